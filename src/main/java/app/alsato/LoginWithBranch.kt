@@ -1,0 +1,56 @@
+package app.alsato
+
+import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel
+import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRespWithHostInfo
+import address.selection.Config
+import app.chain2.SessionInfo
+import app.daldedor.DaldeDorDataStore
+import app.executor.BackgroundExecutor
+import app.executor.SchedulerProvider
+import app.login.LoginTokenDataStore
+import app.zenrorix.usecase.ConfigLoader
+import app.report.SessionState
+import app.task.BaseTask
+import rx.Observable
+
+/**
+ * Logs in to one branch, saves the updated login token, then loads host info for that shop.
+ */
+class LoginWithBranch(private val daldeDorDataStore: DaldeDorDataStore,
+                      private val loginTokenDataStore: LoginTokenDataStore,
+                      private val getShopHostInfoTask: ConfigLoader,
+                      batchExecutor: BackgroundExecutor,
+                      postExecutionThread: SchedulerProvider) : BaseTask<LoginRespWithHostInfo>(batchExecutor, postExecutionThread){
+
+    var shopId: Long = 0
+    override fun prepareObservable(): Observable<LoginRespWithHostInfo> {
+        // Pairs the branch session with the stored login token; the map below runs each time
+        // either source emits.
+        return Observable.combineLatest(daldeDorDataStore.loginBranch(shopId),
+                loginTokenDataStore.getLoginToken(), {
+            sessionInfo: SessionInfo, model: GetLoginTokenResponseModel ->
+            Pair(sessionInfo, model)
+        })
+                .map { pair ->
+                    val sessionInfo = pair.first
+                    val model = pair.second
+                    // The stored token is overwritten with the branch session, the shop and the
+                    // selected-branch state before it is saved.
+                    model.sessionId = sessionInfo.sessionId
+                    model.shopDeviceId = sessionInfo.shopDeviceId
+                    model.shopId = shopId
+                    model.loginState = GetLoginTokenResponseModel.LoginState.WITH_SELECTED_BRANCH
+                    loginTokenDataStore.saveLoginToken(model)
+                    // Runs after the token is saved, so the user id matches the persisted shop.
+                    SessionState.setUserId(shopId)
+                    model
+                }.flatMap {
+                    // The config version is set before prepareObservable is called so the loader
+                    // builds its request for this shop.
+                    getShopHostInfoTask.setConfigVersion(shopId)
+                    // A null Config still yields a response, with null host info.
+                    getShopHostInfoTask.prepareObservable().map { c: Config? ->
+                        LoginRespWithHostInfo(it, null, c?.hostInfo) }
+                }
+    }
+}

@@ -1,0 +1,19 @@
+package app.bill.presenter;
+
+import app.stock.unit.LoadUnitTask;
+import app.stock.unit.UpdateUnitTask;
+
+/**
+ * Fills the unit-list presenter's load and update tasks; despite the class name it is unrelated to
+ * PaymentPresenter.
+ */
+public final class PaymentInjector {
+
+    public static void setRepository(UnitListPresenter presenter, LoadUnitTask repository) {
+        presenter.loadUnitTask = repository;
+    }
+
+    public static void setTracker(UnitListPresenter presenter, UpdateUnitTask tracker) {
+        presenter.updateUnitTask = tracker;
+    }
+}

@@ -1,0 +1,25 @@
+package app.binding;
+
+import app.milavio.ZendeVoSettingTask;
+import app.milavio.ZendeVoUploadTask;
+import app.zenrorix.usecase.LoadSettingTask;
+
+/**
+ * Sets the presenter's task fields directly; the presenter is never null-checked.
+ */
+public final class DataBinder {
+   /**
+    * Each bind method replaces whatever task was previously set on that field.
+    */
+   public static void bindPrimary(ZendeVoPresenter presenter, ZendeVoUploadTask task) {
+      presenter.uploadTask = task;
+   }
+
+   public static void bindSecondary(ZendeVoPresenter presenter, LoadSettingTask task) {
+      presenter.loadTask = task;
+   }
+
+   public static void bindTertiary(ZendeVoPresenter presenter, ZendeVoSettingTask task) {
+      presenter.settingTask = task;
+   }
+}

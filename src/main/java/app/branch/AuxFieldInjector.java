@@ -1,0 +1,22 @@
+package app.branch;
+
+import app.alsato.UpdateChainShopProfile;
+import app.alsato.UpdateMobileNumber;
+
+public final class AuxFieldInjector {
+    /**
+     * Assigns the prepare task, an UpdateMobileNumber, to the presenter.
+     */
+    public static void injectAuxPrimary(UpdateBranchProfilePresenter instance,
+                                        UpdateMobileNumber prepareUpdateBranchProfileTask) {
+        instance.prepareUpdateBranchProfileTask = prepareUpdateBranchProfileTask;
+    }
+
+    /**
+     * Assigns the profile update task, an UpdateChainShopProfile, to the presenter.
+     */
+    public static void injectAuxSecondary(UpdateBranchProfilePresenter instance,
+                                          UpdateChainShopProfile updateBranchProfileTask) {
+        instance.updateBranchProfileTask = updateBranchProfileTask;
+    }
+}

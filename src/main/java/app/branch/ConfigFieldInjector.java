@@ -1,0 +1,22 @@
+package app.branch;
+
+import app.alsato.CreateShopUseCase;
+import app.alsato.RequestShopOtp;
+
+public final class ConfigFieldInjector {
+    /**
+     * Assigns the create task field directly on the presenter.
+     */
+    public static void injectPrimaryConfig(CreateBranchPresenter instance,
+                                           CreateShopUseCase createBranchTask) {
+        instance.createBranchTask = createBranchTask;
+    }
+
+    /**
+     * Assigns the prepare task, a RequestShopOtp, to the presenter.
+     */
+    public static void injectSecondaryConfig(CreateBranchPresenter instance,
+                                             RequestShopOtp prepareCreateBranchTask) {
+        instance.prepareCreateBranchTask = prepareCreateBranchTask;
+    }
+}

@@ -1,0 +1,34 @@
+package app.branch;
+
+import app.alsato.CreateShopUseCase;
+import app.alsato.RequestShopOtp;
+import app.alsato.UpdateChainShopProfile;
+import app.alsato.UpdateMobileNumber;
+
+/**
+ * Field setters for DaldeDorOtpPresenter; each writes one field straight, with no null check.
+ */
+public final class StoreFieldInjector {
+    public static void injectStoreCallback(DaldeDorOtpPresenter instance,
+                                           CreateShopUseCase createShopUseCase) {
+        instance.createShopUseCase = createShopUseCase;
+    }
+
+    public static void injectStoreListener(DaldeDorOtpPresenter instance,
+                                           RequestShopOtp requestShopOtp) {
+        instance.requestShopOtp = requestShopOtp;
+    }
+
+    /**
+     * UpdateMobileNumber goes into the updateMobileNumber field.
+     */
+    public static void injectStoreReader(DaldeDorOtpPresenter instance,
+                                         UpdateMobileNumber updateMobileNumber) {
+        instance.updateMobileNumber = updateMobileNumber;
+    }
+
+    public static void injectStoreWriter(DaldeDorOtpPresenter instance,
+                                         UpdateChainShopProfile updateChainShopProfile) {
+        instance.updateChainShopProfile = updateChainShopProfile;
+    }
+}

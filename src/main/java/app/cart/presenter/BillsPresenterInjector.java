@@ -1,0 +1,95 @@
+package app.cart.presenter;
+
+import app.membership.query.MemberRedeemCalculator;
+
+import app.printing.EnabledAreasTask;
+import app.printing.MemberStore;
+
+import app.printing3.KitchenFailedPrintingRetryTask;
+import app.printing3.KitchenPrintJob;
+import app.printing3.KitchenPrintTask;
+
+import app.cart.task.CartListSaveTask;
+import app.cart.task.CartListUsecase;
+import app.cart.task.LoadAndTransformCartListTask;
+import app.cart.task.LoadSavedCartToStagingCartUsecase;
+import app.cart.task.OutdatedCartCheckTask;
+
+import app.zenrorix.usecase.LoadSettingTask;
+import app.zenrorix.usecase.SettingsTask;
+
+import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
+
+/**
+ * Fills BillsPagePresenter's package-visible task fields. Every setter must run before use,
+ * because unsubscribe2 cancels all of them without null checks.
+ */
+public final class BillsPresenterInjector {
+    public static void setTableStore(BillsPagePresenter presenter, CartListSaveTask task) {
+        presenter.tableStore = task;
+    }
+
+    public static void setOrderStore(BillsPagePresenter presenter, CartListUsecase usecase) {
+        presenter.orderStore = usecase;
+    }
+
+    public static void setPrinterStore(BillsPagePresenter presenter, KitchenFailedPrintingRetryTask task) {
+        presenter.printerStore = task;
+    }
+
+    /**
+     * Fills pointStore, which loadMemberInfo uses with caching on.
+     */
+    public static void setMembership(BillsPagePresenter presenter, SettingsTask task) {
+        presenter.pointStore = task;
+    }
+
+    public static void setPrintCartListTask(BillsPagePresenter presenter, LoadAndTransformCartListTask task) {
+        presenter.printCartListTask = task;
+    }
+
+    public static void setSessionStore(BillsPagePresenter presenter, MemberRedeemCalculator calculator) {
+        presenter.sessionStore = calculator;
+    }
+
+    public static void setBillStore(BillsPagePresenter presenter, LoadSavedCartToStagingCartUsecase usecase) {
+        presenter.billStore = usecase;
+    }
+
+    public static void setSettings(BillsPagePresenter presenter, LoadSettingTask task) {
+        presenter.settingsTask = task;
+    }
+
+    public static void setCart(BillsPagePresenter presenter, EnabledAreasTask task) {
+        presenter.cartStore = task;
+    }
+
+    /**
+     * Fills memberStore, which loadCart uses to load an area by id.
+     */
+    public static void setTable(BillsPagePresenter presenter, MemberStore store) {
+        presenter.memberStore = store;
+    }
+
+    public static void setListStore(BillsPagePresenter presenter, OutdatedCartCheckTask task) {
+        presenter.listStore = task;
+    }
+
+    public static void setPrint(BillsPagePresenter presenter, KitchenPrintTask task) {
+        presenter.printTask = task;
+    }
+
+    /**
+     * Cloud print job, used instead of printTask when the app is in host mode.
+     */
+    public static void setPrintTaskCloud(BillsPagePresenter presenter, KitchenPrintJob job) {
+        presenter.printTaskCloud = job;
+    }
+
+    /**
+     * Fills taskStore, the host sync task restarted after host error code 13.
+     */
+    public static void setSession(BillsPagePresenter presenter, SyncWithHostTask task) {
+        presenter.taskStore = task;
+    }
+}

@@ -1,0 +1,26 @@
+package app.cart4;
+
+import app.cart.task.CartCountUsecase;
+import app.sync.DeliveryProviderListTask;
+import app.zenrorix.usecase.LoadSettingTask;
+
+/**
+ * Assigns the package-private task fields of CartExtraHandler. Each one must be set before the
+ * presenter is used.
+ */
+public final class CartMemberPresenterInjector {
+  public static void injectMemberCache(final CartExtraHandler presenter,
+      final DeliveryProviderListTask memberCache) {
+    presenter.memberCache = memberCache;
+  }
+
+  public static void injectMemberInteractor(final CartExtraHandler presenter,
+      final LoadSettingTask memberInteractor) {
+    presenter.memberInteractor = memberInteractor;
+  }
+
+  public static void injectCartInteractor(final CartExtraHandler presenter,
+      final CartCountUsecase cartInteractor) {
+    presenter.cartInteractor = cartInteractor;
+  }
+}

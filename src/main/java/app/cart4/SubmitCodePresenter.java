@@ -1,0 +1,53 @@
+package app.cart4;
+
+import app.cart.task.CartItemEditTask;
+import app.mvp.BasePresenter;
+
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
+
+import logging.Logger2;
+
+import rx.Subscriber;
+
+/**
+ * Saves a code into the cart through the note field of the edit task.
+ */
+public class SubmitCodePresenter extends BasePresenter<BillNotesView> {
+	
+	CartItemEditTask cartUseCase;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // cartUseCase must be injected before onDestroy, which has no null check.
+        cartUseCase.unsubscribe();
+    }
+
+	public void submitCode(String code) {
+        view.setLoading(true);
+        cartUseCase.setNote(code);
+        cartUseCase.execute(new Subscriber<StagingCart>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger2.e(e);
+                view.setLoading(false);
+            }
+
+            @Override
+            public void onNext(StagingCart stagingCart) {
+                // Loading stays on after success, as the view is told the code was submitted.
+                view.setLoading(true);
+                view.onSubmitted();
+            }
+        });
+	}
+
+	public SubmitCodePresenter(BillNotesView view) {
+        super(view);
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.cashdrawer3;
+
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+
+import inject.Provider;
+
+/**
+ * Builds a CashFlowChargeTask around the given CashFlowTask.
+ */
+public final class CashFlowChargeTaskFactory implements Provider {
+  public static CashFlowChargeTask create(CashFlowTask cashFlowTask, BackgroundExecutor executor, SchedulerProvider scheduler) {
+    return new CashFlowChargeTask(cashFlowTask, executor, scheduler);
+  }
+}

@@ -1,0 +1,18 @@
+package app.cashdrawer3;
+
+import app.eventbinding.EventBus;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.remote2.ApiService;
+import app.storage2.AppStore;
+
+import inject.Provider;
+
+/**
+ * Builds a CashFlowTask; the EventBus becomes the task's settings field.
+ */
+public final class CashFlowTaskFactory implements Provider {
+  public static CashFlowTask create(EventBus eventBus, ApiService repository, AppStore drawerManager, BackgroundExecutor executor, SchedulerProvider scheduler) {
+    return new CashFlowTask(eventBus, repository, drawerManager, executor, scheduler);
+  }
+}

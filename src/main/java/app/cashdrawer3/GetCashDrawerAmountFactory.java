@@ -1,0 +1,17 @@
+package app.cashdrawer3;
+
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.remote2.ApiService;
+
+import lj.a_2;
+
+/**
+ * Static factory that builds a GetCashDrawerAmount from its executor, scheduler and API service.
+ */
+public final class GetCashDrawerAmountFactory implements a_2 {
+  public static GetCashDrawerAmount create(BackgroundExecutor executor, SchedulerProvider scheduler,
+      ApiService repository) {
+    return new GetCashDrawerAmount(executor, scheduler, repository);
+  }
+}

@@ -1,0 +1,16 @@
+package app.cashdrawer3;
+
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+
+import lj.a_2;
+
+/**
+ * Static factory that builds a VoidCashFlow around the given cash flow task.
+ */
+public final class VoidCashFlowFactory implements a_2 {
+  public static VoidCashFlow create(CashFlowTask cashFlowRepo, BackgroundExecutor executor,
+      SchedulerProvider scheduler) {
+    return new VoidCashFlow(cashFlowRepo, executor, scheduler);
+  }
+}

@@ -1,0 +1,21 @@
+package app.common
+
+import app.network.DeliveryCallbacks
+
+/**
+ * Sends SDK messages to the logger. Messages by code go to debug, messages by keyword go to error.
+ */
+class LogSink : DeliveryCallbacks {
+    override fun loadByCode(tag: String, msgProvider: () -> String) {
+        // The message is built only when this method is called.
+        tag.let { logTag ->
+            msgProvider.let { provider ->
+                Logger7.debugTagged(logTag, provider())
+            }
+        }
+    }
+
+    override fun loadByKeyword(tag: String, msgProvider: () -> String) {
+        Logger7.errorTagged(tag, msgProvider())
+    }
+}

@@ -1,0 +1,69 @@
+package app.customamount;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ixtefen.android.ocha.commonui.widget.OcTextView;
+import com.ochapos.th.R;
+
+import injection.ViewFinder;
+import injection.ViewInjectable;
+import injection.ViewInjector;
+
+/**
+ * Builds the row layout in code and binds the child views through the injector.
+ */
+public final class LibraryItemInflatedView extends LibraryItemView implements ViewFinder, ViewInjectable {
+
+    private final ViewInjector injector = new ViewInjector();
+
+    private boolean inflated = false;
+
+    public LibraryItemInflatedView(final Context context) {
+        super(context);
+        initInjector();
+    }
+
+    /**
+     * onFinishInflate is called by hand, so the layout is inflated and the views are injected
+     * before the row is used.
+     */
+    public static LibraryItemView create(final Context context) {
+        final LibraryItemInflatedView view = new LibraryItemInflatedView(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    private void initInjector() {
+        // The previous injector is put back once this view has registered.
+        final ViewInjector oldInjector = ViewInjector.replace(this.injector);
+        ViewInjector.register(this);
+        ViewInjector.replace(oldInjector);
+    }
+
+    @Override
+    public void injectViews(final ViewFinder finder) {
+        imageView = (ImageView) finder.findChildView(R.id.oc_image);
+        indexText = (OcTextView) finder.findChildView(R.id.oc_text_index);
+        titleText = (OcTextView) finder.findChildView(R.id.oc_text_title);
+        subtitleText = (OcTextView) finder.findChildView(R.id.oc_text_subtitle);
+        arrowView = finder.findChildView(R.id.oc_img_arrow);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The guard stops the layout being inflated twice.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.ocha_item_detail, this);
+            this.injector.notifyViewsChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T findChildView(final int childViewId) {
+        return findViewById(childViewId);
+    }
+}

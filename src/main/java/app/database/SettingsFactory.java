@@ -1,0 +1,40 @@
+package app.database;
+
+import com.google.gson.Gson;
+
+import app.gcache.Cache;
+import app.pos.LoginStore;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+/**
+ * Factory for the LoginStore binding. Note that Gson comes before Cache here, unlike in the other
+ * factories.
+ */
+public final class SettingsFactory implements Provider<LoginStore> {
+   private final AppModule module;
+   private final Provider<Gson> gsonProvider;
+   private final Provider<Cache> configProvider;
+
+   public SettingsFactory(AppModule module, Provider<Gson> gsonProvider, Provider<Cache> configProvider) {
+      this.module = module;
+      this.gsonProvider = gsonProvider;
+      this.configProvider = configProvider;
+   }
+
+   public static SettingsFactory create(AppModule module, Provider<Gson> gsonProvider, Provider<Cache> configProvider) {
+      return new SettingsFactory(module, gsonProvider, configProvider);
+   }
+
+   /**
+    * The parameter order is Gson then Cache; Preconditions.e guards the module's return value.
+    */
+   public static LoginStore provide(AppModule module, Gson gson, Cache cache) {
+      return Preconditions.e(module.provideLocalCache(gson, cache));
+   }
+
+   @Override
+   public LoginStore get() {
+      return provide(this.module, this.gsonProvider.get(), this.configProvider.get());
+   }
+}

@@ -1,0 +1,40 @@
+package app.database;
+
+import com.google.gson.Gson;
+
+import app.gcache.Cache;
+import app.login.LoginLocalStore;
+import dagger.internal.Preconditions;
+import inject.Provider;
+
+/**
+ * Factory for the LoginLocalStore binding, which is built from the cache and Gson alone.
+ */
+public final class SyncFactory implements Provider<LoginLocalStore> {
+   private final AppModule module;
+   private final Provider<Cache> configProvider;
+   private final Provider<Gson> gsonProvider;
+
+   public SyncFactory(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider) {
+      this.module = module;
+      this.configProvider = configProvider;
+      this.gsonProvider = gsonProvider;
+   }
+
+   public static SyncFactory create(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider) {
+      return new SyncFactory(module, configProvider, gsonProvider);
+   }
+
+   /**
+    * Static entry that lets generated code build the store directly; Preconditions.e guards the
+    * module's return value.
+    */
+   public static LoginLocalStore provide(AppModule module, Cache cache, Gson gson) {
+      return Preconditions.e(module.provideJsonStore(cache, gson));
+   }
+
+   @Override
+   public LoginLocalStore get() {
+      return provide(this.module, this.configProvider.get(), this.gsonProvider.get());
+   }
+}

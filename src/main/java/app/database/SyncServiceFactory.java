@@ -1,0 +1,81 @@
+package app.database;
+
+import app.cart.hostdata.HostInfoRepository;
+import app.data.service.JalraTroService;
+import app.eventbinding.EventBus;
+import app.gcache.Cache;
+import app.pos.Lifecycle;
+import app.pos.PosRepository;
+import com.google.gson.Gson;
+import dagger.internal.Preconditions;
+import lj.a_2;
+
+/**
+ * Provider that builds a JalraTroService through AppModule.provideCheckoutStore from six
+ * dependency providers. The field names do not describe their types, so the type parameters are
+ * what count.
+ */
+public final class SyncServiceFactory implements a_2<JalraTroService> {
+
+    private final AppModule module;
+    private final a_2<HostInfoRepository> jsonSerializerProvider;
+    private final a_2<Gson> persistenceProvider;
+    private final a_2<Cache> databaseProvider;
+    private final a_2<PosRepository> apiClientProvider;
+    private final a_2<EventBus> networkClientProvider;
+    private final a_2<Lifecycle> cacheProvider;
+
+    public SyncServiceFactory(AppModule module,
+                              a_2<HostInfoRepository> jsonSerializer,
+                              a_2<Gson> persistence,
+                              a_2<Cache> database,
+                              a_2<PosRepository> apiClient,
+                              a_2<EventBus> networkClient,
+                              a_2<Lifecycle> cache) {
+        this.module = module;
+        this.jsonSerializerProvider = jsonSerializer;
+        this.persistenceProvider = persistence;
+        this.databaseProvider = database;
+        this.apiClientProvider = apiClient;
+        this.networkClientProvider = networkClient;
+        this.cacheProvider = cache;
+    }
+
+    public static SyncServiceFactory create(AppModule module,
+                                            a_2<HostInfoRepository> jsonSerializer,
+                                            a_2<Gson> persistence,
+                                            a_2<Cache> database,
+                                            a_2<PosRepository> apiClient,
+                                            a_2<EventBus> networkClient,
+                                            a_2<Lifecycle> cache) {
+        return new SyncServiceFactory(module, jsonSerializer, persistence, database, apiClient, networkClient, cache);
+    }
+
+    public static JalraTroService provideSyncService(AppModule module,
+                                                     HostInfoRepository jsonSerializer,
+                                                     Gson persistence,
+                                                     Cache database,
+                                                     PosRepository apiClient,
+                                                     EventBus networkClient,
+                                                     Lifecycle cache) {
+        // The argument order must match provideCheckoutStore: host info, Gson, cache, POS
+        // repository, event bus, lifecycle. Swapping two of the same type would compile without
+        // error.
+        return Preconditions.e(module.provideCheckoutStore(jsonSerializer, persistence, database, apiClient, networkClient, cache));
+    }
+
+    @Override
+    public JalraTroService get() {
+        // Each call resolves all six providers again, so the service is built anew unless the
+        // providers themselves cache.
+        return provideSyncService(
+                module,
+                jsonSerializerProvider.get(),
+                persistenceProvider.get(),
+                databaseProvider.get(),
+                apiClientProvider.get(),
+                networkClientProvider.get(),
+                cacheProvider.get()
+        );
+    }
+}

@@ -1,0 +1,48 @@
+package app.di3;
+
+import app.eventbinding.EventBus;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import itemrepo.ItemRepository;
+
+import inject.Provider;
+
+/**
+ * Builds a new OptionIngredientsUploader on every get(); nothing is cached, so each call yields a
+ * fresh instance.
+ */
+public final class ReceiptPresenterFactory implements Provider<OptionIngredientsUploader> {
+    private final Provider<EventBus> dataSourceProvider;
+
+    private final Provider<ItemRepository> networkClientProvider;
+
+    private final Provider<BackgroundExecutor> deviceConfigProvider;
+
+    private final Provider<SchedulerProvider> shopConfigProvider;
+
+    public ReceiptPresenterFactory(Provider<EventBus> provider, Provider<ItemRepository> provider2, Provider<BackgroundExecutor> provider3, Provider<SchedulerProvider> provider4) {
+        this.dataSourceProvider = provider;
+        this.networkClientProvider = provider2;
+        this.deviceConfigProvider = provider3;
+        this.shopConfigProvider = provider4;
+    }
+
+    public static ReceiptPresenterFactory create(Provider<EventBus> provider, Provider<ItemRepository> provider2, Provider<BackgroundExecutor> provider3, Provider<SchedulerProvider> provider4) {
+        return new ReceiptPresenterFactory(provider, provider2, provider3, provider4);
+    }
+
+    /**
+     * Static form lets callers build the uploader directly from ready dependencies without going
+     * through providers.
+     */
+    public static OptionIngredientsUploader newPresenter(EventBus eventBus, ItemRepository itemRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+        return new OptionIngredientsUploader(eventBus, itemRepository, backgroundExecutor, schedulerProvider);
+    }
+
+    @Override
+    public OptionIngredientsUploader get() {
+        // Each provider is asked at call time, so the four dependencies are resolved freshly per
+        // get() in constructor order.
+        return newPresenter(this.dataSourceProvider.get(), this.networkClientProvider.get(), this.deviceConfigProvider.get(), this.shopConfigProvider.get());
+    }
+}

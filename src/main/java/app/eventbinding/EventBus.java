@@ -1,0 +1,23 @@
+package app.eventbinding;
+
+import rx.Scheduler;
+import rx.Subscription;
+import rx.j_2;
+
+/**
+ * Subscribers are matched by event class; unsubscribe takes that class and the returned
+ * subscription.
+ */
+public interface EventBus {
+    <T> Subscription subscribe(Class<T> eventType, j_2<T> subscriber);
+
+    void unsubscribe(Class<?> eventClass, Subscription subscription);
+
+    void post(Object event);
+
+    <T> Subscription subscribeOn(
+            Class<T> eventType,
+            Scheduler priority,
+            Scheduler результат,
+            j_2<T> subscriber);
+}

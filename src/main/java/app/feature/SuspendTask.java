@@ -1,0 +1,16 @@
+package app.feature;
+
+import kotlin.coroutines.Continuation;
+
+import core.r_2;
+
+/**
+ * 挂起模式的任务
+ */
+public interface SuspendTask {
+
+    /**
+     * 任务的执行方法
+     */
+    Object execute(Continuation<? super r_2> continuation);
+}

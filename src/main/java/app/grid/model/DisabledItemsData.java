@@ -1,0 +1,14 @@
+package app.grid.model;
+
+import app.item.Item;
+import app.model.discount.Discount;
+
+import java.util.List;
+
+/**
+ * Plain holder whose public lists stay null until assigned; nothing is created here.
+ */
+public class DisabledItemsData {
+	public List<Item> pageItems;
+	public List<Discount> detailItems;
+}

@@ -1,0 +1,316 @@
+package app.host
+
+import app.common.CryptoUtil
+import app.common.NetworkUtils
+import app.common.TagLogger
+import app.eventbinding.EventBus
+import app.log.Logger
+import app.model.holder.LoginEvent
+import app.network2.HostTcpClient
+import app.network.dto.LoginSession
+import app.network.dto.OrderSnapshot
+import app.network.dto.PasswordSalt
+import app.pos.PosRepository
+import app.printing2.PrinterJob
+import com.ixtefen.android.ocha.domain.exception.HostErrorException
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemDetail
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDataPack
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderIds
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderInvoicePrint
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
+import com.ixtefen.android.ocha.domain.interactor.printer.model.KitchenPrintTaskRequest
+import com.ixtefen.android.ocha.domain.interactor.slave.repo.HostConnectionStatus
+import host.model.HostDeviceList
+import java.util.Collections
+import rx.Emitter
+import rx.Observable
+import rx.Subscriber
+import rx.Subscription
+
+class HostConnection(private val eventBus: EventBus) : PosRepository {
+
+    /**
+     * Assigned only in connectToHost. Members that use it must not be called before a connect has
+     * completed.
+     */
+    private lateinit var tcpClient: HostTcpClient
+    private var connected = false
+    private var connectedIp: String? = null
+    private var sessionToken: String? = null
+    /**
+     * Starts with the value from NetworkUtils.getRequestTimeout() and is replaced by the real port
+     * on each successful connect. getConnectionState returns this field as it stands.
+     */
+    private var port: Int = NetworkUtils.getRequestTimeout()
+
+    override fun shutDownServer(force: Boolean): Observable<Int> =
+        tcpClient.shutDownHostServer(force)
+            .doOnError { Logger.error("Shut Down Host Server Can't Send command to host server... $it") }
+
+    override fun getConnectionState(): Int = port
+
+    override fun disconnect(): Observable<Boolean> =
+            Observable.fromCallable { disconnectHost() }
+
+    /**
+     * A fresh 128-bit key is generated on every call, so each prepare-login request carries its
+     * own key.
+     */
+    override fun getConnectionQuality(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt> =
+            tcpClient.prepareLoginWithMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
+                .doOnError { Logger.error("prepare login Can't Connect to host server") }
+
+    override fun login(password: String, remember: Boolean, force: Boolean, deviceId: String?): Observable<LoginSession> =
+        tcpClient.loginRequest(password, remember, force, deviceId)
+            .doOnError { Logger.error("login with password Can't Connect to host server... $it") }
+
+    /**
+     * A new key is generated on each call, the same as in the mobile prepare step.
+     */
+    override fun prepareLoginWithToken(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt> =
+        tcpClient.prepareLoginByToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
+            .doOnError { Logger.error("login with token Can't Connect to host server... $it") }
+
+    /**
+     * Both flags must agree: the local flag shows a connect has finished and no disconnect
+     * followed, and the client reports whether the socket is up.
+     */
+    override fun isConnected(): Boolean = connected && tcpClient.isConnected()
+
+    /**
+     * True only when connectToHost has finished and no disconnect has followed, the client reports
+     * no live socket, and an address is stored. Because of the && order, tcpClient is read only
+     * when connected is true.
+     */
+    override fun isMaster(): Boolean = connected && !tcpClient.isConnected() && !connectedIp.isNullOrEmpty()
+
+    override fun getDeviceId(): String? = connectedIp
+
+    override fun getHostAddress(): String? = sessionToken
+
+    /**
+     * Wrapped as a one-item list so the single and batch paths share the same host request.
+     */
+    override fun createOrder(orderDataPack: OrderDataPack, attempt: Int): Observable<OrderPackResponse> =
+        tcpClient.updateOrders(Collections.singletonList(orderDataPack), attempt)
+            .doOnError { Logger.error("updateOrder Can't Send command to host server... $it") }
+
+    override fun createOrders(orderPacks: List<OrderDataPack>, attempt: Int): Observable<OrderPackResponse> =
+            tcpClient.updateOrders(orderPacks, attempt)
+                .doOnError { Logger.error("updateOrders Can't Send command to host server... $it") }
+
+    override fun createOrderWithJalraTro(orderDataPack: OrderDataPack, itemList: List<CartItemDetail>?, attempt: Int, allowZeroCart: Boolean, notifyKitchen: Boolean): Observable<OrderSnapshot> =
+            tcpClient.createOrderWithCartUpdate(orderDataPack, itemList, attempt, allowZeroCart, notifyKitchen)
+            .doOnError { Logger.error("createOrderWithCartUpdate Can't Send command to host server... $it") }
+
+    override fun asyncOrderSignature(taxInvoice: TaxInvoice): Observable<OrderInvoicePrint?> =
+            tcpClient.updateTaxInvoice(taxInvoice)
+            .map {
+                // A null reply passes through as null. Only a reply with isSuccess false becomes a
+                // HostErrorException carrying the host's error code and message.
+                if (it != null && !it.isSuccess) {
+                    Logger.error("Update tax invoice failed: ${it.errorCode}, ${it.errorMessage}")
+                    throw HostErrorException(it.errorCode, it.errorMessage)
+                }
+                it
+            }
+            .doOnError { Logger.error("asyncUpdateTaxInvoice Can't Send command to host server... $it") }
+
+    override fun listConnectedDevices(): Observable<HostDeviceList> =
+        tcpClient.getConnectedDevice()
+            .map { it }
+            .doOnError { Logger.error("getConnectedDevice Can't Send command to host server... $it") }
+
+    /**
+     * Each subscriber gets its own EventBus subscription. Cancelling removes that subscription so
+     * it does not outlive the stream. With LATEST backpressure, a slow consumer sees only the most
+     * recent status. Null events are dropped rather than forwarded.
+     */
+    override fun observeConnectionState(): Observable<HostConnectionStatus> =
+            Observable.create<HostConnectionStatus>({ emitter ->
+                val subscription: Subscription = eventBus.subscribe(LoginEvent::class.java,
+                        object : Subscriber<LoginEvent>() {
+                            override fun onCompleted() {}
+
+                            override fun onError(e: Throwable) {
+                                Logger.errorThrowable(e)
+                                emitter.onError(e)
+                            }
+
+                            override fun onNext(event: LoginEvent?) {
+                                if (event != null) {
+                                    emitter.onNext(event.status)
+                                }
+                            }
+                        })
+                emitter.setCancellation {
+                    eventBus.unsubscribe(LoginEvent::class.java, subscription)
+                }
+    }, Emitter.BackpressureMode.LATEST)
+
+    /**
+     * A null list makes no host call and emits false. An empty list is still sent.
+     */
+    override fun reCheckKitchenQueueInfo(list: List<Cart>?): Observable<Boolean> =
+            list?.let {
+                tcpClient.handleCartUpdate(it)
+                    .map { response -> response?.isSuccess ?: false }
+                    .doOnError { Logger.error("syncCarts Can't Send command to host server... $it") }
+            } ?: Observable.just(false)
+
+    override fun connect(ip: String, port: Int, token: String?): Observable<Boolean> =
+            Observable.fromCallable { connectToHost(ip, port, token) }
+
+    /**
+     * Clears the local flag before closing the socket, so isConnected turns false at once. The
+     * stored address, port and token are kept.
+     */
+    override fun reconnect() {
+        connected = false
+        tcpClient.disconnect(false)
+    }
+
+    /**
+     * Null or empty tokens count as success without contacting the host, so callers get true when
+     * there is nothing to retry.
+     */
+    override fun validate(campaignToken: List<String>?): Observable<Boolean> =
+        if (campaignToken.isNullOrEmpty()) Observable.just(true)
+        else tcpClient.retryFailedHostKitchenPrint(campaignToken)
+            .map {
+                // -404 is only the value logged when the reply is null. The mapped result is then
+                // false.
+                TagLogger.debug("[Printer Log]", "retryFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
+                it?.isSuccess ?: false
+            }
+            .doOnError { TagLogger.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
+
+    override fun loadKitchenQueueInfo(): Observable<List<KitchenPrintTaskRequest>?> =
+            tcpClient.getFailedHostKitchenPrint()
+                    .map {
+                        // -404 and -1 appear only in the log when the reply is null. The stream
+                        // emits null in that case.
+                        TagLogger.debug("[Printer Log]", "getFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}  size: ${it?.failedPrints?.size ?: -1}")
+                        it?.failedPrints
+                    }
+                    .doOnError { TagLogger.error("[Printer Log]", "getFailedHostKitchenPrint Can't Send command to host server... $it") }
+
+    /**
+     * A null job makes no host call and emits false. A null reply also maps to false.
+     */
+    override fun createKitchenQueueInfo(printerJob: PrinterJob?): Observable<Boolean> =
+            printerJob?.let {
+                tcpClient.hostKitchenPrinting(it)
+                    .map { response ->
+                        TagLogger.info("[Printer Log]", "hostKitchenPrinting receive reply from host server: ${response?.errorCode ?: -404}")
+                        response?.isSuccess ?: false
+                    }
+                    .doOnError { TagLogger.error("[Printer Log]", "hostKitchenPrinting Can't Send command to host server... $it") }
+            } ?: Observable.just(false)
+
+    /**
+     * Requires a live connection and that the host address matches this device's own IP.
+     */
+    override fun checkRemoteDataExist(): Boolean = isConnected() && isPrinterReady()
+
+    override fun isPrinterReady(): Boolean {
+        // A null local IP always gives false, even when connectedIp is also null.
+        val localIp = NetworkUtils.getIpAddress()
+        return localIp != null && localIp == connectedIp
+    }
+
+    /**
+     * A null id list emits false without contacting the host. An empty list is still sent.
+     */
+    override fun gracefulShutdown(list: List<Long>?): Observable<Boolean> =
+            list?.let {
+                tcpClient.syncOrders(it)
+                    .map { response -> response?.isSuccess ?: false }
+                    .doOnError { Logger.error("syncOrders Can't Send command to host server... $it") }
+            } ?: Observable.just(false)
+
+    override fun orderPaymentStatus(id: Long): Observable<Boolean> =
+            tcpClient.syncCartRemoteData(id)
+                    .map { it?.isSuccess ?: false }
+                    .doOnError { Logger.error("syncCartRemoteData Can't Send command to host server... $it") }
+
+    override fun getOrderList(ids: List<Long>): Observable<OrderPackResponse> =
+        tcpClient.getOrderDetail(ids.toLongArray())
+             .doOnError { Logger.error("getOrderDetail Can't Send command to host server... $it") }
+
+    override fun currentPrinterStatus(id: Long): Observable<OrderIds> =
+            tcpClient.getOrderIds(id)
+             .doOnError { Logger.error("getOrderIds Can't Send command to host server... $it") }
+
+    override fun syncCartDetail(idList: List<Long>): Observable<List<CartDetail>?> =
+            tcpClient.getCartDetails(idList.toLongArray())
+                    .map { it?.cartPacks }
+                    .doOnError { Logger.error("get Cart Details Can't Connect to host server... $it") }
+
+    override fun syncCartItemID(): Observable<List<Cart>?> =
+            tcpClient.getCartIdsRequest()
+                    .map { it?.cartList }
+                    .doOnError { Logger.error("get CartIds Can't Connect to host server... $it") }
+
+    override fun toCartItems(cartList: List<Cart>): Observable<List<CartDetail>?> =
+        tcpClient.updateCartRequest(cartList)
+            .map {
+                // Three outcomes: no reply gives null, success gives the cart packs, and a refusal
+                // throws HostErrorException, which doOnError below also logs.
+                if (it == null) null
+                else if (it.isSuccess) it.cartPacks
+                else {
+                    Logger.error("create or Update Cart failed: ${it.errorCode}, ${it.errorMessage}")
+                    throw HostErrorException(it.errorCode, it.errorMessage)
+                }
+            }
+            .doOnError { Logger.error("create or Update Cart Can't Connect to host server... $it") }
+
+    /**
+     * Null or empty ids emit true without a host call, the same way validate does.
+     */
+    override fun setSyncInProgress(list: List<String>?): Observable<Boolean> =
+        if (list.isNullOrEmpty()) Observable.just(true)
+        else tcpClient.discardFailedHostKitchenPrint(list)
+            .map {
+                TagLogger.debug("[Printer Log]", "discardFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
+                it?.isSuccess ?: false
+            }
+            .doOnError { TagLogger.error("[Printer Log]", "discardFailedHostKitchenPrint Can't Send command to host server... $it") }
+
+
+    /**
+     * Runs inside Observable.fromCallable, so an exception from prepareSocket or connect reaches
+     * the subscriber as onError. The fields below are assigned only after connect returns, so a
+     * failed attempt leaves the previous client, address, port and token in place.
+     */
+    private fun connectToHost(ip: String, p: Int, t: String?): Boolean {
+        val client = HostTcpClient.getInstance()
+        client.setServerAddress(ip, p)
+        client.eventBus = eventBus
+        client.prepareSocket()
+        client.connect()
+        // The client is stored only after it has connected. Until the first successful connect,
+        // every member that touches tcpClient throws UninitializedPropertyAccessException,
+        // including reconnect, disconnect, isConnected and isMaster.
+        tcpClient = client
+        connected = true
+        connectedIp = ip
+        port = p
+        sessionToken = t
+        return true
+    }
+
+    /**
+     * Same steps as reconnect, but deferred until subscription. It returns true regardless of the
+     * socket state.
+     */
+    private fun disconnectHost(): Boolean {
+        connected = false
+        tcpClient.disconnect(false)
+        return true
+    }
+}

@@ -1,0 +1,74 @@
+package app.injection2
+
+import app.mvp.BasePresenter
+import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoConnectTask
+import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
+import logging.Logger
+import rx.Subscriber
+
+class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
+    lateinit var mReconnectTask: HostInfoConnectTask
+    lateinit var mConnectHostTask: SlaveConnectionTask
+    lateinit var mLogoutTask: LogoutTask
+
+    override fun unsubscribe2() {
+        super.unsubscribe2()
+        // All three tasks are lateinit and must be assigned before this runs, or the access
+        // throws.
+        mConnectHostTask.unsubscribe()
+        mLogoutTask.unsubscribe()
+    }
+
+    fun logout(kicked: Boolean = false) {
+        // The button flag is true while the task runs and goes back to false on every outcome,
+        // including errors.
+        activeView.setLoginButtonEnabled(true)
+        mLogoutTask.setKicked(kicked)
+        mLogoutTask.execute(object : Subscriber<LogoutTask.LogoutState>() {
+            override fun onCompleted() {}
+
+            override fun onError(e: Throwable) {
+                Logger.error(e)
+                activeView.setLoginButtonEnabled(false)
+            }
+
+            override fun onNext(logoutState: LogoutTask.LogoutState) {
+                activeView.setLoginButtonEnabled(false)
+                // Any other logout state only resets the button and does not navigate.
+                if (logoutState == LogoutTask.LogoutState.LOGOUT_TO_DALDEDOR) {
+                    activeView.showDaldedorLogin()
+                } else if (logoutState == LogoutTask.LogoutState.LOGOUT_TO_SPLASH) {
+                    activeView.showMainPage()
+                }
+            }
+        })
+    }
+
+    fun reconnect(isNeedToReconnect: Boolean?) {
+        // Null is handled the same as false.
+        if (isNeedToReconnect != null && isNeedToReconnect) {
+            activeView.setLoginButtonEnabled(true)
+            // On an error the user gets the offline prompt and the page stays open.
+            mReconnectTask.execute(object : Subscriber<Boolean>() {
+                override fun onCompleted() {}
+
+                override fun onError(e: Throwable) {
+                    activeView.setLoginButtonEnabled(false)
+                    activeView.showOfflineLoginPrompt()
+                    Logger.error(e)
+                }
+
+                override fun onNext(isFinishReConnectNeeded: Boolean) {
+                    activeView.setLoginButtonEnabled(false)
+                    activeView.finishPage()
+                }
+            }, true )
+        } else {
+            // With no reconnect requested, the page closes at once without running the task.
+            Logger.debug("[ReConnectActivity] directly finish current page and gone without host mode info")
+            activeView.setLoginButtonEnabled(false)
+            activeView.finishPage()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.intent;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public abstract class LaunchBuilder<I extends LaunchBuilder<I>> extends IntentBuilder<I> {
+
+    protected Bundle extras;
+
+    public LaunchBuilder(Context context, Class<?> cls) {
+        super(context, cls);
+    }
+
+    public final Launcher build() {
+        // The launcher from createLauncher is discarded; callers get a fresh Launcher holding only
+        // the context.
+        createLauncher(-1);
+        return new Launcher(context);
+    }
+
+    public abstract Launcher createLauncher(int i);
+}

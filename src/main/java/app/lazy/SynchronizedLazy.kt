@@ -1,0 +1,31 @@
+package app.lazy
+
+import java.io.Serializable
+import java.util.concurrent.atomic.AtomicBoolean
+import core.LazyValue
+
+internal class SynchronizedLazy<out T>(private val initializer: () -> T) : LazyValue<T>, Serializable {
+    @Volatile private var _value: Any? = UninitializedValue
+    private val hasInit = AtomicBoolean(false)
+
+    override val value: T get() {
+        if(_value !== UninitializedValue) {
+            return _value as T
+        }
+        // Only the thread that wins this flag runs the initializer; if it throws, the flag stays
+        // set and later readers spin forever.
+        if(hasInit.compareAndSet(false, true)) {
+            _value = initializer()
+        }
+        // Other threads wait until the initializing thread has stored the value
+        while(_value === UninitializedValue);
+        return _value as T
+    }
+
+    /**
+     * Reading toString forces initialization.
+     */
+    override fun toString(): String = value.toString()
+
+    fun writeReplace(): Any = Placeholder(value)
+}

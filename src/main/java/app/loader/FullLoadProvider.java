@@ -1,0 +1,13 @@
+package app.loader;
+
+import app.imageload.ModelLoader;
+import app.transcode.ResourceTranscoder;
+
+/**
+ * Adds a model loader that turns A into T, and a transcoder that turns Z into R.
+ */
+public interface FullLoadProvider<A, T, Z, R> extends DataLoadProvider<T, Z> {
+    ModelLoader<A, T> getModelLoader();
+
+    ResourceTranscoder<Z, R> getTranscoder();
+}

@@ -1,0 +1,26 @@
+package app.login;
+
+import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask;
+
+import app.alsato.LogoutBranch;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import inject.Provider;
+import logindata.LoginRequest;
+import logindata.LoginTokenDataStore;
+import app.pos.PosRepository;
+import app.printing.settings.PrintSettingsStore;
+import app.storage2.AppStore;
+
+public final class LogoutTaskFactory implements Provider {
+
+    /**
+     * Static construction helper only; it passes all ten dependencies straight to LogoutTask in
+     * constructor order.
+     */
+    public static LogoutTask create(LoginTokenDataStore localStore, LogoutBranch logoutBranchTask, AppStore baseCache, PrintSettingsStore printSettingsStore, LoginRequest loginRequest, SlaveConnectionTask slaveConnectionTask, StopHostSlaveTask stopHostSlaveTask, PosRepository posRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new LogoutTask(localStore, logoutBranchTask, baseCache, printSettingsStore, loginRequest, slaveConnectionTask, stopHostSlaveTask, posRepository, executor, schedulerProvider);
+    }
+}

@@ -1,0 +1,7 @@
+package app.math.range;
+
+/**
+ * Empty base for RangesKtBase.
+ */
+class RangesBase {
+}

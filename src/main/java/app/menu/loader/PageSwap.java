@@ -1,0 +1,90 @@
+package app.menu.loader;
+
+import app.eventbinding.EventBus;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.menu.model.CartUpdateResult;
+import app.menu.model.GridPageItem;
+import app.menu.model.StagingMenuData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Swaps two cells on the current page, addressed by their sequence numbers; call setSequences
+ * before executing.
+ */
+public class PageSwap extends BaseGridAction {
+    private int fromSequence;
+    private int toSequence;
+
+    public void setSequences(int from, int to) {
+        this.fromSequence = from;
+        this.toSequence = to;
+    }
+
+    public PageSwap(StagingMenuData menuData, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+        super(menuData, eventBus, backgroundExecutor, schedulerProvider);
+    }
+
+    @Override protected Observable buildObservable() {
+        return Observable.create(new Observable.OnSubscribe() {
+            @Override public void call(Object o) {
+
+                // Cells are keyed by sequence, so when two cells share a sequence, only the last
+                // one in pageContent is kept.
+                GridPageItem page = MenuGridUtils.getCurrentPage(menuData);
+
+
+                Map<Integer,CartUpdateResult> sequenceIndexContent = new HashMap<>();
+                if(page.pageContent != null)
+                    for(CartUpdateResult itemContent : page.pageContent)
+                    {
+                        sequenceIndexContent.put(itemContent.sequence, itemContent);
+                    }
+
+                            // A missing source cell leaves the page content as it is, but the page
+                            // is still marked modified and the menu dirty.
+                            CartUpdateResult src = sequenceIndexContent.get(fromSequence);
+                            CartUpdateResult dest = sequenceIndexContent.get(toSequence);
+                            if(src != null) {
+                                if(dest != null) {
+                                    // When the destination is occupied, its cell moves into the
+                                    // source slot, replacing the source in the map.
+                                    dest.sequence = fromSequence;
+                                    dest.setPageSequence(page.sequence);
+                                    dest.setModified(true);
+                                    sequenceIndexContent.put(fromSequence, dest);
+                                } else
+                                {
+                                    // When the destination is empty, the source cell stays in its
+                                    // slot but is disabled.
+                                    src.enabled = false;
+                                    src.setModified(true);
+                                }
+
+                                // The destination always gets a fresh copy of the source rather
+                                // than the source object itself.
+                                CartUpdateResult newDest = new CartUpdateResult();
+                                newDest.copyFrom(src);
+                                newDest.sequence = toSequence;
+                                newDest.setPageSequence(page.sequence);
+                                newDest.setModified(true);
+                                sequenceIndexContent.put(toSequence, newDest);
+
+                            }
+
+                // Rebuilds pageContent from the map, so the original list order is not preserved.
+                page.pageContent = new ArrayList<>(sequenceIndexContent.values());
+                page.setModified(true);
+                menuData.setDirty(true);
+                getItems();
+
+
+            }
+        });
+    }
+}

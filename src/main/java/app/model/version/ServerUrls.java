@@ -1,0 +1,93 @@
+package app.model.version;
+
+import app.common.NetworkUtils2;
+
+public interface ServerUrls {
+    /**
+     * Interface fields are implicitly static final, so each value is read once when the interface
+     * is initialised.
+     */
+    int primaryEnv = NetworkUtils2.getPlatformCode();
+    int secondaryEnv = NetworkUtils2.getVersionCode();
+
+    /**
+     * Every host array is indexed by NetworkUtils2.getServerDomain(), so each must keep five
+     * entries in the same domain order; a result outside 0..4 throws when UrlConfig is
+     * initialised.
+     */
+    String[] mainHosts = new String[]{
+            "https://live.shopapp.example/",
+            "https://dev.shopapp.example/",
+            "https://stage.shopapp.example",
+            "https://test.shopapp.example/",
+            "https://dev.storesuite.example/"
+    };
+
+    String[] mallHosts = new String[]{
+            "https://mall.storesuite.example/",
+            "https://dev.mall.storesuite.example/",
+            "https://stage.mall.storesuite.example/",
+            "https://test.mall.storesuite.example/",
+            "https://dev.mall.storesuite.example/"
+    };
+
+    /**
+     * Positions 1 and 4 share the same port 83 host.
+     */
+    String[] airpayHosts = new String[]{
+            "https://airpay.shopapp.example",
+            "https://airpay.shopapp.example:83",
+            "https://airpay.shopapp.example:81",
+            "https://airpay.shopapp.example:82",
+            "https://airpay.shopapp.example:83"
+    };
+
+    String[] tutorialHosts = new String[]{
+            "https://tutorial.shopapp.example/knowledge-center/",
+            "https://tutorial.shopapp.example:83/knowledge-center/",
+            "https://tutorial.shopapp.example:81/knowledge-center/",
+            "https://tutorial.shopapp.example:82/knowledge-center/",
+            "https://tutorial.shopapp.example:83/knowledge-center/"
+    };
+
+    String[] termsHosts = new String[]{
+            "https://shopweb.example/airpay-terms-of-condition",
+            "https://dev.web.shopweb.example/airpay-terms-of-condition",
+            "https://stage.web.shopweb.example/airpay-terms-of-condition",
+            "https://test.web.shopweb.example/airpay-terms-of-condition",
+            "https://dev.web.shopweb.example/airpay-terms-of-condition",
+    };
+
+    interface UrlConfig {
+        /**
+         * All UrlConfig values are fixed at class load, so a later change of the server domain
+         * does not reach them.
+         */
+        String mainHost = mainHosts[NetworkUtils2.getServerDomain()];
+        /**
+         * Only domain 0 gets the first address; every other domain shares the second.
+         */
+        String airpayUrl = NetworkUtils2.getServerDomain() == 0 ? "https://airpay.shopapp.example/" : "https://manager.shopapp.example:8102/";
+        /**
+         * Domain 0 and domain 3 have their own address; every other domain uses port 83.
+         */
+        String managerUrl = NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example/" : (NetworkUtils2.getServerDomain() == 3 ? "https://manager.shopapp.example:82/" : "https://manager.shopapp.example:83/");
+        /**
+         * Domains 0, 3 and 2 each map to their own port; all other domains, 1 and 4 included, fall
+         * through to 9183.
+         */
+        String managerApiUrl = NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example:9180" : NetworkUtils2.getServerDomain() == 3 ? "https://manager.shopapp.example:9182" : NetworkUtils2.getServerDomain() == 2 ? "https://manager.shopapp.example:9181" : "https://manager.shopapp.example:9183";
+        String environmentName = NetworkUtils2.getStatsUrl();
+        String paymentGuideSoftwareUrl = NetworkUtils2.getServerDomain() == 0 ? "https://shopapp.example/product/how_to_pay_software/from_ocha" : "https://shopapp.example:83/product/how_to_pay_software/from_ocha";
+        String paymentGuideHardwareUrl = NetworkUtils2.getServerDomain() == 0 ? "https://shopapp.example/product/how_to_pay_hardware/from_ocha" : "https://shopapp.example:83/product/how_to_pay_hardware/from_ocha";
+        String mallHost = mallHosts[NetworkUtils2.getServerDomain()];
+        String printerSetupUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/tutorial/printer-setup" : "https://tutorial.shopapp.example:83/tutorial/printer-setup";
+        String printerChatUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/printer-troubleshoot-chat" : "https://tutorial.shopapp.example:83/printer-troubleshoot-chat";
+        String printerSetupAltUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/tutorial/printer-setup" : "https://tutorial.shopapp.example:83/tutorial/printer-setup";
+        String staffManagementUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/staff-management" : "https://tutorial.shopapp.example:83/staff-management";
+        String airpayBaseHost = airpayHosts[NetworkUtils2.getServerDomain()];
+        String tutorialKnowledgeHost = tutorialHosts[NetworkUtils2.getServerDomain()];
+        String permissionSettingUrl = NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example/setting/permission" : "https://manager.shopapp.example:83/setting/permission";
+        String termsUrl = termsHosts[NetworkUtils2.getServerDomain()];
+    }
+}

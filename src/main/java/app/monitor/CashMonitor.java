@@ -1,0 +1,58 @@
+package app.monitor;
+
+import app.cashdrawer3.SyncCashSessionWithServer;
+import app.cashdrawer3.UpdateCashSessionFromServer;
+import app.cashdrawer3.UploadCashFlows;
+import app.eventbinding.EventBus;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.report.AppLog;
+import app.task.ProvidedTask;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.functions.Func1;
+
+import scheduling.AppSchedulers;
+
+/**
+ * Task that listens to two cash drawer flows and logs every item either of them emits.
+ */
+public class CashMonitor extends ProvidedTask<Object>{
+
+    private UpdateCashSessionFromServer menuFlow;
+    private UploadCashFlows sessionFlow;
+    private SyncCashSessionWithServer cashFlow;
+    private Scheduler observeScheduler;
+
+    public CashMonitor(EventBus eventBus,
+                       BackgroundExecutor executor,
+                       SyncCashSessionWithServer cashFlow,
+                       SchedulerProvider schedulerProvider,
+                       UploadCashFlows sessionFlow,
+                       UpdateCashSessionFromServer menuFlow) {
+        super(eventBus, executor, schedulerProvider);
+        // Merged emissions are delivered on the background executor rather than the scheduler
+        // provider's thread.
+        this.observeScheduler = AppSchedulers.fromExecutor(executor);
+        this.sessionFlow = sessionFlow;
+        this.menuFlow = menuFlow;
+        this.cashFlow = cashFlow;
+    }
+
+    @Override
+    public Observable<Object> buildObservable() {
+        // Only the update and upload flows are merged; cashFlow is stored but never subscribed
+        // here.
+        return Observable.merge( menuFlow.buildObservable(), sessionFlow.buildObservable())
+                .observeOn(observeScheduler)
+                .map(new Func1<Object, Object>() {
+                    @Override
+                    public Object call(Object o) {
+                        // Logging only; the item passes through unchanged.
+                        AppLog.debug(" CashMonitor receive flow list or server session ");
+                        return o;
+                    }
+                });
+    }
+}

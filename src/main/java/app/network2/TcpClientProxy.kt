@@ -1,0 +1,248 @@
+package app.network2
+
+import app.cart3.CartRepository
+import app.common.NetworkUtils2
+import app.eventbinding.EventBus
+import app.log2.Logger2
+import app.model.holder.ObjectRule
+import app.order.OrderDataStore
+import app.base.BaseResponse2
+import app.payload.OrderPackResponse
+import app.pos.CartView
+import app.pos.Lifecycle
+import app.pos.OrderView
+import app.report.AppLog
+import app.scheduler.SchedulerProvider
+import app.task.BaseTask
+import app.network.dto.CartUpdatedRequest
+import app.network.dto.CheckoutRequest
+import app.network.dto.DeviceLogoutInfo
+import cart.CartPackSyncResponse
+import cart.CartPacksResponse
+import com.google.gson.Gson
+import host.protocol.PacketHeader
+import rx.Observable
+import rx.Subscription
+
+/**
+ * Listens for pushes from the host connection and sends each known command to the cart or order
+ * views.
+ */
+class TcpClientProxy(
+    private val cartDataStore: CartRepository,
+    private val orderDataStore: OrderDataStore,
+    private val eventBus: EventBus,
+    private val gson: Gson
+) : Lifecycle {
+
+    companion object {
+        /**
+         * Shared by every instance, so starting any proxy cancels the listener of another.
+         */
+        private var subscription: Subscription? = null
+    }
+
+    /**
+     * Returns true when the command is handled and false for unknown commands or a null packet.
+     */
+    private fun handleServerPush(useCase: TcpClientProxy, response: PacketHeader?): Boolean {
+        // 处理Server推送消息...
+        when (response?.packetHeader?.command) {
+            65545 -> {
+                val cartResponse = useCase.gson.fromJson(response.packetBody, CartPacksResponse::class.java)
+                AppLog.info(" [TCPClientProxy] onServerPush receive host CART Update Push... ${response.packetBody}")
+                // View updates run only when the store also acts as a view; otherwise the push is
+                // still reported as handled.
+                if (cartResponse.cartPacks != null && useCase.cartDataStore is CartView) {
+                    // Each handler runs in its own one-shot stream, so a failing handler does not
+                    // end the push listener.
+                    Observable.fromCallable {
+                        handleCartUpdate(useCase, cartResponse)
+                    }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
+                }
+                return true
+            }
+
+            65587 -> {
+                AppLog.info(" [TCPClientProxy] onServerPush receive host CART Sync Done Push... ${response.packetBody}")
+                val orderPacksResponse = useCase.gson.fromJson(response.packetBody, CartPackSyncResponse::class.java)
+                if (orderPacksResponse.cartPacks != null && useCase.cartDataStore is CartView) {
+                    Observable.fromCallable {
+                        handleJalraTroDone(useCase, orderPacksResponse)
+                    }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
+                }
+                return true
+            }
+
+            65592 -> {
+                AppLog.info(" [TCPClientProxy] onServerPush receive host CART updated from Server Push... ${response.packetBody}")
+                val cartPackResponse = useCase.gson.fromJson(response.packetBody, CartUpdatedRequest::class.java)
+                if (cartPackResponse.carts != null && useCase.cartDataStore is CartView) {
+                    Observable.fromCallable {
+                        handleCartUpdated(useCase, cartPackResponse)
+                    }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
+                }
+                return true
+            }
+
+            -1282 -> {
+                val respData = useCase.gson.fromJson(response.packetBody, DeviceLogoutInfo::class.java)
+                Logger2.info(" [TCPClientProxy] onServerPush receive host[${respData.deviceName}] going to SHUT DOWN !! Push...caused by logout: [${respData.isFromLogout}]. ")
+                Observable.just(
+                    if (respData.isFromLogout) {
+                        ObjectRule.LOGOUT_FOR(respData.deviceName)
+                    } else {
+                        ObjectRule.LOGOUT()
+                    }
+                ).map {
+                    postLogoutEvent(useCase, it)
+                }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
+                return true
+            }
+
+            65549 -> {
+                Logger2.debug(" [TCPClientProxy] onServerPush receive host TABLE OCCUPY Update Push...")
+                return true
+            }
+
+            -1283 -> {
+                AppLog.info(" [TCPClientProxy] onServerPush receive host Blocking Session Error Push...")
+                val resp = useCase.gson.fromJson(response.packetBody, BaseResponse2::class.java)
+                // An error code of 0 sets the blocking-session flag; any other code, or an
+                // unparsable body, clears it.
+                if (resp?.errorCode == 0) {
+                    NetworkUtils2.setBlockingSessionError(true)
+                } else {
+                    NetworkUtils2.setBlockingSessionError(false)
+                }
+                return true
+            }
+
+            65559 -> {
+                val resp = useCase.gson.fromJson(response.packetBody, CheckoutRequest::class.java)
+                AppLog.info(" [TCPClientProxy] onServerPush receive host Atomic CreateOrderWithCart Update Push...  ${resp.receiptCount}, ${response.packetBody}")
+
+                // Needs the cart store to be a cart view and the order store to be an order view
+                // before updating.
+                if (resp.cart != null && useCase.cartDataStore is CartView && useCase.orderDataStore is OrderView) {
+                    Observable.fromCallable {
+                        handleAtomicOrderUpdate(useCase, resp)
+                    }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
+                }
+                return true
+            }
+
+            65557 -> {
+                val orderPacksResponse = useCase.gson.fromJson(response.packetBody, OrderPackResponse::class.java)
+                AppLog.info(" [TCPClientProxy] onServerPush receive host ORDER Update Push... ${response.packetBody}")
+                if (orderPacksResponse.packs != null && useCase.orderDataStore is OrderView) {
+                    Observable.fromCallable {
+                        handleOrderUpdate(useCase, orderPacksResponse)
+                    }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
+                }
+                return true
+            }
+
+            else -> {
+                Logger2.debug(" [TCPClientProxy] onServerPush with Invalid push msg, drop it...")
+                return false
+            }
+        }
+    }
+
+    private fun postLogoutEvent(
+        useCase: TcpClientProxy,
+        objectRule: ObjectRule
+    ): Boolean {
+        useCase.eventBus.post(objectRule)
+        return true
+    }
+
+    private fun handleCartUpdate(
+        useCase: TcpClientProxy,
+        cartResponse: CartPacksResponse
+    ) {
+        val cartView = useCase.cartDataStore as CartView
+        cartView.showCartItems(cartResponse.cartPacks)
+    }
+
+    private fun handleJalraTroDone(
+        useCase: TcpClientProxy,
+        orderPacksResponse: CartPackSyncResponse
+    ) {
+        val orderView = useCase.cartDataStore as CartView
+        orderView.showUpdatedItems(orderPacksResponse.cartPacks)
+    }
+
+    private fun handleCartUpdated(
+        useCase: TcpClientProxy,
+        cartPackResponse: CartUpdatedRequest
+    ) {
+        val orderView = useCase.cartDataStore as CartView
+        orderView.showCarts(cartPackResponse.carts)
+    }
+
+    private fun handleAtomicOrderUpdate(
+        useCase: TcpClientProxy,
+        resp: CheckoutRequest
+    ) {
+        val orderView = useCase.cartDataStore as CartView
+        // Safe to assert non-null here only because the caller checked resp.cart first.
+        orderView.showCartItems(listOf(resp.cart!!))
+        useCase.orderDataStore.updateReceiptCount(resp.receiptCount)
+    }
+
+    private fun handleOrderUpdate(
+        useCase: TcpClientProxy,
+        orderPacksResponse: OrderPackResponse
+    ) {
+        val orderView = useCase.orderDataStore as OrderView
+        orderView.showOrders(orderPacksResponse.packs)
+        // The receipt count is narrowed to Int before being stored.
+        useCase.orderDataStore.updateReceiptCount(orderPacksResponse.receiptCount.toInt())
+    }
+
+    private fun logPushDone(done: Boolean) {
+        Logger2.debug("OnReceivePush done ! $done")
+    }
+
+    private fun logPushError(it: Throwable) {
+        Logger2.error(it)
+    }
+
+    private fun pushErrorFallback(it: Throwable): Boolean {
+        return false
+    }
+
+    private fun extractPushPayload(response: ServerResponse?): PacketHeader? {
+        // Packets without a body become null, which handleServerPush treats as an unknown push.
+        return response?.packet?.takeIf { it.packetBody != null }
+    }
+
+    override fun start() {
+        // Cancels any earlier listener so repeated start calls never stack subscriptions.
+        subscription?.unsubscribe()
+        val useCase = this
+
+        subscription = HostTcpClient.instance.observePushes()
+            .subscribeOn(SchedulerProvider.io())
+            .map {
+                extractPushPayload(it)
+            }
+            .map { packetEntity ->
+                handleServerPush(useCase, packetEntity)
+            }
+            .onErrorReturn {
+                pushErrorFallback(it)
+            }
+            .subscribe({
+                logPushDone(it)
+            }, {
+                logPushError(it)
+            })
+    }
+
+    override fun stop() {
+        subscription?.unsubscribe()
+    }
+}

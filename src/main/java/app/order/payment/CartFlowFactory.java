@@ -1,0 +1,18 @@
+package app.order.payment;
+
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.inject.Provider;
+import app.order.data.OrderDataStore;
+import app.storage2.AppStore;
+import app.sync.remote.RemoteSyncApi;
+
+/**
+ * Provider whose static create builds a CreateOrderUseCase, passing the arguments through in the
+ * same order.
+ */
+public final class CartFlowFactory implements Provider {
+    public static CreateOrderUseCase create(final OrderDataStore orderRepository, final RemoteSyncApi syncRepository, final AppStore printerRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
+      return new CreateOrderUseCase(orderRepository, syncRepository, printerRepository, executor, schedulerProvider);
+    }
+  }

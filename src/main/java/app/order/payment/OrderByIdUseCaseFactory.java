@@ -1,0 +1,17 @@
+package app.order.payment;
+
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.inject.Provider;
+import app.order.data.OrderDataStore;
+
+public final class OrderByIdUseCaseFactory implements Provider {
+    /**
+     * Static factory exposing the protected OrderByIdUseCase constructor.
+     */
+    public static OrderByIdUseCase create(final OrderDataStore repository,
+        final BackgroundExecutor executor,
+        final SchedulerProvider schedulerProvider) {
+      return new OrderByIdUseCase(repository, executor, schedulerProvider);
+    }
+  }

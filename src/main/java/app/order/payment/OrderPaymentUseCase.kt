@@ -1,0 +1,33 @@
+package app.order.payment
+
+import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod
+import app.executor.BackgroundExecutor
+import app.executor.SchedulerProvider
+import app.order.datastore.PaymentDataStore
+import app.task.BaseTask
+import rx.Observable
+
+/**
+ * Pays an order with paymentRequest and remark.
+ */
+class OrderPaymentUseCase(
+    private val paymentDataStore: PaymentDataStore,
+    batchExecutor: BackgroundExecutor,
+    postExecutionThread: SchedulerProvider
+) : BaseTask<Pair<BsCPaymentResponse, OrderDraft>>(batchExecutor, postExecutionThread) {
+
+    var orderId: Long = 0
+    var paymentRequest: OrderPaymentMethod? = null
+    var remark: String = ""
+
+    /**
+     * Returns null instead of an Observable when paymentRequest is not set.
+     */
+    override fun buildObservable(): Observable<Pair<BsCPaymentResponse, OrderDraft>>? {
+        return paymentRequest?.let { request ->
+            paymentDataStore.payOrder(orderId, request, remark)
+        }
+    }
+}

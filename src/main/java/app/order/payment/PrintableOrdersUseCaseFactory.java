@@ -1,0 +1,24 @@
+package app.order.payment;
+
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.inject.Provider;
+import app.order.data.OrderDataStore;
+import app.storage2.AppStore;
+import app.sync.remote.RemoteSyncApi;
+
+public final class PrintableOrdersUseCaseFactory implements Provider {
+    /**
+     * Static factory passing all arguments, in order, to the protected PrintableOrdersUseCase
+     * constructor.
+     */
+    public static PrintableOrdersUseCase create(
+        final OrderDataStore repository,
+        final RemoteSyncApi printingLogRepository,
+        final AppStore printerRepository,
+        final BackgroundExecutor executor,
+        final SchedulerProvider schedulerProvider) {
+      return new PrintableOrdersUseCase(repository, printingLogRepository,
+          printerRepository, executor, schedulerProvider);
+    }
+  }

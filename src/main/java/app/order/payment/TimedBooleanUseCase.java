@@ -1,0 +1,52 @@
+package app.order.payment;
+
+import app.cart3.CartRepository;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.order.data.OrderDataStore;
+import app.task.BaseTask;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.functions.g_2;
+
+/**
+ * Emits true only when both pending orders and pending carts exist, optionally bounded by a
+ * timeout.
+ */
+public class TimedBooleanUseCase extends BaseTask<Boolean> {
+    private OrderDataStore repository;
+    private CartRepository secondaryRepository;
+    private boolean timeoutEnabled;
+
+    protected TimedBooleanUseCase(final OrderDataStore repository,
+                                  final CartRepository secondaryRepository,
+                                  final BackgroundExecutor executor,
+                                  final SchedulerProvider schedulerProvider) {
+        super(executor, schedulerProvider);
+        this.repository = repository;
+        this.secondaryRepository = secondaryRepository;
+    }
+
+    @Override
+    protected Observable<Boolean> buildObservable() {
+        // Combines the two sources pairwise, so nothing is emitted until both have produced a
+        // value.
+        Observable<Boolean> task = Observable.g(repository.hasPendingOrders(),
+                secondaryRepository.hasPendingCarts(), new g_2<Boolean, Boolean, Boolean>() {
+                    @Override
+                    public Boolean a(final Boolean hasOrders, final Boolean hasCarts) {
+                        return hasOrders && hasCarts;
+                    }
+                });
+
+        // With the timeout on, the stream fails if no value arrives within 120 seconds;
+        // timeoutEnabled is read at build time, so set it before executing.
+        return timeoutEnabled ? task.t(120, TimeUnit.SECONDS) : task;
+    }
+
+    public void setTimeoutEnabled(final boolean enabled) {
+        this.timeoutEnabled = enabled;
+    }
+}

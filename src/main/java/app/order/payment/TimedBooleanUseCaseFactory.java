@@ -1,0 +1,16 @@
+package app.order.payment;
+
+import app.cart3.CartRepository;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.inject.Provider;
+import app.order.data.OrderDataStore;
+
+public final class TimedBooleanUseCaseFactory implements Provider {
+    /**
+     * Static factory so callers can get the use case without reaching its protected constructor.
+     */
+    public static TimedBooleanUseCase create(final OrderDataStore repository, final CartRepository secondaryRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
+      return new TimedBooleanUseCase(repository, secondaryRepository, executor, schedulerProvider);
+    }
+  }

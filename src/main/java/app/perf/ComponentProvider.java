@@ -1,0 +1,8 @@
+package app.perf;
+
+/**
+ * Gives access to a ModuleComponent.
+ */
+public interface ComponentProvider {
+  ModuleComponent getComponent();
+}

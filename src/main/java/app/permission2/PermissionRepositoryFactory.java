@@ -1,0 +1,29 @@
+package app.permission2;
+
+import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
+
+/**
+ * Provider that builds a new repository on every get, pulling the service from the supplied
+ * provider each time.
+ */
+public final class PermissionRepositoryFactory implements lj.a_2<PermissionRepository> {
+
+    private final lj.a_2<PermissionService> provider;
+
+    public PermissionRepositoryFactory(lj.a_2<PermissionService> provider) {
+        this.provider = provider;
+    }
+
+    public static PermissionRepositoryFactory create(lj.a_2<PermissionService> provider) {
+        return new PermissionRepositoryFactory(provider);
+    }
+
+    public static PermissionRepository provideRepository(PermissionService service) {
+        return new PermissionRepository(service);
+    }
+
+    @Override
+    public PermissionRepository get() {
+        return provideRepository(provider.get());
+    }
+}

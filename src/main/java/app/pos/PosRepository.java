@@ -1,0 +1,116 @@
+package app.pos;
+
+import app.network.dto.LoginSession;
+import app.network.dto.OrderSnapshot;
+import app.network.dto.PasswordSalt;
+import app.printing2.PrinterJob;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAddOn;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderInvoicePrint;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderListWithReceiptCount;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse;
+import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
+import com.ixtefen.android.ocha.domain.interactor.printer.model.KitchenPrintTaskRequest;
+import com.ixtefen.android.ocha.domain.interactor.slave.repo.HostConnectionStatus;
+import host.model.HostDeviceList;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Point-of-sale operations for carts, orders, printing, login and host connection.
+ */
+public interface PosRepository {
+
+    Observable<List<CartDetail>> toCartItems(List<? extends Cart> result);
+
+    boolean hasPendingSync();
+
+    Observable<Boolean> checkCodes(List<String> orderIdList);
+
+    Observable<List<CartDetail>> loadCartItemsByIds(List<Long> ids);
+
+    Observable<Boolean> isOrderPaid(long orderId);
+
+    Observable<Integer> countOrders(boolean pending);
+
+    Observable<List<Cart>> listCarts();
+
+    Observable<HostDeviceList> currentShift();
+
+    int getConnectionState();
+
+    Observable<Boolean> disconnect();
+
+    Observable<PasswordSalt> getReceipt(String code, String orderId, long shopId);
+
+    Observable<LoginSession> loginWithPasswordHash(String email, boolean withResponse, boolean passwordVerify, String passwordHash);
+
+    Observable<OrderPackResponse> createOrder(OrderBundle orderBundle, int quantity);
+
+    Observable<OrderInvoicePrint> updateOrder(TaxInvoice invoice);
+
+    boolean isConnected();
+
+    Observable<HostConnectionStatus> observeConnectionStatus();
+
+    boolean isMaster();
+
+    Observable<Boolean> validateCarts(List<? extends Cart> list);
+
+    void reconnect();
+
+    String getDeviceId();
+
+    String getHostAddress();
+
+    Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> list, int quantity, boolean merged, boolean printReport);
+
+    Observable<PasswordSalt> getOrderSummary(String code, long orderId, String orderCode, long version);
+
+    Observable<OrderPackResponse> getOrdersByIds(List<Long> ids);
+
+    Observable<Boolean> validateCodes(List<String> ids);
+
+    boolean isPrinterReady();
+
+    Observable<Boolean> deleteOrders(List<Long> ordersToRemove);
+
+    Observable<List<KitchenPrintTaskRequest>> listPrinters();
+
+    Observable<Boolean> sendToPrinter(String code, int orderId, String mNextToken);
+
+    Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int quantity);
+
+    Observable<Boolean> pushSettings(PrinterJob printerJob);
+
+    Observable<OrderListWithReceiptCount> getOrderDetail(long id);
+
+
+    // Bridges for Kotlin default arguments; the mask bits select which defaults apply
+    final class DefaultImpls {
+        public static Observable loginWithPasswordHash(PosRepository receiver, String email, boolean withResponse, boolean passwordVerify, String passwordHash, int mask, Object defaultMask) {
+            if (defaultMask != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loginWithPasswordHash");
+            }
+            // Bit 8 stands for the fourth parameter, so when it is set passwordHash is replaced by
+            // null. For example, mask 8 gives a call with a null hash.
+            return receiver.loginWithPasswordHash(email, withResponse, passwordVerify, (mask & 8) != 0 ? null : passwordHash);
+        }
+
+
+        public static Observable createOrderWithCartUpdate(PosRepository receiver, OrderBundle bundle, List<? extends CartAddOn> addOns, int quantity, boolean isPack, boolean printReport, int mask, Object defaultMask) {
+            if (defaultMask != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrderWithCartUpdate");
+            }
+            // Bit 0x10 stands for the fifth parameter, so when it is set printReport is forced to
+            // false. For example, mask 0x10 turns printReport true into false.
+            return receiver.createOrderWithCartUpdate(bundle, addOns, quantity, isPack, (mask & 0x10) != 0 ? false : printReport);
+        }
+
+
+    }
+}

@@ -1,0 +1,16 @@
+package app.printing3;
+
+import app.analytics.AnalyticsTracker;
+import app.binding.model.PrinterGateway;
+import app.executor.BackgroundExecutor;
+import executor.SchedulerProvider;
+import inject.Provider;
+
+public final class PrintTaskFactory implements Provider {
+    /**
+     * Each call builds a new KitchenFailedPrintingRetryTask from the four dependencies passed in.
+     */
+    public static KitchenFailedPrintingRetryTask create(PrinterGateway printer, AnalyticsTracker analytics, BackgroundExecutor taskManager, SchedulerProvider config) {
+        return new KitchenFailedPrintingRetryTask(printer, analytics, taskManager, config);
+    }
+}

@@ -1,0 +1,61 @@
+package app.report.tab;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ochapos.th.R;
+
+import viewinjection.ViewFinder;
+import viewinjection.ViewInjector;
+
+public final class DiscountReportView extends DiscountReportTab implements ViewFinder {
+
+
+    private boolean inflated = false;
+
+    /**
+     * Each view owns its own injector, which is registered as current during construction.
+     */
+    private final ViewInjector injector = new ViewInjector();
+
+    /**
+     * The view is built in code rather than from XML, so onFinishInflate is called by hand to
+     * inflate the layout and bind views.
+     */
+    public static DiscountReportTab create(Context context) {
+        DiscountReportView discountReportView = new DiscountReportView(context);
+        discountReportView.onFinishInflate();
+        return discountReportView;
+    }
+
+    public DiscountReportView(Context context) {
+        super(context);
+        injectDependencies();
+    }
+
+    private void injectDependencies() {
+        ViewInjector subject = injector;
+        subject = ViewInjector.replaceCurrent(subject);
+        ViewInjector.replaceCurrent(subject);
+    }
+
+
+    @Override
+    public void onFinishInflate() {
+        // The guard keeps the layout from being inflated twice if the framework also calls
+        // onFinishInflate.
+        if (!inflated) {
+            inflated = true;
+            View.inflate(getContext(), R.layout.ocha_view_report_tab_single_table, this);
+            // Views are bound right after inflation, before the base class's onFinishInflate runs.
+            injector.notifyViewsChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+
+    @Override
+    public <T extends View> T findViewByIdInternal(int id) {
+        return findViewById(id);
+    }
+}

@@ -1,0 +1,45 @@
+package app.report.task
+
+import app.executor.BackgroundExecutor
+import app.executor.SchedulerProvider
+import app.report.StatsReportBuilder
+import app.stats.StatsService
+import app.task.BaseTask
+import com.ixtefen.android.ocha.domain.interactor.stats.model.ExportReport
+import com.ixtefen.android.ocha.domain.interactor.stats.model.ReportData
+import java.util.Date
+import rx.Observable
+
+/**
+ * Shop report request async task
+ */
+class ShopReportTask(private val reportDataStore: StatsService, batchExecutor: BackgroundExecutor, postExecutionThread: SchedulerProvider) : BaseTask<ReportData>(batchExecutor, postExecutionThread) {
+
+    var startTime: Long = Date().time;
+    var endTime: Long = startTime;
+
+    override fun buildObservable(): Observable<ReportData> = reportDataStore.getShopReport(startTime, endTime).map { processReport(it) }
+
+    companion object {
+        /**
+         * Builds a new ReportData; header, summary and footer are copied by reference from the
+         * export report.
+         */
+        private fun processReport(report: ExportReport): ReportData {
+            var processedReport = ReportData();
+
+            // The return value is discarded, so only effects on report.categories can matter;
+            // categories are never copied into the result.
+            StatsReportBuilder.buildCategoryStats(report.categories);
+            processedReport.header = report.header;
+            processedReport.summary = report.summary;
+            processedReport.footer = report.footer;
+
+            // Totals and products go through the builder instead of being copied directly.
+            processedReport.totals = StatsReportBuilder.buildTotalsReport(report.totals);
+            processedReport.products = StatsReportBuilder.buildProductReport(report.products);
+
+            return processedReport
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.scheduler;
+
+import mk.MainSchedulerProvider;
+import rx.Scheduler;
+
+/**
+ * Hands out the scheduler from MainSchedulerProvider.
+ */
+public class DefaultSchedulerProvider implements app.executor.SchedulerProvider {
+    @Override public Scheduler getScheduler() {
+        return MainSchedulerProvider.getScheduler();
+    }
+}

@@ -1,0 +1,165 @@
+package app.setting.presenter;
+
+import com.ixtefen.android.ocha.presentation.view.setting.SettingListView;
+import library.LibraryEntry;
+import app.printing3.LoadItemPrinterList;
+import log.Logger2;
+import app.menu.loader.WordSuggestion;
+import app.mvp.BasePresenter;
+import app.printer.ItemPrinter;
+import printer.bond.BondCategoryLoader;
+import printer.bond.CategoryPrinterBonds;
+import printer.bond.LoadLabelPrintersUseCase;
+import printer.bond.UpdateLabelPrintersUseCase;
+import rx.Subscriber;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for item search, label-printer lists and category-printer bonds shown in a settings
+ * list.
+ */
+public class ItemSearchPresenter extends BasePresenter<SettingListView> {
+
+    BondCategoryLoader shopInteractor;
+    WordSuggestion searchInteractor;
+    UpdateLabelPrintersUseCase listInteractor;
+    LoadItemPrinterList adapter;
+    LoadLabelPrintersUseCase printerListInteractor;
+
+    /**
+     * True while a search subscription is open; later queries only change the word instead of
+     * subscribing again.
+     */
+    private boolean searching = false;
+
+    public ItemSearchPresenter(SettingListView view) {
+        super(view);
+    }
+
+    @Override
+    public void unsubscribe2() {
+        super.unsubscribe2();
+        shopInteractor.unsubscribe();
+        searchInteractor.unsubscribe();
+        listInteractor.unsubscribe();
+        printerListInteractor.unsubscribe();
+        adapter = null;
+    }
+
+    /**
+     * Unsubscribes the search so the next searchItems call subscribes afresh.
+     */
+    public void clearSearch() {
+        searchInteractor.unsubscribe();
+        searching = false;
+    }
+
+    public void loadPrinterList() {
+        view.setLoading(true);
+        subscribeInternal(this.printerListInteractor, new Subscriber<ArrayList<ItemPrinter>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.setLoading(false);
+                Logger2.e(e);
+            }
+
+            @Override
+            public void onNext(ArrayList<ItemPrinter> printers) {
+                view.setLoading(false);
+                // The adapter is reset and given the full list with replace set, so the view shows
+                // exactly these printers; adapter is null after unsubscribe2.
+                ItemSearchPresenter.this.adapter.reset();
+                ItemSearchPresenter.this.adapter.setItems(printers);
+                ItemSearchPresenter.this.adapter.setReplaceExisting(true);
+                ItemSearchPresenter.this.adapter.commit(true);
+                view.hideLoading();
+            }
+        }, true);
+    }
+
+    public void loadShopInfo() {
+        view.setLoading(true);
+        this.shopInteractor.executeWithUnsubscribe(new Subscriber<CategoryPrinterBonds>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger2.e(e);
+                view.setLoading(false);
+            }
+
+            @Override
+            public void onNext(CategoryPrinterBonds c) {
+                view.setLoading(false);
+                // A null result clears the loading state but leaves the shown detail unchanged.
+                if (c != null) {
+                    view.showDetail(c);
+                }
+            }
+        }, true);
+    }
+
+    public void searchItems(String query) {
+        // A search is already subscribed; only the query word is updated.
+        if (searching) {
+            this.searchInteractor.setWord(query);
+            return;
+        }
+        this.searching = true;
+        this.searchInteractor.search(query, new Subscriber<List<LibraryEntry>>() {
+
+            @Override
+            public void onCompleted() {
+            }
+
+            // Errors do not reset searching, so later queries keep updating the word of the failed
+            // search until clearSearch is called.
+            @Override
+            public void onError(Throwable e) {
+                Logger2.e(e);
+            }
+
+            @Override
+            public void onNext(List<LibraryEntry> entries) {
+                view.showList(entries);
+            }
+        });
+    }
+
+    /**
+     * Loads printers for the given ids and refreshes the adapter the same way as loadPrinterList.
+     */
+    public void loadItemsByIds(ArrayList<String> ids) {
+        view.setLoading(true);
+        this.listInteractor.setIdList(ids);
+        subscribeInternal(this.listInteractor, new Subscriber<ArrayList<ItemPrinter>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.setLoading(false);
+                Logger2.e(e);
+            }
+
+            @Override
+            public void onNext(ArrayList<ItemPrinter> printers) {
+                view.setLoading(false);
+                ItemSearchPresenter.this.adapter.reset();
+                ItemSearchPresenter.this.adapter.setItems(printers);
+                ItemSearchPresenter.this.adapter.setReplaceExisting(true);
+                ItemSearchPresenter.this.adapter.commit(true);
+                view.hideLoading();
+            }
+        }, true);
+    }
+}

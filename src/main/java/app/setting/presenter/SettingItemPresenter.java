@@ -1,0 +1,67 @@
+package app.setting.presenter;
+
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
+import com.ixtefen.android.ocha.presentation.view.setting.TaxSettingPresenterView;
+import com.ochapos.th.R;
+import app.common.NetworkUtils2;
+import log.Logger2;
+import app.mvp.BasePresenter;
+import app.base.BaseResponse2;
+import rx.Subscriber;
+import app.zenrorix.usecase.ProductLoader;
+
+/**
+ * Presenter that updates one item by id and refreshes the view's taxes on success.
+ */
+public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView> {
+
+    ProductLoader serviceItemInteractor;
+
+    public SettingItemPresenter(TaxSettingPresenterView view) {
+        super(view);
+    }
+
+    @Override
+    public void unsubscribe2() {
+        super.unsubscribe2();
+        serviceItemInteractor.unsubscribe();
+    }
+
+    /**
+     * Stops with a network toast before touching the in-progress flag, so an offline tap leaves
+     * the view idle.
+     */
+    public void updateItem(long id) {
+        if (view.isInProgress()) {
+            return;
+        }
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            DialogHelper2.showToastById(R.string.oc_error_network);
+            return;
+        }
+        view.setInProgress(true);
+        serviceItemInteractor.setProductId(id);
+        // Errors are both logged and shown to the user; only onNext triggers refreshTaxes.
+        serviceItemInteractor.execute(new Subscriber<BaseResponse2>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.setInProgress(false);
+                Logger2.e(e);
+                DialogHelper2.showError(e);
+            }
+
+            @Override
+            public void onNext(BaseResponse2 response2) {
+                view.setInProgress(false);
+                view.refreshTaxes();
+            }
+        });
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.stats2;
+
+import com.google.gson.annotations.SerializedName;
+
+import apm.ApmInfo;
+
+/**
+ * Thread statistics sent with the "cnt" and "startDuration" JSON names.
+ */
+public final class ThreadStatsEvent extends ApmInfo {
+
+    @SerializedName("cnt")
+    private int count;
+
+    @SerializedName("startDuration")
+    private long startDuration;
+
+    public ThreadStatsEvent() {
+        // The superclass is given the type name "thread" and fixed values.
+        super("thread", 0, null, 6, null);
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final long getStartDuration() {
+        return startDuration;
+    }
+}

@@ -1,0 +1,16 @@
+package app.stream;
+
+import app.data.login.LoginTokenDataStore;
+import datasource.IxreVexSource;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.provider.Provider;
+
+/**
+ * Builds an OrderSelectionStream from its data source, session store and executors.
+ */
+public final class OrderSelectionStreamFactory implements Provider {
+    public static OrderSelectionStream create(IxreVexSource orderProvider, LoginTokenDataStore sessionWriter, BackgroundExecutor background, SchedulerProvider scheduler) {
+        return new OrderSelectionStream(orderProvider, sessionWriter, background, scheduler);
+    }
+}

@@ -1,0 +1,29 @@
+package app.zenrorix.usecase;
+
+import address.selection.PrintableText;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.storage2.ItemCache;
+import app.task.BaseTask;
+
+import rx.Observable;
+
+/**
+ * Loads one item by itemId; there is no setter, so the id stays 0.
+ */
+public class ItemTask extends BaseTask<PrintableText> {
+    private ItemCache itemCache;
+
+    private long itemId;
+
+    public ItemTask(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, ItemCache itemCache) {
+        super(backgroundExecutor, schedulerProvider);
+
+        this.itemCache = itemCache;
+    }
+
+    @Override
+    protected Observable<PrintableText> buildUseCaseObservable() {
+        return itemCache.getItem(itemId);
+    }
+}

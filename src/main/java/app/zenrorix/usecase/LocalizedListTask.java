@@ -1,0 +1,100 @@
+package app.zenrorix.usecase;
+
+import address.selection.District;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.storage2.CacheStore;
+import app.task.BaseTask;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Loads districts for the shop and applies Thai ordering when the language is "th".
+ */
+public class LocalizedListTask extends BaseTask<List<District>> {
+    private CacheStore repository;
+
+    private long shopId;
+    private String languageCode;
+
+    public LocalizedListTask(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, CacheStore repository) {
+        super(backgroundExecutor, schedulerProvider);
+
+        this.repository = repository;
+    }
+
+    /**
+     * Districts whose text starts with a leading vowel sign are grouped by the first letter after
+     * that sign, just before the plain district with that letter. Leading districts that match no
+     * plain district are dropped. A null or empty list is returned unchanged.
+     */
+    private List<District> sortDistricts(List<District> districts) {
+        if (districts == null || districts.isEmpty()) {
+            return districts;
+        }
+
+        List<District> trailing = new ArrayList<>();
+        List<District> leading = new ArrayList<>();
+        for (District d : districts) {
+            if (d.localText.startsWith("แ")) {
+                // replace removes every occurrence of the sign, not only the leading one.
+                d.localizedName = d.localText.replace("แ", "");
+                leading.add(0, d);
+            } else if (d.localText.startsWith("เ")) {
+                d.localizedName = d.localText.replace("เ", "");
+                leading.add(0, d);
+            } else {
+                d.localizedName = d.localText;
+                trailing.add(d);
+            }
+        }
+
+        List<District> rearrangedList = new ArrayList<>();
+        // The walk runs backwards with inserts at the front, so the plain districts keep their
+        // input order.
+        for (int i = trailing.size() - 1; i >= 0; --i) {
+            District d = trailing.get(i);
+
+            for (Iterator<District> iterator = leading.iterator(); iterator.hasNext(); ) {
+                District l = iterator.next();
+                // An empty localizedName throws StringIndexOutOfBoundsException.
+                if (l.localizedName.charAt(0) == d.localizedName.charAt(0)) {
+                    rearrangedList.add(0, l);
+                    iterator.remove();
+                }
+            }
+
+            rearrangedList.add(0, d);
+        }
+
+        return rearrangedList;
+    }
+
+    @Override
+    protected Observable<List<District>> buildUseCaseObservable() {
+        // A null language code is neither "en" nor "th", so the list is left unsorted.
+        final boolean englishLanguage = "en".equals(languageCode);
+        final boolean thaiLanguage = "th".equals(languageCode);
+
+        return repository.getGridPages(shopId, englishLanguage)
+                         .map(new Func1<List<District>, List<District>>() {
+                             @Override
+                             public List<District> call(List<District> districts) {
+                                 return thaiLanguage ? sortDistricts(districts) : districts;
+                             }
+                         });
+    }
+
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
+    public void setShopId(long shopId) {
+        this.shopId = shopId;
+    }
+}

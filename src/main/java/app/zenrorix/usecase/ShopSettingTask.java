@@ -1,0 +1,54 @@
+package app.zenrorix.usecase;
+
+import address.selection.CompactSetting;
+import address.selection.EmailSetting;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.storage2.AppStore;
+import app.task.BaseTask;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Checks shopKey, after first saving the email setting when one is given.
+ */
+public class ShopSettingTask extends BaseTask<Boolean> {
+    private AppStore repository;
+
+    private String shopKey;
+    private EmailSetting settingValue;
+
+    public ShopSettingTask(AppStore repository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvide) {
+        super(backgroundExecutor, schedulerProvide);
+
+        this.repository = repository;
+    }
+
+    @Override
+    protected Observable<Boolean> buildUseCaseObservable() {
+        // With no setting value the task only queries the key.
+        if (settingValue == null) {
+            return repository.hasKey(shopKey);
+        } else {
+            final CompactSetting setting = new CompactSetting();
+            setting.emailSetting = settingValue;
+
+            return repository.markPending(setting)
+                             .F(new Func1<Boolean, Observable<Boolean>>() {
+                                 @Override
+                                 public Observable<Boolean> call(Boolean ok) {
+                                     return repository.hasKey(shopKey);
+                                 }
+                             });
+        }
+    }
+
+    public void setShopKey(String key) {
+        this.shopKey = key;
+    }
+
+    public void setSettingValue(EmailSetting value) {
+        this.settingValue = value;
+    }
+}

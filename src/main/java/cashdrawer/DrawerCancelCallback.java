@@ -1,0 +1,8 @@
+package cashdrawer;
+
+/**
+ * Callback for when the user cancels.
+ */
+public interface DrawerCancelCallback {
+    void onCancel();
+}

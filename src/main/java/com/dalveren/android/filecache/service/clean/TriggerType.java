@@ -1,0 +1,10 @@
+package com.dalveren.android.filecache.service.clean;
+
+/**
+ * What started a cache clean.
+ */
+public enum TriggerType {
+
+    OBSERVE,
+    FETCH
+}

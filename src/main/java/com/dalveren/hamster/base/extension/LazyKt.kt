@@ -1,0 +1,6 @@
+package com.dalveren.hamster.base.extension
+
+/**
+ * Calls in this package get FastLazyImpl, not the standard-library lazy.
+ */
+fun <T> lazy(initializer: () -> T): Lazy<T> = FastLazyImpl(initializer)

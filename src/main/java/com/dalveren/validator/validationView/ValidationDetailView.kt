@@ -1,0 +1,54 @@
+package com.dalveren.validator.validationView
+
+import android.content.Context
+import android.graphics.Color
+import android.text.method.ScrollingMovementMethod
+import android.view.LayoutInflater
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.dalveren.validator.LayoutIds
+import com.dalveren.validator.ViewIds
+import app.validator.ValidatorManager
+
+internal class ValidationDetailView(mContext: Context): ConstraintLayout(mContext) {
+
+    init {
+        init(mContext)
+    }
+
+    private fun init(context: Context) {
+        LayoutInflater.from(context).inflate(LayoutIds.detailView, this, true)
+
+        findViewById<ImageButton>(ViewIds.actionButton).setOnClickListener {
+            ValidatorManager.shared.showList()
+        }
+
+    }
+
+    /**
+     * On success the text must parse as a JSON object, or parse throws; failure text is shown as
+     * is.
+     */
+    fun setContent(string: String, isSuccess: Boolean) {
+        val contentView = findViewById<TextView>(ViewIds.contentText)
+        val parser = JsonParser()
+        if(isSuccess) {
+            val mJsonOutput: JsonObject = parser.parse(string).asJsonObject
+            val gson = GsonBuilder().setPrettyPrinting().create()
+            val json = gson.toJson(mJsonOutput)
+            contentView.text = json
+            contentView.setTextColor(Color.parseColor("#20410E"))
+        } else {
+            contentView.text = string
+            contentView.setTextColor(Color.parseColor("#FF0000"))
+        }
+
+        // Lets long pretty-printed JSON scroll inside the text view.
+        contentView.movementMethod = ScrollingMovementMethod.getInstance()
+
+    }
+}

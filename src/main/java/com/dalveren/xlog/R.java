@@ -1,0 +1,5 @@
+package com.dalveren.xlog;
+
+public final class R {
+    private R() {}
+}

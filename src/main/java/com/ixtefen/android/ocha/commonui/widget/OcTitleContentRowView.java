@@ -1,0 +1,222 @@
+package com.ixtefen.android.ocha.commonui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import res.ColorResources;
+import res.FontResources;
+import res.ItemTypes;
+import res.PrintResources;
+import res.StyleableResources;
+import res.ViewIds;
+
+import k0.g_2;
+
+/**
+ * Row showing a title and a content value, with optional hint, arrow, end drawable and divider,
+ * configured from XML attributes.
+ */
+public class OcTitleContentRowView extends RelativeLayout {
+    private TextView titleView;
+    private TextView contentView;
+    private View dividerView;
+
+    private String content = "";
+
+    private String hint;
+
+    protected boolean arrowEnabled;
+
+    public OcTitleContentRowView(Context context) {
+        this(context, null);
+    }
+
+    public OcTitleContentRowView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public OcTitleContentRowView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View.inflate(context, ItemTypes.j, this);
+        titleView = findViewById(ViewIds.u);
+        contentView = findViewById(ViewIds.r);
+        dividerView = findViewById(ViewIds.h);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.Q1);
+        setTitle(a.getString(StyleableResources.Z1));
+        // Hint is read before content because setContent falls back to it when content is empty.
+        hint = a.getString(StyleableResources.V1);
+        setContent(a.getString(StyleableResources.S1));
+        if (a.getBoolean(StyleableResources.T1, false)) {
+            contentView.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        if (a.getBoolean(StyleableResources.a2, false)) {
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
+        }
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, a.getDrawable(StyleableResources.b2), null);
+        setTitlePadding(a.getDimensionPixelSize(StyleableResources.c2, 0));
+        arrowEnabled = a.getBoolean(StyleableResources.W1, false);
+        Drawable leftDrawable = a.getDrawable(StyleableResources.U1);
+        // The arrow takes priority over the drawable attribute; the two are never shown together.
+        if (arrowEnabled) {
+            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, PrintResources.t, 0);
+        } else if (leftDrawable != null) {
+            contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+        } else {
+            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+        dividerView.setVisibility(a.getBoolean(StyleableResources.X1, false) ? VISIBLE : GONE);
+        // setEnabled runs after arrowEnabled is set because setContentEnable reads it.
+        setEnabled(a.getBoolean(StyleableResources.R1, true));
+        int textSize = a.getDimensionPixelSize(StyleableResources.Y1, 0);
+        if (textSize != 0) {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+        a.recycle();
+    }
+
+    @Override
+    public void setSelected(boolean selected) {
+        super.setSelected(selected);
+        // Selected rows use one font and unselected rows another, for both title and content.
+        Typeface typeface = ResourcesCompat.getFont(getContext(), selected ? FontResources.a : FontResources.c);
+        titleView.setTypeface(typeface);
+        contentView.setTypeface(typeface);
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        titleView.setEnabled(enabled);
+        setContentEnable(enabled);
+    }
+
+    public void setTitlePadding(int paddingLeft) {
+        titleView.setPadding(paddingLeft, 0, 0, 0);
+    }
+
+    public void setTitleTextColor(int color) {
+        titleView.setTextColor(color);
+    }
+
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+    }
+
+    public void setTitle(@StringRes int title) {
+        titleView.setText(title);
+    }
+
+    public void setContent(CharSequence content) {
+        // Only non-empty content updates the stored value; empty input shows the hint but keeps
+        // the previous value returned by getContent.
+        if (!TextUtils.isEmpty(content)) {
+            this.content = content.toString();
+            contentView.setText(content);
+            contentView.setTextColor(ContextCompat.getColorStateList(getContext(), ColorResources.b));
+        } else if (!TextUtils.isEmpty(hint)) {
+            contentView.setText(hint);
+            setContentTextColor(ContextCompat.getColor(getContext(), ColorResources.e));
+        } else {
+            contentView.setText("");
+        }
+    }
+
+    public void setHint(CharSequence hint) {
+        // The cast throws if a CharSequence that is not a String is passed.
+        this.hint = (String) hint;
+        // Shows the hint immediately even if content has already been set.
+        contentView.setText(hint);
+        setContentTextColor(ContextCompat.getColor(getContext(), ColorResources.e));
+    }
+
+    public void setContent(@StringRes int resId) {
+        setContent(getContext().getString(resId));
+    }
+
+    public void setContentDrawables(@DrawableRes int start, @DrawableRes int top, @DrawableRes int end, @DrawableRes int bottom) {
+        contentView.setCompoundDrawablesWithIntrinsicBounds(start, top, end, bottom);
+    }
+
+    public void setTitleDrawables(@DrawableRes int start, @DrawableRes int top, @DrawableRes int end, @DrawableRes int bottom) {
+        titleView.setCompoundDrawablesWithIntrinsicBounds(start, top, end, bottom);
+    }
+
+    /**
+     * Shows or hides the arrow drawable at the end of the content.
+     *
+     * @param bool whether the arrow is shown
+     */
+    public void setArrowEnabled(boolean bool) {
+        arrowEnabled = bool;
+        // Replaces all content drawables, so any end drawable from XML is removed.
+        contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowEnabled ? PrintResources.t : 0, 0);
+    }
+
+    public void setDividerVisible(boolean visible) {
+        dividerView.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContentTextColor(int color) {
+        contentView.setTextColor(color);
+    }
+
+    public void setTitleEllipsize(TextUtils.TruncateAt ellipsize) {
+        titleView.setEllipsize(ellipsize);
+    }
+
+    public void setContentEnable(boolean enable) {
+        contentView.setEnabled(enable);
+        // Disabling removes the arrow; enabling brings it back only when arrowEnabled is true, and
+        // any other drawable is not restored.
+        if (!enable) {
+            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        } else if (arrowEnabled) {
+            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, PrintResources.t, 0);
+        }
+    }
+
+    /**
+     * Loads the image at 100 by 100 pixels and puts it at the title's start, despite the method
+     * name.
+     */
+    public void setLeftContentDrawableWithUrl(String url) {
+        n.g_2.v(getContext())
+                .u(url)
+                .Q()
+                .p(new g_2<Bitmap>(100, 100) {
+                    @Override
+                    public void c(Bitmap resource, j0.c_2 animation) {
+                        titleView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), resource), null, null, null);
+                    }
+                });
+    }
+}

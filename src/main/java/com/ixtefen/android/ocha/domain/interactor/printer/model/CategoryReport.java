@@ -1,0 +1,21 @@
+package com.ixtefen.android.ocha.domain.interactor.printer.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * The categories list is null if missing; the totals are sent separately rather than summed here.
+ */
+public class CategoryReport {
+
+    @SerializedName("amount")
+    public BigDecimal amount;
+
+    @SerializedName("count")
+    public int count;
+
+    @SerializedName("categories")
+    public List<CategoryItem> categories;
+}

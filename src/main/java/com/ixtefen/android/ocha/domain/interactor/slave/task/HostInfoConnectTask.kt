@@ -1,0 +1,47 @@
+package com.ixtefen.android.ocha.domain.interactor.slave.task
+
+import app.executor.BackgroundExecutor
+import executor.SchedulerProvider
+import app.data.service.JalraTroService
+import hostmodel.ShopHostInfo
+import rx.Observable
+import rx.functions.Func1
+import app.task.BaseTask
+
+class HostInfoConnectTask(
+    private val hostInfoStore: JalraTroService,
+    private val slaveConnectionTask: SlaveConnectionTask,
+    batchExecutor: BackgroundExecutor,
+    postExecutionThread: SchedulerProvider
+) : BaseTask<Boolean>(batchExecutor, postExecutionThread) {
+
+    override fun a(): Observable<Boolean> {
+        return hostInfoStore.getShopHostInfo()
+            .concatMap(Func1<ShopHostInfo?, Observable<Boolean>> { hostInfo ->
+                connectFromHostInfo(
+                    this,
+                    hostInfo
+                )
+            })
+    }
+
+    private fun connectFromHostInfo(
+        task: HostInfoConnectTask,
+        hostInfo: ShopHostInfo?
+    ): Observable<Boolean> {
+        // No host info, a disabled host, or this device's own previous host all count as success
+        // with no connection attempt.
+        if (hostInfo == null || !hostInfo.isEnabled || hostInfo.isPrevious) {
+            return Observable.just(true)
+        }
+        // Clears settings from earlier runs of the shared connection task before the host address
+        // is set.
+        task.slaveConnectionTask.reset()
+        task.slaveConnectionTask.setIp(hostInfo.hostIP)
+        task.slaveConnectionTask.port = hostInfo.hostPort
+        task.slaveConnectionTask.serverKey = hostInfo.hostName
+        task.slaveConnectionTask.setCheckConnecting(true)
+        return task.slaveConnectionTask.a()
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.ixtefen.android.ocha.domain.interactor.slave.task
+
+import app.executor.BackgroundExecutor
+import executor.SchedulerProvider
+import host.model.HostDeviceList
+import rx.Observable
+import app.pos.PosRepository
+import app.task.BaseTask
+
+class TcpClientStateTask(
+    private val tcpClientProxyService: PosRepository,
+    batchExecutor: BackgroundExecutor,
+    postExecutionThread: SchedulerProvider
+) : BaseTask<HostDeviceList>(batchExecutor, postExecutionThread) {
+
+    /**
+     * Returns the proxy's current shift observable unchanged.
+     */
+    override fun a(): Observable<HostDeviceList> {
+        return tcpClientProxyService.currentShift()
+    }
+}

@@ -1,0 +1,323 @@
+package com.ixtefen.android.ocha.framework.db.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import data.DaoSession;
+import app.db.ReceiptRecord;
+
+import fk.f_2;
+
+/**
+ * Maps the DBMEMBER_ACCOUNT table to ReceiptRecord, keyed by the Long in the _id column, which is
+ * the second column and not the first.
+ */
+public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
+
+    public static final String TABLENAME = "DBMEMBER_ACCOUNT";
+
+    public DBMemberAccountDao(ik.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /**
+     * With ifNotExists true the statement is a no-op on an existing table, so columns added to
+     * this string never reach a table that already exists.
+     */
+    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
+        // Column order here fixes the statement indexes used by the bind methods and the cursor
+        // offsets used by the read methods; reordering one without the others shifts every value
+        // into the wrong column.
+        db.execSQL("CREATE TABLE " + constraint + "\"DBMEMBER_ACCOUNT\" (" +
+                "\"CLIENT_ID\" TEXT," + // 0: clientId
+                "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 1: serverId
+                "\"SHOP_ID\" INTEGER NOT NULL ," + // 2: shopId
+                "\"CHAIN_ID\" INTEGER NOT NULL ," + // 3: chainId
+                "\"NAME\" TEXT," + // 4: name
+                "\"PHONE_NUMBER\" TEXT," + // 5: phoneNumber
+                "\"TOTAL_POINT\" INTEGER NOT NULL ," + // 6: totalPoint
+                "\"ACCOUNT_NUMBER\" TEXT," + // 7: accountNumber
+                "\"GENDER\" INTEGER NOT NULL ," + // 8: gender
+                "\"BIRTHDAY\" TEXT," + // 9: birthday
+                "\"PHOTO_IMAGE_DATA\" TEXT," + // 10: photoImageData
+                "\"ADDRESS\" TEXT," + // 11: address
+                "\"CUSTOMER_TAX_ID\" TEXT," + // 12: customerTaxId
+                "\"CUSTOMER_BRANCH\" TEXT," + // 13: customerBranch
+                "\"CUSTOMER_TAX_ADDRESS\" TEXT," + // 14: customerTaxAddress
+                "\"NOTE\" TEXT," + // 15: note
+                "\"IS_ACTIVE\" INTEGER NOT NULL ," + // 16: isActive
+                "\"ADD_TIME\" INTEGER NOT NULL ," + // 17: addTime
+                "\"UPDATE_TIME\" INTEGER NOT NULL ," + // 18: updateTime
+                "\"ENABLED\" INTEGER NOT NULL ," + // 19: enabled
+                "\"CLIENT_DATA\" TEXT," + // 20: clientData
+                "\"DIRTY\" INTEGER NOT NULL );"); // 21: dirty
+    }
+
+    /**
+     * With ifExists false, dropping a table that is not there makes execSQL throw.
+     */
+    public static void dropTable(gk.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBMEMBER_ACCOUNT\"";
+        db.execSQL(sql);
+    }
+
+    // Binds all columns of the entity to the statement.
+    @Override
+    protected final void d(SQLiteStatement stmt, ReceiptRecord entity) {
+        // Clearing first keeps a value from a previous entity out of a column whose new value is
+        // null, because null strings are skipped and not bound.
+        stmt.clearBindings();
+
+        String clientId = entity.getId();
+        if (clientId != null) {
+            // Statement indexes start at 1, so cursor column n is bound at index n + 1; CLIENT_ID
+            // (column 0) is bound at 1.
+            stmt.bindString(1, clientId);
+        }
+        // Index 2 is the _id primary key, taken from getAmount; S writes the inserted row id back
+        // through setAmount, so both must use the same field.
+        stmt.bindLong(2, entity.getAmount());
+        stmt.bindLong(3, entity.getCreatedAt());
+        stmt.bindLong(4, entity.getUpdatedAt());
+
+        String name = entity.getCode();
+        if (name != null) {
+            stmt.bindString(5, name);
+        }
+
+        String phoneNumber = entity.getName();
+        if (phoneNumber != null) {
+            stmt.bindString(6, phoneNumber);
+        }
+        stmt.bindLong(7, entity.getTotal());
+
+        String accountNumber = entity.getNote();
+        if (accountNumber != null) {
+            stmt.bindString(8, accountNumber);
+        }
+        stmt.bindLong(9, entity.getCount());
+
+        String birthday = entity.getMemo();
+        if (birthday != null) {
+            stmt.bindString(10, birthday);
+        }
+
+        String photoImageData = entity.getTag();
+        if (photoImageData != null) {
+            stmt.bindString(11, photoImageData);
+        }
+
+        String address = entity.getRemark();
+        if (address != null) {
+            stmt.bindString(12, address);
+        }
+
+        String customerTaxId = entity.getTitle();
+        if (customerTaxId != null) {
+            stmt.bindString(13, customerTaxId);
+        }
+
+        String customerBranch = entity.getLabel();
+        if (customerBranch != null) {
+            stmt.bindString(14, customerBranch);
+        }
+
+        String customerTaxAddress = entity.getAddress();
+        if (customerTaxAddress != null) {
+            stmt.bindString(15, customerTaxAddress);
+        }
+
+        String note = entity.getPhone();
+        if (note != null) {
+            stmt.bindString(16, note);
+        }
+        // Booleans are stored as 1 or 0 in INTEGER NOT NULL columns; L reads any nonzero value
+        // back as true.
+        stmt.bindLong(17, entity.isPaid() ? 1L : 0L);
+        stmt.bindLong(18, entity.getDueAt());
+        stmt.bindLong(19, entity.getPaidAt());
+        stmt.bindLong(20, entity.isDeleted() ? 1L : 0L);
+
+        String clientData = entity.getReference();
+        if (clientData != null) {
+            stmt.bindString(21, clientData);
+        }
+        stmt.bindLong(22, entity.isLocked() ? 1L : 0L);
+    }
+
+    // Binds all columns of the entity to the wrapped statement.
+    @Override
+    protected final void e(gk.c_2 stmt, ReceiptRecord entity) {
+        // Same bindings as d, applied to the wrapped statement type; keep both methods in step
+        // when a column changes.
+        stmt.clearBindings();
+
+        String clientId = entity.getId();
+        if (clientId != null) {
+            stmt.bindString(1, clientId);
+        }
+        stmt.bindLong(2, entity.getAmount());
+        stmt.bindLong(3, entity.getCreatedAt());
+        stmt.bindLong(4, entity.getUpdatedAt());
+
+        String name = entity.getCode();
+        if (name != null) {
+            stmt.bindString(5, name);
+        }
+
+        String phoneNumber = entity.getName();
+        if (phoneNumber != null) {
+            stmt.bindString(6, phoneNumber);
+        }
+        stmt.bindLong(7, entity.getTotal());
+
+        String accountNumber = entity.getNote();
+        if (accountNumber != null) {
+            stmt.bindString(8, accountNumber);
+        }
+        stmt.bindLong(9, entity.getCount());
+
+        String birthday = entity.getMemo();
+        if (birthday != null) {
+            stmt.bindString(10, birthday);
+        }
+
+        String photoImageData = entity.getTag();
+        if (photoImageData != null) {
+            stmt.bindString(11, photoImageData);
+        }
+
+        String address = entity.getRemark();
+        if (address != null) {
+            stmt.bindString(12, address);
+        }
+
+        String customerTaxId = entity.getTitle();
+        if (customerTaxId != null) {
+            stmt.bindString(13, customerTaxId);
+        }
+
+        String customerBranch = entity.getLabel();
+        if (customerBranch != null) {
+            stmt.bindString(14, customerBranch);
+        }
+
+        String customerTaxAddress = entity.getAddress();
+        if (customerTaxAddress != null) {
+            stmt.bindString(15, customerTaxAddress);
+        }
+
+        String note = entity.getPhone();
+        if (note != null) {
+            stmt.bindString(16, note);
+        }
+        stmt.bindLong(17, entity.isPaid() ? 1L : 0L);
+        stmt.bindLong(18, entity.getDueAt());
+        stmt.bindLong(19, entity.getPaidAt());
+        stmt.bindLong(20, entity.isDeleted() ? 1L : 0L);
+
+        String clientData = entity.getReference();
+        if (clientData != null) {
+            stmt.bindString(21, clientData);
+        }
+        stmt.bindLong(22, entity.isLocked() ? 1L : 0L);
+    }
+
+    // Reads the primary key (_id) of the row starting at the given column offset.
+    @Override
+    public Long M(Cursor cursor, int offset) {
+        // The key sits at offset + 1 because CLIENT_ID comes before _id; a read at offset + 0
+        // would return the client id column.
+        return cursor.getLong(offset + 1);
+    }
+
+    // Reads an entity from the row starting at the given column offset.
+    @Override
+    public ReceiptRecord L(Cursor cursor, int offset) {
+        // Nullable TEXT columns are checked with isNull so they come back as null; NOT NULL
+        // numeric columns are read directly.
+        ReceiptRecord entity = new ReceiptRecord(
+                cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // clientId
+                cursor.getLong(offset + 1), // serverId
+                cursor.getLong(offset + 2), // shopId
+                cursor.getLong(offset + 3), // chainId
+                cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // name
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phoneNumber
+                cursor.getLong(offset + 6), // totalPoint
+                cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // accountNumber
+                cursor.getInt(offset + 8), // gender
+                cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // birthday
+                cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // photoImageData
+                cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // address
+                cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // customerTaxId
+                cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // customerBranch
+                cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // customerTaxAddress
+                cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // note
+                cursor.getShort(offset + 16) != 0, // isActive
+                cursor.getLong(offset + 17), // addTime
+                cursor.getLong(offset + 18), // updateTime
+                cursor.getShort(offset + 19) != 0, // enabled
+                cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), // clientData
+                cursor.getShort(offset + 21) != 0 // dirty
+        );
+        return entity;
+    }
+
+    // Stores the inserted row id in the entity and returns it as the key.
+    @Override
+    protected final Long S(ReceiptRecord entity, long rowId) {
+        // The database row id becomes the _id key, so an entity inserted with _id unset receives
+        // its key here.
+        entity.setAmount(rowId);
+        return rowId;
+    }
+
+    // Returns the entity's primary key, or null for a null entity.
+    @Override
+    public Long q(ReceiptRecord entity) {
+        if(entity != null) {
+            return entity.getAmount();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Returns true for every entity of this DAO; the base class decides what the flag controls.
+     */
+    @Override
+    protected final boolean z() {
+        return true;
+    }
+
+
+    /**
+     * Column properties of this table, for building queries and referencing column names.
+     */
+    public static class Properties {
+        public final static f_2 ClientId = new f_2(0, String.class, "clientId", false, "CLIENT_ID");
+        public final static f_2 ServerId = new f_2(1, long.class, "serverId", true, "_id");
+        public final static f_2 ShopId = new f_2(2, long.class, "shopId", false, "SHOP_ID");
+        public final static f_2 ChainId = new f_2(3, long.class, "chainId", false, "CHAIN_ID");
+        public final static f_2 Name = new f_2(4, String.class, "name", false, "NAME");
+        public final static f_2 PhoneNumber = new f_2(5, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static f_2 TotalPoint = new f_2(6, long.class, "totalPoint", false, "TOTAL_POINT");
+        public final static f_2 AccountNumber = new f_2(7, String.class, "accountNumber", false, "ACCOUNT_NUMBER");
+        public final static f_2 Gender = new f_2(8, int.class, "gender", false, "GENDER");
+        public final static f_2 Birthday = new f_2(9, String.class, "birthday", false, "BIRTHDAY");
+        public final static f_2 PhotoImageData = new f_2(10, String.class, "photoImageData", false, "PHOTO_IMAGE_DATA");
+        public final static f_2 Address = new f_2(11, String.class, "address", false, "ADDRESS");
+        public final static f_2 CustomerTaxId = new f_2(12, String.class, "customerTaxId", false, "CUSTOMER_TAX_ID");
+        public final static f_2 CustomerBranch = new f_2(13, String.class, "customerBranch", false, "CUSTOMER_BRANCH");
+        public final static f_2 CustomerTaxAddress = new f_2(14, String.class, "customerTaxAddress", false, "CUSTOMER_TAX_ADDRESS");
+        public final static f_2 Note = new f_2(15, String.class, "note", false, "NOTE");
+        public final static f_2 IsActive = new f_2(16, boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static f_2 AddTime = new f_2(17, long.class, "addTime", false, "ADD_TIME");
+        public final static f_2 UpdateTime = new f_2(18, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static f_2 Enabled = new f_2(19, boolean.class, "enabled", false, "ENABLED");
+        public final static f_2 ClientData = new f_2(20, String.class, "clientData", false, "CLIENT_DATA");
+        public final static f_2 Dirty = new f_2(21, boolean.class, "dirty", false, "DIRTY");
+    }
+
+}

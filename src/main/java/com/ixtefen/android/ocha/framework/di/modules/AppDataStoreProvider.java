@@ -1,0 +1,68 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import android.app.Application;
+
+import app.eventbinding.EventBus;
+import app.gcache.Cache;
+import app.imageupload.ImageUploadApi;
+import app.imageupload.ImageUploadRemote;
+import inject.Provider;
+
+/**
+ * Factory that builds an ImageUploadApi from five dependencies: ImageUploadRemote, EventBus,
+ * Cache, Gson and Application, in that order.
+ */
+public final class AppDataStoreProvider implements Provider {
+  private final ComponentInitModule module;
+
+  private final Provider<ImageUploadRemote> firstProvider;
+
+  private final Provider<EventBus> secondProvider;
+
+  private final Provider<Cache> thirdProvider;
+
+  private final Provider<com.google.gson.Gson> gsonProvider;
+
+  private final Provider<Application> applicationProvider;
+
+  public AppDataStoreProvider(ComponentInitModule module,
+      Provider<ImageUploadRemote> firstProvider,
+      Provider<EventBus> secondProvider,
+      Provider<Cache> thirdProvider,
+      Provider<com.google.gson.Gson> gsonProvider,
+      Provider<Application> applicationProvider) {
+    this.module = module;
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+    this.thirdProvider = thirdProvider;
+    this.gsonProvider = gsonProvider;
+    this.applicationProvider = applicationProvider;
+  }
+
+  public static AppDataStoreProvider create(ComponentInitModule module,
+      Provider<ImageUploadRemote> firstProvider,
+      Provider<EventBus> secondProvider,
+      Provider<Cache> thirdProvider,
+      Provider<com.google.gson.Gson> gsonProvider,
+      Provider<Application> applicationProvider) {
+    return new AppDataStoreProvider(module, firstProvider, secondProvider, thirdProvider, gsonProvider, applicationProvider);
+  }
+
+  /**
+   * The parameter order must match the module's provideAppDataStore exactly. Because the five
+   * types all differ, the compiler rejects a swap, but a reordered signature still needs this call
+   * updated. The result goes through b_2.e.
+   */
+  public static ImageUploadApi provideAppDataStore(ComponentInitModule instance,
+      ImageUploadRemote firstParam, EventBus secondParam, Cache thirdParam,
+      com.google.gson.Gson fourthParam, Application fifthParam) {
+    return dagger.internal.b_2.e(instance.provideAppDataStore(firstParam, secondParam, thirdParam, fourthParam, fifthParam));
+  }
+
+  @Override
+  public ImageUploadApi get() {
+    // Each call pulls a value from all five providers, left to right, before the module runs, so
+    // one failing provider stops the build before the module is called.
+    return provideAppDataStore(module, firstProvider.get(), secondProvider.get(), thirdProvider.get(), gsonProvider.get(), applicationProvider.get());
+  }
+}

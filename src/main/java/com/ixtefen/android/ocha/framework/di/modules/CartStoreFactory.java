@@ -1,0 +1,50 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.gcache.Cache;
+import app.data.service.JalraTroService;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+import app.cart.hostdata.HostInfoRepository;
+import inject.Provider;
+
+/**
+ * Provider for JalraTroService, built by DataModule.provideSettingsRepository from a
+ * HostInfoRepository, a Cache and a Gson. CartRepositoryFactory builds the same type through
+ * ServiceModule instead.
+ */
+public final class CartStoreFactory implements Provider {
+   private final DataModule module;
+
+   private final Provider<HostInfoRepository> cartSourceProvider;
+
+   private final Provider<Cache> storageProvider;
+
+   private final Provider<Gson> gsonProvider;
+
+   public CartStoreFactory(DataModule module, Provider<HostInfoRepository> cartSourceProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
+      this.module = module;
+      this.cartSourceProvider = cartSourceProvider;
+      this.storageProvider = storageProvider;
+      this.gsonProvider = gsonProvider;
+   }
+
+   public static CartStoreFactory create(DataModule module, Provider<HostInfoRepository> cartSourceProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
+      return new CartStoreFactory(module, cartSourceProvider, storageProvider, gsonProvider);
+   }
+
+   /**
+    * Argument order is host info, cache, gson, matching the module method. The result passes
+    * through Preconditions.e.
+    */
+   public static JalraTroService provideCartStore(DataModule module, HostInfoRepository hostInfoRepository, Cache cache, Gson gson) {
+      return Preconditions.e(module.provideSettingsRepository(hostInfoRepository, cache, gson));
+   }
+
+   @Override
+   public JalraTroService get() {
+      // The providers are resolved left to right on each call, and nothing is cached here.
+      return provideCartStore(this.module, this.cartSourceProvider.get(), this.storageProvider.get(), this.gsonProvider.get());
+   }
+}

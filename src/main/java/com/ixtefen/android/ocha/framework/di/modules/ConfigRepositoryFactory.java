@@ -1,0 +1,54 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import com.ixtefen.android.ocha.framework.service.config.ConfigService;
+
+import app.commondata.api.CommonDataApi;
+
+import dagger.internal.Preconditions;
+
+import inject.Provider;
+
+import printer.api.PrinterGateway;
+
+import printer.api.PrinterPredicate;
+
+/**
+ * Yields a PrinterGateway; "store" is a CommonDataApi and "preference" a PrinterPredicate.
+ */
+public final class ConfigRepositoryFactory implements Provider {
+  private final ComponentInitModule module;
+
+  private final Provider<ConfigService> configServiceProvider;
+
+  private final Provider<CommonDataApi> storeProvider;
+
+  private final Provider<PrinterPredicate> preferenceProvider;
+
+  public ConfigRepositoryFactory(ComponentInitModule module,
+      Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> storeProvider,
+      Provider<PrinterPredicate> preferenceProvider) {
+    this.module = module;
+    this.configServiceProvider = configServiceProvider;
+    this.storeProvider = storeProvider;
+    this.preferenceProvider = preferenceProvider;
+  }
+
+  public static ConfigRepositoryFactory create(ComponentInitModule module,
+      Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> storeProvider,
+      Provider<PrinterPredicate> preferenceProvider) {
+    return new ConfigRepositoryFactory(module, configServiceProvider, storeProvider, preferenceProvider);
+  }
+
+  public static PrinterGateway provideConfigRepository(ComponentInitModule module,
+      ConfigService configService, CommonDataApi store, PrinterPredicate preference) {
+    // Order configService, store, preference follows providePrinterGateway; Preconditions.e wraps
+    // the result, so a null return fails here.
+    return Preconditions.e(module.providePrinterGateway(configService, store, preference));
+  }
+
+  @Override
+  public PrinterGateway get() {
+    // All three dependencies are resolved anew per get().
+    return provideConfigRepository(module, configServiceProvider.get(), storeProvider.get(), preferenceProvider.get());
+  }
+}

@@ -1,0 +1,52 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.executor.SchedulerProvider;
+import app.gcache.Cache;
+import inject.Provider;
+import login.LoginTokenDataStore;
+
+/**
+ * Factory that builds a LoginTokenDataStore from a Cache, a Gson and a SchedulerProvider, passed
+ * to the module in that order.
+ */
+public final class GsonRepositoryProvider implements Provider {
+  private final DataModule module;
+
+  private final Provider<Cache> firstProvider;
+
+  private final Provider<com.google.gson.Gson> gsonProvider;
+
+  private final Provider<SchedulerProvider> thirdProvider;
+
+  public GsonRepositoryProvider(DataModule module,
+      Provider<Cache> firstProvider,
+      Provider<com.google.gson.Gson> gsonProvider,
+      Provider<SchedulerProvider> thirdProvider) {
+    this.module = module;
+    this.firstProvider = firstProvider;
+    this.gsonProvider = gsonProvider;
+    this.thirdProvider = thirdProvider;
+  }
+
+  public static GsonRepositoryProvider create(DataModule module,
+      Provider<Cache> firstProvider,
+      Provider<com.google.gson.Gson> gsonProvider,
+      Provider<SchedulerProvider> thirdProvider) {
+    return new GsonRepositoryProvider(module, firstProvider, gsonProvider, thirdProvider);
+  }
+
+  /**
+   * The public name says Gson repository, but the module method it calls is provideLoginStore. The
+   * arguments go through in declared order, and the result goes through b_2.e.
+   */
+  public static LoginTokenDataStore provideGsonRepository(DataModule instance, Cache firstParam,
+      com.google.gson.Gson secondParam, SchedulerProvider thirdParam) {
+    return dagger.internal.b_2.e(instance.provideLoginStore(firstParam, secondParam, thirdParam));
+  }
+
+  @Override
+  public LoginTokenDataStore get() {
+    // The three providers are called in parameter order, one get each, on every call.
+    return provideGsonRepository(module, firstProvider.get(), gsonProvider.get(), thirdProvider.get());
+  }
+}

@@ -1,0 +1,47 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.gcache.Cache;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+
+import inject.Provider;
+
+import version.VersionCheckRepository;
+
+import version.VersionCheckRepositoryImpl;
+
+/**
+ * Despite its name, this factory produces VersionCheckRepositoryImpl.
+ */
+public final class InterceptorServiceFactory implements Provider {
+    private final ServiceModule module;
+    private final Provider<Cache> clientProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<VersionCheckRepository> interceptorProvider;
+
+    public InterceptorServiceFactory(ServiceModule module, Provider<Cache> provider, Provider<Gson> provider2, Provider<VersionCheckRepository> provider3) {
+        this.module = module;
+        this.clientProvider = provider;
+        this.gsonProvider = provider2;
+        this.interceptorProvider = provider3;
+    }
+
+    public static InterceptorServiceFactory create(ServiceModule module, Provider<Cache> okHttpClient, Provider<Gson> gson, Provider<VersionCheckRepository> versionCheckRepository) {
+        return new InterceptorServiceFactory(module, okHttpClient, gson, versionCheckRepository);
+    }
+
+    public static VersionCheckRepositoryImpl provide(ServiceModule module, Cache okHttpClient, Gson gson, VersionCheckRepository versionCheckRepository) {
+        // Builds a VersionCheckRepositoryImpl that itself takes a VersionCheckRepository, so the
+        // third dependency must come from a different binding or the graph would loop on itself. A
+        // null result throws.
+        return Preconditions.checkNotNullFromProvides(module.provideVersionCheckRepository(okHttpClient, gson, versionCheckRepository));
+    }
+
+    @Override
+    public VersionCheckRepositoryImpl get() {
+        // Dependencies resolve in argument order: cache, Gson, then the inner repository.
+        return provide(this.module, this.clientProvider.get(), this.gsonProvider.get(), this.interceptorProvider.get());
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
+
+import dagger.internal.Preconditions;
+import lj.a_2;
+import retrofit2.Retrofit;
+
+/**
+ * Supplies ShopHostInfoService via ServicesModule.createShopHostInfoService, which calls
+ * retrofit.create on the interface.
+ */
+public final class ServicesShopHostInfoServiceFactory implements a_2<ShopHostInfoService> {
+  private final ServicesModule module;
+
+  private final a_2<Retrofit> retrofitProvider;
+
+  public ServicesShopHostInfoServiceFactory(ServicesModule module,
+      a_2<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static ServicesShopHostInfoServiceFactory create(ServicesModule module,
+      a_2<Retrofit> retrofitProvider) {
+    return new ServicesShopHostInfoServiceFactory(module, retrofitProvider);
+  }
+
+  /**
+   * The result is a new Retrofit proxy per call, passed through Preconditions.e.
+   */
+  public static ShopHostInfoService provideShopHostInfoService(ServicesModule module,
+      Retrofit retrofit) {
+    return Preconditions.e(module.createShopHostInfoService(retrofit));
+  }
+
+  @Override
+  public ShopHostInfoService get() {
+    // No memoization here. Each get() produces another proxy.
+    return provideShopHostInfoService(module, retrofitProvider.get());
+  }
+}

@@ -1,0 +1,50 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.gcache.Cache;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+import app.executor.SchedulerProvider;
+import inject.Provider;
+import login.LoginTokenDataStore;
+
+/**
+ * Provider for LoginTokenDataStore, built by ServiceModule.provideLoginRepository from a Cache, a
+ * Gson and a SchedulerProvider. No instance is kept, so each get() resolves all three and calls
+ * the module.
+ */
+public final class SessionFactory implements Provider {
+   private final ServiceModule module;
+
+   private final Provider<Cache> storageProvider;
+
+   private final Provider<Gson> gsonProvider;
+
+   private final Provider<SchedulerProvider> deviceInfoProvider;
+
+   public SessionFactory(ServiceModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SchedulerProvider> deviceInfoProvider) {
+      this.module = module;
+      this.storageProvider = storageProvider;
+      this.gsonProvider = gsonProvider;
+      this.deviceInfoProvider = deviceInfoProvider;
+   }
+
+   public static SessionFactory create(ServiceModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SchedulerProvider> deviceInfoProvider) {
+      return new SessionFactory(module, storageProvider, gsonProvider, deviceInfoProvider);
+   }
+
+   /**
+    * Argument order is cache, gson, scheduler, matching the module method. The result passes
+    * through Preconditions.e.
+    */
+   public static LoginTokenDataStore provideSession(ServiceModule module, Cache cache, Gson gson, SchedulerProvider schedulerProvider) {
+      return Preconditions.e(module.provideLoginRepository(cache, gson, schedulerProvider));
+   }
+
+   @Override
+   public LoginTokenDataStore get() {
+      // The providers are queried in declaration order on each call.
+      return provideSession(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.deviceInfoProvider.get());
+   }
+}

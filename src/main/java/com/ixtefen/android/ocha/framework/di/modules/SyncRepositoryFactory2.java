@@ -1,0 +1,50 @@
+package com.ixtefen.android.ocha.framework.di.modules;
+
+import app.gcache.Cache;
+import app.daldedor.DaldeDorBranchApi;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Preconditions;
+import datastore.ChainStoreDataStore;
+import inject.Provider;
+
+/**
+ * Provider for ChainStoreDataStore, built by DataModule from a Cache, a Gson and a
+ * DaldeDorBranchApi. Nothing is cached here, so every get() produces whatever the module returns
+ * for fresh dependency lookups.
+ */
+public final class SyncRepositoryFactory2 implements Provider {
+   private final DataModule module;
+
+   private final Provider<Cache> storageProvider;
+
+   private final Provider<Gson> gsonProvider;
+
+   private final Provider<DaldeDorBranchApi> printSettingsProvider;
+
+   public SyncRepositoryFactory2(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> printSettingsProvider) {
+      this.module = module;
+      this.storageProvider = storageProvider;
+      this.gsonProvider = gsonProvider;
+      this.printSettingsProvider = printSettingsProvider;
+   }
+
+   public static SyncRepositoryFactory2 create(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> printSettingsProvider) {
+      return new SyncRepositoryFactory2(module, storageProvider, gsonProvider, printSettingsProvider);
+   }
+
+   /**
+    * The module method takes its arguments in cache, gson, API order, and the parameters must keep
+    * that order.
+    */
+   public static ChainStoreDataStore provideSyncRepository(DataModule module, Cache cache, Gson gson, DaldeDorBranchApi daldeDorBranchApi) {
+      return Preconditions.e(module.provideShopSyncService(cache, gson, daldeDorBranchApi));
+   }
+
+   @Override
+   public ChainStoreDataStore get() {
+      // The three providers are queried in declaration order on each call.
+      return provideSyncRepository(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.printSettingsProvider.get());
+   }
+}

@@ -1,0 +1,45 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import auth.LoginPrepareRequest;
+import auth.LoginRequest;
+import auth.LoginTokenDataStore;
+import app.gcache.Cache;
+import app.executor.SchedulerProvider;
+import app.cart.hostdata.LoginTokenCache;
+import app.login.data.LoginApi;
+import app.login.data.LoginPrepareApi;
+
+import com.ixtefen.android.ocha.framework.service.login.LoginService;
+import com.google.gson.Gson;
+
+import retrofit2.Retrofit;
+
+public class LoginModule {
+
+    /**
+     * Retrofit builds the LoginService proxy using the client's base URL and Gson converter.
+     */
+    LoginService provideLoginService(Retrofit retrofit) {
+        return retrofit.create(LoginService.class);
+    }
+
+    /**
+     * Both login request wrappers share the same LoginService passed in.
+     */
+    LoginPrepareRequest provideAuthService(LoginService service) {
+        return new LoginPrepareApi(service);
+    }
+
+    LoginRequest provideAuthCache(LoginService service) {
+        return new LoginApi(service);
+    }
+
+    /**
+     * Tokens are stored in the given Cache, serialized with the given Gson, with work scheduled
+     * through the given provider.
+     */
+    public LoginTokenDataStore provideSyncService(Cache cache, Gson gson, SchedulerProvider schedulerProvider) {
+        return new LoginTokenCache(cache, gson, schedulerProvider);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.ixtefen.android.ocha.framework.service.host.di;
+
+import auth.LoginPrepareRequest;
+
+import com.ixtefen.android.ocha.framework.service.login.LoginService;
+
+import inject.Provider;
+
+/**
+ * Supplies the login prepare request. It fetches a LoginService from its provider on each get().
+ */
+public final class LoginModuleAuthFactory implements Provider {
+  private final LoginModule loginModule;
+
+  private final Provider<LoginService> loginServiceProvider;
+
+  public LoginModuleAuthFactory(LoginModule loginModule, Provider<LoginService> loginServiceProvider) {
+    this.loginModule = loginModule;
+    this.loginServiceProvider = loginServiceProvider;
+  }
+
+  @Override
+  public LoginPrepareRequest get() {
+    return provideInstance(loginModule, loginServiceProvider.get());
+  }
+
+  public static LoginModuleAuthFactory create(LoginModule loginModule,
+      Provider<LoginService> loginServiceProvider) {
+    return new LoginModuleAuthFactory(loginModule, loginServiceProvider);
+  }
+
+  /**
+   * Static path that wraps the service in LoginPrepareApi through the module.
+   */
+  public static LoginPrepareRequest provideInstance(LoginModule loginModule,
+      LoginService loginService) {
+    return dagger.internal.b_2.e(loginModule.provideAuthService(loginService));
+  }
+}

@@ -1,0 +1,24 @@
+package com.ixtefen.android.ocha.framework.service.itemmodifier;
+
+import modifier.ItemModifierGetRequest;
+import modifier.ItemModifierGetResponse;
+import modifier.ItemModifierUpdateRequest;
+import modifier.ItemModifierUpdateResponse;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+import rx.Observable;
+
+/**
+ * Retrofit API for item modifiers; loadFromNetwork fetches them and updateItemModifier pushes
+ * changes.
+ */
+public interface ItemModifierService {
+
+    @POST("/api/modifier/get/")
+    Observable<ItemModifierGetResponse> loadFromNetwork(@Body ItemModifierGetRequest request);
+
+    @POST("/api/modifier/update/")
+    Observable<ItemModifierUpdateResponse> updateItemModifier(@Body ItemModifierUpdateRequest request);
+}

@@ -1,0 +1,47 @@
+package com.ixtefen.android.ocha.presentation.view.activity;
+
+import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.PrepareHostTask;
+
+import app.startup.HostInfoFetchTask;
+
+import app.login.FensaTorTask;
+import app.login.LoginTokenFromEventUseCase;
+
+/**
+ * Static setters that assign each HostModePresenter dependency directly, with no null check.
+ */
+public final class HostModePresenterInjector {
+    public static void setLoginTokenFromEventUseCase(HostModePresenter presenter, LoginTokenFromEventUseCase loginTokenFromEventUseCase) {
+        presenter.loginTokenFromEventUseCase = loginTokenFromEventUseCase;
+    }
+
+    public static void setLogoutTask(HostModePresenter hostModePresenter, LogoutTask logoutTask) {
+        hostModePresenter.logoutTask = logoutTask;
+    }
+
+    /**
+     * The setter name follows the field stopHostTask, not the StopHostSlaveTask type.
+     */
+    public static void setStopHostTask(HostModePresenter hostModePresenter, StopHostSlaveTask stopHostSlaveTask) {
+        hostModePresenter.stopHostTask = stopHostSlaveTask;
+    }
+
+    public static void setPrepareHostTask(HostModePresenter hostModePresenter, PrepareHostTask prepareHostTask) {
+        hostModePresenter.prepareHostTask = prepareHostTask;
+    }
+
+    public static void setSlaveConnectionTask(HostModePresenter hostModePresenter, SlaveConnectionTask slaveConnectionTask) {
+        hostModePresenter.slaveConnectionTask = slaveConnectionTask;
+    }
+
+    public static void setFensaTorTask(HostModePresenter presenter, FensaTorTask fensaTorTask) {
+        presenter.fensaTorTask = fensaTorTask;
+    }
+
+    public static void setHostInfoFetchTask(HostModePresenter presenter, HostInfoFetchTask hostInfoFetchTask) {
+        presenter.hostInfoFetchTask = hostInfoFetchTask;
+    }
+}

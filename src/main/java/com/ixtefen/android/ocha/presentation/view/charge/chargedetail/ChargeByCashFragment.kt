@@ -1,0 +1,213 @@
+package com.ixtefen.android.ocha.presentation.view.charge.chargedetail
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+
+import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
+import com.ixtefen.android.ocha.commonui.widget.OcPriceEditText
+import com.ixtefen.android.ocha.commonui.widget.OcTextView
+import com.ixtefen.android.ocha.presentation.view.base.BaseFragment
+import com.ochapos.th.R
+
+import app.charge.contract.ChargeDetailView
+import app.charge.contract.PaymentView
+import app.dimen.DimenConstants
+import app.res.ids.ViewIds
+import app.log5.Logger3
+import app.report.StringUtils
+
+import java.math.BigDecimal
+
+/**
+ * Cash entry with a keypad. The received amount minus the total gives the change, and confirm is
+ * enabled only when received is at least the total.
+ */
+open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
+    private var mDenominations: List<BigDecimal>? = null
+    private var mChargeListener: PaymentView? = null
+    private val TAG = "'ChargeByCashFragment'"
+    private var mTotalAmount: BigDecimal = BigDecimal.ZERO
+    /**
+     * While true, the next digit or decimal point replaces the prefilled amount instead of
+     * appending to it.
+     */
+    private var mIsFirstInput = true
+
+    private fun appendNumber(number: String) {
+        if (mIsFirstInput) {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+            mIsFirstInput = false
+        }
+        findViewById<OcPriceEditText>(ViewIds.oc_text_received).append(number)
+        updateChangeAmount()
+    }
+
+    private fun deleteLastNumber() {
+        // Deleting edits the shown amount, so the next key appends rather than replacing.
+        mIsFirstInput = false
+        var text = findViewById<OcPriceEditText>(ViewIds.oc_text_received).text.toString()
+            .replace(MoneyFormatter.CURRENCY_SYMBOL, "", ignoreCase = false)
+        if (!StringUtils.isEmpty(text)) {
+            // The currency symbol is stripped first so that only a digit or point is removed. For
+            // example, "฿123" becomes "12", which is then shown again with the symbol.
+            text = text.substring(0, text.length - 1)
+            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = MoneyFormatter.withCurrencySymbol(text)
+        } else {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+        }
+        updateChangeAmount()
+    }
+
+    private fun updateChangeAmount() {
+        // Assumes the field always parses to a price, including when it is empty after a clear. A
+        // null here would throw.
+        val moneyText = findViewById<OcPriceEditText>(ViewIds.oc_text_received).price!!
+        val change = moneyText.subtract(mTotalAmount)
+        // Negative change shows 0 in red and disables confirm. For example, receiving 80 against a
+        // total of 100 gives 0 and a disabled button.
+        if (change < BigDecimal.ZERO) {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
+            findViewById<TextView>(ViewIds.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_red))
+            findViewById<OcTextView>(ViewIds.oc_btn_confirm).isEnabled = false
+        } else {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_change).price = change
+            findViewById<TextView>(ViewIds.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_text_dark))
+            findViewById<OcTextView>(ViewIds.oc_btn_confirm).isEnabled = true
+        }
+    }
+
+    private fun appendDecimalPoint() {
+        if (mIsFirstInput) {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+            mIsFirstInput = false
+        }
+        val currentText = findViewById<OcPriceEditText>(ViewIds.oc_text_received).text.toString()
+        // An empty field gets "0." so the value never begins with a bare point. A second point is
+        // ignored.
+        if (currentText.isEmpty()) {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_received).append("0.")
+        } else if (!currentText.contains(".")) {
+            findViewById<OcPriceEditText>(ViewIds.oc_text_received).append(".")
+        }
+        updateChangeAmount()
+    }
+
+    private fun clearInput() {
+        findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+        updateChangeAmount()
+    }
+
+    override fun showMoneyToPay(moneyToPay: BigDecimal) {
+        mTotalAmount = moneyToPay
+        mIsFirstInput = true
+        // The amount is stored even before the fragment is attached, and initKeyboard shows it
+        // later.
+        if (!isAdded) return
+        // Received is prefilled with the total, so the change starts at zero and confirm is
+        // enabled.
+        findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
+        findViewById<OcPriceEditText>(ViewIds.oc_text_total).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
+        findViewById<OcPriceEditText>(ViewIds.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
+        updateChangeAmount()
+    }
+
+    /**
+     * showMoneyToPay already enables confirm when the change is zero or more. This makes sure it
+     * is visible as well.
+     */
+    override fun showDefaultAmount() {
+        showMoneyToPay(this.mTotalAmount)
+        findViewById<OcTextView>(ViewIds.oc_btn_confirm).visibility = View.VISIBLE
+        findViewById<OcTextView>(ViewIds.oc_btn_confirm).isEnabled = true
+    }
+
+    open fun initKeyboard() {
+        (findViewById<View>(ViewIds.oc_keyboard) as KeyBoardView).setListener(object : KeyBoardView.KeyPressListener{
+            override fun onDecimalClicked() {
+                appendDecimalPoint()
+            }
+
+            override fun onClearClicked() {
+                clearInput()
+            }
+
+            override fun onDigitClicked(number: String) {
+                appendNumber(number)
+            }
+
+            override fun onDeleteClicked() {
+                deleteLastNumber()
+            }
+        })
+        // Applies any amount and denominations that were set before the view existed.
+        showMoneyToPay(mTotalAmount)
+        setDenominations(mDenominations)
+    }
+
+    open fun setDenominations(denominations: List<BigDecimal>?) {
+        mDenominations = denominations
+        // Only stored when the fragment is not attached; initKeyboard renders them later.
+        if (!isAdded) return
+        findViewById<LinearLayout>(ViewIds.oc_cash_container).removeAllViews()
+        if (denominations != null && !denominations.isEmpty()) {
+            val list: MutableList<BigDecimal> = ArrayList()
+            // The first entry is skipped and up to three after it are shown. For example, [100,
+            // 200, 500, 1000, 2000] shows 200, 500 and 1000.
+            if (denominations.size > 1) {
+                var i = 1
+                while (i <= 3 && i < denominations.size) {
+                    list.add(denominations[i])
+                    i++
+                }
+            }
+            var i = 0
+            for (it in list) {
+                val view = LayoutInflater.from(requireContext()).inflate(R.layout.ocha_item_cash, null, false)
+                (view as OcTextView).text = MoneyFormatter.zeroIfUnset(requireContext(), MoneyFormatter.formatMoney(it, false))
+                view.setTag(it)
+                view.setOnClickListener { v -> onDenominationClicked(v) }
+                i++
+                val layoutParams = LinearLayout.LayoutParams(0, -1)
+                layoutParams.weight = 1f
+                findViewById<LinearLayout>(ViewIds.oc_cash_container).addView(view, layoutParams)
+                // Dividers go only between buttons, so three buttons get two dividers.
+                if (i < list.size) {
+                    val divider = View(requireContext())
+                    divider.setBackgroundResource(R.drawable.oc_line_divider)
+                    val dividerParams = LinearLayout.LayoutParams(DimenConstants.dp1, -1)
+                    findViewById<LinearLayout>(ViewIds.oc_cash_container).addView(divider, dividerParams)
+                }
+            }
+        }
+    }
+
+    private fun onDenominationClicked(view: View) {
+        val money = findViewById<OcPriceEditText>(ViewIds.oc_text_received)
+        money.price = view.tag as BigDecimal
+        // After a quick pick, typing starts a fresh amount instead of appending to it.
+        mIsFirstInput = true
+        updateChangeAmount()
+    }
+
+    open fun onConfirmPaymentClicked() {
+        Logger3.debug(TAG, "onConfirmPaymentClicked")
+        // Passes the received amount rather than the total, so the change can be worked out
+        // downstream.
+        mChargeListener?.showPaymentResult("", findViewById<OcPriceEditText>(ViewIds.oc_text_received).price)
+    }
+
+    open fun setChargeListener(listener: PaymentView) {
+        this.mChargeListener = listener
+    }
+
+    // Looks up a view inside this fragment's inflated layout.
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

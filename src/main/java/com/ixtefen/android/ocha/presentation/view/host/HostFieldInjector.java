@@ -1,0 +1,30 @@
+package com.ixtefen.android.ocha.presentation.view.host;
+
+import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask;
+
+import app.startup.HostInfoFetchTask;
+
+/**
+ * Static setters that assign HostPresenter task fields directly; each overwrites any earlier
+ * value.
+ */
+public final class HostFieldInjector {
+
+    public static void setTaskProcessor(HostPresenter target, TcpClientStateTask checkConnectedDeviceTask) {
+        target.checkConnectedDeviceTask = checkConnectedDeviceTask;
+    }
+
+    public static void setTaskHandler(HostPresenter target, CurrentHostInfoTask checkSettingTask) {
+        target.checkSettingTask = checkSettingTask;
+    }
+
+    public static void setTaskStore(HostPresenter target, StopHostSlaveTask turnOffHostByTcpTask) {
+        target.turnOffHostByTcpTask = turnOffHostByTcpTask;
+    }
+
+    public static void setTaskMonitor(HostPresenter target, HostInfoFetchTask updateHostInfoTask) {
+        target.updateHostInfoTask = updateHostInfoTask;
+    }
+}

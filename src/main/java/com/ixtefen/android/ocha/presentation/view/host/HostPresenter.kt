@@ -1,0 +1,150 @@
+package com.ixtefen.android.ocha.presentation.view.host
+
+import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask
+import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask
+import logging.LogUtil
+import app.mvp.BasePresenter
+import app.startup.HostInfoFetchTask
+import host.model.HostDeviceList
+import host.model.HostInfo
+import rx.Subscriber
+
+class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
+
+    lateinit var updateHostInfoTask: HostInfoFetchTask
+    private val view3: HostView2 = view
+
+    lateinit var checkConnectedDeviceTask : TcpClientStateTask
+    lateinit var checkSettingTask: CurrentHostInfoTask
+    lateinit var mTurnOffHostByTCPTask : StopHostSlaveTask
+
+    /**
+     * Set from the last fetchHostInfo result; decides whether shutDownHost must stop the host over
+     * TCP or only clear the stored host info.
+     */
+    private var isHostOn = false
+
+
+    /**
+     * The lateinit tasks must all be injected before this runs, or it throws.
+     */
+    override fun unsubscribe2() {
+        super.unsubscribe2()
+
+        mTurnOffHostByTCPTask.unsubscribe()
+        checkSettingTask.unsubscribe()
+        checkConnectedDeviceTask.unsubscribe()
+        updateHostInfoTask.unsubscribe()
+
+
+    }
+
+    fun fetchHostInfo(){
+        view?.setInProgress(true)
+        subscribe(checkSettingTask, object : Subscriber<HostInfo>() {
+            override fun onCompleted() {
+            }
+
+            override fun onError(e: Throwable?) {
+                view?.setInProgress(false)
+                view?.showEmptyState()
+                LogUtil.errorThrowable(e)
+            }
+
+            override fun onNext(t: HostInfo?) {
+                view?.setInProgress(false)
+
+                // The empty state is shown first and then showResult, so a null result leaves the
+                // empty state showing.
+                view?.showEmptyState()
+                if(t!=null) {
+                    isHostOn = t.isPrevious
+
+                    view.showResult(t.isPrevious, t.hostIP, t.hostName)
+                }
+            }
+        })
+    }
+
+    fun shutDownHost(){
+        // With no active host there is nothing to stop over TCP, so only the saved host info is
+        // cleared.
+        if(!isHostOn){
+            turnOffHost()
+            return
+        }
+
+        view.setInProgress(true)
+
+        // Reset so a repeated shutdown starts the task from a fresh state.
+        mTurnOffHostByTCPTask.reset()
+        subscribe(mTurnOffHostByTCPTask, object : Subscriber<Boolean?>() {
+            override fun onCompleted() {}
+
+            override fun onNext(hostBoolean: Boolean?) {
+                if (hostBoolean!=null && hostBoolean) {
+                    view.setInProgress(false)
+                    view3.setScanning(true)
+                    LogUtil.info("host shut down.")
+                }else{
+                    LogUtil.error("host still on.")
+                    view.setInProgress(false)
+                    view3.showNoDevices()
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                view.setInProgress(false)
+                view.showError(e)
+                LogUtil.error("disconnect from host server failed."+e?.message)
+            }
+        })
+
+    }
+
+    fun turnOffHost(){
+        view.setInProgress(true)
+        // An empty host info marks that no host is set.
+        updateHostInfoTask.setHostInfo(HostInfo("",0,0,0))
+        subscribe(updateHostInfoTask, object : Subscriber<Boolean?>() {
+            override fun onCompleted() {}
+
+            override fun onNext(hostBoolean: Boolean?) {
+                if (hostBoolean!=null && hostBoolean) {
+                    view.setInProgress(false)
+                    view3.setScanning(true)
+                    LogUtil.info("host shut down.")
+                }else{
+                    // The progress indicator is not cleared on a false result here.
+                    LogUtil.error("host still on.")
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                LogUtil.errorThrowable(e)
+                view.setInProgress(false)
+                view.showError(e)
+            }
+        })
+
+    }
+
+    fun checkConnectedDevices(){
+        subscribe(checkConnectedDeviceTask, object : Subscriber<HostDeviceList>() {
+            override fun onCompleted() { }
+
+            override fun onNext(hostDeviceList: HostDeviceList?) {
+                // A null list leaves the current device list unchanged.
+                hostDeviceList?.let {
+                    view.showDevices(hostDeviceList.devicePacks)
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                LogUtil.errorThrowable(e)
+            }
+        })
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.ixtefen.android.ocha.presentation.view.membership.memberview;
+
+import app.intent.d_2;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+
+import bk.b_2;
+import bk.c_2;
+
+import com.ochapos.th.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.member.model.MemberAccountInfo;
+
+/**
+ * Final subclass that loads the member extra and wires the layout for EditPointActivity.
+ */
+public final class EditPointActivity_ extends EditPointActivity
+  implements bk.a_2, b_2
+{
+
+  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final Map<Class<?>, Object> beanInstances_ = new HashMap<>();
+
+  private void init_(Bundle savedInstanceState) {
+    // Extras are loaded before notifier registration here, unlike the member list screen, so
+    // member is set before anything registered in init_ runs.
+    loadExtras_();
+    c_2.b(this);
+  }
+
+  private void loadExtras_() {
+    Bundle extras_ = getIntent().getExtras();
+    if (extras_!= null) {
+      if (extras_.containsKey("member")) {
+        // A missing or null "member" extra leaves member unset; the cast throws if a different
+        // Serializable type was stored.
+        member = ((MemberAccountInfo) extras_.getSerializable("member"));
+      }
+    }
+  }
+
+  @Override
+  public void onCreate(final Bundle savedInstanceState) {
+    // listeners registered during init_ attach to this activity's own notifier
+    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    c_2.c(previousNotifier);
+    setContentView(R.layout.ocha_activity_edit_point);
+  }
+
+  @Override
+  public void setContentView(final int layoutResID) {
+    super.setContentView(layoutResID);
+    onViewChangedNotifier_.a(this);
+  }
+
+  @Override
+  public void setIntent(final Intent newIntent) {
+    super.setIntent(newIntent);
+    // A new intent re-reads "member"; without the key the previous member stays.
+    loadExtras_();
+  }
+
+  @Override
+  public void setContentView(final View view, final ViewGroup.LayoutParams params) {
+    super.setContentView(view, params);
+    onViewChangedNotifier_.a(this);
+  }
+
+  @Override
+  public void setContentView(final View view) {
+    super.setContentView(view);
+    onViewChangedNotifier_.a(this);
+  }
+
+  public static EditPointActivity_.IntentBuilder_ intent(Context context) {
+    return new EditPointActivity_.IntentBuilder_(context);
+  }
+
+  @Override
+  public void H3(bk.a_2 hasViews) {
+    // init() runs only after setContentView notifies, so views are available to it.
+    init();
+  }
+
+  @Override
+  public <T extends View> T S0(int id) {
+    return findViewById(id);
+  }
+
+  public static class IntentBuilder_
+    extends ak.a_2<EditPointActivity_.IntentBuilder_>
+  {
+
+    private Fragment fragment_;
+    private androidx.fragment.app.Fragment fragmentSupport_;
+
+    @Override
+    public d_2 o(int requestCode) {
+      androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
+      if (supportFragment != null) {
+        // The support fragment gets no options bundle on this path, unlike the other two branches.
+        supportFragment.startActivityForResult(b, requestCode);
+      } else {
+        Fragment fragment = this.fragment_;
+        if (fragment != null) {
+          fragment.startActivityForResult(b, requestCode, c);
+        } else {
+          Context context = a;
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+          } else {
+            context.startActivity(b, c);
+          }
+        }
+      }
+      return new d_2(a);
+    }
+
+    public IntentBuilder_(Context context) {
+      super(context, EditPointActivity_.class);
+    }
+
+    public EditPointActivity_.IntentBuilder_ member(MemberAccountInfo member) {
+      return super.f("member", member);
+    }
+
+  }
+
+}

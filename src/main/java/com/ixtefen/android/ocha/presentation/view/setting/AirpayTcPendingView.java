@@ -1,0 +1,61 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import android.content.Context;
+import android.view.View;
+
+import binding.ViewFinder;
+import binding.ViewInjectable;
+import binding.ViewInjector;
+
+import com.ochapos.th.R;
+
+/**
+ * Airpay T&C pending-state view. It has no listeners of its own, only content binding.
+ */
+public final class AirpayTcPendingView extends AirpayPendingView implements ViewFinder, ViewInjectable {
+    private boolean inflated = false;
+    private final ViewInjector presenterBinder = new ViewInjector();
+
+    @Override
+    public void onFinishInflate() {
+        // Inflate once, because the factory and the framework may both call this method.
+        if (!this.inflated) {
+            this.inflated = true;
+            View.inflate(getContext(), R.layout.ocha_view_airpay_tc_pending, this);
+            this.presenterBinder.bind(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public void bindViews(ViewFinder viewFinder) {
+        // Runs after inflate, inside bind, so the content views exist.
+        bindContent();
+    }
+
+    @Override
+    public <T extends View> T findView(int i) {
+        return findViewById(i);
+    }
+
+    /**
+     * Code-built instance, so onFinishInflate is called here.
+     */
+    public static AirpayPendingView createAirpayTcPendingView(Context context) {
+        AirpayTcPendingView airpayTcPendingView = new AirpayTcPendingView(context);
+        airpayTcPendingView.onFinishInflate();
+        return airpayTcPendingView;
+    }
+
+    public AirpayTcPendingView(Context context) {
+        super(context);
+        initPresenter();
+    }
+
+    private void initPresenter() {
+        // Registers under its own injector, then restores the previous one.
+        ViewInjector previous = ViewInjector.attach(this.presenterBinder);
+        ViewInjector.register(this);
+        ViewInjector.attach(previous);
+    }
+}

@@ -1,0 +1,61 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import android.content.Context;
+import android.view.View;
+
+import binding.ViewFinder;
+import binding.ViewInjectable;
+import binding.ViewInjector;
+
+import com.ochapos.th.R;
+
+/**
+ * Inflates the TC layout once and then refreshes the view through the ViewInjector callback.
+ */
+public final class AirpayTcView extends AirpayTCContainerView implements ViewFinder, ViewInjectable {
+
+    private boolean injected = false;
+    private final ViewInjector injector = new ViewInjector();
+
+    /**
+     * onFinishInflate is called directly because this view is built in code.
+     */
+    public static AirpayTCContainerView create(Context context) {
+        AirpayTcView view = new AirpayTcView(context);
+        view.onFinishInflate();
+        return view;
+    }
+
+    public AirpayTcView(Context context) {
+        super(context);
+        injectDependencies();
+    }
+
+    private void injectDependencies() {
+        // The injector is swapped in only for registration, and the prior one is restored.
+        ViewInjector old = ViewInjector.replace(injector);
+        ViewInjector.register(this);
+        ViewInjector.replace(old);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The guard ensures the layout is inflated only once.
+        if (!injected) {
+            injected = true;
+            inflate(getContext(), R.layout.ocha_view_airpay_tc, this);
+            injector.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T findView(int resId) {
+        return findViewById(resId);
+    }
+
+    @Override
+    public void onViewChanged(ViewFinder finder) {
+        refreshView();
+    }
+}

@@ -1,0 +1,47 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import app.alsato.UpdateChainShopProfile;
+import app.alsato.UpdateMobileNumber;
+import app.zenrorix.usecase.SettingFlagByKeyTask;
+import app.zenrorix.usecase.SettingFlagByNameTask;
+import app.zenrorix.usecase.SettingValueByKeyTask;
+import app.zenrorix.usecase.SettingValuePairTask;
+
+/**
+ * Assigns each task to its field on the presenter; method names do not match the field they set.
+ */
+public final class ComponentInjector {
+
+    /**
+     * Sets prepareUpdateBranchProfileTask.
+     */
+    public static void injectGlobalSetting(PhoneSettingPresenter self, UpdateMobileNumber service) {
+        self.prepareUpdateBranchProfileTask = service;
+    }
+
+    public static void injectDeviceSetting(PhoneSettingPresenter self, SettingValueByKeyTask service) {
+        self.sendNewPhoneOtpTask = service;
+    }
+
+    /**
+     * Sets sendOldPhoneOtpTask.
+     */
+    public static void injectStoreSetting(PhoneSettingPresenter self, SettingFlagByKeyTask service) {
+        self.sendOldPhoneOtpTask = service;
+    }
+
+    public static void injectHandler(PhoneSettingPresenter self, UpdateChainShopProfile service) {
+        self.updateBranchProfileTask = service;
+    }
+
+    /**
+     * Sets updateNewPhoneTask.
+     */
+    public static void injectFormatter(PhoneSettingPresenter self, SettingValuePairTask service) {
+        self.updateNewPhoneTask = service;
+    }
+
+    public static void injectProvider(PhoneSettingPresenter self, SettingFlagByNameTask service) {
+        self.verifyOldPhoneTask = service;
+    }
+}

@@ -1,0 +1,96 @@
+package com.ixtefen.android.ocha.presentation.view.setting
+
+import app.base.BaseResponse2
+import app.mvp.BasePresenter
+import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
+import task.DisableAccountPrepareTask
+import task.DisableAccountTask
+import model.DisableAccountPrepareResponse
+import log.Logger2
+import rx.Subscriber
+
+/**
+ * Drives a two-step account disable: the prepare task yields a verify code, then the OTP plus that
+ * code are sent to the disable task.
+ */
+class DisableAccountPresenter(view: DisableAccountView) : BasePresenter<DisableAccountView>(view) {
+    lateinit var disableAccountPrepareTask: DisableAccountPrepareTask
+
+    lateinit var disableAccountTask: DisableAccountTask
+
+    // Code returned by the prepare step; needed to confirm the OTP
+    private var verifyCode: String? = null
+
+    override fun unsubscribe2() {
+        super.unsubscribe2()
+        // Both tasks are lateinit, so this throws if they were never injected before teardown.
+        disableAccountPrepareTask.unsubscribe()
+        disableAccountTask.unsubscribe()
+    }
+
+    fun requestDisableAccount() {
+        val view = view ?: return
+
+        // The view's progress flag is the only guard against a second request while one is
+        // running; each subscriber clears it on both success and error.
+        if (view.isInProgress) return
+        view.isInProgress = true
+        disableAccountPrepareTask.execute(VerifyOtpSubscriber(view, this))
+    }
+
+    fun verifyOtp(otp: String){
+        val view = view ?: return
+        // Without a code from a successful prepare step there is nothing to pair the OTP with, so
+        // the call is dropped silently.
+        if (verifyCode.isNullOrBlank())
+            return
+
+        if (view.isInProgress) return
+        view.isInProgress = true
+        disableAccountTask.setParams(otp, verifyCode)
+        disableAccountTask.execute(DisableAccountSubscriber(view))
+    }
+
+    class VerifyOtpSubscriber(
+        private val view: DisableAccountView,
+        private val presenter: DisableAccountPresenter
+    ) : Subscriber<DisableAccountPrepareResponse>() {
+        override fun onCompleted() {}
+        override fun onNext(result: DisableAccountPrepareResponse?) {
+            view.isInProgress = false
+            // A success response with a blank verify code is treated like a failure, except that
+            // no message is shown.
+            if (result != null && result.isSuccess && !result.verifyCode.isNullOrBlank()) {
+                presenter.verifyCode = result.verifyCode
+                view.onConfirmed()
+            }
+        }
+
+        override fun onError(e: Throwable?) {
+            Logger2.e(e)
+            view.isInProgress = false
+            DialogHelper2.showToast(ErrorMessages.getErrorMessage(e))
+        }
+    }
+
+    class DisableAccountSubscriber(private val view: DisableAccountView) :
+        Subscriber<BaseResponse2>() {
+        override fun onCompleted() {}
+        override fun onNext(result: BaseResponse2) {
+            view.isInProgress = false
+            if (result.isSuccess) {
+                view.onClose()
+            } else {
+                view.onCancel()
+            }
+        }
+
+        override fun onError(e: Throwable) {
+            Logger2.e(e)
+            view.isInProgress = false
+            DialogHelper2.showToast(ErrorMessages.getErrorMessage(e))
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import java.util.List;
+
+import address.selection.FlagPair;
+import address.selection.OpenBillSetting;
+
+import bill.BillTab;
+
+/**
+ * View for open-bill duration settings and their limit.
+ */
+public interface DurationSettingView extends SettingBaseView {
+
+    void showDuration(FlagPair durationSetting);
+
+    void showOptions(List<BillTab> options);
+
+    void showLimit(OpenBillSetting setting);
+
+    void setDurationLimit(int limit);
+
+}

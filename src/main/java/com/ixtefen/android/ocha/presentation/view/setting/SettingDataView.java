@@ -1,0 +1,21 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import address.selection.CompactSetting;
+import app.mvp.BaseView;
+import host.model.HostInfo;
+
+/**
+ * Data view for a settings page: it shows settings, a printer list, an empty state or an error
+ * with retry.
+ */
+public interface SettingDataView extends BaseView {
+    void onRetryClicked();
+
+    void showEmpty();
+
+    void showError(Throwable th);
+
+    void showPrinterList(HostInfo hostInfo);
+
+    void showSettings(CompactSetting compactSetting);
+}

@@ -1,0 +1,73 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import viewinject.ViewFinder;
+import viewinject.ViewInjectable;
+import viewinject.ViewInjector;
+
+import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
+import com.ochapos.th.R;
+
+public final class SettingEPaymentsView extends EWalletSettingView implements ViewFinder, ViewInjectable {
+    private boolean alreadyInflated = false;
+    private final ViewInjector injector = new ViewInjector();
+
+    public SettingEPaymentsView(Context context) {
+        super(context);
+        initInjection();
+    }
+
+    /**
+     * Builds the view in code and calls onFinishInflate by hand, because no XML inflater will call
+     * it for an instance made this way.
+     */
+    public static EWalletSettingView create(Context context) {
+        SettingEPaymentsView instance = new SettingEPaymentsView(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void initInjection() {
+        // The injector is swapped in only around register so this view binds to its own injector;
+        // the previous one is put back afterwards so any outer injection is left as it was.
+        ViewInjector previous = ViewInjector.replaceCurrent(injector);
+        ViewInjector.register(this);
+        ViewInjector.replaceCurrent(previous);
+    }
+
+    @Override
+    public void injectViews(ViewFinder viewFinder) {
+        csbDynamicSwitch = (SwitchCompat) viewFinder.findViewInLayout(R.id.csb_dynamic_switch);
+        csbDynamicImage = (ImageView) viewFinder.findViewInLayout(R.id.csb_dynamic_img);
+        bscSwitch = (SwitchCompat) viewFinder.findViewInLayout(R.id.bsc_switch);
+        bscImage = (ImageView) viewFinder.findViewInLayout(R.id.bsc_img);
+        airpayPaymentModeSection = (OcSectionView) viewFinder.findViewInLayout(R.id.oc_airpay_payment_mode_section);
+        csbStaticImage = (ImageView) viewFinder.findViewInLayout(R.id.csb_static_img);
+        // setupViews runs only after every field above is assigned, so it can rely on them being
+        // bound.
+        setupViews();
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // inflate the layout only once, then let the injector bind the views
+        if (!alreadyInflated) {
+            alreadyInflated = true;
+            // Inflates into this view itself, so the ids found by findViewInLayout are children of
+            // this view.
+            View.inflate(getContext(), R.layout.ocha_view_setting_e_payments, this);
+            injector.notifyViewsReady(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T findViewInLayout(int id) {
+        return findViewById(id);
+    }
+}

@@ -1,0 +1,128 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import com.franmontiel.persistentcookiejar.ClearableCookieJar;
+import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
+
+import address.selection.CompactSetting;
+
+import app.mvp.BasePresenter;
+import app.zenrorix.usecase.LanguageSettingUpdate;
+import app.zenrorix.usecase.LoadSettingTask;
+import app.zenrorix.usecase.SettingCheckTask;
+
+import host.model.HostInfo;
+
+import rx.j_2;
+
+/**
+ * Presenter for the main settings screen. Every task field must be injected, through
+ * SettingPresenterInjector, before use.
+ */
+public class SettingPresenter extends BasePresenter<SettingDataView> {
+
+
+    LogoutTask logoutTask;
+    SettingCheckTask syncTask;
+    ClearableCookieJar cookieJar;
+    CurrentHostInfoTask slaveTask;
+    LoadSettingTask shopTask;
+    LanguageSettingUpdate sessionTask;
+
+    public SettingPresenter(SettingDataView view) {
+        super(view);
+    }
+
+    @Override
+    public void unsubscribe2() {
+        // Every task is dereferenced here, so unsubscribing before injection throws.
+        super.unsubscribe2();
+        logoutTask.unsubscribe();
+        syncTask.unsubscribe();
+        slaveTask.unsubscribe();
+        shopTask.unsubscribe();
+        sessionTask.unsubscribe();
+    }
+
+    public void loadSettings() {
+        shopTask.execute(new j_2<CompactSetting>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(CompactSetting setting) {
+                // Null settings are dropped. Errors are ignored, and the view is left unchanged.
+                if (setting != null)
+                    view.showSettings(setting);
+            }
+        });
+    }
+
+    public void loadSlaves() {
+        slaveTask.executeWithUnsubscribe(new j_2<HostInfo>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(HostInfo hostInfo) {
+                // The trailing true is passed through to executeWithUnsubscribe.
+                view.showPrinterList(hostInfo);
+            }
+        }, true);
+    }
+
+    public void refreshData() {
+        syncTask.executeOnEmptySubscriber();
+    }
+
+    public void logout() {
+        // This marks the logout as user-initiated rather than kicked.
+        logoutTask.setKicked(false);
+        logoutTask.execute(new j_2<LogoutTask.LogoutState>() {
+            @Override
+            public void onNext(LogoutTask.LogoutState state) {
+                // Cookies are cleared on each logout result, before the view is told where to go
+                // next.
+                cookieJar.clear();
+                if (state == LogoutTask.LogoutState.LOGOUT_TO_DALDEDOR) {
+                    view.showEmpty();
+                } else if (state == LogoutTask.LogoutState.LOGOUT_TO_SPLASH) {
+                    view.onRetryClicked();
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                view.showError(e);
+            }
+        });
+    }
+
+    public void saveSettings(String language) {
+        sessionTask.setLanguage(language);
+        // A refresh is forced so that the new language is applied right away. The result is not
+        // observed.
+        sessionTask.setForceRefresh(true);
+        sessionTask.executeOnEmptySubscriber();
+    }
+
+}

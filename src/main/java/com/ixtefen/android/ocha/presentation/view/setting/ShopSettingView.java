@@ -1,0 +1,27 @@
+package com.ixtefen.android.ocha.presentation.view.setting;
+
+import app.printer.PrinterConfig;
+import app.printer.PrinterSelection;
+import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
+import host.model.HostInfo;
+
+import java.util.List;
+
+/**
+ * Shop settings screen that shows printers, paper size and print options, and host details.
+ */
+public interface ShopSettingView extends SettingBaseView {
+    void showPrinters(List<Printer> printers);
+
+    void showPrinter(PrinterConfig printer);
+
+    void showPaperSize(int paperSize);
+
+    void showPrintConfig(PrinterSelection printConfig);
+
+    void setPrintingEnabled(boolean autoPrintEnabled);
+
+    void setHostInfo(HostInfo hostInfo);
+
+    void setLoading(boolean b);
+}

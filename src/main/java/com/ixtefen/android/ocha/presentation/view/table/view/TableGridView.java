@@ -1,0 +1,36 @@
+package com.ixtefen.android.ocha.presentation.view.table.view;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtefen.android.ocha.presentation.view.table.TableAdapter;
+
+public class TableGridView extends RecyclerView {
+
+  private TableAdapter adapter;
+
+  /**
+   * Listeners are dropped silently when no adapter is set, so set the adapter first.
+   */
+  public void setOnItemClickListener(TableAdapter.OnItemClickListener listener) {
+    if (adapter != null) {
+      adapter.setOnItemClickListener(listener);
+    }
+  }
+
+  public void setOnItemSuperLongClickListener(TableAdapter.OnItemLongClickListener listener) {
+    if (adapter != null) {
+      adapter.setOnItemLongClickListener(listener);
+    }
+  }
+
+  /**
+   * Unlike the listener setters, this throws when no adapter is set.
+   */
+  public void setPageMode(byte pageMode) {
+    this.adapter.setMode(pageMode);
+  }
+
+  protected TableGridView() {
+    super(null);
+  }
+}

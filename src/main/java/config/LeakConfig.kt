@@ -1,0 +1,29 @@
+package config
+
+import com.google.gson.annotations.SerializedName
+import timing.TimedActivatable
+
+/**
+ * reportMaxTimes defaults to 3, far lower than the other configs. The JSON key "reportSampleRate"
+ * maps to reportTimeSampleRate. All parameters have defaults, so missing keys keep them.
+ */
+data class LeakConfig constructor(
+    @SerializedName("reportSampleRate")
+    override val reportTimeSampleRate: Long = 1000,
+    @SerializedName("reportDeviceSampleRate")
+    override val reportDeviceSampleRate: Long = 1000,
+    @SerializedName("reportMaxTimes")
+    override val reportMaxTimes: Long = 3,
+    @SerializedName("reportPB")
+    private var reportPB: Boolean = false,
+    @SerializedName("loopMaxCount")
+    val loopMaxCount: Long = 10,
+    @SerializedName("enableStandardDump")
+    val enableStandardDump: Boolean = false
+) : TimedActivatable {
+    /**
+     * Activation depends only on reportPB, which defaults to false here.
+     */
+    override val isActive: Boolean
+        get() = reportPB
+}

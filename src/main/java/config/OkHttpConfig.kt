@@ -1,0 +1,25 @@
+package config
+
+import com.google.gson.annotations.SerializedName
+import timing.TimedActivatable
+
+/**
+ * The JSON key here is "reportTimeSampleRate", not "reportSampleRate" as in some other configs.
+ * All parameters have defaults.
+ */
+data class OkHttpConfig constructor(
+    @SerializedName("reportTimeSampleRate")
+    override val reportTimeSampleRate: Long = 1000,
+    @SerializedName("reportDeviceSampleRate")
+    override val reportDeviceSampleRate: Long = 1000,
+    @SerializedName("reportMaxTimes")
+    override val reportMaxTimes: Long = 1000,
+    @SerializedName("reportPB")
+    private var reportPB: Boolean = true,
+) : TimedActivatable {
+    /**
+     * Activation depends only on reportPB, which defaults to true.
+     */
+    override val isActive: Boolean
+        get() = reportPB
+}

@@ -1,0 +1,44 @@
+package datasource;
+
+import java.util.List;
+
+import mj.o_2;
+
+import rx.Observable;
+
+import app.subscription.CartStatus;
+import app.subscription.FreeTrialData;
+import app.subscription.ImsDeviceData;
+import app.subscription.SubscriptionV2Change;
+import app.subscription.SubscriptionV2Data;
+
+/**
+ * Source of subscription, device and free-trial data for the delivery cart. Pairs of methods come
+ * as fetch and get variants; which one hits the network is decided by the implementation.
+ */
+public interface IxreVexSource {
+
+  Observable<List<SubscriptionV2Change>> getSubscriptionChanges();
+
+  Observable<SubscriptionV2Data> fetchSubscription();
+
+  Observable<ImsDeviceData> best();
+
+  void saveFreeTrial(FreeTrialData freeTrialData);
+
+  Observable<ImsDeviceData> getImsDeviceData();
+
+  /**
+   * Emits the three pieces bundled in one o_2 value, in the order subscription, device data, free
+   * trial.
+   */
+  Observable<o_2<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> fetchSubscriptionInfo();
+
+  Observable<CartStatus> getCartStatus();
+
+  Observable<SubscriptionV2Data> getSubscription();
+
+  void saveSubscription(SubscriptionV2Data data);
+
+  Observable<o_2<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> getSubscriptionInfo();
+}

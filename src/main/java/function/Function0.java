@@ -1,0 +1,10 @@
+package function;
+
+import core.Function;
+
+/**
+ * A function type with no parameters that returns R.
+ */
+public interface Function0<R> extends Function< R> {
+  R invoke();
+}

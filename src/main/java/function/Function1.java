@@ -1,0 +1,10 @@
+package function;
+
+import core.Function;
+
+/**
+ * A function type with one parameter that returns R.
+ */
+public interface Function1<P1,  R> extends Function< R> {
+  R invoke(P1 p1);
+}

@@ -1,0 +1,10 @@
+package function;
+
+import core.Function;
+
+/**
+ * A function type with three parameters that returns R.
+ */
+public interface Function3<P1, P2, P3,  R> extends Function< R> {
+  R invoke(P1 p1, P2 p2, P3 p3);
+}

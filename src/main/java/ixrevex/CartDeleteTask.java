@@ -1,0 +1,32 @@
+package ixrevex;
+
+import cartrepository.CartRepository;
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVexData;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.task.BaseTask;
+
+import rx.Observable;
+
+/**
+ * Deletes a cart from its draft data.
+ */
+public class CartDeleteTask extends BaseTask<IxreVex> {
+
+    private CartRepository repository;
+    private IxreVexData cartDraft;
+
+    public CartDeleteTask(BackgroundExecutor backgroundExecutor,
+        SchedulerProvider schedulerProvider,
+        CartRepository repository) {
+        super(backgroundExecutor, schedulerProvider);
+        this.repository = repository;
+    }
+
+    @Override
+    public Observable<IxreVex> buildObservable() {
+        // cartDraft has no setter here, so it stays null unless it is assigned elsewhere.
+        return repository.deleteCart(cartDraft);
+    }
+}

@@ -1,0 +1,43 @@
+package ixrevex;
+
+import cartrepository.CartRepository;
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult;
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.task.BaseTask;
+
+import rx.Observable;
+
+/**
+ * Pays a cart with the given validation result through the repository.
+ */
+public class CartPaymentTask extends BaseTask<IxreVex> {
+
+    private CartRepository repository;
+    private IxreVex cart;
+    private CartValidationResult paymentMethod;
+
+    public CartPaymentTask(BackgroundExecutor backgroundExecutor,
+        SchedulerProvider schedulerProvider, CartRepository repository) {
+        super(backgroundExecutor, schedulerProvider);
+        this.repository = repository;
+    }
+
+    @Override
+    public Observable<IxreVex> buildObservable() {
+        // Uses the fields set before the build; nothing is checked for null here.
+        return this.repository.payCart(cart, paymentMethod);
+    }
+
+    public CartPaymentTask setCart(IxreVex cart) {
+        this.cart = cart;
+        return this;
+    }
+
+    public CartPaymentTask setPaymentMethod(
+        CartValidationResult paymentMethod) {
+        this.paymentMethod = paymentMethod;
+        return this;
+    }
+}

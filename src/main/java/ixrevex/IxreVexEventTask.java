@@ -1,0 +1,69 @@
+package ixrevex;
+
+import app.eventbinding.EventBus;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.model.holder.CartSelection;
+import app.report.AppLog;
+import app.task.ProvidedTask;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Cancellable;
+import rx.j_2;
+import rx.k_2;
+
+/**
+ * Re-emits every CartSelection posted to the cache until unsubscribed.
+ */
+public class IxreVexEventTask extends ProvidedTask<CartSelection> {
+
+  public IxreVexEventTask(EventBus eventBus, BackgroundExecutor backgroundExecutor,
+      SchedulerProvider schedulerProvider) {
+    super(eventBus, backgroundExecutor, schedulerProvider);
+  }
+
+  @Override
+  protected Observable<CartSelection> buildObservable() {
+    return Observable
+        .create(new Action1<Emitter<CartSelection>>() {
+          @Override
+          public void call(Emitter<CartSelection> emitter) {
+            // The listener's onCompleted and onError are empty, so this stream never ends by
+            // itself.
+            k_2 subscription = getCache().subscribe(
+                CartSelection.class,
+                new j_2<CartSelection>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(CartSelection cartSelection) {
+                      // Assumes items is non-null whenever item is null, or logging throws.
+                      AppLog.debug(
+                          "[TalraNo] send IxreVexEvent number of cart changed " +
+                              (cartSelection.item != null ? 1 : cartSelection.items.size()));
+                      emitter.onNext(cartSelection);
+                    }
+                  }
+            );
+            // Cancellation removes the cache listener, tying its lifetime to the subscriber.
+            emitter.setCancellation(new Cancellable() {
+              @Override
+              public void cancel() {
+                getCache().unsubscribe(CartSelection.class, subscription);
+              }
+            });
+          }
+        }, Emitter.BackpressureMode.BUFFER);
+  }
+}

@@ -1,0 +1,19 @@
+package localdata
+
+import com.ixtefen.android.ocha.framework.db.model.DBStaffDao
+import app.database.EntityMapper
+import app.database.ObjectStore
+import app.db.SyncEntry
+import logging.Logger2
+import app.data.service.ShopSettingsService
+import staff.StaffUser
+
+class StaffRepository(private val dbManager: ObjectStore):ShopSettingsService {
+
+    override fun getShopSettings(id: Long): StaffUser {
+        // The query matches on serverId, not on the local row id.
+        Logger2.info("query staff info using serverId $id")
+        val entity=dbManager.queryFor(SyncEntry::class.java)
+        return EntityMapper.convertToStaff(entity.where(DBStaffDao.Properties.serverId.eq(id)).unique())
+    }
+}

@@ -1,0 +1,41 @@
+package printer.bond;
+
+import app.binding.model.PrinterGateway;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.task.BaseTask;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+
+import rx.Observable;
+
+/**
+ * Connects to the printer at address and port; secure is passed through and defaults to false.
+ */
+public class PrinterConnectUseCase extends BaseTask<PrinterEvent> {
+    private PrinterGateway eventSource;
+    private String address;
+    private boolean secure = false;
+    private int port;
+
+    public PrinterConnectUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway eventSource) {
+        super(backgroundExecutor, schedulerProvider);
+        this.eventSource = eventSource;
+    }
+
+    @Override
+    protected Observable<PrinterEvent> buildUseCaseObservable() {
+        return eventSource.connectPrinter(secure, address, port);
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setSecure(boolean secure) {
+        this.secure = secure;
+    }
+
+    public void setPort(int port) {
+        this.port = port;
+    }
+}

@@ -1,0 +1,61 @@
+package printer.bond;
+
+import app.binding.model.PrinterGateway;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.task.BaseTask;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+
+import rx.Observable;
+
+/**
+ * Runs a printer test over Bluetooth, or otherwise opens the cash drawer, at the set address.
+ */
+public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
+
+    /**
+     * Static, so every instance shares the value that AutoConnectSunmiUseCase last set.
+     */
+    private static int sunmiModelType = 2;
+    private PrinterGateway eventSource;
+    private boolean useBluetooth = false;
+    private String address;
+
+    public PrinterEventUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway eventSource) {
+        super(backgroundExecutor, schedulerProvider);
+        this.eventSource = eventSource;
+    }
+
+    @Override
+    protected Observable<PrinterEvent> buildUseCaseObservable() {
+        if (useBluetooth) {
+            return eventSource.testPrinter(address);
+        }
+
+        return eventSource.openCashDrawer(address);
+    }
+
+    public static void setSunmiModelType(int modelType) {
+        sunmiModelType = modelType;
+    }
+
+    /**
+     * Bluetooth returns the shared Sunmi type; anything else always returns 1.
+     */
+    public int getModelType(boolean isBluetooth) {
+
+        if (isBluetooth) {
+            return sunmiModelType;
+        }
+
+        return 1;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public void setUseBluetooth(boolean useBluetooth) {
+        this.useBluetooth = useBluetooth;
+    }
+}

@@ -1,0 +1,46 @@
+package printing;
+
+import app.printer.PrinterConfig;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+import com.ixtefen.android.ocha.domain.exception.NoPrinterException;
+import delivery2.DeliveryRecord;
+import rx.Observable;
+import rx.functions.f_2;
+
+import java.io.InputStream;
+
+/**
+ * Prints one record with one printer configuration.
+ */
+class PrinterJob implements f_2<PrinterConfig, Observable<PrinterEvent>> {
+
+    final PrinterConnector printerConnector;
+
+    final DeliveryRecord record;
+
+    PrinterJob(PrinterConnector connector, DeliveryRecord status) {
+
+        this.printerConnector = connector;
+        this.record = status;
+    }
+
+    @Override
+    public Observable<PrinterEvent> call(PrinterConfig setting) {
+
+        // A null setting means no printer is configured. That run ends in NoPrinterException
+        // rather than calling the gateway.
+        if (setting != null) {
+            return printerConnector
+                    .printTask
+                    .printerGateway
+                    .printWithSetting(
+                            printerConnector.printTask.application,
+                            setting,
+                            (InputStream) printerConnector.printFunction.a(record, setting))
+                    .R(new PrintEventLogger(this))
+                    .l0(new PrintErrorHandler(this));
+        }
+
+        return Observable.C(new NoPrinterException("no printer"));
+    }
+}

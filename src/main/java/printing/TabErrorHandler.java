@@ -1,0 +1,28 @@
+package printing;
+
+import app.report.AppLog;
+import app.util.Pair2;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+import printing.model.LabelPrintPayload;
+import rx.functions.f_2;
+
+/**
+ * Logs a gateway error and replaces it with a null pair, which the task tracks as a failed print.
+ */
+class TabErrorHandler implements f_2<Throwable, Pair2<PrinterEvent, LabelPrintPayload>> {
+    final TabPrinterJob tabPrinterJob;
+
+    TabErrorHandler(TabPrinterJob job) {
+        this.tabPrinterJob = job;
+    }
+
+    @Override
+    public Pair2<PrinterEvent, LabelPrintPayload> call(Throwable throwable) {
+        // Only the localized message is logged, and it can be null.
+        final String error = throwable.getLocalizedMessage();
+
+        AppLog.warning("[Printer Log]: [PrintReceiptTask] onError %s", error);
+
+        return null;
+    }
+}

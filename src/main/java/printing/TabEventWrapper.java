@@ -1,0 +1,28 @@
+package printing;
+
+import app.report.AppLog;
+import app.util.Pair2;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+import printing.model.LabelPrintPayload;
+import rx.functions.f_2;
+
+/**
+ * Wraps each gateway event with the job's payload, so the task can print the payment document for
+ * its order.
+ */
+class TabEventWrapper implements f_2<PrinterEvent, Pair2<PrinterEvent, LabelPrintPayload>> {
+    final TabPrinterJob tabPrinterJob;
+
+    TabEventWrapper(TabPrinterJob job) {
+        this.tabPrinterJob = job;
+    }
+
+    @Override
+    public Pair2<PrinterEvent, LabelPrintPayload> call(PrinterEvent printEvent) {
+
+        // Calls getState() on the event, so a null event would throw here.
+        AppLog.debug("[Printer Log]: [PrintReceiptTask] printEvent " + printEvent.getState());
+
+        return new Pair2<>(printEvent, tabPrinterJob.payload);
+    }
+}

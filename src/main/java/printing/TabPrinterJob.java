@@ -1,0 +1,61 @@
+package printing;
+
+import app.printer.PrinterConfig;
+import app.report.AppLog;
+import app.report.SettingsUtils;
+import app.util.Pair2;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+import com.ixtefen.android.ocha.domain.exception.NoPrinterException;
+import printing.model.LabelPrintPayload;
+import rx.Observable;
+import rx.functions.f_2;
+
+import java.io.InputStream;
+
+/**
+ * Prints one tab payload with one printer configuration and tags each event with that payload.
+ */
+class TabPrinterJob implements f_2<PrinterConfig, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
+
+    final TabPrinterConnector tabPrinterConnector;
+
+    final LabelPrintPayload payload;
+
+    TabPrinterJob(TabPrinterConnector connector, LabelPrintPayload status) {
+
+        this.tabPrinterConnector = connector;
+        this.payload = status;
+    }
+
+    @Override
+    public Observable<Pair2<PrinterEvent, LabelPrintPayload>> call(PrinterConfig setting) {
+
+        // A null setting means no printer is configured. That case is logged and fails with
+        // NoPrinterException instead of printing.
+        if (setting != null) {
+
+            AppLog.info("[Printer Log]: [PrintReceiptTask] start printing receipt...");
+
+            // Stored on the task so the analytics calls for this run report the connection type.
+            tabPrinterConnector.tabPrintTask.printerName =
+                    SettingsUtils.getConnectionType(setting);
+
+
+            return tabPrinterConnector
+                    .tabPrintTask
+                    .printerGateway
+                    .printWithSetting(
+                            tabPrinterConnector.tabPrintTask.application,
+                            setting,
+                            (InputStream) tabPrinterConnector.printFunction.a(
+                                    payload, setting))
+                    .R(new TabEventWrapper(this))
+                    .l0(new TabErrorHandler(this));
+        }
+
+        AppLog.warning("[Printer Log]: [PrintReceiptTask] can't print receipt...no printer");
+        return Observable.C(new NoPrinterException("no printer"));
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package receipt.lines
+
+import print.data.PaperData
+
+/**
+ * Factory for the correct [ItemLines] variant.
+ */
+object ItemLinesFactory {
+    @JvmStatic
+    fun forPaper(paperData: PaperData): ItemLines = when {
+        // Print mode 1 uses the simple item lines, which print no modifier rows.
+        paperData.printMode == 1 -> QuantityItemLines()
+
+        // The print mode check comes first, so bold paper in print mode 1 still gets
+        // QuantityItemLines.
+        paperData.isBold -> UnitPriceItemLines()
+
+        else -> PlainItemLines()
+    }
+}

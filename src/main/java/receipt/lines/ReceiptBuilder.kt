@@ -1,0 +1,349 @@
+package receipt.lines
+
+import android.graphics.Typeface
+import android.view.Gravity
+import app.context.AppContextProvider
+import app.strings.StringIds
+import com.ixtefen.android.ocha.commonui.helper.CommonHelper
+import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
+import com.ixtefen.android.ocha.commonui.widget.printing.Text
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemLine
+import logging.Logger2
+import print.data.PaperData
+import print.document.PrintBlock
+import print.layout.DividerLine
+import print.layout.PaddedText
+import print.layout.TextLineGroup
+import java.math.BigDecimal
+
+/**
+ * Shared row builders for the receipt item table: header, item, modifier and
+ * subtotal rows. ItemLines handles the item row.
+ */
+object ReceiptBuilder {
+    @JvmStatic
+    fun hasModifiers(item: OrderItemLine): Boolean = !item.item.modOptionList.isNullOrEmpty()
+
+    /** Chooses the column layout from the feature flag and the paper width. */
+    private fun pickRow(
+        wide: Boolean,
+        item: String,
+        unit: String,
+        qty: String,
+        price: String,
+        amount: String,
+        bold: Boolean,
+        compact: Boolean,
+    ): TextLineGroup = when {
+        // The feature flag removes the unit column, so wide paper gets four columns and narrow
+        // paper gets three; without it, wide paper gets five and narrow paper gets four.
+        CommonHelper.isFeatureAvailable() && wide -> fourColumnRow(item, qty, price, amount, bold, compact)
+        CommonHelper.isFeatureAvailable() && !wide -> threeColumnRow(item, qty, amount, bold, compact)
+        !CommonHelper.isFeatureAvailable() && wide -> fiveColumnRow(item, unit, qty, price, amount, bold, compact)
+        else -> fourColumnRow(item, unit, qty, amount, bold, compact)
+    }
+
+    private fun newCell(bold: Boolean, compact: Boolean, modLine: Boolean): PaddedText {
+        val text = PaddedText(bold, compact)
+        // Modifier cells are two sizes smaller than item cells, and this runs before any caller
+        // sets textSize, so a later assignment overrides it.
+        if (modLine) text.textSize -= 2
+        return text
+    }
+
+    /**
+     * This is the two-column subtotal row used when the feature flag is off, with the label in
+     * width 4 and the amount in width 8.
+     */
+    private fun labelPriceRow(
+        label: String,
+        amount: BigDecimal,
+        bold: Boolean,
+        compact: Boolean,
+    ): TextLineGroup {
+        val group = TextLineGroup(bold)
+        // A failure while building cells is logged, and the group is returned with whatever cells
+        // were already added, which may be none.
+        try {
+            val name = newCell(bold, compact, false)
+            name.text = label
+            name.alignment = Text.TextAlignment.LEFT
+            name.fixedWidth = 4
+            name.textSize = 28
+            if (bold) name.textSize -= 2
+            name.fontFamily = Typeface.BOLD
+            group.add(name)
+
+            val price = newCell(bold, compact, false)
+            price.gravity = Gravity.END or Gravity.TOP
+            price.text = MoneyFormatter.prettyPrintPrice(amount)
+            price.fixedWidth = 8
+            price.textSize = 28
+            if (bold) price.textSize -= 2
+            price.fontFamily = Typeface.BOLD
+            group.add(price)
+        } catch (e: Exception) {
+            Logger2.e(e)
+        }
+        return group
+    }
+
+    @JvmStatic
+    fun itemAmountRow(item: String, quantity: String, amount: String, bold: Boolean, compact: Boolean): TextLineGroup =
+        threeColumnRow(item, quantity, amount, bold, compact, modLine = false)
+
+    @JvmStatic
+    fun threeColumnRow(
+        item: String, quantity: String, amount: String,
+        bold: Boolean, compact: Boolean, modLine: Boolean = false,
+    ): TextLineGroup {
+        val group = TextLineGroup(bold)
+        try {
+            val itemText = newCell(bold, compact, modLine)
+            itemText.text = item
+            itemText.alignment = Text.TextAlignment.LEFT
+            // Bold cells are wider, so their columns get smaller fixed widths to keep the row
+            // within the paper.
+            itemText.fixedWidth = if (bold) 8 else 16
+
+            val qtyText = newCell(bold, compact, modLine)
+            qtyText.gravity = Gravity.CENTER or Gravity.TOP
+            qtyText.text = quantity
+            qtyText.fixedWidth = if (bold) 3 else 4
+
+            val priceText = newCell(bold, compact, modLine)
+            priceText.gravity = Gravity.END or Gravity.TOP
+            priceText.text = amount
+            priceText.fixedWidth = if (bold) 4 else 7
+
+            // Cells are added only after all three are built, so an exception leaves the row empty
+            // rather than partly filled.
+            group.add(itemText); group.add(qtyText); group.add(priceText)
+        } catch (e: Exception) {
+            Logger2.e(e)
+        }
+        return group
+    }
+
+    /**
+     * Callers use these four columns either as Item | Qty | Price | Amount or as Item | Unit | Qty
+     * | Amount, depending on the flag.
+     */
+    @JvmStatic
+    fun fourColumnRow(
+        first: String, second: String, third: String, fourth: String,
+        bold: Boolean, normal: Boolean, modLine: Boolean = false,
+    ): TextLineGroup {
+        val group = TextLineGroup(bold)
+        try {
+            val itemText = newCell(bold, normal, modLine)
+            itemText.text = first
+            itemText.alignment = Text.TextAlignment.LEFT
+            itemText.fixedWidth = 16
+
+            val unitText = newCell(bold, normal, modLine)
+            unitText.gravity = Gravity.CENTER or Gravity.TOP
+            unitText.text = second
+            unitText.fixedWidth = 6
+
+            val qtyText = newCell(bold, normal, modLine)
+            qtyText.gravity = Gravity.CENTER or Gravity.TOP
+            qtyText.text = third
+            qtyText.fixedWidth = 8
+
+            val priceText = newCell(bold, normal, modLine)
+            priceText.gravity = Gravity.END or Gravity.TOP
+            priceText.text = fourth
+            priceText.fixedWidth = 12
+
+            group.add(itemText); group.add(unitText); group.add(qtyText); group.add(priceText)
+        } catch (e: Exception) {
+            Logger2.e(e)
+        }
+        return group
+    }
+
+    @JvmStatic
+    fun fiveColumnRow(
+        first: String, second: String, third: String, fourth: String, fifth: String,
+        bold: Boolean, compact: Boolean, modLine: Boolean = false,
+    ): TextLineGroup {
+        val group = TextLineGroup(bold)
+        try {
+            val itemName = newCell(bold, compact, modLine)
+            itemName.textSize = 24
+            itemName.text = first
+            itemName.alignment = Text.TextAlignment.LEFT
+            itemName.fixedWidth = 12
+            // The modifier indent and smaller size are set after the default 24, so they replace
+            // it rather than being reduced from it.
+            if (modLine) {
+                itemName.paddingLeft = 24
+                itemName.textSize = 22
+            }
+
+            val unitText = newCell(bold, compact, modLine)
+            unitText.textSize = 24
+            unitText.gravity = Gravity.CENTER or Gravity.TOP
+            unitText.text = second
+            unitText.fixedWidth = 4
+
+            val qtyText = newCell(bold, compact, modLine)
+            qtyText.textSize = 24
+            qtyText.gravity = Gravity.CENTER or Gravity.TOP
+            qtyText.text = third
+            qtyText.fixedWidth = 4
+
+            val priceText = newCell(bold, compact, modLine)
+            priceText.textSize = 24
+            priceText.gravity = Gravity.CENTER or Gravity.TOP
+            priceText.text = fourth
+            priceText.fixedWidth = 6
+
+            val subtotalText = newCell(bold, compact, modLine)
+            subtotalText.textSize = 24
+            subtotalText.gravity = Gravity.END or Gravity.TOP
+            subtotalText.text = fifth
+            subtotalText.fixedWidth = 6
+
+            group.add(itemName); group.add(unitText); group.add(qtyText)
+            group.add(priceText); group.add(subtotalText)
+        } catch (e: Exception) {
+            Logger2.e(e)
+        }
+        return group
+    }
+
+    @JvmStatic
+    fun headerRow(
+        paperData: PaperData,
+        itemsLabel: String, unitLabel: String, quantityLabel: String, priceLabel: String, amountLabel: String,
+    ): TextLineGroup {
+        val bold = paperData.isBold
+        val compact = paperData.isCompact
+        // Labels are passed in the same order as item rows, so the header columns line up with the
+        // item rows for the same paper and flag.
+        val group = pickRow(
+            paperData.isWide,
+            itemsLabel, unitLabel, quantityLabel, priceLabel, amountLabel,
+            bold, compact,
+        )
+
+        group.setSpacing(5)
+        for (i in 0 until group.size) {
+            // The cast assumes every cell in the group is a Text, which holds for the PaddedText
+            // cells built here.
+            val text = group.getLine(i) as Text
+            // Header text is fixed at 28, or 26 on bold paper, which overrides the smaller size
+            // newCell gives modifier cells.
+            text.textSize = 28
+            if (bold) text.textSize -= 2
+            text.fontFamily = Typeface.BOLD
+        }
+        return group
+    }
+
+    /**
+     * Builds an item or modifier row; the column layout depends on the feature
+     * flag and the paper width.
+     */
+    @JvmStatic
+    fun itemRow(
+        name: String, unitName: String, qtyWei: String,
+        unitPrice: BigDecimal, totalPrice: BigDecimal,
+        paperData: PaperData, modLine: Boolean = false,
+    ): TextLineGroup = if (CommonHelper.isFeatureAvailable() && paperData.isWide) {
+        val unitPriceText = MoneyFormatter.prettyPrintPrice(unitPrice)
+        val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
+        fourColumnRow(name, qtyWei, unitPriceText, totalPriceText, paperData.isBold, paperData.isCompact, modLine)
+    } else if (CommonHelper.isFeatureAvailable() && !paperData.isWide) {
+        val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
+        threeColumnRow(name, qtyWei, totalPriceText, paperData.isBold, paperData.isCompact, modLine)
+    } else if (!CommonHelper.isFeatureAvailable() && paperData.isWide) {
+        val unitPriceText = MoneyFormatter.prettyPrintPrice(unitPrice)
+        val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
+        fiveColumnRow(name, unitName, qtyWei, unitPriceText, totalPriceText, paperData.isBold, paperData.isCompact, modLine)
+    } else {
+        val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
+        fourColumnRow(name, unitName, qtyWei, totalPriceText, paperData.isBold, paperData.isCompact, modLine)
+    }
+
+    /**
+     * This private extension shadows the standard apply only for calls with a Boolean argument,
+     * such as result.apply(bold).
+     */
+    private fun TextLineGroup.apply(bold: Boolean) {
+        for (i in 0 until size) {
+            val text = getLine(i) as Text
+            text.fontFamily = Typeface.BOLD
+            text.textSize = 28
+            if (bold) text.textSize -= 2
+        }
+    }
+
+    @JvmStatic
+    fun blankRow(): DividerLine = DividerLine().apply { setSpacing(5) }
+
+    @JvmStatic
+    fun addItem(doc: PrintBlock, orderItemEx: OrderItemLine, paperData: PaperData, sequence: Int) {
+        val itemLine = ItemLinesFactory.forPaper(paperData)
+        doc.add(itemLine.createLine(orderItemEx, paperData, sequence))
+        // Only the ItemLinesBase variants print modifier rows beneath the item row.
+        if (hasModifiers(orderItemEx) && itemLine is ItemLinesBase) {
+            for (sub in itemLine.buildLines(orderItemEx, paperData)) doc.add(sub)
+        }
+    }
+
+    @JvmStatic
+    fun printReceipt(doc: PrintBlock, paperData: PaperData, itemExes: List<OrderItemLine>) {
+        doc.add(blankRow())
+        doc.add(
+            headerRow(
+                paperData,
+                AppContextProvider.getString(StringIds.itemsLabel),
+                AppContextProvider.getString(StringIds.unitLabel),
+                AppContextProvider.getString(StringIds.quantityLabel),
+                AppContextProvider.getString(StringIds.priceLabel),
+                AppContextProvider.getString(StringIds.amountLabel),
+            ),
+        )
+        var itemTotal = BigDecimal.ZERO
+        var totalQuantity = 0
+        var seq = 1
+        itemExes.forEach { item ->
+            val itemSubTotal = item.getLineTotal()
+            addItem(doc, item, paperData, seq)
+            seq++
+            itemTotal = itemTotal.add(itemSubTotal)
+            // The printed quantity counts item quantities only, so modifier quantities are not
+            // included.
+            totalQuantity += item.quantity
+        }
+        doc.add(subtotalLine(paperData, AppContextProvider.getString(StringIds.subtotalLabel), totalQuantity, itemTotal))
+    }
+
+    @JvmStatic
+    private fun subtotalLine(p: PaperData, text: String, qty: Int, price: BigDecimal): TextLineGroup {
+        val bold = p.isBold
+        val compact = p.isCompact
+        val result = if (CommonHelper.isFeatureAvailable() && p.isWide) {
+            val quantity = qty.toString()
+            val amount = MoneyFormatter.prettyPrintPrice(price)
+            // The unit price column is left blank so the quantity and amount line up with their
+            // header columns.
+            fourColumnRow(text, quantity, "", amount, bold, compact, false)
+        } else if (CommonHelper.isFeatureAvailable() && !p.isWide) {
+            val quantity = qty.toString()
+            val amount = MoneyFormatter.prettyPrintPrice(price)
+            threeColumnRow(text, quantity, amount, bold, compact, false)
+        } else {
+            labelPriceRow(text, price, bold, compact)
+        }
+        // Bold and size styling is applied after the row is built, so it overrides the sizes set
+        // inside the row builders.
+        result.apply(bold)
+        result.setSpacing(10)
+        return result
+    }
+
+}

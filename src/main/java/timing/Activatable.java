@@ -1,0 +1,10 @@
+package timing;
+
+/**
+ * Anything that can report whether it is currently active.
+ */
+public interface Activatable {
+
+    boolean isActive();
+
+}
