@@ -11,6 +11,6 @@ for aar in "$target"/aar-files/*.aar; do
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -q -o "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
   if [ -f "$dir/classes.jar" ]; then
-    unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/classes"
+    unzip -q -o "$dir/classes.jar" -d "$target/classes"
   fi
 done
