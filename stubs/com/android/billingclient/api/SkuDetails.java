@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing's SkuDetails (com.android.billingclient:billing; the versions asked for
+// are not served here). The stand-in BillingClient offers no product, so none is ever made.
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    private SkuDetails() {
+    }
+}

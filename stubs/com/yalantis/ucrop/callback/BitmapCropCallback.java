@@ -1,0 +1,12 @@
+// Stand-in for uCrop's BitmapCropCallback (com.yalantis:ucrop, not served here). Called by the stand-in
+// GestureCropImageView.cropAndSaveImage with the saved crop, or with why it failed.
+package com.yalantis.ucrop.callback;
+
+import android.net.Uri;
+
+public interface BitmapCropCallback {
+
+    void onBitmapCropped(Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight);
+
+    void onCropFailure(Throwable t);
+}
