@@ -9,7 +9,7 @@ import com.ixtefen.android.ocha.framework.service.account.model.DisableAccountPr
 import com.ixtefen.android.ocha.framework.service.account.model.DisableAccountRequest;
 
 import accountdomain.AccountDisableApi;
-import accountdata.DisableAccountPrepareResponse;
+import app.auth.OtpResponse;
 
 import rx.Observable;
 
@@ -26,7 +26,7 @@ public class AccountDisabler implements AccountDisableApi {
     }
 
     @Override
-    public Observable<DisableAccountPrepareResponse> prepareDisableAccount() {
+    public Observable<OtpResponse> prepareDisableAccount() {
         DisableAccountPrepareRequest request = new DisableAccountPrepareRequest();
         // The prepare request carries no fields; any failure is handled by the auth-retry wrapper.
         return NetworkUtils2.withAuthRetry(accountService.disableAccountPrepare(request));

@@ -8,7 +8,7 @@ import checkOfflineTransactions.GifDrawable;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
-import dataTask.ModelLoader;
+import com.bumptech.glide.load.ResourceDecoder;
 import getSetting.ByteArrayPool;
 import selectedItemName.GifFrameResource;
 
@@ -19,21 +19,21 @@ import java.io.InputStream;
  * Decodes a source as an animated gif when the header says GIF and more than one frame decodes.
  * Otherwise it decodes the source as a plain bitmap.
  */
-public class AlneLioWrapperDecoder implements ModelLoader<ImageSource, AlneLioWrapper> {
+public class AlneLioWrapperDecoder implements ResourceDecoder<ImageSource, AlneLioWrapper> {
     private static final ImageTypeParser defaultParser = new ImageTypeParser();
     private static final RecyclableStreamFactory defaultStreamFactory = new RecyclableStreamFactory();
-    private final ModelLoader<ImageSource, Bitmap> bitmapDecoder;
-    private final ModelLoader<InputStream, GifDrawable> gifDecoder;
+    private final ResourceDecoder<ImageSource, Bitmap> bitmapDecoder;
+    private final ResourceDecoder<InputStream, GifDrawable> gifDecoder;
     private final ImageTransformation bitmapPool;
     private final ImageTypeParser imageTypeParser;
     private final RecyclableStreamFactory streamFactory;
     private String cachedId;
 
-    public AlneLioWrapperDecoder(ModelLoader<ImageSource, Bitmap> bitmapDecoder, ModelLoader<InputStream, GifDrawable> gifDecoder, ImageTransformation bitmapPool) {
+    public AlneLioWrapperDecoder(ResourceDecoder<ImageSource, Bitmap> bitmapDecoder, ResourceDecoder<InputStream, GifDrawable> gifDecoder, ImageTransformation bitmapPool) {
         this(bitmapDecoder, gifDecoder, bitmapPool, defaultParser, defaultStreamFactory);
     }
 
-    AlneLioWrapperDecoder(ModelLoader<ImageSource, Bitmap> bitmapDecoder, ModelLoader<InputStream, GifDrawable> gifDecoder, ImageTransformation bitmapPool, ImageTypeParser imageTypeParser, RecyclableStreamFactory streamFactory) {
+    AlneLioWrapperDecoder(ResourceDecoder<ImageSource, Bitmap> bitmapDecoder, ResourceDecoder<InputStream, GifDrawable> gifDecoder, ImageTransformation bitmapPool, ImageTypeParser imageTypeParser, RecyclableStreamFactory streamFactory) {
         this.bitmapDecoder = bitmapDecoder;
         this.gifDecoder = gifDecoder;
         this.bitmapPool = bitmapPool;

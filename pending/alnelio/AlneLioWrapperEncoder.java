@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import checkOfflineTransactions.GifDrawable;
 import com.bumptech.glide.load.engine.Resource;
-import dataTask.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.io.OutputStream;
 

@@ -7,9 +7,9 @@ import app.imageload.ImageSource;
 import app.loader.DataLoadProvider;
 import cartListTask.ImageTransformation;
 import checkOfflineTransactions.GifDrawable;
-import dataTask.Encoder;
-import dataTask.ModelLoader;
-import dataTask.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,8 +19,8 @@ import java.io.InputStream;
  * decoder.
  */
 public class AlneLioWrapperLoaderFactory implements DataLoadProvider<ImageSource, AlneLioWrapper> {
-    private final ModelLoader<File, AlneLioWrapper> fileDecoder;
-    private final ModelLoader<ImageSource, AlneLioWrapper> streamDecoder;
+    private final ResourceDecoder<File, AlneLioWrapper> fileDecoder;
+    private final ResourceDecoder<ImageSource, AlneLioWrapper> streamDecoder;
     private final ResourceEncoder<AlneLioWrapper> encoder;
     private final Encoder<ImageSource> rewinderFactory;
 
@@ -46,12 +46,12 @@ public class AlneLioWrapperLoaderFactory implements DataLoadProvider<ImageSource
     }
 
     @Override
-    public ModelLoader<ImageSource, AlneLioWrapper> getSourceDecoder() {
+    public ResourceDecoder<ImageSource, AlneLioWrapper> getSourceDecoder() {
         return this.streamDecoder;
     }
 
     @Override
-    public ModelLoader<File, AlneLioWrapper> getFileDecoder() {
+    public ResourceDecoder<File, AlneLioWrapper> getFileDecoder() {
         return this.fileDecoder;
     }
 }

@@ -2,7 +2,7 @@ package alnelio;
 
 import app.imageload.ImageSource;
 import com.bumptech.glide.load.engine.Resource;
-import dataTask.ModelLoader;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,10 +11,10 @@ import java.io.InputStream;
  * Lets a raw InputStream go through the ImageSource-based wrapper decoder. The stream is wrapped
  * with a null second argument.
  */
-public class AlneLioWrapperStreamDecoder implements ModelLoader<InputStream, AlneLioWrapper> {
-    private final ModelLoader<ImageSource, AlneLioWrapper> decoder;
+public class AlneLioWrapperStreamDecoder implements ResourceDecoder<InputStream, AlneLioWrapper> {
+    private final ResourceDecoder<ImageSource, AlneLioWrapper> decoder;
 
-    public AlneLioWrapperStreamDecoder(ModelLoader<ImageSource, AlneLioWrapper> decoder) {
+    public AlneLioWrapperStreamDecoder(ResourceDecoder<ImageSource, AlneLioWrapper> decoder) {
         this.decoder = decoder;
     }
 

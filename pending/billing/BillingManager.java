@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.report.AppLog;
 
-import resources.Strings;
+import com.ochapos.th.R;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -18,14 +18,14 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import e.b_2;
-import e.c_2;
-import e.d_2;
-import e.f_2;
-import e.g_2;
-import e.h_2;
-import e.i_2;
-import e.j_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ import java.util.Set;
 /**
  * Handles many of the billing-related tasks such as queries and purchases.
  */
-public class BillingManager implements h_2 {
+public class BillingManager implements PurchasesUpdatedListener {
     // Current connection to the Google Play Billing service
     private BillingClient billingClient;
     private final Activity activity;
@@ -79,7 +79,7 @@ public class BillingManager implements h_2 {
     public BillingManager(Activity activity, BillingListener billingListener) {
         this.activity = activity;
         listener = billingListener;
-        billingClient = BillingClient.newBuilder(activity).c(this).b().a();
+        billingClient = BillingClient.newBuilder(activity).setListener(this).enablePendingPurchases().build();
         AppLog.info("[IAP] BillingManager mBillingClient: " + billingClient);
     }
 
@@ -87,9 +87,9 @@ public class BillingManager implements h_2 {
      * Handler to billing updates
      */
     @Override
-    public void a(BillingResult billingResult, List<Purchase> purchases) {
-        AppLog.info("[IAP] BillingManager onPurchasesUpdated, billingResult: " + billingResult.b() +
-                ", msg: " + billingResult.a());
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        AppLog.info("[IAP] BillingManager onPurchasesUpdated, billingResult: " + billingResult.getResponseCode() +
+                ", msg: " + billingResult.getDebugMessage());
         if(purchases != null) {
             AppLog.info("[IAP] BillingManager onPurchasesUpdated, purchases: " + purchases);
         } else {
@@ -98,7 +98,7 @@ public class BillingManager implements h_2 {
         // sortPurchases tolerates null, and the listener receives the list even when it is null.
         sortPurchases(purchases);
         // Notify the listener o purchases updated
-        listener.onPurchaseResult(billingResult.b(), purchases);
+        listener.onPurchaseResult(billingResult.getResponseCode(), purchases);
     }
 
     /**
@@ -106,7 +106,7 @@ public class BillingManager implements h_2 {
      */
     public boolean areSubscriptionsSupported2() {
         // Zero means supported; any other code is logged and treated as unsupported.
-        int responseCode = billingClient.isFeatureSupported("subscriptions").b();
+        int responseCode = billingClient.isFeatureSupported("subscriptions").getResponseCode();
         if (responseCode != 0) {
             AppLog.debug("BillingManager areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -129,14 +129,14 @@ public class BillingManager implements h_2 {
         pendingConsumeTokens.add(token);
 
         // Generating consumeListener
-        d_2 consumeListener = new d_2() {
+        ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
             // Only a zero result reaches the listener; other results end here without a callback.
             @Override
-            public void a(BillingResult billingResult, String purchaseToken) {
+            public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 // Notify the listener about consumed finished
 
-                if(billingResult.b() == 0) {
-                    listener.onTokenConsumed(purchaseToken, billingResult.b());
+                if(billingResult.getResponseCode() == 0) {
+                    listener.onTokenConsumed(purchaseToken, billingResult.getResponseCode());
                 }
             }
         };
@@ -146,12 +146,12 @@ public class BillingManager implements h_2 {
             @Override
             public void run() {
                 // Consume the purchase async
-                c_2 consumeParams =
-                        c_2.b()
-                                .b(token)
-                                .a();
+                ConsumeParams consumeParams =
+                        ConsumeParams.newBuilder()
+                                .setPurchaseToken(token)
+                                .build();
 
-                billingClient.a(consumeParams, consumeListener);
+                billingClient.consumeAsync(consumeParams, consumeListener);
             }
         };
 
@@ -163,8 +163,8 @@ public class BillingManager implements h_2 {
 
         // The client is ended and dropped only when d() returns true; otherwise billingClient is
         // kept.
-        if (billingClient != null && billingClient.d()) {
-            billingClient.b();
+        if (billingClient != null && billingClient.isReady()) {
+            billingClient.endConnection();
             billingClient = null;
         }
     }
@@ -195,7 +195,7 @@ public class BillingManager implements h_2 {
      */
     public boolean isProductDetailsSupported() {
         // Compared to zero in the same way as the subscriptions check.
-        boolean prodDetailsSupported = billingClient.isFeatureSupported("fff").b() == 0;
+        boolean prodDetailsSupported = billingClient.isFeatureSupported("fff").getResponseCode() == 0;
         AppLog.info("BillingManager is product detail support : " + prodDetailsSupported);
         return prodDetailsSupported;
     }
@@ -209,33 +209,33 @@ public class BillingManager implements h_2 {
             public void run() {
                 // Elapsed times below are measured from here and cover both queries.
                 final long startTime = System.currentTimeMillis();
-                queryPurchases("inapp", "", new g_2() {
+                queryPurchases("inapp", "", new PurchasesResponseListener() {
                     @Override
-                    public void a(@NonNull BillingResult result, @NonNull List<Purchase> list) {
+                    public void onQueryPurchasesResponse(@NonNull BillingResult result, @NonNull List<Purchase> list) {
                         AppLog.info("BillingManager Querying purchases elapsed time: "
                                 + (System.currentTimeMillis() - startTime) + "ms");
-                        AppLog.info("BillingManager Querying purchases result code: " + result.b()
+                        AppLog.info("BillingManager Querying purchases result code: " + result.getResponseCode()
                                 + " res: " + list.size());
 
                         // A non-zero in-app result goes on only to be dropped by
                         // notifyPurchasesQueried, so the listener hears nothing.
-                        if (result.b() != 0) {
+                        if (result.getResponseCode() != 0) {
                             notifyPurchasesQueried(result, list);
                             return;
                         }
 
                         if (areSubscriptionsSupported2()) {
-                            queryPurchases("subs", "", new g_2() {
+                            queryPurchases("subs", "", new PurchasesResponseListener() {
                                 @Override
-                                public void a(@NonNull BillingResult subsResult, @NonNull List<Purchase> subscriptions) {
+                                public void onQueryPurchasesResponse(@NonNull BillingResult subsResult, @NonNull List<Purchase> subscriptions) {
                                     AppLog.info("BillingManager Querying purchases and subscriptions elapsed time: "
                                             + (System.currentTimeMillis() - startTime) + "ms");
-                                    AppLog.info("BillingManager Querying subscriptions result code: " + subsResult.b()
+                                    AppLog.info("BillingManager Querying subscriptions result code: " + subsResult.getResponseCode()
                                             + " res: " + subscriptions.size());
 
                                     // A failed subscription query does not fail the call: the
                                     // in-app list and result are still delivered.
-                                    if (subsResult.b() == 0) {
+                                    if (subsResult.getResponseCode() == 0) {
                                         list.addAll(subscriptions);
                                     }
 
@@ -260,8 +260,8 @@ public class BillingManager implements h_2 {
     private void notifyPurchasesQueried(@NonNull BillingResult result, @NonNull List<Purchase> purchases) {
         // billingClient is null after destroy(), so results arriving later are dropped here, as
         // are non-zero results.
-        if (billingClient == null || result.b() != 0) {
-            AppLog.debug("BillingManager Billing client was null or result code (" + result.b()
+        if (billingClient == null || result.getResponseCode() != 0) {
+            AppLog.debug("BillingManager Billing client was null or result code (" + result.getResponseCode()
                     + ") was bad - quitting");
             return;
         }
@@ -283,32 +283,32 @@ public class BillingManager implements h_2 {
 
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
-        productList.add(QueryProductDetailsParams.Product.a().b(productId).c(skuType).a());
+        productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(productId).setProductType(skuType).build());
 
-        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.a();
+        QueryProductDetailsParams.Builder params = QueryProductDetailsParams.newBuilder();
         params.setProductList(productList);
 
-        billingClient.queryProductDetailsAsync(params.a(), new f_2() {
+        billingClient.queryProductDetailsAsync(params.build(), new ProductDetailsResponseListener() {
             @Override
-            public void a(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
+            public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
                 AppLog.info("[IAP][BillingManager] onProductDetailsResponse. billingResult=" +
-                        billingResult.b() + ", msg=" + billingResult.a() + ", list.size()=" + list.size());
+                        billingResult.getResponseCode() + ", msg=" + billingResult.getDebugMessage() + ", list.size()=" + list.size());
 
                 // An empty list reports product_die through showError instead of launching.
                 if(list.size() > 0) {
                     // Requesting the purchase for first of the results
                     List<BillingFlowParams.ProductDetailsParams> productDetails = new ArrayList<>();
-                    productDetails.add(BillingFlowParams.ProductDetailsParams.a().setProductDetails(list.get(0)).a());
+                    productDetails.add(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(list.get(0)).build());
 
-                    BillingFlowParams billingFlowParams = BillingFlowParams.a().setProductDetailsParamsList(productDetails).a();
+                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetails).build();
 
                     // The launch result is only logged; nothing is reported to the listener from
                     // here.
                     BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
                     AppLog.info("[IAP][BillingManager] launchBillingFlow.  responseCode=" +
-                            responseCode.b() + ", msg=" + responseCode.a());
+                            responseCode.getResponseCode() + ", msg=" + responseCode.getDebugMessage());
                 } else {
-                    listener.showError(activity.getString(Strings.product_die));
+                    listener.showError(activity.getString(R.string.product_die));
                 }
             }
         });
@@ -316,27 +316,27 @@ public class BillingManager implements h_2 {
 
     private void querySkuDetails(String productId, String skuType) {
         AppLog.info("[IAP][BillingManager] querySkuDetailsAsync. productId=" + productId + ", type=" + skuType);
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
         params.setSkusList(Collections.singletonList(productId))
                 .setType(skuType);
 
-        billingClient.querySkuDetailsAsync(params.a(), new j_2() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(BillingResult billingResult, List<SkuDetails> list) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                 AppLog.info("[IAP][BillingManager] onSkuDetailsResponse. billingResult=" +
-                        billingResult.b() + ", msg=" + billingResult.a() + ", list.size()=" + list.size());
+                        billingResult.getResponseCode() + ", msg=" + billingResult.getDebugMessage() + ", list.size()=" + list.size());
                 if(list.size() > 0) {
                     // Launch the purchase for the first returned SKU
-                    BillingFlowParams billingFlowParams = BillingFlowParams.a()
+                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                             .setSkuDetails(list.get(0))
-                            .a();
+                            .build();
 
                     BillingResult responseCode = billingClient.launchBillingFlow(activity, billingFlowParams);
                     AppLog.info("[IAP][BillingManager] launchBillingFlow.  responseCode=" +
-                            responseCode.b() + ", msg=" + responseCode.a());
+                            responseCode.getResponseCode() + ", msg=" + responseCode.getDebugMessage());
                 } else {
-                    listener.showError(activity.getString(Strings.product_die));
+                    listener.showError(activity.getString(R.string.product_die));
                 }
             }
         });
@@ -346,28 +346,28 @@ public class BillingManager implements h_2 {
      * Query purchases across various use cases and deliver the result in a formalized way through
      * a listener
      */
-    public void queryPurchases(String skuType, String productId, g_2 purchasesListener) {
+    public void queryPurchases(String skuType, String productId, PurchasesResponseListener purchasesListener) {
 
-        i_2 params = i_2
-                .a()
-                .b(skuType)
-                .a();
+        QueryPurchasesParams params = QueryPurchasesParams
+                .newBuilder()
+                .setProductType(skuType)
+                .build();
 
         // The empty productId passed by queryAllPurchases skips the filter below.
-        billingClient.h(params, new g_2() {
+        billingClient.queryPurchasesAsync(params, new PurchasesResponseListener() {
             @Override
-            public void a(@NonNull BillingResult responseCode, @NonNull List<Purchase> list) {
+            public void onQueryPurchasesResponse(@NonNull BillingResult responseCode, @NonNull List<Purchase> list) {
                 AppLog.info("BillingManager on query purchase result." +
-                        " responseCode=" + responseCode.b() + ", list.size=" + list.size() );
+                        " responseCode=" + responseCode.getResponseCode() + ", list.size=" + list.size() );
                 // Sorting and filtering happen only on a zero result; any other result forwards
                 // the list as received.
-                if(responseCode.b() == 0) {
+                if(responseCode.getResponseCode() == 0) {
                     sortPurchases(list);
                     // Keeps only purchases whose c() contains productId.
                     if(!TextUtils.isEmpty(productId)) {
                         List<Purchase> list1 = new ArrayList<>();
                         for(Purchase purchase : list) {
-                            if(purchase.c().contains(productId)) {
+                            if(purchase.getProducts().contains(productId)) {
                                 list1.add(purchase);
                             }
                         }
@@ -376,7 +376,7 @@ public class BillingManager implements h_2 {
                 }
                 // With a null listener the query has no effect beyond the log.
                 if(purchasesListener != null)
-                    purchasesListener.a(responseCode, list);
+                    purchasesListener.onQueryPurchasesResponse(responseCode, list);
             }
         });
     }
@@ -391,10 +391,10 @@ public class BillingManager implements h_2 {
             Collections.sort(purchases, new Comparator<Purchase>() {
                 @Override
                 public int compare(Purchase purchase, Purchase t1) {
-                    if(purchase.d() > t1.d()) {
+                    if(purchase.getPurchaseTime() > t1.getPurchaseTime()) {
                         return -1;
                     }
-                    if(purchase.d() < t1.d()) {
+                    if(purchase.getPurchaseTime() < t1.getPurchaseTime()) {
                         return 1;
                     }
                     return 0;
@@ -408,9 +408,9 @@ public class BillingManager implements h_2 {
      */
     public void startServiceConnection(final Runnable executeOnSuccess) {
         AppLog.info("[IAP] BillingManager startServiceConnection enter");
-        billingClient.j(new b_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void v() {
+            public void onBillingServiceDisconnected() {
                 AppLog.info("[IAP] BillingManager onBillingServiceDisconnected");
                 // Cleared on disconnect so the next runWhenConnected starts a new connection
                 // instead of running against a dropped one.
@@ -420,9 +420,9 @@ public class BillingManager implements h_2 {
             }
 
             @Override
-            public void w(@NonNull BillingResult billingResult) {
-                final int responseCode = billingResult.b();
-                AppLog.info("[IAP] BillingManager onBillingSetupFinished, billingResult: " + billingResult.b());
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+                final int responseCode = billingResult.getResponseCode();
+                AppLog.info("[IAP] BillingManager onBillingSetupFinished, billingResult: " + billingResult.getResponseCode());
                 // The task runs only on code 0. Codes 2 and 3 and any other code report to the
                 // listener (others through showError with an empty message), and the task is
                 // dropped.

@@ -2,7 +2,7 @@ package cashdrawer;
 
 import app.cashdrawer.model.CashDrawerSession;
 import app.cashdrawer3.PayInOutUseCase;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.report.StringUtils;
 

@@ -8,7 +8,7 @@ import app.cashdrawer3.CashFlowListTask;
 import app.cashdrawer3.CashSessionLoadTask;
 import app.cashdrawer3.GetCashDrawerAmount;
 import app.cashdrawer3.StartCashSession;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import com.afollestad.materialdialogs.DialogAction;

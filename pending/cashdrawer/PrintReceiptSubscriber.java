@@ -1,8 +1,7 @@
 package cashdrawer;
 
-import app.log.Logger2;
-import app.resources.AppContextProvider;
-
+import app.common.Logger2;
+import app.language.AppContextProvider;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.exception.ClientException;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;

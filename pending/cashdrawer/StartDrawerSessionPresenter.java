@@ -9,7 +9,7 @@ import app.cashdrawer.model.CashDrawerSession;
 import app.cashdrawer3.CheckCashDrawerOpen;
 import app.cashdrawer3.EndCurrentCashDrawerSession;
 import app.cashdrawer3.PrinterInteractor;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;

@@ -3,20 +3,20 @@ package cashdrawer;
 import android.content.Context;
 import android.view.View;
 
-import app.view.ViewFinder;
-import app.view.ViewInjectable;
-import app.view.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcButton;
 import com.ixtefen.android.ocha.commonui.widget.OcTitlePriceEditRowView;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own layout and wires the children, since it is built in code rather than from XML.
  */
-public final class StartDrawerViewImpl extends StartDrawerView implements ViewFinder, ViewInjectable {
-  private final ViewInjector viewBinder = new ViewInjector();
+public final class StartDrawerViewImpl extends StartDrawerView implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
   private boolean inflated = false;
 
@@ -36,16 +36,16 @@ public final class StartDrawerViewImpl extends StartDrawerView implements ViewFi
 
   private void bindViews() {
     // Installs this binder only for the injection, then restores the previous one.
-    ViewInjector previous = ViewInjector.install(viewBinder);
-    ViewInjector.injectInto(this);
-    ViewInjector.install(previous);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewBinder);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   @Override
-  public void injectViews(ViewFinder viewFinder) {
-    actionBar = (OcActionBar) viewFinder.findView(R.id.oc_action_bar);
-    startingCashRow = (OcTitlePriceEditRowView) viewFinder.findView(R.id.oc_drawer_session_edit_starting_cash);
-    startButton = (OcButton) viewFinder.findView(R.id.oc_btn_drawer);
+  public void onViewChanged(HasViews viewFinder) {
+    actionBar = (OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar);
+    startingCashRow = (OcTitlePriceEditRowView) viewFinder.internalFindViewById(R.id.oc_drawer_session_edit_starting_cash);
+    startButton = (OcButton) viewFinder.internalFindViewById(R.id.oc_btn_drawer);
     setupViews();
   }
 
@@ -56,13 +56,13 @@ public final class StartDrawerViewImpl extends StartDrawerView implements ViewFi
     if (!inflated) {
       inflated = true;
       inflate(getContext(), R.layout.ocha_view_start_drawer_session, this);
-      viewBinder.inject(this);
+      viewBinder.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 }

@@ -2,7 +2,7 @@ package datasource;
 
 import java.util.List;
 
-import mj.o_2;
+import kotlin.Triple;
 
 import rx.Observable;
 
@@ -29,10 +29,10 @@ public interface IxreVexSource {
   Observable<ImsDeviceData> getImsDeviceData();
 
   /**
-   * Emits the three pieces bundled in one o_2 value, in the order subscription, device data, free
+   * Emits the three pieces bundled in one Triple value, in the order subscription, device data, free
    * trial.
    */
-  Observable<o_2<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> fetchSubscriptionInfo();
+  Observable<Triple<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> fetchSubscriptionInfo();
 
   Observable<CartStatus> getCartStatus();
 
@@ -40,5 +40,5 @@ public interface IxreVexSource {
 
   void saveSubscription(SubscriptionV2Data data);
 
-  Observable<o_2<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> getSubscriptionInfo();
+  Observable<Triple<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> getSubscriptionInfo();
 }

@@ -26,7 +26,7 @@ import com.ixtefen.android.ocha.framework.db.model.DBDeliveryOrderDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -85,22 +85,22 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 
 		// one row more than a page, to tell whether a next page exists
 		QueryBuilder<? extends Object> query = builder
-			.t(DBDeliveryOrderDao.Properties.clientTime, DBDeliveryOrderDao.Properties.serverId)
+			.orderDesc(DBDeliveryOrderDao.Properties.clientTime, DBDeliveryOrderDao.Properties.serverId)
 			.limit(21)
-			.where(DBDeliveryOrderDao.Properties.enabled.b(true),
-				DBDeliveryOrderDao.Properties.serverId.d(0L),
-				DBDeliveryOrderDao.Properties.deliveryStatus.b(8));
+			.where(DBDeliveryOrderDao.Properties.enabled.eq(true),
+				DBDeliveryOrderDao.Properties.serverId.gt(0L),
+				DBDeliveryOrderDao.Properties.deliveryStatus.eq(8));
 
 		// Rows strictly after the current cursor's client time; a cursor with time 0 or less
 		// starts from the top.
 		if (current != null && current.clientTime > 0)
-			query.where(DBDeliveryOrderDao.Properties.clientTime.g(current.clientTime));
+			query.where(DBDeliveryOrderDao.Properties.clientTime.le(current.clientTime));
 
 		// The time range applies only when both ends are positive.
 		if (start > 0 && end > 0)
 			query.where(DBDeliveryOrderDao.Properties.clientTime.between(start, end));
 
-		return query.v().d().map(new Func1<List<Order>, Pair2<List<DeliveryOrder>, PageBegin>>() {
+		return query.rx().list().map(new Func1<List<Order>, Pair2<List<DeliveryOrder>, PageBegin>>() {
 				@Override
 				public Pair2<List<DeliveryOrder>, PageBegin> call(List<Order> orders) {
 					List<DeliveryOrder> list = EntityMapper.layoutItemToEntity(orders, false, EntityMapper.deliveryOrderFromEntity);
@@ -158,7 +158,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 							orderIds.add(orderUpdateTimesMap.keyAt(i));
 
 						List<Order> orderEntities = app.queryFor(Order.class)
-							.where(DBDeliveryOrderDao.Properties.serverId.e(orderIds))
+							.where(DBDeliveryOrderDao.Properties.serverId.in(orderIds))
 							.build()
 							.list();
 						// only orders missing locally or with a changed update time are pulled again
@@ -249,11 +249,11 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 	 */
 	public Observable<List<DeliveryOrder>> searchByKeyword(final String key) {
 		return app.queryFor(Order.class)
-			.t(DBDeliveryOrderDao.Properties.clientTime)
+			.orderDesc(DBDeliveryOrderDao.Properties.clientTime)
 			.limit(20)
 			.where(DBDeliveryOrderDao.Properties.deliveryCode.like("%" + key + "%"),
-				DBDeliveryOrderDao.Properties.deliveryStatus.b(8))
-			.v().d().map(new Func1<List<Order>, List<DeliveryOrder>>() {
+				DBDeliveryOrderDao.Properties.deliveryStatus.eq(8))
+			.rx().list().map(new Func1<List<Order>, List<DeliveryOrder>>() {
 				@Override
 				public List<DeliveryOrder> call(List<Order> orderEntities) {
 					List<DeliveryOrder> list = EntityMapper.layoutItemToEntity(orderEntities, false, EntityMapper.deliveryOrderFromEntity);

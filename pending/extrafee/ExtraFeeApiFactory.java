@@ -5,10 +5,10 @@ import com.ixtefen.android.ocha.framework.service.extrafee.ExtraFeeService;
 /**
  * Provider that builds a new ExtraFeeApi on each get from the current service.
  */
-public final class ExtraFeeApiFactory implements lj.a_2<ExtraFeeApi> {
-    private final lj.a_2<ExtraFeeService> serviceProvider;
+public final class ExtraFeeApiFactory implements javax.inject.Provider<ExtraFeeApi> {
+    private final javax.inject.Provider<ExtraFeeService> serviceProvider;
 
-    public ExtraFeeApiFactory(lj.a_2<ExtraFeeService> serviceProvider) {
+    public ExtraFeeApiFactory(javax.inject.Provider<ExtraFeeService> serviceProvider) {
         this.serviceProvider = serviceProvider;
     }
 
@@ -18,7 +18,7 @@ public final class ExtraFeeApiFactory implements lj.a_2<ExtraFeeApi> {
         return provideExtraFeeApi(serviceProvider.get());
     }
 
-    public static ExtraFeeApiFactory create(lj.a_2<ExtraFeeService> serviceProvider) {
+    public static ExtraFeeApiFactory create(javax.inject.Provider<ExtraFeeService> serviceProvider) {
         return new ExtraFeeApiFactory(serviceProvider);
     }
 

@@ -20,8 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import printer.repository.PrinterListRepository;
 
 import rx.Emitter;
@@ -29,7 +28,8 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.k_2;
+import rx.Subscription;
+import org.greenrobot.greendao.rx.RxQuery;
 
 public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterListRepository {
 
@@ -37,7 +37,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
      * Built once in the constructor and reused by every local load, so all local reads see the
      * same filter and order.
      */
-    private kk.c_2<Table> feeQuery;
+    private RxQuery<Table> feeQuery;
 
     private ExtraFeeApi api;
 
@@ -47,9 +47,9 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
         // Local query returns only enabled fees, sorted by name; disabled rows never reach callers
         // of loadLocalFees.
         this.feeQuery = app.queryBuilder(Table.class)
-                .r(DBExtraFeeDao.Properties.name)
-                .x(DBExtraFeeDao.Properties.enabled.b(true))
-                .v();
+                .orderAsc(DBExtraFeeDao.Properties.name)
+                .where(DBExtraFeeDao.Properties.enabled.eq(true))
+                .rx();
 
         this.api = api;
     }
@@ -60,7 +60,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
      */
     private Observable<List<NamedDecimalValue>> saveAndMerge(final List<NamedDecimalValue> fees) {
         return api.createOrUpdateFees(fees)
-                .F(new Func1<ExtraFeeSettings, Observable<List<NamedDecimalValue>>>() {
+                .flatMap(new Func1<ExtraFeeSettings, Observable<List<NamedDecimalValue>>>() {
                     @Override
                     public Observable<List<NamedDecimalValue>> call(ExtraFeeSettings setting) {
                         // A null reply ends the stream with no item, so the caller sees completion
@@ -75,7 +75,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                             return loadLocalFees();
                         }
 
-                        return Observable.B();
+                        return Observable.empty();
                     }
                 })
                 .onErrorResumeNext(new Func1<Throwable, Observable<List<NamedDecimalValue>>>() {
@@ -120,9 +120,9 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
     @Override
     public Observable<NamedDecimalValue> getFeeByClientId(String clientId) {
         return app.queryBuilder(Table.class)
-                .x(DBExtraFeeDao.Properties.clientId.b(clientId))
-                .v()
-                .f()
+                .where(DBExtraFeeDao.Properties.clientId.eq(clientId))
+                .rx()
+                .unique()
                 .map(new Func1<Table, NamedDecimalValue>() {
                     @Override
                     public NamedDecimalValue call(Table extraFee) {
@@ -136,7 +136,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
         // Asks the server only for changes past the stored version, then answers from the local
         // store, so the result covers old and new fees.
         return api.getExtraFees(lookupTaxAmount(DataVersionKeys.extraFeeVersionKey))
-                .F(new Func1<ExtraFeeInfo, Observable<List<NamedDecimalValue>>>() {
+                .flatMap(new Func1<ExtraFeeInfo, Observable<List<NamedDecimalValue>>>() {
                     @Override
                     public Observable<List<NamedDecimalValue>> call(ExtraFeeInfo info) {
                         if (info != null) {
@@ -217,10 +217,10 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
      */
     private Observable<List<NamedDecimalValue>> observeFees() {
         return Observable
-                .p(new Action1<Emitter<List<NamedDecimalValue>>>() {
+                .create(new Action1<Emitter<List<NamedDecimalValue>>>() {
                     @Override
                     public void call(final Emitter<List<NamedDecimalValue>> emitter) {
-                        final k_2 subscription = view.subscribe(BatchListHolder.class, new rx.j_2<BatchListHolder>() {
+                        final Subscription subscription = view.subscribe(BatchListHolder.class, new rx.Subscriber<BatchListHolder>() {
                             @Override
                             public void onCompleted() {
 
@@ -255,7 +255,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
 
     private Observable<List<NamedDecimalValue>> loadLocalFees() {
         return feeQuery
-                .d()
+                .list()
                 .map(new Func1<List<Table>, List<NamedDecimalValue>>() {
                     @Override
                     public List<NamedDecimalValue> call(List<Table> entities) {
@@ -268,13 +268,13 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
     public Observable<List<NamedDecimalValue>> getConnectedPrinters() {
         // Initial load followed by every later broadcast; since getAll also posts to the bus, a
         // subscriber may receive that first list twice.
-        return Observable.i(getAll(), observeFees());
+        return Observable.concat(getAll(), observeFees());
     }
 
     @Override
     public Observable<List<NamedDecimalValue>> getDefaultPrinters() {
         // Like getConnectedPrinters, but the first list always comes from the local store.
-        return Observable.i(loadLocalFees(), observeFees());
+        return Observable.concat(loadLocalFees(), observeFees());
     }
 
     @Override

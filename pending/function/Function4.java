@@ -1,7 +1,6 @@
 package function;
 
-import core.Function;
-
+import kotlin.Function;
 /**
  * A function type with four parameters that returns R.
  */

@@ -1,7 +1,6 @@
 package function;
 
-import core.Function;
-
+import kotlin.Function;
 /**
  * Declares seven type parameters but no invoke method.
  */

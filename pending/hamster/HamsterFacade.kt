@@ -8,7 +8,7 @@ import app.info.AppInfoProvider
 import app.network.client.ClientFactory
 import app.ui.Collector
 import com.dalveren.hamster.core.workflow.HamsterInit
-import df.ServiceLocator
+import spear.service.ServiceLocator
 import storage.Reporter
 
 object HamsterFacade {
@@ -58,7 +58,7 @@ object HamsterFacade {
     private fun <T> check(clazz: Class<T>): T {
         // A null from the locator means the type is not registered yet, so this throws instead of
         // handing null to callers.
-        val instance = ServiceLocator.get(clazz)
+        val instance = ServiceLocator.getService(clazz)
         if (instance != null) {
             return instance
         }

@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.shop.api.ShopService;
 
-import tracking.event.Provider;
+import javax.inject.Provider;
 
 public final class ItemByIdTaskFactory implements Provider {
   /**

@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.shop.api.ShopService;
 
-import tracking.event.Provider;
+import javax.inject.Provider;
 
 /**
  * Static factory, so callers can build the task although its constructor is protected.

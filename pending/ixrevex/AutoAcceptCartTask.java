@@ -2,7 +2,7 @@ package ixrevex;
 
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 
-import deliverystate.CartStateSnapshot;
+import delivery3.CartStateSnapshot;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -20,9 +20,9 @@ import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
-import rx.functions.g_2;
-import rx.j_2;
-import rx.k_2;
+import rx.functions.Func2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Emits the carts of each cart event whose client ids were announced in an auto-accept event and
@@ -53,9 +53,9 @@ public class AutoAcceptCartTask extends ProvidedTask<List<IxreVex>> {
           public void call(Emitter<CartSelection> emitter) {
             // The cache subscription lives as long as the emitter; cancellation removes it so no
             // listener leaks after unsubscribe.
-            k_2 subscription = getCache().subscribe(
+            Subscription subscription = getCache().subscribe(
                 CartSelection.class,
-                new j_2<CartSelection>() {
+                new Subscriber<CartSelection>() {
                   @Override
                   public void onCompleted() {
 
@@ -87,8 +87,8 @@ public class AutoAcceptCartTask extends ProvidedTask<List<IxreVex>> {
     Observable<StringListHolder> clientIdsByEvent = Observable.create(new Action1<Emitter<StringListHolder>>() {
       @Override
       public void call(Emitter<StringListHolder> emitter) {
-        k_2 subscription = getCache().subscribe(StringListHolder.class,
-            new j_2<StringListHolder>() {
+        Subscription subscription = getCache().subscribe(StringListHolder.class,
+            new Subscriber<StringListHolder>() {
               @Override
               public void onCompleted() {
 
@@ -120,12 +120,12 @@ public class AutoAcceptCartTask extends ProvidedTask<List<IxreVex>> {
 
     // Each cart event is combined with the latest auto-accept event, so a new cart event re-checks
     // the pending ids even without a new id list.
-    return Observable.g(
+    return Observable.combineLatest(
         cartListByEvents,
         clientIdsByEvent,
-        new g_2<CartSelection, StringListHolder, List<IxreVex>>() {
+        new Func2<CartSelection, StringListHolder, List<IxreVex>>() {
           @Override
-          public List<IxreVex> a(CartSelection t1, StringListHolder t2) {
+          public List<IxreVex> call(CartSelection t1, StringListHolder t2) {
             // Returns null when nothing is pending; subscribers must accept a null list.
             if (pendingClientIds.isEmpty()) {
               AppLog.warning("[AutoAcceptCart] newCarts is empty");
@@ -162,7 +162,7 @@ public class AutoAcceptCartTask extends ProvidedTask<List<IxreVex>> {
               // a snapshot with count 2.
               CartStateSnapshot stateSnapshot = new CartStateSnapshot(0L,
                   carts.size(), null);
-              stateSnapshot.deliveryStateChanged = true;
+              stateSnapshot.autoAccept = true;
               getCache().post(stateSnapshot);
             }
             return carts;

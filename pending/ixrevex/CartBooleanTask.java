@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -30,10 +30,10 @@ public class CartBooleanTask extends BaseTask<Boolean> {
         // The list is captured when the observable is built, null included, and handed to the
         // repository as is.
         return Observable.just(carts)
-            .l(new Func1<List<IxreVex>, Observable<Boolean>>() {
+            .concatMap(new Func1<List<IxreVex>, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(List<IxreVex> carts) {
-                    return repository.updateCarts(carts);
+                    return repository.markSeenDeliveryCarts(carts);
                 }
             });
     }

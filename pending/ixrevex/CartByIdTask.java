@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -27,10 +27,10 @@ public class CartByIdTask extends BaseTask<IxreVex> {
     public Observable<IxreVex> buildObservable() {
         // The id is captured when the observable is built; a later setCartId does not affect it.
         return Observable.just(cartId)
-            .F(new Func1<String, Observable<IxreVex>>() {
+            .flatMap(new Func1<String, Observable<IxreVex>>() {
                 @Override
                 public Observable<IxreVex> call(String cartId) {
-                    return repository.getCartById(cartId);
+                    return repository.fetchIxreVex(cartId);
                 }
             });
     }

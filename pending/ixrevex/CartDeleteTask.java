@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVexData;
 import app.executor.BackgroundExecutor;
@@ -27,6 +27,6 @@ public class CartDeleteTask extends BaseTask<IxreVex> {
     @Override
     public Observable<IxreVex> buildObservable() {
         // cartDraft has no setter here, so it stays null unless it is assigned elsewhere.
-        return repository.deleteCart(cartDraft);
+        return repository.updateIxreVex(cartDraft);
     }
 }

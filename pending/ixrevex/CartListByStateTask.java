@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -29,13 +29,13 @@ public class CartListByStateTask extends BaseTask<List<IxreVex>> {
     public Observable<List<IxreVex>> buildObservable() {
         // The flag is captured when the observable is built, so set it beforehand.
         return Observable.just(onlyAccepted)
-            .F(new Func1<Boolean, Observable<List<IxreVex>>>() {
+            .flatMap(new Func1<Boolean, Observable<List<IxreVex>>>() {
                 @Override
                 public Observable<List<IxreVex>> call(Boolean onlyAccepted) {
                     if (onlyAccepted) {
-                        return repository.getAcceptedCarts();
+                        return repository.getLocalDeliveryCarts();
                     } else {
-                        return repository.getCarts();
+                        return repository.loadDeliveryCarts();
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -34,12 +34,12 @@ public class CartListTask extends BaseTask<List<IxreVex>> {
     @Override
     public Observable<List<IxreVex>> buildObservable() {
         // Takes just the first setting, so later setting changes do not reload the list.
-        return stateStore.getItems().G0(1)
-            .F(new Func1<CompactSetting, Observable<List<IxreVex>>>() {
+        return stateStore.getItems().take(1)
+            .flatMap(new Func1<CompactSetting, Observable<List<IxreVex>>>() {
                 @Override
                 public Observable<List<IxreVex>> call(CompactSetting setting) {
                     if (FoodySettingsUtils.isFoodyIntegrated(setting)) {
-                        return repository.getCarts();
+                        return repository.loadDeliveryCarts();
                     } else {
                         // Subscribers get a null list, not an empty one, when the integration is
                         // off.

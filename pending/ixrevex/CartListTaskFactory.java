@@ -1,36 +1,36 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import lj.a_2;
+import javax.inject.Provider;
 import app.storage2.AppStore;
 
 /**
  * Provider that builds a new CartListTask on every get, resolving each dependency from its own
  * provider at that moment.
  */
-public final class CartListTaskFactory implements a_2<CartListTask> {
+public final class CartListTaskFactory implements Provider<CartListTask> {
 
-    private final a_2<BackgroundExecutor> taskProvider;
-    private final a_2<SchedulerProvider> threadProvider;
-    private final a_2<CartRepository> repositoryProvider;
-    private final a_2<AppStore> stateProvider;
+    private final Provider<BackgroundExecutor> taskProvider;
+    private final Provider<SchedulerProvider> threadProvider;
+    private final Provider<CartRepository> repositoryProvider;
+    private final Provider<AppStore> stateProvider;
 
-    public CartListTaskFactory(a_2<BackgroundExecutor> taskProvider,
-        a_2<SchedulerProvider> threadProvider,
-        a_2<CartRepository> repositoryProvider,
-        a_2<AppStore> stateProvider) {
+    public CartListTaskFactory(Provider<BackgroundExecutor> taskProvider,
+        Provider<SchedulerProvider> threadProvider,
+        Provider<CartRepository> repositoryProvider,
+        Provider<AppStore> stateProvider) {
         this.taskProvider = taskProvider;
         this.threadProvider = threadProvider;
         this.repositoryProvider = repositoryProvider;
         this.stateProvider = stateProvider;
     }
 
-    public static CartListTaskFactory create(a_2<BackgroundExecutor> taskProvider,
-        a_2<SchedulerProvider> threadProvider,
-        a_2<CartRepository> repositoryProvider,
-        a_2<AppStore> stateProvider
+    public static CartListTaskFactory create(Provider<BackgroundExecutor> taskProvider,
+        Provider<SchedulerProvider> threadProvider,
+        Provider<CartRepository> repositoryProvider,
+        Provider<AppStore> stateProvider
     ) {
         return new CartListTaskFactory(taskProvider, threadProvider, repositoryProvider,
             stateProvider);

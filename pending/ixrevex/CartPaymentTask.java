@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
@@ -27,7 +27,7 @@ public class CartPaymentTask extends BaseTask<IxreVex> {
     @Override
     public Observable<IxreVex> buildObservable() {
         // Uses the fields set before the build; nothing is checked for null here.
-        return this.repository.payCart(cart, paymentMethod);
+        return this.repository.submitIxreVex(cart, paymentMethod);
     }
 
     public CartPaymentTask setCart(IxreVex cart) {

@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -30,7 +30,7 @@ public class CartSaveTask extends BaseTask<IxreVex> {
     @Override
     public Observable<IxreVex> buildObservable() {
         // Reads the fields at build time, so the setters must run before the build.
-        return repository.saveCart(cart, cartId, note);
+        return repository.confirmIxreVex(cart, cartId, note);
     }
 
     public CartSaveTask setCart(IxreVex cart) {

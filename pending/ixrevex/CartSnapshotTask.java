@@ -1,7 +1,7 @@
 package ixrevex;
 
 import app.base.BaseResponse2;
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.task.BaseTask;
@@ -23,6 +23,6 @@ public class CartSnapshotTask extends BaseTask<BaseResponse2> {
 
     @Override
     public Observable<BaseResponse2> buildObservable() {
-        return repository.getCartSnapshot();
+        return repository.getDeliveryStatus();
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Pairs the current setting with the cart list into a IxreVex2.
@@ -35,7 +35,7 @@ public class CartStateCombineTask extends BaseTask<IxreVex2> {
     protected Observable<IxreVex2> buildObservable() {
         // Reads forceRefresh when the build runs, so set it before building.
         return Observable.just(forceRefresh)
-            .l(new Func1<Boolean, Observable<IxreVex2>>() {
+            .concatMap(new Func1<Boolean, Observable<IxreVex2>>() {
                 @Override
                 public Observable<IxreVex2> call(Boolean forceRefresh) {
                     // A forced refresh also restricts the list to accepted carts.
@@ -43,10 +43,10 @@ public class CartStateCombineTask extends BaseTask<IxreVex2> {
 
                     // Emits whenever either source emits, using the latest value of the other.
                     Observable d = Observable
-                        .g(stateRepository.buildObservable(), cartTask.buildObservable(),
-                            new g_2<CompactSetting, List<IxreVex>, IxreVex2>() {
+                        .combineLatest(stateRepository.buildObservable(), cartTask.buildObservable(),
+                            new Func2<CompactSetting, List<IxreVex>, IxreVex2>() {
                                 @Override
-                                public IxreVex2 a(CompactSetting state, List<IxreVex> cart) {
+                                public IxreVex2 call(CompactSetting state, List<IxreVex> cart) {
                                     return new IxreVex2(state, cart);
                                 }
                             });
@@ -54,7 +54,7 @@ public class CartStateCombineTask extends BaseTask<IxreVex2> {
                     if (forceRefresh) {
                         // When forced, completes after the first combined result instead of
                         // following updates.
-                        d = d.G0(1);
+                        d = d.take(1);
                     }
 
                     return d;

@@ -1,7 +1,7 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
-import deliverystate.CartStateSnapshot;
+import app.cart6.CartRepository;
+import delivery3.CartStateSnapshot;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.task.BaseTask;
@@ -24,7 +24,7 @@ public class CartStateTask extends BaseTask<CartStateSnapshot> {
 
     @Override
     protected Observable<CartStateSnapshot> buildObservable() {
-        return repository.observeCartState()
+        return repository.observeDeliveryState()
             .map(new Func1<CartStateSnapshot, CartStateSnapshot>() {
                 @Override
                 public CartStateSnapshot call(CartStateSnapshot state) {

@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -28,7 +28,7 @@ public class CartStatusUpdateTask extends BaseTask<Boolean> {
     @Override
     public Observable<Boolean> buildObservable() {
         if (cart != null) {
-            return repository.updateCartStatus(cart, flag);
+            return repository.localUpdateIxreVex(cart, flag);
         } else {
             return Observable.just(Boolean.TRUE);
         }

@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.OutOfStockResult;
 import app.executor.BackgroundExecutor;
@@ -28,7 +28,7 @@ public class CartUpdateTask extends BaseTask<IxreVex> {
     public Observable<IxreVex> buildObservable() {
         // Uses the cart and option set before the build; both are passed on as they are, null
         // included.
-        return this.repository.updateCart(cart, option);
+        return this.repository.cancelIxreVex(cart, option);
     }
 
     public CartUpdateTask setOption(OutOfStockResult option) {

@@ -11,8 +11,8 @@ import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Re-emits every CartSelection posted to the cache until unsubscribed.
@@ -32,9 +32,9 @@ public class IxreVexEventTask extends ProvidedTask<CartSelection> {
           public void call(Emitter<CartSelection> emitter) {
             // The listener's onCompleted and onError are empty, so this stream never ends by
             // itself.
-            k_2 subscription = getCache().subscribe(
+            Subscription subscription = getCache().subscribe(
                 CartSelection.class,
-                new j_2<CartSelection>() {
+                new Subscriber<CartSelection>() {
 
                     @Override
                     public void onCompleted() {

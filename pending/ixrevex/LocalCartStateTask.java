@@ -1,6 +1,6 @@
 package ixrevex;
 
-import cartrepository.CartRepository;
+import app.cart6.CartRepository;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.report.AppLog;
@@ -29,7 +29,7 @@ public class LocalCartStateTask extends BaseTask<Boolean> {
             @Override
             public Boolean call() {
                 AppLog.info("[TalraNo] sendDeliveryStateChange in [GetLocalDeliverCartStateTask]");
-                repository.setLocalCartState(null);
+                repository.sendDeliveryStateChange(null);
                 return Boolean.TRUE;
             }
         });

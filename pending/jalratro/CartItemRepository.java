@@ -6,7 +6,7 @@ import java.util.List;
 
 import menu.category.Category;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * A repository of Category keyed by String that exposes pending items, synced items and the
@@ -14,9 +14,9 @@ import rx.d_2;
  */
 public interface CartItemRepository extends Repository<Category, String> {
 
-    d_2<List<Category>> observePendingItems();
+    Observable<List<Category>> observePendingItems();
 
-    d_2<List<Category>> observeSyncedItems();
+    Observable<List<Category>> observeSyncedItems();
 
-    d_2<Boolean> observeSyncing();
+    Observable<Boolean> observeSyncing();
 }

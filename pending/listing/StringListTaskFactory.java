@@ -7,7 +7,7 @@ import app.search.StringListSource;
 /**
  * Static factory for the protected constructor.
  */
-public final class StringListTaskFactory implements lj.a_2 {
+public final class StringListTaskFactory implements javax.inject.Provider {
     public static StringListTask create(StringListSource repository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         return new StringListTask(repository, backgroundExecutor, schedulerProvider);
     }

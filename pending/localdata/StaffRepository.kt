@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.db.model.DBStaffDao
 import app.database.EntityMapper
 import app.database.ObjectStore
 import app.db.SyncEntry
-import logging.Logger2
+import app.common.Logger2
 import app.data.service.ShopSettingsService
 import staff.StaffUser
 

@@ -4,9 +4,9 @@ import app.auth.LoginResponse;
 import app.cart.api.CartApi;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.login.LoginPrepareRequest;
-import app.login.LoginRequest;
-import app.login.LoginTokenDataStore;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.task.BaseTask;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
@@ -48,7 +48,7 @@ public class LoginTokenLoader extends BaseTask<GetLoginTokenResponseModel> {
     @Override
     protected Observable<GetLoginTokenResponseModel> buildUseCaseObservable() {
         return service.fetchCartRecord(account, password, token)
-                .F(new Func1<LoginResponse, Observable<GetLoginTokenResponseModel>>() {
+                .flatMap(new Func1<LoginResponse, Observable<GetLoginTokenResponseModel>>() {
                     @Override
                     public Observable<GetLoginTokenResponseModel> call(LoginResponse response) {
                         // Only a successful response moves on to the verify code step; any other
@@ -58,20 +58,20 @@ public class LoginTokenLoader extends BaseTask<GetLoginTokenResponseModel> {
                             // The uid sits outside the token in the response, so it is copied in
                             // before the token is sent to the verify code request.
                             loginToken.uid = response.uid;
-                            return tokenRequester.requestVerifyCode(loginToken)
-                                    .F(new Func1<OtpResponseModel, Observable<GetLoginTokenResponseModel>>() {
+                            return tokenRequester.prepareTokenLogin(loginToken)
+                                    .flatMap(new Func1<OtpResponseModel, Observable<GetLoginTokenResponseModel>>() {
                                         @Override
                                         public Observable<GetLoginTokenResponseModel> call(OtpResponseModel otpResponseModel) {
                                             // Final argument is passed as 0l here.
                                             return verifyCodeApi
-                                                    .getLoginToken(loginToken.loginToken, otpResponseModel.verifyCode, 0l)
-                                                    .z(new Action1<GetLoginTokenResponseModel>() {
+                                                    .loginWithToken(loginToken.loginToken, otpResponseModel.verifyCode, 0l)
+                                                    .doOnNext(new Action1<GetLoginTokenResponseModel>() {
                                                         @Override
                                                         public void call(GetLoginTokenResponseModel model) {
                                                             // The state is set before save, so the stored model
                                                             // always says no branch is chosen yet.
                                                             model.setLoginState(GetLoginTokenResponseModel.LoginState.WITHOUT_SELECTED_BRANCH);
-                                                            loginStateStore.save(model);
+                                                            loginStateStore.saveToken(model);
                                                         }
                                                     });
                                         }

@@ -1,12 +1,12 @@
 package login;
 
 import app.cart.api.CartApi;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.login.LoginPrepareRequest;
-import app.login.LoginRequest;
-import app.login.LoginTokenDataStore;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 
 /**
  * Static factory for LoginTokenLoader with the same argument order as its constructor.

@@ -1,7 +1,7 @@
 package login;
 
 import app.cart.api.CartApi;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 

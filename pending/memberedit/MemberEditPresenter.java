@@ -7,7 +7,7 @@ import app.mvp.BasePresenter;
 import app.value.NamedDecimalValue;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.List;

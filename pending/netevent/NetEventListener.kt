@@ -7,7 +7,7 @@ import com.dalveren.hamster.base.extension.lazy
 import com.dalveren.hamster.base.log.HamsterLog
 import com.dalveren.hamster.net.process.NetProcessRecord
 import app.core.AppGlobals
-import locator.ServiceLocator
+import spear.service.ServiceLocator
 import netadapter.OkHttpAdapter
 import neterror.fillNetInfo
 import app.dalnevia.NetworkRequestMetrics
@@ -67,7 +67,7 @@ class NetEventListener : EventListener {
      * registered by then, the call fails with a RuntimeException.
      */
     private val adapter: OkHttpAdapter by lazy {
-        val service = ServiceLocator.find(OkHttpAdapter::class.java)
+        val service = ServiceLocator.getService(OkHttpAdapter::class.java)
             ?: throw RuntimeException("get " + OkHttpAdapter::class.java.name
                     + " before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector")
         service as OkHttpAdapter

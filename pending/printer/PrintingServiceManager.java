@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import log.LogUtil;
+import app.common.Logger2;
 import talrono.LanImageConverter;
 import talrono.PrintCommand;
 import talrono.PrintCommandUtils;
@@ -143,7 +143,7 @@ public class PrintingServiceManager {
                     callback.onStatus(name);
                     break;
                 default:
-                    LogUtil.log("PrintingServiceManager", "Unknown status of connect action! " + action);
+                    Logger2.log("PrintingServiceManager", "Unknown status of connect action! " + action);
                     break;
             }
         }
@@ -161,7 +161,7 @@ public class PrintingServiceManager {
                     callback.onPrintFailed(name, toError(connectionError));
                     break;
                 default:
-                    LogUtil.log("PrintingServiceManager", "Unknown status of print action! " + action);
+                    Logger2.log("PrintingServiceManager", "Unknown status of print action! " + action);
                     break;
             }
         }
@@ -178,7 +178,7 @@ public class PrintingServiceManager {
         }
         imageConverter.setHighResolution(highResolution);
         final byte[] data = imageConverter.convert(inputStream);
-        LogUtil.log("PrintingServiceManager", "send requests data printing size: " + data.length);
+        Logger2.log("PrintingServiceManager", "send requests data printing size: " + data.length);
         return data;
     }
 

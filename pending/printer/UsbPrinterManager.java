@@ -17,8 +17,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import logging.Logger;
-
+import app.common.Logger2;
 @TargetApi(12)
 public class UsbPrinterManager {
 
@@ -136,7 +135,7 @@ public class UsbPrinterManager {
      */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
         if (Build.VERSION.SDK_INT >= 34) { // android 14
-            Logger.log("ContextFixer", "use proxy register receiver");
+            Logger2.log("ContextFixer", "use proxy register receiver");
             int flags;
             if (intentFilter.countActions() > 0) {
                 flags = Context.RECEIVER_EXPORTED;

@@ -1,7 +1,6 @@
 package printer2;
 
-import common.Logger2;
-
+import app.common.Logger2;
 import android.os.Build;
 
 import java.lang.reflect.Method;

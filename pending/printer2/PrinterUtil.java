@@ -1,14 +1,12 @@
 package printer2;
 
-import common.Logger2;
-
+import app.common.Logger2;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.RemoteException;
 
 import com.sunmi.peripheral.printer.InnerPrinterException;
 
-import logging.DebugLog;
 
 import printerservice.PrintResultCallback;
 import printerservice.PrinterConnectionCallback;
@@ -264,7 +262,7 @@ public class PrinterUtil {
             @Override
             public void onPrintResult(int code, String msg) throws RemoteException {
                 Logger2.INSTANCE.warnFormat("AidlUtil", "onPrintResult. code=" + code + ", msg=" + msg);
-                DebugLog.log("Printer ==================Printer result============== code: " + code + " msg: " + msg);
+                Logger2.log("Printer ==================Printer result============== code: " + code + " msg: " + msg);
                 // Only result code 0 is reported as success.
                 callback.onPrintResult(code == 0, code, msg);
             }
@@ -272,21 +270,21 @@ public class PrinterUtil {
             @Override
             public void onRunResult(boolean isSuccess) throws RemoteException {
                 Logger2.INSTANCE.warnFormat("AidlUtil", "onRunResult. isSuccess=" + isSuccess);
-                DebugLog.log("Printer ==================Printer runRes============== s: " + isSuccess);
+                Logger2.log("Printer ==================Printer runRes============== s: " + isSuccess);
                 callback.onPrintResult(isSuccess, 0, null);
             }
 
             @Override
             public void onRaiseException(int code, String msg) throws RemoteException {
                 Logger2.INSTANCE.warnFormat("AidlUtil", "onRaiseException. code=" + code + ", msg=" + msg);
-                DebugLog.log("Printer ==================Printer failed============== code: " + code + " msg: " + msg);
+                Logger2.log("Printer ==================Printer failed============== code: " + code + " msg: " + msg);
                 callback.onPrintResult(false, code, msg);
             }
 
             @Override
             public void onReturnString(String msg) throws RemoteException {
                 Logger2.INSTANCE.warnFormat("AidlUtil", "onReturnString. result=" + msg);
-                DebugLog.log("Printer ==================Printer returnString============== s: " + msg);
+                Logger2.log("Printer ==================Printer returnString============== s: " + msg);
             }
         };
     }

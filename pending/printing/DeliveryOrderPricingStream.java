@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.domain.interactor.delivery.order.model.DeliveryO
 import java.io.InputStream;
 
 import rx.Observable;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Print task whose receipt data comes from a delivery order priced through PricingStream.
@@ -88,7 +88,7 @@ public class DeliveryOrderPricingStream extends PrintTask {
         return this;
     }
 
-    public DeliveryOrderPricingStream withResponseMapper(g_2<DeliveryRecord,PrinterConfig, InputStream> printFunction) {
+    public DeliveryOrderPricingStream withResponseMapper(Func2<DeliveryRecord,PrinterConfig, InputStream> printFunction) {
         setPrintFunction(printFunction);
         return this;
     }

@@ -2,7 +2,7 @@ package printing
 
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.orderstore.OrderDataStore
+import app.order.OrderDataStore
 import app.task.BaseTask
 import rx.Observable
 
@@ -16,10 +16,10 @@ class IncrementReceiptCountTask(
     private val increment = 1
 
     public override fun buildObservable(): Observable<Int?> {
-        return orderDataStore.nextReceiptCount()
+        return orderDataStore.getNextReceiptCount()
             .map { receiptCount: Int ->
                 val next = receiptCount + increment - 1
-                orderDataStore.saveReceiptCount(next)
+                orderDataStore.saveCurrentReceiptCount(next)
                 next
             }
     }

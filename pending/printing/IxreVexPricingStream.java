@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
 import java.io.InputStream;
 
 import rx.Observable;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Print task whose receipt data comes from a cart priced through PricingStream.
@@ -44,7 +44,7 @@ public class IxreVexPricingStream extends PrintTask {
         }
 
         // With no cart set, this emits a single null record instead of fetching pricing.
-        return Observable.M(null);
+        return Observable.just(null);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class IxreVexPricingStream extends PrintTask {
         return this;
     }
 
-    public IxreVexPricingStream withResponseMapper(g_2<DeliveryRecord,PrinterConfig, InputStream> printFunction) {
+    public IxreVexPricingStream withResponseMapper(Func2<DeliveryRecord,PrinterConfig, InputStream> printFunction) {
         setPrintFunction(printFunction);
         return this;
     }

@@ -5,7 +5,7 @@ import app.binding.model.PrinterGateway;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.printsetting.PrintSettingRepository;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a IxreVexPricingStream that shares the given PricingStream.

@@ -3,13 +3,13 @@ package printing;
 import app.base.FileChange;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.label.print.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import app.label.settings.LabelSettings;
 import app.member.MemberRepository;
 import app.member.model.MemberAccountInfo;
 import app.member.model.MemberPointRulePayReward;
 import app.member.model.OrderMemberData;
-import app.order.store.OrderDataStore;
+import app.order.OrderDataStore;
 import app.printsetting.PrintSettingRepository;
 import app.report.OrderBuilder;
 import app.report.StringUtils;
@@ -83,8 +83,8 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
 
         return orderDataSource
                 .getPendingItems()
-                .G0(1)
-                .F(new Func1<CompactSetting, Observable<LabelPrintPayload>>() {
+                .take(1)
+                .flatMap(new Func1<CompactSetting, Observable<LabelPrintPayload>>() {
                     @Override
                     public Observable<LabelPrintPayload> call(CompactSetting data) {
 
@@ -129,8 +129,8 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                             // Format payload and append all fields
                             return addressRepository
                                     .getSyncStatus(!"en".equals(locale))
-                                    .G0(1)
-                                    .R(new Func1<Address, LabelPrintPayload>() {
+                                    .take(1)
+                                    .map(new Func1<Address, LabelPrintPayload>() {
                                         @Override
                                         public LabelPrintPayload call(Address address1) {
 
@@ -138,7 +138,7 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                                             return payload;
                                         }
                                     })
-                                    .l0(new Func1<Throwable, LabelPrintPayload>() {
+                                    .onErrorReturn(new Func1<Throwable, LabelPrintPayload>() {
                                         @Override
                                         public LabelPrintPayload call(Throwable ex) {
                                             // An address lookup error still yields the payload,
@@ -148,22 +148,22 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                                     });
                         }
 
-                        return Observable.M(null);
+                        return Observable.just(null);
                     }
                 })
-                .F(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
+                .flatMap(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
                     @Override
                     public Observable<LabelPrintPayload> call(LabelPrintPayload payload) {
                         // A preset order takes priority over the order id, and the repository is
                         // not queried.
                         if (localOrder != null) {
                             payload.order = localOrder;
-                            return Observable.M(payload);
+                            return Observable.just(payload);
                         }
 
                         return orderRepository
                                 .getById(localOrderId)
-                                .R(new Func1<OrderDraft, LabelPrintPayload>() {
+                                .map(new Func1<OrderDraft, LabelPrintPayload>() {
                                     @Override
                                     public LabelPrintPayload call(OrderDraft o) {
                                         payload.order = o;
@@ -171,17 +171,17 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                                     }
                                 });
                     }
-                }) .F(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
+                }) .flatMap(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
             @Override
             public Observable<LabelPrintPayload> call(final LabelPrintPayload payload) {
                 // Skips the member lookup when there is no member, membership is off, or a redeem
                 // note is already present.
                 OrderMemberData memberData = payload.order.detail.member;
                 if (memberData == null || !memberData.enabled || !StringUtils.isEmpty(memberData.getRedeemNote())) {
-                    return Observable.M(payload);
+                    return Observable.just(payload);
                 }
 
-                return memberRepository.getById(payload.order.detail.member.getMemberId()).R(new Func1<MemberAccountInfo, LabelPrintPayload>() {
+                return memberRepository.getById(payload.order.detail.member.getMemberId()).map(new Func1<MemberAccountInfo, LabelPrintPayload>() {
                     @Override
                     public LabelPrintPayload call(MemberAccountInfo memberAccountInfo) {
                         if (memberAccountInfo != null) {
@@ -215,10 +215,10 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                     }
                 });
             }
-        }).F(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
+        }).flatMap(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
             @Override
             public Observable<LabelPrintPayload> call(final LabelPrintPayload payload) {
-                return memberRepository.getMemberSetting().R(new Func1<MemberPointRulePayReward, LabelPrintPayload>() {
+                return memberRepository.getMemberSetting().map(new Func1<MemberPointRulePayReward, LabelPrintPayload>() {
                     @Override
                     public LabelPrintPayload call(final MemberPointRulePayReward y) {
                         // Rewards count as enabled only with a money amount and a non-zero points

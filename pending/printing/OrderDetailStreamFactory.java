@@ -3,9 +3,9 @@ package printing;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.member.MemberRepository;
-import app.order.store.OrderDataStore;
+import app.order.OrderDataStore;
 import app.printsetting.PrintSettingRepository;
-import app.provider.Provider;
+import javax.inject.Provider;
 import app.storage2.AppStore;
 import app.storage2.CacheStore;
 

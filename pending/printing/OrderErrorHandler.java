@@ -3,14 +3,14 @@ package printing;
 import app.report.AppLog;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import printing.model.LabelPrintPayload;
-import rx.functions.f_2;
+import app.printing4.LabelPrintPayload;
+import rx.functions.Func1;
 
 /**
  * Turns a gateway error into a null pair after logging it. The task reads a null pair as a failed
  * print.
  */
-class OrderErrorHandler implements f_2<Throwable, Pair2<PrinterEvent, LabelPrintPayload>> {
+class OrderErrorHandler implements Func1<Throwable, Pair2<PrinterEvent, LabelPrintPayload>> {
     final OrderPrinterJob orderPrinterJob;
 
     OrderErrorHandler(OrderPrinterJob job) {

@@ -3,13 +3,13 @@ package printing;
 import app.report.AppLog;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import printing.model.LabelPrintPayload;
-import rx.functions.f_2;
+import app.printing4.LabelPrintPayload;
+import rx.functions.Func1;
 
 /**
  * Pairs each gateway event with the job's payload, so the task can reach the order on success.
  */
-class OrderEventWrapper implements f_2<PrinterEvent, Pair2<PrinterEvent, LabelPrintPayload>> {
+class OrderEventWrapper implements Func1<PrinterEvent, Pair2<PrinterEvent, LabelPrintPayload>> {
     final OrderPrinterJob orderPrinterJob;
 
     OrderEventWrapper(OrderPrinterJob job) {

@@ -15,11 +15,11 @@ import app.task.BaseTask;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
-import printing.model.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import rx.Observable;
-import rx.functions.b_2;
-import rx.functions.f_2;
-import rx.functions.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.io.InputStream;
 
@@ -36,9 +36,9 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
      */
     String printerName = "unknown";
 
-    private g_2<LabelPrintPayload, PrinterConfig, InputStream> printFunction;
+    private Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunction;
 
-    private final rx.subjects.b_2<String> fireSubject = rx.subjects.b_2.Y0();
+    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
 
     final PrinterGateway printerGateway;
     final PrintSettingRepository deviceRegistry;
@@ -103,9 +103,9 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         // tracked as "print_tax_invoice".
         printController.setStoreId(printType);
 
-        g_2<LabelPrintPayload, PrinterConfig, InputStream> printFunc = printFunction;
+        Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunc = printFunction;
 
-        return printController.loadPayload().F(new OrderPrinterConnector(this, printFunc));
+        return printController.loadPayload().flatMap(new OrderPrinterConnector(this, printFunc));
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         final int copyCount = this.copyCount;
 
         return createPrintResults()
-                .z(new b_2<Pair2<PrinterEvent, LabelPrintPayload>>() {
+                .doOnNext(new Action1<Pair2<PrinterEvent, LabelPrintPayload>>() {
                     @Override
                     public void call(Pair2<PrinterEvent, LabelPrintPayload> eventPair) {
                         // A null pair comes from OrderErrorHandler: the gateway failed. This is
@@ -162,7 +162,7 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
                                                     printPayload.order,
                                                     copyCount,
                                                     printEvent.getContent())
-                                            .G0(1).x0(EMPTY_SUBSCRIBER);
+                                            .take(1).subscribe(EMPTY_SUBSCRIBER);
                                 }
 
                                 analytics.trackTransaction(
@@ -186,8 +186,8 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
                         }
                     }
                 })
-                .l0(
-                        new f_2<Throwable, Pair2<PrinterEvent, LabelPrintPayload>>() {
+                .onErrorReturn(
+                        new Func1<Throwable, Pair2<PrinterEvent, LabelPrintPayload>>() {
                             @Override
                             public Pair2<PrinterEvent, LabelPrintPayload> call(Throwable throwable) {
 
@@ -207,15 +207,15 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
                                 return null;
                             }
                         })
-                .R(
-                        new f_2<Pair2<PrinterEvent, LabelPrintPayload>, PrinterEvent>() {
+                .map(
+                        new Func1<Pair2<PrinterEvent, LabelPrintPayload>, PrinterEvent>() {
                             @Override
                             public PrinterEvent call(Pair2<PrinterEvent, LabelPrintPayload> eventPair) {
                                 // Unwraps to the bare event. A failed run yields null.
                                 return eventPair != null ? eventPair.first : null;
                             }
                         })
-                .G0(1);
+                .take(1);
     }
 
     /**
@@ -264,7 +264,7 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         this.receiptNumber = receiptNumber;
     }
 
-    public void setPrintFunction(g_2<LabelPrintPayload, PrinterConfig, InputStream> printFunction) {
+    public void setPrintFunction(Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunction) {
 
         this.printFunction = printFunction;
     }

@@ -2,21 +2,21 @@ package printing;
 
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import printing.model.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import rx.Observable;
-import rx.functions.f_2;
-import rx.functions.g_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Maps each loaded payload to a print run on the current printer setting.
  */
-class OrderPrinterConnector implements f_2<LabelPrintPayload, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
+class OrderPrinterConnector implements Func1<LabelPrintPayload, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
 
     final OrderPrintTask orderPrintTask;
 
-    final g_2 printFunction;
+    final Func2 printFunction;
 
-    OrderPrinterConnector(OrderPrintTask task, g_2 printFunc) {
+    OrderPrinterConnector(OrderPrintTask task, Func2 printFunc) {
 
         this.orderPrintTask = task;
         this.printFunction = printFunc;
@@ -26,6 +26,6 @@ class OrderPrinterConnector implements f_2<LabelPrintPayload, Observable<Pair2<P
     public Observable<Pair2<PrinterEvent, LabelPrintPayload>> call(LabelPrintPayload status) {
 
         // Fetches the print setting fresh for each payload.
-        return orderPrintTask.deviceRegistry.getPrintSetting().G0(1).F(new OrderPrinterJob(this, status));
+        return orderPrintTask.deviceRegistry.getPrintSetting().take(1).flatMap(new OrderPrinterJob(this, status));
     }
 }

@@ -5,9 +5,9 @@ import app.report.SettingsUtils;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.exception.NoPrinterException;
-import printing.model.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import rx.Observable;
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 import java.io.InputStream;
 
@@ -15,7 +15,7 @@ import java.io.InputStream;
  * Prints one label payload and pairs each resulting event with that payload, so the task can reach
  * the order afterwards.
  */
-class OrderPrinterJob implements f_2<PrinterConfig, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
+class OrderPrinterJob implements Func1<PrinterConfig, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
 
     final OrderPrinterConnector orderPrinterConnector;
 
@@ -43,12 +43,12 @@ class OrderPrinterJob implements f_2<PrinterConfig, Observable<Pair2<PrinterEven
                     .printWithSetting(
                             orderPrinterConnector.orderPrintTask.application,
                             setting,
-                            (InputStream) orderPrinterConnector.printFunction.a(payload, setting))
-                    .R(new OrderEventWrapper(this))
-                    .l0(new OrderErrorHandler(this));
+                            (InputStream) orderPrinterConnector.printFunction.call(payload, setting))
+                    .map(new OrderEventWrapper(this))
+                    .onErrorReturn(new OrderErrorHandler(this));
         }
 
         // With no printer, the run errors and the task's outer error handler tracks it as failed.
-        return Observable.C(new NoPrinterException("no printer"));
+        return Observable.error(new NoPrinterException("no printer"));
     }
 }

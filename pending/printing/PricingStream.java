@@ -49,8 +49,8 @@ public class PricingStream extends BaseTask<DeliveryRecord> {
         // Load additional response details
         return addressRepository
                 .buildObservable()
-                .G0(1)
-                .R(new Func1<CompactSetting, DeliveryRecord>() {
+                .take(1)
+                .map(new Func1<CompactSetting, DeliveryRecord>() {
                     @Override
                     public DeliveryRecord call(CompactSetting data) {
                         // Reads the fields when the mapping runs, so changing them after
@@ -64,8 +64,8 @@ public class PricingStream extends BaseTask<DeliveryRecord> {
         // Load additional response details
         return addressRepository
                 .buildObservable()
-                .G0(1)
-                .R(new Func1<CompactSetting, DeliveryRecord>() {
+                .take(1)
+                .map(new Func1<CompactSetting, DeliveryRecord>() {
                     @Override
                     public DeliveryRecord call(CompactSetting data) {
                         return DeliveryRecord.fromCart(cart, data.shopProfile, storeId);

@@ -3,7 +3,7 @@ package printing;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.zenrorix.usecase.ShopDetailLoader;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a PricingStream from executors and a shop detail loader.

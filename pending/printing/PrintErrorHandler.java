@@ -2,13 +2,13 @@ package printing;
 
 import app.report.AppLog;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Logs a failed print and returns a null event, so a failure reaches subscribers as null instead
  * of an error.
  */
-class PrintErrorHandler implements f_2<Throwable, PrinterEvent> {
+class PrintErrorHandler implements Func1<Throwable, PrinterEvent> {
     final PrinterJob printerJob;
 
     PrintErrorHandler(PrinterJob job) {

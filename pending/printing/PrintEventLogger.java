@@ -2,12 +2,12 @@ package printing;
 
 import app.report.AppLog;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 /**
  * Passes each printer event through unchanged and logs its state at debug level.
  */
-class PrintEventLogger implements f_2<PrinterEvent, PrinterEvent> {
+class PrintEventLogger implements Func1<PrinterEvent, PrinterEvent> {
     final PrinterJob printerJob;
 
     PrintEventLogger(PrinterJob job) {

@@ -6,9 +6,9 @@ import app.di.factory.PrintDocumentUseCase
 import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.labelprint.LabelPrintPayload
+import app.printing4.LabelPrintPayload
 import app.order.task.TaxSettingUseCase
-import app.orderstore.OrderDataStore
+import app.order.OrderDataStore
 import app.payment2.PaymentCollector
 import app.printer.PrinterConfig
 import app.report.OrderBuilder
@@ -54,7 +54,7 @@ class PrintReceiptUseCase(
         // combineLatest rebuilds and reprints the order each time either source emits again.
         return Observable.combineLatest(
             loadTaxInfoAndSettingTask.loadTaxAndSettings(),
-            orderDataStore.nextReceiptCount(),
+            orderDataStore.getNextReceiptCount(),
             Func2<Pair2<TaxInfo?, CompactSetting?>?, Int?, OrderDraft?> { pair: Pair2<TaxInfo?, CompactSetting?>?, receiptCount: Int? ->
                 OrderBuilder.generateOrder(
                     pair!!.second,
@@ -86,7 +86,7 @@ class PrintReceiptUseCase(
                     // The print log is written on its own subscription, so a log failure does not
                     // affect the emitted event.
                     addPrintLogsTask.printOrder(splitPaymentTransaction, event.printerId)
-                        .G0(1)
+                        .take(1)
                         .subscribe(BaseTask.EMPTY_SUBSCRIBER)
 
                     // The count advances only after a successful print, and the same event is

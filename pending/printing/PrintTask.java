@@ -12,8 +12,8 @@ import app.task.BaseTask;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import delivery2.DeliveryRecord;
 import rx.Observable;
-import rx.functions.f_2;
-import rx.functions.g_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +28,7 @@ public class PrintTask extends BaseTask<PrinterEvent> {
      * Carries the "fire" signals from trigger(). The stream built in buildObservable also starts
      * from a "fire" value of its own, so one run can start without any trigger() call.
      */
-    private final rx.subjects.b_2<String> fireSubject = rx.subjects.b_2.Y0();
+    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
     final PrinterGateway printerGateway;
     final PrintSettingRepository deviceRegistry;
 
@@ -38,7 +38,7 @@ public class PrintTask extends BaseTask<PrinterEvent> {
      * Turns a record plus the chosen printer configuration into the byte stream sent to the
      * printer. Cleared by reset(), so it must be set again before the next run.
      */
-    private g_2<DeliveryRecord, PrinterConfig, InputStream> printFunction;
+    private Func2<DeliveryRecord, PrinterConfig, InputStream> printFunction;
     /**
      * Not set by the constructor. PrintTaskInjector fills it, and it is passed to the gateway on
      * every print.
@@ -64,9 +64,9 @@ public class PrintTask extends BaseTask<PrinterEvent> {
      */
     private Observable<PrinterEvent> createPrintEvents() {
 
-        g_2<DeliveryRecord, PrinterConfig, InputStream> printFunc = printFunction;
+        Func2<DeliveryRecord, PrinterConfig, InputStream> printFunc = printFunction;
 
-        return getReceiptSource().F(new PrinterConnector(this, printFunc));
+        return getReceiptSource().flatMap(new PrinterConnector(this, printFunc));
     }
 
     @Override
@@ -74,17 +74,17 @@ public class PrintTask extends BaseTask<PrinterEvent> {
 
         // The 500 ms value applies to the "fire" signals. The "fire" start value is supplied here,
         // inside the task itself.
-        return fireSubject.v0("fire")
-                .q(500, TimeUnit.MILLISECONDS)
-                .i0()
-                .E0(new f_2<String, Observable<? extends PrinterEvent>>() {
+        return fireSubject.startWith("fire")
+                .delay(500, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .switchMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                     @Override
                     public Observable<? extends PrinterEvent> call(String s) {
 
                         // Each "fire" builds a fresh print run from the current receipt source and
                         // print function.
                         return createPrintEvents()
-                                .l0(new f_2<Throwable, PrinterEvent>() {
+                                .onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                                     @Override
                                     public PrinterEvent call(Throwable throwable) {
 
@@ -129,7 +129,7 @@ public class PrintTask extends BaseTask<PrinterEvent> {
         this.tag = tag;
     }
 
-    public void setPrintFunction(g_2<DeliveryRecord, PrinterConfig, InputStream> function) {
+    public void setPrintFunction(Func2<DeliveryRecord, PrinterConfig, InputStream> function) {
 
         this.printFunction = function;
     }

@@ -5,14 +5,14 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.exception.NoPrinterException;
 import delivery2.DeliveryRecord;
 import rx.Observable;
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 import java.io.InputStream;
 
 /**
  * Prints one record with one printer configuration.
  */
-class PrinterJob implements f_2<PrinterConfig, Observable<PrinterEvent>> {
+class PrinterJob implements Func1<PrinterConfig, Observable<PrinterEvent>> {
 
     final PrinterConnector printerConnector;
 
@@ -36,11 +36,11 @@ class PrinterJob implements f_2<PrinterConfig, Observable<PrinterEvent>> {
                     .printWithSetting(
                             printerConnector.printTask.application,
                             setting,
-                            (InputStream) printerConnector.printFunction.a(record, setting))
-                    .R(new PrintEventLogger(this))
-                    .l0(new PrintErrorHandler(this));
+                            (InputStream) printerConnector.printFunction.call(record, setting))
+                    .map(new PrintEventLogger(this))
+                    .onErrorReturn(new PrintErrorHandler(this));
         }
 
-        return Observable.C(new NoPrinterException("no printer"));
+        return Observable.error(new NoPrinterException("no printer"));
     }
 }

@@ -3,13 +3,13 @@ package printing;
 import app.report.AppLog;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import printing.model.LabelPrintPayload;
-import rx.functions.f_2;
+import app.printing4.LabelPrintPayload;
+import rx.functions.Func1;
 
 /**
  * Logs a gateway error and replaces it with a null pair, which the task tracks as a failed print.
  */
-class TabErrorHandler implements f_2<Throwable, Pair2<PrinterEvent, LabelPrintPayload>> {
+class TabErrorHandler implements Func1<Throwable, Pair2<PrinterEvent, LabelPrintPayload>> {
     final TabPrinterJob tabPrinterJob;
 
     TabErrorHandler(TabPrinterJob job) {

@@ -3,14 +3,14 @@ package printing;
 import app.report.AppLog;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import printing.model.LabelPrintPayload;
-import rx.functions.f_2;
+import app.printing4.LabelPrintPayload;
+import rx.functions.Func1;
 
 /**
  * Wraps each gateway event with the job's payload, so the task can print the payment document for
  * its order.
  */
-class TabEventWrapper implements f_2<PrinterEvent, Pair2<PrinterEvent, LabelPrintPayload>> {
+class TabEventWrapper implements Func1<PrinterEvent, Pair2<PrinterEvent, LabelPrintPayload>> {
     final TabPrinterJob tabPrinterJob;
 
     TabEventWrapper(TabPrinterJob job) {

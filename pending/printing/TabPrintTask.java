@@ -15,11 +15,11 @@ import app.task.BaseTask;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
-import printing.model.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import rx.Observable;
-import rx.functions.b_2;
-import rx.functions.f_2;
-import rx.functions.g_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
@@ -36,9 +36,9 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
      */
     String printerName = "unknown";
 
-    private g_2<LabelPrintPayload, PrinterConfig, InputStream> printFunction;
+    private Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunction;
 
-    private final rx.subjects.b_2<String> fireSubject = rx.subjects.b_2.Y0();
+    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
 
     final PrinterGateway printerGateway;
     final PrintSettingRepository deviceRegistry;
@@ -97,10 +97,10 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
         printController.setOrder(order);
         printController.setStoreId(printType);
 
-        g_2<LabelPrintPayload, PrinterConfig, InputStream> printFunc = printFunction;
+        Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunc = printFunction;
 
         return printController.loadPayload()
-                .F(new TabPrinterConnector(this, printFunc));
+                .flatMap(new TabPrinterConnector(this, printFunc));
     }
 
     @Override
@@ -108,10 +108,10 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
 
         // The run starts with its own "fire" value, and every trigger() adds another. The 500 ms
         // value applies to those signals.
-        return fireSubject.v0("fire")
-                .q(500, TimeUnit.MILLISECONDS)
-                .i0()
-                .E0(new f_2<String, Observable<? extends PrinterEvent>>() {
+        return fireSubject.startWith("fire")
+                .delay(500, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .switchMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                     @Override
                     public Observable<? extends PrinterEvent> call(String s) {
 
@@ -133,7 +133,7 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
 
 
                         return createPrintResults()
-                                .z(new b_2<Pair2<PrinterEvent, LabelPrintPayload>>() {
+                                .doOnNext(new Action1<Pair2<PrinterEvent, LabelPrintPayload>>() {
                                     @Override
                                     public void call(Pair2<PrinterEvent, LabelPrintPayload> eventPair) {
 
@@ -178,8 +178,8 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
                                                             printPayload.order,
                                                             copyCount,
                                                             printEvent.getContent())
-                                                            .G0(1)
-                                                            .x0(EMPTY_SUBSCRIBER);
+                                                            .take(1)
+                                                            .subscribe(EMPTY_SUBSCRIBER);
                                                 }
 
                                                 analytics.trackTransaction(
@@ -209,7 +209,7 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
                                         }
                                     }
                                 })
-                                .l0(new f_2<Throwable, Pair2<PrinterEvent, LabelPrintPayload>>() {
+                                .onErrorReturn(new Func1<Throwable, Pair2<PrinterEvent, LabelPrintPayload>>() {
                                         @Override
                                         public Pair2<PrinterEvent, LabelPrintPayload> call(Throwable throwable) {
 
@@ -232,7 +232,7 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
                                             return null;
                                         }
                                     })
-                                .R(new f_2<Pair2<PrinterEvent, LabelPrintPayload>, PrinterEvent>() {
+                                .map(new Func1<Pair2<PrinterEvent, LabelPrintPayload>, PrinterEvent>() {
                                     @Override
                                     public PrinterEvent call(Pair2<PrinterEvent, LabelPrintPayload> eventPair) {
                                         // Reduces the result to the bare event. Failed runs emit
@@ -288,7 +288,7 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
 
 
     public void setPrintFunction(
-            g_2<LabelPrintPayload, PrinterConfig, InputStream> printFunction) {
+            Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunction) {
 
         this.printFunction = printFunction;
     }

@@ -2,21 +2,21 @@ package printing;
 
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
-import printing.model.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import rx.Observable;
-import rx.functions.f_2;
-import rx.functions.g_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
 
 /**
  * Maps each loaded tab payload to a print run on the current printer setting.
  */
-class TabPrinterConnector implements f_2<LabelPrintPayload, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
+class TabPrinterConnector implements Func1<LabelPrintPayload, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
 
     final TabPrintTask tabPrintTask;
 
-    final g_2 printFunction;
+    final Func2 printFunction;
 
-    TabPrinterConnector(TabPrintTask task, g_2 printFunc) {
+    TabPrinterConnector(TabPrintTask task, Func2 printFunc) {
 
         this.tabPrintTask = task;
         this.printFunction = printFunc;
@@ -27,6 +27,6 @@ class TabPrinterConnector implements f_2<LabelPrintPayload, Observable<Pair2<Pri
 
         // Fetches the print setting per payload, so a printer change takes effect on the next
         // payload.
-        return tabPrintTask.deviceRegistry.getPrintSetting().G0(1).F(new TabPrinterJob(this, status));
+        return tabPrintTask.deviceRegistry.getPrintSetting().take(1).flatMap(new TabPrinterJob(this, status));
     }
 }

@@ -6,16 +6,16 @@ import app.report.SettingsUtils;
 import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.exception.NoPrinterException;
-import printing.model.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import rx.Observable;
-import rx.functions.f_2;
+import rx.functions.Func1;
 
 import java.io.InputStream;
 
 /**
  * Prints one tab payload with one printer configuration and tags each event with that payload.
  */
-class TabPrinterJob implements f_2<PrinterConfig, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
+class TabPrinterJob implements Func1<PrinterConfig, Observable<Pair2<PrinterEvent, LabelPrintPayload>>> {
 
     final TabPrinterConnector tabPrinterConnector;
 
@@ -47,14 +47,14 @@ class TabPrinterJob implements f_2<PrinterConfig, Observable<Pair2<PrinterEvent,
                     .printWithSetting(
                             tabPrinterConnector.tabPrintTask.application,
                             setting,
-                            (InputStream) tabPrinterConnector.printFunction.a(
+                            (InputStream) tabPrinterConnector.printFunction.call(
                                     payload, setting))
-                    .R(new TabEventWrapper(this))
-                    .l0(new TabErrorHandler(this));
+                    .map(new TabEventWrapper(this))
+                    .onErrorReturn(new TabErrorHandler(this));
         }
 
         AppLog.warning("[Printer Log]: [PrintReceiptTask] can't print receipt...no printer");
-        return Observable.C(new NoPrinterException("no printer"));
+        return Observable.error(new NoPrinterException("no printer"));
     }
 
 

@@ -7,7 +7,7 @@ import app.report.AppLog;
 import app.task.BaseTask;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.MobileAppPushTokenStatus;
 import printer.dto.PrinterDto;
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
@@ -23,15 +23,15 @@ public class RemoveTokenUseCase extends BaseTask<Boolean> {
     }
 
     @Override
-    public d_2<Boolean> buildUseCaseObservable() {
-        return d_2.I(new Func0<Boolean>() {
+    public Observable<Boolean> buildUseCaseObservable() {
+        return Observable.fromCallable(new Func0<Boolean>() {
             @Override
             public Boolean call() {
                 return RemoveTokenUseCase.this.tokenStore.isAutoPrint();
             }
-        }).F(new Func1<Boolean, d_2<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
-            public d_2<Boolean> call(Boolean isAutoPrint) {
+            public Observable<Boolean> call(Boolean isAutoPrint) {
                 // Only an enabled config with non-zero lastUpdated and id is saved. Any other case
                 // emits true without saving.
                 if (isAutoPrint) {
@@ -45,9 +45,9 @@ public class RemoveTokenUseCase extends BaseTask<Boolean> {
                     }
                 }
                 // Emitting true here still lets the next step clear auto-print.
-                return d_2.M(true);
+                return Observable.just(true);
             }
-        }).R(new Func1<Boolean, Boolean>() {
+        }).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean success) {
                 // A failed save leaves auto-print on, so the removal can be retried.

@@ -2,7 +2,7 @@ package pushtoken;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.printing.settings.PrintSettingsStore;
 
 public final class RemoveTokenUseCaseFactory implements Provider {

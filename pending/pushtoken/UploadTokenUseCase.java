@@ -8,7 +8,7 @@ import app.report.StringUtils;
 import app.task.BaseTask;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.MobileAppPushTokenStatus;
 import printer.dto.PrinterDto;
-import rx.d_2;
+import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
@@ -27,15 +27,15 @@ public class UploadTokenUseCase extends BaseTask<Boolean> {
     }
 
     @Override
-    public d_2<Boolean> buildUseCaseObservable() {
-        return d_2.I(new Func0<Boolean>() {
+    public Observable<Boolean> buildUseCaseObservable() {
+        return Observable.fromCallable(new Func0<Boolean>() {
             @Override
             public Boolean call() {
                 return tokenStore.isAutoPrint();
             }
-        }).F(new Func1<Boolean, d_2<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
-            public d_2<Boolean> call(Boolean isAutoPrint) {
+            public Observable<Boolean> call(Boolean isAutoPrint) {
 
                 // deviceId is optional. An empty or null value skips this call.
                 if (!StringUtils.isEmpty(deviceId)) {
@@ -57,9 +57,9 @@ public class UploadTokenUseCase extends BaseTask<Boolean> {
 
                 }
 
-                return d_2.M(false);
+                return Observable.just(false);
             }
-        }).R(new Func1<Boolean, Boolean>() {
+        }).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean success) {
                 // Auto-print is enabled only after a successful save.

@@ -8,8 +8,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemEntry;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderModOption;
 import com.ochapos.th.R;
 
-import app.base.AppContextProvider;
-
+import app.language.AppContextProvider;
 import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.LinkedHashMap;

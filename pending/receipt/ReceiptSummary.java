@@ -8,8 +8,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ochapos.th.R;
 
-import app.base.AppContextProvider;
-
+import app.language.AppContextProvider;
 import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.List;

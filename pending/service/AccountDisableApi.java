@@ -1,15 +1,15 @@
 package service;
 
 import app.base.BaseResponse2;
-import app.service.model.DisableAccountPrepareResponse;
+import app.auth.OtpResponse;
 
-import rx.d_2;
+import rx.Observable;
 
 public interface AccountDisableApi {
-    d_2<DisableAccountPrepareResponse> getData();
+    Observable<OtpResponse> getData();
 
     /**
      * Returns the raw base response rather than a typed model.
      */
-    d_2<BaseResponse2> getDetail(String service_id, String force_sync);
+    Observable<BaseResponse2> getDetail(String service_id, String force_sync);
 }

@@ -2,15 +2,15 @@ package service;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.service.model.DisableAccountPrepareResponse;
+import app.auth.OtpResponse;
 import app.task.BaseTask;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Runs the prepare call through the BaseTask executors. It takes no parameters.
  */
-public class DisableAccountPrepareTask extends BaseTask<DisableAccountPrepareResponse> {
+public class DisableAccountPrepareTask extends BaseTask<OtpResponse> {
     private final AccountDisableApi service;
 
     protected DisableAccountPrepareTask(AccountDisableApi service, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
@@ -19,7 +19,7 @@ public class DisableAccountPrepareTask extends BaseTask<DisableAccountPrepareRes
     }
 
     @Override
-    protected d_2<DisableAccountPrepareResponse> buildUseCaseObservable() {
+    protected Observable<OtpResponse> buildUseCaseObservable() {
         return service.getData();
     }
 }

@@ -5,7 +5,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.task.BaseTask;
 
-import rx.d_2;
+import rx.Observable;
 
 public class DisableAccountTask extends BaseTask<BaseResponse2> {
     /**
@@ -26,7 +26,7 @@ public class DisableAccountTask extends BaseTask<BaseResponse2> {
     }
 
     @Override
-    protected d_2<BaseResponse2> buildUseCaseObservable() {
+    protected Observable<BaseResponse2> buildUseCaseObservable() {
         // accountId is passed as service_id and sessionToken as force_sync.
         return service.getDetail(accountId, sessionToken);
     }

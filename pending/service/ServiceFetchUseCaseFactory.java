@@ -2,7 +2,7 @@ package service;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public final class ServiceFetchUseCaseFactory implements Provider {
     /**

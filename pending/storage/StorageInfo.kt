@@ -1,6 +1,6 @@
 package storage
 
-import apm.ApmInfo
+import app.diagnostics.ApmInfo
 import com.google.gson.annotations.SerializedName
 
 /**

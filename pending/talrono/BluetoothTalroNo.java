@@ -8,8 +8,7 @@ import com.ixtefen.receiptprintservice.BluetoothConnector;
 import com.ixtefen.receiptprintservice.DeviceConnectionState;
 import com.ixtefen.receiptprintservice.printer.TalroNoType;
 import eventbus.AppEventBus;
-import printutil.Logger;
-
+import app.common.Logger2;
 /**
  * Bluetooth driver that turns connector handler messages into PrinterCallback calls.
  */
@@ -72,10 +71,10 @@ public class BluetoothTalroNo extends WirelessTalroNo {
         // When not connected the job is not sent, and a connect failure for this id is posted on
         // the event bus instead.
         if(!isConnected()) {
-            Logger.d("BlueToothDriver", "send command failed because connector lost connection! printId: " + id);
+            Logger2.d("BlueToothDriver", "send command failed because connector lost connection! printId: " + id);
             AppEventBus.getInstance().post(PrintResult.createConnectFailure(id));
         } else {
-            Logger.d("BlueToothDriver", "begin to send command for printId: " + id) ;
+            Logger2.d("BlueToothDriver", "begin to send command for printId: " + id) ;
             connector.print(id, command.getData());
         }
     }

@@ -3,8 +3,7 @@ package talrono;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import printutil.Logger;
-
+import app.common.Logger2;
 import java.io.InputStream;
 
 /**
@@ -36,7 +35,7 @@ public class LanImageConverter implements PrintImageConverter {
         //按固定宽度缩放 其高度也按照这个比例进行缩放
         int h = (int) (width / (double) bm.getWidth() * (double) bm.getHeight());
         Bitmap finBmp = Bitmap.createScaledBitmap(bm, width, h, false);
-        Logger.d("SplitAndPrintImage", " ====width: " + width + "  height: " + h + " ---OriBitmap w: "+bm.getWidth()+"  h: "+bm.getHeight());
+        Logger2.d("SplitAndPrintImage", " ====width: " + width + "  height: " + h + " ---OriBitmap w: "+bm.getWidth()+"  h: "+bm.getHeight());
 
         //如果高度小于 2000 像素 则直接转换
         if (h < 2000) {

@@ -8,8 +8,7 @@ import com.ixtefen.receiptprintservice.DeviceConnectionState;
 import com.ixtefen.receiptprintservice.PrinterConnection;
 import com.ixtefen.receiptprintservice.printer.TalroNoType;
 import eventbus.AppEventBus;
-import printutil.Logger;
-
+import app.common.Logger2;
 /**
  * LAN driver that connects with the stored address and port and passes PrinterConnection states to
  * the callback.
@@ -97,11 +96,11 @@ public class LanTalroNo extends WirelessTalroNo {
         // Without a live connection the job is not sent, and a connect failure is posted for this
         // id.
         if(service == null || !service.isConnected()) {
-            Logger.d("LanTalroNo", "send command failed because connector lost connection! printId: " + id);
+            Logger2.d("LanTalroNo", "send command failed because connector lost connection! printId: " + id);
             AppEventBus.getInstance().post(PrintResult.createConnectFailure(id));
         } else {
             service.print(id, command.getData());
-            Logger.d("LanTalroNo", Thread.currentThread().getName() + " end to send command data for printId: " + id);
+            Logger2.d("LanTalroNo", Thread.currentThread().getName() + " end to send command data for printId: " + id);
         }
     }
 

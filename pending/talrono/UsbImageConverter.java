@@ -5,8 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.ixtefen.receiptprintservice.util.BitmapToByteData;
 import com.ixtefen.receiptprintservice.util.PrintDataUtils;
-import printutil.Logger;
-
+import app.common.Logger2;
 import java.io.InputStream;
 
 /**
@@ -38,7 +37,7 @@ public class UsbImageConverter implements PrintImageConverter {
         //按固定宽度缩放 其高度也按照这个比例进行缩放
         int h = (int) (w / (double) bm.getWidth() * (double) bm.getHeight());
         Bitmap finBmp = Bitmap.createScaledBitmap(bm, w, h, false);
-        Logger.d("SplitAndPrintImageUSB", " ====width: " + w + "  height: " + h + " ---OriBitmap w: "+bm.getWidth()+"  h: "+bm.getHeight());
+        Logger2.d("SplitAndPrintImageUSB", " ====width: " + w + "  height: " + h + " ---OriBitmap w: "+bm.getWidth()+"  h: "+bm.getHeight());
         // Images up to 300 rows high are sent as one band; taller ones are split into 300-row
         // bands.
         if (h <= 300) {
@@ -54,7 +53,7 @@ public class UsbImageConverter implements PrintImageConverter {
             System.arraycopy(init, 0, dataResult, 0, init.length);
             System.arraycopy(drawLogo, 0, dataResult, init.length, drawLogo.length);
             System.arraycopy(lastDot, 0, dataResult, drawLogo.length + init.length, lastDot.length);
-            Logger.d("Printing","=========Printing======= Step 3.2-(draw) ====== timecost: " + (System.currentTimeMillis()-startTime) + "  size: "+dataResult.length);
+            Logger2.d("Printing","=========Printing======= Step 3.2-(draw) ====== timecost: " + (System.currentTimeMillis()-startTime) + "  size: "+dataResult.length);
             return dataResult;
         } else {
             // Rounds the band count up; for example, h=650 gives 3 bands of 300, 300 and 50 rows.
@@ -96,7 +95,7 @@ public class UsbImageConverter implements PrintImageConverter {
                     dataResult = newData;
                 }
             }
-            Logger.d("Printing","=========Printing======= Step 3.3-(draw) ====== timecost: " + (System.currentTimeMillis()-startTime) + "  size: "+dataResult.length);
+            Logger2.d("Printing","=========Printing======= Step 3.3-(draw) ====== timecost: " + (System.currentTimeMillis()-startTime) + "  size: "+dataResult.length);
             return dataResult;
         }
     }

@@ -10,7 +10,7 @@ import app.printresult.PrintResult;
 import com.ixtefen.receiptprintservice.UsbConnector;
 import com.ixtefen.receiptprintservice.printer.TalroNoType;
 import eventbus.AppEventBus;
-import printutil.Logger;
+import app.common.Logger2;
 import printutil.UsbDeviceSpecLoader;
 
 import java.util.List;
@@ -115,7 +115,7 @@ public class UsbTalroNo extends TalroNo {
     @Override
     public void sendCommand(String id, PrintCommand command) {
         if(!isConnected()) {
-            Logger.d("USBDriver", "send command failed because connector lost connection! printId: " + id);
+            Logger2.d("USBDriver", "send command failed because connector lost connection! printId: " + id);
             AppEventBus.getInstance().post(PrintResult.createConnectFailure(id));
         } else {
             try {
@@ -123,7 +123,7 @@ public class UsbTalroNo extends TalroNo {
                 // internal error for this id.
                 if (hasPaper()) {
                     if(usbDevice != null ) {
-                        Logger.d("USBDriver", "begin to send command for printId: " + id + "  data size: "+command.getData().length);
+                        Logger2.d("USBDriver", "begin to send command for printId: " + id + "  data size: "+command.getData().length);
                         usbConnector.sendData(command.getData(), usbDevice);
                         // Success is posted once sendData returns normally.
                         AppEventBus.getInstance().post(PrintResult.createSuccess(id));
@@ -132,9 +132,9 @@ public class UsbTalroNo extends TalroNo {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e("USBDriver", "send usb command to printer failed ", e);
+                Logger2.e("USBDriver", "send usb command to printer failed ", e);
             }
-            Logger.d("USBDriver", "Can't send usb command for printId: " + id + " without paper....");
+            Logger2.d("USBDriver", "Can't send usb command for printId: " + id + " without paper....");
             AppEventBus.getInstance().post(PrintResult.createInternalError(id));
         }
     }

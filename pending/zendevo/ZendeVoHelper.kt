@@ -9,7 +9,7 @@ import android.view.Display
 import android.view.WindowManager
 import app.bill.adplay.BillAdPlayIndexData
 import app.zendevo.ad.ZendeVoAdPreference
-import applog.AppLogger
+import app.common.Logger2
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ochapos.th.R
@@ -57,7 +57,7 @@ object ZendeVoHelper {
                 .getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
         val presentationDisplays = displayManager
                 .getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION)
-        AppLogger.log(TAG, "getAvailableDisplay, available display size: ${presentationDisplays?.size}")
+        Logger2.log(TAG, "getAvailableDisplay, available display size: ${presentationDisplays?.size}")
         // Always the first presentation display; null when the array is null or empty, which
         // callers treat as no dual screen.
         val presentationDisplay = if (presentationDisplays?.isNotEmpty() == true) {

@@ -25,7 +25,7 @@ public class AdvertisingGatewayImpl implements AdvertisingGateway {
 
     @Override
     public Observable<List<Integer>> getAdvertisingTypes() {
-        return remote.fetchAllAdvertising().R(new Func1<AdvertisingSettings, List<Integer>>() {
+        return remote.fetchAllAdvertising().map(new Func1<AdvertisingSettings, List<Integer>>() {
             @Override
             public List<Integer> call(AdvertisingSettings response) {
                 if (response != null) {
@@ -39,7 +39,7 @@ public class AdvertisingGatewayImpl implements AdvertisingGateway {
 
     @Override
     public Observable<Boolean> sendSms(AdvertisingType type, String content) {
-        return remote.sendSms(type, content).R(new Func1<BaseResponse2, Boolean>() {
+        return remote.sendSms(type, content).map(new Func1<BaseResponse2, Boolean>() {
             @Override
             public Boolean call(BaseResponse2 response) {
                 // Only error code 0 counts as sent; a null response counts as failure.

@@ -7,7 +7,7 @@ import app.chain2.SessionInfo
 import app.daldedor.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.login.LoginTokenDataStore
+import login.api.LoginTokenDataStore
 import app.zenrorix.usecase.ConfigLoader
 import app.report.SessionState
 import app.task.BaseTask
@@ -27,7 +27,7 @@ class LoginWithBranch(private val daldeDorDataStore: DaldeDorDataStore,
         // Pairs the branch session with the stored login token; the map below runs each time
         // either source emits.
         return Observable.combineLatest(daldeDorDataStore.loginBranch(shopId),
-                loginTokenDataStore.getLoginToken(), {
+                loginTokenDataStore.fetchToken(), {
             sessionInfo: SessionInfo, model: GetLoginTokenResponseModel ->
             Pair(sessionInfo, model)
         })
@@ -40,7 +40,7 @@ class LoginWithBranch(private val daldeDorDataStore: DaldeDorDataStore,
                     model.shopDeviceId = sessionInfo.shopDeviceId
                     model.shopId = shopId
                     model.loginState = GetLoginTokenResponseModel.LoginState.WITH_SELECTED_BRANCH
-                    loginTokenDataStore.saveLoginToken(model)
+                    loginTokenDataStore.saveToken(model)
                     // Runs after the token is saved, so the user id matches the persisted shop.
                     SessionState.setUserId(shopId)
                     model

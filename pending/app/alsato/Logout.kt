@@ -2,8 +2,8 @@ package app.alsato
 
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.login.LoginRequest
-import app.login.LoginTokenDataStore
+import login.api.LoginRequest
+import login.api.LoginTokenDataStore
 import app.task.BaseTask
 import rx.Observable
 

@@ -1,13 +1,13 @@
 package app.anr
 
 import com.google.gson.annotations.SerializedName
-import apm.ApmInfo
+import app.diagnostics.ApmInfo
 
 /**
  * Serialized with Gson; the private setters mean these fields are filled only by deserialization
  * or reflection.
  */
-class AnrEvent : ApmInfo(eventType = "anr") {
+class AnrEvent : ApmInfo(taskName = "anr") {
 
     /**
      * The timestamp when anr occurred.

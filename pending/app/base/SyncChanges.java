@@ -2,8 +2,8 @@ package app.base;
 
 import app.common.table.AreaData;
 import app.common.table.TableShape;
-import app.grid.CartUpdateResult;
-import app.grid.GridPageItem;
+import app.grid.model.CartUpdateResult;
+import app.grid.model.GridPageItem;
 import app.item.Item;
 import app.item.ItemPrice;
 import app.item.ItemTile;

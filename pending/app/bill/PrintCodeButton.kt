@@ -1,7 +1,7 @@
 package app.bill
 
 import android.view.View
-import app.context.AppContextProvider
+import app.language.AppContextProvider
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ochapos.th.R
 
@@ -21,9 +21,9 @@ class PrintCodeButton(private val icon: OcTextView) {
     val isCreateModel: Boolean = customerCode.isNullOrEmpty()
 
     icon.text = if (isCreateModel) {
-      AppContextProvider.context.getText(R.string.button_create_code)
+      AppContextProvider.getLanguageContext().getText(R.string.button_create_code)
     } else {
-      AppContextProvider.context.getText(R.string.button_print_code)
+      AppContextProvider.getLanguageContext().getText(R.string.button_print_code)
     }
 
     icon.setOnClickListener {

@@ -11,7 +11,7 @@ import com.ochapos.th.R
 import common.NetworkUtils
 import app.milavio.ZendeVoSettingTask
 import app.milavio.ZendeVoUploadTask
-import log.Logger
+import app.common.Logger2
 import app.mvp.BasePresenter
 import rx.Subscriber
 import address.selection.CompactSetting
@@ -48,7 +48,7 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
      */
     fun loadImages() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Logger.info("ZendeVoPresenter", "loadImages() -> no network")
+            Logger2.info("ZendeVoPresenter", "loadImages() -> no network")
             DialogHelper.showOkDialog(view.context, R.string.oc_error_network)
             return
         }
@@ -65,7 +65,7 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
                 val zendeVoSettingInfo = t.zendeVoSettingInfo
                 // A missing setting leaves the current settingInfo and the view unchanged.
                 if (zendeVoSettingInfo != null) {
-                    Logger.info("ZendeVoPresenter", "loadImages() -> ZendeVoSettingInfo: $zendeVoSettingInfo")
+                    Logger2.info("ZendeVoPresenter", "loadImages() -> ZendeVoSettingInfo: $zendeVoSettingInfo")
                     // Keeps a copy, so later edits in updateImages change this presenter's object
                     // rather than the loaded one.
                     settingInfo = zendeVoSettingInfo.copy()
@@ -86,7 +86,7 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
      */
     fun updateImages(imageList: List<String>) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Logger.info("ZendeVoPresenter", "updateImages() -> no network")
+            Logger2.info("ZendeVoPresenter", "updateImages() -> no network")
             DialogHelper.showOkDialog(view.context, R.string.oc_error_network)
             return
         } else {
@@ -97,14 +97,14 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
                 2 -> settingInfo.billPathList = imageList
             }
         }
-        Logger.info("ZendeVoPresenter", "updateImages() -> _zendeVoSettingInfo: $settingInfo")
+        Logger2.info("ZendeVoPresenter", "updateImages() -> _zendeVoSettingInfo: $settingInfo")
 
         updateSettingTask.setZendeVoSetting(this.settingInfo)
         updateSettingTask.execute(object: Subscriber<Boolean>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable?) {
-                Logger.error("ZendeVoPresenter", "updateImages() -> onError() -> e: $e")
+                Logger2.error("ZendeVoPresenter", "updateImages() -> onError() -> e: $e")
                 // Error code 202 gets a toast and hides loading instead of the error dialog and
                 // refresh.
                 if ((e as? BaseRuntimeException)?.errorCode == 202) {
@@ -124,20 +124,20 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
     }
 
     fun uploadImage(image: PhotoGalleryActivity.Image) {
-        Logger.info("ZendeVoPresenter", "uploadImage() -> image: $image")
+        Logger2.info("ZendeVoPresenter", "uploadImage() -> image: $image")
         zendeVoUploadTask.setImageBody(image.path, image.name)
         zendeVoUploadTask.execute(object : Subscriber<ImageResponseModel?>() {
             override fun onCompleted() {
-                Logger.info("ZendeVoPresenter", "uploadImage() -> onCompleted()")
+                Logger2.info("ZendeVoPresenter", "uploadImage() -> onCompleted()")
             }
 
             override fun onError(e: Throwable?) {
-                Logger.error("ZendeVoPresenter", "uploadImage() -> onError() -> e: $e")
+                Logger2.error("ZendeVoPresenter", "uploadImage() -> onError() -> e: $e")
                 showError(e)
             }
 
             override fun onNext(imageResponseModel: ImageResponseModel?) {
-                Logger.info("ZendeVoPresenter", "uploadImage() -> onNext() -> return: $imageResponseModel")
+                Logger2.info("ZendeVoPresenter", "uploadImage() -> onNext() -> return: $imageResponseModel")
                 // A null response is logged but shows nothing.
                 if (imageResponseModel != null) {
                     view.showMessage(imageResponseModel.imagePath)
@@ -148,7 +148,7 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
 
     private fun showError(e: Throwable?) {
         val errorMessage: String = ErrorMessages.getErrorMsg(e)
-        Logger.error("ZendeVoPresenter", "showError() -> $errorMessage")
+        Logger2.error("ZendeVoPresenter", "showError() -> $errorMessage")
         // Falls back to a generic message when no text can be derived from the error.
         if (!StringUtils.isEmpty(errorMessage)) {
             DialogHelper.showMessageDialog(view.context, errorMessage)

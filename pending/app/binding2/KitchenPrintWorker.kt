@@ -17,8 +17,7 @@ import java.io.InputStream
 import java.util.concurrent.atomic.AtomicBoolean
 import rx.Observable
 import rx.functions.Func2
-import schedulers.SchedulerProvider
-
+import schedulers.MainSchedulerProvider
 /**
  * Runnable that drains the shared host print queue on its own thread and hands each kitchen job to
  * one PrintKitchenCartTask until stop() is called.
@@ -95,7 +94,7 @@ class KitchenPrintWorker(
                     // Printing runs on the io scheduler, so the loop goes on to take the next job
                     // without waiting for this one.
                     Observable.just(printingTask)
-                        .subscribeOn(SchedulerProvider.io())
+                        .subscribeOn(MainSchedulerProvider.io())
                         .flatMap { doPrint(task, it) }
                         .map { result -> logPrintResult(jobName, result) }
                         .subscribe(

@@ -6,7 +6,7 @@ import app.alsato.RequestShopOtp
 import app.mvp.BasePresenter
 import app.view.contracts.PaginatedListView
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
-import logging.Logger2
+import app.common.Logger2
 import rx.Subscriber
 
 class CreateBranchPresenter(view: PaginatedListView) : BasePresenter<PaginatedListView>(view) {

@@ -55,12 +55,12 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
                     loginResp.fullName = if (fullName != null) fullName else loginResp.fullName
                     // The detail screen is shown only after the user session finishes
                     // initialising; with no loginResp nothing is shown and loading stays off.
-                    OchaApp.getInstance().initUserAsync(loginResp).z({ aVoid -> view.showDetail(loginResult.shopHostInfo) }).w0()
+                    OchaApp.getInstance().initUserAsync(loginResp).doOnNext({ aVoid -> view.showDetail(loginResult.shopHostInfo) }).subscribe()
                 }
             }
 
             public override fun onError(e: Throwable) {
-                logging.Logger2.e(e)
+                Logger2.e(e)
                 DialogHelper2.showMessageDialog(view.context, ErrorMessages.getErrorDisplayMessage(e))
                 view.setLoading(false)
             }
@@ -98,7 +98,7 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
             }
 
             public override fun onError(e: Throwable) {
-                logging.Logger2.e(e)
+                Logger2.e(e)
                 DialogHelper2.showErrorMessage(view.context, e)
             }
 
@@ -115,7 +115,7 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
             updateSubscriptionUsageTask.setSubscriptionUsage(subscriptionUsage)
             subscribe(updateSubscriptionUsageTask, object : Subscriber<ChainShopStatus?>() {
                 public override fun onError(e: Throwable) {
-                    logging.Logger2.e(e)
+                    Logger2.e(e)
                     DialogHelper2.showErrorMessage(view.context, e)
                 }
 
@@ -170,7 +170,7 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
             }
 
             public override fun onError(e: Throwable) {
-                logging.Logger2.e(e)
+                Logger2.e(e)
                 DialogHelper2.showErrorMessage(view.context, e)
             }
 

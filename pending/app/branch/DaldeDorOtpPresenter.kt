@@ -6,7 +6,7 @@ import app.alsato.CreateShopUseCase
 import app.alsato.RequestShopOtp
 import app.alsato.UpdateChainShopProfile
 import app.alsato.UpdateMobileNumber
-import app.log3.Logger2
+import app.common.Logger2
 import app.mvp.BasePresenter
 import app.view.contracts.ItemListView
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop

@@ -1,7 +1,7 @@
 package app.branch;
 
 import address.selection.Address;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.zenrorix.usecase.ShopAddressLoader;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;

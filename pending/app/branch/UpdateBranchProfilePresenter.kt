@@ -6,7 +6,7 @@ import app.mvp.BasePresenter
 import app.view.contracts.ListSelectionView
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
-import logging.Logger2
+import app.common.Logger2
 import rx.Subscriber
 
 class UpdateBranchProfilePresenter(view: ListSelectionView) : BasePresenter<ListSelectionView>(view) {

@@ -1,7 +1,7 @@
 package app.cart
 
 import app.gcache.Cache
-import app.logging.Logger2
+import app.common.Logger2
 import app.pos.LoginStore
 import app.report.SessionState
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken

@@ -30,10 +30,10 @@ import app.model.holder.OrderListHolder
 import app.model.holder.OrderPairHolder
 import host.loadTimestamp
 import host.storeTimestamp
-import logging.Logger2
+import app.common.Logger2
 import model.HostOrderVersion
 import app.network.dto.OrderSnapshot
-import order.OrderDataStore
+import app.order.OrderDataStore
 import app.order.OrderInteractor
 import org.greenrobot.greendao.query.QueryBuilder
 import pos.OrderDataSource
@@ -68,10 +68,10 @@ class SlaveOrderDataStore(
         if (order == null || order.detail == null) {
             // An order without detail is rejected before any receipt number is read, so no receipt
             // count is touched.
-            return Observable.C<OrderSnapshot>(RuntimeException("Invalid Order , Can't do Create Order With Cart Update Request!!!"))
+            return Observable.error<OrderSnapshot>(RuntimeException("Invalid Order , Can't do Create Order With Cart Update Request!!!"))
         }
         return getNextReceiptCountOrOne()
-            .l { count: Int ->
+            .concatMap { count: Int ->
                 tcpClientProxyService.createOrderWithCartUpdate(
                     order.detail,
                     skippedCartItems,
@@ -79,7 +79,7 @@ class SlaveOrderDataStore(
                     flag
                 )
             }
-            .R { hostResponse: OrderSnapshot? ->
+            .map { hostResponse: OrderSnapshot? ->
                 if (hostResponse != null
                     && hostResponse.isSuccess()
                     && hostResponse.order?.order?.clientId != null
@@ -91,7 +91,7 @@ class SlaveOrderDataStore(
                     mergeOrderPayments(listOf(hostResponse.order!!), order)
                     saveCurrentReceiptCount(hostResponse.receiptCount)
                     eventBus.post(OrderListHolder(listOf(order)))
-                    return@R hostResponse
+                    return@map hostResponse
                 }
                 Logger2.d(" SlaveOrderDataStore failed to Create Order with Cart Update in Atomic Transaction with host server failed... $hostResponse")
                 // A null reply, or a reply marked successful but missing the order id or cart, is
@@ -117,12 +117,12 @@ class SlaveOrderDataStore(
      * get order just with latest receipt id, cache if needed
      */
     fun getOrderWithReceipt(order: OrderDraft?): Observable<OrderDraft?> {
-        return Observable.M(order).l { od: OrderDraft? ->
+        return Observable.just(order).concatMap { od: OrderDraft? ->
             if (od != null && !od.detail?.payments.isNullOrEmpty() && od.detail.hasTaxInvoice()) {
-                getNextReceiptCountOrOne().l { receiptId: Int ->
+                getNextReceiptCountOrOne().concatMap { receiptId: Int ->
                     tcpClientProxyService.updateOrderPack(od.detail, receiptId)
-                        .l0 { null }
-                        .R { response: OrderPackResponse? ->
+                        .onErrorReturn { null }
+                        .map { response: OrderPackResponse? ->
                             if (response?.orderPacks != null && !response.orderPacks.isEmpty()) {
                                 mergeOrderPayments(response.orderPacks, od)
                                 response.receiptCount?.let { saveCurrentReceiptCount(it.toInt()) }
@@ -135,13 +135,13 @@ class SlaveOrderDataStore(
                         }
                 }
             } else {
-                Observable.M(od)
+                Observable.just(od)
             }
         }
     }
 
     override fun getNextReceiptCountOrOne(): Observable<Int> {
-        return Observable.I {
+        return Observable.fromCallable {
             val result = getDataVersion("DATA_VERSION_ORDER_RECEIPT_NEXT_COUNT").toInt()
             // A stored 0 means no count has been saved yet, so receipt numbering starts at 1.
             if (result == 0) {
@@ -155,9 +155,9 @@ class SlaveOrderDataStore(
     override fun fetchRecentOrders(timestamp: Long): Observable<List<OrderDraft>?> {
         // A negative timestamp is sent to the host as 0.
         return tcpClientProxyService.getOrderVersions(if (timestamp > 0) timestamp else 0)
-            .F { response: OrderListWithReceiptCount? ->
+            .flatMap { response: OrderListWithReceiptCount? ->
                 if (response == null || response.orders.isNullOrEmpty()) {
-                    return@F Observable.M<OrderPackResponse>(null)
+                    return@flatMap Observable.just<OrderPackResponse>(null)
                 }
                 response.receiptCount?.let { saveCurrentReceiptCount(it.toInt()) }
                 // one entry per host id
@@ -169,10 +169,10 @@ class SlaveOrderDataStore(
                 if (hostIds.isNotEmpty()) {
                     tcpClientProxyService.getOrdersByIds(hostIds)
                 } else {
-                    Observable.M<OrderPackResponse>(null)
+                    Observable.just<OrderPackResponse>(null)
                 }
             }
-            .F { orderPackResponse: OrderPackResponse? ->
+            .flatMap { orderPackResponse: OrderPackResponse? ->
                 val orders = ArrayList<OrderDraft>()
                 orderPackResponse?.orderPacks?.forEach { orderPack ->
                     val order = orderPack.order
@@ -191,13 +191,13 @@ class SlaveOrderDataStore(
                 // The result is sorted newest first by client time.
                 orders.sortWith(compareByDescending { it.clientTime })
 
-                Observable.M<List<OrderDraft>?>(orders)
+                Observable.just<List<OrderDraft>?>(orders)
             }
     }
 
     override fun fetchOrderDetails(idList: List<Long>): Observable<List<OrderDraft>?> {
         return tcpClientProxyService.getOrdersByIds(idList)
-            .F { response: OrderPackResponse? ->
+            .flatMap { response: OrderPackResponse? ->
                 val orderDrafts = ArrayList<OrderDraft>()
                 response?.orderPacks?.forEach { orderBundle ->
                     val order = orderBundle.order
@@ -211,15 +211,15 @@ class SlaveOrderDataStore(
 
                 orderDrafts.sortWith(compareByDescending { it.clientTime })
 
-                Observable.M<List<OrderDraft>?>(orderDrafts)
+                Observable.just<List<OrderDraft>?>(orderDrafts)
             }
     }
 
-    override fun fetchOrdersSince(timestamp: Long, dayRange: Int): Observable<List<OrderDraft>?> {
+    override fun queryOrdersSince(timestamp: Long, dayRange: Int): Observable<List<OrderDraft>?> {
         return fetchRecentOrders(timestamp)
     }
 
-    override fun fetchOrderPage(
+    override fun fetchOrdersPage(
         clientTimeFrom: Long,
         clientTimeTo: Long,
         begin: PageBegin?
@@ -227,7 +227,7 @@ class SlaveOrderDataStore(
         // Pages hold 20 orders. The request starts at the client time of begin, or at 0 for the
         // first page.
         return orderRequest.getOrderIds(clientTimeFrom, clientTimeTo, begin?.clientTime ?: 0L, 20, 2)
-            .l0 { error ->
+            .onErrorReturn { error ->
                 when {
                     // NetworkException with code -1, and any error that is not a
                     // BaseRuntimeException, become a null response, so the page is still served
@@ -239,15 +239,15 @@ class SlaveOrderDataStore(
                     else -> null
                 }
             }
-            .F { response: OrderPackResponse? ->
+            .flatMap { response: OrderPackResponse? ->
                 if (response == null) {
-                    return@F Observable.M<OrderPackResponse>(null)
+                    return@flatMap Observable.just<OrderPackResponse>(null)
                 }
                 val packs = response.orderPacks
                 if (packs == null || packs.isEmpty()) {
                     // A null response and an empty pack list are kept apart: null carries no page
                     // info, while the empty response carries an empty page.
-                    return@F Observable.M(OrderPackResponse())
+                    return@flatMap Observable.just(OrderPackResponse())
                 }
                 response.receiptCount?.let { saveCurrentReceiptCount(it.toInt()) }
                 // Orders are keyed by server id, so a duplicate id keeps the last pack.
@@ -264,7 +264,7 @@ class SlaveOrderDataStore(
                     serverIds.add(orderById.keyAt(i))
                 }
                 val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
-                val cachedOrders = queryBuilder.x(DBHostOrderDao.Properties.serverId.e(serverIds)).d().i()
+                val cachedOrders = queryBuilder.where(DBHostOrderDao.Properties.serverId.`in`(serverIds)).build().list()
                 // only orders that are missing locally or changed on the host are fetched
                 val changedIds = ArrayList(serverIds)
                 for (cachedOrder in cachedOrders) {
@@ -276,7 +276,7 @@ class SlaveOrderDataStore(
                     }
                 }
                 if (changedIds.isNotEmpty()) {
-                    return@F orderRequest.getOrderByIds(changedIds).R { detail: OrderPackResponse? ->
+                    return@flatMap orderRequest.getOrderByIds(changedIds).map { detail: OrderPackResponse? ->
                         detail?.pageInfo = response.pageInfo
                         detail
                     }
@@ -285,16 +285,16 @@ class SlaveOrderDataStore(
                 // local table.
                 val pageOnly = OrderPackResponse()
                 pageOnly.pageInfo = response.pageInfo
-                Observable.M(pageOnly)
+                Observable.just(pageOnly)
             }
-            .l0 { error ->
+            .onErrorReturn { error ->
                 when {
                     error is NetworkException && error.errorCode == -1 -> null
                     error is BaseRuntimeException -> throw error
                     else -> null
                 }
             }
-            .F { response: OrderPackResponse? ->
+            .flatMap { response: OrderPackResponse? ->
                 var nextPage: PageBegin? = null
                 if (response != null) {
                     val packs = response.orderPacks
@@ -330,14 +330,14 @@ class SlaveOrderDataStore(
         val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
         val clientTime = DBHostOrderDao.Properties.clientTime
         // one row more than the page size tells whether a next page exists
-        val pageQuery = queryBuilder.t(clientTime).n(21).x(DBHostOrderDao.Properties.completed.b(true))
+        val pageQuery = queryBuilder.orderDesc(clientTime).limit(21).where(DBHostOrderDao.Properties.completed.eq(true))
         if (begin != null && begin.clientTime > 0L) {
-            pageQuery.x(clientTime.g(begin.clientTime))
+            pageQuery.where(clientTime.le(begin.clientTime))
         }
         if (clientTimeFrom > 0L && clientTimeTo > 0L) {
-            pageQuery.x(clientTime.a(clientTimeFrom, clientTimeTo))
+            pageQuery.where(clientTime.between(clientTimeFrom, clientTimeTo))
         }
-        return pageQuery.v().d().R { list: List<DBHostOrder> ->
+        return pageQuery.rx().list().map { list: List<DBHostOrder> ->
             val orders = list.layoutItemToEntity(false, CartMapper.dbToOrder)
             var nextBegin = nextPage
             // On the first page the next begin is taken from the local rows, not from the host.
@@ -400,7 +400,7 @@ class SlaveOrderDataStore(
         return orderPrintLogs
     }
 
-    override fun applyPrintLogs(printLogs: List<PrintJobModel>?): Observable<List<OrderDraft>?> {
+    override fun updatePrintingCounts(printLogs: List<PrintJobModel>?): Observable<List<OrderDraft>?> {
         val orderCids = HashSet<String>()
         val orderPaymentPrintLogMap = HashMap<String, PrintJobModel>()
         if (printLogs != null) {
@@ -412,7 +412,7 @@ class SlaveOrderDataStore(
             }
         }
         val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
-        return queryBuilder.x(DBHostOrderDao.Properties.clientId.e(orderCids)).v().d().R<List<OrderDraft>?> { list: List<DBHostOrder>? ->
+        return queryBuilder.where(DBHostOrderDao.Properties.clientId.`in`(orderCids)).rx().list().map<List<OrderDraft>?> { list: List<DBHostOrder>? ->
             if (list != null) {
                 val orders = list.layoutItemToEntity(true, CartMapper.dbToOrder)
                 if (orders != null && orders.isNotEmpty()) {
@@ -441,17 +441,17 @@ class SlaveOrderDataStore(
 
     override fun searchOrders(keyword: String?): Observable<List<OrderDraft>?> {
         if (StringUtils.isEmpty(keyword)) {
-            return Observable.M<List<OrderDraft>?>(null)
+            return Observable.just<List<OrderDraft>?>(null)
         }
         return searchOrderByReceiptNumber(keyword!!)
-            .F { orders: List<OrderDraft>? ->
+            .flatMap { orders: List<OrderDraft>? ->
                 if (orders != null && orders.isNotEmpty()) {
-                    Observable.M<List<OrderDraft>?>(orders)
+                    Observable.just<List<OrderDraft>?>(orders)
                 } else {
                     // The host search runs only when the local receipt-number search finds
                     // nothing. Any error from it turns into a null result.
                     RequestWrapper.wrap(orderRequest.searchOrderHistory(keyword))
-                        .R<List<OrderDraft>?> { response: OrderListResponse? ->
+                        .map<List<OrderDraft>?> { response: OrderListResponse? ->
                             var result: ArrayList<OrderDraft>? = null
                             if (response?.orderPacks != null && !response.orderPacks.isEmpty()) {
                                 result = ArrayList()
@@ -465,14 +465,14 @@ class SlaveOrderDataStore(
                             }
                             result
                         }
-                        .l0 { null }
+                        .onErrorReturn { null }
                 }
             }
     }
 
     private fun searchOrderByReceiptNumber(receiptNumber: String): Observable<List<OrderDraft>?> {
         if (StringUtils.isEmpty(receiptNumber)) {
-            return Observable.M<List<OrderDraft>?>(null)
+            return Observable.just<List<OrderDraft>?>(null)
         }
         // the pattern is a quoted SQL literal, so quotes in the input are escaped
         val escapedNumber = receiptNumber.replace("'", "''")
@@ -480,7 +480,7 @@ class SlaveOrderDataStore(
             criticalDBManager.getDaoSession().getDBHostOrderDao(),
             DBHostOrderDao.Properties.data.e,
             "'.*receipt_number_v2.:.([0-9]|AP)*$escapedNumber.*'"
-        ).R<List<OrderDraft>?> { list: List<DBHostOrder>? ->
+        ).map<List<OrderDraft>?> { list: List<DBHostOrder>? ->
             if (list != null && list.isNotEmpty()) {
                 val orderList = list.layoutItemToEntity(true, CartMapper.dbToOrder)
                 // The local matches are returned in the reverse of the order the query yielded
@@ -509,8 +509,8 @@ class SlaveOrderDataStore(
     override fun incrementPrintingCount(orderClientId: String?, orderPaymentClientId: String?) {
         val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
         val dbOrder = queryBuilder
-                .x(DBHostOrderDao.Properties.clientId.b(orderClientId))
-                .w() as DBHostOrder?
+                .where(DBHostOrderDao.Properties.clientId.eq(orderClientId))
+                .unique() as DBHostOrder?
 
         dbOrder?.let {
             val newOrder = CartMapper.toOrder(it, false)
@@ -530,26 +530,26 @@ class SlaveOrderDataStore(
     override fun countDirtyOrders(): Long? {
         val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
         return queryBuilder
-                .x(DBHostOrderDao.Properties.dirty.b(true))
-                .k()
+                .where(DBHostOrderDao.Properties.dirty.eq(true))
+                .count()
     }
 
     override fun findOrderByClientId(orderCid: String): Observable<OrderDraft?> {
         val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
         return queryBuilder
-                .x(DBHostOrderDao.Properties.clientId.b(orderCid))
-                .v()
-                .f()
-                .R {
+                .where(DBHostOrderDao.Properties.clientId.eq(orderCid))
+                .rx()
+                .unique()
+                .map {
                     CartMapper.toOrder(it, false)
                 }
     }
 
     override fun createOrUpdateOrder(order: OrderDraft?): Observable<OrderDraft?> {
         if (order == null) {
-            return Observable.M<OrderDraft?>(null)
+            return Observable.just<OrderDraft?>(null)
         }
-        return createOrUpdate(Collections.singletonList(order)).R { list: List<OrderDraft>? ->
+        return uploadOrders(Collections.singletonList(order)).map { list: List<OrderDraft>? ->
             if (list!!.size > 0) list[0] else null
         }
     }
@@ -558,17 +558,17 @@ class SlaveOrderDataStore(
         return createOrUpdateOrder(order)
     }
 
-    override fun createOrUpdate(list: List<OrderDraft>?): Observable<List<OrderDraft>?> {
+    override fun uploadOrders(list: List<OrderDraft>?): Observable<List<OrderDraft>?> {
         val packMap = HashMap<String, OrderBundle>()
         // Orders are keyed by client id, so a duplicate keeps the last detail. An empty or null
         // list is returned unchanged, without contacting the host.
         list?.map { packMap.put(it.clientId, it.detail) }
         if (packMap.isEmpty()) {
-            return Observable.M<List<OrderDraft>?>(list)
+            return Observable.just<List<OrderDraft>?>(list)
         }
-        return getNextReceiptCountOrOne().F {
+        return getNextReceiptCountOrOne().flatMap {
             tcpClientProxyService.syncOrderPacks(packMap.values.toList(), it)
-                .R<List<OrderDraft>?> { response: OrderPackResponse? ->
+                .map<List<OrderDraft>?> { response: OrderPackResponse? ->
                     if (response != null && response.isSuccess() && response.orderPacks != null) {
                         // The response receipt count is converted to Int before it is stored.
                         saveCurrentReceiptCount(response.receiptCount.toInt())
@@ -585,15 +585,15 @@ class SlaveOrderDataStore(
         }
     }
 
-    override fun updateTaxInvoice(taxInvoice: TaxInvoice?): Observable<TaxInvoice?> {
+    override fun attachTaxInvoice(taxInvoice: TaxInvoice?): Observable<TaxInvoice?> {
         if (taxInvoice == null) {
-            return Observable.M<TaxInvoice?>(null)
+            return Observable.just<TaxInvoice?>(null)
         }
         val resp = tcpClientProxyService.requestTaxInvoice(taxInvoice)
         val od = findOrderByClientId(taxInvoice.orderId)
         // The host request and the local lookup are combined, and the lambda receives both
         // results.
-        return Observable.g(resp, od) { response: TaxInvoiceResponse?, order: OrderDraft? ->
+        return Observable.combineLatest(resp, od) { response: TaxInvoiceResponse?, order: OrderDraft? ->
             if (response?.taxInvoice != null) {
                 taxInvoice.updateFrom(response.taxInvoice)
                 if (order != null) {
@@ -614,15 +614,15 @@ class SlaveOrderDataStore(
 
     override fun isHost(): Observable<Boolean> {
         // This store never acts as host.
-        return Observable.M(false)
+        return Observable.just(false)
     }
 
-    override fun getOrdersInRange(from: Long, to: Long): Observable<List<OrderDraft>?> {
-        return Observable.M<List<OrderDraft>?>(null)
+    override fun fetchOrdersBetween(from: Long, to: Long): Observable<List<OrderDraft>?> {
+        return Observable.just<List<OrderDraft>?>(null)
     }
 
     override fun getOrdersByServerIds(serverIds: List<Long>): Observable<List<OrderDraft>?> {
-        return Observable.M<List<OrderDraft>?>(null)
+        return Observable.just<List<OrderDraft>?>(null)
     }
 
     /**

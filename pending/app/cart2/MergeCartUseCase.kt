@@ -6,7 +6,7 @@ import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.log5.Logger3
-import app.menu.StagingMenuData
+import app.grid.model.StagingMenuData
 import app.model.holder.CartHolder
 import app.report.StringUtils
 import app.report.SessionState
@@ -134,7 +134,7 @@ class MergeCartUseCase(
                     // the merge.
                     val cartDiscount = cartSubDiscountMap[cartSubDiscountId] ?: continue
                     val discountId = cartDiscount.discountId
-                    val discount = useCase.stagingMenuData.discountMap[discountId]
+                    val discount = useCase.stagingMenuData.discounts[discountId]
                     DiscountHelper.activateUsageForItems(cartSubDiscountId, discount, webPartItems)
                 }
             }

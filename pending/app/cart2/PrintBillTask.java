@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Prints a bill once per debounced fire(). Inputs are held in fields and copied into the bill
@@ -49,12 +49,12 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
      * Carries fire() calls into the pipeline built by buildObservable; a print starts only after a
      * subscription exists.
      */
-    private final rx.subjects.b_2<String> fireSubject = rx.subjects.b_2.Y0();
+    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
     /**
      * Must be set before a print runs; it turns the built payload and the chosen printer config
      * into the bytes sent to the printer.
      */
-    private g_2<PrintPayload, PrinterConfig, InputStream> streamLoader;
+    private Func2<PrintPayload, PrinterConfig, InputStream> streamLoader;
 
     private FirstIssueTimeUpdate checkoutSession;
 
@@ -87,17 +87,17 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
         billStore.setOrderSummary(orderSummary);
         // Captured into a local so the stream loader in use when the pipeline is built is the one
         // applied to this payload.
-        final g_2<PrintPayload, PrinterConfig, InputStream> streamLoader = this.streamLoader;
-        return billStore.buildObservable().F(new Func1<PrintPayload, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
+        final Func2<PrintPayload, PrinterConfig, InputStream> streamLoader = this.streamLoader;
+        return billStore.buildObservable().flatMap(new Func1<PrintPayload, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
             @Override
             public Observable<Pair2<PrinterEvent, PrintPayload>> call(final PrintPayload payload) {
-                return billProvider.buildObservable().G0(1).F(new Func1<PrinterConfig, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
+                return billProvider.buildObservable().take(1).flatMap(new Func1<PrinterConfig, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
                     @Override
                     public Observable<Pair2<PrinterEvent, PrintPayload>> call(PrinterConfig ocPrinter) {
                         if (ocPrinter != null) {
                             AppLog.info("[Printer Log]: [PrinterBillTask] start printing bill...");
                             printerName = SettingsUtils.getConnectionType(ocPrinter);
-                            return printer.printWithSetting(application, ocPrinter, streamLoader.a(payload, ocPrinter)).R(new Func1<PrinterEvent, Pair2<PrinterEvent, PrintPayload>>() {
+                            return printer.printWithSetting(application, ocPrinter, streamLoader.call(payload, ocPrinter)).map(new Func1<PrinterEvent, Pair2<PrinterEvent, PrintPayload>>() {
                                 @Override
                                 public Pair2<PrinterEvent, PrintPayload> call(PrinterEvent event) {
                                     // ready mirrors the payload's deviceOffline flag, so a print
@@ -113,12 +113,12 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
                             AppLog.info("[Printer Log]: [PrinterBillTask] current bill has device offline error...");
                             PrinterEvent event = new PrinterEvent("", PrinterEvent.PrinterState.CONNECT_FAILED);
                             event.ready = true;
-                            return Observable.M(new Pair2<>(event, payload));
+                            return Observable.just(new Pair2<>(event, payload));
                         } else {
                             AppLog.warning("[Printer Log]: [PrinterBillTask] can't print bill...");
                             // Emits a null pair; the downstream handlers treat null as "nothing
                             // printed" and map it to a null event.
-                            return Observable.M(null);
+                            return Observable.just(null);
                         }
                     }
                 });
@@ -138,15 +138,15 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
     public Observable<PrinterEvent> buildObservable() {
         printerName = "unknown";
         // repeated fire() calls within 500 ms trigger a single print
-        return fireSubject.v0("fire")
-                .q(500, TimeUnit.MILLISECONDS)
-                .i0()
-                .E0(new Func1<String, Observable<? extends PrinterEvent>>() {
+        return fireSubject.startWith("fire")
+                .delay(500, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .switchMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                     @Override
                     public Observable<? extends PrinterEvent> call(String s) {
                         // Each debounced fire starts a new print; the switch drops the result of a
                         // print still in flight when a newer fire arrives.
-                        return buildPrintPipeline().z(new Action1<Pair2<PrinterEvent, PrintPayload>>() {
+                        return buildPrintPipeline().doOnNext(new Action1<Pair2<PrinterEvent, PrintPayload>>() {
                             @Override
                             public void call(Pair2<PrinterEvent, PrintPayload> printerEventPrintPayloadTempPair) {
                                 if (null != printerEventPrintPayloadTempPair) {
@@ -158,7 +158,7 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
                                                 // Only a successful print with a cart records the
                                                 // print on the order and saves the first issue bill
                                                 // time under the cart's client id.
-                                                orderUpdater.printCart(payload.cart, event.getContent()).G0(1).x0(EMPTY_SUBSCRIBER);
+                                                orderUpdater.printCart(payload.cart, event.getContent()).take(1).subscribe(EMPTY_SUBSCRIBER);
                                                 checkoutSession.setKey(payload.cart.clientId);
                                                 checkoutSession.setFirstIssueBillTime(payload.firstIssueBillTime);
                                                 checkoutSession.save();
@@ -173,14 +173,14 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
                                     }
                                 }
                             }
-                        }).l0(new Func1<Throwable, Pair2<PrinterEvent, PrintPayload>>() {
+                        }).onErrorReturn(new Func1<Throwable, Pair2<PrinterEvent, PrintPayload>>() {
                             @Override
                             public Pair2<PrinterEvent, PrintPayload> call(Throwable throwable) {
                                 AppLog.warning("[Printer Log]: [PrintBillTask] Cashier Printer_Print Bill Failed due to : " + throwable.getMessage());
                                 analytics.trackView(orderRef, null, "print_bill", "failed", printerName);
                                 return null;
                             }
-                        }).R(new Func1<Pair2<PrinterEvent, PrintPayload>, PrinterEvent>() {
+                        }).map(new Func1<Pair2<PrinterEvent, PrintPayload>, PrinterEvent>() {
                             @Override
                             public PrinterEvent call(Pair2<PrinterEvent, PrintPayload> event) {
                                 // Null pairs from the no-printer path or from the error handler
@@ -225,7 +225,7 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
         this.orderRef = orderRef;
     }
 
-    public void setStreamLoader(g_2<PrintPayload, PrinterConfig, InputStream> streamLoader) {
+    public void setStreamLoader(Func2<PrintPayload, PrinterConfig, InputStream> streamLoader) {
         this.streamLoader = streamLoader;
     }
 

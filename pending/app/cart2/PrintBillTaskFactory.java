@@ -2,7 +2,7 @@ package app.cart2;
 
 import app.analytics.AnalyticsTracker;
 import app.binding.model.PrinterGateway;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.di.factory.PrintDocumentUseCase;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;

@@ -26,7 +26,7 @@ import rx.functions.Func1;
 public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
     Application application;
 
-    private final rx.subjects.b_2<String> fireSubject = rx.subjects.b_2.Y0();
+    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
     private final PrinterGateway printer;
     private final PrintSettingRepository billProvider;
     /**
@@ -49,13 +49,13 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
      * an error.
      */
     private Observable<PrinterEvent> buildQrPrint() {
-        return billProvider.buildObservable().G0(1).F(new Func1<PrinterConfig, Observable<PrinterEvent>>() {
+        return billProvider.buildObservable().take(1).flatMap(new Func1<PrinterConfig, Observable<PrinterEvent>>() {
             @Override
             public Observable<PrinterEvent> call(PrinterConfig ocPrinter) {
                 if (null != ocPrinter) {
                     Logger3.info("PrintOnlineQrCodeTask", "start printing Online QrCode...");
                     InputStream in = qrImageLoader.call(ocPrinter);
-                    return printer.printWithSetting(application, ocPrinter, in).R(new Func1<PrinterEvent, PrinterEvent>() {
+                    return printer.printWithSetting(application, ocPrinter, in).map(new Func1<PrinterEvent, PrinterEvent>() {
                         @Override
                         public PrinterEvent call(PrinterEvent event) {
                             // ready is always cleared for QR prints, unlike bill prints, where it
@@ -66,7 +66,7 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
                     });
                 } else {
                     Logger3.e("PrintOnlineQrCodeTask", "ocPrinter is null");
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
             }
         });
@@ -75,15 +75,15 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
     @Override
     public Observable<PrinterEvent> buildObservable() {
         // repeated fire() calls within 500 ms trigger a single print
-        return fireSubject.v0("fire")
-                .q(500, TimeUnit.MILLISECONDS)
-                .i0()
-                .E0(new Func1<String, Observable<? extends PrinterEvent>>() {
+        return fireSubject.startWith("fire")
+                .delay(500, TimeUnit.MILLISECONDS)
+                .onBackpressureDrop()
+                .switchMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                     @Override
                     public Observable<? extends PrinterEvent> call(String s) {
                         // Switching drops a print still in flight when a newer fire arrives, and
                         // failures become null events so the stream survives.
-                        return buildQrPrint().z(new Action1<PrinterEvent>() {
+                        return buildQrPrint().doOnNext(new Action1<PrinterEvent>() {
                             @Override
                             public void call(PrinterEvent event) {
                                 if (null != event) {
@@ -96,13 +96,13 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
                                     Logger3.e("PrintOnlineQrCodeTask", "Print Online QrCode PrinterEvent NULL");
                                 }
                             }
-                        }).l0(new Func1<Throwable, PrinterEvent>() {
+                        }).onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                             @Override
                             public PrinterEvent call(Throwable throwable) {
                                 Logger3.e("PrintOnlineQrCodeTask", "Print Online QrCode  Failed due to : " + throwable.getMessage());
                                 return null;
                             }
-                        }).R(new Func1<PrinterEvent, PrinterEvent>() {
+                        }).map(new Func1<PrinterEvent, PrinterEvent>() {
                             @Override
                             public PrinterEvent call(PrinterEvent event) {
                                 return event;

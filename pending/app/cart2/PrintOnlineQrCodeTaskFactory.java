@@ -1,7 +1,7 @@
 package app.cart2;
 
 import app.binding.model.PrinterGateway;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.printsetting.PrintSettingRepository;

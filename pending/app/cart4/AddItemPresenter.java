@@ -30,7 +30,7 @@ import app.model.discount.Discount;
 import app.mvp.BasePresenter;
 import app.value.NamedDecimalValue;
 
-import logging.Logger2;
+import app.common.Logger2;
 import schedulers.MainSchedulerProvider;
 
 import rx.Subscriber;
@@ -48,11 +48,11 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
      * Each input subject is created on first use and cleared in onDestroy, so a later submit
      * builds a fresh subject and subscription.
      */
-    private rx.subjects.b_2<String> nameInputSubject;
-    private rx.subjects.b_2<String> priceInputSubject;
-    private rx.subjects.b_2<Discount> discountInputSubject;
-    private rx.subjects.b_2<NamedDecimalValue> itemValueSubject;
-    private rx.subjects.b_2<String> customPriceSubject;
+    private rx.subjects.BehaviorSubject<String> nameInputSubject;
+    private rx.subjects.BehaviorSubject<String> priceInputSubject;
+    private rx.subjects.BehaviorSubject<Discount> discountInputSubject;
+    private rx.subjects.BehaviorSubject<NamedDecimalValue> itemValueSubject;
+    private rx.subjects.BehaviorSubject<String> customPriceSubject;
 
     private Subscription nameSubscription;
     private Subscription priceSubscription;
@@ -73,12 +73,12 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
 
     private void subscribeItemValue() {
         // Input requests are rate-limited to one per 500 ms before a dialog is shown
-        itemValueSubject = rx.subjects.b_2.create();
-        // The 500 ms gate, main-thread delivery and the j0 stage sit between a tap and its dialog,
+        itemValueSubject = rx.subjects.BehaviorSubject.create();
+        // The 500 ms gate, main-thread delivery and the onBackpressureLatest stage sit between a tap and its dialog,
         // so rapid repeated taps do not stack several dialogs.
-        itemSubscription = itemValueSubject.I0(500, TimeUnit.MILLISECONDS)
-                .b0(MainSchedulerProvider.getMainScheduler())
-                .j0()
+        itemSubscription = itemValueSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(MainSchedulerProvider.getMainScheduler())
+                .onBackpressureLatest()
                 .subscribe(new Action1<NamedDecimalValue>() {
                     @Override
                     public void call(final NamedDecimalValue extraFee) {
@@ -106,10 +106,10 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
             ((OcMenuGridView) view).resetClickTimer();
         }
         if (priceInputSubject == null) {
-            priceInputSubject = rx.subjects.b_2.create();
-            priceSubscription = priceInputSubject.I0(500, TimeUnit.MILLISECONDS)
-                    .b0(MainSchedulerProvider.getMainScheduler())
-                    .j0()
+            priceInputSubject = rx.subjects.BehaviorSubject.create();
+            priceSubscription = priceInputSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(MainSchedulerProvider.getMainScheduler())
+                    .onBackpressureLatest()
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(final String name) {
@@ -191,10 +191,10 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
         }
 
         if (nameInputSubject == null) {
-            nameInputSubject = rx.subjects.b_2.create();
-            nameSubscription = nameInputSubject.I0(500, TimeUnit.MILLISECONDS)
-                    .b0(MainSchedulerProvider.getMainScheduler())
-                    .j0()
+            nameInputSubject = rx.subjects.BehaviorSubject.create();
+            nameSubscription = nameInputSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(MainSchedulerProvider.getMainScheduler())
+                    .onBackpressureLatest()
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(final String name) {
@@ -221,10 +221,10 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
         }
 
         if (customPriceSubject == null) {
-            customPriceSubject = rx.subjects.b_2.create();
-            customSubscription = customPriceSubject.I0(500, TimeUnit.MILLISECONDS)
-                    .b0(MainSchedulerProvider.getMainScheduler())
-                    .j0()
+            customPriceSubject = rx.subjects.BehaviorSubject.create();
+            customSubscription = customPriceSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(MainSchedulerProvider.getMainScheduler())
+                    .onBackpressureLatest()
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String name) {
@@ -296,10 +296,10 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
     }
 
     private void subscribeDiscountValue() {
-        discountInputSubject = rx.subjects.b_2.create();
-        discountSubscription = discountInputSubject.I0(500, TimeUnit.MILLISECONDS)
-                .b0(MainSchedulerProvider.getMainScheduler())
-                .j0()
+        discountInputSubject = rx.subjects.BehaviorSubject.create();
+        discountSubscription = discountInputSubject.throttleFirst(500, TimeUnit.MILLISECONDS)
+                .observeOn(MainSchedulerProvider.getMainScheduler())
+                .onBackpressureLatest()
                 .subscribe(new Action1<Discount>() {
                     @Override
                     public void call(final Discount discount) {

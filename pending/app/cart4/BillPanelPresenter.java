@@ -224,9 +224,9 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                         long deltaTime = newStagingCart.updTime + 80L * 86400000L - TimeUtils.currentTimeMillis();
                         if (deltaTime < 10L * 86400000L) {
                             stagingCartSubscription = Observable
-                                    .N0(deltaTime, TimeUnit.MILLISECONDS)
-                                    .b0(MainSchedulerProvider.mainThread())
-                                    .A0(new Action1<Long>() {
+                                    .timer(deltaTime, TimeUnit.MILLISECONDS)
+                                    .observeOn(MainSchedulerProvider.mainThread())
+                                    .subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {
                                             view.showCount(getRemainingDays(newStagingCart));

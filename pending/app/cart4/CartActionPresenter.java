@@ -33,8 +33,7 @@ import app.cart.task.ObserveStagingCartUsecase;
 import session.SessionStore;
 import app.mvp.BasePresenter;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.util.Collections;
 import java.util.List;
 

@@ -8,7 +8,7 @@ import app.mvp.ProgressSubscriber2;
 import app.setting.SettingsUtils;
 import app.sync.DeliveryProviderListTask;
 import app.zenrorix.usecase.LoadSettingTask;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.List;

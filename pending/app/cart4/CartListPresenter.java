@@ -16,7 +16,7 @@ import com.ochapos.th.R;
 
 import java.util.List;
 
-import androidschedulers.MainSchedulerProvider;
+
 import app.cart.task.CartListSaveTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.CartMergeTask;
@@ -27,15 +27,14 @@ import app.printing3.KitchenBatchPrintingResultData;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
-import schedulers.SchedulerProvider;
+import schedulers.MainSchedulerProvider;
 import session.SessionStore;
 import app.task.BaseTask;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.subjects.b_2;
+import rx.subjects.BehaviorSubject;
 
 /**
  * Presenter for the cart list: loads carts, flags overdue ones, and prints one cart or a whole
@@ -58,7 +57,7 @@ public class CartListPresenter extends BasePresenter<CartListView> {
      * Feeds the batch print chain; each finished print pushes the next cart here, so only one cart
      * is printing at a time.
      */
-    final b_2<Cart> cartSubject = b_2.Y0();
+    final BehaviorSubject<Cart> cartSubject = BehaviorSubject.create();
 
     public CartListPresenter(CartListView view) {
         super(view);
@@ -230,12 +229,12 @@ public class CartListPresenter extends BasePresenter<CartListView> {
         printedCount = 0;
 
         // carts are printed one after another: each finished print pushes the next cart into cartSubject
-        subscription = cartSubject.v0(carts.get(0))
-                .g0(carts.size())
-                .E0(new PrintCartFunc(this, networkPrinter, activity, carts))
-                .C0(SchedulerProvider.io())
-                .b0(MainSchedulerProvider.mainThread())
-                .x0(BaseTask.EMPTY_SUBSCRIBER);
+        subscription = cartSubject.startWith(carts.get(0))
+                .onBackpressureBuffer(carts.size())
+                .switchMap(new PrintCartFunc(this, networkPrinter, activity, carts))
+                .subscribeOn(MainSchedulerProvider.io())
+                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribe(BaseTask.EMPTY_SUBSCRIBER);
     }
 
     /**

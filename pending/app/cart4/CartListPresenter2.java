@@ -8,7 +8,7 @@ import com.ochapos.th.R;
 import address.selection.CompactSetting;
 import address.selection.OpenBillSetting;
 
-import app.bills.BillTab;
+import app.cart.bill.BillTab;
 import app.cart.task.CartListUsecase;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
 import app.cart.task.OutdatedCartCheckTask;
@@ -17,7 +17,7 @@ import app.cart2.MergeResult;
 import app.cart2.SavedCarts;
 import app.cart2.SavedCartsLoader;
 import app.common.table.AreaData;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.printing.ActivityHelper;

@@ -10,7 +10,7 @@ import app.mvp.BaseView;
 
 import address.selection.CompactSetting;
 
-import bill.BillTab;
+import app.cart.bill.BillTab;
 
 /**
  * View contract for cart screens that group carts by table and show print and overdue status.

@@ -17,8 +17,7 @@ import app.printing3.BasePrintTask;
 
 import cartdiscount.CartPairChecker;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Runs after the receipt status save. It prints the kitchen and receipt pair if the checker allows
  * it, otherwise it saves the note or closes the screen.

@@ -8,7 +8,7 @@ import address.selection.CompactSetting;
 
 import app.cart.task.CartMergeTask;
 import app.cart.task.OutdatedCartCheckTask;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.zenrorix.usecase.LoadSettingTask;
 

@@ -33,6 +33,6 @@ class PrintCartFunc implements Func1<Cart, Observable<Boolean>> {
         printTask.setCart(cart);
         printTask.executeWithUnsubscribe(new PrintCartSubscriber(this, cart), true);
         // Emits right away; this value does not wait for the print to finish.
-        return Observable.M(Boolean.TRUE);
+        return Observable.just(Boolean.TRUE);
     }
 }

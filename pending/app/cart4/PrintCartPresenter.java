@@ -14,7 +14,7 @@ import app.cart.task.CartFetchTask;
 import app.cart.task.CartListSaveTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.zenrorix.usecase.LoadSettingTask;

@@ -5,7 +5,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 
 import rx.Subscriber;
 
-import logging.Logger2;
+import app.common.Logger2;
 import app.printing3.KitchenBatchPrintingResultData;
 
 /**

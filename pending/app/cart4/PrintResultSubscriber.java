@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 
 import rx.Subscriber;
 
-import logging.Logger2;
+import app.common.Logger2;
 import app.printing3.KitchenBatchPrintingResultData;
 
 /**

@@ -29,8 +29,7 @@ import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
 
 import java.util.Collections;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 public class PrinterPresenter extends BasePresenter<PrintView> {

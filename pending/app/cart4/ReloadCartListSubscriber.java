@@ -8,8 +8,7 @@ import java.util.List;
 
 import rx.Subscriber;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Handles the status save at the end of a batch print and clears the progress state in both
  * outcomes.

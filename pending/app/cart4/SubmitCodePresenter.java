@@ -5,8 +5,7 @@ import app.mvp.BasePresenter;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

@@ -1,6 +1,6 @@
 package app.cart6;
 
-import app.base.BaseResponse;
+import app.base.BaseResponse2;
 import delivery3.CartStateSnapshot;
 
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult;
@@ -13,37 +13,37 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Delivery cart operations. Everything except replaceCart returns an Observable, and replaceCart
+ * Delivery cart operations. Everything except sendDeliveryStateChange returns an Observable, and it
  * returns nothing.
  */
 public interface CartRepository {
-    Observable<IxreVex> addCartItem(IxreVex cartItem, OutOfStockResult outOfStockResult);
+    Observable<IxreVex> cancelIxreVex(IxreVex cartItem, OutOfStockResult outOfStockResult);
 
-    Observable<IxreVex> addItem(IxreVexData ixreVexData);
+    Observable<IxreVex> updateIxreVex(IxreVexData ixreVexData);
 
-    Observable<IxreVex> addItemNote(IxreVex cartItem, long id, String note);
+    Observable<IxreVex> confirmIxreVex(IxreVex cartItem, long id, String note);
 
     /**
      * The result is Boolean values for the whole list, not a result per item.
      */
-    Observable<Boolean> checkStock(List<IxreVex> list);
+    Observable<Boolean> markSeenDeliveryCarts(List<IxreVex> list);
 
-    Observable<List<IxreVex>> getCartItems();
+    Observable<List<IxreVex>> loadDeliveryCarts();
 
-    Observable<IxreVex> getItemByCode(String code);
+    Observable<IxreVex> fetchIxreVex(String code);
 
-    Observable<List<IxreVex>> getPendingItems();
+    Observable<List<IxreVex>> getLocalDeliveryCarts();
 
-    Observable<BaseResponse> getSubscriptionInfo();
+    Observable<BaseResponse2> getDeliveryStatus();
 
-    Observable<CartStateSnapshot> getSettings();
+    Observable<CartStateSnapshot> observeDeliveryState();
 
     /**
      * Synchronous and without a result, so callers get no completion or error signal.
      */
-    void replaceCart(List<IxreVex> list);
+    void sendDeliveryStateChange(List<IxreVex> list);
 
-    Observable<Boolean> setItemSelected(IxreVex cartItem, boolean selected);
+    Observable<Boolean> localUpdateIxreVex(IxreVex cartItem, boolean selected);
 
-    Observable<IxreVex> updateItem(IxreVex cartItem, CartValidationResult cartValidationResult);
+    Observable<IxreVex> submitIxreVex(IxreVex cartItem, CartValidationResult cartValidationResult);
 }

@@ -18,8 +18,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func4;
-import schedulers.SchedulerProvider;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Holds the latest cash-drawer state (switch, open session, start cash, expiry) for the current
  * user, refreshed by one combined subscription.
@@ -61,7 +60,7 @@ public class CashDrawerManager {
         AppLog.debug(" CashDrawerManager start monitor... ");
         stopMonitor();
 
-        Scheduler cs = SchedulerProvider.fromExecutor(this.scheduler);
+        Scheduler cs = MainSchedulerProvider.fromExecutor(this.scheduler);
 
         // combineLatest emits only after all four sources have emitted once, so the fields keep
         // their initial values until then.

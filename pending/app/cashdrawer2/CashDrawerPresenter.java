@@ -5,10 +5,10 @@ import android.view.View;
 
 import androidx.annotation.RequiresPermission;
 
-import appcontext.AppContextProvider;
+import app.language.AppContextProvider;
 import app.cashdrawer.model.CashDrawerFlow;
 import app.cashdrawer.model.CashDrawerSession;
-import log.AppLog;
+import app.report.AppLog;
 import app.mvp.BasePresenter;
 import app.cashdrawer3.CashFlowListTask;
 import app.cashdrawer3.CashSessionTask;

@@ -1,7 +1,7 @@
 package app.cashdrawer2;
 
 import app.cashdrawer.model.CashDrawerSession;
-import log.AppLog;
+import app.report.AppLog;
 import app.mvp.BasePresenter;
 import app.cashdrawer3.SyncCashDrawerSessions;
 

@@ -43,15 +43,15 @@ public class AddCashRefundFlow extends BaseTask<CashDrawerSession> {
     protected Observable<CashDrawerSession> buildObservable() {
         // With no order or no order detail, this emits null and no flow is written.
         if (order != null && order.detail != null) {
-            return buildRefundFlow().G0(1);// only one
+            return buildRefundFlow().take(1);// only one
         }
-        return Observable.M(null);
+        return Observable.just(null);
     }
 
     private Observable<CashDrawerSession> buildRefundFlow() {
         // Runs against the order detail that is set when the observable is built, not when it is
         // subscribed.
-        return Observable.M(order.detail).l(new Func1<OrderBundle, Observable<CashDrawerSession>>() {
+        return Observable.just(order.detail).concatMap(new Func1<OrderBundle, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(OrderBundle orderBundle) {
                 AppLog.debug("%s CashDrawer--[Refund]-- start ", Thread.currentThread().getName());
@@ -59,7 +59,7 @@ public class AddCashRefundFlow extends BaseTask<CashDrawerSession> {
                 // instead of failing.
                 if (orderBundle.refunds == null || orderBundle.refunds.size() < 1) {
                     AppLog.debug(" CashDrawer--[Refund]-- no need to add this cash refund flow with invalid Refunds...");
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
                 // 只需要最后一次的退款数据
                 OrderRefundRecord refundRecord = orderBundle.refunds.get(orderBundle.refunds.size() - 1);
@@ -67,7 +67,7 @@ public class AddCashRefundFlow extends BaseTask<CashDrawerSession> {
                 // null last record, is skipped.
                 if (refundRecord == null || refundRecord.paymentType != OrderPaymentType.PAY_CASH.id) {
                     AppLog.debug(" CashDrawer--[Refund]-- no need to add this invalid cash refund flow...");
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
 
                 BigDecimal refundedValue = refundRecord.refundedValue;
@@ -89,7 +89,7 @@ public class AddCashRefundFlow extends BaseTask<CashDrawerSession> {
                 // This is reached only when the refunded value was not positive.
                 if (flow == null) {
                     AppLog.debug(" CashDrawer--[Refund]-- no need to add this Cash refund flow NULL...%s", refundRecord);
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
                 final CashDrawerFlow[] flows = new CashDrawerFlow[]{flow};
                 AppLog.debug(" CashDrawer--[Refund]-- add this Cash refund flow[%s] ", flows.length);

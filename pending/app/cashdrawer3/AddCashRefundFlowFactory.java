@@ -3,12 +3,12 @@ package app.cashdrawer3;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Static factory that builds an AddCashRefundFlow around the given cash flow task.
  */
-public final class AddCashRefundFlowFactory implements a_2 {
+public final class AddCashRefundFlowFactory implements Provider {
   public static AddCashRefundFlow create(CashFlowTask cashFlowRepo, BackgroundExecutor executor,
       SchedulerProvider scheduler) {
     return new AddCashRefundFlow(cashFlowRepo, executor, scheduler);

@@ -19,8 +19,7 @@ import java.util.concurrent.Executors;
 import rx.Observable;
 import rx.Scheduler;
 import rx.functions.Func1;
-import scheduling.ExecutorSchedulers;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Base for tasks that change the drawer session; it runs only while the cash drawer setting is on.
  */
@@ -30,7 +29,7 @@ public abstract class BaseCashDrawerTask<T> extends BaseTask<CashDrawerSession> 
    * cannot interleave their read-modify-write of totals.
    */
   private static final Executor cashDrawerExecutor = Executors.newSingleThreadExecutor();
-  protected static final Scheduler scheduler = ExecutorSchedulers.fromExecutor(cashDrawerExecutor);
+  protected static final Scheduler scheduler = MainSchedulerProvider.fromExecutor(cashDrawerExecutor);
   protected T data;
 
   protected ApiService repository;
@@ -52,29 +51,29 @@ public abstract class BaseCashDrawerTask<T> extends BaseTask<CashDrawerSession> 
     // already built.
     final T theData = this.data;
     return drawerManager.getPendingItems()
-        .G0(1).F(new Func1<CompactSetting, Observable<Boolean>>() {
+        .take(1).flatMap(new Func1<CompactSetting, Observable<Boolean>>() {
           @Override
           public Observable<Boolean> call(CompactSetting setting) {
             if (setting == null) {
-              return Observable.M(false);
+              return Observable.just(false);
             }
 
-            return Observable.M(setting.isCashDrawerEnabled());
+            return Observable.just(setting.isCashDrawerEnabled());
           }
         })
-        .b0(scheduler)
-        .l(new Func1<Boolean, Observable<CashDrawerSession>>() {
+        .observeOn(scheduler)
+        .concatMap(new Func1<Boolean, Observable<CashDrawerSession>>() {
           @Override
           public Observable<CashDrawerSession> call(Boolean aBoolean) {
             if (!aBoolean) {
               AppLog.debug(Thread.currentThread().getName() + " CashDrawer is OFF, no need to add any mFlow now ");
               // With the drawer off the task emits null and saves nothing.
-              return Observable.M(null);
+              return Observable.just(null);
             } else {
               AppLog.debug(Thread.currentThread().getName() + "CashDrawer is ON  begin to load current CashSession...");
             }
 
-            return repository.currentItem().l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+            return repository.currentItem().concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
               @Override
               public Observable<CashDrawerSession> call(CashDrawerSession session) {
                 return processFlows(session, theData);

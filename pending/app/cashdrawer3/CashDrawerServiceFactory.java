@@ -9,7 +9,7 @@ import app.shop.api.ShopService;
 import app.storage2.AppStore;
 import app.storage2.CacheStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Static factory for CashDrawerService; the eight arguments are passed through in constructor

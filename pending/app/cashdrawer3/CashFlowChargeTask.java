@@ -103,15 +103,15 @@ public class CashFlowChargeTask extends BaseTask<CashDrawerSession> {
   @Override
   protected Observable<CashDrawerSession> buildObservable() {
     if (order == null || order.detail == null) {
-      return Observable.M(null);
+      return Observable.just(null);
     }
 
     // Only the first emitted result is taken.
-    return buildChargeFlow().G0(1);
+    return buildChargeFlow().take(1);
   }
 
   private Observable<CashDrawerSession> buildChargeFlow() {
-    return Observable.M(order.detail).l(new Func1<OrderBundle, Observable<CashDrawerSession>>() {
+    return Observable.just(order.detail).concatMap(new Func1<OrderBundle, Observable<CashDrawerSession>>() {
       @Override
       public Observable<CashDrawerSession> call(OrderBundle orderBundle) {
         AppLog.debug("%s CashDrawer--[Charge]-- start ", Thread.currentThread().getName());
@@ -122,7 +122,7 @@ public class CashFlowChargeTask extends BaseTask<CashDrawerSession> {
             || orderBundle.payments.size() < 1
             || orderBundle.payments.get(0) == null) {
           AppLog.debug("%s CashDrawer--[Charge]-- no need to add this cash recordItemsToPay flow with invalid payments...", Thread.currentThread().getName());
-          return Observable.M(null);
+          return Observable.just(null);
         }
 
         CashDrawerFlow[] flows = null;
@@ -150,7 +150,7 @@ public class CashFlowChargeTask extends BaseTask<CashDrawerSession> {
 
         if (flows == null || flows.length < 1) {
           AppLog.debug(" CashDrawer--[Charge]-- no need to add this Cash recordItemsToPay with EMPTY flow... ");
-          return Observable.M(null);
+          return Observable.just(null);
         }
 
         AppLog.debug(" CashDrawer--[Charge]-- add this Cash recordItemsToPay flow[%s] ", flows.length);

@@ -3,7 +3,7 @@ package app.cashdrawer3;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CashFlowChargeTask around the given CashFlowTask.

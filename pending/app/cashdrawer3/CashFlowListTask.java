@@ -31,14 +31,14 @@ public class CashFlowListTask extends BaseTask<List<CashDrawerFlow>> {
   protected Observable<List<CashDrawerFlow>> buildObservable() {
     // Without a session id no query runs and null is emitted.
     if (StringUtils.isNullOrEmpty(this.sessionId)) {
-      return Observable.M(null);
+      return Observable.just(null);
     }
     // A page size of 0 means unset and becomes 50; it is written back, so later runs keep 50.
     if (pageSize == 0) {
       pageSize = 50;
     }
 
-    return repository.searchItems(this.sessionId, this.pageOffset, this.pageSize).R(new Func1<List<CashDrawerFlow>, List<CashDrawerFlow>>() {
+    return repository.searchItems(this.sessionId, this.pageOffset, this.pageSize).map(new Func1<List<CashDrawerFlow>, List<CashDrawerFlow>>() {
       @Override
       public List<CashDrawerFlow> call(List<CashDrawerFlow> flows) {
         // A null or empty result is passed through unchanged.

@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CashFlowListTask from its dependencies.

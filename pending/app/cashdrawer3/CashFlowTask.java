@@ -44,7 +44,7 @@ public class CashFlowTask extends BaseCashDrawerTask<CashDrawerFlow[]> {
       return super.buildObservable();
     }
     AppLog.debug("ERROR!! No need to handle EMPTY Cash FLow !!");
-    return Observable.M(null);
+    return Observable.just(null);
   }
 
   // Parses the amount if needed and binds the flow to the given session; false if the flow is unusable.
@@ -81,13 +81,13 @@ public class CashFlowTask extends BaseCashDrawerTask<CashDrawerFlow[]> {
 
   @Override
   protected Observable<CashDrawerSession> processFlows(CashDrawerSession session, final CashDrawerFlow[] data) {
-    return Observable.M(session).l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+    return Observable.just(session).concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
       @Override
       public Observable<CashDrawerSession> call(CashDrawerSession currentSession) {
         // A session that fails normalization ends the stream with that error and nothing is saved.
         final Exception validationError = validateSession(currentSession);
         if (validationError != null) {
-          return Observable.C(validationError);
+          return Observable.error(validationError);
         }
 
         CashDrawerSession sessionToSaved = currentSession;
@@ -176,7 +176,7 @@ public class CashFlowTask extends BaseCashDrawerTask<CashDrawerFlow[]> {
 
         // The session and its flows are saved in one call; the emitted session is the updated
         // instance.
-        return repository.saveEntries(sessionToSaved, flowsToSave).R(new Func1<Boolean, CashDrawerSession>() {
+        return repository.saveEntries(sessionToSaved, flowsToSave).map(new Func1<Boolean, CashDrawerSession>() {
           @Override
           public CashDrawerSession call(Boolean aBoolean) {
             AppLog.info("[CashDrawer] CashFlowTask after success add cash flow[%s]! ", summary);

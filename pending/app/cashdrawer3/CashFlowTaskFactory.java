@@ -6,7 +6,7 @@ import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 import app.storage2.AppStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CashFlowTask; the EventBus becomes the task's settings field.

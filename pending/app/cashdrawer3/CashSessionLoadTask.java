@@ -35,7 +35,7 @@ public class CashSessionLoadTask extends BaseTask<CashDrawerSession> {
 
   @Override
   protected Observable<CashDrawerSession> buildObservable() {
-    return this.drawerService.getItems().F(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
+    return this.drawerService.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
       @Override
       public Observable<CashDrawerSession> call(CompactSetting compactSetting) {
         Observable<CashDrawerSession> observable = null;
@@ -51,7 +51,7 @@ public class CashSessionLoadTask extends BaseTask<CashDrawerSession> {
         }
 
         // A session that fails normalization is logged and mapped to null.
-        final Observable<CashDrawerSession> obtainedItemFirst = observable.R(new Func1<CashDrawerSession, CashDrawerSession>() {
+        final Observable<CashDrawerSession> obtainedItemFirst = observable.map(new Func1<CashDrawerSession, CashDrawerSession>() {
 
 
           @Override
@@ -70,14 +70,14 @@ public class CashSessionLoadTask extends BaseTask<CashDrawerSession> {
 
         // Nothing shown sets withFlows, so it stays false unless changed elsewhere in the class.
         if (withFlows) {
-          return obtainedItemFirst.F(new Func1<CashDrawerSession, Observable<? extends CashDrawerSession>>() {
+          return obtainedItemFirst.flatMap(new Func1<CashDrawerSession, Observable<? extends CashDrawerSession>>() {
             @Override
             public Observable<? extends CashDrawerSession> call(final CashDrawerSession current) {
               if (current == null) {
-                return Observable.M(null);
+                return Observable.just(null);
               } else {
                 // Flows are looked up by the session's clientId and attached to the same instance.
-                return repository.listForName(current.clientId).R(new Func1<List<CashDrawerFlow>, CashDrawerSession>() {
+                return repository.listForName(current.clientId).map(new Func1<List<CashDrawerFlow>, CashDrawerSession>() {
                   @Override
                   public CashDrawerSession call(List<CashDrawerFlow> flows) {
                     current.flows = flows;

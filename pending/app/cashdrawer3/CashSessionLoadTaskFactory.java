@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 import app.storage2.AppStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a CashSessionLoadTask; the AppStore supplies the settings used to choose which session to

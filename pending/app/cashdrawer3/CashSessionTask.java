@@ -31,7 +31,7 @@ public class CashSessionTask extends BaseTask<CashDrawerSession> {
   protected Observable<CashDrawerSession> buildObservable() {
     // A session that fails normalization is logged and mapped to null instead of failing the
     // stream.
-    final Observable<CashDrawerSession> obtainedItemFirst = repository.findByCode(sessionId).R(new Func1<CashDrawerSession, CashDrawerSession>() {
+    final Observable<CashDrawerSession> obtainedItemFirst = repository.findByCode(sessionId).map(new Func1<CashDrawerSession, CashDrawerSession>() {
       @Override
       public CashDrawerSession call(CashDrawerSession cashDrawerSession) {
         if (cashDrawerSession == null) {
@@ -48,14 +48,14 @@ public class CashSessionTask extends BaseTask<CashDrawerSession> {
 
     if (this.withFlows) {
       // Flows are looked up by the session's clientId, not by sessionId.
-      return obtainedItemFirst.F(new Func1<CashDrawerSession, Observable<? extends CashDrawerSession>>() {
+      return obtainedItemFirst.flatMap(new Func1<CashDrawerSession, Observable<? extends CashDrawerSession>>() {
         @Override
         public Observable<? extends CashDrawerSession> call(final CashDrawerSession current) {
           // A missing or unconvertible session still emits null, never an error.
           if (current == null) {
-            return Observable.M(null);
+            return Observable.just(null);
           } else {
-            return repository.listForName(current.clientId).R(new Func1<List<CashDrawerFlow>, CashDrawerSession>() {
+            return repository.listForName(current.clientId).map(new Func1<List<CashDrawerFlow>, CashDrawerSession>() {
               @Override
               public CashDrawerSession call(List<CashDrawerFlow> flows) {
                 current.flows = flows;

@@ -44,14 +44,14 @@ public class EndCashDrawerSession extends BaseTask<CashDrawerSession> {
     @Override
     protected Observable<CashDrawerSession> buildObservable() {
         // A null sessionId is passed to findByCode unchanged. Call setSessionId before building.
-        return sessionRepo.findByCode(sessionId).F(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+        return sessionRepo.findByCode(sessionId).flatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(final CashDrawerSession session) {
                 // A session that is not found fails the stream with an error instead of emitting
                 // null.
                 if (session == null) {
                     AppLog.debug(Thread.currentThread().getName() + " Can't End CashDrawerSession due to Can't find Session... " + sessionId);
-                    return Observable.C(new RuntimeException("Can't End CashDrawerSession which doesn't existing"));
+                    return Observable.error(new RuntimeException("Can't End CashDrawerSession which doesn't existing"));
                 }
 
                 // A null end amount marks the session unclosed and leaves actualCash unchanged.
@@ -67,13 +67,13 @@ public class EndCashDrawerSession extends BaseTask<CashDrawerSession> {
 
                 // The receipt event is posted only after the update emits, so a failed update
                 // posts nothing.
-                return sessionRepo.updateFlag(session, true).R(new Func1<Boolean, CashDrawerSession>() {
+                return sessionRepo.updateFlag(session, true).map(new Func1<Boolean, CashDrawerSession>() {
                     @Override
                     public CashDrawerSession call(Boolean aBoolean) {
                         AppLog.debug(Thread.currentThread().getName() + " Success END CashDrawerSession...%s", session);
                         return session;
                     }
-                }).z(new Action1<CashDrawerSession>() {
+                }).doOnNext(new Action1<CashDrawerSession>() {
                     @Override
                     public void call(CashDrawerSession cashDrawerSession) {
                         eventBus.post(new ReceiptHolder(cashDrawerSession));

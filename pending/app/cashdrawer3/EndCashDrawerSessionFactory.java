@@ -5,13 +5,13 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Static factory that builds an EndCashDrawerSession from the event bus, API service, executor and
  * scheduler.
  */
-public final class EndCashDrawerSessionFactory implements a_2 {
+public final class EndCashDrawerSessionFactory implements Provider {
   public static EndCashDrawerSession create(EventBus eventBus, ApiService sessionRepo,
       BackgroundExecutor executor, SchedulerProvider scheduler) {
     return new EndCashDrawerSession(eventBus, sessionRepo, executor, scheduler);

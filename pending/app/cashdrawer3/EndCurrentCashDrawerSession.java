@@ -42,14 +42,14 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
 
     @Override
     protected Observable<CashDrawerSession> processFlows(CashDrawerSession cashDrawerSession, BigDecimal endAmount) {
-        return Observable.M(cashDrawerSession).l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+        return Observable.just(cashDrawerSession).concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(final CashDrawerSession session) {
                 // With no current session, the stream fails with an error instead of emitting
                 // null.
                 if (session == null) {
                     AppLog.debug(Thread.currentThread().getName() + " Can't End current CashDrawerSession due to Can't find current Session... ");
-                    return Observable.C(new RuntimeException("Can't End current CashDrawerSession which doesn't existing"));
+                    return Observable.error(new RuntimeException("Can't End current CashDrawerSession which doesn't existing"));
                 }
 
                 // A null end amount marks the session unclosed. Any amount, including zero, closes
@@ -64,7 +64,7 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
                 session.endUserId = SessionState.getShopId();
 
                 // The settings decide whether the ended session is updated or removed.
-                return drawerManager.getItems().F(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
+                return drawerManager.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
                     @Override
                     public Observable<CashDrawerSession> call(CompactSetting compactSetting) {
                         Observable<Boolean> updateOrRemove;
@@ -78,13 +78,13 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
                         } else {
                             updateOrRemove = repository.removeItem(session);
                         }
-                        return updateOrRemove.R(new Func1<Boolean, CashDrawerSession>() {
+                        return updateOrRemove.map(new Func1<Boolean, CashDrawerSession>() {
                             @Override
                             public CashDrawerSession call(Boolean aBoolean) {
                                 AppLog.debug(Thread.currentThread().getName() + " Success END current CashDrawerSession...%s", session);
                                 return session;
                             }
-                        }).z(new Action1<CashDrawerSession>() {
+                        }).doOnNext(new Action1<CashDrawerSession>() {
                             @Override
                             public void call(CashDrawerSession cashDrawerSession) {
                                 // The receipt event is posted only after the update or removal

@@ -4,12 +4,12 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Static factory that builds a GetCashDrawerAmount from its executor, scheduler and API service.
  */
-public final class GetCashDrawerAmountFactory implements a_2 {
+public final class GetCashDrawerAmountFactory implements Provider {
   public static GetCashDrawerAmount create(BackgroundExecutor executor, SchedulerProvider scheduler,
       ApiService repository) {
     return new GetCashDrawerAmount(executor, scheduler, repository);

@@ -47,7 +47,7 @@ public class PayInOutUseCase extends BaseTask<CashDrawerSession> {
         // step1; add to the cash flow store;
         // step2: print out the receipt;
         // step3: return the cash session;
-        return Observable.just(amount).l(new Func1<BigDecimal, Observable<CashDrawerSession>>() {
+        return Observable.just(amount).concatMap(new Func1<BigDecimal, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(final BigDecimal amount) {
                 AppLog.info("%s CashDrawer--[PayInOut]-- start ", Thread.currentThread().getName());
@@ -88,14 +88,14 @@ public class PayInOutUseCase extends BaseTask<CashDrawerSession> {
                     return cashFlowStore.buildObservable();
                 }
             }
-        }).E0(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+        }).switchMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(final CashDrawerSession session) {
-                return printSource.getPrintSetting().G0(1)
-                        .l(new Func1<PrinterConfig, Observable<CashDrawerSession>>() {
+                return printSource.getPrintSetting().take(1)
+                        .concatMap(new Func1<PrinterConfig, Observable<CashDrawerSession>>() {
                     @Override
                     public Observable<CashDrawerSession> call(PrinterConfig printerConfig) {
-                        return printer.printReceipt(printerConfig).G0(1).map(new Func1<PrinterEvent, CashDrawerSession>() {
+                        return printer.printReceipt(printerConfig).take(1).map(new Func1<PrinterEvent, CashDrawerSession>() {
                             @Override
                             public CashDrawerSession call(PrinterEvent printerEvent) {
                                 return session;
@@ -119,7 +119,7 @@ public class PayInOutUseCase extends BaseTask<CashDrawerSession> {
             return Observable.just(null);
         }else{
             // Only the first result is taken, so the pipeline completes after one session.
-            return payInOut(amount, note, payIn).G0(1);
+            return payInOut(amount, note, payIn).take(1);
         }
     }
 

@@ -5,7 +5,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.printsetting.PrintSettingRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Static factory for PayInOutUseCase; arguments are passed straight to the constructor.

@@ -41,7 +41,7 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 		// pendingSession is the session that already exists; if it is not null, starting fails
 		// with an error instead of replacing it.
 		return Observable.just(pendingSession).
-				l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+				concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
 					@Override
 					public Observable<CashDrawerSession> call(CashDrawerSession session) {
 						if(session !=null ){
@@ -64,7 +64,7 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 							newSession.tips = String.valueOf(BigDecimal.ZERO);
 							newSession.startime = TimeUtils.currentTime();
 
-							return drawerManager.getSetting().F(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
+							return drawerManager.getSetting().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
 										@Override
 										public Observable<CashDrawerSession> call(final CompactSetting s) {
 											// A null setting, or delivery not routed to the cash

@@ -6,7 +6,7 @@ import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 import app.storage2.AppStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Static factory for StartCashSession; arguments are passed straight to the constructor in order.

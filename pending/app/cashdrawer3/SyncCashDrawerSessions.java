@@ -36,12 +36,12 @@ public class SyncCashDrawerSessions extends BaseTask<List<CashDrawerSession>> {
         if (pageSize <= 0) {
             pageSize = 50;
         }
-        return repository.loadPage(pageSize).l(new Func1<List<CashDrawerSession>, Observable<List<CashDrawerSession>>>() {
+        return repository.loadPage(pageSize).concatMap(new Func1<List<CashDrawerSession>, Observable<List<CashDrawerSession>>>() {
             @Override
             public Observable<List<CashDrawerSession>> call(List<CashDrawerSession> cashDrawerSessions) {
                 // A null or empty page emits null instead of an empty list.
                 if (cashDrawerSessions == null || cashDrawerSessions.size() < 1) {
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
                 // Each session is normalized in place. Null entries are skipped and remain in the
                 // list.
@@ -57,7 +57,7 @@ public class SyncCashDrawerSessions extends BaseTask<List<CashDrawerSession>> {
                         AppLog.error(e);
                     }
                 }
-                return Observable.M(cashDrawerSessions);
+                return Observable.just(cashDrawerSessions);
             }
         });
     }

@@ -4,13 +4,13 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Static factory that builds a SyncCashDrawerSessions from its API service, executor and
  * scheduler.
  */
-public final class SyncCashDrawerSessionsFactory implements a_2 {
+public final class SyncCashDrawerSessionsFactory implements Provider {
   public static SyncCashDrawerSessions create(ApiService repository, BackgroundExecutor executor,
       SchedulerProvider scheduler) {
     return new SyncCashDrawerSessions(repository, executor, scheduler);

@@ -35,7 +35,7 @@ public class SyncCashSessionWithServer extends BaseTask<CashDrawerSession> {
 		// Uses the local current session's clientId when there is one; otherwise the fetch is made
 		// with a null key.
 		return repository.currentItem()
-				.l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+				.concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
 					@Override
 					public Observable<CashDrawerSession> call(CashDrawerSession session) {
 						if(session!=null && session.clientId!=null){
@@ -45,7 +45,7 @@ public class SyncCashSessionWithServer extends BaseTask<CashDrawerSession> {
 						}
 					}
 				})
-				.G0(1)
+				.take(1)
 				.onErrorReturn(new Func1<Throwable, CashDrawerSession>() {
 					@Override
 					public CashDrawerSession call(Throwable throwable) {
@@ -62,7 +62,7 @@ public class SyncCashSessionWithServer extends BaseTask<CashDrawerSession> {
 	@Override
 	public Observable<CashDrawerSession> buildObservable() {
 		// The fetch is deferred by 2 seconds after subscription.
-		return Observable.just("start").t(2L, TimeUnit.SECONDS).l(new Func1<String, Observable<CashDrawerSession>>() {
+		return Observable.just("start").delaySubscription(2L, TimeUnit.SECONDS).concatMap(new Func1<String, Observable<CashDrawerSession>>() {
 			@Override
 			public Observable<CashDrawerSession> call(String s) {
 				AppLog.debug(" Cash Session Sync with Server Starts...");

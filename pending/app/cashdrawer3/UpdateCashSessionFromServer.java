@@ -20,8 +20,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import scheduling.ExecutorSchedulers;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Listens for server cash-session replies on the event bus and reconciles each one with the local
  * database.
@@ -34,7 +33,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 										  AppStore service, final BackgroundExecutor exec, final SchedulerProvider scheduler) {
 		super(settings, repository, service, exec, scheduler);
 		// Event bus callbacks are delivered on a scheduler built from the background executor.
-		ioScheduler = ExecutorSchedulers.from(exec);
+		ioScheduler = MainSchedulerProvider.from(exec);
 	}
 
 	/***
@@ -61,7 +60,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 		}else if(v==unclosed){ // an opened server session is checked against the current db session
 			// Looks up the current local session so two opened sessions are never both stored as
 			// current.
-			return repository.currentItem().l(new SessionUpsertFunction(this, serverSession));
+			return repository.currentItem().concatMap(new SessionUpsertFunction(this, serverSession));
 		}else{
 			AppLog.debug(" can't update Cash Session from server, due to db session is NULL for the clientId... also within invalid serverSession status... servers: %s", serverSession);
 			return Observable.just(serverSession);
@@ -76,7 +75,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 
 	@Override
 	public Observable<CashDrawerSession> buildObservable() {
-			return Observable.p(new Action1<Emitter<CashDrawerSession>>() {
+			return Observable.create(new Action1<Emitter<CashDrawerSession>>() {
 				@Override
 				public void call(final Emitter<CashDrawerSession> emitter) {
 					// The leading null is emitted first and ends up as the null result of the
@@ -119,8 +118,8 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 						}
 					});
 				}
-			}, Emitter.BackpressureMode.BUFFER).b0(scheduler).
-					l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+			}, Emitter.BackpressureMode.BUFFER).observeOn(scheduler).
+					concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
 				@Override
 				public Observable<CashDrawerSession> call(final CashDrawerSession session) {
 
@@ -129,7 +128,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 					if(session!=null && !StringUtils.isEmpty(session.clientId)){
 
 						return repository.loadByName(session.clientId)
-								.l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+								.concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
 									@Override
 									public Observable<CashDrawerSession> call(final CashDrawerSession dbSession) {
 										// The session is unknown locally, so the status-based

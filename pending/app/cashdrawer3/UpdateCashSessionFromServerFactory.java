@@ -6,7 +6,7 @@ import app.executor.SchedulerProvider;
 import app.remote2.ApiService;
 import app.storage2.AppStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds UpdateCashSessionFromServer from five providers, drawing fresh dependencies on each get

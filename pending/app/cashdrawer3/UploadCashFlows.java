@@ -19,8 +19,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import scheduling.ExecutorSchedulers;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Uploads dirty cash sessions, first the whole backlog and then each session that arrives as a
  * ReceiptHolder on the bus.
@@ -38,14 +37,14 @@ public class UploadCashFlows extends BaseTask<CashDrawerSession> {
         this.repository = repository;
         this.eventBus = eventBus;
         // Bus callbacks are delivered on a scheduler built from the UI executor.
-        this.scheduler = ExecutorSchedulers.from(exec);
+        this.scheduler = MainSchedulerProvider.from(exec);
     }
 
 
     @Override
     public Observable<CashDrawerSession> buildObservable() {
 
-        return Observable.p(new Action1<Emitter<CashDrawerSession>>() {
+        return Observable.create(new Action1<Emitter<CashDrawerSession>>() {
             @Override
             public void call(final Emitter<CashDrawerSession> emitter) {
 
@@ -90,14 +89,14 @@ public class UploadCashFlows extends BaseTask<CashDrawerSession> {
                 });
 
             }
-        }, Emitter.BackpressureMode.BUFFER).l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+        }, Emitter.BackpressureMode.BUFFER).concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(CashDrawerSession session) {
                  // A null session only comes from the startup emission; real sessions are passed
                  // straight through.
                  if(session==null){
                      return repository.listAll()
-                             .F(new Func1<List<CashDrawerSession>, Observable<CashDrawerSession>>() {
+                             .flatMap(new Func1<List<CashDrawerSession>, Observable<CashDrawerSession>>() {
                          @Override
                          public Observable<CashDrawerSession> call(List<CashDrawerSession> sessions) {
 
@@ -118,7 +117,7 @@ public class UploadCashFlows extends BaseTask<CashDrawerSession> {
                  }
             }
         })
-                .l(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
+                .concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(final CashDrawerSession pending) {
                 // The isSynced result is ignored; each pending session is emitted once the call

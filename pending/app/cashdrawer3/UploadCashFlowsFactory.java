@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider;
 import app.executor.UiExecutor;
 import app.remote2.ApiService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds UploadCashFlows. Note that the constructor takes the api service before the event bus,

@@ -47,13 +47,13 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
     protected Observable<CashDrawerSession> buildObservable() {
         // With no order or no order detail, this emits null and no flow is written.
         if (order != null && order.detail != null) {
-            return buildVoidFlow().G0(1);// only one
+            return buildVoidFlow().take(1);// only one
         }
-        return Observable.M(null);
+        return Observable.just(null);
     }
 
     private Observable<CashDrawerSession> buildVoidFlow() {
-        return Observable.M(order).l(new Func1<OrderDraft, Observable<CashDrawerSession>>() {
+        return Observable.just(order).concatMap(new Func1<OrderDraft, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(OrderDraft orderDraft) {
                 AppLog.debug("%s CashDrawer--[Void]-- start ", Thread.currentThread().getName());
@@ -63,7 +63,7 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                 // An order that is not voided needs no void flows.
                 if (voided == null) {
                     AppLog.debug(" CashDrawer--[Void]-- no need to add this cash void flow with invalid Voids...");
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
                 List<CashDrawerFlow> flows = new ArrayList<>();
 
@@ -148,7 +148,7 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                 // array.
                 if (flows.isEmpty()) {
                     AppLog.debug(" CashDrawer--[Void]-- no need to add this Cash Void flow NULL...%s", voided);
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
                 AppLog.debug(" CashDrawer--[Void]-- add this Cash Void flow[%s] ", flows.size());
                 CashDrawerFlow[] result = new CashDrawerFlow[flows.size()];

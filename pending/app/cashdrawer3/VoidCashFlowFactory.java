@@ -3,12 +3,12 @@ package app.cashdrawer3;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Static factory that builds a VoidCashFlow around the given cash flow task.
  */
-public final class VoidCashFlowFactory implements a_2 {
+public final class VoidCashFlowFactory implements Provider {
   public static VoidCashFlow create(CashFlowTask cashFlowRepo, BackgroundExecutor executor,
       SchedulerProvider scheduler) {
     return new VoidCashFlow(cashFlowRepo, executor, scheduler);

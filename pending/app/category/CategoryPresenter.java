@@ -21,10 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import kk.c_2;
+import org.greenrobot.greendao.rx.RxQuery;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import menu.category.Category;
 
 import rx.Emitter;
@@ -32,15 +31,15 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Category repository that keeps categories in the local store and syncs them with the server,
  * pushing them out to listeners.
  */
 public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepository {
-    private c_2<TaxRecord> activeCategories;
+    private RxQuery<TaxRecord> activeCategories;
     private CategoryRemoteDataSource repository;
 
     public CategoryPresenter(ObjectStore objectStore, EventBus eventBus,
@@ -48,9 +47,9 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         super(objectStore, eventBus);
         // Live query over enabled categories ordered by name; queryCategories reads through it.
         this.activeCategories = this.app.queryFor(TaxRecord.class)
-                .r(DBCategoryDao.Properties.name)
-                .x(DBCategoryDao.Properties.enabled.b(true))
-                .v();
+                .orderAsc(DBCategoryDao.Properties.name)
+                .where(DBCategoryDao.Properties.enabled.eq(true))
+                .rx();
         this.repository = repository;
     }
 
@@ -61,7 +60,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         List<TaxRecord> entities = EntityMapper.layoutItemToEntity(categories, pending, EntityMapper.simpleItemToEntity);
 
         return this.app.observeAll(entities)
-                .F(new Func1<Iterable<TaxRecord>, Observable<List<Category>>>() {
+                .flatMap(new Func1<Iterable<TaxRecord>, Observable<List<Category>>>() {
                     @Override
                     public Observable<List<Category>> call(Iterable<TaxRecord> taxRecords) {
                         return queryCategories();
@@ -74,7 +73,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         // The server reply is merged into the objects that were sent, so local fields the reply
         // leaves out are kept.
         return this.repository.saveCategories(categories)
-                .F(new Func1<CategoryListData, Observable<List<Category>>>() {
+                .flatMap(new Func1<CategoryListData, Observable<List<Category>>>() {
                     @Override
                     public Observable<List<Category>> call(CategoryListData result) {
                         // A null reply emits nothing and stores nothing.
@@ -84,7 +83,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
 
                             return fetchAndRefresh(mergeCategories(categories, responseCategories), false);
                         } else {
-                            return Observable.B();
+                            return Observable.empty();
                         }
                     }
                 });
@@ -117,9 +116,9 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     public Observable<Category> getCategory(String clientId) {
         // Emits the mapped category whose client id matches.
         return this.app.queryFor(TaxRecord.class)
-                .x(DBCategoryDao.Properties.clientId.b(clientId))
-                .v().f()
-                .R(new Func1<TaxRecord, Category>() {
+                .where(DBCategoryDao.Properties.clientId.eq(clientId))
+                .rx().unique()
+                .map(new Func1<TaxRecord, Category>() {
                     @Override
                     public Category call(TaxRecord entity) {
                         return EntityMapper.drawerFromEntity(entity);
@@ -131,16 +130,16 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     public Observable<List<Category>> observePendingItems() {
         // The stored version is read lazily at subscription so each load asks only for changes
         // since the last saved version.
-        return Observable.I(new Callable<Long>() {
+        return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 return CategoryPresenter.this.lookupTaxAmount(DataVersionKeys.categoryVersionKey);
             }
-        }).F(new Func1<Long, Observable<List<Category>>>() {
+        }).flatMap(new Func1<Long, Observable<List<Category>>>() {
             @Override
             public Observable<List<Category>> call(Long localVersion) {
                 return CategoryPresenter.this.repository.loadCategories(localVersion)
-                        .F(new Func1<CategoryListWithVersion, Observable<List<Category>>>() {
+                        .flatMap(new Func1<CategoryListWithVersion, Observable<List<Category>>>() {
                             @Override
                             public Observable<List<Category>> call(CategoryListWithVersion result) {
                                 // Changed categories are stored before the version is saved; a
@@ -156,7 +155,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                                 return CategoryPresenter.this.queryCategories();
                             }
                         })
-                        .R(new Func1<List<Category>, List<Category>>() {
+                        .map(new Func1<List<Category>, List<Category>>() {
                             @Override
                             public List<Category> call(List<Category> categories) {
                                 // Posts the fresh list so observeCategoryChanges subscribers
@@ -165,13 +164,13 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                                 return categories;
                             }
                         })
-                        .k0(new Func1<Throwable, Observable<List<Category>>>() {
+                        .onErrorResumeNext(new Func1<Throwable, Observable<List<Category>>>() {
                             @Override
                             public Observable<List<Category>> call(Throwable throwable) {
                                 // The error is logged and passed on; refreshCategories turns it
                                 // into the local list.
                                 Logger2.error(throwable);
-                                return Observable.C(throwable);
+                                return Observable.error(throwable);
                             }
                         });
             }
@@ -182,16 +181,16 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     public Observable<Boolean> observeSyncing() {
         // Only categories flagged dirty are pushed to the server.
         return this.app.queryFor(TaxRecord.class)
-                .x(DBCategoryDao.Properties.dirty.b(true))
-                .v().d()
-                .F(new Func1<List<TaxRecord>, Observable<Boolean>>() {
+                .where(DBCategoryDao.Properties.dirty.eq(true))
+                .rx().list()
+                .flatMap(new Func1<List<TaxRecord>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(List<TaxRecord> entities) {
                         // With nothing dirty it still reports true without a network call.
                         if (entities != null && !entities.isEmpty()) {
                             List<Category> categories = EntityMapper.layoutItemToEntity(entities, false, EntityMapper.mapList);
                             return CategoryPresenter.this.syncCategories(categories)
-                                    .R(new Func1<List<Category>, Boolean>() {
+                                    .map(new Func1<List<Category>, Boolean>() {
                                         @Override
                                         public Boolean call(List<Category> categories) {
                                             return Boolean.TRUE;
@@ -199,7 +198,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                                     });
                         }
 
-                        return Observable.M(Boolean.TRUE);
+                        return Observable.just(Boolean.TRUE);
                     }
                 });
     }
@@ -208,7 +207,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     @Override
     public Observable<List<Category>> refreshCategories() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            return observePendingItems().k0(new Func1<Throwable, Observable<List<Category>>>() {
+            return observePendingItems().onErrorResumeNext(new Func1<Throwable, Observable<List<Category>>>() {
                 @Override
                 public Observable<List<Category>> call(Throwable throwable) {
                     return queryCategories();
@@ -224,7 +223,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     @Override
     public Observable<List<Category>> saveCategories(final List<Category> categories) {
         if (NetworkUtils2.isNetworkAvailable()) {
-            return syncCategories(categories).k0(new Func1<Throwable, Observable<List<Category>>>() {
+            return syncCategories(categories).onErrorResumeNext(new Func1<Throwable, Observable<List<Category>>>() {
                 @Override
                 public Observable<List<Category>> call(Throwable throwable) {
                     if (throwable instanceof NetworkException) {
@@ -237,10 +236,10 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                             return fetchAndRefresh(categories, true);
                         }
                         if (code == 11) {
-                            return Observable.C(throwable);
+                            return Observable.error(throwable);
                         }
                     }
-                    return Observable.C(throwable);
+                    return Observable.error(throwable);
                 }
             });
 
@@ -253,10 +252,10 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     private Observable<List<Category>> observeCategoryChanges() {
         // Emits every non-null list posted on the event bus. The bus subscription is dropped on
         // cancel, and lists are buffered while the consumer is slow.
-        return Observable.p(new Action1<Emitter<List<Category>>>() {
+        return Observable.create(new Action1<Emitter<List<Category>>>() {
                                 @Override
                                 public void call(final Emitter<List<Category>> emitter) {
-                                    final k_2 subscription = view.subscribe(CategoryListHolder.class, new j_2<CategoryListHolder>() {
+                                    final Subscription subscription = view.subscribe(CategoryListHolder.class, new Subscriber<CategoryListHolder>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -288,7 +287,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     }
 
     private Observable<List<Category>> queryCategories() {
-        return this.activeCategories.d().R(new Func1<List<TaxRecord>, List<Category>>() {
+        return this.activeCategories.list().map(new Func1<List<TaxRecord>, List<Category>>() {
             @Override
             public List<Category> call(List<TaxRecord> entities) {
                 return EntityMapper.layoutItemToEntity(entities, false, EntityMapper.mapList);
@@ -299,6 +298,6 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     @Override
     public Observable<List<Category>> observeSyncedItems() {
         // First the refreshed list, then every later list posted on the bus.
-        return Observable.i(refreshCategories(), observeCategoryChanges());
+        return Observable.concat(refreshCategories(), observeCategoryChanges());
     }
 }

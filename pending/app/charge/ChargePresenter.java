@@ -12,7 +12,7 @@ import androidx.annotation.RequiresPermission;
 import app.common.Logger2;
 import app.common.NetworkUtils2;
 import app.common.PayRewardRule;
-import app.context.AppContextProvider;
+import app.language.AppContextProvider;
 import app.logging.Trace;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;

@@ -12,24 +12,24 @@ public class AppLogger implements LogSink {
 
     @Override
     public void logThrowable(Throwable throwable) {
-        Logger2.instance.errorThrowable(throwable);
+        Logger2.INSTANCE.errorThrowable(throwable);
     }
 
     @Override
     public void logInfo(String format, Object... args) {
         // Severities are shifted one level up: info goes to warn.
-        Logger2.instance.warn(formatMessage(format, args));
+        Logger2.INSTANCE.warn(formatMessage(format, args));
     }
 
     @Override
     public void logDebug(String format, Object... args) {
-        Logger2.instance.debug(formatMessage(format, args));
+        Logger2.INSTANCE.debug(formatMessage(format, args));
     }
 
     @Override
     public void logWarning(String format, Object... args) {
         // Warnings go to error.
-        Logger2.instance.error(formatMessage(format, args));
+        Logger2.INSTANCE.error(formatMessage(format, args));
     }
 
     private String formatMessage(String format, Object... args) {

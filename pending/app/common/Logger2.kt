@@ -12,6 +12,13 @@ object Logger2 {
     private const val GARENA_TAG = "garena"
     private var enabled = true
 
+    /**
+     * When false, debug output (everything through printRaw) is dropped.
+     */
+    @JvmField
+    var debugLogEnabled = true
+
+    @JvmStatic
     fun init(application: Application, enable: Boolean) {
         AppLog.setLogger(AppLogger())
         this.enabled = enable
@@ -22,6 +29,7 @@ object Logger2 {
         Logger3.init(application, enable)
     }
 
+    @JvmStatic
     fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
@@ -50,7 +58,7 @@ object Logger2 {
 
     private fun writeToFile(tag: String, string: String, throwable: Throwable?) {
         val logMsg = buildLogMessage(tag, string, throwable)
-        FileLogger.Companion.write(logMsg)
+        FileLogger.Companion.log2(logMsg)
     }
 
     private fun logInternal(tag: String, string: String, throwable: Throwable?) {
@@ -74,18 +82,22 @@ object Logger2 {
         writeToFile(tag, string, null)
     }
 
-    fun debugFormat(tag: String, string: String, vararg args: Any) {
+    @JvmStatic
+    fun debugFormat(tag: String, string: String, vararg args: Any?) {
         printRaw(prefixTag(tag), formatArgs(string, *args))
     }
 
-    fun warnFormat(tag: String, string: String, vararg args: Any) {
+    @JvmStatic
+    fun warnFormat(tag: String, string: String, vararg args: Any?) {
         warnInternal(prefixTag(tag), formatArgs(string, *args))
     }
 
-    fun verboseFormat(tag: String, string: String, vararg args: Any) {
+    @JvmStatic
+    fun verboseFormat(tag: String, string: String, vararg args: Any?) {
         verboseInternal(prefixTag(tag), formatArgs(string, *args))
     }
 
+    @JvmStatic
     fun error(string: String) {
         logInternal(prefixTag(""), string, null)
     }
@@ -97,11 +109,13 @@ object Logger2 {
      * @param string    错误描述
      * @param throwable 异常
      */
-    fun errorWithThrowable(tag: String, string: String, throwable: Throwable) {
+    @JvmStatic
+    fun errorWithThrowable(tag: String, string: String, throwable: Throwable?) {
         logInternal(prefixTag(tag), string, throwable)
     }
 
-    fun errorFormat(tag: String, string: String, vararg args: Any) {
+    @JvmStatic
+    fun errorFormat(tag: String, string: String, vararg args: Any?) {
         logInternal(prefixTag(tag), formatArgs(string, *args), null)
     }
 
@@ -111,7 +125,8 @@ object Logger2 {
      * @param string    错误描述
      * @param throwable 异常
      */
-    fun errorWithCause(string: String, throwable: Throwable) {
+    @JvmStatic
+    fun errorWithCause(string: String, throwable: Throwable?) {
         logInternal(prefixTag(""), string, throwable)
     }
 
@@ -120,21 +135,26 @@ object Logger2 {
      *
      * @param throwable 异常
      */
-    fun errorThrowable(throwable: Throwable) {
+    @JvmStatic
+    fun errorThrowable(throwable: Throwable?) {
         logInternal(prefixTag(""), "", throwable)
     }
 
+    @JvmStatic
     fun warn(string: String) {
         warnInternal(prefixTag(""), string)
     }
 
+    @JvmStatic
     fun debug(string: String) {
         // Debug output goes only to Logger3, never to the file, and carries the caller's method,
         // file and line.
         printRaw(prefixTag(""), string)
     }
 
-    private fun printRaw(tag: String, string: String) {
+    @JvmStatic
+    fun printRaw(tag: String, string: String) {
+        if (!debugLogEnabled) return
         Logger3.debug(tag, "${callerLocation()}$string")
     }
 
@@ -160,5 +180,153 @@ object Logger2 {
         val caller = if (index != -1 && index < stackTrace.size) stackTrace[index] else null
         val s = if (caller != null) caller.methodName + "(" + caller.fileName + ":" + caller.lineNumber + "): " else ""
         return s
+    }
+
+    @JvmStatic
+    fun init(application: Application) {
+        init(application, enabled)
+    }
+
+    // Static front used by callers that pass a format and its arguments, or a tag and a message:
+    // both go out under the plain tag.
+
+    @JvmStatic
+    fun debug(format: String, vararg args: Any?) {
+        printRaw(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun d(format: String, vararg args: Any?) {
+        printRaw(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun de(tag: String, string: String) {
+        printRaw(prefixTag(tag), string)
+    }
+
+    @JvmStatic
+    fun log(format: String, vararg args: Any?) {
+        printRaw(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun logFormat(format: String, vararg args: Any?) {
+        printRaw(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun logMessage(string: String) {
+        printRaw(prefixTag(""), string)
+    }
+
+    @JvmStatic
+    fun info(format: String, vararg args: Any?) {
+        infoInternal(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun i(format: String, vararg args: Any?) {
+        infoInternal(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun logInfo(string: String) {
+        infoInternal(prefixTag(""), string)
+    }
+
+    @JvmStatic
+    fun warn(format: String, vararg args: Any?) {
+        warnInternal(prefixTag(""), formatMessage(format, *args))
+    }
+
+    @JvmStatic
+    fun warning(string: String) {
+        warnInternal(prefixTag(""), string)
+    }
+
+    @JvmStatic
+    fun error(format: String, vararg args: Any?) {
+        logInternal(prefixTag(""), formatMessage(format, *args), null)
+    }
+
+    @JvmStatic
+    fun error(string: String, throwable: Throwable?) {
+        logInternal(prefixTag(""), string, throwable)
+    }
+
+    @JvmStatic
+    fun error(tag: String, string: String, throwable: Throwable?) {
+        logInternal(prefixTag(tag), string, throwable)
+    }
+
+    @JvmStatic
+    fun error(throwable: Throwable?) {
+        logInternal(prefixTag(""), "", throwable)
+    }
+
+    @JvmStatic
+    fun e(throwable: Throwable?) {
+        logInternal(prefixTag(""), "", throwable)
+    }
+
+    @JvmStatic
+    fun e(format: String, vararg args: Any?) {
+        logInternal(prefixTag(""), formatMessage(format, *args), null)
+    }
+
+    @JvmStatic
+    fun e(tag: String, string: String, throwable: Throwable?) {
+        logInternal(prefixTag(tag), string, throwable)
+    }
+
+    @JvmStatic
+    fun errorMessage(tag: String, string: String) {
+        logInternal(prefixTag(tag), string, null)
+    }
+
+    @JvmStatic
+    fun errorWithMessage(tag: String, string: String, detail: String?) {
+        logInternal(prefixTag(tag), "$string: $detail", null)
+    }
+
+    @JvmStatic
+    fun logError(throwable: Throwable?) {
+        logInternal(prefixTag(""), "", throwable)
+    }
+
+    @JvmStatic
+    fun logException(throwable: Throwable?) {
+        logInternal(prefixTag(""), "", throwable)
+    }
+
+    @JvmStatic
+    fun logException(tag: String, throwable: Throwable?) {
+        logInternal(prefixTag(tag), "", throwable)
+    }
+
+    @JvmStatic
+    fun report(string: String) {
+        logInternal(prefixTag(""), string, null)
+    }
+
+    private fun infoInternal(tag: String, string: String) {
+        Logger3.info(tag, string)
+        writeToFile(tag, string, null)
+    }
+
+    /**
+     * With arguments the message is a format; a message with no format specifiers is a tag or a
+     * prefix, and the arguments follow it after a space. A format the arguments don't fit is kept
+     * as given, so logging never throws.
+     */
+    private fun formatMessage(format: String, vararg args: Any?): String {
+        if (args.isEmpty()) return format
+        if (!format.contains('%')) return format + " " + args.joinToString(" ")
+        return try {
+            String.format(Locale.ENGLISH, format, *args)
+        } catch (e: java.util.IllegalFormatException) {
+            format + " " + args.joinToString(" ")
+        }
     }
 }

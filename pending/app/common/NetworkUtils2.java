@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import app.base.BaseResponse2;
 import app.eventbinding.EventBus;
 import app.log5.Logger3;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.model.holder.LimitHolder;
 import app.report.AppLog;
 import app.report.SessionState;
@@ -435,7 +435,7 @@ public class NetworkUtils2 {
         }
 
         return service
-                .R(
+                .map(
                         new Func1<T, T>() {
                             @Override
                             public T call(T t) {
@@ -458,7 +458,7 @@ public class NetworkUtils2 {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> observable) {
                         return observable
-                                .F(new Func1<Throwable, Observable<?>>() {
+                                .flatMap(new Func1<Throwable, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(Throwable throwable) {
 
@@ -510,7 +510,7 @@ public class NetworkUtils2 {
         }
 
         return service
-                .R(
+                .map(
                         new Func1<T, T>() {
                             @Override
                             public T call(T t) {
@@ -531,7 +531,7 @@ public class NetworkUtils2 {
                     @Override
                     public Observable<?> call(Observable<? extends Throwable> observable) {
                         return observable
-                                .F(new Func1<Throwable, Observable<?>>() {
+                                .flatMap(new Func1<Throwable, Observable<?>>() {
                                     @Override
                                     public Observable<?> call(Throwable throwable) {
 

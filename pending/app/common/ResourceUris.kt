@@ -3,7 +3,7 @@ package app.common
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
-import logging.Logger
+import app.common.Logger2
 import java.io.File
 
 object ResourceUris {
@@ -18,7 +18,7 @@ object ResourceUris {
                         context.packageName + File.separator + resId
             )
         } catch (e: Exception) {
-            Logger.error("$TAG:$e")
+            Logger2.error("$TAG:$e")
             null
         }
     }

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.logging.Logger2;
-
+import app.common.Logger2;
 /**
  * A SoundPool that plays a list of resources one after another on a single stream, timing each
  * item by its measured duration rather than by a playback callback.

@@ -8,8 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import app.log.Logger;
-
+import app.common.Logger2;
 /** A connectivity monitor that uses the internet state to determine if data can be used. */
 class NetworkConnectivityMonitor implements ConnectivityMonitor {
   private final Context applicationContext;
@@ -32,7 +31,7 @@ class NetworkConnectivityMonitor implements ConnectivityMonitor {
 
   public static Intent registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-      Logger.log("ContextFixer", "use proxy register receiver");
+      Logger2.log("ContextFixer", "use proxy register receiver");
       // On API 34 and above an explicit export flag is passed; any filter with at least one
       // action, including the connectivity one, registers as exported.
       return context.registerReceiver(receiver, filter, filter.countActions() > 0 ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);

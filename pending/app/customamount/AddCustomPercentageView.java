@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the percentage keypad after its own inflation. Build it through create().
  */
-public final class AddCustomPercentageView extends BasePercentageView implements ViewFinder, ViewInjectable {
+public final class AddCustomPercentageView extends BasePercentageView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
 
     public AddCustomPercentageView(Context context, String title) {
@@ -28,9 +28,9 @@ public final class AddCustomPercentageView extends BasePercentageView implements
      * then restored.
      */
     private void injectDependencies() {
-        ViewInjector viewInjector = ViewInjector.swap(binder);
-        ViewInjector.register(this);
-        ViewInjector.swap(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     /**
@@ -48,24 +48,24 @@ public final class AddCustomPercentageView extends BasePercentageView implements
      * label is the digit.
      */
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.actionBar = viewFinder.findView(R.id.oc_action_bar);
-        this.percentageInput = viewFinder.findView(R.id.oc_edit_percentage);
-        this.addButton = viewFinder.findView(R.id.oc_btn_add);
-        this.addImage = viewFinder.findView(R.id.oc_image_add);
-        View amount0 = viewFinder.findView(R.id.oc_amount_0);
-        View amount1 = viewFinder.findView(R.id.oc_amount_1);
-        View amount2 = viewFinder.findView(R.id.oc_amount_2);
-        View amount3 = viewFinder.findView(R.id.oc_amount_3);
-        View amount4 = viewFinder.findView(R.id.oc_amount_4);
-        View amount5 = viewFinder.findView(R.id.oc_amount_5);
-        View amount6 = viewFinder.findView(R.id.oc_amount_6);
-        View amount7 = viewFinder.findView(R.id.oc_amount_7);
-        View amount8 = viewFinder.findView(R.id.oc_amount_8);
-        View amount9 = viewFinder.findView(R.id.oc_amount_9);
-        View amountDot = viewFinder.findView(R.id.oc_amount_dot);
-        View deleteButton = viewFinder.findView(R.id.oc_btn_del);
-        View clearButton = viewFinder.findView(R.id.oc_btn_clear);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.percentageInput = viewFinder.internalFindViewById(R.id.oc_edit_percentage);
+        this.addButton = viewFinder.internalFindViewById(R.id.oc_btn_add);
+        this.addImage = viewFinder.internalFindViewById(R.id.oc_image_add);
+        View amount0 = viewFinder.internalFindViewById(R.id.oc_amount_0);
+        View amount1 = viewFinder.internalFindViewById(R.id.oc_amount_1);
+        View amount2 = viewFinder.internalFindViewById(R.id.oc_amount_2);
+        View amount3 = viewFinder.internalFindViewById(R.id.oc_amount_3);
+        View amount4 = viewFinder.internalFindViewById(R.id.oc_amount_4);
+        View amount5 = viewFinder.internalFindViewById(R.id.oc_amount_5);
+        View amount6 = viewFinder.internalFindViewById(R.id.oc_amount_6);
+        View amount7 = viewFinder.internalFindViewById(R.id.oc_amount_7);
+        View amount8 = viewFinder.internalFindViewById(R.id.oc_amount_8);
+        View amount9 = viewFinder.internalFindViewById(R.id.oc_amount_9);
+        View amountDot = viewFinder.internalFindViewById(R.id.oc_amount_dot);
+        View deleteButton = viewFinder.internalFindViewById(R.id.oc_btn_del);
+        View clearButton = viewFinder.internalFindViewById(R.id.oc_btn_clear);
         if (amount0 != null) {
             amount0.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -214,13 +214,13 @@ public final class AddCustomPercentageView extends BasePercentageView implements
                 if (!this.inflated) {
                 this.inflated = true;
                 inflate(getContext(), R.layout.ocha_view_add_custom_percentage, this);
-                this.binder.inject(this);
+                this.binder.notifyViewChanged(this);
             }
             super.onFinishInflate();
             }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 }

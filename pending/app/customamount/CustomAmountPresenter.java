@@ -8,8 +8,8 @@ import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.Drawe
 import com.ochapos.th.R;
 import app.item.Item;
 import app.item.ItemPrice;
-import library.LibraryEntry;
-import logging.Logger2;
+import app.grid.model.LibraryEntry;
+import app.common.Logger2;
 import menu.category.Category;
 import app.report.AppLog;
 import rx.functions.Action1;
@@ -39,8 +39,8 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
      * another one.
      */
     private boolean searchInProgress = false;
-    private rx.subjects.b_2<String> amountSubject;
-    private rx.k_2 amountSubscription;
+    private rx.subjects.BehaviorSubject<String> amountSubject;
+    private rx.Subscription amountSubscription;
 
     public CustomAmountPresenter(ItemListView view) {
         super(view);
@@ -70,7 +70,7 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
         paymentRepository.setItem(item);
         paymentRepository.setItemPrice(itemPrice);
         paymentRepository.setQuantity(1);
-        paymentRepository.execute(new rx.j_2<Object>() {
+        paymentRepository.execute(new rx.Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -115,7 +115,7 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
         cartRepository.setIncludeDisabled(true);
         cartRepository.setFilterEnabled(true);
         // Loading is cleared only in onNext. On error the view keeps showing loading.
-        cartRepository.execute(new rx.j_2<Pair2<List<Category>, List<Item>>>() {
+        cartRepository.execute(new rx.Subscriber<Pair2<List<Category>, List<Item>>>() {
             @Override
             public void onNext(Pair2<List<Category>, List<Item>> categoriItem) {
                 view.setLoading(false);
@@ -137,7 +137,7 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
     public void loadStoreInfo() {
         // Forces a fresh settings load on every call instead of using a cached value.
         shopRepository.setForceReload(true);
-        shopRepository.execute(new rx.j_2<CompactSetting>() {
+        shopRepository.execute(new rx.Subscriber<CompactSetting>() {
             @Override
             public void onNext(CompactSetting setting) {
                 // A null setting leaves the category display unchanged.
@@ -167,7 +167,7 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
         } else {
             searchInProgress = true;
             itemRepository.setFilterEnabled(false);
-            itemRepository.search(search, new rx.j_2<List<LibraryEntry>>() {
+            itemRepository.search(search, new rx.Subscriber<List<LibraryEntry>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -189,12 +189,12 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
         // The pipeline is built once and reused, so repeated taps feed one subject and do not
         // stack dialogs.
         if (amountSubject == null) {
-            amountSubject = rx.subjects.b_2.Y0();
+            amountSubject = rx.subjects.BehaviorSubject.create();
             amountSubscription = amountSubject
-                    .I0(500, TimeUnit.MILLISECONDS)
-                    .b0(MainSchedulerProvider.mainThread())
-                    .j0()
-                    .A0(new Action1<String>() {
+                    .throttleFirst(500, TimeUnit.MILLISECONDS)
+                    .observeOn(MainSchedulerProvider.mainThread())
+                    .onBackpressureLatest()
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             DialogHelper.showAmountDialog(view.getContext(), s, new DialogHelper.AmountCallback() {

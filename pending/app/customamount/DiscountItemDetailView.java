@@ -4,20 +4,20 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * A discount row that inflates its own detail layout. Create it through create() so the views are
  * bound before bind runs.
  */
-public final class DiscountItemDetailView extends DiscountItemView implements ViewFinder, ViewInjectable {
+public final class DiscountItemDetailView extends DiscountItemView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public DiscountItemDetailView(Context context) {
         super(context);
@@ -35,20 +35,20 @@ public final class DiscountItemDetailView extends DiscountItemView implements Vi
      * injector is restored.
      */
     private void injectDependencies() {
-        ViewInjector viewInjector = ViewInjector.swap(this.binder);
-        ViewInjector.register(this);
-        ViewInjector.swap(viewInjector);
+        OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier(this.binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(viewInjector);
     }
 
     /**
      * Casts assume these ids hold the view types declared by the fields.
      */
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.iconView = (ImageView) viewFinder.findView(R.id.oc_image);
-        this.indexText = (OcTextView)viewFinder.findView(R.id.oc_text_index);
-        this.titleText = (OcTextView)viewFinder.findView(R.id.oc_text_title);
-        this.subtitleText = (OcTextView)viewFinder.findView(R.id.oc_text_subtitle);
+    public void onViewChanged(HasViews viewFinder) {
+        this.iconView = (ImageView) viewFinder.internalFindViewById(R.id.oc_image);
+        this.indexText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_index);
+        this.titleText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_title);
+        this.subtitleText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_subtitle);
     }
 
     @Override
@@ -58,14 +58,14 @@ public final class DiscountItemDetailView extends DiscountItemView implements Vi
         if(false == this.inflated) {
             this.inflated = true;
             inflate(this.getContext(), R.layout.ocha_item_detail, this);
-            this.binder.inject(this);
+            this.binder.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
 
         return (T) this.findViewById(id);
     }

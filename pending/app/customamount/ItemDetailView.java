@@ -4,10 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 /**
  * Builds its layout in code instead of from XML; create() is the entry point because it runs the
@@ -15,11 +15,11 @@ import viewinject.ViewInjector;
  */
 public final class ItemDetailView
     extends ProductItemView
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public ItemDetailView(Context context) {
         super(context);
@@ -38,18 +38,18 @@ public final class ItemDetailView
 
     // Registers this view while its own injector is the current one, then restores the previous one.
     private void setupBinder() {
-        ViewInjector previous = ViewInjector.replace(binder);
-        ViewInjector.register(this);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.iconView = viewFinder.findView(R.id.oc_image);
-        this.initialsText = viewFinder.findView(R.id.oc_text_index);
-        this.nameText = viewFinder.findView(R.id.oc_text_title);
-        this.priceText = viewFinder.findView(R.id.oc_text_subtitle);
-        this.selectedOverlay = viewFinder.findView(R.id.oc_img_arrow);
+    public void onViewChanged(HasViews viewFinder) {
+        this.iconView = viewFinder.internalFindViewById(R.id.oc_image);
+        this.initialsText = viewFinder.internalFindViewById(R.id.oc_text_index);
+        this.nameText = viewFinder.internalFindViewById(R.id.oc_text_title);
+        this.priceText = viewFinder.internalFindViewById(R.id.oc_text_subtitle);
+        this.selectedOverlay = viewFinder.internalFindViewById(R.id.oc_img_arrow);
     }
 
     @Override
@@ -63,13 +63,13 @@ public final class ItemDetailView
 
             // Must follow the inflate call, since bindViews looks the children up by id and would
             // get nothing before they exist.
-            binder.notifyViewsChanged(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 

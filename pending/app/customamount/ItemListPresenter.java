@@ -17,8 +17,7 @@ import app.itemlist.CachedItemListTask;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
 import cartdiscount.DiscountHelper;
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Loads items, taxes, promotions and the staging cart and pushes each result to the SelectionView.
  * The use cases are set through PresenterFieldSetters and must be set before any load or cancel
@@ -63,7 +62,7 @@ public class ItemListPresenter
         // Cancels any earlier load so an older page cannot arrive after the new one.
         this.itemUseCase.cancel();
         this.itemUseCase.setIncludeHidden(showHidden);
-        this.itemUseCase.loadPage(categoryId, true, itemCount, new rx.j_2<List<Item>>() {
+        this.itemUseCase.loadPage(categoryId, true, itemCount, new rx.Subscriber<List<Item>>() {
             @Override
             public void onCompleted() {
             }
@@ -97,7 +96,7 @@ public class ItemListPresenter
     }
 
     public void loadTaxes() {
-        this.taxUseCase.refresh(true, new rx.j_2<List<Discount>>() {
+        this.taxUseCase.refresh(true, new rx.Subscriber<List<Discount>>() {
             @Override
             public void onCompleted() {
 
@@ -116,7 +115,7 @@ public class ItemListPresenter
     }
 
     public void loadPromotions() {
-        this.promotionUseCase.executeWithCache(true, new rx.j_2<List<NamedDecimalValue>>() {
+        this.promotionUseCase.executeWithCache(true, new rx.Subscriber<List<NamedDecimalValue>>() {
             @Override
             public void onCompleted() {
             }
@@ -134,7 +133,7 @@ public class ItemListPresenter
     }
 
     public void loadCart() {
-        this.cartUseCase.observe(new rx.j_2<StagingCart>() {
+        this.cartUseCase.observe(new rx.Subscriber<StagingCart>() {
             @Override
             public void onCompleted() {
             }

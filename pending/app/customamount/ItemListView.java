@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.item.Item;
 import menu.category.Category;
-import library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.mvp.DataView;
 import address.selection.OnlineMenuSetting;
 import app.util.Pair2;

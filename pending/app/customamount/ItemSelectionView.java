@@ -17,7 +17,7 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.view.menu.view.AddToGridAdapter;
 import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase;
 import com.ochapos.th.R;
-import library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.base.SyncEntity;
 
 import java.util.ArrayList;

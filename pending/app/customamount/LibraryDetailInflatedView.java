@@ -8,17 +8,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.presentation.view.library.LibraryHomeItemAdapter_;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 /**
  * Builds the layout in code: it inflates the layout, binds the child views, and sets up the list.
  */
-public final class LibraryDetailInflatedView extends LibraryDetailView2 implements ViewFinder, ViewInjectable {
+public final class LibraryDetailInflatedView extends LibraryDetailView2 implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -39,16 +39,16 @@ public final class LibraryDetailInflatedView extends LibraryDetailView2 implemen
     private void initInjector() {
         // The injector is swapped in only for this construction, and the old one is put back
         // afterwards so other views are unaffected.
-        final ViewInjector oldInjector = ViewInjector.replace(this.injector);
-        ViewInjector.register(this);
+        final OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         adapter = LibraryHomeItemAdapter_.newInstance(getContext(), null);
-        ViewInjector.replace(oldInjector);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
-    public void injectViews(final ViewFinder finder) {
-        recyclerView = (RecyclerView) finder.findChildView(R.id.oc_recyclerview_detail);
-        emptyStub = (ViewStub) finder.findChildView(R.id.oc_view_empty);
+    public void onViewChanged(final HasViews finder) {
+        recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_detail);
+        emptyStub = (ViewStub) finder.internalFindViewById(R.id.oc_view_empty);
         // Runs after the views are found, because setupRecyclerView needs recyclerView and the
         // adapter.
         setupRecyclerView();
@@ -60,13 +60,13 @@ public final class LibraryDetailInflatedView extends LibraryDetailView2 implemen
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.ocha_view_library_detail, this);
-            this.injector.notifyViewsChanged(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findChildView(final int childViewId) {
+    public <T extends View> T internalFindViewById(final int childViewId) {
         return findViewById(childViewId);
     }
 }

@@ -8,21 +8,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 /**
  * Builds its layout in code; create() must be used so that inflation and view binding happen.
  */
 public final class LibraryDetailView
     extends ItemSelectionView
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final ViewInjector binder = new ViewInjector();
+    private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
     public LibraryDetailView(Context context) {
         super(context);
@@ -41,18 +41,18 @@ public final class LibraryDetailView
 
     // Registers this view while its own injector is the current one, then restores the previous one.
     private void setupBinder() {
-        ViewInjector previous = ViewInjector.replace(binder);
-        ViewInjector.register(this);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(binder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.recyclerView = (RecyclerView) viewFinder.findView(R.id.oc_recyclerview_detail);
-        this.emptyView = viewFinder.findView(R.id.oc_view_empty);
-        this.emptyImage = (ImageView) viewFinder.findView(R.id.oc_image_empty);
-        this.emptyTitle = (TextView) viewFinder.findView(R.id.oc_text_empty_title);
-        this.emptyDesc = (TextView) viewFinder.findView(R.id.oc_text_empty_desc);
+    public void onViewChanged(HasViews viewFinder) {
+        this.recyclerView = (RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_detail);
+        this.emptyView = viewFinder.internalFindViewById(R.id.oc_view_empty);
+        this.emptyImage = (ImageView) viewFinder.internalFindViewById(R.id.oc_image_empty);
+        this.emptyTitle = (TextView) viewFinder.internalFindViewById(R.id.oc_text_empty_title);
+        this.emptyDesc = (TextView) viewFinder.internalFindViewById(R.id.oc_text_empty_desc);
         // Must run after the views are bound, since it sets up the recycler view and fills the
         // adapter that the rest of ItemSelectionView uses.
         setupRecyclerView();
@@ -67,13 +67,13 @@ public final class LibraryDetailView
             View.inflate(this.getContext(), R.layout.ocha_view_library_detail, this);
 
             // Binding needs the children inflated just above.
-            binder.notifyViewsChanged(this);
+            binder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 

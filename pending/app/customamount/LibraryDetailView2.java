@@ -32,8 +32,8 @@ import app.cart4.AddItemPresenter;
 import app.cart4.FilterListener;
 import app.cashdrawer.model.CashDrawerSession;
 import app.item.Item;
-import library.LibraryEntry;
-import logger.Logger2;
+import app.grid.model.LibraryEntry;
+import app.common.Logger2;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
 import cashdrawer.DrawerCancelCallback;
@@ -168,7 +168,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                         // The item is still added when opening the session fails, so onError and
                         // onNext do the same thing; onCompleted does nothing to avoid adding it
                         // twice.
-                        presenter.openCashDrawerSession(getContext(), new rx.j_2<CashDrawerSession>() {
+                        presenter.openCashDrawerSession(getContext(), new rx.Subscriber<CashDrawerSession>() {
                             @Override
                             public void onCompleted() {
 
@@ -235,7 +235,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                     }
                     if (presenter.needsCashDrawerSession()) {
                         // As with items, a failed session still applies the discount.
-                        presenter.openCashDrawerSession(getContext(), new rx.j_2<CashDrawerSession>() {
+                        presenter.openCashDrawerSession(getContext(), new rx.Subscriber<CashDrawerSession>() {
                             @Override
                             public void onCompleted() {
 
@@ -300,7 +300,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                     }
                     if (presenter.needsCashDrawerSession()) {
                         // As with items, a failed session still applies the surcharge.
-                        presenter.openCashDrawerSession(getContext(), new rx.j_2<CashDrawerSession>() {
+                        presenter.openCashDrawerSession(getContext(), new rx.Subscriber<CashDrawerSession>() {
                             @Override
                             public void onCompleted() {
 
@@ -568,9 +568,9 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
         adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<LibraryEntry>() {
             @Override
             public void onItemClick(LibraryEntry data, int position) {
-                // data.b() is the discount, d() the item and c() the surcharge, in the order
+                // data.getDiscount() is the discount, d() the item and c() the surcharge, in the order
                 // dispatchItemClick expects.
-                dispatchItemClick(data.b(), data.d(), data.c());
+                dispatchItemClick(data.getDiscount(), data.getItem(), data.getSurcharge());
             }
         });
     }

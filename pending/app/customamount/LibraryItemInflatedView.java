@@ -6,17 +6,17 @@ import android.widget.ImageView;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 /**
  * Builds the row layout in code and binds the child views through the injector.
  */
-public final class LibraryItemInflatedView extends LibraryItemView implements ViewFinder, ViewInjectable {
+public final class LibraryItemInflatedView extends LibraryItemView implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private boolean inflated = false;
 
@@ -37,18 +37,18 @@ public final class LibraryItemInflatedView extends LibraryItemView implements Vi
 
     private void initInjector() {
         // The previous injector is put back once this view has registered.
-        final ViewInjector oldInjector = ViewInjector.replace(this.injector);
-        ViewInjector.register(this);
-        ViewInjector.replace(oldInjector);
+        final OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     @Override
-    public void injectViews(final ViewFinder finder) {
-        imageView = (ImageView) finder.findChildView(R.id.oc_image);
-        indexText = (OcTextView) finder.findChildView(R.id.oc_text_index);
-        titleText = (OcTextView) finder.findChildView(R.id.oc_text_title);
-        subtitleText = (OcTextView) finder.findChildView(R.id.oc_text_subtitle);
-        arrowView = finder.findChildView(R.id.oc_img_arrow);
+    public void onViewChanged(final HasViews finder) {
+        imageView = (ImageView) finder.internalFindViewById(R.id.oc_image);
+        indexText = (OcTextView) finder.internalFindViewById(R.id.oc_text_index);
+        titleText = (OcTextView) finder.internalFindViewById(R.id.oc_text_title);
+        subtitleText = (OcTextView) finder.internalFindViewById(R.id.oc_text_subtitle);
+        arrowView = finder.internalFindViewById(R.id.oc_img_arrow);
     }
 
     @Override
@@ -57,13 +57,13 @@ public final class LibraryItemInflatedView extends LibraryItemView implements Vi
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.ocha_item_detail, this);
-            this.injector.notifyViewsChanged(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findChildView(final int childViewId) {
+    public <T extends View> T internalFindViewById(final int childViewId) {
         return findViewById(childViewId);
     }
 }

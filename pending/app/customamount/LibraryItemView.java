@@ -19,10 +19,10 @@ import com.ixtefen.android.ocha.domain.interactor.ingredient.StockStatus;
 import com.ixtefen.android.ocha.presentation.widget.OcViewWrapper;
 import com.ochapos.th.R;
 
-import imageutil.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.item.Item;
 import app.item.ItemPrice;
-import library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
 import stock.StockStatusCalculator;
@@ -70,7 +70,7 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
     }
 
     private void bindDiscount(final LibraryEntry data) {
-        final Discount disc = data.b();
+        final Discount disc = data.getDiscount();
         titleText.setText(disc.name);
         indexText.setVisibility(GONE);
         if (showArrow) {
@@ -97,7 +97,7 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
     }
 
     private void bindProduct(final LibraryEntry data) {
-        final Item item = data.d();
+        final Item item = data.getItem();
 
         if (item.supportsDeliveryNow()) {
             this.titleText.setText(item.name + "(" + getContext().getString(R.string.oc_label_imported) + ")");
@@ -129,7 +129,7 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
             } else {
                 url = ApiConfig.getImageBaseUrl() + imageUrl;
             }
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(url)
                     .applyDefaults()
                     .into(imageView);
@@ -179,7 +179,7 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
     }
 
     private void bindSurcharge(final LibraryEntry data) {
-        final NamedDecimalValue value = data.c();
+        final NamedDecimalValue value = data.getSurcharge();
         titleText.setText(value.name);
         indexText.setVisibility(GONE);
         if (showArrow) {
@@ -198,14 +198,14 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
     @Override
     public void bind(final LibraryEntry data, final int position) {
         // An entry with no clientId is skipped, so the row keeps whatever it showed before.
-        if (data.d() != null
-                && data.d().clientId != null) {
+        if (data.getItem() != null
+                && data.getItem().clientId != null) {
             bindProduct(data);
-        } else if (data.b() != null
-                && data.b().clientId != null) {
+        } else if (data.getDiscount() != null
+                && data.getDiscount().clientId != null) {
             bindDiscount(data);
-        } else if (data.c() != null
-                && data.c().clientId != null) {
+        } else if (data.getSurcharge() != null
+                && data.getSurcharge().clientId != null) {
             bindSurcharge(data);
         }
     }

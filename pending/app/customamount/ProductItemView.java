@@ -18,7 +18,7 @@ import com.ixtefen.android.ocha.domain.interactor.ingredient.StockStatus;
 import com.ixtefen.android.ocha.presentation.widget.OcViewWrapper;
 import com.ochapos.th.R;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import stock.StockStatusCalculator;
 
 /**
@@ -59,7 +59,7 @@ public class ProductItemView extends RelativeLayout implements OcViewWrapper.Ite
                 fullUrl = ApiConfig.getBaseUrl() + imagePath;
             }
             
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(fullUrl)
                     .centerCrop()
                     .into(iconView);

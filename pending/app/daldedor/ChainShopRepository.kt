@@ -5,7 +5,7 @@ import address.selection.ShopOwner
 import app.chain2.SessionInfo
 import app.datastore.DaldeDorDataStore
 import app.gcache.Cache
-import app.logging.Logger2
+import app.common.Logger2
 import app.report.SessionState
 import app.report.StringUtils
 import app.shop.request.ChainShopListResponse

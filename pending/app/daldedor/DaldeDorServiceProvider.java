@@ -1,6 +1,6 @@
 package app.daldedor;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import com.ixtefen.android.ocha.framework.service.daldedor.DaldeDorService;
 

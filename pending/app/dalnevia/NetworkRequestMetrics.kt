@@ -3,7 +3,7 @@ package app.dalnevia
 import com.google.gson.annotations.SerializedName
 import com.dalveren.hamster.solmevan.status.NetType
 import java.util.concurrent.atomic.AtomicInteger
-import app.apm.ApmInfo
+import app.diagnostics.ApmInfo
 
 /**
  * 请求维度指标：

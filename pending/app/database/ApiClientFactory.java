@@ -5,14 +5,14 @@ import com.google.gson.Gson;
 import app.daldedor.DaldeDorBranchApi;
 import app.gcache.Cache;
 import dagger.internal.Preconditions;
-import datastore.ChainStoreDataStore;
-import inject.Provider;
+import daldedor.repo.DaldeDorDataStore;
+import javax.inject.Provider;
 
 /**
- * Dagger-style factory for the ChainStoreDataStore binding; each get() asks AppModule again, so
+ * Dagger-style factory for the DaldeDorDataStore binding; each get() asks AppModule again, so
  * any scoping or caching is AppModule's concern, not this factory's.
  */
-public final class ApiClientFactory implements Provider<ChainStoreDataStore> {
+public final class ApiClientFactory implements Provider<DaldeDorDataStore> {
    private final AppModule module;
    private final Provider<Cache> configProvider;
    private final Provider<Gson> gsonProvider;
@@ -31,14 +31,14 @@ public final class ApiClientFactory implements Provider<ChainStoreDataStore> {
 
    /**
     * Static entry that lets generated code build the store without a factory instance;
-    * Preconditions.e guards the module's return value.
+    * Preconditions.checkNotNullFromProvides guards the module's return value.
     */
-   public static ChainStoreDataStore provide(AppModule module, Cache cache, Gson gson, DaldeDorBranchApi branchApi) {
-      return Preconditions.e(module.provideLocalDb(cache, gson, branchApi));
+   public static DaldeDorDataStore provide(AppModule module, Cache cache, Gson gson, DaldeDorBranchApi branchApi) {
+      return Preconditions.checkNotNullFromProvides(module.provideDaldeDorDataStore(cache, gson, branchApi));
    }
 
    @Override
-   public ChainStoreDataStore get() {
+   public DaldeDorDataStore get() {
       return provide(this.module, this.configProvider.get(), this.gsonProvider.get(), this.settingsProvider.get());
    }
 }

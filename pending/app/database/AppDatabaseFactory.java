@@ -2,27 +2,27 @@ package app.database;
 
 import android.app.Application;
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import printer.api.PrinterCallback;
 
 /**
  * Provider that builds a PrinterCallback from the Application through AppModule.provideAnalytics.
  */
-public final class AppDatabaseFactory implements a_2<PrinterCallback> {
+public final class AppDatabaseFactory implements Provider<PrinterCallback> {
     private final AppModule module;
-    private final a_2<Application> contextProvider;
+    private final Provider<Application> contextProvider;
 
-    public AppDatabaseFactory(AppModule module, a_2<Application> context) {
+    public AppDatabaseFactory(AppModule module, Provider<Application> context) {
         this.module = module;
         this.contextProvider = context;
     }
 
-    public static AppDatabaseFactory create(AppModule module, a_2<Application> context) {
+    public static AppDatabaseFactory create(AppModule module, Provider<Application> context) {
         return new AppDatabaseFactory(module, context);
     }
 
     public static PrinterCallback provideAppDatabase(AppModule module, Application context) {
-        return Preconditions.e(module.provideAnalytics(context));
+        return Preconditions.checkNotNullFromProvides(module.providePrinterCallback(context));
     }
 
     @Override

@@ -72,7 +72,7 @@ import app.order.OrderDataStore;
 import app.order.OrderInteractor;
 import app.order.PaymentRepository;
 import app.order.paging.OrderPagingService;
-import app.order.store.PaymentDataSource;
+import app.order.datastore.PaymentDataStore;
 import app.orderquery.OrderQueryApi;
 import app.payment.PaymentApi;
 import app.permission2.PermissionRepository;
@@ -118,9 +118,9 @@ import app.table.TableManager;
 import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
 import app.version.DataVersionProvider;
-import app.version.source.LoginRequest;
+import login.api.LoginRequest;
 import app.version.source.VersionCheckDataSource;
-import app.version.source.VersionCheckRepository;
+import login.api.VersionCheckRepository;
 import jalratro.CartItemRepository;
 import catalog.ProductCatalog;
 import app.cashdrawer.repo.CashDrawerRepository;
@@ -181,7 +181,7 @@ public class AppModule {
      * passed before otherObjectStore, so swapping the arguments changes which store each role
      * gets.
      */
-    public app.order.store.OrderDataStore provideOrderDataStore(Cache cache, Gson gson, ObjectStore objectStore, ObjectStore otherObjectStore, EventBus eventBus, OrderInteractor orderInteractor, CriticalDbManager criticalDbManager, PosRepository posRepository) {
+    public app.order.OrderDataStore provideOrderDataStore(Cache cache, Gson gson, ObjectStore objectStore, ObjectStore otherObjectStore, EventBus eventBus, OrderInteractor orderInteractor, CriticalDbManager criticalDbManager, PosRepository posRepository) {
         if(this.mode == 0)
         {
             OrderDataStore orderDatastore = new OrderDataStore(objectStore, otherObjectStore, cache, eventBus, orderInteractor, gson);
@@ -223,7 +223,7 @@ public class AppModule {
      * The ad preference comes from a singleton keyed on the application context rather than an
      * injected value, so every AppStore built here shares it.
      */
-    public AppStore provideAppStore(Application application, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus, SettingRepository settingRepository, app.order.store.OrderDataStore orderDataStore, JalraTroService jalraTroService) {
+    public AppStore provideAppStore(Application application, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus, SettingRepository settingRepository, app.order.OrderDataStore orderDataStore, JalraTroService jalraTroService) {
         return new SettingDataStoreImpl(ZendeVoAdPreference.Companion.getInstance(application.getApplicationContext()), cache, gson, objectStore, eventBus, settingRepository, orderDataStore, jalraTroService);
     }
 
@@ -267,7 +267,7 @@ public class AppModule {
      * differs from this method's own parameter order. Match by type and name when editing, not by
      * position.
      */
-    PushSyncHandler providePushSyncHandler(Gson gson, CashDrawerApi cashDrawerApi, app.cart3.CartRepository cartRepository, CartView cartView, PrinterListRepository printerListRepository, AppStore appStore, LocationRepository locationRepository, OrderDataSource orderDataSource, GridPageSource gridPageSource, OrderQueryApi orderQueryApi, CartItemRepository cartItemRepository, itemrepo.ItemRepository itemRepository, app.order.store.OrderDataStore orderDataStore, Translator translator, PaymentApi paymentApi, LogoutWithErrorUseCase logoutWithErrorUseCase, PrintingRepository printingRepository, FensaTorTask fensaTorTask, CatalogApi catalogApi, JalraTroService jalraTroService, PaymentDataSource paymentDataSource, PrintLogStatusUseCase printLogStatusUseCase, MembershipSyncTask membershipSyncTask, MemberRepository memberRepository, IxreVexSource ixreVexSource, StringListSource stringListSource, GetOchaZendeVoAdTask getOchaZendeVoAdTask, CheckShopZendeVoTask checkShopZendeVoTask, ResourceProvider resourceProvider) {
+    PushSyncHandler providePushSyncHandler(Gson gson, CashDrawerApi cashDrawerApi, app.cart3.CartRepository cartRepository, CartView cartView, PrinterListRepository printerListRepository, AppStore appStore, LocationRepository locationRepository, OrderDataSource orderDataSource, GridPageSource gridPageSource, OrderQueryApi orderQueryApi, CartItemRepository cartItemRepository, itemrepo.ItemRepository itemRepository, app.order.OrderDataStore orderDataStore, Translator translator, PaymentApi paymentApi, LogoutWithErrorUseCase logoutWithErrorUseCase, PrintingRepository printingRepository, FensaTorTask fensaTorTask, CatalogApi catalogApi, JalraTroService jalraTroService, PaymentDataStore paymentDataSource, PrintLogStatusUseCase printLogStatusUseCase, MembershipSyncTask membershipSyncTask, MemberRepository memberRepository, IxreVexSource ixreVexSource, StringListSource stringListSource, GetOchaZendeVoAdTask getOchaZendeVoAdTask, CheckShopZendeVoTask checkShopZendeVoTask, ResourceProvider resourceProvider) {
         return new PushSyncHandler(gson, cashDrawerApi, cartRepository, cartView, printerListRepository, appStore, locationRepository, orderDataSource, gridPageSource, orderQueryApi, cartItemRepository, itemRepository, orderDataStore, printingRepository, paymentApi, logoutWithErrorUseCase, translator, fensaTorTask, catalogApi, jalraTroService, paymentDataSource, printLogStatusUseCase, membershipSyncTask, memberRepository, ixreVexSource, stringListSource, getOchaZendeVoAdTask, checkShopZendeVoTask, resourceProvider);
     }
 
@@ -395,7 +395,7 @@ public class AppModule {
         return new GridPageRepository(objectStore, eventBus, gridPageApi);
     }
 
-    PaymentDataSource providePaymentDataSource(OrderInteractor orderInteractor, Cache cache, Gson gson, EventBus eventBus) {
+    PaymentDataStore providePaymentDataSource(OrderInteractor orderInteractor, Cache cache, Gson gson, EventBus eventBus) {
         return new PaymentRepository(orderInteractor, cache, gson, eventBus);
     }
 

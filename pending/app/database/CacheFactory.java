@@ -4,26 +4,26 @@ import app.eventbinding.EventBus;
 import setting.SettingRepository;
 import app.storage2.AppStore;
 import app.storage2.CacheStore;
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the CacheStore from AppModule.provideAddressStore. Its settings come from
  * SettingRepository through policyProvider, and its AppStore through configProvider.
  */
-public final class CacheFactory implements lj.a_2<CacheStore> {
+public final class CacheFactory implements javax.inject.Provider<CacheStore> {
   private final AppModule module;
 
-  private final lj.a_2<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> storeProvider;
 
-  private final lj.a_2<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> sessionProvider;
 
-  private final lj.a_2<SettingRepository> policyProvider;
+  private final javax.inject.Provider<SettingRepository> policyProvider;
 
-  private final lj.a_2<AppStore> configProvider;
+  private final javax.inject.Provider<AppStore> configProvider;
 
-  public CacheFactory(AppModule module, lj.a_2<ObjectStore> storeProvider,
-      lj.a_2<EventBus> sessionProvider, lj.a_2<SettingRepository> policyProvider,
-      lj.a_2<AppStore> configProvider) {
+  public CacheFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
+      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<SettingRepository> policyProvider,
+      javax.inject.Provider<AppStore> configProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
     this.sessionProvider = sessionProvider;
@@ -31,17 +31,17 @@ public final class CacheFactory implements lj.a_2<CacheStore> {
     this.configProvider = configProvider;
   }
 
-  public static CacheFactory create(AppModule module, lj.a_2<ObjectStore> storeProvider,
-      lj.a_2<EventBus> sessionProvider, lj.a_2<SettingRepository> policyProvider,
-      lj.a_2<AppStore> configProvider) {
+  public static CacheFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
+      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<SettingRepository> policyProvider,
+      javax.inject.Provider<AppStore> configProvider) {
     return new CacheFactory(module, storeProvider, sessionProvider, policyProvider, configProvider);
   }
 
   public static CacheStore provideCache(AppModule module, ObjectStore store, EventBus session,
       SettingRepository policy, AppStore config) {
     // Argument order must match provideAddressStore: store, session, policy, config. The result
-    // goes through b_2.e.
-    return b_2.e(module.provideAddressStore(store, session, policy, config));
+    // goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(module.provideCacheStore(store, session, policy, config));
   }
 
   @Override

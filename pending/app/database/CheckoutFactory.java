@@ -5,7 +5,7 @@ import app.eventbinding.EventBus;
 import app.pos.CartView;
 import app.pos.PosRepository;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the CartView binding, built over the critical database, event bus, POS repository,
@@ -34,10 +34,10 @@ public final class CheckoutFactory implements Provider<CartView> {
 
    /**
     * Static entry that lets generated code build the view with resolved dependencies;
-    * Preconditions.e guards the module's return value.
+    * Preconditions.checkNotNullFromProvides guards the module's return value.
     */
    public static CartView provide(AppModule module, CriticalDbManager dbManager, EventBus eventBus, PosRepository posRepository, QrCodeRepository qrCodeRepository, ObjectStore objectStore) {
-      return Preconditions.e(module.provideLocalStore(dbManager, eventBus, posRepository, qrCodeRepository, objectStore));
+      return Preconditions.checkNotNullFromProvides(module.provideCartView(dbManager, eventBus, posRepository, qrCodeRepository, objectStore));
    }
 
    @Override

@@ -5,7 +5,7 @@ import app.gcache.Cache;
 import app.order.OrderInteractor;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import orderstore.OrderStoreV2;
 
 /**
@@ -49,6 +49,6 @@ public final class ControllerFactory implements Provider<OrderStoreV2> {
    */
   public static OrderStoreV2 provideController(AppModule instance, OrderInteractor omniToggle,
       Cache wiBlackbox, Gson gson, EventBus config) {
-    return Preconditions.checkNotNullFromProvides(instance.provideOrderStoreV2(omniToggle, wiBlackbox, gson, config));
+    return Preconditions.checkNotNullFromProvides(instance.providePaymentDataSource(omniToggle, wiBlackbox, gson, config));
   }
 }

@@ -3,8 +3,7 @@ package app.database;
 import android.content.Context;
 
 import app.db.DatabaseSchema;
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Opens the named database and keeps its helper as a field; the inherited session is bound to that
  * database.

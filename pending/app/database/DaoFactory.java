@@ -2,7 +2,7 @@ package app.database;
 
 import app.db.DaoSession;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the ObjectStore built by DatabaseModule.provideDaldeDor from the current DaoSession.

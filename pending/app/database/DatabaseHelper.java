@@ -12,9 +12,8 @@ import app.sync5.CartOption;
 import app.sync5.CartPromotion;
 import app.sync5.ExtendedSyncRecord;
 import com.ixtefen.android.ocha.framework.db.model.slave.CartItem;
-import gk.a_2;
-import logging.Logger2;
-
+import org.greenrobot.greendao.database.Database;
+import app.common.Logger2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +28,7 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
     }
 
     @Override
-    public void onCreate(a_2 mdb) {
+    public void onCreate(Database mdb) {
         super.onCreate(mdb);
     }
 
@@ -369,7 +368,7 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
 
         // Databases older than 32 are dropped and recreated empty, with no data carried over.
         if (oldVersion < 32) {
-            a_2 database2 = wrapDatabase(sqliteDb);
+            Database database2 = wrapDatabase(sqliteDb);
             DatabaseSchema.dropAllTables(database2, true);
             DatabaseSchema.createAllTables(database2, false);
             return;
@@ -389,7 +388,7 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
         }
 
         // Tables are rebuilt in any case; saved rows are restored only if reading them succeeded
-        a_2 finalDb = wrapDatabase(sqliteDb);
+        Database finalDb = wrapDatabase(sqliteDb);
         // Runs even after a failed read, so the schema always ends up current, though possibly
         // empty.
         DatabaseSchema.dropAllTables(finalDb, true);

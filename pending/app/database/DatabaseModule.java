@@ -5,8 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import app.db.DaoSession;
 import app.db.DatabaseSchema;
-import app.logger.Logger2;
-
+import app.common.Logger2;
 /**
  * Owns the database names and the helpers and stores built from them. The master and slave
  * helpers, and the first daldeDor, are created once per module.

@@ -1,30 +1,30 @@
 package app.database;
 
 import android.database.sqlite.SQLiteDatabase;
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the main ObjectStore. DatabaseModule keeps the first store it creates, so later
  * databases passed in are ignored.
  */
-public final class DatabaseStoreFactory implements lj.a_2<ObjectStore> {
+public final class DatabaseStoreFactory implements javax.inject.Provider<ObjectStore> {
   private final DatabaseModule module;
 
-  private final lj.a_2<SQLiteDatabase> databaseProvider;
+  private final javax.inject.Provider<SQLiteDatabase> databaseProvider;
 
   public DatabaseStoreFactory(DatabaseModule module,
-      lj.a_2<SQLiteDatabase> databaseProvider) {
+      javax.inject.Provider<SQLiteDatabase> databaseProvider) {
     this.module = module;
     this.databaseProvider = databaseProvider;
   }
 
   public static DatabaseStoreFactory create(DatabaseModule module,
-      lj.a_2<SQLiteDatabase> databaseProvider) {
+      javax.inject.Provider<SQLiteDatabase> databaseProvider) {
     return new DatabaseStoreFactory(module, databaseProvider);
   }
 
   public static ObjectStore provideStore(DatabaseModule module, SQLiteDatabase database) {
-    return b_2.e(module.provideDatabaseStore(database));
+    return Preconditions.checkNotNullFromProvides(module.provideDatabaseStore(database));
   }
 
   @Override

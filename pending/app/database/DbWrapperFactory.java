@@ -3,7 +3,7 @@ package app.database;
 import android.database.sqlite.SQLiteDatabase;
 import app.db.DatabaseSchema;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Wraps the provided SQLiteDatabase in a DatabaseSchema via DatabaseModule.createSession.

@@ -3,7 +3,7 @@ package app.database;
 import app.eventbinding.EventBus;
 import app.printer.interactor.PrinterInteractor;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import printing2.PrintingRepository;
 
 /**
@@ -43,6 +43,6 @@ public final class GatewayFactory implements Provider<PrintingRepository> {
    */
   public static PrintingRepository provideGateway(AppModule instance, ObjectStore dao,
       EventBus config, PrinterInteractor settings) {
-    return Preconditions.checkNotNullFromProvides(instance.provideMediaStore(dao, config, settings));
+    return Preconditions.checkNotNullFromProvides(instance.providePrintingRepository(dao, config, settings));
   }
 }

@@ -6,21 +6,21 @@ import app.subscription2.SubscriptionClient;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import datasource.IxreVexSource;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a IxreVexSource through AppModule.provideAccountStore. Each get() call
  * resolves the cache, Gson, event bus and subscription providers.
  */
-public final class GsonServiceFactory implements a_2<IxreVexSource> {
+public final class GsonServiceFactory implements Provider<IxreVexSource> {
 
     private final AppModule module;
-    private final a_2<Cache> cacheProvider;
-    private final a_2<Gson> gsonProvider;
-    private final a_2<EventBus> eventBusProvider;
-    private final a_2<SubscriptionClient> subscriptionProvider;
+    private final Provider<Cache> cacheProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<SubscriptionClient> subscriptionProvider;
 
-    public GsonServiceFactory(AppModule module, a_2<Cache> cache, a_2<Gson> gson, a_2<EventBus> eventBus, a_2<SubscriptionClient> subscription) {
+    public GsonServiceFactory(AppModule module, Provider<Cache> cache, Provider<Gson> gson, Provider<EventBus> eventBus, Provider<SubscriptionClient> subscription) {
         this.module = module;
         this.cacheProvider = cache;
         this.gsonProvider = gson;
@@ -28,13 +28,13 @@ public final class GsonServiceFactory implements a_2<IxreVexSource> {
         this.subscriptionProvider = subscription;
     }
 
-    public static GsonServiceFactory create(AppModule module, a_2<Cache> cache, a_2<Gson> gson, a_2<EventBus> eventBus, a_2<SubscriptionClient> subscription) {
+    public static GsonServiceFactory create(AppModule module, Provider<Cache> cache, Provider<Gson> gson, Provider<EventBus> eventBus, Provider<SubscriptionClient> subscription) {
         return new GsonServiceFactory(module, cache, gson, eventBus, subscription);
     }
 
     public static IxreVexSource provideGsonService(AppModule module, Cache cache, Gson gson, EventBus eventBus, SubscriptionClient subscription) {
         // The argument order must match provideAccountStore: cache, gson, eventBus, subscription.
-        return Preconditions.e(module.provideAccountStore(cache, gson, eventBus, subscription));
+        return Preconditions.checkNotNullFromProvides(module.provideIxreVexSource(cache, gson, eventBus, subscription));
     }
 
     @Override

@@ -4,28 +4,28 @@ import app.eventbinding.EventBus;
 import app.pos.PosRepository;
 import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the LocationRepository from AppModule.provideBackgroundStore. The CriticalDbManager comes
  * from a separate source, so the wiring decides whether it is the master or the slave helper.
  */
-public final class HelperBindingFactory implements lj.a_2<LocationRepository> {
+public final class HelperBindingFactory implements javax.inject.Provider<LocationRepository> {
   private final AppModule module;
 
-  private final lj.a_2<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> storeProvider;
 
-  private final lj.a_2<CriticalDbManager> helperProvider;
+  private final javax.inject.Provider<CriticalDbManager> helperProvider;
 
-  private final lj.a_2<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> sessionProvider;
 
-  private final lj.a_2<TableRepository> keyProvider;
+  private final javax.inject.Provider<TableRepository> keyProvider;
 
-  private final lj.a_2<PosRepository> settingsProvider;
+  private final javax.inject.Provider<PosRepository> settingsProvider;
 
-  public HelperBindingFactory(AppModule module, lj.a_2<ObjectStore> storeProvider,
-      lj.a_2<CriticalDbManager> helperProvider, lj.a_2<EventBus> sessionProvider,
-      lj.a_2<TableRepository> keyProvider, lj.a_2<PosRepository> settingsProvider) {
+  public HelperBindingFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
+      javax.inject.Provider<CriticalDbManager> helperProvider, javax.inject.Provider<EventBus> sessionProvider,
+      javax.inject.Provider<TableRepository> keyProvider, javax.inject.Provider<PosRepository> settingsProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
     this.helperProvider = helperProvider;
@@ -34,17 +34,17 @@ public final class HelperBindingFactory implements lj.a_2<LocationRepository> {
     this.settingsProvider = settingsProvider;
   }
 
-  public static HelperBindingFactory create(AppModule module, lj.a_2<ObjectStore> storeProvider,
-      lj.a_2<CriticalDbManager> helperProvider, lj.a_2<EventBus> sessionProvider,
-      lj.a_2<TableRepository> keyProvider, lj.a_2<PosRepository> settingsProvider) {
+  public static HelperBindingFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
+      javax.inject.Provider<CriticalDbManager> helperProvider, javax.inject.Provider<EventBus> sessionProvider,
+      javax.inject.Provider<TableRepository> keyProvider, javax.inject.Provider<PosRepository> settingsProvider) {
     return new HelperBindingFactory(module, storeProvider, helperProvider, sessionProvider, keyProvider, settingsProvider);
   }
 
   public static LocationRepository provideHelper(AppModule module, ObjectStore store,
       CriticalDbManager helper, EventBus session, TableRepository key, PosRepository settings) {
     // Argument order must match provideBackgroundStore: store, helper, session, key, settings. The
-    // result goes through b_2.e.
-    return b_2.e(module.provideBackgroundStore(store, helper, session, key, settings));
+    // result goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(module.provideLocationRepository(store, helper, session, key, settings));
   }
 
   @Override

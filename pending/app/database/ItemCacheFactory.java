@@ -3,8 +3,8 @@ package app.database;
 import app.eventbinding.EventBus;
 import app.grid.repo.GridPageApi;
 import dagger.internal.Preconditions;
-import gridpage.GridPageSource;
-import inject.Provider;
+import app.grid.source.GridPageSource;
+import javax.inject.Provider;
 
 /**
  * Supplies a GridPageSource from AppModule.provideHistoryStore; each get() resolves the store,
@@ -42,6 +42,6 @@ public final class ItemCacheFactory implements Provider<GridPageSource> {
    */
   public static GridPageSource provideItemCache(AppModule instance, ObjectStore dao,
       EventBus config, GridPageApi helper) {
-    return Preconditions.checkNotNullFromProvides(instance.provideHistoryStore(dao, config, helper));
+    return Preconditions.checkNotNullFromProvides(instance.provideGridPageSource(dao, config, helper));
   }
 }

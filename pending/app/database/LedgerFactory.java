@@ -4,7 +4,7 @@ import app.discount.DiscountApiClient;
 import app.eventbinding.EventBus;
 import app.orderquery.OrderQueryApi;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the OrderQueryApi binding, built from the object store, event bus and discount API
@@ -28,11 +28,11 @@ public final class LedgerFactory implements Provider<OrderQueryApi> {
    }
 
    /**
-    * Static entry that lets generated code build the API directly; Preconditions.e guards the
+    * Static entry that lets generated code build the API directly; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static OrderQueryApi provide(AppModule module, ObjectStore objectStore, EventBus eventBus, DiscountApiClient discountApiClient) {
-      return Preconditions.e(module.provideNotificationStore(objectStore, eventBus, discountApiClient));
+      return Preconditions.checkNotNullFromProvides(module.provideOrderQueryApi(objectStore, eventBus, discountApiClient));
    }
 
    @Override

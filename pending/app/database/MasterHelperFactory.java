@@ -1,12 +1,12 @@
 package app.database;
 
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the master CriticalDbManager that DatabaseModule created in its constructor, always that
  * one instance.
  */
-public final class MasterHelperFactory implements lj.a_2<CriticalDbManager> {
+public final class MasterHelperFactory implements javax.inject.Provider<CriticalDbManager> {
   private final DatabaseModule databaseModule;
 
   public MasterHelperFactory(DatabaseModule databaseModule) {
@@ -18,8 +18,8 @@ public final class MasterHelperFactory implements lj.a_2<CriticalDbManager> {
   }
 
   public static CriticalDbManager provideMasterHelper(DatabaseModule databaseModule) {
-    // The helper goes through b_2.e before it is returned.
-    return b_2.e(databaseModule.getMasterHelper());
+    // The helper goes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(databaseModule.getMasterHelper());
   }
 
   @Override

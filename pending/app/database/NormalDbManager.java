@@ -4,8 +4,7 @@ import android.content.Context;
 
 import app.db.DatabaseSchema;
 import dbcore.OpenHelperBase;
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Opens the named database and exposes a single session on it for the inherited repository
  * operations.

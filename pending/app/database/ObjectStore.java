@@ -2,6 +2,8 @@ package app.database;
 
 import app.db.DaoSession;
 import java.util.List;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Storage operations over untyped entities. The *Of variants take an explicit Class for cases
@@ -12,7 +14,7 @@ public interface ObjectStore {
 
     DaoSession getSession();
 
-    rx.d_2<? extends Iterable<?>> observeAll(List<? extends Object> list);
+    rx.Observable<? extends Iterable<?>> observeAll(List<? extends Object> list);
 
     void update(Object object);
 
@@ -22,13 +24,13 @@ public interface ObjectStore {
 
     void putAllOf(Class<? extends Object> cls, List<? extends Object> list);
 
-    jk.j_2<? extends Object> queryFor(Class<? extends Object> cls);
+    QueryBuilder<? extends Object> queryFor(Class<? extends Object> cls);
 
-    rx.d_2<?> observe(Object object);
+    rx.Observable<?> observe(Object object);
 
     void removeAll(List<? extends Object> list);
 
-    List<? extends Object> query(jk.i_2<? extends Object> query);
+    List<? extends Object> query(Query<? extends Object> query);
 
     void putOf(Class<? extends Object> cls, Object object);
 

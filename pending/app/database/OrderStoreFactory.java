@@ -7,7 +7,7 @@ import app.gcache.Cache;
 import setting.SettingRepository;
 import app.storage2.DetailRepository;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the DetailRepository binding; each get() resolves all four providers and asks
@@ -33,11 +33,11 @@ public final class OrderStoreFactory implements Provider<DetailRepository> {
    }
 
    /**
-    * Static entry used when the dependencies are already resolved; Preconditions.e guards the
+    * Static entry used when the dependencies are already resolved; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static DetailRepository provide(AppModule module, Cache cache, Gson gson, SettingRepository settingRepository, JalraTroService jalraTroService) {
-      return Preconditions.e(module.provideSessionStore(cache, gson, settingRepository, jalraTroService));
+      return Preconditions.checkNotNullFromProvides(module.provideSettingStore(cache, gson, settingRepository, jalraTroService));
    }
 
    @Override

@@ -10,8 +10,8 @@ import app.gcache.Cache;
 import setting.SettingRepository;
 import app.storage2.AppStore;
 import dagger.internal.Preconditions;
-import inject.Provider;
-import orderdata.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 
 /**
  * Factory for the AppStore binding, which needs eight dependencies including the Application
@@ -45,11 +45,11 @@ public final class PaymentModuleFactory implements Provider<AppStore> {
    }
 
    /**
-    * Static entry that takes every dependency already resolved; Preconditions.e guards the
+    * Static entry that takes every dependency already resolved; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static AppStore provide(AppModule module, Application application, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus, SettingRepository settingRepository, OrderDataStore orderDataStore, JalraTroService jalraTroService) {
-      return Preconditions.e(module.provideContextRepository(application, cache, gson, objectStore, eventBus, settingRepository, orderDataStore, jalraTroService));
+      return Preconditions.checkNotNullFromProvides(module.provideAppStore(application, cache, gson, objectStore, eventBus, settingRepository, orderDataStore, jalraTroService));
    }
 
    @Override

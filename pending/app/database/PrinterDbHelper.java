@@ -19,8 +19,7 @@ import app.report.SessionState;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.framework.db.model.CartItem;
 import storage.Database2;
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.util.ArrayList;
 import java.util.Arrays;
 

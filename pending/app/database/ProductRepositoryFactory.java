@@ -3,7 +3,7 @@ package app.database;
 import setting.SettingRepository;
 import app.storage2.TransactionCache;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the TransactionCache binding, built from the ObjectStore and SettingRepository.
@@ -24,11 +24,11 @@ public final class ProductRepositoryFactory implements Provider<TransactionCache
    }
 
    /**
-    * Static entry that lets generated code build the cache directly; Preconditions.e guards the
+    * Static entry that lets generated code build the cache directly; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static TransactionCache provide(AppModule module, ObjectStore objectStore, SettingRepository settingRepository) {
-      return Preconditions.e(module.provideCacheReader(objectStore, settingRepository));
+      return Preconditions.checkNotNullFromProvides(module.provideTransactionCache(objectStore, settingRepository));
    }
 
    @Override

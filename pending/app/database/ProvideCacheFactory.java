@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.storage2.ItemCache;
 import dagger.internal.Preconditions;
 import setting.SettingRepository;
@@ -25,10 +25,10 @@ public final class ProvideCacheFactory implements Provider {
     }
 
     /**
-     * The module's result is passed through Preconditions.e before it is returned.
+     * The module's result is passed through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static ItemCache provideCache(AppModule instance, ObjectStore objectStore, SettingRepository settingRepository) {
-        return Preconditions.e(instance.provideItemCache(objectStore, settingRepository));
+        return Preconditions.checkNotNullFromProvides(instance.provideItemCache(objectStore, settingRepository));
     }
 
     @Override

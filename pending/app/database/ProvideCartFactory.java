@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.eventbinding.EventBus;
 import app.pos.PosRepository;
 import app.cart.datastore.QrCodeRepository;
@@ -37,10 +37,10 @@ public final class ProvideCartFactory implements Provider {
      * In mode zero the result is CartDataStoreImpl, built from objectStore and cartRepository.
      * Otherwise it is SlaveCartDataStoreImpl, built from criticalDbManager and posRepository.
      * qrCodeRepository and eventBus are used in both cases, and the result goes through
-     * Preconditions.e.
+     * Preconditions.checkNotNullFromProvides.
      */
     public static app.cart3.CartRepository provideCart(AppModule instance, ObjectStore objectStore, CriticalDbManager criticalDbManager, EventBus eventBus, app.cart.datastore.CartRepository cartRepository, QrCodeRepository qrCodeRepository, PosRepository posRepository) {
-        return Preconditions.e(instance.provideCartDataStore(objectStore, criticalDbManager, eventBus, cartRepository, qrCodeRepository, posRepository));
+        return Preconditions.checkNotNullFromProvides(instance.provideCartDataStore(objectStore, criticalDbManager, eventBus, cartRepository, qrCodeRepository, posRepository));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.eventbinding.EventBus;
 import app.gcache.Cache;
 import app.storage2.ItemRepository;
@@ -32,10 +32,10 @@ public final class ProvideMessageFactory implements Provider {
 
     /**
      * Arguments go to the module in cache, gson, objectStore, eventBus order; the result is passed
-     * through Preconditions.e.
+     * through Preconditions.checkNotNullFromProvides.
      */
     public static ItemRepository provideMessage(AppModule instance, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus) {
-        return Preconditions.e(instance.provideItemRepository(cache, gson, objectStore, eventBus));
+        return Preconditions.checkNotNullFromProvides(instance.provideItemRepository(cache, gson, objectStore, eventBus));
     }
 
     @Override

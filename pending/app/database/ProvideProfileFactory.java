@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.eventbinding.EventBus;
 import app.notification.NotificationRepository;
 import catalog.ProductCatalog;
@@ -29,11 +29,11 @@ public final class ProvideProfileFactory implements Provider {
     }
 
     /**
-     * Each call builds a new instance; Preconditions.e wraps the module's result before it is
+     * Each call builds a new instance; Preconditions.checkNotNullFromProvides wraps the module's result before it is
      * returned.
      */
     public static ProductCatalog provideProfile(AppModule instance, ObjectStore objectStore, EventBus eventBus, NotificationRepository notificationRepository) {
-        return Preconditions.e(instance.provideProductCatalog(objectStore, eventBus, notificationRepository));
+        return Preconditions.checkNotNullFromProvides(instance.provideProductCatalog(objectStore, eventBus, notificationRepository));
     }
 
     @Override

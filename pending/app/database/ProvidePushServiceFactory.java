@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import translation.Translator;
@@ -25,7 +25,7 @@ public final class ProvidePushServiceFactory implements Provider {
      * A new handler is built for every call.
      */
     public static Translator providePushService(AppModule instance, Gson gson) {
-        return Preconditions.e(instance.provideTranslator(gson));
+        return Preconditions.checkNotNullFromProvides(instance.provideTranslator(gson));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.database;
 
 import advertising.api.AdvertisingRemote;
 import app.advertising.AdvertisingGateway;
-import app.di.Provider;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
@@ -23,10 +23,10 @@ public final class ProvidePushTokenFactory implements Provider {
     }
 
     /**
-     * Each call builds a new gateway, passed through Preconditions.e.
+     * Each call builds a new gateway, passed through Preconditions.checkNotNullFromProvides.
      */
     public static AdvertisingGateway providePushToken(AppModule appModule, AdvertisingRemote advertisingRemote) {
-        return Preconditions.e(appModule.provideAdvertisingGateway(advertisingRemote));
+        return Preconditions.checkNotNullFromProvides(appModule.provideAdvertisingGateway(advertisingRemote));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.eventbinding.EventBus;
 import app.gcache.Cache;
 import app.printsetting.PrintSettingRepository;
@@ -29,11 +29,11 @@ public final class ProvideRepositoryFactory implements Provider {
     }
 
     /**
-     * The result is passed through Preconditions.e before it is returned, so a null from the
+     * The result is passed through Preconditions.checkNotNullFromProvides before it is returned, so a null from the
      * module does not silently flow into the graph.
      */
     public static PrintSettingRepository provideRepository(AppModule instance, Cache cache, Gson gson, EventBus eventBus) {
-        return Preconditions.e(instance.providePrintSettingRepository(cache, gson, eventBus));
+        return Preconditions.checkNotNullFromProvides(instance.providePrintSettingRepository(cache, gson, eventBus));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import dagger.internal.Preconditions;
 import printer.api.PrinterPredicate;
 
@@ -19,7 +19,7 @@ public final class ProvideSessionFactory implements Provider {
     }
 
     public static PrinterPredicate provideSession(AppModule instance) {
-        return Preconditions.e(instance.providePrinterPredicate());
+        return Preconditions.checkNotNullFromProvides(instance.providePrinterPredicate());
     }
 
     @Override

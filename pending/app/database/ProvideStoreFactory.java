@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.gcache.Cache;
 import app.stats.StatsService;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ public final class ProvideStoreFactory implements Provider {
      * cache behind it is shared depends on the Cache provider.
      */
     public static StatsService provideStore(AppModule instance, ReportApi reportApi, Cache cache, Gson gson) {
-        return Preconditions.e(instance.provideStatsService(reportApi, cache, gson));
+        return Preconditions.checkNotNullFromProvides(instance.provideStatsService(reportApi, cache, gson));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.database;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.eventbinding.EventBus;
 import app.category.CategoryRemoteDataSource;
 import jalratro.CartItemRepository;
@@ -28,10 +28,10 @@ public final class ProvideSyncFactory implements Provider {
     }
 
     /**
-     * Arguments go to the module unchanged, and the result is passed through Preconditions.e.
+     * Arguments go to the module unchanged, and the result is passed through Preconditions.checkNotNullFromProvides.
      */
     public static CartItemRepository provideSync(AppModule instance, ObjectStore objectStore, EventBus eventBus, CategoryRemoteDataSource categoryRemoteDataSource) {
-        return Preconditions.e(instance.provideCartItemRepository(objectStore, eventBus, categoryRemoteDataSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideCartItemRepository(objectStore, eventBus, categoryRemoteDataSource));
     }
 
     @Override

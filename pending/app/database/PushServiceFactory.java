@@ -6,13 +6,13 @@ import app.cashdrawer.api.CashDrawerApi;
 import app.catalog.CatalogApi;
 import app.data.order.OrderDataSource;
 import app.data.service.JalraTroService;
-import app.data.store.OrderDataStore;
+import app.order.OrderDataStore;
 import app.data.store.OrderSyncStore;
 import datasource.IxreVexSource;
 import app.di.factory.PrintLogStatusUseCase;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
-import app.gridpage.GridPageSource;
+import app.grid.source.GridPageSource;
 import app.login.LogoutWithErrorUseCase;
 import app.login.FensaTorTask;
 import app.member.MemberRepository;
@@ -26,7 +26,7 @@ import app.tablemanager.LocationRepository;
 import jalratro.CartItemRepository;
 import com.ixtefen.android.ocha.framework.service.push.PushSyncHandler;
 import com.google.gson.Gson;
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 import itemrepo.ItemRepository;
 import printer.repository.PrinterListRepository;
 import printing2.PrintingRepository;
@@ -37,88 +37,88 @@ import translation.Translator;
  * dependencies. Field names do not follow their types (pushConfigProvider holds a CashDrawerApi,
  * for example), so go by the type when wiring.
  */
-public final class PushServiceFactory implements lj.a_2<PushSyncHandler> {
+public final class PushServiceFactory implements javax.inject.Provider<PushSyncHandler> {
   private final AppModule module;
 
-  private final lj.a_2<Gson> gsonProvider;
+  private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final lj.a_2<CashDrawerApi> pushConfigProvider;
+  private final javax.inject.Provider<CashDrawerApi> pushConfigProvider;
 
-  private final lj.a_2<CartRepository> paymentProvider;
+  private final javax.inject.Provider<CartRepository> paymentProvider;
 
-  private final lj.a_2<CartView> sessionProvider;
+  private final javax.inject.Provider<CartView> sessionProvider;
 
-  private final lj.a_2<PrinterListRepository> imageLoaderProvider;
+  private final javax.inject.Provider<PrinterListRepository> imageLoaderProvider;
 
-  private final lj.a_2<AppStore> authProvider;
+  private final javax.inject.Provider<AppStore> authProvider;
 
-  private final lj.a_2<LocationRepository> networkProvider;
+  private final javax.inject.Provider<LocationRepository> networkProvider;
 
-  private final lj.a_2<OrderDataSource> cacheProvider;
+  private final javax.inject.Provider<OrderDataSource> cacheProvider;
 
-  private final lj.a_2<GridPageSource> storageProvider;
+  private final javax.inject.Provider<GridPageSource> storageProvider;
 
-  private final lj.a_2<OrderQueryApi> analyticsProvider;
+  private final javax.inject.Provider<OrderQueryApi> analyticsProvider;
 
-  private final lj.a_2<CartItemRepository> settingsProvider;
+  private final javax.inject.Provider<CartItemRepository> settingsProvider;
 
-  private final lj.a_2<ItemRepository> notificationProvider;
+  private final javax.inject.Provider<ItemRepository> notificationProvider;
 
-  private final lj.a_2<OrderDataStore> logProvider;
+  private final javax.inject.Provider<OrderDataStore> logProvider;
 
-  private final lj.a_2<Translator> taskProvider;
+  private final javax.inject.Provider<Translator> taskProvider;
 
-  private final lj.a_2<PaymentApi> dispatcherProvider;
+  private final javax.inject.Provider<PaymentApi> dispatcherProvider;
 
-  private final lj.a_2<LogoutWithErrorUseCase> clockProvider;
+  private final javax.inject.Provider<LogoutWithErrorUseCase> clockProvider;
 
-  private final lj.a_2<PrintingRepository> routerProvider;
+  private final javax.inject.Provider<PrintingRepository> routerProvider;
 
-  private final lj.a_2<FensaTorTask> eventProvider;
+  private final javax.inject.Provider<FensaTorTask> eventProvider;
 
-  private final lj.a_2<CatalogApi> resourceProvider;
+  private final javax.inject.Provider<CatalogApi> resourceProvider;
 
-  private final lj.a_2<JalraTroService> channelProvider;
+  private final javax.inject.Provider<JalraTroService> channelProvider;
 
-  private final lj.a_2<OrderSyncStore> deviceProvider;
+  private final javax.inject.Provider<OrderSyncStore> deviceProvider;
 
-  private final lj.a_2<PrintLogStatusUseCase> localeProvider;
+  private final javax.inject.Provider<PrintLogStatusUseCase> localeProvider;
 
-  private final lj.a_2<MembershipSyncTask> connectionProvider;
+  private final javax.inject.Provider<MembershipSyncTask> connectionProvider;
 
-  private final lj.a_2<MemberRepository> tokenProvider;
+  private final javax.inject.Provider<MemberRepository> tokenProvider;
 
-  private final lj.a_2<IxreVexSource> userProvider;
+  private final javax.inject.Provider<IxreVexSource> userProvider;
 
-  private final lj.a_2<StringListSource> dataSourceProvider;
+  private final javax.inject.Provider<StringListSource> dataSourceProvider;
 
-  private final lj.a_2<GetOchaZendeVoAdTask> preferenceProvider;
+  private final javax.inject.Provider<GetOchaZendeVoAdTask> preferenceProvider;
 
-  private final lj.a_2<CheckShopZendeVoTask> accountProvider;
+  private final javax.inject.Provider<CheckShopZendeVoTask> accountProvider;
 
-  private final lj.a_2<ResourceProvider> configProvider;
+  private final javax.inject.Provider<ResourceProvider> configProvider;
 
   /**
    * Only stores the sources. Nothing is fetched here, so building the factory has no side effects
    * on the dependencies.
    */
-  public PushServiceFactory(AppModule module, lj.a_2<Gson> gsonProvider,
-      lj.a_2<CashDrawerApi> pushConfigProvider, lj.a_2<CartRepository> paymentProvider,
-      lj.a_2<CartView> sessionProvider, lj.a_2<PrinterListRepository> imageLoaderProvider,
-      lj.a_2<AppStore> authProvider, lj.a_2<LocationRepository> networkProvider,
-      lj.a_2<OrderDataSource> cacheProvider, lj.a_2<GridPageSource> storageProvider,
-      lj.a_2<OrderQueryApi> analyticsProvider, lj.a_2<CartItemRepository> settingsProvider,
-      lj.a_2<ItemRepository> notificationProvider, lj.a_2<OrderDataStore> logProvider,
-      lj.a_2<Translator> taskProvider, lj.a_2<PaymentApi> dispatcherProvider,
-      lj.a_2<LogoutWithErrorUseCase> clockProvider, lj.a_2<PrintingRepository> routerProvider,
-      lj.a_2<FensaTorTask> eventProvider, lj.a_2<CatalogApi> resourceProvider,
-      lj.a_2<JalraTroService> channelProvider, lj.a_2<OrderSyncStore> deviceProvider,
-      lj.a_2<PrintLogStatusUseCase> localeProvider,
-      lj.a_2<MembershipSyncTask> connectionProvider, lj.a_2<MemberRepository> tokenProvider,
-      lj.a_2<IxreVexSource> userProvider, lj.a_2<StringListSource> dataSourceProvider,
-      lj.a_2<GetOchaZendeVoAdTask> preferenceProvider,
-      lj.a_2<CheckShopZendeVoTask> accountProvider,
-      lj.a_2<ResourceProvider> configProvider) {
+  public PushServiceFactory(AppModule module, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<CashDrawerApi> pushConfigProvider, javax.inject.Provider<CartRepository> paymentProvider,
+      javax.inject.Provider<CartView> sessionProvider, javax.inject.Provider<PrinterListRepository> imageLoaderProvider,
+      javax.inject.Provider<AppStore> authProvider, javax.inject.Provider<LocationRepository> networkProvider,
+      javax.inject.Provider<OrderDataSource> cacheProvider, javax.inject.Provider<GridPageSource> storageProvider,
+      javax.inject.Provider<OrderQueryApi> analyticsProvider, javax.inject.Provider<CartItemRepository> settingsProvider,
+      javax.inject.Provider<ItemRepository> notificationProvider, javax.inject.Provider<OrderDataStore> logProvider,
+      javax.inject.Provider<Translator> taskProvider, javax.inject.Provider<PaymentApi> dispatcherProvider,
+      javax.inject.Provider<LogoutWithErrorUseCase> clockProvider, javax.inject.Provider<PrintingRepository> routerProvider,
+      javax.inject.Provider<FensaTorTask> eventProvider, javax.inject.Provider<CatalogApi> resourceProvider,
+      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<OrderSyncStore> deviceProvider,
+      javax.inject.Provider<PrintLogStatusUseCase> localeProvider,
+      javax.inject.Provider<MembershipSyncTask> connectionProvider, javax.inject.Provider<MemberRepository> tokenProvider,
+      javax.inject.Provider<IxreVexSource> userProvider, javax.inject.Provider<StringListSource> dataSourceProvider,
+      javax.inject.Provider<GetOchaZendeVoAdTask> preferenceProvider,
+      javax.inject.Provider<CheckShopZendeVoTask> accountProvider,
+      javax.inject.Provider<ResourceProvider> configProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
     this.pushConfigProvider = pushConfigProvider;
@@ -154,23 +154,23 @@ public final class PushServiceFactory implements lj.a_2<PushSyncHandler> {
   /**
    * Static entry point with the same parameters as the constructor, in the same order.
    */
-  public static PushServiceFactory create(AppModule module, lj.a_2<Gson> gsonProvider,
-      lj.a_2<CashDrawerApi> pushConfigProvider, lj.a_2<CartRepository> paymentProvider,
-      lj.a_2<CartView> sessionProvider, lj.a_2<PrinterListRepository> imageLoaderProvider,
-      lj.a_2<AppStore> authProvider, lj.a_2<LocationRepository> networkProvider,
-      lj.a_2<OrderDataSource> cacheProvider, lj.a_2<GridPageSource> storageProvider,
-      lj.a_2<OrderQueryApi> analyticsProvider, lj.a_2<CartItemRepository> settingsProvider,
-      lj.a_2<ItemRepository> notificationProvider, lj.a_2<OrderDataStore> logProvider,
-      lj.a_2<Translator> taskProvider, lj.a_2<PaymentApi> dispatcherProvider,
-      lj.a_2<LogoutWithErrorUseCase> clockProvider, lj.a_2<PrintingRepository> routerProvider,
-      lj.a_2<FensaTorTask> eventProvider, lj.a_2<CatalogApi> resourceProvider,
-      lj.a_2<JalraTroService> channelProvider, lj.a_2<OrderSyncStore> deviceProvider,
-      lj.a_2<PrintLogStatusUseCase> localeProvider,
-      lj.a_2<MembershipSyncTask> connectionProvider, lj.a_2<MemberRepository> tokenProvider,
-      lj.a_2<IxreVexSource> userProvider, lj.a_2<StringListSource> dataSourceProvider,
-      lj.a_2<GetOchaZendeVoAdTask> preferenceProvider,
-      lj.a_2<CheckShopZendeVoTask> accountProvider,
-      lj.a_2<ResourceProvider> configProvider) {
+  public static PushServiceFactory create(AppModule module, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<CashDrawerApi> pushConfigProvider, javax.inject.Provider<CartRepository> paymentProvider,
+      javax.inject.Provider<CartView> sessionProvider, javax.inject.Provider<PrinterListRepository> imageLoaderProvider,
+      javax.inject.Provider<AppStore> authProvider, javax.inject.Provider<LocationRepository> networkProvider,
+      javax.inject.Provider<OrderDataSource> cacheProvider, javax.inject.Provider<GridPageSource> storageProvider,
+      javax.inject.Provider<OrderQueryApi> analyticsProvider, javax.inject.Provider<CartItemRepository> settingsProvider,
+      javax.inject.Provider<ItemRepository> notificationProvider, javax.inject.Provider<OrderDataStore> logProvider,
+      javax.inject.Provider<Translator> taskProvider, javax.inject.Provider<PaymentApi> dispatcherProvider,
+      javax.inject.Provider<LogoutWithErrorUseCase> clockProvider, javax.inject.Provider<PrintingRepository> routerProvider,
+      javax.inject.Provider<FensaTorTask> eventProvider, javax.inject.Provider<CatalogApi> resourceProvider,
+      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<OrderSyncStore> deviceProvider,
+      javax.inject.Provider<PrintLogStatusUseCase> localeProvider,
+      javax.inject.Provider<MembershipSyncTask> connectionProvider, javax.inject.Provider<MemberRepository> tokenProvider,
+      javax.inject.Provider<IxreVexSource> userProvider, javax.inject.Provider<StringListSource> dataSourceProvider,
+      javax.inject.Provider<GetOchaZendeVoAdTask> preferenceProvider,
+      javax.inject.Provider<CheckShopZendeVoTask> accountProvider,
+      javax.inject.Provider<ResourceProvider> configProvider) {
     return new PushServiceFactory(module, gsonProvider, pushConfigProvider, paymentProvider, sessionProvider, imageLoaderProvider, authProvider, networkProvider, cacheProvider, storageProvider, analyticsProvider, settingsProvider, notificationProvider, logProvider, taskProvider, dispatcherProvider, clockProvider, routerProvider, eventProvider, resourceProvider, channelProvider, deviceProvider, localeProvider, connectionProvider, tokenProvider, userProvider, dataSourceProvider, preferenceProvider, accountProvider, configProvider);
   }
 
@@ -193,8 +193,8 @@ public final class PushServiceFactory implements lj.a_2<PushSyncHandler> {
       IxreVexSource ixreVexSource, StringListSource stringListSource,
       GetOchaZendeVoAdTask getAdTask, CheckShopZendeVoTask checkShopTask,
       ResourceProvider resourceProvider) {
-    // The module's result goes through b_2.e before it is returned.
-    return b_2.e(module.providePushHandler(gson, cashDrawerApi, cartRepository, cartView, printerListRepository, appStore, locationRepository, orderDataSource, gridPageSource, orderQueryApi, cartItemRepository, itemRepository, orderDataStore, translator, paymentApi, logoutUseCase, printingRepository, fensaTorTask, catalogApi, jalraTroService, orderSyncStore, printLogUseCase, membershipSyncTask, memberRepository, ixreVexSource, stringListSource, getAdTask, checkShopTask, resourceProvider));
+    // The module's result goes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(module.providePushHandler(gson, cashDrawerApi, cartRepository, cartView, printerListRepository, appStore, locationRepository, orderDataSource, gridPageSource, orderQueryApi, cartItemRepository, itemRepository, orderDataStore, translator, paymentApi, logoutUseCase, printingRepository, fensaTorTask, catalogApi, jalraTroService, orderSyncStore, printLogUseCase, membershipSyncTask, memberRepository, ixreVexSource, stringListSource, getAdTask, checkShopTask, resourceProvider));
   }
 
   @Override

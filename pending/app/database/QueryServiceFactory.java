@@ -5,7 +5,7 @@ import app.permission2.PermissionRepository;
 import app.search.StringListSource;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a StringListSource from AppModule.provideFeedStore with store, event bus, Gson and
@@ -48,6 +48,6 @@ public final class QueryServiceFactory implements Provider<StringListSource> {
    */
   public static StringListSource provideQueryService(AppModule instance, ObjectStore dao,
       EventBus config, Gson gson, PermissionRepository query) {
-    return Preconditions.checkNotNullFromProvides(instance.provideFeedStore(dao, config, gson, query));
+    return Preconditions.checkNotNullFromProvides(instance.provideStringListSource(dao, config, gson, query));
   }
 }

@@ -3,7 +3,7 @@ package app.database;
 import accountinfo.AccountInfoSource;
 import app.obtarex.AccountInfoLoader;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the AccountInfoSource binding, which is built from an AccountInfoLoader alone.
@@ -22,11 +22,11 @@ public final class ReceiptFactory implements Provider<AccountInfoSource> {
    }
 
    /**
-    * Static entry that lets generated code build it directly; Preconditions.e guards the module's
+    * Static entry that lets generated code build it directly; Preconditions.checkNotNullFromProvides guards the module's
     * return value.
     */
    public static AccountInfoSource provide(AppModule module, AccountInfoLoader accountInfoLoader) {
-      return Preconditions.e(module.provideSearchStore(accountInfoLoader));
+      return Preconditions.checkNotNullFromProvides(module.provideAccountInfoSource(accountInfoLoader));
    }
 
    @Override

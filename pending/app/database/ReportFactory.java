@@ -5,7 +5,7 @@ import app.gcache.Cache;
 import app.order.paging.OrderPagingService;
 import dagger.internal.Preconditions;
 import delivery.DeliveryOrderApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the OrderPagingService binding, built from the cache, object store, event bus and
@@ -31,11 +31,11 @@ public final class ReportFactory implements Provider<OrderPagingService> {
    }
 
    /**
-    * Static entry that lets generated code build the service directly; Preconditions.e guards the
+    * Static entry that lets generated code build the service directly; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static OrderPagingService provide(AppModule module, Cache cache, ObjectStore objectStore, EventBus eventBus, DeliveryOrderApi deliveryOrderApi) {
-      return Preconditions.e(module.provideChatStore(cache, objectStore, eventBus, deliveryOrderApi));
+      return Preconditions.checkNotNullFromProvides(module.provideOrderPagingService(cache, objectStore, eventBus, deliveryOrderApi));
    }
 
    @Override

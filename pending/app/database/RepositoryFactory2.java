@@ -3,7 +3,7 @@ package app.database;
 import app.eventbinding.EventBus;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import printer.api.PrinterGateway;
 import printer.api.PrinterStatusService;
 
@@ -49,6 +49,6 @@ public final class RepositoryFactory2 implements Provider<PrinterStatusService> 
    */
   public static PrinterStatusService provideRepository(AppModule instance, ObjectStore dao,
       EventBus config, PrinterGateway adapter, Gson gson) {
-    return Preconditions.checkNotNullFromProvides(instance.provideTokenStore(dao, config, adapter, gson));
+    return Preconditions.checkNotNullFromProvides(instance.providePrinterStatusService(dao, config, adapter, gson));
   }
 }

@@ -3,7 +3,7 @@ package app.database;
 import app.pos.PosRepository;
 import jalratro.CartSyncable;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the CartSyncable binding; it takes two separate CriticalDbManager providers.
@@ -32,7 +32,7 @@ public final class ServiceBindingFactory implements Provider<CartSyncable> {
     * compiles.
     */
    public static CartSyncable provide(AppModule module, CriticalDbManager primaryDb, CriticalDbManager secondaryDb, ObjectStore objectStore, PosRepository posRepository) {
-      return Preconditions.e(module.provideOrderStore(primaryDb, secondaryDb, objectStore, posRepository));
+      return Preconditions.checkNotNullFromProvides(module.provideCartSyncable(primaryDb, secondaryDb, objectStore, posRepository));
    }
 
    @Override

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import app.gcache.Cache;
 import app.pos.LoginStore;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the LoginStore binding. Note that Gson comes before Cache here, unlike in the other
@@ -27,10 +27,10 @@ public final class SettingsFactory implements Provider<LoginStore> {
    }
 
    /**
-    * The parameter order is Gson then Cache; Preconditions.e guards the module's return value.
+    * The parameter order is Gson then Cache; Preconditions.checkNotNullFromProvides guards the module's return value.
     */
    public static LoginStore provide(AppModule module, Gson gson, Cache cache) {
-      return Preconditions.e(module.provideLocalCache(gson, cache));
+      return Preconditions.checkNotNullFromProvides(module.provideLoginStore(gson, cache));
    }
 
    @Override

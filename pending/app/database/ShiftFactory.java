@@ -2,9 +2,9 @@ package app.database;
 
 import app.ixrevex.IxreVexApi;
 import app.eventbinding.EventBus;
-import cartstore.CartRepository;
+import app.cart6.CartRepository;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the CartRepository binding, built from the object store, event bus and delivery cart
@@ -28,11 +28,11 @@ public final class ShiftFactory implements Provider<CartRepository> {
    }
 
    /**
-    * Static entry that lets generated code build the repository directly; Preconditions.e guards
+    * Static entry that lets generated code build the repository directly; Preconditions.checkNotNullFromProvides guards
     * the module's return value.
     */
    public static CartRepository provide(AppModule module, ObjectStore objectStore, EventBus eventBus, IxreVexApi ixreVexApi) {
-      return Preconditions.e(module.provideInboxStore(objectStore, eventBus, ixreVexApi));
+      return Preconditions.checkNotNullFromProvides(module.provideCartRepository(objectStore, eventBus, ixreVexApi));
    }
 
    @Override

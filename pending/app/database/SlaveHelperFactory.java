@@ -1,12 +1,12 @@
 package app.database;
 
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Returns the slave CriticalDbManager that DatabaseModule created in its constructor, so every
  * call yields that one instance.
  */
-public final class SlaveHelperFactory implements lj.a_2<CriticalDbManager> {
+public final class SlaveHelperFactory implements javax.inject.Provider<CriticalDbManager> {
   private final DatabaseModule databaseModule;
 
   public SlaveHelperFactory(DatabaseModule databaseModule) {
@@ -18,8 +18,8 @@ public final class SlaveHelperFactory implements lj.a_2<CriticalDbManager> {
   }
 
   public static CriticalDbManager provideSlaveHelper(DatabaseModule databaseModule) {
-    // The helper goes through b_2.e before it is returned.
-    return b_2.e(databaseModule.getSlaveHelper());
+    // The helper goes through Preconditions.checkNotNullFromProvides before it is returned.
+    return Preconditions.checkNotNullFromProvides(databaseModule.getSlaveHelper());
   }
 
   @Override

@@ -3,7 +3,7 @@ package app.database;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the SQLiteDatabase opened by DatabaseModule.openDatabase for the application.

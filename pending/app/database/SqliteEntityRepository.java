@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 import app.db.DaoSession;
 import app.db.DatabaseSchema;
-import dao.AbstractDao;
-import dbquery.Query2;
-import dbquery.QueryBuilder;
-import reactive.RxHandler;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.rx.RxDao;
 import rx.Observable;
 
 import java.util.List;
@@ -67,7 +67,7 @@ public class SqliteEntityRepository implements ObjectStore {
     public void putOf(Class<?> daoClz, Object obj) {
         AbstractDao adapter = daoSession.getDao(daoClz);
         if (adapter != null) {
-            adapter.put(obj);
+            adapter.insertOrReplace(obj);
         }
     }
 
@@ -78,7 +78,7 @@ public class SqliteEntityRepository implements ObjectStore {
         }
         AbstractDao adapter = daoSession.getDao(daoClz);
         if (adapter != null) {
-            adapter.putAll(objs);
+            adapter.insertOrReplaceInTx(objs);
         }
     }
 
@@ -90,13 +90,13 @@ public class SqliteEntityRepository implements ObjectStore {
         }
     }
 
-    private RxHandler findRxHandler(Object obj) {
+    private RxDao findRxHandler(Object obj) {
         AbstractDao adapter = findAdapter(obj);
-        return adapter != null ? adapter.getRxHandler() : null;
+        return adapter != null ? adapter.rx() : null;
     }
 
     @Override
-    public List<? extends Object> query(Query2<? extends Object> query) {
+    public List<? extends Object> query(Query<? extends Object> query) {
         return query.list();
     }
 
@@ -111,7 +111,7 @@ public class SqliteEntityRepository implements ObjectStore {
         }
         AbstractDao adapter = findAdapter(objs.get(0));
         if (adapter != null) {
-            adapter.saveAll(objs);
+            adapter.saveInTx(objs);
         }
     }
 
@@ -122,7 +122,7 @@ public class SqliteEntityRepository implements ObjectStore {
         }
         AbstractDao adapter = findAdapter(objs.get(0));
         if (adapter != null) {
-            adapter.updateAll(objs);
+            adapter.updateInTx(objs);
         }
 
     }
@@ -130,9 +130,9 @@ public class SqliteEntityRepository implements ObjectStore {
     @Override
     public Observable<?> observe(Object obj) {
         if (obj != null) {
-            RxHandler rxHandler = findRxHandler(obj);
+            RxDao rxHandler = findRxHandler(obj);
             if (rxHandler != null) {
-                return rxHandler.observe(obj);
+                return rxHandler.insertOrReplace(obj);
             }
         }
         return Observable.just(null);
@@ -143,9 +143,9 @@ public class SqliteEntityRepository implements ObjectStore {
         // Only the first element's class selects the handler.
         if (objs != null && !objs.isEmpty()) {
             Object obj = objs.get(0);
-            RxHandler rxHandler = findRxHandler(obj);
+            RxDao rxHandler = findRxHandler(obj);
             if (rxHandler != null) {
-                return rxHandler.observeAll(objs);
+                return rxHandler.insertOrReplaceInTx(objs);
             }
         }
         return Observable.just(null);
@@ -166,7 +166,7 @@ public class SqliteEntityRepository implements ObjectStore {
         }
         AbstractDao adapter = findAdapter(objs.get(0));
         if (adapter != null) {
-            adapter.removeAll(objs);
+            adapter.deleteInTx(objs);
         }
     }
 

@@ -3,7 +3,7 @@ package app.database;
 import app.db.DaoSession;
 import app.db.DatabaseSchema;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the DaoSession that DatabaseModule.provideStoreFromSession derives from the schema.

@@ -5,8 +5,8 @@ import app.inject.lordatia.LordaTiaRepository;
 import app.report.api.StoreDataApi;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import inject.Provider;
-import login.LoginRequest;
+import javax.inject.Provider;
+import login.api.LoginRequest;
 
 /**
  * Supplies a StoreDataApi from AppModule.provideLiveStore with cache, Gson, mall repository and
@@ -49,6 +49,6 @@ public final class SyncEngineFactory implements Provider<StoreDataApi> {
    */
   public static StoreDataApi provideSyncEngine(AppModule instance, Cache wiBlackbox,
       Gson gson, LordaTiaRepository core, LoginRequest settings) {
-    return Preconditions.checkNotNullFromProvides(instance.provideLiveStore(wiBlackbox, gson, core, settings));
+    return Preconditions.checkNotNullFromProvides(instance.provideStoreDataApi(wiBlackbox, gson, core, settings));
   }
 }

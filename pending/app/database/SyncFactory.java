@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import app.gcache.Cache;
 import app.login.LoginLocalStore;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the LoginLocalStore binding, which is built from the cache and Gson alone.
@@ -26,11 +26,11 @@ public final class SyncFactory implements Provider<LoginLocalStore> {
    }
 
    /**
-    * Static entry that lets generated code build the store directly; Preconditions.e guards the
+    * Static entry that lets generated code build the store directly; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static LoginLocalStore provide(AppModule module, Cache cache, Gson gson) {
-      return Preconditions.e(module.provideJsonStore(cache, gson));
+      return Preconditions.checkNotNullFromProvides(module.provideLoginLocalStore(cache, gson));
    }
 
    @Override

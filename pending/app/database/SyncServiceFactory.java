@@ -8,30 +8,30 @@ import app.pos.Lifecycle;
 import app.pos.PosRepository;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider that builds a JalraTroService through AppModule.provideCheckoutStore from six
  * dependency providers. The field names do not describe their types, so the type parameters are
  * what count.
  */
-public final class SyncServiceFactory implements a_2<JalraTroService> {
+public final class SyncServiceFactory implements Provider<JalraTroService> {
 
     private final AppModule module;
-    private final a_2<HostInfoRepository> jsonSerializerProvider;
-    private final a_2<Gson> persistenceProvider;
-    private final a_2<Cache> databaseProvider;
-    private final a_2<PosRepository> apiClientProvider;
-    private final a_2<EventBus> networkClientProvider;
-    private final a_2<Lifecycle> cacheProvider;
+    private final Provider<HostInfoRepository> jsonSerializerProvider;
+    private final Provider<Gson> persistenceProvider;
+    private final Provider<Cache> databaseProvider;
+    private final Provider<PosRepository> apiClientProvider;
+    private final Provider<EventBus> networkClientProvider;
+    private final Provider<Lifecycle> cacheProvider;
 
     public SyncServiceFactory(AppModule module,
-                              a_2<HostInfoRepository> jsonSerializer,
-                              a_2<Gson> persistence,
-                              a_2<Cache> database,
-                              a_2<PosRepository> apiClient,
-                              a_2<EventBus> networkClient,
-                              a_2<Lifecycle> cache) {
+                              Provider<HostInfoRepository> jsonSerializer,
+                              Provider<Gson> persistence,
+                              Provider<Cache> database,
+                              Provider<PosRepository> apiClient,
+                              Provider<EventBus> networkClient,
+                              Provider<Lifecycle> cache) {
         this.module = module;
         this.jsonSerializerProvider = jsonSerializer;
         this.persistenceProvider = persistence;
@@ -42,12 +42,12 @@ public final class SyncServiceFactory implements a_2<JalraTroService> {
     }
 
     public static SyncServiceFactory create(AppModule module,
-                                            a_2<HostInfoRepository> jsonSerializer,
-                                            a_2<Gson> persistence,
-                                            a_2<Cache> database,
-                                            a_2<PosRepository> apiClient,
-                                            a_2<EventBus> networkClient,
-                                            a_2<Lifecycle> cache) {
+                                            Provider<HostInfoRepository> jsonSerializer,
+                                            Provider<Gson> persistence,
+                                            Provider<Cache> database,
+                                            Provider<PosRepository> apiClient,
+                                            Provider<EventBus> networkClient,
+                                            Provider<Lifecycle> cache) {
         return new SyncServiceFactory(module, jsonSerializer, persistence, database, apiClient, networkClient, cache);
     }
 
@@ -61,7 +61,7 @@ public final class SyncServiceFactory implements a_2<JalraTroService> {
         // The argument order must match provideCheckoutStore: host info, Gson, cache, POS
         // repository, event bus, lifecycle. Swapping two of the same type would compile without
         // error.
-        return Preconditions.e(module.provideCheckoutStore(jsonSerializer, persistence, database, apiClient, networkClient, cache));
+        return Preconditions.checkNotNullFromProvides(module.provideJalraTroService(jsonSerializer, persistence, database, apiClient, networkClient, cache));
     }
 
     @Override

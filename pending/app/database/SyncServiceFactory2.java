@@ -6,8 +6,8 @@ import app.order.OrderInteractor;
 import app.pos.PosRepository;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
-import inject.Provider;
-import orderstore.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 
 /**
  * Supplies an OrderDataStore by passing eight provided dependencies to
@@ -71,6 +71,6 @@ public final class SyncServiceFactory2 implements Provider<OrderDataStore> {
   public static OrderDataStore provideSyncService(AppModule instance, Cache wiBlackbox,
       Gson gson, ObjectStore firstDao, ObjectStore secondDao, EventBus rxBus,
       OrderInteractor omniToggle, CriticalDbManager crm, PosRepository dbSession) {
-    return Preconditions.checkNotNullFromProvides(instance.provideOrderRepository(wiBlackbox, gson, firstDao, secondDao, rxBus, omniToggle, crm, dbSession));
+    return Preconditions.checkNotNullFromProvides(instance.provideOrderDataStore(wiBlackbox, gson, firstDao, secondDao, rxBus, omniToggle, crm, dbSession));
   }
 }

@@ -3,30 +3,30 @@ package app.database;
 import app.commondata.api.CommonDataApi;
 import app.version.DataVersionProvider;
 import app.eventbinding.EventBus;
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 /**
  * Builds the CommonDataApi from AppModule.provideSyncStore, using two ObjectStores, an EventBus
  * and a DataVersionProvider.
  */
-public final class SyncTaskFactory implements lj.a_2<CommonDataApi> {
+public final class SyncTaskFactory implements javax.inject.Provider<CommonDataApi> {
   private final AppModule module;
 
-  private final lj.a_2<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> storeProvider;
 
-  private final lj.a_2<ObjectStore> cacheProvider;
+  private final javax.inject.Provider<ObjectStore> cacheProvider;
 
-  private final lj.a_2<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> sessionProvider;
 
-  private final lj.a_2<DataVersionProvider> taskProvider;
+  private final javax.inject.Provider<DataVersionProvider> taskProvider;
 
   /**
    * Both store sources share a type, so a swapped argument is not caught by the compiler. store
    * comes first, then cache.
    */
-  public SyncTaskFactory(AppModule module, lj.a_2<ObjectStore> storeProvider,
-      lj.a_2<ObjectStore> cacheProvider, lj.a_2<EventBus> sessionProvider,
-      lj.a_2<DataVersionProvider> taskProvider) {
+  public SyncTaskFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
+      javax.inject.Provider<ObjectStore> cacheProvider, javax.inject.Provider<EventBus> sessionProvider,
+      javax.inject.Provider<DataVersionProvider> taskProvider) {
     this.module = module;
     this.storeProvider = storeProvider;
     this.cacheProvider = cacheProvider;
@@ -34,16 +34,16 @@ public final class SyncTaskFactory implements lj.a_2<CommonDataApi> {
     this.taskProvider = taskProvider;
   }
 
-  public static SyncTaskFactory create(AppModule module, lj.a_2<ObjectStore> storeProvider,
-      lj.a_2<ObjectStore> cacheProvider, lj.a_2<EventBus> sessionProvider,
-      lj.a_2<DataVersionProvider> taskProvider) {
+  public static SyncTaskFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
+      javax.inject.Provider<ObjectStore> cacheProvider, javax.inject.Provider<EventBus> sessionProvider,
+      javax.inject.Provider<DataVersionProvider> taskProvider) {
     return new SyncTaskFactory(module, storeProvider, cacheProvider, sessionProvider, taskProvider);
   }
 
   public static CommonDataApi provideSyncTask(AppModule module, ObjectStore store, ObjectStore cache,
       EventBus session, DataVersionProvider task) {
-    // The result of provideSyncStore goes through b_2.e.
-    return b_2.e(module.provideSyncStore(store, cache, session, task));
+    // The result of provideSyncStore goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(module.provideCommonDataApi(store, cache, session, task));
   }
 
   @Override

@@ -4,7 +4,7 @@ import app.eventbinding.EventBus;
 import app.shop.api.ShopService;
 import app.staff.StaffApi;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the ShopService binding, built from the object store, event bus and staff API.
@@ -27,11 +27,11 @@ public final class TaxFactory implements Provider<ShopService> {
    }
 
    /**
-    * Static entry that lets generated code build the service directly; Preconditions.e guards the
+    * Static entry that lets generated code build the service directly; Preconditions.checkNotNullFromProvides guards the
     * module's return value.
     */
    public static ShopService provide(AppModule module, ObjectStore objectStore, EventBus eventBus, StaffApi staffApi) {
-      return Preconditions.e(module.provideNetworkStore(objectStore, eventBus, staffApi));
+      return Preconditions.checkNotNullFromProvides(module.provideShopService(objectStore, eventBus, staffApi));
    }
 
    @Override

@@ -8,7 +8,7 @@ import app.order.OrderInteractor;
 import app.pos.OrderView;
 import app.pos.PosRepository;
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory for the OrderView binding, which needs seven dependencies including the critical
@@ -42,10 +42,10 @@ public final class TransactionFactory implements Provider<OrderView> {
    /**
     * Static entry that takes the dependencies already resolved. The positional order matters
     * because the order interactor sits between the event bus and the database manager.
-    * Preconditions.e guards the module's return value.
+    * Preconditions.checkNotNullFromProvides guards the module's return value.
     */
    public static OrderView provide(AppModule module, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus, OrderInteractor orderInteractor, CriticalDbManager dbManager, PosRepository posRepository) {
-      return Preconditions.e(module.provideRemoteStore(cache, gson, objectStore, eventBus, orderInteractor, dbManager, posRepository));
+      return Preconditions.checkNotNullFromProvides(module.provideOrderView(cache, gson, objectStore, eventBus, orderInteractor, dbManager, posRepository));
    }
 
    @Override

@@ -59,7 +59,7 @@ public class AppModule {
     /*package*/
     AnalyticsTracker provideCache(Application app){
         // The tracker comes from the module's own app, not from the parameter.
-        return this.app.getAnalyticsTracker();
+        return this.app.getShopeeTracker();
     }
 
     /*package*/
@@ -73,7 +73,7 @@ public class AppModule {
     }
 
     /*package*/
-    SchedulerProvider bindStore(app.scheduler.SchedulerProvider dataSource){
+    SchedulerProvider bindStore(app.scheduler.DefaultSchedulerProvider dataSource){
         return dataSource;
     }
 }

@@ -27,10 +27,10 @@ public final class ProvideApplicationFactory implements Provider<Application> {
     }
 
     /**
-     * Preconditions.e wraps the module result, so a null application fails here rather than at the
+     * Preconditions.checkNotNullFromProvides wraps the module result, so a null application fails here rather than at the
      * injection site.
      */
     public static Application provideApplication(AppModule instance){
-        return Preconditions.e(instance.getApplication());
+        return Preconditions.checkNotNullFromProvides(instance.getApplication());
     }
 }

@@ -35,6 +35,6 @@ public final class ProvideCacheFactory implements Provider<AnalyticsTracker> {
      * Static form used when the caller already holds the application.
      */
     public static AnalyticsTracker provideCache(AppModule instance, Application app){
-        return Preconditions.e(instance.provideCache(app));
+        return Preconditions.checkNotNullFromProvides(instance.provideCache(app));
     }
 }

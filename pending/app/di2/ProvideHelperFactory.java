@@ -26,9 +26,9 @@ public final class ProvideHelperFactory implements Provider<SoundResolver> {
     }
 
     /**
-     * Result passes through Preconditions.e before it is returned.
+     * Result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static SoundResolver provideHelper(AppModule instance){
-        return Preconditions.e(instance.provideHelper());
+        return Preconditions.checkNotNullFromProvides(instance.provideHelper());
     }
 }

@@ -33,6 +33,6 @@ public final class ProvideMapperFactory implements Provider<NetworkExecutor> {
      * Static form used when the caller already holds the executor.
      */
     public static NetworkExecutor provideMapper(AppModule instance, UiOptExecutor nonThreadingExecutor){
-        return Preconditions.e(instance.bindMapper(nonThreadingExecutor));
+        return Preconditions.checkNotNullFromProvides(instance.bindMapper(nonThreadingExecutor));
     }
 }

@@ -34,6 +34,6 @@ public final class ProvideRepositoryFactory implements Provider<BackgroundExecut
      * Static form lets generated code call the binding without building a factory instance.
      */
     public static BackgroundExecutor provideRepository(AppModule instance, BatchExecutor batchExecutor){
-        return Preconditions.e(instance.bindRepository(batchExecutor));
+        return Preconditions.checkNotNullFromProvides(instance.bindRepository(batchExecutor));
     }
 }

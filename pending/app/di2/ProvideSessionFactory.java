@@ -26,9 +26,9 @@ public final class ProvideSessionFactory implements Provider<EventBus> {
     }
 
     /**
-     * Result passes through Preconditions.e before it is returned.
+     * Result passes through Preconditions.checkNotNullFromProvides before it is returned.
      */
     public static EventBus provideSession(AppModule instance){
-        return Preconditions.e(instance.provideSessionManager());
+        return Preconditions.checkNotNullFromProvides(instance.provideSessionManager());
     }
 }

@@ -38,6 +38,6 @@ public final class ProvideUseCaseFactory implements Provider<FeatureFlagService>
      * Static entry point taking the dependencies already resolved.
      */
     public static FeatureFlagService provideUseCase(AppModule instance, PosRepository engine, EventBus session){
-        return Preconditions.e(instance.provideUseCase(engine, session));
+        return Preconditions.checkNotNullFromProvides(instance.provideUseCase(engine, session));
     }
 }

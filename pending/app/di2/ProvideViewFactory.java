@@ -33,6 +33,6 @@ public final class ProvideViewFactory implements Provider<UiExecutor> {
      * Static form used when the caller already holds the executor.
      */
     public static UiExecutor provideView(AppModule instance, IoNetworkExecutor mainThreadExecutor){
-        return Preconditions.e(instance.bindView(mainThreadExecutor));
+        return Preconditions.checkNotNullFromProvides(instance.bindView(mainThreadExecutor));
     }
 }

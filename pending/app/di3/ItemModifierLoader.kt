@@ -28,7 +28,7 @@ open class ItemModifierLoader(
 
   private fun loadModSets(itemCid: String): Observable<CatalogBundle?> {
     val itemOptions: Observable<List<ItemModifierLink>> = dataStore.getItemOptions(itemCid, false)
-    return Observable.g(
+    return Observable.combineLatest(
       manager.observeAllModifierSets(),
       itemOptions
     ) { list1: List<ModifierSet>, list2: List<ItemModifierLink> ->

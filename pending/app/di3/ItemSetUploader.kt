@@ -7,7 +7,7 @@ import app.model.holder.DiscountListHolder
 import app.model.modifier.ItemModifierLink
 import app.model.modifier.ModifierSet
 import app.report.AppLog
-import app.scheduling.ExecutorSchedulers
+import schedulers.MainSchedulerProvider
 import app.task.ProvidedTask
 import itemrepo.ItemRepository
 import rx.Emitter
@@ -22,7 +22,7 @@ class ItemSetUploader(
   postExecutionThread: SchedulerProvider
 ) :
   ProvidedTask<ModifierSet?>(eventBus, batchExecutor, postExecutionThread) {
-  private val scheduler = ExecutorSchedulers.fromExecutor(batchExecutor)
+  private val scheduler = MainSchedulerProvider.fromExecutor(batchExecutor)
 
   private fun subscribeToEvents(emitter: Emitter<List<ItemModifierLink>>) {
     emitter.onError(null)
@@ -105,7 +105,7 @@ class ItemSetUploader(
   }
 
   override fun buildUseCaseObservable(): Observable<ModifierSet?> {
-    return Observable.p(
+    return Observable.create(
       { emitter: Emitter<List<ItemModifierLink>> -> subscribeToEvents(emitter) },
       Emitter.BackpressureMode.BUFFER
     ).concatMap { itemList: List<ItemModifierLink>? ->

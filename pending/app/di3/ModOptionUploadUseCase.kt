@@ -11,8 +11,7 @@ import itemrepo.ItemRepository
 import rx.Emitter
 import rx.Observable
 import rx.Scheduler
-import schedulers.ExecutorSchedulers
-
+import schedulers.MainSchedulerProvider
 open class ModOptionUploadUseCase(
     eventBus: EventBus,
     private val modifierDataStore: ItemRepository,
@@ -20,7 +19,7 @@ open class ModOptionUploadUseCase(
     postExecutionThread: SchedulerProvider
 ) : ProvidedTask<ModifierSet>(eventBus, batchExecutor, postExecutionThread) {
 
-    private val scheduler: Scheduler = ExecutorSchedulers.from(batchExecutor)
+    private val scheduler: Scheduler = MainSchedulerProvider.from(batchExecutor)
 
     public override fun buildObservable(): Observable<ModifierSet> {
         // The emitter action pushes nothing, so the option lists only come from this source if it is extended

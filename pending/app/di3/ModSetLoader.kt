@@ -45,13 +45,13 @@ class ModSetLoader(
       optionBindingTask.enabledOnly = bindingEnabled
       // Only the first grouped map is taken, so later repository updates do not re-trigger the
       // combine.
-      optionBinding = optionBindingTask.buildUseCaseObservable().G0(1)
+      optionBinding = optionBindingTask.buildUseCaseObservable().take(1)
     } else {
       // With binding off the combiner receives a null map instead of an empty one.
       optionBinding = Observable.just(null)
     }
     loadIngredientsTask.setFilterMode(page)
-    return Observable.g(
+    return Observable.combineLatest(
       optionBinding,
       loadIngredientsTask.buildUseCaseObservable()
     ) { modSetOption: HashMap<String, ArrayList<IngredientConsumption>>?, ingredient: List<Ingredient?>? ->

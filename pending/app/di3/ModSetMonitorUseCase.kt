@@ -12,8 +12,7 @@ import rx.Emitter
 import rx.Observable
 import rx.Scheduler
 import rx.Subscriber
-import schedulers.ExecutorSchedulers
-
+import schedulers.MainSchedulerProvider
 open class ModSetMonitorUseCase(
     eventBus: EventBus,
     private val modifierDataStore: ItemRepository,
@@ -21,7 +20,7 @@ open class ModSetMonitorUseCase(
     postExecutionThread: SchedulerProvider
 ) : ProvidedTask<List<ModifierSet>>(eventBus, batchExecutor, postExecutionThread) {
 
-    private val scheduler: Scheduler = ExecutorSchedulers.from(batchExecutor)
+    private val scheduler: Scheduler = MainSchedulerProvider.from(batchExecutor)
 
     public override fun buildObservable(): Observable<List<ModifierSet>> {
         // Each ModSetEvent that passes the filter becomes one emission, and BUFFER keeps events

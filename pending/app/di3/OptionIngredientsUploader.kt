@@ -7,7 +7,7 @@ import app.model.holder.ProductListHolder
 import app.model.modifier.ModifierOption
 import app.model.modifier.ModifierSet
 import app.report.AppLog
-import app.scheduling.ExecutorSchedulers
+import schedulers.MainSchedulerProvider
 import app.task.ProvidedTask
 import com.ixtefen.android.ocha.domain.interactor.enumdata.IngredientUsageObjectType
 import ingredient.IngredientConsumption
@@ -23,7 +23,7 @@ class OptionIngredientsUploader(
   batchExecutor: BackgroundExecutor,
   postExecutionThread: SchedulerProvider
 ) : ProvidedTask<ModifierSet?>(eventBus, batchExecutor, postExecutionThread) {
-  private val scheduler = ExecutorSchedulers.fromExecutor(batchExecutor)
+  private val scheduler = MainSchedulerProvider.fromExecutor(batchExecutor)
 
   private fun subscribeToEvents(emitter: Emitter<List<IngredientConsumption>>) {
     // Called with null before any subscription is made; the emitter's handling of a null error
@@ -159,7 +159,7 @@ class OptionIngredientsUploader(
   override fun buildUseCaseObservable(): Observable<ModifierSet?> {
     // BUFFER keeps every event list while a previous upload is still running; concatMap then
     // processes them one at a time in order.
-    return Observable.p(
+    return Observable.create(
       { emitter: Emitter<List<IngredientConsumption>> -> subscribeToEvents(emitter) },
       Emitter.BackpressureMode.BUFFER
     ).concatMap { ingredients: List<IngredientConsumption>? ->

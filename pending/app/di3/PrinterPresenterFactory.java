@@ -5,7 +5,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import itemrepo.ItemRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ItemSetUploader on every get(); nothing is cached, so each call yields a fresh

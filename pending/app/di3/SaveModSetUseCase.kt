@@ -31,7 +31,7 @@ class SaveModSetUseCase(
         if (loadAllModSets) {
             // Place the set after the last existing one
             return modifierDataStore.getItemsByFlag(false)
-                .F { list ->
+                .flatMap { list ->
                     if (list != null && list!!.isNotEmpty()) {
                         // The new sequence is one more than the last set in the returned list: if
                         // the last has sequence 4, this set gets 5. This relies on the list's last
@@ -41,7 +41,7 @@ class SaveModSetUseCase(
                         // With no existing sets the first sequence is 0.
                         modSet?.sequence = 0
                     }
-                    return@F saveModSet(modSet)
+                    return@flatMap saveModSet(modSet)
                 }
         }else {
             return saveModSet(modSet)

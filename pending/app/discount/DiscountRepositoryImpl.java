@@ -28,9 +28,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger2;
-
-import query.ObservableQuery;
+import app.common.Logger2;
+import org.greenrobot.greendao.rx.RxQuery;
 
 import rx.Emitter;
 import rx.Observable;
@@ -42,16 +41,16 @@ import rx.functions.Func1;
 
 public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQueryApi {
 
-    private ObservableQuery<DBDiscount> discountQuery;
+    private RxQuery<DBDiscount> discountQuery;
     private DiscountApiClient discountApi;
 
     public DiscountRepositoryImpl(ObjectStore objectStore, EventBus eventBus, DiscountApiClient discountApi) {
         super(objectStore, eventBus);
         // Shared query for locally enabled discounts ordered by name, reused by
         // loadLocalDiscounts.
-        this.discountQuery = (ObservableQuery<DBDiscount>) app.queryFor(DBDiscount.class)
-                .orderBy(DBDiscountDao.Properties.name)
-                .where(DBDiscountDao.Properties.enabled.eq(true)).build();
+        this.discountQuery = (RxQuery<DBDiscount>) app.queryFor(DBDiscount.class)
+                .orderAsc(DBDiscountDao.Properties.name)
+                .where(DBDiscountDao.Properties.enabled.eq(true)).rx();
         this.discountApi = discountApi;
     }
 
@@ -60,7 +59,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         return app.queryFor(DBDiscount.class).where(
                         DBDiscountDao.Properties.enabled.eq(true),
                         DBDiscountDao.Properties.discountType.eq(DiscountType.DISCOUNT_PERCENTAGE.id)
-                ).orderBy(DBDiscountDao.Properties.name).build()
+                ).orderAsc(DBDiscountDao.Properties.name).rx()
                 .list().map(new Func1<List<DBDiscount>, List<app.model.discount.Discount>>() {
                     @Override
                     public List<app.model.discount.Discount> call(List<DBDiscount> discounts) {
@@ -77,7 +76,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<Discount> getDiscountById(String modifierId) {
-        return app.queryFor(DBDiscount.class).where(DBDiscountDao.Properties.clientId.eq(modifierId)).build()
+        return app.queryFor(DBDiscount.class).where(DBDiscountDao.Properties.clientId.eq(modifierId)).rx()
                 .unique().map(new Func1<DBDiscount, app.model.discount.Discount>() {
                     @Override
                     public app.model.discount.Discount call(DBDiscount discount) {

@@ -1,6 +1,6 @@
 package app.elbelia
 
-import apm.ApmInfo
+import app.diagnostics.ApmInfo
 
 class MemoryLeakData : ApmInfo("memory_leak") {
     var startTime: Long = 0

@@ -1,6 +1,6 @@
 package app.engine
 
-import app.logger.Logger2
+import app.common.Logger2
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket

@@ -1,7 +1,7 @@
 package app.engine
 
 import app.log5.Logger3
-import app.logger.Logger2
+import app.common.Logger2
 import app.sync3.HostManager
 import java.io.IOException
 import java.net.InetSocketAddress

@@ -8,7 +8,7 @@ import app.common.NetworkUtils2
 import app.gcache.Cache
 import localdata.RepositoryFactory
 import app.log5.Logger3
-import app.logger.Logger2
+import app.common.Logger2
 import app.login.TokenRefreshTask
 import app.login.data.LoginCredentialCache
 import app.net.executor.ConnectionListener

@@ -6,15 +6,15 @@ import app.data.service.CartService2
 import app.data.service.LoginSessionService
 import app.data.service.OrderPackService
 import app.data.service.ShopSettingsService
-import app.debuglog.Logger2
+import app.common.Logger2
 import app.gcache.Cache
 import app.host.model.BinaryPayload
 import app.log5.Logger3
-import app.logging.Logger
+
 import app.login.LoginLocalStore
 import app.net.executor.TaskExecutor
 import app.printing3.KitchenPrintTaskBuilder
-import app.scheduling.SchedulerProvider
+import schedulers.MainSchedulerProvider
 import app.subscriptions.SubscriptionList
 import cart.CartPackSyncResponse
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
@@ -130,7 +130,7 @@ class TcpSession(
      */
     fun addJalraTroPush(actives: List<CartDetail>, command: Int) {
         if (protocol.isLoggedIn() && !this.shuttingDown.get()) {
-            Logger.i("Host Broadcast Push Notify:  this tcp session: " + (clientAddress?.let { it } ?: "")
+            Logger2.i("Host Broadcast Push Notify:  this tcp session: " + (clientAddress?.let { it } ?: "")
                 .toString() + " [" + this.hostAddress + "] would receive push notify for cart sync response")
             val syncResponse = CartPackSyncResponse()
             syncResponse.cartPacks = actives
@@ -156,7 +156,7 @@ class TcpSession(
      */
     fun addPushPacket(packet: PacketHeader) {
         if (protocol.isLoggedIn() && !this.shuttingDown.get()) {
-            Logger.i("Host Broadcast Push Notify:  this tcp session: " + clientAddress
+            Logger2.i("Host Broadcast Push Notify:  this tcp session: " + clientAddress
                 .toString() + " [" + this.hostAddress +
                     "] would receive push notify with command: " + CommandNames.getCommandName(
                 packet.packetHeader
@@ -272,7 +272,7 @@ class TcpSession(
                                 this.hostAddress + "]"
                     )
                     writeAndFlush(payload)
-                    Logger.i(
+                    Logger2.i(
                         "Host sent response to " + clientAddress
                             .toString() + " for command " + CommandNames.getCommandName(
                             command2
@@ -415,7 +415,7 @@ class TcpSession(
          * executor.
          */
         private val protocolExecutor: TaskExecutor = ServerUtils.PROTOCOL_EXECUTOR
-        private val protocolScheduler: Scheduler = SchedulerProvider.from(
+        private val protocolScheduler: Scheduler = MainSchedulerProvider.from(
             ServerUtils.PROTOCOL_EXECUTOR
         )
     }

@@ -2,14 +2,14 @@ package app.eventbinding;
 
 import rx.Scheduler;
 import rx.Subscription;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Subscribers are matched by event class; unsubscribe takes that class and the returned
  * subscription.
  */
 public interface EventBus {
-    <T> Subscription subscribe(Class<T> eventType, j_2<T> subscriber);
+    <T> Subscription subscribe(Class<T> eventType, Subscriber<T> subscriber);
 
     void unsubscribe(Class<?> eventClass, Subscription subscription);
 
@@ -19,5 +19,5 @@ public interface EventBus {
             Class<T> eventType,
             Scheduler priority,
             Scheduler результат,
-            j_2<T> subscriber);
+            Subscriber<T> subscriber);
 }

@@ -15,9 +15,8 @@ import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
-import scheduling.AppSchedulers;
-
-import subscriptions.SubscriptionList;
+import schedulers.MainSchedulerProvider;
+import rx.internal.util.SubscriptionList;
 
 public class RxEventBus implements EventBus {
     /**
@@ -118,6 +117,6 @@ public class RxEventBus implements EventBus {
 
     private <T> Observable<T> eventsOfType(Class<T> eventClass) {
         // Subscription happens on the main thread.
-        return eventSubject.ofType(eventClass).subscribeOn(AppSchedulers.mainThread());
+        return eventSubject.ofType(eventClass).subscribeOn(MainSchedulerProvider.mainThread());
     }
 }

@@ -1,10 +1,10 @@
 package app.executor;
 
-import rx.g_2;
+import rx.Scheduler;
 
 /**
  * Supplies the scheduler that reactive work is placed on.
  */
 public interface SchedulerProvider {
-    g_2 getScheduler();
+    Scheduler getScheduler();
 }

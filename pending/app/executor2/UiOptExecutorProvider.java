@@ -1,6 +1,6 @@
 package app.executor2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * This is our singleton provider for the default UiOptExecutor.

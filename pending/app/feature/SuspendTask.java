@@ -2,7 +2,7 @@ package app.feature;
 
 import kotlin.coroutines.Continuation;
 
-import core.r_2;
+import kotlin.Unit;
 
 /**
  * 挂起模式的任务
@@ -12,5 +12,5 @@ public interface SuspendTask {
     /**
      * 任务的执行方法
      */
-    Object execute(Continuation<? super r_2> continuation);
+    Object execute(Continuation<? super Unit> continuation);
 }

@@ -1,6 +1,6 @@
 package app.fileinfo
 
-import app.apm.ApmInfo
+import app.diagnostics.ApmInfo
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,5 +10,5 @@ class FileInfoRequest(
     @SerializedName("fileList")
     val files: List<FileMetadata>? = null,
 ) : ApmInfo(
-    type = "fileinfo",
+    taskName = "fileinfo",
 )

@@ -1,7 +1,7 @@
 package app.grid;
 
 import app.base.BaseResponse2;
-import app.gridpage.GridPageItem;
+import app.grid.model.GridPageItem;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,6 +1,6 @@
 package app.grid;
 
-import app.gridpage.GridPageItem;
+import app.grid.model.GridPageItem;
 
 import com.google.gson.annotations.SerializedName;
 

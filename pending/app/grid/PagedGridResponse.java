@@ -1,7 +1,7 @@
 package app.grid;
 
 import app.base.SyncResponse;
-import app.gridpage.GridPageItem;
+import app.grid.model.GridPageItem;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -23,7 +23,7 @@ import deviceinfo.EventApi
 import deviceinfo.SinkApi
 import deviceinfo.ValidatorApi
 import java.util.Locale
-import model.CommonData
+import app.diagnostics.CommonData
 import solmevan.SolmeVanManager
 
 /**

@@ -2,9 +2,9 @@ package app.host
 
 import app.common.CryptoUtil
 import app.common.NetworkUtils
-import app.common.TagLogger
+
 import app.eventbinding.EventBus
-import app.log.Logger
+import app.common.Logger2
 import app.model.holder.LoginEvent
 import app.network2.HostTcpClient
 import app.network.dto.LoginSession
@@ -48,7 +48,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
 
     override fun shutDownServer(force: Boolean): Observable<Int> =
         tcpClient.shutDownHostServer(force)
-            .doOnError { Logger.error("Shut Down Host Server Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("Shut Down Host Server Can't Send command to host server... $it") }
 
     override fun getConnectionState(): Int = port
 
@@ -61,18 +61,18 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     override fun getConnectionQuality(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt> =
             tcpClient.prepareLoginWithMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
-                .doOnError { Logger.error("prepare login Can't Connect to host server") }
+                .doOnError { Logger2.error("prepare login Can't Connect to host server") }
 
     override fun login(password: String, remember: Boolean, force: Boolean, deviceId: String?): Observable<LoginSession> =
         tcpClient.loginRequest(password, remember, force, deviceId)
-            .doOnError { Logger.error("login with password Can't Connect to host server... $it") }
+            .doOnError { Logger2.error("login with password Can't Connect to host server... $it") }
 
     /**
      * A new key is generated on each call, the same as in the mobile prepare step.
      */
     override fun prepareLoginWithToken(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt> =
         tcpClient.prepareLoginByToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
-            .doOnError { Logger.error("login with token Can't Connect to host server... $it") }
+            .doOnError { Logger2.error("login with token Can't Connect to host server... $it") }
 
     /**
      * Both flags must agree: the local flag shows a connect has finished and no disconnect
@@ -96,15 +96,15 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     override fun createOrder(orderDataPack: OrderDataPack, attempt: Int): Observable<OrderPackResponse> =
         tcpClient.updateOrders(Collections.singletonList(orderDataPack), attempt)
-            .doOnError { Logger.error("updateOrder Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("updateOrder Can't Send command to host server... $it") }
 
     override fun createOrders(orderPacks: List<OrderDataPack>, attempt: Int): Observable<OrderPackResponse> =
             tcpClient.updateOrders(orderPacks, attempt)
-                .doOnError { Logger.error("updateOrders Can't Send command to host server... $it") }
+                .doOnError { Logger2.error("updateOrders Can't Send command to host server... $it") }
 
     override fun createOrderWithJalraTro(orderDataPack: OrderDataPack, itemList: List<CartItemDetail>?, attempt: Int, allowZeroCart: Boolean, notifyKitchen: Boolean): Observable<OrderSnapshot> =
             tcpClient.createOrderWithCartUpdate(orderDataPack, itemList, attempt, allowZeroCart, notifyKitchen)
-            .doOnError { Logger.error("createOrderWithCartUpdate Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("createOrderWithCartUpdate Can't Send command to host server... $it") }
 
     override fun asyncOrderSignature(taxInvoice: TaxInvoice): Observable<OrderInvoicePrint?> =
             tcpClient.updateTaxInvoice(taxInvoice)
@@ -112,17 +112,17 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                 // A null reply passes through as null. Only a reply with isSuccess false becomes a
                 // HostErrorException carrying the host's error code and message.
                 if (it != null && !it.isSuccess) {
-                    Logger.error("Update tax invoice failed: ${it.errorCode}, ${it.errorMessage}")
+                    Logger2.error("Update tax invoice failed: ${it.errorCode}, ${it.errorMessage}")
                     throw HostErrorException(it.errorCode, it.errorMessage)
                 }
                 it
             }
-            .doOnError { Logger.error("asyncUpdateTaxInvoice Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("asyncUpdateTaxInvoice Can't Send command to host server... $it") }
 
     override fun listConnectedDevices(): Observable<HostDeviceList> =
         tcpClient.getConnectedDevice()
             .map { it }
-            .doOnError { Logger.error("getConnectedDevice Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("getConnectedDevice Can't Send command to host server... $it") }
 
     /**
      * Each subscriber gets its own EventBus subscription. Cancelling removes that subscription so
@@ -136,7 +136,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                             override fun onCompleted() {}
 
                             override fun onError(e: Throwable) {
-                                Logger.errorThrowable(e)
+                                Logger2.errorThrowable(e)
                                 emitter.onError(e)
                             }
 
@@ -158,7 +158,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             list?.let {
                 tcpClient.handleCartUpdate(it)
                     .map { response -> response?.isSuccess ?: false }
-                    .doOnError { Logger.error("syncCarts Can't Send command to host server... $it") }
+                    .doOnError { Logger2.error("syncCarts Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
     override fun connect(ip: String, port: Int, token: String?): Observable<Boolean> =
@@ -183,20 +183,20 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             .map {
                 // -404 is only the value logged when the reply is null. The mapped result is then
                 // false.
-                TagLogger.debug("[Printer Log]", "retryFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
+                Logger2.debug("[Printer Log]", "retryFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
                 it?.isSuccess ?: false
             }
-            .doOnError { TagLogger.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
 
     override fun loadKitchenQueueInfo(): Observable<List<KitchenPrintTaskRequest>?> =
             tcpClient.getFailedHostKitchenPrint()
                     .map {
                         // -404 and -1 appear only in the log when the reply is null. The stream
                         // emits null in that case.
-                        TagLogger.debug("[Printer Log]", "getFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}  size: ${it?.failedPrints?.size ?: -1}")
+                        Logger2.debug("[Printer Log]", "getFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}  size: ${it?.failedPrints?.size ?: -1}")
                         it?.failedPrints
                     }
-                    .doOnError { TagLogger.error("[Printer Log]", "getFailedHostKitchenPrint Can't Send command to host server... $it") }
+                    .doOnError { Logger2.error("[Printer Log]", "getFailedHostKitchenPrint Can't Send command to host server... $it") }
 
     /**
      * A null job makes no host call and emits false. A null reply also maps to false.
@@ -205,10 +205,10 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             printerJob?.let {
                 tcpClient.hostKitchenPrinting(it)
                     .map { response ->
-                        TagLogger.info("[Printer Log]", "hostKitchenPrinting receive reply from host server: ${response?.errorCode ?: -404}")
+                        Logger2.info("[Printer Log]", "hostKitchenPrinting receive reply from host server: ${response?.errorCode ?: -404}")
                         response?.isSuccess ?: false
                     }
-                    .doOnError { TagLogger.error("[Printer Log]", "hostKitchenPrinting Can't Send command to host server... $it") }
+                    .doOnError { Logger2.error("[Printer Log]", "hostKitchenPrinting Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
     /**
@@ -229,31 +229,31 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             list?.let {
                 tcpClient.syncOrders(it)
                     .map { response -> response?.isSuccess ?: false }
-                    .doOnError { Logger.error("syncOrders Can't Send command to host server... $it") }
+                    .doOnError { Logger2.error("syncOrders Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
     override fun orderPaymentStatus(id: Long): Observable<Boolean> =
             tcpClient.syncCartRemoteData(id)
                     .map { it?.isSuccess ?: false }
-                    .doOnError { Logger.error("syncCartRemoteData Can't Send command to host server... $it") }
+                    .doOnError { Logger2.error("syncCartRemoteData Can't Send command to host server... $it") }
 
     override fun getOrderList(ids: List<Long>): Observable<OrderPackResponse> =
         tcpClient.getOrderDetail(ids.toLongArray())
-             .doOnError { Logger.error("getOrderDetail Can't Send command to host server... $it") }
+             .doOnError { Logger2.error("getOrderDetail Can't Send command to host server... $it") }
 
     override fun currentPrinterStatus(id: Long): Observable<OrderIds> =
             tcpClient.getOrderIds(id)
-             .doOnError { Logger.error("getOrderIds Can't Send command to host server... $it") }
+             .doOnError { Logger2.error("getOrderIds Can't Send command to host server... $it") }
 
     override fun syncCartDetail(idList: List<Long>): Observable<List<CartDetail>?> =
             tcpClient.getCartDetails(idList.toLongArray())
                     .map { it?.cartPacks }
-                    .doOnError { Logger.error("get Cart Details Can't Connect to host server... $it") }
+                    .doOnError { Logger2.error("get Cart Details Can't Connect to host server... $it") }
 
     override fun syncCartItemID(): Observable<List<Cart>?> =
             tcpClient.getCartIdsRequest()
                     .map { it?.cartList }
-                    .doOnError { Logger.error("get CartIds Can't Connect to host server... $it") }
+                    .doOnError { Logger2.error("get CartIds Can't Connect to host server... $it") }
 
     override fun toCartItems(cartList: List<Cart>): Observable<List<CartDetail>?> =
         tcpClient.updateCartRequest(cartList)
@@ -263,11 +263,11 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                 if (it == null) null
                 else if (it.isSuccess) it.cartPacks
                 else {
-                    Logger.error("create or Update Cart failed: ${it.errorCode}, ${it.errorMessage}")
+                    Logger2.error("create or Update Cart failed: ${it.errorCode}, ${it.errorMessage}")
                     throw HostErrorException(it.errorCode, it.errorMessage)
                 }
             }
-            .doOnError { Logger.error("create or Update Cart Can't Connect to host server... $it") }
+            .doOnError { Logger2.error("create or Update Cart Can't Connect to host server... $it") }
 
     /**
      * Null or empty ids emit true without a host call, the same way validate does.
@@ -276,10 +276,10 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
         if (list.isNullOrEmpty()) Observable.just(true)
         else tcpClient.discardFailedHostKitchenPrint(list)
             .map {
-                TagLogger.debug("[Printer Log]", "discardFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
+                Logger2.debug("[Printer Log]", "discardFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
                 it?.isSuccess ?: false
             }
-            .doOnError { TagLogger.error("[Printer Log]", "discardFailedHostKitchenPrint Can't Send command to host server... $it") }
+            .doOnError { Logger2.error("[Printer Log]", "discardFailedHostKitchenPrint Can't Send command to host server... $it") }
 
 
     /**

@@ -7,7 +7,7 @@ import app.model.holder.ReadyHolder
 import app.pos.FeatureFlagService
 import app.pos.PosRepository
 import app.sync3.HostManager
-import m.Logger2
+import app.common.Logger2
 import rx.Emitter
 import rx.Observable
 import rx.Subscriber

@@ -1,5 +1,7 @@
 package app.imageload;
 
+import com.bumptech.glide.load.model.ModelLoader;
+
 import java.net.URL;
 
 import fetcher.ResourceFetcher;

@@ -1,18 +1,18 @@
 package app.inject;
 
-import executor.SchedulerProvider;
-
-import rx.g_2;
+import app.executor.SchedulerProvider;
+import rx.Scheduler;
+import rx.schedulers.Schedulers;
 
 /**
- * Supplies the scheduler from sk.a_2.d(); the constructor is package-private so instances come
+ * Supplies the scheduler from Schedulers.io(); the constructor is package-private so instances come
  * from SchedulerModuleFactory.
  */
 public class SchedulerModule implements SchedulerProvider {
     SchedulerModule () {}
 
     @Override
-    public g_2 getScheduler () {
-        return sk.a_2.d();
+    public Scheduler getScheduler () {
+        return Schedulers.io();
     }
 }

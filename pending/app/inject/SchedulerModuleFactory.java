@@ -4,7 +4,7 @@ package app.inject;
  * Holds no state, so one lazily created instance is shared, yet every get() returns a new
  * SchedulerModule.
  */
-public final class SchedulerModuleFactory implements lj.a_2<SchedulerModule> {
+public final class SchedulerModuleFactory implements javax.inject.Provider<SchedulerModule> {
     private static final class InstanceHolder {
         private static final SchedulerModuleFactory instance = new SchedulerModuleFactory();
     }

@@ -1,10 +1,10 @@
 package app.injection
 
 import app.zendevo.task.ZendeVoTouchEventUpdateTask
-import log.Logger
+import app.common.Logger2
 import app.monitor2.MonitorViewTypeUpdateTask
 import app.mvp.BasePresenter
-import rx.j_2
+import rx.Subscriber
 import app.wrappers.IntegerValue
 
 /**
@@ -28,25 +28,25 @@ class BaseZendeVoPresenter constructor(view: PageView) : BasePresenter<PageView>
      * Sets the touch type first, then runs the task with no result handling.
      */
     fun updateTouchType(pageIndex: Int) {
-        Logger.info(TAG, "zendeVoTouchTypeUpdateTask")
+        Logger2.info(TAG, "zendeVoTouchTypeUpdateTask")
         zendeVoTouchEventUpdateTask.setTouchType(pageIndex)
         zendeVoTouchEventUpdateTask.executeOnEmptySubscriber()
     }
 
     fun monitorZendeVoView() {
-        Logger.info(TAG, "monitorAdminStandByViewUpdate")
-        monitorZendeVoViewTypeUpdateTask.execute(object: j_2<IntegerValue?>() {
+        Logger2.info(TAG, "monitorAdminStandByViewUpdate")
+        monitorZendeVoViewTypeUpdateTask.execute(object: Subscriber<IntegerValue?>() {
             override fun onCompleted() {
             }
 
             override fun onError(e: Throwable?) {
-                Logger.error(TAG, "monitorZendeVoViewUpdateTask failed: ${e?.message}")
+                Logger2.error(TAG, "monitorZendeVoViewUpdateTask failed: ${e?.message}")
             }
 
             // Null events and null values are skipped, so the page index only changes on a real
             // value.
             override fun onNext(it: IntegerValue?) {
-                Logger.info(TAG, "monitorZendeVoViewUpdateTask success")
+                Logger2.info(TAG, "monitorZendeVoViewUpdateTask success")
                 if (it != null) {
                     it.value?.apply { view.setPageIndex(this) }
                 }

@@ -4,7 +4,7 @@ import app.mvp.BasePresenter
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoConnectTask
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
-import logging.Logger
+import app.common.Logger2
 import rx.Subscriber
 
 class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
@@ -29,7 +29,7 @@ class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
-                Logger.error(e)
+                Logger2.error(e)
                 activeView.setLoginButtonEnabled(false)
             }
 
@@ -56,7 +56,7 @@ class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
                 override fun onError(e: Throwable) {
                     activeView.setLoginButtonEnabled(false)
                     activeView.showOfflineLoginPrompt()
-                    Logger.error(e)
+                    Logger2.error(e)
                 }
 
                 override fun onNext(isFinishReConnectNeeded: Boolean) {
@@ -66,7 +66,7 @@ class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
             }, true )
         } else {
             // With no reconnect requested, the page closes at once without running the task.
-            Logger.debug("[ReConnectActivity] directly finish current page and gone without host mode info")
+            Logger2.debug("[ReConnectActivity] directly finish current page and gone without host mode info")
             activeView.setLoginButtonEnabled(false)
             activeView.finishPage()
         }

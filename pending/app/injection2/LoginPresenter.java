@@ -21,8 +21,7 @@ import host.model.HostInfo;
 
 import app.auth.OtpResponse;
 
-import logging.DebugLog;
-
+import app.common.Logger2;
 import login.LoginTokenLoader;
 import login.ProductDetailLoader;
 
@@ -94,7 +93,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
 
         // after three counted failures fall back to offline login
         if (failedLoginCount >= 3) {
-            DebugLog.log("[MainLoginPage] continuous login failure... redirect to offline login case... ");
+            Logger2.log("[MainLoginPage] continuous login failure... redirect to offline login case... ");
             view.redirectToOfflineLogin();
         }
     }
@@ -102,7 +101,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
     public void loginOffline(String shopId, String staffName, String staffPassword) {
         view.showLoading();
         offlineLoginUseCase.setOfflineLoginData(shopId, staffName, staffPassword);
-        offlineLoginUseCase.executeWithUnsubscribe(new rx.j_2<LoginRespWithHostInfo>() {
+        offlineLoginUseCase.executeWithUnsubscribe(new rx.Subscriber<LoginRespWithHostInfo>() {
             @Override
             public void onCompleted() {
 
@@ -145,7 +144,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
     public void loginWithPassword(String mobileNo, String password) {
         loginUseCase.setCredentials(mobileNo, password);
         view.showLoading();
-        loginUseCase.executeWithUnsubscribe(new rx.j_2<LoginRespWithHostInfo>() {
+        loginUseCase.executeWithUnsubscribe(new rx.Subscriber<LoginRespWithHostInfo>() {
             @Override
             public void onCompleted() {
 
@@ -178,7 +177,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
     public void loginWithAccount(String mobileNumber, String otpToken, String password) {
         view.showLoading();
         passwordLoginUseCase.setOtpCredentials(mobileNumber, otpToken, password);
-        passwordLoginUseCase.executeWithUnsubscribe(new rx.j_2<LoginRespWithHostInfo>() {
+        passwordLoginUseCase.executeWithUnsubscribe(new rx.Subscriber<LoginRespWithHostInfo>() {
             @Override
             public void onCompleted() {
 
@@ -232,7 +231,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
     public void requestOtp(String mobileNumber) {
         view.showLoading();
         otpRequestUseCase.setToken(mobileNumber);
-        otpRequestUseCase.executeWithUnsubscribe(new rx.j_2<OtpResponseModel>() {
+        otpRequestUseCase.executeWithUnsubscribe(new rx.Subscriber<OtpResponseModel>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -240,7 +239,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.logError(e);
+                Logger2.logError(e);
                 view.hideLoading();
                 if (e instanceof BaseRuntimeException) {
                     BaseRuntimeException beforeE = (BaseRuntimeException) e;
@@ -275,7 +274,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
     public void checkAccount(String mobileNumber) {
         view.showLoading();
         accountCheckUseCase.setProductId(mobileNumber);
-        accountCheckUseCase.executeWithUnsubscribe(new rx.j_2<OtpResponse>() {
+        accountCheckUseCase.executeWithUnsubscribe(new rx.Subscriber<OtpResponse>() {
             @Override
             public void onCompleted() {
                 view.hideLoading();
@@ -283,7 +282,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.logError(e);
+                Logger2.logError(e);
                 view.hideLoading();
                 handleError(e);
             }
@@ -310,7 +309,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
         otpLoginUseCase.setCredentials(mobileNumber, otpToken, otpDeviceId);
         // Plain execute is used here, unlike the other logins. Loading is never hidden on success,
         // and the setup page opens only after async user init finishes.
-        otpLoginUseCase.execute(new rx.j_2<GetLoginTokenResponseModel>() {
+        otpLoginUseCase.execute(new rx.Subscriber<GetLoginTokenResponseModel>() {
             @Override
             public void onCompleted() {
             }
@@ -328,7 +327,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
                     view.navigateToHome();
                 } else {
                     // Subscribes to user init. The setup page appears only once it completes.
-                    OchaApp.getInstance().initUserAsync(data).z(_v -> onUserInitialized(_v)).w0();
+                    OchaApp.getInstance().initUserAsync(data).doOnNext(_v -> onUserInitialized(_v)).subscribe();
                 }
             }
 

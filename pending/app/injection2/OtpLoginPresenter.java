@@ -17,8 +17,7 @@ import app.mvp.BasePresenter;
 
 import host.model.HostInfo;
 
-import logging.DebugLog;
-
+import app.common.Logger2;
 import login.LoginTokenLoader;
 import login.ProductDetailLoader;
 
@@ -40,7 +39,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
 	public void loginWithPassword(String mobileNo, String password) {
 		passwordLoginUseCase.setCredentials(mobileNo, password);
 		view.showLoading();
-		passwordLoginUseCase.execute(new rx.j_2<LoginRespWithHostInfo>() {
+		passwordLoginUseCase.execute(new rx.Subscriber<LoginRespWithHostInfo>() {
 
 			@Override
 			public void onCompleted() {
@@ -74,7 +73,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
 	public void requestOtp(String mobileNumber) {
 		view.showLoading();
 		otpRequestUseCase.setToken(mobileNumber);
-		otpRequestUseCase.execute(new rx.j_2<OtpResponseModel>() {
+		otpRequestUseCase.execute(new rx.Subscriber<OtpResponseModel>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -97,7 +96,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
 	 */
 	public void checkAccount(String mobileNumber) {
 		accountCheckUseCase.setProductId(mobileNumber);
-		accountCheckUseCase.execute(new rx.j_2<OtpResponse>() {
+		accountCheckUseCase.execute(new rx.Subscriber<OtpResponse>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -119,7 +118,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
 	    view.showLoading();
 		otpLoginUseCase.setCredentials(mobileNumber, otpToken, otpDeviceId);
 
-		otpLoginUseCase.execute(new rx.j_2<GetLoginTokenResponseModel>() {
+		otpLoginUseCase.execute(new rx.Subscriber<GetLoginTokenResponseModel>() {
 			@Override
 			public void onCompleted() {
                 view.hideLoading();
@@ -138,8 +137,8 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
                 } else {
                     // hideLoading2 runs only after async user init completes.
                     OchaApp.getInstance().initUserAsync(data)
-                            .z(_v -> onUserInitialized(_v))
-                            .w0();
+                            .doOnNext(_v -> onUserInitialized(_v))
+                            .subscribe();
                 }
             }
 
@@ -154,7 +153,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
 	 * message. Errors of other types are only logged.
 	 */
 	private void handleError(Throwable e) {
-        DebugLog.logError(e);
+        Logger2.logError(e);
         view.hideLoading();
 		if (e instanceof BaseRuntimeException) {
 			BaseRuntimeException beforeE = (BaseRuntimeException) e;

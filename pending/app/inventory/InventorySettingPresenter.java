@@ -12,7 +12,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.EmailPurposeMask;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.ArrayList;

@@ -14,8 +14,8 @@ import app.task.ProvidedTask;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType;
 import com.ixtefen.android.ocha.domain.interactor.membership.MemberPointObjectType;
 
-import menudata.CartUpdateResult;
-import menudata.StagingMenuData;
+import app.grid.model.CartUpdateResult;
+import app.grid.model.StagingMenuData;
 
 import java.util.Arrays;
 import java.util.Collections;

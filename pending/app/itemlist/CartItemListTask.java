@@ -9,8 +9,8 @@ import app.value.NamedDecimalValue;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType;
 
-import staging.CartUpdateResult;
-import staging.StagingMenuData;
+import app.grid.model.CartUpdateResult;
+import app.grid.model.StagingMenuData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
                         return items;
                     }
                 })
-                .F(new Func1<List<NamedDecimalValue>, Observable<List<NamedDecimalValue>>>() {
+                .flatMap(new Func1<List<NamedDecimalValue>, Observable<List<NamedDecimalValue>>>() {
                     @Override
                     public Observable<List<NamedDecimalValue>> call(final List<NamedDecimalValue> items) {
                         if (extraFeeEnabled) {

@@ -10,7 +10,7 @@ import modifierapi.ItemModifierGetResponse;
 import modifierapi.ItemModifierUpdateRequest;
 import modifierapi.ItemModifierUpdateResponse;
 
-import rx.d_2;
+import rx.Observable;
 
 public class ItemModifierInteractor {
 
@@ -24,7 +24,7 @@ public class ItemModifierInteractor {
      * Builds a get request for one modifier group and wraps the service call with the shared
      * auth-retry helper.
      */
-    public d_2<ItemModifierGetResponse> loadItemModifier(long itemModifierGroupId) {
+    public Observable<ItemModifierGetResponse> loadItemModifier(long itemModifierGroupId) {
         ItemModifierGetRequest itemModifierGetRequest = new ItemModifierGetRequest();
         itemModifierGetRequest.groupId = itemModifierGroupId;
 
@@ -37,7 +37,7 @@ public class ItemModifierInteractor {
     /**
      * Sends the whole array in one update request; the array is placed on the request as given.
      */
-    public d_2<ItemModifierUpdateResponse> updateItemModifiers(ItemModifier[] itemModifiersList) {
+    public Observable<ItemModifierUpdateResponse> updateItemModifiers(ItemModifier[] itemModifiersList) {
         ItemModifierUpdateRequest req = new ItemModifierUpdateRequest();
         req.itemModifiers = itemModifiersList;
         return NetworkUtils2.withAuthRetry(itemModifierService.updateItemModifier(req));

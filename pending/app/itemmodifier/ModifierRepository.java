@@ -34,8 +34,7 @@ import ingredient.IngredientConsumption;
 
 import itemrepo.ItemRepository;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,10 +72,10 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<IngredientRecord> markIngredientsSynced(String setId) {
         List<IngredientRecord> ingredients = this.app
                 .queryFor(IngredientRecord.class)
-                .x(DBItemIngredientDataDao.Properties.objectType.b(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
-                        DBItemIngredientDataDao.Properties.itemCid.b(setId))
-                .t(DBItemIngredientDataDao.Properties.addTime)
-                .o();
+                .where(DBItemIngredientDataDao.Properties.objectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
+                        DBItemIngredientDataDao.Properties.itemCid.eq(setId))
+                .orderDesc(DBItemIngredientDataDao.Properties.addTime)
+                .list();
         if (ingredients != null && !ingredients.isEmpty()) {
             for (IngredientRecord ingredient : ingredients) {
                 ingredient.setDeleted(false);
@@ -135,19 +134,19 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<IngredientRecord> findEnabledIngredients(String cid) {
         return this.app
                 .queryFor(IngredientRecord.class)
-                .x(DBItemIngredientDataDao.Properties.objectType.b(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
-                        DBItemIngredientDataDao.Properties.itemCid.b(cid),
-                        DBItemIngredientDataDao.Properties.enabled.b(Boolean.TRUE))
-                .t(DBItemIngredientDataDao.Properties.addTime)
-                .o();
+                .where(DBItemIngredientDataDao.Properties.objectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
+                        DBItemIngredientDataDao.Properties.itemCid.eq(cid),
+                        DBItemIngredientDataDao.Properties.enabled.eq(Boolean.TRUE))
+                .orderDesc(DBItemIngredientDataDao.Properties.addTime)
+                .list();
     }
 
     private List<CashFlowItem> findItemSets(String cid) {
         return this.app
                 .queryFor(CashFlowItem.class)
-                .x(DBModifierItemSetDataDao.Properties.modSetCid.b(cid))
-                .r(DBModifierItemSetDataDao.Properties.sequence)
-                .o();
+                .where(DBModifierItemSetDataDao.Properties.modSetCid.eq(cid))
+                .orderAsc(DBModifierItemSetDataDao.Properties.sequence)
+                .list();
     }
 
     /**
@@ -156,18 +155,18 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<ModifierRecord> findOptions(String cid) {
         return this.app
                 .queryFor(ModifierRecord.class)
-                .x(
-                        DBModifierOptionDataDao.Properties.modSetCid.b(cid),
-                        DBModifierOptionDataDao.Properties.enabled.b(Boolean.TRUE)
-                ).r(DBModifierOptionDataDao.Properties.sequence)
-                .o();
+                .where(
+                        DBModifierOptionDataDao.Properties.modSetCid.eq(cid),
+                        DBModifierOptionDataDao.Properties.enabled.eq(Boolean.TRUE)
+                ).orderAsc(DBModifierOptionDataDao.Properties.sequence)
+                .list();
     }
 
     private ModifierSetRecord findModifierSet(String cid) {
         return this.app
                 .queryFor(ModifierSetRecord.class)
-                .x(DBModifierSetDataDao.Properties.clientId.b(cid))
-                .w();
+                .where(DBModifierSetDataDao.Properties.clientId.eq(cid))
+                .unique();
     }
 
     /**
@@ -186,10 +185,10 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
 
     private List<ItemModifierLink> loadItemSetModels(String cid) {
         List<CashFlowItem> list = app.queryFor(CashFlowItem.class)
-                .x(DBModifierItemSetDataDao.Properties.itemCid.b(cid),
-                        DBModifierItemSetDataDao.Properties.enabled.b(Boolean.TRUE))
-                .r(DBModifierItemSetDataDao.Properties.sequence)
-                .o();
+                .where(DBModifierItemSetDataDao.Properties.itemCid.eq(cid),
+                        DBModifierItemSetDataDao.Properties.enabled.eq(Boolean.TRUE))
+                .orderAsc(DBModifierItemSetDataDao.Properties.sequence)
+                .list();
         if (list == null || list.size() < 1) return null;
         return EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierLinkFromEntity);
     }
@@ -200,10 +199,10 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<ModifierSet> loadModifierSets(int max) {
         List<ModifierSetRecord> list = app
                 .queryFor(ModifierSetRecord.class)
-                .x(DBModifierSetDataDao.Properties.enabled.b(Boolean.TRUE))
-                .r(DBModifierSetDataDao.Properties.sequence)
-                .n(max)
-                .o();
+                .where(DBModifierSetDataDao.Properties.enabled.eq(Boolean.TRUE))
+                .orderAsc(DBModifierSetDataDao.Properties.sequence)
+                .limit(max)
+                .list();
         if (list == null || list.size() < 1) return null;
         List<ModifierSet> sets = EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierGroupFromEntity);
         return sets;
@@ -216,10 +215,10 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         if (cid == null) return null;
         List<IngredientRecord> list = app
                 .queryFor(IngredientRecord.class)
-                .x(DBItemIngredientDataDao.Properties.itemCid.b(cid),
-                        DBItemIngredientDataDao.Properties.objectType.b(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id))
-                .t(DBItemIngredientDataDao.Properties.addTime)
-                .o();
+                .where(DBItemIngredientDataDao.Properties.itemCid.eq(cid),
+                        DBItemIngredientDataDao.Properties.objectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id))
+                .orderDesc(DBItemIngredientDataDao.Properties.addTime)
+                .list();
         if (list == null || list.size() < 1) return null;
         return EntityMapper.layoutItemToEntity(list, false, EntityMapper.itemIngredientFromEntity);
     }
@@ -476,7 +475,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         // one without a client id writes nothing and still emits true. The given enabled flag is
         // passed to every set, option and ingredient mapping.
         return Observable.just(set)
-                .l(new Func1<ModifierSet, Observable<Boolean>>() {
+                .concatMap(new Func1<ModifierSet, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(ModifierSet tax) {
                         if (tax == null || tax.clientId == null) {
@@ -533,7 +532,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
             public Long call() throws Exception {
                 return lookupTaxAmount(DataVersionKeys.modifierVersionKey);
             }
-        }).F(new NetworkSyncFunction(this, needPostEvent));
+        }).flatMap(new NetworkSyncFunction(this, needPostEvent));
     }
 
     /**
@@ -642,7 +641,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     public Observable<ModifierSet> getCurrentItem() {
         // Bridges ModSetEvent posts from the event bus into a stream. BUFFER keeps events that
         // arrive faster than the subscriber consumes them.
-        return Observable.p(new Action1<Emitter<ModifierSet>>() {
+        return Observable.create(new Action1<Emitter<ModifierSet>>() {
             @Override
             public void call(final Emitter<ModifierSet> emitter) {
                 // subscribe event
@@ -751,7 +750,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         // empty batch or an empty reply. Sets the server returns that are new locally and disabled
         // are left out.
         return Observable.just(batch)
-                .l(new Func1<List<ModifierSet>, Observable<List<ModifierSet>>>() {
+                .concatMap(new Func1<List<ModifierSet>, Observable<List<ModifierSet>>>() {
                     @Override
                     public Observable<List<ModifierSet>> call(List<ModifierSet> tax) {
                         if (tax == null || tax.size() < 1) {
@@ -814,7 +813,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         // Unlike saveItems this writes nothing to the DB. It only returns the server copy of the
         // first bundle with its options, links and ingredients attached.
         return Observable.just(modifierSet)
-                .l(new Func1<ModifierSet, Observable<ModifierSet>>() {
+                .concatMap(new Func1<ModifierSet, Observable<ModifierSet>>() {
                     @Override
                     public Observable<ModifierSet> call(ModifierSet t) {
                         if (modifierSet == null || modifierSet.clientId == null) {

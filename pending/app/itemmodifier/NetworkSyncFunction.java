@@ -2,8 +2,7 @@ package app.itemmodifier;
 
 import app.model.modifier.ModifierSet;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.util.List;
 
 import rx.Observable;

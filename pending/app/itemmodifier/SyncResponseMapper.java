@@ -14,8 +14,7 @@ import modifierapi.ItemModifierGetResponse;
 
 import ingredient.IngredientConsumption;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 

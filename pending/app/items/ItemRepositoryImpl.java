@@ -16,7 +16,7 @@ import app.item.ItemDetail;
 import app.item.ItemPendingUpdate;
 import app.item.ItemPrice;
 import app.item.ItemTile;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.model.holder.QuestionListHolder;
 import app.model.modifier.ItemModifierLink;
 import app.printer.ItemPrinter;
@@ -39,17 +39,17 @@ import com.ixtefen.android.ocha.framework.db.model.DBItemTaxDao;
 
 import android.text.TextUtils;
 
-import fk.Property;
+import org.greenrobot.greendao.Property;
 
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,7 +131,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
    * item, then persists each part. The step emits null when the response holds no packs.
    */
   private Observable<Item> prepareItemUpdate(final Item item) {
-    return Observable.I(new Callable<List<ItemDetail>>() {
+    return Observable.fromCallable(new Callable<List<ItemDetail>>() {
       @Override
       public List<ItemDetail> call() throws Exception {
         final ItemDetail itemDetail = buildItemUpdate(item);
@@ -140,11 +140,11 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         details.add(itemDetail);
         return details;
       }
-    }).F(new Func1<List<ItemDetail>, Observable<Item>>() {
+    }).flatMap(new Func1<List<ItemDetail>, Observable<Item>>() {
       @Override
       public Observable<Item> call(List<ItemDetail> itemDetails) {
         return localDataSource.saveItems(itemDetails)
-          .R(new Func1<ItemPacksResponse, Item>() {
+          .map(new Func1<ItemPacksResponse, Item>() {
             @Override
             public Item call(ItemPacksResponse response) {
               if (response.itemPacks == null || response.itemPacks
@@ -240,7 +240,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
               return item;
             }
-          }).y(new Action1<Throwable>() {
+          }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
               Logger2.error(throwable);
@@ -322,9 +322,9 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     // switched off along with the item.
     if (!item.enabled) {
       final List<ProductRecord> itemTaxes = objectStore.queryFor(ProductRecord.class)
-          .x(
-                          DBItemTaxDao.Properties.d.b(item.clientId),
-                          DBItemTaxDao.Properties.f.b(true)).o();
+          .where(
+                          DBItemTaxDao.Properties.d.eq(item.clientId),
+                          DBItemTaxDao.Properties.f.eq(true)).list();
 
       if (itemTaxes != null && !itemTaxes.isEmpty()) {
         final List<ItemTax> taxList = EntityMapper
@@ -348,25 +348,25 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
             objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-                    .r(DBItemDao.Properties.c);
+                    .orderAsc(DBItemDao.Properties.c);
     if (skip >= 0) {
       // Offset paging with a fixed page size of 30 rows (9 + 21); a negative skip disables both
       // limit and offset and loads every matching row.
-      qb = qb.n(9 + 21).p(skip);
+      qb = qb.limit(9 + 21).offset(skip);
     }
 
     if (!TextUtils.isEmpty(category)) {
-      qb = qb.x(
+      qb = qb.where(
               DBItemDao.Properties.d
-              .b(category));
+              .eq(category));
     }
     if (!cacheFirst) {
       Property deliveryType = DBItemDao.Properties.n;
-      qb.y(deliveryType.b(1), deliveryType.b(3));
+      qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
     }
 
-    return qb.v().d()
-        .R(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>,
+    return qb.rx().list()
+        .map(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>,
             List<Item>>() {
           @Override
           public List<Item> call(
@@ -498,10 +498,10 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
             LabeledRecord.class)
         .l();
     return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-        .x(DBItemDao.Properties.a.e(clientIds))
-        .v()
-        .d()
-        .R(
+        .where(DBItemDao.Properties.a.in(clientIds))
+        .rx()
+        .list()
+        .map(
             new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
               @Override
               public List<Item> call(List<com.ixtefen.android.ocha.framework.db.model.Item> items) {
@@ -514,13 +514,13 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   public Observable<List<Item>> findAll() {
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
             objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-                    .x(DBItemDao.Properties.f.b(true));
+                    .where(DBItemDao.Properties.f.eq(true));
     Property deliveryType = DBItemDao.Properties.n;
-    qb = qb.y(deliveryType.b(1), deliveryType.b(3));
+    qb = qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
 
-    return qb.v()
-        .d()
-        .R(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
+    return qb.rx()
+        .list()
+        .map(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
           @Override
           public List<Item> call(
               List<com.ixtefen.android.ocha.framework.db.model.Item> items) {
@@ -532,7 +532,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<List<Item>> searchByKeyword(final String keyword, final int skip,
       final boolean cacheFirst) {
-    return Observable.i(searchByKeywordAndStatus(keyword, skip, cacheFirst),
+    return Observable.concat(searchByKeywordAndStatus(keyword, skip, cacheFirst),
         observeItemChanges());
   }
 
@@ -542,7 +542,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     List<String> cols = Arrays.asList(DBItemDao.Properties.c.e, DBItemDao.Properties.o.e);
     return SqlLikeQueries
             .queryLikeAny(itemDao, cols, DBItemDao.Properties.c.e, keyword)
-        .R(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
+        .map(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
           @Override
           public List<Item> call(
                   List<com.ixtefen.android.ocha.framework.db.model.Item> dbItems) {
@@ -558,7 +558,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   public Observable<List<Item>> getItemsByCategory(final String keyword) {
     if (NetworkUtils2.isNetworkAvailable()) {
       return findByKeyword(keyword, -1)
-          .k0(new Func1<Throwable, Observable<List<Item>>>() {
+          .onErrorResumeNext(new Func1<Throwable, Observable<List<Item>>>() {
             @Override
             public Observable<List<Item>> call(Throwable throwable) {
               // fallback to db
@@ -573,10 +573,10 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<Item> getItemById(String itemId) {
     return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-            .x(DBItemDao.Properties.a.b(itemId))
-            .v()
-            .f()
-            .R(new Func1<com.ixtefen.android.ocha.framework.db.model.Item, Item>() {
+            .where(DBItemDao.Properties.a.eq(itemId))
+            .rx()
+            .unique()
+            .map(new Func1<com.ixtefen.android.ocha.framework.db.model.Item, Item>() {
               @Override
               public Item call(com.ixtefen.android.ocha.framework.db.model.Item item) {
                 return EntityMapper.printJobToEntity(item);
@@ -588,15 +588,15 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
             objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-                    .r(DBItemDao.Properties.c);
+                    .orderAsc(DBItemDao.Properties.c);
 
     if (!TextUtils.isEmpty(keyword)) {
-      qb = qb.x(
-              DBItemDao.Properties.d.b(keyword));
+      qb = qb.where(
+              DBItemDao.Properties.d.eq(keyword));
     }
 
-    return qb.v().d()
-        .R(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
+    return qb.rx().list()
+        .map(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
           @Override
           public List<Item> call(
               List<com.ixtefen.android.ocha.framework.db.model.Item> list) {
@@ -608,17 +608,17 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   public Observable<List<Item>> fetchItemsFromServer(final String name,
       final int skip, final boolean cacheFirst) {
     // The stored item version is passed as the start time for an incremental fetch.
-    return Observable.I(new Callable<Long>() {
+    return Observable.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         return lookupTaxAmount(DataVersionKeys.itemVersionKey);
       }
     })
-      .F(new Func1<Long, Observable<List<Item>>>() {
+      .flatMap(new Func1<Long, Observable<List<Item>>>() {
         @Override
         public Observable<List<Item>> call(final Long startTime) {
           return localDataSource.fetchItems(startTime)
-            .F(new Func1<ItemSyncPayload, Observable<List<Item>>>() {
+            .flatMap(new Func1<ItemSyncPayload, Observable<List<Item>>>() {
               @Override
               public Observable<List<Item>> call(ItemSyncPayload payload) {
                 if (payload != null && payload.itemPacks != null) {
@@ -646,9 +646,9 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                   if (startTime > 0) {
                     final List<com.ixtefen.android.ocha.framework.db.model.ItemPrice> entityList
                             = objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
-                            .x(
-                                    DBItemPriceDao.Properties.c.e(itemIds))
-                            .o();
+                            .where(
+                                    DBItemPriceDao.Properties.c.in(itemIds))
+                            .list();
 
                     for (final com.ixtefen.android.ocha.framework.db.model.ItemPrice dbObj : entityList) {
                       // The map is keyed by the entity's currency getter but read below by item
@@ -746,7 +746,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 return queryItemsPage(name, skip, cacheFirst);
               }
             })
-            .R(new Func1<List<Item>, List<Item>>() {
+            .map(new Func1<List<Item>, List<Item>>() {
               @Override
               public List<Item> call(final List<Item> items) {
                 // publish the loaded items while the session user matches
@@ -756,11 +756,11 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 return items;
               }
             })
-            .k0(new Func1<Throwable, Observable<List<Item>>>() {
+            .onErrorResumeNext(new Func1<Throwable, Observable<List<Item>>>() {
               @Override
               public Observable<List<Item>> call(Throwable throwable) {
                 Logger2.error(throwable);
-                return Observable.C(throwable);
+                return Observable.error(throwable);
               }
             });
         }
@@ -774,7 +774,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     // database.
     if (NetworkUtils2.isNetworkAvailable() && skip == 0) {
       return fetchItemsFromServer(keyword, skip, cacheFirst)
-          .k0(new Func1<Throwable, Observable<List<Item>>>() {
+          .onErrorResumeNext(new Func1<Throwable, Observable<List<Item>>>() {
             @Override
             public Observable<List<Item>> call(Throwable throwable) {
               return queryItemsPage(keyword, skip, cacheFirst);
@@ -789,12 +789,12 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
    * are ignored, so this stream never ends on its own. Buffered backpressure keeps every emission.
    */
   private Observable<List<Item>> observeItemChanges() {
-    return Observable.p(new Action1<Emitter<List<Item>>>() {
+    return Observable.create(new Action1<Emitter<List<Item>>>() {
       @Override
       public void call(Emitter<List<Item>> emitter) {
-        final k_2 subscription = view.subscribe(
+        final Subscription subscription = view.subscribe(
                 QuestionListHolder.class,
-                new j_2<QuestionListHolder>() {
+                new Subscriber<QuestionListHolder>() {
                   @Override
                   public void onNext(QuestionListHolder questionListHolder) {
                     if (questionListHolder.items != null) {
@@ -813,7 +813,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                   }
                 });
 
-        emitter.b(new Cancellable() {
+        emitter.setCancellation(new Cancellable() {
           @Override
           public void cancel() throws Exception {
             view.unsubscribe(
@@ -832,7 +832,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<List<Item>> findAllCached() {
     // Cached results come first, followed by live updates from fetches.
-    return Observable.i(queryItemsByCategory(""), observeItemChanges());
+    return Observable.concat(queryItemsByCategory(""), observeItemChanges());
   }
 
   @Override
@@ -842,7 +842,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByName(String keyword) {
-    return Observable.i(getItemsByCategory(keyword), observeItemChanges());
+    return Observable.concat(getItemsByCategory(keyword), observeItemChanges());
   }
 
   @Override

@@ -2,9 +2,9 @@ package app.loader;
 
 import java.io.File;
 
-import app.codec.Encoder;
+import com.bumptech.glide.load.Encoder;
 import app.codec.ResourceDecoder;
-import app.codec.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Supplies decoders from source data T or from a File into Z, and an encoder for each.

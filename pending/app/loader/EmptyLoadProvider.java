@@ -2,9 +2,9 @@ package app.loader;
 
 import java.io.File;
 
-import app.codec.Encoder;
+import com.bumptech.glide.load.Encoder;
 import app.codec.ResourceDecoder;
-import app.codec.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 /**
  * Stands in for unregistered type pairs. Every getter returns null, so callers must null-check

@@ -1,6 +1,6 @@
 package app.loader;
 
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.transcode.ResourceTranscoder;
 
 /**

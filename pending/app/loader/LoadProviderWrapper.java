@@ -1,9 +1,9 @@
 package app.loader;
 
-import app.codec.Encoder;
+import com.bumptech.glide.load.Encoder;
 import app.codec.ResourceDecoder;
-import app.codec.ResourceEncoder;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.model.ModelLoader;
 import app.transcode.ResourceTranscoder;
 
 import java.io.File;

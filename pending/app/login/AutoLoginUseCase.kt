@@ -15,9 +15,9 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenRespo
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRespWithHostInfo
 import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel
 import rx.Observable
-import loginapi.LoginPrepareRequest
-import loginapi.LoginRequest
-import loginapi.LoginTokenDataStore
+import login.api.LoginPrepareRequest
+import login.api.LoginRequest
+import login.api.LoginTokenDataStore
 
 /**
  * Logs in again with the owner mobile and user name set by [setLoginData].
@@ -73,8 +73,8 @@ internal class AutoLoginUseCase(private val loginPrepareRequest: LoginPrepareReq
         if(data == null) {
             return Observable.error(NetworkException(2, "NPE... Can't auto login with EMPTY name+pwd."))
         }
-        return loginPrepareRequest.prepare(data.ownerMobile, data.userName)
-                .F {
+        return loginPrepareRequest.preparePasswordLogin(data.ownerMobile, data.userName)
+                .flatMap {
                     this.requestLoginToken(data, it)
                 }
     }
@@ -104,18 +104,18 @@ internal class AutoLoginUseCase(private val loginPrepareRequest: LoginPrepareReq
 
     private fun buildLoginResult(model: GetLoginTokenResponseModel, compactSetting: CompactSetting?): LoginRespWithHostInfo {
         return LoginRespWithHostInfo(model,
-                settingPlaceholder = null, hostInfo = if (compactSetting != null) {
+                updateInfo = null, shopHostInfo = if (compactSetting != null) {
             compactSetting.hostInfo
         } else {
             null
         }
-                , loginMessages = messages)
+                , messages = messages)
     }
 
     private fun saveLoginResult(t: OfflineLoginData?, f: LoginRespWithHostInfo?) {
         if (f?.loginResp != null) {
             TimeUtils.setLoginTime(f.loginResp.loginTimeMs)
-            loginTokenDataStore.save(f.loginResp)
+            loginTokenDataStore.saveToken(f.loginResp)
 
             val data = t
             // Auto login data is built with a null password, so this branch is skipped for data

@@ -2,7 +2,7 @@ package app.login;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import inject.Provider;
+import javax.inject.Provider;
 import app.shop.api.ShopService;
 
 /**

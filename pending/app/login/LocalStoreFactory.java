@@ -3,7 +3,7 @@ package app.login;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this produces LogoutWithErrorUseCase instances, building a new one on every

@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.interactor.login.model.TimestampModel
 import rx.Observable
-import loginapi.LoginRequest
+import login.api.LoginRequest
 
 /**
  * Pings the login server; emits false on any error.

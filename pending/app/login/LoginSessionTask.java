@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import logindata.LoginPrepareRequest;
+import login.api.LoginPrepareRequest;
 import app.task.BaseTask;
 
 import rx.Observable;
@@ -25,7 +25,7 @@ public class LoginSessionTask extends BaseTask<OtpResponseModel> {
   protected Observable<OtpResponseModel> buildObservable() {
     // The token must be set through setToken before building; a null token is passed through
     // unchanged.
-    return loginApi.prepareSessionLogin(token);
+    return loginApi.prepareOtpLogin(token);
   }
 
   public void setToken(String token) {

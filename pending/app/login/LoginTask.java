@@ -4,8 +4,8 @@ import address.selection.CompactSetting;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.login.data.LoginRequest;
-import app.login.data.LoginTokenDataStore;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.zenrorix.usecase.ConfigLoader;
 import app.report.SessionState;
 import app.report.TimeUtils;
@@ -39,7 +39,7 @@ public class LoginTask extends BaseTask<LoginRespWithHostInfo> {
     protected Observable<LoginRespWithHostInfo> buildUseCaseObservable() {
         // concatMap keeps one output per login response in arrival order, so the stored token
         // always matches the emitted result.
-        return loginApi.login(username, password)
+        return loginApi.loginWithOtp(username, password)
                 .concatMap(new Func1<GetLoginTokenResponseModel, Observable<? extends LoginRespWithHostInfo>>() {
                     @Override
                     public Observable<? extends LoginRespWithHostInfo> call(GetLoginTokenResponseModel response) {
@@ -80,7 +80,7 @@ public class LoginTask extends BaseTask<LoginRespWithHostInfo> {
                             // The state is forced before saving, so every stored token starts
                             // without a selected branch.
                             result.getLoginResp().setLoginState(GetLoginTokenResponseModel.LoginState.WITHOUT_SELECTED_BRANCH);
-                            branchStore.save(result.getLoginResp());
+                            branchStore.saveToken(result.getLoginResp());
                         }
                     }
                 });

@@ -19,9 +19,9 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 import address.selection.CompactSetting;
-import logindata.LoginPrepareRequest;
-import logindata.LoginRequest;
-import logindata.LoginTokenDataStore;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -80,7 +80,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
     public Observable<LoginRespWithHostInfo> buildObservable() {
         // Credentials must be set through one of the setters before this is built, since the chain
         // reads the fields when it runs.
-        return loginApi.prepareLogin(username, password)
+        return loginApi.preparePasswordLogin(username, password)
             .flatMap(new Func1<OtpResponseModel, Observable<GetLoginTokenResponseModel>>() {
                 @Override
                 public Observable<GetLoginTokenResponseModel> call(final OtpResponseModel otpResponseModel) {

@@ -7,9 +7,9 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
 import app.alsato.LogoutBranch;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import inject.Provider;
-import logindata.LoginRequest;
-import logindata.LoginTokenDataStore;
+import javax.inject.Provider;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.pos.PosRepository;
 import app.printing.settings.PrintSettingsStore;
 import app.storage2.AppStore;

@@ -14,7 +14,7 @@ import com.ixtefen.android.ocha.domain.exception.NoTokenFoundException
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRespWithHostInfo
 import rx.Observable
-import loginapi.LoginTokenDataStore
+import login.api.LoginTokenDataStore
 
 /**
  * Logs in with the login data stored on the device for the user set by [setOfflineLoginData].
@@ -90,7 +90,7 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
     }
 
     private fun buildLoginResult(model: GetLoginTokenResponseModel, compactSetting: CompactSetting?): LoginRespWithHostInfo {
-        val hostInfo = compactSetting?.hostInfo
+        val shopHostInfo = compactSetting?.hostInfo
         // Offline login is refused when host info is enabled and flagged as previous; the error
         // fails the whole stream.
         if (hostInfo != null && hostInfo.isEnabled && hostInfo.isPrevious) {
@@ -99,16 +99,16 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
         // Set only after the host check passes, so a refused login leaves the session user as it
         // was.
         SessionState.userId = model.shopId
-        return LoginRespWithHostInfo(model, settingPlaceholder = null, hostInfo = compactSetting?.hostInfo, loginMessages = null)
+        return LoginRespWithHostInfo(model, updateInfo = null, shopHostInfo = compactSetting?.hostInfo, messages = null)
     }
 
     private fun buildEmptyResult(model: GetLoginTokenResponseModel?, ignoredModel: GetLoginTokenResponseModel?): LoginRespWithHostInfo {
-        return LoginRespWithHostInfo(model, settingPlaceholder = null, hostInfo = null, loginMessages = null)
+        return LoginRespWithHostInfo(model, updateInfo = null, shopHostInfo = null, messages = null)
     }
 
     private fun saveOfflineLogin(f: LoginRespWithHostInfo?) {
         if (f?.loginResp != null) {
-            loginTokenDataStore.save(f.loginResp)
+            loginTokenDataStore.saveToken(f.loginResp)
 
             // Compared against the previous session response, so the tax event fires only when
             // shop info differs from the last login.

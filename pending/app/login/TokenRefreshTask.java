@@ -11,9 +11,9 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import logindata.LoginPrepareRequest;
-import logindata.LoginRequest;
-import logindata.LoginTokenDataStore;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.task.ProvidedTask;
 
 import rx.Observable;
@@ -38,7 +38,7 @@ public class TokenRefreshTask extends ProvidedTask<GetLoginTokenResponseModel> {
 
   @Override
   public Observable<GetLoginTokenResponseModel> buildObservable() {
-    return tokenStore.getToken().flatMap(new Func1<GetLoginTokenResponseModel, Observable<GetLoginTokenResponseModel>>() {
+    return tokenStore.fetchToken().flatMap(new Func1<GetLoginTokenResponseModel, Observable<GetLoginTokenResponseModel>>() {
       @Override
       public Observable<GetLoginTokenResponseModel> call(final GetLoginTokenResponseModel cached) {
         // Fails fast with NoTokenFoundException when there is no usable token, which callers treat

@@ -3,8 +3,8 @@ package app.lordatia
 import android.util.Base64
 import app.common.NetworkUtils2
 import app.gcache.Cache
-import app.logging.Logger2
-import app.login.LoginRequest
+import app.common.Logger2
+import login.api.LoginRequest
 import app.lordatia.request.LordaTiaRepository2
 import app.report.AppLog
 import app.report.RoundingUtils
@@ -163,7 +163,7 @@ class LordaTiaRepository(
             // The flag is set before subscribing; the success, error and complete callbacks all
             // clear it so a failed refresh does not block later ones.
             refreshing.set(true)
-            return requestTgsToken().z { this.onRefreshSuccess(it) }.y { this.onRefreshError(it) }.A { this.onRefreshComplete() }
+            return requestTgsToken().doOnNext { this.onRefreshSuccess(it) }.doOnError { this.onRefreshError(it) }.doOnTerminate { this.onRefreshComplete() }
         } else {
             return Observable.just<String?>(token)
         }

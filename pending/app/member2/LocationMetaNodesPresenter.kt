@@ -1,7 +1,7 @@
 package app.member2
 
 import address.model.ConfigItem
-import logger.Logger2
+import app.common.Logger2
 import app.mvp.BasePresenter
 import app.zenrorix.usecase.ListTask
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper

@@ -1,7 +1,7 @@
 package app.member2
 
 import address.selection.CompactSetting
-import logger.Logger2
+import app.common.Logger2
 import app.member.model.ItemQuery
 import app.member.model.MemberAccountInfo
 import app.membership.query.MemberPointsSummary

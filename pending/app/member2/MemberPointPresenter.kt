@@ -1,6 +1,6 @@
 package app.member2
 
-import logger.Logger2
+import app.common.Logger2
 import app.member.model.MemberAccountInfo
 import app.membership.query.MembershipLookupTask
 import app.mvp.BasePresenter

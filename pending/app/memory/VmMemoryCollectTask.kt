@@ -1,7 +1,7 @@
 package app.memory
 
 import app.core.AppGlobals
-import app.di.ServiceLocator
+import spear.service.ServiceLocator
 import app.spear.MemoryReport
 import app.spear.MemoryReporter
 import app.sync.contract.TaskProperty
@@ -26,7 +26,7 @@ class VmMemoryCollectTask(property: TaskProperty) : BaseTask(property), Task {
         val gb = VmReader.toGigabytes(bytes)
 
         // Fails loudly when the reporter is not registered yet, instead of dropping the sample.
-        val spear = ServiceLocator.get(MemoryReporter::class.java)
+        val spear = ServiceLocator.getService(MemoryReporter::class.java)
             ?: throw RuntimeException(
                 "get ${MemoryReporter::class.java.name} before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector"
             )

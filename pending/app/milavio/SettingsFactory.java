@@ -1,9 +1,9 @@
 package app.milavio;
 
 import app.executor.BackgroundExecutor;
-import executor.SchedulerProvider;
+import app.executor.SchedulerProvider;
 import app.imageupload.ImageUploadApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SettingsFactory implements Provider {
     private final Provider<ImageUploadApi> apiProvider;

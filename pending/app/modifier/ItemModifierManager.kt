@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor
 import app.model.modifier.ModifierOption
 import app.model.modifier.ModifierSet
 import app.report.AppLog
-import app.scheduler.SchedulerProvider
+import schedulers.MainSchedulerProvider
 import comparators.IntCompare
 import itemrepo.ItemRepository
 import java.util.concurrent.TimeUnit
@@ -20,7 +20,7 @@ class ItemModifierManager(
     /**
      * All repository reads and event handling run on the background executor's scheduler.
      */
-    private val obsScheduler: Scheduler = SchedulerProvider.from(batchExecutor)
+    private val obsScheduler: Scheduler = MainSchedulerProvider.from(batchExecutor)
     private var subscription: Subscription? = null
     /**
      * Keyed by clientId; a later set with the same clientId replaces the earlier one.

@@ -13,8 +13,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.functions.Func1;
 
-import scheduling.AppSchedulers;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Task that listens to two cash drawer flows and logs every item either of them emits.
  */
@@ -34,7 +33,7 @@ public class CashMonitor extends ProvidedTask<Object>{
         super(eventBus, executor, schedulerProvider);
         // Merged emissions are delivered on the background executor rather than the scheduler
         // provider's thread.
-        this.observeScheduler = AppSchedulers.fromExecutor(executor);
+        this.observeScheduler = MainSchedulerProvider.fromExecutor(executor);
         this.sessionFlow = sessionFlow;
         this.menuFlow = menuFlow;
         this.cashFlow = cashFlow;

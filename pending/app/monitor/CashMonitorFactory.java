@@ -7,7 +7,7 @@ import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class CashMonitorFactory implements Provider<CashMonitor> {
 

@@ -8,7 +8,7 @@ import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class SessionMonitorFactory implements Provider<SessionMonitor> {
 

@@ -4,6 +4,7 @@ import app.task.BaseTask;
 
 import rx.Subscriber;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base class for presenters; keeps track of the subscriptions made through it.
@@ -13,7 +14,7 @@ public abstract class BasePresenter<V extends BaseView> {
 
     protected V view = null;
 
-    private final tk.b_2 subscriptions = new tk.b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public BasePresenter(V view){
         this.view = view;
@@ -34,7 +35,7 @@ public abstract class BasePresenter<V extends BaseView> {
         // Only subscriptions the caller asked to tie to the view are held, so unsubscribe2 cancels
         // just those.
         if (addToViewListener && subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
 
         return subscription;
@@ -48,7 +49,7 @@ public abstract class BasePresenter<V extends BaseView> {
      * Cancels every tracked subscription at once.
      */
     public void unsubscribe2() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     public void onStart(){

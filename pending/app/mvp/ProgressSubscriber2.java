@@ -5,8 +5,7 @@ import app.report.StringUtils;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ochapos.th.R;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import tracking.event.Provider;
+import javax.inject.Provider;
 
 /**
  * Singleton factory that creates {@link Navigator} instances.

@@ -6,7 +6,7 @@ import app.bytes.ThrowingFactory
 import app.common.Logger2
 import app.common.NetworkUtils2
 import app.common.SecurityHelper
-import app.common.TaggedLogger
+
 import app.eventbinding.EventBus
 import app.io.IoUtils
 import app.model.holder.LoginEvent
@@ -18,7 +18,7 @@ import app.network.dto.UserAccount
 import app.printing2.PrinterJob
 import app.report.AppLog
 import app.report.SessionState
-import app.scheduler.SchedulerProvider
+import schedulers.MainSchedulerProvider
 import cart.CartListResponse
 import cart.CartPackSyncResponse
 import com.ixtefen.android.ocha.domain.exception.HostSvrConnectLostException
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 import rx.BackpressureOverflow
 import rx.Observable
 import rx.Subscription
-import rx.subjects.b_2
+import rx.subjects.BehaviorSubject
 
 class HostTcpClient private constructor(private var serverHost: String, private var serverPort: Int) {
 
@@ -73,7 +73,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
      * The queue is bounded at 1024. Producers never block on it, because addData uses offer().
      */
     private val requestQueue = LinkedBlockingQueue<QueueData>(1024)
-    private val responsePublisher: b_2<ServerResponse> = b_2.Y0()
+    private val responsePublisher: BehaviorSubject<ServerResponse> = BehaviorSubject.create()
 
     companion object {
         private val instance = HostTcpClient("127.0.0.1", 9000)
@@ -182,8 +182,8 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                 }
                 match
             }
-            .G0(1)
-            .C0(SchedulerProvider.io())
+            .take(1)
+            .subscribeOn(MainSchedulerProvider.io())
             .timeout(
                 NetworkConstants.pageLimit.toLong(), TimeUnit.SECONDS,
                 Observable.error(
@@ -199,12 +199,12 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         // The previous heartbeat is cancelled first so repeated logins never run two heartbeat
         // loops at once.
         heartbeatSubscription?.unsubscribe()
-        heartbeatSubscription = Observable.K(
+        heartbeatSubscription = Observable.interval(
             NetworkConstants.pageLimit.toLong(), NetworkConstants.retryCount.toLong(), TimeUnit.SECONDS
         )
-            .C0(SchedulerProvider.io())
-            .i0()
-            .b0(SchedulerProvider.io())
+            .subscribeOn(MainSchedulerProvider.io())
+            .onBackpressureDrop()
+            .observeOn(MainSchedulerProvider.io())
             .concatMap { _ ->
                 if (requestBuilder!!.hasEncryptionKey()) {
                     val requestId = SecurityHelper.nextRequestId()
@@ -315,7 +315,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                 }
                 match
             }
-            .C0(SchedulerProvider.io())
+            .subscribeOn(MainSchedulerProvider.io())
             .onBackpressureBuffer(10, null, BackpressureOverflow.ON_OVERFLOW_DROP_OLDEST)
 
 
@@ -385,7 +385,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         return Observable.just(ids).concatMap { list ->
                     val requestId = SecurityHelper.nextRequestId()
                     val requestData = requestBuilder!!.buildGetByIds(list,requestId, requestBuilder!!.sessionKey ) ?: run {
-                        TaggedLogger.log("[Printer Log]","$logTag can't execute Retry failed host kitchen print request with invalid request data ... ")
+                        Logger2.log("[Printer Log]","$logTag can't execute Retry failed host kitchen print request with invalid request data ... ")
                         // A null build result fails with code 2 and sends nothing, so no request
                         // sits waiting for its timeout.
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -447,7 +447,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         return Observable.just(ids).concatMap { list ->
                     val requestId = SecurityHelper.nextRequestId()
                     val requestData = requestBuilder!!.buildIdsQuery(list,requestId,requestBuilder!!.sessionKey ) ?: run {
-                        TaggedLogger.log("[Printer Log]","$logTag can't execute Discard failed host kitchen print request with invalid request data ... ")
+                        Logger2.log("[Printer Log]","$logTag can't execute Discard failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
                     return@concatMap sendRequest(requestId, requestData, 0x10030, BaseResponse2::class.java, false)
@@ -543,7 +543,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         return Observable.just("kick-off").concatMap { _ ->
                     val requestId = SecurityHelper.nextRequestId()
                     val requestData = requestBuilder!!.buildHeartbeatRequest(requestId,requestBuilder!!.sessionKey) ?: run {
-                        TaggedLogger.log("[Printer Log]","$logTag can't execute Get failed host kitchen print request with invalid request data ... ")
+                        Logger2.log("[Printer Log]","$logTag can't execute Get failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
                     return@concatMap this.sendRequest(requestId, requestData, 0x10026, GetHostKitchenFailedPrintResponse::class.java, false)
@@ -593,7 +593,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         job.jobId = SessionState.getRefreshToken()
                     }
                     val requestData = requestBuilder!!.buildKitchenCartRequest(job,requestId,requestBuilder!!.sessionKey) ?: run {
-                        TaggedLogger.log("[Printer Log]","$logTag can't execute host kitchen print request with invalid request data ... ")
+                        Logger2.log("[Printer Log]","$logTag can't execute host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
 

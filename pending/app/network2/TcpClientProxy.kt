@@ -3,7 +3,7 @@ package app.network2
 import app.cart3.CartRepository
 import app.common.NetworkUtils2
 import app.eventbinding.EventBus
-import app.log2.Logger2
+import app.common.Logger2
 import app.model.holder.ObjectRule
 import app.order.OrderDataStore
 import app.base.BaseResponse2
@@ -12,7 +12,7 @@ import app.pos.CartView
 import app.pos.Lifecycle
 import app.pos.OrderView
 import app.report.AppLog
-import app.scheduler.SchedulerProvider
+import schedulers.MainSchedulerProvider
 import app.task.BaseTask
 import app.network.dto.CartUpdatedRequest
 import app.network.dto.CheckoutRequest
@@ -189,7 +189,7 @@ class TcpClientProxy(
         val orderView = useCase.cartDataStore as CartView
         // Safe to assert non-null here only because the caller checked resp.cart first.
         orderView.showCartItems(listOf(resp.cart!!))
-        useCase.orderDataStore.updateReceiptCount(resp.receiptCount)
+        useCase.orderDataStore.saveCurrentReceiptCount(resp.receiptCount)
     }
 
     private fun handleOrderUpdate(
@@ -199,7 +199,7 @@ class TcpClientProxy(
         val orderView = useCase.orderDataStore as OrderView
         orderView.showOrders(orderPacksResponse.packs)
         // The receipt count is narrowed to Int before being stored.
-        useCase.orderDataStore.updateReceiptCount(orderPacksResponse.receiptCount.toInt())
+        useCase.orderDataStore.saveCurrentReceiptCount(orderPacksResponse.receiptCount.toInt())
     }
 
     private fun logPushDone(done: Boolean) {
@@ -225,7 +225,7 @@ class TcpClientProxy(
         val useCase = this
 
         subscription = HostTcpClient.instance.observePushes()
-            .subscribeOn(SchedulerProvider.io())
+            .subscribeOn(MainSchedulerProvider.io())
             .map {
                 extractPushPayload(it)
             }

@@ -16,8 +16,8 @@ import catalog.ProductCatalog;
 
 import com.ixtefen.android.ocha.framework.db.model.DBOcNotificationDao;
 
-import fk.f_2;
-import jk.j_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                 // was. 86400000 ms is one day; 15552000000 ms is 180 days.
                 lastClearTime = TimeUtils.getCurrentTime();
                 app.queryFor(PaymentRecord2.class)
-                        .x(DBOcNotificationDao.Properties.deliveryTime.i(System.currentTimeMillis() - 15552000000L))
-                        .f()
-                        .e();
+                        .where(DBOcNotificationDao.Properties.deliveryTime.lt(System.currentTimeMillis() - 15552000000L))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 saveAmountRecord("DATA_VERSION_LAST_CLEAR_NOTIFICATION_DB", lastClearTime);
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     @Override
     public Observable<Pair2<List<Announcement>, Boolean>> fetchItemsPage(final Announcement last, final int pageSize) {
         return notificationStore.fetchNotifications(last, pageSize)
-                .F(new Func1<NotificationListResponse, Observable<Pair2<List<Announcement>, Boolean>>>() {
+                .flatMap(new Func1<NotificationListResponse, Observable<Pair2<List<Announcement>, Boolean>>>() {
                     @Override
                     public Observable<Pair2<List<Announcement>, Boolean>> call(NotificationListResponse detail) {
                         // An empty or missing server page falls back to the local store rather
@@ -93,10 +93,10 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                         for (Announcement n : detail.notifications) {
                             list.add(n);
                         }
-                        return Observable.M(new Pair2<>(list, detail.hasMore));
+                        return Observable.just(new Pair2<>(list, detail.hasMore));
                     }
                 })
-                .k0(new Func1<Throwable, Observable<? extends Pair2<List<Announcement>, Boolean>>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<? extends Pair2<List<Announcement>, Boolean>>>() {
                     @Override
                     public Observable<? extends Pair2<List<Announcement>, Boolean>> call(Throwable throwable) {
                         return refreshItemsPage(last, pageSize);
@@ -107,12 +107,12 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     @Override
     public Observable<Boolean> hasPendingChanges() {
         // Emits the current unread state first, then every later value posted on the event bus.
-        return Observable.i(Observable.I(new Callable<Boolean>() {
+        return Observable.concat(Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         return isEnabled();
                     }
-                }), Observable.p(new Action1<Emitter<Boolean>>() {
+                }), Observable.create(new Action1<Emitter<Boolean>>() {
                     @Override
                     public void call(final Emitter<Boolean> emitter) {
                         final Subscription subscription = view.register(BooleanHolder.class, new DefaultSubscriber<BooleanHolder>() {
@@ -138,8 +138,8 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     public boolean isEnabled() {
         // True when at least one enabled notification is unread.
         return this.app.queryFor(PaymentRecord2.class)
-                .x(DBOcNotificationDao.Properties.enabled.b(true), DBOcNotificationDao.Properties.isRead.b(false))
-                .k() > 0;
+                .where(DBOcNotificationDao.Properties.enabled.eq(true), DBOcNotificationDao.Properties.isRead.eq(false))
+                .count() > 0;
     }
 
     // pageSize is the number of items to fetch.
@@ -150,24 +150,24 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
             clearExpiredNotifications();
         }
 
-        j_2 queryBuilder = this.app.queryFor(PaymentRecord2.class);
-        f_2[] x = new f_2[1];
+        QueryBuilder queryBuilder = this.app.queryFor(PaymentRecord2.class);
+        Property[] x = new Property[1];
         x[0] = DBOcNotificationDao.Properties.deliveryTime;
 
         // Ordered by delivery time, limited to pageSize, enabled rows only.
         queryBuilder = queryBuilder
-                .t(x)
-                .n(pageSize)
-                .x(DBOcNotificationDao.Properties.enabled.b(true));
+                .orderDesc(x)
+                .limit(pageSize)
+                .where(DBOcNotificationDao.Properties.enabled.eq(true));
 
         if (last != null) {
             // Later pages use the last item's delivery time as the cursor.
-            queryBuilder = queryBuilder.x(x[0].i(last.deliveryTime));
+            queryBuilder = queryBuilder.where(x[0].lt(last.deliveryTime));
         }
 
-        return queryBuilder.v()
-                .d()
-                .R(new Func1<List<PaymentRecord2>, Pair2<List<Announcement>, Boolean>>() {
+        return queryBuilder.rx()
+                .list()
+                .map(new Func1<List<PaymentRecord2>, Pair2<List<Announcement>, Boolean>>() {
                     @Override
                     public Pair2<List<Announcement>, Boolean> call(List<PaymentRecord2> list) {
                         if (list.isEmpty()) {
@@ -183,7 +183,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
 
     @Override
     public Observable<List<Announcement>> saveItems(List<Announcement> list) {
-        return Observable.I(new Callable<List<Announcement>>() {
+        return Observable.fromCallable(new Callable<List<Announcement>>() {
             @Override
             public List<Announcement> call() throws Exception {
                 app.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.notificationToEntity));
@@ -194,14 +194,14 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
 
     @Override
     public Observable<Boolean> canSync() {
-        return Observable.I(new Callable<Boolean>() {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // Sets the flag on every enabled unread notification and writes them back in one
                 // batch.
                 List<PaymentRecord2> unreadNotifications = app.queryFor(PaymentRecord2.class)
-                        .x(DBOcNotificationDao.Properties.enabled.b(true), DBOcNotificationDao.Properties.isRead.b(false))
-                        .o();
+                        .where(DBOcNotificationDao.Properties.enabled.eq(true), DBOcNotificationDao.Properties.isRead.eq(false))
+                        .list();
 
                 for (PaymentRecord2 record : unreadNotifications) {
                     record.setRefund(true);

@@ -58,12 +58,12 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import jk.j_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 import static app.database.EntityMapper.layoutItemToEntity;
 import static app.database.EntityMapper.orderFromEntity;
@@ -129,7 +129,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     public Observable<Integer> getNextTakeAwayNo(Date date) {
         // If the saved date is another day, or no date is saved, the counter restarts at 1 and the
         // date is written now. An earlier day never yields a stale number.
-        return Observable.I(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 if (isSameDayAsSavedTakeAwayDate(date)) {
@@ -148,12 +148,12 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     public Observable<OrderDraft> createOrder(final OrderDraft order) {
         // The receipt count sent with the order is the stored counter, or 1 when nothing is stored
         // yet.
-        return getNextReceiptCountOrOne().F(new Func1<Integer, Observable<OrderDraft>>() {
+        return getNextReceiptCountOrOne().flatMap(new Func1<Integer, Observable<OrderDraft>>() {
             @Override
             public Observable<OrderDraft> call(Integer receiptCount) {
                 return remoteApi
                         .createOrder(order.detail, receiptCount)
-                        .l0(new Func1<Throwable, OrderPackResponse>() {
+                        .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                             @Override
                             public OrderPackResponse call(Throwable throwable) {
                                 // Any failure marks the local data as dirty for listeners before
@@ -173,7 +173,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                 return null;
                             }
                         })
-                        .R(new Func1<OrderPackResponse, OrderDraft>() {
+                        .map(new Func1<OrderPackResponse, OrderDraft>() {
                             @Override
                             public OrderDraft call(OrderPackResponse result) {
                                 // A null result means the request failed and the order was already
@@ -217,7 +217,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     }
 
     public Observable<Integer> getNextReceiptCountOrOne() {
-        return Observable.I(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 int receiptCount = (int) lookupTaxAmount(ORDER_RECEIPT_NEXT_COUNT_KEY);
@@ -233,7 +233,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     @Override
     public Observable<OrderDraft> saveOrderLocally(final OrderDraft order) {
 
-        return Observable.I(new Callable<OrderDraft>() {
+        return Observable.fromCallable(new Callable<OrderDraft>() {
             @Override
             public OrderDraft call() throws Exception {
                 List<OrderDraft> list = Collections.singletonList(order);
@@ -245,7 +245,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
     @Override
     public Observable<Integer> generateTakeAwayNo(final int takeAwayNo, final Date date) {
-        return Observable.I(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // The number wraps by modulo, not back to 1. For example, 999 gives 1000, and 1000
@@ -265,7 +265,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
     @Override
     public Observable<Integer> resetTakeAwayNo() {
-        return Observable.I(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() {
                 try {
@@ -289,7 +289,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     public Observable<OrderSnapshot> unsupportedHostSlaveOperation
             (OrderDraft order, List<CartAddOn> addOns, boolean force, boolean isOrigin) {
         // This store never supports this operation, so the observable always errors.
-        return Observable.C(new RuntimeException("Only supported in Host-Slave mode, Not Support Here!!!"));
+        return Observable.error(new RuntimeException("Only supported in Host-Slave mode, Not Support Here!!!"));
     }
 
     /**
@@ -301,7 +301,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
         // Fetching from time 0 is used only to learn the server's receipt count. The orders in the
         // response are not stored.
-        return remoteApi.fetchLatestOrders(0L).l0(new Func1<Throwable, OrderPackResponse>() {
+        return remoteApi.fetchLatestOrders(0L).onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
             @Override
             public OrderPackResponse call(Throwable throwable) {
                 // Errors with code -1 and non-BaseRuntimeException errors become a null result.
@@ -314,7 +314,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                 }
                 return null;
             }
-        }).F(new Func1<OrderPackResponse, Observable<Integer>>() {
+        }).flatMap(new Func1<OrderPackResponse, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(OrderPackResponse result) {
 
@@ -327,12 +327,12 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
                 if (valid) {
                     saveCurrentReceiptCount(result.receiptCount);
-                    return Observable.M(result.receiptCount);
+                    return Observable.just(result.receiptCount);
                 }
 
-                return Observable.M(-1);
+                return Observable.just(-1);
             }
-        }).l0(new Func1<Throwable, Integer>() {
+        }).onErrorReturn(new Func1<Throwable, Integer>() {
             // The same error mapping is applied a second time, so failures in the flatMap above
             // also end as -1 or rethrow.
             @Override
@@ -363,11 +363,11 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
             }
         }
 
-        return getNextReceiptCountOrOne().F(new Func1<Integer, Observable<List<OrderDraft>>>() {
+        return getNextReceiptCountOrOne().flatMap(new Func1<Integer, Observable<List<OrderDraft>>>() {
             @Override
             public Observable<List<OrderDraft>> call(final Integer receiptCount) {
                 return remoteApi.uploadOrders(bundles, receiptCount)
-                        .R(new Func1<OrderPackResponse, List<OrderDraft>>() {
+                        .map(new Func1<OrderPackResponse, List<OrderDraft>>() {
                             @Override
                             public List<OrderDraft> call(OrderPackResponse result) {
                                 if (result != null && result.orderPacks != null && !result.orderPacks.isEmpty()) {
@@ -406,7 +406,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                 return orders;
                             }
                         })
-                        .y(new Action1<Throwable>() {
+                        .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 view.post(new SelectedHolder(true));
@@ -446,10 +446,10 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
         return app
                 .queryFor(ReceiptLine.class)
-                .x(DBOrderDao.Properties.ClientId.e(objectRefIds))
-                .v()
-                .d()
-                .R(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
+                .where(DBOrderDao.Properties.ClientId.in(objectRefIds))
+                .rx()
+                .list()
+                .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(List<ReceiptLine> list) {
                         List<OrderDraft> orders = new ArrayList<>();
@@ -501,8 +501,8 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
             List<ReceiptRecord> memberDBList = database
                     .queryFor(ReceiptRecord.class)
-                    .x(DBMemberAccountDao.Properties.ServerId.e(infoMap.keySet()))
-                    .o();
+                    .where(DBMemberAccountDao.Properties.ServerId.in(infoMap.keySet()))
+                    .list();
 
             for (ReceiptRecord item : memberDBList) {
                 // getAmount is used as the key here, which must hold the member's server id for
@@ -522,17 +522,17 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
     @Override
     public Observable<List<OrderDraft>> queryOrdersSince(final long lastUpdateTime, final int count) {
-        return Observable.I(new Callable<Long>() {
+        return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 // Negative timestamps are treated as 0, meaning no lower bound.
                 return lastUpdateTime > 0 ? lastUpdateTime : 0;
             }
-        }).F(new Func1<Long, Observable<List<OrderDraft>>>() {
+        }).flatMap(new Func1<Long, Observable<List<OrderDraft>>>() {
             @Override
             public Observable<List<OrderDraft>> call(final Long updatedTime) {
                 return remoteApi.fetchOrdersUpdatedSince(updatedTime, count)
-                        .l0(new Func1<Throwable, OrderPackResponse>() {
+                        .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                             @Override
                             public OrderPackResponse call(Throwable throwable) {
                                 if (throwable instanceof NetworkException && ((NetworkException) throwable).getErrorCode() == -1) {
@@ -544,7 +544,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                 return null;
                             }
                         })
-                        .F(new Func1<OrderPackResponse, Observable<OrderPackResponse>>() {
+                        .flatMap(new Func1<OrderPackResponse, Observable<OrderPackResponse>>() {
                             @Override
                             public Observable<OrderPackResponse> call(OrderPackResponse result) {
 
@@ -566,9 +566,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                     }
 
                                     List<ReceiptLine> ordersInDb = app.queryFor(ReceiptLine.class)
-                                            .x(DBOrderDao.Properties.ServerId.e(ordersUpdated.keySet()))
-                                            .d()
-                                            .i();
+                                            .where(DBOrderDao.Properties.ServerId.in(ordersUpdated.keySet()))
+                                            .build()
+                                            .list();
 
                                     List<Long> ids = new ArrayList<>(ordersUpdated.keySet());
                                     OrderBase orderInResponse;
@@ -587,17 +587,17 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
                                     if (!ids.isEmpty()) {
                                         // When every order is already current, no refetch is made
-                                        // and the flow falls through to Observable.M(null). The
+                                        // and the flow falls through to Observable.just(null). The
                                         // local query then runs as the offline path.
                                         return remoteApi.fetchOrdersByIds(ids);
                                     }
                                 } else if (result != null) {
-                                    return Observable.M(new OrderPackResponse());
+                                    return Observable.just(new OrderPackResponse());
                                 }
-                                return Observable.M(null);
+                                return Observable.just(null);
                             }
                         })
-                        .l0(new Func1<Throwable, OrderPackResponse>() {
+                        .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                             @Override
                             public OrderPackResponse call(Throwable throwable) {
                                 if (throwable instanceof NetworkException && ((NetworkException) throwable).getErrorCode() == -1) {
@@ -609,7 +609,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                 return null;
                             }
                         })
-                        .F(new Func1<OrderPackResponse, Observable<List<OrderDraft>>>() {
+                        .flatMap(new Func1<OrderPackResponse, Observable<List<OrderDraft>>>() {
                             @Override
                             public Observable<List<OrderDraft>> call(OrderPackResponse result) {
 
@@ -637,7 +637,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
                                 // This is the offline or unchanged path: an empty local result
                                 // becomes null instead of an empty list.
-                                return queryOrdersUpdatedSince(updatedTime).R(new Func1<List<OrderDraft>, List<OrderDraft>>() {
+                                return queryOrdersUpdatedSince(updatedTime).map(new Func1<List<OrderDraft>, List<OrderDraft>>() {
                                     @Override
                                     public List<OrderDraft> call(List<OrderDraft> orderDrafts) {
                                         if (orderDrafts == null || orderDrafts.isEmpty()) {
@@ -656,22 +656,22 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     private Observable<List<OrderDraft>> queryOrdersUpdatedSince(long lastUpdateTime) {
         // At most RECENT_ORDER_LIMIT completed, server-known orders (ServerId.d(0L)), ordered by
         // ClientTime.
-        j_2<ReceiptLine> builder = app
+        QueryBuilder<ReceiptLine> builder = app
                 .queryFor(ReceiptLine.class)
-                .t(DBOrderDao.Properties.ClientTime)
-                .n(RECENT_ORDER_LIMIT)
-                .x(
-                        DBOrderDao.Properties.Completed.b(true),
-                        DBOrderDao.Properties.ServerId.d(0L)
+                .orderDesc(DBOrderDao.Properties.ClientTime)
+                .limit(RECENT_ORDER_LIMIT)
+                .where(
+                        DBOrderDao.Properties.Completed.eq(true),
+                        DBOrderDao.Properties.ServerId.gt(0L)
                 );
 
         if (lastUpdateTime > 0) {
-            builder.x(DBOrderDao.Properties.ClientTime.i(lastUpdateTime));
+            builder.where(DBOrderDao.Properties.ClientTime.lt(lastUpdateTime));
         }
 
-        return builder.v()
-                .d()
-                .R(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
+        return builder.rx()
+                .list()
+                .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(List<ReceiptLine> list) {
                         return layoutItemToEntity(list, false, orderFromEntity);
@@ -688,7 +688,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
         return remoteApi
                 .fetchOrderPage(fromTime, toTime, clientTimeFrom, RECENT_ORDER_LIMIT, 2)
-                .l0(new Func1<Throwable, OrderPackResponse>() {
+                .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                     @Override
                     public OrderPackResponse call(Throwable throwable) {
                         if (throwable instanceof NetworkException && ((NetworkException) throwable).getErrorCode() == -1) {
@@ -700,7 +700,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                         return null;
                     }
                 })
-                .F(new Func1<OrderPackResponse, Observable<OrderPackResponse>>() {
+                .flatMap(new Func1<OrderPackResponse, Observable<OrderPackResponse>>() {
                     @Override
                     public Observable<OrderPackResponse> call(final OrderPackResponse result) {
 
@@ -725,9 +725,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                             }
 
                             List<ReceiptLine> ordersInDb = app.queryFor(ReceiptLine.class)
-                                    .x(DBOrderDao.Properties.ServerId.e(idsJustCheck))
-                                    .d()
-                                    .i();
+                                    .where(DBOrderDao.Properties.ServerId.in(idsJustCheck))
+                                    .build()
+                                    .list();
 
                             List<Long> ids = new ArrayList<>(idsJustCheck);
 
@@ -743,7 +743,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                             if (!ids.isEmpty()) {
                                 return remoteApi
                                         .fetchOrdersByIds(ids)
-                                        .R(new Func1<OrderPackResponse, OrderPackResponse>() {
+                                        .map(new Func1<OrderPackResponse, OrderPackResponse>() {
                                             @Override
                                             public OrderPackResponse call(OrderPackResponse resultReal) {
                                                 // The refetch reply has no pagination, so the page
@@ -758,17 +758,17 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                             // pagination still lets the next cursor be read.
                             OrderPackResponse resultPacks = new OrderPackResponse();
                             resultPacks.pagination = result.pagination;
-                            return Observable.M(resultPacks);
+                            return Observable.just(resultPacks);
 
                         } else {
                             if (result != null) {
-                                return Observable.M(new OrderPackResponse());
+                                return Observable.just(new OrderPackResponse());
                             }
-                            return Observable.M(null);
+                            return Observable.just(null);
                         }
                     }
                 })
-                .l0(new Func1<Throwable, OrderPackResponse>() {
+                .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                     @Override
                     public OrderPackResponse call(Throwable throwable) {
                         if (throwable instanceof NetworkException && ((NetworkException) throwable).getErrorCode() == -1) {
@@ -780,7 +780,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                         return null;
                     }
                 })
-                .F(new Func1<OrderPackResponse, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
+                .flatMap(new Func1<OrderPackResponse, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
                     @Override
                     public Observable<Pair2<List<OrderDraft>, PageBegin>> call(OrderPackResponse result) {
 
@@ -814,30 +814,30 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
         // This fetches one row more than a page. The extra row only tells whether another page
         // exists and gives its cursor, and it is then removed. For example, 21 rows give 20 shown
         // plus a cursor from row 21.
-        j_2<ReceiptLine> queryBuilder = app
+        QueryBuilder<ReceiptLine> queryBuilder = app
                 .queryFor(ReceiptLine.class)
-                .t(DBOrderDao.Properties.ClientTime)
-                .n(RECENT_ORDER_LIMIT + 1)
-                .x(
-                        DBOrderDao.Properties.Completed.b(true),
-                        DBOrderDao.Properties.ServerId.d(0L)
+                .orderDesc(DBOrderDao.Properties.ClientTime)
+                .limit(RECENT_ORDER_LIMIT + 1)
+                .where(
+                        DBOrderDao.Properties.Completed.eq(true),
+                        DBOrderDao.Properties.ServerId.gt(0L)
 
                 );
 
         if (pageBegin != null && pageBegin.clientTime > 0) {
             // The cursor bound comes from the page start, so the same clientTime can repeat across
             // pages if rows share it.
-            queryBuilder.x(DBOrderDao.Properties.ClientTime.g(pageBegin.clientTime));
+            queryBuilder.where(DBOrderDao.Properties.ClientTime.le(pageBegin.clientTime));
         }
 
         if (fromTime > 0 && toTime > 0) {
-            queryBuilder.x(DBOrderDao.Properties.ClientTime.a(fromTime, toTime));
+            queryBuilder.where(DBOrderDao.Properties.ClientTime.between(fromTime, toTime));
         }
 
         return queryBuilder
-                .v()
-                .d()
-                .R(new Func1<List<ReceiptLine>, Pair2<List<OrderDraft>, PageBegin>>() {
+                .rx()
+                .list()
+                .map(new Func1<List<ReceiptLine>, Pair2<List<OrderDraft>, PageBegin>>() {
                     @Override
                     public Pair2<List<OrderDraft>, PageBegin> call(List<ReceiptLine> list) {
                         List<OrderDraft> drafts = layoutItemToEntity(list, false, orderFromEntity);
@@ -863,10 +863,10 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
         // A null order short-circuits to a null item, without reading the counter or calling the
         // network.
         if (order == null) {
-            return Observable.M(null);
+            return Observable.just(null);
         }
 
-        return getNextReceiptCountOrOne().F(new SaveOrderFunc(this, order));
+        return getNextReceiptCountOrOne().flatMap(new SaveOrderFunc(this, order));
 
     }
 
@@ -924,7 +924,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
         // Retried on network errors. Any remaining error, or an empty reply, becomes null rather
         // than an error. These results are not written to the local store.
         return NetworkUtils2.withNetworkRetry(remoteApi.fetchOrderDetails(ids, true))
-                .R(new Func1<OrderPackResponse, List<OrderDraft>>() {
+                .map(new Func1<OrderPackResponse, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(OrderPackResponse result) {
 
@@ -944,7 +944,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                         return null;
                     }
                 })
-                .l0(new Func1<Throwable, List<OrderDraft>>() {
+                .onErrorReturn(new Func1<Throwable, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(Throwable throwable) {
                         return null;
@@ -956,11 +956,11 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     public Observable<List<OrderDraft>> searchOrders(final String key) {
 
         if (StringUtils.isEmpty(key)) {
-            return Observable.M(null);
+            return Observable.just(null);
         }
 
         return searchOrdersByReceiptNumber(key)
-                .F(new Func1<List<OrderDraft>, Observable<List<OrderDraft>>>() {
+                .flatMap(new Func1<List<OrderDraft>, Observable<List<OrderDraft>>>() {
                     @Override
                     public Observable<List<OrderDraft>> call(List<OrderDraft> result) {
 
@@ -968,7 +968,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                         // Network hits are then cached locally.
                         if (result == null || result.isEmpty()) {
                             return NetworkUtils2.withNetworkRetry(remoteApi.searchOrders(key))
-                                    .R(new Func1<OrderListResponse, List<OrderDraft>>() {
+                                    .map(new Func1<OrderListResponse, List<OrderDraft>>() {
                                         @Override
                                         public List<OrderDraft> call(OrderListResponse result) {
 
@@ -986,14 +986,14 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                             return null;
                                         }
                                     })
-                                    .l0(new Func1<Throwable, List<OrderDraft>>() {
+                                    .onErrorReturn(new Func1<Throwable, List<OrderDraft>>() {
                                         @Override
                                         public List<OrderDraft> call(Throwable throwable) {
                                             return null;
                                         }
                                     });
                         } else {
-                            return Observable.M(result);
+                            return Observable.just(result);
                         }
                     }
                 });
@@ -1002,14 +1002,14 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     private Observable<List<OrderDraft>> searchOrdersByReceiptNumber(final String key) {
 
         if (StringUtils.isEmpty(key)) {
-            return Observable.M(null);
+            return Observable.just(null);
         }
         // The search looks for the key after a receipt_number_v2 field in the stored JSON,
         // allowing digits or AP before it. The key is inserted into the regex without escaping
         // regex metacharacters.
         return SqlLikeQueries.queryRegexp(app.getSession().N(), DBOrderDao.Properties.Data.e,
                 DatabaseUtils.sqlEscapeString(".*receipt_number_v2.:.([0-9]|AP)*" + key + ".*"))
-                .R(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
+                .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(List<ReceiptLine> list) {
                         if (list != null && !list.isEmpty()) {
@@ -1024,7 +1024,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
     @Override
     public Long countDirtyOrders() {
-        return app.queryFor(ReceiptLine.class).x(DBOrderDao.Properties.Dirty.b(true)).k();
+        return app.queryFor(ReceiptLine.class).where(DBOrderDao.Properties.Dirty.eq(true)).count();
     }
 
     @Override
@@ -1033,11 +1033,11 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
         // order.
         return app
                 .queryFor(ReceiptLine.class)
-                .x(DBOrderDao.Properties.Dirty.b(true))
-                .r(DBOrderDao.Properties.ClientTime)
-                .v()
-                .d()
-                .F(new Func1<List<ReceiptLine>, Observable<Boolean>>() {
+                .where(DBOrderDao.Properties.Dirty.eq(true))
+                .orderAsc(DBOrderDao.Properties.ClientTime)
+                .rx()
+                .list()
+                .flatMap(new Func1<List<ReceiptLine>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(List<ReceiptLine> lineList) {
                         if (lineList != null && !lineList.isEmpty()) {
@@ -1054,7 +1054,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                 if (list.size() % MAX_ORDERS_UPLOAD != 0) {
                                     times++;
                                 }
-                                Observable<Boolean> observable = Observable.M(true);
+                                Observable<Boolean> observable = Observable.just(true);
                                 for (int i = 0; i < times; i++) {
                                     int from = i * MAX_ORDERS_UPLOAD;
                                     int to = from + MAX_ORDERS_UPLOAD;
@@ -1065,17 +1065,17 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                     // Each batch runs only after the previous one finishes. A
                                     // failed batch turns pass to false, and the later batches
                                     // still run but carry the false.
-                                    observable = observable.l(new Func1<Boolean, Observable<Boolean>>() {
+                                    observable = observable.concatMap(new Func1<Boolean, Observable<Boolean>>() {
                                         @Override
                                         public Observable<Boolean> call(Boolean pass) {
                                             return uploadOrders(batch)
-                                                    .R(new Func1<List<OrderDraft>, Boolean>() {
+                                                    .map(new Func1<List<OrderDraft>, Boolean>() {
                                                         @Override
                                                         public Boolean call(List<OrderDraft> orderDrafts) {
                                                             return pass;
                                                         }
                                                     })
-                                                    .l0(new Func1<Throwable, Boolean>() {
+                                                    .onErrorReturn(new Func1<Throwable, Boolean>() {
                                                         @Override
                                                         public Boolean call(Throwable throwable) {
                                                             return false;
@@ -1089,7 +1089,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                             // A failure of this single upload is not caught, so it errors instead
                             // of returning false.
                             return uploadOrders(list)
-                                    .R(new Func1<List<OrderDraft>, Boolean>() {
+                                    .map(new Func1<List<OrderDraft>, Boolean>() {
                                         @Override
                                         public Boolean call(List<OrderDraft> orderDrafts) {
                                             return true;
@@ -1097,11 +1097,11 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                     });
                         } else {
                             AppLog.debug("OrderDataStore no need to upload dirty data as it's EMPTY!!! ");
-                            return Observable.M(true);
+                            return Observable.just(true);
                         }
                     }
                 })
-                .R(new Func1<Boolean, Boolean>() {
+                .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // notify others dirty state changed
@@ -1114,10 +1114,10 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     @Override
     public Observable<OrderDraft> findOrderByClientId(String clientId) {
         return app.queryFor(ReceiptLine.class)
-                .x(DBOrderDao.Properties.ClientId.b(clientId))
-                .v()
-                .f()
-                .R(new Func1<ReceiptLine, OrderDraft>() {
+                .where(DBOrderDao.Properties.ClientId.eq(clientId))
+                .rx()
+                .unique()
+                .map(new Func1<ReceiptLine, OrderDraft>() {
                     @Override
                     public OrderDraft call(ReceiptLine receiptLine) {
                         return singleOrderFromEntity(receiptLine);
@@ -1129,9 +1129,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     public Observable<TaxInvoice> attachTaxInvoice(final TaxInvoice taxInvoice) {
         // Both the invoice request and the local order must emit. A missing local order means the
         // invoice is returned without being attached.
-        return Observable.g(remoteApi.requestTaxInvoice(taxInvoice), findOrderByClientId(taxInvoice.orderId), new g_2<OrderInvoicePrint, OrderDraft, TaxInvoice>() {
+        return Observable.combineLatest(remoteApi.requestTaxInvoice(taxInvoice), findOrderByClientId(taxInvoice.orderId), new Func2<OrderInvoicePrint, OrderDraft, TaxInvoice>() {
             @Override
-            public TaxInvoice a(OrderInvoicePrint orderInvoicePrint, OrderDraft orderDraft) {
+            public TaxInvoice call(OrderInvoicePrint orderInvoicePrint, OrderDraft orderDraft) {
                 if (orderInvoicePrint != null) {
                     if (orderDraft != null && orderInvoicePrint.invoice != null) {
                         TaxInvoice invoiceCopy = orderInvoicePrint.invoice;
@@ -1151,21 +1151,21 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
 
     @Override
     public Observable<List<OrderDraft>> fetchOrdersBetween(final long fromTime, final long toTime) {
-        j_2<ReceiptLine> builder = app
+        QueryBuilder<ReceiptLine> builder = app
                 .queryFor(ReceiptLine.class)
-                .x(
-                        DBOrderDao.Properties.Completed.b(true),
-                        DBOrderDao.Properties.ServerId.b(0L)
+                .where(
+                        DBOrderDao.Properties.Completed.eq(true),
+                        DBOrderDao.Properties.ServerId.eq(0L)
                 );
 
         if (fromTime > 0 && toTime > 0) {
-            builder.x(DBOrderDao.Properties.ClientTime.a(fromTime, toTime));
+            builder.where(DBOrderDao.Properties.ClientTime.between(fromTime, toTime));
         }
 
         return builder
-                .v()
-                .d()
-                .R(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
+                .rx()
+                .list()
+                .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(List<ReceiptLine> list) {
                         // list.isEmpty() assumes the query never returns a null list here.
@@ -1184,7 +1184,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     @Override
     public Observable<List<OrderDraft>> fetchOrdersByIds(List<Long> ids) {
         return NetworkUtils2.withNetworkRetry(remoteApi.fetchOrdersByIds(ids))
-                .R(new Func1<OrderPackResponse, List<OrderDraft>>() {
+                .map(new Func1<OrderPackResponse, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(OrderPackResponse result) {
 
@@ -1204,7 +1204,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                         return null;
                     }
                 })
-                .l0(new Func1<Throwable, List<OrderDraft>>() {
+                .onErrorReturn(new Func1<Throwable, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(Throwable throwable) {
                         return null;
@@ -1215,9 +1215,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     @Override
     public void incrementPrintingCount(final String orderClientId, final String paymentClientId) {
         ReceiptLine line = app.queryFor(ReceiptLine.class)
-                .x(
-                        DBOrderDao.Properties.ClientId.b(orderClientId)
-                ).w();
+                .where(
+                        DBOrderDao.Properties.ClientId.eq(orderClientId)
+                ).unique();
 
         if (line != null) {
             OrderDraft order = singleOrderFromEntity(line);
@@ -1237,7 +1237,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
     // support to get next receipt from local and remote
     @Override
     public Observable<Integer> getNextReceiptCount() {
-        return Observable.I(new Callable<Integer>() {
+        return Observable.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int lastCount = (int) lookupTaxAmount(ORDER_RECEIPT_NEXT_COUNT_KEY);
@@ -1252,12 +1252,12 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                 }
                 return lastCount;
             }
-        }).F(new Func1<Integer, Observable<Integer>>() {
+        }).flatMap(new Func1<Integer, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(Integer localLastCount) {
                 if (localLastCount == 0) {
                     return fetchNextReceiptCountFromNetwork()
-                            .R(new Func1<Integer, Integer>() {
+                            .map(new Func1<Integer, Integer>() {
                                 @Override
                                 public Integer call(Integer receiptCount) {
                                     AppLog.info("getCurrentReceiptCountFromNetwork, integer: " + receiptCount);
@@ -1271,7 +1271,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository
                                 }
                             });
                 }
-                return Observable.M(localLastCount);
+                return Observable.just(localLastCount);
             }
         });
 

@@ -44,8 +44,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import retrofit2.Call;
 import retrofit2.Response;
 

@@ -26,8 +26,8 @@ import app.eventbinding.EventBus
 import app.gcache.Cache
 import java.io.UnsupportedEncodingException
 import java.math.BigDecimal
-import logging.Logger2
-import payment.PaymentDataSource
+import app.common.Logger2
+import app.order.datastore.PaymentDataStore
 import qrcode.generateQrBitmapWithLogoAndFrame
 import rx.Observable
 import util.PaymentTypeUtils
@@ -35,7 +35,7 @@ import app.report.SessionState
 import app.report.StringUtils
 
 class PaymentRepository(private val orderRequest: OrderInteractor, private val mGCache: Cache, private val mGson: Gson, private val eventBus: EventBus) :
-    PaymentDataSource {
+    PaymentDataStore {
 
     override fun loadUnpaidOrder(cartCid: String):Observable<OrderDraft?> {
         // Only the first page of up to 20 is requested, and only its first order is returned; an

@@ -20,8 +20,8 @@ class SaveOrderFunc implements Func1<Integer, Observable<OrderDraft>> {
 
         return store.remoteApi
                 .updateOrder(order.detail, receiptCount)
-                .l0(new SaveOrderErrorFunc(this))
-                .R(new ApplyOrderResultFunc(this));
+                .onErrorReturn(new SaveOrderErrorFunc(this))
+                .map(new ApplyOrderResultFunc(this));
     }
 
     SaveOrderFunc(OrderDataStore store, OrderDraft order) {

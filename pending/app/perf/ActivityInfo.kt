@@ -1,6 +1,6 @@
 package app.perf
 
-import app.apm.ApmInfo
+import app.diagnostics.ApmInfo
 
 /**
  * Value type for an activity load measurement; equality and hashing cover all nine fields, so two

@@ -6,15 +6,15 @@ import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
  * Provider that builds a new repository on every get, pulling the service from the supplied
  * provider each time.
  */
-public final class PermissionRepositoryFactory implements lj.a_2<PermissionRepository> {
+public final class PermissionRepositoryFactory implements javax.inject.Provider<PermissionRepository> {
 
-    private final lj.a_2<PermissionService> provider;
+    private final javax.inject.Provider<PermissionService> provider;
 
-    public PermissionRepositoryFactory(lj.a_2<PermissionService> provider) {
+    public PermissionRepositoryFactory(javax.inject.Provider<PermissionService> provider) {
         this.provider = provider;
     }
 
-    public static PermissionRepositoryFactory create(lj.a_2<PermissionService> provider) {
+    public static PermissionRepositoryFactory create(javax.inject.Provider<PermissionService> provider) {
         return new PermissionRepositoryFactory(provider);
     }
 

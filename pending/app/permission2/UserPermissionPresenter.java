@@ -10,7 +10,7 @@ import app.search.StringListSource;
 import app.fennora.BaseFennoRaHelper;
 import app.database.ObjectStore;
 import app.eventbinding.EventBus;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.model.holder.NameListHolder;
 import user.permissions.UserPermissions;
 
@@ -24,7 +24,7 @@ import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func0;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Caches the permission key list per user and shop, refreshing it from the server and falling back
@@ -90,7 +90,7 @@ public class UserPermissionPresenter extends BaseFennoRaHelper implements String
     @Override
     public Observable<List<String>> loadAll() {
         return repository.fetchPermissions()
-                .F(new Func1<UserPermissions, Observable<List<String>>>() {
+                .flatMap(new Func1<UserPermissions, Observable<List<String>>>() {
                     @Override
                     public Observable<List<String>> call(UserPermissions userPermissions) {
                         if (userPermissions != null) {
@@ -115,19 +115,19 @@ public class UserPermissionPresenter extends BaseFennoRaHelper implements String
     @Override
     public Observable<List<String>> loadFavorites() {
         // Emits the stored list first, then every list posted by later server refreshes.
-        return Observable.i(
+        return Observable.concat(
                 loadRecent(),
                 watchPermissionChanges()
         );
     }
 
     private Observable<List<String>> watchPermissionChanges() {
-        return Observable.p(new Action1<Emitter<List<String>>>() {
+        return Observable.create(new Action1<Emitter<List<String>>>() {
                     @Override
                     public void call(final Emitter<List<String>> emitter) {
                         // Errors and completion from the event subscription are ignored, so this
                         // stream never terminates on its own.
-                        final Subscription subscription = view.subscribe(NameListHolder.class, new j_2<NameListHolder>() {
+                        final Subscription subscription = view.subscribe(NameListHolder.class, new Subscriber<NameListHolder>() {
                             @Override
                             public void onCompleted() {
 

@@ -2,7 +2,7 @@ package app.pos;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
 
-import orderdata.OrderDataStore;
+import app.order.OrderDataStore;
 
 import java.util.List;
 

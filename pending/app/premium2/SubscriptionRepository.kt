@@ -6,7 +6,7 @@ import app.gcache.Cache
 import app.report.SessionState
 import app.sync4.SyncSource
 import com.google.gson.Gson
-import logging.Logger2
+import app.common.Logger2
 import rx.Observable
 import subscription.GetSubscriptionInfoReply
 

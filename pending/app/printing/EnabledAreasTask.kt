@@ -24,12 +24,12 @@ class EnabledAreasTask(
     override fun buildUseCaseObservable(): Observable<List<AreaData?>?> {
         return Observable
             .just(needNotify)
-            .l { notify: Boolean ->
+            .concatMap { notify: Boolean ->
                 if (notify) manager.observeAllTableAreas() else Observable.just(
                     manager.allTableAreas
                 )
             }
-            .R { tableAreas: List<AreaData?>? -> filterEnabledAreas(tableAreas) }
+            .map { tableAreas: List<AreaData?>? -> filterEnabledAreas(tableAreas) }
     }
 
     private fun filterEnabledAreas(list: List<AreaData?>?): List<AreaData?>? {

@@ -29,7 +29,7 @@ class LoadCartTask(
 
     override fun buildUseCaseObservable(): Observable<StagingCart?> {
         return cartDataStore.loadByKey(mStagingCart.clientId)
-            .R { cart: Cart ->
+            .map { cart: Cart ->
                 mStagingCart.clearNewNote()
                 // Per-session extras are cleared before loadFrom, so values from an earlier cart
                 // cannot survive into this one.
@@ -39,12 +39,12 @@ class LoadCartTask(
                 mStagingCart.loadFrom(cart)
                 mStagingCart
             }
-            .F { stagingCart ->
+            .flatMap { stagingCart ->
                 calculateCartFeeTask.stagingCart = stagingCart
                 // Takes only the first totals result, so the chain completes instead of following
                 // later recalculations.
-                calculateCartFeeTask.buildUseCaseObservable().G0(1)
-            }.z { stagingCart: StagingCart? ->
+                calculateCartFeeTask.buildUseCaseObservable().take(1)
+            }.doOnNext { stagingCart: StagingCart? ->
                 mEventBus.post(CartHolder(stagingCart))
                 val activeDiscountIds = DiscountHelper.getActiveDiscountIds(mStagingCart)
                 mEventBus.post(TagSetHolder(activeDiscountIds))

@@ -43,7 +43,7 @@ class PrinterStatusTask(
                 .onErrorReturn(::emptyLabelInfoOnError)
         } else {
             loadLabelPrinterInfoTask.buildUseCaseObservable()
-                .G0(1)
+                .take(1)
                 .onErrorReturn(::emptyLabelInfoOnRetry)
         }
         // Combine all the printer set to a printer-collection

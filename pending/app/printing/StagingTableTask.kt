@@ -46,7 +46,7 @@ class StagingTableTask(
                 prepareCart(this.cart)
                 this.cart
             }
-            .z { stagingCart ->
+            .doOnNext { stagingCart ->
                 eventBus.post(
                     CartHolder(
                         StagingCart(stagingCart)

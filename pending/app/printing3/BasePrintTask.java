@@ -8,12 +8,12 @@ import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 
 import app.binding.model.PrinterGateway;
 import app.executor.BackgroundExecutor;
-import executor.SchedulerProvider;
+import app.executor.SchedulerProvider;
 import app.language.AppContextProvider;
 import app.printing2.PrinterJob;
 import app.report.AppLog;
-import resource.StringIds;
-import scheduling.ExecutorSchedulers;
+import com.ochapos.th.R;
+import schedulers.MainSchedulerProvider;
 import app.task.BaseTask;
 
 import java.io.InputStream;
@@ -25,7 +25,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.functions.Func1;
 import rx.functions.FuncN;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Base print task.
@@ -36,7 +36,7 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
      * Static, so every task instance shares this one thread. Label writes from all tasks run one
      * at a time.
      */
-    private static final Scheduler ioScheduler = ExecutorSchedulers.from(Executors.newSingleThreadExecutor());
+    private static final Scheduler ioScheduler = MainSchedulerProvider.from(Executors.newSingleThreadExecutor());
     protected final BackgroundExecutor threadScheduler;
 
     protected boolean labelMode;
@@ -73,12 +73,12 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
         for (InputStream inputStream : inputStreams) {
             // Each stream becomes its own write request, moved onto the shared single-thread
             // scheduler.
-            Observable<PrinterEvent> labelWriteRequest = Observable.just(inputStream).b0(ioScheduler).l(new Func1<InputStream, Observable<PrinterEvent>>() {
+            Observable<PrinterEvent> labelWriteRequest = Observable.just(inputStream).observeOn(ioScheduler).concatMap(new Func1<InputStream, Observable<PrinterEvent>>() {
                 @Override
                 public Observable<PrinterEvent> call(InputStream inputStream) {
                     // Inside this method, printer means the Printer parameter. The gateway field
                     // is reached through BasePrintTask.this.
-                    return BasePrintTask.this.printer.printWithTemplate(context, printer, inputStream).l(new Func1<PrinterEvent, Observable<PrinterEvent>>() {
+                    return BasePrintTask.this.printer.printWithTemplate(context, printer, inputStream).concatMap(new Func1<PrinterEvent, Observable<PrinterEvent>>() {
                         @Override
                         public Observable<PrinterEvent> call(PrinterEvent data) {
                             // A null event or any state other than PRINT_SUCCEED becomes an error,
@@ -99,13 +99,13 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
             return Observable.just(new PrinterEvent(printer.clientId, PrinterEvent.PrinterState.PRINT_FAILED));
         }
 
-        return Observable.c(printerEventObservables, new FuncN<PrinterEvent>() {
+        return Observable.combineLatest(printerEventObservables, new FuncN<PrinterEvent>() {
             public PrinterEvent call(Object... results) {
                 // Only the last stream's event is kept. The array holds one entry per stream and
                 // is never empty here.
                 return (PrinterEvent) results[results.length - 1];
             }
-        }).G0(1).b0(ExecutorSchedulers.from(threadScheduler)).onErrorReturn(new Func1<Throwable, PrinterEvent>() {
+        }).take(1).observeOn(MainSchedulerProvider.from(threadScheduler)).onErrorReturn(new Func1<Throwable, PrinterEvent>() {
             public PrinterEvent call(Throwable t) {
                 return new PrinterEvent(printer.clientId, PrinterEvent.PrinterState.PRINT_FAILED);
             }
@@ -116,7 +116,7 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
         PrinterJob request = new PrinterJob();
         // In label mode the job id is replaced by the localized label job string. Otherwise the
         // PrinterJob default stays as it is.
-        request.jobId = labelMode ? AppContextProvider.getString(StringIds.labelJob) : request.jobId;
+        request.jobId = labelMode ? AppContextProvider.getString(R.string.labelJob) : request.jobId;
         return request;
     }
 
@@ -126,15 +126,15 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
 
     public abstract void printReceipt(Cart cart);
 
-    public abstract void printStream(g_2<PrinterJob, Printer, InputStream> result);
+    public abstract void printStream(Func2<PrinterJob, Printer, InputStream> result);
 
     public abstract void printText(String text);
 
-    public abstract void printWithCallback(g_2<PrinterJob, Printer, List<InputStream>> result);
+    public abstract void printWithCallback(Func2<PrinterJob, Printer, List<InputStream>> result);
 
     /**
      * Does nothing by default; subclasses may override it.
      */
-    public void onPrintResult(g_2<PrinterJob, Printer, List<InputStream>> result) {
+    public void onPrintResult(Func2<PrinterJob, Printer, List<InputStream>> result) {
     }
 }

@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider
 import printing2.PrintingRepository
 import app.report.AppLog
 import app.report.StringUtils
-import app.staging.StagingMenuData
+import app.grid.model.StagingMenuData
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
@@ -79,7 +79,7 @@ class CartPrinterMapTask(
             ap= list
             pm= printerBinds
             needReloadPrinter
-        }.G0(1).concatMap { needReload ->
+        }.take(1).concatMap { needReload ->
             if (needReload) {
                 AppLog.info("[Printer Log]: need to sync all kitchen printer with server...")
                 // On error the list that is already loaded is used, so a failed sync still yields
@@ -111,7 +111,7 @@ class CartPrinterMapTask(
         if (itemIds.isNotEmpty()) {
             val printerBinding = HashMap<String, ArrayList<String>>()
 
-            for (item in stagingMenuData.itemList.orEmpty()) {
+            for (item in stagingMenuData.items.orEmpty()) {
                 if (item.printer != null && !StringUtils.isEmpty(item.printer.printerCid)) {
                     val itemId = item.clientId
                     // remove() takes each id out of the set once found, so an item listed twice in

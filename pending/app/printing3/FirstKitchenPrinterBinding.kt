@@ -9,7 +9,7 @@ import app.report.AppLog
 import app.task.BaseTask
 import printing2.PrintingRepository
 import rx.Observable
-import staging.StagingMenuData
+import app.grid.model.StagingMenuData
 
 /**
  * Binds all menu items to the given printer when it is the only kitchen printer.
@@ -31,12 +31,12 @@ internal class FirstKitchenPrinterBinding(
             if (result == null) {
                 return@concatMap Observable.just(false)
             }
-            Observable.W0(
-                printerDataStore.pendingTemplates.G0(1),
-                printerDataStore.currentTemplate.G0(1),
+            Observable.zip(
+                printerDataStore.pendingTemplates.take(1),
+                printerDataStore.currentTemplate.take(1),
                 { t1: MutableList<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>?, t2: com.ixtefen.android.ocha.domain.interactor.printing.model.Printer ->
-                    return@W0 KitchenAndLabelPrinters(t1,t2);
-                }).G0(1)
+                    return@zip KitchenAndLabelPrinters(t1,t2);
+                }).take(1)
                 .concatMap { printers: KitchenAndLabelPrinters?  ->
                     var kitchenList = printers?.kitchenList
                     val labelPrinter = printers?.labelPrinter
@@ -89,7 +89,7 @@ internal class FirstKitchenPrinterBinding(
                             Observable.just<java.util.ArrayList<ItemPrinter>?>(itemDtoList)
                                 .concatMap { itemPrinters: ArrayList<ItemPrinter>? ->
                                     return@concatMap if (itemPrinters!!.isEmpty()) itemDataStore.findAll()
-                                        .R { items: List<Item> ->
+                                        .map { items: List<Item> ->
                                             items.forEach {
                                                 // Same filter as the staging loop: skip only items
                                                 // already bound to the enabled label printer.
@@ -127,7 +127,7 @@ internal class FirstKitchenPrinterBinding(
                                                     .onErrorReturn { throwable: Throwable? ->
                                                         false
                                                     }
-                                                    .R { bindItemUnitSuccess: Boolean ->
+                                                    .map { bindItemUnitSuccess: Boolean ->
                                                         unassignUnitSuccess && bindItemUnitSuccess
                                                     }
                                             }

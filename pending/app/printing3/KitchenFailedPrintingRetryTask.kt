@@ -8,7 +8,7 @@ import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.printing2.PrinterJob
 import app.report.AppLog
-import app.scheduling.ThreadSchedulers
+import schedulers.MainSchedulerProvider
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
@@ -69,7 +69,7 @@ class KitchenFailedPrintingRetryTask(
         // in parallel.
         batchPrintingData.failedPrinters.forEach { printer ->
             val deferredTask =
-                Observable.just<String?>("kick-off").subscribeOn(ThreadSchedulers.io())
+                Observable.just<String?>("kick-off").subscribeOn(MainSchedulerProvider.io())
                     .concatMap({ startLabel -> printKitchenJob(batchPrintingData, printer, startLabel) })
             deferredTasks.add(deferredTask)
         }

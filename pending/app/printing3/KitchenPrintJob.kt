@@ -17,7 +17,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
-import order.OrderDataStore
+import app.order.OrderDataStore
 import java.io.InputStream
 import rx.Observable
 import rx.functions.Func1

@@ -26,7 +26,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 
-import orders.OrderDataStore;
+import app.order.OrderDataStore;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.Map;
 import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 import tracking.TrackingPage;
 
@@ -55,9 +55,9 @@ public class KitchenPrintTask extends BasePrintTask {
     private boolean queueNumberEnabled = false;
     private String queuePrefix = "";
     private int copyCount = 1;
-    private rx.functions.g_2<PrinterJob, Printer, InputStream> transformFunc;
-    private rx.functions.g_2<PrinterJob, Printer, List<InputStream>> listTransformFunc;
-    private rx.functions.g_2<PrinterJob, Printer, List<InputStream>> extraTransformFunc;
+    private rx.functions.Func2<PrinterJob, Printer, InputStream> transformFunc;
+    private rx.functions.Func2<PrinterJob, Printer, List<InputStream>> listTransformFunc;
+    private rx.functions.Func2<PrinterJob, Printer, List<InputStream>> extraTransformFunc;
     private Cart stagingCart;
     private Cart previousCart;
     Application application;
@@ -85,7 +85,7 @@ public class KitchenPrintTask extends BasePrintTask {
     }
 
     @Override
-    public void setTransformFunc(rx.functions.g_2<PrinterJob, Printer, InputStream> transformFunc) {
+    public void setTransformFunc(rx.functions.Func2<PrinterJob, Printer, InputStream> transformFunc) {
         this.transformFunc = transformFunc;
     }
 
@@ -110,12 +110,12 @@ public class KitchenPrintTask extends BasePrintTask {
     }
 
     @Override
-    public void setListTransformFunc(g_2<PrinterJob, Printer, List<InputStream>> listTransformFunc) {
+    public void setListTransformFunc(Func2<PrinterJob, Printer, List<InputStream>> listTransformFunc) {
         this.listTransformFunc = listTransformFunc;
     }
 
     @Override
-    public void setExtraTransformFunc(g_2<PrinterJob, Printer, List<InputStream>> extraTransformFunc) {
+    public void setExtraTransformFunc(Func2<PrinterJob, Printer, List<InputStream>> extraTransformFunc) {
         this.extraTransformFunc = extraTransformFunc;
     }
 
@@ -145,7 +145,7 @@ public class KitchenPrintTask extends BasePrintTask {
         // rendered at all.
         if (transformFunc == null) {
             AppLog.warning("%s: [Normal] has not set TransformFunc", "[Printer Log]");
-            return Observable.M(null);
+            return Observable.just(null);
         }
         final Cart _stagingCart;
         // The built cart is also stored in stagingCart, so a second execute() without reset reuses
@@ -211,9 +211,9 @@ public class KitchenPrintTask extends BasePrintTask {
         final Cart _previousCart = previousCart;
 
         // let's capture the value of global fields for further safe usages
-        final g_2<PrinterJob, Printer, InputStream> jobTransform = transformFunc;
-        final g_2<PrinterJob, Printer, List<InputStream>> jobListTransform = listTransformFunc;
-        final g_2<PrinterJob, Printer, List<InputStream>> jobExtraTransform = extraTransformFunc;
+        final Func2<PrinterJob, Printer, InputStream> jobTransform = transformFunc;
+        final Func2<PrinterJob, Printer, List<InputStream>> jobListTransform = listTransformFunc;
+        final Func2<PrinterJob, Printer, List<InputStream>> jobExtraTransform = extraTransformFunc;
         final int copies = copyCount;
         final boolean queueEnabled = queueNumberEnabled;
         final String prefix = queuePrefix;
@@ -228,20 +228,20 @@ public class KitchenPrintTask extends BasePrintTask {
 
         Observable cartItemsObs = printJobQueue
                 .load()
-                .G0(1);
+                .take(1);
 
         // Combines the first emission of shop settings with the first emission of item bindings.
         // Returning null from the combiner means skip, which later stages pass on as a null
         // result.
         Observable<KitchenBatchPrintingResultData> observable = Observable
-                .W0(
+                .zip(
                         printerRepository
                                 .getItems()
-                                .G0(1),
+                                .take(1),
                         cartItemsObs,
-                        new g_2<CompactSetting, ItemBindingAndPrinters, PrinterJob>() {
+                        new Func2<CompactSetting, ItemBindingAndPrinters, PrinterJob>() {
                             @Override
-                            public PrinterJob a(CompactSetting compactSetting, ItemBindingAndPrinters itemBindingAndPrinters) {
+                            public PrinterJob call(CompactSetting compactSetting, ItemBindingAndPrinters itemBindingAndPrinters) {
                                 final Map<String, ArrayList<String>> printerBinding
                                         = itemBindingAndPrinters == null ? null : itemBindingAndPrinters.getPrinterBinding();
                                 final List<Printer> printers
@@ -314,7 +314,7 @@ public class KitchenPrintTask extends BasePrintTask {
                             }
                         }
                 )
-                .F(new Func1<PrinterJob, Observable<PrinterJob>>() {
+                .flatMap(new Func1<PrinterJob, Observable<PrinterJob>>() {
                     @Override
                     public Observable<PrinterJob> call(final PrinterJob printerJob) {
                         if (printerJob != null
@@ -326,7 +326,7 @@ public class KitchenPrintTask extends BasePrintTask {
                                 if (StringUtils.isEmpty(prefix)) {
                                     return queueNumberRepository
                                             .nextQueueNumber()
-                                            .R(new Func1<Integer, PrinterJob>() {
+                                            .map(new Func1<Integer, PrinterJob>() {
                                                 @Override
                                                 public PrinterJob call(Integer number) {
                                                     // Steps back by copies so the printed numbers end
@@ -356,19 +356,19 @@ public class KitchenPrintTask extends BasePrintTask {
                             if (printerJob != null) {
                                 AppLog.warning("%s: [Normal] Printers in local DB are all disconnected!", "[Printer Log]");
                             }
-                            return Observable.M(null);
+                            return Observable.just(null);
                         }
-                        return Observable.M(printerJob);
+                        return Observable.just(printerJob);
                     }
                 })
-                .F(new PrinterJobMapper(this, jobExtraTransform, jobListTransform, jobTransform))
-                .z(new Action1<KitchenBatchPrintingResultData>() {
+                .flatMap(new PrinterJobMapper(this, jobExtraTransform, jobListTransform, jobTransform))
+                .doOnNext(new Action1<KitchenBatchPrintingResultData>() {
                     @Override
                     public void call(KitchenBatchPrintingResultData data) {
                         taskTracker.handlePrintResult(data);
                     }
                 })
-                .l0(new Func1<Throwable, KitchenBatchPrintingResultData>() {
+                .onErrorReturn(new Func1<Throwable, KitchenBatchPrintingResultData>() {
                     @Override
                     public KitchenBatchPrintingResultData call(Throwable throwable) {
                         taskTracker.reportFailure();

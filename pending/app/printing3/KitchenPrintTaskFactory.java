@@ -10,7 +10,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 
 import tracking.event.Factory;
 
-import orders.OrderDataStore;
+import app.order.OrderDataStore;
 
 /**
  * Static entry point; the Application still has to be set afterwards through ApplicationInjector

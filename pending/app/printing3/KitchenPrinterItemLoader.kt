@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.item.Item
 import printing2.PrintingRepository
-import app.staging.StagingMenuData
+import app.grid.model.StagingMenuData
 import app.task.BaseTask
 import rx.Observable
 
@@ -49,7 +49,7 @@ class KitchenPrinterItemLoader(
                         }
                         if (lowercaseNames) {
                             val items = ArrayList<Item>()
-                            stagingMenuData.itemList.forEach {
+                            stagingMenuData.items.forEach {
                                 if (itemIds.contains(it.clientId)) {
                                     val itemCopy = it.copy()
                                     // parentId on the copy holds the lower-cased name, and is used
@@ -64,7 +64,7 @@ class KitchenPrinterItemLoader(
                         }
                         else {
                             val items = ArrayList<Item>()
-                            stagingMenuData.itemList.forEach {
+                            stagingMenuData.items.forEach {
                                 if (itemIds.contains(it.clientId)) {
                                     items.add(it)
                                 }

@@ -6,7 +6,7 @@ import app.item.Item
 import app.printer.ItemPrinter
 import app.task.BaseTask
 import app.util.Pair2
-import menu.StagingMenuData
+import app.grid.model.StagingMenuData
 import printing2.PrintingRepository
 import rx.Observable
 

@@ -12,8 +12,7 @@ import rx.Observable;
 import rx.functions.Func1;
 import rx.functions.Func2;
 
-import sk.RxSchedulers;
-
+import schedulers.MainSchedulerProvider;
 /**
  *   为每台打印机创建打印任务，并合并所有打印结果
  */
@@ -33,7 +32,7 @@ class PrintJobsFunc implements Func1<PrinterRule, Observable<KitchenBatchPrintin
         List<Observable<PrinterEvent>> printJobObservables = new ArrayList<>();
         for (Printer printer : rule.items) {
             printJobObservables.add(Observable.just("kick-off")
-                    .subscribeOn(RxSchedulers.getIoScheduler())
+                    .subscribeOn(MainSchedulerProvider.getIoScheduler())
                     //call PrintJobCall to build observables
                     .concatMap(new PrintJobCall(this, printer, rule)));
         }

@@ -9,7 +9,7 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
 import rx.Observable
 import rx.functions.Func2
-import scheduling.ExecutorSchedulers
+import schedulers.MainSchedulerProvider
 import java.io.InputStream
 import java.util.concurrent.Executors
 
@@ -337,7 +337,7 @@ internal class PrintKitchenCartTask(
          * One shared thread for every instance, so label streams from all tasks are printed one at
          * a time.
          */
-        private val printScheduler = ExecutorSchedulers.fromExecutor(Executors.newSingleThreadExecutor())
+        private val printScheduler = MainSchedulerProvider.fromExecutor(Executors.newSingleThreadExecutor())
     }
 
     /**

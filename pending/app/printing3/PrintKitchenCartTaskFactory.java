@@ -5,7 +5,7 @@ import app.binding.model.PrinterGateway;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import lj.Provider;
+import javax.inject.Provider;
 
 /**
  * Static factory for the task; the constructor is protected, so it is not visible outside the

@@ -3,8 +3,8 @@ package app.printing3;
 import app.analytics.AnalyticsTracker;
 import app.binding.model.PrinterGateway;
 import app.executor.BackgroundExecutor;
-import executor.SchedulerProvider;
-import inject.Provider;
+import app.executor.SchedulerProvider;
+import javax.inject.Provider;
 
 public final class PrintTaskFactory implements Provider {
     /**

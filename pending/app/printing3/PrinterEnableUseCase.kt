@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider
 import app.printer.ItemPrinter
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
-import menu.StagingMenuData
+import app.grid.model.StagingMenuData
 import printing2.PrintingRepository
 import rx.Observable
 import rx.functions.Func1

@@ -11,18 +11,17 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
-import threading.WorkerSchedulers;
-
+import schedulers.MainSchedulerProvider;
 // Sends the job to each of its printers and zips all printer events into one result.
 class PrinterJobMapper implements Func1<PrinterJob, Observable<KitchenBatchPrintingResultData>> {
     final KitchenPrintTask task;
-    final g_2<PrinterJob, Printer, List<InputStream>> extraTransform , listTransform;
-    final g_2<PrinterJob, Printer, InputStream> transform;
+    final Func2<PrinterJob, Printer, List<InputStream>> extraTransform , listTransform;
+    final Func2<PrinterJob, Printer, InputStream> transform;
 
     PrinterJobMapper(KitchenPrintTask task,
-                     g_2<PrinterJob, Printer, List<InputStream>> extraTransform, g_2<PrinterJob, Printer, List<InputStream>> listTransform, g_2<PrinterJob, Printer, InputStream> transform) {
+                     Func2<PrinterJob, Printer, List<InputStream>> extraTransform, Func2<PrinterJob, Printer, List<InputStream>> listTransform, Func2<PrinterJob, Printer, InputStream> transform) {
         this.task = task;
         this.extraTransform = extraTransform;
         this.listTransform = listTransform;
@@ -33,7 +32,7 @@ class PrinterJobMapper implements Func1<PrinterJob, Observable<KitchenBatchPrint
     public Observable<KitchenBatchPrintingResultData> call(final PrinterJob printerJob) {
 
         if (printerJob == null || printerJob.items == null || printerJob.items.isEmpty()) {
-            return Observable.M(null);
+            return Observable.just(null);
         }
 
         List<Observable<PrinterEvent>> printList = new ArrayList<>();
@@ -42,17 +41,17 @@ class PrinterJobMapper implements Func1<PrinterJob, Observable<KitchenBatchPrint
         for (Printer p : printerJob.items) {
 
             Observable ignoredEvent = Observable
-                    .M("kick-off")
-                    .b0(WorkerSchedulers.background())
-                    .l(new PrinterJobSender(this, p, printerJob));
+                    .just("kick-off")
+                    .observeOn(MainSchedulerProvider.background())
+                    .concatMap(new PrinterJobSender(this, p, printerJob));
             printList.add(ignoredEvent);
         }
-        // Zip waits until every printer stream has emitted, and G0(1) then keeps only the first
+        // Zip waits until every printer stream has emitted, and take(1) then keeps only the first
         // combined result. Each sender maps errors to a failed event, so a single printer fails
         // alone instead of failing the whole zip.
         Observable<KitchenBatchPrintingResultData> finalPrintingJob = Observable
-                .U0(printList, new JobResultCombiner(this, printerJob))
-                .G0(1);
+                .zip(printList, new JobResultCombiner(this, printerJob))
+                .take(1);
 
         return finalPrintingJob;
     }

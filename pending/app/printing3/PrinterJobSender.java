@@ -33,7 +33,7 @@ class PrinterJobSender implements Func1<String, Observable<PrinterEvent>> {
         // success nor failure.
         if(printer.isSpecialBrand() && !mapper.task.hasSunmiDriver()){
             AppLog.warning("%s: [Normal] This printer is from sunmi device,and current device is not sunmi device... Can't print , just Ignore it", "[Printer Log]");
-            return Observable.M(null);
+            return Observable.just(null);
         }
         // This changes the shared Printer object, not a copy.
         if(printer.isSpecialBrand() && mapper.task.hasSunmiDriver() && printer.talroNo != mapper.task.talroNo){
@@ -46,7 +46,7 @@ class PrinterJobSender implements Func1<String, Observable<PrinterEvent>> {
         final app.printing2.PrinterJob modifiedPrinterJob = this.job.withoutRestrictedItems(printer);
         if (modifiedPrinterJob == null) {
             AppLog.info("%s: [Normal] PrintKitchenCartTask: printer @%s No Need to printing for this job !","[Printer Log]", printer.name);
-            return Observable.M(null);
+            return Observable.just(null);
         }
 
         final String summary = modifiedPrinterJob.summary();
@@ -55,24 +55,24 @@ class PrinterJobSender implements Func1<String, Observable<PrinterEvent>> {
         // Choice of renderer: bar printers use extraTransform, kitchen or bar types with a forced
         // or changed diff use listTransform, and every other case uses the single transform.
         if (printer.isBarPrinter() && mapper.extraTransform != null) {
-            final List<InputStream> isList = mapper.extraTransform.a(modifiedPrinterJob, printer);
+            final List<InputStream> isList = mapper.extraTransform.call(modifiedPrinterJob, printer);
             printerEventObservable = mapper.task.printMultiple(mapper.task.application, printer, isList);
 
         }else if ( (modifiedPrinterJob.rules.forced || modifiedPrinterJob.rules.hasChanges())
                 && printer.isKitchenOrBarType()
                 && mapper.listTransform != null) {
-            final List<InputStream> ppList = mapper.listTransform.a(modifiedPrinterJob, printer);
+            final List<InputStream> ppList = mapper.listTransform.call(modifiedPrinterJob, printer);
             printerEventObservable = mapper.task.printMultiple(mapper.task.application, printer, ppList);
 
         } else {
-            final InputStream is = mapper.transform.a(modifiedPrinterJob, printer);
+            final InputStream is = mapper.transform.call(modifiedPrinterJob, printer);
             printerEventObservable = mapper.task.printerGateway.printWithTemplate(mapper.task.application, printer, is);
         }
 
         return printerEventObservable
                 // errors become a failed event for this printer
-                .l0(new PrintErrorMapper(this))
-                .R(new PrintSuccessMapper(this, summary));
+                .onErrorReturn(new PrintErrorMapper(this))
+                .map(new PrintSuccessMapper(this, summary));
     }
 
 }

@@ -1,6 +1,7 @@
 package app.printing4;
 
-import app.paper.PaperData;
+import app.label.settings.LabelSettings;
+import print.data.PaperData;
 import address.selection.ShopProfile;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
@@ -9,16 +10,17 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
  * Mutable holder with public fields. Until set, fields keep Java defaults: null, 0 and false.
  */
 public class LabelPrintPayload {
-    public String customerName;
-    public String errorMessage;
-    public ShopProfile payment;
-    public PaperData printer;
+    public String shopId;
+    public String footer;
+    public ShopProfile shopProfile;
+    public PaperData paperData;
     public OrderDraft order;
     public String title;
-    public int quantity;
-    public int copies;
-    public String phone;
-    public boolean isRefund;
-    public boolean isPrinted;
-    public boolean isRetry;
+    public int storeId;
+    public int offset;
+    public String logoPath;
+    public boolean pointsEnabled;
+    public boolean includeTax;
+    public boolean rewardEnabled;
+    public LabelSettings settings;
 }

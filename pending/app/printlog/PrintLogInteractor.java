@@ -15,7 +15,7 @@ import printlogapi.PrintLogGetResponse;
 
 import java.util.List;
 
-import rx.d_2;
+import rx.Observable;
 
 public class PrintLogInteractor {
 
@@ -28,7 +28,7 @@ public class PrintLogInteractor {
     /**
      * Uploads the given print jobs in one request, with auth retry applied to the service call.
      */
-    public d_2<BaseResponse2> addPrintLogs(List<PrintJobModel> printJobList) {
+    public Observable<BaseResponse2> addPrintLogs(List<PrintJobModel> printJobList) {
         PrintLogAddRequest printLogAddRequest = new PrintLogAddRequest();
         printLogAddRequest.printJobs = printJobList;
 
@@ -38,7 +38,7 @@ public class PrintLogInteractor {
     /**
      * Get printing logs from server.
      */
-    public d_2<PrintLogGetResponse> getPrintLogs(List<String> specialPrintIds, long lastPrintTime, int lastPrintIndex) {
+    public Observable<PrintLogGetResponse> getPrintLogs(List<String> specialPrintIds, long lastPrintTime, int lastPrintIndex) {
 
         PrintLogGetRequest request = new PrintLogGetRequest();
         request.specialPrintIds = specialPrintIds;

@@ -23,7 +23,7 @@ class PrintLogRepository(private val dbManager: ObjectStore,
         if (list == null) return Observable.just(true)
         // If the upload fails or is rejected, the logs are saved locally as dirty so
         // hasPendingChanges can upload them again later.
-        return printLogRequest.addPrintLogs(list).F {
+        return printLogRequest.addPrintLogs(list).flatMap {
             saveAfterCheck(list, it)
         }.onErrorResumeNext {
             saveLogsFallback(list, it)
@@ -37,7 +37,7 @@ class PrintLogRepository(private val dbManager: ObjectStore,
         // null.
         return printLogRequest.getPrintLogs(list, i, count).onErrorReturn {
             nullOnError(it)
-        }.F {
+        }.flatMap {
             handlePrintLogPage(it)
         }
     }
@@ -87,10 +87,10 @@ class PrintLogRepository(private val dbManager: ObjectStore,
      */
     private fun loadUnuploadedLogs(): Observable<Boolean> {
         return dbManager.queryFor(Catalog::class.java)
-            .x(DBPrintLogDao.Properties.Dirty.b(true))
-            .v()
-            .d()
-            .F {
+            .where(DBPrintLogDao.Properties.Dirty.eq(true))
+            .rx()
+            .list()
+            .flatMap {
                 uploadBatches(it)
             }
     }
@@ -132,7 +132,7 @@ class PrintLogRepository(private val dbManager: ObjectStore,
         // logs dirty. Any other error ends the chain.
         return printLogRequest.addPrintLogs(subPrintRecordList).onErrorReturn {
             rethrowNonNetworkError(it)
-        }.F {
+        }.flatMap {
             deleteUploadedLogs(subPrintRecordList, it)
         }
     }
@@ -149,9 +149,9 @@ class PrintLogRepository(private val dbManager: ObjectStore,
                 clientIdList.add(it.clientId)
             }
             dbManager.queryFor(Catalog::class.java)
-                .x(DBPrintLogDao.Properties.ClientId.e(clientIdList))
-                .f()
-                .e()
+                .where(DBPrintLogDao.Properties.ClientId.`in`(clientIdList))
+                .buildDelete()
+                .executeDeleteWithoutDetachingEntities()
 
             Observable.just(true)
         } else {

@@ -12,8 +12,7 @@ import address.selection.FlagPair;
 
 import com.google.gson.Gson;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Emitter;
 import rx.Observable;
 import rx.Subscriber;
@@ -97,10 +96,10 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
         // When nothing is loaded yet, settings are read first so the stream does not start with
         // null.
         if (settings == null) {
-            return getItems().F(new Func1<FlagPair, Observable<FlagPair>>() {
+            return getItems().flatMap(new Func1<FlagPair, Observable<FlagPair>>() {
                 @Override
                 public Observable<FlagPair> call(FlagPair sessionRecords) {
-                    return Observable.p(new Action1<Emitter<FlagPair>>() {
+                    return Observable.create(new Action1<Emitter<FlagPair>>() {
                         @Override
                         public void call(Emitter<FlagPair> emitter) {
                             emitter.onNext(settings);
@@ -138,7 +137,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
 
         // Emits the cached settings, then every posted update; LATEST keeps only the newest value
         // for slow consumers.
-        return Observable.p(new Action1<Emitter<FlagPair>>() {
+        return Observable.create(new Action1<Emitter<FlagPair>>() {
             @Override
             public void call(Emitter<FlagPair> emitter) {
                 // Emit the current settings first, then every update posted on the bus

@@ -35,13 +35,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jk.l_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
+import org.greenrobot.greendao.Property;
 
 /**
  * Location repository: caches regions and districts from the server into the local database and
@@ -90,9 +90,9 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     }
 
     private List<District> queryDistricts(long regionId, boolean isUseName2) {
-        fk.f_2 sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
+        Property sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
 
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionTable.class).x(DBDistrictDao.Properties.regionId.b(regionId)).r(sortBy).d()), false, EntityMapper.printerSettingFromEntity);
+        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
     }
 
     // Returns the node followed by all of its ancestors, walking up through parentId
@@ -119,8 +119,8 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
      * query.
      */
     final List<Region> queryRegions(boolean isUseName2) {
-        fk.f_2 sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionRecord.class).r(sortBy).d()), false, EntityMapper.printerGroupFromEntity);
+        Property sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
+        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionRecord.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
     }
 
     final Observable<List<Region>> fetchRegions(final boolean isUseName2) {
@@ -187,7 +187,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
                 // recorded; any positive amount forces a fetch.
                 return amount <= 0 && LocationDataStore.this.lookupTaxAmount(cacheKey) > 0 ? false : true;
             }
-        }).F(new RegionFetchFunc(this, isUseName2,amount));
+        }).flatMap(new RegionFetchFunc(this, isUseName2,amount));
     }
 
     @Override
@@ -248,12 +248,12 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
         return Observable.fromCallable(new Func0<List<TreeConfigNode>>() {
             @Override
             public List<TreeConfigNode> call() {
-                fk.f_2 sortBy = isUseName2 ? DBLocationNodeDao.Properties.internalName : DBLocationNodeDao.Properties.localName;
-                l_2 levelSelector = DBLocationNodeDao.Properties.level.b(fetchLevel);
+                Property sortBy = isUseName2 ? DBLocationNodeDao.Properties.internalName : DBLocationNodeDao.Properties.localName;
+                WhereCondition levelSelector = DBLocationNodeDao.Properties.level.eq(fetchLevel);
                 // A non-empty parent id filters by parent and ignores the level; otherwise nodes
                 // are filtered by level.
-                l_2 parentSelector = !TextUtils.isEmpty(parentNodeId) ? DBLocationNodeDao.Properties.parentId.b(parentNodeId) : levelSelector;
-                return EntityMapper.layoutItemToEntity(LocationDataStore.this.app.query(LocationDataStore.this.app.queryFor(OrderRecord.class).x(parentSelector).r(sortBy).d()), false, EntityMapper.layoutItemFromEntity);
+                WhereCondition parentSelector = !TextUtils.isEmpty(parentNodeId) ? DBLocationNodeDao.Properties.parentId.eq(parentNodeId) : levelSelector;
+                return EntityMapper.layoutItemToEntity(LocationDataStore.this.app.query(LocationDataStore.this.app.queryFor(OrderRecord.class).where(parentSelector).orderAsc(sortBy).build()), false, EntityMapper.layoutItemFromEntity);
             }
         });
     }
@@ -284,7 +284,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
             @Override
             public List<ConfigItem> call() {
                 // Only visible meta nodes are returned, ordered by level.
-                return EntityMapper.layoutItemToEntity(app.query(app.queryFor(SessionRecord.class).x(DBLocationMetaNodeDao.Properties.isVisible.b(true)).t(DBLocationMetaNodeDao.Properties.level).d()), false, EntityMapper.layoutFromEntity);
+                return EntityMapper.layoutItemToEntity(app.query(app.queryFor(SessionRecord.class).where(DBLocationMetaNodeDao.Properties.isVisible.eq(true)).orderDesc(DBLocationMetaNodeDao.Properties.level).build()), false, EntityMapper.layoutFromEntity);
             }
         });
     }

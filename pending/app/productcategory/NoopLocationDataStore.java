@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
+import org.greenrobot.greendao.Property;
 
 /**
  * Variant with no event bus: regions and districts are cached and read, but address, hardware and
@@ -67,9 +68,9 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
     }
 
     private List<District> queryDistricts(long regionId, boolean isUseName2) {
-        fk.f_2 sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
+        Property sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
 
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionTable.class).x(DBDistrictDao.Properties.regionId.b(regionId)).r(sortBy).d()), false, EntityMapper.printerSettingFromEntity);
+        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
     }
 
 
@@ -79,8 +80,8 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
     }
 
     final List<Region> queryRegions(boolean isUseName2) {
-        fk.f_2 sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionRecord.class).r(sortBy).d()), false, EntityMapper.printerGroupFromEntity);
+        Property sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
+        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionRecord.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
     }
 
     final Observable<List<Region>> fetchRegions(final boolean isUseName2) {
@@ -117,7 +118,7 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
                 // sync was already recorded.
                 return amount <= 0 && NoopLocationDataStore.this.lookupTaxAmount(cacheKey) > 0 ? false : true;
             }
-        }).F(new RegionFetchNoop(this, isUseName2, amount));
+        }).flatMap(new RegionFetchNoop(this, isUseName2, amount));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
   }
 
   private List<PrintableText> loadFromDatabase() {
-    List<Shift> dbModels = app.query(app.queryFor(Shift.class).r(DBProductCategoryDao.Properties.ordering).d());
+    List<Shift> dbModels = app.query(app.queryFor(Shift.class).orderAsc(DBProductCategoryDao.Properties.ordering).build());
     return EntityMapper.mapCategories(dbModels, false, EntityMapper.categoryFromEntity);
   }
 
@@ -98,7 +98,7 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
           // zero always forces a server fetch.
           return !(categoryId <= 0 && lookupTaxAmount(cacheKey) > 0);
         }
-      }).F(new Func1<Boolean, Observable<List<PrintableText>>>() {
+      }).flatMap(new Func1<Boolean, Observable<List<PrintableText>>>() {
         @Override
         public Observable<List<PrintableText>> call(Boolean isServerNeeded) {
           // Without network the database is read even when the server was asked for.
@@ -145,7 +145,7 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
   }
 
   @Override
-  public rx.Observable<PrintableText> getCategoryById(final Long cateId) {
+  public rx.Observable<PrintableText> getById(final Long cateId) {
     return rx.Observable.fromCallable(new Callable<PrintableText>() {
       @Override public PrintableText call() throws Exception {
         return findCategory(cateId);

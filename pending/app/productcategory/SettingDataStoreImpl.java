@@ -40,7 +40,7 @@ import host.model.HostInfo;
 
 import logging.ExceptionLogger;
 
-import order.OrderDataStore;
+import app.order.OrderDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ import java.util.concurrent.Callable;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func0;
@@ -96,7 +96,7 @@ public class SettingDataStoreImpl
         // Loads the cached setting first. If there is no cache, the stored version is reset to 0
         // so the server sync below fetches a full setting instead of a delta.
         return loadSettingOnce()
-                .F(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean aBoolean) {
                         if (aBoolean == false) {
@@ -164,7 +164,7 @@ public class SettingDataStoreImpl
         // be null when neither cache nor server produced one.
         if (setting == null) {
             return observeLoggedIn()
-                    .R(new Func1<Boolean, CompactSetting>() {
+                    .map(new Func1<Boolean, CompactSetting>() {
                         @Override
                         public CompactSetting call(Boolean success) {
                             return setting;
@@ -175,7 +175,7 @@ public class SettingDataStoreImpl
                         public CompactSetting call(Throwable throwable) {
                             return setting;
                         }
-                    }).E0(new Func1<CompactSetting, Observable<CompactSetting>>() {
+                    }).switchMap(new Func1<CompactSetting, Observable<CompactSetting>>() {
                         @Override
                         public Observable<CompactSetting> call(CompactSetting compactSettingGetReply) {
                             return Observable.just(setting);
@@ -206,7 +206,7 @@ public class SettingDataStoreImpl
         } else {
             // Retries after loading. If loading still leaves setting null, this recurses once per
             // emission and can loop as long as it stays null.
-            return observeLoggedIn().F(new Func1<Boolean, Observable<Boolean>>() {
+            return observeLoggedIn().flatMap(new Func1<Boolean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Boolean aBoolean) {
                     return saveConfig(taxInfo);
@@ -236,7 +236,7 @@ public class SettingDataStoreImpl
 
     @Override
     public Observable<Boolean> hasKey(String taxNumber) {
-        return api.verifyEmail(taxNumber).F(new Func1<VersionReply, Observable<Boolean>>() {
+        return api.verifyEmail(taxNumber).flatMap(new Func1<VersionReply, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(VersionReply versionReply) {
                 // Only a valid reply with a positive version triggers a full settings resync;
@@ -265,7 +265,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> saveCredentials(String taxCode, String password, String userName) {
         return api.linkVatAccount(taxCode, password, userName)
-                .R(new Func1<BaseResponse2, Boolean>() {
+                .map(new Func1<BaseResponse2, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse2 baseResponse2) {
                         if (baseResponse2.isSuccess()) {
@@ -294,7 +294,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> observeOnline() {
         return api.unlinkVatAccount()
-                .R(new Func1<BaseResponse2, Boolean>() {
+                .map(new Func1<BaseResponse2, Boolean>() {
                     @Override
                     public Boolean call(BaseResponse2 baseResponse2) {
                         if (baseResponse2.isSuccess()) {
@@ -342,7 +342,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> markSynced(final CompactSetting setting) {
         return api.updateSetting(setting)
-                .R(new Func1<CompactSettingGetReply, Boolean>() {
+                .map(new Func1<CompactSettingGetReply, Boolean>() {
                     @Override
                     public Boolean call(CompactSettingGetReply compactSettingGetReply) {
                         if (compactSettingGetReply.compactSetting != null) {
@@ -365,13 +365,13 @@ public class SettingDataStoreImpl
                         return lookupTaxAmount(DataVersionKeys.settingVersionKey);
                     }
                 })
-                .F(new Func1<Long, Observable<CompactSettingGetReply>>() {
+                .flatMap(new Func1<Long, Observable<CompactSettingGetReply>>() {
                     @Override
                     public Observable<CompactSettingGetReply> call(Long aLong) {
                         return api.fetchSetting(aLong);
                     }
                 })
-                .F(new Func1<CompactSettingGetReply, Observable<Boolean>>() {
+                .flatMap(new Func1<CompactSettingGetReply, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(CompactSettingGetReply compactSettingGetReply) {
                         long localSettingVersion = lookupTaxAmount(DataVersionKeys.settingVersionKey);
@@ -401,7 +401,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> markDeleted(final CompactSetting setting) {
         return api.updateSetting(setting)
-                .R(new Func1<CompactSettingGetReply, Boolean>() {
+                .map(new Func1<CompactSettingGetReply, Boolean>() {
                     @Override
                     public Boolean call(CompactSettingGetReply compactSettingGetReply) {
                         if (compactSettingGetReply.compactSetting != null) {
@@ -433,7 +433,7 @@ public class SettingDataStoreImpl
     public Observable<CompactSetting> getPendingItems() {
         if (setting == null) {
             return observeLoggedIn()
-                    .R(new Func1<Boolean, CompactSetting>() {
+                    .map(new Func1<Boolean, CompactSetting>() {
                         @Override
                         public CompactSetting call(Boolean aBoolean) {
                             return setting;
@@ -445,17 +445,17 @@ public class SettingDataStoreImpl
                             return setting;
                         }
                     })
-                    .E0(new Func1<CompactSetting, Observable<? extends CompactSetting>>() {
+                    .switchMap(new Func1<CompactSetting, Observable<? extends CompactSetting>>() {
                         @Override
                         public Observable<? extends CompactSetting> call(CompactSetting compactSetting) {
                             // Emits the current setting immediately, then every setting posted as
                             // a CouponHolder until unsubscribed. LATEST keeps only the newest one
                             // when the consumer is slow.
-                            return Observable.p(new Action1<Emitter<CompactSetting>>() {
+                            return Observable.create(new Action1<Emitter<CompactSetting>>() {
                                 @Override
                                 public void call(Emitter<CompactSetting> compactSettingEmitter) {
                                     compactSettingEmitter.onNext(setting);
-                                    final k_2 subscription = view.register(CouponHolder.class, new j_2<CouponHolder>() {
+                                    final Subscription subscription = view.register(CouponHolder.class, new Subscriber<CouponHolder>() {
                                         @Override
                                         public void onCompleted() {
                                             compactSettingEmitter.onCompleted();
@@ -485,11 +485,11 @@ public class SettingDataStoreImpl
                         }
                     });
         } else {
-            return Observable.p(new Action1<Emitter<CompactSetting>>() {
+            return Observable.create(new Action1<Emitter<CompactSetting>>() {
                 @Override
                 public void call(Emitter<CompactSetting> compactSettingEmitter) {
                     compactSettingEmitter.onNext(setting);
-                    final k_2 subscription = view.register(CouponHolder.class, new j_2<CouponHolder>() {
+                    final Subscription subscription = view.register(CouponHolder.class, new Subscriber<CouponHolder>() {
                         @Override
                         public void onCompleted() {
                             compactSettingEmitter.onCompleted();
@@ -549,7 +549,7 @@ public class SettingDataStoreImpl
                         return receiptSetting;
                     }
                 })
-                .F(new Func1<ReceiptSetting, Observable<Boolean>>() {
+                .flatMap(new Func1<ReceiptSetting, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(ReceiptSetting receiptSetting) {
                         CompactSetting setting = new CompactSetting();
@@ -636,20 +636,20 @@ public class SettingDataStoreImpl
                     || data.hostInfo.hostEnableSwitch != setting.hostInfo.hostEnableSwitch
                     || data.hostInfo.isPreviuosHost != setting.hostInfo.isPreviuosHost) {
                 setting.hostInfo = data.hostInfo;
-                // G0(1).w0() subscribes right away and takes one result, so the save is
+                // take(1).subscribe() subscribes right away and takes one result, so the save is
                 // fire-and-forget and its outcome is not awaited.
-                hostManager.saveCartState(data.hostInfo).G0(1).w0();
+                hostManager.saveCartState(data.hostInfo).take(1).subscribe();
             }
         } else if (setting.hostInfo != null && data.hostInfo != null
                 || setting.hostInfo == null && data.hostInfo != null) {
             setting.hostInfo = data.hostInfo;
-            hostManager.saveCartState(data.hostInfo).G0(1).w0();
+            hostManager.saveCartState(data.hostInfo).take(1).subscribe();
         }
 
         // Shop settings are merged after the host handling and before the receipt count is pushed,
         // so posSync sees the count from the merged list.
         setting.mergeShopSettings(data.shopSettings, isSync);
-        posSync.updateReceiptCount(setting.getReceiptCount());
+        posSync.saveCurrentReceiptCount(setting.getReceiptCount());
 
         if (data.zendeVoSetting != null) {
             setting.zendeVoSetting = data.zendeVoSetting;
@@ -845,7 +845,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> observeSyncing() {
         return api.sendAirpayActivationRequest()
-                .F(new Func1<BaseResponse2, Observable<Boolean>>() {
+                .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BaseResponse2 baseResponse2) {
                         return Observable.just(baseResponse2.isSuccess());
@@ -856,7 +856,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> saveLocalPair(String taxCode, String password) {
         return api.updateNewPhone(taxCode, password)
-                .F(new Func1<BaseResponse2, Observable<Boolean>>() {
+                .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BaseResponse2 baseResponse2) {
                         return Observable.just(baseResponse2.isSuccess());
@@ -902,7 +902,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> isFlagSet(String requestId) {
         return api.sendOtpForOldPhone(requestId)
-                .F(new Func1<BaseResponse2, Observable<Boolean>>() {
+                .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BaseResponse2 baseResponse2) {
                         return Observable.just(baseResponse2.isSuccess());
@@ -913,7 +913,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> removeFlag(String otp) {
         return api.verifyOtp(otp)
-                .F(new Func1<BaseResponse2, Observable<Boolean>>() {
+                .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BaseResponse2 baseResponse2) {
                         return Observable.just(baseResponse2.isSuccess());
@@ -924,7 +924,7 @@ public class SettingDataStoreImpl
     @Override
     public Observable<Boolean> removeKey(String requestId) {
         return api.sendOtpForNewPhone(requestId)
-                .F(new Func1<BaseResponse2, Observable<Boolean>>() {
+                .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(BaseResponse2 baseResponse2) {
                         return Observable.just(baseResponse2.isSuccess());

@@ -3,7 +3,7 @@ package app.productcategory
 import address.selection.CompactSetting
 import address.selection.EmailSetting
 import app.config.model.CompactSettingGetReply
-import app.config.request.ConfigRepository
+import setting.SettingRepository as ConfigRepository
 import app.data.service.JalraTroService
 import app.errorlog.ErrorReporter
 import app.gcache.Cache

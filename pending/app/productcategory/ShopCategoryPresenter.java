@@ -34,7 +34,7 @@ public class ShopCategoryPresenter extends BaseFennoRaHelper implements Transact
     }
 
     private List<OrderedText> readCategoriesFromDb() {
-        return EntityMapper.layoutItemToEntity(app.list(app.queryBuilder(ShiftEvent.class).r(DBShopCategoryDao.Properties.ordering).d()), false, EntityMapper.printerFromEntity);
+        return EntityMapper.layoutItemToEntity(app.list(app.queryBuilder(ShiftEvent.class).orderAsc(DBShopCategoryDao.Properties.ordering).build()), false, EntityMapper.printerFromEntity);
     }
 
     private OrderedText readCategoryFromDb(long id) {
@@ -63,7 +63,7 @@ public class ShopCategoryPresenter extends BaseFennoRaHelper implements Transact
                 // go remote when a page is requested or no local version is stored yet
                 return page > 0 || lookupTaxAmount(cacheKey) <= 0;
             }
-        }).F(new Func1<Boolean, Observable<List<OrderedText>>>() {
+        }).flatMap(new Func1<Boolean, Observable<List<OrderedText>>>() {
             @Override
             public Observable<List<OrderedText>> call(Boolean needRemote) {
                 // With no connection a remote request falls back to the local table, which may be

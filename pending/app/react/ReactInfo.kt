@@ -1,6 +1,6 @@
 package app.react
 
-import app.apm.ApmInfo
+import app.diagnostics.ApmInfo
 import com.google.gson.annotations.SerializedName
 
 /**

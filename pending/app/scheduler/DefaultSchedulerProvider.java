@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import mk.MainSchedulerProvider;
+import schedulers.MainSchedulerProvider;
 import rx.Scheduler;
 
 /**

@@ -1,6 +1,6 @@
 package app.scheduler;
 
-import lj.Provider;
+import javax.inject.Provider;
 
 public final class ProviderFactory implements Provider {
 

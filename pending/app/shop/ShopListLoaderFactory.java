@@ -4,9 +4,9 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.report.api.StoreDataApi;
 
-import lj.a_2;
+import javax.inject.Provider;
 
-public final class ShopListLoaderFactory implements a_2 {
+public final class ShopListLoaderFactory implements Provider {
     /**
      * Static factory for ShopListLoader, whose constructor is protected.
      */

@@ -6,9 +6,9 @@ import app.executor.SchedulerProvider;
 import app.report.api.StoreDataApi;
 import datasource.IxreVexSource;
 
-import lj.a_2;
+import javax.inject.Provider;
 
-public final class SyncStatusLoaderFactory implements a_2 {
+public final class SyncStatusLoaderFactory implements Provider {
     /**
      * Static factory for SyncStatusLoader, whose constructor is protected.
      */

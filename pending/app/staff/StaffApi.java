@@ -30,7 +30,7 @@ public class StaffApi {
      */
     public Observable<StaffPasswordUpdate> changeStaffPassword(long staffId, String password) {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            return Observable.C(new NetworkException(-1));
+            return Observable.error(new NetworkException(-1));
         }
         StaffCredentials staff = new StaffCredentials();
         staff.staffUid = staffId;
@@ -40,7 +40,7 @@ public class StaffApi {
 
     public Observable<StaffDetailResponse> createOrUpdateStaff(StaffUser staff) {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            return Observable.C(new NetworkException(-1));
+            return Observable.error(new NetworkException(-1));
         }
         StaffResponse resp = new StaffResponse();
         resp.staff = staff;

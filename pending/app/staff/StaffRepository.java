@@ -43,7 +43,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
      */
     private Observable<StaffUser> applyPasswordChange(final StaffUser staff, final String pwd) {
         return this.staffStore.changeStaffPassword(staff.serverId, pwd)
-                .F(new Func1<StaffPasswordUpdate, Observable<StaffUser>>() {
+                .flatMap(new Func1<StaffPasswordUpdate, Observable<StaffUser>>() {
                     @Override
                     public Observable<StaffUser> call(StaffPasswordUpdate detail) {
                         staff.serverId = detail.staffUid;
@@ -56,7 +56,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     }
 
     public Observable<StaffUser> updateStaff(final StaffUser staff) {
-        return this.staffStore.createOrUpdateStaff(staff).F(new Func1<StaffDetailResponse, Observable<StaffUser>>() {
+        return this.staffStore.createOrUpdateStaff(staff).flatMap(new Func1<StaffDetailResponse, Observable<StaffUser>>() {
             @Override
             public Observable<StaffUser> call(StaffDetailResponse detail) {
                 staff.serverId = detail.staff.serverId;
@@ -78,14 +78,14 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     public Observable<List<StaffUser>> syncStaffList() {
         // Requests only changes newer than the stored staff version.
         return this.staffStore.getStaffList(lookupTaxAmount(DataVersionKeys.staffVersionKey))
-                .l0(new Func1<Throwable, StaffListResponse>() {
+                .onErrorReturn(new Func1<Throwable, StaffListResponse>() {
                     @Override
                     public StaffListResponse call(Throwable throwable) {
                         // A failed request turns into null, so the local list is still returned.
                         return null;
                     }
                 })
-                .F(new Func1<StaffListResponse, Observable<List<StaffUser>>>() {
+                .flatMap(new Func1<StaffListResponse, Observable<List<StaffUser>>>() {
                     @Override
                     public Observable<List<StaffUser>> call(StaffListResponse detail) {
                         // Changes are applied only when the server version is newer than the
@@ -101,12 +101,12 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                                 app.updateAll(EntityMapper.layoutItemToEntity(detail.staffList, false, EntityMapper.userToEntity));
                             }
                             // Disabled staff rows are deleted after the merge.
-                            app.queryFor(SyncEntry.class).x(DBStaffDao.Properties.enabled.b(false)).f().e();
+                            app.queryFor(SyncEntry.class).where(DBStaffDao.Properties.enabled.eq(false)).buildDelete().executeDeleteWithoutDetachingEntities();
                             // The version is saved last, so a failure before this step makes the
                             // next sync fetch the same changes again.
                             saveAmountRecord(DataVersionKeys.staffVersionKey, detail.staffVersion);
                         }
-                        return fetchChainShops().R(new Func1<List<StaffUser>, List<StaffUser>>() {
+                        return fetchChainShops().map(new Func1<List<StaffUser>, List<StaffUser>>() {
                             @Override
                             public List<StaffUser> call(List<StaffUser> list) {
                                 // Posts the fresh list so open staff-change streams get it too.
@@ -120,7 +120,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
 
     @Override
     public Observable<StaffUser> findStaff(final Long uid) {
-        return app.queryFor(SyncEntry.class).x(DBStaffDao.Properties.serverId.b(uid)).v().f().R(new Func1<SyncEntry, StaffUser>() {
+        return app.queryFor(SyncEntry.class).where(DBStaffDao.Properties.serverId.eq(uid)).rx().unique().map(new Func1<SyncEntry, StaffUser>() {
             @Override
             public StaffUser call(SyncEntry staffUser) {
                 if (staffUser != null) {
@@ -143,14 +143,14 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     @Override
     public Observable<StaffUser> fetchShop(long uid, final String pwd) {
         return findStaff(uid)
-                .F(new Func1<StaffUser, Observable<StaffUser>>() {
+                .flatMap(new Func1<StaffUser, Observable<StaffUser>>() {
                     @Override
                     public Observable<StaffUser> call(StaffUser staff) {
                         // An unknown uid yields null and no server call.
                         if (staff != null) {
                             return applyPasswordChange(staff, pwd);
                         }
-                        return Observable.M(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -160,8 +160,8 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
         // Enabled staff that have a server id other than zero.
         return app
                 .queryFor(SyncEntry.class)
-                .x(DBStaffDao.Properties.enabled.b(true), DBStaffDao.Properties.serverId.d(0L)).v().d()
-                .R(new Func1<List<SyncEntry>, List<StaffUser>>() {
+                .where(DBStaffDao.Properties.enabled.eq(true), DBStaffDao.Properties.serverId.gt(0L)).rx().list()
+                .map(new Func1<List<SyncEntry>, List<StaffUser>>() {
                     @Override
                     public List<StaffUser> call(List<SyncEntry> dbStaffList) {
                         return EntityMapper.layoutItemToEntity(dbStaffList, false, EntityMapper.staffFromEntity);
@@ -174,7 +174,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
      * consumer lags.
      */
     private Observable<List<StaffUser>> staffChangeStream() {
-        return Observable.p(new Action1<Emitter<List<StaffUser>>>() {
+        return Observable.create(new Action1<Emitter<List<StaffUser>>>() {
             @Override
             public void call(final Emitter<List<StaffUser>> emitter) {
                 final Subscription subscription = view.register(VoucherListHolder.class, new Subscriber<VoucherListHolder>() {
@@ -206,7 +206,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     @Override
     public Observable<List<StaffUser>> fetchShops() {
         // The initial load first, then every later posted change.
-        return Observable.i(loadStaffList(), staffChangeStream());
+        return Observable.concat(loadStaffList(), staffChangeStream());
     }
 
     @Override

@@ -3,22 +3,22 @@ package app.standby;
 import android.content.Context;
 import android.view.View;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.view.zendevo.standby.view.OcStandByAdImageView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds its own layout and binds views and presenters itself, so it can be created in code
  * without XML inflation.
  */
-public final class StandByAdView2 extends StandByAdView implements ViewFinder, ViewInjectable {
+public final class StandByAdView2 extends StandByAdView implements HasViews, OnViewChangedListener {
 
     private boolean inflated = false;
 
-    private final ViewInjector presenterHolder = new ViewInjector();
+    private final OnViewChangedNotifier presenterHolder = new OnViewChangedNotifier();
 
     public StandByAdView2(Context context) {
         super(context);
@@ -40,18 +40,18 @@ public final class StandByAdView2 extends StandByAdView implements ViewFinder, V
      * other views keep theirs.
      */
     private void injectDependencies() {
-        ViewInjector savedInjector = ViewInjector.setInstance(presenterHolder);
+        OnViewChangedNotifier savedInjector = OnViewChangedNotifier.replaceNotifier(presenterHolder);
 
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
-        ViewInjector.setInstance(savedInjector);
+        OnViewChangedNotifier.replaceNotifier(savedInjector);
     }
 
     @Override
-    public void inject(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Runs when the holder binds, which is after the layout is inflated, so the id can be
         // found.
-        standByAdImageView = finder.findView(R.id.oc_iv_dual_screen_ad);
+        standByAdImageView = finder.internalFindViewById(R.id.oc_iv_dual_screen_ad);
 
         initStandByView();
     }
@@ -63,13 +63,13 @@ public final class StandByAdView2 extends StandByAdView implements ViewFinder, V
             inflated = true;
             inflate(getContext(), R.layout.oc_view_dual_screen_standby_ad, this);
 
-            presenterHolder.bind(this);
+            presenterHolder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 }

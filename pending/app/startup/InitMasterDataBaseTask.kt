@@ -34,9 +34,9 @@ class InitMasterDataBaseTask(private val slaveCartDataStore: CartView,
             Logger3.d(tag, "tcpClientProxyService is connected to Host. slaveCartDataStore=%s", slaveCartDataStore)
             // Carts and orders (from 0L) must both load before the database sync; the combiner
             // ignores their values and only yields true.
-            Observable.g(slaveCartDataStore.loadCarts(), slaveOrderDataStore.loadOrders(0L)) { _, _ -> true }
-                .G0(1)
-                .l { dbDataStore.syncDbFromSlaveDb() }
+            Observable.combineLatest(slaveCartDataStore.loadCarts(), slaveOrderDataStore.loadOrders(0L)) { _, _ -> true }
+                .take(1)
+                .concatMap { dbDataStore.syncDbFromSlaveDb() }
                 .onErrorResumeNext { createWithLocalData() }
         } else {
             createWithLocalData()
@@ -49,7 +49,7 @@ class InitMasterDataBaseTask(private val slaveCartDataStore: CartView,
         // with a local merge followed by a sync.
         AppLog.debug(tag, " createWithLocalData. without connection to Host server....")
         return dbDataStore.mergeDb()
-            .l { dbDataStore.syncDbFromSlaveDb() }
+            .concatMap { dbDataStore.syncDbFromSlaveDb() }
     }
 
 }

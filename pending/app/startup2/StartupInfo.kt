@@ -1,7 +1,7 @@
 package app.startup2
 
 import com.google.gson.annotations.SerializedName
-import apm.ApmInfo
+import app.diagnostics.ApmInfo
 
 /**
  * Reported under the "startup" type; every cost defaults to -1, so -1 means the phase was not

@@ -2,7 +2,7 @@ package app.stats2;
 
 import com.google.gson.annotations.SerializedName;
 
-import apm.ApmInfo;
+import app.diagnostics.ApmInfo;
 
 /**
  * Thread statistics sent with the "cnt" and "startDuration" JSON names.
@@ -17,7 +17,7 @@ public final class ThreadStatsEvent extends ApmInfo {
 
     public ThreadStatsEvent() {
         // The superclass is given the type name "thread" and fixed values.
-        super("thread", 0, null, 6, null);
+        super("thread", System.currentTimeMillis(), "");
     }
 
     public final int getCount() {

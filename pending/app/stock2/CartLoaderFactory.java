@@ -5,7 +5,7 @@ import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.payment.PaymentApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds UpdateIngredientStockUseCase, the only factory here that also takes the cash drawer API

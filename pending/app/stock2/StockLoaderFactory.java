@@ -4,7 +4,7 @@ import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.payment.PaymentApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ItemStockStatusUseCase from its dependencies.

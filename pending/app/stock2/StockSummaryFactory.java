@@ -3,7 +3,7 @@ package app.stock2;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.payment.PaymentApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds StockSummaryLoader from its dependencies.

@@ -28,7 +28,7 @@ import app.model.holder.QuestionListHolder
 import event.StockUnitEvent
 import app.fennora.BaseFennoRaHelper
 import app.catalog.CatalogApi
-import logging.Logger2
+import app.common.Logger2
 import java.util.concurrent.Callable
 
 /**
@@ -205,20 +205,20 @@ class StockUnitRepository2 constructor(
         val linkedItemQuery = mDBManager.getQueryBuilder(
             DBIngredientData::class.java
         ) as QueryBuilder<DBIngredientData>
-        val linkedProps: WhereCondition = DBIngredientDataDao.Properties.unitCid.e(modifiedIngredients)
-        val linkedProps2: WhereCondition = DBIngredientDataDao.Properties.enabled.b(true)
+        val linkedProps: WhereCondition = DBIngredientDataDao.Properties.unitCid.`in`(modifiedIngredients)
+        val linkedProps2: WhereCondition = DBIngredientDataDao.Properties.enabled.eq(true)
         // Used only as an existence check; the event carries every enabled ingredient, not just
         // the linked ones.
-        val linkedIngredients2 = linkedItemQuery.where(linkedProps, linkedProps2).o()
+        val linkedIngredients2 = linkedItemQuery.where(linkedProps, linkedProps2).list()
 
         // If any are affected, publish the full list of enabled ingredients
         if (linkedIngredients2 != null && linkedIngredients2.size > 0) {
             val ingredientsQuery = mDBManager.getQueryBuilder(
                 DBIngredientData::class.java
             ) as QueryBuilder<DBIngredientData>
-            val availableIngredient = ingredientsQuery.where(DBIngredientDataDao.Properties.enabled.b(
+            val availableIngredient = ingredientsQuery.where(DBIngredientDataDao.Properties.enabled.eq(
                 true
-            )).r(DBIngredientDataDao.Properties.name).o()
+            )).orderAsc(DBIngredientDataDao.Properties.name).list()
             val ingredients =
                 EntityMapper.mapList(availableIngredient, false, EntityMapper.itemFromDb)
             mEventBus.post(IngredientsUpdatedEvent(ingredients))
@@ -226,9 +226,9 @@ class StockUnitRepository2 constructor(
 
         // Enabled items that use one of the modified units
         val itemsQuery = mDBManager.getQueryBuilder(DBItem::class.java) as QueryBuilder<DBItem>
-        val linkedProps1: WhereCondition = DBItemDao.Properties.unitCid.e(modifiedIngredients)
-        val linkedProps3: WhereCondition = DBItemDao.Properties.enabled.b(true)
-        val affectedItems = itemsQuery.where(linkedProps1, linkedProps3).o()
+        val linkedProps1: WhereCondition = DBItemDao.Properties.unitCid.`in`(modifiedIngredients)
+        val linkedProps3: WhereCondition = DBItemDao.Properties.enabled.eq(true)
+        val affectedItems = itemsQuery.where(linkedProps1, linkedProps3).list()
         val itemList = EntityMapper.mapList(affectedItems, false, EntityMapper.itemFromDbRefreshed)
         mEventBus.post(QuestionListHolder(itemList))
 
@@ -281,10 +281,10 @@ class StockUnitRepository2 constructor(
             DBStockUnit::class.java
         ) as QueryBuilder<DBStockUnit>
         // Enabled units sorted by name.
-        return stockUnitsQuery.where(DBStockUnitDao.Properties.enabled.b(true))
-            .r(DBStockUnitDao.Properties.name)
-            .v()
-            .d()
+        return stockUnitsQuery.where(DBStockUnitDao.Properties.enabled.eq(true))
+            .orderAsc(DBStockUnitDao.Properties.name)
+            .rx()
+            .list()
             .map(Func1<List<DBStockUnit>, List<StockUnit>> { layoutItems: List<DBStockUnit> ->
                 toStockUnitList(
                     layoutItems

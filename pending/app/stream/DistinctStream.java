@@ -34,7 +34,7 @@ public class DistinctStream extends BaseTask<SubscriptionV2Data> {
     @Override
     protected Observable<SubscriptionV2Data> buildObservable() {
         return dataProvider.getSubscription()
-                .F(new Func1<SubscriptionV2Data, Observable<SubscriptionV2Data>>() {
+                .flatMap(new Func1<SubscriptionV2Data, Observable<SubscriptionV2Data>>() {
                     @Override
                     public Observable<SubscriptionV2Data> call(SubscriptionV2Data data) {
 
@@ -45,12 +45,12 @@ public class DistinctStream extends BaseTask<SubscriptionV2Data> {
                         if(lastValue!=null && !lastValue.hasChanged(data)){
 
                             // Value does not change so ignore this value and wait for another item
-                            emitter = Observable.B();
+                            emitter = Observable.empty();
 
                         }else {
 
                             // Value has changed so forward the value for further process
-                            emitter = Observable.M(data);
+                            emitter = Observable.just(data);
 
                         }
 

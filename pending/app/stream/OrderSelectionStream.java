@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.data.login.LoginTokenDataStore;
+import login.api.LoginTokenDataStore;
 import datasource.IxreVexSource;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -30,7 +30,7 @@ public class OrderSelectionStream extends BaseTask<ImsDeviceData> {
     protected Observable<ImsDeviceData> buildObservable() {
         return orderProvider
                 .fetchImsDeviceData()
-                .R(new Func1<ImsDeviceData, ImsDeviceData>() {
+                .map(new Func1<ImsDeviceData, ImsDeviceData>() {
                     @Override
                     public ImsDeviceData call(ImsDeviceData data) {
                         ImsDeviceData cachedData = SessionState.getLoginResponse().imsDeviceData;
@@ -40,7 +40,7 @@ public class OrderSelectionStream extends BaseTask<ImsDeviceData> {
                             SessionState.getLoginResponse().imsDeviceData = data;
                             // Saves the complete login response, so other session fields are
                             // written again along with the new device data.
-                            sessionWriter.save(SessionState.getLoginResponse());
+                            sessionWriter.saveToken(SessionState.getLoginResponse());
                         }
                         return data;
                     }

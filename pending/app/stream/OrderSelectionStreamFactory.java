@@ -1,10 +1,10 @@
 package app.stream;
 
-import app.data.login.LoginTokenDataStore;
+import login.api.LoginTokenDataStore;
 import datasource.IxreVexSource;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds an OrderSelectionStream from its data source, session store and executors.

@@ -9,7 +9,7 @@ import app.task.BaseTask;
 import app.util.Pair2;
 
 import rx.Observable;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Combines the current subscription and device data into one pair, taking one value from each
@@ -28,12 +28,12 @@ public class PairStream extends BaseTask<Pair2<SubscriptionV2Data,ImsDeviceData>
     protected Observable<Pair2<SubscriptionV2Data, ImsDeviceData>> buildObservable() {
         // Each emitted pair holds the subscription first and the device data second, matching the
         // order of the two sources.
-        return Observable.g(
+        return Observable.combineLatest(
                 dataProvider.getSubscription(),
                 dataProvider.getImsDeviceData(),
-                new g_2<SubscriptionV2Data, ImsDeviceData, Pair2<SubscriptionV2Data, ImsDeviceData>>() {
+                new Func2<SubscriptionV2Data, ImsDeviceData, Pair2<SubscriptionV2Data, ImsDeviceData>>() {
                     @Override
-                    public Pair2<SubscriptionV2Data, ImsDeviceData> a(SubscriptionV2Data src1, ImsDeviceData src2) {
+                    public Pair2<SubscriptionV2Data, ImsDeviceData> call(SubscriptionV2Data src1, ImsDeviceData src2) {
                         return new Pair2<>(src1, src2);
                     }
                 }

@@ -3,7 +3,7 @@ package app.stream;
 import datasource.IxreVexSource;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a PairStream from its data source and executors.

@@ -1,6 +1,6 @@
 package app.stream;
 
-import app.data.login.LoginTokenDataStore;
+import login.api.LoginTokenDataStore;
 import datasource.IxreVexSource;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
@@ -30,7 +30,7 @@ public class ShopSelectionStream extends BaseTask<SubscriptionV2Data> {
     protected Observable<SubscriptionV2Data> buildObservable() {
         return dataProvider
                 .fetchSubscription()
-                .R(new Func1<SubscriptionV2Data, SubscriptionV2Data>() {
+                .map(new Func1<SubscriptionV2Data, SubscriptionV2Data>() {
                     @Override
                     public SubscriptionV2Data call(SubscriptionV2Data data) {
                         SubscriptionV2Data cachedData = SessionState.getLoginResponse().subscriptionData;
@@ -40,7 +40,7 @@ public class ShopSelectionStream extends BaseTask<SubscriptionV2Data> {
                             SessionState.getLoginResponse().subscriptionData = data;
                             // The entire login response is written, not just the subscription
                             // field.
-                            sessionWriter.save(SessionState.getLoginResponse());
+                            sessionWriter.saveToken(SessionState.getLoginResponse());
                         }
                         return data;
                     }

@@ -8,7 +8,7 @@ import app.model.holder.ShippingHolder
 import app.model.holder.TaxHolder
 import app.report.AppLog
 import app.report.SessionState
-import app.scheduling.AppSchedulers
+import schedulers.MainSchedulerProvider
 import app.subscription.CartStatus
 import app.subscription.FreeTrialData
 import app.subscription.ImsDeviceData
@@ -45,7 +45,7 @@ class SubscriptionInfoLoader(
     override fun buildObservable(): Observable<Triple<SubscriptionV2Data?, ImsDeviceData?, FreeTrialData?>?> {
         // The loaded status and the updates from observeSubscriptionInfo are combined by i, so
         // load errors are handled before they reach it.
-        return Observable.i(
+        return Observable.concat(
             subscriptionDataStore.loadSubscriptionStatus()
                 .map { status: CartStatus? ->
                     if (status != null) {
@@ -87,9 +87,9 @@ class SubscriptionInfoLoader(
                 RETRY_TIME_INTERVAL,
                 TimeUnit.MINUTES
             )
-                .subscribeOn(AppSchedulers.workScheduler())
-                .i0()
-                .observeOn(AppSchedulers.resultScheduler())
+                .subscribeOn(MainSchedulerProvider.workScheduler())
+                .onBackpressureDrop()
+                .observeOn(MainSchedulerProvider.resultScheduler())
                 .concatMap { retryLoad(it) }
                 .subscribe()
 

@@ -2,12 +2,11 @@ package app.subscription;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.base.BaseResponse;
-
+import app.base.BaseResponse2;
 /**
  * Parsed by Gson. Any part whose JSON key is missing stays null, so each getter may return null.
  */
-public final class CartStatus extends BaseResponse {
+public final class CartStatus extends BaseResponse2 {
     @SerializedName("free_trial")
     private FreeTrialData freeTrial;
     @SerializedName("rental_hardware")

@@ -8,7 +8,7 @@ import app.stream.PackListStream;
 import app.subscription.SubscriptionV2Change;
 import app.subscription.SubscriptionV2Data;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
 import java.util.List;
@@ -53,9 +53,9 @@ public class ProductListPresenter extends BasePresenter<ProductListView> {
                 // Shows the mapped error text when there is one, otherwise a generic message.
                 String errorMessage = ErrorMessages.getErrorMessage(e);
                 if (!StringUtils.isEmpty(errorMessage)) {
-                    ToastHelper.showToastWithIcon(errorMessage, R.drawable.sliding_ic_error);
+                    DialogHelper2.showToastWithIcon(errorMessage, R.drawable.sliding_ic_error);
                 } else {
-                    ToastHelper.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.sliding_ic_error);
+                    DialogHelper2.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.sliding_ic_error);
                 }
             }
         });

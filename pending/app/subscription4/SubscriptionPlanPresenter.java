@@ -1,7 +1,7 @@
 package app.subscription4;
 
 import billing.model.MallProduct;
-import common.Logger;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.shop.ShopListLoader;
@@ -9,7 +9,7 @@ import app.shop.SyncStatusLoader;
 import app.subscription.SubscriptionV2Data;
 
 import com.android.billingclient.api.Purchase;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
 import java.util.Collections;
@@ -38,7 +38,7 @@ public class SubscriptionPlanPresenter extends BasePresenter<SubscriptionPlanVie
                 super.onNext(result);
                 // An empty or null list is treated as a failure and shown as a toast.
                 if (result == null || result.isEmpty()) {
-                    ToastHelper.showToastResWithIcon(R.string.oc_label_fail_to_get_products_list, R.drawable.sliding_ic_error);
+                    DialogHelper2.showToastResWithIcon(R.string.oc_label_fail_to_get_products_list, R.drawable.sliding_ic_error);
                 } else {
                     // Sorts in place by MallProduct's natural order, so the loader's own list is
                     // reordered.
@@ -56,18 +56,18 @@ public class SubscriptionPlanPresenter extends BasePresenter<SubscriptionPlanVie
             return;
         }
         final Purchase p = purchases.get(0);
-        List<String> skuList = p.g();
+        List<String> skuList = p.getSkus();
         if (skuList == null) {
-            Logger.INSTANCE.errorFormat("SubscriptionPlanPresenter", "sendPurchaseData, skuList is null");
+            Logger2.INSTANCE.errorFormat("SubscriptionPlanPresenter", "sendPurchaseData, skuList is null");
             return;
         }
         if (skuList.size() > 1) {
-            Logger.INSTANCE.errorFormat("SubscriptionPlanPresenter", "sendPurchaseData, sku size: " + skuList.size() + ", sku: " + skuList);
-            ToastHelper.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.sliding_ic_error);
+            Logger2.INSTANCE.errorFormat("SubscriptionPlanPresenter", "sendPurchaseData, sku size: " + skuList.size() + ", sku: " + skuList);
+            DialogHelper2.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.sliding_ic_error);
             return;
         }
 
-        purchaseUseCase.setConfig(p.e(), p.a(), skuList.get(0));
+        purchaseUseCase.setConfig(p.getPurchaseToken(), p.getOriginalJson(), skuList.get(0));
 
         purchaseUseCase.executeWithUnsubscribe(new ProgressSubscriber2<SubscriptionV2Data>(view) {
             @Override
@@ -76,7 +76,7 @@ public class SubscriptionPlanPresenter extends BasePresenter<SubscriptionPlanVie
                     view.showPurchaseResult(result, p);
                 } else {
                     view.hideProgress();
-                    ToastHelper.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.sliding_ic_error);
+                    DialogHelper2.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.sliding_ic_error);
                 }
             }
         }, true);

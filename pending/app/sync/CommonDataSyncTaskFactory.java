@@ -5,7 +5,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.member.MemberRepository;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.storage2.CacheStore;
 import app.storage2.ItemCache;

@@ -3,7 +3,7 @@ package app.sync;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import printer.api.PrinterStatusService;
 

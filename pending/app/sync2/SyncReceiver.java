@@ -14,7 +14,7 @@ import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
 import app.eventbinding.AppEventBus;
 import app.hamster.HamsterHolder;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.login.AutoLoginUseCase;
 import app.login.FreeTrialConfigUseCase;
 import app.login.LoginWithCredentialsTask;

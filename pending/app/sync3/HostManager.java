@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.common.ReceiverRegistrar;
-import app.logging.LogUtil;
+import app.common.Logger2;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
 
 import java.io.Serializable;
@@ -86,7 +86,7 @@ public class HostManager {
     if (context != null) {
       Intent intent = new Intent(action);
       intent.putExtra(action, obj);
-      LogUtil.log("[Host sendBroadCast] [offline transactions] post "+action);
+      Logger2.log("[Host sendBroadCast] [offline transactions] post "+action);
       context.sendBroadcast(intent);
     }
   }

@@ -14,10 +14,9 @@ import app.engine.TcpServer
 import app.log5.Logger3
 import app.login.TokenRefreshTask
 import app.report.AppLog
-import rx.d_2
-import scheduler.SchedulerProvider
-import tracing.Logger2
-
+import rx.Observable
+import schedulers.MainSchedulerProvider
+import app.common.Logger2
 class ServerSyncManager(
     private val hostCartDataStore: CartService2,
     private val hostOrderDataStore: OrderPackService,
@@ -34,9 +33,9 @@ class ServerSyncManager(
         callback?.setLoopbackSessionFlag(true)
         NetworkUtils2.onHostNetworkChanged()
         autoLoginTask.getLoginToken()
-            .C0(SchedulerProvider.io())
-            .b0(SchedulerProvider.mainThread())
-            .B0({ onReLoginSuccess(it) }, { onReLoginFailure(it) })
+            .subscribeOn(MainSchedulerProvider.io())
+            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribe({ onReLoginSuccess(it) }, { onReLoginFailure(it) })
     }
 
     private fun onReLoginSuccess(model: GetLoginTokenResponseModel) {
@@ -86,14 +85,14 @@ class ServerSyncManager(
 
     private fun syncBeforeTeardown(): Boolean {
         // Both syncs run on the calling thread; only their results are combined asynchronously
-        d_2.W0(
-            d_2.M(syncCart()),
-            d_2.M(syncOrder())
+        Observable.zip(
+            Observable.just(syncCart()),
+            Observable.just(syncOrder())
         ) { success1, success2 ->
             onTeardownSyncResult(success1, success2)
-        }.C0(SchedulerProvider.io())
-            .b0(SchedulerProvider.mainThread())
-            .w0()
+        }.subscribeOn(MainSchedulerProvider.io())
+            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribe()
         // Always false; the outcome is reported through onTeardownSyncResult.
         return false
     }

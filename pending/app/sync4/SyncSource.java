@@ -2,17 +2,17 @@ package app.sync4;
 
 import app.chain.ChainShopStatus;
 import app.chain.ChainSubscriptionResult;
-import rx.d_2;
+import rx.Observable;
 
 public interface SyncSource {
 
     /**
      * Returns the pending subscription results to be processed by the sync.
      */
-    d_2<ChainSubscriptionResult> fetchPending();
+    Observable<ChainSubscriptionResult> fetchPending();
 
     /**
      * Submits a paid shop status and emits the status that comes back.
      */
-    d_2<ChainShopStatus> submit(ChainShopStatus paidStatus);
+    Observable<ChainShopStatus> submit(ChainShopStatus paidStatus);
 }

@@ -6,8 +6,8 @@ import app.database.ObjectStore;
 import app.db.TableArea;
 import app.db.TableLayout;
 import app.eventbinding.EventBus;
-import holder.DaoSession;
-import logging.Logger2;
+import app.model.holder.DaoSession;
+import app.common.Logger2;
 import app.report.DataVersionKeys;
 import app.report.StringUtils;
 import app.table2.TablePackListResponse;
@@ -27,7 +27,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.k_2;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,19 +54,19 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
      * Returns the single area matching the client id, or null when none exists.
      */
     private TableArea queryAreaByClientId(String clientID) {
-        return (TableArea) app.queryFor(TableArea.class).x(DBTableAreaDataDao.Properties.clientId.b(clientID)).w();
+        return (TableArea) app.queryFor(TableArea.class).where(DBTableAreaDataDao.Properties.clientId.eq(clientID)).unique();
     }
 
     /**
      * Only enabled tables of the area, ordered by serverId.
      */
     private List<TableLayout> queryTablesByArea(String areaClientId) {
-        return (List<TableLayout>) app.queryFor(TableLayout.class).x(
-                DBTableDataDao.Properties.areaClientId.b(areaClientId),
-                DBTableDataDao.Properties.enabled.b(true)
-        ).r(
+        return (List<TableLayout>) app.queryFor(TableLayout.class).where(
+                DBTableDataDao.Properties.areaClientId.eq(areaClientId),
+                DBTableDataDao.Properties.enabled.eq(true)
+        ).orderAsc(
                 DBTableDataDao.Properties.serverId
-        ).o();
+        ).list();
     }
 
     /**
@@ -74,11 +74,11 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
      * none.
      */
     private List<AreaData> loadAreas(int count) {
-        List<TableArea> areas = app.queryFor(TableArea.class).x(
-                DBTableAreaDataDao.Properties.enabled.b(true)
-        ).r(
+        List<TableArea> areas = app.queryFor(TableArea.class).where(
+                DBTableAreaDataDao.Properties.enabled.eq(true)
+        ).orderAsc(
                 DBTableAreaDataDao.Properties.serverId
-        ).n(count).o();
+        ).limit(count).list();
 
         if (areas != null && areas.size() >= 1) {
             return EntityMapper.layoutItemToEntity(areas, false, EntityMapper.sectionFromEntity);
@@ -234,7 +234,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
         final List<AreaData> values = new ArrayList<>();
         values.add(item);
 
-        return this.uploadDirtyAreas(values).F(new Func1<List<AreaData>, Observable<AreaData>>() {
+        return this.uploadDirtyAreas(values).flatMap(new Func1<List<AreaData>, Observable<AreaData>>() {
             @Override
             public Observable<AreaData> call(List<AreaData> areaDatas) {
                 if (areaDatas != null && areaDatas.size() != 0) {
@@ -291,7 +291,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
             public Long call() throws Exception {
                 return lookupTaxAmount(DataVersionKeys.tableVersionKey);
             }
-        }).F(new Func1<Long, Observable<List<AreaData>>>() {
+        }).flatMap(new Func1<Long, Observable<List<AreaData>>>() {
             @Override
             public Observable<List<AreaData>> call(final Long version) {
                 Logger2.info("TableManagement load all data from NetWork with version:%s ", version);
@@ -376,10 +376,10 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
     public Observable<AreaData> getCurrentLocation() {
         // Relays areas posted on the event bus; cancelling the stream removes the bus
         // subscription. Buffered, so slow consumers lose no updates.
-        return Observable.p(new Action1<Emitter<AreaData>>() {
+        return Observable.create(new Action1<Emitter<AreaData>>() {
             @Override
             public void call(final Emitter<AreaData> emitter) {
-                final k_2 subscription = view.subscribe(DaoSession.class, new Subscriber<DaoSession>() {
+                final Subscription subscription = view.subscribe(DaoSession.class, new Subscriber<DaoSession>() {
                     @Override
                     public void onNext(DaoSession daoSession) {
                         if (!isUnsubscribed()) {
@@ -415,7 +415,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
      * it overrides local rows.
      */
     public Observable<List<AreaData>> uploadDirtyAreas(final List<AreaData> dirtyAreas) {
-        return Observable.just(dirtyAreas).l(new Func1<List<AreaData>, Observable<List<AreaData>>>() {
+        return Observable.just(dirtyAreas).concatMap(new Func1<List<AreaData>, Observable<List<AreaData>>>() {
             @Override
             public Observable<List<AreaData>> call(List<AreaData> dirtyAreas) {
                 if (dirtyAreas != null && dirtyAreas.size() >= 1) {

@@ -11,9 +11,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock
 import kotlin.concurrent.withLock
 import rx.Observable
 import rx.Subscription
-import rx.subjects.b_2
-import schedulers.SchedulerProvider
-
+import rx.subjects.BehaviorSubject
+import schedulers.MainSchedulerProvider
 /**
  * Keeps an in-memory map of table areas keyed by clientId, filled from the repository's location
  * list and then updated from its current-location stream; observers get defensive copies.
@@ -27,8 +26,8 @@ class TableAreaManager(
      * first put; a re-put of an existing key keeps its position.
      */
     private val tableAreaMap: LinkedHashMap<String, AreaData> = LinkedHashMap()
-    private val notifyTrigger = b_2.Y0<String>()
-    private val scheduler = SchedulerProvider.from(batchExecutor)
+    private val notifyTrigger = BehaviorSubject.create<String>()
+    private val scheduler = MainSchedulerProvider.from(batchExecutor)
 
     // read write concurrency for the tableAreaMap
     private val rwLock = ReentrantReadWriteLock()
@@ -51,7 +50,7 @@ class TableAreaManager(
 
     private fun monitorTableAreas(): Observable<AreaData?> {
         return dataStore.getCurrentLocation()
-            .b0(scheduler)
+            .observeOn(scheduler)
             .concatMap { tableAreaAdded ->
                 processTableEvent(tableAreaAdded)
             }
@@ -170,7 +169,7 @@ class TableAreaManager(
     private fun startMonitor2() {
         stopMonitor()
         this.subscription = dataStore.getLocations()
-            .b0(scheduler)
+            .observeOn(scheduler)
             .map { initTableAreas(it) }
             .concatMap { monitorAndNotify(it) }
             .subscribe(
@@ -286,17 +285,17 @@ class TableAreaManager(
         // after each change notification.
         return notifyTrigger
             .startWith("kick-off")
-            .q(50L, TimeUnit.MILLISECONDS)
-            .j0()
-            .E0 { token -> fetchAllTableAreas(token) }
+            .delay(50L, TimeUnit.MILLISECONDS)
+            .onBackpressureLatest()
+            .switchMap { token -> fetchAllTableAreas(token) }
     }
 
     // fetch specific table area from manager
     fun observeTableArea(cid: String): Observable<AreaData?> {
         return notifyTrigger
             .startWith("kick-off")
-            .q(50L, TimeUnit.MILLISECONDS)
-            .j0()
-            .E0 { token -> fetchTableAreaById(cid, token) }
+            .delay(50L, TimeUnit.MILLISECONDS)
+            .onBackpressureLatest()
+            .switchMap { token -> fetchTableAreaById(cid, token) }
     }
 }

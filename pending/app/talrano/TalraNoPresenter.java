@@ -8,10 +8,10 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import address.selection.CompactSetting;
 import address.selection.ShopSetting;
 
-import base.BaseResponse;
+import app.base.BaseResponse2;
 import app.model.holder.CartSelection;
 import app.mvp.BasePresenter;
-import mvp.ProgressSubscriber;
+import app.mvp.ProgressSubscriber;
 import app.zenrorix.usecase.DeliveryAutoAcceptUpdate;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import app.paging.ItemPageLoader;
@@ -390,9 +390,9 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
         shopStatusUseCase.setType(newStatus);
         shopStatusUseCase.setFromTime(startTime);
         shopStatusUseCase.setToTime(endTime);
-        shopStatusUseCase.execute(new ProgressSubscriber<BaseResponse>(view) {
+        shopStatusUseCase.execute(new ProgressSubscriber<BaseResponse2>(view) {
             @Override
-            public void onNext(BaseResponse payload) {
+            public void onNext(BaseResponse2 payload) {
                 super.onNext(payload);
                 if (oldStatus == 3 && newStatus == 2 ||
                         oldStatus == 2 && newStatus == 3 || newStatus == 1) {
@@ -418,9 +418,9 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
      * failures are reported.
      */
     public void refreshShopStatus(final boolean refresh) {
-        refreshUseCase.execute(new ProgressSubscriber<BaseResponse>(view) {
+        refreshUseCase.execute(new ProgressSubscriber<BaseResponse2>(view) {
             @Override
-            public void onNext(BaseResponse response2) {
+            public void onNext(BaseResponse2 response2) {
                 if (refresh) {
                     view.onRefreshSuccess();
                 }

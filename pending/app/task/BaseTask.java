@@ -3,7 +3,7 @@ package app.task;
 import app.executor.SchedulerProvider;
 import app.report.AppLog;
 
-import hooks.RxHooks;
+import rx.plugins.RxJavaHooks;
 
 import java.util.concurrent.Executor;
 
@@ -13,9 +13,9 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Func2;
 
-import scheduler.SchedulerFactory;
+import rx.schedulers.Schedulers;
 
-import subscription.SubscriptionFactory;
+import rx.subscriptions.BooleanSubscription;
 
 /**
  * A generic Task object which wraps a data source (eg. repository) behind an Rx Observable.
@@ -33,7 +33,7 @@ public abstract class BaseTask<T> {
 
     static {
         // Installed once when the class loads; the hook is process-wide, not per task.
-        RxHooks.setOnObservableStart(TAG_HOLDER);
+        RxJavaHooks.setOnObservableStart(TAG_HOLDER);
     }
 
     private final SchedulerProvider schedulerProvider;
@@ -42,7 +42,7 @@ public abstract class BaseTask<T> {
 
     protected BaseTask(Executor executor, SchedulerProvider schedulerProvider) {
         // Starts non-null so unsubscribe() works before any execute call.
-        this.subscription = SubscriptionFactory.create();
+        this.subscription = BooleanSubscription.create();
         this.executor = executor;
         this.schedulerProvider = schedulerProvider;
     }
@@ -72,9 +72,9 @@ public abstract class BaseTask<T> {
         // The previous subscription is overwritten without being unsubscribed; use
         // executeWithUnsubscribe to cancel it first.
         subscription = prepareObservable()
-                .C0(SchedulerFactory.fromExecutor(executor))
-                .b0(schedulerProvider.getScheduler())
-                .y0(subscriber);
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulerProvider.getScheduler())
+                .subscribe(subscriber);
 
         return subscription;
     }
@@ -94,8 +94,8 @@ public abstract class BaseTask<T> {
         AppLog.debug("[task][executeOnEmptySubscriber]: " + getClass().getSimpleName());
         // Errors go only to the log through EMPTY_SUBSCRIBER, and emitted values are dropped.
         subscription = prepareObservable()
-                .C0(SchedulerFactory.fromExecutor(executor))
-                .b0(schedulerProvider.getScheduler())
+                .subscribeOn(Schedulers.from(executor))
+                .observeOn(schedulerProvider.getScheduler())
                 .subscribe(EMPTY_SUBSCRIBER);
 
         return subscription;
@@ -146,7 +146,7 @@ public abstract class BaseTask<T> {
     /**
      * Observable start hook that keeps the tag of the last prepared task and passes the source through unchanged.
      */
-    private static class TagOperator implements Func2<Observable, Observable.a_2, Observable.a_2> {
+    private static class TagOperator implements Func2<Observable, Observable.OnSubscribe, Observable.OnSubscribe> {
         private String tag;
 
         TagOperator(String tag) {
@@ -154,7 +154,7 @@ public abstract class BaseTask<T> {
         }
 
         @Override
-        public Observable.a_2 call(Observable observable, Observable.a_2 operator) {
+        public Observable.OnSubscribe call(Observable observable, Observable.OnSubscribe operator) {
             // Returns the operator unchanged, so the stored tag never alters the stream.
             return operator;
         }

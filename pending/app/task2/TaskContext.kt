@@ -1,7 +1,7 @@
 package app.task2
 
-import app.apm.ApmInfo
-import app.apm.CommonData
+import app.diagnostics.ApmInfo
+import app.diagnostics.CommonData
 import timing.TimedActivatable
 
 /**

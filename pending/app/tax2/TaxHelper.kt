@@ -1,7 +1,7 @@
 package app.tax2
 
-import app.constant.StringResources
-import app.context.AppContextProvider
+import com.ochapos.th.R
+import app.language.AppContextProvider
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.TaxType
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
@@ -19,9 +19,9 @@ object TaxHelper {
         // Only the normal tax type is offered when enabled taxes exist and none of them is the selected one
         val onlyNormalTax = enabledTaxes.size >= 1 && enabledTaxes.none { it.clientId == selectedTaxId }
         val options: MutableList<String> = ArrayList()
-        options.add(AppContextProvider.getString(StringResources.TAX_TYPE_NORMAL))
+        options.add(AppContextProvider.getString(R.string.TAX_TYPE_NORMAL))
         if (!onlyNormalTax) {
-            options.add(AppContextProvider.getString(StringResources.TAX_TYPE_VAT))
+            options.add(AppContextProvider.getString(R.string.TAX_TYPE_VAT))
         }
         // The flag is true only when VAT was added, meaning the user has a choice to make.
         return Pair(options, options.size > 1)
@@ -33,8 +33,8 @@ object TaxHelper {
 
     @JvmStatic
     fun taxTypeLabel(taxTypeId: Int): String =
-        if (taxTypeId == TaxType.VAT.id) AppContextProvider.getString(StringResources.TAX_TYPE_VAT)
-        else AppContextProvider.getString(StringResources.TAX_TYPE_NORMAL)
+        if (taxTypeId == TaxType.VAT.id) AppContextProvider.getString(R.string.TAX_TYPE_VAT)
+        else AppContextProvider.getString(R.string.TAX_TYPE_NORMAL)
 
     /**
      * True only when the invoice is present and its customer tax id is non-null and non-empty.
@@ -46,8 +46,8 @@ object TaxHelper {
 
     @JvmStatic
     fun defaultTaxTypeTexts(): ArrayList<String> = arrayListOf(
-        AppContextProvider.getString(StringResources.TAX_TYPE_NORMAL),
-        AppContextProvider.getString(StringResources.TAX_TYPE_VAT)
+        AppContextProvider.getString(R.string.TAX_TYPE_NORMAL),
+        AppContextProvider.getString(R.string.TAX_TYPE_VAT)
     )
 
     @JvmStatic

@@ -1,10 +1,10 @@
 package app.taxinvoice;
 
-import app.log.Logger2;
+import app.common.Logger2;
 import app.log5.Logger3;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import rx.Subscriber;
 
 /**
@@ -29,7 +29,7 @@ class PrintReceiptSubscriber extends Subscriber<PrinterEvent> {
         presenter.view.setInProgress(false);
         // A thrown error shows a retry dialog; retrying calls printReceipt again with this
         // subscriber's own arguments.
-        ToastHelper.showPrintingErrorDialog(presenter.view.getContext(), new RetryPrintClickListener(this), null);
+        DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(), new RetryPrintClickListener(this), null);
     }
 
     @Override
@@ -42,7 +42,7 @@ class PrintReceiptSubscriber extends Subscriber<PrinterEvent> {
             presenter.view.hidePrintDialog();
         } else {
             Logger3.warn(TAG, "Print receipt failed for order: " + order.clientId + ", printerEvent: " + (printerEvent != null ? printerEvent.getState() : "null"));
-            ToastHelper.showPrintingErrorDialog(presenter.view.getContext(),
+            DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(),
                     new RetryAfterFailureClickListener(this),
                     null);
         }

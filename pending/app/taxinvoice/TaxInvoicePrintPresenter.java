@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.RequiresPermission;
 
-import app.log.Logger2;
+import app.common.Logger2;
 import app.log5.Logger3;
 import app.member.model.MemberAccountInfo;
 import app.membership.query.MembershipByIdTask;
@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.helper.PrintDensitySource;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.charge.vat.VATInvoiceQRCodeActivity;
 import com.ochapos.th.R;
 import printer.bond.CachedPrinterUseCase;
@@ -170,7 +170,7 @@ public class TaxInvoicePrintPresenter extends BasePresenter<DeliveryPrintView> {
                 .x(act.getResources().getColor(R.color.oc_btn_red_normal))
                 .w(buttonCallback)
                 .b();
-        ToastHelper.showDialog(dialog);
+        DialogHelper2.showDialog(dialog);
     }
 
 

@@ -1,6 +1,6 @@
 package app.taxinvoice;
 
-import app.log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.printer.PrinterConfig;
 import app.report.StringUtils;

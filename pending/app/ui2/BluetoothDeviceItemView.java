@@ -4,31 +4,31 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import bk.ViewFinder;
-import bk.ViewInjectable;
-import bk.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own layout and wires the views through ViewInjector. Use create() so inflation
  * happens once.
  */
-public  final  class BluetoothDeviceItemView extends DeviceItemView implements ViewFinder, ViewInjectable {
-    private final ViewInjector __viewInjector = new ViewInjector();
+public  final  class BluetoothDeviceItemView extends DeviceItemView implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier __viewInjector = new OnViewChangedNotifier();
     private boolean inflated = false;
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        this.deviceNameText = (com.ixtefen.android.ocha.commonui.widget.OcTextView)viewFinder.findView(R.id.oc_text_device_name);
-        this.deviceStatusText = (com.ixtefen.android.ocha.commonui.widget.OcTextView)viewFinder.findView(R.id.oc_text_device_status);
-        this.deviceIcon = (android.widget.ImageView)viewFinder.findView(R.id.oc_image);
+    public void onViewChanged(HasViews viewFinder) {
+        this.deviceNameText = (com.ixtefen.android.ocha.commonui.widget.OcTextView)viewFinder.internalFindViewById(R.id.oc_text_device_name);
+        this.deviceStatusText = (com.ixtefen.android.ocha.commonui.widget.OcTextView)viewFinder.internalFindViewById(R.id.oc_text_device_status);
+        this.deviceIcon = (android.widget.ImageView)viewFinder.internalFindViewById(R.id.oc_image);
     }
 
     /**
@@ -50,7 +50,7 @@ public  final  class BluetoothDeviceItemView extends DeviceItemView implements V
             View.inflate(this.getContext(), R.layout.ocha_item_bluetooth_device, this);
 
             // Runs injectViews, so the fields are non-null only after this point.
-            this.__viewInjector.notifyViewsChanged(this);
+            this.__viewInjector.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -66,9 +66,9 @@ public  final  class BluetoothDeviceItemView extends DeviceItemView implements V
      * so other views are unaffected.
      */
     private void setupInjection() {
-        final ViewInjector previousInjector = ViewInjector.replaceCurrent(this.__viewInjector);
-        ViewInjector.registerInjectable(this);
-        ViewInjector.replaceCurrent(previousInjector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.__viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
 
     }
 }

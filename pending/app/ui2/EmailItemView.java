@@ -16,7 +16,7 @@ import com.ochapos.th.R;
 
 import java.util.concurrent.TimeUnit;
 
-import mk.MainSchedulerProvider;
+import schedulers.MainSchedulerProvider;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -111,9 +111,9 @@ public class EmailItemView extends LinearLayout implements OcViewWrapper.ItemBin
             verifySubscription.unsubscribe();
         }
         // Ticks each second on the main thread, because the callback touches views.
-        verifySubscription = Observable.K(0, 1, TimeUnit.SECONDS)
-                .f0()
-                .b0(MainSchedulerProvider.mainThread())
+        verifySubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .onBackpressureBuffer()
+                .observeOn(MainSchedulerProvider.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {

@@ -4,34 +4,34 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import bk.ViewFinder;
-import bk.ViewInjectable;
-import bk.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the email row layout, then injects the views and attaches listeners.
  */
-public final class EmailItemViewImpl extends EmailItemView implements ViewFinder, ViewInjectable {
-    private final ViewInjector __viewInjector = new ViewInjector();
+public final class EmailItemViewImpl extends EmailItemView implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier __viewInjector = new OnViewChangedNotifier();
     private boolean inflated;
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        this.deleteButton = (ImageView)viewFinder.findView(R.id.oc_btn_delete);
-        this.emailText = (OcTextView)viewFinder.findView(R.id.oc_email);
-        this.verifyButton = (OcTextView)viewFinder.findView(R.id.oc_verify_btn);
-        this.dailyReportSwitch = (OcTitleSwitchRowView)viewFinder.findView(R.id.oc_switch_daily_report);
-        this.inventoryWarningSwitch = (OcTitleSwitchRowView)viewFinder.findView(R.id.oc_switch_inventory_warning);
-        this.drawerEmailHistorySwitch = (OcTitleSwitchRowView)viewFinder.findView(R.id.oc_switch_drawer_email_history);
+    public void onViewChanged(HasViews viewFinder) {
+        this.deleteButton = (ImageView)viewFinder.internalFindViewById(R.id.oc_btn_delete);
+        this.emailText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_email);
+        this.verifyButton = (OcTextView)viewFinder.internalFindViewById(R.id.oc_verify_btn);
+        this.dailyReportSwitch = (OcTitleSwitchRowView)viewFinder.internalFindViewById(R.id.oc_switch_daily_report);
+        this.inventoryWarningSwitch = (OcTitleSwitchRowView)viewFinder.internalFindViewById(R.id.oc_switch_inventory_warning);
+        this.drawerEmailHistorySwitch = (OcTitleSwitchRowView)viewFinder.internalFindViewById(R.id.oc_switch_drawer_email_history);
         // Listeners are attached here because only now are the switch and button fields set.
         this.setupListeners();
     }
@@ -53,7 +53,7 @@ public final class EmailItemViewImpl extends EmailItemView implements ViewFinder
             this.inflated = true;
             View.inflate(this.getContext(), R.layout.ocha_item_email, this);
 
-            this.__viewInjector.notifyViewsChanged(this);
+            this.__viewInjector.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -70,9 +70,9 @@ public final class EmailItemViewImpl extends EmailItemView implements ViewFinder
      * Installs this injector only while registering, then restores the previous one.
      */
     private void setupInjection() {
-        final ViewInjector previousInjector = ViewInjector.replaceCurrent(this.__viewInjector);
-        ViewInjector.registerInjectable(this);
-        ViewInjector.replaceCurrent(previousInjector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.__viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
 
     }
 }

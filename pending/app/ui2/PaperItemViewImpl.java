@@ -4,32 +4,32 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import bk.ViewFinder;
-import bk.ViewInjectable;
-import bk.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the paper card layout and injects its views.
  */
-public final class PaperItemViewImpl extends PaperItemView implements ViewFinder, ViewInjectable {
-    private final ViewInjector __viewInjector = new ViewInjector();
+public final class PaperItemViewImpl extends PaperItemView implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier __viewInjector = new OnViewChangedNotifier();
     private boolean inflated;
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        this.paperIcon = (ImageView)viewFinder.findView(R.id.oc_icon_paper);
-        this.nameText = (OcTextView)viewFinder.findView(R.id.oc_text_type);
-        this.priceText = (OcTextView)viewFinder.findView(R.id.oc_text_price);
-        this.descriptionText = (OcTextView)viewFinder.findView(R.id.oc_text_desc);
-        this.regionSelectionIcon = (ImageView)viewFinder.findView(R.id.region_selection_icon);
+    public void onViewChanged(HasViews viewFinder) {
+        this.paperIcon = (ImageView)viewFinder.internalFindViewById(R.id.oc_icon_paper);
+        this.nameText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_type);
+        this.priceText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_price);
+        this.descriptionText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_desc);
+        this.regionSelectionIcon = (ImageView)viewFinder.internalFindViewById(R.id.region_selection_icon);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class PaperItemViewImpl extends PaperItemView implements ViewFinder
             View.inflate(this.getContext(), R.layout.ocha_view_printer_paper, this);
 
             // Fills the view fields. bind depends on this having run.
-            this.__viewInjector.notifyViewsChanged(this);
+            this.__viewInjector.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -66,9 +66,9 @@ public final class PaperItemViewImpl extends PaperItemView implements ViewFinder
      * Swaps this injector in only while registering, then restores the previous one.
      */
     private void setupInjection() {
-        final ViewInjector previousInjector = ViewInjector.replaceCurrent(this.__viewInjector);
-        ViewInjector.registerInjectable(this);
-        ViewInjector.replaceCurrent(previousInjector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.__viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
 
     }
 }

@@ -6,22 +6,22 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 /**
  * The injected subclass of {@link InventoryHistoryLayout}
  *
  */
-public final class InjectedInventoryHistoryLayout extends InventoryHistoryLayout implements ViewFinder, ViewInjectable {
+public final class InjectedInventoryHistoryLayout extends InventoryHistoryLayout implements HasViews, OnViewChangedListener {
   /**
    * Subclass that inflates the history layout and binds its views into the fields used by the
    * parent.
    */
   private boolean injected = false;
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public InjectedInventoryHistoryLayout(Context context) {
     super(context);
@@ -30,9 +30,9 @@ public final class InjectedInventoryHistoryLayout extends InventoryHistoryLayout
   
   private void injectDependencies() {
     // Registers with this view's own injector and then restores the previous current injector.
-    ViewInjector oldInjector = ViewInjector.swapCurrent(injector);
-    ViewInjector.register(this);
-    ViewInjector.swapCurrent(oldInjector);
+    OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(oldInjector);
   }
 
   /**
@@ -45,9 +45,9 @@ public final class InjectedInventoryHistoryLayout extends InventoryHistoryLayout
   }
 
   @Override
-  public void injectViews(final ViewFinder finder) {
-    this.recyclerView = (RecyclerView)finder.findView(R.id.oc_recyclerview_history);
-    this.emptyView = finder.findView(R.id.oc_layout_empty);
+  public void onViewChanged(final HasViews finder) {
+    this.recyclerView = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_history);
+    this.emptyView = finder.internalFindViewById(R.id.oc_layout_empty);
 
     // Runs after both views are found, since setupRecyclerView needs them.
     setupRecyclerView();
@@ -59,13 +59,13 @@ public final class InjectedInventoryHistoryLayout extends InventoryHistoryLayout
     if (!injected) {
       injected = true;
       inflate(getContext(), R.layout.ocha_view_inventory_history, this);
-      injector.inject(this);
+      injector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 }

@@ -28,8 +28,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Shows stock logs
  *

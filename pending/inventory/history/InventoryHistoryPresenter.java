@@ -8,8 +8,7 @@ import ingredient.IngredientStockLog;
 
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

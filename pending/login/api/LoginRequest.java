@@ -7,23 +7,24 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.TimestampModel;
 import com.ixtefen.android.ocha.domain.interactor.login.model.TokenModel;
 
 public interface LoginRequest {
-    rx.Observable<TokenModel> getLoginSettings();
+    rx.Observable<TokenModel> getTgsToken();
 
     /**
-     * Username and email logins take a code as their third argument, after the password.
+     * Username and password logins take the owner's mobile number as their second argument,
+     * before the password.
      */
-    rx.Observable<GetLoginTokenResponseModel> loginByUsername(String username, String password, String code);
+    rx.Observable<GetLoginTokenResponseModel> loginWithUsername(String username, String ownerMobile, String password);
 
-    rx.Observable<TimestampModel> getAccountInfo();
+    rx.Observable<TimestampModel> ping();
 
     /**
-     * Only the phone login carries a timestamp as well as the code.
+     * Only the token login carries the branch shop id as well as the token.
      */
-    rx.Observable<GetLoginTokenResponseModel> loginByPhone(String phone, String code, long timestamp);
+    rx.Observable<GetLoginTokenResponseModel> loginWithToken(String uid, String tokenId, long branchShopId);
 
-    rx.Observable<GetLoginTokenResponseModel> loginByPin(String account, String pin);
+    rx.Observable<GetLoginTokenResponseModel> loginWithOtp(String otpCode, String tokenId);
 
-    rx.Observable<GetLoginTokenResponseModel> loginByEmail(String email, String password, String code);
+    rx.Observable<GetLoginTokenResponseModel> loginWithPassword(String username, String ownerMobile, String password);
 
-    rx.Observable<BaseResponse2> getCountryList();
+    rx.Observable<BaseResponse2> logout();
 }

@@ -1,12 +1,13 @@
 package login.api;
 
-import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
+import com.ixtefen.android.ocha.domain.interactor.login.model.VersionCheckResponseModel;
 
 import rx.Observable;
 
 public interface VersionCheckRepository {
     /**
-     * Looks up by account string and emits a ReleaseVersionModel.
+     * Asks the server for the releases newer than this app, with change logs in the given
+     * language.
      */
-    Observable<ReleaseVersionModel> findAccount(String account);
+    Observable<VersionCheckResponseModel> checkAppVersion(String lang);
 }

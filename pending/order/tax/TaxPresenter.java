@@ -40,16 +40,15 @@ import app.fennora.BaseFennoRaHelper;
 
 import app.util.Pair2;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 import tax.model.Tax;
 
@@ -98,7 +97,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     private Observable<Tax> createOrUpdateTax(final Tax tax) {
         List<Tax> taxes = Collections.singletonList(tax);
-        return taxApi.createOrUpdateTaxes(taxes).F(new Func1<TaxListResponse, Observable<Tax>>() {
+        return taxApi.createOrUpdateTaxes(taxes).flatMap(new Func1<TaxListResponse, Observable<Tax>>() {
             @Override
             public Observable<Tax> call(TaxListResponse taxListResponse) {
                 // merge the server's copy of this tax into the local one
@@ -123,20 +122,20 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * turned into a null list, so callers must accept null rather than an error.
      */
     private Observable<List<Tax>> loadTaxes() {
-        return app.queryFor(ItemSetting.class).x(DBTaxDao.Properties.taxType.f(TaxType.TAX_NORMAL.id, TaxType.VAT.id, TaxType.INDIVIDUAL_HOUSEHOLD_TAX.id),
-                DBTaxDao.Properties.enabled.b(true)).t(DBTaxDao.Properties.serverId).v().d()
-                .R(new Func1<List<ItemSetting>, List<Tax>>() {
+        return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.taxType.in(TaxType.TAX_NORMAL.id, TaxType.VAT.id, TaxType.INDIVIDUAL_HOUSEHOLD_TAX.id),
+                DBTaxDao.Properties.enabled.eq(true)).orderDesc(DBTaxDao.Properties.serverId).rx().list()
+                .map(new Func1<List<ItemSetting>, List<Tax>>() {
                     @Override
                     public List<Tax> call(List<ItemSetting> records) {
                         return EntityMapper.mapList(records, false, EntityMapper.taxFromEntity);
                     }
-                }).k0(new Func1<Throwable, Observable<? extends List<Tax>>>() {
+                }).onErrorResumeNext(new Func1<Throwable, Observable<? extends List<Tax>>>() {
                     @Override
                     public Observable<? extends List<Tax>> call(Throwable throwable) {
                         Logger2.e(throwable);
-                        return Observable.M(null);
+                        return Observable.just(null);
                     }
-                }).F(new Func1<List<Tax>, Observable<List<Tax>>>() {
+                }).flatMap(new Func1<List<Tax>, Observable<List<Tax>>>() {
                     @Override
                     public Observable<List<Tax>> call(List<Tax> taxes) {
                         return loadAllItemTaxes(taxes);
@@ -150,8 +149,8 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     private Observable<Tax> loadItemTaxes(final Tax tax) {
         if (tax != null && tax.isVat())
-            return app.queryFor(ProductRecord.class).x(DBItemTaxDao.Properties.taxCid.b(tax.clientId), DBItemTaxDao.Properties.enabled.b(true))
-                    .v().d().R(new Func1<List<ProductRecord>, Tax>() {
+            return app.queryFor(ProductRecord.class).where(DBItemTaxDao.Properties.taxCid.eq(tax.clientId), DBItemTaxDao.Properties.enabled.eq(true))
+                    .rx().list().map(new Func1<List<ProductRecord>, Tax>() {
                         @Override
                         public Tax call(List<ProductRecord> itemTaxes) {
                             if (itemTaxes != null)
@@ -160,7 +159,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                         }
                     });
         else
-            return Observable.M(tax);
+            return Observable.just(tax);
     }
 
     /**
@@ -169,14 +168,14 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     private Observable<List<Tax>> loadAllItemTaxes(List<Tax> taxes) {
         if (taxes != null && !taxes.isEmpty())
-            return Observable.G(taxes).F(new Func1<Tax, Observable<Tax>>() {
+            return Observable.from(taxes).flatMap(new Func1<Tax, Observable<Tax>>() {
                 @Override
                 public Observable<Tax> call(Tax tax) {
                     return loadItemTaxes(tax);
                 }
-            }).Q0();
+            }).toList();
         else
-            return Observable.M(null);
+            return Observable.just(null);
     }
 
     /**
@@ -184,17 +183,17 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * result is null instead of an error.
      */
     private Observable<Tax> loadServiceCharge() {
-        return app.queryFor(ItemSetting.class).x(DBTaxDao.Properties.taxType.b(TaxType.TAX_SERVICE_CHARGE.id),
-                DBTaxDao.Properties.enabled.b(true)).t(DBTaxDao.Properties.addTime).v().e().E()
-                .R(new Func1<ItemSetting, Tax>() {
+        return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.taxType.eq(TaxType.TAX_SERVICE_CHARGE.id),
+                DBTaxDao.Properties.enabled.eq(true)).orderDesc(DBTaxDao.Properties.addTime).rx().oneByOne().first()
+                .map(new Func1<ItemSetting, Tax>() {
                     @Override
                     public Tax call(ItemSetting record) {
                         return EntityMapper.taxFromItemSetting(record);
                     }
-                }).k0(new Func1<Throwable, Observable<? extends Tax>>() {
+                }).onErrorResumeNext(new Func1<Throwable, Observable<? extends Tax>>() {
                     @Override
                     public Observable<? extends Tax> call(Throwable throwable) {
-                        return Observable.M(null);
+                        return Observable.just(null);
                     }
                 });
     }
@@ -205,17 +204,17 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     public Observable<Tax> persistTax(final Tax tax) {
         ItemSetting itemSetting = EntityMapper.toTaxEntity(tax, false);
-        return app.observe(itemSetting).F(new Func1<Object, Observable<?>>() {
+        return app.observe(itemSetting).flatMap(new Func1<Object, Observable<?>>() {
             @Override
             public Observable<?> call(Object result) {
                 if (tax.itemTaxes != null && !tax.itemTaxes.isEmpty()) {
                     List<ProductRecord> records = EntityMapper.mapList(tax.itemTaxes, false, EntityMapper.taxLinkToEntity);
                     return app.observeAll(records);
                 } else {
-                    return Observable.M(null);
+                    return Observable.just(null);
                 }
             }
-        }).F(new Func1<Object, Observable<Tax>>() {
+        }).flatMap(new Func1<Object, Observable<Tax>>() {
             @Override
             public Observable<Tax> call(Object o) {
                 return findTaxByClientId(tax.clientId);
@@ -235,12 +234,12 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     }
 
     public Observable<Tax> findTaxByClientId(String clientId) {
-        return app.queryFor(ItemSetting.class).x(DBTaxDao.Properties.clientId.b(clientId)).v().f().R(new Func1<ItemSetting, Tax>() {
+        return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.clientId.eq(clientId)).rx().unique().map(new Func1<ItemSetting, Tax>() {
             @Override
             public Tax call(ItemSetting v) {
                 return EntityMapper.taxFromItemSetting(v);
             }
-        }).F(new Func1<Tax, Observable<Tax>>() {
+        }).flatMap(new Func1<Tax, Observable<Tax>>() {
             @Override
             public Observable<Tax> call(Tax tax) {
                 return loadItemTaxes(tax);
@@ -254,13 +253,13 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * save leaves the old version and the next call retries.
      */
     public Observable<Boolean> updateTaxIfChanged() {
-        return taxApi.getTaxes(lookupTaxAmount(DataVersionKeys.taxVersionKey)).F(new Func1<TaxResponse, Observable<Boolean>>() {
+        return taxApi.getTaxes(lookupTaxAmount(DataVersionKeys.taxVersionKey)).flatMap(new Func1<TaxResponse, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(final TaxResponse taxResponse) {
                 // nothing to store when the server's tax version equals the stored one
                 if (taxResponse.taxVersion == lookupTaxAmount(DataVersionKeys.taxVersionKey))
-                    return Observable.M(true);
-                return saveTaxes(taxResponse.taxes).F(new Func1<List<Tax>, Observable<Boolean>>() {
+                    return Observable.just(true);
+                return saveTaxes(taxResponse.taxes).flatMap(new Func1<List<Tax>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(List<Tax> taxList) {
                         saveAmountRecord(DataVersionKeys.taxVersionKey, taxResponse.taxVersion);
@@ -268,7 +267,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                         // The posted sync event makes every open observer stream reload from the
                         // store.
                         view.c(new SyncStateHolder(new Tax()));
-                        return Observable.M(true);
+                        return Observable.just(true);
                     }
                 });
             }
@@ -282,7 +281,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     @Override
     public Observable<List<Tax>> getAll() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            return getOrderHistory().k0(new Func1<Throwable, Observable<List<Tax>>>() {
+            return getOrderHistory().onErrorResumeNext(new Func1<Throwable, Observable<List<Tax>>>() {
                 @Override
                 public Observable<List<Tax>> call(Throwable throwable) {
                     return loadTaxes();
@@ -295,7 +294,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     @Override
     public Observable<Tax> getPendingOrder() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            return loadServiceChargeRemote().k0(new Func1<Throwable, Observable<Tax>>() {
+            return loadServiceChargeRemote().onErrorResumeNext(new Func1<Throwable, Observable<Tax>>() {
                 @Override
                 public Observable<Tax> call(Throwable throwable) {
                     return loadServiceCharge();
@@ -313,15 +312,15 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     @Override
     public Observable<TaxInfo> getOrderStatus() {
-        return app.queryFor(OrderItemRecord.class).x(DBBackupTaxDao.Properties.enabled.b(true))
-                .t(DBBackupTaxDao.Properties.serverId).v().d()
-                .R(new Func1<List<OrderItemRecord>, List<Tax>>() {
+        return app.queryFor(OrderItemRecord.class).where(DBBackupTaxDao.Properties.enabled.eq(true))
+                .orderDesc(DBBackupTaxDao.Properties.serverId).rx().list()
+                .map(new Func1<List<OrderItemRecord>, List<Tax>>() {
                     @Override
                     public List<Tax> call(List<OrderItemRecord> orderItemRecordList) {
                         List<Tax> records = EntityMapper.mapList(orderItemRecordList, false, EntityMapper.taxRecordFromEntity);
                         return records;
                     }
-                }).R(new Func1<List<Tax>, TaxInfo>() {
+                }).map(new Func1<List<Tax>, TaxInfo>() {
                     @Override
                     public TaxInfo call(List<Tax> taxes) {
                         TaxInfo info = new TaxInfo();
@@ -357,7 +356,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     }
 
     private Observable<Tax> loadServiceChargeRemote() {
-        return checkTaxUpdate().F(new Func1<Boolean, Observable<? extends Tax>>() {
+        return checkTaxUpdate().flatMap(new Func1<Boolean, Observable<? extends Tax>>() {
             @Override
             public Observable<? extends Tax> call(Boolean aBoolean) {
                 return loadServiceCharge();
@@ -370,10 +369,10 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * event bus when unsubscribed. Errors from the reload are not forwarded to the emitter.
      */
     private Observable<List<Tax>> observeTaxes() {
-        return Observable.p(new Action1<Emitter<List<Tax>>>() {
+        return Observable.create(new Action1<Emitter<List<Tax>>>() {
             @Override
             public void call(final Emitter<List<Tax>> emitter) {
-                final k_2 subscription = view.a(SyncStateHolder.class, new j_2<SyncStateHolder>() {
+                final Subscription subscription = view.a(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -386,7 +385,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
                     @Override
                     public void onNext(SyncStateHolder syncStateHolder) {
-                        loadTaxes().A0(new Action1<List<Tax>>() {
+                        loadTaxes().subscribe(new Action1<List<Tax>>() {
                             @Override
                             public void call(List<Tax> taxes) {
                                 emitter.onNext(taxes);
@@ -395,7 +394,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                     }
                 });
 
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         view.b(SyncStateHolder.class, subscription);
@@ -410,10 +409,10 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * after each sync event.
      */
     private Observable<Tax> observeServiceCharge() {
-        return Observable.p(new Action1<Emitter<Tax>>() {
+        return Observable.create(new Action1<Emitter<Tax>>() {
             @Override
             public void call(final Emitter<Tax> emitter) {
-                final k_2 subscription = view.a(SyncStateHolder.class, new j_2<SyncStateHolder>() {
+                final Subscription subscription = view.a(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -426,7 +425,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
                     @Override
                     public void onNext(SyncStateHolder syncStateHolder) {
-                        loadServiceCharge().A0(new Action1<Tax>() {
+                        loadServiceCharge().subscribe(new Action1<Tax>() {
                             @Override
                             public void call(Tax tax) {
                                 emitter.onNext(tax);
@@ -435,7 +434,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                     }
                 });
 
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         view.b(SyncStateHolder.class, subscription);
@@ -449,10 +448,10 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * Same pattern, emitting rebuilt tax groups after each sync event.
      */
     private Observable<TaxInfo> observeTaxGroups() {
-        return Observable.p(new Action1<Emitter<TaxInfo>>() {
+        return Observable.create(new Action1<Emitter<TaxInfo>>() {
             @Override
             public void call(final Emitter<TaxInfo> emitter) {
-                final k_2 subscription = view.a(SyncStateHolder.class, new j_2<SyncStateHolder>() {
+                final Subscription subscription = view.a(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -465,7 +464,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
                     @Override
                     public void onNext(SyncStateHolder syncStateHolder) {
-                        getOrderSettings().A0(new Action1<TaxInfo>() {
+                        getOrderSettings().subscribe(new Action1<TaxInfo>() {
                             @Override
                             public void call(TaxInfo taxInfo) {
                                 emitter.onNext(taxInfo);
@@ -474,7 +473,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                     }
                 });
 
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         view.b(SyncStateHolder.class, subscription);
@@ -494,7 +493,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     @Override
     public Observable<Pair2<String, TaxInvoice>> submitOrder(OrderDraft orderDraft, TaxInvoice invoice) {
-        return taxApi.issueInvoice(invoice).R(new Func1<InvoiceDocument, Pair2<String, TaxInvoice>>() {
+        return taxApi.issueInvoice(invoice).map(new Func1<InvoiceDocument, Pair2<String, TaxInvoice>>() {
             @Override
             public Pair2<String, TaxInvoice> call(InvoiceDocument invoiceDocument) {
                 return invoiceDocument != null ? new Pair2<String, TaxInvoice>(invoiceDocument.filePath, invoiceDocument.invoice) : null;
@@ -507,7 +506,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     @Override
     public Observable<Tax> getDraftOrder() {
-        return Observable.i(getPendingOrder(), observeServiceCharge());
+        return Observable.concat(getPendingOrder(), observeServiceCharge());
     }
 
     /**
@@ -528,12 +527,12 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
     @Override
     public Observable<List<Tax>> getAllOrders() {
-        return Observable.i(getAll(), observeTaxes());
+        return Observable.concat(getAll(), observeTaxes());
     }
 
     @Override
     public Observable<List<Tax>> getOrderHistory() {
-        return checkTaxUpdate().F(new Func1<Boolean, Observable<? extends List<Tax>>>() {
+        return checkTaxUpdate().flatMap(new Func1<Boolean, Observable<? extends List<Tax>>>() {
             @Override
             public Observable<? extends List<Tax>> call(Boolean aBoolean) {
                 return loadTaxes();
@@ -543,12 +542,12 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
     @Override
     public Observable<List<Tax>> getOpenOrders() {
-        return Observable.i(loadTaxes(), observeTaxes());
+        return Observable.concat(loadTaxes(), observeTaxes());
     }
 
     @Override
     public Observable<TaxInfo> getPaymentMethods() {
-        return Observable.i(getOrderSettings(), observeTaxGroups());
+        return Observable.concat(getOrderSettings(), observeTaxGroups());
     }
 
     /**
@@ -557,10 +556,10 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     @Override
     public Observable<TaxInfo> getOrderSettings() {
-        return Observable.g(loadTaxes(), loadServiceCharge(),
-                new g_2<List<Tax>, Tax, TaxInfo>() {
+        return Observable.combineLatest(loadTaxes(), loadServiceCharge(),
+                new Func2<List<Tax>, Tax, TaxInfo>() {
                     @Override
-                    public TaxInfo a(List<Tax> taxes, Tax serviceCharge) {
+                    public TaxInfo call(List<Tax> taxes, Tax serviceCharge) {
                         TaxInfo info = new TaxInfo();
                         info.addedTaxes = new ArrayList<>();
                         info.includedTaxes = new ArrayList<>();

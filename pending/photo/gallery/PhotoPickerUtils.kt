@@ -6,8 +6,7 @@ import com.ixtefen.android.ocha.presentation.helper.PermissionUtils
 import com.ixtefen.android.ocha.presentation.view.item.PhotoGalleryActivity_
 import com.ixtefen.android.ocha.presentation.view.item.PhotoPickerActivity
 import app.constants.GalleryLaunchers
-import log.Logger
-
+import app.common.Logger2
 object PhotoPickerUtils {
     /**
      * GalleryLaunchers receives both launch paths; which one runs for a given call is decided
@@ -39,7 +38,7 @@ object PhotoPickerUtils {
         runCatching {
             activity.startActivityForResult(Intent(activity, PhotoGalleryActivity_::class.java), requestCode)
         }.onFailure {
-            Logger.error("PhotoPickerUtils", "launchTraditionalGallery", it)
+            Logger2.error("PhotoPickerUtils", "launchTraditionalGallery", it)
         }
     }
 

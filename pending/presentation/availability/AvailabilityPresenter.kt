@@ -10,7 +10,7 @@ import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper
 import com.ochapos.th.R
 import javax.inject.Inject
-import logging.Logger
+import app.common.Logger2
 import rx.Subscriber
 
 /**
@@ -49,7 +49,7 @@ class AvailabilityPresenter(view: LoadingView<Item>) :
             }
 
             override fun onError(e: Throwable) {
-                Logger.e(e)
+                Logger2.e(e)
                 view.hideProgress()
             }
 
@@ -120,7 +120,7 @@ class AvailabilityPresenter(view: LoadingView<Item>) :
                 override fun onCompleted() {}
 
                 override fun onError(e: Throwable) {
-                    Logger.e(e)
+                    Logger2.e(e)
                     view.hideProgress()
                     view.showErrorText(ErrorMessages.getErrorDisplayMessage(e))
                 }

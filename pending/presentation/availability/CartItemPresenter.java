@@ -27,8 +27,7 @@ import com.ochapos.th.R;
 import java.math.BigDecimal;
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

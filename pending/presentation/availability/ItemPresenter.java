@@ -26,8 +26,7 @@ import ingredient.Ingredient;
 
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import menu.category.Category;
 
 import printer.bond.PrintingModelListUseCase;

@@ -6,18 +6,18 @@ import android.widget.TextView;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 /**
  * Inflates its own layout and binds the tab and empty-state views by id.
  */
-public final class MultiTableReportTabImpl extends MultiTableReportTab implements ViewFinder, ViewInjectable {
+public final class MultiTableReportTabImpl extends MultiTableReportTab implements HasViews, OnViewChangedListener {
 
   private boolean inflated = false;
-  private final ViewInjector binder = new ViewInjector();
+  private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
   public MultiTableReportTabImpl(android.content.Context context) {
     super(context);
@@ -36,17 +36,17 @@ public final class MultiTableReportTabImpl extends MultiTableReportTab implement
   private void initBinder() {
     // Registers this view against its own injector, then puts back whatever injector was current
     // before.
-    ViewInjector injector = ViewInjector.replaceCurrent(binder);
-    ViewInjector.register(this);
-    ViewInjector.replaceCurrent(injector);
+    OnViewChangedNotifier injector = OnViewChangedNotifier.replaceNotifier(binder);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(injector);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    this.tabFirst = (OcTextView) finder.findView(R.id.oc_tab_first);
-    this.tabSecond = (OcTextView) finder.findView(R.id.oc_tab_second);
-    this.emptyLayout = (LinearLayout) finder.findView(R.id.oc_layout_empty);
-    this.noDataText = (TextView) finder.findView(R.id.oc_text_no_data);
+  public void onViewChanged(HasViews finder) {
+    this.tabFirst = (OcTextView) finder.internalFindViewById(R.id.oc_tab_first);
+    this.tabSecond = (OcTextView) finder.internalFindViewById(R.id.oc_tab_second);
+    this.emptyLayout = (LinearLayout) finder.internalFindViewById(R.id.oc_layout_empty);
+    this.noDataText = (TextView) finder.internalFindViewById(R.id.oc_text_no_data);
 
     {
       View view = this.tabFirst;
@@ -81,13 +81,13 @@ public final class MultiTableReportTabImpl extends MultiTableReportTab implement
       inflate(getContext(), R.layout.ocha_view_report_tab_multi_table,this);
 
       // Binding runs only after inflation, when findView can resolve the ids.
-      binder.notifyViewsChanged(this);
+      binder.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 }

@@ -3,17 +3,17 @@ package presentation.report;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjector;
 
 /**
  * Inflates the single-table layout; it declares no views to bind.
  */
-public final class SingleTableReportTabImpl extends SingleTableReportTab implements ViewFinder {
+public final class SingleTableReportTabImpl extends SingleTableReportTab implements HasViews {
 
   private boolean inflated = false;
-  private final ViewInjector binder = new ViewInjector();
+  private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
   public SingleTableReportTabImpl(android.content.Context context) {
     super(context);
@@ -28,7 +28,7 @@ public final class SingleTableReportTabImpl extends SingleTableReportTab impleme
 
   private void initBinder() {
     // Installs binder as current, then restores the previous injector at once.
-    ViewInjector.replaceCurrent(ViewInjector.replaceCurrent(binder));
+    OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(binder));
   }
 
   @Override
@@ -38,13 +38,13 @@ public final class SingleTableReportTabImpl extends SingleTableReportTab impleme
       this.inflated = true;
       inflate(getContext(), R.layout.ocha_view_report_tab_single_table,this);
 
-      binder.notifyViewsChanged(this);
+      binder.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import print.element.PrintElement;
-import print.resource.PrintResources;
+import com.ochapos.th.R;
 
 public class DividerLine extends PrintElement {
     private int backgroundRes;
@@ -24,7 +24,7 @@ public class DividerLine extends PrintElement {
         view.setLayoutParams(layoutParams);
         // Zero or a negative id means unset and falls back to the shared divider background; the
         // line is always 2 px high with no bottom margin.
-        view.setBackgroundResource(backgroundRes > 0?backgroundRes: PrintResources.dividerBackground);
+        view.setBackgroundResource(backgroundRes > 0?backgroundRes: R.drawable.divider_background);
 
         return view;
     }

@@ -43,7 +43,7 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
         }
 
         return repository.getPrintSetting()
-                .l(new Func1<PrinterConfig, Observable<PrinterConfig>>() {
+                .concatMap(new Func1<PrinterConfig, Observable<PrinterConfig>>() {
                     @Override
                     public Observable<PrinterConfig> call(PrinterConfig current) {
 

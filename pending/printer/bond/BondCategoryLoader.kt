@@ -26,8 +26,8 @@ class BondCategoryLoader(
         // Deferring through a one-shot source makes the category and template queries start on
         // each subscription instead of when the observable is built.
         return Observable.just("fire").concatMap {
-            return@concatMap Observable.g(
-                categoryTask.buildObservable().G0(1),
+            return@concatMap Observable.combineLatest(
+                categoryTask.buildObservable().take(1),
                 printerDataStore.getCurrentTemplate(),
                 {
                     catList: List<Item>?, selectedPrinter: Printer? ->

@@ -7,8 +7,8 @@ import app.printsetting.PrintSettingRepository;
 import app.task.BaseTask;
 
 import rx.Observable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Loads the print setting, either as a continuous observation or as a single fetch.
@@ -34,7 +34,7 @@ public class CachedPrinterUseCase extends BaseTask<PrinterConfig> {
     }
 
     @Override
-    public k_2 execute(j_2<PrinterConfig> useCaseSubscriber) {
+    public Subscription execute(Subscriber<PrinterConfig> useCaseSubscriber) {
         // Drops any earlier subscription first, so only one subscriber is ever active.
         unsubscribe();
 

@@ -31,7 +31,7 @@ public class PrinterEventBooleanUseCase extends ProvidedTask<Boolean> {
     protected Observable<Boolean> buildUseCaseObservable() {
         // The result is TRUE only once both sources have emitted; if either fails, the error
         // propagates instead.
-        return Observable.W0(eventSource.disconnectPrinter(printerId), repository.clearPrintSetting(),
+        return Observable.zip(eventSource.disconnectPrinter(printerId), repository.clearPrintSetting(),
                 new Func2<PrinterEvent, Boolean, Boolean>() {
                     @Override
                     public Boolean call(PrinterEvent event, Boolean result) {

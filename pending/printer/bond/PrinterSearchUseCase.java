@@ -37,7 +37,7 @@ public class PrinterSearchUseCase extends BaseTask<Pair2<Printer, Boolean>> {
         // run.
         final boolean warnings = includeWarnings;
         return Observable.just(query)
-                .l(new Func1<String, Observable<Pair2<Printer, Boolean>>>() {
+                .concatMap(new Func1<String, Observable<Pair2<Printer, Boolean>>>() {
                     @Override
                     public Observable<Pair2<Printer, Boolean>> call(String printerId) {
                         Observable<Printer> printerModel = repository.getTemplateByName(printerId);
@@ -56,12 +56,12 @@ public class PrinterSearchUseCase extends BaseTask<Pair2<Printer, Boolean>> {
                                 : Observable.just(null);
 
                         // the flag is true when no items are assigned to the printer
-                        return Observable.W0(printerModel, itemModel, new Func2<Printer, List<Item>, Pair2<Printer, Boolean>>() {
+                        return Observable.zip(printerModel, itemModel, new Func2<Printer, List<Item>, Pair2<Printer, Boolean>>() {
                             @Override
                             public Pair2<Printer, Boolean> call(Printer printer, List<Item> items) {
                                 return new Pair2<>(printer, (items == null) || items.isEmpty());
                             }
-                        }).G0(1);
+                        }).take(1);
                     }
                 });
     }

@@ -23,7 +23,7 @@ public class PrintingModelSaveUseCase extends BaseTask<Printer> {
 
     @Override
     protected Observable<Printer> buildUseCaseObservable() {
-        return repository.saveTemplate(printingModel).G0(1);
+        return repository.saveTemplate(printingModel).take(1);
     }
 
     public void setPrintingModel(Printer printingModel) {

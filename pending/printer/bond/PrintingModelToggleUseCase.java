@@ -36,7 +36,7 @@ public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
     protected Observable<Boolean> buildUseCaseObservable() {
 
         return Observable.just(printingModel)
-                .l(new Func1<Printer, Observable<Boolean>>() {
+                .concatMap(new Func1<Printer, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Printer printer) {
 
@@ -47,12 +47,12 @@ public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
                             // The template must be set on localStore before its observable is
                             // built.
                             localStore.setPrinter(printer);
-                            return localStore.buildUseCaseObservable().G0(1);
+                            return localStore.buildUseCaseObservable().take(1);
                         } else {
                             // true when this printer is the only pending one
                             return repository.getPendingTemplates()
-                                    .G0(1)
-                                    .R(new Func1<List<Printer>, Boolean>() {
+                                    .take(1)
+                                    .map(new Func1<List<Printer>, Boolean>() {
                                         @Override
                                         public Boolean call(List<Printer> remote) {
                                             // remove(0) takes the element out of the list it
@@ -62,14 +62,14 @@ public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
                                                 return Boolean.FALSE;
                                             return Boolean.TRUE;
                                         }
-                                    }).l(new Func1<Boolean, Observable<Boolean>>() {
+                                    }).concatMap(new Func1<Boolean, Observable<Boolean>>() {
                                         @Override
                                         public Observable<Boolean> call(Boolean apiCheck) {
 
                                             if (apiCheck) {
                                                 settingsStore.confirmed(printer);
-                                                return settingsStore.buildUseCaseObservable().G0(1)
-                                                        .l(new Func1<Boolean, Observable<? extends Boolean>>() {
+                                                return settingsStore.buildUseCaseObservable().take(1)
+                                                        .concatMap(new Func1<Boolean, Observable<? extends Boolean>>() {
                                                             @Override
                                                             public Observable<? extends Boolean> call(Boolean aBoolean) {
                                                                 // If confirmation returns false, the template is
@@ -89,7 +89,7 @@ public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
                                     });
                         }
                     }
-                }).G0(1);
+                }).take(1);
     }
 
     public void setPrintingModel(Printer printingModel) {

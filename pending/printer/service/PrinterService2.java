@@ -41,8 +41,7 @@ import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subjects.PublishSubject;
 
-import scheduler.SchedulerProvider;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Bridges PrinterGateway calls to the print service manager and turns its callbacks into
  * PrinterEvent results. Every print or connect method returns an Observable that emits one event;
@@ -131,7 +130,7 @@ public class PrinterService2 implements PrinterGateway {
      * Package-private so the connect step classes can use it.
      */
     final Observable<PrinterEvent> getConnectEvent(final String connectionId) {
-        return printerEvents.observeOn(SchedulerProvider.io())
+        return printerEvents.observeOn(MainSchedulerProvider.io())
                 .filter(new Func1<PrinterEvent, Boolean>() {
                     @Override
                     public Boolean call(PrinterEvent printerEvent) {
@@ -178,7 +177,7 @@ public class PrinterService2 implements PrinterGateway {
      * callbacks set detail, so connection events never match here.
      */
     private Observable<PrinterEvent> getPrintEvent2(final String requestId) {
-        return printerEvents.observeOn(SchedulerProvider.io())
+        return printerEvents.observeOn(MainSchedulerProvider.io())
                 .filter(new Func1<PrinterEvent, Boolean>() {
                     @Override
                     public Boolean call(PrinterEvent printerEvent) {

@@ -2,13 +2,13 @@ package receipt.lines
 
 import android.graphics.Typeface
 import android.view.Gravity
-import app.context.AppContextProvider
-import app.strings.StringIds
+import app.language.AppContextProvider
+import com.ochapos.th.R
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.widget.printing.Text
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemLine
-import logging.Logger2
+import app.common.Logger2
 import print.data.PaperData
 import print.document.PrintBlock
 import print.layout.DividerLine
@@ -300,11 +300,11 @@ object ReceiptBuilder {
         doc.add(
             headerRow(
                 paperData,
-                AppContextProvider.getString(StringIds.itemsLabel),
-                AppContextProvider.getString(StringIds.unitLabel),
-                AppContextProvider.getString(StringIds.quantityLabel),
-                AppContextProvider.getString(StringIds.priceLabel),
-                AppContextProvider.getString(StringIds.amountLabel),
+                AppContextProvider.getString(R.string.itemsLabel),
+                AppContextProvider.getString(R.string.unitLabel),
+                AppContextProvider.getString(R.string.quantityLabel),
+                AppContextProvider.getString(R.string.priceLabel),
+                AppContextProvider.getString(R.string.amountLabel),
             ),
         )
         var itemTotal = BigDecimal.ZERO
@@ -319,7 +319,7 @@ object ReceiptBuilder {
             // included.
             totalQuantity += item.quantity
         }
-        doc.add(subtotalLine(paperData, AppContextProvider.getString(StringIds.subtotalLabel), totalQuantity, itemTotal))
+        doc.add(subtotalLine(paperData, AppContextProvider.getString(R.string.subtotalLabel), totalQuantity, itemTotal))
     }
 
     @JvmStatic

@@ -38,8 +38,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 /**
  * Report of deleted cart items with a filter on when the item was edited relative to the bill.
  */

@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 /**
  * The injected subclass of {@link DeletedItemsReportLayout}
  *
  */
-public final class InjectedDeletedItemsReportLayout extends DeletedItemsReportLayout implements ViewFinder, ViewInjectable {
+public final class InjectedDeletedItemsReportLayout extends DeletedItemsReportLayout implements HasViews, OnViewChangedListener {
   private boolean injected = false;
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public InjectedDeletedItemsReportLayout(Context context) {
     super(context);
@@ -25,9 +25,9 @@ public final class InjectedDeletedItemsReportLayout extends DeletedItemsReportLa
   
   private void injectDependencies() {
     // Registers with this view's own injector and then restores the previous current injector.
-    ViewInjector oldInjector = ViewInjector.swapCurrent(injector);
-    ViewInjector.register(this);
-    ViewInjector.swapCurrent(oldInjector);
+    OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(oldInjector);
   }
 
   /**
@@ -45,18 +45,18 @@ public final class InjectedDeletedItemsReportLayout extends DeletedItemsReportLa
     if (!injected) {
       injected = true;
       inflate(getContext(), R.layout.ocha_view_report_deleted_items, this);
-      injector.inject(this);
+      injector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public void injectViews(final ViewFinder finder) {
-    this.filterButton = (OcTextView)finder.findView(R.id.oc_text_filter);
+  public void onViewChanged(final HasViews finder) {
+    this.filterButton = (OcTextView)finder.internalFindViewById(R.id.oc_text_filter);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 }

@@ -6,7 +6,7 @@ import app.report.task.TransactionReportTask
 import com.ixtefen.android.ocha.domain.interactor.pagination.PageBegin
 import com.ixtefen.android.ocha.domain.interactor.stats.model.OrderPageResponse
 import javax.inject.Inject
-import rx.j_2
+import rx.Subscriber
 
 class VoidReportPresenter(private val view: VoidReportContract) : BasePresenter<VoidReportContract>(view) {
 
@@ -36,7 +36,7 @@ class VoidReportPresenter(private val view: VoidReportContract) : BasePresenter<
         mGetTransactionHistoryTask.pageEnd = pageEnd
         mGetTransactionHistoryTask.transactionType = transactionType
         mGetTransactionHistoryTask.nextPage = nextPage
-        mGetTransactionHistoryTask.executeWithUnsubscribe(object : j_2<OrderPageResponse?>() {
+        mGetTransactionHistoryTask.executeWithUnsubscribe(object : Subscriber<OrderPageResponse?>() {
             override fun onNext(orderPageResponse: OrderPageResponse?) {
                 view.setRefreshing(false)
                 view.setExporting(false)

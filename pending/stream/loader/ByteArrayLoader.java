@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.InputStream;
 
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import fetcher.ByteArrayFetcher;
 import fetcher.DataFetcher;
@@ -36,7 +36,7 @@ public class ByteArrayLoader implements ModelLoader<byte[], InputStream> {
     this.key = key;
   }
 
-  @Override public DataFetcher<InputStream> buildFetcher(byte[] model, int width, int height) {
+  @Override public DataFetcher<InputStream> getResourceFetcher(byte[] model, int width, int height) {
     // Every fetcher from this loader gets the same key, whatever byte array it is given.
     return new ByteArrayFetcher(model, key);
   }

@@ -6,7 +6,7 @@ import java.io.InputStream;
 
 import imageload.LoaderFactory;
 import imageload.ModelCache;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import app.imageload.UrlKey;
 import fetcher.DataFetcher;
@@ -20,7 +20,7 @@ public class CachedUrlLoader implements ModelLoader<UrlKey, InputStream> {
     }
 
     @Override
-    public DataFetcher<InputStream> buildFetcher(UrlKey urlKey, int width, int height) {
+    public DataFetcher<InputStream> getResourceFetcher(UrlKey urlKey, int width, int height) {
         UrlKey cacheUrlKey = urlKey;
         // Reuse an equal key already in the cache, otherwise remember this one.
         if (modelCache != null) {

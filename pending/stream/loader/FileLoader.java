@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.InputStream;
 
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import imageload.UriLoaderBase;
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import java.io.InputStream;
 
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import imageload.ResourceLoaderBase;
 

@@ -7,7 +7,7 @@ import java.io.InputStream;
 
 import imageload.AssetLoaderBase;
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import app.imageload.UrlKey;
 import fetcher.AssetStreamFetcher;

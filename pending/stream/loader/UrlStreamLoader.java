@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import app.imageload.UrlKey;
 import app.imageload.UrlModelLoader;

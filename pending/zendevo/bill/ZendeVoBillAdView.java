@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 /**
  * Bill ad view that inflates its own layout and binds views through its own injector.
  */
-public final class ZendeVoBillAdView extends ZendeVoBillImageView implements ViewFinder, ViewInjectable {
+public final class ZendeVoBillAdView extends ZendeVoBillImageView implements HasViews, OnViewChangedListener {
 
     private boolean inflated = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 
     public ZendeVoBillAdView(Context context) {
@@ -37,15 +37,15 @@ public final class ZendeVoBillAdView extends ZendeVoBillImageView implements Vie
 
     private void injectDependencies() {
         // register this view while its own injector is installed, then restore the previous one
-        ViewInjector previousInjector = ViewInjector.install(injector);
-        ViewInjector.bind(this);
-        ViewInjector.install(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // init() needs billAdImageView, so it runs only after the lookup.
-        this.billAdImageView = finder.findView(R.id.oc_iv_dual_screen_ad);
+        this.billAdImageView = finder.internalFindViewById(R.id.oc_iv_dual_screen_ad);
         init();
     }
 
@@ -58,7 +58,7 @@ public final class ZendeVoBillAdView extends ZendeVoBillImageView implements Vie
             View.inflate(getContext(), R.layout.oc_view_dual_screen_bill_ad, this);
 
             // bind views
-            injector.inject(this);
+            injector.notifyViewChanged(this);
         }
 
         // Calls super every time, including repeat calls.
@@ -66,7 +66,7 @@ public final class ZendeVoBillAdView extends ZendeVoBillImageView implements Vie
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 

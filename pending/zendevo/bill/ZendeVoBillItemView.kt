@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import app.report.StringUtils
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.widget.OcPriceTextView
@@ -35,11 +34,11 @@ class ZendeVoBillItemView @JvmOverloads constructor(
 
     init {
         val view: View = inflate(context, R.layout.oc_view_dual_screen_bill_item, this)
-        itemNameView = view.findViewById(ViewIds.oc_text_item_name)
-        quantityView = view.findViewById(ViewIds.oc_text_item_quantity)
-        discountIconView = view.findViewById<ImageView>(ViewIds.oc_iv_discount)
-        priceView = view.findViewById(ViewIds.oc_text_item_price)
-        optionView = view.findViewById(ViewIds.oc_text_option)
+        itemNameView = view.findViewById(R.id.oc_text_item_name)
+        quantityView = view.findViewById(R.id.oc_text_item_quantity)
+        discountIconView = view.findViewById<ImageView>(R.id.oc_iv_discount)
+        priceView = view.findViewById(R.id.oc_text_item_price)
+        optionView = view.findViewById(R.id.oc_text_option)
     }
 
     /**

@@ -7,7 +7,7 @@ import app.ad.ImageBodyModel
 import app.ad.ImageResponseModel
 import app.common.NetworkUtils2
 import app.imageupload.ImageUploadRemote
-import app.model.version.EmptyRequestData
+import app.model.version.DataVersionRequest
 import com.ixtefen.android.ocha.domain.exception.NetworkException
 import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService
 import rx.Observable
@@ -33,7 +33,7 @@ class ZendeVoRequestImpl : ImageUploadRemote {
     if (!NetworkUtils2.isNetworkAvailable()) {
       return Observable.error(NetworkException(-1))
     }
-    return NetworkUtils2.handleResponseObservable(zendeVoService.checkShopHaveZendeVoEquipment(EmptyRequestData()))
+    return NetworkUtils2.handleResponseObservable(zendeVoService.checkShopHaveZendeVoEquipment(DataVersionRequest()))
   }
 
   /**

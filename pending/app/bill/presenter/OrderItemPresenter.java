@@ -11,8 +11,7 @@ import ingredient.Ingredient;
 
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

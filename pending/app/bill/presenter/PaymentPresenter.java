@@ -7,8 +7,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 
 import ingredient.Stock;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

@@ -52,9 +52,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import kk.RxQuery;
+import org.greenrobot.greendao.rx.RxQuery;
 
-import repository.CartRepository;
+import app.cart3.CartRepository;
 
 import rx.Emitter;
 import rx.Observable;

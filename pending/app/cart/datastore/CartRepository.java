@@ -23,8 +23,7 @@ import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import retrofit2.Call;
 import retrofit2.Response;
 

@@ -13,7 +13,7 @@ import app.hostcart.db.DBHostCartDiscount
 import app.hostcart.db.DBHostCartExtraFee
 import app.hostcart.db.DBHostCartItemPrice
 import app.hostcart.db.DBHostCartMember
-import app.logging.TagLogger
+import app.common.Logger2
 import app.member.model.CartMemberData
 import app.trace.TraceLog
 import app.report.AppLog
@@ -531,7 +531,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
     override fun loadCartFromServer(version: Long): Pair<Boolean, MutableList<CartDetail>> {
         var success = true
         val localVersion = getCartVersion()
-        TagLogger.log(TAG, "DebugSync HostCartDataStore loadCartFromServer: version $version, currentVersion $localVersion")
+        Logger2.log(TAG, "DebugSync HostCartDataStore loadCartFromServer: version $version, currentVersion $localVersion")
         // Nothing is fetched when the given version is positive and not newer than the stored one.
         // A version of 0 or below always triggers a fetch.
         if (version in 1..localVersion) {
@@ -605,7 +605,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
      * Results are ordered by host id. Ids with no matching row are silently skipped.
      */
     override fun getItemsByIds(cartIds: MutableList<Long>): MutableList<CartDetail> {
-        TagLogger.log(TAG, "getCartDetails, cartIds=$cartIds")
+        Logger2.log(TAG, "getCartDetails, cartIds=$cartIds")
         val cartDetails = mutableListOf<CartDetail>()
         val results = dbManager.queryFor(DBHostCart::class.java)
                 .where(DBHostCartDao.Properties.HostId.`in`(cartIds))
@@ -631,7 +631,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 cartDetails.add(model)
             }
         }
-        TagLogger.log(TAG, "getCartDetails, packs=$cartDetails")
+        Logger2.log(TAG, "getCartDetails, packs=$cartDetails")
         return cartDetails
     }
 
@@ -648,7 +648,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         // The counters are re-read from the database on every call, so ids assigned in an earlier
         // call are taken into account before new ones are handed out.
         initIdCounters()
-        TagLogger.log(TAG, "updateCartList. requestPacks=$requestPacks")
+        Logger2.log(TAG, "updateCartList. requestPacks=$requestPacks")
         for (requestPack in requestPacks.orEmpty()) {
             val replyPack = CartDetail()
             replyPack.cart = Cart()
@@ -838,7 +838,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         if (dbUserLabels.isNotEmpty()) dbManager.updateAll(EntityMapper.mapList(dbUserLabels, true, CartMapper.getCartMemberToDb()))
         if (dbExtraFees.isNotEmpty()) dbManager.updateAll(EntityMapper.mapList(dbExtraFees, true, CartMapper.getCartExtraFeeToDb()))
 
-        TagLogger.log(TAG, "updateCartList. replyPacks=$replyPacks")
+        Logger2.log(TAG, "updateCartList. replyPacks=$replyPacks")
         return replyPacks
     }
 }

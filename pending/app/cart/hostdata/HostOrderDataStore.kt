@@ -29,10 +29,9 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderTax
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostOrderDao
 import com.google.gson.Gson
-import logging.Logger
+import app.common.Logger2
 import rx.Observable
-import scheduler.SchedulerProvider
-
+import schedulers.MainSchedulerProvider
 /**
  * Keeps host-side orders in the local store and reconciles them with the server's copies. Children
  * such as payments, items, refunds, discounts, taxes, tables and members are matched by clientId.
@@ -53,13 +52,13 @@ class HostOrderDataStore(
         // second request. loadingVersion goes back to -1 after a result is stored or an error
         // occurs, which lets the same serverId be loaded again.
         if (serverId == loadingVersion) {
-            Logger.info("DebugLoad current version $serverId is loading.")
+            Logger2.info("DebugLoad current version $serverId is loading.")
             val nullObservable: Observable<ArrayList<OrderDraft>?> = Observable.just(null)
             return nullObservable
         }
         loadingVersion = serverId
         val observable = orderRequest.getOrderHistoryPage(serverId, count)
-            .C0(SchedulerProvider.e()).G0(1).F {  response ->
+            .subscribeOn(MainSchedulerProvider.io()).take(1).flatMap {  response ->
                     if (response != null && response.orderPacks != null && !response.orderPacks.isEmpty()) {
                         val serverIds = ArrayList<Long>()
                         for (orderPack in response.orderPacks) {
@@ -104,12 +103,12 @@ class HostOrderDataStore(
     }
 
     override fun getOrderPackList(serverId: Long, count: Int): MutableList<OrderDraft>? {
-        Logger.info("DebugLoad getOrderIds from host $serverId")
+        Logger2.info("DebugLoad getOrderIds from host $serverId")
         val draftList = queryOrders(serverId, count, true)
         // Null or empty means nothing usable is stored locally. Null tells the caller to load from
         // the server.
         if (draftList == null || draftList.isEmpty()) {
-            Logger.info("DebugLoad need to load orders from server $serverId")
+            Logger2.info("DebugLoad need to load orders from server $serverId")
             return null
         }
         return draftList
@@ -137,9 +136,9 @@ class HostOrderDataStore(
         }
 
         val dbOrders = dbManager.queryFor(DBHostOrder::class.java)
-            .x(DBHostOrderDao.Properties.serverId.e(serverIds))
-            .t(DBHostOrderDao.Properties.clientTime)
-            .v().d()
+            .where(DBHostOrderDao.Properties.serverId.`in`(serverIds))
+            .orderDesc(DBHostOrderDao.Properties.clientTime)
+            .rx().list()
             .map {
                 var draftOrders: MutableList<OrderDraft>? = null
                 if (it != null && !it.isEmpty()) {
@@ -417,14 +416,14 @@ class HostOrderDataStore(
                             mergeOrderPacks(response.orderPacks, requestOrdersCache, false)
                         }
                         if (!isSuccess) {
-                            Logger.debug(" HostOrderDataStore upload TaxInvoiceOrders ToServer without valid response.. ${response.errorCode}")
+                            Logger2.debug(" HostOrderDataStore upload TaxInvoiceOrders ToServer without valid response.. ${response.errorCode}")
                         }
                     }
                 }
                 isSuccess
             }.map { it: Boolean ->
                 if (!it) {
-                    Logger.debug(" HostOrderDataStore update TaxInvoiceOrders" + " failed due to some reason.. success：" + it)
+                    Logger2.debug(" HostOrderDataStore update TaxInvoiceOrders" + " failed due to some reason.. success：" + it)
                     null
                 } else {
                   updateOrderPacks(orders, mergingVersion)
@@ -583,8 +582,8 @@ class HostOrderDataStore(
         if (hostIds != null && !hostIds.isEmpty()) {
             val orders = dbManager
                 .queryFor(DBHostOrder::class.java)
-                .x(DBHostOrderDao.Properties.hostId.e(hostIds))
-                .t(DBHostOrderDao.Properties.clientTime).o()
+                .where(DBHostOrderDao.Properties.hostId.`in`(hostIds))
+                .orderDesc(DBHostOrderDao.Properties.clientTime).list()
             if (orders != null && !orders.isEmpty()) {
                 val draftOrderList = EntityMapper.convertToList(
                     orders,
@@ -606,11 +605,11 @@ class HostOrderDataStore(
         var result = false
         // Get dirty orders from host db
         val orders = dbManager.queryFor(DBHostOrder::class.java)
-            .x(DBHostOrderDao.Properties.dirty.b(true))
-            .r(DBHostOrderDao.Properties.clientTime).o()
+            .where(DBHostOrderDao.Properties.dirty.eq(true))
+            .orderAsc(DBHostOrderDao.Properties.clientTime).list()
         if (orders != null) {
             // Rows are read in clientTime order, so batches keep that order.
-            Logger.info("DebugSync HostOrderDataStore uploadHostOrdersToServer: dirty orders in db " + orders!!.size)
+            Logger2.info("DebugSync HostOrderDataStore uploadHostOrdersToServer: dirty orders in db " + orders!!.size)
             val draftOrderList = ArrayList<OrderBundle>()
             for (order in EntityMapper.convertToList(orders!!, false, CartMapper.cartExtraFeeToDbConverter) ?: emptyList()) {
                 draftOrderList.add(order.detail)
@@ -670,14 +669,14 @@ class HostOrderDataStore(
             return observable
         }
 
-        val orderQueryObservable = queryOrderByClientId(orderId).G0(1)
+        val orderQueryObservable = queryOrderByClientId(orderId).take(1)
         val syncObservable = orderRequest
             .updateTaxInvoice(taxInvoice)
             .map  {
                 // Responses that failed or carry no invoice number become null, so the local order
                 // is left untouched.
                 if (it == null || !it.isSuccess || it.invoice?.taxInvoiceNo == null) null else it
-              }.G0(1)
+              }.take(1)
         val onTaxInvoiceChangedObservable = Observable.combineLatest(orderQueryObservable, syncObservable) {
                 localOrder, invoiceResponse -> onTaxInvoiceChanged(taxInvoice, localOrder, invoiceResponse)
         }
@@ -685,7 +684,7 @@ class HostOrderDataStore(
     }
 
     private fun onTaxInvoiceChanged(taxInvoice: TaxInvoice, localOrder: OrderDraft?, response: OrderInvoicePrint?): OrderInvoicePrint? {
-        Logger.debug(" HostOrderDataStore change Tax Invoice ToServer with response: $response and local order: ${localOrder?.clientId} ")
+        Logger2.debug(" HostOrderDataStore change Tax Invoice ToServer with response: $response and local order: ${localOrder?.clientId} ")
          // Without an invoice in the response, nothing is copied or written.
          if (response?.invoice != null) {
               taxInvoice.copyFrom(response.invoice)
@@ -696,7 +695,7 @@ class HostOrderDataStore(
                   return response
               }
              val targetPayment = OrderBuilder.findPaymentById(paymentId, localOrder)
-             Logger.debug(" HostOrderDataStore change Tax Invoice to server done, update local db data, payment: ${targetPayment?.clientId} ")
+             Logger2.debug(" HostOrderDataStore change Tax Invoice to server done, update local db data, payment: ${targetPayment?.clientId} ")
              // The order is rewritten only when the invoice's payment is found in it.
              if (targetPayment != null) {
                 targetPayment.taxInvoice = taxInvoice
@@ -872,7 +871,7 @@ class HostOrderDataStore(
                 currentCount = value.toString(Charsets.UTF_8).toInt()
             }
         } catch (e: java.lang.Exception) {
-            Logger.error(e)
+            Logger2.error(e)
             return currentCount
         }
 
@@ -885,7 +884,7 @@ class HostOrderDataStore(
                 return currentCount
             }
         } catch (e: java.lang.Exception) {
-            Logger.error(e)
+            Logger2.error(e)
             return currentCount
         }
 
@@ -895,7 +894,7 @@ class HostOrderDataStore(
                 savedCount.toString().toByteArray(Charsets.UTF_8)
             )
         } catch (e: java.lang.Exception) {
-            Logger.error(e)
+            Logger2.error(e)
         }
 
         return savedCount
@@ -913,16 +912,16 @@ class HostOrderDataStore(
         // hostId-ordered query, or 1 when the table is empty. It is synchronized so that
         // concurrent callers see a consistent nextHostId.
         nextHostId =
-            (dbManager.queryFor(DBHostOrder::class.java).t(DBHostOrderDao.Properties.hostId).n(1)
-                .o()
+            (dbManager.queryFor(DBHostOrder::class.java).orderDesc(DBHostOrderDao.Properties.hostId).limit(1)
+                .list()
                 .let { if (it.isEmpty()) 0L else it[0].getAmount() } + 1)
         return nextHostId
     }
 
     private fun queryOrderByClientId(clientId: String): Observable<OrderDraft?> {
-        return dbManager.queryFor(DBHostOrder::class.java).x(
-            DBHostOrderDao.Properties.clientId.b(clientId)
-        ).v().f().map {
+        return dbManager.queryFor(DBHostOrder::class.java).where(
+            DBHostOrderDao.Properties.clientId.eq(clientId)
+        ).rx().unique().map {
             var result: OrderDraft? = null
             if (it != null) {
                 result = CartMapper.mapDbOrderToOrder(it, false)
@@ -933,18 +932,18 @@ class HostOrderDataStore(
 
     private fun queryOrders(serverId: Long, count: Int, headItem: Boolean): MutableList<OrderDraft>? {
         val queryObject = dbManager.queryFor(DBHostOrder::class.java)
-            .x(DBHostOrderDao.Properties.enabled.b(true))
-            .t(DBHostOrderDao.Properties.clientTime)
+            .where(DBHostOrderDao.Properties.enabled.eq(true))
+            .orderDesc(DBHostOrderDao.Properties.clientTime)
 
         // A positive serverId adds a clientTime filter against it. A serverId of 0 or less reads
         // from the start.
         if (serverId > 0) {
-            queryObject.x(DBHostOrderDao.Properties.clientTime.i(serverId))
+            queryObject.where(DBHostOrderDao.Properties.clientTime.lt(serverId))
         }
 
         val orders =
-            queryObject.n(count)
-                .d().g().i()
+            queryObject.limit(count)
+                .build().forCurrentThread().list()
 
         val filteredOrders = ArrayList<DBHostOrder>()
         for (dbOrder in orders) {

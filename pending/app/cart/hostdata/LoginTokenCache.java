@@ -9,11 +9,10 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.Callable;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Observable;
 
-import tokenstore.LoginTokenDataStore;
+import login.api.LoginTokenDataStore;
 
 /**
  * Reads the login token from a byte cache under one fixed key; saving here is a no-op that reports
@@ -44,9 +43,9 @@ public class LoginTokenCache implements LoginTokenDataStore {
     }
 
     @Override
-    public Observable<GetLoginTokenResponseModel> loadToken() {
+    public Observable<GetLoginTokenResponseModel> fetchToken() {
         // Deferred so the cache read and parse happen on subscribe, not when this is called.
-        return Observable.I(new Callable<GetLoginTokenResponseModel>() {
+        return Observable.fromCallable(new Callable<GetLoginTokenResponseModel>() {
             @Override
             public GetLoginTokenResponseModel call() throws Exception {
                 try {

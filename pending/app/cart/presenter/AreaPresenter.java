@@ -3,8 +3,7 @@ package app.cart.presenter;
 import app.common.NetworkUtils2;
 import app.common.table.AreaData;
 
-import app.logging.Logger2;
-
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import app.printing.AreaStore;

@@ -25,7 +25,7 @@ import app.mvp.ProgressSubscriber2;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.zenrorix.usecase.SettingsTask;
 import app.log5.Logger3;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.printing.EnabledAreasTask;
 import app.printing.MemberStore;
 import app.printing3.BasePrintTask;

@@ -16,7 +16,7 @@ import app.item.ItemPrice;
 import app.model.discount.Discount;
 import app.report.StringUtils;
 import cartdiscount.DiscountHelper;
-import menu.StagingMenuData;
+import app.grid.model.StagingMenuData;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public class AddItemTask extends BaseCartTask {
         }
 
         if (cart.percentDiscountUsageList != null) {
-            Set<String> nonFixedDiscountIds = DiscountHelper.getNonFixedDiscountIds(item != null ? item.categoryId : "", categoryMapper.discountMap.values());
+            Set<String> nonFixedDiscountIds = DiscountHelper.getNonFixedDiscountIds(item != null ? item.categoryId : "", categoryMapper.discounts.values());
             for (DiscountUsage discountUsage : cart.percentDiscountUsageList) {
                 CartDiscount cartDiscount = cartDiscountMap.get(discountUsage.cartDiscountId);
                 if (nonFixedDiscountIds.contains(cartDiscount.discountId) && discountUsage.enabled && discountUsage.isActive) {
@@ -217,7 +217,7 @@ public class AddItemTask extends BaseCartTask {
                     addModifier(stagingCart, cartItem, modifier);
                 }
             } else {
-                Set<String> fixedDiscountIds = DiscountHelper.getNonFixedDiscountIds(item != null ? item.categoryId : "", categoryMapper.discountMap.values());
+                Set<String> fixedDiscountIds = DiscountHelper.getNonFixedDiscountIds(item != null ? item.categoryId : "", categoryMapper.discounts.values());
                 DiscountHelper.updateItemUsages(stagingCart, cartItem, fixedDiscountIds);
             }
 
@@ -233,7 +233,7 @@ public class AddItemTask extends BaseCartTask {
 
     @Override
     protected Observable<StagingCart> buildObservable() {
-        return super.buildObservable().G0(1);
+        return super.buildObservable().take(1);
     }
 
     public AddItemTask setModifierItems(List<Discount> modifierItems) {

@@ -55,24 +55,24 @@ class AddItemToCartUseCase protected constructor(
 
         return settingDataStore
             .getShopSetting()
-            .F {
+            .flatMap {
 
                 // Stock is checked only when the inventory setting is exactly "1" and the check is
                 // not skipped; a null setting skips the check.
                 if (it?.getShopSettingValue(ShopSettingField.INVENTORY_ENABLED) == "1" && !isSkipCheck) {
                     checkStockStatusTask.setItem(item)
-                    return@F checkStockStatusTask.buildUseCaseObservable().F {
+                    return@flatMap checkStockStatusTask.buildUseCaseObservable().flatMap {
                         // Only ENOUGH adds the item; low stock and an unknown status both fail the
                         // stream.
                         when (it) {
                             StockStatus.LOW_STOCK -> throw LowStockException("low stock")
-                            StockStatus.ENOUGH -> return@F addItemToCartTask.buildUseCaseObservable()
+                            StockStatus.ENOUGH -> return@flatMap addItemToCartTask.buildUseCaseObservable()
                             StockStatus.NO_STOCK -> throw NoStockException("no stock")
                             null -> throw NoStockException("no stock")
                         }
                     }
                 } else
-                    return@F addItemToCartTask.buildUseCaseObservable()
+                    return@flatMap addItemToCartTask.buildUseCaseObservable()
 
             }
     }

@@ -69,7 +69,7 @@ public class ApplyStagingChangeUsecase extends BaseCartTask {
   protected Observable<StagingCart> buildObservable() {
     // Only the first cart emitted after the change is delivered, so the task finishes instead of
     // staying subscribed.
-    return super.buildObservable().G0(1);
+    return super.buildObservable().take(1);
   }
 
   @Override

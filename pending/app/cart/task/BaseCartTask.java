@@ -45,13 +45,13 @@ public abstract class BaseCartTask extends ProvidedTask<StagingCart> {
 
   protected Observable<StagingCart> buildObservable() {
     // Deferred so prepareCart runs at subscription time, not when the observable is built.
-    return Observable.I(new Callable<StagingCart>() {
+    return Observable.fromCallable(new Callable<StagingCart>() {
       @Override
       public StagingCart call() throws Exception {
         prepareCart(cart);
         return cart;
       }
-    }).F(new Func1<StagingCart, Observable<StagingCart>>() {
+    }).flatMap(new Func1<StagingCart, Observable<StagingCart>>() {
       @Override
       public Observable<StagingCart> call(StagingCart state) {
         // The totals use case works on the cart set here, so this must run before buildObservable
@@ -59,7 +59,7 @@ public abstract class BaseCartTask extends ProvidedTask<StagingCart> {
         stagingManager.setStagingCart(state);
         return stagingManager.buildObservable();
       }
-    }).z(new Action1<StagingCart>() {
+    }).doOnNext(new Action1<StagingCart>() {
       @Override
       public void call(StagingCart state) {
         Logger3.log("BaseCartTask", "post staging cart update event");

@@ -35,7 +35,7 @@ public class CartChangeCheckTask extends BaseTask<Pair2<Boolean, Boolean>> {
   @Override
   protected Observable<Pair2<Boolean, Boolean>> buildObservable() {
     return cartRepository.getCart(cart.clientId)
-        .G0(1)
+        .take(1)
         .map(new Func1<Cart, Pair2<Boolean, Boolean>>() {
           @Override
           public Pair2<Boolean, Boolean> call(Cart cart2) {

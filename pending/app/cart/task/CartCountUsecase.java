@@ -2,7 +2,7 @@ package app.cart.task;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.datastore.OrderDataStore;
+import app.order.OrderDataStore;
 import app.task.BaseTask;
 
 import rx.Observable;

@@ -22,7 +22,7 @@ public class CartDiscountEditTask extends BaseCartTask {
 
   @Override
   protected Observable<StagingCart> buildObservable() {
-    return super.buildObservable().G0(1);
+    return super.buildObservable().take(1);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class CartExtraFeeEditTask extends BaseCartTask {
 
   @Override
   protected Observable<StagingCart> buildObservable() {
-    return super.buildObservable().G0(1);
+    return super.buildObservable().take(1);
   }
 
 

@@ -26,7 +26,7 @@ public class CartItemEditTask extends ProvidedTask<StagingCart> {
     protected Observable<StagingCart> buildObservable() {
         // The cache gets a copy of the cart item, so later setter calls on this task do not change
         // the cached holder.
-        return Observable.I(new Callable<StagingCart>() {
+        return Observable.fromCallable(new Callable<StagingCart>() {
             @Override
             public StagingCart call() throws Exception {
                 getCache().put(new CartHolder(new StagingCart(cartItem)));

@@ -27,7 +27,7 @@ public class CartItemEditTask2 extends BaseCartTask {
 
   @Override
   protected Observable<StagingCart> buildObservable() {
-    return super.buildObservable().G0(1);
+    return super.buildObservable().take(1);
   }
 
   @Override

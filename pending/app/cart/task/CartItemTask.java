@@ -4,7 +4,7 @@ import app.cashdrawer.api.CashDrawerApi;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.item.Item;
-import app.menu.StagingMenuData;
+import app.grid.model.StagingMenuData;
 import app.model.modifier.ItemModifierLink;
 import app.model.modifier.ModifierSet;
 import app.modifier.ItemModifierManager;
@@ -143,7 +143,7 @@ public class CartItemTask extends BaseTask<CartItem> {
     // With no group id only the cart is searched; otherwise the group's item is looked up and
     // attached.
     if (StringUtils.isEmpty(groupClientId)) {
-      return Observable.I(new Callable<CartItem>() {
+      return Observable.fromCallable(new Callable<CartItem>() {
         @Override
         public CartItem call() throws Exception {
           CartItem cartItem = findOrCreateItem();
@@ -154,21 +154,21 @@ public class CartItemTask extends BaseTask<CartItem> {
     } else {
       // Captured now so a later setGroupClientId doesn't change a running lookup.
       final String groupId = groupClientId;
-      return Observable.M(itemListSource.items)
-          .l(new Func1<List<Item>, Observable<Item>>() {
+      return Observable.just(itemListSource.items)
+          .concatMap(new Func1<List<Item>, Observable<Item>>() {
             @Override
             public Observable<Item> call(List<Item> items) {
               // The in-memory menu is checked first and a copy is returned, so edits don't touch
               // the menu list; only on a miss is the repository asked.
               for (Item item : items) {
                 if (groupId.equals(item.clientId)) {
-                  return Observable.M(item.copy());
+                  return Observable.just(item.copy());
                 }
               }
               return itemRepository.getItem(groupId);
             }
           })
-          .R(new Func1<Item, CartItem>() {
+          .map(new Func1<Item, CartItem>() {
             @Override
             public CartItem call(Item item) {
               // If the item id matches nothing this is null, and the field writes below throw.

@@ -38,7 +38,7 @@ public class CartListStreamTask extends ProvidedTask<List<CartDiscount>> {
 
     @Override
     protected Observable<List<CartDiscount>> buildObservable() {
-        return Observable.p(new Action1<Emitter<List<CartDiscount>>>() {
+        return Observable.create(new Action1<Emitter<List<CartDiscount>>>() {
             @Override
             public void call(final Emitter<List<CartDiscount>> emitter) {
                 // The current cart's discounts are emitted first, so a subscriber gets a value
@@ -72,7 +72,7 @@ public class CartListStreamTask extends ProvidedTask<List<CartDiscount>> {
 
                 // Without this, the cache subscription would keep pushing into a cancelled
                 // emitter.
-                emitter.b(new Cancellable() {
+                emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
                         getCache().unsubscribe(CartHolder.class, s);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Checks the given carts against the repository, then reloads them by clientId and emits one list.
@@ -30,7 +30,7 @@ public class CartListUsecase extends ProvidedTask<List<Cart>> {
   protected Observable<List<Cart>> buildObservable() {
     return cartRepository
         .validateCarts(carts)
-        .l(new Func1<Boolean, Observable<List<Cart>>>() {
+        .concatMap(new Func1<Boolean, Observable<List<Cart>>>() {
           @Override
           public Observable<List<Cart>> call(Boolean isNotDeleted) {
             List<String> clientIds = new ArrayList<>();
@@ -42,10 +42,10 @@ public class CartListUsecase extends ProvidedTask<List<Cart>> {
 
             return cartRepository.getCartsByCodes(clientIds);
           }
-        }).G0(1);
+        }).take(1);
   }
 
-  public void loadWithCarts(List<Cart> carts, j_2 subscriber) {
+  public void loadWithCarts(List<Cart> carts, Subscriber subscriber) {
     this.carts = carts;
     super.execute(subscriber);
   }

@@ -8,7 +8,7 @@ import app.executor.UiExecutor;
 /**
  * Creates a new CartListUsecase on every call, with no caching.
  */
-public final class CartListUsecaseFactory implements lj.a_2 {
+public final class CartListUsecaseFactory implements javax.inject.Provider {
   public static CartListUsecase create(CartRepository cartRepository, EventBus eventBus, UiExecutor uiExecutor, SchedulerProvider schedulerProvider) {
     return new CartListUsecase(cartRepository, eventBus, uiExecutor, schedulerProvider);
   }

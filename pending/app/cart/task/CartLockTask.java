@@ -30,7 +30,7 @@ public class CartLockTask extends BaseCartTask {
     // completes after one value.
     cartLock.setSavedCartId(getCart().clientId);
     cartLock.setTakeFirst(true);
-    return cartLock.buildObservable().G0(1);
+    return cartLock.buildObservable().take(1);
   }
 
 }

@@ -53,18 +53,18 @@ public class CartMergeTask extends BaseTask<List<Cart>> {
    */
   private Observable<List<Cart>> loadPrintingCarts() {
     return cartRepository.getPrintingCartIds()
-        .F(new Func1<Pair2<List<Long>, List<String>>, Observable<List<Cart>>>() {
+        .flatMap(new Func1<Pair2<List<Long>, List<String>>, Observable<List<Cart>>>() {
           @Override
           public Observable<List<Cart>> call(Pair2<List<Long>, List<String>> carts) {
             if (carts != null) {
               final List<Long> cartIds = carts.first;
               final List<String> cartClientIds = carts.second;
-              return Observable.g(
+              return Observable.combineLatest(
                   cartRepository.getCartsByIds(cartIds),
                   printingLogRepository.getPrintingLogs(cartClientIds, 0, PrintingLogType.PRINTING_LOG_TYPE_CART.id),
                   new Func2<List<Cart>, List<PrintJobModel>, List<Cart>>() {
                     @Override
-                    public List<Cart> a(List<Cart> carts, List<PrintJobModel> printingLogs) {
+                    public List<Cart> call(List<Cart> carts, List<PrintJobModel> printingLogs) {
                       return cartRepository.mergePrintingLogs(carts, printingLogs);
                     }
                   }
@@ -81,11 +81,11 @@ public class CartMergeTask extends BaseTask<List<Cart>> {
     } else {
       // Printing carts are used only when the setting's value is above zero; otherwise plain sync
       // carts, as when includePrinting is off.
-      return pendingSyncStore.getCompactSetting().G0(1).F(new Func1<CompactSetting, Observable<List<Cart>>>() {
+      return pendingSyncStore.getCompactSetting().take(1).flatMap(new Func1<CompactSetting, Observable<List<Cart>>>() {
         @Override
         public Observable<List<Cart>> call(CompactSetting settings) {
           if (settings != null && settings.getValue() > 0) {
-            return loadPrintingCarts().G0(1);
+            return loadPrintingCarts().take(1);
           }
           return cartRepository.getSyncCarts();
         }
@@ -105,13 +105,13 @@ public class CartMergeTask extends BaseTask<List<Cart>> {
   protected Observable<List<Cart>> buildObservable() {
     // Combines the latest print-count event, the latest cart update event and the stored cart
     // lists into one list.
-    return Observable.f(
+    return Observable.combineLatest(
         cartEventStream.buildObservable(),
         stagingEventStream.buildObservable(),
-        Observable.T(loadCartsByStatus(), loadCartsForSync()),
+        Observable.merge(loadCartsByStatus(), loadCartsForSync()),
         new Func3<CartEvent, CartEvent, List<Cart>, List<Cart>>() {
           @Override
-          public List<Cart> a(CartEvent cartEvent, CartEvent saveEvent, List<Cart> carts) {
+          public List<Cart> call(CartEvent cartEvent, CartEvent saveEvent, List<Cart> carts) {
             Map<String, Cart> updateMap = new HashMap<>();
             List<String> syncCartClientIds = new ArrayList<>();
             // Carts from the update event are indexed by client id; ids not matched in the stored

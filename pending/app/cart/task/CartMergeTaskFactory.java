@@ -9,7 +9,7 @@ import app.sync.remote.RemoteSyncApi;
 /**
  * Factory for CartMergeTask; it passes its arguments to the protected constructor in order.
  */
-public final class CartMergeTaskFactory implements lj.a_2 {
+public final class CartMergeTaskFactory implements javax.inject.Provider {
   public static CartMergeTask create(CartRepository cartRepository, RemoteSyncApi printingLogRepository, MonitorCartPrintCountUpdateTask cartEventStream, MonitorCartUpdateTask stagingEventStream, AppStore pendingSyncStore, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
     return new CartMergeTask(cartRepository,printingLogRepository,cartEventStream,stagingEventStream,pendingSyncStore,backgroundExecutor,schedulerProvider);
   }

@@ -41,10 +41,10 @@ public class CartSaveTask extends BaseTask<CartGroup> {
 
         // After the submit emits a group, the cart is reloaded once, and the submitted group, not
         // the reloaded cart, is passed on.
-        Observable<CartGroup> result = cartEditor.buildObservable().F(new Func1<CartGroup, Observable<CartGroup>>() {
+        Observable<CartGroup> result = cartEditor.buildObservable().flatMap(new Func1<CartGroup, Observable<CartGroup>>() {
             @Override
             public Observable<CartGroup> call(final CartGroup cartGroup) {
-                return cartLock.buildObservable().G0(1).R(new Func1<StagingCart, CartGroup>() {
+                return cartLock.buildObservable().take(1).map(new Func1<StagingCart, CartGroup>() {
                     @Override
                     public CartGroup call(StagingCart cart) {
                         return cartGroup;
@@ -53,9 +53,9 @@ public class CartSaveTask extends BaseTask<CartGroup> {
             }
         });
 
-        // The result of G0 is discarded, so result is returned unchanged whatever keepAlive is.
+        // The result of take is discarded, so result is returned unchanged whatever keepAlive is.
         if (keepAlive) {
-            result.G0(1);
+            result.take(1);
         }
 
         return result;

@@ -7,7 +7,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 /**
  * Factory for CartSaveTask, whose constructor is protected.
  */
-public final class CartSaveTaskFactory implements lj.a_2 {
+public final class CartSaveTaskFactory implements javax.inject.Provider {
   public static CartSaveTask create(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, StagingCart cart, CartSubmitTask cartEditor, LoadSavedCartToStagingCartUsecase cartLock) {
     return new CartSaveTask(backgroundExecutor,schedulerProvider,cart,cartEditor,cartLock);
   }

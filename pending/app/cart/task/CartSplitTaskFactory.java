@@ -5,9 +5,9 @@ import app.executor.SchedulerProvider;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 
-import lj.a_2;
+import javax.inject.Provider;
 
-public final class CartSplitTaskFactory implements a_2 {
+public final class CartSplitTaskFactory implements Provider {
   /**
    * Needed because the CartSplitTask constructor is protected and cannot be called outside this
    * package.

@@ -22,7 +22,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DeliveryProvider;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
 
-import menu.StagingMenuData;
+import app.grid.model.StagingMenuData;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -109,7 +109,7 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
         // With no new items, the stored cart is loaded and recomputed first, so fee, discount and
         // total changes still get submitted.
         return cartRepository.getCart(cartClientId)
-            .F(new Func1<Cart, Observable<CartGroup>>() {
+            .flatMap(new Func1<Cart, Observable<CartGroup>>() {
           @Override
           public Observable<CartGroup> call(final Cart cartSource) {
             if (cartSource != null) {
@@ -119,8 +119,8 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
               cart.applyStagingTable();
               orderSubmitter.setStagingCart(cart);
               Observable<CartGroup> cartGroupObs = orderSubmitter.buildObservable()
-                  .G0(1)
-                  .l(new Func1<StagingCart, Observable<CartGroup>>() {
+                  .take(1)
+                  .concatMap(new Func1<StagingCart, Observable<CartGroup>>() {
                     @Override
                     public Observable<CartGroup> call(StagingCart s) {
                       Cart newCart = buildCart(cart);
@@ -130,7 +130,7 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
               return cartGroupObs;
             } else {
               // A missing stored cart emits null instead of an error.
-              return Observable.M(null);
+              return Observable.just(null);
             }
           }
         });
@@ -153,8 +153,8 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
     orderSubmitter.setStagingCart(cart);
 
     return orderSubmitter.buildObservable()
-        .G0(1)
-        .F(new Func1<StagingCart, Observable<CartGroup>>() {
+        .take(1)
+        .flatMap(new Func1<StagingCart, Observable<CartGroup>>() {
           @Override
           public Observable<CartGroup> call(StagingCart stagingCart) {
               return cartListTask.buildObservable().map(new Func1<List<Cart>, CartGroup>() {

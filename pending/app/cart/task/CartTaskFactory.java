@@ -8,7 +8,7 @@ import app.stock2.ItemStockStatusUseCase;
 /**
  * Factory that builds AddItemToCartUseCase from its collaborators.
  */
-public final class CartTaskFactory implements lj.a_2 {
+public final class CartTaskFactory implements javax.inject.Provider {
   public static AddItemToCartUseCase create(AddItemTask addItemTask, ItemStockStatusUseCase checkStockStatusTask, AppStore settingDataStore, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
     return new AddItemToCartUseCase(addItemTask,checkStockStatusTask,settingDataStore,backgroundExecutor,schedulerProvider);
   }

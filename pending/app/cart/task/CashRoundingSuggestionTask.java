@@ -101,7 +101,7 @@ public class CashRoundingSuggestionTask extends BaseTask<List<BigDecimal>> {
     @Override
     protected Observable<List<BigDecimal>> buildObservable() {
         // Only the first settings emission is used, so one run yields one suggestion list.
-        return settings.getPendingItems().G0(1).F(new rx.functions.f_2<CompactSetting, Observable<List<BigDecimal>>>() {
+        return settings.getPendingItems().take(1).flatMap(new rx.functions.Func1<CompactSetting, Observable<List<BigDecimal>>>() {
             @Override
             public Observable<List<BigDecimal>> call(CompactSetting pendingItems) {
                 // Missing settings fall back to "0" for both rounding type and interval.

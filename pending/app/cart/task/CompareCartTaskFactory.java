@@ -6,9 +6,9 @@ import app.executor.SchedulerProvider;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 
-import lj.a_2;
+import javax.inject.Provider;
 
-public final class CompareCartTaskFactory implements a_2 {
+public final class CompareCartTaskFactory implements Provider {
   /**
    * Needed because the CartChangeCheckTask constructor is protected and cannot be called outside
    * this package.

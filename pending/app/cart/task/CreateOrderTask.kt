@@ -59,7 +59,7 @@ class CreateOrderTask(private val orderAsyncTask: OrderCreateUseCase,
             val taxInvoice = taxInvoice
             val taxInvoice3 = taxInvoice3
             return doDBOperation(vOrder, false)
-                    .l { mCreateOrderWithCartUpdateNetworkTask.setOrderWithCartId(it); mCreateOrderWithCartUpdateNetworkTask.buildUseCaseObservable() }
+                    .concatMap { mCreateOrderWithCartUpdateNetworkTask.setOrderWithCartId(it); mCreateOrderWithCartUpdateNetworkTask.buildUseCaseObservable() }
                     .flatMap handle@{ order ->
                         if (order == null) {
                             AppLog.debug("[charge flow] upload order to server failed - order id ${this@CreateOrderTask.order?.clientId}. for cart id: $cartId")

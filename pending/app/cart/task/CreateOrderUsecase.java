@@ -10,7 +10,7 @@ import app.member.model.MemberPointRuleObjectData;
 import app.member.model.MemberPointRulePayReward;
 import app.member.model.MemberRewardData;
 import app.member.model.OrderMemberData;
-import app.order.datastore.OrderDataStore;
+import app.order.OrderDataStore;
 import app.order.payment.OrderCreateUseCase;
 import app.order.task.TaxSettingUseCase;
 import app.payment2.PaymentBatch;
@@ -38,8 +38,8 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.functions.i_2;
-import rx.functions.j_2;
+import rx.functions.Func4;
+import rx.functions.Func5;
 
 /**
  * Builds an order draft from the staging cart. The setters must be called before building, and
@@ -107,15 +107,15 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     }
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
-    Observable<Integer> nextOrderNumberObservable = orderRepository.getNextOrderNumber();
+    Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList = itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
     Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
 
     // All four sources are zipped, so the draft is built only after each has emitted once; if any
     // one errors, the whole result errors.
-    return Observable.e(taxesObservable, nextOrderNumberObservable, memberPointRuleList, memberPointRulePayRewards, new i_2<Pair2<TaxInfo, CompactSetting>, Integer, List<MemberPointRuleObjectData>, MemberPointRulePayReward, OrderDraft>() {
+    return Observable.combineLatest(taxesObservable, nextOrderNumberObservable, memberPointRuleList, memberPointRulePayRewards, new Func4<Pair2<TaxInfo, CompactSetting>, Integer, List<MemberPointRuleObjectData>, MemberPointRulePayReward, OrderDraft>() {
       @Override
-      public OrderDraft a(Pair2<TaxInfo, CompactSetting> taxAndSettings, Integer startNumber, List<MemberPointRuleObjectData> memberPointRuleList, MemberPointRulePayReward setPointRewards) {
+      public OrderDraft call(Pair2<TaxInfo, CompactSetting> taxAndSettings, Integer startNumber, List<MemberPointRuleObjectData> memberPointRuleList, MemberPointRulePayReward setPointRewards) {
         TaxInfo taxData = taxAndSettings.first;
         CompactSetting settingData = taxAndSettings.second;
         // A missing shop profile counts as not VAT registered.
@@ -164,23 +164,23 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     final Observable<MemberAccountInfo> memberObservable = memberInfo != null ? itemRepository.getById(memberInfo.getMemberId()) : Observable.just(null);
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
-    Observable<Integer> nextOrderNumberObservable = orderRepository.getNextOrderNumber();
+    Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList =
         itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
     Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
 
-    return Observable.d(taxesObservable,
+    return Observable.combineLatest(taxesObservable,
         nextOrderNumberObservable,
         memberPointRuleList,
         memberObservable,
         memberPointRulePayRewards,
-        new j_2<Pair2<TaxInfo, CompactSetting>,
+        new Func5<Pair2<TaxInfo, CompactSetting>,
             Integer, List<MemberPointRuleObjectData>,
             MemberAccountInfo,
             MemberPointRulePayReward,
             OrderDraft>() {
           @Override
-          public OrderDraft a(Pair2<TaxInfo, CompactSetting> taxAndSettings,
+          public OrderDraft call(Pair2<TaxInfo, CompactSetting> taxAndSettings,
                               Integer startNumber,
                               List<MemberPointRuleObjectData> memberRulePoints,
                               MemberAccountInfo accountInfo,
@@ -239,7 +239,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
             // The last order number is stored only for closed orders with one batch or none.
             // Example: start 17 with 1 payment stores 17.
             if (!keepOpen && orderDraft != null && splitBill.getBatches().size() <= 1) {
-              orderRepository.setLastOrderNumber(realStartNumber + orderDraft.detail.payments.size() - 1);
+              orderRepository.saveCurrentReceiptCount(realStartNumber + orderDraft.detail.payments.size() - 1);
             }
 
             // Member data and the point payment are attached only to a single-batch order, on its
@@ -329,7 +329,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
   @Override
   protected Observable<OrderDraft> buildObservable() {
     // Builds the draft first, then hands it to the order creation handler.
-    return createOrder().F(afterCreate());
+    return createOrder().flatMap(afterCreate());
   }
 
   public void setKeepOpen(boolean keepOpen) {

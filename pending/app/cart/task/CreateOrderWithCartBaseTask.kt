@@ -28,6 +28,6 @@ open class CreateOrderWithCartBaseTask(private val orderTask: OrderCreateUseCase
         // The order is created first, and only then written to the database together with the
         // cart.
         return orderTask.buildUseCaseObservable()
-        .l { order -> doDBOperation(order, false) }
+        .concatMap { order -> doDBOperation(order, false) }
     }
 }

@@ -17,10 +17,10 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
-import orderdata.OrderDataStore
+import app.order.OrderDataStore
 import rx.Observable
 import app.payment2.PaymentRecord
-import scheduling.SchedulerPool
+import schedulers.MainSchedulerProvider
 import java.math.BigDecimal
 
 /**
@@ -111,7 +111,7 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
             // Ingredient sync is started separately and its result is discarded, so a slow or
             // failing sync neither delays nor fails the order result.
             ingredientDataStore.syncIngredients()
-                    .subscribeOn(SchedulerPool.background())
+                    .subscribeOn(MainSchedulerProvider.background())
                     .doOnNext { results -> onIngredientsSynced(results) }
                     .subscribe(BaseTask.EMPTY_SUBSCRIBER)
 
@@ -133,16 +133,16 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
             // together in one createOrderWithCart call.
             AppLog.debug("[ATOMIC charge flow] create order with cart update without save for cart id $cartId.")
             return createOrderWithOutSaveUsecase.buildUseCaseObservable()
-                    .l { createdOrder ->
+                    .concatMap { createdOrder ->
                         order = createdOrder
                         // Kept in sync here so the final result carries the cart id the order was
                         // actually created for.
                         cartId = createdOrder?.cartCid ?: mStagingCart.clientId
                         AppLog.debug("[ATOMIC charge flow] create order with cart update - order id ${order?.clientId}.  cart id: ${order?.cartCid}")
                         //insert order first, and then update cart
-                        orderDataStore.createOrderWithCart(createdOrder, mStagingCart.cartDetail, !mStagingCart.isCartEmpty(), false)
-                                .l { handleUpdateResult(createdOrder, it) }
-                    }.l { clearStagingCartAfterUpdateOrder() }
+                        orderDataStore.unsupportedHostSlaveOperation(createdOrder, mStagingCart.cartDetail, !mStagingCart.isCartEmpty(), false)
+                                .concatMap { handleUpdateResult(createdOrder, it) }
+                    }.concatMap { clearStagingCartAfterUpdateOrder() }
         } else {
             /**
              * [ATOMIC charge flow] exception case here.

@@ -10,7 +10,7 @@ import app.report.AppLog;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 
-import datastore.OrderDataStore;
+import app.order.OrderDataStore;
 
 import rx.Observable;
 

@@ -3,7 +3,7 @@ package app.cart.task;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.task.BaseTask;
-import order.OrderDataStore;
+import app.order.OrderDataStore;
 
 import java.util.Date;
 
@@ -21,7 +21,7 @@ public class DateCountTask extends BaseTask<Integer> {
 
     @Override
     protected Observable<Integer> buildObservable() {
-        return countRepository.getCount(date);
+        return countRepository.getNextTakeAwayNo(date);
     }
 
     public void setDate(Date date) {

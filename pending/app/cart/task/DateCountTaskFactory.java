@@ -2,9 +2,9 @@ package app.cart.task;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import order.OrderDataStore;
+import app.order.OrderDataStore;
 
-public final class DateCountTaskFactory implements lj.a_2 {
+public final class DateCountTaskFactory implements javax.inject.Provider {
   /**
    * Builds a task through the protected constructor; the date is still to be set.
    */

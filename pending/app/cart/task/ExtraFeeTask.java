@@ -63,7 +63,7 @@ public class ExtraFeeTask extends BaseCartTask {
 
     @Override
     protected Observable<StagingCart> buildObservable() {
-        return super.buildObservable().G0(1);
+        return super.buildObservable().take(1);
     }
 
     public void setExtraFee(NamedDecimalValue extraFee) {

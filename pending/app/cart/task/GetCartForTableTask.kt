@@ -31,7 +31,7 @@ class GetCartForTableTask(
         // building changes which table is read.
         return Observable.just(Pair(areaId, tableId))
             .map { fetchTable(this, it) }
-            .F { createCartForTable(this, it) }
+            .flatMap { createCartForTable(this, it) }
     }
 
     fun setTable(areaId: String, tableId: String) {

@@ -30,7 +30,7 @@ public class ItemModifierTask extends BaseCartTask {
     @Override
     protected Observable<StagingCart> buildObservable() {
         // Only the first emitted cart is taken, so the task finishes after one update.
-        return super.buildObservable().G0(1);
+        return super.buildObservable().take(1);
     }
 
     public void setModifierGroup(Discount modifierGroup) {

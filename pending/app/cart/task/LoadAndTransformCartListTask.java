@@ -49,19 +49,19 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
      * back to pending carts.
      */
     private Observable<List<Cart>> loadCartsWithPrintCounts() {
-        return cartRepository.getCartIdPairs().F(new rx.functions.f_2<Pair2<List<Long>, List<String>>, Observable<List<Cart>>>() {
+        return cartRepository.getCartIdPairs().flatMap(new rx.functions.Func1<Pair2<List<Long>, List<String>>, Observable<List<Cart>>>() {
             @Override
             public Observable<List<Cart>> call(Pair2<List<Long>, List<String>> cartIdPair) {
                 if (cartIdPair != null) {
                     final List<Long> cartIds = cartIdPair.first;
                     final List<String> cartClientIds = cartIdPair.second;
                     // Waits for both the cart load and the print log fetch before combining.
-                    return Observable.g(
+                    return Observable.combineLatest(
                             cartRepository.getCartsById(cartIds),
                             printLogRepository.fetchRecords(cartClientIds, 0L, PrintingLogType.PRINTING_LOG_TYPE_CART.id),
-                            new rx.functions.g_2<List<Cart>, List<PrintJobModel>, List<Cart>>() {
+                            new rx.functions.Func2<List<Cart>, List<PrintJobModel>, List<Cart>>() {
                                 @Override
-                                public List<Cart> a(List<Cart> carts, List<PrintJobModel> printJobModels) {
+                                public List<Cart> call(List<Cart> carts, List<PrintJobModel> printJobModels) {
                                     return cartRepository.applyDiscounts(carts, printJobModels);
                                 }
                             });
@@ -80,7 +80,7 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
             return cartRepository.getCarts();
         }
         else {
-            return settingsRepository.getItems().G0(1).F(new rx.functions.f_2<CompactSetting, Observable<List<Cart>>>() {
+            return settingsRepository.getItems().take(1).flatMap(new rx.functions.Func1<CompactSetting, Observable<List<Cart>>>() {
                 @Override
                 public Observable<List<Cart>> call(CompactSetting settings) {
                     Logger3.log("[Cart]LoadAndTransformCartListTask", "loadFromNetworkAndMergePrintLog call");
@@ -89,7 +89,7 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
                         Logger3.log("[Cart]LoadAndTransformCartListTask", "loadFromNetworkAndMergePrintLog take(1)");
                         // Only the first merged list is taken so the print log fetch runs once per
                         // refresh.
-                        return loadCartsWithPrintCounts().G0(1);
+                        return loadCartsWithPrintCounts().take(1);
                     }
                     else {
                         Logger3.log("[Cart]LoadAndTransformCartListTask", "loadFromNetworkAndMergePrintLog loadFromNetwork");
@@ -114,13 +114,13 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
     protected Observable<HashMap<String, List<Cart>>> buildObservable() {
         // Emits again whenever print count events, cart update events or either cart load emits,
         // using the latest value from each.
-        return Observable.f(cartPrintCountSource.buildObservable(), cartUpdateSource.buildObservable(),
-                Observable.T(
+        return Observable.combineLatest(cartPrintCountSource.buildObservable(), cartUpdateSource.buildObservable(),
+                Observable.merge(
                         loadLocalAndMonitorReload(),
                         loadFromNetworkAndMergePrintLog()),
-                new rx.functions.h_2<CartEvent, CartEvent, List<Cart>, List<Cart>>() {
+                new rx.functions.Func3<CartEvent, CartEvent, List<Cart>, List<Cart>>() {
                     @Override
-                    public List<Cart> a(CartEvent cartPrintCountEvent, CartEvent cartUpdateEvent, List<Cart> carts) {
+                    public List<Cart> call(CartEvent cartPrintCountEvent, CartEvent cartUpdateEvent, List<Cart> carts) {
 
                         Logger3.log("[Cart]LoadAndTransformCartListTask", "combineLatest: cartPrintCountEvent: " + cartPrintCountEvent);
                         Logger3.log("[Cart]LoadAndTransformCartListTask", "combineLatest: CartEvent: " + cartUpdateEvent);
@@ -209,7 +209,7 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
 
                         return carts;
                     }
-                }).R(new rx.functions.f_2<List<Cart>, HashMap<String, List<Cart>>>() {
+                }).map(new rx.functions.Func1<List<Cart>, HashMap<String, List<Cart>>>() {
                     @Override
                     public HashMap<String, List<Cart>> call(List<Cart> carts) {
                         // The final list is grouped by table for the caller.
@@ -218,13 +218,13 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
                 });
     }
 
-    public void refreshNotify(boolean notifyOnReload, rx.j_2 subscriber) {
+    public void refreshNotify(boolean notifyOnReload, rx.Subscriber subscriber) {
         this.notifyOnReload = notifyOnReload;
         // Flags are fields read when the observable is built, so they must be set before running.
         super.executeWithUnsubscribe(subscriber, true);
     }
 
-    public void refreshWithPrintCount(boolean notifyOnReload, boolean needUpdatePrintCount, rx.j_2 subscriber) {
+    public void refreshWithPrintCount(boolean notifyOnReload, boolean needUpdatePrintCount, rx.Subscriber subscriber) {
         // The print count flag stays set for later refreshNotify calls until changed again.
         this.needUpdatePrintCount = needUpdatePrintCount;
         refreshNotify(notifyOnReload, subscriber);

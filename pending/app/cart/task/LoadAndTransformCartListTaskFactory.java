@@ -6,7 +6,7 @@ import app.executor.SchedulerProvider;
 import app.storage2.AppStore;
 import app.sync.remote.RemoteSyncApi;
 
-public final class LoadAndTransformCartListTaskFactory implements lj.a_2 {
+public final class LoadAndTransformCartListTaskFactory implements javax.inject.Provider {
   public static LoadAndTransformCartListTask create(CartRepository cartRepository,
       RemoteSyncApi printLogRepository, MonitorCartPrintCountUpdateTask cartPrintCountSource,
       MonitorCartUpdateTask cartUpdateSource, AppStore settingsRepository,

@@ -21,9 +21,9 @@ class LoadCartTask(private val loadCartItemTask: CartItemTask,
         }
         loadCartItemTask.setItemClientId(cartFilter)
         return loadCartItemTask.buildUseCaseObservable()
-                .l { cartItem ->
+                .concatMap { cartItem ->
                     if (cartItem == null) {
-                        return@l Observable.just(CartItemAndDiscountData(null, null))
+                        return@concatMap Observable.just(CartItemAndDiscountData(null, null))
                     }
 
                     loadCartDiscountTask.setCart(cartItem)

@@ -52,7 +52,7 @@ public class LoadSavedCartToStagingCartUsecase extends BaseCartTask {
             return LoadSavedCartToStagingCartUsecase.this.cart;
           }
         })
-        .F(new Func1<StagingCart, Observable<StagingCart>>() {
+        .flatMap(new Func1<StagingCart, Observable<StagingCart>>() {
           @Override
           public Observable<StagingCart> call(StagingCart stagingCart) {
             // The staging manager has to point at the freshly loaded cart before its observable is
@@ -62,7 +62,7 @@ public class LoadSavedCartToStagingCartUsecase extends BaseCartTask {
             // With takeFirst set, the stream completes after one cart; otherwise it keeps emitting
             // on every later staging update.
             if (first) {
-              return stagingManager.buildObservable().G0(1);
+              return stagingManager.buildObservable().take(1);
             } else {
               return stagingManager.buildObservable();
             }

@@ -15,7 +15,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.DiscountUsage
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
-import menu.StagingMenuData
+import app.grid.model.StagingMenuData
 import rx.Emitter
 import rx.Observable
 import rx.Subscriber
@@ -39,7 +39,7 @@ class MergeStagingCartWithUpdatedCartUseCase(
         return Observable.create<CartEvent>({
             subscribeToCartEvents(it)
         }, Emitter.BackpressureMode.LATEST)
-            .F {
+            .flatMap {
                 handleCartEvent(it)
             }
     }
@@ -86,7 +86,7 @@ class MergeStagingCartWithUpdatedCartUseCase(
                         Logger3.info(logTag, "staging cart is disabled, create new staging cart")
                         return newStagingCartTask
                             .buildUseCaseObservable()
-                            .G0(1)
+                            .take(1)
                     } else {
                         Logger3.info(logTag, "staging cart is enabled, merge with updated cart")
 
@@ -100,8 +100,8 @@ class MergeStagingCartWithUpdatedCartUseCase(
 
                         return calculateCartFeeTask
                             .buildUseCaseObservable()
-                            .G0(1)
-                            .R<Any> { t -> postStagingCartUpdate(stagingCartMerged, t) }
+                            .take(1)
+                            .map<Any> { t -> postStagingCartUpdate(stagingCartMerged, t) }
                     }
                 }
 
@@ -300,7 +300,7 @@ class MergeStagingCartWithUpdatedCartUseCase(
 
                 // newly activated on the back-end: apply to the local staging items
                 mapOfSubitems[it.cartDiscountId]?.let { subItem ->
-                    val priceDiscount = stagingMenuData.discountMap[subItem.discountId]
+                    val priceDiscount = stagingMenuData.discounts[subItem.discountId]
 
                     DiscountHelper.activateUsageForItems(it.cartDiscountId, priceDiscount, deviceCart.stagingItems)
                 }
@@ -309,7 +309,7 @@ class MergeStagingCartWithUpdatedCartUseCase(
 
                 // newly activated on this device: apply to the back-end cart items
                 mapOfSubitems[it.cartDiscountId]?.let { subItem ->
-                    val priceDiscount = stagingMenuData.discountMap[subItem.discountId]
+                    val priceDiscount = stagingMenuData.discounts[subItem.discountId]
 
                     DiscountHelper.activateUsageForItems(it.cartDiscountId, priceDiscount, backendCart.cartItems)
                 }

@@ -38,7 +38,7 @@ class MonitorCartPrintCountUpdateTask(private val cartDataStore: CartRepository,
                         // null list simply updates nothing.
                         val carts = event.source as List<Cart>?
                         updateCartPrintCount(carts)
-                                .G0(1)
+                                .take(1)
                                 .subscribe(BaseTask.EMPTY_SUBSCRIBER)
                     }
                 }

@@ -10,8 +10,8 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import rx.Emitter;
 import rx.Observable;
 import rx.functions.Action1;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Emits the current cart straight away, then every non-null cart posted on the event bus as a
@@ -25,13 +25,13 @@ public class ObserveStagingCartUsecase extends BaseCartTask {
 
   @Override
   protected Observable<StagingCart> buildObservable() {
-    return Observable.p(new Action1<Emitter<StagingCart>>() {
+    return Observable.create(new Action1<Emitter<StagingCart>>() {
       @Override
       public void call(final Emitter<StagingCart> emitter) {
         emitter.onNext(getCart());
 
         // Bus errors and completion are ignored, so this stream ends only through cancellation.
-        final k_2 subscription = getEventBus().subscribe(CartHolder.class, new j_2<CartHolder>() {
+        final Subscription subscription = getEventBus().subscribe(CartHolder.class, new Subscriber<CartHolder>() {
           @Override
           public void onCompleted() {
 
@@ -63,7 +63,7 @@ public class ObserveStagingCartUsecase extends BaseCartTask {
    * LATEST backpressure drops intermediate carts when the consumer is slow and keeps only the
    * newest one.
    */
-  private void unsubscribe(k_2 subscription) {
+  private void unsubscribe(Subscription subscription) {
     getEventBus().unsubscribe(CartHolder.class, subscription);
   }
 }

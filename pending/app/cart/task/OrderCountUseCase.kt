@@ -1,13 +1,13 @@
 package app.cart.task
 
-import app.data.OrderDataStore
+import app.order.OrderDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.eventbinding.EventBus
 import app.task.BaseTask
 import app.wrappers.IntegerCounter
 import java.util.Date
-import rx.d_2
+import rx.Observable
 
 /**
  * Updates the new-order count from count and startDate, then posts the result on the event bus.
@@ -30,9 +30,9 @@ class OrderCountUseCase(
         eventBus.post(IntegerCounter(integer))
     }
 
-    override fun buildObservable(): d_2<Int> {
+    override fun buildObservable(): Observable<Int> {
         // The emitted value is unwrapped with !!, so a null emission throws instead of publishing.
-        return orderDataStore.updateNewOrderCount(count, startDate).z { integer: Int? ->
+        return orderDataStore.generateTakeAwayNo(count, startDate).doOnNext { integer: Int? ->
             publishCount(
                 integer!!.toInt()
             )

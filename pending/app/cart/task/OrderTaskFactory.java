@@ -5,9 +5,9 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.order.task.TaxSettingUseCase;
 
-import lj.a_2;
+import javax.inject.Provider;
 
-public final class OrderTaskFactory implements a_2 {
+public final class OrderTaskFactory implements Provider {
   /**
    * Needed because CalculateCartItemsTask needs both the tax settings and the staging cart
    * observer.

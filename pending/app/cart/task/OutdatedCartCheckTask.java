@@ -47,7 +47,7 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
 
   @Override
   protected Observable<Boolean> buildObservable() {
-    return Observable.p(new OutdatedCartEmitter(this), Emitter.BackpressureMode.BUFFER);
+    return Observable.create(new OutdatedCartEmitter(this), Emitter.BackpressureMode.BUFFER);
   }
 
   class OutdatedCartEmitter implements Action1<Emitter<Boolean>> {
@@ -73,9 +73,9 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
         CartPairChecker.markDeleted(cart, Long.MAX_VALUE, outer.userId);
       }
       outer.localCartStore.setCarts(carts);
-      outer.localCartStore.buildObservable().y(new DeleteErrorHandler(this)).x0(EMPTY_SUBSCRIBER);
+      outer.localCartStore.buildObservable().doOnError(new DeleteErrorHandler(this)).subscribe(EMPTY_SUBSCRIBER);
       outer.remoteCartStore.setCarts(carts);
-      outer.remoteCartStore.buildObservable().x0(EMPTY_SUBSCRIBER);
+      outer.remoteCartStore.buildObservable().subscribe(EMPTY_SUBSCRIBER);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
           // window.
           if (distanceToWarn < 864000000L) {
             long triggerTime = distanceToWarn;
-            warningSubscription = Observable.N0(triggerTime, TimeUnit.MILLISECONDS).A0(new SoonExpiryTick(this, emitter));
+            warningSubscription = Observable.timer(triggerTime, TimeUnit.MILLISECONDS).subscribe(new SoonExpiryTick(this, emitter));
           }
         }
 
@@ -118,7 +118,7 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
         // below.
         if (0 < distanceToDelete && distanceToDelete < 864000000L) {
           long triggerTime = distanceToDelete;
-          deleteSubscription = Observable.N0(triggerTime, TimeUnit.MILLISECONDS).A0(new DeleteOutdatedTick(this));
+          deleteSubscription = Observable.timer(triggerTime, TimeUnit.MILLISECONDS).subscribe(new DeleteOutdatedTick(this));
         }
 
       } else {
@@ -130,7 +130,7 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
       }
 
       // Cancelling the stream stops any pending warning and delete timers.
-      emitter.b(new EmitterCancel(this));
+      emitter.setCancellation(new EmitterCancel(this));
     }
 
     class SoonExpiryTick implements Action1<Long> {

@@ -38,6 +38,6 @@ public class SetDineTypeUsecase extends BaseCartTask {
 
   @Override
   protected Observable<StagingCart> buildObservable() {
-    return super.buildObservable().G0(1);
+    return super.buildObservable().take(1);
   }
 }

@@ -26,8 +26,8 @@ public class SetStagingTableTask extends ProvidedTask<StagingCart> {
   @Override
   protected Observable<StagingCart> buildObservable() {
     // A null or disabled table yields a null value and leaves the cart untouched.
-    return Observable.M(stagingTable)
-        .F(new Func1<TableRecord, Observable<StagingCart>>() {
+    return Observable.just(stagingTable)
+        .flatMap(new Func1<TableRecord, Observable<StagingCart>>() {
           @Override
           public Observable<StagingCart> call(final TableRecord table) {
             if (table != null && table.enabled) {
@@ -41,7 +41,7 @@ public class SetStagingTableTask extends ProvidedTask<StagingCart> {
                 table.sessionKey = cart.clientId;
               }
 
-              return Observable.I(new Callable<StagingCart>() {
+              return Observable.fromCallable(new Callable<StagingCart>() {
                 @Override
                 public StagingCart call() throws Exception {
                   // Posted at subscription time as a copy, so listeners get a snapshot.
@@ -50,7 +50,7 @@ public class SetStagingTableTask extends ProvidedTask<StagingCart> {
                 }
               });
             }
-            return Observable.M(null);
+            return Observable.just(null);
           }
         });
   }

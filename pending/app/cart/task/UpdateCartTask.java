@@ -11,7 +11,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import java.util.List;
 
 import rx.Observable;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Saves a list of carts. Replace mode goes through updateCarts, otherwise refreshCarts is used.
@@ -32,16 +32,16 @@ public class UpdateCartTask extends ProvidedTask<List<Cart>> {
   @Override
   protected Observable<List<Cart>> buildObservable() {
     if (replaceMode) {
-      return cartRepository.updateCarts(this.carts).G0(1);
+      return cartRepository.updateCarts(this.carts).take(1);
     }
 
-    return cartRepository.refreshCarts(this.carts).G0(1);
+    return cartRepository.refreshCarts(this.carts).take(1);
   }
 
   /**
    * Always runs in replace mode, because reset() sets replaceMode back to true.
    */
-  public void executeWith(List<Cart> carts, j_2 subscriber) {
+  public void executeWith(List<Cart> carts, Subscriber subscriber) {
     reset();
     this.carts = carts;
     super.execute(subscriber);

@@ -10,8 +10,8 @@ import app.model.holder.NoteListHolder;
 import app.orderquery.OrderQueryApi;
 import app.task.ProvidedTask;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType;
-import grid.CartUpdateResult;
-import grid.StagingMenuData;
+import app.grid.model.CartUpdateResult;
+import app.grid.model.StagingMenuData;
 import java.util.ArrayList;
 import java.util.List;
 import rx.Observable;
@@ -56,7 +56,7 @@ public class CartItemsLoader extends ProvidedTask<List<Discount>> {
                 getCache().post(new NoteListHolder(list));
                 return list;
             }
-        }).F(new Func1<List<Discount>, Observable<List<Discount>>>() {
+        }).flatMap(new Func1<List<Discount>, Observable<List<Discount>>>() {
             @Override
             public Observable<List<Discount>> call(List<Discount> discounts) {
                 if (gridEnabled) {

@@ -7,7 +7,7 @@ import app.orderquery.OrderQueryApi;
 import app.task.BaseTask;
 import java.util.List;
 import rx.Observable;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads discounts from one of two repository sources chosen per call of refresh.
@@ -35,7 +35,7 @@ public class CartListLoader extends BaseTask<List<Discount>> {
         }
     }
 
-    public void refresh(boolean getCache, j_2 subscriber) {
+    public void refresh(boolean getCache, Subscriber subscriber) {
         useCache = getCache;
         this.execute(subscriber);
     }

@@ -6,7 +6,7 @@ import app.model.discount.Discount;
 import app.orderquery.OrderQueryApi;
 import app.task.BaseTask;
 import rx.Observable;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Loads one discount by id; loadItem sets the id before starting.
@@ -23,7 +23,7 @@ public class ItemLoader extends BaseTask<Discount> {
         this.repository = repository;
     }
 
-    public void loadItem(String itemId, j_2 subscriber) {
+    public void loadItem(String itemId, Subscriber subscriber) {
         this.itemId = itemId;
         super.execute(subscriber);
     }

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injected from {@link R.layout#ocha_item_cart_discount}
  *
  */
-public final class CartDiscountItemInjected extends CartDiscountItemView implements bk.a_2, bk.b_2 {
+public final class CartDiscountItemInjected extends CartDiscountItemView implements HasViews, OnViewChangedListener {
 
     /**
      * Guards against inflating the layout twice when onFinishInflate is called again by the
@@ -17,7 +20,7 @@ public final class CartDiscountItemInjected extends CartDiscountItemView impleme
      */
     private boolean inflated = false;
 
-    private final bk.c_2 injector = new bk.c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public CartDiscountItemInjected(Context context) {
         super(context);
@@ -37,16 +40,16 @@ public final class CartDiscountItemInjected extends CartDiscountItemView impleme
     private void initInjection() {
         // Swaps in this view's injector only for the registration call, then restores the previous
         // one so nesting stays intact.
-        bk.c_2 old = bk.c_2.c(injector);
-        bk.c_2.b(this);
-        bk.c_2.c(old);
+        OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
-    public void H3(bk.a_2 finder) {
-        titleText = finder.S0(R.id.oc_text_discount_title);
-        valueText = finder.S0(R.id.oc_text_discount_value);
-        deleteButton = finder.S0(R.id.oc_btn_delete);
+    public void onViewChanged(HasViews finder) {
+        titleText = finder.internalFindViewById(R.id.oc_text_discount_title);
+        valueText = finder.internalFindViewById(R.id.oc_text_discount_value);
+        deleteButton = finder.internalFindViewById(R.id.oc_btn_delete);
     }
 
     @SuppressWarnings("unchecked")
@@ -59,7 +62,7 @@ public final class CartDiscountItemInjected extends CartDiscountItemView impleme
 
             // Field binding must follow inflate, since the looked-up ids exist only after the
             // layout is attached.
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -67,7 +70,7 @@ public final class CartDiscountItemInjected extends CartDiscountItemView impleme
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 }

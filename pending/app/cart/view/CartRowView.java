@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
+import schedulers.MainSchedulerProvider;
 
 /**
  * A cart row that displays the table or queue name, dine type, customer count and total price.
@@ -85,8 +86,8 @@ public class CartRowView extends LinearLayout implements OcViewWrapper.ItemBinde
                 // range); longer waits are picked up at a later bind.
                 if (remainingTime < 24 * 10 * 60 * 60 * 1000) {
                     warningSubscription =
-                            Observable.N0(remainingTime, TimeUnit.MILLISECONDS)
-                                    .b0(mk.a_2.b())
+                            Observable.timer(remainingTime, TimeUnit.MILLISECONDS)
+                                    .observeOn(MainSchedulerProvider.mainThread())
                                     .subscribe(new Action1<Long>() {
                                         @Override
                                         public void call(Long aLong) {

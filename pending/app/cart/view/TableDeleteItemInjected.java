@@ -4,19 +4,22 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injected from {@link R.layout#ocha_view_table_delete}
  *
  */
-public final class TableDeleteItemInjected extends CartRowView implements bk.a_2, bk.b_2 {
+public final class TableDeleteItemInjected extends CartRowView implements HasViews, OnViewChangedListener {
 
     /**
      * Prevents a second inflation and rebinding if onFinishInflate runs more than once.
      */
     private boolean inflated = false;
 
-    private final bk.c_2 injector = new bk.c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public TableDeleteItemInjected(Context context) {
         super(context);
@@ -36,19 +39,19 @@ public final class TableDeleteItemInjected extends CartRowView implements bk.a_2
     private void initInjection() {
         // The previous injector is restored after registering this view so an enclosing injection
         // is not disturbed.
-        bk.c_2 old = bk.c_2.c(injector);
-        bk.c_2.b(this);
-        bk.c_2.c(old);
+        OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
-    public void H3(bk.a_2 finder) {
-        titleText = finder.S0(R.id.oc_text_name);
-        typeText = finder.S0(R.id.oc_text_type);
-        customerText = finder.S0(R.id.oc_text_customer);
-        priceText = finder.S0(R.id.oc_text_price);
-        checkboxImage = finder.S0(R.id.oc_checkbox);
-        warningIcon = finder.S0(R.id.oc_icon_warning);
+    public void onViewChanged(HasViews finder) {
+        titleText = finder.internalFindViewById(R.id.oc_text_name);
+        typeText = finder.internalFindViewById(R.id.oc_text_type);
+        customerText = finder.internalFindViewById(R.id.oc_text_customer);
+        priceText = finder.internalFindViewById(R.id.oc_text_price);
+        checkboxImage = finder.internalFindViewById(R.id.oc_checkbox);
+        warningIcon = finder.internalFindViewById(R.id.oc_icon_warning);
     }
 
     @SuppressWarnings("unchecked")
@@ -61,7 +64,7 @@ public final class TableDeleteItemInjected extends CartRowView implements bk.a_2
 
             // Binding runs after inflate because the child ids only exist once the layout is
             // attached.
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
@@ -69,7 +72,7 @@ public final class TableDeleteItemInjected extends CartRowView implements bk.a_2
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 }

@@ -14,14 +14,14 @@ import app.drawer.DrawerResponse;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.gcache.Cache;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.model.holder.DecimalHolder;
 import app.model.holder.InvoiceHolder;
 import app.model.holder.ReceiptSummaryHolder;
 import app.model.holder.TimestampHolder;
 import app.remote2.ApiService;
 import app.report.AppLog;
-import app.scheduler.SchedulerProvider;
+import schedulers.MainSchedulerProvider;
 import app.fennora.BaseFennoRaHelper;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CashFlowType;
@@ -63,7 +63,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         super (objectStore, viewEvent);
         this.cashDrawerApi = cashDrawerApi;
         this.preferenceStore = preferenceStore;
-        subscriberKey = SchedulerProvider.fromExecutor(workExecutor);
+        subscriberKey = MainSchedulerProvider.fromExecutor(workExecutor);
     }
 
     /**

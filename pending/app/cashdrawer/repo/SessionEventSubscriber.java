@@ -1,6 +1,6 @@
 package app.cashdrawer.repo;
 
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.model.holder.InvoiceHolder;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CashSessionStatus;

@@ -17,8 +17,8 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.Logger2;
-import rx.j_2;
+import app.common.Logger2;
+import rx.Subscriber;
 
 /**
  * Presenter for the cash drawer settings screen; the five use-case fields are set through
@@ -77,7 +77,7 @@ public class CashDrawerSettingPresenter extends BasePresenter<CashDrawerSettingC
 
         view.setInProgress(true);
 
-        j_2 subscriber = new j_2<CompactSetting>() {
+        Subscriber subscriber = new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
 
@@ -157,7 +157,7 @@ public class CashDrawerSettingPresenter extends BasePresenter<CashDrawerSettingC
         // The setting to save is handed over before execute, which then runs the full save.
         emailUpdateRepository.setSettingsAndFullSave(compactSetting, true);
 
-        j_2<Boolean> subscriber = new j_2<Boolean>() {
+        Subscriber<Boolean> subscriber = new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -191,7 +191,7 @@ public class CashDrawerSettingPresenter extends BasePresenter<CashDrawerSettingC
 
     public void loadStartingCash() {
 
-        startingCashRepository.execute(new j_2<BigDecimal>() {
+        startingCashRepository.execute(new Subscriber<BigDecimal>() {
             @Override
             public void onCompleted() {
 
@@ -217,7 +217,7 @@ public class CashDrawerSettingPresenter extends BasePresenter<CashDrawerSettingC
     public void saveStartingCash(BigDecimal startingCash) {
         try {
             saveStartingCashRepository.setAmount(startingCash);
-            saveStartingCashRepository.execute(new j_2<BigDecimal>() {
+            saveStartingCashRepository.execute(new Subscriber<BigDecimal>() {
                 @Override
                 public void onCompleted() {
 

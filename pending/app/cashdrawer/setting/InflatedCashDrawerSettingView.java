@@ -6,24 +6,24 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitlePriceEditRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds its own layout in code and binds the child views before the parent's listeners are
  * registered.
  */
 public final class InflatedCashDrawerSettingView extends CashDrawerSettingView
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
     private boolean viewInflated = false;
-    private final ViewInjector viewBinder = new ViewInjector();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public InflatedCashDrawerSettingView(Context context) {
         super(context);
@@ -44,21 +44,21 @@ public final class InflatedCashDrawerSettingView extends CashDrawerSettingView
     private void injectDependencies() {
         // The binder is swapped in only for registration, and the previous injector is restored
         // afterwards.
-        ViewInjector parentInjector = ViewInjector.replaceCurrent(viewBinder);
-        ViewInjector.register(this);
-        ViewInjector.replaceCurrent(parentInjector);
+        OnViewChangedNotifier parentInjector = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(parentInjector);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        cashManagementSwitch = (OcTitleSwitchRowView) finder.findView(R.id.oc_switch_cash_management);
-        startingCashRow = (OcTitlePriceEditRowView) finder.findView(R.id.oc_default_starting_cash);
-        cashDeliverySwitch = (OcTitleSwitchRowView) finder.findView(R.id.oc_switch_record_cash_delivery);
-        emailHistorySwitch = (OcTitleSwitchRowView) finder.findView(R.id.oc_switch_drawer_email_history);
-        setupEmailButton = (OcTextView) finder.findView(R.id.oc_btn_setup_email);
-        emailRecyclerView = (RecyclerView) finder.findView(R.id.oc_email_list);
-        maskLayout = (LinearLayout) finder.findView(R.id.oc_mask);
-        dividerView = finder.findView(R.id.oc_divider);
+    public void onViewChanged(HasViews finder) {
+        cashManagementSwitch = (OcTitleSwitchRowView) finder.internalFindViewById(R.id.oc_switch_cash_management);
+        startingCashRow = (OcTitlePriceEditRowView) finder.internalFindViewById(R.id.oc_default_starting_cash);
+        cashDeliverySwitch = (OcTitleSwitchRowView) finder.internalFindViewById(R.id.oc_switch_record_cash_delivery);
+        emailHistorySwitch = (OcTitleSwitchRowView) finder.internalFindViewById(R.id.oc_switch_drawer_email_history);
+        setupEmailButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_setup_email);
+        emailRecyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_email_list);
+        maskLayout = (LinearLayout) finder.internalFindViewById(R.id.oc_mask);
+        dividerView = finder.internalFindViewById(R.id.oc_divider);
         if (setupEmailButton != null) {
             setupEmailButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,13 +79,13 @@ public final class InflatedCashDrawerSettingView extends CashDrawerSettingView
             inflate(getContext(), R.layout.ocha_view_cash_drawer_setting, this);
             // Binding runs after inflate, because bindViews looks up children that exist only from
             // then on.
-            viewBinder.notifyViewsBound(this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return findViewById(resId);
     }
 

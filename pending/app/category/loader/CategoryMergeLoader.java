@@ -29,12 +29,12 @@ public class CategoryMergeLoader extends BaseTask<List<Category>> {
 
   @Override
   public Observable<List<Category>> buildObservable() {
-    // G0(1) limits each source to one list, so the combine runs once per execution.
+    // take(1) limits each source to one list, so the combine runs once per execution.
     return
-      Observable.g(categoryRepository.getCategories().G0(1),
-      itemRepository.getItems().G0(1), new rx.functions.g_2<List<Category>, List<Item>, List<Category>>() {
+      Observable.combineLatest(categoryRepository.getCategories().take(1),
+      itemRepository.getItems().take(1), new rx.functions.Func2<List<Category>, List<Item>, List<Category>>() {
         @Override
-        public List<Category> a(List<Category> categoryList, List<Item> itemList) {
+        public List<Category> call(List<Category> categoryList, List<Item> itemList) {
           if (categoryList == null || categoryList.isEmpty() || itemList == null || itemList.isEmpty()) {
             // With no categories or no items the list is returned untouched, keeping any items
             // from earlier runs.

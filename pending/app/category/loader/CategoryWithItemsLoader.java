@@ -23,8 +23,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
-import rx.functions.g_2;
-import staging.StagingMenuData;
+import rx.functions.Func2;
+import app.grid.model.StagingMenuData;
 
 /**
  * Loads categories together with items, optionally merged with items received through the cache.
@@ -77,7 +77,7 @@ public class CategoryWithItemsLoader extends ProvidedTask<Pair2<List<Category>, 
               }
           });
       }
-    }, Emitter.BackpressureMode.BUFFER).F(new Func1<List<Item>, Observable<List<Item>>>() {
+    }, Emitter.BackpressureMode.BUFFER).flatMap(new Func1<List<Item>, Observable<List<Item>>>() {
       @Override
       public Observable<List<Item>> call(List<Item> cachedItems) {
         final HashMap<String, Item> map = new HashMap<>();
@@ -111,20 +111,20 @@ public class CategoryWithItemsLoader extends ProvidedTask<Pair2<List<Category>, 
     // Copies the flag now so a later setter call does not change a combine that is already built.
     final boolean includeDisabled = this.includeDisabled;
     if (filterEnabled) {
-      return Observable.g(repository.getAllCategories(), mergeItemSources(), combineItems(includeDisabled));
+      return Observable.combineLatest(repository.getAllCategories(), mergeItemSources(), combineItems(includeDisabled));
     } else {
-      return Observable.g(repository.getCategories(), Observable.just(itemStore.items), combineItems(includeDisabled));
+      return Observable.combineLatest(repository.getCategories(), Observable.just(itemStore.items), combineItems(includeDisabled));
     }
   }
 
   private Observable<List<Item>> mergeItemSources() {
-    return Observable.i(Observable.just(itemStore.items), observeDisabledItems());
+    return Observable.concat(Observable.just(itemStore.items), observeDisabledItems());
   }
 
-  private g_2<List<Category>, List<Item>, Pair2<List<Category>, List<Item>>> combineItems(final boolean includeDisabled) {
-    return new g_2<List<Category>, List<Item>, Pair2<List<Category>, List<Item>>>() {
+  private Func2<List<Category>, List<Item>, Pair2<List<Category>, List<Item>>> combineItems(final boolean includeDisabled) {
+    return new Func2<List<Category>, List<Item>, Pair2<List<Category>, List<Item>>>() {
       @Override
-      public Pair2<List<Category>, List<Item>> a(List<Category> categoryList, List<Item> itemList) {
+      public Pair2<List<Category>, List<Item>> call(List<Category> categoryList, List<Item> itemList) {
         if (itemList != null && !itemList.isEmpty() && categoryList != null && !categoryList.isEmpty()) {
           final HashMap<String, Category> map = new HashMap<>();
           for (Category category : categoryList) {

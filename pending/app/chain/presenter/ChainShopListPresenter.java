@@ -2,7 +2,7 @@ package app.chain.presenter;
 
 import app.category.loader.CategorySearchLoader;
 import app.mvp.BasePresenter;
-import m.Logger2;
+import app.common.Logger2;
 import menu.category.Category;
 import rx.Subscriber;
 

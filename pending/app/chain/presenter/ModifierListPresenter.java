@@ -3,7 +3,7 @@ package app.chain.presenter;
 import app.category.loader.CategoryListLoader;
 import app.category.loader.CategoryMergeLoader;
 import app.mvp.BasePresenter;
-import m.Logger2;
+import app.common.Logger2;
 import menu.category.Category;
 import rx.Subscriber;
 

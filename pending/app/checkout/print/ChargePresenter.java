@@ -51,8 +51,7 @@ import printer.bond.PrinterPrintUseCase;
 import printing.IncrementReceiptCountTask;
 import printing.PrintReceiptUseCase;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.domain.communication.event.CartEvent;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;

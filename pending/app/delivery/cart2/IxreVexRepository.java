@@ -1,7 +1,7 @@
 package app.delivery.cart2;
 
 import app.base.BaseResponse2;
-import app.cart.CartRepository;
+import app.cart6.CartRepository;
 import app.common.NetworkUtils2;
 import app.database.EntityMapper;
 import app.database.ObjectStore;
@@ -12,7 +12,7 @@ import app.delivery.cart.JalraTroResponse;
 import app.delivery.cart.PackPairResponse;
 import app.ixrevex.IxreVexApi;
 import app.eventbinding.EventBus;
-import app.getReturnedItemLabel.CartStateSnapshot;
+import delivery3.CartStateSnapshot;
 import app.model.holder.CartSelection;
 import app.report.AppLog;
 import app.report.TimeUtils;
@@ -578,7 +578,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                   }
                 }
                 CartStateSnapshot state = new CartStateSnapshot(pendingCartEntityList.size(), unSeenCartCount, cancelledCarts);
-                AppLog.info("[TalraNo] send DeliveryState numberOfPendingOrder " + state.numberOfPendingOrder + " unSeenCartCount " + unSeenCartCount + " cancelCarts " + (cancelledCarts != null ? cancelledCarts.size() : 0));
+                AppLog.info("[TalraNo] send DeliveryState numberOfPendingOrder " + state.pendingOrderCount + " unSeenCartCount " + unSeenCartCount + " cancelCarts " + (cancelledCarts != null ? cancelledCarts.size() : 0));
 
                 view.post(state);
               }

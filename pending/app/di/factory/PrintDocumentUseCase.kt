@@ -14,7 +14,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrintingLogType
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment
-import order.OrderDataStore
+import app.order.OrderDataStore
 import rx.Observable
 
 /**
@@ -107,7 +107,7 @@ class PrintDocumentUseCase(
 
             // The payment is marked printed and its count raised before the upload, so both stay
             // changed even if the upload fails.
-            printDocument.orderDataStore.markPaymentPrinted(orderDraft.clientId, orderPayment.clientId)
+            printDocument.orderDataStore.incrementPrintingCount(orderDraft.clientId, orderPayment.clientId)
             orderPayment.printingCount = orderPayment.printingCount + 1
 
             // Object ids are set after construction, unlike the cart job, which takes its id in

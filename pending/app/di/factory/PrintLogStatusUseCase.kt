@@ -8,7 +8,7 @@ import app.printing.model.PrintJobModel
 import app.storage2.AppStore
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrintingLogType
-import order.OrderDataStore
+import app.order.OrderDataStore
 import rx.Observable
 
 /**
@@ -60,7 +60,7 @@ class PrintLogStatusUseCase(
             // Waits for both stores to emit once; if either store fails, the whole result fails.
             return Observable.zip(
                     printLogStatusUseCase.cartDataStore.validateItems(cartLogs).take(1),
-                    printLogStatusUseCase.orderDataStore.updatePrintLogs(orderPaymentLogs).take(1),
+                    printLogStatusUseCase.orderDataStore.updatePrintingCounts(orderPaymentLogs).take(1),
                     { cartResult, orderResult -> combineResults(cartResult, orderResult) }
             )
                     .take(1)

@@ -5,9 +5,9 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.storage2.AppStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import orderdata.OrderDataStore;
+import app.order.OrderDataStore;
 
 /**
  * A factory for creating PrintLogStatusUseCase objects.

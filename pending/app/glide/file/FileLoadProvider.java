@@ -5,9 +5,9 @@ import com.bumptech.glide.load.engine.Resource;
 import java.io.File;
 import java.io.InputStream;
 
-import load.Encoder;
-import load.ModelLoader;
-import load.ResourceEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import app.imageload.StreamEncoder;
 
@@ -18,7 +18,7 @@ public class FileLoadProvider implements provider.DataLoadProvider<InputStream, 
 
   private static final UnsupportedFileDecoder unsupportedDecoder = new UnsupportedFileDecoder();
 
-  private final ModelLoader<File, File> fileModelLoader = new FileModelLoader();
+  private final ResourceDecoder<File, File> fileModelLoader = new FileModelLoader();
 
   private final Encoder<InputStream> streamEncoder = new StreamEncoder();
 
@@ -33,12 +33,12 @@ public class FileLoadProvider implements provider.DataLoadProvider<InputStream, 
   }
 
   @Override
-  public ModelLoader<InputStream, File> getSourceDecoder() {
+  public ResourceDecoder<InputStream, File> getSourceDecoder() {
     return unsupportedDecoder;
   }
 
   @Override
-  public ModelLoader<File, File> getFileModelLoader() {
+  public ResourceDecoder<File, File> getFileModelLoader() {
     return fileModelLoader;
   }
 
@@ -46,10 +46,10 @@ public class FileLoadProvider implements provider.DataLoadProvider<InputStream, 
    * Any attempt to decode a File from the cached source stream fails with an Error, not an
    * IOException.
    */
-  private static class UnsupportedFileDecoder implements ModelLoader<InputStream, File> {
+  private static class UnsupportedFileDecoder implements ResourceDecoder<InputStream, File> {
 
     @Override
-    public Resource<File> createLoadData(InputStream model, int width, int height) {
+    public Resource<File> decode(InputStream model, int width, int height) {
       throw new Error("You cannot decode a File from an InputStream by default, try either "
           + "#diskCacheStratey(DiskCacheStrategy.SOURCE) to avoid this call "
           + "or #decoder(ResourceDecoder) to replace this Decoder");

@@ -7,10 +7,10 @@ import java.io.File;
 /**
  * Loads a File model as itself, wrapping it without reading its contents.
  */
-public class FileModelLoader implements load.ModelLoader<File, File> {
+public class FileModelLoader implements com.bumptech.glide.load.ResourceDecoder<File, File> {
 
     @Override
-    public Resource<File> createLoadData(File model, int width, int height) {
+    public Resource<File> decode(File model, int width, int height) {
         return new FileLoader(model);
     }
 

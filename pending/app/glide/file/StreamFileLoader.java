@@ -11,31 +11,31 @@ import java.io.InputStream;
 /**
  * Opens a File as a stream and delegates to a stream-based loader.
  */
-public class StreamFileLoader<T> implements load.ModelLoader<File, T> {
-  private load.ModelLoader<InputStream, T> streamLoader;
+public class StreamFileLoader<T> implements com.bumptech.glide.load.ResourceDecoder<File, T> {
+  private com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamLoader;
   private final static FileOpener defaultOpener = new FileOpener();
   private final FileOpener opener;
 
-  public StreamFileLoader(load.ModelLoader<InputStream, T> streamLoader) {
+  public StreamFileLoader(com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamLoader) {
     this(streamLoader, defaultOpener);
   }
 
   /**
    * Takes the opener as a parameter so tests can supply one that does not touch the disk.
    */
-  StreamFileLoader(load.ModelLoader<InputStream, T> streamLoader, FileOpener opener) {
+  StreamFileLoader(com.bumptech.glide.load.ResourceDecoder<InputStream, T> streamLoader, FileOpener opener) {
     this.streamLoader = streamLoader;
     this.opener = opener;
   }
 
   @Override
-  public Resource<T> createLoadData(File model, int width, int height) throws IOException {
+  public Resource<T> decode(File model, int width, int height) throws IOException {
     InputStream inputStream = null;
     // The stream is closed in finally, so the delegate must have finished reading it before
-    // createLoadData returns.
+    // decode returns.
     try {
       inputStream = opener.openStream(model);
-      return streamLoader.createLoadData(inputStream, width, height);
+      return streamLoader.decode(inputStream, width, height);
     } finally {
       if (inputStream != null) {
         try {

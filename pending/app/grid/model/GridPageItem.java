@@ -31,6 +31,20 @@ public class GridPageItem extends SyncEntity {
 		dirty = false;
 	}
 
+	/**
+	 * Copy of another page, including its cells list and its dirty flag.
+	 */
+	public GridPageItem(GridPageItem other) {
+		copyFrom(other);
+		name = other.name;
+		sequence = other.sequence;
+		pageContent = other.pageContent;
+		displayIndex = other.displayIndex;
+		iconType = other.iconType;
+		isActive = other.isActive;
+		dirty = other.dirty;
+	}
+
 	public boolean isDirty() {
 		return dirty;
 	}

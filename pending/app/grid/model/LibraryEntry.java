@@ -1,5 +1,6 @@
 package app.grid.model;
 
+import app.base.SyncEntity;
 import app.item.Item;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
@@ -43,31 +44,41 @@ public final class LibraryEntry {
 		this.detailItem = null;
 	}
 
-	public String getClientId() {
+	public String getId() {
 		return clientId;
 	}
 
-	public Discount getDetailItem() {
+	public Discount getDiscount() {
 		return detailItem;
 	}
 
-	public NamedDecimalValue getEditItem() {
+	public NamedDecimalValue getSurcharge() {
 		return editItem;
 	}
 
 
-	public Item getCellItem() {
+	public Item getItem() {
 		return cellItem;
 	}
 
-	public boolean isFlagged() {
+	/**
+	 * Whichever of item, discount and surcharge this entry holds.
+	 */
+	public SyncEntity getEntity() {
+		if (cellItem != null) {
+			return cellItem;
+		}
+		return detailItem != null ? detailItem : editItem;
+	}
+
+	public boolean isSelected() {
 		return flagged;
 	}
 
 	/**
 	 * The flag is not part of equality, so changing it keeps set and map membership intact.
 	 */
-	public void setFlagged(boolean flagged) {
+	public void setSelected(boolean flagged) {
 		this.flagged = flagged;
 	}
 

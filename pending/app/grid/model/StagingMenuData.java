@@ -15,38 +15,38 @@ import java.util.Set;
 public class StagingMenuData {
 	public List<GridPageItem> pages;
 	public List<Item> items;
-	public List<Item> removedItems;
-	public List<Stock> extraItems;
+	public List<Item> packItems;
+	public List<Stock> ingredients;
 	/**
 	 * LinkedHashMap keeps insertion order when iterating.
 	 */
-	public LinkedHashMap<String, Discount> details;
-	public LinkedHashMap<String, NamedDecimalValue> editItems;
+	public LinkedHashMap<String, Discount> discounts;
+	public LinkedHashMap<String, NamedDecimalValue> extraFees;
 	public EditMode editMode;
-	public int pageIndex;
-	public Set<String> pendingIds;
-	public Set<String> deletedIds;
-	private boolean loaded;
+	public int currentPage;
+	public Set<String> disabledDiscountIds;
+	public Set<String> disabledExtraFeeIds;
+	private boolean dirty;
 
 	/**
-	 * Maps and id sets start empty, while pages, items, removedItems and extraItems stay null
-	 * until assigned; loaded starts false.
+	 * Maps and id sets start empty, while pages, items, packItems and ingredients stay null
+	 * until assigned; dirty starts false.
 	 */
 	public StagingMenuData() {
-		details = new LinkedHashMap<>();
-		editItems = new LinkedHashMap<>();
+		discounts = new LinkedHashMap<>();
+		extraFees = new LinkedHashMap<>();
 		editMode = EditMode.DISPLAY;
-		pageIndex = 0;
-		loaded = false;
-		pendingIds = new HashSet<>();
-		deletedIds = new HashSet<>();
+		currentPage = 0;
+		dirty = false;
+		disabledDiscountIds = new HashSet<>();
+		disabledExtraFeeIds = new HashSet<>();
 	}
 
-	public boolean isLoaded() {
-		return loaded;
+	public boolean isDirty() {
+		return dirty;
 	}
 
-	public void setLoaded(boolean loaded) {
-		this.loaded = loaded;
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
 	}
 }

@@ -11,7 +11,7 @@ import app.grid.PagedGridResponse;
 import app.grid.model.CartUpdateResult;
 import app.grid.model.GridPageItem;
 import app.grid.source.GridPageSource;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.model.holder.GroupListHolder;
 import app.model.version.SyncBatches;
 import app.report.AppLog;
@@ -37,6 +37,8 @@ import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.rx.RxQuery;
 
 /**
  * Keeps grid pages and their cells in the local store in step with the server and posts each
@@ -47,7 +49,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
     private GridPageApi api;
 
     // query over all pages, ordered by display index
-    private kk.c_2<GridPage> pageQuery;
+    private RxQuery<GridPage> pageQuery;
 
     public GridPageRepository(ObjectStore store, EventBus viewSource, GridPageApi api) {
         super(store, viewSource);
@@ -55,7 +57,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
 
         // Built once and reused by loadPagesFromDb, so every load reads pages ordered by
         // displayIndex.
-        pageQuery = (kk.c_2<GridPage>) store.queryFor(GridPage.class).r(DBGridPageDao.Properties.displayIndex).v();
+        pageQuery = (RxQuery<GridPage>) store.queryFor(GridPage.class).orderAsc(DBGridPageDao.Properties.displayIndex).rx();
     }
 
     /**
@@ -68,7 +70,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
             pageIds.add(pageApi.clientId);
         }
         List<GridPage> dbPages = app.queryFor(GridPage.class)
-                .x(DBGridPageDao.Properties.clientId.e(pageIds)).d().i();
+                .where(DBGridPageDao.Properties.clientId.in(pageIds)).build().list();
         // reset page state.
         if ((dbPages != null) && (!dbPages.isEmpty())) {
             for (GridPage page : dbPages) {
@@ -105,7 +107,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      */
     private void mergePageCells(List<Syncable> updatedItems) {
         if ((updatedItems != null) && (!updatedItems.isEmpty())) {
-            List<GridPage> pageList = app.queryFor(GridPage.class).o();
+            List<GridPage> pageList = app.queryFor(GridPage.class).list();
             Map<String, SyncItem> allItems = new HashMap<String, SyncItem>();
             Map<String, GridPage> keyByPage = new HashMap<>();
             // copy all.
@@ -162,7 +164,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                 AppLog.error(throwable);
                 return null;
             }
-        }).F(new Func1<PagedGridResponse, Observable<List<GridPageItem>>>() {
+        }).flatMap(new Func1<PagedGridResponse, Observable<List<GridPageItem>>>() {
             @Override
             public Observable<List<GridPageItem>> call(PagedGridResponse updateResult) {
                 if (updateResult != null) {
@@ -212,11 +214,11 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
     public Observable<List<GridPageItem>> syncPages() {
         // Asks for changes newer than the stored grid layout version.
         return api.fetchPages(lookupTaxAmount(DataVersionKeys.gridLayoutVersionKey))
-                .F(new Func1<GridPagesResponse, Observable<List<GridPageItem>>>() {
+                .flatMap(new Func1<GridPagesResponse, Observable<List<GridPageItem>>>() {
                     @Override
                     public Observable<List<GridPageItem>> call(final GridPagesResponse response) {
                         return loadPagesFromDb()
-                                .F(new Func1<List<GridPageItem>, Observable<List<GridPageItem>>>() {
+                                .flatMap(new Func1<List<GridPageItem>, Observable<List<GridPageItem>>>() {
                                     @Override
                                     public Observable<List<GridPageItem>> call(List<GridPageItem> tabs) {
                                         // apply data and cell pages respectively.
@@ -248,13 +250,13 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                                             mergePageCells(updatedItems);
 
                                             // clean deleted items
-                                            jk.j_2<?> qb = app.queryFor(SyncItem.class);
+                                            QueryBuilder<?> qb = app.queryFor(SyncItem.class);
                                             // Removes cells that are both disabled and not dirty;
                                             // dirty cells are kept so they can still be uploaded.
-                                            qb.x(DBGridCellDao.Properties.enabled.b(false),
-                                                    DBGridCellDao.Properties.dirty.b(false))
-                                                    .f()
-                                                    .e();
+                                            qb.where(DBGridCellDao.Properties.enabled.eq(false),
+                                                    DBGridCellDao.Properties.dirty.eq(false))
+                                                    .buildDelete()
+                                                    .executeDeleteWithoutDetachingEntities();
                                         }
 
                                         // apply new DB version.
@@ -277,7 +279,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     @Override
                     public Observable<List<GridPageItem>> call(Throwable throwable) {
                         Logger2.error(throwable);
-                        return Observable.B();
+                        return Observable.empty();
                     }
                 });
     }
@@ -285,9 +287,9 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
     @Override
     public Observable<Boolean> syncDirtyPages() {
         return app.queryFor(GridPage.class)
-                .x(DBGridPageDao.Properties.dirty.b(true))
-                .v().d()
-                .F(new Func1<List<GridPage>, Observable<Boolean>>() {
+                .where(DBGridPageDao.Properties.dirty.eq(true))
+                .rx().list()
+                .flatMap(new Func1<List<GridPage>, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(List<GridPage> gridPages) {
                         // With no dirty pages this emits true without calling the server.
@@ -323,12 +325,12 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      * unsubscribes from the bus on cancellation.
      */
     private Observable<List<GridPageItem>> observePageEvents() {
-        return Observable.p(
+        return Observable.create(
                 new Action1<Emitter<List<GridPageItem>>>() {
                     @Override
                     public void call(final Emitter<List<GridPageItem>> emitter) {
                         final Subscription subscription = view.subscribe(GroupListHolder.class,
-                                new rx.j_2<GroupListHolder>() {
+                                new rx.Subscriber<GroupListHolder>() {
                                     @Override
                                     public void onCompleted() {
                                     }
@@ -357,7 +359,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      * well.
      */
     private Observable<List<GridPageItem>> loadPagesFromDb() {
-        return pageQuery.d()
+        return pageQuery.list()
                 .map(new Func1<List<GridPage>, List<GridPageItem>>() {
                     @Override
                     public List<GridPageItem> call(List<GridPage> pageList) {
@@ -374,7 +376,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      */
     @Override
     public Observable<List<GridPageItem>> observePages() {
-        return Observable.i(loadPagesFromDb(), observePageEvents());
+        return Observable.concat(loadPagesFromDb(), observePageEvents());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.inject.lordatia;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import com.ixtefen.android.ocha.framework.service.lordatia.LordaTiaService;
 

@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import com.ixtefen.android.ocha.presentation.view.library.ItemAdapter_;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds the item layout in code: injects the adapter, inflates the layout once, then binds views
@@ -19,11 +19,11 @@ import com.ochapos.th.R;
  */
 public final class InjectableManageRecipeItemsLayout
     extends ManageRecipeItemsLayout
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     private boolean injected = false;
 
-    private final ViewInjector component = new ViewInjector();
+    private final OnViewChangedNotifier component = new OnViewChangedNotifier();
 
     public InjectableManageRecipeItemsLayout(Context context) {
         super(context);
@@ -44,22 +44,22 @@ public final class InjectableManageRecipeItemsLayout
     private void injectDependencies() {
         // Makes this view's injector current while registering, then restores the previous one so
         // other views are unaffected.
-        final ViewInjector previous = ViewInjector.replace(component);
-        ViewInjector.register(this);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(component);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
 
         adapter = ItemAdapter_.getInstance(getContext(), null);
 
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
 
-        recyclerView = (RecyclerView) finder.findView(R.id.oc_recyclerview_detail);
-        emptyView = finder.findView(R.id.oc_view_empty);
-        emptyImage = (ImageView) finder.findView(R.id.oc_image_empty);
-        emptyTitle = (TextView) finder.findView(R.id.oc_text_empty_title);
-        emptyDesc = (TextView) finder.findView(R.id.oc_text_empty_desc);
+        recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_detail);
+        emptyView = finder.internalFindViewById(R.id.oc_view_empty);
+        emptyImage = (ImageView) finder.internalFindViewById(R.id.oc_image_empty);
+        emptyTitle = (TextView) finder.internalFindViewById(R.id.oc_text_empty_title);
+        emptyDesc = (TextView) finder.internalFindViewById(R.id.oc_text_empty_desc);
 
         // Runs after the recycler view is bound, because setupList configures it.
         setupList();
@@ -73,13 +73,13 @@ public final class InjectableManageRecipeItemsLayout
         if (!injected) {
             injected = true;
             inflate(getContext(), R.layout.ocha_view_manange_recipe_detail, this);
-            component.notifyViewsChanged(this);
+            component.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

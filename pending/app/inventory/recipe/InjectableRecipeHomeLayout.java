@@ -3,24 +3,24 @@ package app.inventory.recipe;
 import android.content.Context;
 import android.view.View;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import com.ixtefen.android.ocha.commonui.widget.OcViewPager;
 import com.ixtefen.android.ocha.presentation.view.inventory.recipe.RecipeHomeAdapter_;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds the layout in code: injects the adapter, inflates the layout once, then binds views and
  * sets up the pages.
  */
 public final class InjectableRecipeHomeLayout
-    extends RecipeHomeLayout implements ViewFinder,
-        ViewInjectable {
+    extends RecipeHomeLayout implements HasViews,
+        OnViewChangedListener {
 
     private boolean injected = false;
 
-    private final ViewInjector component = new ViewInjector();
+    private final OnViewChangedNotifier component = new OnViewChangedNotifier();
 
     public InjectableRecipeHomeLayout(Context context) {
         super(context);
@@ -41,16 +41,16 @@ public final class InjectableRecipeHomeLayout
     private void injectDependencies() {
         // Makes this view's injector current while registering, then restores the previous one so
         // other views are unaffected.
-        final ViewInjector previous = ViewInjector.replace(component);
-        ViewInjector.register(this);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(component);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         recipeAdapter = RecipeHomeAdapter_.getInstance(getContext(), null);
-        ViewInjector.replace(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
 
-        viewPager = (OcViewPager) finder.findView(R.id.oc_viewpager_recipe);
+        viewPager = (OcViewPager) finder.internalFindViewById(R.id.oc_viewpager_recipe);
 
         setupPages();
 
@@ -64,13 +64,13 @@ public final class InjectableRecipeHomeLayout
             injected = true;
             inflate(getContext(), R.layout.ocha_view_inventory_recipe, this);
             // Triggers bindViews, which finds the pager and then calls setupPages.
-            component.notifyViewsChanged(this);
+            component.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

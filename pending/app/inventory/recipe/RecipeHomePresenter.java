@@ -2,9 +2,9 @@ package app.inventory.recipe;
 
 import app.category.loader.CategorySearchLoader;
 import app.mvp.BasePresenter;
-import logging.Logger2;
+import app.common.Logger2;
 import menu.category.Category;
-import rx.j_2;
+import rx.Subscriber;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class RecipeHomePresenter extends BasePresenter<RecipeHomeView> {
 
     public void loadRecipes() {
         // Errors are only logged, so a failed load leaves the recipe list as it was.
-        interactor.setShowAll(true, new j_2<List<Category>>() {
+        interactor.setShowAll(true, new Subscriber<List<Category>>() {
             @Override
             public void onCompleted() {
 

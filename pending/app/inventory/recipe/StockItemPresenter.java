@@ -4,8 +4,8 @@ import app.item.Item;
 import app.item2.ItemListLoader;
 import app.mvp.BasePresenter;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ItemStockType;
-import logging.Logger2;
-import rx.j_2;
+import app.common.Logger2;
+import rx.Subscriber;
 import app.report.CollectionUtils2;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class StockItemPresenter extends BasePresenter<StockItemView> {
     }
 
     public void loadItems(String categoryId) {
-        interactor.loadAll(categoryId, true, new j_2<List<Item>>() {
+        interactor.loadAll(categoryId, true, new Subscriber<List<Item>>() {
             @Override
             public void onCompleted() {
 

@@ -10,7 +10,7 @@ import fetcher.DataFetcher;
 
 import imageload.BaseUriLoader;
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 import app.imageload.UrlKey;
 

@@ -8,7 +8,7 @@ import java.io.File;
 
 import imageload.BaseFileLoader;
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 
 /**

@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import imageload.BaseStringLoader;
 import imageload.LoaderFactory;
-import app.imageload.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoader;
 import imageload.ModelLoaderFactory;
 
 /**

@@ -4,7 +4,7 @@ import app.common.CryptoUtil;
 import app.common.DeviceUtils;
 import app.common.NetworkUtils2;
 import app.base.BaseResponse2;
-import app.login.repository.LoginRequest;
+import login.api.LoginRequest;
 import app.model.auth.OtpLoginRequest;
 import app.model.auth.PasswordLoginRequest;
 import printer2.DeviceSerialUtil;

@@ -3,8 +3,7 @@ package app.login.data;
 import app.common.CryptoUtil;
 import app.gcache.Cache;
 import app.login.LoginLocalStore;
-import app.util.Logger2;
-
+import app.common.Logger2;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRequestModel;
 import com.ixtefen.android.ocha.framework.utils.gcache.exception.DiskIoOnMainThreadException;

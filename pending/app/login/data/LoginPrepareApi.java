@@ -1,7 +1,7 @@
 package app.login.data;
 
 import app.common.NetworkUtils2;
-import app.login.repository.LoginPrepareRequest;
+import login.api.LoginPrepareRequest;
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken;
 import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel;

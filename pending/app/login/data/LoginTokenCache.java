@@ -2,9 +2,8 @@ package app.login.data;
 
 import app.executor.SchedulerProvider;
 import app.gcache.Cache;
-import app.login.repository.LoginTokenDataStore;
-import app.util.Logger2;
-
+import login.api.LoginTokenDataStore;
+import app.common.Logger2;
 import com.ixtefen.android.ocha.domain.exception.NoTokenFoundException;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken;
@@ -53,7 +52,7 @@ public class LoginTokenCache implements LoginTokenDataStore {
   }
 
   @Override
-  public Observable<GetLoginTokenResponseModel> loadToken() {
+  public Observable<GetLoginTokenResponseModel> fetchToken() {
     return Observable.fromCallable(new Callable<GetLoginTokenResponseModel>() {
       @Override
       public GetLoginTokenResponseModel call() throws Exception {

@@ -1,7 +1,7 @@
 package app.login.data;
 
 import app.common.NetworkUtils2;
-import app.login.repository.VersionCheckRepository;
+import login.api.VersionCheckRepository;
 import app.model.version.ServerUrls;
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.ClientInfoModel;

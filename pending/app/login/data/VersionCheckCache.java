@@ -2,13 +2,12 @@ package app.login.data;
 
 import app.gcache.Cache;
 import app.login.repository.VersionCheckDataStore;
-import app.login.repository.VersionCheckRepository;
+import login.api.VersionCheckRepository;
 import app.model.version.ServerUrls;
 import app.report.AppLog;
 import app.report.RoundingUtils;
 import app.report.TimeUtils;
-import app.util.Logger2;
-
+import app.common.Logger2;
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 import com.ixtefen.android.ocha.domain.interactor.login.model.VersionCheckResponseModel;
 import com.ixtefen.android.ocha.framework.utils.gcache.exception.DiskIoOnMainThreadException;

@@ -24,7 +24,7 @@ import com.ixtefen.android.ocha.domain.interactor.membership.MemberPointObjectTy
 import com.ixtefen.android.ocha.domain.interactor.membership.MemberPointRuleType
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ochapos.th.R
-import logging.Logger2
+import app.common.Logger2
 import java.math.BigDecimal
 import javax.inject.Inject
 

@@ -3,20 +3,20 @@ package app.member.contract;
 import android.content.Context;
 import android.view.View;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own layout once and injects child views through a private injector.
  */
-public final class MemberPointSettingView extends PointSettingView implements ViewFinder, ViewInjectable {
+public final class MemberPointSettingView extends PointSettingView implements HasViews, OnViewChangedListener {
 
     private boolean injected = false;
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public MemberPointSettingView(Context context) {
         super(context);
@@ -31,18 +31,18 @@ public final class MemberPointSettingView extends PointSettingView implements Vi
             injected = true;
             View.inflate(getContext(), R.layout.ocha_view_member_point_system_setting, this);
             // Child views are bound only after the layout is inflated into this view.
-            viewInjector.notifyViews(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void onAttachedView(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         setupEditable();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -58,8 +58,8 @@ public final class MemberPointSettingView extends PointSettingView implements Vi
     private void bindPresenter() {
         // The swap is needed so register() targets this view's injector rather than the global
         // one.
-        ViewInjector originInjector = ViewInjector.replace(viewInjector);
-        ViewInjector.register(this);
-        ViewInjector.replace(originInjector);
+        OnViewChangedNotifier originInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(originInjector);
     }
 }

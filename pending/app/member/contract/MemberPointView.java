@@ -2,7 +2,7 @@ package app.member.contract;
 
 import app.mvp.BaseView;
 
-import library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 
 import app.item.Item;
 

@@ -8,10 +8,9 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import address.selection.CompactSetting
-import app.permission.PermissionChecker
+import permission.PermissionChecker
 import app.report.SessionState
 import app.report.StringUtils
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.ActionThrottle
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
@@ -76,7 +75,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
             expiryLabels.add(label)
         }
         if (canEdit) {
-            (findCachedView(ViewIds.pointExpiryRow) as OcTitleContentRowView).setOnClickListener {
+            (findCachedView(R.id.pointExpiryRow) as OcTitleContentRowView).setOnClickListener {
                 // Throttled so fast repeated taps do not open several pickers.
                 if (clickGuard.isThrottled()) return@setOnClickListener
                 MembershipPickerActivity_.createBuilder(context)
@@ -86,7 +85,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                     .createLauncher(3)
             }
         } else {
-            (findCachedView(ViewIds.pointExpiryRow) as OcTitleContentRowView).setContentDrawables(0, 0, 0, 0)
+            (findCachedView(R.id.pointExpiryRow) as OcTitleContentRowView).setContentDrawables(0, 0, 0, 0)
         }
     }
 
@@ -135,18 +134,18 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
 
     override fun showContent(data: CompactSetting?) {
         if (data == null) return
-        (findCachedView(ViewIds.pointSystemSwitch) as OcTitleSwitchRowView).setChecked(
+        (findCachedView(R.id.pointSystemSwitch) as OcTitleSwitchRowView).setChecked(
             "1" == data.getShopSettingValue(ShopSettingField.SETTING_MEMBERSHIP_POINT_SYSTEM_ENABLED)
         )
-        (findCachedView(ViewIds.pointSettingContainer) as LinearLayout).visibility =
-            if ((findCachedView(ViewIds.pointSystemSwitch) as OcTitleSwitchRowView).isChecked()) VISIBLE else GONE
+        (findCachedView(R.id.pointSettingContainer) as LinearLayout).visibility =
+            if ((findCachedView(R.id.pointSystemSwitch) as OcTitleSwitchRowView).isChecked()) VISIBLE else GONE
 
         val expiryDays = data.getShopSettingValue(
             ShopSettingField.SETTING_MEMBERSHIP_POINT_EXPIRY
         )
         // the setting holds days, the picker works in months
         expiryMonths = if (StringUtils.isBlank(expiryDays)) 0 else Integer.parseInt(expiryDays) / 30
-        (findCachedView(ViewIds.pointExpiryRow) as OcTitleContentRowView)
+        (findCachedView(R.id.pointExpiryRow) as OcTitleContentRowView)
             .setContent(expiryLabels[findExpiryIndex(expiryMonths)])
     }
 
@@ -172,7 +171,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
             }
         }
         if (canEdit) {
-            (findCachedView(ViewIds.awardRateRow) as OcTitleContentRowView).setOnClickListener {
+            (findCachedView(R.id.awardRateRow) as OcTitleContentRowView).setOnClickListener {
                 if (clickGuard.isThrottled()) return@setOnClickListener
                 val currentAwardRate = presenter?.pointRule
                 val selectedIndex = findAwardRateIndex(currentAwardRate)
@@ -188,7 +187,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                     .createLauncher(1)
             }
         } else {
-            (findCachedView(ViewIds.awardRateRow) as OcTitleContentRowView).setContentDrawables(0, 0, 0, 0)
+            (findCachedView(R.id.awardRateRow) as OcTitleContentRowView).setContentDrawables(0, 0, 0, 0)
         }
     }
 
@@ -212,7 +211,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
             }
         }
         if (canEdit) {
-            (findCachedView(ViewIds.redeemRateRow) as OcTitleContentRowView).setOnClickListener {
+            (findCachedView(R.id.redeemRateRow) as OcTitleContentRowView).setOnClickListener {
                 if (clickGuard.isThrottled()) return@setOnClickListener
                 val currentRedeemRate = presenter?.redeemRule
                 val selectedIndex = findRedeemRateIndex(currentRedeemRate)
@@ -228,7 +227,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                     .createLauncher(2)
             }
         } else {
-            (findCachedView(ViewIds.redeemRateRow) as OcTitleContentRowView).setContentDrawables(0, 0, 0, 0)
+            (findCachedView(R.id.redeemRateRow) as OcTitleContentRowView).setContentDrawables(0, 0, 0, 0)
         }
     }
 
@@ -339,8 +338,8 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
 
     private fun bindPointLimitInput() {
         if (canEdit) {
-            (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setMaxInputLength(6)
-            (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).addTextWatcher(object : TextWatcher {
+            (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setMaxInputLength(6)
+            (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).addTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(
                     cs: CharSequence?, start: Int, count: Int, after: Int
                 ) {
@@ -352,15 +351,15 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                     // A blank field is left as is so the user can clear it before typing.
                     if (!StringUtils.isBlank(cs.toString())) {
                         // reformat with grouping separators without re-triggering this watcher
-                        (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).removeTextWatcher(this)
+                        (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).removeTextWatcher(this)
                         // Strips grouping commas before parsing; the input is limited to 6
                         // characters.
                         val parsed = cs.toString().replace(",", "").toLong()
-                        (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setContent(
+                        (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setContent(
                             CommonHelper.formatGroupedLong(parsed)
                         )
-                        (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).moveCursorToEnd()
-                        (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).addTextWatcher(this)
+                        (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).moveCursorToEnd()
+                        (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).addTextWatcher(this)
                     }
                     // Marks a user edit so finishView does not overwrite the field while typing;
                     // the debounced subscriber below resets it.
@@ -370,7 +369,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                 override fun afterTextChanged(s: Editable?) {}
             })
             instances = TextChangeObservables.textChanges(
-                (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).contentView
+                (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).contentView
             ).subscribe { text ->
                 ignoreLimitChange = false
                 if (StringUtils.isBlank(text)) return@subscribe
@@ -378,13 +377,13 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                 // Values above 10000 are clamped in the field instead of saved; the clamped text
                 // comes back through this subscriber and is then saved.
                 if (parsed > 10000) {
-                    (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setContent("10000")
+                    (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setContent("10000")
                 } else {
                     presenter?.savePreset(parsed)
                 }
             }
         } else {
-            (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setInputType(InputType.TYPE_NULL)
+            (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setInputType(InputType.TYPE_NULL)
         }
     }
 
@@ -415,9 +414,9 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
     override fun finishView() {
         val awardIndex = findAwardRateIndex(presenter?.pointRule)
         if (awardIndex != -1) {
-            (findCachedView(ViewIds.awardRateRow) as OcTitleContentRowView).setContent(awardRateLabels[awardIndex])
+            (findCachedView(R.id.awardRateRow) as OcTitleContentRowView).setContent(awardRateLabels[awardIndex])
         } else {
-            (findCachedView(ViewIds.awardRateRow) as OcTitleContentRowView).setContent(
+            (findCachedView(R.id.awardRateRow) as OcTitleContentRowView).setContent(
                 context.getString(
                     R.string.oc_label_x_spent_to_y_point,
                     MoneyFormatter.formatMoneyWithSymbol(
@@ -429,9 +428,9 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
         }
         val redeemIndex = findRedeemRateIndex(presenter?.redeemRule)
         if (redeemIndex != -1) {
-            (findCachedView(ViewIds.redeemRateRow) as OcTitleContentRowView).setContent(redeemRateLabels[redeemIndex])
+            (findCachedView(R.id.redeemRateRow) as OcTitleContentRowView).setContent(redeemRateLabels[redeemIndex])
         } else {
-            (findCachedView(ViewIds.redeemRateRow) as OcTitleContentRowView).setContent(
+            (findCachedView(R.id.redeemRateRow) as OcTitleContentRowView).setContent(
                 context.getString(
                     R.string.oc_label_x_points_to_y_discount,
                     redeemPoints,
@@ -445,23 +444,23 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
         if (!ignoreLimitChange) {
             val preset = presenter?.preset
             if (preset == null) {
-                (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setContent("0")
+                (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setContent("0")
             } else if (preset.isActive == false) {
-                (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setContent("0")
+                (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setContent("0")
             } else {
-                (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setContent(preset.points.toString())
+                (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setContent(preset.points.toString())
             }
-            (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).contentView.setSelection(
-                (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).content.length
+            (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).contentView.setSelection(
+                (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).content.length
             )
         }
 
         if (presenter?.isSynced == true) {
-            (findCachedView(ViewIds.rewardItemRow) as OcTitleContentRowView).setContent(
+            (findCachedView(R.id.rewardItemRow) as OcTitleContentRowView).setContent(
                 context.getString(R.string.oc_label_all)
             )
         } else {
-            (findCachedView(ViewIds.rewardItemRow) as OcTitleContentRowView).setContent(
+            (findCachedView(R.id.rewardItemRow) as OcTitleContentRowView).setContent(
                 String.format(
                     context.getString(R.string.oc_label_x_selected),
                     CommonHelper.formatGroupedLong(presenter?.memberPointItems!!.size.toLong())
@@ -477,14 +476,14 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                 || (!SessionState.isLoggedIn() && SessionState.getUserRole().isOwner()))
 
         if (!canEdit) {
-            (findCachedView(ViewIds.pointSystemSwitch) as OcTitleSwitchRowView).setInteractive(false)
-            (findCachedView(ViewIds.pointSystemSwitch) as OcTitleSwitchRowView).setEnabled(false)
-            (findCachedView(ViewIds.awardRateRow) as OcTitleContentRowView).setEnabled(false)
-            (findCachedView(ViewIds.redeemRateRow) as OcTitleContentRowView).setEnabled(false)
-            (findCachedView(ViewIds.pointLimitInput) as OcTitleEditRowView).setEnabled(false)
-            (findCachedView(ViewIds.pointExpiryRow) as OcTitleContentRowView).setEnabled(false)
+            (findCachedView(R.id.pointSystemSwitch) as OcTitleSwitchRowView).setInteractive(false)
+            (findCachedView(R.id.pointSystemSwitch) as OcTitleSwitchRowView).setEnabled(false)
+            (findCachedView(R.id.awardRateRow) as OcTitleContentRowView).setEnabled(false)
+            (findCachedView(R.id.redeemRateRow) as OcTitleContentRowView).setEnabled(false)
+            (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).setEnabled(false)
+            (findCachedView(R.id.pointExpiryRow) as OcTitleContentRowView).setEnabled(false)
         } else {
-            (findCachedView(ViewIds.pointSystemSwitch) as OcTitleSwitchRowView).setSwitchListener { _, isChecked ->
+            (findCachedView(R.id.pointSystemSwitch) as OcTitleSwitchRowView).setSwitchListener { _, isChecked ->
                 presenter?.setPointSystemEnabled(isChecked)
             }
         }
@@ -496,7 +495,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
     }
 
     private fun bindRewardClick() {
-        (findCachedView(ViewIds.rewardItemRow) as OcTitleContentRowView).setOnClickListener {
+        (findCachedView(R.id.rewardItemRow) as OcTitleContentRowView).setOnClickListener {
             if (clickGuard.isThrottled()) return@setOnClickListener
             PointRewardItemActivity_.createBuilder(context)
                 .setPointRewardItemList(presenter?.memberPointItems)
@@ -506,7 +505,7 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
     }
 
     override fun setProgress(show: Boolean) {
-        (findCachedView(ViewIds.progressContainer) as FrameLayout).visibility = if (show) VISIBLE else GONE
+        (findCachedView(R.id.progressContainer) as FrameLayout).visibility = if (show) VISIBLE else GONE
     }
 
     fun setItemList(selected: List<String>) {

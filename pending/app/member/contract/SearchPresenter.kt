@@ -5,10 +5,10 @@ import app.item.Item
 import app.menu.loader.WordSuggestion
 import app.mvp.BasePresenter
 import app.util.Pair2
-import logging.Logger2
+import app.common.Logger2
 import menu.category.Category
 import rx.Subscriber
-import search.LibraryEntry
+import app.grid.model.LibraryEntry
 import javax.inject.Inject
 
 class SearchPresenter(viewPoint: MemberPointView) : BasePresenter<MemberPointView>(viewPoint) {

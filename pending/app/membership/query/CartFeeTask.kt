@@ -26,7 +26,7 @@ class CartFeeTask(private val stagingCart: StagingCart, private val calculateCar
         }
 
         return calculateCartFeeTask.buildWithoutPostEvent2()
-                .G0(1)
+                .take(1)
                 .map { extractTotalDisplay(it) }
     }
 

@@ -18,12 +18,12 @@ class MembershipLocationLevelTask(private val membershipDataStore: MemberReposit
     /**
      * Loads the member, then fills in its address subdivisions.
      */
-    override fun buildObservable() = membershipDataStore.loadByKey(memberId).F { loadLocationLevels(it) }
+    override fun buildObservable() = membershipDataStore.loadByKey(memberId).flatMap { loadLocationLevels(it) }
 
     private fun loadLocationLevels(memberInfo: MemberAccountInfo): Observable<MemberAccountInfo> {
         // Joins the nodes for the address location with the hardware list, using both latest
         // values.
-        return Observable.g(locationDataStore.getNotificationsByType(memberInfo.address?.locationId),
+        return Observable.combineLatest(locationDataStore.getNotificationsByType(memberInfo.address?.locationId),
                 locationDataStore.hardwareList,
                 { notifications, hardwareList -> filterMatchingLevels(notifications, hardwareList) })
                 .map { attachLevels(memberInfo, it) }

@@ -29,13 +29,13 @@ class MembershipSyncTask(private val membershipDataStore: MemberRepository, even
             if (!isFirstRequest) {
                 membershipDataStore.deleteMember(syncTime)
                         .doOnEach { onCallFinished(it) }
-                        .A { onCallDone() }
+                        .doOnTerminate { onCallDone() }
                         .map { mapResultTrue(it) }
             } else {
                 // The first request waits 30 seconds before deleting. Later requests run at once.
-                Observable.N0(30, TimeUnit.SECONDS)
-                        .F { startFallbackCall(syncTime, it) }
-                        .A { onCallTerminated() }
+                Observable.timer(30, TimeUnit.SECONDS)
+                        .flatMap { startFallbackCall(syncTime, it) }
+                        .doOnTerminate { onCallTerminated() }
                         .map { mapFallbackResultTrue(it) }
             }
         } else {

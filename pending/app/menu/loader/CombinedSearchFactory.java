@@ -11,7 +11,7 @@ import printer.repository.PrinterListRepository;
  * Static factory wrapping the protected CombinedSearch constructor; the arguments are passed on in
  * the same order.
  */
-public final class CombinedSearchFactory implements lj.a_2 {
+public final class CombinedSearchFactory implements javax.inject.Provider {
 
   public static CombinedSearch create(CashDrawerApi repository, OrderQueryApi suggestionRepository, PrinterListRepository historyRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {  
     return new CombinedSearch(repository,

@@ -22,13 +22,13 @@ import app.payment.PaymentApi;
 import app.report.AppLog;
 import app.report.CollectionUtils2;
 import app.value.NamedDecimalValue;
-import gridpage.GridPageSource;
+import app.grid.source.GridPageSource;
 import ingredient.Stock;
-import menugrid.CartUpdateResult;
+import app.grid.model.CartUpdateResult;
 import menugrid.GridItem;
-import menugrid.GridPageItem;
+import app.grid.model.GridPageItem;
 import menugrid.MenuLayout;
-import menugrid.StagingMenuData;
+import app.grid.model.StagingMenuData;
 import printer.repository.PrinterListRepository;
 import rx.Observable;
 import rx.functions.Func1;
@@ -125,7 +125,7 @@ public class LoadStagingMenuDataTask extends BaseGridAction<StagingMenuData> {
 
     @Override
     protected Observable<StagingMenuData> createSource() {
-        return Observable.d(this.loadPages(), cashDrawerApi.findAllCached(), orderQueryApi.getRecentOrders(), printerRepository.getDefaultPrinters(), paymentApi.getActiveChannels(), new Func5<List<GridPageItem>, List<Item>, List<Discount>, List<NamedDecimalValue>, List<Stock>, StagingMenuData>() {
+        return Observable.combineLatest(this.loadPages(), cashDrawerApi.findAllCached(), orderQueryApi.getRecentOrders(), printerRepository.getDefaultPrinters(), paymentApi.getActiveChannels(), new Func5<List<GridPageItem>, List<Item>, List<Discount>, List<NamedDecimalValue>, List<Stock>, StagingMenuData>() {
             @Override
             public StagingMenuData call(List<GridPageItem> gridPageItems, List<Item> items, List<Discount> discounts, List<NamedDecimalValue> extraFees, List<Stock> ingredients) {
                 AppLog.debug("[task] LoadStagingMenuDataTask: new data arrived");
@@ -252,7 +252,7 @@ public class LoadStagingMenuDataTask extends BaseGridAction<StagingMenuData> {
      * display indices 2 onward.
      */
     private Observable<List<GridPageItem>> loadPages() {
-        return gridPageSource.getPages().map(new Func1<List<GridPageItem>, List<GridPageItem>>() {
+        return gridPageSource.observePages().map(new Func1<List<GridPageItem>, List<GridPageItem>>() {
             @Override
             public List<GridPageItem> call(List<GridPageItem> gridPageItems) {
                 List<GridPageItem> newPages = new ArrayList<>();
@@ -273,7 +273,7 @@ public class LoadStagingMenuDataTask extends BaseGridAction<StagingMenuData> {
                         continue;
                     }
                     GridPageItem gridPageItem = new GridPageItem();
-                    gridPageItem.setSequence(i);
+                    gridPageItem.updateSequence(i);
                     gridPageItem.displayIndex = displayIndex;
                     displayIndex++;
                     gridPageItem.isActive = false;

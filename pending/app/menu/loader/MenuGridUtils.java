@@ -19,12 +19,12 @@ import app.model.discount.Discount;
 import app.report.StringUtils;
 import app.value.NamedDecimalValue;
 import ingredient.Stock;
-import menugrid.CartUpdateResult;
+import app.grid.model.CartUpdateResult;
 import menugrid.GridItem;
-import menugrid.GridPageItem;
+import app.grid.model.GridPageItem;
 import menugrid.LayoutSlot;
 import menugrid.MenuLayout;
-import menugrid.StagingMenuData;
+import app.grid.model.StagingMenuData;
 import stock.StockStatusCalculator;
 
 /**
@@ -147,22 +147,22 @@ public class MenuGridUtils {
         }
         List<GridPageItem> newPages = new ArrayList<>();
         for (GridPageItem page : menuData.pages) {
-            if (!page.isChanged()) {
+            if (!page.isDirty()) {
                 continue;
             }
 
             // The flag is cleared before copying, so the copy constructor sees the page as
             // unchanged.
-            page.setChanged(false);
+            page.setDirty(false);
 
             GridPageItem newPage = new GridPageItem(page);
             newPage.pageContent = new ArrayList<>();
             for (CartUpdateResult updateResult : page.pageContent) {
-                if (!updateResult.isChanged()) {
+                if (!updateResult.isDirty()) {
                     continue;
                 }
 
-                updateResult.setChanged(false);
+                updateResult.setDirty(false);
 
                 CartUpdateResult newResult = new CartUpdateResult(updateResult);
                 newPage.pageContent.add(newResult);

@@ -3,7 +3,7 @@ package app.menu.loader
 import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import menu.StagingMenuData
+import app.grid.model.StagingMenuData
 import java.util.Collections
 import rx.Observable
 import rx.Subscriber

@@ -5,8 +5,8 @@ import java.util.Set;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 
@@ -17,7 +17,7 @@ import app.model.holder.IdSetHolder;
 import app.model.holder.ItemListHolder;
 import app.model.holder.TagSetHolder;
 import menugrid.GridItem;
-import menugrid.StagingMenuData;
+import app.grid.model.StagingMenuData;
 
 /**
  * Emits a fresh grid item list when the item list is published, or when the disabled discount or
@@ -35,7 +35,7 @@ public class ObserveGridItemsTask extends BaseGridAction<List<GridItem>> {
             @Override
             public void call(final Emitter<List<GridItem>> down) {
 
-                final k_2 itemUpdateObservable = getEventBus().subscribe(ItemListHolder.class, new j_2<ItemListHolder>() {
+                final Subscription itemUpdateObservable = getEventBus().subscribe(ItemListHolder.class, new Subscriber<ItemListHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -54,7 +54,7 @@ public class ObserveGridItemsTask extends BaseGridAction<List<GridItem>> {
                     }
                 });
 
-                final k_2 tagUpdateObservable = getEventBus().subscribe(TagSetHolder.class, new j_2<TagSetHolder>() {
+                final Subscription tagUpdateObservable = getEventBus().subscribe(TagSetHolder.class, new Subscriber<TagSetHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -83,7 +83,7 @@ public class ObserveGridItemsTask extends BaseGridAction<List<GridItem>> {
                     }
                 });
 
-                final k_2 idSetObservable = getEventBus().subscribe(IdSetHolder.class, new j_2<IdSetHolder>() {
+                final Subscription idSetObservable = getEventBus().subscribe(IdSetHolder.class, new Subscriber<IdSetHolder>() {
                     @Override
                     public void onCompleted() {
 

@@ -2,8 +2,8 @@ package app.menu.loader;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 
@@ -12,7 +12,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.model.holder.FeatureHolder;
 import menugrid.MenuLayout;
-import menugrid.StagingMenuData;
+import app.grid.model.StagingMenuData;
 
 /**
  * Emits the current layout at once, if there is one, and then every layout published on the bus.
@@ -35,7 +35,7 @@ public class ObserveMenuLayoutTask extends BaseGridAction<MenuLayout> {
                     down.onNext(initialLayout);
                 }
 
-                final k_2 subscription = getEventBus().subscribe(FeatureHolder.class, new j_2<FeatureHolder>() {
+                final Subscription subscription = getEventBus().subscribe(FeatureHolder.class, new Subscriber<FeatureHolder>() {
                     @Override
                     public void onCompleted() {
 

@@ -3,8 +3,8 @@ package app.menu.loader;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.menu.model.CartUpdateResult;
-import app.menu.model.StagingMenuData;
+import app.grid.model.CartUpdateResult;
+import app.grid.model.StagingMenuData;
 
 import java.util.concurrent.Callable;
 
@@ -26,8 +26,8 @@ public class PageDisable extends BaseGridAction {
                 CartUpdateResult ciu = MenuGridUtils.getContentBySequence(getMenuData(), targetSequence);
                 if(ciu != null) {
                     ciu.enabled = false;
-                    ciu.setModified(true);
-                    MenuGridUtils.getCurrentPage(getMenuData()).setModified(true);
+                    ciu.setDirty(true);
+                    MenuGridUtils.getCurrentPage(getMenuData()).setDirty(true);
                 }
                 // The menu is marked dirty even when no cell exists at that sequence.
                 menuData.setDirty(true);

@@ -4,7 +4,7 @@ import app.eventbinding.EventBus;
 import app.executor.NetworkExecutor;
 import app.executor.SchedulerProvider;
 import app.menu.model.GridItem;
-import app.menu.model.StagingMenuData;
+import app.grid.model.StagingMenuData;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,7 +28,7 @@ public class PageIndexSet extends BaseGridAction<List<GridItem>> {
             @Override public List<GridItem> call() throws Exception {
 
                 // The index is stored without checking it against the page count.
-                menuData.selectedDisplayIndex = pageIndex;
+                menuData.currentPage = pageIndex;
                 // getItems runs after the index is set, so it reflects the new selection.
                 return getItems();
 

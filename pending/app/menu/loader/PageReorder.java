@@ -3,9 +3,9 @@ package app.menu.loader;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.menu.model.GridPageItem;
-import app.menu.model.StagingMenuData;
-import app.menu.source.GridPageSource;
+import app.grid.model.GridPageItem;
+import app.grid.model.StagingMenuData;
+import app.grid.source.GridPageSource;
 
 import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 
@@ -48,7 +48,7 @@ public class PageReorder extends BaseGridAction {
                     // are numbered after all active ones.
                     int inactivePageIndex = 0;
                     for (GridPageItem page : menuData.pages) {
-                        MenuGridUtils.disableInvalidContents(page.pageContent, menuData.validItems, menuData.itemMap.values(), menuData.modifierMap.values());
+                        MenuGridUtils.disableInvalidContents(page.pageContent, menuData.items, menuData.discounts.values(), menuData.extraFees.values());
                         page.isActive = !(MenuGridUtils.isPageEmpty(page));
                         // inactive pages are numbered after all active ones
                         if(page.isActive)
@@ -78,8 +78,8 @@ public class PageReorder extends BaseGridAction {
 
                         // The selection follows its page to the new index; if that page became
                         // inactive, the selection falls back to 0.
-                        if(prevIndex == menuData.selectedDisplayIndex)
-                            menuData.selectedDisplayIndex = page.isActive ? page.displayIndex : 0;
+                        if(prevIndex == menuData.currentPage)
+                            menuData.currentPage = page.isActive ? page.displayIndex : 0;
 
 
                     }
@@ -92,7 +92,7 @@ public class PageReorder extends BaseGridAction {
                 // The dirty flag is cleared before saving, so a failed save does not set it again.
                 if(menuData != null && menuData.isDirty()) {
                     menuData.setDirty(false);
-                    return modeStore.saveAll(MenuGridUtils.copyEnabledPages(menuData));
+                    return modeStore.uploadPages(MenuGridUtils.copyEnabledPages(menuData));
 
                 }else
                     return Observable.just(null);

@@ -3,9 +3,9 @@ package app.menu.loader;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.menu.model.CartUpdateResult;
-import app.menu.model.GridPageItem;
-import app.menu.model.StagingMenuData;
+import app.grid.model.CartUpdateResult;
+import app.grid.model.GridPageItem;
+import app.grid.model.StagingMenuData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,15 +55,15 @@ public class PageSwap extends BaseGridAction {
                                     // When the destination is occupied, its cell moves into the
                                     // source slot, replacing the source in the map.
                                     dest.sequence = fromSequence;
-                                    dest.setPageSequence(page.sequence);
-                                    dest.setModified(true);
+                                    dest.generateClientId(page.sequence);
+                                    dest.setDirty(true);
                                     sequenceIndexContent.put(fromSequence, dest);
                                 } else
                                 {
                                     // When the destination is empty, the source cell stays in its
                                     // slot but is disabled.
                                     src.enabled = false;
-                                    src.setModified(true);
+                                    src.setDirty(true);
                                 }
 
                                 // The destination always gets a fresh copy of the source rather
@@ -71,15 +71,15 @@ public class PageSwap extends BaseGridAction {
                                 CartUpdateResult newDest = new CartUpdateResult();
                                 newDest.copyFrom(src);
                                 newDest.sequence = toSequence;
-                                newDest.setPageSequence(page.sequence);
-                                newDest.setModified(true);
+                                newDest.generateClientId(page.sequence);
+                                newDest.setDirty(true);
                                 sequenceIndexContent.put(toSequence, newDest);
 
                             }
 
                 // Rebuilds pageContent from the map, so the original list order is not preserved.
                 page.pageContent = new ArrayList<>(sequenceIndexContent.values());
-                page.setModified(true);
+                page.setDirty(true);
                 menuData.setDirty(true);
                 getItems();
 

@@ -5,7 +5,7 @@ import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.item.Item;
-import app.menu.model.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.model.holder.QuestionListHolder;
 import app.report.AppLog;
 import app.task.BaseTask;

@@ -8,7 +8,7 @@ import app.executor.SchedulerProvider;
 /**
  * Static factory wrapping the protected WordSuggestion constructor.
  */
-public final class WordSuggestionFactory implements lj.a_2 {
+public final class WordSuggestionFactory implements javax.inject.Provider {
 
   public static WordSuggestion create(CashDrawerApi repository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {  
     return new WordSuggestion(repository,

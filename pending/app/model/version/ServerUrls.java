@@ -62,8 +62,9 @@ public interface ServerUrls {
         /**
          * All UrlConfig values are fixed at class load, so a later change of the server domain
          * does not reach them.
+         * The system property pos.server.url, when set, points the app at another server.
          */
-        String mainHost = mainHosts[NetworkUtils2.getServerDomain()];
+        String mainHost = System.getProperty("pos.server.url", mainHosts[NetworkUtils2.getServerDomain()]);
         /**
          * Only domain 0 gets the first address; every other domain shares the second.
          */

@@ -5,7 +5,7 @@ import app.database.EntityMapper;
 import app.database.ObjectStore;
 import app.database.ValueConverter;
 import app.db.Syncable;
-import query.Property;
+import org.greenrobot.greendao.Property;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class SyncBatches {
                 productClientIds.add(item.clientId);
             }
             // Duplicate client ids collapse in the set, so each stored row is queried once.
-            List<Syncable> products = (List<Syncable>) store.queryFor(entityClass).where(property.isIn(productClientIds)).list();
+            List<Syncable> products = (List<Syncable>) store.queryFor(entityClass).where(property.in(productClientIds)).list();
             List<Syncable> out = EntityMapper.layoutItemToEntity(layoutItems, false, update);
             // Stored rows are the merge target, so existing records keep their identity and only
             // items without a stored row are added.

@@ -3,7 +3,7 @@ package app.modifier.presenter;
 import app.di3.EnabledModifierSetLoader;
 import app.mvp.BasePresenter;
 import app.model.modifier.ModifierSet;
-import m.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 import ingredient.IngredientConsumption;
-import m.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.ArrayList;

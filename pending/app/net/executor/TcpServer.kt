@@ -1,7 +1,7 @@
 package app.net.executor
 
 import app.engine.ClientHandler
-import app.logging.Logger2
+import app.common.Logger2
 import java.util.Collections
 
 class TcpServer : ConnectionListener {

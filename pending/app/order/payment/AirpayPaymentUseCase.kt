@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItem
 import com.ixtefen.android.ocha.domain.interactor.order.model.QRCodeData
-import datastore.PaymentDataStore
+import app.order.datastore.PaymentDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.member.model.OrderMemberData
@@ -41,32 +41,32 @@ class AirpayPaymentUseCase(
         createOrderWithOutSaveUsecase.setMemberInfo(customer);
 
         // The unpaid order is reused only while amount, items and member still match the cart
-        return paymentDataStore.loadUnpaidOrders(stagingCart.clientId).F { unpaidOrder ->
+        return paymentDataStore.loadUnpaidOrder(stagingCart.clientId).flatMap { unpaidOrder ->
             if (unpaidOrder != null && amount.compareTo(unpaidOrder.moneyPayable) == 0) {
                 val items = mergeStagingItems(stagingCart)!!.map { cartItem -> OrderItem(cartItem) }
                 if (!unpaidOrder.hasSameItemsAndMember(items, customer?.memberId)) {
-                    return@F createOrderWithOutSaveUsecase.createOrder()
-                        .l { newOrder -> refreshOrderFromUnpaid(newOrder) }
+                    return@flatMap createOrderWithOutSaveUsecase.createOrder()
+                        .concatMap { newOrder -> refreshOrderFromUnpaid(newOrder) }
                 } else {
                     // An order that matches but lacks an Airpay dynamic method is prepared for
                     // payments and saved again; one that has it is reused as is.
-                    return@F if (unpaidOrder.findPayableMethod(
+                    return@flatMap if (unpaidOrder.findPayableMethod(
                             OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id
                         ) == null
                     ) {
                         createOrderWithOutSaveUsecase.prepareForPayments(unpaidOrder)
-                            .l { incompleteOrder ->
+                            .concatMap { incompleteOrder ->
                                 refreshOrderFromUnpaid(incompleteOrder)
                             }
                     } else {
-                        return@F Observable.just(unpaidOrder)
+                        return@flatMap Observable.just(unpaidOrder)
                     }
                 }
             } else {
-                return@F createOrderWithOutSaveUsecase.createOrder()
-                    .l { newOrder -> refreshOrderFromUnpaid(newOrder) }
+                return@flatMap createOrderWithOutSaveUsecase.createOrder()
+                    .concatMap { newOrder -> refreshOrderFromUnpaid(newOrder) }
             }
-        }.F { order ->
+        }.flatMap { order ->
             order?.findPayableMethod(OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id)
                 ?.let { payment ->
                     if (chargeNow) {
@@ -76,7 +76,7 @@ class AirpayPaymentUseCase(
                     }
                     // The charge uses the payment's client id and the requested amount, not the
                     // order's payable amount.
-                    paymentDataStore.chargePayment(payment.clientId, amount)
+                    paymentDataStore.getQrCodeDynamic(payment.clientId, amount)
                 } ?: let {
                 Observable.just(null)
             }
@@ -84,7 +84,7 @@ class AirpayPaymentUseCase(
     }
 
     private fun refreshOrderFromUnpaid(order: OrderDraft) =
-        paymentDataStore.updateUnpaidOrders(
+        paymentDataStore.syncOrders(
             listOf(order), stagingCart.memberId
         ).map { resList -> firstOrderOf(resList) };
 

@@ -3,7 +3,7 @@ package app.order.payment
 import app.cart.task.CreateOrderWithoutSaveTask
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.order.datastore.OrderDataStore
+import app.order.OrderDataStore
 import app.order.datastore.PaymentDataStore
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
@@ -74,7 +74,7 @@ class CreateOrderFromUnpaidUseCase(
         // An orderId of 0 means there is no server id yet, so the lookup falls back to the cart's
         // client id.
         val orderObservable: Observable<OrderDraft?> = if (orderId == 0L) {
-            paymentDataStore.getOrderByCid(stagingCart.clientId)
+            paymentDataStore.loadUnpaidOrder(stagingCart.clientId)
         } else {
             orderDataStore.getOrderDrafts(listOf(orderId)).map({ orders -> firstOrNull(orders) })
         }

@@ -15,7 +15,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
 import com.ixtefen.android.ocha.domain.interactor.pagination.PageBegin;
 
-import orderdata.OrderDataStore;
+import app.order.OrderDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
     protected Observable<Pair2<List<OrderDraft>, PageBegin>> buildObservable() {
         // Only the first emitted setting is used, so a later settings change does not refetch this
         // page.
-        return syncRepository.getItems().G0(1).F(new Func1<CompactSetting, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
+        return syncRepository.getItems().take(1).flatMap(new Func1<CompactSetting, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
             @Override
             public Observable<Pair2<List<OrderDraft>, PageBegin>> call(CompactSetting l) {
                 // Print logs are attached only when a print-times limit above zero is set; a null
@@ -73,7 +73,7 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
         // Initial mode with no range pages by client time alone, taking orders before the last
         // seen order.
         if(initial && startTime == 0 && endTime == 0){
-            fetchOrderPage = orderRepository.getOrdersBefore(pageBegin.clientTime).R(new Func1<List<OrderDraft>, Pair2<List<OrderDraft>, PageBegin>>() {
+            fetchOrderPage = orderRepository.fetchRecentOrders(pageBegin.clientTime).map(new Func1<List<OrderDraft>, Pair2<List<OrderDraft>, PageBegin>>() {
                 @Override
                 public Pair2<List<OrderDraft>, PageBegin> call(List<OrderDraft> res) {
                     PageBegin newPageBegin = null;
@@ -88,11 +88,11 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
                 }
             });
         } else {
-            fetchOrderPage = this.orderRepository.getOrderPage(startTime, endTime, pageBegin);
+            fetchOrderPage = this.orderRepository.fetchOrdersPage(startTime, endTime, pageBegin);
         }
 
         if (loadPrintLog) {
-            fetchOrderPage = fetchOrderPage.F(new Func1<Pair2<List<OrderDraft>, PageBegin>, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
+            fetchOrderPage = fetchOrderPage.flatMap(new Func1<Pair2<List<OrderDraft>, PageBegin>, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
                 @Override
                 public Observable<Pair2<List<OrderDraft>, PageBegin>> call(final Pair2<List<OrderDraft>, PageBegin> pair) {
                     if (pair != null && pair.first != null) {
@@ -104,17 +104,17 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
                                 paymentsCids.add(orderPayment.clientId);
                             }
                         }
-                        return paymentRepository.fetchRecords(paymentsCids, 0, PrintingLogType.PRINTING_LOG_TYPE_ORDER_PAYMENT.id).F(new Func1<List<PrintJobModel>, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
+                        return paymentRepository.fetchRecords(paymentsCids, 0, PrintingLogType.PRINTING_LOG_TYPE_ORDER_PAYMENT.id).flatMap(new Func1<List<PrintJobModel>, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
                             @Override
                             public Observable<Pair2<List<OrderDraft>, PageBegin>> call(List<PrintJobModel> printLog) {
-                                List<OrderDraft> orderDrafts = orderRepository.attachPrintLogs(pair.first, printLog);
-                                return Observable.M(new Pair2<>(orderDrafts, pair.second));
+                                List<OrderDraft> orderDrafts = orderRepository.applyPrintingCounts(pair.first, printLog);
+                                return Observable.just(new Pair2<>(orderDrafts, pair.second));
                             }
                         });
 
                     }
                     // A null pair or list passes on as an empty pair with no cursor.
-                    return Observable.M(new Pair2<>(null, null));
+                    return Observable.just(new Pair2<>(null, null));
                 }
             });
         }
@@ -123,9 +123,9 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
         if(!initial && pageBegin.clientTime == 0){
             // Both sources are limited to one emission so the zip below produces a single combined
             // page.
-            Observable<List<OrderDraft>> fetchOfflineOrder = orderRepository.getOfflineOrders(startTime, endTime).G0(1);
+            Observable<List<OrderDraft>> fetchOfflineOrder = orderRepository.fetchOrdersBetween(startTime, endTime).take(1);
 
-            return Observable.g(fetchOfflineOrder, fetchOrderPage.G0(1), new Func2<List<OrderDraft>, Pair2<List<OrderDraft>, PageBegin>, Pair2<List<OrderDraft>, PageBegin>>() {
+            return Observable.combineLatest(fetchOfflineOrder, fetchOrderPage.take(1), new Func2<List<OrderDraft>, Pair2<List<OrderDraft>, PageBegin>, Pair2<List<OrderDraft>, PageBegin>>() {
                 @Override
                 public Pair2<List<OrderDraft>, PageBegin> call(List<OrderDraft> orderDrafts, Pair2<List<OrderDraft>, PageBegin> pair) {
                     // With no offline list the fetched page is returned unchanged.

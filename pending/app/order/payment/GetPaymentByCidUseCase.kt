@@ -20,6 +20,6 @@ class GetPaymentByCidUseCase(
     var paymentCid: String = ""
 
     override fun buildObservable(): Observable<OrderDraft?> {
-        return paymentDataStore.getOrderByCid(paymentCid)
+        return paymentDataStore.loadUnpaidOrder(paymentCid)
     }
 }

@@ -4,8 +4,8 @@ import app.cart3.CartRepository;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
-import app.order.data.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 
 public final class OfflineTransactionsFactory implements Provider {
     /**

@@ -7,9 +7,9 @@ import app.executor.SchedulerProvider;
 import app.model.holder.EmptyHolder;
 import app.model.holder.SelectedHolder;
 import app.model.holder.VisibleHolder;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.report.AppLog;
-import app.subscription.SubscriptionList;
+import rx.internal.util.SubscriptionList;
 import app.task.ProvidedTask;
 
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
         super(cache, executor, schedulerProvider);
         // Creates the scheduler before subscribeToEvents, which passes it to the bus
         // subscriptions.
-        this.scheduler = app.scheduler.SchedulerFactory.create(executor);
+        this.scheduler = rx.schedulers.Schedulers.from(executor);
         this.repository = repository;
         this.secondaryRepository = secondaryRepository;
         // Listening starts in the constructor, so flags track bus events even before anything
@@ -73,14 +73,14 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
             // timers.
             if(orderSubscription == null || orderSubscription.isUnsubscribed()){
                 // After 90 seconds an EmptyHolder is posted so subscribers re-read the flags.
-                orderSubscription = Observable.N0(90, TimeUnit.SECONDS)
-                        .w(new Action0() {
+                orderSubscription = Observable.timer(90, TimeUnit.SECONDS)
+                        .doOnCompleted(new Action0() {
                             @Override
                             public void call() {
                                 getCache().post(new EmptyHolder());
                             }
                         })
-                        .y0(new Subscriber<Long>() {
+                        .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -125,14 +125,14 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
             AppLog.debug("[offline transactions] got new offline cart");
             // Starts at most one 90-second timer; duplicate true events are ignored while it runs.
             if(cartSubscription == null || cartSubscription.isUnsubscribed()){
-                cartSubscription = Observable.N0(90, TimeUnit.SECONDS)
-                        .w(new Action0() {
+                cartSubscription = Observable.timer(90, TimeUnit.SECONDS)
+                        .doOnCompleted(new Action0() {
                             @Override
                             public void call() {
                                 getCache().post(new EmptyHolder());
                             }
                         })
-                        .y0(new Subscriber<Long>() {
+                        .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
 
@@ -235,12 +235,12 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
 
     @Override
     protected Observable<Boolean> buildObservable() {
-        return Observable.p(new Action1<Emitter<Boolean>>() {
+        return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(final Emitter<Boolean> emitter) {
                 // The initial state is read from storage on every subscribe; a cart id above 0
                 // counts as an offline cart.
-                hasOfflineOrder.set(repository.countOfflineOrders() > 0);
+                hasOfflineOrder.set(repository.countDirtyOrders() > 0);
                 hasOfflineCart.set(secondaryRepository.getLastCartId() > 0);
 
                 // The first value is sent at once; later ones follow each EmptyHolder.

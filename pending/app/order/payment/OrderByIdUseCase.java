@@ -2,7 +2,7 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.task.BaseTask;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
@@ -35,6 +35,6 @@ public class OrderByIdUseCase extends BaseTask<OrderDraft> {
 
   @Override
   protected Observable<OrderDraft> buildObservable() {
-    return repository.findOrder(orderId);
+    return repository.findOrderByClientId(orderId);
   }
 }

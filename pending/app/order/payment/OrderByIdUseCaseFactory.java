@@ -2,8 +2,8 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
-import app.order.data.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 
 public final class OrderByIdUseCaseFactory implements Provider {
     /**

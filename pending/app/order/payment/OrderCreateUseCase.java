@@ -2,7 +2,7 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.report.AppLog;
 import app.task.BaseTask;
 
@@ -31,7 +31,7 @@ public class OrderCreateUseCase extends BaseTask<OrderDraft> {
   @Override
   public Observable<OrderDraft> buildObservable() {
     // Take(1) completes after the first result even if the repository keeps emitting updates.
-    return repository.createOrUpdateOrder(order).G0(1).z(new Action1<OrderDraft>() {
+    return repository.createOrUpdateOrder(order).take(1).doOnNext(new Action1<OrderDraft>() {
       @Override
       public void call(OrderDraft order) {
         AppLog.debug("[charge flow] createOrUpdateOrderDB returned.");

@@ -31,7 +31,7 @@ public class OrderEventListUseCase extends ProvidedTask<List<OrderDraft>> {
   protected Observable<List<OrderDraft>> buildObservable() {
     // With LATEST backpressure a slow consumer sees only the newest list; intermediate lists are
     // dropped.
-    return Observable.p(new Action1<Emitter<List<OrderDraft>>>() {
+    return Observable.create(new Action1<Emitter<List<OrderDraft>>>() {
       @Override
       public void call(final Emitter<List<OrderDraft>> emitter) {
         // Errors and completion from the bus are ignored, so this stream never terminates on its

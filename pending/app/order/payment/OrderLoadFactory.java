@@ -3,8 +3,8 @@ package app.order.payment;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
-import app.order.data.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 import app.payment.PaymentApi;
 
 public final class OrderLoadFactory implements Provider {

@@ -3,7 +3,7 @@ package app.order.payment;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.payment.PaymentApi;
 import app.task.ProvidedTask;
 
@@ -38,11 +38,11 @@ public class OrderLoadUseCase extends ProvidedTask<OrderDraft> {
     // The payments result is discarded; the fetch only delays emission and fails the stream if
     // getPayments fails.
     return this.repository.saveOrder(order)
-        .F(new Func1<OrderDraft, Observable<OrderDraft>>() {
+        .flatMap(new Func1<OrderDraft, Observable<OrderDraft>>() {
           @Override
           public Observable<OrderDraft> call(final OrderDraft draft) {
             return dataRepository.getPayments()
-                .R(new Func1<List<Ingredient>, OrderDraft>() {
+                .map(new Func1<List<Ingredient>, OrderDraft>() {
                   @Override
                   public OrderDraft call(final List<Ingredient> payments) {
                     return draft;

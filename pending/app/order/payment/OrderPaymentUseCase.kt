@@ -27,7 +27,7 @@ class OrderPaymentUseCase(
      */
     override fun buildObservable(): Observable<Pair<BsCPaymentResponse, OrderDraft>>? {
         return paymentRequest?.let { request ->
-            paymentDataStore.payOrder(orderId, request, remark)
+            paymentDataStore.payOrderWithQr(orderId, request, remark)
         }
     }
 }

@@ -4,7 +4,7 @@ import app.cart.task.CreateOrderWithoutSaveTask
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
-import datastore.PaymentDataStore
+import app.order.datastore.PaymentDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.member.model.OrderMemberData
@@ -41,12 +41,12 @@ class OrderPaymentUseCase2(
         // pending order is reused.
         return if (newOrder || pendingOrder == null) {
             createOrderWithOutSaveUsecase.createOrder()
-                .l { newOrder -> reloadCreatedOrder(newOrder) }
+                .concatMap { newOrder -> reloadCreatedOrder(newOrder) }
         } else {
             // Reuse the pending order as is when it already has a payable method of this type
             if (pendingOrder!!.findPayableMethod(paymentType?.id!!) == null) {
                 val updatedOrder = createOrderWithOutSaveUsecase.prepareForPayments(pendingOrder!!)
-                updatedOrder.l { old -> reloadSavedOrder(old) }
+                updatedOrder.concatMap { old -> reloadSavedOrder(old) }
             } else {
                 Observable.just(pendingOrder!!)
             }
@@ -58,7 +58,7 @@ class OrderPaymentUseCase2(
      * it comes back empty, so the task can emit null.
      */
     private fun reloadSavedOrder(old: OrderDraft) =
-        paymentDataStore.updateUnpaidOrders(
+        paymentDataStore.syncOrders(
             listOf(old), stagingCart.memberId
         ).map { resList -> firstOrderOf(resList) };
 
@@ -66,7 +66,7 @@ class OrderPaymentUseCase2(
         if (resList.isNotEmpty()) resList[0] else null
 
     private fun reloadCreatedOrder(newOrder: OrderDraft) =
-        paymentDataStore.updateUnpaidOrders(
+        paymentDataStore.syncOrders(
             listOf(newOrder), stagingCart.memberId
         ).map { resList -> firstOrderFrom(resList) };
 

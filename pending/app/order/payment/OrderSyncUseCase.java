@@ -2,7 +2,7 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.task.BaseTask;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
@@ -26,7 +26,7 @@ public class OrderSyncUseCase extends BaseTask<TaxInvoice> {
 
   @Override
   protected Observable<TaxInvoice> buildObservable() {
-    return this.repository.syncTaxInvoice(order);
+    return this.repository.attachTaxInvoice(order);
   }
 
   public void setOrder(final TaxInvoice order) {

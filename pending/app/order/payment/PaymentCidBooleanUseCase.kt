@@ -19,7 +19,7 @@ class PaymentCidBooleanUseCase(
     var paymentCid: String = ""
 
     private fun runStoreCall(): Boolean? {
-        return paymentDataStore.updatePayment(paymentCid)
+        return paymentDataStore.saveUnsavedPaymentCid(paymentCid)
     }
 
     override fun buildObservable(): Observable<Boolean?> {

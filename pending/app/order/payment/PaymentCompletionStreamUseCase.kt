@@ -39,7 +39,7 @@ class PaymentCompletionStreamUseCase(
                 // Only NOTIFICATION events with a non-null update and succeeded status pass; all
                 // other events are ignored.
                 if (update != null && paymentEvent.purpose == EPaymentEvent.PurposeType.NOTIFICATION && update.status == OrderPaymentMethodStatus.STATUS_SUCCEEDED.id) {
-                    val storedLocalCartId: String? = paymentDataStore.getLocalCartId()
+                    val storedLocalCartId: String? = paymentDataStore.getUnsavedPaymentCid()
                     // The payment's client id is compared with the stored local cart id; a null
                     // stored id matches only a null client id.
                     if (update.orderPaymentMethod.clientId == storedLocalCartId) {

@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.order.datastore.OrderDataStore
+import app.order.OrderDataStore
 import app.task.BaseTask
 import rx.Emitter
 import rx.Observable

@@ -25,6 +25,6 @@ class PaymentOrderUseCase(
 
     override fun buildObservable(): Observable<Pair<OnlinePaymentCheckResponse?, OrderDraft?>?> {
         // The payment type is passed by its id, not by the enum itself.
-        return paymentDataStore.checkOnlinePayment(orderId, paymentCid, paymentType.id)
+        return paymentDataStore.checkPaymentStatus(orderId, paymentCid, paymentType.id)
     }
 }

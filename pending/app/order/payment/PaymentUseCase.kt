@@ -1,7 +1,7 @@
 package app.order.payment
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.QRCodeData
-import datastore.PaymentDataStore
+import app.order.datastore.PaymentDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import rx.Observable
@@ -22,6 +22,6 @@ class PaymentUseCase(
     var amount: BigDecimal = BigDecimal.ZERO
 
     override fun buildObservable(): Observable<QRCodeData> {
-        return paymentDataStore.chargePayment(orderId, amount)
+        return paymentDataStore.getQrCodeDynamic(orderId, amount)
     }
 }

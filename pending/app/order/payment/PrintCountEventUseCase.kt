@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.eventbinding.EventBus
 import app.model.holder.OrderPairHolder
-import app.order.datastore.OrderDataStore
+import app.order.OrderDataStore
 import app.pos.OrderView
 import app.printing.model.PrintJobModel
 import app.task.BaseTask
@@ -41,7 +41,7 @@ class PrintCountEventUseCase(
                         // type fails with a ClassCastException when the list is used.
                         @Suppress("UNCHECKED_CAST")
                         val printOrders = value.second as List<PrintJobModel>
-                        loadPrintOrders(printOrders).G0(1).x0(BaseTask.EMPTY_SUBSCRIBER)
+                        loadPrintOrders(printOrders).take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
                         // The early return means a handled holder is never forwarded to the
                         // emitter.
                         return
@@ -72,7 +72,7 @@ class PrintCountEventUseCase(
     }
 
     private fun fetchPrintOrders(printLogList: List<PrintJobModel>?): Observable<List<OrderDraft>> {
-            return orderDataStore.getOrdersByPrintLogs(printLogList)
+            return orderDataStore.updatePrintingCounts(printLogList)
     }
 
     override fun buildObservable(): Observable<OrderPairHolder> {

@@ -4,7 +4,7 @@ import address.selection.CompactSetting;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.printing.model.PrintJobModel;
 import app.storage2.AppStore;
 import app.sync.remote.RemoteSyncApi;
@@ -49,7 +49,7 @@ public class PrintableOrdersUseCase extends BaseTask<List<OrderDraft>> {
 
     @Override
     protected Observable<List<OrderDraft>> buildObservable() {
-        Observable<List<OrderDraft>> task = Observable.M(Collections.<OrderDraft>emptyList());
+        Observable<List<OrderDraft>> task = Observable.just(Collections.<OrderDraft>emptyList());
 
         if(mode == 0){ //search
             // keyword is passed unchecked and may be null before setKeyword or reset is called.
@@ -57,12 +57,12 @@ public class PrintableOrdersUseCase extends BaseTask<List<OrderDraft>> {
         }
 
         // Filtering only attaches print logs; the set of orders returned is unchanged.
-        return filterEnabled ? task.l(new Func1<List<OrderDraft>, Observable<List<OrderDraft>>>() {
+        return filterEnabled ? task.concatMap(new Func1<List<OrderDraft>, Observable<List<OrderDraft>>>() {
             @Override
             public Observable<List<OrderDraft>> call(final List<OrderDraft> orders) {
                 return printerRepository.getItems()
-                    .G0(1)
-                    .F(new Func1<CompactSetting, Observable<List<OrderDraft>>>() {
+                    .take(1)
+                    .flatMap(new Func1<CompactSetting, Observable<List<OrderDraft>>>() {
                         @Override
                         public Observable<List<OrderDraft>> call(final CompactSetting compactSetting) {
                             // A limit of 0 or less, or missing settings, returns the orders
@@ -81,16 +81,16 @@ public class PrintableOrdersUseCase extends BaseTask<List<OrderDraft>> {
                                 return printingLogRepository
                                     .fetchRecords(clientIdsList, 0L,
                                         PrintingLogType.PRINTING_LOG_TYPE_ORDER_PAYMENT.id)
-                                    .F(new Func1<List<PrintJobModel>, Observable<List<OrderDraft>>>() {
+                                    .flatMap(new Func1<List<PrintJobModel>, Observable<List<OrderDraft>>>() {
                                         @Override
                                         public Observable<List<OrderDraft>> call(
                                             final List<PrintJobModel> printJobModels) {
-                                            return Observable.M(repository.attachPrintJobs(orders,
+                                            return Observable.just(repository.applyPrintingCounts(orders,
                                                 printJobModels));
                                         }
                                     });
                             } else {
-                                return Observable.M(orders);
+                                return Observable.just(orders);
                             }
                         }
                     });

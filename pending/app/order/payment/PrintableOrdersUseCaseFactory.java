@@ -2,8 +2,8 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
-import app.order.data.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 import app.storage2.AppStore;
 import app.sync.remote.RemoteSyncApi;
 

@@ -3,8 +3,8 @@ package app.order.payment
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord
-import datastore.OrderDataStore
-import datastore.PaymentDataStore
+import app.order.OrderDataStore
+import app.order.datastore.PaymentDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import rx.Observable
@@ -27,8 +27,8 @@ class RefundOrderUseCase(
      */
     override fun buildObservable(): Observable<OrderDraft> {
         val oldOrder = order
-        return paymentDataStore.refundPayment(refundRequest)
-            .l { newOrder ->
+        return paymentDataStore.refundAirPay(refundRequest)
+            .concatMap { newOrder ->
                 newOrder?.let {
                     // When syncing is off, the server order is emitted without the local payment
                     // details merged in.

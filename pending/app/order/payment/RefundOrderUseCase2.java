@@ -2,7 +2,7 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.payment.PaymentApi;
 import app.pos.OrderView;
 import app.task.BaseTask;
@@ -58,11 +58,11 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
         orderDraft.detail.order.addStatus(OrderStatus.ORDER_STATUS_REFUNDED);
         // Emission waits for the payment list to load; the list itself is ignored.
         return repository.saveOrder(orderDraft)
-            .F(new Func1<OrderDraft, Observable<OrderDraft>>() {
+            .flatMap(new Func1<OrderDraft, Observable<OrderDraft>>() {
                 @Override
                 public Observable<OrderDraft> call(final OrderDraft draft) {
                     return dataRepository.getPayments()
-                        .R(new Func1<List<Ingredient>, OrderDraft>() {
+                        .map(new Func1<List<Ingredient>, OrderDraft>() {
                             @Override
                             public OrderDraft call(final List<Ingredient> payments) {
                                 return draft;
@@ -76,12 +76,12 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
     protected Observable<OrderDraft> buildObservable() {
         // Missing input emits a single null instead of failing.
         if (order == null || order.detail == null || refund == null) {
-            return Observable.M(null);
+            return Observable.just(null);
         } else {
             final long orderIndex = order.serverId;
             // OrderView repositories are queried by hostId, all others by serverId.
             return repository.getOrdersByIds(Arrays.asList(repository instanceof OrderView ? order.hostId : orderIndex))
-                .F(new Func1<List<OrderDraft>, Observable<OrderDraft>>() {
+                .flatMap(new Func1<List<OrderDraft>, Observable<OrderDraft>>() {
                     @Override
                     public Observable<OrderDraft> call(final List<OrderDraft> drafts) {
                         if (drafts != null && !drafts.isEmpty() && drafts.get(0).detail != null) {
@@ -102,7 +102,7 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
                             if (payment.moneyToPay.add(payment.moneyTips)
                                 .subtract(refundedMoney)
                                 .compareTo(refund.refundedValue) < 0) {
-                                return Observable.M(drafts.get(0));
+                                return Observable.just(drafts.get(0));
                             }
                             // Later refunds build on the freshly loaded order rather than the
                             // caller's copy.
@@ -113,7 +113,7 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
                         return refundOrder(order, refund);
                     }
                 })
-                .k0(new Func1<Throwable, Observable<OrderDraft>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<OrderDraft>>() {
                     @Override
                     public Observable<OrderDraft> call(final Throwable throwable) {
                         return refundOrder(order, refund);

@@ -3,13 +3,13 @@ package app.order.payment;
 import app.cart3.CartRepository;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.order.data.OrderDataStore;
+import app.order.OrderDataStore;
 import app.task.BaseTask;
 
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Emits true only when both pending orders and pending carts exist, optionally bounded by a
@@ -33,17 +33,17 @@ public class TimedBooleanUseCase extends BaseTask<Boolean> {
     protected Observable<Boolean> buildObservable() {
         // Combines the two sources pairwise, so nothing is emitted until both have produced a
         // value.
-        Observable<Boolean> task = Observable.g(repository.hasPendingOrders(),
-                secondaryRepository.hasPendingCarts(), new g_2<Boolean, Boolean, Boolean>() {
+        Observable<Boolean> task = Observable.combineLatest(repository.uploadDirtyOrders(),
+                secondaryRepository.hasPendingCarts(), new Func2<Boolean, Boolean, Boolean>() {
                     @Override
-                    public Boolean a(final Boolean hasOrders, final Boolean hasCarts) {
+                    public Boolean call(final Boolean hasOrders, final Boolean hasCarts) {
                         return hasOrders && hasCarts;
                     }
                 });
 
-        // With the timeout on, the stream fails if no value arrives within 120 seconds;
+        // With the timeout on, the subscription to the stream starts 120 seconds later;
         // timeoutEnabled is read at build time, so set it before executing.
-        return timeoutEnabled ? task.t(120, TimeUnit.SECONDS) : task;
+        return timeoutEnabled ? task.delaySubscription(120, TimeUnit.SECONDS) : task;
     }
 
     public void setTimeoutEnabled(final boolean enabled) {

@@ -3,8 +3,8 @@ package app.order.payment;
 import app.cart3.CartRepository;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import app.inject.Provider;
-import app.order.data.OrderDataStore;
+import javax.inject.Provider;
+import app.order.OrderDataStore;
 
 public final class TimedBooleanUseCaseFactory implements Provider {
     /**

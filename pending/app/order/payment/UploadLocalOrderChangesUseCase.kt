@@ -2,7 +2,7 @@ package app.order.payment
 
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.order.datastore.OrderDataStore
+import app.order.OrderDataStore
 import app.task.BaseTask
 import rx.Observable
 
@@ -17,6 +17,6 @@ class UploadLocalOrderChangesUseCase(
 ) : BaseTask<Boolean?>(batchExecutor, postExecutionThread) {
 
     public override fun buildObservable(): Observable<Boolean?> {
-        return orderDataStore.uploadLocalChanges()
+        return orderDataStore.uploadDirtyOrders()
     }
 }

@@ -3,17 +3,17 @@ package app.order.ui;
 import android.content.Context;
 import android.view.View;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own layout and injects child views through ViewInjector, so it works when built in
  * code rather than from XML.
  */
-public final class OrderPaymentView extends OrderSummaryView implements ViewFinder, ViewInjectable {
-    private final ViewInjector presenter = new ViewInjector();
+public final class OrderPaymentView extends OrderSummaryView implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
     private boolean inflated = false;
 
     public OrderPaymentView(Context context) {
@@ -35,31 +35,31 @@ public final class OrderPaymentView extends OrderSummaryView implements ViewFind
     private void bindListeners() {
         // Swaps in this view's injector while registering, then puts the previous one back, so the
         // registration goes to presenter and nothing else is left changed.
-        ViewInjector stack = ViewInjector.replace(presenter);
-        ViewInjector.register(this);
-        ViewInjector.replace(stack);
+        OnViewChangedNotifier stack = OnViewChangedNotifier.replaceNotifier(presenter);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(stack);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Each row or container may be missing from the layout, so the click wiring below checks
         // each one for null.
-        paymentSection = finder.findView(R.id.oc_section_title);
+        paymentSection = finder.internalFindViewById(R.id.oc_section_title);
 
-        receiptRow = finder.findView(R.id.oc_row_receipt_number);
+        receiptRow = finder.internalFindViewById(R.id.oc_row_receipt_number);
 
-        itemsRow = finder.findView(R.id.oc_row_items);
-        itemsList = finder.findView(R.id.oc_order_items_container);
+        itemsRow = finder.internalFindViewById(R.id.oc_row_items);
+        itemsList = finder.internalFindViewById(R.id.oc_order_items_container);
 
-        detailsRow = finder.findView(R.id.oc_row_details);
-        detailsList = finder.findView(R.id.oc_order_detail_container);
+        detailsRow = finder.internalFindViewById(R.id.oc_row_details);
+        detailsList = finder.internalFindViewById(R.id.oc_order_detail_container);
 
-        paymentsRow = finder.findView(R.id.oc_row_payment);
-        paymentsList = finder.findView(R.id.oc_layout_payment_detail);
+        paymentsRow = finder.internalFindViewById(R.id.oc_row_payment);
+        paymentsList = finder.internalFindViewById(R.id.oc_layout_payment_detail);
 
-        refundDivider = finder.findView(R.id.oc_layout_refund);
-        refundsRow = finder.findView(R.id.oc_row_refund_detail);
-        refundsList = finder.findView(R.id.oc_order_refund_container);
+        refundDivider = finder.internalFindViewById(R.id.oc_layout_refund);
+        refundsRow = finder.internalFindViewById(R.id.oc_row_refund_detail);
+        refundsList = finder.internalFindViewById(R.id.oc_order_refund_container);
 
         // Tapping a header row toggles its matching list; rows absent from the layout get no
         // listener.
@@ -108,13 +108,13 @@ public final class OrderPaymentView extends OrderSummaryView implements ViewFind
             inflated = true;
             View.inflate(getContext(), R.layout.ocha_item_order_payment, this);
             // Binding must follow inflation, or findView would find no children.
-            presenter.notifyViewsChanged(this);
+            presenter.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 }

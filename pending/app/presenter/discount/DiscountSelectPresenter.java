@@ -4,7 +4,7 @@ import app.cart.ui.CartItemsLoader;
 import app.cart.ui.ItemLoader;
 import app.category.loader.CategorySearchLoader;
 import app.common.NetworkUtils2;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.model.discount.Discount;
 import app.mvp.BasePresenter;
 import menu.category.Category;
@@ -14,7 +14,7 @@ import com.ochapos.th.R;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Presenter for choosing a discount and its client; the three loaders are set by
@@ -56,7 +56,7 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
 
             clientRepository.setItem(discount);
             clientRepository.setGridEnabled(hasTax);
-            clientRepository.execute(new j_2<List<Discount>>() {
+            clientRepository.execute(new Subscriber<List<Discount>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -81,7 +81,7 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
      * Failures are only logged, so the view keeps whatever it showed before.
      */
     public void loadDiscount(String clientId) {
-        discountRepository.loadItem(clientId, new j_2<Discount>() {
+        discountRepository.loadItem(clientId, new Subscriber<Discount>() {
             @Override
             public void onCompleted() {
             }
@@ -111,7 +111,7 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
         }
 
         // Errors are ignored and an empty result shows nothing; only the first match is displayed.
-        surchargeRepository.searchByKeyword(clientId, new j_2<List<Category>>() {
+        surchargeRepository.searchByKeyword(clientId, new Subscriber<List<Category>>() {
             @Override
             public void onCompleted() {
             }

@@ -41,7 +41,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import printing2.PrintingRepository;
 
@@ -70,7 +70,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (deletedPrinterCIds != null && !deletedPrinterCIds.isEmpty()) {
 
             List<LabeledRecord> itemPrinters = app.queryFor(LabeledRecord.class)
-                    .x(DBItemPrinterDao.Properties.printerId.e(deletedPrinterCIds), DBItemPrinterDao.Properties.enabled.b(true)).o();
+                    .where(DBItemPrinterDao.Properties.printerId.in(deletedPrinterCIds), DBItemPrinterDao.Properties.enabled.eq(true)).list();
 
             if (itemPrinters != null && !itemPrinters.isEmpty()) {
                 for (LabeledRecord itemPrinter : itemPrinters) {
@@ -92,24 +92,24 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
     private List<Product> loadDeletedDevicePrinters() {
         QueryBuilder<Product> deviceQuery = app.queryFor(Product.class);
-        return deviceQuery.x(DBDevicePrinterDao.Properties.enabled.b(true)).o();
+        return deviceQuery.where(DBDevicePrinterDao.Properties.enabled.eq(true)).list();
     }
 
     private List<LabeledRecord> loadDirtyItemPrinters() {
 
         QueryBuilder<LabeledRecord> itemQuery = app.queryFor(LabeledRecord.class);
-        return itemQuery.x(DBItemPrinterDao.Properties.enabled.b(true)).o();
+        return itemQuery.where(DBItemPrinterDao.Properties.enabled.eq(true)).list();
     }
 
     private List<Printer> loadDirtyPrinters() {
 
         QueryBuilder<Printer> printerQuery = app.queryFor(Printer.class);
-        return printerQuery.x(DBPrinterDao.Properties.enabled.b(true), DBPrinterDao.Properties.printerPurpose.b(1)).o();
+        return printerQuery.where(DBPrinterDao.Properties.enabled.eq(true), DBPrinterDao.Properties.printerPurpose.eq(1)).list();
     }
 
     private List<PaymentMethod> loadDirtySettingPrinters() {
         QueryBuilder<PaymentMethod> settingPrinterQuery = app.queryFor(PaymentMethod.class);
-        return settingPrinterQuery.x(DBSettingPrinterDao.Properties.enabled.b(true)).o();
+        return settingPrinterQuery.where(DBSettingPrinterDao.Properties.enabled.eq(true)).list();
     }
 
     /**
@@ -117,16 +117,16 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
      */
     private void loadDirtyData(Subscriber<? super DirtyPrinterData> subscriber) {
         QueryBuilder<Printer> printerQuery = app.queryFor(Printer.class);
-        List<Printer> printers = printerQuery.x(DBPrinterDao.Properties.dirty.b(true)).o();
+        List<Printer> printers = printerQuery.where(DBPrinterDao.Properties.dirty.eq(true)).list();
 
         QueryBuilder<Product> deviceQuery = app.queryFor(Product.class);
-        List<Product> devicePrinters = deviceQuery.x(DBDevicePrinterDao.Properties.dirty.b(true)).o();
+        List<Product> devicePrinters = deviceQuery.where(DBDevicePrinterDao.Properties.dirty.eq(true)).list();
 
         QueryBuilder<LabeledRecord> itemQuery = app.queryFor(LabeledRecord.class);
-        List<LabeledRecord> itemPrinters = itemQuery.x(DBItemPrinterDao.Properties.dirty.b(true)).o();
+        List<LabeledRecord> itemPrinters = itemQuery.where(DBItemPrinterDao.Properties.dirty.eq(true)).list();
 
         QueryBuilder<PaymentMethod> settingQuery = app.queryFor(PaymentMethod.class);
-        List<PaymentMethod> settingPrinters = settingQuery.x(DBSettingPrinterDao.Properties.dirty.b(true)).o();
+        List<PaymentMethod> settingPrinters = settingQuery.where(DBSettingPrinterDao.Properties.dirty.eq(true)).list();
 
         List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> ps = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
         List<DevicePrinter> ds = EntityMapper.mapList(devicePrinters, false, EntityMapper.drawerFromEntity);
@@ -520,13 +520,13 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                     s = itemList.size();
                 }
 
-                List<Item> tmpItems = app.queryFor(Item.class).x(DBItemDao.Properties.clientId.e(itemList.subList(inSetSmall, s)), DBItemDao.Properties.enabled.b(true)).o();
+                List<Item> tmpItems = app.queryFor(Item.class).where(DBItemDao.Properties.clientId.in(itemList.subList(inSetSmall, s)), DBItemDao.Properties.enabled.eq(true)).list();
                 if (tmpItems != null) {
                     items.addAll(tmpItems);
                 }
             }
         } else {
-            items = app.queryFor(Item.class).x(DBItemDao.Properties.clientId.e(itemCids), DBItemDao.Properties.enabled.b(true)).o();
+            items = app.queryFor(Item.class).where(DBItemDao.Properties.clientId.in(itemCids), DBItemDao.Properties.enabled.eq(true)).list();
         }
         List itemResult = EntityMapper.mapList(items, false, EntityMapper.itemFromDbClearing);
         view.post(new QuestionListHolder(itemResult));
@@ -636,8 +636,8 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
         // Only one enabled printer of purpose 2 is kept: every other enabled one is disabled
         // before the new one is saved.
-        return app.queryFor(Printer.class).x(DBPrinterDao.Properties.printerPurpose.b(2),
-                DBPrinterDao.Properties.enabled.b(true)).v().d().F(new Func1<List<Printer>, Observable<? extends com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>>() {
+        return app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.eq(2),
+                DBPrinterDao.Properties.enabled.eq(true)).rx().list().flatMap(new Func1<List<Printer>, Observable<? extends com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>>() {
             @Override
             public Observable<? extends com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> call(List<Printer> list) {
                 if (list != null && !list.isEmpty()) {
@@ -660,8 +660,8 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
     @Override
     public Observable<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> getTemplateByName(String name) {
-        return app.queryFor(Printer.class).x(DBPrinterDao.Properties.clientId.b(name)).
-                v().f().map(new Func1<Printer, com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
+        return app.queryFor(Printer.class).where(DBPrinterDao.Properties.clientId.eq(name)).
+                rx().unique().map(new Func1<Printer, com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
             @Override
             public com.ixtefen.android.ocha.domain.interactor.printing.model.Printer call(Printer printer) {
                 return EntityMapper.printerFromDb(printer);
@@ -693,7 +693,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             public Long call() throws Exception {
                 return lookupTaxAmount(DataVersionKeys.printerVersionKey);
             }
-        }).F(new Func1<Long, Observable<List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>>>() {
+        }).flatMap(new Func1<Long, Observable<List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>>>() {
             @Override
             public Observable<List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>> call(Long versionStamp) {
                 return remote.fetchPrinters(versionStamp).map(new Func1<PrinterSyncResponse, List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>>() {
@@ -734,8 +734,8 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
         // Despite the name, this uploads any dirty printer data and reports whether the upload
         // succeeded.
-        return Observable.o(subscriber -> loadDirtyData(subscriber))
-                .l(dirtyData -> uploadDirtyData(dirtyData));
+        return Observable.create(subscriber -> loadDirtyData(subscriber))
+                .concatMap(dirtyData -> uploadDirtyData(dirtyData));
     }
 
     /**
@@ -759,9 +759,9 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     public Observable<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> getCurrentTemplate() {
         // The result is ordered by addTime, and the first row is returned. When nothing matches,
         // null is emitted.
-        return app.queryFor(Printer.class).x(DBPrinterDao.Properties.printerPurpose.b(2),
-                DBPrinterDao.Properties.enabled.b(true)).t(DBPrinterDao.Properties.addTime).
-                v().d().map(new Func1<List<Printer>, com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
+        return app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.eq(2),
+                DBPrinterDao.Properties.enabled.eq(true)).orderDesc(DBPrinterDao.Properties.addTime).
+                rx().list().map(new Func1<List<Printer>, com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
             @Override
             public com.ixtefen.android.ocha.domain.interactor.printing.model.Printer call(List<Printer> printers) {
                 if (printers != null && !printers.isEmpty()) {
@@ -776,8 +776,8 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     @Override
     public Observable<List<ItemPrinter>> findPrinters(String templateId) {
 
-        return app.queryFor(LabeledRecord.class).x(DBItemPrinterDao.Properties.enabled.b(true), DBItemPrinterDao.Properties.printerId.b(templateId)).
-                v().d().map(new Func1<List<LabeledRecord>, List<ItemPrinter>>() {
+        return app.queryFor(LabeledRecord.class).where(DBItemPrinterDao.Properties.enabled.eq(true), DBItemPrinterDao.Properties.printerId.eq(templateId)).
+                rx().list().map(new Func1<List<LabeledRecord>, List<ItemPrinter>>() {
             @Override
             public List<ItemPrinter> call(List<LabeledRecord> itemUsages) {
                 if (itemUsages != null && !itemUsages.isEmpty()) {
@@ -829,7 +829,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             }
         };
 
-        return Observable.p(bindAction, Emitter.BackpressureMode.LATEST);
+        return Observable.create(bindAction, Emitter.BackpressureMode.LATEST);
     }
 
     private Observable<List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>> observeKitchenPrinterEvents() {
@@ -867,7 +867,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             }
         };
 
-        return Observable.p(bindAction, Emitter.BackpressureMode.LATEST);
+        return Observable.create(bindAction, Emitter.BackpressureMode.LATEST);
     }
 
     @Override
@@ -875,9 +875,9 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
         // Emits the stored current template first, then each non-null printer from later label
         // printer events.
-        return Observable.i(
+        return Observable.concat(
                 getCurrentTemplate(),
-                observeLabelPrinterEvents().D(new Func1<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer, Boolean>() {
+                observeLabelPrinterEvents().filter(new Func1<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer, Boolean>() {
                     @Override
                     public Boolean call(com.ixtefen.android.ocha.domain.interactor.printing.model.Printer printerModel) {
                         return printerModel != null;
@@ -902,7 +902,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
 
         // Emits the current printer list, then every list posted on the bus afterwards.
-        return Observable.i(getPendingTemplates(), observeKitchenPrinterEvents());
+        return Observable.concat(getPendingTemplates(), observeKitchenPrinterEvents());
     }
 
     @Override
@@ -923,8 +923,8 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
                 // Includes both purpose 2 and purpose 1 printers, while the pending list holds
                 // only enabled purpose 1 printers.
-                List<Printer> printers = app.queryFor(Printer.class).x(DBPrinterDao.Properties.printerPurpose.f(2, 1),
-                        DBPrinterDao.Properties.enabled.b(true)).t(DBPrinterDao.Properties.addTime).o();
+                List<Printer> printers = app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.in(2, 1),
+                        DBPrinterDao.Properties.enabled.eq(true)).orderDesc(DBPrinterDao.Properties.addTime).list();
                 List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> result = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
                 return result;
             }

@@ -8,12 +8,12 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.printresult.PrintResult;
+import org.greenrobot.eventbus.EventBus;
 
 import com.ixtefen.receiptprintservice.DeviceConnectionState;
 import com.ixtefen.receiptprintservice.PrinterConnection;
 
-import log.Logger;
-
+import app.common.Logger2;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.concurrent.ExecutorService;
@@ -46,7 +46,7 @@ public class PrinterConnectionThread extends Thread {
      */
     private boolean submitReceiver(String requestId) {
         if (executor.isShutdown() || executor.isTerminated()) {
-            Logger.error("ConnectionThread", "unable to initResponseReceiver", null);
+            Logger2.error("ConnectionThread", "unable to initResponseReceiver", null);
             return false;
         }
         ByteReader reader = new ByteReader(connection.getInputStream());
@@ -164,19 +164,19 @@ public class PrinterConnectionThread extends Thread {
                                     }
                                     connection.getOutputStream().write(requestData);
                                     connection.getOutputStream().flush();
-                                    Logger.info("LanPrinterConnector",  "print request ok for printId: " + requestId +
+                                    Logger2.info("LanPrinterConnector",  "print request ok for printId: " + requestId +
                                             "  write size: " + requestData.length);
                                 } else {
                                     // Missing request data is reported as an internal error and
                                     // nothing is written.
-                                    dk.c_2.c().i(PrintResult.createInternalError(requestId));
-                                    Logger.info("LanPrinterConnector", "failed can't print for print data is empty!! printId: " + requestId);
+                                    EventBus.getDefault().post(PrintResult.createInternalError(requestId));
+                                    Logger2.info("LanPrinterConnector", "failed can't print for print data is empty!! printId: " + requestId);
                                 }
                             } catch (Exception e) {
                                 running = true;
                                 e.printStackTrace();
-                                Logger.info("LanPrinterConnector", "printer disconnected failed for printId: " + requestId);
-                                dk.c_2.c().i(PrintResult.createInternalError(requestId));
+                                Logger2.info("LanPrinterConnector", "printer disconnected failed for printId: " + requestId);
+                                EventBus.getDefault().post(PrintResult.createInternalError(requestId));
                                 if (timers[0] != null) {
                                     timers[0].cancel();
                                 }
@@ -190,7 +190,7 @@ public class PrinterConnectionThread extends Thread {
                         case 8193: { // print succeeded
                             String requestId = msg.getData().getString("PRINT_REQUEST_ID");
                             if (!TextUtils.isEmpty(requestId)) {
-                                dk.c_2.c().i(PrintResult.createSuccess(requestId));
+                                EventBus.getDefault().post(PrintResult.createSuccess(requestId));
 
                             }
                             if (timers[0] != null) {
@@ -202,7 +202,7 @@ public class PrinterConnectionThread extends Thread {
                         case 8194: { // print failed
                             String requestId = msg.getData().getString("PRINT_REQUEST_ID");
                             if (!TextUtils.isEmpty(requestId)) {
-                                dk.c_2.c().i(PrintResult.createInternalError(requestId));
+                                EventBus.getDefault().post(PrintResult.createInternalError(requestId));
                             }
                             if (timers[0] != null) {
                                 timers[0].cancel();

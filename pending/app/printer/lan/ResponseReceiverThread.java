@@ -2,8 +2,7 @@ package app.printer.lan;
 
 import com.ixtefen.receiptprintservice.PrinterConnection;
 
-import log.Logger;
-
+import app.common.Logger2;
 import java.util.Locale;
 
 /**
@@ -29,13 +28,13 @@ public class ResponseReceiverThread implements Runnable {
             while (!Thread.interrupted()) {
                     // Ends through an exception when the stream fails.
                     byte[] bytes = this.reader.readBytes(1);
-                    Logger.debug("ReceiverThread", String.format(Locale.US, "received byte %X", bytes[0]));
+                    Logger2.debug("ReceiverThread", String.format(Locale.US, "received byte %X", bytes[0]));
                     this.connection.cancelRequest(this.requestId);
 
 
             }
         } catch (Exception e) {
-            Logger.error("ReceiverThread", e.getMessage(), e);
+            Logger2.error("ReceiverThread", e.getMessage(), e);
         }
     }
 }

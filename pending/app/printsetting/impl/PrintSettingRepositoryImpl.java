@@ -13,12 +13,11 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.Callable;
 
-import logging.ErrorLogger;
 
 import rx.Emitter;
 import rx.Observable;
-import rx.j_2;
-import rx.k_2;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Cancellable;
 import rx.functions.Func1;
@@ -46,7 +45,7 @@ public class PrintSettingRepositoryImpl implements PrintSettingRepository {
         return gson.fromJson(new String(data), CashierSetting.class);
       }
     } catch (Exception e) {
-      ErrorLogger.log(e);
+      Logger2.log(e);
     }
     return null;
   }
@@ -58,7 +57,7 @@ public class PrintSettingRepositoryImpl implements PrintSettingRepository {
         // persisted.
         cache.put("PRINT_SETTING" + SessionState.getUserId(), gson.toJson(setting).getBytes());
       } catch (Exception e) {
-        ErrorLogger.log(e);
+        Logger2.log(e);
       }
     }
   }
@@ -96,10 +95,10 @@ public class PrintSettingRepositoryImpl implements PrintSettingRepository {
   public Observable<PrinterConfig> observePrintSetting() {
     // Emits the stored value first, then every later change posted on the bus. LATEST backpressure
     // keeps only the newest unread setting.
-    return getPrintSetting().n(Observable.p(new Action1<Emitter<PrinterConfig>>() {
+    return getPrintSetting().concatWith(Observable.create(new Action1<Emitter<PrinterConfig>>() {
       @Override
       public void call(final Emitter<PrinterConfig> emitter) {
-        final k_2 subscription = eventBus.subscribe(SettingsHolder.class, new j_2<SettingsHolder>() {
+        final Subscription subscription = eventBus.subscribe(SettingsHolder.class, new Subscriber<SettingsHolder>() {
           @Override
           public void onNext(SettingsHolder holder) {
             Logger2.INSTANCE.warnFormat("[Printer Log]","EventBus receive CashierPrinterEvent");

@@ -8,8 +8,7 @@ import app.report.SessionState;
 
 import legacy.LegacyBase;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import notification.PushTokenUploader;
 
 import printer.dto.PrinterDto;

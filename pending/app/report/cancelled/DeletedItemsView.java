@@ -3,22 +3,22 @@ package app.report.cancelled;
 import android.content.Context;
 import android.view.View;
 
-import bk.a_2;
-import bk.c_2;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Report view for deleted items, built in code rather than from XML.
  */
-public final class DeletedItemsView extends ReportDynamicView implements a_2 {
+public final class DeletedItemsView extends ReportDynamicView implements HasViews {
 
-    private final c_2 itemsController;
+    private final OnViewChangedNotifier itemsController;
     private boolean initialized = false;
 
     public DeletedItemsView(Context context) {
         super(context);
-        this.itemsController = new c_2();
+        this.itemsController = new OnViewChangedNotifier();
         setUpControllers();
     }
 
@@ -32,11 +32,11 @@ public final class DeletedItemsView extends ReportDynamicView implements a_2 {
     }
 
     private void setUpControllers() {
-        c_2.c(c_2.c(itemsController));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(itemsController));
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
@@ -46,7 +46,7 @@ public final class DeletedItemsView extends ReportDynamicView implements a_2 {
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.ocha_view_report_deleted_items, this);
-            itemsController.a(this);
+            itemsController.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -1,7 +1,7 @@
 package app.report.pb
 
-import apminfo.ApmInfo
-import apminfo.CommonData
+import app.diagnostics.ApmInfo
+import app.diagnostics.CommonData
 import app.anr.AnrEvent
 import app.apm.BlockEvent
 import app.core.AppGlobals
@@ -97,37 +97,37 @@ class PBConverter {
       .setDeSessionId(tracker.deSessionId ?: "")
       .setRnBundleCount(tracker.rnBundleCount ?: 0L)
       .setRnBundleVersion(tracker.rnBundleVersion ?: "")
-      .setBundleId(this.bundleId)
+      .setBundleId(this.applicationId)
       .setAppVersion(this.appVersion)
       .setIsFirstLaunch(this.isFirstLaunch)
-      .setIsFreshInstall(this.isFreshInstall)
+      .setIsFreshInstall(this.isFreshInstallation)
       .setUserId(tracker.userId ?: "")
       .setApmSdkVersion(this.apmSdkVersion)
       .setNetworkStatus(this.networkStatus)
       .setCarrierProviderName(this.carrierProviderName)
       .setCarrierProviderCode(this.carrierProviderCode)
-      .setScreenWidth(this.screenWidth)
-      .setScreenHeight(this.screenHeight)
+      .setScreenWidth(this.screenWidthPx)
+      .setScreenHeight(this.screenHeightPx)
       .setScreenDensity(this.screenDensity)
       .setOsType(1)
       .setOsVersion(this.osVersion)
       .setDeviceId(tracker.deviceId ?: "")
       .setDeviceType(this.deviceType)
-      .setTimezone(this.timezone)
+      .setTimezone(this.timeZone)
       .setRegion(this.region)
-      .setTotalMemory(this.totalMemory)
+      .setTotalMemory(this.totalMemoryKB)
       .setAvailableMemory(monitor.highFrequencyInfo.availableMemory())
-      .setTotalStorageSize(this.totalStorageSize)
+      .setTotalStorageSize(this.totalStorageMB)
       .setAvailableStorageSize(monitor.highFrequencyInfo.availableStorageSize())
       .setLatitude(this.latitude)
       .setLongitude(this.longitude)
       .setCurrentTime(System.currentTimeMillis())
-      .setIsRoot(this.isRoot)
+      .setIsRoot(this.isRooted)
       .setD0(tracker.appName ?: "")
-      .setD1(this.d1.toString())
-      .setD2(this.d2.toString())
+      .setD1(this.appInstallDate.toString())
+      .setD2(this.lastAppUpdateDate.toString())
       .setD3(tracker.deviceModel ?: "")
-      .setD4(this.d4)
+      .setD4(this.operator)
       .build()
   }
 

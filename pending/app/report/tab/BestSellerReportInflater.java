@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import views.IHasViewFinder;
-import views.ViewInjector;
 
 /**
  * Builds the best-seller view in code by inflating its layout into itself and wiring the view
@@ -14,9 +14,9 @@ import views.ViewInjector;
  */
 public final class BestSellerReportInflater
         extends BestSellerReportView
-        implements IHasViewFinder {
+        implements HasViews {
 
-    private final ViewInjector vi = new ViewInjector();
+    private final OnViewChangedNotifier vi = new OnViewChangedNotifier();
     private boolean inflated = false;
 
     public static BestSellerReportView create(Context context) {
@@ -33,7 +33,7 @@ public final class BestSellerReportInflater
     }
 
     private void inject() {
-        ViewInjector.replace(ViewInjector.replace(this.vi));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(this.vi));
     }
 
     @Override
@@ -43,14 +43,14 @@ public final class BestSellerReportInflater
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_report_tab_single_table, this);
-            this.vi.notifyViewsChanged(this);
+            this.vi.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 }

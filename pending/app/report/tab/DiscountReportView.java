@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
 
-public final class DiscountReportView extends DiscountReportTab implements ViewFinder {
+public final class DiscountReportView extends DiscountReportTab implements HasViews {
 
 
     private boolean inflated = false;
@@ -16,7 +16,7 @@ public final class DiscountReportView extends DiscountReportTab implements ViewF
     /**
      * Each view owns its own injector, which is registered as current during construction.
      */
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * The view is built in code rather than from XML, so onFinishInflate is called by hand to
@@ -34,9 +34,9 @@ public final class DiscountReportView extends DiscountReportTab implements ViewF
     }
 
     private void injectDependencies() {
-        ViewInjector subject = injector;
-        subject = ViewInjector.replaceCurrent(subject);
-        ViewInjector.replaceCurrent(subject);
+        OnViewChangedNotifier subject = injector;
+        subject = OnViewChangedNotifier.replaceNotifier(subject);
+        OnViewChangedNotifier.replaceNotifier(subject);
     }
 
 
@@ -48,14 +48,14 @@ public final class DiscountReportView extends DiscountReportTab implements ViewF
             inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_report_tab_single_table, this);
             // Views are bound right after inflation, before the base class's onFinishInflate runs.
-            injector.notifyViewsChanged(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
 
     @Override
-    public <T extends View> T findViewByIdInternal(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

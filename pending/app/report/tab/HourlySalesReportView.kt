@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import app.dimen.DimenConstants
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.widget.BottomArrowDrawable
@@ -52,7 +51,7 @@ class HourlySalesReportView @JvmOverloads constructor(
     override fun onViewsReady() {
         super.onViewsReady()
         
-        (findViewCached(ViewIds.averageHourlySalesChart) as AverageHourlySalesChartView).setListener { hour, series, touchX, touchY ->
+        (findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).setListener { hour, series, touchX, touchY ->
             if (hour == -1) {
                 // Dismiss
                 popupWindow?.dismiss()
@@ -105,7 +104,7 @@ class HourlySalesReportView @JvmOverloads constructor(
                 CommonHelper.getScreenWidth(OchaApp.getInstance().applicationContext),
                 CommonHelper.getScreenHeight(OchaApp.getInstance().applicationContext)
             )
-            val rect = CommonHelper.getViewScreenRect(findViewCached(ViewIds.popupAnchorText) as OcTextView)
+            val rect = CommonHelper.getViewScreenRect(findViewCached(R.id.popupAnchorText) as OcTextView)
             // Places the popup above the touch point, with a 10dp gap. If there is no content
             // view, it falls back to a height of 82dp.
             val y = rect.top - touchY - (contentView?.measuredHeight ?: (82 * DimenConstants.dp1)) -DimenConstants.dp10
@@ -114,31 +113,31 @@ class HourlySalesReportView @JvmOverloads constructor(
             val x = rect.left + touchX - (contentView?.measuredWidth ?: (86 * DimenConstants.dp1)) /2
             popupWindow?.showAtLocation(this, Gravity.NO_GRAVITY, x.toInt(), y.toInt())
         }
-        (findViewCached(ViewIds.dailySalesChart) as DailySalesChartView).setListener { time, amount ->
+        (findViewCached(R.id.dailySalesChart) as DailySalesChartView).setListener { time, amount ->
             if (time == 0L) {
-                (findViewCached(ViewIds.dailySalesAmountText) as OcTextView).visibility = View.INVISIBLE
-                (findViewCached(ViewIds.dailySalesDateText) as OcTextView).text = String.format("%s - %s",
+                (findViewCached(R.id.dailySalesAmountText) as OcTextView).visibility = View.INVISIBLE
+                (findViewCached(R.id.dailySalesDateText) as OcTextView).text = String.format("%s - %s",
                     DialogHelper2.dayMonthFormat.format(Date(startTime)),
                     DialogHelper2.dayMonthFormat.format(Date(endTime)))
                 return@setListener
             }
-            (findViewCached(ViewIds.dailySalesAmountText) as OcTextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.dailySalesDateText) as OcTextView).text = DialogHelper2.dayMonthFormat.format(Date(time))
-            (findViewCached(ViewIds.dailySalesAmountText) as OcTextView).text = MoneyFormatter.formatMoneyWithSymbol(BigDecimal(amount.toDouble()))
+            (findViewCached(R.id.dailySalesAmountText) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.dailySalesDateText) as OcTextView).text = DialogHelper2.dayMonthFormat.format(Date(time))
+            (findViewCached(R.id.dailySalesAmountText) as OcTextView).text = MoneyFormatter.formatMoneyWithSymbol(BigDecimal(amount.toDouble()))
         }
         // Thai gets its own typeface on these labels. This matches the typeface choice made for
         // the popup rows.
         if (OchaApp.getInstance().language == "th") {
-            (findViewCached(ViewIds.summaryTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.totalCountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.totalAmountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.deliveryCountLabel) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.deliveryTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.deliveryAmountLabel) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.deliveryTotalAmountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.deliveryTotalCountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.hourlySalesTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
-            (findViewCached(ViewIds.dailySalesTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.summaryTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.totalCountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.totalAmountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.deliveryCountLabel) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.deliveryTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.deliveryAmountLabel) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.deliveryTotalAmountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.deliveryTotalCountText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.hourlySalesTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
+            (findViewCached(R.id.dailySalesTitleText) as OcTextView).typeface = CommonHelper.getTypeface(context, true)
         }
     }
     
@@ -171,52 +170,52 @@ class HourlySalesReportView @JvmOverloads constructor(
         // showSummary expects setFilter to have stored a filter already.
         val filter = currentFilter!!
         val type = filter.filterType
-        (findViewCached(ViewIds.dineTypeGroup) as Group).visibility = if (type != 0) View.VISIBLE else View.GONE
-        (findViewCached(ViewIds.deliveryContainer) as ConstraintLayout).visibility = if (type== DineType.TAKE_AWAY.id) View.VISIBLE else View.GONE
-        (findViewCached(ViewIds.allTypesGroup) as Group).visibility = if (type == 0) View.VISIBLE else View.GONE
+        (findViewCached(R.id.dineTypeGroup) as Group).visibility = if (type != 0) View.VISIBLE else View.GONE
+        (findViewCached(R.id.deliveryContainer) as ConstraintLayout).visibility = if (type== DineType.TAKE_AWAY.id) View.VISIBLE else View.GONE
+        (findViewCached(R.id.allTypesGroup) as Group).visibility = if (type == 0) View.VISIBLE else View.GONE
         // Reattaches the divider below the dine-in spacer when a dine type is selected, or below
         // the detail text when all types are shown. This keeps the layout tight after groups are
         // hidden.
         val cs = ConstraintSet()
-        cs.clone(findViewCached(ViewIds.summaryLayout) as ConstraintLayout)
+        cs.clone(findViewCached(R.id.summaryLayout) as ConstraintLayout)
         cs.connect(R.id.oc_divider3, ConstraintSet.TOP, if (type != 0) R.id.dine_in_space else R.id.detail_text, ConstraintSet.BOTTOM)
-        cs.applyTo(findViewCached(ViewIds.summaryLayout) as ConstraintLayout)
+        cs.applyTo(findViewCached(R.id.summaryLayout) as ConstraintLayout)
         
-        (findViewCached(ViewIds.dineInSpace) as Space).visibility = if (type== DineType.DINE_IN.id) View.VISIBLE else View.GONE
-        (findViewCached(ViewIds.takeAwayGroup) as Group).visibility = if (type== DineType.TAKE_AWAY.id) View.VISIBLE else View.GONE
+        (findViewCached(R.id.dineInSpace) as Space).visibility = if (type== DineType.DINE_IN.id) View.VISIBLE else View.GONE
+        (findViewCached(R.id.takeAwayGroup) as Group).visibility = if (type== DineType.TAKE_AWAY.id) View.VISIBLE else View.GONE
         // Only take-away has the amount/count comparison tabs. For other types the tab handlers
         // are replaced with empty ones, so an earlier take-away binding cannot fire.
         if (type== DineType.TAKE_AWAY.id) {
             // Tabs switch the comparison between amount and order count
-            (findViewCached(ViewIds.amountTabTitle) as OcTextView).setOnClickListener { bindComparison(true, previousTakeAway, takeAway) }
-            (findViewCached(ViewIds.amountTabValue) as OcTextView).setOnClickListener { bindComparison(true, previousTakeAway, takeAway) }
-            (findViewCached(ViewIds.countTabTitle) as OcTextView).setOnClickListener { bindComparison(false, previousTakeAway, takeAway) }
-            (findViewCached(ViewIds.countTabValue) as OcTextView).setOnClickListener { bindComparison(false, previousTakeAway, takeAway) }
+            (findViewCached(R.id.amountTabTitle) as OcTextView).setOnClickListener { bindComparison(true, previousTakeAway, takeAway) }
+            (findViewCached(R.id.amountTabValue) as OcTextView).setOnClickListener { bindComparison(true, previousTakeAway, takeAway) }
+            (findViewCached(R.id.countTabTitle) as OcTextView).setOnClickListener { bindComparison(false, previousTakeAway, takeAway) }
+            (findViewCached(R.id.countTabValue) as OcTextView).setOnClickListener { bindComparison(false, previousTakeAway, takeAway) }
             bindComparison(true, previousTakeAway, takeAway)
         } else {
-            (findViewCached(ViewIds.amountTabTitle) as OcTextView).background = null
-            (findViewCached(ViewIds.countTabTitle) as OcTextView).background = null
-            (findViewCached(ViewIds.amountTabTitle) as OcTextView).setOnClickListener { }
-            (findViewCached(ViewIds.amountTabValue) as OcTextView).setOnClickListener {  }
-            (findViewCached(ViewIds.countTabTitle) as OcTextView).setOnClickListener { }
-            (findViewCached(ViewIds.countTabValue) as OcTextView).setOnClickListener {  }
+            (findViewCached(R.id.amountTabTitle) as OcTextView).background = null
+            (findViewCached(R.id.countTabTitle) as OcTextView).background = null
+            (findViewCached(R.id.amountTabTitle) as OcTextView).setOnClickListener { }
+            (findViewCached(R.id.amountTabValue) as OcTextView).setOnClickListener {  }
+            (findViewCached(R.id.countTabTitle) as OcTextView).setOnClickListener { }
+            (findViewCached(R.id.countTabValue) as OcTextView).setOnClickListener {  }
         }
         
         // Total
-        (findViewCached(ViewIds.totalCountText) as OcTextView).text = String.format("%d", summary.count)
-        (findViewCached(ViewIds.totalAmountText) as OcTextView).text = MoneyFormatter.formatRounded(summary.amount)
+        (findViewCached(R.id.totalCountText) as OcTextView).text = String.format("%d", summary.count)
+        (findViewCached(R.id.totalAmountText) as OcTextView).text = MoneyFormatter.formatRounded(summary.amount)
         
         // Dine in
-        (findViewCached(ViewIds.dineInCountText) as OcTextView).text = String.format("%d", dineIn?.count ?: 0)
-        (findViewCached(ViewIds.dineInAmountText) as OcTextView).text = MoneyFormatter.formatRounded(dineIn?.amount ?: BigDecimal(0))
+        (findViewCached(R.id.dineInCountText) as OcTextView).text = String.format("%d", dineIn?.count ?: 0)
+        (findViewCached(R.id.dineInAmountText) as OcTextView).text = MoneyFormatter.formatRounded(dineIn?.amount ?: BigDecimal(0))
         
         // Take away
-        (findViewCached(ViewIds.takeAwayCountText) as OcTextView).text = String.format("%d", takeAway?.count ?: 0)
-        (findViewCached(ViewIds.takeAwayAmountText) as OcTextView).text = MoneyFormatter.formatRounded(takeAway?.amount ?: BigDecimal(0))
+        (findViewCached(R.id.takeAwayCountText) as OcTextView).text = String.format("%d", takeAway?.count ?: 0)
+        (findViewCached(R.id.takeAwayAmountText) as OcTextView).text = MoneyFormatter.formatRounded(takeAway?.amount ?: BigDecimal(0))
         
-        (findViewCached(ViewIds.amountTabValue) as OcTextView).text = MoneyFormatter.formatRounded(
+        (findViewCached(R.id.amountTabValue) as OcTextView).text = MoneyFormatter.formatRounded(
             if (type == DineType.DINE_IN.id) dineIn?.amount ?: BigDecimal(0) else takeAway?.amount ?: BigDecimal(0))
-        (findViewCached(ViewIds.countTabValue) as OcTextView).text = String.format("%d",
+        (findViewCached(R.id.countTabValue) as OcTextView).text = String.format("%d",
             if (type == DineType.DINE_IN.id) dineIn?.count ?: 0 else takeAway?.count ?: 0)
         
         // Customer count, order count and amount all come from the same source: dine-in,
@@ -227,20 +226,20 @@ class HourlySalesReportView @JvmOverloads constructor(
             if (type == DineType.TAKE_AWAY.id) takeAway?.count ?: 0 else summary.count
         val amount = if (type == DineType.DINE_IN.id) dineIn?.amount ?: BigDecimal(0) else
             if (type == DineType.TAKE_AWAY.id) takeAway?.amount ?: BigDecimal(0) else summary.amount ?: BigDecimal(0)
-        (findViewCached(ViewIds.customerCountText) as OcTextView).text = CommonHelper.formatGroupedLong(customerCount)
-        (findViewCached(ViewIds.averagePerCustomerText) as OcTextView).text = MoneyFormatter.formatRounded(if (customerCount > 0) (amount.divide(BigDecimal(customerCount), 6))else BigDecimal(0))
-        (findViewCached(ViewIds.averagePerOrderText) as OcTextView).text = MoneyFormatter.formatRounded(if (orderCount > 0)(amount.divide(BigDecimal(orderCount), 6)) else BigDecimal(0))
+        (findViewCached(R.id.customerCountText) as OcTextView).text = CommonHelper.formatGroupedLong(customerCount)
+        (findViewCached(R.id.averagePerCustomerText) as OcTextView).text = MoneyFormatter.formatRounded(if (customerCount > 0) (amount.divide(BigDecimal(customerCount), 6))else BigDecimal(0))
+        (findViewCached(R.id.averagePerOrderText) as OcTextView).text = MoneyFormatter.formatRounded(if (orderCount > 0)(amount.divide(BigDecimal(orderCount), 6)) else BigDecimal(0))
         
-        (findViewCached(ViewIds.taxText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.tax ?: BigDecimal(0) else
+        (findViewCached(R.id.taxText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.tax ?: BigDecimal(0) else
             if (type == DineType.TAKE_AWAY.id) takeAway?.tax ?: BigDecimal(0) else summary.tax)
         
-        (findViewCached(ViewIds.serviceChargeText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.serviceCharge ?: BigDecimal(0) else
+        (findViewCached(R.id.serviceChargeText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.serviceCharge ?: BigDecimal(0) else
             if (type == DineType.TAKE_AWAY.id) takeAway?.serviceCharge ?: BigDecimal(0) else summary.serviceCharge)
-        (findViewCached(ViewIds.roundingText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.rounding ?: BigDecimal(0) else
+        (findViewCached(R.id.roundingText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.rounding ?: BigDecimal(0) else
             if (type == DineType.TAKE_AWAY.id) takeAway?.rounding ?: BigDecimal(0) else summary.rounding)
-        (findViewCached(ViewIds.netAmountText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.netAmount ?: BigDecimal(0) else
+        (findViewCached(R.id.netAmountText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.netAmount ?: BigDecimal(0) else
             if (type == DineType.TAKE_AWAY.id) takeAway?.netAmount ?: BigDecimal(0) else summary.netAmount)
-        (findViewCached(ViewIds.discountText) as OcTextView).text = MoneyFormatter.formatRounded( if (type == DineType.DINE_IN.id) dineIn?.discount ?: BigDecimal(0) else
+        (findViewCached(R.id.discountText) as OcTextView).text = MoneyFormatter.formatRounded( if (type == DineType.DINE_IN.id) dineIn?.discount ?: BigDecimal(0) else
             if (type == DineType.TAKE_AWAY.id) takeAway?.discount ?: BigDecimal(0) else summary.discount)
         
         // The delivery breakdown applies only to take-away. It can hide the delivery container
@@ -261,16 +260,16 @@ class HourlySalesReportView @JvmOverloads constructor(
      */
     private fun bindComparison(move: Boolean, previousTakeAway: SalesSummary?, takeAway: SalesSummary?) {
         if (move) {
-            (findViewCached(ViewIds.amountTabTitle) as OcTextView).background = BottomArrowDrawable(context, -13776819)
-            (findViewCached(ViewIds.countTabTitle) as OcTextView).background = null
-            (findViewCached(ViewIds.comparisonValueText) as OcTextView).text = MoneyFormatter.formatRounded(previousTakeAway?.amount ?: BigDecimal(0))
-            (findViewCached(ViewIds.comparisonDiffText) as OcTextView).text = MoneyFormatter.formatRounded(
+            (findViewCached(R.id.amountTabTitle) as OcTextView).background = BottomArrowDrawable(context, -13776819)
+            (findViewCached(R.id.countTabTitle) as OcTextView).background = null
+            (findViewCached(R.id.comparisonValueText) as OcTextView).text = MoneyFormatter.formatRounded(previousTakeAway?.amount ?: BigDecimal(0))
+            (findViewCached(R.id.comparisonDiffText) as OcTextView).text = MoneyFormatter.formatRounded(
                 (takeAway?.amount ?: BigDecimal(0)).subtract(previousTakeAway?.amount ?: BigDecimal(0)))
         } else {
-            (findViewCached(ViewIds.countTabTitle) as OcTextView).background = BottomArrowDrawable(context, -13776819)
-            (findViewCached(ViewIds.amountTabTitle) as OcTextView).background = null
-            (findViewCached(ViewIds.comparisonValueText) as OcTextView).text = String.format("%d", previousTakeAway?.count ?: 0)
-            (findViewCached(ViewIds.comparisonDiffText) as OcTextView).text = String.format("%d", (takeAway?.count ?: 0) - (previousTakeAway?.count ?: 0))
+            (findViewCached(R.id.countTabTitle) as OcTextView).background = BottomArrowDrawable(context, -13776819)
+            (findViewCached(R.id.amountTabTitle) as OcTextView).background = null
+            (findViewCached(R.id.comparisonValueText) as OcTextView).text = String.format("%d", previousTakeAway?.count ?: 0)
+            (findViewCached(R.id.comparisonDiffText) as OcTextView).text = String.format("%d", (takeAway?.count ?: 0) - (previousTakeAway?.count ?: 0))
         }
     }
     
@@ -280,12 +279,12 @@ class HourlySalesReportView @JvmOverloads constructor(
         // "not applicable" one.
         if (providerSales == null || providerSales.size == 0 ||
             (providerSales.size == 1 && providerSales.get(0).providerId == DeliveryProvider.DELIVERY_PROVIDER_NA.id)) {
-            (findViewCached(ViewIds.deliveryContainer) as ConstraintLayout).visibility = View.GONE
+            (findViewCached(R.id.deliveryContainer) as ConstraintLayout).visibility = View.GONE
             return
         }
         
-        (findViewCached(ViewIds.deliveryContainer) as ConstraintLayout).visibility = View.VISIBLE
-        (findViewCached(ViewIds.deliveryProviderList) as LinearLayout).removeAllViews()
+        (findViewCached(R.id.deliveryContainer) as ConstraintLayout).visibility = View.VISIBLE
+        (findViewCached(R.id.deliveryProviderList) as LinearLayout).removeAllViews()
         // Totals are summed only over the rows that are shown.
         var totalAmount = BigDecimal(0)
         var totalCount = 0
@@ -296,11 +295,11 @@ class HourlySalesReportView @JvmOverloads constructor(
                 part.bind(it, filterItems)
                 totalAmount = totalAmount.add(it.amount)
                 totalCount += it.count
-                (findViewCached(ViewIds.deliveryProviderList) as LinearLayout).addView(part)
+                (findViewCached(R.id.deliveryProviderList) as LinearLayout).addView(part)
             }
         }
-        (findViewCached(ViewIds.deliveryTotalAmountText) as OcTextView).text = MoneyFormatter.formatRounded(totalAmount)
-        (findViewCached(ViewIds.deliveryTotalCountText) as OcTextView).text = String.format("%d", totalCount)
+        (findViewCached(R.id.deliveryTotalAmountText) as OcTextView).text = MoneyFormatter.formatRounded(totalAmount)
+        (findViewCached(R.id.deliveryTotalCountText) as OcTextView).text = String.format("%d", totalCount)
     }
     
     /**
@@ -369,30 +368,30 @@ class HourlySalesReportView @JvmOverloads constructor(
         
         // Daily sales chart
         if (endTime - startTime < 1000L * 60 * 60 * 24 || numDays == 0) {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.GONE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.GONE
         } else {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
-            (findViewCached(ViewIds.dailySalesAmountText) as OcTextView).visibility = View.INVISIBLE
-            (findViewCached(ViewIds.dailySalesDateText) as OcTextView).text = String.format("%s - %s",
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.dailySalesAmountText) as OcTextView).visibility = View.INVISIBLE
+            (findViewCached(R.id.dailySalesDateText) as OcTextView).text = String.format("%s - %s",
                 DialogHelper2.dayMonthFormat.format(Date(startTime)),
                 DialogHelper2.dayMonthFormat.format(Date(endTime)))
-            val dsc = findViewCached(ViewIds.dailySalesChart) as DailySalesChartView
+            val dsc = findViewCached(R.id.dailySalesChart) as DailySalesChartView
             dsc.setData(dailySales, startTime)
         }
         // With no day that had orders there is nothing to average. Returning here also avoids
         // dividing by zero below.
         if (numDays == 0) {
-            (findViewCached(ViewIds.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
+            (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
             return
         }
         
-        (findViewCached(ViewIds.hourlySalesContainer) as ConstraintLayout).visibility = View.VISIBLE
+        (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.VISIBLE
         // A range of up to one day shows plain hourly sales; a longer range shows the average per
         // day. For example, 00:00 to 23:59:59 is 86,399,000 ms, so it counts as one day.
         if (endTime - startTime <= 1000L * 60 * 60 * 24){
-            (findViewCached(ViewIds.hourlySalesTitleText) as OcTextView).text = context.getString(R.string.oc_label_hourly_sales)
+            (findViewCached(R.id.hourlySalesTitleText) as OcTextView).text = context.getString(R.string.oc_label_hourly_sales)
         } else {
-            (findViewCached(ViewIds.hourlySalesTitleText) as OcTextView).text = context.getString(R.string.oc_label_average_hourly_sales)
+            (findViewCached(R.id.hourlySalesTitleText) as OcTextView).text = context.getString(R.string.oc_label_average_hourly_sales)
         }
         series.map {
             // Totals and stacked parts are divided by the number of days that had orders, to 3
@@ -409,7 +408,7 @@ class HourlySalesReportView @JvmOverloads constructor(
         val f = currentFilter!!
         // Without a working window, the chart gets the settle hour as both its start and end hour.
         if (f.startWnd == 0L || f.endWnd == 0L) {
-            (findViewCached(ViewIds.averageHourlySalesChart) as AverageHourlySalesChartView).setData(series, f.settleHour, f.settleHour)
+            (findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).setData(series, f.settleHour, f.settleHour)
         } else {
             val startCal = Calendar.getInstance()
             startCal.setTimeInMillis(f.startWnd * 1000L)
@@ -423,7 +422,7 @@ class HourlySalesReportView @JvmOverloads constructor(
                 endHour += 1
                 endHour %= 24
             }
-            (findViewCached(ViewIds.averageHourlySalesChart) as AverageHourlySalesChartView).setData(series, startHour, endHour)
+            (findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).setData(series, startHour, endHour)
         }
         // The popup is rebuilt on every render and replaces the previous one.
         val inflater = LayoutInflater.from(context)
@@ -439,8 +438,8 @@ class HourlySalesReportView @JvmOverloads constructor(
         // When the popup closes, the chart's highlighted bar is cleared too. This happens only
         // while the chart is visible.
         popupWindow?.setOnDismissListener {
-            if ((findViewCached(ViewIds.averageHourlySalesChart) as AverageHourlySalesChartView).visibility == View.VISIBLE) {
-                (findViewCached(ViewIds.averageHourlySalesChart) as AverageHourlySalesChartView).clearSelection()
+            if ((findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).visibility == View.VISIBLE) {
+                (findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).clearSelection()
             }
         }
         DialogHelper2.setImmersiveMode(popupWindow?.contentView)
@@ -451,7 +450,7 @@ class HourlySalesReportView @JvmOverloads constructor(
         var numDays = 0
         val hourly = reportResponse.groupByHourDineIn
         if (hourly != null && !hourly.isEmpty()) {
-            (findViewCached(ViewIds.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
             // At most 24 hourly series are built. A shorter hourly list gives fewer bars.
             for (i in 0..23) {
                 if (i < hourly.size) {
@@ -464,14 +463,14 @@ class HourlySalesReportView @JvmOverloads constructor(
                     series.add(s)
                 }
             }
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).visibility = View.GONE
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).visibility = View.GONE
+            (findViewCached(R.id.firstLegendText) as OcTextView).visibility = View.GONE
+            (findViewCached(R.id.secondLegendText) as OcTextView).visibility = View.GONE
         } else {
-            (findViewCached(ViewIds.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
+            (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
         }
         val daily = reportResponse.groupByDayDineIn
         if (daily != null && !daily.isEmpty()) {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
             for (periodSummary in daily) {
                 dailySales.add(periodSummary.sales)
                 // Only days with at least one order count toward the averaging divisor. Their
@@ -481,7 +480,7 @@ class HourlySalesReportView @JvmOverloads constructor(
                 }
             }
         } else {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.GONE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.GONE
         }
         return numDays
     }
@@ -491,7 +490,7 @@ class HourlySalesReportView @JvmOverloads constructor(
         var numDays = 0
         val hourly = reportResponse.groupByHourTakeAway
         if (hourly != null && !hourly.isEmpty()) {
-            (findViewCached(ViewIds.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
             for (i in 0..23) {
                 if (i < hourly.size) {
                     val s = AverageHourlySalesChartView.Series()
@@ -512,18 +511,18 @@ class HourlySalesReportView @JvmOverloads constructor(
                     series.add(s)
                 }
             }
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).text = context.getString(R.string.oc_label_customer_collect)
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).text = context.getString(R.string.oc_title_delivery)
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_customer_collect, 0, 0, 0)
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_delivery, 0, 0, 0)
+            (findViewCached(R.id.firstLegendText) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.secondLegendText) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.firstLegendText) as OcTextView).text = context.getString(R.string.oc_label_customer_collect)
+            (findViewCached(R.id.secondLegendText) as OcTextView).text = context.getString(R.string.oc_title_delivery)
+            (findViewCached(R.id.firstLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_customer_collect, 0, 0, 0)
+            (findViewCached(R.id.secondLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_delivery, 0, 0, 0)
         } else {
-            (findViewCached(ViewIds.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
+            (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
         }
         val daily = reportResponse.groupByDayTakeAway
         if (daily != null && !daily.isEmpty()) {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
             for (periodSummary in daily) {
                 dailySales.add(periodSummary.sales)
                 if (periodSummary.count > 0) {
@@ -535,7 +534,7 @@ class HourlySalesReportView @JvmOverloads constructor(
             startTime = daily[0].period.startTime
             endTime = daily[daily.size - 1].period.startTime
         } else {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.GONE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.GONE
         }
         return numDays
     }
@@ -545,7 +544,7 @@ class HourlySalesReportView @JvmOverloads constructor(
         var numDays = 0
         val hourly = reportResponse.groupByHour
         if (hourly != null && !hourly.isEmpty()) {
-            (findViewCached(ViewIds.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
             for (i in 0..23) {
                 if (i < hourly.size) {
                     val s = AverageHourlySalesChartView.Series()
@@ -563,20 +562,20 @@ class HourlySalesReportView @JvmOverloads constructor(
                     series.add(s)
                 }
             }
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).text = context.getString(R.string.oc_label_dine_in)
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).text = context.getString(R.string.oc_label_take_away)
-            (findViewCached(ViewIds.firstLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_dine_in, 0, 0, 0)
-            (findViewCached(ViewIds.secondLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_take_away, 0, 0, 0)
+            (findViewCached(R.id.firstLegendText) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.secondLegendText) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.firstLegendText) as OcTextView).text = context.getString(R.string.oc_label_dine_in)
+            (findViewCached(R.id.secondLegendText) as OcTextView).text = context.getString(R.string.oc_label_take_away)
+            (findViewCached(R.id.firstLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_dine_in, 0, 0, 0)
+            (findViewCached(R.id.secondLegendText) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(R.drawable.oc_bg_oval_take_away, 0, 0, 0)
         } else {
-            (findViewCached(ViewIds.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
+            (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
         }
         
         // Bind daily sales chart
         val daily = reportResponse.groupByDay
         if (daily != null && !daily.isEmpty()) {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
             for (periodSummary in daily) {
                 dailySales.add(periodSummary.sales)
                 if (periodSummary.count > 0) {
@@ -587,7 +586,7 @@ class HourlySalesReportView @JvmOverloads constructor(
             startTime = daily[0].period.startTime
             endTime = daily[daily.size - 1].period.startTime
         } else {
-            (findViewCached(ViewIds.dailySalesContainer) as RelativeLayout).visibility = View.GONE
+            (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.GONE
         }
         return numDays
     }

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
 
-public final class ItemModifierReportView extends ItemModifierReportTab implements ViewFinder {
+public final class ItemModifierReportView extends ItemModifierReportTab implements HasViews {
 
     private boolean inflated = false;
 
     /**
      * Each view owns its own injector, which is registered as current during construction.
      */
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * The view is built in code, so onFinishInflate is called by hand to inflate the layout and
@@ -32,9 +32,9 @@ public final class ItemModifierReportView extends ItemModifierReportTab implemen
     }
 
     private void injectDependencies() {
-        ViewInjector subject = injector;
-        subject = ViewInjector.replaceCurrent(subject);
-        ViewInjector.replaceCurrent(subject);
+        OnViewChangedNotifier subject = injector;
+        subject = OnViewChangedNotifier.replaceNotifier(subject);
+        OnViewChangedNotifier.replaceNotifier(subject);
     }
 
 
@@ -46,13 +46,13 @@ public final class ItemModifierReportView extends ItemModifierReportTab implemen
             View.inflate(getContext(), R.layout.ocha_view_report_tab_single_table, this);
             // Views are bound before the base class's onFinishInflate, which presumably relies on
             // them being present.
-            injector.notifyViewsChanged(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findViewByIdInternal(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

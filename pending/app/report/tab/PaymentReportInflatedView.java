@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Self-inflating variant. It adds the single-table layout to itself and binds the child views
  * through viewBinder.
  */
-public final class PaymentReportInflatedView extends PaymentReportView implements bk.a_2 {
-    private final bk.c_2 viewBinder = new bk.c_2();
+public final class PaymentReportInflatedView extends PaymentReportView implements HasViews {
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private boolean inflated;
 
     public PaymentReportInflatedView(Context context) {
@@ -29,7 +31,7 @@ public final class PaymentReportInflatedView extends PaymentReportView implement
     }
 
     private void setupBinding() {
-        bk.c_2.c(bk.c_2.c(viewBinder));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(viewBinder));
     }
 
     @Override
@@ -39,7 +41,7 @@ public final class PaymentReportInflatedView extends PaymentReportView implement
         if (!inflated) {
             inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_report_tab_single_table, this);
-            viewBinder.a(this);
+            viewBinder.notifyViewChanged(this);
         }
         // The super call runs after inflation and binding, so the base class sees the bound child
         // views.
@@ -47,7 +49,7 @@ public final class PaymentReportInflatedView extends PaymentReportView implement
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Self-inflating variant of HourlySalesReportView that uses the sales-summary layout.
  */
-public final class SalesSummaryView extends HourlySalesReportView implements bk.a_2 {
-    private final bk.c_2 viewBinder = new bk.c_2();
+public final class SalesSummaryView extends HourlySalesReportView implements HasViews {
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private boolean inflated;
 
     public SalesSummaryView(Context context) {
@@ -29,7 +31,7 @@ public final class SalesSummaryView extends HourlySalesReportView implements bk.
     }
 
     private void setupBinding() {
-        bk.c_2.c(bk.c_2.c(viewBinder));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(viewBinder));
     }
 
     @Override
@@ -38,13 +40,13 @@ public final class SalesSummaryView extends HourlySalesReportView implements bk.
         if (!inflated) {
             inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_report_sales_summary, this);
-            viewBinder.a(this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Self-inflating variant of the user sales tab, using the same single-table layout as the payment
  * tab.
  */
-public final class UserSalesReportInflatedView extends UserSalesReportView implements bk.a_2 {
-    private final bk.c_2 viewBinder = new bk.c_2();
+public final class UserSalesReportInflatedView extends UserSalesReportView implements HasViews {
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
     private boolean inflated;
 
     public UserSalesReportInflatedView(Context context) {
@@ -29,7 +31,7 @@ public final class UserSalesReportInflatedView extends UserSalesReportView imple
     }
 
     private void setupBinding() {
-        bk.c_2.c(bk.c_2.c(viewBinder));
+        OnViewChangedNotifier.replaceNotifier(OnViewChangedNotifier.replaceNotifier(viewBinder));
     }
 
     @Override
@@ -38,13 +40,13 @@ public final class UserSalesReportInflatedView extends UserSalesReportView imple
         if (!inflated) {
             inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_report_tab_single_table, this);
-            viewBinder.a(this);
+            viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -1,6 +1,6 @@
 package app.service.loader
 
-import registry.ServiceLocator
+import spear.service.ServiceLocator
 
 object ModuleCheck {
 
@@ -8,5 +8,5 @@ object ModuleCheck {
      * Delegates to ServiceLocator; true means the interface is already handled there.
      */
     fun isSupportedModule(moduleInterface: Class<*>): Boolean =
-            ServiceLocator.isSupported(moduleInterface)
+            ServiceLocator.hasService(moduleInterface)
 }

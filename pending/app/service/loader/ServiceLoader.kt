@@ -1,7 +1,7 @@
 package app.service.loader
 
 import com.dalveren.hamster.base.log.HamsterLog
-import registry.ServiceLocator
+import spear.service.ServiceLocator
 import java.util.concurrent.Callable
 
 object ServiceLoader {

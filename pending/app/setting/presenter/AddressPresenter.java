@@ -8,12 +8,12 @@ import app.mvp.BasePresenter;
 import app.zenrorix.usecase.AddressLoader;
 import app.zenrorix.usecase.ShopAddressLoader;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
-import appcontext.AppContextProvider;
+import app.language.AppContextProvider;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingDetailView;
 import com.ochapos.th.R;
 import javax.inject.Inject;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

@@ -1,7 +1,7 @@
 package app.setting.presenter;
 
 import address.selection.CompactSetting;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.zenrorix.usecase.LoadSettingTask;

@@ -11,11 +11,11 @@ import app.zenrorix.usecase.SettingsTask;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import app.zenrorix.usecase.ToggleTask;
 import app.printing.EnabledAreasTask;
-import model.BillTab;
+import app.cart.bill.BillTab;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.DurationSettingView;
 import com.ochapos.th.R;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.setting.presenter;
 
 import address.selection.District;
-import app.context.AppContextProvider;
+import app.language.AppContextProvider;
 import app.mvp.BasePresenter;
 import app.zenrorix.usecase.LocalizedListTask;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;

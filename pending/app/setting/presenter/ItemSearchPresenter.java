@@ -1,9 +1,9 @@
 package app.setting.presenter;
 
 import com.ixtefen.android.ocha.presentation.view.setting.SettingListView;
-import library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.printing3.LoadItemPrinterList;
-import log.Logger2;
+import app.common.Logger2;
 import app.menu.loader.WordSuggestion;
 import app.mvp.BasePresenter;
 import app.printer.ItemPrinter;

@@ -6,15 +6,15 @@ import address.selection.ShopProfile;
 import app.mvp.ProgressSubscriber2;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.printer.PrinterConfig;
-import app.setting.image.BasePresenter;
+import app.mvp.BasePresenter;
 import app.log5.Logger3;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptUtils;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingResultView;
-import printout.PaperData;
+import print.data.PaperData;
 import printout.PrintPayload;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.functions.Func1;
 
 import java.io.InputStream;
@@ -113,11 +113,11 @@ public class OnlineQrMenuPresenter extends BasePresenter<SettingResultView> {
                 paperData = new PaperData();
                 printPayload.paperData = paperData;
             }
-            // Paper width, driver and enabled flag come from the printer config; Sunmi devices get
+            // Paper width, driver and the non-Sunmi flag come from the printer config; Sunmi devices get
             // the flag disabled.
             paperData.setMode58(PrinterConfig.isPrinterMode58Value(printerConfig.printerMode))
-                    .setDriver(printerConfig.isDriver6())
-                    .setEnabled(!printerConfig.sunmiDevice);
+                    .setDriver6(printerConfig.isDriver6())
+                    .setNonSunmiDevice(!printerConfig.sunmiDevice);
 
             return ReceiptUtils.makeOnlineQrStream(printPayload);
         }

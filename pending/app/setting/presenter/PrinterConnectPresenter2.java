@@ -3,7 +3,7 @@ package app.setting.presenter;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingDialogView;
-import log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.printer.PrinterSelection;
 import printer.bond.BondingStatusLoader;

@@ -5,7 +5,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.presentation.view.setting.TaxSettingView;
 import app.common.DeviceInfo;
-import log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.printer.DevicePrinter;
 import printer.bond.PrinterConnectUseCase;

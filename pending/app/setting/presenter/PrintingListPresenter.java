@@ -1,6 +1,6 @@
 package app.setting.presenter;
 
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.presentation.view.setting.PrintingListView;

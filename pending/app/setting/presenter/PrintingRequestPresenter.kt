@@ -1,13 +1,13 @@
 package app.setting.presenter
 
-import app.common.TagLogger
-import app.logging.Logger2
+
+import app.common.Logger2
 import app.mvp.BasePresenter
 import app.printing3.FailedPrintRequestLoader
 import app.printing3.MonitorHostPrintingEventTask
 import app.printing3.PrinterStatusCheckTask
 import app.printing3.TcpClientProxyTask
-import app.schedulers.MainSchedulerProvider
+import schedulers.MainSchedulerProvider
 import com.ixtefen.android.ocha.domain.interactor.printer.model.PrintingRequestUIData
 import com.ixtefen.android.ocha.presentation.view.setting.PrinterSettingView3
 import java.util.concurrent.TimeUnit
@@ -66,7 +66,7 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
             override fun onCompleted() {}
             override fun onError(e: Throwable?) {
                 view.isInProgress = false
-                TagLogger.errorFormat("[Printer Log]", "LoadFailedPrintingRequestTask onError", e)
+                Logger2.errorFormat("[Printer Log]", "LoadFailedPrintingRequestTask onError", e)
             }
 
             override fun onNext(dataList: MutableList<PrintingRequestUIData>) {
@@ -91,9 +91,9 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
 
             override fun onNext(result: Boolean) {
                 // Show the ids again after a five second delay on the main scheduler
-                subscription = Observable.just<String?>("delay").t(5, TimeUnit.SECONDS).i0()
-                    .b0(MainSchedulerProvider.get())
-                    .A0(object : Action1<String?> {
+                subscription = Observable.just<String?>("delay").delaySubscription(5, TimeUnit.SECONDS).onBackpressureDrop()
+                    .observeOn(MainSchedulerProvider.get())
+                    .subscribe(object : Action1<String?> {
                         override fun call(value: String?) {
                             // The subscription unsubscribes itself once the delayed value arrives.
                             if (subscription != null && !subscription!!.isUnsubscribed) {

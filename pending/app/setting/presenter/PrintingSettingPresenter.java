@@ -11,7 +11,7 @@ import app.util.Pair2;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.presentation.view.setting.PrintSettingView;
 import javax.inject.Inject;
-import logging.Logger2;
+import app.common.Logger2;
 import menu.category.Category;
 import printer.bond.PrintingModelListUseCase;
 import printer.bond.PrintingModelSaveUseCase;

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import app.constant.QrCodeKt;
 import app.log5.Logger3;
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.order.payment.QrCodeGenerateUseCase;

@@ -9,7 +9,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.TaxListView;
 import com.ochapos.th.R;
 import javax.inject.Inject;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.ShopSettingsView;
 import com.ochapos.th.R;
-import log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import rx.Subscriber;
 import address.selection.CompactSetting;

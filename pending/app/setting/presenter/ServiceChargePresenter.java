@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.TaxDetailView;
 import com.ochapos.th.R;
 import app.common.NetworkUtils2;
-import log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import rx.Subscriber;
 import app.order.task.FetchOrderTask;

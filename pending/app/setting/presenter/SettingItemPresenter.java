@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.TaxSettingPresenterView;
 import com.ochapos.th.R;
 import app.common.NetworkUtils2;
-import log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.base.BaseResponse2;
 import rx.Subscriber;

@@ -14,7 +14,7 @@ import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.ProductCategorySettingView;
 import com.ochapos.th.R;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.setting.presenter;
 
-import app.logging.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;

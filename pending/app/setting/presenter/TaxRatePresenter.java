@@ -12,7 +12,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.setting.ShopSettingView2;
 import com.ochapos.th.R;
 import javax.inject.Inject;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.util.List;

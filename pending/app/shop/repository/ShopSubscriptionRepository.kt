@@ -3,7 +3,7 @@ package app.shop.repository
 import datasource.IxreVexSource
 import app.eventbinding.EventBus
 import app.gcache.Cache
-import app.log.Logger2
+import app.common.Logger2
 import app.model.holder.DiscountHolder
 import app.model.holder.ShippingHolder
 import app.model.holder.TaxHolder

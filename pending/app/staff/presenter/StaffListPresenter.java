@@ -1,7 +1,7 @@
 package app.staff.presenter;
 
 import app.common.NetworkUtils2;
-import app.log.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;

@@ -41,7 +41,7 @@ public class ConfigSyncRepository implements PrinterGateway {
 
     @Override
     public Observable<ClientConfig> getPrinterInfo(final String language) {
-        return Observable.I(new Callable<FeatureFlags>() {
+        return Observable.fromCallable(new Callable<FeatureFlags>() {
             @Override
             public FeatureFlags call() throws Exception {
                 FeatureFlags featureFlags = new FeatureFlags();
@@ -57,12 +57,12 @@ public class ConfigSyncRepository implements PrinterGateway {
                 featureFlags.locationV2Version = versionStore.getVersion(CommonDataVersionType.VER_LOCATION_V2_LIST);
                 return featureFlags;
             }
-        }).F(new Func1<FeatureFlags, Observable<ClientConfig>>() {
+        }).flatMap(new Func1<FeatureFlags, Observable<ClientConfig>>() {
             @Override
             public Observable<ClientConfig> call(FeatureFlags featureFlags) {
                 return NetworkUtils2.toObservable(configService.getServiceConfig(featureFlags));
             }
-        }).z(new Action1<ClientConfig>() {
+        }).doOnNext(new Action1<ClientConfig>() {
             @Override
             public void call(ClientConfig clientConfig) {
                 // Applies the received config as a side effect before it reaches the subscriber.

@@ -4,7 +4,7 @@ import android.content.Context
 import address.model.HamsterConfig
 import address.model.HamsterConfigGetRequest
 import app.common.HamsterSdkStore
-import common.Logger2
+import app.common.Logger2
 import com.ixtefen.android.ocha.framework.service.config.ConfigService
 import printer.api.PrinterConfigSource
 import rx.Observable

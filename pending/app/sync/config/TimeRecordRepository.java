@@ -20,8 +20,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -96,19 +95,19 @@ public class TimeRecordRepository extends BaseFennoRaHelper implements PrinterSt
 
     @Override
     public Observable<Boolean> isConnected() {
-        return Observable.I(new Func0<Long>() {
+        return Observable.fromCallable(new Func0<Long>() {
             @Override
             public Long call() {
                 // The version is read when subscribed, so a reset made just before subscribing is
                 // seen.
                 return lookupTaxAmount(DataVersionKeys.enumConfigVersionKey);
             }
-        }).F(new Func1<Long, Observable<EnumConfigResponse>>() {
+        }).flatMap(new Func1<Long, Observable<EnumConfigResponse>>() {
             @Override
             public Observable<EnumConfigResponse> call(Long currentVersion) {
                 return repository.getPrinterSettings(currentVersion);
             }
-        }).R(new Func1<EnumConfigResponse, Boolean>() {
+        }).map(new Func1<EnumConfigResponse, Boolean>() {
             @Override
             public Boolean call(EnumConfigResponse enumConfigResponse) {
                 // Update version
@@ -144,7 +143,7 @@ public class TimeRecordRepository extends BaseFennoRaHelper implements PrinterSt
     public Observable<List<EnumConfig.EnumValue>> getPrinterItems(String name) {
         // Emits null when nothing is stored or the stored JSON cannot be parsed; parse errors are
         // logged, not passed on.
-        return Observable.M(name).R(new Func1<String, List<EnumConfig.EnumValue>>() {
+        return Observable.just(name).map(new Func1<String, List<EnumConfig.EnumValue>>() {
             @Override
             public List<EnumConfig.EnumValue> call(String name) {
                 String records = lookupTaxId(name);

@@ -24,8 +24,8 @@ public class BackgroundJob extends BaseTask<Object> {
     @Override
     protected Observable<Object> buildObservable() {
         // Both monitor tasks are combined and each combined emission is mapped to null.
-        return Observable.X(firstTask.execute(), secondTask.execute())
-                .R(new Func1<Object, Object>() {
+        return Observable.mergeDelayError(firstTask.execute(), secondTask.execute())
+                .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {
 

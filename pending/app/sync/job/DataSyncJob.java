@@ -28,9 +28,9 @@ import app.cart3.CartRepository;
 import app.commondata.api.CommonDataApi;
 import app.data.order.OrderDataSource;
 import app.data.service.JalraTroService;
-import app.data.store.OrderDataStore;
+import app.order.OrderDataStore;
 import app.eventbinding.EventBus;
-import app.grid.GridPageSource;
+import app.grid.source.GridPageSource;
 import app.member.MemberRepository;
 import app.orderquery.OrderQueryApi;
 import app.payment.PaymentApi;
@@ -130,7 +130,7 @@ public class DataSyncJob extends BaseTask<Object> {
 
         // Runs the version-driven sync and the basic data checks as two sources combined into one
         // stream.
-        return Observable.i(buildSyncTasks(), syncBasicData());
+        return Observable.concat(buildSyncTasks(), syncBasicData());
     }
 
     /**
@@ -139,7 +139,7 @@ public class DataSyncJob extends BaseTask<Object> {
      */
     private Observable<Object> buildSyncTasks() {
 
-        return localVersions.getCommonData().F(new Func1<java.util.List<VersionInfo>, Observable<?>>() {
+        return localVersions.getCommonData().flatMap(new Func1<java.util.List<VersionInfo>, Observable<?>>() {
             @Override
             public Observable<?> call(java.util.List<VersionInfo> remoteVersions) {
 
@@ -186,7 +186,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         // Grid layout is fetched only on the two app types named here; other app
                         // types skip it even when behind.
                         if ((appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) && localVersions.getVersionById(DataVersionKeys.gridLayoutVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(gridLayoutSync.syncGridLayout());
+                            targetTasks.add(gridLayoutSync.syncPages());
                         }
                     } else if (verType == DataVersionType.VER_TAX.id) {
                         if (localVersions.getVersionById(DataVersionKeys.taxVersionKey) < remoteVersion.verNum) {
@@ -271,16 +271,16 @@ public class DataSyncJob extends BaseTask<Object> {
                 if (syncStaff) {
                     // Only the first emission of the staff task is taken, so the merged stream can
                     // complete.
-                    targetTasks.add(metadataJob.execute().G0(1));
+                    targetTasks.add(metadataJob.execute().take(1));
                 }
 
                 // Always queued, so the task list is never empty at this point.
-                targetTasks.add(appMetadataSync.loadAll().G0(1));
+                targetTasks.add(appMetadataSync.loadAll().take(1));
 
                 if (!targetTasks.isEmpty()) {
                     // The queued tasks are merged with a limit of one, so they run one after
                     // another instead of all at once.
-                    return Observable.j(targetTasks).H0(1);
+                    return Observable.concatDelayError(targetTasks).takeLast(1);
                 }
 
                 return Observable.just(null);
@@ -293,14 +293,14 @@ public class DataSyncJob extends BaseTask<Object> {
      * identifier pair.
      */
     private Observable<Boolean> syncPrintingLogs(final long version) {
-        return jalraTro.getCartIdentifiers().F(new Func1<Pair2<java.util.List<Long>, java.util.List<String>>, Observable<Boolean>>() {
+        return jalraTro.getCartIdentifiers().flatMap(new Func1<Pair2<java.util.List<Long>, java.util.List<String>>, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Pair2<java.util.List<Long>, java.util.List<String>> pair) {
                 // A null pair emits false and no remote call is made.
                 if (pair != null) {
                     java.util.List<String> deviceIds = pair.second;
                     return remoteSync.fetchRecords(deviceIds, version, PrintingLogType.PRINTING_LOG_TYPE_CART.id)
-                            .F(new Func1<java.util.List<PrintJobModel>, Observable<Boolean>>() {
+                            .flatMap(new Func1<java.util.List<PrintJobModel>, Observable<Boolean>>() {
                                 @Override
                                 public Observable<Boolean> call(java.util.List<PrintJobModel> printLogs) {
                                     // A null or empty result counts as success; only non-empty
@@ -311,7 +311,7 @@ public class DataSyncJob extends BaseTask<Object> {
                                         // before it runs, so two overlapping runs would overwrite
                                         // each other's list.
                                         fensaTor.printLogs = printLogs;
-                                        return fensaTor.execute().G0(1);
+                                        return fensaTor.execute().take(1);
                                     }
                                     return Observable.just(true);
                                 }
@@ -329,14 +329,14 @@ public class DataSyncJob extends BaseTask<Object> {
 
         List<Observable<?>> syncTasks = new ArrayList<>();
         syncTasks.add(categorySync.observeSyncing());
-        syncTasks.add(orderSync.checkPendingSync());
+        syncTasks.add(orderSync.uploadDirtyOrders());
         syncTasks.add(jalraTro.hasPendingCarts());
-        syncTasks.add(gridLayoutSync.checkPendingSync());
+        syncTasks.add(gridLayoutSync.syncDirtyPages());
         syncTasks.add(printerSync.isPrinterConnected());
         syncTasks.add(remoteSync.hasPendingChanges());
         // The checks are merged with a limit of one, so each starts only after the previous one
         // finishes.
-        return Observable.V(syncTasks).H0(1);
+        return Observable.mergeDelayError(syncTasks).takeLast(1);
     }
 
 }

@@ -8,7 +8,7 @@ import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Links an account with credentials, then maps server error codes to messages.
@@ -31,7 +31,7 @@ public class LinkPresenter extends BasePresenter<LinkView> {
         linkRepository.setPassword(password);
         linkRepository.setSecret(secret);
 
-        linkRepository.execute(new j_2<Boolean>() {
+        linkRepository.execute(new Subscriber<Boolean>() {
 
             @Override
             public void onNext(Boolean result) {

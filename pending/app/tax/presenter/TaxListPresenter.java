@@ -13,9 +13,8 @@ import com.ochapos.th.R;
 
 import java.util.List;
 
-import logging.Logger2;
-
-import rx.j_2;
+import app.common.Logger2;
+import rx.Subscriber;
 
 import tax.model.Tax;
 
@@ -51,7 +50,7 @@ public class TaxListPresenter extends BasePresenter<TaxView> {
         view.setInProgress(true);
         // Forces a remote fetch rather than using local data.
         taxRepository.setLocal(false);
-        taxRepository.execute(new j_2<List<Tax>>() {
+        taxRepository.execute(new Subscriber<List<Tax>>() {
             @Override
             public void onNext(List<Tax> taxes) {
                 view.showTaxes(taxes);
@@ -91,7 +90,7 @@ public class TaxListPresenter extends BasePresenter<TaxView> {
         view.setInProgress(true);
 
         taxSettingRepository.setOrder(tax);
-        taxSettingRepository.execute(new j_2<Tax>() {
+        taxSettingRepository.execute(new Subscriber<Tax>() {
             @Override
             public void onNext(Tax t) {
                 view.setInProgress(false);

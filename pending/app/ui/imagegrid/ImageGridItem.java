@@ -3,14 +3,14 @@ package app.ui.imagegrid;
 import android.content.Context;
 import android.view.View;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ImageGridItem extends SelectableItemViewHolder
-		implements ViewFinder, ViewInjectable
+		implements HasViews, OnViewChangedListener
 {
 
 	/**
@@ -24,7 +24,7 @@ public final class ImageGridItem extends SelectableItemViewHolder
 	}
 
 	private boolean inflated = false;
-	private final ViewInjector binder = new ViewInjector();
+	private final OnViewChangedNotifier binder = new OnViewChangedNotifier();
 
 	public ImageGridItem(final Context context) {
 		super(context);
@@ -35,21 +35,21 @@ public final class ImageGridItem extends SelectableItemViewHolder
 	 * Runs from the constructor, before any layout is inflated.
 	 */
 	private void init() {
-		final ViewInjector innerBinder = ViewInjector.copyOf(binder);
-		ViewInjector.bind(this);
-		ViewInjector.copyOf(innerBinder);
+		final OnViewChangedNotifier innerBinder = OnViewChangedNotifier.replaceNotifier(binder);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
+		OnViewChangedNotifier.replaceNotifier(innerBinder);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
+	public void onViewChanged(HasViews finder) {
 		// Each field is tied to a view id in R.layout.ocha_add_grid_item; an id missing from that
 		// layout leaves its field unset.
-		itemImage = finder.findView(R.id.oc_image_select);
-		badgeImage = finder.findView(R.id.oc_image);
-		badgeText = finder.findView(R.id.oc_text_index);
-		nameText = finder.findView(R.id.oc_text_title);
-		valueText = finder.findView(R.id.oc_text_subtitle);
-		hiddenView = finder.findView(R.id.oc_img_arrow);
+		itemImage = finder.internalFindViewById(R.id.oc_image_select);
+		badgeImage = finder.internalFindViewById(R.id.oc_image);
+		badgeText = finder.internalFindViewById(R.id.oc_text_index);
+		nameText = finder.internalFindViewById(R.id.oc_text_title);
+		valueText = finder.internalFindViewById(R.id.oc_text_subtitle);
+		hiddenView = finder.internalFindViewById(R.id.oc_img_arrow);
 	}
 
 	@Override
@@ -61,13 +61,13 @@ public final class ImageGridItem extends SelectableItemViewHolder
 			inflate(getContext(), R.layout.ocha_add_grid_item, this);
 			// Injection has to follow inflation, because the ids are only found once the layout is
 			// attached to this view.
-			binder.inject(this);
+			binder.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return findViewById(id);
 	}
 }

@@ -7,24 +7,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.inject.ViewFinder;
-import app.view.inject.ViewInjectable;
-import app.view.inject.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates its own layout and binds child views through a local ViewInjector, so it works when
  * built in code.
  */
-public final class LibrarySelectableItemListView extends SelectableItemListView implements ViewFinder, ViewInjectable {
+public final class LibrarySelectableItemListView extends SelectableItemListView implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector;
+    private final OnViewChangedNotifier injector;
     private boolean inflated = false;
 
     public LibrarySelectableItemListView(Context context) {
         super(context);
-        injector = new ViewInjector();
+        injector = new OnViewChangedNotifier();
         setupInjection();
     }
 
@@ -42,18 +42,18 @@ public final class LibrarySelectableItemListView extends SelectableItemListView 
      * Registers with this view's injector and then restores the previous global injector.
      */
     private void setupInjection() {
-        final ViewInjector old = ViewInjector.swap(injector);
-        ViewInjector.register(this);
-        ViewInjector.swap(old);
+        final OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        itemList = finder.findView(R.id.oc_recyclerview_detail);
-        emptyView = finder.findView(R.id.oc_view_empty);
-        emptyImage = finder.findView(R.id.oc_image_empty);
-        emptyTitle = finder.findView(R.id.oc_text_empty_title);
-        emptyDesc = finder.findView(R.id.oc_text_empty_desc);
+    public void onViewChanged(HasViews finder) {
+        itemList = finder.internalFindViewById(R.id.oc_recyclerview_detail);
+        emptyView = finder.internalFindViewById(R.id.oc_view_empty);
+        emptyImage = finder.internalFindViewById(R.id.oc_image_empty);
+        emptyTitle = finder.internalFindViewById(R.id.oc_text_empty_title);
+        emptyDesc = finder.internalFindViewById(R.id.oc_text_empty_desc);
 
         // The adapter needs itemList, so it is set up only after the views are bound.
         initAdapter();
@@ -66,14 +66,14 @@ public final class LibrarySelectableItemListView extends SelectableItemListView 
             inflated = true;
             inflate(getContext(), R.layout.ocha_view_library_detail, this);
 
-            injector.inject(this);
+            injector.notifyViewChanged(this);
         }
 
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

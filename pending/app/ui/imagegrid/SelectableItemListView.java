@@ -17,7 +17,7 @@ import app.cashdrawer.model.CashDrawerSession;
 import app.customamount.ItemListPresenter;
 import app.customamount.SelectionView;
 import app.item.Item;
-import app.library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
 import cashdrawer.DrawerCancelCallback;
@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * List of items, discounts or surcharges the user can select, up to maxSelectCount; a value of
@@ -489,7 +489,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
                 if (needCheckCashDrawer && loader.isCashDrawerRequired()) {
                     // The toggle runs after the check either succeeds or fails, but the listener
                     // and select-all state are not updated on this path.
-                    loader.checkCashDrawerSession(getContext(), new j_2<CashDrawerSession>() {
+                    loader.checkCashDrawerSession(getContext(), new Subscriber<CashDrawerSession>() {
                         @Override
                         public void onCompleted() {
 

@@ -1,10 +1,10 @@
 package app.ui.imagegrid;
 
 import app.common.ApiConfig;
-import app.imageload.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.item.Item;
 import app.item.ItemPrice;
-import app.library.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
 import stock.StockStatusCalculator;
@@ -112,7 +112,7 @@ public class SelectableItemViewHolder extends RelativeLayout implements OcViewWr
             if (!imgUrl.startsWith("http") && !imgUrl.startsWith("/")) {
                 imgUrl = ApiConfig.getBaseUrl() + imgUrl;
             }
-            ImageLoader.with(getContext()).load(imgUrl).applyOptions().into(badgeImage);
+            Glide.with(getContext()).load(imgUrl).applyOptions().into(badgeImage);
             badgeText.setVisibility(View.GONE);
         } else if (item.tile != null) {
             badgeText.setVisibility(View.VISIBLE);

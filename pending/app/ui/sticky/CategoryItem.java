@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes;
 
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
 
-import res.ItemTypes;
+import com.ochapos.th.R;
 import stickyheader.CachedStickyHeader;
 
 /**
@@ -31,7 +31,7 @@ public class CategoryItem extends CachedStickyHeader {
 
 	@Override
 	public int getHeaderId(StickyHeaderViewAdapter adapter) {
-		return ItemTypes.categoryHeader;
+		return R.layout.category_header;
 	}
 
 	@Override

@@ -7,9 +7,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.ViewBinder;
 
-import res.ColorResources;
-import res.ItemTypes;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * Binds a category header, highlighting icon and text color when the header is the adapter's
@@ -24,17 +22,17 @@ public class HeaderLabelBinder extends ViewBinder<CategoryItem, HeaderLabelBinde
 		// adapter rebinds it after the selection moves.
 		if (adapter.getSelectedPosition() == headerPosition) {
 			headerHolder.label.setCompoundDrawablesRelativeWithIntrinsicBounds(categoryItem.getSelectedIconRes(), 0, 0, 0);
-			headerHolder.label.setTextColor(context.getResources().getColor(ColorResources.labelHighlight));
+			headerHolder.label.setTextColor(context.getResources().getColor(R.color.labelHighlight));
 		} else {
 			headerHolder.label.setCompoundDrawablesRelativeWithIntrinsicBounds(categoryItem.getDefaultIconRes(), 0, 0, 0);
-			headerHolder.label.setTextColor(context.getResources().getColor(ColorResources.labelNormal));
+			headerHolder.label.setTextColor(context.getResources().getColor(R.color.labelNormal));
 		}
 		headerHolder.label.setText(categoryItem.getLabel());
 	}
 
 	@Override
 	public int getHeaderId(StickyHeaderViewAdapter adapter) {
-		return ItemTypes.categoryHeader;
+		return R.layout.category_header;
 	}
 
 	@Override
@@ -48,8 +46,8 @@ public class HeaderLabelBinder extends ViewBinder<CategoryItem, HeaderLabelBinde
 
 		public LabelHolder(View itemView) {
 			super(itemView);
-			label = (OcTextView) itemView.findViewById(ViewIds.label);
-			divider = itemView.findViewById(ViewIds.divider);
+			label = (OcTextView) itemView.findViewById(R.id.label);
+			divider = itemView.findViewById(R.id.divider);
           	// Headers from this binder never show the divider; it is hidden once, when the holder
           	// is built.
           	divider.setVisibility(View.GONE);

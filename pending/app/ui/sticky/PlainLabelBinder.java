@@ -7,9 +7,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.ViewBinder;
 
-import res.ColorResources;
-import res.ItemTypes;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * Same layout as the highlighted binder, but with no divider lookup and no highlight color.
@@ -23,18 +21,18 @@ public class PlainLabelBinder extends ViewBinder<CategoryItem, PlainLabelBinder.
       headerHolder.label.setCompoundDrawablesRelativeWithIntrinsicBounds(categoryItem.getSelectedIconRes(), 0, 0, 0);
       // Both branches use the normal color, so selection changes only the icon, never the text
       // color.
-      headerHolder.label.setTextColor(context.getResources().getColor(ColorResources.labelNormal));
+      headerHolder.label.setTextColor(context.getResources().getColor(R.color.labelNormal));
     } else {
       headerHolder.label
               .setCompoundDrawablesRelativeWithIntrinsicBounds(categoryItem.getDefaultIconRes(), 0, 0, 0);
-      headerHolder.label.setTextColor(context.getResources().getColor(ColorResources.labelNormal));
+      headerHolder.label.setTextColor(context.getResources().getColor(R.color.labelNormal));
     }
     headerHolder.label.setText(categoryItem.getLabel());
   }
 
   @Override
   public int getHeaderId(StickyHeaderViewAdapter adapter) {
-    return ItemTypes.categoryHeader;
+    return R.layout.category_header;
   }
 
   @Override
@@ -48,7 +46,7 @@ public class PlainLabelBinder extends ViewBinder<CategoryItem, PlainLabelBinder.
     public PlainLabelHolder(View itemView) {
       super(itemView);
       // No divider is looked up here, so any divider in this layout keeps its XML visibility.
-      label = (OcTextView) itemView.findViewById(ViewIds.label);
+      label = (OcTextView) itemView.findViewById(R.id.label);
     }
   }
 }

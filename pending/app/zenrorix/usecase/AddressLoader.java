@@ -41,13 +41,13 @@ public class AddressLoader extends BaseTask<Address> {
 
         return
             shopRepository.getPendingItems()
-                .G0(1)
+                .take(1)
 
                 // fetch region
-                .F(new AddressRegionStep(AddressLoader.this, english))
+                .flatMap(new AddressRegionStep(AddressLoader.this, english))
 
                 // fetch district
-                .F(new DistrictStep(AddressLoader.this, english));
+                .flatMap(new DistrictStep(AddressLoader.this, english));
     }
 
     class DistrictStep implements Func1<Address, Observable<Address>> {
@@ -63,17 +63,17 @@ public class AddressLoader extends BaseTask<Address> {
         public Observable<Address> call(Address address) {
             // A null from the region step passes through unchanged, so subscribers can receive
             // null.
-            if (address == null) return Observable.M(null);
+            if (address == null) return Observable.just(null);
 
             // A districtId of 0 means no district is set; the address is returned without a
             // lookup.
-            if (address.districtId == 0) return Observable.M(address);
+            if (address.districtId == 0) return Observable.just(address);
 
             // The district pages are fetched by regionId, but their list is ignored; the name
             // comes from getGridInfo by districtId.
             return loader
                 .addressRepository.getGridPages(address.regionId, english)
-                .F(new DistrictLookup(DistrictStep.this, address));
+                .flatMap(new DistrictLookup(DistrictStep.this, address));
         }
 
         class DistrictLookup implements Func1<List<District>, Observable<Address>> {
@@ -89,7 +89,7 @@ public class AddressLoader extends BaseTask<Address> {
             public Observable<Address> call(List<District> districts) {
                 return
                     step.loader.addressRepository.getGridInfo(address.districtId)
-                    .R(new DistrictNameMapper(DistrictLookup.this));
+                    .map(new DistrictNameMapper(DistrictLookup.this));
             }
 
             class DistrictNameMapper implements Func1<District, Address> {
@@ -127,19 +127,19 @@ public class AddressLoader extends BaseTask<Address> {
             ShopProfile profile = setting.shopProfile;
             // A missing profile or address yields null rather than an error, and DistrictStep
             // relies on that.
-            if (profile == null) return Observable.M(null);
+            if (profile == null) return Observable.just(null);
 
             Address address = profile.address;
-            if (address == null) return Observable.M(null);
+            if (address == null) return Observable.just(null);
 
             // A regionId of 0 skips the region lookup, but the district step still runs
             // afterwards.
-            if (address.regionId == 0) return Observable.M(address);
+            if (address.regionId == 0) return Observable.just(address);
 
             return
                 loader
                     .addressRepository.getRegions(0, english)
-                    .F(new RegionLookup(AddressRegionStep.this, address));
+                    .flatMap(new RegionLookup(AddressRegionStep.this, address));
         }
 
         class RegionLookup implements Func1<List<Region>, Observable<Address>> {
@@ -155,7 +155,7 @@ public class AddressLoader extends BaseTask<Address> {
             public Observable<Address> call(List<Region> regions) {
                 return
                     step.loader.addressRepository.getSubscription(address.regionId)
-                    .R(new RegionNameMapper(RegionLookup.this));
+                    .map(new RegionNameMapper(RegionLookup.this));
             }
 
             class RegionNameMapper implements Func1<Region, Address> {

@@ -29,17 +29,17 @@ public class CashDrawerStatusCheck extends BaseTask<Boolean> {
     @Override
     protected Observable<Boolean> buildObservable() {
         return Observable
-            .I(new Func0<Boolean>() {
+            .fromCallable(new Func0<Boolean>() {
                 @Override
                 public Boolean call() {
                     return shopRepository.isEnabled();
                 }
             })
-            .F(new Func1<Boolean, Observable<Boolean>>() {
+            .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Boolean enabled) {
                     // if cash drawer is not enabled, no need to update anything
-                    if (enabled == null || !enabled) return Observable.M(true);
+                    if (enabled == null || !enabled) return Observable.just(true);
 
                     CompactSetting shopSettingsUpdate = new CompactSetting();
                     shopSettingsUpdate.shopSettings = new ArrayList<ShopSetting>();
@@ -48,7 +48,7 @@ public class CashDrawerStatusCheck extends BaseTask<Boolean> {
                         shopRepository
                             .markPending(shopSettingsUpdate);
                 }
-            }).R(new Func1<Boolean, Boolean>() {
+            }).map(new Func1<Boolean, Boolean>() {
                 @Override
                 public Boolean call(Boolean b) {
                     // The repository is flushed only after a successful write; on the disabled

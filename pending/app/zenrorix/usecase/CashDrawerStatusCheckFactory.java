@@ -7,7 +7,7 @@ import app.storage2.AppStore;
 /**
  * Static factory that builds a CashDrawerStatusCheck.
  */
-public final class CashDrawerStatusCheckFactory implements lj.a_2 {
+public final class CashDrawerStatusCheckFactory implements javax.inject.Provider {
     public static CashDrawerStatusCheck create(AppStore repository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         return new CashDrawerStatusCheck(repository, backgroundExecutor, schedulerProvider);
     }

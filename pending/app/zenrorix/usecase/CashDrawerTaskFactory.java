@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.storage2.AppStore;
 
-public final class CashDrawerTaskFactory implements lj.a_2 {
+public final class CashDrawerTaskFactory implements javax.inject.Provider {
     public static CashDrawerTask create(AppStore repository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         return new CashDrawerTask(repository, backgroundExecutor, schedulerProvider);
     }

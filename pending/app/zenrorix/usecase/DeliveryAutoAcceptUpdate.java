@@ -32,8 +32,8 @@ public class DeliveryAutoAcceptUpdate extends BaseTask<Boolean> {
     protected Observable<Boolean> buildObservable() {
         return
             Observable
-                .M(autoAccept)
-                .F(new Func1<Boolean, Observable<Boolean>>() {
+                .just(autoAccept)
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean isAutoAccept) {
                         CompactSetting settingsUpdate = new CompactSetting();

@@ -37,7 +37,7 @@ public class FoodyOrderSettingUpdate extends BaseTask<Boolean> {
         final int mode = foodyMode;
         return
             Observable
-                .I(new Callable<Boolean>() {
+                .fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() {
                         CompactSetting settingsUpdate = new CompactSetting();

@@ -24,6 +24,6 @@ public class ItemTask extends BaseTask<PrintableText> {
 
     @Override
     protected Observable<PrintableText> buildUseCaseObservable() {
-        return itemCache.getItem(itemId);
+        return itemCache.getById(itemId);
     }
 }

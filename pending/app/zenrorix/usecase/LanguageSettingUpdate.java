@@ -39,18 +39,18 @@ public class LanguageSettingUpdate extends BaseTask<Boolean> {
     protected Observable<Boolean> buildObservable() {
         return
             Observable
-                .I(new Func0<Boolean>() {
+                .fromCallable(new Func0<Boolean>() {
                     @Override
                     public Boolean call() {
                         return shopRepository.isEmpty();
                     }
                 })
-                .F(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean noCache) {
                         // A non-empty store without forceRefresh skips the write and reports
                         // false.
-                        if (!noCache && !forceRefresh) return Observable.M(false);
+                        if (!noCache && !forceRefresh) return Observable.just(false);
                         return shopRepository.markPending(settingsUpdate);
                     }
                 });

@@ -33,7 +33,7 @@ public class LoadSettingTask extends BaseTask<CompactSetting> {
         // observeReady emits.
         if (forceReload) {
             return repository.getItems()
-                             .n(repository.observeReady().F(new Func1<Boolean, Observable<CompactSetting>>() {
+                             .concatWith(repository.observeReady().flatMap(new Func1<Boolean, Observable<CompactSetting>>() {
                                  @Override
                                  public Observable<CompactSetting> call(Boolean ignored) {
                                      AppLog.info("LoadSettingTask: buildUseCaseObservable()->loadSettingWithNotify()");

@@ -8,7 +8,7 @@ import app.storage2.AppStore;
 /**
  * Static factory for the protected constructor.
  */
-public final class NetworkCheckedTaskFactory implements lj.a_2 {
+public final class NetworkCheckedTaskFactory implements javax.inject.Provider {
     public static NetworkCheckedTask create(AppStore repository, ApiService apiService, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         return new NetworkCheckedTask(repository, apiService, backgroundExecutor, schedulerProvider);
     }

@@ -22,6 +22,6 @@ class SettingLoader constructor(
         // When refreshed data is requested, loading waits for each ready signal and reloads on
         // every one.
         return if (useRefreshedSetting) mSettingDataStore.observeReady()
-            .F { mSettingDataStore.loadSetting() } else mSettingDataStore.loadSetting()
+            .flatMap { mSettingDataStore.loadSetting() } else mSettingDataStore.loadSetting()
     }
 }

@@ -14,7 +14,7 @@ import app.task.BaseTask;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.functions.i_2;
+import rx.functions.Func4;
 
 public class ShopDetailLoader extends BaseTask<CompactSetting> {
     private AppStore shopRepository;
@@ -40,20 +40,20 @@ public class ShopDetailLoader extends BaseTask<CompactSetting> {
     public Observable<CompactSetting> buildObservable() {
         return
             shopRepository.getPendingItems()
-            .F(new Func1<CompactSetting, Observable<CompactSetting>>() {
+            .flatMap(new Func1<CompactSetting, Observable<CompactSetting>>() {
                 @Override
                 public Observable<CompactSetting> call(final CompactSetting shopProfile) {
                     // A missing setting or profile emits null without reading the three caches.
-                    if (shopProfile == null || shopProfile.shopProfile == null) return Observable.M(null);
+                    if (shopProfile == null || shopProfile.shopProfile == null) return Observable.just(null);
                     // if there is a shop profile, expand it from the the cache
-                    return Observable.V0(
-                        Observable.M(shopProfile),
+                    return Observable.zip(
+                        Observable.just(shopProfile),
                         settingsRepository.getSyncStatus(includeInactive),
                         shopCategoryRepository.getById(shopProfile.shopProfile.shopCategoryId),
                         productCategoryRepository.getById(shopProfile.shopProfile.productCategoryId),
-                        new i_2<CompactSetting, Address, OrderedText, PrintableText, CompactSetting>() {
+                        new Func4<CompactSetting, Address, OrderedText, PrintableText, CompactSetting>() {
                             @Override
-                            public CompactSetting a(CompactSetting settings,
+                            public CompactSetting call(CompactSetting settings,
                                                     Address address,
                                                     OrderedText shopCategory,
                                                     PrintableText productCategory) {

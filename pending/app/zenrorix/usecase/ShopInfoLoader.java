@@ -27,7 +27,7 @@ public class ShopInfoLoader extends ProvidedTask<TaxInfo> {
     protected Observable<TaxInfo> buildObservable() {
         return shopRepository
             .getPendingItems()
-            .R(new Func1<CompactSetting, TaxInfo>() {
+            .map(new Func1<CompactSetting, TaxInfo>() {
                 @Override
                 public TaxInfo call(CompactSetting setting) {
                     // Emits null instead of failing when no setting or profile exists.

@@ -35,7 +35,7 @@ public class ShopSettingTask extends BaseTask<Boolean> {
             setting.emailSetting = settingValue;
 
             return repository.markPending(setting)
-                             .F(new Func1<Boolean, Observable<Boolean>>() {
+                             .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                                  @Override
                                  public Observable<Boolean> call(Boolean ok) {
                                      return repository.hasKey(shopKey);

@@ -27,7 +27,7 @@ public class ShopSettingUpdateAndSync extends BaseTask<Boolean> {
         // fullSave chooses markDeleted; otherwise markPending. setSettings alone leaves any
         // earlier fullSave value in place.
         Observable<Boolean> saveSettings = (fullSave ? shopRepository.markDeleted(settings) : shopRepository.markPending(settings));
-        return saveSettings.F(new Func1<Boolean, Observable<Boolean>>() {
+        return saveSettings.flatMap(new Func1<Boolean, Observable<Boolean>>() {
 
             @Override
             public Observable<Boolean> call(final Boolean saved) {
@@ -38,7 +38,7 @@ public class ShopSettingUpdateAndSync extends BaseTask<Boolean> {
                     // after a successful save, run the sync task with the shop profile
                     shopSync.setShopProfile(settings.shopProfile);
                     return
-                        shopSync.buildObservable().R(new Func1<String, Boolean>() {
+                        shopSync.buildObservable().map(new Func1<String, Boolean>() {
                             @Override
                             public Boolean call(String ownerName) {
                                 // The owner name from the sync is dropped; the result is always
@@ -47,7 +47,7 @@ public class ShopSettingUpdateAndSync extends BaseTask<Boolean> {
                             }
                         });
                 } else {
-                    return Observable.M(saved);
+                    return Observable.just(saved);
                 }
             }
         });

@@ -64,16 +64,16 @@ class StatisticsPrintingTask constructor(
                 val printJobStatus = SessionState.getUserId().run {
                     // Only the first emission of each source is used, so the combined stream
                     // produces at most one result.
-                    printerDataStore.getPrintJobStatus(this, startTime, endTime).G0(1)
+                    printerDataStore.getPrintJobStatus(this, startTime, endTime).take(1)
                 }
-                Observable.f(
-                    printSettingDataStore.printSetting.G0(1),
+                Observable.combineLatest(
+                    printSettingDataStore.printSetting.take(1),
                     printJobStatus,
-                    settingDataStore.loadSetting().G0(1),
+                    settingDataStore.loadSetting().take(1),
                     { report, print, compactSetting ->
                         // Nothing to print without the print setting and the report data
-                        report ?: return@f null
-                        print ?: return@f null
+                        report ?: return@combineLatest null
+                        print ?: return@combineLatest null
 
                         // Set before printing so both success and failure tracking carry the
                         // detected type.
@@ -95,7 +95,7 @@ class StatisticsPrintingTask constructor(
                         print.totalAmountFromDelivery =
                             print.receipt.deliveryAmount.multiply(BigDecimal(print.receipt.deliveryCount))
                         print.sales.netSales = print.totalAmountFromShop.addFormatted(print.totalAmountFromDelivery)
-                        return@f Pair(report, print)
+                        return@combineLatest Pair(report, print)
                     }
                 )
                     .concatMap { data ->

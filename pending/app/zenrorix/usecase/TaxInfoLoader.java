@@ -18,7 +18,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Emits the shop tax info paired with whether an active VAT or household tax exists.
@@ -44,11 +44,11 @@ public class TaxInfoLoader extends ProvidedTask<Pair2<TaxInfo, TaxStatus>> {
         Observable<List<Tax>> taxes =
             includeInactiveTaxes ? taxRepository.getOpenOrders() : taxRepository.getAllOrders();
         return
-            Observable.g(
+            Observable.combineLatest(
                 taxes,
                 shopRepository
                     .getPendingItems()
-                    .R(new Func1<CompactSetting, TaxInfo>() {
+                    .map(new Func1<CompactSetting, TaxInfo>() {
                         @Override
                         public TaxInfo call(CompactSetting setting) {
                             // TaxInfo may be null when there is no profile; the pair then carries
@@ -57,9 +57,9 @@ public class TaxInfoLoader extends ProvidedTask<Pair2<TaxInfo, TaxStatus>> {
                             return new TaxInfo(setting.shopProfile);
                         }
                     }),
-                new g_2<List<Tax>, TaxInfo, Pair2<TaxInfo, TaxStatus>>() {
+                new Func2<List<Tax>, TaxInfo, Pair2<TaxInfo, TaxStatus>>() {
                     @Override
-                    public Pair2<TaxInfo, TaxStatus> a(List<Tax> taxes, TaxInfo shopInfo) {
+                    public Pair2<TaxInfo, TaxStatus> call(List<Tax> taxes, TaxInfo shopInfo) {
 
                         boolean hasVat = false;
                         boolean hasPit = false;

@@ -36,8 +36,8 @@ class UploadAndPrintStatisticsTask constructor(
     override fun buildObservable(): Observable<PrinterEvent> {
         // Printing starts only after the first upload emission; if the upload errors or completes
         // empty, nothing is printed.
-        return uploadOfflineOrderTask.buildObservable().G0(1)
-            .F {
+        return uploadOfflineOrderTask.buildObservable().take(1)
+            .flatMap {
                 // Fields are copied just before building because the printing task reads them only
                 // at build time.
                 statisticsPrintingTask.statsInfo = statsInfo

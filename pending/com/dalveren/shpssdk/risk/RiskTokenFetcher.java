@@ -9,7 +9,7 @@ import com.dalveren.shpssdk.network.RequestManager;
 import com.dalveren.shpssdk.network.model.body.RequestBody2;
 import com.dalveren.shpssdk.network.model.RiskTokenResult;
 import com.dalveren.shpssdk.callback.RiskTokenListener;
-import com.dalveren.shpssdk.core.Logger2;
+import app.common.Logger2;
 import com.dalveren.shpssdk.core.Tracker;
 import com.dalveren.shpssdk.core.RiskEventDispatcher;
 import com.dalveren.shpssdk.core.storage.SettingsStore;

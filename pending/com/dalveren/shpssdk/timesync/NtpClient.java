@@ -2,7 +2,7 @@ package com.dalveren.shpssdk.timesync;
 
 import android.os.SystemClock;
 
-import com.dalveren.shpssdk.core.Logger2;
+import app.common.Logger2;
 import com.dalveren.shpssdk.util.StringCodec;
 
 import java.net.DatagramPacket;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dalveren.validator.LayoutIds
+import com.ochapos.th.R
 import validator.DebugOverlay
 
 class DebugHeaderView(mContext: Context) : ConstraintLayout(mContext) {
@@ -16,7 +16,7 @@ class DebugHeaderView(mContext: Context) : ConstraintLayout(mContext) {
     private fun setupView(context: Context) {
         // attachToRoot is true, so the layout sits inside this view and the header itself takes
         // the clicks.
-        LayoutInflater.from(context).inflate(LayoutIds.debugHeader, this, true)
+        LayoutInflater.from(context).inflate(R.layout.validator_debug_header, this, true)
         // Tapping anywhere on the header hides the state panel.
         this.setOnClickListener(::onHeaderClicked)
     }

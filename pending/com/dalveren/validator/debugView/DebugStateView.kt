@@ -8,9 +8,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalveren.shopeetracker.ShopeeTracker
-import com.dalveren.validator.LayoutIds
+import com.ochapos.th.R
 import com.dalveren.validator.TrackingValidateKit
-import com.dalveren.validator.ViewIds
 import validator.DebugOverlay
 
 class DebugStateView(context: Context) : ConstraintLayout(context) {
@@ -24,16 +23,16 @@ class DebugStateView(context: Context) : ConstraintLayout(context) {
      */
     @SuppressLint("SetTextI18n")
     private fun setupView() {
-        LayoutInflater.from(context).inflate(LayoutIds.debugState, this, true)
+        LayoutInflater.from(context).inflate(R.layout.validator_debug_state, this, true)
         // The SDK version is a fixed string and does not follow the build.
-        findViewById<TextView>(ViewIds.sdkVersionText).text = "SDK Version: 4.3.7"
+        findViewById<TextView>(R.id.sdkVersionText).text = "SDK Version: 4.3.7"
         // Read once from the ShopeeTracker singleton when the view is built; it is not refreshed
         // later.
-        findViewById<TextView>(ViewIds.appVersionText).text =
+        findViewById<TextView>(R.id.appVersionText).text =
             "APP Version: ${ShopeeTracker.getInstance().trackingMeta.app_version}"
 
-        findViewById<Button>(ViewIds.stopButton).setOnClickListener(::onStopClicked)
-        findViewById<Button>(ViewIds.startButton).setOnClickListener(::onStartClicked)
+        findViewById<Button>(R.id.stopButton).setOnClickListener(::onStopClicked)
+        findViewById<Button>(R.id.startButton).setOnClickListener(::onStartClicked)
     }
 
     companion object {

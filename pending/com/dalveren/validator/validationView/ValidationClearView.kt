@@ -4,8 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dalveren.validator.LayoutIds
-import com.dalveren.validator.ViewIds
+import com.ochapos.th.R
 import app.validation.ValidationDatabase
 import app.validator.ValidatorManager
 
@@ -19,14 +18,14 @@ internal class ValidationClearView(mContext: Context): ConstraintLayout(mContext
     }
 
     private fun init(context: Context) {
-        LayoutInflater.from(context).inflate(LayoutIds.clearView, this, true)
+        LayoutInflater.from(context).inflate(R.layout.validator_clear_view, this, true)
 
-        findViewById<Button>(ViewIds.cancelButton).setOnClickListener {
+        findViewById<Button>(R.id.cancelButton).setOnClickListener {
             ValidatorManager.shared.hideClear()
         }
         // The overlay is hidden before the database is cleared; both buttons close it, only
         // confirm clears.
-        findViewById<Button>(ViewIds.confirmButton).setOnClickListener {
+        findViewById<Button>(R.id.confirmButton).setOnClickListener {
             ValidatorManager.shared.hideClear()
             ValidationDatabase.instance.clearValidations()
         }

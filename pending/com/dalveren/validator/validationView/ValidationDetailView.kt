@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.dalveren.validator.LayoutIds
-import com.dalveren.validator.ViewIds
+import com.ochapos.th.R
 import app.validator.ValidatorManager
 
 internal class ValidationDetailView(mContext: Context): ConstraintLayout(mContext) {
@@ -21,9 +20,9 @@ internal class ValidationDetailView(mContext: Context): ConstraintLayout(mContex
     }
 
     private fun init(context: Context) {
-        LayoutInflater.from(context).inflate(LayoutIds.detailView, this, true)
+        LayoutInflater.from(context).inflate(R.layout.validator_detail_view, this, true)
 
-        findViewById<ImageButton>(ViewIds.actionButton).setOnClickListener {
+        findViewById<ImageButton>(R.id.actionButton).setOnClickListener {
             ValidatorManager.shared.showList()
         }
 
@@ -34,7 +33,7 @@ internal class ValidationDetailView(mContext: Context): ConstraintLayout(mContex
      * is.
      */
     fun setContent(string: String, isSuccess: Boolean) {
-        val contentView = findViewById<TextView>(ViewIds.contentText)
+        val contentView = findViewById<TextView>(R.id.contentText)
         val parser = JsonParser()
         if(isSuccess) {
             val mJsonOutput: JsonObject = parser.parse(string).asJsonObject

@@ -8,8 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
-import com.dalveren.validator.LayoutIds
-import com.dalveren.validator.ViewIds
+import com.ochapos.th.R
 import com.dalveren.validator.database.DateSorted
 import com.dalveren.validator.database.ResultConfig
 import app.validation.ValidationFilter
@@ -25,14 +24,14 @@ internal class ValidationFilterActivity : AppCompatActivity() {
 
     private fun setupCheckBoxes() {
         stateCheckBoxes = listOf(
-            findViewById(ViewIds.checkAll),
-            findViewById(ViewIds.checkSuccess),
-            findViewById(ViewIds.checkFail)
+            findViewById(R.id.checkAll),
+            findViewById(R.id.checkSuccess),
+            findViewById(R.id.checkFail)
         )
 
         orderCheckBoxes = listOf(
-            findViewById(ViewIds.orderAsc),
-            findViewById(ViewIds.orderDesc)
+            findViewById(R.id.orderAsc),
+            findViewById(R.id.orderDesc)
         )
 
         // The switches in each group act as radio buttons: a click checks the clicked one and
@@ -48,21 +47,21 @@ internal class ValidationFilterActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<Button>(ViewIds.confirmButton).setOnClickListener {
-            ValidationFilter.pageType = findViewById<EditText>(ViewIds.pageTypeEdit).text.toString()
-            ValidationFilter.pageSection = findViewById<EditText>(ViewIds.pageSectionEdit).text.toString()
-            ValidationFilter.operation = findViewById<EditText>(ViewIds.operationEdit).text.toString()
-            ValidationFilter.targetType = findViewById<EditText>(ViewIds.targetTypeEdit).text.toString()
-            ValidationFilter.trackerId = findViewById<EditText>(ViewIds.trackerIdEdit).text.toString()
-            ValidationFilter.positionId = findViewById<EditText>(ViewIds.positionIdEdit).text.toString()
+        findViewById<Button>(R.id.confirmButton).setOnClickListener {
+            ValidationFilter.pageType = findViewById<EditText>(R.id.pageTypeEdit).text.toString()
+            ValidationFilter.pageSection = findViewById<EditText>(R.id.pageSectionEdit).text.toString()
+            ValidationFilter.operation = findViewById<EditText>(R.id.operationEdit).text.toString()
+            ValidationFilter.targetType = findViewById<EditText>(R.id.targetTypeEdit).text.toString()
+            ValidationFilter.trackerId = findViewById<EditText>(R.id.trackerIdEdit).text.toString()
+            ValidationFilter.positionId = findViewById<EditText>(R.id.positionIdEdit).text.toString()
 
             // If neither order switch is checked, the order falls back to DESC.
-            ValidationFilter.dateSorted = if(findViewById<Switch>(ViewIds.orderAsc).isChecked) DateSorted.ASC else DateSorted.DESC
+            ValidationFilter.dateSorted = if(findViewById<Switch>(R.id.orderAsc).isChecked) DateSorted.ASC else DateSorted.DESC
             // ALL wins over SUCCESS; with none of the state switches checked the result is FAIL.
             ValidationFilter.resultConfig =
-                if(findViewById<Switch>(ViewIds.checkAll).isChecked) ResultConfig.ALL
+                if(findViewById<Switch>(R.id.checkAll).isChecked) ResultConfig.ALL
                 else {
-                    if(findViewById<Switch>(ViewIds.checkSuccess).isChecked) ResultConfig.SUCCESS
+                    if(findViewById<Switch>(R.id.checkSuccess).isChecked) ResultConfig.SUCCESS
                     else ResultConfig.FAIL
                 }
 
@@ -83,30 +82,30 @@ internal class ValidationFilterActivity : AppCompatActivity() {
         orderCheckBoxes.forEach {
             it.isChecked = false
         }
-        findViewById<EditText>(ViewIds.pageTypeEdit)
+        findViewById<EditText>(R.id.pageTypeEdit)
             .setText(Editable.Factory.getInstance().newEditable(ValidationFilter.pageType))
-        findViewById<EditText>(ViewIds.pageSectionEdit)
+        findViewById<EditText>(R.id.pageSectionEdit)
             .setText(Editable.Factory.getInstance().newEditable(ValidationFilter.pageSection))
-        findViewById<EditText>(ViewIds.operationEdit)
+        findViewById<EditText>(R.id.operationEdit)
             .setText(Editable.Factory.getInstance().newEditable(ValidationFilter.operation))
-        findViewById<EditText>(ViewIds.targetTypeEdit)
+        findViewById<EditText>(R.id.targetTypeEdit)
             .setText(Editable.Factory.getInstance().newEditable(ValidationFilter.targetType))
-        findViewById<EditText>(ViewIds.trackerIdEdit)
+        findViewById<EditText>(R.id.trackerIdEdit)
             .setText(Editable.Factory.getInstance().newEditable(ValidationFilter.trackerId))
-        findViewById<EditText>(ViewIds.positionIdEdit)
+        findViewById<EditText>(R.id.positionIdEdit)
             .setText(Editable.Factory.getInstance().newEditable(ValidationFilter.positionId))
 
         if(ValidationFilter.dateSorted == DateSorted.ASC) {
-            findViewById<Switch>(ViewIds.orderAsc).isChecked = true
+            findViewById<Switch>(R.id.orderAsc).isChecked = true
         } else {
-            findViewById<Switch>(ViewIds.orderDesc).isChecked = true
+            findViewById<Switch>(R.id.orderDesc).isChecked = true
         }
 
         // Any result config other than ALL or SUCCESS shows as the fail switch.
         when(ValidationFilter.resultConfig){
-            ResultConfig.ALL -> findViewById<Switch>(ViewIds.checkAll).isChecked = true
-            ResultConfig.SUCCESS -> findViewById<Switch>(ViewIds.checkSuccess).isChecked = true
-            else -> findViewById<Switch>(ViewIds.checkFail).isChecked = true
+            ResultConfig.ALL -> findViewById<Switch>(R.id.checkAll).isChecked = true
+            ResultConfig.SUCCESS -> findViewById<Switch>(R.id.checkSuccess).isChecked = true
+            else -> findViewById<Switch>(R.id.checkFail).isChecked = true
         }
     }
 
@@ -128,7 +127,7 @@ internal class ValidationFilterActivity : AppCompatActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The layout must be set before setupCheckBoxes and restoreFilters, which look up its
         // views.
-        setContentView(LayoutIds.filterView)
+        setContentView(R.layout.validator_filter_view)
 
         setupCheckBoxes()
         restoreFilters()

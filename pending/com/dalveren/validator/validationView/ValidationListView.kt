@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.dalveren.shopeetracker.ShopeeTracker
-import com.dalveren.validator.LayoutIds
-import com.dalveren.validator.ViewIds
+import com.ochapos.th.R
 import app.validation.ValidationDatabase
 import app.validation.ValidationFilter
 import app.validator.ValidatorManager
@@ -23,26 +22,26 @@ internal class ValidationListView(mContext: Context): ConstraintLayout(mContext)
     }
 
     private fun init(context: Context) {
-        LayoutInflater.from(context).inflate(LayoutIds.listView, this, true)
+        LayoutInflater.from(context).inflate(R.layout.validator_list_view, this, true)
 
-        findViewById<Button>(ViewIds.actionButton).setOnClickListener {
+        findViewById<Button>(R.id.actionButton).setOnClickListener {
             ValidatorManager.shared.showMain()
         }
         // The back button opens the clear confirmation, not the previous screen.
-        findViewById<Button>(ViewIds.backButton).setOnClickListener {
+        findViewById<Button>(R.id.backButton).setOnClickListener {
             ValidatorManager.shared.showClear()
         }
         // The export button opens the filter screen.
-        findViewById<Button>(ViewIds.exportButton).setOnClickListener {
+        findViewById<Button>(R.id.exportButton).setOnClickListener {
             ValidatorManager.shared.showFilter()
         }
         // Resets the filter before refreshing, so the reloaded list is unfiltered.
-        findViewById<Button>(ViewIds.refreshButton).setOnClickListener {
+        findViewById<Button>(R.id.refreshButton).setOnClickListener {
             ValidationFilter.reset()
             ValidatorManager.shared.refreshList()
         }
 
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.addItemDecoration(SpacesItemDecoration(8))
 
     }
@@ -53,7 +52,7 @@ internal class ValidationListView(mContext: Context): ConstraintLayout(mContext)
      */
     fun loadResults() {
         val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = layoutManager
         val list = ValidationDatabase.instance.queryValidationResults()
         // This value is the tracker's context, used by the adapter to load row backgrounds.

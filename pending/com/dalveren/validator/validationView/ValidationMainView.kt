@@ -5,8 +5,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.dalveren.validator.LayoutIds
-import com.dalveren.validator.ViewIds
+import com.ochapos.th.R
 import app.validation.ValidationDatabase
 import app.validator.ValidatorManager
 
@@ -17,7 +16,7 @@ internal class ValidationMainView(mContext: Context): ConstraintLayout(mContext)
     }
 
     private fun init(context: Context) {
-        LayoutInflater.from(context).inflate(LayoutIds.mainView, this, true)
+        LayoutInflater.from(context).inflate(R.layout.validator_main_view, this, true)
         setOnClickListener {
             ValidatorManager.shared.showList()
         }
@@ -28,16 +27,16 @@ internal class ValidationMainView(mContext: Context): ConstraintLayout(mContext)
      */
     fun updateSummary() {
         val invalidCount = ValidationDatabase.instance.invalidCount
-        findViewById<TextView>(ViewIds.summaryCount).text = invalidCount
+        findViewById<TextView>(R.id.summaryCount).text = invalidCount
 
         // The string compare hides the invalid badge only when the count is exactly "0".
         if (invalidCount != "0") {
-            findViewById<TextView>(ViewIds.summaryCount).visibility = VISIBLE
-            findViewById<CardView>(ViewIds.summaryCard).visibility = VISIBLE
+            findViewById<TextView>(R.id.summaryCount).visibility = VISIBLE
+            findViewById<CardView>(R.id.summaryCard).visibility = VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.summaryCount).visibility = GONE
-            findViewById<CardView>(ViewIds.summaryCard).visibility = GONE
+            findViewById<TextView>(R.id.summaryCount).visibility = GONE
+            findViewById<CardView>(R.id.summaryCard).visibility = GONE
         }
-        findViewById<TextView>(ViewIds.summaryText).text = ValidationDatabase.instance.validationCount
+        findViewById<TextView>(R.id.summaryText).text = ValidationDatabase.instance.validationCount
     }
 }

@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.dalveren.validator.LayoutIds
+import com.ochapos.th.R
 import com.dalveren.validator.ResIds
-import com.dalveren.validator.ViewIds
 import com.dalveren.validator.model.ValidationResultFormat
 import app.validator.ValidatorManager
 
@@ -20,24 +19,24 @@ import app.validator.ValidatorManager
 internal class ValidationResultAdapter(private val formatList: List<ValidationResultFormat>, private val context: Context):
     RecyclerView.Adapter<ValidationResultAdapter.ViewHolder>() {
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val pageTypeText: TextView = view.findViewById(ViewIds.pagetypeTextView)
-        val operationText: TextView = view.findViewById(ViewIds.operationTextView)
-        val pageSectionText: TextView = view.findViewById(ViewIds.pagesectionTextView)
-        val targetTypeText: TextView = view.findViewById(ViewIds.targettypeTextView)
-        val trackerIdText: TextView = view.findViewById(ViewIds.trackerIdTextView)
-        val positionIdText: TextView = view.findViewById(ViewIds.positionIdTextView)
-        val timeText: TextView = view.findViewById(ViewIds.timeTextView)
+        val pageTypeText: TextView = view.findViewById(R.id.pagetypeTextView)
+        val operationText: TextView = view.findViewById(R.id.operationTextView)
+        val pageSectionText: TextView = view.findViewById(R.id.pagesectionTextView)
+        val targetTypeText: TextView = view.findViewById(R.id.targettypeTextView)
+        val trackerIdText: TextView = view.findViewById(R.id.trackerIdTextView)
+        val positionIdText: TextView = view.findViewById(R.id.positionIdTextView)
+        val timeText: TextView = view.findViewById(R.id.timeTextView)
         /**
          * Filled on bind so the click listener set at creation reads whichever item the holder
          * shows now.
          */
         var result: String = ""
         var success: Boolean = false
-        val layout: ConstraintLayout = view.findViewById(ViewIds.layout)
+        val layout: ConstraintLayout = view.findViewById(R.id.layout)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(LayoutIds.resultItem, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.validator_result_item, parent, false)
         val holder = ViewHolder(view)
         // The listener is set once per holder and reads holder fields at click time, so recycled
         // holders open the right item.

@@ -9,14 +9,14 @@ import com.dalveren.hamster.net.code.JsonReturnCodeParser
 import app.core.AppGlobals
 import adapter.OkHttpAdapter
 import app.service.loader.ServiceLoader
-import log.LogUtil
+import app.common.Logger2
 import netevent.EventListenerFactory
 import app.dalnevia.IntParser
 import app.dalnevia.PairSplitter
 import okhttp3.EventListener
 import okhttp3.Interceptor
 import service.ModuleAnnotation
-import service.ServiceLocator
+import spear.service.ServiceLocator
 import app.sync.contract.SyncSource
 import app.ui.ActionItem
 import app.ui.Collector
@@ -42,17 +42,17 @@ class OkHttpModule : ClientFactory, SyncSource {
             OkHttpAdapter::class.java,
             "com.dalveren.hamster.okhttp.monitor.OkHttpAdapter"
         )
-        val list: List<OkHttpAdapter>? = ServiceLocator.getAll(OkHttpAdapter::class.java)
+        val list: List<OkHttpAdapter>? = ServiceLocator.getServices(OkHttpAdapter::class.java)
         // No adapter is fatal; several only log a warning and set-up carries on.
         if (list.isNullOrEmpty()) {
             throw RuntimeException("none impl for IOkHttpAdapter")
         } else if (list.size > 1) {
-            LogUtil.warn("too much impl for IOkHttpAdapter[" + list.size + "]")
+            Logger2.warn("too much impl for IOkHttpAdapter[" + list.size + "]")
         }
 
         // A missing collector throws here, so this module must be cleared after the collector is
         // deployed.
-        val collector = ServiceLocator.get(Collector::class.java)
+        val collector = ServiceLocator.getService(Collector::class.java)
                 ?: throw RuntimeException("get " + Collector::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector")
         collector.addMenuItems(MenuItemsProvider)
     }
@@ -81,7 +81,7 @@ class OkHttpModule : ClientFactory, SyncSource {
             override fun onClick(v: View?) {
                 // Looked up on each click, so a collector deployed after this object was created
                 // is still found.
-                val collector = ServiceLocator.get(Collector::class.java)
+                val collector = ServiceLocator.getService(Collector::class.java)
                         ?: throw RuntimeException("get " + Collector::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector")
                 collector.showHistory(AppGlobals.context)
             }
@@ -89,7 +89,7 @@ class OkHttpModule : ClientFactory, SyncSource {
 
         object ErrorClickListener : View.OnClickListener {
             override fun onClick(v: View?) {
-                val collector = ServiceLocator.get(Collector::class.java)
+                val collector = ServiceLocator.getService(Collector::class.java)
                         ?: throw RuntimeException("get " + Collector::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector")
                 collector.showErrors(AppGlobals.context)
             }

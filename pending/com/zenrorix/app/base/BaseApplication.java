@@ -4,8 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDexApplication;
 
-import startup.AppContextProvider;
-
+import app.language.AppContextProvider;
 public class BaseApplication extends MultiDexApplication {
 
     public String language = "en";
@@ -16,7 +15,7 @@ public class BaseApplication extends MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppContextProvider.attach(this);
-        AppContextProvider.install(this);
+        AppContextProvider.setApplication(this);
+        AppContextProvider.setLanguageContext(this);
     }
 }

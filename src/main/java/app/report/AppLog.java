@@ -11,11 +11,19 @@ public class AppLog {
         if (logger != null) logger.logDebug(description, values);
     }
 
+    public static void d(String description, Object... values) {
+        if (logger != null) logger.logDebug(description, values);
+    }
+
     public static void info(String description, Object... values) {
         if (logger != null) logger.logInfo(description, values);
     }
 
     public static void error(Throwable throwable) {
+        if (logger != null) logger.logThrowable(throwable);
+    }
+
+    public static void logError(Throwable throwable) {
         if (logger != null) logger.logThrowable(throwable);
     }
 

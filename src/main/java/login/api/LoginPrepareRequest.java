@@ -7,9 +7,9 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel;
  * All three ways of starting a login answer with an OtpResponseModel stream.
  */
 public interface LoginPrepareRequest {
-    rx.Observable<OtpResponseModel> sendVerificationCode(String phone);
+    rx.Observable<OtpResponseModel> prepareOtpLogin(String mobile);
 
-    rx.Observable<OtpResponseModel> loginWithPassword(String account, String password);
+    rx.Observable<OtpResponseModel> preparePasswordLogin(String username, String ownerMobile);
 
-    rx.Observable<OtpResponseModel> loginWithCredentials(LoginToken loginToken);
+    rx.Observable<OtpResponseModel> prepareTokenLogin(LoginToken loginToken);
 }

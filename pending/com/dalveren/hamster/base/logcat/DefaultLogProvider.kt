@@ -10,7 +10,7 @@ import com.dalveren.android.filecache.service.clean.TriggerType
 import com.dalveren.hamster.base.extension.lazy
 import com.dalveren.hamster.base.log.HamsterLog
 import com.dalveren.hamster.base.thread.ThreadDispatchers
-import com.dalveren.hamster.base.utils.PermissionChecker
+import app.permission3.PermissionChecker
 import com.dalveren.hamster.base.utils.StreamReader
 import com.dalveren.hamster.base.utils.VersionChecks
 import kotlinx.coroutines.GlobalScope

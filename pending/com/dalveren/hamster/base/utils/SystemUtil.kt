@@ -11,8 +11,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
 import java.io.InputStreamReader
-import logging.ErrorLogger
-
+import app.common.Logger2
 object SystemUtil {
 
     @JvmStatic
@@ -61,7 +60,7 @@ object SystemUtil {
             BufferedReader(InputStreamReader(FileInputStream("/proc/version")), 8192)
         } catch (e: Throwable) {
             if (FileCacheService.isLogEnabled()) {
-                ErrorLogger.log("safelyCreate", e.message.toString())
+                Logger2.log("safelyCreate", e.message.toString())
             }
             null
         }
@@ -85,14 +84,14 @@ object SystemUtil {
                     version = content.substring(versionBegin, versionEnd)
                 }
             } catch (e: Throwable) {
-                ErrorLogger.log("safelyUse", e.message.toString())
+                Logger2.log("safelyUse", e.message.toString())
             } finally {
                 try {
                     // The reader is closed even when reading or parsing fails, and a close failure
                     // is only logged.
                     reader.close()
                 } catch (e: Throwable) {
-                    ErrorLogger.log("safelyUse", e.message.toString())
+                    Logger2.log("safelyUse", e.message.toString())
                 }
             }
         }

@@ -14,7 +14,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okio.Buffer
 import quality.NetQualityManager
-import service.ServiceLocator
+import spear.service.ServiceLocator
 import java.io.IOException
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -28,7 +28,7 @@ internal class NetProcessInterceptor(
      * adapter yet.
      */
     private val adapter: OkHttpAdapter by keepLazy {
-        ServiceLocator.get(OkHttpAdapter::class.java)
+        ServiceLocator.getService(OkHttpAdapter::class.java)
             ?: throw RuntimeException("get " + OkHttpAdapter::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector")
     }
 

@@ -1,6 +1,6 @@
 package com.dalveren.hamster.base.apm.task
 
-import apm.ApmInfo
+import app.diagnostics.ApmInfo
 import com.dalveren.hamster.base.log.HamsterLog
 import com.dalveren.hamster.base.thread.ThreadDispatchers
 import com.dalveren.hamster.base.utils.SystemUtil
@@ -14,7 +14,7 @@ import startup.StartupMonitor
 
 fun ApmInfo.ensureTask() {
     val info = this
-    val taskName = info.taskName()
+    val taskName = info.taskName
     // Runs off the caller's thread so that waiting for startup never blocks it.
     GlobalScope.launch(ThreadDispatchers) {
         // Filtering and sampling happen only after startup, when settings and globals can be read.
@@ -31,13 +31,13 @@ fun ApmInfo.ensureTask() {
         val taskFromS = AppGlobals.settings.taskSamples
         // A task with no entry gets a null range and is always sampled. The same range is also
         // carried into the TaskContext.
-        val range = taskFromS[info.taskName()]
+        val range = taskFromS[info.taskName]
         if(!SampleGate.shouldSample(range)) return@launch
 
         val commonEntity = CommonInfoMonitor.getCommonInfo()
         // Context info is refreshed only for reports that passed sampling.
         info.updateContextInfo(SystemUtil.getContextInfo(AppGlobals.context))
-        val context = TaskContext(info.taskName(), info, commonEntity, range)
+        val context = TaskContext(info.taskName, info, commonEntity, range)
 
 
         HamsterReporter.report(context)

@@ -12,9 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import app.report.StringUtils;
-import res.ItemTypes;
-import res.Styles;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 public class CommonDialog {
 
@@ -68,14 +66,14 @@ public class CommonDialog {
     public void show() {
         View view;
         if (useNewLayout) {
-            view = LayoutInflater.from(context).inflate(ItemTypes.dialogCommonNew, null);
+            view = LayoutInflater.from(context).inflate(R.layout.dialog_common_new, null);
         } else {
-            view = LayoutInflater.from(context).inflate(ItemTypes.dialogCommon, null);
+            view = LayoutInflater.from(context).inflate(R.layout.dialog_common, null);
         }
-        final AlertDialog dialog = new AlertDialog.Builder(context, Styles.commonDialog).setView(view).create();
+        final AlertDialog dialog = new AlertDialog.Builder(context, R.style.commonDialog).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
 
-        OcTextView title = view.findViewById(ViewIds.dialogTitle);
+        OcTextView title = view.findViewById(R.id.dialogTitle);
         if (titleRes > 0) {
             title.setText(titleRes);
         } else if (!StringUtils.isEmpty(this.title)) {
@@ -87,7 +85,7 @@ public class CommonDialog {
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
         }
 
-        OcTextView message = view.findViewById(ViewIds.dialogMessage);
+        OcTextView message = view.findViewById(R.id.dialogMessage);
         if (messageRes > 0) {
             message.setText(messageRes);
         } else if (!StringUtils.isEmpty(this.message)) {
@@ -102,7 +100,7 @@ public class CommonDialog {
             message.setTextSize(TypedValue.COMPLEX_UNIT_SP, messageSize);
         }
 
-        OcTextView negativeButton = view.findViewById(ViewIds.dialogNegative);
+        OcTextView negativeButton = view.findViewById(R.id.dialogNegative);
         if (negativeColor > 0) {
             negativeButton.setTextColor(ContextCompat.getColor(context, negativeColor));
         }
@@ -124,13 +122,13 @@ public class CommonDialog {
             });
         } else {
             negativeButton.setVisibility(View.GONE);
-            view.findViewById(ViewIds.dialogDivider).setVisibility(View.GONE);
+            view.findViewById(R.id.dialogDivider).setVisibility(View.GONE);
         }
         if (negativeSize > 0) {
             negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, negativeSize);
         }
 
-        OcTextView positiveButton = view.findViewById(ViewIds.dialogPositive);
+        OcTextView positiveButton = view.findViewById(R.id.dialogPositive);
         if (positiveColor > 0) {
             positiveButton.setTextColor(ContextCompat.getColor(context, positiveColor));
         }
@@ -150,7 +148,7 @@ public class CommonDialog {
             });
         } else {
             positiveButton.setVisibility(View.GONE);
-            view.findViewById(ViewIds.dialogDivider).setVisibility(View.GONE);
+            view.findViewById(R.id.dialogDivider).setVisibility(View.GONE);
         }
         if (positiveSize > 0) {
             positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, positiveSize);

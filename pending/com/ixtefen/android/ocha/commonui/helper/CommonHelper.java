@@ -57,10 +57,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.SubscriptionV2ChangeU
 import com.ixtefen.android.ocha.domain.interactor.enumdata.UserRoleType;
 import com.ixtefen.android.ocha.domain.interactor.membership.MemberPointChangeType;
 
-import res.FontResources;
-import res.IntArrayResources;
-import res.PrintResources;
-import res.StringIds;
+import com.ochapos.th.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -76,17 +73,17 @@ public class CommonHelper {
      * to it for out-of-range input.
      */
     public static final int[] numberMap = new int[]{
-        PrintResources.numberOne,
-        PrintResources.numberOne,
-        PrintResources.numberTwo,
-        PrintResources.numberThree,
-        PrintResources.numberFour,
-        PrintResources.numberFive,
-        PrintResources.numberSix,
-        PrintResources.numberSeven,
-        PrintResources.numberEight,
-        PrintResources.numberNine,
-        PrintResources.numberTen
+        R.drawable.number_one,
+        R.drawable.number_one,
+        R.drawable.number_two,
+        R.drawable.number_three,
+        R.drawable.number_four,
+        R.drawable.number_five,
+        R.drawable.number_six,
+        R.drawable.number_seven,
+        R.drawable.number_eight,
+        R.drawable.number_nine,
+        R.drawable.number_ten
     };
 
     public static String getLastCashierPrinterIp(Context context) {
@@ -361,7 +358,7 @@ public class CommonHelper {
         // 999 keep all their digits.
         String number=queueNumber==0?"-":String.format("%03d",queueNumber);
         if (includeQueueString){
-            return context.getString(StringIds.queueLabel)+" "+number;
+            return context.getString(R.string.queueLabel)+" "+number;
         }else {
             return number;
         }
@@ -449,7 +446,7 @@ public class CommonHelper {
 
     public static String getSubscriptionChangeLabel(Context context, String unit) {
         if (unit != null && unit.equals(SubscriptionV2ChangeUnit.SUBSCRIPTION_V2_CHANGE_SET.unit)) {
-            return context.getString(StringIds.subscriptionChangeSet);
+            return context.getString(R.string.subscriptionChangeSet);
         } else {
             return "";
         }
@@ -474,21 +471,21 @@ public class CommonHelper {
     public static String getPaymentMethodLabel(Context context, int userWalletType) {
         switch (userWalletType) {
             case 1:
-                return context.getString(StringIds.walletTypeOne);
+                return context.getString(R.string.walletTypeOne);
             case 2:
-                return context.getString(StringIds.walletTypeTwo);
+                return context.getString(R.string.walletTypeTwo);
             case 3:
-                return context.getString(StringIds.walletTypeThree);
+                return context.getString(R.string.walletTypeThree);
             case 4:
-                return context.getString(StringIds.walletTypeFour);
+                return context.getString(R.string.walletTypeFour);
             case 5:
-                return context.getString(StringIds.walletTypeFive);
+                return context.getString(R.string.walletTypeFive);
             case 6:
-                return context.getString(StringIds.walletTypeSix);
+                return context.getString(R.string.walletTypeSix);
             case 7:
-                return context.getString(StringIds.walletTypeSeven);
+                return context.getString(R.string.walletTypeSeven);
             case 8:
-                return context.getString(StringIds.walletTypeEight);
+                return context.getString(R.string.walletTypeEight);
             default:
                 return "";
         }
@@ -497,21 +494,21 @@ public class CommonHelper {
     public static String getPaymentStatusLabel(Context context, int status) {
         switch (status) {
             case 1:
-                return context.getString(StringIds.paymentStatusOne);
+                return context.getString(R.string.paymentStatusOne);
             case 2:
-                return context.getString(StringIds.paymentStatusTwo);
+                return context.getString(R.string.paymentStatusTwo);
             case 3:
-                return context.getString(StringIds.paymentStatusThree);
+                return context.getString(R.string.paymentStatusThree);
             case 4:
-                return context.getString(StringIds.paymentStatusFour);
+                return context.getString(R.string.paymentStatusFour);
             case 5:
-                return context.getString(StringIds.paymentStatusFive);
+                return context.getString(R.string.paymentStatusFive);
             case 6:
-                return context.getString(StringIds.paymentStatusSix);
+                return context.getString(R.string.paymentStatusSix);
             case 7:
-                return context.getString(StringIds.paymentStatusSeven);
+                return context.getString(R.string.paymentStatusSeven);
             case 8:
-                return context.getString(StringIds.paymentStatusEight);
+                return context.getString(R.string.paymentStatusEight);
             default:
                 return "";
         }
@@ -529,26 +526,26 @@ public class CommonHelper {
     }
 
     public static Typeface getTypeface(Context context, boolean isBold) {
-        return isBold ? Typeface.DEFAULT_BOLD : ResourcesCompat.getFont(context, FontResources.regular);
+        return isBold ? Typeface.DEFAULT_BOLD : ResourcesCompat.getFont(context, R.font.roboto_regular);
     }
 
     public static String getPointChangeTypeLabel(Context context, int changeType) {
         if (changeType == MemberPointChangeType.POINT_CHANGE_ADJUST.getValue()) {
-            return context.getString(StringIds.pointChangeAdjust);
+            return context.getString(R.string.pointChangeAdjust);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_EXPIRE.getValue()) {
-            return context.getString(StringIds.pointChangeExpire);
+            return context.getString(R.string.pointChangeExpire);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_RESET_EXPIRY.getValue()) {
-            return context.getString(StringIds.pointChangeResetExpiry);
+            return context.getString(R.string.pointChangeResetExpiry);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_ORDER_VOID.getValue()) {
-            return context.getString(StringIds.pointChangeOrderVoid);
+            return context.getString(R.string.pointChangeOrderVoid);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_SIGNUP_REWARD.getValue()) {
-            return context.getString(StringIds.pointChangeSignupReward);
+            return context.getString(R.string.pointChangeSignupReward);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_PAY_REWARD.getValue()) {
-            return context.getString(StringIds.pointChangePayReward);
+            return context.getString(R.string.pointChangePayReward);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_REDEEM_FOR_MONEY.getValue()) {
-            return context.getString(StringIds.pointChangeRedeem);
+            return context.getString(R.string.pointChangeRedeem);
         } else if (changeType == MemberPointChangeType.POINT_CHANGE_REDEEM_FOR_ITEM.getValue()) {
-            return context.getString(StringIds.pointChangeRedeem);
+            return context.getString(R.string.pointChangeRedeem);
         }
         return "";
     }
@@ -571,7 +568,7 @@ public class CommonHelper {
     }
 
     public static int getResourceIntAt(Context context,int index){
-        int[] array= context.getResources().getIntArray(IntArrayResources.indexedValues);
+        int[] array= context.getResources().getIntArray(R.array.indexedValues);
         if (index>=0&&index<array.length){
             return array[index];
         }else {
@@ -589,17 +586,17 @@ public class CommonHelper {
     }
 
     public static String getUserRoleLabel(Context context, int type) {
-        int label=StringIds.roleDefault;
+        int label=R.string.roleDefault;
         // Roles not listed, including owners, keep the default label.
         switch (UserRoleType.getById(type)) {
             case SHOP_MANAGER:
-                label= StringIds.roleShopManager;
+                label= R.string.roleShopManager;
                 break;
             case SHOP_WAITER:
-                label= StringIds.roleShopWaiter;
+                label= R.string.roleShopWaiter;
                 break;
             case SHOP_STAFF:
-                label= StringIds.roleShopStaff;
+                label= R.string.roleShopStaff;
         }
         return context.getString(label);
     }

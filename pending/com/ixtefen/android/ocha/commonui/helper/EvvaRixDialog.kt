@@ -12,8 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder
 import evvarix.EvvaRixModel
-import resources.ColorResources
-import resources.FontResources
+import com.ochapos.th.R
 
 /**
  * Base for a centered dialog showing a pop notification's title, body and a clickable link;
@@ -153,8 +152,8 @@ abstract class EvvaRixDialog : Dialog {
     spannableBuilder.setClickableSpan(
       text = text,
       underline = false,
-      color = ContextCompat.getColor(builder.getContext2(), ColorResources.hyperlink_color),
-      typeface = ResourcesCompat.getFont(builder.getContext2(), FontResources.hyperlink_font),
+      color = ContextCompat.getColor(builder.getContext2(), R.color.hyperlink_color),
+      typeface = ResourcesCompat.getFont(builder.getContext2(), R.font.roboto_medium),
       onClick = { onLinkClicked(dialog) },
     )
 

@@ -9,8 +9,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.WindowManager;
 
 import app.dimen.DimenConstants;
-import logging.Logger2;
-
+import app.common.Logger2;
 public class KeyboardHelper {
 
     private KeyboardHeightObserver screenHelper;

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.common.Logger2
 import permissions.PermissionConstants
-import app.constant.StringResources
+import com.ochapos.th.R
 
 /**
  * Check and request notification permission
@@ -132,10 +132,10 @@ object NotificationPermissionHelper {
   }
 
   private fun showPermissionDialog(activity: AppCompatActivity) {
-    val title = activity.getString(StringResources.notice)
-    val later = activity.getString(StringResources.later)
-    val yes = activity.getString(StringResources.oc_button_yes)
-    val message = activity.getString(StringResources.notification_permission_message)
+    val title = activity.getString(R.string.notice)
+    val later = activity.getString(R.string.later)
+    val yes = activity.getString(R.string.oc_button_yes)
+    val message = activity.getString(R.string.notification_permission_message)
 
     AlertDialog.Builder(activity)
       .setTitle(title)

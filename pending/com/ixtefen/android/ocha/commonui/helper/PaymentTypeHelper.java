@@ -4,29 +4,29 @@ import android.content.Context;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType;
 
-import res.StringIds;
+import com.ochapos.th.R;
 
 public class PaymentTypeHelper {
 
     public static String getPaymentTypeName(Context context, boolean isMY, int type, boolean isMastercardDebit) {
         if (type == OrderPaymentType.PAY_CASH.id) {
-            return context.getString(StringIds.payCash);
+            return context.getString(R.string.payCash);
         } else if (isMY && type == OrderPaymentType.PAY_MPOS.id) {
-            return context.getString(StringIds.payMpos);
+            return context.getString(R.string.payMpos);
         } else if (type == OrderPaymentType.PAY_VISACARD.id) {
-            return context.getString(StringIds.payVisa);
+            return context.getString(R.string.payVisa);
         } else if (type == OrderPaymentType.PAY_MASTERCARD.id) {
             if (isMastercardDebit) {
-                return context.getString(StringIds.payMastercardDebit);
+                return context.getString(R.string.payMastercardDebit);
             } else {
-                return context.getString(StringIds.payMastercard);
+                return context.getString(R.string.payMastercard);
             }
         } else if (!isMY && type == OrderPaymentType.PAY_JCB.id) {
-            return context.getString(StringIds.payJcb);
+            return context.getString(R.string.payJcb);
         } else if (!isMY && type == OrderPaymentType.PAY_ATM.id) {
-            return context.getString(StringIds.payAtm);
+            return context.getString(R.string.payAtm);
         } else if (isMY && type == OrderPaymentType.PAY_BANKTRANSFER.id) {
-            return context.getString(StringIds.payBankTransfer);
+            return context.getString(R.string.payBankTransfer);
         } else if (type == OrderPaymentType.PAY_FOODY_SETTLEMENT.id) {
             return AirpayIconHelper.getFoodySettlementLabel(context, true);
         } else if (type == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id) {
@@ -36,7 +36,7 @@ public class PaymentTypeHelper {
         } else if (type == OrderPaymentType.PAY_AIRPAY_BSC.id) {
             return AirpayIconHelper.getAirpayLabel(context);
         }
-        return context.getString(StringIds.payOther);
+        return context.getString(R.string.payOther);
     }
 
     public static boolean isCardType(int type) {
@@ -52,9 +52,9 @@ public class PaymentTypeHelper {
 
             if (isMY) {
                 return String.format(
-                        context.getString(StringIds.payCardFormat), AirpayIconHelper.getAirpayLabel(context));
+                        context.getString(R.string.payCardFormat), AirpayIconHelper.getAirpayLabel(context));
             } else {
-                return context.getString(StringIds.payCard);
+                return context.getString(R.string.payCard);
             }
         }
         return getPaymentTypeName(context, isMY, type);

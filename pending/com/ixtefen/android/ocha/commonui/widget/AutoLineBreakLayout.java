@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import resources.StyleableResources;
+import com.ochapos.th.R;
 
 /**
  * Wraps children left to right onto new rows, or, when columns is non-zero, measures them into
@@ -29,19 +29,19 @@ public class AutoLineBreakLayout extends FrameLayout {
       if(attrs != null) {
          // Attributes are read only when inflated from XML; without attrs the layout keeps zero
          // columns and no dividers.
-         TypedArray array = context.obtainStyledAttributes(attrs, StyleableResources.AutoLineBreakLayout);
+         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AutoLineBreakLayout);
          try {
-            int modeIndex = StyleableResources.AutoLineBreakLayout_mode;
+            int modeIndex = R.styleable.AutoLineBreakLayout_mode;
             if(array.hasValue(modeIndex)) {
                this.columns = array.getInteger(modeIndex, 0);
             }
 
-            int columnDividerIndex = StyleableResources.AutoLineBreakLayout_columnDivider;
+            int columnDividerIndex = R.styleable.AutoLineBreakLayout_columnDivider;
             if(array.hasValue(columnDividerIndex)) {
                this.columnDivider = array.getDrawable(columnDividerIndex);
             }
 
-            int rowDividerIndex = StyleableResources.AutoLineBreakLayout_rowDivider;
+            int rowDividerIndex = R.styleable.AutoLineBreakLayout_rowDivider;
             if(array.hasValue(rowDividerIndex)) {
                this.rowDivider = array.getDrawable(rowDividerIndex);
             }

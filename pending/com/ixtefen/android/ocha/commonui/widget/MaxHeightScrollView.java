@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ScrollView;
 
-import resources.StyleableResources;
+import com.ochapos.th.R;
 
 /**
  * Caps height at maxHeight when set; 0 leaves the parent's spec unchanged.
@@ -19,8 +19,8 @@ public class MaxHeightScrollView extends ScrollView {
 
    public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      TypedArray a = this.getContext().obtainStyledAttributes(attrs, StyleableResources.MaxHeightScrollView);
-      this.maxHeight = a.getDimensionPixelSize(StyleableResources.MaxHeightScrollView_maxHeight, 0);
+      TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
+      this.maxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, 0);
       a.recycle();
    }
 

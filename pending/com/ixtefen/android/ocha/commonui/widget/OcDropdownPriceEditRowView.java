@@ -14,10 +14,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import ij.ItemTypes;
-import ij.PrintResources;
-import ij.StyleableResources;
-import ij.ViewIds;
+import com.ochapos.th.R;
 
 import java.math.BigDecimal;
 
@@ -59,40 +56,40 @@ public class OcDropdownPriceEditRowView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // Inflation must come first: the two findViewById lookups below return null until the item
         // layout is attached to this view.
-        inflate(context, ItemTypes.oc_item_dropdown_price_editrow, this);
+        inflate(context, R.layout.oc_item_dropdown_price_editrow, this);
 
-        titleView = findViewById(ViewIds.oc_dropdown_title);
-        contentEditText = findViewById(ViewIds.oc_edittext_content);
+        titleView = findViewById(R.id.oc_dropdown_title);
+        contentEditText = findViewById(R.id.oc_edittext_content);
         // The row reuses the OcDropdownRowView attribute set, so the same XML attributes configure
         // this price row.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.OcDropdownRowView);
-        setTitle(ta.getString(StyleableResources.OcDropdownRowView_oc_title));
-        setContent(ta.getString(StyleableResources.OcDropdownRowView_oc_content));
-        contentEditText.setHint(ta.getString(StyleableResources.OcDropdownRowView_oc_content_hint));
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.OcDropdownRowView);
+        setTitle(ta.getString(R.styleable.OcDropdownRowView_oc_title));
+        setContent(ta.getString(R.styleable.OcDropdownRowView_oc_content));
+        contentEditText.setHint(ta.getString(R.styleable.OcDropdownRowView_oc_content_hint));
 
-        if (ta.getBoolean(StyleableResources.OcDropdownRowView_oc_bold, false)) {
+        if (ta.getBoolean(R.styleable.OcDropdownRowView_oc_bold, false)) {
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             contentEditText.setTypeface(Typeface.DEFAULT_BOLD);
         }
         // Without an input type attribute the field falls back to plain text, not numeric input.
-        contentEditText.setInputType(ta.getInt(StyleableResources.OcDropdownRowView_oc_content_input_type, InputType.TYPE_CLASS_TEXT));
+        contentEditText.setInputType(ta.getInt(R.styleable.OcDropdownRowView_oc_content_input_type, InputType.TYPE_CLASS_TEXT));
         // The default of -1 and the positive check leave the field's existing IME options
         // untouched unless a positive action id is given.
-        int oc_content_action_id = ta.getInt(StyleableResources.OcDropdownRowView_oc_content_action_id, -1);
+        int oc_content_action_id = ta.getInt(R.styleable.OcDropdownRowView_oc_content_action_id, -1);
         if (oc_content_action_id > 0) {
             contentEditText.setImeOptions(oc_content_action_id);
         }
 
         // The dropdown indicator is drawn at the end of the title, so the whole title area carries
         // the dropdown click.
-        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, PrintResources.dropdown_indicator, 0);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.dropdown_indicator, 0);
 
-        int title_padding_dimen = ta.getDimensionPixelSize(StyleableResources.OcDropdownRowView_oc_title_padding, 0);
+        int title_padding_dimen = ta.getDimensionPixelSize(R.styleable.OcDropdownRowView_oc_title_padding, 0);
         setTitlePadding(title_padding_dimen);
 
         // This runs after all child setup because setEnabled reaches both children; attributes
         // default to enabled.
-        boolean isEnabled = ta.getBoolean(StyleableResources.OcDropdownRowView_oc_rv_enabled, true);
+        boolean isEnabled = ta.getBoolean(R.styleable.OcDropdownRowView_oc_rv_enabled, true);
         setEnabled(isEnabled);
 
         // Recycle only after the last attribute read; values read from the array after recycling

@@ -11,9 +11,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import ij.ItemTypes;
-import ij.StyleableResources;
-import ij.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * Wraps one hint TextView inflated from oc_item_hint_textview.
@@ -32,12 +30,12 @@ public class OcHintTextView extends LinearLayout {
     public OcHintTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The hintView lookup below only works after inflation has attached the layout.
-        inflate(context, ItemTypes.oc_item_hint_textview, this);
+        inflate(context, R.layout.oc_item_hint_textview, this);
 
-        hintView = findViewById(ViewIds.oc_hint_content);
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableResources.OcHintTextView);
+        hintView = findViewById(R.id.oc_hint_content);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.OcHintTextView);
         // If the hint attribute is absent, getString returns null and the hint is set to that.
-        setHint(ta.getString(StyleableResources.OcHintTextView_oc_hint_text));
+        setHint(ta.getString(R.styleable.OcHintTextView_oc_hint_text));
         ta.recycle();
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ij.StyleableResources;
+import com.ochapos.th.R;
 
 /**
  * Lays children out in one horizontal row; gravity decides horizontal centring and vertical
@@ -26,8 +26,8 @@ public class OcHorizontalTailLayout extends ViewGroup {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.OcHorizontalTailLayout);
-        gravity = a.getInt(StyleableResources.OcHorizontalTailLayout_oc_tail_hrz_gravity, -1);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcHorizontalTailLayout);
+        gravity = a.getInt(R.styleable.OcHorizontalTailLayout_oc_tail_hrz_gravity, -1);
         a.recycle();
     }
 

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import res.ItemTypes;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * Section header that inflates a single title view and configures it from XML attributes.
@@ -32,14 +30,14 @@ public class OcSectionView extends LinearLayout {
 
     public OcSectionView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, ItemTypes.h, this);
-        titleView = findViewById(ViewIds.v);
+        View.inflate(context, R.layout.oc_section_view, this);
+        titleView = findViewById(R.id.tv_title);
         // Missing attributes fall back: no title, caps off, and a size of 0 keeps the layout's
         // text size.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.J1);
-        setTitle(a.getString(StyleableResources.M1));
-        setAllCaps(a.getBoolean(StyleableResources.K1, false));
-        int textSize = a.getDimensionPixelSize(StyleableResources.L1, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcSectionView);
+        setTitle(a.getString(R.styleable.OcSectionView_title));
+        setAllCaps(a.getBoolean(R.styleable.OcSectionView_allCaps, false));
+        int textSize = a.getDimensionPixelSize(R.styleable.OcSectionView_textSize, 0);
         if (textSize != 0) {
             // The attribute is read in pixels, so it is applied as pixels to avoid scaling it
             // twice.

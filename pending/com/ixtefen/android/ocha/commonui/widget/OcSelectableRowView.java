@@ -10,10 +10,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
 import app.dimen.DimenConstants;
-import res.ColorResources;
-import res.ItemTypes;
-import res.PrintResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * Vertical row with a text line showing a checked or unchecked end icon and an optional hint shown
@@ -38,13 +35,13 @@ public class OcSelectableRowView extends LinearLayout {
         super.setSelected(selected);
         if (selected) {
             textView.setCompoundDrawablesWithIntrinsicBounds(startDrawableResId, 0,
-                PrintResources.ic_checked, 0);
+                R.drawable.ic_checked, 0);
             if (showHint) {
                 hintView.setVisibility(VISIBLE);
             }
         } else {
             textView.setCompoundDrawablesWithIntrinsicBounds(startDrawableResId, 0,
-                PrintResources.ic_unchecked, 0);
+                R.drawable.ic_unchecked, 0);
             hintView.setVisibility(GONE);
         }
         // Reapplies the stored colour after the drawable change.
@@ -63,16 +60,16 @@ public class OcSelectableRowView extends LinearLayout {
     public OcSelectableRowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ItemTypes.oc_selectable_row_view, this);
+        inflate(context, R.layout.oc_selectable_row_view, this);
 
         setOrientation(LinearLayout.VERTICAL);
         setPadding(DimenConstants.dp16, DimenConstants.dp10, DimenConstants.dp16, DimenConstants.dp10);
 
-        textView = findViewById(ViewIds.tv_text);
-        hintView = findViewById(ViewIds.tv_hint);
+        textView = findViewById(R.id.tv_text);
+        hintView = findViewById(R.id.tv_hint);
 
         // Must run before setSelected(false), which reapplies textColor.
-        textColor = ContextCompat.getColor(getContext(), ColorResources.selectable_row_text);
+        textColor = ContextCompat.getColor(getContext(), R.color.selectable_row_text);
         setSelected(false);
     }
 

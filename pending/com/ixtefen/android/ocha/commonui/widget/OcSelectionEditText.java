@@ -6,8 +6,7 @@ import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
-import res.ColorResources;
-import res.PrintResources;
+import com.ochapos.th.R;
 
 /**
  * Edit text that shows an end drawable and switches text colour while selected.
@@ -28,11 +27,11 @@ public class OcSelectionEditText extends OcEditText {
         super.setSelected(selected);
         if (selected) {
             // Selection replaces all compound drawables, so any drawable set elsewhere is lost.
-            setCompoundDrawablesWithIntrinsicBounds(0, 0, PrintResources.a, 0);
-            setTextColor(ContextCompat.getColor(getContext(), ColorResources.a));
+            setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.oc_selected, 0);
+            setTextColor(ContextCompat.getColor(getContext(), R.color.oc_new_green));
         } else {
             setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-            setTextColor(ContextCompat.getColor(getContext(), ColorResources.d));
+            setTextColor(ContextCompat.getColor(getContext(), R.color.oc_text_dark));
         }
     }
 }

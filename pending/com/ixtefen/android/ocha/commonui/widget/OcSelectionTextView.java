@@ -8,9 +8,7 @@ import android.view.Gravity;
 import androidx.core.content.ContextCompat;
 
 import app.dimen.DimenConstants;
-import res.ColorResources;
-import res.PrintResources;
-import res.StyleableResources;
+import com.ochapos.th.R;
 
 /**
  * Text view with a selection indicator drawable placed at the start or end depending on
@@ -18,8 +16,8 @@ import res.StyleableResources;
  */
 public class OcSelectionTextView extends OcTextView {
     private boolean isStartSelection;
-    private int startDrawableSelectedResId = PrintResources.u;
-    private int startDrawableUnselectedResId = PrintResources.v;
+    private int startDrawableSelectedResId = R.drawable.ic_checked;
+    private int startDrawableUnselectedResId = R.drawable.ic_unchecked;
 
     public OcSelectionTextView(Context context) {
         this(context, null);
@@ -31,12 +29,12 @@ public class OcSelectionTextView extends OcTextView {
 
     public OcSelectionTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.U2);
-        isStartSelection = a.getBoolean(StyleableResources.V2, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcSelectionTextView);
+        isStartSelection = a.getBoolean(R.styleable.OcSelectionTextView_startSelection, false);
         a.recycle();
 
         setPadding(DimenConstants.dp1 * 14, 0, DimenConstants.dp1 * 14, 0);
-        setTextColor(ContextCompat.getColor(context, ColorResources.d));
+        setTextColor(ContextCompat.getColor(context, R.color.oc_text_dark));
         setCompoundDrawablePadding(DimenConstants.dp10);
         setGravity(Gravity.CENTER_VERTICAL);
         // Applies the unselected drawable at construction so the indicator shows from the start.

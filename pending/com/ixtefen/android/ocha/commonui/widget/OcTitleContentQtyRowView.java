@@ -11,9 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.ItemTypes;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * Row with title, quantity and content text plus an optional divider, configured from XML
@@ -35,22 +33,22 @@ public class OcTitleContentQtyRowView extends ConstraintLayout {
 
     public OcTitleContentQtyRowView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, ItemTypes.k, this);
-        titleView = findViewById(ViewIds.u);
-        quantityView = findViewById(ViewIds.t);
-        contentView = findViewById(ViewIds.r);
-        dividerView = findViewById(ViewIds.h);
+        View.inflate(context, R.layout.oc_title_content_qty_row_view, this);
+        titleView = findViewById(R.id.tv_title);
+        quantityView = findViewById(R.id.tv_quantity);
+        contentView = findViewById(R.id.tv_content);
+        dividerView = findViewById(R.id.divider);
         // Called after the views are found because the override below uses them.
         setEnabled(true);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.N1);
-        int textSize = a.getDimensionPixelSize(StyleableResources.O1, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcTitleContentQtyRowView);
+        int textSize = a.getDimensionPixelSize(R.styleable.OcTitleContentQtyRowView_textSize, 0);
         if (textSize != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             quantityView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         // The title is single-line unless the attribute is explicitly false.
-        if (a.getBoolean(StyleableResources.P1, true)) {
+        if (a.getBoolean(R.styleable.OcTitleContentQtyRowView_singleLineTitle, true)) {
             titleView.setMaxLines(1);
             titleView.setSingleLine(true);
         }

@@ -19,14 +19,11 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import res.ColorResources;
-import res.FontResources;
-import res.ItemTypes;
-import res.PrintResources;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
-import k0.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Row showing a title and a content value, with optional hint, arrow, end drawable and divider,
@@ -53,37 +50,37 @@ public class OcTitleContentRowView extends RelativeLayout {
 
     public OcTitleContentRowView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View.inflate(context, ItemTypes.j, this);
-        titleView = findViewById(ViewIds.u);
-        contentView = findViewById(ViewIds.r);
-        dividerView = findViewById(ViewIds.h);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.Q1);
-        setTitle(a.getString(StyleableResources.Z1));
+        View.inflate(context, R.layout.oc_title_content_row_view, this);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.tv_content);
+        dividerView = findViewById(R.id.divider);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcTitleContentRowView);
+        setTitle(a.getString(R.styleable.OcTitleContentRowView_title));
         // Hint is read before content because setContent falls back to it when content is empty.
-        hint = a.getString(StyleableResources.V1);
-        setContent(a.getString(StyleableResources.S1));
-        if (a.getBoolean(StyleableResources.T1, false)) {
+        hint = a.getString(R.styleable.OcTitleContentRowView_hint);
+        setContent(a.getString(R.styleable.OcTitleContentRowView_content));
+        if (a.getBoolean(R.styleable.OcTitleContentRowView_contentBold, false)) {
             contentView.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        if (a.getBoolean(StyleableResources.a2, false)) {
+        if (a.getBoolean(R.styleable.OcTitleContentRowView_titleBold, false)) {
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, a.getDrawable(StyleableResources.b2), null);
-        setTitlePadding(a.getDimensionPixelSize(StyleableResources.c2, 0));
-        arrowEnabled = a.getBoolean(StyleableResources.W1, false);
-        Drawable leftDrawable = a.getDrawable(StyleableResources.U1);
+        titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, a.getDrawable(R.styleable.OcTitleContentRowView_titleDrawable), null);
+        setTitlePadding(a.getDimensionPixelSize(R.styleable.OcTitleContentRowView_titlePadding, 0));
+        arrowEnabled = a.getBoolean(R.styleable.OcTitleContentRowView_showArrow, false);
+        Drawable leftDrawable = a.getDrawable(R.styleable.OcTitleContentRowView_contentDrawable);
         // The arrow takes priority over the drawable attribute; the two are never shown together.
         if (arrowEnabled) {
-            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, PrintResources.t, 0);
+            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_row_end, 0);
         } else if (leftDrawable != null) {
             contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
         } else {
             contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        dividerView.setVisibility(a.getBoolean(StyleableResources.X1, false) ? VISIBLE : GONE);
+        dividerView.setVisibility(a.getBoolean(R.styleable.OcTitleContentRowView_showDivider, false) ? VISIBLE : GONE);
         // setEnabled runs after arrowEnabled is set because setContentEnable reads it.
-        setEnabled(a.getBoolean(StyleableResources.R1, true));
-        int textSize = a.getDimensionPixelSize(StyleableResources.Y1, 0);
+        setEnabled(a.getBoolean(R.styleable.OcTitleContentRowView_enabled, true));
+        int textSize = a.getDimensionPixelSize(R.styleable.OcTitleContentRowView_textSize, 0);
         if (textSize != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -95,7 +92,7 @@ public class OcTitleContentRowView extends RelativeLayout {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         // Selected rows use one font and unselected rows another, for both title and content.
-        Typeface typeface = ResourcesCompat.getFont(getContext(), selected ? FontResources.a : FontResources.c);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), selected ? R.font.roboto_medium : R.font.roboto_regular);
         titleView.setTypeface(typeface);
         contentView.setTypeface(typeface);
     }
@@ -129,10 +126,10 @@ public class OcTitleContentRowView extends RelativeLayout {
         if (!TextUtils.isEmpty(content)) {
             this.content = content.toString();
             contentView.setText(content);
-            contentView.setTextColor(ContextCompat.getColorStateList(getContext(), ColorResources.b));
+            contentView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.oc_common_text_selector));
         } else if (!TextUtils.isEmpty(hint)) {
             contentView.setText(hint);
-            setContentTextColor(ContextCompat.getColor(getContext(), ColorResources.e));
+            setContentTextColor(ContextCompat.getColor(getContext(), R.color.oc_text_hint));
         } else {
             contentView.setText("");
         }
@@ -143,7 +140,7 @@ public class OcTitleContentRowView extends RelativeLayout {
         this.hint = (String) hint;
         // Shows the hint immediately even if content has already been set.
         contentView.setText(hint);
-        setContentTextColor(ContextCompat.getColor(getContext(), ColorResources.e));
+        setContentTextColor(ContextCompat.getColor(getContext(), R.color.oc_text_hint));
     }
 
     public void setContent(@StringRes int resId) {
@@ -166,7 +163,7 @@ public class OcTitleContentRowView extends RelativeLayout {
     public void setArrowEnabled(boolean bool) {
         arrowEnabled = bool;
         // Replaces all content drawables, so any end drawable from XML is removed.
-        contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowEnabled ? PrintResources.t : 0, 0);
+        contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, arrowEnabled ? R.drawable.ic_row_end : 0, 0);
     }
 
     public void setDividerVisible(boolean visible) {
@@ -200,7 +197,7 @@ public class OcTitleContentRowView extends RelativeLayout {
         if (!enable) {
             contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if (arrowEnabled) {
-            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, PrintResources.t, 0);
+            contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_row_end, 0);
         }
     }
 
@@ -209,12 +206,12 @@ public class OcTitleContentRowView extends RelativeLayout {
      * name.
      */
     public void setLeftContentDrawableWithUrl(String url) {
-        n.g_2.v(getContext())
-                .u(url)
-                .Q()
-                .p(new g_2<Bitmap>(100, 100) {
+        Glide.with(getContext())
+                .load(url)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(100, 100) {
                     @Override
-                    public void c(Bitmap resource, j0.c_2 animation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation animation) {
                         titleView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getResources(), resource), null, null, null);
                     }
                 });

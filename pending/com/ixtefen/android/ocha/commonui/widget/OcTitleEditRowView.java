@@ -18,10 +18,7 @@ import androidx.annotation.StringRes;
 
 import com.ixtefen.android.ocha.commonui.helper.DigitCounter;
 
-import res.ItemTypes;
-import res.PrintResources;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * The type Oc title content row view.
@@ -60,43 +57,43 @@ public class OcTitleEditRowView extends RelativeLayout {
         @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ItemTypes.oc_title_edit_row_view, this);
+        inflate(context, R.layout.oc_title_edit_row_view, this);
 
-        titleView = findViewById(ViewIds.tv_title);
-        contentView = findViewById(ViewIds.et_content);
+        titleView = findViewById(R.id.tv_title);
+        contentView = findViewById(R.id.et_content);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.OcTitleRowView);
-        setTitle(a.getString(StyleableResources.OcTitleRowView_title));
-        setContent(a.getString(StyleableResources.OcTitleRowView_content));
-        contentView.setHint(a.getString(StyleableResources.OcTitleRowView_hint));
-        boldTitle = a.getBoolean(StyleableResources.OcTitleRowView_bold, false);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcTitleRowView);
+        setTitle(a.getString(R.styleable.OcTitleRowView_title));
+        setContent(a.getString(R.styleable.OcTitleRowView_content));
+        contentView.setHint(a.getString(R.styleable.OcTitleRowView_hint));
+        boldTitle = a.getBoolean(R.styleable.OcTitleRowView_bold, false);
         // Input type falls back to plain text and IME action to "next" when the attribute is
         // absent.
-        contentView.setInputType(a.getInt(StyleableResources.OcTitleRowView_inputType, InputType.TYPE_CLASS_TEXT));
-        contentView.setImeOptions(a.getInt(StyleableResources.OcTitleRowView_imeOptions, EditorInfo.IME_ACTION_NEXT));
+        contentView.setInputType(a.getInt(R.styleable.OcTitleRowView_inputType, InputType.TYPE_CLASS_TEXT));
+        contentView.setImeOptions(a.getInt(R.styleable.OcTitleRowView_imeOptions, EditorInfo.IME_ACTION_NEXT));
         // A value of -1 means no maxLength attribute was given, so the default filters are left
         // untouched.
-        int inputTextMaxLength = a.getInt(StyleableResources.OcTitleRowView_maxLength, -1);
+        int inputTextMaxLength = a.getInt(R.styleable.OcTitleRowView_maxLength, -1);
         if (inputTextMaxLength != -1) {
             setMaxInputLength(inputTextMaxLength);
         }
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-            a.getDrawable(StyleableResources.OcTitleRowView_titleDrawable), null);
-        setTitlePadding(a.getDimensionPixelSize(StyleableResources.OcTitleRowView_titlePadding, 0));
+            a.getDrawable(R.styleable.OcTitleRowView_titleDrawable), null);
+        setTitlePadding(a.getDimensionPixelSize(R.styleable.OcTitleRowView_titlePadding, 0));
         contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-            a.getBoolean(StyleableResources.OcTitleRowView_showEndIcon, false) ? PrintResources.ic_row_end : 0, 0);
+            a.getBoolean(R.styleable.OcTitleRowView_showEndIcon, false) ? R.drawable.ic_row_end : 0, 0);
 
         // Runs after the inputType attribute so a non-editable row always ends with TYPE_NULL
         // whatever input type was declared.
-        if (!a.getBoolean(StyleableResources.OcTitleRowView_editable, true)) {
+        if (!a.getBoolean(R.styleable.OcTitleRowView_editable, true)) {
             contentView.setInputType(InputType.TYPE_NULL);
         }
 
-        setEnabled(a.getBoolean(StyleableResources.OcTitleRowView_enabled, true));
+        setEnabled(a.getBoolean(R.styleable.OcTitleRowView_enabled, true));
 
         // Zero means the attribute is absent; one pixel size then drives both title and content
         // text.
-        int titleSize = a.getDimensionPixelSize(StyleableResources.OcTitleRowView_textSize, 0);
+        int titleSize = a.getDimensionPixelSize(R.styleable.OcTitleRowView_textSize, 0);
         if (titleSize != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
             contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);

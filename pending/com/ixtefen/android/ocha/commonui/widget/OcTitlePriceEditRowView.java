@@ -13,10 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import res.ItemTypes;
-import res.PrintResources;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 import java.math.BigDecimal;
 
@@ -40,35 +37,35 @@ public class OcTitlePriceEditRowView extends RelativeLayout {
         @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ItemTypes.oc_title_price_edit_row_view, this);
+        inflate(context, R.layout.oc_title_price_edit_row_view, this);
 
-        titleView = findViewById(ViewIds.tv_title);
-        priceView = findViewById(ViewIds.et_content);
+        titleView = findViewById(R.id.tv_title);
+        priceView = findViewById(R.id.et_content);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.OcTitleRowView);
-        setTitle(a.getString(StyleableResources.OcTitleRowView_title));
-        setContent(a.getString(StyleableResources.OcTitleRowView_content));
-        priceView.setHint(a.getString(StyleableResources.OcTitleRowView_hint));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcTitleRowView);
+        setTitle(a.getString(R.styleable.OcTitleRowView_title));
+        setContent(a.getString(R.styleable.OcTitleRowView_content));
+        priceView.setHint(a.getString(R.styleable.OcTitleRowView_hint));
         // Unlike OcTitleEditRowView, bold is applied directly here and nothing is reset when it is
         // false.
-        if (a.getBoolean(StyleableResources.OcTitleRowView_bold, false)) {
+        if (a.getBoolean(R.styleable.OcTitleRowView_bold, false)) {
             titleView.setTypeface(Typeface.DEFAULT_BOLD);
             priceView.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        priceView.setInputType(a.getInt(StyleableResources.OcTitleRowView_inputType, InputType.TYPE_CLASS_TEXT));
+        priceView.setInputType(a.getInt(R.styleable.OcTitleRowView_inputType, InputType.TYPE_CLASS_TEXT));
         // Only positive IME options are applied; -1 marks an absent attribute and 0 leaves the
         // field's own default.
-        final int imeOpt = a.getInt(StyleableResources.OcTitleRowView_imeOptions, -1);
+        final int imeOpt = a.getInt(R.styleable.OcTitleRowView_imeOptions, -1);
         if (imeOpt > 0) {
             priceView.setImeOptions(imeOpt);
         }
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-            a.getDrawable(StyleableResources.OcTitleRowView_titleDrawable), null);
-        setTitlePadding(a.getDimensionPixelSize(StyleableResources.OcTitleRowView_titlePadding, 0));
+            a.getDrawable(R.styleable.OcTitleRowView_titleDrawable), null);
+        setTitlePadding(a.getDimensionPixelSize(R.styleable.OcTitleRowView_titlePadding, 0));
         priceView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
-            a.getBoolean(StyleableResources.OcTitleRowView_showEndIcon, false) ? PrintResources.ic_row_end : 0, 0);
+            a.getBoolean(R.styleable.OcTitleRowView_showEndIcon, false) ? R.drawable.ic_row_end : 0, 0);
 
-        setEnabled(a.getBoolean(StyleableResources.OcTitleRowView_enabled, true));
+        setEnabled(a.getBoolean(R.styleable.OcTitleRowView_enabled, true));
 
         a.recycle();
     }

@@ -19,11 +19,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import app.dimen.DimenConstants;
-import res.ColorResources;
-import res.ItemTypes;
-import res.PrintResources;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * The type Oc title spinner row view.
@@ -47,23 +43,23 @@ public class OcTitleSpinnerRowView extends RelativeLayout {
         @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ItemTypes.oc_title_spinner_row_view, this);
+        inflate(context, R.layout.oc_title_spinner_row_view, this);
 
-        titleView = findViewById(ViewIds.tv_title);
-        spinner = findViewById(ViewIds.spinner);
-        divider = findViewById(ViewIds.divider);
+        titleView = findViewById(R.id.tv_title);
+        spinner = findViewById(R.id.spinner);
+        divider = findViewById(R.id.divider);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.OcTitleSpinnerRowView);
-        setTitle(a.getString(StyleableResources.OcTitleSpinnerRowView_title));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcTitleSpinnerRowView);
+        setTitle(a.getString(R.styleable.OcTitleSpinnerRowView_title));
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null,
-            a.getDrawable(StyleableResources.OcTitleSpinnerRowView_titleDrawable), null);
-        setTitlePadding(a.getDimensionPixelSize(StyleableResources.OcTitleSpinnerRowView_titlePadding, 0));
+            a.getDrawable(R.styleable.OcTitleSpinnerRowView_titleDrawable), null);
+        setTitlePadding(a.getDimensionPixelSize(R.styleable.OcTitleSpinnerRowView_titlePadding, 0));
 
-        divider.setVisibility(a.getBoolean(StyleableResources.OcTitleSpinnerRowView_showDivider, false) ? VISIBLE : GONE);
+        divider.setVisibility(a.getBoolean(R.styleable.OcTitleSpinnerRowView_showDivider, false) ? VISIBLE : GONE);
 
         // Called after the views are found because setEnabled touches the spinner background and
         // padding.
-        setEnabled(a.getBoolean(StyleableResources.OcTitleSpinnerRowView_enabled, true));
+        setEnabled(a.getBoolean(R.styleable.OcTitleSpinnerRowView_enabled, true));
 
         a.recycle();
     }
@@ -76,7 +72,7 @@ public class OcTitleSpinnerRowView extends RelativeLayout {
         // The end padding of 3 × dp10 keeps text clear of the bg_spinner arrow; when disabled the
         // background and padding are removed so the value sits as plain text.
         if (enabled) {
-            this.spinner.setBackgroundResource(PrintResources.bg_spinner);
+            this.spinner.setBackgroundResource(R.drawable.bg_spinner);
             this.spinner.setPadding(0, 0, DimenConstants.dp10 * 3, 0);
         } else {
             this.spinner.setBackgroundResource(0);
@@ -115,7 +111,7 @@ public class OcTitleSpinnerRowView extends RelativeLayout {
                     TextView v = (TextView) super.getDropDownView(position, convertView, parent);
                     v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     v.setTextColor(
-                        ContextCompat.getColorStateList(v.getContext(), ColorResources.spinner_text));
+                        ContextCompat.getColorStateList(v.getContext(), R.color.spinner_text));
                     v.setGravity(Gravity.CENTER);
                     v.setMinWidth(DimenConstants.dp50);
                     return v;
@@ -131,7 +127,7 @@ public class OcTitleSpinnerRowView extends RelativeLayout {
                     v.setDuplicateParentStateEnabled(true);
                     v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                     v.setTextColor(
-                        ContextCompat.getColorStateList(v.getContext(), ColorResources.spinner_text));
+                        ContextCompat.getColorStateList(v.getContext(), R.color.spinner_text));
                     v.setGravity(Gravity.RIGHT);
                     v.setMinWidth(DimenConstants.dp50);
                     // Padding is cleared so the right-aligned value lines up with the spinner's

@@ -12,9 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.SwitchCompat;
 
-import res.ItemTypes;
-import res.StyleableResources;
-import res.ViewIds;
+import com.ochapos.th.R;
 
 /**
  * The type Oc title switch row view.
@@ -36,25 +34,25 @@ public class OcTitleSwitchRowView extends RelativeLayout {
         @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        inflate(context, ItemTypes.oc_title_switch_row_view, this);
+        inflate(context, R.layout.oc_title_switch_row_view, this);
 
-        titleView = findViewById(ViewIds.tv_title);
-        switchView = findViewById(ViewIds.switch_button);
+        titleView = findViewById(R.id.tv_title);
+        switchView = findViewById(R.id.switch_button);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableResources.OcTitleSwitchRowView);
-        setTitle(a.getString(StyleableResources.OcTitleSwitchRowView_title));
-        switchView.setChecked(a.getBoolean(StyleableResources.OcTitleSwitchRowView_checked, false));
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.OcTitleSwitchRowView);
+        setTitle(a.getString(R.styleable.OcTitleSwitchRowView_title));
+        switchView.setChecked(a.getBoolean(R.styleable.OcTitleSwitchRowView_checked, false));
 
         // When clickable is false the switch ignores taps and focus but can still be changed
         // through setChecked.
-        if (!a.getBoolean(StyleableResources.OcTitleSwitchRowView_clickable, true)) {
+        if (!a.getBoolean(R.styleable.OcTitleSwitchRowView_clickable, true)) {
             switchView.setClickable(false);
             switchView.setFocusable(false);
             switchView.setFocusableInTouchMode(false);
         }
 
         // Zero means no titleSize attribute; only the title size changes.
-        int titleSize = a.getDimensionPixelSize(StyleableResources.OcTitleSwitchRowView_titleSize, 0);
+        int titleSize = a.getDimensionPixelSize(R.styleable.OcTitleSwitchRowView_titleSize, 0);
         if (titleSize != 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }

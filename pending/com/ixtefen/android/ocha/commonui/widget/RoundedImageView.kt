@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import resources.StyleableResources
+import com.ochapos.th.R
 
 class RoundedImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
@@ -71,13 +71,13 @@ class RoundedImageView(context: Context, attrs: AttributeSet?) : AppCompatImageV
   private fun initAttributes(context: Context, attrs: AttributeSet?, defStyle: Int) {
     // A hardware layer makes CLEAR erase only this view's pixels, not the window beneath it.
     setLayerType(View.LAYER_TYPE_HARDWARE, null)
-    val typedArray = context.obtainStyledAttributes(attrs, StyleableResources.RoundedImageView, defStyle, 0)
+    val typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyle, 0)
 
-    cornerRadius = typedArray.getDimensionPixelSize(StyleableResources.RoundedImageView_radius, -1).toFloat()
-    cornerRounded[Corner.TOP_LEFT.ordinal] = typedArray.getBoolean(StyleableResources.RoundedImageView_topLeft, false)
-    cornerRounded[Corner.TOP_RIGHT.ordinal] = typedArray.getBoolean(StyleableResources.RoundedImageView_topRight, false)
-    cornerRounded[Corner.BOTTOM_RIGHT.ordinal] = typedArray.getBoolean(StyleableResources.RoundedImageView_bottomRight, false)
-    cornerRounded[Corner.BOTTOM_LEFT.ordinal] = typedArray.getBoolean(StyleableResources.RoundedImageView_bottomLeft, false)
+    cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundedImageView_radius, -1).toFloat()
+    cornerRounded[Corner.TOP_LEFT.ordinal] = typedArray.getBoolean(R.styleable.RoundedImageView_topLeft, false)
+    cornerRounded[Corner.TOP_RIGHT.ordinal] = typedArray.getBoolean(R.styleable.RoundedImageView_topRight, false)
+    cornerRounded[Corner.BOTTOM_RIGHT.ordinal] = typedArray.getBoolean(R.styleable.RoundedImageView_bottomRight, false)
+    cornerRounded[Corner.BOTTOM_LEFT.ordinal] = typedArray.getBoolean(R.styleable.RoundedImageView_bottomLeft, false)
 
     fillPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     clearPaint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)

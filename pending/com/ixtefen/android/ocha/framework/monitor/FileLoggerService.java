@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.core.app.JobIntentService;
 
-import com.ixtefen.android.ocha.domain.common.TimeUtils;
+import app.report.TimeUtils;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ApplicationType;
 import com.ixtefen.android.ocha.framework.db.DatabaseHelper;

@@ -6,7 +6,7 @@ import app.common.ApiConfig;
 import app.common.DeviceInfo;
 import app.common.LanguageSettings;
 import app.common.LogSink;
-import core.Logger2;
+import app.common.Logger2;
 import app.common.NetworkUtils2;
 import app.common.TimeCalibration;
 import app.common.TimeCalibrationStore;
@@ -22,9 +22,8 @@ import android.os.SystemProperties;
 
 import app.binding.model.PrinterModels;
 import app.constant.Constants;
-import modules.AppModule;
+import app.di2.AppModule;
 import app.database.DatabaseModule;
-import database.ShopModule;
 import app.di.AppComponent;
 import app.di.AppComponent3;
 import app.di.AppComponent4;
@@ -32,7 +31,7 @@ import app.di.AppInjector;
 import app.di.ComponentInjector;
 import app.di.DaggerAppComponent;
 import app.hamster.HamsterHolder;
-import log.AppLogger;
+
 import app.log5.Logger3;
 import app.monitor.network.MsNetExceptionReporter;
 import app.monitor.network.NetTimeExceedLimitReporter;
@@ -53,7 +52,7 @@ import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.UserRoleType;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesModule;
-import com.ixtefen.android.ocha.framework.di.modules.ServiceProvidersModule;
+import com.ixtefen.android.ocha.framework.di.modules.DataModule;
 import com.ixtefen.android.ocha.framework.di.modules.UserDatabaseModule;
 import com.ixtefen.android.ocha.framework.monitor.network.NetworkMonitor;
 import com.ixtefen.android.ocha.framework.security.SecuritySDK;
@@ -70,12 +69,10 @@ import com.zenrorix.app.base.BaseApplication;
 import com.dalveren.shopeetracker.utils.Logger;
 import com.tencent.mmkv.MMKV;
 
-import mainthread.MainSchedulerProvider;
+
 import rx.Observable;
-import schedulers.SchedulerProvider;
-
-import provider.AppContextProvider;
-
+import schedulers.MainSchedulerProvider;
+import app.language.AppContextProvider;
 import java.util.List;
 import java.util.Map;
 
@@ -140,10 +137,10 @@ public class OchaApp extends BaseApplication {
         MMKV.initialize(this);
         DecimalConfig.setCurrencyCode("thai");
 
-        AppLogger.init(this);
-        AppLogger.enabled = true;
+        Logger2.init(this);
+        Logger2.setEnabled(true);
         Logger2.INSTANCE.init(this, true);
-        AppLogger.debug("OchaApp", "onCreate");
+        Logger2.debug("OchaApp", "onCreate");
 
         initNetworkMonitors();
 
@@ -163,7 +160,7 @@ public class OchaApp extends BaseApplication {
                     String brand = SystemProperties.get("ro.product.brand");
                     String model = SystemProperties.get("ro.product.model");
 
-                    AppLogger.debug("[HostProcess] Init with AutoChecking is Sunmi Devices starts....... brand: %s model: %s", brand, model);
+                    Logger2.debug("[HostProcess] Init with AutoChecking is Sunmi Devices starts....... brand: %s model: %s", brand, model);
 
                     // Custom setting for sunmi devices
                     if ("SUNMI".equalsIgnoreCase(brand)) {
@@ -185,7 +182,7 @@ public class OchaApp extends BaseApplication {
                         HostService.setNeedReset(false);
                     }
                 } catch (Throwable e) {
-                    AppLogger.error(e);
+                    Logger2.error(e);
                 }
                 HostService.setStreamListProvider(new SingleReceiptPagesSource());
                 HostService.setSingleStreamProvider(new ReceiptSingleSource());
@@ -281,7 +278,7 @@ public class OchaApp extends BaseApplication {
         ErrorMessages.loadMessages(localizedContext);
         DialogHelper2.setContext(localizedContext);
         LanguageSettings.INSTANCE.setLanguage(language);
-        AppContextProvider.setContext(localizedContext);
+        AppContextProvider.setLanguageContext(localizedContext);
     }
 
     /**
@@ -322,7 +319,7 @@ public class OchaApp extends BaseApplication {
             currentComponent = AppComponent4.builder()
                     .appComponent(appComponent)
                     .databaseModule(userCache)
-                    .shopModule(new ShopModule(String.valueOf(tokenModel.shopId), 0))
+                    .shopModule(new app.database.AppModule(String.valueOf(tokenModel.shopId), 0))
                     .servicesModule(new ServicesModule())
                     .build();
             normalComponent = currentComponent;
@@ -403,7 +400,7 @@ public class OchaApp extends BaseApplication {
         currentComponent = AppComponent4.builder()
                 .appComponent(appComponent)
                 .databaseModule(userCache)
-                .shopModule(new ShopModule(String.valueOf(shopId), 1))
+                .shopModule(new app.database.AppModule(String.valueOf(shopId), 1))
                 .servicesModule(new ServicesModule())
                 .build();
         currentComponent.injectReceiver(HostManager.getReceiver());
@@ -430,7 +427,7 @@ public class OchaApp extends BaseApplication {
             currentComponent = AppComponent4.builder()
                     .appComponent(appComponent)
                     .databaseModule(userCache)
-                    .shopModule(new ShopModule(String.valueOf(shopId), 0))
+                    .shopModule(new app.database.AppModule(String.valueOf(shopId), 0))
                     .servicesModule(new ServicesModule())
                     .build();
         }
@@ -474,7 +471,7 @@ public class OchaApp extends BaseApplication {
         if (model != null && model.userRole == UserRoleType.CHAIN_OWNER.id) {
             chainComponent = AppComponent3.builder()
                     .appComponent(appComponent)
-                    .serviceProvidersModule(new ServiceProvidersModule())
+                    .serviceProvidersModule(new DataModule())
                     .userDatabaseModule(new UserDatabaseModule(model.uid))
                     .build();
         }
@@ -511,7 +508,7 @@ public class OchaApp extends BaseApplication {
             return Observable.just(null);
         }
         return Observable.fromCallable(() -> prepareUserCache(data))
-                .subscribeOn(SchedulerProvider.io())
+                .subscribeOn(MainSchedulerProvider.io())
                 .observeOn(MainSchedulerProvider.ui())
                 .doOnNext(result -> onUserCachePrepared(data, result));
     }

@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.helper
 
-import appcontext.AppContextProvider
+import app.language.AppContextProvider
 import com.ixtefen.android.ocha.framework.service.notificationcentre.NotificationEventType
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.google.gson.Gson
@@ -118,7 +118,7 @@ object CartNotificationStore {
     fun getCartLabel(cartId: String): String? {
         cartEventMap[SessionState.getShopId().toString()]?.let {
             return if (it[cartId] != null) {
-                if (it[cartId] == 0) "" else (AppContextProvider.get().getString(it[cartId]!!))
+                if (it[cartId] == 0) "" else (AppContextProvider.getLanguageContext().getString(it[cartId]!!))
             } else null
         }
         return null

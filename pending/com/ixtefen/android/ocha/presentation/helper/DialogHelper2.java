@@ -42,8 +42,7 @@ import app.common.table.TableRecord;
 import app.printing3.KitchenBatchPrintingResultData;
 import app.report.StringUtils;
 import evvarix.EvvaRixModel;
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 

@@ -24,8 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import logging.Logger;
-
+import app.common.Logger2;
 /**
  * Permission helpers. The rationaleShown flag is shared static state: it is set by whichever
  * request ran last and is read back when the result arrives.
@@ -140,7 +139,7 @@ public class PermissionUtils {
      */
     public static void requestPermission(Activity activity, Permissions permissions) {
         final String[] permission = permissions.getPermission();
-        Logger.log("Permission has NOT been granted. Requesting permission.");
+        Logger2.log("Permission has NOT been granted. Requesting permission.");
         if (NotificationPermissionHelper.shouldShowRationale(activity, permission)) {
             rationaleShown = true;
             showRationaleDialog(activity, R.string.oc_button_ok, new MaterialDialog.SingleButtonCallback() {
@@ -165,7 +164,7 @@ public class PermissionUtils {
             return;
         }
 
-        Logger.log("Permission has NOT been granted. Requesting permission.");
+        Logger2.log("Permission has NOT been granted. Requesting permission.");
         List<String> permissions = new ArrayList<>();
         for (Permissions permission : permissionsList) {
             permissions.addAll(Arrays.asList(permission.getPermission()));

@@ -1,8 +1,8 @@
 package com.ixtefen.android.ocha.presentation.helper;
 
-import label.LabelPrintPayload;
+import app.printing4.LabelPrintPayload;
 import app.printer.PrinterConfig;
-import printlayout.PaperData;
+import print.data.PaperData;
 
 import java.io.InputStream;
 

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.presentation.helper;
 
 import app.printer.PrinterConfig;
-import printlayout.PaperData;
+import print.data.PaperData;
 import printlayout.PrintPayload;
 
 import java.io.InputStream;

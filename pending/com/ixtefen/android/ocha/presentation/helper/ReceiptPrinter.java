@@ -42,7 +42,7 @@ import app.printing2.PrinterRule;
 import print.layout.ColorBlock;
 import print.layout.DividerLine;
 import print.layout.TextLineGroup;
-import logging.Logger2;
+import app.common.Logger2;
 import receipt.OrderItemLine;
 import receipt.lines.ReceiptBuilder;
 import renderer.ReceiptRenderer;

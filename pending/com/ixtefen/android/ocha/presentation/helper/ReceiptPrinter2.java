@@ -54,7 +54,7 @@ public class ReceiptPrinter2 {
                                  rx.functions.Func2<PrinterJob, Printer, InputStream> singleSource,
                                  rx.functions.Func2<PrinterJob, Printer, List<InputStream>> singlePageSource,
                                  rx.functions.Func2<PrinterJob, Printer, List<InputStream>> multiPageSource,
-                                 rx.j_2<KitchenBatchPrintingResultData> subscriber) {
+                                 rx.Subscriber<KitchenBatchPrintingResultData> subscriber) {
         BasePrintTask task = buildPrintJob(cart, prevCart, singleSource, singlePageSource, multiPageSource);
         task.setPrintIngredient(isPrintIngredient);
         task.execute(subscriber);
@@ -84,7 +84,7 @@ public class ReceiptPrinter2 {
     public void printReceipt(Cart cart,
                              Cart prevCart,
                              boolean isPrintIngredient,
-                             rx.j_2<KitchenBatchPrintingResultData> subscriber) {
+                             rx.Subscriber<KitchenBatchPrintingResultData> subscriber) {
         this.printWithOptions(cart,
                 prevCart,
                 isPrintIngredient,

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Build
 import com.ixtefen.android.ocha.presentation.view.zendevo.standby.ZendeVoStandByService
 import app.common.AppForeground
-import common.AppLogger
+import app.common.Logger2
 import zendevo.ZendeVoHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -25,7 +25,7 @@ object StandByServiceLauncher : AppForeground.ForegroundListener {
     // should be safe to call even when activity is not in foreground
     private fun startStandByService() {
         appContext?.let { context ->
-            AppLogger.warn(kTag, "safelyStartService")
+            Logger2.warn(kTag, "safelyStartService")
             val intent = Intent(context, ZendeVoStandByService::class.java)
             intent.action = "COM.OCHA.ANDROID.DUAL.SCREEN.SERVICE.START"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -36,7 +36,7 @@ object StandByServiceLauncher : AppForeground.ForegroundListener {
                 } catch (ex: ForegroundServiceStartNotAllowedException) {
                     // capture the exception instead of crash
                     // we will start the service again when activity is in foreground
-                    AppLogger.warn(kTag, "start foreground service error.  msg=${ex.message}")
+                    Logger2.warn(kTag, "start foreground service error.  msg=${ex.message}")
                     needsRestart.set(true)
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -55,7 +55,7 @@ object StandByServiceLauncher : AppForeground.ForegroundListener {
             }
             // compareAndSet lets only one caller start the service per pending restart.
             if (needsRestart.compareAndSet(true, false)) {
-                AppLogger.warn(kTag, "on foreground. need to start foreground service again.")
+                Logger2.warn(kTag, "on foreground. need to start foreground service again.")
                 startStandByService()
             }
         }

@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.service;
 
-import log.Logger2;
+import app.common.Logger2;
 import push.TokenRepository;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.google.firebase.iid.FirebaseInstanceId;

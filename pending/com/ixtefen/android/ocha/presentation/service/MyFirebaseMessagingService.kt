@@ -25,7 +25,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ochapos.th.R
 import imageanimation.GlideAnimation
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import imagetarget.BitmapTarget
 import javax.inject.Inject
 import app.log5.Logger3
@@ -239,7 +239,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     ) {
         // The image load is started on the main thread because this callback runs off it.
         mainHandler.post {
-            ImageLoader.with(applicationContext).load(imagePath)
+            Glide.with(applicationContext).load(imagePath)
                 .asBitmap()
                 .into(object : BitmapTarget<Bitmap>(120, 120) {
                     override fun onResourceReady(

@@ -27,7 +27,7 @@ import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
 import grid.GridItem;
 import app.item.Item;
-import log.Logger2;
+import app.common.Logger2;
 import menu.GridItemsView;
 import app.cart4.AddItemPresenter;
 import app.cart4.FilterListener;
@@ -36,9 +36,10 @@ import app.report.StringUtils;
 import java.math.BigDecimal;
 import java.util.List;
 
-import ue.d_2;
-import ue.j_2;
-import ue.l_2;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.bumptech.glide.Glide;
 
 /**
  * Fixed grid of rowCount x columnCount cells (12 x 5 = 60); cells are addressed by position and
@@ -51,7 +52,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 
 	private RecyclerView.Adapter wrappedAdapter;
 	private CellAdapter cellAdapter;
-	private l_2 dragManager;
+	private RecyclerViewDragDropManager dragManager;
 	private OchaConst$EditMode editMode;
 
 	private View.OnLongClickListener onCellLongClickListener;
@@ -133,30 +134,30 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 			cellAdapter = new CellAdapter();
 			final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), columnCount, GridLayoutManager.VERTICAL, false);
 
-			dragManager = new l_2();
-			dragManager.d0(false);
-			dragManager.Z(200);
-			dragManager.a0(0.8f);
-			dragManager.b0(1.1F);
+			dragManager = new RecyclerViewDragDropManager();
+			dragManager.setInitiateOnMove(false);
+			dragManager.setDragStartItemAnimationDuration(200);
+			dragManager.setDraggingItemAlpha(0.8f);
+			dragManager.setDraggingItemScale(1.1F);
 
-			dragManager.e0(1);
+			dragManager.setItemMoveMode(1);
 
 			// The RecyclerView gets the wrapped adapter, so refreshes that must reach the drag
 			// layer go through wrappedAdapter.
-			wrappedAdapter = dragManager.i(cellAdapter);
+			wrappedAdapter = dragManager.createWrappedAdapter(cellAdapter);
 			setLayoutManager(layoutManager);
 			setAdapter(wrappedAdapter);
 			// No item animator, so cells swap in place without change animations.
 			setItemAnimator(null);
-			dragManager.a(this);
+			dragManager.attachRecyclerView(this);
 		}
 
 		// Other modes leave the drag setting from the previous call unchanged.
 		if (editMode == OchaConst$EditMode.EDIT) {
-			dragManager.c0(true);
-			dragManager.f0(500);
+			dragManager.setInitiateOnLongPress(true);
+			dragManager.setLongPressTimeout(500);
 		} else if (editMode == OchaConst$EditMode.DISPLAY) {
-			dragManager.c0(false);
+			dragManager.setInitiateOnLongPress(false);
 		}
 
 		wrappedAdapter.notifyDataSetChanged();
@@ -197,7 +198,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 	 * Stable ids equal the position, so a cell's identity is its slot in the grid, not the item
 	 * shown in it.
 	 */
-	private class CellAdapter extends RecyclerView.Adapter<CellViewHolder> implements d_2<CellViewHolder> {
+	private class CellAdapter extends RecyclerView.Adapter<CellViewHolder> implements DraggableItemAdapter<CellViewHolder> {
 		public CellAdapter() {
 			setHasStableIds(true);
 		}
@@ -290,11 +291,11 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 
                         Logger2.debug("OcMenuGridCell load %s with================IMAGE==============%s", cellItem.name, imageUrl);
 
-						n.g_2.v(getContext())
-                            .u(imageUrl)
-                            .i(DiskCacheStrategy.SOURCE)
-                            .A()
-                            .o(holder.cellImage);
+						Glide.with(getContext())
+                            .load(imageUrl)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .dontAnimate()
+                            .into(holder.cellImage);
 
 						holder.labelText.setVisibility(View.GONE);
 					} else {
@@ -417,11 +418,11 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 		/**
 		 * Only filled cells can be dragged.
 		 */
-		@Override public boolean t(final CellViewHolder holder, final int position, final int x, final int y) {
+		@Override public boolean onCheckCanStartDrag(final CellViewHolder holder, final int position, final int x, final int y) {
 			return cellData.get(position) != null;
 		}
 
-		@Override public void g(final int cellFrom, final int cellTo) {
+		@Override public void onMoveItem(final int cellFrom, final int cellTo) {
 			if (cellFrom != cellTo) {
 				// Needs setOnPageContentChangeListener to have been called before any drag ends on
 				// a different cell.
@@ -430,18 +431,18 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 
 		}
 
-		@Override public void a(final int cellTo) {
+		@Override public void onItemDragStarted(final int cellTo) {
 		}
 
-		@Override public boolean n(final int cellFrom, final int cellTo) {
+		@Override public boolean onCheckCanDrop(final int cellFrom, final int cellTo) {
 			return true;
 		}
 
-		@Override public void b(final int fromPosition, final int toPosition, final boolean result) {
+		@Override public void onItemDragFinished(final int fromPosition, final int toPosition, final boolean result) {
 
 		}
 
-		@Override public j_2 o(final CellViewHolder holder, final int position) {
+		@Override public ItemDraggableRange onGetItemDraggableRange(final CellViewHolder holder, final int position) {
 			return null;
 		}
 

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.log5.Logger3;
-import app.res.ids.StyleableIds;
+import com.ochapos.th.R;
 
 /**
  * Shows a QR bitmap when enabled; when disabled, draws a translucent white layer, an overlay or a
@@ -50,7 +50,7 @@ public class OcQrCodeImageView extends AppCompatImageView {
 		// fails, the defaults are kept.
 		if (attrs != null) {
 			try {
-				TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableIds.OcQrCodeImageView);
+				TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.OcQrCodeImageView);
 				this.overlayDrawable = attributes.getDrawable(0);
 				final String string = attributes.getString(1);
 				if(string != null) {

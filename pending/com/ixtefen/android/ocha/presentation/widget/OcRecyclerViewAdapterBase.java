@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import log.Logger2;
-
+import app.common.Logger2;
 /**
  * Base adapter that tags each item view with its data and position, which the click handler reads
  * back.

@@ -5,21 +5,21 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import bk.a_2;
-import bk.b_2;
-import bk.c_2;
 
 /**
  * Injection happens in two steps: the constructor prepares it, and onFinishInflate inflates the
  * layout and binds the views through H3.
  */
-public final class OcSearchView_ extends SearchInputView implements a_2, b_2
+public final class OcSearchView_ extends SearchInputView implements HasViews, OnViewChangedListener
 {
 	private boolean injected = false;
-	private final c_2 injector;
+	private final OnViewChangedNotifier injector;
 	{
-		injector = new c_2();
+		injector = new OnViewChangedNotifier();
 	}
 
 
@@ -37,19 +37,19 @@ public final class OcSearchView_ extends SearchInputView implements a_2, b_2
 	{
 		// Makes this injector current for the registration of this view, then restores the
 		// previous one.
-		final c_2 viewInjector = c_2.c( this.injector );
-		c_2.b( this );
-		c_2.c( viewInjector );
+		final OnViewChangedNotifier viewInjector = OnViewChangedNotifier.replaceNotifier( this.injector );
+		OnViewChangedNotifier.registerOnViewChangedListener( this );
+		OnViewChangedNotifier.replaceNotifier( viewInjector );
 	}
 
 	/**
 	 * bind views.
 	 */
 	@Override
-	public void H3( final a_2 finder )
+	public void onViewChanged( final HasViews finder )
 	{
-		this.inputField = finder.S0(R.id.oc_search_input);
-		this.clearButton = finder.S0(R.id.oc_clear_search);
+		this.inputField = finder.internalFindViewById(R.id.oc_search_input);
+		this.clearButton = finder.internalFindViewById(R.id.oc_clear_search);
 		if (this.clearButton!=null) {
 			this.clearButton.setOnClickListener(new View.OnClickListener(){
 				@Override
@@ -76,14 +76,14 @@ public final class OcSearchView_ extends SearchInputView implements a_2, b_2
 		{
 			this.injected = true;
 			View.inflate(this.getContext(), R.layout.ocha_view_search_layout, this);
-			injector.a( this );
+			injector.notifyViewChanged( this );
 		}
 		super.onFinishInflate();
 	}
 
 	@Override
 	@SuppressWarnings("TypeParameterUnusedInFormals")
-	public <T extends View> T S0( final int id )
+	public <T extends View> T internalFindViewById( final int id )
 	{
 		return (T) findViewById( id );
 	}

@@ -5,7 +5,7 @@ import com.dalveren.hamster.base.log.HamsterLog
 import app.core.AppGlobals
 import json.toPrintJson
 import kotlin.reflect.KProperty
-import locator.ServiceLocator
+import spear.service.ServiceLocator
 import app.ui.ActionItem
 import app.ui.Collector
 import service.ModuleAnnotation
@@ -112,7 +112,7 @@ class StartupModule : PageEventListener, SyncSource {
      * Rather than resetting state, this registers a debug action that shows the startup report.
      */
     override fun clear() {
-        ServiceLocator.with<Collector>().addProvider(ReportActionsProvider.instance)
+        ServiceLocator.getService(Collector::class.java)!!.addProvider(ReportActionsProvider.instance)
     }
 
     private class ReportActionsProvider : () -> List<ActionItem> {
@@ -135,7 +135,7 @@ class StartupModule : PageEventListener, SyncSource {
         override fun onClick(v: View?) {
             // Shows only the first stored report. Does nothing if no report exists yet.
             StartupReporter.getReporter().getAll().values.firstOrNull()?.apply {
-                ServiceLocator.with<Collector>().showReport(
+                ServiceLocator.getService(Collector::class.java)!!.showReport(
                     AppGlobals.getContext(),
                     toPrintJson()
                 )

@@ -9,7 +9,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import lifecycle.ActivityCallbackBase
 import lifecycle.LifecycleManager
-import locator.ServiceLocator
+import spear.service.ServiceLocator
 import app.startup2.PageEventListener
 import sync.TaskProperty
 
@@ -91,7 +91,7 @@ class StartupTask(propertyArg: TaskProperty) : BaseTask(propertyArg) {
 
             override fun invoke(): PageEventListener {
                 // The listener is looked up lazily on first use, not at construction.
-                return ServiceLocator.with<PageEventListener>()
+                return ServiceLocator.getService(PageEventListener::class.java)!!
             }
         }
 

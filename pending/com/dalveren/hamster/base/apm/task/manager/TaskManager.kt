@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import util.LogUtil
+import app.common.Logger2
 import dispatch.DispatchTypeMapper
 
 object TaskManager {
@@ -33,7 +33,7 @@ object TaskManager {
         val taskName = taskFactory.taskInfo().name()
         val old = taskBuilderMap.put(taskName, taskFactory)
         if (old != null) {
-            LogUtil.error("[addTask] error, already contain task: $taskName")
+            Logger2.error("[addTask] error, already contain task: $taskName")
             return
         }
     }

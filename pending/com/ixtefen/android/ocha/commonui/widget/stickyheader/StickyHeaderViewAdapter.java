@@ -8,7 +8,7 @@ import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import stickyheader.CachedStickyHeader;
-import ids.ViewIds;
+import com.ochapos.th.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,8 +95,8 @@ public class StickyHeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             binder.bindHeader(this, holder, position, header);
             // Header and position are stored on the view so the shared click listener can read
             // them back. The position tag is only as current as the last bind.
-            holder.itemView.setTag(ViewIds.headerTag, header);
-            holder.itemView.setTag(ViewIds.positionTag, position);
+            holder.itemView.setTag(R.id.headerTag, header);
+            holder.itemView.setTag(R.id.positionTag, position);
         }
     }
 
@@ -112,8 +112,8 @@ public class StickyHeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CachedStickyHeader header = (CachedStickyHeader) view.getTag(ViewIds.headerTag);
-                    int position = (int) view.getTag(ViewIds.positionTag);
+                    CachedStickyHeader header = (CachedStickyHeader) view.getTag(R.id.headerTag);
+                    int position = (int) view.getTag(R.id.positionTag);
                     // A click on a non-sticky header, or on the header that is already selected,
                     // does nothing and is not reported.
                     if (header.isSticky() && position != selectedPosition) {

@@ -1,8 +1,8 @@
 package com.ixtefen.android.ocha.domain.interactor.login;
 
 import account.AccountRepository;
-import auth.LoginRequest;
-import auth.LoginTokenDataStore;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.base.BaseResponse2;
 import app.alsato.LogoutBranch;
 import app.report.AppLog;
@@ -66,11 +66,11 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
      */
     private Observable<LogoutState> performLogout(final boolean kicked) {
         return accountRepository.logout()
-                .F(new Func1<Boolean, Observable<LogoutState>>() {
+                .flatMap(new Func1<Boolean, Observable<LogoutState>>() {
                     @Override
                     public Observable<LogoutState> call(Boolean success) {
                         if (success) {
-                            return loginStore.getLoginToken().F(new Func1<GetLoginTokenResponseModel, Observable<LogoutState>>() {
+                            return loginStore.fetchToken().flatMap(new Func1<GetLoginTokenResponseModel, Observable<LogoutState>>() {
                                 @Override
                                 public Observable<LogoutState> call(GetLoginTokenResponseModel model) {
                                     // A chain owner who was not kicked keeps the token but loses
@@ -80,7 +80,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                                         model.setLoginState(GetLoginTokenResponseModel.LoginState.WITHOUT_SELECTED_BRANCH);
                                         // The token is saved before the branch logout call, so the
                                         // branch is dropped locally even if that call fails.
-                                        loginStore.saveLoginToken(model);
+                                        loginStore.saveToken(model);
                                         return daldeDorRepository.execute().map(new Func1<BaseResponse2, LogoutState>() {
                                             @Override
                                             public LogoutState call(BaseResponse2 response) {
@@ -165,7 +165,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                         return true;
                     }
                 })
-                .F(new Func1<Boolean, Observable<LogoutState>>() {
+                .flatMap(new Func1<Boolean, Observable<LogoutState>>() {
                     @Override
                     public Observable<LogoutState> call(Boolean success) {
                         if (selfHost && !success && !isKicked) {

@@ -39,7 +39,7 @@ class SessionMonitor(
             // Unsubscribing from the cache on cancellation stops the listener from outliving the
             // stream.
             emitter.setCancellation({ cache.unsubscribe(IntegerHolder::class.java, subscription) })
-        }, Emitter.BackpressureMode.BUFFER).F { t ->
+        }, Emitter.BackpressureMode.BUFFER).flatMap { t ->
             // 4 is the session error code that forces an automatic logout
             if (4 == t) {
                 AppLog.warning("Session Monitor found Session Error exception , need auto logout task -----> ")
@@ -47,7 +47,7 @@ class SessionMonitor(
                 logoutTask.setKicked(true)
                 // The logout result is replaced by the original code, so subscribers still receive
                 // 4.
-                logoutTask.buildObservable().R { _ -> t }
+                logoutTask.buildObservable().map { _ -> t }
             } else {
                 // Any other code passes through unchanged.
                 Observable.just(t)

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.db.model;
 
 import org.greenrobot.greendao.DaoException;
 
-import data.DaoSession;
+import app.db.DaoSession;
 import app.db.PaymentRecord;
 import data.SyncableEntity;
 
@@ -148,7 +148,7 @@ public class CartItem implements SyncableEntity<CartItem> {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            PaymentRecord price = daoSession.getCartItemPriceDao().I().x(DBCartItemPriceDao.Properties.CartItemKey.b(cartItemKey)).w();
+            PaymentRecord price = daoSession.getCartItemPriceDao().queryBuilder().where(DBCartItemPriceDao.Properties.CartItemKey.eq(cartItemKey)).unique();
             synchronized (this) {
                 this.price = price;
             }
@@ -167,7 +167,7 @@ public class CartItem implements SyncableEntity<CartItem> {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            Item itemNew = daoSession.getItemDao().A(__key);
+            Item itemNew = daoSession.getItemDao().load(__key);
             synchronized (this) {
                 item = itemNew;
                 cachedItemId = __key;

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import db.DaoSession;
+import app.db.DaoSession;
 import app.db.OrderItemRecord;
 
 import org.greenrobot.greendao.AbstractDao;

@@ -259,7 +259,7 @@ public class DBCartDiscountDao extends AbstractDao<SyncableRecord, String> {
   }
 
   @Override
-  protected final boolean hasKey() {
+  protected final boolean isEntityUpdateable() {
     // Tells greenDAO that entities carry a key usable for identity and for update and delete.
     return true;
   }

@@ -291,7 +291,7 @@ public class DBCartExtraFeeDao extends AbstractDao<SyncRecord, String> {
   }
 
   @Override
-  protected final boolean hasKey() {
+  protected final boolean isEntityUpdateable() {
     return true;
   }
 

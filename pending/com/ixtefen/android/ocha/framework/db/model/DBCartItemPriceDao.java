@@ -3,16 +3,16 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import internal.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import data.DBCartItemPrice;
-import data.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Data access object that maps DBCartItemPrice rows to DBCART_ITEM_PRICE, keyed by the text column

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.CashLedgerRecord;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /**
  * DAO for table "DBCART_MEMBER_DATA".

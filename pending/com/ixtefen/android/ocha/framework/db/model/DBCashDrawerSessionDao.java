@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.DbCashSession;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /**
  * DAO for table "DBCASH_DRAWER_SESSION".

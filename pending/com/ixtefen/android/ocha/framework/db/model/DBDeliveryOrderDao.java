@@ -3,17 +3,21 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
 
 import app.db.DaoSession;
 import app.db.Order;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps Order entities to the DBDELIVERY_ORDER table, keyed by a String primary key. The getters
  * used to bind each column do not share names with the columns, so the column position is the only
  * link between what is written and what is read back.
  */
-public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
+public class DBDeliveryOrderDao extends AbstractDao<Order, String> {
 
     public static final String TABLENAME = "DBDELIVERY_ORDER";
 
@@ -23,37 +27,37 @@ public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
          * methods (index plus one) and L (offset plus index). Change all of them together, or
          * values land in the wrong column.
          */
-        public final static f_2 clientId = new f_2(0, String.class, "clientId", true, "CLIENT_ID");
-        public final static f_2 serverId = new f_2(1, Long.TYPE, "serverId", false, "SERVER_ID");
-        public final static f_2 clientData = new f_2(2, String.class, "clientData", false, "CLIENT_DATA");
-        public final static f_2 enabled = new f_2(3, Boolean.TYPE, "enabled", false, "ENABLED");
-        public final static f_2 updateTime = new f_2(4, Long.TYPE, "updateTime", false, "UPDATE_TIME");
-        public final static f_2 addTime = new f_2(5, Long.TYPE, "addTime", false, "ADD_TIME");
-        public final static f_2 dirty = new f_2(6, Boolean.TYPE, "dirty", false, "DIRTY");
-        public final static f_2 status = new f_2(7, Integer.TYPE, "status", false, "STATUS");
-        public final static f_2 deliveryStatus = new f_2(8, Integer.TYPE, "deliveryStatus", false, "DELIVERY_STATUS");
-        public final static f_2 uid = new f_2(9, Long.TYPE, "uid", false, "UID");
-        public final static f_2 deviceId = new f_2(10, Long.TYPE, "deviceId", false, "DEVICE_ID");
-        public final static f_2 cashierName = new f_2(11, String.class, "cashierName", false, "CASHIER_NAME");
-        public final static f_2 moneyRounding = new f_2(12, String.class, "moneyRounding", false, "MONEY_ROUNDING");
-        public final static f_2 moneyPayable = new f_2(13, String.class, "moneyPayable", false, "MONEY_PAYABLE");
-        public final static f_2 clientTime = new f_2(14, Long.TYPE, "clientTime", false, "CLIENT_TIME");
-        public final static f_2 cartCid = new f_2(15, String.class, "cartCid", false, "CART_CID");
-        public final static f_2 orderPack = new f_2(16, String.class, "orderPack", false, "ORDER_PACK");
-        public final static f_2 taxInvoice = new f_2(17, String.class, "taxInvoice", false, "TAX_INVOICE");
-        public final static f_2 orderTime = new f_2(18, Long.TYPE, "orderTime", false, "ORDER_TIME");
-        public final static f_2 deliveryCode = new f_2(19, String.class, "deliveryCode", false, "DELIVERY_CODE");
+        public final static Property clientId = new Property(0, String.class, "clientId", true, "CLIENT_ID");
+        public final static Property serverId = new Property(1, Long.TYPE, "serverId", false, "SERVER_ID");
+        public final static Property clientData = new Property(2, String.class, "clientData", false, "CLIENT_DATA");
+        public final static Property enabled = new Property(3, Boolean.TYPE, "enabled", false, "ENABLED");
+        public final static Property updateTime = new Property(4, Long.TYPE, "updateTime", false, "UPDATE_TIME");
+        public final static Property addTime = new Property(5, Long.TYPE, "addTime", false, "ADD_TIME");
+        public final static Property dirty = new Property(6, Boolean.TYPE, "dirty", false, "DIRTY");
+        public final static Property status = new Property(7, Integer.TYPE, "status", false, "STATUS");
+        public final static Property deliveryStatus = new Property(8, Integer.TYPE, "deliveryStatus", false, "DELIVERY_STATUS");
+        public final static Property uid = new Property(9, Long.TYPE, "uid", false, "UID");
+        public final static Property deviceId = new Property(10, Long.TYPE, "deviceId", false, "DEVICE_ID");
+        public final static Property cashierName = new Property(11, String.class, "cashierName", false, "CASHIER_NAME");
+        public final static Property moneyRounding = new Property(12, String.class, "moneyRounding", false, "MONEY_ROUNDING");
+        public final static Property moneyPayable = new Property(13, String.class, "moneyPayable", false, "MONEY_PAYABLE");
+        public final static Property clientTime = new Property(14, Long.TYPE, "clientTime", false, "CLIENT_TIME");
+        public final static Property cartCid = new Property(15, String.class, "cartCid", false, "CART_CID");
+        public final static Property orderPack = new Property(16, String.class, "orderPack", false, "ORDER_PACK");
+        public final static Property taxInvoice = new Property(17, String.class, "taxInvoice", false, "TAX_INVOICE");
+        public final static Property orderTime = new Property(18, Long.TYPE, "orderTime", false, "ORDER_TIME");
+        public final static Property deliveryCode = new Property(19, String.class, "deliveryCode", false, "DELIVERY_CODE");
     }
 
 
-    public DBDeliveryOrderDao(ik.a_2 config, DaoSession daoSession) {
+    public DBDeliveryOrderDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // An empty string here gives a plain CREATE TABLE, which fails if the table already
         // exists.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
@@ -83,14 +87,14 @@ public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBDELIVERY_ORDER\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Order entity) {
+    protected final void bindValues(SQLiteStatement stmt, Order entity) {
         // Statements are reused. Without clearing, a null field would keep the value bound on the
         // previous row rather than writing NULL.
         stmt.clearBindings();
@@ -161,7 +165,7 @@ public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
     }
 
     @Override
-    protected final void e(gk.c_2 stmt, Order entity) {
+    protected final void bindValues(DatabaseStatement stmt, Order entity) {
         // Same binding order as d, for the library's statement wrapper. Keep the two methods
         // identical, or inserts made through the two paths will differ.
         stmt.clearBindings();
@@ -228,12 +232,12 @@ public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
      * back to the entity.
      */
     @Override
-    protected final String S(Order entity, long rowId) {
+    protected final String updateKeyAfterInsert(Order entity, long rowId) {
         return entity.getOrderCode();
     }
 
     @Override
-    public String q(Order entity) {
+    public String getKey(Order entity) {
         // A null entity yields a null key rather than an exception.
         if (entity != null) {
             return entity.getOrderCode();
@@ -243,7 +247,7 @@ public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
     }
 
     @Override
-    public Order L(Cursor cursor, int offset) {
+    public Order readEntity(Cursor cursor, int offset) {
         // The constructor arguments must follow column order 0 to 19. TEXT columns are checked for
         // NULL first, while NOT NULL numeric columns are read directly.
         Order entity = new Order( //
@@ -272,13 +276,13 @@ public class DBDeliveryOrderDao extends fk.a_2<Order, String> {
     }
 
     @Override
-    public String M(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // Reads only the key column. It returns null when that column is NULL.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -3,15 +3,19 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
 
 import app.db.DaoSession;
 import app.db.Product;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DBDEVICE_PRINTER".
  */
-public class DBDevicePrinterDao extends fk.a_2<Product, String> {
+public class DBDevicePrinterDao extends AbstractDao<Product, String> {
 
     /**
      * Maps Product entities to DBDEVICE_PRINTER, keyed by the String PRINTER_ID column. Product
@@ -24,24 +28,24 @@ public class DBDevicePrinterDao extends fk.a_2<Product, String> {
          * The index in each descriptor must match the column order in createTable, the bind
          * positions minus one, and the offsets in L.
          */
-        public final static f_2 printerId = new f_2(0, String.class, "printerId", true, "PRINTER_ID");
-        public final static f_2 deviceKey = new f_2(1, String.class, "deviceKey", false, "DEVICE_KEY");
-        public final static f_2 status = new f_2(2, int.class, "status", false, "STATUS");
-        public final static f_2 enabled = new f_2(3, Boolean.TYPE, "enabled", false, "ENABLED");
-        public final static f_2 dirty = new f_2(4, boolean.class, "dirty", false, "DIRTY");
-        public final static f_2 updateTime = new f_2(5, Long.TYPE, "updateTime", false, "UPDATE_TIME");
-        public final static f_2 addTime = new f_2(6, long.class, "addTime", false, "ADD_TIME");
+        public final static Property printerId = new Property(0, String.class, "printerId", true, "PRINTER_ID");
+        public final static Property deviceKey = new Property(1, String.class, "deviceKey", false, "DEVICE_KEY");
+        public final static Property status = new Property(2, int.class, "status", false, "STATUS");
+        public final static Property enabled = new Property(3, Boolean.TYPE, "enabled", false, "ENABLED");
+        public final static Property dirty = new Property(4, boolean.class, "dirty", false, "DIRTY");
+        public final static Property updateTime = new Property(5, Long.TYPE, "updateTime", false, "UPDATE_TIME");
+        public final static Property addTime = new Property(6, long.class, "addTime", false, "ADD_TIME");
     }
 
 
-    public DBDevicePrinterDao(ik.a_2 config, DaoSession daoSession) {
+    public DBDevicePrinterDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBDEVICE_PRINTER\" (" + //
                 "\"PRINTER_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: printerId
@@ -56,13 +60,13 @@ public class DBDevicePrinterDao extends fk.a_2<Product, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBDEVICE_PRINTER\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Product entity) {
+    protected final void bindValues(SQLiteStatement stmt, Product entity) {
         // Clearing the previous row's bindings makes a null name or code become NULL instead of a
         // stale value. A null name still violates the NOT NULL primary key.
         stmt.clearBindings();
@@ -86,7 +90,7 @@ public class DBDevicePrinterDao extends fk.a_2<Product, String> {
     }
 
     @Override
-    protected final void e(gk.c_2 stmt, Product entity) {
+    protected final void bindValues(DatabaseStatement stmt, Product entity) {
         // Must bind exactly as d does, for the library's statement type.
         stmt.clearBindings();
 
@@ -107,12 +111,12 @@ public class DBDevicePrinterDao extends fk.a_2<Product, String> {
     }
 
     @Override
-    protected final String S(Product entity, long rowId) {
+    protected final String updateKeyAfterInsert(Product entity, long rowId) {
         return entity.getName();
     }
 
     @Override
-    public String q(Product entity) {
+    public String getKey(Product entity) {
         if (entity != null) {
             return entity.getName();
         } else {
@@ -121,7 +125,7 @@ public class DBDevicePrinterDao extends fk.a_2<Product, String> {
     }
 
     @Override
-    public Product L(Cursor cursor, int offset) {
+    public Product readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 6. Only the nullable TEXT columns get
         // an isNull check.
         Product entity = new Product( //
@@ -137,12 +141,12 @@ public class DBDevicePrinterDao extends fk.a_2<Product, String> {
     }
 
     @Override
-    public String M(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

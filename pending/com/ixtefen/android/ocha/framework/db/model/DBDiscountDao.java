@@ -3,15 +3,19 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
 
 import app.db.DaoSession;
 import app.db.Discount;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DBDISCOUNT".
  */
-public class DBDiscountDao extends fk.a_2<Discount, String> {
+public class DBDiscountDao extends AbstractDao<Discount, String> {
 
     /**
      * Maps Discount entities to DBDISCOUNT, keyed by the String CLIENT_ID column. The session is
@@ -25,21 +29,21 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
          * The descriptor indexes 0 to 10 must stay aligned with createTable, the bind positions
          * (index plus one) and the offsets in L.
          */
-        public final static f_2 clientId = new f_2(0, String.class, "clientId", true, "CLIENT_ID");
-        public final static f_2 serverId = new f_2(1, Long.TYPE, "serverId", false, "SERVER_ID");
-        public final static f_2 name = new f_2(2, String.class, "name", false, "NAME");
-        public final static f_2 value = new f_2(3, String.class, "value", false, "VALUE");
-        public final static f_2 discountType = new f_2(4, int.class, "discountType", false, "DISCOUNT_TYPE");
-        public final static f_2 clientData = new f_2(5, String.class, "clientData", false, "CLIENT_DATA");
-        public final static f_2 enabled = new f_2(6, boolean.class, "enabled", false, "ENABLED");
-        public final static f_2 updateTime = new f_2(7, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static f_2 addTime = new f_2(8, long.class, "addTime", false, "ADD_TIME");
-        public final static f_2 dirty = new f_2(9, boolean.class, "dirty", false, "DIRTY");
-        public final static f_2 group = new f_2(10, int.class, "group", false, "GROUP");
+        public final static Property clientId = new Property(0, String.class, "clientId", true, "CLIENT_ID");
+        public final static Property serverId = new Property(1, Long.TYPE, "serverId", false, "SERVER_ID");
+        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property value = new Property(3, String.class, "value", false, "VALUE");
+        public final static Property discountType = new Property(4, int.class, "discountType", false, "DISCOUNT_TYPE");
+        public final static Property clientData = new Property(5, String.class, "clientData", false, "CLIENT_DATA");
+        public final static Property enabled = new Property(6, boolean.class, "enabled", false, "ENABLED");
+        public final static Property updateTime = new Property(7, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property addTime = new Property(8, long.class, "addTime", false, "ADD_TIME");
+        public final static Property dirty = new Property(9, boolean.class, "dirty", false, "DIRTY");
+        public final static Property group = new Property(10, int.class, "group", false, "GROUP");
     }
 
 
-    public DBDiscountDao(ik.a_2 config, DaoSession daoSession) {
+    public DBDiscountDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -47,7 +51,7 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // GROUP is an SQL keyword, which is why every identifier is wrapped in double quotes.
         // Removing the quotes breaks this statement.
@@ -68,19 +72,19 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBDISCOUNT\"";
         db.execSQL(sql);
     }
 
     @Override
-    protected final void b(Discount entity) {
-        super.b(entity);
+    protected final void attachEntity(Discount entity) {
+        super.attachEntity(entity);
         entity.setDaoSession(daoSession);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, Discount entity) {
+    protected final void bindValues(SQLiteStatement stmt, Discount entity) {
         // Clearing stops a null description or scope from inheriting the previous row's value. A
         // null discount code leaves the NOT NULL key unbound and the insert fails.
         stmt.clearBindings();
@@ -117,7 +121,7 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
     }
 
     @Override
-    protected final void e(gk.c_2 stmt, Discount entity) {
+    protected final void bindValues(DatabaseStatement stmt, Discount entity) {
         // Must stay identical to d, so that both statement types write the same columns.
         stmt.clearBindings();
 
@@ -150,12 +154,12 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
     }
 
     @Override
-    protected final String S(Discount entity, long rowId) {
+    protected final String updateKeyAfterInsert(Discount entity, long rowId) {
         return entity.getDiscountCode();
     }
 
     @Override
-    public String q(Discount entity) {
+    public String getKey(Discount entity) {
         if (entity != null) {
             return entity.getDiscountCode();
         } else {
@@ -164,7 +168,7 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
     }
 
     @Override
-    public Discount L(Cursor cursor, int offset) {
+    public Discount readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 10. Flags are rebuilt as non-zero
         // means true.
         Discount entity = new Discount( //
@@ -184,12 +188,12 @@ public class DBDiscountDao extends fk.a_2<Discount, String> {
     }
 
     @Override
-    public String M(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 

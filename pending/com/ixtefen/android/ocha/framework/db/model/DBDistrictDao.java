@@ -3,20 +3,24 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
 
 import java.util.List;
 
-import jk.i_2;
-import jk.j_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.db.DaoSession;
 import app.db.RegionTable;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DBDISTRICT".
  */
-public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
+public class DBDistrictDao extends AbstractDao<RegionTable, Long> {
 
     /**
      * Maps RegionTable rows to DBDISTRICT, using a long _id key that doubles as the SQLite row id.
@@ -24,26 +28,26 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
     public static final String TABLENAME = "DBDISTRICT";
 
     public static class Properties {
-        public final static f_2 id = new f_2(0, Long.TYPE, "id", true, "_id");
-        public final static f_2 regionId = new f_2(1, Long.TYPE, "regionId", false, "REGION_ID");
-        public final static f_2 countryId = new f_2(2, Long.TYPE, "countryId", false, "COUNTRY_ID");
-        public final static f_2 name = new f_2(3, String.class, "name", false, "NAME");
-        public final static f_2 localText = new f_2(4, String.class, "localText", false, "LOCAL_TEXT");
+        public final static Property id = new Property(0, Long.TYPE, "id", true, "_id");
+        public final static Property regionId = new Property(1, Long.TYPE, "regionId", false, "REGION_ID");
+        public final static Property countryId = new Property(2, Long.TYPE, "countryId", false, "COUNTRY_ID");
+        public final static Property name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property localText = new Property(4, String.class, "localText", false, "LOCAL_TEXT");
     }
 
     /**
      * Built lazily on first lookup and reused afterwards, with each call working on its own copy.
      */
-    private i_2<RegionTable> regionQuery;
+    private Query<RegionTable> regionQuery;
 
-    public DBDistrictDao(ik.a_2 config, DaoSession daoSession) {
+    public DBDistrictDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // An INTEGER PRIMARY KEY column is an alias for the SQLite row id, which is why S can copy
         // the row id into the entity.
@@ -62,7 +66,7 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBDISTRICT\"";
         db.execSQL(sql);
     }
@@ -73,22 +77,22 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
         // once.
         synchronized (this) {
             if (regionQuery == null) {
-                j_2<RegionTable> queryBuilder = I();
+                QueryBuilder<RegionTable> queryBuilder = queryBuilder();
                 // Placeholder condition: the real region id is set per call through parameter 0.
-                queryBuilder.x(Properties.regionId.b(null));
-                queryBuilder.u("T.'NAME' ASC");
-                regionQuery = queryBuilder.d();
+                queryBuilder.where(Properties.regionId.eq(null));
+                queryBuilder.orderRaw("T.'NAME' ASC");
+                regionQuery = queryBuilder.build();
             }
         }
         // Each call gets its own copy of the cached query, so setting the parameter does not race
         // with other threads.
-        i_2<RegionTable> query = regionQuery.g();
-        query.k(0, regionId);
-        return query.i();
+        Query<RegionTable> query = regionQuery.forCurrentThread();
+        query.setParameter(0, regionId);
+        return query.list();
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, RegionTable entity) {
+    protected final void bindValues(SQLiteStatement stmt, RegionTable entity) {
         stmt.clearBindings();
         // The id is always bound, and a 0 id is written as the key 0. Unlike the String-keyed
         // DAOs, there is no null case here.
@@ -108,7 +112,7 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
     }
 
     @Override
-    protected final void e(gk.c_2 stmt, RegionTable entity) {
+    protected final void bindValues(DatabaseStatement stmt, RegionTable entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getRegionId());
@@ -126,13 +130,13 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
     }
 
     @Override
-    protected final Long S(RegionTable entity, long rowId) {
+    protected final Long updateKeyAfterInsert(RegionTable entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    public Long q(RegionTable entity) {
+    public Long getKey(RegionTable entity) {
         // A null entity gives a null key. Otherwise the id is boxed from getId.
         if (entity != null) {
             return entity.getId();
@@ -142,7 +146,7 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
     }
 
     @Override
-    public RegionTable L(Cursor cursor, int offset) {
+    public RegionTable readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 4.
         RegionTable entity = new RegionTable( //
                 cursor.getLong(offset + 0), // id
@@ -155,13 +159,13 @@ public class DBDistrictDao extends fk.a_2<RegionTable, Long> {
     }
 
     @Override
-    public Long M(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key column is NOT NULL, so it is read without an isNull check.
         return cursor.getLong(offset + 0);
     }
 
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

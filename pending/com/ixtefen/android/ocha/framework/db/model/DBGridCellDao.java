@@ -3,20 +3,20 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import java.util.List;
 
-import jk.Query;
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.db.SyncItem;
-import db.DaoSession;
+import app.db.DaoSession;
 
-import gk.Database;
-import gk.DatabaseStatement;
-import ik.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DBGRID_CELL".
@@ -210,17 +210,17 @@ public class DBGridCellDao extends AbstractDao<SyncItem, String> {
         // threads call this method at the same time.
         synchronized (this) {
             if (pageCidQuery == null) {
-                QueryBuilder<SyncItem> queryBuilder = I();
-                queryBuilder.x(Properties.PageCid.b(null));
-                pageCidQuery = queryBuilder.d();
+                QueryBuilder<SyncItem> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.PageCid.eq(null));
+                pageCidQuery = queryBuilder.build();
             }
         }
         // The work after the lock uses the shared cached query object outside the synchronized
         // block.
-        Query<SyncItem> query = pageCidQuery.g();
-        query.k(0, gridPageCid);
+        Query<SyncItem> query = pageCidQuery.forCurrentThread();
+        query.setParameter(0, gridPageCid);
         // An unmatched page client id gives a list with no elements.
-        return query.i();
+        return query.list();
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import greendaodatabase.Database;
-import greendaodatabase.DatabaseStatement;
-import greendaointernal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.OrderRecord2;
-import entity.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Maps OrderRecord2 rows to the DBINGREDIENT_STOCK_LOG_DATA table, keyed by the String clientId;

@@ -3,14 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import greendaodatabase.Database;
-import greendaodatabase.DatabaseStatement;
-import greendaointernal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.SyncItem2;
-import entity.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Maps SyncItem2 rows to DBINGREDIENT_UNIT_DATA, keyed by the String clientId; the eleven columns

@@ -3,14 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import greendaodatabase.Database;
-import greendaodatabase.DatabaseStatement;
-import greendaointernal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.ContactInfo;
-import entity.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Maps ContactInfo rows to DBINGREDIENT_USAGE_DATA; the key type is Void because the table has no

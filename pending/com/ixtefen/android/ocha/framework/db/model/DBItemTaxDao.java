@@ -3,15 +3,15 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.Property;
+import org.greenrobot.greendao.Property;
 
 import app.db.ProductRecord;
 import app.db.DaoSession;
 
-import fk.AbstractDao;
-import gk.Database;
-import gk.DatabaseStatement;
-import ik.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "DBITEM_TAX".

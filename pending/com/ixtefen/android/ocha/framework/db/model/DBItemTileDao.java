@@ -3,14 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.AccountRecord;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Maps AccountRecord to the DBITEM_TILE table, keyed by the text CLIENT_ID column. The entity
@@ -217,7 +217,7 @@ public class DBItemTileDao extends AbstractDao<AccountRecord, String>
 
 	/** @inheritdoc */
 	@Override
-	public boolean hasKey()
+	public boolean isEntityUpdateable()
 	{
 		return true;
 	}

@@ -3,14 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import greendao.AbstractDao;
-import greendao.Property;
-import database.Database;
-import database.DatabaseStatement;
-import internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.SessionRecord;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Maps SessionRecord to the DBLOCATION_META_NODE table, keyed by the text ID column. Getters are
@@ -171,7 +171,7 @@ public class DBLocationMetaNodeDao extends AbstractDao<SessionRecord, String>
 
 	/** @inheritdoc */
 	@Override
-	public boolean hasKey()
+	public boolean isEntityUpdateable()
 	{
 		return true;
 	}

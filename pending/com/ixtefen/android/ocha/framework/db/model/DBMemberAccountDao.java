@@ -3,20 +3,24 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import data.DaoSession;
+import app.db.DaoSession;
 import app.db.ReceiptRecord;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps the DBMEMBER_ACCOUNT table to ReceiptRecord, keyed by the Long in the _id column, which is
  * the second column and not the first.
  */
-public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
+public class DBMemberAccountDao extends AbstractDao<ReceiptRecord, Long> {
 
     public static final String TABLENAME = "DBMEMBER_ACCOUNT";
 
-    public DBMemberAccountDao(ik.a_2 config, DaoSession daoSession) {
+    public DBMemberAccountDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -24,7 +28,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
      * With ifNotExists true the statement is a no-op on an existing table, so columns added to
      * this string never reach a table that already exists.
      */
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Column order here fixes the statement indexes used by the bind methods and the cursor
         // offsets used by the read methods; reordering one without the others shifts every value
@@ -57,14 +61,14 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
     /**
      * With ifExists false, dropping a table that is not there makes execSQL throw.
      */
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBMEMBER_ACCOUNT\"";
         db.execSQL(sql);
     }
 
     // Binds all columns of the entity to the statement.
     @Override
-    protected final void d(SQLiteStatement stmt, ReceiptRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, ReceiptRecord entity) {
         // Clearing first keeps a value from a previous entity out of a column whose new value is
         // null, because null strings are skipped and not bound.
         stmt.clearBindings();
@@ -148,7 +152,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
 
     // Binds all columns of the entity to the wrapped statement.
     @Override
-    protected final void e(gk.c_2 stmt, ReceiptRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, ReceiptRecord entity) {
         // Same bindings as d, applied to the wrapped statement type; keep both methods in step
         // when a column changes.
         stmt.clearBindings();
@@ -226,7 +230,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
 
     // Reads the primary key (_id) of the row starting at the given column offset.
     @Override
-    public Long M(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key sits at offset + 1 because CLIENT_ID comes before _id; a read at offset + 0
         // would return the client id column.
         return cursor.getLong(offset + 1);
@@ -234,7 +238,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
 
     // Reads an entity from the row starting at the given column offset.
     @Override
-    public ReceiptRecord L(Cursor cursor, int offset) {
+    public ReceiptRecord readEntity(Cursor cursor, int offset) {
         // Nullable TEXT columns are checked with isNull so they come back as null; NOT NULL
         // numeric columns are read directly.
         ReceiptRecord entity = new ReceiptRecord(
@@ -266,7 +270,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
 
     // Stores the inserted row id in the entity and returns it as the key.
     @Override
-    protected final Long S(ReceiptRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ReceiptRecord entity, long rowId) {
         // The database row id becomes the _id key, so an entity inserted with _id unset receives
         // its key here.
         entity.setAmount(rowId);
@@ -275,7 +279,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
 
     // Returns the entity's primary key, or null for a null entity.
     @Override
-    public Long q(ReceiptRecord entity) {
+    public Long getKey(ReceiptRecord entity) {
         if(entity != null) {
             return entity.getAmount();
         } else {
@@ -287,7 +291,7 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
      * Returns true for every entity of this DAO; the base class decides what the flag controls.
      */
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -296,28 +300,28 @@ public class DBMemberAccountDao extends fk.a_2<ReceiptRecord, Long> {
      * Column properties of this table, for building queries and referencing column names.
      */
     public static class Properties {
-        public final static f_2 ClientId = new f_2(0, String.class, "clientId", false, "CLIENT_ID");
-        public final static f_2 ServerId = new f_2(1, long.class, "serverId", true, "_id");
-        public final static f_2 ShopId = new f_2(2, long.class, "shopId", false, "SHOP_ID");
-        public final static f_2 ChainId = new f_2(3, long.class, "chainId", false, "CHAIN_ID");
-        public final static f_2 Name = new f_2(4, String.class, "name", false, "NAME");
-        public final static f_2 PhoneNumber = new f_2(5, String.class, "phoneNumber", false, "PHONE_NUMBER");
-        public final static f_2 TotalPoint = new f_2(6, long.class, "totalPoint", false, "TOTAL_POINT");
-        public final static f_2 AccountNumber = new f_2(7, String.class, "accountNumber", false, "ACCOUNT_NUMBER");
-        public final static f_2 Gender = new f_2(8, int.class, "gender", false, "GENDER");
-        public final static f_2 Birthday = new f_2(9, String.class, "birthday", false, "BIRTHDAY");
-        public final static f_2 PhotoImageData = new f_2(10, String.class, "photoImageData", false, "PHOTO_IMAGE_DATA");
-        public final static f_2 Address = new f_2(11, String.class, "address", false, "ADDRESS");
-        public final static f_2 CustomerTaxId = new f_2(12, String.class, "customerTaxId", false, "CUSTOMER_TAX_ID");
-        public final static f_2 CustomerBranch = new f_2(13, String.class, "customerBranch", false, "CUSTOMER_BRANCH");
-        public final static f_2 CustomerTaxAddress = new f_2(14, String.class, "customerTaxAddress", false, "CUSTOMER_TAX_ADDRESS");
-        public final static f_2 Note = new f_2(15, String.class, "note", false, "NOTE");
-        public final static f_2 IsActive = new f_2(16, boolean.class, "isActive", false, "IS_ACTIVE");
-        public final static f_2 AddTime = new f_2(17, long.class, "addTime", false, "ADD_TIME");
-        public final static f_2 UpdateTime = new f_2(18, long.class, "updateTime", false, "UPDATE_TIME");
-        public final static f_2 Enabled = new f_2(19, boolean.class, "enabled", false, "ENABLED");
-        public final static f_2 ClientData = new f_2(20, String.class, "clientData", false, "CLIENT_DATA");
-        public final static f_2 Dirty = new f_2(21, boolean.class, "dirty", false, "DIRTY");
+        public final static Property ClientId = new Property(0, String.class, "clientId", false, "CLIENT_ID");
+        public final static Property ServerId = new Property(1, long.class, "serverId", true, "_id");
+        public final static Property ShopId = new Property(2, long.class, "shopId", false, "SHOP_ID");
+        public final static Property ChainId = new Property(3, long.class, "chainId", false, "CHAIN_ID");
+        public final static Property Name = new Property(4, String.class, "name", false, "NAME");
+        public final static Property PhoneNumber = new Property(5, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static Property TotalPoint = new Property(6, long.class, "totalPoint", false, "TOTAL_POINT");
+        public final static Property AccountNumber = new Property(7, String.class, "accountNumber", false, "ACCOUNT_NUMBER");
+        public final static Property Gender = new Property(8, int.class, "gender", false, "GENDER");
+        public final static Property Birthday = new Property(9, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property PhotoImageData = new Property(10, String.class, "photoImageData", false, "PHOTO_IMAGE_DATA");
+        public final static Property Address = new Property(11, String.class, "address", false, "ADDRESS");
+        public final static Property CustomerTaxId = new Property(12, String.class, "customerTaxId", false, "CUSTOMER_TAX_ID");
+        public final static Property CustomerBranch = new Property(13, String.class, "customerBranch", false, "CUSTOMER_BRANCH");
+        public final static Property CustomerTaxAddress = new Property(14, String.class, "customerTaxAddress", false, "CUSTOMER_TAX_ADDRESS");
+        public final static Property Note = new Property(15, String.class, "note", false, "NOTE");
+        public final static Property IsActive = new Property(16, boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static Property AddTime = new Property(17, long.class, "addTime", false, "ADD_TIME");
+        public final static Property UpdateTime = new Property(18, long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Enabled = new Property(19, boolean.class, "enabled", false, "ENABLED");
+        public final static Property ClientData = new Property(20, String.class, "clientData", false, "CLIENT_DATA");
+        public final static Property Dirty = new Property(21, boolean.class, "dirty", false, "DIRTY");
     }
 
 }

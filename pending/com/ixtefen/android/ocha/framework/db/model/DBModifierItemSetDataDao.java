@@ -4,27 +4,31 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import app.db.CashFlowItem;
-import data.DaoSession;
+import app.db.DaoSession;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
 
 import java.util.List;
 
-import jk.i_2;
-import jk.j_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DBMODIFIER_ITEM_SET_DATA to CashFlowItem, keyed by the String CLIENT_ID.
  */
-public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
+public class DBModifierItemSetDataDao extends AbstractDao<CashFlowItem, String> {
 
     public static final String TABLENAME = "DBMODIFIER_ITEM_SET_DATA";
 
-    public DBModifierItemSetDataDao(ik.a_2 config, DaoSession daoSession) {
+    public DBModifierItemSetDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBMODIFIER_ITEM_SET_DATA\" (" +
                 "\"CLIENT_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: clientId
@@ -51,14 +55,14 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
                 "\"DBMODIFIER_ITEM_SET_DATA\" (\"ITEM_CID\" ASC,\"MOD_SET_CID\" ASC);");
     }
 
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBMODIFIER_ITEM_SET_DATA\"";
         db.execSQL(sql);
     }
 
     // Binds all columns of the entity to the statement.
     @Override
-    protected final void d(SQLiteStatement stmt, CashFlowItem entity) {
+    protected final void bindValues(SQLiteStatement stmt, CashFlowItem entity) {
         // Clearing first keeps a value from a previous entity out of a column whose new value is
         // null, because null strings are skipped and not bound.
         stmt.clearBindings();
@@ -95,7 +99,7 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
 
     // Binds all columns of the entity to the wrapped statement.
     @Override
-    protected final void e(gk.c_2 stmt, CashFlowItem entity) {
+    protected final void bindValues(DatabaseStatement stmt, CashFlowItem entity) {
         // Same bindings as d, applied to the wrapped statement type; keep both methods in step
         // when a column changes.
         stmt.clearBindings();
@@ -130,7 +134,7 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
 
     // Reads an entity from the row starting at the given column offset.
     @Override
-    public CashFlowItem L(Cursor cursor, int offset) {
+    public CashFlowItem readEntity(Cursor cursor, int offset) {
         CashFlowItem entity = new CashFlowItem(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // clientId
                 cursor.getLong(offset + 1), // serverId
@@ -149,13 +153,13 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
 
     // The key is the client id, so the row id is not stored.
     @Override
-    protected final String S(CashFlowItem entity, long rowId) {
+    protected final String updateKeyAfterInsert(CashFlowItem entity, long rowId) {
         return entity.getId();
     }
 
     // Returns the entity's primary key, or null for a null entity.
     @Override
-    public String q(CashFlowItem entity) {
+    public String getKey(CashFlowItem entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -165,12 +169,12 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
 
     // Reads the primary key (CLIENT_ID) of the row starting at the given column offset.
     @Override
-    public String M(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -179,20 +183,20 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
      * Column properties of this table, for building queries and referencing column names.
      */
     public static class Properties {
-        public final static f_2 ClientId = new f_2(0, String.class, "clientId", true, "CLIENT_ID");
-        public final static f_2 ServerId = new f_2(1, long.class, "serverId", false, "SERVER_ID");
-        public final static f_2 ItemCid = new f_2(2, String.class, "itemCid", false, "ITEM_CID");
-        public final static f_2 ModSetCid = new f_2(3, String.class, "modSetCid", false, "MOD_SET_CID");
-        public final static f_2 Sequence = new f_2(4, int.class, "sequence", false, "SEQUENCE");
-        public final static f_2 IsActive = new f_2(5, boolean.class, "isActive", false, "IS_ACTIVE");
-        public final static f_2 AddTime = new f_2(6, long.class, "addTime", false, "ADD_TIME");
-        public final static f_2 UpdTime = new f_2(7, long.class, "updTime", false, "UPD_TIME");
-        public final static f_2 Enabled = new f_2(8, boolean.class, "enabled", false, "ENABLED");
-        public final static f_2 ClientData = new f_2(9, String.class, "clientData", false, "CLIENT_DATA");
-        public final static f_2 Dirty = new f_2(10, boolean.class, "dirty", false, "DIRTY");
+        public final static Property ClientId = new Property(0, String.class, "clientId", true, "CLIENT_ID");
+        public final static Property ServerId = new Property(1, long.class, "serverId", false, "SERVER_ID");
+        public final static Property ItemCid = new Property(2, String.class, "itemCid", false, "ITEM_CID");
+        public final static Property ModSetCid = new Property(3, String.class, "modSetCid", false, "MOD_SET_CID");
+        public final static Property Sequence = new Property(4, int.class, "sequence", false, "SEQUENCE");
+        public final static Property IsActive = new Property(5, boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static Property AddTime = new Property(6, long.class, "addTime", false, "ADD_TIME");
+        public final static Property UpdTime = new Property(7, long.class, "updTime", false, "UPD_TIME");
+        public final static Property Enabled = new Property(8, boolean.class, "enabled", false, "ENABLED");
+        public final static Property ClientData = new Property(9, String.class, "clientData", false, "CLIENT_DATA");
+        public final static Property Dirty = new Property(10, boolean.class, "dirty", false, "DIRTY");
     }
 
-    private i_2<CashFlowItem> query;
+    private Query<CashFlowItem> query;
 
     // Returns the rows with the given item client id; the query is built once and reused.
     public List<CashFlowItem> queryByItemCid(String itemCid) {
@@ -200,17 +204,17 @@ public class DBModifierItemSetDataDao extends fk.a_2<CashFlowItem, String> {
         // same time.
         synchronized (this) {
             if(query == null) {
-                j_2<CashFlowItem> queryBuilder = I();
+                QueryBuilder<CashFlowItem> queryBuilder = queryBuilder();
                 // The null given to b is a placeholder for parameter 0, which is set on each call.
-                queryBuilder.x(Properties.ItemCid.b(null));
-                query = queryBuilder.d();
+                queryBuilder.where(Properties.ItemCid.eq(null));
+                query = queryBuilder.build();
             }
         }
         // Each call runs on a copy from g, so setting parameter 0 here does not change the shared
         // query that other threads copy.
-        i_2<CashFlowItem> query2 = query.g();
-        query2.k(0, itemCid);
-        return query2.i();
+        Query<CashFlowItem> query2 = query.forCurrentThread();
+        query2.setParameter(0, itemCid);
+        return query2.list();
     }
 
 }

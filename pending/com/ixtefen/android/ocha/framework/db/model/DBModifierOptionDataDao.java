@@ -3,26 +3,30 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import data.DaoSession;
+import app.db.DaoSession;
 import app.db.ModifierRecord;
 
-import fk.f_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps DBMODIFIER_OPTION_DATA to ModifierRecord, keyed by the String CLIENT_ID.
  */
-public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
+public class DBModifierOptionDataDao extends AbstractDao<ModifierRecord, String> {
 
     public static final String TABLENAME = "DBMODIFIER_OPTION_DATA";
 
-    public DBModifierOptionDataDao(ik.a_2 config, DaoSession daoSession) {
+    public DBModifierOptionDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * With ifNotExists true, columns added to this string never reach a table that already exists.
      */
-    public static void createTable(gk.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBMODIFIER_OPTION_DATA\" (" +
                 "\"CLIENT_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: clientId
@@ -42,14 +46,14 @@ public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
                 " (\"MOD_SET_CID\" ASC);");
     }
 
-    public static void dropTable(gk.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBMODIFIER_OPTION_DATA\"";
         db.execSQL(sql);
     }
 
     // Binds all columns of the entity to the statement.
     @Override
-    protected final void d(SQLiteStatement stmt, ModifierRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, ModifierRecord entity) {
         // Clearing first keeps a value from a previous entity out of a column whose new value is
         // null, because null strings are skipped and not bound.
         stmt.clearBindings();
@@ -91,7 +95,7 @@ public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
 
     // Binds all columns of the entity to the wrapped statement.
     @Override
-    protected final void e(gk.c_2 stmt, ModifierRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, ModifierRecord entity) {
         // Same bindings as d, applied to the wrapped statement type; keep both methods in step
         // when a column changes.
         stmt.clearBindings();
@@ -130,7 +134,7 @@ public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
 
     // Reads an entity from the row starting at the given column offset.
     @Override
-    public ModifierRecord L(Cursor cursor, int offset) {
+    public ModifierRecord readEntity(Cursor cursor, int offset) {
         ModifierRecord entity = new ModifierRecord(
                 cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // clientId
                 cursor.getLong(offset + 1), // serverId
@@ -149,13 +153,13 @@ public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
 
     // The key is the client id, so the row id is not stored.
     @Override
-    protected final String S(ModifierRecord entity, long rowId) {
+    protected final String updateKeyAfterInsert(ModifierRecord entity, long rowId) {
         return entity.getId();
     }
 
     // Returns the entity's primary key, or null for a null entity.
     @Override
-    public String q(ModifierRecord entity) {
+    public String getKey(ModifierRecord entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -165,13 +169,13 @@ public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
 
     // Reads the primary key (CLIENT_ID) of the row starting at the given column offset.
     @Override
-    public String M(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         // The key is the first column, read at offset + 0, and a NULL comes back as null.
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }
 
     @Override
-    protected final boolean z() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -180,17 +184,17 @@ public class DBModifierOptionDataDao extends fk.a_2<ModifierRecord, String> {
      * Column properties of this table, for building queries and referencing column names.
      */
     public static class Properties {
-        public final static f_2 ClientId = new f_2(0, String.class, "clientId", true, "CLIENT_ID");
-        public final static f_2 ServerId = new f_2(1, long.class, "serverId", false, "SERVER_ID");
-        public final static f_2 ModSetCid = new f_2(2, String.class, "modSetCid", false, "MOD_SET_CID");
-        public final static f_2 Name = new f_2(3, String.class, "name", false, "NAME");
-        public final static f_2 Price = new f_2(4, String.class, "price", false, "PRICE");
-        public final static f_2 Sequence = new f_2(5, int.class, "sequence", false, "SEQUENCE");
-        public final static f_2 AddTime = new f_2(6, long.class, "addTime", false, "ADD_TIME");
-        public final static f_2 UpdTime = new f_2(7, long.class, "updTime", false, "UPD_TIME");
-        public final static f_2 Enabled = new f_2(8, boolean.class, "enabled", false, "ENABLED");
-        public final static f_2 ClientData = new f_2(9, String.class, "clientData", false, "CLIENT_DATA");
-        public final static f_2 Dirty = new f_2(10, boolean.class, "dirty", false, "DIRTY");
+        public final static Property ClientId = new Property(0, String.class, "clientId", true, "CLIENT_ID");
+        public final static Property ServerId = new Property(1, long.class, "serverId", false, "SERVER_ID");
+        public final static Property ModSetCid = new Property(2, String.class, "modSetCid", false, "MOD_SET_CID");
+        public final static Property Name = new Property(3, String.class, "name", false, "NAME");
+        public final static Property Price = new Property(4, String.class, "price", false, "PRICE");
+        public final static Property Sequence = new Property(5, int.class, "sequence", false, "SEQUENCE");
+        public final static Property AddTime = new Property(6, long.class, "addTime", false, "ADD_TIME");
+        public final static Property UpdTime = new Property(7, long.class, "updTime", false, "UPD_TIME");
+        public final static Property Enabled = new Property(8, boolean.class, "enabled", false, "ENABLED");
+        public final static Property ClientData = new Property(9, String.class, "clientData", false, "CLIENT_DATA");
+        public final static Property Dirty = new Property(10, boolean.class, "dirty", false, "DIRTY");
     }
 
 

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.ModifierSetRecord;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /**
  * DAO mapping ModifierSetRecord to table DBMODIFIER_SET_DATA, keyed by the String clientId column;

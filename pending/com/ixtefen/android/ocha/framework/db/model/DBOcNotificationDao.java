@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.PaymentRecord2;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /** 
  * DAO for table "DBOC_NOTIFICATION".

@@ -10,7 +10,7 @@ import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.ReceiptLine;
-import db.DaoSession;
+import app.db.DaoSession;
 
 /** 
  * DAO for table "DBORDER".

@@ -3,11 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import app.db.DaoSession;
 import app.db.Region;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for the DBREGION table, keyed by the long row id held in the "_id" column.
@@ -31,13 +34,13 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
     private DaoSession daoConfig;
 
 
-    public DBRegionDao(ik.DaoConfig config, DaoSession daoSession) {
+    public DBRegionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoConfig = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(gk.Database2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running the statement against an existing table does nothing
         // instead of failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -49,15 +52,15 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(gk.Database2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBREGION\"";
         db.execSQL(sql);
     }
 
 
     @Override
-    protected final void onCancel(app.db.Region entity) {
-        super.onCancel(entity);
+    protected final void attachEntity(app.db.Region entity) {
+        super.attachEntity(entity);
         // Attaches the entity to the session again after the base class has handled the cancel.
         entity.attach(daoConfig);
     }
@@ -93,7 +96,7 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(gk.DatabaseStatement stmt, app.db.Region entity) {
+    protected final void bindValues(DatabaseStatement stmt, app.db.Region entity) {
         // Same binding order as the SQLiteStatement overload; keep the two in step.
         stmt.clearBindings();
 
@@ -152,7 +155,7 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

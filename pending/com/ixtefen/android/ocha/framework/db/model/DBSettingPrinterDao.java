@@ -3,18 +3,18 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import gk.Database2;
-import gk.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import ik.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-import jk.Query2;
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import app.db.DaoSession;
 import app.db.PaymentMethod;
@@ -43,14 +43,14 @@ public class DBSettingPrinterDao extends AbstractDao<PaymentMethod, String> {
         public final static Property addTime = new Property(7, long.class, "addTime", false, "ADD_TIME");
     };
 
-    private Query2<PaymentMethod> printerQuery;
+    private Query<PaymentMethod> printerQuery;
 
     public DBSettingPrinterDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(Database2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBSETTING_PRINTER\" (" +
                 "\"CLIENT_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: clientId
@@ -71,7 +71,7 @@ public class DBSettingPrinterDao extends AbstractDao<PaymentMethod, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(Database2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBSETTING_PRINTER\"";
         db.execSQL(sql);
     }
@@ -176,7 +176,7 @@ public class DBSettingPrinterDao extends AbstractDao<PaymentMethod, String> {
     
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -195,7 +195,7 @@ public class DBSettingPrinterDao extends AbstractDao<PaymentMethod, String> {
         }
         // Each thread gets its own copy of the query, so setting its parameter does not disturb
         // queries running on other threads.
-        Query2<PaymentMethod> query = printerQuery.forCurrentThread();
+        Query<PaymentMethod> query = printerQuery.forCurrentThread();
         query.setParameter(0, printerId);
         return query.list();
     }

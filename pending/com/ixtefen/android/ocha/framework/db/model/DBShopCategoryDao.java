@@ -3,11 +3,14 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 import app.db.DaoSession;
 import app.db.ShiftEvent;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for DBSHOP_CATEGORY, keyed by the long "_id" row id.
@@ -30,12 +33,12 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
     };
 
 
-    public DBShopCategoryDao(ik.DaoConfig config, DaoSession daoSession) {
+    public DBShopCategoryDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(gk.Database2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBSHOP_CATEGORY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
@@ -46,7 +49,7 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(gk.Database2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBSHOP_CATEGORY\"";
         db.execSQL(sql);
     }
@@ -82,7 +85,7 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(gk.DatabaseStatement stmt, ShiftEvent entity) {
+    protected final void bindValues(DatabaseStatement stmt, ShiftEvent entity) {
         // Same slots as the SQLiteStatement overload; keep them aligned.
         stmt.clearBindings();
 
@@ -140,7 +143,7 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

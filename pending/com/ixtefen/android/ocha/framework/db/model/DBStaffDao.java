@@ -3,15 +3,16 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import gk.Database2;
+import org.greenrobot.greendao.database.Database;
 
-import ik.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.DaoSession;
 import app.db.SyncEntry;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for DBSTAFF, keyed by the long "_id" column (serverId).
@@ -45,7 +46,7 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(Database2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBSTAFF\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: serverId
@@ -62,7 +63,7 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(Database2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBSTAFF\"";
         db.execSQL(sql);
     }
@@ -122,7 +123,7 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(gk.DatabaseStatement stmt, SyncEntry entity) {
+    protected final void bindValues(DatabaseStatement stmt, SyncEntry entity) {
         // Identical slot layout to the SQLiteStatement overload; edit both together.
         stmt.clearBindings();
 
@@ -208,7 +209,7 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

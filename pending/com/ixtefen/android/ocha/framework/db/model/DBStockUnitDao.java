@@ -3,15 +3,16 @@ package com.ixtefen.android.ocha.framework.db.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import gk.Database2;
+import org.greenrobot.greendao.database.Database;
 
-import ik.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.DaoSession;
 import app.db.SyncGroup;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for DBSTOCK_UNIT, keyed by the text CLIENT_ID. Callers must supply the key, because SQLite
@@ -45,7 +46,7 @@ public class DBStockUnitDao extends AbstractDao<SyncGroup, String> {
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(Database2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DBSTOCK_UNIT\" (" +
                 "\"CLIENT_ID\" TEXT PRIMARY KEY NOT NULL ," + // 0: clientId
@@ -61,7 +62,7 @@ public class DBStockUnitDao extends AbstractDao<SyncGroup, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(Database2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DBSTOCK_UNIT\"";
         db.execSQL(sql);
     }
@@ -106,7 +107,7 @@ public class DBStockUnitDao extends AbstractDao<SyncGroup, String> {
      * @inheritdoc
      */
     @Override
-    protected final void bindValues(gk.DatabaseStatement stmt, SyncGroup entity) {
+    protected final void bindValues(DatabaseStatement stmt, SyncGroup entity) {
         // Same slot order as the SQLiteStatement overload; keep the two in step.
         stmt.clearBindings();
  
@@ -177,7 +178,7 @@ public class DBStockUnitDao extends AbstractDao<SyncGroup, String> {
     
     /** @inheritdoc */
     @Override    
-    protected final boolean hasKey() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

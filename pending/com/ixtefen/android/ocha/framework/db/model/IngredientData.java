@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.db.model;
 
 import org.greenrobot.greendao.DaoException;
 
-import data.DaoSession;
+import app.db.DaoSession;
 import app.db.PriceRecord;
 import app.db.SyncGroup;
 import data.SyncableEntity;
@@ -95,8 +95,8 @@ public class IngredientData implements SyncableEntity<IngredientData> {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      PriceRecord new_stock = daoSession.getIngredientStockDataDao().I().x(
-          DBIngredientStockDataDao.Properties.IngredientKey.b(ingredientKey)).w();
+      PriceRecord new_stock = daoSession.getIngredientStockDataDao().queryBuilder().where(
+          DBIngredientStockDataDao.Properties.IngredientKey.eq(ingredientKey)).unique();
       synchronized (this) {
         stock = new_stock;
         cachedStockKey = __key;
@@ -114,7 +114,7 @@ public class IngredientData implements SyncableEntity<IngredientData> {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      SyncGroup ingredientNew = daoSession.getSyncGroupDao().A(__key);
+      SyncGroup ingredientNew = daoSession.getSyncGroupDao().load(__key);
       synchronized (this) {
         ingredient = ingredientNew;
         cachedIngredientKey = __key;

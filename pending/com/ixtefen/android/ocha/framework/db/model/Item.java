@@ -7,7 +7,7 @@ import org.greenrobot.greendao.DaoException;
 
 import app.db.AccountRecord;
 import app.db.CashFlowItem;
-import data.DaoSession;
+import app.db.DaoSession;
 import app.db.IngredientRecord;
 import app.db.LabeledRecord;
 import app.db.SyncGroup;
@@ -111,7 +111,7 @@ public class Item {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      TaxRecord categoryNew = daoSession.getCategoryDao().A(__key);
+      TaxRecord categoryNew = daoSession.getCategoryDao().load(__key);
       synchronized (this) {
         category = categoryNew;
         cachedCategoryKey = __key;
@@ -157,9 +157,9 @@ public class Item {
           throw new DaoException("Entity is detached from DAO context");
         }
 
-        LabeledRecord printerNew = daoSession.getItemPrinterDao().I().x(
-            DBItemPrinterDao.Properties.Active.b(true),
-            DBItemPrinterDao.Properties.ItemKey.b(itemKey)).w();;
+        LabeledRecord printerNew = daoSession.getItemPrinterDao().queryBuilder().where(
+            DBItemPrinterDao.Properties.Active.eq(true),
+            DBItemPrinterDao.Properties.ItemKey.eq(itemKey)).unique();;
         synchronized (this) {
           printer = printerNew;
           cachedPrinterKey = __key;
@@ -206,9 +206,9 @@ public class Item {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      List<ItemPrice> pricesNew = daoSession.getItemPriceDao().I().x(
-          DBItemPriceDao.Properties.ItemKey.b(itemKey),
-          DBItemPriceDao.Properties.Active.b(true)).o();
+      List<ItemPrice> pricesNew = daoSession.getItemPriceDao().queryBuilder().where(
+          DBItemPriceDao.Properties.ItemKey.eq(itemKey),
+          DBItemPriceDao.Properties.Active.eq(true)).list();
       synchronized (this) {
         if (prices == null) {
           prices = pricesNew;
@@ -229,10 +229,10 @@ public class Item {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      AccountRecord new_tile = daoSession.getItemTileDao().I().x(
-          DBItemTileDao.Properties.ItemKey.b(__key),
-          DBItemTileDao.Properties.Active.b(true))
-          .w();
+      AccountRecord new_tile = daoSession.getItemTileDao().queryBuilder().where(
+          DBItemTileDao.Properties.ItemKey.eq(__key),
+          DBItemTileDao.Properties.Active.eq(true))
+          .unique();
       synchronized (this) {
         tile = new_tile;
         cachedTileKey = __key;
@@ -251,7 +251,7 @@ public class Item {
       if (daoSession == null) {
         throw new DaoException("Entity is detached from DAO context");
       }
-      SyncGroup stockNew = daoSession.getSyncGroupDao().A(__key);
+      SyncGroup stockNew = daoSession.getSyncGroupDao().load(__key);
       synchronized (this) {
         stock = stockNew;
         cachedRefKey = __key;

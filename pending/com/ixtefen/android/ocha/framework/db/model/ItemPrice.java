@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.db.model;
 
 import org.greenrobot.greendao.DaoException;
 
-import data.DaoSession;
+import app.db.DaoSession;
 
 /**
  * Price row for an ingredient, with one lazily resolved relation.
@@ -74,9 +74,9 @@ public class ItemPrice {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            IngredientData ingredientDataNew = daoSession.getIngredientDataDao().I().x(
-                    DBIngredientDataDao.Properties.ItemPriceKey.b(__key),
-                    DBIngredientDataDao.Properties.Active.b(true)).w();
+            IngredientData ingredientDataNew = daoSession.getIngredientDataDao().queryBuilder().where(
+                    DBIngredientDataDao.Properties.ItemPriceKey.eq(__key),
+                    DBIngredientDataDao.Properties.Active.eq(true)).unique();
             synchronized (this) {
                 ingredientData = ingredientDataNew;
                 cachedIngredientKey = __key;

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.greenrobot.greendao.DaoException;
 
-import data.DaoSession;
+import app.db.DaoSession;
 import app.db.PaymentMethod;
 import app.db.Product;
 
@@ -104,9 +104,9 @@ public class Printer {
     if (daoSession == null) {
       throw new DaoException("Entity is detached from DAO context");
     }
-    Product deviceNew = daoSession.getDevicePrinterDao().I().x(
-        DBDevicePrinterDao.Properties.Active.b(true),
-        DBDevicePrinterDao.Properties.DeviceId.b(__key)).w();;
+    Product deviceNew = daoSession.getDevicePrinterDao().queryBuilder().where(
+        DBDevicePrinterDao.Properties.Active.eq(true),
+        DBDevicePrinterDao.Properties.DeviceId.eq(__key)).unique();;
     synchronized (this) {
       device = deviceNew;
       cachedDeviceKey = __key;

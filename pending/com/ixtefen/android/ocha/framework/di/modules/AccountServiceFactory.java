@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.account.AccountService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,7 +25,7 @@ public final class AccountServiceFactory implements Provider {
 
     public static AccountService provideAccountService(ServiceModule instance,
             Retrofit retrofit) {
-        return dagger.internal.Preconditions.e(instance.createAccountService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createAccountService(retrofit));
     }
 
     /**

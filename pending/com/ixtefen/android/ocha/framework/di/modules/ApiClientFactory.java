@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import dagger.internal.Preconditions;
 import app.obtarex.AccountInfoLoader;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class ApiClientFactory implements Provider {
 
    /**
     * Static entry point that needs no factory instance. The module result goes through
-    * Preconditions.e.
+    * Preconditions.checkNotNullFromProvides.
     */
    public static AccountInfoLoader provideApiClient(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideApiClient(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.provideAccountInfoLoader(retrofit));
    }
 
    @Override

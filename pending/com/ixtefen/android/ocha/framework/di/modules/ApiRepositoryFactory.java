@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 
 import app.data.service.JalraTroService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import setting.SettingRepository;
 
@@ -49,7 +49,7 @@ public final class ApiRepositoryFactory implements Provider {
       Gson gson, SettingRepository setting, JalraTroService config) {
     // Parameter order client, gson, setting, config is what the module method receives; keep it in
     // step with that signature.
-    return Preconditions.e(module.provideAccountRepository(client, gson, setting, config));
+    return Preconditions.checkNotNullFromProvides(module.provideAccountRepository(client, gson, setting, config));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -24,7 +24,7 @@ public final class AppCartServiceFactory implements Provider {
     }
 
     public static CartService provideCartService(ServicesModule instance, Retrofit retrofit) {
-        return dagger.internal.Preconditions.e(instance.createCartService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createCartService(retrofit));
     }
 
     /**

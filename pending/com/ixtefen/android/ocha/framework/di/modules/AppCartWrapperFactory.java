@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 
 import app.cart.datastore.CartRepository;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies a CartRepository that the ServicesModule builds from the CartService its provider
@@ -26,7 +26,7 @@ public final class AppCartWrapperFactory implements Provider {
 
     public static CartRepository provideCartWrapper(ServicesModule instance,
             CartService cartService) {
-        return dagger.internal.Preconditions.e(instance.createCartRepository(cartService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCartRepository(cartService));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import inject.Provider;
+import javax.inject.Provider;
 import app.sync.job.BackgroundJob;
 import app.monitor.CashMonitor;
 import app.monitor.SessionMonitor;
@@ -41,7 +41,7 @@ public final class AppCompositeFactory implements Provider {
     public static BackgroundJob provideComposite(ServicesModule instance,
             BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider,
             CashMonitor cashMonitor, SessionMonitor sessionMonitor) {
-        return dagger.internal.Preconditions.e(instance.createBackgroundJob(backgroundExecutor, schedulerProvider, cashMonitor, sessionMonitor));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideBackgroundJob(backgroundExecutor, schedulerProvider, cashMonitor, sessionMonitor));
     }
 
     /**

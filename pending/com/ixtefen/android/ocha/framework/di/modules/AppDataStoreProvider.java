@@ -6,14 +6,14 @@ import app.eventbinding.EventBus;
 import app.gcache.Cache;
 import app.imageupload.ImageUploadApi;
 import app.imageupload.ImageUploadRemote;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an ImageUploadApi from five dependencies: ImageUploadRemote, EventBus,
  * Cache, Gson and Application, in that order.
  */
 public final class AppDataStoreProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ImageUploadRemote> firstProvider;
 
@@ -25,7 +25,7 @@ public final class AppDataStoreProvider implements Provider {
 
   private final Provider<Application> applicationProvider;
 
-  public AppDataStoreProvider(ComponentInitModule module,
+  public AppDataStoreProvider(ServicesModule module,
       Provider<ImageUploadRemote> firstProvider,
       Provider<EventBus> secondProvider,
       Provider<Cache> thirdProvider,
@@ -39,7 +39,7 @@ public final class AppDataStoreProvider implements Provider {
     this.applicationProvider = applicationProvider;
   }
 
-  public static AppDataStoreProvider create(ComponentInitModule module,
+  public static AppDataStoreProvider create(ServicesModule module,
       Provider<ImageUploadRemote> firstProvider,
       Provider<EventBus> secondProvider,
       Provider<Cache> thirdProvider,
@@ -51,12 +51,12 @@ public final class AppDataStoreProvider implements Provider {
   /**
    * The parameter order must match the module's provideAppDataStore exactly. Because the five
    * types all differ, the compiler rejects a swap, but a reordered signature still needs this call
-   * updated. The result goes through b_2.e.
+   * updated. The result goes through Preconditions.checkNotNullFromProvides.
    */
-  public static ImageUploadApi provideAppDataStore(ComponentInitModule instance,
+  public static ImageUploadApi provideAppDataStore(ServicesModule instance,
       ImageUploadRemote firstParam, EventBus secondParam, Cache thirdParam,
       com.google.gson.Gson fourthParam, Application fifthParam) {
-    return dagger.internal.b_2.e(instance.provideAppDataStore(firstParam, secondParam, thirdParam, fourthParam, fifthParam));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideImageUploadApi(firstParam, secondParam, thirdParam, fourthParam, fifthParam));
   }
 
   @Override

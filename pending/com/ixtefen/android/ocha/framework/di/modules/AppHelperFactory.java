@@ -4,32 +4,32 @@ import android.app.Application;
 
 import common.AppCommonInfo;
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory yields AppCommonInfo from ServicesModule.provideAppCommonInfo.
  */
-public final class AppHelperFactory implements a_2<AppCommonInfo> {
+public final class AppHelperFactory implements Provider<AppCommonInfo> {
   private final ServicesModule module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public AppHelperFactory(ServicesModule module, a_2<Application> applicationProvider) {
+  public AppHelperFactory(ServicesModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static AppHelperFactory create(ServicesModule module,
-      a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new AppHelperFactory(module, applicationProvider);
   }
 
   /**
-   * The Application goes straight to the module, and the result passes through Preconditions.e.
+   * The Application goes straight to the module, and the result passes through Preconditions.checkNotNullFromProvides.
    */
   public static AppCommonInfo provideAppCommonInfo(ServicesModule module,
       Application application) {
-    return Preconditions.e(module.provideAppCommonInfo(application));
+    return Preconditions.checkNotNullFromProvides(module.provideAppCommonInfo(application));
   }
 
   @Override

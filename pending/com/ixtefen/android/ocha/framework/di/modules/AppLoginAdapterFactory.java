@@ -2,8 +2,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
-import login.LoginRequest;
+import javax.inject.Provider;
+import login.api.LoginRequest;
 
 /**
  * Supplies a LoginRequest that the ServicesModule creates from a LoginService.
@@ -25,7 +25,7 @@ public final class AppLoginAdapterFactory implements Provider {
 
     public static LoginRequest provideLoginAdapter(ServicesModule instance,
             LoginService loginService) {
-        return dagger.internal.Preconditions.e(instance.createLoginRequest(loginService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginRequest(loginService));
     }
 
     /**

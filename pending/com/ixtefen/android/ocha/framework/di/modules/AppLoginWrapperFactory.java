@@ -2,8 +2,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
-import login.LoginPrepareRequest;
+import javax.inject.Provider;
+import login.api.LoginPrepareRequest;
 
 /**
  * Supplies a LoginPrepareRequest built by the ServicesModule from the LoginService its provider
@@ -26,7 +26,7 @@ public final class AppLoginWrapperFactory implements Provider {
 
     public static LoginPrepareRequest provideLoginWrapper(ServicesModule instance,
             LoginService loginService) {
-        return dagger.internal.Preconditions.e(instance.createLoginPrepareRequest(loginService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginPrepareRequest(loginService));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
 import advertising.api.AdvertisingRemote;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -24,7 +24,7 @@ public final class AppRetrofitWrapperFactory implements Provider {
 
     public static AdvertisingRemote provideRetrofitWrapper(ServicesModule instance,
             Retrofit retrofit2) {
-        return dagger.internal.Preconditions.e(instance.createAdvertisingRemote(retrofit2));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAdvertisingRemote(retrofit2));
     }
 
     /**

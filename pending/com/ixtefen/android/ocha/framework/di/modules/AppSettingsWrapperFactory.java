@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 
 import app.gcache.Cache;
 import app.executor.SchedulerProvider;
-import inject.Provider;
-import login.LoginTokenDataStore;
+import javax.inject.Provider;
+import login.api.LoginTokenDataStore;
 
 /**
  * Supplies the LoginTokenDataStore that the ServicesModule builds from Gson, the Cache and a
@@ -39,7 +39,7 @@ public final class AppSettingsWrapperFactory implements Provider {
         // The module method takes gson first and then client, which is a different order from
         // ServiceModule.provideLoginRepository. Arguments must follow the signature of
         // createLoginTokenDataStore.
-        return dagger.internal.Preconditions.e(instance.createLoginTokenDataStore(gson, client, schedulerHelper));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginTokenDataStore(gson, client, schedulerHelper));
     }
 
     /**

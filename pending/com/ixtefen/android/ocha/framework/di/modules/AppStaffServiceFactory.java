@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.staff.StaffService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -24,7 +24,7 @@ public final class AppStaffServiceFactory implements Provider {
     }
 
     public static StaffService provideStaffService(ServicesModule instance, Retrofit retrofit) {
-        return dagger.internal.Preconditions.e(instance.createStaffService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createStaffService(retrofit));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.staff.StaffService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.staff.StaffApi;
 
 /**
@@ -24,7 +24,7 @@ public final class AppStaffWrapperFactory implements Provider {
     }
 
     public static StaffApi provideStaffWrapper(ServicesModule instance, StaffService staffService) {
-        return dagger.internal.Preconditions.e(instance.createStaffApi(staffService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStaffApi(staffService));
     }
 
     /**

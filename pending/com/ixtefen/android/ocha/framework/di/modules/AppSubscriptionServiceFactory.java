@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.appcharge.SubscriptionService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,7 +25,7 @@ public final class AppSubscriptionServiceFactory implements Provider {
 
     public static SubscriptionService provideSubscriptionService(ServicesModule instance,
             Retrofit retrofit) {
-        return dagger.internal.Preconditions.e(instance.createSubscriptionService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createSubscriptionService(retrofit));
     }
 
     /**

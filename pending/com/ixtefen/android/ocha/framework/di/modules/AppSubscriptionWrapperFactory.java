@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.appcharge.SubscriptionService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import app.subscription2.SubscriptionClient;
 
 /**
@@ -27,7 +27,7 @@ public final class AppSubscriptionWrapperFactory implements Provider {
 
     public static SubscriptionClient provideSubscriptionWrapper(ServicesModule instance,
             SubscriptionService subscriptionService) {
-        return dagger.internal.Preconditions.e(instance.createSubscriptionClient(subscriptionService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSubscriptionClient(subscriptionService));
     }
 
     /**

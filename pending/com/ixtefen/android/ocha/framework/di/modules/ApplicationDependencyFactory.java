@@ -4,33 +4,33 @@ import android.app.Application;
 
 import app.gcache.Cache;
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Despite its name, this factory yields the Cache built by ApplicationModule from the Application.
  */
-public final class ApplicationDependencyFactory implements a_2<Cache> {
+public final class ApplicationDependencyFactory implements Provider<Cache> {
   private final ApplicationModule module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public ApplicationDependencyFactory(ApplicationModule module,
-      a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static ApplicationDependencyFactory create(ApplicationModule module,
-      a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new ApplicationDependencyFactory(module, applicationProvider);
   }
 
   /**
    * The Application is passed straight to ApplicationModule.provideCache. This factory adds
-   * nothing beyond the Preconditions.e call.
+   * nothing beyond the Preconditions.checkNotNullFromProvides call.
    */
   public static Cache provideCache(ApplicationModule module, Application application) {
-    return Preconditions.e(module.provideCache(application));
+    return Preconditions.checkNotNullFromProvides(module.provideStorage(application));
   }
 
   @Override

@@ -4,26 +4,26 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Has no dependencies; each get() asks the module for a StagingCart, so sharing one cart depends
  * on the module or scope.
  */
 public final class CartModelFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
-  public CartModelFactory(ComponentInitModule module) {
+  public CartModelFactory(ServicesModule module) {
     this.module = module;
   }
 
-  public static CartModelFactory create(ComponentInitModule module) {
+  public static CartModelFactory create(ServicesModule module) {
     return new CartModelFactory(module);
   }
 
-  public static StagingCart provideCartModel(ComponentInitModule module) {
-    // Preconditions.e wraps the module result, so a null cart fails here.
-    return Preconditions.e(module.provideStagingCart());
+  public static StagingCart provideCartModel(ServicesModule module) {
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null cart fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideStagingCart());
   }
 
   @Override

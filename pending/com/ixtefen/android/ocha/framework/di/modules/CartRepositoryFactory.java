@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
 import app.cart.hostdata.HostInfoRepository;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for JalraTroService, built by ServiceModule.provideShopHostInfo from a
@@ -36,10 +36,10 @@ public final class CartRepositoryFactory implements Provider {
 
    /**
     * Argument order is host info, cache, gson, matching the module method. The result passes
-    * through Preconditions.e.
+    * through Preconditions.checkNotNullFromProvides.
     */
    public static JalraTroService provideCartRepository(ServiceModule module, HostInfoRepository hostInfoRepository, Cache cache, Gson gson) {
-      return Preconditions.e(module.provideShopHostInfo(hostInfoRepository, cache, gson));
+      return Preconditions.checkNotNullFromProvides(module.provideShopHostInfo(hostInfoRepository, cache, gson));
    }
 
    @Override

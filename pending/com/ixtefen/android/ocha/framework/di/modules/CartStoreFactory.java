@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
 import app.cart.hostdata.HostInfoRepository;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for JalraTroService, built by DataModule.provideSettingsRepository from a
@@ -36,10 +36,10 @@ public final class CartStoreFactory implements Provider {
 
    /**
     * Argument order is host info, cache, gson, matching the module method. The result passes
-    * through Preconditions.e.
+    * through Preconditions.checkNotNullFromProvides.
     */
    public static JalraTroService provideCartStore(DataModule module, HostInfoRepository hostInfoRepository, Cache cache, Gson gson) {
-      return Preconditions.e(module.provideSettingsRepository(hostInfoRepository, cache, gson));
+      return Preconditions.checkNotNullFromProvides(module.provideSettingsRepository(hostInfoRepository, cache, gson));
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.cashdrawer.CashDrawerService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -13,24 +13,24 @@ import retrofit2.Retrofit;
  * provider.
  */
 public final class CashDrawerServiceFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public CashDrawerServiceFactory(ComponentInitModule module,
+  public CashDrawerServiceFactory(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static CashDrawerServiceFactory create(ComponentInitModule module,
+  public static CashDrawerServiceFactory create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new CashDrawerServiceFactory(module, retrofitProvider);
   }
 
-  public static CashDrawerService provideCashDrawerService(ComponentInitModule module,
+  public static CashDrawerService provideCashDrawerService(ServicesModule module,
       Retrofit retrofit) {
-    return Preconditions.e(module.provideCashDrawerService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createCashDrawerService(retrofit));
   }
 
   @Override

@@ -6,32 +6,32 @@ import com.ixtefen.android.ocha.framework.service.category.CategoryService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a CategoryRemoteDataSource through provideCategoryRemoteDataSource, though the method
  * is named for a repository.
  */
 public final class CategoryRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<CategoryService> categoryServiceProvider;
 
-  public CategoryRepositoryFactory(ComponentInitModule module,
+  public CategoryRepositoryFactory(ServicesModule module,
       Provider<CategoryService> categoryServiceProvider) {
     this.module = module;
     this.categoryServiceProvider = categoryServiceProvider;
   }
 
-  public static CategoryRepositoryFactory create(ComponentInitModule module,
+  public static CategoryRepositoryFactory create(ServicesModule module,
       Provider<CategoryService> categoryServiceProvider) {
     return new CategoryRepositoryFactory(module, categoryServiceProvider);
   }
 
-  public static CategoryRemoteDataSource provideCategoryRepository(ComponentInitModule module,
+  public static CategoryRemoteDataSource provideCategoryRepository(ServicesModule module,
       CategoryService categoryService) {
-    // Preconditions.e wraps the module result, so a module that yields null fails at this point.
-    return Preconditions.e(module.provideCategoryRemoteDataSource(categoryService));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a module that yields null fails at this point.
+    return Preconditions.checkNotNullFromProvides(module.provideCategoryRemoteDataSource(categoryService));
   }
 
   @Override

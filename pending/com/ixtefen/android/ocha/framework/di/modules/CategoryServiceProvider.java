@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.category.CategoryService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -10,28 +10,28 @@ import retrofit2.Retrofit;
  * provideCategoryService method.
  */
 public final class CategoryServiceProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public CategoryServiceProvider(ComponentInitModule module,
+  public CategoryServiceProvider(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static CategoryServiceProvider create(ComponentInitModule module,
+  public static CategoryServiceProvider create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new CategoryServiceProvider(module, retrofitProvider);
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check rather than their own
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check rather than their own
    * null tests.
    */
-  public static CategoryService provideCategoryService(ComponentInitModule instance,
+  public static CategoryService provideCategoryService(ServicesModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.provideCategoryService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createCategoryService(retrofit));
   }
 
   @Override

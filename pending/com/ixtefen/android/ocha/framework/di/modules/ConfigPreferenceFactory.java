@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import printer.api.PrinterSource;
 
@@ -29,8 +29,8 @@ public final class ConfigPreferenceFactory implements Provider {
 
   public static PrinterSource provideConfigPreference(ServiceModule module,
       ConfigService configService) {
-    // Preconditions.e wraps the module result, so a null reader fails here.
-    return Preconditions.e(module.provideConfigReader(configService));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null reader fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideConfigReader(configService));
   }
 
   @Override

@@ -6,7 +6,7 @@ import app.commondata.api.CommonDataApi;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import printer.api.PrinterGateway;
 
@@ -16,7 +16,7 @@ import printer.api.PrinterPredicate;
  * Yields a PrinterGateway; "store" is a CommonDataApi and "preference" a PrinterPredicate.
  */
 public final class ConfigRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ConfigService> configServiceProvider;
 
@@ -24,7 +24,7 @@ public final class ConfigRepositoryFactory implements Provider {
 
   private final Provider<PrinterPredicate> preferenceProvider;
 
-  public ConfigRepositoryFactory(ComponentInitModule module,
+  public ConfigRepositoryFactory(ServicesModule module,
       Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> storeProvider,
       Provider<PrinterPredicate> preferenceProvider) {
     this.module = module;
@@ -33,17 +33,17 @@ public final class ConfigRepositoryFactory implements Provider {
     this.preferenceProvider = preferenceProvider;
   }
 
-  public static ConfigRepositoryFactory create(ComponentInitModule module,
+  public static ConfigRepositoryFactory create(ServicesModule module,
       Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> storeProvider,
       Provider<PrinterPredicate> preferenceProvider) {
     return new ConfigRepositoryFactory(module, configServiceProvider, storeProvider, preferenceProvider);
   }
 
-  public static PrinterGateway provideConfigRepository(ComponentInitModule module,
+  public static PrinterGateway provideConfigRepository(ServicesModule module,
       ConfigService configService, CommonDataApi store, PrinterPredicate preference) {
-    // Order configService, store, preference follows providePrinterGateway; Preconditions.e wraps
+    // Order configService, store, preference follows providePrinterGateway; Preconditions.checkNotNullFromProvides wraps
     // the result, so a null return fails here.
-    return Preconditions.e(module.providePrinterGateway(configService, store, preference));
+    return Preconditions.checkNotNullFromProvides(module.providePrinterGateway(configService, store, preference));
   }
 
   @Override

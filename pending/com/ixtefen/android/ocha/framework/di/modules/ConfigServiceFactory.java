@@ -4,13 +4,13 @@ import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
  * ConfigService built by ServiceModule.createConfigService; ConfigApiFactory builds the same type
- * through ComponentInitModule.
+ * through ServicesModule.
  */
 public final class ConfigServiceFactory implements Provider {
   private final ServiceModule module;
@@ -28,8 +28,8 @@ public final class ConfigServiceFactory implements Provider {
   }
 
   public static ConfigService provideConfigService(ServiceModule module, Retrofit retrofit) {
-    // Preconditions.e wraps the module result, so a null service fails here.
-    return Preconditions.e(module.createConfigService(retrofit));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null service fails here.
+    return Preconditions.checkNotNullFromProvides(module.createConfigService(retrofit));
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.app.Application;
 import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import printer.api.PrinterConfigSource;
 
 /**
@@ -31,10 +31,10 @@ public final class ConfigStoreFactory implements Provider {
 
    /**
     * Static form so callers that already hold the dependencies can build the value without this
-    * factory. The module result is returned through Preconditions.e.
+    * factory. The module result is returned through Preconditions.checkNotNullFromProvides.
     */
    public static PrinterConfigSource provideConfigStore(ServiceModule module, ConfigService configService, Application application) {
-      return Preconditions.e(module.provideConfigSync(configService, application));
+      return Preconditions.checkNotNullFromProvides(module.provideConfigSync(configService, application));
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import printer.api.PrinterSource;
 

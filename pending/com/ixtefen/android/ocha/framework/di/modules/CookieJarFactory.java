@@ -5,33 +5,33 @@ import android.app.Application;
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies the ClearableCookieJar that NetworkModule builds from the Application.
  */
-public final class CookieJarFactory implements a_2<ClearableCookieJar> {
+public final class CookieJarFactory implements Provider<ClearableCookieJar> {
   private final NetworkModule module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  public CookieJarFactory(NetworkModule module, a_2<Application> applicationProvider) {
+  public CookieJarFactory(NetworkModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static CookieJarFactory create(NetworkModule module,
-      a_2<Application> applicationProvider) {
+      Provider<Application> applicationProvider) {
     return new CookieJarFactory(module, applicationProvider);
   }
 
   /**
    * Static entry taking the Application directly. The module's result passes through
-   * Preconditions.e.
+   * Preconditions.checkNotNullFromProvides.
    */
   public static ClearableCookieJar provideCookieJar(NetworkModule module,
       Application application) {
-    return Preconditions.e(module.provideCookieJar(application));
+    return Preconditions.checkNotNullFromProvides(module.createCookieJar(application));
   }
 
   @Override

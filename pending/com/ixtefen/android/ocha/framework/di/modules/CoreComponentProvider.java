@@ -1,27 +1,27 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
-import menu.StagingMenuData;
-import inject.Provider;
+import app.grid.model.StagingMenuData;
+import javax.inject.Provider;
 
 /**
  * Factory with no dependencies beyond the module; every get calls provideCoreComponent again.
  */
 public final class CoreComponentProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
-  public CoreComponentProvider(ComponentInitModule module) {
+  public CoreComponentProvider(ServicesModule module) {
     this.module = module;
   }
 
-  public static CoreComponentProvider create(ComponentInitModule module) {
+  public static CoreComponentProvider create(ServicesModule module) {
     return new CoreComponentProvider(module);
   }
 
   /**
-   * The StagingMenuData from the module passes through b_2.e before it is returned.
+   * The StagingMenuData from the module passes through Preconditions.checkNotNullFromProvides before it is returned.
    */
-  public static StagingMenuData provideCoreComponent(ComponentInitModule instance) {
-    return dagger.internal.b_2.e(instance.provideCoreComponent());
+  public static StagingMenuData provideCoreComponent(ServicesModule instance) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideStagingMenuData());
   }
 
   @Override

@@ -4,33 +4,33 @@ import com.ixtefen.android.ocha.framework.service.daldedor.DaldeDorService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
- * Provider for DaldeDorService built from Retrofit by ComponentInitModule.
+ * Provider for DaldeDorService built from Retrofit by ServicesModule.
  */
 public final class DaldeDorServiceFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public DaldeDorServiceFactory(ComponentInitModule module,
+  public DaldeDorServiceFactory(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static DaldeDorServiceFactory create(ComponentInitModule module,
+  public static DaldeDorServiceFactory create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new DaldeDorServiceFactory(module, retrofitProvider);
   }
 
-  public static DaldeDorService provideDaldeDorService(ComponentInitModule module,
+  public static DaldeDorService provideDaldeDorService(ServicesModule module,
       Retrofit retrofit) {
-    // Preconditions.e wraps the module result, so a null service fails here.
-    return Preconditions.e(module.provideDaldeDorService(retrofit));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null service fails here.
+    return Preconditions.checkNotNullFromProvides(module.createDaldeDorService(retrofit));
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.daldedor.DaldeDorService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -26,10 +26,10 @@ public final class DaldeDorServiceFactory2 implements Provider {
 
    /**
     * Static construction path that needs no factory instance. The result goes through
-    * Preconditions.e.
+    * Preconditions.checkNotNullFromProvides.
     */
    public static DaldeDorService provideDaldeDorService(DataModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideDaldeDorService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.provideDaldeDorService(retrofit));
    }
 
    @Override

@@ -30,9 +30,9 @@ import app.cart.hostdata.HostInfoRepository;
 
 import host.SettingModel;
 
-import login.LoginRequest;
+import login.api.LoginRequest;
 
-import login.LoginTokenDataStore;
+import login.api.LoginTokenDataStore;
 
 import app.login.data.LoginApi;
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Opens the SQLiteDatabase through UserDatabaseModule using the Application context.
@@ -28,8 +28,8 @@ public final class DatabaseFactory implements Provider {
 
   public static SQLiteDatabase provideDatabase(UserDatabaseModule module,
       Application application) {
-    // Preconditions.e wraps the result, so a null database from the module fails here.
-    return Preconditions.e(module.provideSQLiteDatabase(application));
+    // Preconditions.checkNotNullFromProvides wraps the result, so a null database from the module fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideSQLiteDatabase(application));
   }
 
   @Override

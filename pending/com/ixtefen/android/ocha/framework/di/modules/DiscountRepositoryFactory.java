@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.discount.DiscountService;
 
 import dagger.internal.Preconditions;
 import app.discount.DiscountApiClient;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for DiscountApiClient, built by ServicesModule from a DiscountService. Every get()
@@ -25,10 +25,10 @@ public final class DiscountRepositoryFactory implements Provider {
    }
 
    /**
-    * Static construction path. The module output is returned through Preconditions.e.
+    * Static construction path. The module output is returned through Preconditions.checkNotNullFromProvides.
     */
    public static DiscountApiClient provideDiscountRepository(ServicesModule module, DiscountService service) {
-      return Preconditions.e(module.provideDiscountRepository(service));
+      return Preconditions.checkNotNullFromProvides(module.provideDiscountApiClient(service));
    }
 
    @Override

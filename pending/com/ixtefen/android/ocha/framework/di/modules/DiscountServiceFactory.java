@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.discount.DiscountService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -27,7 +27,7 @@ public final class DiscountServiceFactory implements Provider {
     public static DiscountService provide(ServicesModule module, Retrofit retrofit) {
         // Guards against the module returning null, so a missing DiscountService fails at
         // injection.
-        return Preconditions.checkNotNullFromProvides(module.provideDiscountService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.createDiscountService(retrofit));
     }
 
     @Override

@@ -2,35 +2,35 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.report2.ReportSummaryApi;
 import com.ixtefen.android.ocha.framework.service.evvarix.EvvaRixService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a ReportSummaryApi from the module's provideEvvaRixHelper method,
  * drawing the EvvaRixService from its own provider on every call.
  */
 public final class EvvaRixHelperProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<EvvaRixService> serviceProvider;
 
-  public EvvaRixHelperProvider(ComponentInitModule module,
+  public EvvaRixHelperProvider(ServicesModule module,
       Provider<EvvaRixService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
-  public static EvvaRixHelperProvider create(ComponentInitModule module,
+  public static EvvaRixHelperProvider create(ServicesModule module,
       Provider<EvvaRixService> serviceProvider) {
     return new EvvaRixHelperProvider(module, serviceProvider);
   }
 
   /**
-   * The module's result passes through b_2.e before it is returned, so a null from the module is
+   * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned, so a null from the module is
    * not handed on unchecked.
    */
-  public static ReportSummaryApi provideEvvaRixHelper(ComponentInitModule instance,
+  public static ReportSummaryApi provideEvvaRixHelper(ServicesModule instance,
       EvvaRixService service) {
-    return dagger.internal.b_2.e(instance.provideEvvaRixHelper(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvvaRixSummaryApi(service));
   }
 
   @Override

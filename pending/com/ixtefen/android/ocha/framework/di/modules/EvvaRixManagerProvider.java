@@ -2,11 +2,11 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.report2.ReportSummaryApi;
 import com.ixtefen.android.ocha.framework.service.evvarix.EvvaRixService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a ReportSummaryApi through DataModule, whereas EvvaRixHelperProvider
- * builds the same type through ComponentInitModule.
+ * builds the same type through ServicesModule.
  */
 public final class EvvaRixManagerProvider implements Provider {
   private final DataModule module;
@@ -26,11 +26,11 @@ public final class EvvaRixManagerProvider implements Provider {
 
   /**
    * The public name says manager, but the module method it calls is
-   * provideEvvaRixRepository. The result goes through b_2.e before it is returned.
+   * provideEvvaRixRepository. The result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ReportSummaryApi provideEvvaRixManager(DataModule instance,
       EvvaRixService service) {
-    return dagger.internal.b_2.e(instance.provideEvvaRixRepository(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvvaRixRepository(service));
   }
 
   @Override

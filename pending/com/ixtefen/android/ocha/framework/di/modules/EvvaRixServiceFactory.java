@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.evvarix.EvvaRixService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -26,10 +26,10 @@ public final class EvvaRixServiceFactory implements Provider {
 
    /**
     * Static form for callers that already hold a Retrofit. The result passes through
-    * Preconditions.e.
+    * Preconditions.checkNotNullFromProvides.
     */
    public static EvvaRixService provideEvvaRixService(DataModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideEvvaRixService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.provideEvvaRixService(retrofit));
    }
 
    @Override

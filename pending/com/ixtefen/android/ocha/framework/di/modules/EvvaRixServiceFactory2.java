@@ -4,13 +4,13 @@ import com.ixtefen.android.ocha.framework.service.evvarix.EvvaRixService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
  * Factory binding EvvaRixService through ServicesModule rather than
- * ServiceProvidersModule.
+ * DataModule.
  */
 public final class EvvaRixServiceFactory2 implements Provider {
     private final ServicesModule module;
@@ -28,7 +28,7 @@ public final class EvvaRixServiceFactory2 implements Provider {
     public static EvvaRixService provide(ServicesModule module, Retrofit retrofit) {
         // A null from provideEvvaRixService throws here, so callers never receive a null
         // service.
-        return Preconditions.checkNotNullFromProvides(module.provideEvvaRixService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.createEvvaRixService(retrofit));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.report2.ReportApi;
 import app.report2.ReportSummaryApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a ReportApi by wrapping a ReportSummaryApi. DataModule's
@@ -25,11 +25,11 @@ public final class EvvaRixWrapperProvider implements Provider {
   }
 
   /**
-   * The result goes through b_2.e before it is returned.
+   * The result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ReportApi provideEvvaRixWrapper(DataModule instance,
       ReportSummaryApi helper) {
-    return dagger.internal.b_2.e(instance.provideEvvaRixUseCase(helper));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvvaRixUseCase(helper));
   }
 
   @Override

@@ -2,34 +2,34 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.cart.datastore.QrCodeRepository;
 import com.ixtefen.android.ocha.framework.service.cart.ExtensionService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a QrCodeRepository by handing an ExtensionService to the module's
  * provideExtensionHelper method.
  */
 public final class ExtensionHelperProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ExtensionService> serviceProvider;
 
-  public ExtensionHelperProvider(ComponentInitModule module,
+  public ExtensionHelperProvider(ServicesModule module,
       Provider<ExtensionService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
-  public static ExtensionHelperProvider create(ComponentInitModule module,
+  public static ExtensionHelperProvider create(ServicesModule module,
       Provider<ExtensionService> serviceProvider) {
     return new ExtensionHelperProvider(module, serviceProvider);
   }
 
   /**
-   * The module's result passes through b_2.e before it is returned to the caller.
+   * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned to the caller.
    */
-  public static QrCodeRepository provideExtensionHelper(ComponentInitModule instance,
+  public static QrCodeRepository provideExtensionHelper(ServicesModule instance,
       ExtensionService service) {
-    return dagger.internal.b_2.e(instance.provideExtensionHelper(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideQrCodeRepository(service));
   }
 
   @Override

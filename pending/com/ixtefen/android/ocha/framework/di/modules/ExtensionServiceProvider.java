@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.cart.ExtensionService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -10,28 +10,28 @@ import retrofit2.Retrofit;
  * provideExtensionService method.
  */
 public final class ExtensionServiceProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ExtensionServiceProvider(ComponentInitModule module,
+  public ExtensionServiceProvider(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static ExtensionServiceProvider create(ComponentInitModule module,
+  public static ExtensionServiceProvider create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new ExtensionServiceProvider(module, retrofitProvider);
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check rather than their own
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check rather than their own
    * null tests.
    */
-  public static ExtensionService provideExtensionService(ComponentInitModule instance,
+  public static ExtensionService provideExtensionService(ServicesModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.provideExtensionService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createExtensionService(retrofit));
   }
 
   @Override

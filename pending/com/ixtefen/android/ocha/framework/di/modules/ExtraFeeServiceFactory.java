@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.extrafee.ExtraFeeService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -26,7 +26,7 @@ public final class ExtraFeeServiceFactory implements Provider {
 
     public static ExtraFeeService provide(ServicesModule module, Retrofit retrofit) {
         // A null ExtraFeeService from the module throws here instead of reaching callers.
-        return Preconditions.checkNotNullFromProvides(module.provideExtraFeeService(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.createExtraFeeService(retrofit));
     }
 
     @Override

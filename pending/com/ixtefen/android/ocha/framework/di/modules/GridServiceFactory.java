@@ -3,25 +3,25 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.grid.GridService;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies GridService from ServicesModule. The module creates a fresh Retrofit proxy on every
  * call.
  */
-public final class GridServiceFactory implements a_2<GridService> {
+public final class GridServiceFactory implements Provider<GridService> {
   private final ServicesModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public GridServiceFactory(ServicesModule module, a_2<Retrofit> retrofitProvider) {
+  public GridServiceFactory(ServicesModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static GridServiceFactory create(ServicesModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new GridServiceFactory(module, retrofitProvider);
   }
 
@@ -29,7 +29,7 @@ public final class GridServiceFactory implements a_2<GridService> {
    * Static entry that lets callers pass an existing Retrofit instead of going through get().
    */
   public static GridService provideGridService(ServicesModule module, Retrofit retrofit) {
-    return Preconditions.e(module.createGridService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createGridService(retrofit));
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class GridServiceFactory2 implements Provider<GridPageApi> {
 
   public static GridPageApi provideGridRepository(
       ServicesModule instance, GridService service) {
-    return Preconditions.e(instance.provideGridPageApi(service));
+    return Preconditions.checkNotNullFromProvides(instance.provideGridPageApi(service));
   }
 
   @Override

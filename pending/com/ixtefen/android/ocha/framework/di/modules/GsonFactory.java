@@ -3,12 +3,12 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Supplies Gson from NetworkModule. It has no inputs other than the module.
  */
-public final class GsonFactory implements a_2<Gson> {
+public final class GsonFactory implements Provider<Gson> {
   private final NetworkModule module;
 
   public GsonFactory(NetworkModule module) {
@@ -20,10 +20,10 @@ public final class GsonFactory implements a_2<Gson> {
   }
 
   /**
-   * The module result passes through Preconditions.e. This factory never holds its own Gson.
+   * The module result passes through Preconditions.checkNotNullFromProvides. This factory never holds its own Gson.
    */
   public static Gson provideGson(NetworkModule module) {
-    return Preconditions.e(module.provideGson());
+    return Preconditions.checkNotNullFromProvides(module.createGson());
   }
 
   @Override

@@ -2,8 +2,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.executor.SchedulerProvider;
 import app.gcache.Cache;
-import inject.Provider;
-import login.LoginTokenDataStore;
+import javax.inject.Provider;
+import login.api.LoginTokenDataStore;
 
 /**
  * Factory that builds a LoginTokenDataStore from a Cache, a Gson and a SchedulerProvider, passed
@@ -37,11 +37,11 @@ public final class GsonRepositoryProvider implements Provider {
 
   /**
    * The public name says Gson repository, but the module method it calls is provideLoginStore. The
-   * arguments go through in declared order, and the result goes through b_2.e.
+   * arguments go through in declared order, and the result goes through Preconditions.checkNotNullFromProvides.
    */
   public static LoginTokenDataStore provideGsonRepository(DataModule instance, Cache firstParam,
       com.google.gson.Gson secondParam, SchedulerProvider thirdParam) {
-    return dagger.internal.b_2.e(instance.provideLoginStore(firstParam, secondParam, thirdParam));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginStore(firstParam, secondParam, thirdParam));
   }
 
   @Override

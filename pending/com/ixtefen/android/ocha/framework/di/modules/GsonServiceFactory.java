@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that produces a LoginLocalStore despite its name.

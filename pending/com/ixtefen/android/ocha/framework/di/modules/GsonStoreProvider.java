@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import app.gcache.Cache;
 import app.premium2.PremiumApi;
 import app.sync4.SyncSource;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a SyncSource from a Cache, a Gson and a PremiumApi, passed to the module in
@@ -37,11 +37,11 @@ public final class GsonStoreProvider implements Provider {
 
   /**
    * The public name says Gson store, but the module method it calls is providePremiumRepository.
-   * The arguments keep their declared order, and the result goes through b_2.e.
+   * The arguments keep their declared order, and the result goes through Preconditions.checkNotNullFromProvides.
    */
   public static SyncSource provideGsonStore(DataModule instance, Cache firstParam,
       com.google.gson.Gson secondParam, PremiumApi thirdParam) {
-    return dagger.internal.b_2.e(instance.providePremiumRepository(firstParam, secondParam, thirdParam));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePremiumRepository(firstParam, secondParam, thirdParam));
   }
 
   @Override

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import app.eventbinding.EventBus;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.pos.PosRepository;
 
@@ -26,8 +26,8 @@ public final class InterceptorFactory implements Provider {
   }
 
   public static PosRepository provideInterceptor(NetworkModule module, EventBus session) {
-    // Preconditions.e wraps the module result, so a null repository fails here.
-    return Preconditions.e(module.providePosRepository(session));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null repository fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideDataSource(session));
   }
 
   @Override

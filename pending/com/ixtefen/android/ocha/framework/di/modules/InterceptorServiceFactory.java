@@ -6,9 +6,9 @@ import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import version.VersionCheckRepository;
+import login.api.VersionCheckRepository;
 
 import version.VersionCheckRepositoryImpl;
 

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import app.executor.BackgroundExecutor;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.tablemanager.LocationRepository;
 
@@ -15,28 +15,28 @@ import app.tablemanager.TableAreaManager;
  * despite the inventory naming.
  */
 public final class InventoryRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<LocationRepository> itemProvider;
 
   private final Provider<BackgroundExecutor> taxProvider;
 
-  public InventoryRepositoryFactory(ComponentInitModule module,
+  public InventoryRepositoryFactory(ServicesModule module,
       Provider<LocationRepository> itemProvider, Provider<BackgroundExecutor> taxProvider) {
     this.module = module;
     this.itemProvider = itemProvider;
     this.taxProvider = taxProvider;
   }
 
-  public static InventoryRepositoryFactory create(ComponentInitModule module,
+  public static InventoryRepositoryFactory create(ServicesModule module,
       Provider<LocationRepository> itemProvider, Provider<BackgroundExecutor> taxProvider) {
     return new InventoryRepositoryFactory(module, itemProvider, taxProvider);
   }
 
-  public static TableAreaManager provideInventoryRepository(ComponentInitModule module,
+  public static TableAreaManager provideInventoryRepository(ServicesModule module,
       LocationRepository item, BackgroundExecutor tax) {
-    // Preconditions.e wraps the module result, so a null manager fails here.
-    return Preconditions.e(module.provideTableAreaManager(item, tax));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null manager fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideTableAreaManager(item, tax));
   }
 
   @Override

@@ -3,32 +3,32 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.inventory.InventoryService;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies InventoryService from ServicesModule.createInventoryService.
  */
-public final class InventoryServiceFactory implements a_2<InventoryService> {
+public final class InventoryServiceFactory implements Provider<InventoryService> {
   private final ServicesModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public InventoryServiceFactory(ServicesModule module, a_2<Retrofit> retrofitProvider) {
+  public InventoryServiceFactory(ServicesModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static InventoryServiceFactory create(ServicesModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new InventoryServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Static form for callers holding a Retrofit. The module result passes through Preconditions.e.
+   * Static form for callers holding a Retrofit. The module result passes through Preconditions.checkNotNullFromProvides.
    */
   public static InventoryService provideInventoryService(ServicesModule module, Retrofit retrofit) {
-    return Preconditions.e(module.createInventoryService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createInventoryService(retrofit));
   }
 
   @Override

@@ -4,24 +4,24 @@ import com.ixtefen.android.ocha.framework.service.inventory.InventoryService;
 
 import dagger.internal.Preconditions;
 import app.inventory2.InventoryRemoteDataSource;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Produces InventoryRemoteDataSource by wrapping an InventoryService.
  */
-public final class InventoryWrapperFactory implements a_2<InventoryRemoteDataSource> {
+public final class InventoryWrapperFactory implements Provider<InventoryRemoteDataSource> {
   private final ServicesModule module;
 
-  private final a_2<InventoryService> inventoryServiceProvider;
+  private final Provider<InventoryService> inventoryServiceProvider;
 
   public InventoryWrapperFactory(ServicesModule module,
-      a_2<InventoryService> inventoryServiceProvider) {
+      Provider<InventoryService> inventoryServiceProvider) {
     this.module = module;
     this.inventoryServiceProvider = inventoryServiceProvider;
   }
 
   public static InventoryWrapperFactory create(ServicesModule module,
-      a_2<InventoryService> inventoryServiceProvider) {
+      Provider<InventoryService> inventoryServiceProvider) {
     return new InventoryWrapperFactory(module, inventoryServiceProvider);
   }
 
@@ -31,7 +31,7 @@ public final class InventoryWrapperFactory implements a_2<InventoryRemoteDataSou
    */
   public static InventoryRemoteDataSource provideInventoryRemoteDataSource(ServicesModule module,
       InventoryService inventoryService) {
-    return Preconditions.e(module.provideInventoryRemoteDataSource(inventoryService));
+    return Preconditions.checkNotNullFromProvides(module.provideInventoryRemoteDataSource(inventoryService));
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierServi
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.itemmodifier.ItemModifierInteractor;
 
@@ -12,25 +12,25 @@ import app.itemmodifier.ItemModifierInteractor;
  * Produces an ItemModifierInteractor, not a repository, from the ItemModifierService.
  */
 public final class ItemModifierRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ItemModifierService> itemModifierServiceProvider;
 
-  public ItemModifierRepositoryFactory(ComponentInitModule module,
+  public ItemModifierRepositoryFactory(ServicesModule module,
       Provider<ItemModifierService> itemModifierServiceProvider) {
     this.module = module;
     this.itemModifierServiceProvider = itemModifierServiceProvider;
   }
 
-  public static ItemModifierRepositoryFactory create(ComponentInitModule module,
+  public static ItemModifierRepositoryFactory create(ServicesModule module,
       Provider<ItemModifierService> itemModifierServiceProvider) {
     return new ItemModifierRepositoryFactory(module, itemModifierServiceProvider);
   }
 
-  public static ItemModifierInteractor provideItemModifierRepository(ComponentInitModule module,
+  public static ItemModifierInteractor provideItemModifierRepository(ServicesModule module,
       ItemModifierService itemModifierService) {
-    // Preconditions.e wraps the interactor the module returns, so a null result fails here.
-    return Preconditions.e(module.provideItemModifierInteractor(itemModifierService));
+    // Preconditions.checkNotNullFromProvides wraps the interactor the module returns, so a null result fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideItemModifierInteractor(itemModifierService));
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierServi
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,25 +12,25 @@ import retrofit2.Retrofit;
  * Provider for ItemModifierService built from Retrofit by the module.
  */
 public final class ItemModifierServiceFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ItemModifierServiceFactory(ComponentInitModule module,
+  public ItemModifierServiceFactory(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static ItemModifierServiceFactory create(ComponentInitModule module,
+  public static ItemModifierServiceFactory create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new ItemModifierServiceFactory(module, retrofitProvider);
   }
 
-  public static ItemModifierService provideItemModifierService(ComponentInitModule module,
+  public static ItemModifierService provideItemModifierService(ServicesModule module,
       Retrofit retrofit) {
-    // Preconditions.e wraps the module result, so a null service fails here.
-    return Preconditions.e(module.provideItemModifierService(retrofit));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null service fails here.
+    return Preconditions.checkNotNullFromProvides(module.createItemModifierService(retrofit));
   }
 
   @Override

@@ -3,33 +3,33 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.item.ItemService;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ItemService from ServicesModule.createItemService.
  */
-public final class ItemServiceFactory implements a_2<ItemService> {
+public final class ItemServiceFactory implements Provider<ItemService> {
   private final ServicesModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ItemServiceFactory(ServicesModule module, a_2<Retrofit> retrofitProvider) {
+  public ItemServiceFactory(ServicesModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static ItemServiceFactory create(ServicesModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ItemServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Static form for callers that already hold a Retrofit. The output goes through Preconditions.e
+   * Static form for callers that already hold a Retrofit. The output goes through Preconditions.checkNotNullFromProvides
    * before being returned.
    */
   public static ItemService provideItemService(ServicesModule module, Retrofit retrofit) {
-    return Preconditions.e(module.createItemService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createItemService(retrofit));
   }
 
   @Override

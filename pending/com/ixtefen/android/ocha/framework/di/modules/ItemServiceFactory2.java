@@ -29,7 +29,7 @@ public final class ItemServiceFactory2 implements Provider<ItemSyncManager> {
 
   public static ItemSyncManager provideItemRepository(
       ServicesModule instance, ItemService service) {
-    return Preconditions.e(instance.provideItemSyncManager(service));
+    return Preconditions.checkNotNullFromProvides(instance.provideItemSyncManager(service));
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.delivery.ixrevex.service.IxreV
 
 import dagger.internal.Preconditions;
 import app.ixrevex.IxreVexApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for IxreVexApi, built by ServicesModule from a IxreVexService. That service
@@ -26,10 +26,10 @@ public final class IxreVexRepositoryFactory implements Provider {
 
    /**
     * The service argument is handed straight to the module, and the result goes through
-    * Preconditions.e.
+    * Preconditions.checkNotNullFromProvides.
     */
    public static IxreVexApi provideIxreVexRepository(ServicesModule module, IxreVexService service) {
-      return Preconditions.e(module.provideIxreVexRepository(service));
+      return Preconditions.checkNotNullFromProvides(module.provideIxreVexApi(service));
    }
 
    @Override

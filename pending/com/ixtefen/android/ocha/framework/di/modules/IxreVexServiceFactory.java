@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.delivery.ixrevex.service.IxreVexService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class IxreVexServiceFactory implements Provider {
    }
 
    /**
-    * Static form of the construction, returning the result through Preconditions.e.
+    * Static form of the construction, returning the result through Preconditions.checkNotNullFromProvides.
     */
    public static IxreVexService provideIxreVexService(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideIxreVexService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createIxreVexService(retrofit));
    }
 
    @Override

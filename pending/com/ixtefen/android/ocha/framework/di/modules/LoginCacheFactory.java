@@ -3,8 +3,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
-import login.LoginRequest;
+import javax.inject.Provider;
+import login.api.LoginRequest;
 
 /**
  * Provider for LoginRequest, built by DataModule.provideLoginRepository from a LoginService. It
@@ -25,10 +25,10 @@ public final class LoginCacheFactory implements Provider {
    }
 
    /**
-    * Static path that returns the module result through Preconditions.e.
+    * Static path that returns the module result through Preconditions.checkNotNullFromProvides.
     */
    public static LoginRequest provideLoginCache(DataModule module, LoginService service) {
-      return Preconditions.e(module.provideLoginRepository(service));
+      return Preconditions.checkNotNullFromProvides(module.provideLoginRepository(service));
    }
 
    @Override

@@ -3,8 +3,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
-import login.LoginPrepareRequest;
+import javax.inject.Provider;
+import login.api.LoginPrepareRequest;
 
 /**
  * Provider for LoginPrepareRequest, built by ServiceModule.provideLoginSettings from a
@@ -26,10 +26,10 @@ public final class LoginRepositoryFactory implements Provider {
 
    /**
     * The module method name differs from this method's name, but it is the one invoked. The result
-    * goes through Preconditions.e.
+    * goes through Preconditions.checkNotNullFromProvides.
     */
    public static LoginPrepareRequest provideLoginRepository(ServiceModule module, LoginService service) {
-      return Preconditions.e(module.provideLoginSettings(service));
+      return Preconditions.checkNotNullFromProvides(module.provideLoginSettings(service));
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class LoginServiceFactory implements Provider {
    }
 
    /**
-    * The result of the module call goes through Preconditions.e.
+    * The result of the module call goes through Preconditions.checkNotNullFromProvides.
     */
    public static LoginService provideLoginService(ServiceModule module, Retrofit retrofit) {
-      return Preconditions.e(module.createLoginService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createLoginService(retrofit));
    }
 
    @Override

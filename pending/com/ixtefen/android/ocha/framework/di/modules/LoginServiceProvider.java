@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class LoginServiceProvider implements Provider {
   }
 
   /**
-   * The result goes through b_2.e before it reaches callers.
+   * The result goes through Preconditions.checkNotNullFromProvides before it reaches callers.
    */
   public static LoginService provideLoginService(DataModule instance, Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.provideLoginService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginService(retrofit));
   }
 
   @Override

@@ -3,8 +3,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
-import login.LoginRequest;
+import javax.inject.Provider;
+import login.api.LoginRequest;
 
 /**
  * Provider for LoginRequest, built by ServiceModule.provideLoginHelper. LoginCacheFactory also
@@ -25,10 +25,10 @@ public final class LoginStoreFactory implements Provider {
    }
 
    /**
-    * Static path that invokes the module helper and returns its result through Preconditions.e.
+    * Static path that invokes the module helper and returns its result through Preconditions.checkNotNullFromProvides.
     */
    public static LoginRequest provideLoginStore(ServiceModule module, LoginService service) {
-      return Preconditions.e(module.provideLoginHelper(service));
+      return Preconditions.checkNotNullFromProvides(module.provideLoginHelper(service));
    }
 
    @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.lordatia.LordaTiaService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -10,28 +10,28 @@ import retrofit2.Retrofit;
  * method.
  */
 public final class LordaTiaServiceProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public LordaTiaServiceProvider(ComponentInitModule module,
+  public LordaTiaServiceProvider(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static LordaTiaServiceProvider create(ComponentInitModule module,
+  public static LordaTiaServiceProvider create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new LordaTiaServiceProvider(module, retrofitProvider);
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check rather than their own
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check rather than their own
    * null tests.
    */
-  public static LordaTiaService provideLordaTiaService(ComponentInitModule instance,
+  public static LordaTiaService provideLordaTiaService(ServicesModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.provideLordaTiaService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createLordaTiaService(retrofit));
   }
 
   @Override

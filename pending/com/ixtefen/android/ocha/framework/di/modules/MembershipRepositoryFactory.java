@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.membership.MembershipService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.membership.MembershipRepository;
 
@@ -12,26 +12,26 @@ import app.membership.MembershipRepository;
  * Provider for MembershipRepository, built by the module from a MembershipService.
  */
 public final class MembershipRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<MembershipService> membershipServiceProvider;
 
-  public MembershipRepositoryFactory(ComponentInitModule module,
+  public MembershipRepositoryFactory(ServicesModule module,
       Provider<MembershipService> membershipServiceProvider) {
     this.module = module;
     this.membershipServiceProvider = membershipServiceProvider;
   }
 
-  public static MembershipRepositoryFactory create(ComponentInitModule module,
+  public static MembershipRepositoryFactory create(ServicesModule module,
       Provider<MembershipService> membershipServiceProvider) {
     return new MembershipRepositoryFactory(module, membershipServiceProvider);
   }
 
-  public static MembershipRepository provideMembershipRepository(ComponentInitModule module,
+  public static MembershipRepository provideMembershipRepository(ServicesModule module,
       MembershipService membershipService) {
-    // Preconditions.e wraps the module result, so a module that returns null fails here rather
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a module that returns null fails here rather
     // than handing null to callers.
-    return Preconditions.e(module.provideMembershipRepository(membershipService));
+    return Preconditions.checkNotNullFromProvides(module.provideMembershipRepository(membershipService));
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.membership.MembershipService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,26 +12,26 @@ import retrofit2.Retrofit;
  * Provider for MembershipService, which the module builds from Retrofit.
  */
 public final class MembershipServiceFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public MembershipServiceFactory(ComponentInitModule module,
+  public MembershipServiceFactory(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static MembershipServiceFactory create(ComponentInitModule module,
+  public static MembershipServiceFactory create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new MembershipServiceFactory(module, retrofitProvider);
   }
 
-  public static MembershipService provideMembershipService(ComponentInitModule module,
+  public static MembershipService provideMembershipService(ServicesModule module,
       Retrofit retrofit) {
-    // Preconditions.e wraps the module result, so a null service stops here instead of failing
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null service stops here instead of failing
     // later at first use.
-    return Preconditions.e(module.provideMembershipService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createMembershipService(retrofit));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -24,7 +24,7 @@ public final class NetworkLoginServiceFactory implements Provider {
     }
 
     public static LoginService provideLoginService(NetworkModule instance, Retrofit retrofit) {
-        return dagger.internal.Preconditions.e(instance.createLoginService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginService(retrofit));
     }
 
     /**

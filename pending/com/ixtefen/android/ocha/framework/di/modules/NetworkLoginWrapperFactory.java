@@ -2,8 +2,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
-import login.LoginRequest;
+import javax.inject.Provider;
+import login.api.LoginRequest;
 
 /**
  * Supplies a LoginRequest built by the NetworkModule from the LoginService its provider supplies.
@@ -25,7 +25,7 @@ public final class NetworkLoginWrapperFactory implements Provider {
 
     public static LoginRequest provideLoginWrapper(NetworkModule instance,
             LoginService loginService) {
-        return dagger.internal.Preconditions.e(instance.createLoginWrapper(loginService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginRepository(loginService));
     }
 
     /**

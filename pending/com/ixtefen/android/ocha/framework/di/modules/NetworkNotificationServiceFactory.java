@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.notification.NotificationService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,7 +25,7 @@ public final class NetworkNotificationServiceFactory implements Provider {
 
     public static NotificationService provideNotificationService(NetworkModule instance,
             Retrofit retrofit) {
-        return dagger.internal.Preconditions.e(instance.createNotificationService(retrofit));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNotificationService(retrofit));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.notification.NotificationService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import notification.PushTokenUploader;
 
 /**
@@ -27,7 +27,7 @@ public final class NetworkNotificationWrapperFactory implements Provider {
 
     public static PushTokenUploader provideNotificationWrapper(NetworkModule instance,
             NotificationService notificationService) {
-        return dagger.internal.Preconditions.e(instance.createNotificationWrapper(notificationService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideNotificationRepository(notificationService));
     }
 
     /**

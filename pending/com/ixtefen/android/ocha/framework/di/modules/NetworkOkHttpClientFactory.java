@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 
-import inject.Provider;
+import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 /**
@@ -25,7 +25,7 @@ public final class NetworkOkHttpClientFactory implements Provider {
 
     public static OkHttpClient provideOkHttpClient(NetworkModule instance,
             ClearableCookieJar clearableCookieJar) {
-        return dagger.internal.Preconditions.e(instance.createOkHttpClient(clearableCookieJar));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createHttpClient(clearableCookieJar));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.notificationcentre.Notificatio
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.notification.NotificationRepository;
 
@@ -12,25 +12,25 @@ import app.notification.NotificationRepository;
  * Provider for NotificationRepository built from NotificationCentreService.
  */
 public final class NotificationCentreRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<NotificationCentreService> notificationCentreServiceProvider;
 
-  public NotificationCentreRepositoryFactory(ComponentInitModule module,
+  public NotificationCentreRepositoryFactory(ServicesModule module,
       Provider<NotificationCentreService> notificationCentreServiceProvider) {
     this.module = module;
     this.notificationCentreServiceProvider = notificationCentreServiceProvider;
   }
 
-  public static NotificationCentreRepositoryFactory create(ComponentInitModule module,
+  public static NotificationCentreRepositoryFactory create(ServicesModule module,
       Provider<NotificationCentreService> notificationCentreServiceProvider) {
     return new NotificationCentreRepositoryFactory(module, notificationCentreServiceProvider);
   }
 
   public static NotificationRepository provideNotificationCentreRepository(
-      ComponentInitModule module, NotificationCentreService notificationCentreService) {
-    // Preconditions.e wraps the module result, so a null repository fails here.
-    return Preconditions.e(module.provideNotificationRepository(notificationCentreService));
+      ServicesModule module, NotificationCentreService notificationCentreService) {
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null repository fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideNotificationRepository(notificationCentreService));
   }
 
   @Override

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.notificationcentre.NotificationCentreService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -26,10 +26,10 @@ public final class NotificationCentreServiceFactory implements Provider {
 
    /**
     * Usable without an instance when a Retrofit is already at hand. The module output passes
-    * through Preconditions.e.
+    * through Preconditions.checkNotNullFromProvides.
     */
    public static NotificationCentreService provideNotificationCentreService(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideNotificationCentreService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createNotificationCentreService(retrofit));
    }
 
    @Override

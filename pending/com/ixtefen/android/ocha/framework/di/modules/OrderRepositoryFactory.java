@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import app.order.OrderInteractor;
 
 /**
@@ -25,10 +25,10 @@ public final class OrderRepositoryFactory implements Provider {
    }
 
    /**
-    * Static construction path. The module output is returned through Preconditions.e.
+    * Static construction path. The module output is returned through Preconditions.checkNotNullFromProvides.
     */
    public static OrderInteractor provideOrderRepository(ServicesModule module, OrderService service) {
-      return Preconditions.e(module.provideOrderRepository(service));
+      return Preconditions.checkNotNullFromProvides(module.provideOrderInteractor(service));
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class OrderServiceFactory implements Provider {
    }
 
    /**
-    * Static form of the construction. The result goes through Preconditions.e.
+    * Static form of the construction. The result goes through Preconditions.checkNotNullFromProvides.
     */
    public static OrderService provideOrderService(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideOrderService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createOrderService(retrofit));
    }
 
    @Override

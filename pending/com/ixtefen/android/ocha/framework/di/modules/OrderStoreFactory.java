@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.order.OrderService;
 
 import dagger.internal.Preconditions;
 import delivery.DeliveryOrderApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for DeliveryOrderApi, built by ServicesModule from OrderService. It keeps no instance,
@@ -25,10 +25,10 @@ public final class OrderStoreFactory implements Provider {
    }
 
    /**
-    * Static construction path, returning the module result through Preconditions.e.
+    * Static construction path, returning the module result through Preconditions.checkNotNullFromProvides.
     */
    public static DeliveryOrderApi provideOrderStore(ServicesModule module, OrderService service) {
-      return Preconditions.e(module.provideOrderStore(service));
+      return Preconditions.checkNotNullFromProvides(module.provideDeliveryOrderApi(service));
    }
 
    @Override

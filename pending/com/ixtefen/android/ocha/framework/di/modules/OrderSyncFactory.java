@@ -6,7 +6,7 @@ import app.data.service.JalraTroService;
 import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import setting.SettingRepository;
 import app.storage2.DetailRepository;
 
@@ -40,10 +40,10 @@ public final class OrderSyncFactory implements Provider {
 
    /**
     * The parameter order cache, gson, settings, cart must match the module method. The result
-    * passes through Preconditions.e.
+    * passes through Preconditions.checkNotNullFromProvides.
     */
    public static DetailRepository provideOrderSync(DataModule module, Cache cache, Gson gson, SettingRepository settingRepository, JalraTroService jalraTroService) {
-      return Preconditions.e(module.provideRemoteRepository(cache, gson, settingRepository, jalraTroService));
+      return Preconditions.checkNotNullFromProvides(module.provideRemoteRepository(cache, gson, settingRepository, jalraTroService));
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class PermissionServiceFactory implements Provider {
    }
 
    /**
-    * Static construction path. The module output goes through Preconditions.e.
+    * Static construction path. The module output goes through Preconditions.checkNotNullFromProvides.
     */
    public static PermissionService providePermissionService(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.providePermissionService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createPermissionService(retrofit));
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.premium.PremiumService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -12,19 +12,19 @@ import retrofit2.Retrofit;
  * Dagger-style factory that builds a PremiumService from the module and a Retrofit instance.
  */
 public final class PremiumServiceFactory implements Provider {
-    private final ServiceProvidersModule module;
+    private final DataModule module;
     private final Provider<Retrofit> retrofitProvider;
 
-    public PremiumServiceFactory(ServiceProvidersModule module, Provider<Retrofit> provider) {
+    public PremiumServiceFactory(DataModule module, Provider<Retrofit> provider) {
         this.module = module;
         this.retrofitProvider = provider;
     }
 
-    public static PremiumServiceFactory create(ServiceProvidersModule module, Provider<Retrofit> retrofit) {
+    public static PremiumServiceFactory create(DataModule module, Provider<Retrofit> retrofit) {
         return new PremiumServiceFactory(module, retrofit);
     }
 
-    public static PremiumService provide(ServiceProvidersModule module, Retrofit retrofit) {
+    public static PremiumService provide(DataModule module, Retrofit retrofit) {
         // Fails fast if the module method returns null, so a missing PremiumService surfaces at
         // injection time rather than at first use.
         return Preconditions.checkNotNullFromProvides(module.providePremiumService(retrofit));

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.printlog.PrintLogInteractor;
 import com.ixtefen.android.ocha.framework.service.printlog.PrintLogService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a PrintLogInteractor from the module's providePrintLogHelper method, using a
@@ -10,27 +10,27 @@ import inject.Provider;
  */
 public final class PrintLogHelperProvider implements
     Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<PrintLogService> serviceProvider;
 
-  public PrintLogHelperProvider(ComponentInitModule module,
+  public PrintLogHelperProvider(ServicesModule module,
       Provider<PrintLogService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
-  public static PrintLogHelperProvider create(ComponentInitModule module,
+  public static PrintLogHelperProvider create(ServicesModule module,
       Provider<PrintLogService> serviceProvider) {
     return new PrintLogHelperProvider(module, serviceProvider);
   }
 
   /**
-   * The module's result passes through b_2.e before it is returned to the caller.
+   * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned to the caller.
    */
-  public static PrintLogInteractor providePrintLogHelper(ComponentInitModule instance,
+  public static PrintLogInteractor providePrintLogHelper(ServicesModule instance,
       PrintLogService service) {
-    return dagger.internal.b_2.e(instance.providePrintLogHelper(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePrintLogInteractor(service));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.printlog.PrintLogService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -10,28 +10,28 @@ import retrofit2.Retrofit;
  * providePrintLogService method.
  */
 public final class PrintLogServiceProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public PrintLogServiceProvider(ComponentInitModule module,
+  public PrintLogServiceProvider(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static PrintLogServiceProvider create(ComponentInitModule module,
+  public static PrintLogServiceProvider create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new PrintLogServiceProvider(module, retrofitProvider);
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check rather than their own
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check rather than their own
    * null tests.
    */
-  public static PrintLogService providePrintLogService(ComponentInitModule instance,
+  public static PrintLogService providePrintLogService(ServicesModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.providePrintLogService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createPrintLogService(retrofit));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
-import inject.Provider;
+import javax.inject.Provider;
 import printer.PrinterRepository;
 
 /**
@@ -9,28 +9,28 @@ import printer.PrinterRepository;
  * providePrinterHelper method.
  */
 public final class PrinterHelperProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<PrinterService> serviceProvider;
 
-  public PrinterHelperProvider(ComponentInitModule module,
+  public PrinterHelperProvider(ServicesModule module,
       Provider<PrinterService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
-  public static PrinterHelperProvider create(ComponentInitModule module,
+  public static PrinterHelperProvider create(ServicesModule module,
       Provider<PrinterService> serviceProvider) {
     return new PrinterHelperProvider(module, serviceProvider);
   }
 
   /**
-   * The module's result passes through b_2.e before it is returned, so callers need no null test
+   * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned, so callers need no null test
    * of their own.
    */
-  public static PrinterRepository providePrinterHelper(ComponentInitModule instance,
+  public static PrinterRepository providePrinterHelper(ServicesModule instance,
       PrinterService service) {
-    return dagger.internal.b_2.e(instance.providePrinterHelper(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePrinterInteractor(service));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -10,28 +10,28 @@ import retrofit2.Retrofit;
  * method.
  */
 public final class PrinterServiceProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public PrinterServiceProvider(ComponentInitModule module,
+  public PrinterServiceProvider(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static PrinterServiceProvider create(ComponentInitModule module,
+  public static PrinterServiceProvider create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new PrinterServiceProvider(module, retrofitProvider);
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check rather than their own
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check rather than their own
    * null tests.
    */
-  public static PrinterService providePrinterService(ComponentInitModule instance,
+  public static PrinterService providePrinterService(ServicesModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.providePrinterService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createPrinterService(retrofit));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import app.report2.ReportApi;
 import app.report2.ReportSummaryApi;
 
@@ -24,10 +24,10 @@ public final class ReportRepositoryFactory implements Provider {
    }
 
    /**
-    * Static construction path, returning the module result through Preconditions.e.
+    * Static construction path, returning the module result through Preconditions.checkNotNullFromProvides.
     */
    public static ReportApi provideReportRepository(ServicesModule module, ReportSummaryApi reportSummaryApi) {
-      return Preconditions.e(module.provideReportRepository(reportSummaryApi));
+      return Preconditions.checkNotNullFromProvides(module.provideEvvaRixReportApi(reportSummaryApi));
    }
 
    @Override

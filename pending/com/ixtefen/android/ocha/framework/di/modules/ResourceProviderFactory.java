@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import app.base.ResourceProvider;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provider for ResourceProvider, which needs only the module and no other dependency.
@@ -20,10 +20,10 @@ public final class ResourceProviderFactory implements Provider {
    }
 
    /**
-    * Every call asks the module for a new result, which is returned through Preconditions.e.
+    * Every call asks the module for a new result, which is returned through Preconditions.checkNotNullFromProvides.
     */
    public static ResourceProvider provideResourceProvider(ServicesModule module) {
-      return Preconditions.e(module.provideResourceProvider());
+      return Preconditions.checkNotNullFromProvides(module.provideResourceProvider());
    }
 
    @Override

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -27,8 +27,8 @@ public final class RetrofitFactory implements Provider {
   }
 
   public static Retrofit provideRetrofit(NetworkModule module, Gson gson) {
-    // Preconditions.e wraps the built instance, so a null from the module fails here.
-    return Preconditions.e(module.provideRetrofit(gson));
+    // Preconditions.checkNotNullFromProvides wraps the built instance, so a null from the module fails here.
+    return Preconditions.checkNotNullFromProvides(module.createRetrofit(gson));
   }
 
   @Override

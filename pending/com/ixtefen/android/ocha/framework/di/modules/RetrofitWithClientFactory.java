@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -35,9 +35,9 @@ public final class RetrofitWithClientFactory implements Provider {
 
   public static Retrofit provideRetrofitWithClient(NetworkModule module, OkHttpClient client,
       Gson gson) {
-    // The client and the Gson are both passed through; Preconditions.e wraps the module result, so
+    // The client and the Gson are both passed through; Preconditions.checkNotNullFromProvides wraps the module result, so
     // a null return fails here.
-    return Preconditions.e(module.provideClientRetrofit(client, gson));
+    return Preconditions.checkNotNullFromProvides(module.createRetrofitWithClient(client, gson));
   }
 
   @Override

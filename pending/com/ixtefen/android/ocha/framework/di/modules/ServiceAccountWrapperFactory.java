@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.account.AccountService;
 
 import accountapi.AccountDisableApi;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the AccountDisableApi that the ServiceModule builds around the AccountService its
@@ -27,7 +27,7 @@ public final class ServiceAccountWrapperFactory implements Provider {
 
     public static AccountDisableApi provideAccountWrapper(ServiceModule instance,
             AccountService accountService) {
-        return dagger.internal.Preconditions.e(instance.provideAccountAdapter(accountService));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideAccountAdapter(accountService));
     }
 
     /**

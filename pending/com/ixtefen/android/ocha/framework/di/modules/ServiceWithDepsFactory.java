@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.gcache.Cache;
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import notification.PushTokenUploader;
 import app.printing.settings.PrintSettingsStore;
 
@@ -10,22 +10,22 @@ import app.printing.settings.PrintSettingsStore;
  * Produces PrintSettingsStore from a Cache and a PushTokenUploader. Both are resolved only when
  * get() runs.
  */
-public final class ServiceWithDepsFactory implements a_2<PrintSettingsStore> {
+public final class ServiceWithDepsFactory implements Provider<PrintSettingsStore> {
   private final ApplicationModule module;
 
-  private final a_2<Cache> cacheProvider;
+  private final Provider<Cache> cacheProvider;
 
-  private final a_2<PushTokenUploader> pushTokenUploaderProvider;
+  private final Provider<PushTokenUploader> pushTokenUploaderProvider;
 
-  public ServiceWithDepsFactory(ApplicationModule module, a_2<Cache> cacheProvider,
-      a_2<PushTokenUploader> pushTokenUploaderProvider) {
+  public ServiceWithDepsFactory(ApplicationModule module, Provider<Cache> cacheProvider,
+      Provider<PushTokenUploader> pushTokenUploaderProvider) {
     this.module = module;
     this.cacheProvider = cacheProvider;
     this.pushTokenUploaderProvider = pushTokenUploaderProvider;
   }
 
-  public static ServiceWithDepsFactory create(ApplicationModule module, a_2<Cache> cacheProvider,
-      a_2<PushTokenUploader> pushTokenUploaderProvider) {
+  public static ServiceWithDepsFactory create(ApplicationModule module, Provider<Cache> cacheProvider,
+      Provider<PushTokenUploader> pushTokenUploaderProvider) {
     return new ServiceWithDepsFactory(module, cacheProvider, pushTokenUploaderProvider);
   }
 
@@ -35,7 +35,7 @@ public final class ServiceWithDepsFactory implements a_2<PrintSettingsStore> {
    */
   public static PrintSettingsStore providePrintSettingsStore(ApplicationModule module, Cache cache,
       PushTokenUploader pushTokenUploader) {
-    return Preconditions.e(module.providePrintSettingsStore(cache, pushTokenUploader));
+    return Preconditions.checkNotNullFromProvides(module.provideRepository(cache, pushTokenUploader));
   }
 
   @Override

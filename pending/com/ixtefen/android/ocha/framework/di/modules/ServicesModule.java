@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 
 import advertising.api.AdvertisingRemote;
 import app.gcache.Cache;
-import cart.CartRepository;
+import app.cart.datastore.CartRepository;
 import app.cart.datastore.QrCodeRepository;
 import cartsession.Cart;
 import app.cashdrawer.CashDrawerManager;
@@ -75,10 +75,10 @@ import app.itemmodifier.ItemModifierInteractor;
 import itemrepo.ItemRepository;
 import app.items.ItemSyncManager;
 import app.sync.job.BackgroundJob;
-import login.LoginPrepareRequest;
-import login.LoginRequest;
-import login.LoginTokenDataStore;
-import login.VersionCheckRepository;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
+import login.api.VersionCheckRepository;
 import app.login.data.LoginApi;
 import app.login.data.LoginPrepareApi;
 import app.login.data.LoginTokenCache;
@@ -92,7 +92,7 @@ import app.monitor.SessionMonitor;
 import app.network2.TcpClientProxy;
 import app.notification.NotificationRepository;
 import app.order.OrderInteractor;
-import orderdata.OrderDataStore;
+import app.order.OrderDataStore;
 import evvarix.EvvaRixRepository;
 import app.report2.ReportSummaryApi;
 import app.evvarix.EvvaRixRemoteDataSourceImpl;
@@ -108,7 +108,7 @@ import app.base.ResourceProvider;
 import retrofit2.Retrofit;
 import setting.SettingRepository;
 import app.staff.StaffApi;
-import stagingmenu.StagingMenuData;
+import app.grid.model.StagingMenuData;
 import app.stockunit.StockUnitRepository;
 import app.storage2.AppStore;
 import app.subscription2.SubscriptionClient;
@@ -392,10 +392,11 @@ public class ServicesModule {
     }
 
     /**
-     * Unlike the other methods, this returns DeviceInfo.getInstance() rather than a new object.
+     * Unlike the other methods, this returns the one DeviceInfo.getReporter() rather than a new
+     * object.
      */
     ResourceProvider provideResourceProvider() {
-        return DeviceInfo.getInstance();
+        return DeviceInfo.getReporter();
     }
 
     VersionService createVersionService(Retrofit retrofit) {

@@ -3,35 +3,35 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
  * Supplies ShopHostInfoService via ServicesModule.createShopHostInfoService, which calls
  * retrofit.create on the interface.
  */
-public final class ServicesShopHostInfoServiceFactory implements a_2<ShopHostInfoService> {
+public final class ServicesShopHostInfoServiceFactory implements Provider<ShopHostInfoService> {
   private final ServicesModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
   public ServicesShopHostInfoServiceFactory(ServicesModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static ServicesShopHostInfoServiceFactory create(ServicesModule module,
-      a_2<Retrofit> retrofitProvider) {
+      Provider<Retrofit> retrofitProvider) {
     return new ServicesShopHostInfoServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * The result is a new Retrofit proxy per call, passed through Preconditions.e.
+   * The result is a new Retrofit proxy per call, passed through Preconditions.checkNotNullFromProvides.
    */
   public static ShopHostInfoService provideShopHostInfoService(ServicesModule module,
       Retrofit retrofit) {
-    return Preconditions.e(module.createShopHostInfoService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.createShopHostInfoService(retrofit));
   }
 
   @Override

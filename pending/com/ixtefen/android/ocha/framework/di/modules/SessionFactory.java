@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
 import app.executor.SchedulerProvider;
-import inject.Provider;
-import login.LoginTokenDataStore;
+import javax.inject.Provider;
+import login.api.LoginTokenDataStore;
 
 /**
  * Provider for LoginTokenDataStore, built by ServiceModule.provideLoginRepository from a Cache, a
@@ -36,10 +36,10 @@ public final class SessionFactory implements Provider {
 
    /**
     * Argument order is cache, gson, scheduler, matching the module method. The result passes
-    * through Preconditions.e.
+    * through Preconditions.checkNotNullFromProvides.
     */
    public static LoginTokenDataStore provideSession(ServiceModule module, Cache cache, Gson gson, SchedulerProvider schedulerProvider) {
-      return Preconditions.e(module.provideLoginRepository(cache, gson, schedulerProvider));
+      return Preconditions.checkNotNullFromProvides(module.provideLoginRepository(cache, gson, schedulerProvider));
    }
 
    @Override

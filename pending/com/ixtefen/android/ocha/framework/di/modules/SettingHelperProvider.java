@@ -1,11 +1,11 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
-import inject.Provider;
+import javax.inject.Provider;
 import setting.SettingRepository;
 
 /**
- * Factory that builds a SettingRepository from ServiceModule, not ComponentInitModule, using a
+ * Factory that builds a SettingRepository from ServiceModule, not ServicesModule, using a
  * SettingService drawn from its provider.
  */
 public final class SettingHelperProvider implements
@@ -31,7 +31,7 @@ public final class SettingHelperProvider implements
    */
   public static SettingRepository provideSettingHelper(ServiceModule instance,
       SettingService service) {
-    return dagger.internal.b_2.e(instance.provideSettingRepository(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSettingRepository(service));
   }
 
   @Override

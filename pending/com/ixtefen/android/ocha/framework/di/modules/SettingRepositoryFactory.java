@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import setting.SettingRepository;
 

@@ -9,27 +9,27 @@ import javax.inject.Provider;
 import dagger.internal.Preconditions;
 
 /**
- * Dagger provider that creates a SettingService through ServiceProvidersModule from the supplied
+ * Dagger provider that creates a SettingService through DataModule from the supplied
  * Retrofit. Nothing is cached here.
  */
 public final class SettingServiceFactory implements Provider<SettingService> {
-  private final ServiceProvidersModule module;
+  private final DataModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public SettingServiceFactory(ServiceProvidersModule module, Provider<Retrofit> retrofitProvider) {
+  public SettingServiceFactory(DataModule module, Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
   public static SettingServiceFactory create(
-      ServiceProvidersModule module, Provider<Retrofit> retrofitProvider) {
+      DataModule module, Provider<Retrofit> retrofitProvider) {
     return new SettingServiceFactory(module, retrofitProvider);
   }
 
   public static SettingService provideSettingService(
-      ServiceProvidersModule instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideSettingService(retrofit));
+      DataModule instance, Retrofit retrofit) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSettingService(retrofit));
   }
 
   @Override

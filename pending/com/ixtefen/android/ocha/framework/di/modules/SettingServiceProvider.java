@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -27,10 +27,10 @@ public final class SettingServiceProvider implements
   }
 
   /**
-   * The result goes through b_2.e before it is returned.
+   * The result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static SettingService provideSettingService(ServiceModule instance, Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.createSettingService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createSettingService(retrofit));
   }
 
   @Override

@@ -4,28 +4,28 @@ import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import setting.SettingRepository;
 
 /**
- * Binds a SettingRepository via ServiceProvidersModule; SettingRepositoryFactory binds the same
+ * Binds a SettingRepository via DataModule; SettingRepositoryFactory binds the same
  * type through ServicesModule.
  */
 public final class SettingStoreFactory implements Provider {
-    private final ServiceProvidersModule module;
+    private final DataModule module;
     private final Provider<SettingService> serviceProvider;
 
-    public SettingStoreFactory(ServiceProvidersModule module, Provider<SettingService> provider) {
+    public SettingStoreFactory(DataModule module, Provider<SettingService> provider) {
         this.module = module;
         this.serviceProvider = provider;
     }
 
-    public static SettingStoreFactory create(ServiceProvidersModule module, Provider<SettingService> settingService) {
+    public static SettingStoreFactory create(DataModule module, Provider<SettingService> settingService) {
         return new SettingStoreFactory(module, settingService);
     }
 
-    public static SettingRepository provide(ServiceProvidersModule module, SettingService settingService) {
+    public static SettingRepository provide(DataModule module, SettingService settingService) {
         // Calls provideSettingStore; a null return throws at injection time.
         return Preconditions.checkNotNullFromProvides(module.provideSettingStore(settingService));
     }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.cart.hostdata.HostInfoRepository;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a HostInfoRepository from ServiceModule using a ShopHostInfoService drawn
@@ -27,11 +27,11 @@ public final class ShopHostInfoHelperProvider implements
 
   /**
    * The public name says helper, but the module method it calls is provideShopHostInfoRepository.
-   * The result goes through b_2.e.
+   * The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static HostInfoRepository provideShopHostInfoHelper(ServiceModule instance,
       ShopHostInfoService service) {
-    return dagger.internal.b_2.e(instance.provideShopHostInfoRepository(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideShopHostInfoRepository(service));
   }
 
   @Override

@@ -3,36 +3,36 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * Supplies ShopHostInfoService through ServiceProvidersModule. ServicesShopHostInfoServiceFactory
+ * Supplies ShopHostInfoService through DataModule. ServicesShopHostInfoServiceFactory
  * produces the same type through ServicesModule.
  */
-public final class ShopHostInfoServiceFactory implements a_2<ShopHostInfoService> {
-  private final ServiceProvidersModule module;
+public final class ShopHostInfoServiceFactory implements Provider<ShopHostInfoService> {
+  private final DataModule module;
 
-  private final a_2<Retrofit> retrofitProvider;
+  private final Provider<Retrofit> retrofitProvider;
 
-  public ShopHostInfoServiceFactory(ServiceProvidersModule module,
-      a_2<Retrofit> retrofitProvider) {
+  public ShopHostInfoServiceFactory(DataModule module,
+      Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static ShopHostInfoServiceFactory create(ServiceProvidersModule module,
-      a_2<Retrofit> retrofitProvider) {
+  public static ShopHostInfoServiceFactory create(DataModule module,
+      Provider<Retrofit> retrofitProvider) {
     return new ShopHostInfoServiceFactory(module, retrofitProvider);
   }
 
   /**
-   * Delegates to ServiceProvidersModule.provideShopHostInfoService. Swapping modules changes which
+   * Delegates to DataModule.provideShopHostInfoService. Swapping modules changes which
    * implementation callers receive.
    */
-  public static ShopHostInfoService provideShopHostInfoService(ServiceProvidersModule module,
+  public static ShopHostInfoService provideShopHostInfoService(DataModule module,
       Retrofit retrofit) {
-    return Preconditions.e(module.provideShopHostInfoService(retrofit));
+    return Preconditions.checkNotNullFromProvides(module.provideShopHostInfoService(retrofit));
   }
 
   @Override

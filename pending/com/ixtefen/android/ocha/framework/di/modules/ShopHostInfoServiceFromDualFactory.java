@@ -4,25 +4,25 @@ import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 
 import dagger.internal.Preconditions;
 import app.cart.hostdata.HostInfoRepository;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a HostInfoRepository from ServicesModule. It is distinct from ShopHostInfoWrapperFactory,
- * which uses ServiceProvidersModule for the same result type.
+ * which uses DataModule for the same result type.
  */
-public final class ShopHostInfoServiceFromDualFactory implements a_2<HostInfoRepository> {
+public final class ShopHostInfoServiceFromDualFactory implements Provider<HostInfoRepository> {
   private final ServicesModule module;
 
-  private final a_2<ShopHostInfoService> shopHostInfoServiceProvider;
+  private final Provider<ShopHostInfoService> shopHostInfoServiceProvider;
 
   public ShopHostInfoServiceFromDualFactory(ServicesModule module,
-      a_2<ShopHostInfoService> shopHostInfoServiceProvider) {
+      Provider<ShopHostInfoService> shopHostInfoServiceProvider) {
     this.module = module;
     this.shopHostInfoServiceProvider = shopHostInfoServiceProvider;
   }
 
   public static ShopHostInfoServiceFromDualFactory create(ServicesModule module,
-      a_2<ShopHostInfoService> shopHostInfoServiceProvider) {
+      Provider<ShopHostInfoService> shopHostInfoServiceProvider) {
     return new ShopHostInfoServiceFromDualFactory(module, shopHostInfoServiceProvider);
   }
 
@@ -32,7 +32,7 @@ public final class ShopHostInfoServiceFromDualFactory implements a_2<HostInfoRep
    */
   public static HostInfoRepository provideHostInfoRepository(ServicesModule module,
       ShopHostInfoService shopHostInfoService) {
-    return Preconditions.e(module.provideHostInfoRepository(shopHostInfoService));
+    return Preconditions.checkNotNullFromProvides(module.provideHostInfoRepository(shopHostInfoService));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -27,12 +27,12 @@ public final class ShopHostInfoServiceProvider implements
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check rather than their own
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check rather than their own
    * null tests.
    */
   public static ShopHostInfoService provideShopHostInfoService(ServiceModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.createShopHostInfoService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createShopHostInfoService(retrofit));
   }
 
   @Override

@@ -4,26 +4,26 @@ import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 
 import dagger.internal.Preconditions;
 import app.cart.hostdata.HostInfoRepository;
-import lj.a_2;
+import javax.inject.Provider;
 
 /**
- * Builds the HostInfoRepository from ServiceProvidersModule. ShopHostInfoWrapperFactory is
+ * Builds the HostInfoRepository from DataModule. ShopHostInfoWrapperFactory is
  * separate from ShopHostInfoServiceFromDualFactory, which builds the same type from
  * ServicesModule.
  */
-public final class ShopHostInfoWrapperFactory implements a_2<HostInfoRepository> {
-  private final ServiceProvidersModule module;
+public final class ShopHostInfoWrapperFactory implements Provider<HostInfoRepository> {
+  private final DataModule module;
 
-  private final a_2<ShopHostInfoService> shopHostInfoServiceProvider;
+  private final Provider<ShopHostInfoService> shopHostInfoServiceProvider;
 
-  public ShopHostInfoWrapperFactory(ServiceProvidersModule module,
-      a_2<ShopHostInfoService> shopHostInfoServiceProvider) {
+  public ShopHostInfoWrapperFactory(DataModule module,
+      Provider<ShopHostInfoService> shopHostInfoServiceProvider) {
     this.module = module;
     this.shopHostInfoServiceProvider = shopHostInfoServiceProvider;
   }
 
-  public static ShopHostInfoWrapperFactory create(ServiceProvidersModule module,
-      a_2<ShopHostInfoService> shopHostInfoServiceProvider) {
+  public static ShopHostInfoWrapperFactory create(DataModule module,
+      Provider<ShopHostInfoService> shopHostInfoServiceProvider) {
     return new ShopHostInfoWrapperFactory(module, shopHostInfoServiceProvider);
   }
 
@@ -31,9 +31,9 @@ public final class ShopHostInfoWrapperFactory implements a_2<HostInfoRepository>
    * The repository wraps whatever ShopHostInfoService it is given. Which module's service arrives
    * depends on how shopHostInfoServiceProvider was wired.
    */
-  public static HostInfoRepository provideHostInfoRepository(ServiceProvidersModule module,
+  public static HostInfoRepository provideHostInfoRepository(DataModule module,
       ShopHostInfoService shopHostInfoService) {
-    return Preconditions.e(module.provideShopHostInfoRepository(shopHostInfoService));
+    return Preconditions.checkNotNullFromProvides(module.provideShopHostInfoRepository(shopHostInfoService));
   }
 
   @Override

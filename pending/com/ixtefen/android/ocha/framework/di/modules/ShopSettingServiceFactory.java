@@ -30,7 +30,7 @@ public final class ShopSettingServiceFactory implements Provider<SettingService>
 
   public static SettingService provideShopSettingService(
       ServicesModule instance, Retrofit retrofit) {
-    return Preconditions.e(instance.provideShopSettingService(retrofit));
+    return Preconditions.checkNotNullFromProvides(instance.createSettingService(retrofit));
   }
 
   @Override

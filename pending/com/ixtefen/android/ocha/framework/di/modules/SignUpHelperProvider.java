@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.cart.api.CartApi;
 import com.ixtefen.android.ocha.framework.service.signup.SignUpService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a CartApi from ServiceModule's provideSignUpAdapter, using a SignUpService
@@ -25,10 +25,10 @@ public final class SignUpHelperProvider implements Provider {
   }
 
   /**
-   * The module's result goes through b_2.e before it is returned.
+   * The module's result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static CartApi provideSignUpHelper(ServiceModule instance, SignUpService service) {
-    return dagger.internal.b_2.e(instance.provideSignUpAdapter(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideSignUpAdapter(service));
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.signup.SignUpService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -26,10 +26,10 @@ public final class SignUpServiceProvider implements Provider {
   }
 
   /**
-   * The result goes through b_2.e before it is returned.
+   * The result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static SignUpService provideSignUpService(ServiceModule instance, Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.createSignUpService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createSignUpService(retrofit));
   }
 
   @Override

@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 
 import app.eventbinding.EventBus;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import order.OrderDataStore;
+import app.order.OrderDataStore;
 
 import app.pos.Lifecycle;
 
@@ -19,7 +19,7 @@ import app.pos.Lifecycle;
  * OrderDataStore, "tax" an EventBus.
  */
 public final class StatisticsRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<CartRepository> orderProvider;
 
@@ -29,7 +29,7 @@ public final class StatisticsRepositoryFactory implements Provider {
 
   private final Provider<Gson> gsonProvider;
 
-  public StatisticsRepositoryFactory(ComponentInitModule module,
+  public StatisticsRepositoryFactory(ServicesModule module,
       Provider<CartRepository> orderProvider, Provider<OrderDataStore> itemProvider,
       Provider<EventBus> taxProvider, Provider<Gson> gsonProvider) {
     this.module = module;
@@ -39,16 +39,16 @@ public final class StatisticsRepositoryFactory implements Provider {
     this.gsonProvider = gsonProvider;
   }
 
-  public static StatisticsRepositoryFactory create(ComponentInitModule module,
+  public static StatisticsRepositoryFactory create(ServicesModule module,
       Provider<CartRepository> orderProvider, Provider<OrderDataStore> itemProvider,
       Provider<EventBus> taxProvider, Provider<Gson> gsonProvider) {
     return new StatisticsRepositoryFactory(module, orderProvider, itemProvider, taxProvider, gsonProvider);
   }
 
-  public static Lifecycle provideStatisticsRepository(ComponentInitModule module,
+  public static Lifecycle provideStatisticsRepository(ServicesModule module,
       CartRepository order, OrderDataStore item, EventBus tax, Gson gson) {
     // Argument order order, item, tax, gson must follow the module method signature.
-    return Preconditions.e(module.provideLifecycle(order, item, tax, gson));
+    return Preconditions.checkNotNullFromProvides(module.provideLifecycle(order, item, tax, gson));
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import printer.api.PrinterCallback;
 
@@ -27,8 +27,8 @@ public final class StorageFactory implements Provider {
   }
 
   public static PrinterCallback provideStorage(ServiceModule module, Application application) {
-    // Preconditions.e wraps the module result, so a null return fails here.
-    return Preconditions.e(module.provideConfigStorage(application));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null return fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideConfigStorage(application));
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.framework.di.modules;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 import app.stockunit.StockUnitRepository;
 
@@ -24,10 +24,10 @@ public final class SyncApiFactory implements Provider {
    }
 
    /**
-    * Static form of the same construction, returning the module result through Preconditions.e.
+    * Static form of the same construction, returning the module result through Preconditions.checkNotNullFromProvides.
     */
    public static StockUnitRepository provideSyncApi(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideSyncApi(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.provideStockUnitRepository(retrofit));
    }
 
    @Override

@@ -4,7 +4,7 @@ import dagger.internal.Preconditions;
 
 import app.database.ObjectStore;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import setting.SettingRepository;
 
@@ -35,8 +35,8 @@ public final class SyncRepositoryFactory implements Provider {
 
   public static CacheStore provideSyncRepository(UserDatabaseModule module, ObjectStore api,
       SettingRepository store) {
-    // Preconditions.e wraps the module result, so a null return from the module fails here.
-    return Preconditions.e(module.provideUserService(api, store));
+    // Preconditions.checkNotNullFromProvides wraps the module result, so a null return from the module fails here.
+    return Preconditions.checkNotNullFromProvides(module.provideUserService(api, store));
   }
 
   @Override

@@ -6,11 +6,11 @@ import app.daldedor.DaldeDorBranchApi;
 import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
-import datastore.ChainStoreDataStore;
-import inject.Provider;
+import daldedor.repo.DaldeDorDataStore;
+import javax.inject.Provider;
 
 /**
- * Provider for ChainStoreDataStore, built by DataModule from a Cache, a Gson and a
+ * Provider for DaldeDorDataStore, built by DataModule from a Cache, a Gson and a
  * DaldeDorBranchApi. Nothing is cached here, so every get() produces whatever the module returns
  * for fresh dependency lookups.
  */
@@ -38,12 +38,12 @@ public final class SyncRepositoryFactory2 implements Provider {
     * The module method takes its arguments in cache, gson, API order, and the parameters must keep
     * that order.
     */
-   public static ChainStoreDataStore provideSyncRepository(DataModule module, Cache cache, Gson gson, DaldeDorBranchApi daldeDorBranchApi) {
-      return Preconditions.e(module.provideShopSyncService(cache, gson, daldeDorBranchApi));
+   public static DaldeDorDataStore provideSyncRepository(DataModule module, Cache cache, Gson gson, DaldeDorBranchApi daldeDorBranchApi) {
+      return Preconditions.checkNotNullFromProvides(module.provideShopSyncService(cache, gson, daldeDorBranchApi));
    }
 
    @Override
-   public ChainStoreDataStore get() {
+   public DaldeDorDataStore get() {
       // The three providers are queried in declaration order on each call.
       return provideSyncRepository(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.printSettingsProvider.get());
    }

@@ -3,24 +3,24 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.tax.TaxService;
 
 import dagger.internal.Preconditions;
-import lj.a_2;
+import javax.inject.Provider;
 import order.tax.TaxApi;
 
 /**
  * Produces TaxApi by wrapping a TaxService obtained at call time.
  */
-public final class TaxWrapperFactory implements a_2<TaxApi> {
+public final class TaxWrapperFactory implements Provider<TaxApi> {
   private final ServicesModule module;
 
-  private final a_2<TaxService> taxServiceProvider;
+  private final Provider<TaxService> taxServiceProvider;
 
-  public TaxWrapperFactory(ServicesModule module, a_2<TaxService> taxServiceProvider) {
+  public TaxWrapperFactory(ServicesModule module, Provider<TaxService> taxServiceProvider) {
     this.module = module;
     this.taxServiceProvider = taxServiceProvider;
   }
 
   public static TaxWrapperFactory create(ServicesModule module,
-      a_2<TaxService> taxServiceProvider) {
+      Provider<TaxService> taxServiceProvider) {
     return new TaxWrapperFactory(module, taxServiceProvider);
   }
 
@@ -28,7 +28,7 @@ public final class TaxWrapperFactory implements a_2<TaxApi> {
    * ServicesModule.provideTaxApi always returns a new TaxApi around the given service.
    */
   public static TaxApi provideTaxApi(ServicesModule module, TaxService taxService) {
-    return Preconditions.e(module.provideTaxApi(taxService));
+    return Preconditions.checkNotNullFromProvides(module.provideTaxApi(taxService));
   }
 
   @Override

@@ -8,7 +8,7 @@ import app.executor.BackgroundExecutor;
 
 import app.executor.SchedulerProvider;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import app.member.MemberRepository;
 
@@ -20,7 +20,7 @@ import app.membership.query.MembershipSyncTask;
  * SchedulerProvider.
  */
 public final class TransactionRepositoryFactory implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<MemberRepository> itemSourceProvider;
 
@@ -30,7 +30,7 @@ public final class TransactionRepositoryFactory implements Provider {
 
   private final Provider<SchedulerProvider> settingsProvider;
 
-  public TransactionRepositoryFactory(ComponentInitModule module,
+  public TransactionRepositoryFactory(ServicesModule module,
       Provider<MemberRepository> itemSourceProvider, Provider<EventBus> taxProvider,
       Provider<BackgroundExecutor> discountProvider,
       Provider<SchedulerProvider> settingsProvider) {
@@ -41,19 +41,19 @@ public final class TransactionRepositoryFactory implements Provider {
     this.settingsProvider = settingsProvider;
   }
 
-  public static TransactionRepositoryFactory create(ComponentInitModule module,
+  public static TransactionRepositoryFactory create(ServicesModule module,
       Provider<MemberRepository> itemSourceProvider, Provider<EventBus> taxProvider,
       Provider<BackgroundExecutor> discountProvider,
       Provider<SchedulerProvider> settingsProvider) {
     return new TransactionRepositoryFactory(module, itemSourceProvider, taxProvider, discountProvider, settingsProvider);
   }
 
-  public static MembershipSyncTask provideTransactionRepository(ComponentInitModule module,
+  public static MembershipSyncTask provideTransactionRepository(ServicesModule module,
       MemberRepository itemSource, EventBus tax, BackgroundExecutor discount,
       SchedulerProvider settings) {
     // Argument order must match provideMembershipSyncTask exactly, since two swapped providers of
     // different types would not compile but reordered parameters of one type would.
-    return Preconditions.e(module.provideMembershipSyncTask(itemSource, tax, discount, settings));
+    return Preconditions.checkNotNullFromProvides(module.provideMembershipSyncTask(itemSource, tax, discount, settings));
   }
 
   @Override

@@ -4,14 +4,14 @@ import app.cashdrawer.CashDrawerManager;
 import app.executor.BackgroundExecutor;
 import app.remote2.ApiService;
 import app.storage2.AppStore;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds a CashDrawerManager from three dependencies, passed to the module in a fixed
  * order: ApiService, then AppStore, then BackgroundExecutor.
  */
 public final class TripleDependencyProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ApiService> firstProvider;
 
@@ -19,7 +19,7 @@ public final class TripleDependencyProvider implements Provider {
 
   private final Provider<BackgroundExecutor> thirdProvider;
 
-  public TripleDependencyProvider(ComponentInitModule module,
+  public TripleDependencyProvider(ServicesModule module,
       Provider<ApiService> firstProvider,
       Provider<AppStore> secondProvider,
       Provider<BackgroundExecutor> thirdProvider) {
@@ -29,7 +29,7 @@ public final class TripleDependencyProvider implements Provider {
     this.thirdProvider = thirdProvider;
   }
 
-  public static TripleDependencyProvider create(ComponentInitModule module,
+  public static TripleDependencyProvider create(ServicesModule module,
       Provider<ApiService> firstProvider,
       Provider<AppStore> secondProvider,
       Provider<BackgroundExecutor> thirdProvider) {
@@ -38,11 +38,11 @@ public final class TripleDependencyProvider implements Provider {
 
   /**
    * The argument order must match the module's provideTripleDependency signature. Its result goes
-   * through b_2.e before it is returned.
+   * through Preconditions.checkNotNullFromProvides before it is returned.
    */
-  public static CashDrawerManager provideTripleDependency(ComponentInitModule instance,
+  public static CashDrawerManager provideTripleDependency(ServicesModule instance,
       ApiService firstParam, AppStore secondParam, BackgroundExecutor thirdParam) {
-    return dagger.internal.b_2.e(instance.provideTripleDependency(firstParam, secondParam, thirdParam));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCashDrawerManager(firstParam, secondParam, thirdParam));
   }
 
   @Override

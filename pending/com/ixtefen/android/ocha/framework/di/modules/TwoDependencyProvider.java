@@ -3,20 +3,20 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import app.executor.BackgroundExecutor;
 import app.modifier.ItemModifierManager;
 import itemrepo.ItemRepository;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an ItemModifierManager from an ItemRepository and a BackgroundExecutor,
  * passed to the module in that order.
  */
 public final class TwoDependencyProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ItemRepository> firstProvider;
 
   private final Provider<BackgroundExecutor> secondProvider;
 
-  public TwoDependencyProvider(ComponentInitModule module,
+  public TwoDependencyProvider(ServicesModule module,
       Provider<ItemRepository> firstProvider,
       Provider<BackgroundExecutor> secondProvider) {
     this.module = module;
@@ -24,7 +24,7 @@ public final class TwoDependencyProvider implements Provider {
     this.secondProvider = secondProvider;
   }
 
-  public static TwoDependencyProvider create(ComponentInitModule module,
+  public static TwoDependencyProvider create(ServicesModule module,
       Provider<ItemRepository> firstProvider,
       Provider<BackgroundExecutor> secondProvider) {
     return new TwoDependencyProvider(module, firstProvider, secondProvider);
@@ -32,11 +32,11 @@ public final class TwoDependencyProvider implements Provider {
 
   /**
    * The argument order must follow the module's provideTwoDependency signature. Its result goes
-   * through b_2.e before it is returned.
+   * through Preconditions.checkNotNullFromProvides before it is returned.
    */
-  public static ItemModifierManager provideTwoDependency(ComponentInitModule instance,
+  public static ItemModifierManager provideTwoDependency(ServicesModule instance,
       ItemRepository firstParam, BackgroundExecutor secondParam) {
-    return dagger.internal.b_2.e(instance.provideTwoDependency(firstParam, secondParam));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideItemModifierManager(firstParam, secondParam));
   }
 
   @Override

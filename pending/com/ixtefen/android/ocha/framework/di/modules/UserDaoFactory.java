@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.DatabaseSchema;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the DatabaseSchema for the user database, built on the SQLiteDatabase its provider
@@ -26,7 +26,7 @@ public final class UserDaoFactory implements Provider {
 
     public static DatabaseSchema provideUserDao(UserDatabaseModule instance,
             SQLiteDatabase sQLiteDatabase) {
-        return dagger.internal.Preconditions.e(instance.provideUserDataSource(sQLiteDatabase));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserDataSource(sQLiteDatabase));
     }
 
     /**

@@ -9,7 +9,7 @@ import app.database.ObjectStore;
 import app.database.SqliteEntityRepository;
 import app.db.DaoSession;
 import app.db.DatabaseSchema;
-import logging.Logger2;
+import app.common.Logger2;
 import app.productcategory.NoopLocationDataStore;
 import setting.SettingRepository;
 import app.storage2.CacheStore;

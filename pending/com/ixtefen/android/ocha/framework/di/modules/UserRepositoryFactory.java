@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.database.ObjectStore;
 import app.db.DaoSession;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the ObjectStore for the user database, built on the DaoSession its provider supplies.
@@ -25,7 +25,7 @@ public final class UserRepositoryFactory implements Provider {
 
     public static ObjectStore provideUserRepository(UserDatabaseModule instance,
             DaoSession session) {
-        return dagger.internal.Preconditions.e(instance.provideUserRepository(session));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserRepository(session));
     }
 
     /**

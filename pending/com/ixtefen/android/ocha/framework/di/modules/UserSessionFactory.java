@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.db.DaoSession;
 import app.db.DatabaseSchema;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the DaoSession for the user database, opened from the DatabaseSchema its provider
@@ -26,7 +26,7 @@ public final class UserSessionFactory implements Provider {
 
     public static DaoSession provideUserSession(UserDatabaseModule instance,
             DatabaseSchema database) {
-        return dagger.internal.Preconditions.e(instance.provideUserSession(database));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideUserSession(database));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
-import login.VersionCheckRepository;
+import javax.inject.Provider;
+import login.api.VersionCheckRepository;
 
 /**
  * Provider for VersionCheckRepository, built by ServicesModule from a VersionCheckService. That
@@ -25,10 +25,10 @@ public final class VersionCheckRepositoryFactory implements Provider {
    }
 
    /**
-    * The service is passed straight to the module, and the result goes through Preconditions.e.
+    * The service is passed straight to the module, and the result goes through Preconditions.checkNotNullFromProvides.
     */
    public static VersionCheckRepository provideVersionCheckRepository(ServicesModule module, VersionCheckService service) {
-      return Preconditions.e(module.provideVersionCheckRepository(service));
+      return Preconditions.checkNotNullFromProvides(module.provideVersionCheckRepository(service));
    }
 
    @Override

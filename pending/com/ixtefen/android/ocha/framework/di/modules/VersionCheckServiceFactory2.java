@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -25,10 +25,10 @@ public final class VersionCheckServiceFactory2 implements Provider {
    }
 
    /**
-    * Static form of the construction. The result passes through Preconditions.e.
+    * Static form of the construction. The result passes through Preconditions.checkNotNullFromProvides.
     */
    public static VersionCheckService provideVersionCheckService(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideVersionCheckService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createVersionCheckService(retrofit));
    }
 
    @Override

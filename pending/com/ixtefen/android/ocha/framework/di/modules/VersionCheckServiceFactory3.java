@@ -30,7 +30,7 @@ public final class VersionCheckServiceFactory3 implements Provider<VersionCheckR
 
   public static VersionCheckRepository provideVersionCheckRepository(
       ServiceModule instance, VersionCheckService service) {
-    return Preconditions.e(instance.provideVersionCheckAdapter(service));
+    return Preconditions.checkNotNullFromProvides(instance.provideVersionCheckAdapter(service));
   }
 
   @Override

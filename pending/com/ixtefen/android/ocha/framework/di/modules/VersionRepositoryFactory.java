@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import app.version.DataVersionProvider;
 
 /**
@@ -25,10 +25,10 @@ public final class VersionRepositoryFactory implements Provider {
    }
 
    /**
-    * The service is handed straight to the module, and the result goes through Preconditions.e.
+    * The service is handed straight to the module, and the result goes through Preconditions.checkNotNullFromProvides.
     */
    public static DataVersionProvider provideVersionRepository(ServicesModule module, VersionService service) {
-      return Preconditions.e(module.provideVersionRepository(service));
+      return Preconditions.checkNotNullFromProvides(module.provideDataVersionProvider(service));
    }
 
    @Override

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
 
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -11,28 +11,28 @@ import retrofit2.Retrofit;
  */
 public final class VersionServiceProvider implements
     Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public VersionServiceProvider(ComponentInitModule module,
+  public VersionServiceProvider(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
 
-  public static VersionServiceProvider create(ComponentInitModule module,
+  public static VersionServiceProvider create(ServicesModule module,
       Provider<Retrofit> retrofitProvider) {
     return new VersionServiceProvider(module, retrofitProvider);
   }
 
   /**
-   * The module's result goes through b_2.e, so callers rely on that check instead of testing for
+   * The module's result goes through Preconditions.checkNotNullFromProvides, so callers rely on that check instead of testing for
    * null themselves.
    */
-  public static VersionService provideVersionService(ComponentInitModule instance,
+  public static VersionService provideVersionService(ServicesModule instance,
       Retrofit retrofit) {
-    return dagger.internal.b_2.e(instance.provideVersionService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.createVersionService(retrofit));
   }
 
   @Override

@@ -2,35 +2,35 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import app.imageupload.ImageUploadRemote;
 import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Factory that builds an ImageUploadRemote by handing a ZendeVoService to the module's
  * provideZendeVoHelper method.
  */
 public final class ZendeVoHelperProvider implements Provider {
-  private final ComponentInitModule module;
+  private final ServicesModule module;
 
   private final Provider<ZendeVoService> serviceProvider;
 
-  public ZendeVoHelperProvider(ComponentInitModule module,
+  public ZendeVoHelperProvider(ServicesModule module,
       Provider<ZendeVoService> serviceProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
   }
 
-  public static ZendeVoHelperProvider create(ComponentInitModule module,
+  public static ZendeVoHelperProvider create(ServicesModule module,
       Provider<ZendeVoService> serviceProvider) {
     return new ZendeVoHelperProvider(module, serviceProvider);
   }
 
   /**
-   * The module's result passes through b_2.e before it is returned, so callers need no null test
+   * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned, so callers need no null test
    * of their own.
    */
-  public static ImageUploadRemote provideZendeVoHelper(ComponentInitModule instance,
+  public static ImageUploadRemote provideZendeVoHelper(ServicesModule instance,
       ZendeVoService service) {
-    return dagger.internal.b_2.e(instance.provideZendeVoHelper(service));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideImageUploadRemote(service));
   }
 
   @Override

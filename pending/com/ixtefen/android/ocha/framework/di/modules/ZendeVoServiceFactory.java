@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
 
 import dagger.internal.Preconditions;
-import inject.Provider;
+import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
@@ -26,10 +26,10 @@ public final class ZendeVoServiceFactory implements Provider {
 
    /**
     * Static form for callers already holding a Retrofit. The result passes through
-    * Preconditions.e.
+    * Preconditions.checkNotNullFromProvides.
     */
    public static ZendeVoService provideZendeVoService(ServicesModule module, Retrofit retrofit) {
-      return Preconditions.e(module.provideZendeVoService(retrofit));
+      return Preconditions.checkNotNullFromProvides(module.createZendeVoService(retrofit));
    }
 
    @Override

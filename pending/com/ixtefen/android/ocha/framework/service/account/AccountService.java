@@ -5,7 +5,7 @@ import app.base.BaseResponse2;
 import com.ixtefen.android.ocha.framework.service.account.model.DisableAccountPrepareRequest;
 import com.ixtefen.android.ocha.framework.service.account.model.DisableAccountRequest;
 
-import account.DisableAccountPrepareResponse;
+import app.auth.OtpResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -26,5 +26,5 @@ public interface AccountService {
      * Called first; its response precedes the disable call.
      */
     @POST("/api/auth/account/disable/prepare/")
-    Observable<DisableAccountPrepareResponse> disableAccountPrepare(@Body DisableAccountPrepareRequest request);
+    Observable<OtpResponse> disableAccountPrepare(@Body DisableAccountPrepareRequest request);
 }

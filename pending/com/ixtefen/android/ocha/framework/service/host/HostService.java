@@ -30,14 +30,13 @@ import com.ixtefen.android.ocha.framework.service.host.di.DaggerHostComponent;
 import com.ixtefen.android.ocha.framework.service.host.di.HostComponent;
 import com.ixtefen.android.ocha.framework.service.host.di.ServiceModule;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 
-import rx.functions.g_2;
+import rx.functions.Func2;
 
 /**
  * Foreground service that runs the LAN host TCP server and the kitchen printing worker. The static
@@ -45,9 +44,9 @@ import rx.functions.g_2;
  */
 public class HostService extends Service {
 
-  private static g_2<PrinterJob, Printer, InputStream> singleStreamProvider;
-  private static g_2<PrinterJob, Printer, List<InputStream>> streamListProvider;
-  private static g_2<PrinterJob, Printer, List<InputStream>> secondaryStreamListProvider;
+  private static Func2<PrinterJob, Printer, InputStream> singleStreamProvider;
+  private static Func2<PrinterJob, Printer, List<InputStream>> streamListProvider;
+  private static Func2<PrinterJob, Printer, List<InputStream>> secondaryStreamListProvider;
   private static boolean needReset = true;
   private static int printingMode = 1;
   private TcpServer tcpServer;
@@ -124,7 +123,7 @@ public class HostService extends Service {
 
   private void startTcpServer() {
     NetworkUtils2.init(getApplicationContext());
-    ApiConfig.initialize(this);
+    ApiConfig.init(this);
     HostManager.setContext(this);
 
     // Stop the old server and worker before replacing them, so two instances never hold the port
@@ -266,16 +265,16 @@ public class HostService extends Service {
     printingMode = mode;
   }
 
-  public static void setStreamListProvider(g_2<PrinterJob, Printer, List<InputStream>> provider) {
+  public static void setStreamListProvider(Func2<PrinterJob, Printer, List<InputStream>> provider) {
     streamListProvider = provider;
   }
 
   public static void setSecondaryStreamListProvider(
-      g_2<PrinterJob, Printer, List<InputStream>> provider) {
+      Func2<PrinterJob, Printer, List<InputStream>> provider) {
     secondaryStreamListProvider = provider;
   }
 
-  public static void setSingleStreamProvider(g_2<PrinterJob, Printer, InputStream> provider) {
+  public static void setSingleStreamProvider(Func2<PrinterJob, Printer, InputStream> provider) {
     singleStreamProvider = provider;
   }
 }

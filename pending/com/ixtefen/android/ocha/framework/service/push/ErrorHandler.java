@@ -1,7 +1,6 @@
 package com.ixtefen.android.ocha.framework.service.push;
 
-import logger.Logger2;
-
+import app.common.Logger2;
 import rx.functions.Action1;
 
 /**

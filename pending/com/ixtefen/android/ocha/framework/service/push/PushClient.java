@@ -22,8 +22,7 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 
-import logger.Logger2;
-
+import app.common.Logger2;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.WebSocket;
@@ -32,8 +31,7 @@ import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
 
-import scheduler.SchedulerProvider;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Holds one push WebSocket. The cookie jar and both handlers are set from outside through
  * PushClientAccessor and must be in place before connect.
@@ -123,10 +121,10 @@ public class PushClient {
         }
 
         // periodic PING to keep the socket alive
-        pingSubscription = Observable.K(15, 16, TimeUnit.SECONDS)
-            .i0()
-            .b0(SchedulerProvider.io())
-            .A0(new Action1<Long>() {
+        pingSubscription = Observable.interval(15, 16, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(MainSchedulerProvider.io())
+            .subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     Logger2.debug("[event][WebSocket]Send PING");

@@ -2,9 +2,9 @@ package com.ixtefen.android.ocha.framework.service.push
 
 import com.ixtefen.android.ocha.framework.monitor.FileLogger
 import com.google.gson.Gson
-import common.AppLogger
+
 import app.sync3.HostManager
-import logging.Logger
+import app.common.Logger2
 import app.log2.LogEntry
 import app.log2.SyncPayload
 import rx.Observable
@@ -19,11 +19,11 @@ class PushCommandHandler(private val gson: Gson) : Translator {
      * command" for null input.
      */
     override fun translate(content: String?): Observable<String> {
-        return Observable.just(content).l { event: String? ->
+        return Observable.just(content).concatMap { event: String? ->
             if (event != null) {
                 val payload = gson.fromJson(event, SyncPayload::class.java)
                 if (payload != null) {
-                    Logger.log("=====Receive Push command for upload log file $payload ==== ")
+                    Logger2.log("=====Receive Push command for upload log file $payload ==== ")
                     // The payload's content field is itself JSON and is parsed a second time into
                     // a LogEntry.
                     val logEntry = gson.fromJson(payload.content, LogEntry::class.java)
@@ -44,36 +44,36 @@ class PushCommandHandler(private val gson: Gson) : Translator {
                                 dbs
                             )
                             // The token is masked as *** so it never reaches the log.
-                            Logger.log("=====Begin Execute Push command for upload log file time: ${logEntry.time}  token: *** db: $dbs ==== ")
-                            return@l Observable.just("Upload")
+                            Logger2.log("=====Begin Execute Push command for upload log file time: ${logEntry.time}  token: *** db: $dbs ==== ")
+                            return@concatMap Observable.just("Upload")
                         } else if (logEntry.action == "SWITCH") { //switch off/on capture log mode
                             // Only the exact string "off" turns capture off; any other detail,
                             // null included, turns it on.
                             val isOff = logEntry.detail == "off"
                             FileLogger.controller.setMode(isOff)
-                            Logger.log("=====Begin Execute Switch command for upload log file time: ${logEntry.time}  token: *** isOff: $isOff ==== ")
-                            return@l Observable.just("Upload")
+                            Logger2.log("=====Begin Execute Switch command for upload log file time: ${logEntry.time}  token: *** isOff: $isOff ==== ")
+                            return@concatMap Observable.just("Upload")
                         } else if (logEntry.action == "DEBUG") { //switch off/on debug mode
 
                             // Logger and AppLogger are disabled when debug is requested, while
                             // HostManager debug output is enabled; the two move in opposite
                             // directions.
                             val isDebug = logEntry.detail == "debug"
-                            Logger.enabled = !isDebug
-                            AppLogger.setEnabled(!isDebug)
+                            Logger2.setEnabled(!isDebug)
+                            Logger2.setEnabled(!isDebug)
                             HostManager.openDebugLogOutput(isDebug)
-                            Logger.log("=====End Execute Start DEBUG MODE command for all==== ")
-                            return@l Observable.just("Debug")
+                            Logger2.log("=====End Execute Start DEBUG MODE command for all==== ")
+                            return@concatMap Observable.just("Debug")
 
                         }
-                        return@l Observable.just("Unknown")
+                        return@concatMap Observable.just("Unknown")
                     } else {
-                        return@l Observable.just("no action")
+                        return@concatMap Observable.just("no action")
                     }
                 }
-                return@l Observable.just("null")
+                return@concatMap Observable.just("null")
             } else {
-                return@l Observable.just("invalid push command")
+                return@concatMap Observable.just("invalid push command")
             }
         }
     }

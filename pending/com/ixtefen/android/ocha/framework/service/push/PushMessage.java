@@ -10,8 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import logger.Logger2;
-
+import app.common.Logger2;
 /**
  * One push frame from the server. request and reply are raw JSON text.
  */

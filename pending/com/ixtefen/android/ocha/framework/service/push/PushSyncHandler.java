@@ -20,8 +20,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.Logger2;
-
+import app.common.Logger2;
 import app.config.model.CompactSettingGetReply;
 
 import app.data.service.JalraTroService;
@@ -31,7 +30,7 @@ import datasource.IxreVexSource;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
 
-import grid.GridPageSource;
+import app.grid.source.GridPageSource;
 
 import host.model.HostInfo;
 
@@ -47,7 +46,6 @@ import java.util.List;
 
 import app.log5.Logger3;
 
-import logging.Logger;
 
 import app.login.LogoutWithErrorUseCase;
 import app.login.FensaTorTask;
@@ -70,7 +68,7 @@ import app.data.order.OrderDataSource;
 
 import app.orderquery.OrderQueryApi;
 
-import orderstore.OrderDataStore;
+import app.order.OrderDataStore;
 import orderstore.PaymentStatusService;
 
 import app.payload.OrdersResponse;
@@ -87,7 +85,7 @@ import printjob.PrintJobListReply;
 
 import app.di.factory.PrintLogStatusUseCase;
 
-import rx.d_2;
+import rx.Observable;
 
 import app.search.StringListSource;
 
@@ -223,7 +221,7 @@ public class PushSyncHandler {
             return gson.fromJson(payload.getJSONArray("cart_packs").toString(), new TypeToken<List<CartDetail>>() {
             }.getType());
         } catch (Exception e) {
-            Logger.e(e);
+            Logger2.e(e);
         }
         return Collections.emptyList();
     }
@@ -246,7 +244,7 @@ public class PushSyncHandler {
                 return carts;
             }
         } catch (Exception e) {
-            Logger.e(e);
+            Logger2.e(e);
         }
         return null;
     }
@@ -264,7 +262,7 @@ public class PushSyncHandler {
             return gson.fromJson(payload.getJSONArray("carts").toString(), new TypeToken<List<Cart>>() {
             }.getType());
         } catch (Exception e) {
-            Logger.e(e);
+            Logger2.e(e);
         }
         return null;
     }
@@ -300,13 +298,13 @@ public class PushSyncHandler {
                 case 512:
                     // Shop settings are only resynced on the app and manager application types.
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        shopService.syncShopSettings().G0(1).x0(EMPTY_SUBSCRIBER);
+                        shopService.syncShopSettings().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 513:
                 case 5634:
                 case 5761:
-                    printerService.getPayments().G0(1).x0(EMPTY_SUBSCRIBER);
+                    printerService.getPayments().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 8198:
                     // Only the first shop setting in the reply is looked at, and only when it is
@@ -319,14 +317,14 @@ public class PushSyncHandler {
                                 ShopSetting shopSetting = compactSettingGetReply.compactSetting.shopSettings.get(0);
                                 if (shopSetting.field == ShopSettingField.RECEIPT_COUNT.id) {
                                     try {
-                                        receiptService.setReceiptCount(Integer.valueOf(shopSetting.value));
+                                        receiptService.saveCurrentReceiptCount(Integer.valueOf(shopSetting.value));
                                     } catch (Exception exception) {
-                                        Logger.d("" + exception.getMessage());
+                                        Logger2.d("" + exception.getMessage());
                                     }
                                 }
                             }
                         } else {
-                            shopService.syncShopSettings().G0(1).x0(EMPTY_SUBSCRIBER);
+                            shopService.syncShopSettings().take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
@@ -348,7 +346,7 @@ public class PushSyncHandler {
                 case 516:
                     if (!StringUtils.isEmpty(pushMessage.getTrimmedReply())) {
                         MemberPointGetByVerReply memberAccountReply = gson.fromJson(pushMessage.getTrimmedReply(), MemberPointGetByVerReply.class);
-                        staffService.checkMembers(memberAccountReply.getMembers()).G0(1).x0(EMPTY_SUBSCRIBER);
+                        staffService.checkMembers(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 517:
@@ -365,8 +363,8 @@ public class PushSyncHandler {
 
                             cartRepository.updateItemsSelection(
                                     orderIds, false
-                            ).G0(1).x0(EMPTY_SUBSCRIBER);
-                            receiptService.refreshOrders(orderIds).G0(1).x0(EMPTY_SUBSCRIBER);
+                            ).take(1).subscribe(EMPTY_SUBSCRIBER);
+                            receiptService.refreshOrders(orderIds).take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
@@ -379,14 +377,14 @@ public class PushSyncHandler {
                     if (applicationTypeProvider.getSyncMode() != 1) {
                         Logger3.info("TAG.PUSH", "handle sync data: not host");
                         if (sendToHostCarts != null && !sendToHostCarts.isEmpty()) {
-                            cartUpdater.mergeCarts(sendToHostCarts).G0(1).x0(EMPTY_SUBSCRIBER);
+                            cartUpdater.mergeCarts(sendToHostCarts).take(1).subscribe(EMPTY_SUBSCRIBER);
                         } else {
-                            cartUpdater.getCarts().G0(1).x0(EMPTY_SUBSCRIBER);
+                            cartUpdater.getCarts().take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
 
                     if (sendToHostCarts != null && !sendToHostCarts.isEmpty()) {
-                        cartRepository.validateCarts(sendToHostCarts).G0(1).x0(EMPTY_SUBSCRIBER);
+                        cartRepository.validateCarts(sendToHostCarts).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 528:
@@ -406,22 +404,22 @@ public class PushSyncHandler {
                                 cartRepository.updateItemsSelection(
                                         Arrays.asList(onlinePaymentUpdate.getOrderId()),
                                         true
-                                ).G0(1).x0(EMPTY_SUBSCRIBER);
+                                ).take(1).subscribe(EMPTY_SUBSCRIBER);
                             }
                         }
                     }
                     break;
                 case 4632:
-                    shopInfoService.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                    shopInfoService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 4864:
                 case 4866:
                     // An empty keyword with -1 is passed as the full-list query.
-                    cartService.findByKeyword("", -1).G0(1).x0(EMPTY_SUBSCRIBER);
+                    cartService.findByKeyword("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 4897:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
-                        deliveryService.fetchLocations(true).G0(1).x0(EMPTY_SUBSCRIBER);
+                        deliveryService.fetchLocations(true).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 5120:
@@ -431,14 +429,14 @@ public class PushSyncHandler {
                     List globalSyncList = new ArrayList<>();
                     globalSyncList.add(shiftService.execute());
                     globalSyncList.add(cartService.findByKeyword("", -1));
-                    d_2.j(globalSyncList).H0(1).x0(EMPTY_SUBSCRIBER);
+                    Observable.concatDelayError(globalSyncList).takeLast(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5152:
                 case 5154:
-                    menuService.getAllItems(true).G0(1).x0(EMPTY_SUBSCRIBER);
+                    menuService.getAllItems(true).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5218:
-                    paymentService.getOrders().G0(1).x0(EMPTY_SUBSCRIBER);
+                    paymentService.getOrders().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5282:
                     // This command reads the request body, not the reply. Only the first tax
@@ -449,9 +447,9 @@ public class PushSyncHandler {
                         if (taxListWrapper.taxes != null && !taxListWrapper.taxes.isEmpty()) {
                             Tax tax = taxListWrapper.taxes.get(0);
                             if (tax.isServiceCharge()) {
-                                sessionService.getPendingOrder().G0(1).w0();
+                                sessionService.getPendingOrder().take(1).subscribe();
                             } else if (tax.isTaxable()) {
-                                sessionService.getOrderHistory().G0(1).w0();
+                                sessionService.getOrderHistory().take(1).subscribe();
                             }
                         }
                     }
@@ -462,18 +460,18 @@ public class PushSyncHandler {
                     // newer than the last sync time.
                     long version = pushMessage.versions.get(command);
                     if (sessionService.getLastSyncTime() < version) {
-                        sessionService.getOrderHistory().G0(1).w0();
+                        sessionService.getOrderHistory().take(1).subscribe();
                     }
                     break;
                 }
                 case 5298:
-                    tableService.getAllPrinters().G0(1).x0(EMPTY_SUBSCRIBER);
+                    tableService.getAllPrinters().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5378:
                     if (applicationTypeProvider.getSyncMode() != 1 && (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id)) {
                         // Non-host devices of the app or manager type refetch all orders from time
                         // 0.
-                        receiptService.fetchOrdersSince(0L).G0(1).x0(EMPTY_SUBSCRIBER);
+                        receiptService.fetchRecentOrders(0L).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 5386:
@@ -482,34 +480,34 @@ public class PushSyncHandler {
                     List<Cart> deletedCarts = parseCartsFromPacks(pushMessage.getTrimmedReply());
                     if (applicationTypeProvider.getSyncMode() != 1) {
                         if (deletedCarts != null && !deletedCarts.isEmpty()) {
-                            cartUpdater.deleteCarts(deletedCarts).G0(1).x0(EMPTY_SUBSCRIBER);
+                            cartUpdater.deleteCarts(deletedCarts).take(1).subscribe(EMPTY_SUBSCRIBER);
                         } else {
-                            cartUpdater.getCarts().G0(1).x0(EMPTY_SUBSCRIBER);
+                            cartUpdater.getCarts().take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
                 case 5649:
-                    reportService.getItems().G0(1).x0(EMPTY_SUBSCRIBER);
+                    reportService.getItems().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5889:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
-                        orderService.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                        orderService.syncPages().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8706:
                     Logger2.INSTANCE.warnFormat("[Printer Log]", "receive printer update push");
-                    customerService.getTemplates().G0(1).x0(EMPTY_SUBSCRIBER);
+                    customerService.getTemplates().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 17408:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
-                        Logger.d("Receive ShopHostInfo Update PUSH info ----> " + pushMessage.getTrimmedRequest());
+                        Logger2.d("Receive ShopHostInfo Update PUSH info ----> " + pushMessage.getTrimmedRequest());
                         if (!StringUtils.isEmpty(pushMessage.getTrimmedRequest())) {
                             HostInfoHolder holder = gson.fromJson(pushMessage.getTrimmedRequest(), HostInfoHolder.class);
 
                             // A null holder passes a null host info through to saveCartState.
                             cartRepository.saveCartState(holder == null ? null : holder.hostInfo).
-                                    G0(1).
-                                    x0(EMPTY_SUBSCRIBER);
+                                    take(1).
+                                    subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
@@ -525,7 +523,7 @@ public class PushSyncHandler {
                     }
                     // The host forwards the update only after the current shop info arrives,
                     // because handleCartIncUpdate needs its host info.
-                    shopService.getItems().A0(shopInfo -> handleCartIncUpdate(pushMessage, shopInfo));
+                    shopService.getItems().subscribe(shopInfo -> handleCartIncUpdate(pushMessage, shopInfo));
                     break;
                 case 544:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id) {
@@ -536,14 +534,14 @@ public class PushSyncHandler {
                     }
                     break;
                 case 545:
-                    Logger.d("Session ERROR when handle sync data info ----> ");
+                    Logger2.d("Session ERROR when handle sync data info ----> ");
                     // Error code 4 is passed to the logout use case for a session error.
                     loggerService.setErrorCode(4);
                     loggerService.setThrowable(new Throwable("Session ERROR when handle sync data info"));
-                    loggerService.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                    loggerService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 546:
-                    syncService.translate(pushMessage.getTrimmedReply()).G0(1).x0(EMPTY_SUBSCRIBER);
+                    syncService.translate(pushMessage.getTrimmedReply()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 547:
                     if ((applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id)
@@ -553,12 +551,12 @@ public class PushSyncHandler {
                             // The print jobs must be set on the task before execute, which reads
                             // them.
                             dataSyncService.printLogs = printJobListReply.printJobs;
-                            dataSyncService.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                            dataSyncService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
                 case 548:
-                    freeTrialService.loadAll().G0(1).x0(EMPTY_SUBSCRIBER);
+                    freeTrialService.loadAll().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 549:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id) {
@@ -574,18 +572,18 @@ public class PushSyncHandler {
                     // throws when unboxed.
                     long version = pushMessage.versions.get(command);
                     inventoryService.setVersion(version);
-                    inventoryService.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                    inventoryService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 }
                 case 8962:
                     if (!StringUtils.isEmpty(pushMessage.getTrimmedReply())) {
                         MemberListGetReply memberListReply = gson.fromJson(pushMessage.getTrimmedReply(), MemberListGetReply.class);
-                        staffService.updateMembers(memberListReply.getMembers()).G0(1).x0(EMPTY_SUBSCRIBER);
+                        staffService.updateMembers(memberListReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8963:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        staffService.hasPendingMembers().G0(1).x0(EMPTY_SUBSCRIBER);
+                        staffService.hasPendingMembers().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8965:
@@ -598,13 +596,13 @@ public class PushSyncHandler {
                             List<MemberAccountInfo> memberAccounts = new ArrayList<>();
                             memberAccounts.add(reply.getMemberAccount());
 
-                            staffService.checkMembers(memberAccounts).G0(1).x0(EMPTY_SUBSCRIBER);
+                            staffService.checkMembers(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     // fall through: both commands refresh the member stats
                 case 8966:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        staffService.getMemberStats().G0(1).x0(EMPTY_SUBSCRIBER);
+                        staffService.getMemberStats().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8967:

@@ -12,8 +12,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken;
 
 import java.util.concurrent.TimeUnit;
 
-import logger.Logger2;
-
+import app.common.Logger2;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -24,8 +23,7 @@ import printer2.DeviceSerialUtil;
 
 import rx.Observable;
 
-import scheduler.SchedulerProvider;
-
+import schedulers.MainSchedulerProvider;
 /**
  * Socket callbacks for one connection. Every failure or server error path ends in a timed
  * reconnect.
@@ -63,9 +61,9 @@ class SocketListener extends WebSocketListener {
             delay = client.reconnectAttempts * 5;
             ++client.reconnectAttempts;
         }
-        client.reconnectSubscription = Observable.M(1)
-            .t(delay, TimeUnit.SECONDS)
-            .A0(new ReconnectTask(this));
+        client.reconnectSubscription = Observable.just(1)
+            .delaySubscription(delay, TimeUnit.SECONDS)
+            .subscribe(new ReconnectTask(this));
     }
 
     @Override
@@ -125,10 +123,10 @@ class SocketListener extends WebSocketListener {
         }
         // The message is handled on the io scheduler so the socket callback thread is not blocked.
         // Errors are only logged.
-        Observable.I(new SendTask(this, message))
-            .C0(SchedulerProvider.io())
-            .y(new ErrorHandler(this))
-            .w0();
+        Observable.fromCallable(new SendTask(this, message))
+            .subscribeOn(MainSchedulerProvider.io())
+            .doOnError(new ErrorHandler(this))
+            .subscribe();
     }
 
     @Override

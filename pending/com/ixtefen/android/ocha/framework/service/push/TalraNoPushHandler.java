@@ -2,17 +2,17 @@ package com.ixtefen.android.ocha.framework.service.push;
 
 import com.google.gson.Gson;
 
-import common.Logger2;
+import app.common.Logger2;
 import common.SoundPlayer;
 import app.common.SoundResolver;
 
-import deliverystate.CartStateSnapshot;
+import delivery3.CartStateSnapshot;
 
 import ixrevex.BroadcastAutoAcceptCartTask;
 import ixrevex.CartListByStateTask;
 import ixrevex.CartStateTask;
 
-import rx.j_2;
+import rx.Subscriber;
 
 import address.selection.CompactSetting;
 import address.selection.SoundSetting;
@@ -81,16 +81,16 @@ public class TalraNoPushHandler {
                 case 519:
                     Logger2.INSTANCE.warnFormat("[TalraNo]", "CMD_DELIVERY_ORDER_UPDATED");
 
-                    deliveryStateSupplier.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                    deliveryStateSupplier.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
 
                 case 521:
                     Logger2.INSTANCE.warnFormat("[TalraNo]", "CMD_DELIVERY_ORDER_RECEIVED");
 
-                    deliveryStateSupplier.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                    deliveryStateSupplier.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     // The payload must be set before execute, which reads it.
                     deliveryOrderService.setPayload(pushMessage.getTrimmedReply());
-                    deliveryOrderService.execute().G0(1).x0(EMPTY_SUBSCRIBER);
+                    deliveryOrderService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
 
                     break;
             }
@@ -108,7 +108,7 @@ public class TalraNoPushHandler {
     }
 
     private void subscribeDeliveryState() {
-        deliveryStateSubscription.subscribe(new j_2<CartStateSnapshot>() {
+        deliveryStateSubscription.subscribe(new Subscriber<CartStateSnapshot>() {
 
             @Override
             public void onCompleted() {
@@ -141,10 +141,10 @@ public class TalraNoPushHandler {
 
                         Logger2.INSTANCE.warnFormat("[TalraNo]", "Receive DeliveryState = " + deliveryState);
 
-                        // A positive order count plays the alert when shouldAlert is set, and the
+                        // A positive order count plays the alert when autoAccept is set, and the
                         // reminder otherwise. A count of 0 stops only the reminder.
-                        if (deliveryState.orderCount > 0) {
-                            if (deliveryState.shouldAlert) {
+                        if (deliveryState.unseenOrderCount > 0) {
+                            if (deliveryState.autoAccept) {
                                 soundPlayer.playAlert();
                             } else {
                                 soundPlayer.playReminder();
@@ -153,7 +153,7 @@ public class TalraNoPushHandler {
                             soundPlayer.stopReminder();
                         }
 
-                        if (deliveryState.carts != null && !deliveryState.carts.isEmpty()) {
+                        if (deliveryState.cancelCarts != null && !deliveryState.cancelCarts.isEmpty()) {
                             soundPlayer.playNewCartSound();
                         }
 
@@ -164,7 +164,7 @@ public class TalraNoPushHandler {
     }
 
     private void subscribeDeviceSetting() {
-        deviceSettingSubscription.subscribe(new j_2<CompactSetting>() {
+        deviceSettingSubscription.subscribe(new Subscriber<CompactSetting>() {
 
             @Override
             public void onCompleted() {

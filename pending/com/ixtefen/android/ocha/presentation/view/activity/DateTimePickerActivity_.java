@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 import com.ixtefen.android.ocha.commonui.widget.NumberPicker;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that reads intent extras, binds views and click handlers, and builds launch
@@ -27,13 +27,13 @@ import java.util.Map;
  */
 public final class DateTimePickerActivity_
     extends DateTimePickerActivity
-    implements ViewFinder, ViewInjectable {
-  private final ViewInjector injectionHelper = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects =
       new HashMap<Class<?>, Object>();
 
   private void injectDependencies(Bundle savedInstanceState) {
-    ViewInjector.inject(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate, so fields hold intent values before any view binding
     // calls init.
     readExtras();
@@ -73,13 +73,13 @@ public final class DateTimePickerActivity_
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    dateGroupView = ((View) finder.findView(R.id.oc_datetime_picker_date_group));
-    datePicker = ((NumberPicker) finder.findView(R.id.oc_date_picker));
-    hourPicker = ((NumberPicker) finder.findView(R.id.oc_hour_picker));
-    minutePicker = ((NumberPicker) finder.findView(R.id.oc_minute_picker));
-    View view = finder.findView(R.id.now_date_time_cancel);
-    View view1 = finder.findView(R.id.now_date_time_done);
+  public void onViewChanged(HasViews finder) {
+    dateGroupView = ((View) finder.internalFindViewById(R.id.oc_datetime_picker_date_group));
+    datePicker = ((NumberPicker) finder.internalFindViewById(R.id.oc_date_picker));
+    hourPicker = ((NumberPicker) finder.internalFindViewById(R.id.oc_hour_picker));
+    minutePicker = ((NumberPicker) finder.internalFindViewById(R.id.oc_minute_picker));
+    View view = finder.internalFindViewById(R.id.now_date_time_cancel);
+    View view1 = finder.internalFindViewById(R.id.now_date_time_done);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -103,11 +103,11 @@ public final class DateTimePickerActivity_
   public void onCreate(Bundle savedInstanceState) {
     // The helper is made current only for super.onCreate and is restored after, so nested
     // injection is not affected.
-    ViewInjector previousInjector =
-        ViewInjector.replaceCurrent(injectionHelper);
+    OnViewChangedNotifier previousInjector =
+        OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // setContentView triggers view injection, which calls bindViews and thus init.
     setContentView(R.layout.oc_activity_date_time_picker);
   }
@@ -115,7 +115,7 @@ public final class DateTimePickerActivity_
   @Override
   public void setContentView(int resId) {
     super.setContentView(resId);
-    injectionHelper.injectViews(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
@@ -128,13 +128,13 @@ public final class DateTimePickerActivity_
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.injectViews(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.injectViews(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   public static DateTimePickerActivityBuilder createBuilder(Context context) {
@@ -146,7 +146,7 @@ public final class DateTimePickerActivity_
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

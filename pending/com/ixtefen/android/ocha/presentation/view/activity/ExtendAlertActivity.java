@@ -14,7 +14,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.UserRoleType;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.purchase.AirpayWebviewActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.WebviewActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.subscription.SubscriptionPlanActivity_;
@@ -425,7 +425,7 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     public void onNetworkError() {
         purchasing = false;
         hideProgress();
-        ToastHelper.showToastResWithIcon(R.string.oc_error_network, R.drawable.vector_oc_warning);
+        DialogHelper2.showToastResWithIcon(R.string.oc_error_network, R.drawable.vector_oc_warning);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
         // Inverted test: the purchase is acknowledged, and success is reported, only when the
         // returned subscription is not active.
         if (!subscription.isActive()) {
-            purchaseHelper.acknowledge(purchase.e());
+            purchaseHelper.acknowledge(purchase.getPurchaseToken());
         }
         onExtendResult(!subscription.isActive());
     }
@@ -446,11 +446,11 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     @Override
     public void onExtendResult(boolean isSuccess) {
         if (isSuccess) {
-            ToastHelper.showToastResWithIcon(R.string.oc_label_extend_successfully, R.drawable.vector_oc_tick);
+            DialogHelper2.showToastResWithIcon(R.string.oc_label_extend_successfully, R.drawable.vector_oc_tick);
             finish();
         } else {
             // The failure toast uses the same tick icon as success.
-            ToastHelper.showToastResWithIcon(R.string.oc_label_no_extension_found, R.drawable.vector_oc_tick);
+            DialogHelper2.showToastResWithIcon(R.string.oc_label_no_extension_found, R.drawable.vector_oc_tick);
         }
     }
 
@@ -464,9 +464,9 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
         purchasing = false;
         hideProgress();
         if (StringUtils.isEmpty(message)) {
-            ToastHelper.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.vector_oc_warning);
+            DialogHelper2.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.vector_oc_warning);
         } else {
-            ToastHelper.showToastWithIcon(message, R.drawable.vector_oc_warning);
+            DialogHelper2.showToastWithIcon(message, R.drawable.vector_oc_warning);
         }
     }
 

@@ -16,39 +16,39 @@ import com.ochapos.th.R;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, intent extras and activity results for ExtendAlertActivity. It is the
  * class to launch, through builder().
  */
 public final class ExtendAlertActivity_ extends ExtendAlertActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedBeans_ = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only while the superclass onCreate runs, then restored, so
         // nested injections register with the right notifier.
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView triggers notifyViewChanged, which calls bindViews and then init(). Extras
         // are read before this point, so init() sees the alert and restriction types.
         setContentView(R.layout.ocha_activity_extend_alert);
     }
 
     private void init_(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras_();
     }
 
@@ -111,26 +111,26 @@ public final class ExtendAlertActivity_ extends ExtendAlertActivity
     }
 
     @Override
-    public void bindViews(ViewFinder hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         // Views absent from the layout come back null. Only the views given listeners are
         // null-checked.
-        alertLayout = hasViews.findView(R.id.oc_extend_alert_layout);
-        warningTitle = ((OcTextView) hasViews.findView(R.id.g3));
-        dayCount = ((OcTextView) hasViews.findView(R.id.oc_extend_day_number));
-        dayLabel = ((OcTextView) hasViews.findView(R.id.oc_day_label));
-        alertDescription = ((OcTextView) hasViews.findView(R.id.oc_extend_alert_des));
-        alertCheck = ((OcTextView) hasViews.findView(R.id.oc_extend_alert_check));
-        alertButton = ((OcTextView) hasViews.findView(R.id.oc_extend_alert_btn));
-        alreadyPaidButton = ((OcTextView) hasViews.findView(R.id.oc_extend_alert_already_paid));
-        blockedLayout = hasViews.findView(R.id.oc_extend_blocked_layout);
-        blockedTitle = ((OcTextView) hasViews.findView(R.id.gl3));
-        blockedDescription = ((OcTextView) hasViews.findView(R.id.oc_extend_blocked_des));
-        blockedCheck = ((OcTextView) hasViews.findView(R.id.oc_extend_blocked_check));
-        blockedButton = ((OcTextView) hasViews.findView(R.id.oc_extend_blocked_btn));
-        blockedAlreadyPaidButton = ((OcTextView) hasViews.findView(R.id.oc_extend_blocked_already_paid));
-        subscriptionAlertLayout = ((FrameLayout) hasViews.findView(R.id.layoutSubscriptionAlert));
+        alertLayout = hasViews.internalFindViewById(R.id.oc_extend_alert_layout);
+        warningTitle = ((OcTextView) hasViews.internalFindViewById(R.id.g3));
+        dayCount = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_day_number));
+        dayLabel = ((OcTextView) hasViews.internalFindViewById(R.id.oc_day_label));
+        alertDescription = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_alert_des));
+        alertCheck = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_alert_check));
+        alertButton = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_alert_btn));
+        alreadyPaidButton = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_alert_already_paid));
+        blockedLayout = hasViews.internalFindViewById(R.id.oc_extend_blocked_layout);
+        blockedTitle = ((OcTextView) hasViews.internalFindViewById(R.id.gl3));
+        blockedDescription = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_blocked_des));
+        blockedCheck = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_blocked_check));
+        blockedButton = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_blocked_btn));
+        blockedAlreadyPaidButton = ((OcTextView) hasViews.internalFindViewById(R.id.oc_extend_blocked_already_paid));
+        subscriptionAlertLayout = ((FrameLayout) hasViews.internalFindViewById(R.id.layoutSubscriptionAlert));
         {
-            View view = hasViews.findView(R.id.oc_close_btn);
+            View view = hasViews.internalFindViewById(R.id.oc_close_btn);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -203,7 +203,7 @@ public final class ExtendAlertActivity_ extends ExtendAlertActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -28,6 +28,9 @@ import host.model.HostInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, click handlers, intent extras and activity results onto HomeActivity;
@@ -35,10 +38,10 @@ import java.util.Map;
  */
 public final class HomeActivity_
     extends HomeActivity
-    implements viewinject.ViewFinder, viewinject.ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final viewinject.ViewInjector injector = new viewinject.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?> , Object > injectors = (new HashMap< Class<?>, Object >());
 
     /**
@@ -46,7 +49,7 @@ public final class HomeActivity_
      * HomeActivity's own onCreate reads them.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        viewinject.ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -73,31 +76,31 @@ public final class HomeActivity_
      * current layout lacks that id, and the casts assume the declared widget types.
      */
     @Override
-    public void bindViews(viewinject.ViewFinder finder) {
-        bottomMenuLayout = finder.findView(R.id.oc_layout_bottom_menu);
-        pageRecycler = ((RecyclerView) finder.findView(R.id.oc_recyclerview_page));
-        menuNavigation = finder.findView(R.id.oc_menu_navigation);
-        dividerLeft = finder.findView(R.id.oc_divider_left);
-        libraryMenu = finder.findView(R.id.oc_menu_library);
-        gridMenuView = ((OcMenuGridView) finder.findView(R.id.oc_menu_grid));
-        libraryHomeView = ((LibraryHomeView) finder.findView(R.id.oc_view_library_home));
-        billPanel = ((BillPanel) finder.findView(R.id.layout_panel_bill));
-        libraryEditPanel = ((LibraryEditPanel) finder.findView(R.id.layout_panel_edit_library));
-        openBillContainer = ((BillsPageView) finder.findView(R.id.oc_open_bill_container));
-        menuGridContainer = finder.findView(R.id.oc_menu_grid_container);
-        openBillMenu = finder.findView(R.id.oc_menu_open_bill);
-        menuNow = finder.findView(R.id.oc_menu_now);
-        deliveryOrdersText = ((OcTextView) finder.findView(R.id.number_of_new_deli_orders));
-        loadingSpinner = finder.findView(R.id.oc_loading_spinner);
-        rootView = finder.findView(R.id.home_root_view);
-        pendingAmountText = ((OcTextView) finder.findView(R.id.oc_bottom_pending_amount));
-        offlineStatusBar = finder.findView(R.id.offline_data_status_bar);
-        paymentStatusBar = finder.findView(R.id.payment_status_bar);
-        offlineMessageText = ((OcTextView) finder.findView(R.id.oc_offline_transactions_message));
-        checkingButton = finder.findView(R.id.oc_btn_checking);
-        epaymentMessageText = ((OcTextView) finder.findView(R.id.oc_epayment_message));
-        uploadingIcon = finder.findView(R.id.oc_icon_uploading);
-        uploadingButton = finder.findView(R.id.oc_btn_uploading);
+    public void onViewChanged(HasViews finder) {
+        bottomMenuLayout = finder.internalFindViewById(R.id.oc_layout_bottom_menu);
+        pageRecycler = ((RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_page));
+        menuNavigation = finder.internalFindViewById(R.id.oc_menu_navigation);
+        dividerLeft = finder.internalFindViewById(R.id.oc_divider_left);
+        libraryMenu = finder.internalFindViewById(R.id.oc_menu_library);
+        gridMenuView = ((OcMenuGridView) finder.internalFindViewById(R.id.oc_menu_grid));
+        libraryHomeView = ((LibraryHomeView) finder.internalFindViewById(R.id.oc_view_library_home));
+        billPanel = ((BillPanel) finder.internalFindViewById(R.id.layout_panel_bill));
+        libraryEditPanel = ((LibraryEditPanel) finder.internalFindViewById(R.id.layout_panel_edit_library));
+        openBillContainer = ((BillsPageView) finder.internalFindViewById(R.id.oc_open_bill_container));
+        menuGridContainer = finder.internalFindViewById(R.id.oc_menu_grid_container);
+        openBillMenu = finder.internalFindViewById(R.id.oc_menu_open_bill);
+        menuNow = finder.internalFindViewById(R.id.oc_menu_now);
+        deliveryOrdersText = ((OcTextView) finder.internalFindViewById(R.id.number_of_new_deli_orders));
+        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+        rootView = finder.internalFindViewById(R.id.home_root_view);
+        pendingAmountText = ((OcTextView) finder.internalFindViewById(R.id.oc_bottom_pending_amount));
+        offlineStatusBar = finder.internalFindViewById(R.id.offline_data_status_bar);
+        paymentStatusBar = finder.internalFindViewById(R.id.payment_status_bar);
+        offlineMessageText = ((OcTextView) finder.internalFindViewById(R.id.oc_offline_transactions_message));
+        checkingButton = finder.internalFindViewById(R.id.oc_btn_checking);
+        epaymentMessageText = ((OcTextView) finder.internalFindViewById(R.id.oc_epayment_message));
+        uploadingIcon = finder.internalFindViewById(R.id.oc_icon_uploading);
+        uploadingButton = finder.internalFindViewById(R.id.oc_btn_uploading);
         {
             View view = this.menuNavigation;
             if (view!= null) {
@@ -381,10 +384,10 @@ public final class HomeActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        viewinject.ViewInjector previousViewInjector = viewinject.ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        viewinject.ViewInjector.setCurrent(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Setting the layout triggers bindViews and init, so they run after HomeActivity.onCreate
         // has finished.
         setContentView(R.layout.ocha_activity_owner_main_page);
@@ -393,7 +396,7 @@ public final class HomeActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -409,17 +412,17 @@ public final class HomeActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public<T extends View > T findView(int resourceId) {
+    public<T extends View > T internalFindViewById(int resourceId) {
         return findViewById(resourceId);
     }
 

@@ -9,14 +9,14 @@ import android.view.View;
 
 import androidx.annotation.RequiresPermission;
 
-import base.AppLogger;
+import app.common.Logger2;
 import base.NetworkUtils;
 
 import build.BuildVersion;
 
 import cartprice.RefreshCartPriceTask;
 
-import cartstate.CartStateSnapshot;
+import delivery3.CartStateSnapshot;
 
 import carttask.LoadCartTask;
 
@@ -24,7 +24,7 @@ import com.ixtefen.android.ocha.commonui.helper.CommonDialogBuilder;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.commonui.helper.SubscriptionChecker;
-import com.ixtefen.android.ocha.commonui.helper.TimeUtils;
+import app.report.TimeUtils;
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
@@ -48,7 +48,7 @@ import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFormatter;
 import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
 import com.ixtefen.android.ocha.presentation.helper.SubscriptionAlertRecord;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.report.AppLog;
@@ -94,13 +94,11 @@ import kotlin.Pair;
 
 import log.EventLogger;
 
-import logging.LogUtils;
 
 import logintask.CheckAppVersionTask;
 import logintask.GetLoginTokenTask;
 
-import mvp.DefaultSubscriber;
-
+import app.report.DefaultSubscriber;
 import notification.EvvaRix;
 
 import notificationtask.LoadPopNotificationsTask;
@@ -287,10 +285,10 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                                 EventLogger.debug("[Printer] success");
                                 break;
                             case CONNECT_FAILED:
-                                ToastHelper.show(com.ochapos.th.R.string.oc_error_printer_connect_failed);
+                                DialogHelper2.showToastById(com.ochapos.th.R.string.oc_error_printer_connect_failed);
                                 break;
                             case PRINT_FAILED:
-                                ToastHelper.show(com.ochapos.th.R.string.oc_error_printer_connect_failed);
+                                DialogHelper2.showToastById(com.ochapos.th.R.string.oc_error_printer_connect_failed);
                                 break;
                             default:
                                 break;
@@ -302,9 +300,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 public void onError(Throwable e) {
                     String errorMsg = ErrorMessages.getMessage(e);
                     if (!StringUtils.isEmpty(errorMsg)) {
-                        ToastHelper.show(errorMsg);
+                        DialogHelper2.showToast(errorMsg);
                     } else {
-                        ToastHelper.show(com.ochapos.th.R.string.oc_label_something_went_wrong);
+                        DialogHelper2.showToastById(com.ochapos.th.R.string.oc_label_something_went_wrong);
                     }
                     // A failed print still moves on to the next cart. Without this call the
                     // remaining carts in the batch would never print.
@@ -316,7 +314,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
 
     public void loadSetting(Activity activity) {
-        LogUtils.info("HomePresenter", "loadSetting");
+        Logger2.info("HomePresenter", "loadSetting");
         loadSettingTask.execute(new Subscriber<CompactSetting>() {
 
             @Override
@@ -326,8 +324,8 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable e) {
-                AppLogger.INSTANCE.errorWithThrowable("HomePresenter", "loadSetting failed", e);
-                ToastHelper.show(com.ochapos.th.R.string.oc_error_update_open_bill_failed);
+                Logger2.INSTANCE.errorWithThrowable("HomePresenter", "loadSetting failed", e);
+                DialogHelper2.showToastById(com.ochapos.th.R.string.oc_error_update_open_bill_failed);
             }
 
             @Override
@@ -419,7 +417,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.error("HomePresenter", e);
+                Logger2.error("HomePresenter", e);
             }
 
             @Override
@@ -430,7 +428,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     ((HomeActivity) view).switchDineType(cart.dineType);
                     ((HomeActivity) view).selectTab(0);
                 } else {
-                    ToastHelper.show(com.ochapos.th.R.string.label_bill_no_exist);
+                    DialogHelper2.showToastById(com.ochapos.th.R.string.label_bill_no_exist);
                 }
             }
         }, true);
@@ -467,7 +465,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void syncOfflineData() {
         if (!NetworkUtils.isConnected()) {
-            ToastHelper.showWithIcon(com.ochapos.th.R.string.oc_error_network, com.ochapos.th.R.drawable.oc_ic_no_connect);
+            DialogHelper2.showToastResWithIcon(com.ochapos.th.R.string.oc_error_network, com.ochapos.th.R.drawable.oc_ic_no_connect);
             return;
         }
         // The flag is set before the task runs so the offline transaction monitor in
@@ -482,7 +480,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 syncingOfflineData = false;
                 view.showSyncing(syncingOfflineData);
                 if (completed) {
-                    ToastHelper.showWithIcon(com.ochapos.th.R.string.offline_sync_success, com.ochapos.th.R.drawable.oc_selected);
+                    DialogHelper2.showToastResWithIcon(com.ochapos.th.R.string.offline_sync_success, com.ochapos.th.R.drawable.oc_selected);
                     view.showOfflineTransactions(false);
                 } else {
                     // A failure message is shown only while offline transactions are known to
@@ -497,10 +495,10 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             public void onError(Throwable e) {
                 syncingOfflineData = false;
                 view.showSyncing(syncingOfflineData);
-                LogUtils.error("HomePresenter", e);
+                Logger2.error("HomePresenter", e);
                 // Network errors get the no-connection toast rather than the sync failure dialog.
                 if (CommonHelper.isNetworkError(e)) {
-                    ToastHelper.showWithIcon(com.ochapos.th.R.string.oc_error_network, com.ochapos.th.R.drawable.oc_ic_no_connect);
+                    DialogHelper2.showToastResWithIcon(com.ochapos.th.R.string.oc_error_network, com.ochapos.th.R.drawable.oc_ic_no_connect);
                 } else {
                     if (checkOfflineTransactions) {
                         view.showOfflineSyncFailed();
@@ -528,7 +526,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     @Override
     public void unsubscribe2() {
-        LogUtils.info("HomePresenter", "onDestroy," + hashCode());
+        Logger2.info("HomePresenter", "onDestroy," + hashCode());
         super.unsubscribe2();
         gridLayoutTask.unsubscribe();
         gridPageTask.unsubscribe();
@@ -587,7 +585,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             deviceInfoTask.setDevice(brand, model);
             deviceInfoTask.execute(true);
         } catch (Throwable throwable) {
-            LogUtils.error("HomePresenter", throwable);
+            Logger2.error("HomePresenter", throwable);
         }
     }
 
@@ -605,9 +603,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.error("HomePresenter", e);
+                Logger2.error("HomePresenter", e);
                 view.showLoading(false);
-                ToastHelper.show(com.ochapos.th.R.string.oc_error_add_grid_item);
+                DialogHelper2.showToastById(com.ochapos.th.R.string.oc_error_add_grid_item);
             }
 
             @Override
@@ -618,9 +616,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void checkExtendAlertType() {
-        LogUtils.info("HomePresenter", "checkExtendAlertType");
+        Logger2.info("HomePresenter", "checkExtendAlertType");
         if (view == null) {
-            LogUtils.info("HomePresenter", "checkExtendAlertType: view is null");
+            Logger2.info("HomePresenter", "checkExtendAlertType: view is null");
             return;
         }
         // Missing session data is replaced with empty values, so the checker always gets non-null
@@ -628,17 +626,17 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         Context context = view.getContext();
         SubscriptionV2Data subscriptionData = SessionState.getInstance().subscriptionData;
         if (subscriptionData == null) {
-            LogUtils.info("HomePresenter", "checkExtendAlertType: software is null");
+            Logger2.info("HomePresenter", "checkExtendAlertType: software is null");
             subscriptionData = SubscriptionV2Data.Companion.empty();
         }
         ImsDeviceData deviceData = SessionState.getInstance().deviceData;
         if (deviceData == null) {
-            LogUtils.info("HomePresenter", "checkExtendAlertType: hardware is null");
+            Logger2.info("HomePresenter", "checkExtendAlertType: hardware is null");
             deviceData = ImsDeviceData.Companion.empty();
         }
         FreeTrialData freeTrialData = SessionState.getInstance().freeTrialData;
         if (freeTrialData == null) {
-            LogUtils.info("HomePresenter", "checkExtendAlertType: freeTrial is null");
+            Logger2.info("HomePresenter", "checkExtendAlertType: freeTrial is null");
             freeTrialData = FreeTrialData.Companion.empty();
         }
         SubscriptionChecker helper = new SubscriptionChecker(
@@ -652,39 +650,39 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         // kept so later checks can still compare it.
         Pair<SubscriptionAlertType, Integer> alertTypePair;
         if (helper.needsSoftwareSubscription()) {
-            LogUtils.info("HomePresenter", "need software subscription");
+            Logger2.info("HomePresenter", "need software subscription");
             if (helper.isFreeTrialUnavailable()) {
-                LogUtils.info("HomePresenter", "no free trial");
+                Logger2.info("HomePresenter", "no free trial");
                 if (helper.isSoftwareBlocked()) {
-                    LogUtils.info("HomePresenter", "need immediate software block");
+                    Logger2.info("HomePresenter", "need immediate software block");
                     alertTypePair = new Pair<>(SubscriptionAlertType.BLOCKED, 0);
                 } else if (helper.isSoftwareWarning()) {
-                    LogUtils.info("HomePresenter", "need immediate software warning");
+                    Logger2.info("HomePresenter", "need immediate software warning");
                     alertTypePair = new Pair<>(SubscriptionAlertType.WARNING, 0);
                 } else if (helper.isSoftwareReminder()) {
-                    LogUtils.info("HomePresenter", "need immediate software reminder");
+                    Logger2.info("HomePresenter", "need immediate software reminder");
                     alertTypePair = new Pair<>(SubscriptionAlertType.REMIND, 0);
                 } else {
-                    LogUtils.info("HomePresenter", "no need immediate software subscription");
+                    Logger2.info("HomePresenter", "no need immediate software subscription");
                     alertTypePair = new Pair<>(null, 0);
                 }
             } else {
-                LogUtils.info("HomePresenter", "has free trial");
+                Logger2.info("HomePresenter", "has free trial");
                 if (helper.isFreeTrialReminder()) {
-                    LogUtils.info("HomePresenter", "need immediate free trial reminder");
+                    Logger2.info("HomePresenter", "need immediate free trial reminder");
                     alertTypePair = new Pair<>(SubscriptionAlertType.REMIND, 2);
                 } else {
-                    LogUtils.info("HomePresenter", "need immediate software subscription");
+                    Logger2.info("HomePresenter", "need immediate software subscription");
                     if (helper.hasSoftwareSubscription()) {
                         if (helper.isSoftwareWarning()) {
-                            LogUtils.info("HomePresenter", "need immediate software warning");
+                            Logger2.info("HomePresenter", "need immediate software warning");
                             alertTypePair = new Pair<>(SubscriptionAlertType.WARNING, 0);
                         } else {
-                            LogUtils.info("HomePresenter", "need immediate software block");
+                            Logger2.info("HomePresenter", "need immediate software block");
                             alertTypePair = new Pair<>(SubscriptionAlertType.BLOCKED, 0);
                         }
                     } else {
-                        LogUtils.info("HomePresenter", "no need immediate free trial reminder");
+                        Logger2.info("HomePresenter", "no need immediate free trial reminder");
                         alertTypePair = new Pair<>(SubscriptionAlertType.BLOCKED, 2);
                     }
                 }
@@ -696,51 +694,51 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             // reminder replaces no alert, a software warning, or a reminder when the matching
             // override check allows it.
             if (helper.needsHardwareSubscription()) {
-                LogUtils.info("HomePresenter", "need hardware subscription");
+                Logger2.info("HomePresenter", "need hardware subscription");
                 if (helper.isHardwareBlocked()) {
-                    LogUtils.info("HomePresenter", "need immediate hardware subscription");
+                    Logger2.info("HomePresenter", "need immediate hardware subscription");
                     // If a software or free trial block is already chosen, it stays. The user
                     // still sees one block, and it keeps its original source.
                     if (alertTypePair.getFirst() != SubscriptionAlertType.BLOCKED) {
-                        LogUtils.info("HomePresenter", "replace with hardware block");
+                        Logger2.info("HomePresenter", "replace with hardware block");
                         alertTypePair = new Pair<>(SubscriptionAlertType.BLOCKED, 1);
                     }
                 } else if (helper.isHardwareWarning()) {
-                    LogUtils.info("HomePresenter", "need immediate hardware warning");
+                    Logger2.info("HomePresenter", "need immediate hardware warning");
                     if (alertTypePair.getFirst() == null || (alertTypePair.getFirst() == SubscriptionAlertType.WARNING && helper.shouldHardwareWarningOverride())) {
-                        LogUtils.info("HomePresenter", "replace with hardware warning");
+                        Logger2.info("HomePresenter", "replace with hardware warning");
                         alertTypePair = new Pair<>(SubscriptionAlertType.WARNING, 1);
                     }
                 } else if (helper.isHardwareReminder()) {
-                    LogUtils.info("HomePresenter", "need immediate hardware reminder");
+                    Logger2.info("HomePresenter", "need immediate hardware reminder");
                     if (alertTypePair.getFirst() == null ||
                             (alertTypePair.getFirst() == SubscriptionAlertType.WARNING && alertTypePair.getSecond() == 0) ||
                             (alertTypePair.getFirst() == SubscriptionAlertType.REMIND && alertTypePair.getSecond() == 0 && helper.shouldHardwareReminderOverrideSoftware()) ||
                             (alertTypePair.getFirst() == SubscriptionAlertType.REMIND && alertTypePair.getSecond() == 2 && helper.shouldHardwareReminderOverrideFreeTrial())) {
-                        LogUtils.info("HomePresenter", "replace with hardware reminder");
+                        Logger2.info("HomePresenter", "replace with hardware reminder");
                         alertTypePair = new Pair<>(SubscriptionAlertType.REMIND, 1);
                     }
                 }
             }
         } else {
-            LogUtils.info("HomePresenter", "no need soft ware subscription");
+            Logger2.info("HomePresenter", "no need soft ware subscription");
             if (helper.needsHardwareSubscription()) {
-                LogUtils.info("HomePresenter", "need hardware subscription");
+                Logger2.info("HomePresenter", "need hardware subscription");
                 if (helper.isHardwareBlocked()) {
-                    LogUtils.info("HomePresenter", "need immediate hardware subscription");
+                    Logger2.info("HomePresenter", "need immediate hardware subscription");
                     alertTypePair = new Pair<>(SubscriptionAlertType.BLOCKED, 1);
                 } else if (helper.isHardwareWarning()) {
-                    LogUtils.info("HomePresenter", "need immediate hardware warning");
+                    Logger2.info("HomePresenter", "need immediate hardware warning");
                     alertTypePair = new Pair<>(SubscriptionAlertType.WARNING, 1);
                 } else if (helper.isHardwareReminder()) {
-                    LogUtils.info("HomePresenter", "need immediate hardware reminder");
+                    Logger2.info("HomePresenter", "need immediate hardware reminder");
                     alertTypePair = new Pair<>(SubscriptionAlertType.REMIND, 1);
                 } else {
-                    LogUtils.info("HomePresenter", "no need immediate hardware subscription");
+                    Logger2.info("HomePresenter", "no need immediate hardware subscription");
                     alertTypePair = new Pair<>(null, 1);
                 }
             } else {
-                LogUtils.info("HomePresenter", "no need hardware subscription");
+                Logger2.info("HomePresenter", "no need hardware subscription");
                 alertTypePair = new Pair<>(null, 0);
             }
         }
@@ -749,7 +747,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         // free trial block is shown to them as a software block (source 0), because the free trial
         // choice is not theirs to act on. Blocks and non-trial reminders are still shown.
         if (!SessionState.getUserRole().canExtendSubscription()) {
-            LogUtils.info("HomePresenter", "user role type is not allowed to extend subscription");
+            Logger2.info("HomePresenter", "user role type is not allowed to extend subscription");
             if (alertTypePair.getFirst() == SubscriptionAlertType.WARNING) {
                 alertTypePair = new Pair<>(null, alertTypePair.getSecond());
             }
@@ -757,7 +755,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 if (alertTypePair.getFirst() == SubscriptionAlertType.REMIND) {
                     alertTypePair = new Pair<>(null, alertTypePair.getSecond());
                 } else if (alertTypePair.getFirst() == SubscriptionAlertType.BLOCKED) {
-                    LogUtils.info("HomePresenter", "user role type replace with software subscription");
+                    Logger2.info("HomePresenter", "user role type replace with software subscription");
                     alertTypePair = new Pair<>(alertTypePair.getFirst(), 0);
                 }
             }
@@ -768,7 +766,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         long currentTime = TimeUtils.currentTimeSeconds();
         // the same alert is shown at most once per 24 hours
         if ((info.getAlertType() == alertTypePair.getFirst() && info.getAlertSource() == alertTypePair.getSecond()) && (currentTime - info.getShownTime() < 24 * 3600L)) {
-            LogUtils.info("HomePresenter", "same alert has been showed today");
+            Logger2.info("HomePresenter", "same alert has been showed today");
             alertTypePair = new Pair<>(null, alertTypePair.getSecond());
         }
         // This is called even when the first value is null, so the view receives "no alert"
@@ -806,7 +804,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
                 @Override
                 public void onError(Throwable e) {
-                    LogUtils.error("HomePresenter", e);
+                    Logger2.error("HomePresenter", e);
                 }
 
                 @Override
@@ -895,7 +893,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                         // success is reported here and the flag is cleared, so syncOfflineData's
                         // own callback sees the flag already off.
                         if (!checkOfflineTransactions && syncingOfflineData) {
-                            ToastHelper.showWithIcon(com.ochapos.th.R.string.offline_sync_success, com.ochapos.th.R.drawable.oc_selected);
+                            DialogHelper2.showToastResWithIcon(com.ochapos.th.R.string.offline_sync_success, com.ochapos.th.R.drawable.oc_selected);
                             syncingOfflineData = false;
                         }
                         view.showOfflineTransactions(hasOffline);
@@ -926,7 +924,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable throwable) {
-                LogUtils.error("HomePresenter", throwable);
+                Logger2.error("HomePresenter", throwable);
                 // Only a 404 from the subscription service leads to the dialog. Confirming it logs
                 // out and clears local data. Other errors are only logged.
                 if (throwable instanceof NetworkException && ((NetworkException) throwable).getErrorCode() == 404) {
@@ -970,13 +968,13 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable e) {
-                AppLogger.INSTANCE.errorWithMessage("HomePresenter", "monitorZendeVoTouchEventTask failed", e.getMessage());
+                Logger2.INSTANCE.errorWithMessage("HomePresenter", "monitorZendeVoTouchEventTask failed", e.getMessage());
                 e.printStackTrace();
             }
 
             @Override
             public void onNext(ZendeVoTouchEvent touchEvent) {
-                AppLogger.INSTANCE.info("HomePresenter", "monitorZendeVoTouchEventTask success");
+                Logger2.INSTANCE.info("HomePresenter", "monitorZendeVoTouchEventTask success");
                 // Events without an ad id are ignored.
                 if (touchEvent != null && touchEvent.adId != null) {
                     view.onZendeVoTouched(touchEvent.adId.intValue());
@@ -1028,7 +1026,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void onCreateLog() {
-        LogUtils.info("HomePresenter", "onCreate," + hashCode());
+        Logger2.info("HomePresenter", "onCreate," + hashCode());
     }
 
     public void stopRefresh() {
@@ -1129,7 +1127,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable e) {
-                LogUtils.error("HomePresenter", e);
+                Logger2.error("HomePresenter", e);
             }
         });
     }
@@ -1141,7 +1139,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 // Each notification is shown one by one in list order. A null or empty list shows
                 // nothing.
                 if (notifications != null && notifications.size() > 0) {
-                    AppLogger.INSTANCE.debugFormat("[HomePresenter]", "load pop notification, notification list size: %d", notifications.size());
+                    Logger2.INSTANCE.debugFormat("[HomePresenter]", "load pop notification, notification list size: %d", notifications.size());
                     for (EvvaRix notification : notifications) {
                         view.showEvvaRix(notification);
                     }
@@ -1155,7 +1153,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onError(Throwable e) {
-                AppLogger.INSTANCE.error("[HomePresenter] -> load pop notification failed", e);
+                Logger2.INSTANCE.error("[HomePresenter] -> load pop notification failed", e);
             }
         });
     }

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersion;
 
 import menumodel.MenuLayout;
-import menumodel.StagingMenuData;
+import app.grid.model.StagingMenuData;
 
 import host.model.HostInfo;
 
 import app.mvp.BaseView;
 import evvarix.EvvaRixModel;
-import cartstate.CartStateSnapshot;
+import delivery3.CartStateSnapshot;
 import address.selection.CompactSetting;
 
 import java.math.BigDecimal;

@@ -15,7 +15,7 @@ import app.common.DeviceInfo
 import app.common.NetworkUtils2
 import host.model.HostInfo
 import javax.inject.Inject
-import logging.Logger2
+import app.common.Logger2
 import app.login.LoginTokenFromEventUseCase
 import app.login.FensaTorTask
 import app.mvp.BasePresenter

@@ -13,7 +13,7 @@ import app.report.StringUtils;
 import debug.DebugLogger;
 import host.model.HostInfo;
 import loading.LoadingView;
-import logging.AppLogger;
+import app.common.Logger2;
 import permission.PermissionHelper;
 import app.common.DeviceInfo;
 import system.NetworkUtils;
@@ -94,7 +94,7 @@ class LoadingBaseActivity
         // the next line.
         if (prevIntent == null)  prevIntent = this.getIntent();
         prevIntent = buildNotificationIntent();  // rebuild the intent from the notification extras
-        AppLogger.info("LoadingHomeActivity", "enterHome - prevIntent: %s", prevIntent.getExtras());
+        Logger2.info("LoadingHomeActivity", "enterHome - prevIntent: %s", prevIntent.getExtras());
         openHomeScreen();
         // The loading screen finishes once home or the notification target is opened, so back does
         // not return here.
@@ -188,7 +188,7 @@ class LoadingBaseActivity
 
     private void navigateToHomeScreen() {
         String cartCid = prevIntent != null ? prevIntent.getStringExtra("NOTIFICATION_CART_CID") : null; // cartsnapshot cartCid to be opened
-        AppLogger.info("LoadingHomeActivity", "navigateToHomeScreen - shopHostInfo: %s, cartId:%s", shopHostInfo, cartCid);
+        Logger2.info("LoadingHomeActivity", "navigateToHomeScreen - shopHostInfo: %s, cartId:%s", shopHostInfo, cartCid);
         AppNavigator.openHome(this, shopHostInfo, null, cartCid);
     }
 
@@ -196,7 +196,7 @@ class LoadingBaseActivity
         // With no navigation controller there is nothing to register a presenter on, so the
         // presenter stays null.
         if (getNavigationController() == null) return;
-        AppLogger.info("LoadingHomeActivity", "init - isHostMode: %s, shopHostInfo: %s, isReconnectStatus: %s, isTurnOnHost: %s, isTurnOffHost: %s",
+        Logger2.info("LoadingHomeActivity", "init - isHostMode: %s, shopHostInfo: %s, isReconnectStatus: %s, isTurnOnHost: %s, isTurnOffHost: %s",
                 isHostMode, shopHostInfo, isReconnectStatus, isTurnOnHost, isTurnOffHost);
         // Turning on host makes this device the host: its local IP, a previous-host flag of 1 and
         // the device brand and model as host name are set before prepareHost.

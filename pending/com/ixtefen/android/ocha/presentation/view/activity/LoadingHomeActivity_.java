@@ -18,6 +18,9 @@ import host.model.HostInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the loading-screen intent extras, binds three views and forwards the
@@ -25,10 +28,10 @@ import java.util.Map;
  */
 public final class LoadingHomeActivity_
     extends LoadingBaseActivity
-    implements viewinject.ViewFinder, viewinject.ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final viewinject.ViewInjector injector = new viewinject.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?> , Object > injectors = (new HashMap< Class<?>, Object >());
 
     /**
@@ -36,7 +39,7 @@ public final class LoadingHomeActivity_
      * during its own setup.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        viewinject.ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -70,10 +73,10 @@ public final class LoadingHomeActivity_
     }
 
     @Override
-    public void bindViews(viewinject.ViewFinder finder) {
-        loadingSpinner = finder.findView(R.id.oc_loading_spinner);
-        rootLayout = finder.findView(R.id.oc_root_layout);
-        loadingText = ((OcTextView) finder.findView(R.id.oc_loading_text));
+    public void onViewChanged(HasViews finder) {
+        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+        rootLayout = finder.internalFindViewById(R.id.oc_root_layout);
+        loadingText = ((OcTextView) finder.internalFindViewById(R.id.oc_loading_text));
         // init runs after the three fields are bound; any of them may be null if the layout lacks
         // the id.
         init();
@@ -101,17 +104,17 @@ public final class LoadingHomeActivity_
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's injector only during injection and super.onCreate, and restores
         // the previous one afterward.
-        viewinject.ViewInjector previousViewInjector = viewinject.ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        viewinject.ViewInjector.setCurrent(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.ocha_activity_loading_home);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -126,17 +129,17 @@ public final class LoadingHomeActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public<T extends View > T findView(int resourceId) {
+    public<T extends View > T internalFindViewById(int resourceId) {
         return findViewById(resourceId);
     }
 

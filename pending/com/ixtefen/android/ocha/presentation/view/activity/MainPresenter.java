@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.activity;
 
-import common.Logger2;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.mvp.ResultView;
@@ -22,7 +22,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Checks subscription and device expiry, verifies in-app purchases and logs out, reporting through
@@ -54,7 +54,7 @@ public class MainPresenter extends BasePresenter<MainView> {
   }
 
   public void checkExtendAlert(int accountType) {
-    extendAlertInteractor.subscribe(new j_2<Pair2<SubscriptionV2Data, ImsDeviceData>>() {
+    extendAlertInteractor.subscribe(new Subscriber<Pair2<SubscriptionV2Data, ImsDeviceData>>() {
       @Override
       public void onCompleted() {
         // ignore
@@ -110,7 +110,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
   public void checkPurchaseStatus() {
     view.showEmpty();
-    billingInteractor.subscribe(new j_2<SubscriptionV2Data>() {
+    billingInteractor.subscribe(new Subscriber<SubscriptionV2Data>() {
       @Override
       public void onCompleted() {
         // ignore
@@ -144,7 +144,7 @@ public class MainPresenter extends BasePresenter<MainView> {
       return;
     }
     final Purchase purchase = purchases.get(0);
-    List<String> skuList = purchase.g();
+    List<String> skuList = purchase.getSkus();
     if (skuList == null) {
       Logger2.INSTANCE.errorFormat("ExtendAlertPresenter", "sendPurchaseData, skuList is null");
       return;
@@ -157,7 +157,7 @@ public class MainPresenter extends BasePresenter<MainView> {
       return;
     }
     // Only the first purchase in the list is verified.
-    purchaseInteractor.setPurchaseData(purchase.e(), purchase.a(), skuList.get(0));
+    purchaseInteractor.setPurchaseData(purchase.getPurchaseToken(), purchase.getOriginalJson(), skuList.get(0));
     purchaseInteractor.subscribe(new ProgressSubscriber2<SubscriptionV2Data>((ResultView) view) {
       @Override
       public void onError(Throwable error) {
@@ -182,7 +182,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
   public void logout() {
     logoutTask.setKicked(false);
-    logoutTask.execute(new j_2<LogoutTask.LogoutState>() {
+    logoutTask.execute(new Subscriber<LogoutTask.LogoutState>() {
       @Override
       public void onCompleted() {
 
@@ -208,7 +208,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
   public void checkSubscriptionStatus() {
     view.showEmpty();
-    subscriptionInteractor.subscribe(new j_2<ImsDeviceData>() {
+    subscriptionInteractor.subscribe(new Subscriber<ImsDeviceData>() {
       @Override
       public void onCompleted() {
         // ignore

@@ -16,7 +16,6 @@ import java.util.Collections
 import kotlin.math.min
 import menulayout.LayoutSlot
 import permission.PermissionChecker
-import app.res.ids.ViewIds
 
 /**
  * Horizontal page strip of menu layouts, with selection, long-press editing and drag reordering.
@@ -102,11 +101,11 @@ class MenuPageAdapter(
         }
 
         // for adding layout
-        itemView.findViewById<ImageView>(ViewIds.addPageIcon).setOnClickListener {
+        itemView.findViewById<ImageView>(R.id.addPageIcon).setOnClickListener {
             menuActionListener.onAddClick()
         }
 
-        itemView.findViewById<ImageView>(ViewIds.addPageIcon).setOnLongClickListener {
+        itemView.findViewById<ImageView>(R.id.addPageIcon).setOnLongClickListener {
             handleLongPress(holder)
             true
         }
@@ -189,7 +188,7 @@ class MenuPageAdapter(
             setSelectedPosition(newPos)
             notifyItemChanged(currentPos)
         }
-        val editIcon = holder.itemView.findViewById<ImageView>(ViewIds.addPageIcon)
+        val editIcon = holder.itemView.findViewById<ImageView>(R.id.addPageIcon)
         holder.updateItemState(
             isEditing = hasPendingChanges(),
             isSelected = true,

@@ -6,7 +6,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.DisplayHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.app.OchaApp
@@ -37,14 +36,14 @@ class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         width: Int,
     ) {
         // Update drag indicator based on drag target and selection
-        itemView.findViewById<ImageView>(ViewIds.ivDragIndicator).visibility =
+        itemView.findViewById<ImageView>(R.id.ivDragIndicator).visibility =
             if (isDragTarget && position == selectedPosition) View.VISIBLE else View.GONE
 
         // Update item state
         updateItemState(isDragTarget, position == selectedPosition, isHighlighted, page)
 
         // Set page name
-        val tvName = itemView.findViewById<OcTextView>(ViewIds.tvPageName)
+        val tvName = itemView.findViewById<OcTextView>(R.id.tvPageName)
         // A null or empty title falls back to a numbered label, one-based: position 0 shows menu
         // 1.
         tvName.text = page.title?.takeIf { it.isNotEmpty() } ?: langContext.getString(R.string.oc_label_menu_x, position + 1)
@@ -52,17 +51,17 @@ class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Update page icon
         if (page.iconType > 0) {
             // display icon view
-            itemView.findViewById<ImageView>(ViewIds.ivPageIcon).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.ivPageIcon).visibility = View.VISIBLE
             // The numeric title and the icon are mutually exclusive; an iconType of zero or below
             // means no icon.
-            itemView.findViewById<OcTextView>(ViewIds.tvTitle).visibility = View.GONE
+            itemView.findViewById<OcTextView>(R.id.tvTitle).visibility = View.GONE
         } else {
             // display text view
-            itemView.findViewById<ImageView>(ViewIds.ivPageIcon).visibility = View.GONE
-            itemView.findViewById<OcTextView>(ViewIds.tvTitle).visibility = View.VISIBLE
+            itemView.findViewById<ImageView>(R.id.ivPageIcon).visibility = View.GONE
+            itemView.findViewById<OcTextView>(R.id.tvTitle).visibility = View.VISIBLE
             // Locale.ENGLISH keeps the digits ASCII whatever the app locale; position 4 gives
             // "05".
-            itemView.findViewById<OcTextView>(ViewIds.tvTitle).text = String.format(Locale.ENGLISH, "%02d", position + 1)
+            itemView.findViewById<OcTextView>(R.id.tvTitle).text = String.format(Locale.ENGLISH, "%02d", position + 1)
         }
 
         // Adjust width if needed
@@ -101,11 +100,11 @@ class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The icon resource is always set, even when the icon view is hidden, so a later switch to
         // icon mode shows the right state.
         if (isSelected) {
-            itemView.findViewById<ImageView>(ViewIds.ivPageIcon).setImageResource(
+            itemView.findViewById<ImageView>(R.id.ivPageIcon).setImageResource(
                 MenuUIHelper.getLightSelectedPageIconId(langContext, page.iconType)
             )
         } else {
-            itemView.findViewById<ImageView>(ViewIds.ivPageIcon).setImageResource(
+            itemView.findViewById<ImageView>(R.id.ivPageIcon).setImageResource(
                 MenuUIHelper.getLightNormalPageIconId(langContext, page.iconType)
             )
         }

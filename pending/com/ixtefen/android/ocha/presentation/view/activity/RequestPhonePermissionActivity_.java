@@ -16,33 +16,36 @@ import app.intent.Launcher;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the title, message and OK button, then runs init.
  */
 public final class RequestPhonePermissionActivity_
     extends RequestPhonePermissionActivity
-    implements viewinject.ViewFinder, viewinject.ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final viewinject.ViewInjector injector = new viewinject.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?> , Object > injectors = (new HashMap< Class<?>, Object >());
 
     /**
      * This activity reads no intent extras, so injection is the only step before super.onCreate.
      */
     private void injectOnCreate(Bundle savedInstanceState) {
-        viewinject.ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void bindViews(viewinject.ViewFinder finder) {
-        titleView = ((OcTextView) finder.findView(R.id.tv_title));
-        messageView = ((OcTextView) finder.findView(R.id.tv_message));
+    public void onViewChanged(HasViews finder) {
+        titleView = ((OcTextView) finder.internalFindViewById(R.id.tv_title));
+        messageView = ((OcTextView) finder.internalFindViewById(R.id.tv_message));
         {
             // The OK button is not kept in a field; if the layout lacks it, there is no way to
             // leave, since back does nothing.
-            View view = finder.findView(R.id.oc_btn_ok);
+            View view = finder.internalFindViewById(R.id.oc_btn_ok);
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -63,10 +66,10 @@ public final class RequestPhonePermissionActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        viewinject.ViewInjector previousViewInjector = viewinject.ViewInjector.setCurrent(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectOnCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        viewinject.ViewInjector.setCurrent(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set after super.onCreate, which triggers bindViews and then init.
         setContentView(R.layout.oc_activity_request_phone_permission);
     }
@@ -74,23 +77,23 @@ public final class RequestPhonePermissionActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public<T extends View > T findView(int resourceId) {
+    public<T extends View > T internalFindViewById(int resourceId) {
         return findViewById(resourceId);
     }
 

@@ -3,14 +3,14 @@ package com.ixtefen.android.ocha.presentation.view.activity
 import javax.inject.Inject
 import app.mvp.BasePresenter
 import app.mvp.ProgressSubscriber2
-import holder.ObjectRule
+import app.model.holder.ObjectRule
 import app.sync3.HostManager
 import com.ixtefen.android.ocha.domain.interactor.login.SessionMonitor
 import com.ixtefen.android.ocha.domain.interactor.slave.task.ReInjectMonitorTask
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ochapos.th.R
 import listing.StringListTask
-import log.Logger2
+import app.common.Logger2
 import rx.Subscriber
 
 class SessionMonitorPresenter(private val sessionView: SessionMonitorView) : BasePresenter<SessionMonitorView>(sessionView) {

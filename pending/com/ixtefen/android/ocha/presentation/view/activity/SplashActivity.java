@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity
   public void onAutoLoginResult(GetLoginTokenResponseModel getLoginTokenResponseModel,
       HostInfo hostInfo) {
     ((OchaApp) getPresenterFactory().application()).initUserAsync(getLoginTokenResponseModel)
-        .z(ignore -> onTokenCheckDone(hostInfo, getLoginTokenResponseModel, ignore))
-        .w0();
+        .doOnNext(ignore -> onTokenCheckDone(hostInfo, getLoginTokenResponseModel, ignore))
+        .subscribe();
   }
 
   private void onTokenCheckDone(HostInfo hostInfo, GetLoginTokenResponseModel getLoginTokenResponseModel, Void ignore) {
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity
    * reaches autoLogin.
    */
   protected void init() {
-    AppComponent2.builder().parentComponent(getPresenterFactory()).serviceModule(new ServiceModule()).build()
+    AppComponent2.builder().appComponent(getPresenterFactory()).serviceModule(new ServiceModule()).build()
         .inject(this.presenter3 = new SplashPresenter(this));
     NetworkUtils2.setNetworkConnected(true);
     StandByServiceLauncher.instance.init(this);

@@ -12,36 +12,36 @@ import androidx.core.app.ActivityCompat;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires view injection and reads the "prevIntent" extra before the base onCreate
  * runs.
  */
-public final class SplashActivity_ extends SplashActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector injector = new ViewInjector();
+public final class SplashActivity_ extends SplashActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedComponents = new HashMap<Class<?>, Object>();
 
   private void initFromBundle(Bundle savedInstanceState) {
     readPrevIntent();
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The injector is swapped in only for the base onCreate and restored afterwards, so
     // registrations reach this instance.
-    ViewInjector lastInjector = ViewInjector.replace(injector);
+    OnViewChangedNotifier lastInjector = OnViewChangedNotifier.replaceNotifier(injector);
     initFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(lastInjector);
+    OnViewChangedNotifier.replaceNotifier(lastInjector);
     // Setting the layout notifies the injector, which calls onInjected and then init.
     setContentView(R.layout.ocha_activity_splash_page);
   }
@@ -54,14 +54,14 @@ public final class SplashActivity_ extends SplashActivity implements ViewFinder,
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
   public void setContentView(int layoutResId) {
     super.setContentView(layoutResId);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   private void readPrevIntent() {
@@ -83,7 +83,7 @@ public final class SplashActivity_ extends SplashActivity implements ViewFinder,
   }
 
   @Override
-  public void onInjected(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     init();
   }
 
@@ -109,13 +109,13 @@ public final class SplashActivity_ extends SplashActivity implements ViewFinder,
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   public static class SplashActivityBuilder extends LaunchBuilder<SplashActivityBuilder> {

@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRespWithHostI
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import host.model.HostInfo;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Runs auto login and turns its result into one view call: update reminder, login required,
@@ -51,7 +51,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
   public void autoLogin() {
     loginInteractor
         .setTokenKey(OchaApp.getInstance().getLanguage(), ServerUrls.secondaryEnv);
-    loginInteractor.execute(new j_2<LoginRespWithHostInfo>() {
+    loginInteractor.execute(new Subscriber<LoginRespWithHostInfo>() {
       @Override
       public void onCompleted() {
         // ignored

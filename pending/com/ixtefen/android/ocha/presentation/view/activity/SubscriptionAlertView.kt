@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.report.SessionState
-import app.res.ids.ViewIds
 import app.subscription.FreeTrialData
 import app.subscription.ImsDeviceData
 import app.subscription.SubscriptionV2Data
@@ -48,10 +47,10 @@ open class SubscriptionAlertView(
 
 
     open fun updateContent() {
-        findCachedView(ViewIds.btnExtend)!!.setOnClickListener { onExtendButtonClicked?.onClick(it) }
-        findCachedView(ViewIds.ivBack)!!.setOnClickListener { onBackPressed?.onClick(it) }
+        findCachedView(R.id.btnExtend)!!.setOnClickListener { onExtendButtonClicked?.onClick(it) }
+        findCachedView(R.id.ivBack)!!.setOnClickListener { onBackPressed?.onClick(it) }
 
-        (findCachedView(ViewIds.tvBack) as OcTextView).setOnClickListener {
+        (findCachedView(R.id.tvBack) as OcTextView).setOnClickListener {
             onBackPressed?.onClick(it)
         }
         // Stays 0 when the matching data object is null, so the alert then reads as zero days.
@@ -61,15 +60,15 @@ open class SubscriptionAlertView(
             // Subscription and device rental count calendar days to expiry; free trial uses the
             // shop-day count instead.
             dueDays = subscription?.let { DateTimeUtils.daysUntil(it.expiry) } ?: 0L
-            (findCachedView(ViewIds.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
+            (findCachedView(R.id.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
                 context.getString(R.string.oc_gonna_expired_alert_title).format(
                     context.getString(R.string.oc_label_your_account),
                     shopName
                 ), shopName
             )
-            (findCachedView(ViewIds.tvDescription) as OcTextView).text =
+            (findCachedView(R.id.tvDescription) as OcTextView).text =
                 context.getString(R.string.oc_extend_alert_des)
-            (findCachedView(ViewIds.tvDayCount) as OcTextView).setTextColor(
+            (findCachedView(R.id.tvDayCount) as OcTextView).setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.oc_text_dark
@@ -79,15 +78,15 @@ open class SubscriptionAlertView(
             // The device serial is both inserted into the title and highlighted, so the two calls
             // must return the same value.
             dueDays = deviceRental?.let { DateTimeUtils.daysUntil(it.expiry) } ?: 0L
-            (findCachedView(ViewIds.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
+            (findCachedView(R.id.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
                 context.getString(R.string.oc_gonna_expired_alert_title).format(
                     context.getString(R.string.oc_label_your_device),
                     DeviceSerialUtil.getSerialNumber()
                 ), DeviceSerialUtil.getSerialNumber()
             )
-            (findCachedView(ViewIds.tvDescription) as OcTextView).text =
+            (findCachedView(R.id.tvDescription) as OcTextView).text =
                 context.getString(R.string.oc_extend_alert_des)
-            (findCachedView(ViewIds.tvDayCount) as OcTextView).setTextColor(
+            (findCachedView(R.id.tvDayCount) as OcTextView).setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.oc_text_dark
@@ -95,14 +94,14 @@ open class SubscriptionAlertView(
             )
         } else {
             dueDays = freeTrial?.let { DateTimeUtils.daysUntilShopDay(it.expiry) } ?: 0L
-            (findCachedView(ViewIds.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
+            (findCachedView(R.id.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
                 context.getString(R.string.oc_title_free_trial_gonna_expired_alert)
                     .format(shopName),
                 shopName
             )
-            (findCachedView(ViewIds.tvDescription) as OcTextView).text =
+            (findCachedView(R.id.tvDescription) as OcTextView).text =
                 context.getString(R.string.oc_free_trial_extend_alert_des).format("https://help.example/portal/article/129988?source=1");
-            (findCachedView(ViewIds.tvDayCount) as OcTextView).setTextColor(
+            (findCachedView(R.id.tvDayCount) as OcTextView).setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.oc_extend_day_color
@@ -110,16 +109,16 @@ open class SubscriptionAlertView(
             )
         }
 
-        (findCachedView(ViewIds.tvDayCount) as OcTextView).text = dueDays.toString()
+        (findCachedView(R.id.tvDayCount) as OcTextView).text = dueDays.toString()
         // Only exactly one day uses the singular label; zero and negative counts use the plural.
         val dayDesc =
             context.getString(if (dueDays == 1L) R.string.oc_label_alert_day else R.string.oc_label_alert_days)
-        (findCachedView(ViewIds.tvDayUnit) as OcTextView).text = dayDesc
+        (findCachedView(R.id.tvDayUnit) as OcTextView).text = dayDesc
 
         // Users whose role cannot extend never see the extend button; it is only hidden here,
         // never shown again.
         if (!SessionState.getUserRole().canExtendSubscription()) {
-            (findCachedView(ViewIds.btnExtend) as OcTextView).visibility = View.GONE;
+            (findCachedView(R.id.btnExtend) as OcTextView).visibility = View.GONE;
         }
     }
 
@@ -130,14 +129,14 @@ open class SubscriptionAlertView(
     open fun setTitleText(shopName: String) {
         if (restrictionType == 0) {
 
-            (findCachedView(ViewIds.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
+            (findCachedView(R.id.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
                 context.getString(R.string.oc_gonna_expired_alert_title).format(
                     context.getString(R.string.oc_label_your_account),
                     shopName
                 ), shopName
             )
         } else if (restrictionType == 2) {
-            (findCachedView(ViewIds.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
+            (findCachedView(R.id.tvTitle) as OcTextView).text = CommonHelper.highlightFirstMatch(
                 context.getString(R.string.oc_title_free_trial_gonna_expired_alert)
                     .format(shopName),
                 shopName

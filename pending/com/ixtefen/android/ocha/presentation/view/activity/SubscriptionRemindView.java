@@ -3,28 +3,28 @@ package com.ixtefen.android.ocha.presentation.view.activity;
 import android.content.Context;
 import android.view.View;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import app.subscription.FreeTrialData;
 import app.subscription.ImsDeviceData;
 import app.subscription.SubscriptionV2Data;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Alert view that inflates its own layout once and fills content after injection.
  */
 public final class SubscriptionRemindView extends SubscriptionAlertView
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   private boolean inflated = false;
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   private void injectDependencies() {
     // Registers against this view's injector, then restores the previous one for other views.
-    ViewInjector lastInjector = ViewInjector.replace(injector);
-    ViewInjector.register(this);
-    ViewInjector.replace(lastInjector);
+    OnViewChangedNotifier lastInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(lastInjector);
   }
 
   public SubscriptionRemindView(Context context, int type, SubscriptionV2Data data,
@@ -50,7 +50,7 @@ public final class SubscriptionRemindView extends SubscriptionAlertView
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -60,13 +60,13 @@ public final class SubscriptionRemindView extends SubscriptionAlertView
       inflated = true;
       inflate(getContext(), R.layout.ocha_subscription_remind_layout, this);
       // Notifying after inflation leads to onInjected, so updateContent sees the inflated views.
-      injector.notifyViewsChanged(this);
+      injector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public void onInjected(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     updateContent();
   }
 }

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -25,22 +22,25 @@ import app.intent.LaunchBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the intent extras and binds the layout views before init runs.
  */
 public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedViews = new HashMap<>();
 
     public AddOrderToCartActivity_() {
     }
 
     private void initInjections(Bundle bundle) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -68,19 +68,19 @@ public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        actionBar = (OcActionBar)finder.findView(R.id.oc_action_bar);
-        cartList = (RecyclerView)finder.findView(R.id.oc_cart_item_listview);
-        memberSection = finder.findView(R.id.oc_update_member_section);
-        memberContainer = finder.findView(R.id.oc_update_member_container);
-        memberName = (OcTextView)finder.findView(R.id.oc_update_member_name);
-        memberPoints = (OcTextView)finder.findView(R.id.oc_update_member_point);
-        memberId = (OcTextView)finder.findView(R.id.oc_update_member_id);
-        loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        actionBar = (OcActionBar)finder.internalFindViewById(R.id.oc_action_bar);
+        cartList = (RecyclerView)finder.internalFindViewById(R.id.oc_cart_item_listview);
+        memberSection = finder.internalFindViewById(R.id.oc_update_member_section);
+        memberContainer = finder.internalFindViewById(R.id.oc_update_member_container);
+        memberName = (OcTextView)finder.internalFindViewById(R.id.oc_update_member_name);
+        memberPoints = (OcTextView)finder.internalFindViewById(R.id.oc_update_member_point);
+        memberId = (OcTextView)finder.internalFindViewById(R.id.oc_update_member_id);
+        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
 
         // The OK button is optional in the layout; when it is present it returns the cart id as
         // the result.
-        View _view = finder.findView(R.id.oc_ok_button);
+        View _view = finder.internalFindViewById(R.id.oc_ok_button);
         if (_view != null) {
             _view.setOnClickListener(new View.OnClickListener() {
                                          @Override
@@ -99,10 +99,10 @@ public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is installed while registration and the base onCreate run, then
         // the previous one is restored.
-        ViewInjector previousViewInjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // The layout is set after super.onCreate; setContentView then makes the injector call
         // bindViews.
         setContentView(R.layout.ocha_activity_add_order_summary_page);
@@ -111,7 +111,7 @@ public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     /**
@@ -127,13 +127,13 @@ public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static AddOrderToCartActivity_.AddOrderToCartIntentBuilder intent(Context context) {
@@ -141,7 +141,7 @@ public final class AddOrderToCartActivity_ extends AddOrderToCartActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

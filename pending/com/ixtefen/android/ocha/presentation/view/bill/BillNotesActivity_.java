@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -24,22 +21,25 @@ import app.intent.LaunchBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the note extra and binds the notes layout views before init runs.
  */
 public final class BillNotesActivity_ extends BillNotesActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedViews = new HashMap<>();
 
     public BillNotesActivity_() {
     }
 
     private void initInjections(Bundle bundle) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -58,10 +58,10 @@ public final class BillNotesActivity_ extends BillNotesActivity
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        actionBar = (OcActionBar)finder.findView(R.id.oc_action_bar);
-        editText = (OcEditText)finder.findView(R.id.oc_edit_notes);
-        loadingView = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        actionBar = (OcActionBar)finder.internalFindViewById(R.id.oc_action_bar);
+        editText = (OcEditText)finder.internalFindViewById(R.id.oc_edit_notes);
+        loadingView = finder.internalFindViewById(R.id.oc_loading_spinner);
         // init is called last because it uses the action bar and edit text bound just above.
         init();
     }
@@ -70,10 +70,10 @@ public final class BillNotesActivity_ extends BillNotesActivity
     public void onCreate(Bundle savedInstanceState) {
         // This activity's injector is installed while registration and the base onCreate run, then
         // the previous one is restored.
-        ViewInjector previousViewInjector = ViewInjector.replace(viewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Setting the layout after super.onCreate makes the injector call bindViews and then init.
         setContentView(R.layout.oc_activity_bill_notes);
     }
@@ -81,7 +81,7 @@ public final class BillNotesActivity_ extends BillNotesActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     /**
@@ -97,13 +97,13 @@ public final class BillNotesActivity_ extends BillNotesActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.viewInjector.notifyViewsChanged(this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
     public static BillNotesActivity_.BillNotesIntentBuilder intent(Context context) {
@@ -111,7 +111,7 @@ public final class BillNotesActivity_ extends BillNotesActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.bill;
 
-import appcontext.AppContextProvider;
+import app.language.AppContextProvider;
 import app.bill.BillSaveButtonUtil;
 import app.bill.PrintCodeButton;
 import app.cart4.BillPanelPresenter;
@@ -9,11 +9,11 @@ import cartdiscount.CartPairChecker;
 import app.report.SessionState;
 import app.report.StringUtils;
 import app.report.TimeUtils;
-import log.LogUtil;
+import app.common.Logger2;
 import app.member.model.CartMemberData;
 import app.member.model.MemberAccountInfo;
 import app.member.model.MemberRedeemData;
-import mj.r_2;
+import kotlin.Unit;
 import app.common.NetworkUtils2;
 import address.selection.CompactSetting;
 import address.selection.OpenBillSetting;
@@ -108,7 +108,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Cart panel view. It renders the staging cart's bill rows, split mode and popup menus, and
@@ -277,7 +277,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         qrCreateView = (OcTextView) findViewById(R.id.oc_home_panel_create_qr);
         qrPanel = new PrintCodeButton(qrCreateView);
         billSaveButtonUtil = new BillSaveButtonUtil(saveBillButton, saveAndPrintButton);
-        payButton.setVisibility(PermissionChecker.isAllowed(UserAction.CHARGE) ? View.VISIBLE : View.GONE);
+        payButton.setVisibility(PermissionChecker.hasPermission(UserAction.CHARGE) ? View.VISIBLE : View.GONE);
 
         itemQtyLabel.setText(getContext().getString(R.string.oc_label_total_item_qty, 0));
         billItemsAdapter = new BillItemsAdapter();
@@ -586,7 +586,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     private void openBillOrSave(boolean isTakeAway) {
         if (cart == null) {
-            LogUtil.error(TAG, "mCart == null");
+            Logger2.error(TAG, "mCart == null");
             return;
         }
 
@@ -765,7 +765,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             splitHeader.setText(R.string.oc_button_bills);
             splitHeader.setEnabled(true);
 
-            payButton.setVisibility(PermissionChecker.isAllowed(UserAction.CHARGE) ? View.VISIBLE : View.GONE);
+            payButton.setVisibility(PermissionChecker.hasPermission(UserAction.CHARGE) ? View.VISIBLE : View.GONE);
             billSaveButtonUtil.setVisibility(View.VISIBLE);
             dineTypeAnchor.setVisibility(cart != null && cart.dineType == DineType.DINE_IN.id ? VISIBLE : GONE);
 
@@ -906,7 +906,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     public void loadCart(StagingCart stagingCart) {
-        LogUtil.info(TAG, "loadData: " + stagingCart);
+        Logger2.info(TAG, "loadData: " + stagingCart);
         this.isDirty = stagingCart.dirty;
         this.cart = stagingCart;
         setIsNewCart(!stagingCart.isOpenBill());
@@ -1341,12 +1341,12 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
     }
 
-    private r_2 onQrCreate() {
+    private Unit onQrCreate() {
         sendQrOrder();
         return null;
     }
 
-    private r_2 onQrCreateAction() {
+    private Unit onQrCreateAction() {
         showCart(cart, false);
         return null;
 
@@ -1536,20 +1536,20 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     protected void onAttachedToWindow() {
-        LogUtil.debug(TAG, "onAttachedToWindow");
+        Logger2.debug(TAG, "onAttachedToWindow");
         super.onAttachedToWindow();
-        // Nothing is set up when the app component is unavailable. The presenters stay null in
+        // Nothing is set up when the shop component is unavailable. The presenters stay null in
         // that case.
-        if (OchaApp.getInstance().getAppComponent() == null) {
+        if (OchaApp.getInstance().getHostComponent() == null) {
             return;
         }
         if (presenter == null) {
             presenter = new BillPanelPresenter(this);
-            OchaApp.getInstance().getAppComponent().inject(presenter);
+            OchaApp.getInstance().getHostComponent().inject(presenter);
         }
         if (qrPresenter == null) {
             qrPresenter = new OnlineOrderQrCodePresenter(this);
-            OchaApp.getInstance().getAppComponent().injectQrPresenter(qrPresenter);
+            OchaApp.getInstance().getHostComponent().injectQrPresenter(qrPresenter);
         }
         presenter.loadOpenBillSetting();
         presenter.loadMemberSetting();
@@ -1558,7 +1558,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     protected void onDetachedFromWindow() {
-        LogUtil.debug(TAG, "onDetachedFromWindow");
+        Logger2.debug(TAG, "onDetachedFromWindow");
         super.onDetachedFromWindow();
         if (moreMenuPopup != null) {
             moreMenuPopup.dismiss();
@@ -1628,9 +1628,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         durationText.setText(formatDuration(startTime));
         // first update on the next full minute, then once a minute
         long delay = 60 - time;
-        durationSubscription = Observable.K(delay, 60, TimeUnit.SECONDS)
-                .i0()
-                .b0(MainSchedulerProvider.mainThread())
+        durationSubscription = Observable.interval(delay, 60, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(MainSchedulerProvider.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -1649,9 +1649,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (time > 24 * 60 * 60) {
             int day = (int) (time / (24 * 60 * 60));
             if (day == 1) {
-                return AppContextProvider.getString(R.string.oc_label_x_day_singular, 1);
+                return AppContextProvider.getFormattedString(R.string.oc_label_x_day_singular, 1);
             } else {
-                return AppContextProvider.getString(R.string.oc_label_x_day_plural, day);
+                return AppContextProvider.getFormattedString(R.string.oc_label_x_day_plural, day);
             }
         }
 
@@ -1666,17 +1666,17 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
         String hourStr = "";
         if (hour == 1) {
-            hourStr = AppContextProvider.getString(R.string.oc_label_x_hour_singular_string, "01");
+            hourStr = AppContextProvider.getFormattedString(R.string.oc_label_x_hour_singular_string, "01");
         } else if (hour > 0) {
-            hourStr = AppContextProvider.getString(R.string.oc_label_x_hour_plural_string, String.format("%02d", hour));
+            hourStr = AppContextProvider.getFormattedString(R.string.oc_label_x_hour_plural_string, String.format("%02d", hour));
         }
 
         String minuteStr = "";
         // Zero and one minute both use the singular label.
         if (minute <= 1) {
-            minuteStr = AppContextProvider.getString(R.string.oc_label_x_min_singular_string, String.format("%02d", minute));
+            minuteStr = AppContextProvider.getFormattedString(R.string.oc_label_x_min_singular_string, String.format("%02d", minute));
         } else {
-            minuteStr = AppContextProvider.getString(R.string.oc_label_x_min_plural_string, String.format("%02d", minute));
+            minuteStr = AppContextProvider.getFormattedString(R.string.oc_label_x_min_plural_string, String.format("%02d", minute));
         }
         if (hour == 0) {
             return minuteStr;
@@ -1726,7 +1726,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     private void refreshBillItems() {
-        LogUtil.info(TAG, "refresh bill");
+        Logger2.info(TAG, "refresh bill");
         if (cart.items != null) {
             Collections.sort(cart.items);
             for (CartItem item : cart.items) {
@@ -1866,7 +1866,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 }
                 billItems = grouped;
             } catch (Exception e) {
-                LogUtil.logException(TAG, e);
+                Logger2.logException(TAG, e);
             }
         }
     }
@@ -1894,7 +1894,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             payButton.setVisibility(GONE);
             return;
         }
-        boolean canCharge = PermissionChecker.isAllowed(UserAction.CHARGE);
+        boolean canCharge = PermissionChecker.hasPermission(UserAction.CHARGE);
         // Saving is possible for open bills, or for new carts with unsaved staging data.
         boolean canSave = cart.isOpenBill() || (cart.dirty && cart.hasStagingData());
         boolean tableManagement = isOpenBillSetting();
@@ -1923,7 +1923,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     public void setIsTakeAway(boolean isTakeAway) {
-        LogUtil.info(TAG, "setIsTakeAway: " + isTakeAway);
+        Logger2.info(TAG, "setIsTakeAway: " + isTakeAway);
         if (isTakeAway) {
             dineTypeIcon.setTag(DineType.TAKE_AWAY.id);
             dineTypeIcon.setImageResource(R.drawable.cart_ic_take_away);
@@ -1963,7 +1963,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
         String tableName = getTableName();
         if (presenter.needsPreCheck()) {
-            presenter.runPreCheck(getContext(), new j_2<PreCheckResult>() {
+            presenter.runPreCheck(getContext(), new Subscriber<PreCheckResult>() {
                 @Override
                 public void onNext(PreCheckResult result) {
                     setProgressVisible(true);
@@ -2087,7 +2087,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
-                                        presenter.subscribeCartUpdate(new j_2<StagingCart>() {
+                                        presenter.subscribeCartUpdate(new Subscriber<StagingCart>() {
                                             @Override
                                             public void onNext(StagingCart stagingCart) {
                                                 splitItems();
@@ -2155,7 +2155,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
-                                        presenter.subscribeCartUpdate(new j_2<StagingCart>() {
+                                        presenter.subscribeCartUpdate(new Subscriber<StagingCart>() {
                                             @Override
                                             public void onNext(StagingCart stagingCart) {
                                                 MergeCartSelectActivity_.createIntentBuilder(getContext()).build();

@@ -7,24 +7,24 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcPriceTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingViewUtils;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * View subclass that inflates the bill panel layout into itself and binds its child views and
  * click handlers.
  */
 public final class BillPanel_ extends BillPanel
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     /**
      * Guards against inflating the layout twice if onFinishInflate is called more than once.
      */
@@ -40,9 +40,9 @@ public final class BillPanel_ extends BillPanel
      * views keep theirs.
      */
     private void initInjections() {
-        ViewInjector previousViewInjector = ViewInjector.replace(viewInjector);
-        ViewInjector.register(this);
-        ViewInjector.replace(previousViewInjector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     /**
@@ -50,33 +50,33 @@ public final class BillPanel_ extends BillPanel
      * click handler.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        billsButton = (OcTextView)finder.findView(R.id.oc_btn_bills);
-        saveButton = (OcTextView)finder.findView(R.id.oc_btn_save);
-        saveWithQrButton = (OcTextView)finder.findView(R.id.oc_btn_save_with_qr);
-        payButton = (OcTextView)finder.findView(R.id.oc_btn_charge);
-        tableLabel = (OcTextView)finder.findView(R.id.oc_title_bill);
-        tableDetail = (OcTextView)finder.findView(R.id.oc_tv_take_away);
-        takeAwayIcon = finder.findView(R.id.oc_btn_take_away_edit);
-        takeAwayView = finder.findView(R.id.oc_take_away_title_layout);
-        billList = (RecyclerView)finder.findView(R.id.oc_recyclerview_cart);
-        noteLabel = (OcTextView)finder.findView(R.id.oc_cart_notes);
-        dineTypeIcon = (ImageView)finder.findView(R.id.dine_type);
-        totalPrice = (OcPriceTextView)finder.findView(R.id.oc_text_total_price);
-        dineTypeView = finder.findView(R.id.oc_layout_dine_type);
-        dineTypeAnchor = finder.findView(R.id.oc_layout_no_customer);
-        customerCountView = (OcTextView)finder.findView(R.id.no_customer);
-        dividerTwo = finder.findView(R.id.oc_no_customer_divider);
-        actionView = finder.findView(R.id.oc_home_panel_print);
-        dropdownArrow = (ImageView)finder.findView(R.id.dine_type_selector);
-        dividerView = finder.findView(R.id.oc_dine_type_divider);
-        splitModeView = (OcTextView)finder.findView(R.id.oc_btn_split_cancel);
-        staticView = (ImageView)finder.findView(R.id.oc_home_bill_more);
-        splitView = finder.findView(R.id.oc_price_and_print_container);
-        splitHeader = finder.findView(R.id.oc_cart_more_container);
-        memberButton = (OcTextView)finder.findView(R.id.oc_cart_member);
-        clearAllButton = (OcTextView)finder.findView(R.id.oc_cart_revert);
-        itemQtyLabel = (OcTextView)finder.findView(R.id.oc_text_total_item_qty);
+    public void onViewChanged(HasViews finder) {
+        billsButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_bills);
+        saveButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_save);
+        saveWithQrButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_save_with_qr);
+        payButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_charge);
+        tableLabel = (OcTextView)finder.internalFindViewById(R.id.oc_title_bill);
+        tableDetail = (OcTextView)finder.internalFindViewById(R.id.oc_tv_take_away);
+        takeAwayIcon = finder.internalFindViewById(R.id.oc_btn_take_away_edit);
+        takeAwayView = finder.internalFindViewById(R.id.oc_take_away_title_layout);
+        billList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_cart);
+        noteLabel = (OcTextView)finder.internalFindViewById(R.id.oc_cart_notes);
+        dineTypeIcon = (ImageView)finder.internalFindViewById(R.id.dine_type);
+        totalPrice = (OcPriceTextView)finder.internalFindViewById(R.id.oc_text_total_price);
+        dineTypeView = finder.internalFindViewById(R.id.oc_layout_dine_type);
+        dineTypeAnchor = finder.internalFindViewById(R.id.oc_layout_no_customer);
+        customerCountView = (OcTextView)finder.internalFindViewById(R.id.no_customer);
+        dividerTwo = finder.internalFindViewById(R.id.oc_no_customer_divider);
+        actionView = finder.internalFindViewById(R.id.oc_home_panel_print);
+        dropdownArrow = (ImageView)finder.internalFindViewById(R.id.dine_type_selector);
+        dividerView = finder.internalFindViewById(R.id.oc_dine_type_divider);
+        splitModeView = (OcTextView)finder.internalFindViewById(R.id.oc_btn_split_cancel);
+        staticView = (ImageView)finder.internalFindViewById(R.id.oc_home_bill_more);
+        splitView = finder.internalFindViewById(R.id.oc_price_and_print_container);
+        splitHeader = finder.internalFindViewById(R.id.oc_cart_more_container);
+        memberButton = (OcTextView)finder.internalFindViewById(R.id.oc_cart_member);
+        clearAllButton = (OcTextView)finder.internalFindViewById(R.id.oc_cart_revert);
+        itemQtyLabel = (OcTextView)finder.internalFindViewById(R.id.oc_text_total_item_qty);
         // The split cancel button closes the open bill.
         if (splitModeView!= null) {
             splitModeView.setOnClickListener(new OnClickListener() {
@@ -199,13 +199,13 @@ public final class BillPanel_ extends BillPanel
             inflated = true;
             inflate(getContext(), R.layout.ocha_view_bill_panel, this);
             // Notifying the injector is what triggers bindViews.
-            viewInjector.notifyViewsChanged(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

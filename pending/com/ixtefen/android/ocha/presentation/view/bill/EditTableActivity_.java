@@ -13,26 +13,26 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads launch extras into the inherited fields, binds views once the layout is set,
  * and then calls init().
  */
-public final class EditTableActivity_ extends EditTableActivity implements ViewFinder, ViewInjectable {
+public final class EditTableActivity_ extends EditTableActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectsByClass = new HashMap();
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.loadExtras();
     }
 
@@ -84,19 +84,19 @@ public final class EditTableActivity_ extends EditTableActivity implements ViewF
      * the current layout.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.actionBar = finder.findView(R.id.oc_action_bar);
-        this.tableList = finder.findView(R.id.oc_recyclerview_table);
-        this.goToSalesButton = finder.findView(R.id.oc_btn_sales);
-        this.customerCountEdit = finder.findView(R.id.oc_edit_content);
-        this.customerCountRow = finder.findView(R.id.oc_layout_move_table);
-        this.noteEdit = finder.findView(R.id.oc_edit_note);
-        this.customerLabel = finder.findView(R.id.oc_text_detail_title);
-        this.progressView = finder.findView(R.id.oc_loading_spinner);
-        this.tableRow = finder.findView(R.id.oc_section_edit);
-        this.guestRow = finder.findView(R.id.oc_edit_container);
-        this.deleteBillButton = finder.findView(R.id.oc_btn_delete);
-        this.editModeHint = finder.findView(R.id.oc_section_note);
+    public void onViewChanged(HasViews finder) {
+        this.actionBar = finder.internalFindViewById(R.id.oc_action_bar);
+        this.tableList = finder.internalFindViewById(R.id.oc_recyclerview_table);
+        this.goToSalesButton = finder.internalFindViewById(R.id.oc_btn_sales);
+        this.customerCountEdit = finder.internalFindViewById(R.id.oc_edit_content);
+        this.customerCountRow = finder.internalFindViewById(R.id.oc_layout_move_table);
+        this.noteEdit = finder.internalFindViewById(R.id.oc_edit_note);
+        this.customerLabel = finder.internalFindViewById(R.id.oc_text_detail_title);
+        this.progressView = finder.internalFindViewById(R.id.oc_loading_spinner);
+        this.tableRow = finder.internalFindViewById(R.id.oc_section_edit);
+        this.guestRow = finder.internalFindViewById(R.id.oc_edit_container);
+        this.deleteBillButton = finder.internalFindViewById(R.id.oc_btn_delete);
+        this.editModeHint = finder.internalFindViewById(R.id.oc_section_note);
         if (this.goToSalesButton != null) {
             this.goToSalesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,12 +138,12 @@ public final class EditTableActivity_ extends EditTableActivity implements ViewF
     public void onCreate(Bundle savedInstanceState) {
         // The instance injector is installed only while the superclass onCreate runs, then the
         // previous one is restored so other screens keep theirs.
-        ViewInjector previousInjector = ViewInjector.replace(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         // Extras are loaded before super.onCreate so the fields are filled before any superclass
         // setup reads them.
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Calls the overridden setContentView, which triggers bindViews and therefore init().
         this.setContentView(R.layout.ocha_activity_edit_table);
     }
@@ -151,7 +151,7 @@ public final class EditTableActivity_ extends EditTableActivity implements ViewF
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -165,13 +165,13 @@ public final class EditTableActivity_ extends EditTableActivity implements ViewF
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static EditTableActivity_.EditTableActivityBuilder newBuilder(Context context) {
@@ -179,7 +179,7 @@ public final class EditTableActivity_ extends EditTableActivity implements ViewF
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 

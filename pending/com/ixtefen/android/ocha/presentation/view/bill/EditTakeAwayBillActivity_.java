@@ -13,26 +13,26 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the cart id extra, binds views and hooks up the delete and view-bill buttons
  * before calling init().
  */
-public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity implements ViewFinder, ViewInjectable {
+public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectsByClass = new HashMap();
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.loadExtras();
     }
 
@@ -50,19 +50,19 @@ public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity im
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.actionBar = finder.findView(R.id.oc_action_bar);
-        this.noteInput = finder.findView(R.id.oc_note_input);
-        this.loadingSpinner = finder.findView(R.id.oc_loading_spinner);
-        this.takeAwayText = finder.findView(R.id.oc_tv_take_away);
-        this.queueNumberText = finder.findView(R.id.oc_tv_queue_number);
-        this.deliveryLayout = finder.findView(R.id.oc_delivery_layout);
-        this.collectSelection = finder.findView(R.id.oc_customer_collect_selection);
-        this.providerContainer = finder.findView(R.id.oc_provider_container);
+    public void onViewChanged(HasViews finder) {
+        this.actionBar = finder.internalFindViewById(R.id.oc_action_bar);
+        this.noteInput = finder.internalFindViewById(R.id.oc_note_input);
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+        this.takeAwayText = finder.internalFindViewById(R.id.oc_tv_take_away);
+        this.queueNumberText = finder.internalFindViewById(R.id.oc_tv_queue_number);
+        this.deliveryLayout = finder.internalFindViewById(R.id.oc_delivery_layout);
+        this.collectSelection = finder.internalFindViewById(R.id.oc_customer_collect_selection);
+        this.providerContainer = finder.internalFindViewById(R.id.oc_provider_container);
 
         // One local is reused for both buttons; each listener is attached only if that button is
         // in the layout.
-        View button = finder.findView(R.id.oc_btn_delete_bill);
+        View button = finder.internalFindViewById(R.id.oc_btn_delete_bill);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,7 +72,7 @@ public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity im
             });
         }
 
-        button = finder.findView(R.id.oc_btn_view_bill);
+        button = finder.internalFindViewById(R.id.oc_btn_view_bill);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -102,10 +102,10 @@ public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity im
     public void onCreate(Bundle savedInstanceState) {
         // The activity's own injector is active only during the superclass onCreate, then the
         // previous one is restored.
-        ViewInjector previousInjector = ViewInjector.replace(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // This call goes through the override below, which triggers binding and init().
         this.setContentView(R.layout.ocha_activity_edit_take_away_bill);
     }
@@ -113,7 +113,7 @@ public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity im
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity im
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static EditTakeAwayBillActivity_.EditTakeAwayBillActivityBuilder newBuilder(Context context) {
@@ -140,7 +140,7 @@ public final class EditTakeAwayBillActivity_ extends EditTakeAwayBillActivity im
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 

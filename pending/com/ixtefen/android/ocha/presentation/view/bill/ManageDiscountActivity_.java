@@ -13,25 +13,25 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the cart id extra and binds the action bar and list before init().
  */
-public final class ManageDiscountActivity_ extends ManageDiscountActivity implements ViewFinder, ViewInjectable {
+public final class ManageDiscountActivity_ extends ManageDiscountActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectsByClass = new HashMap();
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.loadExtras();
     }
 
@@ -48,9 +48,9 @@ public final class ManageDiscountActivity_ extends ManageDiscountActivity implem
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.actionBar = finder.findView(R.id.oc_action_bar);
-        this.recyclerView = finder.findView(R.id.oc_recycler_view_discounts);
+    public void onViewChanged(HasViews finder) {
+        this.actionBar = finder.internalFindViewById(R.id.oc_action_bar);
+        this.recyclerView = finder.internalFindViewById(R.id.oc_recycler_view_discounts);
         // init() closes the screen when cartId is empty, so extras must be loaded before the views
         // are bound.
         this.init();
@@ -60,10 +60,10 @@ public final class ManageDiscountActivity_ extends ManageDiscountActivity implem
     public void onCreate(Bundle savedInstanceState) {
         // The instance injector is active only during the superclass onCreate; the previous one is
         // restored afterwards.
-        ViewInjector previousInjector = ViewInjector.replace(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Goes through the override below, which triggers bindViews and so init().
         this.setContentView(R.layout.ocha_activity_manage_discount);
     }
@@ -71,7 +71,7 @@ public final class ManageDiscountActivity_ extends ManageDiscountActivity implem
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -84,13 +84,13 @@ public final class ManageDiscountActivity_ extends ManageDiscountActivity implem
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static ManageDiscountActivity_.ManageDiscountActivityBuilder newBuilder(Context context) {
@@ -98,7 +98,7 @@ public final class ManageDiscountActivity_ extends ManageDiscountActivity implem
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 

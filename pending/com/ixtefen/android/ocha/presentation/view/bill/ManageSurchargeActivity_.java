@@ -14,21 +14,21 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and intent extras for ManageSurchargeActivity; launch it through
  * createIntentBuilder so the "cartId" extra is set.
  */
-public final class ManageSurchargeActivity_ extends ManageSurchargeActivity implements ViewFinder, ViewInjectable {
+public final class ManageSurchargeActivity_ extends ManageSurchargeActivity implements HasViews, OnViewChangedListener {
     public static class ManageSurchargeIntentBuilder extends LaunchBuilder<ManageSurchargeActivity_.ManageSurchargeIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -71,14 +71,14 @@ public final class ManageSurchargeActivity_ extends ManageSurchargeActivity impl
     }
 
     private final Map<Class<?>, Object> components = new HashMap();
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public static ManageSurchargeActivity_.ManageSurchargeIntentBuilder createIntentBuilder(Context context) {
         return new ManageSurchargeActivity_.ManageSurchargeIntentBuilder(context);
     }
 
     private void inject(Bundle bundle) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -93,9 +93,9 @@ public final class ManageSurchargeActivity_ extends ManageSurchargeActivity impl
     }
 
     @Override
-    public void findViews(ViewFinder viewFinder) {
-        this.actionBar = (OcActionBar) viewFinder.findView(R.id.oc_action_bar);
-        this.recyclerView = (RecyclerView) viewFinder.findView(R.id.oc_recycler_view_surcharges);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = (OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.recyclerView = (RecyclerView) viewFinder.internalFindViewById(R.id.oc_recycler_view_surcharges);
         // init runs only after every view field is assigned, so it can use actionBar and
         // recyclerView directly.
         init();
@@ -105,10 +105,10 @@ public final class ManageSurchargeActivity_ extends ManageSurchargeActivity impl
     public void onCreate(Bundle bundle) {
         // The parent onCreate runs with this activity's injector installed; the previous one is
         // restored afterwards so other activities are unaffected.
-        ViewInjector previous = ViewInjector.replaceCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         inject(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set after super.onCreate, and the setContentView override then triggers
         // findViews and init.
         setContentView(R.layout.ocha_activity_manage_surcharge);
@@ -140,7 +140,7 @@ public final class ManageSurchargeActivity_ extends ManageSurchargeActivity impl
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 }

@@ -33,7 +33,7 @@ import app.cart4.CartListView2;
 
 import app.mvp.BasePresenter;
 
-import billpage.BillTab;
+import app.cart.bill.BillTab;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +111,7 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
                 if (this.pageAdapter.getSelectedIndex() != i) {
                     this.pageAdapter.setSelectedIndex(i);
                 }
-                this.presenter12.loadBill(this.pages.get(i).id);
+                this.presenter12.loadBill(this.pages.get(i).clientId);
             }
         }
     }

@@ -16,9 +16,6 @@ import android.widget.ScrollView;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.view.table.view.SavedBillView;
 import com.ixtefen.android.ocha.presentation.view.table.view.TablesLayout;
@@ -27,12 +24,15 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views for MergeCartSelectActivity and routes the table chooser result back
  * to it.
  */
-public final class MergeCartSelectActivity_ extends MergeCartSelectActivity implements ViewFinder, ViewInjectable {
+public final class MergeCartSelectActivity_ extends MergeCartSelectActivity implements HasViews, OnViewChangedListener {
     public static class MergeCartSelectIntentBuilder extends LaunchBuilder<MergeCartSelectActivity_.MergeCartSelectIntentBuilder> {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -68,27 +68,27 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity impl
     }
 
     private final Map<Class<?>, Object> components = new HashMap();
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public static MergeCartSelectActivity_.MergeCartSelectIntentBuilder createIntentBuilder(Context context) {
         return new MergeCartSelectActivity_.MergeCartSelectIntentBuilder(context);
     }
 
     private void inject(Bundle bundle) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void findViews(ViewFinder viewFinder) {
-        this.actionBar = (OcActionBar) viewFinder.findView(R.id.oc_action_bar);
-        this.billTab = viewFinder.findView(R.id.oc_tab_bill);
-        this.dineInTopBar = (LinearLayout) viewFinder.findView(R.id.oc_layout_dinein_top_bar);
-        this.tablesContainer = (TablesLayout) viewFinder.findView(R.id.oc_tables_container);
-        this.pageRecyclerView = (RecyclerView) viewFinder.findView(R.id.oc_recyclerview_page);
-        this.savedBillsView = (SavedBillView) viewFinder.findView(R.id.oc_view_saved_bills);
-        this.tableAreaContainer = (ScrollView) viewFinder.findView(R.id.oc_table_area_container);
-        this.emptyLayout = viewFinder.findView(R.id.oc_layout_empty);
-        this.loadingSpinner = viewFinder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = (OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.billTab = viewFinder.internalFindViewById(R.id.oc_tab_bill);
+        this.dineInTopBar = (LinearLayout) viewFinder.internalFindViewById(R.id.oc_layout_dinein_top_bar);
+        this.tablesContainer = (TablesLayout) viewFinder.internalFindViewById(R.id.oc_tables_container);
+        this.pageRecyclerView = (RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_page);
+        this.savedBillsView = (SavedBillView) viewFinder.internalFindViewById(R.id.oc_view_saved_bills);
+        this.tableAreaContainer = (ScrollView) viewFinder.internalFindViewById(R.id.oc_table_area_container);
+        this.emptyLayout = viewFinder.internalFindViewById(R.id.oc_layout_empty);
+        this.loadingSpinner = viewFinder.internalFindViewById(R.id.oc_loading_spinner);
         // The bill tab may be absent from the layout, so its listener is attached only when the
         // view exists.
         View view = this.billTab;
@@ -123,10 +123,10 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity impl
     public void onCreate(Bundle bundle) {
         // The parent onCreate runs with this activity's injector installed, and the previous
         // injector is restored afterwards.
-        ViewInjector previous = ViewInjector.replaceCurrent(this.viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
         inject(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // Setting the layout triggers notifyViewChanged, which calls findViews and init.
         setContentView(R.layout.ocha_activity_merge_cart_select);
     }
@@ -150,7 +150,7 @@ public final class MergeCartSelectActivity_ extends MergeCartSelectActivity impl
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 }

@@ -14,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import viewinjection.ViewBinder;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
@@ -26,19 +23,22 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the launch extras, binds the views and routes activity results to
  * OpenBillActivity.
  */
 public final class OpenBillActivity_ extends OpenBillActivity
-    implements ViewFinder, ViewBinder {
-  private final ViewInjector injector = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> objectsByClass = new HashMap<Class<?>, Object>();
 
   private void initInjector(Bundle savedInstanceState) {
-    ViewInjector.registerBinder(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Extras are read before super.onCreate, so pageMode, customerNo and note are set before
     // bindViews runs init.
     loadExtras();
@@ -62,12 +62,12 @@ public final class OpenBillActivity_ extends OpenBillActivity
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-    tableList = (RecyclerView) finder.findView(R.id.oc_recyclerview_table);
-    detailList = (RecyclerView) finder.findView(R.id.oc_recyclerview_table_detail);
-    durationTitle = (View) finder.findView(R.id.oc_title_duration);
-    outdatedBillHint = (OcTextView) finder.findView(R.id.oc_tv_outdated_bill_hint);
+  public void onViewChanged(HasViews finder) {
+    actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+    tableList = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_table);
+    detailList = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_table_detail);
+    durationTitle = (View) finder.internalFindViewById(R.id.oc_title_duration);
+    outdatedBillHint = (OcTextView) finder.internalFindViewById(R.id.oc_tv_outdated_bill_hint);
     // init runs inside bindViews, so setContentView must come after the fields it reads are
     // loaded.
     init();
@@ -126,10 +126,10 @@ public final class OpenBillActivity_ extends OpenBillActivity
   public void onCreate(Bundle savedInstanceState) {
     // The injector is swapped in only while super.onCreate runs, then the previous one is
     // restored.
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     initInjector(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // setContentView triggers notifyViewsChanged, which binds views and runs init.
     setContentView(R.layout.ocha_activity_open_bill);
   }
@@ -137,7 +137,7 @@ public final class OpenBillActivity_ extends OpenBillActivity
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
@@ -150,13 +150,13 @@ public final class OpenBillActivity_ extends OpenBillActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   public static IntentBuilder createIntentBuilder(Context context) {
@@ -164,7 +164,7 @@ public final class OpenBillActivity_ extends OpenBillActivity
   }
 
   @Override
-  public <T extends View> T findView(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return (T) findViewById(viewId);
   }
 

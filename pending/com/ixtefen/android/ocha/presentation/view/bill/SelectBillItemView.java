@@ -77,10 +77,10 @@ public class SelectBillItemView extends CardView implements OcViewWrapper.ItemBi
     durationView.setText(DateTimeUtils.formatElapsed(getContext(), clientTime));
     // refresh the text at each full minute
     timerSubscription = Observable
-        .K(60L - diff, 60L, TimeUnit.SECONDS)
-        .i0()
-        .b0(MainSchedulerProvider.mainThread())
-        .A0(new Action1<Long>() {
+        .interval(60L - diff, 60L, TimeUnit.SECONDS)
+        .onBackpressureDrop()
+        .observeOn(MainSchedulerProvider.mainThread())
+        .subscribe(new Action1<Long>() {
           @Override
           public void call(Long aLong) {
             durationView.setText(DateTimeUtils.formatElapsed(getContext(), clientTime));
@@ -203,9 +203,9 @@ public class SelectBillItemView extends CardView implements OcViewWrapper.ItemBi
         // 864000000 ms is 10 days: a one-shot timer is scheduled only when the overdue time is
         // less than 10 days away.
         if (warningTime < 864000000L) {
-          warningSubscription = Observable.N0(warningTime, TimeUnit.MILLISECONDS)
-              .b0(MainSchedulerProvider.mainThread())
-              .A0(new Action1<Long>() {
+          warningSubscription = Observable.timer(warningTime, TimeUnit.MILLISECONDS)
+              .observeOn(MainSchedulerProvider.mainThread())
+              .subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long time) {
                   overdueIcon.setVisibility(VISIBLE);

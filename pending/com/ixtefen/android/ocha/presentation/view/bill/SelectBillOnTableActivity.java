@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.view.CartListCallback;
 import app.cart4.CartItemExtraHandler;
-import app.common.table.TableData;
+import app.common.table.TableShape;
 import app.dimen.DimenConstants;
 
 import com.ixtefen.android.ocha.commonui.widget.OcSpacesItemDecoration;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class SelectBillOnTableActivity extends BaseActivity implements CartListCallback {
 
-    TableData tableData;
+    TableShape tableData;
 
     boolean isShowDuration;
 

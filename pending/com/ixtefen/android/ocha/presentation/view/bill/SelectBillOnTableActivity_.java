@@ -11,11 +11,8 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.HasViews;
-import viewbinding.OnViewChangedListener;
-import viewbinding.OnViewChangedNotifier;
 
-import app.common.table.TableData;
+import app.common.table.TableShape;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -24,6 +21,9 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the activity views, reads intent extras and builds launch intents; extras are keyed by the
@@ -88,7 +88,7 @@ public final class SelectBillOnTableActivity_
         // allowing a new bill.
         if ((extras_ != null)) {
             if (extras_.containsKey("tableData")) {
-                tableData = ((TableData) extras_.getSerializable("tableData"));
+                tableData = ((TableShape) extras_.getSerializable("tableData"));
             }
             if (extras_.containsKey("isShowDuration")) {
                 isShowDuration = extras_.getBoolean("isShowDuration");
@@ -168,7 +168,7 @@ public final class SelectBillOnTableActivity_
             return super.putBoolean("isShowDuration", showDuration);
         }
 
-        public SelectBillOnTableIntentBuilder setTableData(TableData tableData) {
+        public SelectBillOnTableIntentBuilder setTableData(TableShape tableData) {
             return super.putSerializable("tableData", tableData);
         }
 

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.AutoLineBreakLayout;
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
@@ -29,15 +26,18 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that reads its launch extras and binds its views, on top of the behaviour in
  * TakeAwayActivity.
  */
 public final class TakeAwayActivity_ extends TakeAwayActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
@@ -46,7 +46,7 @@ public final class TakeAwayActivity_ extends TakeAwayActivity
      * parent's onCreate runs.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -82,18 +82,18 @@ public final class TakeAwayActivity_ extends TakeAwayActivity
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        noteEdit = (OcEditText) finder.findView(R.id.oc_note_input);
-        progressView = finder.findView(R.id.oc_loading_spinner);
-        nameEdit = (OcEditText) finder.findView(R.id.oc_et_take_away);
-        this.nameText = (OcTextView) finder.findView(R.id.oc_tv_take_away);
-        queueNoText = (OcTextView) finder.findView(R.id.oc_tv_queue_number);
-        resetQueueButton = (OcTextView) finder.findView(R.id.oc_btn_reset);
-        actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-        deliveryTypeSection = finder.findView(R.id.delivery_layout);
-        noDeliveryButton = (OcSelectionTextView) finder.findView(R.id.oc_customer_collect_selection);
-        nowHintText = (OcTextView) finder.findView(R.id.oc_delivery_provider_hint);
-        deliveryTypeLayout = (AutoLineBreakLayout) finder.findView(R.id.oc_provider_container);
+    public void onViewChanged(HasViews finder) {
+        noteEdit = (OcEditText) finder.internalFindViewById(R.id.oc_note_input);
+        progressView = finder.internalFindViewById(R.id.oc_loading_spinner);
+        nameEdit = (OcEditText) finder.internalFindViewById(R.id.oc_et_take_away);
+        this.nameText = (OcTextView) finder.internalFindViewById(R.id.oc_tv_take_away);
+        queueNoText = (OcTextView) finder.internalFindViewById(R.id.oc_tv_queue_number);
+        resetQueueButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_reset);
+        actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+        deliveryTypeSection = finder.internalFindViewById(R.id.delivery_layout);
+        noDeliveryButton = (OcSelectionTextView) finder.internalFindViewById(R.id.oc_customer_collect_selection);
+        nowHintText = (OcTextView) finder.internalFindViewById(R.id.oc_delivery_provider_hint);
+        deliveryTypeLayout = (AutoLineBreakLayout) finder.internalFindViewById(R.id.oc_provider_container);
         View view_;
         view_ = resetQueueButton;
         if (view_ != null) {
@@ -130,7 +130,7 @@ public final class TakeAwayActivity_ extends TakeAwayActivity
         }
         // Looks up the same view as nameEdit again so that each edit of the name is read through
         // readNameInput.
-        TextView textView_ = (TextView) finder.findView(R.id.oc_et_take_away);
+        TextView textView_ = (TextView) finder.internalFindViewById(R.id.oc_et_take_away);
         if (textView_ != null) {
             textView_.addTextChangedListener(new TextWatcher() {
 
@@ -158,10 +158,10 @@ public final class TakeAwayActivity_ extends TakeAwayActivity
         // The own injector is swapped in only around inject and super.onCreate, and the previous
         // one is restored afterwards, so a registration made there goes to this activity's
         // injector.
-        ViewInjector previousInjector = ViewInjector.replaceNotifier(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Layout is set after super.onCreate; the setContentView override then triggers bindViews.
         setContentView(R.layout.ocha_activity_take_away);
     }
@@ -195,7 +195,7 @@ public final class TakeAwayActivity_ extends TakeAwayActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

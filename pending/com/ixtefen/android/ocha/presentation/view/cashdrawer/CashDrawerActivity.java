@@ -20,7 +20,7 @@ import tracking.TrackingPage;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory.DrawerHistoryView;
 import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory.InflatedDrawerHistoryView;
@@ -240,7 +240,7 @@ public class CashDrawerActivity extends EditTextHelperActivity implements CashDr
         if (enabled) {
             // a device is already set to receive delivery orders, ask before changing it
             if (presenter.getDeliveryDeviceId() != 0L) {
-                ToastHelper.showCustomDialog(this, 0, null, R.string.oc_label_record_cash_from_delivery_setting_warning, null,
+                DialogHelper2.showCustomDialog(this, 0, null, R.string.oc_label_record_cash_from_delivery_setting_warning, null,
                         null, R.string.oc_button_continue, 0, 0, R.string.oc_button_not_now, R.color.oc_new_green, R.font.roboto_medium,
                         new View.OnClickListener() {
                             @Override

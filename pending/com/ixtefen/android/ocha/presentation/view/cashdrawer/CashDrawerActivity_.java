@@ -16,15 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views through ViewInjector and routes activity results; the screen logic
@@ -32,28 +32,28 @@ import java.util.Map;
  */
 public final class CashDrawerActivity_
     extends CashDrawerActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> objectsByClass = new HashMap<Class<?> , Object>();
 
     @Override
     public void onCreate(Bundle bundle) {
         // The injector is swapped in only for super.onCreate, then the previous one is restored,
         // so nested creations keep their own injector.
-        ViewInjector previousInjector = ViewInjector.swap(injectionHelper);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initInjector(bundle);
         super.onCreate(bundle);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView triggers attach, which calls bindViews and then init; the presenter is
         // therefore created only after the layout is set.
         setContentView(R.layout.ocha_activity_cash_drawer);
     }
 
     private void initInjector(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
@@ -74,29 +74,29 @@ public final class CashDrawerActivity_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload re-attaches so the fields are bound to the current layout.
-        injectionHelper.attach(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.attach(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.attach(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        tabList = ((RecyclerView) finder.findView(R.id.oc_cash_drawer_tab_list));
-        actionBar = ((OcActionBar) finder.findView(R.id.oc_cash_drawer_action_bar));
-        detailContainer = ((FrameLayout) finder.findView(R.id.oc_cash_drawer_detailview));
-        loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        tabList = ((RecyclerView) finder.internalFindViewById(R.id.oc_cash_drawer_tab_list));
+        actionBar = ((OcActionBar) finder.internalFindViewById(R.id.oc_cash_drawer_action_bar));
+        detailContainer = ((FrameLayout) finder.internalFindViewById(R.id.oc_cash_drawer_detailview));
+        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
         {
-            View view = finder.findView(R.id.oc_btn_back);
+            View view = finder.internalFindViewById(R.id.oc_btn_back);
             // The back button may be missing from a layout, so a listener is set only when it is
             // found.
             if (view!= null) {
@@ -112,7 +112,7 @@ public final class CashDrawerActivity_
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.presentation.view.cashdrawer;
 import app.report.AppLog;
 import app.report.FoodySettingsUtils;
 import app.report.SessionState;
-import logging.ErrorLogger;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import network.NetworkHelper;
 import rx.Subscriber;
@@ -15,7 +15,7 @@ import app.zenrorix.usecase.NetworkCheckedTask;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
 /**
@@ -54,7 +54,7 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
      */
     public void switchCashDrawerManagement(final boolean enabled) {
         if (!NetworkHelper.isNetworkAvailable()) {
-            ToastHelper.showToastById(R.string.oc_error_network);
+            DialogHelper2.showToastById(R.string.oc_error_network);
             view.updateTabs(cashManagementEnabled);
             return;
         }
@@ -68,7 +68,7 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
             @Override
             public void onError(Throwable e) {
                 view.setLoading(false);
-                ErrorLogger.error(e);
+                Logger2.error(e);
                 // On failure the cached value is kept and pushed again, undoing the user's toggle
                 // in the UI.
                 view.updateTabs(cashManagementEnabled);
@@ -96,7 +96,7 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
             @Override
             public void onError(Throwable e) {
                 view.setLoading(false);
-                ErrorLogger.error(e);
+                Logger2.error(e);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
                 try {
                     deliveryDeviceId = Long.valueOf(setting.getShopSettingValue(ShopSettingField.SETTING_RECEIVE_DELIVERY_ORDER_TO_CASH_DRAWER_DEVICE_ID));
                 } catch (NumberFormatException e) {
-                    ErrorLogger.error(e);
+                    Logger2.error(e);
                 }
                 view.updateDrawerFeatures(foodyActive, cashDeliveryEnabled);
             }
@@ -150,12 +150,12 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
 
             @Override
             public void onError(Throwable e) {
-                ErrorLogger.error(e);
+                Logger2.error(e);
                 view.setLoading(false);
                 if (e instanceof NetworkException) {
-                    ToastHelper.showMessageDialog(view.getContext(), ErrorMessages.getErrorMessage(e));
+                    DialogHelper2.showMessageDialog(view.getContext(), ErrorMessages.getErrorMessage(e));
                 } else {
-                    ToastHelper.showOkDialog(view.getContext(), R.string.oc_label_something_went_wrong);
+                    DialogHelper2.showOkDialog(view.getContext(), R.string.oc_label_something_went_wrong);
                 }
                 // After an error the view is refreshed from the unchanged cache so the toggle
                 // reverts.

@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -22,9 +19,12 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class CategorySelectorActivity_ extends CategorySelectorActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector injector = new ViewInjector();
+public final class CategorySelectorActivity_ extends CategorySelectorActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> components = new HashMap<>();
 
@@ -32,7 +32,7 @@ public final class CategorySelectorActivity_ extends CategorySelectorActivity im
    * Extras are read before super.onCreate, so the fields are set before the base activity starts.
    */
   private void injectInstanceState(Bundle savedInstanceState) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -63,9 +63,9 @@ public final class CategorySelectorActivity_ extends CategorySelectorActivity im
   }
 
   @Override
-  public void findViews(ViewFinder viewFinder) {
-      recyclerView = (RecyclerView) viewFinder.findView(R.id.oc_recycler_view_category);
-      actionBar = (OcActionBar) viewFinder.findView(R.id.oc_action_bar);
+  public void onViewChanged(HasViews viewFinder) {
+      recyclerView = (RecyclerView) viewFinder.internalFindViewById(R.id.oc_recycler_view_category);
+      actionBar = (OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar);
       // init runs when views are found, after setContentView, so the views it uses are already
       // bound.
       init();
@@ -75,10 +75,10 @@ public final class CategorySelectorActivity_ extends CategorySelectorActivity im
   public void onCreate(Bundle savedInstanceState) {
     // The own injector is active only while super.onCreate runs, then the previous one is
     // restored.
-    final ViewInjector previousInjector = ViewInjector.replaceInjector(injector);
+    final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectInstanceState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceInjector(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // The layout is set after onCreate, which triggers findViews and then init.
     setContentView(R.layout.ocha_activity_category_selector);
   }
@@ -87,7 +87,7 @@ public final class CategorySelectorActivity_ extends CategorySelectorActivity im
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Every setContentView variant tells the injector so views are found again.
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
@@ -100,13 +100,13 @@ public final class CategorySelectorActivity_ extends CategorySelectorActivity im
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.notifyViewsChanged(this);
+    injector.notifyViewChanged(this);
   }
 
   public static CategorySelectorActivity_.IntentBuilder intentBuilder(Context context) {
@@ -114,7 +114,7 @@ public final class CategorySelectorActivity_ extends CategorySelectorActivity im
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

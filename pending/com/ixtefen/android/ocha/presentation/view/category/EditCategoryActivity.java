@@ -15,7 +15,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
-import logging.Logger2;
+import app.common.Logger2;
 import menu.category.Category;
 import app.mvp.BasePresenter;
 import app.chain.presenter.ModifierListPresenter;

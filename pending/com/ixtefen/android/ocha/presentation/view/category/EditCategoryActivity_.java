@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.category;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,35 +12,39 @@ import android.widget.Button;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.c_2;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public final class EditCategoryActivity_ extends EditCategoryActivity
-    implements bk.a_2, bk.b_2 {
-  private final c_2 onViewChangedNotifier_ =
-      new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier onViewChangedNotifier_ =
+      new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedBeans_ = new HashMap<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // The notifier is swapped in only around init_ and super.onCreate so anything registering
     // during those calls attaches to this activity; the previous one is restored afterwards.
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Layout is set after super.onCreate returns; setContentView then fires the view-changed
     // callback, which binds views and calls init.
     setContentView(R.layout.ocha_activity_edit_category);
   }
 
   private void init_(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The adapter is created before any view binding, so init can rely on it being non-null.
     adapter= CategoryAdapter_.getInstance_(this, null);
   }
@@ -51,28 +54,28 @@ public final class EditCategoryActivity_ extends EditCategoryActivity
     super.setContentView(layoutResID);
     // Every setContentView overload notifies so view fields are rebound whichever overload a
     // caller uses.
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // Runs after the layout is set; views missing from the layout come back null.
-    actionBar= (OcActionBar) hasViews.S0(R.id.oc_action_bar);
-    saveButton= (Button) hasViews.S0(R.id.oc_btn_save);
-    recyclerView= (RecyclerView) hasViews.S0(R.id.oc_recyclerview_category);
-    loadingSpinner= hasViews.S0(R.id.oc_loading_spinner);
+    actionBar= (OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar);
+    saveButton= (Button) hasViews.internalFindViewById(R.id.oc_btn_save);
+    recyclerView= (RecyclerView) hasViews.internalFindViewById(R.id.oc_recyclerview_category);
+    loadingSpinner= hasViews.internalFindViewById(R.id.oc_loading_spinner);
     // init runs only once all view fields are assigned.
     init();
   }
@@ -82,11 +85,11 @@ public final class EditCategoryActivity_ extends EditCategoryActivity
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
-  public static class EditCategoryActivityBuilder extends ak.a_2<EditCategoryActivityBuilder>{
+  public static class EditCategoryActivityBuilder extends ActivityIntentBuilder<EditCategoryActivityBuilder>{
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
 
@@ -95,17 +98,17 @@ public final class EditCategoryActivity_ extends EditCategoryActivity
     }
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if(supportFragment != null){
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       }else if(fragment != null){
-        fragment.startActivityForResult(b, requestCode, c);
-      }else if(a instanceof Activity){
-        ActivityCompat.startActivityForResult((Activity)a, b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
+      }else if(context instanceof Activity){
+        ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
       }else{
-        a.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
   }
 

@@ -4,17 +4,19 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import bk.c_2;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Calls onFinishInflate itself in create so views are inflated and bound even when built from
  * code.
  */
-public final class EditCategoryItemView extends CategoryItemView implements bk.a_2, bk.b_2 {
+public final class EditCategoryItemView extends CategoryItemView implements HasViews, OnViewChangedListener {
   private boolean initialized_ = false;
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public EditCategoryItemView(Context context) {
     super(context);
@@ -30,16 +32,16 @@ public final class EditCategoryItemView extends CategoryItemView implements bk.a
   private void init_() {
     // Registration is scoped to this instance's notifier and the prior notifier is restored,
     // mirroring the activity setup.
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
-    c_2.b(this);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // get views from the delete item layout
-    deleteButton = hasViews.S0(R.id.oc_btn_delete);
-    nameInput = (EditText) hasViews.S0(R.id.oc_text_title);
+    deleteButton = hasViews.internalFindViewById(R.id.oc_btn_delete);
+    nameInput = (EditText) hasViews.internalFindViewById(R.id.oc_text_title);
 
     View button = deleteButton;
     if(button != null){
@@ -62,13 +64,13 @@ public final class EditCategoryItemView extends CategoryItemView implements bk.a
     if (!initialized_) {
       initialized_ = true;
       View.inflate(getContext(), R.layout.ocha_item_delete, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 }

@@ -57,8 +57,7 @@ import address.selection.ShopSetting;
 import address.selection.TaxInfo;
 import address.selection.TaxStatus;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import app.member.model.MemberAccountInfo;
 import app.member.model.OrderMemberData;
 

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.charge;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -13,7 +12,6 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 
-import bk.c_2;
 
 import app.log5.Logger3;
 
@@ -24,18 +22,23 @@ import com.ochapos.th.R;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Generated subclass that reads the intent extras, binds the views and click handlers, and maps
  * request codes back to the handler methods.
  */
-public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.b_2 {
+public final class ChargeActivity_ extends ChargeActivity implements HasViews, OnViewChangedListener {
     /**
      * Static and shared by every instance: true from onCreate until onDestroy, and it makes the
      * builder skip starting another one.
      */
     private static boolean isPageExit = false;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     public static IntentBuilder createIntentBuilder(Context context) {
@@ -43,7 +46,7 @@ public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readIntentExtras();
     }
 
@@ -83,14 +86,14 @@ public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.
      * refreshUi changes their visibility.
      */
     @Override
-    public void H3(bk.a_2 finder) {
-        this.loadingSpinner = finder.S0(R.id.oc_loading_spinner);
-        this.titleText = (OcTextView) finder.S0(R.id.oc_text_nav_title);
-        this.issueBillButton = (ImageView) finder.S0(R.id.oc_image_issue_bill);
-        this.splitButton = (ImageView) finder.S0(R.id.oc_image_split);
-        this.closeButton = (ImageView) finder.S0(R.id.oc_btn_close);
-        this.printButton = (ImageView) finder.S0(R.id.oc_image_print);
-        this.navbarLayout = finder.S0(R.id.oc_layout_navbar);
+    public void onViewChanged(HasViews finder) {
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+        this.titleText = (OcTextView) finder.internalFindViewById(R.id.oc_text_nav_title);
+        this.issueBillButton = (ImageView) finder.internalFindViewById(R.id.oc_image_issue_bill);
+        this.splitButton = (ImageView) finder.internalFindViewById(R.id.oc_image_split);
+        this.closeButton = (ImageView) finder.internalFindViewById(R.id.oc_btn_close);
+        this.printButton = (ImageView) finder.internalFindViewById(R.id.oc_image_print);
+        this.navbarLayout = finder.internalFindViewById(R.id.oc_layout_navbar);
         View view = this.issueBillButton;
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -160,10 +163,10 @@ public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in while restoring state and the base onCreate, then the
         // previous one is put back.
-        c_2 previousInjector = c_2.c(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView fires the injector, which calls H3, so the views are bound and init runs
         // here.
         this.setContentView(R.layout.ocha_activity_charge);
@@ -176,7 +179,7 @@ public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.
         isPageExit = false;
     }
 
-    public static class IntentBuilder extends ak.a_2<ChargeActivity_.IntentBuilder>
+    public static class IntentBuilder extends ActivityIntentBuilder<ChargeActivity_.IntentBuilder>
     {
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -186,58 +189,58 @@ public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.
         }
 
         @Override
-        public d_2 o(int requestId) {
+        public PostActivityStarter startForResult(int requestId) {
             Logger3.print("ChargeActivity_", "isPageExit=" + isPageExit);
             // If a charge page already exists, nothing is started and only a wrapper for the
             // context is returned.
             if (isPageExit) {
-                return new d_2(this.a);
+                return new PostActivityStarter(this.context);
             } else if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.b, requestId);
+                this.supportFragment.startActivityForResult(this.intent, requestId);
             } else if (this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestId, this.c);
-            } else if (this.a instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.a, this.b, requestId, this.c);
+                this.fragment.startActivityForResult(this.intent, requestId, this.lastOptions);
+            } else if (this.context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestId, this.lastOptions);
             } else {
-                this.a.startActivity(this.b, this.c);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new d_2(this.a);
+            return new PostActivityStarter(this.context);
         }
 
         public ChargeActivity_.IntentBuilder setAllowSplit(boolean extra_allowSplit) {
-            return super.h("allowSplit", extra_allowSplit);
+            return super.extra("allowSplit", extra_allowSplit);
         }
 
         public ChargeActivity_.IntentBuilder setClearStagingCartOnCancel(boolean extra_clearStagingCartOnCancel) {
-            return super.h("clearStagingCartOnCancel", extra_clearStagingCartOnCancel);
+            return super.extra("clearStagingCartOnCancel", extra_clearStagingCartOnCancel);
         }
 
         public ChargeActivity_.IntentBuilder setMemberId(long extra_memberId) {
-            return super.d("memberId", extra_memberId);
+            return super.extra("memberId", extra_memberId);
         }
 
         public ChargeActivity_.IntentBuilder setMoneyPayable(BigDecimal extra_moneyPayable) {
-            return super.f("moneyPayable", extra_moneyPayable);
+            return super.extra("moneyPayable", extra_moneyPayable);
         }
 
         public ChargeActivity_.IntentBuilder setRedeemedMoney(BigDecimal extra_redeemedMoney) {
-            return super.f("redeemedMoney", extra_redeemedMoney);
+            return super.extra("redeemedMoney", extra_redeemedMoney);
         }
 
         public ChargeActivity_.IntentBuilder setRedeemedPoints(long extra_redeemedPoints) {
-            return super.d("redeemedPoints", extra_redeemedPoints);
+            return super.extra("redeemedPoints", extra_redeemedPoints);
         }
 
         public ChargeActivity_.IntentBuilder setTableName(String extra_tableName) {
-            return super.g("tableName", extra_tableName);
+            return super.extra("tableName", extra_tableName);
         }
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -250,17 +253,17 @@ public final class ChargeActivity_ extends ChargeActivity implements bk.a_2, bk.
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T S0(int resourceId) {
+    public <T extends View> T internalFindViewById(int resourceId) {
         return this.findViewById(resourceId);
     }
 

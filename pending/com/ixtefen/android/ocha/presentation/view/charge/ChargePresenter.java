@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.charge;
 
-import utils.Logger2;
+import app.common.Logger2;
 import app.common.NetworkUtils2;
 import utils.SoundPlayer;
 
@@ -119,7 +119,6 @@ import app.cashdrawer3.CashFlowChargeTask;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 
-import logging.DebugLog;
 
 import app.constant.QrCodeKt;
 
@@ -420,7 +419,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 @SuppressLint("MissingPermission")
                 @Override
                 public void onError(Throwable e) {
-                    DebugLog.error(e);
+                    Logger2.error(e);
                     ChargePresenter.this.view.setInProgress(false);
                     DialogHelper2.showPrintRetryDialog(view.getContext(), closePromptPay(activity, finishActivity), null);
                 }
@@ -476,7 +475,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onNext(KitchenBatchPrintingResultData data) {
                 PrinterEvent printEvent = data == null ? null : data.getPrinterEvent();
-                DebugLog.debug("KitchenPrinter done print: %s... generate order", printEvent);
+                Logger2.debug("KitchenPrinter done print: %s... generate order", printEvent);
                 // A null event counts as success, so the flow continues and the callback fires.
                 if (printEvent != null && printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED){
                     printKitchenFailure(activity, callback, printCache, cartGroup, data);
@@ -500,7 +499,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.error(e);
+                Logger2.error(e);
                 if (OchaApp.getInstance().isSessionExpired()) {
                     showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
                 } else {
@@ -730,7 +729,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.error(e);
+                Logger2.error(e);
                 DialogHelper2.showToastMessage(ResourceExtensionsKt.getString(R.string.oc_error_load_vat_info_failed));
             }
 
@@ -803,14 +802,14 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.error(e);
+                Logger2.error(e);
                 printKitchenFailure(activity, callback, printCache, cartGroup, data);
             }
 
             @Override
             public void onNext(KitchenBatchPrintingResultData data) {
                 PrinterEvent printEvent = data == null ? null : data.getPrinterEvent();
-                DebugLog.debug("KitchenPrinter done print: %s... generate order", printEvent);
+                Logger2.debug("KitchenPrinter done print: %s... generate order", printEvent);
                 if (printEvent != null && printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     printKitchenFailure(activity, callback, printCache, cartGroup, data);
                 } else {
@@ -880,7 +879,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 @Override
                 public void onError(Throwable e) {
-                    DebugLog.error(e);
+                    Logger2.error(e);
                     view.setInProgress(false);
                     if (e instanceof HostSvrConnectLostException) {
                         DialogHelper2.showHostConnectionLost(e);
@@ -1000,7 +999,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 @Override
                 public void onError(Throwable e) {
-                    DebugLog.error(e);
+                    Logger2.error(e);
                     view.setInProgress(false);
                     showPrintFailureDialog(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
                 }
@@ -1235,7 +1234,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.error(e);
+                Logger2.error(e);
             }
 
             @Override
@@ -1290,7 +1289,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
             @Override
             public void onError(Throwable e) {
-                DebugLog.error(e);
+                Logger2.error(e);
                 DialogHelper2.showToastMessage(ErrorMessages.getMessage(e));
             }
         });

@@ -5,8 +5,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 
-import logging.DebugLog;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**
@@ -46,7 +45,7 @@ class PrintReceiptSubscriber extends Subscriber<PrinterEvent> {
 
     @Override
     public void onError(Throwable e) {
-        DebugLog.error(e);
+        Logger2.error(e);
         // Progress is not cleared here, unlike in onNext.
         DialogHelper2.showPrintRetryDialog(presenter.view.getContext(), new RetryPrintClickListener(this), new ClosePrintClickListener(this));
     }

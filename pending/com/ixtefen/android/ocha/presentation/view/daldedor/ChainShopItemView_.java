@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bk.a_2;
-import bk.b_2;
-import bk.c_2;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ChainShopItemView_ extends ChainShopItemView
-    implements a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
   private boolean initialized_ = false;
   
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public ChainShopItemView_(Context context) {
     super(context);
@@ -35,32 +35,32 @@ public final class ChainShopItemView_ extends ChainShopItemView
     if (!initialized_) {
       initialized_ = true;
       View.inflate(getContext(), R.layout.ocha_chain_store_shop_item_view, this);
-      onViewChangedNotifier_.a(this);
+      onViewChangedNotifier_.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   private void init_() {
-    c_2 previousNotifier_ = c_2.c(onViewChangedNotifier_);
-    c_2.b(this);
-    c_2.c(previousNotifier_);
+    OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier_);
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   @Override
-  public void H3(a_2 hasViews) {
-    headerImage = (ImageView) hasViews.S0(R.id.oc_header_image);
-    shopName = (TextView) hasViews.S0(R.id.oc_shop_name);
-    addressLayout = hasViews.S0(R.id.oc_address_layout);
-    addressText = (TextView) hasViews.S0(R.id.oc_address_text);
-    buttonLayout = hasViews.S0(R.id.oc_button_layout);
-    editButton = hasViews.S0(R.id.oc_edit_button);
-    enterButton = hasViews.S0(R.id.oc_enter_button);
-    addImage = (ImageView) hasViews.S0(R.id.oc_add_image);
+  public void onViewChanged(HasViews hasViews) {
+    headerImage = (ImageView) hasViews.internalFindViewById(R.id.oc_header_image);
+    shopName = (TextView) hasViews.internalFindViewById(R.id.oc_shop_name);
+    addressLayout = hasViews.internalFindViewById(R.id.oc_address_layout);
+    addressText = (TextView) hasViews.internalFindViewById(R.id.oc_address_text);
+    buttonLayout = hasViews.internalFindViewById(R.id.oc_button_layout);
+    editButton = hasViews.internalFindViewById(R.id.oc_edit_button);
+    enterButton = hasViews.internalFindViewById(R.id.oc_enter_button);
+    addImage = (ImageView) hasViews.internalFindViewById(R.id.oc_add_image);
     // Subclasses may override onViewsBound to act once every field is set.
     onViewsBound();
   }

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.daldedor;
 
-import app.intent.d_2;
 
 import address.selection.Address;
 
@@ -14,7 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import bk.c_2;
 
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -24,26 +22,31 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 public final class EditChainShopAddressActivity_ extends EditChainShopAddressActivity
-    implements bk.a_2, bk.b_2 {
-  private final c_2 onViewChangedNotifier_ =
-      new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier onViewChangedNotifier_ =
+      new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedBeans_ = new HashMap<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // Extras are read before super.onCreate, so address, title and isSecondary are set before init
     // uses them.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.ocha_activity_edit_shop_address);
   }
 
   private void init_(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -72,19 +75,19 @@ public final class EditChainShopAddressActivity_ extends EditChainShopAddressAct
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -112,15 +115,15 @@ public final class EditChainShopAddressActivity_ extends EditChainShopAddressAct
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
-    actionBar= (OcActionBar) hasViews.S0(R.id.oc_action_bar);
-    regionRow= (OcTitleContentRowView) hasViews.S0(R.id.oc_row_region);
-    districtRow= (OcTitleContentRowView) hasViews.S0(R.id.oc_row_district);
-    postcodeRow= (OcTitleEditRowView) hasViews.S0(R.id.oc_row_postcode);
-    streetAddressInput= (OcEditText) hasViews.S0(R.id.oc_street_address_input);
-    progressSpinner= hasViews.S0(R.id.oc_loading_spinner);
+  public void onViewChanged(HasViews hasViews) {
+    actionBar= (OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar);
+    regionRow= (OcTitleContentRowView) hasViews.internalFindViewById(R.id.oc_row_region);
+    districtRow= (OcTitleContentRowView) hasViews.internalFindViewById(R.id.oc_row_district);
+    postcodeRow= (OcTitleEditRowView) hasViews.internalFindViewById(R.id.oc_row_postcode);
+    streetAddressInput= (OcEditText) hasViews.internalFindViewById(R.id.oc_street_address_input);
+    progressSpinner= hasViews.internalFindViewById(R.id.oc_loading_spinner);
     // The clear button is optional; when absent, resetAddress is only reachable from code.
-    View view_clear = hasViews.S0(R.id.oc_btn_clear);
+    View view_clear = hasViews.internalFindViewById(R.id.oc_btn_clear);
     if (view_clear!= null) {
       view_clear.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -138,11 +141,11 @@ public final class EditChainShopAddressActivity_ extends EditChainShopAddressAct
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
-  public static class EditChainShopAddressActivityBuilder extends ak.a_2<EditChainShopAddressActivityBuilder>{
+  public static class EditChainShopAddressActivityBuilder extends ActivityIntentBuilder<EditChainShopAddressActivityBuilder>{
     private Fragment fragment;
     private androidx.fragment.app.Fragment supportFragment;
 
@@ -152,21 +155,21 @@ public final class EditChainShopAddressActivity_ extends EditChainShopAddressAct
 
     public EditChainShopAddressActivityBuilder address(Address address) {
       // The key must match "mAddress" read in readExtras.
-      return super.f("mAddress", address);
+      return super.extra("mAddress", address);
     }
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       if(supportFragment != null){
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       }else if(fragment != null){
-        fragment.startActivityForResult(b, requestCode, c);
-      }else if(a instanceof Activity){
-        ActivityCompat.startActivityForResult((Activity)a, b, requestCode, c);
+        fragment.startActivityForResult(intent, requestCode, lastOptions);
+      }else if(context instanceof Activity){
+        ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
       }else{
-        a.startActivity(b, c);
+        context.startActivity(intent, lastOptions);
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
   }
 

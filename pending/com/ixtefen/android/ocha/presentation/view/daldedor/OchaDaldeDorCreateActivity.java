@@ -19,7 +19,7 @@ import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleSpinnerRowView;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BasePresenterActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
@@ -237,7 +237,7 @@ public class OchaDaldeDorCreateActivity extends BasePresenterActivity<CreateBran
             managerRequest.mobileNo = managerMobile;
             presenter.createBranchWithMobile(branchName,managerMobile);
         }else{
-            ToastHelper.showToastById(R.string.oc_label_can_not_save_branch_manager_name);
+            DialogHelper2.showToastById(R.string.oc_label_can_not_save_branch_manager_name);
         }
     }
 

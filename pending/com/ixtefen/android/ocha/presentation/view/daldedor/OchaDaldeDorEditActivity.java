@@ -16,7 +16,7 @@ import com.ixtefen.android.ocha.commonui.helper.KeyboardHelper;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BasePresenterActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
@@ -119,7 +119,7 @@ public class OchaDaldeDorEditActivity extends BasePresenterActivity<UpdateBranch
         } else {
             // directly update the profile if mobile number not updated
             if (StringUtils.isBlank(mobile) && !StringUtils.isBlank(shop.profile.owner.name)) {
-                ToastHelper.showToastById(R.string.oc_label_can_not_save_branch_manager_name);
+                DialogHelper2.showToastById(R.string.oc_label_can_not_save_branch_manager_name);
             } else
                 presenter.updateBranchProfile(shop);
         }

@@ -11,9 +11,6 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
@@ -22,6 +19,9 @@ import java.util.Map;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wiring subclass. It binds views and the profile click, then calls initPresenter, and it provides
@@ -29,19 +29,19 @@ import app.intent.Launcher;
  */
 public final class OchaDaldeDorHomeActivity_
   extends OchaDaldeDorHomeActivity
-  implements ViewFinder, ViewInjectable
+  implements HasViews, OnViewChangedListener
 {
 
-  private final ViewInjector injectionHelper = new ViewInjector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> extraComponents = new HashMap<>();
 
   @Override
-  public void bindViews(ViewFinder holder) {
-    rootLayout = ((View) holder.findView(R.id.oc_root_layout));
-    profileLayout = ((View) holder.findView(R.id.oc_profile_layout));
-    loadingSpinner = ((View) holder.findView(R.id.oc_loading_spinner));
-    userNameText = ((TextView) holder.findView(R.id.oc_profile_user_name));
-    branchGridView = ((RecyclerView) holder.findView(R.id.oc_branch_grid_view));
+  public void onViewChanged(HasViews holder) {
+    rootLayout = ((View) holder.internalFindViewById(R.id.oc_root_layout));
+    profileLayout = ((View) holder.internalFindViewById(R.id.oc_profile_layout));
+    loadingSpinner = ((View) holder.internalFindViewById(R.id.oc_loading_spinner));
+    userNameText = ((TextView) holder.internalFindViewById(R.id.oc_profile_user_name));
+    branchGridView = ((RecyclerView) holder.internalFindViewById(R.id.oc_branch_grid_view));
     View view_profileLayout = profileLayout;
     if (view_profileLayout!= null) {
       view_profileLayout.setOnClickListener(new View.OnClickListener() {
@@ -64,10 +64,10 @@ public final class OchaDaldeDorHomeActivity_
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previousInjectionHelper = ViewInjector.install(injectionHelper);
+    OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.install(previousInjectionHelper);
+    OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
     setContentView(R.layout.ocha_activity_daldedor_home_page);
   }
 
@@ -78,27 +78,27 @@ public final class OchaDaldeDorHomeActivity_
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper.attachTo(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.attachTo(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.attachTo(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.injectInto(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 

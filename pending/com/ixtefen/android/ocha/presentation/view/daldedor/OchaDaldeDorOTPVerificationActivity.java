@@ -92,7 +92,7 @@ public class OchaDaldeDorOTPVerificationActivity extends BasePresenterActivity<D
             countdownSubscription.unsubscribe();
         }
         // one tick per second; the resend action is enabled again after 60 seconds
-        countdownSubscription = Observable.K(0, 1, TimeUnit.SECONDS).i0().b0(MainSchedulerProvider.mainThread()).subscribe(new Action1<Long>() {
+        countdownSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(MainSchedulerProvider.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long s) {
                 // s counts ticks from 0. The label reads "resend 60" down to "resend 1" while the

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -31,15 +28,18 @@ import address.selection.Address;
 import address.selection.ShopOwner;
 
 import app.intent.LaunchBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wiring subclass. It reads the launch extras, binds views and listeners, then runs initViews.
  */
 public final class OchaDaldeDorOTPVerificationActivity_
         extends OchaDaldeDorOTPVerificationActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> extraComponents = new HashMap<>();
 
     /**
@@ -47,7 +47,7 @@ public final class OchaDaldeDorOTPVerificationActivity_
      * them.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.injectInto(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -86,11 +86,11 @@ public final class OchaDaldeDorOTPVerificationActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder holder) {
-        actionBar = ((OcActionBar) holder.findView(R.id.oc_action_bar));
-        otpHintText = ((TextView) holder.findView(R.id.oc_otp_hint_text));
-        otpInput = ((EditText) holder.findView(R.id.oc_otp_input));
-        okButton = (holder.findView(R.id.oc_ok_button));
+    public void onViewChanged(HasViews holder) {
+        actionBar = ((OcActionBar) holder.internalFindViewById(R.id.oc_action_bar));
+        otpHintText = ((TextView) holder.internalFindViewById(R.id.oc_otp_hint_text));
+        otpInput = ((EditText) holder.internalFindViewById(R.id.oc_otp_input));
+        okButton = (holder.internalFindViewById(R.id.oc_ok_button));
         if (okButton != null) {
             okButton.setOnClickListener(new View.OnClickListener() {
 
@@ -104,7 +104,7 @@ public final class OchaDaldeDorOTPVerificationActivity_
         {
             // Looks up the same input view again, typed as TextView, to attach the watcher. Each
             // edit re-evaluates the OK button.
-            TextView view_otpInput = ((TextView) holder.findView(R.id.oc_otp_input));
+            TextView view_otpInput = ((TextView) holder.internalFindViewById(R.id.oc_otp_input));
 
             if (view_otpInput != null) {
                 view_otpInput.addTextChangedListener(new TextWatcher() {
@@ -136,17 +136,17 @@ public final class OchaDaldeDorOTPVerificationActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousInjectionHelper = ViewInjector.install(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.install(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
         setContentView(R.layout.ocha_chain_store_otp_page);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.attachTo(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     /**
@@ -162,17 +162,17 @@ public final class OchaDaldeDorOTPVerificationActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.attachTo(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.attachTo(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.discount;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
-import app.view.inject.ViewFinder;
-import app.view.inject.ViewInjectable;
-import app.view.inject.ViewInjector;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -30,26 +27,29 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Editing discount.
  */
 public final class EditDiscountActivity_
     extends com.ixtefen.android.ocha.presentation.view.discount.EditDiscountActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   /**
    * Holds nothing in the shown code; kept so every generated activity has the same shape.
    */
   private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
-  private final ViewInjector viewInjector = new ViewInjector();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   /**
    * Runs before super.onCreate, so the fields set from extras are already filled when the base
    * class starts.
    */
   private void injectComponents(Bundle savedInstanceState) {
-    ViewInjector.attach(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -95,10 +95,10 @@ public final class EditDiscountActivity_
   public void onCreate(final Bundle savedInstanceState) {
     // The activity's own injector is made current only around super.onCreate and the previous one
     // is put back afterwards, so nested or later activities do not bind into this one.
-    ViewInjector lastViewInjector = ViewInjector.swap(this.viewInjector);
+    OnViewChangedNotifier lastViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     injectComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(lastViewInjector);
+    OnViewChangedNotifier.replaceNotifier(lastViewInjector);
     // Views exist only after this call, and the setContentView override below injects them and
     // then runs init().
     setContentView(R.layout.ocha_activity_edit_discount);
@@ -107,7 +107,7 @@ public final class EditDiscountActivity_
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   /**
@@ -122,13 +122,13 @@ public final class EditDiscountActivity_
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   public static IntentBuilder newIntentBuilder(Context context) {
@@ -180,7 +180,7 @@ public final class EditDiscountActivity_
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
@@ -189,87 +189,87 @@ public final class EditDiscountActivity_
    * only to views that were found.
    */
   @Override
-  public void injectViews(ViewFinder viewFinder) {
+  public void onViewChanged(HasViews viewFinder) {
     {
-      View view = viewFinder.findView(R.id.oc_action_bar);
+      View view = viewFinder.internalFindViewById(R.id.oc_action_bar);
       {
         this.actionBar = (OcActionBar) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_text_discount_value);
+      View view = viewFinder.internalFindViewById(R.id.oc_text_discount_value);
       {
         this.valueLabel = (OcTextView) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_edit_discount_name);
+      View view = viewFinder.internalFindViewById(R.id.oc_edit_discount_name);
       {
         this.nameRow = (OcTitleEditRowView) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_text_amount);
+      View view = viewFinder.internalFindViewById(R.id.oc_text_amount);
       {
         this.fixedValueView = (OcTextView) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_edit_discount_fixed_value);
+      View view = viewFinder.internalFindViewById(R.id.oc_edit_discount_fixed_value);
       {
         this.priceInput = (OcPriceEditText) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_text_percentage);
+      View view = viewFinder.internalFindViewById(R.id.oc_text_percentage);
       {
         this.percentageView = (OcTextView) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_edit_discount_percentage_value);
+      View view = viewFinder.internalFindViewById(R.id.oc_edit_discount_percentage_value);
       {
         this.percentageInput = (OcPercentageEditText) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_btn_delete);
+      View view = viewFinder.internalFindViewById(R.id.oc_btn_delete);
       {
         this.deleteButton = (OcButton) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_spinner_discount_group_type);
+      View view = viewFinder.internalFindViewById(R.id.oc_spinner_discount_group_type);
       {
         this.groupSpinner = (OcTitleSpinnerRowView) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_loading_spinner);
+      View view = viewFinder.internalFindViewById(R.id.oc_loading_spinner);
       {
         this.progressView = view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_discount_fixed_amount);
+      View view = viewFinder.internalFindViewById(R.id.oc_discount_fixed_amount);
       {
         this.globalContainer = view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_discount_choose_category);
+      View view = viewFinder.internalFindViewById(R.id.oc_discount_choose_category);
       {
         this.categoryContainer = (ViewGroup) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_discount_category);
+      View view = viewFinder.internalFindViewById(R.id.oc_discount_category);
       {
         this.categoryText = (OcTextView) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_text_hint);
+      View view = viewFinder.internalFindViewById(R.id.oc_text_hint);
       {
         this.hintText = (OcTextView) view;
       }
@@ -317,7 +317,7 @@ public final class EditDiscountActivity_
     {
       // The percentage field is looked up again rather than reusing percentageInput; both refer to
       // the same view.
-      View view = viewFinder.findView(R.id.oc_edit_discount_percentage_value);
+      View view = viewFinder.internalFindViewById(R.id.oc_edit_discount_percentage_value);
       {
         TextView addTextChangedListenerSourceView = (TextView) view;
         if (addTextChangedListenerSourceView != null) {
@@ -339,7 +339,7 @@ public final class EditDiscountActivity_
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_edit_discount_fixed_value);
+      View view = viewFinder.internalFindViewById(R.id.oc_edit_discount_fixed_value);
       {
         TextView addTextChangedListenerSourceView = (TextView) view;
         if (addTextChangedListenerSourceView != null) {

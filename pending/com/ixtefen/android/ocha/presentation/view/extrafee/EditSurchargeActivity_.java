@@ -1,7 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.extrafee;
 
-import app.intent.ActivityIntentBuilder;
-import app.intent.PostActivityStarter;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -16,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import bk.HasViews;
-import bk.OnViewChangedListener;
-import bk.OnViewChangedNotifier;
 
 import com.ixtefen.android.ocha.commonui.widget.OcPercentageEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
@@ -28,6 +23,11 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Generated subclass: reads intent extras before onCreate, binds views after the layout is set,

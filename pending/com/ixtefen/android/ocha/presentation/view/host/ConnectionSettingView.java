@@ -3,11 +3,11 @@ package com.ixtefen.android.ocha.presentation.view.host;
 import android.content.Context;
 import android.view.View;
 
-import bk.HasViews;
-import bk.OnViewChangedListener;
-import bk.OnViewChangedNotifier;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated view subclass that inflates its own layout and wires the connected-devices row click.

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.presentation.view.host
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask
 import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask
-import logging.LogUtil
+import app.common.Logger2
 import app.mvp.BasePresenter
 import app.startup.HostInfoFetchTask
 import host.model.HostDeviceList
@@ -49,7 +49,7 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
             override fun onError(e: Throwable?) {
                 view?.setInProgress(false)
                 view?.showEmptyState()
-                LogUtil.errorThrowable(e)
+                Logger2.errorThrowable(e)
             }
 
             override fun onNext(t: HostInfo?) {
@@ -86,9 +86,9 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
                 if (hostBoolean!=null && hostBoolean) {
                     view.setInProgress(false)
                     view3.setScanning(true)
-                    LogUtil.info("host shut down.")
+                    Logger2.info("host shut down.")
                 }else{
-                    LogUtil.error("host still on.")
+                    Logger2.error("host still on.")
                     view.setInProgress(false)
                     view3.showNoDevices()
                 }
@@ -97,7 +97,7 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
             override fun onError(e: Throwable?) {
                 view.setInProgress(false)
                 view.showError(e)
-                LogUtil.error("disconnect from host server failed."+e?.message)
+                Logger2.error("disconnect from host server failed."+e?.message)
             }
         })
 
@@ -114,15 +114,15 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
                 if (hostBoolean!=null && hostBoolean) {
                     view.setInProgress(false)
                     view3.setScanning(true)
-                    LogUtil.info("host shut down.")
+                    Logger2.info("host shut down.")
                 }else{
                     // The progress indicator is not cleared on a false result here.
-                    LogUtil.error("host still on.")
+                    Logger2.error("host still on.")
                 }
             }
 
             override fun onError(e: Throwable?) {
-                LogUtil.errorThrowable(e)
+                Logger2.errorThrowable(e)
                 view.setInProgress(false)
                 view.showError(e)
             }
@@ -142,7 +142,7 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
             }
 
             override fun onError(e: Throwable?) {
-                LogUtil.errorThrowable(e)
+                Logger2.errorThrowable(e)
             }
         })
     }

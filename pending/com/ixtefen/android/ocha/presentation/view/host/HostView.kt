@@ -31,7 +31,6 @@ import app.common.DeviceInfo
 import app.common.NetworkUtils2
 import host.model.DevicePack
 import permission.PermissionChecker
-import app.res.ids.ViewIds
 import app.report.SessionState
 
 class HostView(context: Context) : LinearLayout(context), HostView2 {
@@ -57,7 +56,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
             // Without a network in host mode, the switch is hidden, so the user cannot turn host
             // mode off until a connection is back.
             if (!NetworkUtils2.isNetworkAvailable()) {
-                findViewById<LinearLayout>(ViewIds.hostSwitchLayout).setVisibility(View.GONE)
+                findViewById<LinearLayout>(R.id.hostSwitchLayout).setVisibility(View.GONE)
                 hideSetupViews()
                 DialogHelper2.showOkDialog(context, R.string.oc_error_network_lost)
             } else {
@@ -81,18 +80,18 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
     }
 
     override fun showEmptyState() {
-        findViewById<LinearLayout>(ViewIds.hostSwitchLayout).setVisibility(
+        findViewById<LinearLayout>(R.id.hostSwitchLayout).setVisibility(
             if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) VISIBLE else GONE
         )
-        findViewById<SwitchCompat>(ViewIds.hostModeSwitch).setChecked(OchaApp.instance.isHostMode)
-        findViewById<OcTitleContentRowView>(ViewIds.connectedDevicesRow).setVisibility(
+        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(OchaApp.instance.isHostMode)
+        findViewById<OcTitleContentRowView>(R.id.connectedDevicesRow).setVisibility(
             if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) VISIBLE else GONE
         )
         // Runs only for user toggles and also for setChecked calls that change the state. When
         // refreshSwitch or the negative branch below sets the switch back to the app's host mode,
         // this listener fires again but takes a branch that opens no dialog, so reverting cannot
         // loop.
-        findViewById<SwitchCompat>(ViewIds.hostModeSwitch).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<SwitchCompat>(R.id.hostModeSwitch).setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 // The host panel is filled before the user confirms. If they decline, the switch
                 // is unchecked and the listener hides these layouts again.
@@ -105,7 +104,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
                     ) {
                         // Cancelling setup unchecks the switch. That re-enters the listener, and
                         // because host mode is still off it lands in the hideSetupViews branch.
-                        findViewById<SwitchCompat>(ViewIds.hostModeSwitch).setChecked(false)
+                        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(false)
                     }
                 }
             } else if (OchaApp.instance.isHostMode) {
@@ -126,34 +125,34 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
     override fun showResult(isHost: Boolean, address: String?, serverHost: String?) {
         hideHostPanel()
         if (isHost) {
-            findViewById<LinearLayout>(ViewIds.clientInfoLayout).setVisibility(View.GONE)
-            findViewById<LinearLayout>(ViewIds.clientConnectionLayout).setVisibility(View.GONE)
-            findViewById<LinearLayout>(ViewIds.hostSwitchLayout).setVisibility(View.VISIBLE)
-            findViewById<LinearLayout>(ViewIds.hostInfoLayout).setVisibility(View.VISIBLE)
-            findViewById<OcTitleContentRowView>(ViewIds.hostDeviceModelRow).setContent(DeviceInfo.getDeviceBrandModel())
-            findViewById<OcTitleContentRowView>(ViewIds.hostDeviceTypeRow)
+            findViewById<LinearLayout>(R.id.clientInfoLayout).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.clientConnectionLayout).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.hostSwitchLayout).setVisibility(View.VISIBLE)
+            findViewById<LinearLayout>(R.id.hostInfoLayout).setVisibility(View.VISIBLE)
+            findViewById<OcTitleContentRowView>(R.id.hostDeviceModelRow).setContent(DeviceInfo.getDeviceBrandModel())
+            findViewById<OcTitleContentRowView>(R.id.hostDeviceTypeRow)
                 .setContent(R.string.oc_label_host_device_type_host)
-            findViewById<OcTitleContentRowView>(ViewIds.hostIpRow).setContent(address ?: "")
+            findViewById<OcTitleContentRowView>(R.id.hostIpRow).setContent(address ?: "")
         } else {
-            findViewById<LinearLayout>(ViewIds.hostSwitchLayout).setVisibility(View.GONE)
-            findViewById<LinearLayout>(ViewIds.hostInfoLayout).setVisibility(View.GONE)
-            findViewById<LinearLayout>(ViewIds.clientInfoLayout).setVisibility(View.VISIBLE)
-            findViewById<LinearLayout>(ViewIds.clientConnectionLayout).setVisibility(View.VISIBLE)
-            findViewById<OcTitleContentRowView>(ViewIds.clientDeviceModelRow).setContent(DeviceInfo.getDeviceBrandModel())
-            findViewById<OcTitleContentRowView>(ViewIds.clientDeviceTypeRow)
+            findViewById<LinearLayout>(R.id.hostSwitchLayout).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.hostInfoLayout).setVisibility(View.GONE)
+            findViewById<LinearLayout>(R.id.clientInfoLayout).setVisibility(View.VISIBLE)
+            findViewById<LinearLayout>(R.id.clientConnectionLayout).setVisibility(View.VISIBLE)
+            findViewById<OcTitleContentRowView>(R.id.clientDeviceModelRow).setContent(DeviceInfo.getDeviceBrandModel())
+            findViewById<OcTitleContentRowView>(R.id.clientDeviceTypeRow)
                 .setContent(R.string.oc_label_host_device_type_client)
-            findViewById<OcTitleContentRowView>(ViewIds.clientIpRow).setContent(
+            findViewById<OcTitleContentRowView>(R.id.clientIpRow).setContent(
                 NetworkUtils2.getLocalIpAddress() ?: ""
             )
-            findViewById<OcTitleContentRowView>(ViewIds.clientServerHostRow).setContent(serverHost ?: "")
-            findViewById<OcTitleContentRowView>(ViewIds.clientServerAddressRow).setContent(address ?: "")
+            findViewById<OcTitleContentRowView>(R.id.clientServerHostRow).setContent(serverHost ?: "")
+            findViewById<OcTitleContentRowView>(R.id.clientServerAddressRow).setContent(address ?: "")
         }
     }
 
     override fun showDevices(devices: List<DevicePack>?) {
         devices?.let {
             // Shown as a plain count. For example, three devices display "3".
-            findViewById<OcTitleContentRowView>(ViewIds.connectedDevicesRow).setContent("" + it.size)
+            findViewById<OcTitleContentRowView>(R.id.connectedDevicesRow).setContent("" + it.size)
             // A null list leaves the previous count and names in place. A non-null list replaces
             // the names wholesale, so the picker never shows stale duplicates.
             deviceNames.clear()
@@ -240,9 +239,9 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
             }
         }.let {
             // Without LinkMovementMethod the clickable span would render but not respond to taps.
-            findViewById<OcHintTextView>(ViewIds.guideHintText)
+            findViewById<OcHintTextView>(R.id.guideHintText)
                 .setMovementMethod(LinkMovementMethod.getInstance())
-            findViewById<OcHintTextView>(ViewIds.guideHintText).setHint(it)
+            findViewById<OcHintTextView>(R.id.guideHintText).setHint(it)
         }
 
         val contactCs = String.format(
@@ -271,12 +270,12 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        findViewById<OcTextView>(ViewIds.supportText).text = spannableString
+        findViewById<OcTextView>(R.id.supportText).text = spannableString
     }
 
     fun setupViews() {
         showGuideText()
-        findViewById<RelativeLayout>(ViewIds.hostSetupLayout).setVisibility(
+        findViewById<RelativeLayout>(R.id.hostSetupLayout).setVisibility(
             if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) VISIBLE else GONE
         )
     }
@@ -287,13 +286,13 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
      */
     private fun hideSetupViews() {
         setupViews()
-        findViewById<LinearLayout>(ViewIds.hostInfoLayout).setVisibility(View.GONE)
-        findViewById<LinearLayout>(ViewIds.clientInfoLayout).setVisibility(View.GONE)
-        findViewById<LinearLayout>(ViewIds.clientConnectionLayout).setVisibility(View.GONE)
+        findViewById<LinearLayout>(R.id.hostInfoLayout).setVisibility(View.GONE)
+        findViewById<LinearLayout>(R.id.clientInfoLayout).setVisibility(View.GONE)
+        findViewById<LinearLayout>(R.id.clientConnectionLayout).setVisibility(View.GONE)
     }
 
     fun hideHostPanel() {
-        findViewById<RelativeLayout>(ViewIds.hostSetupLayout).setVisibility(View.GONE)
+        findViewById<RelativeLayout>(R.id.hostSetupLayout).setVisibility(View.GONE)
     }
 
     fun updateSettingLoader(isHostMode: Boolean, isSettingSaved: Boolean) {
@@ -305,7 +304,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
      * host info so the panel matches.
      */
     private fun refreshSwitch() {
-        findViewById<SwitchCompat>(ViewIds.hostModeSwitch).setChecked(OchaApp.instance.isHostMode)
+        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(OchaApp.instance.isHostMode)
         if (OchaApp.instance.isHostMode) {
             hostPresenter.fetchHostInfo()
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import tracking.TrackingPage;
-import l4.PermissionChecker;
+import permission.PermissionChecker;
 import app.mvp.BasePresenter;
 import inventory.history.InjectedInventoryHistoryLayout;
 import app.inventory.recipe.InjectableRecipeHomeLayout;
@@ -171,7 +171,7 @@ public class InventoryActivity extends EditTextHelperActivity implements Invento
         BaseIngredientListView listView = IngredientListLayout.create(this);
         listView.setInventoryListener(detailListener);
         detailView = listView;
-        if (PermissionChecker.isAllowed(UserAction.INVENTORY_EDIT_INGREDIENT)) {
+        if (PermissionChecker.hasPermission(UserAction.INVENTORY_EDIT_INGREDIENT)) {
           actionBar.showActionImage();
         } else {
           actionBar.hideActionImage();
@@ -301,7 +301,7 @@ public class InventoryActivity extends EditTextHelperActivity implements Invento
     }
 
     // The recipe tab needs the same permission as editing ingredients.
-    if (PermissionChecker.isAllowed(UserAction.INVENTORY_EDIT_INGREDIENT)) {
+    if (PermissionChecker.hasPermission(UserAction.INVENTORY_EDIT_INGREDIENT)) {
       CategoryItem tab3 = new CategoryItem(InventoryActivity.TabViewType.RECIPE.getId(), 2131231611, 2131231610, getString(R.string.oc_title_manage_recipe));
       items.add(tab3);
     }
@@ -309,7 +309,7 @@ public class InventoryActivity extends EditTextHelperActivity implements Invento
     CategoryItem tab4 = new CategoryItem(InventoryActivity.TabViewType.HISTORY.getId(), 2131231605, 2131231604, getString(R.string.oc_title_history));
     items.add(tab4);
 
-    if (PermissionChecker.isAllowed(UserAction.INVENTORY_TURN_ON_OFF)) {
+    if (PermissionChecker.hasPermission(UserAction.INVENTORY_TURN_ON_OFF)) {
       CategoryItem tab5 = new CategoryItem(InventoryActivity.TabViewType.SETTING.getId(), 2131231625, 2131231620, getString(R.string.oc_label_inventory_setting));
       items.add(tab5);
     }

@@ -1,7 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.inventory;
 
-import app.intent.ActivityIntentBuilder;
-import app.intent.PostActivityStarter;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -15,15 +13,17 @@ import android.widget.FrameLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.HasViews;
-import bk.OnViewChangedListener;
-import bk.OnViewChangedNotifier;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Generated subclass that binds views, forwards one request code's results, and calls init() once

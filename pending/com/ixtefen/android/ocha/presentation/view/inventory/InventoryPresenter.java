@@ -4,8 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
-import log.Logger2;
-
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import rx.Subscriber;

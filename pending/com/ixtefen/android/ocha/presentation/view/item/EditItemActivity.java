@@ -61,7 +61,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import ingredient.Ingredient;
 import ingredient.IngredientConsumption;
@@ -437,7 +437,7 @@ public class EditItemActivity extends BasePresenterActivity<ItemPresenter> imple
             itemTile.imageData.action = ImageDataAction.UPDATE.id;
             itemTile.imageData.path = imagePath;
 
-            ImageLoader.with(this).load(new File(imagePath)).centerCrop().into(itemImageView);
+            Glide.with(this).load(new File(imagePath)).centerCrop().into(itemImageView);
             itemImageView.setVisibility(View.VISIBLE);
         }
     }
@@ -469,7 +469,7 @@ public class EditItemActivity extends BasePresenterActivity<ItemPresenter> imple
                     imagePath = ApiConfig.getBaseUrl() + tile.imageData.path;
                 }
 
-                ImageLoader.with(this).load(imagePath).centerCrop().into(itemImageView);
+                Glide.with(this).load(imagePath).centerCrop().into(itemImageView);
                 itemImageView.setVisibility(View.VISIBLE);
             }
         } else {

@@ -13,9 +13,6 @@ import androidx.core.app.ActivityCompat;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
@@ -24,21 +21,24 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that reads the launch extras into the parent's fields, binds views and click
  * handlers once the layout is set, and routes activity results to the parent's handlers by request
  * code.
  */
-public final class EditItemActivity_ extends EditItemActivity implements ViewFinder, ViewInjectable {
-    private final ViewInjector injector = new ViewInjector();
+public final class EditItemActivity_ extends EditItemActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
     /**
      * Runs before super.onCreate so the parent sees its extras as soon as it is created.
      */
     private void injectBeforeCreate(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -80,25 +80,25 @@ public final class EditItemActivity_ extends EditItemActivity implements ViewFin
      * Called by the injector after each setContentView, so fields and listeners are rebound
      * whenever the content view is replaced.
      */
-    public void bindViews(ViewFinder viewFinder) {
-        this.actionBar = viewFinder.findView(R.id.oc_action_bar);
-        this.itemTileImage = viewFinder.findView(R.id.oc_image_item_tile);
-        this.itemTileLayout = viewFinder.findView(R.id.oc_layout_item_tile);
-        this.itemNameEdit = viewFinder.findView(R.id.oc_edit_item_name);
-        this.categoryText = viewFinder.findView(R.id.oc_text_item_category);
-        this.shopTab = viewFinder.findView(R.id.oc_tab_shop);
-        this.deliveryTab = viewFinder.findView(R.id.oc_tab_delivery);
-        this.modifiersTab = viewFinder.findView(R.id.oc_tab_modifiers);
-        this.inventoryTab = viewFinder.findView(R.id.oc_tab_inventory);
-        this.deliveryDivider = viewFinder.findView(R.id.oc_delivery_divider);
-        this.inventoryDivider = viewFinder.findView(R.id.oc_inventory_divider);
-        this.shopLayout = viewFinder.findView(R.id.oc_layout_shop);
-        this.deliveryLayout = viewFinder.findView(R.id.oc_layout_delivery);
-        this.modifierLayout = viewFinder.findView(R.id.oc_layout_modifier);
-        this.inventoryLayout = viewFinder.findView(R.id.oc_layout_inventory);
-        this.selectPrinterRow = viewFinder.findView(R.id.oc_btn_select_printer);
-        this.deleteItemButton = viewFinder.findView(R.id.oc_btn_delete_item);
-        this.loadingSpinner = viewFinder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.itemTileImage = viewFinder.internalFindViewById(R.id.oc_image_item_tile);
+        this.itemTileLayout = viewFinder.internalFindViewById(R.id.oc_layout_item_tile);
+        this.itemNameEdit = viewFinder.internalFindViewById(R.id.oc_edit_item_name);
+        this.categoryText = viewFinder.internalFindViewById(R.id.oc_text_item_category);
+        this.shopTab = viewFinder.internalFindViewById(R.id.oc_tab_shop);
+        this.deliveryTab = viewFinder.internalFindViewById(R.id.oc_tab_delivery);
+        this.modifiersTab = viewFinder.internalFindViewById(R.id.oc_tab_modifiers);
+        this.inventoryTab = viewFinder.internalFindViewById(R.id.oc_tab_inventory);
+        this.deliveryDivider = viewFinder.internalFindViewById(R.id.oc_delivery_divider);
+        this.inventoryDivider = viewFinder.internalFindViewById(R.id.oc_inventory_divider);
+        this.shopLayout = viewFinder.internalFindViewById(R.id.oc_layout_shop);
+        this.deliveryLayout = viewFinder.internalFindViewById(R.id.oc_layout_delivery);
+        this.modifierLayout = viewFinder.internalFindViewById(R.id.oc_layout_modifier);
+        this.inventoryLayout = viewFinder.internalFindViewById(R.id.oc_layout_inventory);
+        this.selectPrinterRow = viewFinder.internalFindViewById(R.id.oc_btn_select_printer);
+        this.deleteItemButton = viewFinder.internalFindViewById(R.id.oc_btn_delete_item);
+        this.loadingSpinner = viewFinder.internalFindViewById(R.id.oc_loading_spinner);
 
         // Each view may be absent from the layout; a null lookup just skips its listener.
         OcTextView shopTabView = this.shopTab;
@@ -271,13 +271,13 @@ public final class EditItemActivity_ extends EditItemActivity implements ViewFin
      */
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's injector current while the superclass is created, then restore the previous one.
-        ViewInjector previousInjector = ViewInjector.swap(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 
         injectBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         // Restored before setContentView, so this injector is not left current for other
         // components.
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.ocha_activity_edit_item);
     }
 
@@ -287,7 +287,7 @@ public final class EditItemActivity_ extends EditItemActivity implements ViewFin
      */
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     /**
@@ -301,19 +301,19 @@ public final class EditItemActivity_ extends EditItemActivity implements ViewFin
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static EditItemActivity_.EditItemActivityIntentBuilder createIntentBuilder(Context context) {
         return new EditItemActivityIntentBuilder(context);
     }
 
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -17,8 +17,8 @@ import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.yalantis.ucrop.UCrop;
 
-import errors.ErrorLogger;
-import logging.AppLogger;
+
+import app.common.Logger2;
 import photo.gallery.PhotoPickerUtils;
 
 import java.io.File;
@@ -163,7 +163,7 @@ public class EditItemTileActivity extends BaseActivity {
 
     @Override
     protected void onPermissionGranted(int requestCode) {
-        AppLogger.debug("EditItemTileActivity", "onPermissionGranted, requestCode=" + requestCode);
+        Logger2.debug("EditItemTileActivity", "onPermissionGranted, requestCode=" + requestCode);
         if (requestCode == PermissionUtils.Permissions.CAMERA.getRequestCode()) {
             openCamera();
         }
@@ -179,7 +179,7 @@ public class EditItemTileActivity extends BaseActivity {
                 if (resultCode != RESULT_OK || data == null) {
                     return;
                 }
-                AppLogger.info("EditItemTileActivity", "onActivity Result");
+                Logger2.info("EditItemTileActivity", "onActivity Result");
                 final Uri uri = data.getExtras().getParcelable("IMAGE_FILE_URI");
 
                 startCrop(data.getExtras().getString("IMAGE_FILE_PATH"), uri);
@@ -203,7 +203,7 @@ public class EditItemTileActivity extends BaseActivity {
             try {
                 file = createImageFile();
             } catch (IOException e) {
-                ErrorLogger.log(e);
+                Logger2.log(e);
             }
             // If the file cannot be created the capture does not start; the error is only logged.
             if (file != null) {
@@ -220,7 +220,7 @@ public class EditItemTileActivity extends BaseActivity {
     }
 
     private void requestSelectPhoto() {
-        AppLogger.debug("EditItemTileActivity", "requestSelectPhoto");
+        Logger2.debug("EditItemTileActivity", "requestSelectPhoto");
         PhotoPickerUtils.launch(this, 2);
     }
 
@@ -228,7 +228,7 @@ public class EditItemTileActivity extends BaseActivity {
      * Either the path or the URI may be null; a camera photo passes only the path.
      */
     private void startCrop(String sourceFilePath, Uri fileUri) {
-        AppLogger.info("EditItemTileActivity", "setPhotoFilePath() -> " + sourceFilePath + "uri: " + fileUri);
+        Logger2.info("EditItemTileActivity", "setPhotoFilePath() -> " + sourceFilePath + "uri: " + fileUri);
         Intent intent = new Intent(this, CropImageActivity_.class);
         intent.putExtra("imagePath", sourceFilePath);
         intent.putExtra("IMAGE_FILE_URI", fileUri);

@@ -12,25 +12,25 @@ import androidx.core.app.ActivityCompat;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that loads the initial image path and color from the extras, binds views and
  * routes results to the parent.
  */
-public final class EditItemTileActivity_ extends EditItemTileActivity implements ViewFinder, ViewInjectable {
-    private final ViewInjector injector = new ViewInjector();
+public final class EditItemTileActivity_ extends EditItemTileActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
     private void injectBeforeCreate(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -47,10 +47,10 @@ public final class EditItemTileActivity_ extends EditItemTileActivity implements
         }
     }
 
-    public void bindViews(ViewFinder viewFinder) {
-        this.actionBar = viewFinder.findView(R.id.oc_action_bar);
-        this.tileWidget = viewFinder.findView(R.id.edit_item_tile_widget);
-        this.photoView = viewFinder.findView(R.id.oc_image_tile_photo);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.tileWidget = viewFinder.internalFindViewById(R.id.edit_item_tile_widget);
+        this.photoView = viewFinder.internalFindViewById(R.id.oc_image_tile_photo);
         init();
     }
 
@@ -86,17 +86,17 @@ public final class EditItemTileActivity_ extends EditItemTileActivity implements
      */
     public void onCreate(Bundle savedInstanceState) {
         // Make this activity's injector current while the superclass is created, then restore the previous one.
-        ViewInjector previousInjector = ViewInjector.swap(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 
         injectBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.ocha_activity_edit_item_tile);
     }
 
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public void setIntent(Intent newIntent) {
@@ -106,19 +106,19 @@ public final class EditItemTileActivity_ extends EditItemTileActivity implements
 
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static EditItemTileActivity_.EditItemTileActivityIntentBuilder createIntentBuilder(Context context) {
         return new EditItemTileActivityIntentBuilder(context);
     }
 
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -4,27 +4,27 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * View subclass that inflates its own layout into itself and then binds its child views.
  */
-public final class EditItemTileWidget_ extends ImageColorView implements ViewFinder, ViewInjectable {
+public final class EditItemTileWidget_ extends ImageColorView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * Registers this view while its own injector is current, then restores the previous one.
      */
     private void injectDependencies() {
-        ViewInjector previousInjector = ViewInjector.swap(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
 
-        ViewInjector.register(this);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     public EditItemTileWidget_(Context context, AttributeSet attrs) {
@@ -32,14 +32,14 @@ public final class EditItemTileWidget_ extends ImageColorView implements ViewFin
         injectDependencies();
     }
 
-    public void bindViews(ViewFinder viewFinder) {
-        this.photoTab = viewFinder.findView(R.id.use_photo_tab);
-        this.photoPreview = viewFinder.findView(R.id.oc_image_tile_photo);
-        this.colorTab = viewFinder.findView(R.id.use_color_tab);
-        this.photoContainer = viewFinder.findView(R.id.oc_layout_photo);
-        this.colorList = viewFinder.findView(R.id.oc_color_grid);
-        this.cameraButton = viewFinder.findView(R.id.oc_btn_take_photo);
-        this.galleryButton = viewFinder.findView(R.id.oc_btn_select_photo);
+    public void onViewChanged(HasViews viewFinder) {
+        this.photoTab = viewFinder.internalFindViewById(R.id.use_photo_tab);
+        this.photoPreview = viewFinder.internalFindViewById(R.id.oc_image_tile_photo);
+        this.colorTab = viewFinder.internalFindViewById(R.id.use_color_tab);
+        this.photoContainer = viewFinder.internalFindViewById(R.id.oc_layout_photo);
+        this.colorList = viewFinder.internalFindViewById(R.id.oc_color_grid);
+        this.cameraButton = viewFinder.internalFindViewById(R.id.oc_btn_take_photo);
+        this.galleryButton = viewFinder.internalFindViewById(R.id.oc_btn_select_photo);
         init();
     }
 
@@ -53,12 +53,12 @@ public final class EditItemTileWidget_ extends ImageColorView implements ViewFin
             this.injected = true;
             inflate(getContext(), R.layout.ocha_view_edit_item_tile, this);
             // Injection runs after inflation so bindViews can find the child views.
-            this.injector.inject(this);
+            this.injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 }

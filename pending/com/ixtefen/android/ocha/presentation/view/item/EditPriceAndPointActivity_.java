@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 import app.item.ItemPrice;
@@ -26,18 +23,21 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and intent extras for EditPriceAndPointActivity; launch it through
  * newIntentBuilder so the extras keys match those read here.
  */
-public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity implements ViewFinder, ViewInjectable {
+public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector viewChangedNotifier = new ViewInjector();
+  private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
   private void injectFromBundle(Bundle savedInstanceState) {
-    ViewInjector.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
 
@@ -72,10 +72,10 @@ public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity 
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-    this.priceRecyclerView = (RecyclerView) finder.findView(R.id.oc_recyclerview_price);
-    this.rootLayout = (ViewGroup) finder.findView(R.id.rl_edit_prices_bg);
+  public void onViewChanged(HasViews finder) {
+    this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+    this.priceRecyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_price);
+    this.rootLayout = (ViewGroup) finder.internalFindViewById(R.id.rl_edit_prices_bg);
     init();
   }
 
@@ -83,10 +83,10 @@ public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity 
   public void onCreate(Bundle savedInstanceState) {
     // The swap makes this instance's notifier current while injection is set up, and it is
     // restored before setContentView runs.
-    ViewInjector previousNotifier_ = ViewInjector.swap(viewChangedNotifier);
+    OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
     injectFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(previousNotifier_);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     // The layout is set after super.onCreate, so the injected views and init() are only available
     // once onCreate has finished.
     setContentView(R.layout.ocha_activity_add_more_price_and_point);
@@ -95,7 +95,7 @@ public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   /**
@@ -110,13 +110,13 @@ public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   public static EditPriceAndPointActivity_.IntentBuilder newIntentBuilder(Context context) {
@@ -124,7 +124,7 @@ public final class EditPriceAndPointActivity_ extends EditPriceAndPointActivity 
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

@@ -5,21 +5,21 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcPriceEditText;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Row view whose own layout is inflated into itself once, after the XML children finish inflating.
  */
-public final class ItemPriceRow_ extends PriceInputView implements ViewFinder, ViewInjectable {
+public final class ItemPriceRow_ extends PriceInputView implements HasViews, OnViewChangedListener {
 
   private boolean inflated = false;
-  private final ViewInjector viewChangedNotifier = new ViewInjector();
+  private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
 
   public ItemPriceRow_(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -27,16 +27,16 @@ public final class ItemPriceRow_ extends PriceInputView implements ViewFinder, V
   }
 
   private void initInjections() {
-    ViewInjector previousNotifier_ = ViewInjector.swap(viewChangedNotifier);
-    ViewInjector.bind(this);
-    ViewInjector.swap(previousNotifier_);
+    OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier_);
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    this.icon = (ImageView) finder.findView(R.id.oc_btn_delete);
-    this.nameInput = (OcEditText) finder.findView(R.id.oc_edit_price_name);
-    this.priceInput = (OcPriceEditText) finder.findView(R.id.oc_edit_price);
+  public void onViewChanged(HasViews finder) {
+    this.icon = (ImageView) finder.internalFindViewById(R.id.oc_btn_delete);
+    this.nameInput = (OcEditText) finder.internalFindViewById(R.id.oc_edit_price_name);
+    this.priceInput = (OcPriceEditText) finder.internalFindViewById(R.id.oc_edit_price);
     // The delete icon may be missing from the layout, so its click listener is wired only when it
     // is found.
     if (icon != null) {
@@ -56,13 +56,13 @@ public final class ItemPriceRow_ extends PriceInputView implements ViewFinder, V
     if (!inflated) {
       inflated = true;
       View.inflate(getContext(), R.layout.ocha_item_price, this);
-      viewChangedNotifier.inject(this);
+      viewChangedNotifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

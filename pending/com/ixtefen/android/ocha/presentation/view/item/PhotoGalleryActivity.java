@@ -3,8 +3,8 @@ package com.ixtefen.android.ocha.presentation.view.item;
 import app.common.Logger2;
 import app.dimen.DimenConstants;
 import app.drawable.AnimatableDrawable;
-import imageload.ImageLoader;
-import log.Logger;
+import com.bumptech.glide.Glide;
+
 import app.mvp.BasePresenter;
 import target.Target2;
 
@@ -70,7 +70,7 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
         if (mFormat == 1
                 || mFormat == 2) {
             Logger2.INSTANCE.warn("PhotoGalleryActivity: format is dual screen");
-            Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: format is dual screen");
+            Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: format is dual screen");
             columnCount = getResources().getInteger(R.integer.photo_gallery_column_count_dual_screen);
             int iWidth = CommonHelper.getScreenWidth(this);
             int iDWidth = (int) (iWidth * 0.8f);
@@ -80,7 +80,7 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
             // A non-null itemLayoutParams is what switches both adapters to the ds_ layouts.
             itemLayoutParams = new RecyclerView.LayoutParams(itemDualWidth, itemDualWidth);
         } else {
-            Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: format is item");
+            Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: format is item");
             OcSpacesItemDecoration decoration = new OcSpacesItemDecoration(itemSpacing, columnCount);
             photoGrid.addItemDecoration(decoration);
         }
@@ -95,11 +95,11 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onNavClick() {
-                Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onNavigationIconClick()");
+                Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onNavigationIconClick()");
                 // Back from a photo grid returns to the album grid; back from the album grid
                 // closes the activity.
                 if (!(photoGrid.getAdapter() instanceof AlbumGridAdapter)) {
-                    Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onNavigationIconClick() -> mAlbumGridAdapter");
+                    Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onNavigationIconClick() -> mAlbumGridAdapter");
                     photoGrid.setAdapter(albumAdapter);
                 } else {
                     finish();
@@ -108,19 +108,19 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
 
             @Override
             public void onActionClick() {
-                Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onActionButtonClick()");
+                Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onActionButtonClick()");
             }
         });
     }
 
     @Override
     public void showAlbums(List<Album> albums) {
-        Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: setPhotoPathList()");
+        Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: setPhotoPathList()");
         // A null list would be stored as it is, and getItemCount would then throw, so callers
         // should pass an empty list.
         if (albums != null && albums.size() > 0) {
             for (Album album : albums) {
-                Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity album: " + album);
+                Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity album: " + album);
             }
 
         }
@@ -253,21 +253,21 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
             String path = images.get(position).getImagePath();
             Uri uri = images.get(position).getContentUri();
             String name = images.get(position).getImageName();
-            Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onBindViewHolder() -> filePath: " + path + "name: " + name + "contentUri: " + uri);
-            ImageLoader.with(holder.itemView.getContext())
+            Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onBindViewHolder() -> filePath: " + path + "name: " + name + "contentUri: " + uri);
+            Glide.with(holder.itemView.getContext())
                     .load(uri)
                     .animate().listener(new RequestListener<Uri, AnimatableDrawable>() {
 
                 @Override
                 public boolean onException(Exception e, Uri uri, Target2<AnimatableDrawable> target, boolean b) {
-                    Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onBindViewHolder() -> onException()" + e);
+                    Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onBindViewHolder() -> onException()" + e);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(AnimatableDrawable animatableDrawable, Uri uri, Target2<AnimatableDrawable> target,
                                                boolean b, boolean b1) {
-                    Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onBindViewHolder() -> onResourceReady()");
+                    Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onBindViewHolder() -> onResourceReady()");
                     return false;
                 }
             }).into(holder.photoView);
@@ -283,12 +283,12 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
             if (itemLayoutParams != null) {
                 Logger2.INSTANCE.warn("PhotoGalleryActivity:  PhotoGridAdapter " +
                         "-> onCreateViewHolder() -> params is not null , format is dual screen");
-                Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onCreateViewHolder() -> params is not null, " +
+                Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onCreateViewHolder() -> params is not null, " +
                         "and format is dual screen");
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ds_item_choosephoto_photo, parent, false);
                 itemView.setLayoutParams(itemLayoutParams);
             } else {
-                Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onCreateViewHolder() -> params is null, and format is item");
+                Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onCreateViewHolder() -> params is null, and format is item");
                 Logger2.INSTANCE.warn("PhotoGalleryActivity:  PhotoGridAdapter " +
                         "-> onCreateViewHolder() -> params is null, format is item");
                 itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ocha_item_photo, parent, false);
@@ -302,10 +302,10 @@ public class PhotoGalleryActivity extends BaseActivity implements PhotoGalleryVi
                     String imagePath = image.getImagePath();
                     Uri imageUri = image.getContentUri();
                     if (isSupportedFormat(imagePath)) {
-                        Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onClick() -> selected image: " + image);
+                        Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onClick() -> selected image: " + image);
                         returnImageResult(imagePath, image.getImageName(), imageUri);
                     } else {
-                        Logger.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onClick() -> invalid image format");
+                        Logger2.debug("PhotoGalleryActivity", "PhotoGalleryActivity: onClick() -> invalid image format");
                         DialogHelper2.showInfoDialog(view.getContext(), R.string.oc_error_invalid_image_format);
                     }
                 }

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -21,20 +18,23 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views for PhotoGalleryActivity; init() runs inside injectViews once the
  * layout is set.
  */
-public final class PhotoGalleryActivity_ extends PhotoGalleryActivity implements ViewFinder, ViewInjectable {
+public final class PhotoGalleryActivity_ extends PhotoGalleryActivity implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector viewChangedNotifier = new ViewInjector();
+  private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-    this.photoGrid = (RecyclerView) finder.findView(R.id.oc_photo_grid);
+  public void onViewChanged(HasViews finder) {
+    this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+    this.photoGrid = (RecyclerView) finder.internalFindViewById(R.id.oc_photo_grid);
     init();
   }
 
@@ -44,10 +44,10 @@ public final class PhotoGalleryActivity_ extends PhotoGalleryActivity implements
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previousNotifier_ = ViewInjector.swap(viewChangedNotifier);
+    OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
     injectFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(previousNotifier_);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     // Views are injected only after this call, so the parent's onCreate must not use actionBar or
     // photoGrid.
     setContentView(R.layout.ocha_activity_photo_gallery);
@@ -56,26 +56,26 @@ public final class PhotoGalleryActivity_ extends PhotoGalleryActivity implements
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   /**
    * This screen reads no intent extras; the format comes from "IMAGE_FORMAT" in init().
    */
   private void injectFromBundle(Bundle savedInstanceState) {
-    ViewInjector.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   public static PhotoGalleryActivity_.IntentBuilder newIntentBuilder(Context context) {
@@ -83,7 +83,7 @@ public final class PhotoGalleryActivity_ extends PhotoGalleryActivity implements
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

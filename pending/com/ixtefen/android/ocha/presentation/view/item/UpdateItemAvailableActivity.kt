@@ -11,13 +11,12 @@ import presentation.availability.LoadingView
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils
 import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView
 import com.ixtefen.android.ocha.presentation.helper.StagingCartStore
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ixtefen.android.ocha.presentation.view.activity.DateTimePickerActivity_
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.google.gson.Gson
 import com.ochapos.th.R
-import app.res.ids.ViewIds
 import app.item.DeliveryUnavailable
 import app.item.Item
 import org.androidannotations.annotations.AfterViews
@@ -70,7 +69,7 @@ open class UpdateItemAvailableActivity : BaseActivity(), LoadingView<Item> {
                 registerPresenter(this)
             }
 
-            val actionbar = (findViewById<OcActionBar>(ViewIds.actionBar))
+            val actionbar = (findViewById<OcActionBar>(R.id.actionBar))
             actionbar.setActionListener(object : OcActionBar.OnActionBarClickListener {
                 override fun onActionClick() {
                     // Save reads the record built in showResult, so tapping it before the item has
@@ -235,14 +234,14 @@ open class UpdateItemAvailableActivity : BaseActivity(), LoadingView<Item> {
 
     override fun showErrorText(errorMsg: String) {
         if (TextUtils.isEmpty(errorMsg)) {
-            ToastHelper.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.oc_toast_icon_weak_network)
+            DialogHelper2.showToastResWithIcon(R.string.oc_label_something_went_wrong, R.drawable.oc_toast_icon_weak_network)
         } else {
-            ToastHelper.showToastWithIcon(errorMsg, R.drawable.oc_toast_icon_weak_network)
+            DialogHelper2.showToastWithIcon(errorMsg, R.drawable.oc_toast_icon_weak_network)
         }
     }
 
     override fun showErrorMessage(resID: Int) {
-        ToastHelper.showToastById(resID)
+        DialogHelper2.showToastById(resID)
     }
 
     override fun hideProgress() {

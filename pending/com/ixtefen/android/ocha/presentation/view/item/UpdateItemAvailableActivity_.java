@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -23,18 +20,21 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views and the "itemId" extra for UpdateItemAvailableActivity, and routes
  * time-picker results.
  */
-public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActivity implements ViewFinder, ViewInjectable {
+public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActivity implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector viewChangedNotifier = new ViewInjector();
+  private final OnViewChangedNotifier viewChangedNotifier = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
   private void injectFromBundle(Bundle savedInstanceState) {
-    ViewInjector.bind(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
 
@@ -71,13 +71,13 @@ public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActiv
   }
 
   @Override
-  public void injectViews(ViewFinder finder) {
-    this.startTimeRow = (LinearLayout) finder.findView(R.id.now_item_status_start_time);
-    this.endTimeRow = (LinearLayout) finder.findView(R.id.now_item_status_end_time);
-    this.tvStartTime = (TextView) finder.findView(R.id.now_item_status_start_time_value);
-    this.tvEndTime = (TextView) finder.findView(R.id.now_item_status_end_time_value);
-    this.itemUnavailableSwitchView = (OcTitleSwitchRowView) finder.findView(R.id.now_item_status_switch);
-    this.loadingView = finder.findView(R.id.oc_loading_spinner);
+  public void onViewChanged(HasViews finder) {
+    this.startTimeRow = (LinearLayout) finder.internalFindViewById(R.id.now_item_status_start_time);
+    this.endTimeRow = (LinearLayout) finder.internalFindViewById(R.id.now_item_status_end_time);
+    this.tvStartTime = (TextView) finder.internalFindViewById(R.id.now_item_status_start_time_value);
+    this.tvEndTime = (TextView) finder.internalFindViewById(R.id.now_item_status_end_time_value);
+    this.itemUnavailableSwitchView = (OcTitleSwitchRowView) finder.internalFindViewById(R.id.now_item_status_switch);
+    this.loadingView = finder.internalFindViewById(R.id.oc_loading_spinner);
     init();
   }
 
@@ -87,17 +87,17 @@ public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActiv
    */
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previousNotifier_ = ViewInjector.swap(viewChangedNotifier);
+    OnViewChangedNotifier previousNotifier_ = OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
     injectFromBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(previousNotifier_);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier_);
     setContentView(R.layout.now_item_status_update);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   /**
@@ -112,13 +112,13 @@ public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActiv
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewChangedNotifier.inject(this);
+    viewChangedNotifier.notifyViewChanged(this);
   }
 
   public static UpdateItemAvailableActivity_.IntentBuilder newIntentBuilder(Context context) {
@@ -126,7 +126,7 @@ public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActiv
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

@@ -9,7 +9,7 @@ import com.ixtefen.android.ocha.presentation.widget.OcViewWrapper;
 import java.util.HashSet;
 import java.util.Set;
 
-import entry.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import itemview.LibraryHomeItemView;
 import app.customamount.LibraryItemInflatedView;
 

@@ -33,12 +33,12 @@ import app.customamount.CustomAmountPresenter;
 import app.customamount.ItemListView;
 import app.customamount.LibraryDetailInflatedView;
 import app.customamount.LibraryDetailView2;
-import libraryentry.LibraryEntry;
+import app.grid.model.LibraryEntry;
 import menu.category.Category;
 import app.item.Item;
 import address.selection.OnlineMenuSetting;
 import permission.PermissionChecker;
-import rx.j_2;
+import rx.Subscriber;
 import tracking.TrackingEvent;
 import app.util.Pair2;
 
@@ -326,7 +326,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
                                 // Custom amount input opens after the cash amount request
                                 // finishes, whether it succeeds or fails. A completion without
                                 // onNext opens nothing.
-                                presenter.requestCashAmount(getContext(), new j_2<CashDrawerSession>() {
+                                presenter.requestCashAmount(getContext(), new Subscriber<CashDrawerSession>() {
                                     @Override
                                     public void onCompleted() {
 

@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.presentation.view.library;
 import android.view.View;
 
 import com.ochapos.th.R;
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds its own layout in code instead of from XML. Use create() so the layout is inflated and
  * views are injected.
  */
-public final class LibraryItemViewImpl extends LibraryItemView implements ViewInjectable, ViewFinder {
+public final class LibraryItemViewImpl extends LibraryItemView implements OnViewChangedListener, HasViews {
 
     private boolean initialized = false;
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public static LibraryItemView create(android.content.Context context) {
         LibraryItemViewImpl view = new LibraryItemViewImpl(context);
@@ -31,12 +31,12 @@ public final class LibraryItemViewImpl extends LibraryItemView implements ViewIn
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        iconView = finder.findView(R.id.oc_image);
-        indexText = finder.findView(R.id.oc_text_index);
-        titleText = finder.findView(R.id.oc_text_title);
-        arrowView = finder.findView(R.id.oc_image_arrow);
-        selectedCountText = finder.findView(R.id.oc_text_selected);
+    public void onViewChanged(HasViews finder) {
+        iconView = finder.internalFindViewById(R.id.oc_image);
+        indexText = finder.internalFindViewById(R.id.oc_text_index);
+        titleText = finder.internalFindViewById(R.id.oc_text_title);
+        arrowView = finder.internalFindViewById(R.id.oc_image_arrow);
+        selectedCountText = finder.internalFindViewById(R.id.oc_text_selected);
     }
 
     @Override
@@ -44,19 +44,19 @@ public final class LibraryItemViewImpl extends LibraryItemView implements ViewIn
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.ocha_item_library, this);
-            viewInjector.injectViews(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void setupBinding() {
-        ViewInjector inject = ViewInjector.wrap(viewInjector);
-        ViewInjector.bind(this);
-        ViewInjector.wrap(inject);
+        OnViewChangedNotifier inject = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(inject);
     }
 }

@@ -18,7 +18,6 @@ import app.injection2.LoginView
 import host.model.HostInfo
 import app.mvp.BasePresenter
 import permission.PermissionChecker
-import app.res.ids.ViewIds
 
 /**
  * Screen shown before connecting to a host; it reports its outcome to the caller through activity
@@ -40,9 +39,9 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
     override fun setLoginButtonEnabled(enabled: Boolean) {
         if (enabled) {
             // The loading view is shown when enabled is true and hidden when it is false.
-            findViewCached(ViewIds.loadingView)!!.visibility = View.VISIBLE
+            findViewCached(R.id.loadingView)!!.visibility = View.VISIBLE
         } else {
-            findViewCached(ViewIds.loadingView)!!.visibility = View.GONE
+            findViewCached(R.id.loadingView)!!.visibility = View.GONE
         }
     }
 
@@ -79,14 +78,14 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
         component.inject(connectHostPresenter)
         // Only users allowed to change host settings see the setup button; others see the
         // no-permission text instead.
-        if (PermissionChecker.check(UserAction.CHANGE_HOST_SETTING)) {
-            (findViewCached(ViewIds.hostSetupButton) as OcTextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.hostNoPermissionText) as OcTextView).visibility = View.GONE
+        if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) {
+            (findViewCached(R.id.hostSetupButton) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.hostNoPermissionText) as OcTextView).visibility = View.GONE
         } else {
-            (findViewCached(ViewIds.hostSetupButton) as OcTextView).visibility = View.GONE
-            (findViewCached(ViewIds.hostNoPermissionText) as OcTextView).visibility = View.VISIBLE
+            (findViewCached(R.id.hostSetupButton) as OcTextView).visibility = View.GONE
+            (findViewCached(R.id.hostNoPermissionText) as OcTextView).visibility = View.VISIBLE
         }
-        (findViewCached(ViewIds.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        (findViewCached(R.id.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 cancelConnect()
             }
@@ -94,8 +93,8 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
             override fun onActionClick() {
             }
         })
-        (findViewCached(ViewIds.hostCheckTitle) as OcTextView).text = getString(R.string.oc_label_host_check_title_x,if(StringUtils.isEmpty(hostName)) getString(R.string.oc_label_host_device_type_host) else hostName)
-        (findViewCached(ViewIds.hostCheckInfo) as OcTextView).text = getString(R.string.oc_label_host_check_info,if(StringUtils.isEmpty(hostName)) getString(R.string.oc_label_host_device_type_host) else hostName)
+        (findViewCached(R.id.hostCheckTitle) as OcTextView).text = getString(R.string.oc_label_host_check_title_x,if(StringUtils.isEmpty(hostName)) getString(R.string.oc_label_host_device_type_host) else hostName)
+        (findViewCached(R.id.hostCheckInfo) as OcTextView).text = getString(R.string.oc_label_host_check_info,if(StringUtils.isEmpty(hostName)) getString(R.string.oc_label_host_device_type_host) else hostName)
 
     }
 
@@ -125,7 +124,7 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
     }
 
     public fun openHostSettings() {
-        if (PermissionChecker.check(UserAction.CHANGE_HOST_SETTING)) {
+        if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) {
             // Request code 103; the permission is checked again here, so a hidden button alone is
             // not relied on.
             HostInstructionActivity_.intentBuilder(this).hostName(hostName).startForResult(103)

@@ -13,9 +13,6 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
@@ -23,19 +20,22 @@ import host.model.HostInfo;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires extras, click handlers and view binding onto ConnectHostActivity; launch it
  * through intentBuilder so the extras keys match the ones read here.
  */
-public final class ConnectHostActivity_ extends ConnectHostActivity implements ViewFinder, ViewInjectable {
+public final class ConnectHostActivity_ extends ConnectHostActivity implements HasViews, OnViewChangedListener {
 
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectMap = new HashMap<>();
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -61,9 +61,9 @@ public final class ConnectHostActivity_ extends ConnectHostActivity implements V
     }
 
     @Override
-    public void bindViews(final ViewFinder viewFinder) {
-        final View oc_btn_connect_host = viewFinder.findView(R.id.oc_btn_connect_host);
-        final View oc_text_press_to_resolve = viewFinder.findView(R.id.oc_text_press_to_resolve);
+    public void onViewChanged(final HasViews viewFinder) {
+        final View oc_btn_connect_host = viewFinder.internalFindViewById(R.id.oc_btn_connect_host);
+        final View oc_text_press_to_resolve = viewFinder.internalFindViewById(R.id.oc_text_press_to_resolve);
 
         if (oc_btn_connect_host != null) {
             oc_btn_connect_host.setOnClickListener(new View.OnClickListener() {
@@ -100,10 +100,10 @@ public final class ConnectHostActivity_ extends ConnectHostActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         // The helper is made current only around inject and super.onCreate, then the previous one
         // is restored, so nesting leaves the outer injector intact.
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after super.onCreate; the setContentView override then triggers
         // bindViews through notifyViewsChanged.
         this.setContentView(R.layout.ocha_activity_connect_host);
@@ -114,7 +114,7 @@ public final class ConnectHostActivity_ extends ConnectHostActivity implements V
         super.setContentView(layoutResID);
         // Every setContentView variant notifies the helper so listeners are rebound to the new
         // view tree.
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -127,13 +127,13 @@ public final class ConnectHostActivity_ extends ConnectHostActivity implements V
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static ConnectHostBuilder intentBuilder(Context context) {
@@ -185,7 +185,7 @@ public final class ConnectHostActivity_ extends ConnectHostActivity implements V
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 }

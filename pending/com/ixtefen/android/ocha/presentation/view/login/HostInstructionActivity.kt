@@ -6,7 +6,6 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
-import app.res.ids.ViewIds
 
 /**
  * Explains becoming a host and returns 104 (setup) or 105 (turn off) to ConnectHostActivity.
@@ -16,8 +15,8 @@ public open class HostInstructionActivity : BaseActivity() {
     protected var hostName: String = ""
 
     public fun init() {
-        (findViewCached(ViewIds.hostDetailText) as OcTextView).text = getString(R.string.oc_label_host_become_host_detail, hostName)
-        (findViewCached(ViewIds.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        (findViewCached(R.id.hostDetailText) as OcTextView).text = getString(R.string.oc_label_host_become_host_detail, hostName)
+        (findViewCached(R.id.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 // Leaving through navigation sets no result code, so the caller's when branches
                 // match nothing.

@@ -14,26 +14,26 @@ import androidx.core.app.ActivityCompat;
 
 import app.intent.LaunchBuilder;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires the hostName extra and the two button handlers onto HostInstructionActivity.
  */
-public final class HostInstructionActivity_ extends HostInstructionActivity implements ViewFinder, ViewInjectable {
+public final class HostInstructionActivity_ extends HostInstructionActivity implements HasViews, OnViewChangedListener {
 
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> objectMap = new HashMap<>();
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -50,9 +50,9 @@ public final class HostInstructionActivity_ extends HostInstructionActivity impl
     }
 
     @Override
-    public void bindViews(final ViewFinder viewFinder) {
-        final View oc_btn_become_host = viewFinder.findView(R.id.oc_btn_become_host);
-        final View oc_btn_turn_off = viewFinder.findView(R.id.oc_btn_turn_off);
+    public void onViewChanged(final HasViews viewFinder) {
+        final View oc_btn_become_host = viewFinder.internalFindViewById(R.id.oc_btn_become_host);
+        final View oc_btn_turn_off = viewFinder.internalFindViewById(R.id.oc_btn_turn_off);
 
         if (oc_btn_become_host != null) {
             oc_btn_become_host.setOnClickListener(new View.OnClickListener() {
@@ -78,10 +78,10 @@ public final class HostInstructionActivity_ extends HostInstructionActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // Swaps in this activity's helper for inject and super.onCreate, then puts the previous
         // one back.
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout after super.onCreate triggers bindViews through the setContentView
         // override.
         this.setContentView(R.layout.ocha_activity_host_instruction);
@@ -90,7 +90,7 @@ public final class HostInstructionActivity_ extends HostInstructionActivity impl
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -103,13 +103,13 @@ public final class HostInstructionActivity_ extends HostInstructionActivity impl
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.notifyViewsChanged(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     public static HostInstructionBuilder intentBuilder(Context context) {
@@ -153,7 +153,7 @@ public final class HostInstructionActivity_ extends HostInstructionActivity impl
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 }

@@ -69,8 +69,7 @@ import rx.functions.Action1;
 
 import schedulers.MainSchedulerProvider;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 public class MainLoginActivity extends EditTextHelperActivity implements LoginPageView {
     OcTextView otpTab;
 
@@ -231,7 +230,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
      */
     protected void init() {
         this.presentationInjector = AppComponent2.builder()
-                .appComponent(getAppComponent())
+                .appComponent(getPresenterFactory())
                 .serviceModule(new ServiceModule())
                 .build();
 
@@ -618,8 +617,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     private void startResendCountdown() {
         resetSendOtpButton();
         this.countdownSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .i0()
-                .b0(MainSchedulerProvider.mainThread())
+                .onBackpressureDrop()
+                .observeOn(MainSchedulerProvider.mainThread())
                 .subscribe(new Action1<Long>() {
             @Override
             public void call(Long tick) {
@@ -691,8 +690,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     @Override
     public void navigateAfterLogin(GetLoginTokenResponseModel response, final HostInfo loginUrl) {
         OchaApp.getInstance().initUserAsync(response)
-                .z(model -> handleLoginResult(loginUrl, response, model))
-                .w0();
+                .doOnNext(model -> handleLoginResult(loginUrl, response, model))
+                .subscribe();
     }
 
     /**

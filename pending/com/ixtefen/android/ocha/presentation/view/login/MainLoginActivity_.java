@@ -1,8 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.login;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -26,14 +23,17 @@ import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires the views, click and text listeners and intent extras of MainLoginActivity,
  * then calls init() once all views are bound.
  */
-public final class MainLoginActivity_ extends MainLoginActivity   implements    ViewFinder,     ViewInjectable {
+public final class MainLoginActivity_ extends MainLoginActivity   implements    HasViews,     OnViewChangedListener {
 	
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<Class<?>, Object>();
     
     
@@ -42,7 +42,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
      * before super.onCreate so the base class already sees savedMobile and isPhoneVerify.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
     
@@ -68,29 +68,29 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
      * layout; any view absent from it comes back null and its listener is skipped.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.languageText = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_text_language));
-        this.serverText = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_text_server));
-        this.otpTab = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_owner_sign_in_tab));
-        this.passwordTab = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_staff_sign_in_tab));
-        this.signUpContainer = ((View) finder.findView(com.ochapos.th.R.id.oc_sign_in_tab_container));
-        this.signUpButton = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_create_account_title));
-        this.mobileInput = ((OcEditText) finder.findView(com.ochapos.th.R.id.oc_mobile_input));
-        this.sendOtpButton = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_otp_btn));
-        this.codeInput = ((OcEditText) finder.findView(com.ochapos.th.R.id.oc_otp_input));
-        this.loginButton = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_next_btn));
-        this.signUpLinkText = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_owner_hint));
-        this.otpSection = ((View) finder.findView(com.ochapos.th.R.id.oc_otp_container));
-        this.passwordInput = ((OcEditText) finder.findView(com.ochapos.th.R.id.oc_username_input));
-        this.pinInput = ((OcEditText) finder.findView(com.ochapos.th.R.id.oc_pass_input));
-        this.staffAccountText = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_staff_hint));
-        this.passwordRow = ((View) finder.findView(com.ochapos.th.R.id.oc_username_container));
-        this.passwordDivider = ((View) finder.findView(com.ochapos.th.R.id.oc_pass_container));
-        this.signInLinkText = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_create_account_hint));
-        this.passwordToggleIcon = ((ImageView) finder.findView(com.ochapos.th.R.id.oc_agreed_terms_of_service_checkbox));
-        this.termsText = ((OcTextView) finder.findView(com.ochapos.th.R.id.oc_agreed_terms_of_service_text));
-        this.dividerView = ((View) finder.findView(com.ochapos.th.R.id.oc_agreed_terms_of_service_container));
-        this.loadingBar = ((CompatLoadingProgressBar) finder.findView(com.ochapos.th.R.id.oc_loading_spinner));
+    public void onViewChanged(HasViews finder) {
+        this.languageText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_text_language));
+        this.serverText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_text_server));
+        this.otpTab = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_owner_sign_in_tab));
+        this.passwordTab = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_staff_sign_in_tab));
+        this.signUpContainer = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_sign_in_tab_container));
+        this.signUpButton = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_create_account_title));
+        this.mobileInput = ((OcEditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_mobile_input));
+        this.sendOtpButton = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_btn));
+        this.codeInput = ((OcEditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_input));
+        this.loginButton = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_next_btn));
+        this.signUpLinkText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_owner_hint));
+        this.otpSection = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_container));
+        this.passwordInput = ((OcEditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_username_input));
+        this.pinInput = ((OcEditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_pass_input));
+        this.staffAccountText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_staff_hint));
+        this.passwordRow = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_username_container));
+        this.passwordDivider = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_pass_container));
+        this.signInLinkText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_create_account_hint));
+        this.passwordToggleIcon = ((ImageView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_checkbox));
+        this.termsText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_text));
+        this.dividerView = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_container));
+        this.loadingBar = ((CompatLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
         {
             View view = ((View)this.passwordToggleIcon);
             if (view!= (null)) {
@@ -199,7 +199,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
         }
         {
             // bind methods listener
-            TextView view = ((TextView) finder.findView(com.ochapos.th.R.id.oc_mobile_input));
+            TextView view = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_mobile_input));
             // Any edit to the mobile field resets the input state through afterTextChanged, which
             // fires once per change, including programmatic setText.
             if (view!= (null)) {
@@ -221,7 +221,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
         }
         {
             // bind methods listener
-            TextView view = ((TextView) finder.findView(com.ochapos.th.R.id.oc_username_input));
+            TextView view = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_username_input));
             // The username field is wired to onPinChanged and the pass field to onPasswordChanged;
             // keep these pairings if the ids or handlers are renamed.
             if (view!= (null)) {
@@ -243,7 +243,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
         }
         {
             // bind methods listener
-            TextView view = ((TextView) finder.findView(com.ochapos.th.R.id.oc_pass_input));
+            TextView view = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_pass_input));
             if (view!= (null)) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -263,7 +263,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
         }
         {
             // bind methods listener
-            TextView view = ((TextView) finder.findView(com.ochapos.th.R.id.oc_otp_input));
+            TextView view = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_input));
             if (view!= (null)) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -308,10 +308,10 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousViewInjector = ViewInjector.replace(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         // Content is set after the injector is restored; the setContentView override then attaches
         // this activity's injector, which binds the views.
         setContentView(com.ochapos.th.R.layout.ocha_activity_login_main_page);
@@ -320,7 +320,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     /**
@@ -336,13 +336,13 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     public static MainLoginActivity_.MainLoginIntentBuilder intentBuilder(Context context) {
@@ -351,7 +351,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
     
     
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -12,7 +12,7 @@ import host.model.HostInfo;
 import app.injection2.LoginView2;
 import app.injection2.OtpLoginPresenter;
 import app.mvp.BasePresenter;
-import scheduler.MainSchedulerProvider;
+import schedulers.MainSchedulerProvider;
 import app.report.PhoneNumberUtils;
 import app.report.StringUtils;
 
@@ -87,7 +87,7 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
         // The component must be built before the presenter is injected, and the presenter must
         // exist before the countdown lets the user request a resend.
         loginComponent = AppComponent2.builder()
-                .activityModule(getPresenterFactory())
+                .appComponent(getPresenterFactory())
                 .serviceModule(new ServiceModule())
                 .build();
 
@@ -129,8 +129,8 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
         }
         // ticks once per second; the resend action stays disabled for the first 60 seconds
         resendSubscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .i0()
-                .b0(MainSchedulerProvider.mainThread())
+                .onBackpressureDrop()
+                .observeOn(MainSchedulerProvider.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long elapsed) {
@@ -246,8 +246,8 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
     @Override
     public void onLoginTokenLoaded(final GetLoginTokenResponseModel token, final HostInfo hostInfo) {
         OchaApp.getInstance().initUserAsync(token)
-                .z(result -> handleLoginResult(hostInfo, token, result))
-                .w0();
+                .doOnNext(result -> handleLoginResult(hostInfo, token, result))
+                .subscribe();
     }
 
     private void handleLoginResult(HostInfo hostInfo, GetLoginTokenResponseModel loginModel, Void result) {

@@ -11,9 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.auth.OtpResponse;
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -21,14 +18,17 @@ import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the OTP screen's views, the sign-in click and the OTP text watcher, and
  * loads mobileNumber and both prepare models from the intent extras.
  */
-public final class OTPVerificationActivity_ extends OTPVerificationActivity   implements    ViewFinder,     ViewInjectable {
+public final class OTPVerificationActivity_ extends OTPVerificationActivity   implements    HasViews,     OnViewChangedListener {
 	
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<Class<?>, Object>();
     
     /**
@@ -36,7 +36,7 @@ public final class OTPVerificationActivity_ extends OTPVerificationActivity   im
      * was supplied.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
     
@@ -63,12 +63,12 @@ public final class OTPVerificationActivity_ extends OTPVerificationActivity   im
      * listeners are skipped.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.actionBar = ((OcActionBar) finder.findView(com.ochapos.th.R.id.oc_action_bar));
-        this.otpHintText = ((TextView) finder.findView(com.ochapos.th.R.id.oc_otp_hint_text));
-        this.otpInput = ((EditText) finder.findView(com.ochapos.th.R.id.oc_otp_input));
-        this.signInButton = ((Button) finder.findView(com.ochapos.th.R.id.oc_signin_button));
-        this.loadingSpinner = ((CompatLoadingProgressBar) finder.findView(com.ochapos.th.R.id.oc_loading_spinner));
+    public void onViewChanged(HasViews finder) {
+        this.actionBar = ((OcActionBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_action_bar));
+        this.otpHintText = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_hint_text));
+        this.otpInput = ((EditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_input));
+        this.signInButton = ((Button) finder.internalFindViewById(com.ochapos.th.R.id.oc_signin_button));
+        this.loadingSpinner = ((CompatLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
         {
             View view = ((View)this.signInButton);
             if (view!= (null)) {
@@ -84,7 +84,7 @@ public final class OTPVerificationActivity_ extends OTPVerificationActivity   im
         }
         {
             // bind methods listener
-            TextView view = ((TextView) finder.findView(com.ochapos.th.R.id.oc_otp_input));
+            TextView view = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_input));
             if (view!= (null)) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -112,17 +112,17 @@ public final class OTPVerificationActivity_ extends OTPVerificationActivity   im
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousViewInjector = ViewInjector.replace(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(com.ochapos.th.R.layout.ocha_activity_login_otp_verify_page);
     }
     
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     @Override
@@ -134,18 +134,18 @@ public final class OTPVerificationActivity_ extends OTPVerificationActivity   im
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

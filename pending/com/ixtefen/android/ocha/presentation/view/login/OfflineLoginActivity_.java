@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.login;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -17,31 +14,34 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the cancel and offline-login buttons of OfflineLoginActivity and then runs
  * init().
  */
-public final class OfflineLoginActivity_ extends OfflineLoginActivity   implements    ViewFinder,     ViewInjectable {
+public final class OfflineLoginActivity_ extends OfflineLoginActivity   implements    HasViews,     OnViewChangedListener {
 	
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentMap = new HashMap<Class<?>, Object>();
     
     /**
      * Only registers with the injector; this screen reads no intent extras.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
     
     /**
      * Buttons missing from the layout are skipped, and init() then fills the four hint texts.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         {
             // bind methods listener
-            View view = ((View) finder.findView(com.ochapos.th.R.id.oc_button_cancel));
+            View view = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_button_cancel));
             if (view!= (null)) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -55,7 +55,7 @@ public final class OfflineLoginActivity_ extends OfflineLoginActivity   implemen
         }
         {
             // bind methods listener
-            View view = ((View) finder.findView(com.ochapos.th.R.id.oc_button_offline_login));
+            View view = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_button_offline_login));
             if (view!= (null)) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -76,29 +76,29 @@ public final class OfflineLoginActivity_ extends OfflineLoginActivity   implemen
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousViewInjector = ViewInjector.replace(injector);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(com.ochapos.th.R.layout.oc_view_offline_login);
     }
     
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.attach(this);
+        injector.notifyViewChanged(this);
     }
     
     public static OfflineLoginActivity_.OfflineLoginIntentBuilder intentBuilder(Context context) {
@@ -107,7 +107,7 @@ public final class OfflineLoginActivity_ extends OfflineLoginActivity   implemen
     
     
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -14,7 +14,6 @@ import app.member.model.MemberAccountInfo
 import app.member.model.MemberRedeemData
 import app.mvp.BasePresenter
 import app.report.StringUtils
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.ActivityHelper
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
@@ -48,7 +47,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
     protected var isDirty = false
 
     override fun showQuery(memberAccountInfo: MemberAccountInfo?) {
-        findViewById<OcTextView>(ViewIds.tvMemberInfo).visibility = if (memberAccountInfo?.enabled == true) {
+        findViewById<OcTextView>(R.id.tvMemberInfo).visibility = if (memberAccountInfo?.enabled == true) {
             View.VISIBLE
         } else {
             View.GONE
@@ -59,7 +58,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
             getString(R.string.oc_label_member_points),
             CommonHelper.formatGroupedLong(memberAccountInfo?.totalPoint!!)
         )
-        (findViewById<View>(ViewIds.tvMemberInfo) as TextView).text =
+        (findViewById<View>(R.id.tvMemberInfo) as TextView).text =
             String.format(
                 "%s(%s): %s",
                 memberAccountInfo.name,
@@ -70,7 +69,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
 
     override fun showAmount(price: BigDecimal) {
         val moneyString = MoneyFormatter.formatMoneyWithSymbol(if (price.compareTo(BigDecimal.ZERO) >= 0) price else BigDecimal.ZERO)
-        findViewById<OcTextView>(ViewIds.tvPriceAfterRedemption).text = moneyString
+        findViewById<OcTextView>(R.id.tvPriceAfterRedemption).text = moneyString
         // Negative totals are clamped to zero both on screen and in the stored value returned to
         // the caller.
         priceAfterRedemption = if (price.compareTo(BigDecimal.ZERO) >= 0) price else BigDecimal.ZERO
@@ -80,14 +79,14 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
         val finalLabel = "/" + getString(R.string.oc_label_member_points)
         val pointString = CommonHelper.formatGroupedLong(memberPoints)
         val formattedLabel = String.format(finalLabel, pointString)
-        (findViewById<View>(ViewIds.tvMaxPoints) as TextView).text = formattedLabel
+        (findViewById<View>(R.id.tvMaxPoints) as TextView).text = formattedLabel
         ruleMoney = money
         rulePoints = points
         // With a zero rule there is no exchange rate, so the maximums are left as they were and
         // the "redeem all" label shows zero points. money == BigDecimal.ZERO compares scale as
         // well, so a zero written as 0.00 does not take this branch.
         if (points == 0L || money == BigDecimal.ZERO) {
-            findViewById<OcTextView>(ViewIds.tvRedeemAll).text = getString(
+            findViewById<OcTextView>(R.id.tvRedeemAll).text = getString(
                 R.string.oc_label_redeem_all_x_points, "0",
                 MoneyFormatter.formatMoneyWithSymbol(money))
             return
@@ -109,7 +108,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                 .divide(BigDecimal(points), 2, RoundingMode.HALF_DOWN)
             maxRedeemPoints = memberPoints
             maxRedeemMoney = correctedMoneyRedeemable
-            findViewById<OcTextView>(ViewIds.tvRedeemAll).text = getString(
+            findViewById<OcTextView>(R.id.tvRedeemAll).text = getString(
                 R.string.oc_label_redeem_all_x_points,
                 CommonHelper.formatGroupedLong(maxRedeemPoints),
                 MoneyFormatter.formatMoneyWithSymbol(correctedMoneyRedeemable)
@@ -118,7 +117,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
             // longValueExact throws if the value is outside the range of Long; after divide with
             // scale 0 it holds no fraction.
             val correctRedeemPoint = memberPointByCurrencyValue.longValueExact()
-            findViewById<OcTextView>(ViewIds.tvRedeemAll).text = getString(
+            findViewById<OcTextView>(R.id.tvRedeemAll).text = getString(
                 R.string.oc_label_redeem_all_x_points,
                 CommonHelper.formatGroupedLong(correctRedeemPoint),
                 MoneyFormatter.formatMoneyWithSymbol(redeemData!!.moneyRedeemable)
@@ -130,7 +129,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
         val finalLabel2 = "/" + getString(R.string.oc_label_member_points)
         val pointString2 = CommonHelper.formatGroupedLong(maxRedeemPoints)
         val formattedLabel2 = String.format(finalLabel2, pointString2)
-        (findViewById<View>(ViewIds.tvMaxPoints) as TextView).text = formattedLabel2
+        (findViewById<View>(R.id.tvMaxPoints) as TextView).text = formattedLabel2
     }
 
     fun init() {
@@ -138,7 +137,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
             OchaApp.instance.hostComponent?.inject(this)
         }
 
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        findViewById<OcActionBar>(R.id.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 onBackPressed()
             }
@@ -150,45 +149,45 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
         })
 
         //no redemption is selected by default
-        findViewById<OcTextView>(ViewIds.tvRedeemNone).isSelected = true
-        findViewById<OcTextView>(ViewIds.tvRedeemNone).setOnClickListener {
-            findViewById<OcTextView>(ViewIds.tvRedeemNone).isSelected = true
-            findViewById<OcTextView>(ViewIds.tvRedeemAll).isSelected = false
-            findViewById<OcTextView>(ViewIds.tvRedeemCustom).isSelected = false
-            findViewById<OcTextView>(ViewIds.btnConfirm).isEnabled = true
+        findViewById<OcTextView>(R.id.tvRedeemNone).isSelected = true
+        findViewById<OcTextView>(R.id.tvRedeemNone).setOnClickListener {
+            findViewById<OcTextView>(R.id.tvRedeemNone).isSelected = true
+            findViewById<OcTextView>(R.id.tvRedeemAll).isSelected = false
+            findViewById<OcTextView>(R.id.tvRedeemCustom).isSelected = false
+            findViewById<OcTextView>(R.id.btnConfirm).isEnabled = true
             // Same detach, clear, reattach order as for "redeem all", so clearing the fields does
             // not switch to custom mode.
-            findViewById<OcEditText>(ViewIds.etRedeemPoints).removeTextChangedListener(pointsWatcher)
-            findViewById<OcEditText>(ViewIds.etRedeemPoints).setText("")
-            findViewById<OcEditText>(ViewIds.etRedeemPoints).addTextChangedListener(pointsWatcher)
-            findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).removeTextChangedListener(priceWatcher)
-            findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).setText("")
-            findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).addTextChangedListener(priceWatcher)
+            findViewById<OcEditText>(R.id.etRedeemPoints).removeTextChangedListener(pointsWatcher)
+            findViewById<OcEditText>(R.id.etRedeemPoints).setText("")
+            findViewById<OcEditText>(R.id.etRedeemPoints).addTextChangedListener(pointsWatcher)
+            findViewById<OcPriceEditText>(R.id.etRedeemMoney).removeTextChangedListener(priceWatcher)
+            findViewById<OcPriceEditText>(R.id.etRedeemMoney).setText("")
+            findViewById<OcPriceEditText>(R.id.etRedeemMoney).addTextChangedListener(priceWatcher)
             redeemMoney = BigDecimal.ZERO
             redeemPoints = 0
             priceAfterRedemption = originalPrice
-            findViewById<OcTextView>(ViewIds.tvPriceAfterRedemption).text =
+            findViewById<OcTextView>(R.id.tvPriceAfterRedemption).text =
                 MoneyFormatter.formatMoneyWithSymbol(originalPrice)
         }
 
-        findViewById<OcTextView>(ViewIds.tvRedeemAll).setOnClickListener {
-            findViewById<OcTextView>(ViewIds.tvRedeemNone).isSelected = false
-            findViewById<OcTextView>(ViewIds.tvRedeemAll).isSelected = true
-            findViewById<OcTextView>(ViewIds.tvRedeemCustom).isSelected = false
-            findViewById<OcTextView>(ViewIds.btnConfirm).isEnabled = true
+        findViewById<OcTextView>(R.id.tvRedeemAll).setOnClickListener {
+            findViewById<OcTextView>(R.id.tvRedeemNone).isSelected = false
+            findViewById<OcTextView>(R.id.tvRedeemAll).isSelected = true
+            findViewById<OcTextView>(R.id.tvRedeemCustom).isSelected = false
+            findViewById<OcTextView>(R.id.btnConfirm).isEnabled = true
             //prevent watcher to response on data clear
-            findViewById<OcEditText>(ViewIds.etRedeemPoints).removeTextChangedListener(pointsWatcher)
-            findViewById<OcEditText>(ViewIds.etRedeemPoints).setText("")
-            findViewById<OcEditText>(ViewIds.etRedeemPoints).addTextChangedListener(pointsWatcher)
-            findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).removeTextChangedListener(priceWatcher)
-            findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).setText("")
-            findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).addTextChangedListener(priceWatcher)
+            findViewById<OcEditText>(R.id.etRedeemPoints).removeTextChangedListener(pointsWatcher)
+            findViewById<OcEditText>(R.id.etRedeemPoints).setText("")
+            findViewById<OcEditText>(R.id.etRedeemPoints).addTextChangedListener(pointsWatcher)
+            findViewById<OcPriceEditText>(R.id.etRedeemMoney).removeTextChangedListener(priceWatcher)
+            findViewById<OcPriceEditText>(R.id.etRedeemMoney).setText("")
+            findViewById<OcPriceEditText>(R.id.etRedeemMoney).addTextChangedListener(priceWatcher)
             redeemMoney = maxRedeemMoney
             redeemPoints = maxRedeemPoints
             presenter42?.applyRedemption(redeemMoney)
         }
 
-        findViewById<OcTextView>(ViewIds.tvRedeemCustom).setOnClickListener {
+        findViewById<OcTextView>(R.id.tvRedeemCustom).setOnClickListener {
             // Clicking custom again while it is already selected would reset the amounts typed so
             // far, so the click is ignored.
             if (it.isSelected) {
@@ -207,20 +206,20 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
             }
 
             override fun afterTextChanged(s: Editable) {
-                if (!findViewById<OcTextView>(ViewIds.tvRedeemCustom).isSelected) {
+                if (!findViewById<OcTextView>(R.id.tvRedeemCustom).isSelected) {
                     selectCustomMode()
                 }
                 if (!StringUtils.isEmpty(s.toString())) {
                     // The watcher is detached while the text is rewritten with grouping
                     // separators; otherwise setText would call afterTextChanged again and loop.
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints).removeTextChangedListener(this)
+                    findViewById<OcEditText>(R.id.etRedeemPoints).removeTextChangedListener(this)
                     // toLong can throw on input that is not a number once commas are removed; the
                     // input length is capped at 13 characters, so digits alone stay within Long.
                     val value = s.toString().replace(",", "").toLong()
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints)
+                    findViewById<OcEditText>(R.id.etRedeemPoints)
                         .setText(CommonHelper.formatGroupedLong(value))
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints).setSelection(findViewById<OcEditText>(ViewIds.etRedeemPoints).text!!.length)
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints).addTextChangedListener(this)
+                    findViewById<OcEditText>(R.id.etRedeemPoints).setSelection(findViewById<OcEditText>(R.id.etRedeemPoints).text!!.length)
+                    findViewById<OcEditText>(R.id.etRedeemPoints).addTextChangedListener(this)
                 }
                 // This reads s, the text before grouping separators were added, so commas are
                 // stripped again; empty or unparsable text counts as 0 points.
@@ -236,15 +235,15 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                 // Over the maximum, the fields turn red and redeemMoney is set to the cap, but
                 // redeemPoints keeps its last in-range value and Confirm is disabled.
                 if (pointInput > maxRedeemPoints) {
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints)
+                    findViewById<OcEditText>(R.id.etRedeemPoints)
                         .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_common_text_red))
-                    findViewById<OcPriceEditText>(ViewIds.etRedeemMoney)
+                    findViewById<OcPriceEditText>(R.id.etRedeemMoney)
                         .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_common_text_red))
                     redeemMoney = maxRedeemMoney
                 } else {
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints)
+                    findViewById<OcEditText>(R.id.etRedeemPoints)
                         .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_text_dark))
-                    findViewById<OcPriceEditText>(ViewIds.etRedeemMoney)
+                    findViewById<OcPriceEditText>(R.id.etRedeemMoney)
                         .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_text_dark))
                     redeemPoints = pointInput
                     redeemMoney = toRedeemMoney
@@ -258,18 +257,18 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                 }
                 // The price watcher is detached while the money field is set, so the two watchers
                 // do not trigger each other.
-                findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).removeTextChangedListener(priceWatcher)
-                findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).setPrice(toRedeemMoney)
-                findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).addTextChangedListener(priceWatcher)
-                findViewById<OcTextView>(ViewIds.btnConfirm).isEnabled = pointInput <= maxRedeemPoints
+                findViewById<OcPriceEditText>(R.id.etRedeemMoney).removeTextChangedListener(priceWatcher)
+                findViewById<OcPriceEditText>(R.id.etRedeemMoney).setPrice(toRedeemMoney)
+                findViewById<OcPriceEditText>(R.id.etRedeemMoney).addTextChangedListener(priceWatcher)
+                findViewById<OcTextView>(R.id.btnConfirm).isEnabled = pointInput <= maxRedeemPoints
                 presenter42?.applyRedemption(redeemMoney)
             }
 
         }
         // At most 13 characters, which keeps any typed digits within the range of Long.
-        findViewById<OcEditText>(ViewIds.etRedeemPoints).setMaxInputLength(13)
-        findViewById<OcEditText>(ViewIds.etRedeemPoints).addTextChangedListener(pointsWatcher)
-        findViewById<OcEditText>(ViewIds.etRedeemPoints).requestFocus()
+        findViewById<OcEditText>(R.id.etRedeemPoints).setMaxInputLength(13)
+        findViewById<OcEditText>(R.id.etRedeemPoints).addTextChangedListener(pointsWatcher)
+        findViewById<OcEditText>(R.id.etRedeemPoints).requestFocus()
         priceWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -280,10 +279,10 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
             }
 
             override fun afterTextChanged(s: Editable) {
-                if (!findViewById<OcTextView>(ViewIds.tvRedeemCustom).isSelected) {
+                if (!findViewById<OcTextView>(R.id.tvRedeemCustom).isSelected) {
                     selectCustomMode()
                 }
-                val priceInput = findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).price
+                val priceInput = findViewById<OcPriceEditText>(R.id.etRedeemMoney).price
                 // An empty or unparsable price gives null, and then nothing changes: the earlier
                 // redemption stays applied and Confirm stays as it was.
                 if (priceInput != null) {
@@ -301,15 +300,15 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                     // Over maxRedeemMoney, redeemPoints is set to the cap but redeemMoney keeps
                     // its previous value; Confirm stays disabled until the input is within range.
                     if (priceInput.compareTo(maxRedeemMoney) > 0) {
-                        findViewById<OcEditText>(ViewIds.etRedeemPoints)
+                        findViewById<OcEditText>(R.id.etRedeemPoints)
                             .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_common_text_red))
-                        findViewById<OcPriceEditText>(ViewIds.etRedeemMoney)
+                        findViewById<OcPriceEditText>(R.id.etRedeemMoney)
                             .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_common_text_red))
                         redeemPoints = maxRedeemPoints
                     } else {
-                        findViewById<OcEditText>(ViewIds.etRedeemPoints)
+                        findViewById<OcEditText>(R.id.etRedeemPoints)
                             .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_text_dark))
-                        findViewById<OcPriceEditText>(ViewIds.etRedeemMoney)
+                        findViewById<OcPriceEditText>(R.id.etRedeemMoney)
                             .setTextColor(ContextCompat.getColor(this@RedeemPointsActivity, R.color.oc_text_dark))
                         redeemPoints = pointInput
                         redeemMoney = priceInput
@@ -317,20 +316,20 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                             redeemMoney = redeemData!!.moneyRedeemable
                         }
                     }
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints).removeTextChangedListener(pointsWatcher)
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints)
+                    findViewById<OcEditText>(R.id.etRedeemPoints).removeTextChangedListener(pointsWatcher)
+                    findViewById<OcEditText>(R.id.etRedeemPoints)
                         .setText(CommonHelper.formatGroupedLong(pointInput))
-                    findViewById<OcEditText>(ViewIds.etRedeemPoints).addTextChangedListener(pointsWatcher)
+                    findViewById<OcEditText>(R.id.etRedeemPoints).addTextChangedListener(pointsWatcher)
 
-                    findViewById<OcTextView>(ViewIds.btnConfirm).isEnabled = priceInput.compareTo(maxRedeemMoney) <= 0
+                    findViewById<OcTextView>(R.id.btnConfirm).isEnabled = priceInput.compareTo(maxRedeemMoney) <= 0
                     presenter42?.applyRedemption(redeemMoney)
                 }
             }
 
         }
-        findViewById<OcPriceEditText>(ViewIds.etRedeemMoney).addTextChangedListener(priceWatcher)
+        findViewById<OcPriceEditText>(R.id.etRedeemMoney).addTextChangedListener(priceWatcher)
 
-        findViewById<OcTextView>(ViewIds.btnConfirm).setOnClickListener {
+        findViewById<OcTextView>(R.id.btnConfirm).setOnClickListener {
             presenter42?.confirmRedemption()
             // The result carries the current amounts as they are; the presenter's
             // confirmRedemption is called before the activity finishes.
@@ -343,7 +342,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
-        findViewById<OcTextView>(ViewIds.tvPriceAfterRedemption).text = MoneyFormatter.formatMoneyWithSymbol(originalPrice)
+        findViewById<OcTextView>(R.id.tvPriceAfterRedemption).text = MoneyFormatter.formatMoneyWithSymbol(originalPrice)
         priceAfterRedemption = originalPrice
         // The rule and member are unwrapped with !!, so redeemData must carry both when it is set.
         // Missing points or money count as zero, which takes the zero-rule branch.
@@ -363,8 +362,8 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
 
         loadingHelper = ActivityHelper(this)
 
-        DialogHelper2.attachFocusKeyboardCorrection(findViewById<OcEditText>(ViewIds.etRedeemPoints))
-        DialogHelper2.attachFocusKeyboardCorrection(findViewById<OcPriceEditText>(ViewIds.etRedeemMoney))
+        DialogHelper2.attachFocusKeyboardCorrection(findViewById<OcEditText>(R.id.etRedeemPoints))
+        DialogHelper2.attachFocusKeyboardCorrection(findViewById<OcPriceEditText>(R.id.etRedeemMoney))
     }
 
     /**
@@ -391,13 +390,13 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
      * in-range amount.
      */
     private fun selectCustomMode() {
-        findViewById<OcTextView>(ViewIds.tvRedeemNone).isSelected = false
-        findViewById<OcTextView>(ViewIds.tvRedeemAll).isSelected = false
-        findViewById<OcTextView>(ViewIds.tvRedeemCustom).isSelected = true
-        findViewById<OcTextView>(ViewIds.btnConfirm).isEnabled = false
+        findViewById<OcTextView>(R.id.tvRedeemNone).isSelected = false
+        findViewById<OcTextView>(R.id.tvRedeemAll).isSelected = false
+        findViewById<OcTextView>(R.id.tvRedeemCustom).isSelected = true
+        findViewById<OcTextView>(R.id.btnConfirm).isEnabled = false
         redeemMoney = BigDecimal.ZERO
         redeemPoints = 0
-        findViewById<OcTextView>(ViewIds.tvPriceAfterRedemption).text = MoneyFormatter.formatMoneyWithSymbol(originalPrice)
+        findViewById<OcTextView>(R.id.tvPriceAfterRedemption).text = MoneyFormatter.formatMoneyWithSymbol(originalPrice)
     }
 
     override fun getPresenter(): BasePresenter<*>? {

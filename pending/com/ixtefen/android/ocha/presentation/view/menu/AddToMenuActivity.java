@@ -35,7 +35,7 @@ import addmenu.SelectionCallback;
 import app.ui.imagegrid.LibrarySelectableItemListView;
 import app.ui.imagegrid.SelectableItemListView;
 
-import entries.LibraryEntry;
+import app.grid.model.LibraryEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -13,29 +13,29 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import viewbind.ViewFinder;
-import viewbind.ViewInjectable;
-import viewbind.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds view binding, reading of launch extras and result routing on top of AddToMenuActivity.
  */
 public class AddToMenuActivity_
     extends AddToMenuActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector stateHelper = new ViewInjector();
+    private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<Class<?> , Object> ();
 
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -75,17 +75,17 @@ public class AddToMenuActivity_
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousBeanFactory = ViewInjector.replace(stateHelper);
+        OnViewChangedNotifier previousBeanFactory = OnViewChangedNotifier.replaceNotifier(stateHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousBeanFactory);
+        OnViewChangedNotifier.replaceNotifier(previousBeanFactory);
         setContentView(R.layout.ocha_activity_add_to_menu);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        stateHelper.notifyViewsChanged(this);
+        stateHelper.notifyViewChanged(this);
     }
 
     /**
@@ -100,33 +100,33 @@ public class AddToMenuActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        stateHelper.notifyViewsChanged(this);
+        stateHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        stateHelper.notifyViewsChanged(this);
+        stateHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        actionBar = finder.findView(R.id.oc_action_bar);
-        viewPager = finder.findView(R.id.oc_viewpager_category);
-        searchInput = finder.findView(R.id.oc_search_input);
-        topDivider = finder.findView(R.id.top_divider);
-        selectAllView = finder.findView(R.id.oc_select_all);
-        selectAllImage = finder.findView(R.id.oc_image_select_all);
-        selectAllTitle = finder.findView(R.id.oc_text_title_all);
-        menuButtons = finder.findView(R.id.menus_buttons);
-        clearSearchButton = finder.findView(R.id.oc_clear_search);
-        contentContainer = finder.findView(R.id.content_container);
-        loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        actionBar = finder.internalFindViewById(R.id.oc_action_bar);
+        viewPager = finder.internalFindViewById(R.id.oc_viewpager_category);
+        searchInput = finder.internalFindViewById(R.id.oc_search_input);
+        topDivider = finder.internalFindViewById(R.id.top_divider);
+        selectAllView = finder.internalFindViewById(R.id.oc_select_all);
+        selectAllImage = finder.internalFindViewById(R.id.oc_image_select_all);
+        selectAllTitle = finder.internalFindViewById(R.id.oc_text_title_all);
+        menuButtons = finder.internalFindViewById(R.id.menus_buttons);
+        clearSearchButton = finder.internalFindViewById(R.id.oc_clear_search);
+        contentContainer = finder.internalFindViewById(R.id.content_container);
+        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
         // This binds the same view as topDivider, so hiding the search also hides that divider.
-        searchDivider = finder.findView(R.id.top_divider);
-        searchLayout = finder.findView(R.id.oc_search_layout);
+        searchDivider = finder.internalFindViewById(R.id.top_divider);
+        searchLayout = finder.internalFindViewById(R.id.oc_search_layout);
         View view;
-        view = finder.findView(R.id.oc_btn_create_item);
+        view = finder.internalFindViewById(R.id.oc_btn_create_item);
         if ((view)!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -138,7 +138,7 @@ public class AddToMenuActivity_
 
             });
         }
-        view = finder.findView(R.id.oc_btn_create_discount);
+        view = finder.internalFindViewById(R.id.oc_btn_create_discount);
         if ((view)!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -150,7 +150,7 @@ public class AddToMenuActivity_
 
             });
         }
-        view = finder.findView(R.id.oc_btn_create_surcharge);
+        view = finder.internalFindViewById(R.id.oc_btn_create_surcharge);
         if ((view)!= null) {
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -246,7 +246,7 @@ public class AddToMenuActivity_
     }
 
     @Override
-    public<T extends View >T findView(int id) {
+    public<T extends View >T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

@@ -11,7 +11,7 @@ import com.ochapos.th.R;
 
 import library.LibraryItemCounts;
 
-import catalog.LibraryEntry;
+import app.grid.model.LibraryEntry;
 
 import java.util.HashMap;
 import java.util.List;

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the "PAGE_INFO" extra, finds the views and then calls init once they are
@@ -31,10 +31,10 @@ import java.util.Map;
  */
 public final class EditPageLabelActivity_
     extends EditPageLabelActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector activityHelper = new ViewInjector();
+    private final OnViewChangedNotifier activityHelper = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> components = new HashMap<Class<?> , Object> ();
 
     public static EditPageLabelActivity_.IntentBuilder intentBuilder(Context context) {
@@ -42,7 +42,7 @@ public final class EditPageLabelActivity_
     }
 
     private void injectExtras(Bundle bundle) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The extra is read from the launching intent, not from the saved state bundle passed in.
         loadPageInfoFromIntent();
     }
@@ -60,10 +60,10 @@ public final class EditPageLabelActivity_
     }
 
     @Override
-    public void findViews(ViewFinder finder) {
-        pageLabelInput = ((EditText) finder.findView(R.id.oc_page_label_input));
-        iconGridView = ((RecyclerView) finder.findView(R.id.oc_page_icon_gridview));
-        actionBar = ((OcActionBar) finder.findView(R.id.oc_action_bar));
+    public void onViewChanged(HasViews finder) {
+        pageLabelInput = ((EditText) finder.internalFindViewById(R.id.oc_page_label_input));
+        iconGridView = ((RecyclerView) finder.internalFindViewById(R.id.oc_page_icon_gridview));
+        actionBar = ((OcActionBar) finder.internalFindViewById(R.id.oc_action_bar));
         // init uses actionBar, iconGridView and pageLabelInput, so it must run only after they are
         // assigned here.
         init();
@@ -72,10 +72,10 @@ public final class EditPageLabelActivity_
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Route view injection to this activity while it is being created, then restore the previous injector.
-        ViewInjector activityHelper = ViewInjector.swapCurrent(this.activityHelper);
+        OnViewChangedNotifier activityHelper = OnViewChangedNotifier.replaceNotifier(this.activityHelper);
         injectExtras(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapCurrent(activityHelper);
+        OnViewChangedNotifier.replaceNotifier(activityHelper);
         // Setting the layout starts view injection, which in turn calls findViews and init.
         setContentView(R.layout.ocha_activity_edit_page);
     }
@@ -83,7 +83,7 @@ public final class EditPageLabelActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.activityHelper.injectViews(this);
+        this.activityHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -97,17 +97,17 @@ public final class EditPageLabelActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.activityHelper.injectViews(this);
+        this.activityHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.activityHelper.injectViews(this);
+        this.activityHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

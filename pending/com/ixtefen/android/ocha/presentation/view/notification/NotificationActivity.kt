@@ -17,8 +17,7 @@ import app.announcement.Announcement
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
 import com.ochapos.th.R
 import app.notification.NotificationUriMatcher
-import logging.Logger2
-import res.ViewIds
+import app.common.Logger2
 import tracking.TrackingEvent
 import app.report.StringUtils
 
@@ -39,7 +38,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
 
         mAdapter.replaceItems(notificationList)
         this.hasMore = hasMore
-        (findCachedViewById(ViewIds.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
+        (findCachedViewById(R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
 
         updateEmptyState()
     }
@@ -68,15 +67,15 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
         navigationController.inject(presenter)
 
         mAdapter = NotificationAdapter { centerX ->
-            findCachedViewById(ViewIds.indicatorView)!!.x = centerX.toFloat()
-            findCachedViewById(ViewIds.indicatorView)!!.visibility = View.VISIBLE
+            findCachedViewById(R.id.indicatorView)!!.x = centerX.toFloat()
+            findCachedViewById(R.id.indicatorView)!!.visibility = View.VISIBLE
         }
 
         val layoutManager = LinearLayoutManager(this)
-        (findCachedViewById(ViewIds.notificationList) as RecyclerView).layoutManager = layoutManager
-        (findCachedViewById(ViewIds.notificationList) as RecyclerView).adapter = mAdapter
-        (findCachedViewById(ViewIds.notificationList) as RecyclerView).scrollBarFadeDuration = 0
-        (findCachedViewById(ViewIds.notificationList) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        (findCachedViewById(R.id.notificationList) as RecyclerView).layoutManager = layoutManager
+        (findCachedViewById(R.id.notificationList) as RecyclerView).adapter = mAdapter
+        (findCachedViewById(R.id.notificationList) as RecyclerView).scrollBarFadeDuration = 0
+        (findCachedViewById(R.id.notificationList) as RecyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val totalItemCount = layoutManager.itemCount
@@ -87,7 +86,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
                 if (!inProgress && totalItemCount <= (pastVisibleItems + 1)) {
                     if (hasMore) {
                         try {
-                            (findCachedViewById(ViewIds.loadMoreProgress) as ProgressBar).visibility = View.VISIBLE
+                            (findCachedViewById(R.id.loadMoreProgress) as ProgressBar).visibility = View.VISIBLE
                             // The last loaded item is passed as the paging cursor; on an exception
                             // here the load-more spinner stays visible.
                             presenter?.loadNotifications(mAdapter.getItem(mAdapter.itemCount - 1))
@@ -138,7 +137,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
                 }
             }
         }
-        (findCachedViewById(ViewIds.swipeRefresh) as SwipeRefreshLayout).setOnRefreshListener { onRefresh() }
+        (findCachedViewById(R.id.swipeRefresh) as SwipeRefreshLayout).setOnRefreshListener { onRefresh() }
 
         // Clears every posted notification of the app once this screen is opened, not only those
         // listed here.
@@ -160,18 +159,18 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
         // The full-screen loader is shown only for the first load, when neither pull-to-refresh
         // nor the load-more spinner is already showing progress.
         if (inProgress) {
-            if (!(findCachedViewById(ViewIds.swipeRefresh) as SwipeRefreshLayout).isRefreshing && (findCachedViewById(ViewIds.loadMoreProgress) as ProgressBar).visibility == View.GONE)
-                (findCachedViewById(ViewIds.loadingContainer) as FrameLayout).visibility = View.VISIBLE //To show ProgressBar while first loading
+            if (!(findCachedViewById(R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing && (findCachedViewById(R.id.loadMoreProgress) as ProgressBar).visibility == View.GONE)
+                (findCachedViewById(R.id.loadingContainer) as FrameLayout).visibility = View.VISIBLE //To show ProgressBar while first loading
         } else {
-            (findCachedViewById(ViewIds.loadMoreProgress) as ProgressBar).visibility = View.GONE
-            (findCachedViewById(ViewIds.loadingContainer) as FrameLayout).visibility = View.GONE
-            (findCachedViewById(ViewIds.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
+            (findCachedViewById(R.id.loadMoreProgress) as ProgressBar).visibility = View.GONE
+            (findCachedViewById(R.id.loadingContainer) as FrameLayout).visibility = View.GONE
+            (findCachedViewById(R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
         }
     }
 
     private fun updateEmptyState() {
-        if (mAdapter.getItems().isEmpty()) (findCachedViewById(ViewIds.emptyView) as LinearLayout).visibility = View.VISIBLE
-        else (findCachedViewById(ViewIds.emptyView) as LinearLayout).visibility = View.GONE
+        if (mAdapter.getItems().isEmpty()) (findCachedViewById(R.id.emptyView) as LinearLayout).visibility = View.VISIBLE
+        else (findCachedViewById(R.id.emptyView) as LinearLayout).visibility = View.GONE
     }
 
     fun findCachedViewById(id: Int): View? {

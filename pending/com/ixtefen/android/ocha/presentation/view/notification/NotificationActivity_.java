@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.notification;
 
-import builder.PostActivityStarter;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -11,15 +10,16 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import com.ixtefen.android.ocha.presentation.view.notification.ActivityIntentBuilder;
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that wires views and extras into NotificationActivity; launch it through builder() so

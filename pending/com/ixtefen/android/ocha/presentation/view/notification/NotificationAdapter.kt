@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.announcement.Announcement
-import app.image.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.StringUtils
 import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
@@ -121,7 +121,7 @@ class NotificationAdapter(private val verticalLineX: (Int) -> Unit) :
             // load image
             if (!StringUtils.isEmpty(item.image)) {
                 posterImage.visibility = View.VISIBLE
-                ImageLoader.with(context).load(item.image).prepare().into(posterImage)
+                Glide.with(context).load(item.image).prepare().into(posterImage)
             } else {
                 posterImage.visibility = View.GONE
             }

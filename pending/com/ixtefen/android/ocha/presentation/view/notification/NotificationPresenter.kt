@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.presentation.view.notification
 
 import app.announcement.Announcement
 import app.common.NetworkUtils2
-import app.log.Logger2
+import app.common.Logger2
 import app.mvp.BasePresenter
 import app.notification.LoadNotificationListTask
 import app.notification.SetReadAllNotificationTask

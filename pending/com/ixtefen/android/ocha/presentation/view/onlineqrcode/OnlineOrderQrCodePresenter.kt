@@ -5,8 +5,8 @@ import com.ixtefen.android.ocha.presentation.view.table.data.QrOrderData
 import java.io.InputStream
 import app.log5.Logger3
 import app.mvp.ProgressSubscriber
-import paper.PaperData
-import app.setting.image.BasePresenter
+import print.data.PaperData
+import app.mvp.BasePresenter
 import app.printer.PrinterConfig
 import rx.functions.Func1
 import app.cart.task.UpdateCartQrCodeTask
@@ -100,9 +100,9 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : BasePresenter<OnlineQ
             val paperData = PaperData()
             // Paper layout follows the printer: 58 mm mode, driver flag, and whether the device is
             // a Sunmi one.
-            paperData.withPrinterMode58(PrinterConfig.isPrinterMode58Value(config.printerMode))
-                .withDriver6(config.isDriver6)
-                .withNonSunmiDevice(!config.isSunmiDevice)
+            paperData.setMode58(PrinterConfig.isPrinterMode58Value(config.printerMode))
+                .setDriver6(config.isDriver6)
+                .setNonSunmiDevice(!config.isSunmiDevice)
             // Read once into a local so the null check and the field reads see the same order.
             val data = qrOrderData
             if (data != null) stream = ReceiptUtils.makeTableQrStream(

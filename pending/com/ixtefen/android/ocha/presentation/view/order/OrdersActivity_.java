@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.order;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -28,23 +25,26 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class OrdersActivity_ extends OrdersActivity
-    implements ViewFinder, ViewInjectable {
-  private final ViewInjector lifecycleHelper = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> components = new HashMap();
 
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previous = ViewInjector.replace(lifecycleHelper);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     this.setContentView(R.layout.ocha_activity_orders);
   }
 
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   /**
@@ -58,12 +58,12 @@ public final class OrdersActivity_ extends OrdersActivity
 
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   public void setContentView(View view) {
     super.setContentView(view);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   /**
@@ -71,7 +71,7 @@ public final class OrdersActivity_ extends OrdersActivity
    * creates.
    */
   private void injectState(Bundle savedInstanceState) {
-    ViewInjector.inject(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.readIntentExtras();
   }
 
@@ -87,7 +87,7 @@ public final class OrdersActivity_ extends OrdersActivity
 
   }
 
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -129,58 +129,58 @@ public final class OrdersActivity_ extends OrdersActivity
    * Every view may be missing from the layout; listeners are attached only to views that were
    * found.
    */
-  public void injectViews(ViewFinder finder) {
-    saleAmountText = (OcTextView)finder.findView(R.id.oc_text_title_sales);
-    this.refundingView = finder.findView(R.id.oc_btn_refresh);
-    this.refundStatusView = finder.findView(R.id.oc_btn_more);
-    this.searchBar = finder.findView(R.id.oc_search_layout);
-    this.sectionHeaderView = (SearchInputView)finder.findView(R.id.oc_search_holder);
-    this.orderList = (RecyclerView)finder.findView(R.id.oc_recyclerview_order);
-    this.dateHeader = (OcTextView)finder.findView(R.id.sticky_header);
-    this.headerLayout = finder.findView(R.id.sticky_header_divider);
-    this.detailContainer = finder.findView(R.id.order_content);
-    this.orderSection = (OcSectionView)finder.findView(R.id.oc_section_receipt);
-    this.dineTypeRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_dinetype);
-    this.deliveryProviderRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_pick_up_method);
-    this.partySizeRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_queue_number);
-    this.cashierRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_serveby);
-    this.createdTimeRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_time);
-    this.timeInRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_time_in);
-    this.timeOutRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_time_out);
-    this.customerCountRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_no_of_customer);
-    this.memberContainer = finder.findView(R.id.oc_row_member);
-    this.memberNameText = (OcTextView)finder.findView(R.id.oc_row_member_name);
-    this.memberPhoneText = (OcTextView)finder.findView(R.id.oc_row_member_phone);
-    this.paymentList = (RecyclerView)finder.findView(R.id.oc_recyclerview_payment);
-    this.totalRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_subtotal);
-    this.paidRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_refund);
-    this.balanceRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_total);
-    this.tipRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_tips);
-    this.emptyStateView = finder.findView(R.id.oc_no_activity_layout);
-    this.listFooter = finder.findView(R.id.oc_no_activity_layout_title);
-    this.loadingView = finder.findView(R.id.oc_no_order_matching_layout);
-    this.retryView = finder.findView(R.id.oc_no_activity_layout_description);
-    this.progressView = finder.findView(R.id.oc_activity_content_layout);
-    this.processingOverlay = finder.findView(R.id.oc_loading_spinner);
-    this.dineSection = (OcSectionView)finder.findView(R.id.oc_total_section);
-    this.itemCountRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_now_order_code);
-    this.remarkRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_now_cus_name);
-    this.startTimeRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_order_time);
-    this.endTimeRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_picked_time);
-    this.pickupTimeRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_delivered_time);
-    this.notesRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_customer_note);
-    this.notesText = (OcTextView)finder.findView(R.id.oc_text_customer_note);
-    this.addressRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_foody_note);
-    this.addressText = (OcTextView)finder.findView(R.id.oc_text_foody_note);
-    this.nowRow = (OcTitleContentRowView)finder.findView(R.id.oc_row_operator);
-    this.paymentView = (NowOrderPaymentView)finder.findView(R.id.oc_now_payment);
-    this.shopTab = (OcTextView)finder.findView(R.id.oc_order_type_ocha);
-    this.deliveryTab = (OcTextView)finder.findView(R.id.oc_order_type_delivery);
-    this.progressOverlay = finder.findView(R.id.oc_loadmore);
-    this.calendarIcon = (ImageView)finder.findView(R.id.oc_date_filter);
-    this.dateFilterView = (SearchInputView)finder.findView(R.id.oc_search_date_holder);
+  public void onViewChanged(HasViews finder) {
+    saleAmountText = (OcTextView)finder.internalFindViewById(R.id.oc_text_title_sales);
+    this.refundingView = finder.internalFindViewById(R.id.oc_btn_refresh);
+    this.refundStatusView = finder.internalFindViewById(R.id.oc_btn_more);
+    this.searchBar = finder.internalFindViewById(R.id.oc_search_layout);
+    this.sectionHeaderView = (SearchInputView)finder.internalFindViewById(R.id.oc_search_holder);
+    this.orderList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_order);
+    this.dateHeader = (OcTextView)finder.internalFindViewById(R.id.sticky_header);
+    this.headerLayout = finder.internalFindViewById(R.id.sticky_header_divider);
+    this.detailContainer = finder.internalFindViewById(R.id.order_content);
+    this.orderSection = (OcSectionView)finder.internalFindViewById(R.id.oc_section_receipt);
+    this.dineTypeRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_dinetype);
+    this.deliveryProviderRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_pick_up_method);
+    this.partySizeRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_queue_number);
+    this.cashierRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_serveby);
+    this.createdTimeRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_time);
+    this.timeInRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_time_in);
+    this.timeOutRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_time_out);
+    this.customerCountRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_no_of_customer);
+    this.memberContainer = finder.internalFindViewById(R.id.oc_row_member);
+    this.memberNameText = (OcTextView)finder.internalFindViewById(R.id.oc_row_member_name);
+    this.memberPhoneText = (OcTextView)finder.internalFindViewById(R.id.oc_row_member_phone);
+    this.paymentList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_payment);
+    this.totalRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_subtotal);
+    this.paidRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_refund);
+    this.balanceRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_total);
+    this.tipRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_tips);
+    this.emptyStateView = finder.internalFindViewById(R.id.oc_no_activity_layout);
+    this.listFooter = finder.internalFindViewById(R.id.oc_no_activity_layout_title);
+    this.loadingView = finder.internalFindViewById(R.id.oc_no_order_matching_layout);
+    this.retryView = finder.internalFindViewById(R.id.oc_no_activity_layout_description);
+    this.progressView = finder.internalFindViewById(R.id.oc_activity_content_layout);
+    this.processingOverlay = finder.internalFindViewById(R.id.oc_loading_spinner);
+    this.dineSection = (OcSectionView)finder.internalFindViewById(R.id.oc_total_section);
+    this.itemCountRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_now_order_code);
+    this.remarkRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_now_cus_name);
+    this.startTimeRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_order_time);
+    this.endTimeRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_picked_time);
+    this.pickupTimeRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_delivered_time);
+    this.notesRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_customer_note);
+    this.notesText = (OcTextView)finder.internalFindViewById(R.id.oc_text_customer_note);
+    this.addressRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_foody_note);
+    this.addressText = (OcTextView)finder.internalFindViewById(R.id.oc_text_foody_note);
+    this.nowRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_operator);
+    this.paymentView = (NowOrderPaymentView)finder.internalFindViewById(R.id.oc_now_payment);
+    this.shopTab = (OcTextView)finder.internalFindViewById(R.id.oc_order_type_ocha);
+    this.deliveryTab = (OcTextView)finder.internalFindViewById(R.id.oc_order_type_delivery);
+    this.progressOverlay = finder.internalFindViewById(R.id.oc_loadmore);
+    this.calendarIcon = (ImageView)finder.internalFindViewById(R.id.oc_date_filter);
+    this.dateFilterView = (SearchInputView)finder.internalFindViewById(R.id.oc_search_date_holder);
     // The back button is not kept in a field and is used only to attach its listener.
-    View backButton = finder.findView(R.id.oc_btn_back);
+    View backButton = finder.internalFindViewById(R.id.oc_btn_back);
     View shopTab = this.shopTab;
     if(shopTab != null) {
       shopTab.setOnClickListener(new View.OnClickListener() {

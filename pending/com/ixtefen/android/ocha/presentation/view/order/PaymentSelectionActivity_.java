@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.order;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -24,10 +21,13 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PaymentSelectionActivity_ extends PaymentSelectionActivity
-    implements ViewFinder, ViewInjectable {
-  private final ViewInjector lifecycleHelper = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> components = new HashMap();
 
   /**
@@ -35,16 +35,16 @@ public final class PaymentSelectionActivity_ extends PaymentSelectionActivity
    * set before the layout binding calls init.
    */
   public void onCreate(Bundle savedInstanceState) {
-    ViewInjector previous = ViewInjector.replace(lifecycleHelper);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replace(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     this.setContentView(R.layout.ocha_activity_payment_selection);
   }
 
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   /**
@@ -58,16 +58,16 @@ public final class PaymentSelectionActivity_ extends PaymentSelectionActivity
 
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   public void setContentView(View view) {
     super.setContentView(view);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   private void injectState(Bundle savedInstanceState) {
-    ViewInjector.inject(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     this.readIntentExtras();
   }
 
@@ -91,7 +91,7 @@ public final class PaymentSelectionActivity_ extends PaymentSelectionActivity
 
   }
 
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
@@ -136,9 +136,9 @@ public final class PaymentSelectionActivity_ extends PaymentSelectionActivity
   /**
    * init needs both views, so it runs only after they are looked up.
    */
-  public void injectViews(ViewFinder finder) {
-    actionBar = (OcActionBar)finder.findView(R.id.oc_action_bar);
-    recyclerView = (RecyclerView)finder.findView(R.id.oc_recyclerview_payment);
+  public void onViewChanged(HasViews finder) {
+    actionBar = (OcActionBar)finder.internalFindViewById(R.id.oc_action_bar);
+    recyclerView = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_payment);
     init();
   }
 

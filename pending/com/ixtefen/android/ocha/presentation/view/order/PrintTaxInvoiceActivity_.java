@@ -14,15 +14,15 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.TaxInvoiceView;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads intent extras, binds layout views and click handlers, and builds launch
@@ -30,20 +30,20 @@ import java.util.Map;
  */
 public final class PrintTaxInvoiceActivity_
     extends PrintTaxInvoiceActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector stateHolder = new ViewInjector();
+    private final OnViewChangedNotifier stateHolder = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instances = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector state is swapped in only for the super call and then put back, so state
         // from another screen is restored.
-        ViewInjector previousState = ViewInjector.swapState(stateHolder);
+        OnViewChangedNotifier previousState = OnViewChangedNotifier.replaceNotifier(stateHolder);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapState(previousState);
+        OnViewChangedNotifier.replaceNotifier(previousState);
         // The layout is set after super.onCreate; setContentView binds the views, which then calls
         // init.
         setContentView(R.layout.ocha_activity_print_tax_invoice);
@@ -54,7 +54,7 @@ public final class PrintTaxInvoiceActivity_
         super.setContentView(layoutResID);
         // Every setContentView variant rebinds the views so fields and listeners follow the
         // current layout.
-        stateHolder.bindViews(this);
+        stateHolder.notifyViewChanged(this);
     }
 
     @Override
@@ -68,22 +68,22 @@ public final class PrintTaxInvoiceActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        stateHolder.bindViews(this);
+        stateHolder.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        stateHolder.bindViews(this);
+        stateHolder.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -107,17 +107,17 @@ public final class PrintTaxInvoiceActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.loadingSpinner = finder.findView(R.id.oc_loading_spinner);
-        this.paymentList = ((ViewGroup) finder.findView(R.id.oc_payment_list));
-        this.closeButton = ((ImageView) finder.findView(R.id.oc_btn_close));
-        this.customerInfoView = finder.findView(R.id.oc_charge_customer_info);
-        this.buttonLayout = finder.findView(R.id.oc_layout_button);
-        this.taxInvoiceView = ((TaxInvoiceView) finder.findView(R.id.issue_invoice_info));
+    public void onViewChanged(HasViews finder) {
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+        this.paymentList = ((ViewGroup) finder.internalFindViewById(R.id.oc_payment_list));
+        this.closeButton = ((ImageView) finder.internalFindViewById(R.id.oc_btn_close));
+        this.customerInfoView = finder.internalFindViewById(R.id.oc_charge_customer_info);
+        this.buttonLayout = finder.internalFindViewById(R.id.oc_layout_button);
+        this.taxInvoiceView = ((TaxInvoiceView) finder.internalFindViewById(R.id.issue_invoice_info));
         // Cancel and close both run onCloseClicked, so cancel also goes back to the payment list
         // when needed.
-        View cancelButton = finder.findView(R.id.oc_btn_cancel);
-        View printButton = finder.findView(R.id.oc_btn_print);
+        View cancelButton = finder.internalFindViewById(R.id.oc_btn_cancel);
+        View printButton = finder.internalFindViewById(R.id.oc_btn_print);
         View closeView = this.closeButton;
         // Views missing from the layout get no listener instead of failing.
         if (closeView!= null) {

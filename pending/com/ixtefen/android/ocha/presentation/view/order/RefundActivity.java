@@ -14,8 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.report.OrderBuilder;
 
-import log.Logger;
-
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import app.taxinvoice.DeliveryBaseView;
@@ -311,7 +310,7 @@ public class RefundActivity extends EditTextHelperActivity implements DeliveryBa
     }
 
     void onRefundClicked() {
-        Logger.log("RefundActivity", "onRefund, refundData=" + refundData);
+        Logger2.log("RefundActivity", "onRefund, refundData=" + refundData);
         // Airpay payments need an explicit confirmation dialog before submitting. The wording
         // depends on whether the ShopeePay channel is available.
         if (OrderBuilder.isAirpayType(refundData.paymentType)) {

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import inject.ViewFinder;
-import inject.ViewInjectable;
-import inject.ViewInjector;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.RefundPaymentData;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -23,19 +20,22 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the launch extras and binds views, listeners and the launch builder.
  */
 public final class RefundActivity_ extends RefundActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> sharedObjects_ = new HashMap<Class<?>, Object>( );
 
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -60,10 +60,10 @@ public final class RefundActivity_ extends RefundActivity
     public void onCreate(Bundle savedInstanceState) {
         // Extras are loaded before super.onCreate so that isSecondary is already known when the
         // dim flag is checked. The previous injector is restored afterwards.
-        ViewInjector previousInjector_ = ViewInjector.setCurrent(injector_);
+        OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injector_);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.setCurrent(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousInjector_);
         setContentView(R.layout.ocha_activity_refund);
     }
 
@@ -79,38 +79,38 @@ public final class RefundActivity_ extends RefundActivity
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Each setContentView variant rebinds views, and binding ends by calling init.
-        injector_.bind(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector_.bind(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector_.bind(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        actionBar = ((OcActionBar) viewFinder.findView(R.id.oc_action_bar));
-        reasonSection = viewFinder.findView(R.id.oc_reason_section);
-        reasonContainer = viewFinder.findView(R.id.oc_reason_container);
-        returnGoodsReasonText = viewFinder.findView(R.id.oc_text_reason_return_goods);
-        accidentalChargeReasonText = viewFinder.findView(R.id.oc_text_reason_accidental_charge);
-        cancelledOrderReasonText = viewFinder.findView(R.id.oc_text_reason_cancelled_order);
-        otherReasonEdit = viewFinder.findView(R.id.oc_edit_reason_other);
-        amountSection = viewFinder.findView(R.id.oc_amount_section);
-        amountContainer = viewFinder.findView(R.id.oc_amount_container);
-        refundPriceEdit = viewFinder.findView(R.id.oc_edit_refund_price);
-        refundPaymentSection = viewFinder.findView(R.id.oc_refund_payment_section);
-        refundPaymentContainer = viewFinder.findView(R.id.oc_refund_payment_container);
-        refundButton = viewFinder.findView(R.id.oc_btn_refund);
-        selectRefundMethodButton = viewFinder.findView(R.id.oc_btn_select_refund_method);
-        refundHintText = viewFinder.findView(R.id.oc_refund_hint);
+    public void onViewChanged(HasViews viewFinder) {
+        actionBar = ((OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar));
+        reasonSection = viewFinder.internalFindViewById(R.id.oc_reason_section);
+        reasonContainer = viewFinder.internalFindViewById(R.id.oc_reason_container);
+        returnGoodsReasonText = viewFinder.internalFindViewById(R.id.oc_text_reason_return_goods);
+        accidentalChargeReasonText = viewFinder.internalFindViewById(R.id.oc_text_reason_accidental_charge);
+        cancelledOrderReasonText = viewFinder.internalFindViewById(R.id.oc_text_reason_cancelled_order);
+        otherReasonEdit = viewFinder.internalFindViewById(R.id.oc_edit_reason_other);
+        amountSection = viewFinder.internalFindViewById(R.id.oc_amount_section);
+        amountContainer = viewFinder.internalFindViewById(R.id.oc_amount_container);
+        refundPriceEdit = viewFinder.internalFindViewById(R.id.oc_edit_refund_price);
+        refundPaymentSection = viewFinder.internalFindViewById(R.id.oc_refund_payment_section);
+        refundPaymentContainer = viewFinder.internalFindViewById(R.id.oc_refund_payment_container);
+        refundButton = viewFinder.internalFindViewById(R.id.oc_btn_refund);
+        selectRefundMethodButton = viewFinder.internalFindViewById(R.id.oc_btn_select_refund_method);
+        refundHintText = viewFinder.internalFindViewById(R.id.oc_refund_hint);
         View view_oc_text_reason_return_goods = returnGoodsReasonText;
         if (view_oc_text_reason_return_goods!= null) {
             view_oc_text_reason_return_goods.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public final class RefundActivity_ extends RefundActivity
     }
 
     @Override
-    public<T extends View> T findView(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

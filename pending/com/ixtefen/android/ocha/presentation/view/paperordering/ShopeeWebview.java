@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 
 public class ShopeeWebview extends AppCompatActivity {
@@ -70,7 +70,7 @@ public class ShopeeWebview extends AppCompatActivity {
                                   WebResourceError error) {
         super.onReceivedError(view, request, error);
         // Any resource error, not only the main page, triggers the helper.
-        ToastHelper.loadWebViewOrShowError(view);
+        DialogHelper2.loadWebViewOrShowError(view);
       }
     });
     // creating the WebView may reset the app language, so it is restored here

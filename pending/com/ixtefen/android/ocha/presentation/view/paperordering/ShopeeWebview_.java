@@ -14,20 +14,20 @@ import android.webkit.WebView;
 
 import androidx.core.app.ActivityCompat;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ShopeeWebview_ extends ShopeeWebview
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injectionHelper = new ViewInjector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> classInstances = new HashMap<Class<?>, Object>();
 
@@ -35,7 +35,7 @@ public final class ShopeeWebview_ extends ShopeeWebview
    * savedInstanceState is not used; extras are read from the launching intent.
    */
   private void injectAndLoadExtras(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
 
@@ -56,9 +56,9 @@ public final class ShopeeWebview_ extends ShopeeWebview
   // ---- ViewInjectable interface
 
   @Override
-  public void onViewsReady(ViewFinder finder) {
-    webView = (WebView) finder.lookUpView(R.id.oc_webview);
-    actionBar = (OcActionBar) finder.lookUpView(R.id.oc_action_bar);
+  public void onViewChanged(HasViews finder) {
+    webView = (WebView) finder.internalFindViewById(R.id.oc_webview);
+    actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
 
     // init() needs url and title, which loadExtras has already set in onCreate before the content
     // view exists.
@@ -71,10 +71,10 @@ public final class ShopeeWebview_ extends ShopeeWebview
   public void onCreate(Bundle savedInstanceState) {
     // This activity's helper is made current while registering, and the previous injector is
     // restored afterwards.
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     injectAndLoadExtras(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Setting the content view triggers notifyViewsReady, which binds the views and runs init().
     setContentView(R.layout.oc_activity_webview);
   }
@@ -82,7 +82,7 @@ public final class ShopeeWebview_ extends ShopeeWebview
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injectionHelper.notifyViewsReady(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
@@ -95,13 +95,13 @@ public final class ShopeeWebview_ extends ShopeeWebview
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.notifyViewsReady(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injectionHelper.notifyViewsReady(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   // ---- IntentBuilder
@@ -146,7 +146,7 @@ public final class ShopeeWebview_ extends ShopeeWebview
   // ---- findViewById
 
   @Override
-  public <T extends View> T lookUpView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 

@@ -15,28 +15,33 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implements bk.a_2, bk.b_2 {
-    private final bk.c_2 injectionHelper = new bk.c_2();
+public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
  
     private final Map<Class<?>, Object> components = new HashMap<>();
  
     private void inject(final Bundle savedInstanceState) {
-        bk.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
  
     @Override
-    public void H3(final bk.a_2 hasViews) {
-        webView = (WebView) hasViews.S0(R.id.oc_webview);
-        actionBar = (OcActionBar) hasViews.S0(R.id.oc_action_bar);
-        loadingSpinner = hasViews.S0(R.id.oc_loading_spinner);
+    public void onViewChanged(final HasViews hasViews) {
+        webView = (WebView) hasViews.internalFindViewById(R.id.oc_webview);
+        actionBar = (OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar);
+        loadingSpinner = hasViews.internalFindViewById(R.id.oc_loading_spinner);
         init();
         init();
     }
  
     @Override
-    public <T extends View> T S0(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return findViewById(id);
     }
  
@@ -57,17 +62,17 @@ public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implemen
  
     @Override
     public void onCreate(final Bundle savedInstanceState) {
-        final bk.c_2 previousViewInjector = bk.c_2.c(injectionHelper);
+        final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        bk.c_2.c(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.oc_activity_webview);
     }
  
     @Override
     public void setContentView(final int layoutResId) {
         super.setContentView(layoutResId);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
  
     @Override
@@ -79,13 +84,13 @@ public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implemen
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
  
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
  
     /**
@@ -98,7 +103,7 @@ public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implemen
     /**
      * Launcher class to build an intent to open the activity
      */
-    public static class AirpayWebviewIntentBuilder extends ak.a_2<AirpayWebviewIntentBuilder> {
+    public static class AirpayWebviewIntentBuilder extends ActivityIntentBuilder<AirpayWebviewIntentBuilder> {
         private androidx.fragment.app.Fragment supportFragment;
         private android.app.Fragment fragment;
  
@@ -107,25 +112,25 @@ public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implemen
         }
  
         @Override
-        public ak.d_2 o(final int requestCode) {
+        public PostActivityStarter startForResult(final int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(this.b, requestCode);
+                supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(this.b, requestCode, this.c);
-            } else if (a instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) a, this.b, requestCode, this.c);
+                fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
             } else {
-                a.startActivity(this.b, this.c);
+                context.startActivity(this.intent, this.lastOptions);
             }
-            return new ak.d_2(a);
+            return new PostActivityStarter(context);
         }
  
         public AirpayWebviewIntentBuilder setTitle(String title) {
-            return super.g("title", title);
+            return super.extra("title", title);
         }
  
         public AirpayWebviewIntentBuilder setUrl(String url) {
-            return super.g("url", url);
+            return super.extra("url", url);
         }
     }
 }

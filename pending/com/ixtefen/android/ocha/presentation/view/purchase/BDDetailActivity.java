@@ -3,7 +3,6 @@ package com.ixtefen.android.ocha.presentation.view.purchase;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.res.ids.ViewIds;
 
 import billing.model.UserProfile;
 
@@ -15,12 +14,13 @@ import com.ochapos.th.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.bumptech.glide.Glide;
 
 public class BDDetailActivity extends BaseActivity {
   protected UserProfile bdInfo;
 
   public void init() {
-    ((OcActionBar) findCachedView(ViewIds.actionBar)).setActionListener(new OcActionBar.OnActionBarClickListener() {
+    ((OcActionBar) findCachedView(R.id.actionBar)).setActionListener(new OcActionBar.OnActionBarClickListener() {
       @Override public void onNavClick() {
         BDDetailActivity.this.finish();
       }
@@ -30,15 +30,15 @@ public class BDDetailActivity extends BaseActivity {
       }
     });
     if (bdInfo != null) {
-      ((OcTitleContentRowView) findCachedView(ViewIds.nameRow)).setContent(bdInfo.getName());
-      ((OcTitleContentRowView) findCachedView(ViewIds.mobileRow)).setContent(
+      ((OcTitleContentRowView) findCachedView(R.id.nameRow)).setContent(bdInfo.getName());
+      ((OcTitleContentRowView) findCachedView(R.id.mobileRow)).setContent(
           bdInfo.getMobile());
-      n.g_2.w(this)
-          .u(bdInfo.getAvatar())
-          .i(DiskCacheStrategy.SOURCE)
-          .L(R.drawable.oc_ic_bd_avatar)
-          .A()
-          .o((ImageView) findCachedView(ViewIds.avatarImage));
+      Glide.with(this)
+          .load(bdInfo.getAvatar())
+          .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+          .placeholder(R.drawable.oc_ic_bd_avatar)
+          .dontAnimate()
+          .into((ImageView) findCachedView(R.id.avatarImage));
     }
   }
 

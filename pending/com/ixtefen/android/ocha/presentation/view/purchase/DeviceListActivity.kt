@@ -15,7 +15,6 @@ import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
 import billing.model.DeviceGroup
 import billing.model.DeviceLicense
-import app.res.ids.ViewIds
 import app.report.TimeUtils
 
 open class DeviceListActivity : BaseActivity() {
@@ -27,7 +26,7 @@ open class DeviceListActivity : BaseActivity() {
     protected var deviceList: DeviceGroup? = null
     private var adapter: DeviceAdapter? = null
     open fun init() {
-        (findCachedView(ViewIds.actionBar) as OcActionBar).setActionListener(object :
+        (findCachedView(R.id.actionBar) as OcActionBar).setActionListener(object :
             OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 finish()
@@ -37,18 +36,18 @@ open class DeviceListActivity : BaseActivity() {
         })
         val layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(this)
         (findCachedView(
-            ViewIds.recyclerView
+            R.id.recyclerView
         ) as RecyclerView).setLayoutManager(layoutManager)
         val itemDecoration = DividerItemDecoration(this, RecyclerView.VERTICAL)
         val drawable = ContextCompat.getDrawable(this, R.drawable.oc_line_divider)
         // Throws if the divider drawable is missing, instead of adding a divider with no drawable.
         itemDecoration.setDrawable(drawable!!)
         (findCachedView(
-            ViewIds.recyclerView
+            R.id.recyclerView
         ) as RecyclerView).addItemDecoration(itemDecoration)
         adapter = DeviceAdapter()
         (findCachedView(
-            ViewIds.recyclerView
+            R.id.recyclerView
         ) as RecyclerView).setAdapter(adapter)
         // Items are added only if a device group with a non-null list was set before init runs.
         if (deviceList != null && deviceList!!.deviceList != null) {

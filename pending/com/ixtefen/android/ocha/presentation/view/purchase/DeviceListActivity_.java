@@ -15,24 +15,29 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
-public final class DeviceListActivity_ extends DeviceListActivity implements bk.a_2, bk.b_2 {
-  private final bk.c_2 injectionHelper = new bk.c_2();
+public final class DeviceListActivity_ extends DeviceListActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> components = new HashMap<>();
 
   private void inject(final Bundle savedInstanceState) {
     readIntentExtras();
-    bk.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void H3(final bk.a_2 hasViews) {
+  public void onViewChanged(final HasViews hasViews) {
     init();
   }
 
   @Override
-  public <T extends View> T S0(final int id) {
+  public <T extends View> T internalFindViewById(final int id) {
     return findViewById(id);
   }
 
@@ -47,17 +52,17 @@ public final class DeviceListActivity_ extends DeviceListActivity implements bk.
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {
-    final bk.c_2 previousViewInjector = bk.c_2.c(injectionHelper);
+    final OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    bk.c_2.c(previousViewInjector);
+    OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     setContentView(R.layout.ocha_activity_device_list);
   }
 
   @Override
   public void setContentView(final int layoutResId) {
     super.setContentView(layoutResId);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
@@ -69,13 +74,13 @@ public final class DeviceListActivity_ extends DeviceListActivity implements bk.
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    injectionHelper.a(this);
+    injectionHelper.notifyViewChanged(this);
   }
 
   /**
@@ -88,7 +93,7 @@ public final class DeviceListActivity_ extends DeviceListActivity implements bk.
   /**
    * Launcher class to build an intent to open the activity
    */
-  public static class DeviceListIntentBuilder extends ak.a_2<DeviceListIntentBuilder> {
+  public static class DeviceListIntentBuilder extends ActivityIntentBuilder<DeviceListIntentBuilder> {
     private androidx.fragment.app.Fragment supportFragment;
     private android.app.Fragment fragment;
 
@@ -97,21 +102,21 @@ public final class DeviceListActivity_ extends DeviceListActivity implements bk.
     }
 
     @Override
-    public ak.d_2 o(final int requestCode) {
+    public PostActivityStarter startForResult(final int requestCode) {
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(this.b, requestCode);
+        supportFragment.startActivityForResult(this.intent, requestCode);
       } else if (fragment != null) {
-        fragment.startActivityForResult(this.b, requestCode, this.c);
-      } else if (a instanceof Activity) {
-        ActivityCompat.startActivityForResult((Activity) a, this.b, requestCode, this.c);
+        fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
+      } else if (context instanceof Activity) {
+        ActivityCompat.startActivityForResult((Activity) context, this.intent, requestCode, this.lastOptions);
       } else {
-        a.startActivity(this.b, this.c);
+        context.startActivity(this.intent, this.lastOptions);
       }
-      return new ak.d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public DeviceListIntentBuilder setHardwareData(DeviceGroup hardwareData) {
-      return super.f("hardwareData", hardwareData);
+      return super.extra("hardwareData", hardwareData);
     }
   }
 }

@@ -65,7 +65,7 @@ public class PurchaseActivity extends EditTextHelperActivity implements Progress
       tabs.add(
           new TabItem(getString(R.string.oc_label_payment), PurchaseType.RENTAL_INFO,
               R.drawable.oc_ic_rental_normal, R.drawable.oc_ic_rental_active));
-      if (PermissionChecker.isAllowed(UserAction.ORDER_PAPER)) {
+      if (PermissionChecker.hasPermission(UserAction.ORDER_PAPER)) {
         tabs.add(new TabItem(getString(R.string.oc_title_order_printer_paper),
             PurchaseType.ORDER_PAPER, R.drawable.icon_paper_normal, R.drawable.icon_paper_active));
       }

@@ -13,30 +13,30 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.intent.LaunchBuilder;
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class PurchaseActivity_ extends PurchaseActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     /**
      * Views are looked up by id; a missing id leaves the field null, and the back button gets a
      * listener only if it exists.
      */
     @Override
-    public void bindViews(ViewFinder finder) {
-        tabList = (RecyclerView) finder.findView(R.id.purchase_tab_list);
-        contentContainer = (FrameLayout) finder.findView(R.id.purchase_detail_view);
-        loadingOverlay = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        tabList = (RecyclerView) finder.internalFindViewById(R.id.purchase_tab_list);
+        contentContainer = (FrameLayout) finder.internalFindViewById(R.id.purchase_detail_view);
+        loadingOverlay = finder.internalFindViewById(R.id.oc_loading_spinner);
 
         {
-            View view = finder.findView(R.id.oc_btn_back);
+            View view = finder.internalFindViewById(R.id.oc_btn_back);
             if (null != view) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -63,17 +63,17 @@ public final class PurchaseActivity_ extends PurchaseActivity
         }
     }
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The injector is made current only while the parent onCreate runs, so anything it creates
         // then binds to this activity; the previous one is restored afterwards.
-        ViewInjector previousInjector = ViewInjector.swapCurrent(viewInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Layout is set after the parent onCreate, so views are bound only once the parent has
         // finished its own setup.
         setContentView(com.ochapos.th.R.layout.ocha_activity_purchase);
@@ -84,23 +84,23 @@ public final class PurchaseActivity_ extends PurchaseActivity
         // Every setContentView overload re-runs view injection so fields follow whichever layout
         // was set last.
         super.setContentView(layoutResID);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.injectViews(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     private void inject(Bundle bundle) {
-        ViewInjector.injectInto(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class PurchaseActivity_ extends PurchaseActivity
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 

@@ -7,7 +7,7 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ochapos.th.R
 import app.mvp.BasePresenter
-import rx.j_2
+import rx.Subscriber
 import app.shop.MallDetailUseCase
 import app.shop.MallItemListUseCase
 
@@ -36,7 +36,7 @@ class PurchasePresenter2(view: RentalPurchaseView) : BasePresenter<RentalPurchas
             OchaApp.get().language
         // The current app language is passed as the filter, so results follow the UI language.
         mLoadHistoryTask.setFilter(shopStatus)
-        mLoadHistoryTask.execute(object : j_2<List<PurchaseRecord>>() {
+        mLoadHistoryTask.execute(object : Subscriber<List<PurchaseRecord>>() {
             override fun onCompleted() {}
             override fun onError(th: Throwable) {
                 view.setInProgress(false)
@@ -60,7 +60,7 @@ class PurchasePresenter2(view: RentalPurchaseView) : BasePresenter<RentalPurchas
         val shopStatus =
             OchaApp.get().language
         mLoadStatusTask.setFilter(shopStatus)
-        mLoadStatusTask.execute(object : j_2<AccountDetails?>() {
+        mLoadStatusTask.execute(object : Subscriber<AccountDetails?>() {
             override fun onCompleted() {}
             override fun onError(th: Throwable) {
                 view.setInProgress(false)

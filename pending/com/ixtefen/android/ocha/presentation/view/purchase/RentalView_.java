@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.presentation.view.purchase;
 import android.content.Context;
 import android.view.View;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class RentalView_ extends RentalView
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         @SuppressWarnings("ConstantConditions")
-        View view = finder.findView(R.id.oc_extend_plan);
+        View view = finder.internalFindViewById(R.id.oc_extend_plan);
         // Each listener is attached only if its view exists in the inflated layout.
         if (null != view) {
             view.setOnClickListener(new View.OnClickListener() {
@@ -25,7 +25,7 @@ public final class RentalView_ extends RentalView
                 }
             });
         }        @SuppressWarnings("ConstantConditions")
-        View view1 = finder.findView(R.id.oc_buy_device);
+        View view1 = finder.internalFindViewById(R.id.oc_buy_device);
         if (null != view1) {
             view1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -42,7 +42,7 @@ public final class RentalView_ extends RentalView
      * Guards against inflating the layout twice when onFinishInflate runs again.
      */
     private boolean viewInflated = false;
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public RentalView_(Context context) {
         super(context);
@@ -63,9 +63,9 @@ public final class RentalView_ extends RentalView
      * The injector is current only during injection, then the previous one is restored.
      */
     private void inject() {
-        ViewInjector previousInjector = ViewInjector.swapCurrent(viewInjector);
-        ViewInjector.injectInto(this);
-        ViewInjector.swapCurrent(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -74,14 +74,14 @@ public final class RentalView_ extends RentalView
             viewInflated = true;
             // Inflates into this view as parent, then binds fields and click listeners.
             inflate(getContext(), com.ochapos.th.R.layout.ocha_view_rental, this);
-            viewInjector.injectViews(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 }

@@ -4,26 +4,26 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SettingOrderPaperLayout extends OrderPaperLayout
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     // @formatter:off
     @Override
-    public void bindViews( ViewFinder finder ) {
+    public void onViewChanged( HasViews finder ) {
         // The container must be bound before showOrderPapers can add cards to it.
-        orderPaperContainer = (LinearLayout) finder.findView( R.id.oc_layout_new_order );
+        orderPaperContainer = (LinearLayout) finder.internalFindViewById( R.id.oc_layout_new_order );
         updateLanguage();
     }
     // @formatter:on
 
     private boolean viewInflated = false;
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public SettingOrderPaperLayout( Context context ) {
         super( context );
@@ -43,9 +43,9 @@ public final class SettingOrderPaperLayout extends OrderPaperLayout
      * The injector is current only during injection, then the previous one is restored.
      */
     private void inject() {
-        ViewInjector previousInjector = ViewInjector.swapCurrent( viewInjector );
-        ViewInjector.injectInto( this );
-        ViewInjector.swapCurrent( previousInjector );
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier( viewInjector );
+        OnViewChangedNotifier.registerOnViewChangedListener( this );
+        OnViewChangedNotifier.replaceNotifier( previousInjector );
     }
 
     @Override
@@ -54,14 +54,14 @@ public final class SettingOrderPaperLayout extends OrderPaperLayout
         if( !viewInflated ) {
             viewInflated = true;
             inflate( getContext(), R.layout.ocha_view_setting_order_paper, this );
-            viewInjector.injectViews( this );
+            viewInjector.notifyViewChanged( this );
         }
         super.onFinishInflate();
     }
 
     @Override
     @SuppressWarnings( "unchecked" )
-    public <T extends View> T findView( int id ) {
+    public <T extends View> T internalFindViewById( int id ) {
         return (T) this.findViewById( id );
     }
 }

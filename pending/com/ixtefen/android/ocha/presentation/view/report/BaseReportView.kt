@@ -14,8 +14,7 @@ import com.ixtefen.android.ocha.domain.interactor.stats.model.ReportResponse
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.report.view.ReportTableView
 import com.ochapos.th.R
-import app.res.ids.ViewIds
-import logger.Logger2
+import app.common.Logger2
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
@@ -82,7 +81,7 @@ abstract class BaseReportView(
             }
             // Assumes the host context is a ReportActivity and the empty layout holds the text
             // view; either failing throws.
-            val titleView = findViewCached(ViewIds.reportEmptyText) as OcTextView
+            val titleView = findViewCached(R.id.reportEmptyText) as OcTextView
             titleView.text = context.getString(
                 R.string.oc_label_report_no_data,
                 (context as ReportActivity).currentTitle,

@@ -10,10 +10,9 @@ import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
-import resources.AppContextProvider;
-
+import app.language.AppContextProvider;
 import java.util.Collections;
 import java.util.List;
 

@@ -39,7 +39,7 @@ import presentation.report.SingleTableReportTabImpl;
 import stickyheader.CachedStickyHeader;
 import tracking.TrackingEvent;
 import tracking.TrackingPage;
-import logging.AppLogger;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import injection.UserComponent;
 
@@ -667,7 +667,7 @@ public class ReportActivity extends BaseActivity implements ReportTimeRangeView 
     void init() {
         UserComponent userComponent = getUserComponent();
         if (userComponent == null) {
-            AppLogger.d("UserComponent null");
+            Logger2.d("UserComponent null");
             return;
         }
         reportPresenter = new ReportPresenter(this);

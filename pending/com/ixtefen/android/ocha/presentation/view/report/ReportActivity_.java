@@ -14,29 +14,29 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.view.report.view.OcReportActionBar;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ReportActivity_ extends ReportActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     // @formatter:off
     @Override
-    public void bindViews( ViewFinder finder ) {
-        recyclerView = (RecyclerView) finder.findView( com.ochapos.th.R.id.report_tab_list );
-        actionBar = (OcReportActionBar) finder.findView( com.ochapos.th.R.id.oc_report_action_bar );
-        contentContainer = (FrameLayout) finder.findView( com.ochapos.th.R.id.oc_report_detail_view );
-        popupButton = (ImageView) finder.findView( com.ochapos.th.R.id.oc_floating_button );
-        printButton = finder.findView( com.ochapos.th.R.id.oc_btn_print );
+    public void onViewChanged( HasViews finder ) {
+        recyclerView = (RecyclerView) finder.internalFindViewById( com.ochapos.th.R.id.report_tab_list );
+        actionBar = (OcReportActionBar) finder.internalFindViewById( com.ochapos.th.R.id.oc_report_action_bar );
+        contentContainer = (FrameLayout) finder.internalFindViewById( com.ochapos.th.R.id.oc_report_detail_view );
+        popupButton = (ImageView) finder.internalFindViewById( com.ochapos.th.R.id.oc_floating_button );
+        printButton = finder.internalFindViewById( com.ochapos.th.R.id.oc_btn_print );
 
         @SuppressWarnings( "ConstantConditions" )
-        View view = finder.findView( com.ochapos.th.R.id.oc_btn_back );
+        View view = finder.internalFindViewById( com.ochapos.th.R.id.oc_btn_back );
         if( null != view ) {
             view.setOnClickListener( new View.OnClickListener() {
                 @Override
@@ -70,17 +70,17 @@ public final class ReportActivity_ extends ReportActivity
     }
     // @formatter:on
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> components = new HashMap<>();
 
     @Override
     public void onCreate( Bundle savedInstanceState ) {
         // The injector is made current only while the parent onCreate runs, then the previous one
         // is restored.
-        ViewInjector previousInjector = ViewInjector.swapCurrent( viewInjector );
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier( viewInjector );
         inject( savedInstanceState );
         super.onCreate( savedInstanceState );
-        ViewInjector.swapCurrent( previousInjector );
+        OnViewChangedNotifier.replaceNotifier( previousInjector );
         // Layout is set after the parent onCreate so binding sees a fully set up activity.
         setContentView( com.ochapos.th.R.layout.ocha_activity_report );
     }
@@ -90,23 +90,23 @@ public final class ReportActivity_ extends ReportActivity
         // Every setContentView overload re-runs view injection so fields follow whichever layout
         // was set last.
         super.setContentView( layoutResID );
-        viewInjector.injectViews( this );
+        viewInjector.notifyViewChanged( this );
     }
 
     @Override
     public void setContentView( View view, ViewGroup.LayoutParams params ) {
         super.setContentView( view, params );
-        viewInjector.injectViews( this );
+        viewInjector.notifyViewChanged( this );
     }
 
     @Override
     public void setContentView( View view ) {
         super.setContentView( view );
-        viewInjector.injectViews( this );
+        viewInjector.notifyViewChanged( this );
     }
 
     private void inject( Bundle bundle ) {
-        ViewInjector.injectInto( this );
+        OnViewChangedNotifier.registerOnViewChangedListener( this );
     }
 
     /**
@@ -118,7 +118,7 @@ public final class ReportActivity_ extends ReportActivity
 
     @Override
     @SuppressWarnings( "unchecked" )
-    public <T extends View> T findView( int id ) {
+    public <T extends View> T internalFindViewById( int id ) {
         return (T) this.findViewById( id );
     }
 

@@ -16,7 +16,7 @@ import com.ochapos.th.R;
 import app.report.AppLog;
 import advertising.AdvertisingTypeUseCase;
 import advertising.SmsReportUseCase;
-import logging.Logger2;
+import app.common.Logger2;
 import rx.Subscriber;
 
 import java.text.SimpleDateFormat;

@@ -8,19 +8,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the layout into itself and binds child views once, through the view injector.
  */
-public final class ReportSettingViewImpl extends ReportSettingView2 implements ViewFinder, ViewInjectable {
+public final class ReportSettingViewImpl extends ReportSettingView2 implements HasViews, OnViewChangedListener {
     private boolean viewInflated = false;
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public ReportSettingViewImpl(final Context context) {
         super(context);
@@ -30,9 +30,9 @@ public final class ReportSettingViewImpl extends ReportSettingView2 implements V
     private void initInjection() {
         // The current injector is swapped in only while this view registers, then the previous one
         // is restored, so other views are not affected.
-        final ViewInjector bkInjector = ViewInjector.replaceCurrent(injectionHelper);
-        ViewInjector.register(this);
-        ViewInjector.replaceCurrent(bkInjector);
+        final OnViewChangedNotifier bkInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(bkInjector);
     }
 
     public static ReportSettingView2 create(final Context context) {
@@ -44,18 +44,18 @@ public final class ReportSettingViewImpl extends ReportSettingView2 implements V
     }
 
     @Override
-    public void bindViews(final ViewFinder finder) {
-        emailListLayout = (LinearLayout) finder.findView(R.id.oc_list_email);
-        sendTimeText = (TextView) finder.findView(R.id.receive_report_time);
-        dailyReportSwitch = (SwitchCompat) finder.findView(R.id.receive_daily_report_switch);
-        hintText = (TextView) finder.findView(R.id.oc_text_hint);
-        loadingSpinner = finder.findView(R.id.oc_loading_spinner);
-        setupEmailButton = finder.findView(R.id.oc_btn_setup_email);
-        requestPastButton = (OcTextView) finder.findView(R.id.oc_btn_request_past_report);
-        requestPastHint = (TextView) finder.findView(R.id.oc_tv_request_past_report_hint);
-        containerView = (ViewGroup) finder.findView(R.id.container);
+    public void onViewChanged(final HasViews finder) {
+        emailListLayout = (LinearLayout) finder.internalFindViewById(R.id.oc_list_email);
+        sendTimeText = (TextView) finder.internalFindViewById(R.id.receive_report_time);
+        dailyReportSwitch = (SwitchCompat) finder.internalFindViewById(R.id.receive_daily_report_switch);
+        hintText = (TextView) finder.internalFindViewById(R.id.oc_text_hint);
+        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+        setupEmailButton = finder.internalFindViewById(R.id.oc_btn_setup_email);
+        requestPastButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_request_past_report);
+        requestPastHint = (TextView) finder.internalFindViewById(R.id.oc_tv_request_past_report_hint);
+        containerView = (ViewGroup) finder.internalFindViewById(R.id.container);
 
-        final View selectReceiveReportTime = finder.findView(R.id.select_receive_report_time);
+        final View selectReceiveReportTime = finder.internalFindViewById(R.id.select_receive_report_time);
 
         if (setupEmailButton != null) {
             setupEmailButton.setOnClickListener(new View.OnClickListener() {
@@ -90,13 +90,13 @@ public final class ReportSettingViewImpl extends ReportSettingView2 implements V
         if (!viewInflated) {
             viewInflated = true;
             View.inflate(getContext(), R.layout.ocha_view_report_setting, ((ViewGroup) this));
-            injectionHelper.notifyViewsBound(this);
+            injectionHelper.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(final int id) {
+    public <T extends View> T internalFindViewById(final int id) {
         return findViewById(id);
     }
 

@@ -3,33 +3,33 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import android.content.Context;
 import android.view.View;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete About view. It inflates the about layout, wires each row to its action in
  * AboutSettingBaseView, and fills in the version text.
  */
-public final class AboutSettingView extends AboutSettingBaseView implements ViewFinder, ViewInjectable {
+public final class AboutSettingView extends AboutSettingBaseView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
-    private final ViewInjector presenterBinder = new ViewInjector();
+    private final OnViewChangedNotifier presenterBinder = new OnViewChangedNotifier();
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.versionText = (OcTextView) viewFinder.findView(R.id.oc_text_about_version);
-        this.debugSection = (OcSectionView) viewFinder.findView(R.id.oc_text_ocha_debug);
-        this.debugRow = (OcTitleContentRowView) viewFinder.findView(R.id.oc_btn_ocha_debug);
-        View findView = viewFinder.findView(R.id.oc_btn_ocha_tutorial);
-        View findView2 = viewFinder.findView(R.id.oc_btn_terms);
-        View findView3 = viewFinder.findView(R.id.oc_btn_policy);
+    public void onViewChanged(HasViews viewFinder) {
+        this.versionText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_about_version);
+        this.debugSection = (OcSectionView) viewFinder.internalFindViewById(R.id.oc_text_ocha_debug);
+        this.debugRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_btn_ocha_debug);
+        View findView = viewFinder.internalFindViewById(R.id.oc_btn_ocha_tutorial);
+        View findView2 = viewFinder.internalFindViewById(R.id.oc_btn_terms);
+        View findView3 = viewFinder.internalFindViewById(R.id.oc_btn_policy);
         // Every lookup may be null. A row missing from the layout just gets no listener.
-        View findView4 = viewFinder.findView(R.id.oc_btn_request_account_deletion);
+        View findView4 = viewFinder.internalFindViewById(R.id.oc_btn_request_account_deletion);
         if (findView != null) {
             findView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -92,13 +92,13 @@ public final class AboutSettingView extends AboutSettingBaseView implements View
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_setting_about, this);
-            this.presenterBinder.bind(this);
+            this.presenterBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -119,8 +119,8 @@ public final class AboutSettingView extends AboutSettingBaseView implements View
 
     private void initPresenter() {
         // Registers under this view's own injector, then puts the previously attached one back.
-        ViewInjector previous = ViewInjector.attach(this.presenterBinder);
-        ViewInjector.register(this);
-        ViewInjector.attach(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenterBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 }

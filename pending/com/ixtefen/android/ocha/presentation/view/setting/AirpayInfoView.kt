@@ -13,7 +13,6 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ochapos.th.R
 import app.report.SessionState
-import app.res.ids.ViewIds
 
 /**
  * Settings panel for the e-wallet service that lets a shop request it; the text, icon and wallet
@@ -32,7 +31,7 @@ open class AirpayInfoView(
      * missing id throws.
      */
     open fun bindContent() {
-        (findCachedView(ViewIds.requestButton) as OcTextView).apply {
+        (findCachedView(R.id.requestButton) as OcTextView).apply {
             text = AirpayIconHelper.getWalletString(this@AirpayInfoView.context, R.string.oc_request_airpay_service)
         }
 
@@ -52,19 +51,19 @@ open class AirpayInfoView(
                 Typeface.DEFAULT
             ) { openBlog() }
         }
-        (findCachedView(ViewIds.descriptionText) as OcTextView).apply {
+        (findCachedView(R.id.descriptionText) as OcTextView).apply {
             text = spannableBuilder
         }
-        (findCachedView(ViewIds.descriptionText) as OcTextView).apply {
+        (findCachedView(R.id.descriptionText) as OcTextView).apply {
             // Without LinkMovementMethod the clickable span is drawn but taps on it do nothing.
             movementMethod = LinkMovementMethod.getInstance()
         }
-        (findCachedView(ViewIds.requestButton) as OcTextView).apply {
+        (findCachedView(R.id.requestButton) as OcTextView).apply {
             // The button is disabled for user roles that may not request the service.
             isEnabled = SessionState.getUserRole().canRequestAirPayTC()
         }
 
-        (findCachedView(ViewIds.walletIcon) as ImageView).setImageDrawable(AirpayIconHelper.getWalletIcon(context))
+        (findCachedView(R.id.walletIcon) as ImageView).setImageDrawable(AirpayIconHelper.getWalletIcon(context))
     }
 
     private fun openBlog() {

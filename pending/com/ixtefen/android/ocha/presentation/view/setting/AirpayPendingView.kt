@@ -6,7 +6,6 @@ import android.widget.RelativeLayout
 import com.ixtefen.android.ocha.commonui.helper.AirpayIconHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ochapos.th.R
-import app.res.ids.ViewIds
 
 /**
  * Panel shown after the e-wallet request was sent, with a help link.
@@ -22,14 +21,14 @@ open class AirpayPendingView(
      * Call only after the child views exist; lookups are cast without null checks.
      */
     open fun bindContent() {
-        (findCachedView(ViewIds.sentRequestText) as OcTextView).apply {
+        (findCachedView(R.id.sentRequestText) as OcTextView).apply {
             text = AirpayIconHelper.getWalletString(this@AirpayPendingView.context, R.string.oc_sent_e_wallet_request_1)
         }
-        (findCachedView(ViewIds.helpLinkText) as OcTextView).apply {
+        (findCachedView(R.id.helpLinkText) as OcTextView).apply {
             // The link text shows the raw address rather than a label.
             text = CONTACT_WEBSITE
         }
-        (findCachedView(ViewIds.helpLinkText) as OcTextView).apply {
+        (findCachedView(R.id.helpLinkText) as OcTextView).apply {
             // Clicks on the link text are taken but do nothing
             setOnClickListener { }
         }

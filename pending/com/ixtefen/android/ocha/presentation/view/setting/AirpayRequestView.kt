@@ -10,7 +10,6 @@ import com.ixtefen.android.ocha.commonui.widget.OcObservableWebView
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import app.model.version.ServerUrls
 import com.ochapos.th.R
-import app.res.ids.ViewIds
 
 /**
  * Terms panel: accepting needs the terms scrolled to the end, then the checkbox checked.
@@ -27,28 +26,28 @@ open class AirpayRequestView(
      * Call only after the child views exist; lookups are cast without null checks.
      */
     open fun bindContent() {
-        (findCachedView(ViewIds.descriptionText) as OcTextView).apply {
+        (findCachedView(R.id.descriptionText) as OcTextView).apply {
             text = AirpayIconHelper.getWalletString(this@AirpayRequestView.context, R.string.oc_e_wallet_term_condition_description)
         }
-        (findCachedView(ViewIds.termsWebView) as OcObservableWebView).apply {
+        (findCachedView(R.id.termsWebView) as OcObservableWebView).apply {
             // A plain WebChromeClient is set before loading the terms page.
             webChromeClient = WebChromeClient()
             loadUrl(ServerUrls.HintStrings.E_WALLET_TERMS_URL)
         }
-        (findCachedView(ViewIds.termsWebView) as OcObservableWebView).apply {
+        (findCachedView(R.id.termsWebView) as OcObservableWebView).apply {
             // The checkbox is enabled only once the terms were scrolled to the end
             setOnReachBottomListener {
-                (findCachedView(ViewIds.acceptCheckBox) as CheckBox).isEnabled = true
+                (findCachedView(R.id.acceptCheckBox) as CheckBox).isEnabled = true
             }
         }
-        (findCachedView(ViewIds.acceptCheckBox) as CheckBox).apply {
+        (findCachedView(R.id.acceptCheckBox) as CheckBox).apply {
             // Unchecking the box disables the accept button again.
             setOnCheckedChangeListener { _, isChecked ->
-                (findCachedView(ViewIds.acceptButton) as OcTextView).isEnabled = isChecked
+                (findCachedView(R.id.acceptButton) as OcTextView).isEnabled = isChecked
             }
         }
 
-        (findCachedView(ViewIds.acceptButton) as OcTextView).apply {
+        (findCachedView(R.id.acceptButton) as OcTextView).apply {
             setOnClickListener { onAcceptClicked() }
         }
     }

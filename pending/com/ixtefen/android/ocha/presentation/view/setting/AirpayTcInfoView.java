@@ -3,23 +3,23 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import android.content.Context;
 import android.view.View;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Airpay T&C info view. It inflates its layout, wires the request button, then fills in the
  * content.
  */
-public final class AirpayTcInfoView extends AirpayDynamicView implements ViewFinder, ViewInjectable {
+public final class AirpayTcInfoView extends AirpayDynamicView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
-    private final ViewInjector presenterBinder = new ViewInjector();
+    private final OnViewChangedNotifier presenterBinder = new OnViewChangedNotifier();
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        View findView = viewFinder.findView(R.id.btnRequest);
+    public void onViewChanged(HasViews viewFinder) {
+        View findView = viewFinder.internalFindViewById(R.id.btnRequest);
         if (findView != null) {
             findView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -38,13 +38,13 @@ public final class AirpayTcInfoView extends AirpayDynamicView implements ViewFin
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_airpay_tc_info, this);
-            this.presenterBinder.bind(this);
+            this.presenterBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -64,8 +64,8 @@ public final class AirpayTcInfoView extends AirpayDynamicView implements ViewFin
 
     private void initPresenter() {
         // The previous injector is restored after registering so outer injection state is kept.
-        ViewInjector previous = ViewInjector.attach(this.presenterBinder);
-        ViewInjector.register(this);
-        ViewInjector.attach(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenterBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 }

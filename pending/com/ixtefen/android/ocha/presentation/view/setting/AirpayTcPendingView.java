@@ -3,18 +3,18 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import android.content.Context;
 import android.view.View;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Airpay T&C pending-state view. It has no listeners of its own, only content binding.
  */
-public final class AirpayTcPendingView extends AirpayPendingView implements ViewFinder, ViewInjectable {
+public final class AirpayTcPendingView extends AirpayPendingView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
-    private final ViewInjector presenterBinder = new ViewInjector();
+    private final OnViewChangedNotifier presenterBinder = new OnViewChangedNotifier();
 
     @Override
     public void onFinishInflate() {
@@ -22,19 +22,19 @@ public final class AirpayTcPendingView extends AirpayPendingView implements View
         if (!this.inflated) {
             this.inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_airpay_tc_pending, this);
-            this.presenterBinder.bind(this);
+            this.presenterBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Runs after inflate, inside bind, so the content views exist.
         bindContent();
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -54,8 +54,8 @@ public final class AirpayTcPendingView extends AirpayPendingView implements View
 
     private void initPresenter() {
         // Registers under its own injector, then restores the previous one.
-        ViewInjector previous = ViewInjector.attach(this.presenterBinder);
-        ViewInjector.register(this);
-        ViewInjector.attach(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenterBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 }

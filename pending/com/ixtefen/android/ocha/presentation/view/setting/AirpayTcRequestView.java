@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import android.content.Context;
 import android.view.View;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the TC request layout once and then binds its content through the ViewInjector
  * callback.
  */
-public final class AirpayTcRequestView extends AirpayBscView implements ViewFinder, ViewInjectable {
+public final class AirpayTcRequestView extends AirpayBscView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * onFinishInflate is called directly because this view is built in code.
@@ -33,9 +33,9 @@ public final class AirpayTcRequestView extends AirpayBscView implements ViewFind
 
     private void injectDependencies() {
         // The injector is swapped only while registering, and the previous one is restored.
-        ViewInjector old = ViewInjector.replace(injector);
-        ViewInjector.register(this);
-        ViewInjector.replace(old);
+        OnViewChangedNotifier old = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(old);
     }
 
     @Override
@@ -50,12 +50,12 @@ public final class AirpayTcRequestView extends AirpayBscView implements ViewFind
     }
 
     @Override
-    public <T extends View> T findView(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return findViewById(resId);
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         bindContent();
     }
 }

@@ -15,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -26,34 +23,37 @@ import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views and click handlers into CashierPrinterActivity and builds launch
  * intents for it; launch it through intentBuilder so this subclass, not the base class, is the one
  * started.
  */
-public final class CashierPrinterActivity_ extends CashierPrinterActivity implements ViewFinder, ViewInjectable {
-   private final ViewInjector scope = new ViewInjector();
+public final class CashierPrinterActivity_ extends CashierPrinterActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier scope = new OnViewChangedNotifier();
    private final Map<java.lang.Class<?>, Object> providers = new HashMap<>();
 
    @Override
-   public void bindViews(ViewFinder finder) {
+   public void onViewChanged(HasViews finder) {
       // Each lookup may return null when the layout lacks that id; the listener blocks below guard
       // for that, but fields used directly elsewhere do not.
-      this.actionBar = (OcActionBar) finder.findView(com.ochapos.th.R.id.oc_action_bar);
-      this.tabWifi = (OcTextView) finder.findView(com.ochapos.th.R.id.oc_tab_wifi);
-      this.tabBluetooth = (OcTextView) finder.findView(com.ochapos.th.R.id.oc_tab_bluetooth);
-      this.ipAddressRow = (OcTitleEditRowView) finder.findView(com.ochapos.th.R.id.oc_row_ip_address);
-      this.portRow = (OcTitleEditRowView) finder.findView(com.ochapos.th.R.id.oc_row_port);
-      this.connectWifiButton = (OcTextView) finder.findView(com.ochapos.th.R.id.oc_btn_connect_wifi);
-      this.wifiLayout = (LinearLayout) finder.findView(com.ochapos.th.R.id.oc_layout_wifi);
-      this.bluetoothSwitch = (SwitchCompat) finder.findView(com.ochapos.th.R.id.oc_switch_bluetooth);
-      this.bluetoothEnableLayout = (LinearLayout) finder.findView(com.ochapos.th.R.id.oc_layout_bluetooth_enable);
-      this.bluetoothRecyclerView = (RecyclerView) finder.findView(com.ochapos.th.R.id.oc_recyclerview_bluetooth);
-      this.bluetoothLayout = (LinearLayout) finder.findView(com.ochapos.th.R.id.oc_layout_bluetooth);
-      this.printerModeRow = (OcTitleContentRowView) finder.findView(com.ochapos.th.R.id.oc_row_printer_mode);
-      this.printerModeBluetoothRow = (OcTitleContentRowView) finder.findView(com.ochapos.th.R.id.oc_row_printer_mode_bluetooth);
-      this.loadingSpinner = (View) finder.findView(com.ochapos.th.R.id.oc_loading_spinner);
+      this.actionBar = (OcActionBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_action_bar);
+      this.tabWifi = (OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_tab_wifi);
+      this.tabBluetooth = (OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_tab_bluetooth);
+      this.ipAddressRow = (OcTitleEditRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_row_ip_address);
+      this.portRow = (OcTitleEditRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_row_port);
+      this.connectWifiButton = (OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_btn_connect_wifi);
+      this.wifiLayout = (LinearLayout) finder.internalFindViewById(com.ochapos.th.R.id.oc_layout_wifi);
+      this.bluetoothSwitch = (SwitchCompat) finder.internalFindViewById(com.ochapos.th.R.id.oc_switch_bluetooth);
+      this.bluetoothEnableLayout = (LinearLayout) finder.internalFindViewById(com.ochapos.th.R.id.oc_layout_bluetooth_enable);
+      this.bluetoothRecyclerView = (RecyclerView) finder.internalFindViewById(com.ochapos.th.R.id.oc_recyclerview_bluetooth);
+      this.bluetoothLayout = (LinearLayout) finder.internalFindViewById(com.ochapos.th.R.id.oc_layout_bluetooth);
+      this.printerModeRow = (OcTitleContentRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_row_printer_mode);
+      this.printerModeBluetoothRow = (OcTitleContentRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_row_printer_mode_bluetooth);
+      this.loadingSpinner = (View) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner);
       View view;
       // Both printer mode rows route to the same handler, so the Wi-Fi and Bluetooth panels share
       // one mode picker.
@@ -111,12 +111,12 @@ public final class CashierPrinterActivity_ extends CashierPrinterActivity implem
       // Dependencies are injected and super.onCreate runs while this activity's injector is the
       // active notifier; the previous one is restored afterwards so other screens keep their own
       // scope.
-      ViewInjector previousScope = ViewInjector.replaceNotifier(scope);
+      OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(scope);
       {
          injectDependencies(savedInstanceState);
          super.onCreate(savedInstanceState);
       }
-      ViewInjector.replaceNotifier(previousScope);
+      OnViewChangedNotifier.replaceNotifier(previousScope);
       // setContentView is called after the scope is restored; the override below then triggers
       // notifyViewChanged, which is what leads to bindViews and init.
       setContentView(com.ochapos.th.R.layout.ocha_activity_cashier_printer);
@@ -143,7 +143,7 @@ public final class CashierPrinterActivity_ extends CashierPrinterActivity implem
    }
 
    private void injectDependencies(Bundle savedInstanceState) {
-      ViewInjector.registerListener(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
    }
 
    public static CashierPrinterIntentBuilder intentBuilder(Context context) {
@@ -151,7 +151,7 @@ public final class CashierPrinterActivity_ extends CashierPrinterActivity implem
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       //noinspection unchecked
       return (T) findViewById(id);
    }

@@ -17,7 +17,6 @@ import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivit
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
 import app.di.AppComponent2
-import kotlinx.android.synthetic.main.ocha_activity_setup_phone.*
 import rx.Observable
 import rx.Subscription
 import schedulers.MainSchedulerProvider
@@ -26,6 +25,15 @@ import java.util.concurrent.TimeUnit
 class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
 
     companion object
+
+    private val ocActionBar: OcActionBar get() = findViewById(R.id.ocActionBar)
+    private val etPhoneNumber: OcEditText get() = findViewById(R.id.etPhoneNumber)
+    private val etOtp: OcEditText get() = findViewById(R.id.etOtp)
+    private val tvCannotGetOtp: View get() = findViewById(R.id.tvCannotGetOtp)
+    private val scrollView: View get() = findViewById(R.id.scrollView)
+    private val btnSendOtp: OcTextView get() = findViewById(R.id.btnSendOtp)
+    private val btnConfirm: OcTextView get() = findViewById(R.id.btnConfirm)
+    private val progressLayout: View get() = findViewById(R.id.progressLayout)
 
     private var otpSent = false
 
@@ -49,7 +57,7 @@ class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
         // Cancels any running countdown first so a resend never leaves two timers writing to the
         // same button.
         resetResendButton()
-        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).i0().b0(MainSchedulerProvider.mainThread())
+        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS).onBackpressureDrop().observeOn(MainSchedulerProvider.mainThread())
             .subscribe {
                 // The interval emits 0, 1, 2, ... starting at once, so the label counts 60 down to
                 // 1 and the button re-enables at the 60th tick; the subscription keeps ticking

@@ -6,8 +6,8 @@ import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import task.DisableAccountPrepareTask
 import task.DisableAccountTask
-import model.DisableAccountPrepareResponse
-import log.Logger2
+import app.auth.OtpResponse
+import app.common.Logger2
 import rx.Subscriber
 
 /**
@@ -55,9 +55,9 @@ class DisableAccountPresenter(view: DisableAccountView) : BasePresenter<DisableA
     class VerifyOtpSubscriber(
         private val view: DisableAccountView,
         private val presenter: DisableAccountPresenter
-    ) : Subscriber<DisableAccountPrepareResponse>() {
+    ) : Subscriber<OtpResponse>() {
         override fun onCompleted() {}
-        override fun onNext(result: DisableAccountPrepareResponse?) {
+        override fun onNext(result: OtpResponse?) {
             view.isInProgress = false
             // A success response with a blank verify code is treated like a failure, except that
             // no message is shown.

@@ -14,25 +14,25 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads launch extras and binds views for DistrictSelectActivity.
  */
-public final class DistrictSelectActivity_ extends DistrictSelectActivity implements ViewFinder, ViewInjectable {
-   private final ViewInjector scope = new ViewInjector();
+public final class DistrictSelectActivity_ extends DistrictSelectActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier scope = new OnViewChangedNotifier();
    private final Map<java.lang.Class<?>, Object> providers = new HashMap<>();
 
    private void injectDependencies(Bundle savedInstanceState) {
-      ViewInjector.registerListener(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       // Extras are read before super.onCreate and view binding, so regionId and districtId are set
       // by the time init calls loadDistricts.
       readIntentExtras();
@@ -51,21 +51,21 @@ public final class DistrictSelectActivity_ extends DistrictSelectActivity implem
    }
 
    @Override
-   public void bindViews(ViewFinder finder) {
-      this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-      this.recyclerView = (RecyclerView) finder.findView(R.id.oc_district_list);
-      this.loadingSpinner = (View) finder.findView(R.id.oc_loading_spinner);
+   public void onViewChanged(HasViews finder) {
+      this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+      this.recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_district_list);
+      this.loadingSpinner = (View) finder.internalFindViewById(R.id.oc_loading_spinner);
       init();
    }
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      ViewInjector previousScope = ViewInjector.replaceNotifier(scope);
+      OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(scope);
       {
          injectDependencies(savedInstanceState);
          super.onCreate(savedInstanceState);
       }
-      ViewInjector.replaceNotifier(previousScope);
+      OnViewChangedNotifier.replaceNotifier(previousScope);
       setContentView(R.layout.ocha_activity_district_select);
    }
 
@@ -99,7 +99,7 @@ public final class DistrictSelectActivity_ extends DistrictSelectActivity implem
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       //noinspection unchecked
       return (T) findViewById(id);
    }

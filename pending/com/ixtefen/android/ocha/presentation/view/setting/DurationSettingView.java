@@ -5,7 +5,7 @@ import java.util.List;
 import address.selection.FlagPair;
 import address.selection.OpenBillSetting;
 
-import bill.BillTab;
+import app.cart.bill.BillTab;
 
 /**
  * View for open-bill duration settings and their limit.

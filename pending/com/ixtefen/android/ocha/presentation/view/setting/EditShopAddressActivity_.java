@@ -15,9 +15,6 @@ import address.selection.Address;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -27,17 +24,20 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads extras, binds views, and routes region and district picker results into
  * EditShopAddressActivity.
  */
-public final class EditShopAddressActivity_ extends EditShopAddressActivity implements ViewFinder, ViewInjectable {
-   private final ViewInjector scope = new ViewInjector();
+public final class EditShopAddressActivity_ extends EditShopAddressActivity implements HasViews, OnViewChangedListener {
+   private final OnViewChangedNotifier scope = new OnViewChangedNotifier();
    private final Map<java.lang.Class<?>, Object> providers = new HashMap<>();
 
    private void injectDependencies(Bundle savedInstanceState) {
-      ViewInjector.registerListener(this);
+      OnViewChangedNotifier.registerOnViewChangedListener(this);
       // Extras are read before init so needUpdateSettings and address already hold the caller's
       // values.
       readIntentExtras();
@@ -57,15 +57,15 @@ public final class EditShopAddressActivity_ extends EditShopAddressActivity impl
    }
 
    @Override
-   public void bindViews(ViewFinder finder) {
-      this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-      this.regionRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_region);
-      this.districtRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_district);
-      this.postcodeRow = (OcTitleEditRowView) finder.findView(R.id.oc_row_postcode);
-      this.streetAddressInput = (OcEditText) finder.findView(R.id.oc_street_address_input);
-      this.loadingSpinner = (View) finder.findView(R.id.oc_loading_spinner);
+   public void onViewChanged(HasViews finder) {
+      this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+      this.regionRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_region);
+      this.districtRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_district);
+      this.postcodeRow = (OcTitleEditRowView) finder.internalFindViewById(R.id.oc_row_postcode);
+      this.streetAddressInput = (OcEditText) finder.internalFindViewById(R.id.oc_street_address_input);
+      this.loadingSpinner = (View) finder.internalFindViewById(R.id.oc_loading_spinner);
       View view;
-      view = (View) finder.findView(R.id.oc_btn_clear);
+      view = (View) finder.internalFindViewById(R.id.oc_btn_clear);
       if (view != null) {
          view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,12 +107,12 @@ public final class EditShopAddressActivity_ extends EditShopAddressActivity impl
 
    @Override
    public void onCreate(Bundle savedInstanceState) {
-      ViewInjector previousScope = ViewInjector.replaceNotifier(scope);
+      OnViewChangedNotifier previousScope = OnViewChangedNotifier.replaceNotifier(scope);
       {
          injectDependencies(savedInstanceState);
          super.onCreate(savedInstanceState);
       }
-      ViewInjector.replaceNotifier(previousScope);
+      OnViewChangedNotifier.replaceNotifier(previousScope);
       // Must follow the scope restore so view binding, and therefore init, happens after extras
       // are read.
       setContentView(R.layout.ocha_activity_edit_shop_address);
@@ -147,7 +147,7 @@ public final class EditShopAddressActivity_ extends EditShopAddressActivity impl
    }
 
    @Override
-   public <T extends View> T findView(int id) {
+   public <T extends View> T internalFindViewById(int id) {
       //noinspection unchecked
       return (T) findViewById(id);
    }

@@ -16,7 +16,7 @@ import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryItemData;
 import com.ixtefen.android.ocha.presentation.view.menu.AddToMenuCategoryAdapter;
@@ -461,7 +461,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
      * printer stays in the local list until the presenter reports back.
      */
     void confirmDelete() {
-        ToastHelper.showStyledConfirmDialog(this, R.string.oc_button_confirm_delete_kitchen_printer, R.string.oc_button_yes, R.string.oc_button_no, new View.OnClickListener() {
+        DialogHelper2.showStyledConfirmDialog(this, R.string.oc_button_confirm_delete_kitchen_printer, R.string.oc_button_yes, R.string.oc_button_no, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Printer selectedPrinter = printers.get(selectedIndex);
@@ -491,7 +491,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
                 destPrinterIds.add(printers.get(i).clientId);
             }
         }
-        ToastHelper.showDialog(new MaterialDialog.Builder(this)
+        DialogHelper2.showDialog(new MaterialDialog.Builder(this)
                 .items(destPrinterNames)
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override

@@ -14,28 +14,28 @@ import com.ochapos.th.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Adds view binding and the intent builder. Binding runs on every setContentView overload, and
  * bindViews finishes by calling init.
  */
-public final class KitchenDistributionActivity_ extends KitchenDistributionActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector injector = new ViewInjector();
+public final class KitchenDistributionActivity_ extends KitchenDistributionActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> objectCache = new HashMap<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Installs this activity's injector as the current one only for the duration of
     // super.onCreate, then restores the previous injector.
-    ViewInjector oldInjector = ViewInjector.setInjector(injector);
+    OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectBundle(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.setInjector(oldInjector);
+    OnViewChangedNotifier.replaceNotifier(oldInjector);
     // The layout is set after onCreate, so views bind and init runs only after the base activity
     // is created.
     setContentView(R.layout.ocha_activity_kitchen_distribution);
@@ -44,23 +44,23 @@ public final class KitchenDistributionActivity_ extends KitchenDistributionActiv
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   private void injectBundle(Bundle savedInstanceState) {
-    ViewInjector.inject(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   public static KitchenDistributionActivity_.IntentBuilder with(Context context) {
@@ -69,23 +69,23 @@ public final class KitchenDistributionActivity_ extends KitchenDistributionActiv
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T extends View> T findViewByResId(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return (T) findViewById(viewId);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    actionBar = finder.findViewByResId(R.id.oc_action_bar);
-    moveButton = finder.findViewByResId(R.id.oc_btn_move_to_printer);
-    deleteButton = finder.findViewByResId(R.id.oc_btn_delete);
-    loadingSpinner = finder.findViewByResId(R.id.oc_loading_spinner);
-    tabsRecycler = finder.findViewByResId(R.id.oc_recyclerview_tabs);
-    itemsRecycler = finder.findViewByResId(R.id.oc_recycler_view_items);
-    emptyLayout = finder.findViewByResId(R.id.oc_layout_empty);
-    selectAllView = finder.findViewByResId(R.id.oc_item_select_all);
-    divider = finder.findViewByResId(R.id.menus_divider);
-    titleText = finder.findViewByResId(R.id.oc_text_title);
-    searchInput = finder.findViewByResId(R.id.oc_search_input);
+  public void onViewChanged(HasViews finder) {
+    actionBar = finder.internalFindViewById(R.id.oc_action_bar);
+    moveButton = finder.internalFindViewById(R.id.oc_btn_move_to_printer);
+    deleteButton = finder.internalFindViewById(R.id.oc_btn_delete);
+    loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+    tabsRecycler = finder.internalFindViewById(R.id.oc_recyclerview_tabs);
+    itemsRecycler = finder.internalFindViewById(R.id.oc_recycler_view_items);
+    emptyLayout = finder.internalFindViewById(R.id.oc_layout_empty);
+    selectAllView = finder.internalFindViewById(R.id.oc_item_select_all);
+    divider = finder.internalFindViewById(R.id.menus_divider);
+    titleText = finder.internalFindViewById(R.id.oc_text_title);
+    searchInput = finder.internalFindViewById(R.id.oc_search_input);
     // Click handlers are attached only when the layout contains the button.
     View viewMoveButton = moveButton;
     if (viewMoveButton!= null) {

@@ -7,23 +7,23 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class KitchenPrinterActivity_ extends com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity implements ViewFinder, ViewInjectable {
+public final class KitchenPrinterActivity_ extends com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     /**
      * A map of components keyed by their Class; nothing in this class reads or writes it.
      */
     private final Map<java.lang.Class<?>, Object> components = new HashMap<java.lang.Class<?>, Object>();
 
     private void inject(android.os.Bundle savedInstanceState) {
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -48,7 +48,7 @@ public final class KitchenPrinterActivity_ extends com.ixtefen.android.ocha.pres
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         actionBar = (com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_action_bar);
         nameRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_edit_kitchen_area);
         printingOptionRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_text_print_option);
@@ -185,13 +185,13 @@ public final class KitchenPrinterActivity_ extends com.ixtefen.android.ocha.pres
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
         // Make this activity's injector current while the superclass is created, then restore the previous one
-        ViewInjector previousInjector = ViewInjector.swap(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         // The injector is made current before super.onCreate runs, so the superclass is created
         // under this activity's injector. The previous injector is restored before the layout is
         // set.
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout here triggers injectViews through the overridden setContentView. By
         // then the intent extras have already been read, so bindViews and init() can rely on
         // printerId, userRole and usbEnabled.
@@ -204,7 +204,7 @@ public final class KitchenPrinterActivity_ extends com.ixtefen.android.ocha.pres
         // Every setContentView overload re-runs view injection so the fields always point at views
         // in the current layout. Calling setContentView again rebinds the fields and listeners and
         // runs init() again.
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -222,13 +222,13 @@ public final class KitchenPrinterActivity_ extends com.ixtefen.android.ocha.pres
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        injector.injectViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override

@@ -9,8 +9,7 @@ import app.ui2.DeviceItem;
 import app.ui2.UsbDeviceInfo;
 import app.common.DeviceInfo;
 import app.common.ReceiverRegistrar;
-import logging.Logger;
-
+import app.common.Logger2;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.bluetooth.BluetoothAdapter;
@@ -42,7 +41,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.setting.view.DeviceDetailAdapter;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -91,7 +90,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
     if (printer == null) {
       return;
     }
-    ToastHelper.showStyledConfirmDialog(LabelPrinterActivity.this, R.string.oc_button_confirm_delete_printer,
+    DialogHelper2.showStyledConfirmDialog(LabelPrinterActivity.this, R.string.oc_button_confirm_delete_printer,
         R.string.oc_button_yes, R.string.oc_button_no,
         v -> {
           // disable the printer
@@ -125,7 +124,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
     List<CharSequence> list = new ArrayList<>();
     list.add("40 x 30");
     list.add("50 x 30");
-    ToastHelper.showDialog(new MaterialDialog.Builder(this)
+    DialogHelper2.showDialog(new MaterialDialog.Builder(this)
         .D(getString(R.string.oc_label_printer_paper))
         .a(true)
         .items(list)
@@ -268,7 +267,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
       usbDeviceList.setVisibility(View.VISIBLE);
       usbDeviceAdapter.setItems(usbDeficeItems);
     } else {
-      ToastHelper.showToastById(R.string.oc_label_printer_none_hints);
+      DialogHelper2.showToastById(R.string.oc_label_printer_none_hints);
       usbDeviceList.setVisibility(View.GONE);
     }
   }
@@ -531,7 +530,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
 
   @Override
   public void showLoading() {
-    ToastHelper.showToastById(R.string.oc_error_printer_connect_failed);
+    DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
   }
 
   @Override
@@ -576,7 +575,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
     selection.printer = printer;
     presenter.savePrinterInfo(printer);
     // show toast
-    ToastHelper.showToastById(R.string.oc_label_printer_connect_success);
+    DialogHelper2.showToastById(R.string.oc_label_printer_connect_success);
   }
 
   private Printer printer;
@@ -598,7 +597,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
    */
   public static Intent registerReceiverCompat(LabelPrinterActivity ctx, BroadcastReceiver receiver, IntentFilter filter) {
     if (Build.VERSION.SDK_INT >= 34) {
-      Logger.info("ContextFixer", "use proxy register receiver");
+      Logger2.info("ContextFixer", "use proxy register receiver");
       // From API 34 a flag is required. Filters that have actions are registered as exported; an
       // empty filter falls back to not exported.
       return ctx.registerReceiver(receiver, filter, filter.countActions() > 0 ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);

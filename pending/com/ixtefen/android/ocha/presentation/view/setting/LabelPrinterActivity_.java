@@ -12,21 +12,21 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import bk.ViewFinder;
-import bk.ViewInjectable;
-import bk.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that binds the label printer views and wires their click handlers; launch it
  * through builder() rather than the parent class.
  */
-public final class LabelPrinterActivity_ extends LabelPrinterActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector component = new ViewInjector();
+public final class LabelPrinterActivity_ extends LabelPrinterActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier component = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> extras = new HashMap<>();
 
@@ -34,10 +34,10 @@ public final class LabelPrinterActivity_ extends LabelPrinterActivity implements
   public void onCreate(Bundle savedInstanceState) {
     // The injector is made current only while the parent's onCreate runs, then the previous one is
     // restored, so nested or later activities see their own injector.
-    ViewInjector previousInjector = ViewInjector.swapCurrent(component);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(component);
         inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swapCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // The layout is set after super.onCreate, so views are bound only once the parent's setup has
     // finished.
     setContentView(R.layout.ocha_activity_label_printer);
@@ -48,44 +48,44 @@ public final class LabelPrinterActivity_ extends LabelPrinterActivity implements
     // Every setContentView overload notifies the injector, so views are re-bound whenever the
     // content changes.
     super.setContentView(layoutResID);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     // Any id missing from the layout leaves its field null; the listener blocks below check for
     // null, but other uses of these fields do not.
-    actionBar = finder.findView(R.id.oc_action_bar);
+    actionBar = finder.internalFindViewById(R.id.oc_action_bar);
     // The tab fields are bound to the other tab's id and call the other tab's loader; this pairing
     // is kept as it stands.
-    bluetoothTab = finder.findView(R.id.oc_tab_usb);
-    usbTab = finder.findView(R.id.oc_tab_bluetooth);
-    usbDeviceList = finder.findView(R.id.oc_layout_usb);
-    bluetoothSwitch = finder.findView(R.id.oc_switch_bluetooth);
-    printPaperRow = finder.findView(R.id.oc_row_label_paper);
-    bluetoothOffPanel = finder.findView(R.id.oc_layout_bluetooth_enable);
-    bluetoothDeviceList = finder.findView(R.id.oc_recyclerview_bluetooth);
-    bluetoothPanel = finder.findView(R.id.oc_layout_bluetooth);
-    connectedPanel = finder.findView(R.id.oc_btn_container);
-    connectButton = finder.findView(R.id.oc_btn_disconnect);
-    progressView = finder.findView(R.id.oc_loading_spinner);
-    View deleteButton = finder.findView(R.id.oc_btn_delete_lbeprinter);
+    bluetoothTab = finder.internalFindViewById(R.id.oc_tab_usb);
+    usbTab = finder.internalFindViewById(R.id.oc_tab_bluetooth);
+    usbDeviceList = finder.internalFindViewById(R.id.oc_layout_usb);
+    bluetoothSwitch = finder.internalFindViewById(R.id.oc_switch_bluetooth);
+    printPaperRow = finder.internalFindViewById(R.id.oc_row_label_paper);
+    bluetoothOffPanel = finder.internalFindViewById(R.id.oc_layout_bluetooth_enable);
+    bluetoothDeviceList = finder.internalFindViewById(R.id.oc_recyclerview_bluetooth);
+    bluetoothPanel = finder.internalFindViewById(R.id.oc_layout_bluetooth);
+    connectedPanel = finder.internalFindViewById(R.id.oc_btn_container);
+    connectButton = finder.internalFindViewById(R.id.oc_btn_disconnect);
+    progressView = finder.internalFindViewById(R.id.oc_loading_spinner);
+    View deleteButton = finder.internalFindViewById(R.id.oc_btn_delete_lbeprinter);
     if (bluetoothTab != null) {
       bluetoothTab.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -140,7 +140,7 @@ public final class LabelPrinterActivity_ extends LabelPrinterActivity implements
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

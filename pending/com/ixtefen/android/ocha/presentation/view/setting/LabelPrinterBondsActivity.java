@@ -21,7 +21,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcViewPager;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryItemData;
 import com.ixtefen.android.ocha.presentation.view.menu.AddToMenuCategoryAdapter;
@@ -31,7 +31,7 @@ import com.ochapos.th.R;
 
 import library.LibraryItemCounts;
 
-import g3.LibraryEntry;
+import app.grid.model.LibraryEntry;
 
 import app.mvp.BasePresenter;
 
@@ -128,7 +128,7 @@ public class LabelPrinterBondsActivity extends EditTextHelperActivity implements
                         currentHash += clientId.hashCode();
                     }
                     if (currentHash != savedHash) {
-                        ToastHelper.showConfirmDialogById(LabelPrinterBondsActivity.this, R.string.oc_label_discard_unsave_changes_msg, new MaterialDialog.SingleButtonCallback() {
+                        DialogHelper2.showConfirmDialogById(LabelPrinterBondsActivity.this, R.string.oc_label_discard_unsave_changes_msg, new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         // Confirming discard calls hideLoading, which finishes the

@@ -12,20 +12,20 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import bk.ViewFinder;
-import bk.ViewInjectable;
-import bk.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass that binds the bonds screen views and the select-all click, then runs init.
  */
-public final class LabelPrinterBondsActivity_ extends LabelPrinterBondsActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector component = new ViewInjector();
+public final class LabelPrinterBondsActivity_ extends LabelPrinterBondsActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier component = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> extras = new HashMap<>();
 
@@ -33,10 +33,10 @@ public final class LabelPrinterBondsActivity_ extends LabelPrinterBondsActivity 
   public void onCreate(Bundle savedInstanceState) {
     // Same injector swap as the other activities: the injector is current only during the parent's
     // onCreate.
-    ViewInjector previousInjector = ViewInjector.swapCurrent(component);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(component);
         inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swapCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     setContentView(R.layout.ocha_activity_label_printer_bonds);
   }
 
@@ -45,37 +45,37 @@ public final class LabelPrinterBondsActivity_ extends LabelPrinterBondsActivity 
     // Each setContentView overload re-binds views, so replacing the content keeps the fields in
     // step with it.
     super.setContentView(layoutResID);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    actionBar = finder.findView(R.id.oc_action_bar);
-    viewPager = finder.findView(R.id.oc_viewpager_category);
-    searchInput = finder.findView(R.id.oc_search_input);
-    selectAllView = finder.findView(R.id.oc_select_all);
-    selectAllImage = finder.findView(R.id.oc_image_select_all);
-    selectAllRow = finder.findView(R.id.oc_text_title_all);
-    topDivider = finder.findView(R.id.top_divider);
-    loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+  public void onViewChanged(HasViews finder) {
+    actionBar = finder.internalFindViewById(R.id.oc_action_bar);
+    viewPager = finder.internalFindViewById(R.id.oc_viewpager_category);
+    searchInput = finder.internalFindViewById(R.id.oc_search_input);
+    selectAllView = finder.internalFindViewById(R.id.oc_select_all);
+    selectAllImage = finder.internalFindViewById(R.id.oc_image_select_all);
+    selectAllRow = finder.internalFindViewById(R.id.oc_text_title_all);
+    topDivider = finder.internalFindViewById(R.id.top_divider);
+    loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
     // bondContainer is bound here even though the code shown does not read it.
-    bondContainer = finder.findView(R.id.label_printer_bond_container);
+    bondContainer = finder.internalFindViewById(R.id.label_printer_bond_container);
     // Only the select-all row gets a listener; a layout without it leaves toggleSelectAll
     // unreachable.
     if (selectAllView != null) {
@@ -96,7 +96,7 @@ public final class LabelPrinterBondsActivity_ extends LabelPrinterBondsActivity 
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

@@ -23,7 +23,7 @@ import address.selection.OpenBillSetting;
 import app.setting.presenter.BillSettingPresenter;
 import app.ui2.BooleanCallback;
 
-import area.BillTab;
+import app.cart.bill.BillTab;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtefen.android.ocha.commonui.widget.OcHintTextView;
@@ -390,7 +390,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
                 BillTab area = getArea((int) v.getTag());
                 if (area != null) {
                     EditAreaActivity_.intent(OpenBillSettingLayout.this.getContext())
-                            .areaId(area.id)
+                            .areaId(area.clientId)
                             .start();
                 }
             }

@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
 import address.selection.ShopProfile
 import app.alsato.UpdateChainShopProfile
 import app.alsato.UpdateMobileNumber
-import logging.Logger2
+import app.common.Logger2
 import app.mvp.BasePresenter
 import app.zenrorix.usecase.SettingFlagByKeyTask
 import app.zenrorix.usecase.SettingFlagByNameTask

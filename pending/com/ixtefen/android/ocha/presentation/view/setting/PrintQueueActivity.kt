@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ids.ViewIds
 import app.mvp.BasePresenter
 import app.setting.presenter.PrintingRequestPresenter
 import app.report.StringUtils
@@ -35,7 +34,7 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
     fun init() {
         mPresenter = PrintingRequestPresenter(this)
         getActivityComponent().inject(mPresenter)
-        findViewById<ImageView>(ViewIds.closeIcon).setOnClickListener { view ->
+        findViewById<ImageView>(R.id.closeIcon).setOnClickListener { view ->
             val returnIntent = Intent()
             // The count is read on close, so rows marked in progress by a retry (queueNumber set
             // to 1) are not counted as failed even if their result has not arrived.
@@ -43,7 +42,7 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
             setResult(Activity.RESULT_OK, returnIntent);
             finish()
         }
-        findViewById<OcTextView>(ViewIds.discardAllButton).setOnClickListener { view ->
+        findViewById<OcTextView>(R.id.discardAllButton).setOnClickListener { view ->
             val dialog = MaterialDialog.Builder(this)
                 .f(R.string.oc_confirm_to_discard_all_printing)
                 .z(R.string.oc_button_discard)
@@ -63,7 +62,7 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
                 .b()
             DialogHelper2.showDialog(dialog)
         }
-        findViewById<OcTextView>(ViewIds.retryAllButton).setOnClickListener { view ->
+        findViewById<OcTextView>(R.id.retryAllButton).setOnClickListener { view ->
             adapter.markAllInProgress()
             val ids = ArrayList<String>()
             ids.addAll(adapter.itemMap.keys)
@@ -73,7 +72,7 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
             mPresenter.retryFailedPrintingRequests(ids);
         }
         val layoutManager = LinearLayoutManager(this)
-        findViewById<RecyclerView>(ViewIds.printRequestList).run {
+        findViewById<RecyclerView>(R.id.printRequestList).run {
             setLayoutManager(layoutManager)
             val dividerItemDecoration = DividerItemDecoration(this@PrintQueueActivity,
                 DividerItemDecoration.VERTICAL)
@@ -120,7 +119,7 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
     }
 
     override fun setInProgress(inProgress: Boolean) {
-        findViewById<View>(ViewIds.progressView).run {
+        findViewById<View>(R.id.progressView).run {
             setVisibility(if (inProgress) View.VISIBLE else View.GONE)
         }
     }

@@ -12,21 +12,21 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import bk.ViewFinder;
-import bk.ViewInjectable;
-import bk.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity subclass for the print queue; it binds no views here and only triggers init after the
  * layout is set.
  */
-public final class PrintQueueActivity_ extends PrintQueueActivity implements ViewFinder, ViewInjectable {
-  private final ViewInjector component = new ViewInjector();
+public final class PrintQueueActivity_ extends PrintQueueActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier component = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> extras = new HashMap<>();
 
@@ -34,10 +34,10 @@ public final class PrintQueueActivity_ extends PrintQueueActivity implements Vie
   public void onCreate(Bundle savedInstanceState) {
     // The injector is current only while the parent's onCreate runs, then the previous one is
     // restored.
-    ViewInjector previousInjector = ViewInjector.swapCurrent(component);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(component);
         inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swapCurrent(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // Setting the layout notifies the injector, which calls bindViews and so init.
     setContentView(R.layout.ocha_activity_print_queue);
   }
@@ -45,27 +45,27 @@ public final class PrintQueueActivity_ extends PrintQueueActivity implements Vie
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    component.notifyViewsChanged(this);
+    component.notifyViewChanged(this);
   }
 
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     // init runs on every content change, not just once, because each setContentView overload
     // triggers bindViews.
     init();
@@ -76,7 +76,7 @@ public final class PrintQueueActivity_ extends PrintQueueActivity implements Vie
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 

@@ -14,34 +14,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the selector to its layout and reads "PRINTER_ID" from the intent, so it is already set
  * before init runs.
  */
 public final class PrinterSelectorActivity_ extends PrinterSelectorActivity
-		implements ViewFinder, ViewInjectable {
+		implements HasViews, OnViewChangedListener {
 
-	private final ViewInjector viewInjector = new ViewInjector();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> components = new HashMap<>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The private injector is active only while super.onCreate runs, and the previous one is
 		// restored afterwards.
-		ViewInjector previousViewInjector = ViewInjector.swap(viewInjector);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		injectThenLoadExtras(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.swap(previousViewInjector);
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
 		// The layout is set after onCreate, and each setContentView overload rebinds the views,
 		// which runs init again.
 		this.setContentView(R.layout.ocha_activity_printer_selector);
@@ -50,7 +50,7 @@ public final class PrinterSelectorActivity_ extends PrinterSelectorActivity
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
@@ -64,17 +64,17 @@ public final class PrinterSelectorActivity_ extends PrinterSelectorActivity
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	private void injectThenLoadExtras(Bundle savedInstanceState) {
-		ViewInjector.inject(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		loadIntentExtras();
 	}
 
@@ -88,11 +88,11 @@ public final class PrinterSelectorActivity_ extends PrinterSelectorActivity
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
+	public void onViewChanged(HasViews finder) {
 		// These ids must exist in ocha_activity_printer_selector, otherwise init fails on a null
 		// view.
-		this.recyclerView = (RecyclerView) finder.findView(R.id.oc_recycler_view_printer);
-		this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
+		this.recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recycler_view_printer);
+		this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
 		init();
 	}
 
@@ -101,7 +101,7 @@ public final class PrinterSelectorActivity_ extends PrinterSelectorActivity
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 

@@ -5,41 +5,41 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Printer settings view that inflates its own layout and wires its rows to the navigation actions
  * in PrinterSettingView.
  */
-public final class PrinterSettingView2 extends PrinterSettingView implements ViewFinder, ViewInjectable {
+public final class PrinterSettingView2 extends PrinterSettingView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
-    private final ViewInjector presenterBinder = new ViewInjector();
+    private final OnViewChangedNotifier presenterBinder = new OnViewChangedNotifier();
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.connectionRow = (OcTitleContentRowView) viewFinder.findView(R.id.oc_row_cashier_printer);
-        this.printerNameRow = (OcTitleContentRowView) viewFinder.findView(R.id.oc_row_receipt_modification);
-        this.countRow = (OcTitleEditRowView) viewFinder.findView(R.id.oc_max_print_times);
-        this.enableRow = (OcTitleSwitchRowView) viewFinder.findView(R.id.oc_switch_show_issue_bill);
-        this.dividerView = viewFinder.findView(R.id.oc_btn_kitchen_distribution);
-        this.printerList = (RecyclerView) viewFinder.findView(R.id.oc_recyclerview_kitchen_printer);
-        this.kitchenSwitchRow = (OcTitleSwitchRowView) viewFinder.findView(R.id.oc_switch_print_delete_item);
-        this.statusRow = (OcTitleContentRowView) viewFinder.findView(R.id.oc_row_label_printer);
-        this.selectionRow = (OcTitleContentRowView) viewFinder.findView(R.id.oc_row_label_printer_setting);
-        this.manualSwitchRow = (OcTitleSwitchRowView) viewFinder.findView(R.id.oc_switch_slow_printer);
-        this.manualSwitchContainer = viewFinder.findView(R.id.oc_txt_slow_printer);
-        this.connectedPanel = viewFinder.findView(R.id.oc_section_kitchen_label_printer);
-        this.connectedFooter = viewFinder.findView(R.id.oc_text_enable_setting_hint);
-        this.disconnectedPanel = viewFinder.findView(R.id.oc_layout_kitchen_laber_printer);
-        final View findView = viewFinder.findView(R.id.oc_row_printer_setup_manual);
-        final View findView2 = viewFinder.findView(R.id.oc_row_printer_troubleshooting_guide);
+    public void onViewChanged(HasViews viewFinder) {
+        this.connectionRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_cashier_printer);
+        this.printerNameRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_receipt_modification);
+        this.countRow = (OcTitleEditRowView) viewFinder.internalFindViewById(R.id.oc_max_print_times);
+        this.enableRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_show_issue_bill);
+        this.dividerView = viewFinder.internalFindViewById(R.id.oc_btn_kitchen_distribution);
+        this.printerList = (RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_kitchen_printer);
+        this.kitchenSwitchRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_print_delete_item);
+        this.statusRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_label_printer);
+        this.selectionRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_label_printer_setting);
+        this.manualSwitchRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_slow_printer);
+        this.manualSwitchContainer = viewFinder.internalFindViewById(R.id.oc_txt_slow_printer);
+        this.connectedPanel = viewFinder.internalFindViewById(R.id.oc_section_kitchen_label_printer);
+        this.connectedFooter = viewFinder.internalFindViewById(R.id.oc_text_enable_setting_hint);
+        this.disconnectedPanel = viewFinder.internalFindViewById(R.id.oc_layout_kitchen_laber_printer);
+        final View findView = viewFinder.internalFindViewById(R.id.oc_row_printer_setup_manual);
+        final View findView2 = viewFinder.internalFindViewById(R.id.oc_row_printer_troubleshooting_guide);
         // Each lookup can return null if the layout lacks that id. Null checks keep binding from
         // throwing and simply leave that action unwired.
         View view = this.connectionRow;
@@ -113,13 +113,13 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Vie
             this.inflated = true;
             View.inflate(getContext(), R.layout.ocha_view_setting_printers, this);
             // Binding runs after inflate so findView can resolve the children.
-            this.presenterBinder.bind(this);
+            this.presenterBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
@@ -141,8 +141,8 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Vie
     private void initPresenter() {
         // This view's injector is made current only while it registers, then the previous one is
         // restored so nesting does not leak.
-        ViewInjector previous = ViewInjector.attach(this.presenterBinder);
-        ViewInjector.register(this);
-        ViewInjector.attach(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.presenterBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 }

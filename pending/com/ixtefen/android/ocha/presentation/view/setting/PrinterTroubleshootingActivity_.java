@@ -13,34 +13,34 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the troubleshooting screen to oc_activity_webview and binds the WebView, action bar and
  * spinner before init.
  */
 public final class PrinterTroubleshootingActivity_ extends PrinterTroubleshootingActivity
-		implements ViewFinder, ViewInjectable {
+		implements HasViews, OnViewChangedListener {
 
-	private final ViewInjector viewInjector = new ViewInjector();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> components = new HashMap<>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The private injector is active only while super.onCreate runs, and the previous one is
 		// restored afterwards.
-		ViewInjector previousViewInjector = ViewInjector.swap(viewInjector);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		injectMembers(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.swap(previousViewInjector);
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
 		// The layout is set after onCreate, so views only exist and init only runs from this point
 		// on.
 		this.setContentView(R.layout.oc_activity_webview);
@@ -49,35 +49,35 @@ public final class PrinterTroubleshootingActivity_ extends PrinterTroubleshootin
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	/**
 	 * The saved state is not used; injection does not depend on a restore.
 	 */
 	private void injectMembers(Bundle savedInstanceState) {
-		ViewInjector.inject(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		this.webView = (WebView) finder.findView(R.id.oc_webview);
-		this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
+	public void onViewChanged(HasViews finder) {
+		this.webView = (WebView) finder.internalFindViewById(R.id.oc_webview);
+		this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
 		// The spinner must be bound here, since init makes it visible and the page-finished
 		// callback hides it.
-		this.loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+		this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
 		init();
 	}
 
@@ -86,7 +86,7 @@ public final class PrinterTroubleshootingActivity_ extends PrinterTroubleshootin
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 

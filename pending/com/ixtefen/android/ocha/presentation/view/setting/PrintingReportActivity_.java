@@ -13,9 +13,6 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -25,25 +22,28 @@ import java.util.HashMap;
 import java.util.Map;
 
 import tracking.TrackingPage;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Wires the report screen to its layout and reads printerId and the tracking page from the intent
  * extras.
  */
 public final class PrintingReportActivity_ extends PrintingReportActivity
-		implements ViewFinder, ViewInjectable {
+		implements HasViews, OnViewChangedListener {
 
-	private final ViewInjector viewInjector = new ViewInjector();
+	private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 	private final Map<Class<?>, Object> components = new HashMap<>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ViewInjector previousViewInjector = ViewInjector.swap(viewInjector);
+		OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
 		// Extras are loaded before super.onCreate and before views are bound, so init already sees
 		// printingTrack.
 		injectThenLoadExtras(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.swap(previousViewInjector);
+		OnViewChangedNotifier.replaceNotifier(previousViewInjector);
 		// The layout is set after onCreate; binding then runs init, which needs the navigation
 		// controller.
 		this.setContentView(R.layout.ocha_activity_report_printing);
@@ -52,7 +52,7 @@ public final class PrintingReportActivity_ extends PrintingReportActivity
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
@@ -66,17 +66,17 @@ public final class PrintingReportActivity_ extends PrintingReportActivity
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		viewInjector.bind(this);
+		viewInjector.notifyViewChanged(this);
 	}
 
 	private void injectThenLoadExtras(Bundle savedInstanceState) {
-		ViewInjector.inject(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		loadIntentExtras();
 	}
 
@@ -95,12 +95,12 @@ public final class PrintingReportActivity_ extends PrintingReportActivity
 	}
 
 	@Override
-	public void bindViews(ViewFinder finder) {
-		this.actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-		this.printButton = (OcTextView) finder.findView(R.id.oc_btn_print);
-		this.startTimeView = (OcTextView) finder.findView(R.id.oc_print_start);
-		this.endTimeView = (OcTextView) finder.findView(R.id.oc_label_end_time);
-		this.progressView = finder.findView(R.id.oc_loading_spinner);
+	public void onViewChanged(HasViews finder) {
+		this.actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+		this.printButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_print);
+		this.startTimeView = (OcTextView) finder.internalFindViewById(R.id.oc_print_start);
+		this.endTimeView = (OcTextView) finder.internalFindViewById(R.id.oc_label_end_time);
+		this.progressView = finder.internalFindViewById(R.id.oc_loading_spinner);
 		// The null check skips the listener when the layout has no print button; init would still
 		// call it later.
 		if (printButton != null) {
@@ -119,7 +119,7 @@ public final class PrintingReportActivity_ extends PrintingReportActivity
 	}
 
 	@Override
-	public <T extends View> T findView(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.report.StringUtils;
 
-import app.logging.Logger;
+import app.common.Logger2;
 import app.payment3.PaymentQrBuilder;
 import app.mvp.BasePresenter;
 import app.setting.presenter.PromptPayPresenter;
@@ -53,7 +53,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
      */
     private void showPromptPayQr(String promptNumber, String accountName) {
         if (!StringUtils.isEmpty(promptNumber) && !StringUtils.isEmpty(accountName)) {
-            Logger.info("PromptPayEditActivity", "checkShouldShowPromptQrCode -> should show qr code");
+            Logger2.info("PromptPayEditActivity", "checkShouldShowPromptQrCode -> should show qr code");
 
             qrLayout.setVisibility(View.VISIBLE);
             // The payload is built with an amount of zero, so the preview QR carries no fixed
@@ -66,7 +66,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
             // show an older code until then.
             presenter.generateQrCode(promptPayload);
         } else {
-            Logger.info("PromptPayEditActivity", "checkShouldShowPromptQrCode -> should not show qr code");
+            Logger2.info("PromptPayEditActivity", "checkShouldShowPromptQrCode -> should not show qr code");
             qrLayout.setVisibility(View.GONE);
         }
     }
@@ -80,7 +80,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
         Editable accountNameEditable = accountNameInput.getText();
         if (promptNumberEditable == null
         ||accountNameEditable == null) {
-            Logger.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumber or account name null");
+            Logger2.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumber or account name null");
             qrLayout.setVisibility(View.GONE);
             actionBar.setActionRightEnabled(false);
             return;
@@ -93,7 +93,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
         && !StringUtils.isEmpty(accountNameText)) {
             // Only numbers of 10 or 13 characters are accepted
             if (promptNumberText.length() == 10 || promptNumberText.length() == 13) {
-                Logger.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumberText length is valid");
+                Logger2.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumberText length is valid");
                 // The saved fields keep the last valid pair. After a later invalid edit they still
                 // hold that pair, but the save button is disabled.
                 promptNumber = promptNumberText;
@@ -101,12 +101,12 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
                 showPromptPayQr(promptNumberText, accountNameText);
                 actionBar.setActionRightEnabled(true);
             } else {
-                Logger.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumberText length is invalid");
+                Logger2.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumberText length is invalid");
                 qrLayout.setVisibility(View.GONE);
                 actionBar.setActionRightEnabled(false);
             }
         } else {
-            Logger.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumberText or accountNameText null");
+            Logger2.info("PromptPayEditActivity", "refreshButtonStatus -> promptNumberText or accountNameText null");
             qrLayout.setVisibility(View.GONE);
             actionBar.setActionRightEnabled(false);
         }
@@ -136,7 +136,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
      */
     @Override
     public void showShopLogo(PromptPaySetting promptPaySetting) {
-        Logger.info("PromptPayEditActivity", "updatePromptPaySuccess");
+        Logger2.info("PromptPayEditActivity", "updatePromptPaySuccess");
 
         Intent intent = new Intent();
         intent.putExtra("PROMPT_PAY_EDIT_SETTING", promptPaySetting);
@@ -189,7 +189,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
             @Override
             public void onActionClick() {
 
-                Logger.info("PromptPayEditActivity", "save");
+                Logger2.info("PromptPayEditActivity", "save");
 
                 CompactSetting compactSetting = new CompactSetting();
 

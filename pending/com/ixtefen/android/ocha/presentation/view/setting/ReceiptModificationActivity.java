@@ -17,9 +17,9 @@ import androidx.annotation.Nullable;
 import app.report.StringUtils;
 import app.report.SessionState;
 import app.base.FileChange;
-import app.imageload.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.log.DebugLogger;
-import app.logging.Logger;
+import app.common.Logger2;
 import app.setting.presenter.TaxRatePresenter;
 import app.mvp.BasePresenter;
 import photo.gallery.PhotoPickerUtils;
@@ -149,7 +149,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
             Uri uri = UCrop.getOutput(data);
             if (uri != null) {
                 imagePath = new File(uri.getPath()).getAbsolutePath();
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(imagePath)
                         .noCache()
                         .into(logoImage);
@@ -223,7 +223,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
                 if (!url.startsWith("http") && !url.startsWith("/")) {
                     url = ApiConfig.getImageBaseUrl() + url;
                 }
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(url)
                         .cached()
                         .into(logoImage);
@@ -376,14 +376,14 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
         // request 2. The crop result then reaches onCropResult.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             if (data != null) {
-                Logger.info("ReceiptModificationActivity", "onActivity Result");
+                Logger2.info("ReceiptModificationActivity", "onActivity Result");
                 if (data.getExtras() != null) {
                     Uri imageFileUri = data.getExtras().getParcelable("IMAGE_FILE_URI");
                     Intent intent = new Intent(this, CropImageActivity_.class);
                     intent.putExtra("IMAGE_FILE_URI", imageFileUri);
                     startActivityForResult(intent, 2);
                 } else {
-                    Logger.info("ReceiptModificationActivity", "extras is null");
+                    Logger2.info("ReceiptModificationActivity", "extras is null");
                 }
             }
         }

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.injection.ViewFinder;
-import app.injection.ViewInjectable;
-import app.injection.ViewInjector;
 import app.intent.LaunchBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the views and click handlers, dispatches activity results by request code,
@@ -19,11 +19,11 @@ import java.util.Map;
  */
 public final class ReceiptModificationActivity_
     extends ReceiptModificationActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private final Map<Class<?> , Object> objectCache = new HashMap<Class<?> , Object>();
 
@@ -31,20 +31,20 @@ public final class ReceiptModificationActivity_
      * Views are bound before init runs, because init uses actionBar, footerInput and the switches.
      */
     @Override
-    public void injectViews(ViewFinder finder) {
-        actionBar = ((com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.findViewByRes(com.ochapos.th.R.id.oc_action_bar));
-        logoImage = ((ImageView) finder.findViewByRes(com.ochapos.th.R.id.oc_image_logo));
-        logoText = ((com.ixtefen.android.ocha.commonui.widget.OcTextView) finder.findViewByRes(com.ochapos.th.R.id.oc_text_logo));
-        removeButton = ((View) finder.findViewByRes(com.ochapos.th.R.id.oc_btn_remove));
-        footerInput = ((com.ixtefen.android.ocha.commonui.widget.OcEditText) finder.findViewByRes(com.ochapos.th.R.id.oc_edit_footer));
-        loadingView = ((View) finder.findViewByRes(com.ochapos.th.R.id.oc_loading_spinner));
-        receiptFormatRow = ((com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView) finder.findViewByRes(com.ochapos.th.R.id.oc_row_receipt_format));
-        showUnitPriceSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.findViewByRes(com.ochapos.th.R.id.oc_switch_show_unit_price));
-        showSequenceNumberSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.findViewByRes(com.ochapos.th.R.id.oc_switch_show_sequence_number));
-        showBillTypeSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.findViewByRes(com.ochapos.th.R.id.oc_switch_show_bill_type));
-        showQueueNumberSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.findViewByRes(com.ochapos.th.R.id.oc_switch_show_queue_number));
+    public void onViewChanged(HasViews finder) {
+        actionBar = ((com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_action_bar));
+        logoImage = ((ImageView) finder.internalFindViewById(com.ochapos.th.R.id.oc_image_logo));
+        logoText = ((com.ixtefen.android.ocha.commonui.widget.OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_text_logo));
+        removeButton = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_btn_remove));
+        footerInput = ((com.ixtefen.android.ocha.commonui.widget.OcEditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_edit_footer));
+        loadingView = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
+        receiptFormatRow = ((com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_row_receipt_format));
+        showUnitPriceSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_switch_show_unit_price));
+        showSequenceNumberSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_switch_show_sequence_number));
+        showBillTypeSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_switch_show_bill_type));
+        showQueueNumberSwitch = ((com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) finder.internalFindViewById(com.ochapos.th.R.id.oc_switch_show_queue_number));
         {
-            View view = finder.findViewByRes(com.ochapos.th.R.id.oc_row_choose_gallery);
+            View view = finder.internalFindViewById(com.ochapos.th.R.id.oc_row_choose_gallery);
             // The listener is attached only if the view exists in the current layout.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -123,10 +123,10 @@ public final class ReceiptModificationActivity_
     public void onCreate(android.os.Bundle savedInstanceState) {
         // This injector is active only during super.onCreate. The previous injector is then put
         // back, so other screens keep their own binding.
-        ViewInjector previousViewInject = ViewInjector.replace(injector);
+        OnViewChangedNotifier previousViewInject = OnViewChangedNotifier.replaceNotifier(injector);
         injectBindings(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousViewInject);
+        OnViewChangedNotifier.replaceNotifier(previousViewInject);
         // setContentView triggers notifyViewChanged, which leads to injectViews and then init, so
         // the layout must be set last.
         setContentView(com.ochapos.th.R.layout.ocha_activity_receipt_modification);
@@ -151,7 +151,7 @@ public final class ReceiptModificationActivity_
     }
 
     private void injectBindings(android.os.Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static ReceiptModificationActivity_.ReceiptModificationActivityBuilder builder(Context context) {
@@ -159,7 +159,7 @@ public final class ReceiptModificationActivity_
     }
 
     @Override
-    public<T extends android.view.View> T findViewByRes(int resId) {
+    public<T extends android.view.View> T internalFindViewById(int resId) {
         return ((T)(findViewById(resId)));
     }
 

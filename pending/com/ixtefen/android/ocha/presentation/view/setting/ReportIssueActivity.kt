@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.NetworkUtils2
 import app.common.ReceiverRegistrar
 import app.filelog.FileLoggerService
-import app.res.ids.ViewIds
 import app.report.AppLog
 import app.report.SessionState
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
@@ -41,13 +40,13 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
             intent?.run {
                 when (action) {
                     FileLoggerService.uploadFinishAction -> {
-                        findViewById<View>(ViewIds.loadingView).run {
+                        findViewById<View>(R.id.loadingView).run {
                             visibility = View.GONE
                         }
                         showSuccessState()
                     }
                     FileLoggerService.uploadFailAction -> {
-                        findViewById<View>(ViewIds.loadingView).run {
+                        findViewById<View>(R.id.loadingView).run {
                             visibility = View.GONE
                         }
                         val errorCode =
@@ -74,13 +73,13 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
     }
 
     private fun showSuccessState() {
-        findViewById<ConstraintLayout>(ViewIds.reportFormLayout).run {
+        findViewById<ConstraintLayout>(R.id.reportFormLayout).run {
             visibility = View.GONE
         }
-        findViewById<LinearLayout>(ViewIds.reportSuccessLayout).run {
+        findViewById<LinearLayout>(R.id.reportSuccessLayout).run {
             visibility = View.VISIBLE
         }
-        findViewById<OcTextView>(ViewIds.reportButton).run {
+        findViewById<OcTextView>(R.id.reportButton).run {
             this.setText(R.string.oc_button_ok)
             setOnClickListener { view -> onCloseClick(view) }
         }
@@ -95,7 +94,7 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
         val boldSpan = StyleSpan(android.graphics.Typeface.BOLD)
         spannableString.setSpan(boldSpan, 0, boldText.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         completeText.append(spannableString);
-        findViewById<OcTextView>(ViewIds.reportSuccessText).run {
+        findViewById<OcTextView>(R.id.reportSuccessText).run {
             text = completeText
         }
     }
@@ -107,7 +106,7 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
             DialogHelper2.showOkDialog(this, R.string.oc_error_network)
             return
         }
-        findViewById<View>(ViewIds.loadingView).run {
+        findViewById<View>(R.id.loadingView).run {
             visibility = View.VISIBLE
         }
 
@@ -132,14 +131,14 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
         ReceiverRegistrar.registerExportedReceiver(this, receiver, intentFilter, true);
         // Thai and Vietnamese get their own images; every other language falls back to English.
         if (OchaApp.getInstance().getLanguage().equals("th")) {
-            findViewById<ImageView>(ViewIds.reportIssueImage).setImageResource(R.drawable.oc_bg_report_issue_th)
+            findViewById<ImageView>(R.id.reportIssueImage).setImageResource(R.drawable.oc_bg_report_issue_th)
         } else if (OchaApp.getInstance().getLanguage().equals("vi")) {
-            findViewById<ImageView>(ViewIds.reportIssueImage).setImageResource(R.drawable.oc_bg_report_issue_vn)
+            findViewById<ImageView>(R.id.reportIssueImage).setImageResource(R.drawable.oc_bg_report_issue_vn)
         } else {
-            findViewById<ImageView>(ViewIds.reportIssueImage).setImageResource(R.drawable.oc_bg_report_issue_en)
+            findViewById<ImageView>(R.id.reportIssueImage).setImageResource(R.drawable.oc_bg_report_issue_en)
         }
         selectedTypes.addAll(reportTypes)
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionListener(object :
+        findViewById<OcActionBar>(R.id.actionBar).setActionListener(object :
             OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 finish()
@@ -148,7 +147,7 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
             override fun onActionClick() {
             }
         })
-        findViewById<OcTextView>(ViewIds.reportButton).run {
+        findViewById<OcTextView>(R.id.reportButton).run {
             setOnClickListener { view -> onSendClick(view) }
         }
     }

@@ -7,7 +7,7 @@ import com.ixtefen.android.ocha.commonui.helper.ActionThrottle;
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.membership.memberview.YearMonthPickerActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -109,7 +109,7 @@ public class RequestPastReportActivity extends BaseActivity implements TaxSettin
             dateHintView.setVisibility(View.GONE);
             sendButton.setEnabled(false);
         } else {
-            dateRow.setContent(DateTimeUtils.formatDateBuddhist(ToastHelper.dateDashFormat, selectedTime));
+            dateRow.setContent(DateTimeUtils.formatDateBuddhist(DialogHelper2.dateDashFormat, selectedTime));
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(selectedTime);
@@ -118,14 +118,14 @@ public class RequestPastReportActivity extends BaseActivity implements TaxSettin
             // Window start is the settlement time on the previous day. For example, settle 06:30
             // with 10 March picked gives a start of 9 March 06:30.
             calendar.add(Calendar.DATE, -1);
-            String startDate = DateTimeUtils.formatDateBuddhist(ToastHelper.dateTimeDashFormat, calendar.getTimeInMillis());
+            String startDate = DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeDashFormat, calendar.getTimeInMillis());
 
             calendar.setTimeInMillis(selectedTime);
             calendar.add(Calendar.HOUR_OF_DAY, settleHour);
             // Window end is one minute before settlement on the picked day, 10 March 06:29 in the
             // same example.
             calendar.add(Calendar.MINUTE, settleMinute - 1);
-            String endDate = DateTimeUtils.formatDateBuddhist(ToastHelper.dateTimeDashFormat, calendar.getTimeInMillis());
+            String endDate = DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeDashFormat, calendar.getTimeInMillis());
 
             StringBuilder emailAddreses = new StringBuilder();
 
@@ -148,7 +148,7 @@ public class RequestPastReportActivity extends BaseActivity implements TaxSettin
      */
     @Override
     public void refreshTaxes() {
-        ToastHelper.showToastById(R.string.oc_label_sent_successfully);
+        DialogHelper2.showToastById(R.string.oc_label_sent_successfully);
         finish();
     }
 

@@ -3,20 +3,20 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import android.content.Context;
 import android.view.View;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete rounding view. The layout is inflated once, and the rows are bound through the
  * ViewInjector callback.
  */
-public final class RoundingSettingViewImpl extends RoundingSettingView implements ViewFinder, ViewInjectable {
+public final class RoundingSettingViewImpl extends RoundingSettingView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * onFinishInflate is called here because the view is built in code rather than from XML, so
@@ -36,9 +36,9 @@ public final class RoundingSettingViewImpl extends RoundingSettingView implement
     private void injectDependencies() {
         // This registers with this view's own injector. It then restores the previous one, so that
         // other views keep theirs.
-        ViewInjector current = ViewInjector.replace( injector);
-        ViewInjector.register(this);
-        ViewInjector.replace( current);
+        OnViewChangedNotifier current = OnViewChangedNotifier.replaceNotifier( injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier( current);
     }
 
     @Override
@@ -54,16 +54,16 @@ public final class RoundingSettingViewImpl extends RoundingSettingView implement
     }
 
     @Override
-    public <T extends View> T findView(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return findViewById(resId);
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Either row may be missing from the layout. Click listeners are attached only to rows
         // that are found.
-        roundingModeRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_rounding_mode);
-        roundingScaleRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_rounding_scale);
+        roundingModeRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_rounding_mode);
+        roundingScaleRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_rounding_scale);
         if (roundingModeRow != null) {
             roundingModeRow.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override

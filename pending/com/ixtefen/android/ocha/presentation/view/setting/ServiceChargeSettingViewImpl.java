@@ -5,21 +5,21 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcPercentageEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete service charge view. The layout is inflated once, and widgets are bound through the
  * ViewInjector callback.
  */
-public final class ServiceChargeSettingViewImpl extends ServiceChargeSettingView implements ViewFinder, ViewInjectable {
+public final class ServiceChargeSettingViewImpl extends ServiceChargeSettingView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * onFinishInflate is called directly, because a view built in code does not get that call from
@@ -39,9 +39,9 @@ public final class ServiceChargeSettingViewImpl extends ServiceChargeSettingView
     private void injectDependencies() {
         // The instance injector is swapped in for registration only, and the previous global one
         // is then put back.
-        ViewInjector current = ViewInjector.replace( injector);
-        ViewInjector.register(this);
-        ViewInjector.replace( current);
+        OnViewChangedNotifier current = OnViewChangedNotifier.replaceNotifier( injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier( current);
     }
 
     @Override
@@ -56,17 +56,17 @@ public final class ServiceChargeSettingViewImpl extends ServiceChargeSettingView
     }
 
     @Override
-    public <T extends View> T findView(int resId) {
+    public <T extends View> T internalFindViewById(int resId) {
         return findViewById(resId);
     }
 
     @Override
-    public void onViewChanged(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // The switch and the input are not null-checked. setupViews dereferences both and throws
         // if either is missing.
-        this.enabledSwitch = (SwitchCompat) finder.findView(R.id.oc_switch_active);
-        this.percentageInput = (OcPercentageEditText) finder.findView(R.id.oc_edit_service_charge_percentage);
-        priceTypeRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_item_pricing);
+        this.enabledSwitch = (SwitchCompat) finder.internalFindViewById(R.id.oc_switch_active);
+        this.percentageInput = (OcPercentageEditText) finder.internalFindViewById(R.id.oc_edit_service_charge_percentage);
+        priceTypeRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_item_pricing);
         if (priceTypeRow != null) {
             priceTypeRow.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override

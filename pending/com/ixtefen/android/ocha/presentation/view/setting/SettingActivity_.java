@@ -18,30 +18,35 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that binds views and click handlers to SettingActivity and routes picker results by
  * request code; start it through createIntentBuilder so this class, not the base, is launched.
  */
-public final class SettingActivity_ extends SettingActivity implements bk.a_2, bk.b_2 {
+public final class SettingActivity_ extends SettingActivity implements HasViews, OnViewChangedListener {
 
-    private final bk.c_2 extrasHelper = new bk.c_2();
+    private final OnViewChangedNotifier extrasHelper = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     @Override
-    public void H3(final bk.a_2 finder) {
+    public void onViewChanged(final HasViews finder) {
         // These fields are assigned only here, after setContentView, so they are null before H3
         // runs.
-        this.tabRecyclerView = ((RecyclerView) finder.S0(R.id.setting_tab_list));
-        this.actionBar = ((OcActionBar) finder.S0(R.id.oc_setting_action_bar));
-        this.contentContainer = ((FrameLayout) finder.S0(R.id.setting_detail_view));
-        this.progressView = finder.S0(R.id.oc_loading_spinner);
-        this.signOutButton = ((Button) finder.S0(R.id.oc_btn_sign_out));
+        this.tabRecyclerView = ((RecyclerView) finder.internalFindViewById(R.id.setting_tab_list));
+        this.actionBar = ((OcActionBar) finder.internalFindViewById(R.id.oc_setting_action_bar));
+        this.contentContainer = ((FrameLayout) finder.internalFindViewById(R.id.setting_detail_view));
+        this.progressView = finder.internalFindViewById(R.id.oc_loading_spinner);
+        this.signOutButton = ((Button) finder.internalFindViewById(R.id.oc_btn_sign_out));
         {
             // The back button is not kept as a field; its view is looked up only to attach the
             // listener, and it is skipped if the layout lacks it.
-            View view = finder.S0(R.id.oc_btn_back);
+            View view = finder.internalFindViewById(R.id.oc_btn_back);
             if (view != null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -143,10 +148,10 @@ public final class SettingActivity_ extends SettingActivity implements bk.a_2, b
         // The helper stays installed as current only while restoreState and super.onCreate run,
         // and the previous one is put back afterwards. setContentView comes after that, so any
         // setContentView call made inside super.onCreate also reaches extrasHelper.a.
-        bk.c_2 previousExtrasHelper = bk.c_2.c(extrasHelper);
+        OnViewChangedNotifier previousExtrasHelper = OnViewChangedNotifier.replaceNotifier(extrasHelper);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        bk.c_2.c(previousExtrasHelper);
+        OnViewChangedNotifier.replaceNotifier(previousExtrasHelper);
         setContentView(R.layout.ocha_activity_setting);
     }
 
@@ -155,23 +160,23 @@ public final class SettingActivity_ extends SettingActivity implements bk.a_2, b
         super.setContentView(layoutResID);
         // Every setContentView overload passes this activity to the helper after the layout is
         // set; this is how H3 is reached to bind views.
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        bk.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static SettingIntentBuilder createIntentBuilder(Context context) {
@@ -179,11 +184,11 @@ public final class SettingActivity_ extends SettingActivity implements bk.a_2, b
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
-    public static class SettingIntentBuilder extends ak.a_2<SettingIntentBuilder> {
+    public static class SettingIntentBuilder extends ActivityIntentBuilder<SettingIntentBuilder> {
 
         private Fragment fragment;
 
@@ -199,17 +204,17 @@ public final class SettingActivity_ extends SettingActivity implements bk.a_2, b
          * so requestCode is dropped and no result comes back.
          */
         @Override
-        public ak.d_2 o(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new ak.d_2(a);
+            return new PostActivityStarter(context);
         }
     }
 

@@ -6,16 +6,16 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class SettingEPaymentsView extends EWalletSettingView implements ViewFinder, ViewInjectable {
+public final class SettingEPaymentsView extends EWalletSettingView implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SettingEPaymentsView(Context context) {
         super(context);
@@ -35,19 +35,19 @@ public final class SettingEPaymentsView extends EWalletSettingView implements Vi
     private void initInjection() {
         // The injector is swapped in only around register so this view binds to its own injector;
         // the previous one is put back afterwards so any outer injection is left as it was.
-        ViewInjector previous = ViewInjector.replaceCurrent(injector);
-        ViewInjector.register(this);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        csbDynamicSwitch = (SwitchCompat) viewFinder.findViewInLayout(R.id.csb_dynamic_switch);
-        csbDynamicImage = (ImageView) viewFinder.findViewInLayout(R.id.csb_dynamic_img);
-        bscSwitch = (SwitchCompat) viewFinder.findViewInLayout(R.id.bsc_switch);
-        bscImage = (ImageView) viewFinder.findViewInLayout(R.id.bsc_img);
-        airpayPaymentModeSection = (OcSectionView) viewFinder.findViewInLayout(R.id.oc_airpay_payment_mode_section);
-        csbStaticImage = (ImageView) viewFinder.findViewInLayout(R.id.csb_static_img);
+    public void onViewChanged(HasViews viewFinder) {
+        csbDynamicSwitch = (SwitchCompat) viewFinder.internalFindViewById(R.id.csb_dynamic_switch);
+        csbDynamicImage = (ImageView) viewFinder.internalFindViewById(R.id.csb_dynamic_img);
+        bscSwitch = (SwitchCompat) viewFinder.internalFindViewById(R.id.bsc_switch);
+        bscImage = (ImageView) viewFinder.internalFindViewById(R.id.bsc_img);
+        airpayPaymentModeSection = (OcSectionView) viewFinder.internalFindViewById(R.id.oc_airpay_payment_mode_section);
+        csbStaticImage = (ImageView) viewFinder.internalFindViewById(R.id.csb_static_img);
         // setupViews runs only after every field above is assigned, so it can rely on them being
         // bound.
         setupViews();
@@ -61,13 +61,13 @@ public final class SettingEPaymentsView extends EWalletSettingView implements Vi
             // Inflates into this view itself, so the ids found by findViewInLayout are children of
             // this view.
             View.inflate(getContext(), R.layout.ocha_view_setting_e_payments, this);
-            injector.notifyViewsReady(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

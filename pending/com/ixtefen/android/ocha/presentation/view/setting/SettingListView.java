@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import java.util.List;
 
 import app.mvp.BaseView;
-import catalog.LibraryEntry;
+import app.grid.model.LibraryEntry;
 
 import printer.bond.CategoryPrinterBonds;
 

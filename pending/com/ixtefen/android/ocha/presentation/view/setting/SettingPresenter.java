@@ -13,7 +13,7 @@ import app.zenrorix.usecase.SettingCheckTask;
 
 import host.model.HostInfo;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Presenter for the main settings screen. Every task field must be injected, through
@@ -45,7 +45,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
     }
 
     public void loadSettings() {
-        shopTask.execute(new j_2<CompactSetting>() {
+        shopTask.execute(new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
 
@@ -66,7 +66,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
     }
 
     public void loadSlaves() {
-        slaveTask.executeWithUnsubscribe(new j_2<HostInfo>() {
+        slaveTask.executeWithUnsubscribe(new Subscriber<HostInfo>() {
             @Override
             public void onCompleted() {
 
@@ -92,7 +92,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
     public void logout() {
         // This marks the logout as user-initiated rather than kicked.
         logoutTask.setKicked(false);
-        logoutTask.execute(new j_2<LogoutTask.LogoutState>() {
+        logoutTask.execute(new Subscriber<LogoutTask.LogoutState>() {
             @Override
             public void onNext(LogoutTask.LogoutState state) {
                 // Cookies are cleared on each logout result, before the view is told where to go

@@ -19,27 +19,32 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that binds the email setup views and routes the language picker result back to the
  * activity.
  */
-public final class SetupEmailActivity_ extends SetupEmailActivity implements bk.a_2, bk.b_2 {
+public final class SetupEmailActivity_ extends SetupEmailActivity implements HasViews, OnViewChangedListener {
 
-    private final bk.c_2 extrasHelper = new bk.c_2();
+    private final OnViewChangedNotifier extrasHelper = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     @Override
-    public void H3(final bk.a_2 finder) {
-        this.actionBar = ((OcActionBar) finder.S0(R.id.oc_action_bar));
-        this.languageRow = ((OcTitleContentRowView) finder.S0(R.id.oc_row_language));
-        this.emailInput = ((OcEditText) finder.S0(R.id.oc_edit_email));
+    public void onViewChanged(final HasViews finder) {
+        this.actionBar = ((OcActionBar) finder.internalFindViewById(R.id.oc_action_bar));
+        this.languageRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_language));
+        this.emailInput = ((OcEditText) finder.internalFindViewById(R.id.oc_edit_email));
         // addButton is read below when the click handler is attached, so it must be assigned
         // before that.
-        this.addButton = ((OcButton) finder.S0(R.id.oc_btn_add_email));
-        this.emailList = ((RecyclerView) finder.S0(R.id.oc_recyclerview_email));
-        this.loadingSpinner = finder.S0(R.id.oc_loading_spinner);
+        this.addButton = ((OcButton) finder.internalFindViewById(R.id.oc_btn_add_email));
+        this.emailList = ((RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_email));
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
         {
             View view = this.addButton;
             if (view != null) {
@@ -81,10 +86,10 @@ public final class SetupEmailActivity_ extends SetupEmailActivity implements bk.
     public void onCreate(Bundle savedInstanceState) {
         // The helper is current only during restoreState and super.onCreate; the previous one is
         // restored before the layout is set.
-        bk.c_2 previousExtrasHelper = bk.c_2.c(extrasHelper);
+        OnViewChangedNotifier previousExtrasHelper = OnViewChangedNotifier.replaceNotifier(extrasHelper);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        bk.c_2.c(previousExtrasHelper);
+        OnViewChangedNotifier.replaceNotifier(previousExtrasHelper);
         setContentView(R.layout.ocha_activity_setup_email);
     }
 
@@ -93,23 +98,23 @@ public final class SetupEmailActivity_ extends SetupEmailActivity implements bk.
         super.setContentView(layoutResID);
         // Each setContentView variant hands the activity to the helper after the layout is set,
         // which is how H3 gets called.
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        bk.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static SetupEmailIntentBuilder createIntentBuilder(Context context) {
@@ -117,11 +122,11 @@ public final class SetupEmailActivity_ extends SetupEmailActivity implements bk.
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
-    public static class SetupEmailIntentBuilder extends ak.a_2<SetupEmailIntentBuilder> {
+    public static class SetupEmailIntentBuilder extends ActivityIntentBuilder<SetupEmailIntentBuilder> {
 
         private Fragment fragment;
 
@@ -136,17 +141,17 @@ public final class SetupEmailActivity_ extends SetupEmailActivity implements bk.
          * startActivity, so requestCode is lost and no result returns.
          */
         @Override
-        public ak.d_2 o(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new ak.d_2(a);
+            return new PostActivityStarter(context);
         }
     }
 

@@ -3,23 +3,23 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import android.content.Context;
 import android.view.View;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds the layout by hand: inflates it, binds the rows and wires click listeners to the parent's
  * handlers.
  */
-public final class ShopProfileLayoutView extends ShopProfileView implements ViewFinder, ViewInjectable {
+public final class ShopProfileLayoutView extends ShopProfileView implements HasViews, OnViewChangedListener {
     private boolean initialized = false;
 
-    private final ViewInjector viewBinder = new ViewInjector();
+    private final OnViewChangedNotifier viewBinder = new OnViewChangedNotifier();
 
     public ShopProfileLayoutView(Context context) {
         super(context);
@@ -44,9 +44,9 @@ public final class ShopProfileLayoutView extends ShopProfileView implements View
     private void initBindings() {
         // The view's own injector is installed only while bindTo runs, then the previous one is
         // restored.
-        ViewInjector boundViewBinder = ViewInjector.replace(viewBinder);
-        ViewInjector.bindTo(this);
-        ViewInjector.replace(boundViewBinder);
+        OnViewChangedNotifier boundViewBinder = OnViewChangedNotifier.replaceNotifier(viewBinder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(boundViewBinder);
     }
 
     @Override
@@ -55,22 +55,22 @@ public final class ShopProfileLayoutView extends ShopProfileView implements View
         if (!initialized) {
             initialized = true;
             inflate(getContext(), R.layout.ocha_view_setting_shop_profile, this);
-            this.viewBinder.inject(this);
+            this.viewBinder.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        shopCategoryRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_shop_category);
-        productCategoryRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_product_category);
-        shopNameRow = (OcTitleEditRowView) finder.findView(R.id.oc_row_shop_name);
-        shopPhoneRow = (OcTitleEditRowView) finder.findView(R.id.oc_row_shop_phone);
-        ownerSectionHeader = (OcSectionView) finder.findView(R.id.oc_owner_section_header);
-        ownerNameRow = (OcTitleEditRowView) finder.findView(R.id.oc_row_shop_owner);
-        ownerMobileRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_shop_owner_mobile);
-        addressRow = (android.view.View) finder.findView(R.id.oc_row_address);
-        emailRow = (OcTitleContentRowView) finder.findView(R.id.oc_row_email);
+    public void onViewChanged(HasViews finder) {
+        shopCategoryRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_shop_category);
+        productCategoryRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_product_category);
+        shopNameRow = (OcTitleEditRowView) finder.internalFindViewById(R.id.oc_row_shop_name);
+        shopPhoneRow = (OcTitleEditRowView) finder.internalFindViewById(R.id.oc_row_shop_phone);
+        ownerSectionHeader = (OcSectionView) finder.internalFindViewById(R.id.oc_owner_section_header);
+        ownerNameRow = (OcTitleEditRowView) finder.internalFindViewById(R.id.oc_row_shop_owner);
+        ownerMobileRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_shop_owner_mobile);
+        addressRow = (android.view.View) finder.internalFindViewById(R.id.oc_row_address);
+        emailRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_row_email);
 
 
         // Each listener is attached only if its row exists in the layout.
@@ -123,7 +123,7 @@ public final class ShopProfileLayoutView extends ShopProfileView implements View
     }
 
     @Override
-    public <T extends android.view.View> T findView(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         return (T) this.findViewById(id);
     }
 

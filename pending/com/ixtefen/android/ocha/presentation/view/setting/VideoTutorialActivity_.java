@@ -14,20 +14,25 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that binds the web view and then runs init.
  */
-public final class VideoTutorialActivity_ extends VideoTutorialActivity implements bk.a_2, bk.b_2 {
+public final class VideoTutorialActivity_ extends VideoTutorialActivity implements HasViews, OnViewChangedListener {
 
-    private final bk.c_2 extrasHelper = new bk.c_2();
+    private final OnViewChangedNotifier extrasHelper = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     @Override
-    public void H3(final bk.a_2 finder) {
+    public void onViewChanged(final HasViews finder) {
         // init uses webView right away, so it has to be bound before init is called.
-        this.webView = ((WebView) finder.S0(R.id.oc_webview_tutorial));
+        this.webView = ((WebView) finder.internalFindViewById(R.id.oc_webview_tutorial));
         init();
     }
 
@@ -35,10 +40,10 @@ public final class VideoTutorialActivity_ extends VideoTutorialActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         // The helper is current only around restoreState and super.onCreate, and the previous one
         // is then restored.
-        bk.c_2 previousExtrasHelper = bk.c_2.c(extrasHelper);
+        OnViewChangedNotifier previousExtrasHelper = OnViewChangedNotifier.replaceNotifier(extrasHelper);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        bk.c_2.c(previousExtrasHelper);
+        OnViewChangedNotifier.replaceNotifier(previousExtrasHelper);
         setContentView(R.layout.oc_activity_tutorial);
     }
 
@@ -46,23 +51,23 @@ public final class VideoTutorialActivity_ extends VideoTutorialActivity implemen
     public void setContentView(final int layoutResID) {
         // Each setContentView variant hands the activity to the helper after the layout is set.
         super.setContentView(layoutResID);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view, final ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        extrasHelper.a(this);
+        extrasHelper.notifyViewChanged(this);
     }
 
     private void restoreState(Bundle savedInstanceState) {
-        bk.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static VideoTutorialIntentBuilder createIntentBuilder(Context context) {
@@ -70,11 +75,11 @@ public final class VideoTutorialActivity_ extends VideoTutorialActivity implemen
     }
 
     @Override
-    public <T extends View> T S0(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
-    public static class VideoTutorialIntentBuilder extends ak.a_2<VideoTutorialIntentBuilder> {
+    public static class VideoTutorialIntentBuilder extends ActivityIntentBuilder<VideoTutorialIntentBuilder> {
 
         private Fragment fragment;
 
@@ -89,17 +94,17 @@ public final class VideoTutorialActivity_ extends VideoTutorialActivity implemen
          * which drops requestCode.
          */
         @Override
-        public ak.d_2 o(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
-                fragment.startActivityForResult(b, requestCode, c);
-            } else if (a instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
-                a.startActivity(b, c);
+                context.startActivity(intent, lastOptions);
             }
-            return new ak.d_2(a);
+            return new PostActivityStarter(context);
         }
     }
 

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -25,17 +22,20 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class AddStaffActivity_ extends AddStaffActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector annotationHelper = new ViewInjector();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<>();
 
     private void injectBeforeCreate(Bundle savedInstanceState)
     {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static StaffIntentBuilder createIntentBuilder(Context context)
@@ -44,16 +44,16 @@ public final class AddStaffActivity_ extends AddStaffActivity
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        actionBar = (OcActionBar)viewfinder.findView(R.id.oc_action_bar);
-        loadingView = viewfinder.findView(R.id.oc_loading_spinner);
-        roleRow = (OcTitleContentRowView)viewfinder.findView(R.id.oc_edit_staff_role);
-        fullNameRow = (OcTitleEditRowView)viewfinder.findView(R.id.oc_edit_staff_full_name);
-        userNameRow = (OcTitleEditRowView)viewfinder.findView(R.id.oc_edit_staff_user_name);
-        passwordRow = (OcTitleEditRowView)viewfinder.findView(R.id.oc_edit_staff_password);
-        confirmPasswordRow = (OcTitleEditRowView)viewfinder.findView(R.id.oc_edit_staff_confirm_password);
-        roleHintText = (OcTextView)viewfinder.findView(R.id.oc_role_staff_hint);
+        actionBar = (OcActionBar)viewfinder.internalFindViewById(R.id.oc_action_bar);
+        loadingView = viewfinder.internalFindViewById(R.id.oc_loading_spinner);
+        roleRow = (OcTitleContentRowView)viewfinder.internalFindViewById(R.id.oc_edit_staff_role);
+        fullNameRow = (OcTitleEditRowView)viewfinder.internalFindViewById(R.id.oc_edit_staff_full_name);
+        userNameRow = (OcTitleEditRowView)viewfinder.internalFindViewById(R.id.oc_edit_staff_user_name);
+        passwordRow = (OcTitleEditRowView)viewfinder.internalFindViewById(R.id.oc_edit_staff_password);
+        confirmPasswordRow = (OcTitleEditRowView)viewfinder.internalFindViewById(R.id.oc_edit_staff_confirm_password);
+        roleHintText = (OcTextView)viewfinder.internalFindViewById(R.id.oc_role_staff_hint);
         if (roleRow != null)
             roleRow.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -67,7 +67,7 @@ public final class AddStaffActivity_ extends AddStaffActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return (T)findViewById(i);
     }
@@ -95,10 +95,10 @@ public final class AddStaffActivity_ extends AddStaffActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        ViewInjector viewinjector = ViewInjector.replaceInjector(annotationHelper);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectBeforeCreate(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceInjector(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(R.layout.ocha_activity_edit_staff);
     }
 
@@ -106,21 +106,21 @@ public final class AddStaffActivity_ extends AddStaffActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        annotationHelper.notifyViewsChanged(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        annotationHelper.notifyViewsChanged(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        annotationHelper.notifyViewsChanged(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     public static class StaffIntentBuilder extends LaunchBuilder<StaffIntentBuilder>

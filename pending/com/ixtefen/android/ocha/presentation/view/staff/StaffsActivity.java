@@ -36,7 +36,7 @@ import app.staff.presenter.StaffListView;
 import app.mvp.BasePresenter;
 import tracking.TrackingPage;
 import permission.PermissionChecker;
-import logging.Logger2;
+import app.common.Logger2;
 import staff.StaffUser;
 
 /**

@@ -13,14 +13,14 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the layout's views, wires their click handlers and routes activity results
@@ -28,43 +28,43 @@ import java.util.Map;
  * started.
  */
 public final class StaffsActivity_ extends StaffsActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Every field may be null if its id is absent from the current layout, so the listener
         // wiring below checks each view first.
         recyclerView = viewFinder
-                .findView(R.id.staff_tab_list);
+                .internalFindViewById(R.id.staff_tab_list);
         actionBar = viewFinder
-                .findView(R.id.oc_staff_action_bar);
+                .internalFindViewById(R.id.oc_staff_action_bar);
         loadingView = viewFinder
-                .findView(R.id.oc_loading_spinner);
+                .internalFindViewById(R.id.oc_loading_spinner);
         roleRow = viewFinder
-                .findView(R.id.oc_edit_staff_role);
+                .internalFindViewById(R.id.oc_edit_staff_role);
         nameRow = viewFinder
-                .findView(R.id.oc_edit_staff_full_name);
+                .internalFindViewById(R.id.oc_edit_staff_full_name);
         userNameText = viewFinder
-                .findView(R.id.oc_staff_user_name);
+                .internalFindViewById(R.id.oc_staff_user_name);
         roleText = viewFinder
-                .findView(R.id.oc_staff_role);
+                .internalFindViewById(R.id.oc_staff_role);
         contentLayout = viewFinder
-                .findView(R.id.staff_detail_view);
+                .internalFindViewById(R.id.staff_detail_view);
         deleteButton = viewFinder
-                .findView(R.id.oc_btn_delete_staff);
+                .internalFindViewById(R.id.oc_btn_delete_staff);
         changePasswordButton = viewFinder
-                .findView(R.id.oc_btn_change_password);
+                .internalFindViewById(R.id.oc_btn_change_password);
         emptyView = viewFinder
-                .findView(R.id.oc_no_staff_view);
+                .internalFindViewById(R.id.oc_no_staff_view);
         hintText = viewFinder
-                .findView(R.id.oc_role_staff_hint);
+                .internalFindViewById(R.id.oc_role_staff_hint);
         // These two buttons are only needed for their click handlers, so they are looked up
         // locally and never stored on the activity.
-        View view6 = viewFinder.findView(R.id.oc_btn_add_new_staff);
-        View view5 = viewFinder.findView(R.id.oc_btn_back);
+        View view6 = viewFinder.internalFindViewById(R.id.oc_btn_add_new_staff);
+        View view5 = viewFinder.internalFindViewById(R.id.oc_btn_back);
         if (view6 != null) {
             view6.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,10 +138,10 @@ public final class StaffsActivity_ extends StaffsActivity
     @Override
     public void onCreate(Bundle bundle) {
         // Make this activity's injector current while the superclass is created.
-        ViewInjector previous = ViewInjector.setCurrent(viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
         bindInjector(bundle);
         super.onCreate(bundle);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set only after the injector is restored, and the setContentView override
         // below then binds the views.
         setContentView(R.layout.ocha_activity_staffs);
@@ -152,23 +152,23 @@ public final class StaffsActivity_ extends StaffsActivity
         super.setContentView(i);
         // Each setContentView overload injects after the layout is attached, because findViewById
         // cannot find views before that.
-        viewInjector.inject(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewInjector.inject(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.inject(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     private void bindInjector(Bundle bundle) {
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static StaffsIntentBuilder createIntentBuilder(Context context) {
@@ -176,7 +176,7 @@ public final class StaffsActivity_ extends StaffsActivity
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

@@ -16,7 +16,7 @@ import app.report.StringUtils;
 import app.report.TimeUtils;
 import app.dimen.DimenConstants;
 
-import model.TableData;
+import tableinfo.TableData;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.TableShapeType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.TableSizeType;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.view.table.view.TableView;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -118,7 +118,7 @@ AddTableActivity extends EditTextHelperActivity {
                 } else {
                     messageResourceId = R.string.oc_error_invalid_table_number;
                 }
-                ToastHelper.showDialog(new MaterialDialog.Builder(this)
+                DialogHelper2.showDialog(new MaterialDialog.Builder(this)
                         .f(messageResourceId)
                         .z(R.string.oc_button_ok).b());
                 // An invalid input keeps the screen open with nothing saved.
@@ -367,7 +367,7 @@ AddTableActivity extends EditTextHelperActivity {
         if (hasChanges()) {
             // Save runs the same checks as the action button, so invalid bulk input keeps the
             // screen open; Discard finishes with no result.
-            ToastHelper.showDialog(new MaterialDialog.Builder(this)
+            DialogHelper2.showDialog(new MaterialDialog.Builder(this)
                     .f(R.string.oc_label_discard_unsave_changes_msg)
                     .z(R.string.oc_button_save)
                     .o(R.string.oc_button_cancel)

@@ -14,55 +14,55 @@ import androidx.core.app.ActivityCompat;
 
 import app.intent.LaunchBuilder;
 
-import model.TableData;
+import tableinfo.TableData;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds views, wires the size and shape click handlers and reads the launch extras;
  * open it through createIntentBuilder.
  */
 public final class AddTableActivity_ extends AddTableActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         actionBar = viewFinder
-                .findView(R.id.oc_action_bar);
+                .internalFindViewById(R.id.oc_action_bar);
         smallSizeLabel = viewFinder
-                .findView(R.id.oc_text_table_s);
+                .internalFindViewById(R.id.oc_text_table_s);
         mediumSizeLabel = viewFinder
-                .findView(R.id.oc_text_table_m);
+                .internalFindViewById(R.id.oc_text_table_m);
         largeSizeLabel = viewFinder
-                .findView(R.id.oc_text_table_l);
+                .internalFindViewById(R.id.oc_text_table_l);
         sizeLabel = viewFinder
-                .findView(R.id.oc_text_table_size);
+                .internalFindViewById(R.id.oc_text_table_size);
         squareShapeIcon = viewFinder
-                .findView(R.id.oc_image_table_s);
+                .internalFindViewById(R.id.oc_image_table_s);
         circleShapeIcon = viewFinder
-                .findView(R.id.oc_image_table_o);
+                .internalFindViewById(R.id.oc_image_table_o);
         rectangleShapeIcon = viewFinder
-                .findView(R.id.oc_image_table_r);
+                .internalFindViewById(R.id.oc_image_table_r);
         tableContainer = viewFinder
-                .findView(R.id.oc_table_container);
+                .internalFindViewById(R.id.oc_table_container);
         nameRow = viewFinder
-                .findView(R.id.oc_edit_area_name);
+                .internalFindViewById(R.id.oc_edit_area_name);
         bulkAddContainer = viewFinder
-                .findView(R.id.oc_bulk_add_container);
+                .internalFindViewById(R.id.oc_bulk_add_container);
         startingNoRow = viewFinder
-                .findView(R.id.oc_starting_no);
+                .internalFindViewById(R.id.oc_starting_no);
         tableCountRow = viewFinder
-                .findView(R.id.oc_table_count);
+                .internalFindViewById(R.id.oc_table_count);
         View view7 = smallSizeLabel;
         if (view7 != null) {
             view7.setOnClickListener(new View.OnClickListener() {
@@ -130,17 +130,17 @@ public final class AddTableActivity_ extends AddTableActivity
     @Override
     public void onCreate(Bundle bundle) {
         // Make this activity's injector current while the superclass is created.
-        ViewInjector previous = ViewInjector.setCurrent(viewInjector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(viewInjector);
         bindInjector(bundle);
         super.onCreate(bundle);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.ocha_activity_add_table);
     }
 
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        viewInjector.inject(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
@@ -154,17 +154,17 @@ public final class AddTableActivity_ extends AddTableActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewInjector.inject(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewInjector.inject(this);
+        viewInjector.notifyViewChanged(this);
     }
 
     private void bindInjector(Bundle bundle) {
-        ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -195,7 +195,7 @@ public final class AddTableActivity_ extends AddTableActivity
     }
 
     @Override
-    public <T extends View> T findView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 

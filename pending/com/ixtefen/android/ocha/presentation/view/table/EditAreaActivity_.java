@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.table;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,8 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import bk.b_2;
-import bk.c_2;
 
 import tableinfo.TableData;
 
@@ -24,19 +21,24 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that wires intent extras and views into EditAreaActivity. This class, not the base, is
  * the one to launch.
  */
 public final class EditAreaActivity_ extends EditAreaActivity
-    implements bk.a_2, b_2 {
+    implements HasViews, OnViewChangedListener {
 
-  private final c_2 viewInjector = new c_2();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> instances = new HashMap<>();
 
   private void injectState(Bundle icicle) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadIntentExtras();
   }
 
@@ -56,16 +58,16 @@ public final class EditAreaActivity_ extends EditAreaActivity
   }
 
   @Override
-  public void H3(bk.a_2 finder_) {
-    actionBar = (OcActionBar)finder_.S0(R.id.oc_action_bar);
-    titleEditRow = (OcTitleEditRowView)finder_.S0(R.id.oc_edit_area_name);
-    emptyView = finder_.S0(R.id.oc_layout_empty);
-    loadingSpinner = finder_.S0(R.id.oc_loading_spinner);
-    tablesLayout = (TablesLayout)finder_.S0(R.id.oc_tables_container);
-    editAreaContainer = finder_.S0(R.id.oc_edit_area_container);
-    tablesScrollView = (TablesScrollView)finder_.S0(R.id.oc_scrollview_container);
-    bulkAddButton = finder_.S0(R.id.oc_btn_bulk_add);
-    addTableButton = finder_.S0(R.id.oc_image_add_table);
+  public void onViewChanged(HasViews finder_) {
+    actionBar = (OcActionBar)finder_.internalFindViewById(R.id.oc_action_bar);
+    titleEditRow = (OcTitleEditRowView)finder_.internalFindViewById(R.id.oc_edit_area_name);
+    emptyView = finder_.internalFindViewById(R.id.oc_layout_empty);
+    loadingSpinner = finder_.internalFindViewById(R.id.oc_loading_spinner);
+    tablesLayout = (TablesLayout)finder_.internalFindViewById(R.id.oc_tables_container);
+    editAreaContainer = finder_.internalFindViewById(R.id.oc_edit_area_container);
+    tablesScrollView = (TablesScrollView)finder_.internalFindViewById(R.id.oc_scrollview_container);
+    bulkAddButton = finder_.internalFindViewById(R.id.oc_btn_bulk_add);
+    addTableButton = finder_.internalFindViewById(R.id.oc_image_add_table);
     View view_addTableButton = addTableButton;
     if (view_addTableButton != null) {
       view_addTableButton.setOnClickListener(new View.OnClickListener() {
@@ -114,10 +116,10 @@ public final class EditAreaActivity_ extends EditAreaActivity
   public void onCreate(Bundle savedInstanceState) {
     // Extras are read while this injector is current, before the base onCreate. The previous
     // injector is restored afterwards.
-    c_2 prevInjector_ = c_2.c(viewInjector);
+    OnViewChangedNotifier prevInjector_ = OnViewChangedNotifier.replaceNotifier(viewInjector);
     injectState(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(prevInjector_);
+    OnViewChangedNotifier.replaceNotifier(prevInjector_);
     // Setting the content view triggers view binding, which then calls init.
     setContentView(R.layout.ocha_activity_edit_area);
   }
@@ -125,7 +127,7 @@ public final class EditAreaActivity_ extends EditAreaActivity
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewInjector.a(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
@@ -138,13 +140,13 @@ public final class EditAreaActivity_ extends EditAreaActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewInjector.a(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    viewInjector.a(this);
+    viewInjector.notifyViewChanged(this);
   }
 
   public static EditAreaActivity_.IntentBuilder createBuilder(Context context) {
@@ -152,35 +154,35 @@ public final class EditAreaActivity_ extends EditAreaActivity
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) (findViewById(id)));
   }
 
-  public static class IntentBuilder extends ak.a_2<EditAreaActivity_.IntentBuilder> {
+  public static class IntentBuilder extends ActivityIntentBuilder<EditAreaActivity_.IntentBuilder> {
 
     private android.app.Fragment fragment;
 
     private androidx.fragment.app.Fragment supportFragment;
 
     @Override
-    public d_2 o(int requestCode_) {
+    public PostActivityStarter startForResult(int requestCode_) {
       // Launches from a support fragment, a platform fragment or an Activity, so the result
       // returns to whichever started it. A plain Context cannot get a result back.
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode_);
+        supportFragment.startActivityForResult(intent, requestCode_);
       } else {
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode_, c);
+          fragment.startActivityForResult(intent, requestCode_, lastOptions);
         } else {
-          if (a instanceof Activity) {
-            Activity activity = ((Activity) a);
-            ActivityCompat.startActivityForResult(activity, b, requestCode_, c);
+          if (context instanceof Activity) {
+            Activity activity = ((Activity) context);
+            ActivityCompat.startActivityForResult(activity, intent, requestCode_, lastOptions);
           } else {
-            a.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder(Context context) {
@@ -188,11 +190,11 @@ public final class EditAreaActivity_ extends EditAreaActivity
     }
 
     public EditAreaActivity_.IntentBuilder areaId(String areaId) {
-      return super.g("areaId", areaId);
+      return super.extra("areaId", areaId);
     }
 
     public EditAreaActivity_.IntentBuilder defaultName(String defaultName) {
-      return super.g("defaultName", defaultName);
+      return super.extra("defaultName", defaultName);
     }
 
   }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import applog.Logger;
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.tax.presenter.TaxListPresenter;
 import app.tax.presenter.TaxView;
@@ -82,7 +82,7 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
       taxTypeRow.setOnClickListener(null);
     }
 
-    Logger.log("EditTaxActivity", "Applied edit tax type logic: availableOptions=" + options + ", editable=" + editable);
+    Logger2.log("EditTaxActivity", "Applied edit tax type logic: availableOptions=" + options + ", editable=" + editable);
   }
 
   /**
@@ -109,7 +109,7 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
       taxTypeRow.setOnClickListener(null);
     }
 
-    Logger.log("EditTaxActivity", "Applied new tax type logic: defaultType=" + defaultTaxType + ", editable=" + editable);
+    Logger2.log("EditTaxActivity", "Applied new tax type logic: defaultType=" + defaultTaxType + ", editable=" + editable);
   }
 
   /**
@@ -137,7 +137,7 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
       }
     }
 
-    Logger.log("EditTaxActivity", "get " + filterItemIds.size() + " filter items and  " + selectedItemIds.size() + " default selected items.");
+    Logger2.log("EditTaxActivity", "get " + filterItemIds.size() + " filter items and  " + selectedItemIds.size() + " default selected items.");
   }
 
   private int findPercentageIndex() {

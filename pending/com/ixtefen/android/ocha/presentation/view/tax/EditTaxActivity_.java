@@ -14,9 +14,6 @@ import androidx.core.app.ActivityCompat;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcButton;
 import com.ixtefen.android.ocha.commonui.widget.OcPercentageEditText;
@@ -28,12 +25,15 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, click handlers and intent extras into EditTaxActivity; launch it
  * through newBuilder so the "taxId" extra is set under the key loadExtras reads.
  */
-public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinder, ViewInjectable {
+public final class EditTaxActivity_ extends EditTaxActivity implements HasViews, OnViewChangedListener {
     public static class EditTaxActivityBuilder extends LaunchBuilder<EditTaxActivityBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -67,7 +67,7 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
         }
     }
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
     /**
@@ -75,7 +75,7 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
      * parent's creation code runs.
      */
     private void initInjections(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -91,16 +91,16 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
     }
 
     @Override
-    public void injectViews(final ViewFinder activity) {
-        actionBar = (OcActionBar) activity.findView(R.id.oc_action_bar);
-        activeSwitch = (SwitchCompat) activity.findView(R.id.oc_switch_tax_enabled);
-        nameRow = (OcTitleEditRowView) activity.findView(R.id.oc_edit_tax_name);
-        percentageInput = (OcPercentageEditText) activity.findView(R.id.oc_edit_tax_percentage);
-        priceTypeRow = (OcTitleContentRowView) activity.findView(R.id.oc_row_item_pricing);
-        selectItemsRow = (OcTitleContentRowView) activity.findView(R.id.oc_apply_items);
-        taxTypeRow = (OcTitleContentRowView) activity.findView(R.id.oc_row_tax_type);
-        deleteButton = (OcButton) activity.findView(R.id.oc_btn_delete_tax);
-        progressView = activity.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(final HasViews activity) {
+        actionBar = (OcActionBar) activity.internalFindViewById(R.id.oc_action_bar);
+        activeSwitch = (SwitchCompat) activity.internalFindViewById(R.id.oc_switch_tax_enabled);
+        nameRow = (OcTitleEditRowView) activity.internalFindViewById(R.id.oc_edit_tax_name);
+        percentageInput = (OcPercentageEditText) activity.internalFindViewById(R.id.oc_edit_tax_percentage);
+        priceTypeRow = (OcTitleContentRowView) activity.internalFindViewById(R.id.oc_row_item_pricing);
+        selectItemsRow = (OcTitleContentRowView) activity.internalFindViewById(R.id.oc_apply_items);
+        taxTypeRow = (OcTitleContentRowView) activity.internalFindViewById(R.id.oc_row_tax_type);
+        deleteButton = (OcButton) activity.internalFindViewById(R.id.oc_btn_delete_tax);
+        progressView = activity.internalFindViewById(R.id.oc_loading_spinner);
         if(deleteButton != null) {
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,10 +164,10 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
     public void onCreate(Bundle savedInstanceState) {
         // The local injector is installed only around initInjections and super.onCreate, and the
         // previous one is restored afterwards, so nesting does not leak it.
-        ViewInjector previousInjector = ViewInjector.swapInjector(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapInjector(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after the injector is restored; the override below binds views to the
         // local injector, which in turn calls injectViews and init.
         setContentView(R.layout.ocha_activity_edit_tax);
@@ -176,7 +176,7 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.bindViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -189,13 +189,13 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
     @Override
     public void setContentView(View contentView, ViewGroup.LayoutParams params) {
         super.setContentView(contentView, params);
-        injector.bindViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View contentView) {
         super.setContentView(contentView);
-        injector.bindViews(this);
+        injector.notifyViewChanged(this);
     }
 
     public static EditTaxActivityBuilder newBuilder(Context context) {
@@ -203,7 +203,7 @@ public final class EditTaxActivity_ extends EditTaxActivity implements ViewFinde
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 

@@ -16,16 +16,24 @@ import app.tax.presenter.LinkView
 
 import com.ixtefen.android.ocha.commonui.helper.DigitCounter
 import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder
+import com.ixtefen.android.ocha.commonui.widget.OcTextView
+import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
 import com.ixtefen.android.ocha.presentation.view.setting.WebviewActivity_
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
 
-import kotlinx.android.synthetic.main.ocha_activity_link_vat_account.*
-
 class LinkVatAccountActivity : EditTextHelperActivity(), LinkView {
 
     companion object
+
+    private val ab_action_bar: OcActionBar get() = findViewById(R.id.ab_action_bar)
+    private val oc_edit_tax_id: OcTitleEditRowView get() = findViewById(R.id.oc_edit_tax_id)
+    private val oc_edit_username: OcTitleEditRowView get() = findViewById(R.id.oc_edit_username)
+    private val oc_edit_password: OcTitleEditRowView get() = findViewById(R.id.oc_edit_password)
+    private val tv_register_with_viettel: OcTextView get() = findViewById(R.id.tv_register_with_viettel)
+    private val btn_submit: OcTextView get() = findViewById(R.id.btn_submit)
+    private val fl_activity_progress: View get() = findViewById(R.id.fl_activity_progress)
 
     private var presenter: LinkPresenter? = null
 

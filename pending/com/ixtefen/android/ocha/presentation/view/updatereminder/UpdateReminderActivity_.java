@@ -14,9 +14,6 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
@@ -24,12 +21,15 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that wires views, clicks and the serialized release info into UpdateReminderActivity;
  * launch it through newBuilder.
  */
-public final class UpdateReminderActivity_ extends UpdateReminderActivity implements ViewFinder, ViewInjectable {
+public final class UpdateReminderActivity_ extends UpdateReminderActivity implements HasViews, OnViewChangedListener {
     public static class UpdateReminderActivityBuilder extends LaunchBuilder<UpdateReminderActivityBuilder> {
 
         private androidx.fragment.app.Fragment supportFragment;
@@ -63,13 +63,13 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
         }
     }
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
     private void initInjections(Bundle savedInstanceState) {
         // Release info is read before super.onCreate, so it is available when injectViews calls
         // init.
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -85,13 +85,13 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
     }
 
     @Override
-    public void injectViews(final ViewFinder activity) {
-        titleView = (OcTextView) activity.findView(R.id.update_title);
-        dayLeftView = (OcTextView) activity.findView(R.id.day_left);
-        labelDayLeftView = (OcTextView) activity.findView(R.id.label_day_left);
-        topImageView = (ImageView) activity.findView(R.id.top_image);
-        View btnLaterView = activity.findView(R.id.oc_btn_later);
-        View btnOkView = activity.findView(R.id.oc_btn_ok);
+    public void onViewChanged(final HasViews activity) {
+        titleView = (OcTextView) activity.internalFindViewById(R.id.update_title);
+        dayLeftView = (OcTextView) activity.internalFindViewById(R.id.day_left);
+        labelDayLeftView = (OcTextView) activity.internalFindViewById(R.id.label_day_left);
+        topImageView = (ImageView) activity.internalFindViewById(R.id.top_image);
+        View btnLaterView = activity.internalFindViewById(R.id.oc_btn_later);
+        View btnOkView = activity.internalFindViewById(R.id.oc_btn_ok);
         if(btnLaterView != null) {
             btnLaterView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -117,17 +117,17 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
     public void onCreate(Bundle savedInstanceState) {
         // Views bind through the local injector only while it is installed. The previous injector
         // is restored before the layout is set.
-        ViewInjector previousInjector = ViewInjector.swapInjector(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         initInjections(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapInjector(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.oc_view_update_reminder);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.bindViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -141,13 +141,13 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
     @Override
     public void setContentView(View contentView, ViewGroup.LayoutParams params) {
         super.setContentView(contentView, params);
-        injector.bindViews(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View contentView) {
         super.setContentView(contentView);
-        injector.bindViews(this);
+        injector.notifyViewChanged(this);
     }
 
     public static UpdateReminderActivityBuilder newBuilder(Context context) {
@@ -155,7 +155,7 @@ public final class UpdateReminderActivity_ extends UpdateReminderActivity implem
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 

@@ -7,9 +7,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ad.AdImageData
 import app.common.ApiConfig
 import app.common.Logger2
-import app.drawable.b_2
-import j0.c_2
-import k0.g_2
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.animation.GlideAnimation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.Glide
 
 /**
  * Cycles through either ad images (full URLs, shown only within their validity window) or user
@@ -38,10 +39,10 @@ abstract class OcZendeVoImageView(context: Context, attrs: AttributeSet) :
         val targetImage = if (!useOchaImage) (ApiConfig.getBaseUrl() + imageSrc) else imageSrc
         // On failure the last successfully loaded image is shown again, or the default image if
         // none has loaded yet.
-        n.g_2.v(context)
-            .u(targetImage)
-            .M(placeHolderDrawable).G(placeHolderDrawable).p(object : g_2<b_2>() {
-                override fun j(e: Exception?, placeholder: Drawable?) {
+        Glide.with(context)
+            .load(targetImage)
+            .placeholder(placeHolderDrawable).error(placeHolderDrawable).into(object : SimpleTarget<GlideDrawable>() {
+                override fun onLoadFailed(e: Exception?, placeholder: Drawable?) {
                     Logger2.errorFormat(
                         TAG_DUAL_SCREEN, "glide load drawable failed", e?.message
                     )
@@ -53,7 +54,7 @@ abstract class OcZendeVoImageView(context: Context, attrs: AttributeSet) :
                     }
                 }
 
-                override fun c(resource: b_2?, glideAnimation: c_2<in b_2>?) {
+                override fun onResourceReady(resource: GlideDrawable?, glideAnimation: GlideAnimation<in GlideDrawable>?) {
                     // The loaded image becomes the placeholder for the next load, so a switch
                     // keeps the old image on screen instead of going blank.
                     placeHolderDrawable = resource?.current

@@ -6,7 +6,7 @@ import app.report.OrderBuilder;
 import app.report.SessionState;
 import app.report.StringUtils;
 import app.member.model.CartMemberData;
-import menu.StagingMenuData;
+import app.grid.model.StagingMenuData;
 import app.common.table.TableRecord;
 import app.util.Pair2;
 

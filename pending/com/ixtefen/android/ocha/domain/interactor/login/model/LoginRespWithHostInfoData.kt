@@ -5,7 +5,7 @@ import host.model.HostInfo
 /**
  * Every part may be null; updateInfo alone is mutable after construction.
  */
-data class LoginRespWithHostInfoData(
+data class LoginRespWithHostInfo(
     val loginResp: GetLoginTokenResponseModel?,
     var updateInfo: ReleaseVersionModel?,
     val shopHostInfo: HostInfo?,

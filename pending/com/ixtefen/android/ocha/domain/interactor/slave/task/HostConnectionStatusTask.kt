@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import com.ixtefen.android.ocha.domain.interactor.slave.repo.HostConnectionStatus
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import rx.Observable
 import app.pos.PosRepository
 import app.task.BaseTask

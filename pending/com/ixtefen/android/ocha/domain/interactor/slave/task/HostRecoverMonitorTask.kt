@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import app.model.holder.HostInfoChangedEvent
 import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import hostmodel.ShopHostInfo
 import rx.Emitter
 import rx.Observable

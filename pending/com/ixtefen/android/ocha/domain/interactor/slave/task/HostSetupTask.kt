@@ -1,11 +1,11 @@
 package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import hostmodel.ShopHostInfo
 import rx.Observable
 import rx.functions.Func1
-import scheduler.AppSchedulers
+import schedulers.MainSchedulerProvider
 import app.startup.HostInfoFetchTask
 import app.pos.FeatureFlagService
 import app.task.BaseTask
@@ -27,7 +27,7 @@ class HostSetupTask(
     public override fun a(): Observable<Boolean> {
         val info = hostInfo
         return hostServiceHandler.startHost()
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(MainSchedulerProvider.background())
                 .flatMap(Func1<Boolean, Observable<Boolean>> { flag ->
                     handleSetupResult(
                         info,

@@ -1,12 +1,12 @@
 package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import app.data.service.JalraTroService
 import hostmodel.ShopHostInfo
 import rx.Observable
 import rx.functions.Func1
-import scheduler.AppSchedulers
+import schedulers.MainSchedulerProvider
 import app.pos.FeatureFlagService
 import app.task.BaseTask
 import app.report.AppLog
@@ -72,7 +72,7 @@ class NetworkRecoverTask(
         // background scheduler; for other hosts it connects straight away.
         return (if (isMySelfHost) task.hostServiceHandler.isEnabled()
             .take(1)
-            .subscribeOn(AppSchedulers.background()) else Observable.just(true))
+            .subscribeOn(MainSchedulerProvider.background()) else Observable.just(true))
             .take(1)
             .concatMap(Func1<Boolean, Observable<Boolean>> { flag -> connectToHost(host, task, flag) })
             .concatMap(Func1<Boolean, Observable<out Any?>> { flag2 ->

@@ -2,10 +2,10 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.cart3.CartRepository
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import host.model.HostInfo
 import app.log5.Logger3
-import order.OrderDataStore
+import app.order.OrderDataStore
 import app.report.AppLog
 import rx.Observable
 import app.startup.InitMasterDataBaseTask
@@ -35,7 +35,7 @@ class PrepareHostTask(
         val hostInfo = this.hostInfo
         return Observable.merge(
             cartDataStore.getCarts().take(1)
-            , orderDataStore.getOrders(0, pollCount).take(1)
+            , orderDataStore.queryOrdersSince(0, pollCount).take(1)
         ).takeLast(1)
             .flatMap {
                 return@flatMap initMasterDBTask.checkAndSync()

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import com.ixtefen.android.ocha.domain.interactor.login.model.TokenModel
 import app.network.dto.LoginSession
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import app.pos.LoginStore
 import app.pos.PosRepository
 import app.report.SessionState

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import event.HostSlaveEvent
 import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import rx.Emitter
 import rx.Observable
 import rx.Subscriber

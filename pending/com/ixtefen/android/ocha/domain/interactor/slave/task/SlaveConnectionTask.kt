@@ -2,14 +2,14 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import com.ixtefen.android.ocha.domain.exception.NoStaffInfoException
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import java.util.concurrent.Executors
 import app.pos.Lifecycle
 import app.pos.PosRepository
 import app.report.AppLog
 import app.report.SessionState
 import rx.Observable
-import schedulers.RxSchedulers
+import schedulers.MainSchedulerProvider
 import app.task.BaseTask
 
 /**
@@ -64,7 +64,7 @@ class SlaveConnectionTask(
         return Observable.just(checkBeforeConnect)
                 .observeOn(scheduler)
                 .concatMap { check -> connectTcp(check, ip, port, serverKey, checkConnecting) }
-                .observeOn(RxSchedulers.from(batchExecutor))
+                .observeOn(MainSchedulerProvider.from(batchExecutor))
     }
 
     private fun connectTcp(check: Boolean, ip: String, port: Int, serverKey: String?, checkConnecting: Boolean): Observable<Boolean> {
@@ -167,6 +167,6 @@ class SlaveConnectionTask(
          * A single thread shared by all instances, which serialises the connect work.
          */
         private val executor2 = Executors.newSingleThreadExecutor()
-        private val scheduler = RxSchedulers.from(executor2)
+        private val scheduler = MainSchedulerProvider.from(executor2)
     }
 }

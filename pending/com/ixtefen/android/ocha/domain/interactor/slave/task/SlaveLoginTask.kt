@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken
 import app.network.dto.LoginSession
 import app.network.dto.PasswordSalt
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import rx.Observable
 import rx.functions.Func1
 import app.pos.LoginStore

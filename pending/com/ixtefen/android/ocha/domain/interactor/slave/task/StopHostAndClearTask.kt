@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import app.data.service.JalraTroService
 import hostmodel.ShopHostInfo
 import rx.Observable

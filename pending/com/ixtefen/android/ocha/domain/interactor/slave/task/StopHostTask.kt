@@ -1,11 +1,11 @@
 package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import app.pos.FeatureFlagService
 import app.report.AppLog
 import rx.Observable
-import schedulers.RxSchedulers
+import schedulers.MainSchedulerProvider
 import app.task.BaseTask
 
 class StopHostTask(
@@ -24,7 +24,7 @@ class StopHostTask(
      */
     fun buildStopObservable(): Observable<Boolean> {
         val hostService = if (useHostService)
-            hostServiceHandler.updateFlag(forceStop).observeOn(RxSchedulers.io())
+            hostServiceHandler.updateFlag(forceStop).observeOn(MainSchedulerProvider.io())
         else Observable.just(true)
 
 

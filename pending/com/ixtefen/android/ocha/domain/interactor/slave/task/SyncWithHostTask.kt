@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.executor.BackgroundExecutor
-import executor.SchedulerProvider
+import app.executor.SchedulerProvider
 import app.pos.CartView
 import app.pos.OrderView
 import rx.Observable

@@ -3,16 +3,16 @@ package com.ixtefen.android.ocha.framework.db.model.host;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import db.DaoSession;
+import app.db.DaoSession;
 import app.shop.model.ShopRecord;
 
-import dao.AbstractDao;
-import dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table DBHOST_LOGIN_TOKEN, mapping ShopRecord rows keyed by a Long row id; the record id,

@@ -5,7 +5,7 @@ import com.ixtefen.android.ocha.framework.db.model.Item;
 import org.greenrobot.greendao.DaoException;
 
 import app.sync5.CartPromotion;
-import db.DaoSession;
+import app.db.DaoSession;
 import app.db.Syncable;
 
 /**
@@ -152,7 +152,7 @@ public class CartItem implements Syncable<CartItem> {
         }
         // The cached host is replaced by whatever the query returns. Unlike setHost, this leaves
         // priceKey as it was.
-        final CartPromotion host = daoSession.getHostCartItemPriceDao().I().x(DBHostCartItemPriceDao.Properties.CartItemId.b(id)).w();
+        final CartPromotion host = daoSession.getHostCartItemPriceDao().queryBuilder().where(DBHostCartItemPriceDao.Properties.CartItemId.eq(id)).unique();
         synchronized (this) {
             this.host = host;
         }
@@ -172,7 +172,7 @@ public class CartItem implements Syncable<CartItem> {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            final Item itemNew = daoSession.getItemDao().A(key);
+            final Item itemNew = daoSession.getItemDao().load(key);
             synchronized (this) {
                 resolvedCategory = itemNew;
                 resolvedKey = key;

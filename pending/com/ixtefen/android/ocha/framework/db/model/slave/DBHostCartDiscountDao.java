@@ -3,21 +3,21 @@ package com.ixtefen.android.ocha.framework.db.model.slave;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import db.DaoSession;
+import app.db.DaoSession;
 import app.sync5.CartLine;
 
-import dao.AbstractDao;
-import dao.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import database.Database;
-import database.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-import query.Query;
-import query.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO for table DBHOST_CART_DISCOUNT, mapping CartLine rows keyed by the client id string; CART_ID
@@ -106,7 +106,7 @@ public class DBHostCartDiscountDao extends AbstractDao<CartLine, String> {
                 QueryBuilder<CartLine> queryBuilder = queryBuilder();
                 // The null here is just a placeholder for parameter 0, which setParameter replaces
                 // before every run.
-                queryBuilder.x(Properties.cartId.b(null));
+                queryBuilder.where(Properties.cartId.eq(null));
                 cartIdQuery = queryBuilder.build();
             }
         }
@@ -116,7 +116,7 @@ public class DBHostCartDiscountDao extends AbstractDao<CartLine, String> {
         // A null cart id used as an equality parameter matches no rows in SQL, so the result is
         // empty rather than the rows with NULL CART_ID.
         query.setParameter(0, cartId);
-        return query.i();
+        return query.list();
     }
 
     @Override

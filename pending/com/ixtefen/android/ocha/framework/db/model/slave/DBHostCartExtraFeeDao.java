@@ -3,21 +3,21 @@ package com.ixtefen.android.ocha.framework.db.model.slave;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.DaoSession;
+import app.db.DaoSession;
 import app.sync5.CartOption;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import gk.Database;
-import gk.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import ik.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-import jk.Query;
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO that maps CartOption rows to the DBHOST_CART_EXTRA_FEE table, keyed by the text CLIENT_ID
@@ -287,14 +287,14 @@ public class DBHostCartExtraFeeDao extends AbstractDao<CartOption, String> {
 		synchronized (this) {
 			if (cartIdQuery == null) {
 				QueryBuilder<CartOption> queryBuilder = queryBuilder();
-				queryBuilder.x(Properties.CartId.b(null));
-				cartIdQuery = queryBuilder.d();
+				queryBuilder.where(Properties.CartId.eq(null));
+				cartIdQuery = queryBuilder.build();
 			}
 		}
 		// Parameter 0 is the CART_ID placeholder. It is set on the object returned here, outside
 		// the lock, not on the shared cartIdQuery directly.
-		Query<CartOption> query = cartIdQuery.g();
-		query.k(0, cartId);
-		return query.i();
+		Query<CartOption> query = cartIdQuery.forCurrentThread();
+		query.setParameter(0, cartId);
+		return query.list();
 	}
 }

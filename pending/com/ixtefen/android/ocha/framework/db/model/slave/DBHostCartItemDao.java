@@ -3,20 +3,20 @@ package com.ixtefen.android.ocha.framework.db.model.slave;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import dao.DaoSession;
+import app.db.DaoSession;
 
-import fk.AbstractDao;
-import fk.Property;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
-import gk.Database;
-import gk.DatabaseStatement;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
-import ik.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.List;
 
-import jk.Query;
-import jk.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * DAO that maps CartItem rows to DBHOST_CART_ITEM, keyed by the text CLIENT_ID. The column order
@@ -404,15 +404,15 @@ public class DBHostCartItemDao extends AbstractDao<CartItem, String> {
 		synchronized (this) {
 			if (cartIdQuery == null) {
 				QueryBuilder<CartItem> queryBuilder = queryBuilder();
-				queryBuilder.x(Properties.CartId.b(null));
-				cartIdQuery = queryBuilder.d();
+				queryBuilder.where(Properties.CartId.eq(null));
+				cartIdQuery = queryBuilder.build();
 			}
 		}
 		// The cart id is set as parameter 0 on the object obtained here, not on the shared
 		// cartIdQuery, and this happens after the lock is released.
-		Query<CartItem> query = cartIdQuery.g();
-		query.k(0, cartId);
-		return query.i();
+		Query<CartItem> query = cartIdQuery.forCurrentThread();
+		query.setParameter(0, cartId);
+		return query.list();
 	}
 
 }

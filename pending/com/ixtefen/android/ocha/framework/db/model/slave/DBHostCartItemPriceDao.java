@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.db.model.slave;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import db.DaoSession;
+import app.db.DaoSession;
 
 import app.sync5.CartPromotion;
 

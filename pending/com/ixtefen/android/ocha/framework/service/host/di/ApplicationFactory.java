@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import app.binding.model.PrinterGateway;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the printer gateway. Each call builds a new PrinterService2 from the module's context.
@@ -24,6 +24,6 @@ public final class ApplicationFactory implements Provider {
   }
 
   public static PrinterGateway provideInstance(ServiceModule serviceModule) {
-    return dagger.internal.b_2.e(serviceModule.provideApplicationService());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideApplicationService());
   }
 }

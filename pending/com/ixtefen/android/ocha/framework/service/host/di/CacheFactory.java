@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import app.eventbinding.EventBus;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the EventBus. The module creates a new bus on each call.
@@ -24,6 +24,6 @@ public final class CacheFactory implements Provider {
   }
 
   public static EventBus provideInstance(ServiceModule serviceModule) {
-    return dagger.internal.b_2.e(serviceModule.provideCache());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCache());
   }
 }

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import app.executor2.BatchExecutor;
 import app.executor.BackgroundExecutor;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the background executor from a BatchExecutor provider. The executor is resolved on each
@@ -35,6 +35,6 @@ public final class CartRepositoryFactory implements Provider {
    */
   public static BackgroundExecutor provideInstance(ServiceModule serviceModule,
       BatchExecutor batchExecutor) {
-    return dagger.internal.b_2.e(serviceModule.provideCartRepository(batchExecutor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCartRepository(batchExecutor));
   }
 }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -33,6 +33,6 @@ public final class CartServiceFactory implements Provider {
    * Static path that creates the cart proxy from an existing Retrofit.
    */
   public static CartService provideInstance(ServiceModule serviceModule, Retrofit retrofit) {
-    return dagger.internal.b_2.e(serviceModule.provideCartService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCartService(retrofit));
   }
 }

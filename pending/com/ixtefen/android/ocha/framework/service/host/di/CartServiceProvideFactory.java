@@ -4,7 +4,7 @@ import app.cart.datastore.CartRepository;
 
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the CartRepository. It asks for a CartService on each get().
@@ -35,6 +35,6 @@ public final class CartServiceProvideFactory implements Provider {
    */
   public static CartRepository provideInstance(ServiceModule serviceModule,
       CartService cartService) {
-    return dagger.internal.b_2.e(serviceModule.provideCartManager(cartService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCartManager(cartService));
   }
 }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import android.content.Context;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the Context held by ServiceModule, so the same instance is returned on every call.
@@ -24,6 +24,6 @@ public final class ContextFactory implements Provider {
   }
 
   public static Context provideInstance(ServiceModule serviceModule) {
-    return dagger.internal.b_2.e(serviceModule.provideContext());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideContext());
   }
 }

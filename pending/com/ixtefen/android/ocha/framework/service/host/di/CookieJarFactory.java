@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the persistent cookie jar. It asks for the Context on each get().
@@ -35,6 +35,6 @@ public final class CookieJarFactory implements Provider {
    */
   public static ClearableCookieJar provideInstance(HostNetworkModule hostNetworkModule,
       Context context) {
-    return dagger.internal.b_2.e(hostNetworkModule.createCookieJar(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(hostNetworkModule.createCookieJar(context));
   }
 }

@@ -2,9 +2,9 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import android.content.Context;
 
-import auth.LoginPrepareRequest;
-import auth.LoginRequest;
-import auth.LoginTokenDataStore;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.executor2.BatchExecutorProvider;
 import app.gcache.Cache;
 import app.cart.datastore.CartRepository;
@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import com.google.gson.Gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -59,7 +59,7 @@ public final class DaggerHostComponent {
       if (hostNetworkModule == null) {
         this.hostNetworkModule = new HostNetworkModule();
       }
-      dagger.internal.b_2.a(serviceModule, ServiceModule.class);
+      dagger.internal.Preconditions.checkBuilderRequirement(serviceModule, ServiceModule.class);
       if (loginModule == null) {
         this.loginModule = new LoginModule();
       }
@@ -73,7 +73,7 @@ public final class DaggerHostComponent {
      * Sets the module that supplies the Context, which every Context-dependent binding below uses.
      */
     public DaggerHostComponentBuilder serviceModule(ServiceModule serviceModule) {
-      this.serviceModule = dagger.internal.b_2.b(serviceModule);
+      this.serviceModule = dagger.internal.Preconditions.checkNotNull(serviceModule);
       return this;
     }
   }
@@ -125,28 +125,28 @@ public final class DaggerHostComponent {
         final ServiceModule serviceModuleParam,
         final LoginModule loginModuleParam,
         final HostAppModule hostAppModuleParam) {
-      this.contextProvider = dagger.internal.a_2.a(ContextFactory.create(serviceModuleParam));
-      this.cacheProvider = dagger.internal.a_2.a(HostAppModuleProvideFactory.create(hostAppModuleParam, contextProvider));
-      this.gsonProvider = dagger.internal.a_2.a(GsonFactory.create(hostNetworkModule));
+      this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(serviceModuleParam));
+      this.cacheProvider = dagger.internal.DoubleCheck.provider(HostAppModuleProvideFactory.create(hostAppModuleParam, contextProvider));
+      this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(hostNetworkModule));
       // The scheduler binding returns the SchedulerModule itself as the SchedulerProvider.
-      this.schedulerProvider = dagger.internal.a_2.a(PreferenceFactory.create(serviceModuleParam, SchedulerModuleFactory.create()));
-      this.loginTokenDataStoreProvider = dagger.internal.a_2.a(HostSyncServiceFactory.create(loginModuleParam, cacheProvider, gsonProvider, schedulerProvider));
+      this.schedulerProvider = dagger.internal.DoubleCheck.provider(PreferenceFactory.create(serviceModuleParam, SchedulerModuleFactory.create()));
+      this.loginTokenDataStoreProvider = dagger.internal.DoubleCheck.provider(HostSyncServiceFactory.create(loginModuleParam, cacheProvider, gsonProvider, schedulerProvider));
       // The cookie jar uses the same Context as the cache, so both come from the module passed to
       // the builder.
-      this.cookieJarProvider = dagger.internal.a_2.a(CookieJarFactory.create(hostNetworkModule, contextProvider));
-      this.okHttpClientProvider = dagger.internal.a_2.a(OkHttpClientFactory.create(hostNetworkModule, cookieJarProvider));
+      this.cookieJarProvider = dagger.internal.DoubleCheck.provider(CookieJarFactory.create(hostNetworkModule, contextProvider));
+      this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(hostNetworkModule, cookieJarProvider));
       // Retrofit shares one Gson with the token store, so BigDecimal output is the same in
       // requests and in cached data.
-      this.retrofitProvider = dagger.internal.a_2.a(RetrofitFactory.create(hostNetworkModule, okHttpClientProvider, gsonProvider));
-      this.loginServiceProvider = dagger.internal.a_2.a(LoginServiceFactory.create(loginModuleParam, retrofitProvider));
-      this.loginPrepareRequestProvider = dagger.internal.a_2.a(LoginModuleAuthFactory.create(loginModuleParam, loginServiceProvider));
-      this.loginRequestProvider = dagger.internal.a_2.a(LoginModuleAuthCacheFactory.create(loginModuleParam, loginServiceProvider));
-      this.eventBusProvider = dagger.internal.a_2.a(CacheFactory.create(serviceModuleParam));
-      this.backgroundExecutorProvider = dagger.internal.a_2.a(CartRepositoryFactory.create(serviceModuleParam, BatchExecutorProvider.create()));
-      this.cartServiceProvider = dagger.internal.a_2.a(CartServiceFactory.create(serviceModuleParam, retrofitProvider));
-      this.cartRepositoryProvider = dagger.internal.a_2.a(CartServiceProvideFactory.create(serviceModuleParam, cartServiceProvider));
-      this.orderInteractorProvider = dagger.internal.a_2.a(OrderServiceFactory.create(serviceModuleParam, retrofitProvider));
-      this.printerGatewayProvider = dagger.internal.a_2.a(ApplicationFactory.create(serviceModuleParam));
+      this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(hostNetworkModule, okHttpClientProvider, gsonProvider));
+      this.loginServiceProvider = dagger.internal.DoubleCheck.provider(LoginServiceFactory.create(loginModuleParam, retrofitProvider));
+      this.loginPrepareRequestProvider = dagger.internal.DoubleCheck.provider(LoginModuleAuthFactory.create(loginModuleParam, loginServiceProvider));
+      this.loginRequestProvider = dagger.internal.DoubleCheck.provider(LoginModuleAuthCacheFactory.create(loginModuleParam, loginServiceProvider));
+      this.eventBusProvider = dagger.internal.DoubleCheck.provider(CacheFactory.create(serviceModuleParam));
+      this.backgroundExecutorProvider = dagger.internal.DoubleCheck.provider(CartRepositoryFactory.create(serviceModuleParam, BatchExecutorProvider.create()));
+      this.cartServiceProvider = dagger.internal.DoubleCheck.provider(CartServiceFactory.create(serviceModuleParam, retrofitProvider));
+      this.cartRepositoryProvider = dagger.internal.DoubleCheck.provider(CartServiceProvideFactory.create(serviceModuleParam, cartServiceProvider));
+      this.orderInteractorProvider = dagger.internal.DoubleCheck.provider(OrderServiceFactory.create(serviceModuleParam, retrofitProvider));
+      this.printerGatewayProvider = dagger.internal.DoubleCheck.provider(ApplicationFactory.create(serviceModuleParam));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import com.google.gson.Gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the Gson that has the six-decimal BigDecimal serializer.
@@ -27,6 +27,6 @@ public final class GsonFactory implements Provider {
    * Static path. Each call creates a new Gson.
    */
   public static Gson provideInstance(HostNetworkModule hostNetworkModule) {
-    return dagger.internal.b_2.e(hostNetworkModule.createGson());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(hostNetworkModule.createGson());
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.gcache.Cache;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Provides the file-backed Cache. It asks the context provider again on each get().
@@ -35,6 +35,6 @@ public final class HostAppModuleProvideFactory implements Provider {
    * instance.
    */
   public static Cache provideInstance(HostAppModule hostAppModule, Context context) {
-    return dagger.internal.b_2.e(hostAppModule.provideHostService(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(hostAppModule.provideHostService(context));
   }
 }

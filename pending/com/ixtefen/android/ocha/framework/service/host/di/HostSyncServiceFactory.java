@@ -1,12 +1,12 @@
 package com.ixtefen.android.ocha.framework.service.host.di;
 
-import auth.LoginTokenDataStore;
+import login.api.LoginTokenDataStore;
 import app.gcache.Cache;
 import app.executor.SchedulerProvider;
 
 import com.google.gson.Gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the token store. It needs the cache, Gson and scheduler, and resolves all three on each
@@ -46,6 +46,6 @@ public final class HostSyncServiceFactory implements Provider {
    */
   public static LoginTokenDataStore provideInstance(LoginModule loginModule, Cache cache, Gson gson,
       SchedulerProvider schedulerProvider) {
-    return dagger.internal.b_2.e(loginModule.provideSyncService(cache, gson, schedulerProvider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideSyncService(cache, gson, schedulerProvider));
   }
 }

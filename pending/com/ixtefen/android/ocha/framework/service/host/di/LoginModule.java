@@ -1,8 +1,8 @@
 package com.ixtefen.android.ocha.framework.service.host.di;
 
-import auth.LoginPrepareRequest;
-import auth.LoginRequest;
-import auth.LoginTokenDataStore;
+import login.api.LoginPrepareRequest;
+import login.api.LoginRequest;
+import login.api.LoginTokenDataStore;
 import app.gcache.Cache;
 import app.executor.SchedulerProvider;
 import app.cart.hostdata.LoginTokenCache;

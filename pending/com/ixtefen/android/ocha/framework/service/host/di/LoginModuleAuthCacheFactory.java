@@ -1,10 +1,10 @@
 package com.ixtefen.android.ocha.framework.service.host.di;
 
-import auth.LoginRequest;
+import login.api.LoginRequest;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the login request. It fetches a LoginService from its provider on each get().
@@ -34,6 +34,6 @@ public final class LoginModuleAuthCacheFactory implements Provider {
    * Static path that wraps the service in LoginApi through the module.
    */
   public static LoginRequest provideInstance(LoginModule loginModule, LoginService loginService) {
-    return dagger.internal.b_2.e(loginModule.provideAuthCache(loginService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideAuthCache(loginService));
   }
 }

@@ -1,10 +1,10 @@
 package com.ixtefen.android.ocha.framework.service.host.di;
 
-import auth.LoginPrepareRequest;
+import login.api.LoginPrepareRequest;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the login prepare request. It fetches a LoginService from its provider on each get().
@@ -34,6 +34,6 @@ public final class LoginModuleAuthFactory implements Provider {
    */
   public static LoginPrepareRequest provideInstance(LoginModule loginModule,
       LoginService loginService) {
-    return dagger.internal.b_2.e(loginModule.provideAuthService(loginService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideAuthService(loginService));
   }
 }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -33,6 +33,6 @@ public final class LoginServiceFactory implements Provider {
    * Static path that creates the service proxy from an existing Retrofit.
    */
   public static LoginService provideInstance(LoginModule loginModule, Retrofit retrofit) {
-    return dagger.internal.b_2.e(loginModule.provideLoginService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideLoginService(retrofit));
   }
 }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -35,6 +35,6 @@ public final class OkHttpClientFactory implements Provider {
    */
   public static OkHttpClient provideInstance(HostNetworkModule hostNetworkModule,
       ClearableCookieJar cookieJar) {
-    return dagger.internal.b_2.e(hostNetworkModule.createOkHttpClient(cookieJar));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(hostNetworkModule.createOkHttpClient(cookieJar));
   }
 }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import app.order.OrderInteractor;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
@@ -33,6 +33,6 @@ public final class OrderServiceFactory implements Provider {
    * Static path that builds the interactor from an existing Retrofit.
    */
   public static OrderInteractor provideInstance(ServiceModule serviceModule, Retrofit retrofit) {
-    return dagger.internal.b_2.e(serviceModule.provideOrderService(retrofit));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideOrderService(retrofit));
   }
 }

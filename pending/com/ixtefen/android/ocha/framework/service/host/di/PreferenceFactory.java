@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 import app.executor.SchedulerProvider;
 import app.inject.SchedulerModule;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the SchedulerProvider. It asks for the SchedulerModule on each get().
@@ -34,6 +34,6 @@ public final class PreferenceFactory implements Provider {
    */
   public static SchedulerProvider provideInstance(ServiceModule serviceModule,
       SchedulerModule schedulerModule) {
-    return dagger.internal.b_2.e(serviceModule.provideRepository(schedulerModule));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideRepository(schedulerModule));
   }
 }

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.service.host.di;
 
 import com.google.gson.Gson;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -41,6 +41,6 @@ public final class RetrofitFactory implements Provider {
    */
   public static Retrofit provideInstance(HostNetworkModule hostNetworkModule, OkHttpClient client,
       Gson gson) {
-    return dagger.internal.b_2.e(hostNetworkModule.createRetrofit(client, gson));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(hostNetworkModule.createRetrofit(client, gson));
   }
 }

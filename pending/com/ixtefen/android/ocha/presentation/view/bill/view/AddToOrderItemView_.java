@@ -4,22 +4,22 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcPriceTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates its own layout and binds the view fields.
  */
 public final class AddToOrderItemView_ extends AddToOrderItemView
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
     private boolean injected = false;
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public AddToOrderItemView_(Context context) {
         super(context);
@@ -39,20 +39,20 @@ public final class AddToOrderItemView_ extends AddToOrderItemView
     private void init() {
         // The own injector is made current only for registration, and the previous one is restored
         // right after.
-        ViewInjector previousInjector = ViewInjector.replaceNotifier(viewInjector);
-        ViewInjector.registerListener(this);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        title = (TextView) finder.findView(R.id.oc_text_bill_item_title);
-        quantity = (TextView) finder.findView(R.id.oc_text_bill_tem_quantity);
-        price = (OcPriceTextView) finder.findView(R.id.oc_text_bill_item_price);
-        priceName = (OcTextView) finder.findView(R.id.oc_text_bill_item_price_name);
-        weight = (OcTextView) finder.findView(R.id.oc_text_bill_item_weight);
-        modifier = (OcTextView) finder.findView(R.id.oc_text_bill_item_modifier);
-        note = (OcTextView) finder.findView(R.id.oc_text_bill_item_note);
+    public void onViewChanged(HasViews finder) {
+        title = (TextView) finder.internalFindViewById(R.id.oc_text_bill_item_title);
+        quantity = (TextView) finder.internalFindViewById(R.id.oc_text_bill_tem_quantity);
+        price = (OcPriceTextView) finder.internalFindViewById(R.id.oc_text_bill_item_price);
+        priceName = (OcTextView) finder.internalFindViewById(R.id.oc_text_bill_item_price_name);
+        weight = (OcTextView) finder.internalFindViewById(R.id.oc_text_bill_item_weight);
+        modifier = (OcTextView) finder.internalFindViewById(R.id.oc_text_bill_item_modifier);
+        note = (OcTextView) finder.internalFindViewById(R.id.oc_text_bill_item_note);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class AddToOrderItemView_ extends AddToOrderItemView
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

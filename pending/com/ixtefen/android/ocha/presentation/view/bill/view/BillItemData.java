@@ -8,8 +8,7 @@ import com.ochapos.th.R;
 
 import java.math.BigDecimal;
 
-import appcontext.AppContextProvider;
-
+import app.language.AppContextProvider;
 /**
  * Row model for a bill list; only the fields that match type are meaningful.
  */

@@ -4,21 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates its own layout and binds the view fields.
  */
 public final class CartSurchargeView_ extends CartSurchargeView
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
     private boolean injected = false;
-    private final ViewInjector viewInjector = new ViewInjector();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     public CartSurchargeView_(Context context) {
         super(context);
@@ -38,17 +38,17 @@ public final class CartSurchargeView_ extends CartSurchargeView
     private void init() {
         // The own injector is made current only for registration, and the previous one is restored
         // right after.
-        ViewInjector previousInjector = ViewInjector.replaceNotifier(viewInjector);
-        ViewInjector.registerListener(this);
-        ViewInjector.replaceNotifier(previousInjector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        title = (OcTextView) finder.findView(R.id.oc_text_surcharge_title);
-        percent = (OcTextView) finder.findView(R.id.oc_text_surcharge_percent);
-        value = (OcTextView) finder.findView(R.id.oc_text_surcharge_value);
-        deleteButton = (ImageView) finder.findView(R.id.oc_btn_delete);
+    public void onViewChanged(HasViews finder) {
+        title = (OcTextView) finder.internalFindViewById(R.id.oc_text_surcharge_title);
+        percent = (OcTextView) finder.internalFindViewById(R.id.oc_text_surcharge_percent);
+        value = (OcTextView) finder.internalFindViewById(R.id.oc_text_surcharge_value);
+        deleteButton = (ImageView) finder.internalFindViewById(R.id.oc_btn_delete);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class CartSurchargeView_ extends CartSurchargeView
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.View;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import viewinjection.InjectableView;
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjector;
 
 /**
  * Builds the row's layout in code and connects the child views through ViewInjector, with no XML
  * inflation by a parent.
  */
-public final class SplitBillItemInflatedView extends SplitBillItemView implements ViewFinder, InjectableView {
+public final class SplitBillItemInflatedView extends SplitBillItemView implements HasViews, OnViewChangedListener {
 
     private boolean inflated = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 
     /**
@@ -37,30 +37,30 @@ public final class SplitBillItemInflatedView extends SplitBillItemView implement
     private void injectDependencies() {
         // This view's injector is made current only while registering, then the previous one is
         // restored so other views are unaffected.
-        ViewInjector oldInjector = ViewInjector.replaceCurrent(injector);
-        ViewInjector.register(this);
-        ViewInjector.replaceCurrent(oldInjector);
+        OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 
     /**
      * Binds the inflated child views and their click listeners.
      */
     @Override
-    public void onViewsReady(ViewFinder finder) {
-        this.selectImage = finder.findView(R.id.oc_image_select);
-        this.titleText = finder.findView(R.id.oc_text_bill_item_title);
-        this.priceNameText = finder.findView(R.id.oc_text_bill_item_price_name);
-        this.weightText = finder.findView(R.id.oc_text_bill_item_weight);
-        this.modifierText = finder.findView(R.id.oc_text_bill_item_modifier);
-        this.noteText = finder.findView(R.id.oc_text_bill_item_note);
-        this.quantityText = finder.findView(R.id.oc_text_bill_item_quantity);
-        this.originalQuantityText = finder.findView(R.id.oc_text_item_original_quantity);
-        this.quantityContainer = finder.findView(R.id.oc_text_bill_quantity_container);
-        this.reduceButton = finder.findView(R.id.oc_btn_item_reduce);
-        this.addButton = finder.findView(R.id.oc_btn_item_add);
-        this.amountEdit = finder.findView(R.id.oc_item_amount);
-        this.itemContainer = finder.findView(R.id.oc_item_container);
-        this.divider = finder.findView(R.id.oc_divider);
+    public void onViewChanged(HasViews finder) {
+        this.selectImage = finder.internalFindViewById(R.id.oc_image_select);
+        this.titleText = finder.internalFindViewById(R.id.oc_text_bill_item_title);
+        this.priceNameText = finder.internalFindViewById(R.id.oc_text_bill_item_price_name);
+        this.weightText = finder.internalFindViewById(R.id.oc_text_bill_item_weight);
+        this.modifierText = finder.internalFindViewById(R.id.oc_text_bill_item_modifier);
+        this.noteText = finder.internalFindViewById(R.id.oc_text_bill_item_note);
+        this.quantityText = finder.internalFindViewById(R.id.oc_text_bill_item_quantity);
+        this.originalQuantityText = finder.internalFindViewById(R.id.oc_text_item_original_quantity);
+        this.quantityContainer = finder.internalFindViewById(R.id.oc_text_bill_quantity_container);
+        this.reduceButton = finder.internalFindViewById(R.id.oc_btn_item_reduce);
+        this.addButton = finder.internalFindViewById(R.id.oc_btn_item_add);
+        this.amountEdit = finder.internalFindViewById(R.id.oc_item_amount);
+        this.itemContainer = finder.internalFindViewById(R.id.oc_item_container);
+        this.divider = finder.internalFindViewById(R.id.oc_divider);
 
         // The buttons may be missing from the layout, so they are null-checked. bindListeners
         // still expects amountEdit to be present.
@@ -90,7 +90,7 @@ public final class SplitBillItemInflatedView extends SplitBillItemView implement
      * Finds a child view by its id.
      */
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
@@ -100,7 +100,7 @@ public final class SplitBillItemInflatedView extends SplitBillItemView implement
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.ocha_split_item_bill, this);
-            injector.notifyViewsReady(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

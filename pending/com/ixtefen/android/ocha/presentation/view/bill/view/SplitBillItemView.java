@@ -24,8 +24,7 @@ import com.ochapos.th.R;
 import java.math.BigDecimal;
 import java.util.Locale;
 
-import logging.Logger;
-
+import app.common.Logger2;
 /**
  * Row view for one cart item in the split-bill list. It tracks whether the item is picked and how
  * many units, and reports both to the ItemClickListener. Quantities are held in the range 1 to the
@@ -330,7 +329,7 @@ public class SplitBillItemView extends RelativeLayout implements OcViewWrapper.I
             case TAX_INCLUDED:
             case SERVICE_CHARGE:
             case ROUNDING:
-                Logger.log("SplitBillItemView not support this type...");
+                Logger2.log("SplitBillItemView not support this type...");
                 break;
             default:
                 break;

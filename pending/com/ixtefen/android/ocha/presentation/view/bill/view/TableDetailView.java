@@ -78,7 +78,7 @@ public class TableDetailView extends ConstraintLayout implements OcViewWrapper.I
 
         durationLabel.setText(DateTimeUtils.formatElapsedTime(getContext(), clientTime));
         // The subscription is kept so that rebinding or detaching can cancel it.
-        timerSubscription = Observable.K(secondsLeft, 60L, TimeUnit.SECONDS).i0().b0(MainSchedulerProvider.mainThread()).A0(new Action1<Long>() {
+        timerSubscription = Observable.interval(secondsLeft, 60L, TimeUnit.SECONDS).onBackpressureDrop().observeOn(MainSchedulerProvider.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 durationLabel.setText(DateTimeUtils.formatElapsedTime(getContext(), clientTime));
@@ -179,7 +179,7 @@ public class TableDetailView extends ConstraintLayout implements OcViewWrapper.I
                 // A timer to switch the icon on is only started when the 80-day mark is less than
                 // 10 days (864000000 ms) away.
                 if (delayInMs < 864000000L) {//delay < 10 days
-                    warningSubscription = Observable.N0(delayInMs, TimeUnit.MILLISECONDS).b0(MainSchedulerProvider.mainThread()).A0(new Action1<Long>() {
+                    warningSubscription = Observable.timer(delayInMs, TimeUnit.MILLISECONDS).observeOn(MainSchedulerProvider.mainThread()).subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             setWaringIconForTextName(true);

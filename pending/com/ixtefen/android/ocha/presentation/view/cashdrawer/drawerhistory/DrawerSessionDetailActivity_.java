@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,7 +13,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.c_2;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentQtyRowView;
@@ -25,6 +23,11 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Subclass that binds views through the bk interfaces, reads intent extras and wires the save
@@ -32,10 +35,10 @@ import java.util.Map;
  */
 public final class DrawerSessionDetailActivity_
   extends DrawerSessionDetailActivity
-  implements bk.a_2, bk.b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final c_2 injector = new c_2();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   private final Map<Class<?>, Object> injectedObjects = new HashMap<Class<?>, Object>();
 
@@ -44,7 +47,7 @@ public final class DrawerSessionDetailActivity_
    * showRecordCashDelivery.
    */
   private void init_(final Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
 
@@ -62,26 +65,26 @@ public final class DrawerSessionDetailActivity_
   }
 
   @Override
-  public void H3(bk.a_2 finder) {
-    this.actionBar = ((OcActionBar) finder.S0(R.id.oc_action_bar));
-    this.loadingSpinner = finder.S0(R.id.oc_loading_spinner);
-    this.scrollView = ((NestedScrollView) finder.S0(R.id.ocha_scroll_drawer_session));
-    this.startOfDrawerRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_start_of_drawer));
-    this.endOfDrawerRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_end_of_drawer));
-    this.startingCashRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_starting_cash));
-    this.cashSaleRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_cash_sale));
-    this.cashSaleShopRow = ((OcTitleContentQtyRowView) finder.S0(R.id.oc_drawer_session_cash_sale_shop));
-    this.cashSaleDeliveryRow = ((OcTitleContentQtyRowView) finder.S0(R.id.oc_drawer_session_cash_sale_delivery));
-    this.cashRefundRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_cash_refund));
-    this.payInOutRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_pay_in_out));
-    this.payInOutList = ((RecyclerView) finder.S0(R.id.oc_recycleview_pay_in_out_items));
-    this.tipsRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_tips));
-    this.expectedInDrawerRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_expected_in_drawer));
-    this.actualInDrawerRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_view_actual_in_drawer));
-    this.differenceRow = ((OcTitleContentRowView) finder.S0(R.id.oc_drawer_session_difference));
-    this.actualInDrawerEdit = ((OcTitlePriceEditRowView) finder.S0(R.id.oc_drawer_session_actual_in_drawer));
-    this.saveButton = ((OcTextView) finder.S0(R.id.oc_btn_save));
-    this.saveAndPrintButton = ((OcTextView) finder.S0(R.id.oc_btn_save_and_print));
+  public void onViewChanged(HasViews finder) {
+    this.actionBar = ((OcActionBar) finder.internalFindViewById(R.id.oc_action_bar));
+    this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
+    this.scrollView = ((NestedScrollView) finder.internalFindViewById(R.id.ocha_scroll_drawer_session));
+    this.startOfDrawerRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_start_of_drawer));
+    this.endOfDrawerRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_end_of_drawer));
+    this.startingCashRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_starting_cash));
+    this.cashSaleRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_cash_sale));
+    this.cashSaleShopRow = ((OcTitleContentQtyRowView) finder.internalFindViewById(R.id.oc_drawer_session_cash_sale_shop));
+    this.cashSaleDeliveryRow = ((OcTitleContentQtyRowView) finder.internalFindViewById(R.id.oc_drawer_session_cash_sale_delivery));
+    this.cashRefundRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_cash_refund));
+    this.payInOutRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_pay_in_out));
+    this.payInOutList = ((RecyclerView) finder.internalFindViewById(R.id.oc_recycleview_pay_in_out_items));
+    this.tipsRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_tips));
+    this.expectedInDrawerRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_expected_in_drawer));
+    this.actualInDrawerRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_view_actual_in_drawer));
+    this.differenceRow = ((OcTitleContentRowView) finder.internalFindViewById(R.id.oc_drawer_session_difference));
+    this.actualInDrawerEdit = ((OcTitlePriceEditRowView) finder.internalFindViewById(R.id.oc_drawer_session_actual_in_drawer));
+    this.saveButton = ((OcTextView) finder.internalFindViewById(R.id.oc_btn_save));
+    this.saveAndPrintButton = ((OcTextView) finder.internalFindViewById(R.id.oc_btn_save_and_print));
     {
       View view = this.saveButton;
       if (view!= null) {
@@ -111,18 +114,18 @@ public final class DrawerSessionDetailActivity_
   public void onCreate(final Bundle savedInstanceState) {
     // This activity's injector stays current while the base onCreate runs, then the previous one
     // is restored.
-    final c_2 previousInjector = c_2.c(injector);
+    final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousInjector);
-    // Setting the layout triggers injector.a(this), which leads to the view binding and init().
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
+    // Setting the layout triggers injector.notifyViewChanged(this), which leads to the view binding and init().
     setContentView(R.layout.ocha_activity_drawer_session_detail);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
@@ -135,17 +138,17 @@ public final class DrawerSessionDetailActivity_
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    injector.a(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
-  public <T extends View> T S0(final int id) {
+  public <T extends View> T internalFindViewById(final int id) {
     return findViewById(id);
   }
 
@@ -154,7 +157,7 @@ public final class DrawerSessionDetailActivity_
   }
 
   public static class IntentBuilder
-    extends ak.a_2<DrawerSessionDetailActivity_.IntentBuilder>
+    extends ActivityIntentBuilder<DrawerSessionDetailActivity_.IntentBuilder>
   {
 
     private androidx.fragment.app.Fragment supportFragment;
@@ -165,11 +168,11 @@ public final class DrawerSessionDetailActivity_
     }
 
     public DrawerSessionDetailActivity_.IntentBuilder setCashDrawerSessionId(final String cashDrawerSessionId) {
-      return super.g("cashDrawerSessionId", cashDrawerSessionId);
+      return super.extra("cashDrawerSessionId", cashDrawerSessionId);
     }
 
     public DrawerSessionDetailActivity_.IntentBuilder setShowRecordCashDelivery(final boolean showRecordCashDelivery) {
-      return super.h("showRecordCashDelivery", showRecordCashDelivery);
+      return super.extra("showRecordCashDelivery", showRecordCashDelivery);
     }
 
     /**
@@ -177,21 +180,21 @@ public final class DrawerSessionDetailActivity_
      * fragment, then activity. A plain Context cannot get a result, so the request code is lost.
      */
     @Override
-    public d_2 o(final int requestCode) {
+    public PostActivityStarter startForResult(final int requestCode) {
       if (supportFragment!= null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         if (fragment!= null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          if (a instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
-            a.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return (new d_2(a));
+      return (new PostActivityStarter(context));
     }
 
   }

@@ -5,19 +5,21 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bk.c_2;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the history layout into itself and binds its views.
  */
-public final class DrawerSessionInflatedView extends DrawerSessionView implements bk.a_2, bk.b_2
+public final class DrawerSessionInflatedView extends DrawerSessionView implements HasViews, OnViewChangedListener
 {
 
   private boolean inflated = false;
 
-  private final c_2 injector = new c_2();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public DrawerSessionInflatedView(Context context) {
     super(context);
@@ -35,16 +37,16 @@ public final class DrawerSessionInflatedView extends DrawerSessionView implement
   }
 
   private void inject() {
-    final c_2 previousInjector = c_2.c(injector);
-    c_2.b(this);
-    c_2.c(previousInjector);
+    final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   @Override
-  public void H3(bk.a_2 finder) {
-    this.recyclerView = ((RecyclerView) finder.S0(R.id.oc_recyclerview_drawer_session));
-    this.stickyView = finder.S0(R.id.oc_sticky_view_drawer_session);
-    this.emptyView = finder.S0(R.id.oc_layout_empty);
+  public void onViewChanged(HasViews finder) {
+    this.recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_drawer_session));
+    this.stickyView = finder.internalFindViewById(R.id.oc_sticky_view_drawer_session);
+    this.emptyView = finder.internalFindViewById(R.id.oc_layout_empty);
     setupRecyclerView();
   }
 
@@ -55,13 +57,13 @@ public final class DrawerSessionInflatedView extends DrawerSessionView implement
       inflated = true;
       View.inflate(getContext(), R.layout.ocha_view_drawer_history, this);
       // The views are bound only after inflation, so H3 can find them and set up the list.
-      injector.a(this);
+      injector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 

@@ -144,7 +144,7 @@ public abstract class DrawerSessionPresenter<V extends BaseView> extends BasePre
      * Returns false without showing anything when canEndDrawer() is false. Otherwise the
      * subscriber gets either the session result or onCompleted when the dialog closes.
      */
-    public boolean requestCashAmount(Context context, final rx.j_2<CashDrawerSession> subscriber) {
+    public boolean requestCashAmount(Context context, final rx.Subscriber<CashDrawerSession> subscriber) {
         if (!canEndDrawer()) {
             return false;
         }
@@ -166,7 +166,7 @@ public abstract class DrawerSessionPresenter<V extends BaseView> extends BasePre
     /**
      * The subclass hook runs before the repository executes, so any local state is updated first.
      */
-    protected void onCashAmountConfirmed(BigDecimal amount, rx.j_2<CashDrawerSession> subscriber) {
+    protected void onCashAmountConfirmed(BigDecimal amount, rx.Subscriber<CashDrawerSession> subscriber) {
         applyCashAmount(amount);
         drawerRepository.setInitAmount(amount);
         drawerRepository.execute(subscriber);

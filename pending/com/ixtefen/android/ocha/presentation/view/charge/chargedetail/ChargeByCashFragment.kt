@@ -16,7 +16,6 @@ import com.ochapos.th.R
 import app.charge.contract.ChargeDetailView
 import app.charge.contract.PaymentView
 import app.dimen.DimenConstants
-import app.res.ids.ViewIds
 import app.log5.Logger3
 import app.report.StringUtils
 
@@ -39,25 +38,25 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
 
     private fun appendNumber(number: String) {
         if (mIsFirstInput) {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+            findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
             mIsFirstInput = false
         }
-        findViewById<OcPriceEditText>(ViewIds.oc_text_received).append(number)
+        findViewById<OcPriceEditText>(R.id.oc_text_received).append(number)
         updateChangeAmount()
     }
 
     private fun deleteLastNumber() {
         // Deleting edits the shown amount, so the next key appends rather than replacing.
         mIsFirstInput = false
-        var text = findViewById<OcPriceEditText>(ViewIds.oc_text_received).text.toString()
+        var text = findViewById<OcPriceEditText>(R.id.oc_text_received).text.toString()
             .replace(MoneyFormatter.CURRENCY_SYMBOL, "", ignoreCase = false)
         if (!StringUtils.isEmpty(text)) {
             // The currency symbol is stripped first so that only a digit or point is removed. For
             // example, "฿123" becomes "12", which is then shown again with the symbol.
             text = text.substring(0, text.length - 1)
-            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = MoneyFormatter.withCurrencySymbol(text)
+            findViewById<OcPriceEditText>(R.id.oc_text_received).text = MoneyFormatter.withCurrencySymbol(text)
         } else {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+            findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
         }
         updateChangeAmount()
     }
@@ -65,39 +64,39 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
     private fun updateChangeAmount() {
         // Assumes the field always parses to a price, including when it is empty after a clear. A
         // null here would throw.
-        val moneyText = findViewById<OcPriceEditText>(ViewIds.oc_text_received).price!!
+        val moneyText = findViewById<OcPriceEditText>(R.id.oc_text_received).price!!
         val change = moneyText.subtract(mTotalAmount)
         // Negative change shows 0 in red and disables confirm. For example, receiving 80 against a
         // total of 100 gives 0 and a disabled button.
         if (change < BigDecimal.ZERO) {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
-            findViewById<TextView>(ViewIds.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_red))
-            findViewById<OcTextView>(ViewIds.oc_btn_confirm).isEnabled = false
+            findViewById<OcPriceEditText>(R.id.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
+            findViewById<TextView>(R.id.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_red))
+            findViewById<OcTextView>(R.id.oc_btn_confirm).isEnabled = false
         } else {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_change).price = change
-            findViewById<TextView>(ViewIds.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_text_dark))
-            findViewById<OcTextView>(ViewIds.oc_btn_confirm).isEnabled = true
+            findViewById<OcPriceEditText>(R.id.oc_text_change).price = change
+            findViewById<TextView>(R.id.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_text_dark))
+            findViewById<OcTextView>(R.id.oc_btn_confirm).isEnabled = true
         }
     }
 
     private fun appendDecimalPoint() {
         if (mIsFirstInput) {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+            findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
             mIsFirstInput = false
         }
-        val currentText = findViewById<OcPriceEditText>(ViewIds.oc_text_received).text.toString()
+        val currentText = findViewById<OcPriceEditText>(R.id.oc_text_received).text.toString()
         // An empty field gets "0." so the value never begins with a bare point. A second point is
         // ignored.
         if (currentText.isEmpty()) {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_received).append("0.")
+            findViewById<OcPriceEditText>(R.id.oc_text_received).append("0.")
         } else if (!currentText.contains(".")) {
-            findViewById<OcPriceEditText>(ViewIds.oc_text_received).append(".")
+            findViewById<OcPriceEditText>(R.id.oc_text_received).append(".")
         }
         updateChangeAmount()
     }
 
     private fun clearInput() {
-        findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = ""
+        findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
         updateChangeAmount()
     }
 
@@ -109,9 +108,9 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
         if (!isAdded) return
         // Received is prefilled with the total, so the change starts at zero and confirm is
         // enabled.
-        findViewById<OcPriceEditText>(ViewIds.oc_text_received).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
-        findViewById<OcPriceEditText>(ViewIds.oc_text_total).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
-        findViewById<OcPriceEditText>(ViewIds.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
+        findViewById<OcPriceEditText>(R.id.oc_text_received).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
+        findViewById<OcPriceEditText>(R.id.oc_text_total).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
+        findViewById<OcPriceEditText>(R.id.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
         updateChangeAmount()
     }
 
@@ -121,12 +120,12 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
      */
     override fun showDefaultAmount() {
         showMoneyToPay(this.mTotalAmount)
-        findViewById<OcTextView>(ViewIds.oc_btn_confirm).visibility = View.VISIBLE
-        findViewById<OcTextView>(ViewIds.oc_btn_confirm).isEnabled = true
+        findViewById<OcTextView>(R.id.oc_btn_confirm).visibility = View.VISIBLE
+        findViewById<OcTextView>(R.id.oc_btn_confirm).isEnabled = true
     }
 
     open fun initKeyboard() {
-        (findViewById<View>(ViewIds.oc_keyboard) as KeyBoardView).setListener(object : KeyBoardView.KeyPressListener{
+        (findViewById<View>(R.id.oc_keyboard) as KeyBoardView).setListener(object : KeyBoardView.KeyPressListener{
             override fun onDecimalClicked() {
                 appendDecimalPoint()
             }
@@ -152,7 +151,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
         mDenominations = denominations
         // Only stored when the fragment is not attached; initKeyboard renders them later.
         if (!isAdded) return
-        findViewById<LinearLayout>(ViewIds.oc_cash_container).removeAllViews()
+        findViewById<LinearLayout>(R.id.oc_cash_container).removeAllViews()
         if (denominations != null && !denominations.isEmpty()) {
             val list: MutableList<BigDecimal> = ArrayList()
             // The first entry is skipped and up to three after it are shown. For example, [100,
@@ -173,20 +172,20 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
                 i++
                 val layoutParams = LinearLayout.LayoutParams(0, -1)
                 layoutParams.weight = 1f
-                findViewById<LinearLayout>(ViewIds.oc_cash_container).addView(view, layoutParams)
+                findViewById<LinearLayout>(R.id.oc_cash_container).addView(view, layoutParams)
                 // Dividers go only between buttons, so three buttons get two dividers.
                 if (i < list.size) {
                     val divider = View(requireContext())
                     divider.setBackgroundResource(R.drawable.oc_line_divider)
                     val dividerParams = LinearLayout.LayoutParams(DimenConstants.dp1, -1)
-                    findViewById<LinearLayout>(ViewIds.oc_cash_container).addView(divider, dividerParams)
+                    findViewById<LinearLayout>(R.id.oc_cash_container).addView(divider, dividerParams)
                 }
             }
         }
     }
 
     private fun onDenominationClicked(view: View) {
-        val money = findViewById<OcPriceEditText>(ViewIds.oc_text_received)
+        val money = findViewById<OcPriceEditText>(R.id.oc_text_received)
         money.price = view.tag as BigDecimal
         // After a quick pick, typing starts a fresh amount instead of appending to it.
         mIsFirstInput = true
@@ -197,7 +196,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
         Logger3.debug(TAG, "onConfirmPaymentClicked")
         // Passes the received amount rather than the total, so the change can be worked out
         // downstream.
-        mChargeListener?.showPaymentResult("", findViewById<OcPriceEditText>(ViewIds.oc_text_received).price)
+        mChargeListener?.showPaymentResult("", findViewById<OcPriceEditText>(R.id.oc_text_received).price)
     }
 
     open fun setChargeListener(listener: PaymentView) {

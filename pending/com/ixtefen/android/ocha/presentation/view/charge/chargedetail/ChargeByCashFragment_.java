@@ -5,22 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the cash layout when the parent returns no view and binds the confirm
  * button after the view exists.
  */
 public final class ChargeByCashFragment_ extends ChargeByCashFragment
-        implements ViewFinder, ViewInjectable {
-    private final ViewInjector viewNotifier = new ViewInjector();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
@@ -31,12 +31,12 @@ public final class ChargeByCashFragment_ extends ChargeByCashFragment
         // The fragment's own notifier is installed only for the duration of super.onCreate so
         // registrations made there go to it; the previous one is put back afterwards so other
         // screens are unaffected.
-        ViewInjector previousViewInjector = ViewInjector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 
         injectArguments(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        ViewInjector.replaceNotifier(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -66,13 +66,13 @@ public final class ChargeByCashFragment_ extends ChargeByCashFragment
     }
 
     private void injectArguments(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         {
-            View view = viewFinder.findViewInLayout(R.id.oc_btn_confirm_payment);
+            View view = viewFinder.internalFindViewById(R.id.oc_btn_confirm_payment);
             // A layout without the confirm button is tolerated; no listener is attached then.
             if (null != view) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public final class ChargeByCashFragment_ extends ChargeByCashFragment
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (null == contentView ? null : (T) contentView.findViewById(id));
     }
 }

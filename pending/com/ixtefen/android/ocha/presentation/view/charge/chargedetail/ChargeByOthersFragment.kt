@@ -7,7 +7,6 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import app.charge.contract.ChargeDetailView
 import app.charge.contract.PaymentView
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.EWalletHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder
@@ -55,18 +54,18 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
         // apply it once the fragment is added.
         if (!isAdded) return
 
-        (getViewById(ViewIds.receivedPriceText) as OcPriceEditText).setText(
+        (getViewById(R.id.receivedPriceText) as OcPriceEditText).setText(
             MoneyFormatter.formatMoneyWithSymbol(
                 moneyToPay
             )
         )
-        (getViewById(ViewIds.amountDuePriceText) as OcPriceEditText).setText(
+        (getViewById(R.id.amountDuePriceText) as OcPriceEditText).setText(
             MoneyFormatter.formatMoneyWithSymbol(
                 moneyToPay
             )
         )
 
-        (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).content = ""
+        (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).content = ""
     }
 
     /**
@@ -74,8 +73,8 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
      * wallet display name and help URL filled in.
      */
     open fun setupEWalletInput() {
-        (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setMaxInputLength(4)
-        (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_NUMBER)
+        (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setMaxInputLength(4)
+        (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_NUMBER)
         val helpLink = getString(R.string.oc_label_csb_e_wallet_hint)
         val displayName = EWalletHelper.getDisplayName(requireContext())
         val url = "https://help.vendor.example/portal/article/129988?source=1"
@@ -91,7 +90,7 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
             Typeface.DEFAULT_BOLD,
             null
         )
-        (getViewById(ViewIds.walletHintText) as OcTextView).text = labelSpan
+        (getViewById(R.id.walletHintText) as OcTextView).text = labelSpan
         // Redraws the amounts, which also clears the reference row.
         setDefaultAmounts(totalAmount)
     }
@@ -103,13 +102,13 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
      */
     open fun setInputMode(isNumeric: Boolean, maxLength: Int) {
         if (isNumeric) {
-            (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_NUMBER)
-            (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setImeOptions(EditorInfo.IME_ACTION_DONE)
+            (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_NUMBER)
+            (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setImeOptions(EditorInfo.IME_ACTION_DONE)
         } else {
-            (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-            (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setImeOptions(EditorInfo.IME_ACTION_DONE)
+            (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+            (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setImeOptions(EditorInfo.IME_ACTION_DONE)
         }
-        (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).setMaxInputLength(maxLength)
+        (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setMaxInputLength(maxLength)
     }
 
     open fun submitInput() {
@@ -124,11 +123,11 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
     /**
      * Remove enter key and linebreak key from content
      */
-    private fun getCleanContent() = (getViewById(ViewIds.referenceInputRow) as OcTitleEditRowView).content!!.replace("\n", "")
+    private fun getCleanContent() = (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).content!!.replace("\n", "")
         .replace("\r", "")
 
     open fun setWalletHintVisible(show: Boolean) {
-        (getViewById(ViewIds.walletHintText) as OcTextView).visibility = if (show) View.VISIBLE else View.GONE
+        (getViewById(R.id.walletHintText) as OcTextView).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun onDestroyView() {

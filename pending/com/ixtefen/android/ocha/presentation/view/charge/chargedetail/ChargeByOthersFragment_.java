@@ -5,22 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Same lifecycle as the cash fragment, with the others layout; the confirm button submits the
  * input.
  */
 public final class ChargeByOthersFragment_ extends ChargeByOthersFragment
-        implements ViewFinder, ViewInjectable {
-    private final ViewInjector viewNotifier = new ViewInjector();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
@@ -30,12 +30,12 @@ public final class ChargeByOthersFragment_ extends ChargeByOthersFragment
     public void onCreate(Bundle savedInstanceState) {
         // The notifier swap is scoped to super.onCreate and undone right after, keeping
         // registrations local to this fragment.
-        ViewInjector previousViewInjector = ViewInjector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 
         injectArguments(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        ViewInjector.replaceNotifier(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class ChargeByOthersFragment_ extends ChargeByOthersFragment
     }
 
     private void injectArguments(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         {
-            View view = viewFinder.findViewInLayout(R.id.oc_btn_confirm_payment);
+            View view = viewFinder.internalFindViewById(R.id.oc_btn_confirm_payment);
             // Binding is skipped when the layout lacks the confirm button.
             if (null != view) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public final class ChargeByOthersFragment_ extends ChargeByOthersFragment
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (null == contentView ? null : (T) contentView.findViewById(id));
     }
 }

@@ -10,13 +10,13 @@ import app.charge.contract.ChargeDetailView
 import app.charge.contract.ZendeVoPresenter
 import app.charge.contract.PaymentCallback
 import app.charge.contract.PaymentView
-import app.common.TraceLogger
+
 import app.report.OrderBuilder
 import app.report.RoundingUtils
 import app.report.SessionState
 import app.report.StringUtils
-import app.res.ids.ViewIds
-import app.log.Logger
+import com.ochapos.th.R
+import app.common.Logger2
 import app.tax2.TaxHelper
 import address.selection.PromptPaySetting
 import address.selection.ShopSetting
@@ -113,7 +113,7 @@ open class ChargeDetailFragment :
      * currentPaymentPage, which the amount refresh that follows depends on.
      */
     private val onTabClickListener = PaymentTypeView.OnPaymentTypeListener { type ->
-        Logger.debug(TAG, "onTabClickListener: $type")
+        Logger2.debug(TAG, "onTabClickListener: $type")
         callback?.setConfirmEnabled(false)
         paymentType = type
         refreshTabSelection()
@@ -163,7 +163,7 @@ open class ChargeDetailFragment :
      */
     private fun updateTaxInvoice(): TaxInvoice? {
         var taxInvoice: TaxInvoice? = taxInvoice
-        Logger.debug(TAG,  "updateTaxInvoice: isInvoiceEnabled=${resultFragment?.isTaxInvoiceChecked()}")
+        Logger2.debug(TAG,  "updateTaxInvoice: isInvoiceEnabled=${resultFragment?.isTaxInvoiceChecked()}")
 
         // Nothing is changed when the invoice box is unchecked. If resultFragment does not exist
         // yet, it falls through and builds the invoice anyway.
@@ -198,7 +198,7 @@ open class ChargeDetailFragment :
             i.shopRegisterNo = vatInfo?.registerId
             i.shopTaxId = vatInfo?.shopTaxKey
 
-            Logger.debug(TAG, "updateTaxInvoice: updated taxInvoice with uid=${i.uid}, deviceId=${i.deviceId}, taxType=${i.taxType}")
+            Logger2.debug(TAG, "updateTaxInvoice: updated taxInvoice with uid=${i.uid}, deviceId=${i.deviceId}, taxType=${i.taxType}")
         }
 
         return taxInvoice
@@ -206,7 +206,7 @@ open class ChargeDetailFragment :
 
     private fun checkShowTaxInvoice() {
         val supportedTaxTypes = getSupportedTaxTypes()
-        val currentItem = (getViewById(ViewIds.viewPager) as OcViewPager).currentItem
+        val currentItem = (getViewById(R.id.viewPager) as OcViewPager).currentItem
         val currentList = supportedTaxTypes
 
         val vatInfo : TaxInfo? = vatInfo
@@ -215,7 +215,7 @@ open class ChargeDetailFragment :
             hasLinkedViettel = vatInfo.hasLinkedViettel
         }
 
-        Logger.debug(
+        Logger2.debug(
             TAG, "checkShowTaxInvoice: currentItem=${currentItem}, " +
                     "supportIssueInvoice=${supportIssueInvoice}, " +
                     "hasLinkedViettel=${hasLinkedViettel}, " +
@@ -227,22 +227,22 @@ open class ChargeDetailFragment :
 
         // The invoice entry only shows on the result page. On every other page it is forced
         // hidden.
-        if ((getViewById(ViewIds.viewPager) as OcViewPager).currentItem == resultPageIndex) {
+        if ((getViewById(R.id.viewPager) as OcViewPager).currentItem == resultPageIndex) {
             // 只有在结果页面时才检查
             if (TaxHelper.isTaxApplicable(supportIssueInvoice, hasLinkedViettel, paymentType, isSplitBill, isSplitAmount, !currentList.isEmpty())) {
-                Logger.debug(TAG, "checkShowTaxInvoice: showing issue entry with supportedTaxTypes=$currentList")
+                Logger2.debug(TAG, "checkShowTaxInvoice: showing issue entry with supportedTaxTypes=$currentList")
                 resultFragment?.setIssueEntryVisibility(true, false)
                 resultFragment?.setSupportedTaxTypes(currentList)
             } else if (TaxHelper.isTaxSkipped(supportIssueInvoice, hasLinkedViettel, paymentType, isSplitBill)) {
-                Logger.debug(TAG, "checkShowTaxInvoice: showing issue tip")
+                Logger2.debug(TAG, "checkShowTaxInvoice: showing issue tip")
                 resultFragment?.setIssueEntryVisibility(false, true)
             } else {
-                Logger.debug(TAG, "checkShowTaxInvoice: hiding issue entry")
+                Logger2.debug(TAG, "checkShowTaxInvoice: hiding issue entry")
                 resultFragment?.setIssueEntryVisibility(false, false)
             }
         } else {
             // 不在结果页面时，确保隐藏头布局发票入口
-            Logger.debug(TAG, "checkShowTaxInvoice: not on result page, hiding issue entry")
+            Logger2.debug(TAG, "checkShowTaxInvoice: not on result page, hiding issue entry")
             resultFragment?.setIssueEntryVisibility(false, false)
         }
     }
@@ -282,21 +282,21 @@ open class ChargeDetailFragment :
     }
 
     private fun setupPaymentTabs() {
-        val cashTab = getViewById(ViewIds.cashTab) as OcIconTabView_
+        val cashTab = getViewById(R.id.cashTab) as OcIconTabView_
         cashTab
             .setSelectedIconRes(com.ochapos.th.R.drawable.icon_cash_selected)
             ?.setUnselectedIconRes(com.ochapos.th.R.drawable.icon_cash_normal)
             ?.setLabelRes(com.ochapos.th.R.string.oc_label_cash)
             ?.setPaymentType(OrderPaymentType.PAY_CASH)
             ?.setOnPaymentTypeListener(onTabClickListener)
-        val airpayTab = getViewById(ViewIds.airpayTab) as OcIconTabView_
+        val airpayTab = getViewById(R.id.airpayTab) as OcIconTabView_
         airpayTab.setSelectedIconRes(AirpayIconHelper.getIconRes())
             ?.setUnselectedIconRes(AirpayIconHelper.getIconRes())
             ?.setLabel(AirpayIconHelper.getLabel(requireContext()))
             ?.setPaymentType(OrderPaymentType.PAY_AIRPAY_CSB_STATIC)
             ?.setOnPaymentTypeListener(onTabClickListener)
 
-        val paymentTabsLayout = getViewById(ViewIds.paymentTabsLayout) as LinearLayout
+        val paymentTabsLayout = getViewById(R.id.paymentTabsLayout) as LinearLayout
         // The layout is cleared before the tabs are rebuilt. The paymentTabs list itself is never
         // cleared.
         paymentTabsLayout.removeAllViews()
@@ -365,14 +365,14 @@ open class ChargeDetailFragment :
     }
 
     private fun onAirPay() {
-        Logger.debug(TAG, "onAirPay: 切换到AirPay支付, ePaymentSettingsSize=${ePaymentSettings?.size}")
+        Logger2.debug(TAG, "onAirPay: 切换到AirPay支付, ePaymentSettingsSize=${ePaymentSettings?.size}")
         qrPayType = QRPayType.QR_TYPE_SHOPEEPAY
         callback?.qrPayType = qrPayType
 
         // If no e-payment settings exist, AirPay falls back to the others page. paymentType stays
         // PAY_AIRPAY_CSB_STATIC, which gives the 15-length wallet input mode there.
         if (!ePaymentSettings.isNullOrEmpty()) {
-            (getViewById(ViewIds.viewPager) as OcViewPager).setCurrentItem(airPayPageIndex, false)
+            (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(airPayPageIndex, false)
             currentPaymentPage = airpayFragment
 
             airpayFragment?.setPrintOnCharge(printOnCharge)
@@ -383,16 +383,16 @@ open class ChargeDetailFragment :
 
             airpayFragment?.startPaymentFlow()
         } else {
-            Logger.warn(TAG, "onAirPay: ePaymentSettings为空，切换到其他支付方式")
+            Logger2.warn(TAG, "onAirPay: ePaymentSettings为空，切换到其他支付方式")
             onOthers()
         }
     }
 
     private fun onBankTransfer() {
-        Logger.debug(TAG, "onBankTransfer: 切换到银行转账支付")
+        Logger2.debug(TAG, "onBankTransfer: 切换到银行转账支付")
         qrPayType = QRPayType.QR_TYPE_PROMPT_PAY
         callback?.qrPayType = qrPayType
-        (getViewById(ViewIds.viewPager) as OcViewPager).setCurrentItem(transferPageIndex, false)
+        (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(transferPageIndex, false)
         currentPaymentPage = transferFragment
         transferFragment?.setBillSaved(printOnCharge)
         transferFragment?.setPromptPaySetting(promptPaySetting, hidePrintButton)
@@ -400,22 +400,22 @@ open class ChargeDetailFragment :
     }
 
     private fun onCash() {
-        Logger.debug(TAG, "onCash")
+        Logger2.debug(TAG, "onCash")
         qrPayType = QRPayType.QR_TYPE_NA
         callback?.qrPayType = qrPayType
-        (getViewById(ViewIds.viewPager) as OcViewPager).setCurrentItem(cashPageIndex, false)
+        (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(cashPageIndex, false)
         currentPaymentPage = cashFragment
         callback?.setChargingPayment("0")
     }
 
     private fun onOthers() {
-        Logger.debug(TAG, "onOthers: 切换到其他支付方式, paymentType=$paymentType")
+        Logger2.debug(TAG, "onOthers: 切换到其他支付方式, paymentType=$paymentType")
         qrPayType = QRPayType.QR_TYPE_NA
         callback?.qrPayType = qrPayType
-        (getViewById(ViewIds.viewPager) as OcViewPager).setCurrentItem(othersPageIndex, false)
+        (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(othersPageIndex, false)
         when (paymentType) {
             OrderPaymentType.PAY_AIRPAY_CSB_STATIC -> {
-                Logger.info(TAG, "onOthers: 设置AirPay CSB键盘类型, isAirPayIntegrated=$isAirPayIntegrated")
+                Logger2.info(TAG, "onOthers: 设置AirPay CSB键盘类型, isAirPayIntegrated=$isAirPayIntegrated")
                 othersFragment?.setWalletHintVisible(!isAirPayIntegrated)
                 // Input limits depend on the payment type: 15 for a wallet reference, 4 for card
                 // digits, and 10 free characters for other payments.
@@ -423,12 +423,12 @@ open class ChargeDetailFragment :
             }
 
             OrderPaymentType.PAY_VISACARD, OrderPaymentType.PAY_MASTERCARD, OrderPaymentType.PAY_JCB, OrderPaymentType.PAY_ATM -> {
-                Logger.info(TAG, "onOthers: 设置卡类支付键盘类型")
+                Logger2.info(TAG, "onOthers: 设置卡类支付键盘类型")
                 othersFragment?.setInputMode(true, 4)
             }
 
             OrderPaymentType.PAY_OTHER -> {
-                Logger.info(TAG, "onOthers: 设置其他支付键盘类型")
+                Logger2.info(TAG, "onOthers: 设置其他支付键盘类型")
                 othersFragment?.setInputMode(false, 10)
             }
 
@@ -450,17 +450,17 @@ open class ChargeDetailFragment :
     }
 
     fun setHasPrinter(hasPrinter: Boolean) {
-        Logger.debug(TAG, "setHasPrinter: hasPrinter=$hasPrinter")
+        Logger2.debug(TAG, "setHasPrinter: hasPrinter=$hasPrinter")
         this.hasPrinter = hasPrinter
     }
 
     fun setIsVATApplied(isVATApplied: Boolean) {
-        Logger.debug(TAG, "setIsVATApplied: isVATApplied=$isVATApplied")
+        Logger2.debug(TAG, "setIsVATApplied: isVATApplied=$isVATApplied")
         this.isVATApplied = isVATApplied
     }
 
     fun setMemberInfo(member: MemberAccountInfo, memberExtra: OrderMemberData?) {
-        Logger.debug(TAG, "setMemberInfo: memberName=${member.name}, memberPhone=${member.phoneNumber}")
+        Logger2.debug(TAG, "setMemberInfo: memberName=${member.name}, memberPhone=${member.phoneNumber}")
         this.member = member
         this.memberExtra = memberExtra
     }
@@ -479,7 +479,7 @@ open class ChargeDetailFragment :
     }
 
     fun setSplitAmount(isSplitAmount: Boolean) {
-        Logger.debug(TAG, "setSplitAmount, isSplitAmount: $isSplitAmount")
+        Logger2.debug(TAG, "setSplitAmount, isSplitAmount: $isSplitAmount")
         this.isSplitAmount = isSplitAmount
         this.resultFragment?.setSplitAmount(isSplitAmount)
         this.refreshZendeVo(true)
@@ -491,7 +491,7 @@ open class ChargeDetailFragment :
      * is reselected.
      */
     fun setTotalPayable(totalPayable: BigDecimal) {
-        Logger.debug(TAG, "setTotalPayable, totalPayable: $totalPayable")
+        Logger2.debug(TAG, "setTotalPayable, totalPayable: $totalPayable")
         this.totalPayable = totalPayable
         paymentType = OrderPaymentType.PAY_CASH
         setTabsEnabled(true)
@@ -506,7 +506,7 @@ open class ChargeDetailFragment :
     }
 
     fun setVATInfo(vatInfo: TaxInfo, taxInvoiceCapability: TaxStatus) {
-        Logger.debug(TAG, "setVATInfo: vatRegistered=${vatInfo.vatRegistered}, hasVATEnabled=${taxInvoiceCapability.hasVatEnabled}, individualTaxEnabled=${taxInvoiceCapability.individualTaxEnabled}")
+        Logger2.debug(TAG, "setVATInfo: vatRegistered=${vatInfo.vatRegistered}, hasVATEnabled=${taxInvoiceCapability.hasVatEnabled}, individualTaxEnabled=${taxInvoiceCapability.individualTaxEnabled}")
         this.vatInfo = vatInfo
         this.taxStatus = taxInvoiceCapability
         // An invoice can only be issued when the shop is VAT registered and tax invoicing is
@@ -538,12 +538,12 @@ open class ChargeDetailFragment :
     }
 
     open fun showEPaymentFail(status: Int, paymentMsg: String) {
-        Logger.error(TAG, "showEPaymentFail: paymentStatus=$status, paymentMsg=$paymentMsg")
+        Logger2.error(TAG, "showEPaymentFail: paymentStatus=$status, paymentMsg=$paymentMsg")
         airpayFragment?.showPaymentFail(status, paymentMsg)
     }
 
     open fun showPromptPayTabs(promptPaySetting: PromptPaySetting, hidePrintButton: Boolean) {
-        Logger.debug(TAG, "showPromptPayTabs, promptPaySetting: $promptPaySetting, isHidePrintButton: $hidePrintButton")
+        Logger2.debug(TAG, "showPromptPayTabs, promptPaySetting: $promptPaySetting, isHidePrintButton: $hidePrintButton")
         this.hidePrintButton = hidePrintButton
         this.promptPaySetting = promptPaySetting
     }
@@ -583,7 +583,7 @@ open class ChargeDetailFragment :
     }
 
     override fun showChangeAmount(tips: BigDecimal, printReceipt: Boolean) {
-        Logger.debug(TAG, "charge, tips: $tips printReceipt: $printReceipt")
+        Logger2.debug(TAG, "charge, tips: $tips printReceipt: $printReceipt")
         if (printReceipt) {
             this.chargeAndPrint(true, true, false)
         } else {
@@ -638,15 +638,15 @@ open class ChargeDetailFragment :
     }
 
     open fun showEPaymentTabs(ePaymentSettings: List<ShopSetting>?, isAirPayIntegrated: Boolean) {
-        Logger.debug(TAG, "showEPaymentTabs: ePaymentSettingsSize=${ePaymentSettings?.size}, isAirPayIntegrated=$isAirPayIntegrated")
+        Logger2.debug(TAG, "showEPaymentTabs: ePaymentSettingsSize=${ePaymentSettings?.size}, isAirPayIntegrated=$isAirPayIntegrated")
         this.ePaymentSettings = ePaymentSettings
         this.isAirPayIntegrated = isAirPayIntegrated
     }
 
     fun chargeAndPrint(finishActivity: Boolean, playSound: Boolean, skipIssueInvoice: Boolean) {
-        Logger.debug(TAG, "chargeAndPrint: finishActivity=$finishActivity, playSound=$playSound, skipIssueInvoice=$skipIssueInvoice")
+        Logger2.debug(TAG, "chargeAndPrint: finishActivity=$finishActivity, playSound=$playSound, skipIssueInvoice=$skipIssueInvoice")
         if (!hasPrinter) {
-            Logger.warn(TAG, "chargeAndPrint: no printer configured")
+            Logger2.warn(TAG, "chargeAndPrint: no printer configured")
             MessageDialogHelper.showOkDialog(
                 context,
                 com.ochapos.th.R.string.oc_error_printer_not_configure
@@ -656,7 +656,7 @@ open class ChargeDetailFragment :
             // An invalid invoice info text blocks the charge, and the text itself is shown as the
             // message.
             if (!StringUtils.isValid(infoText)) {
-                Logger.warn(TAG, "chargeAndPrint: missing tax invoice info: $infoText")
+                Logger2.warn(TAG, "chargeAndPrint: missing tax invoice info: $infoText")
                 MessageDialogHelper.showMessageDialog(context, infoText)
             } else {
                 if (playSound) {
@@ -672,7 +672,7 @@ open class ChargeDetailFragment :
                 // Otherwise null is passed to charge.
                 val isInvoiceEnabled = (resultFragment != null && resultFragment!!.isTaxInvoiceChecked() && !skipIssueInvoice)
                 val taxInvoice = if (isInvoiceEnabled) updateTaxInvoice() else null
-                Logger.debug(TAG, "chargeAndPrint: paymentType=$paymentType, needIssueInvoice=$isInvoiceEnabled, tips=$changeAmount")
+                Logger2.debug(TAG, "chargeAndPrint: paymentType=$paymentType, needIssueInvoice=$isInvoiceEnabled, tips=$changeAmount")
                 val payType = if (paymentType == OrderPaymentType.PAY_TRANSFER_PROMPT) OrderPaymentType.PAY_BANKTRANSFER else paymentType
                 callback?.charge(totalPayable, calculatePayable(), changeAmount, moneyCollected, true, payType, taxInvoice, isInvoiceEnabled, refNumber, finishActivity)
             }
@@ -705,7 +705,7 @@ open class ChargeDetailFragment :
         }
         zendeVoPresenter = ZendeVoPresenter(this)
         OchaApp.getInstance().hostComponent.inject(zendeVoPresenter)
-        val viewPager = getViewById(ViewIds.viewPager) as OcViewPager
+        val viewPager = getViewById(R.id.viewPager) as OcViewPager
         viewPager.setSwipeLocked(true)
         // All five pages are kept alive, so fragment fields set in getItem stay valid when
         // switching pages.
@@ -776,7 +776,7 @@ open class ChargeDetailFragment :
     }
 
     override fun finishCharge() {
-        Logger.debug(TAG, "printBillWithQRCode, mQrPayType: $qrPayType")
+        Logger2.debug(TAG, "printBillWithQRCode, mQrPayType: $qrPayType")
         callback?.printBill(qrPayType)
     }
 
@@ -808,13 +808,13 @@ open class ChargeDetailFragment :
      * details from the member, if one is set.
      */
     override fun showPaymentResult(refNumber: String, cashReceived: BigDecimal) {
-        Logger.debug(TAG, "showPaymentResult refNumber: $refNumber cashReceived: $cashReceived")
-        TraceLogger.printRaw(TAG, "showPaymentResult")
+        Logger2.debug(TAG, "showPaymentResult refNumber: $refNumber cashReceived: $cashReceived")
+        Logger2.printRaw(TAG, "showPaymentResult")
         setSplitBillEnabled(true)
         callback?.showLoading(false)
         callback?.hideLoading()
         setTabsEnabled(false)
-        (getViewById(ViewIds.viewPager) as OcViewPager).setCurrentItem(resultPageIndex, false)
+        (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(resultPageIndex, false)
         resultFragment?.resetView()
         member?.also {
             resultFragment?.showDefaultTaxInfo(it.name, it.customerTaxId, it.customerTaxAddress, it.phoneNumber)
@@ -931,7 +931,7 @@ open class ChargeDetailFragment :
      * Charging is allowed only before the result page and while no payment is running.
      */
     fun canCharge(): Boolean {
-        if ((getViewById(ViewIds.viewPager) as OcViewPager).currentItem != resultPageIndex && !isPaymentInProgress) {
+        if ((getViewById(R.id.viewPager) as OcViewPager).currentItem != resultPageIndex && !isPaymentInProgress) {
             return true
         } else {
             return false

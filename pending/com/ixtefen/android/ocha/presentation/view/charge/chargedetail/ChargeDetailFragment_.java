@@ -5,22 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates the charge detail layout when the parent gives none and sets up the pager once the view
  * exists.
  */
 public final class ChargeDetailFragment_ extends ChargeDetailFragment
-        implements ViewFinder, ViewInjectable {
-    private final ViewInjector viewNotifier = new ViewInjector();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
@@ -30,12 +30,12 @@ public final class ChargeDetailFragment_ extends ChargeDetailFragment
     public void onCreate(Bundle savedInstanceState) {
         // Scopes registration to this fragment's notifier during super.onCreate only, then
         // restores the earlier one.
-        ViewInjector previousViewInjector = ViewInjector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 
         injectArguments(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        ViewInjector.replaceNotifier(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -61,18 +61,18 @@ public final class ChargeDetailFragment_ extends ChargeDetailFragment
     }
 
     private void injectArguments(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // There are no click bindings here; the view pager setup is the only step after view
         // creation.
         initViewPager();
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (null == contentView ? null : (T) contentView.findViewById(id));
     }
 }

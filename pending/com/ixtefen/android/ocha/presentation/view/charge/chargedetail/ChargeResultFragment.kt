@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
 import com.ixtefen.android.ocha.presentation.view.base.BaseFragment
 import com.ochapos.th.R
 import app.charge.contract.PaymentView
-import log.Logger
+import app.common.Logger2
 import java.math.BigDecimal
 
 open class ChargeResultFragment : BaseFragment() {
@@ -89,13 +89,13 @@ open class ChargeResultFragment : BaseFragment() {
      * 重置视图状态
      */
     open fun resetView() {
-        Logger.info(TAG, "resetView: 重置视图状态, isAdded=$isAdded")
+        Logger2.info(TAG, "resetView: 重置视图状态, isAdded=$isAdded")
         
         // 检查Fragment是否已添加
         if (!isAdded) {
             // Until the fragment is attached its views cannot be looked up, and the casts below
             // would throw.
-            Logger.warn(TAG, "resetView: Fragment未添加，跳过重置")
+            Logger2.warn(TAG, "resetView: Fragment未添加，跳过重置")
             return
         }
         
@@ -103,30 +103,30 @@ open class ChargeResultFragment : BaseFragment() {
         (getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView).setTaxInvoice(null)
         (getCachedView(R.id.tax_info_exclusive) as OcTitleSwitchRowView).isChecked = false
         
-        Logger.debug(TAG, "resetView: 视图重置完成")
+        Logger2.debug(TAG, "resetView: 视图重置完成")
     }
 
     open fun setSplitAmount(isSplitAmount: Boolean) {
-        Logger.info(TAG, "setIsSplitAmount: isSplitAmount=$isSplitAmount, isAdded=$isAdded")
+        Logger2.info(TAG, "setIsSplitAmount: isSplitAmount=$isSplitAmount, isAdded=$isAdded")
         // The flag is stored before the isAdded check, so a call made before attach is not lost:
         // initListeners applies it again later.
         this.isSplitAmount = isSplitAmount
         
         // 检查Fragment是否已添加
         if (!isAdded) {
-            Logger.warn(TAG, "setIsSplitAmount: Fragment未添加，跳过UI更新")
+            Logger2.warn(TAG, "setIsSplitAmount: Fragment未添加，跳过UI更新")
             return
         }
         
         if (this.isSplitAmount) {
             // 只显示分账模式的按钮
-            Logger.debug(TAG, "setIsSplitAmount: 显示分账模式按钮")
+            Logger2.debug(TAG, "setIsSplitAmount: 显示分账模式按钮")
             (getCachedView(R.id.add_change_price_tv) as OcTextView).visibility = View.GONE
             (getCachedView(R.id.reduce_change_price_tv) as OcTextView).visibility = View.GONE
             (getCachedView(R.id.split_tip_tv) as OcTextView).visibility = View.VISIBLE
         } else {
             // 显示普通模式的按钮
-            Logger.debug(TAG, "setIsSplitAmount: 显示普通模式按钮")
+            Logger2.debug(TAG, "setIsSplitAmount: 显示普通模式按钮")
             (getCachedView(R.id.add_change_price_tv) as OcTextView).visibility = View.VISIBLE
             (getCachedView(R.id.reduce_change_price_tv) as OcTextView).visibility = View.VISIBLE
             (getCachedView(R.id.split_tip_tv) as OcTextView).visibility = View.GONE
@@ -134,7 +134,7 @@ open class ChargeResultFragment : BaseFragment() {
     }
 
     open fun setIssueEntryVisibility(showEntry: Boolean, showTip: Boolean) {
-        Logger.info(TAG, "setIssueEntryVisibility: showEntry=$showEntry, showTip=$showTip, isVietnamBuild=${CommonHelper.isFeatureUnavailable()}")
+        Logger2.info(TAG, "setIssueEntryVisibility: showEntry=$showEntry, showTip=$showTip, isVietnamBuild=${CommonHelper.isFeatureUnavailable()}")
         
         // The invoice-of-tax entry is only toggled when this flag is set. Otherwise it keeps its
         // current visibility.
@@ -161,7 +161,7 @@ open class ChargeResultFragment : BaseFragment() {
     }
 
     open fun setMoneyChange(changeString: String, change: BigDecimal, isShowTips: Boolean) {
-        Logger.info(TAG, "setMoneyChange: changeString=$changeString, change=$change, isShowTips=$isShowTips")
+        Logger2.info(TAG, "setMoneyChange: changeString=$changeString, change=$change, isShowTips=$isShowTips")
         // This stored value is what applyChangeAmount later writes into the tips field. The
         // display string is set separately and may be formatted differently.
         changeAmount = change
@@ -171,7 +171,7 @@ open class ChargeResultFragment : BaseFragment() {
     }
 
     open fun setSupportedTaxTypes(supportedTaxTypes: List<TaxType>) {
-        Logger.info(TAG, "setSupportedTaxTypes: supportedTaxTypes=$supportedTaxTypes")
+        Logger2.info(TAG, "setSupportedTaxTypes: supportedTaxTypes=$supportedTaxTypes")
         (getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView).setSupportTaxType(supportedTaxTypes)
     }
 
@@ -181,7 +181,7 @@ open class ChargeResultFragment : BaseFragment() {
         customerAddress: String?,
         customerPhone: String?
     ) {
-        Logger.info(TAG, "showDefaultTaxInfo: name=$customerName, taxId=$customerTaxId, address=$customerAddress, phoneNumber=$customerPhone")
+        Logger2.info(TAG, "showDefaultTaxInfo: name=$customerName, taxId=$customerTaxId, address=$customerAddress, phoneNumber=$customerPhone")
         val taxInvoiceView = getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView
         val taxInvoice = TaxInvoice().apply {
             this.customerTaxId = customerTaxId
@@ -193,19 +193,19 @@ open class ChargeResultFragment : BaseFragment() {
     }
 
     open fun updateTaxInvoice(taxInvoice: TaxInvoice) {
-        Logger.info(TAG, "updateTaxInvoice: taxInvoiceId=${taxInvoice.clientId}, taxType=${taxInvoice.taxType}")
+        Logger2.info(TAG, "updateTaxInvoice: taxInvoiceId=${taxInvoice.clientId}, taxType=${taxInvoice.taxType}")
         (getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView).updateTaxInvoice(taxInvoice)
     }
 
     open fun getTaxInvoiceInfo(): String {
         val switchView = getCachedView(R.id.tax_info_exclusive) as OcTitleSwitchRowView
         val isChecked = switchView.isChecked
-        Logger.debug(TAG, "getTaxInvoiceInfo: isChecked=$isChecked")
+        Logger2.debug(TAG, "getTaxInvoiceInfo: isChecked=$isChecked")
         
         if (isChecked) {
             val taxInvoiceView = getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView
             val result = taxInvoiceView.validate()
-            Logger.debug(TAG, "getTaxInvoiceInfo: validationResult=$result")
+            Logger2.debug(TAG, "getTaxInvoiceInfo: validationResult=$result")
             return result
         } else {
             // An empty string means no invoice was requested. When the switch is on, the string

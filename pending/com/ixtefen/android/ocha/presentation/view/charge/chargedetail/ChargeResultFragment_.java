@@ -5,22 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Result screen subclass: falls back to its own layout and binds the tips button after the view
  * exists.
  */
 public final class ChargeResultFragment_ extends ChargeResultFragment
-        implements ViewFinder, ViewInjectable {
-    private final ViewInjector viewNotifier = new ViewInjector();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
@@ -30,12 +30,12 @@ public final class ChargeResultFragment_ extends ChargeResultFragment
     public void onCreate(Bundle savedInstanceState) {
         // The notifier swap covers super.onCreate only, so listeners registered there reach this
         // fragment's notifier.
-        ViewInjector previousViewInjector = ViewInjector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 
         injectArguments(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        ViewInjector.replaceNotifier(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -62,13 +62,13 @@ public final class ChargeResultFragment_ extends ChargeResultFragment
     }
 
     private void injectArguments(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         {
-            View view = viewFinder.findViewInLayout(R.id.oc_btn_all_charge_for_tips);
+            View view = viewFinder.internalFindViewById(R.id.oc_btn_all_charge_for_tips);
             // With no tips button in the layout, the click binding is skipped silently.
             if (null != view) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public final class ChargeResultFragment_ extends ChargeResultFragment
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (null == contentView ? null : (T) contentView.findViewById(id));
     }
 }

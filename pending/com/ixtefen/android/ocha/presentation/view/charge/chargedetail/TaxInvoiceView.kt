@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.FrameLayout
 import app.charge.contract.PaymentView
 import app.filter.DigitFilters
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
 import com.ixtefen.android.ocha.domain.interactor.enumdata.TaxType
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
@@ -30,7 +29,7 @@ class TaxInvoiceView : FrameLayout {
 
 
     private fun setupTextWatchers(view: View) {
-        view.findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).addTextWatcher(object : TextWatcher {
+        view.findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
 
             }
@@ -40,13 +39,13 @@ class TaxInvoiceView : FrameLayout {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.setAmountText(findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).content)
+                listener?.setAmountText(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content)
             }
         })
 
-        view.findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).setInputFilter(DigitFilters.digitsOnlyFilter())
+        view.findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).setInputFilter(DigitFilters.digitsOnlyFilter())
 
-        view.findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).addTextWatcher(object : TextWatcher {
+        view.findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -55,11 +54,11 @@ class TaxInvoiceView : FrameLayout {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.setReferenceNumber(findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).content)
+                listener?.setReferenceNumber(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content)
             }
         })
 
-        view.findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).addTextWatcher(object : TextWatcher {
+        view.findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).addTextWatcher(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
             }
 
@@ -68,7 +67,7 @@ class TaxInvoiceView : FrameLayout {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.setTitle(findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).content)
+                listener?.setTitle(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content)
             }
         })
     }
@@ -84,10 +83,10 @@ class TaxInvoiceView : FrameLayout {
      */
     fun hasChanged(taxInvoice: TaxInvoice): Boolean {
 
-        if (TextUtils.equals(taxInvoice.customerName, findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).content.trim())
-            && TextUtils.equals(taxInvoice.customerAddress, findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).content.trim())
+        if (TextUtils.equals(taxInvoice.customerName, findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content.trim())
+            && TextUtils.equals(taxInvoice.customerAddress, findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content.trim())
             && TextUtils.equals(taxInvoice.customerTaxId, findViewById<OcTitleEditRowView>(
-                ViewIds.oc_charge_customer_tax_id
+                R.id.oc_charge_customer_tax_id
             ).content.trim())) {
             return false
         }
@@ -98,9 +97,9 @@ class TaxInvoiceView : FrameLayout {
     fun updateTaxInvoice(taxInvoice: TaxInvoice) {
         // Values are trimmed before being stored, so hasChanged right after this call returns
         // false for the same field contents.
-        taxInvoice.customerTaxId = findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).content.trim()
-        taxInvoice.customerName = findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).content.trim()
-        taxInvoice.customerAddress = findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).content.trim()
+        taxInvoice.customerTaxId = findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content.trim()
+        taxInvoice.customerName = findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content.trim()
+        taxInvoice.customerAddress = findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content.trim()
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -111,7 +110,7 @@ class TaxInvoiceView : FrameLayout {
     fun validate(): String {
         // Checks run in a fixed order (name, tax id, address), and the first failure is the only
         // message returned. Reordering them changes which error the user sees first.
-        if (findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).content
+        if (findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content
                 .isEmpty()
         ) {
             return context.getString(R.string.oc_tax_invoice_missing_name)
@@ -119,11 +118,11 @@ class TaxInvoiceView : FrameLayout {
 
         // Length is measured on the raw content without trimming, so surrounding spaces count
         // toward the limit. For example, 99 letters plus two trailing spaces is rejected.
-        if (findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).content.length > NAME_MAX_LENGTH) {
+        if (findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content.length > NAME_MAX_LENGTH) {
             return String.format(context.getString(R.string.oc_tax_invoice_long_name), NAME_MAX_LENGTH)
         }
 
-        if (findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).content
+        if (findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content
                 .isEmpty()
         ) {
             return context.getString(R.string.oc_tax_invoice_missing_tax_id)
@@ -131,17 +130,17 @@ class TaxInvoiceView : FrameLayout {
 
         // The tax id input only accepts digits, so this check is only about length; the allowed
         // length is decided by DigitFilters.
-        if (DigitFilters.isInvalidLength(findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).content)) {
+        if (DigitFilters.isInvalidLength(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content)) {
             return context.getString(R.string.oc_tax_invoice_invalid_tax_id_tip)
         }
 
-        if (findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).content
+        if (findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content
                 .isEmpty()
         ) {
             return context.getString(R.string.oc_tax_invoice_missing_address)
         }
 
-        if (findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).content.length > ADDRESS_MAX_LENGTH) {
+        if (findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content.length > ADDRESS_MAX_LENGTH) {
             return String.format(
                 context.getString(R.string.oc_tax_invoice_long_address),
                 ADDRESS_MAX_LENGTH
@@ -159,10 +158,10 @@ class TaxInvoiceView : FrameLayout {
      */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).setContentEnable(enabled)
-        findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).setContentEnable(enabled)
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).setContentEnable(enabled)
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).setContentEnable(enabled)
 
-        findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).setContentEnable(enabled)
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).setContentEnable(enabled)
     }
 
     /**
@@ -176,9 +175,9 @@ class TaxInvoiceView : FrameLayout {
      * watchers, so the listener receives these values too.
      */
     fun setTaxInvoice(taxInvoice: TaxInvoice?) {
-        findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_tax_id).content = taxInvoice?.customerTaxId ?: ""
-        findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_name).content = taxInvoice?.customerName ?: ""
-        findViewById<OcTitleEditRowView>(ViewIds.oc_charge_customer_address).content = taxInvoice?.customerAddress ?: ""
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content = taxInvoice?.customerTaxId ?: ""
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content = taxInvoice?.customerName ?: ""
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content = taxInvoice?.customerAddress ?: ""
     }
 
     /**

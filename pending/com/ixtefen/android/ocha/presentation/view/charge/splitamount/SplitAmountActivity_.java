@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcViewPager;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -26,24 +23,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 import payment.ChargeState;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds intent extras and views on top of SplitAmountActivity and provides the launch builder.
  */
 public final class SplitAmountActivity_ extends SplitAmountActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beanHolder_ = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The notifier is swapped in only around super.onCreate so registrations made there attach
         // to this activity, then the previous one is restored.
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
 
         // Setting the layout triggers onViewChanged, which binds views and calls init; extras must
         // already be injected by then.
@@ -51,7 +51,7 @@ public final class SplitAmountActivity_ extends SplitAmountActivity
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }
 
@@ -105,11 +105,11 @@ public final class SplitAmountActivity_ extends SplitAmountActivity
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        actionBar = ((OcActionBar) hasViews.findView(R.id.oc_action_bar));
-        viewPager = ((OcViewPager) hasViews.findView(R.id.oc_viewpager_payment));
-        loadingSpinner = hasViews.findView(R.id.oc_loading_spinner);
-        bottomBackground = hasViews.findView(R.id.oc_bg_bottom);
+    public void onViewChanged(HasViews hasViews) {
+        actionBar = ((OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar));
+        viewPager = ((OcViewPager) hasViews.internalFindViewById(R.id.oc_viewpager_payment));
+        loadingSpinner = hasViews.internalFindViewById(R.id.oc_loading_spinner);
+        bottomBackground = hasViews.internalFindViewById(R.id.oc_bg_bottom);
         init();
     }
 
@@ -128,7 +128,7 @@ public final class SplitAmountActivity_ extends SplitAmountActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcPriceEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
@@ -17,13 +14,16 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SplitAmountFragment_ extends SplitAmountFragment
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
     private View rootView_;
 
-    private final ViewInjector onViewChangedNotifier_ = new ViewInjector();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> beanHolder_ = new HashMap<>();
 
     /**
@@ -31,10 +31,10 @@ public final class SplitAmountFragment_ extends SplitAmountFragment
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousNotifier = ViewInjector.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class SplitAmountFragment_ extends SplitAmountFragment
     }
 
     private void initialize(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class SplitAmountFragment_ extends SplitAmountFragment
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View rootView = this.rootView_;
         // Returns null before onCreateView or after onDestroyView, so every binding below is
         // null-checked.
@@ -80,14 +80,14 @@ public final class SplitAmountFragment_ extends SplitAmountFragment
     }
 
     @Override
-    public void onViewChanged(ViewFinder hasViews) {
-        remainingAmountView = ((OcTextView) hasViews.findView(R.id.oc_remaining_amount));
-        priceInput = ((OcPriceEditText) hasViews.findView(R.id.oc_price_split_amount));
-        historySection = ((OcSectionView) hasViews.findView(R.id.oc_section_history));
-        splitListLayout = ((LinearLayout) hasViews.findView(R.id.oc_list_split_amount));
-        resetButton = ((OcTextView) hasViews.findView(R.id.oc_btn_reset));
-        proceedButton = ((OcTextView) hasViews.findView(R.id.oc_btn_proceed_to_checkout));
-        View buttonUseRemaining = hasViews.findView(R.id.oc_btn_use_remaining);
+    public void onViewChanged(HasViews hasViews) {
+        remainingAmountView = ((OcTextView) hasViews.internalFindViewById(R.id.oc_remaining_amount));
+        priceInput = ((OcPriceEditText) hasViews.internalFindViewById(R.id.oc_price_split_amount));
+        historySection = ((OcSectionView) hasViews.internalFindViewById(R.id.oc_section_history));
+        splitListLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_list_split_amount));
+        resetButton = ((OcTextView) hasViews.internalFindViewById(R.id.oc_btn_reset));
+        proceedButton = ((OcTextView) hasViews.internalFindViewById(R.id.oc_btn_proceed_to_checkout));
+        View buttonUseRemaining = hasViews.internalFindViewById(R.id.oc_btn_use_remaining);
         View buttonProceed = this.proceedButton;
         View buttonReset = this.resetButton;
 

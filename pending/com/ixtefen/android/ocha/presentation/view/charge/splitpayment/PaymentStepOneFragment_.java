@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
@@ -17,26 +14,29 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the step-one views by id and connects the split button.
  */
 public final class PaymentStepOneFragment_ extends PaymentStepOneFragment
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentCache = new HashMap<>();
     private View rootView;
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // lookupView returns null when there is no root view, so these fields can be null before a
         // view is created.
-        mUnpaidOrderRecycler = ((RecyclerView) finder.lookupView(R.id.oc_recyclerview_unpaid_order));
-        mPaidOrderSection = ((OcSectionView) finder.lookupView(R.id.oc_section_paid_order));
-        mPaidOrderRecycler = ((RecyclerView) finder.lookupView(R.id.oc_recyclerview_paid_order));
-        mSplitPaymentButton = ((OcTextView) finder.lookupView(R.id.oc_btn_split_payment));
+        mUnpaidOrderRecycler = ((RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_unpaid_order));
+        mPaidOrderSection = ((OcSectionView) finder.internalFindViewById(R.id.oc_section_paid_order));
+        mPaidOrderRecycler = ((RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_paid_order));
+        mSplitPaymentButton = ((OcTextView) finder.internalFindViewById(R.id.oc_btn_split_payment));
         if(mSplitPaymentButton != null) {
             mSplitPaymentButton.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -54,10 +54,10 @@ public final class PaymentStepOneFragment_ extends PaymentStepOneFragment
     public void onCreate(Bundle bundle) {
         // The fragment's injector is made current only during onCreate, and the previous one is
         // put back afterwards.
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -89,11 +89,11 @@ public final class PaymentStepOneFragment_ extends PaymentStepOneFragment
     }
 
     private void injectDependencies(Bundle bundle) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T lookupView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         if(rootView == null)
             return null;
         else

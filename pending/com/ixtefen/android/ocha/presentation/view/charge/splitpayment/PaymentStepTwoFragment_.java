@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -17,23 +14,26 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the step-two views by id and connects the charge button.
  */
 public final class PaymentStepTwoFragment_ extends PaymentStepTwoFragment
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> componentCache = new HashMap<>();
     private View rootView;
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        mChargeButton = (OcTextView)finder.lookupView(R.id.oc_btn_charge);
-        mItemList = (RecyclerView)finder.lookupView(R.id.oc_recyclerview_payment);
-        mTotalRow = (OcTitleContentRowView)finder.lookupView(R.id.oc_row_total);
+    public void onViewChanged(HasViews finder) {
+        mChargeButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_charge);
+        mItemList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_payment);
+        mTotalRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_total);
         // Without a charge button nothing is wired, and onChargeClick never runs.
         if(mChargeButton != null)
             mChargeButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -51,10 +51,10 @@ public final class PaymentStepTwoFragment_ extends PaymentStepTwoFragment
     public void onCreate(Bundle bundle) {
         // The fragment's injector is made current only during onCreate, and the previous one is
         // put back afterwards.
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -84,11 +84,11 @@ public final class PaymentStepTwoFragment_ extends PaymentStepTwoFragment
     }
 
     private void injectDependencies(Bundle bundle) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public <T extends View> T lookupView(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         // Returns null until onCreateView has stored a root and after onDestroyView has cleared
         // it.
         if(rootView == null)

@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.charge.splitpayment;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 import payment.ChargeState;
 
 import android.app.Activity;
@@ -22,13 +19,16 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SplitPaymentActivity_
     extends SplitPaymentActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injectionHelper = new ViewInjector();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
     private final Map<Class<?> , Object> instanceCache = new HashMap<Class<?> , Object>();
 
     /**
@@ -36,7 +36,7 @@ public final class SplitPaymentActivity_
      * billPrintCount, cartId and zendeVoChargeInfo.
      */
     private void initInjection(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -61,10 +61,10 @@ public final class SplitPaymentActivity_
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        this.actionBar = ((OcActionBar)finder.findViewById2(R.id.oc_action_bar));
-        this.viewPager = ((OcViewPager)finder.findViewById2(R.id.oc_viewpager_payment));
-        this.loadingSpinner = finder.findViewById2(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        this.actionBar = ((OcActionBar)finder.internalFindViewById(R.id.oc_action_bar));
+        this.viewPager = ((OcViewPager)finder.internalFindViewById(R.id.oc_viewpager_payment));
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
         init();
     }
 
@@ -72,10 +72,10 @@ public final class SplitPaymentActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The activity's own injector is swapped in for the length of super.onCreate, then the
         // previous one is put back, so injection done during creation is tied to this activity.
-        ViewInjector previousViewInjector = ViewInjector.swap(this.injectionHelper);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
         setContentView(R.layout.ocha_activity_split_payment);
     }
 
@@ -86,7 +86,7 @@ public final class SplitPaymentActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injectionHelper.injectViews(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -100,13 +100,13 @@ public final class SplitPaymentActivity_
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injectionHelper.injectViews(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.injectViews(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     public static SplitPaymentActivity_ .IntentBuilder createIntentBuilder(Context context) {
@@ -114,7 +114,7 @@ public final class SplitPaymentActivity_
     }
 
     @Override
-    public <T extends View> T findViewById2(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 

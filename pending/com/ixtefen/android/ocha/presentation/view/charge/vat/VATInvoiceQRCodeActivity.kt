@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.common.Logger2
 import app.qrcode.QrCodePresenter
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
@@ -26,7 +25,7 @@ class VATInvoiceQRCodeActivity : BaseActivity(), QrCodePresenter.QrCodeView {
 
         setContentView(R.layout.ocha_activity_vat_invoice_qrcode)
 
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        findViewById<OcActionBar>(R.id.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 finish()
             }
@@ -53,7 +52,7 @@ class VATInvoiceQRCodeActivity : BaseActivity(), QrCodePresenter.QrCodeView {
     }
 
     override fun showLoading(isLoading: Boolean) {
-        val progressLayout = findViewById<FrameLayout>(ViewIds.progressLayout)
+        val progressLayout = findViewById<FrameLayout>(R.id.progressLayout)
 
         progressLayout.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
@@ -61,7 +60,7 @@ class VATInvoiceQRCodeActivity : BaseActivity(), QrCodePresenter.QrCodeView {
     override fun showQrCode(qrCodeImage: Bitmap?) {
         // A null bitmap leaves whatever image is already shown.
         if (qrCodeImage != null) {
-            val qrCodeImageView: ImageView = findViewById(ViewIds.qrCodeImage)
+            val qrCodeImageView: ImageView = findViewById(R.id.qrCodeImage)
             qrCodeImageView.setImageBitmap(qrCodeImage)
         }
     }

@@ -17,8 +17,7 @@ import com.ochapos.th.R;
 
 import java.math.BigDecimal;
 
-import log.Logger2;
-
+import app.common.Logger2;
 import app.mvp.BasePresenter;
 
 import app.bill.presenter.PaymentPresenter;

@@ -20,35 +20,35 @@ import java.util.Map;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 /**
  * Subclass that binds views and reads intent extras; it is the class to start, through builder().
  */
-public final class EditAmountActivity_ extends EditAmountActivity implements ViewFinder, ViewInjectable {
+public final class EditAmountActivity_ extends EditAmountActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The activity's injector is swapped in only while the base onCreate runs, then the
         // previous one is restored.
-        ViewInjector previousInjector = ViewInjector.swap(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         // Extras must be read before super.onCreate and before setContentView, because init reads
         // addAmount.
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout notifies the injector, which calls bindViews and so init.
         setContentView(R.layout.ocha_activity_edit_ingredient_amount);
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -67,16 +67,16 @@ public final class EditAmountActivity_ extends EditAmountActivity implements Vie
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder provider) {
-        this.actionBar = (OcActionBar) provider.findView(R.id.oc_action_bar);
-        this.amountInput = (OcTitleEditRowView) provider.findView(R.id.oc_edit_ingredient_amount);
-        this.reasonLayout = (LinearLayout) provider.findView(R.id.oc_reason_layout);
-        this.loadingSpinner = provider.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews provider) {
+        this.actionBar = (OcActionBar) provider.internalFindViewById(R.id.oc_action_bar);
+        this.amountInput = (OcTitleEditRowView) provider.internalFindViewById(R.id.oc_edit_ingredient_amount);
+        this.reasonLayout = (LinearLayout) provider.internalFindViewById(R.id.oc_reason_layout);
+        this.loadingSpinner = provider.internalFindViewById(R.id.oc_loading_spinner);
 
         init();
     }
@@ -84,7 +84,7 @@ public final class EditAmountActivity_ extends EditAmountActivity implements Vie
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -98,13 +98,13 @@ public final class EditAmountActivity_ extends EditAmountActivity implements Vie
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static EditAmountActivityBuilder builder(Context context) {

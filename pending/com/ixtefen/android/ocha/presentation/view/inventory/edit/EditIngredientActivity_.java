@@ -22,34 +22,34 @@ import java.util.Map;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 /**
  * Subclass that binds views, wires clicks and reads extras. It must be started through builder()
  * so the extras keys match.
  */
-public final class EditIngredientActivity_ extends EditIngredientActivity implements ViewFinder, ViewInjectable {
+public final class EditIngredientActivity_ extends EditIngredientActivity implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Extras are read before super.onCreate, so isSecondary is known when the dim flag is
         // checked there.
-        ViewInjector previousInjector = ViewInjector.swap(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout triggers bindViews, which wires the clicks and runs init.
         setContentView(R.layout.ocha_activity_edit_ingredient);
     }
 
     private void injectFields(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -72,20 +72,20 @@ public final class EditIngredientActivity_ extends EditIngredientActivity implem
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void bindViews(ViewFinder provider) {
-        this.actionBar = (OcActionBar) provider.findView(R.id.oc_action_bar);
-        this.activeSwitch = (OcTitleSwitchRowView) provider.findView(R.id.oc_switch_ingredient_enable);
-        this.nameInput = (OcTitleEditRowView) provider.findView(R.id.oc_edit_ingredient_name);
-        this.unitSelector = (OcTitleContentRowView) provider.findView(R.id.oc_spinner_unit);
-        this.thresholdInput = (OcTitleEditRowView) provider.findView(R.id.oc_edit_ingredient_threshold);
-        this.initialAmountInput = (OcTitleEditRowView) provider.findView(R.id.oc_edit_ingredient_initial_amount);
-        this.deleteButton = (OcTextView) provider.findView(R.id.oc_btn_delete);
-        this.loadingSpinner = provider.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews provider) {
+        this.actionBar = (OcActionBar) provider.internalFindViewById(R.id.oc_action_bar);
+        this.activeSwitch = (OcTitleSwitchRowView) provider.internalFindViewById(R.id.oc_switch_ingredient_enable);
+        this.nameInput = (OcTitleEditRowView) provider.internalFindViewById(R.id.oc_edit_ingredient_name);
+        this.unitSelector = (OcTitleContentRowView) provider.internalFindViewById(R.id.oc_spinner_unit);
+        this.thresholdInput = (OcTitleEditRowView) provider.internalFindViewById(R.id.oc_edit_ingredient_threshold);
+        this.initialAmountInput = (OcTitleEditRowView) provider.internalFindViewById(R.id.oc_edit_ingredient_initial_amount);
+        this.deleteButton = (OcTextView) provider.internalFindViewById(R.id.oc_btn_delete);
+        this.loadingSpinner = provider.internalFindViewById(R.id.oc_loading_spinner);
 
         // Null checks let this run with a layout that lacks these views.
         if (deleteButton != null) {
@@ -112,7 +112,7 @@ public final class EditIngredientActivity_ extends EditIngredientActivity implem
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -126,13 +126,13 @@ public final class EditIngredientActivity_ extends EditIngredientActivity implem
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.notifyViewsChanged(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static EditIngredientActivityBuilder builder(Context context) {

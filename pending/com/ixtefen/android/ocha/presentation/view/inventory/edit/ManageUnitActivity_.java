@@ -1,23 +1,26 @@
 package com.ixtefen.android.ocha.presentation.view.inventory.edit;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injecting subclass: it assigns the view fields and then calls init once the content view is set.
  */
 public final class ManageUnitActivity_
     extends ManageUnitActivity
-    implements views.ViewFinder, views.ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final views.ViewInjector injector = new views.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
     @Override
-    public void bindViews(views.ViewFinder finder) {
-        this.recyclerView = ((androidx.recyclerview.widget.RecyclerView) finder.findView(R.id.oc_recyclerview_unit));
-        this.actionBar = ((com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.findView(R.id.oc_action_bar));
-        this.loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        this.recyclerView = ((androidx.recyclerview.widget.RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_unit));
+        this.actionBar = ((com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.internalFindViewById(R.id.oc_action_bar));
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
         // init relies on the fields above being assigned, so it has to be called last.
         this.init();
     }
@@ -26,10 +29,10 @@ public final class ManageUnitActivity_
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The current injector is swapped in for inject and super.onCreate and restored
         // afterwards, so nested injection does not leak into other screens.
-        views.ViewInjector pre = views.ViewInjector.setCurrent(this.injector);
+        OnViewChangedNotifier pre = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        views.ViewInjector.setCurrent(pre);
+        OnViewChangedNotifier.replaceNotifier(pre);
         // setContentView triggers injectViews, which leads to bindViews and then init.
         setContentView(R.layout.ocha_activity_manage_unit);
     }
@@ -37,23 +40,23 @@ public final class ManageUnitActivity_
     @Override
     public void setContentView(int resId) {
         super.setContentView(resId);
-        this.injector.injectViews(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.injectViews(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        this.injector.injectViews(this);
+        this.injector.notifyViewChanged(this);
     }
 
     private void inject(android.os.Bundle savedInstanceState) {
-        views.ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static ManageUnitActivity_.IntentBuilder intent(android.content.Context context) {
@@ -61,7 +64,7 @@ public final class ManageUnitActivity_
     }
 
     @Override
-    public <T extends android.view.View> T findView(int resId) {
+    public <T extends android.view.View> T internalFindViewById(int resId) {
         return super.findViewById(resId);
     }
 

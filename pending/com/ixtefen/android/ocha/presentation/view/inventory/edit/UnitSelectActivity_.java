@@ -1,20 +1,23 @@
 package com.ixtefen.android.ocha.presentation.view.inventory.edit;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class UnitSelectActivity_
     extends UnitSelectActivity
-    implements views.ViewFinder, views.ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final views.ViewInjector injector = new views.ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final java.util.Map<java.lang.Class<?>, Object> components = new java.util.HashMap<java.lang.Class<?>, java.lang.Object>();
 
     /**
      * Extras are read before super.onCreate, so the fields are already set when init runs.
      */
     private void inject(android.os.Bundle savedInstanceState) {
-        views.ViewInjector.bind(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -39,13 +42,13 @@ public final class UnitSelectActivity_
     }
 
     @Override
-    public void bindViews(views.ViewFinder finder) {
-        this.actionBar = ((com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.findView(R.id.oc_action_bar));
-        this.radioGroup = ((android.widget.RadioGroup) finder.findView(R.id.oc_radio_group));
-        this.loadingSpinner = finder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews finder) {
+        this.actionBar = ((com.ixtefen.android.ocha.presentation.widget.OcActionBar) finder.internalFindViewById(R.id.oc_action_bar));
+        this.radioGroup = ((android.widget.RadioGroup) finder.internalFindViewById(R.id.oc_radio_group));
+        this.loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
         {
             // The manage button is optional in the layout; without it no listener is attached.
-            android.view.View view = finder.findView(R.id.oc_btn_manage);
+            android.view.View view = finder.internalFindViewById(R.id.oc_btn_manage);
             if (view!= null) {
                 view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -65,10 +68,10 @@ public final class UnitSelectActivity_
 
     @Override
     public void onCreate(android.os.Bundle savedInstanceState) {
-        views.ViewInjector pre = views.ViewInjector.setCurrent(this.injector);
+        OnViewChangedNotifier pre = OnViewChangedNotifier.replaceNotifier(this.injector);
         this.inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        views.ViewInjector.setCurrent(pre);
+        OnViewChangedNotifier.replaceNotifier(pre);
         // Content is set after onCreate, which triggers injection, then bindViews and init.
         setContentView(R.layout.ocha_activity_select_unit);
     }
@@ -76,7 +79,7 @@ public final class UnitSelectActivity_
     @Override
     public void setContentView(int resId) {
         super.setContentView(resId);
-        this.injector.injectViews(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -88,13 +91,13 @@ public final class UnitSelectActivity_
     @Override
     public void setContentView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.injectViews(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(android.view.View view) {
         super.setContentView(view);
-        this.injector.injectViews(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static UnitSelectActivity_.IntentBuilder intent(android.content.Context context) {
@@ -102,7 +105,7 @@ public final class UnitSelectActivity_
     }
 
     @Override
-    public <T extends android.view.View> T findView(int resId) {
+    public <T extends android.view.View> T internalFindViewById(int resId) {
         return super.findViewById(resId);
     }
 

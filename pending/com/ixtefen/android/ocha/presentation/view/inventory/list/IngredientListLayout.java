@@ -6,22 +6,22 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewFinder;
-import viewbinding.ViewInjectable;
-import viewbinding.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.presentation.widget.SearchInputView;
 import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Builds the base list view in code: it inflates the inventory list layout and binds its views.
  */
 public final class IngredientListLayout extends BaseIngredientListView
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   private boolean initialized = false;
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public IngredientListLayout(Context context) {
     super(context);
@@ -31,9 +31,9 @@ public final class IngredientListLayout extends BaseIngredientListView
   private void inject() {
     // The injector is swapped in only while registering, and the previous one is put back
     // afterwards.
-    ViewInjector previousInjector = ViewInjector.replace(injector);
-    ViewInjector.register(this);
-    ViewInjector.replace(previousInjector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   /**
@@ -47,14 +47,14 @@ public final class IngredientListLayout extends BaseIngredientListView
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    tabIngredients = (OcTextView) finder.findView(R.id.oc_tab_ingredients);
-    tabItems = (OcTextView) finder.findView(R.id.oc_tab_item_inventory);
-    recyclerView = (RecyclerView) finder.findView(R.id.oc_recyclerview_ingredient);
-    emptyDescText = (OcTextView) finder.findView(R.id.oc_text_empty_desc);
-    emptyLayout = (LinearLayout) finder.findView(R.id.oc_layout_empty);
-    loadingSpinner = (CompatLoadingProgressBar) finder.findView(R.id.oc_loading_spinner);
-    searchHolder = (SearchInputView) finder.findView(R.id.oc_search_holder);
+  public void onViewChanged(HasViews finder) {
+    tabIngredients = (OcTextView) finder.internalFindViewById(R.id.oc_tab_ingredients);
+    tabItems = (OcTextView) finder.internalFindViewById(R.id.oc_tab_item_inventory);
+    recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_ingredient);
+    emptyDescText = (OcTextView) finder.internalFindViewById(R.id.oc_text_empty_desc);
+    emptyLayout = (LinearLayout) finder.internalFindViewById(R.id.oc_layout_empty);
+    loadingSpinner = (CompatLoadingProgressBar) finder.internalFindViewById(R.id.oc_loading_spinner);
+    searchHolder = (SearchInputView) finder.internalFindViewById(R.id.oc_search_holder);
     if (null != tabIngredients) {
       tabIngredients.setOnClickListener(new OnClickListener() {
         @Override
@@ -85,14 +85,14 @@ public final class IngredientListLayout extends BaseIngredientListView
       initialized = true;
       inflate(getContext(), R.layout.ocha_view_inventory_list, this);
       // This runs bindViews; the fields stay null until it has run.
-      injector.notifyViewsChanged(this);
+      injector.notifyViewChanged(this);
     }
 
     super.onFinishInflate();
   }
 
   @Override
-  public <T extends View> T findView(int idRes) {
+  public <T extends View> T internalFindViewById(int idRes) {
     return findViewById(idRes);
   }
 }

@@ -8,8 +8,7 @@ import app.stock2.IngredientListUseCase;
 
 import ingredient.Ingredient;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import rx.Subscriber;
 
 /**

@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -23,24 +20,27 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated wiring: it loads intent extras into fields, binds views after the content view is set,
  * and then runs init.
  */
-public final class ItemManageRecipeActivity_ extends ItemManageRecipeActivity implements ViewFinder, ViewInjectable {
+public final class ItemManageRecipeActivity_ extends ItemManageRecipeActivity implements HasViews, OnViewChangedListener {
 
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> extrasCache = new HashMap<Class<?>, Object>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Fields are injected and extras are loaded before super.onCreate, so that isSecondary is
     // known there. The previous injector is put back afterwards.
-    final ViewInjector previousInjector = ViewInjector.swap(injector);
+    final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
     injectFields(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     // The layout is set after super.onCreate. Its setContentView override binds views, which then
     // calls init.
     setContentView(R.layout.ocha_activity_item_manage_recipe);
@@ -50,19 +50,19 @@ public final class ItemManageRecipeActivity_ extends ItemManageRecipeActivity im
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Every setContentView call binds the views again, and so runs init again.
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    injector.bind(this);
+    injector.notifyViewChanged(this);
   }
 
   @Override
@@ -74,12 +74,12 @@ public final class ItemManageRecipeActivity_ extends ItemManageRecipeActivity im
   }
 
   private void injectFields(Bundle savedInstanceState) {
-    ViewInjector.inject(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
 
   @Override
-  public <T extends View> T findView(int viewId) {
+  public <T extends View> T internalFindViewById(int viewId) {
     return findViewById(viewId);
   }
 
@@ -102,13 +102,13 @@ public final class ItemManageRecipeActivity_ extends ItemManageRecipeActivity im
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    actionBar = (OcActionBar) finder.findView(R.id.oc_action_bar);
-    priceRecyclerView = (RecyclerView) finder.findView(R.id.oc_recyclerview_price);
-    ingredientRecyclerView = (RecyclerView) finder.findView(R.id.oc_recyclerview_ingredient);
-    createIngredientButton = (OcTextView) finder.findView(R.id.oc_btn_create_ingredient);
-    emptyLayout = (View) finder.findView(R.id.oc_layout_empty);
-    loadingSpinner = (View) finder.findView(R.id.oc_loading_spinner);
+  public void onViewChanged(HasViews finder) {
+    actionBar = (OcActionBar) finder.internalFindViewById(R.id.oc_action_bar);
+    priceRecyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_price);
+    ingredientRecyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_ingredient);
+    createIngredientButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_create_ingredient);
+    emptyLayout = (View) finder.internalFindViewById(R.id.oc_layout_empty);
+    loadingSpinner = (View) finder.internalFindViewById(R.id.oc_loading_spinner);
 
     // The button may be missing from the layout, so the listener is set only when the button is
     // found.

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -20,15 +17,18 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the launch extras into the parent's fields and binds its views once the
  * layout is set.
  */
 public final class EditModifierActivity_ extends EditModifierActivity
-        implements ViewFinder, ViewInjectable {
+        implements HasViews, OnViewChangedListener {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     /**
@@ -36,7 +36,7 @@ public final class EditModifierActivity_ extends EditModifierActivity
      * runs.
      */
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -58,17 +58,17 @@ public final class EditModifierActivity_ extends EditModifierActivity
      * after every field is assigned.
      */
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.actionBar = (com.ixtefen.android.ocha.presentation.widget.OcActionBar) viewFinder.findView(R.id.oc_action_bar);
-        this.nameRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) viewFinder.findView(R.id.oc_edit_modifier_name);
-        this.optionsRecycler = (androidx.recyclerview.widget.RecyclerView) viewFinder.findView(R.id.oc_recyclerview_modifier);
-        this.allowMultipleSwitch = (com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) viewFinder.findView(R.id.oc_switch_multiple_item_modifier);
-        this.maxQuantityRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) viewFinder.findView(R.id.oc_max_multiple_item_modifier);
-        this.minQuantityRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) viewFinder.findView(R.id.oc_min_multiple_item_modifier);
-        this.manageRecipeLabel = (com.ixtefen.android.ocha.commonui.widget.OcTextView) viewFinder.findView(R.id.oc_btn_recipe_detail);
-        this.manageRecipeToggle = viewFinder.findView(R.id.oc_check_manage_recipe);
-        this.deleteButton = (com.ixtefen.android.ocha.commonui.widget.OcTextView) viewFinder.findView(R.id.oc_btn_delete_modifier);
-        this.progressView = viewFinder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = (com.ixtefen.android.ocha.presentation.widget.OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.nameRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) viewFinder.internalFindViewById(R.id.oc_edit_modifier_name);
+        this.optionsRecycler = (androidx.recyclerview.widget.RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_modifier);
+        this.allowMultipleSwitch = (com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_multiple_item_modifier);
+        this.maxQuantityRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) viewFinder.internalFindViewById(R.id.oc_max_multiple_item_modifier);
+        this.minQuantityRow = (com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView) viewFinder.internalFindViewById(R.id.oc_min_multiple_item_modifier);
+        this.manageRecipeLabel = (com.ixtefen.android.ocha.commonui.widget.OcTextView) viewFinder.internalFindViewById(R.id.oc_btn_recipe_detail);
+        this.manageRecipeToggle = viewFinder.internalFindViewById(R.id.oc_check_manage_recipe);
+        this.deleteButton = (com.ixtefen.android.ocha.commonui.widget.OcTextView) viewFinder.internalFindViewById(R.id.oc_btn_delete_modifier);
+        this.progressView = viewFinder.internalFindViewById(R.id.oc_loading_spinner);
         View deleteBtn = this.deleteButton;
         if (deleteBtn != null) {
             deleteBtn.setOnClickListener(new View.OnClickListener() {
@@ -115,10 +115,10 @@ public final class EditModifierActivity_ extends EditModifierActivity
     public void onCreate(Bundle savedInstanceState) {
         // The field injector is made current only while super.onCreate runs, and the previous one
         // is put back afterwards.
-        ViewInjector previousInjector = ViewInjector.swap(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // setContentView is called after the injector is restored, and the override below binds
         // the views and calls init.
         setContentView(R.layout.ocha_activity_edit_modifier);
@@ -127,7 +127,7 @@ public final class EditModifierActivity_ extends EditModifierActivity
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     /**
@@ -142,13 +142,13 @@ public final class EditModifierActivity_ extends EditModifierActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class EditModifierIntentBuilder
@@ -190,7 +190,7 @@ public final class EditModifierActivity_ extends EditModifierActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 

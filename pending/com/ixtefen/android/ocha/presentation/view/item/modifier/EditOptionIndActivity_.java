@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -21,15 +18,18 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class EditOptionIndActivity_ extends EditOptionIndActivity
-        implements ViewInjectable, ViewFinder {
+        implements OnViewChangedListener, HasViews {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<Class<?>, Object>();
 
     private void inject(Bundle savedInstanceState) {
-        ViewInjector.inject(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -56,12 +56,12 @@ public final class EditOptionIndActivity_ extends EditOptionIndActivity
     }
 
     @Override
-    public void bindViews(ViewFinder viewFinder) {
-        this.actionBar = (com.ixtefen.android.ocha.presentation.widget.OcActionBar) viewFinder.findView(R.id.oc_action_bar);
-        this.priceRecyclerView = (androidx.recyclerview.widget.RecyclerView) viewFinder.findView(R.id.oc_recyclerview_price);
-        this.ingredientRecyclerView = (androidx.recyclerview.widget.RecyclerView) viewFinder.findView(R.id.oc_recyclerview_ingredient);
-        this.createIngredientButton = (com.ixtefen.android.ocha.commonui.widget.OcTextView) viewFinder.findView(R.id.oc_btn_create_ingredient);
-        this.loadingSpinner = viewFinder.findView(R.id.oc_loading_spinner);
+    public void onViewChanged(HasViews viewFinder) {
+        this.actionBar = (com.ixtefen.android.ocha.presentation.widget.OcActionBar) viewFinder.internalFindViewById(R.id.oc_action_bar);
+        this.priceRecyclerView = (androidx.recyclerview.widget.RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_price);
+        this.ingredientRecyclerView = (androidx.recyclerview.widget.RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_ingredient);
+        this.createIngredientButton = (com.ixtefen.android.ocha.commonui.widget.OcTextView) viewFinder.internalFindViewById(R.id.oc_btn_create_ingredient);
+        this.loadingSpinner = viewFinder.internalFindViewById(R.id.oc_loading_spinner);
         View btn = this.createIngredientButton;
         if (btn != null) {
             btn.setOnClickListener(new View.OnClickListener() {
@@ -80,17 +80,17 @@ public final class EditOptionIndActivity_ extends EditOptionIndActivity
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        ViewInjector previousInjector = ViewInjector.swap(injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         inject(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swap(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         setContentView(R.layout.ocha_activity_edit_option_ind);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
@@ -102,13 +102,13 @@ public final class EditOptionIndActivity_ extends EditOptionIndActivity
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.bind(this);
+        injector.notifyViewChanged(this);
     }
 
     public static class EditOptionIndIntentBuilder
@@ -165,7 +165,7 @@ public final class EditOptionIndActivity_ extends EditOptionIndActivity
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.membership.memberlist;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import bk.c_2;
 
 import com.ochapos.th.R;
 
@@ -20,22 +18,27 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.member.model.MemberAccountInfo;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Final subclass that wires views, click listeners and intent extras into MemberSelectionActivity;
  * start it through intent() so those extras are read.
  */
 public final class MemberSelectionActivity_ extends MemberSelectionActivity
-  implements bk.a_2, bk.b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beanInstances_ = new HashMap<>();
 
   private void init_(Bundle savedInstanceState) {
     // Runs before loadExtras_, so anything registered here cannot rely on selectedMemberId or
     // pointEnabled being set yet.
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras_();
   }
 
@@ -56,10 +59,10 @@ public final class MemberSelectionActivity_ extends MemberSelectionActivity
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // The listener is attached only if the layout has this id, so a layout without it yields no
     // confirm handling rather than a crash.
-    View confirmButton = hasViews.S0(R.id.oc_confirm_btn);
+    View confirmButton = hasViews.internalFindViewById(R.id.oc_confirm_btn);
     if (confirmButton != null) {
       confirmButton.setOnClickListener(new View.OnClickListener() {
 
@@ -92,14 +95,14 @@ public final class MemberSelectionActivity_ extends MemberSelectionActivity
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     // listeners registered during init_ attach to this activity's own notifier
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // Must run before super.onCreate so the extras are in place when the superclass creates its
     // state.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     // Restores whichever notifier was current before, so nested creation does not leave this
     // activity's notifier active.
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.oc_activity_member_selection);
   }
 
@@ -108,7 +111,7 @@ public final class MemberSelectionActivity_ extends MemberSelectionActivity
     super.setContentView(layoutResID);
     // Each content view variant notifies after the views exist, which is what triggers H3 and the
     // findViewById lookups.
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -122,13 +125,13 @@ public final class MemberSelectionActivity_ extends MemberSelectionActivity
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static MemberSelectionActivity_.IntentBuilder_ intent(Context context) {
@@ -136,38 +139,38 @@ public final class MemberSelectionActivity_ extends MemberSelectionActivity
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   public static class IntentBuilder_
-    extends ak.a_2<MemberSelectionActivity_.IntentBuilder_>
+    extends ActivityIntentBuilder<MemberSelectionActivity_.IntentBuilder_>
   {
 
     private Fragment fragment_;
     private androidx.fragment.app.Fragment fragmentSupport_;
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment = this.fragment_;
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = a;
+          Context context = context;
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {
             // A non-Activity context cannot receive a result, so the request code is dropped and
             // onActivityResult is never called.
-            context.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder_(Context context) {
@@ -175,11 +178,11 @@ public final class MemberSelectionActivity_ extends MemberSelectionActivity
     }
 
     public MemberSelectionActivity_.IntentBuilder_ selectedMemberId(Long memberID) {
-      return super.f("mSelectedMemberID", memberID);
+      return super.extra("mSelectedMemberID", memberID);
     }
 
     public MemberSelectionActivity_.IntentBuilder_ pointEnabled(boolean pointEnabled) {
-      return super.h("pointEnabled", pointEnabled);
+      return super.extra("pointEnabled", pointEnabled);
     }
 
   }

@@ -25,7 +25,6 @@ import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivit
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ixtefen.android.ui.widget.CompatLoadingProgressBar
 import com.ochapos.th.R
-import app.res.ids.ViewIds
 import address.selection.Address
 import app.member.model.MemberAccountInfo
 import app.member2.AddMemberView
@@ -55,13 +54,13 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     private fun setupBirthdayRow() {
-        (this.findViewCached(ViewIds.birthdayRow) as OcTitleContentRowView).setContentDrawables(
+        (this.findViewCached(R.id.birthdayRow) as OcTitleContentRowView).setContentDrawables(
             0,
             0,
             R.drawable.icon_list_down,
             0
         )
-        (this.findViewCached(ViewIds.birthdayRow) as OcTitleContentRowView).setOnClickListener {
+        (this.findViewCached(R.id.birthdayRow) as OcTitleContentRowView).setOnClickListener {
             // Zeros mean there is no preset date when no birthday has been chosen. Calendar.MONTH
             // is zero-based, so one is added to give the picker a 1-based month.
             var day = 0
@@ -84,7 +83,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
     }
 
     private fun setupGenderPicker() {
-        (this.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).setContentDrawables(
+        (this.findViewCached(R.id.genderRow) as OcTitleContentRowView).setContentDrawables(
             0,
             0,
             R.drawable.icon_list_down,
@@ -100,7 +99,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         ) as OcTextView
         itemView.setText(getString(R.string.oc_label_male))
         itemView.setOnClickListener {
-            (this.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).setContent(R.string.oc_label_male)
+            (this.findViewCached(R.id.genderRow) as OcTitleContentRowView).setContent(R.string.oc_label_male)
             genderPopup?.dismiss()
         }
         container.addView(itemView)
@@ -111,7 +110,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         ) as OcTextView
         femaleView.setText(getString(R.string.oc_label_female))
         femaleView.setOnClickListener {
-            (this.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).setContent(R.string.oc_label_female)
+            (this.findViewCached(R.id.genderRow) as OcTitleContentRowView).setContent(R.string.oc_label_female)
             genderPopup?.dismiss()
         }
         container.addView(femaleView)
@@ -131,30 +130,30 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         // Restores the down arrow however the popup closes, whether by picking an option or by an
         // outside tap.
         genderPopup?.setOnDismissListener(PopupWindow.OnDismissListener {
-            (this@AddMemberActivity.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).setContentDrawables(
+            (this@AddMemberActivity.findViewCached(R.id.genderRow) as OcTitleContentRowView).setContentDrawables(
                 0,
                 0,
                 R.drawable.icon_list_down,
                 0
             )
         })
-        (this.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).setOnClickListener(
+        (this.findViewCached(R.id.genderRow) as OcTitleContentRowView).setOnClickListener(
             View.OnClickListener { view: View? ->
                 // Place the popup below the gender content, aligned to its right edge
                 val contentViewRect =
-                    CommonHelper.getViewScreenRect((this@AddMemberActivity.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).contentView)
+                    CommonHelper.getViewScreenRect((this@AddMemberActivity.findViewCached(R.id.genderRow) as OcTitleContentRowView).contentView)
                 // Places the popup 40 dp below the content top, with its right edge 33 dp past the
                 // content's right edge. At density 2 with a width of 236 px, leftX is right - 236
                 // + 66.
                 val topY = contentViewRect.top + (40 * resources.displayMetrics.density).toInt()
                 val leftX = contentViewRect.right - genderPopup?.width!! + (33 * resources.displayMetrics.density).toInt()
                 genderPopup?.showAtLocation(
-                    (this@AddMemberActivity.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).contentView,
+                    (this@AddMemberActivity.findViewCached(R.id.genderRow) as OcTitleContentRowView).contentView,
                     Gravity.NO_GRAVITY,
                     leftX,
                     topY
                 )
-                (this@AddMemberActivity.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).setContentDrawables(
+                (this@AddMemberActivity.findViewCached(R.id.genderRow) as OcTitleContentRowView).setContentDrawables(
                     0,
                     0,
                     R.drawable.icon_list_up,
@@ -173,7 +172,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
             // The chosen subdivision nodes are kept on the address so that reopening the picker
             // can restore them.
             data.subdivisions = data2
-            (this.findViewCached(ViewIds.addressRow) as OcTitleContentRowView).setContent(
+            (this.findViewCached(R.id.addressRow) as OcTitleContentRowView).setContent(
                 data.formatFull(
                     DialogHelper2.isEnglishLocale(),
                     !CommonHelper.isFeatureUnavailable()
@@ -187,7 +186,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         if (resultCode == -1) {
             // The extra named year holds the birthday in milliseconds and is stored unchanged.
             birthDateMillis = year
-            (this.findViewCached(ViewIds.birthdayRow) as OcTitleContentRowView).setContent(
+            (this.findViewCached(R.id.birthdayRow) as OcTitleContentRowView).setContent(
                 DateTimeUtils.formatDateBuddhist(
                     DialogHelper2.dateDashFormat,
                     year
@@ -214,7 +213,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         }
         presenter = UpdateMemberInfoPresenter(this)
         getNavigationController()?.inject(presenter)
-        (this.findViewCached(ViewIds.actionBar) as OcActionBar).setActionListener(object :
+        (this.findViewCached(R.id.actionBar) as OcActionBar).setActionListener(object :
             OcActionBar.OnActionBarClickListener {
             override fun onActionClick() {
                 submitMember()
@@ -224,13 +223,13 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
                 finish()
             }
         })
-        (this.findViewCached(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(false)
-        (this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView).setTitle(
+        (this.findViewCached(R.id.actionBar) as OcActionBar).setActionRightEnabled(false)
+        (this.findViewCached(R.id.nameRow) as OcTitleEditRowView).setTitle(
             CommonHelper.createAsteriskSpan(
                 getString(R.string.oc_label_name)
             )
         )
-        (this.findViewCached(ViewIds.phoneRow) as OcTitleEditRowView).setTitle(
+        (this.findViewCached(R.id.phoneRow) as OcTitleEditRowView).setTitle(
             CommonHelper.createAsteriskSpan(
                 getString(R.string.oc_label_mobile_number)
             )
@@ -245,25 +244,25 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                (this@AddMemberActivity.findViewCached(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(
+                (this@AddMemberActivity.findViewCached(R.id.actionBar) as OcActionBar).setActionRightEnabled(
                     isFormValid
                 )
             }
         }
-        (this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView).addTextWatcher(textWatcher)
-        (this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView).setMaxInputLength(100)
-        (this.findViewCached(ViewIds.phoneRow) as OcTitleEditRowView).addTextWatcher(textWatcher)
-        (this.findViewCached(ViewIds.phoneRow) as OcTitleEditRowView).setKeyListener(
+        (this.findViewCached(R.id.nameRow) as OcTitleEditRowView).addTextWatcher(textWatcher)
+        (this.findViewCached(R.id.nameRow) as OcTitleEditRowView).setMaxInputLength(100)
+        (this.findViewCached(R.id.phoneRow) as OcTitleEditRowView).addTextWatcher(textWatcher)
+        (this.findViewCached(R.id.phoneRow) as OcTitleEditRowView).setKeyListener(
             DigitsKeyListener.getInstance(
                 "0123456789"
             )
         )
-        (this.findViewCached(ViewIds.taxAddressRow) as OcTitleEditRowView).setMaxInputLength(
+        (this.findViewCached(R.id.taxAddressRow) as OcTitleEditRowView).setMaxInputLength(
             180
         )
-        (this.findViewCached(ViewIds.taxIdRow) as OcTitleEditRowView).setInputFilter(DigitFilters.digitsOnlyFilter())
-        (this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView).requestFocus()
-        CommonHelper.showSoftKeyboard((this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView))
+        (this.findViewCached(R.id.taxIdRow) as OcTitleEditRowView).setInputFilter(DigitFilters.digitsOnlyFilter())
+        (this.findViewCached(R.id.nameRow) as OcTitleEditRowView).requestFocus()
+        CommonHelper.showSoftKeyboard((this.findViewCached(R.id.nameRow) as OcTitleEditRowView))
         setupGenderPicker()
         setupBirthdayRow()
         setupAddressRow()
@@ -272,13 +271,13 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
 
     private val isFormValid: Boolean
         get() {
-            val phone = (this.findViewCached(ViewIds.phoneRow) as OcTitleEditRowView).getContent()
-            val name = (this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView).getContent()
+            val phone = (this.findViewCached(R.id.phoneRow) as OcTitleEditRowView).getContent()
+            val name = (this.findViewCached(R.id.nameRow) as OcTitleEditRowView).getContent()
             return CommonHelper.isValidPhoneNumber(phone) && !StringUtils.isEmpty(name)
         }
 
     private fun submitMember() {
-        val taxId = (this.findViewCached(ViewIds.taxIdRow) as OcTitleEditRowView).getContent()
+        val taxId = (this.findViewCached(R.id.taxIdRow) as OcTitleEditRowView).getContent()
         // The tax id is optional and its length is checked only when it is present. The 180 limit
         // on the tax address mirrors the input length set in init.
         if (!StringUtils.isEmpty(taxId) && DigitFilters.isInvalidLength(taxId)) {
@@ -287,7 +286,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
                 2131231371
             )
             return
-        } else if ((this.findViewCached(ViewIds.taxAddressRow) as OcTitleEditRowView).getContent().length > 180) {
+        } else if ((this.findViewCached(R.id.taxAddressRow) as OcTitleEditRowView).getContent().length > 180) {
             DialogHelper2.showToastWithIcon(
                 String.format(
                     getString(R.string.oc_tax_invoice_long_address),
@@ -299,10 +298,10 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         val gender: Int
         // Gender is decided by comparing the displayed label with the localized male string. An
         // empty row maps to not applicable.
-        gender = if (StringUtils.isEmpty((this.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).getContent())) {
+        gender = if (StringUtils.isEmpty((this.findViewCached(R.id.genderRow) as OcTitleContentRowView).getContent())) {
             GenderType.GENDER_NA.id
         } else {
-            if ((this.findViewCached(ViewIds.genderRow) as OcTitleContentRowView).getContent() == getString(R.string.oc_label_male)) {
+            if ((this.findViewCached(R.id.genderRow) as OcTitleContentRowView).getContent() == getString(R.string.oc_label_male)) {
                 GenderType.MALE.id
             } else {
                 GenderType.FEMALE.id
@@ -316,24 +315,24 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
             ""
         }
         val member = MemberAccountInfo()
-        member.name = (this.findViewCached(ViewIds.nameRow) as OcTitleEditRowView).getContent()
+        member.name = (this.findViewCached(R.id.nameRow) as OcTitleEditRowView).getContent()
         member.phoneNumber =
-            PhoneNumberUtils.normalizePhone((this.findViewCached(ViewIds.phoneRow) as OcTitleEditRowView).getContent())
+            PhoneNumberUtils.normalizePhone((this.findViewCached(R.id.phoneRow) as OcTitleEditRowView).getContent())
         member.gender = gender
         member.birthday = birthday
         member.address = selectedAddress
         member.customerTaxId =
-            (this.findViewCached(ViewIds.taxIdRow) as OcTitleEditRowView).getContent()
+            (this.findViewCached(R.id.taxIdRow) as OcTitleEditRowView).getContent()
 
         member.customerTaxAddress =
-            (this.findViewCached(ViewIds.taxAddressRow) as OcTitleEditRowView).getContent()
+            (this.findViewCached(R.id.taxAddressRow) as OcTitleEditRowView).getContent()
 
-        member.note = (this.findViewCached(ViewIds.noteRow) as OcTitleEditRowView).getContent()
+        member.note = (this.findViewCached(R.id.noteRow) as OcTitleEditRowView).getContent()
         presenter?.updateMemberInfo(member)
     }
 
     private fun setupAddressRow() {
-        (this.findViewCached(ViewIds.addressRow) as OcTitleContentRowView).setOnClickListener(
+        (this.findViewCached(R.id.addressRow) as OcTitleContentRowView).setOnClickListener(
             View.OnClickListener {
                 val builder = MemberAddressActivity_.intentBuilder(this@AddMemberActivity)
                     .setAddress(selectedAddress)
@@ -363,7 +362,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
     }
 
     override fun setLoading(isLoading: Boolean) {
-        (this.findViewCached(ViewIds.loadingView) as CompatLoadingProgressBar).setVisibility(
+        (this.findViewCached(R.id.loadingView) as CompatLoadingProgressBar).setVisibility(
             if (isLoading) View.VISIBLE else View.GONE
         )
     }

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.membership.memberview;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,24 +13,27 @@ import androidx.core.app.ActivityCompat;
 
 import address.selection.Address;
 
-import bk.b_2;
-import bk.c_2;
 
 import com.ochapos.th.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Final subclass that binds layout and result callbacks for AddMemberActivity; it reads no intent
  * extras.
  */
 public final class AddMemberActivity_ extends AddMemberActivity
-  implements bk.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beanInstances_ = new HashMap<>();
 
   @Override
@@ -60,37 +62,37 @@ public final class AddMemberActivity_ extends AddMemberActivity
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     // listeners registered during init_ attach to this activity's own notifier
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // init_ runs with this activity's notifier current so registration lands on
     // onViewChangedNotifier_.
-    init_(savedInstanceState);
+    notifyViewChanged(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Layout is set after the previous notifier is restored; H3 then fires through
     // onViewChangedNotifier_.
-    setContentView(R.layout.ocha_activity_add_member);
+    notifyViewChanged(R.layout.ocha_activity_add_member);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   private void init_(Bundle savedInstanceState) {
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   public static AddMemberActivity_.IntentBuilder_ intent(Context context) {
@@ -98,42 +100,42 @@ public final class AddMemberActivity_ extends AddMemberActivity
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     init();
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   public static class IntentBuilder_
-    extends ak.a_2<AddMemberActivity_.IntentBuilder_>
+    extends ActivityIntentBuilder<AddMemberActivity_.IntentBuilder_>
   {
 
     private Fragment fragment_;
     private androidx.fragment.app.Fragment fragmentSupport_;
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment = this.fragment_;
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = a;
+          Context context = context;
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {
             // Plain startActivity here means no result code reaches the caller.
-            context.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder_(Context context) {

@@ -18,7 +18,6 @@ import com.ochapos.th.R
 import app.member.model.MemberAccountInfo
 import app.member2.MemberPointPresenter
 import app.member2.PointEditView
-import app.res.ids.ViewIds
 import app.report.StringUtils
 
 open class EditPointActivity : EditTextHelperActivity(), PointEditView {
@@ -29,14 +28,14 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
     private fun submitAdjustment() {
         // Without a loaded member there is nothing to update, so the action does nothing.
         val member = pointPresenter ?: return
-        val totalPoint = getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView
+        val totalPoint = getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView
         // Grouping commas are stripped before parsing, so "1,250" is stored as 1250; the 13-digit
         // input cap keeps the value within Long range.
         member.totalPoint = totalPoint.content.replace(",", "").toLong()
         // A blank note falls back to the manual-adjustment label, so the presenter always receives
         // a non-empty reason.
-        val reason = if (!StringUtils.isEmpty((getCachedView(ViewIds.oc_note_edit_row) as OcTitleEditRowView).content)) {
-            (getCachedView(ViewIds.oc_note_edit_row) as OcTitleEditRowView).content
+        val reason = if (!StringUtils.isEmpty((getCachedView(R.id.oc_note_edit_row) as OcTitleEditRowView).content)) {
+            (getCachedView(R.id.oc_note_edit_row) as OcTitleEditRowView).content
         } else {
             getString(R.string.oc_label_manual_adjustment)
         }
@@ -68,7 +67,7 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
         }
         adjustPresenter = MemberPointPresenter(this)
         presenterManager?.inject(adjustPresenter)
-        (getCachedView(ViewIds.oc_action_bar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onActionClick() {
                 submitAdjustment()
             }
@@ -77,8 +76,8 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
                 finish()
             }
         })
-        (getCachedView(ViewIds.oc_action_bar) as OcActionBar).setActionRightEnabled(false)
-        (getCachedView(ViewIds.oc_current_point_row) as OcTitleContentRowView).content =
+        (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionRightEnabled(false)
+        (getCachedView(R.id.oc_current_point_row) as OcTitleContentRowView).content =
             CommonHelper.formatGroupedLong(pointPresenter!!.totalPoint!!)
 
         val textWatcher = object : TextWatcher {
@@ -87,35 +86,35 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
             override fun afterTextChanged(s: Editable) {
                 if (!StringUtils.isEmpty(s.toString())) {
                     // Detached while the text is reformatted so this watcher is not re-entered
-                    (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).removeTextWatcher(this)
+                    (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).removeTextWatcher(this)
                     // Digits-only input plus the comma strip make this parse succeed; typing 12345
                     // is shown as "12,345".
                     val value = s.toString().replace(",", "").toLong()
-                    (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).content = CommonHelper.formatGroupedLong(value)
-                    (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).moveCursorToEnd()
-                    (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).addTextWatcher(this)
+                    (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).content = CommonHelper.formatGroupedLong(value)
+                    (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).moveCursorToEnd()
+                    (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).addTextWatcher(this)
                 }
-                (getCachedView(ViewIds.oc_action_bar) as OcActionBar).setActionRightEnabled(hasPendingChange())
+                (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionRightEnabled(hasPendingChange())
             }
         }
 
-        (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).addTextWatcher(textWatcher)
-        (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).setKeyListener(DigitsKeyListener.getInstance("0123456789"))
-        (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).setMaxInputLength(13)
+        (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).addTextWatcher(textWatcher)
+        (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).setKeyListener(DigitsKeyListener.getInstance("0123456789"))
+        (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).setMaxInputLength(13)
         // Assumes the member and its total point were set before init, otherwise the non-null
         // assertions above throw.
         this.keyboardHelper = KeyboardHelper(this)
-        DialogHelper2.attachFocusKeyboardCorrection((getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).contentView)
-        DialogHelper2.attachFocusKeyboardCorrection((getCachedView(ViewIds.oc_note_edit_row) as OcTitleEditRowView).contentView)
+        DialogHelper2.attachFocusKeyboardCorrection((getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).contentView)
+        DialogHelper2.attachFocusKeyboardCorrection((getCachedView(R.id.oc_note_edit_row) as OcTitleEditRowView).contentView)
     }
 
     // True when a new point value is entered and it differs from the current one
     private fun hasPendingChange(): Boolean {
         // Compares the formatted strings, which works because both rows are formatted by the same
         // grouping helper; entering the current value again keeps the action disabled.
-        return !StringUtils.isEmpty((getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).content) &&
-            (getCachedView(ViewIds.oc_new_point_edit_row) as OcTitleEditRowView).content !=
-            (getCachedView(ViewIds.oc_current_point_row) as OcTitleContentRowView).content
+        return !StringUtils.isEmpty((getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).content) &&
+            (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).content !=
+            (getCachedView(R.id.oc_current_point_row) as OcTitleContentRowView).content
     }
 
     /**
@@ -129,7 +128,7 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
     }
 
     override fun showLoading(show: Boolean) {
-        (getCachedView(ViewIds.oc_loading_view) as CompatLoadingProgressBar).visibility = if (show) View.VISIBLE else View.GONE
+        (getCachedView(R.id.oc_loading_view) as CompatLoadingProgressBar).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun showError(error: Throwable) {

@@ -9,7 +9,6 @@ import address.model.TreeConfigNode
 import app.mvp.BasePresenter
 import app.member2.LocationNodesPresenter
 import app.member2.NodeSelectView
-import app.res.ids.ViewIds
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -45,8 +44,8 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
         this.presenter44 = LocationNodesPresenter(this)
         presenterManager.inject(this.presenter44)
 
-        (getCachedView(ViewIds.oc_action_bar) as OcActionBar).setTitle(this.screenTitle)
-        (getCachedView(ViewIds.oc_action_bar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        (getCachedView(R.id.oc_action_bar) as OcActionBar).setTitle(this.screenTitle)
+        (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onActionClick() {
                 returnSelection()
             }
@@ -56,17 +55,17 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
             }
         })
 
-        (getCachedView(ViewIds.oc_node_list) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (getCachedView(ViewIds.oc_node_list) as RecyclerView).setHasFixedSize(true)
+        (getCachedView(R.id.oc_node_list) as RecyclerView).layoutManager = LinearLayoutManager(this)
+        (getCachedView(R.id.oc_node_list) as RecyclerView).setHasFixedSize(true)
 
         val divider = OcDividerItemDecoration(this, 1)
         val line = ContextCompat.getDrawable(this, R.drawable.oc_line_divider)
         // Assumes the divider drawable exists; a missing resource throws here.
         divider.setDrawable(line!!)
-        (getCachedView(ViewIds.oc_node_list) as RecyclerView).addItemDecoration(divider)
+        (getCachedView(R.id.oc_node_list) as RecyclerView).addItemDecoration(divider)
 
         this.adapter = NodeListAdapter()
-        (getCachedView(ViewIds.oc_node_list) as RecyclerView).adapter = this.adapter
+        (getCachedView(R.id.oc_node_list) as RecyclerView).adapter = this.adapter
         this.adapter?.setOnItemClickListener(object :
             OcRecyclerViewAdapterBase.OnItemClickListener<Any> {
             override fun onItemClick(data: Any, position: Int) {
@@ -78,7 +77,7 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
                 this@LocationNodeSelectActivity.selectedNode = data
                 // Only the newly tapped row is refreshed here.
                 this@LocationNodeSelectActivity.adapter?.refreshItem(position)
-                (getCachedView(ViewIds.oc_action_bar) as OcActionBar)
+                (getCachedView(R.id.oc_action_bar) as OcActionBar)
                     .setActionRightEnabled(true)
             }
         })
@@ -88,7 +87,7 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
             presenter44?.loadLocationNodes(initialNodeId, initialPath)
         }
 
-        (getCachedView(ViewIds.oc_action_bar) as OcActionBar).setActionRightEnabled(false)
+        (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionRightEnabled(false)
     }
 
     protected var screenTitle: String = ""
@@ -104,7 +103,7 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
     }
 
     override fun showLoading(show: Boolean) {
-        (getCachedView(ViewIds.oc_loading_view) as FrameLayout).visibility = if (show) View.VISIBLE else View.GONE
+        (getCachedView(R.id.oc_loading_view) as FrameLayout).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun showError(error: Throwable) {

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.membership.memberview;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,28 +13,31 @@ import androidx.core.app.ActivityCompat;
 
 import address.model.TreeConfigNode;
 
-import bk.b_2;
-import bk.c_2;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Final subclass supplying title, level, parentId and the preselected node to
  * LocationNodeSelectActivity.
  */
 public final class LocationNodeSelectActivity_ extends LocationNodeSelectActivity
-  implements bk.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beanInstances_ = new HashMap<>();
 
   private void init_(Bundle savedInstanceState) {
     loadExtras_();
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   private void loadExtras_() {
@@ -65,17 +67,17 @@ public final class LocationNodeSelectActivity_ extends LocationNodeSelectActivit
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     // listeners registered during init_ attach to this activity's own notifier
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.ocha_activity_location_node_select);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -89,13 +91,13 @@ public final class LocationNodeSelectActivity_ extends LocationNodeSelectActivit
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static LocationNodeSelectActivity_.IntentBuilder_ intent(Context context) {
@@ -103,41 +105,41 @@ public final class LocationNodeSelectActivity_ extends LocationNodeSelectActivit
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     init();
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   public static class IntentBuilder_
-    extends ak.a_2<LocationNodeSelectActivity_.IntentBuilder_>
+    extends ActivityIntentBuilder<LocationNodeSelectActivity_.IntentBuilder_>
   {
 
     private Fragment fragment_;
     private androidx.fragment.app.Fragment fragmentSupport_;
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment = this.fragment_;
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = a;
+          Context context = context;
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {
-            context.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder_(Context context) {
@@ -147,19 +149,19 @@ public final class LocationNodeSelectActivity_ extends LocationNodeSelectActivit
     public LocationNodeSelectActivity_.IntentBuilder_ level(int level) {
       // The key strings must match those read in loadExtras_; the node one is "mNodeSelected", not
       // "selectedNode".
-      return super.c("level", level);
+      return super.extra("level", level);
     }
 
     public LocationNodeSelectActivity_.IntentBuilder_ selectedNode(TreeConfigNode selectedNode) {
-      return super.f("mNodeSelected", selectedNode);
+      return super.extra("mNodeSelected", selectedNode);
     }
 
     public LocationNodeSelectActivity_.IntentBuilder_ parentId(String parentId) {
-      return super.g("parentId", parentId);
+      return super.extra("parentId", parentId);
     }
 
     public LocationNodeSelectActivity_.IntentBuilder_ title(String title) {
-      return super.g("title", title);
+      return super.extra("title", title);
     }
 
   }

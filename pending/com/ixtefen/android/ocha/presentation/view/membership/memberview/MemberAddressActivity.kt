@@ -12,7 +12,6 @@ import app.member2.LocationMetaNodesPresenter
 import member.LocationNodeView
 import app.mvp.BasePresenter
 import app.report.StringUtils
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.widget.OcEditText
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
@@ -48,19 +47,19 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
     @Extra
     protected var selectedNodes: ArrayList<TreeConfigNode>? = null
 
-    @ViewById(ViewIds.actionBar)
+    @ViewById(R.id.actionBar)
     protected lateinit var actionBar: OcActionBar
 
-    @ViewById(ViewIds.layoutZipCode)
+    @ViewById(R.id.layoutZipCode)
     protected lateinit var layoutZipCode: OcTitleEditRowView
 
-    @ViewById(ViewIds.layoutAddress)
+    @ViewById(R.id.layoutAddress)
     protected lateinit var layoutAddress: OcEditText
 
-    @ViewById(ViewIds.layoutNodes)
+    @ViewById(R.id.layoutNodes)
     protected lateinit var layoutNodes: LinearLayout
 
-    @ViewById(ViewIds.layoutProgress)
+    @ViewById(R.id.layoutProgress)
     protected lateinit var layoutProgress: FrameLayout
 
     private var locationPresenter: LocationMetaNodesPresenter? = null

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.membership.memberview;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -16,28 +15,31 @@ import address.model.TreeConfigNode;
 
 import address.selection.Address;
 
-import bk.b_2;
-import bk.c_2;
 
 import com.ochapos.th.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Final subclass passing an address and its selected location nodes into MemberAddressActivity.
  */
 public final class MemberAddressActivity_ extends MemberAddressActivity
-  implements bk.a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beanInstances_ = new HashMap<>();
 
   private void init_(Bundle savedInstanceState) {
     loadExtras_();
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   private void loadExtras_() {
@@ -71,18 +73,18 @@ public final class MemberAddressActivity_ extends MemberAddressActivity
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     // listeners registered during init_ attach to this activity's own notifier
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // Extras are read before super.onCreate so the superclass sees address and selectedNodes.
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.ocha_activity_member_address);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -96,13 +98,13 @@ public final class MemberAddressActivity_ extends MemberAddressActivity
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static MemberAddressActivity_.IntentBuilder_ intent(Context context) {
@@ -110,41 +112,41 @@ public final class MemberAddressActivity_ extends MemberAddressActivity
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     init();
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   public static class IntentBuilder_
-    extends ak.a_2<MemberAddressActivity_.IntentBuilder_>
+    extends ActivityIntentBuilder<MemberAddressActivity_.IntentBuilder_>
   {
 
     private Fragment fragment_;
     private androidx.fragment.app.Fragment fragmentSupport_;
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       androidx.fragment.app.Fragment supportFragment = this.fragmentSupport_;
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment = this.fragment_;
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = a;
+          Context context = context;
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {
-            context.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder_(Context context) {
@@ -152,12 +154,12 @@ public final class MemberAddressActivity_ extends MemberAddressActivity
     }
 
     public MemberAddressActivity_.IntentBuilder_ address(Address address) {
-      return super.f("mAddress", address);
+      return super.extra("mAddress", address);
     }
 
     public MemberAddressActivity_.IntentBuilder_ locationNodes(ArrayList<TreeConfigNode> locationNodes) {
       // Stored as Serializable, so the receiver gets a copy of the list.
-      return super.f("mLocationNodes", locationNodes);
+      return super.extra("mLocationNodes", locationNodes);
     }
 
   }

@@ -55,8 +55,7 @@ import app.member.model.MemberAccountInfo
 import app.member.model.MemberPointHistory
 import app.member.model.ItemQuery
 import permission.PermissionChecker
-import logging.Logger2
-
+import app.common.Logger2
 open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
 
     private var historyPage: ItemQuery? = null

@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.membership.memberview;
 
-import app.intent.d_2;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -14,7 +13,6 @@ import androidx.core.app.ActivityCompat;
 
 import address.selection.Address;
 
-import bk.c_2;
 
 import com.ochapos.th.R;
 
@@ -23,21 +21,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.member.model.MemberAccountInfo;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 /**
  * Final subclass that binds six action views and three result codes onto MemberDetailActivity.
  */
 public final class MemberDetailActivity_ extends MemberDetailActivity
-  implements bk.a_2, bk.b_2
+  implements HasViews, OnViewChangedListener
 {
 
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> beanInstances_ = new HashMap<>();
 
   private void init_(Bundle savedInstanceState) {
     // Registration happens before member is loaded, so anything triggered during registration sees
     // member unset.
-    c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras_();
   }
 
@@ -51,15 +54,15 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
   }
 
   @Override
-  public void H3(bk.a_2 hasViews) {
+  public void onViewChanged(HasViews hasViews) {
     // Every lookup may return null; each listener below is attached only when its view exists in
     // the layout.
-    View saveButton = hasViews.S0(R.id.oc_btn_action_right);
-    View navButton = hasViews.S0(R.id.oc_btn_nav);
-    View basicInfoTab = hasViews.S0(R.id.oc_basic_info);
-    View pointHistoryTab = hasViews.S0(R.id.oc_point_history);
-    View deleteButton = hasViews.S0(R.id.oc_delete_member_btn);
-    View suspendButton = hasViews.S0(R.id.oc_suspend_member_btn);
+    View saveButton = hasViews.internalFindViewById(R.id.oc_btn_action_right);
+    View navButton = hasViews.internalFindViewById(R.id.oc_btn_nav);
+    View basicInfoTab = hasViews.internalFindViewById(R.id.oc_basic_info);
+    View pointHistoryTab = hasViews.internalFindViewById(R.id.oc_point_history);
+    View deleteButton = hasViews.internalFindViewById(R.id.oc_delete_member_btn);
+    View suspendButton = hasViews.internalFindViewById(R.id.oc_suspend_member_btn);
     if (saveButton != null) {
       saveButton.setOnClickListener(new View.OnClickListener() {
 
@@ -167,17 +170,17 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
   @Override
   public void onCreate(final Bundle savedInstanceState) {
     // listeners registered during init_ attach to this activity's own notifier
-    c_2 previousNotifier = c_2.c(onViewChangedNotifier_);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c_2.c(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     setContentView(R.layout.ocha_activity_member_detail);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
@@ -190,13 +193,13 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    onViewChangedNotifier_.a(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   public static MemberDetailActivity_.IntentBuilder_ intent(Context context) {
@@ -204,38 +207,38 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
   }
 
   @Override
-  public <T extends View> T S0(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 
   public static class IntentBuilder_
-    extends ak.a_2<MemberDetailActivity_.IntentBuilder_>
+    extends ActivityIntentBuilder<MemberDetailActivity_.IntentBuilder_>
   {
 
     private Fragment fragment_;
     private androidx.fragment.app.Fragment fragmentSupport_;
 
     @Override
-    public d_2 o(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       androidx.fragment.app.Fragment supportFragment = fragmentSupport_;
       if (supportFragment != null) {
-        supportFragment.startActivityForResult(b, requestCode);
+        supportFragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment = fragment_;
         if (fragment != null) {
-          fragment.startActivityForResult(b, requestCode, c);
+          fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = a;
+          Context context = context;
           if (context instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+            ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {
             // Without an Activity context no result comes back, so requests 18 to 20 never fire
             // here.
-            context.startActivity(b, c);
+            context.startActivity(intent, lastOptions);
           }
         }
       }
-      return new d_2(a);
+      return new PostActivityStarter(context);
     }
 
     public IntentBuilder_(Context context) {
@@ -245,7 +248,7 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
     public MemberDetailActivity_.IntentBuilder_ member(MemberAccountInfo member) {
       // The member is serialized into the intent, so edits on the detail screen do not change the
       // caller's object.
-      return super.f("member", member);
+      return super.extra("member", member);
     }
 
   }

@@ -2,7 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.membership.memberview
 
 import android.app.Activity
 import android.content.Intent
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.widget.NumberPicker
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
@@ -38,13 +37,13 @@ open class YearMonthPickerActivity : BaseActivity() {
     @JvmField
     protected var day: Int = 0
 
-    @ViewById(ViewIds.edtDay)
+    @ViewById(R.id.edtDay)
     protected lateinit var edtDay: NumberPicker
 
-    @ViewById(ViewIds.edtMonth)
+    @ViewById(R.id.edtMonth)
     protected lateinit var edtMonth: NumberPicker
 
-    @ViewById(ViewIds.edtYear)
+    @ViewById(R.id.edtYear)
     protected lateinit var edtYear: NumberPicker
 
     // Offset of a year to the numbers displayed on screen due to the Buddhist calendar in Thai.
@@ -78,12 +77,12 @@ open class YearMonthPickerActivity : BaseActivity() {
         edtYear.value = year
     }
 
-    @Click(ViewIds.btnCancel)
+    @Click(R.id.btnCancel)
     fun cancel() {
         onBackPressed()
     }
 
-    @Click(ViewIds.btnConfirm)
+    @Click(R.id.btnConfirm)
     fun confirmSelection() {
         val resultIntent = Intent()
         val calendar = Calendar.getInstance()

@@ -14,25 +14,25 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Activity that reads its date fields from launch extras and wires the cancel and done buttons to
  * the picker once a content view is set.
  */
-public final class YearMonthPickerActivity_ extends YearMonthPickerActivity implements ViewFinder, ViewInjectable {
-    private final ViewInjector injector = new ViewInjector();
+public final class YearMonthPickerActivity_ extends YearMonthPickerActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     private void injectFromBundle(Bundle bundle) {
-        ViewInjector.injectTarget(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -56,10 +56,10 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Either button may be missing from a layout; a missing one simply gets no listener.
-        View cancel = finder.findView(R.id.now_date_time_cancel);
-        View done = finder.findView(R.id.now_date_time_done);
+        View cancel = finder.internalFindViewById(R.id.now_date_time_cancel);
+        View done = finder.internalFindViewById(R.id.now_date_time_done);
         if (cancel != null) {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,10 +84,10 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is made current only around super.onCreate and the previous one is
         // restored afterwards, so nesting does not leak this activity's injector.
-        ViewInjector previousInjector = ViewInjector.swapInjector(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapInjector(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after super.onCreate, so extras are already in the fields when the
         // views are bound.
         setContentView(R.layout.oc_activity_year_month_picker);
@@ -98,7 +98,7 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
         super.setContentView(layoutResID);
         // Every setContentView variant injects again, because binding needs the views of the new
         // content.
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -110,13 +110,13 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static YearMonthPickerBuilder createBuilder(Context context) {
@@ -124,7 +124,7 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -20,7 +20,6 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
-import res.ViewIds
 import java.math.BigDecimal
 
 open class MembershipPickerActivity : EditTextHelperActivity() {
@@ -40,7 +39,7 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
      */
     private fun isConfirmEnabled(): Boolean =
         pickerAdapter?.selectedPosition != -1 ||
-        (pickerAdapter?.selectedPosition == -1 && (findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).price.compareTo(BigDecimal.ZERO) != 0)
+        (pickerAdapter?.selectedPosition == -1 && (findCachedViewById(R.id.customAmountInput) as OcPriceEditText).price.compareTo(BigDecimal.ZERO) != 0)
 
     open fun onDismiss() {}
 
@@ -51,7 +50,7 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
     private fun confirmSelection() {
         val resultIntent = Intent().apply {
             putExtra("SELECTED_OPTION", pickerAdapter?.selectedPosition)
-            putExtra("CUSTOM_AMOUNT", (findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).price)
+            putExtra("CUSTOM_AMOUNT", (findCachedViewById(R.id.customAmountInput) as OcPriceEditText).price)
         }
         setResult(RESULT_OK, resultIntent)
         finish()
@@ -63,17 +62,17 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
      */
     fun refreshSelectionUi() {
         // 2131230924 is the checked icon, 2131230923 the unchecked one
-        (findCachedViewById(ViewIds.customOptionView) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(2131230924, 0, 0, 0)
-        (findCachedViewById(ViewIds.customOptionView) as OcTextView).isSelected = true
+        (findCachedViewById(R.id.customOptionView) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(2131230924, 0, 0, 0)
+        (findCachedViewById(R.id.customOptionView) as OcTextView).isSelected = true
         // Uses select rather than a plain assignment so the list is redrawn without its check
         // mark.
         pickerAdapter?.select(-1)
-        (findCachedViewById(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
+        (findCachedViewById(R.id.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
     }
 
     public override fun init() {
-        (findCachedViewById(ViewIds.actionBar) as OcActionBar).setTitle(pickerTitle)
-        (findCachedViewById(ViewIds.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        (findCachedViewById(R.id.actionBar) as OcActionBar).setTitle(pickerTitle)
+        (findCachedViewById(R.id.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 finish()
             }
@@ -82,10 +81,10 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
                 confirmSelection()
             }
         })
-        (findCachedViewById(ViewIds.customOptionContainer) as LinearLayout).visibility = if (showCustomInput) View.VISIBLE else View.GONE
-        (findCachedViewById(ViewIds.customOptionLabel) as OcTextView).text = customAmountLabel
+        (findCachedViewById(R.id.customOptionContainer) as LinearLayout).visibility = if (showCustomInput) View.VISIBLE else View.GONE
+        (findCachedViewById(R.id.customOptionLabel) as OcTextView).text = customAmountLabel
 
-        (findCachedViewById(ViewIds.optionList) as RecyclerView).apply {
+        (findCachedViewById(R.id.optionList) as RecyclerView).apply {
             layoutManager = LinearLayoutManager(this@MembershipPickerActivity)
             isNestedScrollingEnabled = false
             setHasFixedSize(true)
@@ -103,31 +102,31 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
         if (selectedIndex != -1) {
             pickerAdapter?.select(selectedIndex)
         } else {
-            (findCachedViewById(ViewIds.customOptionView) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(2131230924, 0, 0, 0)
-            (findCachedViewById(ViewIds.customOptionView) as OcTextView).isSelected = true
+            (findCachedViewById(R.id.customOptionView) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(2131230924, 0, 0, 0)
+            (findCachedViewById(R.id.customOptionView) as OcTextView).isSelected = true
         }
 
         // Set before the text watcher is attached, so loading the initial price does not run
         // refreshSelectionUi.
         initialPrice?.let {
-            (findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).price = it
+            (findCachedViewById(R.id.customAmountInput) as OcPriceEditText).price = it
         }
 
-        (findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).addTextChangedListener(object : TextWatcher {
+        (findCachedViewById(R.id.customAmountInput) as OcPriceEditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             // Puts the currency symbol back when an edit removed it while digits remain; setText
             // fires this watcher again, but the symbol is then present, so it runs only once more.
             override fun afterTextChanged(s: Editable) {
-                val text = (findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).text!!
-                if (!text.contains(MoneyFormatter.CURRENCY_SYMBOL) && !TextUtils.isEmpty((findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).priceText)) {
-                    (findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).setText(MoneyFormatter.withCurrencySymbol((findCachedViewById(ViewIds.customAmountInput) as OcPriceEditText).priceText))
+                val text = (findCachedViewById(R.id.customAmountInput) as OcPriceEditText).text!!
+                if (!text.contains(MoneyFormatter.CURRENCY_SYMBOL) && !TextUtils.isEmpty((findCachedViewById(R.id.customAmountInput) as OcPriceEditText).priceText)) {
+                    (findCachedViewById(R.id.customAmountInput) as OcPriceEditText).setText(MoneyFormatter.withCurrencySymbol((findCachedViewById(R.id.customAmountInput) as OcPriceEditText).priceText))
                 }
                 refreshSelectionUi()
             }
         })
 
-        (findCachedViewById(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
+        (findCachedViewById(R.id.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
         loadingHelper = KeyboardHelper(this)
     }
 
@@ -170,9 +169,9 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
             // uses the row's current position rather than the one it had when created.
             view.setOnClickListener { v ->
                 selectedPosition = v.tag as Int
-                (findCachedViewById(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
-                (findCachedViewById(ViewIds.customOptionView) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(2131230923, 0, 0, 0)
-                (findCachedViewById(ViewIds.customOptionView) as OcTextView).isSelected = false
+                (findCachedViewById(R.id.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
+                (findCachedViewById(R.id.customOptionView) as OcTextView).setCompoundDrawablesWithIntrinsicBounds(2131230923, 0, 0, 0)
+                (findCachedViewById(R.id.customOptionView) as OcTextView).isSelected = false
                 // Redraws every row so the check mark on the previously selected row is cleared.
                 notifyDataSetChanged()
             }

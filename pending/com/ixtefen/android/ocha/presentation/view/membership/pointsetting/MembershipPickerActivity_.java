@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ochapos.th.R;
 
@@ -26,17 +23,20 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Picker of one option from a list with an optional custom amount, configured entirely through
  * launch extras.
  */
-public final class MembershipPickerActivity_ extends MembershipPickerActivity implements ViewFinder, ViewInjectable {
-    private final ViewInjector injector = new ViewInjector();
+public final class MembershipPickerActivity_ extends MembershipPickerActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     private void injectFromBundle(Bundle bundle) {
-        ViewInjector.injectTarget(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -75,8 +75,8 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
-        View customTextView = finder.findView(R.id.oc_custom_text);
+    public void onViewChanged(HasViews finder) {
+        View customTextView = finder.internalFindViewById(R.id.oc_custom_text);
         if (customTextView != null) {
             customTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -87,7 +87,7 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
         }
         // The custom value view is cast to TextView, so the layout must give that id to a TextView
         // or subclass.
-        TextView textView = (TextView) finder.findView(R.id.oc_custom_value);
+        TextView textView = (TextView) finder.internalFindViewById(R.id.oc_custom_value);
         if (textView != null) {
             textView.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -114,10 +114,10 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
     public void onCreate(Bundle savedInstanceState) {
         // This injector is current only during super.onCreate; the previous one is put back
         // afterwards.
-        ViewInjector previousInjector = ViewInjector.swapInjector(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapInjector(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after super.onCreate, so the extras are already in the fields when
         // views bind.
         setContentView(R.layout.ocha_activity_membership_picker);
@@ -126,7 +126,7 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -138,13 +138,13 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static MembershipPickerBuilder createBuilder(Context context) {
@@ -152,7 +152,7 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

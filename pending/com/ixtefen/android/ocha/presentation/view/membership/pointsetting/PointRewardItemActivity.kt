@@ -36,7 +36,7 @@ import com.ixtefen.android.ocha.presentation.view.membership.pointsetting.ViewId
 import library.LibraryItemCounts
 import menu.category.Category
 import app.mvp.BasePresenter
-import selection.LibraryEntry
+import app.grid.model.LibraryEntry
 
 class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
     private var selectedCount = 0
@@ -164,7 +164,7 @@ class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
                 // The stored flag is true only when the entry carries an item with a client id;
                 // entries without one still take a key, so they affect the count and the saved
                 // result filter.
-                selectionState[entry.clientId] = entry.item != null && entry.item.clientId != null
+                selectionState[entry.id] = entry.item != null && entry.item.clientId != null
                 if (item != null && item.clientId != null) {
                     selectedClientIds["items"]!!.add(item.clientId)
                     // The per-category bucket is created lazily; keys come from item.categoryId as

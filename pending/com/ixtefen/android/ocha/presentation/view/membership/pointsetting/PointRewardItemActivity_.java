@@ -14,26 +14,26 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 
 import app.item.Item;
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Screen listing reward items for the point system, opened either for editing or viewing according
  * to the isEditMode extra.
  */
-public final class PointRewardItemActivity_ extends PointRewardItemActivity implements ViewFinder, ViewInjectable {
-    private final ViewInjector injector = new ViewInjector();
+public final class PointRewardItemActivity_ extends PointRewardItemActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedObjects = new HashMap<>();
 
     private void injectFromBundle(Bundle bundle) {
-        ViewInjector.injectTarget(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
@@ -54,10 +54,10 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
     }
 
     @Override
-    public void bindViews(ViewFinder finder) {
+    public void onViewChanged(HasViews finder) {
         // Either view may be absent from the layout; a missing one gets no listener.
-        View selectAllView = finder.findView(R.id.oc_select_all);
-        View clearSearchView = finder.findView(R.id.oc_clear_search);
+        View selectAllView = finder.internalFindViewById(R.id.oc_select_all);
+        View clearSearchView = finder.internalFindViewById(R.id.oc_clear_search);
         if (selectAllView != null) {
             selectAllView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,10 +82,10 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
     public void onCreate(Bundle savedInstanceState) {
         // The own injector is current only during super.onCreate and the previous one is restored
         // afterwards.
-        ViewInjector previousInjector = ViewInjector.swapInjector(this.injector);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         injectFromBundle(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.swapInjector(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // Setting the layout after super.onCreate binds views with the extras already read.
         setContentView(R.layout.ocha_activity_items_included_in_point_system);
     }
@@ -93,7 +93,7 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
@@ -105,13 +105,13 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injector.inject(this);
+        this.injector.notifyViewChanged(this);
     }
 
     public static PointRewardItemBuilder createBuilder(Context context) {
@@ -119,7 +119,7 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
     }
 
     @Override
-    public <T extends View> T findView(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return findViewById(viewId);
     }
 

@@ -10,7 +10,7 @@ import app.ui.imagegrid.SelectableItemViewHolder;
 import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase;
 import com.ixtefen.android.ocha.presentation.widget.OcViewWrapper;
 
-import catalog.LibraryEntry;
+import app.grid.model.LibraryEntry;
 
 /**
  * Grid adapter for library entries whose three public flags are copied onto every view holder as

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import views.HasViews;
-import views.OnViewChangedListener;
-import views.OnViewChangedNotifier;
 
 import com.ixtefen.android.ocha.commonui.widget.CircleProgressBar;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates oc_view_now_order_item into the card and looks up its child views.

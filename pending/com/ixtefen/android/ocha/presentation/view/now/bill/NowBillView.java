@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import account.AccountInfoModel;
 import app.dimen.DimenConstants;
-import logging.Logger2;
+import app.common.Logger2;
 import app.talrano.CartItemCallback;
 import app.talrano.TalraNoPresenter;
 import app.talrano.TalraNoView;

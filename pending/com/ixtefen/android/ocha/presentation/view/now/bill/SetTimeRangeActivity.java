@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils;
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.activity.DateTimePickerActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -83,7 +83,7 @@ public class SetTimeRangeActivity extends BaseActivity {
                 // Seconds divided by 60 and milliseconds divided by 60000 both give whole minutes,
                 // so a start within the current minute still passes.
                 if (startTimeAsSec / 60 < System.currentTimeMillis() / (60 * 1000)) {
-                    ToastHelper.showToastById(R.string.oc_msg_invalid_start_time_selected);
+                    DialogHelper2.showToastById(R.string.oc_msg_invalid_start_time_selected);
                     return;
                 }
 
@@ -91,7 +91,7 @@ public class SetTimeRangeActivity extends BaseActivity {
                 // The end must be at least one whole minute after the start; an equal or earlier
                 // minute is rejected.
                 if (endTimeAsSec / 60 <= startTimeAsSec / 60) {
-                    ToastHelper.showToastById(R.string.oc_msg_invalid_end_time_selected);
+                    DialogHelper2.showToastById(R.string.oc_msg_invalid_end_time_selected);
                     return;
                 }
 

@@ -13,29 +13,29 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import binding.ViewFinder;
-import binding.ViewInjectable;
-import binding.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that does the wiring for SetTimeRangeActivity: it reads launch extras, finds the views,
  * attaches click listeners and sends picker results back to the parent class.
  */
 public final class SetTimeRangeActivity_ extends SetTimeRangeActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
     private final Map<Class<?>, Object> componentCache = new HashMap<>();
     
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     
     private void injectDependencies(final Bundle savedInstanceState) {
         // Extras are loaded before super.onCreate, so the fields already hold the caller's values
         // when the content view is set and init runs.
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -65,10 +65,10 @@ public final class SetTimeRangeActivity_ extends SetTimeRangeActivity
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // This activity's injector is current while dependencies are registered.
-        final ViewInjector previousInjector = ViewInjector.replaceCurrent(injector);
+        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The content view is set only after the injector has been put back. Setting it leads to
         // notifyViewChanged, which binds the views and calls init.
         setContentView(R.layout.oc_activity_set_time_range);
@@ -155,7 +155,7 @@ public final class SetTimeRangeActivity_ extends SetTimeRangeActivity
     }
 
     @Override
-    public void bindViews(final ViewFinder finder) {
+    public void onViewChanged(final HasViews finder) {
         text15Mins = (com.ixtefen.android.ocha.commonui.widget.OcTextView) finder.internalFindViewById(R.id.oc_text_15_mins);
         text30Mins = (com.ixtefen.android.ocha.commonui.widget.OcTextView) finder.internalFindViewById(R.id.oc_text_30_mins);
         text1Hour = (com.ixtefen.android.ocha.commonui.widget.OcTextView) finder.internalFindViewById(R.id.oc_text_1_hour);

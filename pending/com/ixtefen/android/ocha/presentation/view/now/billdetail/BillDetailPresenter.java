@@ -18,8 +18,7 @@ import app.zenrorix.usecase.LoadSettingTask;
 
 import address.selection.CompactSetting;
 
-import logging.Logger2;
-
+import app.common.Logger2;
 import printer.bond.CachedPrinterUseCase;
 import printer.bond.PrinterPrintUseCase;
 import printing.IxreVexPricingStream;

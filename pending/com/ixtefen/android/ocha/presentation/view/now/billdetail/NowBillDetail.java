@@ -49,7 +49,7 @@ import com.ixtefen.android.ocha.presentation.view.now.sendnote.SendNoteActivity_
 import com.ixtefen.android.ocha.presentation.view.now.vat.NowVATActivity_;
 import com.ochapos.th.R;
 
-import log.Logger2;
+import app.common.Logger2;
 import app.report.StringUtils;
 import app.report.TimeUtils;
 

@@ -8,9 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import viewinjection.ViewFinder;
-import viewinjection.ViewInjectable;
-import viewinjection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult;
@@ -18,24 +15,27 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the layout's views to the parent's fields and routes clicks and activity
  * results to the parent's handlers; the parent's fields and handler methods are assumed to exist.
  */
 public final class NowBillDetail_ extends NowBillDetail
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
     /**
      * Per-fragment injector; it is made current only during onCreate and told to rebind views in
      * onViewCreated.
      */
-    private final ViewInjector lifecycleHelper = new ViewInjector();
+    private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
     private View rootView;
     private final Map<Class<?>, Object> componentCache = new HashMap<>();
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (rootView == null) {
             return null;
         }
@@ -43,34 +43,34 @@ public final class NowBillDetail_ extends NowBillDetail
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         // Cast-free lookups depend on findView's generic return type being inferred from the
         // field's declared type.
-        loadingView4 = viewFinder.findView(R.id.now_bill_detail_empty);
-        contentView = viewFinder.findView(R.id.oc_now_bill_content);
-        menuAnchorView = viewFinder.findView(R.id.now_bill_detail_header);
+        loadingView4 = viewFinder.internalFindViewById(R.id.now_bill_detail_empty);
+        contentView = viewFinder.internalFindViewById(R.id.oc_now_bill_content);
+        menuAnchorView = viewFinder.internalFindViewById(R.id.now_bill_detail_header);
         // These casts throw ClassCastException if the layout gives one of these ids a view of
         // another type.
-        statusIcon = (ImageView) viewFinder.findView(R.id.oc_now_order_item_status_icon);
-        statusText = (OcTextView) viewFinder.findView(R.id.oc_now_order_item_status);
-        orderNumberText = (OcTextView) viewFinder.findView(R.id.oc_now_order_item_name);
-        customerNoteText = (OcTextView) viewFinder.findView(R.id.oc_now_bill_customer_note);
-        foodyNoteText = (OcTextView) viewFinder.findView(R.id.oc_now_bill_foody_note);
-        riderText = (OcTextView) viewFinder.findView(R.id.oc_bill_rider);
-        totalPriceText = (OcTextView) viewFinder.findView(R.id.oc_bill_total_value);
-        primaryButtonText = (OcTextView) viewFinder.findView(R.id.oc_bill_positive_btn);
-        secondaryButtonText = (OcTextView) viewFinder.findView(R.id.oc_bill_negative_btn);
-        itemsContainer = (ViewGroup) viewFinder.findView(R.id.oc_now_bill_detail_content);
-        timeText = (TextView) viewFinder.findView(R.id.oc_bill_pickup_time_value);
-        cancelledPanel = viewFinder.findView(R.id.oc_now_order_detail_changed);
-        cancelledText = (OcTextView) viewFinder.findView(R.id.oc_now_order_detail_changed_text);
-        cancelledIcon = (ImageView) viewFinder.findView(R.id.oc_now_order_detail_changed_icon);
-        userPrinterText = (OcTextView) viewFinder.findView(R.id.now_bill_send_note_and_user_printer);
+        statusIcon = (ImageView) viewFinder.internalFindViewById(R.id.oc_now_order_item_status_icon);
+        statusText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_now_order_item_status);
+        orderNumberText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_now_order_item_name);
+        customerNoteText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_now_bill_customer_note);
+        foodyNoteText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_now_bill_foody_note);
+        riderText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_bill_rider);
+        totalPriceText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_bill_total_value);
+        primaryButtonText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_bill_positive_btn);
+        secondaryButtonText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_bill_negative_btn);
+        itemsContainer = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_now_bill_detail_content);
+        timeText = (TextView) viewFinder.internalFindViewById(R.id.oc_bill_pickup_time_value);
+        cancelledPanel = viewFinder.internalFindViewById(R.id.oc_now_order_detail_changed);
+        cancelledText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_now_order_detail_changed_text);
+        cancelledIcon = (ImageView) viewFinder.internalFindViewById(R.id.oc_now_order_detail_changed_icon);
+        userPrinterText = (OcTextView) viewFinder.internalFindViewById(R.id.now_bill_send_note_and_user_printer);
         // The more-menu, pickup-time and shop-printer views are only needed for click wiring and
         // are not kept in fields.
-        View view = viewFinder.findView(R.id.oc_now_bill_more);
-        View view2 = viewFinder.findView(R.id.oc_bill_pickup_time);
-        View view3 = viewFinder.findView(R.id.oc_bill_shop_printer);
+        View view = viewFinder.internalFindViewById(R.id.oc_now_bill_more);
+        View view2 = viewFinder.internalFindViewById(R.id.oc_bill_pickup_time);
+        View view3 = viewFinder.internalFindViewById(R.id.oc_bill_shop_printer);
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -172,11 +172,11 @@ public final class NowBillDetail_ extends NowBillDetail
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Make this fragment's injector current while dependencies register, then restore the previous one
-        ViewInjector previousInjector = ViewInjector.replaceCurrent(lifecycleHelper);
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
         // If super.onCreate throws, the previous injector is not restored.
-        ViewInjector.replaceCurrent(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
@@ -219,10 +219,10 @@ public final class NowBillDetail_ extends NowBillDetail
         super.onViewCreated(paramView, paramBundle);
         // Rebinding happens after the parent's onViewCreated, so the parent cannot use bound
         // fields before that point.
-        lifecycleHelper.notifyViewsChanged(this);
+        lifecycleHelper.notifyViewChanged(this);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 }

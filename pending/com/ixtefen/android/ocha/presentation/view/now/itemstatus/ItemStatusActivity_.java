@@ -9,9 +9,6 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -22,15 +19,18 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that binds views, reads launch extras and routes picker results for
  * ItemStatusActivity.
  */
 public final class ItemStatusActivity_ extends com.ixtefen.android.ocha.presentation.view.now.itemstatus.ItemStatusActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents_ = new HashMap<Class<?>, Object>();
 
     /**
@@ -38,7 +38,7 @@ public final class ItemStatusActivity_ extends com.ixtefen.android.ocha.presenta
      * setContentView notifies the injector.
      */
     private void injectAndLoadExtras_(final Bundle savedInstanceState) {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras_();
     }
 
@@ -60,13 +60,13 @@ public final class ItemStatusActivity_ extends com.ixtefen.android.ocha.presenta
     }
 
     @Override
-    public void inject(final ViewFinder finder_) {
+    public void onViewChanged(final HasViews finder_) {
         // Views are bound here, so init can be called only at the end of this method.
-        this.startTimeView = (((TextView) finder_.findView(R.id.now_item_status_start_time_value)));
-        this.endTimeView = (((TextView) finder_.findView(R.id.now_item_status_end_time_value)));
-        this.unavailableSwitch = (((OcTitleSwitchRowView) finder_.findView(R.id.now_item_status_switch)));
-        final View now_item_status_start_time = finder_.findView(R.id.now_item_status_start_time);
-        final View now_item_status_end_time = finder_.findView(R.id.now_item_status_end_time);
+        this.startTimeView = (((TextView) finder_.internalFindViewById(R.id.now_item_status_start_time_value)));
+        this.endTimeView = (((TextView) finder_.internalFindViewById(R.id.now_item_status_end_time_value)));
+        this.unavailableSwitch = (((OcTitleSwitchRowView) finder_.internalFindViewById(R.id.now_item_status_switch)));
+        final View now_item_status_start_time = finder_.internalFindViewById(R.id.now_item_status_start_time);
+        final View now_item_status_end_time = finder_.internalFindViewById(R.id.now_item_status_end_time);
         if (now_item_status_start_time!= null) {
             now_item_status_start_time.setOnClickListener(new View.OnClickListener() {
 
@@ -121,10 +121,10 @@ public final class ItemStatusActivity_ extends com.ixtefen.android.ocha.presenta
     public void onCreate(Bundle savedInstanceState) {
         // The activity's injector is swapped in only around super.onCreate and the previous one
         // restored afterwards.
-        final ViewInjector previousInjector_ = ViewInjector.replace(injector_);
+        final OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injector_);
         injectAndLoadExtras_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousInjector_);
         // The layout is set after onCreate; the setContentView override then triggers view
         // injection.
         setContentView(R.layout.oc_activity_item_status);
@@ -133,7 +133,7 @@ public final class ItemStatusActivity_ extends com.ixtefen.android.ocha.presenta
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_.notifyViews(this);
+        injector_.notifyViewChanged(this);
     }
 
     /**
@@ -148,17 +148,17 @@ public final class ItemStatusActivity_ extends com.ixtefen.android.ocha.presenta
     @Override
     public void setContentView(final View view, final android.view.ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        injector_.notifyViews(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        injector_.notifyViews(this);
+        injector_.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -10,9 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import app.common.ApiConfig
-import imageload.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.StringUtils
-import app.res.ids.ViewIds
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils
@@ -50,7 +49,7 @@ open class OutOfStockActivity : BaseActivity() {
         if (h == null && j == null) return null
 
         val inflater = layoutInflater
-        val container = findCachedView(ViewIds.outOfStockContainer) as LinearLayout?
+        val container = findCachedView(R.id.outOfStockContainer) as LinearLayout?
         val rowView = inflater.inflate(R.layout.ocha_now_view_out_of_stock, container, false)
 
         // Set title
@@ -102,7 +101,7 @@ open class OutOfStockActivity : BaseActivity() {
             } else {
                 url
             }
-            ImageLoader.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(ivLabel)
+            Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(ivLabel)
         }
 
         // Switch / time
@@ -147,7 +146,7 @@ open class OutOfStockActivity : BaseActivity() {
                     .title(strTitle)
                     .startForResult(23)
             } else {
-                (findCachedView(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(hasCompleteTimeRange())
+                (findCachedView(R.id.actionBar) as OcActionBar).setActionRightEnabled(hasCompleteTimeRange())
             }
         }
         switchCompat.setOnCheckedChangeListener(listener)
@@ -230,7 +229,7 @@ open class OutOfStockActivity : BaseActivity() {
             )
             // Converts a 10 dp top margin to pixels. At density 2.0 this gives 20 px.
             layoutParams.topMargin = (resources.displayMetrics.density * 10).toInt()
-            val container = findCachedView(ViewIds.outOfStockContainer) as LinearLayout
+            val container = findCachedView(R.id.outOfStockContainer) as LinearLayout
             container.addView(rowsContainer, layoutParams)
         }
     }
@@ -261,7 +260,7 @@ open class OutOfStockActivity : BaseActivity() {
             val s2 = DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeSlashFormat, endTime * 1000)
             ocTextView.text = getString(R.string.oc_label_unavailable_x_to_y, s1, s2)
             ocTextView.visibility = View.VISIBLE
-            (findCachedView(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(hasCompleteTimeRange())
+            (findCachedView(R.id.actionBar) as OcActionBar).setActionRightEnabled(hasCompleteTimeRange())
         } else if (pendingRow != null) {
             val switchCompat = pendingRow!!.findViewById(R.id.oc_row_switch) as SwitchCompat
             switchCompat.setChecked(false)
@@ -271,7 +270,7 @@ open class OutOfStockActivity : BaseActivity() {
 
     @AfterViews
     fun init() {
-        (findCachedView(ViewIds.actionBar) as OcActionBar)
+        (findCachedView(R.id.actionBar) as OcActionBar)
             .setActionListener(object : OcActionBar.OnActionBarClickListener {
                 override fun onActionClick() {
                     val itemsOutOfStock = ArrayList<ItemOutOfStockData>()
@@ -311,7 +310,7 @@ open class OutOfStockActivity : BaseActivity() {
                     finish()
                 }
             })
-        (findCachedView(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(false)
+        (findCachedView(R.id.actionBar) as OcActionBar).setActionRightEnabled(false)
 
         addOutOfStockRows()
     }

@@ -11,9 +11,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
 import com.ochapos.th.R;
@@ -21,6 +18,9 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass of OutOfStockActivity that reads the cartItems extra and routes the
@@ -28,10 +28,10 @@ import java.util.Map;
  */
 public final class OutOfStockActivity_
     extends OutOfStockActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents_ = new HashMap<Class<?> , Object> ();
 
     /**
@@ -39,7 +39,7 @@ public final class OutOfStockActivity_
      */
     private void injectAndLoadExtras_(final Bundle savedInstanceState) {
         loadExtras_();
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -74,17 +74,17 @@ public final class OutOfStockActivity_
     public void onCreate(Bundle savedInstanceState) {
         // The injector is swapped in for super.onCreate and the previous one restored before the
         // layout is set.
-        final ViewInjector previousInjector_ = ViewInjector.replace(injector_);
+        final OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injector_);
         injectAndLoadExtras_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousInjector_);
         setContentView(R.layout.ocha_activity_out_of_stock);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_ .notifyViews(this);
+        injector_ .notifyViewChanged(this);
     }
 
     @Override
@@ -96,13 +96,13 @@ public final class OutOfStockActivity_
     @Override
     public void setContentView(final View view, final android.view.ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        injector_ .notifyViews(this);
+        injector_ .notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        injector_ .notifyViews(this);
+        injector_ .notifyViewChanged(this);
     }
 
     public static OutOfStockActivity_.IntentBuilder createBuilder(Context context) {
@@ -113,12 +113,12 @@ public final class OutOfStockActivity_
      * No views are bound here; only init is run once the content view exists.
      */
     @Override
-    public void inject(final ViewFinder target) {
+    public void onViewChanged(final HasViews target) {
         init();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

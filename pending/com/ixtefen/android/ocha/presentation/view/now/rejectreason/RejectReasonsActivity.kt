@@ -21,7 +21,6 @@ import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivit
 import com.ixtefen.android.ocha.presentation.view.now.bill.SetTimeRangeActivity_
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
-import app.res.ids.ViewIds
 import org.androidannotations.annotations.AfterViews
 import org.androidannotations.annotations.EActivity
 import org.androidannotations.annotations.Extra
@@ -58,13 +57,13 @@ open class RejectReasonsActivity : EditTextHelperActivity() {
 
     @AfterViews
     fun init() {
-        val actionBar = findViewCached(ViewIds.actionBar) as OcActionBar
+        val actionBar = findViewCached(R.id.actionBar) as OcActionBar
         actionBar.setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() = finish()
             override fun onActionClick() = confirmSelection()
         })
 
-        val recyclerView = findViewCached(ViewIds.recyclerView) as RecyclerView
+        val recyclerView = findViewCached(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.setHasFixedSize(true)
@@ -234,7 +233,7 @@ open class RejectReasonsActivity : EditTextHelperActivity() {
                 // The tag is the adapter position written in onBindViewHolder, so the click always
                 // maps to the row currently bound to this view.
                 selectedIndex = it.tag as Int
-                (findViewCached(ViewIds.actionBar) as OcActionBar).setActionRightEnabled(true)
+                (findViewCached(R.id.actionBar) as OcActionBar).setActionRightEnabled(true)
                 // A full refresh is used so the previously selected row also loses its highlight
                 // and selected state.
                 notifyDataSetChanged()

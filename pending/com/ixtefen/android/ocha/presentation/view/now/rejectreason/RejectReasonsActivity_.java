@@ -8,9 +8,6 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import injector.ViewFinder;
-import injector.ViewInjectable;
-import injector.ViewInjector;
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 
@@ -22,20 +19,23 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass of RejectReasonsActivity that reads the cart and reason list extras and
  * routes three child results.
  */
-public final class RejectReasonsActivity_ extends RejectReasonsActivity implements ViewFinder, ViewInjectable {
+public final class RejectReasonsActivity_ extends RejectReasonsActivity implements HasViews, OnViewChangedListener {
 
 
-    private final ViewInjector injector_ = new ViewInjector();
+    private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedComponents_ = new HashMap<Class<?> , Object> ();
 
     private void injectAndLoadExtras_(final Bundle savedInstanceState) {
         loadExtras_();
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     /**
@@ -89,17 +89,17 @@ public final class RejectReasonsActivity_ extends RejectReasonsActivity implemen
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final ViewInjector previousInjector_ = ViewInjector.replace(injector_);
+        final OnViewChangedNotifier previousInjector_ = OnViewChangedNotifier.replaceNotifier(injector_);
         injectAndLoadExtras_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ViewInjector.replace(previousInjector_);
+        OnViewChangedNotifier.replaceNotifier(previousInjector_);
         setContentView(R.layout.ocha_activity_reject_reason);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector_ .notifyViews(this);
+        injector_ .notifyViewChanged(this);
     }
 
     @Override
@@ -111,13 +111,13 @@ public final class RejectReasonsActivity_ extends RejectReasonsActivity implemen
     @Override
     public void setContentView(final View view, final android.view.ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        injector_ .notifyViews(this);
+        injector_ .notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(final View view) {
         super.setContentView(view);
-        injector_ .notifyViews(this);
+        injector_ .notifyViewChanged(this);
     }
 
     public static RejectReasonsActivity_.IntentBuilder createBuilder(Fragment fragment) {
@@ -128,12 +128,12 @@ public final class RejectReasonsActivity_ extends RejectReasonsActivity implemen
      * Only init runs here; no views are bound through the finder.
      */
     @Override
-    public void inject(final ViewFinder target) {
+    public void onViewChanged(final HasViews target) {
         init();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

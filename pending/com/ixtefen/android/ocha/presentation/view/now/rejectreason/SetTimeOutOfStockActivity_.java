@@ -14,9 +14,6 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import app.view.ViewFinder;
-import app.view.ViewInjectable;
-import app.view.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
@@ -24,22 +21,25 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that fills the parent's fields from intent extras and from the inflated layout, then
  * calls init() once the views are bound.
  */
 public final class SetTimeOutOfStockActivity_ extends SetTimeOutOfStockActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   private final Map<Class<?>, Object> instances = new HashMap();
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   /**
    * Unlike the sibling screens, the listener is registered before the extras are read; neither
    * step reads the other's state here.
    */
   private void injectAndLoad(Bundle bundle) {
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     loadExtras();
   }
 
@@ -67,16 +67,16 @@ public final class SetTimeOutOfStockActivity_ extends SetTimeOutOfStockActivity
    * lacking one of these ids still binds.
    */
   @Override
-  public void bindViews(final ViewFinder viewFinder) {
-    super.oneHourButton = (OcTextView) viewFinder.findView(R.id.oc_text_1_hour);
-    super.twoHourButton = (OcTextView) viewFinder.findView(R.id.oc_text_2_hours);
-    super.fourHourButton = (OcTextView) viewFinder.findView(R.id.oc_text_4_hours);
-    super.oneDayButton = (OcTextView) viewFinder.findView(R.id.oc_text_1_day);
-    super.startTimeView = (TextView) viewFinder.findView(R.id.now_set_start_time_value);
-    super.endTimeView = (TextView) viewFinder.findView(R.id.now_set_end_time_value);
-    super.timeSection = (OcSectionView) viewFinder.findView(R.id.oc_section_time_off);
-    View view = viewFinder.findView(R.id.now_set_start_time);
-    View view2 = viewFinder.findView(R.id.now_set_end_time);
+  public void onViewChanged(final HasViews viewFinder) {
+    super.oneHourButton = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_1_hour);
+    super.twoHourButton = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_2_hours);
+    super.fourHourButton = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_4_hours);
+    super.oneDayButton = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_1_day);
+    super.startTimeView = (TextView) viewFinder.internalFindViewById(R.id.now_set_start_time_value);
+    super.endTimeView = (TextView) viewFinder.internalFindViewById(R.id.now_set_end_time_value);
+    super.timeSection = (OcSectionView) viewFinder.internalFindViewById(R.id.oc_section_time_off);
+    View view = viewFinder.internalFindViewById(R.id.now_set_start_time);
+    View view2 = viewFinder.internalFindViewById(R.id.now_set_end_time);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -135,7 +135,7 @@ public final class SetTimeOutOfStockActivity_ extends SetTimeOutOfStockActivity
   }
 
   @Override
-  public <T extends View> T findView(int i) {
+  public <T extends View> T internalFindViewById(int i) {
     return findViewById(i);
   }
 
@@ -163,10 +163,10 @@ public final class SetTimeOutOfStockActivity_ extends SetTimeOutOfStockActivity
    */
   @Override
   public void onCreate(Bundle bundle) {
-    ViewInjector previous = ViewInjector.replaceCurrent(this.injector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
     injectAndLoad(bundle);
     super.onCreate(bundle);
-    ViewInjector.replaceCurrent(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     // Setting the layout triggers notifyViewsChanged, which leads to bindViews; the extras are
     // already loaded by then.
     setContentView(R.layout.ocha_activity_set_time_out_of_stock);
@@ -175,7 +175,7 @@ public final class SetTimeOutOfStockActivity_ extends SetTimeOutOfStockActivity
   @Override
   public void setContentView(int i) {
     super.setContentView(i);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   /**
@@ -190,13 +190,13 @@ public final class SetTimeOutOfStockActivity_ extends SetTimeOutOfStockActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
     super.setContentView(view, layoutParams);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public static SetTimeOutOfStockBuilder builder(Context context) {

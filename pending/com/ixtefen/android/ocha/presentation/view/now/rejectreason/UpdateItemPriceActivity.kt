@@ -10,9 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.common.ApiConfig
-import imageload.ImageLoader
+import com.bumptech.glide.Glide
 import app.report.StringUtils
-import app.res.ids.ViewIds
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
@@ -46,7 +45,7 @@ open class UpdateItemPriceActivity : BaseActivity() {
         }
         val row = layoutInflater.inflate(
             R.layout.ocha_now_view_update_price,
-            findViewById<LinearLayout>(ViewIds.priceListContainer),
+            findViewById<LinearLayout>(R.id.priceListContainer),
             false,
         )
         row.findViewById<OcTextView>(R.id.oc_text_row_title).text =
@@ -64,9 +63,9 @@ open class UpdateItemPriceActivity : BaseActivity() {
             // Relative image paths are joined to the image base URL; absolute URLs and paths
             // starting with "/" are loaded as they are.
             if (!url!!.startsWith("http") && !url.startsWith("/")) {
-                url = ApiConfig.imageBaseUrl() + url
+                url = ApiConfig.getImageBaseUrl() + url
             }
-            ImageLoader.with(this)
+            Glide.with(this)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .fitCenter()
@@ -109,7 +108,7 @@ open class UpdateItemPriceActivity : BaseActivity() {
                 }
                 // Re-evaluated on every keystroke, so the confirm action is enabled only while
                 // some row holds a differing price.
-                findViewById<OcActionBar>(ViewIds.actionBar).setActionRightEnabled(hasChangedPrices())
+                findViewById<OcActionBar>(R.id.actionBar).setActionRightEnabled(hasChangedPrices())
             }
         })
         // The row's plain tag holds the wrapped data and the oc_tag_data tag holds the entered
@@ -212,12 +211,12 @@ open class UpdateItemPriceActivity : BaseActivity() {
             val groupParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             // A 10 dp gap converted to pixels, e.g. 30 px at density 3.0.
             groupParam.topMargin = (10 * resources.displayMetrics.density).toInt()
-            findViewById<LinearLayout>(ViewIds.priceListContainer).addView(group, groupParam)
+            findViewById<LinearLayout>(R.id.priceListContainer).addView(group, groupParam)
         }
     }
 
     fun init() {
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        findViewById<OcActionBar>(R.id.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onActionClick() {
                 val changedItemPrices = mutableListOf<ItemPriceChangedData>()
                 val changedModOptPrices = mutableListOf<ModifierOptionPriceChangedData>()
@@ -271,7 +270,7 @@ open class UpdateItemPriceActivity : BaseActivity() {
         })
         // Disabled until an edit makes hasChangedPrices true; rows are built after the listener is
         // set.
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionRightEnabled(false)
+        findViewById<OcActionBar>(R.id.actionBar).setActionRightEnabled(false)
         buildItemRows()
     }
 }

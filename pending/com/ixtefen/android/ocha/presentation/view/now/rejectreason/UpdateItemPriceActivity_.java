@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
-import app.view.ViewFinder;
-import app.view.ViewInjectable;
-import app.view.ViewInjector;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
 import com.ochapos.th.R;
@@ -23,21 +20,24 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that loads the cart items from the intent and calls init() once the layout is set.
  */
 public final class UpdateItemPriceActivity_ extends UpdateItemPriceActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   private final Map<Class<?>, Object> instances = new HashMap();
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   /**
    * Extras are read before super.onCreate runs, so the parent already sees cartItems.
    */
   private void injectAndLoad(Bundle bundle) {
     loadExtras();
-    ViewInjector.registerListener(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   private void loadExtras() {
@@ -53,12 +53,12 @@ public final class UpdateItemPriceActivity_ extends UpdateItemPriceActivity
    * This screen looks up no views itself; only init() runs.
    */
   @Override
-  public void bindViews(ViewFinder viewFinder) {
+  public void onViewChanged(HasViews viewFinder) {
     init();
   }
 
   @Override
-  public <T extends View> T findView(int i) {
+  public <T extends View> T internalFindViewById(int i) {
     return findViewById(i);
   }
 
@@ -67,17 +67,17 @@ public final class UpdateItemPriceActivity_ extends UpdateItemPriceActivity
    */
   @Override
   public void onCreate(Bundle bundle) {
-    ViewInjector previous = ViewInjector.replaceCurrent(this.injector);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
     injectAndLoad(bundle);
     super.onCreate(bundle);
-    ViewInjector.replaceCurrent(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     setContentView(R.layout.ocha_activity_update_item_price);
   }
 
   @Override
   public void setContentView(int i) {
     super.setContentView(i);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   /**
@@ -92,13 +92,13 @@ public final class UpdateItemPriceActivity_ extends UpdateItemPriceActivity
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
     super.setContentView(view, layoutParams);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.injector.notifyViewsChanged(this);
+    this.injector.notifyViewChanged(this);
   }
 
   public static UpdateItemPriceBuilder builder(Context context) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import app.report.StringUtils
-import app.res.ids.ViewIds
+import com.ochapos.th.R
 import com.ixtefen.android.ocha.commonui.widget.OcPercentageEditText
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
@@ -20,12 +20,12 @@ open class WrongCommissionActivity : EditTextHelperActivity() {
     protected var originalPercentage: BigDecimal = BigDecimal.ZERO
 
     fun init() {
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
+        findViewById<OcActionBar>(R.id.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onActionClick() {
                 val intent = Intent().also {
                     it.putExtra(
                         "EXTRA_NEW_COMMISSION_PERCENTAGE",
-                        findViewById<OcPercentageEditText>(ViewIds.commissionEditText).percentage
+                        findViewById<OcPercentageEditText>(R.id.commissionEditText).percentage
                     )
                 }
                 setResult(Activity.RESULT_OK, intent)
@@ -34,14 +34,14 @@ open class WrongCommissionActivity : EditTextHelperActivity() {
 
             override fun onNavClick() = finish()
         })
-        findViewById<OcActionBar>(ViewIds.actionBar).setActionRightEnabled(false)
+        findViewById<OcActionBar>(R.id.actionBar).setActionRightEnabled(false)
 
-        findViewById<OcPercentageEditText>(ViewIds.commissionEditText).hint = "0%"
+        findViewById<OcPercentageEditText>(R.id.commissionEditText).hint = "0%"
         // A zero or negative original leaves the field empty so only the "0%" hint shows.
         if (originalPercentage > BigDecimal.ZERO) {
-            findViewById<OcPercentageEditText>(ViewIds.commissionEditText).percentage = originalPercentage
+            findViewById<OcPercentageEditText>(R.id.commissionEditText).percentage = originalPercentage
         }
-        findViewById<OcPercentageEditText>(ViewIds.commissionEditText).addTextChangedListener(object : TextWatcher {
+        findViewById<OcPercentageEditText>(R.id.commissionEditText).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -51,9 +51,9 @@ open class WrongCommissionActivity : EditTextHelperActivity() {
             override fun afterTextChanged(s: Editable) {
                 // Enabled only for a non-empty value different from originalPercentage; compareTo
                 // ignores scale differences such as 5 and 5.0.
-                findViewById<OcActionBar>(ViewIds.actionBar).setActionRightEnabled(
+                findViewById<OcActionBar>(R.id.actionBar).setActionRightEnabled(
                     !StringUtils.isNullOrEmpty(s.toString()) &&
-                        findViewById<OcPercentageEditText>(ViewIds.commissionEditText).percentage
+                        findViewById<OcPercentageEditText>(R.id.commissionEditText).percentage
                             .compareTo(originalPercentage) != 0
                 )
             }

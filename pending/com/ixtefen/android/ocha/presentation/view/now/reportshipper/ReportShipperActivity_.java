@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.view.ViewFinder;
-import app.view.ViewInjectable;
-import app.view.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that sets the layout and calls init() once the views are ready.
  */
-public final class ReportShipperActivity_ extends ReportShipperActivity implements ViewFinder, ViewInjectable {
+public final class ReportShipperActivity_ extends ReportShipperActivity implements HasViews, OnViewChangedListener {
 
 	private final Map<Class<?>, Object> instances = new HashMap<Class<?>, Object>();
-	private final ViewInjector injector = new ViewInjector();
+	private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 	/**
 	 * The injector is current only while super.onCreate runs; the layout is set after the previous
@@ -27,10 +27,10 @@ public final class ReportShipperActivity_ extends ReportShipperActivity implemen
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		ViewInjector previous = ViewInjector.replaceCurrent(injector);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
 		inject(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		ViewInjector.replaceCurrent(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 		setContentView(R.layout.oc_activity_report_shipper);
     }
 	
@@ -41,35 +41,35 @@ public final class ReportShipperActivity_ extends ReportShipperActivity implemen
 	@Override
     public void setContentView(int i) {
 		super.setContentView(i);
-		injector.notifyViewsChanged(this);
+		injector.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams layoutparams) {
         super.setContentView(view, layoutparams);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
 	@Override
 	public void setContentView(View view) {
         super.setContentView(view);
-        injector.notifyViewsChanged(this);
+        injector.notifyViewChanged(this);
     }
 
 	/**
 	 * This screen reads no extras, so it only registers the view listener.
 	 */
 	private void inject(Bundle savedInstanceState) {
-		ViewInjector.registerListener(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 	
 	@Override
-    public void bindViews(ViewFinder viewfinder) {
+    public void onViewChanged(HasViews viewfinder) {
 		init();
 	}
 
 	@Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
 	return findViewById(id);
     }
 }

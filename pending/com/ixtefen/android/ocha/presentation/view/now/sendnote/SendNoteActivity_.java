@@ -14,26 +14,26 @@ import android.widget.EditText;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SendNoteActivity_
   extends SendNoteActivity
-  implements ViewFinder, ViewInjectable
+  implements HasViews, OnViewChangedListener
 {
   
-  private final ViewInjector componentHelper = new ViewInjector();
+  private final OnViewChangedNotifier componentHelper = new OnViewChangedNotifier();
   
   private final Map<Class<?>, Object> components = new HashMap<>();
   
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
   
@@ -50,25 +50,25 @@ public final class SendNoteActivity_
   }
   
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     
-    oc_edt_send_note_to_foody = ((EditText) finder.findView(R.id.oc_edt_send_note_to_foody));
+    oc_edt_send_note_to_foody = ((EditText) finder.internalFindViewById(R.id.oc_edt_send_note_to_foody));
     init();
   }
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    final ViewInjector previousInjector = ViewInjector.swap(componentHelper);
+    final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(componentHelper);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     setContentView(R.layout.oc_activity_send_note);
   }
   
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    componentHelper.notifyViewsChanged(this);
+    componentHelper.notifyViewChanged(this);
   }
   
   @Override
@@ -80,13 +80,13 @@ public final class SendNoteActivity_
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    componentHelper.notifyViewsChanged(this);
+    componentHelper.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    componentHelper.notifyViewsChanged(this);
+    componentHelper.notifyViewChanged(this);
   }
   
   public static SendNoteActivityBuilder builderForFragment(Fragment fragment) {
@@ -97,7 +97,7 @@ public final class SendNoteActivity_
   @SuppressWarnings({
       "TypeParameterUnusedInFormals"
   })
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
   

@@ -21,7 +21,7 @@ import com.ixtefen.android.ocha.presentation.view.item.EditItemActivity_;
 import com.ixtefen.android.ocha.presentation.view.item.UpdateItemAvailableActivity_;
 import com.ixtefen.android.ocha.presentation.view.now.bill.SetTimeRangeActivity_;
 
-import permissions.PermissionChecker;
+import permission.PermissionChecker;
 
 import settings.SettingsPresenter;
 import settings.SettingsView;

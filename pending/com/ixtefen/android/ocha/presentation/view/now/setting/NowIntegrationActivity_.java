@@ -14,26 +14,26 @@ import android.webkit.WebView;
 
 import androidx.core.app.ActivityCompat;
 
-import views.ViewFinder;
-import views.ViewInjectable;
-import views.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NowIntegrationActivity_
   extends NowIntegrationActivity
-  implements ViewFinder, ViewInjectable
+  implements HasViews, OnViewChangedListener
 {
   
-  private final ViewInjector componentHelper = new ViewInjector();
+  private final OnViewChangedNotifier componentHelper = new OnViewChangedNotifier();
   
   private final Map<Class<?>, Object> components = new HashMap<>();
   
   private void inject(Bundle savedInstanceState) {
-    ViewInjector.register(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
   
@@ -47,12 +47,12 @@ public final class NowIntegrationActivity_
   }
   
   @Override
-  public void bindViews(ViewFinder finder) {
+  public void onViewChanged(HasViews finder) {
     
     View view;
-    loadingView = finder.findView(R.id.oc_loading_spinner);
-    webView = ((WebView) finder.findView(R.id.oc_now_integration_webview));
-    view = finder.findView(R.id.oc_btn_back);
+    loadingView = finder.internalFindViewById(R.id.oc_loading_spinner);
+    webView = ((WebView) finder.internalFindViewById(R.id.oc_now_integration_webview));
+    view = finder.internalFindViewById(R.id.oc_btn_back);
     if (view!= null) {
       view.setOnClickListener(new View.OnClickListener() {
         
@@ -117,17 +117,17 @@ public final class NowIntegrationActivity_
   
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    final ViewInjector previousInjector = ViewInjector.swap(componentHelper);
+    final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(componentHelper);
     inject(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(previousInjector);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
     setContentView(R.layout.oc_activity_now_integration);
   }
   
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    componentHelper.notifyViewsChanged(this);
+    componentHelper.notifyViewChanged(this);
   }
   
   @Override
@@ -139,13 +139,13 @@ public final class NowIntegrationActivity_
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    componentHelper.notifyViewsChanged(this);
+    componentHelper.notifyViewChanged(this);
   }
   
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    componentHelper.notifyViewsChanged(this);
+    componentHelper.notifyViewChanged(this);
   }
   
   public static NowIntegrationActivityBuilder builderForContext(Context context) {
@@ -156,7 +156,7 @@ public final class NowIntegrationActivity_
   @SuppressWarnings({
       "TypeParameterUnusedInFormals"
   })
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
   

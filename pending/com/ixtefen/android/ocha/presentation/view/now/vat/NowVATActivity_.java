@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.now.vat;
 
 import app.intent.Launcher;
 import app.intent.LaunchBuilder;
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -19,19 +16,22 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class NowVATActivity_ extends NowVATActivity
-    implements ViewFinder, ViewInjectable {
-  private final ViewInjector lifecycleHelper = new ViewInjector();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
   private final Map<Class<?>, Object> components = new HashMap();
 
-  public void injectViews(ViewFinder finder) {
-    nameInput = (OcTitleEditRowView)finder.findView(R.id.oc_now_vat_customer_name);
-    addressInput = (OcTitleEditRowView)finder.findView(R.id.oc_now_vat_customer_address);
-    taxIdInput = (OcTitleEditRowView)finder.findView(R.id.oc_now_vat_customer_id);
+  public void onViewChanged(HasViews finder) {
+    nameInput = (OcTitleEditRowView)finder.internalFindViewById(R.id.oc_now_vat_customer_name);
+    addressInput = (OcTitleEditRowView)finder.internalFindViewById(R.id.oc_now_vat_customer_address);
+    taxIdInput = (OcTitleEditRowView)finder.internalFindViewById(R.id.oc_now_vat_customer_id);
     // The print button is optional in the layout; without it no listener is attached and
     // validation is never triggered.
-    View view = finder.findView(R.id.oc_bill_now_print_tax_invoice);
+    View view = finder.internalFindViewById(R.id.oc_bill_now_print_tax_invoice);
     if(view != null) {
       view.setOnClickListener(new View.OnClickListener() {
         public void onClick(View view) {
@@ -46,10 +46,10 @@ public final class NowVATActivity_ extends NowVATActivity
   public void onCreate(Bundle bundle) {
     // The activity's injector is swapped in only for injection and the base onCreate, then the
     // previous one is restored so other activities keep theirs.
-    ViewInjector previous = ViewInjector.replace(lifecycleHelper);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
     injectState(bundle);
     super.onCreate(bundle);
-    ViewInjector.replace(previous);
+    OnViewChangedNotifier.replaceNotifier(previous);
     // The layout is set after the injector is restored; each setContentView override binds views,
     // which runs injectViews and then init.
     this.setContentView(R.layout.oc_activity_now_vat);
@@ -57,24 +57,24 @@ public final class NowVATActivity_ extends NowVATActivity
 
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   public void setContentView(View view) {
     super.setContentView(view);
-    this.lifecycleHelper.bind(this);
+    this.lifecycleHelper.notifyViewChanged(this);
   }
 
   private void injectState(Bundle savedInstanceState) {
-    ViewInjector.inject(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 

@@ -3,11 +3,11 @@ package com.ixtefen.android.ocha.presentation.view.order.view;
 import android.content.Context;
 import android.view.View;
 
-import viewinjection.HasViews;
-import viewinjection.OnViewChangedListener;
-import viewinjection.OnViewChangedNotifier;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the layout and fills the view fields from ocha_view_detail_item; create

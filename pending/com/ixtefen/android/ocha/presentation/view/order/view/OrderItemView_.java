@@ -3,11 +3,11 @@ package com.ixtefen.android.ocha.presentation.view.order.view;
 import android.content.Context;
 import android.view.View;
 
-import viewinjection.HasViews;
-import viewinjection.OnViewChangedListener;
-import viewinjection.OnViewChangedNotifier;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates ocha_view_order_item and fills the view fields; build it through create()

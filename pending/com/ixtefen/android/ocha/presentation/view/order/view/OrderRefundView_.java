@@ -3,19 +3,19 @@ package com.ixtefen.android.ocha.presentation.view.order.view;
 import android.content.Context;
 import android.view.View;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class OrderRefundView_ extends OrderRefundView
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
   private boolean inflated = false;
 
-  private final ViewInjector injectionHelper = new ViewInjector();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
   public OrderRefundView_(Context context) {
     super(context);
@@ -26,19 +26,19 @@ public final class OrderRefundView_ extends OrderRefundView
   private void injectDependencies() {
     // The injector made current while registering is this view's own helper; the previous one is
     // put back so other injections are not affected.
-    ViewInjector previousInjector = ViewInjector.replaceCurrent(injectionHelper);
-    ViewInjector.register(this);
-    ViewInjector.replaceCurrent(previousInjector);
+    OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousInjector);
   }
 
   // ---- ViewInjectable interface
 
   @Override
-  public void onViewsReady(ViewFinder finder) {
-    reasonView = (OcTextView) finder.lookUpView(R.id.oc_text_row_reason);
-    paymentTypeView = (OcTextView) finder.lookUpView(R.id.oc_text_row_tag);
-    timeView = (OcTextView) finder.lookUpView(R.id.oc_text_row_date);
-    amountView = (OcTextView) finder.lookUpView(R.id.oc_text_row_amount);
+  public void onViewChanged(HasViews finder) {
+    reasonView = (OcTextView) finder.internalFindViewById(R.id.oc_text_row_reason);
+    paymentTypeView = (OcTextView) finder.internalFindViewById(R.id.oc_text_row_tag);
+    timeView = (OcTextView) finder.internalFindViewById(R.id.oc_text_row_date);
+    amountView = (OcTextView) finder.internalFindViewById(R.id.oc_text_row_amount);
   }
 
   // ---- View inflation
@@ -52,7 +52,7 @@ public final class OrderRefundView_ extends OrderRefundView
       View.inflate(getContext(), R.layout.ocha_view_refund_item, this);
       // Views are looked up only after the layout is attached, so onViewsReady sees the inflated
       // children.
-      injectionHelper.notifyViewsReady(this);
+      injectionHelper.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
@@ -60,7 +60,7 @@ public final class OrderRefundView_ extends OrderRefundView
   // ---- findViewById
 
   @Override
-  public <T extends View> T lookUpView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return findViewById(id);
   }
 

@@ -19,7 +19,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.PaymentTagView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderType;
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
 import java.util.Date;
@@ -156,7 +156,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
     holder.totalText.setText(MoneyFormatter.formatMoneyWithSymbol(order.total));
     // Remote createdTime is passed to Date as is, so it is treated as milliseconds, unlike local
     // orders.
-    holder.timeText.setText(ToastHelper.timeAmPmFormat.format(new Date(order.createdTime)));
+    holder.timeText.setText(DialogHelper2.timeAmPmFormat.format(new Date(order.createdTime)));
     holder.receiptNumberText.setText(order.orderId);
     // Font choice follows the selected state set just before binding, so rebinding after a
     // selection change updates the weight.
@@ -209,7 +209,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderViewH
       holder.totalText.setText(MoneyFormatter.formatMoneyWithSymbol(order.total));
     }
     // the local order time is stored in seconds
-    holder.timeText.setText(ToastHelper.timeAmPmFormat.format(new Date(order.createdTime * 1000L)));
+    holder.timeText.setText(DialogHelper2.timeAmPmFormat.format(new Date(order.createdTime * 1000L)));
     // With several payments the receipt number is replaced by a count label, e.g. 3 payments gives
     // manyPaymentsLabel formatted with 3.
     if (order.paymentCount > 1) {

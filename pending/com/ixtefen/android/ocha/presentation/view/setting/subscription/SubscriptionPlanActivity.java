@@ -109,7 +109,7 @@ public class SubscriptionPlanActivity extends BasePresenterActivity<Subscription
     @Override
     public void showPurchaseResult(SubscriptionV2Data data, Purchase purchase) {
         AppLog.info("[IAP] uploaded purchase to server, start consuming");
-        billingManager.consumePurchase(purchase.e());
+        billingManager.consumePurchase(purchase.getPurchaseToken());
         // The screen closes only when data.isActive() is false; otherwise it stays open.
         if (!data.isActive()) {
             DialogHelper2.showToastResWithIcon(R.string.oc_label_extend_successfully, R.drawable.oc_icon_toast_success);

@@ -13,33 +13,33 @@ import android.view.ViewGroup;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that binds the layout views and click handler into SubscriptionPlanActivity and then
  * calls init.
  */
 public final class SubscriptionPlanActivity_ extends SubscriptionPlanActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> classInstances = new HashMap<>();
 
     @Override
-    public void injectViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        actionBar = (OcActionBar)viewfinder.findViewInLayout(R.id.oc_action_bar);
-        planList = (RecyclerView)viewfinder.findViewInLayout(R.id.oc_subscription_plan_list);
-        View view = viewfinder.findViewInLayout(R.id.oc_subscription_proceed_payment);
+        actionBar = (OcActionBar)viewfinder.internalFindViewById(R.id.oc_action_bar);
+        planList = (RecyclerView)viewfinder.internalFindViewById(R.id.oc_subscription_plan_list);
+        View view = viewfinder.internalFindViewById(R.id.oc_subscription_proceed_payment);
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -59,10 +59,10 @@ public final class SubscriptionPlanActivity_ extends SubscriptionPlanActivity
     {
         // This activity's injector is current while super.onCreate runs, so registration made
         // inside it goes to this injector.
-        ViewInjector previous = ViewInjector.replaceCurrent(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         injectExtras(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         // The layout is set after the previous injector is restored; notifyViewsReady uses this
         // activity's own injector field.
         setContentView(R.layout.ocha_activity_subscription_plan);
@@ -72,26 +72,26 @@ public final class SubscriptionPlanActivity_ extends SubscriptionPlanActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        injector.notifyViewsReady(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injector.notifyViewsReady(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injector.notifyViewsReady(this);
+        injector.notifyViewChanged(this);
     }
 
     private void injectExtras(Bundle bundle)
     {
-        ViewInjector.register(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static SubscriptionPlanIntentBuilder createIntentBuilder(Context context)
@@ -100,7 +100,7 @@ public final class SubscriptionPlanActivity_ extends SubscriptionPlanActivity
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }

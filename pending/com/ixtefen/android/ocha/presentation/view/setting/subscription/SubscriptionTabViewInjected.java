@@ -3,22 +3,22 @@ package com.ixtefen.android.ocha.presentation.view.setting.subscription;
 import android.content.Context;
 import android.view.View;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.presentation.view.report.view.ReportTableView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that inflates the subscription layout, binds its views and tab clicks, and then builds
  * the headers.
  */
-public final class SubscriptionTabViewInjected extends SubscriptionTabView implements ViewFinder, ViewInjectable {
+public final class SubscriptionTabViewInjected extends SubscriptionTabView implements HasViews, OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final ViewInjector injector = new ViewInjector();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public SubscriptionTabViewInjected(Context context) {
         super(context);
@@ -35,20 +35,20 @@ public final class SubscriptionTabViewInjected extends SubscriptionTabView imple
     }
 
     private void initInjection() {
-        ViewInjector previous = ViewInjector.replaceCurrent(injector);
-        ViewInjector.register(this);
-        ViewInjector.replaceCurrent(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void injectViews(ViewFinder viewFinder) {
-        currentPlanTab = (OcTextView) viewFinder.findViewInLayout(R.id.oc_current_plan_tab);
-        currentPlanLayout = viewFinder.findViewInLayout(R.id.oc_layout_current_plan);
-        expiryDateRow = (OcTitleContentRowView) viewFinder.findViewInLayout(R.id.oc_subscription_expiry_date);
-        statusRow = (OcTitleContentRowView) viewFinder.findViewInLayout(R.id.oc_subscription_status);
-        paymentHistoryTab = (OcTextView) viewFinder.findViewInLayout(R.id.oc_payment_history_tab);
-        paymentHistoryLayout = (ReportTableView) viewFinder.findViewInLayout(R.id.oc_layout_payment_history);
-        View extendPlanButton = viewFinder.findViewInLayout(R.id.oc_subscription_extend_plan);
+    public void onViewChanged(HasViews viewFinder) {
+        currentPlanTab = (OcTextView) viewFinder.internalFindViewById(R.id.oc_current_plan_tab);
+        currentPlanLayout = viewFinder.internalFindViewById(R.id.oc_layout_current_plan);
+        expiryDateRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_subscription_expiry_date);
+        statusRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_subscription_status);
+        paymentHistoryTab = (OcTextView) viewFinder.internalFindViewById(R.id.oc_payment_history_tab);
+        paymentHistoryLayout = (ReportTableView) viewFinder.internalFindViewById(R.id.oc_layout_payment_history);
+        View extendPlanButton = viewFinder.internalFindViewById(R.id.oc_subscription_extend_plan);
         View currentTab = currentPlanTab;
         if (currentTab != null) {
             currentTab.setOnClickListener(new View.OnClickListener() {
@@ -86,13 +86,13 @@ public final class SubscriptionTabViewInjected extends SubscriptionTabView imple
         if (!alreadyInflated) {
             alreadyInflated = true;
             View.inflate(getContext(), R.layout.ocha_view_setting_subscription, this);
-            injector.notifyViewsReady(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

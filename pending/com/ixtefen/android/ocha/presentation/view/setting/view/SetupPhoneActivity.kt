@@ -9,7 +9,6 @@ import androidx.core.widget.NestedScrollView
 import address.selection.ShopProfile
 import app.mvp.BasePresenter
 import app.report.PhoneNumberUtils
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.CommonDialogBuilder
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.widget.OcEditText
@@ -20,7 +19,7 @@ import com.ixtefen.android.ocha.presentation.view.setting.SettingActionView
 import com.ixtefen.android.ocha.presentation.view.setting.SettingViewUtils
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
-import scheduler.MainSchedulerProvider
+import schedulers.MainSchedulerProvider
 import rx.Observable
 import rx.Subscription
 import java.util.concurrent.TimeUnit
@@ -51,9 +50,9 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
         presenter = PhoneSettingPresenter(this as SettingActionView)
         appComponent.inject(presenter)
 
-        findCachedView<OcActionBar>(ViewIds.actionBar).setTitle(if (isAddMobileMode) R.string.oc_add_mobile_number else R.string.oc_edit_mobile_number)
-        findCachedView<OcActionBar>(ViewIds.actionBar).setNavIcon(R.drawable.btn_nav_close_selector)
-        findCachedView<OcActionBar>(ViewIds.actionBar).setActionListener(object :
+        findCachedView<OcActionBar>(R.id.actionBar).setTitle(if (isAddMobileMode) R.string.oc_add_mobile_number else R.string.oc_edit_mobile_number)
+        findCachedView<OcActionBar>(R.id.actionBar).setNavIcon(R.drawable.btn_nav_close_selector)
+        findCachedView<OcActionBar>(R.id.actionBar).setActionListener(object :
             OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {
                 // Mode 0 has made no edits yet, so it closes at once; the other modes ask before
@@ -80,32 +79,32 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
                 finish()
             }
         })
-        findCachedView<OcTextView>(ViewIds.phoneLabel).text = getString(
+        findCachedView<OcTextView>(R.id.phoneLabel).text = getString(
             if (isCurrentPhoneMode) R.string.oc_current_phone else if (isAddMobileMode) R.string.oc_label_mobile_number else R.string.oc_new_phone
         )
 
-        findCachedView<OcTextView>(ViewIds.submitButton).text = getString(
+        findCachedView<OcTextView>(R.id.submitButton).text = getString(
             if (isCurrentPhoneMode) R.string.oc_button_next else if (isAddMobileMode) R.string.oc_btn_confirm else R.string.oc_confirm_change_number
         )
         if (isCurrentPhoneMode) {
-            findCachedView<OcEditText>(ViewIds.phoneEdit).setText(currentPhone)
+            findCachedView<OcEditText>(R.id.phoneEdit).setText(currentPhone)
         }
         // In mode 0 the number is fixed and the send button starts enabled; in the other modes it
         // waits until updateButtonStates sees a valid number.
-        findCachedView<OcEditText>(ViewIds.phoneEdit).isEnabled = !isCurrentPhoneMode
-        findCachedView<OcTextView>(ViewIds.sendOtpButton).isEnabled = isCurrentPhoneMode
-        findCachedView<OcTextView>(ViewIds.cannotGetOtpText).text = String.format(
+        findCachedView<OcEditText>(R.id.phoneEdit).isEnabled = !isCurrentPhoneMode
+        findCachedView<OcTextView>(R.id.sendOtpButton).isEnabled = isCurrentPhoneMode
+        findCachedView<OcTextView>(R.id.cannotGetOtpText).text = String.format(
             getString(R.string.oc_cannot_get_otp_instruction),
             "https://help.example/portal/article/129988?source=1"
         )
 
         // Any scroll drops focus from the OTP field.
-        findCachedView<NestedScrollView>(ViewIds.scrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, _: Int, _: Int, _: Int -> findCachedView<OcEditText>(ViewIds.otpEdit).clearFocus() }
+        findCachedView<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener { _: NestedScrollView, _: Int, _: Int, _: Int, _: Int -> findCachedView<OcEditText>(R.id.otpEdit).clearFocus() }
 
 
 
         // Six digits matches the length checks that enable the submit button.
-        findCachedView<OcEditText>(ViewIds.otpEdit).setMaxInputLength(6)
+        findCachedView<OcEditText>(R.id.otpEdit).setMaxInputLength(6)
     }
 
     private val isAddMobileMode: Boolean
@@ -116,13 +115,13 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
 
     open fun onSubmitClicked() {
         if (isCurrentPhoneMode) {
-            presenter?.verifyOldPhone(findCachedView<OcEditText>(ViewIds.otpEdit).text.toString())
+            presenter?.verifyOldPhone(findCachedView<OcEditText>(R.id.otpEdit).text.toString())
         } else {
             if (isAddMobileMode) {
                 // The number is written into the shop profile before it is submitted, so it is
                 // already set even if the submit fails.
                 phoneInfo?.owner?.mobileNo = normalizedPhone
-                presenter?.submitBranchProfile(findCachedView<OcEditText>(ViewIds.otpEdit).text.toString(), phoneInfo)
+                presenter?.submitBranchProfile(findCachedView<OcEditText>(R.id.otpEdit).text.toString(), phoneInfo)
             } else {
                 // Changing to a new number needs an explicit confirmation; adding a number in mode
                 // 2 does not.
@@ -134,7 +133,7 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
                     .setCancelable(false)
                     .setPositiveListener { v ->
                         presenter?.updateNewPhone(
-                            findCachedView<OcEditText>(ViewIds.otpEdit).text.toString(),
+                            findCachedView<OcEditText>(R.id.otpEdit).text.toString(),
                             normalizedPhone
                         )
                     }
@@ -157,7 +156,7 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
     // Phone input trimmed of leading/trailing whitespace and control characters, then normalized
     private val normalizedPhone: String
         get() {
-        val phone: String = findCachedView<OcEditText>(ViewIds.phoneEdit).text.toString()
+        val phone: String = findCachedView<OcEditText>(R.id.phoneEdit).text.toString()
         var st = 0
         // Trims from both ends the way String.trim does: any char up to ' ' counts as space. For
         // example, " 081 \n" becomes "081". An all-space input leaves st past et and gives an
@@ -181,8 +180,8 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
     private fun resetOtpButton() {
         // Stops any running countdown, so its ticks cannot re-disable the button after this reset.
         timerSubscription?.run { if (!isUnsubscribed) unsubscribe() }
-        findCachedView<OcTextView>(ViewIds.sendOtpButton).isEnabled = CommonHelper.isValidPhoneNumber(normalizedPhone)
-        findCachedView<OcTextView>(ViewIds.sendOtpButton).setText(R.string.oc_label_send_otp)
+        findCachedView<OcTextView>(R.id.sendOtpButton).isEnabled = CommonHelper.isValidPhoneNumber(normalizedPhone)
+        findCachedView<OcTextView>(R.id.sendOtpButton).setText(R.string.oc_label_send_otp)
     }
 
     open fun updateButtonStates() {
@@ -192,11 +191,11 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
             // each time this runs while it stays a duplicate.
             val duplicate = PhoneNumberUtils.normalizePhone(currentPhone) == normalizedPhone
             val validPhone = CommonHelper.isValidPhoneNumber(normalizedPhone)
-            findCachedView<OcTextView>(ViewIds.sendOtpButton).isEnabled = !duplicate && validPhone
+            findCachedView<OcTextView>(R.id.sendOtpButton).isEnabled = !duplicate && validPhone
             // Submit needs a valid, non-duplicate number, a six-character OTP and an OTP already
             // sent in this screen.
-            findCachedView<OcTextView>(ViewIds.submitButton).isEnabled =
-                !duplicate && validPhone && findCachedView<OcEditText>(ViewIds.otpEdit).text != null && findCachedView<OcEditText>(ViewIds.otpEdit).text.length == 6 && otpSent
+            findCachedView<OcTextView>(R.id.submitButton).isEnabled =
+                !duplicate && validPhone && findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text.length == 6 && otpSent
             if (duplicate) Toast.makeText(
                 this,
                 getString(R.string.oc_duplicate_phone_message),
@@ -207,11 +206,11 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
 
     open fun updateVerifyButton() {
         if (isCurrentPhoneMode) {
-            findCachedView<OcTextView>(ViewIds.submitButton).isEnabled =
-                findCachedView<OcEditText>(ViewIds.otpEdit).text != null && findCachedView<OcEditText>(ViewIds.otpEdit).text.length == 6 && otpSent
+            findCachedView<OcTextView>(R.id.submitButton).isEnabled =
+                findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text.length == 6 && otpSent
         } else {
-            findCachedView<OcTextView>(ViewIds.submitButton).isEnabled =
-                findCachedView<OcEditText>(ViewIds.otpEdit).text != null && findCachedView<OcEditText>(ViewIds.otpEdit).text.length == 6 && otpSent && CommonHelper.isValidPhoneNumber(normalizedPhone)
+            findCachedView<OcTextView>(R.id.submitButton).isEnabled =
+                findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text.length == 6 && otpSent && CommonHelper.isValidPhoneNumber(normalizedPhone)
         }
     }
 
@@ -220,10 +219,10 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
      */
     override fun setInProgress(inProgress: Boolean) {
         this.inProgress = inProgress
-        findCachedView<FrameLayout>(ViewIds.progressOverlay).visibility =
+        findCachedView<FrameLayout>(R.id.progressOverlay).visibility =
             if (this.inProgress) View.VISIBLE else View.GONE
         // The action bar's right action stays disabled while a request is running.
-        findCachedView<OcActionBar>(ViewIds.actionBar).setActionRightEnabled(!inProgress)
+        findCachedView<OcActionBar>(R.id.actionBar).setActionRightEnabled(!inProgress)
     }
 
     override fun isInProgress(): Boolean {
@@ -238,8 +237,8 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
         // Marks that an OTP was sent, which the submit checks need. The old OTP text is cleared so
         // a stale code is not submitted.
         otpSent = true
-        findCachedView<OcEditText>(ViewIds.otpEdit).isEnabled = true
-        findCachedView<OcEditText>(ViewIds.otpEdit).text?.clear()
+        findCachedView<OcEditText>(R.id.otpEdit).isEnabled = true
+        findCachedView<OcEditText>(R.id.otpEdit).text?.clear()
         startResendCountdown()
 
         Toast.makeText(
@@ -247,8 +246,8 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
             String.format(getString(R.string.oc_otb_sent_message), phone),
             Toast.LENGTH_SHORT
         ).show()
-        findCachedView<OcEditText>(ViewIds.otpEdit).requestFocus()
-        CommonHelper.showSoftKeyboard(findCachedView<OcEditText>(ViewIds.otpEdit))
+        findCachedView<OcEditText>(R.id.otpEdit).requestFocus()
+        CommonHelper.showSoftKeyboard(findCachedView<OcEditText>(R.id.otpEdit))
     }
 
     private fun startResendCountdown() {
@@ -256,23 +255,23 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
         resetOtpButton()
 
         // Ticks once per second; the send button stays disabled until the delay has passed
-        timerSubscription = Observable.K(0, 1, TimeUnit.SECONDS)
-            .i0()
-            .b0(MainSchedulerProvider.mainThread())
-            .A0 { interval ->
+        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+            .onBackpressureDrop()
+            .observeOn(MainSchedulerProvider.mainThread())
+            .subscribe { interval ->
                 val countdown = RESEND_DELAY_SECONDS - interval
                 // With a 60 s delay, tick 0 shows 60, tick 59 shows 1 and tick 60 re-enables the
                 // button. Later ticks keep running and set the same text again until the timer is
                 // reset.
                 if (countdown > 0) {
-                    findCachedView<OcTextView>(ViewIds.sendOtpButton).isEnabled = false
-                    findCachedView<OcTextView>(ViewIds.sendOtpButton).text = String.format(
+                    findCachedView<OcTextView>(R.id.sendOtpButton).isEnabled = false
+                    findCachedView<OcTextView>(R.id.sendOtpButton).text = String.format(
                         getString(R.string.oc_resend_with_time),
                         countdown
                     )
                 } else {
-                    findCachedView<OcTextView>(ViewIds.sendOtpButton).setText(R.string.oc_resend)
-                    findCachedView<OcTextView>(ViewIds.sendOtpButton).isEnabled = true
+                    findCachedView<OcTextView>(R.id.sendOtpButton).setText(R.string.oc_resend)
+                    findCachedView<OcTextView>(R.id.sendOtpButton).isEnabled = true
                 }
             }
     }

@@ -17,25 +17,25 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SetupPhoneActivity_ extends SetupPhoneActivity
-    implements ViewFinder, ViewInjectable
+    implements HasViews, OnViewChangedListener
 {
 
-    private final ViewInjector annotationHelper = new ViewInjector();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> instanceCache = new HashMap<>();
 
     private void injectBeforeCreate(Bundle savedInstanceState)
     {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         injectExtras();
     }
 
@@ -59,10 +59,10 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
     }
 
     @Override
-    public void bindViews(ViewFinder viewfinder)
+    public void onViewChanged(HasViews viewfinder)
     {
-        View view = viewfinder.findView(R.id.btnSendOTP);
-        View view1 = viewfinder.findView(R.id.btnNext);
+        View view = viewfinder.internalFindViewById(R.id.btnSendOTP);
+        View view1 = viewfinder.internalFindViewById(R.id.btnNext);
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -81,7 +81,7 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
                 }
 
             });
-        TextView textview = (TextView)viewfinder.findView(R.id.etCode);
+        TextView textview = (TextView)viewfinder.internalFindViewById(R.id.etCode);
         if (textview != null)
             textview.addTextChangedListener(new TextWatcher() {
 
@@ -99,7 +99,7 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
                 }
 
             });
-        TextView textview1 = (TextView)viewfinder.findView(R.id.etMobile);
+        TextView textview1 = (TextView)viewfinder.internalFindViewById(R.id.etMobile);
         if (textview1 != null)
             textview1.addTextChangedListener(new TextWatcher() {
 
@@ -121,7 +121,7 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
     }
 
     @Override
-    public <T extends View> T findView(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return (T)findViewById(i);
     }
@@ -144,10 +144,10 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        ViewInjector viewinjector = ViewInjector.replaceInjector(annotationHelper);
+        OnViewChangedNotifier viewinjector = OnViewChangedNotifier.replaceNotifier(annotationHelper);
         injectBeforeCreate(bundle);
         super.onCreate(bundle);
-        ViewInjector.replaceInjector(viewinjector);
+        OnViewChangedNotifier.replaceNotifier(viewinjector);
         setContentView(R.layout.ocha_activity_setup_phone);
     }
 
@@ -155,7 +155,7 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        annotationHelper.notifyViewsChanged(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -169,14 +169,14 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        annotationHelper.notifyViewsChanged(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        annotationHelper.notifyViewsChanged(this);
+        annotationHelper.notifyViewChanged(this);
     }
 
     public static class SetupPhoneIntentBuilder extends LaunchBuilder<SetupPhoneIntentBuilder>

@@ -223,9 +223,9 @@ public class BillItemView extends CardView implements OcViewWrapper.ItemBinder<C
         durationText.setText(DateTimeUtils.formatElapsed(getContext(), clientTime));
         // The first tick comes after 60 - seconds, then every 60. Updates are delivered on the
         // main scheduler because they touch the view.
-        durationSubscription = Observable.K(60 - seconds, 60, TimeUnit.SECONDS)
-                .i0()
-                .b0(MainSchedulerProvider.getMainScheduler())
+        durationSubscription = Observable.interval(60 - seconds, 60, TimeUnit.SECONDS)
+                .onBackpressureDrop()
+                .observeOn(MainSchedulerProvider.getMainScheduler())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -339,8 +339,8 @@ public class BillItemView extends CardView implements OcViewWrapper.ItemBinder<C
                 // The flip to the warning is scheduled only when it is due within 10 days.
                 // Otherwise the icon stays hidden until the next bind.
                 if (interval < 10 * 24 * 3600 * 1000L) { // only schedule when due within 10 days
-                    updateSubscription = Observable.N0(interval, TimeUnit.MILLISECONDS)
-                            .b0(MainSchedulerProvider.getMainScheduler())
+                    updateSubscription = Observable.timer(interval, TimeUnit.MILLISECONDS)
+                            .observeOn(MainSchedulerProvider.getMainScheduler())
                             .subscribe(new Action1<Long>() {
                                 @Override
                                 public void call(Long aLong) {

@@ -5,21 +5,21 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injecting subclass of BillItemView. It inflates the card layout into itself and fills the view
  * fields from it.
  */
-public final class BillItemView_ extends BillItemView implements ViewFinder, ViewInjectable {
+public final class BillItemView_ extends BillItemView implements HasViews, OnViewChangedListener {
 
     private boolean injected = false;
-    private final ViewInjector notifier = new ViewInjector();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public BillItemView_(Context context) {
         super(context);
@@ -39,27 +39,27 @@ public final class BillItemView_ extends BillItemView implements ViewFinder, Vie
     private void init() {
         // The previous injector is restored so a nested view's injection does not leak into the
         // caller's.
-        ViewInjector previous = ViewInjector.setCurrent(notifier);
-        ViewInjector.injectCurrent(this);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void inject(ViewFinder finder) {
-        nameText = (OcTextView) finder.findView(R.id.oc_text_table_name);
-        memberCountText = (OcTextView) finder.findView(R.id.oc_text_member_count);
-        durationText = (OcTextView) finder.findView(R.id.oc_text_bill_duration);
-        amountText = (OcTextView) finder.findView(R.id.oc_text_bill_amount);
-        deleteButton = (OcTextView) finder.findView(R.id.oc_btn_delete);
-        checkOutButton = (OcTextView) finder.findView(R.id.oc_text_check_out);
-        viewBillButton = (OcTextView) finder.findView(R.id.oc_text_view_bill);
-        addIcon = finder.findView(R.id.oc_iv_add);
-        divider1 = finder.findView(R.id.oc_divider1);
-        divider2 = finder.findView(R.id.oc_divider2);
-        warningIcon = finder.findView(R.id.oc_icon_warning);
-        containerLayout = (ConstraintLayout) finder.findView(R.id.oc_layout_container);
-        qrCodeView = finder.findView(R.id.oc_tv_qrcode);
-        notificationTipText = (OcTextView) finder.findView(R.id.oc_text_notification_tip);
+    public void onViewChanged(HasViews finder) {
+        nameText = (OcTextView) finder.internalFindViewById(R.id.oc_text_table_name);
+        memberCountText = (OcTextView) finder.internalFindViewById(R.id.oc_text_member_count);
+        durationText = (OcTextView) finder.internalFindViewById(R.id.oc_text_bill_duration);
+        amountText = (OcTextView) finder.internalFindViewById(R.id.oc_text_bill_amount);
+        deleteButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_delete);
+        checkOutButton = (OcTextView) finder.internalFindViewById(R.id.oc_text_check_out);
+        viewBillButton = (OcTextView) finder.internalFindViewById(R.id.oc_text_view_bill);
+        addIcon = finder.internalFindViewById(R.id.oc_iv_add);
+        divider1 = finder.internalFindViewById(R.id.oc_divider1);
+        divider2 = finder.internalFindViewById(R.id.oc_divider2);
+        warningIcon = finder.internalFindViewById(R.id.oc_icon_warning);
+        containerLayout = (ConstraintLayout) finder.internalFindViewById(R.id.oc_layout_container);
+        qrCodeView = finder.internalFindViewById(R.id.oc_tv_qrcode);
+        notificationTipText = (OcTextView) finder.internalFindViewById(R.id.oc_text_notification_tip);
     }
 
     @Override
@@ -69,13 +69,13 @@ public final class BillItemView_ extends BillItemView implements ViewFinder, Vie
         if (!injected) {
             injected = true;
             inflate(getContext(), R.layout.ocha_item_saved_bill, this);
-            notifier.inject(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 }

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ThrottledClickListener;
 import app.cart.presenter.BillsView;
-import be.BillTab;
+import app.cart.bill.BillTab;
 import app.report.TimeUtils;
 import app.common.table.AreaData;
 import app.common.table.TableRecord;
 import app.common.table.TableShape;
-import l4.PermissionChecker;
+import permission.PermissionChecker;
 import address.selection.FlagPair;
 import address.selection.OnlineMenuSetting;
 import address.selection.OpenBillSetting;
@@ -619,7 +619,7 @@ public class BillsPageView extends LinearLayout implements BillsView {
                 actionListener.onAddBillClicked();
             }
         });
-        billListView.setCheckOutEnabled(PermissionChecker.isAllowed(UserAction.CHARGE));
+        billListView.setCheckOutEnabled(PermissionChecker.hasPermission(UserAction.CHARGE));
         tablesLayout.setDraggable(false);
         final TablesLayout.TableLayoutListener tableLayoutListener = new TablesLayout.TableLayoutListener() {
             // Stored per listener instance, and used to drop a second tap that comes within 1000

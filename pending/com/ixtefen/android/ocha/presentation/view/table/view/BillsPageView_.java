@@ -8,21 +8,21 @@ import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import injection.ViewFinder;
-import injection.ViewInjectable;
-import injection.ViewInjector;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Injecting subclass of BillsPageView that inflates the page layout and wires its fields and click
  * handlers.
  */
-public final class BillsPageView_ extends BillsPageView implements ViewFinder, ViewInjectable {
+public final class BillsPageView_ extends BillsPageView implements HasViews, OnViewChangedListener {
 
     private boolean injected = false;
-    private final ViewInjector notifier = new ViewInjector();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     public BillsPageView_(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,21 +30,21 @@ public final class BillsPageView_ extends BillsPageView implements ViewFinder, V
     }
 
     private void init() {
-        ViewInjector previous = ViewInjector.setCurrent(notifier);
-        ViewInjector.injectCurrent(this);
-        ViewInjector.setCurrent(previous);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public void inject(ViewFinder finder) {
-        billsTab = finder.findView(R.id.oc_tab_bill);
-        billsRecycler = (RecyclerView) finder.findView(R.id.oc_recyclerview_page);
-        tablesLayout = (TablesLayout) finder.findView(R.id.oc_tables_container);
-        billListView = (SavedBillView) finder.findView(R.id.oc_view_saved_bills);
-        emptyStub = (ViewStub) finder.findView(R.id.oc_layout_empty);
-        deleteBillButton = finder.findView(R.id.oc_btn_delete);
-        actionButton = (OcTextView) finder.findView(R.id.oc_btn_cancel);
-        billsScroll = (ScrollView) finder.findView(R.id.oc_scrollview_container);
+    public void onViewChanged(HasViews finder) {
+        billsTab = finder.internalFindViewById(R.id.oc_tab_bill);
+        billsRecycler = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_page);
+        tablesLayout = (TablesLayout) finder.internalFindViewById(R.id.oc_tables_container);
+        billListView = (SavedBillView) finder.internalFindViewById(R.id.oc_view_saved_bills);
+        emptyStub = (ViewStub) finder.internalFindViewById(R.id.oc_layout_empty);
+        deleteBillButton = finder.internalFindViewById(R.id.oc_btn_delete);
+        actionButton = (OcTextView) finder.internalFindViewById(R.id.oc_btn_cancel);
+        billsScroll = (ScrollView) finder.internalFindViewById(R.id.oc_scrollview_container);
 
         // Each view is optional in the layout. A missing id leaves its field null and its handler
         // unset instead of throwing.
@@ -86,13 +86,13 @@ public final class BillsPageView_ extends BillsPageView implements ViewFinder, V
             // The layout is inflated only once, guarded by the injected flag. notifier.inject then
             // triggers the inject method above.
             inflate(getContext(), R.layout.ocha_view_bills_page, this);
-            notifier.inject(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     @Override
-    public <T extends View> T findView(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 

@@ -21,7 +21,6 @@ import app.eventbinding.EventBus;
 import app.log5.Logger3;
 import app.mvp.ProgressSubscriber;
 import app.model.holder.CartEvent2;
-import app.res.ids.StyleableIds;
 
 import com.ixtefen.android.ocha.commonui.helper.ActionThrottle;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
@@ -33,9 +32,8 @@ import com.ixtefen.android.ocha.presentation.view.bill.SelectBillItemView_;
 import com.ixtefen.android.ocha.presentation.widget.OcViewWrapper;
 import com.ochapos.th.R;
 
-import mainscheduler.MainSchedulerProvider;
-import scheduler.SchedulerProvider;
 
+import schedulers.MainSchedulerProvider;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +133,7 @@ public class SavedBillView extends FrameLayout {
     private void loadStyledAttributes(AttributeSet attrs) {
         TypedArray a = null;
         try {
-            a = getContext().obtainStyledAttributes(attrs, StyleableIds.SavedBillView);
+            a = getContext().obtainStyledAttributes(attrs, R.styleable.SavedBillView);
             useSavedCartAdapter = a.getBoolean(0, false);
         } catch (Exception e) {
             useSavedCartAdapter = false;
@@ -216,7 +214,7 @@ public class SavedBillView extends FrameLayout {
         // Events are received on a background scheduler and delivered on the main thread, so
         // onNext can touch the adapter. The subscription is paired with the unsubscribe in
         // onDetachedFromWindow.
-        eventBus.subscribe(CartEvent2.class, SchedulerProvider.background(), MainSchedulerProvider.mainThread(), cartEventSubscriber);
+        eventBus.subscribe(CartEvent2.class, MainSchedulerProvider.background(), MainSchedulerProvider.mainThread(), cartEventSubscriber);
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bindings.ViewFinder;
-import bindings.ViewInjectable;
-import bindings.ViewInjector;
 
 import com.ochapos.th.R;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SavedBillView_ extends SavedBillView
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
 
   private boolean injected = false;
-  private final ViewInjector injector = new ViewInjector();
+  private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
   public SavedBillView_(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -25,14 +25,14 @@ public final class SavedBillView_ extends SavedBillView
 
   // Registers this view while its own injector is the current one, then restores the previous one.
   private void setUpInjector() {
-    ViewInjector previous = ViewInjector.swapCurrent(this.injector);
-    ViewInjector.register(this);
-    ViewInjector.swapCurrent(previous);
+    OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previous);
   }
 
   @Override
-  public void bindViews(ViewFinder finder) {
-    this.recyclerView = (RecyclerView) finder.findView(R.id.oc_recyclerview_bills);
+  public void onViewChanged(HasViews finder) {
+    this.recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_bills);
 
     this.setupAdapter();
   }
@@ -46,14 +46,14 @@ public final class SavedBillView_ extends SavedBillView
       View.inflate(getContext(), R.layout.ocha_view_saved_bills, this);
       // Binding runs after inflation so the finder can resolve the bills list, and setupAdapter
       // runs only once that list is assigned.
-      this.injector.notifyViews(this);
+      this.injector.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
 
   @Override
   @SuppressWarnings("unchecked")
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // The cast is unchecked; a wrong target type fails at the caller's assignment, not here.
     return (T) findViewById(id);
   }

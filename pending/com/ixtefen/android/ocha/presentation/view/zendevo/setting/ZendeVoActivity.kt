@@ -10,9 +10,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import app.binding.CashierView
 import app.binding.ZendeVoPresenter
 import app.zendevo.ad.ZendeVoAdPreference
-import logging.Logger
+import app.common.Logger2
 import app.mvp.BasePresenter
-import app.res.ids.ViewIds
 import com.ixtefen.android.ocha.commonui.helper.NotificationPermissionHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper
@@ -63,14 +62,14 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
         getNavigationController().inject(zendeVoPresenter)
         // Defaults to 1, the standby ad, when the extra is missing.
         imageFormat = intent.getIntExtra(IMAGE_FORMAT, 1)
-        val saveView = findViewById<SaveImageView>(ViewIds.savedImageView)
+        val saveView = findViewById<SaveImageView>(R.id.savedImageView)
         saveView.setImageFormat(imageFormat)
         when (imageFormat) {
             1 -> {
-                findViewById<OcTextView>(ViewIds.titleText).setText(R.string.ds_setting_standby_ad)
+                findViewById<OcTextView>(R.id.titleText).setText(R.string.ds_setting_standby_ad)
             }
             2 -> {
-                findViewById<OcTextView>(ViewIds.titleText).setText(R.string.ds_setting_billpage_ad)
+                findViewById<OcTextView>(R.id.titleText).setText(R.string.ds_setting_billpage_ad)
             }
             else -> {}
         }
@@ -81,7 +80,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     }
 
     fun onSaveClicked() {
-        val saveView = findViewById<SaveImageView>(ViewIds.savedImageView)
+        val saveView = findViewById<SaveImageView>(R.id.savedImageView)
         // In edit mode the first tap on Save only leaves edit mode; the list is uploaded only on a
         // tap outside edit mode, and only if it differs from the loaded list.
         images = saveView.getData()
@@ -100,7 +99,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
 
     fun onEditClicked() {
         changeToEdit()
-        findViewById<SaveImageView>(ViewIds.savedImageView).setEditStatus(true)
+        findViewById<SaveImageView>(R.id.savedImageView).setEditStatus(true)
     }
 
     fun onCloseRequested() {
@@ -134,23 +133,23 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
         updateChangedState()
 
         if (editing) {
-            findViewById<SaveImageView>(ViewIds.savedImageView).setEditStatus(false)
+            findViewById<SaveImageView>(R.id.savedImageView).setEditStatus(false)
         }
         if (images.size == 0) {
             changeToOnlyAdd()
         } else {
             changeToCanAdd()
         }
-        findViewById<SaveImageView>(ViewIds.savedImageView).data = images
+        findViewById<SaveImageView>(R.id.savedImageView).data = images
     }
 
     private fun updateChangedState() {
         // Compares list contents, so a reordered list also counts as changed.
         changed = if (originalImages != images) {
-            findViewById<OcTextView>(ViewIds.saveButton).setTextColor(ContextCompat.getColor(this, R.color.oc_new_green))
+            findViewById<OcTextView>(R.id.saveButton).setTextColor(ContextCompat.getColor(this, R.color.oc_new_green))
             true
         } else {
-            findViewById<OcTextView>(ViewIds.saveButton).setTextColor(ContextCompat.getColor(this, R.color.oc_grey))
+            findViewById<OcTextView>(R.id.saveButton).setTextColor(ContextCompat.getColor(this, R.color.oc_grey))
             false
         }
     }
@@ -158,7 +157,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_PICK_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
-            Logger.info(TAG, "onActivity Result")
+            Logger2.info(TAG, "onActivity Result")
             // Force-unwraps extras, so an OK result without extras throws. The path is read under
             // the literal "IMAGE_FILE_PATH", not under IMAGE_FILE_PATH ("imagePath").
             val imageFileUri = data.extras!!.getParcelable<Uri>(IMAGE_FILE_URI)
@@ -167,9 +166,9 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
             // The new image's index is the current count, e.g. 3 when three images are already
             // listed.
             val image = PhotoGalleryActivity.Image(images.size, imageName, imagePath, imageFileUri)
-            Logger.debug(TAG, "image is $image")
+            Logger2.debug(TAG, "image is $image")
 
-            Logger.info(TAG, "onImageSelected()-> image is ${image.toString()}")
+            Logger2.info(TAG, "onImageSelected()-> image is ${image.toString()}")
             changeToCropImage(image)
         }
     }
@@ -178,7 +177,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
         // Stores a failed dual screen equipment check and then closes the activity through
         // refresh().
         ZendeVoAdPreference.getInstance(context).setZendeVoEquipmentResult(false)
-        Logger.info(TAG,"showUpdateDataWithError() ->the result of check dual screen equipment is false in sp, then finish it.")
+        Logger2.info(TAG,"showUpdateDataWithError() ->the result of check dual screen equipment is false in sp, then finish it.")
         refresh()
     }
 
@@ -203,20 +202,20 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     private fun changeToEdit() {
         // onlyAddMode is cleared here because only-add and edit are meant to exclude each other.
         if (onlyAddMode) {
-            Logger.error(TAG, "the status from onlyAdd status to Edit status!!! The onlyAdd status should not have the Edit button ")
+            Logger2.error(TAG, "the status from onlyAdd status to Edit status!!! The onlyAdd status should not have the Edit button ")
             onlyAddMode = false
         }
-        findViewById<OcTextView>(ViewIds.editButton).visibility = View.GONE
-        findViewById<OcTextView>(ViewIds.saveButton).setText(R.string.oc_button_done)
-        findViewById<OcTextView>(ViewIds.saveButton).setTextColor(ContextCompat.getColor(this, R.color.oc_common_text_red))
+        findViewById<OcTextView>(R.id.editButton).visibility = View.GONE
+        findViewById<OcTextView>(R.id.saveButton).setText(R.string.oc_button_done)
+        findViewById<OcTextView>(R.id.saveButton).setTextColor(ContextCompat.getColor(this, R.color.oc_common_text_red))
         editing = true
     }
 
     private fun changeToOnlyAdd() {
-        Logger.info(TAG, "changeToOnlyAdd")
-        findViewById<OcTextView>(ViewIds.editButton).visibility = View.GONE
+        Logger2.info(TAG, "changeToOnlyAdd")
+        findViewById<OcTextView>(R.id.editButton).visibility = View.GONE
         if (editing) {
-            findViewById<OcTextView>(ViewIds.saveButton).setText(R.string.oc_button_save)
+            findViewById<OcTextView>(R.id.saveButton).setText(R.string.oc_button_save)
             editing = false
         } else {
             // The add allowance is only recomputed outside edit mode on this path.
@@ -226,13 +225,13 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     }
 
     private fun changeToCanAdd() {
-        Logger.info(TAG, "changeToCanAdd")
-        findViewById<OcTextView>(ViewIds.editButton).visibility = View.VISIBLE
+        Logger2.info(TAG, "changeToCanAdd")
+        findViewById<OcTextView>(R.id.editButton).visibility = View.VISIBLE
         if (onlyAddMode) {
             onlyAddMode = false
         }
         if (editing) {
-            findViewById<OcTextView>(ViewIds.saveButton).setText(R.string.oc_button_save)
+            findViewById<OcTextView>(R.id.saveButton).setText(R.string.oc_button_save)
             editing = false
         }
         canAddImage = canAddMoreImages()
@@ -240,7 +239,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
 
     private fun changeToCropImage(image: PhotoGalleryActivity.Image) {
         this.image = image
-        Logger.info(TAG, "changeToZendeVoCropImageActivity()-> image is $image")
+        Logger2.info(TAG, "changeToZendeVoCropImageActivity()-> image is $image")
         // Only images with a path can be cropped; otherwise the selection is only logged.
         if (image.path.isNotEmpty()) {
             val intent = Intent(this, ZendeVoCropImageActivity_::class.java)
@@ -249,28 +248,28 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
             intent.putExtra(IMAGE_FILE_URI, image.contentUri)
             startActivityForResult(intent, REQUEST_CROP)
         } else {
-            Logger.error(TAG, "image path is empty from ChoosePhoto to CropPhoto!!")
+            Logger2.error(TAG, "image path is empty from ChoosePhoto to CropPhoto!!")
         }
     }
 
     fun onImageCropped(resultCode: Int, data: Intent?) {
-        Logger.info(TAG, "onImageCropped()-> resultCode: $resultCode + data: $data")
-        Logger.info(TAG, "onImageCropped()-> resultCode: $resultCode + data: $data")
+        Logger2.info(TAG, "onImageCropped()-> resultCode: $resultCode + data: $data")
+        Logger2.info(TAG, "onImageCropped()-> resultCode: $resultCode + data: $data")
         if (resultCode == Activity.RESULT_OK) {
             val fileUri = if (data != null) UCrop.getOutput(data) else null
-            Logger.info(TAG, "onImageCropped()-> fileUri: $fileUri")
+            Logger2.info(TAG, "onImageCropped()-> fileUri: $fileUri")
             if (fileUri != null) {
                 val absolutePath = File(fileUri.path).absolutePath
                 if (image == null) {
-                    Logger.error(TAG, "image is null when image change from crop activity")
+                    Logger2.error(TAG, "image is null when image change from crop activity")
                     // Placeholder values so the cropped path can still be attached when the
                     // selected image was lost, for example after the activity was recreated.
                     image = PhotoGalleryActivity.Image(0, "placeholder-error", "placeholder-path")
                 }
                 image?.path = absolutePath
                 var imageName = image?.imageName;
-                Logger.info(TAG, "onImageCropped()-> image before verification: $image")
-                Logger.info(TAG, "onImageCropped()-> image before verification: $image")
+                Logger2.info(TAG, "onImageCropped()-> image before verification: $image")
+                Logger2.info(TAG, "onImageCropped()-> image before verification: $image")
                 // the uploaded image name has to end with ".jpg"
                 if (imageName.isNullOrEmpty()) {
                     // A nameless image is called by its index, e.g. "4.jpg" when four images
@@ -284,10 +283,10 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
                     imageName = imageName.replace(imageFormat, ".jpg")
                     image?.imageName = imageName
                 }
-                Logger.info(TAG, "onImageCropped()-> image after verification: $image")
+                Logger2.info(TAG, "onImageCropped()-> image after verification: $image")
                 //then upload the image
                 canAddImage = canAddMoreImages()
-                Logger.info(TAG, "response REQUEST_CROP is $canAddImage")
+                Logger2.info(TAG, "response REQUEST_CROP is $canAddImage")
                 if (canAddImage && image != null) {
                     zendeVoPresenter.uploadImage(image!!)
                 }
@@ -296,14 +295,14 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     }
 
     override fun showMessage(imagePath: String) {
-        Logger.info(TAG, "showLoadedData() imagePath-> $imagePath")
+        Logger2.info(TAG, "showLoadedData() imagePath-> $imagePath")
         // An upload result is ignored once the limit was reached when it was requested.
         if (canAddImage) {
             images.add(imagePath)
             updateChangedState()
-            Logger.info(TAG, "showLoadedData() from list-> $images")
-            Logger.info(TAG, "showLoadedData() from uploadImage-> $canAddImage")
-            val saveView = findViewById<SaveImageView>(ViewIds.savedImageView)
+            Logger2.info(TAG, "showLoadedData() from list-> $images")
+            Logger2.info(TAG, "showLoadedData() from uploadImage-> $canAddImage")
+            val saveView = findViewById<SaveImageView>(R.id.savedImageView)
             saveView.data = images
             canAddImage = canAddMoreImages()
             // The first added image moves the screen from only-add mode to the mode where Edit is
@@ -317,7 +316,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     fun onImageSelected(resultCode: Int, imageName: String?, imagePath: String?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                Logger.info(TAG, "onImageSelected")
+                Logger2.info(TAG, "onImageSelected")
             }
         }
     }

@@ -2,9 +2,6 @@ package com.ixtefen.android.ocha.presentation.view.zendevo.setting;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
-import app.view.inject.ViewFinder;
-import app.view.inject.ViewInjectable;
-import app.view.inject.ViewInjector;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -20,19 +17,22 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ZendeVoActivity_
     extends ZendeVoActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   /**
    * Holds nothing in the shown code; kept so every generated activity has the same shape.
    */
   private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
-  private final ViewInjector viewInjector = new ViewInjector();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   private void injectComponents(Bundle savedInstanceState) {
-    ViewInjector.attach(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
   }
 
   /**
@@ -64,29 +64,29 @@ public final class ZendeVoActivity_
   public void onCreate(final Bundle savedInstanceState) {
     // The injector is current only during super.onCreate and the previous one is restored
     // afterwards.
-    ViewInjector lastViewInjector = ViewInjector.swap(this.viewInjector);
+    OnViewChangedNotifier lastViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     injectComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(lastViewInjector);
+    OnViewChangedNotifier.replaceNotifier(lastViewInjector);
     setContentView(R.layout.ds_view_image_add_home);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   public static IntentBuilder newIntentBuilder(Context context) {
@@ -125,7 +125,7 @@ public final class ZendeVoActivity_
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
@@ -134,10 +134,10 @@ public final class ZendeVoActivity_
    * after the listeners are attached.
    */
   @Override
-  public void injectViews(ViewFinder viewFinder) {
-    View view = viewFinder.findView(R.id.oc_btn_action_left);
-    View view_2 = viewFinder.findView(R.id.oc_btn_action_right);
-    View view_3 = viewFinder.findView(R.id.oc_btn_nav);
+  public void onViewChanged(HasViews viewFinder) {
+    View view = viewFinder.internalFindViewById(R.id.oc_btn_action_left);
+    View view_2 = viewFinder.internalFindViewById(R.id.oc_btn_action_right);
+    View view_3 = viewFinder.internalFindViewById(R.id.oc_btn_nav);
     if (view != null) {
       view.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -1,8 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.zendevo.setting;
 
 import common.EventLogger;
-import logs.Logger;
-
+import app.common.Logger2;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,15 +89,15 @@ public class ZendeVoCropImageActivity extends BaseActivity {
         // A content URI extra takes priority. Otherwise the file at imagePath is loaded; a null
         // imagePath there makes new File throw.
         if (getIntent().getExtras() == null) {
-            Logger.debug(TAG, "extra is null, imagePath: " + imagePath);
+            Logger2.debug(TAG, "extra is null, imagePath: " + imagePath);
             loadImage(Uri.fromFile(new File(imagePath)));
         } else {
             imageUri = getIntent().getExtras().getParcelable("IMAGE_FILE_URI");
             if (imageUri != null) {
-                Logger.debug(TAG, "contentUri: " + imageUri);
+                Logger2.debug(TAG, "contentUri: " + imageUri);
                 loadImage(imageUri);
             } else {
-                Logger.debug(TAG, "contentUri is null, imagePath: " + imagePath);
+                Logger2.debug(TAG, "contentUri is null, imagePath: " + imagePath);
                 loadImage(Uri.fromFile(new File(imagePath)));
             }
         }
@@ -116,17 +115,17 @@ public class ZendeVoCropImageActivity extends BaseActivity {
                 cropWidth = 1024;
                 targetRatio = (float) cropWidth / cropHeight;
                 EventLogger.INSTANCE.warnFormat(TAG, "the ratio in stand by is " + targetRatio);
-                Logger.debug(TAG, "setCropSize() -> the ratio in stand by is " + targetRatio);
+                Logger2.debug(TAG, "setCropSize() -> the ratio in stand by is " + targetRatio);
                 break;
             case 2:
                 cropWidth = 512;
                 targetRatio = (float) cropWidth / cropHeight;
                 EventLogger.INSTANCE.warnFormat(TAG, "the ratio in bill page is " + targetRatio);
-                Logger.debug(TAG, "setCropSize() -> the ratio in bill page is " + targetRatio);
+                Logger2.debug(TAG, "setCropSize() -> the ratio in bill page is " + targetRatio);
                 break;
             default:
                 EventLogger.INSTANCE.warnFormat(TAG, "no relative image format.");
-                Logger.debug(TAG, "setCropSize() -> no relative image format.");
+                Logger2.debug(TAG, "setCropSize() -> no relative image format.");
         }
     }
 
@@ -146,7 +145,7 @@ public class ZendeVoCropImageActivity extends BaseActivity {
         // next renders, even without start().
         @Override
         public void onLoadComplete() {
-            Logger.debug(TAG, "onLoadComplete");
+            Logger2.debug(TAG, "onLoadComplete");
             cropView.animate()
                     .alpha(1)
                     .setDuration(300)
@@ -156,23 +155,23 @@ public class ZendeVoCropImageActivity extends BaseActivity {
         // A failed load reports the error to the caller and closes the screen.
         @Override
         public void onLoadFailure(@NonNull Exception e) {
-            Logger.error(TAG, "onLoadFailure: " + e);
+            Logger2.error(TAG, "onLoadFailure: " + e);
             setResultError(e);
             finish();
         }
     };
 
     private void loadImage(Uri uri) {
-        Logger.debug(TAG, "loadImage() -> load image from: " + uri);
+        Logger2.debug(TAG, "loadImage() -> load image from: " + uri);
         // Each load picks a new output file in app storage, named by the current millisecond, so
         // earlier crops are not overwritten.
         Uri outputImageUri = Uri.fromFile(
                 new File(getFilesDir(), System.currentTimeMillis() + ".jpg"));
-        Logger.debug(TAG, "loadImage() -> save image to: " + outputImageUri);
+        Logger2.debug(TAG, "loadImage() -> save image to: " + outputImageUri);
         try {
             cropImageView.setImageUri(uri, outputImageUri);
         } catch (Exception e) {
-            Logger.error(TAG, "loadImage() -> onLoadFailure: " + e);
+            Logger2.error(TAG, "loadImage() -> onLoadFailure: " + e);
             setResultError(e);
             finish();
         }
@@ -197,14 +196,14 @@ public class ZendeVoCropImageActivity extends BaseActivity {
             @Override
             public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                 EventLogger.INSTANCE.warnFormat(TAG, "image width is " + imageWidth + ", image height is " + imageHeight);
-                Logger.debug(TAG, "image width is " + imageWidth + ", image height is " + imageHeight);
+                Logger2.debug(TAG, "image width is " + imageWidth + ", image height is " + imageHeight);
                 setResultUri(resultUri, cropImageView.getTargetAspectRatio(), imageWidth, imageHeight);
                 finish();
             }
 
             @Override
             public void onCropFailure(@NonNull Throwable t) {
-                Logger.errorWithThrowable(TAG, "cropAndSave onCropFailure: ", t);
+                Logger2.errorWithThrowable(TAG, "cropAndSave onCropFailure: ", t);
                 setResultError(t);
                 finish();
             }

@@ -1,8 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.zendevo.setting;
 
-import app.view.inject.ViewFinder;
-import app.view.inject.ViewInjectable;
-import app.view.inject.ViewInjector;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,23 +14,26 @@ import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class ZendeVoCropImageActivity_
     extends ZendeVoCropImageActivity
-    implements ViewFinder, ViewInjectable {
+    implements HasViews, OnViewChangedListener {
   /**
    * Holds nothing in the shown code; kept so every generated activity has the same shape.
    */
   private final Map<Class<?>, Object> componentMap = new HashMap<>();
 
-  private final ViewInjector viewInjector = new ViewInjector();
+  private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
   /**
    * Extras are read before super.onCreate, so imagePath and imageFormat are set before init()
    * runs.
    */
   private void injectComponents(Bundle savedInstanceState) {
-    ViewInjector.attach(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readExtras();
   }
 
@@ -54,17 +54,17 @@ public final class ZendeVoCropImageActivity_
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {
-    ViewInjector lastViewInjector = ViewInjector.swap(this.viewInjector);
+    OnViewChangedNotifier lastViewInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
     injectComponents(savedInstanceState);
     super.onCreate(savedInstanceState);
-    ViewInjector.swap(lastViewInjector);
+    OnViewChangedNotifier.replaceNotifier(lastViewInjector);
     setContentView(R.layout.ds_activity_crop_image_standby);
   }
 
   @Override
   public void setContentView(final int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   /**
@@ -80,36 +80,36 @@ public final class ZendeVoCropImageActivity_
   @Override
   public void setContentView(final View view, final ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(final View view) {
     super.setContentView(view);
-    this.viewInjector.inject(this);
+    this.viewInjector.notifyViewChanged(this);
   }
 
   @Override
-  public <T extends View> T findView(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   @Override
-  public void injectViews(ViewFinder viewFinder) {
+  public void onViewChanged(HasViews viewFinder) {
     {
-      View view = viewFinder.findView(R.id.oc_contraint_layout);
+      View view = viewFinder.internalFindViewById(R.id.oc_contraint_layout);
       {
         this.rootLayout = (ConstraintLayout) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_action_bar);
+      View view = viewFinder.internalFindViewById(R.id.oc_action_bar);
       {
         this.actionBar = (OcActionBar) view;
       }
     }
     {
-      View view = viewFinder.findView(R.id.oc_crop_view);
+      View view = viewFinder.internalFindViewById(R.id.oc_crop_view);
       {
         this.cropView = (OcCropView) view;
       }

@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import app.common.AppForeground
-import common.Logger2
+import app.common.Logger2
 import zendevo.ZendeVoHelper
 import app.standby.StandByAdView
 import app.standby.StandByAdView2

@@ -15,7 +15,6 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.QRCodeData
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ochapos.th.R
 import app.member.model.OrderMemberData
-import app.res.ids.ViewIds
 import app.report.OrderBuilder
 import app.report.StringUtils
 import java.math.BigDecimal
@@ -55,7 +54,7 @@ open class AirpayDynamicView(
         // once the presenter exists.
         mBasePresenter?.setPendingCart(mStagingCart)
 
-        findCachedView<OcTextView>(ViewIds.retryButton).setOnClickListener {
+        findCachedView<OcTextView>(R.id.retryButton).setOnClickListener {
             onQrExpired()
         }
     }
@@ -81,7 +80,7 @@ open class AirpayDynamicView(
     }
 
     override fun hideQrCode() {
-        findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.GONE
+        findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.GONE
     }
 
     override fun setChargingPayment(paymentCid: String) {
@@ -134,37 +133,37 @@ open class AirpayDynamicView(
         errorMessage: String,
     ) {
         if (status == OrderPaymentMethodStatus.STATUS_NETWORK_FAIL.id) {
-            findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.VISIBLE
-            findCachedView<ImageView>(ViewIds.failedIcon).visibility = View.GONE
-            findCachedView<ImageView>(ViewIds.offlineIcon).visibility = View.VISIBLE
-            findCachedView<OcTextView>(ViewIds.errorTitle).text = context.getString(R.string.oc_label_device_is_offline)
-            findCachedView<OcTextView>(ViewIds.errorMessageText).text = context.getString(R.string.oc_label_airpay_payment_fail_network)
-            findCachedView<OcTextView>(ViewIds.retryButton).visibility = View.VISIBLE
+            findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.VISIBLE
+            findCachedView<ImageView>(R.id.failedIcon).visibility = View.GONE
+            findCachedView<ImageView>(R.id.offlineIcon).visibility = View.VISIBLE
+            findCachedView<OcTextView>(R.id.errorTitle).text = context.getString(R.string.oc_label_device_is_offline)
+            findCachedView<OcTextView>(R.id.errorMessageText).text = context.getString(R.string.oc_label_airpay_payment_fail_network)
+            findCachedView<OcTextView>(R.id.retryButton).visibility = View.VISIBLE
         } else if (status == OrderPaymentMethodStatus.STATUS_PENDING.id && this is AirpayBscView) {
-            findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.GONE
+            findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.GONE
             showStatusMessage(if (StringUtils.isEmpty(errorMessage)) context.getString(R.string.oc_label_ask_customer_confirm_payment_on_e_wallet) else errorMessage)
         } else if (status == OrderPaymentMethodStatus.PAYMENT_AMOUNT_LESS_THAN_MIN.id) {
-            findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.VISIBLE
-            findCachedView<ImageView>(ViewIds.failedIcon).visibility = View.VISIBLE
-            findCachedView<ImageView>(ViewIds.offlineIcon).visibility = View.GONE
-            findCachedView<OcTextView>(ViewIds.errorTitle).text = context.getString(R.string.title_epayment_failed_message_1thb)
-            findCachedView<OcTextView>(ViewIds.errorMessageText).text = context.getString(R.string.content_epayment_failed_message_1thb)
-            findCachedView<OcTextView>(ViewIds.retryButton).visibility = View.GONE
+            findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.VISIBLE
+            findCachedView<ImageView>(R.id.failedIcon).visibility = View.VISIBLE
+            findCachedView<ImageView>(R.id.offlineIcon).visibility = View.GONE
+            findCachedView<OcTextView>(R.id.errorTitle).text = context.getString(R.string.title_epayment_failed_message_1thb)
+            findCachedView<OcTextView>(R.id.errorMessageText).text = context.getString(R.string.content_epayment_failed_message_1thb)
+            findCachedView<OcTextView>(R.id.retryButton).visibility = View.GONE
         } else {
-            findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.VISIBLE
-            findCachedView<ImageView>(ViewIds.failedIcon).visibility = View.VISIBLE
-            findCachedView<ImageView>(ViewIds.offlineIcon).visibility = View.GONE
+            findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.VISIBLE
+            findCachedView<ImageView>(R.id.failedIcon).visibility = View.VISIBLE
+            findCachedView<ImageView>(R.id.offlineIcon).visibility = View.GONE
             if (status == OrderPaymentMethodStatus.STATUS_CANCELED.id) {
-                findCachedView<OcTextView>(ViewIds.errorTitle).text = context.getString(R.string.oc_label_payment_cancelled)
+                findCachedView<OcTextView>(R.id.errorTitle).text = context.getString(R.string.oc_label_payment_cancelled)
             } else {
-                findCachedView<OcTextView>(ViewIds.errorTitle).text = context.getString(R.string.oc_label_payment_failed)
+                findCachedView<OcTextView>(R.id.errorTitle).text = context.getString(R.string.oc_label_payment_failed)
             }
             if (StringUtils.isEmpty(errorMessage)) {
-                findCachedView<OcTextView>(ViewIds.errorMessageText).text = context.getString(R.string.oc_label_airpay_payment_failed_hint)
+                findCachedView<OcTextView>(R.id.errorMessageText).text = context.getString(R.string.oc_label_airpay_payment_failed_hint)
             } else {
-                findCachedView<OcTextView>(ViewIds.errorMessageText).text = errorMessage
+                findCachedView<OcTextView>(R.id.errorMessageText).text = errorMessage
             }
-            findCachedView<OcTextView>(ViewIds.retryButton).visibility = View.VISIBLE
+            findCachedView<OcTextView>(R.id.retryButton).visibility = View.VISIBLE
         }
     }
 

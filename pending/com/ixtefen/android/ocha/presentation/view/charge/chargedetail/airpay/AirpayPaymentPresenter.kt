@@ -41,7 +41,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.QRCodeData
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ochapos.th.R
-import log.Logger2
+import app.common.Logger2
 import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
 import java.net.SocketTimeoutException

@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.common.DeviceInfo
 import app.dimen.DimenConstants
-import app.res.ids.ViewIds
 import app.report.AppLog
 import app.report.StringUtils
 import com.ixtefen.android.ocha.commonui.helper.AirpayIconHelper
@@ -30,15 +29,15 @@ open class AirpayQrScanView @JvmOverloads constructor(
 ) : BaseChargePaymentView(context, attrs, defStyle) {
 
     private val tvDesc: TextView
-        get() = findViewById(ViewIds.tv_desc)
+        get() = findViewById(R.id.tv_desc)
     private val tvTitle: TextView
-        get() = findViewById(ViewIds.tv_title)
+        get() = findViewById(R.id.tv_title)
     private val ivIllustration: ImageView
-        get() = findViewById(ViewIds.iv_illustration)
+        get() = findViewById(R.id.iv_illustration)
     private val toolbar: LinearLayout
-        get() = findViewById(ViewIds.toolbar)
+        get() = findViewById(R.id.toolbar)
     private val tvToolbarAction: TextView
-        get() = findViewById(ViewIds.tv_toolbar_action)
+        get() = findViewById(R.id.tv_toolbar_action)
 
     private var isSunmiDevice: Boolean = true
     private var keyInputActive: Boolean = false

@@ -19,7 +19,6 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.Order
 import com.ixtefen.android.ocha.domain.interactor.order.model.QRCodeData
 import com.ochapos.th.R
 import app.dimen.DimenConstants
-import app.res.ids.ViewIds
 import app.report.StringUtils
 import java.math.BigDecimal
 
@@ -60,7 +59,7 @@ open class AirpayStaticView @JvmOverloads constructor(
             ContextCompat.getColor(context, R.color.oc_text_dark), Typeface.DEFAULT_BOLD, null
         )
 
-        findCachedView<OcTextView>(ViewIds.chargeHintText).text = spannable
+        findCachedView<OcTextView>(R.id.chargeHintText).text = spannable
     }
 
     private fun getEWalletHint(): String {
@@ -95,9 +94,9 @@ open class AirpayStaticView @JvmOverloads constructor(
     }
 
     override fun showQrImage(bitmap: Bitmap?) {
-        findCachedView<FrameLayout>(ViewIds.qrCodeLayout).visibility = View.VISIBLE
-        findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.GONE
-        findCachedView<ImageView>(ViewIds.qrCodeImage).setImageBitmap(bitmap)
+        findCachedView<FrameLayout>(R.id.qrCodeLayout).visibility = View.VISIBLE
+        findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.GONE
+        findCachedView<ImageView>(R.id.qrCodeImage).setImageBitmap(bitmap)
     }
 
     override fun setQRCodeDynamic(qrCodeData: QRCodeData) {
@@ -113,8 +112,8 @@ open class AirpayStaticView @JvmOverloads constructor(
     }
 
     override fun requestQrCode() {
-        findCachedView<FrameLayout>(ViewIds.qrCodeLayout).visibility = View.GONE
-        findCachedView<FrameLayout>(ViewIds.errorLayout).visibility = View.GONE
+        findCachedView<FrameLayout>(R.id.qrCodeLayout).visibility = View.GONE
+        findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.GONE
 
         // Amounts below the minimum are rejected before asking for a QR code
         if (mTotalAmount < BigDecimal.ONE) {
@@ -152,6 +151,6 @@ open class AirpayStaticView @JvmOverloads constructor(
     }
 
     open fun setIsBillSaved(isShowBillSave: Boolean) {
-        findCachedView<OcTextView>(ViewIds.billSavedLabel).visibility = if (isShowBillSave) VISIBLE else GONE
+        findCachedView<OcTextView>(R.id.billSavedLabel).visibility = if (isShowBillSave) VISIBLE else GONE
     }
 }

@@ -22,7 +22,6 @@ import com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter
 import com.ochapos.th.R
 import app.member.model.OrderMemberData
 import address.selection.ShopSetting
-import app.res.ids.ViewIds
 import java.math.BigDecimal
 
 class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentView {
@@ -44,13 +43,13 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
     override fun showLoading() {
         // view is null before onCreateView and after onDestroyView, so both layouts are checked
         // before toggling them.
-        if (view?.findViewById<View>(ViewIds.staticOptionLayout) != null && view?.findViewById<View>(
-                ViewIds.dynamicOptionLayout
+        if (view?.findViewById<View>(R.id.staticOptionLayout) != null && view?.findViewById<View>(
+                R.id.dynamicOptionLayout
             ) != null
         ) {
-            requireView().findViewById<View>(ViewIds.staticOptionLayout)
+            requireView().findViewById<View>(R.id.staticOptionLayout)
                 .setEnabled(true)
-            requireView().findViewById<View>(ViewIds.dynamicOptionLayout)
+            requireView().findViewById<View>(R.id.dynamicOptionLayout)
                 .setEnabled(true)
         }
         paymentView?.showLoading()
@@ -63,10 +62,10 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         // detached is not lost, and setupPager or refreshTotalAmount shows it later.
         mTotalAmount = moneyToPay
         if (!isAdded) return
-        (requireView().findViewById<View>(ViewIds.totalPriceEdit) as OcPriceEditText).setText(
+        (requireView().findViewById<View>(R.id.totalPriceEdit) as OcPriceEditText).setText(
             MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
         )
-        (requireView().findViewById<View>(ViewIds.chargePriceEdit) as OcPriceEditText).setText(
+        (requireView().findViewById<View>(R.id.chargePriceEdit) as OcPriceEditText).setText(
             MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
         )
     }
@@ -77,15 +76,15 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         if (mTotalAmount.compareTo(BigDecimal.ZERO) <= 0) {
             return
         }
-        requireView().findViewById<View>(ViewIds.staticOptionLayout).isSelected = false
-        requireView().findViewById<View>(ViewIds.dynamicOptionLayout).isSelected = true
-        (requireView().findViewById<View>(ViewIds.dynamicOptionText) as OcTextView).setTextColor(
+        requireView().findViewById<View>(R.id.staticOptionLayout).isSelected = false
+        requireView().findViewById<View>(R.id.dynamicOptionLayout).isSelected = true
+        (requireView().findViewById<View>(R.id.dynamicOptionText) as OcTextView).setTextColor(
             ContextCompat.getColor(
                 context!!, R.color.oc_text_dark
             )
         )
-        requireView().findViewById<View>(ViewIds.bscOptionLayout).isSelected = false
-        (requireView().findViewById<View>(ViewIds.paymentPager) as OcViewPager).setCurrentItem(
+        requireView().findViewById<View>(R.id.bscOptionLayout).isSelected = false
+        (requireView().findViewById<View>(R.id.paymentPager) as OcViewPager).setCurrentItem(
             dynamicPageIndex,
             false
         )
@@ -117,13 +116,13 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
 
     override fun hideLoading() {
         // Same null guard as showLoading, so this is a no-op when the view is absent.
-        if (view?.findViewById<View>(ViewIds.staticOptionLayout) != null && view?.findViewById<View>(
-                ViewIds.dynamicOptionLayout
+        if (view?.findViewById<View>(R.id.staticOptionLayout) != null && view?.findViewById<View>(
+                R.id.dynamicOptionLayout
             ) != null
         ) {
-            requireView().findViewById<View>(ViewIds.staticOptionLayout)
+            requireView().findViewById<View>(R.id.staticOptionLayout)
                 .isEnabled = false
-            requireView().findViewById<View>(ViewIds.dynamicOptionLayout)
+            requireView().findViewById<View>(R.id.dynamicOptionLayout)
                 .isEnabled = false
         }
         paymentView?.hideLoading()
@@ -134,15 +133,15 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
     }
 
     fun selectStaticPayment() {
-        requireView().findViewById<View>(ViewIds.staticOptionLayout).isSelected = true
-        (requireView().findViewById<View>(ViewIds.staticOptionText) as OcTextView).setTextColor(
+        requireView().findViewById<View>(R.id.staticOptionLayout).isSelected = true
+        (requireView().findViewById<View>(R.id.staticOptionText) as OcTextView).setTextColor(
             ContextCompat.getColor(
                 context!!, R.color.oc_text_dark
             )
         )
-        requireView().findViewById<View>(ViewIds.dynamicOptionLayout).isSelected = false
-        requireView().findViewById<View>(ViewIds.bscOptionLayout).isSelected = false
-        (requireView().findViewById<View>(ViewIds.paymentPager) as OcViewPager).setCurrentItem(
+        requireView().findViewById<View>(R.id.dynamicOptionLayout).isSelected = false
+        requireView().findViewById<View>(R.id.bscOptionLayout).isSelected = false
+        (requireView().findViewById<View>(R.id.paymentPager) as OcViewPager).setCurrentItem(
             staticPageIndex,
             false
         )
@@ -165,9 +164,9 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
      * are not dropped while switching options.
      */
     fun setupPager() {
-        (requireView().findViewById<View>(ViewIds.paymentPager) as OcViewPager).setSwipeLocked(true)
-        (requireView().findViewById<View>(ViewIds.paymentPager) as OcViewPager).offscreenPageLimit = 3
-        (requireView().findViewById<View>(ViewIds.paymentPager) as OcViewPager).adapter = object :
+        (requireView().findViewById<View>(R.id.paymentPager) as OcViewPager).setSwipeLocked(true)
+        (requireView().findViewById<View>(R.id.paymentPager) as OcViewPager).offscreenPageLimit = 3
+        (requireView().findViewById<View>(R.id.paymentPager) as OcViewPager).adapter = object :
             PagerAdapter() {
             // Each page object is the page's own View, so identity with the view is the match.
             override fun isViewFromObject(view: View, obj: Any): Boolean {
@@ -222,7 +221,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
 
     override fun setButtonsEnabled(visible: Boolean) {
         // GONE removes the button container from layout, not just from sight.
-        view?.findViewById<FrameLayout>(ViewIds.buttonContainer)?.visibility =
+        view?.findViewById<FrameLayout>(R.id.buttonContainer)?.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -231,13 +230,13 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         if (mTotalAmount.compareTo(BigDecimal.ZERO) <= 0) {
             return
         }
-        requireView().findViewById<View>(ViewIds.staticOptionLayout).isSelected = false
-        requireView().findViewById<View>(ViewIds.dynamicOptionLayout).isSelected = false
-        (requireView().findViewById<View>(ViewIds.bscOptionText) as OcTextView).setTextColor(
+        requireView().findViewById<View>(R.id.staticOptionLayout).isSelected = false
+        requireView().findViewById<View>(R.id.dynamicOptionLayout).isSelected = false
+        (requireView().findViewById<View>(R.id.bscOptionText) as OcTextView).setTextColor(
             ContextCompat.getColor(context!!, R.color.oc_text_dark)
         )
-        requireView().findViewById<View>(ViewIds.bscOptionLayout).isSelected = true
-        (requireView().findViewById<View>(ViewIds.paymentPager) as OcViewPager).setCurrentItem(
+        requireView().findViewById<View>(R.id.bscOptionLayout).isSelected = true
+        (requireView().findViewById<View>(R.id.paymentPager) as OcViewPager).setCurrentItem(
             bscPageIndex,
             false
         )
@@ -257,13 +256,13 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         // The BSC option is hidden first and shown only when its setting is present in the list. A
         // null or empty list leaves it hidden. The dynamic option's visibility is only ever set to
         // VISIBLE here.
-        requireView().findViewById<View>(ViewIds.bscOptionLayout).visibility = View.GONE
+        requireView().findViewById<View>(R.id.bscOptionLayout).visibility = View.GONE
         if (list != null) {
             for (setting in list) {
                 if (setting.field == ShopSettingField.SETTING_AIRPAY_CSB_DYNAMIC.id) {
-                    requireView().findViewById<View>(ViewIds.dynamicOptionLayout).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.dynamicOptionLayout).visibility = View.VISIBLE
                 } else if (setting.field == ShopSettingField.SETTING_AIRPAY_BSC.id) {
-                    requireView().findViewById<View>(ViewIds.bscOptionLayout).visibility = View.VISIBLE
+                    requireView().findViewById<View>(R.id.bscOptionLayout).visibility = View.VISIBLE
                 }
             }
         }

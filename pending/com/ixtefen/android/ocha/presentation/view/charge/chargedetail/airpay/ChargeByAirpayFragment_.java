@@ -5,22 +5,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import viewinject.ViewFinder;
-import viewinject.ViewInjectable;
-import viewinject.ViewInjector;
 
 import com.ochapos.th.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass for the Airpay screen that binds three tab buttons, static QR, dynamic QR and BSC, each
  * to its own handler.
  */
 public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
-        implements ViewFinder, ViewInjectable {
-    private final ViewInjector viewNotifier = new ViewInjector();
+        implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
 
     private final Map<Class<?>, Object> injectedComponents = new HashMap<>();
 
@@ -30,12 +30,12 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
     public void onCreate(Bundle savedInstanceState) {
         // The notifier swap lasts only for super.onCreate; the previous notifier is restored right
         // after.
-        ViewInjector previousViewInjector = ViewInjector.replaceNotifier(viewNotifier);
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(viewNotifier);
 
         injectArguments(savedInstanceState);
         super.onCreate(savedInstanceState);
 
-        ViewInjector.replaceNotifier(previousViewInjector);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
     }
 
     @Override
@@ -62,17 +62,17 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
     }
 
     private void injectArguments(Bundle savedInstanceState) {
-        ViewInjector.registerListener(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void onViewChanged(ViewFinder viewFinder) {
+    public void onViewChanged(HasViews viewFinder) {
         {
             // All three tabs are looked up first, then bound one by one; a missing tab skips only
             // its own binding.
-            View view = viewFinder.findViewInLayout(R.id.oc_csb_static_tab);
-            View view2 = viewFinder.findViewInLayout(R.id.oc_csb_dynamic_tab);
-            View view3 = viewFinder.findViewInLayout(R.id.oc_bsc_tab);
+            View view = viewFinder.internalFindViewById(R.id.oc_csb_static_tab);
+            View view2 = viewFinder.internalFindViewById(R.id.oc_csb_dynamic_tab);
+            View view3 = viewFinder.internalFindViewById(R.id.oc_bsc_tab);
             if (null != view) {
                 view.setOnClickListener(new View.OnClickListener() {
 
@@ -110,7 +110,7 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
     }
 
     @Override
-    public <T extends View> T findViewInLayout(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null whenever no content view is held, that is before onCreateView or after
         // onDestroyView.
         return (null == contentView ? null : (T) contentView.findViewById(id));

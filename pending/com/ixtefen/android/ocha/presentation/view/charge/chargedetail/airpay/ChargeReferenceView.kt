@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
 import app.dimen.DimenConstants
-import app.res.ids.ViewIds
+import com.ochapos.th.R
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
 
 open class ChargeReferenceView @JvmOverloads constructor(
@@ -16,7 +16,7 @@ open class ChargeReferenceView @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyle) {
 
     private val etReference: OcTitleEditRowView
-        get() = findViewById(ViewIds.oc_charge_reference_number)
+        get() = findViewById(R.id.oc_charge_reference_number)
 
     private var listener: AirpayPaymentView? = null
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
-import common.AppLogger
+import app.common.Logger2
 import com.ixtefen.android.ocha.presentation.view.zendevo.OcZendeVoImageView
 import com.ochapos.th.R
 
@@ -17,7 +17,7 @@ class OcBillAdImageView : OcZendeVoImageView {
      * showing the same image. Returning true reports that a default was shown.
      */
     override fun showDefaultImage(): Boolean {
-        AppLogger.warnFormat(TAG, "show default bill image")
+        Logger2.warnFormat(TAG, "show default bill image")
         val drawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.default_cart_ad)
         this.setImageDrawable(drawable)
         this.setPlaceHolderDrawable(drawable)

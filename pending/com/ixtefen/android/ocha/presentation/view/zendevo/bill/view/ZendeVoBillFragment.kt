@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.zendevo.ZendeVoBillLayout
 import app.zendevo.ZendeVoBillView
-import logging.Logger
+import app.common.Logger2
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity
@@ -35,7 +35,7 @@ class ZendeVoBillFragment : DialogFragment() {
         val ctx = super.getContext()
             ?: HomeActivity.activityRef?.get()
         if (ctx == null) {
-            Logger.error("ZendeVoBillFragment", "host context is null.")
+            Logger2.error("ZendeVoBillFragment", "host context is null.")
         }
         return ctx
     }
@@ -54,20 +54,20 @@ class ZendeVoBillFragment : DialogFragment() {
      * if none exists.
      */
     override fun getContext(): Context {
-        Logger.info("ZendeVoBillFragment", "getContext, presentation context:" + getPresentationOrCreate().context)
+        Logger2.info("ZendeVoBillFragment", "getContext, presentation context:" + getPresentationOrCreate().context)
         val c = getPresentationOrCreate().context
         return c
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        Logger.info("ZendeVoBillFragment", "onCreateDialog")
+        Logger2.info("ZendeVoBillFragment", "onCreateDialog")
         // Returning the Presentation makes the fragment's dialog the one shown on the external
         // display.
         return getPresentationOrCreate()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Logger.info("ZendeVoBillFragment", "createView")
+        Logger2.info("ZendeVoBillFragment", "createView")
 
         // Reuses a layout prebuilt by create(); a new one is only inflated after onDestroyView
         // cleared it.
@@ -80,7 +80,7 @@ class ZendeVoBillFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.info("ZendeVoBillFragment", "destroyView")
+        Logger2.info("ZendeVoBillFragment", "destroyView")
         // Dropped so the next onCreateView builds a fresh layout rather than reattaching a
         // detached view.
         billLayout = null
@@ -89,7 +89,7 @@ class ZendeVoBillFragment : DialogFragment() {
     private var shown = false
 
     override fun show(manager: FragmentManager, tag: String?) {
-        Logger.info("ZendeVoBillFragment", "show fragment, $shown")
+        Logger2.info("ZendeVoBillFragment", "show fragment, $shown")
         // Guards against adding the same fragment twice; shown is never reset, so a second show()
         // after dismissal does nothing.
         if (!shown) {

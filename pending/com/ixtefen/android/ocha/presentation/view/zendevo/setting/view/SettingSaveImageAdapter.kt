@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.ochapos.th.R
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import java.util.Collections
 
 /**
@@ -163,7 +163,7 @@ class SettingSaveImageAdapter(width: Int, height: Int) : RecyclerView.Adapter<Re
                     holder.addIcon.scaleType = ImageView.ScaleType.CENTER_CROP
                     val imageUrl =
                         if (imagePaths[position].startsWith("http") || imagePaths[position].startsWith("/")) imagePaths[position] else ApiConfig.getImageBaseUrl() + imagePaths[position]
-                    ImageLoader.with(holder.itemView.context)
+                    Glide.with(holder.itemView.context)
                         .load(imageUrl).placeholder(R.drawable.ds_image_placeholder)
                         .error(R.drawable.ds_image_placeholder)
                         .into(holder.imageView)

@@ -11,7 +11,7 @@ import app.report.StringUtils
 import address.selection.CompactSetting
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
 import com.ixtefen.android.ocha.domain.exception.BaseRuntimeException
-import com.ixtefen.android.ocha.presentation.helper.ToastHelper
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ochapos.th.R
 import rx.Subscriber
 import javax.inject.Inject
@@ -59,9 +59,9 @@ class ZendeVoSettingPresenter(view: ZendeVoSettingContract) : BasePresenter<Zend
         val errorMessage: String = ErrorMessages.getErrorMsg(e)
         // An empty mapped message falls back to a generic dialog.
         if (!StringUtils.isEmpty(errorMessage)) {
-            ToastHelper.showMessageDialog(view.context, errorMessage)
+            DialogHelper2.showMessageDialog(view.context, errorMessage)
         } else {
-            ToastHelper.showOkDialog(view.context, R.string.oc_label_something_went_wrong)
+            DialogHelper2.showOkDialog(view.context, R.string.oc_label_something_went_wrong)
         }
     }
 
@@ -76,7 +76,7 @@ class ZendeVoSettingPresenter(view: ZendeVoSettingContract) : BasePresenter<Zend
 
     fun updateUseOchaSetting(isUsingOcha: Boolean, nowFormat: Int) {
         if (!NetworkUtils2.isNetworkAvailable()) {
-            ToastHelper.showOkDialog(view.context, R.string.oc_error_network)
+            DialogHelper2.showOkDialog(view.context, R.string.oc_error_network)
             // With no network, the switch the user just flipped is put back and nothing is sent.
             restoreUseOchaState()
             return

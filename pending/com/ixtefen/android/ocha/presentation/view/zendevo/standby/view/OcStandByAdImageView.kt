@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.ixtefen.android.ocha.presentation.view.zendevo.OcZendeVoImageView
 import com.ochapos.th.R
-import common.Logger2
-
+import app.common.Logger2
 class OcStandByAdImageView : OcZendeVoImageView {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 

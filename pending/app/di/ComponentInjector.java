@@ -1,0 +1,22 @@
+package app.di;
+
+import app.branch.DaldeDorHomePresenter;
+import app.branch.DaldeDorOtpPresenter;
+import app.branch.SettingPresenter;
+import app.setting.presenter.DistrictPresenter;
+import app.setting.presenter.RegionListPresenter;
+
+/**
+ * Chain-owner injector: fills the presenters of the chain store screens.
+ */
+public interface ComponentInjector {
+  void addPresenter(SettingPresenter settingPresenter);
+
+  void attachView(DaldeDorHomePresenter daldeDorHomePresenter);
+
+  void attachView(DaldeDorOtpPresenter daldeDorOtpPresenter);
+
+  void inject(RegionListPresenter regionListPresenter);
+
+  void injectDistrictPresenter(DistrictPresenter districtPresenter);
+}
