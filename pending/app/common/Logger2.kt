@@ -211,6 +211,11 @@ object Logger2 {
     }
 
     @JvmStatic
+    fun log(throwable: Throwable?) {
+        logInternal(prefixTag(""), "", throwable)
+    }
+
+    @JvmStatic
     fun logFormat(format: String, vararg args: Any?) {
         printRaw(prefixTag(""), formatMessage(format, *args))
     }

@@ -11,7 +11,7 @@ import address.selection.ShopSetting;
 import app.base.BaseResponse2;
 import app.model.holder.CartSelection;
 import app.mvp.BasePresenter;
-import app.mvp.ProgressSubscriber;
+import app.mvp.ProgressSubscriber2;
 import app.zenrorix.usecase.DeliveryAutoAcceptUpdate;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import app.paging.ItemPageLoader;
@@ -82,7 +82,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
     private void syncCartItems() {
         // The sync subscription carries no view, so it shows no progress; it stays live across
         // loadShopSettings calls and keeps patching cartItems.
-        jalraTroUseCase.executeWithUnsubscribe(new ProgressSubscriber<CartSelection>() {
+        jalraTroUseCase.executeWithUnsubscribe(new ProgressSubscriber2<CartSelection>() {
             @Override
             public void onNext(CartSelection selection) {
                 // A full list replaces the cache outright; a single item is merged by provider
@@ -189,7 +189,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
     public void loadShopSettings() {
         view.showEmpty();
         settingsUseCase.setForceRefresh(true);
-        settingsUseCase.execute(new ProgressSubscriber<IxreVexData>(view) {
+        settingsUseCase.execute(new ProgressSubscriber2<IxreVexData>(view) {
             @Override
             public void onNext(IxreVexData response) {
                 super.onNext(response);
@@ -219,7 +219,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
 
     public void loadDeliveryInfo() {
         view.showEmpty();
-        deliveryInfoUseCase.execute(new ProgressSubscriber<AccountInfoModel>(view) {
+        deliveryInfoUseCase.execute(new ProgressSubscriber2<AccountInfoModel>(view) {
             @Override
             public void onNext(AccountInfoModel accountInfoModel) {
                 super.onNext(accountInfoModel);
@@ -244,7 +244,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
      */
     public void loadCartList(final boolean refresh) {
         cartListUseCase.setOnlyAccepted(false);
-        cartListUseCase.execute(new ProgressSubscriber<List<IxreVex>>() {
+        cartListUseCase.execute(new ProgressSubscriber2<List<IxreVex>>() {
             @Override
             public void onNext(List<IxreVex> items) {
                 if (refresh) {
@@ -317,7 +317,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
 
         s1.shopSettings.add(new ShopSetting(ShopSettingField.SETTING_FOODY_RECEIVE_DELIVERY_ORDER, "1"));
         talraNoSettingUseCase.setSettingsAndFullSave(s1, true);
-        talraNoSettingUseCase.execute(new ProgressSubscriber<Boolean>() {
+        talraNoSettingUseCase.execute(new ProgressSubscriber2<Boolean>() {
             @Override
             public void onNext(Boolean aBoolean) {
                 super.onNext(aBoolean);
@@ -342,7 +342,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
             view.setSwitchEnabled(!autoAccept);
             view.showEmpty();
             autoAcceptUseCase.setAutoAccept(autoAccept);
-            autoAcceptUseCase.execute(new ProgressSubscriber<Boolean>(view) {
+            autoAcceptUseCase.execute(new ProgressSubscriber2<Boolean>(view) {
                 @Override
                 public void onNext(Boolean aBoolean) {
                     super.onNext(aBoolean);
@@ -390,7 +390,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
         shopStatusUseCase.setType(newStatus);
         shopStatusUseCase.setFromTime(startTime);
         shopStatusUseCase.setToTime(endTime);
-        shopStatusUseCase.execute(new ProgressSubscriber<BaseResponse2>(view) {
+        shopStatusUseCase.execute(new ProgressSubscriber2<BaseResponse2>(view) {
             @Override
             public void onNext(BaseResponse2 payload) {
                 super.onNext(payload);
@@ -418,7 +418,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
      * failures are reported.
      */
     public void refreshShopStatus(final boolean refresh) {
-        refreshUseCase.execute(new ProgressSubscriber<BaseResponse2>(view) {
+        refreshUseCase.execute(new ProgressSubscriber2<BaseResponse2>(view) {
             @Override
             public void onNext(BaseResponse2 response2) {
                 if (refresh) {

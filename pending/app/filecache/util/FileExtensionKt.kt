@@ -40,7 +40,7 @@ fun File.ensureFileExist(): Boolean =
             try {
                 createNewFile()
             } catch (e: IOException) {
-                AppLog.instance.logDebug("FileExtension", "[ensureFileExist] fail: ${e.message}")
+                AppLog.logDebug("FileExtension", "[ensureFileExist] fail: ${e.message}")
                 false
             }
         }
@@ -56,7 +56,7 @@ fun File.safelyWrite(block: BufferedWriter.() -> Unit) {
         BufferedWriter(OutputStreamWriter(FileOutputStream(this, true)))
     } catch (e: Throwable) {
         if (FileCacheService.isDebugMode()) {
-            AppLog.instance.logInfo("safelyCreate", e.message.toString())
+            AppLog.logInfo("safelyCreate", e.message.toString())
         }
         null
     } ?: return
@@ -65,13 +65,13 @@ fun File.safelyWrite(block: BufferedWriter.() -> Unit) {
         // Flush inside the try so write errors are logged here rather than lost on close.
         writer.flush()
     } catch (e: Throwable) {
-        AppLog.instance.logInfo("safelyUse", e.message.toString())
+        AppLog.logInfo("safelyUse", e.message.toString())
     } finally {
         try {
             // Close runs even after a failed block so the stream is never left open.
             writer.close()
         } catch (e: Throwable) {
-            AppLog.instance.logInfo("safelyUse", e.message.toString())
+            AppLog.logInfo("safelyUse", e.message.toString())
         }
     }
 }

@@ -69,7 +69,7 @@ object FileCacheService {
     // Repeat calls are logged and ignored, so the first call's context, dispatcher and debug flag
     // stay in effect.
     if (initialized) {
-      AppLog.instance.logInfo("FileCacheService", "Init multiple times by ${Thread.currentThread().name} at ${System.currentTimeMillis()}")
+      AppLog.logInfo("FileCacheService", "Init multiple times by ${Thread.currentThread().name} at ${System.currentTimeMillis()}")
       return
     }
     FileCacheService.debugMode = debugMode
@@ -80,6 +80,6 @@ object FileCacheService {
   }
 
   fun setLogger(logger: Logger2) {
-    AppLog.instance.setLogger(logger)
+    AppLog.setLogger(logger)
   }
 }

@@ -69,6 +69,13 @@ public class MoneyFormatter {
         return formatMoney(amount, true);
     }
 
+    /**
+     * An amount kept as text, e.g. "-20.5" gives "-฿20.50"; empty text counts as zero.
+     */
+    public static String formatMoneyWithSymbol(String amount) {
+        return formatMoney(TextUtils.isEmpty(amount) ? BigDecimal.ZERO : new BigDecimal(amount.trim()), true);
+    }
+
     public static String formatPrice(BigDecimal amount) {
         return formatMoney(amount, true);
     }

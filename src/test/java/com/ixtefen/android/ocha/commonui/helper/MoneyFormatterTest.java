@@ -12,7 +12,7 @@ public class MoneyFormatterTest {
     public void receiptAmountsCarryTheBahtSignAfterTheMinus() {
         assertEquals("\u0E3F1,234.50", MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("1234.5")));
         assertEquals("-\u0E3F50.00", MoneyFormatter.formatMoneyWithSymbol(new BigDecimal("-50")));
-        assertEquals("\u0E3F0.00", MoneyFormatter.formatMoneyWithSymbol(null));
+        assertEquals("\u0E3F0.00", MoneyFormatter.formatMoneyWithSymbol((BigDecimal) null));
     }
 
     @Test

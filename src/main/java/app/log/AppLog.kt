@@ -1,6 +1,6 @@
 package app.log
 
-import logging.LogWriter
+import app.log3.Logger2
 
 object AppLog {
 
@@ -8,7 +8,7 @@ object AppLog {
      * While this is null, every log call is dropped without any error until setLogger supplies a
      * writer.
      */
-    private var logger: LogWriter? = null
+    private var logger: Logger2? = null
 
     fun logInfo(tag: String, content: String) {
         logger?.debug(tag, content)
@@ -18,7 +18,7 @@ object AppLog {
         logger?.warning(tag, content)
     }
 
-    fun setLogger(logger: LogWriter?) {
+    fun setLogger(logger: Logger2?) {
         this.logger = logger
     }
 }

@@ -26,7 +26,7 @@ class CacheFileObserver(
 
             if (timeDifference < frequencyThresholdMs) {
                 // Log when events arrive too frequently
-                AppLog.instance.logDebug("CacheFileObserver", "[checkEventFrequently] $timeDifference")
+                AppLog.logDebug("CacheFileObserver", "[checkEventFrequently] $timeDifference")
             }
 
             // Dropping the oldest keeps the list at maxEventCount - 1 between events.
