@@ -1,5 +1,6 @@
 package app.common
 
+import app.log5.Logger3
 import app.network.DeliveryCallbacks
 
 /**
@@ -10,12 +11,12 @@ class LogSink : DeliveryCallbacks {
         // The message is built only when this method is called.
         tag.let { logTag ->
             msgProvider.let { provider ->
-                Logger7.debugTagged(logTag, provider())
+                Logger3.debug(logTag, provider())
             }
         }
     }
 
     override fun loadByKeyword(tag: String, msgProvider: () -> String) {
-        Logger7.errorTagged(tag, msgProvider())
+        Logger3.error(tag, msgProvider())
     }
 }

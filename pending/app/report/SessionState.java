@@ -86,8 +86,7 @@ public class SessionState {
     bb.putLong(uuid.getLeastSignificantBits());
     String id = idPrefix + toBase32(bb.array(), 16);
     if (id.length() < 20) {
-      // The bound is re-read after each prepend, so this loop adds fewer zeros than the shortfall.
-      for (int i = 0; i < 20 - id.length(); i++) {
+      for (int i = 0, n = 20 - id.length(); i < n; i++) {
         id = "0" + id;
       }
     }
@@ -101,9 +100,9 @@ public class SessionState {
   public static String getLoginToken() {
     String chainKey = "";
     if (loginResponse != null && loginResponse.hasStoreChain()) {
-      chainKey = loginResponse.storeChain.key;
+      chainKey = loginResponse.storeChain.chainOwnerMobileNumber;
     }
-    // Falls back to the store chain key when no login token is set.
+    // Falls back to the store chain owner's mobile number when no login token is set.
     return !StringUtils.isEmpty(loginToken) ? loginToken : chainKey;
   }
 
@@ -123,13 +122,13 @@ public class SessionState {
 
   public static void startSession(GetLoginTokenResponseModel model) {
     // Arguments go in positionally as shopId, userId, brandId, groupId, companyId. The first one
-    // also writes model.uid into model.token.userId.
-    applySession(model.token.userId = model.uid, model.shopId, model.sessionId, model.shopDeviceId,
+    // also writes model.uid into model.token.uid.
+    applySession(model.token.uid = model.uid, model.shopId, model.sessionId, model.shopDeviceId,
         model.deviceId);
     userRole = UserRoleType.getById(model.userRole);
     loginToken = model.ownerMobileNumber;
     storeName = model.userName;
-    authType = model.token.authType;
+    authType = model.token.loginToken;
     refreshToken = model.fullName;
     loginResponse = model;
     // The shop id and login token are written to the debug log.

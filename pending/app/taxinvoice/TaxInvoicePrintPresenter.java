@@ -165,11 +165,11 @@ public class TaxInvoicePrintPresenter extends BasePresenter<DeliveryPrintView> {
     private void showErrorDialog(Activity act, int res, MaterialDialog.SingleButtonCallback buttonCallback) {
 
         MaterialDialog dialog = new MaterialDialog.Builder(act)
-                .f(res)
-                .z(R.string.oc_button_ok)
-                .x(act.getResources().getColor(R.color.oc_btn_red_normal))
-                .w(buttonCallback)
-                .b();
+                .content(res)
+                .positiveText(R.string.oc_button_ok)
+                .positiveColor(act.getResources().getColor(R.color.oc_btn_red_normal))
+                .onPositive(buttonCallback)
+                .build();
         DialogHelper2.showDialog(dialog);
     }
 

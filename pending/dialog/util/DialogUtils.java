@@ -75,20 +75,20 @@ public class DialogUtils {
     }
 
     /**
-     * Does nothing when h() is null. Uses the focused view's window token, else k()'s. With
+     * Does nothing when getInputEditText() is null. Uses the focused view's window token, else getView()'s. With
      * neither token the keyboard is left as it is.
      */
-    public static void hideInput(@NonNull final DialogInterface dialog, @NonNull final MaterialDialog.d_2 builder) {
+    public static void hideInput(@NonNull final DialogInterface dialog, @NonNull final MaterialDialog.Builder builder) {
         final MaterialDialog materialDialog = (MaterialDialog) dialog;
-        if (materialDialog.h() == null) return;
-        InputMethodManager imm = (InputMethodManager) builder.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (materialDialog.getInputEditText() == null) return;
+        InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             final View v = materialDialog.getCurrentFocus();
             IBinder binder = null;
             if (v != null)
                 binder = v.getWindowToken();
-            else if (materialDialog.k() != null)
-                binder = materialDialog.k().getWindowToken();
+            else if (materialDialog.getView() != null)
+                binder = materialDialog.getView().getWindowToken();
             if (binder != null)
                 imm.hideSoftInputFromWindow(binder, 0);
         }
@@ -242,20 +242,20 @@ public class DialogUtils {
     }
 
     /**
-     * Does nothing when h() is null. The work is posted to h()'s message queue, so it runs later
+     * Does nothing when getInputEditText() is null. The work is posted to getInputEditText()'s message queue, so it runs later
      * on that view's thread. Focus is requested first because showSoftInput acts on the focused
      * view.
      */
-    public static void showInput(@NonNull final DialogInterface dialog, @NonNull final MaterialDialog.d_2 builder) {
+    public static void showInput(@NonNull final DialogInterface dialog, @NonNull final MaterialDialog.Builder builder) {
         final MaterialDialog materialDialog = (MaterialDialog) dialog;
-        if (materialDialog.h() == null) return;
-        materialDialog.h().post(new Runnable() {
+        if (materialDialog.getInputEditText() == null) return;
+        materialDialog.getInputEditText().post(new Runnable() {
             @Override
             public void run() {
-                materialDialog.h().requestFocus();
-                InputMethodManager imm = (InputMethodManager) builder.i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                materialDialog.getInputEditText().requestFocus();
+                InputMethodManager imm = (InputMethodManager) builder.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
-                    imm.showSoftInput(materialDialog.h(), InputMethodManager.SHOW_IMPLICIT);
+                    imm.showSoftInput(materialDialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         });

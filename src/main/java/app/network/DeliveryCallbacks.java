@@ -1,6 +1,6 @@
 package app.network;
 
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Callbacks to load deliveries by keyword or code, with failure handlers.

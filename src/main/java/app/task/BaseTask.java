@@ -52,9 +52,18 @@ public abstract class BaseTask<T> {
      *
      * @return An observable of entity based on the source specified by subclass
      */
-    protected abstract Observable<T> buildObservable();
+    protected Observable<T> buildObservable() {
+        return buildUseCaseObservable();
+    }
 
-    private Observable<T> prepareObservable() {
+    /**
+     * The same step under the name that some subclasses override; each subclass overrides one of the two.
+     */
+    protected Observable<T> buildUseCaseObservable() {
+        return buildObservable();
+    }
+
+    protected Observable<T> prepareObservable() {
         // Set just before building so the hook sees this task's name while the Observable is
         // assembled.
         TAG_HOLDER.setTag(getClass().getSimpleName());

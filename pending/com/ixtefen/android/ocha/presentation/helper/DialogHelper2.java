@@ -152,9 +152,9 @@ public class DialogHelper2 {
         }
 
         showDialog(new MaterialDialog.Builder(context)
-                .z(R.string.oc_button_ok)
-                .h(message)
-                .b());
+                .positiveText(R.string.oc_button_ok)
+                .content(message)
+                .build());
     }
 
     public static void showEmptyMessage(Context context, String message) {
@@ -189,9 +189,9 @@ public class DialogHelper2 {
         }
 
         showDialog(new MaterialDialog.Builder(context)
-                .z(R.string.oc_button_ok)
-                .f(messageId)
-                .b());
+                .positiveText(R.string.oc_button_ok)
+                .content(messageId)
+                .build());
     }
 
     public static void showOkDialogWithListener(Context context, @StringRes int message, MaterialDialog.SingleButtonCallback yesListener) {
@@ -200,10 +200,10 @@ public class DialogHelper2 {
         }
 
         showDialog(new MaterialDialog.Builder(context)
-                .z(R.string.oc_button_ok)
-                .w(yesListener)
-                .f(message)
-                .b());
+                .positiveText(R.string.oc_button_ok)
+                .onPositive(yesListener)
+                .content(message)
+                .build());
     }
 
     public static void showConfirmDialogById(Context context, @StringRes int messageId,
@@ -221,12 +221,12 @@ public class DialogHelper2 {
         }
 
         showDialog(new MaterialDialog.Builder(context)
-                .z(R.string.oc_button_ok)
-                .w(yesListener)
-                .o(R.string.oc_button_cancel)
-                .u(noListener)
-                .h(message)
-                .b());
+                .positiveText(R.string.oc_button_ok)
+                .onPositive(yesListener)
+                .negativeText(R.string.oc_button_cancel)
+                .onNegative(noListener)
+                .content(message)
+                .build());
     }
 
     public static void showTitledMessageDialog(Context context, String title, String message,

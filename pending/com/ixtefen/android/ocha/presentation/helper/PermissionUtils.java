@@ -198,11 +198,11 @@ public class PermissionUtils {
      */
     private static void showRationaleDialog(Context context, @StringRes int positive, MaterialDialog.SingleButtonCallback nextAction) {
         final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .f(R.string.oc_label_permission_rationale)
-                .z(positive)
-                .o(R.string.oc_button_later)
-                .w(nextAction)
-                .b();
+                .content(R.string.oc_label_permission_rationale)
+                .positiveText(positive)
+                .negativeText(R.string.oc_button_later)
+                .onPositive(nextAction)
+                .build();
         DialogHelper2.showDialog(dialog);
     }
 

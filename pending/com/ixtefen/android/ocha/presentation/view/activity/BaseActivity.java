@@ -71,25 +71,25 @@ public class BaseActivity extends BaseZendeVoActivity implements SessionView {
         // Only one tracked dialog at a time; any earlier one is dismissed before it is replaced.
         dismissDialog();
         dialog = new MaterialDialog.Builder(this)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                         logout();
                     }
                 })
-                .h(message)
-                .z(R.string.oc_button_ok)
-                .c(false)
-                .d(false)
-                .b();
+                .content(message)
+                .positiveText(R.string.oc_button_ok)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
         DialogHelper2.showDialog(dialog);
     }
 
     @Override
     public boolean showConnectSettingDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -106,11 +106,11 @@ public class BaseActivity extends BaseZendeVoActivity implements SessionView {
                         }
                     }
                 })
-                .f(R.string.oc_alert_connect_setting_change)
-                .z(R.string.oc_button_ok)
-                .c(false)
-                .d(false)
-                .b();
+                .content(R.string.oc_alert_connect_setting_change)
+                .positiveText(R.string.oc_button_ok)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
         DialogHelper2.showDialog(dialog);
         return true;
     }

@@ -502,10 +502,10 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (cart != null && cart.hasTable()) {
             if (cart.dirty) {
                 DialogHelper2.show(new MaterialDialog.Builder(getContext())
-                        .f(R.string.oc_label_discard_unsave_changes_msg)
-                        .z(R.string.oc_button_discard)
-                        .o(R.string.oc_button_cancel)
-                        .w((dialog, which) -> onDiscardConfirmed(dialog, which)).b());
+                        .content(R.string.oc_label_discard_unsave_changes_msg)
+                        .positiveText(R.string.oc_button_discard)
+                        .negativeText(R.string.oc_button_cancel)
+                        .onPositive((dialog, which) -> onDiscardConfirmed(dialog, which)).build());
             } else {
                 presenter.onMoreButtonAddBill(cart);
             }
@@ -2080,10 +2080,10 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     // only after the presenter delivers the reloaded cart.
                     if (cart.dirty) {
                         DialogHelper2.show(new MaterialDialog.Builder(getContext())
-                                .f(R.string.oc_label_discard_unsave_changes_msg)
-                                .z(R.string.oc_button_discard)
-                                .o(R.string.oc_button_cancel)
-                                .w(new MaterialDialog.SingleButtonCallback() {
+                                .content(R.string.oc_label_discard_unsave_changes_msg)
+                                .positiveText(R.string.oc_button_discard)
+                                .negativeText(R.string.oc_button_cancel)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
@@ -2103,7 +2103,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                                             }
                                         });
                                     }
-                                }).b());
+                                }).build());
                         return;
                     }
 
@@ -2148,10 +2148,10 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
                     if (cart.dirty) {
                         DialogHelper2.show(new MaterialDialog.Builder(getContext())
-                                .f(R.string.oc_label_discard_unsave_changes_msg)
-                                .z(R.string.oc_button_discard)
-                                .o(R.string.oc_button_cancel)
-                                .w(new MaterialDialog.SingleButtonCallback() {
+                                .content(R.string.oc_label_discard_unsave_changes_msg)
+                                .positiveText(R.string.oc_button_discard)
+                                .negativeText(R.string.oc_button_cancel)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
@@ -2171,23 +2171,23 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                                             }
                                         });
                                     }
-                                }).b());
+                                }).build());
                         return;
                     }
                     List<CartExtraFee> surcharges = cart.getSurcharges();
                     // A cart with discounts or surcharges asks for confirmation before merging.
                     if (cart.hasDiscount() || (surcharges != null && !surcharges.isEmpty())) {
                         DialogHelper2.show(new MaterialDialog.Builder(getContext())
-                                .f(R.string.oc_label_merge_no_discount_tips)
-                                .z(R.string.oc_button_yes)
-                                .o(R.string.oc_button_no)
-                                .w(new MaterialDialog.SingleButtonCallback() {
+                                .content(R.string.oc_label_merge_no_discount_tips)
+                                .positiveText(R.string.oc_button_yes)
+                                .negativeText(R.string.oc_button_no)
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         dialog.dismiss();
                                         MergeCartSelectActivity_.createIntentBuilder(getContext()).build();
                                     }
-                                }).b());
+                                }).build());
                         return;
                     }
 

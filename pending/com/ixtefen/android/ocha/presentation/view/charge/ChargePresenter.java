@@ -522,11 +522,11 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     private void showDialog(Activity activity, int resId, MaterialDialog.SingleButtonCallback listener) {
         DialogHelper2.show(new MaterialDialog.Builder(activity)
-                .f(resId)
-                .z(R.string.oc_button_ok)
-                .x(activity.getResources().getColor(R.color.oc_btn_red_normal))
-                .w(listener)
-                .b());
+                .content(resId)
+                .positiveText(R.string.oc_button_ok)
+                .positiveColor(activity.getResources().getColor(R.color.oc_btn_red_normal))
+                .onPositive(listener)
+                .build());
     }
 
     /**

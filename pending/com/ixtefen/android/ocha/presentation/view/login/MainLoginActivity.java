@@ -739,8 +739,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     @Override
     public void showOtpMessage(String message, final OtpResponseModel response) {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .z(R.string.oc_button_ok)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.oc_button_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // Replaces the mobile field only when the server returns a non-empty
@@ -752,8 +752,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                         showOtpResponse(response);
                     }
                 })
-                .h(message)
-                .b();
+                .content(message)
+                .build();
 
         DialogHelper2.showDialog(dialog);
     }
@@ -770,8 +770,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     @Override
     public void showAccountMessage(String message, final OtpResponse response) {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .z(R.string.oc_button_ok)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.oc_button_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         if (!response.newMobile.isEmpty()) {
@@ -781,8 +781,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                         showAccountResult(response);
                     }
                 })
-                .h(message)
-                .b();
+                .content(message)
+                .build();
 
         DialogHelper2.showDialog(dialog);
     }
@@ -790,15 +790,15 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     @Override
     public void showLoginMessage(String message, final GetLoginTokenResponseModel loginResponse, final HostInfo loginUrl) {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .z(R.string.oc_button_ok)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .positiveText(R.string.oc_button_ok)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         navigateAfterLogin(loginResponse, loginUrl);
                     }
                 })
-                .h(message)
-                .b();
+                .content(message)
+                .build();
 
         DialogHelper2.showDialog(dialog);
     }

@@ -101,12 +101,12 @@ class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
     override fun onClose() {
         DialogHelper2.showDialog(
             MaterialDialog.Builder(this)
-                .C(R.string.oc_delete_account_success_title)
-                .f(R.string.oc_delete_account_success_content)
-                .z(R.string.oc_button_ok)
-                .w { _, _ ->
+                .title(R.string.oc_delete_account_success_title)
+                .content(R.string.oc_delete_account_success_content)
+                .positiveText(R.string.oc_button_ok)
+                .onPositive { _, _ ->
                     exitToLogin() }
-                .b()
+                .build()
         )
     }
 

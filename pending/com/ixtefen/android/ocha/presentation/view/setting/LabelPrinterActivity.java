@@ -125,8 +125,8 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
     list.add("40 x 30");
     list.add("50 x 30");
     DialogHelper2.showDialog(new MaterialDialog.Builder(this)
-        .D(getString(R.string.oc_label_printer_paper))
-        .a(true)
+        .title(getString(R.string.oc_label_printer_paper))
+        .autoDismiss(true)
         .items(list)
         .itemsCallbackSingleChoice(is58mm ? 0 : 1, new MaterialDialog.ListCallbackSingleChoice() {
           @Override
@@ -143,7 +143,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
             }
             return true;
           }
-        }).b());
+        }).build());
   }
 
   // interacts with bluetooth

@@ -127,7 +127,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         if (settings.enabled && !homeDisplaySwitch.isChecked() &&
                 (TextUtils.isEmpty(currentNTableStr) || currentNTableStr.equals("0"))) {
             DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
-                    .f(R.string.oc_error_number_table_invalid).z(R.string.oc_button_ok).b());
+                    .content(R.string.oc_error_number_table_invalid).positiveText(R.string.oc_button_ok).build());
             return;
         }
         final int newTableNumber = Integer.parseInt(currentNTableStr);
@@ -135,7 +135,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         // pass.
         if (newTableNumber > 500) {
             DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
-                    .f(R.string.oc_label_number_table_too_large).z(R.string.oc_button_ok).b());
+                    .content(R.string.oc_label_number_table_too_large).positiveText(R.string.oc_button_ok).build());
             tableEdit.setContent("500");
             return;
         }

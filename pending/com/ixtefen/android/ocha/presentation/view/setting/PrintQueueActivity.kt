@@ -44,22 +44,22 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
         }
         findViewById<OcTextView>(R.id.discardAllButton).setOnClickListener { view ->
             val dialog = MaterialDialog.Builder(this)
-                .f(R.string.oc_confirm_to_discard_all_printing)
-                .z(R.string.oc_button_discard)
-                .o(R.string.oc_button_cancel)
-                .w { dialog: MaterialDialog, which: DialogAction ->
+                .content(R.string.oc_confirm_to_discard_all_printing)
+                .positiveText(R.string.oc_button_discard)
+                .negativeText(R.string.oc_button_cancel)
+                .onPositive { dialog: MaterialDialog, which: DialogAction ->
                     discardAll(
                         dialog,
                         which
                     )
                 }
-                .u { dialog: MaterialDialog, which: DialogAction ->
+                .onNegative { dialog: MaterialDialog, which: DialogAction ->
                     dismissDialog(
                         dialog,
                         which
                     )
                 }
-                .b()
+                .build()
             DialogHelper2.showDialog(dialog)
         }
         findViewById<OcTextView>(R.id.retryAllButton).setOnClickListener { view ->

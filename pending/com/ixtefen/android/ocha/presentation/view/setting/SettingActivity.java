@@ -422,12 +422,12 @@ public class SettingActivity extends EditTextHelperActivity
             DialogHelper2.showOkDialog(this, R.string.oc_error_host_cannot_logout);
         } else {
             DialogHelper2.showDialog(new MaterialDialog.Builder(this)
-                    .f(((hostInfo != null && hostInfo.isPrevious()) ?
+                    .content(((hostInfo != null && hostInfo.isPrevious()) ?
                             R.string.oc_button_confirm_sign_out_host : (SessionState.isActivated() ?
                             R.string.oc_exit_branch_confirmation : R.string.oc_button_confirm_sign_out)))
-                    .z(R.string.oc_button_ok)
-                    .o(R.string.oc_button_cancel)
-                    .w(new MaterialDialog.SingleButtonCallback() {
+                    .positiveText(R.string.oc_button_ok)
+                    .negativeText(R.string.oc_button_cancel)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                             // The progress overlay is shown before logout starts and is cleared by
@@ -436,7 +436,7 @@ public class SettingActivity extends EditTextHelperActivity
                             presenter.logout();
                         }
                     })
-                    .b());
+                    .build());
         }
     }
 
@@ -524,14 +524,14 @@ public class SettingActivity extends EditTextHelperActivity
      */
     private void showDiscardChangesDialog(MaterialDialog.SingleButtonCallback onSaveClicked, MaterialDialog.SingleButtonCallback onDiscardClicked) {
         DialogHelper2.showDialog(new MaterialDialog.Builder(SettingActivity.this)
-                .f(R.string.oc_label_discard_unsave_changes_msg)
-                .z(R.string.oc_button_save)
-                .o(R.string.oc_button_cancel)
-                .s(R.string.oc_button_discard)
-                .x(getResources().getColor(R.color.oc_green_button_normal))
-                .m(getResources().getColor(R.color.oc_green_button_normal))
-                .q(getResources().getColor(R.color.oc_btn_red_normal))
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.oc_label_discard_unsave_changes_msg)
+                .positiveText(R.string.oc_button_save)
+                .negativeText(R.string.oc_button_cancel)
+                .neutralText(R.string.oc_button_discard)
+                .positiveColor(getResources().getColor(R.color.oc_green_button_normal))
+                .negativeColor(getResources().getColor(R.color.oc_green_button_normal))
+                .neutralColor(getResources().getColor(R.color.oc_btn_red_normal))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (onSaveClicked != null) {
@@ -539,7 +539,7 @@ public class SettingActivity extends EditTextHelperActivity
                         }
                     }
                 })
-                .v(new MaterialDialog.SingleButtonCallback() {
+                .onNeutral(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                         if (onDiscardClicked != null) {
@@ -547,7 +547,7 @@ public class SettingActivity extends EditTextHelperActivity
                         }
                     }
                 })
-                .b());
+                .build());
     }
 
     void init() {

@@ -167,21 +167,20 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
      * Pop out unlink dialog
      */
     private void showUnlinkDialog() {
-        // Builder methods with one-letter names are kept as they are. The callback passed to w
-        // runs unlinkVat on confirm.
+        // The callback passed to onPositive runs unlinkVat on confirm.
         MaterialDialog dialog = new MaterialDialog.Builder(getContext())
-                .f(R.string.oc_unlink_vat_account)
-                .z(R.string.oc_unlink)
-                .o(R.string.oc_button_cancel)
-                .x(getResources().getColor(R.color.oc_btn_red_normal))
-                .m(getResources().getColor(R.color.oc_green_button_normal))
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.oc_unlink_vat_account)
+                .positiveText(R.string.oc_unlink)
+                .negativeText(R.string.oc_button_cancel)
+                .positiveColor(getResources().getColor(R.color.oc_btn_red_normal))
+                .negativeColor(getResources().getColor(R.color.oc_green_button_normal))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         taxPresenter.unlinkVat();
                     }
                 })
-                .b();
+                .build();
         DialogHelper2.showDialog(dialog);
     }
 

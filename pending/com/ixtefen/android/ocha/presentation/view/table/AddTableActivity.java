@@ -119,8 +119,8 @@ AddTableActivity extends EditTextHelperActivity {
                     messageResourceId = R.string.oc_error_invalid_table_number;
                 }
                 DialogHelper2.showDialog(new MaterialDialog.Builder(this)
-                        .f(messageResourceId)
-                        .z(R.string.oc_button_ok).b());
+                        .content(messageResourceId)
+                        .positiveText(R.string.oc_button_ok).build());
                 // An invalid input keeps the screen open with nothing saved.
                 return;
             }
@@ -368,26 +368,26 @@ AddTableActivity extends EditTextHelperActivity {
             // Save runs the same checks as the action button, so invalid bulk input keeps the
             // screen open; Discard finishes with no result.
             DialogHelper2.showDialog(new MaterialDialog.Builder(this)
-                    .f(R.string.oc_label_discard_unsave_changes_msg)
-                    .z(R.string.oc_button_save)
-                    .o(R.string.oc_button_cancel)
-                    .s(R.string.oc_button_discard)
-                    .x(getResources().getColor(R.color.oc_green_button_normal))
-                    .m(getResources().getColor(R.color.oc_green_button_normal))
-                    .q(getResources().getColor(R.color.oc_btn_red_normal))
-                    .v(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.oc_label_discard_unsave_changes_msg)
+                    .positiveText(R.string.oc_button_save)
+                    .negativeText(R.string.oc_button_cancel)
+                    .neutralText(R.string.oc_button_discard)
+                    .positiveColor(getResources().getColor(R.color.oc_green_button_normal))
+                    .negativeColor(getResources().getColor(R.color.oc_green_button_normal))
+                    .neutralColor(getResources().getColor(R.color.oc_btn_red_normal))
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             finish();
                         }
                     })
-                    .w(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             saveTable();
                         }
                     })
-                    .b()
+                    .build()
             );
         } else {
             super.onBackPressed();

@@ -28,11 +28,11 @@ class DeleteTableListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DialogHelper2.showDialog(new MaterialDialog.Builder(activity)
-                .f(R.string.oc_label_delete_table_msg)
-                .z(R.string.oc_button_delete)
-                .o(R.string.oc_button_cancel)
-                .w(new DeleteConfirmListener(DeleteTableListener.this))
-                .b());
+                .content(R.string.oc_label_delete_table_msg)
+                .positiveText(R.string.oc_button_delete)
+                .negativeText(R.string.oc_button_cancel)
+                .onPositive(new DeleteConfirmListener(DeleteTableListener.this))
+                .build());
         window.dismiss();
     }
 }

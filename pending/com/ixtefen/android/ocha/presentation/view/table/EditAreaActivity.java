@@ -145,17 +145,17 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
      */
     private void confirmDeleteArea() {
         DialogHelper2.showDialog(new MaterialDialog.Builder(this)
-                .f(R.string.oc_label_delete_area_msg)
-                .z(R.string.oc_button_delete)
-                .o(R.string.oc_button_cancel)
-                .w(new MaterialDialog.SingleButtonCallback() {
+                .content(R.string.oc_label_delete_area_msg)
+                .positiveText(R.string.oc_button_delete)
+                .negativeText(R.string.oc_button_cancel)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         area.enabled = false;
                         presenter.updateArea(area);
                     }
                 })
-                .b());
+                .build());
     }
 
     private void showTableMenu(final TableShape table, final View view) {
@@ -490,26 +490,26 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
     public void onBackPressed() {
         if (hasUnsavedChanges()) {
             DialogHelper2.showDialog(new MaterialDialog.Builder(this)
-                    .f(R.string.oc_label_discard_unsave_changes_msg)
-                    .z(R.string.oc_button_save)
-                    .o(R.string.oc_button_cancel)
-                    .s(R.string.oc_button_discard)
-                    .x(getResources().getColor(R.color.oc_green_button_normal))
-                    .m(getResources().getColor(R.color.oc_green_button_normal))
-                    .q(getResources().getColor(R.color.oc_btn_red_normal))
-                    .v(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.oc_label_discard_unsave_changes_msg)
+                    .positiveText(R.string.oc_button_save)
+                    .negativeText(R.string.oc_button_cancel)
+                    .neutralText(R.string.oc_button_discard)
+                    .positiveColor(getResources().getColor(R.color.oc_green_button_normal))
+                    .negativeColor(getResources().getColor(R.color.oc_green_button_normal))
+                    .neutralColor(getResources().getColor(R.color.oc_btn_red_normal))
+                    .onNeutral(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             EditAreaActivity.this.finish();
                         }
                     })
-                    .w(new MaterialDialog.SingleButtonCallback() {
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                             saveArea();
                         }
                     })
-                    .b());
+                    .build());
         } else {
             super.onBackPressed();
         }
