@@ -2,11 +2,11 @@ package apm
 
 import app.common.Logger2
 import app.report.pb.PBConverter
-import app.task2.ApmReporter
+import app.task2.TaskReporter
 import app.task2.TaskContext
 import com.dalveren.shopeetracker.TrackerFactory
 
-class ApmTrackerReporter: ApmReporter{
+class ApmTrackerReporter: TaskReporter{
 
     private val encoder: PBConverter = app.report.pb.PBConverter()
 

@@ -40,8 +40,8 @@ public class DiscountHelper {
             return;
         }
 
-        if (stagingCart.cartDiscounts == null) {
-            stagingCart.cartDiscounts = new ArrayList<>();
+        if (stagingCart.subItems == null) {
+            stagingCart.subItems = new ArrayList<>();
         }
 
         // always single usage for percentage based discount.
@@ -50,7 +50,7 @@ public class DiscountHelper {
             // it holds that entry's clientId, so a percentage discount is kept once per cart.
             String clientId = null;
 
-            for (CartDiscount existingCartDiscount : stagingCart.cartDiscounts) {
+            for (CartDiscount existingCartDiscount : stagingCart.subItems) {
                 if (existingCartDiscount.discountId.equals(cartDiscount.discountId)) {
                     existingCartDiscount.value = cartDiscount.value;
                     clientId = existingCartDiscount.clientId;
@@ -63,7 +63,7 @@ public class DiscountHelper {
             // redirected to the existing one.
             if (StringUtils.isEmpty(clientId)) {
                 clientId = cartDiscount.clientId;
-                stagingCart.cartDiscounts.add(cartDiscount);
+                stagingCart.subItems.add(cartDiscount);
             } else {
                 replaceCartDiscountId(stagingCart.stagingItems, cartDiscount.clientId, clientId);
             }
@@ -101,13 +101,13 @@ public class DiscountHelper {
             }
             // Fixed-value discounts are never deduplicated. Each call adds a new cart discount and
             // a new usage, even for the same discountId.
-            stagingCart.cartDiscounts.add(cartDiscount);
+            stagingCart.subItems.add(cartDiscount);
             stagingCart.priceDiscountUsageList.add(new DiscountUsage(cartDiscount.clientId, stagingCart.priceDiscountUsageList.size()));
 
         }
 
         //need to sort the cart discounts again
-        Collections.sort(stagingCart.cartDiscounts);
+        Collections.sort(stagingCart.subItems);
 
     }
 
@@ -166,8 +166,8 @@ public class DiscountHelper {
         }
 
         CartDiscount percentageDiscountNeedUpdate = null;
-        if (stagingCart.cartDiscounts != null) {
-            for (CartDiscount cartDiscount : stagingCart.cartDiscounts) {
+        if (stagingCart.subItems != null) {
+            for (CartDiscount cartDiscount : stagingCart.subItems) {
                 // There is no break, so if several entries share the discountId, the last one
                 // wins.
                 if (cartDiscount.discountId.equals(discount.clientId)) {
@@ -175,14 +175,14 @@ public class DiscountHelper {
                 }
             }
         } else {
-            stagingCart.cartDiscounts = new ArrayList<>();
+            stagingCart.subItems = new ArrayList<>();
         }
         if (percentageDiscountNeedUpdate == null) {
             percentageDiscountNeedUpdate = new CartDiscount(discount);
-            stagingCart.cartDiscounts.add(percentageDiscountNeedUpdate);
+            stagingCart.subItems.add(percentageDiscountNeedUpdate);
 
             //new cart discount added we need to sort again
-            Collections.sort(stagingCart.cartDiscounts);
+            Collections.sort(stagingCart.subItems);
         }
 
         if (stagingCart.stagingItems != null) {
@@ -208,7 +208,7 @@ public class DiscountHelper {
         if (cart == null || cart.percentDiscountUsageList == null || item == null) {
             return;
         }
-        item.percentageDiscountUsages = mergeUsages(cart.cartDiscounts, discountIds, cart.percentDiscountUsageList, item.percentageDiscountUsages);
+        item.percentageDiscountUsages = mergeUsages(cart.subItems, discountIds, cart.percentDiscountUsageList, item.percentageDiscountUsages);
     }
 
     /**
@@ -223,7 +223,7 @@ public class DiscountHelper {
         if (stagingCart == null) {
             return null;
         }
-        List<CartDiscount> cartDiscounts = stagingCart.cartDiscounts;
+        List<CartDiscount> cartDiscounts = stagingCart.subItems;
         // Maps cart discount clientId to discountId, because usages refer to the clientId but
         // callers want discountIds.
         HashMap<String, String> cartDiscountClientIdMap = new HashMap<>();
@@ -303,8 +303,8 @@ public class DiscountHelper {
         List<CartDiscount> itemDiscounts = new ArrayList<>();
         if (item.percentageDiscountUsages != null) {
             for (DiscountUsage usage : item.percentageDiscountUsages) {
-                if (cart.cartDiscounts != null) {
-                    for (CartDiscount cartDiscount : cart.cartDiscounts) {
+                if (cart.subItems != null) {
+                    for (CartDiscount cartDiscount : cart.subItems) {
                         if (cartDiscount.clientId.equals(usage.cartDiscountId)) {
                             itemDiscounts.add(cartDiscount);
                         }
@@ -334,8 +334,8 @@ public class DiscountHelper {
                 collectEnabledActiveIds(appliedDiscountClientIds, item.percentageDiscountUsages);
             }
         }
-        if (stagingCart.cartDiscounts != null && !stagingCart.cartDiscounts.isEmpty()) {
-            for (CartDiscount cartDiscount : stagingCart.cartDiscounts) {
+        if (stagingCart.subItems != null && !stagingCart.subItems.isEmpty()) {
+            for (CartDiscount cartDiscount : stagingCart.subItems) {
                 if (appliedDiscountClientIds.contains(cartDiscount.clientId)) {
                     appliedDiscounts.add(cartDiscount);
                 }

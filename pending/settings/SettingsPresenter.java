@@ -2,7 +2,7 @@ package settings;
 
 import address.selection.ShopSetting;
 
-import app.common.PayRewardRule;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.zenrorix.usecase.FoodyOrderSettingUpdate;

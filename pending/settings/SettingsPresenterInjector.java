@@ -1,6 +1,6 @@
 package settings;
 
-import app.common.PayRewardRule;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import app.zenrorix.usecase.FoodyOrderSettingUpdate;
 
 import com.google.gson.Gson;

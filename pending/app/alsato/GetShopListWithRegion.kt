@@ -3,7 +3,7 @@ package app.alsato
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop
 import address.selection.Region
 import app.chain.ChainSubscriptionResult
-import app.chain2.DaldeDorUiModel
+import app.chain2.DaldeDorUIModel
 import app.daldedor.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
@@ -22,7 +22,7 @@ class GetShopListWithRegion(
         private val loadSubscriptionInfoTask: PremiumSubscriptionInfoTask,
         private val locationDataStore: CacheStore,
         private val daldeDorDataStore: DaldeDorDataStore
-): BaseTask<DaldeDorUiModel>(batchExecutor, postExecutionThread){
+): BaseTask<DaldeDorUIModel>(batchExecutor, postExecutionThread){
 
     /**
      * Only the exact value "en" picks English names and the "en" flag for getRegions; null or any
@@ -30,7 +30,7 @@ class GetShopListWithRegion(
      */
     var language: String? = null
 
-    override fun prepareObservable(): Observable<DaldeDorUiModel> {
+    override fun prepareObservable(): Observable<DaldeDorUIModel> {
         // combineLatest waits for all three sources to emit once, then re-runs the combiner
         // whenever any of them emits again.
         return Observable.combineLatest(
@@ -66,7 +66,7 @@ class GetShopListWithRegion(
                         a.districtName = d
                     }
 
-                    DaldeDorUiModel(list, c)
+                    DaldeDorUIModel(list, c)
                 })
     }
 }

@@ -1,7 +1,7 @@
 package app.branch
 
 import app.chain.ChainShopStatus
-import app.chain2.DaldeDorUiModel
+import app.chain2.DaldeDorUIModel
 import app.alsato.GetShopListWithRegion
 import app.alsato.LoginWithBranch
 import app.alsato.Logout
@@ -89,8 +89,8 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
     fun loadChainStores() {
         loadDaldeDorTask.setLanguage(OchaApp.getInstance().language)
         // Unlike the other calls this goes through subscribeInternal with the extra true flag.
-        subscribeInternal(loadDaldeDorTask, object : Subscriber<DaldeDorUiModel?>() {
-            public override fun onNext(daldeDorUiModel: DaldeDorUiModel?) {
+        subscribeInternal(loadDaldeDorTask, object : Subscriber<DaldeDorUIModel?>() {
+            public override fun onNext(daldeDorUiModel: DaldeDorUIModel?) {
                 // Keeps the list so primaryOwnerName can find the primary owner at login; a null
                 // model throws.
                 chainShops = daldeDorUiModel!!.chainShopList

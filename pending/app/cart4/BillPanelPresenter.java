@@ -11,7 +11,7 @@ import androidx.annotation.RequiresPermission;
 import app.cart.task.CartChangeCheckTask;
 import app.cart.task.CartItemEditTask;
 import app.cart.task.CartItemEditTask2;
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.CartSaveTask;
 import app.cart.task.CartSubmitTask;
@@ -122,7 +122,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
 
     PrintBillTask printerStore;
 
-    CartListSaveTask cartMergeStore;
+    UpdateCartTask cartMergeStore;
 
     CartListUsecase cartCombineStore;
 

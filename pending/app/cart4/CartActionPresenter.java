@@ -24,7 +24,7 @@ import app.printing3.KitchenBatchPrintingResultData;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.ChangeTableTask;
@@ -45,7 +45,7 @@ import rx.Subscriber;
  */
 public class CartActionPresenter extends BasePresenter<CartView> {
 
-	CartListSaveTask cartStatusInteractor;
+	UpdateCartTask cartStatusInteractor;
 	CartListUsecase cartMarkInteractor;
 	SessionStore sessionStore;
 

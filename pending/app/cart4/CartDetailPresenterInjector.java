@@ -1,6 +1,6 @@
 package app.cart4;
 
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.ChangeTableTask;
@@ -17,7 +17,7 @@ import app.printing3.KitchenPrintTask;
  * names, so wire by parameter type.
  */
 public final class CartDetailPresenterInjector {
-    public static void setEditor(CartActionPresenter target, CartListSaveTask cartStatusInteractor) {
+    public static void setEditor(CartActionPresenter target, UpdateCartTask cartStatusInteractor) {
         target.cartStatusInteractor = cartStatusInteractor;
     }
 

@@ -17,7 +17,7 @@ import com.ochapos.th.R;
 import java.util.List;
 
 
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.CartMergeTask;
 import app.cart.task.OutdatedCartCheckTask;
@@ -41,7 +41,7 @@ import rx.subjects.BehaviorSubject;
  * list through the kitchen print task chosen by host mode.
  */
 public class CartListPresenter extends BasePresenter<CartListView> {
-    CartListSaveTask cartStatusInteractor;
+    UpdateCartTask cartStatusInteractor;
     CartListUsecase cartMarkInteractor;
     SessionStore sessionStore;
 

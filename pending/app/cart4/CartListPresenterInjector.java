@@ -1,6 +1,6 @@
 package app.cart4;
 
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.CartMergeTask;
 import app.cart.task.OutdatedCartCheckTask;
@@ -14,7 +14,7 @@ import app.printing3.KitchenPrintTask;
  * presenter is used, because the presenter never checks its fields for null.
  */
 public final class CartListPresenterInjector {
-	public static void setCartStatusInteractor(CartListPresenter cartListPresenter, CartListSaveTask cartStatusInteractor) {
+	public static void setCartStatusInteractor(CartListPresenter cartListPresenter, UpdateCartTask cartStatusInteractor) {
 		cartListPresenter.cartStatusInteractor = cartStatusInteractor;
 	}
 

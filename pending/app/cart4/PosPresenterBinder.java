@@ -3,7 +3,7 @@ package app.cart4;
 import app.cart.task.CartChangeCheckTask;
 import app.cart.task.CartItemEditTask;
 import app.cart.task.CartItemEditTask2;
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.CartSaveTask;
 import app.cart.task.CartSubmitTask;
@@ -95,7 +95,7 @@ public final class PosPresenterBinder {
     presenter.billCartStore = billCartStore;
   }
 
-  public static void bindCartMergeStore(BillPanelPresenter presenter, CartListSaveTask cartMergeStore) {
+  public static void bindCartMergeStore(BillPanelPresenter presenter, UpdateCartTask cartMergeStore) {
     presenter.cartMergeStore = cartMergeStore;
   }
 

@@ -1,7 +1,7 @@
 package app.cart4;
 
 import app.cart.task.CartFetchTask;
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
 import app.printing3.KitchenFailedPrintingRetryTask;
@@ -15,7 +15,7 @@ import app.zenrorix.usecase.LoadSettingTask;
  * call overwrites any earlier value for that field.
  */
 public final class PresenterFieldInjector {
-  public static void injectEditor(final PrintCartPresenter presenter, final CartListSaveTask editor) {
+  public static void injectEditor(final PrintCartPresenter presenter, final UpdateCartTask editor) {
     presenter.editor = editor;
   }
 

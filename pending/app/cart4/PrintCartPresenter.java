@@ -11,7 +11,7 @@ import address.selection.CompactSetting;
 
 import cartdiscount.CartPairChecker;
 import app.cart.task.CartFetchTask;
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
 import app.common.Logger2;
@@ -53,7 +53,7 @@ import rx.Subscriber;
  */
 public class PrintCartPresenter extends BasePresenter<CartActionView> {
     CartFetchTask cartRepo;
-    CartListSaveTask editor;
+    UpdateCartTask editor;
     CartListUsecase cartStore;
     DeliveryProviderListTask receiptStore;
     LoadSettingTask sessionStore;

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresPermission;
 
 import app.common.Logger2;
 import app.common.NetworkUtils2;
-import app.common.PayRewardRule;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import app.language.AppContextProvider;
 import app.logging.Trace;
 import app.mvp.BasePresenter;

@@ -1,6 +1,6 @@
 package app.charge;
 
-import app.common.PayRewardRule;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 
 import app.cart.task.CartChangeCheckTask;
 import app.cart.task.CartEventUseCase;

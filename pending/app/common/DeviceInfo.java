@@ -44,7 +44,7 @@ public class DeviceInfo {
                 .append(identifier);
 
         // The key is uppercased, so a stored key compares consistently across calls.
-        return CryptoUtil.hash(builder.toString()).toUpperCase();
+        return CryptoUtil.toHex(CryptoUtil.hash(builder.toString())).toUpperCase();
     }
 
     // Get device key; if field is not yet populated, use saved key or generate from build props.

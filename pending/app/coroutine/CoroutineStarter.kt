@@ -71,7 +71,7 @@ fun <R, T> (suspend R.() -> T).startCoroutine(r: R, completion: Continuation<T>)
 /**
  * 在当前线程立即执行 block；未挂起时直接返回结果，挂起或需等待子协程时返回 COROUTINE_SUSPENDED
  */
-fun <T, R> ScopeCoroutine<T>.startCoroutineUndispatchedWithResult(receiver: R, block: suspend R.() -> T): Any? {
+internal fun <T, R> ScopeCoroutine<T>.startCoroutineUndispatchedWithResult(receiver: R, block: suspend R.() -> T): Any? {
     // A throw is wrapped so it goes through the same completion path as a normal result.
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)

@@ -129,7 +129,7 @@ import order.tax.TaxApi;
 import order.tax.TaxPresenter;
 import printing2.PrintingRepository;
 import printer.api.PrinterCallback;
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 import printer.api.PrinterStatusService;
 import printer.repository.PrinterListRepository;
@@ -297,7 +297,7 @@ public class AppModule {
     public ApiService provideApiService(ObjectStore objectStore, Cache cache, EventBus eventBus, CashDrawerRepository2 cashDrawerRepository2, BackgroundExecutor backgroundExecutor) {
         return new CashDrawerRepository(objectStore, cache, eventBus, cashDrawerRepository2, backgroundExecutor);
     }
-    PrinterStatusService providePrinterStatusService(ObjectStore objectStore, EventBus eventBus, PrinterGateway printerGateway, Gson gson) {
+    PrinterStatusService providePrinterStatusService(ObjectStore objectStore, EventBus eventBus, PrinterInfoGateway printerGateway, Gson gson) {
         return new TimeRecordRepository(objectStore, eventBus, printerGateway, gson);
     }
 

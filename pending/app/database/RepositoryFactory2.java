@@ -4,7 +4,7 @@ import app.eventbinding.EventBus;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterStatusService;
 
 /**
@@ -18,12 +18,12 @@ public final class RepositoryFactory2 implements Provider<PrinterStatusService> 
 
   private final Provider<EventBus> configProvider;
 
-  private final Provider<PrinterGateway> adapterProvider;
+  private final Provider<PrinterInfoGateway> adapterProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public RepositoryFactory2(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<PrinterGateway> adapterProvider,
+      Provider<EventBus> configProvider, Provider<PrinterInfoGateway> adapterProvider,
       Provider<Gson> gsonProvider) {
     this.module = module;
     this.daoProvider = daoProvider;
@@ -38,7 +38,7 @@ public final class RepositoryFactory2 implements Provider<PrinterStatusService> 
   }
 
   public static RepositoryFactory2 create(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<PrinterGateway> adapterProvider,
+      Provider<EventBus> configProvider, Provider<PrinterInfoGateway> adapterProvider,
       Provider<Gson> gsonProvider) {
     return new RepositoryFactory2(module, daoProvider, configProvider, adapterProvider, gsonProvider);
   }
@@ -48,7 +48,7 @@ public final class RepositoryFactory2 implements Provider<PrinterStatusService> 
    * service.
    */
   public static PrinterStatusService provideRepository(AppModule instance, ObjectStore dao,
-      EventBus config, PrinterGateway adapter, Gson gson) {
+      EventBus config, PrinterInfoGateway adapter, Gson gson) {
     return Preconditions.checkNotNullFromProvides(instance.providePrinterStatusService(dao, config, adapter, gson));
   }
 }

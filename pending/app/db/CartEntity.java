@@ -149,7 +149,7 @@ public class CartEntity implements Syncable<CartEntity> {
                 throw new DaoException("Entity is detached from DAO context");
             // The load happens outside the lock, so two threads may both load before one of them
             // stores its result.
-            CashLedgerRecord n = daoSession.getCartMemberDataDao().loadByOwnerId(tid);
+            CashLedgerRecord n = daoSession.getCartMemberDataDao().load(tid);
             // owner and cachedOwnerId are written together, so the cache never pairs an owner with
             // the wrong id.
             synchronized (this) {
@@ -174,7 +174,7 @@ public class CartEntity implements Syncable<CartEntity> {
                 throw new DaoException("Entity is detached from DAO context");
             // The query runs outside the lock, and its result is kept only if no other thread
             // stored one first.
-            List<SyncableRecord> n = daoSession.getCartDiscountDao().queryByKey(key);
+            List<SyncableRecord> n = daoSession.getCartDiscountDao().findByCartId(key);
             synchronized (this) {
                 // Checked again under the lock so a list already stored by another thread is not
                 // replaced.
@@ -201,7 +201,7 @@ public class CartEntity implements Syncable<CartEntity> {
         if (itemModifiers == null) {
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            List<SyncRecord> n = daoSession.getCartExtraFeeDao().queryByKey(key);
+            List<SyncRecord> n = daoSession.getCartExtraFeeDao().findByCartId(key);
             synchronized (this) {
                 if (itemModifiers == null) {
                     CollectionUtils2.retainIf(n, new CollectionUtils2.Condition<SyncRecord>() {
@@ -226,7 +226,7 @@ public class CartEntity implements Syncable<CartEntity> {
         if (optionGroups == null) {
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
-            List<CartItem> n = daoSession.getCartItemDao().queryByKey(key);
+            List<CartItem> n = daoSession.getCartItemDao().queryByCartId(key);
             synchronized (this) {
                 if (optionGroups == null) {
                     CollectionUtils2.retainIf(n, new CollectionUtils2.Condition<CartItem>() {

@@ -60,7 +60,6 @@ import com.ixtefen.android.ocha.framework.db.model.Item;
 import com.ixtefen.android.ocha.framework.db.model.ItemPrice;
 import com.ixtefen.android.ocha.framework.db.model.Printer;
 import com.ixtefen.android.ocha.framework.db.model.host.DBHostLoginTokenDao;
-import com.ixtefen.android.ocha.framework.db.model.slave.CartItemSlave;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDiscountDao;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartExtraFeeDao;
@@ -68,13 +67,12 @@ import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemDao;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemPriceDao;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartMemberDao;
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostOrderDao;
-import app.shop.model.HostLoginToken;
+import app.shop.model.ShopRecord;
 import app.sync5.Cart2;
 import app.sync5.CartLine;
 import app.sync5.CartOption;
 import app.sync5.CartPromotion;
 import app.sync5.ExtendedSyncRecord;
-import app.sync5.SyncRecord2;
 
 import java.util.Map;
 
@@ -511,8 +509,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Discount.class, discountDao);
         registerDao(RegionTable.class, districtDao);
         registerDao(Table.class, extraFeeDao);
-        registerDao(GridPage.class, gridCellDao);
-        registerDao(SyncItem.class, gridPageDao);
+        registerDao(SyncItem.class, gridCellDao);
+        registerDao(GridPage.class, gridPageDao);
         registerDao(IngredientData.class, ingredientDataDao);
         registerDao(ProfileInfo.class, ingredientLowDataDao);
         registerDao(Address.class, ingredientRestockDataDao);
@@ -540,22 +538,22 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Shift.class, productCategoryDao);
         registerDao(Region.class, regionDao);
         registerDao(PaymentMethod.class, settingPrinterDao);
-        registerDao(ShopRecord.class, shopCategoryDao);
-        registerDao(ShiftEvent.class, staffDao);
-        registerDao(SyncEntry.class, stockUnitDao);
+        registerDao(ShiftEvent.class, shopCategoryDao);
+        registerDao(SyncEntry.class, staffDao);
+        registerDao(SyncGroup.class, stockUnitDao);
         registerDao(TableArea.class, tableAreaDataDao);
         registerDao(TableLayout.class, tableDataDao);
         registerDao(ItemSetting.class, taxDao);
         registerDao(SyncMarker.class, versionDao);
         // From here on, the host and sync entity classes are bound to their DAOs, so generic
         // session calls on those objects reach the host tables.
-        registerDao(HostLoginToken.class, hostLoginTokenDao);
+        registerDao(ShopRecord.class, hostLoginTokenDao);
         registerDao(Cart2.class, hostCartDao);
         registerDao(CartLine.class, hostCartDiscountDao);
         registerDao(CartOption.class, hostCartExtraFeeDao);
-        registerDao(CartItemSlave.class, hostCartItemDao);
+        registerDao(com.ixtefen.android.ocha.framework.db.model.slave.CartItem.class, hostCartItemDao);
         registerDao(CartPromotion.class, hostCartItemPriceDao);
-        registerDao(SyncRecord2.class, hostCartMemberDao);
+        registerDao(app.sync5.SyncRecord.class, hostCartMemberDao);
         registerDao(ExtendedSyncRecord.class, hostOrderDao);
     }
 

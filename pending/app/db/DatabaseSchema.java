@@ -332,4 +332,8 @@ public class DatabaseSchema extends AbstractDaoMaster {
         // cleared.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
 }

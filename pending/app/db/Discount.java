@@ -69,7 +69,7 @@ public class Discount {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<ModifierOption> loaded = daoSession.getCategoryDiscountDao().queryByDiscountCode(discountCode);
+            List<ModifierOption> loaded = daoSession.getCategoryDiscountDao().findByDiscountCid(discountCode);
             synchronized (this) {
                 // The filter and the store run only for the first thread to reach the lock. A
                 // second loader's list is dropped without being filtered.

@@ -181,7 +181,7 @@ public class GridPage implements Syncable<GridPage> {
             }
             // The query runs outside the lock. Two threads may both query, but the lock lets only
             // the first result be stored, and both callers return that stored list.
-            List<SyncItem> itemsNew = dataSession.getGridCellDao().queryByPageKey(key);
+            List<SyncItem> itemsNew = dataSession.getGridCellDao().findByPageCid(key);
             synchronized (this) {
                 if (items == null) {
                     items = itemsNew;

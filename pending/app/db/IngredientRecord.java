@@ -56,7 +56,7 @@ public class IngredientRecord {
      */
     public void __setDaoSession(DaoSession newSession) {
         this.session = newSession;
-        myDao = newSession != null ? newSession.getDBItemIngredientDataDao() : null;
+        myDao = newSession != null ? newSession.getItemIngredientDataDao() : null;
     }
 
     public void setId(long id) {

@@ -46,7 +46,7 @@ public class Region {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<RegionTable> loaded = daoSession.getDistrictDao().queryByRegionId(regionId);
+            List<RegionTable> loaded = daoSession.getDistrictDao().findByRegionId(regionId);
             synchronized (this) {
                 // Checked again under the lock, so a list that another thread has already stored
                 // is never replaced.

@@ -149,7 +149,7 @@ public class TableArea {
             }
             // The query runs outside the lock; if threads race, only the first stored result is
             // kept and every caller gets that list.
-            List<TableLayout> layoutsNew = dataSession.getTableDataDao().queryByAreaKey(key);
+            List<TableLayout> layoutsNew = dataSession.getTableDataDao().queryByAreaClientId(key);
             synchronized (this) {
                 if (layouts == null) {
                     layouts = layoutsNew;

@@ -7,8 +7,8 @@ import app.info.AppInfoProvider
 import app.monitoring.DemConfig
 import app.monitoring.DemReporterInfo
 import app.network.client.ClientFactory
-import app.task2.Task
-import app.task2.TaskFactory
+import app.task2.TaskReporter
+import app.task2.TaskReporterBuilder
 import apm.ApmTrackerReporter
 import com.dalveren.hamster.base.apm.api.log.HamsterLogState
 import com.dalveren.hamster.dem.reporter.DemReporterConfig
@@ -59,8 +59,8 @@ object HamsterHolder {
         return if (debugMode) HamsterLogState.INFO else HamsterLogState.DEBUG
     }
 
-    class ReporterFactory : TaskFactory {
-        override fun build(): Task = ApmTrackerReporter()
+    class ReporterFactory : TaskReporterBuilder {
+        override fun build(): TaskReporter = ApmTrackerReporter()
     }
 
     // initializes the SDK only when this device is sampled

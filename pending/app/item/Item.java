@@ -105,9 +105,9 @@ public class Item extends SyncEntity {
             target.ingredients = new ArrayList<>();
             for (IngredientConsumption t : ingredients) {
                 // Built with the consumed amount first, then the remaining fields come from
-                // copyFrom.
+                // copyFieldsFrom.
                 IngredientConsumption temp = new IngredientConsumption(t.amountConsume);
-                temp.copyFrom(t);
+                temp.copyFieldsFrom(t);
                 target.ingredients.add(temp);
             }
         }

@@ -270,7 +270,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         final String imageName = item.clientId + ".jpg";
         if (!TextUtils.isEmpty(imagePath) && !imagePath.startsWith("http")
             && !imagePath.equals(imageName)) {
-          final String encodedString = ImageEncoder.encode(imagePath);
+          final String encodedString = ImageEncoder.encodeBase64(imagePath);
           if (TextUtils.isEmpty(encodedString)) {
             // An empty encoding aborts the whole save, so no partially filled image is sent.
             throw new ImageFailedException(

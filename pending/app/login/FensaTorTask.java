@@ -53,8 +53,8 @@ public class FensaTorTask extends BaseTask<List<StaffUser>> {
                             tokenResponseModel.fullName = staff.fullName;
                             // Assumes a login response is present in SessionState; with none, this
                             // throws.
-                            tokenResponseModel.shopInfo = SessionState.getLoginResponse().shopInfo;
-                            tokenResponseModel.branchInfo = SessionState.getLoginResponse().branchInfo;
+                            tokenResponseModel.hardwareRental = SessionState.getLoginResponse().hardwareRental;
+                            tokenResponseModel.subscription = SessionState.getLoginResponse().subscription;
                             tokenResponseModel.storeChain = SessionState.getLoginResponse().storeChain;
                             LoginToken loginToken = new LoginToken();
                             loginToken.uid = tokenResponseModel.uid;

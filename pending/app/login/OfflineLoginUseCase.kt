@@ -112,9 +112,9 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
 
             // Compared against the previous session response, so the tax event fires only when
             // shop info differs from the last login.
-            if (f.loginResp != null && f.loginResp.shopInfo != null && SessionState.loginResponse != null
-                    && f.loginResp.shopInfo.hasChanges(SessionState.loginResponse.shopInfo)) {
-                cache.post(TaxHolder(f.loginResp.shopInfo))
+            if (f.loginResp != null && f.loginResp.hardwareRental != null && SessionState.loginResponse != null
+                    && f.loginResp.hardwareRental.hasChanges(SessionState.loginResponse.hardwareRental)) {
+                cache.post(TaxHolder(f.loginResp.hardwareRental))
             }
         }
     }

@@ -12,9 +12,9 @@ import java.math.BigDecimal
 class PaymentBatch(
     val itemsToPay: List<CartItem>,
     val paymentType: OrderPaymentType,
-    private val moneyPayable: BigDecimal,
+    val moneyPayable: BigDecimal,
 
-    private val moneyToPay: BigDecimal,
+    val moneyToPay: BigDecimal,
     val moneyCollected: BigDecimal,
     val moneyTips: BigDecimal,
     var order: TaxInvoice?,

@@ -8,9 +8,9 @@ import java.math.BigDecimal
  */
 internal fun BigDecimal.divideRounded(other: BigDecimal) = divide(other, 6, BigDecimal.ROUND_HALF_UP)
 
-internal fun BigDecimal.formatCurrency2(): BigDecimal = RoundingUtils.formatCurrency(this)
+internal fun BigDecimal.formatCurrency2(): BigDecimal = RoundingUtils.roundSixDecimals(this)
 
-internal fun BigDecimal.formatDisplayCurrency2() = RoundingUtils.formatDisplayCurrency(this)
+internal fun BigDecimal.formatDisplayCurrency2() = RoundingUtils.roundToPrecision(this)
 
 /**
  * Mode 4 is ROUND_HALF_UP at scale 20.
@@ -25,3 +25,23 @@ internal fun BigDecimal.subtractFormatted(other: BigDecimal): BigDecimal = subtr
 internal fun BigDecimal.addFormatted(other: BigDecimal): BigDecimal = add(other).formatCurrency2()
 
 internal fun BigDecimal.multiplyFormatted(other: BigDecimal): BigDecimal = multiply(other).formatCurrency2()
+
+// The same operations called with both numbers as arguments.
+
+@JvmName("formatCurrency2Of")
+internal fun formatCurrency2(value: BigDecimal): BigDecimal = value.formatCurrency2()
+
+@JvmName("formatDisplayCurrency2Of")
+internal fun formatDisplayCurrency2(value: BigDecimal): BigDecimal = value.formatDisplayCurrency2()
+
+@JvmName("divideScale20Of")
+internal fun divideScale20(value: BigDecimal, other: BigDecimal): BigDecimal = value.divideScale20(other)
+
+@JvmName("subtractFormattedOf")
+internal fun subtractFormatted(value: BigDecimal, other: BigDecimal): BigDecimal = value.subtractFormatted(other)
+
+@JvmName("addFormattedOf")
+internal fun addFormatted(value: BigDecimal, other: BigDecimal): BigDecimal = value.addFormatted(other)
+
+@JvmName("multiplyFormattedOf")
+internal fun multiplyFormatted(value: BigDecimal, other: BigDecimal): BigDecimal = value.multiplyFormatted(other)

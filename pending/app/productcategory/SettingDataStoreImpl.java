@@ -535,7 +535,7 @@ public class SettingDataStoreImpl
                             // path is renamed to a timestamped file name, for example
                             // 1700000000000.jpg, and the content carries the image.
                             if (!TextUtils.isEmpty(path) && !path.startsWith("http")) {
-                                String base64 = ImageEncoder.encodeToBase64(path);
+                                String base64 = ImageEncoder.encodeBase64(path);
                                 if (TextUtils.isEmpty(base64)) {
                                     // An empty encoding aborts the whole save with
                                     // ImageFailedException before any request is made.

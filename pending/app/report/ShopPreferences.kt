@@ -10,7 +10,7 @@ object ShopPreferences {
      * Keys are scoped per shop. For example, "flag" with shop id 12 is stored as "flag_12".
      */
     private fun buildKey(key: String): String {
-        return key + "_" + ShopSession.currentShopId()
+        return key + "_" + SessionState.getUserId()
     }
 
     fun init(context: Context) {

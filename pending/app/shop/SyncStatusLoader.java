@@ -32,9 +32,9 @@ public class SyncStatusLoader extends ProvidedTask<SubscriptionV2Data> {
     }
 
     @Override
-    protected Observable<SubscriptionV2Data> a() {
+    protected Observable<SubscriptionV2Data> buildObservable() {
         // Config must be set first; otherwise submitRequest gets null.
-        return Observable.zip(deviceRepository.submitRequest(config), syncManager.loadExpiry(), new Func2<Long, SubscriptionV2Data, SubscriptionV2Data>() {
+        return Observable.zip(deviceRepository.submitRequest(config), syncManager.fetchSubscription(), new Func2<Long, SubscriptionV2Data, SubscriptionV2Data>() {
             @Override
             public SubscriptionV2Data call(Long expiry, SubscriptionV2Data sub) {
                 // The login response subscription is changed in place, so every holder of that

@@ -33,11 +33,11 @@ public class OrderSelectionStream extends BaseTask<ImsDeviceData> {
                 .map(new Func1<ImsDeviceData, ImsDeviceData>() {
                     @Override
                     public ImsDeviceData call(ImsDeviceData data) {
-                        ImsDeviceData cachedData = SessionState.getLoginResponse().imsDeviceData;
+                        ImsDeviceData cachedData = SessionState.getLoginResponse().hardwareRental;
                         // A null result is passed through unchanged and never overwrites the
                         // session copy; an unchanged value skips the save.
                         if (data != null && data.hasChanged(cachedData)) {
-                            SessionState.getLoginResponse().imsDeviceData = data;
+                            SessionState.getLoginResponse().hardwareRental = data;
                             // Saves the complete login response, so other session fields are
                             // written again along with the new device data.
                             sessionWriter.saveToken(SessionState.getLoginResponse());

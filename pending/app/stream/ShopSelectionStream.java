@@ -33,11 +33,11 @@ public class ShopSelectionStream extends BaseTask<SubscriptionV2Data> {
                 .map(new Func1<SubscriptionV2Data, SubscriptionV2Data>() {
                     @Override
                     public SubscriptionV2Data call(SubscriptionV2Data data) {
-                        SubscriptionV2Data cachedData = SessionState.getLoginResponse().subscriptionData;
+                        SubscriptionV2Data cachedData = SessionState.getLoginResponse().subscription;
                         // A null result is returned as is and leaves the session copy untouched;
                         // an unchanged value is not saved again.
                         if (data != null && data.hasChanged(cachedData)) {
-                            SessionState.getLoginResponse().subscriptionData = data;
+                            SessionState.getLoginResponse().subscription = data;
                             // The entire login response is written, not just the subscription
                             // field.
                             sessionWriter.saveToken(SessionState.getLoginResponse());

@@ -25,16 +25,16 @@ class SubscriptionEventsUseCase(
         return subscriptionDataStore.loadSubscriptionStatus()
             .map { status: CartStatus? ->
                 if (status != null) {
-                    val ims = status.imsDeviceData
+                    val ims = status.rentalHardware
                     // Each part is cached only when non-null, so an absent part leaves any earlier
                     // cached holder in place.
-                    if (ims != null) cache.put(TaxHolder(ims))
+                    if (ims != null) cache.post(TaxHolder(ims))
 
-                    val sub = status.subscriptionData
-                    if (sub != null) cache.put(ShippingHolder(sub))
+                    val sub = status.subscription
+                    if (sub != null) cache.post(ShippingHolder(sub))
 
-                    val free = status.freeTrialData
-                    if (free != null) cache.put(DiscountHolder(free))
+                    val free = status.freeTrial
+                    if (free != null) cache.post(DiscountHolder(free))
                 }
 
                 // True is emitted even when status is null, so callers only learn that loading

@@ -50,9 +50,9 @@ class SubscriptionInfoLoader(
                 .map { status: CartStatus? ->
                     if (status != null) {
                         Triple(
-                            status.subscriptionData,
-                            status.imsDeviceData,
-                            status.freeTrialData
+                            status.subscription,
+                            status.rentalHardware,
+                            status.freeTrial
                         )
                     } else {
                         null
@@ -66,16 +66,16 @@ class SubscriptionInfoLoader(
     private fun handleLoadError(throwable: Throwable): Observable<out Triple<SubscriptionV2Data?, ImsDeviceData?, FreeTrialData?>?> {
         // Error code -1 or offline mode means the server cannot be reached, so the cached info is
         // copied into the login response and emitted instead.
-        if ((throwable is NetworkException && throwable.errorCode == -1) || SessionState.isOfflineMode) {
+        if ((throwable is NetworkException && throwable.errorCode == -1) || SessionState.isOfflineMode()) {
             return subscriptionDataStore.loadCachedSubscriptionInfo()
                 .map { triple ->
-                    SessionState.loginResponse.subscriptionData = triple.first
-                    SessionState.loginResponse.imsDeviceData = triple.second
-                    SessionState.loginResponse.freeTrialData = triple.third
+                    SessionState.getLoginResponse().subscription = triple.first
+                    SessionState.getLoginResponse().hardwareRental = triple.second
+                    SessionState.getLoginResponse().freeTrial = triple.third
                     Triple(
-                        SessionState.loginResponse.subscriptionData,
-                        SessionState.loginResponse.imsDeviceData,
-                        SessionState.loginResponse.freeTrialData
+                        SessionState.getLoginResponse().subscription,
+                        SessionState.getLoginResponse().hardwareRental,
+                        SessionState.getLoginResponse().freeTrial
                     )
                 }
         } else if (throwable is NetworkException
@@ -129,21 +129,21 @@ class SubscriptionInfoLoader(
                 if (status != null) {
                     // Unlike SubscriptionEventsUseCase, the holders are stored even when a part is
                     // null.
-                    cache.put(
+                    cache.post(
                         ShippingHolder(
-                            status.subscriptionData
+                            status.subscription
                         )
                     )
-                    cache.put(TaxHolder(status.imsDeviceData))
-                    cache.put(
+                    cache.post(TaxHolder(status.rentalHardware))
+                    cache.post(
                         DiscountHolder(
-                            status.freeTrialData
+                            status.freeTrial
                         )
                     )
                     return@map Triple(
-                        status.subscriptionData,
-                        status.imsDeviceData,
-                        status.freeTrialData
+                        status.subscription,
+                        status.rentalHardware,
+                        status.freeTrial
                     )
                 } else {
                     return@map null

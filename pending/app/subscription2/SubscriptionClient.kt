@@ -53,8 +53,8 @@ class SubscriptionClient(
    * Mutates the response object in place and returns the same nested instance.
    */
   private fun markRentalActive(resp: RentalHardwareResponse): ImsDeviceData {
-    resp.hardwareRental.isSuccess = true
-    return resp.hardwareRental
+    resp.rentalHardware.setSuccess(true)
+    return resp.rentalHardware
   }
 
   private fun extractSubscription(resp: SubscriptionResponse): SubscriptionV2Data = resp.subscription

@@ -31,7 +31,7 @@ public class SubscriptionPlanPresenter extends BasePresenter<SubscriptionPlanVie
     }
 
     public void loadProducts() {
-        view.showProgress();
+        view.showEmpty();
         productsUseCase.executeWithUnsubscribe(new ProgressSubscriber2<List<MallProduct>>(view) {
             @Override
             public void onNext(List<MallProduct> result) {
@@ -82,7 +82,7 @@ public class SubscriptionPlanPresenter extends BasePresenter<SubscriptionPlanVie
         }, true);
         // Progress is shown after execute is called. A null result hides it again before the error
         // toast.
-        view.showProgress();
+        view.showEmpty();
     }
 
     public SubscriptionPlanPresenter(SubscriptionPlanView view) {

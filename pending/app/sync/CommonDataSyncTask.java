@@ -10,13 +10,13 @@ import app.task.BaseTask;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CommonDataVersionType;
 
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 
 import rx.Observable;
 import rx.functions.Func1;
 
-import settings.SettingStore;
+import app.login.repository.VersionCheckDataStore;
 
 import app.storage2.CacheStore;
 import app.storage2.ItemCache;
@@ -29,22 +29,22 @@ public class CommonDataSyncTask extends BaseTask<ClientConfig> {
      * as null.
      */
     private String dataKey;
-    private PrinterGateway commonDataService;
+    private PrinterInfoGateway commonDataService;
     private PrinterPredicate clientConfigStore;
     private CommonDataApi commonDataApi;
     private CacheStore locationConfigStore;
     private TransactionCache shopCategoryConfigStore;
     private ItemCache productCategoryConfigStore;
-    private SettingStore clientReleaseConfigStore;
+    private VersionCheckDataStore clientReleaseConfigStore;
     private MemberRepository memberPresetStore;
 
-    protected CommonDataSyncTask(PrinterGateway commonDataService,
+    protected CommonDataSyncTask(PrinterInfoGateway commonDataService,
                                  PrinterPredicate clientConfigStore,
                                  CommonDataApi commonDataApi,
                                  CacheStore locationConfigStore,
                                  TransactionCache shopCategoryConfigStore,
                                  ItemCache productCategoryConfigStore,
-                                 SettingStore clientReleaseConfigStore,
+                                 VersionCheckDataStore clientReleaseConfigStore,
                                  MemberRepository memberPresetStore,
                                  BackgroundExecutor executor,
                                  SchedulerProvider schedulerProvider) {
@@ -68,7 +68,7 @@ public class CommonDataSyncTask extends BaseTask<ClientConfig> {
                 // Each section is saved only when present, so a partial response leaves other
                 // stores untouched.
                 if (clientConfig.clientRelease != null) {
-                    clientReleaseConfigStore.saveClientRelease(clientConfig.clientRelease);
+                    clientReleaseConfigStore.saveVersionCheck(clientConfig.clientRelease);
                 }
 
                 if (clientConfig.locationList != null) {

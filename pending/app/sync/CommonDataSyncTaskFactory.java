@@ -11,10 +11,10 @@ import app.storage2.CacheStore;
 import app.storage2.ItemCache;
 import app.storage2.TransactionCache;
 
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 
-import settings.SettingStore;
+import app.login.repository.VersionCheckDataStore;
 
 /**
  * Creates CommonDataSyncTask for callers outside the package, since its constructor is protected.
@@ -22,13 +22,13 @@ import settings.SettingStore;
  * dependency. The data key must still be set on the result before executing.
  */
 public final class CommonDataSyncTaskFactory implements Provider {
-    public static CommonDataSyncTask create(PrinterGateway commonDataService,
+    public static CommonDataSyncTask create(PrinterInfoGateway commonDataService,
                                             PrinterPredicate clientConfigStore,
                                             CommonDataApi commonDataApi,
                                             CacheStore locationConfigStore,
                                             TransactionCache shopCategoryConfigStore,
                                             ItemCache productCategoryConfigStore,
-                                            SettingStore clientReleaseConfigStore,
+                                            VersionCheckDataStore clientReleaseConfigStore,
                                             MemberRepository memberPresetStore,
                                             BackgroundExecutor executor,
                                             SchedulerProvider schedulerProvider) {

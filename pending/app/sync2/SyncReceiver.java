@@ -12,7 +12,7 @@ import app.common.NetworkUtils2;
 import app.cashdrawer.CashDrawerManager;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
-import app.eventbinding.AppEventBus;
+import app.eventbinding.EventBus;
 import app.hamster.HamsterHolder;
 import app.common.Logger2;
 import app.login.AutoLoginUseCase;
@@ -78,7 +78,7 @@ public class SyncReceiver extends BroadcastReceiver {
 
     TableAreaManager cacheTrimmer;
 
-    AppEventBus eventBus;
+    EventBus eventBus;
 
     SubscriptionEventsUseCase usageReporter;
 

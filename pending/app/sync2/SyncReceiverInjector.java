@@ -3,7 +3,7 @@ package app.sync2;
 import app.cashdrawer.CashDrawerManager;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
-import app.eventbinding.AppEventBus;
+import app.eventbinding.EventBus;
 import app.login.AutoLoginUseCase;
 import app.login.FreeTrialConfigUseCase;
 import app.login.LoginWithCredentialsTask;
@@ -58,7 +58,7 @@ public final class SyncReceiverInjector {
     parent.usageReporter = obj;
   }
 
-  public static void setEventBus(SyncReceiver parent, AppEventBus obj) {
+  public static void setEventBus(SyncReceiver parent, EventBus obj) {
     parent.eventBus = obj;
   }
 

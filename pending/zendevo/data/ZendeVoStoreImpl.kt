@@ -114,7 +114,7 @@ class ZendeVoStoreImpl(
     // Only local paths are encoded; values starting with "http" are passed through unchanged.
     if (!StringUtils.isEmpty(path) &&
       !path.startsWith("http")) {
-      val imageBase64 = ImageEncoder.getImageBase64(path)
+      val imageBase64 = ImageEncoder.encodeBase64(path)
       if (StringUtils.isEmpty(imageBase64)) {
         Logger3.warn("ZendeVoDataStoreImpl", "uploadImageAckData() -> Image path is not exist, path: $path")
         val message = String.format("Image %s failed to generate base64, image path: ", path)

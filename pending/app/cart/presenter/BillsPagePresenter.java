@@ -13,7 +13,7 @@ import address.selection.FlagPair;
 
 import app.common.table.AreaData;
 import app.membership.query.MemberRedeemCalculator;
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.LoadAndTransformCartListTask;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
@@ -80,7 +80,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
 
     LoadSettingTask settingsTask;
 
-    CartListSaveTask tableStore;
+    UpdateCartTask tableStore;
 
     CartListUsecase orderStore;
 
@@ -107,7 +107,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
         this.cartStore.cancel();
         this.memberStore.cancel();
         this.settingsTask.cancel();
-        this.tableStore.cancel();
+        this.tableStore.unsubscribe();
         this.printTask.cancel();
         this.printTaskCloud.cancel();
         this.printCartListTask.cancel();

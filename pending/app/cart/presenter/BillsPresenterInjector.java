@@ -9,7 +9,7 @@ import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 
-import app.cart.task.CartListSaveTask;
+import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.LoadAndTransformCartListTask;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
  * because unsubscribe2 cancels all of them without null checks.
  */
 public final class BillsPresenterInjector {
-    public static void setTableStore(BillsPagePresenter presenter, CartListSaveTask task) {
+    public static void setTableStore(BillsPagePresenter presenter, UpdateCartTask task) {
         presenter.tableStore = task;
     }
 

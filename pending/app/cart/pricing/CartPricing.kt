@@ -136,11 +136,11 @@ internal fun calculateDiscounts(
             item.itemId
         }
 
-        var finalItemPrice = item.getUnitPriceWithModifier()
+        var finalItemPrice = item.totalPrice
         // Only enabled and active usages are applied, and the order they come out of this call
         // decides which one sees the higher price.
         val activeDiscountUsages =
-            kotlin.collections.m_2.O(itemizedDiscountUsages.filter { it.enabled && it.isActive })
+            itemizedDiscountUsages.filter { it.enabled && it.isActive }.sorted()
 
         for (itemizedDiscount in activeDiscountUsages) {
             if (discountMap[itemizedDiscount.cartDiscountId] == null) {
@@ -229,7 +229,7 @@ internal fun calculateDiscounts(
             // over the total; 30 of a 100 total with a discount of 10 takes 3.
             for (item in items) {
                 itemId = if (StringUtils.isEmpty(item.itemId)) "" else item.itemId
-                itemContribution = item.getUnitPriceWithModifier()
+                itemContribution = item.totalPrice
                 // how much contribution for this item?
                 // = item price * quant / total price * discount amount
                 itemContribution = multiplyFormatted(
@@ -411,7 +411,7 @@ internal fun itemTotalPrices(items: List<CartItem>?): HashMap<String, BigDecimal
         val pricing = itemPricings[cartItem.itemId] ?: BigDecimal.ZERO
         // add the unit price with modifier times the quantity
         itemPricings[cartItem.itemId] =
-            addFormatted(pricing, multiplyFormatted(cartItem.getUnitPriceWithModifier(), BigDecimal.valueOf(cartItem.quantity.toLong())))
+            addFormatted(pricing, multiplyFormatted(cartItem.totalPrice, BigDecimal.valueOf(cartItem.quantity.toLong())))
     }
 
     return itemPricings
@@ -560,7 +560,7 @@ internal fun calculateTotal(items: List<CartItem>?): BigDecimal {
 
     var totalPrice = BigDecimal.ZERO
     for (item in filteredList) {
-        val itemPrice = item.getUnitPriceWithModifier()
+        val itemPrice = item.totalPrice
         val quant = BigDecimal.valueOf(item.quantity.toLong())
         totalPrice = addFormatted(totalPrice, multiplyFormatted(itemPrice, quant))
     }

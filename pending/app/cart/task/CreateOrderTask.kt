@@ -16,7 +16,7 @@ import rx.Observable
  * finally update order calculation if necessary
  */
 class CreateOrderTask(private val orderAsyncTask: OrderCreateUseCase,
-                      updateCartTask: CartListSaveTask,
+                      updateCartTask: UpdateCartTask,
                       bus: EventBus,
                       clearTask: CartLockTask,
                       private val mCreateOrderWithCartUpdateNetworkTask: UpdateOrderBackgroundTask2,

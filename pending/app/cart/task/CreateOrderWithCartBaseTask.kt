@@ -12,7 +12,7 @@ import rx.Observable
  * update cart, create order and update order calculation info if necessary
  */
 open class CreateOrderWithCartBaseTask(private val orderTask: OrderCreateUseCase,
-                                            cartTask: CartListSaveTask , bus: EventBus,
+                                            cartTask: UpdateCartTask , bus: EventBus,
                                        clearTask: CartLockTask, batchExecutor: BackgroundExecutor,
                                        postExecutionThread: SchedulerProvider) : CartUpdateBaseTask(cartTask, bus, clearTask, batchExecutor, postExecutionThread) {
 

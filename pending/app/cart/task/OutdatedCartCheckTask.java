@@ -23,7 +23,7 @@ import rx.functions.Cancellable;
 
 public class OutdatedCartCheckTask extends BaseTask<Boolean> {
 
-  CartListSaveTask localCartStore;
+  UpdateCartTask localCartStore;
   CartListUsecase remoteCartStore;
   SyncWithHostTask syncSettings;
   List<Cart> carts;
@@ -31,7 +31,7 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
 
   protected OutdatedCartCheckTask(BackgroundExecutor backgroundExecutor,
                                   SchedulerProvider schedulerProvider,
-                                  CartListSaveTask localCartStore,
+                                  UpdateCartTask localCartStore,
                                   CartListUsecase remoteCartStore,
                                   SyncWithHostTask syncSettings) {
     super(backgroundExecutor, schedulerProvider);

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.RequiresPermission;
 import androidx.core.content.ContextCompat;
 
-import app.common.PayRewardRule;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import app.constant.QrCodeKt;
 import app.cart.task.CartChangeCheckTask;
 import app.cart.task.CartEventUseCase;

@@ -59,7 +59,7 @@ public class ModifierOption extends SyncEntity {
             consumptions = new ArrayList<>();
             for (IngredientConsumption originIngredient : option.consumptions) {
                 IngredientConsumption ingredient = new IngredientConsumption(originIngredient.amountConsume);
-                ingredient.copyFrom(originIngredient);
+                ingredient.copyFieldsFrom(originIngredient);
                 consumptions.add(ingredient);
             }
         }

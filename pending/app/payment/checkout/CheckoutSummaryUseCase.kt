@@ -184,7 +184,7 @@ class CheckoutSummaryUseCase(
         }
         // The line amount is the unit price with modifiers times the quantity, for example 12.50 ×
         // 2 = 25.00.
-        val amount = cartItem.unitPriceWithModifier.multiplyFormatted(cartItem.quantity.toBigDecimal())
+        val amount = cartItem.totalPrice.multiplyFormatted(cartItem.quantity.toBigDecimal())
         return Pair(name.toString(), amount)
     }
 

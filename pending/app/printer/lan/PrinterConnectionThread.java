@@ -107,8 +107,8 @@ public class PrinterConnectionThread extends Thread {
         try {
             this.connection.setState(DeviceConnectionState.STATE_NONE);
             this.socket = new Socket();
-            // The value from getErrorCode is used as the port.
-            final InetSocketAddress inetSocketAddress = new InetSocketAddress(this.connection.getAddress(), this.connection.getErrorCode());
+            // The connection's address and port are read here.
+            final InetSocketAddress inetSocketAddress = new InetSocketAddress(this.connection.getAddress(), this.connection.getPort());
             // Gives up after 10000 ms, which puts the connection into the failed state.
             this.socket.connect(inetSocketAddress, 10000);
 

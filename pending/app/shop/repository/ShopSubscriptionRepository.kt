@@ -8,7 +8,7 @@ import app.model.holder.DiscountHolder
 import app.model.holder.ShippingHolder
 import app.model.holder.TaxHolder
 import app.report.AppLog
-import app.report.ClientIdUtil
+import app.report.SessionState
 import app.subscription.CartStatus
 import app.subscription.FreeTrialData
 import app.subscription.ImsDeviceData
@@ -38,16 +38,16 @@ class ShopSubscriptionRepository(
     private fun persistCurrentToken() : Boolean {
         return try {
             gCache.put(
-                "KEY_SHOP_SUBSCRIPTION_${ClientIdUtil.getUserId()}",
-                gson.toJson(ClientIdUtil.getLoginToken().subscription).toByteArray()
+                "KEY_SHOP_SUBSCRIPTION_${SessionState.getUserId()}",
+                gson.toJson(SessionState.getLoginResponse().subscription).toByteArray()
             )
             gCache.put(
-                "KEY_SHOP_RENTAL_${ClientIdUtil.getUserId()}",
-                gson.toJson(ClientIdUtil.getLoginToken().hardwareRental).toByteArray()
+                "KEY_SHOP_RENTAL_${SessionState.getUserId()}",
+                gson.toJson(SessionState.getLoginResponse().hardwareRental).toByteArray()
             )
             gCache.put(
-                "KEY_SHOP_FREE_TRIAL_${ClientIdUtil.getUserId()}",
-                gson.toJson(ClientIdUtil.getLoginToken().freeTrial).toByteArray()
+                "KEY_SHOP_FREE_TRIAL_${SessionState.getUserId()}",
+                gson.toJson(SessionState.getLoginResponse().freeTrial).toByteArray()
             )
             true
         } catch (se : Exception) {
@@ -57,12 +57,12 @@ class ShopSubscriptionRepository(
     }
 
     private fun saveFreeTrial(freeTrial: FreeTrialData): Boolean {
-        ClientIdUtil.getLoginToken().freeTrial = freeTrial
+        SessionState.getLoginResponse().freeTrial = freeTrial
         return persistCurrentToken()
     }
 
     private fun saveSubscription(subscription: SubscriptionV2Data): Boolean {
-        ClientIdUtil.getLoginToken().subscription = subscription
+        SessionState.getLoginResponse().subscription = subscription
         return persistCurrentToken()
     }
 
@@ -97,7 +97,7 @@ class ShopSubscriptionRepository(
             val subscription =
                 mEventBus.subscribe(ShippingHolder::class.java, object : Subscriber<ShippingHolder>() {
                     override fun onNext(event: ShippingHolder) {
-                        val current = ClientIdUtil.getLoginToken().subscription
+                        val current = SessionState.getLoginResponse().subscription
                         // The event data is written to the cache only when there is no stored
                         // subscription or it differs, so repeated identical events cost no cache
                         // write. It is still forwarded to the emitter either way.
@@ -114,13 +114,13 @@ class ShopSubscriptionRepository(
         }, Emitter.BackpressureMode.LATEST)
     }
 
-    override fun subscriptionUpdates(): Observable<SubscriptionV2Data?> {
+    override fun getSubscription(): Observable<SubscriptionV2Data?> {
         // With a login token, the cached value is emitted first, followed by live changes. The
         // value is read once, when this method is called. With no token, only changes are emitted,
         // and the first value comes with the next event.
-        return if (ClientIdUtil.getLoginToken() != null) {
+        return if (SessionState.getLoginResponse() != null) {
             Observable.concat(
-                Observable.just(ClientIdUtil.getLoginToken().subscription),
+                Observable.just(SessionState.getLoginResponse().subscription),
                 subscriptionChanges()
             )
         } else {
@@ -128,10 +128,10 @@ class ShopSubscriptionRepository(
         }
     }
 
-    override fun hardwareRentalUpdates(): Observable<ImsDeviceData?> {
-        return if (ClientIdUtil.getLoginToken() != null) {
+    override fun getImsDeviceData(): Observable<ImsDeviceData?> {
+        return if (SessionState.getLoginResponse() != null) {
             Observable.concat(
-                Observable.just(ClientIdUtil.getLoginToken().hardwareRental),
+                Observable.just(SessionState.getLoginResponse().hardwareRental),
                 hardwareRentalChanges()
             )
         } else {
@@ -144,7 +144,7 @@ class ShopSubscriptionRepository(
         // reaches subscriptionChanges, whose own check then finds the value already stored and
         // skips a second write.
         if (subscription != null) {
-            val current = ClientIdUtil.getLoginToken().subscription
+            val current = SessionState.getLoginResponse().subscription
             if (current == null || current.hasChanged(subscription)) {
                 // save to cache
                 saveSubscription(subscription)
@@ -157,7 +157,7 @@ class ShopSubscriptionRepository(
     override fun loadHardwareRental(): Observable<ImsDeviceData?> {
         return request.loadHardwareRental()
                 .map {
-                    val current = ClientIdUtil.getLoginToken().hardwareRental
+                    val current = SessionState.getLoginResponse().hardwareRental
                     // The comparison is made from the network value against the stored one, the
                     // reverse of updateSubscription. The token is not updated or persisted here,
                     // so persistence only happens later, when a holder event reaches a subscribed
@@ -169,14 +169,14 @@ class ShopSubscriptionRepository(
                     it
                 }
                 .onErrorReturn {
-                    ClientIdUtil.getLoginToken().hardwareRental
+                    SessionState.getLoginResponse().hardwareRental
                 }
     }
 
-    override fun loadSubscription(): Observable<SubscriptionV2Data?> {
+    override fun fetchSubscription(): Observable<SubscriptionV2Data?> {
         return request.loadSubscription()
             .map {
-                val current = ClientIdUtil.getLoginToken().subscription
+                val current = SessionState.getLoginResponse().subscription
                 if (it != null && it.hasChanged(current)) {
                     // push changes
                     mEventBus.post(ShippingHolder(it))
@@ -184,41 +184,41 @@ class ShopSubscriptionRepository(
                 it
             }
             .onErrorReturn {
-                ClientIdUtil.getLoginToken().subscription
+                SessionState.getLoginResponse().subscription
             }
     }
 
-    override fun loadSubscriptionAndRental(): Observable<CartStatus?> {
+    override fun loadSubscriptionStatus(): Observable<CartStatus?> {
         Logger2.log("loadSubscriptionAndRentalFromNetwork")
-        return request.loadSubscriptionAndRental(LoginRequest())
+        return request.loginVerify(LoginRequest())
             .map {
                 if (it.isSuccess()) {
                     // The token fields are updated in memory one by one, but the cache is written
                     // only once at the end, and only if at least one of the three fields changed.
                     // Unlike updateSubscription and updateFreeTrial, no event is posted here.
                     var changes = false
-                    val hardwareRental = it.hardwareRental
-                    if (hardwareRental != null && hardwareRental.hasChanged(ClientIdUtil.getLoginToken().hardwareRental)) {
+                    val hardwareRental = it.rentalHardware
+                    if (hardwareRental != null && hardwareRental.hasChanged(SessionState.getLoginResponse().hardwareRental)) {
                         changes = true
-                        ClientIdUtil.getLoginToken().hardwareRental = hardwareRental
+                        SessionState.getLoginResponse().hardwareRental = hardwareRental
                     }
                     val subscription = it.subscription
                     if (subscription != null) {
-                        val currentSubscription = ClientIdUtil.getLoginToken().subscription
+                        val currentSubscription = SessionState.getLoginResponse().subscription
                         if (currentSubscription == null || currentSubscription.hasChanged(subscription)) {
                             changes = true
-                            ClientIdUtil.getLoginToken().subscription = subscription
+                            SessionState.getLoginResponse().subscription = subscription
                         }
                     }
                     val freeTrial = it.freeTrial
                     if (freeTrial != null) {
-                        val currentFreeTrial = ClientIdUtil.getLoginToken().freeTrial
+                        val currentFreeTrial = SessionState.getLoginResponse().freeTrial
                         // A free trial counts as changed only when its expiry differs. A stored
                         // trial with the same expiry keeps its old value, even if other fields
                         // differ.
                         if (currentFreeTrial == null || currentFreeTrial.isExpiryChanged(freeTrial)) {
                             changes = true
-                            ClientIdUtil.getLoginToken().freeTrial = freeTrial
+                            SessionState.getLoginResponse().freeTrial = freeTrial
                         }
                     }
                     if (changes) {
@@ -234,7 +234,7 @@ class ShopSubscriptionRepository(
     }
 
     override fun updateFreeTrial(freeTrial: FreeTrialData) {
-        val current = ClientIdUtil.getLoginToken().freeTrial
+        val current = SessionState.getLoginResponse().freeTrial
         if (current == null || current.isExpiryChanged(freeTrial)) {
             // save to cache
             saveFreeTrial(freeTrial)
@@ -243,14 +243,14 @@ class ShopSubscriptionRepository(
         }
     }
 
-    override fun loadSubscriptionLogs(): Observable<List<SubscriptionV2Change>> {
+    override fun getSubscriptionChanges(): Observable<List<SubscriptionV2Change>> {
         return request.loadSubscriptionLogs()
     }
 
     /**
      * @return null if not available
      */
-    override fun loadPersistedToken(): Observable<Triple<SubscriptionV2Data?, ImsDeviceData?, FreeTrialData?>> {
+    override fun loadCachedSubscriptionInfo(): Observable<Triple<SubscriptionV2Data?, ImsDeviceData?, FreeTrialData?>> {
         return Observable.fromCallable {
             var subscription : SubscriptionV2Data? = null
             var rental : ImsDeviceData? = null
@@ -258,13 +258,13 @@ class ShopSubscriptionRepository(
             // A read or parse failure on any key is logged and leaves that entry and the later
             // ones as null. The triple is still emitted, never an error.
             try {
-                subscription = gCache["KEY_SHOP_SUBSCRIPTION_${ClientIdUtil.getUserId()}"]?.toString(Charsets.UTF_8)?.let {
+                subscription = gCache["KEY_SHOP_SUBSCRIPTION_${SessionState.getUserId()}"]?.toString(Charsets.UTF_8)?.let {
                     gson.fromJson(it, SubscriptionV2Data::class.java)
                 }
-                rental = gCache["KEY_SHOP_RENTAL_${ClientIdUtil.getUserId()}"]?.toString(Charsets.UTF_8)?.let {
+                rental = gCache["KEY_SHOP_RENTAL_${SessionState.getUserId()}"]?.toString(Charsets.UTF_8)?.let {
                     gson.fromJson(it, ImsDeviceData::class.java)
                 }
-                freeTrial = gCache["KEY_SHOP_FREE_TRIAL_${ClientIdUtil.getUserId()}"]?.toString(Charsets.UTF_8)?.let {
+                freeTrial = gCache["KEY_SHOP_FREE_TRIAL_${SessionState.getUserId()}"]?.toString(Charsets.UTF_8)?.let {
                     gson.fromJson(it, FreeTrialData::class.java)
                 }
             } catch (se: Exception) {
@@ -274,8 +274,8 @@ class ShopSubscriptionRepository(
         }
     }
 
-    override fun tokenSnapshot(): Observable<Triple<SubscriptionV2Data?, ImsDeviceData?, FreeTrialData?>> {
-        return if (ClientIdUtil.getLoginToken() == null) {
+    override fun observeSubscriptionInfo(): Observable<Triple<SubscriptionV2Data?, ImsDeviceData?, FreeTrialData?>> {
+        return if (SessionState.getLoginResponse() == null) {
             Observable.just(null)
         } else {
             // Every source is seeded with startWith, so combineLatest emits as soon as it is
@@ -283,13 +283,13 @@ class ShopSubscriptionRepository(
             // caller. A null from any holder event falls back to the login token's current value,
             // which is read again at each emission.
             Observable.combineLatest(
-                subscriptionChanges().startWith(ClientIdUtil.getLoginToken().subscription),
-                hardwareRentalChanges().startWith(ClientIdUtil.getLoginToken().hardwareRental),
-                freeTrialChanges().startWith(ClientIdUtil.getLoginToken().freeTrial)
+                subscriptionChanges().startWith(SessionState.getLoginResponse().subscription),
+                hardwareRentalChanges().startWith(SessionState.getLoginResponse().hardwareRental),
+                freeTrialChanges().startWith(SessionState.getLoginResponse().freeTrial)
             ) { a, b, c ->
-                Triple(a ?: ClientIdUtil.getLoginToken()?.subscription, b
-                    ?: ClientIdUtil.getLoginToken()?.hardwareRental, c
-                    ?: ClientIdUtil.getLoginToken()?.freeTrial)
+                Triple(a ?: SessionState.getLoginResponse()?.subscription, b
+                    ?: SessionState.getLoginResponse()?.hardwareRental, c
+                    ?: SessionState.getLoginResponse()?.freeTrial)
             }.skip(1)
         }
     }

@@ -7,7 +7,7 @@ import address.model.ClientConfig;
 import address.model.EnumConfigResponse;
 import address.model.EnumConfigVersion;
 import address.model.FeatureFlags;
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CommonDataVersionType;
@@ -20,7 +20,7 @@ import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
-public class ConfigSyncRepository implements PrinterGateway {
+public class ConfigSyncRepository implements PrinterInfoGateway {
     private ConfigService configService;
     private CommonDataApi versionStore;
     private PrinterPredicate configResultHandler;

@@ -7,7 +7,7 @@ import app.report.StringUtils;
 import app.fennora.BaseFennoRaHelper;
 import address.model.EnumConfig;
 import address.model.EnumConfigResponse;
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterStatusService;
 
 import com.google.gson.Gson;
@@ -30,11 +30,11 @@ import rx.functions.Func1;
  * number.
  */
 public class TimeRecordRepository extends BaseFennoRaHelper implements PrinterStatusService {
-    private PrinterGateway repository;
+    private PrinterInfoGateway repository;
     private Gson gson;
 
     public TimeRecordRepository(ObjectStore objectStore, EventBus eventBusContract,
-            PrinterGateway repository, Gson gson) {
+            PrinterInfoGateway repository, Gson gson) {
         super(objectStore, eventBusContract);
         this.repository = repository;
         this.gson = gson;

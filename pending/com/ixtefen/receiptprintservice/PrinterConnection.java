@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.printer.lan.PrinterConnectionThread;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.printresult.PrintResult;
 
 import java.io.InputStream;
@@ -25,7 +25,7 @@ public class PrinterConnection {
     private volatile String address;
     private InputStream inputStream;
     private volatile OutputStream outputStream;
-    private volatile int errorCode;
+    private volatile int port;
 
     /**
      * Any existing thread is closed before a new one is made, so only one connection thread is
@@ -130,12 +130,12 @@ public class PrinterConnection {
         this.outputStream = outputStream;
     }
 
-    public int getErrorCode() {
-        return errorCode;
+    public int getPort() {
+        return port;
     }
 
-    public void setErrorCode(int errorCode) {
-        this.errorCode = errorCode;
+    public void setPort(int port) {
+        this.port = port;
     }
 
     /**

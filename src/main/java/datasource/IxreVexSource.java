@@ -22,9 +22,9 @@ public interface IxreVexSource {
 
   Observable<SubscriptionV2Data> fetchSubscription();
 
-  Observable<ImsDeviceData> best();
+  Observable<ImsDeviceData> loadHardwareRental();
 
-  void saveFreeTrial(FreeTrialData freeTrialData);
+  void updateFreeTrial(FreeTrialData freeTrialData);
 
   Observable<ImsDeviceData> getImsDeviceData();
 
@@ -32,13 +32,13 @@ public interface IxreVexSource {
    * Emits the three pieces bundled in one Triple value, in the order subscription, device data, free
    * trial.
    */
-  Observable<Triple<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> fetchSubscriptionInfo();
+  Observable<Triple<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> loadCachedSubscriptionInfo();
 
-  Observable<CartStatus> getCartStatus();
+  Observable<CartStatus> loadSubscriptionStatus();
 
   Observable<SubscriptionV2Data> getSubscription();
 
-  void saveSubscription(SubscriptionV2Data data);
+  void updateSubscription(SubscriptionV2Data data);
 
-  Observable<Triple<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> getSubscriptionInfo();
+  Observable<Triple<SubscriptionV2Data, ImsDeviceData, FreeTrialData>> observeSubscriptionInfo();
 }

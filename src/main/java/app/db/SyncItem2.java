@@ -4,7 +4,7 @@ package app.db;
  * Sync entity whose merge is driven by version. key identifies the record, and version decides
  * which copy wins.
  */
-public class SyncItem2 implements SyncableEntity<SyncItem2> {
+public class SyncItem2 implements Syncable<SyncItem2> {
     private long id;
     private String key;
     private String code;

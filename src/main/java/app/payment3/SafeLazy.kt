@@ -3,7 +3,7 @@ package app.payment3
 /**
  * Builds the value at most once per instance; later args are ignored.
  */
-internal open class SafeLazy<T : Any, A>(creator: (A) -> T) {
+open class SafeLazy<T : Any, A>(creator: (A) -> T) {
     @Volatile
     private var value: T? = null
     private var creator: ((A) -> T)? = creator

@@ -53,6 +53,7 @@ import app.report.SessionState;
 import app.report.StringUtils;
 
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.SubscriptionV2ChangeUnit;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.UserRoleType;
 import com.ixtefen.android.ocha.domain.interactor.membership.MemberPointChangeType;
@@ -345,7 +346,7 @@ public class CommonHelper {
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        WindowHelper.applyImmersiveMode(window.getDecorView());
+        DialogHelper2.setImmersiveMode(window.getDecorView());
 
         dialog.show();
 

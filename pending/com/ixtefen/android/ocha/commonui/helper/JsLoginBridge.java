@@ -19,13 +19,13 @@ public class JsLoginBridge {
         deviceData.deviceType = DeviceInfo.getDeviceTypeId();
 
         LoginInfo loginInfo = new LoginInfo();
-        loginInfo.account = String.valueOf(SessionState.getLoginResponse().loginResponse.accountId);
-        loginInfo.clientVersion = ServerUrls.clientVersion;
+        loginInfo.account = String.valueOf(SessionState.getLoginResponse().token.uid);
+        loginInfo.clientVersion = ServerUrls.secondaryEnv;
         loginInfo.authType = 1;
-        loginInfo.tokenId = SessionState.getLoginResponse().loginResponse.tokenId;
-        loginInfo.clientType = ServerUrls.clientType;
+        loginInfo.tokenId = SessionState.getLoginResponse().token.tokenId;
+        loginInfo.clientType = ServerUrls.primaryEnv;
         loginInfo.accountType = 0;
-        loginInfo.token = SessionState.getLoginResponse().loginResponse.token;
+        loginInfo.token = SessionState.getLoginResponse().token.loginToken;
 
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.loginInfo = loginInfo;

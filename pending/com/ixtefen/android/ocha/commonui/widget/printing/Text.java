@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import print.PrintElement;
+import print.element.PrintElement;
 
 public class Text extends PrintElement {
 

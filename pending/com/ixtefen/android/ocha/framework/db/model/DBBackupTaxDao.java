@@ -164,6 +164,22 @@ public class DBBackupTaxDao extends AbstractDao<OrderItemRecord, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, OrderItemRecord entity, int offset) {
+        entity.setTitle(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setCustomerName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPhone(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setQuantity(cursor.getInt(offset + 4));
+        entity.setTaxable(cursor.getShort(offset + 5) != 0);
+        entity.setDiscountCents(cursor.getLong(offset + 6));
+        entity.setTotalCents(cursor.getLong(offset + 7));
+        entity.setDelivered(cursor.getShort(offset + 8) != 0);
+        entity.setNote(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setSortOrder(cursor.getInt(offset + 10));
+        entity.setPrinted(cursor.getShort(offset + 11) != 0);
+    }
+
     /**
      * The String key comes from the entity, so the SQLite rowId returned by the insert is ignored.
      */
@@ -182,6 +198,11 @@ public class DBBackupTaxDao extends AbstractDao<OrderItemRecord, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(OrderItemRecord entity) {
+        return entity.getTitle() != null;
     }
 
     @Override

@@ -307,6 +307,38 @@ public class DBCartDao extends AbstractDao<CartEntity, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, CartEntity entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setSkuCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setChecked(cursor.getShort(offset + 3) != 0);
+        entity.setVersion(cursor.getLong(offset + 4));
+        entity.setSortKey(cursor.getLong(offset + 5));
+        entity.setSynced(cursor.getShort(offset + 6) != 0);
+        entity.setQuantity(cursor.getInt(offset + 7));
+        entity.setName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setNote(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDiscountPercent(cursor.getInt(offset + 10));
+        entity.setPriority(cursor.getInt(offset + 11));
+        entity.setUnitLabel(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setMaxCount(cursor.getInt(offset + 13));
+        entity.setMinCount(cursor.getInt(offset + 14));
+        entity.setPriceCents(cursor.getLong(offset + 15));
+        entity.setServerUpdatedAt(cursor.getLong(offset + 16));
+        entity.setCreatedAt(cursor.getLong(offset + 17));
+        entity.setImageUrl(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setPosition(cursor.getInt(offset + 19));
+        entity.setModifierText(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setTags(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setMemo(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setCategoryName(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setSortRank(cursor.getInt(offset + 24));
+        entity.setTaxRate(cursor.getInt(offset + 25));
+        entity.setOwnerId(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setRemark(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+    }
+
     /**
      * The key is the entity's own String, so the SQLite rowId from the insert is not used.
      */
@@ -325,6 +357,11 @@ public class DBCartDao extends AbstractDao<CartEntity, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(CartEntity entity) {
+        return entity.getKey() != null;
     }
 
     @Override

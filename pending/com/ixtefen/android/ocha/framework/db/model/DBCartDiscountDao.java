@@ -240,6 +240,25 @@ public class DBCartDiscountDao extends AbstractDao<SyncableRecord, String> {
     return entity;
   }
 
+    @Override
+    public void readEntity(Cursor cursor, SyncableRecord entity, int offset) {
+        entity.setClientId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setCartId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setClientData(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEnabled(cursor.getShort(offset + 4) != 0);
+        entity.setUpdateTime(cursor.getLong(offset + 5));
+        entity.setAddTime(cursor.getLong(offset + 6));
+        entity.setDirty(cursor.getShort(offset + 7) != 0);
+        entity.setDiscountId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setValue(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setDiscountType(cursor.getInt(offset + 11));
+        entity.setQuantity(cursor.getInt(offset + 12));
+        entity.setUid(cursor.getLong(offset + 13));
+        entity.setDeviceId(cursor.getLong(offset + 14));
+    }
+
   @Override
   public String getKey(SyncableRecord entity) {
     // A null entity yields a null key instead of throwing.
@@ -249,6 +268,11 @@ public class DBCartDiscountDao extends AbstractDao<SyncableRecord, String> {
       return null;
     }
   }
+
+    @Override
+    public boolean hasKey(SyncableRecord entity) {
+        return entity.getClientId() != null;
+    }
 
   /** @inheritdoc */
   @Override

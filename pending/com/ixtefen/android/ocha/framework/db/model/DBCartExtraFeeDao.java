@@ -272,6 +272,28 @@ public class DBCartExtraFeeDao extends AbstractDao<SyncRecord, String> {
     return entity;
   }
 
+    @Override
+    public void readEntity(Cursor cursor, SyncRecord entity, int offset) {
+        entity.setClientId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setUid(cursor.getLong(offset + 2));
+        entity.setDeviceId(cursor.getLong(offset + 3));
+        entity.setSection(cursor.getInt(offset + 4));
+        entity.setSequence(cursor.getInt(offset + 5));
+        entity.setText(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setTextEn(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setPercent(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setType(cursor.getInt(offset + 9));
+        entity.setExtraFeeId(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setValue(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setUpdateTime(cursor.getLong(offset + 12));
+        entity.setAddTime(cursor.getLong(offset + 13));
+        entity.setCartId(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setClientData(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setEnabled(cursor.getShort(offset + 16) != 0);
+        entity.setDirty(cursor.getShort(offset + 17) != 0);
+    }
+
   @Override
   public String getKey(SyncRecord entity) {
     // Returns null for a null entity instead of throwing.
@@ -281,6 +303,11 @@ public class DBCartExtraFeeDao extends AbstractDao<SyncRecord, String> {
       return null;
     }
   }
+
+    @Override
+    public boolean hasKey(SyncRecord entity) {
+        return entity.getClientId() != null;
+    }
 
   /** @inheritdoc */
   @Override

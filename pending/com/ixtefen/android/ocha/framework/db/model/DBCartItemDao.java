@@ -374,6 +374,36 @@ public class DBCartItemDao extends AbstractDao<CartItem, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, CartItem entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTimestamp(cursor.getLong(offset + 2));
+        entity.setTag(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSynced(cursor.getShort(offset + 4) != 0);
+        entity.setVersion(cursor.getLong(offset + 5));
+        entity.setSyncTime(cursor.getLong(offset + 6));
+        entity.setDirty(cursor.getShort(offset + 7) != 0);
+        entity.setItemId(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setModifiers(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setComment(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setDiscount(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setTaxCode(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setCategory(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setQuantity(cursor.getInt(offset + 14));
+        entity.setUnit(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setSequence(cursor.getInt(offset + 16));
+        entity.setGroupId(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setGroupName(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setFlags(cursor.getInt(offset + 19));
+        entity.setLogText(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setPriceKey(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setLabel(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setCreatedTime(cursor.getLong(offset + 23));
+        entity.setUpdatedTime(cursor.getLong(offset + 24));
+        entity.setAppType(cursor.getInt(offset + 25));
+    }
+
     /**
      * The key is the client-supplied string, so the SQLite rowId is not used. The entity keeps the
      * key it already had.
@@ -404,6 +434,11 @@ public class DBCartItemDao extends AbstractDao<CartItem, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(CartItem entity) {
+        return entity.getKey() != null;
     }
 
     /** Returns the cart items stored for the given cart id. */

@@ -214,6 +214,23 @@ public class DBCartItemPriceDao extends AbstractDao<DBCartItemPrice, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, DBCartItemPrice entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setCurrency(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMethod(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setReference(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setNote(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStatus(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPaid(cursor.getShort(offset + 7) != 0);
+        entity.setVersion(cursor.getLong(offset + 8));
+        entity.setUpdateTime(cursor.getLong(offset + 9));
+        entity.setCreatedAt(cursor.getLong(offset + 10));
+        entity.setTotal(cursor.getLong(offset + 11));
+        entity.setVoided(cursor.getShort(offset + 12) != 0);
+    }
+
     /**
      * Keys are client strings, so the SQLite rowId is ignored and the existing key is returned.
      */
@@ -235,5 +252,10 @@ public class DBCartItemPriceDao extends AbstractDao<DBCartItemPrice, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(DBCartItemPrice entity) {
+        return entity.getKey() != null;
     }
 }

@@ -204,6 +204,11 @@ public class DBCartMemberDataDao extends AbstractDao<CashLedgerRecord, String> {
     }
 
     @Override
+    public boolean hasKey(CashLedgerRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         // Returning true allows update operations by primary key on this table.
         return true;
@@ -230,6 +235,24 @@ public class DBCartMemberDataDao extends AbstractDao<CashLedgerRecord, String> {
             cursor.getShort(offset + 13) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, CashLedgerRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setCreatedAt(cursor.getLong(offset + 2));
+        entity.setUpdatedAt(cursor.getLong(offset + 3));
+        entity.setCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTotal(cursor.getLong(offset + 5));
+        entity.setBalance(cursor.getLong(offset + 6));
+        entity.setVersion(cursor.getLong(offset + 7));
+        entity.setFee(cursor.getLong(offset + 8));
+        entity.setActive(cursor.getShort(offset + 9) != 0);
+        entity.setName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSequence(cursor.getLong(offset + 11));
+        entity.setMemo(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setVoided(cursor.getShort(offset + 13) != 0);
     }
     
 }

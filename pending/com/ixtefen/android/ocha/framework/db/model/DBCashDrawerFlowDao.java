@@ -214,6 +214,11 @@ public class DBCashDrawerFlowDao extends AbstractDao<DbCashFlow, String> {
     }
 
     @Override
+    public boolean hasKey(DbCashFlow entity) {
+        return entity.getKey() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         // Allows updates by primary key.
         return true;
@@ -240,6 +245,24 @@ public class DBCashDrawerFlowDao extends AbstractDao<DbCashFlow, String> {
             cursor.getShort(offset + 13) != 0 // isDirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DbCashFlow entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCreatedAt(cursor.getLong(offset + 4));
+        entity.setCount(cursor.getInt(offset + 5));
+        entity.setMemo(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setNote(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUpdatedAt(cursor.getLong(offset + 8));
+        entity.setVersion(cursor.getLong(offset + 9));
+        entity.setSequence(cursor.getLong(offset + 10));
+        entity.setRemark(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setActive(cursor.getShort(offset + 12) != 0);
+        entity.setLocked(cursor.getShort(offset + 13) != 0);
     }
     
 }

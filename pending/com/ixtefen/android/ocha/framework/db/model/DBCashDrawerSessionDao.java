@@ -267,6 +267,11 @@ public class DBCashDrawerSessionDao extends AbstractDao<DbCashSession, String> {
     }
 
     @Override
+    public boolean hasKey(DbCashSession entity) {
+        return entity.getKey() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         // Allows updates by primary key.
         return true;
@@ -307,6 +312,29 @@ public class DBCashDrawerSessionDao extends AbstractDao<DbCashSession, String> {
             cursor.getShort(offset + 18) != 0 // isDirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DbCashSession entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setRevision(cursor.getInt(offset + 2));
+        entity.setCreatedAt(cursor.getLong(offset + 3));
+        entity.setStartTime(cursor.getLong(offset + 4));
+        entity.setClosedAt(cursor.getLong(offset + 5));
+        entity.setTotal(cursor.getLong(offset + 6));
+        entity.setNote(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setCode(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTag(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setLabel(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setMemo(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setRemark(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setVersion(cursor.getLong(offset + 14));
+        entity.setSequence(cursor.getLong(offset + 15));
+        entity.setOwner(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setOpen(cursor.getShort(offset + 17) != 0);
+        entity.setReconciled(cursor.getShort(offset + 18) != 0);
     }
 
 }

@@ -156,6 +156,18 @@ public class DBCategoryDao extends AbstractDao<TaxRecord, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, TaxRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setVersion(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setActive(cursor.getShort(offset + 4) != 0);
+        entity.setAmount(cursor.getLong(offset + 5));
+        entity.setUpdatedAt(cursor.getLong(offset + 6));
+        entity.setLocked(cursor.getShort(offset + 7) != 0);
+    }
+
+    @Override
 
     protected final boolean isEntityUpdateable() {
         return true;
@@ -168,6 +180,11 @@ public class DBCategoryDao extends AbstractDao<TaxRecord, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(TaxRecord entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -170,6 +170,19 @@ public class DBCategoryDiscountDao extends AbstractDao<ModifierOption, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, ModifierOption entity, int offset) {
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setSeq(cursor.getLong(offset + 1));
+        entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEnabled(cursor.getShort(offset + 4) != 0);
+        entity.setColorHex(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setRequired(cursor.getShort(offset + 6) != 0);
+        entity.setMinValue(cursor.getLong(offset + 7));
+        entity.setMaxValue(cursor.getLong(offset + 8));
+    }
+
+    @Override
 
     protected final boolean isEntityUpdateable() {
         return true;
@@ -206,6 +219,11 @@ public class DBCategoryDiscountDao extends AbstractDao<ModifierOption, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ModifierOption entity) {
+        return entity.getCode() != null;
     }
 
     @Override

@@ -108,6 +108,13 @@ public class DBCommonDataDao extends AbstractDao<Badge, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, Badge entity, int offset) {
+        entity.setLabel(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setIconUrl(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUpdatedAt(cursor.getLong(offset + 2));
+    }
+
+    @Override
 
     protected final boolean isEntityUpdateable() {
         return true;
@@ -120,6 +127,11 @@ public class DBCommonDataDao extends AbstractDao<Badge, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Badge entity) {
+        return entity.getLabel() != null;
     }
 
     @Override

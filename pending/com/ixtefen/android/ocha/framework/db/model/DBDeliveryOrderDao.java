@@ -247,6 +247,11 @@ public class DBDeliveryOrderDao extends AbstractDao<Order, String> {
     }
 
     @Override
+    public boolean hasKey(Order entity) {
+        return entity.getOrderCode() != null;
+    }
+
+    @Override
     public Order readEntity(Cursor cursor, int offset) {
         // The constructor arguments must follow column order 0 to 19. TEXT columns are checked for
         // NULL first, while NOT NULL numeric columns are read directly.
@@ -273,6 +278,30 @@ public class DBDeliveryOrderDao extends AbstractDao<Order, String> {
                 cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19) // deliveryCode
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Order entity, int offset) {
+        entity.setOrderCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setCustomerName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPaid(cursor.getShort(offset + 3) != 0);
+        entity.setPaidAt(cursor.getLong(offset + 4));
+        entity.setTotalAmount(cursor.getLong(offset + 5));
+        entity.setCancelled(cursor.getShort(offset + 6) != 0);
+        entity.setItemCount(cursor.getInt(offset + 7));
+        entity.setGuestCount(cursor.getInt(offset + 8));
+        entity.setUpdatedAt(cursor.getLong(offset + 9));
+        entity.setSyncedAt(cursor.getLong(offset + 10));
+        entity.setTableName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setNote(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setCashierName(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setDiscountAmount(cursor.getLong(offset + 14));
+        entity.setPayerPhone(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setStatus(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setCurrency(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setDueAt(cursor.getLong(offset + 18));
+        entity.setMemo(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
     }
 
     @Override

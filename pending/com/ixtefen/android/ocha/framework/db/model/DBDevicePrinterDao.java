@@ -125,6 +125,11 @@ public class DBDevicePrinterDao extends AbstractDao<Product, String> {
     }
 
     @Override
+    public boolean hasKey(Product entity) {
+        return entity.getName() != null;
+    }
+
+    @Override
     public Product readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 6. Only the nullable TEXT columns get
         // an isNull check.
@@ -138,6 +143,17 @@ public class DBDevicePrinterDao extends AbstractDao<Product, String> {
                 cursor.getLong(offset + 6) // addTime
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Product entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setQuantity(cursor.getInt(offset + 2));
+        entity.setTaxable(cursor.getShort(offset + 3) != 0);
+        entity.setSoldOut(cursor.getShort(offset + 4) != 0);
+        entity.setCreatedAt(cursor.getLong(offset + 5));
+        entity.setUpdatedAt(cursor.getLong(offset + 6));
     }
 
     @Override

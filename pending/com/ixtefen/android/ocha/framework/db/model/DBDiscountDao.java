@@ -168,6 +168,11 @@ public class DBDiscountDao extends AbstractDao<Discount, String> {
     }
 
     @Override
+    public boolean hasKey(Discount entity) {
+        return entity.getDiscountCode() != null;
+    }
+
+    @Override
     public Discount readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 10. Flags are rebuilt as non-zero
         // means true.
@@ -185,6 +190,21 @@ public class DBDiscountDao extends AbstractDao<Discount, String> {
                 cursor.getInt(offset + 10) // group
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Discount entity, int offset) {
+        entity.setDiscountCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setType(cursor.getInt(offset + 4));
+        entity.setScope(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEnabled(cursor.getShort(offset + 6) != 0);
+        entity.setStartsAt(cursor.getLong(offset + 7));
+        entity.setEndsAt(cursor.getLong(offset + 8));
+        entity.setStackable(cursor.getShort(offset + 9) != 0);
+        entity.setPriority(cursor.getInt(offset + 10));
     }
 
     @Override

@@ -146,6 +146,11 @@ public class DBDistrictDao extends AbstractDao<RegionTable, Long> {
     }
 
     @Override
+    public boolean hasKey(RegionTable entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
     public RegionTable readEntity(Cursor cursor, int offset) {
         // The constructor arguments follow column order 0 to 4.
         RegionTable entity = new RegionTable( //
@@ -156,6 +161,15 @@ public class DBDistrictDao extends AbstractDao<RegionTable, Long> {
                 cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4) // localText
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, RegionTable entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setRegionId(cursor.getLong(offset + 1));
+        entity.setCountryId(cursor.getLong(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setLocalText(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
     }
 
     @Override

@@ -190,6 +190,20 @@ public class DBExtraFeeDao extends AbstractDao<Table, String> {
         return entityInfo;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, Table entity, int offset) {
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNote(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSortOrder(cursor.getInt(offset + 4));
+        entity.setColorHex(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setEnabled(cursor.getShort(offset + 6) != 0);
+        entity.setUpdatedAt(cursor.getLong(offset + 7));
+        entity.setSyncedAt(cursor.getLong(offset + 8));
+        entity.setDeleted(cursor.getShort(offset + 9) != 0);
+    }
+
     /**
      * The row id SQLite assigns is ignored, because the key is the text client id already on the
      * entity.
@@ -208,6 +222,11 @@ public class DBExtraFeeDao extends AbstractDao<Table, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Table entity) {
+        return entity.getCode() != null;
     }
 
     @Override

@@ -181,6 +181,20 @@ public class DBGridCellDao extends AbstractDao<SyncItem, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, SyncItem entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCount(cursor.getInt(offset + 3));
+        entity.setComment(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setRank(cursor.getInt(offset + 5));
+        entity.setVersion(cursor.getLong(offset + 6));
+        entity.setUpdatedAt(cursor.getLong(offset + 7));
+        entity.setActive(cursor.getShort(offset + 8) != 0);
+        entity.setHidden(cursor.getShort(offset + 9) != 0);
+    }
+
 
     /**
      * @inheritdoc
@@ -193,6 +207,11 @@ public class DBGridCellDao extends AbstractDao<SyncItem, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SyncItem entity) {
+        return entity.getKey() != null;
     }
 
     /**

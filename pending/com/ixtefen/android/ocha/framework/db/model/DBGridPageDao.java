@@ -181,6 +181,21 @@ public class DBGridPageDao extends AbstractDao<GridPage, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, GridPage entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setColumns(cursor.getInt(offset + 3));
+        entity.setRows(cursor.getInt(offset + 4));
+        entity.setPageIndex(cursor.getInt(offset + 5));
+        entity.setUpdatedAt(cursor.getLong(offset + 6));
+        entity.setVersion(cursor.getLong(offset + 7));
+        entity.setActive(cursor.getShort(offset + 8) != 0);
+        entity.setHidden(cursor.getShort(offset + 9) != 0);
+        entity.setLocked(cursor.getShort(offset + 10) != 0);
+    }
+
     /**
      * The row id is discarded; the text client id stays the key.
      */
@@ -198,6 +213,11 @@ public class DBGridPageDao extends AbstractDao<GridPage, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(GridPage entity) {
+        return entity.getKey() != null;
     }
 
     @Override

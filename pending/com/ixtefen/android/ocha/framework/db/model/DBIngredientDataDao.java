@@ -236,6 +236,11 @@ public class DBIngredientDataDao extends AbstractDao<IngredientData, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(IngredientData entity) {
+        return entity.getKey() != null;
+    }
+
     /** @inheritdoc */    
     @Override
     public IngredientData readEntity(Cursor cursor, int offset) {
@@ -260,6 +265,25 @@ public class DBIngredientDataDao extends AbstractDao<IngredientData, String> {
             cursor.getShort(offset + 14) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, IngredientData entity, int offset) {
+        entity.setServerId(cursor.getLong(offset + 0));
+        entity.setKey(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUnitName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setActive(cursor.getShort(offset + 4) != 0);
+        entity.setCode(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLastSyncTime(cursor.getLong(offset + 6));
+        entity.setVersion(cursor.getLong(offset + 7));
+        entity.setTracked(cursor.getShort(offset + 8) != 0);
+        entity.setSupplierName(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setImageUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setSortOrder(cursor.getInt(offset + 11));
+        entity.setStockKey(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setNotes(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setEnabled(cursor.getShort(offset + 14) != 0);
     }
     
     /** @inheritdoc */

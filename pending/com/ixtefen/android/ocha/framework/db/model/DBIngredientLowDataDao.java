@@ -149,6 +149,12 @@ public class DBIngredientLowDataDao extends AbstractDao<ProfileInfo, Void> {
         // Without a key column there is nothing to return, so every entity reports a null key.
         return null;
     }
+
+    @Override
+    public boolean hasKey(ProfileInfo entity) {
+        // There is no key column.
+        return false;
+    }
     
     @Override
     protected final Void updateKeyAfterInsert(ProfileInfo entity, long rowId) {
@@ -171,6 +177,17 @@ public class DBIngredientLowDataDao extends AbstractDao<ProfileInfo, Void> {
             cursor.getShort(offset + 6) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ProfileInfo entity, int offset) {
+        entity.setFirstName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setEmail(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCity(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCountry(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setPhone(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setVerified(cursor.getShort(offset + 6) != 0);
     }
     
     /** @inheritdoc */

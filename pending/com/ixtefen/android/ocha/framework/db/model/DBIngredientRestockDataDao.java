@@ -124,6 +124,12 @@ public class DBIngredientRestockDataDao extends AbstractDao<Address, Void> {
         // There is no key column, so null is returned for every entity.
         return null;
     }
+
+    @Override
+    public boolean hasKey(Address entity) {
+        // There is no key column.
+        return false;
+    }
     
     @Override
     protected final Void updateKeyAfterInsert(Address entity, long rowId) {
@@ -145,6 +151,16 @@ public class DBIngredientRestockDataDao extends AbstractDao<Address, Void> {
             cursor.getShort(offset + 5) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Address entity, int offset) {
+        entity.setStreet(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCity(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCountry(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setPostalCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUpdatedAt(cursor.getLong(offset + 4));
+        entity.setVerified(cursor.getShort(offset + 5) != 0);
     }
     
     /** @inheritdoc */

@@ -166,6 +166,11 @@ public class DBIngredientStockDataDao extends AbstractDao<PriceRecord, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(PriceRecord entity) {
+        return entity.getLabel() != null;
+    }
+
     /** @inheritdoc */    
     @Override
     public PriceRecord readEntity(Cursor cursor, int offset) {
@@ -184,6 +189,20 @@ public class DBIngredientStockDataDao extends AbstractDao<PriceRecord, String> {
             cursor.getShort(offset + 9) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PriceRecord entity, int offset) {
+        entity.setKey(cursor.getLong(offset + 0));
+        entity.setLabel(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNote(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAmount(cursor.getLong(offset + 5));
+        entity.setVersion(cursor.getLong(offset + 6));
+        entity.setActive(cursor.getShort(offset + 7) != 0);
+        entity.setCreatedAt(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setHidden(cursor.getShort(offset + 9) != 0);
     }
     
     /** @inheritdoc */

@@ -227,6 +227,26 @@ public class DBIngredientStockLogDataDao extends AbstractDao<OrderRecord2, Strin
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, OrderRecord2 entity, int offset) {
+        entity.setServerId(cursor.getLong(offset + 0));
+        entity.setClientId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setIngredientName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setType(cursor.getInt(offset + 3));
+        entity.setNote(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setOrderItemName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setIngredientUnitName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setAmountChangeInUnit(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setAddTime(cursor.getLong(offset + 8));
+        entity.setUpdTime(cursor.getLong(offset + 9));
+        entity.setClientTime(cursor.getLong(offset + 10));
+        entity.setEnabled(cursor.getShort(offset + 11) != 0);
+        entity.setClientData(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setUid(cursor.getLong(offset + 13));
+        entity.setStatus(cursor.getLong(offset + 14));
+        entity.setDirty(cursor.getShort(offset + 15) != 0);
+    }
+
     /**
      * The key is the caller-supplied clientId, so the SQLite rowId from the insert is not used.
      */
@@ -244,6 +264,11 @@ public class DBIngredientStockLogDataDao extends AbstractDao<OrderRecord2, Strin
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(OrderRecord2 entity) {
+        return entity.getClientId() != null;
     }
 
     @Override

@@ -179,6 +179,21 @@ public class DBIngredientUnitDataDao extends AbstractDao<SyncItem2, String> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, SyncItem2 entity, int offset) {
+        entity.setServerId(cursor.getLong(offset + 0));
+        entity.setClientId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIngredientCid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUnitType(cursor.getInt(offset + 4));
+        entity.setConvertWeight(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAddTime(cursor.getLong(offset + 6));
+        entity.setUpdTime(cursor.getLong(offset + 7));
+        entity.setEnabled(cursor.getShort(offset + 8) != 0);
+        entity.setClientData(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDirty(cursor.getShort(offset + 10) != 0);
+    }
+
     /**
      * The clientId key is set by the caller, so the rowId from the insert is ignored.
      */
@@ -196,6 +211,11 @@ public class DBIngredientUnitDataDao extends AbstractDao<SyncItem2, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SyncItem2 entity) {
+        return entity.getClientId() != null;
     }
 
     @Override

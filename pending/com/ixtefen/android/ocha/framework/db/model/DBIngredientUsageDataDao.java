@@ -196,6 +196,19 @@ public class DBIngredientUsageDataDao extends AbstractDao<ContactInfo, Void> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, ContactInfo entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDescription(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUnitName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setStockBefore(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStockAfter(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setIngredientCid(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setStockIncrease(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setStockDecrease(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDirty(cursor.getShort(offset + 8) != 0);
+    }
+
+    @Override
     protected final Void updateKeyAfterInsert(ContactInfo entity, long rowId) {
         // The table has no primary key
         return null;
@@ -207,6 +220,12 @@ public class DBIngredientUsageDataDao extends AbstractDao<ContactInfo, Void> {
     @Override
     public Void getKey(ContactInfo entity) {
         return null;
+    }
+
+    @Override
+    public boolean hasKey(ContactInfo entity) {
+        // There is no key column.
+        return false;
     }
 
     @Override

@@ -252,6 +252,26 @@ public static class Properties {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Item entity, int offset) {
+        entity.setItemKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerVersion(cursor.getLong(offset + 1));
+        entity.setBarcode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCategoryId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAvailable(cursor.getShort(offset + 5) != 0);
+        entity.setVisible(cursor.getShort(offset + 6) != 0);
+        entity.setCreatedTime(cursor.getLong(offset + 7));
+        entity.setUpdatedTime(cursor.getLong(offset + 8));
+        entity.setSequence(cursor.getInt(offset + 9));
+        entity.setImageUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setStockLevel(cursor.getInt(offset + 11));
+        entity.setStockKey(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setPriority(cursor.getInt(offset + 13));
+        entity.setRemark(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setNote(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+    }
     
 
     /** @inheritdoc */
@@ -271,6 +291,11 @@ public static class Properties {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Item entity) {
+        return entity.getItemKey() != null;
     }
 
     /** @inheritdoc */

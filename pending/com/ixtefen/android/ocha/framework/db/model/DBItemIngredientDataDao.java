@@ -254,6 +254,24 @@ public static class Properties {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, IngredientRecord entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDescription(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSortOrder(cursor.getInt(offset + 4));
+        entity.setUnit(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setItemId(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCreatedAt(cursor.getLong(offset + 7));
+        entity.setUpdatedAt(cursor.getLong(offset + 8));
+        entity.setDeleted(cursor.getShort(offset + 9) != 0);
+        entity.setNote(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setBarcode(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setQuantity(cursor.getInt(offset + 12));
+        entity.setActive(cursor.getShort(offset + 13) != 0);
+    }
     
 
     /** @inheritdoc */
@@ -273,6 +291,11 @@ public static class Properties {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(IngredientRecord entity) {
+        return entity.getName() != null;
     }
     
     /**

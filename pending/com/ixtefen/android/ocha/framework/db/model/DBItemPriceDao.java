@@ -200,6 +200,11 @@ public class DBItemPriceDao extends AbstractDao<ItemPrice, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(ItemPrice entity) {
+        return entity.getClientId() != null;
+    }
+
     /**
      * The key is supplied by the entity itself, so the SQLite rowId returned by the insert is
      * ignored.
@@ -232,6 +237,25 @@ public class DBItemPriceDao extends AbstractDao<ItemPrice, String> {
             cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14) // objectCid
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ItemPrice entity, int offset) {
+        entity.setClientId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setItemId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSequence(cursor.getInt(offset + 4));
+        entity.setPriceType(cursor.getInt(offset + 5));
+        entity.setPrice(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setClientData(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setEnabled(cursor.getShort(offset + 8) != 0);
+        entity.setUpdateTime(cursor.getLong(offset + 9));
+        entity.setAddTime(cursor.getLong(offset + 10));
+        entity.setNextAcceptChange(cursor.getLong(offset + 11));
+        entity.setIsActive(cursor.getShort(offset + 12) != 0);
+        entity.setDirty(cursor.getShort(offset + 13) != 0);
+        entity.setObjectCid(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
     }
 
     @Override

@@ -118,6 +118,11 @@ public class DBItemPrinterDao extends AbstractDao<LabeledRecord, String> {
     }
 
     @Override
+    public boolean hasKey(LabeledRecord entity) {
+        return entity.getItemId() != null;
+    }
+
+    @Override
     public LabeledRecord readEntity(Cursor cursor, int offset) {
         // Any nonzero stored value reads back as true.
         LabeledRecord entity = new LabeledRecord( //
@@ -129,6 +134,16 @@ public class DBItemPrinterDao extends AbstractDao<LabeledRecord, String> {
             cursor.getShort(offset + 5) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, LabeledRecord entity, int offset) {
+        entity.setItemId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setPrinterId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEnabled(cursor.getShort(offset + 2) != 0);
+        entity.setUpdateTime(cursor.getLong(offset + 3));
+        entity.setAddTime(cursor.getLong(offset + 4));
+        entity.setDirty(cursor.getShort(offset + 5) != 0);
     }
 
     /**

@@ -160,6 +160,11 @@ public class DBItemTaxDao extends AbstractDao<ProductRecord, String> {
     }
 
     @Override
+    public boolean hasKey(ProductRecord entity) {
+        return entity.getClientId() != null;
+    }
+
+    @Override
     public ProductRecord readEntity(Cursor cursor, int offset) {
         // Offsets are relative to offset so this also works for columns further along in a joined
         // cursor.
@@ -176,6 +181,20 @@ public class DBItemTaxDao extends AbstractDao<ProductRecord, String> {
             cursor.getShort(offset + 9) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ProductRecord entity, int offset) {
+        entity.setClientId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setTaxCid(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setItemCid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setIsActive(cursor.getShort(offset + 4) != 0);
+        entity.setEnabled(cursor.getShort(offset + 5) != 0);
+        entity.setUpdateTime(cursor.getLong(offset + 6));
+        entity.setAddTime(cursor.getLong(offset + 7));
+        entity.setClientData(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setDirty(cursor.getShort(offset + 9) != 0);
     }
 
     /**

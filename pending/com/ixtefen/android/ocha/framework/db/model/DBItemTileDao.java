@@ -191,6 +191,22 @@ public class DBItemTileDao extends AbstractDao<AccountRecord, String>
 		return entity;
 	}
 
+    @Override
+    public void readEntity(Cursor cursor, AccountRecord entity, int offset) {
+        entity.setShopName(cursor.isNull( offset + 0 ) ? null : cursor.getString( offset + 0 ));
+        entity.setTimestamp(cursor.getLong( offset + 1 ));
+        entity.setPhoneNumber(cursor.isNull( offset + 2 ) ? null : cursor.getString( offset + 2 ));
+        entity.setEmailAddress(cursor.isNull( offset + 3 ) ? null : cursor.getString( offset + 3 ));
+        entity.setAddress(cursor.isNull( offset + 4 ) ? null : cursor.getString( offset + 4 ));
+        entity.setLevel(cursor.getInt( offset + 5 ));
+        entity.setVerified(cursor.getShort( offset + 6 ) != 0);
+        entity.setExpiresAt(cursor.getLong( offset + 7 ));
+        entity.setToken(cursor.isNull( offset + 8 ) ? null : cursor.getString( offset + 8 ));
+        entity.setLastLoginAt(cursor.getLong( offset + 9 ));
+        entity.setModifiedAt(cursor.getLong( offset + 10 ));
+        entity.setLocked(cursor.getShort( offset + 11 ) != 0);
+    }
+
 
 	/** @inheritdoc */
 	@Override
@@ -205,6 +221,11 @@ public class DBItemTileDao extends AbstractDao<AccountRecord, String>
 			return null;
 		}
 	}
+
+    @Override
+    public boolean hasKey(AccountRecord entity) {
+        return entity.getShopName() != null;
+    }
 
 	/** @inheritdoc */
 	@Override

@@ -228,6 +228,28 @@ public class DBIxreVexDao extends AbstractDao<Member, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, Member entity, int offset) {
+        entity.setMemberCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setClientId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setJoinedAt(cursor.getLong(offset + 2));
+        entity.setPhone(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setVip(cursor.getShort(offset + 4) != 0);
+        entity.setPoints(cursor.getLong(offset + 5));
+        entity.setBalance(cursor.getLong(offset + 6));
+        entity.setTier(cursor.getInt(offset + 7));
+        entity.setEmail(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setBirthday(cursor.getLong(offset + 9));
+        entity.setLastVisitAt(cursor.getLong(offset + 10));
+        entity.setExpiresAt(cursor.getLong(offset + 11));
+        entity.setActive(cursor.getShort(offset + 12) != 0);
+        entity.setAddress(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setRank(cursor.getInt(offset + 14));
+        entity.setTotalSpent(cursor.getLong(offset + 15));
+        entity.setVerified(cursor.getShort(offset + 16) != 0);
+        entity.setAvatarUrl(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+    }
+
+    @Override
 
     protected final boolean isEntityUpdateable() {
         return true;
@@ -240,6 +262,11 @@ public class DBIxreVexDao extends AbstractDao<Member, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Member entity) {
+        return entity.getMemberCode() != null;
     }
 
     @Override

@@ -146,6 +146,18 @@ public class DBLocationMetaNodeDao extends AbstractDao<SessionRecord, String>
 		return entity;
 	}
 
+    @Override
+    public void readEntity(Cursor cursor, SessionRecord entity, int offset) {
+        entity.setUsername(cursor.isNull( offset + 0 ) ? null : cursor.getString( offset + 0 ));
+        entity.setLastSeenAt(cursor.getLong( offset + 1 ));
+        entity.setExpiresAt(cursor.getLong( offset + 2 ));
+        entity.setRemembered(cursor.getShort( offset + 3 ) != 0);
+        entity.setRefreshToken(cursor.isNull( offset + 4 ) ? null : cursor.getString( offset + 4 ));
+        entity.setAvatarUrl(cursor.isNull( offset + 5 ) ? null : cursor.getString( offset + 5 ));
+        entity.setLevel(cursor.getInt( offset + 6 ));
+        entity.setPremium(cursor.getShort( offset + 7 ) != 0);
+    }
+
 
 	/** @inheritdoc */
 	@Override
@@ -160,6 +172,11 @@ public class DBLocationMetaNodeDao extends AbstractDao<SessionRecord, String>
 			return null;
 		}
 	}
+
+    @Override
+    public boolean hasKey(SessionRecord entity) {
+        return entity.getUsername() != null;
+    }
 
 	/** @inheritdoc */
 	@Override

@@ -157,6 +157,18 @@ public class DBLocationNodeDao extends AbstractDao<OrderRecord, String>
 		return entity;
 	}
 
+    @Override
+    public void readEntity(Cursor cursor, OrderRecord entity, int offset) {
+        entity.setCode(cursor.isNull( offset + 0 ) ? null : cursor.getString( offset + 0 ));
+        entity.setName(cursor.isNull( offset + 1 ) ? null : cursor.getString( offset + 1 ));
+        entity.setCreatedAt(cursor.getLong( offset + 2 ));
+        entity.setUpdatedAt(cursor.getLong( offset + 3 ));
+        entity.setActive(cursor.getShort( offset + 4 ) != 0);
+        entity.setMemo(cursor.isNull( offset + 5 ) ? null : cursor.getString( offset + 5 ));
+        entity.setCategory(cursor.isNull( offset + 6 ) ? null : cursor.getString( offset + 6 ));
+        entity.setRank(cursor.getInt( offset + 7 ));
+    }
+
 
 	/** @inheritdoc */
 	@Override
@@ -171,6 +183,11 @@ public class DBLocationNodeDao extends AbstractDao<OrderRecord, String>
 			return null;
 		}
 	}
+
+    @Override
+    public boolean hasKey(OrderRecord entity) {
+        return entity.getCode() != null;
+    }
 
 	/** @inheritdoc */
 	@Override

@@ -268,6 +268,32 @@ public class DBMemberAccountDao extends AbstractDao<ReceiptRecord, Long> {
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, ReceiptRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setCreatedAt(cursor.getLong(offset + 2));
+        entity.setUpdatedAt(cursor.getLong(offset + 3));
+        entity.setCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setName(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setTotal(cursor.getLong(offset + 6));
+        entity.setNote(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setCount(cursor.getInt(offset + 8));
+        entity.setMemo(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTag(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setRemark(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setTitle(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setLabel(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setAddress(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setPhone(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setPaid(cursor.getShort(offset + 16) != 0);
+        entity.setDueAt(cursor.getLong(offset + 17));
+        entity.setPaidAt(cursor.getLong(offset + 18));
+        entity.setDeleted(cursor.getShort(offset + 19) != 0);
+        entity.setReference(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setLocked(cursor.getShort(offset + 21) != 0);
+    }
+
     // Stores the inserted row id in the entity and returns it as the key.
     @Override
     protected final Long updateKeyAfterInsert(ReceiptRecord entity, long rowId) {
@@ -285,6 +311,11 @@ public class DBMemberAccountDao extends AbstractDao<ReceiptRecord, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ReceiptRecord entity) {
+        return entity.getAmount() != null;
     }
 
     /**

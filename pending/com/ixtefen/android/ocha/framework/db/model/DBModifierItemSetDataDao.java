@@ -151,6 +151,21 @@ public class DBModifierItemSetDataDao extends AbstractDao<CashFlowItem, String> 
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, CashFlowItem entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCount(cursor.getInt(offset + 4));
+        entity.setActive(cursor.getShort(offset + 5) != 0);
+        entity.setCreatedAt(cursor.getLong(offset + 6));
+        entity.setUpdatedAt(cursor.getLong(offset + 7));
+        entity.setLocked(cursor.getShort(offset + 8) != 0);
+        entity.setMemo(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDeleted(cursor.getShort(offset + 10) != 0);
+    }
+
     // The key is the client id, so the row id is not stored.
     @Override
     protected final String updateKeyAfterInsert(CashFlowItem entity, long rowId) {
@@ -165,6 +180,11 @@ public class DBModifierItemSetDataDao extends AbstractDao<CashFlowItem, String> 
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(CashFlowItem entity) {
+        return entity.getId() != null;
     }
 
     // Reads the primary key (CLIENT_ID) of the row starting at the given column offset.

@@ -151,6 +151,21 @@ public class DBModifierOptionDataDao extends AbstractDao<ModifierRecord, String>
         return entity;
     }
 
+    @Override
+    public void readEntity(Cursor cursor, ModifierRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNote(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCount(cursor.getInt(offset + 5));
+        entity.setCreatedAt(cursor.getLong(offset + 6));
+        entity.setUpdatedAt(cursor.getLong(offset + 7));
+        entity.setLocked(cursor.getShort(offset + 8) != 0);
+        entity.setMemo(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setDeleted(cursor.getShort(offset + 10) != 0);
+    }
+
     // The key is the client id, so the row id is not stored.
     @Override
     protected final String updateKeyAfterInsert(ModifierRecord entity, long rowId) {
@@ -165,6 +180,11 @@ public class DBModifierOptionDataDao extends AbstractDao<ModifierRecord, String>
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ModifierRecord entity) {
+        return entity.getId() != null;
     }
 
     // Reads the primary key (CLIENT_ID) of the row starting at the given column offset.

@@ -161,6 +161,23 @@ public class DBModifierSetDataDao extends AbstractDao<ModifierSetRecord, String>
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ModifierSetRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setEnabled(cursor.getShort(offset + 3) != 0);
+        entity.setMinCount(cursor.getInt(offset + 4));
+        entity.setMaxCount(cursor.getInt(offset + 5));
+        entity.setSortOrder(cursor.getInt(offset + 6));
+        entity.setVersion(cursor.getLong(offset + 7));
+        entity.setUpdatedAt(cursor.getLong(offset + 8));
+        entity.setRequired(cursor.getShort(offset + 9) != 0);
+        entity.setCode(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setLimit(cursor.getInt(offset + 11));
+        entity.setLocked(cursor.getShort(offset + 12) != 0);
+    }
     
     /**
      * The key is the client-supplied string, so the SQLite rowid is ignored and nothing on the
@@ -178,6 +195,11 @@ public class DBModifierSetDataDao extends AbstractDao<ModifierSetRecord, String>
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ModifierSetRecord entity) {
+        return entity.getId() != null;
     }
 
     @Override

@@ -170,6 +170,11 @@ public class DBOcNotificationDao extends AbstractDao<PaymentRecord2, Long> {
     }
 
     @Override
+    public boolean hasKey(PaymentRecord2 entity) {
+        return entity.getCreatedAt() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }
@@ -193,6 +198,23 @@ public class DBOcNotificationDao extends AbstractDao<PaymentRecord2, Long> {
             cursor.getShort(offset + 12) != 0 // isRead
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PaymentRecord2 entity, int offset) {
+        entity.setTransactionId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setCurrency(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setVoided(cursor.getShort(offset + 3) != 0);
+        entity.setUpdatedAt(cursor.getLong(offset + 4));
+        entity.setAmount(cursor.getLong(offset + 5));
+        entity.setSynced(cursor.getShort(offset + 6) != 0);
+        entity.setSyncedAt(cursor.getLong(offset + 7));
+        entity.setRemark(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setNote(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setTag(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setStatus(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setRefund(cursor.getShort(offset + 12) != 0);
     }
     
     /** @inheritdoc */

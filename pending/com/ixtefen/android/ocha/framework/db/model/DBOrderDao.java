@@ -209,6 +209,11 @@ public class DBOrderDao extends AbstractDao<ReceiptLine, String> {
     }
 
     @Override
+    public boolean hasKey(ReceiptLine entity) {
+        return entity.getLineId() != null;
+    }
+
+    @Override
     protected final boolean isEntityUpdateable() {
         return true;
     }
@@ -240,6 +245,29 @@ public class DBOrderDao extends AbstractDao<ReceiptLine, String> {
             cursor.getInt(offset + 18) // provider
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ReceiptLine entity, int offset) {
+        entity.setLineId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setProductName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTaxable(cursor.getShort(offset + 3) != 0);
+        entity.setUnitPrice(cursor.getLong(offset + 4));
+        entity.setTotalPrice(cursor.getLong(offset + 5));
+        entity.setVoided(cursor.getShort(offset + 6) != 0);
+        entity.setQuantity(cursor.getInt(offset + 7));
+        entity.setModifiedAt(cursor.getLong(offset + 8));
+        entity.setSyncedAt(cursor.getLong(offset + 9));
+        entity.setSku(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setUnit(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setCategory(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setDiscount(cursor.getLong(offset + 13));
+        entity.setImageUrl(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setColor(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setBarcode(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setSortOrder(cursor.getInt(offset + 17));
+        entity.setVersion(cursor.getInt(offset + 18));
     }
     
     /** @inheritdoc */

@@ -172,6 +172,20 @@ public class DBPointRuleObjectDao extends AbstractDao<Category, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Category entity, int offset) {
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setLevel(cursor.getInt(offset + 2));
+        entity.setCount(cursor.getInt(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setActive(cursor.getShort(offset + 5) != 0);
+        entity.setDefault(cursor.getShort(offset + 6) != 0);
+        entity.setUpdatedAt(cursor.getLong(offset + 7));
+        entity.setSyncedAt(cursor.getLong(offset + 8));
+        entity.setRemark(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+    }
     
     /**
      * The key is a client-supplied String, so the SQLite rowId is ignored and the entity keeps its
@@ -192,6 +206,11 @@ public class DBPointRuleObjectDao extends AbstractDao<Category, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Category entity) {
+        return entity.getCode() != null;
     }
 
     /**

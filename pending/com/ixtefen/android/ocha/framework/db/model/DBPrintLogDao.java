@@ -170,6 +170,19 @@ public class DBPrintLogDao extends AbstractDao<Catalog, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Catalog entity, int offset) {
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSubtitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSortOrder(cursor.getInt(offset + 4));
+        entity.setIconUrl(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUpdatedAt(cursor.getLong(offset + 6));
+        entity.setCount(cursor.getInt(offset + 7));
+        entity.setHidden(cursor.getShort(offset + 8) != 0);
+    }
     
     /**
      * The key is the entity's own code, so the insert rowId is not used.
@@ -189,6 +202,11 @@ public class DBPrintLogDao extends AbstractDao<Catalog, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Catalog entity) {
+        return entity.getCode() != null;
     }
 
     /**

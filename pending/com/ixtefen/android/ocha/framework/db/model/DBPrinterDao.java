@@ -258,6 +258,32 @@ public class DBPrinterDao extends AbstractDao<Printer, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Printer entity, int offset) {
+        entity.setDeviceId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setIpAddress(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPort(cursor.getInt(offset + 4));
+        entity.setCopies(cursor.getInt(offset + 5));
+        entity.setModel(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPaperSize(cursor.getInt(offset + 7));
+        entity.setFontSize(cursor.getInt(offset + 8));
+        entity.setLayout(cursor.getInt(offset + 9));
+        entity.setDensity(cursor.getInt(offset + 10));
+        entity.setAutoCut(cursor.getShort(offset + 11) != 0);
+        entity.setDrawer(cursor.getShort(offset + 12) != 0);
+        entity.setBeep(cursor.getShort(offset + 13) != 0);
+        entity.setOnline(cursor.getShort(offset + 14) != 0);
+        entity.setPrintCount(cursor.getInt(offset + 15));
+        entity.setDisplayName(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setConnected(cursor.getShort(offset + 17) != 0);
+        entity.setDefaultPrinter(cursor.getShort(offset + 18) != 0);
+        entity.setLastUpdated(cursor.getLong(offset + 19));
+        entity.setLastPrintTime(cursor.getLong(offset + 20));
+        entity.setRetryCount(cursor.getInt(offset + 21));
+    }
     
     /**
      * The key is the device id already on the entity, so rowId is not used.
@@ -277,6 +303,11 @@ public class DBPrinterDao extends AbstractDao<Printer, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Printer entity) {
+        return entity.getDeviceId() != null;
     }
 
     /**

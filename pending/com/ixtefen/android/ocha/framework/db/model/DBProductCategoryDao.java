@@ -128,6 +128,15 @@ public class DBProductCategoryDao extends AbstractDao<Shift, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Shift entity, int offset) {
+        entity.setStartedAt(cursor.getLong(offset + 0));
+        entity.setSequence(cursor.getInt(offset + 1));
+        entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMemo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setClosed(cursor.getShort(offset + 4) != 0);
+    }
     
     /**
      * The rowId SQLite reports is the "_id" value. It is written back into the entity through
@@ -149,6 +158,11 @@ public class DBProductCategoryDao extends AbstractDao<Shift, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Shift entity) {
+        return entity.getStartedAt() != null;
     }
 
     /**

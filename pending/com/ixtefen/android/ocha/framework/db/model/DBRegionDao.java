@@ -132,6 +132,14 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, Region entity, int offset) {
+        entity.setRegionId(cursor.getLong(offset + 0));
+        entity.setSortOrder(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
     
     /** @inheritdoc */
     @Override
@@ -151,6 +159,11 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Region entity) {
+        return entity.getRegionId() != null;
     }
 
     /** @inheritdoc */

@@ -143,6 +143,11 @@ public class DBSettingPrinterDao extends AbstractDao<PaymentMethod, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(PaymentMethod entity) {
+        return entity.getName() != null;
+    }
+
     /** @inheritdoc */
     @Override
     public String readKey(Cursor cursor, int offset) {
@@ -164,6 +169,18 @@ public class DBSettingPrinterDao extends AbstractDao<PaymentMethod, String> {
             cursor.getLong(offset + 7) // addTime
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PaymentMethod entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSortOrder(cursor.getInt(offset + 2));
+        entity.setImageUrl(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setActive(cursor.getShort(offset + 4) != 0);
+        entity.setDefault(cursor.getShort(offset + 5) != 0);
+        entity.setCreatedAt(cursor.getLong(offset + 6));
+        entity.setUpdatedAt(cursor.getLong(offset + 7));
     }
     
     /** @inheritdoc */

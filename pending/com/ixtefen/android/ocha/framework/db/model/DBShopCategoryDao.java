@@ -121,6 +121,15 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ShiftEvent entity, int offset) {
+        entity.setStartedAt(cursor.getLong(offset + 0));
+        entity.setSequence(cursor.getInt(offset + 1));
+        entity.setCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setMemo(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setClosed(cursor.getShort(offset + 4) != 0);
+    }
     
     /** @inheritdoc */
     @Override
@@ -139,6 +148,11 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ShiftEvent entity) {
+        return entity.getStartedAt() != null;
     }
 
     /** @inheritdoc */

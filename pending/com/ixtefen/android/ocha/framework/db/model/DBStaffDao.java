@@ -187,6 +187,21 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, SyncEntry entity, int offset) {
+        entity.setCreatedAt(cursor.getLong(offset + 0));
+        entity.setUpdatedAt(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDeleted(cursor.getShort(offset + 3) != 0);
+        entity.setNote(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCode(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setUnit(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCategory(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setQuantity(cursor.getInt(offset + 8));
+        entity.setRemark(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setVersion(cursor.getLong(offset + 10));
+    }
     
     /** @inheritdoc */
     @Override
@@ -205,6 +220,11 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SyncEntry entity) {
+        return entity.getCreatedAt() != null;
     }
 
     /** @inheritdoc */

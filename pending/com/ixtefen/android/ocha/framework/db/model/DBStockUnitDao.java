@@ -143,6 +143,11 @@ public class DBStockUnitDao extends AbstractDao<SyncGroup, String> {
         }
     }
 
+    @Override
+    public boolean hasKey(SyncGroup entity) {
+        return entity.getKey() != null;
+    }
+
     /** @inheritdoc */
     @Override
     public String readKey(Cursor cursor, int offset) {
@@ -166,6 +171,20 @@ public class DBStockUnitDao extends AbstractDao<SyncGroup, String> {
             cursor.getShort(offset + 9) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SyncGroup entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTotalAmount(cursor.getLong(offset + 3));
+        entity.setDiscount(cursor.getLong(offset + 4));
+        entity.setUpdatedAt(cursor.getLong(offset + 5));
+        entity.setVersion(cursor.getLong(offset + 6));
+        entity.setActive(cursor.getShort(offset + 7) != 0);
+        entity.setNote(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setHidden(cursor.getShort(offset + 9) != 0);
     }
      
     /** @inheritdoc */

@@ -194,6 +194,21 @@ public class DBTableAreaDataDao extends AbstractDao<TableArea, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, TableArea entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUpdatedAt(cursor.getLong(offset + 3));
+        entity.setVersion(cursor.getLong(offset + 4));
+        entity.setActive(cursor.getShort(offset + 5) != 0);
+        entity.setNote(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setHidden(cursor.getShort(offset + 7) != 0);
+        entity.setSortOrder(cursor.getInt(offset + 8));
+        entity.setCode(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+    }
     
     @Override
     protected final String updateKeyAfterInsert(TableArea entity, long rowId) {
@@ -209,6 +224,11 @@ public class DBTableAreaDataDao extends AbstractDao<TableArea, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(TableArea entity) {
+        return entity.getKey() != null;
     }
 
     @Override

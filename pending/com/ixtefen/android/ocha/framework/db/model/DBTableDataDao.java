@@ -205,6 +205,25 @@ public class DBTableDataDao extends AbstractDao<TableLayout, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, TableLayout entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setServerId(cursor.getLong(offset + 1));
+        entity.setLabel(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUpdatedAt(cursor.getLong(offset + 3));
+        entity.setVersion(cursor.getLong(offset + 4));
+        entity.setActive(cursor.getShort(offset + 5) != 0);
+        entity.setNote(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setHidden(cursor.getShort(offset + 7) != 0);
+        entity.setSeatCount(cursor.getInt(offset + 8));
+        entity.setPosY(cursor.getInt(offset + 9));
+        entity.setScaleX(cursor.getFloat(offset + 10));
+        entity.setPosX(cursor.getFloat(offset + 11));
+        entity.setRotation(cursor.getFloat(offset + 12));
+        entity.setCreatedAt(cursor.getInt(offset + 13));
+        entity.setCode(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+    }
     
     @Override
     protected final String updateKeyAfterInsert(TableLayout entity, long rowId) {
@@ -219,6 +238,11 @@ public class DBTableDataDao extends AbstractDao<TableLayout, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(TableLayout entity) {
+        return entity.getName() != null;
     }
 
     @Override

@@ -169,6 +169,22 @@ public class DBTaxDao extends AbstractDao<ItemSetting, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ItemSetting entity, int offset) {
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSortOrder(cursor.getInt(offset + 4));
+        entity.setActive(cursor.getShort(offset + 5) != 0);
+        entity.setUpdatedAt(cursor.getLong(offset + 6));
+        entity.setVersion(cursor.getLong(offset + 7));
+        entity.setHidden(cursor.getShort(offset + 8) != 0);
+        entity.setNote(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setQuantity(cursor.getInt(offset + 10));
+        entity.setLocked(cursor.getShort(offset + 11) != 0);
+    }
     
     @Override
     protected final String updateKeyAfterInsert(ItemSetting entity, long rowId) {
@@ -183,6 +199,11 @@ public class DBTaxDao extends AbstractDao<ItemSetting, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ItemSetting entity) {
+        return entity.getCode() != null;
     }
 
     @Override

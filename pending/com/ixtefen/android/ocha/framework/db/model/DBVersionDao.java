@@ -97,6 +97,13 @@ public class DBVersionDao extends AbstractDao<SyncMarker, String> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, SyncMarker entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setVersion(cursor.getLong(offset + 2));
+    }
     
     @Override
     protected final String updateKeyAfterInsert(SyncMarker entity, long rowId) {
@@ -111,6 +118,11 @@ public class DBVersionDao extends AbstractDao<SyncMarker, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SyncMarker entity) {
+        return entity.getKey() != null;
     }
 
     @Override

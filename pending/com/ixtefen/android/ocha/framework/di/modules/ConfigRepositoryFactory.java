@@ -8,12 +8,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import printer.api.PrinterGateway;
+import printer.api.PrinterInfoGateway;
 
 import printer.api.PrinterPredicate;
 
 /**
- * Yields a PrinterGateway; "store" is a CommonDataApi and "preference" a PrinterPredicate.
+ * Yields a PrinterInfoGateway; "store" is a CommonDataApi and "preference" a PrinterPredicate.
  */
 public final class ConfigRepositoryFactory implements Provider {
   private final ServicesModule module;
@@ -39,7 +39,7 @@ public final class ConfigRepositoryFactory implements Provider {
     return new ConfigRepositoryFactory(module, configServiceProvider, storeProvider, preferenceProvider);
   }
 
-  public static PrinterGateway provideConfigRepository(ServicesModule module,
+  public static PrinterInfoGateway provideConfigRepository(ServicesModule module,
       ConfigService configService, CommonDataApi store, PrinterPredicate preference) {
     // Order configService, store, preference follows providePrinterGateway; Preconditions.checkNotNullFromProvides wraps
     // the result, so a null return fails here.
@@ -47,7 +47,7 @@ public final class ConfigRepositoryFactory implements Provider {
   }
 
   @Override
-  public PrinterGateway get() {
+  public PrinterInfoGateway get() {
     // All three dependencies are resolved anew per get().
     return provideConfigRepository(module, configServiceProvider.get(), storeProvider.get(), preferenceProvider.get());
   }

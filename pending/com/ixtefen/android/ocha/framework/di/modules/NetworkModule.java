@@ -40,8 +40,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.login.data.LoginApi;
 import app.common.ApiConfig;
-import common.AppInfo;
-import common.AppVersion;
+import app.common.DeviceInfo;
+import app.common.NetworkUtils2;
 import app.common.LanguageSettings;
 import app.common.TimeCalibration;
 import app.model.version.ServerUrls;
@@ -130,7 +130,7 @@ public class NetworkModule {
                 Request request = chain.request();
                 // These values are read on every request, so the shop id follows the current
                 // session.
-                request = request.newBuilder().addHeader("X-Ocha-Shop-ID", "" + SessionState.getUserId()).addHeader("X-Ocha-Client-Type", "ANDROID_GOOGLE_PLAY").addHeader("X-Ocha-App-Type", AppInfo.getApplicationTypeId() + "").addHeader("X-Ocha-Client-Version", AppVersion.getVersionCode() + "").addHeader("X-Ocha-Client-Language", LanguageSettings.INSTANCE.getLanguage()).build();
+                request = request.newBuilder().addHeader("X-Ocha-Shop-ID", "" + SessionState.getUserId()).addHeader("X-Ocha-Client-Type", "ANDROID_GOOGLE_PLAY").addHeader("X-Ocha-App-Type", DeviceInfo.getApplicationTypeId() + "").addHeader("X-Ocha-Client-Version", NetworkUtils2.getVersionCode() + "").addHeader("X-Ocha-Client-Language", LanguageSettings.INSTANCE.getLanguage()).build();
                 Response proceed = chain.proceed(request);
                 // calibrate the local clock from the server timestamp until it is calibrated
                 if (!TimeCalibration.INSTANCE.isCalibrated()) {

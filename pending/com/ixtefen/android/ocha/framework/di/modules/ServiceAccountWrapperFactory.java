@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.account.AccountService;
 
-import accountapi.AccountDisableApi;
+import service.AccountDisableApi;
 import javax.inject.Provider;
 
 /**

@@ -12,13 +12,13 @@ import com.ixtefen.android.ocha.framework.service.signup.SignUpService;
 import com.google.gson.Gson;
 
 import account.AccountDisabler;
-import accountapi.AccountDisableApi;
+import service.AccountDisableApi;
 import app.cart.api.CartApi;
 import app.login.LoginLocalStore;
 import app.gcache.Cache;
-import config.ConfigReader;
-import config.ConfigStorage;
-import config.ConfigSync;
+import app.sync.config.FreeTrialConfigSource;
+import app.sync.config.FreeTrialReplyHandler;
+import app.sync.config.HamsterConfigStore;
 import app.executor.SchedulerProvider;
 import app.cart.hostdata.HostClientPresenter;
 import app.cart.hostdata.HostInfoRepository;
@@ -26,7 +26,7 @@ import login.api.LoginPrepareRequest;
 import login.api.LoginRequest;
 import login.api.LoginTokenDataStore;
 import login.api.VersionCheckRepository;
-import login.VersionCheckStore;
+import app.login.repository.VersionCheckDataStore;
 import app.login.data.LoginApi;
 import app.login.data.LoginCredentialCache;
 import app.login.data.LoginPrepareApi;
@@ -36,7 +36,6 @@ import app.login.data.VersionCheckCache;
 import printer.api.PrinterCallback;
 import printer.api.PrinterConfigSource;
 import printer.api.PrinterSource;
-import repository.CachedDetailRepository;
 import retrofit2.Retrofit;
 import setting.SettingRepository;
 import signup.SignUpRemote;
@@ -64,7 +63,7 @@ public class ServiceModule {
     }
 
     DetailRepository provideAccountRepository(Cache cache, Gson gson, SettingRepository settingRepository, JalraTroService jalraTroService) {
-        return new CachedDetailRepository(cache, gson, settingRepository, jalraTroService);
+        return new app.productcategory.SettingRepository(cache, gson, settingRepository, jalraTroService);
     }
 
     ConfigService createConfigService(Retrofit retrofit) {
@@ -76,18 +75,18 @@ public class ServiceModule {
      * the process lifetime.
      */
     PrinterCallback provideConfigStorage(Application application) {
-        return new ConfigStorage(application.getApplicationContext());
+        return new FreeTrialReplyHandler(application.getApplicationContext());
     }
 
     PrinterSource provideConfigReader(ConfigService configService) {
-        return new ConfigReader(configService);
+        return new FreeTrialConfigSource(configService);
     }
 
     /**
      * The sync step needs both the remote config service and a context for local storage.
      */
     PrinterConfigSource provideConfigSync(ConfigService configService, Application application) {
-        return new ConfigSync(configService, application.getApplicationContext());
+        return new HamsterConfigStore(configService, application.getApplicationContext());
     }
 
     JalraTroService provideShopHostInfo(HostInfoRepository hostInfoRepository, Cache client, Gson gson) {
@@ -149,7 +148,7 @@ public class ServiceModule {
      * This cache wraps the remote version check, so calls can be answered from the cache or from
      * the API behind it.
      */
-    VersionCheckStore provideVersionCheckRepository(Cache cache, Gson gson, VersionCheckRepository versionCheckApi) {
+    VersionCheckDataStore provideVersionCheckRepository(Cache cache, Gson gson, VersionCheckRepository versionCheckApi) {
         return new VersionCheckCache(cache, gson, versionCheckApi);
     }
 

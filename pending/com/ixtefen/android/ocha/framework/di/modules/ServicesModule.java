@@ -44,17 +44,16 @@ import advertising.api.AdvertisingRemote;
 import app.gcache.Cache;
 import app.cart.datastore.CartRepository;
 import app.cart.datastore.QrCodeRepository;
-import cartsession.Cart;
 import app.cashdrawer.CashDrawerManager;
 import app.cashdrawer.repo.CashDrawerRepository2;
 import app.category.CategoryRemoteDataSource;
 import common.AppCommonInfo;
 import app.common.DeviceInfo;
 import app.commondata.api.CommonDataApi;
-import config.ConfigRepository;
+import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 import printer.api.PrinterSource;
-import configsync.ConfigSyncPrinterSource;
+import app.sync.config.FreeTrialConfigSource;
 import app.sync.config.ConfigSyncRepository;
 import delivery.DeliveryOrderApi;
 import app.obtarex.AccountInfoLoader;
@@ -93,14 +92,14 @@ import app.network2.TcpClientProxy;
 import app.notification.NotificationRepository;
 import app.order.OrderInteractor;
 import app.order.OrderDataStore;
-import evvarix.EvvaRixRepository;
+import app.report2.ReportApi;
 import app.report2.ReportSummaryApi;
 import app.evvarix.EvvaRixRemoteDataSourceImpl;
 import app.evvarix.EvvaRixRepositoryImpl;
 import app.pos.Lifecycle;
 import app.printer.interactor.PrinterInteractor;
 import printer.service.PrinterService2;
-import printing.PrinterGateway;
+import app.binding.model.PrinterGateway;
 import app.printlog.PrintLogInteractor;
 import app.remote2.ApiService;
 import report.ReportApi;
@@ -181,7 +180,7 @@ public class ServicesModule {
      * The method is named for a report API but builds the EvvaRixRepositoryImpl over a
      * ReportSummaryApi.
      */
-    EvvaRixRepository provideEvvaRixReportApi(ReportSummaryApi reportSummaryApi) {
+    ReportApi provideEvvaRixReportApi(ReportSummaryApi reportSummaryApi) {
         return new EvvaRixRepositoryImpl(reportSummaryApi);
     }
 
@@ -306,7 +305,7 @@ public class ServicesModule {
      * Lifecycle is satisfied by a TcpClientProxy that takes the cart, the order store, the event
      * bus and Gson.
      */
-    Lifecycle provideLifecycle(Cart cart, OrderDataStore orderDataStore, EventBus eventBus, Gson gson) {
+    Lifecycle provideLifecycle(app.cart3.CartRepository cart, OrderDataStore orderDataStore, EventBus eventBus, Gson gson) {
         return new TcpClientProxy(cart, orderDataStore, eventBus, gson);
     }
 
@@ -328,9 +327,9 @@ public class ServicesModule {
 
     /**
      * The name mentions a printer gateway, but the method returns a ConfigSyncRepository typed as
-     * ConfigRepository.
+     * PrinterInfoGateway.
      */
-    ConfigRepository provideConfigPrinterGateway(ConfigService configService, CommonDataApi commonData, PrinterPredicate printerPredicate) {
+    PrinterInfoGateway provideConfigPrinterGateway(ConfigService configService, CommonDataApi commonData, PrinterPredicate printerPredicate) {
         return new ConfigSyncRepository(configService, commonData, printerPredicate);
     }
 
@@ -466,11 +465,11 @@ public class ServicesModule {
     }
 
     /**
-     * PrinterSource reads from ConfigService through ConfigSyncPrinterSource, the same service
+     * PrinterSource reads from ConfigService through FreeTrialConfigSource, the same service
      * that provideConfigPrinterGateway uses.
      */
     PrinterSource providePrinterSource(ConfigService service) {
-        return new ConfigSyncPrinterSource(service);
+        return new FreeTrialConfigSource(service);
     }
 
     ExtraFeeService createExtraFeeService(Retrofit retrofit) {

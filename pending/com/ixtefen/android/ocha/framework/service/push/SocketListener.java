@@ -149,8 +149,8 @@ class SocketListener extends WebSocketListener {
         body.deviceData.key = DeviceUtils.getDeviceKey();
         body.deviceData.name = DeviceUtils.getDeviceBrandModel();
         body.deviceData.serialNumber = DeviceSerialUtil.getSerialNumber();
-        body.clientType = ServerUrls.clientType;
-        body.clientVersion = ServerUrls.clientVersion;
+        body.clientType = ServerUrls.primaryEnv;
+        body.clientVersion = ServerUrls.secondaryEnv;
         body.appType = DeviceUtils.getApplicationTypeId();
         String content =  client.gson.toJson(body);
         AppLog.info("[event][WebSocket] successful Connect and send out data");

@@ -34,7 +34,7 @@ import java.util.List;
  * Base for screens: session checks, permission keys, error and connection dialogs, lifecycle
  * logging and view tracking.
  */
-public class BaseActivity extends BaseZendeVoActivity implements SessionView {
+public class BaseActivity extends BaseZendeVoActivity implements BaseActivityView {
 
     /**
      * Tag is built once per instance; the hash code tells apart several live instances of the same
@@ -54,7 +54,7 @@ public class BaseActivity extends BaseZendeVoActivity implements SessionView {
      * Switches the app back to normal mode for the current user, then returns to splash and closes
      * this screen.
      */
-    private void logout() {
+    public void logout() {
         OchaApp.getInstance().switchToNormal(SessionState.getUserId());
         navigator.navigateToSplash(this);
         this.finish();

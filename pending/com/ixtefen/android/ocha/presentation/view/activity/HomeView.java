@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.presentation.view.activity;
 
 import android.content.Context;
 
-import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersion;
+import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 
 import menumodel.MenuLayout;
 import app.grid.model.StagingMenuData;
@@ -57,7 +57,7 @@ public interface HomeView extends BaseView {
 
     void showQueueCount(int count);
 
-    void showReleaseNotice(ReleaseVersion releaseVersion);
+    void showReleaseNotice(ReleaseVersionModel releaseVersion);
 
     void showShopSettings(CompactSetting compactSetting);
 

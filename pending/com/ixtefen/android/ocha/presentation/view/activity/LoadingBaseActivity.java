@@ -12,7 +12,7 @@ import app.report.SessionState;
 import app.report.StringUtils;
 import debug.DebugLogger;
 import host.model.HostInfo;
-import loading.LoadingView;
+import startup.StartupListener;
 import app.common.Logger2;
 import permission.PermissionHelper;
 import app.common.DeviceInfo;
@@ -35,7 +35,7 @@ import com.ochapos.th.R;
  * isTurnOnHost, isTurnOffHost and isReconnectStatus flags choose which path init takes.
  */
 class LoadingBaseActivity
-        extends BaseActivity implements HostModeView, LoadingView {
+        extends BaseActivity implements HostModeView, StartupListener {
     View anchorView;
     OcTextView statusText;
     boolean isTurnOnHost = false;

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.ActionThrottle
 import com.ixtefen.android.ocha.commonui.helper.DisplayHelper
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction

@@ -13,7 +13,7 @@ import listing.StringListTask
 import app.common.Logger2
 import rx.Subscriber
 
-class SessionMonitorPresenter(private val sessionView: SessionMonitorView) : BasePresenter<SessionMonitorView>(sessionView) {
+class SessionMonitorPresenter(private val sessionView: BaseActivityView) : BasePresenter<BaseActivityView>(sessionView) {
 
     /**
      * 会话监控任务
@@ -41,7 +41,7 @@ class SessionMonitorPresenter(private val sessionView: SessionMonitorView) : Bas
         getPermissionListTask.useAlternateSource = true
         subscribe(getPermissionListTask, object : ProgressSubscriber2<List<String?>?>() {
             override fun onNext(permissionList: List<String?>?) {
-                view.onPermissionListLoaded(permissionList)
+                view.onPermissionsLoaded(permissionList)
             }
         })
     }
@@ -63,7 +63,7 @@ class SessionMonitorPresenter(private val sessionView: SessionMonitorView) : Bas
 
             override fun onNext(sessionState: Int?) {
                 if (sessionState == 4) {
-                    view.onLoggedOut()
+                    view.logout()
                 }
             }
         }, true)
@@ -82,26 +82,26 @@ class SessionMonitorPresenter(private val sessionView: SessionMonitorView) : Bas
                     // Codes are compared in this order and only the first match acts; unknown
                     // values are ignored.
                     if (value == constants.invalidateCode()) {
-                        view.onSessionInvalidated()
+                        view.showConnectSettingDialog()
                     } else if (value == constants.stopHostInvalidateCode()) {
                         // The foreground host is stopped first, so the view is told about
                         // invalidation only after syncing is shut down.
                         HostManager.stopForegroundWithTurnoffSyncFinish()
-                        view.onSessionInvalidated()
+                        view.showConnectSettingDialog()
                     } else if (value == constants.stopHostSettingChangeCode()) {
                         // Stop the host before reporting the changed connection setting
                         HostManager.stopForegroundWithTurnoffSyncFinish()
                         val msg = OchaApp.get().langContext.getString(R.string.oc_alert_connect_setting_change)
-                        view.showSessionAlert(msg)
+                        view.showErrorDialog(msg)
                     } else if (value == constants.hostShutdownCode()) {
                         val hostName = rule.hostName
                         // The host name fills the message placeholder, so the alert names which
                         // host went down.
                         val msg = OchaApp.get().langContext.getString(R.string.oc_alert_host_shutdown_logout, hostName)
-                        view.showSessionAlert(msg)
+                        view.showErrorDialog(msg)
                     } else if (value == constants.settingChangeCode()) {
                         val msg = OchaApp.get().langContext.getString(R.string.oc_alert_connect_setting_change)
-                        view.showSessionAlert(msg)
+                        view.showErrorDialog(msg)
                     }
                 }
 

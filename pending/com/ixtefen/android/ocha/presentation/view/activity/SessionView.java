@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.activity;
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
-import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersion;
+import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 
 import app.mvp.BaseView;
 import host.model.HostInfo;
@@ -11,11 +11,11 @@ import host.model.HostInfo;
  * session is bound to.
  */
 public interface SessionView extends BaseView {
-    void onLoginRetry();
+    void onLoginTokenMissing();
 
-    void onLoginSucceeded(GetLoginTokenResponseModel getLoginTokenResponseModel, HostInfo hostInfo);
+    void onAutoLoginResult(GetLoginTokenResponseModel getLoginTokenResponseModel, HostInfo hostInfo);
 
-    void showLoginInfo(GetLoginTokenResponseModel getLoginTokenResponseModel);
+    void onLoginRequired(GetLoginTokenResponseModel getLoginTokenResponseModel);
 
-    void showReleaseVersion(ReleaseVersion releaseVersion);
+    void showUpdateReminder(ReleaseVersionModel releaseVersionModel);
 }

@@ -32,7 +32,7 @@ import host.model.HostInfo;
  * to main, chain store home, login or the update reminder.
  */
 public class SplashActivity extends BaseActivity
-    implements SplashView, StartupListener {
+    implements SessionView, StartupListener {
 
 
   private SplashPresenter presenter3;

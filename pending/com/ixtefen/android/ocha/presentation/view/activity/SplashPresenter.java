@@ -19,7 +19,7 @@ import rx.Subscriber;
  * Runs auto login and turns its result into one view call: update reminder, login required,
  * auto-login result or token missing.
  */
-public class SplashPresenter extends BasePresenter<SplashView> {
+public class SplashPresenter extends BasePresenter<SessionView> {
 
   LoginRetryTask loginInteractor;
 
@@ -44,7 +44,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
     phoneInteractor.start();
   }
 
-  public SplashPresenter(SplashView view) {
+  public SplashPresenter(SessionView view) {
     super(view);
   }
 

@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.charge;
 
-import common.PayRewardRule;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 
 import app.membership.query.MembershipByIdTask;
 

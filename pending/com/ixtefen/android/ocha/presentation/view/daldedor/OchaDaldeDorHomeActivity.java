@@ -37,7 +37,7 @@ import java.util.List;
 import app.branch.DaldeDorHomePresenter;
 import app.chain.ChainShopStatus;
 import app.chain.ChainSubscriptionResult;
-import app.chain2.DaldeDorUiModel;
+import app.chain2.DaldeDorUIModel;
 import app.view.contracts.ItemEditView;
 import app.dimen.DimenConstants;
 import host.model.HostInfo;
@@ -384,7 +384,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
      * and cleared on every load and keyed by shop id. Duplicate shopIds keep the last entry.
      */
     @Override
-    public void onShopsLoaded(DaldeDorUiModel daldeDorUiModel) {
+    public void onShopsLoaded(DaldeDorUIModel daldeDorUiModel) {
         shopAdapter.setItems(daldeDorUiModel.getChainShopList());
         shops = daldeDorUiModel.getChainShopList();
         subscriptionInfo = daldeDorUiModel.getSubscriptionModel();

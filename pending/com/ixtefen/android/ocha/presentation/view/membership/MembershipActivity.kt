@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.ActionThrottle
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView

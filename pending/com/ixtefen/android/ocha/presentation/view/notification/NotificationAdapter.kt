@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.announcement.Announcement
 import com.bumptech.glide.Glide
 import app.report.StringUtils
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils
 import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder

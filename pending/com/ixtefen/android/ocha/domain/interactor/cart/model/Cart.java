@@ -201,7 +201,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 if (cartDiscountIdMap.containsKey(srcSubItem.clientId)) {
                     // SubItem has been applied in CartItem
                     // Copy subItem with new clientId and cartId
-                    CartDiscount subItem = CartDiscount.copyForCart(srcSubItem, hold.clientId);
+                    CartDiscount subItem = CartDiscount.copyForSession(srcSubItem, hold.clientId);
                     // Update new clientId in map
                     cartDiscountIdMap.put(srcSubItem.clientId, subItem.clientId);
                     hold.subItems.add(subItem);
@@ -268,7 +268,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (CartDiscount subItem : subItems) {
                 CartDiscount updateSubItem = updateSubItemMap.get(subItem.clientId);
                 if (updateSubItem != null) {
-                    subItem.mergeDiscountFrom(updateSubItem);
+                    subItem.mergeAllFrom(updateSubItem);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (CartExtraFee set : cartSets) {
                 CartExtraFee updateSet = updateSetMap.get(set.clientId);
                 if (updateSet != null) {
-                    set.mergeExtraFeeFrom(updateSet);
+                    set.mergeAllFrom(updateSet);
                 }
             }
         }
@@ -317,7 +317,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (CartItem cartItem : cartItems) {
                 CartItem updateCartItem = updateCartItemMap.get(cartItem.clientId);
                 if (updateCartItem != null) {
-                    cartItem.mergeItemFrom(updateCartItem);
+                    cartItem.mergeAllStateFrom(updateCartItem);
 
                     CartItemPrice cartItemPrice = cartItem.cartItemPrice;
                     if (cartItemPrice != null) {
@@ -358,7 +358,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (DiscountUsage discountUsage : percentDiscountUsageList) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
-                    discountUsage.mergeUsageFrom(newUpdateDiscountUsage);
+                    discountUsage.copyTimestamps(newUpdateDiscountUsage);
                 }
             }
         }
@@ -371,7 +371,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (DiscountUsage discountUsage : priceDiscountUsageList) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
-                    discountUsage.mergeUsageFrom(newUpdateDiscountUsage);
+                    discountUsage.copyTimestamps(newUpdateDiscountUsage);
                 }
             }
         }
@@ -384,7 +384,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
     public void mergeDiscountsKeepHost(Cart newUpdateCart) {
         // Keep the local host id across the merge
         long hostId = this.hostId;
-        super.mergeStateFrom(newUpdateCart);
+        super.mergeEnabledState(newUpdateCart);
         Map<String, DiscountUsage> updateDiscountMap = new HashMap<>();
         if (newUpdateCart.percentDiscountUsageList != null) {
             for (DiscountUsage discountUsage : newUpdateCart.percentDiscountUsageList) {
@@ -394,7 +394,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (DiscountUsage discountUsage : percentDiscountUsageList) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
-                    discountUsage.mergeUsageFrom(newUpdateDiscountUsage);
+                    discountUsage.copyTimestamps(newUpdateDiscountUsage);
                 }
             }
         }
@@ -407,11 +407,11 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
             for (DiscountUsage discountUsage : priceDiscountUsageList) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
-                    discountUsage.mergeUsageFrom(newUpdateDiscountUsage);
+                    discountUsage.copyTimestamps(newUpdateDiscountUsage);
                 }
             }
         }
-        // Restore the saved hostId, overwriting whatever mergeStateFrom set.
+        // Restore the saved hostId, overwriting whatever mergeEnabledState set.
         this.hostId = hostId;
     }
 
@@ -671,7 +671,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
         if (mergedCartItems != null) {
             for (CartItem item : mergedCartItems) {
                 if (item.enabled) {
-                    key.append(item.getItemKey());
+                    key.append(item.buildSignature());
                 }
             }
         }
@@ -701,7 +701,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
         // add set item to key
         if (this.cartSets != null && !this.cartSets.isEmpty()) {
             for (CartExtraFee cartSet : this.cartSets) {
-                key.append(cartSet.getExtraFeeKey());
+                key.append(cartSet.getKey());
             }
         }
         // The signature is taken before the note and customer count are added. It therefore covers
@@ -776,7 +776,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
     public boolean hasZeroWeightItem() {
         if (cartItems != null && !cartItems.isEmpty()) {
             for (CartItem item : cartItems) {
-                if (item.enabled && item.isWeightBased()) {
+                if (item.enabled && item.isWeighted()) {
                     if (item.weight != null && item.weight.compareTo(BigDecimal.ZERO) == 0) {
                         return true;
                     }

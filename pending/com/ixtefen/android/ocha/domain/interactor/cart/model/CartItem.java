@@ -182,8 +182,8 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
             if (item.stock != null) {
                 this.unitName = item.stock.name;
             }
-            if (item.cost != null) {
-                this.categoryName = item.cost.name;
+            if (item.category != null) {
+                this.categoryName = item.category.name;
             }
             else {
                 this.categoryName = "";
@@ -444,10 +444,10 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
      */
     public BigDecimal getWeightFactor() {
         // Non-weight items count as 1; a negative weight counts by its size.
-        return isWeightItem() ? weight.abs() : BigDecimal.ONE;
+        return isWeighted() ? weight.abs() : BigDecimal.ONE;
     }
 
-    public boolean isWeightItem() {
+    public boolean isWeighted() {
         return cartItemType == ItemType.ITEM_TYPE_WEIGHT.id;
     }
 

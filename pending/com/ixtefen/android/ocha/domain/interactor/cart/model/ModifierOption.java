@@ -30,7 +30,7 @@ public class ModifierOption extends SyncEntity {
     @SerializedName("uid")
     public long userId;
 
-    public transient modifier.ModifierOption sourceOption = null;
+    public transient app.model.modifier.ModifierOption sourceOption = null;
     public transient ModifierSet modifierSet = null;
 
     public transient Ingredient ingredient = null;
@@ -76,7 +76,7 @@ public class ModifierOption extends SyncEntity {
         this.unitPrice = unitPrice;
     }
 
-    public ModifierOption(modifier.ModifierOption obj) {
+    public ModifierOption(app.model.modifier.ModifierOption obj) {
         this(obj.price);
         this.modSetClientId = obj.modSetClientId;
         // The set name field takes the source's modifier client id.

@@ -289,9 +289,9 @@ public class StagingCart extends Cart {
     }
 
     public synchronized void applyCart(Cart cart, StagingMenuData stagingMenuData) {
-        // Shop, company and app type are always taken from the session after copyBase, whatever
+        // Shop, company and app type are always taken from the session after copyAllFrom, whatever
         // the incoming cart held.
-        copyBase(cart);
+        copyAllFrom(cart);
 
         uid = SessionState.getShopId();
         deviceId = SessionState.getCompanyId();
@@ -439,7 +439,7 @@ public class StagingCart extends Cart {
         List<CartItem> items = OrderBuilder.mergeStagingItems(this);
         if (items != null) {
             for (CartItem ci : items) {
-                key.append(ci.getSignature());
+                key.append(ci.buildSignature());
             }
         }
         key.append('_');
@@ -466,11 +466,11 @@ public class StagingCart extends Cart {
         // extraFee
         if (stagingExtraFees != null && !stagingExtraFees.isEmpty()) {
             for (CartExtraFee extraFee : stagingExtraFees) {
-                key.append(extraFee.getSignature());
+                key.append(extraFee.getKey());
             }
         } else if (cartSets != null && !cartSets.isEmpty()) {
             for (CartExtraFee extraFee : cartSets) {
-                key.append(extraFee.getSignature());
+                key.append(extraFee.getKey());
             }
         }
 

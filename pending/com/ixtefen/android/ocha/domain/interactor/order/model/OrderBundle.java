@@ -414,7 +414,7 @@ public class OrderBundle implements Serializable {
         if (payments != null) {
             for (OrderPayment payment : payments) {
                 if (payment.clientId.equals(paymentClientId) && payment.type == paymentType) {
-                    return payment.isCompleted();
+                    return payment.lacksStatus(OrderStatus.ORDER_STATUS_PAYING);
                 }
             }
         }

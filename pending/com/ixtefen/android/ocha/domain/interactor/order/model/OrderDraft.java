@@ -68,7 +68,7 @@ public class OrderDraft extends OrderBase implements Comparable<OrderDraft> {
      */
     public Long getMemberId() {
         if (hasEnabledMember()) {
-            return detail.member.getId();
+            return detail.member.getMemberId();
         }
 
         return null;

@@ -131,7 +131,7 @@ public class OrderItem extends OrderBase {
         categoryName = cartItem.categoryName;
         itemName = cartItem.itemName;
         quantity = cartItem.quantity;
-        weight = cartItem.getWeight();
+        weight = cartItem.getWeightFactor();
         itemType = cartItem.cartItemType;
         unitCid = cartItem.unitCid;
         unitName = cartItem.unitName;

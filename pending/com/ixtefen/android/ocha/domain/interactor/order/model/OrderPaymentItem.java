@@ -18,7 +18,7 @@ public class OrderPaymentItem extends OrderBase {
      * The copy gets a new client id but points at the same order item.
      */
     public void copyFrom(OrderPaymentItem detail) {
-        copyBaseFrom(detail);
+        copyAllFrom(detail);
 
         //clientId
         this.clientId = SessionState.generateId();

@@ -120,6 +120,14 @@ public class DBHostLoginTokenDao extends AbstractDao<ShopRecord, Long> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, ShopRecord entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLabel(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setStartTime(cursor.getLong(offset + 2));
+        entity.setEndTime(cursor.getLong(offset + 3));
+    }
+
+    @Override
     protected final Long updateKeyAfterInsert(ShopRecord entity, long rowId) {
         // Writes the SQLite row id back so the entity carries the key it was stored under; this is
         // how a record inserted with a null id gets its id.
@@ -134,6 +142,11 @@ public class DBHostLoginTokenDao extends AbstractDao<ShopRecord, Long> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ShopRecord entity) {
+        return entity.getRecordId() != null;
     }
 
     @Override

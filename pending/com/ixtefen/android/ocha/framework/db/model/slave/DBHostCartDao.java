@@ -355,6 +355,39 @@ public class DBHostCartDao extends AbstractDao<Cart2, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, Cart2 entity, int offset) {
+        entity.setCartId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setTimestamp(cursor.getLong(offset + 1));
+        entity.setCreatedAt(cursor.getLong(offset + 2));
+        entity.setCustomerName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSynced(cursor.getShort(offset + 4) != 0);
+        entity.setModifiedAt(cursor.getLong(offset + 5));
+        entity.setPendingSync(cursor.getLong(offset + 6));
+        entity.setDeleted(cursor.getShort(offset + 7) != 0);
+        entity.setSequence(cursor.getInt(offset + 8));
+        entity.setContactPhone(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setContactEmail(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setGuestCount(cursor.getInt(offset + 11));
+        entity.setSortOrder(cursor.getInt(offset + 12));
+        entity.setTag(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setStatus(cursor.getInt(offset + 14));
+        entity.setPriority(cursor.getInt(offset + 15));
+        entity.setLastModified(cursor.getLong(offset + 16));
+        entity.setClosedAt(cursor.getLong(offset + 17));
+        entity.setExpiresAt(cursor.getLong(offset + 18));
+        entity.setRemark(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setQuantity(cursor.getInt(offset + 20));
+        entity.setShopCode(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setShopName(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setLabel(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setDescription(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setColorIndex(cursor.getInt(offset + 25));
+        entity.setDisplayOrder(cursor.getInt(offset + 26));
+        entity.setOwnerId(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setExtraInfo(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+    }
+
+    @Override
     protected final String updateKeyAfterInsert(Cart2 entity, long rowId) {
         // The row id SQLite returns is ignored because the key is the client id string already on
         // the entity.
@@ -369,6 +402,11 @@ public class DBHostCartDao extends AbstractDao<Cart2, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(Cart2 entity) {
+        return entity.getCartId() != null;
     }
 
     @Override

@@ -250,6 +250,26 @@ public class DBHostCartDiscountDao extends AbstractDao<CartLine, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, CartLine entity, int offset) {
+        entity.setItemCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setUnitPrice(cursor.getLong(offset + 1));
+        entity.setTotalPrice(cursor.getLong(offset + 2));
+        entity.setItemName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNotes(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTaxable(cursor.getShort(offset + 5) != 0);
+        entity.setDiscountAmount(cursor.getLong(offset + 6));
+        entity.setServiceCharge(cursor.getLong(offset + 7));
+        entity.setOpenPrice(cursor.getShort(offset + 8) != 0);
+        entity.setCategoryId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setModifierNote(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setDisplayName(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setSortIndex(cursor.getInt(offset + 12));
+        entity.setQuantity(cursor.getInt(offset + 13));
+        entity.setLineTotal(cursor.getLong(offset + 14));
+        entity.setTax(cursor.getLong(offset + 15));
+    }
+
+    @Override
     protected final String updateKeyAfterInsert(CartLine entity, long rowId) {
         // The key is the item code already on the entity, so the SQLite row id is not used.
         return entity.getItemCode();
@@ -262,6 +282,11 @@ public class DBHostCartDiscountDao extends AbstractDao<CartLine, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(CartLine entity) {
+        return entity.getItemCode() != null;
     }
 
     @Override

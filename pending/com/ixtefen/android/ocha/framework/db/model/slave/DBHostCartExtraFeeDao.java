@@ -199,6 +199,11 @@ public class DBHostCartExtraFeeDao extends AbstractDao<CartOption, String> {
     }
 
     @Override
+    public boolean hasKey(CartOption entity) {
+        return entity.getClientId() != null;
+    }
+
+    @Override
     public CartOption readEntity(Cursor cursor, int offset) {
         // Offsets follow the column order from createTable, shifted by offset. Nullable text
         // columns map SQL NULL to null. NOT NULL numeric columns are read directly.
@@ -224,6 +229,29 @@ public class DBHostCartExtraFeeDao extends AbstractDao<CartOption, String> {
             cursor.getShort(offset + 18) != 0 // dirty
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, CartOption entity, int offset) {
+        entity.setClientId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setHostId(cursor.getLong(offset + 1));
+        entity.setServerId(cursor.getLong(offset + 2));
+        entity.setUid(cursor.getLong(offset + 3));
+        entity.setDeviceId(cursor.getLong(offset + 4));
+        entity.setSection(cursor.getInt(offset + 5));
+        entity.setSequence(cursor.getInt(offset + 6));
+        entity.setText(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setTextEn(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setPercent(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setType(cursor.getInt(offset + 10));
+        entity.setExtraFeeId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setValue(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setUpdateTime(cursor.getLong(offset + 13));
+        entity.setAddTime(cursor.getLong(offset + 14));
+        entity.setCartId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setClientData(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setEnabled(cursor.getShort(offset + 17) != 0);
+        entity.setDirty(cursor.getShort(offset + 18) != 0);
     }
  
 	/**

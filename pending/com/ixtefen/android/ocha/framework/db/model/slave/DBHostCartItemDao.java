@@ -302,6 +302,11 @@ public class DBHostCartItemDao extends AbstractDao<CartItem, String> {
     }
 
     @Override
+    public boolean hasKey(CartItem entity) {
+        return entity.getClientId() != null;
+    }
+
+    @Override
     public CartItem readEntity(Cursor cursor, int offset) {
         // Argument order must match the CartItem constructor and the column order from
         // createTable. Text columns turn SQL NULL into null, and the NOT NULL numeric columns are
@@ -336,6 +341,37 @@ public class DBHostCartItemDao extends AbstractDao<CartItem, String> {
                 cursor.getInt(offset + 26) // appType
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, CartItem entity, int offset) {
+        entity.setClientId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCartId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setHostId(cursor.getLong(offset + 2));
+        entity.setServerId(cursor.getLong(offset + 3));
+        entity.setClientData(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setEnabled(cursor.getShort(offset + 5) != 0);
+        entity.setUpdateTime(cursor.getLong(offset + 6));
+        entity.setAddTime(cursor.getLong(offset + 7));
+        entity.setDirty(cursor.getShort(offset + 8) != 0);
+        entity.setItemId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setItemName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setCategoryId(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setCategoryName(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setPriceName(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setNote(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setQuantity(cursor.getInt(offset + 15));
+        entity.setWeight(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setCartItemType(cursor.getInt(offset + 17));
+        entity.setUnitCid(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setUnitName(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setSequence(cursor.getInt(offset + 20));
+        entity.setPercentageDiscountUsages(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setCartItemPriceId(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setModifierOptionList(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setUid(cursor.getLong(offset + 24));
+        entity.setDeviceId(cursor.getLong(offset + 25));
+        entity.setAppType(cursor.getInt(offset + 26));
     }
 
     @Override

@@ -249,6 +249,24 @@ public class DBHostCartItemPriceDao extends AbstractDao<CartPromotion, String> {
         // is used on them without checks.
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, CartPromotion entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCreatedAt(cursor.getLong(offset + 1));
+        entity.setUpdatedAt(cursor.getLong(offset + 2));
+        entity.setName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCode(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setTitle(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setSubtitle(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setNote(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setActive(cursor.getShort(offset + 8) != 0);
+        entity.setStartTime(cursor.getLong(offset + 9));
+        entity.setEndTime(cursor.getLong(offset + 10));
+        entity.setSequence(cursor.getLong(offset + 11));
+        entity.setTotal(cursor.getLong(offset + 12));
+        entity.setEnabled(cursor.getShort(offset + 13) != 0);
+    }
     
     /** @inheritdoc */
     @Override
@@ -266,6 +284,11 @@ public class DBHostCartItemPriceDao extends AbstractDao<CartPromotion, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(CartPromotion entity) {
+        return entity.getRecordId() != null;
     }
 
     /** @inheritdoc */

@@ -224,6 +224,25 @@ public class DBHostCartMemberDao extends AbstractDao<SyncRecord, String> {
         // directly.
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, SyncRecord entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setTotal(cursor.getLong(offset + 2));
+        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setActive(cursor.getShort(offset + 4) != 0);
+        entity.setVersion(cursor.getLong(offset + 5));
+        entity.setSortOrder(cursor.getLong(offset + 6));
+        entity.setDeleted(cursor.getShort(offset + 7) != 0);
+        entity.setUpdatedAt(cursor.getLong(offset + 8));
+        entity.setSyncedAt(cursor.getLong(offset + 9));
+        entity.setRevision(cursor.getLong(offset + 10));
+        entity.setNote(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setExpiresAt(cursor.getLong(offset + 12));
+        entity.setLastModified(cursor.getLong(offset + 13));
+        entity.setDescription(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+    }
     
     /** @inheritdoc */
     @Override
@@ -241,6 +260,11 @@ public class DBHostCartMemberDao extends AbstractDao<SyncRecord, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(SyncRecord entity) {
+        return entity.getKey() != null;
     }
 
     /** @inheritdoc */

@@ -277,6 +277,30 @@ public class DBHostOrderDao extends AbstractDao<ExtendedSyncRecord, String> {
         // Nullable TEXT columns may be null. Integer columns are NOT NULL and read without checks.
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, ExtendedSyncRecord entity, int offset) {
+        entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setAmount(cursor.getLong(offset + 1));
+        entity.setTotal(cursor.getLong(offset + 2));
+        entity.setLabel(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setActive(cursor.getShort(offset + 4) != 0);
+        entity.setVersion(cursor.getLong(offset + 5));
+        entity.setSortOrder(cursor.getLong(offset + 6));
+        entity.setDeleted(cursor.getShort(offset + 7) != 0);
+        entity.setRank(cursor.getInt(offset + 8));
+        entity.setSyncedAt(cursor.getLong(offset + 9));
+        entity.setRevision(cursor.getLong(offset + 10));
+        entity.setNote(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setCategory(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setTitle(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setUpdatedAt(cursor.getLong(offset + 14));
+        entity.setIconPath(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setCode(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setDescription(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setCount(cursor.getInt(offset + 18));
+        entity.setPosition(cursor.getInt(offset + 19));
+    }
     
     /** @inheritdoc */
     @Override
@@ -294,6 +318,11 @@ public class DBHostOrderDao extends AbstractDao<ExtendedSyncRecord, String> {
         } else {
             return null;
         }
+    }
+
+    @Override
+    public boolean hasKey(ExtendedSyncRecord entity) {
+        return entity.getKey() != null;
     }
 
     /** @inheritdoc */

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ochapos.th.R

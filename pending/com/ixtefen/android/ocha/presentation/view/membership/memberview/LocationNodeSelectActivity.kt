@@ -12,7 +12,7 @@ import app.member2.NodeSelectView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
 import com.ixtefen.android.ocha.commonui.widget.OcDividerItemDecoration
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.app.OchaApp

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.report.StringUtils;
 
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase;
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase;
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.PaymentTagView;

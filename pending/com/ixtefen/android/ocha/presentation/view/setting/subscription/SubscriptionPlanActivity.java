@@ -15,7 +15,7 @@ import billing.model.MallProduct;
 import billing.BillingManager;
 
 import com.android.billingclient.api.Purchase;
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase;
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BasePresenterActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import billing.model.MallProduct;
 
-import com.ixtefen.android.ocha.commonui.commonview.OcRecyclerViewAdapterBase;
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ochapos.th.R;

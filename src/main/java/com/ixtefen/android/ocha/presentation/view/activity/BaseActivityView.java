@@ -16,4 +16,6 @@ public interface BaseActivityView extends BaseView {
     void showErrorDialog(String message);
 
     boolean showConnectSettingDialog();
+
+    void logout();
 }

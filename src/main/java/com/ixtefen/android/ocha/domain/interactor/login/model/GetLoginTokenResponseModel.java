@@ -44,9 +44,9 @@ public class GetLoginTokenResponseModel extends BaseResponse2 {
    */
   @SerializedName("_login_state")
   private int loginState = LoginState.WITHOUT_SELECTED_BRANCH.id;
-  public transient SubscriptionV2Data branchInfo;
-  public transient FreeTrialData deviceInfo;
-  public transient ImsDeviceData shopInfo;
+  public transient SubscriptionV2Data subscription;
+  public transient FreeTrialData freeTrial;
+  public transient ImsDeviceData hardwareRental;
 
   /**
    * Falls back to a key built from shopId when there is no chain or its id is 0, e.g. shop 42
