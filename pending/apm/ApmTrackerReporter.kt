@@ -18,6 +18,6 @@ class ApmTrackerReporter: TaskReporter{
             return
         }
         val tracker = TrackerFactory.getApmsTracker()
-        tracker.a(pbData)
+        tracker.track(pbData)
     }
 }

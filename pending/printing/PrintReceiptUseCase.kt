@@ -55,10 +55,10 @@ class PrintReceiptUseCase(
         return Observable.combineLatest(
             loadTaxInfoAndSettingTask.loadTaxAndSettings(),
             orderDataStore.getNextReceiptCount(),
-            Func2<Pair2<TaxInfo?, CompactSetting?>?, Int?, OrderDraft?> { pair: Pair2<TaxInfo?, CompactSetting?>?, receiptCount: Int? ->
+            Func2<Pair2<TaxInfo, CompactSetting>?, Int?, OrderDraft?> { pair: Pair2<TaxInfo, CompactSetting>?, receiptCount: Int? ->
                 OrderBuilder.generateOrder(
                     pair!!.second,
-                    SessionState.refreshToken,
+                    SessionState.getRefreshToken(),
                     pair.first,
                     stagingCart,
                     receiptCount!!,
@@ -85,7 +85,7 @@ class PrintReceiptUseCase(
                 if (event != null && event.state == PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     // The print log is written on its own subscription, so a log failure does not
                     // affect the emitted event.
-                    addPrintLogsTask.printOrder(splitPaymentTransaction, event.printerId)
+                    addPrintLogsTask.printOrder(splitPaymentTransaction, event.content)
                         .take(1)
                         .subscribe(BaseTask.EMPTY_SUBSCRIBER)
 

@@ -2,14 +2,14 @@ package receipt;
 
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 
-import com.ixtefen.android.ocha.domain.interactor.delivery.order.model.DeliveryExtraFee;
+import com.ixtefen.android.ocha.domain.interactor.delivery.order.model.OrderExtraFee;
 
 import java.math.BigDecimal;
 
 public class DeliveryOrderViewModel {
-    public DeliveryExtraFee order;
+    public OrderExtraFee order;
 
-    public DeliveryOrderViewModel(DeliveryExtraFee order) {
+    public DeliveryOrderViewModel(OrderExtraFee order) {
         this.order = order;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItem;
-import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemEntry;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemLine;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderModOption;
 import com.ochapos.th.R;
 
@@ -21,7 +21,7 @@ public class OrderItemDetail {
      * Builds a receipt name such as "Latte(Large 1kg, Size: L, Milk: Oat x2)" and the line totals
      * for one item entry.
      */
-    public OrderItemDetail(OrderItemEntry itemLine, boolean hasPromoFeature) {
+    public OrderItemDetail(OrderItemLine itemLine, boolean hasPromoFeature) {
         OrderItem item = itemLine.item;
         name = item.itemName;
 

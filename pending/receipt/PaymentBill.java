@@ -8,7 +8,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDiscount2;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderExtraFee;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItem;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemDiscount;
-import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemEntry;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemLine;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemTax;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
@@ -36,7 +36,7 @@ public class PaymentBill implements Comparable<PaymentBill> {
     public OrderPayment payment;
     public int sequence;
 
-    public List<OrderItemEntry> items = new ArrayList<>();
+    public List<OrderItemLine> items = new ArrayList<>();
     public List<DiscountAllocation> discounts = new ArrayList<>();
     public List<OrderExtraFee> extraFees = new ArrayList<>();
     public List<TaxLine> taxes = new ArrayList<>();
@@ -76,7 +76,7 @@ public class PaymentBill implements Comparable<PaymentBill> {
         List<OrderItem> orderItems = bundle.items;
         if (orderItems != null) {
             for (OrderItem item : orderItems) {
-                OrderItemEntry itemLine = new OrderItemEntry(item);
+                OrderItemLine itemLine = new OrderItemLine(item);
 
                 // store item qty for pro-rating
                 itemQuantities.put(item.clientId, item.quantity);
@@ -89,7 +89,7 @@ public class PaymentBill implements Comparable<PaymentBill> {
                     itemLine.quantity = item.quantity;
                 }
 
-                subtotal = subtotal.add(itemLine.getTotal());
+                subtotal = subtotal.add(itemLine.getLineTotal());
                 items.add(itemLine);
             }
         }

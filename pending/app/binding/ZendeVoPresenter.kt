@@ -5,10 +5,10 @@ import app.ad.ImageResponseModel
 import android.widget.Toast
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
 import com.ixtefen.android.ocha.domain.exception.BaseRuntimeException
-import com.ixtefen.android.ocha.presentation.helper.DialogHelper
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.item.PhotoGalleryActivity
 import com.ochapos.th.R
-import common.NetworkUtils
+import app.common.NetworkUtils2
 import app.milavio.ZendeVoSettingTask
 import app.milavio.ZendeVoUploadTask
 import app.common.Logger2
@@ -36,8 +36,8 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
         settingInfo = ZendeVoSettingInfo()
     }
 
-    override fun unsubscribe() {
-        super.unsubscribe()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         zendeVoUploadTask.unsubscribe()
         loadSettingTask.unsubscribe()
         updateSettingTask.unsubscribe()
@@ -47,9 +47,9 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
      * With no network a dialog is shown and no load is attempted.
      */
     fun loadImages() {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             Logger2.info("ZendeVoPresenter", "loadImages() -> no network")
-            DialogHelper.showOkDialog(view.context, R.string.oc_error_network)
+            DialogHelper2.showOkDialog(view.context, R.string.oc_error_network)
             return
         }
         loadSettingTask.execute(object : Subscriber<CompactSetting>() {
@@ -62,7 +62,7 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
             }
 
             override fun onNext(t: CompactSetting) {
-                val zendeVoSettingInfo = t.zendeVoSettingInfo
+                val zendeVoSettingInfo = t.zendeVoSetting
                 // A missing setting leaves the current settingInfo and the view unchanged.
                 if (zendeVoSettingInfo != null) {
                     Logger2.info("ZendeVoPresenter", "loadImages() -> ZendeVoSettingInfo: $zendeVoSettingInfo")
@@ -85,9 +85,9 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
      * is sent as last loaded or as the default.
      */
     fun updateImages(imageList: List<String>) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             Logger2.info("ZendeVoPresenter", "updateImages() -> no network")
-            DialogHelper.showOkDialog(view.context, R.string.oc_error_network)
+            DialogHelper2.showOkDialog(view.context, R.string.oc_error_network)
             return
         } else {
             // For an index other than 1 or 2 no list changes, but the unchanged setting is still
@@ -125,7 +125,7 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
 
     fun uploadImage(image: PhotoGalleryActivity.Image) {
         Logger2.info("ZendeVoPresenter", "uploadImage() -> image: $image")
-        zendeVoUploadTask.setImageBody(image.path, image.name)
+        zendeVoUploadTask.setImageBody(image.imagePath, image.imageName)
         zendeVoUploadTask.execute(object : Subscriber<ImageResponseModel?>() {
             override fun onCompleted() {
                 Logger2.info("ZendeVoPresenter", "uploadImage() -> onCompleted()")
@@ -151,9 +151,9 @@ class ZendeVoPresenter(view: CashierView) : BasePresenter<CashierView>(view) {
         Logger2.error("ZendeVoPresenter", "showError() -> $errorMessage")
         // Falls back to a generic message when no text can be derived from the error.
         if (!StringUtils.isEmpty(errorMessage)) {
-            DialogHelper.showMessageDialog(view.context, errorMessage)
+            DialogHelper2.showMessageDialog(view.context, errorMessage)
         } else {
-            DialogHelper.showOkDialog(this.view.context, R.string.oc_label_something_went_wrong)
+            DialogHelper2.showOkDialog(this.view.context, R.string.oc_label_something_went_wrong)
         }
     }
 

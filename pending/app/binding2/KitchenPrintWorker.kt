@@ -26,9 +26,9 @@ class KitchenPrintWorker(
     private val context: Context,
     private val printerId: Int,
     private val autoRetry: Boolean,
-    private val transformFunc: Func2<PrinterJob, Printer, InputStream>,
+    private val transformFunc: Func2<PrinterJob, Printer, InputStream?>,
     private val labelTransformFunc: Func2<PrinterJob, Printer, List<InputStream>>,
-    private val printByItemTransformFunc: Func2<PrinterJob, Printer, List<InputStream>>
+    private val printByItemTransformFunc: Func2<PrinterJob, Printer, List<InputStream>?>
 ) : Runnable {
     
     /**
@@ -88,7 +88,7 @@ class KitchenPrintWorker(
                     Logger2.de("[Printer Log]", "[HostKitchenPrint] WorkerThread-  Failed to proceed this failed over 3 times print task: $jobName !!! retry later by user manually ")
                     HostPrintQueue.getInstance().addToHistory(printingTask)
                     HostManager.broadcastKitchenPrintFail(printingTask.job?.jobName, HostPrintQueue.getInstance().getHistoryCount())
-                } else if (printingTask.isExpired) {
+                } else if (printingTask.isExpired()) {
                     Logger2.de("[Printer Log]", "[HostKitchenPrint] WorkerThread-  Can't proceed this TIMEOUT 10 HOURS print task: ${printingTask.job?.jobName}!!!  ")
                 } else {
                     // Printing runs on the io scheduler, so the loop goes on to take the next job

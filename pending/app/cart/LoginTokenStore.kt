@@ -22,7 +22,7 @@ class LoginTokenStore(
     }
   }
 
-  override fun getSession(): Observable<LoginToken?> {
+  override fun observeSession(): Observable<LoginToken?> {
     // Runs lazily on subscribe; emits null when nothing is cached for the current user.
     return Observable.fromCallable {
       val jsonStr = gCache.get("KEY_SLAVE_LOGIN_TOKEN_${SessionState.getUserId()}")

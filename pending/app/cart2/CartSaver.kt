@@ -21,7 +21,7 @@ class CartSaver(
     postExecutionThread: SchedulerProvider
 ) : BaseTask<Boolean?>(batchExecutor, postExecutionThread) {
     private var key: String? = ""
-    override fun a(): Observable<Boolean?> {
+    override fun buildUseCaseObservable(): Observable<Boolean?> {
         return cartDataStore.getById(key).flatMap<Boolean?> (
             fun (cart: Cart?): Observable<Boolean?>? {
                 // A null cart on a CartView repository takes the else branch, so validateCarts

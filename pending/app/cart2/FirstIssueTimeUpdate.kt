@@ -22,7 +22,7 @@ class FirstIssueTimeUpdate(
 ) : BaseTask<Boolean?>(batchExecutor, postExecutionThread) {
     private var key: String? = ""
     private var firstIssueBillTime: Long = 0
-    override fun a(): Observable<Boolean?> {
+    override fun buildUseCaseObservable(): Observable<Boolean?> {
         return cartDataStore.getById(key).flatMap { cart ->
             if (cart != null) {
                 var extraData = cart.extraData

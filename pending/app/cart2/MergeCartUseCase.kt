@@ -8,6 +8,7 @@ import app.executor.SchedulerProvider
 import app.log5.Logger3
 import app.grid.model.StagingMenuData
 import app.model.holder.CartHolder
+import app.report.OrderBuilder
 import app.report.StringUtils
 import app.report.SessionState
 import app.task.BaseTask
@@ -46,7 +47,7 @@ class MergeCartUseCase(
         val id = targetCartId
         // Merging a cart into itself is refused, as is an empty id.
         if (!StringUtils.isEmpty(id) && !id.equals(stagingCart.clientId)) {
-            return cartDataStore.loadByKey(id)
+            return cartDataStore.getCart(id)
                 .flatMap { cart -> onTargetCartLoaded(id, this, cart) }
         }
         return Observable.error(MergeFailedExpcetion("Can't merge with invalid target cart id: $id stage cart: ${stagingCart.clientId}"))
@@ -63,22 +64,22 @@ class MergeCartUseCase(
 
         // The limit covers both carts together, e.g. 100 target lines plus 29 staged lines is 129
         // and fails with code 9000.
-        if (cart.countItemLines() + useCase.stagingCart.countItemLines() > 128L) {
+        if (cart.countEnabledItems() + useCase.stagingCart.countEnabledItems() > 128L) {
             return Observable.error(ClientException(
                     9000,
                     "Too many item lines in the cart. Please separate the carts if you have more than 128 item lines."))
         }
 
         // The target cart is re-stamped with the current session's values before saving.
-        cart.deviceId = SessionState.companyId
-        cart.uid = SessionState.shopId
-        cart.appType = SessionState.applicationType.id
+        cart.deviceId = SessionState.getCompanyId()
+        cart.uid = SessionState.getShopId()
+        cart.appType = SessionState.getApplicationType().id
 
         val webPartItems = ArrayList<CartItem>()
-        for (item in useCase.stagingCart.items) {
+        for (item in OrderBuilder.mergeStagingItems(useCase.stagingCart)) {
             // Items are copied so the staging cart's own items stay untouched; old percentage
             // usages are dropped so only the target's active discounts apply.
-            val cartItem = CartItem.copy(item).apply {
+            val cartItem = CartItem.copyItem(item).apply {
                 cartId = cart.clientId
                 percentageDiscountUsages?.clear()
             }
@@ -95,7 +96,7 @@ class MergeCartUseCase(
         // Starts at 1, so the first appended item gets at least 2 even when the target is empty or
         // its sequences are lower.
         var maxSequence = 1
-        for (item in cart.items) {
+        for (item in cart.cartItems) {
             val sequence = item.sequence
             if (sequence > maxSequence)
                 maxSequence = sequence
@@ -141,7 +142,7 @@ class MergeCartUseCase(
         }
 
         // Items must be added before totals are computed, or the new lines would not be priced.
-        cart.items.addAll(webPartItems)
+        cart.cartItems.addAll(webPartItems)
         val cartTotals = useCase.cartFeeTask
         // Totals are computed on a separate staging copy, so the calculator does not touch the
         // cart being saved.
@@ -149,7 +150,7 @@ class MergeCartUseCase(
         cartTotals.setStagingCart(totalsCart)
         return cartTotals.buildWithoutPostEvent2()
                 .take(1)
-                .map { totals -> copyFeeDisplays(cart, totals) }
+                .map { totals -> copyFeeDisplays(cart, totals!!) }
                 .flatMap { updatedCart -> saveMergedCarts(useCase, cart, updatedCart) }
     }
 

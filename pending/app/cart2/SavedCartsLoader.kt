@@ -19,7 +19,7 @@ class SavedCartsLoader(
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider
 ) : BaseTask<SavedCarts?>(batchExecutor, postExecutionThread) {
-    override fun a(): Observable<SavedCarts?> {
+    override fun buildUseCaseObservable(): Observable<SavedCarts?> {
         val cartId = stagingCart.clientId
         return loadTask.loadCarts(false).map<SavedCarts?> { map ->
             val emptyKeys = ArrayList<String?>()

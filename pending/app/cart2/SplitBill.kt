@@ -30,7 +30,7 @@ class SplitBill(
      * in the old cart.
      */
     private var selectedItems: MutableMap<String?, Int?>? = null
-    override fun a(): Observable<SplitResult?> {
+    override fun buildUseCaseObservable(): Observable<SplitResult?> {
         return Observable.just(selectedItems)
             .concatMap<SplitResult?> { selectedItems ->
                 if (selectedItems.isNullOrEmpty() || stagingCart.cartItems.isNullOrEmpty()) {
@@ -63,10 +63,10 @@ class SplitBill(
                             }
                             val selectedItemQuantity: Int = selectedItems.get(item.clientId)!!
                             if (selectedItemQuantity >= item.quantity) {
-                                newCartItemList.add(CartItem.copyOf(item))
+                                newCartItemList.add(CartItem.copyItem(item))
                                 item.enabled = false
                             } else if (selectedItemQuantity > 0) {
-                                val newCartItem: CartItem = CartItem.copyOf(item)
+                                val newCartItem: CartItem = CartItem.copyItem(item)
                                 newCartItem.quantity = selectedItemQuantity
                                 newCartItemList.add(newCartItem)
                                 item.quantity = item.quantity - selectedItemQuantity
@@ -119,7 +119,7 @@ class SplitBill(
                                 recalculateStagingCart.loadFrom(oldCart)
                                 cartFeeTask.setStagingCart(recalculateStagingCart)
                                 cartFeeTask.buildWithoutPostEvent2().take(1).map { calculatedPrice ->
-                                    oldCart!!.totalPrice = calculatedPrice.totalDisplay
+                                    oldCart!!.totalPrice = calculatedPrice!!.totalDisplay
                                     oldCart!!.totalDisplay = calculatedPrice.totalDisplay
                                     oldCart!!.includedTaxDisplay = calculatedPrice.includedTaxDisplay
                                     oldCart!!.addedTaxDisplay = calculatedPrice.addedTaxDisplay

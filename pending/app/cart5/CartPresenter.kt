@@ -32,7 +32,7 @@ class CartPresenter(view: QueryView) : BasePresenter<app.cart5.QueryView>(view) 
     }
 
     lateinit var mCalculateCartFeeTask: CartFeeTask
-    private val queryView = view
+    val queryView = view
 
     /**
      * Apply redemption and calculate cart fee.

@@ -10,7 +10,7 @@ class CartUpdateListener(private val cartId: String, private val presenter: Cart
     override fun onError(e: Throwable) {}
     override fun onNext(cartEvent: CartEvent?) {
         // A null event or null cart list is ignored.
-        val list = cartEvent?.carts ?: return
+        val list = cartEvent?.value ?: return
         for (cart: Cart in list) {
             // Only the first cart matching the id produces a message; the break skips any later
             // duplicates.
@@ -18,11 +18,11 @@ class CartUpdateListener(private val cartId: String, private val presenter: Cart
                 // A disabled cart takes precedence over the zero-weight check, which in turn
                 // precedes the generic update message.
                 if (!cart.enabled) {
-                    presenter.view.showMessage(R.string.oc_label_no_item_checking)
+                    presenter.queryView.showMessage(R.string.oc_label_no_item_checking)
                 } else if (cart.hasZeroWeightItem()) {
-                    presenter.view.showMessage(R.string.oc_label_unweight_item_checking)
+                    presenter.queryView.showMessage(R.string.oc_label_unweight_item_checking)
                 } else {
-                    presenter.view.showMessage(R.string.oc_label_cart_updated_from_another_device)
+                    presenter.queryView.showMessage(R.string.oc_label_cart_updated_from_another_device)
                 }
                 break
             }

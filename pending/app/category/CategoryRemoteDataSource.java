@@ -31,13 +31,13 @@ public class CategoryRemoteDataSource {
         // comes from loads.
         categoryListResponse.categoryVersion = 0L;
         categoryListResponse.categories = categories;
-        return NetworkUtils2.handleResponse(this.categoryService.createOrUpdateCategories(categoryListResponse));
+        return NetworkUtils2.withAuthRetry(this.categoryService.createOrUpdateCategories(categoryListResponse));
     }
 
     public Observable<CategoryListWithVersion> loadCategories(long version) {
         CategoryVersion categoryVersion = new CategoryVersion();
         // The server is sent the last version the caller stored.
         categoryVersion.categoryVersion = version;
-        return NetworkUtils2.handleResponse(this.categoryService.getCategories(categoryVersion));
+        return NetworkUtils2.withAuthRetry(this.categoryService.getCategories(categoryVersion));
     }
 }

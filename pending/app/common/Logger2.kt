@@ -161,14 +161,16 @@ object Logger2 {
     // Locates the frame that called into this logger, skipping the logger's own frames
     // and, when logging came through AppLogger, that bridge's frames as well.
     private fun callerLocation(): String {
-        // The first frame from this class is taken, and the caller is assumed to be three frames
-        // deeper. If that frame is AppLogger, two more frames are skipped. Moving printRaw's call
-        // chain to a different depth breaks this offset.
+        // The caller is the first frame after this class's own frames, however deep the call
+        // into printRaw went. If that frame is AppLogger, two more frames are skipped.
         val stackTrace = Thread.currentThread().stackTrace
         var index = -1
         for (i in stackTrace.indices) {
             if (stackTrace[i].className == Logger2::class.java.name) {
-                index = i + 3
+                index = i + 1
+                while (index < stackTrace.size && stackTrace[index].className == Logger2::class.java.name) {
+                    index++
+                }
                 if (index < stackTrace.size && stackTrace[index].className == AppLogger::class.java.name) {
                     index += 2
                 }

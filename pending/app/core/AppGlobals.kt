@@ -2,7 +2,7 @@ package app.core
 
 import android.app.Application
 import android.content.Context
-import com.dalveren.hamster.base.extension.createLazy
+import com.dalveren.hamster.base.extension.lazy
 import hamster.config.HamsterConfig
 import dispatch.DeviceEnableChecker
 import app.hamster2.SessionInfo
@@ -16,12 +16,12 @@ object AppGlobals {
     var initialized = false
     lateinit var application: Application
 
-    private val appContext: Context by createLazy { application.applicationContext }
+    private val appContext: Context by lazy { application.applicationContext }
 
     /**
      * Computed once on first use; later changes to settings are not seen.
      */
-    private val isDebugEnabledProvider: Boolean by createLazy { DeviceEnableChecker.isTotallyEnabled(settings) }
+    private val isDebugEnabledProvider: Boolean by lazy { DeviceEnableChecker.isTotallyEnabled(settings) }
 
     val context: Context
         get() = appContext

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.app.OchaConst;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.ixtefen.android.ocha.presentation.view.discount.EditDiscountActivity_;
 import com.ixtefen.android.ocha.presentation.view.extrafee.EditSurchargeActivity_;
 import com.ixtefen.android.ocha.presentation.view.item.EditItemActivity_;
@@ -76,7 +76,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
     /**
      * Edit Mode
      */
-    private OchaConst.EditMode editMode = OchaConst.EditMode.DISPLAY;
+    private EditMode editMode = EditMode.DISPLAY;
     /**
      * the comparator used to sort items, by name ascending
      */
@@ -563,7 +563,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
             }
         });
         // Prices are shown only in EDIT mode.
-        adapter.showPrices = editMode == OchaConst.EditMode.EDIT;
+        adapter.showPrices = editMode == EditMode.EDIT;
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<LibraryEntry>() {
             @Override
@@ -630,11 +630,11 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
      *
      * @param mode
      */
-    public void setEditMode(OchaConst.EditMode mode) {
+    public void setEditMode(EditMode mode) {
         this.editMode = mode;
         // The adapter may not exist yet; setupRecyclerView reads editMode again when it runs.
         if (adapter != null) {
-            adapter.showPrices = editMode == OchaConst.EditMode.EDIT;
+            adapter.showPrices = editMode == EditMode.EDIT;
             adapter.notifyDataSetChanged();
         }
     }

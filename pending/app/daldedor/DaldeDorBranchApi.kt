@@ -39,13 +39,13 @@ class DaldeDorBranchApi(private val daldeDorService: DaldeDorService) {
         request.branchOwner = branchOwner
         request.mobileOtp = mobileOtp
         // mobileOtp may be null here; it is set on the request as given.
-        return NetworkUtils2.handleResponseObservable(daldeDorService.createBranch(request))
+        return NetworkUtils2.withAuthRetry(daldeDorService.createBranch(request))
     }
 
     fun getBranchList(branchListInfoVersion: Long): Observable<ChainShopListResponse?> {
         val request: BranchListInfoRequest = BranchListInfoRequest()
         request.branchListInfoVersion = branchListInfoVersion
-        return NetworkUtils2.handleResponseObservable(daldeDorService.getBranchList(request))
+        return NetworkUtils2.withAuthRetry(daldeDorService.getBranchList(request))
     }
 
     fun loginBranch(branchShopId: Long): Observable<SessionRequest?> {
@@ -53,12 +53,12 @@ class DaldeDorBranchApi(private val daldeDorService: DaldeDorService) {
         request.branchShopId = branchShopId
         // Login and logout go through the session-specific response handler, unlike the other
         // calls.
-        return NetworkUtils2.handleResponseObservableForSession(daldeDorService.loginBranch(request))
+        return NetworkUtils2.withNetworkRetry(daldeDorService.loginBranch(request))
     }
 
     fun logoutBranch(): Observable<ShopChainRequest?> {
         val request: BranchLogoutRequest = BranchLogoutRequest()
-        return NetworkUtils2.handleResponseObservableForSession(daldeDorService.logoutBranch(request))
+        return NetworkUtils2.withNetworkRetry(daldeDorService.logoutBranch(request))
     }
 
     /**
@@ -69,7 +69,7 @@ class DaldeDorBranchApi(private val daldeDorService: DaldeDorService) {
         val request: ShopContact = ShopContact()
         request.mobileNumber = mobileNumber
         request.shopName = shopName
-        return NetworkUtils2.handleResponseObservable(daldeDorService.createBranchPrepare(request))
+        return NetworkUtils2.withAuthRetry(daldeDorService.createBranchPrepare(request))
     }
 
     /**
@@ -82,7 +82,7 @@ class DaldeDorBranchApi(private val daldeDorService: DaldeDorService) {
         val request: ShopMobileRequest = ShopMobileRequest()
         request.shopId = shopId
         request.mobileNumber = mobileNumber
-        return NetworkUtils2.handleResponseObservable(daldeDorService.updateProfilePrepare(request))
+        return NetworkUtils2.withAuthRetry(daldeDorService.updateProfilePrepare(request))
     }
 
     fun updateBranch(
@@ -98,6 +98,6 @@ class DaldeDorBranchApi(private val daldeDorService: DaldeDorService) {
         request.address = address
         request.branchOwner = shopOwner
         request.mobileOtp = mobileOtp
-        return NetworkUtils2.handleResponseObservable(daldeDorService.updateProfile(request))
+        return NetworkUtils2.withAuthRetry(daldeDorService.updateProfile(request))
     }
 }

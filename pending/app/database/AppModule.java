@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import app.advertising.AdvertisingGateway;
 import advertising.api.AdvertisingGatewayImpl;
 import advertising.api.AdvertisingRemote;
-import app.account.AccountInfoSource;
+import app.items2.AccountInfoSource;
 import app.obtarex.AccountInfoAdapter;
 import app.obtarex.AccountInfoLoader;
 import app.base.ResourceProvider;
@@ -19,14 +19,14 @@ import app.cart.datastore.QrCodeRepository;
 import app.cart.hostdata.CartDbSyncer;
 import app.cart.hostdata.HostClientPresenter;
 import app.cart.hostdata.HostInfoRepository;
-import app.cart.syncable.CartSyncable;
+import app.flags.CartSyncable;
 import app.catalog.CatalogApi;
 import app.cashdrawer.api.CashDrawerApi;
 import app.category.CategoryPresenter;
 import app.category.CategoryRemoteDataSource;
 import app.daldedor.ChainShopRepository;
 import app.daldedor.DaldeDorBranchApi;
-import app.daldedor.data.DaldeDorDataStore;
+import daldedor.repo.DaldeDorDataStore;
 import app.commondata.api.CommonDataApi;
 import app.common.data.CommonDataVersionStore;
 import app.data.order.OrderDataSource;
@@ -56,7 +56,7 @@ import app.inject.lordatia.LordaTiaRepository;
 import app.items.ItemRepositoryImpl;
 import app.items.ItemSyncManager;
 import app.itemmodifier.ItemModifierInteractor;
-import app.itemmodifier.ItemModifierRepository;
+import app.itemmodifier.ModifierRepository;
 import app.log5.Logger3;
 import app.login.LoginLocalStore;
 import app.login.LogoutWithErrorUseCase;
@@ -107,7 +107,7 @@ import app.storage2.AppStore;
 import app.storage2.CacheStore;
 import app.storage2.ItemCache;
 import app.storage2.ItemRepository;
-import app.storage2.SettingStore;
+import app.storage2.DetailRepository;
 import app.storage2.TransactionCache;
 import app.subscription2.SubscriptionClient;
 import app.sync.config.PrinterCallbackImpl;
@@ -119,7 +119,7 @@ import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
 import app.version.DataVersionProvider;
 import login.api.LoginRequest;
-import app.version.source.VersionCheckDataSource;
+import app.login.repository.VersionCheckDataStore;
 import login.api.VersionCheckRepository;
 import jalratro.CartItemRepository;
 import catalog.ProductCatalog;
@@ -282,7 +282,7 @@ public class AppModule {
         return new TaxPresenter(objectStore, eventBus, taxApi);
     }
 
-    VersionCheckDataSource provideVersionCheckDataSource(Cache cache, Gson gson, VersionCheckRepository versionCheckRepository) {
+    VersionCheckDataStore provideVersionCheckDataSource(Cache cache, Gson gson, VersionCheckRepository versionCheckRepository) {
         return new VersionCheckCache(cache, gson, versionCheckRepository);
     }
 
@@ -325,7 +325,7 @@ public class AppModule {
         return new ChainShopRepository(cache, gson, daldeDorBranchApi);
     }
 
-    SettingStore provideSettingStore(Cache cache, Gson gson, SettingRepository settingRepository, JalraTroService jalraTroService) {
+    DetailRepository provideSettingStore(Cache cache, Gson gson, SettingRepository settingRepository, JalraTroService jalraTroService) {
         return new app.productcategory.SettingRepository(cache, gson, settingRepository, jalraTroService);
     }
 
@@ -388,7 +388,7 @@ public class AppModule {
     }
 
     itemrepo.ItemRepository provideItemModifierRepository(ObjectStore objectStore, EventBus eventBus, ItemModifierInteractor itemModifierInteractor) {
-        return new ItemModifierRepository(objectStore, eventBus, itemModifierInteractor);
+        return new ModifierRepository(objectStore, eventBus, itemModifierInteractor);
     }
 
     public GridPageSource provideGridPageSource(ObjectStore objectStore, EventBus eventBus, GridPageApi gridPageApi) {

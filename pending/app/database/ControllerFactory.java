@@ -6,13 +6,13 @@ import app.order.OrderInteractor;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import orderstore.OrderStoreV2;
+import app.order.datastore.PaymentDataStore;
 
 /**
- * Supplies an OrderStoreV2 from AppModule.provideOrderStoreV2. Parameter order here differs from
+ * Supplies a PaymentDataStore from AppModule.providePaymentDataSource. Parameter order here differs from
  * the module call only in naming; the call passes them in the same order they are declared.
  */
-public final class ControllerFactory implements Provider<OrderStoreV2> {
+public final class ControllerFactory implements Provider<PaymentDataStore> {
   private final AppModule module;
 
   private final Provider<OrderInteractor> optionsProvider;
@@ -34,7 +34,7 @@ public final class ControllerFactory implements Provider<OrderStoreV2> {
   }
 
   @Override
-  public OrderStoreV2 get() {
+  public PaymentDataStore get() {
     return provideController(module, optionsProvider.get(), bbProvider.get(), gsonProvider.get(), configProvider.get());
   }
 
@@ -47,7 +47,7 @@ public final class ControllerFactory implements Provider<OrderStoreV2> {
   /**
    * Throws if the module returns null instead of propagating it.
    */
-  public static OrderStoreV2 provideController(AppModule instance, OrderInteractor omniToggle,
+  public static PaymentDataStore provideController(AppModule instance, OrderInteractor omniToggle,
       Cache wiBlackbox, Gson gson, EventBus config) {
     return Preconditions.checkNotNullFromProvides(instance.providePaymentDataSource(omniToggle, wiBlackbox, gson, config));
   }

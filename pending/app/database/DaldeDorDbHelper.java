@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.db.DatabaseSchema;
 import app.report.AppLog;
-import dbcore.Database2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Open helper whose upgrade discards all local data instead of migrating it.
@@ -19,7 +19,7 @@ public class DaldeDorDbHelper extends DatabaseSchema.SchemaOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		AppLog.info("DaldeDor DBOpenHelper found DataBase onUpgrade: %d -> %d", new Object[] { oldVersion, newVersion });
 		
-		Database2 database = wrap(db);
+		Database database = wrap(db);
 		
 		// Tables are dropped before they are created so that the create step finds no old schema.
 		DatabaseSchema.dropAllTables(database, true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.DatabaseSchema;
-import app.db2.Database2;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * An open helper whose upgrade discards stored data instead of migrating it.
@@ -14,7 +14,7 @@ public class DatabaseHelper2 extends DatabaseSchema.SchemaOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
         // Every upgrade drops and recreates all tables
-        Database2 database = wrap(db);
+        Database database = wrap(db);
         // Tables are dropped before they are recreated, so a schema change cannot collide with an
         // existing table. Any rows in them are lost.
         DatabaseSchema.dropAllTables(database, true);

@@ -36,7 +36,7 @@ class LoginTokenConverters {
         private fun toLoginToken(dbHostLoginToken: ShopRecord): LoginToken {
             val loginToken = LoginToken()
             // The record's id is widened to Long for tokenId, and label becomes the token string.
-            loginToken.tokenId = dbHostLoginToken.id.toLong()
+            loginToken.tokenId = dbHostLoginToken.recordId.toLong()
             loginToken.expiryTime = dbHostLoginToken.endTime
             loginToken.loginToken = dbHostLoginToken.label
             return loginToken

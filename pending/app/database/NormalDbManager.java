@@ -3,7 +3,7 @@ package app.database;
 import android.content.Context;
 
 import app.db.DatabaseSchema;
-import dbcore.OpenHelperBase;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import app.common.Logger2;
 /**
  * Opens the named database and exposes a single session on it for the inherited repository
@@ -12,7 +12,7 @@ import app.common.Logger2;
 public class NormalDbManager extends SqliteEntityRepository {
     
     public NormalDbManager(final Context context, final String name) {
-        final OpenHelperBase openHelper = new DatabaseHelper(context, name, null);
+        final DatabaseOpenHelper openHelper = new DatabaseHelper(context, name, null);
         
         Logger2.info("NormalDBManaged Init database %s", new Object[] { name });
       

@@ -24,13 +24,21 @@ public interface ObjectStore {
 
     void putAllOf(Class<? extends Object> cls, List<? extends Object> list);
 
-    QueryBuilder<? extends Object> queryFor(Class<? extends Object> cls);
+    <T> QueryBuilder<T> queryFor(Class<T> cls);
+
+    default <T> QueryBuilder<T> queryBuilder(Class<T> cls) {
+        return queryFor(cls);
+    }
 
     rx.Observable<?> observe(Object object);
 
     void removeAll(List<? extends Object> list);
 
-    List<? extends Object> query(Query<? extends Object> query);
+    <T> List<T> query(Query<T> query);
+
+    default <T> List<T> list(Query<T> query) {
+        return query(query);
+    }
 
     void putOf(Class<? extends Object> cls, Object object);
 

@@ -1,16 +1,16 @@
 package app.database;
 
-import app.versioncheck.ResponseParser;
+import app.login.repository.VersionCheckDataStore;
 import app.gcache.Cache;
 import login.api.VersionCheckRepository;
 import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the ResponseParser from a Cache, Gson and a VersionCheckRepository. The Cache is held
+ * Builds the VersionCheckDataStore from a Cache, Gson and a VersionCheckRepository. The Cache is held
  * under contextProvider and the repository under settingsProvider.
  */
-public final class ParserFactory implements javax.inject.Provider<ResponseParser> {
+public final class ParserFactory implements javax.inject.Provider<VersionCheckDataStore> {
   private final AppModule module;
 
   private final javax.inject.Provider<Cache> contextProvider;
@@ -32,14 +32,14 @@ public final class ParserFactory implements javax.inject.Provider<ResponseParser
     return new ParserFactory(module, contextProvider, gsonProvider, settingsProvider);
   }
 
-  public static ResponseParser provideParser(AppModule module, Cache cache, Gson gson,
+  public static VersionCheckDataStore provideParser(AppModule module, Cache cache, Gson gson,
       VersionCheckRepository settings) {
     // Arguments are passed in cache, gson, settings order, and the result goes through Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideVersionCheckDataSource(cache, gson, settings));
   }
 
   @Override
-  public ResponseParser get() {
+  public VersionCheckDataStore get() {
     // Dependencies are fetched again on each call.
     return provideParser(module, contextProvider.get(), gsonProvider.get(), settingsProvider.get());
   }

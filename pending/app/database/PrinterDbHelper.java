@@ -18,7 +18,7 @@ import app.report.AppLog;
 import app.report.SessionState;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.framework.db.model.CartItem;
-import storage.Database2;
+import org.greenrobot.greendao.database.Database;
 import app.common.Logger2;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,7 +157,7 @@ public class PrinterDbHelper extends DatabaseSchema.SchemaOpenHelper {
                 }
                 // The drop must come after backupAll has read the old rows and before restoreAll,
                 // because restore writes into the newly created schema.
-                Database2 database = wrap(db);
+                Database database = wrap(db);
                 DatabaseSchema.dropAllTables(database, true);
                 DatabaseSchema.createAllTables(database, false);
                 if (!backupFailed) {
@@ -170,7 +170,7 @@ public class PrinterDbHelper extends DatabaseSchema.SchemaOpenHelper {
                     }
                 }
             } else {
-                Database2 database = wrap(db);
+                Database database = wrap(db);
                 DatabaseSchema.dropAllTables(database, true);
                 DatabaseSchema.createAllTables(database, false);
             }
@@ -179,7 +179,7 @@ public class PrinterDbHelper extends DatabaseSchema.SchemaOpenHelper {
             // DBDEVICE_PRINTER rows are gone afterwards.
             Printer readEnabledKitchenPrinter = readEnabledKitchenPrinter(db);
             DevicePrinter queryOldKitchenPrinter = queryOldKitchenPrinter(readEnabledKitchenPrinter, db);
-            Database2 database = wrap(db);
+            Database database = wrap(db);
             DatabaseSchema.dropAllTables(database, true);
             DatabaseSchema.createAllTables(database, false);
             // Only a printer with serverId 0 is reinserted; a printer that already has a server id

@@ -7,7 +7,7 @@ import app.catalog.CatalogApi;
 import app.data.order.OrderDataSource;
 import app.data.service.JalraTroService;
 import app.order.OrderDataStore;
-import app.data.store.OrderSyncStore;
+import app.order.datastore.PaymentDataStore;
 import datasource.IxreVexSource;
 import app.di.factory.PrintLogStatusUseCase;
 import app.milavio.CheckShopZendeVoTask;
@@ -80,7 +80,7 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
 
   private final javax.inject.Provider<JalraTroService> channelProvider;
 
-  private final javax.inject.Provider<OrderSyncStore> deviceProvider;
+  private final javax.inject.Provider<PaymentDataStore> deviceProvider;
 
   private final javax.inject.Provider<PrintLogStatusUseCase> localeProvider;
 
@@ -112,7 +112,7 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
       javax.inject.Provider<Translator> taskProvider, javax.inject.Provider<PaymentApi> dispatcherProvider,
       javax.inject.Provider<LogoutWithErrorUseCase> clockProvider, javax.inject.Provider<PrintingRepository> routerProvider,
       javax.inject.Provider<FensaTorTask> eventProvider, javax.inject.Provider<CatalogApi> resourceProvider,
-      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<OrderSyncStore> deviceProvider,
+      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<PaymentDataStore> deviceProvider,
       javax.inject.Provider<PrintLogStatusUseCase> localeProvider,
       javax.inject.Provider<MembershipSyncTask> connectionProvider, javax.inject.Provider<MemberRepository> tokenProvider,
       javax.inject.Provider<IxreVexSource> userProvider, javax.inject.Provider<StringListSource> dataSourceProvider,
@@ -164,7 +164,7 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
       javax.inject.Provider<Translator> taskProvider, javax.inject.Provider<PaymentApi> dispatcherProvider,
       javax.inject.Provider<LogoutWithErrorUseCase> clockProvider, javax.inject.Provider<PrintingRepository> routerProvider,
       javax.inject.Provider<FensaTorTask> eventProvider, javax.inject.Provider<CatalogApi> resourceProvider,
-      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<OrderSyncStore> deviceProvider,
+      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<PaymentDataStore> deviceProvider,
       javax.inject.Provider<PrintLogStatusUseCase> localeProvider,
       javax.inject.Provider<MembershipSyncTask> connectionProvider, javax.inject.Provider<MemberRepository> tokenProvider,
       javax.inject.Provider<IxreVexSource> userProvider, javax.inject.Provider<StringListSource> dataSourceProvider,
@@ -188,7 +188,7 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
       OrderDataStore orderDataStore, Translator translator, PaymentApi paymentApi,
       LogoutWithErrorUseCase logoutUseCase, PrintingRepository printingRepository,
       FensaTorTask fensaTorTask, CatalogApi catalogApi, JalraTroService jalraTroService,
-      OrderSyncStore orderSyncStore, PrintLogStatusUseCase printLogUseCase,
+      PaymentDataStore orderSyncStore, PrintLogStatusUseCase printLogUseCase,
       MembershipSyncTask membershipSyncTask, MemberRepository memberRepository,
       IxreVexSource ixreVexSource, StringListSource stringListSource,
       GetOchaZendeVoAdTask getAdTask, CheckShopZendeVoTask checkShopTask,

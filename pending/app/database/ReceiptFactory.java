@@ -1,6 +1,6 @@
 package app.database;
 
-import accountinfo.AccountInfoSource;
+import app.items2.AccountInfoSource;
 import app.obtarex.AccountInfoLoader;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

@@ -1,7 +1,7 @@
 package app.database;
 
 import app.pos.PosRepository;
-import jalratro.CartSyncable;
+import app.flags.CartSyncable;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 

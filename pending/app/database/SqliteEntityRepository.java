@@ -96,7 +96,7 @@ public class SqliteEntityRepository implements ObjectStore {
     }
 
     @Override
-    public List<? extends Object> query(Query<? extends Object> query) {
+    public <T> List<T> query(Query<T> query) {
         return query.list();
     }
 
@@ -184,8 +184,8 @@ public class SqliteEntityRepository implements ObjectStore {
      * Returns null for an unmapped class, so callers must check before building a query.
      */
     @Override
-    public QueryBuilder<? extends Object> queryFor(Class<? extends Object> objectClass) {
-        AbstractDao adapter = daoSession.getDao(objectClass);
+    public <T> QueryBuilder<T> queryFor(Class<T> objectClass) {
+        AbstractDao<T, ?> adapter = (AbstractDao<T, ?>) daoSession.getDao(objectClass);
         if (adapter != null) {
             return adapter.queryBuilder();
         }

@@ -59,7 +59,7 @@ public class AppModule {
     /*package*/
     AnalyticsTracker provideCache(Application app){
         // The tracker comes from the module's own app, not from the parameter.
-        return this.app.getShopeeTracker();
+        return this.app.getTracker();
     }
 
     /*package*/

@@ -6,7 +6,6 @@ import app.common.NetworkUtils2;
 import app.common.SqlLikeQueries;
 import app.database.EntityMapper;
 import app.database.ObjectStore;
-import app.db.DBDiscount;
 import app.db.ModifierOption;
 import app.eventbinding.EventBus;
 import app.model.discount.Discount;
@@ -41,14 +40,14 @@ import rx.functions.Func1;
 
 public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQueryApi {
 
-    private RxQuery<DBDiscount> discountQuery;
+    private RxQuery<app.db.Discount> discountQuery;
     private DiscountApiClient discountApi;
 
     public DiscountRepositoryImpl(ObjectStore objectStore, EventBus eventBus, DiscountApiClient discountApi) {
         super(objectStore, eventBus);
         // Shared query for locally enabled discounts ordered by name, reused by
         // loadLocalDiscounts.
-        this.discountQuery = (RxQuery<DBDiscount>) app.queryFor(DBDiscount.class)
+        this.discountQuery = (RxQuery<app.db.Discount>) app.queryFor(app.db.Discount.class)
                 .orderAsc(DBDiscountDao.Properties.name)
                 .where(DBDiscountDao.Properties.enabled.eq(true)).rx();
         this.discountApi = discountApi;
@@ -56,15 +55,15 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<List<Discount>> getPendingOrders() {
-        return app.queryFor(DBDiscount.class).where(
+        return app.queryFor(app.db.Discount.class).where(
                         DBDiscountDao.Properties.enabled.eq(true),
                         DBDiscountDao.Properties.discountType.eq(DiscountType.DISCOUNT_PERCENTAGE.id)
                 ).orderAsc(DBDiscountDao.Properties.name).rx()
-                .list().map(new Func1<List<DBDiscount>, List<app.model.discount.Discount>>() {
+                .list().map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
                     @Override
-                    public List<app.model.discount.Discount> call(List<DBDiscount> discounts) {
+                    public List<app.model.discount.Discount> call(List<app.db.Discount> discounts) {
                         // Discounts with an empty description are dropped before mapping.
-                        for(Iterator<DBDiscount> iterator = discounts.iterator();iterator.hasNext();) {
+                        for(Iterator<app.db.Discount> iterator = discounts.iterator();iterator.hasNext();) {
                             if(TextUtils.isEmpty(iterator.next().getDescription())) {
                                 iterator.remove();
                             }
@@ -75,11 +74,11 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
     }
 
     @Override
-    public Observable<Discount> getDiscountById(String modifierId) {
-        return app.queryFor(DBDiscount.class).where(DBDiscountDao.Properties.clientId.eq(modifierId)).rx()
-                .unique().map(new Func1<DBDiscount, app.model.discount.Discount>() {
+    public Observable<Discount> getById(String modifierId) {
+        return app.queryFor(app.db.Discount.class).where(DBDiscountDao.Properties.clientId.eq(modifierId)).rx()
+                .unique().map(new Func1<app.db.Discount, app.model.discount.Discount>() {
                     @Override
-                    public app.model.discount.Discount call(DBDiscount discount) {
+                    public app.model.discount.Discount call(app.db.Discount discount) {
                         return EntityMapper.categoryListType(discount);
                     }
                 });
@@ -93,7 +92,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
             @Override
             public Observable<List<Discount>> call(VersionedDiscountBundle versionedDiscountBundle) {
                 if(versionedDiscountBundle != null) {
-                    List<DBDiscount> discounts = new ArrayList<>();
+                    List<app.db.Discount> discounts = new ArrayList<>();
                     if (versionedDiscountBundle.discounts != null) {
                         Logger2.info("load discounts: %d", versionedDiscountBundle.discounts.size());
                         app.updateAll(EntityMapper.mapListSafe(versionedDiscountBundle.discounts,
@@ -145,11 +144,11 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<List<Discount>> searchOrders(String query) {
-        DBDiscountDao modifierDao = app.getSession().getDBDiscountDao();
+        DBDiscountDao modifierDao = app.getSession().getDiscountDao();
         String property = DBDiscountDao.Properties.name.columnName;
-        return SqlLikeQueries.queryLike(modifierDao, property, property, query).map(new Func1<List<DBDiscount>, List<app.model.discount.Discount>>() {
+        return SqlLikeQueries.queryLike(modifierDao, property, property, query).map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
-            public List<app.model.discount.Discount> call(List<DBDiscount> modifiers) {
+            public List<app.model.discount.Discount> call(List<app.db.Discount> modifiers) {
                 return EntityMapper.layoutItemToEntity(modifiers, false, EntityMapper.modifierFromEntity);
             }
         });
@@ -210,9 +209,9 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
     }
 
     private Observable<List<app.model.discount.Discount>> loadLocalDiscounts() {
-        return discountQuery.list().map(new Func1<List<DBDiscount>, List<app.model.discount.Discount>>() {
+        return discountQuery.list().map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
-            public List<app.model.discount.Discount> call(List<DBDiscount> modifiers) {
+            public List<app.model.discount.Discount> call(List<app.db.Discount> modifiers) {
                 return EntityMapper.mapListSafe(modifiers, false, EntityMapper.modifierFromEntity);
             }
         });

@@ -17,7 +17,7 @@ import java.util.List;
  * a sync response to the object store.
  */
 public class BaseFennoRaHelper {
-    protected ObjectStore app;
+    public ObjectStore app;
     protected EventBus view;
     protected long startTime;
 
@@ -32,7 +32,7 @@ public class BaseFennoRaHelper {
      * Returns null when no badge is stored under the key.
      */
     protected String lookupTaxId(String key) {
-        Badge badge = app.getSession().getBadgeStore().get(key);
+        Badge badge = app.getSession().getCommonDataDao().load(key);
         if (badge == null) {
             return null;
         }
@@ -44,7 +44,7 @@ public class BaseFennoRaHelper {
      * zero.
      */
     protected long lookupTaxAmount(String key) {
-        SyncMarker marker = app.getSession().getSyncMarkerStore().get(key);
+        SyncMarker marker = app.getSession().getVersionDao().load(key);
         if (marker == null) {
             return 0;
         }
@@ -139,7 +139,7 @@ public class BaseFennoRaHelper {
         att.setLabel(label);
         att.setIconUrl(iconUrl);
         att.setUpdatedAt(TimeUtils.now());
-        app.getSession().getBadgeStore().put(att);
+        app.getSession().getCommonDataDao().insertOrReplace(att);
     }
 
     protected void saveAmountRecord(String key, long value) {
@@ -148,6 +148,6 @@ public class BaseFennoRaHelper {
         details.setCreatedAt(value);
         // The version is the time of saving, so a later save carries a higher version.
         details.setVersion(TimeUtils.now());
-        app.getSession().getSyncMarkerStore().put(details);
+        app.getSession().getVersionDao().insertOrReplace(details);
     }
 }

@@ -1,7 +1,7 @@
 package app.host
 
 import app.common.CryptoUtil
-import app.common.NetworkUtils
+import app.common.NetworkUtils2
 
 import app.eventbinding.EventBus
 import app.common.Logger2
@@ -41,10 +41,10 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     private var connectedIp: String? = null
     private var sessionToken: String? = null
     /**
-     * Starts with the value from NetworkUtils.getRequestTimeout() and is replaced by the real port
+     * Starts with the value from NetworkUtils2.getRequestTimeout() and is replaced by the real port
      * on each successful connect. getConnectionState returns this field as it stands.
      */
-    private var port: Int = NetworkUtils.getRequestTimeout()
+    private var port: Int = NetworkUtils2.getRequestTimeout()
 
     override fun shutDownServer(force: Boolean): Observable<Int> =
         tcpClient.shutDownHostServer(force)
@@ -218,7 +218,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
 
     override fun isPrinterReady(): Boolean {
         // A null local IP always gives false, even when connectedIp is also null.
-        val localIp = NetworkUtils.getIpAddress()
+        val localIp = NetworkUtils2.getLocalIpAddress()
         return localIp != null && localIp == connectedIp
     }
 

@@ -3,7 +3,7 @@ package app.inventory2;
 import app.common.NetworkUtils2;
 import app.database.EntityMapper;
 import app.database.ObjectStore;
-import app.db.ItemIngredientData;
+import app.db.IngredientRecord;
 import app.db.OrderRecord2;
 import app.db.PriceRecord;
 import app.eventbinding.EventBus;
@@ -104,11 +104,11 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     if (itemCodes.isEmpty()) {
       return;
     }
-    List<ItemIngredientData> stockCnts = (List<ItemIngredientData>) app.queryFor(ItemIngredientData.class).where(DBItemIngredientDataDao.Properties.Enabled.eq(true),
+    List<IngredientRecord> stockCnts = (List<IngredientRecord>) app.queryFor(IngredientRecord.class).where(DBItemIngredientDataDao.Properties.Enabled.eq(true),
         DBItemIngredientDataDao.Properties.IngredientCid.in(itemCodes)
     ).list();
     if (stockCnts != null && !stockCnts.isEmpty()) {
-      for (ItemIngredientData ingredientData : stockCnts) {
+      for (IngredientRecord ingredientData : stockCnts) {
         ingredientData.setEnabled(false);
         ingredientData.setPreserve(preserve);
       }

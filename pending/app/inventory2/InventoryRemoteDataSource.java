@@ -39,7 +39,7 @@ public class InventoryRemoteDataSource {
       List<IngredientDetail> ingredientDetails) {
     IngredientPackBundle bundle = new IngredientPackBundle();
     bundle.ingredientPacks = ingredientDetails;
-    return NetworkUtils2.toObservable(inventoryService.createOrUpdateIngredient(bundle));
+    return NetworkUtils2.withAuthRetry(inventoryService.createOrUpdateIngredient(bundle));
   }
 
   /**
@@ -49,13 +49,13 @@ public class InventoryRemoteDataSource {
   public Observable<StockSyncResponse> getIngredientStocks(long ingredientVersion) {
     StockVersionBundle stockVersionBundle = new StockVersionBundle();
     stockVersionBundle.stockVersion = ingredientVersion;
-    return NetworkUtils2.toObservable(inventoryService.getIngredientStocks(stockVersionBundle));
+    return NetworkUtils2.withAuthRetry(inventoryService.getIngredientStocks(stockVersionBundle));
   }
 
   public Observable<IngredientSyncResponse> getIngredients(long ingredientVersion) {
     IngredientVersion version = new IngredientVersion();
     version.ingredientVersion = ingredientVersion;
-    return NetworkUtils2.toObservable(inventoryService.getIngredients(version));
+    return NetworkUtils2.withAuthRetry(inventoryService.getIngredients(version));
   }
 
   /**
@@ -69,18 +69,18 @@ public class InventoryRemoteDataSource {
     if (lastServerId > 0) {
       cursor.lastServerId = lastServerId;
     }
-    return NetworkUtils2.toObservable(inventoryService.getStockLogIDs(cursor));
+    return NetworkUtils2.withAuthRetry(inventoryService.getStockLogIDs(cursor));
   }
 
   public Observable<StockLogsSyncResponse> getStockLogs(List<Long> ids) {
     StockLogIdList stockLogIdList = new StockLogIdList();
     stockLogIdList.stockLogIds = ids;
-    return NetworkUtils2.toObservable(inventoryService.getStockLogs(stockLogIdList));
+    return NetworkUtils2.withAuthRetry(inventoryService.getStockLogs(stockLogIdList));
   }
 
   public Observable<StockListResponse> createOrUpdateStocks(List<StockAdjustment> adjustmentList) {
     StockChangeList changeList = new StockChangeList();
     changeList.stockChanges = adjustmentList;
-    return NetworkUtils2.toObservable(inventoryService.createOrUpdateStock(changeList));
+    return NetworkUtils2.withAuthRetry(inventoryService.createOrUpdateStock(changeList));
   }
 }

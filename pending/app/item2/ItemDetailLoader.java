@@ -37,10 +37,10 @@ public class ItemDetailLoader extends BaseTask<Item> {
     }
 
     @Override
-    protected Observable<Item> a() {
+    protected Observable<Item> buildObservable() {
         // The flag is read once per run so that a later setWithDetails does not affect this run.
         final boolean loadDetails = withDetails;
-        return itemRepository.findItemById(itemId).concatMap(new Func1<Item, Observable<Item>>() {
+        return itemRepository.getById(itemId).concatMap(new Func1<Item, Observable<Item>>() {
             @Override
             public Observable<Item> call(final Item item) {
                 if (!loadDetails) {

@@ -29,7 +29,7 @@ public class ItemListLoader extends BaseTask<List<Item>> {
     }
 
     @Override
-    protected Observable<List<Item>> a() {
+    protected Observable<List<Item>> buildObservable() {
         // The newFilter argument picks the repository method, not a paging mode.
         if (paged) {
             return itemRepository.searchByKeyword(keyword, page, includeHidden);

@@ -48,7 +48,7 @@ public class ItemLoader extends ProvidedTask<Item> {
     }
 
     @Override
-    protected Observable<Item> a() {
+    protected Observable<Item> buildObservable() {
         // With no item set through load, the task completes without emitting and no repository
         // call is made.
         if (item == null) {
@@ -57,7 +57,7 @@ public class ItemLoader extends ProvidedTask<Item> {
         // Position is read now, so a setPosition call during the refresh does not change where
         // this run places the item.
         final int startPosition = position;
-        return itemRepository.refreshItem(item).map(new Func1<Item, Item>() {
+        return itemRepository.saveSession(item).map(new Func1<Item, Item>() {
             @Override
             public Item call(Item item) {
                 // Only a non-null refreshed item is posted, but later steps read its fields, so a

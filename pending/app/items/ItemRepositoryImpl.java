@@ -175,28 +175,28 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 detail.variablePrices, pendingMap);
               item.updateDeliveryTypes();
 
-              objectStore.update(
+              app.update(
                   EntityMapper.stockAdjustToEntity(item, false));
 
               if (item.tile != null) {
-                objectStore.update(
+                app.update(
                     EntityMapper.modifierGroupFromEntity(item.tile, false));
               }
 
-              objectStore.updateAll(EntityMapper
+              app.updateAll(EntityMapper
                   .layoutItemToEntity(item.prices, false,
                       EntityMapper.itemPriceToDb));
 
               if (item.printer != null && detail.printer != null) {
                 item.printer.mergeFrom(detail.printer);
-                objectStore.update(
+                app.update(
                     EntityMapper.itemUsageToEntity(item.printer, false));
               }
 
               if (item.ingredients != null) {
                 item.ingredients = mergeItemOptions(item.ingredients,
                   detail.ingredients);
-                objectStore.updateAll(EntityMapper
+                app.updateAll(EntityMapper
                   .layoutItemToEntity(item.ingredients, false,
                     EntityMapper.itemIngredientToEntity));
               }
@@ -210,10 +210,10 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                     list.add(st.stock);
                   }
                 }
-                objectStore.updateAll(
+                app.updateAll(
                   EntityMapper.layoutItemToEntity(list, false,
                     EntityMapper.stockToEntity));
-                objectStore.updateAll(
+                app.updateAll(
                   EntityMapper.layoutItemToEntity(
                     item.ingredientPacks, false,
                     EntityMapper.itemStockToEntity));
@@ -221,7 +221,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
               if (item.modSets != null) {
                 item.modSets = mergeItemTaxes(item.modSets, detail.modSets);
-                objectStore.updateAll(EntityMapper
+                app.updateAll(EntityMapper
                     .layoutItemToEntity(item.modSets, false,
                         EntityMapper.modifierLinkToEntity));
               }
@@ -321,10 +321,10 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     // For a disabled item, its active tax links are sent back as disabled and inactive so they are
     // switched off along with the item.
     if (!item.enabled) {
-      final List<ProductRecord> itemTaxes = objectStore.queryFor(ProductRecord.class)
+      final List<ProductRecord> itemTaxes = app.queryFor(ProductRecord.class)
           .where(
-                          DBItemTaxDao.Properties.d.eq(item.clientId),
-                          DBItemTaxDao.Properties.f.eq(true)).list();
+                          DBItemTaxDao.Properties.ItemCid.eq(item.clientId),
+                          DBItemTaxDao.Properties.Enabled.eq(true)).list();
 
       if (itemTaxes != null && !itemTaxes.isEmpty()) {
         final List<ItemTax> taxList = EntityMapper
@@ -347,8 +347,8 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         skip, category);
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-                    .orderAsc(DBItemDao.Properties.c);
+            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+                    .orderAsc(DBItemDao.Properties.Name);
     if (skip >= 0) {
       // Offset paging with a fixed page size of 30 rows (9 + 21); a negative skip disables both
       // limit and offset and loads every matching row.
@@ -357,11 +357,11 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
     if (!TextUtils.isEmpty(category)) {
       qb = qb.where(
-              DBItemDao.Properties.d
+              DBItemDao.Properties.CategoryId
               .eq(category));
     }
     if (!cacheFirst) {
-      Property deliveryType = DBItemDao.Properties.n;
+      Property deliveryType = DBItemDao.Properties.DeliveryType;
       qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
     }
 
@@ -493,12 +493,12 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByIds(final List<String> clientIds) {
-    objectStore.getSession()
-        .b(
+    app.getSession()
+        .queryBuilder(
             LabeledRecord.class)
-        .l();
-    return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-        .where(DBItemDao.Properties.a.in(clientIds))
+        .list();
+    return app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+        .where(DBItemDao.Properties.ClientId.in(clientIds))
         .rx()
         .list()
         .map(
@@ -513,9 +513,9 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<List<Item>> findAll() {
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-                    .where(DBItemDao.Properties.f.eq(true));
-    Property deliveryType = DBItemDao.Properties.n;
+            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+                    .where(DBItemDao.Properties.Enabled.eq(true));
+    Property deliveryType = DBItemDao.Properties.DeliveryType;
     qb = qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
 
     return qb.rx()
@@ -538,10 +538,10 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByCode(final String keyword) {
-    final DBItemDao itemDao = objectStore.getSession().F();
-    List<String> cols = Arrays.asList(DBItemDao.Properties.c.e, DBItemDao.Properties.o.e);
+    final DBItemDao itemDao = app.getSession().getItemDao();
+    List<String> cols = Arrays.asList(DBItemDao.Properties.Name.columnName, DBItemDao.Properties.NameTile.columnName);
     return SqlLikeQueries
-            .queryLikeAny(itemDao, cols, DBItemDao.Properties.c.e, keyword)
+            .queryLikeAny(itemDao, cols, DBItemDao.Properties.Name.columnName, keyword)
         .map(new Func1<List<com.ixtefen.android.ocha.framework.db.model.Item>, List<Item>>() {
           @Override
           public List<Item> call(
@@ -571,9 +571,9 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   @Override
-  public Observable<Item> getItemById(String itemId) {
-    return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-            .where(DBItemDao.Properties.a.eq(itemId))
+  public Observable<Item> getById(String itemId) {
+    return app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            .where(DBItemDao.Properties.ClientId.eq(itemId))
             .rx()
             .unique()
             .map(new Func1<com.ixtefen.android.ocha.framework.db.model.Item, Item>() {
@@ -587,12 +587,12 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   public Observable<List<Item>> queryItemsByCategory(final String keyword) {
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
-                    .orderAsc(DBItemDao.Properties.c);
+            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+                    .orderAsc(DBItemDao.Properties.Name);
 
     if (!TextUtils.isEmpty(keyword)) {
       qb = qb.where(
-              DBItemDao.Properties.d.eq(keyword));
+              DBItemDao.Properties.CategoryId.eq(keyword));
     }
 
     return qb.rx().list()
@@ -645,9 +645,9 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                   // are.
                   if (startTime > 0) {
                     final List<com.ixtefen.android.ocha.framework.db.model.ItemPrice> entityList
-                            = objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
+                            = app.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
                             .where(
-                                    DBItemPriceDao.Properties.c.in(itemIds))
+                                    DBItemPriceDao.Properties.ItemId.in(itemIds))
                             .list();
 
                     for (final com.ixtefen.android.ocha.framework.db.model.ItemPrice dbObj : entityList) {
@@ -712,25 +712,25 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                     items.add(itm.item);
                   }
 
-                  objectStore.updateAll(
+                  app.updateAll(
                       EntityMapper.layoutItemToEntity(
                           items, false, EntityMapper.itemToDb));
-                  objectStore.updateAll(EntityMapper
+                  app.updateAll(EntityMapper
                       .layoutItemToEntity(itemTiles, false,
                           EntityMapper.itemTileToEntity));
-                  objectStore.updateAll(
+                  app.updateAll(
                       EntityMapper.layoutItemToEntity(printers, false,
                           EntityMapper.serviceChargeToEntity));
-                  objectStore.updateAll(EntityMapper
+                  app.updateAll(EntityMapper
                       .layoutItemToEntity(allPrices, false,
                           EntityMapper.itemPriceToDb));
-                  objectStore.updateAll(EntityMapper.layoutItemToEntity(
+                  app.updateAll(EntityMapper.layoutItemToEntity(
                           units, false,
                           EntityMapper.itemIngredientToEntity));
-                  objectStore.updateAll(EntityMapper
+                  app.updateAll(EntityMapper
                       .layoutItemToEntity(modSets, false,
                           EntityMapper.modifierLinkToEntity));
-                  objectStore.updateAll(EntityMapper
+                  app.updateAll(EntityMapper
                       .layoutItemToEntity(itemTaxes, false,
                           EntityMapper.taxLinkToEntity));
                 }
@@ -750,7 +750,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               @Override
               public List<Item> call(final List<Item> items) {
                 // publish the loaded items while the session user matches
-                if (userId == SessionState.getUserId()) {
+                if (startTime == SessionState.getUserId()) {
                   view.post(new QuestionListHolder(items));
                 }
                 return items;
@@ -848,5 +848,18 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<Item> saveSession(final Item item) {
     return prepareItemUpdate(item);
+  }
+
+  /**
+   * Saves the items one after another, each as saveSession does, and emits them in order.
+   */
+  @Override
+  public Observable<List<Item>> saveAll(final List<Item> items) {
+    return Observable.from(items).concatMap(new Func1<Item, Observable<Item>>() {
+      @Override
+      public Observable<Item> call(Item item) {
+        return prepareItemUpdate(item);
+      }
+    }).toList();
   }
 }

@@ -90,14 +90,14 @@ internal class AutoLoginUseCase(private val loginPrepareRequest: LoginPrepareReq
         // Kept for buildLoginResult, which runs later in the same stream.
         messages = response.messages
 
-        val sessionKey = staffLoginDataStore.getSessionKey(t.ownerMobile, t.userName)
+        val sessionKey = staffLoginDataStore.getPasswordHash(t.ownerMobile, t.userName)
         return loginRequest.login(sessionKey, response.salt, response.verifyCode)
     }
 
     private fun loginWithToken(model: GetLoginTokenResponseModel): Observable<LoginRespWithHostInfo> {
         // Set before the setting lookup, so the session user is updated even if that lookup fails.
-        SessionState.userId = model.shopId
-        return configDataStore.getCompactSetting(model.shopId).map{
+        SessionState.setUserId(model.shopId)
+        return configDataStore.getDetail(model.shopId).map{
             buildLoginResult(model, compactSetting = it)
         }
     }
@@ -121,7 +121,7 @@ internal class AutoLoginUseCase(private val loginPrepareRequest: LoginPrepareReq
             // Auto login data is built with a null password, so this branch is skipped for data
             // from setLoginData.
             if (data?.password != null) {
-                staffLoginDataStore.saveLogin(data.ownerMobile, data.userName, data.password)
+                staffLoginDataStore.updateLoginCache(data.ownerMobile, data.userName, data.password)
             }
         }
     }

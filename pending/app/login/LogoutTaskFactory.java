@@ -1,7 +1,7 @@
 package app.login;
 
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask;
 
 import app.alsato.LogoutBranch;
@@ -20,7 +20,7 @@ public final class LogoutTaskFactory implements Provider {
      * Static construction helper only; it passes all ten dependencies straight to LogoutTask in
      * constructor order.
      */
-    public static LogoutTask create(LoginTokenDataStore localStore, LogoutBranch logoutBranchTask, AppStore baseCache, PrintSettingsStore printSettingsStore, LoginRequest loginRequest, SlaveConnectionTask slaveConnectionTask, StopHostSlaveTask stopHostSlaveTask, PosRepository posRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+    public static LogoutTask create(LoginTokenDataStore localStore, LogoutBranch logoutBranchTask, AppStore baseCache, PrintSettingsStore printSettingsStore, LoginRequest loginRequest, SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask stopHostSlaveTask, PosRepository posRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         return new LogoutTask(localStore, logoutBranchTask, baseCache, printSettingsStore, loginRequest, slaveConnectionTask, stopHostSlaveTask, posRepository, executor, schedulerProvider);
     }
 }

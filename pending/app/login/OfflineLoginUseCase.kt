@@ -54,10 +54,10 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
             return null
         }
         // Stored login is matched on mobile, user name and password together.
-        val loginRequestModel = staffLoginDataStore.findLogin(data.ownerMobile, data.userName, data.password)
+        val loginRequestModel = staffLoginDataStore.getLoginCacheWithOtp(data.ownerMobile, data.userName, data.password)
         if (loginRequestModel != null) {
             // on success, refreshes cache info with successful offline-login
-            staffLoginDataStore.saveLogin(data.ownerMobile, data.userName, data.password)
+            staffLoginDataStore.updateLoginCache(data.ownerMobile, data.userName, data.password)
             // The stored token gets the current time as its login time, since no server call is
             // made.
             loginRequestModel.tokenResponseModel.loginTimeMs = TimeUtils.currentTime()
@@ -65,7 +65,7 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
         }
         // a known user with a wrong password, or no stored login for the user
 
-        throw if (staffLoginDataStore.findUser(data.ownerMobile, data.userName) != null) {
+        throw if (staffLoginDataStore.getLoginCache(data.ownerMobile, data.userName) != null) {
             NoTokenFoundException(110, "invalid password for user: " + data.userName + "...")
         } else {
             NoTokenFoundException(101, "no token found for user: " + data.userName + " ...")
@@ -82,7 +82,7 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
         } else {
             // The loader must have the shop id set before buildObservable, or it would load
             // settings for the wrong shop.
-            shopHostInfoTask.setConfigVersion(model.shopId)
+            shopHostInfoTask.configVersion = model.shopId
             shopHostInfoTask.buildObservable().map{
                 buildLoginResult(model, it)
             }
@@ -93,12 +93,12 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
         val shopHostInfo = compactSetting?.hostInfo
         // Offline login is refused when host info is enabled and flagged as previous; the error
         // fails the whole stream.
-        if (hostInfo != null && hostInfo.isEnabled && hostInfo.isPrevious) {
+        if (shopHostInfo != null && shopHostInfo.isEnabled && shopHostInfo.isPrevious) {
             throw NetworkException(11, "not supported for host device use offline login...")
         }
         // Set only after the host check passes, so a refused login leaves the session user as it
         // was.
-        SessionState.userId = model.shopId
+        SessionState.setUserId(model.shopId)
         return LoginRespWithHostInfo(model, updateInfo = null, shopHostInfo = compactSetting?.hostInfo, messages = null)
     }
 
@@ -112,8 +112,8 @@ internal class OfflineLoginUseCase(private val staffLoginDataStore: LoginLocalSt
 
             // Compared against the previous session response, so the tax event fires only when
             // shop info differs from the last login.
-            if (f.loginResp != null && f.loginResp.hardwareRental != null && SessionState.loginResponse != null
-                    && f.loginResp.hardwareRental.hasChanges(SessionState.loginResponse.hardwareRental)) {
+            if (f.loginResp != null && f.loginResp.hardwareRental != null && SessionState.getLoginResponse() != null
+                    && f.loginResp.hardwareRental.hasChanged(SessionState.getLoginResponse().hardwareRental)) {
                 cache.post(TaxHolder(f.loginResp.hardwareRental))
             }
         }

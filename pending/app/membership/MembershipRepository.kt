@@ -25,7 +25,7 @@ import app.member.model.MemberPointRulePayReward
 import app.member.model.MemberPointRuleRedeemForMoney
 import app.member.model.MemberPointRuleUpdateReply
 import app.member.model.MemberPointRuleUpdateRequest
-import app.member.model.MemberPointSignupReward
+import app.member.model.MemberPointRuleSignupReward
 import app.member.model.MemberPointUpdateReply
 import app.member.model.MemberPointUpdateRequest
 import com.ixtefen.android.ocha.framework.service.membership.MembershipService
@@ -36,7 +36,7 @@ class MembershipRepository(
 ) {
 
     fun getMemberById(memberId: Long): Observable<MemberGetByIdReply> {
-        return NetworkUtils2.handleResponseObservable(service.getMemberById(MemberGetByIdRequest(memberId)))
+        return NetworkUtils2.withAuthRetry(service.getMemberById(MemberGetByIdRequest(memberId)))
     }
 
     /**
@@ -69,7 +69,7 @@ class MembershipRepository(
     }
 
     fun getMemberPointsById(idList: List<Long>): Observable<MemberPointGetByIdReply> {
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.getMemberPointById(MemberPointGetByIdRequest(idList))
         )
     }
@@ -78,7 +78,7 @@ class MembershipRepository(
         memberId: Long,
         historyIds: List<Long>
     ): Observable<MemberPointHistorySyncReply> {
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.getMemberPointHistory(
                 MemberPointHistorySyncRequest(
                     memberId,
@@ -102,7 +102,7 @@ class MembershipRepository(
                 MemberPointHistoryFilter(timestampStart, timestampEnd)
             } else null
 
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.getMemberPointHistoryIds(
                 MemberPointHistoryIDsSyncRequest(
                     memberId = memberId,
@@ -116,19 +116,19 @@ class MembershipRepository(
     }
 
     fun getMemberPointByVersion(memberPointVersion: Long): Observable<MemberPointGetByVerReply> {
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.getMemberPointByVer(MemberPointGetByVerRequest(memberPointVersion))
         )
     }
 
     fun getMemberPointRule(memberDataVersion: Long): Observable<MemberPointRuleGetReply> {
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.getMemberPointRule(MemberPointRuleGetRequest(memberDataVersion))
         )
     }
 
     fun updateMemberInfo(members: List<MemberAccountInfo>): Observable<MemberInfoUpdateReply> {
-        return NetworkUtils2.handleResponseObservable(service.updateMemberInfo(MemberInfoUpdateRequest(members)))
+        return NetworkUtils2.withAuthRetry(service.updateMemberInfo(MemberInfoUpdateRequest(members)))
     }
 
     /**
@@ -137,10 +137,10 @@ class MembershipRepository(
     fun updateMemberPointRule(
         payReward: MemberPointRulePayReward?,
         redeemForMoney: MemberPointRuleRedeemForMoney?,
-        signupReward: MemberPointSignupReward?,
+        signupReward: MemberPointRuleSignupReward?,
         objectRules: List<MemberPointRuleObjectData>?
     ): Observable<MemberPointRuleUpdateReply> {
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.updateMemberPointRule(
                 MemberPointRuleUpdateRequest(
                     payReward,
@@ -156,7 +156,7 @@ class MembershipRepository(
         member: MemberAccountInfo,
         note: String
     ): Observable<MemberPointUpdateReply> {
-        return NetworkUtils2.handleResponseObservable(
+        return NetworkUtils2.withAuthRetry(
             service.updateMemberPoint(MemberPointUpdateRequest(member, note))
         )
     }

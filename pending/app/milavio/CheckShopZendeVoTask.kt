@@ -19,7 +19,7 @@ class CheckShopZendeVoTask(
      * The sync runs only as a side effect when the status emits true; the status value itself is
      * passed on unchanged.
      */
-    override fun a(): Observable<Boolean> = _zendeVoDataStore.fetchStatus().doOnNext { handleDataLoaded(it) }
+    override fun buildObservable(): Observable<Boolean> = _zendeVoDataStore.fetchStatus().doOnNext { handleDataLoaded(it) }
 
     private fun handleDataLoaded(enable: Boolean) {
         // A false status skips the data sync; the task still emits false to subscribers.

@@ -34,7 +34,7 @@ public class Navigator {
         Logger3.debug(TAG, "trackNotificationEvent - notificationId: %s", notificationId);
         TrackingEvent trackingEvent = new TrackingEvent("click", "ocha_push_noti_click", null, "push_noti");
         trackingEvent.setNotificationId(notificationId);
-        OchaApp.getInstance().getEventTracker().track(trackingEvent);
+        OchaApp.getInstance().getTracker().track(trackingEvent);
     }
 
     public void navigateToDaldedorHome(Context context) {
@@ -110,7 +110,7 @@ public class Navigator {
         if (context == null || intent == null) {
             return;
         }
-        if (NotificationAction.Companion.isDeeplinkAction(intent.getAction())) {
+        if (NotificationAction.Companion.isPageOrWebviewDeeplink(intent.getAction())) {
             // setFlags overwrites any flags already on the intent; NEW_TASK is added afterwards
             // because CLEAR_TASK has no effect without it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);

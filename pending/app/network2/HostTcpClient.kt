@@ -231,8 +231,8 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     fun connect() {
         AppLog.warning("$logTag Gonna to Connect Socket to Host server: $serverHost ... ")
         gson = ByteHelper.createGson()
-        bufferedIn = BufferedInputStream(socket!!.getInputStream(), NetworkConstants.bufferSize)
-        bufferedOut = BufferedOutputStream(socket!!.getOutputStream(), NetworkConstants.bufferSize)
+        bufferedIn = BufferedInputStream(socket!!.getInputStream(), NetworkConstants.getBufferSize())
+        bufferedOut = BufferedOutputStream(socket!!.getOutputStream(), NetworkConstants.getBufferSize())
         requestBuilder = SlaveProtocol(this, gson)
         readerThread = SocketReader(this, bufferedIn!!, requestBuilder!!)
         writerThread = SocketWriter(this, bufferedOut!!)
@@ -283,7 +283,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         disconnect(shouldNotify = false)
         loginInfo = LoginCache("", null, 0L)
 
-        val localIp = NetworkUtils2.localIpAddress
+        val localIp = NetworkUtils2.getLocalIpAddress()
         AppLog.info("$logTag Init TcpClient with local IP: $localIp and the Target serverIP: $serverHost")
         // use loopback when the host runs on this device
         val targetIp = if (serverHost == localIp) "127.0.0.1" else serverHost
@@ -407,7 +407,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun fetchCartIdCounts(refreshSyncData: Boolean): Observable<Int> {
         return Observable.just("start").concatMap { _ ->
-                    if (NetworkUtils2.localIpAddress != serverHost) {
+                    if (NetworkUtils2.getLocalIpAddress() != serverHost) {
                         return@concatMap Observable.just(2)
                     }
                     val requestId = SecurityHelper.nextRequestId()

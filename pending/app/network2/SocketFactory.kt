@@ -12,10 +12,10 @@ class SocketFactory(private val ip: String, private val port: Int) : ThrowingFac
     override fun create(): Socket {
         val socket = Socket()
         socket.keepAlive = true
-        socket.receiveBufferSize = bufferSize
-        socket.sendBufferSize = bufferSize
+        socket.receiveBufferSize = NetworkConstants.getBufferSize()
+        socket.sendBufferSize = NetworkConstants.getBufferSize()
         // Read timeout for blocking reads, separate from the connect timeout below.
-        socket.soTimeout = timeoutMillis
+        socket.soTimeout = NetworkConstants.getTimeoutMs()
         socket.connect(InetSocketAddress(ip, port), 10000)
         return socket
     }

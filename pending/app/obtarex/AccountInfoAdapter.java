@@ -1,5 +1,7 @@
 package app.obtarex;
 
+import account.AccountInfoModel;
+import app.items2.AccountInfoSource;
 import app.model.MerchantInfo;
 
 import rx.Observable;

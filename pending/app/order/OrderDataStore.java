@@ -23,7 +23,6 @@ import app.report.DataVersionKeys;
 import app.report.OrderBuilder;
 import app.report.SessionState;
 import app.report.StringUtils;
-import app.repository.OrderRepository;
 import app.fennora.BaseFennoRaHelper;
 import app.util.Pair2;
 
@@ -75,7 +74,7 @@ import static app.database.EntityMapper.toOrderEntity;
  * Order repository that reads and writes orders through the local ReceiptLine table and the remote
  * order API. It keeps a per-user take-away number and a shared receipt counter.
  */
-public class OrderDataStore extends BaseFennoRaHelper implements OrderRepository {
+public class OrderDataStore extends BaseFennoRaHelper implements app.order2.OrderDataStore {
 
     /**
      * Cache keys are suffixed with the current user id, so take-away numbers are kept apart per

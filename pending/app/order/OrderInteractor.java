@@ -10,12 +10,12 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentMethodSta
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderStatus;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.TransactionHistoryResponseDataType;
-import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentRequest;
-import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponse;
-import com.ixtefen.android.ocha.domain.interactor.order.model.CsBPaymentRequest;
-import com.ixtefen.android.ocha.domain.interactor.order.model.CsBPaymentResponse;
-import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckRequest;
-import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponse;
+import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentRequestModel;
+import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponseModel;
+import com.ixtefen.android.ocha.domain.interactor.order.model.CsBPaymentRequestModel;
+import com.ixtefen.android.ocha.domain.interactor.order.model.CsBPaymentResponseModel;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckRequestModel;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponseModel;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderFilter;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderFilter2;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderInvoicePrint;
@@ -27,7 +27,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderQueryRequest;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderUpdateData;
 import com.ixtefen.android.ocha.domain.interactor.order.model.PaginationRequest;
-import com.ixtefen.android.ocha.domain.interactor.order.model.PromptPayEditView;
+import com.ixtefen.android.ocha.domain.interactor.order.model.UnpaidOrderSyncPage;
 import com.ixtefen.android.ocha.domain.interactor.order.model.RefundAirPayRequest;
 import com.ixtefen.android.ocha.domain.interactor.order.model.RefundAirPayResponse;
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
@@ -61,9 +61,9 @@ public class OrderInteractor {
     /**
      * The inquiry call is not wrapped in a retry, unlike most order calls.
      */
-    public Observable<OnlinePaymentCheckResponse> getPaymentStatus(String uuid, int opmId) {
-        OnlinePaymentCheckRequest req = new OnlinePaymentCheckRequest(uuid, opmId);
-        Observable<OnlinePaymentCheckResponse> inquiryPayment = this.service.inquiryPayment(req);
+    public Observable<OnlinePaymentCheckResponseModel> getPaymentStatus(String uuid, int opmId) {
+        OnlinePaymentCheckRequestModel req = new OnlinePaymentCheckRequestModel(uuid, opmId);
+        Observable<OnlinePaymentCheckResponseModel> inquiryPayment = this.service.inquiryPayment(req);
         return inquiryPayment;
     }
 
@@ -173,15 +173,15 @@ public class OrderInteractor {
         return NetworkUtils2.withAuthRetry(observable);
     }
 
-    public Observable<CsBPaymentResponse> getQrCode(String uuid, BigDecimal cashier) {
-        CsBPaymentRequest req = new CsBPaymentRequest(uuid, cashier);
-        Observable<CsBPaymentResponse> result = service.getQRCodeDynamic(req);
+    public Observable<CsBPaymentResponseModel> getQrCode(String uuid, BigDecimal cashier) {
+        CsBPaymentRequestModel req = new CsBPaymentRequestModel(uuid, cashier);
+        Observable<CsBPaymentResponseModel> result = service.getQRCodeDynamic(req);
         // Only the QR code request uses the network retry wrapper; the others shown use the auth
         // retry wrapper or none.
         return NetworkUtils2.withNetworkRetry(result);
     }
 
-    public Observable<UnpaidOrdersResponse> getUnpaidOrders(List<String> orderIds, Long orderBackupVersion, PromptPayEditView promptPayEditView) {
+    public Observable<UnpaidOrdersResponse> getUnpaidOrders(List<String> orderIds, Long orderBackupVersion, UnpaidOrderSyncPage promptPayEditView) {
         // A version of 0 or below is sent as null, so no version filter is applied. A null Long
         // would throw on unboxing here.
         UnpaidOrderSyncFilter filter = new UnpaidOrderSyncFilter(orderBackupVersion <= 0 ? null : orderBackupVersion, orderIds);
@@ -190,9 +190,9 @@ public class OrderInteractor {
         return result;
     }
 
-    public Observable<BsCPaymentResponse> payByQrCode(String uuid, String shopId, BigDecimal cashier) {
-        BsCPaymentRequest req = new BsCPaymentRequest(shopId, cashier, uuid);
-        Observable<BsCPaymentResponse> result = this.service.qrPayOrder(req);
+    public Observable<BsCPaymentResponseModel> payByQrCode(String uuid, String shopId, BigDecimal cashier) {
+        BsCPaymentRequestModel req = new BsCPaymentRequestModel(shopId, cashier, uuid);
+        Observable<BsCPaymentResponseModel> result = this.service.qrPayOrder(req);
         return result;
     }
 

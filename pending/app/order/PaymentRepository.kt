@@ -5,7 +5,7 @@ import com.ixtefen.android.ocha.domain.communication.event.EPaymentEvent
 import com.ixtefen.android.ocha.domain.exception.NetworkException
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentMethodStatus
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
-import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponseModel
 import com.ixtefen.android.ocha.domain.interactor.order.model.Order
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
@@ -13,9 +13,9 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderUpdateData
-import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponseModel
 import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentUpdate
-import com.ixtefen.android.ocha.domain.interactor.order.model.PageParams
+import com.ixtefen.android.ocha.domain.interactor.order.model.UnpaidOrderSyncPage
 import com.ixtefen.android.ocha.domain.interactor.order.model.PaymentTransaction
 import com.ixtefen.android.ocha.domain.interactor.order.model.PointsBalance
 import com.ixtefen.android.ocha.domain.interactor.order.model.QRCodeData
@@ -40,7 +40,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
     override fun loadUnpaidOrder(cartCid: String):Observable<OrderDraft?> {
         // Only the first page of up to 20 is requested, and only its first order is returned; an
         // empty or failed result gives null.
-        return fetchUnpaidOrders(listOf(cartCid), PageParams(20)).map {
+        return fetchUnpaidOrders(listOf(cartCid), UnpaidOrderSyncPage(20)).map {
             if (it?.first!=null && it.first.isNotEmpty()){
                 return@map it.first[0]
             }
@@ -174,7 +174,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
         return null
     }
 
-    fun fetchUnpaidOrders( cartCids: List<String>?, pagingInfo: PageParams?): Observable<Pair<List<OrderDraft>, UnpaidOrderSyncPageResult>?> {
+    fun fetchUnpaidOrders( cartCids: List<String>?, pagingInfo: UnpaidOrderSyncPage?): Observable<Pair<List<OrderDraft>, UnpaidOrderSyncPageResult>?> {
         // A null or empty cid list emits null without calling the server.
         return if (cartCids.isNullOrEmpty())
             Observable.just(null)
@@ -250,7 +250,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
         }
     }
 
-    override fun checkPaymentStatus(orderCid: Long,paymentMethodCid: String, method: Int): Observable<Pair<OnlinePaymentCheckResponse, OrderDraft?>> {
+    override fun checkPaymentStatus(orderCid: Long,paymentMethodCid: String, method: Int): Observable<Pair<OnlinePaymentCheckResponseModel, OrderDraft?>> {
         return orderRequest.getPaymentStatus(paymentMethodCid, method).flatMap { resp ->
             if (resp.status == OrderPaymentMethodStatus.STATUS_SUCCEEDED.id) {
                 orderRequest.getOrdersExcludingPaying(listOf(orderCid)).map {
@@ -266,13 +266,13 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
                     }
                 }
             } else {
-                Observable.just(Pair<OnlinePaymentCheckResponse, OrderDraft?>(resp, null))
+                Observable.just(Pair<OnlinePaymentCheckResponseModel, OrderDraft?>(resp, null))
             }
         }
     }
 
 
-    override fun payOrderWithQr(orderCid: Long,paymentMethod: OrderPaymentMethod, qrCode: String): Observable<Pair<BsCPaymentResponse, OrderDraft?>> {
+    override fun payOrderWithQr(orderCid: Long,paymentMethod: OrderPaymentMethod, qrCode: String): Observable<Pair<BsCPaymentResponseModel, OrderDraft?>> {
         return orderRequest.payByQrCode(
             qrCode,
             paymentMethod.clientId,
@@ -290,7 +290,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
                     }
                 }
             } else {
-                Observable.just(Pair<BsCPaymentResponse, OrderDraft?>(resp, null))
+                Observable.just(Pair<BsCPaymentResponseModel, OrderDraft?>(resp, null))
             }
         }
     }

@@ -25,7 +25,7 @@ public class PermissionRepository {
         // The request carries no fields set here; any identification is left to the service layer.
         PermissionRequest request = new PermissionRequest();
 
-        return NetworkUtils2.handleResponse(permissionService.getPermissions(request));
+        return NetworkUtils2.withAuthRetry(permissionService.getPermissions(request));
     }
 
 }

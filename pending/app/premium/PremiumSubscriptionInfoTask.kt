@@ -17,6 +17,6 @@ class PremiumSubscriptionInfoTask(
 ) :
     BaseTask<ChainSubscriptionResult?>(batchExecutor, postExecutionThread) {
     public override fun prepareObservable(): Observable<ChainSubscriptionResult?> {
-        return premiumDataStore.loadSubscriptionInfo()
+        return premiumDataStore.fetchPending()
     }
 }

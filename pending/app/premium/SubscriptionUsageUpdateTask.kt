@@ -20,6 +20,6 @@ class SubscriptionUsageUpdateTask(
     lateinit var subscriptionUsage: ChainShopStatus
 
     protected override fun prepareObservable(): Observable<ChainShopStatus?> {
-        return premiumDataStore.updateSubscriptionUsage(subscriptionUsage)
+        return premiumDataStore.submit(subscriptionUsage)
     }
 }

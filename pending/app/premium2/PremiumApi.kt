@@ -4,8 +4,8 @@ import app.chain.ChainShopStatus
 import app.common.NetworkUtils2
 import com.ixtefen.android.ocha.framework.service.premium.PremiumService
 import rx.Observable
-import subscription.GetSubscriptionInfoReply
-import subscription.GetSubscriptionInfoRequest
+import subscription.SubscriptionData
+import subscription.SubscriptionVersionRequest
 import subscription.SubscriptionUsageData
 import subscription.SubscriptionUsageRequest
 
@@ -15,9 +15,9 @@ class PremiumApi(private val premiumService: PremiumService) {
      * The version is the one the caller already holds, which lets the server answer relative to
      * it.
      */
-    fun fetchSubscriptionInfo(version: Long): Observable<GetSubscriptionInfoReply> {
-        return NetworkUtils2.handleResponseObservable(premiumService
-                .getSubscriptionInfo(GetSubscriptionInfoRequest(version)))
+    fun fetchSubscriptionInfo(version: Long): Observable<SubscriptionData> {
+        return NetworkUtils2.withAuthRetry(premiumService
+                .getSubscriptionInfo(SubscriptionVersionRequest(version)))
     }
 
     /**
@@ -25,7 +25,7 @@ class PremiumApi(private val premiumService: PremiumService) {
      * callers map them.
      */
     fun updateSubscriptionUsage(subscriptionUsage: ChainShopStatus): Observable<SubscriptionUsageData> {
-        return NetworkUtils2.handleResponseObservable(premiumService
+        return NetworkUtils2.withAuthRetry(premiumService
                 .updateSubscriptionUsage(SubscriptionUsageRequest(subscriptionUsage)))
     }
 }

@@ -8,7 +8,7 @@ import app.sync4.SyncSource
 import com.google.gson.Gson
 import app.common.Logger2
 import rx.Observable
-import subscription.GetSubscriptionInfoReply
+import subscription.SubscriptionData
 
 class SubscriptionRepository(
         private val gcache: Cache,
@@ -26,13 +26,13 @@ class SubscriptionRepository(
      * Emits null on a cache miss or when the cached bytes fail to parse; the error is only logged
      * so a bad entry falls back to the network.
      */
-    private fun loadGetSubscriptionInfoReply(): Observable<GetSubscriptionInfoReply?> {
-        return Observable.fromCallable<GetSubscriptionInfoReply?> {
-            var reply: GetSubscriptionInfoReply? = null
+    private fun loadGetSubscriptionInfoReply(): Observable<SubscriptionData?> {
+        return Observable.fromCallable<SubscriptionData?> {
+            var reply: SubscriptionData? = null
             try {
                 val data = gcache.get(cacheKey)
                 if (data != null) {
-                    reply = gson.fromJson(String(data, Charsets.UTF_8), GetSubscriptionInfoReply::class.java)
+                    reply = gson.fromJson(String(data, Charsets.UTF_8), SubscriptionData::class.java)
                 }
             } catch (e: Exception) {
                 Logger2.e(e)
@@ -43,23 +43,23 @@ class SubscriptionRepository(
 
     // Uses the remote reply when there is no cached one or when it is newer, and caches it
     private fun resolveSubscription(
-            localReply: GetSubscriptionInfoReply?,
-            remoteReply: GetSubscriptionInfoReply?
+            localReply: SubscriptionData?,
+            remoteReply: SubscriptionData?
     ): ChainSubscriptionResult? {
         return if (localReply == null) {
             if (remoteReply != null && remoteReply.isSuccess()) {
                 gcache.put(cacheKey, gson.toJson(remoteReply).toByteArray(Charsets.UTF_8))
-                ChainSubscriptionResult(remoteReply.subscription, remoteReply.usage)
+                ChainSubscriptionResult(remoteReply.subscriptionInfo, remoteReply.subscriptionUsages)
             } else {
                 null
             }
-        } else if (remoteReply != null && remoteReply.isSuccess() && remoteReply.version > localReply.version) {
+        } else if (remoteReply != null && remoteReply.isSuccess() && remoteReply.subscriptionVersion > localReply.subscriptionVersion) {
             gcache.put(cacheKey, gson.toJson(remoteReply).toByteArray(Charsets.UTF_8))
-            ChainSubscriptionResult(remoteReply.subscription, remoteReply.usage)
+            ChainSubscriptionResult(remoteReply.subscriptionInfo, remoteReply.subscriptionUsages)
         } else {
             // A failed or absent remote reply still yields the cached subscription, so offline use
             // keeps the last known state.
-            ChainSubscriptionResult(localReply.subscription, localReply.usage)
+            ChainSubscriptionResult(localReply.subscriptionInfo, localReply.subscriptionUsages)
         }
     }
 
@@ -79,7 +79,7 @@ class SubscriptionRepository(
 
     override fun fetchPending(): Observable<ChainSubscriptionResult?> {
         return loadGetSubscriptionInfoReply().flatMap { localReply ->
-            val version = localReply?.version ?: 0L
+            val version = localReply?.subscriptionVersion ?: 0L
             premiumAPI.fetchSubscriptionInfo(version).map { remoteReply ->
                 resolveSubscription(localReply, remoteReply)
             }

@@ -26,7 +26,7 @@ class EnabledAreasTask(
             .just(needNotify)
             .concatMap { notify: Boolean ->
                 if (notify) manager.observeAllTableAreas() else Observable.just(
-                    manager.allTableAreas
+                    manager.getAllTableAreas()
                 )
             }
             .map { tableAreas: List<AreaData?>? -> filterEnabledAreas(tableAreas) }

@@ -43,7 +43,7 @@ class LoadCartTask(
                 calculateCartFeeTask.stagingCart = stagingCart
                 // Takes only the first totals result, so the chain completes instead of following
                 // later recalculations.
-                calculateCartFeeTask.buildUseCaseObservable().take(1)
+                calculateCartFeeTask.execute().take(1)
             }.doOnNext { stagingCart: StagingCart? ->
                 mEventBus.post(CartHolder(stagingCart))
                 val activeDiscountIds = DiscountHelper.getActiveDiscountIds(mStagingCart)

@@ -30,19 +30,19 @@ class PrinterStatusTask(
     override fun buildUseCaseObservable(): Observable<PrinterCollection> {
         // Drops any earlier subscription so two merged streams do not run at once.
         unsubscribe()
-        val kitchenPrinters = kitchenPrinterTask.buildUseCaseObservable()
+        val kitchenPrinters = kitchenPrinterTask.execute()
         cashierPrinterTask.setUseCache(true)
-        val cashierPrinter = cashierPrinterTask.buildUseCaseObservable()
+        val cashierPrinter = cashierPrinterTask.execute()
 
-        loadLabelPrinterInfoTask.setNeedBonding(false)
+        loadLabelPrinterInfoTask.needBonding = false
         // This second call replaces the first, so forceRefresh alone sets the bonding flag.
-        loadLabelPrinterInfoTask.setNeedBonding(forceRefresh)
+        loadLabelPrinterInfoTask.needBonding = forceRefresh
         // Realtime mode keeps following label changes; otherwise only the first value is taken.
         val labelPrinter: Observable<PrinterSelection?> = if (realtime) {
-            loadLabelPrinterInfoTask.buildUseCaseObservable()
+            loadLabelPrinterInfoTask.execute()
                 .onErrorReturn(::emptyLabelInfoOnError)
         } else {
-            loadLabelPrinterInfoTask.buildUseCaseObservable()
+            loadLabelPrinterInfoTask.execute()
                 .take(1)
                 .onErrorReturn(::emptyLabelInfoOnRetry)
         }

@@ -231,7 +231,7 @@ class KitchenFailedPrintingRetryTask(
     /**
      * The stored batch is read when the task runs, so setBatchResult must be called first.
      */
-    override fun a(): Observable<KitchenBatchPrintingResultData?> {
+    override fun buildObservable(): Observable<KitchenBatchPrintingResultData?> {
         return Observable.just(batchResult).concatMap { batchPrintingData: KitchenBatchPrintingResultData? ->
             this.retryFailedPrints(
                 batchPrintingData

@@ -115,7 +115,7 @@ class KitchenPrintJob(
         printerBindingsTask.setCartItems(
             if (cart == null) null else cart!!.cartItems
         )
-        val observable = printerBindingsTask.buildUseCaseObservable().take(1)
+        val observable = printerBindingsTask.execute().take(1)
 
         // These snapshots are captured by the zip and flatMap lambdas, so setters or reset()
         // called while the stream runs do not change this run's values.

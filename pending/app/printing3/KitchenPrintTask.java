@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.PrintingTracker;
-import app.binding.model.Driver;
+import app.binding.model.PrinterModels;
 import app.binding.model.PrinterGateway;
 import app.common.table.TableRecord;
 import app.executor.BackgroundExecutor;
@@ -384,7 +384,7 @@ public class KitchenPrintTask extends BasePrintTask {
      * Returns whether the process-wide talroNo is the Sunmi driver.
      */
     public boolean hasSunmiDriver(){
-        return Driver.INSTANCE.isSunmiDriver(talroNo);
+        return PrinterModels.INSTANCE.isSupportedModel(talroNo);
     }
 
     public void setTalroNo(int talroNo) {

@@ -90,7 +90,7 @@ class KitchenPrintTaskBuilder(
         job.rules?.returnedItems?.forEach {
             itemIds.add(it.itemId)
         }
-        job.rules?.deletedItems?.forEach {
+        job.rules?.removedItems?.forEach {
             itemIds.add(it.itemId)
         }
         job.rules?.addedItems?.forEach {
@@ -121,7 +121,7 @@ class KitchenPrintTaskBuilder(
             // With no printers at all the task is dropped, and the table is logged as "area -
             // table" when there is one.
             if (printerList.isNullOrEmpty()) {
-                val printOrder: TableRecord? = b.cart?.firstTableRecord()
+                val printOrder: TableRecord? = b.cart?.activeTableOrder
                 val tableLabel =
                     if (printOrder != null) {
                         "${printOrder.areaName} - ${printOrder.tableName}"

@@ -8,15 +8,47 @@ import app.storage2.AppStore;
 
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 
-import tracking.event.Factory;
-
 import app.order.OrderDataStore;
 
 /**
  * Static entry point; the Application still has to be set afterwards through ApplicationInjector
  * before printing.
  */
-public final class KitchenPrintTaskFactory implements Factory {
+public final class KitchenPrintTaskFactory implements javax.inject.Provider<KitchenPrintTask> {
+    private final javax.inject.Provider<PrinterGateway> binderBasedPrinterProvider;
+    private final javax.inject.Provider<StagingCart> stagingCartDataProvider;
+    private final javax.inject.Provider<OrderDataStore> queueNumberRepositoryProvider;
+    private final javax.inject.Provider<AppStore> printerRepositoryProvider;
+    private final javax.inject.Provider<CartPrinterMapTask> printJobQueueProvider;
+    private final javax.inject.Provider<BackgroundExecutor> taskExecutorProvider;
+    private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
+    private final javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider;
+
+    public KitchenPrintTaskFactory(javax.inject.Provider<PrinterGateway> binderBasedPrinterProvider,
+                                   javax.inject.Provider<StagingCart> stagingCartDataProvider,
+                                   javax.inject.Provider<OrderDataStore> queueNumberRepositoryProvider,
+                                   javax.inject.Provider<AppStore> printerRepositoryProvider,
+                                   javax.inject.Provider<CartPrinterMapTask> printJobQueueProvider,
+                                   javax.inject.Provider<BackgroundExecutor> taskExecutorProvider,
+                                   javax.inject.Provider<SchedulerProvider> schedulerProviderProvider,
+                                   javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider) {
+        this.binderBasedPrinterProvider = binderBasedPrinterProvider;
+        this.stagingCartDataProvider = stagingCartDataProvider;
+        this.queueNumberRepositoryProvider = queueNumberRepositoryProvider;
+        this.printerRepositoryProvider = printerRepositoryProvider;
+        this.printJobQueueProvider = printJobQueueProvider;
+        this.taskExecutorProvider = taskExecutorProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
+        this.analyticsTrackerProvider = analyticsTrackerProvider;
+    }
+
+    @Override
+    public KitchenPrintTask get() {
+        return create(binderBasedPrinterProvider.get(), stagingCartDataProvider.get(), queueNumberRepositoryProvider.get(),
+                printerRepositoryProvider.get(), printJobQueueProvider.get(), taskExecutorProvider.get(),
+                schedulerProviderProvider.get(), analyticsTrackerProvider.get());
+    }
+
     public static KitchenPrintTask create(PrinterGateway binderBasedPrinter
             , StagingCart stagingCartData
             , OrderDataStore queueNumberRepository

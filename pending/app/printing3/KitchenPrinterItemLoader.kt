@@ -54,7 +54,7 @@ class KitchenPrinterItemLoader(
                                     val itemCopy = it.copy()
                                     // parentId on the copy holds the lower-cased name, and is used
                                     // as the sort key below; menu items are not changed.
-                                    itemCopy.parentId = it.name.toLowerCase()
+                                    itemCopy.parentId = it.name.lowercase()
                                     items.add(itemCopy)
                                 }
                             }
@@ -71,8 +71,8 @@ class KitchenPrinterItemLoader(
                             }
 
                             Observable.just(items.sortedWith { s1, s2 ->
-                                val s1Name = s1.name.toLowerCase()
-                                val s2Name = s2.name.toLowerCase()
+                                val s1Name = s1.name.lowercase()
+                                val s2Name = s2.name.lowercase()
 
                                 compareValues(s1Name, s2Name)
                             })

@@ -387,5 +387,5 @@ internal class PrintKitchenCartTask(
                 }
             }
 
-    private fun isDriverSupported(): Boolean = PrinterModels.instance.isSupportedModel(talroNo)
+    private fun isDriverSupported(): Boolean = PrinterModels.isSupportedModel(talroNo)
 }

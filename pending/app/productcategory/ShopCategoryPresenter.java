@@ -68,7 +68,7 @@ public class ShopCategoryPresenter extends BaseFennoRaHelper implements Transact
             public Observable<List<OrderedText>> call(Boolean needRemote) {
                 // With no connection a remote request falls back to the local table, which may be
                 // empty on first run.
-                if (needRemote && NetworkUtils2.isConnected()) {
+                if (needRemote && NetworkUtils2.isNetworkAvailable()) {
                     return fetchCategoriesRemote().doOnNext(new Action1<List<OrderedText>>() {
                         @Override
                         public void call(List<OrderedText> orderedTexts) {

@@ -86,11 +86,11 @@ public class ReportTableLayout extends BaseReportView implements ReportView {
             buildTableData(report.sales);
 
             tableAdapter = new ReportTableAdapter();
-            tableAdapter.setColumnWidths(columnWidths.size(), columnWidths);
+            tableAdapter.setColumnWeights(columnWidths.size(), columnWidths);
             tableAdapter.setRows(rows);
-            tableAdapter.setSummaryRow(summaryRow);
+            tableAdapter.setTotalRow(summaryRow);
 
-            reportTableView.setupColumns(columnWidths.size(), columnWidths, columnHeaders);
+            reportTableView.setColumns(columnWidths.size(), columnWidths, columnHeaders);
             reportTableView.setAdapter(tableAdapter);
 
             tabLayout.setVisibility(VISIBLE);

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.LinearLayout
-import app.ad.AdImageData
+import app.ad.OchaAdImageData
 import app.common.Logger2
 import app.di.AppComponent2
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule
@@ -124,7 +124,7 @@ class StandByAdView(
         }
     }
 
-    override fun showZendeVoItems(ochaStandByImageList: List<AdImageData>?) {
+    override fun showZendeVoItems(ochaStandByImageList: List<OchaAdImageData>?) {
         Logger2.printRaw(UI_LOG_KEY, "updateOchaStandByAdList, ochaAdImageData size:" + ochaStandByImageList?.size)
         standByAdImageView.setOchaImageSourceList(ochaStandByImageList)
         resetOchaImageIndex()

@@ -1,6 +1,6 @@
 package app.startup
 
-import app.db.CartSyncable
+import app.flags.CartSyncable
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.log5.Logger3

@@ -27,7 +27,7 @@ public class StockUnitRepository {
     public Observable<StockUnitListResponse> saveStockUnits(List<StockUnit> stockUnits) {
         StockUnitList stockUnitList = new StockUnitList();
         stockUnitList.stockUnits = stockUnits;
-        return NetworkUtils2.handleResponse(stockUnitService.createOrUpdateStockUnits(stockUnitList));
+        return NetworkUtils2.withAuthRetry(stockUnitService.createOrUpdateStockUnits(stockUnitList));
     }
 
     /**
@@ -36,6 +36,6 @@ public class StockUnitRepository {
     public Observable<StockUnitSync> loadStockUnits(long stockUnitVersion) {
         StockUnitVersion vers = new StockUnitVersion();
         vers.stockUnitVersion = stockUnitVersion;
-        return NetworkUtils2.handleResponse(stockUnitService.getStockUnits(vers));
+        return NetworkUtils2.withAuthRetry(stockUnitService.getStockUnits(vers));
     }
 }

@@ -2,11 +2,11 @@ package app.stockunit
 
 import app.common.NetworkUtils2
 import app.report.DataVersionKeys
-import com.ixtefen.android.ocha.framework.db.model.DBIngredientData
+import com.ixtefen.android.ocha.framework.db.model.IngredientData
 import com.ixtefen.android.ocha.framework.db.model.DBIngredientDataDao
-import com.ixtefen.android.ocha.framework.db.model.DBItem
+import com.ixtefen.android.ocha.framework.db.model.Item
 import com.ixtefen.android.ocha.framework.db.model.DBItemDao
-import com.ixtefen.android.ocha.framework.db.model.DBStockUnit
+import app.db.SyncGroup
 import com.ixtefen.android.ocha.framework.db.model.DBStockUnitDao
 import app.stock.StockUnit
 import app.stock.StockUnitListResponse
@@ -44,7 +44,7 @@ class StockUnitRepository2 constructor(
         // First emits the initial load, then every later StockUnitEvent; concat subscribes to the
         // listener only after the first stream completes.
         return Observable.concat(
-            loadAll(),
+            getItemsFiltered(),
             subscribeDBChange()
         )
     }
@@ -57,12 +57,12 @@ class StockUnitRepository2 constructor(
         return Observable.fromCallable(Callable {
             actualVersion
         })
-            .flatMap(Func1<Long, Observable<StockUnitListResponse>> { version: Long ->
+            .flatMap(Func1<Long, Observable<StockUnitSync>> { version: Long ->
                 fetchRemoteStockUnits(
                     version
                 )
             })
-            .flatMap(Func1<StockUnitListResponse?, Observable<List<StockUnit>>> { stockUnitListResponse: StockUnitListResponse? ->
+            .flatMap(Func1<StockUnitSync?, Observable<List<StockUnit>>> { stockUnitListResponse: StockUnitSync? ->
                 onLoadedResponse(
                     stockUnitListResponse
                 )
@@ -74,7 +74,7 @@ class StockUnitRepository2 constructor(
             })
     }
 
-    override fun loadAll(): Observable<List<StockUnit>> {
+    override fun getItemsFiltered(): Observable<List<StockUnit>> {
         // Offline callers get only cached units, with no remote sync attempt.
         return if (NetworkUtils2.isNetworkAvailable()) {
             getItems()
@@ -83,13 +83,17 @@ class StockUnitRepository2 constructor(
         }
     }
 
+    override fun getById(key: String?): Observable<StockUnit> {
+        return loadFromDB().map { units -> units.firstOrNull { it.clientId == key } }
+    }
+
     override fun saveAll(items: List<StockUnit>?): Observable<List<StockUnit>> {
         if (items == null) {
             // Emits a single null list rather than an empty one, so subscribers must accept null.
             return Observable.just<List<StockUnit>>(null)
         }
-        return stockUnitAPI.createOrUpdate(items)
-            .flatMap(Func1<StockUnitSync?, Observable<List<StockUnit>>> { saveResponse: StockUnitSync? ->
+        return stockUnitAPI.saveStockUnits(items)
+            .flatMap(Func1<StockUnitListResponse?, Observable<List<StockUnit>>> { saveResponse: StockUnitListResponse? ->
                 onStockUnitsSaved(
                     items,
                     saveResponse
@@ -103,9 +107,9 @@ class StockUnitRepository2 constructor(
      * version only on success.
      */
     private fun onLoadedResponse(
-        response: StockUnitListResponse?
+        response: StockUnitSync?
     ): Observable<List<StockUnit>> {
-        val remoteStockUnits = response?.listData
+        val remoteStockUnits = response?.stockUnits
         val modifiedIngredients: MutableList<String> = ArrayList<String>()
         if (remoteStockUnits != null) {
             for (syncStockUnit in remoteStockUnits) {
@@ -118,7 +122,7 @@ class StockUnitRepository2 constructor(
                 false,
                 EntityMapper.itemUsageToEntity
             )
-            mDBManager.updateAll(modifiedLayout2)
+            app.updateAll(modifiedLayout2)
 
             reloadLinkedIngredients(modifiedIngredients)
         }
@@ -126,7 +130,7 @@ class StockUnitRepository2 constructor(
         // Version is saved only for a successful response; a failed one leaves it unchanged so the
         // next fetch requests the same changes again.
         if (response != null && response.isSuccess) {
-            saveAmountRecord(DataVersionKeys.taxVersionKey, response.changes)
+            saveAmountRecord(DataVersionKeys.stockUnitVersionKey, response.stockUnitVersion)
         }
 
         // Result always comes from the database, not the response, so callers see the merged local
@@ -136,7 +140,7 @@ class StockUnitRepository2 constructor(
 
     private fun onStockUnitsSaved(
         requestedStockUnits: List<StockUnit>,
-        saveResponse: StockUnitSync?
+        saveResponse: StockUnitListResponse?
     ): Observable<List<StockUnit>> {
         val remoteStockUnits = if (saveResponse == null) null else saveResponse.stockUnits
         val modifiedIngredients: MutableList<String> = ArrayList<String>()
@@ -155,10 +159,10 @@ class StockUnitRepository2 constructor(
             false,
             EntityMapper.itemUsageToEntity
         )
-        mDBManager.updateAll(modifiedLayout2)
+        app.updateAll(modifiedLayout2)
 
         // Any version carried by the save response is recorded here.
-        fetchRemoteStockUnitsResult(saveResponse)
+        sendSyncChanges(saveResponse)
 
         reloadLinkedIngredients(modifiedIngredients)
 
@@ -202,35 +206,35 @@ class StockUnitRepository2 constructor(
         }
 
         // Enabled ingredients that use one of the modified units
-        val linkedItemQuery = mDBManager.getQueryBuilder(
-            DBIngredientData::class.java
-        ) as QueryBuilder<DBIngredientData>
-        val linkedProps: WhereCondition = DBIngredientDataDao.Properties.unitCid.`in`(modifiedIngredients)
-        val linkedProps2: WhereCondition = DBIngredientDataDao.Properties.enabled.eq(true)
+        val linkedItemQuery = app.queryFor(
+            IngredientData::class.java
+        ) as QueryBuilder<IngredientData>
+        val linkedProps: WhereCondition = DBIngredientDataDao.Properties.UnitCid.`in`(modifiedIngredients)
+        val linkedProps2: WhereCondition = DBIngredientDataDao.Properties.Enabled.eq(true)
         // Used only as an existence check; the event carries every enabled ingredient, not just
         // the linked ones.
         val linkedIngredients2 = linkedItemQuery.where(linkedProps, linkedProps2).list()
 
         // If any are affected, publish the full list of enabled ingredients
         if (linkedIngredients2 != null && linkedIngredients2.size > 0) {
-            val ingredientsQuery = mDBManager.getQueryBuilder(
-                DBIngredientData::class.java
-            ) as QueryBuilder<DBIngredientData>
-            val availableIngredient = ingredientsQuery.where(DBIngredientDataDao.Properties.enabled.eq(
+            val ingredientsQuery = app.queryFor(
+                IngredientData::class.java
+            ) as QueryBuilder<IngredientData>
+            val availableIngredient = ingredientsQuery.where(DBIngredientDataDao.Properties.Enabled.eq(
                 true
-            )).orderAsc(DBIngredientDataDao.Properties.name).list()
+            )).orderAsc(DBIngredientDataDao.Properties.Name).list()
             val ingredients =
                 EntityMapper.mapList(availableIngredient, false, EntityMapper.itemFromDb)
-            mEventBus.post(IngredientsUpdatedEvent(ingredients))
+            view.post(IngredientsUpdatedEvent(ingredients))
         }
 
         // Enabled items that use one of the modified units
-        val itemsQuery = mDBManager.getQueryBuilder(DBItem::class.java) as QueryBuilder<DBItem>
-        val linkedProps1: WhereCondition = DBItemDao.Properties.unitCid.`in`(modifiedIngredients)
-        val linkedProps3: WhereCondition = DBItemDao.Properties.enabled.eq(true)
+        val itemsQuery = app.queryFor(Item::class.java) as QueryBuilder<Item>
+        val linkedProps1: WhereCondition = DBItemDao.Properties.UnitCid.`in`(modifiedIngredients)
+        val linkedProps3: WhereCondition = DBItemDao.Properties.Enabled.eq(true)
         val affectedItems = itemsQuery.where(linkedProps1, linkedProps3).list()
         val itemList = EntityMapper.mapList(affectedItems, false, EntityMapper.itemFromDbRefreshed)
-        mEventBus.post(QuestionListHolder(itemList))
+        view.post(QuestionListHolder(itemList))
 
         Logger2.log("reloadLinkedIngredients item size " + itemList.size)
     }
@@ -248,7 +252,7 @@ class StockUnitRepository2 constructor(
     }
 
     private fun bindDbChangeListener(emitter: Emitter<List<StockUnit>>) {
-        val subscription = mEventBus.subscribe(
+        val subscription = view.subscribe(
             StockUnitEvent::class.java,
             object : Subscriber<StockUnitEvent?>() {
                 override fun onNext(event: StockUnitEvent?) {
@@ -273,26 +277,26 @@ class StockUnitRepository2 constructor(
     }
 
     private fun unbindDbChangeListener(subscription: Subscription) {
-        mEventBus.unsubscribe(StockUnitEvent::class.java, subscription)
+        view.unsubscribe(StockUnitEvent::class.java, subscription)
     }
 
     private fun loadFromDB(): Observable<List<StockUnit>> {
-        val stockUnitsQuery = mDBManager.getQueryBuilder(
-            DBStockUnit::class.java
-        ) as QueryBuilder<DBStockUnit>
+        val stockUnitsQuery = app.queryFor(
+            SyncGroup::class.java
+        ) as QueryBuilder<SyncGroup>
         // Enabled units sorted by name.
         return stockUnitsQuery.where(DBStockUnitDao.Properties.enabled.eq(true))
             .orderAsc(DBStockUnitDao.Properties.name)
             .rx()
             .list()
-            .map(Func1<List<DBStockUnit>, List<StockUnit>> { layoutItems: List<DBStockUnit> ->
+            .map(Func1<List<SyncGroup>, List<StockUnit>> { layoutItems: List<SyncGroup> ->
                 toStockUnitList(
                     layoutItems
                 )
             })
     }
 
-    private fun toStockUnitList(entityItems: List<DBStockUnit>): List<StockUnit> {
+    private fun toStockUnitList(entityItems: List<SyncGroup>): List<StockUnit> {
         return EntityMapper.mapList(entityItems, false, EntityMapper.stockUnitConverter)
     }
 
@@ -308,15 +312,15 @@ class StockUnitRepository2 constructor(
      * version.
      */
     private val actualVersion: Long
-        get() = getStockUnitVersion(DataVersionKeys.taxVersionKey)
+        get() = lookupTaxAmount(DataVersionKeys.stockUnitVersionKey)
 
     private fun fetchRemoteStockUnits(
         version: Long
-    ): Observable<StockUnitListResponse> {
+    ): Observable<StockUnitSync> {
         return stockUnitAPI.loadStockUnits(version)
     }
 
     private fun postStockUnitEvent(stockUnits: List<StockUnit>) {
-        mEventBus.post(StockUnitEvent(stockUnits))
+        view.post(StockUnitEvent(stockUnits))
     }
 }

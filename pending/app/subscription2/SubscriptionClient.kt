@@ -27,17 +27,17 @@ class SubscriptionClient(
    * emitted.
    */
   fun loadHardwareRental(): Observable<ImsDeviceData> {
-    return NetworkUtils2.handleResponseObservable(service.loadHardwareRental(HardwareRentalRequest()))
+    return NetworkUtils2.withAuthRetry(service.loadHardwareRental(HardwareRentalRequest()))
       .map { resp -> markRentalActive(resp) }
   }
 
   fun loadSubscription(): Observable<SubscriptionV2Data> {
-    return NetworkUtils2.handleResponseObservable(service.loadSubscription(SubscriptionRequest()))
+    return NetworkUtils2.withAuthRetry(service.loadSubscription(SubscriptionRequest()))
       .map { resp -> extractSubscription(resp) }
   }
 
   fun loadSubscriptionLogs(): Observable<List<SubscriptionV2Change>> {
-    return NetworkUtils2.handleResponseObservable(service.loadSubscriptionLogs(SubscriptionLogRequest()))
+    return NetworkUtils2.withAuthRetry(service.loadSubscriptionLogs(SubscriptionLogRequest()))
       .map { resp -> extractSubscriptionLogs(resp) }
   }
 
@@ -46,7 +46,7 @@ class SubscriptionClient(
    * result is passed through unmapped.
    */
   fun loginVerify(request: LoginRequest): Observable<CartStatus> {
-    return NetworkUtils2.handleLoginResponseObservable(service.loginVerify(request))
+    return NetworkUtils2.withNetworkRetry(service.loginVerify(request))
   }
 
   /**

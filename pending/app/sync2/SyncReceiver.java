@@ -163,7 +163,7 @@ public class SyncReceiver extends BroadcastReceiver {
 
             // Needs both a known network type and availability; otherwise only the log line below
             // runs.
-            if (curState != NetworkUtils2.TYPE_NONE && NetworkUtils2.isNetworkAvailable()) {
+            if (curState != NetworkUtils2.unknownType && NetworkUtils2.isNetworkAvailable()) {
                 Logger2.log("network connect status: " + curState);
 
                 heartbeat.resubscribe(true);

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
 import com.ixtefen.android.ocha.domain.exception.NetworkException
-import com.ixtefen.android.ocha.domain.interactor.cart.model.CartPack
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel
 import com.ixtefen.android.ocha.framework.service.host.helper.TaskType
 import app.common.NetworkUtils2
@@ -48,7 +48,7 @@ class ServerSyncManager(
         callback?.setLoopbackSessionFlag(false)
     }
 
-    private fun broadcastCartUpdate(cartPacks: List<CartPack>) {
+    private fun broadcastCartUpdate(cartPacks: List<CartDetail>) {
         Logger3.debug(logTag, "ServerSyncManager broadcastCartUpdatedFromServer cartPacks: $cartPacks")
         // Drops queued duplicates of the broadcast task so only this latest list is sent.
         syncThread.cancelPending(TaskType.BROADCAST_CART_UPDATED_FROM_SERVER)
@@ -211,8 +211,8 @@ class ServerSyncManager(
                     handler?.sendMessageDelayed(buildMessage(syncTask), 120000L)
                 }
             } else if (syncTask.task == TaskType.BROADCAST_CART_UPDATED_FROM_SERVER) {
-                // Unchecked cast; the task data must be a List of CartPack.
-                syncManager.broadcastCartUpdate(syncTask.data as List<CartPack>)
+                // Unchecked cast; the task data must be a List of CartDetail.
+                syncManager.broadcastCartUpdate(syncTask.data as List<CartDetail>)
             }
 
             return true

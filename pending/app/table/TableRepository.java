@@ -15,7 +15,7 @@ import rx.Observable;
 import java.util.List;
 
 /**
- * Thin network layer for areas and tables; every call is passed through NetworkUtils2.wrap.
+ * Thin network layer for areas and tables; every call is passed through NetworkUtils2.withAuthRetry.
  */
 public class TableRepository {
 
@@ -29,7 +29,7 @@ public class TableRepository {
     public Observable<TableSyncResponse> loadTables(long version) {
         TableVersionResponse request = new TableVersionResponse();
         request.tableVersion = version;
-        return NetworkUtils2.wrap(tableService.getTables(request));
+        return NetworkUtils2.withAuthRetry(tableService.getTables(request));
     }
 
     /**
@@ -38,7 +38,7 @@ public class TableRepository {
     public Observable<TablePackListResponse> uploadTables(List<AreaPayload> areaPayloads) {
         TablePacksResponse request = new TablePacksResponse();
         request.tablePacks = areaPayloads;
-        return NetworkUtils2.wrap(tableService.updateTables(request));
+        return NetworkUtils2.withAuthRetry(tableService.updateTables(request));
     }
 
 }

@@ -2,7 +2,7 @@ package app.talrano;
 
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
-import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVexData;
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex2;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 
 import address.selection.CompactSetting;
@@ -62,8 +62,8 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
     }
 
     @Override
-    public void unsubscribeAll() {
-        super.unsubscribeAll();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         jalraTroUseCase.unsubscribe();
         settingsUseCase.unsubscribe();
         shopStatusUseCase.unsubscribe();
@@ -189,9 +189,9 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
     public void loadShopSettings() {
         view.showEmpty();
         settingsUseCase.setForceRefresh(true);
-        settingsUseCase.execute(new ProgressSubscriber2<IxreVexData>(view) {
+        settingsUseCase.execute(new ProgressSubscriber2<IxreVex2>(view) {
             @Override
-            public void onNext(IxreVexData response) {
+            public void onNext(IxreVex2 response) {
                 super.onNext(response);
                 // The cache is seeded before the sync begins, so early events merge into this list
                 // rather than starting a new one.
@@ -295,10 +295,10 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
         view.setSwitchEnabled(shouldDisableSwitch());
         view.setAutoAcceptSwitch(FoodySettingsUtils.isAutoAcceptDelivery(shopSettings));
         // Each status field must hold a numeric string, or parsing throws NumberFormatException.
-        view.showShopStatus(Integer.valueOf(settings.getSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_STATUS)),
-                Integer.valueOf(settings.getSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS)),
-                Long.valueOf(settings.getSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_START_TIME)),
-                Long.valueOf(settings.getSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_END_TIME)));
+        view.showShopStatus(Integer.valueOf(settings.getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_STATUS)),
+                Integer.valueOf(settings.getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS)),
+                Long.valueOf(settings.getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_START_TIME)),
+                Long.valueOf(settings.getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_END_TIME)));
     }
 
     public void refreshAll() {

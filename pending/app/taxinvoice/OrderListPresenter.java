@@ -458,7 +458,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
    */
   public void loadMemberInfo(Long id) {
     memberLoader.setMemberId(id);
-    memberLoader.subscribe(new ProgressSubscriber2<MemberAccountInfo>() {
+    memberLoader.executeWithUnsubscribe(new ProgressSubscriber2<MemberAccountInfo>() {
       @Override public void onError(Throwable e) {
         super.onError(e);
         view.setMemberInfo(null);
@@ -560,7 +560,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
       }
     });
 
-    paymentLoader.subscribe(new ProgressSubscriber2<OrderPairHolder>() {
+    paymentLoader.execute(new ProgressSubscriber2<OrderPairHolder>() {
       @Override
       public void onNext(OrderPairHolder orderPairHolder) {
         if (refundLimit > 0 && orderPairHolder != null) {
@@ -674,7 +674,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
     view.setProgressVisible(true);
     ((ProgressView2) view).showLoading();
     refundLoader.setOrderAndRefund(order, refundRecord);
-    refundLoader.subscribe(new ProgressSubscriber2<OrderDraft>() {
+    refundLoader.execute(new ProgressSubscriber2<OrderDraft>() {
       @Override
       public void onNext(OrderDraft orderDraft) {
         remoteOrderStore.setOrder(orderDraft);
@@ -719,7 +719,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
     searchLoader.setKeyword(s.toUpperCase());
     searchLoader.setFilterEnabled(true);
     searchLoader.setMode(0);
-    searchLoader.subscribe(new ProgressSubscriber2<List<OrderDraft>>() {
+    searchLoader.executeWithUnsubscribe(new ProgressSubscriber2<List<OrderDraft>>() {
       @Override public void onError(Throwable e) {
         view.setProgressVisible(false);
       }
@@ -779,7 +779,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
    * Also stores the print-count limit that canPrintCount and refreshOrders read.
    */
   public void loadPermissions() {
-    sessionLoader.subscribe(new ProgressSubscriber2<CompactSetting>() {
+    sessionLoader.execute(new ProgressSubscriber2<CompactSetting>() {
       @Override public void onNext(CompactSetting compactSetting) {
         boolean isFoodyActive = FoodySettingsUtils.isFoodyActive(compactSetting);
         view.setEmptyVisible(isFoodyActive);
@@ -790,7 +790,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
   }
 
   public void loadPaymentMethods() {
-    paymentMethodLoader.subscribe(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
+    paymentMethodLoader.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
       @Override public void onNext(List<EnumConfig.EnumValue> enumValues) {
         if (enumValues != null) {
           view.showOrderTypes(enumValues);
@@ -804,7 +804,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
    * errors set it false.
    */
   public void loadTaxSettings() {
-    settingsLoader.subscribe(new ProgressSubscriber2<PrinterConfig>() {
+    settingsLoader.execute(new ProgressSubscriber2<PrinterConfig>() {
       @Override public void onNext(PrinterConfig config) {
         view.setRefreshing(config != null && !StringUtils.isEmpty(config.connectionId));
       }
@@ -816,7 +816,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
   }
 
   public void loadVatInfo() {
-    vatLoader.subscribe(new ProgressSubscriber2<Pair2<TaxInfo, TaxStatus>>() {
+    vatLoader.execute(new ProgressSubscriber2<Pair2<TaxInfo, TaxStatus>>() {
       // The pair itself is read without a null check, but either half may be null.
       @Override public void onNext(Pair2<TaxInfo, TaxStatus> taxInfoTaxStatusPair2) {
         vatConfig = taxInfoTaxStatusPair2.second;

@@ -123,7 +123,7 @@ public class PaperItemView extends RelativeLayout {
                             // Shifts the popup 16dp to the left of the button.
                             PaperItemView.this.regionPopup.showAsDropDown(v, (int) (-(PaperItemView.this.getResources().getDisplayMetrics().density * 16)), 0);
                             PaperItemView.this.regionSelectionIcon.setImageResource(R.drawable.oc_icon_region_up);
-                            OchaApp.getInstance().getShopeeTracker().track("click", finalTrackingPage2);
+                            OchaApp.getInstance().getTracker().track("click", finalTrackingPage2);
                         }
                     }
                 });
@@ -142,7 +142,7 @@ public class PaperItemView extends RelativeLayout {
                             PaperItemView.this.lastClickTime = System.currentTimeMillis();
                             // Unlike the popup path, there is no web-view fallback here.
                             CommonHelper.tryOpenUrl(((Link) PaperItemView.this.paperOption.getLinks().get(0)).getUrl(), getContext());
-                            OchaApp.getInstance().getShopeeTracker().track("click", finalTrackingPage1);
+                            OchaApp.getInstance().getTracker().track("click", finalTrackingPage1);
 
                         }
                     }

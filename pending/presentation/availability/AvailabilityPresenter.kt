@@ -1,6 +1,6 @@
 package presentation.availability
 
-import app.common.NetworkUtils
+import app.common.NetworkUtils2
 import app.item.DeliveryUnavailable
 import app.item.Item
 import app.item2.ItemDetailLoader
@@ -110,7 +110,7 @@ class AvailabilityPresenter(view: LoadingView<Item>) :
         // local state.
         item?.deliveryUnavailable = newRecord
 
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             view.showErrorMessage(R.string.oc_error_network)
             return
         }

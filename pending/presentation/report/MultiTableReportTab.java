@@ -142,8 +142,8 @@ public class MultiTableReportTab extends BaseReportView {
             setLoading(true);
         } else {
             setLoading(false);
-            reportTableView.setHeader(COLUMN_WEIGHTS.size(), COLUMN_WEIGHTS, ingredientMode ? ingredientHeaders : itemHeaders);
-            adapter.setData(ingredientMode ? ingredientRows : itemRows);
+            reportTableView.setColumns(COLUMN_WEIGHTS.size(), COLUMN_WEIGHTS, ingredientMode ? ingredientHeaders : itemHeaders);
+            adapter.setRows(ingredientMode ? ingredientRows : itemRows);
             adapter.notifyDataSetChanged();
         }
     }

@@ -1,6 +1,6 @@
 package presentation.report
 
-import app.common.NetworkUtils
+import app.common.NetworkUtils2
 import app.mvp.BasePresenter
 import app.report.TimeUtils
 import app.report.task.ShopReportTask
@@ -24,7 +24,7 @@ class ReportPresenter(view: ReportListView) :
      * Times arrive in seconds and are converted to milliseconds before being snapped to day start.
      */
     fun loadReport(startTime: Long, endTime: Long, shouldRollBackDate: Boolean) {
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             // Offline calls return without touching refresh or loading state on the view.
             return
         }

@@ -79,9 +79,9 @@ public class SingleTableReportTab extends BaseReportView {
             setLoading(false);
             adapter = new ReportTableAdapter();
             adapter.setColumnWeights(COLUMN_WEIGHTS.size(), COLUMN_WEIGHTS);
-            adapter.setData(serviceRows);
-            adapter.setFooter(totalRow);
-            reportTableView.setHeader(COLUMN_WEIGHTS.size(), COLUMN_WEIGHTS, priceRow);
+            adapter.setRows(serviceRows);
+            adapter.setTotalRow(totalRow);
+            reportTableView.setColumns(COLUMN_WEIGHTS.size(), COLUMN_WEIGHTS, priceRow);
             reportTableView.setAdapter(adapter);
             tabLayout.setVisibility(View.VISIBLE);
         }

@@ -38,7 +38,7 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
     protected Observable<PrinterConfig> buildUseCaseObservable() {
 
         // Unsupported models emit a single null instead of touching saved settings.
-        if (!PrinterModels.instance.isSupportedModel(sunmiModel)) {
+        if (!PrinterModels.INSTANCE.isSupportedModel(sunmiModel)) {
             return Observable.just(null);
         }
 
@@ -52,9 +52,9 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
                         if (current != null) {
                             // Only a saved Sunmi setting on an extended model is checked; any
                             // other saved setting is emitted unchanged.
-                            if (current.sunmiDevice && PrinterModels.instance.isExtendedModel(sunmiModel)) {
+                            if (current.sunmiDevice && PrinterModels.INSTANCE.isExtendedModel(sunmiModel)) {
                                 //check if printer model is correct
-                                if (!PrinterModels.instance.isExtendedModel(current.talroNo)) {
+                                if (!PrinterModels.INSTANCE.isExtendedModel(current.talroNo)) {
                                     // The stored driver is not an extended model, so it is
                                     // replaced with the detected one and saved.
                                     current.talroNo = sunmiModel;
@@ -73,7 +73,7 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
                         p.bluetoothPrinter = true;
                         // Paper width comes from the detected model, so updateSunmiModel should
                         // run before this.
-                        p.printerMode = PrinterModels.instance.getPaperWidth(sunmiModel);
+                        p.printerMode = PrinterModels.INSTANCE.getPaperWidth(sunmiModel);
                         p.sunmiDevice = true;
                         p.talroNo = sunmiModel;
 
@@ -95,7 +95,7 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
             //correct model number
             if (model != null) {
                 model = model.toLowerCase();
-                sunmiModel = PrinterModels.instance.getModelType(model);
+                sunmiModel = PrinterModels.INSTANCE.getModelType(model);
             }
 
             PrinterEventUseCase.setSunmiModelType(sunmiModel);

@@ -7,6 +7,7 @@ import app.item.Item
 import app.task.BaseTask
 import app.printing3.KitchenPrinterItemLoader
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
+import menu.category.Category
 import printing2.PrintingRepository
 import rx.Observable
 
@@ -30,7 +31,7 @@ class BondCategoryLoader(
                 categoryTask.buildObservable().take(1),
                 printerDataStore.getCurrentTemplate(),
                 {
-                    catList: List<Item>?, selectedPrinter: Printer? ->
+                    catList: List<Category>?, selectedPrinter: Printer? ->
                     toState(catList, selectedPrinter)
                 }
             ).concatMap {
@@ -88,7 +89,7 @@ class BondCategoryLoader(
      * makes buildObservable skip loading bonds.
      */
     private fun toState(
-        catList: List<Item>?,
+        catList: List<Category>?,
         selectedPrinter: Printer?
     ): CategoryPrinterBonds = if (selectedPrinter != null && selectedPrinter.isBarPrinter()) {
         CategoryPrinterBonds(catList, hashMapOf(), selectedPrinter)

@@ -64,7 +64,7 @@ class BondingStatusLoader(
             return@concatMap bondTask.buildObservable().onErrorReturn {
                 emptyList<Item>()
             }.map { bonds: List<Item> ->
-                val selectedSet: MutableList<String> = ArrayList()
+                val selectedSet: ArrayList<String> = ArrayList()
 
                 for (bond in bonds ?: ArrayList()) {
                     selectedSet.add(bond.clientId)

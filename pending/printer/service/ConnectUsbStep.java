@@ -61,8 +61,7 @@ class ConnectUsbStep implements Func1<String, Observable<? extends PrinterEvent>
     }
 
     @Override public String call(String s2) {
-      // The connect request goes through connectKitchenLan with the USB address and ids.
-      step.service.manager.connectKitchenLan(s2, step.address, step.vendorId, step.productId);
+      step.service.manager.connectUsb(s2, step.address, step.vendorId, step.productId);
       return s2;
     }
   }

@@ -233,7 +233,7 @@ public class PrinterService2 implements PrinterGateway {
             }
 
             @Override
-            public void onConnectLost(String requestId) {
+            public void onStatus(String requestId) {
                 Logger2.INSTANCE.debugFormat("[Printer Log]", "[PrinterMonitor] onConnectLost with id: %s", requestId);
                 // Connection events put the id in content, so print waits on detail do not see
                 // them.
@@ -702,7 +702,7 @@ public class PrinterService2 implements PrinterGateway {
                     public Observable<? extends PrinterEvent> call(String s2) {
                         // With no network, the print fails at once with PRINT_FAILED and the
                         // printer is never contacted.
-                        if (!NetworkUtils2.getNetworkStatus().isConnected()) {
+                        if (!NetworkUtils2.getNetworkStatus().isOnline()) {
                             Logger2.INSTANCE.errorFormat("[Printer Log]",
                                 "[PrinterService] lanPrint not connected...%s", connectionId);
                             return Observable.just(new PrinterEvent(connectionId, PrinterEvent.PrinterState.PRINT_FAILED));

@@ -10,7 +10,7 @@ import com.ixtefen.android.ocha.commonui.widget.printing.Text
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemLine
 import app.common.Logger2
 import print.data.PaperData
-import print.document.PrintBlock
+import print.element.PrintBlock
 import print.layout.DividerLine
 import print.layout.PaddedText
 import print.layout.TextLineGroup
@@ -178,7 +178,7 @@ object ReceiptBuilder {
             // The modifier indent and smaller size are set after the default 24, so they replace
             // it rather than being reduced from it.
             if (modLine) {
-                itemName.paddingLeft = 24
+                itemName.setPaddingLeft(24)
                 itemName.textSize = 22
             }
 
@@ -230,10 +230,10 @@ object ReceiptBuilder {
         )
 
         group.setSpacing(5)
-        for (i in 0 until group.size) {
+        for (i in 0 until group.childCount) {
             // The cast assumes every cell in the group is a Text, which holds for the PaddedText
             // cells built here.
-            val text = group.getLine(i) as Text
+            val text = group.getChild(i) as Text
             // Header text is fixed at 28, or 26 on bold paper, which overrides the smaller size
             // newCell gives modifier cells.
             text.textSize = 28
@@ -273,8 +273,8 @@ object ReceiptBuilder {
      * such as result.apply(bold).
      */
     private fun TextLineGroup.apply(bold: Boolean) {
-        for (i in 0 until size) {
-            val text = getLine(i) as Text
+        for (i in 0 until childCount) {
+            val text = getChild(i) as Text
             text.fontFamily = Typeface.BOLD
             text.textSize = 28
             if (bold) text.textSize -= 2

@@ -149,7 +149,7 @@ open class RefundReportView @JvmOverloads constructor(
             // refreshTable needs this branch to have run first.
             if (reportAdapter == null) {
                 reportAdapter = ReportTableAdapter()
-                reportAdapter!!.setColumns(columnWeights.size, columnWeights)
+                reportAdapter!!.setColumnWeights(columnWeights.size, columnWeights)
                 this.reportTableView!!.setAdapter(reportAdapter)
                 totalRow.clear()
                 totalRow.addAll(totalRowTitles)
@@ -174,7 +174,7 @@ open class RefundReportView @JvmOverloads constructor(
         setLoading(false)
         totalRow[4] =
             MoneyFormatter.formatRounded(if (showFullRefunds) fullRefundTotal else partialRefundTotal)
-        this.reportTableView!!.setTitleRow(columnWeights.size, columnWeights, columnTitles)
+        this.reportTableView!!.setColumns(columnWeights.size, columnWeights, columnTitles)
         reportAdapter!!.setRows(list)
         reportAdapter!!.setTotalRow(totalRow)
         reportAdapter!!.notifyDataSetChanged()
@@ -209,7 +209,7 @@ open class RefundReportView @JvmOverloads constructor(
             fullRefundTotal = BigDecimal.ZERO
             partialRefundTotal = BigDecimal.ZERO
             if (reportAdapter != null) {
-                reportAdapter!!.clearRows()
+                reportAdapter!!.clear()
             }
             fullRefundRows.clear()
             partialRefundRows.clear()

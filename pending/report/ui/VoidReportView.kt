@@ -56,8 +56,8 @@ class VoidReportView : BaseVoidReportView {
                     val voidByUser = userNames[voided.uid]
                     rows.add(Pair(listOf(
                         pt.receiptNumberV2,
-                        DateTimeUtils.formatDateBuddhist(DialogHelper2.DATE_TIME_FORMAT_DASH, time),
-                        DateTimeUtils.formatDateBuddhist(DialogHelper2.DATE_TIME_FORMAT_DASH, voidTime),
+                        DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeDashFormat, time),
+                        DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeDashFormat, voidTime),
                         voidByUser
                     ), voidTime))
                 }

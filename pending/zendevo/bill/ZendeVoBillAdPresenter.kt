@@ -1,6 +1,6 @@
 package zendevo.bill
 
-import app.ad.AdImageData
+import app.ad.OchaAdImageData
 import app.ad.ZendeVoSettingInfo
 import app.common.Logger2
 import app.zendevo.ad2.ZendeVoAdItemsResult
@@ -176,8 +176,8 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
      */
     fun loadOchaBillAdList() {
         loadOchaAdDataFromLocalTask.executeWithUnsubscribe(object :
-            ProgressSubscriber2<MutableList<AdImageData?>>() {
-            override fun onNext(mutableList: MutableList<AdImageData?>?) {
+            ProgressSubscriber2<MutableList<OchaAdImageData?>>() {
+            override fun onNext(mutableList: MutableList<OchaAdImageData?>?) {
                 Logger2.printRaw("ZendeVoBillAdPresenter", "monitorOchaBillAdDataUpdate success")
                 view.setOchaBillAdList(mutableList)
                 loadZendeVoSettingInfo()

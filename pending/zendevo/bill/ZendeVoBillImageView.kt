@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Message
 import android.widget.LinearLayout
-import app.ad.AdImageData
+import app.ad.OchaAdImageData
 import app.bill.adplay.BillAdPlayIndexData
 import app.common.Logger2
 import com.ixtefen.android.ocha.presentation.app.OchaApp
@@ -73,7 +73,7 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
      * A new list invalidates the old position, so the Ocha index is reset before showing it
      * immediately.
      */
-    override fun showOchaBillAds(ochaAdImageData: MutableList<AdImageData?>?) {
+    override fun showOchaBillAds(ochaAdImageData: MutableList<OchaAdImageData?>?) {
         Logger2.printRaw("ZendeVoBillImageView", "updateOchaBillAdList, ochaAdImageData size:${ochaAdImageData?.size}")
         billAdImageView.setOchaImageSourceList(ochaAdImageData)
         resetOchaImageIndex()
@@ -171,7 +171,7 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
      * Unlike the show variants, these only replace the lists, without resetting indexes or
      * scheduling a refresh; setRefreshing does that next.
      */
-    override fun setOchaBillAdList(ochaAdImageData: MutableList<AdImageData?>?) {
+    override fun setOchaBillAdList(ochaAdImageData: MutableList<OchaAdImageData?>?) {
         billAdImageView.setOchaImageSourceList(ochaAdImageData)
     }
 

@@ -26,14 +26,14 @@ class ZendeVoRequestImpl : ImageUploadRemote {
       return Observable.error(NetworkException(-1))
     }
     // The service response passes through handleResponseObservable before it reaches callers.
-    return NetworkUtils2.handleResponseObservable(zendeVoService.getOchaZendeVoAdData(AdRequestModel()))
+    return NetworkUtils2.withAuthRetry(zendeVoService.getOchaZendeVoAdData(AdRequestModel()))
   }
 
   override fun fetchInfo(): Observable<CheckShopZendeVoResponseModel> {
     if (!NetworkUtils2.isNetworkAvailable()) {
       return Observable.error(NetworkException(-1))
     }
-    return NetworkUtils2.handleResponseObservable(zendeVoService.checkShopHaveZendeVoEquipment(DataVersionRequest()))
+    return NetworkUtils2.withAuthRetry(zendeVoService.checkShopHaveZendeVoEquipment(DataVersionRequest()))
   }
 
   /**
@@ -44,6 +44,6 @@ class ZendeVoRequestImpl : ImageUploadRemote {
     if (!NetworkUtils2.isNetworkAvailable()) {
       return Observable.error(NetworkException(-1))
     }
-    return NetworkUtils2.handleResponseObservable(zendeVoService.uploadImageAckData(imageBodyModel))
+    return NetworkUtils2.withAuthRetry(zendeVoService.uploadImageAckData(imageBodyModel))
   }
 }

@@ -1,6 +1,6 @@
 package zendevo.data
 
-import app.ad.AdImageData
+import app.ad.OchaAdImageData
 import app.ad.AdResponse
 import app.ad.CheckShopZendeVoResponseModel
 import app.ad.ImageBodyModel
@@ -61,8 +61,8 @@ class ZendeVoStoreImpl(
   }
 
   private fun isAdListChanged(
-    newList: List<AdImageData?>?,
-    oldList: List<AdImageData?>?
+    newList: List<OchaAdImageData?>?,
+    oldList: List<OchaAdImageData?>?
   ): Boolean {
     // Two null lists count as unchanged; exactly one null counts as changed.
     if (newList == null || oldList == null) {
@@ -181,7 +181,7 @@ class ZendeVoStoreImpl(
     return observable
   }
 
-  override fun fetchStaffList(): Observable<List<AdImageData?>?> {
+  override fun fetchStaffList(): Observable<List<OchaAdImageData?>?> {
     return Observable.fromCallable { loadOchaAdFromLocal()?.getOchaBillAdDataList() }
   }
 

@@ -18,8 +18,8 @@ class UnitListPresenter(view: ItemListView) : BasePresenter<ItemListView>(view) 
    * Both tasks are lateinit and must be assigned before this or any load or update call, or an
    * exception is thrown.
    */
-  override fun unsubscribe() {
-    super.unsubscribe()
+  override fun unsubscribe2() {
+    super.unsubscribe2()
     mLoadUnitTask.unsubscribe()
     mUpdateUnitTask.unsubscribe()
   }

@@ -130,7 +130,7 @@ class HostClientPresenter(
         if (hostInfo == null) return null
         // The flag is set before the cache write so the stored copy records whether this device
         // was the previous host.
-        hostInfo.isPreviuosHost = if (hostInfo.hostIP == NetworkUtils2.localIpAddress) 1 else 0
+        hostInfo.isPreviuosHost = if (hostInfo.hostIP == NetworkUtils2.getLocalIpAddress()) 1 else 0
 
         // Write the data back to Local Cache
         clearCartState(hostInfo)
@@ -138,7 +138,7 @@ class HostClientPresenter(
         // A push announcing this device as the new host is cached but otherwise ignored, and null
         // is returned instead of the info.
         if (hostInfo.isEnabled) {
-            if (hostInfo.hostIP != null && hostInfo.hostIP == NetworkUtils2.localIpAddress) {
+            if (hostInfo.hostIP != null && hostInfo.hostIP == NetworkUtils2.getLocalIpAddress()) {
                 errorFormat("HostClient Receive Backend Push Notify new Host Server, but it's mine info, so Ignore it at all! ")
                 return null
             }

@@ -37,7 +37,7 @@ class CartTotalsUseCase(
     /**
      * Discount and extra-fee id sets are posted only on this path, not by the method below.
      */
-    override fun buildObservable(): Observable<StagingCart?> {
+    public override fun buildObservable(): Observable<StagingCart?> {
         return buildWithoutPostEvent2()
             .map(Func1<StagingCart?, StagingCart?> { updateCartSetEvents(this, stagingCart) })
     }
@@ -87,7 +87,7 @@ class CartTotalsUseCase(
                 grossSales = addFormatted(grossSales, amount)
             }
 
-            val itemPercentages = HashMap<String, BigDecimal?>()
+            val itemPercentages = HashMap<String, BigDecimal>()
             // This guard skips the division when gross sales are zero or negative, and the
             // percentage map then stays empty.
             if (grossSales.compareTo(BigDecimal.ZERO) > 0) {
@@ -144,7 +144,7 @@ class CartTotalsUseCase(
             if (serviceCharge == null && extraFees.isEmpty()) {
                 val addPriceTaxes = ArrayList<TaxAmount>()
                 for (amount in addedTaxesFluid) {
-                    if (amount.amount.priceType == TaxPriceType.PRICE_ADD) {
+                    if (amount.tax.priceType == TaxPriceType.PRICE_ADD) {
                         addPriceTaxes.add(amount)
                     }
                 }
@@ -161,7 +161,7 @@ class CartTotalsUseCase(
             // other discounts.
             discountTotal = discountTotal.add(redemptionDiscount)
 
-            val serviceChargeValue = serviceCharge?.tax ?: BigDecimal.ZERO
+            val serviceChargeValue = serviceCharge?.amount ?: BigDecimal.ZERO
 
             var extraFeeTotal = BigDecimal.ZERO
             for (fee in extraFees) {
@@ -170,12 +170,12 @@ class CartTotalsUseCase(
 
             var includedTaxTotal = BigDecimal.ZERO
             for (amount in includedTaxesFluid) {
-                includedTaxTotal = addFormatted(includedTaxTotal, amount.tax)
+                includedTaxTotal = addFormatted(includedTaxTotal, amount.amount)
             }
 
             var addedTaxTotal = BigDecimal.ZERO
             for (amount in addedTaxesFluid) {
-                addedTaxTotal = addFormatted(addedTaxTotal, amount.tax)
+                addedTaxTotal = addFormatted(addedTaxTotal, amount.amount)
             }
 
             val roundingZero = BigDecimal.ZERO

@@ -54,25 +54,25 @@ class AddItemToCartUseCase protected constructor(
             .markEnabled()
 
         return settingDataStore
-            .getShopSetting()
+            .getPendingItems()
             .flatMap {
 
                 // Stock is checked only when the inventory setting is exactly "1" and the check is
                 // not skipped; a null setting skips the check.
                 if (it?.getShopSettingValue(ShopSettingField.INVENTORY_ENABLED) == "1" && !isSkipCheck) {
-                    checkStockStatusTask.setItem(item)
-                    return@flatMap checkStockStatusTask.buildUseCaseObservable().flatMap {
+                    checkStockStatusTask.item = item
+                    return@flatMap checkStockStatusTask.buildObservable().flatMap {
                         // Only ENOUGH adds the item; low stock and an unknown status both fail the
                         // stream.
                         when (it) {
                             StockStatus.LOW_STOCK -> throw LowStockException("low stock")
-                            StockStatus.ENOUGH -> return@flatMap addItemToCartTask.buildUseCaseObservable()
+                            StockStatus.ENOUGH -> return@flatMap addItemToCartTask.buildObservable()
                             StockStatus.NO_STOCK -> throw NoStockException("no stock")
                             null -> throw NoStockException("no stock")
                         }
                     }
                 } else
-                    return@flatMap addItemToCartTask.buildUseCaseObservable()
+                    return@flatMap addItemToCartTask.buildObservable()
 
             }
     }

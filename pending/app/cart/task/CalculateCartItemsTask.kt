@@ -11,8 +11,8 @@ import app.cart.pricing.itemTotalPrices
 import app.eventbinding.EventBus
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import app.math.addFormatted
-import app.math.divideScale20
+import app.payment3.addFormatted
+import app.payment3.divideScale20
 import app.order.task.TaxSettingUseCase
 import app.task.ProvidedTask
 import app.util.Pair2
@@ -35,7 +35,7 @@ class CalculateCartItemsTask protected constructor(eventBus: EventBus?,
     override fun buildUseCaseObservable(): Observable<List<ExtraFeeAmount>> {
         return Observable.combineLatest(
                 loadTaxInfoAndSettingTask.loadTaxAndSettings(),
-                loadStagingCartUsecase.buildUseCaseObservable()) { taxInfo, stagingCart ->
+                loadStagingCartUsecase.buildObservable()) { taxInfo, stagingCart ->
             buildSortedCartItems(this, taxInfo, stagingCart)
         }
     }
@@ -54,7 +54,7 @@ class CalculateCartItemsTask protected constructor(eventBus: EventBus?,
         var cart: Cart = copyWithTotals(stagingCart)
 
         // base price of cart item
-        val itemBasePriceMap = itemTotalPrices(cart.items)
+        val itemBasePriceMap = itemTotalPrices(cart.cartItems)
 
         // total prices
         var totalBasePrice: BigDecimal = BigDecimal.ZERO
@@ -64,11 +64,11 @@ class CalculateCartItemsTask protected constructor(eventBus: EventBus?,
 
         // Maps each fixed-value discount's id to its share of the total base price, so it can be
         // spread over the items.
-        val cartDiscountOntotalPriceProportions: MutableMap<String, BigDecimal> = HashMap<String, BigDecimal>()
+        val cartDiscountOntotalPriceProportions: HashMap<String, BigDecimal> = HashMap<String, BigDecimal>()
         // This check avoids dividing by zero when the cart is empty or free, and then no
         // proportions are recorded.
         if (totalBasePrice > BigDecimal.ZERO) {
-            cart.discounts.filter { it.discountType == DiscountType.DISCOUNT_FIXED_VALUE.id }.forEach {
+            cart.subItems.filter { it.discountType == DiscountType.DISCOUNT_FIXED_VALUE.id }.forEach {
                 // A 10 discount on a total of 40 gives 0.25, kept to 20 decimal places.
                 cartDiscountOntotalPriceProportions.put(it.clientId, it.value.divideScale20(totalBasePrice))
             }
@@ -76,11 +76,11 @@ class CalculateCartItemsTask protected constructor(eventBus: EventBus?,
 
         // calculate discount
         calculateDiscounts(
-                cart.items,
+                cart.cartItems,
                 itemBasePriceMap,
                 cart.priceDiscountUsageList,
                 cartDiscountOntotalPriceProportions,
-                cart.discounts)
+                cart.subItems)
 
         // calculate tax
         calculateTaxes(itemBasePriceMap, taxInfo.includedTaxList, taxInfo)

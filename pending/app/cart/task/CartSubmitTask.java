@@ -227,13 +227,13 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
     if (newRecord.cartItems != null) {
       int i = 1;
       for (CartItem item : newRecord.cartItems) {
-        item.cartClientId = newRecord.clientId;
+        item.cartId = newRecord.clientId;
         // Sequence follows list order: existing items first, then staged items, numbered 1, 2, 3
         // and so on.
         item.sequence = i++;
       }
       for (CartDiscount discount : newRecord.subItems) {
-        discount.cartClientId = newRecord.clientId;
+        discount.cartId = newRecord.clientId;
       }
 
       for (CartExtraFee fee : newRecord.cartSets) {

@@ -59,18 +59,18 @@ class ChangeTableTask(
     private fun copyStagingCart(stagingCart: StagingCart): Cart {
         val cart = Cart(stagingCart)
         if (!stagingCart.stagingItems.isNullOrEmpty()) {
-            cart.items.addAll(stagingCart.stagingItems)
+            cart.cartItems.addAll(stagingCart.stagingItems)
         }
         // Item sequence starts at 1 in list order; for three items the values are 1, 2, 3.
         var sequence = 1
-        cart.items?.let { items ->
+        cart.cartItems?.let { items ->
             items.forEach {
-                it.cartClientId = cart.clientId
+                it.cartId = cart.clientId
                 it.sequence = sequence++
             }
 
-            cart.discounts.forEach {
-                it.cartClientId = cart.clientId
+            cart.subItems.forEach {
+                it.cartId = cart.clientId
             }
         }
 

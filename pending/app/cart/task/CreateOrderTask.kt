@@ -55,7 +55,7 @@ class CreateOrderTask(private val orderAsyncTask: OrderCreateUseCase,
             // Fields are copied into locals so the chain below uses the values as they were when
             // it was built.
             val vOrder = order
-            val cartId = getStagingCart().clientId
+            val cartId = mStagingCart.clientId
             val taxInvoice = taxInvoice
             val taxInvoice3 = taxInvoice3
             return doDBOperation(vOrder, false)
@@ -72,7 +72,7 @@ class CreateOrderTask(private val orderAsyncTask: OrderCreateUseCase,
                                 OrderBuilder.attachTaxInvoice(this, vOrder)
                             }
                             orderAsyncTask.setOrder(vOrder)
-                            return@handle orderAsyncTask.buildUseCaseObservable().map { NewOrderWithCartId(vOrder, cartId, order) }
+                            return@handle orderAsyncTask.buildObservable().map { NewOrderWithCartId(vOrder, cartId, order) }
                         }
                         AppLog.debug("[charge flow] upload order to server success - order id ${this@CreateOrderTask.order?.clientId}. cart id: $cartId")
                         return@handle Observable.just(NewOrderWithCartId(vOrder, cartId, order))

@@ -14,20 +14,20 @@ import rx.Observable
 open class CreateOrderWithCartBaseTask(private val orderTask: OrderCreateUseCase,
                                             cartTask: UpdateCartTask , bus: EventBus,
                                        clearTask: CartLockTask, batchExecutor: BackgroundExecutor,
-                                       postExecutionThread: SchedulerProvider) : CartUpdateBaseTask(cartTask, bus, clearTask, batchExecutor, postExecutionThread) {
+                                       postExecutionThread: SchedulerProvider) : UpdateOrderBackgroundTask(cartTask, bus, clearTask, batchExecutor, postExecutionThread) {
 
     /**
      * Sets both the staging cart and the order, and has to run before buildUseCaseObservable.
      */
     fun prepareOrder(order: OrderDraft?, stagingCart: StagingCart) {
-        setStagingCart(stagingCart)
+        mStagingCart = stagingCart
         orderTask.setOrder(order)
     }
 
     override fun buildUseCaseObservable(): Observable<NewOrderWithCartId> {
         // The order is created first, and only then written to the database together with the
         // cart.
-        return orderTask.buildUseCaseObservable()
+        return orderTask.buildObservable()
         .concatMap { order -> doDBOperation(order, false) }
     }
 }

@@ -120,7 +120,7 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
             mStagingCart.reset()
 
             //clear staging cart from memory.
-            return clearTask.buildUseCaseObservable()
+            return clearTask.buildObservable()
                     .onErrorReturn { onClearError(it) }
                     .map { buildOrderResult(order, cartId, it) }
         }
@@ -132,7 +132,7 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
             // Host mode: the draft is built without a local save, then the order and cart are sent
             // together in one createOrderWithCart call.
             AppLog.debug("[ATOMIC charge flow] create order with cart update without save for cart id $cartId.")
-            return createOrderWithOutSaveUsecase.buildUseCaseObservable()
+            return createOrderWithOutSaveUsecase.buildObservable()
                     .concatMap { createdOrder ->
                         order = createdOrder
                         // Kept in sync here so the final result carries the cart id the order was

@@ -49,7 +49,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     val cartId = mStagingCart.clientId
     val taxInvoice = order
     AppLog.debug("[charge flow] create order without save for cart id " + cartId + ".")
-    return createOrderWithOutSaveUsecase.buildUseCaseObservable().flatMap { draft ->
+    return createOrderWithOutSaveUsecase.buildObservable().flatMap { draft ->
       createdOrder = draft
       doDBOperation(draft)
     }.flatMap { result -> uploadOrderToServer(createdOrder, cartId, result) }.flatMap { uploadedOrder ->
@@ -66,7 +66,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
   }
 
   private fun uploadOrderToServer(order: OrderDraft?, cartId: String,
-      result: NewOrderWithCartId): Observable<OrderDraft> {
+      result: NewOrderWithCartId): Observable<OrderDraft?> {
     AppLog.debug("[charge flow] upload order server - order id " + order?.clientId + ".")
     mCreateOrderWithCartUpdateNetworkTask.setOrderWithCartId(NewOrderWithCartId(order, cartId))
     return mCreateOrderWithCartUpdateNetworkTask.buildUseCaseObservable()
@@ -86,7 +86,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
         OrderBuilder.clearTaxInvoice(clientId, order)
       }
       orderAsyncTask.setOrder(order)
-      orderAsyncTask.buildUseCaseObservable().map { NewOrderWithCartId(order, cartId, uploadedOrder) }
+      orderAsyncTask.buildObservable().map { NewOrderWithCartId(order, cartId, uploadedOrder) }
     } else {
       AppLog.debug(
           "[charge flow] upload order to server success - order id " + order?.clientId + ". cart id: " + cartId)

@@ -51,8 +51,8 @@ class GetCartForTableTask(
         private fun createCartForTable(task: GetCartForTableTask, table: TableShape?): Observable<StagingCart> {
 
             table?.let {
-                task.createEmptyCartWithTableTask.setTableData(it)
-                return task.createEmptyCartWithTableTask.buildUseCaseObservable()
+                task.createEmptyCartWithTableTask.tableData = it
+                return task.createEmptyCartWithTableTask.buildUseCaseObservable() as Observable<StagingCart>
             } ?: run {
                 return Observable.error(TableNotFoundExpcetion())
             }

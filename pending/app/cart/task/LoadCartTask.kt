@@ -20,7 +20,7 @@ class LoadCartTask(private val loadCartItemTask: CartItemTask,
             loadCartItemTask.setGroupClientId(cartId)
         }
         loadCartItemTask.setItemClientId(cartFilter)
-        return loadCartItemTask.buildUseCaseObservable()
+        return loadCartItemTask.buildObservable()
                 .concatMap { cartItem ->
                     if (cartItem == null) {
                         return@concatMap Observable.just(CartItemAndDiscountData(null, null))
@@ -28,7 +28,7 @@ class LoadCartTask(private val loadCartItemTask: CartItemTask,
 
                     loadCartDiscountTask.setCart(cartItem)
                     loadCartDiscountTask.setCategoryId(cartItem.categoryId)
-                    loadCartDiscountTask.buildUseCaseObservable()
+                    loadCartDiscountTask.buildObservable()
                             .onErrorReturn{ null }
                             .map { CartItemAndDiscountData(cartItem, it) }
                 }

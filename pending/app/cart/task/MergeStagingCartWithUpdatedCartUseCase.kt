@@ -75,7 +75,7 @@ class MergeStagingCartWithUpdatedCartUseCase(
     private fun handleCartEvent(cartEvent: CartEvent): Observable<*> {
 
         // Only the cart whose clientId matches the staging cart is handled; the first match wins.
-        val cart = cartEvent.carts?.firstOrNull { it.clientId == stagingCart.clientId }
+        val cart = cartEvent.value?.firstOrNull { it.clientId == stagingCart.clientId }
 
         if (cart != null) {
             when (cartEvent.action) {
@@ -96,10 +96,10 @@ class MergeStagingCartWithUpdatedCartUseCase(
 
                         // The totals task reads its input from this property, so it must be set
                         // before its observable is built.
-                        calculateCartFeeTask.stagingCart = stagingCartMerged
+                        calculateCartFeeTask.setStagingCart(stagingCartMerged)
 
                         return calculateCartFeeTask
-                            .buildUseCaseObservable()
+                            .buildObservable()
                             .take(1)
                             .map<Any> { t -> postStagingCartUpdate(stagingCartMerged, t) }
                     }
@@ -202,12 +202,12 @@ class MergeStagingCartWithUpdatedCartUseCase(
                 }
             }
 
-            // A backend weight change, seen as lastWeight differing from weight, overrides the
-            // device weight; lastWeight is then reset so the change is not applied twice.
-            if (backEndStatus != null && backEndStatus.lastWeight != backEndStatus.weight) {
+            // A backend weight change, seen as initialWeight differing from weight, overrides the
+            // device weight; initialWeight is then reset so the change is not applied twice.
+            if (backEndStatus != null && backEndStatus.initialWeight != backEndStatus.weight) {
                 deviceStagingItem.weight = backEndStatus.weight
             }
-            deviceStagingItem.lastWeight = deviceStagingItem.weight
+            deviceStagingItem.initialWeight = deviceStagingItem.weight
 
             result.add(deviceStagingItem)
 

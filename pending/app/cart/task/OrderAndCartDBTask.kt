@@ -37,7 +37,7 @@ open class OrderAndCartDBTask(
    */
   override fun buildUseCaseObservable(): Observable<NewOrderWithCartId> {
     AppLog.info("OrderAndCartDBTask mStagingCart id " + mStagingCart.clientId)
-    return createOrderUsecase.buildUseCaseObservable().flatMap({ order -> chargeCreatedOrder(order) })
+    return createOrderUsecase.buildObservable().flatMap({ order -> chargeCreatedOrder(order) })
   }
 
   /**

@@ -33,7 +33,7 @@ class TableCartsTask(
   override fun buildUseCaseObservable(): Observable<List<Cart>> {
     val td = tableData
     val include = includeStagingCart
-    return cartDataStore.loadAll().map { list -> filterCartsByTable(include, td, list) }
+    return cartDataStore.getAll().map { list -> filterCartsByTable(include, td, list) }
   }
 
   private fun filterCartsByTable(includeStagingCart: Boolean, td: TableShape, list: MutableList<Cart>): MutableList<Cart> {

@@ -21,7 +21,7 @@ class UpdateCartQrCodeTask(
 
     override fun buildUseCaseObservable(): Observable<String> {
         // A null cartId is passed to getQrCodeUrl as it is.
-        return cartDataStore.getQrCodeUrl(cartId)
+        return cartDataStore.generateCartId(cartId)
             .doOnNext { applyQrCodeUrl(this, it) }
     }
 

@@ -44,7 +44,7 @@ abstract class UpdateOrderBackgroundTask(
     AppLog.debug("[charge flow] UpdateOrderBackgroundTask return from update cart.")
     mStagingCart.reset()
 
-    return clearTask.buildUseCaseObservable().onErrorReturn { e -> onClearCartError(e) }.map { cart ->
+    return clearTask.buildObservable().onErrorReturn { e -> onClearCartError(e) }.map { cart ->
       changeOrderStatusToChargedInMemory(order,
           cartId,
           cart)
@@ -68,7 +68,7 @@ abstract class UpdateOrderBackgroundTask(
     val cartId = mStagingCart.clientId
     mStagingCart.enabled = false
     updateCartTask.setCartsAndMode(listOf(StagingCart(mStagingCart)), mode)
-    return updateCartTask.buildUseCaseObservable()
+    return updateCartTask.buildObservable()
         .take(1)
         .flatMap { list -> onUpdateCartReturned(order, cartId, list) }
   }

@@ -586,7 +586,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                     return Observable.just(true);
                 }
 
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils2.isNetworkAvailable()) {
                     Logger2.debug(" No need to upload current cash flow list to the server with NO NetWork connect !! ");
                     return Observable.just(false);
                 }
@@ -603,7 +603,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                 Logger2.debug(" begin to upload current cash flow list-[%s] to the server.", cashDrawerSession.flows.size());
                 // Connectivity is checked again after the database read, which may have taken
                 // time.
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils2.isNetworkAvailable()) {
                     Logger2.debug(" No need to upload current cash flow list to the server with NO NetWork connect !! ");
                     return Observable.just(false);
                 }

@@ -1,5 +1,6 @@
 package app.checkout.print;
 
+import com.ixtefen.android.ocha.presentation.view.charge.ChargeView;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -17,7 +18,7 @@ import app.cart.task.CartChangeCheckTask;
 import app.cart.task.CartEventUseCase;
 import app.cart.task.CartSaveTask;
 import app.cart.task.OrderAndCartDBTask;
-import app.cart.task.OrderResult;
+import app.cart.task.NewOrderWithCartId;
 import app.cart.task.UpdateOrderBackgroundTask2;
 import app.cart2.PrintBillTask;
 import app.cashdrawer3.CashFlowChargeTask;
@@ -455,7 +456,7 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
             public void onError(Throwable e) {
                 Logger2.error(e);
                 view.setInProgress(false);
-                DialogHelper2.showErrorDialog(view.getContext(), ErrorMessages.getErrorMessage(e));
+                DialogHelper2.showMessageDialog(view.getContext(), ErrorMessages.getErrorMessage(e));
             }
 
             @Override
@@ -710,7 +711,7 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
 
     public void saveOrder(final PaymentCollector chargePayment) {
         view.setInProgress(true);
-        paymentUseCase.executeSplitPayment(chargePayment, cart, new Subscriber<OrderResult>() {
+        paymentUseCase.executeSplitPayment(chargePayment, cart, new Subscriber<NewOrderWithCartId>() {
             @Override
             public void onCompleted() {
 
@@ -726,7 +727,7 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
             }
 
             @Override
-            public void onNext(OrderResult orderResult) {
+            public void onNext(NewOrderWithCartId orderResult) {
                 // A null result gives a null order. It is still passed to receiptHolder and
                 // orderRecord, and the payment is still reported as successful with -1.
                 OrderDraft order = orderResult == null ? null : orderResult.getOrder();

@@ -70,13 +70,13 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
       } else if (System.currentTimeMillis() - lastClearTime > 86400000L) {
         lastClearTime = TimeUtils.now();
 
-        List<Member> ixreVexEntities = objectStore.queryFor(Member.class)
+        List<Member> ixreVexEntities = app.queryFor(Member.class)
             .where(
                 DBIxreVexDao.Properties.deliveryStatus.in(5, 6, 8),
                 DBIxreVexDao.Properties.orderTime.lt(lastClearTime)
             )
             .list();
-        objectStore.removeAll(ixreVexEntities);
+        app.removeAll(ixreVexEntities);
         AppLog.debug("delete delivery orders " + ixreVexEntities.size());
         saveAmountRecord("DATA_VERSION_LAST_CLEAR_DELIVERY_DB", lastClearTime);
       }
@@ -93,12 +93,12 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
   private IxreVex handleCartResult(CartPackResponse res) {
     IxreVex cart = res.cartPack.getCart();
     cart.cartData = res.cartPack;
-    Member cartEntity = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
+    Member cartEntity = app.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
     applyCartEntity(cart, cartEntity);
     if (cart.getDeliveryStatus() == 1) {
       cart.setDeliveryStatus(5);
     }
-    objectStore.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
+    app.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
     view.post(CartSelection.ofItem(cart));
     AppLog.info("[TalraNo] sendDeliveryStateChange in [cancelIxreVex]");
     sendDeliveryStateChange(null);
@@ -155,7 +155,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
       }
       List<Member> ixreVexEntities = EntityMapper.layoutItemToEntity(itemList, false, EntityMapper.toIxreVexToEntity);
       // update entity
-      objectStore.updateAll(ixreVexEntities);
+      app.updateAll(ixreVexEntities);
     }
     AppLog.info("[TalraNo] sendDeliveryStateChange in [markSeenIxreVex]");
     sendDeliveryStateChange(null);
@@ -218,7 +218,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         for (IxreVexData remoteCartEntity : jalraTroResponse.cartPacks) {
                           IxreVex newCart = remoteCartEntity.getCart();
                           newCart.cartData = remoteCartEntity;
-                          newCart.items = remoteCartEntity.getItems();
+                          newCart.cartItems = remoteCartEntity.getItems();
                           // pending cart -> update local
                           if (newCart.enabled) {
                             returnData.add(newCart);
@@ -234,16 +234,16 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         // Both queries are keyed by the codes of the enabled carts only. Order
                         // rows with those codes are removed, because the cart row now carries the
                         // data.
-                        List<Member> currentCartEntities = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.orderCode.in(ids)).list();
-                        List<Order> deliveryOrderEntities = objectStore.queryFor(Order.class).where(DBDeliveryOrderDao.Properties.deliveryCode.in(ids)).list();
+                        List<Member> currentCartEntities = app.queryFor(Member.class).where(DBIxreVexDao.Properties.orderCode.in(ids)).list();
+                        List<Order> deliveryOrderEntities = app.queryFor(Order.class).where(DBDeliveryOrderDao.Properties.deliveryCode.in(ids)).list();
 
-                        objectStore.removeAll(deliveryOrderEntities);
-                        objectStore.putAllOf(Member.class, combinedIds);
+                        app.removeAll(deliveryOrderEntities);
+                        app.putAllOf(Member.class, combinedIds);
 
                         // Every stored row found here is taken out of cartMap. What remains in
                         // cartMap afterwards are carts with no local row yet.
                         for (Member cartEntity : currentCartEntities) {
-                          IxreVex item = cartMap.get(cartEntity.getClientId());
+                          IxreVex item = cartMap.get(cartEntity.getKey());
                           if (item != null) {
                             // track status change
                             if (item.getDeliveryStatus() == 6
@@ -252,7 +252,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                               sortMarkList.add(item);
                             }
                             // already exist -> remove from map (rest of map is the add list)
-                            cartMap.remove(cartEntity.getClientId());
+                            cartMap.remove(cartEntity.getKey());
                             applyCartEntity(item, cartEntity);
                           }
                           // copy the stored verify state to the cart with the same code
@@ -269,7 +269,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         }
                         // Written after the loop, so the pending-confirm flags copied from stored
                         // rows are included in what is saved.
-                        objectStore.updateAll(EntityMapper.layoutItemToEntity(returnData, false, EntityMapper.toIxreVexToEntity));
+                        app.updateAll(EntityMapper.layoutItemToEntity(returnData, false, EntityMapper.toIxreVexToEntity));
                       }
                     }
                     // remove stale deliverOrders
@@ -330,12 +330,12 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
           public IxreVex call(CartPackResponse res) {
             IxreVex cart = res.cartPack.getCart();
             cart.cartData = res.cartPack;
-            Member cartEntity = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
+            Member cartEntity = app.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
             applyCartEntity(cart, cartEntity);
             if (cart.getDeliveryStatus() == 1) {
               cart.setDeliveryStatus(2);
             }
-            objectStore.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
+            app.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
             AppLog.info("[TalraNo] sendDeliveryStateChange in [confirmIxreVex]");
             sendDeliveryStateChange(null);
             view.post(CartSelection.ofItem(cart));
@@ -352,18 +352,18 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
           public IxreVex call(CartPackResponse res) {
             IxreVex item = res.cartPack.getCart();
             item.cartData = res.cartPack;
-            Member cartEntity = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(item.clientId)).limit(1).unique();
+            Member cartEntity = app.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(item.clientId)).limit(1).unique();
             applyCartEntity(item, cartEntity);
             // Status 1 becomes 2, as in confirm. Status 3 moves to 7 only when the request itself
             // carried status 7.
             if (item.getDeliveryStatus() == 1) {
               item.setDeliveryStatus(2);
             } else if (item.getDeliveryStatus() == 3) {
-              if (ixreVexData.getDeliveryData().getStatus() == 7) {
+              if (ixreVexData.getDeliveryData().getDeliveryStatus() == 7) {
                 item.setDeliveryStatus(7);
               }
             }
-            objectStore.update(EntityMapper.toIxreVexToEntity.convert(item, false));
+            app.update(EntityMapper.toIxreVexToEntity.convert(item, false));
             view.post(CartSelection.ofItem(item));
             AppLog.info("[TalraNo] sendDeliveryStateChange in [updateIxreVex]");
             sendDeliveryStateChange(null);
@@ -496,7 +496,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
         new Callable<List<Member>>() {
           @Override
           public List<Member> call() {
-            return objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.deliveryStatus.eq(1)).list();
+            return app.queryFor(Member.class).where(DBIxreVexDao.Properties.deliveryStatus.eq(1)).list();
           }
         }
     );
@@ -504,7 +504,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
 
   private List<IxreVex> loadLocalDeliveryCarts() {
     return EntityMapper.layoutItemToEntity(
-        objectStore.queryFor(Member.class).orderAsc(DBIxreVexDao.Properties.addTime).list(),
+        app.queryFor(Member.class).orderAsc(DBIxreVexDao.Properties.addTime).list(),
         false, EntityMapper.toIxreVexFromEntity);
   }
 
@@ -612,7 +612,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
         new Callable<Boolean>() {
           @Override
           public Boolean call() {
-            objectStore.update(EntityMapper.toIxreVexToEntity.convert(item, false));
+            app.update(EntityMapper.toIxreVexToEntity.convert(item, false));
             if (isCart) {
               AppLog.info("[TalraNo] sendDeliveryStateChange in [localUpdateIxreVex]");
               sendDeliveryStateChange(null);
@@ -641,7 +641,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
               if (companion.cartPack != null) {
                 cart = companion.cartPack.getCart();
                 cart.cartData = companion.cartPack;
-                cart.items = companion.cartPack.getItems();
+                cart.cartItems = companion.cartPack.getItems();
               }
 
               if (cart == null) {
@@ -649,7 +649,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                 if (companion.orderPack != null) {
                   cart = companion.orderPack.getCart();
                   cart.cartData = companion.orderPack;
-                  cart.items = companion.orderPack.getItems();
+                  cart.cartItems = companion.orderPack.getItems();
                 }
               }
             }

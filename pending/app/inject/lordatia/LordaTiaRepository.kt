@@ -35,7 +35,7 @@ class LordaTiaRepository(
         
         // The expiry string is parsed as an ISO-8601 date with a numeric zone offset and returned
         // as epoch seconds, e.g. 2000 ms gives 2.
-        return NetworkUtils2.handleResponseObservable(service.sendInAppPurchase("tgs $token",  request))
+        return NetworkUtils2.withAuthRetry(service.sendInAppPurchase("tgs $token",  request))
             .map { response ->
                 val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.US)
                 // A string that does not match the pattern makes parse throw, which reaches the
@@ -53,6 +53,6 @@ class LordaTiaRepository(
     }
 
     fun fetchPrinterPapers(token: String): Observable<ProductListResponse?> {
-        return NetworkUtils2.handleLordaTiaResponseObservable(service.getPrinterPapers("tgs $token"))
+        return NetworkUtils2.withNetworkRetry(service.getPrinterPapers("tgs $token"))
     }
 }

@@ -13,9 +13,9 @@ import com.dalveren.xlog.interfaces.ISdkAction;
 import com.dalveren.xlog.interfaces.ResponseListener;
 import com.dalveren.xlog.network.exception.HttpException;
 
-import logupload.LogUploader;
-import logupload.PushLogStrategy;
-import logupload.UserReportStrategy;
+import xlog.report.FeedbackReportStrategy;
+import xlog.report.LogUploader;
+import xlog.report.SilentPushStrategy;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class SdkActionImpl implements ISdkAction {
 
     @Override
     public void executeUserReportStrategy(String userId, String phone, String logType, String action, String[] include, String[] exclude, long start, long end, int maxFileSize, ResponseListener listener) {
-        UserReportStrategy strategy = new UserReportStrategy(userId,phone, logType, action, include, exclude, start, end, maxFileSize, listener);
+        FeedbackReportStrategy strategy = new FeedbackReportStrategy(userId,phone, logType, action, include, exclude, start, end, maxFileSize, listener);
         LogUploader LogUploader = new LogUploader(strategy);
         LogUploader.upload();
     }
@@ -87,7 +87,7 @@ public class SdkActionImpl implements ISdkAction {
 
     @Override
     public void uploadLogByPushData(Map<String, String> data) {
-        LogUploader mLogUploader = new LogUploader(new PushLogStrategy(data));
+        LogUploader mLogUploader = new LogUploader(new SilentPushStrategy(data));
         mLogUploader.upload();
     }
 }

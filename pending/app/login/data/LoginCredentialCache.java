@@ -26,7 +26,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public void updatePassword(String mobile, String username, String newPwd) {
+  public void updateLoginCache(String mobile, String username, String newPwd) {
     try {
       byte[] credentialData = cache.get(credentialKey(mobile, username));
       if (credentialData != null) {
@@ -51,7 +51,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public LoginRequestModel getCredential(String mobile, String username) {
+  public LoginRequestModel getLoginCache(String mobile, String username) {
     try {
       byte[] credentialData = cache.get(credentialKey(mobile, username));
       if (credentialData != null) {
@@ -67,7 +67,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public LoginRequestModel verifyCredential(String mobile, String username, String pwd) {
+  public LoginRequestModel getLoginCacheWithOtp(String mobile, String username, String pwd) {
 
     try {
       byte[] credentialData = cache.get(credentialKey(mobile, username));
@@ -89,7 +89,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public void saveCredential(String mobile, String username,
+  public void saveStaffLogin(String mobile, String username,
       final String finalPasswordHash, final String salt,
       final GetLoginTokenResponseModel tokenResponse) {
 
@@ -103,7 +103,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public void saveUsername(String mobile, String username) {
+  public void saveCredentials(String mobile, String username) {
     try {
       cache.put(usernameKey(mobile), username.getBytes());
     } catch (DiskIoOnMainThreadException | IOException | InvalidKeyException | FileLockedException e) {
@@ -112,7 +112,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public String getPassword(String mobile, String username) {
+  public String getPasswordHash(String mobile, String username) {
     try {
       byte[] bytes = cache.get(passwordKey(mobile, username));
       if (bytes != null) {
@@ -125,7 +125,7 @@ public class LoginCredentialCache implements LoginLocalStore {
   }
 
   @Override
-  public String getUsername(String mobile) {
+  public String findByMobile(String mobile) {
     try {
       byte[] bytes = cache.get(usernameKey(mobile));
       if (bytes != null) {

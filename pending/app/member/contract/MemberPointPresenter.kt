@@ -9,7 +9,7 @@ import app.member.model.MemberPointRuleObjectData
 import app.member.model.MemberPointRulePayReward
 import app.member.model.MemberPointRuleRedeemForMoney
 import app.member.model.MemberPointRuleUpdateReply
-import app.member.model.MemberPointSignupReward
+import app.member.model.MemberPointRuleSignupReward
 import app.member.model.MemberPresetData
 import app.membership.query.MembershipSearchTask
 import app.membership.query.MembershipStatus
@@ -47,7 +47,7 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
     private var membershipSetting: CompactSetting? = null
     var pointRule: MemberPointRulePayReward? = null
     var redeemRule: MemberPointRuleRedeemForMoney? = null
-    var preset: MemberPointSignupReward? = null
+    var preset: MemberPointRuleSignupReward? = null
     private val itemRulesByClientId: MutableMap<String, MemberPointRuleObjectData> = HashMap()
 
     var memberPointItems = ArrayList<Item>()
@@ -265,7 +265,7 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
             return
         }
         view.setProgress(true)
-        val newRule = if (preset == null) MemberPointSignupReward() else preset!!.copy()
+        val newRule = if (preset == null) MemberPointRuleSignupReward() else preset!!.copy()
         newRule.points = point
         // A saved signup reward is always marked active.
         newRule.isActive = true

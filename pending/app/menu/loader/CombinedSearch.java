@@ -94,7 +94,7 @@ public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
                     for(LibraryEntry itemWrapper : itemList) {
                         Item item = itemWrapper.getItem();
                         if( (item != null && item.supportsStandardPrice()) ||
-                                itemWrapper.getDiscount() != null || itemWrapper.getNamedDecimalValue() != null)
+                                itemWrapper.getDiscount() != null || itemWrapper.getSurcharge() != null)
                             filteredList.add(itemWrapper);
                     }
                     return filteredList;

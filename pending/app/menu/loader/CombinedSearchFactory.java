@@ -11,7 +11,33 @@ import printer.repository.PrinterListRepository;
  * Static factory wrapping the protected CombinedSearch constructor; the arguments are passed on in
  * the same order.
  */
-public final class CombinedSearchFactory implements javax.inject.Provider {
+public final class CombinedSearchFactory implements javax.inject.Provider<CombinedSearch> {
+  private final javax.inject.Provider<CashDrawerApi> repositoryProvider;
+  private final javax.inject.Provider<OrderQueryApi> suggestionRepositoryProvider;
+  private final javax.inject.Provider<PrinterListRepository> historyRepositoryProvider;
+  private final javax.inject.Provider<BackgroundExecutor> backgroundExecutorProvider;
+  private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
+
+  public CombinedSearchFactory(javax.inject.Provider<CashDrawerApi> repositoryProvider,
+      javax.inject.Provider<OrderQueryApi> suggestionRepositoryProvider,
+      javax.inject.Provider<PrinterListRepository> historyRepositoryProvider,
+      javax.inject.Provider<BackgroundExecutor> backgroundExecutorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProviderProvider,
+      javax.inject.Provider<EventBus> eventBusProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.suggestionRepositoryProvider = suggestionRepositoryProvider;
+    this.historyRepositoryProvider = historyRepositoryProvider;
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.eventBusProvider = eventBusProvider;
+  }
+
+  @Override
+  public CombinedSearch get() {
+    return create(repositoryProvider.get(), suggestionRepositoryProvider.get(), historyRepositoryProvider.get(),
+        backgroundExecutorProvider.get(), schedulerProviderProvider.get(), eventBusProvider.get());
+  }
 
   public static CombinedSearch create(CashDrawerApi repository, OrderQueryApi suggestionRepository, PrinterListRepository historyRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {  
     return new CombinedSearch(repository,

@@ -10,7 +10,7 @@ import app.model.discount.Discount;
 import app.orderquery.OrderQueryApi;
 import app.report.CollectionUtils2;
 import app.task.BaseTask;
-import menugrid.DisabledItemsData;
+import app.grid.model.DisabledItemsData;
 import rx.Observable;
 import rx.functions.Func2;
 

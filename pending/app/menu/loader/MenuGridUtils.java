@@ -20,10 +20,10 @@ import app.report.StringUtils;
 import app.value.NamedDecimalValue;
 import ingredient.Stock;
 import app.grid.model.CartUpdateResult;
-import menugrid.GridItem;
+import app.grid.model.GridItem;
 import app.grid.model.GridPageItem;
-import menugrid.LayoutSlot;
-import menugrid.MenuLayout;
+import app.grid.model.LayoutSlot;
+import app.grid.model.MenuLayout;
 import app.grid.model.StagingMenuData;
 import stock.StockStatusCalculator;
 

@@ -16,7 +16,7 @@ import app.executor.SchedulerProvider;
 import app.model.holder.IdSetHolder;
 import app.model.holder.ItemListHolder;
 import app.model.holder.TagSetHolder;
-import menugrid.GridItem;
+import app.grid.model.GridItem;
 import app.grid.model.StagingMenuData;
 
 /**

@@ -11,7 +11,7 @@ import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.model.holder.FeatureHolder;
-import menugrid.MenuLayout;
+import app.grid.model.MenuLayout;
 import app.grid.model.StagingMenuData;
 
 /**

@@ -3,7 +3,7 @@ package app.menu.loader;
 import app.eventbinding.EventBus;
 import app.executor.NetworkExecutor;
 import app.executor.SchedulerProvider;
-import app.menu.model.GridItem;
+import app.grid.model.GridItem;
 import app.grid.model.StagingMenuData;
 
 import java.util.List;

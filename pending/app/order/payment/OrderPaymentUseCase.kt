@@ -1,6 +1,6 @@
 package app.order.payment
 
-import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponseModel
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod
 import app.executor.BackgroundExecutor
@@ -16,7 +16,7 @@ class OrderPaymentUseCase(
     private val paymentDataStore: PaymentDataStore,
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider
-) : BaseTask<Pair<BsCPaymentResponse, OrderDraft>>(batchExecutor, postExecutionThread) {
+) : BaseTask<Pair<BsCPaymentResponseModel?, OrderDraft?>?>(batchExecutor, postExecutionThread) {
 
     var orderId: Long = 0
     var paymentRequest: OrderPaymentMethod? = null
@@ -25,9 +25,9 @@ class OrderPaymentUseCase(
     /**
      * Returns null instead of an Observable when paymentRequest is not set.
      */
-    override fun buildObservable(): Observable<Pair<BsCPaymentResponse, OrderDraft>>? {
+    override fun buildObservable(): Observable<Pair<BsCPaymentResponseModel?, OrderDraft?>?>? {
         return paymentRequest?.let { request ->
-            paymentDataStore.payOrderWithQr(orderId, request, remark)
+            paymentDataStore.payOrderWithQr(orderId, request, remark).map<Pair<BsCPaymentResponseModel?, OrderDraft?>?> { it }
         }
     }
 }

@@ -35,7 +35,7 @@ class PaymentCompletionStreamUseCase(
             }
 
             public override fun onNext(paymentEvent: EPaymentEvent) {
-                val update = paymentEvent.update
+                val update = paymentEvent.value
                 // Only NOTIFICATION events with a non-null update and succeeded status pass; all
                 // other events are ignored.
                 if (update != null && paymentEvent.purpose == EPaymentEvent.PurposeType.NOTIFICATION && update.status == OrderPaymentMethodStatus.STATUS_SUCCEEDED.id) {

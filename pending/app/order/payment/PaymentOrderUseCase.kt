@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider
 import app.order.datastore.PaymentDataStore
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
-import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponseModel
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import rx.Observable
 
@@ -17,14 +17,15 @@ class PaymentOrderUseCase(
     private val paymentDataStore: PaymentDataStore,
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider
-) : BaseTask<Pair<OnlinePaymentCheckResponse?, OrderDraft?>?>(batchExecutor, postExecutionThread) {
+) : BaseTask<Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?>(batchExecutor, postExecutionThread) {
 
     var orderId: Long = 0
     var paymentCid: String = ""
     var paymentType: OrderPaymentType = OrderPaymentType.PAY_NA
 
-    override fun buildObservable(): Observable<Pair<OnlinePaymentCheckResponse?, OrderDraft?>?> {
+    override fun buildObservable(): Observable<Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?> {
         // The payment type is passed by its id, not by the enum itself.
         return paymentDataStore.checkPaymentStatus(orderId, paymentCid, paymentType.id)
+            .map<Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?> { it }
     }
 }

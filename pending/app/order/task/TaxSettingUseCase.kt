@@ -33,13 +33,13 @@ class TaxSettingUseCase(
     val taxInfoObs = when {
       // A backup exists but fresh tax data is not ready, so the backup is used, even when
       // withNotify is set.
-      hasTaxesBackup && !hasTaxesDataReady -> mTaxDataStore.loadBackupTaxInfo().take(1)
-      withNotify -> mTaxDataStore.loadTaxInfoAndNotify()
-      else -> mTaxDataStore.loadTaxInfo().take(1)
+      hasTaxesBackup && !hasTaxesDataReady -> mTaxDataStore.getOrderStatus().take(1)
+      withNotify -> mTaxDataStore.getPaymentMethods()
+      else -> mTaxDataStore.getOrderSettings().take(1)
     }
     // With withNotify off both sources take one item, so the combined stream emits once and
     // completes.
-    val settingSource = if (withNotify) mSettingDataStore.loadSettingWithNotify() else mSettingDataStore.loadSetting().take(1)
+    val settingSource = if (withNotify) mSettingDataStore.getPendingItems() else mSettingDataStore.getItems().take(1)
 
     return Observable.combineLatest(taxInfoObs, settingSource) { taxInfo, compactSetting ->
       val shopProfile = compactSetting.shopProfile

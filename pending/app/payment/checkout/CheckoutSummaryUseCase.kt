@@ -4,6 +4,7 @@ import app.cart.pricing.AppliedDiscount
 import app.cart.pricing.ExtraFeeAmount
 import app.cart.pricing.TaxAmount
 import app.cart.pricing.TaxInfo
+import address.selection.CompactSetting
 import app.cart.pricing.calculateAddedTaxes
 import app.cart.pricing.calculateDiscounts
 import app.cart.pricing.calculateExtraFees
@@ -56,18 +57,18 @@ class CheckoutSummaryUseCase(
     override fun buildUseCaseObservable(): Observable<PaymentSummary?> {
         // The setting task's notify flag is switched off before loading, so this load runs without
         // it.
-        loadTaxInfoAndSettingTask.withNotify = false
+        loadTaxInfoAndSettingTask.setWithNotify(false)
         return loadTaxInfoAndSettingTask.loadTaxAndSettings()
             .map { buildCheckoutResult(it) }
     }
 
-    private fun buildCheckoutResult(pair: Pair2<TaxInfo?, TaxInfo?>): PaymentSummary {
+    private fun buildCheckoutResult(pair: Pair2<TaxInfo, CompactSetting>): PaymentSummary {
         val taxInfo = pair.first
         val result = PaymentSummary()
         // With no pending items, the summary comes back with no entries and no total set.
         val pendingItems = splitPaymentTransaction.pendingItems ?: return result
 
-        val itemPriceMap = pendingItems.itemTotalPrices()
+        val itemPriceMap = itemTotalPrices(pendingItems)
 
         // Subtotal = sum of item amounts only
         var subtotal = BigDecimal.ZERO
@@ -77,13 +78,13 @@ class CheckoutSummaryUseCase(
 
         // Ratio of each fixed-value discount to the merged order total, only when that total is positive
         val mergedOrder = OrderBuilder.mergeStagingItems(stagingCart)
-        val calculatedTotal = mergedOrder.calculateTotal()
+        val calculatedTotal = calculateTotal(mergedOrder)
 
         val discountMap = HashMap<String, BigDecimal>()
         // Fixed discounts are turned into ratios only for a positive total, which avoids dividing
         // by zero. For a zero or negative total the map stays empty.
         if (calculatedTotal.compareTo(BigDecimal.ZERO) > 0) {
-            stagingCart.discounts
+            stagingCart.subItems
                 .filter { it.discountType == DiscountType.DISCOUNT_FIXED_VALUE.id }
                 .forEach { discountItem ->
                     discountMap[discountItem.clientId] =
@@ -91,11 +92,12 @@ class CheckoutSummaryUseCase(
                 }
         }
 
-        val calculatedDiscounts = pendingItems.calculateDiscounts(
+        val calculatedDiscounts = calculateDiscounts(
+            pendingItems,
             itemPriceMap,
             stagingCart.priceDiscountUsageList,
             discountMap,
-            stagingCart.discounts
+            stagingCart.subItems
         )
 
         var calculatedTaxes: List<TaxAmount>
@@ -104,19 +106,19 @@ class CheckoutSummaryUseCase(
         // with that error.
         val includedTaxes = taxInfo!!.includedTaxList
 
-        calculatedTaxes = itemPriceMap.calculateTaxes(includedTaxes, taxInfo)
+        calculatedTaxes = calculateTaxes(itemPriceMap, includedTaxes, taxInfo)
 
         var calculatedServiceCharge: TaxAmount? = null
         if (stagingCart.dineType == DineType.DINE_IN.id) {
-            calculatedServiceCharge = itemPriceMap.calculateServiceCharge(taxInfo)
+            calculatedServiceCharge = calculateServiceCharge(itemPriceMap, taxInfo)
         }
 
-        val extraFees = itemPriceMap.calculateExtraFees(stagingCart.activeExtraFees)
+        val extraFees = calculateExtraFees(itemPriceMap, stagingCart.activeExtraFees)
 
         val allTaxes = mutableListOf<Tax>()
         allTaxes += taxInfo.addedTaxList
         allTaxes += taxInfo.includedTaxList
-        aggregateTaxAmount = itemPriceMap.calculateAddedTaxes(allTaxes, taxInfo)
+        aggregateTaxAmount = calculateAddedTaxes(itemPriceMap, allTaxes, taxInfo)
 
         // Without service charge or extra fees, only price-add taxes are listed
         val shouldResetTax = calculatedServiceCharge == null && extraFees.isEmpty()
@@ -178,7 +180,7 @@ class CheckoutSummaryUseCase(
 
     private fun buildCartItemLine(cartItem: CartItem): Pair<String, BigDecimal> {
         val name = StringBuilder(cartItem.itemName)
-        name.append(cartItem.optionsText())
+        name.append(cartItem.buildPriceAndModifierText())
         if (cartItem.quantity > 1) {
             name.append(" X ").append(cartItem.quantity)
         }
@@ -205,14 +207,14 @@ class CheckoutSummaryUseCase(
 
     private fun buildTaxLine(applied: TaxAmount): Pair<String, BigDecimal> {
         val percentagePart = formatPercentText(applied.tax.percent)
-        val label = if (applied.isInclusive) {
+        val label = if (applied.inclusive) {
             "${applied.tax.name} $percentagePart (${splitPaymentTransaction.label})"
         } else {
             "${applied.tax.name} $percentagePart"
         }
         // Inclusive taxes are shown negative and tagged with the collector label, which matches
         // their subtraction from the total.
-        val amount = if (applied.isInclusive) applied.amount.negate() else applied.amount
+        val amount = if (applied.inclusive) applied.amount.negate() else applied.amount
         return Pair(label, amount)
     }
 

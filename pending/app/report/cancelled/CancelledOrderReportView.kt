@@ -105,7 +105,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
       val cols = java.util.Arrays.asList(
         item.referenceNo,
         "",
-        DateTimeUtils.formatDateBuddhist(DialogHelper2.DATE_TIME_DASH_FORMAT, item.cancelledTime * 1000),
+        DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeDashFormat, item.cancelledTime * 1000),
         item.cancelledBy,
         item.reason,
         MoneyFormatter.formatRounded(item.amount))

@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Report view for deleted items, built in code rather than from XML.
  */
-public final class DeletedItemsView extends ReportDynamicView implements HasViews {
+public final class DeletedItemsView extends CancelledOrderReportView implements HasViews {
 
     private final OnViewChangedNotifier itemsController;
     private boolean initialized = false;
@@ -25,7 +25,7 @@ public final class DeletedItemsView extends ReportDynamicView implements HasView
     /**
      * Calls onFinishInflate itself, since XML inflation never calls it for a view built in code.
      */
-    public static ReportDynamicView create(Context context) {
+    public static CancelledOrderReportView create(Context context) {
         final DeletedItemsView view = new DeletedItemsView(context);
         view.onFinishInflate();
         return view;

@@ -30,7 +30,7 @@ public class BestSellerReportView extends BaseSalesReportView {
 
     private static final List<Float> columnWeights;
     private List<String> headers;
-    private List<ReportItemTableAdapter.ItemEntry> rows;
+    private List<ReportItemTableAdapter.ItemRow> rows;
     private ReportItemTableAdapter adapter;
 
     static {
@@ -113,7 +113,7 @@ public class BestSellerReportView extends BaseSalesReportView {
                             MoneyFormatter.formatRounded(modifierRow.sales)));
                 }
             }
-            rows.add(new ReportItemTableAdapter.ItemEntry(item, modifiers));
+            rows.add(new ReportItemTableAdapter.ItemRow(item, modifiers));
         }
     }
 

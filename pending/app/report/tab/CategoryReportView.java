@@ -34,7 +34,7 @@ public class CategoryReportView extends BaseSalesReportView {
     private List<String> totalLabels;
     private List<String> totalsRow;
     private ReportTableAdapter categoryAdapter;
-    private List<ReportItemTableAdapter.ItemEntry> itemRows;
+    private List<ReportItemTableAdapter.ItemRow> itemRows;
     private List<String> itemTotalsRow;
     private ReportItemTableAdapter itemAdapter;
     private ReportData.CategoryBreakdown categoryReport;
@@ -106,7 +106,7 @@ public class CategoryReportView extends BaseSalesReportView {
         // The item adapter is created in showSummary, so a category click can only happen after a
         // summary has loaded.
         itemAdapter.setRows(itemRows);
-        itemAdapter.setTotalsRow(itemTotalsRow);
+        itemAdapter.setTotalRow(itemTotalsRow);
         reportTableView.setAdapter(itemAdapter);
         itemAdapter.notifyDataSetChanged();
     }
@@ -133,7 +133,7 @@ public class CategoryReportView extends BaseSalesReportView {
                             MoneyFormatter.formatRounded(modifierRow.sales)));
                 }
             }
-            itemRows.add(new ReportItemTableAdapter.ItemEntry(item, modifiers));
+            itemRows.add(new ReportItemTableAdapter.ItemRow(item, modifiers));
         }
 
         itemTotalsRow.clear();
@@ -266,10 +266,10 @@ public class CategoryReportView extends BaseSalesReportView {
                     }
                 });
                 categoryAdapter.setColumnWeights(columnWeights.size(), columnWeights);
-                // Row layout for category rows, passed as a raw resource id.
-                categoryAdapter.setLayoutResId(2131231278);
+                // Row background for category rows, passed as a raw drawable id.
+                categoryAdapter.setRowBackground(2131231278);
                 categoryAdapter.setRows(categoryRows);
-                categoryAdapter.setFooter(totalsRow);
+                categoryAdapter.setTotalRow(totalsRow);
 
                 reportTableView.setColumns(columnWeights.size(), columnWeights, categoryHeaders);
                 reportTableView.setAdapter(categoryAdapter);

@@ -139,7 +139,7 @@ public class DiscountReportTab extends BaseSalesReportView {
         tableAdapter.setColumnWeights(columnWeights.size(), columnWeights);
         tableAdapter.setRows(rows);
         tableAdapter.setTotalRow(totalRow);
-        reportTableView.setHeaders(columnWeights.size(), columnWeights, headers);
+        reportTableView.setColumns(columnWeights.size(), columnWeights, headers);
         reportTableView.setAdapter(tableAdapter);
         tabLayout.setVisibility(VISIBLE);
     }

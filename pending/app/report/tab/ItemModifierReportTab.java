@@ -87,7 +87,7 @@ public class ItemModifierReportTab extends BaseSalesReportView {
                 setMIsShowNavIcon(true);
                 listener.showNavIcon(true);
             }
-            reportTableView.setHeaders(modifierColumnWeights.size(), modifierColumnWeights, modifierHeaders);
+            reportTableView.setColumns(modifierColumnWeights.size(), modifierColumnWeights, modifierHeaders);
             reportTableView.setAdapter(modifierTableAdapter);
             // Rows are set after the adapter is attached and then refreshed explicitly, because
             // the same adapter is reused for every item.
@@ -185,7 +185,7 @@ public class ItemModifierReportTab extends BaseSalesReportView {
         setLoading(false);
 
         itemTableAdapter = new ReportTableAdapter();
-        itemTableAdapter.setOnCategoryClickListener(new ReportTableAdapter.CategoryClickListener() {
+        itemTableAdapter.setCategoryClickListener(new ReportTableAdapter.CategoryClickListener() {
             @Override
             public void onCategoryClick(final int pos) {
                 showModifiers(pos);
@@ -196,7 +196,7 @@ public class ItemModifierReportTab extends BaseSalesReportView {
         itemTableAdapter.setRows(itemRows);
         itemTableAdapter.setTotalRow(itemTotalRow);
 
-        reportTableView.setHeaders(itemColumnWeights.size(), itemColumnWeights, itemHeaders);
+        reportTableView.setColumns(itemColumnWeights.size(), itemColumnWeights, itemHeaders);
         reportTableView.setAdapter(itemTableAdapter);
 
         // The modifier adapter is created fresh alongside the item adapter, so a drill-down always
@@ -220,7 +220,7 @@ public class ItemModifierReportTab extends BaseSalesReportView {
                 setMTitle(getContext().getString(R.string.oc_label_report_modifier));
                 listener.updateTitle(getContext().getString(R.string.oc_label_report_modifier));
             }
-            reportTableView.setHeaders(itemColumnWeights.size(), itemColumnWeights, itemHeaders);
+            reportTableView.setColumns(itemColumnWeights.size(), itemColumnWeights, itemHeaders);
             reportTableView.setAdapter(itemTableAdapter);
         }
     }

@@ -22,22 +22,22 @@ class ShopReportTask(private val reportDataStore: StatsService, batchExecutor: B
 
     companion object {
         /**
-         * Builds a new ReportData; header, summary and footer are copied by reference from the
+         * Builds a new ReportData; the period and the summary are copied by reference from the
          * export report.
          */
         private fun processReport(report: ExportReport): ReportData {
             var processedReport = ReportData();
 
-            // The return value is discarded, so only effects on report.categories can matter;
-            // categories are never copied into the result.
-            StatsReportBuilder.buildCategoryStats(report.categories);
-            processedReport.header = report.header;
-            processedReport.summary = report.summary;
-            processedReport.footer = report.footer;
+            // The return value is discarded, so only effects on report.salesDetails can matter;
+            // the sales details are never copied into the result.
+            StatsReportBuilder.buildCategoryStats(report.salesDetails);
+            processedReport.startTime = report.startTime;
+            processedReport.salesSummary = report.summary;
+            processedReport.endTime = report.endTime;
 
             // Totals and products go through the builder instead of being copied directly.
-            processedReport.totals = StatsReportBuilder.buildTotalsReport(report.totals);
-            processedReport.products = StatsReportBuilder.buildProductReport(report.products);
+            processedReport.totals = StatsReportBuilder.buildTotalsReport(report.serviceChargeTax);
+            processedReport.productReport = StatsReportBuilder.buildProductReport(report.inventory);
 
             return processedReport
         }

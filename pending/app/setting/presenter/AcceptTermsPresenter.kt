@@ -11,8 +11,8 @@ import rx.Subscriber
 class AcceptTermsPresenter(view: RefreshableSettingView) : BasePresenter<RefreshableSettingView>(view) {
     lateinit var acceptAirpayTermAndConditionTask: AirpayActivationTask
 
-    override fun unsubscribe() {
-        super.unsubscribe()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         // The task is stopped together with the presenter so its callbacks do not reach a detached
         // view.
         acceptAirpayTermAndConditionTask.unsubscribe()

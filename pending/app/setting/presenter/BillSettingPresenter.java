@@ -41,8 +41,8 @@ public class BillSettingPresenter extends BasePresenter<DurationSettingView> {
     ToggleTask billSettingInteractor;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         shopSettingInteractor.unsubscribe();
         updateSettingInteractor.unsubscribe();
         paymentMethodInteractor.unsubscribe();

@@ -33,9 +33,9 @@ public class EmailSettingPresenter extends BasePresenter<SettingItemPickerView> 
     ShopSettingTask emailSettingInteractor;
 
     @Override
-    public void onDestroy() {
+    public void unsubscribe2() {
         // Each task is unsubscribed so late results cannot touch a destroyed view.
-        super.onDestroy();
+        super.unsubscribe2();
         shopSettingInteractor.unsubscribe();
         updateSettingInteractor.unsubscribe();
         emailSettingInteractor.unsubscribe();

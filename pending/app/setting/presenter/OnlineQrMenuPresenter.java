@@ -43,8 +43,8 @@ public class OnlineQrMenuPresenter extends BasePresenter<SettingResultView> {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         // Stops any pending load so its callbacks no longer reach a destroyed view.
         settingInteractor.unsubscribe();
         view.setInProgress(false);

@@ -70,7 +70,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             @Override
             public void onNext(Boolean b) {
                 view.setInProgress(false);
-                view.onSettingDone();
+                view.reload();
             }
         });
     }
@@ -89,7 +89,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             @Override
             public void onNext(PrinterConfig printer) {
                 if (showDone) {
-                    view.onSettingDone();
+                    view.reload();
                 }
             }
         });

@@ -96,7 +96,7 @@ public class PrinterConnectPresenter2 extends BasePresenter<SettingDialogView> {
 
             @Override
             public void onNext(PrinterSelection ps) {
-                view.showPrinterSelection(ps);
+                view.showSelection(ps);
                 view.setInProgress(false);
             }
         });
@@ -121,7 +121,7 @@ public class PrinterConnectPresenter2 extends BasePresenter<SettingDialogView> {
             public void onNext(Printer printer) {
                 printerStore.setPrintingModel(printer);
                 printerStore.executeOnEmptySubscriber();
-                view.hideLoading();
+                view.reload();
             }
         });
     }

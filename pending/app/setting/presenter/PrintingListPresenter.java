@@ -23,7 +23,7 @@ public class PrintingListPresenter extends BasePresenter<PrintingListView> {
     }
 
     public void loadPrintingList() {
-        interactor.subscribe(new Subscriber<List<Printer>>() {
+        interactor.executeWithUnsubscribe(new Subscriber<List<Printer>>() {
             @Override
             public void onCompleted() {
 

@@ -28,8 +28,8 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
     private var subscription: Subscription? = null
     private val view2 = view
 
-    override fun unsubscribe() {
-        super.unsubscribe()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         mLoadFailedPrintingRequestTask.unsubscribe()
         mDiscardFailedPrintingRequestTask.unsubscribe()
         mRetryFailedPrintingRequestTask.unsubscribe()

@@ -54,7 +54,7 @@ public class PrintingSettingPresenter extends BasePresenter<PrintSettingView> {
         printProfileUseCase.setItems(printerProfile);
         printProfileUseCase.setReplaceExisting(true);
         //noinspection unchecked
-        printProfileUseCase.runWithoutSubscriber(true);
+        printProfileUseCase.resubscribe(true);
     }
 
     /**
@@ -63,7 +63,7 @@ public class PrintingSettingPresenter extends BasePresenter<PrintSettingView> {
      */
     private void assignPrinter(Printer printer) {
         printerAssignUseCase.setPrinter(printer);
-        printerAssignUseCase.run();
+        printerAssignUseCase.executeOnEmptySubscriber();
     }
 
     @Override

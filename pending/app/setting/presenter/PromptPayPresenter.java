@@ -83,7 +83,7 @@ public class PromptPayPresenter extends BasePresenter<ShopImageView> {
 
         qrCodeInteractor.setLogo(b);
         qrCodeInteractor.setQrCodeSize(qrCodeSize);
-        qrCodeInteractor.subscribe(new ProgressSubscriber2<Order>() {
+        qrCodeInteractor.executeWithUnsubscribe(new ProgressSubscriber2<Order>() {
             @Override
             public void onError(Throwable e) {
                 Logger3.e("PromptPayEditPresenter", "generateQRCode onError");

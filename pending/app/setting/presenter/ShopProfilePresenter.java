@@ -45,8 +45,8 @@ public class ShopProfilePresenter extends BasePresenter<ProductCategorySettingVi
     private int selectedIndex;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         shopProfileInteractor.unsubscribe();
         updateSettingInteractor.unsubscribe();
         shopCategoryInteractor.unsubscribe();

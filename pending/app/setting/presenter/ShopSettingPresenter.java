@@ -73,7 +73,7 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
 
     public void loadIssueBillSetting() {
         issueBillInteractor.setNeedBonding(true);
-        issueBillInteractor.subscribe(new Subscriber<PrinterSelection>() {
+        issueBillInteractor.executeWithUnsubscribe(new Subscriber<PrinterSelection>() {
             @Override
             public void onCompleted() {
             }
@@ -96,7 +96,7 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
         ShopSetting shopSetting = new ShopSetting(ShopSettingField.SETTING_PRINT_TIMES_LIMIT, String.valueOf(limit));
         localsetting.shopSettings.add(shopSetting);
         settingSaver.setSettings(localsetting);
-        settingSaver.run(true);
+        settingSaver.resubscribe(true);
     }
 
     public void saveDeletedCartItemSetting(boolean value) {
@@ -105,7 +105,7 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
         deletedCartItemSetting.shopSettings = new ArrayList<>();
         deletedCartItemSetting.shopSettings.add(shopSetting);
         settingSaver.setSettings(deletedCartItemSetting);
-        settingSaver.run(true);
+        settingSaver.resubscribe(true);
     }
 
     public void saveIssueBillEnabled(boolean enabled) {
@@ -114,7 +114,7 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
         ShopSetting shopSetting = new ShopSetting(ShopSettingField.SETTING_PRINT_CART_ISSUE_BILL_ENABLED, enabled);
         localsetting.shopSettings.add(shopSetting);
         settingSaver.setSettings(localsetting);
-        settingSaver.run(true);
+        settingSaver.resubscribe(true);
     }
 
     public void saveIssueBillAndAirpay(boolean issueBillEnabled, boolean airpayEnabled) {
@@ -123,11 +123,11 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
         settings.shopSettings.add(new ShopSetting(ShopSettingField.SETTING_PRINT_CART_ISSUE_BILL_ENABLED, issueBillEnabled));
         settings.shopSettings.add(new ShopSetting(ShopSettingField.SETTING_AIRPAY_CSB_DYNAMIC, airpayEnabled));
         settingSaver.setSettings(settings);
-        settingSaver.run(true);
+        settingSaver.resubscribe(true);
     }
 
     public void loadHostInfo() {
-        hostInfoInteractor.subscribe(new Subscriber<HostInfo>() {
+        hostInfoInteractor.executeWithUnsubscribe(new Subscriber<HostInfo>() {
             @Override
             public void onCompleted() {
             }
@@ -144,7 +144,7 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
     }
 
     public void loadPrintingList() {
-        printingListInteractor.subscribe(new Subscriber<List<Printer>>() {
+        printingListInteractor.executeWithUnsubscribe(new Subscriber<List<Printer>>() {
             @Override
             public void onCompleted() {
 
@@ -163,7 +163,7 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
     }
 
     public void loadSettings() {
-        settingInteractor.subscribe(new Subscriber<CompactSetting>() {
+        settingInteractor.executeWithUnsubscribe(new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
             }

@@ -35,8 +35,8 @@ public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
     SettingFlagStreamTask unlinkInteractor;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         vatUpdateInteractor.unsubscribe();
         vatInteractor.unsubscribe();
         linkedAccountInteractor.unsubscribe();

@@ -36,7 +36,7 @@ public class ConfigSyncRepository implements PrinterInfoGateway {
     public Observable<EnumConfigResponse> getPrinterSettings(long currentVersion) {
         EnumConfigVersion enumConfigVersion = new EnumConfigVersion();
         enumConfigVersion.enumConfigVersion = currentVersion;
-        return NetworkUtils2.toObservable(configService.getEnumConfig(enumConfigVersion));
+        return NetworkUtils2.withAuthRetry(configService.getEnumConfig(enumConfigVersion));
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ConfigSyncRepository implements PrinterInfoGateway {
         }).flatMap(new Func1<FeatureFlags, Observable<ClientConfig>>() {
             @Override
             public Observable<ClientConfig> call(FeatureFlags featureFlags) {
-                return NetworkUtils2.toObservable(configService.getServiceConfig(featureFlags));
+                return NetworkUtils2.withAuthRetry(configService.getServiceConfig(featureFlags));
             }
         }).doOnNext(new Action1<ClientConfig>() {
             @Override

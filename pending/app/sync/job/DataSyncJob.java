@@ -293,7 +293,7 @@ public class DataSyncJob extends BaseTask<Object> {
      * identifier pair.
      */
     private Observable<Boolean> syncPrintingLogs(final long version) {
-        return jalraTro.getCartIdentifiers().flatMap(new Func1<Pair2<java.util.List<Long>, java.util.List<String>>, Observable<Boolean>>() {
+        return jalraTro.getCartIdPairs().flatMap(new Func1<Pair2<java.util.List<Long>, java.util.List<String>>, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Pair2<java.util.List<Long>, java.util.List<String>> pair) {
                 // A null pair emits false and no remote call is made.

@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.ViewBinder;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CashSessionStatus;
-import com.ixtefen.android.ocha.presentation.helper.BizDateHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ochapos.th.R;
 
 import java.math.BigDecimal;
@@ -25,7 +25,7 @@ import java.math.BigDecimal;
 public class DrawerHistoryBinder extends ViewBinder<HistoryItem, DrawerHistoryBinder.ItemViewHolder> {
 
     @Override
-    public int getItemLayoutId(StickyHeaderViewAdapter adapter) {
+    public int getHeaderId(StickyHeaderViewAdapter adapter) {
         return R.layout.ocha_item_drawer_history;
     }
 
@@ -35,12 +35,12 @@ public class DrawerHistoryBinder extends ViewBinder<HistoryItem, DrawerHistoryBi
     }
 
     @Override
-    public void bindView(StickyHeaderViewAdapter adapter, ItemViewHolder holder,
+    public void bindHeader(StickyHeaderViewAdapter adapter, ItemViewHolder holder,
                   int position, HistoryItem item) {
         Context context = holder.itemView.getContext();
         // endtime is scaled from seconds to milliseconds; for example, 1,700,000,000 becomes
         // 1,700,000,000,000.
-        String time = DateTimeUtils.formatDateBuddhist(BizDateHelper.dateTimeDashFormat,
+        String time = DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeDashFormat,
                 item.getHistoryItem().endtime * 1000l);
         holder.titleView.setText(time);
 
@@ -50,11 +50,11 @@ public class DrawerHistoryBinder extends ViewBinder<HistoryItem, DrawerHistoryBi
         if (item.getHistoryItem().status == CashSessionStatus.CASH_DRAWER_CLOSED.id) {
             // If either amount is missing, the difference is shown as zero instead of failing.
             BigDecimal diff = BigDecimal.ZERO;
-            if (item.getHistoryItem().expectedCash != null
-                    && item.getHistoryItem().actualCash != null) {
+            if (item.getHistoryItem().expectedCashDecimal != null
+                    && item.getHistoryItem().actualCashDecimal != null) {
                 // Actual minus expected: 950 actual against 1000 expected gives -50, a shortage.
-                diff = item.getHistoryItem().actualCash
-                        .subtract(item.getHistoryItem().expectedCash);
+                diff = item.getHistoryItem().actualCashDecimal
+                        .subtract(item.getHistoryItem().expectedCashDecimal);
             }
             diffText = context.getString(R.string.oc_label_difference) + " " + MoneyFormatter.formatMoneyWithSymbol(diff);
         }

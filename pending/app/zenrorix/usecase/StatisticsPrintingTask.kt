@@ -69,7 +69,7 @@ class StatisticsPrintingTask constructor(
                 Observable.combineLatest(
                     printSettingDataStore.printSetting.take(1),
                     printJobStatus,
-                    settingDataStore.loadSetting().take(1),
+                    settingDataStore.items.take(1),
                     { report, print, compactSetting ->
                         // Nothing to print without the print setting and the report data
                         report ?: return@combineLatest null

@@ -12,7 +12,7 @@ import printing2.PrintingRepository;
 /**
  * Static factory that passes all arguments straight through to the constructor.
  */
-public final class StatisticsPrintingTaskFactory implements javax.inject.Provider {
+public final class StatisticsPrintingTaskFactory {
     public static StatisticsPrintingTask create(PrintingRepository printingRepository, AppStore appStore, PrintSettingRepository printSettingRepository, PrinterGateway printerGateway, AnalyticsTracker analyticsTracker, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvide) {
         return new StatisticsPrintingTask(printingRepository, appStore, printSettingRepository, printerGateway, analyticsTracker, backgroundExecutor, schedulerProvide);
     }

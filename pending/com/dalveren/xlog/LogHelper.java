@@ -31,8 +31,8 @@ import okhttp3.OkHttpClient;
 
 import app.log.sdk.SdkActionImpl;
 
-import upload.LogUploadStrategy;
-import upload.LogUploader;
+import xlog.report.LogUploadStrategy;
+import xlog.report.LogUploader;
 
 /**
  * Process-wide singleton around the xlog native logger. Most entry points do nothing until
@@ -248,7 +248,7 @@ public class LogHelper {
          * Captured when the Builder is created, so create must set the application first.
          */
         Context context = LogHelper.getInstance().getApplication();
-        private IDomainProvider domainProvider;
+        private IDomainProvider domainProvider = new ServerDomainProvider();
         private IHandInternalError handInternalError;
         private ILogHandler logHandler;
         private String pubKey;

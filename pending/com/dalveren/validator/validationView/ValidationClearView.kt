@@ -21,13 +21,13 @@ internal class ValidationClearView(mContext: Context): ConstraintLayout(mContext
         LayoutInflater.from(context).inflate(R.layout.validator_clear_view, this, true)
 
         findViewById<Button>(R.id.cancelButton).setOnClickListener {
-            ValidatorManager.shared.hideClear()
+            ValidatorManager.hideClear()
         }
         // The overlay is hidden before the database is cleared; both buttons close it, only
         // confirm clears.
         findViewById<Button>(R.id.confirmButton).setOnClickListener {
-            ValidatorManager.shared.hideClear()
-            ValidationDatabase.instance.clearValidations()
+            ValidatorManager.hideClear()
+            ValidationDatabase.getInstance().clearValidations()
         }
     }
 

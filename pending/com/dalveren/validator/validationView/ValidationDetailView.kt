@@ -23,7 +23,7 @@ internal class ValidationDetailView(mContext: Context): ConstraintLayout(mContex
         LayoutInflater.from(context).inflate(R.layout.validator_detail_view, this, true)
 
         findViewById<ImageButton>(R.id.actionButton).setOnClickListener {
-            ValidatorManager.shared.showList()
+            ValidatorManager.showList()
         }
 
     }

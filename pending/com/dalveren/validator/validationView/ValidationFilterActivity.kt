@@ -67,7 +67,7 @@ internal class ValidationFilterActivity : AppCompatActivity() {
 
             // The list is refreshed after finish so it reads the filter values just written.
             finish()
-            ValidatorManager.shared.refreshList()
+            ValidatorManager.refreshList()
         }
     }
 
@@ -144,7 +144,7 @@ internal class ValidationFilterActivity : AppCompatActivity() {
      */
     override fun onStop() {
         super.onStop()
-        ValidatorManager.shared.showList()
+        ValidatorManager.showList()
     }
 
 }

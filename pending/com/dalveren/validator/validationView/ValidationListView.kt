@@ -25,20 +25,20 @@ internal class ValidationListView(mContext: Context): ConstraintLayout(mContext)
         LayoutInflater.from(context).inflate(R.layout.validator_list_view, this, true)
 
         findViewById<Button>(R.id.actionButton).setOnClickListener {
-            ValidatorManager.shared.showMain()
+            ValidatorManager.showMain()
         }
         // The back button opens the clear confirmation, not the previous screen.
         findViewById<Button>(R.id.backButton).setOnClickListener {
-            ValidatorManager.shared.showClear()
+            ValidatorManager.showClear()
         }
         // The export button opens the filter screen.
         findViewById<Button>(R.id.exportButton).setOnClickListener {
-            ValidatorManager.shared.showFilter()
+            ValidatorManager.showFilter()
         }
         // Resets the filter before refreshing, so the reloaded list is unfiltered.
         findViewById<Button>(R.id.refreshButton).setOnClickListener {
             ValidationFilter.reset()
-            ValidatorManager.shared.refreshList()
+            ValidatorManager.refreshList()
         }
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
@@ -54,7 +54,7 @@ internal class ValidationListView(mContext: Context): ConstraintLayout(mContext)
         val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = layoutManager
-        val list = ValidationDatabase.instance.queryValidationResults()
+        val list = ValidationDatabase.getInstance().queryValidationResults()
         // This value is the tracker's context, used by the adapter to load row backgrounds.
         val fragmentManager = ShopeeTracker.getInstance().context
         val adapter = ValidationResultAdapter(list, fragmentManager)

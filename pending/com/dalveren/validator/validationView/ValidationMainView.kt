@@ -18,7 +18,7 @@ internal class ValidationMainView(mContext: Context): ConstraintLayout(mContext)
     private fun init(context: Context) {
         LayoutInflater.from(context).inflate(R.layout.validator_main_view, this, true)
         setOnClickListener {
-            ValidatorManager.shared.showList()
+            ValidatorManager.showList()
         }
     }
 
@@ -26,7 +26,7 @@ internal class ValidationMainView(mContext: Context): ConstraintLayout(mContext)
      * Counts come from the database as strings and are shown without formatting.
      */
     fun updateSummary() {
-        val invalidCount = ValidationDatabase.instance.invalidCount
+        val invalidCount = ValidationDatabase.getInstance().invalidCount
         findViewById<TextView>(R.id.summaryCount).text = invalidCount
 
         // The string compare hides the invalid badge only when the count is exactly "0".
@@ -37,6 +37,6 @@ internal class ValidationMainView(mContext: Context): ConstraintLayout(mContext)
             findViewById<TextView>(R.id.summaryCount).visibility = GONE
             findViewById<CardView>(R.id.summaryCard).visibility = GONE
         }
-        findViewById<TextView>(R.id.summaryText).text = ValidationDatabase.instance.validationCount
+        findViewById<TextView>(R.id.summaryText).text = ValidationDatabase.getInstance().validationCount
     }
 }

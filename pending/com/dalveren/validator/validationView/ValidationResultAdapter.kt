@@ -41,7 +41,7 @@ internal class ValidationResultAdapter(private val formatList: List<ValidationRe
         // The listener is set once per holder and reads holder fields at click time, so recycled
         // holders open the right item.
         holder.itemView.setOnClickListener {
-            ValidatorManager.shared.showDetail(holder.result, holder.success)
+            ValidatorManager.showDetail(holder.result, holder.success)
         }
         return holder
     }

@@ -13,9 +13,17 @@ public interface EventBus {
 
     void unsubscribe(Class<?> eventClass, Subscription subscription);
 
+    default <T> Subscription register(Class<T> eventType, Subscriber<T> subscriber) {
+        return subscribe(eventType, subscriber);
+    }
+
+    default void unregister(Class<?> eventClass, Subscription subscription) {
+        unsubscribe(eventClass, subscription);
+    }
+
     void post(Object event);
 
-    <T> Subscription subscribeOn(
+    <T> Subscription register(
             Class<T> eventType,
             Scheduler priority,
             Scheduler результат,

@@ -3,12 +3,13 @@ package app.flags;
 import rx.Observable;
 
 /**
- * Each flag is given as an Observable Boolean, not as a value that can be read directly.
+ * The host's database steps: merge the local data, take over the slave's data and upload; each
+ * reports success as an Observable Boolean.
  */
 public interface CartSyncable {
-    Observable<Boolean> isOfflineMode();
+    Observable<Boolean> mergeDb();
 
-    Observable<Boolean> isSyncEnabled();
+    Observable<Boolean> syncDbFromSlaveDb();
 
-    Observable<Boolean> isDeliverOnlyAllowed();
+    Observable<Boolean> upload();
 }

@@ -6,5 +6,5 @@ import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer
  * Both fields may be null, so readers must check each before use.
  */
 data class ItemBindingAndPrinters(
-    val allPrinter: List<Printer>?, val printerBinding: Map<String, ArrayList<String>>?,
+    val allPrinters: List<Printer>?, val printerBinding: Map<String, ArrayList<String>>?,
 )

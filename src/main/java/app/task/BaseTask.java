@@ -71,6 +71,13 @@ public abstract class BaseTask<T> {
     }
 
     /**
+     * The task's Observable without subscribing, for callers that combine it with other streams.
+     */
+    public Observable<T> execute() {
+        return prepareObservable();
+    }
+
+    /**
      * Execute the Observable with a subscriber from caller.
      *
      * @param subscriber Caller subscriber which consume the Observable data

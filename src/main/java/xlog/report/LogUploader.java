@@ -3,7 +3,7 @@ package xlog.report;
 import com.dalveren.xlog.interfaces.ILogReportStrategy;
 
 /**
- * Runs the strategy given at construction, calling report once per run.
+ * Runs the strategy given at construction, calling report once per upload.
  */
 public class LogUploader {
 
@@ -13,7 +13,7 @@ public class LogUploader {
         this.strategy = strategy;
     }
 
-    public void run() {
+    public void upload() {
         strategy.report();
     }
 }

@@ -17,7 +17,9 @@ data class CacheDir(private val key: String, private val persist: Boolean, priva
   /**
    * The path is derived once at construction from key and persist.
    */
-  override val path: String = pathProvider.transform(key, persist)
+  private val path: String = pathProvider.transform(key, persist)
+
+  override fun getPath(): String = path
 
   init {
     // The observer is set up off the calling thread, so it may not exist yet when the constructor
@@ -42,7 +44,7 @@ data class CacheDir(private val key: String, private val persist: Boolean, priva
       return
     }
 
-    fileWatcher = CacheFileObserver(path = File(path), mask = 256).addListener { event, path ->
+    fileWatcher = CacheFileObserver(watchedFile = File(path), eventMask = 256).addListener { event, path ->
       GlobalScope.launch(FileCacheService.ioDispatcher) {
         clean(TriggerType.OBSERVE)
       }

@@ -49,8 +49,8 @@ object FileCacheService {
 
   fun getOrCreate(key: String,
                   persist: Boolean = false,
-                  pathProvider: TextTransformer = ConfigStore.instance.defaultTransformer(),
-                  cleanStrategy: CleanStrategy = CleanStrategies.defaultStrategy): CacheFile {
+                  pathProvider: TextTransformer = ConfigStore.impl(),
+                  cleanStrategy: CleanStrategy = CleanStrategies.getDefaultStrategy()): CacheFile {
     ensureInitialized()
 
     // The first call for a key fixes persist, provider and strategy; later calls with different

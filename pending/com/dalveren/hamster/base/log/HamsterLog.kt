@@ -78,10 +78,10 @@ object HamsterLog : Logger2 {
      */
     fun logError(tag: String, message: String?, throwable: Throwable?) {
         if (message == null && throwable == null) {
-            if (AppGlobals.isInitialized())
+            if (AppGlobals.initialized)
                 throw RuntimeException("Empty error log print, make sure there is any error content or throwable to print.")
         }
-        if (AppGlobals.isInitialized()) {
+        if (AppGlobals.initialized) {
             warning(tag, message ?: "", Log.getStackTraceString(throwable))
         } else {
             warning(tag,
@@ -102,7 +102,7 @@ object HamsterLog : Logger2 {
     fun formatMessage(tag: String,
                       args: Array<out String>): String {
         val current = Thread.currentThread()
-        return "<$tag>[T:${current.id}]${StringJoiner.instance.joinStrings(args)}"
+        return "<$tag>[T:${current.id}]${StringJoiner.joinStrings(args)}"
     }
 
     fun updateLevel(state: HamsterLogState) = setLevel(state)

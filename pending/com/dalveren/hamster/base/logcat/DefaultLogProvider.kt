@@ -1,8 +1,8 @@
 package com.dalveren.hamster.base.logcat
 
 import app.core.AppGlobals
-import files.ensureDirExist
-import files.findFile
+import app.filecache.util.ensureDirExist
+import app.filecache.util.find
 import com.dalveren.android.filecache.service.CacheFile
 import com.dalveren.android.filecache.service.FileCacheService
 import com.dalveren.android.filecache.service.clean.FileCacheCleaner
@@ -46,7 +46,7 @@ class DefaultLogProvider : LogProvider {
         }
 
         val channel = Channel<String>()
-        GlobalScope.launch(ThreadDispatchers.ioDispatcher) {
+        GlobalScope.launch(ThreadDispatchers.io) {
             try {
                 // Gives up only when both checks fail.
                 if (!VersionChecks.isProcessingEnabled() && !PermissionChecker(
@@ -57,7 +57,7 @@ class DefaultLogProvider : LogProvider {
                 }
                 // execute logcat command
                 val process = ProcessBuilder().command(args).redirectErrorStream(true).start()
-                val logFile = loadFileCache().findFile("app_log", "log")
+                val logFile = loadFileCache().find("app_log", "log")
                 StreamReader.instance.write(logFile.absolutePath, StreamReader.instance.read(
                         process.inputStream), false)
                 // Destroyed only after its output has been fully read and written.
@@ -75,7 +75,7 @@ class DefaultLogProvider : LogProvider {
     companion object {
         /**
          * The cache keeps at most 3 files, cleaned on fetch, and its directory is created before
-         * `findFile` uses it.
+         * `find` uses it.
          */
         private object LogcatFileCacheFactory : () -> CacheFile {
             override fun invoke(): CacheFile {

@@ -129,7 +129,7 @@ object UIStackMonitor : ActivityLifecycleAdapter() {
         if (HamsterLog.intLevel >= HamsterLogState.DEBUG.value) {
             HamsterLog.logger.debug("UIStackMonitor", "[onStateChange] $originState to $newState")
         }
-        GlobalScope.launch(ThreadDispatchers.defaultDispatcher) {
+        GlobalScope.launch(ThreadDispatchers.compute) {
             listeners.forEach {
                 it.onStateChanged(originState, newState)
             }

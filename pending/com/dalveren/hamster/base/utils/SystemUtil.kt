@@ -20,7 +20,7 @@ object SystemUtil {
             return false
         }
 
-        val context = AppGlobals.getContext()
+        val context = AppGlobals.context
 
         val packageName = context.packageName
         if (TextUtils.isEmpty(packageName)) {
@@ -59,7 +59,7 @@ object SystemUtil {
         val reader = try {
             BufferedReader(InputStreamReader(FileInputStream("/proc/version")), 8192)
         } catch (e: Throwable) {
-            if (FileCacheService.isLogEnabled()) {
+            if (FileCacheService.isDebugMode) {
                 Logger2.log("safelyCreate", e.message.toString())
             }
             null

@@ -53,7 +53,7 @@ object ZipUtil {
                 }
             }
         } catch (ex:IOException) {
-            HamsterLog.error("ZipUtil","outputPath: $outputPath", ex)
+            HamsterLog.logError("ZipUtil","outputPath: $outputPath", ex)
             // Only IOException is handled; other exceptions propagate to the caller.
             return false
         }

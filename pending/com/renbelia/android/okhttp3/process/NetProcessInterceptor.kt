@@ -1,7 +1,7 @@
 package com.renbelia.android.okhttp3.process
 
 import adapter.OkHttpAdapter
-import com.dalveren.hamster.base.extension.keepLazy
+import com.dalveren.hamster.base.extension.lazy
 import com.dalveren.hamster.base.log.HamsterLog
 import com.dalveren.hamster.base.thread.ThreadDispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,7 +27,7 @@ internal class NetProcessInterceptor(
      * Resolved on first use, not at construction, so building the interceptor does not need the
      * adapter yet.
      */
-    private val adapter: OkHttpAdapter by keepLazy {
+    private val adapter: OkHttpAdapter by lazy {
         ServiceLocator.getService(OkHttpAdapter::class.java)
             ?: throw RuntimeException("get " + OkHttpAdapter::class.java.name + " before init, please check your init logic, and ensure deploy by reflect in HamsterSpearCollector")
     }
@@ -124,7 +124,7 @@ internal class NetProcessInterceptor(
             // Completed before the background job, which then reads the stored body, parses the
             // return code and reports.
             complete()
-            GlobalScope.launch(ThreadDispatchers.background) {
+            GlobalScope.launch(ThreadDispatchers.io) {
                 responseBody()?.let {
                     info().updateReturnCode(returnCodeParser.parse(it))
                 }

@@ -57,4 +57,25 @@ public abstract class DeviceConfig {
     public void setName(String name) {
         this.name = name;
     }
+
+    /**
+     * No config is built with a high resolution, so images are encoded at the normal one.
+     */
+    public boolean isHighResolution() {
+        return false;
+    }
+
+    /**
+     * No config is built with the beep on.
+     */
+    public boolean isBeepEnabled() {
+        return false;
+    }
+
+    /**
+     * True only for a USB device, which takes the image bytes without the init and cut commands.
+     */
+    public boolean isUsb() {
+        return false;
+    }
 }

@@ -38,4 +38,8 @@ public class UsbDeviceConfig extends DeviceConfig {
         return vendorId;
     }
 
+    @Override
+    public boolean isUsb() {
+        return true;
+    }
 }

@@ -1,6 +1,6 @@
 package com.dalveren.android.filecache.service.clean
 
-import cacheutil.traverseCacheNewestFirst
+import app.filecache.util.traverseCache
 import java.io.File
 
 object FileCacheCleaner {
@@ -25,7 +25,7 @@ object FileCacheCleaner {
         // Files come newest first, so the age filter drops old files and the size filter keeps a
         // running total. With a 10 MB limit and files of 4, 5 and 3 MB, the first two are kept (9
         // MB) and the 3 MB one is removed.
-        val filteredSequence = traverseCacheNewestFirst(File(path))
+        val filteredSequence = File(path).traverseCache()
             .filter { file ->
                 if (maxAge < Long.MAX_VALUE) {
                     val fileAge = currentTimeMillis - file.lastModified()

@@ -16,7 +16,7 @@ fun ApmInfo.ensureTask() {
     val info = this
     val taskName = info.taskName
     // Runs off the caller's thread so that waiting for startup never blocks it.
-    GlobalScope.launch(ThreadDispatchers) {
+    GlobalScope.launch(ThreadDispatchers.compute) {
         // Filtering and sampling happen only after startup, when settings and globals can be read.
         StartupMonitor.signal().await()
         if(!TaskNameFilter.isAllowed(taskName)) {

@@ -8,6 +8,6 @@ object TaskNameFilter {
      * A null disabled list blocks nothing, but tasks are also blocked whenever the app is globally
      * disabled.
      */
-    fun isAllowed(name: String) = AppGlobals.isEnabled() && (AppGlobals.settings.disabledTasks?.contains(name) != true)
+    fun isAllowed(name: String) = AppGlobals.isEnabled() && (AppGlobals.settings.disableTaskName?.contains(name) != true)
 
 }

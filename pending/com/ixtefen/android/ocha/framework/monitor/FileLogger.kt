@@ -7,7 +7,6 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.filelog.FileLoggerService
 import app.log5.Logger3
 import app.model.version.ServerUrls
 import com.facebook.stetho.common.ProcessUtil
@@ -34,14 +33,14 @@ class FileLogger : HttpLoggingInterceptor.Logger {
     class ProcessPrevLogWorker(appContext: Context, workerParams: WorkerParameters) : Worker(appContext, workerParams) {
         override fun doWork(): Result {
             log2("process previous log worker work.")
-            logger?.processPreviousLogsAsync()
+            logger?.sendProcessPrevLogRequest(applicationContext)
             return Result.success()
         }
     }
 
 
     companion object {
-        private var logger: FileLoggerService? = null
+        private var logger: FileLoggerService.Companion? = null
         private var application: Application? = null
 
         private var enabled = false
@@ -72,7 +71,7 @@ class FileLogger : HttpLoggingInterceptor.Logger {
         private fun enqueueWorker(context: Context) {
             // Processes earlier logs right away as well, so a fresh start does not wait until the
             // first midnight run.
-            logger?.processPreviousLogsAsync()
+            logger?.sendProcessPrevLogRequest(context)
 
             // Runs once a day, starting at the next midnight
             val processPrevLogWorker = PeriodicWorkRequest.Builder(ProcessPrevLogWorker::class.java, 1L, TimeUnit.DAYS)
@@ -85,7 +84,7 @@ class FileLogger : HttpLoggingInterceptor.Logger {
 
         fun init(ctx: Application) {
             setApplication(ctx)
-            logger = FileLoggerService.getInstance(ctx)
+            logger = FileLoggerService.Companion
             // Only the main process enqueues the worker; other processes (name contains ':') just set the enabled flag
             val processName = ProcessUtil.getProcessName()
             // Only secondary processes set the enabled flag; in the main process it stays false
@@ -101,18 +100,18 @@ class FileLogger : HttpLoggingInterceptor.Logger {
         fun log2(log: String?) {
             if (log == null) return
             // Does nothing before init, since logger is still null.
-            logger?.log(log, false, isEnabled())
+            logger?.writeLog(application, log, false, isEnabled())
         }
 
-        fun setMode(on: Boolean) {
-            logger?.switchLogAsync(on)
+        fun setMode(off: Boolean) {
+            logger?.sendSwitchRequest(application, off)
         }
 
 
-        fun uploadLog(startTime: Long, isDeleteAllNotUploadedLogs: Boolean, token: String, platformTimeRangeStrategy: Long, logTypes: Long, clientFileIds: ArrayList<String>) {
+        fun uploadLog(startTime: Long, isDeleteAllNotUploadedLogs: Boolean, token: String, platformTimeRangeStrategy: Long, logTypes: Long, clientFileIds: ArrayList<String>?) {
             // Passes 0 as the range start, so this uploads from the beginning up to startTime,
             // unlike uploadLogRange.
-            logger?.uploadLogs(isDeleteAllNotUploadedLogs, 0, startTime, platformTimeRangeStrategy, logTypes, token, ServerUrls.primaryEnv, clientFileIds)
+            logger?.sendExportRequest(application, isDeleteAllNotUploadedLogs, 0, startTime, platformTimeRangeStrategy, logTypes, token, ServerUrls.primaryEnv, clientFileIds)
 
             // Also uploads the Logger3 logs; its result is only recorded through onUploaded.
             Logger3.uploadLog(platformTimeRangeStrategy, ::onUploaded)
@@ -134,7 +133,7 @@ class FileLogger : HttpLoggingInterceptor.Logger {
          * @param clientFileIds
          */
         fun uploadLogRange(timeRangeStarts: Long, timeRangeEnds: Long, isDeleteAllNotUploadedLogs: Boolean, token: String, startTime: Long, logTypes: Long, clientFileIds: ArrayList<String>) {
-            logger?.uploadLogs(isDeleteAllNotUploadedLogs, timeRangeStarts, timeRangeEnds, startTime, logTypes, token, ServerUrls.primaryEnv, clientFileIds)
+            logger?.sendExportRequest(application, isDeleteAllNotUploadedLogs, timeRangeStarts, timeRangeEnds, startTime, logTypes, token, ServerUrls.primaryEnv, clientFileIds)
         }
 
         fun setEnabled(enabled: Boolean) {

@@ -13,10 +13,11 @@ import androidx.core.app.JobIntentService;
 import app.report.TimeUtils;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ApplicationType;
-import com.ixtefen.android.ocha.framework.db.DatabaseHelper;
+import app.database.DatabaseHelper;
 import com.ixtefen.android.ocha.framework.service.ServiceConstants;
-import com.ixtefen.android.ocha.framework.utils.AppInfo;
-import com.ixtefen.android.ocha.framework.utils.FileUtils;
+import app.common.DeviceInfo;
+import app.common.ZipUtil;
+import app.filelog.MultipartUploader;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -91,7 +92,7 @@ public final class FileLoggerService extends JobIntentService {
                 // marked with a trailing ellipsis. This keeps the intent extras small.
                 if (log.length() >= FileLoggerService.maxLogLength) {
                     int length = content.length();
-                    int byteLength = content.getBytes(kotlin.text.d.b).length;
+                    int byteLength = content.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
                     Log.d("FileLoggerService", "Can't record huge log info[" + length + "] via service " + byteLength + "...  shrink it ");
                     String substring = content.substring(0, FileLoggerService.maxLogLength);
                     content = substring + " ........ \r\n\r\n";
@@ -265,12 +266,12 @@ public final class FileLoggerService extends JobIntentService {
                 // appended to by flushLogs.
                 if (fileDate < todayStartMillis) {
                     String name = logFile.getName();
-                    if (kotlin.text.g.c(name, this.txtSuffix, false, 2, null)) {
+                    if (name.endsWith(this.txtSuffix)) {
                         String name2 = logFile.getName();
-                        String zipPath = getZipFilePath(kotlin.text.g.a(name2, (CharSequence) this.txtSuffix));
+                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(name2, (CharSequence) this.txtSuffix));
                         // The .txt is deleted only when compression succeeds, so a failed
                         // compression keeps the plain log for the next pass.
-                        if (FileUtils.INSTANCE.compressToZip(logFile, zipPath)) {
+                        if (ZipUtil.INSTANCE.zipFile(logFile, zipPath)) {
                             logFile.delete();
                         }
                     }
@@ -300,12 +301,12 @@ public final class FileLoggerService extends JobIntentService {
         try {
             String name = file.getName();
             String dateText;
-            if (kotlin.text.g.c(name, this.zipSuffix, false, 2, null)) {
+            if (name.endsWith(this.zipSuffix)) {
                 String name2 = file.getName();
-                dateText = kotlin.text.g.a(name2, (CharSequence) this.zipSuffix);
-            } else if (kotlin.text.g.c(name, this.txtSuffix, false, 2, null)) {
+                dateText = kotlin.text.StringsKt.removeSuffix(name2, (CharSequence) this.zipSuffix);
+            } else if (name.endsWith(this.txtSuffix)) {
                 String name3 = file.getName();
-                dateText = kotlin.text.g.a(name3, (CharSequence) this.txtSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(name3, (CharSequence) this.txtSuffix);
             } else {
                 return -1;
             }
@@ -331,7 +332,7 @@ public final class FileLoggerService extends JobIntentService {
         ArrayList<String> mainTables = new ArrayList<>();
         ArrayList<String> hostTables = new ArrayList<>();
         for (String table : tables) {
-            if (kotlin.text.g.b(table, "DBHOST", true)) {
+            if (kotlin.text.StringsKt.startsWith(table, "DBHOST", true)) {
                 hostTables.add(table);
                 continue;
             }
@@ -365,7 +366,7 @@ public final class FileLoggerService extends JobIntentService {
     private final ArrayList<File> exportTables(ArrayList<String> tables, SQLiteDatabase database, String prefix) {
         ArrayList<File> files = new ArrayList<>();
         for (String table : tables) {
-            if (!kotlin.text.g.a((CharSequence) table)) {
+            if (!kotlin.text.StringsKt.isBlank((CharSequence) table)) {
                 Cursor cursor = null;
                 try {
                     // At most 3000 rows are read per table. A table with no rows produces no file.
@@ -582,7 +583,7 @@ public final class FileLoggerService extends JobIntentService {
             String zipName = sb.toString();
             // Mobile and manager builds prefix the archive name with "Staff_" or "Manager_". Other
             // app types keep the "Android_" name.
-            if (AppInfo.getAppType() == ApplicationType.APP_OCHA_MOBILE.id) {
+            if (DeviceInfo.getApplicationTypeId() == ApplicationType.APP_OCHA_MOBILE.id) {
                 StringBuilder staffName = new StringBuilder();
                 staffName.append("Staff_Android_");
                 staffName.append(shopId);
@@ -593,7 +594,7 @@ public final class FileLoggerService extends JobIntentService {
                 staffName.append('_');
                 staffName.append(this.reportsZipName);
                 zipName = staffName.toString();
-            } else if (AppInfo.getAppType() == ApplicationType.APP_OCHA_MANAGER.id) {
+            } else if (DeviceInfo.getApplicationTypeId() == ApplicationType.APP_OCHA_MANAGER.id) {
                 StringBuilder managerName = new StringBuilder();
                 managerName.append("Manager_Android_");
                 managerName.append(shopId);
@@ -620,9 +621,9 @@ public final class FileLoggerService extends JobIntentService {
                 File txtFile = new File(getTxtFilePath(dayText));
                 File zipFile = new File(getZipFilePath(dayText));
                 if (zipFile.exists() && zipFile.isFile()) {
-                    FileUtils.INSTANCE.addToZip(zipFile, zipOutputStream);
+                    ZipUtil.INSTANCE.addFileToZip(zipFile, zipOutputStream);
                 } else if (txtFile.exists() && txtFile.isFile()) {
-                    FileUtils.INSTANCE.addToZip(txtFile, zipOutputStream);
+                    ZipUtil.INSTANCE.addFileToZip(txtFile, zipOutputStream);
                 }
                 day += 86400000;
             }
@@ -633,7 +634,7 @@ public final class FileLoggerService extends JobIntentService {
                         String name = exportedFile.getName();
                         zipOutputStream.putNextEntry(new ZipEntry(name));
                         // Exported tables are added as zip entries under their bare file names.
-                        // Daily logs go in through FileUtils.addToZip.
+                        // Daily logs go in through ZipUtil.addFileToZip.
                         for (int read = fileInputStream.read(buffer); read > 0; read = fileInputStream.read(buffer)) {
                             zipOutputStream.write(buffer, 0, read);
                         }
@@ -687,8 +688,8 @@ public final class FileLoggerService extends JobIntentService {
             try {
                 String url = direct ? "https://log-collector.example/collector/direct/1.0/upload/log/" : "https://log-collector.example/collector/upload/log/";
                 MultipartUploader uploader = new MultipartUploader(url, "UTF-8");
-                String afterScheme = url.substring(kotlin.text.g.a((CharSequence) url, "://", 0, false, 6, null) + 3);
-                String host = afterScheme.substring(0, kotlin.text.g.a((CharSequence) afterScheme, "/", 0, false, 6, null));
+                String afterScheme = url.substring(url.indexOf("://") + 3);
+                String host = afterScheme.substring(0, afterScheme.indexOf("/"));
                 // The Host header is the part of the URL between "://" and the next "/".
                 uploader.addHeader("Host", host);
                 uploader.addFormField("shop_id", String.valueOf(shopId));
@@ -696,7 +697,7 @@ public final class FileLoggerService extends JobIntentService {
                 uploader.addFormField("token", token);
                 uploader.addFormField("client_type", String.valueOf(clientType));
                 uploader.addFilePart("log_file", new File(filePath));
-                if (uploader.upload()) {
+                if (uploader.finish()) {
                     Log.d("FileLoggerService", "====post AttachFile = " + filePath + "  to " + url + " done!");
                     return 0;
                 }
@@ -715,17 +716,115 @@ public final class FileLoggerService extends JobIntentService {
         if (str == null) {
             return "";
         }
-        String escaped = kotlin.text.g.b((CharSequence) kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(kotlin.text.g.a(str,
-                '\u0131', 'i', false, 4, null), '\u00e7', 'c', false, 4, null), '\u00f6', 'o', false, 4, null),
-                '\u015f', 's', false, 4, null), '\u00fc', 'u', false, 4, null), '\u011f', 'g', false, 4, null),
-                '\u0130', 'I', false, 4, null), '\u00c7', 'C', false, 4, null), '\u00d6', 'O', false, 4, null),
-                '\u015e', 'S', false, 4, null), '\u00dc', 'U', false, 4, null), '\u011e', 'G', false, 4, null), "\"",
-                "\"\"", false, 4, null)).toString();
+        String escaped = kotlin.text.StringsKt.trim((CharSequence) str.replace('\u0131', 'i').replace('\u00e7', 'c').replace('\u00f6', 'o')
+                .replace('\u015f', 's').replace('\u00fc', 'u').replace('\u011f', 'g')
+                .replace('\u0130', 'I').replace('\u00c7', 'C').replace('\u00d6', 'O')
+                .replace('\u015e', 'S').replace('\u00dc', 'U').replace('\u011e', 'G').replace("\"",
+                "\"\"")).toString();
         // Values with a comma are wrapped in quotes. Doubled inner quotes alone do not trigger
         // quoting.
-        if (kotlin.text.g.b((CharSequence) escaped, (CharSequence) ",", false, 2, null)) {
+        if (escaped.contains(",")) {
             return "\"" + escaped + "\"";
         }
         return escaped;
+    }
+
+
+    /**
+     * Keys of the extras that carry a request to this service.
+     */
+    static final class IntentExtras {
+        private IntentExtras() {
+        }
+
+        static String getTimeKey() {
+            return "EXTRA_LOG_TIME";
+        }
+
+        static String getContentKey() {
+            return "EXTRA_LOG_CONTENT";
+        }
+
+        static String getOptionKey() {
+            return "EXTRA_LOG_OPTION";
+        }
+
+        static String getHostProcessKey() {
+            return "EXTRA_LOG_HOST_PROCESS";
+        }
+
+        static String getStartTimeKey() {
+            return "EXTRA_LOG_START_TIME";
+        }
+
+        static String getEndTimeKey() {
+            return "EXTRA_LOG_END_TIME";
+        }
+
+        static String getShopIdKey() {
+            return "EXTRA_LOG_SHOP_ID";
+        }
+
+        static String getDeviceIdKey() {
+            return "EXTRA_LOG_DEVICE_ID";
+        }
+
+        static String getDirectUploadKey() {
+            return "EXTRA_LOG_DIRECT_UPLOAD";
+        }
+
+        static String getTablesKey() {
+            return "EXTRA_LOG_TABLES";
+        }
+
+        static String getSwitchOffKey() {
+            return "EXTRA_LOG_SWITCH_OFF";
+        }
+    }
+
+    /**
+     * One log line as writeLog sends it: its time, text, whether it forces a flush and whether it
+     * comes from the host process.
+     */
+    static final class LogEntry {
+        private final long time;
+        private final String content;
+        private final Boolean forceFlush;
+        private final boolean hostProcess;
+
+        LogEntry(Intent intent) {
+            this.time = intent.getLongExtra(IntentExtras.getTimeKey(), 0);
+            this.content = intent.getStringExtra(IntentExtras.getContentKey());
+            this.forceFlush = intent.getBooleanExtra(IntentExtras.getOptionKey(), false);
+            this.hostProcess = intent.getBooleanExtra(IntentExtras.getHostProcessKey(), false);
+        }
+
+        long getTime() {
+            return time;
+        }
+
+        String getContent() {
+            return content;
+        }
+
+        Boolean getForceFlush() {
+            return forceFlush;
+        }
+
+        boolean isHostProcess() {
+            return hostProcess;
+        }
+    }
+
+    /**
+     * How many days of daily logs are kept.
+     */
+    static final class RetentionDaysProvider implements Function0<Integer> {
+        static final RetentionDaysProvider INSTANCE = new RetentionDaysProvider();
+
+        @Override
+        public Integer invoke() {
+            return 7;
+        }
     }
 }

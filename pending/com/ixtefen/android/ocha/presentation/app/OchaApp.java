@@ -36,8 +36,8 @@ import app.log5.Logger3;
 import app.monitor.network.MsNetExceptionReporter;
 import app.monitor.network.NetTimeExceedLimitReporter;
 import app.analytics.AnalyticsTracker;
-import common.CommonLog;
-import common.CountryConfig;
+import app.report.AppLog;
+import app.report.PhoneNumberUtils;
 import app.report.DecimalConfig;
 import app.report.SessionState;
 import app.report.ShopPreferences;
@@ -50,6 +50,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.UserRoleType;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesModule;
 import com.ixtefen.android.ocha.framework.di.modules.DataModule;
@@ -91,7 +92,7 @@ public class OchaApp extends BaseApplication {
     private SyncReceiver sessionManager;
     private SessionConfigHolder lifecycleListener;
     private int hostMode;
-    private OchaConst.EditMode editMode = OchaConst.EditMode.DISPLAY;
+    private EditMode editMode = EditMode.DISPLAY;
     private Context localizedContext;
     private long expireTime;
     private SharedPreferences preferences;
@@ -196,7 +197,7 @@ public class OchaApp extends BaseApplication {
 
         initLanguage();
 
-        CountryConfig.setCountryCode(Constants.CODE);
+        PhoneNumberUtils.setCountryCode(Constants.CODE);
 
         HamsterHolder.INSTANCE.init(instance, false);
 
@@ -225,7 +226,7 @@ public class OchaApp extends BaseApplication {
         NetworkUtils2.setSessionListener(lifecycleListener);
         HostManager.setContext(this);
 
-        DecimalConfig.setDecimalDigits(2);
+        DecimalConfig.setDecimalPlaces(2);
 
         AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", conversionListener, getApplicationContext());
         enableDeviceIdCollection();
@@ -342,7 +343,7 @@ public class OchaApp extends BaseApplication {
         intent.putExtra("force", true);
         sessionManager.onReceive(this, intent);
 
-        NetworkUtils2.startReconnect(sessionManager);
+        NetworkUtils2.setReconnectReceiver(sessionManager);
 
         pushClient.connect(tokenModel);
     }
@@ -379,7 +380,7 @@ public class OchaApp extends BaseApplication {
         if (data.loginTimeMs > 0) {
             sharedPreferences.edit().putLong("LAST_LOGIN_MILLS_" + SessionState.getUserId(), data.loginTimeMs).apply();
         }
-        CommonLog.debug("checkIfDataOutdated, lastLogin: " + lastLoginMills + ", serverTime to save: " + data.loginTimeMs);
+        AppLog.debug("checkIfDataOutdated, lastLogin: " + lastLoginMills + ", serverTime to save: " + data.loginTimeMs);
         return needDeleteOldData;
     }
 
@@ -547,7 +548,7 @@ public class OchaApp extends BaseApplication {
         return appComponent;
     }
 
-    public OchaConst.EditMode getEditMode() {
+    public EditMode getEditMode() {
         return editMode;
     }
 
@@ -563,7 +564,7 @@ public class OchaApp extends BaseApplication {
         return currentComponent;
     }
 
-    public AnalyticsTracker getShopeeTracker() {
+    public AnalyticsTracker getTracker() {
         return shopeeTracker;
     }
 
@@ -572,7 +573,7 @@ public class OchaApp extends BaseApplication {
     }
     // endregion
 
-    public void setEditMode(OchaConst.EditMode editMode) {
+    public void setEditMode(EditMode editMode) {
         this.editMode = editMode;
     }
 }

@@ -37,7 +37,7 @@ import delivery2.DeliveryRecord;
 import delivery2.PrimaryDetail;
 import delivery2.SecondaryDetail;
 import elements.BlankLine;
-import elements.PrintElement;
+import print.element.PrintElement;
 import app.printing2.PrinterRule;
 import print.layout.ColorBlock;
 import print.layout.DividerLine;

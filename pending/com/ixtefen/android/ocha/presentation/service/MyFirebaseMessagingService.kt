@@ -50,7 +50,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onCreate()
         // Injection is skipped when hostComponent is null, so saveOcNotification2DBTask may stay
         // uninitialized; saveToDatabase checks isInitialized for that reason.
-        OchaApp.get().hostComponent?.inject(this)
+        OchaApp.getInstance().hostComponent?.inject(this)
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
@@ -80,7 +80,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun sendLogRequest(startTime: Long, endTime: Long) {
         val modules = arrayListOf("dbcart", "dborder")
-        val context = OchaApp.get().applicationContext
+        val context = OchaApp.getInstance().applicationContext
         val token = "token"
         val shopId = CommonHelper.getLastShopId(context)
         val deviceId = CommonHelper.getLastDeviceId(context)
@@ -149,7 +149,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         eventType: String?,
         cartCid: String?
     ) {
-        val isActivityOnTop = OchaApp.get().isActivityOnTop(HomeActivity_::class.java)
+        val isActivityOnTop = OchaApp.getInstance().isActivityOnTop(HomeActivity_::class.java)
         val isOnlineUpdateCart = eventType == NotificationEventType.ONLINE_UPDATE_CART.key
         val isOnlineNotifyCheckout = eventType == NotificationEventType.ONLINE_NOTIFY_CHECKOUT.key
         val needJump2Bill = isOnlineUpdateCart || isOnlineNotifyCheckout

@@ -19,13 +19,13 @@ import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.GridLayoutObjectType;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.app.OchaConst$EditMode;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 import com.ochapos.th.R;
 import app.common.ApiConfig;
 import app.model.discount.Discount;
 import app.value.NamedDecimalValue;
-import grid.GridItem;
+import app.grid.model.GridItem;
 import app.item.Item;
 import app.common.Logger2;
 import menu.GridItemsView;
@@ -53,7 +53,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 	private RecyclerView.Adapter wrappedAdapter;
 	private CellAdapter cellAdapter;
 	private RecyclerViewDragDropManager dragManager;
-	private OchaConst$EditMode editMode;
+	private EditMode editMode;
 
 	private View.OnLongClickListener onCellLongClickListener;
 
@@ -127,7 +127,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 	 * The first call builds the adapter, layout manager and drag wrapper; later calls only switch
 	 * the drag behaviour for the new mode.
 	 */
-	public void setMode(final OchaConst$EditMode mode) {
+	public void setMode(final EditMode mode) {
 		this.editMode = mode;
 
 		if (cellAdapter == null) {
@@ -153,10 +153,10 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 		}
 
 		// Other modes leave the drag setting from the previous call unchanged.
-		if (editMode == OchaConst$EditMode.EDIT) {
+		if (editMode == EditMode.EDIT) {
 			dragManager.setInitiateOnLongPress(true);
 			dragManager.setLongPressTimeout(500);
-		} else if (editMode == OchaConst$EditMode.DISPLAY) {
+		} else if (editMode == EditMode.DISPLAY) {
 			dragManager.setInitiateOnLongPress(false);
 		}
 
@@ -213,7 +213,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 			if (onCellLongClickListener != null) {
 				itemView.setOnLongClickListener(new OnLongClickListener() {
 					@Override public boolean onLongClick(final View view) {
-						if (editMode == OchaConst$EditMode.DISPLAY) {
+						if (editMode == EditMode.DISPLAY) {
 							onCellLongClickListener.onLongClick(view);
 						}
 
@@ -399,7 +399,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 			holder.cellImage.setTag(R.id.oc_tag_data, data);
 			holder.cellImage.setTag(R.id.oc_tag_position, position);
 
-			if (editMode == OchaConst$EditMode.EDIT) {
+			if (editMode == EditMode.EDIT) {
 				if (data != null) {
 					holder.addButton.setVisibility(View.GONE);
 					holder.deleteButton.setVisibility(View.VISIBLE);

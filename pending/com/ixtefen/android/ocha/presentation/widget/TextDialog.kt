@@ -47,11 +47,11 @@ class TextDialog : EvvaRixDialog {
         // null model gives null title and URL.
         WebviewActivity_.intentBuilder(context).let {
             builder2.evvaRixModel.let { model ->
-                it.setTitle(
+                it.title(
                     if (builder2.isPrimaryStyle) model?.enTitle else model?.localTitle
-                ).setUrl(model?.hyperLink)
+                ).url(model?.hyperLink)
             }
-        }.build()
+        }.start()
     }
 
     override fun getConfirmButton(): Button {

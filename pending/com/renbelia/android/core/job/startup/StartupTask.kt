@@ -70,7 +70,7 @@ class StartupTask(propertyArg: TaskProperty) : BaseTask(propertyArg) {
 
             // The report is built off the main thread. StartupReporter.start() also guards against
             // running twice.
-            GlobalScope.launch(ThreadDispatchers.background) {
+            GlobalScope.launch(ThreadDispatchers.io) {
                 StartupReporter.start()
             }
         }

@@ -17,7 +17,7 @@ import app.task.BaseTask;
 import com.ixtefen.android.ocha.domain.exception.ClientException;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask;
 
 import rx.Observable;
@@ -44,11 +44,11 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     private boolean kicked = false;
     private LogoutBranch daldeDorRepository;
     private SlaveConnectionTask shopRepository;
-    private StopHostSlaveTask daldeDorTask;
+    private StopHostAndClearTask daldeDorTask;
     private PosRepository deviceChecker;
 
     public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore cache, PrintSettingsStore sessionManager, LoginRequest branchStore,
-                      SlaveConnectionTask shopRepository, StopHostSlaveTask daldeDorTask, PosRepository deviceChecker, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+                      SlaveConnectionTask shopRepository, StopHostAndClearTask daldeDorTask, PosRepository deviceChecker, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.loginStore = loginStore;
         this.cache = cache;
@@ -131,7 +131,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     }
 
     @Override
-    protected Observable<LogoutState> prepareObservable() {
+    public Observable<LogoutState> buildObservable() {
         final boolean isKicked = kicked;
         // The device counts as host only when both the printer and the connection checks pass.
         final boolean selfHost = deviceChecker.isPrinterReady() && deviceChecker.isConnected();
@@ -145,11 +145,11 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
             // The host info is cleared and the connection is not kept, because the host is
             // leaving.
             daldeDorTask.setClearHostInfo(true);
-            unregisterObservable = daldeDorTask.prepareObservable();
+            unregisterObservable = daldeDorTask.buildObservable();
         } else {
             shopRepository.reset();
             shopRepository.setCheckConnecting(false);
-            unregisterObservable = shopRepository.prepareObservable();
+            unregisterObservable = shopRepository.buildObservable();
         }
         return unregisterObservable
                 .onErrorReturn(new Func1<Throwable, Boolean>() {

@@ -315,7 +315,7 @@ public class DBMemberAccountDao extends AbstractDao<ReceiptRecord, Long> {
 
     @Override
     public boolean hasKey(ReceiptRecord entity) {
-        return entity.getAmount() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /**

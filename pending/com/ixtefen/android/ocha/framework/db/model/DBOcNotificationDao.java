@@ -171,7 +171,7 @@ public class DBOcNotificationDao extends AbstractDao<PaymentRecord2, Long> {
 
     @Override
     public boolean hasKey(PaymentRecord2 entity) {
-        return entity.getCreatedAt() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override

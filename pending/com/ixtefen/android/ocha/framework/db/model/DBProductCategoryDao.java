@@ -162,7 +162,7 @@ public class DBProductCategoryDao extends AbstractDao<Shift, Long> {
 
     @Override
     public boolean hasKey(Shift entity) {
-        return entity.getStartedAt() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /**

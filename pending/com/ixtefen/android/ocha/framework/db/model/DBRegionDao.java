@@ -163,7 +163,7 @@ public class DBRegionDao extends AbstractDao<Region, Long> {
 
     @Override
     public boolean hasKey(Region entity) {
-        return entity.getRegionId() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /** @inheritdoc */

@@ -152,7 +152,7 @@ public class DBShopCategoryDao extends AbstractDao<ShiftEvent, Long> {
 
     @Override
     public boolean hasKey(ShiftEvent entity) {
-        return entity.getStartedAt() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /** @inheritdoc */

@@ -224,7 +224,7 @@ public class DBStaffDao extends AbstractDao<SyncEntry, Long> {
 
     @Override
     public boolean hasKey(SyncEntry entity) {
-        return entity.getCreatedAt() != null;
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /** @inheritdoc */

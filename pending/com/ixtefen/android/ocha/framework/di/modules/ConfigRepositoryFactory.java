@@ -41,9 +41,9 @@ public final class ConfigRepositoryFactory implements Provider {
 
   public static PrinterInfoGateway provideConfigRepository(ServicesModule module,
       ConfigService configService, CommonDataApi store, PrinterPredicate preference) {
-    // Order configService, store, preference follows providePrinterGateway; Preconditions.checkNotNullFromProvides wraps
+    // Order configService, store, preference follows provideConfigPrinterGateway; Preconditions.checkNotNullFromProvides wraps
     // the result, so a null return fails here.
-    return Preconditions.checkNotNullFromProvides(module.providePrinterGateway(configService, store, preference));
+    return Preconditions.checkNotNullFromProvides(module.provideConfigPrinterGateway(configService, store, preference));
   }
 
   @Override

@@ -6,7 +6,7 @@ import app.daldedor.ChainShopRepository;
 
 import app.daldedor.DaldeDorBranchApi;
 
-import daldedor.DaldeDorDataStore;
+import app.daldedor.DaldeDorDataStore;
 
 import com.ixtefen.android.ocha.framework.service.daldedor.DaldeDorService;
 
@@ -28,7 +28,7 @@ import app.executor.SchedulerProvider;
 
 import app.cart.hostdata.HostInfoRepository;
 
-import host.SettingModel;
+import app.cart.hostdata.HostClientPresenter;
 
 import login.api.LoginRequest;
 
@@ -50,7 +50,6 @@ import app.report2.ReportApi;
 
 import app.report2.ReportSummaryApi;
 
-import repository.RepositoryProvider;
 
 import retrofit2.Retrofit;
 
@@ -74,16 +73,16 @@ public class DataModule {
       Gson gson,
       SettingRepository settingRepository,
       JalraTroService settingRepository2) {
-    return new RepositoryProvider(splitRequestController, gson,
+    return new app.productcategory.SettingRepository(splitRequestController, gson,
         settingRepository, settingRepository2);
   }
 
   JalraTroService provideSettingsRepository(HostInfoRepository hostInfoRepository,
       Cache splitRequestController,
       Gson gson) {
-    // The last three constructor arguments are always null here, so SettingModel must tolerate
+    // The last three constructor arguments are always null here, so HostClientPresenter must tolerate
     // them being absent.
-    return new SettingModel(hostInfoRepository, splitRequestController, gson, null, null, null);
+    return new HostClientPresenter(hostInfoRepository, splitRequestController, gson, null, null, null);
   }
 
   public LoginTokenDataStore provideLoginStore(Cache splitRequestController, Gson gson,

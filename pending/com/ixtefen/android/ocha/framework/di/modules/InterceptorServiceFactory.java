@@ -10,10 +10,10 @@ import javax.inject.Provider;
 
 import login.api.VersionCheckRepository;
 
-import version.VersionCheckRepositoryImpl;
+import app.login.repository.VersionCheckDataStore;
 
 /**
- * Despite its name, this factory produces VersionCheckRepositoryImpl.
+ * Despite its name, this factory produces VersionCheckDataStore.
  */
 public final class InterceptorServiceFactory implements Provider {
     private final ServiceModule module;
@@ -32,15 +32,15 @@ public final class InterceptorServiceFactory implements Provider {
         return new InterceptorServiceFactory(module, okHttpClient, gson, versionCheckRepository);
     }
 
-    public static VersionCheckRepositoryImpl provide(ServiceModule module, Cache okHttpClient, Gson gson, VersionCheckRepository versionCheckRepository) {
-        // Builds a VersionCheckRepositoryImpl that itself takes a VersionCheckRepository, so the
+    public static VersionCheckDataStore provide(ServiceModule module, Cache okHttpClient, Gson gson, VersionCheckRepository versionCheckRepository) {
+        // Builds a VersionCheckDataStore that itself takes a VersionCheckRepository, so the
         // third dependency must come from a different binding or the graph would loop on itself. A
         // null result throws.
         return Preconditions.checkNotNullFromProvides(module.provideVersionCheckRepository(okHttpClient, gson, versionCheckRepository));
     }
 
     @Override
-    public VersionCheckRepositoryImpl get() {
+    public VersionCheckDataStore get() {
         // Dependencies resolve in argument order: cache, Gson, then the inner repository.
         return provide(this.module, this.clientProvider.get(), this.gsonProvider.get(), this.interceptorProvider.get());
     }

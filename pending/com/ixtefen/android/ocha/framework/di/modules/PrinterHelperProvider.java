@@ -2,10 +2,10 @@ package com.ixtefen.android.ocha.framework.di.modules;
 
 import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
 import javax.inject.Provider;
-import printer.PrinterRepository;
+import app.printer.interactor.PrinterInteractor;
 
 /**
- * Factory that builds a PrinterRepository by handing a PrinterService to the module's
+ * Factory that builds a PrinterInteractor by handing a PrinterService to the module's
  * providePrinterHelper method.
  */
 public final class PrinterHelperProvider implements Provider {
@@ -28,13 +28,13 @@ public final class PrinterHelperProvider implements Provider {
    * The module's result passes through Preconditions.checkNotNullFromProvides before it is returned, so callers need no null test
    * of their own.
    */
-  public static PrinterRepository providePrinterHelper(ServicesModule instance,
+  public static PrinterInteractor providePrinterHelper(ServicesModule instance,
       PrinterService service) {
     return dagger.internal.Preconditions.checkNotNullFromProvides(instance.providePrinterInteractor(service));
   }
 
   @Override
-  public PrinterRepository get() {
+  public PrinterInteractor get() {
     // The service is requested from its provider each time get runs.
     return providePrinterHelper(module, serviceProvider.get());
   }

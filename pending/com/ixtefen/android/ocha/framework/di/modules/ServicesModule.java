@@ -35,6 +35,8 @@ import com.ixtefen.android.ocha.framework.service.report.ReportService;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.framework.service.staff.StaffService;
 import com.ixtefen.android.ocha.framework.service.table.TableService;
+import app.tablemanager.LocationRepository;
+import app.tablemanager.TableAreaManager;
 import com.ixtefen.android.ocha.framework.service.tax.TaxService;
 import com.ixtefen.android.ocha.framework.service.unit.StockUnitService;
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
@@ -92,7 +94,6 @@ import app.network2.TcpClientProxy;
 import app.notification.NotificationRepository;
 import app.order.OrderInteractor;
 import app.order.OrderDataStore;
-import app.report2.ReportApi;
 import app.report2.ReportSummaryApi;
 import app.evvarix.EvvaRixRemoteDataSourceImpl;
 import app.evvarix.EvvaRixRepositoryImpl;
@@ -180,7 +181,7 @@ public class ServicesModule {
      * The method is named for a report API but builds the EvvaRixRepositoryImpl over a
      * ReportSummaryApi.
      */
-    ReportApi provideEvvaRixReportApi(ReportSummaryApi reportSummaryApi) {
+    app.report2.ReportApi provideEvvaRixReportApi(ReportSummaryApi reportSummaryApi) {
         return new EvvaRixRepositoryImpl(reportSummaryApi);
     }
 

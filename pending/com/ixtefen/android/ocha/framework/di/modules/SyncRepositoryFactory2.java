@@ -6,7 +6,7 @@ import app.daldedor.DaldeDorBranchApi;
 import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
-import daldedor.repo.DaldeDorDataStore;
+import app.daldedor.DaldeDorDataStore;
 import javax.inject.Provider;
 
 /**

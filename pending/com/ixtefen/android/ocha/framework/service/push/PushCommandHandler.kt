@@ -35,7 +35,7 @@ class PushCommandHandler(private val gson: Gson) : Translator {
                             val dbs = if (dbsString != null) ArrayList<String>(
                                 dbsString.split(",")
                             ) else null
-                            FileLogger.controller.uploadLog(
+                            FileLogger.uploadLog(
                                 logEntry.time,
                                 false,
                                 payload.token,
@@ -50,7 +50,7 @@ class PushCommandHandler(private val gson: Gson) : Translator {
                             // Only the exact string "off" turns capture off; any other detail,
                             // null included, turns it on.
                             val isOff = logEntry.detail == "off"
-                            FileLogger.controller.setMode(isOff)
+                            FileLogger.setMode(isOff)
                             Logger2.log("=====Begin Execute Switch command for upload log file time: ${logEntry.time}  token: *** isOff: $isOff ==== ")
                             return@concatMap Observable.just("Upload")
                         } else if (logEntry.action == "DEBUG") { //switch off/on debug mode

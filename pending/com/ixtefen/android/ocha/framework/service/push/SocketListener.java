@@ -1,8 +1,7 @@
 package com.ixtefen.android.ocha.framework.service.push;
 
-import common.DeviceUtils;
 import app.common.NetworkUtils2;
-import auth.DeviceInfo;
+import app.model.auth.DeviceInfo;
 import app.model.version.ServerUrls;
 import app.report.AppLog;
 import app.report.StringUtils;
@@ -146,12 +145,12 @@ class SocketListener extends WebSocketListener {
         body.tokenId = loginToken.tokenId;
         body.branchShopId = model.shopId;
         body.deviceData = new DeviceInfo();
-        body.deviceData.key = DeviceUtils.getDeviceKey();
-        body.deviceData.name = DeviceUtils.getDeviceBrandModel();
+        body.deviceData.key = app.common.DeviceInfo.getDeviceKey();
+        body.deviceData.name = app.common.DeviceInfo.getDeviceBrandModel();
         body.deviceData.serialNumber = DeviceSerialUtil.getSerialNumber();
         body.clientType = ServerUrls.primaryEnv;
         body.clientVersion = ServerUrls.secondaryEnv;
-        body.appType = DeviceUtils.getApplicationTypeId();
+        body.appType = app.common.DeviceInfo.getApplicationTypeId();
         String content =  client.gson.toJson(body);
         AppLog.info("[event][WebSocket] successful Connect and send out data");
         client.webSocket.send(content);

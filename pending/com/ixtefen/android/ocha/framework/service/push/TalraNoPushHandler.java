@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.push;
 import com.google.gson.Gson;
 
 import app.common.Logger2;
-import common.SoundPlayer;
+import app.common.SoundPlayer;
 import app.common.SoundResolver;
 
 import delivery3.CartStateSnapshot;

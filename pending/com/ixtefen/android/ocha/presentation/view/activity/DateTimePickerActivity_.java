@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.intent.LaunchBuilder;
 import app.intent.Launcher;
-import com.ixtefen.android.ocha.commonui.widget.NumberPicker;
+import android.widget.NumberPicker;
 import com.ochapos.th.R;
 
 import java.util.HashMap;

@@ -356,10 +356,10 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     }
 
     private void openAirpayWebview() {
-        AirpayWebviewActivity_.builder(this)
-                .title(getString(R.string.oc_label_extend_plan))
-                .url(ServerUrls.HintStrings.extendPlanUrl + "?from=ocha&shop_id=" + SessionState.getUserId())
-                .createLauncher(32);
+        AirpayWebviewActivity_.intentBuilder(this)
+                .setTitle(getString(R.string.oc_label_extend_plan))
+                .setUrl(ServerUrls.HintStrings.extendPlanUrl + "?from=ocha&shop_id=" + SessionState.getUserId())
+                .startForResult(32);
     }
 
     private boolean isBlocked() {
@@ -394,15 +394,15 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     private void openHowToPay() {
         // Free trial (2) falls into the device how-to-pay branch.
         if (restrictionType == 0) {
-            WebviewActivity_.builder(this)
+            WebviewActivity_.intentBuilder(this)
                     .title(getString(R.string.oc_title_how_to_pay))
                     .url(ServerUrls.HintStrings.accountHowToPayUrl)
-                    .launch();
+                    .start();
         } else {
-            WebviewActivity_.builder(this)
+            WebviewActivity_.intentBuilder(this)
                     .title(getString(R.string.oc_title_how_to_pay))
                     .url(ServerUrls.HintStrings.deviceHowToPayUrl)
-                    .launch();
+                    .start();
         }
     }
 

@@ -18,7 +18,7 @@ import cartprice.RefreshCartPriceTask;
 
 import delivery3.CartStateSnapshot;
 
-import carttask.LoadCartTask;
+import app.cart.task.LoadCartTask;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonDialogBuilder;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
@@ -125,7 +125,7 @@ import rx.Subscriber;
 import session.HostSessionManager;
 
 import address.selection.CompactSetting;
-import setting.ShopSetting;
+import address.selection.ShopSetting;
 
 import app.zenrorix.usecase.LoadSettingTask;
 import settingtask.RefreshStaffTask;

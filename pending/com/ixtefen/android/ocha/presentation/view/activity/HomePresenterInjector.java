@@ -6,7 +6,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorT
 import com.ixtefen.android.ocha.domain.interactor.slave.task.NetworkRecoverTask;
 import com.ixtefen.android.ocha.presentation.helper.EventHelper;
 
-import airpay.AirpayStaticView;
+import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayStaticView;
 import ixrevex.LocalCartStateTask;
 import app.zenrorix.usecase.CashDrawerStatusCheck;
 import app.cashdrawer3.SyncCashSessionWithServer;
@@ -36,7 +36,7 @@ import app.order.payment.PaymentCompletionStreamUseCase;
 import app.order.payment.TimedBooleanUseCase;
 import app.pos.PosRepository;
 import printer.LabelPrinterBondsView;
-import printer.ReceiptPrinter;
+import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
 import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.MonitorHostPrintingEventTask;
 import printing.PrintSettingsTask;

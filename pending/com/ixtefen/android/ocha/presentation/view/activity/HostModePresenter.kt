@@ -7,7 +7,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel
 import com.ixtefen.android.ocha.domain.interactor.slave.task.PrepareHostTask
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
-import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ochapos.th.R
@@ -46,7 +46,7 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
     lateinit var monitoringTask: LoginTokenFromEventUseCase
 
     @Inject
-    lateinit var disconnectAndTurnOffHostSettingTask: StopHostSlaveTask
+    lateinit var disconnectAndTurnOffHostSettingTask: StopHostAndClearTask
     /**
      * Tears down host state after a failed host start: reruns the connection task with connecting
      * checks off. The original error, not the teardown error, is always what gets shown to the
@@ -60,16 +60,16 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
             override fun onError(e: Throwable) {
                 // Even if teardown fails, loading is cleared and the original failure is reported;
                 // the teardown error is only logged.
-                mView.setLoading(false)
-                mView.showConnectError(error)
+                view.setLoadingVisible(false)
+                view.handleConnectError(error)
                 Logger2.e(e)
             }
 
             override fun onNext(aBoolean: Boolean) {
                 // Foreground host sync is stopped only when teardown succeeded.
                 HostManager.stopForegroundWithTurnoffSyncFinish()
-                mView.setLoading(false)
-                mView.showConnectError(error)
+                view.setLoadingVisible(false)
+                view.handleConnectError(error)
             }
         })
     }
@@ -79,9 +79,9 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
      * on because the reload replaces the current screen.
      */
     private fun reloadApp() {
-        mView.setLoading(true)
+        view.setLoadingVisible(true)
         OchaApp.getInstance().switchToHost(SessionState.getUserId())
-        mView.reloadPage()
+        view.enterHostMode()
     }
 
     /**
@@ -108,57 +108,57 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
 
         // Checking is turned on here, unlike handleError, which turns it off for teardown.
         mConnectHostTask.setCheckConnecting(true)
-        mView.setLoading(true)
+        view.setLoadingVisible(true)
         // Steps run in order: 1 staff sync, 2 prepare host, 3 connect, 4 connected.
-        mView.setStep(3)
+        view.onHostStatusChanged(3)
         mConnectHostTask.execute(object : Subscriber<Boolean>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
-                mView.setLoading(false)
+                view.setLoadingVisible(false)
                 // A host without staff info cannot be used, so host mode is switched off instead
                 // of showing the generic error.
                 if (e is NoStaffInfoException) {
                     DialogHelper2.showToastById(R.string.oc_host_no_staff_info)
                     turnOffHost()
                 } else {
-                    mView.showHostModeError()
+                    view.showConnectHostFailed()
                 }
                 Logger2.e(e)
             }
 
             override fun onNext(success: Boolean) {
-                mView.setLoading(false)
-                mView.setStep(4)
-                mView.onHostConnected(ip)
+                view.setLoadingVisible(false)
+                view.onHostStatusChanged(4)
+                view.enterHome(ip)
             }
         })
     }
 
     fun logout(kicked: Boolean) {
-        mView.setLoading(true)
+        view.setLoadingVisible(true)
         mLogoutTask.setKicked(kicked)
         mLogoutTask.execute(object : Subscriber<LogoutTask.LogoutState?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
-                mView.setLoading(false)
+                view.setLoadingVisible(false)
             }
 
             override fun onNext(logoutState: LogoutTask.LogoutState?) {
-                mView.setLoading(false)
+                view.setLoadingVisible(false)
                 // Any other state, including null, only clears loading and does not navigate.
                 if (logoutState == LogoutTask.LogoutState.LOGOUT_TO_DALDEDOR) {
-                    mView.navigateToDaldeDor()
+                    view.navigateToDaldeDor()
                 } else if (logoutState == LogoutTask.LogoutState.LOGOUT_TO_SPLASH) {
-                    mView.navigateToSplash()
+                    view.navigateToSetup()
                 }
             }
         })
     }
 
     fun prepareHost() {
-        mView.setLoading(true)
-        mView.setStep(2)
+        view.setLoadingVisible(true)
+        view.onHostStatusChanged(2)
         // The host is announced with this device's local IP, the request timeout and its
         // brand/model.
         mPrepareHostTask.setHostInfo(
@@ -206,22 +206,22 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
                     prepareHost()
                     Logger2.info("Prepare Host login")
                 } else {
-                    mView.reloadPage()
+                    view.enterHostMode()
                     Logger2.info("directly reload to enter host mode again...")
                 }
             } else {
-                mView.setLoading(false)
-                mView.showHostModeError()
+                view.setLoadingVisible(false)
+                view.showConnectHostFailed()
             }
         } else {
-            mView.setLoading(false)
-            mView.navigateHome()
+            view.setLoadingVisible(false)
+            view.enterHome(null)
             Logger2.info("directly enter home page without host mode info")
         }
     }
 
     fun disconnectHost() {
-        mView.setLoading(true)
+        view.setLoadingVisible(true)
         // Host info is kept and the connection stays open, with no restart afterwards, so host
         // mode can be re-entered later.
         disconnectAndTurnOffHostSettingTask.setClearHostInfo(false)
@@ -232,25 +232,25 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {
                     Logger2.e(e)
-                    mView.setLoading(false)
-                    mView.showTurnOffError(e)
+                    view.setLoadingVisible(false)
+                    view.showNetworkError(e)
                 }
 
                 override fun onNext(aBoolean: Boolean) {
-                    mView.setLoading(false)
+                    view.setLoadingVisible(false)
 
                     // The mode is switched back to normal only after the stop task succeeds. On
                     // failure the app stays in host mode.
                     OchaApp.getInstance().switchToNormal(SessionState.getUserId())
-                    mView.navigateHome()
+                    view.enterHome(null)
                 }
             }, true
         )
     }
 
     fun syncStaffInfo(needToRestartHost: Boolean?, hostInfo: HostInfo?) {
-        mView.setLoading(true)
-        mView.setStep(1)
+        view.setLoadingVisible(true)
+        view.onHostStatusChanged(1)
         mSyncStaffInfoTask.execute(object : Subscriber<List<StaffUser?>?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
@@ -263,11 +263,11 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
                     if (hostInfo.isPrevious) {
                         handleError(e)
                     } else {
-                        mView.showHostModeError()
+                        view.showConnectHostFailed()
                     }
                 } else {
-                    mView.setLoading(false)
-                    mView.navigateHome()
+                    view.setLoadingVisible(false)
+                    view.enterHome(null)
                 }
             }
 
@@ -287,12 +287,12 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
                             Logger2.info("Switch dagger module and reload to enter host mode")
                         }
                     } else {
-                        mView.setLoading(false)
-                        mView.showHostModeError()
+                        view.setLoadingVisible(false)
+                        view.showConnectHostFailed()
                     }
                 } else {
-                    mView.setLoading(false)
-                    mView.navigateHome()
+                    view.setLoadingVisible(false)
+                    view.enterHome(null)
                     Logger2.info("directly enter home page without host mode info")
                 }
             }
@@ -300,7 +300,7 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
     }
 
     fun turnOffHost() {
-        mView.setLoading(true)
+        view.setLoadingVisible(true)
         // Blank host info with zero values is passed to the fetch task when host mode is turned
         // off.
         turnOffHostTask.setHostInfo(HostInfo("", 0, 0, 0))
@@ -308,19 +308,19 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
-                mView.setLoading(false)
-                mView.showTurnOffError(e)
+                view.setLoadingVisible(false)
+                view.showNetworkError(e)
             }
 
             override fun onNext(aBoolean: Boolean) {
-                mView.setLoading(false)
+                view.setLoadingVisible(false)
 
                 // Foreground sync must be stopped before switching to normal mode, or host sync
                 // keeps running in the normal session.
                 HostManager.stopForegroundWithTurnoffSyncFinish()
 
                 OchaApp.getInstance().switchToNormal(SessionState.getUserId())
-                mView.navigateHome()
+                view.enterHome(null)
             }
         })
     }

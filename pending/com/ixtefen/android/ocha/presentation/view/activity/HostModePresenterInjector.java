@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.activity;
 
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.PrepareHostTask;
 
@@ -23,9 +23,9 @@ public final class HostModePresenterInjector {
     }
 
     /**
-     * The setter name follows the field stopHostTask, not the StopHostSlaveTask type.
+     * The setter name follows the field stopHostTask, not the StopHostAndClearTask type.
      */
-    public static void setStopHostTask(HostModePresenter hostModePresenter, StopHostSlaveTask stopHostSlaveTask) {
+    public static void setStopHostTask(HostModePresenter hostModePresenter, StopHostAndClearTask stopHostSlaveTask) {
         hostModePresenter.stopHostTask = stopHostSlaveTask;
     }
 

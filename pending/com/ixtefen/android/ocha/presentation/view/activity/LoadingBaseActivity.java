@@ -10,22 +10,22 @@ import android.widget.PopupWindow;
 
 import app.report.SessionState;
 import app.report.StringUtils;
-import debug.DebugLogger;
+import app.report.AppLog;
 import host.model.HostInfo;
 import startup.StartupListener;
 import app.common.Logger2;
-import permission.PermissionHelper;
+import permission.PermissionChecker;
 import app.common.DeviceInfo;
-import system.NetworkUtils;
+import app.common.NetworkUtils2;
 
-import com.ixtefen.android.ocha.commonui.helper.DialogBuilder;
-import com.ixtefen.android.ocha.commonui.helper.SpanHelper;
+import com.ixtefen.android.ocha.commonui.helper.CommonDialogBuilder;
+import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.exception.NetworkException;
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction;
 import com.ixtefen.android.ocha.framework.service.notificationcentre.NotificationAction;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.helper.UiHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.login.ConnectHostActivity;
 import com.ixtefen.android.ocha.presentation.view.login.ConnectHostActivity_;
 import com.ochapos.th.R;
@@ -84,7 +84,7 @@ class LoadingBaseActivity
         // Falls back to the last tried IP when shopHostInfo is null. The launcher then gets an
         // empty host name.
         String hostIp = shopHostInfo != null ? shopHostInfo.hostName : lastHostIp;
-        UiHelper.showToast(getString(R.string.oc_error_connect_host_fail,hostIp));
+        DialogHelper2.showToast(getString(R.string.oc_error_connect_host_fail,hostIp));
         ConnectHostActivity_.intentBuilder(this).withHostName(shopHostInfo != null ? shopHostInfo.hostName : "").createLauncher(4101);
     }
 
@@ -103,7 +103,7 @@ class LoadingBaseActivity
 
     private void openHomeScreen() {
         if (isNotificationIntent()) {
-            AppNavigator.openNotification(this, prevIntent, shopHostInfo);
+            navigator.navigateToNotification(this, prevIntent, shopHostInfo);
         } else {
             navigateToHomeScreen();
         }
@@ -119,7 +119,7 @@ class LoadingBaseActivity
             lastHostIp = serverAddress;
             // Dereferences shopHostInfo here and in the use-as-host branch, so it must be set
             // before a setup result arrives.
-            presenter.connectHost(serverAddress, NetworkUtils.getPlatformCode(), shopHostInfo.hostName);
+            presenter.connectHost(serverAddress, NetworkUtils2.getPlatformCode(), shopHostInfo.hostName);
         } else {
             ConnectHostActivity.Companion companion = ConnectHostActivity.Companion;
             if (resultCode == companion.getUseAsHostResultCode()) {      // use current tablet as host
@@ -127,7 +127,7 @@ class LoadingBaseActivity
                 // old subscriptions do not see the new host setup.
                 OchaApp.getInstance().switchToNormal(SessionState.getUserId());
                 resetPresenter();
-                shopHostInfo.hostIP = NetworkUtils.getLocalIpAddress();
+                shopHostInfo.hostIP = NetworkUtils2.getLocalIpAddress();
                 shopHostInfo.isPreviuosHost = 1;
                 presenter.prepareHost();
             } else if (resultCode == companion.getDismissResultCode()) {         // dismissal => continue local mode
@@ -157,7 +157,7 @@ class LoadingBaseActivity
         // Finishes first, then clears the app session before opening login.
         finish();
         OchaApp.getInstance().logout();
-        AppNavigator.openLogin(this);
+        navigator.navigateToMainLogin(this);
 
     }
 
@@ -167,11 +167,11 @@ class LoadingBaseActivity
         // error, including null, logs out at once.
         boolean isNetworkError = e != null && e instanceof NetworkException;
         if (isNetworkError) {
-            new DialogBuilder(this)
-                    .setMessage(R.string.oc_error_network)
-                    .setButtonText(R.string.oc_button_ok)
-                    .setButtonColor(R.color.oc_red)
-                    .setOnButtonClickListener(new View.OnClickListener() {
+            new CommonDialogBuilder(this)
+                    .setMessageRes(R.string.oc_error_network)
+                    .setPositiveRes(R.string.oc_button_ok)
+                    .setPositiveColor(R.color.oc_red)
+                    .setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             presenter.logout(false);
@@ -183,13 +183,13 @@ class LoadingBaseActivity
     }
 
     private boolean isNotificationIntent() {
-        return prevIntent != null && NotificationAction.Companion.isNotificationAction(prevIntent.getAction());
+        return prevIntent != null && NotificationAction.Companion.isSupportedDeeplink(prevIntent.getAction());
     }
 
     private void navigateToHomeScreen() {
         String cartCid = prevIntent != null ? prevIntent.getStringExtra("NOTIFICATION_CART_CID") : null; // cartsnapshot cartCid to be opened
         Logger2.info("LoadingHomeActivity", "navigateToHomeScreen - shopHostInfo: %s, cartId:%s", shopHostInfo, cartCid);
-        AppNavigator.openHome(this, shopHostInfo, null, cartCid);
+        navigator.navigateToHomeWithAction(this, shopHostInfo, null, cartCid);
     }
 
     void init() {
@@ -204,7 +204,7 @@ class LoadingBaseActivity
             OchaApp.getInstance().switchToNormal(SessionState.getUserId());
             presenter = new HostModePresenter(this);
             getNavigationController().register(presenter);
-            shopHostInfo.hostIP = NetworkUtils.getLocalIpAddress();
+            shopHostInfo.hostIP = NetworkUtils2.getLocalIpAddress();
             shopHostInfo.isPreviuosHost = 1;
             shopHostInfo.hostName = DeviceInfo.getDeviceBrandModel();
             presenter.prepareHost();
@@ -232,7 +232,7 @@ class LoadingBaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // Presenter may be null if init returned early without a navigation controller.
-        if (presenter != null) presenter.unsubscribe();
+        if (presenter != null) presenter.unsubscribe2();
         if (hostSettingPopup != null) hostSettingPopup.dismiss();
     }
 
@@ -258,7 +258,7 @@ class LoadingBaseActivity
                 break;
 
             case 4:
-                UiHelper.showToastRes(R.string.oc_host_connected);
+                DialogHelper2.showToastById(R.string.oc_host_connected);
                 break;
 
             default:
@@ -266,10 +266,16 @@ class LoadingBaseActivity
     }
 
     @Override
+    public void navigateToDaldeDor() {
+        finish();
+        navigator.navigateToDaldedorHome(this);
+    }
+
+    @Override
     public void navigateToSetup() {
         finish();
         OchaApp.getInstance().logout();
-        AppNavigator.openSetup(this);
+        navigator.navigateToSplash(this);
     }
 
     @Override
@@ -278,7 +284,7 @@ class LoadingBaseActivity
         // toast.
         resetPresenter();
         lastHostIp = shopHostInfo.hostIP;
-        DebugLogger.log("Ready to enter Host mode, host server: " + lastHostIp);
+        AppLog.debug("Ready to enter Host mode, host server: " + lastHostIp);
         presenter.connectHost(shopHostInfo.hostIP, shopHostInfo.hostPort, shopHostInfo.hostName);
     }
 
@@ -287,7 +293,7 @@ class LoadingBaseActivity
      * navigation controller presenter is left null, and callers that use it afterwards would fail.
      */
     private void resetPresenter() {
-        if (presenter != null) presenter.unsubscribe();
+        if (presenter != null) presenter.unsubscribe2();
         presenter = null;
         if (getNavigationController() == null) return;
         presenter = new HostModePresenter(this);
@@ -302,26 +308,26 @@ class LoadingBaseActivity
             // the waiter-account message and logs out with true.
             boolean isHostPasswordCheckFailed = ((NetworkException) t).getErrorCode() == 6;
             if (isHostPasswordCheckFailed) {
-                SpannableStringBuilder spannable = SpanHelper.highlight(
+                SpannableStringBuilder spannable = CommonHelper.highlightFirstMatch(
                         String.format(getString(R.string.oc_error_init_host_info),
                                 getString(R.string.oc_label_waiter_account_cannot_login_to_host_device)),
                         getString(R.string.oc_label_waiter_account_cannot_login_to_host_device));
-                new DialogBuilder(this)
-                        .setMessageText(spannable)
-                        .setButtonText(R.string.oc_button_ok)
-                        .setButtonColor(R.color.oc_red)
-                        .setOnButtonClickListener(new View.OnClickListener() {
+                new CommonDialogBuilder(this)
+                        .setSpannedMessage(spannable)
+                        .setPositiveRes(R.string.oc_button_ok)
+                        .setPositiveColor(R.color.oc_red)
+                        .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 presenter.logout(true);
                             }
                         }).build().show();
             } else {
-                new DialogBuilder(this)
-                        .setMessage(R.string.oc_error_network)
-                        .setButtonText(R.string.oc_button_ok)
-                        .setButtonColor(R.color.oc_red)
-                        .setOnButtonClickListener(new View.OnClickListener() {
+                new CommonDialogBuilder(this)
+                        .setMessageRes(R.string.oc_error_network)
+                        .setPositiveRes(R.string.oc_button_ok)
+                        .setPositiveColor(R.color.oc_red)
+                        .setPositiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Any other network error retries host preparation after the user
@@ -333,7 +339,7 @@ class LoadingBaseActivity
         } else {
             // Non-network errors offer host settings only to users allowed to change them;
             // everyone else is logged out.
-            if (PermissionHelper.hasPermission(UserAction.CHANGE_HOST_SETTING)) {      // let the user change the host setting
+            if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) {      // let the user change the host setting
                 showHostSettingPopup();
             } else {
                 presenter.logout(false);
@@ -347,7 +353,7 @@ class LoadingBaseActivity
 
         // Three actions in order: log out, use this tablet as host, turn host off. Each one
         // dismisses the popup first.
-        hostSettingPopup = UiHelper.createHostSettingPopup(this, new View.OnClickListener() {
+        hostSettingPopup = DialogHelper2.createHostSettingPopup(this, new View.OnClickListener() {
             public void onClick(View arg0) {
                 hostSettingPopup.dismiss();
                 presenter.logout(true);
@@ -358,7 +364,7 @@ class LoadingBaseActivity
                 hostSettingPopup.dismiss();
                 OchaApp.getInstance().switchToNormal(SessionState.getUserId());
                 resetPresenter();
-                shopHostInfo.hostIP = NetworkUtils.getLocalIpAddress();
+                shopHostInfo.hostIP = NetworkUtils2.getLocalIpAddress();
                 shopHostInfo.isPreviuosHost = 1;
                 presenter.prepareHost();
             }
@@ -370,7 +376,7 @@ class LoadingBaseActivity
 
             }
         });
-        UiHelper.setupContentView(hostSettingPopup.getContentView());
+        DialogHelper2.setImmersiveMode(hostSettingPopup.getContentView());
         hostSettingPopup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 }

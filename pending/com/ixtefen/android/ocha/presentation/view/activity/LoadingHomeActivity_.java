@@ -74,9 +74,9 @@ public final class LoadingHomeActivity_
 
     @Override
     public void onViewChanged(HasViews finder) {
-        loadingSpinner = finder.internalFindViewById(R.id.oc_loading_spinner);
-        rootLayout = finder.internalFindViewById(R.id.oc_root_layout);
-        loadingText = ((OcTextView) finder.internalFindViewById(R.id.oc_loading_text));
+        loadingView = finder.internalFindViewById(R.id.oc_loading_spinner);
+        anchorView = finder.internalFindViewById(R.id.oc_root_layout);
+        statusText = ((OcTextView) finder.internalFindViewById(R.id.oc_loading_text));
         // init runs after the three fields are bound; any of them may be null if the layout lacks
         // the id.
         init();
@@ -95,7 +95,7 @@ public final class LoadingHomeActivity_
                     extras_1 = new Bundle();
                 }
                 // Without extras the IP passed on is null.
-                onConnectHostResult(resultCode, extras_1.getString("CONNECT_HOST_IP"));
+                onSetupResult(resultCode, extras_1.getString("CONNECT_HOST_IP"));
                 break;
         }
     }

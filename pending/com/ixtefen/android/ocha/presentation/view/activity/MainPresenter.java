@@ -4,7 +4,7 @@ import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.mvp.ResultView;
-import report.ErrorReporter;
+import app.report.AppLog;
 import app.stream.OrderSelectionStream;
 import app.stream.PairStream;
 import app.stream.ShopSelectionStream;
@@ -62,7 +62,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
       @Override
       public void onError(Throwable error) {
-        ErrorReporter.logError(error);
+        AppLog.logError(error);
       }
 
       @Override
@@ -118,7 +118,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
       @Override
       public void onError(Throwable error) {
-        ErrorReporter.logError(error);
+        AppLog.logError(error);
         view.hideProgress();
         view.showExtendAlert(false);
       }
@@ -161,7 +161,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     purchaseInteractor.subscribe(new ProgressSubscriber2<SubscriptionV2Data>((ResultView) view) {
       @Override
       public void onError(Throwable error) {
-        ErrorReporter.logError(error);
+        AppLog.logError(error);
         view.hideProgress();
         view.showExtendAlert(false);
       }
@@ -216,7 +216,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
       @Override
       public void onError(Throwable error) {
-        ErrorReporter.logError(error);
+        AppLog.logError(error);
         view.hideProgress();
         view.showExtendAlert(false);
       }

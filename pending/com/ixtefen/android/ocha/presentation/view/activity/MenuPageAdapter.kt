@@ -9,12 +9,12 @@ import com.ixtefen.android.ocha.commonui.helper.ActionThrottle
 import com.ixtefen.android.ocha.commonui.helper.DisplayHelper
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction
 import com.ixtefen.android.ocha.presentation.app.OchaApp
-import com.ixtefen.android.ocha.presentation.app.OchaConst
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode
 import com.ochapos.th.R
 import app.cart.events.CartChangeListener
 import java.util.Collections
 import kotlin.math.min
-import menulayout.LayoutSlot
+import app.grid.model.LayoutSlot
 import permission.PermissionChecker
 
 /**
@@ -205,7 +205,7 @@ class MenuPageAdapter(
     /**
      * Tablets show 5 pages per row and phones 3; this also caps the divisor in updateItemWidth.
      */
-    fun getSpanCount() = if (DisplayHelper.isTablet(OchaApp.get().baseContext)) 5 else 3
+    fun getSpanCount() = if (DisplayHelper.isTablet(OchaApp.getInstance().baseContext)) 5 else 3
 
     private fun handleLongPress(holder: PageViewHolder) {
         val position = holder.layoutPosition
@@ -225,6 +225,6 @@ class MenuPageAdapter(
 
     override fun hasPendingChanges(): Boolean {
         // Pending changes mean the app-wide edit mode, not state held in this adapter.
-        return OchaApp.get().editMode == OchaConst.EditMode.EDIT
+        return OchaApp.getInstance().editMode == EditMode.EDIT
     }
 }

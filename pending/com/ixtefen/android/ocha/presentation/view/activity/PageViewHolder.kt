@@ -11,7 +11,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.view.menu.MenuUIHelper
 import com.ochapos.th.R
-import layout.LayoutSlot
+import app.grid.model.LayoutSlot
 import java.util.Locale
 
 /**
@@ -25,7 +25,7 @@ class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * playShakeAnimation started.
      */
     private val shakeAnimation: Animation = AnimationUtils.loadAnimation(itemView.context, R.anim.oc_horizontal_shake)
-    private val langContext: Context = OchaApp.get().langContext
+    private val langContext: Context = OchaApp.getInstance().context
 
     fun bind(
         page: LayoutSlot,

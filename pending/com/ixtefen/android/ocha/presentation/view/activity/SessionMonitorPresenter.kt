@@ -91,16 +91,16 @@ class SessionMonitorPresenter(private val sessionView: BaseActivityView) : BaseP
                     } else if (value == constants.stopHostSettingChangeCode()) {
                         // Stop the host before reporting the changed connection setting
                         HostManager.stopForegroundWithTurnoffSyncFinish()
-                        val msg = OchaApp.get().langContext.getString(R.string.oc_alert_connect_setting_change)
+                        val msg = OchaApp.getInstance().context.getString(R.string.oc_alert_connect_setting_change)
                         view.showErrorDialog(msg)
                     } else if (value == constants.hostShutdownCode()) {
                         val hostName = rule.hostName
                         // The host name fills the message placeholder, so the alert names which
                         // host went down.
-                        val msg = OchaApp.get().langContext.getString(R.string.oc_alert_host_shutdown_logout, hostName)
+                        val msg = OchaApp.getInstance().context.getString(R.string.oc_alert_host_shutdown_logout, hostName)
                         view.showErrorDialog(msg)
                     } else if (value == constants.settingChangeCode()) {
-                        val msg = OchaApp.get().langContext.getString(R.string.oc_alert_connect_setting_change)
+                        val msg = OchaApp.getInstance().context.getString(R.string.oc_alert_connect_setting_change)
                         view.showErrorDialog(msg)
                     }
                 }

@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
       @NonNull int[] grantResults) {
     PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults,
-        new PermissionHelper.Callback() {
+        new PermissionHelper.PermissionCallback() {
           @Override
           public void onResult(boolean granted) {
             SplashActivity.this.onOverlayPermissionResult(granted);

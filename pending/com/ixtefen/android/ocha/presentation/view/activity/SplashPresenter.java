@@ -5,7 +5,7 @@ import app.login.FreeTrialConfigUseCase;
 import app.login.LoginRetryTask;
 import app.model.version.ServerUrls;
 import app.mvp.BasePresenter;
-import report.ErrorReporter;
+import app.report.AppLog;
 import app.sync.HamsterConfigUseCase;
 import com.ixtefen.android.ocha.domain.exception.NoTokenFoundException;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
@@ -59,7 +59,7 @@ public class SplashPresenter extends BasePresenter<SessionView> {
 
       @Override
       public void onError(Throwable error) {
-        ErrorReporter.logError(error);
+        AppLog.logError(error);
         // Only a missing token routes on; other errors are logged and the splash stays.
         if (error instanceof NoTokenFoundException) {
           view.onLoginTokenMissing();

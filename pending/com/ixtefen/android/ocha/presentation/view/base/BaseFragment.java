@@ -19,7 +19,7 @@ public class BaseFragment extends Fragment implements ResultView {
 
     @Override
     public void showErrorText(String errorMsg) {
-        DialogHelper2.showErrorText(errorMsg);
+        DialogHelper2.showToast(errorMsg);
     }
 
     @Override

@@ -501,7 +501,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         moreMenuPopup.dismiss();
         if (cart != null && cart.hasTable()) {
             if (cart.dirty) {
-                DialogHelper2.show(new MaterialDialog.Builder(getContext())
+                DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
                         .content(R.string.oc_label_discard_unsave_changes_msg)
                         .positiveText(R.string.oc_button_discard)
                         .negativeText(R.string.oc_button_cancel)
@@ -828,7 +828,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         // Carts with more than 128 item lines are refused before anything is saved. submitCart and
         // onTakeAwayPay use the same limit.
         if (cart.getItemLineCount() > 128L) {
-            DialogHelper2.showMessage(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
+            DialogHelper2.showToastWithIcon(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
             return;
         }
 
@@ -865,7 +865,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     void onTakeAwayPay() {
         if (cart.getItemLineCount() > 128L) {
-            DialogHelper2.showMessage(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
+            DialogHelper2.showToastWithIcon(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
             return;
         }
 
@@ -1531,7 +1531,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     public void onRefresh() {
-        DialogHelper2.showErrorToast(R.string.oc_error_out_of_limit_printing_time);
+        DialogHelper2.showToastById(R.string.oc_error_out_of_limit_printing_time);
     }
 
     @Override
@@ -1943,7 +1943,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     void submitCart() {
         if (cart.getItemLineCount() > 128L) {
-            DialogHelper2.showMessage(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
+            DialogHelper2.showToastWithIcon(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
             return;
         }
         payButton.setEnabled(false);
@@ -2079,7 +2079,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     // With unsaved changes the user must confirm discarding them. Splitting starts
                     // only after the presenter delivers the reloaded cart.
                     if (cart.dirty) {
-                        DialogHelper2.show(new MaterialDialog.Builder(getContext())
+                        DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
                                 .content(R.string.oc_label_discard_unsave_changes_msg)
                                 .positiveText(R.string.oc_button_discard)
                                 .negativeText(R.string.oc_button_cancel)
@@ -2099,7 +2099,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                DialogHelper2.showErrorToast(R.string.oc_error_database);
+                                                DialogHelper2.showToastById(R.string.oc_error_database);
                                             }
                                         });
                                     }
@@ -2147,7 +2147,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                         return;
 
                     if (cart.dirty) {
-                        DialogHelper2.show(new MaterialDialog.Builder(getContext())
+                        DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
                                 .content(R.string.oc_label_discard_unsave_changes_msg)
                                 .positiveText(R.string.oc_button_discard)
                                 .negativeText(R.string.oc_button_cancel)
@@ -2167,7 +2167,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                DialogHelper2.showErrorToast(R.string.oc_error_database);
+                                                DialogHelper2.showToastById(R.string.oc_error_database);
                                             }
                                         });
                                     }
@@ -2177,7 +2177,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     List<CartExtraFee> surcharges = cart.getSurcharges();
                     // A cart with discounts or surcharges asks for confirmation before merging.
                     if (cart.hasDiscount() || (surcharges != null && !surcharges.isEmpty())) {
-                        DialogHelper2.show(new MaterialDialog.Builder(getContext())
+                        DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
                                 .content(R.string.oc_label_merge_no_discount_tips)
                                 .positiveText(R.string.oc_button_yes)
                                 .negativeText(R.string.oc_button_no)
@@ -2217,7 +2217,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             moreMenuPopup.setFocusable(true);
             moreMenuPopup.setOutsideTouchable(true);
             moreMenuPopup.setBackgroundDrawable(new ColorDrawable(0));
-            DialogHelper2.applyPopupStyle(moreMenuPopup.getContentView());
+            DialogHelper2.setImmersiveMode(moreMenuPopup.getContentView());
         }
     }
 
@@ -2313,7 +2313,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     dropdownArrow.setImageResource(R.drawable.cart_ic_dropdown_down_small);
                 }
             });
-            DialogHelper2.applyPopupStyle(dineTypePopup.getContentView());
+            DialogHelper2.setImmersiveMode(dineTypePopup.getContentView());
         }
     }
 
@@ -2449,7 +2449,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     customerCountView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cart_ic_dropdown_down_small, 0);
                 }
             });
-            DialogHelper2.applyPopupStyle(customerPopup.getContentView());
+            DialogHelper2.setImmersiveMode(customerPopup.getContentView());
         }
     }
 

@@ -186,7 +186,7 @@ public class CartCustomerActivity extends EditTextHelperActivity implements Prin
             }
         });
 
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onActionClick() {
                 // takeAwayNameResult stays null until the customer input changes at least once.

@@ -165,7 +165,7 @@ public class DeleteBillActivity extends BaseActivity implements CartListView {
 
         presenter = new CartListPresenter(this);
         getNavigationController().attachCartListPresenter(presenter);
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onActionClick() {
 

@@ -81,7 +81,7 @@ public class DeleteReasonActivity extends EditTextHelperActivity implements Base
     }
 
     void init() {
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onActionClick() {
 

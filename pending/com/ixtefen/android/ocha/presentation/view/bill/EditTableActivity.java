@@ -316,7 +316,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
         presenter8 = new CartActionPresenter(this);
         getNavigationController().attachPresenter(presenter8);
 
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onActionClick() {
                 if (cart != null) {

@@ -161,7 +161,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
       actionBar.setTitle(R.string.oc_title_save_bills);
       // Save mode has no right action, so deleting bills is reachable only in open mode.
       actionBar.hideRightAction();
-      actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+      actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
         @Override
         public void onNavClick() {
           finish();
@@ -174,7 +174,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
       });
     } else if (pageMode == BillsPageMode.OPEN_BILL) {
       actionBar.setTitle(R.string.oc_title_open_bills);
-      actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+      actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
         @Override
         public void onNavClick() {
           finish();

@@ -31,7 +31,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcSelectionTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DeliveryProvider;
-import com.ixtefen.android.ocha.presentation.helper.LocaleHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.view.setting.WebviewActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -104,7 +104,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
                 ResourcesCompat.getFont(this, R.font.roboto_regular) , new OcClickSpannableBuilder.ClickCallback() {
             @Override
             public void onClick() {
-                WebviewActivity_.intentBuilder(TakeAwayActivity.this).setUrl("https://pos-vendor.example/blog/post/81").build();
+                WebviewActivity_.intentBuilder(TakeAwayActivity.this).url("https://pos-vendor.example/blog/post/81").start();
             }
         });
         nowHintText.setText(ocClickSpannableBuilder);
@@ -142,7 +142,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
             }
             OcSelectionTextView deliveryButton = new OcSelectionTextView(new ContextThemeWrapper(this, R.style.delivery_type));
             deliveryButton.setPadding(DimenConstants.dp16, 0, DimenConstants.dp16, 0);
-            deliveryButton.setText(LocaleHelper.isEnglishLocale() ? item.display :  item.displayLocal);
+            deliveryButton.setText(DialogHelper2.isEnglishLocale() ? item.display :  item.displayLocal);
             deliveryButton.setIsStartSelection(true);
             deliveryButton.setSelected(false);
             FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

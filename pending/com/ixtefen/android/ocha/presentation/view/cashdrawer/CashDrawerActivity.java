@@ -7,8 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cashdrawerhistory.DrawerHistoryContract;
-import cashdrawersession.DrawerSessionContract;
+import cashdrawer.CashDrawerSessionView;
 import app.cashdrawer.setting.CashDrawerSettingContract;
 import app.cashdrawer.setting.CashDrawerSettingView;
 import app.cashdrawer.setting.InflatedCashDrawerSettingView;
@@ -22,8 +21,7 @@ import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
-import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory.DrawerHistoryView;
-import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory.InflatedDrawerHistoryView;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory.DrawerSessionInflatedView;
 import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.DrawerSessionView;
 import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.InflatedDrawerSessionView;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
@@ -160,7 +158,7 @@ public class CashDrawerActivity extends EditTextHelperActivity implements CashDr
                 detailChildView = view;
                 break;
             case DRAWER_HISTORY:
-                DrawerHistoryView historyView = InflatedDrawerHistoryView.build(this);
+                com.ixtefen.android.ocha.presentation.view.cashdrawer.drawerhistory.DrawerSessionView historyView = DrawerSessionInflatedView.build(this);
                 historyView.showPrinting(presenter.isFoodyActive());
                 detailView = historyView;
                 detailChildView = historyView;
@@ -210,11 +208,11 @@ public class CashDrawerActivity extends EditTextHelperActivity implements CashDr
         if (detailView instanceof CashDrawerSettingContract) {
             ((CashDrawerSettingContract) detailChildView).setCashDeliveryState(isFoodyActive, isDeliveryOrderEnabled);
         }
-        if (detailView instanceof DrawerSessionContract) {
-            ((DrawerSessionContract) detailChildView).setSubmitEnabled(isFoodyActive && isDeliveryOrderEnabled);
+        if (detailView instanceof CashDrawerSessionView) {
+            ((CashDrawerSessionView) detailChildView).setSubmitEnabled(isFoodyActive && isDeliveryOrderEnabled);
         }
-        if (detailView instanceof DrawerHistoryContract) {
-            ((DrawerHistoryContract) detailChildView).showPrinting(isFoodyActive);
+        if (detailView instanceof app.cashdrawer2.DrawerSessionView) {
+            ((app.cashdrawer2.DrawerSessionView) detailChildView).showPrinting(isFoodyActive);
         }
     }
 
@@ -223,11 +221,11 @@ public class CashDrawerActivity extends EditTextHelperActivity implements CashDr
      * shown for any result.
      */
     void onDrawerActivityResult(int resultCode) {
-        if (detailView instanceof DrawerHistoryContract) {
+        if (detailView instanceof app.cashdrawer2.DrawerSessionView) {
             if (resultCode == RESULT_OK) {
-                ((DrawerHistoryContract) detailView).showRetryPrompt();
+                ((app.cashdrawer2.DrawerSessionView) detailView).showRetryPrompt();
             }
-            ((DrawerHistoryContract) detailView).showEmptyState();
+            ((app.cashdrawer2.DrawerSessionView) detailView).showEmptyState();
         }
     }
 

@@ -585,7 +585,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
 
     @Override
     public void showDialog(int requestCode, String messageEN, String messageTH) {
-        String message = DialogHelper2.isEnglish() ? messageEN : messageTH;
+        String message = DialogHelper2.isEnglishLocale() ? messageEN : messageTH;
         chargeDetailFragment.showEPaymentFail(requestCode, message);
     }
 

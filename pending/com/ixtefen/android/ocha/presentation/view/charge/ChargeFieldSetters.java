@@ -34,7 +34,7 @@ import app.cart.task.CreateOrderWithCartTask;
 
 import app.cashdrawer3.CashFlowChargeTask;
 
-import zendevo.AirpayDynamicView;
+import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayDynamicView;
 import zendevo.DBHostCartDiscount;
 
 import app.printing3.KitchenFailedPrintingRetryTask;

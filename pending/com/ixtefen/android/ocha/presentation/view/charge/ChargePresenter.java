@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.presentation.view.charge;
 
 import app.common.Logger2;
 import app.common.NetworkUtils2;
-import utils.SoundPlayer;
+import app.common.SoundPlayer;
 
 import app.order.view.MemberOrderView;
 
@@ -395,7 +395,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     // A ready event shows the dynamic QR error toast. It is evaluated separately
                     // from the success check below.
                     if(printerEvent != null && printerEvent.ready) {
-                        DialogHelper2.showToast(R.string.oc_error_get_qr_dynamic);
+                        DialogHelper2.showToastById(R.string.oc_error_get_qr_dynamic);
                     }
 
                     // printCount rises only on PRINT_SUCCEED. It feeds the isPrintAllowed check on
@@ -411,7 +411,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                         // The retry dialog appears only while the session is flagged expired.
                         // Otherwise a failed print is silent.
                         if (OchaApp.getInstance().isSessionExpired()) {
-                            DialogHelper2.showPrintRetryDialog(view.getContext(), retryPromptPay(activity, finishActivity), null);
+                            DialogHelper2.showPrintingErrorDialog(view.getContext(), retryPromptPay(activity, finishActivity), null);
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 public void onError(Throwable e) {
                     Logger2.error(e);
                     ChargePresenter.this.view.setInProgress(false);
-                    DialogHelper2.showPrintRetryDialog(view.getContext(), closePromptPay(activity, finishActivity), null);
+                    DialogHelper2.showPrintingErrorDialog(view.getContext(), closePromptPay(activity, finishActivity), null);
                 }
 
                 @Override
@@ -521,7 +521,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     private void showDialog(Activity activity, int resId, MaterialDialog.SingleButtonCallback listener) {
-        DialogHelper2.show(new MaterialDialog.Builder(activity)
+        DialogHelper2.showDialog(new MaterialDialog.Builder(activity)
                 .content(resId)
                 .positiveText(R.string.oc_button_ok)
                 .positiveColor(activity.getResources().getColor(R.color.oc_btn_red_normal))
@@ -542,7 +542,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
         // Shows the primary cart when present, otherwise the secondary.
         Cart displayedCart = cartPair.first != null ? cartPair.first : cartPair.second;
-        DialogHelper2.showKitchenPrintFailedDialog(view.getContext(), displayedCart, null, new View.OnClickListener() {
+        DialogHelper2.showKitchenPrintingErrorDialog(view.getContext(), displayedCart, null, new View.OnClickListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
@@ -568,7 +568,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         }
 
         Cart cart = data == null || data.getFailedJob() == null ? null : data.getFailedJob().cart;
-        DialogHelper2.showKitchenPrintFailedDialog(view.getContext(), cart, data, new View.OnClickListener() {
+        DialogHelper2.showKitchenPrintingErrorDialog(view.getContext(), cart, data, new View.OnClickListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
@@ -649,9 +649,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 if (emptyOrder || orderDraft == null) {
                     if (!NetworkUtils2.isNetworkAvailable()) {
-                        DialogHelper2.showToast(R.string.oc_error_network);
+                        DialogHelper2.showToastById(R.string.oc_error_network);
                     } else {
-                        DialogHelper2.showToast(R.string.oc_label_something_went_wrong);
+                        DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
                     }
                 } else {
                     TaxInvoice newTaxInvoice = taxInvoice;
@@ -677,9 +677,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 AppLog.error(e);
                 view.setInProgress(false);
                 if (CommonHelper.isNetworkUnavailable(e)) {
-                    DialogHelper2.showToast(R.string.oc_error_network);
+                    DialogHelper2.showToastById(R.string.oc_error_network);
                 } else {
-                    DialogHelper2.showToast(R.string.oc_label_something_went_wrong);
+                    DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
                 }
             }
 
@@ -730,7 +730,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.error(e);
-                DialogHelper2.showToastMessage(ResourceExtensionsKt.getString(R.string.oc_error_load_vat_info_failed));
+                DialogHelper2.showToast(ResourceExtensionsKt.getString(R.string.oc_error_load_vat_info_failed));
             }
 
             @Override
@@ -882,7 +882,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     Logger2.error(e);
                     view.setInProgress(false);
                     if (e instanceof HostSvrConnectLostException) {
-                        DialogHelper2.showHostConnectionLost(e);
+                        DialogHelper2.showError(e);
                     }
                 }
 
@@ -1039,7 +1039,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             callback.onReady();
             return;
         }
-        DialogHelper2.showKitchenPrintFailedDialog(view.getContext(), null, data, new View.OnClickListener() {
+        DialogHelper2.showKitchenPrintingErrorDialog(view.getContext(), null, data, new View.OnClickListener() {
             @SuppressLint("MissingPermission")
             @Override
             public void onClick(View v) {
@@ -1125,9 +1125,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 if (emptyOrder) {
                     if (!NetworkUtils2.isNetworkAvailable()) {
-                        DialogHelper2.showToast(R.string.oc_error_network);
+                        DialogHelper2.showToastById(R.string.oc_error_network);
                     } else {
-                        DialogHelper2.showToast(R.string.oc_label_something_went_wrong);
+                        DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
                     }
                 } else if (orderDraft != null && initialState) {
                     TaxInvoice newTaxInvoice = taxInvoice;
@@ -1161,9 +1161,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 view.setInProgress(false);
                 AppLog.error(e);
                 if (CommonHelper.isNetworkUnavailable(e)) {
-                    DialogHelper2.showToast(R.string.oc_error_network);
+                    DialogHelper2.showToastById(R.string.oc_error_network);
                 } else if (e instanceof HostSvrConnectLostException) {
-                    DialogHelper2.showHostConnectionLost(e);
+                    DialogHelper2.showError(e);
                 } else if (e instanceof HostErrorException &&
                         ((HostErrorException) e).getErrorCode() == 13) {
                     dataSyncState.setIncremental(false);
@@ -1175,7 +1175,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                         }
                     });
                 } else {
-                    DialogHelper2.showToast(R.string.oc_label_something_went_wrong);
+                    DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
                 }
                 view.setInProgress(false);
             }
@@ -1290,7 +1290,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.error(e);
-                DialogHelper2.showToastMessage(ErrorMessages.getMessage(e));
+                DialogHelper2.showToast(ErrorMessages.getMessage(e));
             }
         });
     }

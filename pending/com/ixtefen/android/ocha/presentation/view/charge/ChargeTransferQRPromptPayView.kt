@@ -117,13 +117,13 @@ class ChargeTransferQRPromptPayView @JvmOverloads constructor(
 
         mPrintQROnBillButton = mView.findViewById(R.id.oc_btn_print_qr_on_bill)
         mPrintQROnBillButton.setOnClickListener(ThrottledClickListener {
-            mChargeViewListener?.onPrintQrOnBill()
+            mChargeViewListener?.onPaymentRequested()
         })
 
 
         mConfirmButton = mView.findViewById(R.id.oc_btn_confirm_payment)
         mConfirmButton.setOnClickListener(ThrottledClickListener {
-            mChargeViewListener?.onConfirmPayment(promptNumber)
+            mChargeViewListener?.onReferenceNumberSubmitted(promptNumber)
         })
 
         // With no hostComponent the presenter stays null, and every later presenter call is
@@ -183,7 +183,7 @@ class ChargeTransferQRPromptPayView @JvmOverloads constructor(
         }
 
     override fun setLoading(loading: Boolean) {
-        mChargeViewListener?.setLoading(loading)
+        mChargeViewListener?.showLoading(loading)
     }
 
     override fun setPromptQrCode(image: Bitmap?) {
@@ -204,7 +204,7 @@ class ChargeTransferQRPromptPayView @JvmOverloads constructor(
     }
 
     override fun onOrderUpdated(result: Order?) {
-        mChargeViewListener?.onOrderUpdated(result)
+        mChargeViewListener?.onPaymentResult(result)
     }
 
 }

@@ -47,7 +47,7 @@ class PrintReceiptSubscriber extends Subscriber<PrinterEvent> {
     public void onError(Throwable e) {
         Logger2.error(e);
         // Progress is not cleared here, unlike in onNext.
-        DialogHelper2.showPrintRetryDialog(presenter.view.getContext(), new RetryPrintClickListener(this), new ClosePrintClickListener(this));
+        DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(), new RetryPrintClickListener(this), new ClosePrintClickListener(this));
     }
 
     @Override
@@ -56,7 +56,7 @@ class PrintReceiptSubscriber extends Subscriber<PrinterEvent> {
 
         // A null event counts as a failure, so the user is offered a retry.
         if ((printEvent == null) || (printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED)) {
-            DialogHelper2.showPrintRetryDialog(presenter.view.getContext(), new RetryPrintEventClickListener(this), new ClosePrintEventClickListener(this));
+            DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(), new RetryPrintEventClickListener(this), new ClosePrintEventClickListener(this));
         } else {
             // After the first successful invoice print, later prints are marked as copies.
             if (presenter.hasTaxInvoice) {

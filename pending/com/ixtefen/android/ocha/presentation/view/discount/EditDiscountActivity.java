@@ -29,7 +29,7 @@ import com.ixtefen.android.ocha.presentation.view.category.CategorySelectorActiv
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
-import category.Category;
+import menu.category.Category;
 import app.presenter.discount.DiscountSelectPresenter;
 import app.presenter.discount.DiscountSelectView;
 import app.model.discount.Discount;

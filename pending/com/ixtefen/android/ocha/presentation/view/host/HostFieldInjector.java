@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.host;
 
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask;
 
 import app.startup.HostInfoFetchTask;
@@ -20,7 +20,7 @@ public final class HostFieldInjector {
         target.checkSettingTask = checkSettingTask;
     }
 
-    public static void setTaskStore(HostPresenter target, StopHostSlaveTask turnOffHostByTcpTask) {
+    public static void setTaskStore(HostPresenter target, StopHostAndClearTask turnOffHostByTcpTask) {
         target.turnOffHostByTcpTask = turnOffHostByTcpTask;
     }
 

@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.host
 
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask
-import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostSlaveTask
+import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask
 import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask
 import app.common.Logger2
 import app.mvp.BasePresenter
@@ -17,7 +17,7 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
 
     lateinit var checkConnectedDeviceTask : TcpClientStateTask
     lateinit var checkSettingTask: CurrentHostInfoTask
-    lateinit var mTurnOffHostByTCPTask : StopHostSlaveTask
+    lateinit var mTurnOffHostByTCPTask : StopHostAndClearTask
 
     /**
      * Set from the last fetchHostInfo result; decides whether shutDownHost must stop the host over

@@ -51,8 +51,8 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         hostPresenter = HostPresenter(this)
-        OchaApp.instance.hostComponent.inject(hostPresenter)
-        if (OchaApp.instance.isHostMode) {
+        OchaApp.getInstance().hostComponent.inject(hostPresenter)
+        if (OchaApp.getInstance().isHostMode) {
             // Without a network in host mode, the switch is hidden, so the user cannot turn host
             // mode off until a connection is back.
             if (!NetworkUtils2.isNetworkAvailable()) {
@@ -83,7 +83,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
         findViewById<LinearLayout>(R.id.hostSwitchLayout).setVisibility(
             if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) VISIBLE else GONE
         )
-        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(OchaApp.instance.isHostMode)
+        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(OchaApp.getInstance().isHostMode)
         findViewById<OcTitleContentRowView>(R.id.connectedDevicesRow).setVisibility(
             if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) VISIBLE else GONE
         )
@@ -96,7 +96,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
                 // The host panel is filled before the user confirms. If they decline, the switch
                 // is unchecked and the listener hides these layouts again.
                 showResult(true, NetworkUtils2.getLocalIpAddress(), serverHost)
-                if (!OchaApp.instance.isHostMode) {
+                if (!OchaApp.getInstance().isHostMode) {
                     showConfirmDialog(
                         R.string.oc_label_host_confirm_setup_title,
                         R.string.oc_label_host_confirm_setup_content,
@@ -107,7 +107,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
                         findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(false)
                     }
                 }
-            } else if (OchaApp.instance.isHostMode) {
+            } else if (OchaApp.getInstance().isHostMode) {
                 // Both outcomes move the switch back toward the real mode. Declining re-checks it
                 // through refreshSwitch, and confirming shuts the host down, after which
                 // setScanning switches the app to normal.
@@ -180,7 +180,7 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
      */
     override fun setScanning(isScanning: Boolean) {
         DialogHelper2.showToastById(R.string.oc_host_shut_down)
-        OchaApp.instance.switchToNormal(SessionState.getUserId())
+        OchaApp.getInstance().switchToNormal(SessionState.getUserId())
         updateSettingLoader(false, false)
     }
 
@@ -304,8 +304,8 @@ class HostView(context: Context) : LinearLayout(context), HostView2 {
      * host info so the panel matches.
      */
     private fun refreshSwitch() {
-        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(OchaApp.instance.isHostMode)
-        if (OchaApp.instance.isHostMode) {
+        findViewById<SwitchCompat>(R.id.hostModeSwitch).setChecked(OchaApp.getInstance().isHostMode)
+        if (OchaApp.getInstance().isHostMode) {
             hostPresenter.fetchHostInfo()
         }
     }

@@ -19,7 +19,7 @@ import app.base.SyncEntity;
 
 import app.di3.CatalogBundle;
 
-import category.Category;
+import menu.category.Category;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.helper.KeyboardHelper;

@@ -23,7 +23,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcViewPager;
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.app.OchaConst$EditMode;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.ixtefen.android.ocha.presentation.view.table.OnlineQrMenuActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase;
 import com.ochapos.th.R;
@@ -56,7 +56,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
 
         void onEditStateChanged(LibraryEditPanel.EditState editState);
 
-        void onEditModeChanged(OchaConst$EditMode editMode);
+        void onEditModeChanged(EditMode editMode);
     }
 
     TextView titleView;
@@ -82,7 +82,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
      * before it is created.
      */
     private Boolean includeDeleted = includeInactive = Boolean.FALSE;
-    private OchaConst$EditMode editMode = OchaConst$EditMode.DISPLAY;
+    private EditMode editMode = EditMode.DISPLAY;
     /**
      * Zero means no visible period has been recorded yet; setVisibility starts the period when the
      * view becomes VISIBLE.
@@ -128,7 +128,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
     void showHome() {
         homeView.setVisibility(View.VISIBLE);
         detailPanel.setVisibility(View.GONE);
-        if (menuSettings != null && editMode == OchaConst$EditMode.DISPLAY) {
+        if (menuSettings != null && editMode == EditMode.DISPLAY) {
             qrCodeButton.setVisibility(menuSettings.enabled ? View.VISIBLE : View.GONE);
         }
 
@@ -152,7 +152,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
      */
     void startEditing() {
         if (homeListener != null) {
-            homeListener.onEditModeChanged(OchaConst$EditMode.EDIT);
+            homeListener.onEditModeChanged(EditMode.EDIT);
             homeListener.onEditStateChanged(editState);
         }
     }
@@ -384,17 +384,17 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
      * Ignored without the EDIT_MENU permission, so the edit-menu entry and QR button keep the
      * state initViews gave them.
      */
-    public void setEditMode(OchaConst$EditMode editMode) {
+    public void setEditMode(EditMode editMode) {
         if (PermissionChecker.hasPermission(UserAction.EDIT_MENU)) {
             switch (editMode) {
                 case EDIT:
                     editMenuView.setVisibility(View.GONE);
                     qrCodeButton.setVisibility(View.GONE);
-                    this.editMode = OchaConst$EditMode.EDIT;
+                    this.editMode = EditMode.EDIT;
                     break;
                 case DISPLAY:
                     editMenuView.setVisibility(View.VISIBLE);
-                    this.editMode = OchaConst$EditMode.DISPLAY;
+                    this.editMode = EditMode.DISPLAY;
                     // The QR button is restored only while the home list is showing, meaning the
                     // detail panel is GONE.
                     if (menuSettings != null && detailPanel.getVisibility() == View.GONE) {
@@ -413,7 +413,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
     @Override
     public void showCategory(OnlineMenuSetting onlineScreenSetting) {
         this.menuSettings = onlineScreenSetting;
-        if (menuSettings != null && editMode == OchaConst$EditMode.DISPLAY) {
+        if (menuSettings != null && editMode == EditMode.DISPLAY) {
             if (detailPanel.getVisibility() == View.GONE) {
                 qrCodeButton.setVisibility(menuSettings.enabled ? View.VISIBLE : View.GONE);
             }

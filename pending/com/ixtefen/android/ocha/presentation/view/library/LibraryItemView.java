@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.app.OchaConst$EditMode;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.ixtefen.android.ocha.presentation.widget.OcViewWrapper;
 import com.ochapos.th.R;
 import library.LibraryItemCounts;
@@ -88,7 +88,7 @@ public class LibraryItemView extends RelativeLayout
             // 0.
             if (data.action == LibraryItemData.LibraryAction.ADD_CUSTOM_AMOUNT) {
                 arrowView.setVisibility(View.GONE);
-                if (OchaApp.getInstance().getEditMode() == OchaConst$EditMode.DISPLAY) {
+                if (OchaApp.getInstance().getEditMode() == EditMode.DISPLAY) {
                     setEnabled(true);
                     setUIEnabled(true);
                 } else {

@@ -54,7 +54,7 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
     override fun hideLoading() {
         finish()
         OchaApp.getInstance().logout()
-        LoginNavigator.toLogin(this)
+        navigator.navigateToMainLogin(this)
     }
 
     override fun showMainPage() {
@@ -62,7 +62,7 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
         // Logout runs after finish() but before navigating, so the main page opens without the
         // current session.
         OchaApp.getInstance().logout()
-        LoginNavigator.toMainPage(this)
+        navigator.navigateToSplash(this)
     }
 
     override fun getPresenter(): BasePresenter<LoginView>? {

@@ -46,7 +46,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.view.activity.SplashActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.WebviewActivity_;
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.ochapos.th.R;
 
 import app.di.AppComponent2;
@@ -109,7 +109,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
     View dividerView;
 
-    CompatLoadingProgressBar loadingBar;
+    ContentLoadingProgressBar loadingBar;
 
     String savedMobile;
 
@@ -248,12 +248,12 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
         loginButton.setEnabled(isFormValid());
 
-        this.gridAddTask = new KeyboardHelper(this);
+        this.loadingHelper = new KeyboardHelper(this);
 
-        DialogHelper2.setupInput(mobileInput);
-        DialogHelper2.setupInput(passwordInput);
-        DialogHelper2.setupInput(pinInput);
-        DialogHelper2.setupInput(codeInput);
+        DialogHelper2.attachFocusKeyboardCorrection(mobileInput);
+        DialogHelper2.attachFocusKeyboardCorrection(passwordInput);
+        DialogHelper2.attachFocusKeyboardCorrection(pinInput);
+        DialogHelper2.attachFocusKeyboardCorrection(codeInput);
 
         // The bold typeface is replaced only at the end of init. The link spans built above still
         // use the default bold face.
@@ -431,7 +431,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                                 OchaApp.getInstance().setLanguage("th");
                             }
 
-                            SplashActivity_.intentBuilder(getContext())
+                            SplashActivity_.createBuilder(getContext())
                                     .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .start();
                         }
@@ -459,13 +459,13 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
      * index must stay within 0..4 and the array order must match it.
      */
     private void setupServerPicker() {
-        if (OchaApp.isInternalBuild()) {
+        if (NetworkUtils2.isTestingMode()) {
             serverText.setVisibility(View.VISIBLE);
-            serverText.setText(serverNames[NetworkUtils2.getServerIndex()]);
+            serverText.setText(serverNames[NetworkUtils2.getServerDomain()]);
 
             this.serverPopup = createSelectionPopup(
                     serverNames,
-                    serverNames[NetworkUtils2.getServerIndex()],
+                    serverNames[NetworkUtils2.getServerDomain()],
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -476,15 +476,15 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                                 // Each name maps to its position in serverNames; a reorder there
                                 // changes which server is selected.
                                 if (selectedServer.equals(serverNames[0])) {
-                                    NetworkUtils2.setServerIndex(0);
+                                    NetworkUtils2.setServerDomain(0);
                                 } else if (selectedServer.equals(serverNames[1])) {
-                                    NetworkUtils2.setServerIndex(1);
+                                    NetworkUtils2.setServerDomain(1);
                                 } else if (selectedServer.equals(serverNames[2])) {
-                                    NetworkUtils2.setServerIndex(2);
+                                    NetworkUtils2.setServerDomain(2);
                                 } else if (selectedServer.equals(serverNames[3])) {
-                                    NetworkUtils2.setServerIndex(3);
+                                    NetworkUtils2.setServerDomain(3);
                                 } else if (selectedServer.equals(serverNames[4])) {
-                                    NetworkUtils2.setServerIndex(4);
+                                    NetworkUtils2.setServerDomain(4);
                                 }
 
                                 // The restart is delayed 500 ms after the choice, and 2 s more in
@@ -576,7 +576,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
         boolean isPrevious = shopHostInfo != null && shopHostInfo.isEnabled() && shopHostInfo.isPrevious();
         if (isPrevious) {
-            DialogHelper2.showToast(R.string.oc_hint_offline_login_4, 2131231371);
+            DialogHelper2.showToastResWithIcon(R.string.oc_hint_offline_login_4, 2131231371);
         } else {
             OfflineModeActivity_.createBuilder(MainLoginActivity.this).startForResult(1001);
         }
@@ -643,7 +643,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
      * unlike the checks in isFormValid.
      */
     void submitLogin() {
-        NetworkUtils2.setLoginRequested(true);
+        NetworkUtils2.setNetworkConnected(true);
 
         String mobile = mobileInput.getText().toString().trim();
         String code = codeInput.getText().toString().trim();
@@ -668,14 +668,14 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
     @Override
     public void showSetupPage() {
-        LoginNavigator.openSetup(this);
+        navigator.navigateToPrepareHome(this);
         finish();
     }
 
     @Override
     public void showAccountResult(OtpResponse response) {
         this.otpResponse = response;
-        DialogHelper2.showTextToast(
+        DialogHelper2.showToastWithIcon(
                 String.format(getString(R.string.oc_label_your_verification_code_sent), mobileInput.getText().toString().trim()),
                 2131231371);
         codeInput.requestFocus();
@@ -704,13 +704,13 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
             return;
         }
 
-        LoginNavigator.openSetup(MainLoginActivity.this);
+        navigator.navigateToPrepareHome(MainLoginActivity.this);
         MainLoginActivity.this.finish();
     }
 
     @Override
     public void showAccountNotExist() {
-        LoginNavigator.openAccountPage(this, true, mobileInput.getText().toString().trim());
+        navigator.navigateToMainLoginWithInfo(this, true, mobileInput.getText().toString().trim());
         finish();
     }
 
@@ -732,7 +732,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     }
 
     public void finishWithToken(GetLoginTokenResponseModel loginResponse, HostInfo loginUrl) {
-        LoginNavigator.openWithHostInfo(this, loginUrl);
+        navigator.navigateToPrepareHomeWithHost(this, loginUrl);
         finish();
     }
 
@@ -929,7 +929,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
      * nothing is requested.
      */
     void resendOtp() {
-        NetworkUtils2.setLoginRequested(true);
+        NetworkUtils2.setNetworkConnected(true);
         codeInput.setText("");
         if (isPhoneVerify) {
             presenter39.checkAccount(PhoneNumberUtils.normalize(mobileInput.getText().toString()));
@@ -940,7 +940,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
     @Override
     public void navigateToHome() {
-        LoginNavigator.openHome(this);
+        navigator.navigateToHome(this);
         finish();
     }
 
@@ -952,7 +952,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     }
 
     public void openSignIn() {
-        LoginNavigator.openAccountPage(this, false, "");
+        navigator.navigateToMainLoginWithInfo(this, false, "");
         finish();
     }
 

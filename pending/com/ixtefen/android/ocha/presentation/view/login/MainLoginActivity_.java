@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.ixtefen.android.ocha.commonui.widget.OcEditText;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
         this.passwordToggleIcon = ((ImageView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_checkbox));
         this.termsText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_text));
         this.dividerView = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_container));
-        this.loadingBar = ((CompatLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
+        this.loadingBar = ((ContentLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
         {
             View view = ((View)this.passwordToggleIcon);
             if (view!= (null)) {

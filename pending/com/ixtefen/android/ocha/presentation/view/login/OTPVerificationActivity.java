@@ -24,7 +24,7 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.ochapos.th.R;
 
 import java.util.concurrent.TimeUnit;
@@ -43,7 +43,7 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
     TextView otpHintText;
     EditText otpInput;
     Button signInButton;
-    CompatLoadingProgressBar loadingSpinner;
+    ContentLoadingProgressBar loadingSpinner;
 
     String mobileNumber;
 
@@ -199,18 +199,18 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
 
     @Override
     public void showLoading2() {
-        LoginNavigator.navigateToHome(this);
+        navigator.navigateToHome(this);
         finish();
     }
 
     @Override
     public void hideLoading2() {
-        LoginNavigator.navigateToLogin(this);
+        navigator.navigateToMainLogin(this);
         finish();
     }
 
     public void onLoginSuccess(GetLoginTokenResponseModel loginModel, HostInfo hostInfo) {
-        LoginNavigator.navigateAfterLogin(this, hostInfo);
+        navigator.navigateToPrepareHomeWithHost(this, hostInfo);
         finish();
     }
 
@@ -256,7 +256,7 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
         if (hostInfo != null && hostInfo.isEnabled()) {
             onLoginSuccess(loginModel, hostInfo);
         } else {
-            LoginNavigator.navigateToLogin(this);
+            navigator.navigateToMainLogin(this);
             finish();
         }
     }

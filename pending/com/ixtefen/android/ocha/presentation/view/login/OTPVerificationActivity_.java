@@ -14,7 +14,7 @@ import app.auth.OtpResponse;
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.OtpResponseModel;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public final class OTPVerificationActivity_ extends OTPVerificationActivity   im
         this.otpHintText = ((TextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_hint_text));
         this.otpInput = ((EditText) finder.internalFindViewById(com.ochapos.th.R.id.oc_otp_input));
         this.signInButton = ((Button) finder.internalFindViewById(com.ochapos.th.R.id.oc_signin_button));
-        this.loadingSpinner = ((CompatLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
+        this.loadingSpinner = ((ContentLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
         {
             View view = ((View)this.signInButton);
             if (view!= (null)) {

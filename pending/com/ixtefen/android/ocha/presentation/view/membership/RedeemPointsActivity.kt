@@ -134,7 +134,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
 
     fun init() {
         presenter42 = CartPresenter(this).apply {
-            OchaApp.instance.hostComponent?.inject(this)
+            OchaApp.getInstance().hostComponent?.inject(this)
         }
 
         findViewById<OcActionBar>(R.id.actionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {

@@ -161,7 +161,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
         actionBar.setActionLabel(actionLabel);
         actionBar.setActionRightEnabled(false);
         actionBar.showActionRight();
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onActionClick() {
                 // Leaving page 1 clears the list view's loaded items first. The result is built

@@ -33,7 +33,7 @@ class PurchasePresenter2(view: RentalPurchaseView) : BasePresenter<RentalPurchas
     fun loadPaymentHistory() {
         view.setInProgress(true)
         val shopStatus =
-            OchaApp.get().language
+            OchaApp.getInstance().language
         // The current app language is passed as the filter, so results follow the UI language.
         mLoadHistoryTask.setFilter(shopStatus)
         mLoadHistoryTask.execute(object : Subscriber<List<PurchaseRecord>>() {
@@ -58,7 +58,7 @@ class PurchasePresenter2(view: RentalPurchaseView) : BasePresenter<RentalPurchas
     fun loadRentalStatus() {
         view.setInProgress(true)
         val shopStatus =
-            OchaApp.get().language
+            OchaApp.getInstance().language
         mLoadStatusTask.setFilter(shopStatus)
         mLoadStatusTask.execute(object : Subscriber<AccountDetails?>() {
             override fun onCompleted() {}

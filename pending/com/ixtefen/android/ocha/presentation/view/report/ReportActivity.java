@@ -694,7 +694,7 @@ public class ReportActivity extends BaseActivity implements ReportTimeRangeView 
         isPickerOpening = false;
 
         actionBar.initActionBar();
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
 
             @Override
             public void onActionClick() {

@@ -78,7 +78,7 @@ class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
         // where this activity is no longer on the back stack.
         finish()
         OchaApp.getInstance().logout()
-        AppNavigator.navigateToLogin(this)
+        navigator.navigateToMainLogin(this)
     }
 
     override fun onCancel() {

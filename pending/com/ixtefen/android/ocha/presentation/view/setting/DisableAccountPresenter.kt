@@ -4,8 +4,8 @@ import app.base.BaseResponse2
 import app.mvp.BasePresenter
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
-import task.DisableAccountPrepareTask
-import task.DisableAccountTask
+import service.DisableAccountPrepareTask
+import service.DisableAccountTask
 import app.auth.OtpResponse
 import app.common.Logger2
 import rx.Subscriber

@@ -62,7 +62,7 @@ public class DistrictSelectActivity extends BaseActivity implements DistrictSele
   }
 
   void init() {
-    actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+    actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
       @Override
       public void onActionClick() {
         returnSelection();

@@ -96,7 +96,7 @@ public class EditShopAddressActivity extends EditTextHelperActivity implements E
     presenter = new AddressPresenter(this);
     getNavigationController().injectAddressPresenter(presenter);
 
-    actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+    actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
       @Override
       public void onActionClick() {
         // Only postcode and street are read back from the inputs here; region and district are

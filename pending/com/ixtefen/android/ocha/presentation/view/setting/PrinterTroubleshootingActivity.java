@@ -107,8 +107,8 @@ public class PrinterTroubleshootingActivity extends BaseActivity {
 				// still continues to load normally.
 				if (url.contains(".pdf")) {
 					WebviewActivity_.intentBuilder(PrinterTroubleshootingActivity.this)
-							.setUrl("http" + "://docs.google.com/gview?embedded=true&url=" + url)
-							.build();
+							.url("http" + "://docs.google.com/gview?embedded=true&url=" + url)
+							.start();
 				}
 				return super.shouldInterceptRequest(view, url);
 			}
@@ -119,8 +119,8 @@ public class PrinterTroubleshootingActivity extends BaseActivity {
 				// from loading them itself.
 				if (isFormUrl(url)) {
 					WebviewActivity_.intentBuilder(PrinterTroubleshootingActivity.this)
-							.setUrl(url)
-							.build();
+							.url(url)
+							.start();
 					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, url);
@@ -133,8 +133,8 @@ public class PrinterTroubleshootingActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 				if (isFormUrl(request.getUrl().toString())) {
 					WebviewActivity_.intentBuilder(PrinterTroubleshootingActivity.this)
-							.setUrl(request.getUrl().toString())
-							.build();
+							.url(request.getUrl().toString())
+							.start();
 					return true;
 				}
 				return super.shouldOverrideUrlLoading(view, request);

@@ -18,7 +18,7 @@ import app.report.StringUtils;
 import app.report.SessionState;
 import app.base.FileChange;
 import com.bumptech.glide.Glide;
-import app.log.DebugLogger;
+import app.report.AppLog;
 import app.common.Logger2;
 import app.setting.presenter.TaxRatePresenter;
 import app.mvp.BasePresenter;
@@ -185,7 +185,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
 
     void onPhotoPicked(int resultCode, String filePath) {
         if (resultCode == RESULT_OK) {
-            DebugLogger.log(filePath == null ? "NULL ???" : filePath);
+            AppLog.debug(filePath == null ? "NULL ???" : filePath);
         }
     }
 

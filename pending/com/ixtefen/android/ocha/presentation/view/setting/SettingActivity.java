@@ -606,7 +606,7 @@ public class SettingActivity extends EditTextHelperActivity
         setSaveEnabled(false);
         finish();
         OchaApp.getInstance().logout();
-        AppNavigator.openStartScreen(SettingActivity.this);
+        navigator.navigateToSplash(SettingActivity.this);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class SettingActivity extends EditTextHelperActivity
         setSaveEnabled(false);
         finish();
         OchaApp.getInstance().logout();
-        AppNavigator.openLoginScreen(this);
+        navigator.navigateToMainLogin(this);
     }
 
     @Override
@@ -669,9 +669,9 @@ public class SettingActivity extends EditTextHelperActivity
     public void showSettings(boolean host, String ip, int port, boolean onLine) {
         this.finish();
         if (host) {
-            AppNavigator.openHostMode(this, new HostInfo(ip, port,true, onLine, DeviceInfo.getDeviceBrandModel()));
+            navigator.navigateToPrepareHomeWithHost(this, new HostInfo(ip, port,true, onLine, DeviceInfo.getDeviceBrandModel()));
         } else {
-            AppNavigator.openClientMode(this);
+            navigator.navigateToPrepareHome(this);
         }
     }
 

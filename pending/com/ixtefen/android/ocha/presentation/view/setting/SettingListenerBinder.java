@@ -1,7 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
-import account.DisableAccountPrepareTask;
-import account.DisableAccountTask;
+import service.DisableAccountPrepareTask;
+import service.DisableAccountTask;
 
 /**
  * Assigns the disable-account tasks straight onto the presenter's fields.

@@ -27,7 +27,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.TableShapeType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.TableSizeType;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
-import com.ixtefen.android.ocha.presentation.view.table.view.TableView;
+import com.ixtefen.android.ocha.presentation.view.table.view.TableSeatView;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
@@ -51,7 +51,7 @@ AddTableActivity extends EditTextHelperActivity {
     OcTitleEditRowView startingNoRow;
     OcTitleEditRowView tableCountRow;
 
-    private TableView tablePreview;
+    private TableSeatView tablePreview;
     private int shape;
     private int size;
     private String tableName;

@@ -405,7 +405,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
 
         actionBar.setTitle(getString(editing ? R.string.oc_title_edit_area : R.string.oc_title_create_new_area));
         actionBar.setActionRightEnabled(false);
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onNavClick() {
                 onBackPressed();

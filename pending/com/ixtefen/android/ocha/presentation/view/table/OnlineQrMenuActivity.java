@@ -58,7 +58,7 @@ public class OnlineQrMenuActivity extends BaseDialogStyleActivity implements Set
         instruction = (OcTextView)findViewById(R.id.oc_instruction);
         loadingSpinner = (View) findViewById(R.id.oc_loading_spinner);
 
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
 
             @Override
             public void onActionClick() {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import app.ad.AdImageData
+import app.ad.OchaAdImageData
 import app.common.ApiConfig
 import app.common.Logger2
 import com.bumptech.glide.load.resource.drawable.GlideDrawable
@@ -21,7 +21,7 @@ abstract class OcZendeVoImageView(context: Context, attrs: AttributeSet) :
 
     var placeHolderDrawable: Drawable? = null
 
-    private var ochaImageSources: List<AdImageData>? = null
+    private var ochaImageSources: List<OchaAdImageData>? = null
 
     private var userImageSources: List<String>? = null
 
@@ -173,7 +173,7 @@ abstract class OcZendeVoImageView(context: Context, attrs: AttributeSet) :
         this.useOchaImage = useOchaImage
     }
 
-    fun setOchaImageSourceList(ochaImageSources: List<AdImageData>?) {
+    fun setOchaImageSourceList(ochaImageSources: List<OchaAdImageData>?) {
         this.ochaImageSources = ochaImageSources
     }
 

@@ -56,7 +56,7 @@ object PageLoadingMonitor : ActivityLifecycleAdapter() {
                         pageJob?.cancel()
                         // Runs off the main thread and holds the activity weakly, so a pending job
                         // does not keep it alive.
-                        pageJob = GlobalScope.launch(ThreadDispatchers) {
+                        pageJob = GlobalScope.launch(ThreadDispatchers.compute) {
                             ScreenShotDetection(WeakReference(activity), it).detect()
                         }
                     }

@@ -16,7 +16,7 @@ import androidx.core.view.drawToBitmap
 import androidx.palette.graphics.Palette
 import com.renbelia.android.core.job.activity.monitor.DetectEndType
 import com.dalveren.hamster.base.apm.api.log.HamsterLogState
-import com.dalveren.hamster.base.extension.createLazy
+import com.dalveren.hamster.base.extension.lazy
 import com.dalveren.hamster.base.log.HamsterLog
 import com.dalveren.hamster.base.thread.ThreadDispatchers
 import java.lang.ref.WeakReference
@@ -27,7 +27,7 @@ import app.core.AppGlobals
 
 internal object ScreenShotUtil {
 
-    private val mainHandler by createLazy { Handler(Looper.getMainLooper()) }
+    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     private fun drawDecorViewToBitmap(activity: Activity): Bitmap? {
         return activity.window?.let { window ->
@@ -51,7 +51,7 @@ internal object ScreenShotUtil {
             )
         } else { // screenshot via Window.decorView.drawToBitmap() on the main thread once its queue is idle
             val messageTime = SystemClock.uptimeMillis()
-            withContext(ThreadDispatchers.mainDispatcher()) {
+            withContext(ThreadDispatchers.main) {
                 return@withContext runOnIdle {
                     val messageTimestamp = SystemClock.uptimeMillis()
                     if (HamsterLog.logLevel() >= HamsterLogState.DEBUG.value) {

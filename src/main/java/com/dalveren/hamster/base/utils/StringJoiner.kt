@@ -5,7 +5,7 @@ object StringJoiner {
     /**
      * 拼接字符串列表
      */
-    fun joinStrings(parts: Array<String>): String {
+    fun joinStrings(parts: Array<out String>): String {
         // Zero and one parts are returned without allocating a builder.
         return when(parts.size) {
             0 -> ""

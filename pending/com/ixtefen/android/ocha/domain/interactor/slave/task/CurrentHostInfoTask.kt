@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
-import hostmodel.ShopHostInfo
+import host.model.HostInfo
 import rx.Observable
 import app.pos.PosRepository
 import app.task.BaseTask
@@ -11,18 +11,18 @@ class CurrentHostInfoTask(
     private val tcpClientProxyService: PosRepository,
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider
-) : BaseTask<ShopHostInfo>(batchExecutor, postExecutionThread) {
+) : BaseTask<HostInfo>(batchExecutor, postExecutionThread) {
 
     /**
      * The third field is always 1, and the fourth is 1 only while a sync is pending, else 0.
      */
-    override fun a(): Observable<ShopHostInfo> {
-        val info = ShopHostInfo(
+    override fun buildObservable(): Observable<HostInfo> {
+        val info = HostInfo(
             tcpClientProxyService.getDeviceId(),
             tcpClientProxyService.getConnectionState(),
             1,
             if (tcpClientProxyService.hasPendingSync()) 1 else 0,
-            tcpClientProxyService.getHostName()
+            tcpClientProxyService.getHostAddress()
         )
         return Observable.just(info)
     }

@@ -16,8 +16,8 @@ class HostConnectionStatusTask(
     /**
      * Passes the proxy's connection status through unchanged.
      */
-    override fun a(): Observable<HostConnectionStatus> {
-        return tcpClientProxyService.getConnectionStatus()
+    override fun buildObservable(): Observable<HostConnectionStatus> {
+        return tcpClientProxyService.observeConnectionStatus()
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.data.service.JalraTroService
-import hostmodel.ShopHostInfo
+import host.model.HostInfo
 import rx.Observable
 import rx.functions.Func1
 import app.task.BaseTask
@@ -15,9 +15,9 @@ class HostInfoConnectTask(
     postExecutionThread: SchedulerProvider
 ) : BaseTask<Boolean>(batchExecutor, postExecutionThread) {
 
-    override fun a(): Observable<Boolean> {
-        return hostInfoStore.getShopHostInfo()
-            .concatMap(Func1<ShopHostInfo?, Observable<Boolean>> { hostInfo ->
+    override fun buildObservable(): Observable<Boolean> {
+        return hostInfoStore.getCartState()
+            .concatMap(Func1<HostInfo?, Observable<Boolean>> { hostInfo ->
                 connectFromHostInfo(
                     this,
                     hostInfo
@@ -27,7 +27,7 @@ class HostInfoConnectTask(
 
     private fun connectFromHostInfo(
         task: HostInfoConnectTask,
-        hostInfo: ShopHostInfo?
+        hostInfo: HostInfo?
     ): Observable<Boolean> {
         // No host info, a disabled host, or this device's own previous host all count as success
         // with no connection attempt.
@@ -38,10 +38,10 @@ class HostInfoConnectTask(
         // is set.
         task.slaveConnectionTask.reset()
         task.slaveConnectionTask.setIp(hostInfo.hostIP)
-        task.slaveConnectionTask.port = hostInfo.hostPort
-        task.slaveConnectionTask.serverKey = hostInfo.hostName
+        task.slaveConnectionTask.setPort(hostInfo.hostPort)
+        task.slaveConnectionTask.setServerKey(hostInfo.hostName)
         task.slaveConnectionTask.setCheckConnecting(true)
-        return task.slaveConnectionTask.a()
+        return task.slaveConnectionTask.buildObservable()
     }
 
 }

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.data.service.JalraTroService
-import hostmodel.ShopHostInfo
+import host.model.HostInfo
 import rx.Observable
 import rx.functions.Func1
 import schedulers.MainSchedulerProvider
@@ -19,14 +19,14 @@ class NetworkRecoverTask(
     postExecutionThread: SchedulerProvider,
 ) : BaseTask<Any?>(batchExecutor, postExecutionThread) {
 
-    private var hostInfo: ShopHostInfo? = null
+    private var hostInfo: HostInfo? = null
     private var hostIp: String? = null
 
     fun setHostIp(hostIp: String?) {
         this.hostIp = hostIp
     }
 
-    fun setHostInfo(hostInfo: ShopHostInfo?) {
+    fun setHostInfo(hostInfo: HostInfo?) {
         this.hostInfo = hostInfo
     }
 
@@ -34,10 +34,10 @@ class NetworkRecoverTask(
      * The host IP is captured when the task runs, so a later setHostIp does not change an emission
      * already in flight.
      */
-    override fun a(): Observable<Any?> {
+    override fun buildObservable(): Observable<Any?> {
         val ip = hostIp
         return Observable.just(hostInfo)
-                .concatMap(Func1<ShopHostInfo?, Observable<Any?>> { info ->
+                .concatMap(Func1<HostInfo?, Observable<Any?>> { info ->
                     reconnectIfChanged(
                         ip,
                         this,
@@ -49,7 +49,7 @@ class NetworkRecoverTask(
     private fun reconnectIfChanged(
         hostIP: String?,
         task: NetworkRecoverTask,
-        host: ShopHostInfo?
+        host: HostInfo?
     ): Observable<Any?> {
         // A null host or a disabled host finishes with a single null item and no connection
         // attempt.
@@ -88,25 +88,25 @@ class NetworkRecoverTask(
      * earlier caller.
      */
     private fun connectToHost(
-        host: ShopHostInfo,
+        host: HostInfo,
         task: NetworkRecoverTask,
         flag: Boolean?
     ): Observable<Boolean> {
         AppLog.info("NetworkRecover DebugRecover slave begin to connect or reconnect the host- " + host.hostIP + "...")
         task.slaveConnectionTask.reset()
         task.slaveConnectionTask.setCheckConnecting(true)
-        task.slaveConnectionTask.port = host.hostPort
+        task.slaveConnectionTask.setPort(host.hostPort)
         task.slaveConnectionTask.setIp(host.hostIP)
-        task.slaveConnectionTask.serverKey = host.hostName
+        task.slaveConnectionTask.setServerKey(host.hostName)
         task.slaveConnectionTask.setCheckBeforeConnect(true)
-        return task.slaveConnectionTask.a()
+        return task.slaveConnectionTask.buildObservable()
     }
 
     private fun updateHostIpIfChanged(
         isMySelfHost: Boolean,
-        host: ShopHostInfo,
+        host: HostInfo,
         hostIpChanged: Boolean,
-        hostIP: ShopHostInfo,
+        hostIP: HostInfo,
         task: NetworkRecoverTask,
         flag: Boolean?
     ): Observable<out Any?> {

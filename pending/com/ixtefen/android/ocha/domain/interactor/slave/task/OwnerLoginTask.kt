@@ -25,7 +25,7 @@ class OwnerLoginTask(
     postExecutionThread: SchedulerProvider
 ) : BaseTask<LoginSession>(batchExecutor, postExecutionThread) {
 
-    override fun a(): Observable<LoginSession> {
+    override fun buildObservable(): Observable<LoginSession> {
         return loginOwner()
     }
 

@@ -28,7 +28,7 @@ class PrepareHostTask(
      * wait until both have emitted or completed. takeLast(1) passes only the final item, so each
      * later step runs once.
      */
-    override fun a(): Observable<Boolean> {
+    override fun buildObservable(): Observable<Boolean> {
         Logger3.debug(TAG, "PrepareHostTask executed. cartDataStore=%s, orderDataStore=%s", cartDataStore, orderDataStore)
         // hostInfo is read when the chain is built, so a later setHostInfo does not change this
         // run.
@@ -43,7 +43,7 @@ class PrepareHostTask(
                 startHostTask.setHostInfo(hostInfo)
                 AppLog.debug("Host DB initialise done, begin to start host server... ${hostInfo?.hostIP}")
                 // Only the first result of the host start is used.
-                startHostTask.a()
+                startHostTask.buildObservable()
                     .take(1)
             }
     }

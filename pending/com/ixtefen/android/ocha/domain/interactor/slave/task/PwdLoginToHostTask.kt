@@ -22,7 +22,7 @@ class PwdLoginToHostTask(
     postExecutionThread: SchedulerProvider
 ) : BaseTask<LoginSession>(batchExecutor, postExecutionThread) {
 
-    override fun a(): Observable<LoginSession> = loginWithPassword()
+    override fun buildObservable(): Observable<LoginSession> = loginWithPassword()
 
     /**
      * Fetches salt, and login to hub with password hash

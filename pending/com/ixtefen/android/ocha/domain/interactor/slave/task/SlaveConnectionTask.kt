@@ -51,7 +51,7 @@ class SlaveConnectionTask(
         this.checkConnecting = checkConnecting
     }
 
-    override fun a(): Observable<Boolean> {
+    public override fun buildObservable(): Observable<Boolean> {
         // Fields are copied into locals here so the chain uses the values present when it is
         // built; later setter or reset() calls do not affect a subscription already in flight.
         val ip = this.ip

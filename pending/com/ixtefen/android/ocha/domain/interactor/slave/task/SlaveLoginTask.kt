@@ -26,7 +26,7 @@ class SlaveLoginTask(
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider
 ) : BaseTask<LoginSession>(batchExecutor, postExecutionThread) {
-    override fun a(): Observable<LoginSession> {
+    override fun buildObservable(): Observable<LoginSession> {
         return loginSlave()
     }
 

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.domain.interactor.slave.task
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.data.service.JalraTroService
-import hostmodel.ShopHostInfo
+import host.model.HostInfo
 import rx.Observable
 import rx.functions.Func1
 import app.task.BaseTask
@@ -23,11 +23,11 @@ class StopHostAndClearTask(
      * Flags are read when the observable is built, so setters called after this point do not
      * affect this run; keepConnection is captured into a local for the same reason.
      */
-    public override fun a(): Observable<Boolean> {
+    public override fun buildObservable(): Observable<Boolean> {
         val keep = keepConnection
-        stopHostTask.forceStop = clearHostInfo
-        stopHostTask.useHostService = restartAfterStop
-        return stopHostTask.buildStopHostObservable()
+        stopHostTask.setForceStop(clearHostInfo)
+        stopHostTask.setUseHostService(restartAfterStop)
+        return stopHostTask.buildStopObservable()
             .concatMap(Func1<Boolean, Observable<Boolean>> { result -> handleStopResult(keep, this, result) })
     }
 
@@ -58,7 +58,7 @@ class StopHostAndClearTask(
             return Observable.just(result)
         }
         return if (result) task.hostInfoStore.hasCartStateChanged(
-            ShopHostInfo("", 0, 0, 0)
+            HostInfo("", 0, 0, 0)
         ) else Observable.just(result)
     }
 

@@ -34,7 +34,7 @@ class StopHostTask(
                 // setCheckConnecting(false) must follow it to get the disconnect path.
                 tcpConnectionTask.reset()
                 tcpConnectionTask.setCheckConnecting(false)
-                tcpConnectionTask.a()
+                tcpConnectionTask.buildObservable()
             } else {
                 AppLog.warning("StopHostTask Failed.")
                 Observable.just(false)
@@ -42,7 +42,7 @@ class StopHostTask(
         }.take(1)
     }
 
-    override fun a(): Observable<Boolean> {
+    override fun buildObservable(): Observable<Boolean> {
         return buildStopObservable()
     }
 

@@ -48,7 +48,7 @@ class SyncWithHostTask(
         return Observable.mergeDelayError(list).takeLast(1)
     }
 
-    override fun a(): Observable<Any> {
+    override fun buildObservable(): Observable<Any> {
         return buildSyncObservable()
     }
 

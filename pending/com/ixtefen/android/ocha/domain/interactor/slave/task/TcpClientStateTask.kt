@@ -16,7 +16,7 @@ class TcpClientStateTask(
     /**
      * Returns the proxy's current shift observable unchanged.
      */
-    override fun a(): Observable<HostDeviceList> {
+    override fun buildObservable(): Observable<HostDeviceList> {
         return tcpClientProxyService.currentShift()
     }
 }

@@ -30,7 +30,7 @@ import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import app.cashdrawer2.CashDrawerPresenter;
-import drawer.CashDrawerView;
+import app.cashdrawer2.CashDrawerView;
 import app.cashdrawer.model.CashDrawerFlow;
 import app.cashdrawer.model.CashDrawerSession;
 import app.mvp.BasePresenter;

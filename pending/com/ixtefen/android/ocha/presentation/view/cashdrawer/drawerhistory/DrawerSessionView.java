@@ -11,10 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixtefen.android.ocha.commonui.widget.stickyheader.StickyHeaderViewAdapter;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.CashSessionStatus;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerMainView;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerView;
 import com.ochapos.th.R;
 
-import drawer.DrawerHistoryView;
 import app.cashdrawer2.DrawerPresenter;
 import app.cashdrawer.model.CashDrawerSession;
 import app.ui.drawer.DrawerHistoryBinder;
@@ -30,7 +29,7 @@ import java.util.List;
  * Drawer history list grouped into unclosed and closed sections under sticky headers, with an
  * empty view when there are none.
  */
-public class DrawerSessionView extends FrameLayout implements DrawerHistoryView {
+public class DrawerSessionView extends FrameLayout implements app.cashdrawer2.DrawerSessionView {
 
     RecyclerView recyclerView;
 
@@ -42,7 +41,7 @@ public class DrawerSessionView extends FrameLayout implements DrawerHistoryView 
     private boolean showRecordCashDelivery =    false;
 
     private DrawerPresenter sessionObserver;
-    private CashDrawerMainView mainView;
+    private CashDrawerView mainView;
     private StickyHeaderViewAdapter stickyAdapter;
 
     public DrawerSessionView(@NonNull Context context) {
@@ -187,7 +186,7 @@ public class DrawerSessionView extends FrameLayout implements DrawerHistoryView 
     }
 
     @Override
-    public void setCashDrawerMainView(CashDrawerMainView mainView) {
+    public void setCashDrawerMainView(CashDrawerView mainView) {
         this.mainView = mainView;
     }
 

@@ -100,7 +100,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
         updateChangeAmount()
     }
 
-    override fun showMoneyToPay(moneyToPay: BigDecimal) {
+    override fun setDefaultAmounts(moneyToPay: BigDecimal) {
         mTotalAmount = moneyToPay
         mIsFirstInput = true
         // The amount is stored even before the fragment is attached, and initKeyboard shows it
@@ -115,11 +115,11 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
     }
 
     /**
-     * showMoneyToPay already enables confirm when the change is zero or more. This makes sure it
+     * setDefaultAmounts already enables confirm when the change is zero or more. This makes sure it
      * is visible as well.
      */
-    override fun showDefaultAmount() {
-        showMoneyToPay(this.mTotalAmount)
+    override fun refreshAmounts() {
+        setDefaultAmounts(this.mTotalAmount)
         findViewById<OcTextView>(R.id.oc_btn_confirm).visibility = View.VISIBLE
         findViewById<OcTextView>(R.id.oc_btn_confirm).isEnabled = true
     }
@@ -143,7 +143,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
             }
         })
         // Applies any amount and denominations that were set before the view existed.
-        showMoneyToPay(mTotalAmount)
+        setDefaultAmounts(mTotalAmount)
         setDenominations(mDenominations)
     }
 

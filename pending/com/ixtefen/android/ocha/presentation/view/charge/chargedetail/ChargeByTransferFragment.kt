@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import app.charge.contract.ChargeDetailView
-import app.charge.contract.ChargeReferenceView
+import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.ChargeReferenceView
 import app.charge.contract.ChargeTransferListener
 import app.charge.contract.PaymentView
 import address.selection.PromptPaySetting

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import app.charge.contract.ChargeDetailView
-import app.charge.contract.ZendeVoPresenter
+import app.binding.ZendeVoPresenter
 import app.charge.contract.PaymentCallback
 import app.charge.contract.PaymentView
 
@@ -38,7 +38,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.Order
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
 import com.ixtefen.android.ocha.presentation.app.OchaApp
-import com.ixtefen.android.ocha.presentation.helper.MessageDialogHelper
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.base.BaseFragment
 import com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter
 import com.ixtefen.android.ocha.presentation.view.charge.ChargeView
@@ -647,7 +647,7 @@ open class ChargeDetailFragment :
         Logger2.debug(TAG, "chargeAndPrint: finishActivity=$finishActivity, playSound=$playSound, skipIssueInvoice=$skipIssueInvoice")
         if (!hasPrinter) {
             Logger2.warn(TAG, "chargeAndPrint: no printer configured")
-            MessageDialogHelper.showOkDialog(
+            DialogHelper2.showOkDialog(
                 context,
                 com.ochapos.th.R.string.oc_error_printer_not_configure
             )
@@ -657,7 +657,7 @@ open class ChargeDetailFragment :
             // message.
             if (!StringUtils.isValid(infoText)) {
                 Logger2.warn(TAG, "chargeAndPrint: missing tax invoice info: $infoText")
-                MessageDialogHelper.showMessageDialog(context, infoText)
+                DialogHelper2.showMessageDialog(context, infoText)
             } else {
                 if (playSound) {
                     callback?.clearInput()

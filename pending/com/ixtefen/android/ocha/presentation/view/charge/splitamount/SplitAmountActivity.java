@@ -167,7 +167,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
         // pages.
         remainingAmount = moneyPayable;
 
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onNavClick() {
                 onBackPressed();

@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.ChargeDeta
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
-import checkout.ChargePresenter;
+import app.checkout.print.ChargePresenter;
 import app.checkout.print.SplitPaymentListener;
 import checkout.SplitPaymentView;
 import app.mvp.BasePresenter;

@@ -28,7 +28,7 @@ import com.ixtefen.android.ocha.presentation.view.inventory.InventoryHelper;
 import com.ixtefen.android.ocha.presentation.view.inventory.edit.EditAmountActivity_;
 import com.ixtefen.android.ocha.presentation.view.inventory.edit.EditIngredientActivity_;
 import com.ixtefen.android.ocha.presentation.widget.SearchInputView;
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.ochapos.th.R;
 
 import ingredient.Ingredient;
@@ -50,7 +50,7 @@ public class BaseIngredientListView extends FrameLayout implements IngredientLis
     RecyclerView recyclerView;
     OcTextView emptyDescText;
     LinearLayout emptyLayout;
-    CompatLoadingProgressBar loadingSpinner;
+    ContentLoadingProgressBar loadingSpinner;
     SearchInputView searchHolder;
 
     protected IngredientListPresenter presenter;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.presentation.widget.SearchInputView;
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import com.ochapos.th.R;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -50,7 +50,7 @@ public final class IngredientListTabsLayout extends IngredientListTabsView
     recyclerView = (RecyclerView) finder.internalFindViewById(R.id.oc_recyclerview_ingredient);
     emptyDescText = (OcTextView) finder.internalFindViewById(R.id.oc_text_empty_desc);
     emptyLayout = (LinearLayout) finder.internalFindViewById(R.id.oc_layout_empty);
-    loadingSpinner = (CompatLoadingProgressBar) finder.internalFindViewById(R.id.oc_loading_spinner);
+    loadingSpinner = (ContentLoadingProgressBar) finder.internalFindViewById(R.id.oc_loading_spinner);
     searchHolder = (SearchInputView) finder.internalFindViewById(R.id.oc_search_holder);
     // Each tab gets a click listener only if the layout holds that tab.
     if (null != tabIngredients) {

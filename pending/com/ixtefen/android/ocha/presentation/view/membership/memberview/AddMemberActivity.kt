@@ -23,7 +23,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.GenderType
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.ochapos.th.R
 import address.selection.Address
 import app.member.model.MemberAccountInfo
@@ -310,7 +310,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         val birthday: String
         // Zero means no birthday was picked, and that is sent as an empty string.
         birthday = if (birthDateMillis != 0L) {
-            DialogHelper2.birthdayDateFormat.format(Date(birthDateMillis))
+            DialogHelper2.compactDateFormat.format(Date(birthDateMillis))
         } else {
             ""
         }
@@ -362,7 +362,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
     }
 
     override fun setLoading(isLoading: Boolean) {
-        (this.findViewCached(R.id.loadingView) as CompatLoadingProgressBar).setVisibility(
+        (this.findViewCached(R.id.loadingView) as ContentLoadingProgressBar).setVisibility(
             if (isLoading) View.VISIBLE else View.GONE
         )
     }

@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.ochapos.th.R
 import app.member.model.MemberAccountInfo
 import app.member2.MemberPointPresenter
@@ -128,7 +128,7 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
     }
 
     override fun showLoading(show: Boolean) {
-        (getCachedView(R.id.oc_loading_view) as CompatLoadingProgressBar).visibility = if (show) View.VISIBLE else View.GONE
+        (getCachedView(R.id.oc_loading_view) as ContentLoadingProgressBar).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun showError(error: Throwable) {

@@ -42,7 +42,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.GenderType
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity
-import com.ixtefen.android.ui.widget.CompatLoadingProgressBar
+import androidx.core.widget.ContentLoadingProgressBar
 import com.ochapos.th.R
 
 import java.util.ArrayList
@@ -407,7 +407,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         (getView(R.id.points_expiry_date_text) as OcTitleContentRowView).setContent(CommonHelper.formatPoints(member?.totalPoint!!))
         (getView(R.id.register_date_text) as OcTitleContentRowView).setContent(
             DateTimeUtils.formatDateBuddhist(
-                DialogHelper2.simpleDateFormat,
+                DialogHelper2.dateSlashFormat,
                 member?.addTime!!
             )
         )
@@ -429,7 +429,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             birthTime = DialogHelper2.compactDateFormat.parse(member?.birthday).time
             (getView(R.id.birthday_text) as OcTitleContentRowView).setContent(
                 DateTimeUtils.formatDateBuddhist(
-                    DialogHelper2.simpleDateFormat,
+                    DialogHelper2.dateSlashFormat,
                     birthTime
                 )
             )
@@ -481,7 +481,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
     override fun showLoading(b: Boolean) {
         // Also gates history paging in the scroll listener.
         loading = b
-        (getView(R.id.oc_progress) as CompatLoadingProgressBar).visibility = if (b) View.VISIBLE else View.GONE
+        (getView(R.id.oc_progress) as ContentLoadingProgressBar).visibility = if (b) View.VISIBLE else View.GONE
     }
 
     override fun showError(error: Throwable) {
@@ -545,7 +545,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             birthTime = newBirthday
             (getView(R.id.birthday_text) as OcTitleContentRowView).setContent(
                 DateTimeUtils.formatDateBuddhist(
-                    DialogHelper2.simpleDateFormat,
+                    DialogHelper2.dateSlashFormat,
                     newBirthday
                 )
             )
@@ -586,7 +586,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                 )
             branchStoreText.text = history.shopName
             dateText.text = DateTimeUtils.formatDateBuddhist(
-                DialogHelper2.dateTimeFormat,
+                DialogHelper2.dateTimeSlashFormat,
                 (history.clientTime!! * 1000)
             )
             receiptNumberText.text =

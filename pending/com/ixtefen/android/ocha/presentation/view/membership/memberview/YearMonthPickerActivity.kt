@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.presentation.view.membership.memberview
 import android.app.Activity
 import android.content.Intent
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
-import com.ixtefen.android.ocha.commonui.widget.NumberPicker
+import android.widget.NumberPicker
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ochapos.th.R

@@ -507,7 +507,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
             // Name may still be unknown here. showDeliveryInfo fills it in later once shopNameText
             // exists.
             if (shopInfo != null) {
-                shopNameText.setText(getContext().getString(R.string.oc_label_now_shop) + " " + shopInfo.shopName);
+                shopNameText.setText(getContext().getString(R.string.oc_label_now_shop) + " " + shopInfo.restaurantName);
             }
 
             hotlineText.setText(String.format(getContext().getString(R.string.oc_label_now_account_hotline_variants)
@@ -769,7 +769,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
     public void showDeliveryInfo(AccountInfoModel accountInfo) {
         shopInfo = accountInfo;
         if (shopNameText != null) {
-            shopNameText.setText(getContext().getString(R.string.oc_label_now_shop) + " " + shopInfo.shopName);
+            shopNameText.setText(getContext().getString(R.string.oc_label_now_shop) + " " + shopInfo.restaurantName);
         }
     }
 

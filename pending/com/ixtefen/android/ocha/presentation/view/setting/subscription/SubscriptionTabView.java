@@ -97,7 +97,7 @@ public class SubscriptionTabView extends FrameLayout implements ProductListView 
             historyAdapter = new PaymentHistoryAdapter();
             historyAdapter.setColumnWidths(columnWeights.size(), columnWeights);
             // headers must already be set by setupHeaders, which runs when the views are bound.
-            paymentHistoryLayout.setupColumns(columnWeights.size(), columnWeights, headers);
+            paymentHistoryLayout.setColumns(columnWeights.size(), columnWeights, headers);
             paymentHistoryLayout.setAdapter(historyAdapter);
         }
         rows.clear();

@@ -47,7 +47,7 @@ public class ZendeVoCropImageActivity extends BaseActivity {
     void init() {
         setCropSize();
 
-        actionBar.setActionListener(new OcActionBar.ActionBarListener() {
+        actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onNavClick() {
                 finish();

@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay
 
 import android.graphics.Bitmap
 import app.common.NetworkUtils2
-import image.orderImageToBitmap
+import app.constant.orderImageToBitmap
 import app.mvp.BasePresenter
 import app.mvp.ProgressSubscriber2
 import app.zenrorix.usecase.LoadSettingTask
@@ -32,8 +32,8 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentMethodSta
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderRefundType
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderStatus
-import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponse
-import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponse
+import com.ixtefen.android.ocha.domain.interactor.order.model.BsCPaymentResponseModel
+import com.ixtefen.android.ocha.domain.interactor.order.model.OnlinePaymentCheckResponseModel
 import com.ixtefen.android.ocha.domain.interactor.order.model.Order
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord
@@ -108,8 +108,8 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                 setPaymentCid(method.clientId)
                 setOrderId(currentOrder!!.serverId)
                 setPaymentType(orderPaymentType)
-                executeWithUnsubscribe(object : ProgressSubscriber2<Pair<OnlinePaymentCheckResponse?, OrderDraft?>?>() {
-                    override fun onNext(pair: Pair<OnlinePaymentCheckResponse?, OrderDraft?>?) {
+                executeWithUnsubscribe(object : ProgressSubscriber2<Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?>() {
+                    override fun onNext(pair: Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?) {
                         var status: Int? = null
                         var message = ""
                         // A succeeded status wins outright and may replace the cached order with
@@ -291,8 +291,8 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                     setOrderId(currentOrder!!.serverId)
                     setRemark(code)
                     setPaymentRequest(payment)
-                    executeWithUnsubscribe(object : ProgressSubscriber2<Pair<BsCPaymentResponse?, OrderDraft?>?>() {
-                        override fun onNext(pair: Pair<BsCPaymentResponse?, OrderDraft?>?) {
+                    executeWithUnsubscribe(object : ProgressSubscriber2<Pair<BsCPaymentResponseModel?, OrderDraft?>?>() {
+                        override fun onNext(pair: Pair<BsCPaymentResponseModel?, OrderDraft?>?) {
                             if (pair?.second != null) {
                                 currentOrder = pair.second
                             }
@@ -395,7 +395,7 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
         mGenerateQRCodeTask.apply {
             setQrContent(qrCode)
             // Small screens get a 120 px code and others 150 px.
-            setQrCodeSize(if (CommonHelper.isSmallScreen(OchaApp.get().applicationContext)) 120 else 150)
+            setQrCodeSize(if (CommonHelper.isSmallScreen(OchaApp.getInstance().applicationContext)) 120 else 150)
             if (bitmap != null) {
                 // the logo is scaled down to at most 30 px wide
                 val bitmpLogo = bitmap.let {
@@ -470,7 +470,7 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                 // tips gives a refunded value of 105.00.
                 record.refundedValue = payment.moneyToPay.add(payment.moneyTips)
                 record.paymentType = OrderPaymentType.PAY_AIRPAY_BSC.id
-                record.reason = AirpayIconHelper.getString(OchaApp.get().langContext, R.string.oc_label_cancel_e_wallet)
+                record.reason = AirpayIconHelper.getString(OchaApp.getInstance().context, R.string.oc_label_cancel_e_wallet)
             }
 
             setRefundRequest(record)

@@ -57,9 +57,9 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
 
     private var mTotalAmount: BigDecimal = BigDecimal.ZERO
 
-    override fun showTotalAmount(moneyToPay: BigDecimal) {
+    override fun setDefaultAmounts(moneyToPay: BigDecimal) {
         // The amount is stored before the isAdded check. A call made while the fragment is
-        // detached is not lost, and setupPager or refreshTotalAmount shows it later.
+        // detached is not lost, and setupPager or refreshAmounts shows it later.
         mTotalAmount = moneyToPay
         if (!isAdded) return
         (requireView().findViewById<View>(R.id.totalPriceEdit) as OcPriceEditText).setText(
@@ -125,7 +125,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
             requireView().findViewById<View>(R.id.dynamicOptionLayout)
                 .isEnabled = false
         }
-        paymentView?.hideLoading()
+        paymentView?.onPaymentStart()
     }
 
     override fun finishCharge() {
@@ -216,7 +216,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
 
         // Re-applies the stored total now that the view exists. Earlier calls may only have
         // recorded the amount.
-        showTotalAmount(mTotalAmount)
+        setDefaultAmounts(mTotalAmount)
     }
 
     override fun setButtonsEnabled(visible: Boolean) {
@@ -291,8 +291,8 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         bscView?.updateScannerState(visible)
     }
 
-    override fun refreshTotalAmount() {
-        showTotalAmount(mTotalAmount)
+    override fun refreshAmounts() {
+        setDefaultAmounts(mTotalAmount)
     }
 
     override fun onReferenceEntered(refNumber: String) {

@@ -15,7 +15,7 @@ import com.ochapos.th.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.ActivityIntentBuilder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;

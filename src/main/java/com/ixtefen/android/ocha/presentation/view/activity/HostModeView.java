@@ -15,6 +15,8 @@ public interface HostModeView extends BaseView {
 
     void navigateToLogin();
 
+    void navigateToDaldeDor();
+
     void navigateToSetup();
 
     void onHostStatusChanged(int status);

@@ -76,15 +76,15 @@ public class ReportData {
     }
 
     public static class TotalsReport {
-        public BigDecimal grossSales;
-        public BigDecimal netSales;
-        public BigDecimal tax;
-        public BigDecimal serviceCharge;
-        public BigDecimal tips;
-        public BigDecimal discounts;
+        public BigDecimal barePrice;
+        public BigDecimal serviceChargeIncluded;
+        public BigDecimal serviceChargeExcluded;
+        public BigDecimal extraFee;
+        public BigDecimal taxIncluded;
+        public BigDecimal taxExcluded;
         public BigDecimal refunds;
-        public BigDecimal roundingAmount;
-        public BigDecimal amountCollected;
+        public BigDecimal rounding;
+        public BigDecimal netTotal;
     }
 
     public static class ItemReport {
@@ -269,31 +269,31 @@ public class ReportData {
 
     public static class ProductReport {
         public List<ProductReportRow> rows;
-        public List<List<String>> headers = new ArrayList<>();
-        public List<List<String>> footers = new ArrayList<>();
+        public List<List<String>> primaryRows = new ArrayList<>();
+        public List<List<String>> secondaryRows = new ArrayList<>();
 
         /**
          * Values are double, unlike the BigDecimal elsewhere, so sums may show rounding error.
          */
         public static class ProductReportRow implements Comparable<ProductReportRow> {
-            public boolean primary;
+            public boolean isItem;
             public String name;
-            public String cid;
-            public double sales;
-            public double quantity;
-            public double cost;
-            public double profit;
-            public double margin;
+            public String unit;
+            public double beginQuantity;
+            public double soldQuantity;
+            public double addQuantity;
+            public double reduceQuantity;
+            public double endingQuantity;
 
-            public ProductReportRow(boolean primary, String name, String cid, double sales, double quantity, double cost, double profit, double margin) {
-                this.primary = primary;
+            public ProductReportRow(boolean isItem, String name, String unit, double beginQuantity, double soldQuantity, double addQuantity, double reduceQuantity, double endingQuantity) {
+                this.isItem = isItem;
                 this.name = name;
-                this.cid = cid;
-                this.sales = sales;
-                this.quantity = quantity;
-                this.cost = cost;
-                this.profit = profit;
-                this.margin = margin;
+                this.unit = unit;
+                this.beginQuantity = beginQuantity;
+                this.soldQuantity = soldQuantity;
+                this.addQuantity = addQuantity;
+                this.reduceQuantity = reduceQuantity;
+                this.endingQuantity = endingQuantity;
             }
 
             /**

@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Marks a class as a module marker; it declares no members.
+ */
+public interface Marker {
+}

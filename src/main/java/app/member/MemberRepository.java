@@ -1,0 +1,80 @@
+package app.member;
+
+import app.base.Repository;
+import app.member.model.MemberAccountInfo;
+import app.member.model.MemberPointRuleGetReply;
+import app.member.model.MemberPointRuleObjectData;
+import app.member.model.MemberPointRulePayReward;
+import app.member.model.MemberPointRuleRedeemForMoney;
+import app.member.model.MemberPointRuleUpdateReply;
+import app.member.model.MemberPointRuleSignupReward;
+import app.member.model.MemberPresetData;
+import app.member.model.ItemQuery;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * Member store keyed by member id as a Long.
+ */
+public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
+
+    Observable<Boolean> deleteMember(final long memberId);
+
+    Observable<Boolean> checkMembers(List<MemberAccountInfo> list);
+
+    /**
+     * The meaning of the type argument is not defined here; callers must pass the value the
+     * implementation expects.
+     */
+    Observable<Boolean> deleteMembers(List<String> list, int type);
+
+    Observable<Boolean> hasPendingMembers();
+
+    Observable<Boolean> updateMembers(List<MemberAccountInfo> list);
+
+    Observable<MemberPointRuleUpdateReply> uploadMemberSync(MemberPointRulePayReward memberPointRulePayReward,
+        MemberPointRuleRedeemForMoney memberPointRuleRedeemForMoney, MemberPointRuleSignupReward memberPointSignupReward,
+        List<MemberPointRuleObjectData> list);
+
+    Observable<MemberPointRuleGetReply> getMemberStats();
+
+    Observable<MemberPointRuleGetReply> getMemberSummary();
+
+    Observable<MemberPresetData> getMemberConfig();
+
+    Observable<MemberPointRulePayReward> getMemberSetting();
+
+    Observable<List<MemberAccountInfo>> getMembersByIds(List<Long> list);
+
+    Observable<List<MemberAccountInfo>> searchMembers(String query, int type);
+
+    Observable<Long> getMemberCount();
+
+    Observable<List<MemberAccountInfo>> getMembersByGroup(int group);
+
+    /**
+     * Synchronous, unlike the Observable-returning methods, so calling it may block the calling
+     * thread.
+     */
+    List<MemberAccountInfo> getLocalMembers(int group);
+
+    Observable<List<MemberPointRuleObjectData>> getMemberRecords(List<String> list, int type);
+
+    Observable<Long> insertMember(MemberAccountInfo memberAccountInfo, String value);
+
+    /**
+     * Synchronous counterpart of uploadMemberSync taking the same four rule inputs.
+     */
+    void applyLocalChanges(MemberPointRulePayReward memberPointRulePayReward,
+        MemberPointRuleRedeemForMoney memberPointRuleRedeemForMoney, MemberPointRuleSignupReward memberPointSignupReward,
+        List<MemberPointRuleObjectData> list);
+
+    void updateSettings(MemberPresetData memberPresetData);
+
+    /**
+     * from and to bound the history range, while offset and limit page through the results.
+     */
+    Observable<ItemQuery> fetchMemberHistory(long memberId, long from, long to, long offset, long limit);
+}

@@ -1,0 +1,37 @@
+package app.order.task;
+
+import app.data.order.OrderDataSource;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.task.BaseTask;
+
+import java.util.List;
+
+import rx.Observable;
+
+import tax.model.Tax;
+
+/**
+ * Chooses between getAllOrders and getOpenOrders; the default true selects getAllOrders until
+ * setFetchAll(false) is called.
+ */
+public class FetchOrderListTask extends BaseTask<List<Tax>> {
+
+    private OrderDataSource orderRepo;
+
+    private boolean fetchAll = true;
+
+    public FetchOrderListTask(BackgroundExecutor executor, SchedulerProvider schedulerProvider, OrderDataSource repository) {
+        super(executor, schedulerProvider);
+        this.orderRepo = repository;
+    }
+
+    @Override
+    protected Observable<List<Tax>> buildObservable() {
+        return fetchAll ? orderRepo.getAllOrders() : orderRepo.getOpenOrders();
+    }
+
+    public void setFetchAll(boolean fetchAll) {
+        this.fetchAll = fetchAll;
+    }
+}

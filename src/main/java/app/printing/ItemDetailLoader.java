@@ -1,0 +1,48 @@
+package app.printing;
+
+import app.eventbinding.EventBus;
+import app.model.holder.ItemEvent;
+import app.executor.BackgroundExecutor;
+import app.executor.SchedulerProvider;
+import app.common.table.AreaData;
+import app.tablemanager.LocationRepository;
+import app.task.ProvidedTask;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+
+public class ItemDetailLoader extends ProvidedTask<AreaData> {
+    private AreaData item;
+    private LocationRepository repository;
+
+    public ItemDetailLoader(LocationRepository locationRepository, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+        super(eventBus, backgroundExecutor, schedulerProvider);
+        this.repository = locationRepository;
+    }
+
+    @Override
+    protected Observable<AreaData> buildObservable() {
+        AreaData areaData = this.item;
+        // With no item set, load completes without emitting, and no save or event happens.
+        if (areaData == null) {
+            return Observable.empty();
+        }
+        return this.repository.saveLocation(areaData).doOnNext(new Action1<AreaData>() {
+            @Override
+            public void call(AreaData areaData) {
+                // Posts an event only for non-null results. A null emission still reaches the
+                // subscriber.
+                if (areaData != null) {
+                    ItemDetailLoader.this.getCache().post(new ItemEvent(areaData));
+                }
+            }
+        });
+    }
+
+    public void loadItem(AreaData areaData, Subscriber<AreaData> subscriber) {
+        // Must be set before execute, because load reads this field instead of an argument.
+        this.item = areaData;
+        super.execute(subscriber);
+    }
+}

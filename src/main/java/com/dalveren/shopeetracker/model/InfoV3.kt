@@ -1,0 +1,15 @@
+package com.dalveren.shopeetracker.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The common fields of a tracked event: where it happened, what was done and its data.
+ */
+open class InfoV3(
+    @SerializedName("page_type") val pageType: String?,
+    @SerializedName("page_section") val pageSection: String?,
+    @SerializedName("target_type") val targetType: String?,
+    @SerializedName("operation") val operation: String?,
+    @SerializedName("usage_id") val usageId: Int,
+    @SerializedName("data") val data: Any?
+)

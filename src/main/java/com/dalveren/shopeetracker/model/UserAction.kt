@@ -1,0 +1,20 @@
+package com.dalveren.shopeetracker.model
+
+import com.dalveren.shopeetracker.ShopeeTracker
+
+/**
+ * One tracked user action: its id, its format type and its data as JSON. [log] hands it to the
+ * tracker, which keeps and logs it.
+ */
+abstract class UserAction(val id: Long) {
+
+    abstract fun getActionData(): String?
+
+    abstract val type: Int
+
+    fun log() {
+        if (ShopeeTracker.isInitialized()) {
+            ShopeeTracker.getInstance().record(this)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package config
+
+import com.google.gson.annotations.SerializedName
+import timing.TimedActivatable
+
+/**
+ * The JSON key is "reportTimeSampleRate", matching OkHttpConfig rather than the configs keyed
+ * "reportSampleRate". All parameters have defaults.
+ */
+data class OkTcpConfig constructor(
+    @SerializedName("reportTimeSampleRate")
+    private val reportTimeSampleRate: Long = 1000,
+    @SerializedName("reportDeviceSampleRate")
+    private val reportDeviceSampleRate: Long = 1000,
+    @SerializedName("reportMaxTimes")
+    private val reportMaxTimes: Long = 1000,
+    @SerializedName("reportPB")
+    private var reportPB: Boolean = true,
+) : TimedActivatable {
+    /**
+     * Activation depends only on reportPB, which defaults to true.
+     */
+    override fun getStartMillis(): Long = reportTimeSampleRate
+
+    override fun getEndMillis(): Long = reportDeviceSampleRate
+
+    override fun getElapsedMillis(): Long = reportMaxTimes
+
+    override fun isActive(): Boolean = reportPB
+}

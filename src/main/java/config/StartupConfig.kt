@@ -1,0 +1,32 @@
+package config
+
+import com.google.gson.annotations.SerializedName
+import timing.TimedActivatable
+
+/**
+ * The JSON key is "reportTimeSampleRate". launcherStartThreshold defaults to 10 * 1000 = 10,000.
+ */
+data class StartupConfig constructor(
+    @SerializedName("reportTimeSampleRate")
+    private val reportTimeSampleRate: Long = 1000,
+    @SerializedName("reportDeviceSampleRate")
+    private val reportDeviceSampleRate: Long = 1000,
+    @SerializedName("reportMaxTimes")
+    private val reportMaxTimes: Long = 100,
+    @SerializedName("reportPB")
+    private var reportPB: Boolean = true,
+    @SerializedName("launcherStartThreshold")
+    val launcherStartThreshold: Long = 10 * 1000
+) : TimedActivatable {
+
+    /**
+     * Activation depends only on reportPB, which defaults to true.
+     */
+    override fun getStartMillis(): Long = reportTimeSampleRate
+
+    override fun getEndMillis(): Long = reportDeviceSampleRate
+
+    override fun getElapsedMillis(): Long = reportMaxTimes
+
+    override fun isActive(): Boolean = reportPB
+}
