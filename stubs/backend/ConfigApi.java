@@ -117,7 +117,8 @@ final class ConfigApi {
         s.on("/api/foody/restaurant/status/update", c -> Json.error(1, "no delivery account linked"));
         s.on("/api/airpay/accept_term_and_condition", c -> Json.ok());
         for (String path : new String[]{"/v2/app/upload_log_info", "/v2/app/add_feedback_info", "/v2/app/bind_uuid",
-                "/v2/app/upload_device_token", "/v2/app/add_trace_log", "/multipart_upload"}) {
+                "/v2/app/upload_device_token", "/v2/app/add_trace_log", "/multipart_upload",
+                "/collector/upload/log/", "/collector/direct/1.0/upload/log/"}) {
             s.open(path, c -> {
                 JsonObject upload = c.body.size() > 0 ? c.body : new JsonObject();
                 upload.addProperty("_path", c.path);

@@ -2,7 +2,7 @@ package app.alsato
 
 import address.selection.Address
 import address.selection.ShopOwner
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.task.BaseTask

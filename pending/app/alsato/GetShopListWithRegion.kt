@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop
 import address.selection.Region
 import app.chain.ChainSubscriptionResult
 import app.chain2.DaldeDorUIModel
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.premium.PremiumSubscriptionInfoTask
@@ -34,7 +34,7 @@ class GetShopListWithRegion(
         // combineLatest waits for all three sources to emit once, then re-runs the combiner
         // whenever any of them emits again.
         return Observable.combineLatest(
-                daldeDorDataStore.getChainShops(),
+                daldeDorDataStore.loadAll(),
                 locationDataStore.getRegions(0, "en" == language),
                 loadSubscriptionInfoTask.prepareObservable(),
                 {

@@ -4,7 +4,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenRespo
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRespWithHostInfo
 import address.selection.Config
 import app.chain2.SessionInfo
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import login.api.LoginTokenDataStore

@@ -1,7 +1,7 @@
 package app.alsato
 
 import app.base.BaseResponse2
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.task.BaseTask

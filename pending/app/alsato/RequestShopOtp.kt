@@ -1,6 +1,6 @@
 package app.alsato
 
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.report.PhoneNumberUtils
@@ -22,7 +22,7 @@ class RequestShopOtp (
     override fun prepareObservable(): Observable<Long> {
         // The phone number is normalized before it is sent, so callers may pass it in any input
         // format.
-        return daldeDorDataStore.createShopOtp(shopName, PhoneNumberUtils.normalizePhone(mobileNumber))
+        return daldeDorDataStore.prepareCreateBranch(shopName, PhoneNumberUtils.normalizePhone(mobileNumber))
     }
 
 }

@@ -1,7 +1,7 @@
 package app.alsato
 
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.report.PhoneNumberUtils
@@ -27,6 +27,6 @@ class UpdateChainShopProfile(
         // Normalizing every time the observable is built means a rebuild normalizes the number
         // again.
         chainShop.profile.owner.mobileNo = PhoneNumberUtils.normalizePhone(chainShop.profile.owner.mobileNo)
-        return daldeDorDataStore.updateBranchProfile(chainShop, otp)
+        return daldeDorDataStore.updateBranch(chainShop, otp)
     }
 }

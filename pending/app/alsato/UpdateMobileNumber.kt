@@ -1,6 +1,6 @@
 package app.alsato
 
-import app.daldedor.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.executor.BackgroundExecutor
 import app.executor.SchedulerProvider
 import app.report.PhoneNumberUtils
@@ -21,6 +21,6 @@ class UpdateMobileNumber(
 
     override fun prepareObservable(): Observable<Long> {
         // The number is normalized here, so callers pass the raw input.
-        return daldeDorDataStore.updateMobileNumber(shopId, PhoneNumberUtils.normalizePhone(mobileNumber))
+        return daldeDorDataStore.prepareUpdateProfile(shopId, PhoneNumberUtils.normalizePhone(mobileNumber))
     }
 }

@@ -13,10 +13,10 @@ class CreateBranchPresenter(view: PaginatedListView) : BasePresenter<PaginatedLi
     lateinit var createBranchTask: CreateShopUseCase
     lateinit var prepareCreateBranchTask: RequestShopOtp
     /**
-     * Both tasks are lateinit and must be injected before onDestroy, or unsubscribe throws.
+     * Both tasks are lateinit and must be injected before unsubscribe2, or unsubscribe throws.
      */
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         createBranchTask.unsubscribe()
         prepareCreateBranchTask.unsubscribe()
     }

@@ -30,8 +30,8 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
     lateinit var loadEvvaRixTask: EvvaRixListUseCase
     lateinit var uploadEvvaRixTask: EvvaRixDetailUseCase
     private var chainShops: List<ChainShop?>? = null
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         loadDaldeDorTask.unsubscribe()
         loginDaldeDorBranchTask.unsubscribe()
         logoutFromDaldeDorHomeTask.unsubscribe()

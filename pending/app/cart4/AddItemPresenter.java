@@ -45,7 +45,7 @@ import rx.functions.Action1;
 public class AddItemPresenter extends BasePresenter<FilterListener> {
 
     /**
-     * Each input subject is created on first use and cleared in onDestroy, so a later submit
+     * Each input subject is created on first use and cleared in unsubscribe2, so a later submit
      * builds a fresh subject and subscription.
      */
     private rx.subjects.BehaviorSubject<String> nameInputSubject;
@@ -331,8 +331,8 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         if (cartUseCase != null) {
             cartUseCase.unsubscribe();
         }

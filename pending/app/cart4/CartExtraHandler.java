@@ -70,7 +70,7 @@ public class CartExtraHandler extends BasePresenter<CartSelectionView> {
     // When not enabled, the save completes at once without running the count task or showing
     // progress.
     if(!enabled) {
-      view.onSaveCompleted();
+      view.reload();
       return;
     }
     view.setInProgress(true);
@@ -81,14 +81,14 @@ public class CartExtraHandler extends BasePresenter<CartSelectionView> {
 
       @Override public void onError(Throwable throwable) {
         Logger2.e(throwable);
-        // Progress is cleared on error as well, but onSaveCompleted is reached only through
+        // Progress is cleared on error as well, but reload is reached only through
         // onNext.
         view.setInProgress(false);
       }
 
       @Override public void onNext(Integer integer) {
         view.setInProgress(false);
-        view.onSaveCompleted();
+        view.reload();
       }
     });
   }

@@ -16,14 +16,14 @@ public class SubmitCodePresenter extends BasePresenter<BillNotesView> {
 	CartItemEditTask cartUseCase;
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // cartUseCase must be injected before onDestroy, which has no null check.
+    public void unsubscribe2() {
+        super.unsubscribe2();
+        // cartUseCase must be injected before unsubscribe2, which has no null check.
         cartUseCase.unsubscribe();
     }
 
 	public void submitCode(String code) {
-        view.setLoading(true);
+        view.setLoadingVisible(true);
         cartUseCase.setNote(code);
         cartUseCase.execute(new Subscriber<StagingCart>() {
             @Override
@@ -33,14 +33,14 @@ public class SubmitCodePresenter extends BasePresenter<BillNotesView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.setLoading(false);
+                view.setLoadingVisible(false);
             }
 
             @Override
             public void onNext(StagingCart stagingCart) {
                 // Loading stays on after success, as the view is told the code was submitted.
-                view.setLoading(true);
-                view.onSubmitted();
+                view.setLoadingVisible(true);
+                view.closeScreen();
             }
         });
 	}

@@ -419,10 +419,10 @@ public class ChargePresenter extends
 
       @Override
       public void onNext(CartEvent event) {
-        if (event == null || event.data == null) {
+        if (event == null || event.value == null) {
           return;
         }
-        for (Cart cart : (List<Cart>) event.data) {
+        for (Cart cart : (List<Cart>) event.value) {
           if (cart.clientId.equals(cart_id)) {
             if (!cart.enabled) {
               view.showMessageRes(R.string.oc_label_no_item_checking);

@@ -36,23 +36,23 @@ public class ItemListPresenter
     public void unsubscribe2() {
         super.unsubscribe2();
         // Also cancels the cart watch, which cancelRequests leaves running.
-        this.itemUseCase.cancel();
-        this.promotionUseCase.cancel();
-        this.cartUseCase.cancel();
-        this.taxUseCase.cancel();
+        this.itemUseCase.unsubscribe();
+        this.promotionUseCase.unsubscribe();
+        this.cartUseCase.unsubscribe();
+        this.taxUseCase.unsubscribe();
     }
 
     /**
      * Leaves the cart observation running; only unsubscribe2 stops it.
      */
     public void cancelRequests() {
-        this.itemUseCase.cancel();
-        this.promotionUseCase.cancel();
-        this.taxUseCase.cancel();
+        this.itemUseCase.unsubscribe();
+        this.promotionUseCase.unsubscribe();
+        this.taxUseCase.unsubscribe();
     }
 
     public void cancelItemLoad() {
-        this.itemUseCase.cancel();
+        this.itemUseCase.unsubscribe();
     }
 
     public void loadItems(String categoryId, int itemCount, boolean showHidden) {
@@ -60,7 +60,7 @@ public class ItemListPresenter
         // otherwise.
         this.hasItems = true;
         // Cancels any earlier load so an older page cannot arrive after the new one.
-        this.itemUseCase.cancel();
+        this.itemUseCase.unsubscribe();
         this.itemUseCase.setIncludeHidden(showHidden);
         this.itemUseCase.loadPage(categoryId, true, itemCount, new rx.Subscriber<List<Item>>() {
             @Override
@@ -133,7 +133,7 @@ public class ItemListPresenter
     }
 
     public void loadCart() {
-        this.cartUseCase.observe(new rx.Subscriber<StagingCart>() {
+        this.cartUseCase.executeWithUnsubscribe(new rx.Subscriber<StagingCart>() {
             @Override
             public void onCompleted() {
             }

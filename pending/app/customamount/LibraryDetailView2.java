@@ -157,18 +157,18 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                 case DISPLAY:
                     // The one-second debounce only applies when a drawer dialog would open, so a
                     // fast double tap cannot stack two dialogs; plain adds are never throttled.
-                    if (presenter.needsCashDrawerSession() || presenter.needsDrawerConfirmation()) {
+                    if (presenter.canPayIn() || presenter.canPayOut()) {
                         //prevent multiple quick clicks
                         if (System.currentTimeMillis() - lastClickTime < 1000) {
                             return;
                         }
                         lastClickTime = System.currentTimeMillis();
                     }
-                    if (presenter.needsCashDrawerSession()) {
+                    if (presenter.canPayIn()) {
                         // The item is still added when opening the session fails, so onError and
                         // onNext do the same thing; onCompleted does nothing to avoid adding it
                         // twice.
-                        presenter.openCashDrawerSession(getContext(), new rx.Subscriber<CashDrawerSession>() {
+                        presenter.requestCashAmount(getContext(), new rx.Subscriber<CashDrawerSession>() {
                             @Override
                             public void onCompleted() {
 
@@ -192,10 +192,10 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                                 }
                             }
                         });
-                    } else if (presenter.needsDrawerConfirmation()) {
+                    } else if (presenter.canPayOut()) {
                         // Cancelling the drawer confirmation still adds the item, so the sale goes
                         // on without the confirmation.
-                        presenter.confirmDrawer(getContext(), new DrawerCancelCallback() {
+                        presenter.showRemindEndSessionPopup(getContext(), new DrawerCancelCallback() {
                             @Override
                             public void onCancel() {
                                 if (listener != null) {
@@ -226,16 +226,16 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                     }
                     break;
                 case DISPLAY:
-                    if (presenter.needsCashDrawerSession() || presenter.needsDrawerConfirmation()) {
+                    if (presenter.canPayIn() || presenter.canPayOut()) {
                         //prevent multiple quick clicks
                         if (System.currentTimeMillis() - lastClickTime < 1000) {
                             return;
                         }
                         lastClickTime = System.currentTimeMillis();
                     }
-                    if (presenter.needsCashDrawerSession()) {
+                    if (presenter.canPayIn()) {
                         // As with items, a failed session still applies the discount.
-                        presenter.openCashDrawerSession(getContext(), new rx.Subscriber<CashDrawerSession>() {
+                        presenter.requestCashAmount(getContext(), new rx.Subscriber<CashDrawerSession>() {
                             @Override
                             public void onCompleted() {
 
@@ -259,8 +259,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                                 }
                             }
                         });
-                    } else if (presenter.needsDrawerConfirmation()) {
-                        presenter.confirmDrawer(getContext(), new DrawerCancelCallback() {
+                    } else if (presenter.canPayOut()) {
+                        presenter.showRemindEndSessionPopup(getContext(), new DrawerCancelCallback() {
                             @Override
                             public void onCancel() {
                                 if (listener != null) {
@@ -291,16 +291,16 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                     }
                     break;
                 case DISPLAY:
-                    if (presenter.needsCashDrawerSession() || presenter.needsDrawerConfirmation()) {
+                    if (presenter.canPayIn() || presenter.canPayOut()) {
                         //prevent multiple quick clicks
                         if (System.currentTimeMillis() - lastClickTime < 1000) {
                             return;
                         }
                         lastClickTime = System.currentTimeMillis();
                     }
-                    if (presenter.needsCashDrawerSession()) {
+                    if (presenter.canPayIn()) {
                         // As with items, a failed session still applies the surcharge.
-                        presenter.openCashDrawerSession(getContext(), new rx.Subscriber<CashDrawerSession>() {
+                        presenter.requestCashAmount(getContext(), new rx.Subscriber<CashDrawerSession>() {
                             @Override
                             public void onCompleted() {
 
@@ -324,8 +324,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                                 }
                             }
                         });
-                    } else if (presenter.needsDrawerConfirmation()) {
-                        presenter.confirmDrawer(getContext(), new DrawerCancelCallback() {
+                    } else if (presenter.canPayOut()) {
+                        presenter.showRemindEndSessionPopup(getContext(), new DrawerCancelCallback() {
                             @Override
                             public void onCancel() {
                                 if (listener != null) {

@@ -3,7 +3,7 @@ package app.daldedor
 import address.selection.Address
 import address.selection.ShopOwner
 import app.chain2.SessionInfo
-import app.datastore.DaldeDorDataStore
+import daldedor.repo.DaldeDorDataStore
 import app.gcache.Cache
 import app.common.Logger2
 import app.report.SessionState
@@ -15,7 +15,7 @@ import app.shop.request.SessionRequest
 import app.shop.request.ShopChainRequest
 import app.shop.request.ShopInfoResponse
 import app.shop.request.ShopVersionInfo
-import app.shopinfo.ShopChainInfo
+import app.base.BaseResponse2
 import com.ixtefen.android.ocha.domain.interactor.daldedor.model.ChainShop
 import com.google.gson.Gson
 import rx.Observable
@@ -93,8 +93,8 @@ class ChainShopRepository(
         return daldeDorAPI.createBranch(shopName!!, address, shopId!!, shopOwner, mobileOtp).map<Long?> { shopInfoResponse -> createBranchId(shopInfoResponse) }
     }
 
-    override fun logoutBranch(): Observable<ShopChainInfo?> {
-        return daldeDorAPI.logoutBranch().map<ShopChainInfo?> { shopChainRequest -> toLogoutResult(shopChainRequest) }
+    override fun logoutBranch(): Observable<BaseResponse2?> {
+        return daldeDorAPI.logoutBranch().map<BaseResponse2?> { shopChainRequest -> toLogoutResult(shopChainRequest) }
     }
 
     override fun findBranchById(shopId: Long?): Observable<ChainShop?> {
@@ -198,7 +198,7 @@ class ChainShopRepository(
         return if (sendStatus != null && sendStatus.isSuccess()) shopId else 0L
     }
 
-    private fun toLogoutResult(shopChainRequest: ShopChainRequest?): ShopChainInfo? {
+    private fun toLogoutResult(shopChainRequest: ShopChainRequest?): BaseResponse2? {
         if (shopChainRequest != null) {
             // The returned shop id becomes the session's user id once logged out of the branch.
             SessionState.setUserId(shopChainRequest.shopId)

@@ -246,38 +246,38 @@ public class PrinterDbHelper extends DatabaseSchema.SchemaOpenHelper {
 
                     @Override
                     public CartEntity mapRow(CartEntity cartEntity, Cursor cursor) {
-                        cartEntity.setDeviceId(getLong(cursor, "DEVICE_ID"));
+                        cartEntity.setCreatedAt(getLong(cursor, "DEVICE_ID"));
                         // These version checks must match the select bands above; reading a column
                         // that was not selected would fail on the cursor.
                         if (version > 42) {
-                            cartEntity.setPrintingCount(getInt(cursor, "PRINTING_COUNT"));
+                            cartEntity.setSortRank(getInt(cursor, "PRINTING_COUNT"));
                         }
                         if (version >= 45) {
-                            cartEntity.setAppType(getInt(cursor, "APP_TYPE"));
+                            cartEntity.setTaxRate(getInt(cursor, "APP_TYPE"));
                         }
                         if (version >= 49) {
-                            cartEntity.setCartMemberCid(getString(cursor, "CART_MEMBER_CID"));
+                            cartEntity.setOwnerId(getString(cursor, "CART_MEMBER_CID"));
                         } else {
                             // String columns absent in older versions are set to an empty string,
                             // while the int columns that are skipped keep the entity's existing
                             // value.
-                            cartEntity.setCartMemberCid("");
+                            cartEntity.setOwnerId("");
                         }
                         if (version >= 52) {
-                            cartEntity.setQueueNumber(getInt(cursor, "QUEUE_NUMBER"));
+                            cartEntity.setDiscountPercent(getInt(cursor, "QUEUE_NUMBER"));
                         }
                         if (version >= 55) {
-                            cartEntity.setExtraData(getString(cursor, "EXTRA_DATA"));
+                            cartEntity.setImageUrl(getString(cursor, "EXTRA_DATA"));
                         } else {
-                            cartEntity.setExtraData("");
+                            cartEntity.setImageUrl("");
                         }
                         if (version >= 56) {
-                            cartEntity.setProvider(getInt(cursor, "PROVIDER"));
+                            cartEntity.setMinCount(getInt(cursor, "PROVIDER"));
                         }
                         if (version >= 59) {
-                            cartEntity.setQrCodeUrl(getString(cursor, "QR_CODE_URL"));
+                            cartEntity.setRemark(getString(cursor, "QR_CODE_URL"));
                         } else {
-                            cartEntity.setQrCodeUrl("");
+                            cartEntity.setRemark("");
                         }
                         return cartEntity;
                     }

@@ -20,7 +20,7 @@ import printer.repository.PrinterListRepository;
 import rx.Observable;
 import rx.functions.Func1;
 
-import app.menu.loader.GridLayoutHelper;
+import app.menu.loader.MenuGridUtils;
 import app.menu.loader.GridLayoutService;
 
 /**
@@ -52,7 +52,7 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
     @Override
     protected Observable<List<NamedDecimalValue>> buildObservable() {
         return itemStore
-                .updateItems(items)
+                .saveAll(items)
                 .map(new Func1<List<NamedDecimalValue>, List<NamedDecimalValue>>() {
                     @Override
                     public List<NamedDecimalValue> call(List<NamedDecimalValue> items) {
@@ -70,7 +70,7 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
                         if (extraFeeEnabled) {
                             // A negative index means no fee slot, and the list is emitted with no
                             // grid change.
-                            int index = GridLayoutHelper.findIndex(feeCalculator);
+                            int index = MenuGridUtils.findFirstFreeSequence(feeCalculator);
                             if (index >= 0) {
                                 // Uses the first item set by replaceItem, not the list returned by
                                 // the store.

@@ -4,7 +4,7 @@ import app.common.NetworkUtils2;
 
 import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierService;
 
-import modifierapi.ItemModifier;
+import modifierapi.ItemModifierBundle;
 import modifierapi.ItemModifierGetRequest;
 import modifierapi.ItemModifierGetResponse;
 import modifierapi.ItemModifierUpdateRequest;
@@ -37,7 +37,7 @@ public class ItemModifierInteractor {
     /**
      * Sends the whole array in one update request; the array is placed on the request as given.
      */
-    public Observable<ItemModifierUpdateResponse> updateItemModifiers(ItemModifier[] itemModifiersList) {
+    public Observable<ItemModifierUpdateResponse> updateItemModifiers(ItemModifierBundle[] itemModifiersList) {
         ItemModifierUpdateRequest req = new ItemModifierUpdateRequest();
         req.itemModifiers = itemModifiersList;
         return NetworkUtils2.withAuthRetry(itemModifierService.updateItemModifier(req));

@@ -10,7 +10,7 @@ import app.delivery.cart.PackRequest;
 import app.delivery.cart.PageCursor;
 import app.delivery.cart.PageQuery;
 import app.delivery.cart.ProviderInfo2;
-import app.delivery.cart.RefreshCartRequest;
+import delivery.CartRefreshRequest;
 import app.util.Pair2;
 
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult;
@@ -34,7 +34,7 @@ public class IxreVexApi {
         request.cartPack.setCart(cart);
         // Zero or negative means no preparation time, and the request field keeps its default.
         if (merchantPrepare > 0) {
-            request.merchantPrepare = merchantPrepare;
+            request.pickupTime = merchantPrepare;
         }
         request.merchantNote = merchantNote;
         return service.confirmIxreVex(request);
@@ -97,7 +97,7 @@ public class IxreVexApi {
     }
 
     public Observable<BaseResponse2> refreshCart() {
-        RefreshCartRequest request = new RefreshCartRequest();
+        CartRefreshRequest request = new CartRefreshRequest();
         // Sends an empty request body.
         return service.refreshCart(request);
     }

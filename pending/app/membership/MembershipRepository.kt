@@ -10,7 +10,7 @@ import app.member.model.MemberInfoUpdateRequest
 import app.member.model.MemberListGetReply
 import app.member.model.MemberListGetRequest
 import app.member.model.MemberPointGetByIdReply
-import app.member.model.MemberPointGetByIdRequest
+import app.member.model.MemberPointGetByIDRequest
 import app.member.model.MemberPointGetByVerReply
 import app.member.model.MemberPointGetByVerRequest
 import app.member.model.MemberPointHistoryFilter
@@ -70,7 +70,7 @@ class MembershipRepository(
 
     fun getMemberPointsById(idList: List<Long>): Observable<MemberPointGetByIdReply> {
         return NetworkUtils2.withAuthRetry(
-            service.getMemberPointById(MemberPointGetByIdRequest(idList))
+            service.getMemberPointById(MemberPointGetByIDRequest(idList))
         )
     }
 

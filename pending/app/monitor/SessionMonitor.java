@@ -40,7 +40,7 @@ public class SessionMonitor extends ProvidedTask<Object>{
     public Observable<Object> buildObservable() {
         // All four flows run concurrently; an error from any one of them terminates the merged
         // stream.
-        return Observable.merge(orderFlow.buildObservable(), menuFlow.buildObservable(), tableFlow.buildObservable(), staffFlow.buildObservable())
+        return Observable.merge(orderFlow.execute(), menuFlow.execute(), tableFlow.execute(), staffFlow.execute())
                 .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {

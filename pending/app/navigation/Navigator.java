@@ -70,9 +70,9 @@ public class Navigator {
         }
 
         HomeActivity_.createBuilder(context)
-                .action(action)
-                .hostInfo(hostInfo)
-                .cartId(cartId)
+                .setAction(action)
+                .withShopHostInfo(hostInfo)
+                .withNotificationCartCid(cartId)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
     }
@@ -158,7 +158,7 @@ public class Navigator {
 
         LoadingHomeActivity_.createBuilder(context)
                 .hostMode(true)
-                .hostInfo(hostInfo)
+                .withShopHostInfo(hostInfo)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
     }

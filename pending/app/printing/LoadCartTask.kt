@@ -28,19 +28,19 @@ class LoadCartTask(
 ) : BaseTask<StagingCart?>(batchExecutor, postExecutionThread) {
 
     override fun buildUseCaseObservable(): Observable<StagingCart?> {
-        return cartDataStore.loadByKey(mStagingCart.clientId)
+        return cartDataStore.getById(mStagingCart.clientId)
             .map { cart: Cart ->
                 mStagingCart.clearNewNote()
                 // Per-session extras are cleared before loadFrom, so values from an earlier cart
                 // cannot survive into this one.
-                mStagingCart.clearUsageLists()
+                mStagingCart.clearStagingItems()
                 mStagingCart.stagingExtraFees = null
                 mStagingCart.stagingMember = null
                 mStagingCart.loadFrom(cart)
                 mStagingCart
             }
             .flatMap { stagingCart ->
-                calculateCartFeeTask.stagingCart = stagingCart
+                calculateCartFeeTask.setStagingCart(stagingCart)
                 // Takes only the first totals result, so the chain completes instead of following
                 // later recalculations.
                 calculateCartFeeTask.execute().take(1)

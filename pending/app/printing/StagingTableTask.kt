@@ -47,7 +47,7 @@ class StagingTableTask(
                 this.cart
             }
             .doOnNext { stagingCart ->
-                eventBus.post(
+                cache.post(
                     CartHolder(
                         StagingCart(stagingCart)
                     )
@@ -76,7 +76,7 @@ class StagingTableTask(
         if (stagingCart.stagingItems == null) stagingCart.stagingItems = ArrayList()
 
         stagingCart.stagingTable = tableRecord
-        stagingCart.dineType = DineType.DINE_IN.id.toLong()
+        stagingCart.dineType = DineType.DINE_IN.id
         // The table number is zeroed, since the table is carried by stagingTable.
         stagingCart.tableNumber = 0
         stagingCart.clientTime = TimeUtils.currentTime()

@@ -105,7 +105,7 @@ class KitchenFailedPrintingRetryTask(
             if (printer.isBarPrinter && batchPrintingData.failedLabelTransform != null) {
                 val labels = batchPrintingData.failedLabelTransform.call(printerJob, printer)
                 printObservable = composeLabelPrinting(application, printer, labels)
-            } else if (!printerJob.rules.isStrict && !printerJob.rules.isEmpty || !printer.isKitchenOrBarType || batchPrintingData.failedByItemTransform == null) {
+            } else if (!printerJob.strictMode && printerJob.rules.hasChanges() || !printer.isKitchenOrBarType || batchPrintingData.failedByItemTransform == null) {
                 val transform = batchPrintingData.failedTransform
                 val print =
                     if (transform != null) transform.call(printerJob, printer) else null

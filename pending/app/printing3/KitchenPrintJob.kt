@@ -240,7 +240,7 @@ class KitchenPrintJob(
             if (null != cart) {
                 // A saved cart with no difference yields null, and the later steps then emit null
                 // instead of printing.
-                if (!cartDiff.hasDiff(printerJob.applyRules)) {
+                if (!cartDiff.hasChanges(printerJob.applyRules)) {
                     AppLog.info("[Printer Log]: [Slave] Print saved cart but there is no diff between old cart and staging cart")
                     return null
                 }

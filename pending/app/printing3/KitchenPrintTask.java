@@ -297,7 +297,7 @@ public class KitchenPrintTask extends BasePrintTask {
                                     // A diff with only non-item differences (hasChanges false) is
                                     // still printed, but strict per-item mode is turned off so the
                                     // update is not split by item.
-                                    if (kitchenPrinterJob.rules.hasDiff(kitchenPrinterJob.applyRules)) {
+                                    if (kitchenPrinterJob.rules.hasChanges(kitchenPrinterJob.applyRules)) {
                                         if (!kitchenPrinterJob.rules.hasChanges()) {
                                             kitchenPrinterJob.strictMode = false;
                                         }

@@ -143,7 +143,7 @@ internal class PrintKitchenCartTask(
                                         .let {
                                             printLabelStreams(printer, it)
                                         }
-                                    (cloneJob.rules.strictMode || cloneJob.rules.hasChanges()) && printer.isKitchenOrBarType() && receiptStreamsProvider != null -> receiptStreamsProvider.call(
+                                    (cloneJob.strictMode || cloneJob.rules.hasChanges()) && printer.isKitchenOrBarType() && receiptStreamsProvider != null -> receiptStreamsProvider.call(
                                         cloneJob,
                                         printer
                                     )
@@ -279,7 +279,7 @@ internal class PrintKitchenCartTask(
                                         when {
                                             // A null rules object also selects the receipt-stream
                                             // path here, unlike the fresh path.
-                                            cloneJob.rules == null || cloneJob.rules.hasChanges() || cloneJob.rules.strictMode ->
+                                            cloneJob.rules == null || cloneJob.rules.hasChanges() || cloneJob.strictMode ->
                                                 receiptStreamsProvider.call(cloneJob, printer).let {
                                                     printLabelStreams(printer, it)
                                                 }

@@ -58,7 +58,7 @@ class PrinterJobSender implements Func1<String, Observable<PrinterEvent>> {
             final List<InputStream> isList = mapper.extraTransform.call(modifiedPrinterJob, printer);
             printerEventObservable = mapper.task.printMultiple(mapper.task.application, printer, isList);
 
-        }else if ( (modifiedPrinterJob.rules.forced || modifiedPrinterJob.rules.hasChanges())
+        }else if ( (modifiedPrinterJob.strictMode || modifiedPrinterJob.rules.hasChanges())
                 && printer.isKitchenOrBarType()
                 && mapper.listTransform != null) {
             final List<InputStream> ppList = mapper.listTransform.call(modifiedPrinterJob, printer);

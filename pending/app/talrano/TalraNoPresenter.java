@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Drives the delivery cart screen; the use case fields are injected through PresenterFieldSetter
- * and must all be set before unsubscribeAll runs.
+ * and must all be set before unsubscribe2 runs.
  */
 public class TalraNoPresenter extends BasePresenter<TalraNoView> {
 

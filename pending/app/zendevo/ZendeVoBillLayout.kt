@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import androidx.core.view.get
 import zendevo.bill.ZendeVoBillAdView
 import zendevo.bill.ZendeVoBillImageView
 import zendevo.bill.ZendeVoBillItemView
@@ -298,14 +297,14 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
 
     private fun recycleItemViews(mainViewGroup: ViewGroup, relateViewGroup: ViewGroup) {
         for (i in 0 until mainViewGroup.childCount) {
-            val child = mainViewGroup[i]
+            val child = mainViewGroup.getChildAt(i)
             if (child is ZendeVoBillItemView) {
                 recycledItemViews.add(child)
             }
         }
 
         for (i in 0 until relateViewGroup.childCount) {
-            val child = relateViewGroup[i]
+            val child = relateViewGroup.getChildAt(i)
             if (child is ZendeVoBillItemView) {
                 recycledItemViews.add(child)
             }

@@ -7,7 +7,7 @@ import app.item2.ItemDetailLoader
 import app.item2.ItemLoader
 import app.mvp.BasePresenter
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages
-import com.ixtefen.android.ocha.presentation.helper.DialogHelper
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ochapos.th.R
 import javax.inject.Inject
 import app.common.Logger2
@@ -31,8 +31,8 @@ class AvailabilityPresenter(view: LoadingView<Item>) :
     /**
      * Both loaders are cancelled too, so no callback reaches the view after teardown.
      */
-    override fun unsubscribe() {
-        super.unsubscribe()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         mLoadItemTask.unsubscribe()
         mCreateOrUpdateItemTask.unsubscribe()
     }
@@ -88,12 +88,12 @@ class AvailabilityPresenter(view: LoadingView<Item>) :
             // Start time is compared in whole minutes against now in seconds: a start earlier in
             // the current minute still passes, e.g. now 120s and start 60s gives 1 < 2 and fails.
             if (startTime / 60 < System.currentTimeMillis() / 1000 / 60) {
-                DialogHelper.showToastById(R.string.oc_msg_invalid_start_time)
+                DialogHelper2.showToastById(R.string.oc_msg_invalid_start_time)
                 return
             }
             // Equal start and end is rejected as an empty interval.
             if (endTime <= startTime) {
-                DialogHelper.showToastById(R.string.oc_msg_invalid_end_time)
+                DialogHelper2.showToastById(R.string.oc_msg_invalid_end_time)
                 return
             }
         }

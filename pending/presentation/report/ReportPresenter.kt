@@ -15,8 +15,8 @@ class ReportPresenter(view: ReportListView) :
     @Inject
     lateinit var mGetProcessedShopReportTask: ShopReportTask
 
-    override fun unsubscribe() {
-        super.unsubscribe()
+    override fun unsubscribe2() {
+        super.unsubscribe2()
         mGetProcessedShopReportTask.unsubscribe()
     }
 
@@ -43,10 +43,10 @@ class ReportPresenter(view: ReportListView) :
         }
 
         mGetProcessedShopReportTask.apply {
-            setStartTime(start)
+            startTime = start
             // One second is taken off so the range ends inside the last day rather than at the
             // next midnight.
-            setEndTime(end - 1000)
+            endTime = end - 1000
             executeWithUnsubscribe(object : Subscriber<ReportData>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {

@@ -18,7 +18,7 @@ abstract class ShopReportView(context: Context, attrs: AttributeSet?, defStyleAt
     override fun showSummaryDetail(report: ReportData) {
         // Only stores the report on the activity; nothing is drawn here.
         if (context is ReportActivity) {
-            (context as ReportActivity).mShopReport = report
+            (context as ReportActivity).dateRangeInfo = report
         }
     }
 
@@ -36,16 +36,16 @@ abstract class ShopReportView(context: Context, attrs: AttributeSet?, defStyleAt
             val reportActivity = (context as ReportActivity)
             // Once the activity holds a report, every later filter reuses it and no reload
             // happens.
-            if(reportActivity.mShopReport != null) {
+            if(reportActivity.dateRangeInfo != null) {
                 setRefreshing(false)
                 setLoading(false)
-                showSummaryDetail(reportActivity.mShopReport)
+                showSummaryDetail(reportActivity.dateRangeInfo)
                 return
             }
         }
 
         // Skips reloading when the range is unchanged, even if shouldRollBackDate differs.
-        if (currentFilter?.startTime == filter.startTime && currentFilter?.endTime == filter.endTime) {
+        if (currentFilter?.getStartTime() == filter.getStartTime() && currentFilter?.getEndTime() == filter.getEndTime()) {
             return
         }
 
@@ -53,15 +53,15 @@ abstract class ShopReportView(context: Context, attrs: AttributeSet?, defStyleAt
         currentFilter = filter.copy()
         presenter?.apply {
             loadReport(
-                filter.startTime,
-                filter.endTime,
-                filter.shouldRollBackDate
+                filter.getStartTime(),
+                filter.getEndTime(),
+                filter.isShouldRollBackDate()
             )
         }
     }
 
     override fun onDestroy() {
-        presenter?.unsubscribe()
+        presenter?.unsubscribe2()
     }
 
 

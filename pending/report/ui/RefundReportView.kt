@@ -71,7 +71,7 @@ open class RefundReportView @JvmOverloads constructor(
      * Rows build up across pages: when a page cursor is given, the next page is requested and rows
      * are built only once the last page (null cursor) arrives.
      */
-    override fun loadTransactions(txnList: List<OrderBundle>, list: List<StaffUser>?, begin: PageBegin?) {
+    override fun showTransactions(txnList: List<OrderBundle>, list: List<StaffUser>?, begin: PageBegin?) {
         if (list != null) {
             for (user in list) {
                 userNamesById[user.userId] = user.fullName
@@ -93,10 +93,10 @@ open class RefundReportView @JvmOverloads constructor(
         if (begin != null) {
             presenter!!.loadHistory(
                 OrderStatus.ORDER_STATUS_REFUNDED.id,
-                currentFilter!!.startTime,
-                currentFilter!!.endTime,
-                currentFilter!!.startWnd,
-                currentFilter!!.endWnd,
+                currentFilter!!.getStartTime(),
+                currentFilter!!.getEndTime(),
+                currentFilter!!.getStartWnd(),
+                currentFilter!!.getEndWnd(),
                 begin
             )
         } else if (!refunds.isEmpty()) {
@@ -216,10 +216,10 @@ open class RefundReportView @JvmOverloads constructor(
             this.refunds.clear()
             presenter?.loadHistory(
                 OrderStatus.ORDER_STATUS_REFUNDED.id,
-                currentFilter!!.startTime,
-                currentFilter!!.endTime,
-                currentFilter!!.startWnd,
-                currentFilter!!.endWnd,
+                currentFilter!!.getStartTime(),
+                currentFilter!!.getEndTime(),
+                currentFilter!!.getStartWnd(),
+                currentFilter!!.getEndWnd(),
                 null
             )
         }

@@ -32,8 +32,8 @@ class VoidReportPresenter(private val view: VoidReportContract) : BasePresenter<
         view.setLoading(false)
         mGetTransactionHistoryTask.startTime = startTime
         mGetTransactionHistoryTask.endTime = endTime
-        mGetTransactionHistoryTask.pageStart = pageStart
-        mGetTransactionHistoryTask.pageEnd = pageEnd
+        mGetTransactionHistoryTask.startTimeWnd = pageStart
+        mGetTransactionHistoryTask.endTimeWnd = pageEnd
         mGetTransactionHistoryTask.transactionType = transactionType
         mGetTransactionHistoryTask.nextPage = nextPage
         mGetTransactionHistoryTask.executeWithUnsubscribe(object : Subscriber<OrderPageResponse?>() {

@@ -70,7 +70,7 @@ class VoidReportView : BaseVoidReportView {
         if (nextPage != null) {
             // load next page
             val filter = currentFilter!!
-            presenter!!.loadHistory(OrderStatus.ORDER_STATUS_VOIDED.id, filter.startTime, filter.endTime, filter.startWnd, filter.endWnd, nextPage)
+            presenter!!.loadHistory(OrderStatus.ORDER_STATUS_VOIDED.id, filter.getStartTime(), filter.getEndTime(), filter.getStartWnd(), filter.getEndWnd(), nextPage)
             return
         } else if (rows.isNotEmpty()) {
             // A single row needs no sorting.
@@ -118,10 +118,10 @@ class VoidReportView : BaseVoidReportView {
             rows.clear()
             presenter!!.loadHistory(
                 OrderStatus.ORDER_STATUS_VOIDED.id,
-                currentFilter!!.startTime,
-                currentFilter!!.endTime,
-                currentFilter!!.startWnd,
-                currentFilter!!.endWnd,
+                currentFilter!!.getStartTime(),
+                currentFilter!!.getEndTime(),
+                currentFilter!!.getStartWnd(),
+                currentFilter!!.getEndWnd(),
                 null
             )
         } else {

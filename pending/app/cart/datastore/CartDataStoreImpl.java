@@ -1360,7 +1360,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     public void onNext(CartEvent event) {
                         switch (event.action) {
                             case RELOAD:
-                                emitter.onNext(event.carts);
+                                emitter.onNext(event.value);
                                 break;
                         }
                     }

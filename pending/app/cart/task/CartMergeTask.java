@@ -116,8 +116,8 @@ public class CartMergeTask extends BaseTask<List<Cart>> {
             List<String> syncCartClientIds = new ArrayList<>();
             // Carts from the update event are indexed by client id; ids not matched in the stored
             // list are added later.
-            if (saveEvent != null && saveEvent.carts != null) {
-              for (Cart cart : saveEvent.carts) {
+            if (saveEvent != null && saveEvent.value != null) {
+              for (Cart cart : saveEvent.value) {
                 if (cart != null) {
                   updateMap.put(cart.clientId, cart);
                   syncCartClientIds.add(cart.clientId);
@@ -128,8 +128,8 @@ public class CartMergeTask extends BaseTask<List<Cart>> {
             // 最新的打印订单信息
             Map<String, Cart> printingMap = new HashMap<>();
             if (includePrinting) {
-              if (cartEvent != null && cartEvent.carts != null && !cartEvent.carts.isEmpty()) {
-                for (Cart cart : cartEvent.carts) {
+              if (cartEvent != null && cartEvent.value != null && !cartEvent.value.isEmpty()) {
+                for (Cart cart : cartEvent.value) {
                   printingMap.put(cart.clientId, cart);
                 }
               }

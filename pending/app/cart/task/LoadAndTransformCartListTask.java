@@ -127,9 +127,9 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
                         Logger3.log("[Cart]LoadAndTransformCartListTask", "combineLatest: carts: " + carts);
                         Map<String, Cart> updatedCartHashMap = new HashMap<>();
                         List<String> updatedCartKey = new ArrayList<>();
-                        if (cartUpdateEvent != null && cartUpdateEvent.data != null) {
-                            Logger3.log("[Cart]LoadAndTransformCartListTask", "combineLatest: cartUpdateEvent.data: " + cartUpdateEvent.data);
-                            for (Cart updatedCart : (List<Cart>) cartUpdateEvent.data) {
+                        if (cartUpdateEvent != null && cartUpdateEvent.value != null) {
+                            Logger3.log("[Cart]LoadAndTransformCartListTask", "combineLatest: cartUpdateEvent.value: " + cartUpdateEvent.value);
+                            for (Cart updatedCart : (List<Cart>) cartUpdateEvent.value) {
                                 if (updatedCart == null) {
                                     continue;
                                 }
@@ -143,8 +143,8 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
                         Map<String, Cart> printCountMap = new HashMap<>();
                         // Print count events are used only when print counts were requested for
                         // this run.
-                        if (needUpdatePrintCount && cartPrintCountEvent != null && cartPrintCountEvent.data != null && !((List<Cart>) cartPrintCountEvent.data).isEmpty()) {
-                            for (Cart updatedCart : (List<Cart>) cartPrintCountEvent.data) {
+                        if (needUpdatePrintCount && cartPrintCountEvent != null && cartPrintCountEvent.value != null && !((List<Cart>) cartPrintCountEvent.value).isEmpty()) {
+                            for (Cart updatedCart : (List<Cart>) cartPrintCountEvent.value) {
                                 Logger3.log("[Cart]LoadAndTransformCartListTask", "combineLatest: updatedCart: " + updatedCart.toString());
                                 printCountMap.put(updatedCart.clientId, updatedCart);
                             }

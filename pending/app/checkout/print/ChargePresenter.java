@@ -215,8 +215,8 @@ public class ChargePresenter extends BasePresenter<ChargeView> {
 
             @Override
             public void onNext(CartEvent event) {
-                if (event != null && event.carts != null) {
-                    for (Cart cart : (List<Cart>) event.carts) {
+                if (event != null && event.value != null) {
+                    for (Cart cart : (List<Cart>) event.value) {
                         // Only the first cart with the matching clientId is checked. The cart
                         // being unavailable comes first, then unweighed items, then a total that
                         // differs from the one shown.

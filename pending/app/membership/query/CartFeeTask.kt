@@ -27,7 +27,7 @@ class CartFeeTask(private val stagingCart: StagingCart, private val calculateCar
 
         return calculateCartFeeTask.buildWithoutPostEvent2()
                 .take(1)
-                .map { extractTotalDisplay(it) }
+                .map { extractTotalDisplay(it!!) }
     }
 
     private fun extractTotalDisplay(cart: StagingCart): BigDecimal {

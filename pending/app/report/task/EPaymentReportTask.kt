@@ -28,7 +28,7 @@ class EPaymentReportTask(private val reportDataStore: StatsService, batchExecuto
 
     override fun buildObservable(): Observable<OrderPageResponse> {
         // Null paymentTypes, paginationType and nextPage are forwarded as is.
-        return reportDataStore.getEPaymentReport(startTime, endTime, pageStart, pageEnd, paymentTypes, paginationType, nextPage)
+        return reportDataStore.getPagedOrderStats(startTime, endTime, pageStart, pageEnd, paymentTypes, paginationType, nextPage)
     }
 
 }

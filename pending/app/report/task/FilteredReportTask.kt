@@ -27,5 +27,5 @@ class FilteredReportTask(private val reportDataStore: StatsService, batchExecuto
      * Arguments are passed in a different order than the fields are declared; filterIds comes
      * first.
      */
-    override fun buildObservable(): Observable<ReportResponse> = reportDataStore.getReport(filterIds, startTime, endTime, pageStart, pageEnd, filter, forceRefresh)
+    override fun buildObservable(): Observable<ReportResponse> = reportDataStore.getItemSalesStats(filterIds, startTime, endTime, pageStart, pageEnd, filter, forceRefresh)
 }

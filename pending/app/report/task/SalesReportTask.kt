@@ -17,22 +17,22 @@ class SalesReportTask(private val reportDataStore: StatsService, batchExecutor: 
     var startTime: Long = Date().time;
     var endTime: Long = startTime;
 
-    override fun buildObservable(): Observable<MemberSalesReport> = reportDataStore.getSalesReport(startTime, endTime, pageStart, pageEnd).map { sortMemberReports(it) }
+    override fun buildObservable(): Observable<MemberSalesReport> = reportDataStore.getHourlyStats(startTime, endTime, pageStart, pageEnd).map { sortMemberReports(it) }
 
     companion object {
         private fun sortMemberReports(report: MemberSalesReport?): MemberSalesReport? {
             //sort the member reports
-            if (report != null && report.memberReports != null && !report.memberReports.isEmpty()) {
+            if (report != null && report.salesByMembers != null && !report.salesByMembers.isEmpty()) {
                 // Sorts memberReports in place; a null report, null list or empty list is returned
                 // untouched.
-                report.memberReports.sortWith(Comparator<MemberSalesReport.MemberSales> { reportData1, reportData2 ->
+                report.salesByMembers.sortWith(Comparator<MemberSalesReport.MemberSales> { reportData1, reportData2 ->
                     //sort descending by totalSales
-                    var compare: Int = reportData2!!.totalSales.compareTo(reportData1!!.totalSales)
+                    var compare: Int = reportData2!!.sales.compareTo(reportData1!!.sales)
 
                     if (compare != 0)
                         return@Comparator compare
                     else {
-                        compare = reportData2.count.compareTo(reportData1.count)
+                        compare = reportData2.transactions.compareTo(reportData1.transactions)
                         if (compare == 0)
                             // Negating the reversed name comparison gives ascending names, e.g.
                             // "Ann" before "Bob", for members tied on sales and count. A null name

@@ -27,5 +27,5 @@ class TransactionReportTask(private val reportDataStore: StatsService, batchExec
      * transactionType defaults to zero and the window bounds to zero; startTime and endTime
      * default to the construction instant.
      */
-    override fun buildObservable(): Observable<OrderPageResponse> = reportDataStore.getTransactionReport(transactionType, startTime, endTime, startTimeWnd, endTimeWnd, nextPage)
+    override fun buildObservable(): Observable<OrderPageResponse> = reportDataStore.getSalesSummary(transactionType, startTime, endTime, startTimeWnd, endTimeWnd, nextPage)
 }

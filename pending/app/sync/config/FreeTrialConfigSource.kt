@@ -1,6 +1,6 @@
 package app.sync.config
 
-import common.handleResponseObservable
+import app.common.NetworkUtils2
 import address.model.FreeTrialConfigurationGetRequest
 import address.model.ClientConfig
 import com.ixtefen.android.ocha.framework.service.config.ConfigService
@@ -11,7 +11,7 @@ class FreeTrialConfigSource(private val configService: ConfigService) : PrinterS
 
     override fun getCurrentPrinter(): Observable<ClientConfig> {
         // Sends a new empty request on each call and passes the reply through
-        // handleResponseObservable.
-        return handleResponseObservable(configService.getFreeTrialConfig(FreeTrialConfigurationGetRequest()))
+        // NetworkUtils2.withAuthRetry.
+        return NetworkUtils2.withAuthRetry(configService.getFreeTrialConfig(FreeTrialConfigurationGetRequest()))
     }
 }

@@ -50,6 +50,16 @@ public class PrintCartDiff {
     return newDiff;
   }
 
+  /**
+   * True when any item was added, removed or returned; table, note and count changes alone are
+   * not item changes.
+   */
+  public boolean hasChanges() {
+    return (addedItems != null && !addedItems.isEmpty())
+        || (removedItems != null && !removedItems.isEmpty())
+        || (returnedItems != null && !returnedItems.isEmpty());
+  }
+
   // removed and returned items only count when the flag is set
   public boolean hasChanges(boolean ignoreReturnedItem) {
     // cartCleared counts in neither branch.

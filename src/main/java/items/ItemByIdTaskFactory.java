@@ -7,17 +7,17 @@ import app.shop.api.ShopService;
 import javax.inject.Provider;
 
 public final class ItemByIdTaskFactory implements Provider {
-    private final Provider<BackgroundExecutor> backgroundExecutorProvider;
+  private final Provider<BackgroundExecutor> backgroundExecutorProvider;
 
-    private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-    private final Provider<ShopService> repositoryProvider;
+  private final Provider<ShopService> repositoryProvider;
 
-    public ItemByIdTaskFactory(Provider<BackgroundExecutor> backgroundExecutorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ShopService> repositoryProvider) {
-        this.backgroundExecutorProvider = backgroundExecutorProvider;
-        this.schedulerProviderProvider = schedulerProviderProvider;
-        this.repositoryProvider = repositoryProvider;
-    }
+  public ItemByIdTaskFactory(Provider<BackgroundExecutor> backgroundExecutorProvider, Provider<SchedulerProvider> schedulerProviderProvider, Provider<ShopService> repositoryProvider) {
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+    this.repositoryProvider = repositoryProvider;
+  }
 
   /**
    * Static factory giving access to the protected constructor.
@@ -27,8 +27,8 @@ public final class ItemByIdTaskFactory implements Provider {
     return new ItemByIdTask(backgroundExecutor, schedulerProvider, repository);
   }
 
-    @Override
-    public ItemByIdTask get() {
-        return create(backgroundExecutorProvider.get(), schedulerProviderProvider.get(), repositoryProvider.get());
-    }
+  @Override
+  public ItemByIdTask get() {
+    return create(backgroundExecutorProvider.get(), schedulerProviderProvider.get(), repositoryProvider.get());
+  }
 }

@@ -9,17 +9,17 @@ import app.executor.SchedulerProvider;
  * Static factory that builds a ProductDetailLoader from its three dependencies.
  */
 public final class ProductDetailLoaderFactory implements Provider {
-    private final Provider<CartApi> _serviceProvider;
+  private final Provider<CartApi> _serviceProvider;
 
-    private final Provider<BackgroundExecutor> backgroundExecutorProvider;
+  private final Provider<BackgroundExecutor> backgroundExecutorProvider;
 
-    private final Provider<SchedulerProvider> schedulerProviderProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-    public ProductDetailLoaderFactory(Provider<CartApi> _serviceProvider, Provider<BackgroundExecutor> backgroundExecutorProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
-        this._serviceProvider = _serviceProvider;
-        this.backgroundExecutorProvider = backgroundExecutorProvider;
-        this.schedulerProviderProvider = schedulerProviderProvider;
-    }
+  public ProductDetailLoaderFactory(Provider<CartApi> _serviceProvider, Provider<BackgroundExecutor> backgroundExecutorProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+    this._serviceProvider = _serviceProvider;
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
 
   public static ProductDetailLoader create(
       CartApi _service,
@@ -29,8 +29,8 @@ public final class ProductDetailLoaderFactory implements Provider {
     return new ProductDetailLoader(_service, backgroundExecutor, schedulerProvider);
   }
 
-    @Override
-    public ProductDetailLoader get() {
-        return create(_serviceProvider.get(), backgroundExecutorProvider.get(), schedulerProviderProvider.get());
-    }
+  @Override
+  public ProductDetailLoader get() {
+    return create(_serviceProvider.get(), backgroundExecutorProvider.get(), schedulerProviderProvider.get());
+  }
 }

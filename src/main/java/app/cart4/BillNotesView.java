@@ -3,11 +3,11 @@ package app.cart4;
 import app.mvp.BaseView;
 
 /**
- * Progress toggle, plus a callback once a member save has finished.
+ * Loading toggle, plus closing the screen once the note has been saved.
  */
 public interface BillNotesView extends BaseView {
 
-  void setInProgress(boolean enabled);
+  void setLoadingVisible(boolean visible);
 
-  void onMemberSaved();
+  void closeScreen();
 }

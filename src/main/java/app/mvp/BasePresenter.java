@@ -12,7 +12,7 @@ import rx.subscriptions.CompositeSubscription;
 
 public abstract class BasePresenter<V extends BaseView> {
 
-    protected V view = null;
+    public V view = null;
 
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 

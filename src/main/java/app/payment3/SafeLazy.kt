@@ -15,4 +15,6 @@ open class SafeLazy<T : Any, A>(creator: (A) -> T) {
             creator = null
         }
     }
+
+    fun getInstance(arg: A): T = get(arg)
 }

@@ -1,7 +1,7 @@
 package app.talrano;
 
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex;
-import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVexData;
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.IxreVex2;
 
 import app.mvp.ResultView;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Screen contract for the delivery cart list, its auto accept switches and the shop service
  * status.
  */
-public interface TalraNoView extends ResultView<IxreVexData> {
+public interface TalraNoView extends ResultView<IxreVex2> {
     void setDeliveryEnabled(boolean enabled);
 
     void showConfirmDialog();

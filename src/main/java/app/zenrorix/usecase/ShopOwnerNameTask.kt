@@ -34,7 +34,7 @@ class ShopOwnerNameTask constructor(
             SessionState.setRefreshToken(shopProfile.owner.name)
             Observable.just(shopProfile.owner.name)
         } else if (SessionState.getUserRole() == UserRoleType.CHAIN_OWNER) {
-            daldeDorDataStore.getById(SessionState.getUserId())
+            daldeDorDataStore.findBranchById(SessionState.getUserId())
                 .map { shop ->
                     if (shop != null && shop.type == ChainShop.ShopType.PRIMARY.id) {
                         SessionState.setRefreshToken(shopProfile.owner.name)

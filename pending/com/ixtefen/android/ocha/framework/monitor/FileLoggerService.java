@@ -686,7 +686,8 @@ public final class FileLoggerService extends JobIntentService {
         int result = -1;
         if (!TextUtils.isEmpty(filePath)) {
             try {
-                String url = direct ? "https://log-collector.example/collector/direct/1.0/upload/log/" : "https://log-collector.example/collector/upload/log/";
+                // The log server's base comes from the pos.server.url setting when it is set (runs and tests).
+                String url = System.getProperty("pos.server.url", "https://log-collector.example/") + (direct ? "collector/direct/1.0/upload/log/" : "collector/upload/log/");
                 MultipartUploader uploader = new MultipartUploader(url, "UTF-8");
                 String afterScheme = url.substring(url.indexOf("://") + 3);
                 String host = afterScheme.substring(0, afterScheme.indexOf("/"));

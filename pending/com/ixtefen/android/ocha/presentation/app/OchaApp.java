@@ -206,13 +206,13 @@ public class OchaApp extends BaseApplication {
         NetworkUtils2.appVersion = "1.41.0";
         ApiConfig.init(this);
 
-        TimeCalibration.INSTANCE.setStore(TimeCalibrationStore.Companion.create(this));
+        TimeCalibration.INSTANCE.setStore(TimeCalibrationStore.Companion.getInstance(this));
 
         // The component must exist before the tracker, the session listener and the auth store
         // below read from it.
         initAppComponent();
 
-        shopeeTracker = ShopeeTrackerManager.create2(this, appComponent.provideHttpClient());
+        shopeeTracker = ShopeeTrackerManager.create(this, appComponent.provideHttpClient());
 
         Logger.DEBUG = false;
 

@@ -6,7 +6,7 @@ import app.daldedor.ChainShopRepository;
 
 import app.daldedor.DaldeDorBranchApi;
 
-import app.daldedor.DaldeDorDataStore;
+import daldedor.repo.DaldeDorDataStore;
 
 import com.ixtefen.android.ocha.framework.service.daldedor.DaldeDorService;
 

@@ -6,7 +6,7 @@ import app.daldedor.DaldeDorBranchApi;
 import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
-import app.daldedor.DaldeDorDataStore;
+import daldedor.repo.DaldeDorDataStore;
 import javax.inject.Provider;
 
 /**

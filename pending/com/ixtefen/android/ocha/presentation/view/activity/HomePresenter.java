@@ -146,7 +146,7 @@ import tabletask.OpenTableTask;
 
 import tuple.Triplet;
 
-public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.DrawerSessionPresenter<ActivityHelper> {
+public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.DrawerSessionPresenter<HomeView> {
     SyncDeliveryCartsTask syncDeliveryCartsTask;
     MonitorPrinterStateTask printerStateTask;
     LoadSubscriptionTask loadSubscriptionTask;
@@ -201,7 +201,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     ObserveDeliveryCartStateTask ixreVexStateTask;
     private boolean onStart = true;
 
-    public HomePresenter(ActivityHelper activityHelper) {
+    public HomePresenter(HomeView activityHelper) {
         super(activityHelper);
     }
 
@@ -352,7 +352,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     // The shop setting is only refreshed for a non-null load, so after a null load
                     // it keeps its previous value while compactSetting is null.
                     shopSetting = setting.getShopSetting();
-                    view.onSettingLoaded(setting);
+                    view.showShopSettings(setting);
                 }
             }
         });
@@ -390,7 +390,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 // Snapshots are only passed on while the setting allows it. Before the settings
                 // load, compactSetting may be null and the helper decides what that means.
                 if (snapshot != null && SettingHelper.isIxreVexStateEnabled(compactSetting)) {
-                    view.onCartStateChanged(snapshot);
+                    view.showCartSnapshot(snapshot);
                 }
             }
         });
@@ -590,7 +590,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void addGridItems(int type, List<String[]> selected) {
-        view.showLoading(true);
+        view.setLoadingVisible(true);
         // The loading indicator is cleared on the first item, on completion and on error, so it is
         // hidden whichever of these comes first.
         addGridItemsTask.setItems(type, selected);
@@ -598,19 +598,19 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onCompleted() {
-                view.showLoading(false);
+                view.setLoadingVisible(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 Logger2.error("HomePresenter", e);
-                view.showLoading(false);
+                view.setLoadingVisible(false);
                 DialogHelper2.showToastById(com.ochapos.th.R.string.oc_error_add_grid_item);
             }
 
             @Override
             public void onNext(Object o) {
-                view.showLoading(false);
+                view.setLoadingVisible(false);
             }
         });
     }
@@ -817,7 +817,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         hostMonitorTask.execute(new Subscriber<HostInfo>() {
             @Override
             public void onNext(HostInfo hostInfo) {
-                view.onHostInfoChanged(hostInfo);
+                view.showHostInfo(hostInfo);
                 // The host IP is saved whenever a host is enabled. Only a slave device then
                 // connects to it. A master device, or a slave device with no enabled host, is told
                 // the host is unavailable.
@@ -858,7 +858,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 // The new version prompt is shown only when the server reports a higher version
                 // code than this build.
                 if (versionModel != null && versionModel.versionNumber > BuildVersion.VERSION_CODE) {
-                    view.showNewVersion(versionModel);
+                    view.showReleaseNotice(versionModel);
                 }
             }
         });
@@ -1053,7 +1053,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
      */
     @Override
     protected void applyCashAmount(BigDecimal amount) {
-        view.showLoading(true);
+        view.setLoadingVisible(true);
     }
 
     public void checkRefreshing() {

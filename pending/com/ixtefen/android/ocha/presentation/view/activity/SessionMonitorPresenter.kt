@@ -38,7 +38,7 @@ class SessionMonitorPresenter(private val sessionView: BaseActivityView) : BaseP
      */
     fun loadPermissionList() {
         // Set before subscribing so this request reads from the alternate source.
-        getPermissionListTask.useAlternateSource = true
+        getPermissionListTask.setUseAlternateSource(true)
         subscribe(getPermissionListTask, object : ProgressSubscriber2<List<String?>?>() {
             override fun onNext(permissionList: List<String?>?) {
                 view.onPermissionsLoaded(permissionList)
@@ -52,7 +52,7 @@ class SessionMonitorPresenter(private val sessionView: BaseActivityView) : BaseP
     fun monitorSession() {
         // Session state 4 is the only value acted on; it triggers logout on the view, and other
         // states are ignored.
-        sessionMonitoringTask.executeWithUnsubscribe<Int?>(object : Subscriber<Int?>() {
+        sessionMonitoringTask.executeWithUnsubscribe(object : Subscriber<Int?>() {
             override fun onCompleted() {
             }
 

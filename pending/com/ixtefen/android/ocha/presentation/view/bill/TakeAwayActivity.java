@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat;
 import address.model.EnumConfig;
 
 import app.cart4.CartSelectionView;
-import app.cart4.TakeAwayPresenter;
+import app.cart4.CartExtraHandler;
 import app.dimen.DimenConstants;
 import app.mvp.BasePresenter;
 import app.report.SessionState;
@@ -79,7 +79,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
 
     boolean isCharge = false;
 
-    private TakeAwayPresenter presenter;
+    private CartExtraHandler presenter;
 
     private KeyboardHeightObserver nameEditHelper;
 
@@ -292,7 +292,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
         if (getNavigationController() == null)
             return;
 
-        presenter = new TakeAwayPresenter(this);
+        presenter = new CartExtraHandler(this);
         getNavigationController().register(presenter);
 
         // name starts as the passed-in value even when it is null; the hint shows the ticket code
@@ -320,7 +320,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
             public void onActionClick() {
                 // Confirm is told whether the queue number was reset so the presenter can handle
                 // it.
-                presenter.confirm(queueNoChanged);
+                presenter.saveMemberInfo(queueNoChanged);
             }
         });
 
@@ -354,11 +354,11 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
 
         setupNowHint();
 
-        presenter.start();
+        presenter.loadMemberInfo();
 
         // Options load after start, and their result builds the delivery buttons through
         // showCartItems.
-        presenter.loadOptions();
+        presenter.loadCartMembers();
     }
 
 }

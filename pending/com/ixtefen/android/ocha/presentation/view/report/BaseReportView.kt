@@ -169,7 +169,7 @@ abstract class BaseReportView(
         }
     }
 
-    fun findViewCached(viewId: Int): View? {
+    open fun findViewCached(viewId: Int): View? {
         return viewCache[viewId] ?: findViewById<View>(viewId)?.also {
             viewCache[viewId] = it
         }

@@ -5,7 +5,7 @@ import app.executor.SchedulerProvider
 import app.pos.CartView
 import app.pos.OrderView
 import rx.Observable
-import sync.CartSyncable
+import app.flags.CartSyncable
 import app.task.BaseTask
 
 /**

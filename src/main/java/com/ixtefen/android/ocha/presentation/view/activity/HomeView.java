@@ -67,5 +67,29 @@ public interface HomeView extends BaseView {
      */
     void showSubscriptionAlert(SubscriptionAlertType subscriptionAlertType, int days, long time);
 
+    void onRefundStateLoaded(boolean hasRefund);
+
+    void showSyncing(boolean syncing);
+
+    void showOfflineTransactions(boolean hasOffline);
+
+    void showOfflineSyncFailed();
+
+    void onHostDisconnected();
+
+    void onHostUnavailable();
+
+    void onLoggedOut();
+
+    void onSubscriptionLoaded();
+
+    void onZendeVoTouched(int adId);
+
+    void onPrinterStateChanged(int state);
+
+    void onRefreshStateChanged(boolean refreshing);
+
+    void showAirpayLinkInfo(BigDecimal balance, String text);
+
     Context getContext();
 }

@@ -1,9 +1,9 @@
 package com.ixtefen.android.ocha.framework.service.itemmodifier;
 
-import modifier.ItemModifierGetRequest;
-import modifier.ItemModifierGetResponse;
-import modifier.ItemModifierUpdateRequest;
-import modifier.ItemModifierUpdateResponse;
+import modifierapi.ItemModifierGetRequest;
+import modifierapi.ItemModifierGetResponse;
+import modifierapi.ItemModifierUpdateRequest;
+import modifierapi.ItemModifierUpdateResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;

@@ -18,7 +18,7 @@ import app.member.model.MemberListGetReply;
 import app.member.model.MemberListGetRequest;
 import app.member.model.MemberPointAddRequest;
 import app.member.model.MemberPointGetByIdReply;
-import app.member.model.MemberPointGetByIdRequest;
+import app.member.model.MemberPointGetByIDRequest;
 import app.member.model.MemberPointGetByVerReply;
 import app.member.model.MemberPointGetByVerRequest;
 import app.member.model.MemberPointHistoryIDsSyncReply;
@@ -40,7 +40,7 @@ public interface MembershipService {
 
     //取 member point
     @POST("/api/member/point/get/id/")
-    Observable<MemberPointGetByIdReply> getMemberPointById(@Body MemberPointGetByIdRequest request);
+    Observable<MemberPointGetByIdReply> getMemberPointById(@Body MemberPointGetByIDRequest request);
 
     //更新 member point
     @POST("api/member/point/update/")

@@ -95,7 +95,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
                         localStorage.saveCredentials(username, password);
                         // Credentials are saved before the OTP login runs, so they are stored even
                         // when that login fails.
-                        return tokenApi.loginWithOtp(otpCode, otpResponseModel.salt, otpResponseModel.verifyCode);
+                        return tokenApi.loginWithOtp(otpCode, otpResponseModel.verifyCode);
                     } else {
                         String cachePassword = localStorage.getPasswordHash(username, password);
                         return tokenApi.loginWithPassword(cachePassword, otpResponseModel.salt, otpResponseModel.verifyCode);
@@ -141,7 +141,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
                         // settings load for this shop.
                         SessionState.setUserId(response.shopId);
                         sessionRepository.setConfigVersion(response.shopId);
-                        return sessionRepository.loadSetting().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
+                        return sessionRepository.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
                             @Override
                             public LoginRespWithHostInfo call(CompactSetting compactSetting) {
                                 return new LoginRespWithHostInfo(

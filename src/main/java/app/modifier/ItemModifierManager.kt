@@ -5,7 +5,6 @@ import app.model.modifier.ModifierOption
 import app.model.modifier.ModifierSet
 import app.report.AppLog
 import schedulers.MainSchedulerProvider
-import comparators.IntCompare
 import itemrepo.ItemRepository
 import java.util.concurrent.TimeUnit
 import rx.Observable
@@ -232,7 +231,7 @@ class ItemModifierManager(
      */
     class ModifierSequenceComparator : Comparator<ModifierSet?> {
         override fun compare(lhs: ModifierSet?, rhs: ModifierSet?): Int {
-            return IntCompare.compare(lhs!!.sequence, rhs!!.sequence)
+            return compareValues(lhs!!.sequence, rhs!!.sequence)
         }
     }
 }

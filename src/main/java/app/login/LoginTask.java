@@ -50,7 +50,7 @@ public class LoginTask extends BaseTask<LoginRespWithHostInfo> {
                             // config loaded afterwards is chosen for this shop.
                             SessionState.setUserId(response.shopId);
                             sessionManager.setConfigVersion(response.shopId);
-                            return sessionManager.load().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
+                            return sessionManager.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
                                 @Override
                                 public LoginRespWithHostInfo call(CompactSetting compactSetting) {
                                     // A null setting yields null host info instead of failing the

@@ -35,6 +35,6 @@ public class ItemDetailTask extends BaseTask<NamedDecimalValue> {
 
     @Override
     protected Observable<NamedDecimalValue> buildObservable() {
-        return store.getItem(itemId);
+        return store.getById(itemId);
     }
 }

@@ -1,0 +1,577 @@
+package com.ixtefen.android.ocha.presentation.view.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtefen.android.ocha.commonui.widget.OcTextView;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
+import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
+import com.ixtefen.android.ocha.domain.interactor.zendevo.bill.model.ZendeVoViewType;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
+import com.ixtefen.android.ocha.presentation.view.bill.BillPanel;
+import com.ixtefen.android.ocha.presentation.view.bill.SelectBillOnTableActivity_;
+import com.ixtefen.android.ocha.presentation.view.library.LibraryEditPanel;
+import com.ixtefen.android.ocha.presentation.view.library.LibraryHomeView;
+import com.ixtefen.android.ocha.presentation.view.menu.MenuUIHelper;
+import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
+import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
+import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
+import com.ochapos.th.R;
+
+import address.selection.CompactSetting;
+import app.common.table.TableRecord;
+import app.common.table.TableShape;
+import app.grid.model.MenuLayout;
+import app.grid.model.StagingMenuData;
+import app.member.model.MemberAccountInfo;
+import delivery3.CartStateSnapshot;
+import evvarix.EvvaRixModel;
+import host.model.HostInfo;
+
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen: menu grid, bill panel, open bills and library. HomeActivity_ binds the views and
+ * the intent extras and dispatches the activity results to the handlers below; the screen's data
+ * comes from HomePresenter.
+ */
+public class HomeActivity extends BaseActivity implements HomeView {
+
+    /**
+     * The live home screen, for the customer display's fragments that are not attached yet.
+     */
+    public static WeakReference<Activity> activityRef;
+
+    HostInfo shopHostInfo;
+    String notificationId;
+
+    View bottomMenuLayout;
+    RecyclerView pageRecycler;
+    View menuNavigation;
+    View dividerLeft;
+    View libraryMenu;
+    OcMenuGridView gridMenuView;
+    LibraryHomeView libraryHomeView;
+    BillPanel billPanel;
+    LibraryEditPanel libraryEditPanel;
+    BillsPageView openBillContainer;
+    View menuGridContainer;
+    View openBillMenu;
+    View menuNow;
+    OcTextView deliveryOrdersText;
+    View loadingSpinner;
+    View rootView;
+    OcTextView pendingAmountText;
+    View offlineStatusBar;
+    View paymentStatusBar;
+    OcTextView offlineMessageText;
+    View checkingButton;
+    OcTextView epaymentMessageText;
+    View uploadingIcon;
+    View uploadingButton;
+
+    HomePresenter homePresenter;
+    private int currentTab;
+    private int currentPage;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityRef = new WeakReference<>(this);
+        homePresenter = new HomePresenter(this);
+        getNavigationController().inject(homePresenter);
+        homePresenter.onCreateLog();
+    }
+
+    /**
+     * Runs after each layout is bound: starts the presenter's loads and opens the cart a
+     * notification named, if any.
+     */
+    void init() {
+        selectTab(0);
+        homePresenter.loadSetting(this);
+        homePresenter.checkHostStatus(shopHostInfo);
+        homePresenter.checkAppVersion();
+        homePresenter.loadGridPage();
+        homePresenter.observeCartCount();
+        homePresenter.monitorPrinterState();
+        homePresenter.loadSubscription(this);
+        homePresenter.checkRefreshing();
+        homePresenter.loadPopNotifications();
+        homePresenter.monitorZendeVoTouch();
+        homePresenter.updatePushToken();
+        homePresenter.saveLoginToken();
+        homePresenter.loadDeviceInfo();
+        String cartCid = getIntent().getStringExtra("NOTIFICATION_CART_CID");
+        if (!TextUtils.isEmpty(cartCid)) {
+            homePresenter.loadCartFromTable(cartCid);
+        }
+        if (!TextUtils.isEmpty(notificationId) && TextUtils.isDigitsOnly(notificationId)) {
+            homePresenter.updateNotification(Integer.parseInt(notificationId));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (homePresenter != null) {
+            homePresenter.unsubscribe2();
+        }
+        if (activityRef != null && activityRef.get() == this) {
+            activityRef = null;
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    // Tabs: 0 the menu grid, 1 the open bills, 2 the library.
+    public void selectTab(int tab) {
+        currentTab = tab;
+        setVisible(menuGridContainer, tab == 0);
+        setVisible(openBillContainer, tab == 1);
+        setVisible(libraryHomeView, tab == 2);
+        setVisible(libraryEditPanel, tab == 2);
+        if (openBillMenu != null) openBillMenu.setSelected(tab == 1);
+        if (libraryMenu != null) libraryMenu.setSelected(tab == 2);
+    }
+
+    public void switchDineType(int dineType) {
+        billPanel.setIsTakeAway(dineType == DineType.TAKE_AWAY.id);
+    }
+
+    public void returnToHome() {
+        if (openBillContainer != null) openBillContainer.resetBillsView();
+        selectTab(0);
+    }
+
+    public void exitTableMode() {
+        selectTab(currentTab);
+        billPanel.updateBillState();
+    }
+
+    public void openTableSelection(StagingCart cart) {
+        selectTab(1);
+        openBillContainer.startMoveTable(cart);
+    }
+
+    public void saveToTable(StagingCart cart) {
+        selectTab(1);
+        openBillContainer.startChoosingTable(cart);
+    }
+
+    public void openTableBill(TableShape table, String cartClientId) {
+        homePresenter.openTableOrCart(table, cartClientId, !TextUtils.isEmpty(cartClientId));
+    }
+
+    public void showTableBills(TableShape table, byte billChooseState) {
+        SelectBillOnTableActivity_.builder(this)
+                .setTableData(table)
+                .setBillChooseState(billChooseState)
+                .startForResult(1008);
+    }
+
+    public void moveCartToTable(TableRecord table, boolean finishActivity) {
+        billPanel.saveTableOrder(table, finishActivity);
+    }
+
+    public void moveCartToEmptyTable(TableRecord table) {
+        billPanel.saveTableOrder(table, false);
+    }
+
+    public void saveCartToTable(TableRecord table) {
+        billPanel.saveTableOrder(table, true);
+    }
+
+    public void addOrderToTable(TableShape table, String cartClientId, boolean isOpenedBill) {
+        homePresenter.openTableOrCart(table, cartClientId, isOpenedBill);
+    }
+
+    public void openCartDetail(Cart cart) {
+        if (cart instanceof StagingCart) {
+            openBillContainer.showCartDetail((StagingCart) cart);
+        }
+    }
+
+    public void openCartSummary(Cart cart) {
+        selectTab(1);
+        openBillContainer.onBillsTabClicked();
+    }
+
+    public void prepareForCharge() {
+        setZendeVoViewType(ZendeVoViewType.CHARGE.getId());
+    }
+
+    public void setZendeVoViewType(int viewType) {
+        setPageIndex(viewType);
+    }
+
+    public void showZendeVo(int viewType) {
+        cancelPendingViewUpdates();
+        setPageIndex(viewType);
+    }
+
+    public void setProgressVisible(boolean visible) {
+        setVisible(loadingSpinner, visible);
+    }
+
+    public void showLoading(boolean visible) {
+        setVisible(loadingSpinner, visible);
+    }
+
+    void onNavigationClick() {
+        setVisible(bottomMenuLayout, bottomMenuLayout != null && bottomMenuLayout.getVisibility() != View.VISIBLE);
+    }
+
+    void onLibraryClick() {
+        selectTab(2);
+    }
+
+    void onOpenBillClick() {
+        selectTab(1);
+        openBillContainer.onBillsTabClicked();
+    }
+
+    void onNowClick() {
+        selectTab(0);
+        homePresenter.observeCartCount();
+    }
+
+    void onUploadClick() {
+        homePresenter.syncOfflineData();
+    }
+
+    void onCheckingClick() {
+        homePresenter.checkAppVersion();
+    }
+
+    void onRedeemResult(int resultCode, long redeemedPoints, BigDecimal redeemedMoney, String cartCid, BigDecimal moneyPayable, long memberId) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        // The open bills page started the redemption for its pending cart; else the bill panel did.
+        if (currentTab == 1) {
+            openBillContainer.chargePendingCart(cartCid, 0L, redeemedMoney, moneyPayable);
+        } else {
+            billPanel.openChargeForItems(memberId, redeemedMoney, moneyPayable, redeemedPoints);
+        }
+    }
+
+    void addItemsToCart(int resultCode, int cellIndex, String itemId, String discountId, String surchargeId, ArrayList batchItems) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (batchItems != null && !batchItems.isEmpty()) {
+            homePresenter.addGridItems(cellIndex, (List<String[]>) batchItems);
+        } else if (itemId != null) {
+            homePresenter.updateGridItem(currentPage, itemId, cellIndex);
+        } else if (discountId != null) {
+            homePresenter.addGridItem(cellIndex, discountId);
+        } else if (surchargeId != null) {
+            homePresenter.addExtraFee(cellIndex, surchargeId);
+        }
+    }
+
+    void onPageInfoResult(int resultCode, MenuUIHelper.PageTitleInfo pageInfo) {
+        if (resultCode == RESULT_OK && pageInfo != null) {
+            homePresenter.updateGridPage(pageInfo.pageNumber);
+        }
+    }
+
+    void onCode1012(int resultCode) {
+        if (resultCode == RESULT_OK) homePresenter.refreshGridLayout();
+    }
+
+    void onCode1011(int resultCode) {
+        if (resultCode == RESULT_OK) homePresenter.reloadGridPages();
+    }
+
+    void onCode1004(int resultCode) {
+        if (resultCode == RESULT_OK) billPanel.onRefresh();
+    }
+
+    void onCode1016(int resultCode) {
+        if (resultCode == RESULT_OK) homePresenter.refreshStaff();
+    }
+
+    void onDineTypeResult(int resultCode, int dineType) {
+        if (resultCode == RESULT_OK) switchDineType(dineType);
+    }
+
+    void onCartEditDeleteNew(int resultCode, String reason) {
+        if (resultCode == RESULT_OK) billPanel.resetBill();
+    }
+
+    void onCartDeleted(int resultCode, String reason) {
+        if (resultCode == RESULT_OK) billPanel.resetBill();
+    }
+
+    void onCartEditDelete(int resultCode, String reason) {
+        if (resultCode == RESULT_OK) billPanel.clearStagingBill();
+    }
+
+    void onBillChooseResult(int resultCode, boolean isCreateNew, String cartId, TableShape table, byte billChooseState) {
+        if (resultCode != RESULT_OK || table == null) {
+            return;
+        }
+        // State 2 saves the cart in hand onto the chosen table or bill; otherwise the chosen bill
+        // (or a new one) is opened.
+        if (billChooseState == 2) {
+            if (isCreateNew) {
+                openBillContainer.moveCartToTable(table);
+            } else {
+                openBillContainer.addOrderForTable(cartId, table);
+            }
+        } else {
+            openTableBill(table, isCreateNew ? null : cartId);
+        }
+    }
+
+    void onTakeAwayResult(int resultCode, String cartId, DineType dineType, int tableNumber, String name, int customerCount, String note) {
+        if (resultCode == RESULT_OK) {
+            billPanel.addItemsToCart(dineType, tableNumber, name, customerCount, note);
+        }
+    }
+
+    void onMemberSelected(int resultCode, MemberAccountInfo memberInfo) {
+        if (resultCode == RESULT_OK && memberInfo != null) {
+            billPanel.selectMember(memberInfo);
+        }
+    }
+
+    void onCartSelected(int resultCode, String cartId) {
+        if (resultCode == RESULT_OK && cartId != null) {
+            homePresenter.loadCartFromTable(cartId);
+        }
+    }
+
+    void onTakeAwaySaved(int resultCode, String name, int queueNumber, String note, boolean needSaveBill, boolean isCharge, int deliveryProvider) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (needSaveBill) {
+            billPanel.saveTakeAwayOrder(name, queueNumber, note, deliveryProvider);
+        } else {
+            billPanel.applyTakeAwayInfo(name, queueNumber, note, deliveryProvider, false);
+        }
+    }
+
+    void onPrintResult(int resultCode, int failedPrintingCount) {
+        if (failedPrintingCount > 0) {
+            DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
+        }
+    }
+
+    void onCartSavedResult(int resultCode, int dineType, String cartId, boolean isCartSaved) {
+        setZendeVoViewType(ZendeVoViewType.BILL.getId());
+        if (resultCode == RESULT_OK) {
+            billPanel.resetBill();
+            switchDineType(dineType);
+            homePresenter.refreshCartPrice();
+        }
+    }
+
+    void onTotalResult(int resultCode, int total) {
+        if (resultCode == RESULT_OK) billPanel.showCount(total);
+    }
+
+    void onOfflineStatus(int resultCode, long startTime, long endTime, int statusType) {
+        if (resultCode == RESULT_OK) homePresenter.syncOfflineData();
+    }
+
+    @Override
+    public void hideBanner() {
+        setVisible(paymentStatusBar, false);
+    }
+
+    @Override
+    public void hideSyncingState() {
+        setVisible(uploadingIcon, false);
+    }
+
+    @Override
+    public void onResumeState() {
+        homePresenter.refreshCartPrice();
+    }
+
+    @Override
+    public void onSyncComplete() {
+        hideSyncingState();
+        homePresenter.reloadGridPages();
+    }
+
+    @Override
+    public void setCashDrawerVisible(boolean visible) {
+        setVisible(dividerLeft, visible);
+    }
+
+    @Override
+    public void setHostVisible(boolean visible) {
+        setVisible(checkingButton, visible);
+    }
+
+    @Override
+    public void setLoadingVisible(boolean visible) {
+        setVisible(loadingSpinner, visible);
+    }
+
+    @Override
+    public void setPrintEnabled(boolean enabled) {
+        billPanel.setPrintEnabled(enabled);
+    }
+
+    @Override
+    public void setStoreVisible(boolean visible) {
+        setVisible(menuNow, visible);
+    }
+
+    @Override
+    public void showAirpayView(MenuLayout menuLayout) {
+        setVisible(paymentStatusBar, menuLayout != null);
+    }
+
+    @Override
+    public void showBadgeCount(int count) {
+        deliveryOrdersText.setText(String.valueOf(count));
+        setVisible(deliveryOrdersText, count > 0);
+    }
+
+    @Override
+    public void showBalance(BigDecimal balance, String text) {
+        pendingAmountText.setText(text);
+        setVisible(paymentStatusBar, balance != null && balance.signum() > 0);
+    }
+
+    @Override
+    public void showCartSnapshot(CartStateSnapshot cartStateSnapshot) {
+        showBadgeCount((int) cartStateSnapshot.pendingOrderCount);
+    }
+
+    @Override
+    public void showHostInfo(HostInfo hostInfo) {
+        shopHostInfo = hostInfo;
+    }
+
+    @Override
+    public void showMainPage() {
+        returnToHome();
+    }
+
+    @Override
+    public void showMenuData(StagingMenuData stagingMenuData) {
+        currentPage = stagingMenuData.currentPage;
+        gridMenuView.setMode(stagingMenuData.editMode);
+    }
+
+    @Override
+    public void showEvvaRix(EvvaRixModel evvaRixModel) {
+        epaymentMessageText.setText(evvaRixModel.getLocalBody() != null ? evvaRixModel.getLocalBody() : evvaRixModel.getEnBody());
+    }
+
+    @Override
+    public void showQueueCount(int count) {
+        billPanel.setTakeAwayQueue(count);
+    }
+
+    @Override
+    public void showReleaseNotice(ReleaseVersionModel releaseVersion) {
+        UpdateReminderActivity_.newBuilder(this).withReleaseInfo(releaseVersion).start();
+    }
+
+    @Override
+    public void showShopSettings(CompactSetting compactSetting) {
+        billPanel.setOpenBillSetting(compactSetting.getOpenBillSetting());
+        openBillContainer.showTable(compactSetting.getOpenBillSetting());
+        openBillContainer.showPoints(compactSetting.getOnlineMenuSetting());
+    }
+
+    @Override
+    public void showSubscriptionAlert(SubscriptionAlertType subscriptionAlertType, int days, long time) {
+        if (subscriptionAlertType != null) {
+            ExtendAlertActivity_.builder(this)
+                    .subscriptionAlertType(subscriptionAlertType.ordinal())
+                    .restrictionType(days)
+                    .start();
+        }
+    }
+
+    @Override
+    public void onRefundStateLoaded(boolean hasRefund) {
+        billPanel.setActionsEnabled(!hasRefund);
+    }
+
+    @Override
+    public void showSyncing(boolean syncing) {
+        setVisible(uploadingIcon, syncing);
+        if (uploadingButton != null) uploadingButton.setEnabled(!syncing);
+    }
+
+    @Override
+    public void showOfflineTransactions(boolean hasOffline) {
+        setVisible(offlineStatusBar, hasOffline);
+    }
+
+    @Override
+    public void showOfflineSyncFailed() {
+        DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
+    }
+
+    @Override
+    public void onHostDisconnected() {
+        navigator.navigateToPrepareHomeWithHost(this, shopHostInfo);
+    }
+
+    @Override
+    public void onHostUnavailable() {
+        setHostVisible(false);
+    }
+
+    @Override
+    public void onLoggedOut() {
+        navigator.navigateToSplash(this);
+        finish();
+    }
+
+    @Override
+    public void onSubscriptionLoaded() {
+        billPanel.updateBillState();
+    }
+
+    @Override
+    public void onZendeVoTouched(int adId) {
+        setZendeVoViewType(ZendeVoViewType.BILL.getId());
+    }
+
+    @Override
+    public void onPrinterStateChanged(int state) {
+        billPanel.updateSendButton();
+    }
+
+    @Override
+    public void onRefreshStateChanged(boolean refreshing) {
+        billPanel.setRefreshing(refreshing);
+    }
+
+    @Override
+    public void showAirpayLinkInfo(BigDecimal balance, String text) {
+        showBalance(balance, text);
+    }
+
+    private static void setVisible(View view, boolean visible) {
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+}
