@@ -2,7 +2,7 @@ package report;
 
 import app.base.BaseResponse2;
 
-import app.zalneria.dto.Pagination;
+import zalneria.Pagination;
 import app.zalneria.dto.ZalneRiaResponse;
 
 import app.gcache.Cache;

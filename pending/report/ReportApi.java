@@ -4,7 +4,7 @@ import app.base.BaseResponse2;
 
 import zalneria.ZalneRiaFilter;
 import zalneria.ZalneRiaRequest;
-import app.zalneria.dto.Pagination;
+import zalneria.Pagination;
 import app.zalneria.dto.ZalneRiaResponse;
 
 import app.common.NetworkUtils2;

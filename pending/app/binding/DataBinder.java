@@ -12,14 +12,14 @@ public final class DataBinder {
     * Each bind method replaces whatever task was previously set on that field.
     */
    public static void bindPrimary(ZendeVoPresenter presenter, ZendeVoUploadTask task) {
-      presenter.uploadTask = task;
+      presenter.zendeVoUploadTask = task;
    }
 
    public static void bindSecondary(ZendeVoPresenter presenter, LoadSettingTask task) {
-      presenter.loadTask = task;
+      presenter.loadSettingTask = task;
    }
 
    public static void bindTertiary(ZendeVoPresenter presenter, ZendeVoSettingTask task) {
-      presenter.settingTask = task;
+      presenter.updateSettingTask = task;
    }
 }

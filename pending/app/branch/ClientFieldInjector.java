@@ -43,7 +43,7 @@ public final class ClientFieldInjector {
      */
     public static void injectCookieJar(DaldeDorHomePresenter instance,
                                        ClearableCookieJar cookieJar) {
-        instance.cookieJar = cookieJar;
+        instance.mCookieJar = cookieJar;
     }
 
     public static void injectClientCache(DaldeDorHomePresenter instance,

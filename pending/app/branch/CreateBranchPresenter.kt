@@ -27,9 +27,9 @@ class CreateBranchPresenter(view: PaginatedListView) : BasePresenter<PaginatedLi
      */
     fun createBranch(shopName: String, address: Address?, chainId: Long) {
         view.showLoading()
-        createBranchTask.setShopName(shopName)
-        createBranchTask.setBranchOwner(address)
-        createBranchTask.setChainId(chainId)
+        createBranchTask.shopName = shopName
+        createBranchTask.shopLocation = address
+        createBranchTask.chainId = chainId
         subscribe(createBranchTask, object : Subscriber<Long>() {
             public override fun onNext(shopId: Long) {
                 view.hideLoading()
@@ -49,8 +49,8 @@ class CreateBranchPresenter(view: PaginatedListView) : BasePresenter<PaginatedLi
 
     fun createBranchWithMobile(shopName: String, mobileNumber: String) {
         view.showLoading()
-        prepareCreateBranchTask.setMobileNumber(mobileNumber)
-        prepareCreateBranchTask.setShopName(shopName)
+        prepareCreateBranchTask.mobileNumber = mobileNumber
+        prepareCreateBranchTask.shopName = shopName
         // This path stays on the screen and refreshes the list on success, unlike createBranch,
         // which closes the screen.
         subscribe(prepareCreateBranchTask, object : Subscriber<Long>() {

@@ -41,7 +41,7 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
     }
 
     fun loginDaldeDorBranch(chainShop: ChainShop) {
-        loginDaldeDorBranchTask.setShopId(chainShop.id)
+        loginDaldeDorBranchTask.shopId = chainShop.id
         view.setLoading(true)
         subscribe(loginDaldeDorBranchTask, object : Subscriber<LoginRespWithHostInfo>() {
             public override fun onNext(loginResult: LoginRespWithHostInfo) {
@@ -87,7 +87,7 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
         }
 
     fun loadChainStores() {
-        loadDaldeDorTask.setLanguage(OchaApp.getInstance().language)
+        loadDaldeDorTask.language = OchaApp.getInstance().language
         // Unlike the other calls this goes through subscribeInternal with the extra true flag.
         subscribeInternal(loadDaldeDorTask, object : Subscriber<DaldeDorUIModel?>() {
             public override fun onNext(daldeDorUiModel: DaldeDorUIModel?) {

@@ -41,11 +41,11 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
      * of the previous one.
      */
     fun createBranch(shopName: String, address: Address?, chainId: Long, location: ShopOwner?, otp: String?) {
-        createBranchTask.setShopName(shopName)
-        createBranchTask.setBranchOwner(address)
-        createBranchTask.setChainId(chainId)
-        createBranchTask.setShopLocation(location)
-        createBranchTask.setOtp(otp)
+        createBranchTask.shopName = shopName
+        createBranchTask.shopLocation = address
+        createBranchTask.chainId = chainId
+        createBranchTask.branchOwner = location
+        createBranchTask.otp = otp
         subscribe(
                 createBranchTask,
                 object : Subscriber<Long>() {
@@ -69,8 +69,8 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
      * been sent and the code is still awaited.
      */
     fun sendCreateBranchOtp(shopName: String, mobileNumber: String) {
-        prepareCreateBranchTask.setMobileNumber(mobileNumber)
-        prepareCreateBranchTask.setShopName(shopName)
+        prepareCreateBranchTask.mobileNumber = mobileNumber
+        prepareCreateBranchTask.shopName = shopName
         subscribe(
                 prepareCreateBranchTask,
                 object : Subscriber<Long>() {
@@ -88,8 +88,8 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     }
 
     fun sendUpdateBranchOtp(branchId: Long, mobileNumber: String) {
-        prepareUpdateBranchProfileTask.setShopId(branchId)
-        prepareUpdateBranchProfileTask.setMobileNumber(mobileNumber)
+        prepareUpdateBranchProfileTask.shopId = branchId
+        prepareUpdateBranchProfileTask.mobileNumber = mobileNumber
         subscribe(
                 prepareUpdateBranchProfileTask,
                 object : Subscriber<Long>() {
@@ -106,8 +106,8 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
     }
 
     fun confirmBranchUpdate(chainShop: ChainShop, otp: String) {
-        updateBranchProfileTask.setChainShop(chainShop)
-        updateBranchProfileTask.setOtp(otp)
+        updateBranchProfileTask.chainShop = chainShop
+        updateBranchProfileTask.otp = otp
         subscribe(
                 updateBranchProfileTask,
                 object : Subscriber<ChainShop>() {

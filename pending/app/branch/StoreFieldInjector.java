@@ -11,24 +11,24 @@ import app.alsato.UpdateMobileNumber;
 public final class StoreFieldInjector {
     public static void injectStoreCallback(DaldeDorOtpPresenter instance,
                                            CreateShopUseCase createShopUseCase) {
-        instance.createShopUseCase = createShopUseCase;
+        instance.createBranchTask = createShopUseCase;
     }
 
     public static void injectStoreListener(DaldeDorOtpPresenter instance,
                                            RequestShopOtp requestShopOtp) {
-        instance.requestShopOtp = requestShopOtp;
+        instance.prepareCreateBranchTask = requestShopOtp;
     }
 
     /**
-     * UpdateMobileNumber goes into the updateMobileNumber field.
+     * UpdateMobileNumber goes into the prepareUpdateBranchProfileTask field.
      */
     public static void injectStoreReader(DaldeDorOtpPresenter instance,
                                          UpdateMobileNumber updateMobileNumber) {
-        instance.updateMobileNumber = updateMobileNumber;
+        instance.prepareUpdateBranchProfileTask = updateMobileNumber;
     }
 
     public static void injectStoreWriter(DaldeDorOtpPresenter instance,
                                          UpdateChainShopProfile updateChainShopProfile) {
-        instance.updateChainShopProfile = updateChainShopProfile;
+        instance.updateBranchProfileTask = updateChainShopProfile;
     }
 }

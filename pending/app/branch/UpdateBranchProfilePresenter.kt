@@ -15,8 +15,8 @@ class UpdateBranchProfilePresenter(view: ListSelectionView) : BasePresenter<List
 
     fun updateBranchContact(shopId: Long, mobileNumber: String) {
         view.showLoading()
-        prepareUpdateBranchProfileTask.setShopId(shopId)
-        prepareUpdateBranchProfileTask.setMobileNumber(mobileNumber)
+        prepareUpdateBranchProfileTask.shopId = shopId
+        prepareUpdateBranchProfileTask.mobileNumber = mobileNumber
         // On success the selection is cleared but the screen stays open; on error the message is
         // shown and the loading state is cleared.
         subscribe(prepareUpdateBranchProfileTask, object : Subscriber<Long>() {
@@ -38,9 +38,9 @@ class UpdateBranchProfilePresenter(view: ListSelectionView) : BasePresenter<List
 
     fun updateBranchProfile(chainShop: ChainShop) {
         view.showLoading()
-        updateBranchProfileTask.setChainShop(chainShop)
+        updateBranchProfileTask.chainShop = chainShop
         // The profile update is sent with an empty OTP.
-        updateBranchProfileTask.setOtp("")
+        updateBranchProfileTask.otp = ""
         subscribe(updateBranchProfileTask, object : Subscriber<ChainShop?>() {
             public override fun onNext(shop: ChainShop?) {
                 view.hideLoading()

@@ -12,7 +12,7 @@ import app.printsetting.PrintSettingRepository;
  * Builds PrintBillTask with its constructor dependencies. The application is not passed in here
  * and must be injected separately.
  */
-public final class PrintBillTaskFactory implements Provider {
+public final class PrintBillTaskFactory {
     public PrintBillTaskFactory() { }
 
     public static PrintBillTask newInstance(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway printer, PrintSettingRepository billProvider, PrepareBillPayloadTask billStore, AnalyticsTracker analytics, PrintDocumentUseCase orderUpdater, FirstIssueTimeUpdate checkoutSession) {

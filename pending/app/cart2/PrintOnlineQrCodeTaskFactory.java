@@ -10,7 +10,7 @@ import app.printsetting.PrintSettingRepository;
  * Builds PrintOnlineQrCodeTask. The application field is not set here, so
  * PrintOnlineQrCodeTaskInjector must be used as well.
  */
-public final class PrintOnlineQrCodeTaskFactory implements Provider {
+public final class PrintOnlineQrCodeTaskFactory {
     public PrintOnlineQrCodeTaskFactory() { }
 
     public static PrintOnlineQrCodeTask newInstance(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway printer, PrintSettingRepository billProvider) {

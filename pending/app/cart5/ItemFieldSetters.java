@@ -16,25 +16,25 @@ public final class ItemFieldSetters {
      * Sets newStagingCartTask.
      */
     public static void setService(CartPresenter object, NewStagingCartTask field) {
-        object.newStagingCartTask = field;
+        object.mNewStagingCartTask = field;
     }
 
     public static void setCharge(CartPresenter object, CartEventUseCase field) {
-        object.monitorCartUpdateTask = field;
+        object.mMonitorCartUpdateTask = field;
     }
 
     public static void setDiscount(CartPresenter object, CartFeeTask field) {
-        object.calculateCartFeeTask = field;
+        object.mCalculateCartFeeTask = field;
     }
 
     /**
      * Sets monitorPointRuleUpdateTask.
      */
     public static void setDelivery(CartPresenter object, ConfigChangedFlag field) {
-        object.monitorPointRuleUpdateTask = field;
+        object.mMonitorPointRuleUpdateTask = field;
     }
 
     public static void setTax(CartPresenter object, MembershipByIdTask field) {
-        object.loadMemberInfoTask = field;
+        object.mLoadMemberInfoTask = field;
     }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * Static factory that builds an AddRefundFlow from its executor, scheduler and API service.
  */
-public final class AddRefundFlowFactory implements Provider {
+public final class AddRefundFlowFactory {
   public static AddRefundFlow create(BackgroundExecutor executor, SchedulerProvider scheduler, ApiService repository) {
     return new AddRefundFlow(executor, scheduler, repository);
   }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Static factory for CashDrawerService; the eight arguments are passed through in constructor
  * order.
  */
-public final class CashDrawerServiceFactory implements Provider {
+public final class CashDrawerServiceFactory {
   public static CashDrawerService create(AppStore store, CacheStore cache, ApiService repository, PrintSettingRepository setting, PrinterGateway gateway, ShopService shopService, BackgroundExecutor bk, SchedulerProvider control) {
     return new CashDrawerService(store, cache, repository, setting, gateway, shopService, bk, control);
   }

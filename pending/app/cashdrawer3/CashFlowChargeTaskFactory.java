@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a CashFlowChargeTask around the given CashFlowTask.
  */
-public final class CashFlowChargeTaskFactory implements Provider {
+public final class CashFlowChargeTaskFactory {
   public static CashFlowChargeTask create(CashFlowTask cashFlowTask, BackgroundExecutor executor, SchedulerProvider scheduler) {
     return new CashFlowChargeTask(cashFlowTask, executor, scheduler);
   }

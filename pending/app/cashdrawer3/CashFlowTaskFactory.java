@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Builds a CashFlowTask; the EventBus becomes the task's settings field.
  */
-public final class CashFlowTaskFactory implements Provider {
+public final class CashFlowTaskFactory {
   public static CashFlowTask create(EventBus eventBus, ApiService repository, AppStore drawerManager, BackgroundExecutor executor, SchedulerProvider scheduler) {
     return new CashFlowTask(eventBus, repository, drawerManager, executor, scheduler);
   }

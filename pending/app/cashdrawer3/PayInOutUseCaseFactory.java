@@ -10,7 +10,7 @@ import javax.inject.Provider;
 /**
  * Static factory for PayInOutUseCase; arguments are passed straight to the constructor.
  */
-public final class PayInOutUseCaseFactory implements Provider {
+public final class PayInOutUseCaseFactory {
   public static PayInOutUseCase create(final CashFlowTask cashFlowTask, final PrinterGateway printer, final PrintSettingRepository print, final BackgroundExecutor exec, final SchedulerProvider scheduler) {
     return new PayInOutUseCase(cashFlowTask, printer, print, exec, scheduler);
   }

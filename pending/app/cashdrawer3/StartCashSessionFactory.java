@@ -11,7 +11,7 @@ import javax.inject.Provider;
 /**
  * Static factory for StartCashSession; arguments are passed straight to the constructor in order.
  */
-public final class StartCashSessionFactory implements Provider {
+public final class StartCashSessionFactory {
 	public static StartCashSession create(EventBus chucker, ApiService bundler,
 										  AppStore service, BackgroundExecutor exec,
 										  SchedulerProvider control) {

@@ -123,6 +123,7 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                     f0.userId = SessionState.getShopId();
                     f0.amount = String.valueOf(cashRefundedAmount);
                     f0.amountDecimal = cashRefundedAmount;
+                    f0.allowNegative = true;
                     f0.clientime = TimeUtils.now();
                     f0.dirty = true;
 

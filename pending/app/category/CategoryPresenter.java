@@ -113,7 +113,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     }
 
     @Override
-    public Observable<Category> getCategory(String clientId) {
+    public Observable<Category> getById(String clientId) {
         // Emits the mapped category whose client id matches.
         return this.app.queryFor(TaxRecord.class)
                 .where(DBCategoryDao.Properties.clientId.eq(clientId))
@@ -167,7 +167,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                         .onErrorResumeNext(new Func1<Throwable, Observable<List<Category>>>() {
                             @Override
                             public Observable<List<Category>> call(Throwable throwable) {
-                                // The error is logged and passed on; refreshCategories turns it
+                                // The error is logged and passed on; getAll turns it
                                 // into the local list.
                                 Logger2.error(throwable);
                                 return Observable.error(throwable);
@@ -205,7 +205,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
 
     // Loads the latest categories from the server, falling back to the local copy when offline or on failure.
     @Override
-    public Observable<List<Category>> refreshCategories() {
+    public Observable<List<Category>> getAll() {
         if (NetworkUtils2.isNetworkAvailable()) {
             return observePendingItems().onErrorResumeNext(new Func1<Throwable, Observable<List<Category>>>() {
                 @Override
@@ -221,7 +221,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
 
     // Saves the categories on the server when online, otherwise stores them locally as pending.
     @Override
-    public Observable<List<Category>> saveCategories(final List<Category> categories) {
+    public Observable<List<Category>> saveAll(final List<Category> categories) {
         if (NetworkUtils2.isNetworkAvailable()) {
             return syncCategories(categories).onErrorResumeNext(new Func1<Throwable, Observable<List<Category>>>() {
                 @Override
@@ -298,6 +298,6 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     @Override
     public Observable<List<Category>> observeSyncedItems() {
         // First the refreshed list, then every later list posted on the bus.
-        return Observable.concat(refreshCategories(), observeCategoryChanges());
+        return Observable.concat(getAll(), observeCategoryChanges());
     }
 }

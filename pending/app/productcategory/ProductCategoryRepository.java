@@ -1,7 +1,7 @@
 package app.productcategory;
 
 import address.selection.PrintableText;
-import app.common.PrintHelper;
+import app.common.NetworkUtils2;
 import app.config.model.CategoryListReply;
 import app.database.EntityMapper;
 import app.database.ObjectStore;
@@ -102,7 +102,7 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
         @Override
         public Observable<List<PrintableText>> call(Boolean isServerNeeded) {
           // Without network the database is read even when the server was asked for.
-          return isServerNeeded && PrintHelper.isNetworkAvailable()
+          return isServerNeeded && NetworkUtils2.isNetworkAvailable()
               ? loadFromServer()
               .doOnNext(new Action1<List<PrintableText>>() {
                 @Override public void call(List<PrintableText> categories) {

@@ -38,7 +38,7 @@ import com.google.gson.Gson;
 
 import host.model.HostInfo;
 
-import logging.ExceptionLogger;
+import app.report.AppLog;
 
 import app.order.OrderDataStore;
 
@@ -126,7 +126,7 @@ public class SettingDataStoreImpl
                 try {
                     return loadSettingFromDisk();
                 } catch (Exception e) {
-                    ExceptionLogger.log(e);
+                    AppLog.error(e);
                 }
                 return false;
             }
@@ -287,7 +287,7 @@ public class SettingDataStoreImpl
         try {
             cache.remove("CASH_DRAWER_SWITCH_" + SessionState.getUserId());
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            AppLog.error(e);
         }
     }
 
@@ -334,7 +334,7 @@ public class SettingDataStoreImpl
             }
 
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            AppLog.error(e);
         }
         return true;
     }
@@ -424,7 +424,7 @@ public class SettingDataStoreImpl
                 return data[0] == 1;
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            AppLog.error(e);
         }
         return null;
     }
@@ -594,7 +594,7 @@ public class SettingDataStoreImpl
             try {
                 loadSettingFromDisk();
             } catch (Exception e) {
-                ExceptionLogger.log(e);
+                AppLog.error(e);
             }
             if (setting == null) {
                 setting = new CompactSetting();
@@ -680,7 +680,7 @@ public class SettingDataStoreImpl
                 cache.remove("KEY_HOST_INFO");
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            AppLog.error(e);
         }
 
         // Posted even if the disk write failed; getPendingItems subscribers adopt this object as
@@ -792,7 +792,7 @@ public class SettingDataStoreImpl
 
             return gson.fromJson(new String(data), HostInfo.class);
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            AppLog.error(e);
         }
         return null;
     }

@@ -5,7 +5,6 @@ import address.selection.EmailSetting
 import app.config.model.CompactSettingGetReply
 import setting.SettingRepository as ConfigRepository
 import app.data.service.JalraTroService
-import app.errorlog.ErrorReporter
 import app.gcache.Cache
 import app.report.AppLog
 import app.storage2.DetailRepository
@@ -93,7 +92,7 @@ class SettingRepository(
         } catch (e: Exception) {
             // A cache failure is reported but does not fail the fetch; the remote setting is still
             // returned.
-            ErrorReporter.report(e)
+            AppLog.error(e)
         }
     }
 

@@ -149,7 +149,7 @@ public class SyncReceiver extends BroadcastReceiver {
         int curState = NetworkUtils2.getNetworkType(context);
         // A null intent counts as not forced.
         boolean forceUpdate = intent != null && intent.getBooleanExtra("force", false);
-        boolean basicConnected = NetworkUtils2.getNetworkStatus().isConnected();
+        boolean basicConnected = NetworkUtils2.getNetworkStatus().isOnline();
         Logger2.log("network state change from: %s --> to: %s  connected: %s with forceUpdate: %s",
             lastNetworkType, curState, basicConnected, forceUpdate);
         AppLog.info("network state change from: %s --> to: %s  connected: %s with forceUpdate: %s",
@@ -382,7 +382,7 @@ public class SyncReceiver extends BroadcastReceiver {
      */
     public void pause() {
         if (dataSyncer != null) dataSyncer.restart();
-        if (dataUpdater != null) dataUpdater.start();
+        if (dataUpdater != null) dataUpdater.restart();
 
         if (cacheTrimmer != null) cacheTrimmer.startMonitor2();
     }

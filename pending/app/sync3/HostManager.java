@@ -58,7 +58,7 @@ public class HostManager {
     intentFilter.addAction("com.ixtefen.android.ocha.host_kitchen_print_fail");
     intentFilter.addAction("com.ixtefen.android.ocha.host_dirty_cart_updated");
     intentFilter.addAction("com.ixtefen.android.ocha.host_dirty_order_updated");
-    ReceiverRegistrar.register(context, receiver, intentFilter, true);
+    ReceiverRegistrar.registerExportedReceiver(context, receiver, intentFilter, true);
   }
 
   public static void unregisterReceiver() {

@@ -156,7 +156,7 @@ public class Cart2 implements Syncable<Cart2> {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<CartOption> newModifiers = session.getHostCartExtraFeeDao().queryByCartId(cartId);
+            List<CartOption> newModifiers = session.getHostCartExtraFeeDao().findByCartId(cartId);
             synchronized (this) {
                 if (modifiers == null) {
                     modifiers = newModifiers;
@@ -172,7 +172,7 @@ public class Cart2 implements Syncable<Cart2> {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<CartItem> newItems = session.getHostCartItemDao().queryByCartId(cartId);
+            List<CartItem> newItems = session.getHostCartItemDao().findByCartId(cartId);
             synchronized (this) {
                 if (items == null) {
                     items = newItems;
@@ -191,7 +191,7 @@ public class Cart2 implements Syncable<Cart2> {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            SyncRecord owner = daoSession.getHostCartMemberDao().loadByKey(key);
+            SyncRecord owner = daoSession.getHostCartMemberDao().load(key);
             synchronized (this) {
                 cachedOwner = owner;
                 cachedOwnerKey = key;
@@ -246,7 +246,7 @@ public class Cart2 implements Syncable<Cart2> {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<CartOption> newModifiers = session.getHostCartExtraFeeDao().queryByCartId(cartId);
+            List<CartOption> newModifiers = session.getHostCartExtraFeeDao().findByCartId(cartId);
             synchronized (this) {
                 if (modifiers == null) {
                     CollectionUtils2.Condition<CartOption> condition = new CollectionUtils2.Condition<CartOption>() {
@@ -275,14 +275,14 @@ public class Cart2 implements Syncable<Cart2> {
             if (session == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            List<CartItem> newItems = session.getHostCartItemDao().queryByCartId(cartId);
+            List<CartItem> newItems = session.getHostCartItemDao().findByCartId(cartId);
             synchronized (this) {
                 if (items == null) {
                     CollectionUtils2.retainIf(newItems, new CollectionUtils2.Condition<CartItem>() {
                         @Override
                         public boolean matches(CartItem item) {
-                            // Keeps active items, and flagged ones too when includeAll is true.
-                            return item != null && (item.isActive() || (includeAll && item.isFlagged()));
+                            // Keeps active items, and deleted ones too when includeAll is true.
+                            return item != null && (item.isActive() || (includeAll && item.isDeleted()));
                         }
                     });
                     items = newItems;

@@ -68,7 +68,7 @@ public class CartItemPresenter extends BasePresenter<CartItemView> {
         // Example: a returnedQuantity of 3 gives a quantity of exactly 3, with scale 0.
         cartAddOn.quantity = new BigDecimal(item.returnedQuantity);
         cartAddOn.reason = view.getReturnReason();
-        cartAddOn.requiresSync = true;
+        cartAddOn.pendingSync = true;
         return cartAddOn;
     }
 

@@ -43,10 +43,10 @@ class ReportPresenter(view: ReportListView) :
         }
 
         mGetProcessedShopReportTask.apply {
-            startTime = start
+            this.startTime = start
             // One second is taken off so the range ends inside the last day rather than at the
             // next midnight.
-            endTime = end - 1000
+            this.endTime = end - 1000
             executeWithUnsubscribe(object : Subscriber<ReportData>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {

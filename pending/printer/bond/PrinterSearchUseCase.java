@@ -44,7 +44,7 @@ public class PrinterSearchUseCase extends BaseTask<Pair2<Printer, Boolean>> {
                         // The loader's printer id must be set before its observable is built.
                         cache.setKitchenPrinterId(printerId);
                         Observable<List<Item>> itemModel = warnings
-                                ? cache.buildUseCaseObservable()
+                                ? cache.execute()
                                 .onErrorReturn(new Func1<Throwable, List<Item>>() {
                                     @Override
                                     public List<Item> call(Throwable throwable) {

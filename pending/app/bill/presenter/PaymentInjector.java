@@ -10,10 +10,10 @@ import app.stock.unit.UpdateUnitTask;
 public final class PaymentInjector {
 
     public static void setRepository(UnitListPresenter presenter, LoadUnitTask repository) {
-        presenter.loadUnitTask = repository;
+        presenter.mLoadUnitTask = repository;
     }
 
     public static void setTracker(UnitListPresenter presenter, UpdateUnitTask tracker) {
-        presenter.updateUnitTask = tracker;
+        presenter.mUpdateUnitTask = tracker;
     }
 }

@@ -6,8 +6,8 @@ import app.common.table.AreaData;
 import app.common.Logger2;
 import app.mvp.BasePresenter;
 
-import app.printing.AreaStore;
-import app.printing.MemberStore;
+import app.printing.ItemDetailLoader;
+import app.printing.ProductSearchLoader;
 
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
@@ -19,8 +19,8 @@ import rx.Subscriber;
  * Presenter for editing a single area; updates need network, while loads do not check it.
  */
 public class AreaPresenter extends BasePresenter<AreaView> {
-    AreaStore areaStore;
-    MemberStore areaMemberStore;
+    ItemDetailLoader areaStore;
+    ProductSearchLoader areaMemberStore;
 
     public void updateArea(AreaData area) {
         // Without network the update is refused with a toast and progress is never turned on.
@@ -29,7 +29,7 @@ public class AreaPresenter extends BasePresenter<AreaView> {
             return;
         }
         this.view.setInProgress(true);
-        this.areaStore.update(area, new Subscriber<AreaData>() {
+        this.areaStore.loadItem(area, new Subscriber<AreaData>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -60,13 +60,13 @@ public class AreaPresenter extends BasePresenter<AreaView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        this.areaStore.cancel();
-        this.areaMemberStore.cancel();
+        this.areaStore.unsubscribe();
+        this.areaMemberStore.unsubscribe();
     }
 
     public void loadArea(String id) {
         this.view.setInProgress(true);
-        this.areaMemberStore.loadById(id, new Subscriber<AreaData>() {
+        this.areaMemberStore.search(id, new Subscriber<AreaData>() {
             public void onCompleted() {
             }
 

@@ -27,7 +27,7 @@ import app.zenrorix.usecase.SettingsTask;
 import app.log5.Logger3;
 import app.common.Logger2;
 import app.printing.EnabledAreasTask;
-import app.printing.MemberStore;
+import app.printing.ProductSearchLoader;
 import app.printing3.BasePrintTask;
 import app.printing3.KitchenBatchPrintingResultData;
 import app.printing3.KitchenFailedPrintingRetryTask;
@@ -68,7 +68,7 @@ import java.util.Map;
  */
 public class BillsPagePresenter extends BasePresenter<BillsView> {
     EnabledAreasTask cartStore;
-    MemberStore memberStore;
+    ProductSearchLoader memberStore;
     private int pointsRate;
     private boolean pointSystemEnabled;
 
@@ -105,7 +105,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
     public void unsubscribe2() {
         super.unsubscribe2();
         this.cartStore.cancel();
-        this.memberStore.cancel();
+        this.memberStore.unsubscribe();
         this.settingsTask.cancel();
         this.tableStore.unsubscribe();
         this.printTask.cancel();
@@ -250,8 +250,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
 
     public void loadCart(String areaId) {
         // Cancels any earlier load so a slow reply for a previous area cannot overwrite this one.
-        this.memberStore.cancel();
-        this.memberStore.loadById(areaId, new Subscriber<AreaData>() {
+        this.memberStore.unsubscribe();
+        this.memberStore.search(areaId, new Subscriber<AreaData>() {
             public void onCompleted() {
             }
 

@@ -3,7 +3,7 @@ package app.cart.presenter;
 import app.membership.query.MemberRedeemCalculator;
 
 import app.printing.EnabledAreasTask;
-import app.printing.MemberStore;
+import app.printing.ProductSearchLoader;
 
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
@@ -67,7 +67,7 @@ public final class BillsPresenterInjector {
     /**
      * Fills memberStore, which loadCart uses to load an area by id.
      */
-    public static void setTable(BillsPagePresenter presenter, MemberStore store) {
+    public static void setTable(BillsPagePresenter presenter, ProductSearchLoader store) {
         presenter.memberStore = store;
     }
 

@@ -20,6 +20,6 @@ public class CartCountUsecase extends BaseTask<Integer> {
 
   @Override
   protected Observable<Integer> buildObservable() {
-    return repository.getCount();
+    return repository.resetTakeAwayNo();
   }
 }

@@ -7,7 +7,7 @@ import app.order.OrderDataStore;
 /**
  * Creates a new CartCountUsecase on every call, with no caching.
  */
-public final class CartCountUsecaseFactory implements javax.inject.Provider {
+public final class CartCountUsecaseFactory {
   public static CartCountUsecase create(OrderDataStore orderDataStore, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
     return new CartCountUsecase(orderDataStore, backgroundExecutor, schedulerProvider);
   }

@@ -4,7 +4,7 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.order.OrderDataStore;
 
-public final class DateCountTaskFactory implements javax.inject.Provider {
+public final class DateCountTaskFactory {
   /**
    * Builds a task through the protected constructor; the date is still to be set.
    */

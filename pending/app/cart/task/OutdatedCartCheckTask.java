@@ -70,7 +70,7 @@ public class OutdatedCartCheckTask extends BaseTask<Boolean> {
     final void deleteCarts(List<Cart> carts) {
       AppLog.debug("deleteOutDatedCarts %s", carts.size());
       for (Cart cart : carts) {
-        CartPairChecker.markDeleted(cart, Long.MAX_VALUE, outer.userId);
+        CartPairChecker.finalizeCartDeletion(cart, Long.MAX_VALUE, outer.userId);
       }
       outer.localCartStore.setCarts(carts);
       outer.localCartStore.buildObservable().doOnError(new DeleteErrorHandler(this)).subscribe(EMPTY_SUBSCRIBER);

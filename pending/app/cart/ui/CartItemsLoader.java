@@ -48,7 +48,7 @@ public class CartItemsLoader extends ProvidedTask<List<Discount>> {
     protected Observable<List<Discount>> buildObservable() {
         // Reads items when the observable is built, so setItem must be called before execute; with
         // an empty list items.get(0) below would throw.
-        return repository.saveDiscounts(items).map(new Func1<List<Discount>, List<Discount>>() {
+        return repository.saveAll(items).map(new Func1<List<Discount>, List<Discount>>() {
             @Override
             public List<Discount> call(List<Discount> list) {
                 // The cache sees the saved list before any grid work, so it is posted even if

@@ -111,9 +111,9 @@ public class CategoryWithItemsLoader extends ProvidedTask<Pair2<List<Category>, 
     // Copies the flag now so a later setter call does not change a combine that is already built.
     final boolean includeDisabled = this.includeDisabled;
     if (filterEnabled) {
-      return Observable.combineLatest(repository.getAllCategories(), mergeItemSources(), combineItems(includeDisabled));
+      return Observable.combineLatest(repository.observeSyncedItems(), mergeItemSources(), combineItems(includeDisabled));
     } else {
-      return Observable.combineLatest(repository.getCategories(), Observable.just(itemStore.items), combineItems(includeDisabled));
+      return Observable.combineLatest(repository.getAll(), Observable.just(itemStore.items), combineItems(includeDisabled));
     }
   }
 

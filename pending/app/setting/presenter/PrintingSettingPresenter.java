@@ -62,7 +62,7 @@ public class PrintingSettingPresenter extends BasePresenter<PrintSettingView> {
      * passed in.
      */
     private void assignPrinter(Printer printer) {
-        printerAssignUseCase.setPrinter(printer);
+        printerAssignUseCase.setPrintingModel(printer);
         printerAssignUseCase.executeOnEmptySubscriber();
     }
 

@@ -40,6 +40,9 @@ public class CashDrawerFlow extends SyncEntity {
      */
     public transient BigDecimal amountDecimal;
 
+    // Set on a flow whose amount must keep its sign, such as the negative refund of a voided order.
+    public transient boolean allowNegative;
+
     public transient boolean dirty = false;
 
     @Override

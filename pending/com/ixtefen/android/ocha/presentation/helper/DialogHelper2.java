@@ -483,10 +483,8 @@ public class DialogHelper2 {
             if (cart instanceof IxreVex) {
 
                 IxreVex ixreVex = (IxreVex) cart;
-                if (ixreVex.getIxreVexData() != null && ixreVex.getIxreVexData().getDeliveryOrder() != null) {
-                    // Checks the delivery order for null but reads the order info, so the guard
-                    // does not cover getOrderInfo().
-                    tableText = "#" + ixreVex.getIxreVexData().getOrderInfo().getOrderNumber();
+                if (ixreVex.getIxreVexData() != null && ixreVex.getIxreVexData().getDeliveryData() != null) {
+                    tableText = "#" + ixreVex.getIxreVexData().getDeliveryData().getProviderReferenceCode();
                 }
             } else if (cart.dineType == DineType.DINE_IN.id) {
                 if (cart.isVirtualTable()) {
@@ -581,19 +579,17 @@ public class DialogHelper2 {
 
     public static void showAlertDialog(Context context, int contentId, EvvaRixModel model, View.OnClickListener okListener) {
         new TextDialog.TextDialogBuilder(context)
-                .setContent(contentId)
-                .setTheme(R.style.OcPopupAlertTheme)
-                .setNotification(model)
-                .setOkListener(okListener)
-                .setEnglish(isEnglishLocale())
-                .build()
+                .setMessageRes(contentId)
+                .setTitleRes(R.style.OcPopupAlertTheme)
+                .setEvvaRixModel(model)
+                .setAcceptListener(okListener)
+                .setPrimaryStyle(isEnglishLocale())
+                .create()
                 .show();
     }
 
     public static boolean isEnglishLocale() {
-        // Compares references, not string contents, so this is true only when getLanguage returns
-        // the same String instance as the literal.
-        return OchaApp.getInstance().getLanguage() == "en";
+        return "en".equals(OchaApp.getInstance().getLanguage());
     }
 
     public static void setContext(Context context) {

@@ -26,9 +26,9 @@ class TextDialog : EvvaRixDialog {
     private fun initViews() {
         // With messageRes of zero or below no layout is set and the view fields stay
         // uninitialized, so the getters below would throw.
-        if (builder2.messageRes > 0) {
+        if (builder2.getMessageRes() > 0) {
             apply {
-                setContentView(builder2.messageRes)
+                setContentView(builder2.getMessageRes())
                 // The title, body, link name and accept views must be looked up after
                 // setContentView, since they only exist once that layout is inflated.
                 this@TextDialog._dialogTitleTextView = findViewById(R.id.oc_text_dialog_title)
@@ -46,9 +46,9 @@ class TextDialog : EvvaRixDialog {
         // The title follows isPrimaryStyle, using enTitle when true and localTitle otherwise; a
         // null model gives null title and URL.
         WebviewActivity_.intentBuilder(context).let {
-            builder2.evvaRixModel.let { model ->
+            builder2.getEvvaRixModel().let { model ->
                 it.title(
-                    if (builder2.isPrimaryStyle) model?.enTitle else model?.localTitle
+                    if (builder2.isPrimaryStyle()) model?.enTitle else model?.localTitle
                 ).url(model?.hyperLink)
             }
         }.start()
@@ -71,14 +71,16 @@ class TextDialog : EvvaRixDialog {
     }
 
 
-    class TextDialogBuilder(override val context: Context) : Builder(context) {
+    class TextDialogBuilder(val context: Context) : Builder(context) {
+        override fun getContext2(): Context = context
+
         override fun create(): EvvaRixDialog {
             // A titleRes of -1 means no theme was chosen, so the constructor without a theme is
             // used; any other value is passed as the theme.
-            return if (titleRes == -1) {
+            return if (getTitleRes() == -1) {
                 TextDialog(this, context)
             } else {
-                TextDialog(this, context, titleRes)
+                TextDialog(this, context, getTitleRes())
             }
         }
     }

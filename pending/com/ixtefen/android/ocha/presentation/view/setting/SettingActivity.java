@@ -418,7 +418,7 @@ public class SettingActivity extends EditTextHelperActivity
     void confirmSignOut() {
         // Offline while HostService runs: sign-out is refused with a message and no confirmation
         // is offered.
-        if (!NetworkUtils2.getNetworkStatus().isConnected() && this.isServiceRunning(HostService.class)) {
+        if (!NetworkUtils2.getNetworkStatus().isOnline() && this.isServiceRunning(HostService.class)) {
             DialogHelper2.showOkDialog(this, R.string.oc_error_host_cannot_logout);
         } else {
             DialogHelper2.showDialog(new MaterialDialog.Builder(this)

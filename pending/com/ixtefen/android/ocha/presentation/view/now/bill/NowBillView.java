@@ -570,17 +570,17 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
     }
 
     @Override
-    public void showDeliveryData(IxreVex2 data) {
+    public void showResult(IxreVex2 data) {
         if (data != null) {
-            showCarts(data.getCarts());
-            if (data.getSettings() != null) {
+            showCarts(data.getItems());
+            if (data.getDeliveryInfo() != null) {
                 try {
                     // If any of the four settings is missing or not a number, the whole status
                     // update is skipped and the error is only logged.
-                    showShopStatus(Integer.valueOf(data.getSettings().getValue(ShopSettingField.SETTING_FOODY_SERVICE_STATUS)),
-                            Integer.valueOf(data.getSettings().getValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS)),
-                            Long.valueOf(data.getSettings().getValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_START_TIME)),
-                            Long.valueOf(data.getSettings().getValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_END_TIME)));
+                    showShopStatus(Integer.valueOf(data.getDeliveryInfo().getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_STATUS)),
+                            Integer.valueOf(data.getDeliveryInfo().getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS)),
+                            Long.valueOf(data.getDeliveryInfo().getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_START_TIME)),
+                            Long.valueOf(data.getDeliveryInfo().getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_PLAN_STATUS_END_TIME)));
                 } catch (Exception e) {
                     Logger2.logException(e);
                 }

@@ -112,7 +112,7 @@ public class SubscriptionTabView extends FrameLayout implements ProductListView 
             // becomes 1700000000000.
             expiryDateRow.setContent(DateTimeUtils.formatDateBuddhist(DialogHelper2.dateDashFormat, data.getExpiry() * 1000L));
             // The status comes from the session login response, not from data.
-            if (SessionState.getLoginResponse().subscription.isExpired())
+            if (SessionState.getLoginResponse().subscription.isActive())
                 statusRow.setContent(R.string.oc_subscription_expired);
             else
                 statusRow.setContent(R.string.oc_subscription_normal);
