@@ -34,7 +34,7 @@ class InitMasterDataBaseTask(private val slaveCartDataStore: CartView,
             Logger3.d(tag, "tcpClientProxyService is connected to Host. slaveCartDataStore=%s", slaveCartDataStore)
             // Carts and orders (from 0L) must both load before the database sync; the combiner
             // ignores their values and only yields true.
-            Observable.combineLatest(slaveCartDataStore.loadCarts(), slaveOrderDataStore.loadOrders(0L)) { _, _ -> true }
+            Observable.combineLatest(slaveCartDataStore.getCarts(), slaveOrderDataStore.fetchRecentOrders(0L)) { _, _ -> true }
                 .take(1)
                 .concatMap { dbDataStore.syncDbFromSlaveDb() }
                 .onErrorResumeNext { createWithLocalData() }

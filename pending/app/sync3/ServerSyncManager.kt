@@ -32,7 +32,7 @@ class ServerSyncManager(
         // fails.
         callback?.setLoopbackSessionFlag(true)
         NetworkUtils2.onHostNetworkChanged()
-        autoLoginTask.getLoginToken()
+        autoLoginTask.buildObservable()
             .subscribeOn(MainSchedulerProvider.io())
             .observeOn(MainSchedulerProvider.mainThread())
             .subscribe({ onReLoginSuccess(it) }, { onReLoginFailure(it) })
@@ -64,7 +64,7 @@ class ServerSyncManager(
         syncThread.cancelPending(TaskType.LOAD_CART_FROM_SERVER)
         try {
             NetworkUtils2.onHostNetworkChanged()
-            val onTheFlyData = hostCartDataStore.loadCartFromServer()
+            val onTheFlyData = hostCartDataStore.loadCartFromServer(0L)
             Logger3.debug(logTag, "ServerSyncManager loadCartFromServer result: $onTheFlyData")
             if (onTheFlyData.second.isNotEmpty()) {
                 callback?.broadcastCartPacks(onTheFlyData.second, 65545)

@@ -18,18 +18,18 @@ class HamsterConfigStore(
         // The stores are written inside map, so they update only when a subscriber actually
         // receives the reply.
         return configRequest.getHamsterConfig(HamsterConfigGetRequest()).map { reply ->
-            reply.hamsterConfig?.let { config ->
+            reply.performanceMonitor?.let { config ->
                 Logger2.warnFormat(
                     TAG, "HamsterConfig, "
-                            + "enable: " + config.enabled
-                            + ", sampling: " + config.sampling
+                            + "enable: " + config.getEnabled()
+                            + ", sampling: " + config.getSampling()
                 )
                 // An absent field keeps the value stored earlier.
-                config.enabled?.let {
+                config.getEnabled()?.let {
                     HamsterSdkStore.getInstance(context)
                         .setSdkEnabled(it)
                 }
-                config.sampling?.let {
+                config.getSampling()?.let {
                     HamsterSdkStore.getInstance(
                         context
                     ).setSampling(it)
@@ -38,7 +38,7 @@ class HamsterConfigStore(
 
             // Returns the config whether or not anything was stored; this is null when the reply
             // has none.
-            reply.hamsterConfig
+            reply.performanceMonitor
         }
     }
 

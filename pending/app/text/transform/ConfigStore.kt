@@ -21,7 +21,7 @@ object ConfigStore {
             key: String,
             transformToPriority: Boolean
         ): String { //如果对应外部存储为空，将路径更换到内部存储
-            val context = FileCacheService.getContext()
+            val context = FileCacheService.appContext
             val root = if (transformToPriority) filesDir(context) else
                 cacheDir(
                     context

@@ -2,7 +2,7 @@ package app.pos;
 
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
 
-import app.order.OrderDataStore;
+import app.order2.OrderDataStore;
 
 import java.util.List;
 

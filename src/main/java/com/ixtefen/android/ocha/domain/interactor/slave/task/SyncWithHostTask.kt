@@ -36,7 +36,7 @@ class SyncWithHostTask(
     private fun buildCartAndOrderObservable(): Observable<Any> {
         val list = ArrayList<Observable<out Any>>()
         list.add(cartDataStore.getCarts().take(1))
-        list.add(orderDataStore.getOrders(0).take(1))
+        list.add(orderDataStore.fetchRecentOrders(0).take(1))
         // mergeDelayError waits for both sources before reporting an error, and takeLast(1) gives
         // one final item, either a cart or an order result depending on which finished last.
         return Observable.mergeDelayError(list).takeLast(1)
