@@ -143,7 +143,7 @@ public class SubscriptionTabView extends FrameLayout implements ProductListView 
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (presenter != null)
-            presenter.unsubscribe();
+            presenter.unsubscribe2();
     }
 
     /**
