@@ -13,6 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import address.selection.CompactSetting;
+import app.report.TimeUtils;
 
 /**
  * Date and time texts for screens, receipts and reports. Times are milliseconds unless a name says
@@ -103,13 +104,7 @@ public class DateTimeUtils {
      * Local midnight at the start of the given day, in milliseconds.
      */
     public static long startOfDay(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis();
+        return TimeUtils.toStartOfDay(date.getTime());
     }
 
     /**
