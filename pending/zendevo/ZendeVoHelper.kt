@@ -109,8 +109,8 @@ object ZendeVoHelper {
     fun getBillAdPlayIndexData(context: Context): BillAdPlayIndexData {
         val billAdPlayIndexData = BillAdPlayIndexData()
         // Both indexes come from the same preference store that saveBillAdPlayIndexData writes.
-        billAdPlayIndexData.ochaAdPlayIndex = ZendeVoAdPreference.get(context).ochaAd
-        billAdPlayIndexData.userAdPlayIndex = ZendeVoAdPreference.get(context).userAd
+        billAdPlayIndexData.ochaAdPlayIndex = ZendeVoAdPreference.get(context).getOchaAd()
+        billAdPlayIndexData.userAdPlayIndex = ZendeVoAdPreference.get(context).getUserAd()
         return billAdPlayIndexData
     }
 

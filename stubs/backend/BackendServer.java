@@ -32,6 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 public final class BackendServer {
 
@@ -110,9 +111,24 @@ public final class BackendServer {
         return server;
     }
 
-    /** Starts on a free port and points the app at it (sets URL_PROPERTY). */
+    /**
+     * Starts on a free port and points the app at it (sets URL_PROPERTY). The app keeps its base
+     * URLs in constants once read, so a later start in the same process takes the port of the
+     * earlier one again while it is free.
+     */
     public static BackendServer startForApp() throws IOException {
-        BackendServer server = start(0);
+        BackendServer server = null;
+        String earlier = System.getProperty(URL_PROPERTY, "");
+        if (earlier.startsWith("http://127.0.0.1:")) {
+            try {
+                server = start(Integer.parseInt(earlier.replaceAll("^http://127\\.0\\.0\\.1:(\\d+).*$", "$1")));
+            } catch (IOException | NumberFormatException e) {
+                server = null;
+            }
+        }
+        if (server == null) {
+            server = start(0);
+        }
         System.setProperty(URL_PROPERTY, server.baseUrl());
         return server;
     }
@@ -170,7 +186,9 @@ public final class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = normalise(ex.getRequestURI().getPath());
-            byte[] raw = readAll(ex.getRequestBody());
+            // the app's client sends its request bodies gzipped (Content-Encoding: gzip)
+            String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
+            byte[] raw = readAll(encoding != null && encoding.contains("gzip") ? new GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody());
             if (path.startsWith("/files/")) {
                 byte[] file;
                 synchronized (store) {
@@ -207,7 +225,8 @@ public final class BackendServer {
 
     private static void send(HttpExchange ex, int status, byte[] body, String type, String setCookie) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("x-ocha-timestamp", String.valueOf(Store.now()));
+        // the server time in seconds, which the app's client calibrates its clock from
+        ex.getResponseHeaders().set("x-ocha-timestamp", String.valueOf(Store.now() / 1000));
         if (setCookie != null) {
             ex.getResponseHeaders().add("Set-Cookie", setCookie);
         }

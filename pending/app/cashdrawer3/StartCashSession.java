@@ -36,7 +36,7 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 	 * Prepare inserting the started cash session;
 	 */
 	@Override
-	protected Observable<CashDrawerSession> prepareSession(
+	protected Observable<CashDrawerSession> processFlows(
 			final CashDrawerSession pendingSession, final BigDecimal initAmount) {
 		// pendingSession is the session that already exists; if it is not null, starting fails
 		// with an error instead of replacing it.

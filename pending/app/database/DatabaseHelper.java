@@ -247,10 +247,10 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
             migrator.setCartItemExtraHandler(new ModelMapper() {
                 @Override
                 public CartItem readFromCursor(CartItem item, Cursor cursor) {
-                    item.setUid(getLong(cursor, "UID"));
-                    item.setDeviceId(getLong(cursor, "DEVICE_ID"));
+                    item.setCreatedAt(getLong(cursor, "UID"));
+                    item.setModifiedAt(getLong(cursor, "DEVICE_ID"));
                     if (oldVersion >= 59) {
-                        item.setAppType(getInt(cursor, "APP_TYPE"));
+                        item.setFlags(getInt(cursor, "APP_TYPE"));
                     }
                     return item;
                 }
@@ -260,9 +260,9 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
                     // Always three values, even when the insert list has only UID and DEVICE_ID
                     // because the version is below 59.
                     return new String[]{
-                        String.valueOf(item.getUid()),
-                        String.valueOf(item.getDeviceId()),
-                        String.valueOf(item.getAppType())
+                        String.valueOf(item.getCreatedAt()),
+                        String.valueOf(item.getModifiedAt()),
+                        String.valueOf(item.getFlags())
                     };
                 }
             });
@@ -368,7 +368,7 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
 
         // Databases older than 32 are dropped and recreated empty, with no data carried over.
         if (oldVersion < 32) {
-            Database database2 = wrapDatabase(sqliteDb);
+            Database database2 = wrap(sqliteDb);
             DatabaseSchema.dropAllTables(database2, true);
             DatabaseSchema.createAllTables(database2, false);
             return;
@@ -388,7 +388,7 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
         }
 
         // Tables are rebuilt in any case; saved rows are restored only if reading them succeeded
-        Database finalDb = wrapDatabase(sqliteDb);
+        Database finalDb = wrap(sqliteDb);
         // Runs even after a failed read, so the schema always ends up current, though possibly
         // empty.
         DatabaseSchema.dropAllTables(finalDb, true);

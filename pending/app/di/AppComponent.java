@@ -1,13 +1,15 @@
 package app.di;
 
 import android.app.Application;
-import app.analytics.AnalyticsTracker;
+import app.common.SoundResolver;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.executor.UiExecutor;
 import app.gcache.Cache;
+import app.pos.FeatureFlagService;
 import app.pos.PosRepository;
+import app.printing.settings.PrintSettingsStore;
 import app.sync2.SessionConfigHolder;
 import com.franmontiel.persistentcookiejar.ClearableCookieJar;
 import com.google.gson.Gson;
@@ -22,7 +24,7 @@ import retrofit2.Retrofit;
 public interface AppComponent {
   Application application();
 
-  AnalyticsTracker analyticsTracker();
+  SoundResolver soundResolver();
 
   EventBus getEventBus();
 
@@ -34,7 +36,11 @@ public interface AppComponent {
 
   Cache cache();
 
+  FeatureFlagService featureFlagService();
+
   PosRepository posRepository();
+
+  PrintSettingsStore printSettingsStore();
 
   ClearableCookieJar clearableCookieJar();
 

@@ -5,6 +5,8 @@ import app.cart.hostdata.HostInfoRepository;
 import app.data.service.JalraTroService;
 import app.executor.SchedulerProvider;
 import app.gcache.Cache;
+import app.injection.BaseZendeVoPresenter;
+import app.injection.FieldInjector;
 import app.injection2.DependencyInjector;
 import app.injection2.LoginPresenter;
 import app.injection2.LoginPresenterInjector;
@@ -14,17 +16,17 @@ import app.login.LoginSessionTask;
 import app.login.LoginTask;
 import app.login.LoginWithCredentialsTask;
 import app.login.OfflineLoginUseCase;
+import app.monitor2.MonitorViewTypeUpdateTask;
 import app.storage2.DetailRepository;
+import app.zendevo.task.ZendeVoTouchEventUpdateTask;
 import app.zenrorix.usecase.ConfigLoader;
 import com.google.gson.Gson;
-import com.ixtefen.android.ocha.framework.di.modules.AccountServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ApiRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CartRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.GsonServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginStoreFactory;
-import com.ixtefen.android.ocha.framework.di.modules.ServiceAccountWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
 import com.ixtefen.android.ocha.framework.di.modules.SessionFactory;
 import com.ixtefen.android.ocha.framework.di.modules.SettingHelperProvider;
@@ -33,13 +35,10 @@ import com.ixtefen.android.ocha.framework.di.modules.ShopHostInfoHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ShopHostInfoServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.SignUpHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.SignUpServiceProvider;
-import com.ixtefen.android.ocha.framework.service.account.AccountService;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.framework.service.signup.SignUpService;
-import com.ixtefen.android.ocha.presentation.view.setting.DisableAccountPresenter;
-import com.ixtefen.android.ocha.presentation.view.setting.SettingListenerBinder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -51,11 +50,6 @@ import login.api.LoginPrepareRequest;
 import login.api.LoginRequest;
 import login.api.LoginTokenDataStore;
 import retrofit2.Retrofit;
-import service.AccountDisableApi;
-import service.DisableAccountPrepareTask;
-import service.DisableAccountTask;
-import service.ServiceDetailUseCaseFactory;
-import service.ServiceFetchUseCaseFactory;
 import setting.SettingRepository;
 
 /**
@@ -119,10 +113,6 @@ public final class AppComponent2 {
 
     private Provider<LoginLocalStore> loginLocalStoreProvider;
 
-    private Provider<AccountService> accountServiceProvider;
-
-    private Provider<AccountDisableApi> accountDisableApiProvider;
-
     private Provider<SettingService> settingServiceProvider;
 
     private Provider<SettingRepository> settingRepositoryProvider;
@@ -152,8 +142,6 @@ public final class AppComponent2 {
       this.signUpServiceProvider = DoubleCheck.provider(SignUpServiceProvider.create(serviceModuleParam, retrofitProvider));
       this.cartApiProvider = DoubleCheck.provider(SignUpHelperProvider.create(serviceModuleParam, signUpServiceProvider));
       this.loginLocalStoreProvider = DoubleCheck.provider(GsonServiceFactory.create(serviceModuleParam, cacheProvider, gsonProvider));
-      this.accountServiceProvider = DoubleCheck.provider(AccountServiceFactory.create(serviceModuleParam, retrofitProvider));
-      this.accountDisableApiProvider = DoubleCheck.provider(ServiceAccountWrapperFactory.create(serviceModuleParam, accountServiceProvider));
       this.settingServiceProvider = DoubleCheck.provider(SettingServiceProvider.create(serviceModuleParam, retrofitProvider));
       this.settingRepositoryProvider = DoubleCheck.provider(SettingHelperProvider.create(serviceModuleParam, settingServiceProvider));
       this.shopHostInfoServiceProvider = DoubleCheck.provider(ShopHostInfoServiceProvider.create(serviceModuleParam, retrofitProvider));
@@ -186,12 +174,12 @@ public final class AppComponent2 {
       return ProductDetailLoaderFactory.create(cartApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private DisableAccountPrepareTask disableAccountPrepareTask() {
-      return ServiceFetchUseCaseFactory.create(accountDisableApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    private ZendeVoTouchEventUpdateTask zendeVoTouchEventUpdateTask() {
+      return new ZendeVoTouchEventUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private DisableAccountTask disableAccountTask() {
-      return ServiceDetailUseCaseFactory.create(accountDisableApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    private MonitorViewTypeUpdateTask monitorViewTypeUpdateTask() {
+      return new MonitorViewTypeUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private ConfigLoader configLoader() {
@@ -209,8 +197,8 @@ public final class AppComponent2 {
     }
 
     @Override
-    public void inject(DisableAccountPresenter disableAccountPresenter) {
-      injectDisableAccountPresenterMembers(disableAccountPresenter);
+    public void inject(BaseZendeVoPresenter baseZendeVoPresenter) {
+      injectBaseZendeVoPresenterMembers(baseZendeVoPresenter);
     }
 
     private LoginPresenter injectLoginPresenterMembers(LoginPresenter instance) {
@@ -231,9 +219,9 @@ public final class AppComponent2 {
       return instance;
     }
 
-    private DisableAccountPresenter injectDisableAccountPresenterMembers(DisableAccountPresenter instance) {
-      SettingListenerBinder.setPrimaryListener(instance, disableAccountPrepareTask());
-      SettingListenerBinder.setSecondaryListener(instance, disableAccountTask());
+    private BaseZendeVoPresenter injectBaseZendeVoPresenterMembers(BaseZendeVoPresenter instance) {
+      FieldInjector.injectPresenter(instance, zendeVoTouchEventUpdateTask());
+      FieldInjector.injectView(instance, monitorViewTypeUpdateTask());
       return instance;
     }
 

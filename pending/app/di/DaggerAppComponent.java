@@ -1,13 +1,14 @@
 package app.di;
 
 import android.app.Application;
-import app.analytics.AnalyticsTracker;
+import app.common.SoundResolver;
 import app.di2.AppModule;
 import app.di2.ProvideApplicationFactory;
-import app.di2.ProvideCacheFactory;
+import app.di2.ProvideHelperFactory;
 import app.di2.ProvideRepositoryFactory;
 import app.di2.ProvideSessionFactory;
 import app.di2.ProvideStoreFactory;
+import app.di2.ProvideUseCaseFactory;
 import app.di2.ProvideViewFactory;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
@@ -18,7 +19,9 @@ import app.executor2.IoNetworkExecutor;
 import app.gcache.Cache;
 import app.login.LoginPingUseCase;
 import app.navigation.Navigator;
+import app.pos.FeatureFlagService;
 import app.pos.PosRepository;
+import app.printing.settings.PrintSettingsStore;
 import app.scheduler.DefaultSchedulerProvider;
 import app.sync2.SessionConfigHolder;
 import app.sync2.SessionConfigHolderInjector;
@@ -32,15 +35,20 @@ import com.ixtefen.android.ocha.framework.di.modules.InterceptorFactory;
 import com.ixtefen.android.ocha.framework.di.modules.NetworkLoginServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.NetworkLoginWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.NetworkModule;
+import com.ixtefen.android.ocha.framework.di.modules.NetworkNotificationServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.NetworkNotificationWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.NetworkOkHttpClientFactory;
 import com.ixtefen.android.ocha.framework.di.modules.RetrofitWithClientFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ServiceWithDepsFactory;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
+import com.ixtefen.android.ocha.framework.service.notification.NotificationService;
 import com.ixtefen.android.ocha.presentation.view.activity.ActivityNavigatorInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import login.api.LoginRequest;
+import notification.PushTokenUploader;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -113,7 +121,7 @@ public final class DaggerAppComponent {
 
     private Provider<SchedulerProvider> schedulerProviderProvider;
 
-    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+    private Provider<SoundResolver> soundResolverProvider;
 
     private Provider<EventBus> eventBusProvider;
 
@@ -124,6 +132,14 @@ public final class DaggerAppComponent {
     private Provider<Cache> cacheProvider;
 
     private Provider<PosRepository> posRepositoryProvider;
+
+    private Provider<FeatureFlagService> featureFlagServiceProvider;
+
+    private Provider<NotificationService> notificationServiceProvider;
+
+    private Provider<PushTokenUploader> pushTokenUploaderProvider;
+
+    private Provider<PrintSettingsStore> printSettingsStoreProvider;
 
     private AppComponentImpl(AppModule appModuleParam, NetworkModule networkModuleParam, ApplicationModule applicationModuleParam) {
       initialize(appModuleParam, networkModuleParam, applicationModuleParam);
@@ -142,11 +158,15 @@ public final class DaggerAppComponent {
       this.loginRequestProvider = DoubleCheck.provider(NetworkLoginWrapperFactory.create(networkModuleParam, loginServiceProvider));
       this.backgroundExecutorProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appModuleParam, batchExecutorProvider));
       this.schedulerProviderProvider = DoubleCheck.provider(ProvideStoreFactory.create(appModuleParam, defaultSchedulerProviderProvider));
-      this.analyticsTrackerProvider = DoubleCheck.provider(ProvideCacheFactory.create(appModuleParam, applicationProvider));
+      this.soundResolverProvider = DoubleCheck.provider(ProvideHelperFactory.create(appModuleParam));
       this.eventBusProvider = DoubleCheck.provider(ProvideSessionFactory.create(appModuleParam));
       this.uiExecutorProvider = DoubleCheck.provider(ProvideViewFactory.create(appModuleParam, ioNetworkExecutorProvider));
       this.cacheProvider = DoubleCheck.provider(ApplicationDependencyFactory.create(applicationModuleParam, applicationProvider));
       this.posRepositoryProvider = DoubleCheck.provider(InterceptorFactory.create(networkModuleParam, eventBusProvider));
+      this.featureFlagServiceProvider = DoubleCheck.provider(ProvideUseCaseFactory.create(appModuleParam, posRepositoryProvider, eventBusProvider));
+      this.notificationServiceProvider = DoubleCheck.provider(NetworkNotificationServiceFactory.create(networkModuleParam, retrofitProvider));
+      this.pushTokenUploaderProvider = DoubleCheck.provider(NetworkNotificationWrapperFactory.create(networkModuleParam, notificationServiceProvider));
+      this.printSettingsStoreProvider = DoubleCheck.provider(ServiceWithDepsFactory.create(applicationModuleParam, cacheProvider, pushTokenUploaderProvider));
     }
 
     private Navigator navigator() {
@@ -175,8 +195,8 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public AnalyticsTracker analyticsTracker() {
-      return analyticsTrackerProvider.get();
+    public SoundResolver soundResolver() {
+      return soundResolverProvider.get();
     }
 
     @Override
@@ -205,8 +225,18 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public FeatureFlagService featureFlagService() {
+      return featureFlagServiceProvider.get();
+    }
+
+    @Override
     public PosRepository posRepository() {
       return posRepositoryProvider.get();
+    }
+
+    @Override
+    public PrintSettingsStore printSettingsStore() {
+      return printSettingsStoreProvider.get();
     }
 
     @Override

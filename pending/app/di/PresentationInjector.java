@@ -1,8 +1,8 @@
 package app.di;
 
+import app.injection.BaseZendeVoPresenter;
 import app.injection2.LoginPresenter;
 import app.injection2.OtpLoginPresenter;
-import com.ixtefen.android.ocha.presentation.view.setting.DisableAccountPresenter;
 
 /**
  * Injector for the sign-in flow presenters.
@@ -12,5 +12,5 @@ public interface PresentationInjector {
 
   void inject(OtpLoginPresenter otpLoginPresenter);
 
-  void inject(DisableAccountPresenter disableAccountPresenter);
+  void inject(BaseZendeVoPresenter baseZendeVoPresenter);
 }

@@ -2,7 +2,7 @@ package app.hamster
 
 import android.app.Application
 import app.common.HamsterSdkStore
-import app.common.Logger7
+import app.log5.Logger3
 import app.info.AppInfoProvider
 import app.monitoring.DemConfig
 import app.monitoring.DemReporterInfo
@@ -32,7 +32,7 @@ object HamsterHolder {
      * start.
      */
     private val interceptorProvider: ClientFactory?
-        get() = if (started) HamsterFacade.getMonitor() else null
+        get() = if (started) HamsterFacade.monitor else null
 
     private val metricsProvider: AppInfoProvider?
         get() = if (started) HamsterFacade.getConfig() else null
@@ -69,7 +69,7 @@ object HamsterHolder {
         this.release = release
         this.debugMode = !release
         if (shouldSample()) {
-            Logger7.warn("HamsterHolder", "initHamster")
+            Logger3.warn("HamsterHolder", "initHamster")
             started = true
             initReporter()
         }
@@ -78,8 +78,8 @@ object HamsterHolder {
     fun configureClient(clientBuilder: OkHttpClient.Builder): OkHttpClient.Builder {
         // Each call to createClient here is separate; the interceptor and listener factory come
         // from two different clients.
-        val intercept = interceptorProvider?.createClient(null, null)?.getInterceptor()
-        val eventListener = interceptorProvider?.createClient(null, null)?.getEventListenerFactory()
+        val intercept = interceptorProvider?.createClient(null, null)?.interceptor
+        val eventListener = interceptorProvider?.createClient(null, null)?.eventListenerFactory
         // The builder is changed only when both parts exist, never just one.
         if (intercept != null && eventListener != null) {
             clientBuilder.addInterceptor(intercept)

@@ -18,10 +18,10 @@ class BaseZendeVoPresenter constructor(view: PageView) : BasePresenter<PageView>
     /**
      * Stops both task subscriptions before the base teardown.
      */
-    override fun unsubscribe() {
+    override fun unsubscribe2() {
         monitorZendeVoViewTypeUpdateTask.unsubscribe()
         zendeVoTouchEventUpdateTask.unsubscribe()
-        super.unsubscribe()
+        super.unsubscribe2()
     }
 
     /**

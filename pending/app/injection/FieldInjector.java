@@ -8,13 +8,13 @@ import app.monitor2.MonitorViewTypeUpdateTask;
  */
 public final class FieldInjector {
     public static void injectPresenter(BaseZendeVoPresenter instance, ZendeVoTouchEventUpdateTask touchEventUpdateTask){
-        instance.touchEventUpdateTask = touchEventUpdateTask;
+        instance.zendeVoTouchEventUpdateTask = touchEventUpdateTask;
     }
 
     /**
      * Despite its name, this sets the monitor view-type task field.
      */
     public static void injectView(BaseZendeVoPresenter instance, MonitorViewTypeUpdateTask monitorViewTypeUpdateTask){
-        instance.monitorViewTypeUpdateTask = monitorViewTypeUpdateTask;
+        instance.monitorZendeVoViewTypeUpdateTask = monitorViewTypeUpdateTask;
     }
 }

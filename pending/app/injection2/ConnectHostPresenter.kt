@@ -23,23 +23,23 @@ class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
     fun logout(kicked: Boolean = false) {
         // The button flag is true while the task runs and goes back to false on every outcome,
         // including errors.
-        activeView.setLoginButtonEnabled(true)
+        view.setLoginButtonEnabled(true)
         mLogoutTask.setKicked(kicked)
         mLogoutTask.execute(object : Subscriber<LogoutTask.LogoutState>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable) {
                 Logger2.error(e)
-                activeView.setLoginButtonEnabled(false)
+                view.setLoginButtonEnabled(false)
             }
 
             override fun onNext(logoutState: LogoutTask.LogoutState) {
-                activeView.setLoginButtonEnabled(false)
+                view.setLoginButtonEnabled(false)
                 // Any other logout state only resets the button and does not navigate.
                 if (logoutState == LogoutTask.LogoutState.LOGOUT_TO_DALDEDOR) {
-                    activeView.showDaldedorLogin()
+                    view.hideLoading()
                 } else if (logoutState == LogoutTask.LogoutState.LOGOUT_TO_SPLASH) {
-                    activeView.showMainPage()
+                    view.showMainPage()
                 }
             }
         })
@@ -48,27 +48,27 @@ class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
     fun reconnect(isNeedToReconnect: Boolean?) {
         // Null is handled the same as false.
         if (isNeedToReconnect != null && isNeedToReconnect) {
-            activeView.setLoginButtonEnabled(true)
+            view.setLoginButtonEnabled(true)
             // On an error the user gets the offline prompt and the page stays open.
-            mReconnectTask.execute(object : Subscriber<Boolean>() {
+            mReconnectTask.executeWithUnsubscribe(object : Subscriber<Boolean>() {
                 override fun onCompleted() {}
 
                 override fun onError(e: Throwable) {
-                    activeView.setLoginButtonEnabled(false)
-                    activeView.showOfflineLoginPrompt()
+                    view.setLoginButtonEnabled(false)
+                    view.showOfflineLoginPrompt()
                     Logger2.error(e)
                 }
 
                 override fun onNext(isFinishReConnectNeeded: Boolean) {
-                    activeView.setLoginButtonEnabled(false)
-                    activeView.finishPage()
+                    view.setLoginButtonEnabled(false)
+                    view.showLoading()
                 }
             }, true )
         } else {
             // With no reconnect requested, the page closes at once without running the task.
             Logger2.debug("[ReConnectActivity] directly finish current page and gone without host mode info")
-            activeView.setLoginButtonEnabled(false)
-            activeView.finishPage()
+            view.setLoginButtonEnabled(false)
+            view.showLoading()
         }
     }
 }

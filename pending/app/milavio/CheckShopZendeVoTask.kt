@@ -25,7 +25,7 @@ class CheckShopZendeVoTask(
         // A false status skips the data sync; the task still emits false to subscribers.
         if (enable) {
             AppLog.info("CheckShopZendeVoTask: mSyncRemoteDataTask()-> do /api/version/data interface")
-            _syncRemoteDataTask.sync()
+            _syncRemoteDataTask.executeOnEmptySubscriber()
         }
     }
 }

@@ -300,7 +300,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
         // Fetching from time 0 is used only to learn the server's receipt count. The orders in the
         // response are not stored.
-        return remoteApi.fetchLatestOrders(0L).onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
+        return remoteApi.getRecentOrderHistory(0L).onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
             @Override
             public OrderPackResponse call(Throwable throwable) {
                 // Errors with code -1 and non-BaseRuntimeException errors become a null result.
@@ -365,7 +365,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         return getNextReceiptCountOrOne().flatMap(new Func1<Integer, Observable<List<OrderDraft>>>() {
             @Override
             public Observable<List<OrderDraft>> call(final Integer receiptCount) {
-                return remoteApi.uploadOrders(bundles, receiptCount)
+                return remoteApi.createOrUpdateOrders(bundles, receiptCount)
                         .map(new Func1<OrderPackResponse, List<OrderDraft>>() {
                             @Override
                             public List<OrderDraft> call(OrderPackResponse result) {
@@ -445,7 +445,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
         return app
                 .queryFor(ReceiptLine.class)
-                .where(DBOrderDao.Properties.ClientId.in(objectRefIds))
+                .where(DBOrderDao.Properties.clientId.in(objectRefIds))
                 .rx()
                 .list()
                 .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
@@ -495,7 +495,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
             Map<Long, MemberAccountInfo> infoMap = new HashMap<>();
             for (MemberAccountInfo item : response.changes.members) {
                 // Keyed by server id. If a server id appears twice, the last entry wins.
-                infoMap.put(item.getServerId(), item);
+                infoMap.put(item.getMemberId(), item);
             }
 
             List<ReceiptRecord> memberDBList = database
@@ -530,7 +530,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         }).flatMap(new Func1<Long, Observable<List<OrderDraft>>>() {
             @Override
             public Observable<List<OrderDraft>> call(final Long updatedTime) {
-                return remoteApi.fetchOrdersUpdatedSince(updatedTime, count)
+                return remoteApi.getOrderHistoryPage(updatedTime, count)
                         .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                             @Override
                             public OrderPackResponse call(Throwable throwable) {
@@ -565,7 +565,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                     }
 
                                     List<ReceiptLine> ordersInDb = app.queryFor(ReceiptLine.class)
-                                            .where(DBOrderDao.Properties.ServerId.in(ordersUpdated.keySet()))
+                                            .where(DBOrderDao.Properties.serverId.in(ordersUpdated.keySet()))
                                             .build()
                                             .list();
 
@@ -588,7 +588,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                         // When every order is already current, no refetch is made
                                         // and the flow falls through to Observable.just(null). The
                                         // local query then runs as the offline path.
-                                        return remoteApi.fetchOrdersByIds(ids);
+                                        return remoteApi.getOrdersExcludingPaying(ids);
                                     }
                                 } else if (result != null) {
                                     return Observable.just(new OrderPackResponse());
@@ -624,8 +624,8 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                         // The version mark only moves forward. It stores the
                                         // requested start time, not the newest update time
                                         // received.
-                                        if (updatedTime > lookupTaxAmount(DataVersionKeys.ORDER_VERSION_ID_KEY)) {
-                                            saveAmountRecord(DataVersionKeys.ORDER_VERSION_ID_KEY, updatedTime);
+                                        if (updatedTime > lookupTaxAmount(DataVersionKeys.orderVersionKey)) {
+                                            saveAmountRecord(DataVersionKeys.orderVersionKey, updatedTime);
                                         }
 
                                         app.updateAll(layoutItemToEntity(list, false, orderToEntity));
@@ -657,15 +657,15 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         // ClientTime.
         QueryBuilder<ReceiptLine> builder = app
                 .queryFor(ReceiptLine.class)
-                .orderDesc(DBOrderDao.Properties.ClientTime)
+                .orderDesc(DBOrderDao.Properties.clientTime)
                 .limit(RECENT_ORDER_LIMIT)
                 .where(
-                        DBOrderDao.Properties.Completed.eq(true),
-                        DBOrderDao.Properties.ServerId.gt(0L)
+                        DBOrderDao.Properties.enabled.eq(true),
+                        DBOrderDao.Properties.serverId.gt(0L)
                 );
 
         if (lastUpdateTime > 0) {
-            builder.where(DBOrderDao.Properties.ClientTime.lt(lastUpdateTime));
+            builder.where(DBOrderDao.Properties.clientTime.lt(lastUpdateTime));
         }
 
         return builder.rx()
@@ -686,7 +686,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         final long clientTimeFrom = pageBegin == null ? 0 : pageBegin.clientTime;
 
         return remoteApi
-                .fetchOrderPage(fromTime, toTime, clientTimeFrom, RECENT_ORDER_LIMIT, 2)
+                .getOrderHistory(fromTime, toTime, clientTimeFrom, RECENT_ORDER_LIMIT, 2)
                 .onErrorReturn(new Func1<Throwable, OrderPackResponse>() {
                     @Override
                     public OrderPackResponse call(Throwable throwable) {
@@ -724,7 +724,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                             }
 
                             List<ReceiptLine> ordersInDb = app.queryFor(ReceiptLine.class)
-                                    .where(DBOrderDao.Properties.ServerId.in(idsJustCheck))
+                                    .where(DBOrderDao.Properties.serverId.in(idsJustCheck))
                                     .build()
                                     .list();
 
@@ -741,7 +741,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
                             if (!ids.isEmpty()) {
                                 return remoteApi
-                                        .fetchOrdersByIds(ids)
+                                        .getOrdersExcludingPaying(ids)
                                         .map(new Func1<OrderPackResponse, OrderPackResponse>() {
                                             @Override
                                             public OrderPackResponse call(OrderPackResponse resultReal) {
@@ -815,22 +815,22 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         // plus a cursor from row 21.
         QueryBuilder<ReceiptLine> queryBuilder = app
                 .queryFor(ReceiptLine.class)
-                .orderDesc(DBOrderDao.Properties.ClientTime)
+                .orderDesc(DBOrderDao.Properties.clientTime)
                 .limit(RECENT_ORDER_LIMIT + 1)
                 .where(
-                        DBOrderDao.Properties.Completed.eq(true),
-                        DBOrderDao.Properties.ServerId.gt(0L)
+                        DBOrderDao.Properties.enabled.eq(true),
+                        DBOrderDao.Properties.serverId.gt(0L)
 
                 );
 
         if (pageBegin != null && pageBegin.clientTime > 0) {
             // The cursor bound comes from the page start, so the same clientTime can repeat across
             // pages if rows share it.
-            queryBuilder.where(DBOrderDao.Properties.ClientTime.le(pageBegin.clientTime));
+            queryBuilder.where(DBOrderDao.Properties.clientTime.le(pageBegin.clientTime));
         }
 
         if (fromTime > 0 && toTime > 0) {
-            queryBuilder.where(DBOrderDao.Properties.ClientTime.between(fromTime, toTime));
+            queryBuilder.where(DBOrderDao.Properties.clientTime.between(fromTime, toTime));
         }
 
         return queryBuilder
@@ -922,7 +922,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
     public Observable<List<OrderDraft>> fetchOrdersWithDetails(List<Long> ids) {
         // Retried on network errors. Any remaining error, or an empty reply, becomes null rather
         // than an error. These results are not written to the local store.
-        return NetworkUtils2.withNetworkRetry(remoteApi.fetchOrderDetails(ids, true))
+        return NetworkUtils2.withNetworkRetry(remoteApi.getOrdersExcludingPaying(ids, true))
                 .map(new Func1<OrderPackResponse, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(OrderPackResponse result) {
@@ -966,7 +966,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                         // The network search runs only when no local receipt number matches.
                         // Network hits are then cached locally.
                         if (result == null || result.isEmpty()) {
-                            return NetworkUtils2.withNetworkRetry(remoteApi.searchOrders(key))
+                            return NetworkUtils2.withNetworkRetry(remoteApi.searchOrderHistory(key))
                                     .map(new Func1<OrderListResponse, List<OrderDraft>>() {
                                         @Override
                                         public List<OrderDraft> call(OrderListResponse result) {
@@ -1006,7 +1006,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         // The search looks for the key after a receipt_number_v2 field in the stored JSON,
         // allowing digits or AP before it. The key is inserted into the regex without escaping
         // regex metacharacters.
-        return SqlLikeQueries.queryRegexp(app.getSession().N(), DBOrderDao.Properties.Data.e,
+        return SqlLikeQueries.queryRegexp(app.getSession().getOrderDao(), DBOrderDao.Properties.clientData.columnName,
                 DatabaseUtils.sqlEscapeString(".*receipt_number_v2.:.([0-9]|AP)*" + key + ".*"))
                 .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
                     @Override
@@ -1023,7 +1023,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
     @Override
     public Long countDirtyOrders() {
-        return app.queryFor(ReceiptLine.class).where(DBOrderDao.Properties.Dirty.eq(true)).count();
+        return app.queryFor(ReceiptLine.class).where(DBOrderDao.Properties.dirty.eq(true)).count();
     }
 
     @Override
@@ -1032,8 +1032,8 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         // order.
         return app
                 .queryFor(ReceiptLine.class)
-                .where(DBOrderDao.Properties.Dirty.eq(true))
-                .orderAsc(DBOrderDao.Properties.ClientTime)
+                .where(DBOrderDao.Properties.dirty.eq(true))
+                .orderAsc(DBOrderDao.Properties.clientTime)
                 .rx()
                 .list()
                 .flatMap(new Func1<List<ReceiptLine>, Observable<Boolean>>() {
@@ -1113,7 +1113,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
     @Override
     public Observable<OrderDraft> findOrderByClientId(String clientId) {
         return app.queryFor(ReceiptLine.class)
-                .where(DBOrderDao.Properties.ClientId.eq(clientId))
+                .where(DBOrderDao.Properties.clientId.eq(clientId))
                 .rx()
                 .unique()
                 .map(new Func1<ReceiptLine, OrderDraft>() {
@@ -1128,7 +1128,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
     public Observable<TaxInvoice> attachTaxInvoice(final TaxInvoice taxInvoice) {
         // Both the invoice request and the local order must emit. A missing local order means the
         // invoice is returned without being attached.
-        return Observable.combineLatest(remoteApi.requestTaxInvoice(taxInvoice), findOrderByClientId(taxInvoice.orderId), new Func2<OrderInvoicePrint, OrderDraft, TaxInvoice>() {
+        return Observable.combineLatest(remoteApi.updateTaxInvoice(taxInvoice), findOrderByClientId(taxInvoice.orderId), new Func2<OrderInvoicePrint, OrderDraft, TaxInvoice>() {
             @Override
             public TaxInvoice call(OrderInvoicePrint orderInvoicePrint, OrderDraft orderDraft) {
                 if (orderInvoicePrint != null) {
@@ -1153,12 +1153,12 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         QueryBuilder<ReceiptLine> builder = app
                 .queryFor(ReceiptLine.class)
                 .where(
-                        DBOrderDao.Properties.Completed.eq(true),
-                        DBOrderDao.Properties.ServerId.eq(0L)
+                        DBOrderDao.Properties.enabled.eq(true),
+                        DBOrderDao.Properties.serverId.eq(0L)
                 );
 
         if (fromTime > 0 && toTime > 0) {
-            builder.where(DBOrderDao.Properties.ClientTime.between(fromTime, toTime));
+            builder.where(DBOrderDao.Properties.clientTime.between(fromTime, toTime));
         }
 
         return builder
@@ -1182,7 +1182,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
     @Override
     public Observable<List<OrderDraft>> fetchOrdersByIds(List<Long> ids) {
-        return NetworkUtils2.withNetworkRetry(remoteApi.fetchOrdersByIds(ids))
+        return NetworkUtils2.withNetworkRetry(remoteApi.getOrdersExcludingPaying(ids))
                 .map(new Func1<OrderPackResponse, List<OrderDraft>>() {
                     @Override
                     public List<OrderDraft> call(OrderPackResponse result) {
@@ -1215,7 +1215,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
     public void incrementPrintingCount(final String orderClientId, final String paymentClientId) {
         ReceiptLine line = app.queryFor(ReceiptLine.class)
                 .where(
-                        DBOrderDao.Properties.ClientId.eq(orderClientId)
+                        DBOrderDao.Properties.clientId.eq(orderClientId)
                 ).unique();
 
         if (line != null) {

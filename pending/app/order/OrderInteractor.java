@@ -2,7 +2,7 @@ package app.order;
 
 import app.common.NetworkUtils2;
 import app.payload.CartSubmitRequest;
-import app.payload.OrderPackRequest;
+import payload.OrderUpdateRequest;
 import app.search.model.KeyValueItem;
 import app.search.model.SearchRequest;
 
@@ -213,7 +213,7 @@ public class OrderInteractor {
     }
 
     public Observable<OrderPackResponse> createOrUpdateOrder(OrderBundle bundle, int orderBackupVersion) {
-        OrderPackRequest req = new OrderPackRequest();
+        OrderUpdateRequest req = new OrderUpdateRequest();
         req.orderPacks = Collections.singletonList(bundle);
         req.receiptCount = orderBackupVersion;
         return NetworkUtils2.withAuthRetry(service.createOrUpdateOrder(req));
@@ -223,7 +223,7 @@ public class OrderInteractor {
      * Sends all bundles in one request; receiptCount carries the backup version.
      */
     public Observable<OrderPackResponse> createOrUpdateOrders(List<OrderBundle> bundles, int orderBackupVersion) {
-        OrderPackRequest req = new OrderPackRequest();
+        OrderUpdateRequest req = new OrderUpdateRequest();
         req.orderPacks = bundles;
         req.receiptCount = orderBackupVersion;
         return NetworkUtils2.withAuthRetry(service.createOrUpdateOrder(req));
@@ -249,7 +249,7 @@ public class OrderInteractor {
     		return response;
     		
     	}
-    	OrderPackRequest req = new OrderPackRequest();
+    	OrderUpdateRequest req = new OrderUpdateRequest();
     	req.orderPacks = bundles;
         req.receiptCount = orderBackupVersion;
     	Call<OrderPackResponse> call = service.createOrUpdateOrderSync(req);

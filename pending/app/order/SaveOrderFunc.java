@@ -19,7 +19,7 @@ class SaveOrderFunc implements Func1<Integer, Observable<OrderDraft>> {
         store.normalizePaymentMethods(order);
 
         return store.remoteApi
-                .updateOrder(order.detail, receiptCount)
+                .createOrUpdateOrder(order.detail, receiptCount)
                 .onErrorReturn(new SaveOrderErrorFunc(this))
                 .map(new ApplyOrderResultFunc(this));
     }

@@ -33,7 +33,7 @@ class KitchenPrintJob(
     mPrinterBindingsTask: CartPrinterMapTask,
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider,
-) : BasePrintTask<KitchenBatchPrintingResultData?>(
+) : BasePrintTask(
     printingService,
     batchExecutor,
     postExecutionThread
@@ -59,9 +59,9 @@ class KitchenPrintJob(
 
     override fun buildUseCaseObservable(): Observable<KitchenBatchPrintingResultData?>? {
         AppLog.info("[Printer Log]: [Slave] Print to kitchen start...")
-        // A staging cart set through setStagingCart takes precedence, and the stagingCartModel is
+        // A staging cart set through setCart takes precedence, and the stagingCartModel is
         // then never read. Otherwise the cart is built from the model only on the first run, and
-        // reset() forces a rebuild.
+        // clearPrintJobs() forces a rebuild.
         if (stagingCart == null && stagingCartModel != null) {
             stagingCart = Cart(stagingCartModel)
             val items = stagingCartModel.stagingItems
@@ -117,7 +117,7 @@ class KitchenPrintJob(
         )
         val observable = printerBindingsTask.execute().take(1)
 
-        // These snapshots are captured by the zip and flatMap lambdas, so setters or reset()
+        // These snapshots are captured by the zip and flatMap lambdas, so setters or clearPrintJobs()
         // called while the stream runs do not change this run's values.
         val stagingCartCopy: Cart? = this.stagingCart
         val cartCopy: Cart? = this.cart
@@ -140,7 +140,7 @@ class KitchenPrintJob(
      * note and printEvent are left as they were. Only the cart state, queue count, first-print
      * flag and bindings are cleared.
      */
-    override fun reset() {
+    override fun clearPrintJobs() {
         stagingCart = null
         cart = null
         queueCount = 1
@@ -149,36 +149,36 @@ class KitchenPrintJob(
     }
 
 
-    override fun setFirstPrint(firstPrint: Boolean) {
+    override fun setRetryEnabled(firstPrint: Boolean) {
         isFirstPrint = firstPrint
     }
 
 
-    override fun setStagingCart(stagingCart: Cart?) {
+    override fun setCart(stagingCart: Cart?) {
         this.stagingCart = stagingCart
     }
 
 
-    override fun setPrinterFilter(filter: Func2<PrinterJob?, Printer?, MutableList<InputStream?>?>?) {
+    override fun setLabelComposer(filter: Func2<PrinterJob?, Printer?, MutableList<InputStream?>?>?) {
         //ignore not used in subclass
     }
 
 
-    override fun setCart(cart: Cart?) {
+    override fun setKitchenCart(cart: Cart?) {
         this.cart = cart
     }
 
 
-    override fun setQueueCount(queueCount: Int) {
+    override fun setPrinterCount(queueCount: Int) {
         this.queueCount = queueCount
     }
 
 
-    override fun setNote(note: String?) {
+    override fun setPrinterName(note: String?) {
         this.note = note
     }
 
-    override fun setItemFilter(filter: Func2<PrinterJob?, Printer?, InputStream?>?) {
+    override fun setPrintComposer(filter: Func2<PrinterJob?, Printer?, InputStream?>?) {
         //ignore for not used in subclass...
     }
 
@@ -219,7 +219,7 @@ class KitchenPrintJob(
                     break
                 }
             }
-            val printerJob = job.createPrinterJob()
+            val printerJob = job.buildRequest()
             printerJob.allowedItemsByClient =
                 if (null == clientBindings || clientBindings.isEmpty()) null else clientBindings
             printerJob.items = connectPrinters

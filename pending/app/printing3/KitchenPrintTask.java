@@ -45,7 +45,7 @@ import tracking.TrackingPage;
  */
 public class KitchenPrintTask extends BasePrintTask {
     /**
-     * Source for building the staging cart when no cart was set through setStagingCart; it may be
+     * Source for building the staging cart when no cart was set through setCart; it may be
      * null, in which case execute() works on stagingCart as set.
      */
     private final StagingCart stagingCartData;
@@ -85,42 +85,42 @@ public class KitchenPrintTask extends BasePrintTask {
     }
 
     @Override
-    public void setTransformFunc(rx.functions.Func2<PrinterJob, Printer, InputStream> transformFunc) {
+    public void setPrintComposer(rx.functions.Func2<PrinterJob, Printer, InputStream> transformFunc) {
         this.transformFunc = transformFunc;
     }
 
     @Override
-    public void setQueueNumberEnabled(boolean queueNumberEnabled) {
+    public void setRetryEnabled(boolean queueNumberEnabled) {
         this.queueNumberEnabled = queueNumberEnabled;
     }
 
     @Override
-    public void setCopyCount(int copyCount) {
+    public void setPrinterCount(int copyCount) {
         this.copyCount = copyCount;
     }
 
     @Override
-    public void setQueuePrefix(String queuePrefix) {
+    public void setPrinterName(String queuePrefix) {
         this.queuePrefix = queuePrefix;
     }
 
     @Override
-    public void setStagingCart(Cart stagingCart) {
+    public void setCart(Cart stagingCart) {
         this.stagingCart = stagingCart;
     }
 
     @Override
-    public void setListTransformFunc(Func2<PrinterJob, Printer, List<InputStream>> listTransformFunc) {
+    public void setLabelComposer(Func2<PrinterJob, Printer, List<InputStream>> listTransformFunc) {
         this.listTransformFunc = listTransformFunc;
     }
 
     @Override
-    public void setExtraTransformFunc(Func2<PrinterJob, Printer, List<InputStream>> extraTransformFunc) {
+    public void setMultiPageSource(Func2<PrinterJob, Printer, List<InputStream>> extraTransformFunc) {
         this.extraTransformFunc = extraTransformFunc;
     }
 
     @Override
-    public void setPreviousCart(Cart previousCart) {
+    public void setKitchenCart(Cart previousCart) {
         this.previousCart = previousCart;
     }
 
@@ -129,7 +129,7 @@ public class KitchenPrintTask extends BasePrintTask {
      * extraTransformFunc keep their last values across reset.
      */
     @Override
-    public void reset() {
+    public void clearPrintJobs() {
         stagingCart = null;
         previousCart = null;
         copyCount = 1;
@@ -207,7 +207,7 @@ public class KitchenPrintTask extends BasePrintTask {
         }
 
         // Captured once so the asynchronous callbacks below see a consistent value even if the
-        // fields change or reset() runs while the chain is in flight.
+        // fields change or clearPrintJobs() runs while the chain is in flight.
         final Cart _previousCart = previousCart;
 
         // let's capture the value of global fields for further safe usages
@@ -218,7 +218,7 @@ public class KitchenPrintTask extends BasePrintTask {
         final boolean queueEnabled = queueNumberEnabled;
         final String prefix = queuePrefix;
 
-        // The queue is shared with reset(); it is cleared before each run so items from an earlier
+        // The queue is shared with clearPrintJobs(); it is cleared before each run so items from an earlier
         // cart are not loaded.
         printJobQueue.clear();
         printJobQueue.setCart(_stagingCart);
@@ -227,7 +227,7 @@ public class KitchenPrintTask extends BasePrintTask {
         printJobQueue.setCartItems(_previousCart != null ? _previousCart.cartItems : null);
 
         Observable cartItemsObs = printJobQueue
-                .load()
+                .execute()
                 .take(1);
 
         // Combines the first emission of shop settings with the first emission of item bindings.
@@ -278,7 +278,7 @@ public class KitchenPrintTask extends BasePrintTask {
                                     }
                                 }
                                 taskTracker.setUpcomingPrinters(kitchenList);
-                                PrinterJob kitchenPrinterJob = newPrinterJob();
+                                PrinterJob kitchenPrinterJob = buildRequest();
                                 // Null means no per-item restriction; an empty map is normalised
                                 // to null so both cases behave the same.
                                 kitchenPrinterJob.allowedItemsByClient = (printerBinding == null || printerBinding.isEmpty()) ? null : printerBinding;

@@ -56,17 +56,17 @@ class PrinterJobSender implements Func1<String, Observable<PrinterEvent>> {
         // or changed diff use listTransform, and every other case uses the single transform.
         if (printer.isBarPrinter() && mapper.extraTransform != null) {
             final List<InputStream> isList = mapper.extraTransform.call(modifiedPrinterJob, printer);
-            printerEventObservable = mapper.task.printMultiple(mapper.task.application, printer, isList);
+            printerEventObservable = mapper.task.printLabels(mapper.task.application, printer, isList);
 
         }else if ( (modifiedPrinterJob.strictMode || modifiedPrinterJob.rules.hasChanges())
                 && printer.isKitchenOrBarType()
                 && mapper.listTransform != null) {
             final List<InputStream> ppList = mapper.listTransform.call(modifiedPrinterJob, printer);
-            printerEventObservable = mapper.task.printMultiple(mapper.task.application, printer, ppList);
+            printerEventObservable = mapper.task.printLabels(mapper.task.application, printer, ppList);
 
         } else {
             final InputStream is = mapper.transform.call(modifiedPrinterJob, printer);
-            printerEventObservable = mapper.task.printerGateway.printWithTemplate(mapper.task.application, printer, is);
+            printerEventObservable = mapper.task.printer.printWithTemplate(mapper.task.application, printer, is);
         }
 
         return printerEventObservable

@@ -326,8 +326,8 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                         TaxInfo info = new TaxInfo();
                         // Both lists start empty so callers never see null lists, even when there
                         // are no records.
-                        info.addedTaxes = new ArrayList<>();
-                        info.includedTaxes = new ArrayList<>();
+                        info.addedTaxList = new ArrayList<>();
+                        info.includedTaxList = new ArrayList<>();
                         if (taxes != null) {
                             for (Tax tax : taxes) {
                                 if (!tax.isActive) {
@@ -335,14 +335,14 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                                 }
                                 if (tax.isTaxable()) {
                                     if (tax.getPriceType() == TaxPriceType.PRICE_INCLUDED) {
-                                        info.includedTaxes.add(tax);
+                                        info.includedTaxList.add(tax);
                                     } else if (tax.getPriceType() == TaxPriceType.PRICE_ADD) {
-                                        info.addedTaxes.add(tax);
+                                        info.addedTaxList.add(tax);
                                     } else if (tax.isHouseholdTax()) {
                                         info.householdTax = tax;
                                     }
                                 } else if (tax.isServiceCharge()) {
-                                    info.serviceCharge = tax;
+                                    info.serviceFee = tax;
                                 }
                             }
                         }
@@ -561,15 +561,15 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                     @Override
                     public TaxInfo call(List<Tax> taxes, Tax serviceCharge) {
                         TaxInfo info = new TaxInfo();
-                        info.addedTaxes = new ArrayList<>();
-                        info.includedTaxes = new ArrayList<>();
+                        info.addedTaxList = new ArrayList<>();
+                        info.includedTaxList = new ArrayList<>();
                         if (taxes != null) {
                             for (Tax tax : taxes) {
                                 if (tax.isActive && tax.isTaxable()) {
                                     if (tax.getPriceType() == TaxPriceType.PRICE_INCLUDED) {
-                                        info.includedTaxes.add(tax);
+                                        info.includedTaxList.add(tax);
                                     } else if (tax.getPriceType() == TaxPriceType.PRICE_ADD) {
-                                        info.addedTaxes.add(tax);
+                                        info.addedTaxList.add(tax);
                                     } else if (tax.isHouseholdTax()) {
                                         info.householdTax = tax;
                                     }
@@ -577,9 +577,9 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                             }
                         }
                         if (serviceCharge != null && serviceCharge.isActive) {
-                            info.serviceCharge = serviceCharge;
+                            info.serviceFee = serviceCharge;
                         } else {
-                            info.serviceCharge = null;
+                            info.serviceFee = null;
                         }
                         return info;
                     }

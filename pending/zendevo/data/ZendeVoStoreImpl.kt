@@ -99,7 +99,7 @@ class ZendeVoStoreImpl(
       .fetchInfo()
       .map {
         zendeVoEquipmentModel: CheckShopZendeVoResponseModel -> Logger2.warnFormat("ZendeVoDataStoreImpl",  "loadSettingNetwork() -> " + zendeVoEquipmentModel)
-        _sharedPreference.zendeVoEquipmentResult = zendeVoEquipmentModel.isSuccess
+        _sharedPreference.setZendeVoEquipmentResult(zendeVoEquipmentModel.isSuccess)
         zendeVoEquipmentModel.isSuccess
       }
       .onErrorResumeNext { err: Throwable -> Logger2.errorFormat("ZendeVoDataStoreImpl", "loadShopZendeVoEquipmentResult() -> onErrorResumeNext() -> " + err)

@@ -119,7 +119,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         TaxInfo taxData = taxAndSettings.first;
         CompactSetting settingData = taxAndSettings.second;
         // A missing shop profile counts as not VAT registered.
-        taxData.vatRegistered = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
+        taxData.taxEnabled = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
 
         String cashierId = SessionState.getRefreshToken();
 
@@ -128,7 +128,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         // pay-all
         BigDecimal positiveRoundingValue = BigDecimal.ZERO;
         BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount, orderDiscount, orderNote, null, null);
+        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount != null ? tipAmount : BigDecimal.ZERO, orderDiscount, orderNote, null, null);
 
         MemberRewardData memberRewardData = new MemberRewardData().setMemberPointRuleList(memberPointRuleList).updatePointEnabled(settingData).updatePointRewardEnable(setPointRewards);
 
@@ -188,7 +188,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
             TaxInfo taxData = taxAndSettings.first;
             CompactSetting settingData = taxAndSettings.second;
-            taxData.vatRegistered = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
+            taxData.taxEnabled = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
             String cashierId = SessionState.getRefreshToken();
 
             List<CartItem> itemsToPay = OrderBuilder.mergeStagingItems(stagingCart);
@@ -207,7 +207,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
               // pay -all
               BigDecimal positiveRoundingValue = BigDecimal.ZERO;
               BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount, orderDiscount, orderNote, null, extraCharges);
+              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount != null ? tipAmount : BigDecimal.ZERO, orderDiscount, orderNote, null, extraCharges);
               splitBill.getBatches().add(paymentBatch);
             }
 

@@ -55,7 +55,7 @@ fun File.safelyWrite(block: BufferedWriter.() -> Unit) {
     val writer = try {
         BufferedWriter(OutputStreamWriter(FileOutputStream(this, true)))
     } catch (e: Throwable) {
-        if (FileCacheService.isDebugMode()) {
+        if (FileCacheService.isDebugMode) {
             AppLog.logInfo("safelyCreate", e.message.toString())
         }
         null

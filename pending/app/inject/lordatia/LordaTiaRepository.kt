@@ -21,15 +21,15 @@ class LordaTiaRepository(
      */
     fun fetchIapProducts(token: String): Observable<List<MallProduct>> {
         return service.getItems("tgs $token")
-            .map { response -> response.mIAPProducts }
+            .map { response -> response.products }
     }
     
     fun requestInAppPurchase(token: String, requestData: InAppPurchase): Observable<Long> {
-        val ownerMobile = SessionState.getOwnerMobile()
+        val ownerMobile = SessionState.getLoginToken()
         val request = InAppPurchaseRequest(
             ownerMobile,
-            requestData.transactionData,
-            requestData.transactionId,
+            requestData.purchaseToken,
+            requestData.purchaseId,
             requestData.productId
         )
         

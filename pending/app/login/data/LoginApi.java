@@ -1,7 +1,7 @@
 package app.login.data;
 
 import app.common.CryptoUtil;
-import app.common.DeviceUtils;
+import app.common.DeviceInfo;
 import app.common.NetworkUtils2;
 import app.base.BaseResponse2;
 import login.api.LoginRequest;
@@ -38,11 +38,11 @@ public class LoginApi implements LoginRequest {
     request.dataKey = CryptoUtil.encodeBytes(aesKey);
     request.loginMode = LoginMode.LOGIN_RECONNECT_AUTO.getIntValue();
     request.deviceData = new app.model.auth.DeviceInfo();
-    request.deviceData.key = DeviceUtils.getDeviceKey();
-    request.deviceData.name = DeviceUtils.getDeviceBrandModel();
+    request.deviceData.key = DeviceInfo.getDeviceKey();
+    request.deviceData.name = DeviceInfo.getDeviceBrandModel();
     request.branchShopId = branchShopId;
     request.deviceData.serialNumber = DeviceSerialUtil.getSerialNumber();
-    request.deviceData.deviceType = DeviceUtils.getDeviceTypeId();
+    request.deviceData.deviceType = DeviceInfo.getDeviceTypeId();
 
     return NetworkUtils2.withNetworkRetry(loginService.tokenLogin(request));
   }
@@ -56,10 +56,10 @@ public class LoginApi implements LoginRequest {
     request.dataKey = CryptoUtil.encodeBytes(Arrays.copyOfRange(passwordWithUsernameMobileHash, 0, 16));
     request.loginMode = LoginMode.LOGIN_NORMAL.getIntValue();
     request.deviceData = new app.model.auth.DeviceInfo();
-    request.deviceData.key = DeviceUtils.getDeviceKey();
-    request.deviceData.name = DeviceUtils.getDeviceBrandModel();
+    request.deviceData.key = DeviceInfo.getDeviceKey();
+    request.deviceData.name = DeviceInfo.getDeviceBrandModel();
     request.deviceData.serialNumber = DeviceSerialUtil.getSerialNumber();
-    request.deviceData.deviceType = DeviceUtils.getDeviceTypeId();
+    request.deviceData.deviceType = DeviceInfo.getDeviceTypeId();
 
     return NetworkUtils2.withNetworkRetry(loginService.passwordLogin(request));
   }
@@ -82,10 +82,10 @@ public class LoginApi implements LoginRequest {
     request.dataKey = CryptoUtil.encodeBytes(aesKey);
     request.loginMode = LoginMode.LOGIN_NORMAL.getIntValue();
     request.deviceData = new app.model.auth.DeviceInfo();
-    request.deviceData.key = DeviceUtils.getDeviceKey();
-    request.deviceData.name = DeviceUtils.getDeviceBrandModel();
+    request.deviceData.key = DeviceInfo.getDeviceKey();
+    request.deviceData.name = DeviceInfo.getDeviceBrandModel();
     request.deviceData.serialNumber = DeviceSerialUtil.getSerialNumber();
-    request.deviceData.deviceType = DeviceUtils.getDeviceTypeId();
+    request.deviceData.deviceType = DeviceInfo.getDeviceTypeId();
 
     return NetworkUtils2.withNetworkRetry(loginService.otpLogin(request));
   }

@@ -21,16 +21,16 @@ public class AccountAuthRequest {
     public int authType =0;
 
     /**
-     * Client type, from {@link ServerUrls} PRIMARY_ENV
+     * Client type, from {@link ServerUrls} primaryEnv
      */
     @SerializedName(value = "client_type")
-    public int clientType = ServerUrls.PRIMARY_ENV ;
+    public int clientType = ServerUrls.primaryEnv ;
 
     /**
-     * Client version, from {@link ServerUrls} SECONDARY_ENV
+     * Client version, from {@link ServerUrls} secondaryEnv
      */
     @SerializedName(value = "client_version")
-    public int clientVersion = ServerUrls.SECONDARY_ENV;
+    public int clientVersion = ServerUrls.secondaryEnv;
 
     @SerializedName(value = "shop_mobile_no")
     public String shopMobileNo;

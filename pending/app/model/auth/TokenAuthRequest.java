@@ -34,8 +34,8 @@ public class TokenAuthRequest {
     public TokenAuthRequest(long branchShopId, long tokenId) {
         account = String.valueOf(branchShopId);
         this.tokenId = tokenId;
-        this.clientType = ServerUrls.PRIMARY_ENV;
-        this.clientVersion = ServerUrls.SECONDARY_ENV;
+        this.clientType = ServerUrls.primaryEnv;
+        this.clientVersion = ServerUrls.secondaryEnv;
         this.accountType =0;
         this.authType = 1;
     }

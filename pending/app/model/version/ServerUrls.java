@@ -58,37 +58,60 @@ public interface ServerUrls {
             "https://dev.web.shopweb.example/airpay-terms-of-condition",
     };
 
+    /**
+     * The URL on the server that the system property pos.server.url names, when it is set: its
+     * scheme, host and port take the place of the URL's own and the path is kept. When the
+     * property is not set, the URL is returned as it is.
+     */
+    static String onServer(String url) {
+        String server = System.getProperty("pos.server.url");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        String path = pathStart < 0 ? "" : url.substring(pathStart);
+        return (server.endsWith("/") ? server.substring(0, server.length() - 1) : server) + path;
+    }
+
     interface UrlConfig {
         /**
          * All UrlConfig values are fixed at class load, so a later change of the server domain
          * does not reach them.
          * The system property pos.server.url, when set, points the app at another server.
          */
-        String mainHost = System.getProperty("pos.server.url", mainHosts[NetworkUtils2.getServerDomain()]);
+        String mainHost = onServer(mainHosts[NetworkUtils2.getServerDomain()]);
         /**
          * Only domain 0 gets the first address; every other domain shares the second.
          */
-        String airpayUrl = NetworkUtils2.getServerDomain() == 0 ? "https://airpay.shopapp.example/" : "https://manager.shopapp.example:8102/";
+        String airpayUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://airpay.shopapp.example/" : "https://manager.shopapp.example:8102/");
         /**
          * Domain 0 and domain 3 have their own address; every other domain uses port 83.
          */
-        String managerUrl = NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example/" : (NetworkUtils2.getServerDomain() == 3 ? "https://manager.shopapp.example:82/" : "https://manager.shopapp.example:83/");
+        String managerUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example/" : (NetworkUtils2.getServerDomain() == 3 ? "https://manager.shopapp.example:82/" : "https://manager.shopapp.example:83/"));
         /**
          * Domains 0, 3 and 2 each map to their own port; all other domains, 1 and 4 included, fall
          * through to 9183.
          */
-        String managerApiUrl = NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example:9180" : NetworkUtils2.getServerDomain() == 3 ? "https://manager.shopapp.example:9182" : NetworkUtils2.getServerDomain() == 2 ? "https://manager.shopapp.example:9181" : "https://manager.shopapp.example:9183";
-        String environmentName = NetworkUtils2.getStatsUrl();
-        String paymentGuideSoftwareUrl = NetworkUtils2.getServerDomain() == 0 ? "https://shopapp.example/product/how_to_pay_software/from_ocha" : "https://shopapp.example:83/product/how_to_pay_software/from_ocha";
-        String paymentGuideHardwareUrl = NetworkUtils2.getServerDomain() == 0 ? "https://shopapp.example/product/how_to_pay_hardware/from_ocha" : "https://shopapp.example:83/product/how_to_pay_hardware/from_ocha";
-        String mallHost = mallHosts[NetworkUtils2.getServerDomain()];
-        String printerSetupUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/tutorial/printer-setup" : "https://tutorial.shopapp.example:83/tutorial/printer-setup";
-        String printerChatUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/printer-troubleshoot-chat" : "https://tutorial.shopapp.example:83/printer-troubleshoot-chat";
-        String printerSetupAltUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/tutorial/printer-setup" : "https://tutorial.shopapp.example:83/tutorial/printer-setup";
-        String staffManagementUrl = NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/staff-management" : "https://tutorial.shopapp.example:83/staff-management";
-        String airpayBaseHost = airpayHosts[NetworkUtils2.getServerDomain()];
-        String tutorialKnowledgeHost = tutorialHosts[NetworkUtils2.getServerDomain()];
-        String permissionSettingUrl = NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example/setting/permission" : "https://manager.shopapp.example:83/setting/permission";
-        String termsUrl = termsHosts[NetworkUtils2.getServerDomain()];
+        String managerApiUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example:9180" : NetworkUtils2.getServerDomain() == 3 ? "https://manager.shopapp.example:9182" : NetworkUtils2.getServerDomain() == 2 ? "https://manager.shopapp.example:9181" : "https://manager.shopapp.example:9183");
+        String environmentName = onServer(NetworkUtils2.getStatsUrl());
+        String paymentGuideSoftwareUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://shopapp.example/product/how_to_pay_software/from_ocha" : "https://shopapp.example:83/product/how_to_pay_software/from_ocha");
+        String paymentGuideHardwareUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://shopapp.example/product/how_to_pay_hardware/from_ocha" : "https://shopapp.example:83/product/how_to_pay_hardware/from_ocha");
+        String mallHost = onServer(mallHosts[NetworkUtils2.getServerDomain()]);
+        String printerSetupUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/tutorial/printer-setup" : "https://tutorial.shopapp.example:83/tutorial/printer-setup");
+        String printerChatUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/printer-troubleshoot-chat" : "https://tutorial.shopapp.example:83/printer-troubleshoot-chat");
+        String printerSetupAltUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/tutorial/printer-setup" : "https://tutorial.shopapp.example:83/tutorial/printer-setup");
+        String staffManagementUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://tutorial.shopapp.example/staff-management" : "https://tutorial.shopapp.example:83/staff-management");
+        String airpayBaseHost = onServer(airpayHosts[NetworkUtils2.getServerDomain()]);
+        String tutorialKnowledgeHost = onServer(tutorialHosts[NetworkUtils2.getServerDomain()]);
+        String permissionSettingUrl = onServer(NetworkUtils2.getServerDomain() == 0 ? "https://manager.shopapp.example/setting/permission" : "https://manager.shopapp.example:83/setting/permission");
+        String termsUrl = onServer(termsHosts[NetworkUtils2.getServerDomain()]);
+    }
+
+    interface HintStrings {
+        /**
+         * Base URLs of the Retrofit clients; both are the main host of UrlConfig.
+         */
+        String baseUrl = UrlConfig.mainHost;
+        String apiUrl = UrlConfig.mainHost;
     }
 }

@@ -69,7 +69,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
   }
 
   override fun onDestroy() {
-    presenter?.unsubscribe()
+    presenter?.unsubscribe2()
   }
 
   override fun onViewsReady() {
@@ -89,7 +89,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
     val presenter = this.presenter
     val filter = currentFilter
     if (presenter != null && filter != null) {
-      presenter.loadReport(filter.startTime, filter.endTime, filter.startWnd, filter.endWnd)
+      presenter.loadReport(filter.getStartTime(), filter.getEndTime(), filter.getStartWnd(), filter.getEndWnd())
     }
   }
 
@@ -119,7 +119,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
 
     fun populateFrom(report: TransactionReport?) {
       if (report != null) {
-        val userDatas = report.staffUsers
+        val userDatas = report.users
         userDatas?.forEach {
           // The staff and cart maps are fields of the view, so entries accumulate across reports
           // and are never reset here.
@@ -127,7 +127,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
         }
 
         //insert cart details with hashmap key has clientId
-        report.cartDetails?.forEach {
+        report.cartPacks?.forEach {
           it.cart?.let { cart -> cartPackHashMap.put(cart.clientId, it) }
         }
 
@@ -136,21 +136,21 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
           for (dataPack in cancelledOrders) {
             // A filter type of ORDER_TYPE_NA keeps every order, and any other value keeps only
             // matching order types. currentFilter must be non-null here.
-            if (currentFilter!!.filterType != OrderType.ORDER_TYPE_NA.id && dataPack.orderType != currentFilter!!.filterType)
+            if (currentFilter!!.getFilterType() != OrderType.ORDER_TYPE_NA.id && dataPack.orderType != currentFilter!!.getFilterType())
               continue
             val item = CancelledOrderItem(dataPack)
             // Delivery orders take fixed labels for who cancelled and why, and skip the cart and
             // staff lookups.
             if (dataPack.orderType == OrderType.ORDER_TYPE_DELIVERY.id) {
-              item.referenceNo = dataPack.referenceNo
+              item.referenceNo = dataPack.reference
               item.cancelledBy = context.getString(R.string.oc_label_now_cs)
               item.reason = context.getString(R.string.oc_label_cancelled_by_now)
             } else {
-              val cartPack = cartPackHashMap[dataPack.cartClientId]
+              val cartPack = cartPackHashMap[dataPack.cartCid]
               val cart = cartPack?.cart
               if (cart != null) {
                 if (cart.dineType == DineType.TAKE_AWAY.id) {
-                  item.referenceNo = dataPack.referenceNo
+                  item.referenceNo = dataPack.reference
                 } else {
                   // A positive table number wins. Otherwise the table name is taken from the
                   // cart's table list, and the reference stays null if that list is empty.
@@ -171,7 +171,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
               }
 
               item.reason = dataPack.reason
-              val cancelledByUser = userInfoDatas[dataPack.cancelledById]
+              val cancelledByUser = userInfoDatas[dataPack.uid]
               item.cancelledBy = if (cancelledByUser != null) {
                 cancelledByUser.fullName
               } else ""
@@ -189,7 +189,7 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
     inner class CancelledOrderItem(cancelledOrderData: TransactionReport.CancelledTransaction) {
       var referenceNo: String? = null
       var cancelledBy: String? = null
-      var cancelledTime: Long = cancelledOrderData.cancelledTime
+      var cancelledTime: Long = cancelledOrderData.deletedTime
       var reason: String? = null
       var amount: BigDecimal = cancelledOrderData.amount
     }

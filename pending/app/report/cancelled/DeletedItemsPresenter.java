@@ -33,8 +33,8 @@ public class DeletedItemsPresenter extends BasePresenter<DeletedItemsDisplay> {
         view.setLoading(false);
         reportRepository.setStartTime(startTime);
         reportRepository.setEndTime(endTime);
-        reportRepository.setPageStart(pageStart);
-        reportRepository.setPageEnd(pageEnd);
+        reportRepository.setStartTimeWnd(pageStart);
+        reportRepository.setEndTimeWnd(pageEnd);
         reportRepository.execute(new Subscriber<TransactionReport>() {
             @Override
             public void onCompleted() {

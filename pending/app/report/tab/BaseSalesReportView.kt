@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.presentation.view.report.BaseReportView
  */
 abstract class BaseSalesReportView : BaseReportView {
     protected var report: ReportResponse? = null
-    protected val filterTypes = ArrayList<Int>()
+    @JvmField protected val filterTypes = ArrayList<Int>()
     protected var presenter: SalesReportPresenter? = null
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
@@ -28,7 +28,7 @@ abstract class BaseSalesReportView : BaseReportView {
     /**
      * Provider lists are ignored here unless a subclass overrides this.
      */
-    override fun showItems(list: MutableList<EnumValue>?) {}
+    override fun showItems(list: MutableList<EnumValue>) {}
     override fun showSummary(report: ReportResponse) {
         this.report = report
     }
@@ -42,8 +42,8 @@ abstract class BaseSalesReportView : BaseReportView {
      */
     override fun onFilterChanged() {
         presenter?.loadReport(
-            startTime = currentFilter!!.startTime, endTime = currentFilter!!.endTime, startWnd = currentFilter!!.startWnd, endWnd = currentFilter!!.endWnd,
-            type = filterTypes, groupType = currentFilter!!.filterType
+            startTime = currentFilter!!.getStartTime(), endTime = currentFilter!!.getEndTime(), startWnd = currentFilter!!.getStartWnd(), endWnd = currentFilter!!.getEndWnd(),
+            type = filterTypes, groupType = currentFilter!!.getFilterType()
         )
     }
 }

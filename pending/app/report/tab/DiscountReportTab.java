@@ -77,8 +77,8 @@ public class DiscountReportTab extends BaseSalesReportView {
         for (final ReportData.DiscountTableData.DiscountRow row : data.rows) {
             rows.add(Arrays.asList(
                     row.name,
-                    formatDiscountValue(row.value, row.type, row.negative),
-                    String.valueOf(row.quantity),
+                    formatDiscountValue(row.value, row.discountType, false),
+                    String.valueOf(row.count),
                     MoneyFormatter.formatRounded(row.amount)));
         }
 
@@ -86,8 +86,8 @@ public class DiscountReportTab extends BaseSalesReportView {
         // quantity and amount cells are overwritten, so totalLabels must hold four entries.
         totalRow.clear();
         totalRow.addAll(totalLabels);
-        totalRow.set(2, String.valueOf(data.totalQuantity));
-        totalRow.set(3, MoneyFormatter.formatRounded(data.totalAmount));
+        totalRow.set(2, String.valueOf(data.count));
+        totalRow.set(3, MoneyFormatter.formatRounded(data.amount));
     }
 
     @Override
@@ -100,27 +100,27 @@ public class DiscountReportTab extends BaseSalesReportView {
         super.showSummary(reportResponse);
         // A missing or empty discount list keeps the tab in its loading state rather than drawing
         // an empty table.
-        if (reportResponse.discountReport == null || reportResponse.discountReport.items == null
-                || reportResponse.discountReport.items.isEmpty()) {
+        if (reportResponse.discountReport == null || reportResponse.discountReport.discounts == null
+                || reportResponse.discountReport.discounts.isEmpty()) {
             setLoading(true);
             return;
         }
 
         final ReportData.DiscountTableData tableData = new ReportData.DiscountTableData();
         tableData.rows = new ArrayList<>();
-        tableData.totalAmount = BigDecimal.ZERO;
-        tableData.totalQuantity = 0;
+        tableData.amount = BigDecimal.ZERO;
+        tableData.count = 0;
 
-        for (final DiscountReport.DiscountItem discountItem : reportResponse.discountReport.items) {
-            // Every row is built with negative set to false, so formatDiscountValue always
+        for (final DiscountReport.DiscountItem discountItem : reportResponse.discountReport.discounts) {
+            // Every row is formatted with negative set to false, so formatDiscountValue always
             // prefixes a minus here unless the type is membership.
-            final ReportData.DiscountTableData.DiscountRow row = new ReportData.DiscountTableData.DiscountRow(discountItem.name, discountItem.quantity,
-                    discountItem.value, discountItem.amount, discountItem.type, false, new HashSet<>());
+            final ReportData.DiscountTableData.DiscountRow row = new ReportData.DiscountTableData.DiscountRow(discountItem.name, discountItem.count,
+                    discountItem.amount, discountItem.value, discountItem.discountType, false, new HashSet<>());
             tableData.rows.add(row);
             // Totals are summed from the raw items before sorting; a null amount on any item would
             // throw here.
-            tableData.totalQuantity += discountItem.quantity;
-            tableData.totalAmount = tableData.totalAmount.add(discountItem.amount);
+            tableData.count += discountItem.count;
+            tableData.amount = tableData.amount.add(discountItem.amount);
         }
 
         // Sorting follows the row type's own ordering and must happen before fillTable, which

@@ -36,7 +36,7 @@ import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date
 
-class HourlySalesReportView @JvmOverloads constructor(
+open class HourlySalesReportView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -145,7 +145,7 @@ class HourlySalesReportView @JvmOverloads constructor(
      * Filter items are stored before re-rendering because provider rows in the delivery breakdown
      * are bound with them.
      */
-    override fun showItems(items: List<EnumValue>) {
+    override fun showItems(items: MutableList<EnumValue>) {
         this.filterItems = items
         report?.let {
             showSummary(it)
@@ -155,8 +155,8 @@ class HourlySalesReportView @JvmOverloads constructor(
     override fun showSummary(reportResponse: ReportResponse) {
         super.showSummary(reportResponse)
         val summary = reportResponse.summary
-        val dineIn = reportResponse.dineIn
-        val takeAway = reportResponse.takeAway
+        val dineIn = reportResponse.dineInSummary
+        val takeAway = reportResponse.takeAwaySummary
         val previousTakeAway = reportResponse.takeAwayPrevious
         val previousSummary = reportResponse.previousSummary
         // Stays in the loading state until at least one of the current or previous summaries has
@@ -169,7 +169,7 @@ class HourlySalesReportView @JvmOverloads constructor(
         
         // showSummary expects setFilter to have stored a filter already.
         val filter = currentFilter!!
-        val type = filter.filterType
+        val type = filter.getFilterType()
         (findViewCached(R.id.dineTypeGroup) as Group).visibility = if (type != 0) View.VISIBLE else View.GONE
         (findViewCached(R.id.deliveryContainer) as ConstraintLayout).visibility = if (type== DineType.TAKE_AWAY.id) View.VISIBLE else View.GONE
         (findViewCached(R.id.allTypesGroup) as Group).visibility = if (type == 0) View.VISIBLE else View.GONE
@@ -202,45 +202,45 @@ class HourlySalesReportView @JvmOverloads constructor(
         }
         
         // Total
-        (findViewCached(R.id.totalCountText) as OcTextView).text = String.format("%d", summary.count)
-        (findViewCached(R.id.totalAmountText) as OcTextView).text = MoneyFormatter.formatRounded(summary.amount)
+        (findViewCached(R.id.totalCountText) as OcTextView).text = String.format("%d", summary.transactionCount)
+        (findViewCached(R.id.totalAmountText) as OcTextView).text = MoneyFormatter.formatRounded(summary.grossSales)
         
         // Dine in
-        (findViewCached(R.id.dineInCountText) as OcTextView).text = String.format("%d", dineIn?.count ?: 0)
-        (findViewCached(R.id.dineInAmountText) as OcTextView).text = MoneyFormatter.formatRounded(dineIn?.amount ?: BigDecimal(0))
+        (findViewCached(R.id.dineInCountText) as OcTextView).text = String.format("%d", dineIn?.transactionCount ?: 0)
+        (findViewCached(R.id.dineInAmountText) as OcTextView).text = MoneyFormatter.formatRounded(dineIn?.grossSales ?: BigDecimal(0))
         
         // Take away
-        (findViewCached(R.id.takeAwayCountText) as OcTextView).text = String.format("%d", takeAway?.count ?: 0)
-        (findViewCached(R.id.takeAwayAmountText) as OcTextView).text = MoneyFormatter.formatRounded(takeAway?.amount ?: BigDecimal(0))
+        (findViewCached(R.id.takeAwayCountText) as OcTextView).text = String.format("%d", takeAway?.transactionCount ?: 0)
+        (findViewCached(R.id.takeAwayAmountText) as OcTextView).text = MoneyFormatter.formatRounded(takeAway?.grossSales ?: BigDecimal(0))
         
         (findViewCached(R.id.amountTabValue) as OcTextView).text = MoneyFormatter.formatRounded(
-            if (type == DineType.DINE_IN.id) dineIn?.amount ?: BigDecimal(0) else takeAway?.amount ?: BigDecimal(0))
+            if (type == DineType.DINE_IN.id) dineIn?.grossSales ?: BigDecimal(0) else takeAway?.grossSales ?: BigDecimal(0))
         (findViewCached(R.id.countTabValue) as OcTextView).text = String.format("%d",
-            if (type == DineType.DINE_IN.id) dineIn?.count ?: 0 else takeAway?.count ?: 0)
+            if (type == DineType.DINE_IN.id) dineIn?.transactionCount ?: 0 else takeAway?.transactionCount ?: 0)
         
         // Customer count, order count and amount all come from the same source: dine-in,
         // take-away, or the whole summary. This keeps the averages consistent with each other.
         val customerCount = (if (type == DineType.DINE_IN.id) dineIn?.customerCount ?: 0 else
             if (type == DineType.TAKE_AWAY.id) takeAway?.customerCount ?: 0 else summary.customerCount).toLong()
-        val orderCount = if (type == DineType.DINE_IN.id) dineIn?.count ?: 0 else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.count ?: 0 else summary.count
-        val amount = if (type == DineType.DINE_IN.id) dineIn?.amount ?: BigDecimal(0) else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.amount ?: BigDecimal(0) else summary.amount ?: BigDecimal(0)
+        val orderCount = if (type == DineType.DINE_IN.id) dineIn?.transactionCount ?: 0 else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.transactionCount ?: 0 else summary.transactionCount
+        val amount = if (type == DineType.DINE_IN.id) dineIn?.grossSales ?: BigDecimal(0) else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.grossSales ?: BigDecimal(0) else summary.grossSales ?: BigDecimal(0)
         (findViewCached(R.id.customerCountText) as OcTextView).text = CommonHelper.formatGroupedLong(customerCount)
         (findViewCached(R.id.averagePerCustomerText) as OcTextView).text = MoneyFormatter.formatRounded(if (customerCount > 0) (amount.divide(BigDecimal(customerCount), 6))else BigDecimal(0))
         (findViewCached(R.id.averagePerOrderText) as OcTextView).text = MoneyFormatter.formatRounded(if (orderCount > 0)(amount.divide(BigDecimal(orderCount), 6)) else BigDecimal(0))
         
-        (findViewCached(R.id.taxText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.tax ?: BigDecimal(0) else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.tax ?: BigDecimal(0) else summary.tax)
+        (findViewCached(R.id.taxText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.taxAmount ?: BigDecimal(0) else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.taxAmount ?: BigDecimal(0) else summary.taxAmount)
         
-        (findViewCached(R.id.serviceChargeText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.serviceCharge ?: BigDecimal(0) else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.serviceCharge ?: BigDecimal(0) else summary.serviceCharge)
-        (findViewCached(R.id.roundingText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.rounding ?: BigDecimal(0) else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.rounding ?: BigDecimal(0) else summary.rounding)
-        (findViewCached(R.id.netAmountText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.netAmount ?: BigDecimal(0) else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.netAmount ?: BigDecimal(0) else summary.netAmount)
-        (findViewCached(R.id.discountText) as OcTextView).text = MoneyFormatter.formatRounded( if (type == DineType.DINE_IN.id) dineIn?.discount ?: BigDecimal(0) else
-            if (type == DineType.TAKE_AWAY.id) takeAway?.discount ?: BigDecimal(0) else summary.discount)
+        (findViewCached(R.id.serviceChargeText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.serviceChargeAmount ?: BigDecimal(0) else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.serviceChargeAmount ?: BigDecimal(0) else summary.serviceChargeAmount)
+        (findViewCached(R.id.roundingText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.roundingAmount ?: BigDecimal(0) else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.roundingAmount ?: BigDecimal(0) else summary.roundingAmount)
+        (findViewCached(R.id.netAmountText) as OcTextView).text = MoneyFormatter.formatRounded(if (type == DineType.DINE_IN.id) dineIn?.sales ?: BigDecimal(0) else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.sales ?: BigDecimal(0) else summary.sales)
+        (findViewCached(R.id.discountText) as OcTextView).text = MoneyFormatter.formatRounded( if (type == DineType.DINE_IN.id) dineIn?.discountAmount ?: BigDecimal(0) else
+            if (type == DineType.TAKE_AWAY.id) takeAway?.discountAmount ?: BigDecimal(0) else summary.discountAmount)
         
         // The delivery breakdown applies only to take-away. It can hide the delivery container
         // that was just made visible.
@@ -262,23 +262,23 @@ class HourlySalesReportView @JvmOverloads constructor(
         if (move) {
             (findViewCached(R.id.amountTabTitle) as OcTextView).background = BottomArrowDrawable(context, -13776819)
             (findViewCached(R.id.countTabTitle) as OcTextView).background = null
-            (findViewCached(R.id.comparisonValueText) as OcTextView).text = MoneyFormatter.formatRounded(previousTakeAway?.amount ?: BigDecimal(0))
+            (findViewCached(R.id.comparisonValueText) as OcTextView).text = MoneyFormatter.formatRounded(previousTakeAway?.grossSales ?: BigDecimal(0))
             (findViewCached(R.id.comparisonDiffText) as OcTextView).text = MoneyFormatter.formatRounded(
-                (takeAway?.amount ?: BigDecimal(0)).subtract(previousTakeAway?.amount ?: BigDecimal(0)))
+                (takeAway?.grossSales ?: BigDecimal(0)).subtract(previousTakeAway?.grossSales ?: BigDecimal(0)))
         } else {
             (findViewCached(R.id.countTabTitle) as OcTextView).background = BottomArrowDrawable(context, -13776819)
             (findViewCached(R.id.amountTabTitle) as OcTextView).background = null
-            (findViewCached(R.id.comparisonValueText) as OcTextView).text = String.format("%d", previousTakeAway?.count ?: 0)
-            (findViewCached(R.id.comparisonDiffText) as OcTextView).text = String.format("%d", (takeAway?.count ?: 0) - (previousTakeAway?.count ?: 0))
+            (findViewCached(R.id.comparisonValueText) as OcTextView).text = String.format("%d", previousTakeAway?.transactionCount ?: 0)
+            (findViewCached(R.id.comparisonDiffText) as OcTextView).text = String.format("%d", (takeAway?.transactionCount ?: 0) - (previousTakeAway?.transactionCount ?: 0))
         }
     }
     
     private fun bindDeliveryBreakdown(summary: SalesSummary?) {
-        val providerSales = summary?.providerSales
+        val providerSales = summary?.providers
         // The breakdown is hidden when there are no providers, or when the only provider is the
         // "not applicable" one.
         if (providerSales == null || providerSales.size == 0 ||
-            (providerSales.size == 1 && providerSales.get(0).providerId == DeliveryProvider.DELIVERY_PROVIDER_NA.id)) {
+            (providerSales.size == 1 && providerSales.get(0).provider == DeliveryProvider.DELIVERY_PROVIDER_NA.id)) {
             (findViewCached(R.id.deliveryContainer) as ConstraintLayout).visibility = View.GONE
             return
         }
@@ -290,11 +290,11 @@ class HourlySalesReportView @JvmOverloads constructor(
         var totalCount = 0
         providerSales.map {
             // "Not applicable" provider entries are left out of both the rows and the totals.
-            if (it.providerId != DeliveryProvider.DELIVERY_PROVIDER_NA.id) {
+            if (it.provider != DeliveryProvider.DELIVERY_PROVIDER_NA.id) {
                 val part = ProviderSalesRowView.create(context)
                 part.bind(it, filterItems)
-                totalAmount = totalAmount.add(it.amount)
-                totalCount += it.count
+                totalAmount = totalAmount.add(it.sales)
+                totalCount += it.transactionCount
                 (findViewCached(R.id.deliveryProviderList) as LinearLayout).addView(part)
             }
         }
@@ -320,11 +320,11 @@ class HourlySalesReportView @JvmOverloads constructor(
             filterTypes.add(13)
             filterTypes.add(14)
             filterTypes.add(16)
-            if (this.currentFilter!!.isEnableDelivery) {
+            if (this.currentFilter!!.isEnableDelivery()) {
                 filterTypes.add(9)
             }
-            presenter!!.loadReport(this.currentFilter!!.startTime, this.currentFilter!!.endTime,
-                this.currentFilter!!.startWnd, this.currentFilter!!.endWnd, filterTypes, 0)
+            presenter!!.loadReport(this.currentFilter!!.getStartTime(), this.currentFilter!!.getEndTime(),
+                this.currentFilter!!.getStartWnd(), this.currentFilter!!.getEndWnd(), filterTypes, 0)
             // Delivery providers are reloaded together with the report.
             presenter!!.loadDeliveryProviders()
             return
@@ -340,15 +340,15 @@ class HourlySalesReportView @JvmOverloads constructor(
     private fun renderCharts(reportResponse: ReportResponse) {
         val filter = currentFilter!!
         // Filter times are in seconds; the chart and date labels use milliseconds.
-        startTime = filter.startTime * 1000L
+        startTime = filter.getStartTime() * 1000L
         // Subtracting one second makes the end label show the last included day. For example, an
         // end at midnight shows the day before.
-        endTime = (filter.endTime - 1) * 1000L
+        endTime = (filter.getEndTime() - 1) * 1000L
         val series = ArrayList<AverageHourlySalesChartView.Series>()
         val dailySales = ArrayList<BigDecimal?>()
         var numDays = 0
         // Each branch fills series and dailySales and returns the number of days that had orders.
-        when (currentFilter!!.filterType) {
+        when (currentFilter!!.getFilterType()) {
             DineType.DINE_IN.id -> {
                 dineInCharts(reportResponse, series, dailySales)?.let {
                     numDays = it
@@ -407,13 +407,13 @@ class HourlySalesReportView @JvmOverloads constructor(
         // Set working hours
         val f = currentFilter!!
         // Without a working window, the chart gets the settle hour as both its start and end hour.
-        if (f.startWnd == 0L || f.endWnd == 0L) {
-            (findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).setData(series, f.settleHour, f.settleHour)
+        if (f.getStartWnd() == 0L || f.getEndWnd() == 0L) {
+            (findViewCached(R.id.averageHourlySalesChart) as AverageHourlySalesChartView).setData(series, f.getSettleHour(), f.getSettleHour())
         } else {
             val startCal = Calendar.getInstance()
-            startCal.setTimeInMillis(f.startWnd * 1000L)
+            startCal.setTimeInMillis(f.getStartWnd() * 1000L)
             val endCal = Calendar.getInstance()
-            endCal.setTimeInMillis(f.endWnd * 1000L)
+            endCal.setTimeInMillis(f.getEndWnd() * 1000L)
             var startHour = startCal[Calendar.HOUR_OF_DAY]
             var endHour = endCal[Calendar.HOUR_OF_DAY]
             // When the window crosses midnight, the end hour moves one hour later, wrapping at 24.
@@ -448,7 +448,7 @@ class HourlySalesReportView @JvmOverloads constructor(
     private fun dineInCharts(reportResponse: ReportResponse, series: ArrayList<AverageHourlySalesChartView.Series>,
                              dailySales: ArrayList<BigDecimal?>) :Int{
         var numDays = 0
-        val hourly = reportResponse.groupByHourDineIn
+        val hourly = reportResponse.groupByHourDineInSummaries
         if (hourly != null && !hourly.isEmpty()) {
             (findViewCached(R.id.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
             // At most 24 hourly series are built. A shorter hourly list gives fewer bars.
@@ -468,14 +468,14 @@ class HourlySalesReportView @JvmOverloads constructor(
         } else {
             (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
         }
-        val daily = reportResponse.groupByDayDineIn
+        val daily = reportResponse.groupByDayDineInSummaries
         if (daily != null && !daily.isEmpty()) {
             (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
             for (periodSummary in daily) {
                 dailySales.add(periodSummary.sales)
                 // Only days with at least one order count toward the averaging divisor. Their
                 // sales still appear in the daily chart.
-                if (periodSummary.count > 0) {
+                if (periodSummary.transactionCount > 0) {
                     numDays += 1
                 }
             }
@@ -488,7 +488,7 @@ class HourlySalesReportView @JvmOverloads constructor(
     private fun takeAwayCharts(reportResponse: ReportResponse, series: ArrayList<AverageHourlySalesChartView.Series>,
                                dailySales: ArrayList<BigDecimal?> ) :Int {
         var numDays = 0
-        val hourly = reportResponse.groupByHourTakeAway
+        val hourly = reportResponse.groupByHourTakeAwaySummaries
         if (hourly != null && !hourly.isEmpty()) {
             (findViewCached(R.id.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
             for (i in 0..23) {
@@ -496,7 +496,7 @@ class HourlySalesReportView @JvmOverloads constructor(
                     val s = AverageHourlySalesChartView.Series()
                     // The customer-collect hourly list is read with the same index, so it must be
                     // at least as long as the take-away hourly list.
-                    val customerCollect = reportResponse.groupByHourCustomerCollect[i].sales
+                    val customerCollect = reportResponse.groupByHourUserTakeAwaySummaries[i].sales
                     s.sales.add(customerCollect)
                     // Delivery is the hour's take-away total minus customer collect. For example,
                     // 500 minus 200 gives 300.
@@ -520,19 +520,19 @@ class HourlySalesReportView @JvmOverloads constructor(
         } else {
             (findViewCached(R.id.hourlySalesContainer) as ConstraintLayout).visibility = View.GONE
         }
-        val daily = reportResponse.groupByDayTakeAway
+        val daily = reportResponse.groupByDayTakeAwaySummaries
         if (daily != null && !daily.isEmpty()) {
             (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
             for (periodSummary in daily) {
                 dailySales.add(periodSummary.sales)
-                if (periodSummary.count > 0) {
+                if (periodSummary.transactionCount > 0) {
                     numDays += 1
                 }
             }
             // Replaces the range set in renderCharts with the start of the first and last day
             // periods. These are the values the daily chart and its labels use.
-            startTime = daily[0].period.startTime
-            endTime = daily[daily.size - 1].period.startTime
+            startTime = daily[0].group.startTime
+            endTime = daily[daily.size - 1].group.startTime
         } else {
             (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.GONE
         }
@@ -542,7 +542,7 @@ class HourlySalesReportView @JvmOverloads constructor(
     private fun allCharts(reportResponse: ReportResponse, series: ArrayList<AverageHourlySalesChartView.Series>,
                             dailySales: ArrayList<BigDecimal?> ) :Int {
         var numDays = 0
-        val hourly = reportResponse.groupByHour
+        val hourly = reportResponse.groupByHourSummaries
         if (hourly != null && !hourly.isEmpty()) {
             (findViewCached(R.id.hourlySalesContainer)as ConstraintLayout).visibility = View.VISIBLE
             for (i in 0..23) {
@@ -550,8 +550,8 @@ class HourlySalesReportView @JvmOverloads constructor(
                     val s = AverageHourlySalesChartView.Series()
                     // The dine-in and take-away hourly lists are read with the same index as the
                     // combined list, so each must be at least as long.
-                    s.sales.add(reportResponse.groupByHourDineIn[i].sales)
-                    s.sales.add(reportResponse.groupByHourTakeAway[i].sales)
+                    s.sales.add(reportResponse.groupByHourDineInSummaries[i].sales)
+                    s.sales.add(reportResponse.groupByHourTakeAwaySummaries[i].sales)
                     s.labels.add(context.getString(R.string.oc_label_dine_in))
                     s.labels.add(context.getString(R.string.oc_label_take_away))
                     s.colors.add(R.color.oc_dine_in_color)
@@ -573,18 +573,18 @@ class HourlySalesReportView @JvmOverloads constructor(
         }
         
         // Bind daily sales chart
-        val daily = reportResponse.groupByDay
+        val daily = reportResponse.groupByDaySummaries
         if (daily != null && !daily.isEmpty()) {
             (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.VISIBLE
             for (periodSummary in daily) {
                 dailySales.add(periodSummary.sales)
-                if (periodSummary.count > 0) {
+                if (periodSummary.transactionCount > 0) {
                     numDays += 1
                 }
             }
             // Like take-away, the daily range here comes from the first and last day periods.
-            startTime = daily[0].period.startTime
-            endTime = daily[daily.size - 1].period.startTime
+            startTime = daily[0].group.startTime
+            endTime = daily[daily.size - 1].group.startTime
         } else {
             (findViewCached(R.id.dailySalesContainer) as RelativeLayout).visibility = View.GONE
         }

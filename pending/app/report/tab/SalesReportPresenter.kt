@@ -48,7 +48,7 @@ class SalesReportPresenter(view: ReportListView) : BasePresenter<ReportListView>
         view.setLoading(false)
         mGetReportByTypeTask.apply {
             this.filterIds = type
-            this.groupType = groupType
+            this.filter = groupType
             this.startTime = startTime
             // The end bound is made inclusive by stepping back one unit, so a range ending at 1000
             // queries up to 999.
@@ -91,24 +91,24 @@ class SalesReportPresenter(view: ReportListView) : BasePresenter<ReportListView>
             val incomingAmount = incomingSummary?.grossSales ?: BigDecimal.ZERO
             val updatedAmount = deliverySummary.grossSales.add(incomingAmount)
             deliverySummary.grossSales = updatedAmount
-            deliverySummary.count += if (incomingSummary != null) incomingSummary.count else 0
+            deliverySummary.transactionCount += if (incomingSummary != null) incomingSummary.transactionCount else 0
             deliverySummary.quantity += if (incomingSummary != null) incomingSummary.quantity else 0
             // Incoming sales are credited to the NOW provider, created when absent, and only when
             // there was at least one incoming order.
-            if (incomingSummary != null && incomingSummary.count > 0) {
+            if (incomingSummary != null && incomingSummary.transactionCount > 0) {
                 var isProvidersContainNow = false
                 deliverySummary.providers?.forEach {
-                    if (it.providerId == DeliveryProvider.DELIVERY_PROVIDER_NOW.id) {
-                        it.amount = it.amount.add(incomingAmount)
-                        it.count += incomingSummary.count
+                    if (it.provider == DeliveryProvider.DELIVERY_PROVIDER_NOW.id) {
+                        it.sales = it.sales.add(incomingAmount)
+                        it.transactionCount += incomingSummary.transactionCount
                         isProvidersContainNow = true
                     }
                 }
                 if (!isProvidersContainNow) {
                     ProviderSales().apply {
-                        providerId = DeliveryProvider.DELIVERY_PROVIDER_NOW.id
-                        amount = incomingAmount
-                        count = incomingSummary.count
+                        provider = DeliveryProvider.DELIVERY_PROVIDER_NOW.id
+                        sales = incomingAmount
+                        transactionCount = incomingSummary.transactionCount
                     }.let {
                         // A null providers list is replaced by a new list holding just this entry.
                         deliverySummary.providers?.add(it)
@@ -120,14 +120,14 @@ class SalesReportPresenter(view: ReportListView) : BasePresenter<ReportListView>
             }
             // Providers are ordered by amount, largest first.
             if (deliverySummary.providers?.size ?: 0 > 1) {
-                deliverySummary.providers?.sortWith(compareByDescending<ProviderSales> { it.amount })
+                deliverySummary.providers?.sortWith(compareByDescending<ProviderSales> { it.sales })
             }
         }
         report.summary?.let { summary ->
             val incomingSummary = report.incomingSummary
             val incomingAmount = incomingSummary?.grossSales ?: BigDecimal.ZERO
             summary.grossSales = summary.grossSales.add(incomingAmount)
-            summary.count = summary.count + (if (incomingSummary != null) incomingSummary.count else 0)
+            summary.transactionCount = summary.transactionCount + (if (incomingSummary != null) incomingSummary.transactionCount else 0)
             summary.quantity = summary.quantity + (if (incomingSummary != null) incomingSummary.quantity else 0)
         }
         // Only the first 24 hours are merged, and an hour is skipped wherever either list is
@@ -135,13 +135,13 @@ class SalesReportPresenter(view: ReportListView) : BasePresenter<ReportListView>
         report.incomingHourly?.let {
             for (i in 0..23) {
                 if (i >= it.size) break
-                report.hourlySummaries?.let { hourly ->
+                report.groupByHourSummaries?.let { hourly ->
                     if (i < hourly.size)
-                        hourly[i].netSales = hourly[i].netSales.add(it[i].netSales)
+                        hourly[i].sales = hourly[i].sales.add(it[i].sales)
                 }
-                report.hourlyTakeAwaySummaries?.let { takeAways ->
+                report.groupByHourTakeAwaySummaries?.let { takeAways ->
                     if (i < takeAways.size)
-                        takeAways[i].netSales = takeAways[i].netSales.add(it[i].netSales)
+                        takeAways[i].sales = takeAways[i].sales.add(it[i].sales)
                 }
             }
         }
@@ -153,40 +153,40 @@ class SalesReportPresenter(view: ReportListView) : BasePresenter<ReportListView>
             val groupByAll = HashMap<Long?, SalesSummary?>()
             // The maps are filled before any list is changed, so days appended below do not count
             // as matches.
-            report.groupByDay?.forEach {
-                groupByDay[it.date.timestamp] = it
+            report.groupByDaySummaries?.forEach {
+                groupByDay[it.group.startTime] = it
             }
-            report.groupByDayTakeAway?.forEach {
-                groupByTakeAway[it.date.timestamp] = it
+            report.groupByDayTakeAwaySummaries?.forEach {
+                groupByTakeAway[it.group.startTime] = it
             }
             groupByDayAll.forEach {
-                groupByAll[it.date.timestamp] = it
+                groupByAll[it.group.startTime] = it
             }
-            report.groupByDay?.forEach {
-                groupByAll[it.date.timestamp]?.let { allSummary ->
-                    it.count += allSummary.count
-                    it.netSales = it.netSales.add(allSummary.netSales)
+            report.groupByDaySummaries?.forEach {
+                groupByAll[it.group.startTime]?.let { allSummary ->
+                    it.transactionCount += allSummary.transactionCount
+                    it.sales = it.sales.add(allSummary.sales)
                 }
             }
-            report.groupByDayTakeAway?.forEach {
-                groupByAll[it.date.timestamp]?.let { allSummary ->
-                    it.count += allSummary.count
-                    it.netSales = it.netSales.add(allSummary.netSales)
+            report.groupByDayTakeAwaySummaries?.forEach {
+                groupByAll[it.group.startTime]?.let { allSummary ->
+                    it.transactionCount += allSummary.transactionCount
+                    it.sales = it.sales.add(allSummary.sales)
                 }
             }
             // Days present only in groupByDayAll are appended as they are, and then both lists are
             // sorted by ascending timestamp.
             groupByDayAll.forEach {
-                if (groupByDay[it.date.timestamp] == null) {
-                    report.groupByDay?.add(it)
+                if (groupByDay[it.group.startTime] == null) {
+                    report.groupByDaySummaries?.add(it)
                 }
-                if (groupByTakeAway[it.date.timestamp] == null) {
-                    report.groupByDayTakeAway?.add(it)
+                if (groupByTakeAway[it.group.startTime] == null) {
+                    report.groupByDayTakeAwaySummaries?.add(it)
                 }
             }
             // Called without a null check on the list, unlike the adds above.
-            report.groupByDay.sortWith { first, second -> first.date.timestamp.compareTo(second.date.timestamp) }
-            report.groupByDayTakeAway.sortWith { first, second -> first.date.timestamp.compareTo(second.date.timestamp) }
+            report.groupByDaySummaries.sortWith { first, second -> first.group.startTime.compareTo(second.group.startTime) }
+            report.groupByDayTakeAwaySummaries.sortWith { first, second -> first.group.startTime.compareTo(second.group.startTime) }
         }
     }
 }

@@ -66,22 +66,22 @@ public class UserSalesReportView extends BaseSalesReportView {
 
         // userSales must not be null here, because showSummary checks it first. staffUsers is
         // iterated without a null check.
-        for (SalesByUserReport.UserSales userSales : salesByUserReport.userSales) {
+        for (SalesByUserReport.UserSales userSales : salesByUserReport.users) {
             // The name starts as an empty string and stays empty for a userId that has no matching
             // staff user.
-            ReportData.UserSalesRow userRow = new ReportData.UserSalesRow("", userSales.count, userSales.amount);
+            ReportData.UserSalesRow userRow = new ReportData.UserSalesRow("", userSales.transactionCount, userSales.sales);
             // If a userId appears twice, the map keeps the later row, but both rows stay in
             // result.rows and both count toward the totals.
-            userSalesMap.put(userSales.userId, userRow);
+            userSalesMap.put(userSales.uid, userRow);
 
-            result.totalCount += userSales.count;
-            result.totalAmount = result.totalAmount.add(userSales.amount);
+            result.totalCount += userSales.transactionCount;
+            result.totalAmount = result.totalAmount.add(userSales.sales);
 
             result.rows.add(userRow);
         }
 
         // staff users
-        for (StaffUser staffUser : salesByUserReport.staffUsers) {
+        for (StaffUser staffUser : salesByUserReport.userInfo) {
             ReportData.UserSalesRow userRow = userSalesMap.get(staffUser.userId);
             if (userRow != null) {
                 userRow.name = staffUser.fullName;
@@ -119,7 +119,7 @@ public class UserSalesReportView extends BaseSalesReportView {
         if (salesByUserReport != null) {
             // No sales data, or an empty list, keeps the tab in the loading state rather than
             // showing an empty table.
-            if (salesByUserReport.userSales == null || salesByUserReport.userSales.isEmpty()) {
+            if (salesByUserReport.users == null || salesByUserReport.users.isEmpty()) {
                 setLoading(true);
                 return;
             }

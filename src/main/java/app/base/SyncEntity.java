@@ -37,7 +37,7 @@ public class SyncEntity implements Serializable {
     /**
      * A null source leaves every field unchanged.
      */
-    protected void copyFrom(SyncEntity other) {
+    public void copyFrom(SyncEntity other) {
         if (other != null) {
             this.serverId = other.serverId;
             this.clientId = other.clientId;

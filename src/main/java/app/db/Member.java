@@ -216,6 +216,10 @@ public class Member implements Syncable<Member> {
         memberCode = displayTitle;
     }
 
+    public void setTier(int tier) {
+        this.tier = tier;
+    }
+
     public void setBirthday(long birthday) {
         this.birthday = birthday;
     }

@@ -194,6 +194,10 @@ public class Order {
         return itemCount;
     }
 
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
     public String getCurrency() {
         return currency;
     }

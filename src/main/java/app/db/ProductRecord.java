@@ -114,4 +114,8 @@ public class ProductRecord {
   public void setPriceCents(long priceCents) {
     this.priceCents = priceCents;
   }
+
+  public void setDeleted(boolean deleted) {
+    this.deleted = deleted;
+  }
 }

@@ -158,6 +158,10 @@ public class SyncableRecord implements Syncable<SyncableRecord> {
     public void reset() {
     }
 
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -47,6 +47,10 @@ public class Table {
         return syncedAt;
     }
 
+    public void setColorHex(String colorHex) {
+        this.colorHex = colorHex;
+    }
+
     public String getColorHex() {
         return colorHex;
     }

@@ -141,4 +141,7 @@ public class TableLayout {
         public void setCreatedAt(long createdAt) {
             this.createdAt = createdAt;
         }
+        public void setSeatCount(int seatCount) {
+            this.seatCount = seatCount;
+        }
 }

@@ -23,6 +23,11 @@ public interface EventBus {
 
     void post(Object event);
 
+    default <T> Subscription subscribe(Class<T> eventType, Scheduler subscribeScheduler,
+                                       Scheduler observeScheduler, Subscriber<T> subscriber) {
+        return register(eventType, subscribeScheduler, observeScheduler, subscriber);
+    }
+
     <T> Subscription register(
             Class<T> eventType,
             Scheduler priority,

@@ -50,13 +50,13 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
         this.threadScheduler = threadScheduler;
     }
 
-    public abstract void cancel();
+    public abstract void clearPrintJobs();
 
     public void setLabelMode(boolean labelMode) {
         this.labelMode = labelMode;
     }
 
-    public abstract void setPrinting(boolean printing);
+    public abstract void setRetryEnabled(boolean printing);
 
     protected Observable<PrinterEvent> printLabels(final Context context, final Printer printer, List<InputStream> inputStreams) {
         // A null or empty list is logged and then reported as a success for this printer, not as a
@@ -120,21 +120,21 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
         return request;
     }
 
-    public abstract void printCopies(int totalCopies);
+    public abstract void setPrinterCount(int totalCopies);
 
-    public abstract void printCart(Cart cart);
+    public abstract void setCart(Cart cart);
 
-    public abstract void printReceipt(Cart cart);
+    public abstract void setKitchenCart(Cart cart);
 
-    public abstract void printStream(Func2<PrinterJob, Printer, InputStream> result);
+    public abstract void setPrintComposer(Func2<PrinterJob, Printer, InputStream> result);
 
-    public abstract void printText(String text);
+    public abstract void setPrinterName(String text);
 
-    public abstract void printWithCallback(Func2<PrinterJob, Printer, List<InputStream>> result);
+    public abstract void setLabelComposer(Func2<PrinterJob, Printer, List<InputStream>> result);
 
     /**
      * Does nothing by default; subclasses may override it.
      */
-    public void onPrintResult(Func2<PrinterJob, Printer, List<InputStream>> result) {
+    public void setMultiPageSource(Func2<PrinterJob, Printer, List<InputStream>> result) {
     }
 }

@@ -9,9 +9,9 @@ import java.io.InputStream
 
 data class KitchenBatchPrintingResultData(
     val printerEvent: PrinterEvent?,
-    val failedJob: PrinterJob?,
-    val failedPrinters: ArrayList<Printer>?,
-    val failedTransform: Func2<PrinterJob, Printer, InputStream>?,
+    val failedJob: PrinterJob? = null,
+    val failedPrinters: List<Printer>? = null,
+    val failedTransform: Func2<PrinterJob, Printer, InputStream>? = null,
     val failedLabelTransform: Func2<PrinterJob, Printer, List<InputStream?>?>? = null,
     val failedByItemTransform: Func2<PrinterJob, Printer, List<InputStream?>?>? = null,
     val failedTrackingPage: TrackingPage = TrackingPage("")

@@ -110,6 +110,10 @@ public class CartLine implements Syncable<CartLine> {
         return itemCode;
     }
 
+    public String getItemCode() {
+        return itemCode;
+    }
+
     public long getServiceCharge() {
         return serviceCharge;
     }
@@ -203,5 +207,9 @@ public class CartLine implements Syncable<CartLine> {
     }
 
     public CartLine() {
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 }

@@ -149,6 +149,10 @@ public class CartOption implements Syncable<CartOption> {
         return optionCode;
     }
 
+    public String getOptionCode() {
+        return optionCode;
+    }
+
     public long getLineTotal() {
         return lineTotal;
     }

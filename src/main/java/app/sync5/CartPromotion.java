@@ -92,6 +92,10 @@ public class CartPromotion implements Syncable<CartPromotion> {
         return recordId;
     }
 
+    public String getRecordId() {
+        return recordId;
+    }
+
     public long getEndTime() {
         return endTime;
     }

@@ -106,6 +106,13 @@ public abstract class BaseTask<T> {
         return execute(subscriber);
     }
 
+    /**
+     * Cancels the previous run, then runs again with the given subscriber.
+     */
+    public Subscription executeWithUnsubscribe(Subscriber<T> subscriber) {
+        return executeWithUnsubscribe(subscriber, true);
+    }
+
     public Subscription executeOnEmptySubscriber() {
         AppLog.debug("[task][executeOnEmptySubscriber]: " + getClass().getSimpleName());
         // Errors go only to the log through EMPTY_SUBSCRIBER, and emitted values are dropped.

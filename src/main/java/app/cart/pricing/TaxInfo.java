@@ -8,7 +8,6 @@ import java.util.List;
 
 public class TaxInfo {
     public boolean taxEnabled;
-    public boolean vatRegistered;
     public List<Tax> includedTaxList;
     public List<Tax> addedTaxList;
     public Tax householdTax;

@@ -45,7 +45,7 @@ class TaxSettingUseCase(
       val shopProfile = compactSetting.shopProfile
       // No shop profile means VAT is treated as not registered.
       val vatEnabled = if (shopProfile != null) shopProfile.vatRegistered else false
-      taxInfo.vatRegistered = vatEnabled
+      taxInfo.taxEnabled = vatEnabled
       Pair2(taxInfo, compactSetting)
     }
   }

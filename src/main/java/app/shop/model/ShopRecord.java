@@ -43,4 +43,16 @@ public class ShopRecord {
     public void setRecordId(Long recordId) {
         this.recordId = recordId;
     }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
 }

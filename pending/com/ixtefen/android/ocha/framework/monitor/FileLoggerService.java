@@ -18,6 +18,7 @@ import com.ixtefen.android.ocha.framework.service.ServiceConstants;
 import app.common.DeviceInfo;
 import app.common.ZipUtil;
 import app.filelog.MultipartUploader;
+import app.model.version.ServerUrls;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -687,7 +688,7 @@ public final class FileLoggerService extends JobIntentService {
         if (!TextUtils.isEmpty(filePath)) {
             try {
                 // The log server's base comes from the pos.server.url setting when it is set (runs and tests).
-                String url = System.getProperty("pos.server.url", "https://log-collector.example/") + (direct ? "collector/direct/1.0/upload/log/" : "collector/upload/log/");
+                String url = ServerUrls.onServer(direct ? "https://log-collector.example/collector/direct/1.0/upload/log/" : "https://log-collector.example/collector/upload/log/");
                 MultipartUploader uploader = new MultipartUploader(url, "UTF-8");
                 String afterScheme = url.substring(url.indexOf("://") + 3);
                 String host = afterScheme.substring(0, afterScheme.indexOf("/"));

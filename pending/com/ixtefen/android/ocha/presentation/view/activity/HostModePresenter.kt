@@ -303,7 +303,7 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
         view.setLoadingVisible(true)
         // Blank host info with zero values is passed to the fetch task when host mode is turned
         // off.
-        turnOffHostTask.setHostInfo(HostInfo("", 0, 0, 0))
+        turnOffHostTask.hostInfo = HostInfo("", 0, 0, 0)
         turnOffHostTask.execute(object : Subscriber<Boolean>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {

@@ -122,7 +122,7 @@ class LoadingBaseActivity
             presenter.connectHost(serverAddress, NetworkUtils2.getPlatformCode(), shopHostInfo.hostName);
         } else {
             ConnectHostActivity.Companion companion = ConnectHostActivity.Companion;
-            if (resultCode == companion.getUseAsHostResultCode()) {      // use current tablet as host
+            if (resultCode == companion.getRESULT_SUCCESS()) {      // use current tablet as host
                 // Switches to normal mode and rebuilds the presenter before preparing host, so the
                 // old subscriptions do not see the new host setup.
                 OchaApp.getInstance().switchToNormal(SessionState.getUserId());
@@ -130,7 +130,7 @@ class LoadingBaseActivity
                 shopHostInfo.hostIP = NetworkUtils2.getLocalIpAddress();
                 shopHostInfo.isPreviuosHost = 1;
                 presenter.prepareHost();
-            } else if (resultCode == companion.getDismissResultCode()) {         // dismissal => continue local mode
+            } else if (resultCode == companion.getRESULT_FAILURE()) {         // dismissal => continue local mode
                 presenter.disconnectHost();
             } else {
                 presenter.logout(false);

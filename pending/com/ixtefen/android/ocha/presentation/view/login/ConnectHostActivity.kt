@@ -72,10 +72,10 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
     public fun init() {
         // Without an injection component the presenter stays null, so later connect and cancel
         // calls do nothing.
-        if(component == null) return
+        val component = navigationController ?: return
 
         connectHostPresenter = ConnectHostPresenter(this)
-        component.inject(connectHostPresenter)
+        component.register(connectHostPresenter!!)
         // Only users allowed to change host settings see the setup button; others see the
         // no-permission text instead.
         if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) {
@@ -103,7 +103,7 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
         // Host mode with an IP goes through the presenter; otherwise the last connected IP is
         // returned to the caller under "CONNECT_HOST_IP".
         if (isHostMode && hostSettings != null && (hostSettings?.hostIP) != null) {
-            connectHostPresenter?.connect(hostSettings!!.isEnabled)
+            connectHostPresenter?.reconnect(hostSettings!!.isEnabled)
         } else if (!lastHost.isNullOrBlank()) {
             val intent = Intent()
             intent.putExtra("CONNECT_HOST_IP", lastHost)
@@ -116,7 +116,7 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
         // Same host-mode test as onConnectConfirmed, so cancel mirrors whichever path connect
         // would take.
         if (isHostMode && hostSettings != null && (hostSettings?.hostIP) != null) {
-            connectHostPresenter?.cancelConnect()
+            connectHostPresenter?.logout()
         } else {
             setResult(Activity.RESULT_CANCELED)
             finish()
@@ -127,7 +127,7 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
         if (PermissionChecker.hasPermission(UserAction.CHANGE_HOST_SETTING)) {
             // Request code 103; the permission is checked again here, so a hidden button alone is
             // not relied on.
-            HostInstructionActivity_.intentBuilder(this).hostName(hostName).startForResult(103)
+            HostInstructionActivity_.intentBuilder(this).withHostName(hostName).startForResult(103)
         }
     }
 
@@ -138,11 +138,11 @@ public open class ConnectHostActivity : EditTextHelperActivity(), LoginView {
         if (isHostMode) {
             when (resultCode) {
                 104 -> {
-                    (LoadingHomeActivity_.createBuilder(this)).setReconnect(true).setHostSettings(hostSettings).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).start()
+                    (LoadingHomeActivity_.createBuilder(this)).withIsTurnOnHost(true).withShopHostInfo(hostSettings).setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).start()
                     finish()
                 }
                 105 -> {
-                    LoadingHomeActivity_.createBuilder(this).setRestart(true).setHostSettings(hostSettings).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).start()
+                    LoadingHomeActivity_.createBuilder(this).withIsTurnOffHost(true).withShopHostInfo(hostSettings).setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK).start()
                     finish()
                 }
             }

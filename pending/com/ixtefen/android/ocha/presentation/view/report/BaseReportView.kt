@@ -27,15 +27,15 @@ abstract class BaseReportView(
     defStyleAttr: Int
 ) : FrameLayout(context, attrs, defStyleAttr), ReportListView {
     var mTitle: String = ""
-    protected var currentFilter: ReportFilter? = null
+    @JvmField protected var currentFilter: ReportFilter? = null
 
-    protected var loadingSpinner: View? = null
-    protected var dateTextView: OcTextView? = null
-    protected var tabLayout: LinearLayout? = null
+    @JvmField protected var loadingSpinner: View? = null
+    @JvmField protected var dateTextView: OcTextView? = null
+    @JvmField protected var tabLayout: LinearLayout? = null
     var mIsShowNavIcon = false
     var mEmptyView: View? = null
-    protected var reportTableView: ReportTableView? = null
-    protected var listener: ReportActivity.ReportListener? = null
+    @JvmField protected var reportTableView: ReportTableView? = null
+    @JvmField protected var listener: ReportActivity.ReportListener? = null
 
     /**
      * Lookups are cached per id; a missing view is never cached, so it is searched again on the

@@ -11,5 +11,5 @@ public class DisableAccountPrepareRequest {
      * Captured at construction, so the fingerprint is read once per request object.
      */
     @SerializedName("app_df")
-    public String appDf = SecuritySDK.instance.getFingerPrint();
+    public String appDf = SecuritySDK.INSTANCE.getFingerPrint();
 }

@@ -18,7 +18,7 @@ public class OTPLoginPrepareRequestData {
      * Fingerprint is read once, when the object is constructed, not when it is sent.
      */
     @SerializedName("app_df")
-    public String appDf = SecuritySDK.instance.getFingerPrint();
+    public String appDf = SecuritySDK.INSTANCE.getFingerPrint();
 
     @SerializedName("mobile_no")
     public String mobileNumber;

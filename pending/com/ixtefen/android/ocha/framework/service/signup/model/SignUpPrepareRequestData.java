@@ -18,5 +18,5 @@ public class SignUpPrepareRequestData {
      * Fingerprint is read when the object is built, so each new instance takes the current value.
      */
     @SerializedName("app_df")
-    public String appDf = SecuritySDK.instance.getFingerPrint();
+    public String appDf = SecuritySDK.INSTANCE.getFingerPrint();
 }

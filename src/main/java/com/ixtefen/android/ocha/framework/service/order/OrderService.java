@@ -22,6 +22,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.UnpaidOrderUpdateR
 import app.search.model.SearchRequest;
 import app.payload.CartSubmitRequest;
 import app.payload.OrderPackRequest;
+import payload.OrderUpdateRequest;
 import app.payload.PaymentProviderReference;
 
 import retrofit2.Call;
@@ -45,7 +46,7 @@ public interface OrderService {
      * or call style differs.
      */
     @POST("/api/order/update/")
-    Observable<OrderPackResponse> createOrUpdateOrder(@Body OrderPackRequest request);
+    Observable<OrderPackResponse> createOrUpdateOrder(@Body OrderUpdateRequest request);
 
     //结账结购物车
     @POST("/api/order/update/")
@@ -55,7 +56,7 @@ public interface OrderService {
      * Blocking variant of createOrUpdateOrder; call execute() off the main thread.
      */
     @POST("/api/order/update/")
-    Call<OrderPackResponse> createOrUpdateOrderSync(@Body OrderPackRequest request);
+    Call<OrderPackResponse> createOrUpdateOrderSync(@Body OrderUpdateRequest request);
 
     //搜索订单流水
     @POST("/api/transaction/history/search/")

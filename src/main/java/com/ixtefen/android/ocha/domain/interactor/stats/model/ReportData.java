@@ -119,6 +119,32 @@ public class ReportData {
         }
     }
 
+    public static class UserSalesData {
+        public List<UserSalesRow> rows;
+        public int totalCount;
+        public BigDecimal totalAmount;
+    }
+
+    /**
+     * One staff user's sales; sorts by amount descending, like the other report rows.
+     */
+    public static class UserSalesRow implements Comparable<UserSalesRow> {
+        public String name;
+        public int count;
+        public BigDecimal amount;
+
+        public UserSalesRow(String name, int count, BigDecimal amount) {
+            this.name = name;
+            this.count = count;
+            this.amount = amount;
+        }
+
+        @Override
+        public int compareTo(UserSalesRow another) {
+            return another.amount.compareTo(amount);
+        }
+    }
+
     public static class CategoryReport {
         public List<CategorySummary> categories;
         public Integer quantity;

@@ -23,6 +23,29 @@ public class ReportResponse extends BaseResponse2 {
     @SerializedName("take_away_summary")
     public SalesSummary takeAwaySummary;
 
+    /**
+     * The same summaries for the period before the requested one, compared against on the sales
+     * summary tab.
+     */
+    @SerializedName("previous_summary")
+    public SalesSummary previousSummary;
+
+    @SerializedName("take_away_previous_summary")
+    public SalesSummary takeAwayPrevious;
+
+    /**
+     * Orders that came in through the delivery platform, added into the totals above by the sales
+     * report presenter.
+     */
+    @SerializedName("incoming_summary")
+    public SalesSummary incomingSummary;
+
+    @SerializedName("incoming_group_by_hour_summaries")
+    public List<SalesSummary> incomingHourly;
+
+    @SerializedName("incoming_group_by_day_summaries")
+    public List<SalesSummary> groupByDayAll;
+
     @SerializedName("user_take_away_summary")
     public SalesSummary userTakeAwaySummary;
 

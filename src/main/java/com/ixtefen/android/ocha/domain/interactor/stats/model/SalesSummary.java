@@ -44,6 +44,9 @@ public class SalesSummary extends ReportGroupComparison {
     @SerializedName("extra_fee_amount")
     public BigDecimal extraFeeAmount;
 
+    @SerializedName("quantity")
+    public int quantity;
+
     @SerializedName("customer_count")
     public int customerCount;
 
