@@ -177,7 +177,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
 
     @Override
     public Observable<List<NamedDecimalValue>> searchPrinters(String key) {
-        DBExtraFeeDao dao = app.getDaoSession().getExtraFeeDao();
+        DBExtraFeeDao dao = app.getSession().getExtraFeeDao();
 
         // The key is matched with a LIKE query on the name column.
         Observable<List<Table>> result = SqlLikeQueries

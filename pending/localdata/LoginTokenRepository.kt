@@ -2,7 +2,7 @@ package localdata
 
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken
 import com.ixtefen.android.ocha.framework.db.model.host.DBHostLoginTokenDao
-import database.HostDBDataConverter
+import app.database.LoginTokenConverters
 import app.database.ObjectStore
 import app.shop.model.ShopRecord
 import app.common.CryptoUtil
@@ -36,7 +36,7 @@ class LoginTokenRepository(
         if(data?.label==null){
             return null
         }
-        return HostDBDataConverter.INSTANCE.getHostLoginTokenConverter().convert(data, false) as LoginToken?
+        return LoginTokenConverters.loginTokenConverter.convert(data, false) as LoginToken?
     }
 
     /**
@@ -50,7 +50,7 @@ class LoginTokenRepository(
         current.startTime = System.currentTimeMillis()/1000
         current.endTime = current.startTime +30*24*3600
         dbManager.update(current)
-        return HostDBDataConverter.INSTANCE.getHostLoginTokenConverter().convert(current, false) as LoginToken
+        return LoginTokenConverters.loginTokenConverter.convert(current, false) as LoginToken
     }
 
 }

@@ -330,7 +330,7 @@ class SlaveOrderDataStore(
         val queryBuilder = criticalDBManager.getQueryBuilder(DBHostOrder::class.java) as QueryBuilder<DBHostOrder>
         val clientTime = DBHostOrderDao.Properties.clientTime
         // one row more than the page size tells whether a next page exists
-        val pageQuery = queryBuilder.orderDesc(clientTime).limit(21).where(DBHostOrderDao.Properties.completed.eq(true))
+        val pageQuery = queryBuilder.orderDesc(clientTime).limit(21).where(DBHostOrderDao.Properties.enabled.eq(true))
         if (begin != null && begin.clientTime > 0L) {
             pageQuery.where(clientTime.le(begin.clientTime))
         }
@@ -477,8 +477,8 @@ class SlaveOrderDataStore(
         // the pattern is a quoted SQL literal, so quotes in the input are escaped
         val escapedNumber = receiptNumber.replace("'", "''")
         return DbRegexSearch.searchByRegexObservable(
-            criticalDBManager.getDaoSession().getDBHostOrderDao(),
-            DBHostOrderDao.Properties.data.e,
+            criticalDBManager.getDaoSession().getHostOrderDao(),
+            DBHostOrderDao.Properties.OrderPack.columnName,
             "'.*receipt_number_v2.:.([0-9]|AP)*$escapedNumber.*'"
         ).map<List<OrderDraft>?> { list: List<DBHostOrder>? ->
             if (list != null && list.isNotEmpty()) {

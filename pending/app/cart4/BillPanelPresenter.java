@@ -349,15 +349,15 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         } else {
             service = offlinePrinterService;
         }
-        service.reset();
+        service.clearPrintJobs();
         // This runs non-interactively. Failures are handled by the callbacks below, which fall
         // through to printing the bill.
-        service.setInteractive(false);
-        service.setReceiptSource(new ReceiptSingleSource());
-        service.setPagesSource(new SingleReceiptPagesSource());
+        service.setRetryEnabled(false);
+        service.setPrintComposer(new ReceiptSingleSource());
+        service.setLabelComposer(new SingleReceiptPagesSource());
         service.setMultiPageSource(new MultiPageReceiptSource());
-        service.setOldCart(commitResult.getSecondaryCart());
-        service.setNewCart(commitResult.getPrimaryCart());
+        service.setKitchenCart(commitResult.getSecondaryCart());
+        service.setCart(commitResult.getPrimaryCart());
         service.executeWithUnsubscribe(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onCompleted() {
@@ -607,11 +607,11 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                     } else {
                         service = offlinePrinterService;
                     }
-                    service.reset();
-                    service.setReceiptSource(new ReceiptSingleSource());
-                    service.setPagesSource(new SingleReceiptPagesSource());
-                    service.setOldCart(oldCart);
-                    service.setNewCart(realNewCart);
+                    service.clearPrintJobs();
+                    service.setPrintComposer(new ReceiptSingleSource());
+                    service.setLabelComposer(new SingleReceiptPagesSource());
+                    service.setKitchenCart(oldCart);
+                    service.setCart(realNewCart);
                     service.execute(new Subscriber<KitchenBatchPrintingResultData>() {
                         @Override
                         public void onCompleted() {
@@ -1074,13 +1074,13 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         } else {
             service = offlinePrinterService;
         }
-        service.reset();
-        service.setReceiptSource(new ReceiptSingleSource());
-        service.setPagesSource(new SingleReceiptPagesSource());
+        service.clearPrintJobs();
+        service.setPrintComposer(new ReceiptSingleSource());
+        service.setLabelComposer(new SingleReceiptPagesSource());
         service.setMultiPageSource(new MultiPageReceiptSource());
         // With no old cart, the whole staging cart is printed as new.
-        service.setNewCart(stagingCart);
-        service.setOldCart(null);
+        service.setCart(stagingCart);
+        service.setKitchenCart(null);
         service.execute(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onCompleted() {

@@ -180,13 +180,13 @@ public class ChargePresenter extends
       printKitchenTask = localPrinterTask;
     }
 
-    printKitchenTask.clear();
-    printKitchenTask.setReceiptSingleSource(new ReceiptSingleSource());
-    printKitchenTask.setSingleReceiptPagesSource(new SingleReceiptPagesSource());
-    printKitchenTask.setMultiPageReceiptSource(new MultiPageReceiptSource());
-    printKitchenTask.setAutoPrint(true);
-    printKitchenTask.setFirstCart(cartPair != null ? cartPair.first : null);
-    printKitchenTask.setSecondCart(cartPair != null ? cartPair.second : null);
+    printKitchenTask.clearPrintJobs();
+    printKitchenTask.setPrintComposer(new ReceiptSingleSource());
+    printKitchenTask.setLabelComposer(new SingleReceiptPagesSource());
+    printKitchenTask.setMultiPageSource(new MultiPageReceiptSource());
+    printKitchenTask.setRetryEnabled(true);
+    printKitchenTask.setCart(cartPair != null ? cartPair.first : null);
+    printKitchenTask.setKitchenCart(cartPair != null ? cartPair.second : null);
     printKitchenTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
       @Override
       public void onCompleted() {

@@ -17,7 +17,7 @@ public  class CriticalDbManager extends SqliteEntityRepository {
         Logger2.info("CriticalDBManager Init database %s", new Object[] { name });
         
         // The session must be created after the helper, because it uses the helper's database.
-        session = new DatabaseSchema(helper.getDatabase()).newSession();
+        daoSession = new DatabaseSchema(helper.getWritableDb()).newSession();
         
     }
 

@@ -18,7 +18,7 @@ public class NormalDbManager extends SqliteEntityRepository {
       
         // The session is bound to the database from this helper, so it must be created after the
         // helper.
-        session = new DatabaseSchema(openHelper.getDatabase()).newSession();
+        daoSession = new DatabaseSchema(openHelper.getWritableDb()).newSession();
         
     }
 }

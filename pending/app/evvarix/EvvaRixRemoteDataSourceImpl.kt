@@ -26,7 +26,7 @@ class EvvaRixRemoteDataSourceImpl(private val evvaRixService: EvvaRixService) :
                         shopId
                     )
                 )
-        )
+        ).map { it as Any }
     }
 
     override fun getSummary(): Observable<EvvaRixCheckResponseModel> {

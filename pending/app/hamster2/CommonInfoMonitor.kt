@@ -1,5 +1,6 @@
 package app.hamster2
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageInfo
@@ -9,19 +10,18 @@ import android.os.Build
 import android.os.SystemClock
 import android.telephony.TelephonyManager
 import app.core.AppGlobals
-import app.json.toPrettyJson
+import app.common.NetworkUtils2
+import app.json.toPrintJson
 import app.services.ServiceFactory
 import com.dalveren.hamster.base.apm.api.log.HamsterLogState
 import com.dalveren.hamster.base.extension.lazy
 import com.dalveren.hamster.base.log.HamsterLog
-import com.dalveren.hamster.base.utils.PermissionUtil
 import com.dalveren.hamster.base.utils.PreferenceUtil
 import com.dalveren.hamster.base.utils.SystemUtil
 import com.dalveren.hamster.solmevan.status.NetworkConnectionCallback
-import device.DeviceHelper
-import deviceinfo.EventApi
-import deviceinfo.SinkApi
-import deviceinfo.ValidatorApi
+import app.api.EventApi
+import app.api.SinkApi
+import app.api.ValidatorApi
 import java.util.Locale
 import app.diagnostics.CommonData
 import solmevan.SolmeVanManager
@@ -34,7 +34,7 @@ object CommonInfoMonitor {
 
     private val commonInfo = CommonData()
 
-    private val contextHolder = lazy { AppGlobals.getContext() }
+    private val contextHolder = lazy { AppGlobals.context }
     private val context get() = contextHolder.value
 
     /**
@@ -46,7 +46,7 @@ object CommonInfoMonitor {
     lateinit var lowFrequencyInfo: ValidatorApi
 
     private fun getAppVersion(): String {
-        val version = AppGlobals.getTracker().appVersion
+        val version = AppGlobals.tracker.appVersion
         if (version != null) {
             return version
         }
@@ -55,7 +55,7 @@ object CommonInfoMonitor {
         val packageInfo: PackageInfo? = try {
             context.packageManager.getPackageInfo(context.packageName, 0)
         } catch (e: Exception) {
-            HamsterLog.warn("CommonInfoMonitor", "Exception when fetching package info")
+            HamsterLog.warning("CommonInfoMonitor", "Exception when fetching package info")
             null
         }
         packageInfo?.let {
@@ -66,7 +66,7 @@ object CommonInfoMonitor {
     }
 
     private fun getNetworkOperator(): String {
-        if (!PermissionUtil.hasReadPhoneStatePermission(context)) {
+        if (!SystemUtil.hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             HamsterLog.info("CommonInfoMonitor", "Permission READ_PHONE_STATE is not granted")
             return ""
         }
@@ -76,7 +76,7 @@ object CommonInfoMonitor {
             telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             return telephonyManager.networkOperator
         } catch (e: Exception) {
-            HamsterLog.exception("CommonInfoMonitor", e)
+            HamsterLog.logException("CommonInfoMonitor", e)
         }
         return ""
     }
@@ -97,9 +97,9 @@ object CommonInfoMonitor {
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // GPS is tried first and only with fine permission; the network provider needs only coarse
         // permission. Both methods can return null when no fix is cached.
-        if (PermissionUtil.hasFineLocationPermission(context) && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (SystemUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
-        } else if (PermissionUtil.hasCoarseLocationPermission(context) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+        } else if (SystemUtil.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             return locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
         }
         return null
@@ -117,37 +117,37 @@ object CommonInfoMonitor {
 
     private fun refresh(info: CommonData) {
         val startTime = SystemClock.uptimeMillis()
-        info.setPackageName(context.packageName)
-        info.setVersion(AppGlobals.getVersion())
-        info.setUserAgent(getUserAgent())
-        info.setOsVersion(Build.VERSION.SDK_INT.toString())
-        info.setNetworkType(getNetworkType())
-        info.setBatteryLevel(middleFrequencyInfo.getBatteryLevel())
-        info.setNetworkOperator(getNetworkOperator())
-        info.setCpuAbi(lowFrequencyInfo.getCpuAbi())
-        info.setAvailableMemory(highFrequencyInfo.getAvailableMemory())
-        info.setScreenWidth(lowFrequencyInfo.getScreenWidth())
-        info.setScreenHeight(lowFrequencyInfo.getScreenHeight())
-        info.setDensity(context.resources.displayMetrics.density)
-        info.setFreeStorage(middleFrequencyInfo.getFreeStorage())
-        info.setCountry(Locale.getDefault().country)
-        info.setTotalMemory(lowFrequencyInfo.getTotalMemory())
+        info.applicationId = context.packageName
+        info.apmSdkVersion = AppGlobals.version
+        info.userAgent = getUserAgent()
+        info.osVersion = Build.VERSION.SDK_INT.toString()
+        info.networkStatus = getNetworkType()
+        info.batteryLevel = middleFrequencyInfo.getBatteryLevel()
+        info.operator = getNetworkOperator()
+        info.cpuAbi = lowFrequencyInfo.getCpuAbi()
+        info.availableMemory = highFrequencyInfo.getAvailableMemory()
+        info.screenWidthPx = lowFrequencyInfo.getScreenWidth()
+        info.screenHeightPx = lowFrequencyInfo.getScreenHeight()
+        info.screenDensity = context.resources.displayMetrics.density.toDouble()
+        info.availableStorageMB = middleFrequencyInfo.getFreeStorage() / (1024 * 1024)
+        info.region = Locale.getDefault().country
+        info.totalMemoryKB = lowFrequencyInfo.getTotalMemory() / 1024
         // Latitude and longitude stay at their previous values when no location is available.
         val lastKnowLocation = getLastKnownLocation()
         if (lastKnowLocation != null) {
-            info.setLatitude(lastKnowLocation.latitude)
-            info.setLongitude(lastKnowLocation.longitude)
+            info.latitude = lastKnowLocation.latitude
+            info.longitude = lastKnowLocation.longitude
         }
-        info.setAppVersion(getAppVersion())
+        info.appVersion = getAppVersion()
         val preferencesService = PreferenceUtil
         // A missing or empty stored version marks this as a first launch.
         val oldAppVersion = preferencesService.getPreferences().getString("app_version", "")
-        info.setFirstLaunch(oldAppVersion.isNullOrEmpty())
+        info.isFirstLaunch = oldAppVersion.isNullOrEmpty()
         // A first launch always counts as updated, so the current version gets stored below.
-        info.setAppUpdated(info.isFirstLaunch() || oldAppVersion != info.getAppVersion())
-        if (info.isAppUpdated()) {
+        info.isAppUpdated = info.isFirstLaunch || oldAppVersion != info.appVersion
+        if (info.isAppUpdated) {
             // Writes happen only on change; apply() saves asynchronously.
-            preferencesService.getPreferences().putString("app_version", info.getAppVersion()).apply()
+            preferencesService.getPreferences().edit().putString("app_version", info.appVersion).apply()
         }
 
         // These run after the base fields so the debug dump below shows the complete record.
@@ -158,8 +158,8 @@ object CommonInfoMonitor {
 
         val cost = SystemClock.uptimeMillis() - startTime
         // The check avoids building the pretty JSON when debug output is off.
-        if (HamsterLog.getLogLevel() >= HamsterLogState.DEBUG.value) {
-            HamsterLog.getLogger().debug("CommonInfoMonitor", "[refresh] by $cost, content: ${toPrettyJson(info)}")
+        if (HamsterLog.intLevel >= HamsterLogState.DEBUG.value) {
+            HamsterLog.logger.debug("CommonInfoMonitor", "[refresh] by $cost, content: ${info.toPrintJson()}")
         }
     }
 
@@ -168,35 +168,35 @@ object CommonInfoMonitor {
         // above can change after refresh returns.
         SolmeVanManager.getInstance().registerCallback(object : NetworkConnectionCallback {
             override fun onConnect() {
-                info.setNetworkType(1)
+                info.networkStatus = 1
             }
 
             override fun onReconnect() {
-                info.setNetworkType(2)
+                info.networkStatus = 2
             }
 
             override fun onDisconnect() {
-                info.setNetworkType(0)
+                info.networkStatus = 0
             }
         })
     }
 
     private fun initRiskIdentifier(info: CommonData) {
-        val clientIP = DeviceHelper.getClientIp(AppGlobals.getContext()) ?: ""
-        info.setClientIp(clientIP)
+        val clientIP = NetworkUtils2.getLocalIpAddress() ?: ""
+        info.clientIp = clientIP
     }
 
     private fun initHamsterApp(info: CommonData) {
-        val application = AppGlobals.getApplication()
+        val application = AppGlobals.application
         val packageName = application.packageName
         val packageInfo = application.packageManager.getPackageInfo(packageName, 0)
-        info.setFirstInstallTime(packageInfo.firstInstallTime)
-        info.setLastUpdateTime(packageInfo.lastUpdateTime)
+        info.appInstallDate = packageInfo.firstInstallTime
+        info.lastAppUpdateDate = packageInfo.lastUpdateTime
     }
 
     private fun initSystemInfo(info: CommonData) {
-        info.setRooted(SystemUtil.isRooted())
-        info.setKernelVersion(SystemUtil.readKernelVersion())
+        info.isRooted = SystemUtil.isRooted()
+        info.osKernelVersion = SystemUtil.readKernelVersion()
     }
 
     private fun normalizeVersion(version: String): String {
@@ -208,10 +208,10 @@ object CommonInfoMonitor {
      * The APIs must be assigned before refresh, which reads all three.
      */
     fun init() {
-        val serviceFactory = ServiceFactory(AppGlobals.getContext())
-        highFrequencyInfo = serviceFactory.getEventApi()
-        middleFrequencyInfo = serviceFactory.getSinkApi()
-        lowFrequencyInfo = serviceFactory.getValidatorApi()
+        val serviceFactory = ServiceFactory(AppGlobals.context)
+        highFrequencyInfo = serviceFactory.eventApi
+        middleFrequencyInfo = serviceFactory.sinkApi
+        lowFrequencyInfo = serviceFactory.validatorApi
         refresh(commonInfo)
     }
 

@@ -10,11 +10,11 @@ fun ObjectStore.storeTimestamp(key: String, timestamp: Long) {
         createdAt = timestamp
         version = TimeUtils.currentTime()
     }
-    session.syncMarkerDao().insert(marker)
+    session.versionDao.insertOrReplace(marker)
 }
 
 fun ObjectStore.loadTimestamp(key: String): Long {
-    val marker = session.syncMarkerDao().findByKey(key)
+    val marker = session.versionDao.load(key)
     // A missing marker reads as 0, so callers cannot tell an absent key from a stored zero.
     return marker?.createdAt ?: 0
 }

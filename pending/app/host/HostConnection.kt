@@ -15,9 +15,9 @@ import app.printing2.PrinterJob
 import com.ixtefen.android.ocha.domain.exception.HostErrorException
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
-import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemDetail
-import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDataPack
-import com.ixtefen.android.ocha.domain.interactor.order.model.OrderIds
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAddOn
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderListWithReceiptCount
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderInvoicePrint
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
@@ -46,8 +46,8 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     private var port: Int = NetworkUtils2.getRequestTimeout()
 
-    override fun shutDownServer(force: Boolean): Observable<Int> =
-        tcpClient.shutDownHostServer(force)
+    override fun countOrders(force: Boolean): Observable<Int> =
+        tcpClient.fetchCartIdCounts(force)
             .doOnError { Logger2.error("Shut Down Host Server Can't Send command to host server... $it") }
 
     override fun getConnectionState(): Int = port
@@ -59,19 +59,19 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * A fresh 128-bit key is generated on every call, so each prepare-login request carries its
      * own key.
      */
-    override fun getConnectionQuality(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt> =
-            tcpClient.prepareLoginWithMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
+    override fun getReceipt(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt?> =
+            tcpClient.loginWithShopMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
                 .doOnError { Logger2.error("prepare login Can't Connect to host server") }
 
-    override fun login(password: String, remember: Boolean, force: Boolean, deviceId: String?): Observable<LoginSession> =
-        tcpClient.loginRequest(password, remember, force, deviceId)
+    override fun loginWithPasswordHash(password: String, remember: Boolean, force: Boolean, deviceId: String?): Observable<LoginSession?> =
+        tcpClient.login(password, remember, force, deviceId)
             .doOnError { Logger2.error("login with password Can't Connect to host server... $it") }
 
     /**
      * A new key is generated on each call, the same as in the mobile prepare step.
      */
-    override fun prepareLoginWithToken(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt> =
-        tcpClient.prepareLoginByToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
+    override fun getOrderSummary(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt?> =
+        tcpClient.loginWithToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
             .doOnError { Logger2.error("login with token Can't Connect to host server... $it") }
 
     /**
@@ -94,19 +94,19 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Wrapped as a one-item list so the single and batch paths share the same host request.
      */
-    override fun createOrder(orderDataPack: OrderDataPack, attempt: Int): Observable<OrderPackResponse> =
+    override fun createOrder(orderDataPack: OrderBundle, attempt: Int): Observable<OrderPackResponse?> =
         tcpClient.updateOrders(Collections.singletonList(orderDataPack), attempt)
             .doOnError { Logger2.error("updateOrder Can't Send command to host server... $it") }
 
-    override fun createOrders(orderPacks: List<OrderDataPack>, attempt: Int): Observable<OrderPackResponse> =
+    override fun createInvoice(orderPacks: List<OrderBundle>, attempt: Int): Observable<OrderPackResponse?> =
             tcpClient.updateOrders(orderPacks, attempt)
                 .doOnError { Logger2.error("updateOrders Can't Send command to host server... $it") }
 
-    override fun createOrderWithJalraTro(orderDataPack: OrderDataPack, itemList: List<CartItemDetail>?, attempt: Int, allowZeroCart: Boolean, notifyKitchen: Boolean): Observable<OrderSnapshot> =
-            tcpClient.createOrderWithCartUpdate(orderDataPack, itemList, attempt, allowZeroCart, notifyKitchen)
+    override fun createOrderWithCartUpdate(orderDataPack: OrderBundle, itemList: List<CartAddOn>?, attempt: Int, allowZeroCart: Boolean, notifyKitchen: Boolean): Observable<OrderSnapshot?> =
+            tcpClient.createOrder(orderDataPack, itemList, attempt, allowZeroCart, notifyKitchen)
             .doOnError { Logger2.error("createOrderWithCartUpdate Can't Send command to host server... $it") }
 
-    override fun asyncOrderSignature(taxInvoice: TaxInvoice): Observable<OrderInvoicePrint?> =
+    override fun updateOrder(taxInvoice: TaxInvoice): Observable<OrderInvoicePrint?> =
             tcpClient.updateTaxInvoice(taxInvoice)
             .map {
                 // A null reply passes through as null. Only a reply with isSuccess false becomes a
@@ -119,8 +119,8 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             }
             .doOnError { Logger2.error("asyncUpdateTaxInvoice Can't Send command to host server... $it") }
 
-    override fun listConnectedDevices(): Observable<HostDeviceList> =
-        tcpClient.getConnectedDevice()
+    override fun currentShift(): Observable<HostDeviceList?> =
+        tcpClient.getConnectedDeviceCount()
             .map { it }
             .doOnError { Logger2.error("getConnectedDevice Can't Send command to host server... $it") }
 
@@ -129,7 +129,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * it does not outlive the stream. With LATEST backpressure, a slow consumer sees only the most
      * recent status. Null events are dropped rather than forwarded.
      */
-    override fun observeConnectionState(): Observable<HostConnectionStatus> =
+    override fun observeConnectionStatus(): Observable<HostConnectionStatus> =
             Observable.create<HostConnectionStatus>({ emitter ->
                 val subscription: Subscription = eventBus.subscribe(LoginEvent::class.java,
                         object : Subscriber<LoginEvent>() {
@@ -154,14 +154,14 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A null list makes no host call and emits false. An empty list is still sent.
      */
-    override fun reCheckKitchenQueueInfo(list: List<Cart>?): Observable<Boolean> =
+    override fun validateCarts(list: List<Cart>?): Observable<Boolean> =
             list?.let {
-                tcpClient.handleCartUpdate(it)
+                tcpClient.updateCarts(it)
                     .map { response -> response?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncCarts Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun connect(ip: String, port: Int, token: String?): Observable<Boolean> =
+    override fun sendToPrinter(ip: String, port: Int, token: String?): Observable<Boolean> =
             Observable.fromCallable { connectToHost(ip, port, token) }
 
     /**
@@ -177,9 +177,9 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * Null or empty tokens count as success without contacting the host, so callers get true when
      * there is nothing to retry.
      */
-    override fun validate(campaignToken: List<String>?): Observable<Boolean> =
+    override fun validateCodes(campaignToken: List<String>?): Observable<Boolean> =
         if (campaignToken.isNullOrEmpty()) Observable.just(true)
-        else tcpClient.retryFailedHostKitchenPrint(campaignToken)
+        else tcpClient.retryFailedPrints(campaignToken)
             .map {
                 // -404 is only the value logged when the reply is null. The mapped result is then
                 // false.
@@ -188,22 +188,22 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             }
             .doOnError { Logger2.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
 
-    override fun loadKitchenQueueInfo(): Observable<List<KitchenPrintTaskRequest>?> =
-            tcpClient.getFailedHostKitchenPrint()
+    override fun listPrinters(): Observable<List<KitchenPrintTaskRequest>?> =
+            tcpClient.getFailedPrints()
                     .map {
                         // -404 and -1 appear only in the log when the reply is null. The stream
                         // emits null in that case.
-                        Logger2.debug("[Printer Log]", "getFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}  size: ${it?.failedPrints?.size ?: -1}")
-                        it?.failedPrints
+                        Logger2.debug("[Printer Log]", "getFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}  size: ${it?.printList?.size ?: -1}")
+                        it?.printList
                     }
                     .doOnError { Logger2.error("[Printer Log]", "getFailedHostKitchenPrint Can't Send command to host server... $it") }
 
     /**
      * A null job makes no host call and emits false. A null reply also maps to false.
      */
-    override fun createKitchenQueueInfo(printerJob: PrinterJob?): Observable<Boolean> =
+    override fun pushSettings(printerJob: PrinterJob?): Observable<Boolean> =
             printerJob?.let {
-                tcpClient.hostKitchenPrinting(it)
+                tcpClient.printKitchenCart(it)
                     .map { response ->
                         Logger2.info("[Printer Log]", "hostKitchenPrinting receive reply from host server: ${response?.errorCode ?: -404}")
                         response?.isSuccess ?: false
@@ -214,7 +214,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Requires a live connection and that the host address matches this device's own IP.
      */
-    override fun checkRemoteDataExist(): Boolean = isConnected() && isPrinterReady()
+    override fun hasPendingSync(): Boolean = isConnected() && isPrinterReady()
 
     override fun isPrinterReady(): Boolean {
         // A null local IP always gives false, even when connectedIp is also null.
@@ -225,38 +225,38 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A null id list emits false without contacting the host. An empty list is still sent.
      */
-    override fun gracefulShutdown(list: List<Long>?): Observable<Boolean> =
+    override fun deleteOrders(list: List<Long>?): Observable<Boolean> =
             list?.let {
-                tcpClient.syncOrders(it)
+                tcpClient.syncOrder(it)
                     .map { response -> response?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncOrders Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun orderPaymentStatus(id: Long): Observable<Boolean> =
-            tcpClient.syncCartRemoteData(id)
+    override fun isOrderPaid(id: Long): Observable<Boolean> =
+            tcpClient.syncCart(id)
                     .map { it?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncCartRemoteData Can't Send command to host server... $it") }
 
-    override fun getOrderList(ids: List<Long>): Observable<OrderPackResponse> =
-        tcpClient.getOrderDetail(ids.toLongArray())
+    override fun getOrdersByIds(ids: List<Long>): Observable<OrderPackResponse?> =
+        tcpClient.getOrderDetails(ids.toLongArray())
              .doOnError { Logger2.error("getOrderDetail Can't Send command to host server... $it") }
 
-    override fun currentPrinterStatus(id: Long): Observable<OrderIds> =
+    override fun getOrderDetail(id: Long): Observable<OrderListWithReceiptCount?> =
             tcpClient.getOrderIds(id)
              .doOnError { Logger2.error("getOrderIds Can't Send command to host server... $it") }
 
-    override fun syncCartDetail(idList: List<Long>): Observable<List<CartDetail>?> =
+    override fun loadCartItemsByIds(idList: List<Long>): Observable<List<CartDetail>?> =
             tcpClient.getCartDetails(idList.toLongArray())
                     .map { it?.cartPacks }
                     .doOnError { Logger2.error("get Cart Details Can't Connect to host server... $it") }
 
-    override fun syncCartItemID(): Observable<List<Cart>?> =
-            tcpClient.getCartIdsRequest()
+    override fun listCarts(): Observable<List<Cart>?> =
+            tcpClient.getCartIds()
                     .map { it?.cartList }
                     .doOnError { Logger2.error("get CartIds Can't Connect to host server... $it") }
 
     override fun toCartItems(cartList: List<Cart>): Observable<List<CartDetail>?> =
-        tcpClient.updateCartRequest(cartList)
+        tcpClient.updateCart(cartList)
             .map {
                 // Three outcomes: no reply gives null, success gives the cart packs, and a refusal
                 // throws HostErrorException, which doOnError below also logs.
@@ -272,9 +272,9 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Null or empty ids emit true without a host call, the same way validate does.
      */
-    override fun setSyncInProgress(list: List<String>?): Observable<Boolean> =
+    override fun checkCodes(list: List<String>?): Observable<Boolean> =
         if (list.isNullOrEmpty()) Observable.just(true)
-        else tcpClient.discardFailedHostKitchenPrint(list)
+        else tcpClient.discardFailedHostPrint(list)
             .map {
                 Logger2.debug("[Printer Log]", "discardFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
                 it?.isSuccess ?: false
@@ -290,7 +290,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     private fun connectToHost(ip: String, p: Int, t: String?): Boolean {
         val client = HostTcpClient.getInstance()
         client.setServerAddress(ip, p)
-        client.eventBus = eventBus
+        client.setEventBus(eventBus)
         client.prepareSocket()
         client.connect()
         // The client is stored only after it has connected. Until the first successful connect,

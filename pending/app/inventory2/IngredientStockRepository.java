@@ -138,7 +138,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    */
   private Observable<List<Ingredient>> loadLocalIngredients() {
     return app.queryFor(IngredientData.class)
-        .where(DBIngredientDataDao.Properties.Enabled.eq(true)).orderDesc(DBIngredientDataDao.Properties.UpdateTime)
+        .where(DBIngredientDataDao.Properties.Enabled.eq(true)).orderDesc(DBIngredientDataDao.Properties.UpdTime)
         .rx()
         .list().map(new Func1<List<IngredientData>, List<Ingredient>>() {
           @Override
@@ -157,7 +157,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
   final Observable<List<IngredientStockLog>> loadLocalStockLogs(long timestamp, long serverId,
       String logCid) {
     QueryBuilder builder = app.queryFor(OrderRecord2.class);
-    Property timeProperty = DBIngredientStockLogDataDao.Properties.Time;
+    Property timeProperty = DBIngredientStockLogDataDao.Properties.ClientTime;
     Property stockLogSidProperty = DBIngredientStockLogDataDao.Properties.ServerId;
     Property stockLogCidProperty = DBIngredientStockLogDataDao.Properties.ClientId;
     builder = builder.orderAsc(timeProperty, stockLogSidProperty, stockLogCidProperty).limit(20);
@@ -233,7 +233,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
   @Override
   public Observable<List<Ingredient>> getPaymentsByCode(final String code) {
     return app.queryFor(IngredientData.class)
-        .where(DBIngredientDataDao.Properties.Code.eq(code),
+        .where(DBIngredientDataDao.Properties.ItemCid.eq(code),
             DBIngredientDataDao.Properties.Enabled.eq(true))
         .rx().list().map(new Func1<List<IngredientData>, List<Ingredient>>() {
           @Override

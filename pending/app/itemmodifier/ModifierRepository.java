@@ -72,9 +72,9 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<IngredientRecord> markIngredientsSynced(String setId) {
         List<IngredientRecord> ingredients = this.app
                 .queryFor(IngredientRecord.class)
-                .where(DBItemIngredientDataDao.Properties.objectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
-                        DBItemIngredientDataDao.Properties.itemCid.eq(setId))
-                .orderDesc(DBItemIngredientDataDao.Properties.addTime)
+                .where(DBItemIngredientDataDao.Properties.ObjectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
+                        DBItemIngredientDataDao.Properties.ItemCid.eq(setId))
+                .orderDesc(DBItemIngredientDataDao.Properties.AddTime)
                 .list();
         if (ingredients != null && !ingredients.isEmpty()) {
             for (IngredientRecord ingredient : ingredients) {
@@ -134,10 +134,10 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<IngredientRecord> findEnabledIngredients(String cid) {
         return this.app
                 .queryFor(IngredientRecord.class)
-                .where(DBItemIngredientDataDao.Properties.objectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
-                        DBItemIngredientDataDao.Properties.itemCid.eq(cid),
-                        DBItemIngredientDataDao.Properties.enabled.eq(Boolean.TRUE))
-                .orderDesc(DBItemIngredientDataDao.Properties.addTime)
+                .where(DBItemIngredientDataDao.Properties.ObjectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
+                        DBItemIngredientDataDao.Properties.ItemCid.eq(cid),
+                        DBItemIngredientDataDao.Properties.Enabled.eq(Boolean.TRUE))
+                .orderDesc(DBItemIngredientDataDao.Properties.AddTime)
                 .list();
     }
 
@@ -215,9 +215,9 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         if (cid == null) return null;
         List<IngredientRecord> list = app
                 .queryFor(IngredientRecord.class)
-                .where(DBItemIngredientDataDao.Properties.itemCid.eq(cid),
-                        DBItemIngredientDataDao.Properties.objectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id))
-                .orderDesc(DBItemIngredientDataDao.Properties.addTime)
+                .where(DBItemIngredientDataDao.Properties.ItemCid.eq(cid),
+                        DBItemIngredientDataDao.Properties.ObjectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id))
+                .orderDesc(DBItemIngredientDataDao.Properties.AddTime)
                 .list();
         if (list == null || list.size() < 1) return null;
         return EntityMapper.layoutItemToEntity(list, false, EntityMapper.itemIngredientFromEntity);

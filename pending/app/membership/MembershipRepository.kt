@@ -106,9 +106,9 @@ class MembershipRepository(
             service.getMemberPointHistoryIds(
                 MemberPointHistoryIDsSyncRequest(
                     memberId = memberId,
-                    clientDataOffset = clientDataOffset,
+                    maxClientTime = clientDataOffset,
                     maxServerId = serverDataOffset,
-                    queryLimit = 20,
+                    maxCount = 20,
                     filter = timeRange
                 )
             )

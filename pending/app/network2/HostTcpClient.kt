@@ -5,7 +5,7 @@ import app.bytes.ByteHelper
 import app.bytes.ThrowingFactory
 import app.common.Logger2
 import app.common.NetworkUtils2
-import app.common.SecurityHelper
+import app.common.CryptoUtil
 
 import app.eventbinding.EventBus
 import app.io.IoUtils
@@ -47,7 +47,7 @@ import rx.subjects.BehaviorSubject
 
 class HostTcpClient private constructor(private var serverHost: String, private var serverPort: Int) {
 
-    private var socketFactory: ThrowingFactory<out Socket, Exception>? = null
+    private var socketFactory: ThrowingFactory<out Socket?, out Exception?>? = null
     private var socket: Socket? = null
 
     private var bufferedOut: BufferedOutputStream? = null
@@ -169,7 +169,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     /**
      * Every response and every push goes through one publisher. A caller only receives the packet
-     * whose requestId matches its own id. If nothing matches within NetworkConstants.pageLimit
+     * whose requestId matches its own id. If nothing matches within NetworkConstants.getPageLimit()
      * seconds, it gets HostSvrConnectLostException with code -2, which the heartbeat treats as a
      * timeout it can ignore.
      */
@@ -185,7 +185,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
             .take(1)
             .subscribeOn(MainSchedulerProvider.io())
             .timeout(
-                NetworkConstants.pageLimit.toLong(), TimeUnit.SECONDS,
+                NetworkConstants.getPageLimit().toLong(), TimeUnit.SECONDS,
                 Observable.error(
                     HostSvrConnectLostException(
                         -2,
@@ -200,14 +200,14 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         // loops at once.
         heartbeatSubscription?.unsubscribe()
         heartbeatSubscription = Observable.interval(
-            NetworkConstants.pageLimit.toLong(), NetworkConstants.retryCount.toLong(), TimeUnit.SECONDS
+            NetworkConstants.getPageLimit().toLong(), NetworkConstants.getRetryCount().toLong(), TimeUnit.SECONDS
         )
             .subscribeOn(MainSchedulerProvider.io())
             .onBackpressureDrop()
             .observeOn(MainSchedulerProvider.io())
             .concatMap { _ ->
                 if (requestBuilder!!.hasEncryptionKey()) {
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     requestBuilder!!.buildAckPacket(requestId, requestBuilder!!.sessionKey)?.let {
                         Logger2.debug("$logTag ===HeartBeat=== send package to server with RequestId: $requestId")
                         return@concatMap sendRequest(requestId, it, 0x0101, BaseResponse2::class.java, false)
@@ -263,12 +263,12 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         }
     }
 
-    fun getData(): QueueData? {
+    internal fun getData(): QueueData? {
         return try {
             // The writer thread polls with a bounded wait of retryCount minus one seconds, so it
             // can notice dismissal. A null result means no request arrived in time or the wait was
             // interrupted.
-            requestQueue.poll(NetworkConstants.retryCount.toLong() - 1, TimeUnit.SECONDS)
+            requestQueue.poll(NetworkConstants.getRetryCount().toLong() - 1, TimeUnit.SECONDS)
         } catch (e: Exception) {
             AppLog.warning("getData exception: ${e.message}")
             null
@@ -299,17 +299,17 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         if (-1282 == packet.packetHeader?.command) {
             disconnect(shouldNotify = false)
         }
-        // Pushes are published under the fixed id NetworkConstants.offset, so observePushes() can
-        // tell them apart from replies. Request ids from SecurityHelper.nextRequestId() must never
+        // Pushes are published under the fixed id NetworkConstants.getOffset(), so observePushes() can
+        // tell them apart from replies. Request ids from CryptoUtil.nextRequestId() must never
         // equal that value, or a reply would be taken for a push.
-        responsePublisher.onNext(ServerResponse(NetworkConstants.offset.toLong(), packet))
+        responsePublisher.onNext(ServerResponse(NetworkConstants.getOffset().toLong(), packet))
     }
 
 
     fun observePushes(): Observable<ServerResponse> =
         responsePublisher
             .filter { response ->
-                val match = NetworkConstants.offset.toLong() == response?.requestId
+                val match = NetworkConstants.getOffset().toLong() == response?.requestId
                 if (match) {
                     Logger2.debug("$logTag filter Server Push: <- ${response?.requestId} for PUSH MSG")
                 }
@@ -344,7 +344,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                     // Token-login fallback key: SHA-256 over the hex form of the token's UTF-8
                     // bytes joined with the salt, keeping the first 16 bytes. For example, token
                     // "ab" becomes "6162", and "6162"+salt is then hashed.
-                    val fallbackKey = SecurityHelper.sha256(SecurityHelper.toHexString(tokenString.toByteArray(Charsets.UTF_8)) + res.salt)
+                    val fallbackKey = CryptoUtil.sha256(CryptoUtil.toHexString(tokenString.toByteArray(Charsets.UTF_8)) + res.salt)
                     // This replaces the randomKey that prepareLogin installed as the fallback key.
                     // It happens only when the server returned a salt.
                     requestBuilder!!.fallbackKey = fallbackKey.sliceArray(0..15)
@@ -383,7 +383,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         // subscribe time, not at call time. Each subscription therefore sends a fresh request. The
         // same pattern is used by every request method below.
         return Observable.just(ids).concatMap { list ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildGetByIds(list,requestId, requestBuilder!!.sessionKey ) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute Retry failed host kitchen print request with invalid request data ... ")
                         // A null build result fails with code 2 and sends nothing, so no request
@@ -396,7 +396,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun getCartIds(): Observable<CartListResponse?> {
         return Observable.just("start").concatMap { _ ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildEmptyRequest(requestId,requestBuilder!!.sessionKey)  ?: run {
                         Logger2.debug("$logTag can't execute getCartIdsRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -410,7 +410,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                     if (NetworkUtils2.getLocalIpAddress() != serverHost) {
                         return@concatMap Observable.just(2)
                     }
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildBooleanRequest(refreshSyncData,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getCartIdsRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -429,7 +429,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         forcePreventDefaultKitchenCart: Boolean
     ): Observable<OrderSnapshot?> {
         return Observable.just(receiptCount).concatMap { count ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val orderRequest = requestBuilder!!.buildOrderRequest(pack,
                         cartList, count,
                         neverPrintKitchenCart, forcePreventDefaultKitchenCart,
@@ -445,7 +445,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun discardFailedHostPrint(ids: List<String>): Observable<BaseResponse2?> {
         return Observable.just(ids).concatMap { list ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildIdsQuery(list,requestId,requestBuilder!!.sessionKey ) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute Discard failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -456,7 +456,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun syncCart(version: Long): Observable<BaseResponse2?> {
         return Observable.just(version).concatMap { ver ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildMerchantRequest(ver,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute sync Cart from server with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -468,7 +468,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun getCartDetails(cidArray: LongArray): Observable<CartPackSyncResponse?> {
         return Observable.just(cidArray).concatMap { ids ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildLongArrayRequest(requestId, ids, requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getCartDetailsRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -481,7 +481,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun syncOrder(orderIds: List<Long>): Observable<BaseResponse2?> {
         return Observable.just(orderIds).concatMap { ids ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildIdListRequest(ids,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute sync Order with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -492,7 +492,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun updateCart(cartList: List<Cart>): Observable<CartPackSyncResponse?> {
         return Observable.just(cartList).concatMap { list ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildJalraTro(requestId, list, requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute updateCartRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -507,7 +507,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun updateOrders(packs: List<OrderBundle>, receiptCount: Int): Observable<OrderPackResponse?> {
         return Observable.just(receiptCount).concatMap { count ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildOrderPacksRequest(
                         packs,count,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute updateOrders with invalid request data ... ")
@@ -519,7 +519,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun getConnectedDeviceCount(): Observable<HostDeviceList?> {
         return Observable.just("start").concatMap { _ ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildPingRequest(requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getConnectedDeviceCountRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -530,7 +530,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun updateTaxInvoice(taxInvoice: TaxInvoice): Observable<OrderInvoicePrint?> {
         return Observable.just(taxInvoice).concatMap { tax ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildTaxInvoiceRequest(tax,requestId,requestBuilder!!.sessionKey ) ?: run {
                         Logger2.debug("$logTag can't execute update TaxInvoice with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -541,7 +541,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun getFailedPrints(): Observable<GetHostKitchenFailedPrintResponse?> {
         return Observable.just("kick-off").concatMap { _ ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildHeartbeatRequest(requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute Get failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -552,7 +552,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun getOrderDetails(idArray: LongArray): Observable<OrderPackResponse?> {
         return Observable.just(idArray).concatMap { ids ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildIdArrayRequest(ids,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getOrderDetail with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -563,7 +563,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun getOrderIds(version: Long): Observable<OrderListWithReceiptCount?> {
         return Observable.just(version).concatMap { ver ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildRequestWithId(ver,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getOrderIds with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -573,7 +573,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     }
     fun updateCarts(carts: List<Cart>): Observable<BaseResponse2?> {
         return Observable.just(carts).concatMap { list ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildCartsRequest(list,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute handle Cart Updated with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
@@ -584,7 +584,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun printKitchenCart(kitchenCartJob: PrinterJob): Observable<BaseResponse2?> {
         return Observable.just(kitchenCartJob).concatMap { job ->
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     // The job name is overwritten with this request's id so the job can be matched
                     // to the request. An empty jobId falls back to the refresh token before the
                     // request is built.
@@ -606,18 +606,18 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
                     if (salt != null) {
                         val fallbackKey = if (isHexPwd) {
-                            val bytes = SecurityHelper.hexStringToByteArray(pwd)
+                            val bytes = CryptoUtil.hexStringToByteArray(pwd)
                             // sliceArray(0..15) throws if the hex password decodes to fewer than
                             // 16 bytes, and that error reaches the subscriber.
                             bytes.sliceArray(0..15)
                         } else {
-                            val bytes = SecurityHelper.sha256(password + salt)
+                            val bytes = CryptoUtil.sha256(password + salt)
                             bytes.sliceArray(0..15)
                         }
                         requestBuilder!!.fallbackKey = fallbackKey
                     }
 
-                    val requestId = SecurityHelper.nextRequestId()
+                    val requestId = CryptoUtil.nextRequestId()
                     val requestData = (if (isTokenLogin) {
                         requestBuilder!!.buildTokenLogin(requestId, password, requestBuilder!!.fallbackKey)
                     } else {
@@ -638,14 +638,14 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                                 // The session key arrives Base64-encoded and is stored decoded.
                                 // From this point, requests stop failing the session-key check.
                                 res.sessionKey?.let { sessionKey ->
-                                    requestBuilder!!.sessionKey = SecurityHelper.decodeBase64String(sessionKey)
+                                    requestBuilder!!.sessionKey = CryptoUtil.decodeBase64String(sessionKey)
                                 }
                             }
                             // The token is cached and the heartbeat started only when the reply
                             // carries a token model. A reply with just a session key leaves the
                             // heartbeat off.
                             if (res?.tokenModel != null) {
-                                loginInfo?.setToken(TokenCache(res.tokenModel!!, password))
+                                loginInfo?.tokenCache = (TokenCache(res.tokenModel!!, password))
                                 startHeartbeat()
                             }
                             res
@@ -655,7 +655,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
     fun prepareLogin(accountInfo: UserAccount, randomKey: ByteArray): Observable<PasswordSalt?> {
         return Observable.just(randomKey).concatMap { key ->
-                    val reqID = SecurityHelper.nextRequestId()
+                    val reqID = CryptoUtil.nextRequestId()
                     val requestData = requestBuilder!!.buildAccountInfo(reqID, accountInfo, key) ?: run {
                         Logger2.debug("$logTag can't execute prepareLogin with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "Invalid request Data exception"))

@@ -5,7 +5,7 @@ import app.common.NetworkUtils2
 import app.eventbinding.EventBus
 import app.common.Logger2
 import app.model.holder.ObjectRule
-import app.order.OrderDataStore
+import app.order2.OrderDataStore
 import app.base.BaseResponse2
 import app.payload.OrderPackResponse
 import app.pos.CartView
@@ -87,9 +87,9 @@ class TcpClientProxy(
 
             -1282 -> {
                 val respData = useCase.gson.fromJson(response.packetBody, DeviceLogoutInfo::class.java)
-                Logger2.info(" [TCPClientProxy] onServerPush receive host[${respData.deviceName}] going to SHUT DOWN !! Push...caused by logout: [${respData.isFromLogout}]. ")
+                Logger2.info(" [TCPClientProxy] onServerPush receive host[${respData.deviceName}] going to SHUT DOWN !! Push...caused by logout: [${respData.fromLogout}]. ")
                 Observable.just(
-                    if (respData.isFromLogout) {
+                    if (respData.fromLogout) {
                         ObjectRule.LOGOUT_FOR(respData.deviceName)
                     } else {
                         ObjectRule.LOGOUT()
@@ -135,7 +135,7 @@ class TcpClientProxy(
             65557 -> {
                 val orderPacksResponse = useCase.gson.fromJson(response.packetBody, OrderPackResponse::class.java)
                 AppLog.info(" [TCPClientProxy] onServerPush receive host ORDER Update Push... ${response.packetBody}")
-                if (orderPacksResponse.packs != null && useCase.orderDataStore is OrderView) {
+                if (orderPacksResponse.orderPacks != null && useCase.orderDataStore is OrderView) {
                     Observable.fromCallable {
                         handleOrderUpdate(useCase, orderPacksResponse)
                     }.take(1).subscribe(BaseTask.EMPTY_SUBSCRIBER)
@@ -197,9 +197,9 @@ class TcpClientProxy(
         orderPacksResponse: OrderPackResponse
     ) {
         val orderView = useCase.orderDataStore as OrderView
-        orderView.showOrders(orderPacksResponse.packs)
+        orderView.showOrders(orderPacksResponse.orderPacks)
         // The receipt count is narrowed to Int before being stored.
-        useCase.orderDataStore.saveCurrentReceiptCount(orderPacksResponse.receiptCount.toInt())
+        useCase.orderDataStore.saveCurrentReceiptCount(orderPacksResponse.receiptCount ?: 0)
     }
 
     private fun logPushDone(done: Boolean) {
@@ -224,7 +224,7 @@ class TcpClientProxy(
         subscription?.unsubscribe()
         val useCase = this
 
-        subscription = HostTcpClient.instance.observePushes()
+        subscription = HostTcpClient.getInstance().observePushes()
             .subscribeOn(MainSchedulerProvider.io())
             .map {
                 extractPushPayload(it)

@@ -262,6 +262,32 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         });
     }
 
+    /**
+     * Takes today's next queue (take-away) number for a kitchen ticket and moves the counter on by
+     * one, with the same day restart and wrap as generateTakeAwayNo.
+     */
+    public Observable<Integer> nextQueueNumber() {
+        return Observable.fromCallable(new Callable<Integer>() {
+            @Override
+            public Integer call() throws Exception {
+                synchronized (KEY_NEXT_TAKEAWAY_NO) {
+                    Date date = new Date();
+                    int queueNo = 1;
+                    if (isSameDayAsSavedTakeAwayDate(date)) {
+                        byte[] byteArray = cache.get(KEY_NEXT_TAKEAWAY_NO + SessionState.getUserId());
+                        queueNo = byteArray != null ? Integer.valueOf(new String(byteArray)) : 1;
+                    }
+                    int nextNo = queueNo + 1;
+                    if (nextNo > MAX_ALLOWED_TAKE_AWAY_NO) {
+                        nextNo = nextNo % MAX_ALLOWED_TAKE_AWAY_NO;
+                    }
+                    saveTakeAwayNo(nextNo, date);
+                    return queueNo;
+                }
+            }
+        });
+    }
+
     @Override
     public Observable<Integer> resetTakeAwayNo() {
         return Observable.fromCallable(new Callable<Integer>() {

@@ -28,9 +28,9 @@ import java.io.UnsupportedEncodingException
 import java.math.BigDecimal
 import app.common.Logger2
 import app.order.datastore.PaymentDataStore
-import qrcode.generateQrBitmapWithLogoAndFrame
+import app.constant.generateQrBitmapWithLogoAndFrame
 import rx.Observable
-import util.PaymentTypeUtils
+import app.report.OrderBuilder
 import app.report.SessionState
 import app.report.StringUtils
 
@@ -83,11 +83,11 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
             if (!response.isSuccess) {
                 throw NetworkException(response.errorCode, response.errorMessage)
             }
-            for (serverPack in response.data) {
+            for (serverPack in response.orderPacks) {
                 // Server orders with no matching local clientId are ignored.
                 val localOrder = map[serverPack.order.clientId]
                 if (localOrder != null) {
-                    localOrder.order.updateFrom(serverPack.order)
+                    localOrder.order.mergeAllFrom(serverPack.order)
                     if (!pull){
                         localOrder.order.cartCid = cartMap[localOrder.order.clientId]
                     }
@@ -184,15 +184,15 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
                     if (response != null  && response.isSuccess)
                     {
                         val list = ArrayList<OrderDraft>()
-                        if (response.data != null) {
-                            for (pack in response.data) {
+                        if (response.orderPacks != null) {
+                            for (pack in response.orderPacks!!) {
                                 val order = pack.order
                                 // Each order is linked back to its full pack through detail.
                                 order.detail=pack
                                 list.add(order)
                             }
                         }
-                        Pair(list, response.pageResult)
+                        Pair(list, response.page)
                     }
                     else
                     {
@@ -208,7 +208,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
                     if (payment?.methods == null || payment.methods.isEmpty())
                         continue
                     for (method in payment.methods) {
-                        if (method != null && PaymentTypeUtils.isAirpayBscOrDynamic(method.type)) {
+                        if (method != null && OrderBuilder.isAirpayBscOrDynamic(method.type)) {
                             try {
                                 // The body is JSON; times from the transaction are multiplied by
                                 // 1000, so they are taken to be seconds and stored as
@@ -243,7 +243,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
     override fun getQrCodeDynamic(paymentCid: String, paymentAmount: BigDecimal): Observable<QRCodeData> {
         return orderRequest.getQrCode(paymentCid, paymentAmount).map {
             QRCodeData(
-                qrcodeUrl = it.qrCode,
+                qrCode = it.qrCode,
                 hintEn = it.hintEn ?: "",
                 hintLocalize = it.hintLocalize ?: ""
             )

@@ -282,7 +282,7 @@ class KitchenPrintJob(
                     }
                     return Observable.just<PrinterJob?>(t2)
                 }
-                return job.orderDataStore.nextQueueNumbers().map(Func1 outerSwitch@{ queueNo ->
+                return job.orderDataStore.nextQueueNumber().map(Func1 outerSwitch@{ queueNo ->
                     var queueNo = queueNo
                     // For more than one copy, the numbers are shifted back by queueCount. For
                     // example, queueNo 10 with queueCount 3 gives labels for 7, 8 and 9, while

@@ -9,9 +9,9 @@ import com.ixtefen.android.ocha.framework.service.printlog.PrintLogService;
 
 import app.printing.model.PrintJobModel;
 
-import printlogapi.PrintLogAddRequest;
-import printlogapi.PrintLogGetRequest;
-import printlogapi.PrintLogGetResponse;
+import printlog.PrintLogAddRequest;
+import printlog.PrintLogGetRequest;
+import printlog.PrintLogGetResponse;
 
 import java.util.List;
 

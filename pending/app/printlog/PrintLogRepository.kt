@@ -11,7 +11,7 @@ import app.sync.remote.RemoteSyncApi
 import com.ixtefen.android.ocha.domain.exception.BaseRuntimeException
 import com.ixtefen.android.ocha.domain.exception.NetworkException
 import com.ixtefen.android.ocha.framework.db.model.DBPrintLogDao
-import da.PrintLogGetResponse
+import printlog.PrintLogGetResponse
 import rx.Observable
 
 class PrintLogRepository(private val dbManager: ObjectStore,
@@ -54,7 +54,7 @@ class PrintLogRepository(private val dbManager: ObjectStore,
         // The data version is stored only for a successful response that has at least one log, so
         // an empty page leaves the saved version unchanged.
         if (resp?.isSuccess ?: false && resp?.printLogs?.isNotEmpty() == true) {
-            storeTimestamp(dbManager, "DATA_VERSION_PRINT_LOG", resp.dataVersion)
+            dbManager.storeTimestamp("DATA_VERSION_PRINT_LOG", resp.dataVersion)
             return Observable.just(resp.printLogs)
         }
         return Observable.just(null)

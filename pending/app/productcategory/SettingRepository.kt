@@ -20,7 +20,7 @@ class SettingRepository(
     private val gson: Gson,
     private val settingRequest: ConfigRepository,
     private val hostInfoDataStore: JalraTroService,
-) : DetailRepository<CompactSetting?>{
+) : DetailRepository {
 
     /**
      * Always emits a setting, with emailSetting and its emails list never null, even when the

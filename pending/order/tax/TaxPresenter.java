@@ -149,7 +149,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     private Observable<Tax> loadItemTaxes(final Tax tax) {
         if (tax != null && tax.isVat())
-            return app.queryFor(ProductRecord.class).where(DBItemTaxDao.Properties.taxCid.eq(tax.clientId), DBItemTaxDao.Properties.enabled.eq(true))
+            return app.queryFor(ProductRecord.class).where(DBItemTaxDao.Properties.TaxCid.eq(tax.clientId), DBItemTaxDao.Properties.Enabled.eq(true))
                     .rx().list().map(new Func1<List<ProductRecord>, Tax>() {
                         @Override
                         public Tax call(List<ProductRecord> itemTaxes) {

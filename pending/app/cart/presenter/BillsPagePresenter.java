@@ -332,11 +332,11 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
         BasePrintTask task = OchaApp.getInstance().isHostMode() ? printTaskCloud : printTask;
 
         // Reset clears state from the previous print before the sources and carts are set.
-        task.reset();
-        task.setReceiptSource(new ReceiptSingleSource());
-        task.setPagesSource(new SingleReceiptPagesSource());
-        task.setNewCart(newCart);
-        task.setOldCart(oldCart);
+        task.clearPrintJobs();
+        task.setPrintComposer(new ReceiptSingleSource());
+        task.setLabelComposer(new SingleReceiptPagesSource());
+        task.setCart(newCart);
+        task.setKitchenCart(oldCart);
         task.execute(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onNext(KitchenBatchPrintingResultData resultData) {

@@ -183,8 +183,8 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         return result.doOnError(new Action1<Throwable>() {
             public void call(Throwable throwable) {
                 AppLog.warning("[CashDrawer] add session (%s has payInOutAmount %s) and cash flow exception... %s", session.clientId, session.startCashDecimal, throwable.getMessage());
-                app.getSession().getDBCashDrawerSessionDao().detachAll();
-                app.getSession().getDBCashDrawerFlowDao().detachAll();
+                app.getSession().getCashDrawerSessionDao().detachAll();
+                app.getSession().getCashDrawerFlowDao().detachAll();
             }
         });
     }

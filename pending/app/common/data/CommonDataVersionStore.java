@@ -33,7 +33,7 @@ public class CommonDataVersionStore extends BaseFennoRaHelper implements CommonD
     @Override
     public long getVersionByName(String name) {
         // Reads the version from the sync marker's createdAt; a missing marker yields 0.
-        SyncMarker syncMarker = localDatabase.getSession().getSyncMarkerDao().findByKey(name);
+        SyncMarker syncMarker = localDatabase.getSession().getVersionDao().findByKey(name);
         return syncMarker == null ? 0 : syncMarker.getCreatedAt();
     }
 

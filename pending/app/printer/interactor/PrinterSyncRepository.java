@@ -70,7 +70,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (deletedPrinterCIds != null && !deletedPrinterCIds.isEmpty()) {
 
             List<LabeledRecord> itemPrinters = app.queryFor(LabeledRecord.class)
-                    .where(DBItemPrinterDao.Properties.printerId.in(deletedPrinterCIds), DBItemPrinterDao.Properties.enabled.eq(true)).list();
+                    .where(DBItemPrinterDao.Properties.PrinterId.in(deletedPrinterCIds), DBItemPrinterDao.Properties.Enabled.eq(true)).list();
 
             if (itemPrinters != null && !itemPrinters.isEmpty()) {
                 for (LabeledRecord itemPrinter : itemPrinters) {
@@ -98,7 +98,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     private List<LabeledRecord> loadDirtyItemPrinters() {
 
         QueryBuilder<LabeledRecord> itemQuery = app.queryFor(LabeledRecord.class);
-        return itemQuery.where(DBItemPrinterDao.Properties.enabled.eq(true)).list();
+        return itemQuery.where(DBItemPrinterDao.Properties.Enabled.eq(true)).list();
     }
 
     private List<Printer> loadDirtyPrinters() {
@@ -123,7 +123,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         List<Product> devicePrinters = deviceQuery.where(DBDevicePrinterDao.Properties.dirty.eq(true)).list();
 
         QueryBuilder<LabeledRecord> itemQuery = app.queryFor(LabeledRecord.class);
-        List<LabeledRecord> itemPrinters = itemQuery.where(DBItemPrinterDao.Properties.dirty.eq(true)).list();
+        List<LabeledRecord> itemPrinters = itemQuery.where(DBItemPrinterDao.Properties.Dirty.eq(true)).list();
 
         QueryBuilder<PaymentMethod> settingQuery = app.queryFor(PaymentMethod.class);
         List<PaymentMethod> settingPrinters = settingQuery.where(DBSettingPrinterDao.Properties.dirty.eq(true)).list();
@@ -520,13 +520,13 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                     s = itemList.size();
                 }
 
-                List<Item> tmpItems = app.queryFor(Item.class).where(DBItemDao.Properties.clientId.in(itemList.subList(inSetSmall, s)), DBItemDao.Properties.enabled.eq(true)).list();
+                List<Item> tmpItems = app.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(itemList.subList(inSetSmall, s)), DBItemDao.Properties.Enabled.eq(true)).list();
                 if (tmpItems != null) {
                     items.addAll(tmpItems);
                 }
             }
         } else {
-            items = app.queryFor(Item.class).where(DBItemDao.Properties.clientId.in(itemCids), DBItemDao.Properties.enabled.eq(true)).list();
+            items = app.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(itemCids), DBItemDao.Properties.Enabled.eq(true)).list();
         }
         List itemResult = EntityMapper.mapList(items, false, EntityMapper.itemFromDbClearing);
         view.post(new QuestionListHolder(itemResult));
@@ -776,7 +776,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     @Override
     public Observable<List<ItemPrinter>> findPrinters(String templateId) {
 
-        return app.queryFor(LabeledRecord.class).where(DBItemPrinterDao.Properties.enabled.eq(true), DBItemPrinterDao.Properties.printerId.eq(templateId)).
+        return app.queryFor(LabeledRecord.class).where(DBItemPrinterDao.Properties.Enabled.eq(true), DBItemPrinterDao.Properties.PrinterId.eq(templateId)).
                 rx().list().map(new Func1<List<LabeledRecord>, List<ItemPrinter>>() {
             @Override
             public List<ItemPrinter> call(List<LabeledRecord> itemUsages) {

@@ -7,7 +7,7 @@ import app.apm.BlockEvent
 import app.core.AppGlobals
 import app.fileinfo.FileInfoRequest
 import app.hamster2.CommonInfoMonitor
-import app.json.toJson2
+import app.json.toJson
 import app.dalnevia.NetworkRequestMetrics
 import app.perf.ActivityInfo
 import app.react.ReactInfo
@@ -37,20 +37,20 @@ class PBConverter {
     val config: TimedActivatable? = info.extras
     val type = info.taskName
     if (config == null) {
-      if (HamsterLog.logLevel >= HamsterLogState.DEBUG.value) {
+      if (HamsterLog.intLevel >= HamsterLogState.DEBUG.value) {
         HamsterLog.logger.debug("PBConverter", "[report] name:$type empty config, ignore report PB")
       }
       return null
     }
     if (!config.isActive) {
-      if (HamsterLog.logLevel >= HamsterLogState.DEBUG.value) {
+      if (HamsterLog.intLevel >= HamsterLogState.DEBUG.value) {
         HamsterLog.logger.debug("PBConverter", "[report] name:$type config disable report PB")
       }
       return null
     }
     val metric = info.data.toMetric(type, config)
     if (metric == null) {
-      if (HamsterLog.logLevel >= HamsterLogState.DEBUG.value) {
+      if (HamsterLog.intLevel >= HamsterLogState.DEBUG.value) {
         HamsterLog.logger.debug("PBConverter", "[report] name:$type PBMetric not define")
       }
       return null
@@ -116,9 +116,9 @@ class PBConverter {
       .setTimezone(this.timeZone)
       .setRegion(this.region)
       .setTotalMemory(this.totalMemoryKB)
-      .setAvailableMemory(monitor.highFrequencyInfo.availableMemory())
+      .setAvailableMemory(monitor.highFrequencyInfo.getAvailableMemory())
       .setTotalStorageSize(this.totalStorageMB)
-      .setAvailableStorageSize(monitor.highFrequencyInfo.availableStorageSize())
+      .setAvailableStorageSize(monitor.middleFrequencyInfo.getFreeStorage())
       .setLatitude(this.latitude)
       .setLongitude(this.longitude)
       .setCurrentTime(System.currentTimeMillis())
@@ -140,7 +140,7 @@ class PBConverter {
       eventType = if (name == "okhttp") 3001L else 3002L
 
       value0 = this@buildHttpMetric.timestamp
-      value1 = this@buildHttpMetric.queueingCost
+      value1 = this@buildHttpMetric.queueingCost.toDouble()
       value2 = this@buildHttpMetric.dnsCost
       value3 = this@buildHttpMetric.tcpCost
       value4 = this@buildHttpMetric.sslCost
@@ -150,7 +150,7 @@ class PBConverter {
       value8 = this@buildHttpMetric.totalCost
       value9 = this@buildHttpMetric.sendBytes
       value10 = this@buildHttpMetric.receiveBytes
-      value11 = this@buildHttpMetric.redirectCount
+      value11 = this@buildHttpMetric.redirectCount.toLong()
       value12 = this@buildHttpMetric.connectionCost
       // If config is null, value13 stays at the protobuf default.
       if (config != null) {
@@ -172,7 +172,7 @@ class PBConverter {
       // beyond the event type.
       dimension8 = name
       dimension9 = AppGlobals.tracker.deviceModel ?: ""
-      dimension10 = CommonInfoMonitor.commonInfo.deviceBrand
+      dimension10 = CommonInfoMonitor.getCommonInfo().deviceBrand
       dimension11 = this@buildHttpMetric.requestId
       dimension12 = this@buildHttpMetric.protocol ?: ""
       dimension13 = this@buildHttpMetric.urlParams ?: ""
@@ -183,12 +183,12 @@ class PBConverter {
     return DataOuterClass.Metric.newBuilder().apply {
       eventType = 3007L
       value0 = this@buildResourceMetric.createTime
-      value1 = this@buildResourceMetric.destroyTime
+      value1 = this@buildResourceMetric.destroyTime.toDouble()
       value2 = this@buildResourceMetric.bundleCost
       value3 = this@buildResourceMetric.appearCost
-      value4 = this@buildResourceMetric.uiFps
-      value5 = this@buildResourceMetric.jsFps
-      value6 = this@buildResourceMetric.jsBlockCount
+      value4 = this@buildResourceMetric.uiFps.toLong()
+      value5 = this@buildResourceMetric.jsFps.toLong()
+      value6 = this@buildResourceMetric.jsBlockCount.toLong()
       // Null names are skipped, not replaced by "", so these fields keep the protobuf default of
       // empty.
       this@buildResourceMetric.moduleName?.let { dimension0 = it }
@@ -221,8 +221,8 @@ class PBConverter {
     return DataOuterClass.Metric.newBuilder().apply {
       eventType = 3011L
       // Null lists become "". Otherwise they are sent as JSON text.
-      dimension0 = this@buildPageMetric.topFiles?.toJson2() ?: ""
-      dimension1 = this@buildPageMetric.topDirs?.toJson2() ?: ""
+      dimension0 = this@buildPageMetric.topFiles?.toJson() ?: ""
+      dimension1 = this@buildPageMetric.topDirs?.toJson() ?: ""
       dimension2 = this@buildPageMetric.appInstallDate.toString()
       dimension3 = this@buildPageMetric.lastAppUpdateDate.toString()
       dimension4 = this@buildPageMetric.appUsedSize.toString()
@@ -236,15 +236,15 @@ class PBConverter {
   private fun ThreadStatsEvent.buildFrameMetric(): DataOuterClass.Metric {
     return DataOuterClass.Metric.newBuilder().apply {
       eventType = 3008L
-      value0 = this@buildFrameMetric.count
-      value1 = this@buildFrameMetric.startDuration
+      value0 = this@buildFrameMetric.count.toLong()
+      value1 = this@buildFrameMetric.startDuration.toDouble()
     }.build()
   }
 
   private fun ActivityInfo.buildExceptionMetric(): DataOuterClass.Metric {
     return DataOuterClass.Metric.newBuilder().apply {
       eventType = 3013L
-      value0 = this@buildExceptionMetric.detectionEndType
+      value0 = this@buildExceptionMetric.detectionEndType.toLong()
       dimension0 = this@buildExceptionMetric.fromPage
       dimension1 = this@buildExceptionMetric.toPage
       dimension2 = this@buildExceptionMetric.techLoadTime.toString()
@@ -316,7 +316,7 @@ class PBConverter {
   private fun FileInfoRequest.buildStackMetric(): DataOuterClass.Metric {
     return DataOuterClass.Metric.newBuilder().apply {
       eventType = 3010L
-      dimension0 = this@buildStackMetric.files?.toJson2() ?: ""
+      dimension0 = this@buildStackMetric.files?.toJson() ?: ""
     }.build()
   }
 
@@ -324,7 +324,7 @@ class PBConverter {
     return DataOuterClass.Metric.newBuilder().apply {
       eventType = 3012L
       value0 = this@buildBlockMetric.blockCount
-      value1 = this@buildBlockMetric.maxBlockTime
+      value1 = this@buildBlockMetric.maxBlockTime.toDouble()
       value2 = this@buildBlockMetric.avgBlockTime
       value3 = this@buildBlockMetric.minBlockTime
       value4 = this@buildBlockMetric.blockTotal

@@ -83,9 +83,9 @@ public class ItemModifierReportTab extends BaseSalesReportView {
             // when one is attached; the table swap happens either way.
             if(listener != null) {
                 setMTitle(row.name);
-                listener.updateTitle(row.name);
+                listener.setTitle(row.name);
                 setMIsShowNavIcon(true);
-                listener.showNavIcon(true);
+                listener.setNavIconVisible(true);
             }
             reportTableView.setColumns(modifierColumnWeights.size(), modifierColumnWeights, modifierHeaders);
             reportTableView.setAdapter(modifierTableAdapter);
@@ -103,13 +103,13 @@ public class ItemModifierReportTab extends BaseSalesReportView {
             itemRows.add(Arrays.asList(
                     row.name,
                     String.valueOf(row.quantity),
-                    MoneyFormatter.formatRounded(row.sales)
+                    MoneyFormatter.formatRounded(row.amount)
             ));
         }
         itemTotalRow.clear();
         itemTotalRow.addAll(itemTotalLabels);
-        itemTotalRow.set(1, String.valueOf(reportData.totalQuantity));
-        itemTotalRow.set(2, MoneyFormatter.formatRounded(reportData.totalSales));
+        itemTotalRow.set(1, String.valueOf(reportData.quantity));
+        itemTotalRow.set(2, MoneyFormatter.formatRounded(reportData.amount));
     }
 
     private void setupModifierData(final ReportData.ItemRow row) {
@@ -119,7 +119,7 @@ public class ItemModifierReportTab extends BaseSalesReportView {
                     modifierRow.name,
                     MoneyFormatter.formatRounded(modifierRow.price),
                     String.valueOf(modifierRow.quantity),
-                    MoneyFormatter.formatRounded(modifierRow.sales)
+                    MoneyFormatter.formatRounded(modifierRow.amount)
             ));
         }
 
@@ -128,7 +128,7 @@ public class ItemModifierReportTab extends BaseSalesReportView {
         // The modifier total shows the parent item's quantity and sales, not a sum of the options,
         // so the total row can differ from the sum of the rows shown.
         modifierTotalRow.set(2, String.valueOf(row.quantity));
-        modifierTotalRow.set(3, MoneyFormatter.formatRounded(row.sales));
+        modifierTotalRow.set(3, MoneyFormatter.formatRounded(row.amount));
     }
 
     @Override
@@ -136,35 +136,35 @@ public class ItemModifierReportTab extends BaseSalesReportView {
         super.showSummary(reportResponse);
         // All three lists must be present; an empty list does not stop processing here and is
         // handled further down.
-        if (reportResponse.salesByItemModReport == null || reportResponse.salesByItemModReport.modSetItems == null || reportResponse.salesByItemModReport.modOptionItems == null) {
+        if (reportResponse.salesByItemModReport == null || reportResponse.salesByItemModReport.itemModSets == null || reportResponse.salesByItemModReport.itemModOpts == null) {
             setLoading(true);
             return;
         }
 
         reportData.items = new ArrayList<>();
-        reportData.totalSales = BigDecimal.ZERO;
-        reportData.totalQuantity = 0;
+        reportData.amount = BigDecimal.ZERO;
+        reportData.quantity = 0;
 
         final Map<String, ReportData.ItemRow> map = new HashMap<>();
-        for (ItemModReport.ModSetItem i : reportResponse.salesByItemModReport.modSetItems) {
-            ReportData.ItemRow itemRow = new ReportData.ItemRow(i.name, i.quantity, i.sales, null, BigDecimal.ZERO, "", 0);
+        for (ItemModReport.ModSetItem i : reportResponse.salesByItemModReport.itemModSets) {
+            ReportData.ItemRow itemRow = new ReportData.ItemRow(i.modSetName, i.quantity, i.moneyNominal, null, BigDecimal.ZERO, "", 0);
             reportData.items.add(itemRow);
-            reportData.totalQuantity += i.quantity;
-            reportData.totalSales = reportData.totalSales.add(i.sales);
-            // Items are keyed by groupKey concatenated with name, and options are matched with the
+            reportData.quantity += i.quantity;
+            reportData.amount = reportData.amount.add(i.moneyNominal);
+            // Items are keyed by mod set id concatenated with name, and options are matched with the
             // same concatenation. Two items with equal keys overwrite each other in the map,
             // although both remain in the list.
-            map.put(i.groupKey+i.name, itemRow);
+            map.put(i.modSetCid+i.modSetName, itemRow);
         }
         // Items are sorted before options are attached; the map holds the same objects, so
         // attachment is unaffected by the new order.
         Collections.sort(reportData.items);
 
-        for (ItemModReport.ModOptionItem i : reportResponse.salesByItemModReport.modOptionItems) {
-            ReportData.ItemRow item = map.get(i.groupKey+i.itemName);
+        for (ItemModReport.ModOptionItem i : reportResponse.salesByItemModReport.itemModOpts) {
+            ReportData.ItemRow item = map.get(i.modSetCid+i.modSetName);
             // Options whose item key is not in the map are dropped silently.
             if(item != null) {
-                ReportData.ModifierRow modifierRow = new ReportData.ModifierRow(i.name, i.price, i.quantity, BigDecimal.ZERO, i.sales);
+                ReportData.ModifierRow modifierRow = new ReportData.ModifierRow(i.modOptName, i.quantity, i.moneyNominal, BigDecimal.ZERO, i.unitPrice);
                 if (item.modifiers == null) item.modifiers = new ArrayList<>();
                 item.modifiers.add(modifierRow);
             }
@@ -216,9 +216,9 @@ public class ItemModifierReportTab extends BaseSalesReportView {
 
             if(listener != null) {
                 setMIsShowNavIcon(false);
-                listener.showNavIcon(false);
+                listener.setNavIconVisible(false);
                 setMTitle(getContext().getString(R.string.oc_label_report_modifier));
-                listener.updateTitle(getContext().getString(R.string.oc_label_report_modifier));
+                listener.setTitle(getContext().getString(R.string.oc_label_report_modifier));
             }
             reportTableView.setColumns(itemColumnWeights.size(), itemColumnWeights, itemHeaders);
             reportTableView.setAdapter(itemTableAdapter);

@@ -92,50 +92,50 @@ public class PaymentReportView extends BaseSalesReportView {
         totals.totalAmount = BigDecimal.ZERO;
 
         // payment method
-        List<PaymentMethodReport.PaymentItem> items = paymentMethodReport.paymentItems;
+        List<PaymentMethodReport.PaymentItem> items = paymentMethodReport.paymentMethods;
         if (items != null) {
             for (PaymentMethodReport.PaymentItem item : items) {
                 // The grand total includes every item, including methods that buildRows later
                 // hides because of the feature or order-type checks.
                 totals.totalAmount = totals.totalAmount.add(item.amount);
                 totals.totalCount += item.count;
-                if (item.typeId == OrderPaymentType.PAY_CASH.id) {
+                if (item.paymentType == OrderPaymentType.PAY_CASH.id) {
                     totals.cashAmount = totals.cashAmount.add(item.amount);
                     totals.cashCount += item.count;
-                } else if (item.typeId == OrderPaymentType.PAY_VISACARD.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_VISACARD.id) {
                     totals.visaAmount = totals.visaAmount.add(item.amount);
                     totals.visaCount += item.count;
-                } else if (item.typeId == OrderPaymentType.PAY_MASTERCARD.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_MASTERCARD.id) {
                     totals.mastercardAmount = totals.mastercardAmount.add(item.amount);
                     totals.mastercardCount += item.count;
-                } else if (item.typeId == OrderPaymentType.PAY_JCB.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_JCB.id) {
                     totals.jcbAmount = totals.jcbAmount.add(item.amount);
                     totals.jcbCount += item.count;
-                } else if (item.typeId == OrderPaymentType.PAY_ATM.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_ATM.id) {
                     totals.atmAmount = totals.atmAmount.add(item.amount);
                     totals.atmCount += item.count;
-                } else if (item.typeId == OrderPaymentType.PAY_BANKTRANSFER.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_BANKTRANSFER.id) {
                     totals.bankTransferAmount = totals.bankTransferAmount.add(item.amount);
                     totals.bankTransferCount += item.count;
-                } else if (item.typeId == OrderPaymentType.PAY_AIRPAY_BSC.id ||
-                        item.typeId == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id ||
-                        item.typeId == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_AIRPAY_BSC.id ||
+                        item.paymentType == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id ||
+                        item.paymentType == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id) {
                     totals.airpayAmount = totals.airpayAmount.add(item.amount);
                     totals.airpayCount += item.count;
                     // Each QR variant adds its own detail entry with a fixed sort key: merchant QR
                     // 0, QR on bill 1, customer QR 2. Two items of the same variant give two
                     // entries.
-                    if (item.typeId == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id) {
+                    if (item.paymentType == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id) {
                         totals.qrItems.add(new ReportData.QrItem(getContext().getString(R.string.oc_label_merchant_qr), item.count, item.amount, 0));
-                    } else if (item.typeId == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id) {
+                    } else if (item.paymentType == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id) {
                         totals.qrItems.add(new ReportData.QrItem(getContext().getString(R.string.oc_label_qr_on_bill), item.count, item.amount, 1));
-                    } else if (item.typeId == OrderPaymentType.PAY_AIRPAY_BSC.id) {
+                    } else if (item.paymentType == OrderPaymentType.PAY_AIRPAY_BSC.id) {
                         totals.qrItems.add(new ReportData.QrItem(getContext().getString(R.string.oc_label_customer_qr), item.count, item.amount, 2));
                     }
-                } else if (item.typeId == OrderPaymentType.PAY_FOODY_SETTLEMENT.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_FOODY_SETTLEMENT.id) {
                     totals.foodyAmount = totals.foodyAmount.add(item.amount);
                     totals.foodyCount += item.count;
-                } else if (item.typeId == OrderPaymentType.MULTIPLE_METHOD.id) {
+                } else if (item.paymentType == OrderPaymentType.MULTIPLE_METHOD.id) {
                     totals.splitAmount = totals.splitAmount.add(item.amount);
                     totals.splitCount += item.count;
                 } else {
@@ -146,7 +146,7 @@ public class PaymentReportView extends BaseSalesReportView {
         }
 
         // payment method details
-        List<PaymentMethodReport.PaymentItem> items2 = paymentMethodReport.labelItems;
+        List<PaymentMethodReport.PaymentItem> items2 = paymentMethodReport.splitPaymentMethods;
         // Counted only from labelItems. It is kept apart from totals.airpayCount, which comes from
         // paymentItems.
         int airpayCount = 0;
@@ -157,23 +157,23 @@ public class PaymentReportView extends BaseSalesReportView {
             // labelItems supply the per-method breakdown shown under the split-payment row. The
             // fixed sort keys 0..8 set the order of the lines, not the order in which they arrive.
             for (PaymentMethodReport.PaymentItem item : items2) {
-                if (item.typeId == OrderPaymentType.PAY_CASH.id) {
+                if (item.paymentType == OrderPaymentType.PAY_CASH.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(getContext().getString(R.string.oc_label_cash), item.count, item.amount, 0));
-                } else if (item.typeId == OrderPaymentType.PAY_VISACARD.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_VISACARD.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(getContext().getString(R.string.oc_label_visa), item.count, item.amount, 1));
-                } else if (item.typeId == OrderPaymentType.PAY_MASTERCARD.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_MASTERCARD.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(getContext().getString(R.string.oc_label_mastercard), item.count, item.amount, 2));
-                } else if (item.typeId == OrderPaymentType.PAY_ATM.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_ATM.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(getContext().getString(R.string.oc_label_ATM), item.count, item.amount, 3));
-                } else if (item.typeId == OrderPaymentType.PAY_JCB.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_JCB.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(getContext().getString(R.string.oc_label_JCB), item.count, item.amount, 4));
-                } else if (item.typeId == OrderPaymentType.PAY_BANKTRANSFER.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_BANKTRANSFER.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(getContext().getString(R.string.oc_label_bank_transfer), item.count, item.amount, 5));
-                } else if (item.typeId == OrderPaymentType.PAY_FOODY_SETTLEMENT.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_FOODY_SETTLEMENT.id) {
                     totals.paymentRows.add(new ReportData.PaymentRow(AirpayIconHelper.getFoodyLabel(getContext(), true), item.count, item.amount, 6));
-                } else if (item.typeId == OrderPaymentType.PAY_AIRPAY_BSC.id ||
-                        item.typeId == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id ||
-                        item.typeId == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id) {
+                } else if (item.paymentType == OrderPaymentType.PAY_AIRPAY_BSC.id ||
+                        item.paymentType == OrderPaymentType.PAY_AIRPAY_CSB_STATIC.id ||
+                        item.paymentType == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC.id) {
                     airpayCount += item.count;
                     airpayAmount = airpayAmount.add(item.amount);
                 } else {
@@ -295,15 +295,15 @@ public class PaymentReportView extends BaseSalesReportView {
         if (paymentMethodReport != null) {
             // A report with neither paymentItems nor labelItems is treated like a missing report,
             // and the view stays in the loading state.
-            if ((paymentMethodReport.paymentItems == null || paymentMethodReport.paymentItems.isEmpty()) &&
-                    (paymentMethodReport.labelItems == null || paymentMethodReport.labelItems.isEmpty())
+            if ((paymentMethodReport.paymentMethods == null || paymentMethodReport.paymentMethods.isEmpty()) &&
+                    (paymentMethodReport.splitPaymentMethods == null || paymentMethodReport.splitPaymentMethods.isEmpty())
             ) {
                 setLoading(true);
                 return;
             }
 
-            // reportFilter.getOrderType() drives the delivery-specific hiding in buildRows.
-            computeTotals(paymentMethodReport, reportFilter.getOrderType());
+            // The filter type (an order type here) drives the delivery-specific hiding in buildRows.
+            computeTotals(paymentMethodReport, currentFilter.getFilterType());
             setLoading(false);
 
             // A new adapter is built for every summary, and it shares the rows and totalRow lists

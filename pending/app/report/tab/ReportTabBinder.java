@@ -8,10 +8,10 @@ import app.report.task.FilteredReportTask;
  */
 public final class ReportTabBinder {
     public static void bindPresenter(SalesReportPresenter obj, FilteredReportTask task) {
-        obj.reportByTypeTask = task;
+        obj.mGetReportByTypeTask = task;
     }
 
     public static void bindListener(SalesReportPresenter obj, DeliveryProviderListTask task) {
-        obj.loadDeliveryProviderTask = task;
+        obj.mLoadDeliveryProviderTask = task;
     }
 }

@@ -13,7 +13,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptUtils;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingResultView;
 import print.data.PaperData;
-import printout.PrintPayload;
+import app.printing.PrintPayload;
 import app.common.Logger2;
 import rx.functions.Func1;
 

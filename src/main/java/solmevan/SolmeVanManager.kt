@@ -1,10 +1,18 @@
 package solmevan
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.net.TrafficStats
 import android.os.SystemClock
 import com.facebook.network.connectionclass.ConnectionClassManager
 import com.facebook.network.connectionclass.ConnectionQuality
+import app.core.AppGlobals
 import app.log4.Log2
+import com.dalveren.hamster.solmevan.status.NetType
+import com.dalveren.hamster.solmevan.status.NetworkConnectionCallback
+import java.util.concurrent.CopyOnWriteArrayList
 
 class SolmeVanManager {
     private val qualityListener = QualityListener
@@ -55,5 +63,52 @@ class SolmeVanManager {
         ConnectionClassManager.getInstance().addBandwidth(bytes, milliseconds)
     }
 
-    companion object
+    private val connectivity: ConnectivityManager
+        get() = AppGlobals.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    private val connectionCallbacks = CopyOnWriteArrayList<NetworkConnectionCallback>()
+    private var networkWatched = false
+    private var networkLost = false
+
+    /**
+     * The kind of network the device is on now.
+     */
+    fun getNetType(): NetType {
+        val capabilities = connectivity.getNetworkCapabilities(connectivity.activeNetwork) ?: return NetType.NONE
+        return when {
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> NetType.MOBILE
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> NetType.WIFI
+            else -> NetType.UNKNOWN
+        }
+    }
+
+    /**
+     * The callback hears of each change of the default network from now on: onConnect when one
+     * comes up, onReconnect when one comes up after a loss, onDisconnect when it is lost.
+     */
+    @Synchronized
+    fun registerCallback(callback: NetworkConnectionCallback) {
+        connectionCallbacks.add(callback)
+        if (networkWatched) return
+        networkWatched = true
+        connectivity.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) {
+                for (each in connectionCallbacks) {
+                    if (networkLost) each.onReconnect() else each.onConnect()
+                }
+            }
+
+            override fun onLost(network: Network) {
+                networkLost = true
+                for (each in connectionCallbacks) each.onDisconnect()
+            }
+        })
+    }
+
+    companion object {
+        private val shared by lazy { SolmeVanManager() }
+
+        @JvmStatic
+        fun getInstance(): SolmeVanManager = shared
+    }
 }

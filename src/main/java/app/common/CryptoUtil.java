@@ -5,6 +5,11 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Digests, Base64 and hex encoders for the login, sign-up and device-key requests.
@@ -14,6 +19,7 @@ import java.util.Base64;
 public final class CryptoUtil {
 
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final AtomicLong REQUEST_ID = new AtomicLong(0);
 
     private CryptoUtil() {
     }
@@ -81,6 +87,58 @@ public final class CryptoUtil {
         byte[] key = new byte[16];
         RANDOM.nextBytes(key);
         return key;
+    }
+
+    /**
+     * Ids of host-link requests: 1, 2, 3 ... so none is 0 (a push) or negative (the push channel).
+     */
+    public static long nextRequestId() {
+        return REQUEST_ID.incrementAndGet();
+    }
+
+    public static byte[] sha256(String text) {
+        return digest("SHA-256", text);
+    }
+
+    public static byte[] hexStringToByteArray(String hex) {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return data;
+    }
+
+    public static byte[] decodeBase64String(String text) {
+        return Base64.getDecoder().decode(text);
+    }
+
+    /**
+     * AES/CBC/PKCS5Padding with a random 16-byte IV written before the cipher text.
+     */
+    public static byte[] aesEncrypt(byte[] key, byte[] plain) {
+        try {
+            byte[] iv = new byte[16];
+            RANDOM.nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+            byte[] encrypted = cipher.doFinal(plain);
+            byte[] out = new byte[iv.length + encrypted.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+            return out;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static byte[] aesDecrypt(byte[] key, byte[] data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(data, 0, 16));
+            return cipher.doFinal(data, 16, data.length - 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] digest(String algorithm, String text) {

@@ -120,6 +120,13 @@ class NetworkRequestMetrics(taskName: String, startTime: Long, rid: String = gen
     var downloadCost: Long = -1
 
     /**
+     * Time spent setting the connection up: the TCP connect plus the TLS handshake, -1 when
+     * neither was measured.
+     */
+    val connectionCost: Long
+        get() = if (tcpCost < 0 && sslCost < 0) -1 else maxOf(tcpCost, 0L) + maxOf(sslCost, 0L)
+
+    /**
      * 发送时大小
      */
     @SerializedName("sendBytes")
@@ -160,6 +167,12 @@ class NetworkRequestMetrics(taskName: String, startTime: Long, rid: String = gen
      */
     @SerializedName("returnCode")
     var returnCode: Int? = null
+
+    /**
+     * The connection's protocol (http/1.1, h2...), null until known.
+     */
+    @SerializedName("protocol")
+    var protocol: String? = null
 
 
     /**

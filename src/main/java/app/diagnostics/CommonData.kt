@@ -97,5 +97,32 @@ class CommonData {
     @SerializedName("apmSdkVersion")
     var apmSdkVersion:String = ""
 
+    @SerializedName("userAgent")
+    var userAgent: String = ""
+
+    @SerializedName("deviceBrand")
+    var deviceBrand: String = android.os.Build.BRAND ?: ""
+
+    @SerializedName("cpuAbi")
+    var cpuAbi: String = ""
+
+    @SerializedName("clientIp")
+    var clientIp: String = ""
+
+    /**
+     * Battery charge in percent, -1 when unknown.
+     */
+    @SerializedName("batteryLevel")
+    var batteryLevel: Int = -1
+
+    /**
+     * Memory the system still had available at the last refresh, in bytes.
+     */
+    @SerializedName("availableMemory")
+    var availableMemory: Long = 0
+
+    @SerializedName("isAppUpdated")
+    var isAppUpdated: Boolean = false
+
     companion object
 }

@@ -124,6 +124,13 @@ public abstract class BaseTask<T> {
         return subscription;
     }
 
+    /**
+     * Runs the task without a caller's subscriber; errors go only to the log.
+     */
+    public Subscription start() {
+        return executeOnEmptySubscriber();
+    }
+
     public Subscription resubscribe(boolean unsubscribeOld) {
         if (unsubscribeOld && subscription != null) {
             subscription.unsubscribe();

@@ -1,6 +1,7 @@
 package app.hamster.config;
 
 import com.dalveren.hamster.base.apm.api.log.HamsterLogState;
+import com.dalveren.hamster.dem.reporter.DemReporterConfig;
 
 import app.info.AppInfoProvider;
 import app.task2.TaskReporterBuilder;
@@ -33,6 +34,11 @@ public interface ConfigBuilder {
      * Set the task config
      */
     ConfigBuilder setConfig(TaskReporterBuilder taskConfig);
+
+    /**
+     * Set the DEM reporter config
+     */
+    ConfigBuilder setDemReporterConfig(DemReporterConfig demReporterConfig);
 
     /**
      * Holder for a shared apply step; apply ignores the builder it is given and changes nothing,

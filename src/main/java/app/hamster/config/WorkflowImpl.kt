@@ -6,6 +6,8 @@ import com.dalveren.hamster.base.apm.api.log.HamsterLogState
 import com.dalveren.hamster.base.log.HamsterLog
 import app.hamster2.HamsterReporter
 import app.task2.TaskReporterBuilder
+import com.dalveren.hamster.core.workflow.HamsterInit
+import com.dalveren.hamster.dem.reporter.DemReporterConfig
 
 /**
  * Each setter applies its effect to global state immediately and returns this, so calls can be
@@ -33,5 +35,9 @@ class WorkflowImpl : ConfigBuilder {
 
     override fun setEnabled(enable: Boolean) = this.apply {
         AppGlobals.initialized = enable
+    }
+
+    override fun setDemReporterConfig(config: DemReporterConfig) = this.apply {
+        HamsterInit.demReporterConfig = config
     }
 }

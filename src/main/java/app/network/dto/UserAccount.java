@@ -21,6 +21,14 @@ public final class UserAccount {
   @SerializedName("username")
   private String userName;
 
+  public final String getOwnerMobile() {
+    return this.ownerMobile;
+  }
+
+  public final String getUserName() {
+    return this.userName;
+  }
+
   public final long getTokenId() {
     return this.tokenId;
   }

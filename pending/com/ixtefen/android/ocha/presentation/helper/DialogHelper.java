@@ -196,7 +196,7 @@ public class DialogHelper {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						if (event.getAction() == MotionEvent.ACTION_DOWN) {
-							CommonHelper.hideKeyboard(v);
+							CommonHelper.hideSoftKeyboard(v);
 						}
 						return false;
 					}

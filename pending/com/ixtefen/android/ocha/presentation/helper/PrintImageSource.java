@@ -2,7 +2,7 @@ package com.ixtefen.android.ocha.presentation.helper;
 
 import app.printer.PrinterConfig;
 import print.data.PaperData;
-import printlayout.PrintPayload;
+import app.printing.PrintPayload;
 
 import java.io.InputStream;
 

@@ -37,12 +37,12 @@ public class ReceiptPrinter2 {
                                         rx.functions.Func2<PrinterJob, Printer, List<InputStream>> singlePageSource,
                                         rx.functions.Func2<PrinterJob, Printer, List<InputStream>> multiPageSource) {
         final BasePrintTask printTask = this.activePrinter();
-        printTask.reset();
+        printTask.clearPrintJobs();
         printTask.setCart(cart);
-        printTask.setPreviousCart(prevCart);
+        printTask.setKitchenCart(prevCart);
 
-        printTask.setSingleSource(singleSource);
-        printTask.setSinglePageSource(singlePageSource);
+        printTask.setPrintComposer(singleSource);
+        printTask.setLabelComposer(singlePageSource);
         printTask.setMultiPageSource(multiPageSource);
 
         return printTask;
@@ -56,7 +56,7 @@ public class ReceiptPrinter2 {
                                  rx.functions.Func2<PrinterJob, Printer, List<InputStream>> multiPageSource,
                                  rx.Subscriber<KitchenBatchPrintingResultData> subscriber) {
         BasePrintTask task = buildPrintJob(cart, prevCart, singleSource, singlePageSource, multiPageSource);
-        task.setPrintIngredient(isPrintIngredient);
+        task.setRetryEnabled(isPrintIngredient);
         task.execute(subscriber);
     }
 

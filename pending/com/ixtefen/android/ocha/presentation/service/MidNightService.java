@@ -110,7 +110,7 @@ public class MidNightService extends JobIntentService {
 
     // The dual-screen task is started only on supported hardware, but onDestroy unsubscribes it
     // either way.
-    if (ZendeVoHelper.instance.isZendeVoSupported()) {
+    if (ZendeVoHelper.INSTANCE.isZendeVoSupported()) {
       midNightTask.start();
     }
   }

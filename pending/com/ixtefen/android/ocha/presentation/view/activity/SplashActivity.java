@@ -90,7 +90,7 @@ public class SplashActivity extends BaseActivity
 
   @Override
   public void showUpdateReminder(ReleaseVersionModel releaseVersionModel) {
-    UpdateReminderActivity_.newBuilder(this).withVersionInfo(releaseVersionModel).build();
+    UpdateReminderActivity_.newBuilder(this).withReleaseInfo(releaseVersionModel).build();
   }
 
   @Override
@@ -116,7 +116,7 @@ public class SplashActivity extends BaseActivity
     AppComponent2.builder().appComponent(getPresenterFactory()).serviceModule(new ServiceModule()).build()
         .inject(this.presenter3 = new SplashPresenter(this));
     NetworkUtils2.setNetworkConnected(true);
-    StandByServiceLauncher.instance.init(this);
+    StandByServiceLauncher.INSTANCE.init(this);
     bindUserInfoForLog();
 
     // The overlay check comes before the phone check; the overlay result path calls
@@ -134,8 +134,8 @@ public class SplashActivity extends BaseActivity
 
   private boolean needsOverlayPermission() {
     // True only when the device supports dual screen and overlay is not yet granted.
-    return !ZendeVoHelper.instance.hasOverlayPermission(this)
-        && ZendeVoHelper.instance.isZendeVoSupported();
+    return !ZendeVoHelper.INSTANCE.hasOverlayPermission(this)
+        && ZendeVoHelper.INSTANCE.isZendeVoSupported();
   }
 
   private void requestOverlayPermission() {

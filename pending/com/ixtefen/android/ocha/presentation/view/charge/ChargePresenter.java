@@ -451,13 +451,13 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         } else {
             kitchenPrintTask = kitchenPrinter;
         }
-        kitchenPrintTask.reset();
-        kitchenPrintTask.setReceiptSource(new ReceiptSingleSource());
-        kitchenPrintTask.setPagesSource(new SingleReceiptPagesSource());
+        kitchenPrintTask.clearPrintJobs();
+        kitchenPrintTask.setPrintComposer(new ReceiptSingleSource());
+        kitchenPrintTask.setLabelComposer(new SingleReceiptPagesSource());
         kitchenPrintTask.setMultiPageSource(new MultiPageReceiptSource());
-        kitchenPrintTask.setPrintCache(printCache);
-        kitchenPrintTask.setSecondaryCart(cartGroup.getSecondaryCart());
-        kitchenPrintTask.setPrimaryCart(cartGroup.getPrimaryCart());
+        kitchenPrintTask.setRetryEnabled(printCache);
+        kitchenPrintTask.setKitchenCart(cartGroup.getSecondaryCart());
+        kitchenPrintTask.setCart(cartGroup.getPrimaryCart());
 
         kitchenPrintTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
 
@@ -980,18 +980,18 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             } else {
                 kitchenPrintTask = kitchenPrinter;
             }
-            kitchenPrintTask.reset();
-            kitchenPrintTask.setPrintCache(true);
-            kitchenPrintTask.setReceiptSource(new ReceiptSingleSource());
-            kitchenPrintTask.setPagesSource(new SingleReceiptPagesSource());
-            kitchenPrintTask.setSecondaryCart(cartPair.second);
-            kitchenPrintTask.setPrimaryCart(cartPair.first);
+            kitchenPrintTask.clearPrintJobs();
+            kitchenPrintTask.setRetryEnabled(true);
+            kitchenPrintTask.setPrintComposer(new ReceiptSingleSource());
+            kitchenPrintTask.setLabelComposer(new SingleReceiptPagesSource());
+            kitchenPrintTask.setKitchenCart(cartPair.second);
+            kitchenPrintTask.setCart(cartPair.first);
 
             if (order.bundle != null) {
                 List<OrderPayment> payments = order.bundle.getPaymentList();
                 if (payments != null && !payments.isEmpty()) {
                     OrderPayment payment = payments.get(0);
-                    kitchenPrintTask.setReceiptNumber(payment.receiptNumberV2);
+                    kitchenPrintTask.setPrinterName(payment.receiptNumberV2);
                 }
             }
 

@@ -202,7 +202,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
             countdownSubscription.unsubscribe();
         }
 
-        sendOtpButton.setEnabled(CommonHelper.isValidMobile(mobileInput.getText().toString().trim()));
+        sendOtpButton.setEnabled(CommonHelper.isValidPhoneNumber(mobileInput.getText().toString().trim()));
         sendOtpButton.setText(R.string.oc_label_send_otp);
     }
 
@@ -258,7 +258,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         // The bold typeface is replaced only at the end of init. The link spans built above still
         // use the default bold face.
         boolean isThai = OchaApp.getInstance().getLanguage().equals("th");
-        this.boldTypeface = CommonHelper.getBoldTypeface(this, isThai);
+        this.boldTypeface = CommonHelper.getTypeface(this, isThai);
     }
 
     /**
@@ -266,7 +266,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
      * the button text includes the trial length.
      */
     private void showSignUpLinks() {
-        String actionText = CommonHelper.isFreeTrialEnabled(this) ? String.format(getString(R.string.oc_title_free_trial_sign_up), Integer.valueOf(FreeTrialStore.Companion.getInstance(this).getTrialDuration())) : getString(R.string.oc_button_create_account);
+        String actionText = CommonHelper.isSubscriptionActive(this) ? String.format(getString(R.string.oc_title_free_trial_sign_up), Integer.valueOf(FreeTrialStore.Companion.getInstance(this).getTrialDuration())) : getString(R.string.oc_button_create_account);
 
         signUpButton.setText(actionText);
         signUpButton.setVisibility(View.VISIBLE);
@@ -323,7 +323,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
         // The button is enabled from the stored mobile, but the field is filled with savedMobile;
         // these two can differ.
-        sendOtpButton.setEnabled(CommonHelper.isValidMobile(CommonHelper.getSavedMobile(this)));
+        sendOtpButton.setEnabled(CommonHelper.isValidPhoneNumber(CommonHelper.getLastLoginOwnerMobile(this)));
         mobileInput.setText(savedMobile);
     }
 
@@ -337,7 +337,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         signUpContainer.setVisibility(View.VISIBLE);
 
         OcClickSpannableBuilder builder;
-        if (CommonHelper.isFreeTrialEnabled(this)) {
+        if (CommonHelper.isSubscriptionActive(this)) {
             builder = new OcClickSpannableBuilder(String.format(getString(R.string.oc_label_free_trial_dont_have_an_account), getString(R.string.oc_button_sign_up)));
             builder.setClickableSpan(getString(R.string.oc_button_sign_up), false,
                     ContextCompat.getColor(this, R.color.oc_new_green),
@@ -381,16 +381,16 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         staffAccountText.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Default login mode
-        if (CommonHelper.isOtpLoginDefault(MainLoginActivity.this)) {
+        if (CommonHelper.isLastLoginOwner(MainLoginActivity.this)) {
             showOtpMode();
-            sendOtpButton.setEnabled(CommonHelper.isValidMobile(CommonHelper.getSavedMobile(this)));
+            sendOtpButton.setEnabled(CommonHelper.isValidPhoneNumber(CommonHelper.getLastLoginOwnerMobile(this)));
         } else {
             showPasswordMode();
         }
 
         // The field is filled after the mode is chosen, so the OTP button state above is computed
         // from the same stored number.
-        mobileInput.setText(CommonHelper.getSavedMobile(this));
+        mobileInput.setText(CommonHelper.getLastLoginOwnerMobile(this));
     }
 
     /**
@@ -432,7 +432,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                             }
 
                             SplashActivity_.createBuilder(getContext())
-                                    .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                                     .start();
                         }
 
@@ -535,15 +535,15 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
         if (isPhoneVerify) {
             return otpResponse != null
-                    && CommonHelper.isValidMobile(mobile)
+                    && CommonHelper.isValidPhoneNumber(mobile)
                     && isValidOtp(code)
                     && isTermsAgreed;
         } else if (isOtpMode) {
             return mobileChangeResponse != null
-                    && CommonHelper.isValidMobile(mobile)
+                    && CommonHelper.isValidPhoneNumber(mobile)
                     && isValidOtp(code);
         } else {
-            return CommonHelper.isValidMobile(mobile)
+            return CommonHelper.isValidPhoneNumber(mobile)
                     && isPasswordFilled(password)
                     && isPinFilled(pin);
         }
@@ -653,17 +653,17 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         if (isPhoneVerify) {
             // otpResponse is set only by showAccountResult, and isFormValid keeps the button
             // disabled until then.
-            presenter39.loginWithOtp(PhoneNumberUtils.normalize(mobile), code, otpResponse.verifyCode);
+            presenter39.loginWithOtp(PhoneNumberUtils.normalizePhone(mobile), code, otpResponse.verifyCode);
         } else if (isOtpMode) {
             presenter39.loginWithPassword(code, mobileChangeResponse.verifyCode);
         } else if (this.isPendingCreate) {
             this.isPendingCreate = false;
             presenter39.loginOffline(mobile, password, pin);
         } else {
-            presenter39.loginWithAccount(PhoneNumberUtils.normalize(mobile), password, pin);
+            presenter39.loginWithAccount(PhoneNumberUtils.normalizePhone(mobile), password, pin);
         }
 
-        CommonHelper.hideKeyboard(mobileInput);
+        CommonHelper.hideSoftKeyboard(mobileInput);
     }
 
     @Override
@@ -679,7 +679,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                 String.format(getString(R.string.oc_label_your_verification_code_sent), mobileInput.getText().toString().trim()),
                 2131231371);
         codeInput.requestFocus();
-        CommonHelper.showKeyboard(codeInput);
+        CommonHelper.showSoftKeyboard(codeInput);
         startResendCountdown();
     }
 
@@ -763,7 +763,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         // Storing the response is what lets isFormValid pass in OTP mode.
         mobileChangeResponse = response;
         codeInput.requestFocus();
-        CommonHelper.showKeyboard(codeInput);
+        CommonHelper.showSoftKeyboard(codeInput);
         startResendCountdown();
     }
 
@@ -932,9 +932,9 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         NetworkUtils2.setNetworkConnected(true);
         codeInput.setText("");
         if (isPhoneVerify) {
-            presenter39.checkAccount(PhoneNumberUtils.normalize(mobileInput.getText().toString()));
+            presenter39.checkAccount(PhoneNumberUtils.normalizePhone(mobileInput.getText().toString()));
         } else if (isOtpMode) {
-            presenter39.requestOtp(PhoneNumberUtils.normalize(mobileInput.getText().toString()));
+            presenter39.requestOtp(PhoneNumberUtils.normalizePhone(mobileInput.getText().toString()));
         }
     }
 
@@ -975,7 +975,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
      */
     @SuppressLint("UnspecifiedImmutableFlag")
     private void restartApp() {
-        Intent intent = SplashActivity_.intentBuilder(this).get();
+        Intent intent = SplashActivity_.createBuilder(this).getIntent2();
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, 123456, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);

@@ -87,17 +87,17 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
         this.passwordRow = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_username_container));
         this.passwordDivider = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_pass_container));
         this.signInLinkText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_create_account_hint));
-        this.passwordToggleIcon = ((ImageView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_checkbox));
+        this.termsCheckbox = ((ImageView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_checkbox));
         this.termsText = ((OcTextView) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_text));
         this.dividerView = ((View) finder.internalFindViewById(com.ochapos.th.R.id.oc_agreed_terms_of_service_container));
         this.loadingBar = ((ContentLoadingProgressBar) finder.internalFindViewById(com.ochapos.th.R.id.oc_loading_spinner));
         {
-            View view = ((View)this.passwordToggleIcon);
+            View view = ((View)this.termsCheckbox);
             if (view!= (null)) {
                 view.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        MainLoginActivity_.this.togglePasswordVisibility();
+                        MainLoginActivity_.this.toggleTermsAgreement();
                     }
 
                 }
@@ -105,14 +105,14 @@ public final class MainLoginActivity_ extends MainLoginActivity   implements    
             }
         }
         {
-            // The terms text and the checkbox icon both call togglePasswordVisibility, so tapping
+            // The terms text and the checkbox icon both call toggleTermsAgreement, so tapping
             // either toggles the same state.
             View view = ((View)this.termsText);
             if (view!= (null)) {
                 view.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View view) {
-                        MainLoginActivity_.this.togglePasswordVisibility();
+                        MainLoginActivity_.this.toggleTermsAgreement();
                     }
 
                 }

@@ -20,7 +20,7 @@ class OcBillAdImageView : OcZendeVoImageView {
         Logger2.warnFormat(TAG, "show default bill image")
         val drawable: Drawable? = ContextCompat.getDrawable(context, R.drawable.default_cart_ad)
         this.setImageDrawable(drawable)
-        this.setPlaceHolderDrawable(drawable)
+        this.placeHolderDrawable = drawable
         return true
     }
 

@@ -22,7 +22,7 @@ class OcStandByAdImageView : OcZendeVoImageView {
         Logger2.debug(TAG, "showDefaultAdImage")
         val uri: Drawable? = ContextCompat.getDrawable(context, R.drawable.default_standby_ad)
         setImageDrawable(uri)
-        setPlaceHolderDrawable(uri)
+        placeHolderDrawable = uri
         // Always reports that a default image was shown.
         return true
     }

@@ -119,6 +119,41 @@ public class ReportData {
         }
     }
 
+    /**
+     * Counts and amounts per payment method; the QR and split-payment detail rows start empty.
+     */
+    public static class PaymentTotals {
+        public int cashCount, unusedCount, visaCount, mastercardCount, jcbCount, atmCount;
+        public int bankTransferCount, otherCount, airpayCount, foodyCount, splitCount, totalCount;
+        public BigDecimal cashAmount, unusedAmount, visaAmount, mastercardAmount, jcbAmount, atmAmount;
+        public BigDecimal bankTransferAmount, otherAmount, airpayAmount, foodyAmount, splitAmount, totalAmount;
+        public List<QrItem> qrItems = new ArrayList<>();
+        public List<PaymentRow> paymentRows = new ArrayList<>();
+    }
+
+    /**
+     * A detail line under a payment row; sortOrder places it among its siblings.
+     */
+    public static class QrItem {
+        public String label;
+        public int count;
+        public BigDecimal amount;
+        public int sortOrder;
+
+        public QrItem(String label, int count, BigDecimal amount, int sortOrder) {
+            this.label = label;
+            this.count = count;
+            this.amount = amount;
+            this.sortOrder = sortOrder;
+        }
+    }
+
+    public static class PaymentRow extends QrItem {
+        public PaymentRow(String label, int count, BigDecimal amount, int sortOrder) {
+            super(label, count, amount, sortOrder);
+        }
+    }
+
     public static class UserSalesData {
         public List<UserSalesRow> rows;
         public int totalCount;

@@ -5,6 +5,7 @@ import retrofit2.http.POST;
 
 import rx.Observable;
 
+import app.base.BaseResponse2;
 import evvarix.EvvaRixAckRequestModel;
 import evvarix.EvvaRixCheckRequest;
 import evvarix.EvvaRixCheckResponseModel;
@@ -20,11 +21,10 @@ public interface EvvaRixService {
     );
 
     /**
-     * The reply is typed as Object, so callers rely only on success or failure, not on a parsed
-     * body.
+     * Callers rely only on success or failure, not on a parsed body.
      */
     @POST("/api/popup_notification/ack/")
-    Observable<Object> uploadEvvaRixAckData(
+    Observable<BaseResponse2> uploadEvvaRixAckData(
         @Body EvvaRixAckRequestModel evvaRixAckRequestModel
     );
 }
