@@ -10,9 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import address.selection.SoundSetting;
 import app.common.Logger2;
 /**
  * A SoundPool that plays a list of resources one after another on a single stream, timing each
@@ -358,5 +360,96 @@ public class SoundPlayer extends SoundPool {
         startPlay(this.loop);
     }
 
+    /**
+     * Type id the resolver maps to the plain notification sound.
+     */
+    private static final int NOTIFICATION_SOUND_TYPE = 0;
 
+    SoundResolver soundResolver;
+    SoundSetting soundSetting;
+
+    public void setSoundResolver(SoundResolver soundResolver) {
+        this.soundResolver = soundResolver;
+    }
+
+    /**
+     * True while an item is loading or playing, including the pause between reminder repeats.
+     */
+    public boolean isPlaying() {
+        return playing || loading.get();
+    }
+
+    /**
+     * Silences every stream and ends the reminder loop.
+     */
+    public void stop() {
+        forceStop();
+        loop = false;
+    }
+
+    /**
+     * The setting's volume is taken as a percentage; an unset (0) volume plays at full volume.
+     */
+    private float volumeOf(SoundSetting setting) {
+        return setting.soundVolume <= 0 ? 1f : Math.min(1f, setting.soundVolume / 100f);
+    }
+
+    private List<Integer> voiceOf(SoundSetting setting) {
+        return Collections.singletonList(soundResolver.getSoundResId(setting.soundType));
+    }
+
+    /**
+     * Plays the setting's voice once; a running reminder resumes after it.
+     */
+    public void playAlert() {
+        if (soundSetting == null) return;
+        playOneTime(voiceOf(soundSetting), volumeOf(soundSetting));
+    }
+
+    /**
+     * Repeats the setting's voice with soundDelay seconds between plays until stopReminder; a
+     * reminder already running goes on as it is.
+     */
+    public void playReminder() {
+        if (soundSetting == null || (loop && !stopped)) return;
+        resetThenPlay(true, voiceOf(soundSetting), soundSetting.soundDelay, volumeOf(soundSetting));
+    }
+
+    /**
+     * Ends a running reminder; a one-time sound is left to finish.
+     */
+    public void stopReminder() {
+        if (loop && !stopped) {
+            stop();
+        }
+    }
+
+    /**
+     * Plays the notification sound once, at the setting's volume.
+     */
+    public void playNewCartSound() {
+        float newVolume = soundSetting == null ? 1f : volumeOf(soundSetting);
+        playOneTime(Collections.singletonList(soundResolver.getSoundResId(NOTIFICATION_SOUND_TYPE)), newVolume);
+    }
+
+    /**
+     * Takes a setting with a new voice: the sound list is rebuilt, and a running reminder restarts
+     * with it.
+     */
+    public void resetSound(SoundSetting setting) {
+        soundSetting = setting;
+        if (loop && !stopped) {
+            resetThenPlay(true, voiceOf(setting), setting.soundDelay, volumeOf(setting));
+        } else {
+            setSoundList(voiceOf(setting), setting.soundDelay, volumeOf(setting));
+        }
+    }
+
+    /**
+     * Takes a setting with the same voice: only the delay and volume change, the loaded sound stays.
+     */
+    public void updateSound(SoundSetting setting) {
+        soundSetting = setting;
+        setSoundList(null, setting.soundDelay, volumeOf(setting));
+    }
 }

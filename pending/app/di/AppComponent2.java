@@ -1,5 +1,6 @@
 package app.di;
 
+import android.app.Application;
 import app.cart.api.CartApi;
 import app.cart.hostdata.HostInfoRepository;
 import app.data.service.JalraTroService;
@@ -11,19 +12,29 @@ import app.injection2.DependencyInjector;
 import app.injection2.LoginPresenter;
 import app.injection2.LoginPresenterInjector;
 import app.injection2.OtpLoginPresenter;
+import app.login.FreeTrialConfigUseCase;
 import app.login.LoginLocalStore;
+import app.login.LoginRetryTask;
 import app.login.LoginSessionTask;
+import app.login.LoginStatusTask;
 import app.login.LoginTask;
 import app.login.LoginWithCredentialsTask;
 import app.login.OfflineLoginUseCase;
+import app.login.TokenRefreshTask;
+import app.login.repository.VersionCheckDataStore;
 import app.monitor2.MonitorViewTypeUpdateTask;
 import app.storage2.DetailRepository;
+import app.sync.HamsterConfigUseCase;
 import app.zendevo.task.ZendeVoTouchEventUpdateTask;
 import app.zenrorix.usecase.ConfigLoader;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.framework.di.modules.ApiRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CartRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ConfigPreferenceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ConfigServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ConfigStoreFactory;
 import com.ixtefen.android.ocha.framework.di.modules.GsonServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.InterceptorServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginStoreFactory;
@@ -35,10 +46,17 @@ import com.ixtefen.android.ocha.framework.di.modules.ShopHostInfoHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ShopHostInfoServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.SignUpHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.SignUpServiceProvider;
+import com.ixtefen.android.ocha.framework.di.modules.StorageFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory3;
+import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
+import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.framework.service.signup.SignUpService;
+import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenterFieldInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -49,6 +67,10 @@ import login.ProductDetailLoaderFactory;
 import login.api.LoginPrepareRequest;
 import login.api.LoginRequest;
 import login.api.LoginTokenDataStore;
+import login.api.VersionCheckRepository;
+import printer.api.PrinterCallback;
+import printer.api.PrinterConfigSource;
+import printer.api.PrinterSource;
 import retrofit2.Retrofit;
 import setting.SettingRepository;
 
@@ -93,11 +115,21 @@ public final class AppComponent2 {
 
     private Provider<Retrofit> retrofitProvider;
 
+    private Provider<Application> applicationProvider;
+
     private Provider<Cache> cacheProvider;
 
     private Provider<Gson> gsonProvider;
 
     private Provider<SchedulerProvider> schedulerProviderProvider;
+
+    private Provider<ConfigService> configServiceProvider;
+
+    private Provider<PrinterConfigSource> printerConfigSourceProvider;
+
+    private Provider<PrinterSource> printerSourceProvider;
+
+    private Provider<PrinterCallback> printerCallbackProvider;
 
     private Provider<LoginService> loginServiceProvider;
 
@@ -112,6 +144,12 @@ public final class AppComponent2 {
     private Provider<CartApi> cartApiProvider;
 
     private Provider<LoginLocalStore> loginLocalStoreProvider;
+
+    private Provider<VersionCheckService> versionCheckServiceProvider;
+
+    private Provider<VersionCheckRepository> versionCheckRepositoryProvider;
+
+    private Provider<VersionCheckDataStore> versionCheckDataStoreProvider;
 
     private Provider<SettingService> settingServiceProvider;
 
@@ -132,9 +170,14 @@ public final class AppComponent2 {
 
     private void initialize(final ServiceModule serviceModuleParam) {
       this.retrofitProvider = new RetrofitProvider(appComponent);
+      this.applicationProvider = new ApplicationProvider(appComponent);
       this.cacheProvider = new CacheProvider(appComponent);
       this.gsonProvider = new GsonProvider(appComponent);
       this.schedulerProviderProvider = new SchedulerProviderProvider(appComponent);
+      this.configServiceProvider = DoubleCheck.provider(ConfigServiceFactory.create(serviceModuleParam, retrofitProvider));
+      this.printerConfigSourceProvider = DoubleCheck.provider(ConfigStoreFactory.create(serviceModuleParam, configServiceProvider, applicationProvider));
+      this.printerSourceProvider = DoubleCheck.provider(ConfigPreferenceFactory.create(serviceModuleParam, configServiceProvider));
+      this.printerCallbackProvider = DoubleCheck.provider(StorageFactory.create(serviceModuleParam, applicationProvider));
       this.loginServiceProvider = DoubleCheck.provider(LoginServiceFactory.create(serviceModuleParam, retrofitProvider));
       this.loginPrepareRequestProvider = DoubleCheck.provider(LoginRepositoryFactory.create(serviceModuleParam, loginServiceProvider));
       this.loginRequestProvider = DoubleCheck.provider(LoginStoreFactory.create(serviceModuleParam, loginServiceProvider));
@@ -142,12 +185,27 @@ public final class AppComponent2 {
       this.signUpServiceProvider = DoubleCheck.provider(SignUpServiceProvider.create(serviceModuleParam, retrofitProvider));
       this.cartApiProvider = DoubleCheck.provider(SignUpHelperProvider.create(serviceModuleParam, signUpServiceProvider));
       this.loginLocalStoreProvider = DoubleCheck.provider(GsonServiceFactory.create(serviceModuleParam, cacheProvider, gsonProvider));
+      this.versionCheckServiceProvider = DoubleCheck.provider(VersionCheckServiceFactory.create(serviceModuleParam, retrofitProvider));
+      this.versionCheckRepositoryProvider = DoubleCheck.provider(VersionCheckServiceFactory3.create(serviceModuleParam, versionCheckServiceProvider));
+      this.versionCheckDataStoreProvider = DoubleCheck.provider(InterceptorServiceFactory.create(serviceModuleParam, cacheProvider, gsonProvider, versionCheckRepositoryProvider));
       this.settingServiceProvider = DoubleCheck.provider(SettingServiceProvider.create(serviceModuleParam, retrofitProvider));
       this.settingRepositoryProvider = DoubleCheck.provider(SettingHelperProvider.create(serviceModuleParam, settingServiceProvider));
       this.shopHostInfoServiceProvider = DoubleCheck.provider(ShopHostInfoServiceProvider.create(serviceModuleParam, retrofitProvider));
       this.hostInfoRepositoryProvider = DoubleCheck.provider(ShopHostInfoHelperProvider.create(serviceModuleParam, shopHostInfoServiceProvider));
       this.jalraTroServiceProvider = DoubleCheck.provider(CartRepositoryFactory.create(serviceModuleParam, hostInfoRepositoryProvider, cacheProvider, gsonProvider));
       this.detailRepositoryProvider = DoubleCheck.provider(ApiRepositoryFactory.create(serviceModuleParam, cacheProvider, gsonProvider, settingRepositoryProvider, jalraTroServiceProvider));
+    }
+
+    private LoginRetryTask loginRetryTask() {
+      return new LoginRetryTask(tokenRefreshTask(), loginStatusTask(), configLoader(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private HamsterConfigUseCase hamsterConfigUseCase() {
+      return new HamsterConfigUseCase(printerConfigSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private FreeTrialConfigUseCase freeTrialConfigUseCase() {
+      return new FreeTrialConfigUseCase(printerSourceProvider.get(), printerCallbackProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private LoginSessionTask loginSessionTask() {
@@ -182,8 +240,21 @@ public final class AppComponent2 {
       return new MonitorViewTypeUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private TokenRefreshTask tokenRefreshTask() {
+      return new TokenRefreshTask(loginTokenDataStoreProvider.get(), loginPrepareRequestProvider.get(), loginRequestProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoginStatusTask loginStatusTask() {
+      return new LoginStatusTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), versionCheckDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private ConfigLoader configLoader() {
       return new ConfigLoader(detailRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    @Override
+    public void inject(SplashPresenter splashPresenter) {
+      injectSplashPresenterMembers(splashPresenter);
     }
 
     @Override
@@ -199,6 +270,13 @@ public final class AppComponent2 {
     @Override
     public void inject(BaseZendeVoPresenter baseZendeVoPresenter) {
       injectBaseZendeVoPresenterMembers(baseZendeVoPresenter);
+    }
+
+    private SplashPresenter injectSplashPresenterMembers(SplashPresenter instance) {
+      SplashPresenterFieldInjector.injectLoginInteractor(instance, loginRetryTask());
+      SplashPresenterFieldInjector.injectOverlayInteractor(instance, hamsterConfigUseCase());
+      SplashPresenterFieldInjector.injectPhoneInteractor(instance, freeTrialConfigUseCase());
+      return instance;
     }
 
     private LoginPresenter injectLoginPresenterMembers(LoginPresenter instance) {
@@ -235,6 +313,19 @@ public final class AppComponent2 {
       @Override
       public Retrofit get() {
         return Preconditions.checkNotNullFromComponent(appComponent.getRetrofit());
+      }
+    }
+
+    private static final class ApplicationProvider implements Provider<Application> {
+      private final AppComponent appComponent;
+
+      ApplicationProvider(AppComponent appComponent) {
+        this.appComponent = appComponent;
+      }
+
+      @Override
+      public Application get() {
+        return Preconditions.checkNotNullFromComponent(appComponent.application());
       }
     }
 

@@ -3,11 +3,14 @@ package app.di;
 import app.injection.BaseZendeVoPresenter;
 import app.injection2.LoginPresenter;
 import app.injection2.OtpLoginPresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenter;
 
 /**
  * Injector for the sign-in flow presenters.
  */
 public interface PresentationInjector {
+  void inject(SplashPresenter splashPresenter);
+
   void inject(LoginPresenter loginPresenter);
 
   void inject(OtpLoginPresenter otpLoginPresenter);

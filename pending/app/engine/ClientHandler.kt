@@ -1,6 +1,7 @@
 package app.engine
 
 import app.common.Logger2
+import app.io.IoUtils
 import java.io.InputStream
 import java.io.OutputStream
 import java.net.Socket

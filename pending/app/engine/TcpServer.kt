@@ -9,10 +9,11 @@ import app.gcache.Cache
 import localdata.RepositoryFactory
 import app.log5.Logger3
 import app.common.Logger2
+import app.io.IoUtils
 import app.login.TokenRefreshTask
 import app.login.data.LoginCredentialCache
 import app.net.executor.ConnectionListener
-import app.net.executor.DefaultConnectionListener
+import app.net.executor.TcpServer as DefaultConnectionListener
 import app.order.OrderInteractor
 import app.report.AppLog
 import app.report.SessionState
@@ -49,7 +50,7 @@ class TcpServer(val port: Int, private val applicationContext: Context) : ItemPr
     private var sessions = ConcurrentLinkedQueue<TcpSession>()
 
     // interactor for the sync manager
-    lateinit var cartReqest: CartRepository
+    lateinit var cartRequest: CartRepository
     lateinit var orderRequest: OrderInteractor
     val sessionManager: ConnectionListener = DefaultConnectionListener()
     private var running = false
@@ -89,7 +90,7 @@ class TcpServer(val port: Int, private val applicationContext: Context) : ItemPr
     private fun initSessionData() {
         mSessionDataCollection = SessionDataCollection()
 
-        val sharedGson = ByteHelper.getGson()
+        val sharedGson = ByteHelper.createGson()
         mSessionDataCollection.also {
             it.gson = sharedGson
 
@@ -101,13 +102,13 @@ class TcpServer(val port: Int, private val applicationContext: Context) : ItemPr
 
             // The repositories are keyed by the current user id, so SessionState must already be
             // started; startAfterSetup does this before startServer.
-            val currentUserId = SessionState.userId.toString()
+            val currentUserId = SessionState.getUserId().toString()
 
             val repositoryFactory = RepositoryFactory(currentUserId, applicationContext)
 
             it.hostLoginDataStore = repositoryFactory.createLoginTokenRepository()
 
-            it.hostCartDataStore = repositoryFactory.createCartRepository(cartReqest)
+            it.hostCartDataStore = repositoryFactory.createCartRepository(cartRequest)
 
             it.staffDataStore = repositoryFactory.createStaffRepository()
 
@@ -297,7 +298,7 @@ class TcpServer(val port: Int, private val applicationContext: Context) : ItemPr
             IoUtils.closeQuietly(myServerSocket)
 
             // STEP 2 -- close all tcp session
-            sessionManager.closeAll()
+            sessionManager.closeAll(false)
 
             // STEP 3 -- make sure main listening thread terminated
             acceptThread?.also {

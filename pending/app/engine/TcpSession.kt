@@ -1,6 +1,6 @@
 package app.engine
 
-import app.bytes.ServerUtils
+import app.bytes.ByteHelper
 import app.common.AnalyticsHelper
 import app.data.service.CartService2
 import app.data.service.LoginSessionService
@@ -15,7 +15,7 @@ import app.login.LoginLocalStore
 import app.net.executor.TaskExecutor
 import app.printing3.KitchenPrintTaskBuilder
 import schedulers.MainSchedulerProvider
-import app.subscriptions.SubscriptionList
+import rx.internal.util.SubscriptionList
 import cart.CartPackSyncResponse
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
 import com.ixtefen.android.ocha.framework.service.host.protocol.EncryptionType
@@ -73,13 +73,13 @@ class TcpSession(
         this.tcpServer = tcpServer
         this.clientAddress = fromIP
         this.sessionData = sessionDataCollection
-        this.gson = sessionDataCollection.getGson()
-        this.sessionRegistry = sessionDataCollection.getGcache()
-        this.cartService = sessionDataCollection.getStaffLoginDataStore()
-        this.deviceRegistry = sessionDataCollection.getHostLoginDataStore()
-        this.orderStore = sessionDataCollection.getHostCartDataStore()
-        this.loginStore = sessionDataCollection.getStaffDataStore()
-        this.packetStore = sessionDataCollection.getHostOrderDataStore()
+        this.gson = sessionDataCollection.gson
+        this.sessionRegistry = sessionDataCollection.gcache
+        this.cartService = sessionDataCollection.staffLoginDataStore
+        this.deviceRegistry = sessionDataCollection.hostLoginDataStore
+        this.orderStore = sessionDataCollection.hostCartDataStore
+        this.loginStore = sessionDataCollection.staffDataStore
+        this.packetStore = sessionDataCollection.hostOrderDataStore
         this.hostAddress = fromIP.hostAddress
         this.bufferedInput = BufferedInputStream(inputStream, 8192)
         // autoFlush is on for this writer; packet bytes are written straight to outputStream
@@ -183,13 +183,13 @@ class TcpSession(
             }
             bytesRead += read
         }
-        val sizeOfPacket = ServerUtils.readInt(sizeByte)
+        val sizeOfPacket = ByteHelper.readInt(sizeByte)
         // Packets larger than 2 MB are rejected
         if (sizeOfPacket > 2097152) {
             run {
                 AnalyticsHelper.logEvent(
                     "host_slave_event",
-                    "tcp connect session receive packet length: " + sizeOfPacket + ", bitArray: " + ServerUtils.toBinaryString(
+                    "tcp connect session receive packet length: " + sizeOfPacket + ", bitArray: " + ByteHelper.toBinaryString(
                         sizeByte
                     ) + "" +
                             ", from IP: " + clientAddress
@@ -231,7 +231,7 @@ class TcpSession(
                 Logger2.debug("DebugProtocol HostServer: COMING command- $command2 from- $clientAddress")
             }
             // Packets are handled one at a time under the shared lock, waiting up to 30 seconds for it
-            val lock = ServerUtils.getCacheLock()
+            val lock = ByteHelper.getCacheLock()
             var flag = false
             // An immediate tryLock avoids the timed wait in the common uncontended case; the timed
             // form is only used when the first attempt fails.
@@ -414,9 +414,9 @@ class TcpSession(
          * Shared by all sessions, so broadcasts and async replies from every connection run on one
          * executor.
          */
-        private val protocolExecutor: TaskExecutor = ServerUtils.PROTOCOL_EXECUTOR
+        private val protocolExecutor: TaskExecutor = ByteHelper.getSharedCache()
         private val protocolScheduler: Scheduler = MainSchedulerProvider.from(
-            ServerUtils.PROTOCOL_EXECUTOR
+            ByteHelper.getSharedCache()
         )
     }
 }

@@ -16,7 +16,7 @@ import com.ixtefen.android.ocha.presentation.view.zendevo.standby.view.OcStandBy
  * Cycles standby ad images using a delayed handler message. At most one REFRESH_VIEW_MESSAGE is
  * pending, because each send removes the previous one first.
  */
-class StandByAdView(
+open class StandByAdView(
         context: Context
 ) : LinearLayout(context), ZendeVoStateView {
 

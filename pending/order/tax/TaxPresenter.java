@@ -233,7 +233,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return deleteOrder(tax);
     }
 
-    public Observable<Tax> findTaxByClientId(String clientId) {
+    public Observable<Tax> getById(String clientId) {
         return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.clientId.eq(clientId)).rx().unique().map(new Func1<ItemSetting, Tax>() {
             @Override
             public Tax call(ItemSetting v) {
@@ -266,7 +266,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
                         // The posted sync event makes every open observer stream reload from the
                         // store.
-                        view.c(new SyncStateHolder(new Tax()));
+                        view.post(new SyncStateHolder(new Tax()));
                         return Observable.just(true);
                     }
                 });
@@ -372,7 +372,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return Observable.create(new Action1<Emitter<List<Tax>>>() {
             @Override
             public void call(final Emitter<List<Tax>> emitter) {
-                final Subscription subscription = view.a(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
+                final Subscription subscription = view.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -397,7 +397,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.b(SyncStateHolder.class, subscription);
+                        view.unsubscribe(SyncStateHolder.class, subscription);
                     }
                 });
             }
@@ -412,7 +412,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return Observable.create(new Action1<Emitter<Tax>>() {
             @Override
             public void call(final Emitter<Tax> emitter) {
-                final Subscription subscription = view.a(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
+                final Subscription subscription = view.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -437,7 +437,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.b(SyncStateHolder.class, subscription);
+                        view.unsubscribe(SyncStateHolder.class, subscription);
                     }
                 });
             }
@@ -451,7 +451,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return Observable.create(new Action1<Emitter<TaxInfo>>() {
             @Override
             public void call(final Emitter<TaxInfo> emitter) {
-                final Subscription subscription = view.a(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
+                final Subscription subscription = view.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -476,7 +476,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.b(SyncStateHolder.class, subscription);
+                        view.unsubscribe(SyncStateHolder.class, subscription);
                     }
                 });
             }

@@ -14,7 +14,7 @@ class TcpServer : ConnectionListener {
         for (clientHandler: ClientHandler? in ArrayList<ClientHandler?>(this.clientHandlers)) {
             // With keepLoopback set, loopback connections stay open and every other handler is
             // stopped.
-            if (keepLoopback && clientHandler!!.isLoopback) {
+            if (keepLoopback && clientHandler!!.isLoopback()) {
                 continue
             } else {
                 clientHandler!!.stop()

@@ -75,7 +75,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             if (itemPrinters != null && !itemPrinters.isEmpty()) {
                 for (LabeledRecord itemPrinter : itemPrinters) {
                     itemPrinter.setEnabled(false);
-                    itemPrinter.setDirty(dirty);
+                    itemPrinter.setArchived(dirty);
                 }
 
                 app.putAll(itemPrinters);
@@ -186,7 +186,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         Map<String, Product> map = new HashMap<>();
 
         for (Product deviceP : localDevicePrinterList) {
-            map.put(deviceP.getPrinterCid(), deviceP);
+            map.put(deviceP.getName(), deviceP);
         }
 
         List<DevicePrinter> resolvedList = new ArrayList<>();
@@ -203,21 +203,21 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
             // A dirty or newer local row wins on a normal sync, and the caller gets the local
             // version instead of the server's.
-            if (!errorRecover && (networkDevicePrinterLocalSource.isDirty() || networkDevicePrinterLocalSource.getUpdTime() > deviceNetwork.updTime)) {
+            if (!errorRecover && (networkDevicePrinterLocalSource.isSoldOut() || networkDevicePrinterLocalSource.getCreatedAt() > deviceNetwork.updTime)) {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "device printer %s can't sync to DB, cause db data is DIRTY or modified!", deviceNetwork.printerCid);
                 deviceInfo = EntityMapper.cartSubItemListType(networkDevicePrinterLocalSource);
                 resolvedList.add(deviceInfo);
                 continue;
             }
 
-            networkDevicePrinterLocalSource.setStatus(deviceNetwork.status);
-            networkDevicePrinterLocalSource.setEnabled(deviceNetwork.enabled);
-            networkDevicePrinterLocalSource.setDeviceKey(deviceNetwork.deviceKey != null ? deviceNetwork.deviceKey : networkDevicePrinterLocalSource.getDeviceKey());
-            networkDevicePrinterLocalSource.setAddTime(deviceNetwork.addTime > 0 ? deviceNetwork.addTime : networkDevicePrinterLocalSource.getAddTime());
-            networkDevicePrinterLocalSource.setUpdTime(deviceNetwork.updTime > 0 ? deviceNetwork.updTime : networkDevicePrinterLocalSource.getUpdTime());
+            networkDevicePrinterLocalSource.setQuantity(deviceNetwork.status);
+            networkDevicePrinterLocalSource.setTaxable(deviceNetwork.enabled);
+            networkDevicePrinterLocalSource.setCode(deviceNetwork.deviceKey != null ? deviceNetwork.deviceKey : networkDevicePrinterLocalSource.getCode());
+            networkDevicePrinterLocalSource.setUpdatedAt(deviceNetwork.addTime > 0 ? deviceNetwork.addTime : networkDevicePrinterLocalSource.getUpdatedAt());
+            networkDevicePrinterLocalSource.setCreatedAt(deviceNetwork.updTime > 0 ? deviceNetwork.updTime : networkDevicePrinterLocalSource.getCreatedAt());
 
             if (errorRecover) {
-                networkDevicePrinterLocalSource.setDirty(false);
+                networkDevicePrinterLocalSource.setSoldOut(false);
             }
             resolvedList.add(deviceNetwork);
             app.update(networkDevicePrinterLocalSource);
@@ -258,7 +258,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (LabeledRecord deviceP : localItemPrinterList) {
             // Keyed by item cid alone, so when two local rows share an item cid the later one wins
             // the map slot.
-            map.put(deviceP.getItemCid(), deviceP);
+            map.put(deviceP.getCode(), deviceP);
         }
 
         List<ItemPrinter> resolvedList = new ArrayList<>();
@@ -273,7 +273,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 continue;
             }
 
-            if (!errorRecover && (networkItemPrinterLocalSource.isDirty() || networkItemPrinterLocalSource.getUpdTime() > itemNetwork.updTime)) {
+            if (!errorRecover && (networkItemPrinterLocalSource.isArchived() || networkItemPrinterLocalSource.getCreatedTime() > itemNetwork.updTime)) {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "item printer %s can't sync to DB, cause db data is DIRTY or modified!", itemNetwork.itemCid);
                 itemInfo = EntityMapper.orderItemToEntity(networkItemPrinterLocalSource);
                 resolvedList.add(itemInfo);
@@ -281,12 +281,12 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             }
 
             networkItemPrinterLocalSource.setEnabled(itemNetwork.enabled);
-            networkItemPrinterLocalSource.setPrinterCid(TextUtils.isEmpty(itemNetwork.printerCid) ? networkItemPrinterLocalSource.getPrinterCid() : itemNetwork.printerCid);
-            networkItemPrinterLocalSource.setAddTime(itemNetwork.addTime > 0 ? itemNetwork.addTime : networkItemPrinterLocalSource.getAddTime());
-            networkItemPrinterLocalSource.setUpdTime(itemNetwork.updTime > 0 ? itemNetwork.updTime : networkItemPrinterLocalSource.getUpdTime());
+            networkItemPrinterLocalSource.setLabel(TextUtils.isEmpty(itemNetwork.printerCid) ? networkItemPrinterLocalSource.getLabel() : itemNetwork.printerCid);
+            networkItemPrinterLocalSource.setModifiedTime(itemNetwork.addTime > 0 ? itemNetwork.addTime : networkItemPrinterLocalSource.getModifiedTime());
+            networkItemPrinterLocalSource.setCreatedTime(itemNetwork.updTime > 0 ? itemNetwork.updTime : networkItemPrinterLocalSource.getCreatedTime());
 
             if (errorRecover) {
-                networkItemPrinterLocalSource.setDirty(false);
+                networkItemPrinterLocalSource.setArchived(false);
             }
             resolvedList.add(itemNetwork);
             app.update(networkItemPrinterLocalSource);
@@ -344,7 +344,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
             // The local row is kept only when not recovering and it is dirty or has a newer
             // updTime than the server. Otherwise server values overwrite it.
-            if (!errorRecover && (networkPrinterLocalSource.isDirty() || networkPrinterLocalSource.getUpdTime() > printerNetwork.updTime)) {
+            if (!errorRecover && (networkPrinterLocalSource.getDefaultPrinter() || networkPrinterLocalSource.getLastUpdated() > printerNetwork.updTime)) {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "printer %s can't sync to DB, cause db data is DIRTY or modified!", printerNetwork.clientId);
                 printerInfo = EntityMapper.printerFromDb(networkPrinterLocalSource);
                 resolvedList.add(printerInfo);
@@ -356,29 +356,29 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             // are always taken from the server.
             networkPrinterLocalSource.setServerId(printerNetwork.serverId);
             networkPrinterLocalSource.setName(printerNetwork.name != null ? printerNetwork.name : networkPrinterLocalSource.getName());
-            networkPrinterLocalSource.setIp(TextUtils.isEmpty(printerNetwork.ip) ? networkPrinterLocalSource.getIp() : printerNetwork.ip);
+            networkPrinterLocalSource.setIpAddress(TextUtils.isEmpty(printerNetwork.ip) ? networkPrinterLocalSource.getIpAddress() : printerNetwork.ip);
             // Port 0 counts as a valid server value here, unlike mode, which must be above 0.
             networkPrinterLocalSource.setPort(printerNetwork.port >= 0 ? printerNetwork.port : networkPrinterLocalSource.getPort());
-            networkPrinterLocalSource.setMode(printerNetwork.mode > 0 ? printerNetwork.mode : networkPrinterLocalSource.getMode());
-            networkPrinterLocalSource.setEnabled(printerNetwork.enabled);
+            networkPrinterLocalSource.setCopies(printerNetwork.mode > 0 ? printerNetwork.mode : networkPrinterLocalSource.getCopies());
+            networkPrinterLocalSource.setConnected(printerNetwork.enabled);
 
-            networkPrinterLocalSource.setConnectionType(printerNetwork.connectProto <= 0 ? networkPrinterLocalSource.getConnectionType() : printerNetwork.getConnectionType());
-            networkPrinterLocalSource.setPrinterBrand(printerNetwork.brand <= 0 ? networkPrinterLocalSource.getPrinterBrand() : printerNetwork.getPrinterBrand());
-            networkPrinterLocalSource.setActive(printerNetwork.isActive);
-            networkPrinterLocalSource.setBeep(printerNetwork.beep);
-            networkPrinterLocalSource.setConnectProto(printerNetwork.connectProto == 0 ? networkPrinterLocalSource.getConnectProto() : printerNetwork.connectProto);
-            networkPrinterLocalSource.setTalroNo(printerNetwork.talroNo == 0 ? networkPrinterLocalSource.getTalroNo() : printerNetwork.talroNo);
-            networkPrinterLocalSource.setPrinterPurpose(printerNetwork.printerPurpose == 0 ? networkPrinterLocalSource.getPrinterPurpose() : printerNetwork.printerPurpose);
+            networkPrinterLocalSource.setAutoCut(printerNetwork.connectProto <= 0 ? networkPrinterLocalSource.getAutoCut() : printerNetwork.isBluetoothProtocol());
+            networkPrinterLocalSource.setDrawer(printerNetwork.brand <= 0 ? networkPrinterLocalSource.getDrawer() : printerNetwork.isSpecialBrand());
+            networkPrinterLocalSource.setBeep(printerNetwork.isActive);
+            networkPrinterLocalSource.setOnline(printerNetwork.beep);
+            networkPrinterLocalSource.setDensity(printerNetwork.connectProto == 0 ? networkPrinterLocalSource.getDensity() : printerNetwork.connectProto);
+            networkPrinterLocalSource.setPrintCount(printerNetwork.talroNo == 0 ? networkPrinterLocalSource.getPrintCount() : printerNetwork.talroNo);
+            networkPrinterLocalSource.setLayout(printerNetwork.printerPurpose == 0 ? networkPrinterLocalSource.getLayout() : printerNetwork.printerPurpose);
 
-            networkPrinterLocalSource.setUsbAddress(TextUtils.isEmpty(printerNetwork.usbAddress) ? networkPrinterLocalSource.getUsbAddress() : printerNetwork.usbAddress);
-            networkPrinterLocalSource.setUsbVendorId(printerNetwork.usbVendorID == 0 ? networkPrinterLocalSource.getUsbVendorId() : printerNetwork.usbVendorID);
-            networkPrinterLocalSource.setUsbProductId(printerNetwork.usbProductID == 0 ? networkPrinterLocalSource.getUsbProductId() : printerNetwork.usbProductID);
+            networkPrinterLocalSource.setModel(TextUtils.isEmpty(printerNetwork.usbAddress) ? networkPrinterLocalSource.getModel() : printerNetwork.usbAddress);
+            networkPrinterLocalSource.setPaperSize(printerNetwork.usbVendorID == 0 ? networkPrinterLocalSource.getPaperSize() : printerNetwork.usbVendorID);
+            networkPrinterLocalSource.setFontSize(printerNetwork.usbProductID == 0 ? networkPrinterLocalSource.getFontSize() : printerNetwork.usbProductID);
 
-            networkPrinterLocalSource.setAddTime(printerNetwork.addTime > 0 ? printerNetwork.addTime : networkPrinterLocalSource.getAddTime());
-            networkPrinterLocalSource.setUpdTime(printerNetwork.updTime > 0 ? printerNetwork.updTime : networkPrinterLocalSource.getUpdTime());
+            networkPrinterLocalSource.setLastPrintTime(printerNetwork.addTime > 0 ? printerNetwork.addTime : networkPrinterLocalSource.getLastPrintTime());
+            networkPrinterLocalSource.setLastUpdated(printerNetwork.updTime > 0 ? printerNetwork.updTime : networkPrinterLocalSource.getLastUpdated());
 
             if (errorRecover) {
-                networkPrinterLocalSource.setDirty(false);
+                networkPrinterLocalSource.setDefaultPrinter(false);
             }
 
             // A printer disabled by the server is queued so its item-printer assignments can be
@@ -429,7 +429,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
         Map<String, PaymentMethod> map = new HashMap<>();
         for (PaymentMethod dp : dirtySettingPrinters) {
-            map.put(dp.getPrinterCid() + dp.getField(),dp);
+            map.put(dp.getCode() + dp.getSortOrder(),dp);
         }
         PaymentMethod dirtySettingPrinter = null;
         SettingPrinter settingPrinterInfo = null;
@@ -445,22 +445,22 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 continue;
             }
 
-            if (!errorRecover && (dirtySettingPrinter.isDirty() || dirtySettingPrinter.getUpdTime() > serverInfo.updTime)) {
+            if (!errorRecover && (dirtySettingPrinter.isDefault() || dirtySettingPrinter.getCreatedAt() > serverInfo.updTime)) {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "setting printer %s can't sync to DB, cause db data is DIRTY or modified!", serverInfo.clientId);
                 settingPrinterInfo = EntityMapper.settingPrinterFromDirtyEntity(dirtySettingPrinter);
                 results.add(settingPrinterInfo);
                 continue;
             }
 
-            dirtySettingPrinter.setEnabled(serverInfo.enabled);
-            dirtySettingPrinter.setValue(serverInfo.value);
-            dirtySettingPrinter.setField(serverInfo.field);
+            dirtySettingPrinter.setActive(serverInfo.enabled);
+            dirtySettingPrinter.setImageUrl(serverInfo.value);
+            dirtySettingPrinter.setSortOrder(serverInfo.field);
 
-            dirtySettingPrinter.setAddTime(serverInfo.addTime > 0 ? serverInfo.addTime : dirtySettingPrinter.getAddTime());
-            dirtySettingPrinter.setUpdTime(serverInfo.updTime > 0 ? serverInfo.updTime : dirtySettingPrinter.getUpdTime());
+            dirtySettingPrinter.setUpdatedAt(serverInfo.addTime > 0 ? serverInfo.addTime : dirtySettingPrinter.getUpdatedAt());
+            dirtySettingPrinter.setCreatedAt(serverInfo.updTime > 0 ? serverInfo.updTime : dirtySettingPrinter.getCreatedAt());
 
             if (errorRecover) {
-                dirtySettingPrinter.setDirty(false);
+                dirtySettingPrinter.setDefault(false);
             }
 
 
@@ -645,7 +645,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                     for (Printer printerOld : list) {
                         if (!printerNew.clientId.equals(printerOld.getDeviceId())) {
                             isExist = true;
-                            printerOld.setEnabled(false);
+                            printerOld.setConnected(false);
                         }
                     }
                     if (isExist) {

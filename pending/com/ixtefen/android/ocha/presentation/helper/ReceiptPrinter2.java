@@ -74,8 +74,8 @@ public class ReceiptPrinter2 {
      * Both tasks are released, whichever one was used.
      */
     public void release() {
-        printer.release();
-        alternatePrinter.release();
+        printer.unsubscribe();
+        alternatePrinter.unsubscribe();
     }
 
     /**

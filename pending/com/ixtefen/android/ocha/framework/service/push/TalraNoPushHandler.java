@@ -22,7 +22,7 @@ import app.zenrorix.usecase.LoadSettingTask;
 import app.report.FoodySettingsUtils;
 import app.report.SettingsUtils;
 
-import static rxutil.RxUtils.EMPTY_SUBSCRIBER;
+import static app.task.BaseTask.EMPTY_SUBSCRIBER;
 
 /**
  * Plays delivery order sounds from pushed delivery state and the device's Foody settings.
@@ -207,7 +207,7 @@ public class TalraNoPushHandler {
                         }
                     }
 
-                    SoundSetting newSoundSetting = SettingsUtils.getSoundSetting(newDeviceSetting.shopSettings);
+                    SoundSetting newSoundSetting = SettingsUtils.parseVoiceSettings(newDeviceSetting.shopSettings);
                     if (newSoundSetting != null) {
 
                         // The first sound setting received is always applied

@@ -435,12 +435,12 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
 
     @Override
     public void onPurchaseUpdated(SubscriptionV2Data subscription, Purchase purchase) {
-        // Inverted test: the purchase is acknowledged, and success is reported, only when the
-        // returned subscription is not active.
-        if (!subscription.isActive()) {
+        // The purchase is acknowledged, and success is reported, only when the returned
+        // subscription is active.
+        if (subscription.isActive()) {
             purchaseHelper.acknowledge(purchase.getPurchaseToken());
         }
-        onExtendResult(!subscription.isActive());
+        onExtendResult(subscription.isActive());
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MainPresenter extends BasePresenter<MainView> {
   }
 
   public void checkExtendAlert(int accountType) {
-    extendAlertInteractor.subscribe(new Subscriber<Pair2<SubscriptionV2Data, ImsDeviceData>>() {
+    extendAlertInteractor.executeWithUnsubscribe(new Subscriber<Pair2<SubscriptionV2Data, ImsDeviceData>>() {
       @Override
       public void onCompleted() {
         // ignore
@@ -79,10 +79,9 @@ public class MainPresenter extends BasePresenter<MainView> {
             accountType == 0
                 && accountStatus.first != null && accountStatus.first.isExpiryWarningActive();
 
-        // True when the device data is not expired; the flag follows isExpired as negated here.
         boolean deviceExpired =
             accountType == 1
-                && accountStatus.second != null && !accountStatus.second.isExpired();
+                && accountStatus.second != null && accountStatus.second.isExpired();
         boolean deviceNearExpiry =
             accountType == 1
                 && accountStatus.second != null
@@ -110,7 +109,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
   public void checkPurchaseStatus() {
     view.showEmpty();
-    billingInteractor.subscribe(new Subscriber<SubscriptionV2Data>() {
+    billingInteractor.executeWithUnsubscribe(new Subscriber<SubscriptionV2Data>() {
       @Override
       public void onCompleted() {
         // ignore
@@ -157,8 +156,8 @@ public class MainPresenter extends BasePresenter<MainView> {
       return;
     }
     // Only the first purchase in the list is verified.
-    purchaseInteractor.setPurchaseData(purchase.getPurchaseToken(), purchase.getOriginalJson(), skuList.get(0));
-    purchaseInteractor.subscribe(new ProgressSubscriber2<SubscriptionV2Data>((ResultView) view) {
+    purchaseInteractor.setConfig(purchase.getPurchaseToken(), purchase.getOriginalJson(), skuList.get(0));
+    purchaseInteractor.executeWithUnsubscribe(new ProgressSubscriber2<SubscriptionV2Data>((ResultView) view) {
       @Override
       public void onError(Throwable error) {
         AppLog.logError(error);
@@ -190,7 +189,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
       @Override
       public void onError(Throwable e) {
-        DialogHelper2.showError(ErrorMessages.getMessage(e));
+        DialogHelper2.showError(e);
       }
 
       @Override
@@ -208,7 +207,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
   public void checkSubscriptionStatus() {
     view.showEmpty();
-    subscriptionInteractor.subscribe(new Subscriber<ImsDeviceData>() {
+    subscriptionInteractor.executeWithUnsubscribe(new Subscriber<ImsDeviceData>() {
       @Override
       public void onCompleted() {
         // ignore
@@ -224,8 +223,8 @@ public class MainPresenter extends BasePresenter<MainView> {
       @Override
       public void onNext(ImsDeviceData data) {
         view.hideProgress();
-        // Alert shows when the data is not expired, the same test as deviceExpired.
-        if (data != null && !data.isExpired()) {
+        // Alert shows when the data is expired, the same test as deviceExpired.
+        if (data != null && data.isExpired()) {
           view.showExtendAlert(true);
         } else {
           view.showExtendAlert(false);

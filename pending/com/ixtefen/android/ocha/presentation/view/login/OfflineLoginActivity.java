@@ -36,7 +36,7 @@ public class OfflineLoginActivity extends BaseActivity {
     }
 
     void onCancelClicked() {
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_offline_popup", null, "cancel");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_offline_popup", null, "cancel");
         finish();
     }
 
@@ -44,7 +44,7 @@ public class OfflineLoginActivity extends BaseActivity {
      * RESULT_OK is set before finish so the caller's result handler receives it.
      */
     void onOfflineLoginClicked() {
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_offline_popup", null, "login");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_offline_popup", null, "login");
         setResult(RESULT_OK);
         finish();
     }

@@ -30,7 +30,7 @@ public class OfflineModeActivity extends BaseActivity {
     }
 
     void onLoginConfirmed() {
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_offline_login_popup", null, "login_successfully");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_offline_login_popup", null, "login_successfully");
         setResult(RESULT_OK);
         finish();
     }

@@ -110,7 +110,7 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : BasePresenter<OnlineQ
                 data.shopName,
                 data.tableName,
                 data.billTime,
-                getContext(),
+                data.qrcodeUrl,
                 data.instructions
             )
             return stream

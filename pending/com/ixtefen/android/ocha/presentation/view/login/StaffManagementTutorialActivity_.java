@@ -1,0 +1,108 @@
+package com.ixtefen.android.ocha.presentation.view.login;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.core.app.ActivityCompat;
+
+import com.ochapos.th.R;
+import app.intent.LaunchBuilder;
+import app.intent.Launcher;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds the web view of oc_activity_tutorial, then runs init.
+ */
+public final class StaffManagementTutorialActivity_
+    extends StaffManagementTutorialActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+
+    private void injectOnCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void onViewChanged(HasViews finder) {
+        webView = ((WebView) finder.internalFindViewById(R.id.oc_webview_tutorial));
+        init();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousViewInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        injectOnCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousViewInjector);
+        setContentView(R.layout.oc_activity_tutorial);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        injector.notifyViewChanged(this);
+    }
+
+    @Override
+    public<T extends View > T internalFindViewById(int resourceId) {
+        return findViewById(resourceId);
+    }
+
+    public static StaffManagementTutorialBuilder createBuilder(Context context) {
+        return new StaffManagementTutorialBuilder(context);
+    }
+
+    public static class StaffManagementTutorialBuilder
+        extends LaunchBuilder<StaffManagementTutorialBuilder>
+    {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+        @Override
+        public Launcher createLauncher(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    fragment.startActivityForResult(intent, requestCode, extras);
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, extras);
+                    } else {
+                        context.startActivity(intent, extras);
+                    }
+                }
+            }
+            return new Launcher(context);
+        }
+
+        public StaffManagementTutorialBuilder(Context context) {
+            super(context, StaffManagementTutorialActivity_.class);
+        }
+
+    }
+
+}
