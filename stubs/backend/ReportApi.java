@@ -233,9 +233,23 @@ final class ReportApi {
 
     private static JsonObject report(BackendServer.Call c) {
         long[] w = window(c.body);
-        Totals t = new Totals(orders(c, w));
+        List<Long> dineTypes = Json.longs(Json.obj(c.body, "filter"), "dine_type_list");
+        List<JsonObject> packs = new ArrayList<>();
+        for (JsonObject pack : orders(c, w)) {
+            if (dineTypes.isEmpty() || dineTypes.contains(dineType(pack))) {
+                packs.add(pack);
+            }
+        }
+        Totals t = new Totals(packs);
         JsonObject out = Json.ok();
         out.add("summary", t.summary(w));
+        JsonObject grouping = Json.obj(c.body, "grouping");
+        if (Json.bool(grouping, "group_by_time_hour")) {
+            grouped(out, "group_by_hour", packs, w, true);
+        }
+        if (Json.bool(grouping, "group_by_time_day")) {
+            grouped(out, "group_by_day", packs, w, false);
+        }
         JsonObject category = new JsonObject();
         category.add("categories", Totals.list(t.categories));
         category.add("items", Totals.list(t.items));
@@ -254,6 +268,44 @@ final class ReportApi {
         users.add("user_info", c.shop.staffList());
         out.add("sales_by_user_report", users);
         return out;
+    }
+
+    private static long dineType(JsonObject pack) {
+        return Json.num(Json.obj(pack, "detail"), "dine_type");
+    }
+
+    /**
+     * Per-hour (24 buckets, hour of day of the order time) or per-day (each local day of the
+     * window that has orders) summaries, for all orders and for dine-in (1) and take-away (2)
+     * apart; order and window times are in seconds.
+     */
+    private static void grouped(JsonObject out, String prefix, List<JsonObject> packs, long[] w, boolean byHour) {
+        String[] suffixes = {"_summaries", "_dine_in_summaries", "_take_away_summaries"};
+        for (int kind = 0; kind < suffixes.length; kind++) {
+            Map<Long, List<JsonObject>> buckets = new java.util.TreeMap<>();
+            if (byHour) {
+                for (long h = 0; h < 24; h++) {
+                    buckets.put(h, new ArrayList<>());
+                }
+            }
+            for (JsonObject pack : packs) {
+                if (kind != 0 && dineType(pack) != kind) {
+                    continue;
+                }
+                java.time.ZonedDateTime at = java.time.Instant.ofEpochSecond(time(pack)).atZone(java.time.ZoneId.systemDefault());
+                long key = byHour ? at.getHour() : at.toLocalDate().atStartOfDay(at.getZone()).toEpochSecond();
+                buckets.computeIfAbsent(key, k -> new ArrayList<>()).add(pack);
+            }
+            JsonArray list = new JsonArray();
+            for (Map.Entry<Long, List<JsonObject>> e : buckets.entrySet()) {
+                JsonObject summary = new Totals(e.getValue()).summary(w);
+                JsonObject group = new JsonObject();
+                group.addProperty("start_time", byHour ? w[0] + e.getKey() * 3600 : e.getKey());
+                summary.add("group", group);
+                list.add(summary);
+            }
+            out.add(prefix + suffixes[kind], list);
+        }
     }
 
     private static JsonObject salesReport(BackendServer.Call c) {

@@ -91,7 +91,7 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
         return billStore.buildObservable().flatMap(new Func1<PrintPayload, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
             @Override
             public Observable<Pair2<PrinterEvent, PrintPayload>> call(final PrintPayload payload) {
-                return billProvider.buildObservable().take(1).flatMap(new Func1<PrinterConfig, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
+                return billProvider.getPrintSetting().take(1).flatMap(new Func1<PrinterConfig, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
                     @Override
                     public Observable<Pair2<PrinterEvent, PrintPayload>> call(PrinterConfig ocPrinter) {
                         if (ocPrinter != null) {

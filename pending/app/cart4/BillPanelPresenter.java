@@ -67,7 +67,7 @@ import com.ixtefen.android.ocha.domain.exception.HostSvrConnectLostException;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartGroup;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
-import com.ixtefen.android.ocha.domain.interactor.cart.model.ItemModifier;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAddOn;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderStatus;
@@ -431,7 +431,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
 
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     final void retryPrint(final KitchenBatchPrintingResultData result, final boolean reprint) {
-        cartPrintStore.setFailedResult(result);
+        cartPrintStore.setBatchResult(result);
         cartPrintStore.executeWithUnsubscribe(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onCompleted() {
@@ -557,7 +557,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void onMoreButtonAddBill(StagingCart cart) {
-        OchaApp.getInstance().getTracker().trackEvent("click", "ocha_pos_cart", "more_button", "add_bill");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", "more_button", "add_bill");
 
         TableRecord t = cart.getActiveTableOrder();
         // A bill is added only when the active table order has both an area and a table id.
@@ -600,7 +600,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                 view.showDialog();
                 // Kitchen tickets are sent only when the diff reports changes. Either way the
                 // pending-print state is refreshed.
-                if (CartPairChecker.compare(oldCart, realNewCart).hasChanges(true)) {
+                if (CartPairChecker.diff(oldCart, realNewCart).hasChanges(true)) {
                     BasePrintTask service;
                     if (OchaApp.getInstance().isHostMode()) {
                         service = onlinePrinterService;
@@ -729,14 +729,14 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                 if (stagingCart.cartItems != null && !stagingCart.cartItems.isEmpty()) {
                     for (CartItem item : stagingCart.cartItems) {
                         if (item.enabled) {
-                            ids.put(item.itemId, item.detail);
+                            ids.put(item.itemId, item.item);
                         }
                     }
                 }
                 if (stagingCart.stagingItems != null && !stagingCart.stagingItems.isEmpty()) {
                     for (CartItem item : stagingCart.stagingItems) {
                         if (item.enabled) {
-                            ids.put(item.itemId, item.detail);
+                            ids.put(item.itemId, item.item);
                         }
                     }
                 }
@@ -810,7 +810,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     @Override
-    protected void onCheckout(BigDecimal amount) {
+    protected void applyCashAmount(BigDecimal amount) {
         view.setProgressVisible(true);
     }
 
@@ -918,7 +918,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void splitBill(Map<String, Integer> selectedItems) {
-        OchaApp.getInstance().getTracker().trackEvent("click", "ocha_pos_cart", null, "split_bill");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", null, "split_bill");
 
         view.setProgressVisible(true);
         cartAddItemSync.setSelectedItems(selectedItems);
@@ -960,7 +960,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         this.waitingForPrint = waitingForPrint;
     }
 
-    public void updateCartItem(CartItem newItemCart, ItemModifier modifier) {
+    public void updateCartItem(CartItem newItemCart, CartAddOn modifier) {
         cartItemStore.setItem(newItemCart);
         cartItemStore.setModifier(modifier);
         cartItemStore.executeOnEmptySubscriber();
@@ -1027,7 +1027,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void saveAndPrintCart() {
         view.setProgressVisible(true);
-        cartOrderLoader.setForceSave(true);
+        cartOrderLoader.setKeepAlive(true);
         cartOrderLoader.executeWithUnsubscribe(new Subscriber<CartGroup>() {
             @Override
             public void onCompleted() {
@@ -1123,8 +1123,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
             // Timer settings are attached only for a positive timer value. Otherwise the task
             // keeps whatever settings it had before.
             if (timerVal > 0) {
-                printerStore.setSettings(new OrderMemberData(SessionState.getShopId(), timerVal, 0,
-                        0, "", OrderStatus.ORDER_STATUS_DEFAULT.id));
+                printerStore.setSettings(new OrderMemberData(SessionState.getShopId(), timerVal, 0L,
+                        0L, "", OrderStatus.ORDER_STATUS_DEFAULT.id));
             }
         }
         InputStream is = OchaApp.getInstance().getBaseContext().getResources().openRawResource(AirpayIconHelper.getIconRawResId());

@@ -30,7 +30,7 @@ import app.cart.task.CartListUsecase;
 import app.cart.task.ChangeTableTask;
 import app.cart.task.LoadSavedCartToStagingCartUsecase;
 import app.cart.task.ObserveStagingCartUsecase;
-import session.SessionStore;
+import app.eventbinding.EventBus;
 import app.mvp.BasePresenter;
 
 import app.common.Logger2;
@@ -47,7 +47,7 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 
 	UpdateCartTask cartStatusInteractor;
 	CartListUsecase cartMarkInteractor;
-	SessionStore sessionStore;
+	EventBus sessionStore;
 
 	ObserveStagingCartUsecase cartInteractor;
 	UpdateStagingCartTask cartEditInteractor;

@@ -28,7 +28,7 @@ import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 import schedulers.MainSchedulerProvider;
-import session.SessionStore;
+import app.eventbinding.EventBus;
 import app.task.BaseTask;
 
 import app.common.Logger2;
@@ -43,7 +43,7 @@ import rx.subjects.BehaviorSubject;
 public class CartListPresenter extends BasePresenter<CartListView> {
     UpdateCartTask cartStatusInteractor;
     CartListUsecase cartMarkInteractor;
-    SessionStore sessionStore;
+    EventBus sessionStore;
 
     CartMergeTask cartListInteractor;
     OutdatedCartCheckTask overdueCartInteractor;

@@ -20,7 +20,7 @@ import app.common.table.AreaData;
 import app.common.Logger2;
 import app.mvp.BasePresenter;
 import app.zenrorix.usecase.LoadSettingTask;
-import app.printing.ActivityHelper;
+import app.printing.ProductSearchLoader;
 import app.printing.EnabledAreasTask;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import rx.Subscriber;
 public class CartListPresenter2 extends BasePresenter<CartListView2> {
     LoadSavedCartToStagingCartUsecase billStore;
     CartListUsecase cartStore;
-    ActivityHelper cartLoader;
+    ProductSearchLoader cartLoader;
     LoadSettingTask sessionLoader;
     SavedCartsLoader sessionStore;
     MergeCartUseCase paymentStore;
@@ -45,8 +45,8 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
     private OpenBillSetting activeSession;
 
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         this.billStore.unsubscribe();
         // cartStore is only dropped, not unsubscribed; mergeBill's onNext would then fail on it if
         // it arrived later.
@@ -103,7 +103,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
         // Cancels any earlier table load so a slower previous result cannot overwrite the newly
         // chosen area.
         this.cartLoader.unsubscribe();
-        this.cartLoader.loadTable(areaName, new Subscriber<AreaData>() {
+        this.cartLoader.search(areaName, new Subscriber<AreaData>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -121,7 +121,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
     }
 
     public void mergeBill(final String targetCartId) {
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_cart", null, "merge_bill");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", null, "merge_bill");
         this.view.showProgress(true);
         // The target id must be set before execute, which reads it.
         this.paymentStore.setTargetCartId(targetCartId);

@@ -4,7 +4,7 @@ import app.cart.task.UpdateCartTask;
 import app.cart.task.CartListUsecase;
 import app.cart.task.CartMergeTask;
 import app.cart.task.OutdatedCartCheckTask;
-import session.SessionStore;
+import app.eventbinding.EventBus;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
@@ -22,7 +22,7 @@ public final class CartListPresenterInjector {
 		cartListPresenter.cartMarkInteractor = cartMarkInteractor;
 	}
 
-	public static void setSessionStore(CartListPresenter cartListPresenter, SessionStore sessionStore) {
+	public static void setSessionStore(CartListPresenter cartListPresenter, EventBus sessionStore) {
 		cartListPresenter.sessionStore = sessionStore;
 	}
 

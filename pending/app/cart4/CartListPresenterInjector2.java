@@ -6,7 +6,7 @@ import app.cart.task.OutdatedCartCheckTask;
 import app.cart2.MergeCartUseCase;
 import app.cart2.SavedCartsLoader;
 import app.zenrorix.usecase.LoadSettingTask;
-import app.printing.ActivityHelper;
+import app.printing.ProductSearchLoader;
 import app.printing.EnabledAreasTask;
 
 /**
@@ -46,7 +46,7 @@ public final class CartListPresenterInjector2 {
     /**
      * Sets cartLoader, not sessionLoader.
      */
-    public static void setSessionLoader(CartListPresenter2 target, ActivityHelper cartLoader) {
+    public static void setSessionLoader(CartListPresenter2 target, ProductSearchLoader cartLoader) {
         target.cartLoader = cartLoader;
     }
 

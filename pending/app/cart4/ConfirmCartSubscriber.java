@@ -16,6 +16,7 @@ import rx.Subscriber;
 import app.printing3.BasePrintTask;
 
 import cartdiscount.CartPairChecker;
+import cartdiscount.PrintCartDiff;
 
 import app.common.Logger2;
 /**
@@ -56,10 +57,10 @@ class ConfirmCartSubscriber extends Subscriber<List<Cart>> {
 
     @Override
     public void onNext(List<Cart> carts) {
-        CartPairChecker checker = CartPairChecker.of(cart, cart1);
+        PrintCartDiff checker = CartPairChecker.diff(cart, cart1);
         // When the check fails, nothing is printed and the flow goes straight to the note or
         // closing step below.
-        if (checker.check(true)) {
+        if (checker.hasChanges(true)) {
 
             BasePrintTask networkPrinter;
             if (OchaApp.getInstance().isHostMode()) {

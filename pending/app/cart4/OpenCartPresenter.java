@@ -27,8 +27,8 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
     OutdatedCartCheckTask overdueStore;
 
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         this.cartStore.unsubscribe();
         this.sessionStore.unsubscribe();
         this.overdueStore.unsubscribe();

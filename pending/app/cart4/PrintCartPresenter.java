@@ -23,7 +23,7 @@ import app.printing3.KitchenBatchPrintingResultData;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
-import app.report.DeliverySettingsUtils;
+import app.report.FoodySettingsUtils;
 import app.report.SessionState;
 import app.report.TimeUtils;
 import app.sync.DeliveryProviderListTask;
@@ -70,11 +70,11 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
     }
 
     /**
-     * super.unsubscribe runs last here, after every task is cancelled. cartStore is only cleared,
+     * super.unsubscribe2 runs last here, after every task is cancelled. cartStore is only cleared,
      * not unsubscribed.
      */
     @Override
-    public void unsubscribe() {
+    public void unsubscribe2() {
         this.editor.unsubscribe();
         this.billStore.unsubscribe();
         this.printInteractor.unsubscribe();
@@ -84,7 +84,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         this.sessionStore.unsubscribe();
         this.receiptStore.unsubscribe();
         this.cartStore = null;
-        super.unsubscribe();
+        super.unsubscribe2();
     }
 
     @RequiresPermission(value = "android.permission.BLUETOOTH_SCAN")
@@ -127,7 +127,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         public void onNext(List<Cart> list) {
             // Prints only when the pair check passes; otherwise the screen closes without
             // printing.
-            if (CartPairChecker.check(this.cart, this.cart1).evaluate(true)) {
+            if (CartPairChecker.diff(this.cart, this.cart1).hasChanges(true)) {
                 BasePrintTask basePrintTask;
                 // Host mode uses the KitchenPrintJob task and other devices use KitchenPrintTask;
                 // both are reset before each use.
@@ -275,7 +275,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
             public void onNext(CompactSetting compactSetting) {
                 if (compactSetting != null) {
                     ((CartActionView) PrintCartPresenter.this.view).setSubmitting(
-                            DeliverySettingsUtils.isDeliveryIntegrated(compactSetting));
+                            FoodySettingsUtils.isFoodyIntegrated(compactSetting));
                 }
             }
         });

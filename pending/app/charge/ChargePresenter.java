@@ -13,7 +13,6 @@ import app.common.Logger2;
 import app.common.NetworkUtils2;
 import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import app.language.AppContextProvider;
-import app.logging.Trace;
 import app.mvp.BasePresenter;
 import app.mvp.ProgressSubscriber2;
 import app.payment2.PaymentRecord;
@@ -203,7 +202,7 @@ public class ChargePresenter extends
       @Override
       public void onNext(KitchenBatchPrintingResultData result) {
         PrinterEvent event = result == null ? null : result.getPrinterEvent();
-        Trace.debug("KitchenPrinter done print: %s... generate order", event);
+        AppLog.debug("KitchenPrinter done print: %s... generate order", event);
         if (event != null && event.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
           showPrintFailedDialog(activity, result, printInvoice, taxInvoice, issueInvoice, force);
         } else {
@@ -279,7 +278,7 @@ public class ChargePresenter extends
           DialogHelper2.showError(e);
         } else if (e instanceof HostErrorException && ((HostErrorException) e).getErrorCode() == 13) {
           syncTask.setUploadFirst(false);
-          syncTask.run(true);
+          syncTask.resubscribe(true);
           DialogHelper2.showOkDialogWithListener(view.getContext()
               , R.string.oc_error_data_outdated, new MaterialDialog.SingleButtonCallback() {
                 @Override
@@ -384,7 +383,7 @@ public class ChargePresenter extends
 
       @Override
       public void onError(Throwable e) {
-        Trace.error(e);
+        AppLog.error(e);
       }
 
       @Override
@@ -413,7 +412,7 @@ public class ChargePresenter extends
 
       @Override
       public void onError(Throwable e) {
-        Trace.error(e);
+        AppLog.error(e);
         DialogHelper2.showToast(ErrorMessages.getErrorMessage(e));
       }
 
@@ -486,7 +485,7 @@ public class ChargePresenter extends
 
       @Override
       public void onError(Throwable e) {
-        Trace.error(e);
+        AppLog.error(e);
         DialogHelper2.showToast(
             AppContextProvider.getString(R.string.oc_error_load_vat_info_failed));
       }
@@ -580,14 +579,14 @@ public class ChargePresenter extends
 
       @Override
       public void onError(Throwable e) {
-        Trace.error(e);
+        AppLog.error(e);
         showPrintFailedDialog(activity, batchResult, printInvoice, taxInvoice, issueInvoice, force);
       }
 
       @Override
       public void onNext(KitchenBatchPrintingResultData result) {
         PrinterEvent event = result == null ? null : result.getPrinterEvent();
-        Trace.debug("KitchenPrinter done print: %s... generate order", event);
+        AppLog.debug("KitchenPrinter done print: %s... generate order", event);
         if (event != null && event.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
           showPrintFailedDialog(activity, result, printInvoice, taxInvoice, issueInvoice, force);
         } else {
@@ -685,7 +684,7 @@ public class ChargePresenter extends
 
     @Override
     public void onError(Throwable e) {
-      Trace.error(e);
+      AppLog.error(e);
       DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(),
           new PrintRetryClickListener(this), new PrintCancelClickListener(this));
     }

@@ -1,6 +1,7 @@
 package app.di;
 
 import android.app.Application;
+import app.analytics.AnalyticsTracker;
 import app.common.SoundResolver;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
@@ -23,6 +24,8 @@ import retrofit2.Retrofit;
  */
 public interface AppComponent {
   Application application();
+
+  AnalyticsTracker analyticsTracker();
 
   SoundResolver soundResolver();
 

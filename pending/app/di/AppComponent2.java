@@ -23,8 +23,13 @@ import app.login.OfflineLoginUseCase;
 import app.login.TokenRefreshTask;
 import app.login.repository.VersionCheckDataStore;
 import app.monitor2.MonitorViewTypeUpdateTask;
+import app.standby.StandByPresenter;
+import app.standby.ZendeVoFields;
 import app.storage2.DetailRepository;
 import app.sync.HamsterConfigUseCase;
+import app.zendevo.task.MonitorUserAdDataUpdateTask;
+import app.zendevo.task.MonitorZendeVoOchaAdUpdateTask;
+import app.zendevo.task.MonitorZendeVoSettingUpdateEventTask;
 import app.zendevo.task.ZendeVoTouchEventUpdateTask;
 import app.zenrorix.usecase.ConfigLoader;
 import com.google.gson.Gson;
@@ -240,6 +245,18 @@ public final class AppComponent2 {
       return new MonitorViewTypeUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private MonitorZendeVoOchaAdUpdateTask monitorZendeVoOchaAdUpdateTask() {
+      return new MonitorZendeVoOchaAdUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorZendeVoSettingUpdateEventTask monitorZendeVoSettingUpdateEventTask() {
+      return new MonitorZendeVoSettingUpdateEventTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorUserAdDataUpdateTask monitorUserAdDataUpdateTask() {
+      return new MonitorUserAdDataUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private TokenRefreshTask tokenRefreshTask() {
       return new TokenRefreshTask(loginTokenDataStoreProvider.get(), loginPrepareRequestProvider.get(), loginRequestProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -272,6 +289,11 @@ public final class AppComponent2 {
       injectBaseZendeVoPresenterMembers(baseZendeVoPresenter);
     }
 
+    @Override
+    public void inject(StandByPresenter standByPresenter) {
+      injectStandByPresenterMembers(standByPresenter);
+    }
+
     private SplashPresenter injectSplashPresenterMembers(SplashPresenter instance) {
       SplashPresenterFieldInjector.injectLoginInteractor(instance, loginRetryTask());
       SplashPresenterFieldInjector.injectOverlayInteractor(instance, hamsterConfigUseCase());
@@ -300,6 +322,14 @@ public final class AppComponent2 {
     private BaseZendeVoPresenter injectBaseZendeVoPresenterMembers(BaseZendeVoPresenter instance) {
       FieldInjector.injectPresenter(instance, zendeVoTouchEventUpdateTask());
       FieldInjector.injectView(instance, monitorViewTypeUpdateTask());
+      return instance;
+    }
+
+    private StandByPresenter injectStandByPresenterMembers(StandByPresenter instance) {
+      ZendeVoFields.injectCartPresenter(instance, monitorZendeVoOchaAdUpdateTask());
+      ZendeVoFields.injectOrderPresenter(instance, monitorZendeVoSettingUpdateEventTask());
+      ZendeVoFields.injectListener(instance, monitorUserAdDataUpdateTask());
+      ZendeVoFields.injectCallback(instance, monitorViewTypeUpdateTask());
       return instance;
     }
 

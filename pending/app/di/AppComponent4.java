@@ -1,17 +1,110 @@
 package app.di;
 
 import android.app.Application;
+import app.cart.task.OrderTaskFactory;
+import app.cart.task.CartTaskFactory;
+import app.stock2.StockLoaderFactory;
+import app.stock2.SingleIngredientUseCaseFactory;
+import app.stock2.IngredientListUseCaseFactory;
+import app.injection2.ConnectHostPresenter;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoConnectTask;
+import java.util.ArrayList;
+import android.media.AudioManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.AudioManager;
 import app.alsato.LogoutBranch;
 import app.base.ResourceProvider;
+import app.bill.presenter.OrderItemPresenter;
+import app.bill.presenter.OrderItemPresenterInjector;
+import app.bill.presenter.PaymentInjector;
+import app.bill.presenter.UnitListPresenter;
+import app.binding.DataBinder;
+import app.binding.ZendeVoPresenter;
+import app.binding.model.PrinterGateway;
+import app.branch.PresenterUseCaseInjector;
+import app.branch.SettingPresenter;
 import app.cart.datastore.CartRepository;
 import app.cart.datastore.QrCodeRepository;
 import app.cart.hostdata.HostInfoRepository;
+import app.cart.pricing.CartTotalsUseCase;
+import app.cart.task.AddItemTask;
+import app.cart.task.AddItemToCartUseCase;
+import app.cart.task.ApplyStagingChangeUsecase;
+import app.cart.task.CalculateCartItemsTask;
+import app.cart.task.CartChangeCheckTask;
+import app.cart.task.CartCountUsecase;
+import app.cart.task.CartCountUsecaseFactory;
+import app.cart.task.CartDiscountEditTask;
+import app.cart.task.CartEventUseCase;
+import app.cart.task.CartExtraFeeEditTask;
+import app.cart.task.CartFetchTask;
+import app.cart.task.CartItemEditTask;
+import app.cart.task.CartItemEditTask2;
+import app.cart.task.CartItemTask;
+import app.cart.task.CartItemTaskFactory;
+import app.cart.task.CartListStreamTask;
+import app.cart.task.CartListTask;
+import app.cart.task.CartListUsecase;
+import app.cart.task.CartListUsecaseFactory;
+import app.cart.task.CartLockTask;
+import app.cart.task.CartMergeTask;
+import app.cart.task.CartMergeTaskFactory;
+import app.cart.task.CartSplitTask;
+import app.cart.task.CartSplitTaskFactory;
+import app.cart.task.CartSubmitTask;
+import app.cart.task.ChangeTableTask;
+import app.cart.task.CompareCartTaskFactory;
+import app.cart.task.CreateOrderTask;
+import app.cart.task.CreateOrderUsecase;
+import app.cart.task.CreateOrderWithCartInHostServerTask;
+import app.cart.task.CreateOrderWithCartTask;
+import app.cart.task.CreateOrderWithoutSaveTask;
+import app.cart.task.ExtraFeeTask;
+import app.cart.task.ItemModifierTask;
+import app.cart.task.LoadAndTransformCartListTask;
+import app.cart.task.LoadAndTransformCartListTaskFactory;
+import app.cart.task.LoadCartTask;
+import app.cart.task.LoadSavedCartToStagingCartUsecase;
+import app.cart.task.MonitorCartPrintCountUpdateTask;
+import app.cart.task.MonitorCartUpdateTask;
+import app.cart.task.ObserveStagingCartUsecase;
+import app.cart.task.OutdatedCartCheckTask;
+import app.cart.task.OutdatedCartCheckTaskFactory;
+import app.cart.task.UpdateCartQrCodeTask;
+import app.cart.task.UpdateCartTask;
+import app.cart.task.UpdateOrderBackgroundTask2;
+import app.cart.ui.CartListLoader;
+import app.cart.ui.DiscountedItemsLoader;
+import app.cart2.MergeCartUseCase;
+import app.cart2.SavedCartsLoader;
+import app.cart4.AddItemInjector;
+import app.cart4.AddItemPresenter;
+import app.cart4.CartActionPresenter;
+import app.cart4.CartDetailPresenterInjector;
+import app.cart4.CartExtraHandler;
+import app.cart4.CartListPresenter;
+import app.cart4.CartListPresenter2;
+import app.cart4.CartListPresenterInjector;
+import app.cart4.CartListPresenterInjector2;
+import app.cart4.CartMemberPresenterInjector;
+import app.cart4.CartSearchPresenter;
+import app.cart4.CartSearchPresenterInjector;
+import app.cart4.MemberPresenter;
+import app.cart4.MemberPresenterInjector;
+import app.cart4.PresenterInjector;
+import app.cart4.PrintCartPresenter;
+import app.cart4.PrinterPresenter;
+import app.cart4.SearchPresenter;
+import app.cart4.SearchPresenterInjector;
+import app.cart4.SubmitCodeInjector;
+import app.cart4.SubmitCodePresenter;
 import app.cashdrawer.CashDrawerManager;
 import app.cashdrawer.api.CashDrawerApi;
 import app.cashdrawer.repo.CashDrawerRepository2;
+import app.cashdrawer3.CashFlowChargeTask;
+import app.cashdrawer3.CashFlowChargeTaskFactory;
+import app.cashdrawer3.CashFlowTask;
+import app.cashdrawer3.CashFlowTaskFactory;
 import app.cashdrawer3.SyncCashSessionWithServer;
 import app.cashdrawer3.SyncCashSessionWithServerFactory;
 import app.cashdrawer3.UpdateCashSessionFromServer;
@@ -20,8 +113,22 @@ import app.cashdrawer3.UploadCashFlows;
 import app.cashdrawer3.UploadCashFlowsFactory;
 import app.catalog.CatalogApi;
 import app.category.CategoryRemoteDataSource;
+import app.category.loader.CategoryListLoader;
+import app.category.loader.CategoryMergeLoader;
+import app.category.loader.CategorySearchLoader;
+import app.category.loader.CategoryWithItemsLoader;
+import app.chain.presenter.ChainShopListPresenter;
+import app.chain.presenter.ChainShopListPresenterInjector;
+import app.chain.presenter.ModifierListPresenter;
+import app.chain.presenter.ModifierListPresenterInjector;
+import app.charge.ChargePresenter;
+import app.charge.SlaveTaskBinder;
 import app.common.SoundPlayer;
 import app.commondata.api.CommonDataApi;
+import app.customamount.CustomAmountBinder;
+import app.customamount.CustomAmountPresenter;
+import app.customamount.ItemListPresenter;
+import app.customamount.PresenterFieldSetters;
 import app.daldedor.DaldeDorBranchApi;
 import app.data.order.OrderDataSource;
 import app.data.service.JalraTroService;
@@ -54,13 +161,15 @@ import app.database.ProductRepositoryFactory;
 import app.database.ProvideCacheFactory;
 import app.database.ProvideCartFactory;
 import app.database.ProvidePushServiceFactory;
+import app.database.ProvideRepositoryFactory;
 import app.database.ProvideSessionFactory;
+import app.database.ProvideStoreFactory;
 import app.database.ProvideSyncFactory;
 import app.database.ProviderFactory;
 import app.database.PushServiceFactory;
 import app.database.QueryServiceFactory;
-import app.database.RepositoryFactory2;
 import app.database.RepositoryFactory;
+import app.database.RepositoryFactory2;
 import app.database.RepositoryProviderFactory;
 import app.database.ServiceBindingFactory;
 import app.database.ServiceProviderFactory;
@@ -70,16 +179,19 @@ import app.database.SlaveHelperFactory;
 import app.database.SqliteDatabaseFactory;
 import app.database.StoreBindingFactory;
 import app.database.StoreFactory;
-import app.database.SyncFactory2;
+import app.database.SyncEngineFactory;
 import app.database.SyncFactory;
-import app.database.SyncServiceFactory2;
+import app.database.SyncFactory2;
 import app.database.SyncServiceFactory;
+import app.database.SyncServiceFactory2;
 import app.database.SyncTaskFactory;
 import app.database.TaxFactory;
 import app.database.TransactionFactory;
 import app.db.DaoSession;
 import app.db.DatabaseSchema;
+import app.di.factory.PrintDocumentUseCase;
 import app.di.factory.PrintLogStatusUseCase;
+import app.di3.EnabledModifierSetLoader;
 import app.di3.ItemSetUploader;
 import app.di3.ModOptionUploadUseCase;
 import app.di3.ModSetMonitorUseCase;
@@ -90,11 +202,15 @@ import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.flags.CartSyncable;
 import app.gcache.Cache;
+import app.grid.model.StagingMenuData;
 import app.grid.repo.GridPageApi;
 import app.grid.source.GridPageSource;
 import app.imageupload.ImageUploadApi;
 import app.imageupload.ImageUploadRemote;
+import app.inject.lordatia.LordaTiaRepository;
 import app.inventory2.InventoryRemoteDataSource;
+import app.item2.ItemListLoader;
+import app.itemlist.CachedItemListTask;
 import app.itemmodifier.ItemModifierInteractor;
 import app.items.ItemSyncManager;
 import app.ixrevex.IxreVexApi;
@@ -108,16 +224,36 @@ import app.login.LogoutWithErrorUseCase;
 import app.login.TokenRefreshTask;
 import app.login.repository.VersionCheckDataStore;
 import app.member.MemberRepository;
+import app.member.view.MemberInfoInjector;
+import app.member.view.MemberListPresenter;
+import app.member2.LocationMetaNodesPresenter;
+import app.member2.LocationNodesPresenter;
+import app.member2.UpdateMemberInfoPresenter;
 import app.membership.MembershipRepository;
+import app.membership.query.MembershipByIdTask;
+import app.membership.query.MembershipCreateTask;
+import app.membership.query.MembershipIdTask;
+import app.membership.query.MembershipListWatcher;
+import app.membership.query.MembershipSearch;
 import app.membership.query.MembershipSyncTask;
+import app.membership.query.PagedMembershipList;
+import app.menu.loader.CombinedSearch;
+import app.menu.loader.CombinedSearchFactory;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
+import app.milavio.ZendeVoSettingTask;
+import app.milavio.ZendeVoUploadTask;
 import app.modifier.ItemModifierManager;
+import app.modifier.presenter.ItemModifierListPresenter;
+import app.modifier.presenter.ItemModifierListPresenterInjector;
 import app.monitor.CashMonitor;
 import app.monitor.SessionMonitor;
 import app.order.OrderDataStore;
 import app.order.OrderInteractor;
 import app.order.datastore.PaymentDataStore;
+import app.order.payment.OrderCreateUseCase;
+import app.order.task.IssueInvoiceTask;
+import app.order.task.TaxSettingUseCase;
 import app.orderquery.OrderQueryApi;
 import app.payment.PaymentApi;
 import app.permission2.PermissionRepository;
@@ -127,25 +263,70 @@ import app.pos.LoginStore;
 import app.pos.OrderView;
 import app.pos.PosRepository;
 import app.printer.interactor.PrinterInteractor;
+import app.printing.EnabledAreasTask;
+import app.printing.NewStagingCartTask;
+import app.printing.ProductSearchLoader;
+import app.printing.ProductSearchLoaderFactory;
+import app.printing.UpdateStagingCartTask;
+import app.printing3.CartPrinterMapTask;
+import app.printing3.KitchenFailedPrintingRetryTask;
+import app.printing3.KitchenPrintJob;
+import app.printing3.KitchenPrintTask;
+import app.printing3.KitchenPrintTaskFactory;
 import app.printlog.PrintLogInteractor;
+import app.printsetting.PrintSettingRepository;
 import app.remote2.ApiService;
+import app.report.api.StoreDataApi;
+import app.report.cancelled.DeletedItemsPresenter;
+import app.report.cancelled.DeletedItemsPresenterInjector;
+import app.report.tab.ReportTabBinder;
+import app.report.tab.SalesReportPresenter;
+import app.report.task.CancelledReportTask;
+import app.report.task.FilteredReportTask;
 import app.search.StringListSource;
+import app.setting.presenter.DistrictInjector;
+import app.setting.presenter.DistrictPresenter;
+import app.setting.presenter.OnlineQrMenuPresenter;
+import app.setting.presenter.OnlineQrMenuPresenterInjector;
+import app.setting.presenter.PrintingListInjector;
+import app.setting.presenter.PrintingListPresenter;
+import app.setting.presenter.RegionListInjector;
+import app.setting.presenter.RegionListPresenter;
+import app.shop.ShopListLoader;
+import app.shop.ShopListLoaderFactory;
+import app.shop.SyncStatusLoader;
+import app.shop.SyncStatusLoaderFactory;
 import app.shop.api.ShopService;
 import app.staff.StaffApi;
 import app.startup.HostInfoFetchTask;
 import app.startup.InitMasterDataBaseTask;
+import app.stats.StatsService;
+import app.stock.unit.LoadUnitTask;
+import app.stock.unit.UpdateUnitTask;
+import app.stock2.IngredientListUseCase;
+import app.stock2.ItemStockStatusUseCase;
+import app.stock2.SingleIngredientUseCase;
 import app.stockunit.StockUnitRepository;
 import app.storage2.AppStore;
 import app.storage2.CacheStore;
 import app.storage2.DetailRepository;
 import app.storage2.ItemCache;
 import app.storage2.TransactionCache;
+import app.stream.OrderSelectionStream;
+import app.stream.OrderSelectionStreamFactory;
+import app.stream.PairStream;
+import app.stream.PairStreamFactory;
+import app.stream.ShopSelectionStream;
+import app.stream.ShopSelectionStreamFactory;
 import app.stream.SubscriptionEventsUseCase;
 import app.subscription2.SubscriptionClient;
+import app.subscription4.SubscriptionPlanPresenter;
+import app.subscription4.SubscriptionPlanPresenterBinder;
 import app.sync.CommonDataSyncTask;
 import app.sync.CommonDataSyncTaskFactory;
 import app.sync.DeliveryEnabledTask;
 import app.sync.DeliveryEnabledTaskFactory;
+import app.sync.DeliveryProviderListTask;
 import app.sync.job.BackgroundJob;
 import app.sync.job.DataSyncJob;
 import app.sync.remote.RemoteSyncApi;
@@ -158,8 +339,15 @@ import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
 import app.version.DataVersionProvider;
 import app.zenrorix.usecase.ConfigLoader;
+import app.zenrorix.usecase.FilteredListTask;
+import app.zenrorix.usecase.ListTask;
 import app.zenrorix.usecase.LoadSettingTask;
+import app.zenrorix.usecase.LocalizedListTask;
+import app.zenrorix.usecase.ShopAddressLoader;
+import app.zenrorix.usecase.SortedListTask;
+import app.zenrorix.usecase.TaxInfoLoader;
 import com.google.gson.Gson;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostSetupTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.OwnerLoginTask;
@@ -167,8 +355,6 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.PrepareHostTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.PwdLoginToHostTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.ReInjectMonitorTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoConnectTask;
-import app.injection2.ConnectHostPresenter;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveLoginTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostTask;
@@ -185,6 +371,8 @@ import com.ixtefen.android.ocha.framework.di.modules.AppStaffServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppStaffWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppSubscriptionServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppSubscriptionWrapperFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ApplicationHelperProvider;
+import com.ixtefen.android.ocha.framework.di.modules.CartModelFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CashDrawerHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.CashDrawerServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CategoryRepositoryFactory;
@@ -192,23 +380,25 @@ import com.ixtefen.android.ocha.framework.di.modules.CategoryServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ConfigApiFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ConfigRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ConfigStoreFactory2;
+import com.ixtefen.android.ocha.framework.di.modules.CoreComponentProvider;
 import com.ixtefen.android.ocha.framework.di.modules.DaldeDorServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.DiscountRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.DiscountServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ExtensionHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ExtensionServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ExtraFeeServiceFactory;
-import com.ixtefen.android.ocha.framework.di.modules.GridServiceFactory2;
 import com.ixtefen.android.ocha.framework.di.modules.GridServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.GridServiceFactory2;
 import com.ixtefen.android.ocha.framework.di.modules.InventoryRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.InventoryServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.InventoryWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ItemModifierRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ItemModifierServiceFactory;
-import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory2;
 import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ItemServiceFactory2;
 import com.ixtefen.android.ocha.framework.di.modules.IxreVexRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.IxreVexServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.LordaTiaServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.MembershipRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.MembershipServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.OrderRepositoryFactory;
@@ -219,6 +409,7 @@ import com.ixtefen.android.ocha.framework.di.modules.PrintLogServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ResourceProviderFactory;
+import com.ixtefen.android.ocha.framework.di.modules.RetrofitServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesModule;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesShopHostInfoServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.SettingRepositoryFactory;
@@ -255,6 +446,7 @@ import com.ixtefen.android.ocha.framework.service.item.ItemService;
 import com.ixtefen.android.ocha.framework.service.itemmodifier.ItemModifierService;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
+import com.ixtefen.android.ocha.framework.service.lordatia.LordaTiaService;
 import com.ixtefen.android.ocha.framework.service.membership.MembershipService;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
@@ -272,8 +464,13 @@ import com.ixtefen.android.ocha.framework.service.version.VersionService;
 import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenterInjector;
+import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.MainPresenterFieldInjector;
+import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import com.ixtefen.android.ocha.presentation.view.activity.PresenterFieldInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
+import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
+import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineQrCodeBinder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import daldedor.repo.DaldeDorDataStore;
@@ -282,10 +479,8 @@ import extrafee.ExtraFeeApi;
 import itemrepo.ItemRepository;
 import ixrevex.BroadcastAutoAcceptCartTask;
 import ixrevex.CartListByStateTask;
-import ixrevex.CartListTask;
 import ixrevex.CartStateTask;
 import jalratro.CartItemRepository;
-import java.util.ArrayList;
 import javax.inject.Provider;
 import listing.StringListTask;
 import listing.StringListTaskFactory;
@@ -294,13 +489,23 @@ import login.api.LoginRequest;
 import login.api.LoginTokenDataStore;
 import login.api.VersionCheckRepository;
 import order.tax.TaxApi;
+import presentation.availability.CartItemPresenter;
+import presentation.availability.CartItemPresenterInjector;
 import printer.api.PrinterCallback;
 import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 import printer.api.PrinterSource;
 import printer.api.PrinterStatusService;
+import printer.bond.CachedPrinterUseCase;
+import printer.bond.PrinterPrintUseCase;
+import printer.bond.PrintingModelListUseCase;
 import printer.repository.PrinterListRepository;
+import printing.OrderDetailStream;
+import printing.OrderDetailStreamFactory;
+import printing.OrderPrintTask;
+import printing.OrderPrintTaskFactory;
 import printing2.PrintingRepository;
+import report.ReportApi;
 import retrofit2.Retrofit;
 import setting.SettingRepository;
 import translation.Translator;
@@ -603,6 +808,28 @@ public final class AppComponent4 {
 
     private Provider<PermissionService> permissionServiceProvider;
 
+    private Provider<PrinterGateway> printerGatewayProvider;
+
+    private Provider<StagingCart> stagingCartProvider;
+
+    private Provider<StagingMenuData> stagingMenuDataProvider;
+
+    private Provider<PrintSettingRepository> printSettingRepositoryProvider;
+
+    private Provider<CriticalDbManager> criticalDbManagerMasterProvider;
+
+    private Provider<CartSyncable> cartSyncableProvider;
+
+    private Provider<OrderView> orderViewProvider;
+
+    private Provider<ReportApi> reportApiProvider;
+
+    private Provider<StatsService> statsServiceProvider;
+
+    private Provider<LordaTiaRepository> lordaTiaRepositoryProvider;
+
+    private Provider<StoreDataApi> storeDataApiProvider;
+
     private Provider<IxreVexService> ixreVexServiceProvider;
 
     private Provider<IxreVexApi> ixreVexApiProvider;
@@ -613,13 +840,9 @@ public final class AppComponent4 {
 
     private Provider<DaldeDorDataStore> daldeDorDataStoreProvider;
 
-    private Provider<OrderView> orderViewProvider;
-
-    private Provider<CriticalDbManager> criticalDbManagerMasterProvider;
-
-    private Provider<CartSyncable> cartSyncableProvider;
-
     private Provider<LoginStore> loginStoreProvider;
+
+    private Provider<LordaTiaService> lordaTiaServiceProvider;
 
     private Provider<DaldeDorService> daldeDorServiceProvider;
 
@@ -638,6 +861,7 @@ public final class AppComponent4 {
       this.gsonProvider = new GsonProvider(appComponent);
       this.posRepositoryProvider = new PosRepositoryProvider(appComponent);
       this.daldeDorBranchApiProvider = this::daldeDorBranchApi;
+      this.lordaTiaRepositoryProvider = this::lordaTiaRepository;
       this.checkShopZendeVoTaskProvider = this::checkShopZendeVoTask;
       this.getOchaZendeVoAdTaskProvider = this::getOchaZendeVoAdTask;
       this.permissionRepositoryProvider = this::permissionRepository;
@@ -751,14 +975,22 @@ public final class AppComponent4 {
       this.staffApiProvider = DoubleCheck.provider(AppStaffWrapperFactory.create(servicesModuleParam, staffServiceProvider));
       this.shopServiceProvider = DoubleCheck.provider(TaxFactory.create(shopModuleParam, objectStoreProvider, eventBusProvider, staffApiProvider));
       this.permissionServiceProvider = DoubleCheck.provider(PermissionServiceFactory.create(servicesModuleParam, retrofitProvider));
+      this.printerGatewayProvider = DoubleCheck.provider(ApplicationHelperProvider.create(servicesModuleParam, applicationProvider));
+      this.stagingCartProvider = DoubleCheck.provider(CartModelFactory.create(servicesModuleParam));
+      this.stagingMenuDataProvider = DoubleCheck.provider(CoreComponentProvider.create(servicesModuleParam));
+      this.printSettingRepositoryProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(shopModuleParam, cacheProvider, gsonProvider, eventBusProvider));
+      this.criticalDbManagerMasterProvider = DoubleCheck.provider(MasterHelperFactory.create(databaseModuleParam));
+      this.cartSyncableProvider = DoubleCheck.provider(ServiceBindingFactory.create(shopModuleParam, criticalDbManagerProvider, criticalDbManagerMasterProvider, objectStoreProvider, posRepositoryProvider));
+      this.orderViewProvider = DoubleCheck.provider(TransactionFactory.create(shopModuleParam, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider));
+      this.reportApiProvider = DoubleCheck.provider(RetrofitServiceFactory.create(servicesModuleParam, retrofitProvider));
+      this.statsServiceProvider = DoubleCheck.provider(ProvideStoreFactory.create(shopModuleParam, reportApiProvider, cacheProvider, gsonProvider));
+      this.storeDataApiProvider = DoubleCheck.provider(SyncEngineFactory.create(shopModuleParam, cacheProvider, gsonProvider, lordaTiaRepositoryProvider, loginRequestProvider));
       this.ixreVexServiceProvider = DoubleCheck.provider(IxreVexServiceFactory.create(servicesModuleParam, retrofitProvider));
       this.ixreVexApiProvider = DoubleCheck.provider(IxreVexRepositoryFactory.create(servicesModuleParam, ixreVexServiceProvider));
       this.cart6CartRepositoryProvider = DoubleCheck.provider(ShiftFactory.create(shopModuleParam, objectStoreProvider, eventBusProvider, ixreVexApiProvider));
       this.daldeDorDataStoreProvider = DoubleCheck.provider(ApiClientFactory.create(shopModuleParam, cacheProvider, gsonProvider, daldeDorBranchApiProvider));
-      this.orderViewProvider = DoubleCheck.provider(TransactionFactory.create(shopModuleParam, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider));
-      this.criticalDbManagerMasterProvider = DoubleCheck.provider(MasterHelperFactory.create(databaseModuleParam));
-      this.cartSyncableProvider = DoubleCheck.provider(ServiceBindingFactory.create(shopModuleParam, criticalDbManagerProvider, criticalDbManagerMasterProvider, objectStoreProvider, posRepositoryProvider));
       this.loginStoreProvider = DoubleCheck.provider(SettingsFactory.create(shopModuleParam, gsonProvider, cacheProvider));
+      this.lordaTiaServiceProvider = DoubleCheck.provider(LordaTiaServiceProvider.create(servicesModuleParam, retrofitProvider));
       this.daldeDorServiceProvider = DoubleCheck.provider(DaldeDorServiceFactory.create(servicesModuleParam, retrofitProvider));
     }
 
@@ -811,7 +1043,7 @@ public final class AppComponent4 {
     }
 
     private DataSyncJob dataSyncJob() {
-      return new DataSyncJob(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), commonDataApiProvider.get(), cartItemRepositoryProvider.get(), cashDrawerApiProvider.get(), orderQueryApiProvider.get(), printerListRepositoryProvider.get(), cart3CartRepositoryProvider.get(), gridPageSourceProvider.get(), orderDataSourceProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), itemRepositoryProvider.get(), paymentApiProvider.get(), printingRepositoryProvider.get(), transactionCacheProvider.get(), itemCacheProvider.get(), cacheStoreProvider.get(), locationRepositoryProvider.get(), catalogApiProvider.get(), cartListTask(), remoteSyncApiProvider.get(), printLogStatusUseCase(), memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), membershipSyncTaskProvider.get(), jalraTroServiceProvider.get(), stringListSourceProvider.get(), resourceProviderProvider.get());
+      return new DataSyncJob(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), commonDataApiProvider.get(), cartItemRepositoryProvider.get(), cashDrawerApiProvider.get(), orderQueryApiProvider.get(), printerListRepositoryProvider.get(), cart3CartRepositoryProvider.get(), gridPageSourceProvider.get(), orderDataSourceProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), itemRepositoryProvider.get(), paymentApiProvider.get(), printingRepositoryProvider.get(), transactionCacheProvider.get(), itemCacheProvider.get(), cacheStoreProvider.get(), locationRepositoryProvider.get(), catalogApiProvider.get(), ixrevexCartListTask(), remoteSyncApiProvider.get(), printLogStatusUseCase(), memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), membershipSyncTaskProvider.get(), jalraTroServiceProvider.get(), stringListSourceProvider.get(), resourceProviderProvider.get());
     }
 
     private TableRepository tableRepository() {
@@ -874,6 +1106,334 @@ public final class AppComponent4 {
       return new SlaveConnectionTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), slaveLoginTask(), pwdLoginToHostTask(), ownerLoginTask(), lifecycleProvider.get(), syncWithHostTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private ShopAddressLoader shopAddressLoader() {
+      return new ShopAddressLoader(cacheStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateCartTask updateCartTask() {
+      return new UpdateCartTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartListUsecase cartListUsecase() {
+      return CartListUsecaseFactory.create(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartMergeTask cartMergeTask() {
+      return CartMergeTaskFactory.create(cart3CartRepositoryProvider.get(), remoteSyncApiProvider.get(), monitorCartPrintCountUpdateTask(), monitorCartUpdateTask(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private OutdatedCartCheckTask outdatedCartCheckTask() {
+      return OutdatedCartCheckTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), updateCartTask(), cartListUsecase(), syncWithHostTask());
+    }
+
+    private KitchenPrintTask kitchenPrintTask() {
+      return KitchenPrintTaskFactory.create(printerGatewayProvider.get(), stagingCartProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+    }
+
+    private KitchenFailedPrintingRetryTask kitchenFailedPrintingRetryTask() {
+      return new KitchenFailedPrintingRetryTask(printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private KitchenPrintJob kitchenPrintJob() {
+      return new KitchenPrintJob(printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), stagingCartProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateStagingCartTask updateStagingCartTask() {
+      return new UpdateStagingCartTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartListTask cartListTask() {
+      return new CartListTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadSavedCartToStagingCartUsecase loadSavedCartToStagingCartUsecase() {
+      return new LoadSavedCartToStagingCartUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ObserveStagingCartUsecase observeStagingCartUsecase() {
+      return new ObserveStagingCartUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ChangeTableTask changeTableTask() {
+      return new ChangeTableTask(stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartSubmitTask cartSubmitTask() {
+      return new CartSubmitTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), stagingCartProvider.get(), updateCartTask(), cart3CartRepositoryProvider.get(), cartTotalsUseCase(), stagingMenuDataProvider.get());
+    }
+
+    private PrintingModelListUseCase printingModelListUseCase() {
+      return new PrintingModelListUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printingRepositoryProvider.get());
+    }
+
+    private IngredientListUseCase ingredientListUseCase() {
+      return IngredientListUseCaseFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get());
+    }
+
+    private SingleIngredientUseCase singleIngredientUseCase() {
+      return SingleIngredientUseCaseFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get());
+    }
+
+    private ZendeVoUploadTask zendeVoUploadTask() {
+      return new ZendeVoUploadTask(imageUploadApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadSettingTask loadSettingTask() {
+      return new LoadSettingTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private ZendeVoSettingTask zendeVoSettingTask() {
+      return new ZendeVoSettingTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ItemModifierTask itemModifierTask() {
+      return new ItemModifierTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ExtraFeeTask extraFeeTask() {
+      return new ExtraFeeTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private AddItemToCartUseCase addItemToCartUseCase() {
+      return CartTaskFactory.create(addItemTask(), itemStockStatusUseCase(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SavedCartsLoader savedCartsLoader() {
+      return new SavedCartsLoader(stagingCartProvider.get(), loadAndTransformCartListTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private EnabledAreasTask enabledAreasTask() {
+      return new EnabledAreasTask(tableAreaManagerProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ProductSearchLoader productSearchLoader() {
+      return ProductSearchLoaderFactory.create(tableAreaManagerProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MergeCartUseCase mergeCartUseCase() {
+      return new MergeCartUseCase(stagingCartProvider.get(), cart3CartRepositoryProvider.get(), stagingMenuDataProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartListStreamTask cartListStreamTask() {
+      return new CartListStreamTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), stagingCartProvider.get());
+    }
+
+    private CartDiscountEditTask cartDiscountEditTask() {
+      return new CartDiscountEditTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartFetchTask cartFetchTask() {
+      return new CartFetchTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private DeliveryProviderListTask deliveryProviderListTask() {
+      return new DeliveryProviderListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerStatusServiceProvider.get());
+    }
+
+    private CalculateCartItemsTask calculateCartItemsTask() {
+      return OrderTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), taxSettingUseCase(), observeStagingCartUsecase());
+    }
+
+    private CartExtraFeeEditTask cartExtraFeeEditTask() {
+      return new CartExtraFeeEditTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CategorySearchLoader categorySearchLoader() {
+      return new CategorySearchLoader(cartItemRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CategoryListLoader categoryListLoader() {
+      return new CategoryListLoader(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), cartItemRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CategoryMergeLoader categoryMergeLoader() {
+      return new CategoryMergeLoader(cartItemRepositoryProvider.get(), cashDrawerApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CreateOrderWithCartInHostServerTask createOrderWithCartInHostServerTask() {
+      return new CreateOrderWithCartInHostServerTask(createOrderWithoutSaveTask(), orderDataStoreProvider.get(), cart3CartRepositoryProvider.get(), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), cartLockTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CashFlowChargeTask cashFlowChargeTask() {
+      return CashFlowChargeTaskFactory.create(cashFlowTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartChangeCheckTask cartChangeCheckTask() {
+      return CompareCartTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), stagingCartProvider.get(), cart3CartRepositoryProvider.get());
+    }
+
+    private IssueInvoiceTask issueInvoiceTask() {
+      return new IssueInvoiceTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), orderDataSourceProvider.get(), appStoreProvider.get(), orderCreateUseCase());
+    }
+
+    private CartSplitTask cartSplitTask() {
+      return CartSplitTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), stagingCartProvider.get());
+    }
+
+    private CachedPrinterUseCase cachedPrinterUseCase() {
+      return new CachedPrinterUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printSettingRepositoryProvider.get());
+    }
+
+    private TaxInfoLoader taxInfoLoader() {
+      return new TaxInfoLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), appStoreProvider.get(), orderDataSourceProvider.get());
+    }
+
+    private CartEventUseCase cartEventUseCase() {
+      return new CartEventUseCase(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private NewStagingCartTask newStagingCartTask() {
+      return new NewStagingCartTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PrinterPrintUseCase printerPrintUseCase() {
+      return new PrinterPrintUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get());
+    }
+
+    private OrderPrintTask orderPrintTask() {
+      return OrderPrintTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), orderDetailStream(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), printDocumentUseCase());
+    }
+
+    private PayRewardRule payRewardRule() {
+      return new PayRewardRule();
+    }
+
+    private SyncWithHostTask syncWithHostTask() {
+      return new SyncWithHostTask(cartViewProvider.get(), cartSyncableProvider.get(), orderViewProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CreateOrderWithCartTask createOrderWithCartTask() {
+      return new CreateOrderWithCartTask(createOrderUsecase(), updateCartTask(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), cartLockTask(), updateOrderBackgroundTask2(), orderCreateUseCase(), createOrderWithoutSaveTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CreateOrderTask createOrderTask() {
+      return new CreateOrderTask(orderCreateUseCase(), updateCartTask(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), cartLockTask(), updateOrderBackgroundTask2(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipIdTask membershipIdTask() {
+      return new MembershipIdTask(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipListWatcher membershipListWatcher() {
+      return new MembershipListWatcher(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PagedMembershipList pagedMembershipList() {
+      return new PagedMembershipList(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipSearch membershipSearch() {
+      return new MembershipSearch(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ListTask listTask() {
+      return new ListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cacheStoreProvider.get());
+    }
+
+    private FilteredListTask filteredListTask() {
+      return new FilteredListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cacheStoreProvider.get());
+    }
+
+    private MembershipCreateTask membershipCreateTask() {
+      return new MembershipCreateTask(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private EnabledModifierSetLoader enabledModifierSetLoader() {
+      return new EnabledModifierSetLoader(itemModifierManagerProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CancelledReportTask cancelledReportTask() {
+      return new CancelledReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private FilteredReportTask filteredReportTask() {
+      return new FilteredReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SortedListTask sortedListTask() {
+      return new SortedListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cacheStoreProvider.get());
+    }
+
+    private ShopListLoader shopListLoader() {
+      return ShopListLoaderFactory.create(storeDataApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SyncStatusLoader syncStatusLoader() {
+      return SyncStatusLoaderFactory.create(storeDataApiProvider.get(), ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private OrderSelectionStream orderSelectionStream() {
+      return OrderSelectionStreamFactory.create(ixreVexSourceProvider.get(), loginTokenDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ShopSelectionStream shopSelectionStream() {
+      return ShopSelectionStreamFactory.create(ixreVexSourceProvider.get(), loginTokenDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PairStream pairStream() {
+      return PairStreamFactory.create(ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ApplyStagingChangeUsecase applyStagingChangeUsecase() {
+      return new ApplyStagingChangeUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadCartTask loadCartTask() {
+      return new LoadCartTask(cartItemTask(), discountedItemsLoader(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartItemEditTask2 cartItemEditTask2() {
+      return new CartItemEditTask2(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LocalizedListTask localizedListTask() {
+      return new LocalizedListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cacheStoreProvider.get());
+    }
+
+    private CartListLoader cartListLoader() {
+      return new CartListLoader(orderQueryApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CachedItemListTask cachedItemListTask() {
+      return new CachedItemListTask(printerListRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ItemListLoader itemListLoader() {
+      return new ItemListLoader(cashDrawerApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipByIdTask membershipByIdTask() {
+      return new MembershipByIdTask(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateCartQrCodeTask updateCartQrCodeTask() {
+      return new UpdateCartQrCodeTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartItemEditTask cartItemEditTask() {
+      return new CartItemEditTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartCountUsecase cartCountUsecase() {
+      return CartCountUsecaseFactory.create(orderDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CategoryWithItemsLoader categoryWithItemsLoader() {
+      return new CategoryWithItemsLoader(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), cartItemRepositoryProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CombinedSearch combinedSearch() {
+      return CombinedSearchFactory.create(cashDrawerApiProvider.get(), orderQueryApiProvider.get(), printerListRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+    }
+
+    private LoadUnitTask loadUnitTask() {
+      return new LoadUnitTask(catalogApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateUnitTask updateUnitTask() {
+      return new UpdateUnitTask(catalogApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private SyncCashSessionWithServer syncCashSessionWithServer() {
       return SyncCashSessionWithServerFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -906,8 +1466,8 @@ public final class AppComponent4 {
       return new ConfigLoader(detailRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private CartListTask cartListTask() {
-      return new CartListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get(), appStoreProvider.get());
+    private ixrevex.CartListTask ixrevexCartListTask() {
+      return new ixrevex.CartListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get(), appStoreProvider.get());
     }
 
     private SoundPlayer soundPlayer() {
@@ -918,10 +1478,6 @@ public final class AppComponent4 {
 
     private CartStateTask cartStateTask() {
       return new CartStateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
-    }
-
-    private LoadSettingTask loadSettingTask() {
-      return new LoadSettingTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
     }
 
     private BroadcastAutoAcceptCartTask broadcastAutoAcceptCartTask() {
@@ -960,8 +1516,80 @@ public final class AppComponent4 {
       return new OwnerLoginTask(shopServiceProvider.get(), loginStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private SyncWithHostTask syncWithHostTask() {
-      return new SyncWithHostTask(cartViewProvider.get(), cartSyncableProvider.get(), orderViewProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    private MonitorCartPrintCountUpdateTask monitorCartPrintCountUpdateTask() {
+      return new MonitorCartPrintCountUpdateTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorCartUpdateTask monitorCartUpdateTask() {
+      return new MonitorCartUpdateTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartPrinterMapTask cartPrinterMapTask() {
+      return new CartPrinterMapTask(stagingMenuDataProvider.get(), printingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartTotalsUseCase cartTotalsUseCase() {
+      return new CartTotalsUseCase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), taxSettingUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private AddItemTask addItemTask() {
+      return new AddItemTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ItemStockStatusUseCase itemStockStatusUseCase() {
+      return StockLoaderFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+    }
+
+    private LoadAndTransformCartListTask loadAndTransformCartListTask() {
+      return LoadAndTransformCartListTaskFactory.create(cart3CartRepositoryProvider.get(), remoteSyncApiProvider.get(), monitorCartPrintCountUpdateTask(), monitorCartUpdateTask(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private TaxSettingUseCase taxSettingUseCase() {
+      return new TaxSettingUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), orderDataSourceProvider.get(), appStoreProvider.get());
+    }
+
+    private CreateOrderWithoutSaveTask createOrderWithoutSaveTask() {
+      return new CreateOrderWithoutSaveTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), taxSettingUseCase(), orderDataStoreProvider.get(), memberRepositoryProvider.get(), orderCreateUseCase());
+    }
+
+    private CartLockTask cartLockTask() {
+      return new CartLockTask(loadSavedCartToStagingCartUsecase(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CashFlowTask cashFlowTask() {
+      return CashFlowTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), apiServiceProvider.get(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private OrderCreateUseCase orderCreateUseCase() {
+      return new OrderCreateUseCase(orderDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private OrderDetailStream orderDetailStream() {
+      return OrderDetailStreamFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printSettingRepositoryProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), memberRepositoryProvider.get(), cacheStoreProvider.get());
+    }
+
+    private PrintDocumentUseCase printDocumentUseCase() {
+      return new PrintDocumentUseCase(remoteSyncApiProvider.get(), cart3CartRepositoryProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CreateOrderUsecase createOrderUsecase() {
+      return new CreateOrderUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), taxSettingUseCase(), orderDataStoreProvider.get(), memberRepositoryProvider.get(), orderCreateUseCase());
+    }
+
+    private UpdateOrderBackgroundTask2 updateOrderBackgroundTask2() {
+      return new UpdateOrderBackgroundTask2(orderDataStoreProvider.get(), cart3CartRepositoryProvider.get(), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LordaTiaRepository lordaTiaRepository() {
+      return new LordaTiaRepository(lordaTiaServiceProvider.get());
+    }
+
+    private CartItemTask cartItemTask() {
+      return CartItemTaskFactory.create(stagingCartProvider.get(), cashDrawerApiProvider.get(), itemModifierManagerProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private DiscountedItemsLoader discountedItemsLoader() {
+      return new DiscountedItemsLoader(stagingCartProvider.get(), orderQueryApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private DaldeDorBranchApi daldeDorBranchApi() {
@@ -998,6 +1626,191 @@ public final class AppComponent4 {
       connectHostPresenter.mConnectHostTask = slaveConnectionTask();
       connectHostPresenter.mReconnectTask = new HostInfoConnectTask(jalraTroServiceProvider.get(), connectHostPresenter.mConnectHostTask, Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
       connectHostPresenter.mLogoutTask = logoutTask();
+    }
+
+    @Override
+    public void addPresenter(SettingPresenter settingPresenter) {
+      injectSettingPresenterMembers(settingPresenter);
+    }
+
+    @Override
+    public void attachCartListPresenter(CartListPresenter cartListPresenter) {
+      injectCartListPresenterMembers(cartListPresenter);
+    }
+
+    @Override
+    public void attachPresenter(CartActionPresenter cartActionPresenter) {
+      injectCartActionPresenterMembers(cartActionPresenter);
+    }
+
+    @Override
+    public void attachPrinterPresenter(PrinterPresenter printerPresenter) {
+      injectPrinterPresenterMembers(printerPresenter);
+    }
+
+    @Override
+    public void attachPrintingListPresenter(PrintingListPresenter printingListPresenter) {
+      injectPrintingListPresenterMembers(printingListPresenter);
+    }
+
+    @Override
+    public void inject(OrderItemPresenter orderItemPresenter) {
+      injectOrderItemPresenterMembers(orderItemPresenter);
+    }
+
+    @Override
+    public void inject(ZendeVoPresenter zendeVoPresenter) {
+      injectZendeVoPresenterMembers(zendeVoPresenter);
+    }
+
+    @Override
+    public void inject(AddItemPresenter addItemPresenter) {
+      injectAddItemPresenterMembers(addItemPresenter);
+    }
+
+    @Override
+    public void inject(CartListPresenter2 cartListPresenter2) {
+      injectCartListPresenter2Members(cartListPresenter2);
+    }
+
+    @Override
+    public void inject(CartSearchPresenter cartSearchPresenter) {
+      injectCartSearchPresenterMembers(cartSearchPresenter);
+    }
+
+    @Override
+    public void inject(PrintCartPresenter printCartPresenter) {
+      injectPrintCartPresenterMembers(printCartPresenter);
+    }
+
+    @Override
+    public void inject(SearchPresenter searchPresenter) {
+      injectSearchPresenterMembers(searchPresenter);
+    }
+
+    @Override
+    public void inject(ChainShopListPresenter chainShopListPresenter) {
+      injectChainShopListPresenterMembers(chainShopListPresenter);
+    }
+
+    @Override
+    public void inject(ModifierListPresenter modifierListPresenter) {
+      injectModifierListPresenterMembers(modifierListPresenter);
+    }
+
+    @Override
+    public void inject(ChargePresenter chargePresenter) {
+      injectChargePresenterMembers(chargePresenter);
+    }
+
+    @Override
+    public void inject(app.checkout.print.ChargePresenter chargePresenter) {
+      injectPrintChargePresenterMembers(chargePresenter);
+    }
+
+    @Override
+    public void inject(MemberListPresenter memberListPresenter) {
+      injectMemberListPresenterMembers(memberListPresenter);
+    }
+
+    @Override
+    public void inject(LocationMetaNodesPresenter locationMetaNodesPresenter) {
+      injectLocationMetaNodesPresenterMembers(locationMetaNodesPresenter);
+    }
+
+    @Override
+    public void inject(LocationNodesPresenter locationNodesPresenter) {
+      injectLocationNodesPresenterMembers(locationNodesPresenter);
+    }
+
+    @Override
+    public void inject(UpdateMemberInfoPresenter updateMemberInfoPresenter) {
+      injectUpdateMemberInfoPresenterMembers(updateMemberInfoPresenter);
+    }
+
+    @Override
+    public void inject(ItemModifierListPresenter itemModifierListPresenter) {
+      injectItemModifierListPresenterMembers(itemModifierListPresenter);
+    }
+
+    @Override
+    public void inject(DeletedItemsPresenter deletedItemsPresenter) {
+      injectDeletedItemsPresenterMembers(deletedItemsPresenter);
+    }
+
+    @Override
+    public void inject(SalesReportPresenter salesReportPresenter) {
+      injectSalesReportPresenterMembers(salesReportPresenter);
+    }
+
+    @Override
+    public void inject(OnlineQrMenuPresenter onlineQrMenuPresenter) {
+      injectOnlineQrMenuPresenterMembers(onlineQrMenuPresenter);
+    }
+
+    @Override
+    public void inject(RegionListPresenter regionListPresenter) {
+      injectRegionListPresenterMembers(regionListPresenter);
+    }
+
+    @Override
+    public void inject(SubscriptionPlanPresenter subscriptionPlanPresenter) {
+      injectSubscriptionPlanPresenterMembers(subscriptionPlanPresenter);
+    }
+
+    @Override
+    public void inject(MainPresenter mainPresenter) {
+      injectMainPresenterMembers(mainPresenter);
+    }
+
+    @Override
+    public void inject(CartItemPresenter cartItemPresenter) {
+      injectCartItemPresenterMembers(cartItemPresenter);
+    }
+
+    @Override
+    public void injectAddItemPresenter(AddItemPresenter addItemPresenter) {
+      injectAddItemPresenterMembers(addItemPresenter);
+    }
+
+    @Override
+    public void injectDistrictPresenter(DistrictPresenter districtPresenter) {
+      injectDistrictPresenterMembers(districtPresenter);
+    }
+
+    @Override
+    public void injectItemListPresenter(ItemListPresenter itemListPresenter) {
+      injectItemListPresenterMembers(itemListPresenter);
+    }
+
+    @Override
+    public void injectMemberPresenter(MemberPresenter memberPresenter) {
+      injectMemberPresenterMembers(memberPresenter);
+    }
+
+    @Override
+    public void injectQrPresenter(OnlineOrderQrCodePresenter onlineOrderQrCodePresenter) {
+      injectOnlineOrderQrCodePresenterMembers(onlineOrderQrCodePresenter);
+    }
+
+    @Override
+    public void injectSubmitCodePresenter(SubmitCodePresenter submitCodePresenter) {
+      injectSubmitCodePresenterMembers(submitCodePresenter);
+    }
+
+    @Override
+    public void register(CartExtraHandler cartExtraHandler) {
+      injectCartExtraHandlerMembers(cartExtraHandler);
+    }
+
+    @Override
+    public void registerPresenter(CustomAmountPresenter customAmountPresenter) {
+      injectCustomAmountPresenterMembers(customAmountPresenter);
+    }
+
+    @Override
+    public void setPresenter(UnitListPresenter unitListPresenter) {
+      injectUnitListPresenterMembers(unitListPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -1049,6 +1862,277 @@ public final class AppComponent4 {
       HostModePresenterInjector.setSlaveConnectionTask(instance, slaveConnectionTask());
       HostModePresenterInjector.setFensaTorTask(instance, fensaTorTask());
       HostModePresenterInjector.setHostInfoFetchTask(instance, hostInfoFetchTask());
+      return instance;
+    }
+
+    private SettingPresenter injectSettingPresenterMembers(SettingPresenter instance) {
+      PresenterUseCaseInjector.injectUseCase(instance, shopAddressLoader());
+      return instance;
+    }
+
+    private CartListPresenter injectCartListPresenterMembers(CartListPresenter instance) {
+      CartListPresenterInjector.setCartStatusInteractor(instance, updateCartTask());
+      CartListPresenterInjector.setCartMarkInteractor(instance, cartListUsecase());
+      CartListPresenterInjector.setSessionStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      CartListPresenterInjector.setCartListInteractor(instance, cartMergeTask());
+      CartListPresenterInjector.setOverdueCartInteractor(instance, outdatedCartCheckTask());
+      CartListPresenterInjector.setNetworkPrinter(instance, kitchenPrintTask());
+      CartListPresenterInjector.setPrintInteractor(instance, kitchenFailedPrintingRetryTask());
+      CartListPresenterInjector.setBluetoothPrinter(instance, kitchenPrintJob());
+      return instance;
+    }
+
+    private CartActionPresenter injectCartActionPresenterMembers(CartActionPresenter instance) {
+      CartDetailPresenterInjector.setEditor(instance, updateCartTask());
+      CartDetailPresenterInjector.setCartStore(instance, cartListUsecase());
+      CartDetailPresenterInjector.setLoader(instance, updateStagingCartTask());
+      CartDetailPresenterInjector.setPrinter(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      CartDetailPresenterInjector.setCartRepo(instance, cartListTask());
+      CartDetailPresenterInjector.setBillStore(instance, loadSavedCartToStagingCartUsecase());
+      CartDetailPresenterInjector.setItemStore(instance, observeStagingCartUsecase());
+      CartDetailPresenterInjector.setSettings(instance, changeTableTask());
+      CartDetailPresenterInjector.setPrintInteractor(instance, kitchenPrintTask());
+      CartDetailPresenterInjector.setPrintInteractorAlt(instance, kitchenFailedPrintingRetryTask());
+      CartDetailPresenterInjector.setReceiptStore(instance, kitchenPrintJob());
+      return instance;
+    }
+
+    private PrinterPresenter injectPrinterPresenterMembers(PrinterPresenter instance) {
+      PresenterInjector.injectUseCase(instance, cartSubmitTask());
+      PresenterInjector.injectDiscountUseCase(instance, cartListUsecase());
+      PresenterInjector.injectPriceUseCase(instance, kitchenPrintTask());
+      PresenterInjector.injectItemUseCase(instance, kitchenFailedPrintingRetryTask());
+      PresenterInjector.injectSubscriptionUseCase(instance, kitchenPrintJob());
+      return instance;
+    }
+
+    private PrintingListPresenter injectPrintingListPresenterMembers(PrintingListPresenter instance) {
+      PrintingListInjector.setInteractor(instance, printingModelListUseCase());
+      return instance;
+    }
+
+    private OrderItemPresenter injectOrderItemPresenterMembers(OrderItemPresenter instance) {
+      OrderItemPresenterInjector.setOrderRepository(instance, ingredientListUseCase());
+      OrderItemPresenterInjector.setItemRepository(instance, singleIngredientUseCase());
+      return instance;
+    }
+
+    private ZendeVoPresenter injectZendeVoPresenterMembers(ZendeVoPresenter instance) {
+      DataBinder.bindPrimary(instance, zendeVoUploadTask());
+      DataBinder.bindSecondary(instance, loadSettingTask());
+      DataBinder.bindTertiary(instance, zendeVoSettingTask());
+      return instance;
+    }
+
+    private AddItemPresenter injectAddItemPresenterMembers(AddItemPresenter instance) {
+      AddItemInjector.injectDiscountUseCase(instance, itemModifierTask());
+      AddItemInjector.injectPriceUseCase(instance, extraFeeTask());
+      AddItemInjector.injectCartUseCase(instance, addItemToCartUseCase());
+      return instance;
+    }
+
+    private CartListPresenter2 injectCartListPresenter2Members(CartListPresenter2 instance) {
+      CartListPresenterInjector2.setCartStore(instance, cartListUsecase());
+      CartListPresenterInjector2.setOverdueLoader(instance, savedCartsLoader());
+      CartListPresenterInjector2.setBillStore(instance, loadSavedCartToStagingCartUsecase());
+      CartListPresenterInjector2.setSessionStore(instance, loadSettingTask());
+      CartListPresenterInjector2.setCartLoader(instance, enabledAreasTask());
+      CartListPresenterInjector2.setSessionLoader(instance, productSearchLoader());
+      CartListPresenterInjector2.setPaymentStore(instance, mergeCartUseCase());
+      CartListPresenterInjector2.setOverdueStore(instance, outdatedCartCheckTask());
+      return instance;
+    }
+
+    private CartSearchPresenter injectCartSearchPresenterMembers(CartSearchPresenter instance) {
+      CartSearchPresenterInjector.setCartSearchInteractor(instance, cartListStreamTask());
+      CartSearchPresenterInjector.setCartSelectInteractor(instance, cartDiscountEditTask());
+      return instance;
+    }
+
+    private PrintCartPresenter injectPrintCartPresenterMembers(PrintCartPresenter instance) {
+      app.cart4.PresenterFieldInjector.injectEditor(instance, updateCartTask());
+      app.cart4.PresenterFieldInjector.injectCartStore(instance, cartListUsecase());
+      app.cart4.PresenterFieldInjector.injectCartRepo(instance, cartFetchTask());
+      app.cart4.PresenterFieldInjector.injectReceiptStore(instance, deliveryProviderListTask());
+      app.cart4.PresenterFieldInjector.injectBillStore(instance, loadSavedCartToStagingCartUsecase());
+      app.cart4.PresenterFieldInjector.injectSessionStore(instance, loadSettingTask());
+      app.cart4.PresenterFieldInjector.injectPrintInteractor(instance, kitchenPrintTask());
+      app.cart4.PresenterFieldInjector.injectPrintQueue(instance, kitchenFailedPrintingRetryTask());
+      app.cart4.PresenterFieldInjector.injectPrintInteractorAlt(instance, kitchenPrintJob());
+      return instance;
+    }
+
+    private SearchPresenter injectSearchPresenterMembers(SearchPresenter instance) {
+      SearchPresenterInjector.setItemLoader(instance, calculateCartItemsTask());
+      SearchPresenterInjector.setCartEditor(instance, cartExtraFeeEditTask());
+      return instance;
+    }
+
+    private ChainShopListPresenter injectChainShopListPresenterMembers(ChainShopListPresenter instance) {
+      ChainShopListPresenterInjector.injectListUseCase(instance, categorySearchLoader());
+      return instance;
+    }
+
+    private ModifierListPresenter injectModifierListPresenterMembers(ModifierListPresenter instance) {
+      ModifierListPresenterInjector.injectSaveUseCase(instance, categoryListLoader());
+      ModifierListPresenterInjector.injectLoadUseCase(instance, categoryMergeLoader());
+      return instance;
+    }
+
+    private ChargePresenter injectChargePresenterMembers(ChargePresenter instance) {
+      SlaveTaskBinder.setPresenter(instance, createOrderWithCartInHostServerTask());
+      SlaveTaskBinder.setHelper(instance, cashFlowChargeTask());
+      SlaveTaskBinder.setTaskRouter(instance, cartChangeCheckTask());
+      SlaveTaskBinder.setTaskFactory(instance, issueInvoiceTask());
+      SlaveTaskBinder.setTaskLoader(instance, cartSplitTask());
+      SlaveTaskBinder.setTaskStore(instance, cachedPrinterUseCase());
+      SlaveTaskBinder.setTaskFilter(instance, loadSettingTask());
+      SlaveTaskBinder.setTaskSorter(instance, taxInfoLoader());
+      SlaveTaskBinder.setTaskNavigator(instance, cartEventUseCase());
+      SlaveTaskBinder.setTaskMapper(instance, newStagingCartTask());
+      SlaveTaskBinder.setTaskCallback(instance, printerPrintUseCase());
+      SlaveTaskBinder.setTaskCache(instance, kitchenPrintTask());
+      SlaveTaskBinder.setTaskConfig(instance, orderPrintTask());
+      SlaveTaskBinder.setTaskObserver(instance, kitchenFailedPrintingRetryTask());
+      SlaveTaskBinder.setTaskListener(instance, kitchenPrintJob());
+      SlaveTaskBinder.setTaskDelegate(instance, payRewardRule());
+      SlaveTaskBinder.setTaskCommand(instance, syncWithHostTask());
+      SlaveTaskBinder.setTaskPolicy(instance, createOrderWithCartTask());
+      SlaveTaskBinder.setTaskValidator(instance, createOrderTask());
+      return instance;
+    }
+
+    private app.checkout.print.ChargePresenter injectPrintChargePresenterMembers(app.checkout.print.ChargePresenter instance) {
+
+      return instance;
+    }
+
+    private MemberListPresenter injectMemberListPresenterMembers(MemberListPresenter instance) {
+      MemberInfoInjector.setGroup(instance, membershipIdTask());
+      MemberInfoInjector.setLevel(instance, membershipListWatcher());
+      MemberInfoInjector.setCard(instance, pagedMembershipList());
+      MemberInfoInjector.setDiscount(instance, membershipSearch());
+      MemberInfoInjector.setStatus(instance, membershipSyncTaskProvider.get());
+      return instance;
+    }
+
+    private LocationMetaNodesPresenter injectLocationMetaNodesPresenterMembers(LocationMetaNodesPresenter instance) {
+      instance.setMLoadLocationMetaNodesTask(listTask());
+      return instance;
+    }
+
+    private LocationNodesPresenter injectLocationNodesPresenterMembers(LocationNodesPresenter instance) {
+      instance.setMLoadLocationNodesTask(filteredListTask());
+      return instance;
+    }
+
+    private UpdateMemberInfoPresenter injectUpdateMemberInfoPresenterMembers(UpdateMemberInfoPresenter instance) {
+      instance.setMUpdateMemberInfoTask(membershipCreateTask());
+      return instance;
+    }
+
+    private ItemModifierListPresenter injectItemModifierListPresenterMembers(ItemModifierListPresenter instance) {
+      ItemModifierListPresenterInjector.injectLoadAllUseCase(instance, enabledModifierSetLoader());
+      return instance;
+    }
+
+    private DeletedItemsPresenter injectDeletedItemsPresenterMembers(DeletedItemsPresenter instance) {
+      DeletedItemsPresenterInjector.setReportRepository(instance, cancelledReportTask());
+      return instance;
+    }
+
+    private SalesReportPresenter injectSalesReportPresenterMembers(SalesReportPresenter instance) {
+      ReportTabBinder.bindPresenter(instance, filteredReportTask());
+      ReportTabBinder.bindListener(instance, deliveryProviderListTask());
+      return instance;
+    }
+
+    private OnlineQrMenuPresenter injectOnlineQrMenuPresenterMembers(OnlineQrMenuPresenter instance) {
+      OnlineQrMenuPresenterInjector.setSettingInteractor(instance, loadSettingTask());
+      return instance;
+    }
+
+    private RegionListPresenter injectRegionListPresenterMembers(RegionListPresenter instance) {
+      RegionListInjector.setRegionUseCase(instance, sortedListTask());
+      return instance;
+    }
+
+    private SubscriptionPlanPresenter injectSubscriptionPlanPresenterMembers(SubscriptionPlanPresenter instance) {
+      SubscriptionPlanPresenterBinder.setProductsUseCase(instance, shopListLoader());
+      SubscriptionPlanPresenterBinder.setPurchaseUseCase(instance, syncStatusLoader());
+      return instance;
+    }
+
+    private MainPresenter injectMainPresenterMembers(MainPresenter instance) {
+      MainPresenterFieldInjector.injectSubscriptionInteractor(instance, orderSelectionStream());
+      MainPresenterFieldInjector.injectPurchaseInteractor(instance, syncStatusLoader());
+      MainPresenterFieldInjector.injectBillingInteractor(instance, shopSelectionStream());
+      MainPresenterFieldInjector.injectCookieJar(instance, Preconditions.checkNotNullFromComponent(appComponent.clearableCookieJar()));
+      MainPresenterFieldInjector.injectLogoutTask(instance, logoutTask());
+      MainPresenterFieldInjector.injectSubscriptionInfoInteractor(instance, loadSettingTask());
+      MainPresenterFieldInjector.injectExtendAlertInteractor(instance, pairStream());
+      return instance;
+    }
+
+    private CartItemPresenter injectCartItemPresenterMembers(CartItemPresenter instance) {
+      CartItemPresenterInjector.injectCartUseCase(instance, addItemToCartUseCase());
+      CartItemPresenterInjector.injectCartItemUseCase(instance, applyStagingChangeUsecase());
+      CartItemPresenterInjector.injectItemUseCase(instance, loadCartTask());
+      CartItemPresenterInjector.injectStockUseCase(instance, cartItemEditTask2());
+      return instance;
+    }
+
+    private DistrictPresenter injectDistrictPresenterMembers(DistrictPresenter instance) {
+      DistrictInjector.setDistrictInteractor(instance, localizedListTask());
+      return instance;
+    }
+
+    private ItemListPresenter injectItemListPresenterMembers(ItemListPresenter instance) {
+      PresenterFieldSetters.setTaxUseCase(instance, cartListLoader());
+      PresenterFieldSetters.setPromotionUseCase(instance, cachedItemListTask());
+      PresenterFieldSetters.setItemUseCase(instance, itemListLoader());
+      PresenterFieldSetters.setCartUseCase(instance, observeStagingCartUsecase());
+      return instance;
+    }
+
+    private MemberPresenter injectMemberPresenterMembers(MemberPresenter instance) {
+      MemberPresenterInjector.injectSettingSource(instance, kitchenFailedPrintingRetryTask());
+      MemberPresenterInjector.injectMemberSource(instance, membershipByIdTask());
+      MemberPresenterInjector.injectCartSource(instance, observeStagingCartUsecase());
+      MemberPresenterInjector.injectOrderSource(instance, kitchenPrintTask());
+      MemberPresenterInjector.injectQueueSource(instance, kitchenPrintJob());
+      return instance;
+    }
+
+    private OnlineOrderQrCodePresenter injectOnlineOrderQrCodePresenterMembers(OnlineOrderQrCodePresenter instance) {
+      OnlineQrCodeBinder.setHandler(instance, updateCartQrCodeTask());
+      OnlineQrCodeBinder.setProvider(instance, cachedPrinterUseCase());
+      return instance;
+    }
+
+    private SubmitCodePresenter injectSubmitCodePresenterMembers(SubmitCodePresenter instance) {
+      SubmitCodeInjector.injectCartUseCase(instance, cartItemEditTask());
+      return instance;
+    }
+
+    private CartExtraHandler injectCartExtraHandlerMembers(CartExtraHandler instance) {
+      CartMemberPresenterInjector.injectMemberCache(instance, deliveryProviderListTask());
+      CartMemberPresenterInjector.injectMemberInteractor(instance, loadSettingTask());
+      CartMemberPresenterInjector.injectCartInteractor(instance, cartCountUsecase());
+      return instance;
+    }
+
+    private CustomAmountPresenter injectCustomAmountPresenterMembers(CustomAmountPresenter instance) {
+      CustomAmountBinder.setPaymentRepository(instance, addItemToCartUseCase());
+      CustomAmountBinder.setCartRepository(instance, categoryWithItemsLoader());
+      CustomAmountBinder.setShopRepository(instance, loadSettingTask());
+      CustomAmountBinder.setItemRepository(instance, combinedSearch());
+      return instance;
+    }
+
+    private UnitListPresenter injectUnitListPresenterMembers(UnitListPresenter instance) {
+      PaymentInjector.setRepository(instance, loadUnitTask());
+      PaymentInjector.setTracker(instance, updateUnitTask());
       return instance;
     }
 

@@ -1,9 +1,11 @@
 package app.di;
 
 import android.app.Application;
+import app.analytics.AnalyticsTracker;
 import app.common.SoundResolver;
 import app.di2.AppModule;
 import app.di2.ProvideApplicationFactory;
+import app.di2.ProvideCacheFactory;
 import app.di2.ProvideHelperFactory;
 import app.di2.ProvideRepositoryFactory;
 import app.di2.ProvideSessionFactory;
@@ -121,6 +123,8 @@ public final class DaggerAppComponent {
 
     private Provider<SchedulerProvider> schedulerProviderProvider;
 
+    private Provider<AnalyticsTracker> analyticsTrackerProvider;
+
     private Provider<SoundResolver> soundResolverProvider;
 
     private Provider<EventBus> eventBusProvider;
@@ -158,6 +162,7 @@ public final class DaggerAppComponent {
       this.loginRequestProvider = DoubleCheck.provider(NetworkLoginWrapperFactory.create(networkModuleParam, loginServiceProvider));
       this.backgroundExecutorProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(appModuleParam, batchExecutorProvider));
       this.schedulerProviderProvider = DoubleCheck.provider(ProvideStoreFactory.create(appModuleParam, defaultSchedulerProviderProvider));
+      this.analyticsTrackerProvider = DoubleCheck.provider(ProvideCacheFactory.create(appModuleParam, applicationProvider));
       this.soundResolverProvider = DoubleCheck.provider(ProvideHelperFactory.create(appModuleParam));
       this.eventBusProvider = DoubleCheck.provider(ProvideSessionFactory.create(appModuleParam));
       this.uiExecutorProvider = DoubleCheck.provider(ProvideViewFactory.create(appModuleParam, ioNetworkExecutorProvider));
@@ -192,6 +197,11 @@ public final class DaggerAppComponent {
     @Override
     public Application application() {
       return applicationProvider.get();
+    }
+
+    @Override
+    public AnalyticsTracker analyticsTracker() {
+      return analyticsTrackerProvider.get();
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.di;
 import app.injection.BaseZendeVoPresenter;
 import app.injection2.LoginPresenter;
 import app.injection2.OtpLoginPresenter;
+import app.standby.StandByPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenter;
 
 /**
@@ -16,4 +17,6 @@ public interface PresentationInjector {
   void inject(OtpLoginPresenter otpLoginPresenter);
 
   void inject(BaseZendeVoPresenter baseZendeVoPresenter);
+
+  void inject(StandByPresenter standByPresenter);
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.ixtefen.android.ocha.commonui.helper.PriceFormatter;
+import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter;
 import com.ixtefen.android.ocha.domain.interactor.stats.model.MemberSalesReport;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.view.report.BaseReportView;
@@ -61,29 +61,29 @@ public class ReportTableLayout extends BaseReportView implements ReportView {
         for (MemberSalesReport.MemberSales memberSales : sales) {
             // Bill counts are summed in an int, while amounts stay in BigDecimal so no precision
             // is lost.
-            totalBill += memberSales.count;
-            totalSales = totalSales.add(memberSales.amount);
+            totalBill += memberSales.transactions;
+            totalSales = totalSales.add(memberSales.sales);
 
-            rows.add(Arrays.asList(memberSales.member.getDisplayName(),
-                    String.valueOf(memberSales.count),
-                    PriceFormatter.format(memberSales.amount)));
+            rows.add(Arrays.asList(memberSales.member.getName(),
+                    String.valueOf(memberSales.transactions),
+                    MoneyFormatter.formatRounded(memberSales.sales)));
         }
 
         summaryRow.clear();
         // Starts from the label row and replaces only the count and sales cells.
         summaryRow.addAll(totalRow);
         summaryRow.set(1, String.valueOf(totalBill));
-        summaryRow.set(2, PriceFormatter.format(totalSales));
+        summaryRow.set(2, MoneyFormatter.formatRounded(totalSales));
     }
 
     @Override
     public void showReport(MemberSalesReport report) {
         // An empty or null sales list calls setLoading(true) and leaves the old table in place.
-        if (report.sales == null || report.sales.isEmpty()) {
+        if (report.salesByMembers == null || report.salesByMembers.isEmpty()) {
             setLoading(true);
         } else {
             setLoading(false);
-            buildTableData(report.sales);
+            buildTableData(report.salesByMembers);
 
             tableAdapter = new ReportTableAdapter();
             tableAdapter.setColumnWeights(columnWidths.size(), columnWidths);

@@ -18,7 +18,7 @@ import com.ochapos.th.R
  * Lists voided orders, one row per valid payment, newest void first. Rows accumulate across pages
  * and are shown only once no next page remains.
  */
-class VoidReportView : BaseVoidReportView {
+open class VoidReportView : BaseVoidReportView {
 
     constructor(context: Context) : this(context, null, 0)
 

@@ -77,7 +77,7 @@ class StatisticsPrintingTask constructor(
 
                         // Set before printing so both success and failure tracking carry the
                         // detected type.
-                        printerType = SettingsUtils.getPrinterType(report)
+                        printerType = SettingsUtils.getConnectionType(report)
                         print.startTime = startTime
                         print.endTime = endTime
                         // Data is shown only when the loaded setting does not block it.
@@ -91,9 +91,9 @@ class StatisticsPrintingTask constructor(
                         // Each channel total is amount times count, e.g. 2.50 times 4 gives 10.00;
                         // net sales is their sum.
                         print.totalAmountFromShop =
-                            print.receipt.shopAmount.multiply(BigDecimal(print.receipt.shopCount))
+                            print.receipt.salesPerReceipt.multiply(BigDecimal(print.receipt.receiptCount))
                         print.totalAmountFromDelivery =
-                            print.receipt.deliveryAmount.multiply(BigDecimal(print.receipt.deliveryCount))
+                            print.receipt.salesPerDeliveryOrder.multiply(BigDecimal(print.receipt.deliveryOrderCount))
                         print.sales.netSales = print.totalAmountFromShop.addFormatted(print.totalAmountFromDelivery)
                         return@combineLatest Pair(report, print)
                     }

@@ -86,7 +86,7 @@ public class SqliteEntityRepository implements ObjectStore {
     public void update(Object obj) {
         AbstractDao adapter = findAdapter(obj);
         if (adapter != null) {
-            adapter.update(obj);
+            adapter.insertOrReplace(obj);
         }
     }
 
@@ -122,7 +122,7 @@ public class SqliteEntityRepository implements ObjectStore {
         }
         AbstractDao adapter = findAdapter(objs.get(0));
         if (adapter != null) {
-            adapter.updateInTx(objs);
+            adapter.insertOrReplaceInTx(objs);
         }
 
     }

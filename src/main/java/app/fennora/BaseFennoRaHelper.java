@@ -19,7 +19,7 @@ import java.util.List;
 public class BaseFennoRaHelper {
     public ObjectStore app;
     public EventBus view;
-    protected long startTime;
+    public long startTime;
 
     public BaseFennoRaHelper(ObjectStore app, EventBus view) {
         this.app = app;
@@ -142,7 +142,7 @@ public class BaseFennoRaHelper {
         app.getSession().getCommonDataDao().insertOrReplace(att);
     }
 
-    protected void saveAmountRecord(String key, long value) {
+    public void saveAmountRecord(String key, long value) {
         SyncMarker details = new SyncMarker();
         details.setKey(key);
         details.setCreatedAt(value);

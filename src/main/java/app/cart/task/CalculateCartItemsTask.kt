@@ -27,7 +27,7 @@ class CalculateCartItemsTask protected constructor(eventBus: EventBus?,
                                                    batchExecutor: BackgroundExecutor?,
                                                    postExecutionThread: SchedulerProvider?,
                                                    private val loadTaxInfoAndSettingTask: TaxSettingUseCase,
-                                                   private val loadStagingCartUsecase: ObserveStagingCartUsecase) : ProvidedTask<List<ExtraFeeAmount>>(eventBus, batchExecutor, postExecutionThread) {
+                                                   private val loadStagingCartUsecase: ObserveStagingCartUsecase) : ProvidedTask<@JvmSuppressWildcards List<ExtraFeeAmount>>(eventBus, batchExecutor, postExecutionThread) {
 
     /**
      * Recalculates whenever either the tax settings or the staging cart emits.

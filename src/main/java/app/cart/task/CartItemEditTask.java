@@ -57,4 +57,8 @@ public class CartItemEditTask extends ProvidedTask<StagingCart> {
     public void setStatus(int status) {
         cartItem.setStatus(status);
     }
+
+    public void setServiceType(int serviceType) {
+        cartItem.setQueueNumber(serviceType);
+    }
 }

@@ -33,6 +33,8 @@ public class OrderMemberData extends HostSyncEntity {
     private String redeemNote;
     @SerializedName("reward_note")
     private String rewardNote;
+    @SerializedName("reward_points")
+    private long payReward;
 
     public OrderMemberData(long uid, long memberId, Long clientTime, Long lastUpdateTime, String orderCid, int status) {
         this.uid = uid;
@@ -53,6 +55,7 @@ public class OrderMemberData extends HostSyncEntity {
         copy.version = version;
         copy.redeemNote = redeemNote;
         copy.rewardNote = rewardNote;
+        copy.payReward = payReward;
         return copy;
     }
 
@@ -70,6 +73,7 @@ public class OrderMemberData extends HostSyncEntity {
         version = other.version;
         redeemNote = other.redeemNote;
         rewardNote = other.rewardNote;
+        payReward = other.payReward;
         lastUpdateTime = other.lastUpdateTime;
     }
 
@@ -111,6 +115,18 @@ public class OrderMemberData extends HostSyncEntity {
 
     public void setRewardNote(String rewardNote) {
         this.rewardNote = rewardNote;
+    }
+
+    public long getPayReward() {
+        return payReward;
+    }
+
+    public void setPayReward(long payReward) {
+        this.payReward = payReward;
+    }
+
+    public Long getLastUpdateTime() {
+        return lastUpdateTime;
     }
 
     public void setLastUpdateTime(Long lastUpdateTime) {

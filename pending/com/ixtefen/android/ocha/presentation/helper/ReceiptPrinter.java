@@ -36,7 +36,7 @@ import delivery2.DeliveryDetails;
 import delivery2.DeliveryRecord;
 import delivery2.PrimaryDetail;
 import delivery2.SecondaryDetail;
-import elements.BlankLine;
+import print.layout.BlankLine;
 import print.element.PrintElement;
 import app.printing2.PrinterRule;
 import print.layout.ColorBlock;

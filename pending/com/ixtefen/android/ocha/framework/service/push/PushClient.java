@@ -107,7 +107,7 @@ public class PushClient {
         boolean offline = model.token.isOfflineToken();
         // The host is taken from the configured server URL; its scheme and path are dropped and
         // replaced with wss and /api/push/.
-        String url =  "wss://" + Uri.parse(ServerUrls.HintStrings.url).getHost() + "/api/push/";
+        String url =  "wss://" + Uri.parse(ServerUrls.UrlConfig.mainHost).getHost() + "/api/push/";
         AppLog.info("[event][WebSocket] Connect to: " + url);
         Request request = new Request.Builder().url(url).build();
 

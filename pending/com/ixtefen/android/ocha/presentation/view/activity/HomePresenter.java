@@ -14,11 +14,11 @@ import base.NetworkUtils;
 
 import build.BuildVersion;
 
-import cartprice.RefreshCartPriceTask;
+import app.monitor2.StagingCartUseCase;
 
 import delivery3.CartStateSnapshot;
 
-import app.cart.task.LoadCartTask;
+import app.cart.task.LoadSavedCartToStagingCartUsecase;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonDialogBuilder;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
@@ -39,9 +39,9 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenRespo
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.ixtefen.android.ocha.domain.interactor.slave.repo.HostConnectionStatus;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.ConnectHostTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.NetworkRecoverTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
-import com.ixtefen.android.ocha.domain.interactor.slave.task.HostInfoMonitorTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFilter;
 import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFormatter;
@@ -57,32 +57,32 @@ import core.SettingHelper;
 import app.report.StringUtils;
 
 import ixrevex.AutoAcceptCartTask;
-import deliverytask.ObserveDeliveryCartStateTask;
-import deliverytask.SyncDeliveryCartsTask;
+import ixrevex.CartStateTask;
+import ixrevex.LocalCartStateTask;
 
-import device.UploadDeviceInfoTask;
+import printer.bond.AutoConnectSunmiUseCase;
 
 import display.RemoveDividerTask;
 import display.StopRefreshTask;
 
 import app.zendevo.task.MonitorZendeVoTouchEventTask;
 
-import dualscreenmodel.ZendeVoTouchEvent;
+import app.zendevo.ad2.IntegerHolder;
 
 import grid.AddGridItemsTask;
 import grid.AddGridObjectTask;
-import grid.DisableGridPageTask;
-import grid.MoveGridItemTask;
-import grid.ObserveGridLayoutTask;
-import grid.ObserveGridPageTask;
+import app.menu.loader.PageDisable;
+import app.menu.loader.MoveItemAction;
+import app.menu.loader.ObserveMenuLayoutTask;
+import app.menu.loader.LoadStagingMenuDataTask;
 import grid.RefreshGridLayoutTask;
 import grid.ReloadGridPagesTask;
-import grid.SwapGridPagesTask;
+import app.menu.loader.PageSwap;
 import grid.UpdateGridItemTask;
-import grid.UpdateGridPageTask;
+import app.menu.loader.PageIndexSet;
 
-import gridmodel.GridLayoutData;
-import gridmodel.GridPageData;
+import app.grid.model.MenuLayout;
+import app.grid.model.StagingMenuData;
 
 import host.model.HostInfo;
 
@@ -96,22 +96,22 @@ import log.EventLogger;
 
 
 import logintask.CheckAppVersionTask;
-import logintask.GetLoginTokenTask;
+import app.login.LoginTokenFromEventUseCase;
 
 import app.report.DefaultSubscriber;
-import notification.EvvaRix;
+import evvarix.EvvaRixModel;
 
-import notificationtask.LoadPopNotificationsTask;
-import notificationtask.UpdateNotificationTask;
+import app.alnovan.EvvaRixListUseCase;
+import app.alnovan.EvvaRixDetailUseCase;
 
-import ordertask.AirpayLinkTask;
-import ordertask.GetOrderByCidTask;
-import ordertask.OfflineTransactionsTask;
+import app.order.payment.PaymentCompletionStreamUseCase;
+import app.order.payment.GetPaymentByCidUseCase;
+import app.order.payment.OfflineTransactionsUseCase;
 import ordertask.SyncOfflineTransactionsTask;
 
 import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.KitchenBatchPrintingResultData;
-import printing.MonitorPrinterStateTask;
+import app.printing3.MonitorHostPrintingEventTask;
 
 import push.UpdatePushTokenTask;
 
@@ -122,7 +122,7 @@ import reminder.StopStaffTask;
 
 import rx.Subscriber;
 
-import session.HostSessionManager;
+import app.pos.PosRepository;
 
 import address.selection.CompactSetting;
 import address.selection.ShopSetting;
@@ -134,7 +134,7 @@ import app.subscription.FreeTrialData;
 import app.subscription.ImsDeviceData;
 import app.subscription.SubscriptionV2Data;
 
-import subscriptiontask.LoadSubscriptionTask;
+import app.stream.SubscriptionInfoLoader;
 
 import support.SupportHelper;
 
@@ -142,34 +142,34 @@ import sync.SyncDataTask;
 
 import app.common.table.TableShape;
 
-import tabletask.OpenTableTask;
+import app.printing.StagingTableTask;
 
-import tuple.Triplet;
+import kotlin.Triple;
 
 public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.DrawerSessionPresenter<HomeView> {
-    SyncDeliveryCartsTask syncDeliveryCartsTask;
-    MonitorPrinterStateTask printerStateTask;
-    LoadSubscriptionTask loadSubscriptionTask;
+    LocalCartStateTask syncDeliveryCartsTask;
+    MonitorHostPrintingEventTask printerStateTask;
+    SubscriptionInfoLoader loadSubscriptionTask;
     SyncDataTask syncDataTask;
     CheckAppVersionTask appVersionTask;
     AutoAcceptCartTask autoAcceptCartTask;
     DeliveryPrintKitchenCartTask printKitchenCartTask;
-    GetOrderByCidTask billTask;
-    OfflineTransactionsTask offlineTransactionTask;
+    GetPaymentByCidUseCase billTask;
+    OfflineTransactionsUseCase offlineTransactionTask;
     SyncOfflineTransactionsTask syncOfflineTask;
-    HostSessionManager hostSessionManager;
+    PosRepository hostSessionManager;
     LogoutTask logoutTask;
     UpdatePushTokenTask pushTokenTask;
-    AirpayLinkTask airpayLinkTask;
+    PaymentCompletionStreamUseCase airpayLinkTask;
     ObserveRefreshStateTask refreshStateTask;
-    LoadPopNotificationsTask evvaRixTask;
-    UpdateNotificationTask notificationTask;
+    EvvaRixListUseCase evvaRixTask;
+    EvvaRixDetailUseCase notificationTask;
     StopRefreshTask refreshStopTask;
     StopStaffTask staffStopTask;
     RemoveDividerTask removeDividerTask;
     MonitorZendeVoTouchEventTask zendeVoTouchTask;
     StopRemindTask remindStopTask;
-    RefreshCartPriceTask refreshCartPriceTask;
+    StagingCartUseCase refreshCartPriceTask;
     SupportHelper supportHelper;
     ReceiptPrinter receiptPrinter;
     private boolean syncingOfflineData;
@@ -178,27 +178,33 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     private boolean autoAcceptRunning;
     private boolean checkOfflineTransactions;
     private boolean airpayLinkRunning;
-    ObserveGridLayoutTask gridLayoutTask;
-    ObserveGridPageTask gridPageTask;
-    DisableGridPageTask disableGridPageTask;
+    ObserveMenuLayoutTask gridLayoutTask;
+    LoadStagingMenuDataTask gridPageTask;
+    PageDisable disableGridPageTask;
     RefreshGridLayoutTask refreshGridLayoutTask;
     ReloadGridPagesTask reloadGridPagesTask;
-    SwapGridPagesTask swapGridPagesTask;
-    UpdateGridPageTask updateGridPageTask;
+    PageSwap swapGridPagesTask;
+    PageIndexSet updateGridPageTask;
     AddGridObjectTask addGridObjectTask;
     UpdateGridItemTask updateGridItemTask;
-    MoveGridItemTask moveGridItemTask;
-    UploadDeviceInfoTask deviceInfoTask;
+    MoveItemAction moveGridItemTask;
+    AutoConnectSunmiUseCase deviceInfoTask;
     AddGridItemsTask addGridItemsTask;
     LoadSettingTask loadSettingTask;
     RefreshStaffTask refreshStaffTask;
-    LoadCartTask cartListTask;
-    OpenTableTask openTableTask;
-    GetLoginTokenTask getLoginTokenTask;
+    LoadSavedCartToStagingCartUsecase cartListTask;
+    StagingTableTask openTableTask;
+    LoginTokenFromEventUseCase getLoginTokenTask;
     HostConnectionStatusTask hostConnectionTask;
-    HostInfoMonitorTask hostMonitorTask;
-    ConnectHostTask hostSessionTask;
-    ObserveDeliveryCartStateTask ixreVexStateTask;
+    HostRecoverMonitorTask hostMonitorTask;
+    NetworkRecoverTask hostSessionTask;
+    CartStateTask ixreVexStateTask;
+    app.zenrorix.usecase.CashDrawerStatusCheck cashDrawerStatusCheck;
+    app.cashdrawer3.SyncCashSessionWithServer syncCashSessionWithServer;
+    app.milavio.CheckShopZendeVoTask checkShopZendeVoTask;
+    app.milavio.GetOchaZendeVoAdTask getOchaZendeVoAdTask;
+    app.sync.ForceUpdateEnumConfigUseCase forceUpdateEnumConfigUseCase;
+    app.order.payment.TimedBooleanUseCase timedBooleanUseCase;
     private boolean onStart = true;
 
     public HomePresenter(HomeView activityHelper) {
@@ -359,8 +365,8 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void loadBillDetail(String cid) {
-        billTask.setCid(cid);
-        billTask.execute(new Subscriber<OrderDraft>() {
+        billTask.setPaymentCid(cid);
+        billTask.executeWithUnsubscribe(new Subscriber<OrderDraft>() {
             @Override
             public void onCompleted() {
 
@@ -380,7 +386,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void observeCartCount() {
-        syncDeliveryCartsTask.execute(true);
+        syncDeliveryCartsTask.resubscribe(true);
         // The previous state subscription is dropped first, so calling this again leaves only one
         // observer delivering snapshots to the view.
         ixreVexStateTask.unsubscribe();
@@ -397,19 +403,19 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void setPageIndexes(int from, int to) {
-        swapGridPagesTask.setPages(from, to);
-        swapGridPagesTask.execute();
+        swapGridPagesTask.setSequences(from, to);
+        swapGridPagesTask.start();
     }
 
     public void setPageDisabled(int check) {
-        disableGridPageTask.setPage(check);
-        disableGridPageTask.execute();
+        disableGridPageTask.setSequence(check);
+        disableGridPageTask.start();
     }
 
     public void loadCartFromTable(String cartClientId) {
-        cartListTask.setCartId(cartClientId);
-        cartListTask.setLoadToStaging(true);
-        cartListTask.execute(new Subscriber<StagingCart>() {
+        cartListTask.setSavedCartId(cartClientId);
+        cartListTask.setTakeFirst(true);
+        cartListTask.executeWithUnsubscribe(new Subscriber<StagingCart>() {
             @Override
             public void onCompleted() {
 
@@ -449,8 +455,8 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         // A table with no cart, or whose cart is not an opened bill, starts a new dine-in order on
         // that table. Only an opened bill loads its existing cart.
         if (table != null && (TextUtils.isEmpty(cartClientId) || !isOpenedBillTable)) {
-            openTableTask.setTable(table);
-            openTableTask.execute(true);
+            openTableTask.setTableData(table);
+            openTableTask.resubscribe(true);
             ((HomeActivity) view).switchDineType(DineType.DINE_IN.id);
             ((HomeActivity) view).selectTab(0);
             return;
@@ -460,7 +466,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void removeDivider(int item) {
         removeDividerTask.setPosition(item);
-        removeDividerTask.execute();
+        removeDividerTask.start();
     }
 
     public void syncOfflineData() {
@@ -474,7 +480,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         syncingOfflineData = true;
         view.showSyncing(true);
         syncOfflineTask.setSlaveMode(OchaApp.getInstance().isSlaveDevice());
-        syncOfflineTask.execute(new DefaultSubscriber<Boolean>() {
+        syncOfflineTask.executeWithUnsubscribe(new DefaultSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean completed) {
                 syncingOfflineData = false;
@@ -510,18 +516,18 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void updateNotification(int notificationId) {
         notificationTask.setNotificationId(notificationId);
-        notificationTask.execute();
+        notificationTask.start();
     }
 
     public void updatePushToken() {
         // The token can be null before Firebase has issued one, and it is passed on as it is.
         pushTokenTask.setToken(FirebaseInstanceId.getInstance().getToken());
-        pushTokenTask.execute();
+        pushTokenTask.start();
     }
 
     public void addGridItem(int category, String item) {
         addGridObjectTask.setObject(category, item, GridLayoutObjectType.GRID_DISCOUNT);
-        addGridObjectTask.execute();
+        addGridObjectTask.start();
     }
 
     @Override
@@ -555,7 +561,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         autoAcceptCartTask.unsubscribe();
         billTask.unsubscribe();
         // The offline transaction monitor is stopped before its subscription is dropped.
-        offlineTransactionTask.stopMonitoring();
+        offlineTransactionTask.clearSubscriptions();
         offlineTransactionTask.unsubscribe();
         syncOfflineTask.unsubscribe();
         pushTokenTask.unsubscribe();
@@ -573,7 +579,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void addExtraFee(int fee, String update) {
         addGridObjectTask.setObject(fee, update, GridLayoutObjectType.GRID_EXTRA_FEE);
-        addGridObjectTask.execute();
+        addGridObjectTask.start();
     }
 
     public void loadDeviceInfo() {
@@ -582,8 +588,8 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             // info is simply not uploaded.
             String brand = SystemProperties.get("ro.product.brand");
             String model = SystemProperties.get("ro.product.model");
-            deviceInfoTask.setDevice(brand, model);
-            deviceInfoTask.execute(true);
+            deviceInfoTask.updateSunmiModel(brand, model);
+            deviceInfoTask.resubscribe(true);
         } catch (Throwable throwable) {
             Logger2.error("HomePresenter", throwable);
         }
@@ -775,25 +781,25 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void updateGridPage(int page) {
-        updateGridPageTask.setPage(page);
-        updateGridPageTask.execute();
+        updateGridPageTask.setPageIndex(page);
+        updateGridPageTask.start();
     }
 
     public void moveGridItem(int page, int from, int to) {
-        moveGridItemTask.setMove(page, from, to);
-        moveGridItemTask.execute();
+        moveGridItemTask.configure(from, to, page);
+        moveGridItemTask.start();
     }
 
     public void updateGridItem(int page, String itemId, int position) {
         updateGridItemTask.setItem(page, itemId, position);
-        updateGridItemTask.execute();
+        updateGridItemTask.start();
     }
 
     public void checkHostStatus(HostInfo hostInfo) {
         // The connection status is only watched when the host switch is 1. The host info monitor
         // below always runs.
         if (hostInfo != null && hostInfo.hostEnableSwitch == 1) {
-            hostConnectionTask.execute(new Subscriber<HostConnectionStatus>() {
+            hostConnectionTask.executeWithUnsubscribe(new Subscriber<HostConnectionStatus>() {
                 @Override
                 public void onNext(HostConnectionStatus s) {
                     EventLogger.debug("[HomePagePresenter] Monitor connection status:  Host Connection Status change to: " + s);
@@ -814,7 +820,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             }, true);
         }
 
-        hostMonitorTask.execute(new Subscriber<HostInfo>() {
+        hostMonitorTask.executeWithUnsubscribe(new Subscriber<HostInfo>() {
             @Override
             public void onNext(HostInfo hostInfo) {
                 view.showHostInfo(hostInfo);
@@ -824,9 +830,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 if (hostInfo != null && hostInfo.isHostEnabled()) {
                     CommonHelper.saveHostIp(OchaApp.getInstance(), hostInfo.hostIP);
                     if (OchaApp.getInstance().isSlaveDevice()) {
-                        hostSessionTask.setLocalIp(NetworkUtils.getLocalIpAddress());
+                        hostSessionTask.setHostIp(NetworkUtils.getLocalIpAddress());
                         hostSessionTask.setHostInfo(hostInfo);
-                        hostSessionTask.execute(true);
+                        hostSessionTask.resubscribe(true);
                     } else {
                         view.onHostUnavailable();
                     }
@@ -863,7 +869,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             }
         });
 
-        gridLayoutTask.execute(new Subscriber<GridLayoutData>() {
+        gridLayoutTask.execute(new Subscriber<MenuLayout>() {
 
             @Override
             public void onCompleted() {
@@ -876,8 +882,8 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             }
 
             @Override
-            public void onNext(GridLayoutData gridLayoutData) {
-                view.onGridLayoutLoaded(gridLayoutData);
+            public void onNext(MenuLayout gridLayoutData) {
+                view.showAirpayView(gridLayoutData);
             }
         });
 
@@ -913,9 +919,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void loadSubscription(Context context) {
-        loadSubscriptionTask.execute(new Subscriber<Triplet<? extends SubscriptionV2Data, ? extends ImsDeviceData, ? extends FreeTrialData>>() {
+        loadSubscriptionTask.executeWithUnsubscribe(new Subscriber<Triple<? extends SubscriptionV2Data, ? extends ImsDeviceData, ? extends FreeTrialData>>() {
             @Override
-            public void onNext(Triplet<? extends SubscriptionV2Data, ? extends ImsDeviceData, ? extends FreeTrialData> triple) {
+            public void onNext(Triple<? extends SubscriptionV2Data, ? extends ImsDeviceData, ? extends FreeTrialData> triple) {
                 // The loaded values are not read here. The alert check reads the session state
                 // instead.
                 checkExtendAlertType();
@@ -932,7 +938,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                         @Override
                         public void onClick(View clickedView) {
                             logoutTask.setClearData(true);
-                            logoutTask.execute(new Subscriber<LogoutTask.LogoutState>() {
+                            logoutTask.executeWithUnsubscribe(new Subscriber<LogoutTask.LogoutState>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -960,7 +966,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void monitorZendeVoTouch() {
-        zendeVoTouchTask.execute(new Subscriber<ZendeVoTouchEvent>() {
+        zendeVoTouchTask.execute(new Subscriber<IntegerHolder>() {
             @Override
             public void onCompleted() {
 
@@ -973,18 +979,18 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             }
 
             @Override
-            public void onNext(ZendeVoTouchEvent touchEvent) {
+            public void onNext(IntegerHolder touchEvent) {
                 Logger2.INSTANCE.info("HomePresenter", "monitorZendeVoTouchEventTask success");
                 // Events without an ad id are ignored.
-                if (touchEvent != null && touchEvent.adId != null) {
-                    view.onZendeVoTouched(touchEvent.adId.intValue());
+                if (touchEvent != null && touchEvent.value != null) {
+                    view.onZendeVoTouched(touchEvent.value.intValue());
                 }
             }
         });
     }
 
     public void monitorPrinterState() {
-        printerStateTask.execute(new Subscriber<Integer>() {
+        printerStateTask.executeWithUnsubscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -1005,7 +1011,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void saveLoginToken() {
-        getLoginTokenTask.execute(new Subscriber<GetLoginTokenResponseModel>() {
+        getLoginTokenTask.executeWithUnsubscribe(new Subscriber<GetLoginTokenResponseModel>() {
             @Override
             public void onCompleted() {
 
@@ -1030,7 +1036,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void stopRefresh() {
-        refreshStopTask.execute();
+        refreshStopTask.start();
     }
 
     public boolean isMembershipVisible() {
@@ -1038,14 +1044,14 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void refreshCartPrice() {
-        refreshCartPriceTask.execute();
+        refreshCartPriceTask.start();
     }
     public void refreshStaff() {
-        refreshStaffTask.execute();
+        refreshStaffTask.start();
     }
 
     public void refreshGridLayout() {
-        refreshGridLayoutTask.execute();
+        refreshGridLayoutTask.start();
     }
 
     /**
@@ -1066,7 +1072,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void reloadGridPages() {
-        reloadGridPagesTask.execute();
+        reloadGridPagesTask.start();
     }
 
     public CompactSetting getSettingCache() {
@@ -1074,11 +1080,11 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void stopStaffTask() {
-        staffStopTask.execute();
+        staffStopTask.start();
     }
 
     public void stopRemindTask() {
-        remindStopTask.execute();
+        remindStopTask.start();
     }
 
     public boolean isTableModeEnabled() {
@@ -1089,7 +1095,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         CompactSetting setting = compactSetting;
         // Membership counts as enabled only when the setting value is exactly "1". A null cache
         // also means disabled.
-        return setting == null || !"1".equals(setting.getSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED));
+        return setting == null || !"1".equals(setting.getShopSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED));
     }
 
     public boolean isItemImageVisible() {
@@ -1108,15 +1114,15 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void syncData() {
-        syncDataTask.execute();
+        syncDataTask.start();
     }
 
     public void loadGridPage() {
-        gridPageTask.execute(new Subscriber<GridPageData>() {
+        gridPageTask.execute(new Subscriber<StagingMenuData>() {
             @Override
-            public void onNext(GridPageData gridPageData) {
+            public void onNext(StagingMenuData gridPageData) {
                 if (gridPageData != null) {
-                    view.onGridPageLoaded(gridPageData);
+                    view.showMenuData(gridPageData);
                 }
             }
 
@@ -1133,14 +1139,14 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void loadPopNotifications() {
-        evvaRixTask.execute(new Subscriber<List<? extends EvvaRix>>() {
+        evvaRixTask.execute(new Subscriber<List<? extends EvvaRixModel>>() {
             @Override
-            public void onNext(List<? extends EvvaRix> notifications) {
+            public void onNext(List<? extends EvvaRixModel> notifications) {
                 // Each notification is shown one by one in list order. A null or empty list shows
                 // nothing.
                 if (notifications != null && notifications.size() > 0) {
                     Logger2.INSTANCE.debugFormat("[HomePresenter]", "load pop notification, notification list size: %d", notifications.size());
-                    for (EvvaRix notification : notifications) {
+                    for (EvvaRixModel notification : notifications) {
                         view.showEvvaRix(notification);
                     }
                 }

@@ -30,6 +30,8 @@ import app.menu.loader.PageSwap;
 import app.alnovan.EvvaRixDetailUseCase;
 import app.alnovan.EvvaRixListUseCase;
 import ixrevex.AutoAcceptCartTask;
+import ixrevex.CartStateTask;
+import app.cart.task.LoadSavedCartToStagingCartUsecase;
 import app.order.payment.GetPaymentByCidUseCase;
 import app.order.payment.OfflineTransactionsUseCase;
 import app.order.payment.PaymentCompletionStreamUseCase;
@@ -66,7 +68,7 @@ public final class HomePresenterInjector {
     }
 
     public static void setAutoConnectSunmiUseCase(HomePresenter presenter, AutoConnectSunmiUseCase autoConnectSunmiUseCase) {
-        presenter.autoConnectSunmiUseCase = autoConnectSunmiUseCase;
+        presenter.deviceInfoTask = autoConnectSunmiUseCase;
     }
 
     public static void setCashDrawerStatusCheck(HomePresenter presenter, CashDrawerStatusCheck cashDrawerStatusCheck) {
@@ -82,7 +84,7 @@ public final class HomePresenterInjector {
     }
 
     public static void setDeliveryPrintKitchenCartTask(HomePresenter presenter, DeliveryPrintKitchenCartTask deliveryPrintKitchenCartTask) {
-        presenter.deliveryPrintKitchenCartTask = deliveryPrintKitchenCartTask;
+        presenter.printKitchenCartTask = deliveryPrintKitchenCartTask;
     }
 
     public static void setEventHelper(HomePresenter presenter, EventHelper eventHelper) {
@@ -98,7 +100,7 @@ public final class HomePresenterInjector {
     }
 
     public static void setGetPaymentByCidUseCase(HomePresenter homePresenter, GetPaymentByCidUseCase getPaymentByCidUseCase) {
-        homePresenter.getPaymentByCidUseCase = getPaymentByCidUseCase;
+        homePresenter.billTask = getPaymentByCidUseCase;
     }
 
     public static void setGridLayoutService(HomePresenter presenter, GridLayoutService gridLayoutService) {
@@ -106,11 +108,11 @@ public final class HomePresenterInjector {
     }
 
     public static void setHostConnectionStatusTask(HomePresenter homePresenter, HostConnectionStatusTask hostConnectionStatusTask) {
-        homePresenter.hostConnectionStatusTask = hostConnectionStatusTask;
+        homePresenter.hostConnectionTask = hostConnectionStatusTask;
     }
 
     public static void setHostRecoverMonitorTask(HomePresenter homePresenter, HostRecoverMonitorTask hostRecoverMonitorTask) {
-        homePresenter.hostRecoverMonitorTask = hostRecoverMonitorTask;
+        homePresenter.hostMonitorTask = hostRecoverMonitorTask;
     }
 
     public static void setLabelPrinterBondsView(HomePresenter presenter, LabelPrinterBondsView view) {
@@ -122,15 +124,23 @@ public final class HomePresenterInjector {
     }
 
     public static void setLoadStagingMenuDataTask(HomePresenter homePresenter, LoadStagingMenuDataTask loadStagingMenuDataTask) {
-        homePresenter.loadStagingMenuDataTask = loadStagingMenuDataTask;
+        homePresenter.gridPageTask = loadStagingMenuDataTask;
+    }
+
+    public static void setCartStateTask(HomePresenter homePresenter, CartStateTask cartStateTask) {
+        homePresenter.ixreVexStateTask = cartStateTask;
+    }
+
+    public static void setLoadSavedCartToStagingCartUsecase(HomePresenter homePresenter, LoadSavedCartToStagingCartUsecase loadSavedCartTask) {
+        homePresenter.cartListTask = loadSavedCartTask;
     }
 
     public static void setLocalCartStateTask(HomePresenter homePresenter, LocalCartStateTask localCartStateTask) {
-        homePresenter.localCartStateTask = localCartStateTask;
+        homePresenter.syncDeliveryCartsTask = localCartStateTask;
     }
 
     public static void setLoginTokenFromEventUseCase(HomePresenter presenter, LoginTokenFromEventUseCase loginTokenFromEventUseCase) {
-        presenter.loginTokenFromEventUseCase = loginTokenFromEventUseCase;
+        presenter.getLoginTokenTask = loginTokenFromEventUseCase;
     }
 
     public static void setLogoutTask(HomePresenter homePresenter, LogoutTask logoutTask) {
@@ -160,51 +170,51 @@ public final class HomePresenterInjector {
     }
 
     public static void setMoveItemAction(HomePresenter homePresenter, MoveItemAction moveItemAction) {
-        homePresenter.moveItemAction = moveItemAction;
+        homePresenter.moveGridItemTask = moveItemAction;
     }
 
     public static void setMonitorHostPrintingEventTask(HomePresenter presenter, MonitorHostPrintingEventTask monitorHostPrintingEventTask) {
-        presenter.monitorHostPrintingEventTask = monitorHostPrintingEventTask;
+        presenter.printerStateTask = monitorHostPrintingEventTask;
     }
 
     public static void setNetworkRecoverTask(HomePresenter homePresenter, NetworkRecoverTask networkRecoverTask) {
-        homePresenter.networkRecoverTask = networkRecoverTask;
+        homePresenter.hostSessionTask = networkRecoverTask;
     }
 
     public static void setObserveMenuLayoutTask(HomePresenter homePresenter, ObserveMenuLayoutTask observeMenuLayoutTask) {
-        homePresenter.observeMenuLayoutTask = observeMenuLayoutTask;
+        homePresenter.gridLayoutTask = observeMenuLayoutTask;
     }
 
     public static void setOfflineTransactionsUseCase(HomePresenter presenter, OfflineTransactionsUseCase offlineTransactionsUseCase) {
-        presenter.offlineTransactionsUseCase = offlineTransactionsUseCase;
+        presenter.offlineTransactionTask = offlineTransactionsUseCase;
     }
 
     public static void setPageDisable(HomePresenter presenter, PageDisable pageDisable) {
-        presenter.pageDisable = pageDisable;
+        presenter.disableGridPageTask = pageDisable;
     }
 
     public static void setPageIndexSet(HomePresenter presenter, PageIndexSet pageIndexSet) {
-        presenter.pageIndexSet = pageIndexSet;
+        presenter.updateGridPageTask = pageIndexSet;
     }
 
     public static void setPageSwap(HomePresenter presenter, PageSwap pageSwap) {
-        presenter.pageSwap = pageSwap;
+        presenter.swapGridPagesTask = pageSwap;
     }
 
     public static void setPaymentCompletionStreamUseCase(HomePresenter presenter, PaymentCompletionStreamUseCase paymentCompletionStreamUseCase) {
-        presenter.paymentCompletionStreamUseCase = paymentCompletionStreamUseCase;
+        presenter.airpayLinkTask = paymentCompletionStreamUseCase;
     }
 
     public static void setEvvaRixDetailUseCase(HomePresenter homePresenter, EvvaRixDetailUseCase evvaRixDetailUseCase) {
-        homePresenter.evvaRixDetailUseCase = evvaRixDetailUseCase;
+        homePresenter.notificationTask = evvaRixDetailUseCase;
     }
 
     public static void setEvvaRixListUseCase(HomePresenter homePresenter, EvvaRixListUseCase evvaRixListUseCase) {
-        homePresenter.evvaRixListUseCase = evvaRixListUseCase;
+        homePresenter.evvaRixTask = evvaRixListUseCase;
     }
 
     public static void setPosRepository(HomePresenter presenter, PosRepository posRepository) {
-        presenter.posRepository = posRepository;
+        presenter.hostSessionManager = posRepository;
     }
 
     public static void setPrintSettingsTask(HomePresenter presenter, PrintSettingsTask printSettingsTask) {
@@ -228,7 +238,7 @@ public final class HomePresenterInjector {
     }
 
     public static void setStagingCartUseCase(HomePresenter presenter, StagingCartUseCase stagingCartUseCase) {
-        presenter.stagingCartUseCase = stagingCartUseCase;
+        presenter.refreshCartPriceTask = stagingCartUseCase;
     }
 
     public static void setStagingMonitorTask(HomePresenter homePresenter, StagingMonitorTask stagingMonitorTask) {
@@ -236,11 +246,11 @@ public final class HomePresenterInjector {
     }
 
     public static void setStagingTableTask(HomePresenter homePresenter, StagingTableTask stagingTableTask) {
-        homePresenter.stagingTableTask = stagingTableTask;
+        homePresenter.openTableTask = stagingTableTask;
     }
 
     public static void setSubscriptionInfoLoader(HomePresenter presenter, SubscriptionInfoLoader subscriptionInfoLoader) {
-        presenter.subscriptionInfoLoader = subscriptionInfoLoader;
+        presenter.loadSubscriptionTask = subscriptionInfoLoader;
     }
 
     public static void setSyncCashSessionWithServer(HomePresenter presenter, SyncCashSessionWithServer syncCashSessionWithServer) {

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.presentation.view.report;
 import android.util.Pair;
 
 import app.mvp.BasePresenter;
-import usecase.CompactSettingLoader;
+import app.zenrorix.usecase.SettingLoader;
 import address.selection.CompactSetting;
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils;
 import com.ixtefen.android.ocha.commonui.helper.ErrorMessages;
@@ -29,7 +29,7 @@ import java.util.Locale;
  */
 
 public class ReportPresenter extends BasePresenter<ReportTimeRangeView> {
-    CompactSettingLoader reportSettingRepo;
+    SettingLoader reportSettingRepo;
     SmsReportUseCase smsReportUseCase;
     AdvertisingTypeUseCase advertisingTypeUseCase;
 
@@ -56,7 +56,7 @@ public class ReportPresenter extends BasePresenter<ReportTimeRangeView> {
     public void loadReport() {
         // Reads the current stored setting rather than waiting for a refreshed one.
         reportSettingRepo.setUseRefreshedSetting(false);
-        reportSettingRepo.subscribe(new Subscriber<CompactSetting>() {
+        reportSettingRepo.execute(new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
 

@@ -1,6 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.report;
 
-import usecase.CompactSettingLoader;
+import app.zenrorix.usecase.SettingLoader;
 import advertising.AdvertisingTypeUseCase;
 import advertising.SmsReportUseCase;
 
@@ -13,7 +13,7 @@ public final class ReportPresenterInjector {
         presenter.advertisingTypeUseCase = usecase;
     }
 
-    public static void injectReportSettingRepo(final ReportPresenter presenter, final CompactSettingLoader settingLoader) {
+    public static void injectReportSettingRepo(final ReportPresenter presenter, final SettingLoader settingLoader) {
         presenter.reportSettingRepo = settingLoader;
     }
 

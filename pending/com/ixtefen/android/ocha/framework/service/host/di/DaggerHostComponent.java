@@ -129,7 +129,7 @@ public final class DaggerHostComponent {
       this.cacheProvider = dagger.internal.DoubleCheck.provider(HostAppModuleProvideFactory.create(hostAppModuleParam, contextProvider));
       this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(hostNetworkModule));
       // The scheduler binding returns the SchedulerModule itself as the SchedulerProvider.
-      this.schedulerProvider = dagger.internal.DoubleCheck.provider(PreferenceFactory.create(serviceModuleParam, SchedulerModuleFactory.create()));
+      this.schedulerProvider = dagger.internal.DoubleCheck.provider(PreferenceFactory.create(serviceModuleParam, SchedulerModuleFactory.getInstance()));
       this.loginTokenDataStoreProvider = dagger.internal.DoubleCheck.provider(HostSyncServiceFactory.create(loginModuleParam, cacheProvider, gsonProvider, schedulerProvider));
       // The cookie jar uses the same Context as the cache, so both come from the module passed to
       // the builder.
@@ -142,7 +142,7 @@ public final class DaggerHostComponent {
       this.loginPrepareRequestProvider = dagger.internal.DoubleCheck.provider(LoginModuleAuthFactory.create(loginModuleParam, loginServiceProvider));
       this.loginRequestProvider = dagger.internal.DoubleCheck.provider(LoginModuleAuthCacheFactory.create(loginModuleParam, loginServiceProvider));
       this.eventBusProvider = dagger.internal.DoubleCheck.provider(CacheFactory.create(serviceModuleParam));
-      this.backgroundExecutorProvider = dagger.internal.DoubleCheck.provider(CartRepositoryFactory.create(serviceModuleParam, BatchExecutorProvider.create()));
+      this.backgroundExecutorProvider = dagger.internal.DoubleCheck.provider(CartRepositoryFactory.create(serviceModuleParam, BatchExecutorProvider.getInstance()));
       this.cartServiceProvider = dagger.internal.DoubleCheck.provider(CartServiceFactory.create(serviceModuleParam, retrofitProvider));
       this.cartRepositoryProvider = dagger.internal.DoubleCheck.provider(CartServiceProvideFactory.create(serviceModuleParam, cartServiceProvider));
       this.orderInteractorProvider = dagger.internal.DoubleCheck.provider(OrderServiceFactory.create(serviceModuleParam, retrofitProvider));

@@ -42,6 +42,9 @@ public class SalesReport {
     public transient String shopName;
     public transient String currency;
 
+    public transient BigDecimal totalAmountFromShop;
+    public transient BigDecimal totalAmountFromDelivery;
+
     public BigDecimal grossTotal;
     public BigDecimal netTotal;
 }

@@ -38,6 +38,9 @@ public class ReportQuery {
     @SerializedName("order_types")
     public List<Integer> orderTypes;
 
+    @SerializedName("dine_type_list")
+    public List<Integer> dineTypes;
+
     @SerializedName("report_types")
     public List<Integer> reportTypes = new ArrayList<>();
 }

@@ -1,0 +1,7 @@
+package banner;
+
+/**
+ * Body of the banner list call; it carries no fields.
+ */
+public class BannerRequest {
+}
