@@ -17,11 +17,11 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.LoginRespWithHostI
 import com.ixtefen.android.ocha.domain.interactor.premium.model.SubscriptionUsageStatus
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
-import com.ixtefen.android.ocha.presentation.view.daldedor.view.IDaldeDorHomeView
+import app.view.contracts.ItemEditView
 import evvarix.EvvaRixModel
 import rx.Subscriber
 
-class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHomeView>(view) {
+class DaldeDorHomePresenter(view: ItemEditView) : BasePresenter<ItemEditView>(view) {
     lateinit var mCookieJar: ClearableCookieJar
     lateinit var loadDaldeDorTask: GetShopListWithRegion
     lateinit var updateSubscriptionUsageTask: SubscriptionUsageUpdateTask
@@ -112,7 +112,7 @@ class DaldeDorHomePresenter(view: IDaldeDorHomeView) : BasePresenter<IDaldeDorHo
             // The passed status object is changed in place to ACTIVE before it is sent, so the
             // caller's object is changed too.
             subscriptionUsage.status = SubscriptionUsageStatus.ACTIVE.id
-            updateSubscriptionUsageTask.setSubscriptionUsage(subscriptionUsage)
+            updateSubscriptionUsageTask.subscriptionUsage = subscriptionUsage
             subscribe(updateSubscriptionUsageTask, object : Subscriber<ChainShopStatus?>() {
                 public override fun onError(e: Throwable) {
                     Logger2.e(e)

@@ -54,11 +54,11 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
                     // view stays on the current step.
                     override fun onError(e: Throwable) {
                         Logger2.error(e)
-                        DialogHelper2.showErrorMessage(mview.context, e)
+                        DialogHelper2.showErrorMessage(view.context, e)
                     }
 
                     override fun onNext(aLong: Long) {
-                        mview.showSuccess()
+                        view.showSuccess()
                     }
                 }
         )
@@ -77,11 +77,11 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         Logger2.error(e)
-                        DialogHelper2.showErrorMessage(mview.context, e)
+                        DialogHelper2.showErrorMessage(view.context, e)
                     }
 
                     override fun onNext(aLong: Long) {
-                        mview.showEmptyHint()
+                        view.showEmptyHint()
                     }
                 }
         )
@@ -96,11 +96,11 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         Logger2.error(e)
-                        DialogHelper2.showErrorMessage(mview.context, e)
+                        DialogHelper2.showErrorMessage(view.context, e)
                     }
 
                     override fun onNext(aLong: Long) {
-                        mview.showEmptyHint()
+                        view.showEmptyHint()
                     }
                 })
     }
@@ -114,13 +114,13 @@ class DaldeDorOtpPresenter(view: ItemListView) : BasePresenter<ItemListView>(vie
                     override fun onCompleted() {}
                     override fun onError(e: Throwable) {
                         Logger2.error(e)
-                        DialogHelper2.showErrorMessage(mview.context, e)
+                        DialogHelper2.showErrorMessage(view.context, e)
                     }
 
                     // The returned shop may be null and is ignored. Only the arrival of a result
                     // counts as success.
                     override fun onNext(success: ChainShop?) {
-                        mview.showSuccess()
+                        view.showSuccess()
                     }
                 })
     }

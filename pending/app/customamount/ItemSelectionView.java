@@ -173,7 +173,7 @@ public class ItemSelectionView extends RelativeLayout implements SelectionView {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new AddToGridAdapter();
-        this.adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.ItemClickListener<LibraryEntry>() {
+        this.adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<LibraryEntry>() {
             @Override
             public void onItemClick(LibraryEntry entry, int position) {
                 // Clicks on entries with no id or no entity are ignored, so the listener never
@@ -279,7 +279,7 @@ public class ItemSelectionView extends RelativeLayout implements SelectionView {
         }
         if (this.presenter == null) {
             this.presenter = new ItemListPresenter(this);
-            OchaApp.getInstance().getHostComponent().inject(this.presenter);
+            OchaApp.getInstance().getHostComponent().injectItemListPresenter(this.presenter);
         }
     }
 

@@ -41,7 +41,7 @@ public final class LibraryDetailInflatedView extends LibraryDetailView2 implemen
         // afterwards so other views are unaffected.
         final OnViewChangedNotifier oldInjector = OnViewChangedNotifier.replaceNotifier(this.injector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        adapter = LibraryHomeItemAdapter_.newInstance(getContext(), null);
+        adapter = LibraryHomeItemAdapter_.getInstance_(getContext(), null);
         OnViewChangedNotifier.replaceNotifier(oldInjector);
     }
 

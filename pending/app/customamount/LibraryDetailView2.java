@@ -150,8 +150,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                     } else {
                         EditItemActivity_
                                 .createIntentBuilder(getContext())
-                                .itemClientId(item.clientId)
-                                .n();
+                                .setItemId(item.clientId)
+                                .start();
                     }
                     break;
                 case DISPLAY:
@@ -221,8 +221,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                         listener.onDiscountClick(discount);
                     } else {
                         EditDiscountActivity_.newIntentBuilder(getContext())
-                                .discountClientId(discount.clientId)
-                                .n();
+                                .setDiscountId(discount.clientId)
+                                .start();
                     }
                     break;
                 case DISPLAY:
@@ -286,8 +286,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                         listener.onSurchargeClick(surcharge);
                     } else {
                         EditSurchargeActivity_.builder(getContext())
-                                .surchargeClientId(surcharge.clientId)
-                                .n();
+                                .setSurchargeId(surcharge.clientId)
+                                .start();
                     }
                     break;
                 case DISPLAY:
@@ -426,7 +426,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
         if (emptyView != null) {
             emptyView.setVisibility(GONE);
         }
-        // itemMap must be cleared here, because showProductItems merges new pages into it rather
+        // itemMap must be cleared here, because showItems merges new pages into it rather
         // than replacing it.
         itemMap.clear();
         presenter.cancelItemLoad();
@@ -438,7 +438,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
      * @param items
      */
     @Override
-    public synchronized void showProductItems(final List<Item> items) {
+    public synchronized void showItems(final List<Item> items) {
         // itemMap grows across pages: each page adds or removes entries by clientId, and the whole
         // map is shown again, sorted by name. Disabled items, items with no standard price, and
         // items outside the keyword's category are removed, so an entry from an earlier page that
@@ -552,7 +552,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                         && totalItemCount <= (lastVisiblePosition + loadThreshold)) {
                     try {
                         // Set before the request, so further scroll events don't send duplicates.
-                        // It is cleared only in showProductItems, so a failed load leaves paging
+                        // It is cleared only in showItems, so a failed load leaves paging
                         // stuck until that is called.
                         loading = true;
                         presenter.loadItems(searchKeyword, totalItemCount, false);
@@ -594,7 +594,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
     public void loadDiscounts() {
         loadMode = 0;
         presenter.cancelRequests();
-        presenter.loadDiscounts();
+        presenter.loadTaxes();
     }
 
     /**

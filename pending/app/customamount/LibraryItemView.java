@@ -131,7 +131,7 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
             }
             Glide.with(getContext())
                     .load(url)
-                    .applyDefaults()
+                    .centerCrop()
                     .into(imageView);
 
             indexText.setVisibility(View.GONE);

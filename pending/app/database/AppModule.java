@@ -110,7 +110,7 @@ import app.storage2.ItemRepository;
 import app.storage2.DetailRepository;
 import app.storage2.TransactionCache;
 import app.subscription2.SubscriptionClient;
-import app.sync.config.PrinterCallbackImpl;
+import app.sync.config.FreeTrialReplyHandler;
 import app.sync.config.ServiceConfigApplier;
 import app.sync.config.TimeRecordRepository;
 import app.sync.remote.RemoteSyncApi;
@@ -359,7 +359,7 @@ public class AppModule {
     }
 
     PrinterCallback providePrinterCallback(Application application) {
-        return new PrinterCallbackImpl(application.getApplicationContext());
+        return new FreeTrialReplyHandler(application.getApplicationContext());
     }
 
     JalraTroService provideJalraTroService(HostInfoRepository hostInfoRepository, Gson gson, Cache cache, PosRepository posRepository, EventBus eventBus, Lifecycle lifecycle) {

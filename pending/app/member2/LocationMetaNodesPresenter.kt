@@ -24,7 +24,7 @@ class LocationMetaNodesPresenter(view: LocationMetaNodesView) :
     }
 
     fun loadLocationMetaNodes() {
-        view.loading = true
+        view.setLoading(true)
         mLoadLocationMetaNodesTask.executeWithUnsubscribe(object :
             Subscriber<List<ConfigItem>?>() {
             override fun onCompleted() {}
@@ -32,11 +32,11 @@ class LocationMetaNodesPresenter(view: LocationMetaNodesView) :
             // Errors are logged and loading is cleared, but nothing is shown in the view.
             override fun onError(e: Throwable) {
                 Logger2.e(e)
-                view.loading = false
+                view.setLoading(false)
             }
 
             override fun onNext(metaNodes: List<ConfigItem>?) {
-                view.loading = false
+                view.setLoading(false)
                 // A null list stays null in both branches, because the filter runs through a safe
                 // call.
                 if (CommonHelper.isFeatureUnavailable()) {

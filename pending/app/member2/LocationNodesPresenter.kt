@@ -19,23 +19,23 @@ class LocationNodesPresenter(view: NodeSelectView) :
     }
 
     fun loadLocationNodes(pageSize: Int, keyword: String?) {
-        view.loading = true
-        mLoadLocationNodesTask.pageSize = pageSize
-        mLoadLocationNodesTask.keyword = keyword
+        view.setLoading(true)
+        mLoadLocationNodesTask.setPageSize(pageSize)
+        mLoadLocationNodesTask.setKeyword(keyword)
         // The language is read at call time, so results follow the app language when the request
         // starts.
-        mLoadLocationNodesTask.languageCode = OchaApp.getInstance().language
+        mLoadLocationNodesTask.setLanguageCode(OchaApp.getInstance().language)
         mLoadLocationNodesTask.executeWithUnsubscribe(object :
             ProgressSubscriber2<List<TreeConfigNode>?>() {
             override fun onError(e: Throwable) {
-                view.loading = false
+                view.setLoading(false)
                 view.showError(e)
             }
 
             // A null list clears loading without calling showLocationNodes, so the view keeps
             // whatever it showed before.
             override fun onNext(t: List<TreeConfigNode>?) {
-                view.loading = false
+                view.setLoading(false)
                 t?.let {
                     view.showLocationNodes(it)
                 }

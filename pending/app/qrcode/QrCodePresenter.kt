@@ -25,7 +25,7 @@ class QrCodePresenter(view: QrCodeView) : BasePresenter<QrCodePresenter.QrCodeVi
             qrCodeGenerateUseCase.executeWithUnsubscribe(object : ProgressSubscriber2<Order>() {
                 override fun onNext(order: Order?) {
                     view?.showLoading(false)
-                    view?.showQrCode(order?.orderImageToBitmap())
+                    view?.showQrCode(orderImageToBitmap(order))
                 }
 
                 // The error is dropped apart from hiding the loader, so the view receives no

@@ -22,7 +22,7 @@ import java.util.List;
  * Report view with two tabs over one table; the selected tab decides which row set and header list
  * the shared adapter shows.
  */
-public class MultiTableReportTab extends BaseReportView {
+public class MultiTableReportTab extends ShopReportView {
 
     OcTextView tabFirst;
 
@@ -154,11 +154,11 @@ public class MultiTableReportTab extends BaseReportView {
     private void setRows(ReportData.ProductReport productReport) {
         ingredientRows.clear();
         itemRows.clear();
-        if (productReport != null && productReport.ingredientRows != null) {
-            ingredientRows.addAll(productReport.ingredientRows);
+        if (productReport != null && productReport.secondaryRows != null) {
+            ingredientRows.addAll(productReport.secondaryRows);
         }
-        if (productReport != null && productReport.itemRows != null) {
-            itemRows.addAll(productReport.itemRows);
+        if (productReport != null && productReport.primaryRows != null) {
+            itemRows.addAll(productReport.primaryRows);
         }
     }
 

@@ -8,6 +8,6 @@ import app.report.task.ShopReportTask;
 public final class ReportFieldSetter {
 
   public static void setCallback(ReportPresenter target, ShopReportTask cb) {
-    target.shopReportTask = cb;
+    target.mGetProcessedShopReportTask = cb;
   }
 }

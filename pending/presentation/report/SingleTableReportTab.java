@@ -21,7 +21,7 @@ import java.util.List;
  * Report view with one two-column table: bare price as the header row, charge lines as the body
  * and net total as the footer.
  */
-public class SingleTableReportTab extends BaseReportView {
+public class SingleTableReportTab extends ShopReportView {
 
     private List<List<String>> serviceRows = new ArrayList<>();
 
@@ -69,10 +69,8 @@ public class SingleTableReportTab extends BaseReportView {
     @Override
     public void showSummaryDetail(ReportData reportData) {
         super.showSummaryDetail(reportData);
-        ReportData.TotalsReport totalsReport = reportData.totalsReport;
-        // BigDecimal.equals also compares scale, so a zero of another scale such as 0.00 is not
-        // treated as empty here.
-        if (totalsReport == null || totalsReport.netTotal.equals(BigDecimal.ZERO)) {
+        ReportData.TotalsReport totalsReport = reportData.totals;
+        if (totalsReport == null || totalsReport.netTotal.compareTo(BigDecimal.ZERO) == 0) {
             setLoading(true);
         } else {
             populateTotals(totalsReport);
@@ -92,12 +90,12 @@ public class SingleTableReportTab extends BaseReportView {
      */
     private void populateTotals(ReportData.TotalsReport totalsData) {
         serviceRows.clear();
-        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_service_charge_inclusive), MoneyFormatter.formatRounded(totalsData.serviceChargeInclusive)));
-        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_service_charge_exclusive), MoneyFormatter.formatRounded(totalsData.serviceChargeExclusive)));
-        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_surcharges), MoneyFormatter.formatRounded(totalsData.surcharges)));
-        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_tax_inclusive), MoneyFormatter.formatRounded(totalsData.taxInclusive)));
-        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_tax_exclusive), MoneyFormatter.formatRounded(totalsData.taxExclusive)));
-        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_cash_rounding), MoneyFormatter.formatRounded(totalsData.cashRounding)));
+        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_service_charge_inclusive), MoneyFormatter.formatRounded(totalsData.serviceChargeIncluded)));
+        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_service_charge_exclusive), MoneyFormatter.formatRounded(totalsData.serviceChargeExcluded)));
+        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_surcharges), MoneyFormatter.formatRounded(totalsData.extraFee)));
+        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_tax_inclusive), MoneyFormatter.formatRounded(totalsData.taxIncluded)));
+        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_report_tax_exclusive), MoneyFormatter.formatRounded(totalsData.taxExcluded)));
+        serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_cash_rounding), MoneyFormatter.formatRounded(totalsData.rounding)));
         // Refunds always show as negative or zero, whichever sign the data has; for example 50 and
         // -50 both show as -50.
         serviceRows.add(Arrays.asList(getContext().getString(R.string.oc_label_refunds), MoneyFormatter.formatRounded(totalsData.refunds.abs().negate())));

@@ -76,7 +76,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
      * gives 110.
      */
     private BigDecimal calculateItemPrice(CartItem cartItem){
-        BigDecimal itemPrice = cartItem.cartItemPrice.price.multiply(cartItem.getQuantityValue());
+        BigDecimal itemPrice = cartItem.cartItemPrice.price.multiply(cartItem.getWeightFactor());
         //If has modifiers, add the modifier price.
         List<ModifierOption> modifierOptionList = cartItem.modifierOptionList;
         if (modifierOptionList != null && modifierOptionList.size() > 0) {
@@ -215,7 +215,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
 
             for (CartDetail cartDetail : response.cartPacks) {
                 if (cartDetail.cart != null && cartDetail.items != null) {
-                    for (CartAddOn cartAddOn : cartDetail.addOns) {
+                    for (CartAddOn cartAddOn : cartDetail.editings) {
                         DeletedItemRow deletedItemRow = new DeletedItemRow(cartAddOn);
 
                         CartItem cartItem = cartItemsById.get(cartAddOn.objectId);
@@ -248,9 +248,9 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
 
                         deletedItemRow.staffName = staffUser != null ? staffUser.fullName : "";
 
-                        // An edit at or after the cart's close time is marked not editable; a
-                        // close time of 0 means not closed.
-                        if(cartDetail.cart.getCloseTime()!=0 && cartAddOn.clientTime>=cartDetail.cart.getCloseTime()){
+                        // An edit at or after the cart's first bill issue is marked not editable; a
+                        // time of 0 means no bill was issued.
+                        if(cartDetail.cart.getFirstIssueBillTime()!=0 && cartAddOn.clientTime>=cartDetail.cart.getFirstIssueBillTime()){
                             deletedItemRow.editable = false;
                         }else{
                             deletedItemRow.editable = true;

@@ -72,8 +72,8 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
 
     fun loadPointRule() {
         view.setProgress(true)
-        mLoadMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<Pair<MemberPointRuleGetReply?, List<Item>>>() {
-            override fun onNext(data: Pair<MemberPointRuleGetReply?, List<Item>>) {
+        mLoadMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<Pair<MemberPointRuleGetReply, List<Item>>>() {
+            override fun onNext(data: Pair<MemberPointRuleGetReply, List<Item>>) {
                 view.setProgress(false)
                 pointRule = data.first?.payReward
                 redeemRule = data.first?.redeemForMoney
@@ -346,7 +346,7 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
         }
         view.setProgress(true)
         mUpdateMemberPointRuleTask!!.clearFilters()
-        mUpdateMemberPointRuleTask!!.tagFilters = rulesToUpdate
+        mUpdateMemberPointRuleTask!!.setTagFilters(rulesToUpdate)
         mUpdateMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<MemberPointRuleUpdateReply?>() {
             override fun onNext(reply: MemberPointRuleUpdateReply?) {
                 // Re-index from the reply so memberPointItems and isSynced follow the saved state;

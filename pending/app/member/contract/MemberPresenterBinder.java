@@ -14,24 +14,24 @@ import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 public final class MemberPresenterBinder {
 
     public static void setMemberRepository(MemberPointPresenter presenterObj, MembershipWithItems implObj) {
-        presenterObj.loadMemberPointRuleTask = implObj;
+        presenterObj.mLoadMemberPointRuleTask = implObj;
     }
 
     public static void setMemberStore(MemberPointPresenter presenterObj, MembershipStatus implObj) {
-        presenterObj.loadMemberPresetTask = implObj;
+        presenterObj.mLoadMemberPresetTask = implObj;
     }
 
     public static void setMemberFilter(MemberPointPresenter presenterObj, LoadSettingTask implObj) {
-        presenterObj.loadSettingTask = implObj;
+        presenterObj.mLoadSettingTask = implObj;
     }
 
     public static void setMemberHelper(MemberPointPresenter presenterObj, MembershipSearchTask implObj) {
         // A MembershipSearchTask is stored in updateMemberPointRuleTask.
-        presenterObj.updateMemberPointRuleTask = implObj;
+        presenterObj.mUpdateMemberPointRuleTask = implObj;
     }
 
     public static void setMemberMapper(MemberPointPresenter presenterObj, ShopSettingUpdateAndSync implObj) {
         // ShopSettingUpdateAndSync fills updateSettingTask.
-        presenterObj.updateSettingTask = implObj;
+        presenterObj.mUpdateSettingTask = implObj;
     }
 }

@@ -12,7 +12,7 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp
  * DalneViaReportFilter have passed.
  */
 class MsNetExceptionReporter : DalneViaReportFilter(), MetricReporter {
-    override val name = "MSNetExceptionReporter"
+    override fun getName() = "MSNetExceptionReporter"
 
     override fun report(data: NetworkMetricsData) {
         if (isFiltered(data.requestUrl)) {
@@ -32,13 +32,11 @@ class MsNetExceptionReporter : DalneViaReportFilter(), MetricReporter {
             return
         }
 
-        // The sent code is always errorCode, even when the status code was what made the request
-        // reportable.
         val reportData = ReportAppMonitorMetricReq(
-            data = data.requestUrl,
-            type = "NET",
-            subType = "NET_ERROR",
-            code = data.errorCode,
+            errorMsg = data.requestUrl,
+            category = "NET",
+            subCategory = "NET_ERROR",
+            errorCode = code,
         )
         OchaApp.getInstance().appComponent.retrofit.create(MonitorService::class.java).reportAppMonitorMetric(reportData)
             ?.doOnError { e ->

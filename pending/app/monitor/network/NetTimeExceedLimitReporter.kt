@@ -12,14 +12,14 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp
  * request had no error.
  */
 class NetTimeExceedLimitReporter: DalneViaReportFilter(), MetricReporter {
-    override val name = "NetTimeExceedLimitReporter"
+    override fun getName() = "NetTimeExceedLimitReporter"
 
     private fun reportTimeExceed(data: NetworkMetricsData) {
         val reportData = ReportAppMonitorMetricReq(
-            data = data.requestUrl,
-            type = "NET", // 大类
-            subType = "NET_TIME_EXCEED_LIMIT", // 上报类型
-            code = -1, // 错误码
+            errorMsg = data.requestUrl,
+            category = "NET", // 大类
+            subCategory = "NET_TIME_EXCEED_LIMIT", // 上报类型
+            errorCode = -1, // 错误码
         )
         OchaApp.getInstance().appComponent.retrofit.create(MonitorService::class.java).reportAppMonitorMetric(reportData)
             ?.doOnError { e ->

@@ -12,6 +12,7 @@ object StockStatusCalculator {
      * 1 item需要做库存控制
      * 2 出现一个NO_STOCK的ingredient时要检查其他，如果有其他出现了LOW_STOCK需要使用LOW_STOCK标记整itemItem
      */
+    @JvmStatic
     fun resolveStockStatus(item: Item, stocks: Map<String, Stock>?): StockStatus {
         // Only items tracking stock are checked; every other item reports ENOUGH.
         if (item.stockType == ItemStockType.ITEM_TRACK_STOCK.id) {

@@ -11,10 +11,11 @@ import rx.Observable;
  */
 public interface AdvertisingGateway {
 
-	Observable<List<Integer>> fetchAdvertisingTypes();
+	Observable<List<Integer>> getAdvertisingTypes();
 
 	/**
-	 * Emits whether the given advertising type is enabled for the given shop.
+	 * Sends the SMS of the given advertising type with the given content; emits whether the
+	 * server accepted it.
 	 */
-	Observable<Boolean> fetchAdvertisingEnabled(AdvertisingType advertisingType, String shopId);
+	Observable<Boolean> sendSms(AdvertisingType advertisingType, String content);
 }

@@ -25,4 +25,15 @@ public interface AnalyticsTracker {
 
     void trackError(TrackingEvent errorEvent);
 
+    /**
+     * Every event goes out through trackError, which sends any tracked event.
+     */
+    default void track(TrackingEvent event) {
+        trackError(event);
+    }
+
+    default void track(String action, TrackingPage page) {
+        trackObject(action, page);
+    }
+
     }

@@ -60,4 +60,11 @@ public abstract class BasePresenter<V extends BaseView> {
 
     }
 
+    /**
+     * Called when the view goes away; drops the subscriptions tied to it.
+     */
+    public void onDestroy() {
+        unsubscribe2();
+    }
+
 }

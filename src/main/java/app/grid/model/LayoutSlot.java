@@ -4,6 +4,7 @@ public class LayoutSlot {
 	public String name;
 	public int iconType;
 	public int displayIndex;
+	public int sequence;
 
 	public LayoutSlot() {}
 

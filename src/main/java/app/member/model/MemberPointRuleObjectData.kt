@@ -18,4 +18,17 @@ data class MemberPointRuleObjectData(
 
     @SerializedName("is_active")
     var isActive: Boolean? = true
-) : SyncEntity()
+) : SyncEntity() {
+    /**
+     * Points, use count and description of the rule; a device's offline edit of a positive
+     * amount or count, or a non-empty description, overrides the pushed rule's value.
+     */
+    @SerializedName("amount")
+    var amount: Long = 0
+
+    @SerializedName("count")
+    var count: Int? = null
+
+    @SerializedName("description")
+    var description: String? = null
+}

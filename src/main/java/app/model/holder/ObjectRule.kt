@@ -20,5 +20,14 @@ class ObjectRule(val value: Int, val hostName: String?) {
 
         /** The host shut down; this session is no longer valid. */
         fun LOGOUT() = ObjectRule(Constants.invalidateCode(), null)
+
+        /** A new host was announced; sign in again to reach it. */
+        fun relogin() = ObjectRule(Constants.settingChangeCode(), null)
+
+        /** The host was turned off: stop host work, then leave. */
+        fun turnOffHostAndExit() = ObjectRule(Constants.stopHostSettingChangeCode(), null)
+
+        /** The host was turned off and nothing is left to finish; leave. */
+        fun exit() = ObjectRule(Constants.invalidateCode(), null)
     }
 }

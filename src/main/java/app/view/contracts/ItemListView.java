@@ -8,4 +8,6 @@ import app.mvp.ReloadView;
  */
 public interface ItemListView extends ProgressView, ReloadView {
     void showEmptyHint();
+
+    void showSuccess();
 }

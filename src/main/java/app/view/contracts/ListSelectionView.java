@@ -9,4 +9,6 @@ import app.mvp.ReloadView;
  */
 public interface ListSelectionView extends ReloadView, ProgressView, ProgressView2 {
     void clearSelection();
+
+    void finish();
 }

@@ -9,4 +9,6 @@ import app.mvp.ReloadView;
  */
 public interface PaginatedListView extends ProgressView, ReloadView, ProgressView2 {
     void refreshList();
+
+    void finish();
 }

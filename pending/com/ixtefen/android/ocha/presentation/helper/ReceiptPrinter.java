@@ -255,7 +255,7 @@ public class ReceiptPrinter {
         }
         textName.setText(itemDisplayName);
 
-        List<ModifierOption> modifierOptions = item.getModifierOptions();
+        List<ModifierOption> modifierOptions = item.getEnabledModifierOptions();
         if (modifierOptions != null && !modifierOptions.isEmpty()) {
             StringBuilder modifierBuilder = new StringBuilder();
             for (ModifierOption modifierOption : modifierOptions) {
@@ -274,7 +274,7 @@ public class ReceiptPrinter {
         long receiptTime = rule.createdAt;
         // A non-positive createdAt leaves the time blank, and only the dine marker is printed.
         String timeString = receiptTime > 0
-                ? DateTimeUtils.formatDateBuddhist(DateFormats.SHORT_DATETIME_FORMAT, receiptTime)
+                ? DateTimeUtils.formatDateBuddhist(DialogHelper2.shortDateTimeFormat, receiptTime)
                 : "";
         // rule.cart is read here without a null check, unlike the title above. The label ends with
         // "IN" for dine-in and "TA" for any other dine type.
@@ -404,7 +404,7 @@ public class ReceiptPrinter {
             ReceiptUtils instance2 = ReceiptUtils.getInstance();
             PrintElement pickupTimeRow = instance2.createLeftRightRow(
                     OchaApp.getInstance().getContext().getString(R.string.oc_label_pick_up_time),
-                    DateTimeUtils.formatDateBuddhist(DateFormats.SLASH_DATE_TIME_FORMAT, record.timestamp),
+                    DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeSlashFormat, record.timestamp),
                     is80mm, is2ColumnNarrow
             );
 
@@ -462,7 +462,7 @@ public class ReceiptPrinter {
             ReceiptUtils instance2 = ReceiptUtils.getInstance();
             PrintElement pickupTimeRow = instance2.createLeftRightRow(
                     OchaApp.getInstance().getContext().getString(R.string.oc_label_pick_up_time),
-                    DateTimeUtils.formatDateBuddhist(DateFormats.SLASH_DATE_TIME_FORMAT, receipt.timestamp),
+                    DateTimeUtils.formatDateBuddhist(DialogHelper2.dateTimeSlashFormat, receipt.timestamp),
                     is80mm, is2ColumnNarrow
             );
             parent.add(pickupTimeRow);
@@ -499,15 +499,15 @@ public class ReceiptPrinter {
             );
             itemsHeaderRow.setMarginBottom(8);
 
-            Text itemLabel = (Text) itemsHeaderRow.getElement(0);
+            Text itemLabel = (Text) itemsHeaderRow.getChild(0);
             itemLabel.setTextSize(28);
             itemLabel.setFontFamily(1);
 
-            Text qtyLabel = (Text) itemsHeaderRow.getElement(1);
+            Text qtyLabel = (Text) itemsHeaderRow.getChild(1);
             qtyLabel.setTextSize(28);
             qtyLabel.setFontFamily(1);
 
-            Text amountLabel = (Text) itemsHeaderRow.getElement(2);
+            Text amountLabel = (Text) itemsHeaderRow.getChild(2);
             amountLabel.setTextSize(28);
             amountLabel.setFontFamily(1);
 
@@ -551,11 +551,11 @@ public class ReceiptPrinter {
             );
             subtotalRow.setMarginBottom(16);
 
-            Text subtotalNowLabel = (Text) subtotalRow.getElement(0);
+            Text subtotalNowLabel = (Text) subtotalRow.getChild(0);
             subtotalNowLabel.setTextSize(28);
             subtotalNowLabel.setFontFamily(1);
 
-            Text moneyBox2 = (Text) subtotalRow.getElement(1);
+            Text moneyBox2 = (Text) subtotalRow.getChild(1);
             moneyBox2.setTextSize(28);
             moneyBox2.setFontFamily(1);
 
@@ -619,7 +619,7 @@ public class ReceiptPrinter {
                 }
 
             } else {
-                List<FoodDeliveryInvoice.ReceiptTotalLine> lineList = details.address.getCustomerReceipt().getTotalLines();
+                List<FoodDeliveryInvoice.ReceiptTotalLine> lineList = details.address.getCustomerReceipt().getSubTotalTotal();
                 for (FoodDeliveryInvoice.ReceiptTotalLine totalLine : lineList) {
                     String label = OchaApp.getInstance().getLanguage().equals("en") ?
                             totalLine.getTextEn() : totalLine.getText();
@@ -651,11 +651,11 @@ public class ReceiptPrinter {
                     is80mm, is2ColumnNarrow
             );
 
-            Text totalLabel = (Text) totalRow.getElement(0);
+            Text totalLabel = (Text) totalRow.getChild(0);
             totalLabel.setTextSize(32);
             totalLabel.setFontFamily(1);
 
-            Text moneyBox3 = (Text) totalRow.getElement(1);
+            Text moneyBox3 = (Text) totalRow.getChild(1);
             moneyBox3.setTextSize(32);
             moneyBox3.setFontFamily(1);
 
@@ -787,7 +787,7 @@ public class ReceiptPrinter {
         Text timestampText = new Text(is80mm, is2ColumnNarrow);
         timestampText.setAlignment(Text.TextAlignment.LEFT);
         timestampText.setText(OchaApp.getInstance().getContext().getString(R.string.oc_label_print_time) + ": " +
-                DateTimeUtils.formatDateBuddhist(DateFormats.ISO_DATETIME_FORMAT, rule.createdAt));
+                DateTimeUtils.formatDateBuddhist(DialogHelper2.isoDateTimeFormat, rule.createdAt));
         parent.add(timestampText);
 
         Text kitchenPrinterText = new Text(is80mm, is2ColumnNarrow);
@@ -862,7 +862,7 @@ public class ReceiptPrinter {
 
         StringBuilder itemTextBuilder = new StringBuilder(item.itemName);
 
-        List<ModifierOption> modifierOptions = item.getModifierOptions();
+        List<ModifierOption> modifierOptions = item.getEnabledModifierOptions();
         boolean showModifierSection = modifierOptions != null && !modifierOptions.isEmpty();
 
         if (showModifierSection) {

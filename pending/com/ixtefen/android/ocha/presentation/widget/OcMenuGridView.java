@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cell.CellDto;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter;
@@ -63,7 +62,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 	private long lastClickTime = 0;
 
 	/**
-	 * Keyed by GridItem.position, so two items with the same position keep only the last one put.
+	 * Keyed by GridItem.sequence, so two items with the same sequence keep only the last one put.
 	 */
 	private SparseArray<GridItem> cellData = new SparseArray<>();
 
@@ -86,7 +85,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 
 		if (items != null && !items.isEmpty()) {
 			for (GridItem item : items) {
-				cellData.put(item.position, item);
+				cellData.put(item.sequence, item);
 			}
 		}
 
@@ -120,7 +119,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 	@Override protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Assumes onAttachedToWindow ran first, because addItemPresenter is only created there.
-		addItemPresenter.unsubscribe();
+		addItemPresenter.unsubscribe2();
 	}
 
 	/**
@@ -263,9 +262,9 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 
 		@Override public void onBindViewHolder(final CellViewHolder holder, final int position) {
 			GridItem  cellItem    = cellData.get(position);
-			CellDto   cellDto     = null;
+			Item      cellDto     = null;
 			Discount  discountDto = null;
-			CellDto surchargeValue = null;
+			NamedDecimalValue surchargeValue = null;
 			// The image is shown by default and hidden below when the cell has nothing to display.
 			holder.cellImage.setVisibility(View.VISIBLE);
 
@@ -279,14 +278,14 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 					holder.nameText.setVisibility(View.VISIBLE);
 					holder.discountText.setVisibility(View.GONE);
 
-                    if (!StringUtils.isEmpty(cellItem.imageUrl)) {
+                    if (!StringUtils.isEmpty(cellItem.imagePath)) {
 						holder.cellImage.setBackgroundColor(0);
-						String imageUrl = cellItem.imageUrl;
+						String imageUrl = cellItem.imagePath;
 
 						// Relative image paths are resolved against the API base URL; absolute
 						// URLs and root paths ("/...") are used as they are.
 						if (!imageUrl.startsWith("http") && !imageUrl.startsWith("/")) {
-							imageUrl = ApiConfig.getBaseUrl() + cellItem.imageUrl;
+							imageUrl = ApiConfig.getBaseUrl() + cellItem.imagePath;
 						}
 
                         Logger2.debug("OcMenuGridCell load %s with================IMAGE==============%s", cellItem.name, imageUrl);
@@ -301,7 +300,7 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 					} else {
 						holder.labelText.setVisibility(View.VISIBLE);
 						holder.cellImage.setImageDrawable(null);
-						holder.cellImage.setBackgroundResource(CommonHelper.getPickerValue(cellItem.pickerValue));
+						holder.cellImage.setBackgroundResource(CommonHelper.getPickerValue(cellItem.color));
 						if (!StringUtils.isEmpty(cellItem.name)) {
 							// Without an image, shows up to the first two letters of the name in
 							// upper case, e.g. "coffee" becomes "CO".
@@ -348,9 +347,9 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 						}
 					}
 				} else if (cellItem.type == GridLayoutObjectType.GRID_EXTRA_FEE) {
-					if (cellItem.surcharge != null) {
+					if (cellItem.extraFee != null) {
 
-						surchargeValue = cellItem.surcharge;
+						surchargeValue = cellItem.extraFee;
 
 						holder.nameText.setText(cellItem.name);
 						holder.nameText.setVisibility(View.VISIBLE);

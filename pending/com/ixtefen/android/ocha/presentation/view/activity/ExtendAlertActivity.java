@@ -146,8 +146,8 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     private void setupAlertView() {
         // Requires that a login response exists. Any one of the three records is enough to render;
         // if all are null there is nothing to show and the screen closes.
-        SubscriptionV2Data subscriptionV2Data = SessionState.getLoginResponse().subscriptionV2;
-        ImsDeviceData deviceData = SessionState.getLoginResponse().imsDevice;
+        SubscriptionV2Data subscriptionV2Data = SessionState.getLoginResponse().subscription;
+        ImsDeviceData deviceData = SessionState.getLoginResponse().hardwareRental;
         FreeTrialData freeTrialData = SessionState.getLoginResponse().freeTrial;
         if (subscriptionV2Data == null && deviceData == null && freeTrialData == null) {
             finish();

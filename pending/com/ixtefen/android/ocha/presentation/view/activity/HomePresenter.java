@@ -10,9 +10,8 @@ import android.view.View;
 import androidx.annotation.RequiresPermission;
 
 import app.common.Logger2;
-import base.NetworkUtils;
+import app.common.NetworkUtils2;
 
-import build.BuildVersion;
 
 import app.monitor2.StagingCartUseCase;
 
@@ -47,7 +46,7 @@ import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFilter;
 import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFormatter;
 import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
-import com.ixtefen.android.ocha.presentation.helper.SubscriptionAlertRecord;
+import com.ixtefen.android.ocha.presentation.helper.ExtendAlertStatusStore;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -92,7 +91,6 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import log.EventLogger;
 
 
 import logintask.CheckAppVersionTask;
@@ -288,7 +286,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     if (printerEvent != null) {
                         switch (printerEvent.getStatus()) {
                             case PRINT_SUCCEED:
-                                EventLogger.debug("[Printer] success");
+                                AppLog.debug("[Printer] success");
                                 break;
                             case CONNECT_FAILED:
                                 DialogHelper2.showToastById(com.ochapos.th.R.string.oc_error_printer_connect_failed);
@@ -470,7 +468,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void syncOfflineData() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             DialogHelper2.showToastResWithIcon(com.ochapos.th.R.string.oc_error_network, com.ochapos.th.R.drawable.oc_ic_no_connect);
             return;
         }
@@ -630,20 +628,20 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         // Missing session data is replaced with empty values, so the checker always gets non-null
         // input and the decision below still runs before subscriptions have loaded.
         Context context = view.getContext();
-        SubscriptionV2Data subscriptionData = SessionState.getInstance().subscriptionData;
+        SubscriptionV2Data subscriptionData = SessionState.getLoginResponse().subscription;
         if (subscriptionData == null) {
             Logger2.info("HomePresenter", "checkExtendAlertType: software is null");
-            subscriptionData = SubscriptionV2Data.Companion.empty();
+            subscriptionData = SubscriptionV2Data.Companion.getInstance();
         }
-        ImsDeviceData deviceData = SessionState.getInstance().deviceData;
+        ImsDeviceData deviceData = SessionState.getLoginResponse().hardwareRental;
         if (deviceData == null) {
             Logger2.info("HomePresenter", "checkExtendAlertType: hardware is null");
-            deviceData = ImsDeviceData.Companion.empty();
+            deviceData = ImsDeviceData.Companion.getInstance();
         }
-        FreeTrialData freeTrialData = SessionState.getInstance().freeTrialData;
+        FreeTrialData freeTrialData = SessionState.getLoginResponse().freeTrial;
         if (freeTrialData == null) {
             Logger2.info("HomePresenter", "checkExtendAlertType: freeTrial is null");
-            freeTrialData = FreeTrialData.Companion.empty();
+            freeTrialData = FreeTrialData.Companion.getInstance();
         }
         SubscriptionChecker helper = new SubscriptionChecker(
                 context,
@@ -768,10 +766,10 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         }
         // The record holds the last alert shown: its type, its source and when it was shown, in
         // seconds.
-        SubscriptionAlertRecord info = (SubscriptionAlertRecord) SubscriptionAlertRecord.PROVIDER.get(context);
+        ExtendAlertStatusStore info = ExtendAlertStatusStore.Companion.get(context);
         long currentTime = TimeUtils.currentTimeSeconds();
         // the same alert is shown at most once per 24 hours
-        if ((info.getAlertType() == alertTypePair.getFirst() && info.getAlertSource() == alertTypePair.getSecond()) && (currentTime - info.getShownTime() < 24 * 3600L)) {
+        if ((info.getLastAlertType() == alertTypePair.getFirst() && info.getLastRestrictionType() == alertTypePair.getSecond()) && (currentTime - info.getLastAlertTimestamp() < 24 * 3600L)) {
             Logger2.info("HomePresenter", "same alert has been showed today");
             alertTypePair = new Pair<>(null, alertTypePair.getSecond());
         }
@@ -802,7 +800,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             hostConnectionTask.executeWithUnsubscribe(new Subscriber<HostConnectionStatus>() {
                 @Override
                 public void onNext(HostConnectionStatus s) {
-                    EventLogger.debug("[HomePagePresenter] Monitor connection status:  Host Connection Status change to: " + s);
+                    AppLog.debug("[HomePagePresenter] Monitor connection status:  Host Connection Status change to: " + s);
                     if (s == HostConnectionStatus.DISCONNECTED) {
                         view.onHostDisconnected();
                     }
@@ -830,7 +828,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 if (hostInfo != null && hostInfo.isHostEnabled()) {
                     CommonHelper.saveHostIp(OchaApp.getInstance(), hostInfo.hostIP);
                     if (OchaApp.getInstance().isSlaveDevice()) {
-                        hostSessionTask.setHostIp(NetworkUtils.getLocalIpAddress());
+                        hostSessionTask.setHostIp(NetworkUtils2.getLocalIpAddress());
                         hostSessionTask.setHostInfo(hostInfo);
                         hostSessionTask.resubscribe(true);
                     } else {
@@ -863,7 +861,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             public void onNext(ReleaseVersionModel versionModel) {
                 // The new version prompt is shown only when the server reports a higher version
                 // code than this build.
-                if (versionModel != null && versionModel.versionNumber > BuildVersion.VERSION_CODE) {
+                if (versionModel != null && versionModel.versionNumber > NetworkUtils2.getVersionCode()) {
                     view.showReleaseNotice(versionModel);
                 }
             }

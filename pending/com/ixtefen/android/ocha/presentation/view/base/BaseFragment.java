@@ -28,6 +28,10 @@ public class BaseFragment extends Fragment implements ResultView {
     }
 
     @Override
+    public void showResult(Object result) {
+    }
+
+    @Override
     public void hideProgress() {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);

@@ -64,7 +64,7 @@ public class BillNotesActivity extends EditTextHelperActivity implements BillNot
                 // or when there was no note and nothing is being replaced, so later edits are not
                 // tracked.
                 if ((note == null && count == 0) || s.toString().equals(note)) {
-                    OchaApp.getInstance().getTracker().trackEvent("action_typing", "ocha_pos_cart", null, "bill_notes");
+                    OchaApp.getInstance().getTracker().trackAction("action_typing", "ocha_pos_cart", null, "bill_notes");
                 }
             }
 

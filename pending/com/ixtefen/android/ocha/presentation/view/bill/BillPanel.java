@@ -250,23 +250,23 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     private void trackMoveTableClick() {
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_cart", "table_name", "move_table");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", "table_name", "move_table");
     }
 
     private boolean canCheckoutDirectly() {
         // Moving tables is allowed for an open dine-in bill with no table, or for any cart that is
         // not an open bill tied to a table number.
-        if (cart.isOpenBill() && cart.dineType == DineType.DINE_IN.id && !cart.hasTable() && cart.tableNumber == 0) {
+        if (cart.isNew() && cart.dineType == DineType.DINE_IN.id && !cart.hasTable() && cart.tableNumber == 0) {
             return true;
         }
         // An open bill that already has a table number cannot be moved from here.
-        return !(cart.isOpenBill() && cart.tableNumber != 0);
+        return !(cart.isNew() && cart.tableNumber != 0);
     }
 
     @SuppressLint("MissingPermission")
     void onTakeAwayTap() {
         if (!actionView.isEnabled()) return;
-        if (cart != null && cart.isOpenBill()) {
+        if (cart != null && cart.isNew()) {
             PermissionUtils.requestBluetoothScan((HomeActivity) getContext(), () -> doSendOrder(), null);
         }
     }
@@ -364,7 +364,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     private boolean canEditActions() {
-        return isActionEnabled && cart != null && cart.isOpenBill() && cart.isPayable();
+        return isActionEnabled && cart != null && cart.isNew() && cart.isReadyToPay();
     }
 
     @SuppressLint("MissingPermission")
@@ -376,7 +376,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (cart == null) return;
 
         // The menu opens only for open bills, non-empty carts, or carts with a table.
-        if (cart.isOpenBill() || !billItems.isEmpty() || cart.hasSelectedTable() || cart.hasTable()) {
+        if (cart.isNew() || !billItems.isEmpty() || cart.hasStagingTable() || cart.hasTable()) {
             Rect rect = CommonHelper.getViewRect(moreButton);
             if (moreMenuPopup == null) {
                 initMoreMenu();
@@ -426,7 +426,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     public boolean canRevertOrClear() {
-        boolean allEmptyAfterChange = !cart.isOpenBill() && cart.dirty
+        boolean allEmptyAfterChange = !cart.isNew() && cart.dirty
                 && (cart.stagingItems == null || cart.stagingItems.isEmpty())
                 && (cart.stagingExtraFees == null || cart.stagingExtraFees.isEmpty())
                 && (cart.percentDiscountUsageList == null || cart.percentDiscountUsageList.isEmpty())
@@ -457,15 +457,15 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     void revertAll() {
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_cart", null, "revert_all");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", null, "revert_all");
         presenter.reloadStagingCart();
     }
 
     private void onMoveTableClick(View view) {
         moreMenuPopup.dismiss();
-        OchaApp.getInstance().getTracker().track("click", "ocha_pos_cart", "more_button", "move_table");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", "more_button", "move_table");
         if (isOpenBillSetting()) {
-            if (cart != null && cart.tableNumber > 0 && cart.isOpenBill()) {
+            if (cart != null && cart.tableNumber > 0 && cart.isNew()) {
                 // do nothing
             } else {
                 ((HomeActivity) getContext()).openTableSelection(cart);
@@ -473,7 +473,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         } else {
             if (cart != null && cart.tableNumber > 0) {
                 // Without a new count, an open bill uses its saved count and a new cart uses 1.
-                int cusCount = StringUtils.isEmpty(cart.newCustomerCount) ? cart.isOpenBill() ? cart.customerCount : 1 : Integer.parseInt(cart.newCustomerCount);
+                int cusCount = StringUtils.isEmpty(cart.newCustomerCount) ? cart.isNew() ? cart.customerCount : 1 : Integer.parseInt(cart.newCustomerCount);
                 if (openBillSetting != null) {
                     EditTableActivity_.EditTableActivityBuilder builder = EditTableActivity_.newBuilder(getContext())
                             .setTableCount(openBillSetting.nTables)
@@ -492,8 +492,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (cart != null) {
             DeleteReasonActivity_
                     .intentBuilder(getContext())
-                    .setDialogTitleRes(R.string.oc_button_confirm_delete_bill)
-                    .createLauncher(1003);
+                    .withDeleteConfirmation(R.string.oc_button_confirm_delete_bill)
+                    .startForResult(1003);
         }
     }
 
@@ -549,12 +549,12 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     public void setRefreshing(boolean refreshing) {
         this.isOpenBillVisible = refreshing;
         if (kitchenButton != null) {
-            kitchenButton.setVisibility(refreshing && cart != null && cart.hasKitchenItems() ? VISIBLE : GONE);
+            kitchenButton.setVisibility(refreshing && cart != null && cart.hasItems(false) ? VISIBLE : GONE);
         }
     }
 
     public void logOpenBillTableClick(TableRecord tableRecord) {
-        presenter.setStagingTable(tableRecord);
+        presenter.loadTableDetail(tableRecord);
     }
 
     public void applyTakeAwayInfo(String name, int queueNumber, String note, int deliveryType,
@@ -565,23 +565,23 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         cart.newNote = note;
         updateTableLabel();
         presenter.setStagingName(name);
-        presenter.setTakeAwayOrderNo(queueNumber);
+        presenter.setStagingTableNo(queueNumber);
         presenter.setStagingNote(note);
-        presenter.setStagingCount(deliveryType);
+        presenter.setStagingServiceType(deliveryType);
 
         // The values always go to the presenter as staging data. They are written into the cart
         // and submitted only when savedToCart is true.
         if (savedToCart) {
             cart.name = name;
             cart.setQueueNumber(queueNumber);
-            cart.setNote(note);
+            cart.note = note;
             cart.provider = deliveryType;
             submitCart();
         }
     }
 
     public void openBillTable() {
-        presenter.openTableBill();
+        presenter.openTableCart(cart.stagingTable);
     }
 
     private void openBillOrSave(boolean isTakeAway) {
@@ -599,23 +599,23 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (cart.stagingTable != null) {
             PermissionUtils.requestBluetoothScan((HomeActivity) getContext(), () -> saveStagingCart(isTakeAway, customerCount, note), null);
         } else if (isOpenBillSetting() && cart != null) {
-            presenter.setWaitingForPrint(isTakeAway);
+            presenter.setWaitingForPrintFlag(isTakeAway);
             ((HomeActivity) getContext()).saveToTable(cart);
         } else {
             // The pay button stays disabled until the launched screen returns, so it cannot be
             // tapped twice.
             payButton.setEnabled(false);
             OpenBillActivity_
-                    .intentBuilder(getContext())
-                    .setPageMode(BillsPageMode.SAVE_BILL)
+                    .createIntentBuilder(getContext())
+                    .setMode(BillsPageMode.SAVE_BILL)
                     .setNote(note)
-                    .setCustomerCount(customerCount)
+                    .setCustomerNo(customerCount)
                     .createLauncher(1007);
         }
     }
 
     private Void saveStagingCart(boolean isTakeAway, int customerCount, String note) {
-        presenter.setWaitingForPrint(isTakeAway);
+        presenter.setWaitingForPrintFlag(isTakeAway);
         presenter.createBillForTable(cart.stagingTable, customerCount, note);
         return null;
     }
@@ -626,7 +626,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (!hasTakeAwayInfo) {
             payButton.setEnabled(false);
             TakeAwayActivity_
-                    .intentBuilder(getContext())
+                    .builder(getContext())
                     .setNeedSaveBill(true)
                     .setTakeAwayName(takeAwayName)
                     .setQueueNumber(takeAwayQueue)
@@ -652,12 +652,12 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     public void clearStagingBill() {
         if (presenter == null) return;
-        presenter.clearStagingItems();
+        presenter.reloadStagingCart();
     }
 
     public void resetSelection() {
         pendingRemoveItem = null;
-        swipeHelper.reset();
+        swipeHelper.resetActivePosition();
         billItemsAdapter.notifyDataSetChanged();
     }
 
@@ -730,10 +730,10 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             }
         }
         MemberSelectionActivity_
-                .intentBuilder(getContext())
-                .setStagingMemberAllowed(isStagingMemberAllowed)
-                .setMemberId(memberId)
-                .createLauncher(1013);
+                .intent(getContext())
+                .pointEnabled(isStagingMemberAllowed)
+                .selectedMemberId(memberId)
+                .startForResult(1013);
     }
 
     private void setSplitMode(boolean isSplitMode) {
@@ -805,8 +805,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             ((HomeActivity) getContext()).returnToHome();
         } else {
             OpenBillActivity_
-                    .intentBuilder(getContext())
-                    .setPageMode(BillsPageMode.OPEN_BILL)
+                    .createIntentBuilder(getContext())
+                    .setMode(BillsPageMode.OPEN_BILL)
                     .build();
         }
     }
@@ -827,17 +827,17 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     void onSendOrPay() {
         // Carts with more than 128 item lines are refused before anything is saved. submitCart and
         // onTakeAwayPay use the same limit.
-        if (cart.getItemLineCount() > 128L) {
+        if (cart.countEnabledItems() > 128L) {
             DialogHelper2.showToastWithIcon(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
             return;
         }
 
-        if (cart.isOpenBill()) {
+        if (cart.isNew()) {
             if (CollectionUtils.isEmpty(cart.stagingItems)) {
                 // An open bill with no staging items, no add-ons, no unsaved changes and an
                 // unchanged total has nothing to send. It is cleared and the view returns home
                 // instead of going to payment.
-                if (CollectionUtils.isEmpty(cart.addOns) && !cart.dirty && cart.totalPrice != null && cart.totalDisplay != null && cart.totalPrice.compareTo(cart.totalDisplay) == 0) {
+                if (CollectionUtils.isEmpty(cart.comments) && !cart.dirty && cart.totalPrice != null && cart.totalDisplay != null && cart.totalPrice.compareTo(cart.totalDisplay) == 0) {
                     clearStagingBill();
                     onViewTypeChanged();
                 } else {
@@ -847,10 +847,10 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 payButton.setEnabled(false);
                 String cartName = getTableName();
                 AddOrderToCartActivity_
-                        .intentBuilder(getContext())
-                        .setCartId(cart.clientId)
-                        .setName(cart.name)
-                        .setTableName(cartName)
+                        .intent(getContext())
+                        .cartId(cart.clientId)
+                        .takeAwayName(cart.name)
+                        .tableName(cartName)
                         .createLauncher(1005);
             }
         } else {
@@ -864,14 +864,14 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     void onTakeAwayPay() {
-        if (cart.getItemLineCount() > 128L) {
+        if (cart.countEnabledItems() > 128L) {
             DialogHelper2.showToastWithIcon(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
             return;
         }
 
         // Pay here only applies to new dine-in carts. Open bills and take-away carts return
         // without doing anything.
-        if (cart.isOpenBill()) return;
+        if (cart.isNew()) return;
 
         int dineType = getSelectedDineType();
         if (dineType != DineType.DINE_IN.id) return;
@@ -883,7 +883,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         StagingCart stagingCart = this.cart;
         String name = stagingCart.name;
         if (stagingCart.hasTable()) {
-            TableRecord tableRecord = stagingCart.getTable();
+            TableRecord tableRecord = stagingCart.getActiveTableOrder();
             String areaName = tableRecord != null ? tableRecord.areaName : "";
             String tableName = tableRecord != null ? tableRecord.tableName : "";
             name = getResources().getString(R.string.oc_label_table_name_w_area_x, areaName, tableName);
@@ -909,11 +909,11 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         Logger2.info(TAG, "loadData: " + stagingCart);
         this.isDirty = stagingCart.dirty;
         this.cart = stagingCart;
-        setIsNewCart(!stagingCart.isOpenBill());
+        setIsNewCart(!stagingCart.isNew());
         updateActionButtons();
         updateMemberButton();
         // A new cart with a selected table and no customer count starts at 1 customer.
-        if (!stagingCart.isOpenBill() && stagingCart.hasSelectedTable() && StringUtils.isEmpty(stagingCart.newCustomerCount)) {
+        if (!stagingCart.isNew() && stagingCart.hasStagingTable() && StringUtils.isEmpty(stagingCart.newCustomerCount)) {
             stagingCart.newCustomerCount = String.valueOf(1);
         }
 
@@ -928,7 +928,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             dineTypeIcon.setImageResource(R.drawable.cart_ic_dine_in);
         } else if (stagingCart.dineType == DineType.TAKE_AWAY.id) {
             dineTypeIcon.setImageResource(R.drawable.cart_ic_take_away);
-            if (!cart.isOpenBill() && StringUtils.isEmpty(takeAwayName)) {
+            if (!cart.isNew() && StringUtils.isEmpty(takeAwayName)) {
                 presenter.loadTakeAwayOrderNo();
             }
         } else if (stagingCart.dineType == DineType.DINE_NA.id) {
@@ -937,12 +937,12 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
         // A table cart with no items or fees in either list shows an empty list with a zero total.
         // It skips rebuilding the menus and rows.
-        if (CollectionUtils.isEmpty(cart.items) && CollectionUtils.isEmpty(cart.extraFees)
+        if (CollectionUtils.isEmpty(cart.cartItems) && CollectionUtils.isEmpty(cart.cartSets)
                 && CollectionUtils.isEmpty(cart.stagingExtraFees) && CollectionUtils.isEmpty(cart.stagingItems)
                 && cart.tableNumber != 0) {
             billItemsAdapter.setItems(billItems);
             billItemsAdapter.notifyDataSetChanged();
-            swipeHelper.reset();
+            swipeHelper.resetActivePosition();
             totalPrice.setPrice(BigDecimal.ZERO);
             updateBillState();
             updateSendButton();
@@ -952,7 +952,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 dineTypeAnchor.setVisibility(cart.dineType == DineType.DINE_IN.id ? VISIBLE : GONE);
             }
             if (StringUtils.isEmpty(cart.newCustomerCount)) {
-                if (cart.isOpenBill()) {
+                if (cart.isNew()) {
                     customerCountView.setText(String.format(Locale.getDefault(), "%02d", cart.customerCount));
                 } else {
                     customerCountView.setText(String.format(Locale.getDefault(), "%02d", 1));
@@ -973,8 +973,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             initDineTypeMenu();
             initCustomerPopup();
 
-            itemQtyLabel.setText(getContext().getString(R.string.oc_label_total_item_qty, cart.getTotalItemQuantity()));
-            itemQtyLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, cart.getIssuedTime() > 0 ? R.drawable.bills_ic_issued : 0, 0);
+            itemQtyLabel.setText(getContext().getString(R.string.oc_label_total_item_qty, cart.getTotalQuantity()));
+            itemQtyLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, cart.getFirstIssueBillTime() > 0 ? R.drawable.bills_ic_issued : 0, 0);
             totalPrice.setPrice(cart.totalDisplay);
             refreshBillItems();
             CartNotificationStore.onCartShown(stagingCart.clientId);
@@ -987,14 +987,14 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 tableLabel.setText(getContext().getString(R.string.oc_label_table_x, cart.tableNumber));
                 disableDropdown();
             } else if (cart.hasTable()) {
-                TableRecord tableRecord = cart.getTable();
+                TableRecord tableRecord = cart.getActiveTableOrder();
                 if (tableRecord != null) {
                     tableLabel.setText(getContext().getString(R.string.oc_label_table_name_w_area_x, tableRecord.areaName, tableRecord.tableName));
                 }
                 disableDropdown();
             } else if (cart.stagingTable != null) {
                 tableLabel.setText(getContext().getString(R.string.oc_label_table_name_w_area_x, cart.stagingTable.areaName, cart.stagingTable.tableName));
-            } else if (!StringUtils.isEmpty(cart.name) && cart.isOpenBill()) {
+            } else if (!StringUtils.isEmpty(cart.name) && cart.isNew()) {
                 if (cart.dineType == DineType.TAKE_AWAY.id) {
                     showTakeAwayLabel(cart.name, cart.getQueueNumber());
                 } else {
@@ -1016,9 +1016,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 } else {
                     if (cart.dineType == DineType.TAKE_AWAY.id && takeAwayQueue > 0) {
                         showTakeAwayLabel(takeAwayName, takeAwayQueue);
-                    } else if (cart.items != null && !cart.items.isEmpty()) {
+                    } else if (cart.cartItems != null && !cart.cartItems.isEmpty()) {
                         tableLabel.setText(R.string.oc_title_current_sale);
-                    } else if (cart.extraFees != null && !cart.extraFees.isEmpty()) {
+                    } else if (cart.cartSets != null && !cart.cartSets.isEmpty()) {
                         tableLabel.setText(R.string.oc_title_current_sale);
                     } else if (cart.stagingExtraFees != null && !cart.stagingExtraFees.isEmpty()) {
                         tableLabel.setText(R.string.oc_title_current_sale);
@@ -1030,10 +1030,10 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 }
             }
 
-            if (cart.dineType == DineType.TAKE_AWAY.id && (cart.isOpenBill() || takeAwayQueue > 0)) {
+            if (cart.dineType == DineType.TAKE_AWAY.id && (cart.isNew() || takeAwayQueue > 0)) {
                 takeAwayView.setVisibility(View.VISIBLE);
                 tableLabel.setVisibility(View.GONE);
-                if (cart.isOpenBill()) {
+                if (cart.isNew()) {
                     takeAwayView.setEnabled(false);
                     takeAwayIcon.setVisibility(View.GONE);
                 } else {
@@ -1075,7 +1075,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         cartAddOn.objectId = pendingRemoveItem.clientId;
         cartAddOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
         cartAddOn.uid = SessionState.getUserId();
-        cartAddOn.deviceId = SessionState.getDeviceId();
+        cartAddOn.deviceId = SessionState.getCompanyId();
         cartAddOn.reason = reason;
         // returned quantity is counted back into the item before it is removed
         if (pendingRemoveItem.returnedQuantity > 0) {
@@ -1095,7 +1095,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     @Override
     public void setMemberInfo(MemberAccountInfo memberInfo) {
         if (memberInfo != null && memberInfo.enabled) {
-            memberButton.setText(memberInfo.getDisplayName());
+            memberButton.setText(memberInfo.getName());
             memberButton.setTextColor(ContextCompat.getColor(getContext(), R.color.oc_white));
             memberButton.setSelected(true);
             memberButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cart_member_selected, 0, 0, 0);
@@ -1104,17 +1104,17 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     public void selectMember(MemberAccountInfo memberInfo) {
         if (memberInfo != null && memberInfo.enabled) {
-            memberButton.setText(memberInfo.getDisplayName());
+            memberButton.setText(memberInfo.getName());
             memberButton.setTextColor(ContextCompat.getColor(getContext(), R.color.oc_white));
             memberButton.setSelected(true);
             memberButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cart_member_selected, 0, 0, 0);
-            presenter.setStagingMember(memberInfo);
+            presenter.setMember(memberInfo);
         } else if (memberInfo == null) {
             memberButton.setText(R.string.oc_label_member);
             memberButton.setTextColor(ContextCompat.getColor(getContext(), R.color.oc_more_button_text));
             memberButton.setSelected(false);
             memberButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_cart_member_normal, 0, 0, 0);
-            presenter.setStagingMember(null);
+            presenter.setMember(null);
         }
     }
 
@@ -1124,11 +1124,11 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         CartMemberData cartMemberData = cart.hasStagingMember() ? cart.stagingMember : cart.timer;
         // The redeem screen opens only when redeem is enabled, the member has points and the
         // redeemable amount is positive. Otherwise the flow goes straight to charge.
-        if (memberRedeemData != null && memberRedeemData.getPointSetting() != null
-                && memberRedeemData.getPointSetting().isRedeemEnabled()
-                && memberRedeemData.getMember() != null
-                && memberRedeemData.getMember().getPoints() > 0
-                && memberRedeemData.getRedeemableAmount().compareTo(BigDecimal.ZERO) > 0) {
+        if (memberRedeemData != null && memberRedeemData.getRedeemRule() != null
+                && memberRedeemData.getRedeemRule().isActive()
+                && memberRedeemData.getMemberAccountInfo() != null
+                && memberRedeemData.getMemberAccountInfo().getTotalPoint() > 0
+                && memberRedeemData.getMoneyRedeemable().compareTo(BigDecimal.ZERO) > 0) {
             ((HomeActivity) getContext()).setZendeVoViewType(ZendeVoViewType.BILL.getId());
             RedeemPointsActivity_
                     .createBuilder(getContext())
@@ -1140,11 +1140,11 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         } else {
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
-                    .setRedeemedPoints(cart.getRedeemedPoints())
+                    .setRedeemedPoints(cart.getTimerValue())
                     .setMoneyPayable(cart.totalDisplay)
-                    .setAllowSplit(cart.canSplit())
+                    .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(getTableName())
-                    .createLauncher(1026);
+                    .startForResult(1026);
         }
     }
 
@@ -1178,7 +1178,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 .setMemberId(memberId)
                 .setAllowSplit(false)
                 .setTableName(getTableName())
-                .createLauncher(1026);
+                .startForResult(1026);
     }
 
     public void setTakeAwayQueue(int queueNumber) {
@@ -1189,7 +1189,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         // applied first.
         hasTakeAwayInfo = false;
         takeAwayQueue = queueNumber;
-        presenter.reserveTakeAwayOrderNo(queueNumber, isTableManagementOff);
+        presenter.setTakeAwayOrderNo(queueNumber, isTableManagementOff);
     }
 
     @Override
@@ -1214,11 +1214,11 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     // Keeping the bill needs a network connection. Without one, the warning stays
                     // visible.
                     if (!NetworkUtils2.isNetworkAvailable()) {
-                        DialogHelper2.showToast(getContext(), R.string.oc_error_network);
+                        DialogHelper2.showToastById(R.string.oc_error_network);
                         return;
                     }
                     outdatedWarningView.setVisibility(GONE);
-                    presenter.keepBill(cart);
+                    presenter.onCartSelected(cart);
                 }
             });
             outdatedWarningText = (OcTextView) outdatedWarningView.findViewById(R.id.oc_tv_warning);
@@ -1315,18 +1315,18 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (!cart.dirty) {
             presenter.printBill();
         } else {
-            presenter.saveAndPrintBill();
+            presenter.saveAndPrintCart();
         }
         return null;
     }
 
     private Void onPayment() {
-        presenter.checkout();
+        presenter.saveStagingCart();
         return null;
     }
 
     private Void doAddItemsToCart(DineType type, int tableNumber, String name, int customerCount, String note) {
-        presenter.createOrder(type, tableNumber, name, customerCount, note);
+        presenter.createDineInBill(type, tableNumber, name, customerCount, note);
         return null;
     }
 
@@ -1490,7 +1490,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     public boolean isNotOpen() {
-        return !cart.isOpenBill();
+        return !cart.isNew();
     }
 
     private void removeBillItem(BillItemData data) {
@@ -1503,8 +1503,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             this.pendingRemoveItem = data.cartItem;
             DeleteReasonActivity_
                     .intentBuilder(getContext())
-                    .setDialogTitleRes(R.string.oc_button_confirm_remove_item)
-                    .createLauncher(1006);
+                    .withDeleteConfirmation(R.string.oc_button_confirm_remove_item)
+                    .startForResult(1006);
         } else {
             // remove staging item
             this.presenter.updateCartItem(data.cartItem, null);
@@ -1526,7 +1526,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @SuppressLint("MissingPermission")
     public void applyCartChange(Cart oldCart, Cart newCart, boolean notifyChange) {
-        presenter.applyCartChange(oldCart, newCart, notifyChange);
+        presenter.printCartDiff(newCart, oldCart, notifyChange);
     }
 
     @Override
@@ -1551,9 +1551,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             qrPresenter = new OnlineOrderQrCodePresenter(this);
             OchaApp.getInstance().getHostComponent().injectQrPresenter(qrPresenter);
         }
-        presenter.loadOpenBillSetting();
-        presenter.loadMemberSetting();
-        presenter.loadQrOrderSetting();
+        presenter.loadShopSettings();
+        presenter.loadPrinterSettings();
+        presenter.loadStagingCart();
     }
 
     @Override
@@ -1691,7 +1691,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
 
         if (qrPanel == null) return;
-        if (cart != null && cart.isOpenBill()) {
+        if (cart != null && cart.isNew()) {
             qrPanel.setDineIn(cart.dineType == DineType.DINE_IN.id);
             // When a QR code already exists, creating one follows the action flag. Without a code,
             // creating one is always enabled.
@@ -1727,9 +1727,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     private void refreshBillItems() {
         Logger2.info(TAG, "refresh bill");
-        if (cart.items != null) {
-            Collections.sort(cart.items);
-            for (CartItem item : cart.items) {
+        if (cart.cartItems != null) {
+            Collections.sort(cart.cartItems);
+            for (CartItem item : cart.cartItems) {
                 if (item.enabled) {
                     BillItemData data = new BillItemData();
                     data.type = BillItemData.BillItemType.ITEM;
@@ -1745,7 +1745,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             // The separator is added only when saved rows come before it. The divider of the last
             // saved row is hidden so the separator replaces it.
             if (!billItems.isEmpty()) {
-                billItems.get(billItems.size() - 1).showDivider = false;
+                billItems.get(billItems.size() - 1).showAmount = false;
                 BillItemData separator = new BillItemData();
                 separator.type = BillItemData.BillItemType.SEPARATOR;
                 billItems.add(separator);
@@ -1760,13 +1760,13 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 }
             }
         }
-        List<?> discounts = cart.getDiscounts();
+        List<?> discounts = cart.getAppliedDiscounts();
         if (discounts != null && !discounts.isEmpty()) {
             BillItemData data = new BillItemData();
             data.type = BillItemData.BillItemType.DISCOUNT;
-            data.title = getContext().getString(R.string.oc_label_discounts);
+            data.label = getContext().getString(R.string.oc_label_discounts);
             if (discounts.size() > 1) {
-                data.title = data.title + "(" + discounts.size() + ")";
+                data.label = data.label + "(" + discounts.size() + ")";
             }
             data.amount = cart.discountsDisplay;
             billItems.add(data);
@@ -1774,24 +1774,24 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (cart.includedTaxDisplay != null && cart.includedTaxDisplay.compareTo(BigDecimal.ZERO) != 0) {
             BillItemData data = new BillItemData();
             data.type = BillItemData.BillItemType.TAX;
-            data.title = getContext().getString(R.string.oc_label_tax_included);
+            data.label = getContext().getString(R.string.oc_label_tax_included);
             data.amount = cart.includedTaxDisplay;
             billItems.add(data);
         }
         if (cart.addedServiceChargeDisplay != null && cart.addedServiceChargeDisplay.compareTo(BigDecimal.ZERO) != 0) {
             BillItemData data = new BillItemData();
             data.type = BillItemData.BillItemType.SERVICE_CHARGE;
-            data.title = getContext().getString(R.string.oc_label_service_charge);
+            data.label = getContext().getString(R.string.oc_label_service_charge);
             data.amount = cart.addedServiceChargeDisplay;
             billItems.add(data);
         }
-        List<?> surcharges = cart.getSurcharges();
+        List<?> surcharges = cart.getActiveExtraFees();
         if (surcharges != null && !surcharges.isEmpty()) {
             BillItemData data = new BillItemData();
             data.type = BillItemData.BillItemType.SURCHARGE;
-            data.title = getContext().getString(R.string.oc_label_surcharges);
+            data.label = getContext().getString(R.string.oc_label_surcharges);
             if (surcharges.size() > 1) {
-                data.title = data.title + "(" + surcharges.size() + ")";
+                data.label = data.label + "(" + surcharges.size() + ")";
             }
             data.amount = cart.extraFeeDisplay;
             billItems.add(data);
@@ -1799,14 +1799,14 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (cart.addedTaxDisplay != null && cart.addedTaxDisplay.compareTo(BigDecimal.ZERO) != 0) {
             BillItemData data = new BillItemData();
             data.type = BillItemData.BillItemType.TAX_INCLUDED;
-            data.title = getContext().getString(R.string.oc_label_tax);
+            data.label = getContext().getString(R.string.oc_label_tax);
             data.amount = cart.addedTaxDisplay;
             billItems.add(data);
         }
         if (cart.roundingDisplay != null && cart.roundingDisplay.compareTo(BigDecimal.ZERO) != 0) {
             BillItemData data = new BillItemData();
             data.type = BillItemData.BillItemType.ROUNDING;
-            data.title = getContext().getString(R.string.oc_title_rounding);
+            data.label = getContext().getString(R.string.oc_title_rounding);
             data.amount = cart.roundingDisplay;
             billItems.add(data);
         }
@@ -1814,9 +1814,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             updateBillButtons();
         }
         if (kitchenButton != null) {
-            kitchenButton.setVisibility(isOpenBillVisible && cart != null && cart.hasKitchenItems() ? VISIBLE : GONE);
+            kitchenButton.setVisibility(isOpenBillVisible && cart != null && cart.hasItems(false) ? VISIBLE : GONE);
         }
-        if (cart.isOpenBill()) {
+        if (cart.isNew()) {
             clearAllButton.setText(R.string.oc_button_revert_all);
         } else {
             clearAllButton.setText(R.string.oc_label_clear_all);
@@ -1833,7 +1833,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         updateActionButtons();
         billItemsAdapter.setItems(billItems);
         billItemsAdapter.notifyDataSetChanged();
-        swipeHelper.reset();
+        swipeHelper.resetActivePosition();
         // The list scrolls to the end so the newest rows, which are at the bottom, stay visible.
         billList.smoothScrollToPosition(billItemsAdapter.getItemCount());
         updateBillState();
@@ -1858,7 +1858,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                         long addTime = data.cartItem.addTime;
                         if (addTime != lastAddTime) {
                             groupNumber++;
-                            grouped.add(BillItemData.createHeader(data.appType, groupNumber));
+                            grouped.add(BillItemData.createAppTypeItem(data.appType, groupNumber));
                             lastAddTime = addTime;
                         }
                         grouped.add(data);
@@ -1874,8 +1874,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     public void updateSendButton() {
         boolean hasContent;
         if (cart != null) {
-            hasContent = cart.hasTable() || cart.hasSelectedTable() || cart.tableNumber != 0 || cart.hasStagingData()
-                    || (cart.items != null && !cart.items.isEmpty());
+            hasContent = cart.hasTable() || cart.hasStagingTable() || cart.tableNumber != 0 || cart.hasStagingItems()
+                    || (cart.cartItems != null && !cart.cartItems.isEmpty());
         } else {
             hasContent = false;
         }
@@ -1896,9 +1896,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
         boolean canCharge = PermissionChecker.hasPermission(UserAction.CHARGE);
         // Saving is possible for open bills, or for new carts with unsaved staging data.
-        boolean canSave = cart.isOpenBill() || (cart.dirty && cart.hasStagingData());
+        boolean canSave = cart.isNew() || (cart.dirty && cart.hasStagingItems());
         boolean tableManagement = isOpenBillSetting();
-        boolean payable = cart.isPayable();
+        boolean payable = cart.isReadyToPay();
         billSaveButtonUtil.setVisibility(isBillEnabled ? VISIBLE : GONE);
         billSaveButtonUtil.setSaveEnabled(isDineInSelected() || canSave);
         splitHeader.setVisibility(GONE);
@@ -1942,18 +1942,18 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     void submitCart() {
-        if (cart.getItemLineCount() > 128L) {
+        if (cart.countEnabledItems() > 128L) {
             DialogHelper2.showToastWithIcon(getContext().getString(R.string.oc_error_save_cart_with_many_item_lines, 128), 2131231371);
             return;
         }
         payButton.setEnabled(false);
         // A new take-away cart without details collects them first. That flow returns here through
         // applyTakeAwayInfo, which submits the cart.
-        if (!hasTakeAwayInfo && cart != null && cart.dineType == DineType.TAKE_AWAY.id && !cart.isOpenBill()) {
+        if (!hasTakeAwayInfo && cart != null && cart.dineType == DineType.TAKE_AWAY.id && !cart.isNew()) {
             TakeAwayActivity_
-                    .intentBuilder(getContext())
+                    .builder(getContext())
                     .setNeedSaveBill(false)
-                    .setFromCharge(true)
+                    .setCharge(true)
                     .setTakeAwayName(takeAwayName)
                     .setQueueNumber(takeAwayQueue)
                     .setNote(cart.newNote == null ? cart.note : cart.newNote)
@@ -1969,21 +1969,21 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     setProgressVisible(true);
                     // A member cart loads its points first, and setMemberPointInfo then picks
                     // between redeem and charge. Other carts go straight to charge.
-                    if (cart.hasMember() && isStagingMemberAllowed) {
+                    if (cart.hasActiveMember() && isStagingMemberAllowed) {
                         CartMemberData member = cart.hasStagingMember() ? cart.stagingMember : cart.timer;
                         if (member.getMemberId() != null) {
-                            presenter.loadMemberPoints(member.getMemberId());
+                            presenter.loadMemberPoint(member.getMemberId());
                         }
                     } else {
                         // The cart copy is staged before the charge screen opens, so that screen
                         // reads the current cart.
                         StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
                         ChargeActivity_.createIntentBuilder(getContext())
-                                .setRedeemedPoints(cart.getRedeemedPoints())
+                                .setRedeemedPoints(cart.getTimerValue())
                                 .setMoneyPayable(cart.totalDisplay)
-                                .setAllowSplit(cart.canSplit())
+                                .setAllowSplit(cart.hasMultipleQuantity())
                                 .setTableName(tableName)
-                                .createLauncher(1026);
+                                .startForResult(1026);
                     }
                 }
 
@@ -2004,28 +2004,28 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             return;
         }
         setProgressVisible(true);
-        if (cart.hasMember() && isStagingMemberAllowed) {
+        if (cart.hasActiveMember() && isStagingMemberAllowed) {
             CartMemberData member = cart.hasStagingMember() ? cart.stagingMember : cart.timer;
             if (member.getMemberId() != null) {
-                presenter.loadMemberPoints(member.getMemberId());
+                presenter.loadMemberPoint(member.getMemberId());
             }
         } else {
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
-                    .setRedeemedPoints(cart.getRedeemedPoints())
+                    .setRedeemedPoints(cart.getTimerValue())
                     .setMoneyPayable(cart.totalDisplay)
-                    .setAllowSplit(cart.canSplit())
+                    .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(tableName)
-                    .createLauncher(1026);
+                    .startForResult(1026);
         }
     }
 
     void openTakeAway() {
         if (clickThrottle.isThrottled()) return;
 
-        if (!cart.isOpenBill()) {
+        if (!cart.isNew()) {
             TakeAwayActivity_
-                    .intentBuilder(getContext())
+                    .builder(getContext())
                     .setNeedSaveBill(false)
                     .setTakeAwayName(takeAwayName)
                     .setQueueNumber(takeAwayQueue)
@@ -2045,7 +2045,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 @Override
                 @SuppressLint({"MissingPermission"})
                 public void onClick(View v) {
-                    OchaApp.getInstance().getTracker().track("click", "ocha_pos_cart", null, "send_kitchen");
+                    OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", null, "send_kitchen");
                     moreMenuPopup.dismiss();
                     PermissionUtils.requestBluetoothScan((HomeActivity) getContext(), () -> sendKitchen(), null);
                 }
@@ -2074,7 +2074,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 @Override
                 public void onClick(View view) {
                     moreMenuPopup.dismiss();
-                    if (cart == null || !cart.canSplit()) return;
+                    if (cart == null || !cart.hasMultipleQuantity()) return;
 
                     // With unsaved changes the user must confirm discarding them. Splitting starts
                     // only after the presenter delivers the reloaded cart.
@@ -2143,7 +2143,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 @Override
                 public void onClick(View view) {
                     moreMenuPopup.dismiss();
-                    if (cart == null || !cart.isOpenBill())
+                    if (cart == null || !cart.isNew())
                         return;
 
                     if (cart.dirty) {
@@ -2174,9 +2174,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                                 }).build());
                         return;
                     }
-                    List<CartExtraFee> surcharges = cart.getSurcharges();
+                    List<CartExtraFee> surcharges = cart.getActiveExtraFees();
                     // A cart with discounts or surcharges asks for confirmation before merging.
-                    if (cart.hasDiscount() || (surcharges != null && !surcharges.isEmpty())) {
+                    if (cart.hasActiveDiscount() || (surcharges != null && !surcharges.isEmpty())) {
                         DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
                                 .content(R.string.oc_label_merge_no_discount_tips)
                                 .positiveText(R.string.oc_button_yes)
@@ -2226,16 +2226,16 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             return;
         }
 
-        boolean openBill = cart.isOpenBill();
+        boolean openBill = cart.isNew();
         // The move-table entry shows for a new cart with a selected table, or for an open dine-in
         // bill.
-        boolean splitButton = (!openBill && cart.hasSelectedTable()) || (openBill && cart.dineType == DineType.DINE_IN.id);
+        boolean splitButton = (!openBill && cart.hasStagingTable()) || (openBill && cart.dineType == DineType.DINE_IN.id);
         moveTableButton.setVisibility(splitButton ? VISIBLE : GONE);
         deleteBillButton.setVisibility(canDeleteBill() ? VISIBLE : GONE);
 
         addToTableButton.setVisibility(isOpenBillSetting() && openBill && (cart.hasTable() || cart.tableNumber > 0) ? VISIBLE : GONE);
 
-        if (openBillSetting != null && openBillSetting.showDuration && cart.isOpenBill()) {
+        if (openBillSetting != null && openBillSetting.showDuration && cart.isNew()) {
             lastDivider.setVisibility(openBill ? VISIBLE : GONE);
             startTimeLayout.setVisibility(openBill ? VISIBLE : GONE);
             durationLayout.setVisibility(openBill ? VISIBLE : GONE);
@@ -2249,7 +2249,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
         // Split needs table management, an open bill that can be split, no member, no delivery
         // provider, and either dine-in or queue numbers turned off.
-        if (isOpenBillSetting() && cart.isOpenBill() && cart.canSplit() && !cart.hasMember() && (cart.dineType == DineType.DINE_IN.id || !queueNumberEnabled)
+        if (isOpenBillSetting() && cart.isNew() && cart.hasMultipleQuantity() && !cart.hasActiveMember() && (cart.dineType == DineType.DINE_IN.id || !queueNumberEnabled)
                 && cart.provider == DeliveryProvider.DELIVERY_PROVIDER_NA.id) {
             splitBillButton.setVisibility(View.VISIBLE);
         } else {
@@ -2257,7 +2257,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
 
         // Merge uses the same conditions as split, except that canSplit is not required.
-        if (isOpenBillSetting() && cart.isOpenBill() && !cart.hasMember() && (cart.dineType == DineType.DINE_IN.id || !queueNumberEnabled)
+        if (isOpenBillSetting() && cart.isNew() && !cart.hasActiveMember() && (cart.dineType == DineType.DINE_IN.id || !queueNumberEnabled)
                 && cart.provider == DeliveryProvider.DELIVERY_PROVIDER_NA.id) {
             mergeBillButton.setVisibility(View.VISIBLE);
         } else {
@@ -2268,7 +2268,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     private boolean canDeleteBill() {
         // Deleting is allowed only for open bills and needs the ORDER_DELETE_BILL permission.
-        return cart != null && cart.isOpenBill() && ((HomeActivity) getContext()).hasPermission(PermissionType.ORDER_DELETE_BILL);
+        return cart != null && cart.isNew() && ((HomeActivity) getContext()).hasPermission(PermissionType.ORDER_DELETE_BILL);
     }
 
     // dine type

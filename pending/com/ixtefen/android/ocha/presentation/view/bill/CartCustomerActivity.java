@@ -171,7 +171,7 @@ public class CartCustomerActivity extends EditTextHelperActivity implements Prin
                 // Fires the typing event only while the note still equals its initial value, which
                 // is roughly the first edit rather than every keystroke.
                 if ((note == null && count == 0) || s.toString().equals(note)) {
-                    OchaApp.getInstance().getTracker().trackEvent("action_typing", "ocha_pos_cart", null, "bill_notes");
+                    OchaApp.getInstance().getTracker().trackAction("action_typing", "ocha_pos_cart", null, "bill_notes");
                 }
             }
 

@@ -111,7 +111,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
                 // Logs a typing event only when editing begins from the saved note, or from an
                 // empty field when there is no saved note.
                 if ((savedNote == null && count == 0) || s.toString().equals(savedNote)) {
-                    OchaApp.getInstance().getTracker().trackEvent("action_typing", "ocha_pos_cart", null, "bill_notes");
+                    OchaApp.getInstance().getTracker().trackAction("action_typing", "ocha_pos_cart", null, "bill_notes");
                 }
             }
 

@@ -50,7 +50,7 @@ public class SelectBillOnTableActivity extends BaseActivity implements CartListC
      * the caller to create a bill rather than open one.
      */
     public void returnCreateNewBill(){
-        OchaApp.getInstance().getTracker().trackEvent("click", "ocha_pos_cart", "select_table", "add_bill");
+        OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", "select_table", "add_bill");
         Intent i = new Intent();
         i.putExtra("KEY_IS_CREATE_NEW", true);
         i.putExtra("KEY_TABLE_DATA", tableData);

@@ -106,7 +106,7 @@ public class OchaDaldeDorCreateActivity extends BasePresenterActivity<CreateBran
         // Called once the presenter is done; forwards the entered branch name, the picked address,
         // the source shop and the manager to OTP verification. managerRequest stays null when
         // save() went through the no-manager path.
-        OchaDaldeDorOTPVerificationActivity_.builder(OchaDaldeDorCreateActivity.this).shopName(branchNameRow.getContent()).shopAddress(address).fromShopId(shopId).branchOwner(managerRequest).createBranch(true).start();
+        OchaDaldeDorOTPVerificationActivity_.builder(OchaDaldeDorCreateActivity.this).shopName(branchNameRow.getContent()).shopAddress(address).fromShopId(shopId).branchOwner(managerRequest).isCreateBranch(true).start();
     }
 @Override
     public void reload() {
@@ -141,8 +141,8 @@ public class OchaDaldeDorCreateActivity extends BasePresenterActivity<CreateBran
 
         // The presenter is created here rather than in onCreate because this runs only after the
         // layout's views have been bound.
-        presenter = new CreateBranchPresenter(this);
-        router().inject(presenter);
+        presenter2 = new CreateBranchPresenter(this);
+        getAppRouter().inject(presenter2);
 
         actionBar.setNavIcon(2131231091);
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
@@ -227,7 +227,7 @@ public class OchaDaldeDorCreateActivity extends BasePresenterActivity<CreateBran
         String managerMobile = mobileRow.getContent();
 
         if(StringUtils.isBlank(managerName) && StringUtils.isBlank(managerMobile)){
-            presenter.createBranch(branchName,address,shopId);
+            presenter2.createBranch(branchName,address,shopId);
 
         }else if(!StringUtils.isBlank(managerMobile)){
             // Stored on the field, not sent now, because refreshList passes it to the OTP screen
@@ -235,7 +235,7 @@ public class OchaDaldeDorCreateActivity extends BasePresenterActivity<CreateBran
             managerRequest = new ShopOwner();
             managerRequest.name = managerName;
             managerRequest.mobileNo = managerMobile;
-            presenter.createBranchWithMobile(branchName,managerMobile);
+            presenter2.createBranchWithMobile(branchName,managerMobile);
         }else{
             DialogHelper2.showToastById(R.string.oc_label_can_not_save_branch_manager_name);
         }

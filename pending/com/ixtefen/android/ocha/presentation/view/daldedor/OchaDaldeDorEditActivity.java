@@ -114,14 +114,14 @@ public class OchaDaldeDorEditActivity extends BasePresenterActivity<UpdateBranch
             // update mobile number first, if changed
         if (!StringUtils.isBlank(mobile) && !mobile.equals(shop.profile.owner.mobileNo)) {
             shop.profile.owner.mobileNo = mobile;
-            presenter.updateBranchContact(shop.id, mobile);
+            presenter2.updateBranchContact(shop.id, mobile);
 
         } else {
             // directly update the profile if mobile number not updated
             if (StringUtils.isBlank(mobile) && !StringUtils.isBlank(shop.profile.owner.name)) {
                 DialogHelper2.showToastById(R.string.oc_label_can_not_save_branch_manager_name);
             } else
-                presenter.updateBranchProfile(shop);
+                presenter2.updateBranchProfile(shop);
         }
 
     }
@@ -154,7 +154,7 @@ public class OchaDaldeDorEditActivity extends BasePresenterActivity<UpdateBranch
     }
 @Override
     public void refreshList() {
-        OchaDaldeDorOTPVerificationActivity_.builder(OchaDaldeDorEditActivity.this).chainShop(shop).createBranch(false).start();
+        OchaDaldeDorOTPVerificationActivity_.builder(OchaDaldeDorEditActivity.this).chainShop(shop).isCreateBranch(false).start();
     }
 @Override
     public void reload() {
@@ -168,8 +168,8 @@ public class OchaDaldeDorEditActivity extends BasePresenterActivity<UpdateBranch
 
     protected void initViews() {
 
-        presenter = new UpdateBranchProfilePresenter(this);
-        router().inject(presenter);
+        presenter2 = new UpdateBranchProfilePresenter(this);
+        getAppRouter().inject(presenter2);
 
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override

@@ -69,7 +69,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
         actionListener = new ShopActionListener() {
             @Override
             public void onEdit(ChainShop shop) {
-                OchaDaldeDorEditActivity_.builder(OchaDaldeDorHomeActivity.this).shop(shop).build();
+                OchaDaldeDorEditActivity_.builder(OchaDaldeDorHomeActivity.this).setShop(shop).start();
             }
 
             @Override
@@ -138,7 +138,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
                 shopInfos.add(shopInfo);
             }
         }
-        OchaDaldeDorCreateActivity_.builder(this).shopNames(shopInfos).build();
+        OchaDaldeDorCreateActivity_.builder(this).setShopNames(shopInfos).start();
     }
 
     /**
@@ -184,7 +184,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
                 // Edit and enter are enabled when the chain subscription is active and this shop's
                 // usage entry is ACTIVE, or whenever the shop is the PRIMARY shop regardless of
                 // subscription. usageStatusMap is dereferenced without a null check, so it must be
-                // filled by onShopsLoaded before any bind.
+                // filled by showItems before any bind.
                 if ((subscriptionInfo != null && subscriptionInfo.chainSubscription != null && subscriptionInfo.chainSubscription.status == SubscriptionInfoStatus.ACTIVE.getId()
                         && usageStatusMap.get(shop.id) != null && usageStatusMap.get(shop.id).status == SubscriptionUsageStatus.ACTIVE.getId())
                         || shop.type == ChainShop.ShopType.PRIMARY.id) {
@@ -352,9 +352,9 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
     @Override
     public void showDetail(HostInfo host) {
         if (host != null && host.isEnabled()) {
-            DaldeDorNavigator.openHostDetail(this, host);
+            navigator.navigateToPrepareHomeWithHost(this, host);
         } else {
-            DaldeDorNavigator.openHostSetup(this);
+            navigator.navigateToPrepareHome(this);
         }
     }
 
@@ -375,7 +375,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
 
     @Override
     public void onSaved() {
-        DaldeDorNavigator.navigateBack(this);
+        navigator.navigateToMainLogin(this);
     }
 
     /**
@@ -384,7 +384,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
      * and cleared on every load and keyed by shop id. Duplicate shopIds keep the last entry.
      */
     @Override
-    public void onShopsLoaded(DaldeDorUIModel daldeDorUiModel) {
+    public void showItems(DaldeDorUIModel daldeDorUiModel) {
         shopAdapter.setItems(daldeDorUiModel.getChainShopList());
         shops = daldeDorUiModel.getChainShopList();
         subscriptionInfo = daldeDorUiModel.getSubscriptionModel();

@@ -51,9 +51,9 @@ public class OchaDaldeDorOTPVerificationActivity extends BasePresenterActivity<D
                 // Requesting a create-branch OTP also needs a non-blank number. Otherwise it falls
                 // back to chainShop, which must then be non-null.
                 if ((isCreateBranch && (branchOwner != null) && !StringUtils.isBlank(branchOwner.mobileNo))) {
-                    ((DaldeDorOtpPresenter) presenter2).requestCreateBranchOtp(shopName, branchOwner.mobileNo);
+                    ((DaldeDorOtpPresenter) presenter2).sendCreateBranchOtp(shopName, branchOwner.mobileNo);
                 } else {
-                    ((DaldeDorOtpPresenter) presenter2).requestOtp(chainShop.id, chainShop.profile.owner.mobileNo);
+                    ((DaldeDorOtpPresenter) presenter2).sendUpdateBranchOtp(chainShop.id, chainShop.profile.owner.mobileNo);
                 }
             }
 
@@ -70,9 +70,9 @@ public class OchaDaldeDorOTPVerificationActivity extends BasePresenterActivity<D
         // In create mode, creation is verified with whatever extras were passed, even when
         // branchOwner is null.
         if (isCreateBranch) {
-            ((DaldeDorOtpPresenter) presenter2).verifyCreateBranch(shopName, shopAddress, fromShopId, branchOwner, otp);
+            ((DaldeDorOtpPresenter) presenter2).createBranch(shopName, shopAddress, fromShopId, branchOwner, otp);
         } else {
-            ((DaldeDorOtpPresenter) presenter2).verifyOtp(chainShop, otp);
+            ((DaldeDorOtpPresenter) presenter2).confirmBranchUpdate(chainShop, otp);
         }
     }
 
@@ -132,7 +132,7 @@ public class OchaDaldeDorOTPVerificationActivity extends BasePresenterActivity<D
      * instance.
      */
     @Override
-    public void onCancel() {
+    public void showSuccess() {
         OchaDaldeDorHomeActivity_.builder(this).setFlags2(Intent.FLAG_ACTIVITY_CLEAR_TOP).build();
     }
 

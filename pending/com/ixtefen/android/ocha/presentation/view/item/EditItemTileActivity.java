@@ -88,7 +88,7 @@ public class EditItemTileActivity extends BaseActivity {
                 imagePath = new File(resultUri.getPath()).getAbsolutePath();
                 tileWidget.setImage(imagePath);
                 photoChanged = true;
-                actionBar.setActionEnabled(true);
+                actionBar.setActionRightEnabled(true);
             }
         }
     }
@@ -104,10 +104,10 @@ public class EditItemTileActivity extends BaseActivity {
                 // changed earlier.
                 if (initialColorId != colorId) {
                     colorChanged = true;
-                    actionBar.setActionEnabled(true);
+                    actionBar.setActionRightEnabled(true);
                 } else {
                     colorChanged = false;
-                    actionBar.setActionEnabled(false);
+                    actionBar.setActionRightEnabled(false);
                 }
             }
 
@@ -116,9 +116,9 @@ public class EditItemTileActivity extends BaseActivity {
                 // Tab 0 is photo and tab 1 is color; the action is enabled only if the shown mode
                 // has a pending change.
                 if ((selectedTabIndex == 0 && photoChanged) || (selectedTabIndex == 1 && colorChanged)) {
-                    actionBar.setActionEnabled(true);
+                    actionBar.setActionRightEnabled(true);
                 } else {
-                    actionBar.setActionEnabled(false);
+                    actionBar.setActionRightEnabled(false);
                 }
             }
 
@@ -135,7 +135,7 @@ public class EditItemTileActivity extends BaseActivity {
         // Photo mode is used when an image path exists or the color id is 0 or 1.
         boolean usePhoto = !TextUtils.isEmpty(initialImagePath) || initialColorId == 0 || initialColorId == 1;
         tileWidget.setUsePhoto(usePhoto);
-        actionBar.setActionEnabled(false);
+        actionBar.setActionRightEnabled(false);
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onActionClick() {
@@ -153,8 +153,8 @@ public class EditItemTileActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (NotificationPermissionHelper.areGranted(this, permissions)) {
-            if (NotificationPermissionHelper.isPhotoPermission(permissions)) {
+        if (NotificationPermissionHelper.hasMediaPermissions(this, permissions)) {
+            if (NotificationPermissionHelper.isNotificationPermission(permissions)) {
                 // Gallery launch uses request code 2, the same code handled below for photo picks.
                 PhotoGalleryActivity_.newIntentBuilder(this).createLauncher(2);
             }
@@ -193,9 +193,9 @@ public class EditItemTileActivity extends BaseActivity {
      * here.
      */
     private void openCamera() {
-        if (!PermissionUtils.isGranted(EditItemTileActivity.this,
+        if (!PermissionUtils.hasPermission(EditItemTileActivity.this,
                 PermissionUtils.Permissions.CAMERA)) {
-            PermissionUtils.request(EditItemTileActivity.this,
+            PermissionUtils.requestPermission(EditItemTileActivity.this,
                     PermissionUtils.Permissions.CAMERA);
         } else {
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -44,9 +44,9 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import dragdrop.CartUpdateBaseTask;
-import dragdrop.DraggableItemAdapter;
-import dragdrop.DraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 public class EditPriceAndPointActivity
     extends EditTextHelperActivity {
@@ -70,7 +70,7 @@ public class EditPriceAndPointActivity
 
 
   private RecyclerView.Adapter wrappedAdapter;
-  private CartUpdateBaseTask dragDropManager;
+  private RecyclerViewDragDropManager dragDropManager;
 
   private int clickedPosition;
 
@@ -261,7 +261,7 @@ public class EditPriceAndPointActivity
           holder.priceRow.setPrice(null);
           holder.priceRow.setTitle(customPriceLabel);
           holder.priceRow.setHint(customPriceLabel);
-          holder.priceRow.setVariablePriceMode();
+          holder.priceRow.disableContent();
         } else {
           // A fixed price of null or zero shows as an empty field with the hint, so an unset price
           // reads as blank rather than as 0.
@@ -270,7 +270,7 @@ public class EditPriceAndPointActivity
           }
           holder.priceRow.setTitle(regularPriceLabel);
           holder.priceRow.setHint(priceLabel);
-          holder.priceRow.setFixedPriceMode();
+          holder.priceRow.enableContent();
         }
       }
 
@@ -510,14 +510,14 @@ public class EditPriceAndPointActivity
     // Methods for/from SuperClass/Interfaces
     // ===========================================================
     @Override
-    public boolean canDropOver(int draggingPosition, int overPosition) {
+    public boolean onCheckCanDrop(int draggingPosition, int overPosition) {
       // Rows can only be dropped on price rows; the footer at index items.size() is never a
       // target.
       return overPosition >= 0 && overPosition < items.size();
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
       if ((fromPosition >= 0 && fromPosition < items.size()) && (toPosition >= 0 && toPosition < items.size())) {
 
         ItemPrice movedItem = items.remove(fromPosition);
@@ -535,23 +535,23 @@ public class EditPriceAndPointActivity
     }
 
     @Override
-    public void onItemDismissed(int position) {
+    public void onItemDragStarted(int position) {
 
     }
 
     @Override
-    public boolean canSwipeItem(EditPriceViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(EditPriceViewHolder holder, int position, int x, int y) {
       return position >= 0 && position < items.size();
     }
 
     @Override
-    public DraggableRange getDraggableRange(EditPriceViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(EditPriceViewHolder holder, int position) {
       // The drag range stops at items.size() - 1, which keeps the footer fixed as the last row.
-      return new DraggableRange(0, items.size() - 1);
+      return new ItemDraggableRange(0, items.size() - 1);
     }
 
     @Override
-    public void onItemSwipeFinished(int position, int result, boolean remove) {
+    public void onItemDragFinished(int position, int result, boolean remove) {
     }
 
     @Override
@@ -786,7 +786,7 @@ public class EditPriceAndPointActivity
     priceRecyclerView.addItemDecoration(divider);
 
     priceAdapter = new PriceListAdapter();
-    dragDropManager = new CartUpdateBaseTask();
+    dragDropManager = new RecyclerViewDragDropManager();
     dragDropManager.setInitiateOnMove(false);
     dragDropManager.setDragStartItemAnimationDuration(200);
     dragDropManager.setDraggingItemAlpha(0.8f);
@@ -855,7 +855,7 @@ public class EditPriceAndPointActivity
       }
     }
 
-    gridAddTask = new KeyboardHelper(this);
+    loadingHelper = new KeyboardHelper(this);
 
   }
 

@@ -41,7 +41,7 @@ import tracking.TrackingEvent;
 import tracking.TrackingPage;
 import app.common.Logger2;
 import app.mvp.BasePresenter;
-import injection.UserComponent;
+import app.di.AppInjector;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils;
@@ -52,7 +52,7 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderType;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PermissionType;
 import com.ixtefen.android.ocha.domain.interactor.stats.model.ReportData;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.helper.DialogHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.report.view.OcReportActionBar;
 import com.ixtefen.android.ocha.presentation.view.setting.PrintingReportActivity_;
@@ -531,7 +531,7 @@ public class ReportActivity extends BaseActivity implements ReportTimeRangeView 
             smsButton.setVisibility(View.VISIBLE);
         }
 
-        DialogHelper.showDialog(dialog);
+        DialogHelper2.showDialog(dialog);
     }
 
     /**
@@ -665,13 +665,13 @@ public class ReportActivity extends BaseActivity implements ReportTimeRangeView 
      * Without a user component nothing is set up, and the presenter stays null.
      */
     void init() {
-        UserComponent userComponent = getUserComponent();
+        AppInjector userComponent = getNavigationController();
         if (userComponent == null) {
             Logger2.d("UserComponent null");
             return;
         }
         reportPresenter = new ReportPresenter(this);
-        getUserComponent().inject(reportPresenter);
+        getNavigationController().inject(reportPresenter);
 
         tabAdapter = new StickyHeaderViewAdapter()
                 .registerBinder(new HeaderLabelBinder());
@@ -765,7 +765,7 @@ public class ReportActivity extends BaseActivity implements ReportTimeRangeView 
 
     void openPrintSummary() {
         PrintingReportActivity_.intentBuilder(this)
-                .setTrackingPage(new TrackingPage("ocha_pos_report_tab", null, "print_sales_summary"))
+                .printingTrack(new TrackingPage("ocha_pos_report_tab", null, "print_sales_summary"))
                 .start();
     }
 

@@ -60,7 +60,7 @@ public final class ReportActivity_ extends ReportActivity
             popupButton.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick( View view ) {
-                    ReportActivity_.this.onPopupToggle();
+                    ReportActivity_.this.openPopupToggle();
                 }
             } );
         }

@@ -56,7 +56,7 @@ public class ReportPresenter extends BasePresenter<ReportTimeRangeView> {
     public void loadReport() {
         // Reads the current stored setting rather than waiting for a refreshed one.
         reportSettingRepo.setUseRefreshedSetting(false);
-        reportSettingRepo.execute(new Subscriber<CompactSetting>() {
+        reportSettingRepo.executeWithUnsubscribe(new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
 

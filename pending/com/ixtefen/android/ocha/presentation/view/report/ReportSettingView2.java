@@ -377,8 +377,8 @@ public class ReportSettingView2 extends FrameLayout implements ReportSettingView
     public void openRequestPastReport() {
 
         RequestPastReportActivity_.createBuilder(getContext()).
-                hour(hour).minute(minute).
-                selectedEmails(selectedNames).start();
+                setSettleHour(hour).setSettleMinute(minute).
+                setEmails(selectedNames).start();
     }
 
     void openSetupEmail() {

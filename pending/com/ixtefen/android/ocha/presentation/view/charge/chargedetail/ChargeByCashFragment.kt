@@ -38,7 +38,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
 
     private fun appendNumber(number: String) {
         if (mIsFirstInput) {
-            findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
+            findViewById<OcPriceEditText>(R.id.oc_text_received).setText("")
             mIsFirstInput = false
         }
         findViewById<OcPriceEditText>(R.id.oc_text_received).append(number)
@@ -54,9 +54,9 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
             // The currency symbol is stripped first so that only a digit or point is removed. For
             // example, "฿123" becomes "12", which is then shown again with the symbol.
             text = text.substring(0, text.length - 1)
-            findViewById<OcPriceEditText>(R.id.oc_text_received).text = MoneyFormatter.withCurrencySymbol(text)
+            findViewById<OcPriceEditText>(R.id.oc_text_received).setText(MoneyFormatter.withCurrencySymbol(text))
         } else {
-            findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
+            findViewById<OcPriceEditText>(R.id.oc_text_received).setText("")
         }
         updateChangeAmount()
     }
@@ -69,7 +69,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
         // Negative change shows 0 in red and disables confirm. For example, receiving 80 against a
         // total of 100 gives 0 and a disabled button.
         if (change < BigDecimal.ZERO) {
-            findViewById<OcPriceEditText>(R.id.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
+            findViewById<OcPriceEditText>(R.id.oc_text_change).setText(MoneyFormatter.withCurrencySymbol("0"))
             findViewById<TextView>(R.id.oc_text_change).setTextColor(ContextCompat.getColor(context!!, R.color.oc_red))
             findViewById<OcTextView>(R.id.oc_btn_confirm).isEnabled = false
         } else {
@@ -81,7 +81,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
 
     private fun appendDecimalPoint() {
         if (mIsFirstInput) {
-            findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
+            findViewById<OcPriceEditText>(R.id.oc_text_received).setText("")
             mIsFirstInput = false
         }
         val currentText = findViewById<OcPriceEditText>(R.id.oc_text_received).text.toString()
@@ -96,7 +96,7 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
     }
 
     private fun clearInput() {
-        findViewById<OcPriceEditText>(R.id.oc_text_received).text = ""
+        findViewById<OcPriceEditText>(R.id.oc_text_received).setText("")
         updateChangeAmount()
     }
 
@@ -108,9 +108,9 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
         if (!isAdded) return
         // Received is prefilled with the total, so the change starts at zero and confirm is
         // enabled.
-        findViewById<OcPriceEditText>(R.id.oc_text_received).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
-        findViewById<OcPriceEditText>(R.id.oc_text_total).text = MoneyFormatter.formatMoneyWithSymbol(moneyToPay)
-        findViewById<OcPriceEditText>(R.id.oc_text_change).text = MoneyFormatter.withCurrencySymbol("0")
+        findViewById<OcPriceEditText>(R.id.oc_text_received).setText(MoneyFormatter.formatMoneyWithSymbol(moneyToPay))
+        findViewById<OcPriceEditText>(R.id.oc_text_total).setText(MoneyFormatter.formatMoneyWithSymbol(moneyToPay))
+        findViewById<OcPriceEditText>(R.id.oc_text_change).setText(MoneyFormatter.withCurrencySymbol("0"))
         updateChangeAmount()
     }
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.content.ContextCompat
 import app.charge.contract.ChargeDetailView
 import app.charge.contract.PaymentView
-import com.ixtefen.android.ocha.commonui.helper.EWalletHelper
+import com.ixtefen.android.ocha.commonui.helper.AirpayIconHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder
 import com.ixtefen.android.ocha.commonui.widget.OcPriceEditText
@@ -65,7 +65,7 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
             )
         )
 
-        (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).content = ""
+        (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setContent("")
     }
 
     /**
@@ -76,7 +76,7 @@ open class ChargeByOthersFragment : BaseFragment(), ChargeDetailView {
         (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setMaxInputLength(4)
         (getViewById(R.id.referenceInputRow) as OcTitleEditRowView).setInputType(InputType.TYPE_CLASS_NUMBER)
         val helpLink = getString(R.string.oc_label_csb_e_wallet_hint)
-        val displayName = EWalletHelper.getDisplayName(requireContext())
+        val displayName = AirpayIconHelper.getEWalletName(requireContext())
         val url = "https://help.vendor.example/portal/article/129988?source=1"
         // The hint string must take two format arguments, name then URL, in that order.
         val formatString = String.format(helpLink,displayName,url)

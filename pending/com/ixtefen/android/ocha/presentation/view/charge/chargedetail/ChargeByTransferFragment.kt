@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import app.charge.contract.ChargeDetailView
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.ChargeReferenceView
+import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.CsbStaticView
 import app.charge.contract.ChargeTransferListener
 import app.charge.contract.PaymentView
 import address.selection.PromptPaySetting
@@ -105,7 +106,7 @@ class ChargeByTransferFragment : BaseFragment(), ChargeDetailView, ChargeTransfe
         promptPayView.setIsHidePrintQROnBillButton(hidePrintButton)
         // Relies on promptPayView having been built; offscreenPageLimit 2 keeps both pages alive
         // once the pager has laid them out.
-        promptPayView.totalAmount = totalAmount
+        promptPayView.setTotalAmount(totalAmount)
     }
 
     /**
@@ -125,7 +126,7 @@ class ChargeByTransferFragment : BaseFragment(), ChargeDetailView, ChargeTransfe
         // The pager may not have created the PromptPay page yet, and reading an unset lateinit
         // throws.
         if (this::promptPayView.isInitialized) {
-            promptPayView.totalAmount = moneyToPay
+            promptPayView.setTotalAmount(moneyToPay)
         }
     }
 
@@ -154,7 +155,7 @@ class ChargeByTransferFragment : BaseFragment(), ChargeDetailView, ChargeTransfe
         viewPager.adapter = object : PagerAdapter() {
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 if (position == referencePageIndex) {
-                    referenceView = ChargeReferenceView(container.context)
+                    referenceView = CsbStaticView.createView(container.context)
                     referenceView.setChargeViewListener(this@ChargeByTransferFragment)
                     container.addView(referenceView)
                     return referenceView
@@ -195,7 +196,7 @@ class ChargeByTransferFragment : BaseFragment(), ChargeDetailView, ChargeTransfe
         this.promptPaySetting = promptPaySetting
         // PromptPay is shown by default only when it is active and not linked to a wallet;
         // otherwise the tab is hidden and the reference page is used.
-        if (promptPaySetting.isActive && !promptPaySetting.linkedToWallet) {
+        if (promptPaySetting.isActive && !promptPaySetting.linkedToShopeePay) {
             promptPayTab.visibility = View.VISIBLE
             showPromptPayTab()
         } else {

@@ -375,13 +375,13 @@ open class ChargeDetailFragment :
             (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(airPayPageIndex, false)
             currentPaymentPage = airpayFragment
 
-            airpayFragment?.setPrintOnCharge(printOnCharge)
-            airpayFragment?.setMemberExtra(memberExtra)
+            airpayFragment?.setBillSaved(printOnCharge)
+            airpayFragment?.setMemberData(memberExtra)
             airpayFragment?.setStagingCart(stagingCart)
 
-            airpayFragment?.setEPaymentSettings(ePaymentSettings)
+            airpayFragment?.updatePaymentVisibility(ePaymentSettings)
 
-            airpayFragment?.startPaymentFlow()
+            airpayFragment?.selectStaticPayment()
         } else {
             Logger2.warn(TAG, "onAirPay: ePaymentSettings为空，切换到其他支付方式")
             onOthers()
@@ -539,7 +539,7 @@ open class ChargeDetailFragment :
 
     open fun showEPaymentFail(status: Int, paymentMsg: String) {
         Logger2.error(TAG, "showEPaymentFail: paymentStatus=$status, paymentMsg=$paymentMsg")
-        airpayFragment?.showPaymentFail(status, paymentMsg)
+        airpayFragment?.showPaymentStatus(status, paymentMsg)
     }
 
     open fun showPromptPayTabs(promptPaySetting: PromptPaySetting, hidePrintButton: Boolean) {
@@ -751,7 +751,7 @@ open class ChargeDetailFragment :
                         if (airpayFragment == null) {
                             airpayFragment = ChargeByAirpayFragment_()
                             airpayFragment?.setDefaultAmounts(calculatePayable())
-                            airpayFragment?.setListener(this@ChargeDetailFragment)
+                            airpayFragment?.setPaymentView(this@ChargeDetailFragment)
                         }
                         airpayFragment!!
                     }
@@ -959,7 +959,7 @@ open class ChargeDetailFragment :
     }
 
     open fun setAirpayScannerEnabled(enabled: Boolean) {
-        airpayFragment?.setScannerEnabled(enabled)
+        airpayFragment?.setScannerState(enabled)
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -972,12 +972,12 @@ open class ChargeDetailFragment :
      */
     fun onKeyEvent(event: KeyEvent): Boolean {
         if (airpayFragment != null) {
-            return airpayFragment!!.handleKeyEvent(event)
+            return airpayFragment!!.dispatchKeyEvent(event)
         }
         return false
     }
 
     fun onScanResult(scanResult: String?) {
-        airpayFragment?.setScanResult(scanResult)
+        airpayFragment?.submitCode(scanResult)
     }
 }

@@ -34,7 +34,7 @@ open class ChargeResultFragment : BaseFragment() {
     private val clickGuard = ActionThrottle()
 
     open fun initListeners() {
-        (getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView).setListener(listener)
+        (getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView).listener = listener
 
         (getCachedView(R.id.tax_info_exclusive) as OcTitleSwitchRowView).setSwitchListener { _, isChecked ->
             listener?.setProgressVisible(isChecked)
@@ -230,7 +230,7 @@ open class ChargeResultFragment : BaseFragment() {
 
     open fun validateTaxInvoice(taxInvoice: TaxInvoice): Boolean {
         val taxInvoiceView = getCachedView(R.id.payment_tax_invoice_view) as TaxInvoiceView
-        return taxInvoiceView.checkTaxInvoice(taxInvoice)
+        return taxInvoiceView.hasChanged(taxInvoice)
     }
 
     open fun onTaxInvoiceActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -102,7 +102,7 @@ class TaxInvoiceView : FrameLayout {
         taxInvoice.customerAddress = findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content.trim()
     }
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
     }
 
@@ -175,9 +175,9 @@ class TaxInvoiceView : FrameLayout {
      * watchers, so the listener receives these values too.
      */
     fun setTaxInvoice(taxInvoice: TaxInvoice?) {
-        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content = taxInvoice?.customerTaxId ?: ""
-        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content = taxInvoice?.customerName ?: ""
-        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content = taxInvoice?.customerAddress ?: ""
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).setContent(taxInvoice?.customerTaxId ?: "")
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).setContent(taxInvoice?.customerName ?: "")
+        findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).setContent(taxInvoice?.customerAddress ?: "")
     }
 
     /**

@@ -35,7 +35,7 @@ class VATInvoiceQRCodeActivity : BaseActivity(), QrCodePresenter.QrCodeView {
 
         // The presenter gets its dependencies injected before generateQrCode is called below.
         invoicePresenter = QrCodePresenter(this).apply {
-            OchaApp.getInstance().presentationComponent.inject(this)
+            OchaApp.getInstance().hostComponent.inject(this)
         }
 
         intent.getStringExtra(KEY_URL_OF_INVOICE)?.let { url ->

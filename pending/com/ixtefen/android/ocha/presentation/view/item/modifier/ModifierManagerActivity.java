@@ -61,7 +61,7 @@ public class ModifierManagerActivity extends BaseActivity implements ItemModifie
      */
     public void openEditor() {
         syncSelectedFromAdapter();
-        EditModifierActivity_.createIntentBuilder(getContext()).setClientId(null).start();
+        EditModifierActivity_.createIntentBuilder(getContext()).setModSetClientId(null).start();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ModifierManagerActivity extends BaseActivity implements ItemModifie
                 // Returning true stops the adapter toggling selection, so tapping a row only opens
                 // that set for editing.
                 syncSelectedFromAdapter();
-                EditModifierActivity_.createIntentBuilder(getContext()).setClientId(option.clientId).start();
+                EditModifierActivity_.createIntentBuilder(getContext()).setModSetClientId(option.clientId).start();
                 return true;
             }
         }, true);

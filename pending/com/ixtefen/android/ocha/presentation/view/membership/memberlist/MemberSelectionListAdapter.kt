@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcViewHolderAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ochapos.th.R
@@ -14,7 +14,7 @@ import app.member.model.MemberAccountInfo
  * Adapter for picking a single member. The selection is keyed by server id, and selectedPosition
  * remembers the row last seen holding it so that row can be redrawn when the selection moves.
  */
-class MemberSelectionListAdapter : OcRecyclerViewAdapterBase<MemberAccountInfo, RecyclerView.ViewHolder>() {
+class MemberSelectionListAdapter : OcViewHolderAdapterBase<MemberAccountInfo, RecyclerView.ViewHolder>() {
     
     private var selectedId: Long? = 0L
     /**
@@ -23,7 +23,7 @@ class MemberSelectionListAdapter : OcRecyclerViewAdapterBase<MemberAccountInfo, 
     private var selectedPosition: Int = -1
     private var showPoints: Boolean = true
 
-    private fun refreshItem(position: Int) {
+    override fun refreshItem(position: Int) {
         // Skips -1 and positions past the end, which a stale cached position can hold after the
         // list shrinks.
         if (position > -1 && position < itemCount) {

@@ -74,7 +74,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
                 year = c.get(Calendar.YEAR)
             }
             // Request code 19 must match onBirthdayResult.
-            YearMonthPickerActivity_.createBuilder(this@AddMemberActivity)
+            YearMonthPickerActivity_.intent(this@AddMemberActivity)
                 .year(year)
                 .month(month)
                 .day(day)
@@ -195,7 +195,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         }
     }
 
-    override fun onMemberSaved(member: MemberAccountInfo?) {
+    override fun showUpdatedMember(member: MemberAccountInfo?) {
         // For a null member no result is set, so the caller receives the default canceled result.
         if (null != member) {
             val intent = Intent()
@@ -266,7 +266,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
         setupGenderPicker()
         setupBirthdayRow()
         setupAddressRow()
-        this.gridAddTask = KeyboardHelper(this)
+        this.loadingHelper = KeyboardHelper(this)
     }
 
     private val isFormValid: Boolean
@@ -334,9 +334,9 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
     private fun setupAddressRow() {
         (this.findViewCached(R.id.addressRow) as OcTitleContentRowView).setOnClickListener(
             View.OnClickListener {
-                val builder = MemberAddressActivity_.intentBuilder(this@AddMemberActivity)
-                    .setAddress(selectedAddress)
-                builder.setLocationNodes(if (selectedAddress == null) null else selectedAddress!!.subdivisions)
+                val builder = MemberAddressActivity_.intent(this@AddMemberActivity)
+                    .address(selectedAddress)
+                builder.locationNodes(if (selectedAddress == null) null else selectedAddress!!.subdivisions)
                     .startForResult(18)
             }
         )

@@ -65,12 +65,12 @@ public final class AddMemberActivity_ extends AddMemberActivity
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
     // init_ runs with this activity's notifier current so registration lands on
     // onViewChangedNotifier_.
-    notifyViewChanged(savedInstanceState);
+    init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Layout is set after the previous notifier is restored; H3 then fires through
     // onViewChangedNotifier_.
-    notifyViewChanged(R.layout.ocha_activity_add_member);
+    setContentView(R.layout.ocha_activity_add_member);
   }
 
   @Override

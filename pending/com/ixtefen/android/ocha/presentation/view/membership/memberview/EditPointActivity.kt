@@ -62,11 +62,11 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
      * without one.
      */
     open fun init() {
-        if (presenterManager == null) {
+        if (navigationController == null) {
             return
         }
         adjustPresenter = MemberPointPresenter(this)
-        presenterManager?.inject(adjustPresenter)
+        navigationController?.inject(adjustPresenter)
         (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onActionClick() {
                 submitAdjustment()
@@ -77,8 +77,8 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
             }
         })
         (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionRightEnabled(false)
-        (getCachedView(R.id.oc_current_point_row) as OcTitleContentRowView).content =
-            CommonHelper.formatGroupedLong(pointPresenter!!.totalPoint!!)
+        (getCachedView(R.id.oc_current_point_row) as OcTitleContentRowView).setContent(
+            CommonHelper.formatGroupedLong(pointPresenter!!.totalPoint!!))
 
         val textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) { }
@@ -90,7 +90,7 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
                     // Digits-only input plus the comma strip make this parse succeed; typing 12345
                     // is shown as "12,345".
                     val value = s.toString().replace(",", "").toLong()
-                    (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).content = CommonHelper.formatGroupedLong(value)
+                    (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).setContent(CommonHelper.formatGroupedLong(value))
                     (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).moveCursorToEnd()
                     (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).addTextWatcher(this)
                 }
@@ -103,7 +103,7 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
         (getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).setMaxInputLength(13)
         // Assumes the member and its total point were set before init, otherwise the non-null
         // assertions above throw.
-        this.keyboardHelper = KeyboardHelper(this)
+        this.loadingHelper = KeyboardHelper(this)
         DialogHelper2.attachFocusKeyboardCorrection((getCachedView(R.id.oc_new_point_edit_row) as OcTitleEditRowView).contentView)
         DialogHelper2.attachFocusKeyboardCorrection((getCachedView(R.id.oc_note_edit_row) as OcTitleEditRowView).contentView)
     }
@@ -120,14 +120,14 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
     /**
      * The caller reads the updated total from the NEW_MEMBER_POINT extra with a RESULT_OK result.
      */
-    override fun returnNewPoint(point: Long) {
+    override fun showPointId(point: Long) {
         val intent = Intent()
         intent.putExtra("NEW_MEMBER_POINT", point)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         (getCachedView(R.id.oc_loading_view) as ContentLoadingProgressBar).visibility = if (show) View.VISIBLE else View.GONE
     }
 

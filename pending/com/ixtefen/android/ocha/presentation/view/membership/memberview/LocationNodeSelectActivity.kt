@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcViewHolderAdapterBase
 import com.ixtefen.android.ocha.commonui.widget.OcDividerItemDecoration
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.presentation.app.OchaApp
@@ -38,11 +39,11 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
     }
 
     open fun init() {
-        if (presenterManager == null) {
+        if (navigationController == null) {
             return
         }
         this.presenter44 = LocationNodesPresenter(this)
-        presenterManager.inject(this.presenter44)
+        navigationController.inject(this.presenter44)
 
         (getCachedView(R.id.oc_action_bar) as OcActionBar).setTitle(this.screenTitle)
         (getCachedView(R.id.oc_action_bar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
@@ -98,11 +99,11 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
 
     val viewCache = mutableMapOf<Int, View>()
 
-    override fun showNodes(nodes: List<TreeConfigNode>) {
+    override fun showLocationNodes(nodes: List<TreeConfigNode>) {
         adapter?.submitNodes(nodes)
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun setLoading(show: Boolean) {
         (getCachedView(R.id.oc_loading_view) as FrameLayout).visibility = if (show) View.VISIBLE else View.GONE
     }
 
@@ -126,7 +127,7 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
         finish()
     }
 
-    private inner class NodeListAdapter : OcRecyclerViewAdapterBase<Any, RecyclerView.ViewHolder>() {
+    private inner class NodeListAdapter : OcViewHolderAdapterBase<Any, RecyclerView.ViewHolder>() {
         private val headerType = 1
         private val nodeType = 2
 

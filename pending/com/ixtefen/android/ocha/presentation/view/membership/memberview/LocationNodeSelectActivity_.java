@@ -44,22 +44,22 @@ public final class LocationNodeSelectActivity_ extends LocationNodeSelectActivit
     Bundle extras_ = getIntent().getExtras();
     if (extras_!= null) {
       if (extras_.containsKey("title")) {
-        title = extras_.getString("title");
+        setScreenTitle(extras_.getString("title"));
       }
       if (extras_.containsKey("level")) {
         // getInt is read only when the key exists, so level keeps its field default rather than
         // becoming 0 when absent.
-        level = extras_.getInt("level");
+        setInitialNodeId(extras_.getInt("level"));
       }
       if (extras_.containsKey("parentId")) {
         // parentId may be stored as null by the builder; containsKey is still true, so the field
         // is overwritten with null.
-        parentId = extras_.getString("parentId");
+        setInitialPath(extras_.getString("parentId"));
       }
       if (extras_.containsKey("mNodeSelected")) {
         // The node arrives as a serialized copy, so changes to it here do not reach the caller's
         // object.
-        selectedNode = ((TreeConfigNode) extras_.getSerializable("mNodeSelected"));
+        setSelectedNode((TreeConfigNode) extras_.getSerializable("mNodeSelected"));
       }
     }
   }

@@ -9,7 +9,7 @@ import address.model.ConfigItem
 import address.model.TreeConfigNode
 import address.selection.Address
 import app.member2.LocationMetaNodesPresenter
-import member.LocationNodeView
+import app.member2.LocationMetaNodesView
 import app.mvp.BasePresenter
 import app.report.StringUtils
 import com.ixtefen.android.ocha.commonui.widget.OcEditText
@@ -29,7 +29,7 @@ import org.androidannotations.annotations.ViewById
  * Edit member address.
  */
 @EActivity(R.layout.oc_activity_address)
-open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
+open class MemberAddressActivity : EditTextHelperActivity(), LocationMetaNodesView {
 
     /**
      * Starts as the caller's address; init replaces it with a new Address when none was passed.
@@ -118,7 +118,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
             address = Address()
         }
 
-        // Must be set before the rows are built, because showNodeRows reads subdivisions to preset
+        // Must be set before the rows are built, because showLocationMetaNodes reads subdivisions to preset
         // each level.
         address!!.subdivisions = selectedNodes
 
@@ -132,7 +132,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
         return locationPresenter
     }
 
-    override fun setProgressVisible(visible: Boolean) {
+    override fun setLoading(visible: Boolean) {
         layoutProgress!!.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -152,7 +152,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
     }
 
     private fun clearRowsBelow() {
-        // Runs only for a row recorded by showNodeRows. Other children have no index and are left
+        // Runs only for a row recorded by showLocationMetaNodes. Other children have no index and are left
         // alone.
         if (selectedRow == null || !rowIndices.containsKey(selectedRow!!)) {
             return
@@ -168,7 +168,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
                 row.isEnabled = false
                 row.tag = null
                 row.setArrowEnabled(true)
-                row.content = ""
+                row.setContent("")
             }
         }
         layoutNodes!!.getChildAt(selectedIndex + 1)?.isEnabled = true
@@ -181,7 +181,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
         // later result cannot update it.
         if (resultCode == Activity.RESULT_OK && node != null) {
             selectedRow?.tag = node
-            selectedRow?.content = if (DialogHelper2.isEnglishLocale()) node.internalName else node.localName
+            selectedRow?.setContent(if (DialogHelper2.isEnglishLocale()) node.internalName else node.localName)
             clearRowsBelow()
         } else {
             selectedRow = null
@@ -191,7 +191,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
     /**
      * A null or empty list returns early and keeps the rows already shown.
      */
-    override fun showNodeRows(nodes: List<ConfigItem>?) {
+    override fun showLocationMetaNodes(nodes: List<ConfigItem>?) {
         if (nodes == null || nodes.isEmpty()) {
             return
         }
@@ -202,8 +202,8 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
         var i = nodes.size - 1
         for (node in nodes) {
             val nodeView = OcTitleContentRowView(this)
-            nodeView.title = (if (DialogHelper2.isEnglishLocale()) node.internalName else node.localName).trim()
-            nodeView.hint = (if (DialogHelper2.isEnglishLocale()) node.internalName else node.localName).trim()
+            nodeView.setTitle((if (DialogHelper2.isEnglishLocale()) node.internalName else node.localName).trim())
+            nodeView.setHint((if (DialogHelper2.isEnglishLocale()) node.internalName else node.localName).trim())
             nodeView.isEnabled = false
             nodeView.setArrowEnabled(true)
             if (address != null && address!!.subdivisions != null) {
@@ -212,7 +212,7 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationNodeView {
                     // level. If several match, the last one wins.
                     if (configNode.level == node.level) {
                         nodeView.isEnabled = true
-                        nodeView.content = if (DialogHelper2.isEnglishLocale()) configNode.internalName else configNode.localName
+                        nodeView.setContent(if (DialogHelper2.isEnglishLocale()) configNode.internalName else configNode.localName)
                         nodeView.tag = configNode
                     }
                 }

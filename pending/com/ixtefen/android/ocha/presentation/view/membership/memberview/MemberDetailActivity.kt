@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import address.model.TreeConfigNode
 
 import app.member2.MemberDetailPresenter
-import memberdetail.MemberDetailView
+import app.member2.MemberDetailView
 
 import util.PhoneUtils
 import app.report.StringUtils
@@ -111,7 +111,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         setupPointHistoryList()
 
 
-        keyboardHelper = KeyboardHelper(this)
+        loadingHelper = KeyboardHelper(this)
         DialogHelper2.attachFocusKeyboardCorrection((getView(R.id.detail_name) as OcTitleEditRowView).contentView)
 
         showInfoTab()
@@ -379,7 +379,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
     return CommonHelper.isValidPhoneNumber(phoneNumber) && !StringUtils.isEmpty(name)
     }
 
-    override fun showPointFeature(enabled: Boolean) {
+    override fun showPointSystemEnabled(enabled: Boolean) {
         (getView(R.id.tab_info) as OcTextView).background = if (enabled) ContextCompat.getDrawable(
             this, R.drawable.oc_bg_bill_tab
         ) else null
@@ -395,7 +395,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         }
     }
 
-    override fun showMember(account: MemberAccountInfo?) {
+    override fun showMemberInfo(account: MemberAccountInfo?) {
         // A null account leaves the previous member and fields unchanged.
         if (account == null) return
 
@@ -478,7 +478,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         }
     }
 
-    override fun showLoading(b: Boolean) {
+    override fun setLoading(b: Boolean) {
         // Also gates history paging in the scroll listener.
         loading = b
         (getView(R.id.oc_progress) as ContentLoadingProgressBar).visibility = if (b) View.VISIBLE else View.GONE
@@ -493,7 +493,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             DialogHelper2.showError(error)
     }
 
-    override fun onSaveSuccess(account: MemberAccountInfo?) {
+    override fun showUpdatedMember(account: MemberAccountInfo?) {
         // The saved account replaces member before leaving, so onBackPressed returns the saved
         // version.
         this.member = account
@@ -698,7 +698,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         // prefill the editor.
         MemberAddressActivity_.intent(this)
             .address(address)
-            .subdivisions(address?.subdivisions)
+            .locationNodes(address?.subdivisions)
             .startForResult(18)
     }
 
@@ -812,14 +812,14 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         }
 
         // A birthTime of 0 means no birthday and is saved as an empty string, the same form
-        // showMember treats as absent.
+        // showMemberInfo treats as absent.
         val birthdayString: String = if(birthTime != 0L) (DialogHelper2.compactDateFormat.format(Date(birthTime))) else ""
 
 
         val memberToSave = copyMember()
         memberToSave?.name = (getView(R.id.detail_name) as OcTitleEditRowView).getContent()
         // The phone number is normalized here because the field shows the formatted form set in
-        // showMember.
+        // showMemberInfo.
         memberToSave?.phoneNumber = PhoneUtils.normalize((getView(R.id.detail_phone_number) as OcTitleEditRowView).getContent())
         memberToSave?.gender = gender
         memberToSave?.birthday = birthdayString

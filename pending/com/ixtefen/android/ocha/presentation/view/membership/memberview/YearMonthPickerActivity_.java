@@ -119,7 +119,7 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
         this.injector.notifyViewChanged(this);
     }
 
-    public static YearMonthPickerBuilder createBuilder(Context context) {
+    public static YearMonthPickerBuilder intent(Context context) {
         return new YearMonthPickerBuilder(context);
     }
 
@@ -163,15 +163,15 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
             super(context, YearMonthPickerActivity_.class);
         }
 
-        public YearMonthPickerBuilder setDayOfMonth(int i) {
+        public YearMonthPickerBuilder day(int i) {
             return super.putInt("dayOfMonth", i);
         }
 
-        public YearMonthPickerBuilder setMonth(int i) {
+        public YearMonthPickerBuilder month(int i) {
             return super.putInt("month", i);
         }
 
-        public YearMonthPickerBuilder setYear(int i) {
+        public YearMonthPickerBuilder year(int i) {
             return super.putInt("year", i);
         }
     }

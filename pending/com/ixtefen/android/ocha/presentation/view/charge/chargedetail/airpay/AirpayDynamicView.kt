@@ -21,7 +21,7 @@ import java.math.BigDecimal
 
 /**
  * Base view for an e-wallet QR payment: it owns the presenter for as long as it is attached to a
- * window and forwards payment events to the AirpayChargeView listener.
+ * window and forwards payment events to the AirpayPaymentView listener.
  */
 open class AirpayDynamicView(
     context: Context,
@@ -34,7 +34,7 @@ open class AirpayDynamicView(
     protected var mTotalAmount: BigDecimal = BigDecimal.ZERO
     private val viewCache: MutableMap<Int, View?> = mutableMapOf()
 
-    protected var mListener: AirpayChargeView? = null
+    protected var mListener: AirpayPaymentView? = null
     protected var mShopName: String = ""
 
     protected var mBasePresenter: AirpayPaymentPresenter? = null
@@ -52,7 +52,7 @@ open class AirpayDynamicView(
         mBasePresenter?.loadShopName()
         // A cart set before attach found no presenter to pass it to, so it is handed over here
         // once the presenter exists.
-        mBasePresenter?.setPendingCart(mStagingCart)
+        mBasePresenter?.pendingCart = mStagingCart
 
         findCachedView<OcTextView>(R.id.retryButton).setOnClickListener {
             onQrExpired()
@@ -67,13 +67,13 @@ open class AirpayDynamicView(
     }
 
     override fun onQrExpired() {
-        mListener?.hideQrCode()
+        mListener?.hideLoading()
 
         // The current order and server id are cleared before a new QR request so it does not reuse
         // the expired order.
         mBasePresenter?.also {
             it.currentOrder = null
-            it.setOrderServerId(0)
+            it.orderServerId = 0
         }
 
         requestQrCode()
@@ -118,7 +118,7 @@ open class AirpayDynamicView(
             if (OrderBuilder.isAirpayBscOrDynamic(mOrderPaymentType.id)){
                 mListener?.showOrder(mBasePresenter?.currentOrder)
             }
-            mListener?.showPaymentResult()
+            mListener?.showPaymentResult("")
         } else {
             showPaymentStatus(status, errorMessage)
         }
@@ -139,7 +139,7 @@ open class AirpayDynamicView(
             findCachedView<OcTextView>(R.id.errorTitle).text = context.getString(R.string.oc_label_device_is_offline)
             findCachedView<OcTextView>(R.id.errorMessageText).text = context.getString(R.string.oc_label_airpay_payment_fail_network)
             findCachedView<OcTextView>(R.id.retryButton).visibility = View.VISIBLE
-        } else if (status == OrderPaymentMethodStatus.STATUS_PENDING.id && this is AirpayBscView) {
+        } else if (status == OrderPaymentMethodStatus.STATUS_PENDING.id && this is AirpayQrScanView) {
             findCachedView<FrameLayout>(R.id.errorLayout).visibility = View.GONE
             showStatusMessage(if (StringUtils.isEmpty(errorMessage)) context.getString(R.string.oc_label_ask_customer_confirm_payment_on_e_wallet) else errorMessage)
         } else if (status == OrderPaymentMethodStatus.PAYMENT_AMOUNT_LESS_THAN_MIN.id) {
@@ -183,17 +183,17 @@ open class AirpayDynamicView(
         } as T
     }
 
-    fun setChargeViewListener(listener: AirpayChargeView) {
+    fun setChargeViewListener(listener: AirpayPaymentView) {
         this.mListener = listener
     }
 
     fun setCurrentOrderId(orderId: Long) {
-        this.mBasePresenter?.setOrderServerId(orderId)
+        this.mBasePresenter?.orderServerId = orderId
     }
 
     fun setStagingCart(stagingCart: StagingCart?) {
         mStagingCart = stagingCart
-        mBasePresenter?.setPendingCart(stagingCart)
+        mBasePresenter?.pendingCart = stagingCart
     }
 
     fun setMemberData(memberData: OrderMemberData?) {

@@ -105,9 +105,9 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                     ?: return
             view?.setLoading(true)
             mCheckEPaymentStatusTask.apply {
-                setPaymentCid(method.clientId)
-                setOrderId(currentOrder!!.serverId)
-                setPaymentType(orderPaymentType)
+                paymentCid = method.clientId
+                orderId = currentOrder!!.serverId
+                paymentType = orderPaymentType
                 executeWithUnsubscribe(object : ProgressSubscriber2<Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?>() {
                     override fun onNext(pair: Pair<OnlinePaymentCheckResponseModel?, OrderDraft?>?) {
                         var status: Int? = null
@@ -166,11 +166,11 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
         else currentOrder!!.detail.order.serverId
 
         mCheckUnpaidOrderTask.apply {
-            setOrderId(idToCheck)
-            setPayableAmount(moneyToPay)
-            setPaymentType(ePaymentType)
-            setPaymentDetail(memberData)
-            pendingCart?.let { stagingCart -> setStagingCart(stagingCart) }
+            orderId = idToCheck
+            payableAmount = moneyToPay
+            paymentType = ePaymentType
+            paymentDetail = memberData
+            pendingCart?.let { cart -> stagingCart = cart }
             executeWithUnsubscribe(object : ProgressSubscriber2<OrderDraft?>() {
                 override fun onNext(orderDraft: OrderDraft?) {
                     view?.setLoading(false)
@@ -241,8 +241,8 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
             }
 
             view.setLoading(true)
-            mGetQRCodeDynamicTask.setPaymentCid(payment.clientId)
-            mGetQRCodeDynamicTask.setAmount(payment.moneyToPay)
+            mGetQRCodeDynamicTask.orderId = payment.clientId
+            mGetQRCodeDynamicTask.amount = payment.moneyToPay
             mGetQRCodeDynamicTask.execute(object : ProgressSubscriber2<QRCodeData?>() {
                 override fun onNext(qrCodeData: QRCodeData?) {
                     view.setLoading(false)
@@ -288,9 +288,9 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                 mPayOrderTask.apply {
                     // The order id is taken from currentOrder at call time, and onNext may replace
                     // currentOrder with the draft the server returns.
-                    setOrderId(currentOrder!!.serverId)
-                    setRemark(code)
-                    setPaymentRequest(payment)
+                    orderId = currentOrder!!.serverId
+                    remark = code
+                    paymentRequest = payment
                     executeWithUnsubscribe(object : ProgressSubscriber2<Pair<BsCPaymentResponseModel?, OrderDraft?>?>() {
                         override fun onNext(pair: Pair<BsCPaymentResponseModel?, OrderDraft?>?) {
                             if (pair?.second != null) {
@@ -335,14 +335,14 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
         }
         view.setLoading(true)
         currentOrder?.let {
-            mPrepareEPaymentTask.setNewOrder(false)
-            mPrepareEPaymentTask.setPendingOrder(it)
+            mPrepareEPaymentTask.newOrder = false
+            mPrepareEPaymentTask.pendingOrder = it
         }
         mPrepareEPaymentTask.apply {
-            setAmount(totalAmount)
-            setPaymentType(ePaymentType)
-            setCustomer(memberData)
-            pendingCart?.let { stagingCart -> setStagingCart(stagingCart) }
+            amount = totalAmount
+            paymentType = ePaymentType
+            customer = memberData
+            pendingCart?.let { cart -> stagingCart = cart }
             executeWithUnsubscribe(object : ProgressSubscriber2<OrderDraft?>() {
                 override fun onNext(orderDraft: OrderDraft?) {
                     view.setLoading(false)
@@ -361,10 +361,10 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                                 // Marks this payment as the one being charged; a cart with no cid
                                 // also gets the payment recorded on the unsaved cart so it can be
                                 // matched later.
-                                mUpdateChargingEPaymentTask.setPaymentCid(payment.clientId)
+                                mUpdateChargingEPaymentTask.paymentCid = payment.clientId
                                 mUpdateChargingEPaymentTask.executeOnEmptySubscriber()
                                 if (StringUtils.isEmpty(it.cartCid)) {
-                                    mUpdateUnsavedCartEPaymentTask.setPaymentCid(payment.clientId)
+                                    mUpdateUnsavedCartEPaymentTask.paymentCid = payment.clientId
                                     mUpdateUnsavedCartEPaymentTask.executeOnEmptySubscriber()
                                 }
                                 view.showQrLoading()
@@ -393,9 +393,9 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
     fun generateQrCode(qrCode: String, bitmap: Bitmap?) {
         view?.setLoading(true)
         mGenerateQRCodeTask.apply {
-            setQrContent(qrCode)
+            qrContent = qrCode
             // Small screens get a 120 px code and others 150 px.
-            setQrCodeSize(if (CommonHelper.isSmallScreen(OchaApp.getInstance().applicationContext)) 120 else 150)
+            qrCodeSize = (if (CommonHelper.isSmallScreen(OchaApp.getInstance().applicationContext)) 120 else 150)
             if (bitmap != null) {
                 // the logo is scaled down to at most 30 px wide
                 val bitmpLogo = bitmap.let {
@@ -414,13 +414,13 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                 // keeps full quality.
                 bitmpLogo.compress(Bitmap.CompressFormat.PNG, 0, stream)
                 val order = Order(stream.toByteArray(), bitmpLogo.width, bitmpLogo.height)
-                setContainer(order)
+                qrContainer = order
             }
             executeWithUnsubscribe(object : ProgressSubscriber2<Order?>() {
                 override fun onNext(order: Order?) {
                     view?.setLoading(false)
                     if (order != null) {
-                        view?.showQrImage(order.orderImageToBitmap())
+                        view?.showQrImage(orderImageToBitmap(order))
                         view?.showOrderInfo(order)
                     }
                 }
@@ -451,9 +451,9 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
         view.setLoading(true)
 
         mRefundTask.apply {
-            setOrder(currentOrder)
+            order = currentOrder
             // The refund is kept local here and is not pushed to the server by this task.
-            setSyncToServer(false)
+            syncToServer = false
             // A refund record already pending on the order is reused as is; a new one is built
             // only when none exists, so repeated calls do not stack up different records.
             var record = currentOrder!!.detail.pendingRefund
@@ -473,7 +473,7 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                 record.reason = AirpayIconHelper.getString(OchaApp.getInstance().context, R.string.oc_label_cancel_e_wallet)
             }
 
-            setRefundRequest(record)
+            refundRequest = record
             executeWithUnsubscribe(object : ProgressSubscriber2<OrderDraft?>() {
                 override fun onNext(orderDraft: OrderDraft?) {
                     view.setLoading(false)

@@ -26,7 +26,7 @@ open class AirpayQrScanView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle:  Int = 0
-) : BaseChargePaymentView(context, attrs, defStyle) {
+) : AirpayDynamicView(context, attrs, defStyle) {
 
     private val tvDesc: TextView
         get() = findViewById(R.id.tv_desc)
@@ -58,17 +58,17 @@ open class AirpayQrScanView @JvmOverloads constructor(
     open fun initScannerMode() {
         mOrderPaymentType = OrderPaymentType.PAY_AIRPAY_BSC
 
-        val deviceName = DeviceInfo.getDeviceName()
+        val deviceName = DeviceInfo.getDeviceBrandModel()
         // Case-sensitive match; a name with "sunmi" in lower case is treated as a non-SUNMI device
         // and uses the camera scanner.
         isSunmiDevice = deviceName.contains("SUNMI", ignoreCase = false)
     }
 
     private fun handleScanRequest() {
-        // Non-SUNMI devices go through hideQrCode, whose override launches nothing; the camera
-        // scanner is started from showQrLoading.
+        // Non-SUNMI devices go through the listener's hideLoading, which launches nothing; the
+        // camera scanner is started from showQrLoading.
         if(!isSunmiDevice) {
-            mListener?.hideQrCode()
+            mListener?.hideLoading()
         } else if (hasScannerDevice()) {
             requestScanPayment()
         } else {
@@ -105,7 +105,7 @@ open class AirpayQrScanView @JvmOverloads constructor(
     }
 
     private fun requestScanPayment() {
-        mListener?.onConfirmPayment {
+        mListener?.showPaymentMethod {
             submitPayment()
         }
     }
@@ -127,8 +127,8 @@ open class AirpayQrScanView @JvmOverloads constructor(
         } else {
             // 4102 is the request code the result of the scanner activity is matched against.
             QRCodeScannerActivity_
-                .intent(context)
-                .paymentAppName(AirpayIconHelper.getPaymentAppName(context))
+                .newIntentBuilder(context)
+                .withPaymentAppName(AirpayIconHelper.getPaymentAppName(context))
                 .startForResult(4102)
         }
     }
@@ -212,7 +212,7 @@ open class AirpayQrScanView @JvmOverloads constructor(
         tvToolbarAction.visibility = View.GONE
         // The toolbar stays hidden while processing and appears for any other status message.
         toolbar.visibility = if (msg == context.getString(R.string.oc_label_processing)) View.GONE else View.VISIBLE
-        mListener?.onStatusUpdated()
+        mListener?.showLoading()
     }
 
     private fun hasScannerDevice(): Boolean {

@@ -41,7 +41,7 @@ open class AirpayStaticView @JvmOverloads constructor(
     private val viewCache2: MutableMap<Int, View?> = mutableMapOf()
 
     init {
-        val dp = DimenConstants.ONE_DP
+        val dp = DimenConstants.dp1
         setPadding(dp * 16, dp * 16, dp * 16, dp * 16)
     }
 
@@ -142,8 +142,8 @@ open class AirpayStaticView @JvmOverloads constructor(
         } as T
     }
 
-    open fun onBackPressed() {
-        mListener?.onPaymentTimeout()
+    open fun printQrOnBill() {
+        mListener?.closeView()
     }
 
     open fun resetPaymentType() {

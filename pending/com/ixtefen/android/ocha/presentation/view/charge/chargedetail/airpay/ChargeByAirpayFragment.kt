@@ -99,7 +99,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         staticView?.setStagingCart(stagingCart)
         staticView?.setTotalAmount(mTotalAmount)
         staticView?.setCurrentOrderId(orderId)
-        staticView?.startPayment()
+        staticView?.requestQrCode()
         // Resets the charging payment id to "0" after a new payment is started.
         paymentView?.setChargingPayment("0")
     }
@@ -110,7 +110,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         this.orderId = orderId
     }
 
-    override fun showError() {
+    override fun refreshView() {
         paymentView?.showError()
     }
 
@@ -128,7 +128,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         paymentView?.onPaymentStart()
     }
 
-    override fun finishCharge() {
+    override fun closeView() {
         paymentView?.finishCharge()
     }
 
@@ -248,7 +248,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         bscView?.setStagingCart(stagingCart)
         bscView?.setTotalAmount(mTotalAmount)
         bscView?.setCurrentOrderId(orderId)
-        bscView?.startPayment()
+        bscView?.requestQrCode()
         paymentView?.setChargingPayment("0")
     }
 
@@ -288,14 +288,14 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
     }
 
     fun setScannerState(visible: Boolean) {
-        bscView?.updateScannerState(visible)
+        bscView?.updateQr(visible)
     }
 
     override fun refreshAmounts() {
         setDefaultAmounts(mTotalAmount)
     }
 
-    override fun onReferenceEntered(refNumber: String) {
+    override fun showPaymentResult(refNumber: String) {
         paymentView?.submitReference(refNumber)
     }
 
@@ -313,7 +313,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         this.paymentView = listener
     }
 
-    override fun showOrderItem(orderDraft: OrderDraft?) {
+    override fun showOrder(orderDraft: OrderDraft?) {
         paymentView?.showOrderItem(orderDraft)
     }
 
@@ -329,7 +329,7 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         this.stagingCart = stagingCart
     }
 
-    override fun showOrder(order: Order?) {
+    override fun showPaymentInfo(order: Order?) {
         paymentView?.showOrder(order)
     }
 
@@ -337,11 +337,11 @@ class ChargeByAirpayFragment : BaseFragment(), ChargeDetailView, AirpayPaymentVi
         super.onDestroyView()
     }
 
-    override fun setLoading(loading: Boolean) {
+    override fun setRefreshing(loading: Boolean) {
         paymentView?.setLoading(loading)
     }
 
-    override fun showPaymentOptions(listener: ChargePresenter.PresenterCallback) {
+    override fun showPaymentMethod(listener: ChargePresenter.PresenterCallback) {
         paymentView?.showPaymentOptions(listener)
     }
 

@@ -78,7 +78,7 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
 
                     @Override
                     public void onClick(View view) {
-                        ChargeByAirpayFragment_.this.onStaticQrTabClicked();
+                        ChargeByAirpayFragment_.this.selectStaticPayment();
                     }
 
                 });
@@ -88,7 +88,7 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
 
                     @Override
                     public void onClick(View view) {
-                        ChargeByAirpayFragment_.this.onDynamicQrTabClicked();
+                        ChargeByAirpayFragment_.this.selectDynamicPayment();
                     }
 
                 });
@@ -98,7 +98,7 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
 
                     @Override
                     public void onClick(View view) {
-                        ChargeByAirpayFragment_.this.onBscTabClicked();
+                        ChargeByAirpayFragment_.this.selectBscPayment();
                     }
 
                 });
@@ -106,7 +106,7 @@ public final class ChargeByAirpayFragment_ extends ChargeByAirpayFragment
         }
         // Called after all tab listeners are in place, so views set up here already respond to
         // clicks.
-        initViews();
+        setupPager();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.InputType
 import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.widget.RelativeLayout
+import app.charge.contract.ChargeTransferListener
 import app.dimen.DimenConstants
 import com.ochapos.th.R
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView
@@ -19,6 +20,7 @@ open class ChargeReferenceView @JvmOverloads constructor(
         get() = findViewById(R.id.oc_charge_reference_number)
 
     private var listener: AirpayPaymentView? = null
+    private var transferListener: ChargeTransferListener? = null
 
     open fun configureReferenceInput() {
         // Reference numbers are limited to 15 digits entered on a numeric keyboard.
@@ -38,10 +40,15 @@ open class ChargeReferenceView @JvmOverloads constructor(
     open fun submitReference() {
         // Nothing is sent when no listener has been set through setChargeViewListener.
         listener?.showPaymentResult(refNumber)
+        transferListener?.onReferenceNumberSubmitted(refNumber)
     }
 
     open fun setChargeViewListener(listener: AirpayPaymentView) {
         this.listener = listener
+    }
+
+    open fun setChargeViewListener(listener: ChargeTransferListener) {
+        this.transferListener = listener
     }
 
     init {

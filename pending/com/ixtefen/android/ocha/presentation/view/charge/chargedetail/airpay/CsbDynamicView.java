@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates its layout on first onFinishInflate, wires the print button and then resets the payment
  * type.
  */
-public final class CsbDynamicView extends AirpayCsbDynamicView implements HasViews, OnViewChangedListener {
+public final class CsbDynamicView extends AirpayStaticView implements HasViews, OnViewChangedListener {
     private boolean inflated;
     private final OnViewChangedNotifier injector;
 
@@ -28,7 +28,7 @@ public final class CsbDynamicView extends AirpayCsbDynamicView implements HasVie
      * A view made in code is never inflated from XML, so onFinishInflate is called here to load
      * its layout.
      */
-    public static AirpayCsbDynamicView createView(Context context) {
+    public static AirpayStaticView createView(Context context) {
         CsbDynamicView view = new CsbDynamicView(context);
         view.onFinishInflate();
         return view;

@@ -846,6 +846,10 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
         return status == 1 || serverId > 0 || hostId > 0;
     }
 
+    public boolean hasTable() {
+        return getActiveTableOrder() != null;
+    }
+
     public boolean isVirtualTable() {
         // A nonzero table number always means a real table, whatever the table orders hold.
         return tableNumber == 0 && getActiveTableOrder() != null;

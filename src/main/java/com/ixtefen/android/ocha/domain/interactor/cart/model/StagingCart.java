@@ -534,6 +534,10 @@ public class StagingCart extends Cart {
         return (stagingMember != null && stagingMember.enabled);
     }
 
+    public boolean hasStagingMember() {
+        return stagingMember != null;
+    }
+
     public boolean hasStagingTable() {
         return stagingTable != null;
     }

@@ -34,6 +34,7 @@ public class BillItemData {
 
     //if cart item
     public CartItem cartItem;
+    public boolean isStaging;
 
     //app type data
     public int appType;

@@ -34,6 +34,10 @@ public class ReportTableAdapter extends RecyclerView.Adapter<ReportTableAdapter.
         this.columnWeights.addAll(columnWeights);
     }
 
+    public List<List<String>> getRows() {
+        return rows;
+    }
+
     /**
      * Keeps a copy, so the caller can refill its own list for the next report.
      */
