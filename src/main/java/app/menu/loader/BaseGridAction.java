@@ -2,9 +2,13 @@ package app.menu.loader;
 
 import app.eventbinding.EventBus;
 import app.executor.SchedulerProvider;
+import app.grid.model.GridItem;
 import app.grid.model.StagingMenuData;
+import app.model.holder.FeatureHolder;
+import app.model.holder.ItemListHolder;
 import app.task.BaseTask;
 
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import rx.Observable;
@@ -28,6 +32,26 @@ public abstract class BaseGridAction<T> extends BaseTask<T> {
 
     public EventBus getEventBus() {
         return eventBus;
+    }
+
+    public StagingMenuData getMenuData() {
+        return menuData;
+    }
+
+    /**
+     * Builds the grid items of the current page and posts them to the grid observers.
+     */
+    protected List<GridItem> getItems() {
+        List<GridItem> gridItems = MenuGridUtils.getGridItems(menuData);
+        eventBus.post(new ItemListHolder(gridItems));
+        return gridItems;
+    }
+
+    /**
+     * Posts the page layout, so the page strip follows added, moved or disabled pages.
+     */
+    protected void refreshPages() {
+        eventBus.post(new FeatureHolder(MenuGridUtils.buildLayout(menuData)));
     }
 
     protected Observable<T> createSource() {

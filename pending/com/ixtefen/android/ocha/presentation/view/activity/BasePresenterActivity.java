@@ -22,6 +22,14 @@ public abstract class BasePresenterActivity<V extends BasePresenter> extends Edi
         }
     }
 
+    /**
+     * A result ends the progress shown while it loaded; screens that show the result override this.
+     */
+    @Override
+    public void showResult(Object result) {
+        hideProgress();
+    }
+
     @Override
     public void showEmpty() {
         if (loadingView != null) {

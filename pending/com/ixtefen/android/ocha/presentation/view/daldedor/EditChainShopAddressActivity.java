@@ -156,8 +156,8 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
                 }
                 RegionSelectActivity_
                     .createBuilder(v.getContext())
-                    .selectedRegionId(address.regionId)
-                    .o(4097);
+                    .setRegionId(address.regionId)
+                    .startForResult(4097);
             }
         });
 
@@ -169,8 +169,8 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
                     DistrictSelectActivity_
                         .intentBuilder(v.getContext())
                         .regionId(address.regionId)
-                        .selectedDistrictId(address.districtId)
-                        .o(4098);
+                        .districtId(address.districtId)
+                        .startForResult(4098);
                 }
             }
         });
@@ -200,6 +200,14 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
     @Override
     public void hideDetail() {
         finish();
+    }
+
+    /**
+     * This screen has no pull-to-refresh, so it never reports one running.
+     */
+    @Override
+    public boolean isRefreshing() {
+        return false;
     }
 
     @Override

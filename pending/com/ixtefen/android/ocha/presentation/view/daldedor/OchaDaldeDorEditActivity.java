@@ -153,7 +153,7 @@ public class OchaDaldeDorEditActivity extends BasePresenterActivity<UpdateBranch
         updateSaveButton();
     }
 @Override
-    public void refreshList() {
+    public void clearSelection() {
         OchaDaldeDorOTPVerificationActivity_.builder(OchaDaldeDorEditActivity.this).chainShop(shop).isCreateBranch(false).start();
     }
 @Override
