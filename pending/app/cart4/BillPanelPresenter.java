@@ -1,6 +1,7 @@
 package app.cart4;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -96,6 +97,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import precheck.PreCheckResult;
 import rx.Subscription;
 import rx.functions.Action1;
 
@@ -1250,6 +1252,23 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     public void setStagingServiceType(int serviceType) {
         stagingCustomerSync.setServiceType(serviceType);
         stagingCustomerSync.resubscribe(true);
+    }
+
+    public boolean needsPreCheck() {
+        return stagingCart != null;
+    }
+
+    /**
+     * A cart with an unweighed item has no price for it yet, so it is refused before charge.
+     */
+    public void runPreCheck(Context context, Subscriber<PreCheckResult> subscriber) {
+        if (stagingCart.hasZeroWeightItem()) {
+            String message = context.getString(R.string.oc_label_unweight_item_checking);
+            DialogHelper2.showToast(message);
+            Observable.<PreCheckResult>error(new IllegalStateException(message)).subscribe(subscriber);
+            return;
+        }
+        Observable.just(new PreCheckResult(stagingCart.clientId)).subscribe(subscriber);
     }
 
     public void loadTableDetail(TableRecord tableRecord) {

@@ -28,7 +28,7 @@ public class CartItemsPresenter extends BasePresenter<CartListCallback> {
         cartStore.execute(new Subscriber<List<? extends Cart>>() {
             @Override
             public void onNext(List<? extends Cart> carts) {
-                view.showItems(carts);
+                view.showItems((List<Cart>) carts);
             }
 
             @Override

@@ -277,14 +277,14 @@ public class CartListPresenter extends BasePresenter<CartListView> {
 
                         @Override
                         public void onNext(Boolean overdue) {
-                            view.showOverdueStatus(overdue);
+                            view.setSelectable(overdue);
                         }
                     }, true);
                 } else {
                     // With no carts, any earlier overdue check is stopped so that a late result
                     // cannot override the false shown here.
                     overdueCartInteractor.unsubscribe();
-                    view.showOverdueStatus(false);
+                    view.setSelectable(false);
                 }
 
             }

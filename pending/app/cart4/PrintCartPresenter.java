@@ -209,7 +209,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 deleteSingleItem.reason = note;
                 deleteSingleItem.objectType = CartObjectType.CART_OBJECT_ITEM.id;
                 deleteSingleItem.objectId = retrieveCartItem.clientId;
-                this.currentCart.addAddOn(deleteSingleItem);
+                this.currentCart.appendComment(deleteSingleItem, false);
             }
         }
         // The delete is already applied to currentCart even if the permission is never granted.
@@ -295,7 +295,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
             public void onError(Throwable th) {
                 Logger2.error(th);
                 ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
-                ((CartActionView) PrintCartPresenter.this.view).close();
+                ((CartActionView) PrintCartPresenter.this.view).finishActivity(0);
             }
 
             public void onNext(Cart cart) {

@@ -13,7 +13,7 @@ import app.mvp.BasePresenter;
 import app.cashdrawer3.CashFlowListTask;
 import app.cashdrawer3.CashSessionTask;
 import app.cashdrawer3.EndCashDrawerSession;
-import usecase.PrinterTask;
+import app.cashdrawer3.PrinterInteractor;
 
 import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import com.ixtefen.android.ocha.domain.exception.ClientException;
@@ -40,7 +40,7 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
 
     CashSessionTask sessionUseCase;
 
-    PrinterTask printerUseCase;
+    PrinterInteractor printerUseCase;
 
     public CashDrawerPresenter(CashDrawerView view) {
         super(view);
@@ -51,10 +51,10 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
 
         view.setLoading(true);
 
-        printerUseCase.cid = cid;
+        printerUseCase.clientId = cid;
         printerUseCase.bitmapSource = new BitmapPngSource();
-        printerUseCase.setDirectPrint(isRePrint);
-        // Re-print is passed as direct print. PrintSubscriber keeps the same arguments, so a retry
+        printerUseCase.setForcePrint(isRePrint);
+        // Re-print is passed as the force-print flag. PrintSubscriber keeps the same arguments, so a retry
         // repeats this exact call.
         printerUseCase.execute(new PrintSubscriber(cid, isRePrint, printMode));
     }

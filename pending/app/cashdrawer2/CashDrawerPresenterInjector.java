@@ -3,7 +3,7 @@ package app.cashdrawer2;
 import app.cashdrawer3.CashFlowListTask;
 import app.cashdrawer3.CashSessionTask;
 import app.cashdrawer3.EndCashDrawerSession;
-import usecase.PrinterTask;
+import app.cashdrawer3.PrinterInteractor;
 
 /**
  * Field setters used by injection. All four must be set, because unsubscribe2 calls each task
@@ -11,7 +11,7 @@ import usecase.PrinterTask;
  */
 public final class CashDrawerPresenterInjector {
   public static void setPrinterUseCase(CashDrawerPresenter instance,
-      PrinterTask printerUseCase) {
+      PrinterInteractor printerUseCase) {
     instance.printerUseCase = printerUseCase;
   }
 

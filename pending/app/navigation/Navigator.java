@@ -44,7 +44,7 @@ public class Navigator {
             return;
         }
 
-        OchaDaldeDorHomeActivity_.createBuilder(context)
+        OchaDaldeDorHomeActivity_.builder(context)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
     }
@@ -143,7 +143,7 @@ public class Navigator {
 
         LoadingHomeActivity_.createBuilder(context)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .prevIntent(prevIntent)
+                .withPrevIntent(prevIntent)
                 .start();
     }
 
@@ -157,7 +157,7 @@ public class Navigator {
         }
 
         LoadingHomeActivity_.createBuilder(context)
-                .hostMode(true)
+                .withIsHostMode(true)
                 .withShopHostInfo(hostInfo)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
@@ -179,7 +179,7 @@ public class Navigator {
 
         SplashActivity_.createBuilder(context)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .prevIntent(prevIntent)
+                .withPrevIntent(prevIntent)
                 .start();
     }
 }

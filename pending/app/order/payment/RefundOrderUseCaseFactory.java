@@ -2,11 +2,10 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 import app.payment.PaymentApi;
 
-public final class RefundOrderUseCaseFactory implements Provider {
+public final class RefundOrderUseCaseFactory {
     /**
      * Static factory exposing the protected RefundOrderUseCase2 constructor.
      */

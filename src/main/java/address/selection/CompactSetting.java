@@ -37,6 +37,14 @@ public class CompactSetting {
     public PromptPaySetting promptPaySetting;
     @SerializedName("online_menu_setting")
     public OnlineMenuSetting onlineMenuSetting;
+    /**
+     * The shop's menu display setting (item images and prices on the grid); null when not sent.
+     */
+    public ShopSetting shopSetting;
+
+    public ShopSetting getShopSetting() {
+        return shopSetting;
+    }
 
     /**
      * Returns null when there are no settings, and an empty list when settings exist but none of

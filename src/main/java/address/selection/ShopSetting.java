@@ -17,6 +17,13 @@ public class ShopSetting {
     public boolean dirty;
 
     /**
+     * Menu display flags, read from the shop's display setting.
+     */
+    public boolean itemImageVisible;
+
+    public boolean itemPriceVisible;
+
+    /**
      * Both constructors mark the setting dirty, so new settings are queued for upload.
      */
     public ShopSetting(ShopSettingField type, String value) {

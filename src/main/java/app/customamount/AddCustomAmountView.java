@@ -27,7 +27,7 @@ public final class AddCustomAmountView extends BaseAmountView implements HasView
      * A programmatically built view never gets onFinishInflate from the framework, so this calls
      * it by hand to inflate the layout and bind the views.
      */
-    public static BaseAmountView create(Context context, String title) {
+    public static AddCustomAmountView create(Context context, String title) {
         AddCustomAmountView view = new AddCustomAmountView(context, title);
         view.onFinishInflate();
         return view;

@@ -37,7 +37,7 @@ public final class AddCustomPercentageView extends BasePercentageView implements
      * Calls onFinishInflate by hand, because a view built in code never receives it from the
      * framework.
      */
-    public static BasePercentageView create(Context context, String title) {
+    public static AddCustomPercentageView create(Context context, String title) {
         AddCustomPercentageView view = new AddCustomPercentageView(context, title);
         view.onFinishInflate();
         return view;

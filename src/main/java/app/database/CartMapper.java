@@ -2,13 +2,26 @@ package app.database;
 
 import android.text.TextUtils;
 
+import app.db.CartEntity;
+import app.db.CashLedgerRecord;
+import app.db.PaymentRecord;
+import app.db.SyncRecord;
+import app.db.SyncableRecord;
+import app.sync5.Cart2;
+import app.sync5.CartLine;
+import app.sync5.CartOption;
+import app.sync5.CartPromotion;
 import app.sync5.ExtendedSyncRecord;
 
 import com.google.gson.Gson;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Maps orders to and from the rows of the host order table (DBHOST_ORDER, held as
@@ -74,6 +87,174 @@ public class CartMapper {
         d.detail = TextUtils.isEmpty(e.getCode()) ? null : GSON.fromJson(e.getCode(), OrderBundle.class);
         d.appType = e.getCount();
         d.provider = e.getPosition();
+        return d;
+    }
+
+    /** Local cart row (DBCART) to its host cart row (DBHOST_CART), column by column. */
+    public static Cart2 toHostCartRow(CartEntity e, long hostId) {
+        if (e == null) {
+            return null;
+        }
+        return new Cart2(e.getKey(), hostId, e.getServerId(), e.getSkuCode(), e.isChecked(), e.getVersion(), e.getSortKey(),
+                e.isSynced(), e.getQuantity(), e.getName(), e.getNote(), e.getDiscountPercent(), e.getPriority(),
+                e.getUnitLabel(), e.getMaxCount(), e.getMinCount(), e.getPriceCents(), e.getServerUpdatedAt(),
+                e.getCreatedAt(), e.getImageUrl(), e.getPosition(), e.getModifierText(), e.getTags(), e.getMemo(),
+                e.getCategoryName(), e.getSortRank(), e.getTaxRate(), e.getOwnerId(), e.getRemark());
+    }
+
+    /** Host cart row back to the local cart row; the host id has no local column. */
+    public static CartEntity fromHostCartRow(Cart2 h) {
+        if (h == null) {
+            return null;
+        }
+        return new CartEntity(h.getCartId(), h.getCreatedAt(), h.getCustomerName(), h.isSynced(), h.getModifiedAt(),
+                h.getPendingSync(), h.isDeleted(), h.getSequence(), h.getContactPhone(), h.getContactEmail(),
+                h.getGuestCount(), h.getSortOrder(), h.getTag(), h.getStatus(), h.getPriority(), h.getLastModified(),
+                h.getClosedAt(), h.getExpiresAt(), h.getRemark(), h.getQuantity(), h.getShopCode(), h.getShopName(),
+                h.getLabel(), h.getDescription(), h.getColorIndex(), h.getDisplayOrder(), h.getOwnerId(), h.getExtraInfo());
+    }
+
+    /** Local cart item row to its host row. */
+    public static com.ixtefen.android.ocha.framework.db.model.slave.CartItem toHostCartItemRow(
+            com.ixtefen.android.ocha.framework.db.model.CartItem e, long hostId) {
+        if (e == null) {
+            return null;
+        }
+        return new com.ixtefen.android.ocha.framework.db.model.slave.CartItem(e.getKey(), e.getName(), hostId,
+                e.getTimestamp(), e.getTag(), e.getSynced(), e.getVersion(), e.getSyncTime(), e.getDirty(), e.getItemId(),
+                e.getModifiers(), e.getComment(), e.getDiscount(), e.getTaxCode(), e.getCategory(), e.getQuantity(),
+                e.getUnit(), e.getSequence(), e.getGroupId(), e.getGroupName(), e.getStatus(), e.getLogText(),
+                e.getPriceKey(), e.getLabel(), e.getCreatedTime(), e.getUpdatedTime(), e.getFlags());
+    }
+
+    public static com.ixtefen.android.ocha.framework.db.model.CartItem fromHostCartItemRow(
+            com.ixtefen.android.ocha.framework.db.model.slave.CartItem h) {
+        if (h == null) {
+            return null;
+        }
+        return new com.ixtefen.android.ocha.framework.db.model.CartItem(h.getKey(), h.getName(), h.getUpdatedAt(),
+                h.getNote(), h.isActive(), h.getVersion(), h.getSyncedAt(), h.isDeleted(), h.getCategoryKey(), h.getCode(),
+                h.getImageUrl(), h.getBarcode(), h.getDescription(), h.getColor(), h.getSortOrder(), h.getUnitName(),
+                h.getStockLevel(), h.getTaxName(), h.getTaxCode(), h.getKind(), h.getRemark(), h.getPriceKey(),
+                h.getExtra(), h.getCreatedAt(), h.getModifiedAt(), h.getFlags());
+    }
+
+    /** Local cart item price row to its host row. */
+    public static CartPromotion toHostCartItemPriceRow(PaymentRecord e, long hostId) {
+        if (e == null) {
+            return null;
+        }
+        return new CartPromotion(e.getKey(), hostId, e.getAmount(), e.getCurrency(), e.getMethod(), e.getReference(),
+                e.getNote(), e.getStatus(), e.isPaid(), e.getVersion(), e.getUpdateTime(), e.getCreatedAt(), e.getTotal(),
+                e.isVoided());
+    }
+
+    public static PaymentRecord fromHostCartItemPriceRow(CartPromotion h) {
+        if (h == null) {
+            return null;
+        }
+        return new PaymentRecord(h.getRecordId(), h.getUpdatedAt(), h.getName(), h.getCode(), h.getTitle(),
+                h.getSubtitle(), h.getNote(), h.isActive(), h.getStartTime(), h.getEndTime(), h.getSequence(),
+                h.getTotal(), h.isEnabled());
+    }
+
+    /** Local cart discount row to its host row. */
+    public static CartLine toHostCartDiscountRow(SyncableRecord e, long hostId) {
+        if (e == null) {
+            return null;
+        }
+        return new CartLine(e.getKey(), hostId, e.getCreatedAt(), e.getTitle(), e.getSubtitle(), e.isVisible(),
+                e.getVersion(), e.getWeight(), e.isSelected(), e.getImageUrl(), e.getCode(), e.getDescription(),
+                e.getCount(), e.getLimit(), e.getUpdatedAt(), e.getDeletedAt());
+    }
+
+    public static SyncableRecord fromHostCartDiscountRow(CartLine h) {
+        if (h == null) {
+            return null;
+        }
+        return new SyncableRecord(h.getItemCode(), h.getTotalPrice(), h.getItemName(), h.getNotes(), h.isTaxable(),
+                h.getDiscountAmount(), h.getServiceCharge(), h.isOpenPrice(), h.getCategoryId(), h.getModifierNote(),
+                h.getDisplayName(), h.getSortIndex(), h.getQuantity(), h.getTax(), h.getLineTotal());
+    }
+
+    /** Local cart extra fee row to its host row. */
+    public static CartOption toHostCartExtraFeeRow(SyncRecord e, long hostId) {
+        if (e == null) {
+            return null;
+        }
+        return new CartOption(e.getClientId(), hostId, e.getServerId(), e.getUid(), e.getDeviceId(), e.getSection(),
+                e.getSequence(), e.getText(), e.getTextEn(), e.getPercent(), e.getType(), e.getExtraFeeId(), e.getValue(),
+                e.getUpdateTime(), e.getAddTime(), e.getCartId(), e.getClientData(), e.getEnabled(), e.getDirty());
+    }
+
+    public static SyncRecord fromHostCartExtraFeeRow(CartOption h) {
+        if (h == null) {
+            return null;
+        }
+        return new SyncRecord(h.getKey(), h.getExtraCharge(), h.getTaxAmount(), h.getDiscountAmount(), h.getSortIndex(),
+                h.getMaxSelect(), h.getCategoryId(), h.getDisplayName(), h.getTag(), h.getPriority(), h.getLabel(),
+                h.getDescription(), h.getVersion(), h.getLineTotal(), h.getImageUrl(), h.getIconName(), h.isMultiSelect(),
+                h.isRequired());
+    }
+
+    /** Local cart member row to its host row. */
+    public static app.sync5.SyncRecord toHostCartMemberRow(CashLedgerRecord e, long hostId) {
+        if (e == null) {
+            return null;
+        }
+        // host columns: clientId, hostId, serverId, clientData, enabled, updateTime, addTime, dirty,
+        // clientTime, uid, memberId, cartCid, deviceId, redeemPoints, redeemValue
+        return new app.sync5.SyncRecord(e.getId(), hostId, e.getAmount(), e.getName(), e.isActive(), e.getVersion(),
+                e.getBalance(), e.isVoided(), e.getFee(), e.getCreatedAt(), e.getUpdatedAt(), e.getCode(), e.getTotal(),
+                e.getSequence(), e.getMemo());
+    }
+
+    public static CashLedgerRecord fromHostCartMemberRow(app.sync5.SyncRecord h) {
+        if (h == null) {
+            return null;
+        }
+        // local columns: clientId, serverId, uid, memberId, cartCid, deviceId, addTime, updateTime,
+        // clientTime, enabled, clientData, redeemPoints, redeemValue, dirty
+        return new CashLedgerRecord(h.getKey(), h.getTotal(), h.getSyncedAt(), h.getRevision(), h.getNote(),
+                h.getExpiresAt(), h.getSortOrder(), h.getVersion(), h.getUpdatedAt(), h.isActive(), h.getLabel(),
+                h.getLastModified(), h.getDescription(), h.isDeleted());
+    }
+
+    /** A cart with its items (and their prices), discounts, extra fees and member, from host rows. */
+    public static Cart toCart(Cart2 h, List<com.ixtefen.android.ocha.framework.db.model.slave.CartItem> items,
+                              List<CartPromotion> prices, List<CartLine> discounts, List<CartOption> extraFees,
+                              app.sync5.SyncRecord member) {
+        Cart d = EntityMapper.fromCartRow(fromHostCartRow(h));
+        if (d == null) {
+            return null;
+        }
+        d.hostId = h.getTimestamp();
+        d.cartItems = new ArrayList<>();
+        for (com.ixtefen.android.ocha.framework.db.model.slave.CartItem row : items) {
+            CartItem item = EntityMapper.fromCartItemRow(fromHostCartItemRow(row));
+            item.hostId = row.getServerId();
+            for (CartPromotion price : prices) {
+                if (price.getRecordId() != null && price.getRecordId().equals(row.getPriceKey())) {
+                    item.cartItemPrice = EntityMapper.fromCartItemPriceRow(fromHostCartItemPriceRow(price));
+                    item.cartItemPrice.hostId = price.getCreatedAt();
+                }
+            }
+            d.cartItems.add(item);
+        }
+        d.subItems = new ArrayList<>();
+        for (CartLine row : discounts) {
+            d.subItems.add(EntityMapper.fromCartDiscountRow(fromHostCartDiscountRow(row)));
+            d.subItems.get(d.subItems.size() - 1).hostId = row.getUnitPrice();
+        }
+        d.cartSets = new ArrayList<>();
+        for (CartOption row : extraFees) {
+            d.cartSets.add(EntityMapper.fromCartExtraFeeRow(fromHostCartExtraFeeRow(row)));
+            d.cartSets.get(d.cartSets.size() - 1).hostId = row.getPrice();
+        }
+        d.timer = EntityMapper.fromCartMemberRow(fromHostCartMemberRow(member));
+        if (d.timer != null) {
+            d.timer.hostId = member.getAmount();
+        }
         return d;
     }
 }

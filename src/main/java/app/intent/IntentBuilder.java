@@ -92,6 +92,10 @@ public abstract class IntentBuilder<I extends IntentBuilder<I>> extends Builder 
         return (I) this;
     }
 
+    public I flags(int i) {
+        return setFlags2(i);
+    }
+
     /**
      * Returns the live intent, so later changes through this builder still show up in it.
      */

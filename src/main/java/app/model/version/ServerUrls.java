@@ -113,5 +113,16 @@ public interface ServerUrls {
          */
         String baseUrl = UrlConfig.mainHost;
         String apiUrl = UrlConfig.mainHost;
+        /**
+         * The screens' names for UrlConfig's pages: the tutorial centre, the printer
+         * troubleshooting chat, the staff management guide, the payment guides and the Airpay page
+         * where a plan is extended.
+         */
+        String tutorialUrl = UrlConfig.tutorialKnowledgeHost;
+        String troubleshootingUrl = UrlConfig.printerChatUrl;
+        String roleHint = UrlConfig.staffManagementUrl;
+        String accountHowToPayUrl = UrlConfig.paymentGuideSoftwareUrl;
+        String deviceHowToPayUrl = UrlConfig.paymentGuideHardwareUrl;
+        String extendPlanUrl = UrlConfig.airpayUrl;
     }
 }

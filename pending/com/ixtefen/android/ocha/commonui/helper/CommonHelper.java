@@ -117,6 +117,10 @@ public class CommonHelper {
         return shared_pref.getLong("KEY_LAST_SHOP_ID", 0);
     }
 
+    public static boolean isRtl() {
+        return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL;
+    }
+
     public static Rect getViewScreenRect(View view) {
         int[] loc = new int[2];
         if (view == null)

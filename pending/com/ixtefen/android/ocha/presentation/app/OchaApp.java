@@ -384,6 +384,13 @@ public class OchaApp extends BaseApplication {
         return needDeleteOldData;
     }
 
+    /**
+     * Puts a refreshed login token into the session.
+     */
+    public void updateLoginToken(GetLoginTokenResponseModel model) {
+        applyLoginModel(model);
+    }
+
     private void applyLoginModel(GetLoginTokenResponseModel model) {
         SessionState.startSession(model);
         CommonHelper.setLastShopId(getApplicationContext(), model.shopId);

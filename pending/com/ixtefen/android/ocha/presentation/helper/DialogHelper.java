@@ -16,9 +16,7 @@ import cashdrawer.StartDrawerListener;
 import cashdrawer.StartDrawerView;
 import cashdrawer.StartDrawerViewImpl;
 import app.customamount.AddCustomAmountView;
-import customamount.AddCustomAmountViewImpl;
 import app.customamount.AddCustomPercentageView;
-import customamount.AddCustomPercentageViewImpl;
 
 import java.math.BigDecimal;
 
@@ -37,7 +35,7 @@ public class DialogHelper {
 	}
 
 	public static void showAmountDialogWithInit(final Context context, String title, final BigDecimal initAmount, final AmountCallback callback) {
-		final AddCustomAmountView amountView = AddCustomAmountViewImpl.create(context, title);
+		final AddCustomAmountView amountView = AddCustomAmountView.create(context, title);
 		// The multiply happens before the divide, so integer division truncates only once.
 		int height = (context.getResources().getDisplayMetrics().heightPixels * 90 / 100)
 				- context.getResources().getDimensionPixelOffset(R.dimen.oc_action_bar_height);
@@ -71,7 +69,7 @@ public class DialogHelper {
 	}
 
 	public static void showUnitPriceDialog(Context context, String unit, AmountCallback callback) {
-		final AddCustomAmountView amountView = AddCustomAmountViewImpl.create(context, context.getString(R.string.oc_label_enter_unit_price));
+		final AddCustomAmountView amountView = AddCustomAmountView.create(context, context.getString(R.string.oc_label_enter_unit_price));
 		int height = (context.getResources().getDisplayMetrics().heightPixels * 90 / 100)
 				- context.getResources().getDimensionPixelOffset(R.dimen.oc_action_bar_height);
 		int width = (context.getResources().getDisplayMetrics().widthPixels * 80 / 100);
@@ -104,7 +102,7 @@ public class DialogHelper {
 	}
 
 	public static void showWeightDialog(Context context, String title, String unit, AmountCallback callback) {
-		final AddCustomAmountView amountView = AddCustomAmountViewImpl.create(context, title);
+		final AddCustomAmountView amountView = AddCustomAmountView.create(context, title);
 		int height = (context.getResources().getDisplayMetrics().heightPixels * 90 / 100)
 				- context.getResources().getDimensionPixelOffset(R.dimen.oc_action_bar_height);
 		int width = (context.getResources().getDisplayMetrics().widthPixels * 80 / 100);
@@ -135,7 +133,7 @@ public class DialogHelper {
 	}
 
 	public static void showCustomDialog(Context context, String title, AmountCallback callback) {
-		final AddCustomPercentageView percentageView = AddCustomPercentageViewImpl.create(context, title);
+		final AddCustomPercentageView percentageView = AddCustomPercentageView.create(context, title);
 		int height = (context.getResources().getDisplayMetrics().heightPixels * 90 / 100)
 				- context.getResources().getDimensionPixelOffset(R.dimen.oc_action_bar_height);
 		int width = (context.getResources().getDisplayMetrics().widthPixels * 80 / 100);

@@ -171,5 +171,21 @@ public final class OcListPickerActivity_ extends OcListPickerActivity
 		public OcListPickerActivity_.IntentBuilder setTitle(String aString) {
 			return super.extra("title", aString);
 		}
+
+		public OcListPickerActivity_.IntentBuilder title(String aString) {
+			return setTitle(aString);
+		}
+
+		public OcListPickerActivity_.IntentBuilder hint(String hint) {
+			return setHint(hint);
+		}
+
+		public OcListPickerActivity_.IntentBuilder options(ArrayList<String> aArrayList) {
+			return setOptions(aArrayList);
+		}
+
+		public OcListPickerActivity_.IntentBuilder selectedOption(int id) {
+			return setSelectedOption(id);
+		}
 	}
 }

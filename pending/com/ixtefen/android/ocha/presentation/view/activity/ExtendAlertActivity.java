@@ -28,6 +28,9 @@ import app.subscription.ImsDeviceData;
 import app.subscription.SubscriptionV2Data;
 import address.selection.CompactSetting;
 import app.model.version.ServerUrls;
+import app.report.TimeUtils;
+import billing.PurchaseHelper;
+import com.ixtefen.android.ocha.presentation.helper.ExtendAlertStatusStore;
 import printer2.DeviceSerialUtil;
 
 import java.util.List;
@@ -39,7 +42,7 @@ import java.util.List;
  * intent extras and must be set before init() runs.
  */
 public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
-        implements isMembershipRequired.PurchaseHelper.PurchaseListener, CartUpdateBaseTask {
+        implements PurchaseHelper.PurchaseListener, MainView {
 
     View alertLayout;
 
@@ -79,7 +82,7 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     String shopName = "...";
     private SubscriptionAlertView alertView = null;
 
-    private isMembershipRequired.PurchaseHelper purchaseHelper;
+    private PurchaseHelper purchaseHelper;
     private boolean purchasing;
 
     /**
@@ -94,18 +97,22 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
         loadingView = findViewById(R.id.oc_loading_spinner);
         presenter = new MainPresenter(this);
         getNavigationController().inject(presenter);
-        purchaseHelper = new isMembershipRequired.PurchaseHelper(this, this);
+        purchaseHelper = new PurchaseHelper(this, this);
         // The alert check is started before setupAlertView, and setupAlertView may call finish().
         // Subscription info is still requested after that, so a finished activity can still
         // receive callbacks.
         presenter.checkExtendAlert(restrictionType);
 
         setupAlertView();
+        ExtendAlertStatusStore alertStatus = ExtendAlertStatusStore.Companion.get(this);
+        alertStatus.setLastAlertType(SubscriptionAlertType.values()[subscriptionAlertType]);
+        alertStatus.setLastRestrictionType(restrictionType);
+        alertStatus.setLastAlertTimestamp(TimeUtils.currentTimeSeconds());
         presenter.loadSubscriptionInfo();
     }
 
     @Override
-    public void onShopLoaded(CompactSetting compactSetting) {
+    public void showSetting(CompactSetting compactSetting) {
         // shopName starts as a placeholder. Titles built in setupAlertView use that placeholder,
         // and this method redraws them with the real name once the shop loads.
         if (compactSetting != null && compactSetting.shopProfile != null) {
@@ -191,7 +198,7 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
                                     .getFont(this, R.font.roboto_medium),
                             new OcClickSpannableBuilder.ClickCallback() {
                                 @Override
-                                public void onClick() {
+                                public void onClick2() {
                                     openHowToPay();
                                 }
                             });
@@ -414,11 +421,10 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
         }
     }
 
-    @Override
     public void onAccountLogout() {
         finish();
         OchaApp.getInstance().logout();
-        AccountNavigator.openLogin(this);
+        navigator.navigateToMainLogin(this);
     }
 
     @Override
@@ -434,7 +440,7 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
     }
 
     @Override
-    public void onPurchaseUpdated(SubscriptionV2Data subscription, Purchase purchase) {
+    public void onPurchaseVerified(SubscriptionV2Data subscription, Purchase purchase) {
         // The purchase is acknowledged, and success is reported, only when the returned
         // subscription is active.
         if (subscription.isActive()) {
@@ -443,7 +449,6 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
         onExtendResult(subscription.isActive());
     }
 
-    @Override
     public void onExtendResult(boolean isSuccess) {
         if (isSuccess) {
             DialogHelper2.showToastResWithIcon(R.string.oc_label_extend_successfully, R.drawable.vector_oc_tick);
@@ -485,10 +490,32 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
         presenter.sendPurchaseData(purchases);
     }
 
-    @Override
     public void onSessionInvalid() {
         finish();
         OchaApp.getInstance().logout();
-        AccountNavigator.openLoginForInvalidSession(this);
+        navigator.navigateToMainLogin(this);
+    }
+
+    /**
+     * Shown: the subscription is still not extended, so the alert stays. Not shown: the screen
+     * closes, except a block, which only a verified extension (onExtendResult) lifts.
+     */
+    @Override
+    public void showExtendAlert(boolean show) {
+        if (!show && !isBlocked()) {
+            finish();
+        }
+    }
+
+    @Override
+    public void navigateToDaldedor() {
+        navigator.navigateToDaldedorHome(this);
+        finish();
+    }
+
+    @Override
+    public void navigateToSplash() {
+        navigator.navigateToSplash(this);
+        finish();
     }
 }

@@ -42,8 +42,8 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.NetworkRecoverTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFilter;
-import com.ixtefen.android.ocha.presentation.helper.KitchenTicketFormatter;
+import com.ixtefen.android.ocha.presentation.helper.ReceiptPagesSource;
+import com.ixtefen.android.ocha.presentation.helper.ReceiptStreamSource;
 import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
 import com.ixtefen.android.ocha.presentation.helper.ExtendAlertStatusStore;
@@ -53,6 +53,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import app.report.AppLog;
 import app.report.SessionState;
 import core.SettingHelper;
+import app.report.FoodySettingsUtils;
 import app.report.StringUtils;
 
 import ixrevex.AutoAcceptCartTask;
@@ -93,7 +94,7 @@ import kotlin.Pair;
 
 
 
-import logintask.CheckAppVersionTask;
+import app.login.LoginStatusTask;
 import app.login.LoginTokenFromEventUseCase;
 
 import app.report.DefaultSubscriber;
@@ -105,13 +106,12 @@ import app.alnovan.EvvaRixDetailUseCase;
 import app.order.payment.PaymentCompletionStreamUseCase;
 import app.order.payment.GetPaymentByCidUseCase;
 import app.order.payment.OfflineTransactionsUseCase;
-import ordertask.SyncOfflineTransactionsTask;
 
 import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.KitchenBatchPrintingResultData;
 import app.printing3.MonitorHostPrintingEventTask;
 
-import push.UpdatePushTokenTask;
+import pushtoken.UploadTokenUseCase;
 
 import refresh.ObserveRefreshStateTask;
 
@@ -134,9 +134,7 @@ import app.subscription.SubscriptionV2Data;
 
 import app.stream.SubscriptionInfoLoader;
 
-import support.SupportHelper;
-
-import sync.SyncDataTask;
+import app.sync.job.DataSyncJob;
 
 import app.common.table.TableShape;
 
@@ -148,16 +146,16 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     LocalCartStateTask syncDeliveryCartsTask;
     MonitorHostPrintingEventTask printerStateTask;
     SubscriptionInfoLoader loadSubscriptionTask;
-    SyncDataTask syncDataTask;
-    CheckAppVersionTask appVersionTask;
+    DataSyncJob syncDataTask;
+    LoginStatusTask appVersionTask;
     AutoAcceptCartTask autoAcceptCartTask;
     DeliveryPrintKitchenCartTask printKitchenCartTask;
     GetPaymentByCidUseCase billTask;
     OfflineTransactionsUseCase offlineTransactionTask;
-    SyncOfflineTransactionsTask syncOfflineTask;
+    app.order.payment.TimedBooleanUseCase syncOfflineTask;
     PosRepository hostSessionManager;
     LogoutTask logoutTask;
-    UpdatePushTokenTask pushTokenTask;
+    UploadTokenUseCase pushTokenTask;
     PaymentCompletionStreamUseCase airpayLinkTask;
     ObserveRefreshStateTask refreshStateTask;
     EvvaRixListUseCase evvaRixTask;
@@ -168,7 +166,6 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     MonitorZendeVoTouchEventTask zendeVoTouchTask;
     StopRemindTask remindStopTask;
     StagingCartUseCase refreshCartPriceTask;
-    SupportHelper supportHelper;
     ReceiptPrinter receiptPrinter;
     private boolean syncingOfflineData;
     private ShopSetting shopSetting;
@@ -221,7 +218,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     AppLog.debug("[AutoAcceptCart] get new carts");
                     // The setting is read when carts arrive, not when the task starts. Turning off
                     // auto print later stops printing without restarting auto accept.
-                    if (SettingHelper.isAutoPrintDeliveryEnabled(compactSetting)) {
+                    if (FoodySettingsUtils.isSettingsReady(compactSetting)) {
                         printKitchenCarts(activity, deliveryCarts);
                     }
                 }
@@ -272,9 +269,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             // The task object is shared by every cart in the batch, so it is reset and given a
             // fresh formatter, filter and cart each time. Otherwise settings from the previous
             // cart would carry over.
-            printKitchenCartTask.reset();
-            printKitchenCartTask.setFormatter(new KitchenTicketFormatter());
-            printKitchenCartTask.setFilter(new KitchenTicketFilter());
+            printKitchenCartTask.clearPrintJobs();
+            printKitchenCartTask.setInputStreamProvider(new ReceiptStreamSource());
+            printKitchenCartTask.setInputStreamsProvider(new ReceiptPagesSource());
             printKitchenCartTask.setCart(cart);
             printKitchenCartTask.execute(new DefaultSubscriber<KitchenBatchPrintingResultData>() {
                 @Override
@@ -284,7 +281,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     printKitchenCarts(context, result);
                     PrinterEvent printerEvent = returnData == null ? null : returnData.getPrinterEvent();
                     if (printerEvent != null) {
-                        switch (printerEvent.getStatus()) {
+                        switch (printerEvent.getState()) {
                             case PRINT_SUCCEED:
                                 AppLog.debug("[Printer] success");
                                 break;
@@ -341,7 +338,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     // Each load either starts the background task or stops it and clears its guard
                     // flag. Because of this, switching a feature off and on again restarts it
                     // cleanly.
-                    if (SettingHelper.isAutoAcceptDeliveryEnabled(compactSetting)) {
+                    if (FoodySettingsUtils.isAutoAcceptForDevice(compactSetting)) {
                         startAutoAcceptCart(activity);
                     } else {
                         autoAcceptCartTask.unsubscribe();
@@ -377,7 +374,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
             @Override
             public void onNext(OrderDraft orderDraft) {
-                boolean hasRefund = (orderDraft != null && orderDraft.detail != null) && orderDraft.detail.hasRefund();
+                boolean hasRefund = (orderDraft != null && orderDraft.detail != null) && !orderDraft.detail.getSucceededRefunds().isEmpty();
                 view.onRefundStateLoaded(hasRefund);
             }
         }, true);
@@ -393,7 +390,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             public void onNext(CartStateSnapshot snapshot) {
                 // Snapshots are only passed on while the setting allows it. Before the settings
                 // load, compactSetting may be null and the helper decides what that means.
-                if (snapshot != null && SettingHelper.isIxreVexStateEnabled(compactSetting)) {
+                if (snapshot != null && FoodySettingsUtils.isFoodyIntegrated(compactSetting)) {
                     view.showCartSnapshot(snapshot);
                 }
             }
@@ -428,7 +425,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
             public void onNext(StagingCart cart) {
                 // Only an enabled opened bill can be resumed. A missing, closed or disabled cart
                 // shows the "bill does not exist" message.
-                if (cart != null && cart.isOpenedBill() && cart.enabled) {
+                if (cart != null && cart.isNew() && cart.enabled) {
                     ((HomeActivity) view).switchDineType(cart.dineType);
                     ((HomeActivity) view).selectTab(0);
                 } else {
@@ -443,7 +440,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
      */
     public void openCartOrTable(TableShape table, Cart cart) {
         if (cart != null) {
-            openTableOrCart(table, cart.clientId, cart.isOpenedBill());
+            openTableOrCart(table, cart.clientId, cart.isNew());
         } else {
             openTableOrCart(table, null, false);
         }
@@ -477,7 +474,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         // arrives.
         syncingOfflineData = true;
         view.showSyncing(true);
-        syncOfflineTask.setSlaveMode(OchaApp.getInstance().isSlaveDevice());
+        syncOfflineTask.setTimeoutEnabled(false);
         syncOfflineTask.executeWithUnsubscribe(new DefaultSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean completed) {
@@ -501,7 +498,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 view.showSyncing(syncingOfflineData);
                 Logger2.error("HomePresenter", e);
                 // Network errors get the no-connection toast rather than the sync failure dialog.
-                if (CommonHelper.isNetworkError(e)) {
+                if (CommonHelper.isNetworkUnavailable(e)) {
                     DialogHelper2.showToastResWithIcon(com.ochapos.th.R.string.oc_error_network, com.ochapos.th.R.drawable.oc_ic_no_connect);
                 } else {
                     if (checkOfflineTransactions) {
@@ -519,7 +516,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void updatePushToken() {
         // The token can be null before Firebase has issued one, and it is passed on as it is.
-        pushTokenTask.setToken(FirebaseInstanceId.getInstance().getToken());
+        pushTokenTask.setUploadToken(FirebaseInstanceId.getInstance().getToken());
         pushTokenTask.start();
     }
 
@@ -825,9 +822,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 // The host IP is saved whenever a host is enabled. Only a slave device then
                 // connects to it. A master device, or a slave device with no enabled host, is told
                 // the host is unavailable.
-                if (hostInfo != null && hostInfo.isHostEnabled()) {
-                    CommonHelper.saveHostIp(OchaApp.getInstance(), hostInfo.hostIP);
-                    if (OchaApp.getInstance().isSlaveDevice()) {
+                if (hostInfo != null && hostInfo.isEnabled()) {
+                    CommonHelper.setLastConnectedHostIp(OchaApp.getInstance(), hostInfo.hostIP);
+                    if (OchaApp.getInstance().isHostMode()) {
                         hostSessionTask.setHostIp(NetworkUtils2.getLocalIpAddress());
                         hostSessionTask.setHostInfo(hostInfo);
                         hostSessionTask.resubscribe(true);
@@ -835,7 +832,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                         view.onHostUnavailable();
                     }
                 } else {
-                    if (OchaApp.getInstance().isSlaveDevice()) {
+                    if (OchaApp.getInstance().isHostMode()) {
                         view.onHostUnavailable();
                     }
                 }
@@ -854,7 +851,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     }
 
     public void checkAppVersion() {
-        appVersionTask.setForceCheck(true);
+        appVersionTask.setOffline(false);
         appVersionTask.execute(new DefaultSubscriber<ReleaseVersionModel>() {
 
             @Override
@@ -887,7 +884,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
         // A slave device only checks offline transactions while connected to its host. A master
         // device always checks.
-        if (!OchaApp.getInstance().isSlaveDevice() || hostSessionManager.isConnected()) {
+        if (!OchaApp.getInstance().isHostMode() || hostSessionManager.isConnected()) {
             offlineTransactionTask.execute(new DefaultSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean hasOffline) {
@@ -932,10 +929,10 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 // Only a 404 from the subscription service leads to the dialog. Confirming it logs
                 // out and clears local data. Other errors are only logged.
                 if (throwable instanceof NetworkException && ((NetworkException) throwable).getErrorCode() == 404) {
-                    new CommonDialogBuilder(context).setButtonText(com.ochapos.th.R.string.oc_button_ok).setOnButtonClickListener(new View.OnClickListener() {
+                    new CommonDialogBuilder(context).setPositiveRes(com.ochapos.th.R.string.oc_button_ok).setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View clickedView) {
-                            logoutTask.setClearData(true);
+                            logoutTask.setKicked(true);
                             logoutTask.executeWithUnsubscribe(new Subscriber<LogoutTask.LogoutState>() {
                                 @Override
                                 public void onCompleted() {
@@ -953,7 +950,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                                 }
                             }, true);
                         }
-                    }).setButtonColor(com.ochapos.th.R.color.oc_new_green).setMessage(throwable.getMessage()).build().show();
+                    }).setPositiveColor(com.ochapos.th.R.color.oc_new_green).setMessage(throwable.getMessage()).build().show();
                 }
             }
 

@@ -4,24 +4,16 @@ import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.NetworkRecoverTask;
-import com.ixtefen.android.ocha.presentation.helper.EventHelper;
 
-import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayStaticView;
 import ixrevex.LocalCartStateTask;
 import app.zenrorix.usecase.CashDrawerStatusCheck;
 import app.cashdrawer3.SyncCashSessionWithServer;
 import app.sync.ForceUpdateEnumConfigUseCase;
-import cursor.CursorValues;
 import printer.bond.AutoConnectSunmiUseCase;
 import app.milavio.GetOchaZendeVoAdTask;
 import app.login.LoginTokenFromEventUseCase;
 import app.stream.SubscriptionInfoLoader;
-import app.menu.loader.GridLayoutService;
 import app.menu.loader.LoadStagingMenuDataTask;
-import menu.MenuDataLoader;
-import menu.MenuLayoutLoader;
-import menu.MenuLoader;
-import menu.MenuPageLoader;
 import app.menu.loader.MoveItemAction;
 import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
@@ -37,18 +29,28 @@ import app.order.payment.OfflineTransactionsUseCase;
 import app.order.payment.PaymentCompletionStreamUseCase;
 import app.order.payment.TimedBooleanUseCase;
 import app.pos.PosRepository;
-import printer.LabelPrinterBondsView;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
 import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.MonitorHostPrintingEventTask;
-import printing.PrintSettingsTask;
 import app.zenrorix.usecase.LoadSettingTask;
-import setting.SettingsUseCase;
 import app.milavio.CheckShopZendeVoTask;
 import app.monitor2.StagingCartUseCase;
-import staging.StagingMonitorTask;
 import app.printing.StagingTableTask;
 import app.zendevo.task.MonitorZendeVoTouchEventTask;
+import grid.AddGridItemsTask;
+import grid.AddGridObjectTask;
+import app.login.LoginStatusTask;
+import pushtoken.UploadTokenUseCase;
+import grid.RefreshGridLayoutTask;
+import settingtask.RefreshStaffTask;
+import refresh.ObserveRefreshStateTask;
+import display.StopRefreshTask;
+import grid.ReloadGridPagesTask;
+import reminder.StopRemindTask;
+import display.RemoveDividerTask;
+import reminder.StopStaffTask;
+import app.sync.job.DataSyncJob;
+import grid.UpdateGridItemTask;
 
 /**
  * Static setters that each assign one dependency straight into a HomePresenter field. Nothing is
@@ -56,13 +58,6 @@ import app.zendevo.task.MonitorZendeVoTouchEventTask;
  * field.
  */
 public final class HomePresenterInjector {
-    /**
-     * Each setter overwrites the field it targets. Calling one twice keeps only the last value.
-     */
-    public static void setAirpayStaticView(HomePresenter presenter, AirpayStaticView airpayStaticView) {
-        presenter.airpayStaticView = airpayStaticView;
-    }
-
     public static void setAutoAcceptCartTask(HomePresenter presenter, AutoAcceptCartTask autoAcceptCartTask) {
         presenter.autoAcceptCartTask = autoAcceptCartTask;
     }
@@ -79,16 +74,8 @@ public final class HomePresenterInjector {
         presenter.checkShopZendeVoTask = checkShopZendeVoTask;
     }
 
-    public static void setCursorValues(HomePresenter homePresenter, CursorValues cursorValues) {
-        homePresenter.cursorValues = cursorValues;
-    }
-
     public static void setDeliveryPrintKitchenCartTask(HomePresenter presenter, DeliveryPrintKitchenCartTask deliveryPrintKitchenCartTask) {
         presenter.printKitchenCartTask = deliveryPrintKitchenCartTask;
-    }
-
-    public static void setEventHelper(HomePresenter presenter, EventHelper eventHelper) {
-        presenter.eventHelper = eventHelper;
     }
 
     public static void setForceUpdateEnumConfigUseCase(HomePresenter presenter, ForceUpdateEnumConfigUseCase forceUpdateEnumConfigUseCase) {
@@ -103,20 +90,12 @@ public final class HomePresenterInjector {
         homePresenter.billTask = getPaymentByCidUseCase;
     }
 
-    public static void setGridLayoutService(HomePresenter presenter, GridLayoutService gridLayoutService) {
-        presenter.gridLayoutService = gridLayoutService;
-    }
-
     public static void setHostConnectionStatusTask(HomePresenter homePresenter, HostConnectionStatusTask hostConnectionStatusTask) {
         homePresenter.hostConnectionTask = hostConnectionStatusTask;
     }
 
     public static void setHostRecoverMonitorTask(HomePresenter homePresenter, HostRecoverMonitorTask hostRecoverMonitorTask) {
         homePresenter.hostMonitorTask = hostRecoverMonitorTask;
-    }
-
-    public static void setLabelPrinterBondsView(HomePresenter presenter, LabelPrinterBondsView view) {
-        presenter.labelPrinterBondsView = view;
     }
 
     public static void setLoadSettingTask(HomePresenter presenter, LoadSettingTask loadSettingTask) {
@@ -145,28 +124,6 @@ public final class HomePresenterInjector {
 
     public static void setLogoutTask(HomePresenter homePresenter, LogoutTask logoutTask) {
         homePresenter.logoutTask = logoutTask;
-    }
-
-    /**
-     * The field name differs from the type here. A MenuDataLoader goes into menuDataTask.
-     */
-    public static void setMenuDataLoader(HomePresenter presenter, MenuDataLoader menuDataLoader) {
-        presenter.menuDataTask = menuDataLoader;
-    }
-
-    public static void setMenuLayoutLoader(HomePresenter presenter, MenuLayoutLoader menuLayoutLoader) {
-        presenter.menuLayoutLoader = menuLayoutLoader;
-    }
-
-    public static void setMenuLoader(HomePresenter presenter, MenuLoader menuLoader) {
-        presenter.menuLoader = menuLoader;
-    }
-
-    /**
-     * The MenuPageLoader is stored in pageLoadTask, not in a field named after its type.
-     */
-    public static void setMenuPageLoader(HomePresenter presenter, MenuPageLoader menuPageLoaderTask) {
-        presenter.pageLoadTask = menuPageLoaderTask;
     }
 
     public static void setMoveItemAction(HomePresenter homePresenter, MoveItemAction moveItemAction) {
@@ -217,16 +174,8 @@ public final class HomePresenterInjector {
         presenter.hostSessionManager = posRepository;
     }
 
-    public static void setPrintSettingsTask(HomePresenter presenter, PrintSettingsTask printSettingsTask) {
-        presenter.printSettingsTask = printSettingsTask;
-    }
-
     public static void setReceiptPrinter(HomePresenter presenter, ReceiptPrinter receiptPrinter) {
         presenter.receiptPrinter = receiptPrinter;
-    }
-
-    public static void setSettingsUseCase(HomePresenter presenter, SettingsUseCase settingsUseCase) {
-        presenter.settingsUseCase = settingsUseCase;
     }
 
     /**
@@ -239,10 +188,6 @@ public final class HomePresenterInjector {
 
     public static void setStagingCartUseCase(HomePresenter presenter, StagingCartUseCase stagingCartUseCase) {
         presenter.refreshCartPriceTask = stagingCartUseCase;
-    }
-
-    public static void setStagingMonitorTask(HomePresenter homePresenter, StagingMonitorTask stagingMonitorTask) {
-        homePresenter.stagingMonitorTask = stagingMonitorTask;
     }
 
     public static void setStagingTableTask(HomePresenter homePresenter, StagingTableTask stagingTableTask) {
@@ -259,5 +204,65 @@ public final class HomePresenterInjector {
 
     public static void setTimedBooleanUseCase(HomePresenter presenter, TimedBooleanUseCase timedBooleanUseCase) {
         presenter.timedBooleanUseCase = timedBooleanUseCase;
+    }
+
+    public static void setAddGridItemsTask(HomePresenter presenter, AddGridItemsTask addGridItemsTask) {
+        presenter.addGridItemsTask = addGridItemsTask;
+    }
+
+    public static void setAddGridObjectTask(HomePresenter presenter, AddGridObjectTask addGridObjectTask) {
+        presenter.addGridObjectTask = addGridObjectTask;
+    }
+
+    public static void setAppVersionTask(HomePresenter presenter, LoginStatusTask appVersionTask) {
+        presenter.appVersionTask = appVersionTask;
+    }
+
+    public static void setPushTokenTask(HomePresenter presenter, UploadTokenUseCase pushTokenTask) {
+        presenter.pushTokenTask = pushTokenTask;
+    }
+
+    public static void setRefreshGridLayoutTask(HomePresenter presenter, RefreshGridLayoutTask refreshGridLayoutTask) {
+        presenter.refreshGridLayoutTask = refreshGridLayoutTask;
+    }
+
+    public static void setRefreshStaffTask(HomePresenter presenter, RefreshStaffTask refreshStaffTask) {
+        presenter.refreshStaffTask = refreshStaffTask;
+    }
+
+    public static void setRefreshStateTask(HomePresenter presenter, ObserveRefreshStateTask refreshStateTask) {
+        presenter.refreshStateTask = refreshStateTask;
+    }
+
+    public static void setRefreshStopTask(HomePresenter presenter, StopRefreshTask refreshStopTask) {
+        presenter.refreshStopTask = refreshStopTask;
+    }
+
+    public static void setReloadGridPagesTask(HomePresenter presenter, ReloadGridPagesTask reloadGridPagesTask) {
+        presenter.reloadGridPagesTask = reloadGridPagesTask;
+    }
+
+    public static void setRemindStopTask(HomePresenter presenter, StopRemindTask remindStopTask) {
+        presenter.remindStopTask = remindStopTask;
+    }
+
+    public static void setRemoveDividerTask(HomePresenter presenter, RemoveDividerTask removeDividerTask) {
+        presenter.removeDividerTask = removeDividerTask;
+    }
+
+    public static void setStaffStopTask(HomePresenter presenter, StopStaffTask staffStopTask) {
+        presenter.staffStopTask = staffStopTask;
+    }
+
+    public static void setSyncDataTask(HomePresenter presenter, DataSyncJob syncDataTask) {
+        presenter.syncDataTask = syncDataTask;
+    }
+
+    public static void setSyncOfflineTask(HomePresenter presenter, TimedBooleanUseCase syncOfflineTask) {
+        presenter.syncOfflineTask = syncOfflineTask;
+    }
+
+    public static void setUpdateGridItemTask(HomePresenter presenter, UpdateGridItemTask updateGridItemTask) {
+        presenter.updateGridItemTask = updateGridItemTask;
     }
 }

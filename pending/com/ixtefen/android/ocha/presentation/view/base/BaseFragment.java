@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment implements ResultView {
 
     @Override
     public void showErrorMessage(int res) {
-        DialogHelper2.showErrorMessage(res);
+        DialogHelper2.showToastById(res);
     }
 
     @Override

@@ -288,11 +288,11 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             public void onItemClick(BillItemData data, int position) {
                 switch (data.type) {
                     case ITEM: //open item detail
-                        ChooseItemActivity_.intentBuilder(getContext())
-                                .setItemId(data.cartItem.itemId)
-                                .setCartItemId(data.cartItem.clientId)
-                                .setMode(data.isStaging ? ChooseItemActivity.CartItemMode.UPDATE_STAGING : ChooseItemActivity.CartItemMode.UPDATE)
-                                .build();
+                        ChooseItemActivity_.intent(getContext())
+                                .itemId(data.cartItem.itemId)
+                                .cartItemId(data.cartItem.clientId)
+                                .cartItemMode(data.isStaging ? ChooseItemActivity.CartItemMode.UPDATE_STAGING : ChooseItemActivity.CartItemMode.UPDATE)
+                                .start();
                         break;
                     case SURCHARGE:
                         ManageSurchargeActivity_.createIntentBuilder(getContext())
@@ -352,8 +352,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         saveBillButton.setOnClickListener(this::onChargeClick);
         saveAndPrintButton.setOnClickListener(this::onPayClick);
 
-        qrPanel.setOnShowCartListener(() -> onQrCreateAction());
-        qrPanel.setOnCreateQrListener(() -> onQrCreate());
+        qrPanel.setOnPrintClick(() -> onQrCreateAction());
+        qrPanel.setOnCreateClick(() -> onQrCreate());
 
         memberButton.setEllipsize(CommonHelper.isRtl() ? TextUtils.TruncateAt.START : TextUtils.TruncateAt.END);
     }
@@ -377,7 +377,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
         // The menu opens only for open bills, non-empty carts, or carts with a table.
         if (cart.isNew() || !billItems.isEmpty() || cart.hasStagingTable() || cart.hasTable()) {
-            Rect rect = CommonHelper.getViewRect(moreButton);
+            Rect rect = CommonHelper.getViewScreenRect(moreButton);
             if (moreMenuPopup == null) {
                 initMoreMenu();
                 updateBillButtons();
@@ -746,7 +746,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             splitHeader.setEnabled(false);
 
             payButton.setVisibility(View.GONE);
-            billSaveButtonUtil.setVisibility(View.GONE);
+            billSaveButtonUtil.setSaveVisibility(View.GONE);
             dineTypeAnchor.setVisibility(View.GONE);
             dividerView.setVisibility(View.GONE);
             dineTypeView.setVisibility(View.GONE);
@@ -766,7 +766,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             splitHeader.setEnabled(true);
 
             payButton.setVisibility(PermissionChecker.hasPermission(UserAction.CHARGE) ? View.VISIBLE : View.GONE);
-            billSaveButtonUtil.setVisibility(View.VISIBLE);
+            billSaveButtonUtil.setSaveVisibility(View.VISIBLE);
             dineTypeAnchor.setVisibility(cart != null && cart.dineType == DineType.DINE_IN.id ? VISIBLE : GONE);
 
             dividerView.setVisibility(View.VISIBLE);
@@ -816,7 +816,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         // The cart is copied before the change is applied, so the presenter can compare the old
         // and new versions.
         final Cart oldCart = new Cart(cart);
-        CartPairChecker.apply(cart, printerName);
+        CartPairChecker.markCartDeleted(cart, printerName);
         PermissionUtils.requestBluetoothScan((HomeActivity) getContext(), () -> {
             presenter.submitCartChange(oldCart, cart);
             return null;
@@ -839,7 +839,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 // instead of going to payment.
                 if (CollectionUtils.isEmpty(cart.comments) && !cart.dirty && cart.totalPrice != null && cart.totalDisplay != null && cart.totalPrice.compareTo(cart.totalDisplay) == 0) {
                     clearStagingBill();
-                    onViewTypeChanged();
+                    hideProgress();
                 } else {
                     PermissionUtils.requestBluetoothScan((HomeActivity) getContext(), () -> onPayment(), null);
                 }
@@ -905,7 +905,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     @Override
-    public void loadCart(StagingCart stagingCart) {
+    public void showItems(StagingCart stagingCart) {
         Logger2.info(TAG, "loadData: " + stagingCart);
         this.isDirty = stagingCart.dirty;
         this.cart = stagingCart;
@@ -920,7 +920,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         // The rows are cleared here and rebuilt in refreshBillItems, so repeated loads do not
         // stack up rows.
         billItems.clear();
-        qrPanel.setQrCodeUrl(cart.qrCodeUrl);
+        qrPanel.bindLabel(cart.qrCodeUrl);
         updateTableLabel();
         dineTypeIcon.setTag(stagingCart.dineType);
 
@@ -977,7 +977,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             itemQtyLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, cart.getFirstIssueBillTime() > 0 ? R.drawable.bills_ic_issued : 0, 0);
             totalPrice.setPrice(cart.totalDisplay);
             refreshBillItems();
-            CartNotificationStore.onCartShown(stagingCart.clientId);
+            CartNotificationStore.removeCart(stagingCart.clientId);
         }
     }
 
@@ -1159,8 +1159,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     public void setQrOrderEnabled(boolean enabled) {
-        billSaveButtonUtil.setQrEnabled(enabled);
-        qrPanel.setQrOrderEnabled(enabled);
+        billSaveButtonUtil.setSaveWithQRCanVisible(enabled);
+        qrPanel.setOnlineMode(enabled);
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     @Override
-    public void onViewTypeChanged() {
+    public void hideProgress() {
         if (isOpenBillSetting()) {
             ((HomeActivity) getContext()).returnToHome();
         }
@@ -1281,17 +1281,17 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     public void setInProgress(boolean inProgress) {
-        SettingViewUtils.setInProgress(this, inProgress);
+        SettingViewUtils.setFeatureState(this, inProgress);
     }
 
     @Override
     public boolean isRefreshing() {
-        return SettingViewUtils.isRefreshing(this);
+        return SettingViewUtils.isFeatureEnabled(this);
     }
 
     @Override
     public boolean isInProgress() {
-        return SettingViewUtils.isInProgress(this);
+        return SettingViewUtils.isFeatureActive(this);
     }
 
     @Override
@@ -1357,7 +1357,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         if (setting == null) {
             return;
         }
-        QrOrderData data = QrOrderData.CREATOR.fromCart(setting, cart);
+        QrOrderData data = QrOrderData.CREATOR.fromSettingAndCart(setting, cart);
         data.setTableName(CartTableLabels.getTableLabel(getContext(), cart));
         qrPresenter.bindOrder(data);
     }
@@ -1367,7 +1367,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     @Override
-    public void setImage(Bitmap bitmap) {
+    public void showImage(Bitmap bitmap) {
         qrPresenter.printQrCode();
     }
 
@@ -1398,13 +1398,13 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             v.setItemClickListener(new SplitBillItemView.ItemClickListener() {
 
                 @Override
-                public void onItemRemoved(String clientId) {
+                public void onItemUnselected(String clientId) {
                     selectedCounts.remove(clientId);
                     setConfirmEnabled(isPartiallySelected());
                 }
 
                 @Override
-                public void onItemChanged(String clientId, int count) {
+                public void onItemSelected(String clientId, int count) {
                     selectedCounts.put(clientId, count);
                     setConfirmEnabled(isPartiallySelected());
                 }
@@ -1692,13 +1692,13 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
         if (qrPanel == null) return;
         if (cart != null && cart.isNew()) {
-            qrPanel.setDineIn(cart.dineType == DineType.DINE_IN.id);
+            qrPanel.setPrintPermission(cart.dineType == DineType.DINE_IN.id);
             // When a QR code already exists, creating one follows the action flag. Without a code,
             // creating one is always enabled.
             if (!StringUtils.isEmpty(cart.qrCodeUrl))
-                qrPanel.setCreateEnabled(isActionEnabled);
+                qrPanel.setIconEnabled(isActionEnabled);
             else
-                qrPanel.setCreateEnabled(true);
+                qrPanel.setIconEnabled(true);
         }
 
 
@@ -1889,7 +1889,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
         updateActionButtons();
         if (cart == null) {
-            billSaveButtonUtil.setVisibility(GONE);
+            billSaveButtonUtil.setSaveVisibility(GONE);
             splitHeader.setVisibility(GONE);
             payButton.setVisibility(GONE);
             return;
@@ -1899,8 +1899,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         boolean canSave = cart.isNew() || (cart.dirty && cart.hasStagingItems());
         boolean tableManagement = isOpenBillSetting();
         boolean payable = cart.isReadyToPay();
-        billSaveButtonUtil.setVisibility(isBillEnabled ? VISIBLE : GONE);
-        billSaveButtonUtil.setSaveEnabled(isDineInSelected() || canSave);
+        billSaveButtonUtil.setSaveVisibility(isBillEnabled ? VISIBLE : GONE);
+        billSaveButtonUtil.setEnabled(isDineInSelected() || canSave);
         splitHeader.setVisibility(GONE);
         payButton.setVisibility(canCharge ? VISIBLE : GONE);
         payButton.setEnabled(canCharge && payable);
@@ -1910,16 +1910,16 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         // Without table management, save and pay show only when saving is possible. Otherwise the
         // split header takes their place.
         if (!tableManagement) {
-            billSaveButtonUtil.setNewCart(false);
-            billSaveButtonUtil.setVisibility(canSave ? VISIBLE : GONE);
+            billSaveButtonUtil.setShowSave(false);
+            billSaveButtonUtil.setSaveVisibility(canSave ? VISIBLE : GONE);
             payButton.setVisibility(canSave ? VISIBLE : GONE);
             splitHeader.setVisibility(canSave ? GONE : VISIBLE);
         }
     }
 
     public void setIsNewCart(boolean isNewCart) {
-        billSaveButtonUtil.setNewCart(isNewCart);
-        qrPanel.setOpenBill(!isNewCart);
+        billSaveButtonUtil.setShowSave(isNewCart);
+        qrPanel.setCartReady(!isNewCart);
     }
 
     public void setIsTakeAway(boolean isTakeAway) {
@@ -1931,8 +1931,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             dineTypeIcon.setTag(DineType.DINE_IN.id);
             dineTypeIcon.setImageResource(R.drawable.cart_ic_dine_in);
         }
-        billSaveButtonUtil.setDineInEnabled(!isTakeAway);
-        qrPanel.setDineIn(!isTakeAway);
+        billSaveButtonUtil.setSaveWithQRVisible(!isTakeAway);
+        qrPanel.setPrintPermission(!isTakeAway);
     }
 
     public void updateDeleteButton() {
@@ -2485,7 +2485,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     }
 
     private void showTakeAwayLabel(String name, int count) {
-        String name2 = CommonHelper.getDefaultTakeAwayName(SessionState.getShopId(), count);
+        String name2 = CommonHelper.formatTicketCode(SessionState.getGroupId(), count);
         String name3 = getContext().getString(R.string.oc_label_number);
         String label = CommonHelper.formatQueueNumber(getContext(), count, true);
         // The name is added only when it is non-empty and differs from the default take-away name

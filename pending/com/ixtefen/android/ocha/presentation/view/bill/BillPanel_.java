@@ -51,12 +51,12 @@ public final class BillPanel_ extends BillPanel
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        billsButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_bills);
-        saveButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_save);
-        saveWithQrButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_save_with_qr);
+        splitHeader = (OcTextView)finder.internalFindViewById(R.id.oc_btn_bills);
+        saveBillButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_save);
+        saveAndPrintButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_save_with_qr);
         payButton = (OcTextView)finder.internalFindViewById(R.id.oc_btn_charge);
         tableLabel = (OcTextView)finder.internalFindViewById(R.id.oc_title_bill);
-        tableDetail = (OcTextView)finder.internalFindViewById(R.id.oc_tv_take_away);
+        takeAwayLabel = (OcTextView)finder.internalFindViewById(R.id.oc_tv_take_away);
         takeAwayIcon = finder.internalFindViewById(R.id.oc_btn_take_away_edit);
         takeAwayView = finder.internalFindViewById(R.id.oc_take_away_title_layout);
         billList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_cart);
@@ -71,9 +71,9 @@ public final class BillPanel_ extends BillPanel
         dropdownArrow = (ImageView)finder.internalFindViewById(R.id.dine_type_selector);
         dividerView = finder.internalFindViewById(R.id.oc_dine_type_divider);
         splitModeView = (OcTextView)finder.internalFindViewById(R.id.oc_btn_split_cancel);
-        staticView = (ImageView)finder.internalFindViewById(R.id.oc_home_bill_more);
+        moreButton = (ImageView)finder.internalFindViewById(R.id.oc_home_bill_more);
         splitView = finder.internalFindViewById(R.id.oc_price_and_print_container);
-        splitHeader = finder.internalFindViewById(R.id.oc_cart_more_container);
+        bottomActionLayout = finder.internalFindViewById(R.id.oc_cart_more_container);
         memberButton = (OcTextView)finder.internalFindViewById(R.id.oc_cart_member);
         clearAllButton = (OcTextView)finder.internalFindViewById(R.id.oc_cart_revert);
         itemQtyLabel = (OcTextView)finder.internalFindViewById(R.id.oc_text_total_item_qty);
@@ -82,7 +82,7 @@ public final class BillPanel_ extends BillPanel
             splitModeView.setOnClickListener(new OnClickListener() {
                                                  @Override
                                                  public void onClick(View view) {
-                                                     hideOpenBill();
+                                                     exitSplitMode();
                                                  }
 
                                              });
@@ -92,14 +92,14 @@ public final class BillPanel_ extends BillPanel
             takeAwayView.setOnClickListener(new OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
-                                                    onTakeAwayChanged();
+                                                    openTakeAway();
                                                 }
 
                                             });
         }
         // The more icon toggles the bill menu.
-        if (staticView!= null) {
-            staticView.setOnClickListener(new OnClickListener() {
+        if (moreButton!= null) {
+            moreButton.setOnClickListener(new OnClickListener() {
                                               @Override
                                               public void onClick(View view) {
                                                   toggleBillMenu();
@@ -128,8 +128,8 @@ public final class BillPanel_ extends BillPanel
                                               });
         }
         // The bills button sends the order.
-        if (billsButton!= null) {
-            billsButton.setOnClickListener(new OnClickListener() {
+        if (splitHeader!= null) {
+            splitHeader.setOnClickListener(new OnClickListener() {
                                                @Override
                                                public void onClick(View view) {
                                                    onSendClick();
@@ -214,7 +214,7 @@ public final class BillPanel_ extends BillPanel
      */
     @Override
     public void setInProgress(boolean inProgress) {
-        SettingViewUtils.setInProgress(this, inProgress);
+        SettingViewUtils.setFeatureState(this, inProgress);
     }
 
 }

@@ -5,7 +5,7 @@ import app.report.FoodySettingsUtils;
 import app.report.SessionState;
 import app.common.Logger2;
 import app.mvp.BasePresenter;
-import network.NetworkHelper;
+import app.common.NetworkUtils2;
 import rx.Subscriber;
 import address.selection.CompactSetting;
 import app.zenrorix.usecase.CashDrawerTask;
@@ -41,8 +41,8 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
     }
 
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         loadSettingTask.unsubscribe();
         cashDrawerTask.unsubscribe();
         networkCheckedTask.unsubscribe();
@@ -53,7 +53,7 @@ public class CashDrawerPresenter extends BasePresenter<CashDrawerView> {
      * goes back to where it was.
      */
     public void switchCashDrawerManagement(final boolean enabled) {
-        if (!NetworkHelper.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             DialogHelper2.showToastById(R.string.oc_error_network);
             view.updateTabs(cashManagementEnabled);
             return;

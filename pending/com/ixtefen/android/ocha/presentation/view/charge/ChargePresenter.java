@@ -65,7 +65,7 @@ import com.ochapos.th.R;
 
 import app.printing.NewStagingCartTask;
 
-import payment.PaymentEventUseCase;
+import app.order.payment.PaymentEventStreamUseCase;
 import app.order.payment.SetChargingPaymentUseCase;
 
 import java.io.ByteArrayOutputStream;
@@ -186,7 +186,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     SetChargingPaymentUseCase customerDisplay;
 
-    PaymentEventUseCase paymentEventUseCase;
+    PaymentEventStreamUseCase paymentEventUseCase;
 
     IssueInvoiceTask vatInvoiceUseCase;
 

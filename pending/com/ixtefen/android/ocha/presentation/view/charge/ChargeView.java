@@ -52,4 +52,27 @@ public interface ChargeView {
     void requestCameraPermission();
 
     void resetOrder();
+
+    // Calls the charge detail fragment makes into the screen that holds it.
+    void setConfirmEnabled(boolean enabled);
+
+    void setLoading(boolean loading);
+
+    void setTotalPayableText(CharSequence totalPayable);
+
+    void setTaxInvoiceChanged(boolean changed);
+
+    void setInputLocked(boolean locked);
+
+    void clearInput();
+
+    void printBill(QRPayType qrPayType);
+
+    void showLoading(boolean loading);
+
+    void hideLoading();
+
+    void showChangeDialog();
+
+    void showError();
 }

@@ -203,7 +203,7 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
     }
 
     /**
-     * This screen has no pull-to-refresh, so it never reports one running.
+     * Nothing refreshes this screen in the background, so it never reports a refresh running.
      */
     @Override
     public boolean isRefreshing() {

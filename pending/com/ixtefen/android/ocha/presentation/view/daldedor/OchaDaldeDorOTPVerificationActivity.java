@@ -137,6 +137,11 @@ public class OchaDaldeDorOTPVerificationActivity extends BasePresenterActivity<D
     }
 
     @Override
+    public void reload() {
+        finish();
+    }
+
+    @Override
     public Context getContext() {
         return this;
     }

@@ -29,8 +29,8 @@ public class InventoryPresenter extends BasePresenter<InventoryView2> {
      * Also releases both interactors; they must be injected before this runs or it throws on null.
      */
     @Override
-    public void unsubscribe() {
-        super.unsubscribe();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         shopSettingInteractor.unsubscribe();
         stockInteractor.unsubscribe();
     }
@@ -41,7 +41,7 @@ public class InventoryPresenter extends BasePresenter<InventoryView2> {
      */
     public void loadStockSummary() {
         view.setLoading(true);
-        stockInteractor.execute(new Subscriber<StockSummary>() {
+        stockInteractor.executeWithUnsubscribe(new Subscriber<StockSummary>() {
             @Override
             public void onCompleted() {
 

@@ -76,24 +76,24 @@ public class LibraryEditPanel extends RelativeLayout {
         if (category != null) {
             EditItemActivity_
                     .createIntentBuilder(getContext())
-                    .categoryClientId(category.clientId)
-                    .categoryName(category.name)
-                    .fromLibrary(true)
+                    .setCategoryId(category.clientId)
+                    .setCategoryName(category.name)
+                    .setAddFromLibraryPanel(true)
                     .start();
         } else {
             EditItemActivity_
                     .createIntentBuilder(getContext())
-                    .fromLibrary(true)
+                    .setAddFromLibraryPanel(true)
                     .start();
         }
     }
 
     void onCreateDiscountClick() {
-        EditDiscountActivity_.newIntentBuilder(getContext()).fromLibrary(true).start();
+        EditDiscountActivity_.newIntentBuilder(getContext()).setAddedFromLibraryPanel(true).start();
     }
 
     void onCreateSurchargeClick() {
-        EditSurchargeActivity_.builder(getContext()).fromLibrary(true).start();
+        EditSurchargeActivity_.builder(getContext()).setAddedFromLibraryPanel(true).start();
     }
 
     void onEditCategoriesClick() {

@@ -16,7 +16,7 @@ public class LibraryHomeAdapter extends OcRecyclerViewAdapterBase<LibraryItemDat
 
     @Override
     protected LibraryItemView createItemView(ViewGroup parent, int viewType) {
-        return LibraryItemViewImpl_.create(parent.getContext());
+        return LibraryItemViewImpl.create(parent.getContext());
     }
 
     private void addDefaultItems() {

@@ -105,7 +105,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
     }
 
     @Override
-    public void onItemsLoaded(Pair2<List<Category>, List<Item>> categoryListPair) {
+    public void showItems(Pair2<List<Category>, List<Item>> categoryListPair) {
         adapter.setItems(categoryListPair.first);
     }
 
@@ -265,7 +265,7 @@ public class LibraryHomeView extends LinearLayout implements ItemListView {
             openOnlineQrMenu(view);
         }));
 
-        adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.ItemClickListener<LibraryItemData>() {
+        adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<LibraryItemData>() {
             // Per-listener timestamp used to throttle custom-amount taps. It starts at 0, so the
             // first tap always passes.
             long lastClickTime = 0L;

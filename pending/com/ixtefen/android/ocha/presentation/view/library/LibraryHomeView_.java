@@ -71,7 +71,7 @@ public final class LibraryHomeView_
             });
         }
         // init is called only after every view and listener is bound, so it can use those fields.
-        init();
+        initViews();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class LanguageSettingView extends LinearLayout implements SettingBaseView
         }
         // The task is cleared and the app restarts at the splash screen, so every screen reloads
         // in the new language.
-        SplashActivity_.builder(getContext())
+        SplashActivity_.createBuilder(getContext())
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 .start();
     }

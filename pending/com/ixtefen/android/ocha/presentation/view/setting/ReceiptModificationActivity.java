@@ -165,7 +165,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
     void openModifierPicker() {
         // The request code 4097 must match the case in the generated onActivityResult, which
         // routes the result to onModifierPicked.
-        OcListPickerActivity_.builder(getContext()).title(getContext().getString(R.string.oc_label_receipt_format)).options(modifierOptions).selectedOption(modifierLayoutOption).createLauncher(4097);
+        OcListPickerActivity_.builder(getContext()).title(getContext().getString(R.string.oc_label_receipt_format)).options(modifierOptions).selectedOption(modifierLayoutOption).startForResult(4097);
     }
 
     /**

@@ -162,16 +162,16 @@ public class RoundingSettingView extends LinearLayout implements ShopSettingsVie
     void showRoundingModePicker() {
         OcListPickerActivity_.builder(getContext())
                 .title(getContext().getString(R.string.oc_label_rounding_mode))
-                .items(modeLabels)
-                .selectedIndex(savedRoundingMode)
+                .options(modeLabels)
+                .selectedOption(savedRoundingMode)
                 .startForResult(4100);
     }
 
     void showRoundingScalePicker() {
         OcListPickerActivity_.builder(getContext())
                 .title(getContext().getString(R.string.oc_label_rounding_scale))
-                .items(scaleLabels)
-                .selectedIndex(scaleIndex)
+                .options(scaleLabels)
+                .selectedOption(scaleIndex)
                 .startForResult(4101);
     }
 

@@ -152,8 +152,8 @@ public class ServiceChargeSettingView extends FrameLayout implements TaxDetailVi
     void showPriceTypePicker() {
         OcListPickerActivity_.builder(getContext())
                 .title(getContext().getString(R.string.oc_title_item_pricing))
-                .items(typeLabels)
-                .selectedIndex(priceTypeHolder.getPriceType().equals(TaxPriceType.PRICE_INCLUDED) ? 0 : 1)
+                .options(typeLabels)
+                .selectedOption(priceTypeHolder.getPriceType().equals(TaxPriceType.PRICE_INCLUDED) ? 0 : 1)
                 .hint(getContext().getString(R.string.oc_label_service_charge_pricing_hint))
                 .startForResult(4098);
     }

@@ -185,9 +185,8 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
                 OcListPickerActivity_.builder(SetupEmailActivity.this)
                         .title(getString(R.string.oc_title_email_language))
                         .options(languageOptions)
-                        .singleChoice(true)
-                        .selectedIndex(selectedIndex)
-                        .o(4097);
+                        .selectedOption(selectedIndex)
+                        .startForResult(4097);
 
                 overridePendingTransition(R.anim.oc_slide_in_right, 0);
             }

@@ -232,7 +232,7 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
             SetupPhoneActivity_.createIntentBuilder(getContext()).mode(2).shopProfile(shop).start();
         } else {
             // edit the existing number
-            SetupPhoneActivity_.createIntentBuilder(getContext()).phoneInfo(shop.owner.mobileNo).start();
+            SetupPhoneActivity_.createIntentBuilder(getContext()).currentPhone(shop.owner.mobileNo).start();
         }
     }
 
@@ -251,7 +251,7 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
         // Request code 4097 identifies the shop category picker; 4098 is used for product
         // categories.
         OcListPickerActivity_.builder(getContext()).title(getContext().getString(R.string.oc_label_shop_category))
-            .options(options).selectedOption(selectedIndex).requestCode(4097);
+            .options(options).selectedOption(selectedIndex).startForResult(4097);
     }
 
     public void openProductCategoryPicker() {
@@ -266,7 +266,7 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
         }
 
         OcListPickerActivity_.builder(getContext()).title(getContext().getString(R.string.oc_label_product_category))
-            .options(options).selectedOption(selectedIndex).requestCode(4098);
+            .options(options).selectedOption(selectedIndex).startForResult(4098);
     }
 
     public void setShopCategory(OrderedText item) {

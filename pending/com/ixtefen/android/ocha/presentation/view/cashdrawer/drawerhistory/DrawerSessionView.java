@@ -147,7 +147,7 @@ public class DrawerSessionView extends FrameLayout implements app.cashdrawer2.Dr
             public void onItemClick(CachedStickyHeader item, int position) {
                 if (item instanceof HistoryItem) {
                     // Request code 4097 lets the host match the detail screen's result.
-                    DrawerSessionDetailActivity_.createIntentBuilder(getContext()).setCashDrawerSessionId(((HistoryItem) item).getHistoryItem().clientId).setShowRecordCashDelivery(showRecordCashDelivery).o(4097);
+                    DrawerSessionDetailActivity_.createIntentBuilder(getContext()).setCashDrawerSessionId(((HistoryItem) item).getHistoryItem().clientId).setShowRecordCashDelivery(showRecordCashDelivery).startForResult(4097);
                 }
             }
         });

@@ -45,8 +45,8 @@ public abstract class DrawerSessionPresenter<V extends BaseView> extends BasePre
      * sessionManager is cleared, so later calls throw.
      */
     @Override
-    public void destroy() {
-        super.destroy();
+    public void onDestroy() {
+        super.onDestroy();
         drawerRepository.unsubscribe();
         reminderStore.unsubscribe();
         sessionManager = null;
@@ -130,7 +130,7 @@ public abstract class DrawerSessionPresenter<V extends BaseView> extends BasePre
                                 , null
                                 , "later");
                         // remind again in 12 hours
-                        reminderStore.setNextRemindTime(System.currentTimeMillis() + 43200000L);
+                        reminderStore.setShopId(System.currentTimeMillis() + 43200000L);
                         reminderStore.execute();
                     }
                 })

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import app.charge.contract.ChargeDetailView
-import app.binding.ZendeVoPresenter
+import app.binding.ChargeZendeVoPresenter
 import app.charge.contract.PaymentCallback
 import app.charge.contract.PaymentView
 
@@ -65,7 +65,7 @@ open class ChargeDetailFragment :
     private var isAirPayIntegrated: Boolean = false  // 是否已集成 AirPay
 
     private var hidePrintButton: Boolean = false
-    private var zendeVoPresenter: ZendeVoPresenter? = null
+    private var zendeVoPresenter: ChargeZendeVoPresenter? = null
     private var zendeVoChargeInfo: ChargeState = ChargeState()
     private var qrPayType: QRPayType = QRPayType.QR_TYPE_NA
     private var promptPaySetting = PromptPaySetting()
@@ -154,7 +154,7 @@ open class ChargeDetailFragment :
             }
             // All AirPay-family types count as one tab, so the AirPay tab stays highlighted for
             // any AirPay variant.
-            view.isSelected = view.paymentType == paymentType || OrderBuilder.isAirpayType(view.paymentType.id) && OrderBuilder.isAirpayType(paymentType.id)
+            view.isSelected = view.orderPaymentType == paymentType || OrderBuilder.isAirpayType(view.orderPaymentType.id) && OrderBuilder.isAirpayType(paymentType.id)
         }
     }
 
@@ -255,8 +255,8 @@ open class ChargeDetailFragment :
             if (enabled) {
                 view.isEnabled = true
                 view.isClickable = true
-            } else if (view.paymentType == paymentType ||
-                OrderBuilder.isAirpayType(view.paymentType.id) && OrderBuilder.isAirpayType(paymentType.id)) {
+            } else if (view.orderPaymentType == paymentType ||
+                OrderBuilder.isAirpayType(view.orderPaymentType.id) && OrderBuilder.isAirpayType(paymentType.id)) {
                 view.isEnabled = true
                 view.isClickable = false
             } else {
@@ -367,7 +367,7 @@ open class ChargeDetailFragment :
     private fun onAirPay() {
         Logger2.debug(TAG, "onAirPay: 切换到AirPay支付, ePaymentSettingsSize=${ePaymentSettings?.size}")
         qrPayType = QRPayType.QR_TYPE_SHOPEEPAY
-        callback?.qrPayType = qrPayType
+        callback?.setQrPayType(qrPayType)
 
         // If no e-payment settings exist, AirPay falls back to the others page. paymentType stays
         // PAY_AIRPAY_CSB_STATIC, which gives the 15-length wallet input mode there.
@@ -391,7 +391,7 @@ open class ChargeDetailFragment :
     private fun onBankTransfer() {
         Logger2.debug(TAG, "onBankTransfer: 切换到银行转账支付")
         qrPayType = QRPayType.QR_TYPE_PROMPT_PAY
-        callback?.qrPayType = qrPayType
+        callback?.setQrPayType(qrPayType)
         (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(transferPageIndex, false)
         currentPaymentPage = transferFragment
         transferFragment?.setBillSaved(printOnCharge)
@@ -402,7 +402,7 @@ open class ChargeDetailFragment :
     private fun onCash() {
         Logger2.debug(TAG, "onCash")
         qrPayType = QRPayType.QR_TYPE_NA
-        callback?.qrPayType = qrPayType
+        callback?.setQrPayType(qrPayType)
         (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(cashPageIndex, false)
         currentPaymentPage = cashFragment
         callback?.setChargingPayment("0")
@@ -411,7 +411,7 @@ open class ChargeDetailFragment :
     private fun onOthers() {
         Logger2.debug(TAG, "onOthers: 切换到其他支付方式, paymentType=$paymentType")
         qrPayType = QRPayType.QR_TYPE_NA
-        callback?.qrPayType = qrPayType
+        callback?.setQrPayType(qrPayType)
         (getViewById(R.id.viewPager) as OcViewPager).setCurrentItem(othersPageIndex, false)
         when (paymentType) {
             OrderPaymentType.PAY_AIRPAY_CSB_STATIC -> {
@@ -597,7 +597,7 @@ open class ChargeDetailFragment :
             // A PromptPay transfer is charged as a bank transfer. PAY_TRANSFER_PROMPT is only set
             // on the dual-screen state, by showPaymentSuccess.
             val payType = if (paymentType == OrderPaymentType.PAY_TRANSFER_PROMPT) OrderPaymentType.PAY_BANKTRANSFER else paymentType
-            callback?.charge(totalPayable, calculatePayable(), tips, moneyCollected, false, payType, null, false, refNumber, true)
+            callback?.chargeOrder(totalPayable, calculatePayable(), tips, moneyCollected, false, payType, null, false, refNumber, true)
         }
     }
 
@@ -652,7 +652,7 @@ open class ChargeDetailFragment :
                 com.ochapos.th.R.string.oc_error_printer_not_configure
             )
         } else {
-            val infoText = resultFragment?.taxInvoiceInfo
+            val infoText = resultFragment?.getTaxInvoiceInfo()
             // An invalid invoice info text blocks the charge, and the text itself is shown as the
             // message.
             if (!StringUtils.isValid(infoText)) {
@@ -674,7 +674,7 @@ open class ChargeDetailFragment :
                 val taxInvoice = if (isInvoiceEnabled) updateTaxInvoice() else null
                 Logger2.debug(TAG, "chargeAndPrint: paymentType=$paymentType, needIssueInvoice=$isInvoiceEnabled, tips=$changeAmount")
                 val payType = if (paymentType == OrderPaymentType.PAY_TRANSFER_PROMPT) OrderPaymentType.PAY_BANKTRANSFER else paymentType
-                callback?.charge(totalPayable, calculatePayable(), changeAmount, moneyCollected, true, payType, taxInvoice, isInvoiceEnabled, refNumber, finishActivity)
+                callback?.chargeOrder(totalPayable, calculatePayable(), changeAmount, moneyCollected, true, payType, taxInvoice, isInvoiceEnabled, refNumber, finishActivity)
             }
         }
     }
@@ -703,7 +703,7 @@ open class ChargeDetailFragment :
         if (OchaApp.getInstance().hostComponent == null) {
             return
         }
-        zendeVoPresenter = ZendeVoPresenter(this)
+        zendeVoPresenter = ChargeZendeVoPresenter(this)
         OchaApp.getInstance().hostComponent.inject(zendeVoPresenter)
         val viewPager = getViewById(R.id.viewPager) as OcViewPager
         viewPager.setSwipeLocked(true)
@@ -760,7 +760,7 @@ open class ChargeDetailFragment :
                         if (resultFragment == null) {
                             resultFragment = ChargeResultFragment_()
                             resultFragment?.setSplitAmount(isSplitAmount)
-                            resultFragment?.setChargeListener(this@ChargeDetailFragment)
+                            resultFragment?.setPaymentListener(this@ChargeDetailFragment)
                         }
                         resultFragment!!
                     }
@@ -902,7 +902,7 @@ open class ChargeDetailFragment :
     }
 
     override fun showOrderItem(orderDraft: OrderDraft?) {
-        callback?.showOrderItem(orderDraft)
+        callback?.showOrder(orderDraft)
     }
 
     /**
@@ -947,7 +947,7 @@ open class ChargeDetailFragment :
     }
 
     override fun showPaymentOptions(presenterCallback: ChargePresenter.PresenterCallback) {
-        callback?.showPaymentOptions(presenterCallback)
+        callback?.selectPaymentOption(presenterCallback)
     }
 
     override fun setChargingPayment(paymentCid: String) {

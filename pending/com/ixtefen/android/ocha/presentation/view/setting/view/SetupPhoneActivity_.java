@@ -201,17 +201,17 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
             return new Launcher(context);
         }
 
-        public SetupPhoneIntentBuilder setMobileNumber(String s)
+        public SetupPhoneIntentBuilder currentPhone(String s)
         {
             return super.putString("mobileNumber", s);
         }
 
-        public SetupPhoneIntentBuilder setMode(int i)
+        public SetupPhoneIntentBuilder mode(int i)
         {
             return super.putInt("mode", i);
         }
 
-        public SetupPhoneIntentBuilder setShopProfile(ShopProfile shopprofile)
+        public SetupPhoneIntentBuilder shopProfile(ShopProfile shopprofile)
         {
             return super.putSerializable("shopProfile", shopprofile);
         }

@@ -293,8 +293,8 @@ public class TablesLayout extends FrameLayout {
             // A table with at least one cart is occupied, or disabled when it is the table of the
             // current staging cart; an empty list counts as no carts.
             if (cartsByClient.containsKey(tableShape.clientId) && !cartsByClient.get(tableShape.clientId).isEmpty()) {
-                if (cartState != null && cartState.getTable() != null
-                        && tableShape.clientId.equals(cartState.getTable().tableClientId)) {
+                if (cartState != null && cartState.getActiveTableOrder() != null
+                        && tableShape.clientId.equals(cartState.getActiveTableOrder().tableClientId)) {
                     //current selected table
                     tableSeatView.setState(TableUtils.TableState.STATE_DISABLED);
                 } else {
@@ -305,7 +305,7 @@ public class TablesLayout extends FrameLayout {
                 boolean issueBill = false;
                 // One cart with a bill time above zero is enough to mark the table as billed.
                 for (Cart cart : carts) {
-                    if (cart.getBillTime() > 0) {
+                    if (cart.getFirstIssueBillTime() > 0) {
                         issueBill = true;
                         break;
                     }
@@ -314,7 +314,7 @@ public class TablesLayout extends FrameLayout {
             } else {
                 // Without carts: in page mode 1 the staged, unconfirmed table of the current cart
                 // is disabled; with refreshCart every other cartless table is disabled too.
-                if (pageMode == 1 && cartState != null && !cartState.isConfirmed()
+                if (pageMode == 1 && cartState != null && !cartState.isNew()
                         && cartState.stagingTable != null
                         && tableShape.clientId.equals(cartState.stagingTable.tableClientId)) {
                     //the staged table of the current cart

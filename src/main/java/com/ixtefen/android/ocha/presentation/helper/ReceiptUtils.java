@@ -33,6 +33,7 @@ import app.printing2.PrinterJob;
 import app.printing4.LabelPrintPayload;
 import app.report.AppLog;
 import app.report.TimeUtils;
+import app.util.Pair2;
 import print.data.PaperData;
 import print.element.PrintElement;
 import print.layout.ColorBlock;
@@ -280,6 +281,42 @@ public class ReceiptUtils {
             AppLog.error(e);
         }
         return toPng(doc, narrow);
+    }
+
+    /**
+     * A cash drawer receipt: the header lines centred (the first as the title), one label/amount
+     * row per body entry between divider lines, then the footer lines. On a high-density (driver 6)
+     * printer thin strokes print faint, so the rows are drawn bold there.
+     */
+    public static Bitmap renderCashDrawerBitmap(List<String> header, List<Pair2<String, String>> body,
+                                                List<String> footer, boolean is58mm, boolean isHighDensity) {
+        ColorBlock doc = newDocument(is58mm);
+        try {
+            if (header != null) {
+                for (int i = 0; i < header.size(); i++) {
+                    if (i == 0) {
+                        addTitle(doc, header.get(i), is58mm);
+                    } else {
+                        addCentered(doc, header.get(i), is58mm);
+                    }
+                }
+            }
+            doc.add(new DividerLine());
+            if (body != null) {
+                for (Pair2<String, String> row : body) {
+                    doc.add(getInstance().createLeftRightRow(row.first, row.second, is58mm, isHighDensity));
+                }
+            }
+            doc.add(new DividerLine());
+            if (footer != null) {
+                for (String line : footer) {
+                    addCentered(doc, line, is58mm);
+                }
+            }
+        } catch (MarkUpException e) {
+            AppLog.error(e);
+        }
+        return toBitmap(layOut(doc, is58mm));
     }
 
     /**
@@ -540,19 +577,28 @@ public class ReceiptUtils {
 
     /** Lays the document out at the paper width and draws it as a PNG image. */
     private static InputStream toPng(PrintElement doc, boolean narrow) {
+        return toPng(layOut(doc, narrow));
+    }
+
+    private static View layOut(PrintElement doc, boolean narrow) {
         int width = narrow ? 384 : 576;
         View view = doc.createView(context());
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, width, view.getMeasuredHeight());
-        return toPng(view);
+        return view;
     }
 
-    private static InputStream toPng(View view) {
+    private static Bitmap toBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);
+        return bitmap;
+    }
+
+    private static InputStream toPng(View view) {
+        Bitmap bitmap = toBitmap(view);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, out);

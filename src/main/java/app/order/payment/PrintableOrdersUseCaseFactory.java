@@ -2,12 +2,11 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 import app.storage2.AppStore;
 import app.sync.remote.RemoteSyncApi;
 
-public final class PrintableOrdersUseCaseFactory implements Provider {
+public final class PrintableOrdersUseCaseFactory {
     /**
      * Static factory passing all arguments, in order, to the protected PrintableOrdersUseCase
      * constructor.

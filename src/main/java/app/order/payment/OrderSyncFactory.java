@@ -2,10 +2,9 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 
-public final class OrderSyncFactory implements Provider {
+public final class OrderSyncFactory {
     /**
      * Static factory that exposes the protected OrderSyncUseCase constructor to callers.
      */

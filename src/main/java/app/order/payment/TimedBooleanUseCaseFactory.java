@@ -3,10 +3,9 @@ package app.order.payment;
 import app.cart3.CartRepository;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 
-public final class TimedBooleanUseCaseFactory implements Provider {
+public final class TimedBooleanUseCaseFactory {
     /**
      * Static factory so callers can get the use case without reaching its protected constructor.
      */

@@ -2,10 +2,9 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 
-public final class OrderByIdUseCaseFactory implements Provider {
+public final class OrderByIdUseCaseFactory {
     /**
      * Static factory exposing the protected OrderByIdUseCase constructor.
      */
