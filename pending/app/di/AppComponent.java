@@ -5,6 +5,7 @@ import app.analytics.AnalyticsTracker;
 import app.common.SoundResolver;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
+import app.executor.NetworkExecutor;
 import app.executor.SchedulerProvider;
 import app.executor.UiExecutor;
 import app.gcache.Cache;
@@ -32,6 +33,8 @@ public interface AppComponent {
   EventBus getEventBus();
 
   BackgroundExecutor backgroundExecutor();
+
+  NetworkExecutor networkExecutor();
 
   SchedulerProvider schedulerProvider();
 

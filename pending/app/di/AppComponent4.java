@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import android.media.AudioManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import app.alnovan.EvvaRixDetailUseCase;
+import app.alnovan.EvvaRixListUseCase;
 import app.alsato.LogoutBranch;
 import app.base.ResourceProvider;
 import app.bill.presenter.OrderItemPresenter;
@@ -163,7 +165,6 @@ import app.database.ProvideCartFactory;
 import app.database.ProvidePushServiceFactory;
 import app.database.ProvideRepositoryFactory;
 import app.database.ProvideSessionFactory;
-import app.database.ProvideStoreFactory;
 import app.database.ProvideSyncFactory;
 import app.database.ProviderFactory;
 import app.database.PushServiceFactory;
@@ -218,6 +219,7 @@ import app.login.AutoLoginUseCase;
 import app.login.FensaTorTask;
 import app.login.FreeTrialConfigUseCase;
 import app.login.LoginLocalStore;
+import app.login.LoginStatusTask;
 import app.login.LoginTokenFromEventUseCase;
 import app.login.LoginWithCredentialsTask;
 import app.login.LogoutWithErrorUseCase;
@@ -239,6 +241,12 @@ import app.membership.query.MembershipSyncTask;
 import app.membership.query.PagedMembershipList;
 import app.menu.loader.CombinedSearch;
 import app.menu.loader.CombinedSearchFactory;
+import app.menu.loader.LoadStagingMenuDataTask;
+import app.menu.loader.MoveItemAction;
+import app.menu.loader.ObserveMenuLayoutTask;
+import app.menu.loader.PageDisable;
+import app.menu.loader.PageIndexSet;
+import app.menu.loader.PageSwap;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
 import app.milavio.ZendeVoSettingTask;
@@ -248,10 +256,17 @@ import app.modifier.presenter.ItemModifierListPresenter;
 import app.modifier.presenter.ItemModifierListPresenterInjector;
 import app.monitor.CashMonitor;
 import app.monitor.SessionMonitor;
+import app.monitor2.StagingCartUseCase;
 import app.order.OrderDataStore;
 import app.order.OrderInteractor;
 import app.order.datastore.PaymentDataStore;
+import app.order.payment.GetPaymentByCidUseCase;
+import app.order.payment.OfflineTransactionsFactory;
+import app.order.payment.OfflineTransactionsUseCase;
 import app.order.payment.OrderCreateUseCase;
+import app.order.payment.PaymentCompletionStreamUseCase;
+import app.order.payment.TimedBooleanUseCase;
+import app.order.payment.TimedBooleanUseCaseFactory;
 import app.order.task.IssueInvoiceTask;
 import app.order.task.TaxSettingUseCase;
 import app.orderquery.OrderQueryApi;
@@ -267,22 +282,22 @@ import app.printing.EnabledAreasTask;
 import app.printing.NewStagingCartTask;
 import app.printing.ProductSearchLoader;
 import app.printing.ProductSearchLoaderFactory;
+import app.printing.StagingTableTask;
 import app.printing.UpdateStagingCartTask;
 import app.printing3.CartPrinterMapTask;
+import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 import app.printing3.KitchenPrintTaskFactory;
+import app.printing3.MonitorHostPrintingEventTask;
+import app.printing3.PrintKitchenCartTaskFactory;
 import app.printlog.PrintLogInteractor;
 import app.printsetting.PrintSettingRepository;
 import app.remote2.ApiService;
 import app.report.api.StoreDataApi;
-import app.report.cancelled.DeletedItemsPresenter;
-import app.report.cancelled.DeletedItemsPresenterInjector;
-import app.report.tab.ReportTabBinder;
-import app.report.tab.SalesReportPresenter;
-import app.report.task.CancelledReportTask;
-import app.report.task.FilteredReportTask;
+import app.report2.ReportApi;
+import app.report2.ReportSummaryApi;
 import app.search.StringListSource;
 import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
@@ -298,9 +313,9 @@ import app.shop.SyncStatusLoader;
 import app.shop.SyncStatusLoaderFactory;
 import app.shop.api.ShopService;
 import app.staff.StaffApi;
+import app.staff.StaffRepository;
 import app.startup.HostInfoFetchTask;
 import app.startup.InitMasterDataBaseTask;
-import app.stats.StatsService;
 import app.stock.unit.LoadUnitTask;
 import app.stock.unit.UpdateUnitTask;
 import app.stock2.IngredientListUseCase;
@@ -319,6 +334,7 @@ import app.stream.PairStreamFactory;
 import app.stream.ShopSelectionStream;
 import app.stream.ShopSelectionStreamFactory;
 import app.stream.SubscriptionEventsUseCase;
+import app.stream.SubscriptionInfoLoader;
 import app.subscription2.SubscriptionClient;
 import app.subscription4.SubscriptionPlanPresenter;
 import app.subscription4.SubscriptionPlanPresenterBinder;
@@ -327,6 +343,7 @@ import app.sync.CommonDataSyncTaskFactory;
 import app.sync.DeliveryEnabledTask;
 import app.sync.DeliveryEnabledTaskFactory;
 import app.sync.DeliveryProviderListTask;
+import app.sync.ForceUpdateEnumConfigUseCase;
 import app.sync.job.BackgroundJob;
 import app.sync.job.DataSyncJob;
 import app.sync.remote.RemoteSyncApi;
@@ -338,6 +355,9 @@ import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
 import app.version.DataVersionProvider;
+import app.zendevo.task.MonitorZendeVoTouchEventTask;
+import app.zenrorix.usecase.CashDrawerStatusCheck;
+import app.zenrorix.usecase.CashDrawerStatusCheckFactory;
 import app.zenrorix.usecase.ConfigLoader;
 import app.zenrorix.usecase.FilteredListTask;
 import app.zenrorix.usecase.ListTask;
@@ -349,7 +369,10 @@ import app.zenrorix.usecase.TaxInfoLoader;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostSetupTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.NetworkRecoverTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.OwnerLoginTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.PrepareHostTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.PwdLoginToHostTask;
@@ -384,6 +407,8 @@ import com.ixtefen.android.ocha.framework.di.modules.CoreComponentProvider;
 import com.ixtefen.android.ocha.framework.di.modules.DaldeDorServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.DiscountRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.DiscountServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.EvvaRixHelperProvider;
+import com.ixtefen.android.ocha.framework.di.modules.EvvaRixServiceFactory2;
 import com.ixtefen.android.ocha.framework.di.modules.ExtensionHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ExtensionServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ExtraFeeServiceFactory;
@@ -408,8 +433,8 @@ import com.ixtefen.android.ocha.framework.di.modules.PrintLogHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.PrintLogServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceProvider;
+import com.ixtefen.android.ocha.framework.di.modules.ReportRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ResourceProviderFactory;
-import com.ixtefen.android.ocha.framework.di.modules.RetrofitServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesModule;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesShopHostInfoServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.SettingRepositoryFactory;
@@ -438,6 +463,7 @@ import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 import com.ixtefen.android.ocha.framework.service.daldedor.DaldeDorService;
 import com.ixtefen.android.ocha.framework.service.delivery.ixrevex.service.IxreVexService;
 import com.ixtefen.android.ocha.framework.service.discount.DiscountService;
+import com.ixtefen.android.ocha.framework.service.evvarix.EvvaRixService;
 import com.ixtefen.android.ocha.framework.service.extrafee.ExtraFeeService;
 import com.ixtefen.android.ocha.framework.service.grid.GridService;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
@@ -462,6 +488,9 @@ import com.ixtefen.android.ocha.framework.service.table.TableService;
 import com.ixtefen.android.ocha.framework.service.tax.TaxService;
 import com.ixtefen.android.ocha.framework.service.version.VersionService;
 import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
+import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
+import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.HomePresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
@@ -475,11 +504,20 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import daldedor.repo.DaldeDorDataStore;
 import datasource.IxreVexSource;
+import display.RemoveDividerTask;
+import display.StopRefreshTask;
 import extrafee.ExtraFeeApi;
+import grid.AddGridItemsTask;
+import grid.AddGridObjectTask;
+import grid.RefreshGridLayoutTask;
+import grid.ReloadGridPagesTask;
+import grid.UpdateGridItemTask;
 import itemrepo.ItemRepository;
+import ixrevex.AutoAcceptCartTask;
 import ixrevex.BroadcastAutoAcceptCartTask;
 import ixrevex.CartListByStateTask;
 import ixrevex.CartStateTask;
+import ixrevex.LocalCartStateTask;
 import jalratro.CartItemRepository;
 import javax.inject.Provider;
 import listing.StringListTask;
@@ -496,6 +534,7 @@ import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 import printer.api.PrinterSource;
 import printer.api.PrinterStatusService;
+import printer.bond.AutoConnectSunmiUseCase;
 import printer.bond.CachedPrinterUseCase;
 import printer.bond.PrinterPrintUseCase;
 import printer.bond.PrintingModelListUseCase;
@@ -505,9 +544,14 @@ import printing.OrderDetailStreamFactory;
 import printing.OrderPrintTask;
 import printing.OrderPrintTaskFactory;
 import printing2.PrintingRepository;
-import report.ReportApi;
+import pushtoken.UploadTokenUseCase;
+import pushtoken.UploadTokenUseCaseFactory;
+import refresh.ObserveRefreshStateTask;
+import reminder.StopRemindTask;
+import reminder.StopStaffTask;
 import retrofit2.Retrofit;
 import setting.SettingRepository;
+import settingtask.RefreshStaffTask;
 import translation.Translator;
 
 /**
@@ -808,13 +852,25 @@ public final class AppComponent4 {
 
     private Provider<PermissionService> permissionServiceProvider;
 
-    private Provider<PrinterGateway> printerGatewayProvider;
+    private Provider<PrintSettingRepository> printSettingRepositoryProvider;
 
-    private Provider<StagingCart> stagingCartProvider;
+    private Provider<PrinterGateway> printerGatewayProvider;
 
     private Provider<StagingMenuData> stagingMenuDataProvider;
 
-    private Provider<PrintSettingRepository> printSettingRepositoryProvider;
+    private Provider<IxreVexService> ixreVexServiceProvider;
+
+    private Provider<IxreVexApi> ixreVexApiProvider;
+
+    private Provider<app.cart6.CartRepository> cart6CartRepositoryProvider;
+
+    private Provider<StagingCart> stagingCartProvider;
+
+    private Provider<EvvaRixService> evvaRixServiceProvider;
+
+    private Provider<ReportSummaryApi> reportSummaryApiProvider;
+
+    private Provider<ReportApi> reportApiProvider;
 
     private Provider<CriticalDbManager> criticalDbManagerMasterProvider;
 
@@ -822,19 +878,9 @@ public final class AppComponent4 {
 
     private Provider<OrderView> orderViewProvider;
 
-    private Provider<ReportApi> reportApiProvider;
-
-    private Provider<StatsService> statsServiceProvider;
-
     private Provider<LordaTiaRepository> lordaTiaRepositoryProvider;
 
     private Provider<StoreDataApi> storeDataApiProvider;
-
-    private Provider<IxreVexService> ixreVexServiceProvider;
-
-    private Provider<IxreVexApi> ixreVexApiProvider;
-
-    private Provider<app.cart6.CartRepository> cart6CartRepositoryProvider;
 
     private Provider<DaldeDorBranchApi> daldeDorBranchApiProvider;
 
@@ -975,19 +1021,20 @@ public final class AppComponent4 {
       this.staffApiProvider = DoubleCheck.provider(AppStaffWrapperFactory.create(servicesModuleParam, staffServiceProvider));
       this.shopServiceProvider = DoubleCheck.provider(TaxFactory.create(shopModuleParam, objectStoreProvider, eventBusProvider, staffApiProvider));
       this.permissionServiceProvider = DoubleCheck.provider(PermissionServiceFactory.create(servicesModuleParam, retrofitProvider));
-      this.printerGatewayProvider = DoubleCheck.provider(ApplicationHelperProvider.create(servicesModuleParam, applicationProvider));
-      this.stagingCartProvider = DoubleCheck.provider(CartModelFactory.create(servicesModuleParam));
-      this.stagingMenuDataProvider = DoubleCheck.provider(CoreComponentProvider.create(servicesModuleParam));
       this.printSettingRepositoryProvider = DoubleCheck.provider(ProvideRepositoryFactory.create(shopModuleParam, cacheProvider, gsonProvider, eventBusProvider));
-      this.criticalDbManagerMasterProvider = DoubleCheck.provider(MasterHelperFactory.create(databaseModuleParam));
-      this.cartSyncableProvider = DoubleCheck.provider(ServiceBindingFactory.create(shopModuleParam, criticalDbManagerProvider, criticalDbManagerMasterProvider, objectStoreProvider, posRepositoryProvider));
-      this.orderViewProvider = DoubleCheck.provider(TransactionFactory.create(shopModuleParam, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider));
-      this.reportApiProvider = DoubleCheck.provider(RetrofitServiceFactory.create(servicesModuleParam, retrofitProvider));
-      this.statsServiceProvider = DoubleCheck.provider(ProvideStoreFactory.create(shopModuleParam, reportApiProvider, cacheProvider, gsonProvider));
-      this.storeDataApiProvider = DoubleCheck.provider(SyncEngineFactory.create(shopModuleParam, cacheProvider, gsonProvider, lordaTiaRepositoryProvider, loginRequestProvider));
+      this.printerGatewayProvider = DoubleCheck.provider(ApplicationHelperProvider.create(servicesModuleParam, applicationProvider));
+      this.stagingMenuDataProvider = DoubleCheck.provider(CoreComponentProvider.create(servicesModuleParam));
       this.ixreVexServiceProvider = DoubleCheck.provider(IxreVexServiceFactory.create(servicesModuleParam, retrofitProvider));
       this.ixreVexApiProvider = DoubleCheck.provider(IxreVexRepositoryFactory.create(servicesModuleParam, ixreVexServiceProvider));
       this.cart6CartRepositoryProvider = DoubleCheck.provider(ShiftFactory.create(shopModuleParam, objectStoreProvider, eventBusProvider, ixreVexApiProvider));
+      this.stagingCartProvider = DoubleCheck.provider(CartModelFactory.create(servicesModuleParam));
+      this.evvaRixServiceProvider = DoubleCheck.provider(EvvaRixServiceFactory2.create(servicesModuleParam, retrofitProvider));
+      this.reportSummaryApiProvider = DoubleCheck.provider(EvvaRixHelperProvider.create(servicesModuleParam, evvaRixServiceProvider));
+      this.reportApiProvider = DoubleCheck.provider(ReportRepositoryFactory.create(servicesModuleParam, reportSummaryApiProvider));
+      this.criticalDbManagerMasterProvider = DoubleCheck.provider(MasterHelperFactory.create(databaseModuleParam));
+      this.cartSyncableProvider = DoubleCheck.provider(ServiceBindingFactory.create(shopModuleParam, criticalDbManagerProvider, criticalDbManagerMasterProvider, objectStoreProvider, posRepositoryProvider));
+      this.orderViewProvider = DoubleCheck.provider(TransactionFactory.create(shopModuleParam, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider));
+      this.storeDataApiProvider = DoubleCheck.provider(SyncEngineFactory.create(shopModuleParam, cacheProvider, gsonProvider, lordaTiaRepositoryProvider, loginRequestProvider));
       this.daldeDorDataStoreProvider = DoubleCheck.provider(ApiClientFactory.create(shopModuleParam, cacheProvider, gsonProvider, daldeDorBranchApiProvider));
       this.loginStoreProvider = DoubleCheck.provider(SettingsFactory.create(shopModuleParam, gsonProvider, cacheProvider));
       this.lordaTiaServiceProvider = DoubleCheck.provider(LordaTiaServiceProvider.create(servicesModuleParam, retrofitProvider));
@@ -1106,6 +1153,182 @@ public final class AppComponent4 {
       return new SlaveConnectionTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), slaveLoginTask(), pwdLoginToHostTask(), ownerLoginTask(), lifecycleProvider.get(), syncWithHostTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private AutoAcceptCartTask autoAcceptCartTask() {
+      return new AutoAcceptCartTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private AutoConnectSunmiUseCase autoConnectSunmiUseCase() {
+      return new AutoConnectSunmiUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printSettingRepositoryProvider.get(), kitchenPrintTask(), deliveryPrintKitchenCartTask());
+    }
+
+    private CashDrawerStatusCheck cashDrawerStatusCheck() {
+      return CashDrawerStatusCheckFactory.create(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private DeliveryPrintKitchenCartTask deliveryPrintKitchenCartTask() {
+      return PrintKitchenCartTaskFactory.create(printerGatewayProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+    }
+
+    private ForceUpdateEnumConfigUseCase forceUpdateEnumConfigUseCase() {
+      return new ForceUpdateEnumConfigUseCase(printerStatusServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private GetPaymentByCidUseCase getPaymentByCidUseCase() {
+      return new GetPaymentByCidUseCase(paymentDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private HostConnectionStatusTask hostConnectionStatusTask() {
+      return new HostConnectionStatusTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private HostRecoverMonitorTask hostRecoverMonitorTask() {
+      return new HostRecoverMonitorTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadSettingTask loadSettingTask() {
+      return new LoadSettingTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private LoadStagingMenuDataTask loadStagingMenuDataTask() {
+      return new LoadStagingMenuDataTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), gridPageSourceProvider.get(), cashDrawerApiProvider.get(), paymentApiProvider.get(), orderQueryApiProvider.get(), printerListRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartStateTask cartStateTask() {
+      return new CartStateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private LoadSavedCartToStagingCartUsecase loadSavedCartToStagingCartUsecase() {
+      return new LoadSavedCartToStagingCartUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LocalCartStateTask localCartStateTask() {
+      return new LocalCartStateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private MoveItemAction moveItemAction() {
+      return new MoveItemAction(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorHostPrintingEventTask monitorHostPrintingEventTask() {
+      return new MonitorHostPrintingEventTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private NetworkRecoverTask networkRecoverTask() {
+      return new NetworkRecoverTask(Preconditions.checkNotNullFromComponent(appComponent.featureFlagService()), jalraTroServiceProvider.get(), slaveConnectionTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ObserveMenuLayoutTask observeMenuLayoutTask() {
+      return new ObserveMenuLayoutTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private OfflineTransactionsUseCase offlineTransactionsUseCase() {
+      return OfflineTransactionsFactory.create(orderDataStoreProvider.get(), cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PageDisable pageDisable() {
+      return new PageDisable(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PageIndexSet pageIndexSet() {
+      return new PageIndexSet(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.networkExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PageSwap pageSwap() {
+      return new PageSwap(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PaymentCompletionStreamUseCase paymentCompletionStreamUseCase() {
+      return new PaymentCompletionStreamUseCase(paymentDataStoreProvider.get(), newStagingCartTask(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private EvvaRixDetailUseCase evvaRixDetailUseCase() {
+      return new EvvaRixDetailUseCase(reportApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private EvvaRixListUseCase evvaRixListUseCase() {
+      return new EvvaRixListUseCase(reportApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ReceiptPrinter receiptPrinter() {
+      return new ReceiptPrinter();
+    }
+
+    private MonitorZendeVoTouchEventTask monitorZendeVoTouchEventTask() {
+      return new MonitorZendeVoTouchEventTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StagingCartUseCase stagingCartUseCase() {
+      return new StagingCartUseCase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StagingTableTask stagingTableTask() {
+      return new StagingTableTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SubscriptionInfoLoader subscriptionInfoLoader() {
+      return new SubscriptionInfoLoader(ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+    }
+
+    private SyncCashSessionWithServer syncCashSessionWithServer() {
+      return SyncCashSessionWithServerFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private TimedBooleanUseCase timedBooleanUseCase() {
+      return TimedBooleanUseCaseFactory.create(orderDataStoreProvider.get(), cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private AddGridItemsTask addGridItemsTask() {
+      return new AddGridItemsTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private AddGridObjectTask addGridObjectTask() {
+      return new AddGridObjectTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoginStatusTask loginStatusTask() {
+      return new LoginStatusTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), versionCheckDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UploadTokenUseCase uploadTokenUseCase() {
+      return UploadTokenUseCaseFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.printSettingsStore()));
+    }
+
+    private RefreshGridLayoutTask refreshGridLayoutTask() {
+      return new RefreshGridLayoutTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private RefreshStaffTask refreshStaffTask() {
+      return new RefreshStaffTask(staffRepository(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ObserveRefreshStateTask observeRefreshStateTask() {
+      return new ObserveRefreshStateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StopRefreshTask stopRefreshTask() {
+      return new StopRefreshTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ReloadGridPagesTask reloadGridPagesTask() {
+      return new ReloadGridPagesTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StopRemindTask stopRemindTask() {
+      return new StopRemindTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private RemoveDividerTask removeDividerTask() {
+      return new RemoveDividerTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StopStaffTask stopStaffTask() {
+      return new StopStaffTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateGridItemTask updateGridItemTask() {
+      return new UpdateGridItemTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private ShopAddressLoader shopAddressLoader() {
       return new ShopAddressLoader(cacheStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -1146,10 +1369,6 @@ public final class AppComponent4 {
       return new CartListTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private LoadSavedCartToStagingCartUsecase loadSavedCartToStagingCartUsecase() {
-      return new LoadSavedCartToStagingCartUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
     private ObserveStagingCartUsecase observeStagingCartUsecase() {
       return new ObserveStagingCartUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -1176,10 +1395,6 @@ public final class AppComponent4 {
 
     private ZendeVoUploadTask zendeVoUploadTask() {
       return new ZendeVoUploadTask(imageUploadApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
-    private LoadSettingTask loadSettingTask() {
-      return new LoadSettingTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
     }
 
     private ZendeVoSettingTask zendeVoSettingTask() {
@@ -1342,14 +1557,6 @@ public final class AppComponent4 {
       return new EnabledModifierSetLoader(itemModifierManagerProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private CancelledReportTask cancelledReportTask() {
-      return new CancelledReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
-    private FilteredReportTask filteredReportTask() {
-      return new FilteredReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
     private SortedListTask sortedListTask() {
       return new SortedListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cacheStoreProvider.get());
     }
@@ -1434,10 +1641,6 @@ public final class AppComponent4 {
       return new UpdateUnitTask(catalogApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private SyncCashSessionWithServer syncCashSessionWithServer() {
-      return SyncCashSessionWithServerFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -1476,10 +1679,6 @@ public final class AppComponent4 {
       return SoundPlayer.create(application, (AudioManager) application.getSystemService(Context.AUDIO_SERVICE), new ArrayList<Integer>(), 0L, 1f);
     }
 
-    private CartStateTask cartStateTask() {
-      return new CartStateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
-    }
-
     private BroadcastAutoAcceptCartTask broadcastAutoAcceptCartTask() {
       return new BroadcastAutoAcceptCartTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.gson()));
     }
@@ -1516,20 +1715,24 @@ public final class AppComponent4 {
       return new OwnerLoginTask(shopServiceProvider.get(), loginStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private MonitorCartPrintCountUpdateTask monitorCartPrintCountUpdateTask() {
-      return new MonitorCartPrintCountUpdateTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
-    private MonitorCartUpdateTask monitorCartUpdateTask() {
-      return new MonitorCartUpdateTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
     private CartPrinterMapTask cartPrinterMapTask() {
       return new CartPrinterMapTask(stagingMenuDataProvider.get(), printingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private CartTotalsUseCase cartTotalsUseCase() {
       return new CartTotalsUseCase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), taxSettingUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StaffRepository staffRepository() {
+      return new StaffRepository(objectStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), staffApiProvider.get());
+    }
+
+    private MonitorCartPrintCountUpdateTask monitorCartPrintCountUpdateTask() {
+      return new MonitorCartPrintCountUpdateTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorCartUpdateTask monitorCartUpdateTask() {
+      return new MonitorCartUpdateTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private AddItemTask addItemTask() {
@@ -1626,6 +1829,11 @@ public final class AppComponent4 {
       connectHostPresenter.mConnectHostTask = slaveConnectionTask();
       connectHostPresenter.mReconnectTask = new HostInfoConnectTask(jalraTroServiceProvider.get(), connectHostPresenter.mConnectHostTask, Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
       connectHostPresenter.mLogoutTask = logoutTask();
+    }
+
+    @Override
+    public void inject(HomePresenter homePresenter) {
+      injectHomePresenterMembers(homePresenter);
     }
 
     @Override
@@ -1731,16 +1939,6 @@ public final class AppComponent4 {
     @Override
     public void inject(ItemModifierListPresenter itemModifierListPresenter) {
       injectItemModifierListPresenterMembers(itemModifierListPresenter);
-    }
-
-    @Override
-    public void inject(DeletedItemsPresenter deletedItemsPresenter) {
-      injectDeletedItemsPresenterMembers(deletedItemsPresenter);
-    }
-
-    @Override
-    public void inject(SalesReportPresenter salesReportPresenter) {
-      injectSalesReportPresenterMembers(salesReportPresenter);
     }
 
     @Override
@@ -1862,6 +2060,61 @@ public final class AppComponent4 {
       HostModePresenterInjector.setSlaveConnectionTask(instance, slaveConnectionTask());
       HostModePresenterInjector.setFensaTorTask(instance, fensaTorTask());
       HostModePresenterInjector.setHostInfoFetchTask(instance, hostInfoFetchTask());
+      return instance;
+    }
+
+    private HomePresenter injectHomePresenterMembers(HomePresenter instance) {
+      HomePresenterInjector.setAutoAcceptCartTask(instance, autoAcceptCartTask());
+      HomePresenterInjector.setAutoConnectSunmiUseCase(instance, autoConnectSunmiUseCase());
+      HomePresenterInjector.setCashDrawerStatusCheck(instance, cashDrawerStatusCheck());
+      HomePresenterInjector.setCheckShopZendeVoTask(instance, checkShopZendeVoTask());
+      HomePresenterInjector.setDeliveryPrintKitchenCartTask(instance, deliveryPrintKitchenCartTask());
+      HomePresenterInjector.setForceUpdateEnumConfigUseCase(instance, forceUpdateEnumConfigUseCase());
+      HomePresenterInjector.setGetOchaZendeVoAdTask(instance, getOchaZendeVoAdTask());
+      HomePresenterInjector.setGetPaymentByCidUseCase(instance, getPaymentByCidUseCase());
+      HomePresenterInjector.setHostConnectionStatusTask(instance, hostConnectionStatusTask());
+      HomePresenterInjector.setHostRecoverMonitorTask(instance, hostRecoverMonitorTask());
+      HomePresenterInjector.setLoadSettingTask(instance, loadSettingTask());
+      HomePresenterInjector.setLoadStagingMenuDataTask(instance, loadStagingMenuDataTask());
+      HomePresenterInjector.setCartStateTask(instance, cartStateTask());
+      HomePresenterInjector.setLoadSavedCartToStagingCartUsecase(instance, loadSavedCartToStagingCartUsecase());
+      HomePresenterInjector.setLocalCartStateTask(instance, localCartStateTask());
+      HomePresenterInjector.setLoginTokenFromEventUseCase(instance, loginTokenFromEventUseCase());
+      HomePresenterInjector.setLogoutTask(instance, logoutTask());
+      HomePresenterInjector.setMoveItemAction(instance, moveItemAction());
+      HomePresenterInjector.setMonitorHostPrintingEventTask(instance, monitorHostPrintingEventTask());
+      HomePresenterInjector.setNetworkRecoverTask(instance, networkRecoverTask());
+      HomePresenterInjector.setObserveMenuLayoutTask(instance, observeMenuLayoutTask());
+      HomePresenterInjector.setOfflineTransactionsUseCase(instance, offlineTransactionsUseCase());
+      HomePresenterInjector.setPageDisable(instance, pageDisable());
+      HomePresenterInjector.setPageIndexSet(instance, pageIndexSet());
+      HomePresenterInjector.setPageSwap(instance, pageSwap());
+      HomePresenterInjector.setPaymentCompletionStreamUseCase(instance, paymentCompletionStreamUseCase());
+      HomePresenterInjector.setEvvaRixDetailUseCase(instance, evvaRixDetailUseCase());
+      HomePresenterInjector.setEvvaRixListUseCase(instance, evvaRixListUseCase());
+      HomePresenterInjector.setPosRepository(instance, Preconditions.checkNotNullFromComponent(appComponent.posRepository()));
+      HomePresenterInjector.setReceiptPrinter(instance, receiptPrinter());
+      HomePresenterInjector.setZendeVoTouchTask(instance, monitorZendeVoTouchEventTask());
+      HomePresenterInjector.setStagingCartUseCase(instance, stagingCartUseCase());
+      HomePresenterInjector.setStagingTableTask(instance, stagingTableTask());
+      HomePresenterInjector.setSubscriptionInfoLoader(instance, subscriptionInfoLoader());
+      HomePresenterInjector.setSyncCashSessionWithServer(instance, syncCashSessionWithServer());
+      HomePresenterInjector.setTimedBooleanUseCase(instance, timedBooleanUseCase());
+      HomePresenterInjector.setAddGridItemsTask(instance, addGridItemsTask());
+      HomePresenterInjector.setAddGridObjectTask(instance, addGridObjectTask());
+      HomePresenterInjector.setAppVersionTask(instance, loginStatusTask());
+      HomePresenterInjector.setPushTokenTask(instance, uploadTokenUseCase());
+      HomePresenterInjector.setRefreshGridLayoutTask(instance, refreshGridLayoutTask());
+      HomePresenterInjector.setRefreshStaffTask(instance, refreshStaffTask());
+      HomePresenterInjector.setRefreshStateTask(instance, observeRefreshStateTask());
+      HomePresenterInjector.setRefreshStopTask(instance, stopRefreshTask());
+      HomePresenterInjector.setReloadGridPagesTask(instance, reloadGridPagesTask());
+      HomePresenterInjector.setRemindStopTask(instance, stopRemindTask());
+      HomePresenterInjector.setRemoveDividerTask(instance, removeDividerTask());
+      HomePresenterInjector.setStaffStopTask(instance, stopStaffTask());
+      HomePresenterInjector.setSyncDataTask(instance, dataSyncJob());
+      HomePresenterInjector.setSyncOfflineTask(instance, timedBooleanUseCase());
+      HomePresenterInjector.setUpdateGridItemTask(instance, updateGridItemTask());
       return instance;
     }
 
@@ -2033,17 +2286,6 @@ public final class AppComponent4 {
 
     private ItemModifierListPresenter injectItemModifierListPresenterMembers(ItemModifierListPresenter instance) {
       ItemModifierListPresenterInjector.injectLoadAllUseCase(instance, enabledModifierSetLoader());
-      return instance;
-    }
-
-    private DeletedItemsPresenter injectDeletedItemsPresenterMembers(DeletedItemsPresenter instance) {
-      DeletedItemsPresenterInjector.setReportRepository(instance, cancelledReportTask());
-      return instance;
-    }
-
-    private SalesReportPresenter injectSalesReportPresenterMembers(SalesReportPresenter instance) {
-      ReportTabBinder.bindPresenter(instance, filteredReportTask());
-      ReportTabBinder.bindListener(instance, deliveryProviderListTask());
       return instance;
     }
 

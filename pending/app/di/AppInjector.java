@@ -26,8 +26,6 @@ import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
 import app.member2.UpdateMemberInfoPresenter;
 import app.modifier.presenter.ItemModifierListPresenter;
-import app.report.cancelled.DeletedItemsPresenter;
-import app.report.tab.SalesReportPresenter;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.PrintingListPresenter;
@@ -36,6 +34,7 @@ import app.subscription4.SubscriptionPlanPresenter;
 import app.sync2.SyncReceiver;
 import app.sync3.HostStatusReceiver;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
+import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
@@ -57,6 +56,8 @@ public interface AppInjector {
   void register(HostModePresenter hostModePresenter);
 
   void register(ConnectHostPresenter connectHostPresenter);
+
+  void inject(HomePresenter homePresenter);
 
   void addPresenter(SettingPresenter settingPresenter);
 
@@ -99,10 +100,6 @@ public interface AppInjector {
   void inject(UpdateMemberInfoPresenter updateMemberInfoPresenter);
 
   void inject(ItemModifierListPresenter itemModifierListPresenter);
-
-  void inject(DeletedItemsPresenter deletedItemsPresenter);
-
-  void inject(SalesReportPresenter salesReportPresenter);
 
   void inject(OnlineQrMenuPresenter onlineQrMenuPresenter);
 

@@ -7,6 +7,7 @@ import app.di2.AppModule;
 import app.di2.ProvideApplicationFactory;
 import app.di2.ProvideCacheFactory;
 import app.di2.ProvideHelperFactory;
+import app.di2.ProvideMapperFactory;
 import app.di2.ProvideRepositoryFactory;
 import app.di2.ProvideSessionFactory;
 import app.di2.ProvideStoreFactory;
@@ -14,10 +15,12 @@ import app.di2.ProvideUseCaseFactory;
 import app.di2.ProvideViewFactory;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
+import app.executor.NetworkExecutor;
 import app.executor.SchedulerProvider;
 import app.executor.UiExecutor;
 import app.executor2.BatchExecutor;
 import app.executor2.IoNetworkExecutor;
+import app.executor2.UiOptExecutor;
 import app.gcache.Cache;
 import app.login.LoginPingUseCase;
 import app.navigation.Navigator;
@@ -129,6 +132,10 @@ public final class DaggerAppComponent {
 
     private Provider<EventBus> eventBusProvider;
 
+    private Provider<UiOptExecutor> uiOptExecutorProvider;
+
+    private Provider<NetworkExecutor> networkExecutorProvider;
+
     private Provider<IoNetworkExecutor> ioNetworkExecutorProvider;
 
     private Provider<UiExecutor> uiExecutorProvider;
@@ -151,6 +158,7 @@ public final class DaggerAppComponent {
 
     private void initialize(final AppModule appModuleParam, final NetworkModule networkModuleParam, final ApplicationModule applicationModuleParam) {
       this.ioNetworkExecutorProvider = this::ioNetworkExecutor;
+      this.uiOptExecutorProvider = this::uiOptExecutor;
       this.defaultSchedulerProviderProvider = this::defaultSchedulerProvider;
       this.batchExecutorProvider = this::batchExecutor;
       this.applicationProvider = DoubleCheck.provider(ProvideApplicationFactory.create(appModuleParam));
@@ -165,6 +173,7 @@ public final class DaggerAppComponent {
       this.analyticsTrackerProvider = DoubleCheck.provider(ProvideCacheFactory.create(appModuleParam, applicationProvider));
       this.soundResolverProvider = DoubleCheck.provider(ProvideHelperFactory.create(appModuleParam));
       this.eventBusProvider = DoubleCheck.provider(ProvideSessionFactory.create(appModuleParam));
+      this.networkExecutorProvider = DoubleCheck.provider(ProvideMapperFactory.create(appModuleParam, uiOptExecutorProvider));
       this.uiExecutorProvider = DoubleCheck.provider(ProvideViewFactory.create(appModuleParam, ioNetworkExecutorProvider));
       this.cacheProvider = DoubleCheck.provider(ApplicationDependencyFactory.create(applicationModuleParam, applicationProvider));
       this.posRepositoryProvider = DoubleCheck.provider(InterceptorFactory.create(networkModuleParam, eventBusProvider));
@@ -188,6 +197,10 @@ public final class DaggerAppComponent {
 
     private DefaultSchedulerProvider defaultSchedulerProvider() {
       return new DefaultSchedulerProvider();
+    }
+
+    private UiOptExecutor uiOptExecutor() {
+      return new UiOptExecutor();
     }
 
     private IoNetworkExecutor ioNetworkExecutor() {
@@ -217,6 +230,11 @@ public final class DaggerAppComponent {
     @Override
     public BackgroundExecutor backgroundExecutor() {
       return backgroundExecutorProvider.get();
+    }
+
+    @Override
+    public NetworkExecutor networkExecutor() {
+      return networkExecutorProvider.get();
     }
 
     @Override

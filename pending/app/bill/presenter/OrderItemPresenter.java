@@ -40,7 +40,7 @@ public class OrderItemPresenter extends BasePresenter<OrderItemView2> {
      * Marks the ingredient disabled before saving, and mutates the caller's object; updateItem
      * saves without changing enabled.
      */
-    public void saveItem(Ingredient obj) {
+    public void deleteItem(Ingredient obj) {
         obj.enabled = false;
         itemRepository.setIngredient(obj);
         itemRepository.execute(new Subscriber<Ingredient>() {

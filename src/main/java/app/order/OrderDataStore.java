@@ -535,7 +535,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                 if (infoMap.containsKey(item.getAmount())) {
                     MemberAccountInfo info = infoMap.get(item.getAmount());
                     item.setTotal(info.getTotalPoint());
-                    item.setUpdatedAt(info.updTime);
+                    item.setPaidAt(info.updTime);
                 }
             }
 

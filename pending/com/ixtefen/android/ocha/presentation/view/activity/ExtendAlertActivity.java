@@ -358,7 +358,7 @@ public class ExtendAlertActivity extends BasePresenterActivity<MainPresenter>
             openAirpayWebview();
         } else {
             // 4104 must match the onSubscriptionPlanResult case in onActivityResult.
-            SubscriptionPlanActivity_.builder(this).createLauncher(4104);
+            SubscriptionPlanActivity_.createIntentBuilder(this).createLauncher(4104);
         }
     }
 

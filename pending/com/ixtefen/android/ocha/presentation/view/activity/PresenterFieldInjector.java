@@ -20,7 +20,7 @@ public final class PresenterFieldInjector {
    * Inject field for SessionMonitorPresenter.permissionListTask
    */
   public static void injectPermissionListTask(SessionMonitorPresenter instance, StringListTask permissionListTask) {
-    instance.permissionListTask = permissionListTask;
+    instance.getPermissionListTask = permissionListTask;
   }
 
   /**

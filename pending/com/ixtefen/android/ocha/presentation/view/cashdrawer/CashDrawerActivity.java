@@ -73,7 +73,7 @@ public class CashDrawerActivity extends EditTextHelperActivity implements CashDr
 
         tabAdapter = new StickyHeaderViewAdapter().registerBinder(new PlainLabelBinder());
         tabList.setLayoutManager(new LinearLayoutManager(this));
-        tabAdapter.setItemClickListener(new StickyHeaderViewAdapter.OnItemClickListener() {
+        tabAdapter.setOnItemClickListener(new StickyHeaderViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(CachedStickyHeader item, int position) {
                 if (item instanceof CategoryItem) {

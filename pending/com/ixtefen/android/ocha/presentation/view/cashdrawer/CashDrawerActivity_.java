@@ -146,13 +146,13 @@ public final class CashDrawerActivity_
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.startActivityForResult(intent, requestCode, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, extras);
                 } else {
                     Context context = this.context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, extras);
                     } else {
-                        context.startActivity(intent, lastOptions);
+                        context.startActivity(intent, extras);
                     }
                 }
             }

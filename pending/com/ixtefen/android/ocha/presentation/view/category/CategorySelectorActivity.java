@@ -101,7 +101,7 @@ public class CategorySelectorActivity extends EditTextHelperActivity implements 
             }
         });
 
-        // Categories arrive later through onCategoriesLoaded; until then the list holds only the
+        // Categories arrive later through showItems; until then the list holds only the
         // fixed rows.
         presenter.loadShops();
     }
@@ -136,7 +136,7 @@ public class CategorySelectorActivity extends EditTextHelperActivity implements 
     }
 
     @Override
-    public void onCategoriesLoaded(List<Category> categories) {
+    public void showItems(List<Category> categories) {
         selectedCategories.clear();
         Category emptyCategory = new Category();
         // Each preset id is first mapped to a placeholder so ids missing from the loaded list

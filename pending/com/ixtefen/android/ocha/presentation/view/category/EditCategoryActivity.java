@@ -139,6 +139,6 @@ public class EditCategoryActivity extends EditTextHelperActivity implements Modi
                 }
             }
         });
-        keyboardHelper = new KeyboardHelper(this);
+        loadingHelper = new KeyboardHelper(this);
     }
 }

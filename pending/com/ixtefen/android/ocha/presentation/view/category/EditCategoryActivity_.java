@@ -46,7 +46,7 @@ public final class EditCategoryActivity_ extends EditCategoryActivity
   private void init_(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     // The adapter is created before any view binding, so init can rely on it being non-null.
-    adapter= CategoryAdapter_.getInstance_(this, null);
+    adapter= CategoryAdapter_.create(this, null);
   }
 
   @Override
@@ -73,9 +73,9 @@ public final class EditCategoryActivity_ extends EditCategoryActivity
   public void onViewChanged(HasViews hasViews) {
     // Runs after the layout is set; views missing from the layout come back null.
     actionBar= (OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar);
-    saveButton= (Button) hasViews.internalFindViewById(R.id.oc_btn_save);
+    button= (Button) hasViews.internalFindViewById(R.id.oc_btn_save);
     recyclerView= (RecyclerView) hasViews.internalFindViewById(R.id.oc_recyclerview_category);
-    loadingSpinner= hasViews.internalFindViewById(R.id.oc_loading_spinner);
+    progressView= hasViews.internalFindViewById(R.id.oc_loading_spinner);
     // init runs only once all view fields are assigned.
     init();
   }

@@ -247,7 +247,7 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
     }
 
     @Override
-    public void bindDiscount(Discount discount) {
+    public void showItems(Discount discount) {
         if (discount == null) {
             return;
         }
@@ -333,11 +333,9 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
         // The current selection is passed in so the selector opens pre-checked. The result comes
         // back with request code 1001.
         CategorySelectorActivity_.intentBuilder(this)
-                .showDiscount(true)
-                .preSelectedCategoryList(selectedCategoryIds)
-                .enableMultipleSelection(false)
-                .hasActionBar(false)
-                .forResult(1001);
+                .setCategoryIdList(selectedCategoryIds)
+                .setMultiChoice(false)
+                .startForResult(1001);
     }
 
     @Override
@@ -373,7 +371,7 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
                 getString(R.string.oc_label_categorical_discount)};
 
         // Position 0 is the global ("normal") discount and position 1 is the category discount.
-        // bindDiscount selects them in the same order.
+        // showItems selects them in the same order.
         percentageSpinner.setItems(surchargeOptions, new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
@@ -510,7 +508,7 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
         } else {
             // edit
             actionBar.setTitle(R.string.oc_title_edit_discount);
-            // Loading is asynchronous. The form is filled later in bindDiscount, and until then
+            // Loading is asynchronous. The form is filled later in showItems, and until then
             // save stays disabled by the line below.
             presenter.loadDiscount(discountId);
             deleteButton.setVisibility(View.VISIBLE);

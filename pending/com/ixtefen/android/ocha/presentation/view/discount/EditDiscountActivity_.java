@@ -241,7 +241,7 @@ public final class EditDiscountActivity_
     {
       View view = viewFinder.internalFindViewById(R.id.oc_spinner_discount_group_type);
       {
-        this.groupSpinner = (OcTitleSpinnerRowView) view;
+        this.percentageSpinner = (OcTitleSpinnerRowView) view;
       }
     }
     {

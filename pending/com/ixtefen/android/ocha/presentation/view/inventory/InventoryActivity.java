@@ -121,13 +121,13 @@ public class InventoryActivity extends EditTextHelperActivity implements Invento
     actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
       @Override
       public void onActionClick() {
-        EditIngredientActivity_.builder(InventoryActivity.this).setSecondary(false).setItem(false).n();
+        EditIngredientActivity_.builder(InventoryActivity.this).setSecondary(false).setItem(false).start();
       }
 
       @Override
       public void onNavClick() {
         if (detailView instanceof RecipeHomeLayout) {
-          ((RecipeHomeLayout) detailView).onBackClicked();
+          ((RecipeHomeLayout) detailView).reset();
           actionBar.hideNavIcon();
         }
       }

@@ -270,7 +270,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
     }
 
     @Override
-    public void onSaveResult(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         if (saveListener != null) {
             saveListener.onResult(enabled);
         }

@@ -33,7 +33,7 @@ class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
 
     fun init() {
         mPresenter = PrintingRequestPresenter(this)
-        getActivityComponent().inject(mPresenter)
+        navigationController.inject(mPresenter)
         findViewById<ImageView>(R.id.closeIcon).setOnClickListener { view ->
             val returnIntent = Intent()
             // The count is read on close, so rows marked in progress by a retry (queueNumber set

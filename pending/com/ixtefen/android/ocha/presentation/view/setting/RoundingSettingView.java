@@ -112,7 +112,7 @@ public class RoundingSettingView extends LinearLayout implements ShopSettingsVie
     }
 
     @Override
-    public void notifySaveResult(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         if (saveListener != null) {
             saveListener.onResult(enabled);
         }

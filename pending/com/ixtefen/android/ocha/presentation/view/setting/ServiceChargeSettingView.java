@@ -81,7 +81,7 @@ public class ServiceChargeSettingView extends FrameLayout implements TaxDetailVi
     }
 
     @Override
-    public void notifySaveResult(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         if (saveListener != null) {
             saveListener.onResult(enabled);
         }

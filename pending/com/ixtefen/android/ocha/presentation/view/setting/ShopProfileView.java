@@ -392,7 +392,7 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
     }
 
     @Override
-    public void onSaveResult(boolean success) {
+    public void setSaveEnabled(boolean success) {
         if (this.saveListener != null) {
             this.saveListener.onResult(success);
         }

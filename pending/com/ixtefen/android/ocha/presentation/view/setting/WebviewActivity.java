@@ -15,9 +15,9 @@ import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
  */
 public class WebviewActivity extends BaseActivity {
 
-    String url;
-    String title;
-    boolean noActionBar;
+    protected String url;
+    protected String title;
+    protected boolean noActionBar;
 
     protected WebView webView;
     protected OcActionBar actionBar;

@@ -142,7 +142,7 @@ public class DrawerSessionView extends FrameLayout implements app.cashdrawer2.Dr
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         stickyAdapter = new StickyHeaderViewAdapter().registerBinder(new DrawerHistoryBinder()).registerBinder(new DrawerHistoryHeaderBinder());
         // Opens the detail screen for the tapped session
-        stickyAdapter.setItemClickListener(new StickyHeaderViewAdapter.OnItemClickListener() {
+        stickyAdapter.setOnItemClickListener(new StickyHeaderViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(CachedStickyHeader item, int position) {
                 if (item instanceof HistoryItem) {

@@ -67,12 +67,12 @@ public class DrawerPayInOutActivity extends EditTextHelperActivity implements Ca
      * and the pay actions must not be used.
      */
     void init() {
-        if (getActivityComponent() == null) {
+        if (getNavigationController() == null) {
             return;
         }
 
         presenter = new CashDrawerPresenter(this);
-        getActivityComponent().inject(presenter);
+        getNavigationController().inject(presenter);
 
         priceInput.setHint(MoneyFormatter.formatMoneyWithSymbol(BigDecimal.ZERO));
         // Button state is recalculated after every edit, because nothing else enables the buttons.

@@ -186,7 +186,7 @@ public class DrawerSessionView extends FrameLayout implements CashDrawerSessionV
                     // drawerSession is dereferenced here before the null check on the next line.
                     // deliverySales is parsed but not passed on.
                     BigDecimal deliverySales = !TextUtils.isEmpty(drawerSession.deliverySales) ? new BigDecimal(drawerSession.deliverySales) : BigDecimal.ZERO;
-                    EndDrawerActivity_.intent(v.getContext()).expectedCash(drawerSession != null ? drawerSession.expectedCashDecimal : null).start();
+                    EndDrawerActivity_.intentBuilder(v.getContext()).expectedInDrawer(drawerSession != null ? drawerSession.expectedCashDecimal : null).start();
                 } else {
                     // This branch only runs when drawerOpen is false, so the dialog always shows
                     // the start-drawer confirmation.
@@ -330,7 +330,7 @@ public class DrawerSessionView extends FrameLayout implements CashDrawerSessionV
 
         // The presenter is detached but kept, so a later attach reuses it.
         if (presenter != null) {
-            presenter.detach();
+            presenter.unsubscribe2();
         }
     }
 
@@ -347,7 +347,7 @@ public class DrawerSessionView extends FrameLayout implements CashDrawerSessionV
         // Also gates paging: the scroll listener skips loads while this is true.
         this.inProgress = inProgress;
         if (cashDrawerMainView != null) {
-            cashDrawerMainView.showProgress(inProgress);
+            cashDrawerMainView.setLoading(inProgress);
         }
     }
 
@@ -379,7 +379,7 @@ public class DrawerSessionView extends FrameLayout implements CashDrawerSessionV
     }
 
     void openPayInOut() {
-        DrawerPayInOutActivity_.intent(getContext()).start();
+        DrawerPayInOutActivity_.intentBuilder(getContext()).start();
     }
 
     @Override

@@ -97,12 +97,12 @@ public class EndDrawerActivity extends EditTextHelperActivity implements StartDr
     }
 
     void init() {
-        if (getActivityComponent() == null) {
+        if (getNavigationController() == null) {
             return;
         }
 
         presenter = new StartDrawerSessionPresenter(this);
-        getActivityComponent().inject(presenter);
+        getNavigationController().inject(presenter);
 
         // Before anything is typed, the difference shows the negated expected amount, as if zero
         // cash were counted. For example, expected 500 shows -500.

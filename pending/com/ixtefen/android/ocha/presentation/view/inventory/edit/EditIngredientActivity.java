@@ -217,7 +217,7 @@ public class EditIngredientActivity extends EditTextHelperActivity implements Or
         // Overrides the earlier visibility: delete also stays hidden for item stock.
         deleteButton.setVisibility(!StringUtils.isEmpty(ingredientId) && !isItem ? View.VISIBLE : View.GONE);
 
-        gridAddTask = new KeyboardHelper(this);
+        loadingHelper = new KeyboardHelper(this);
     }
 
     private boolean isSaveEnabled() {

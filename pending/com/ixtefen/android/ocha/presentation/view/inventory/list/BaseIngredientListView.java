@@ -169,7 +169,7 @@ public class BaseIngredientListView extends FrameLayout implements IngredientLis
         }
 
         searchHolder.setHint(R.string.oc_search_ingredients);
-        searchHolder.setOnKeywordChangedListener(new SearchInputView.OnKeywordChangedListener() {
+        searchHolder.setListener(new SearchInputView.OnKeywordChangedListener() {
             @Override
             public void onKeywordChanged(String keyword) {
                 filterByKeyword(keyword);
@@ -298,9 +298,8 @@ public class BaseIngredientListView extends FrameLayout implements IngredientLis
                         Ingredient ingredient = items.get(pos);
                         EditIngredientActivity_
                                 .builder(getContext())
-                                .clientId(ingredient.clientId)
-                                .isItem(!StringUtils.isEmpty(ingredient.itemCid))
-                                .isNew(false)
+                                .setIngredientId(ingredient.clientId)
+                                .setItem(!StringUtils.isEmpty(ingredient.itemCid))
                                 .start();
                     }
                 });
@@ -315,8 +314,8 @@ public class BaseIngredientListView extends FrameLayout implements IngredientLis
                         final int pos = holder.getAdapterPosition();
                         Ingredient ingredient = items.get(pos);
                         EditAmountActivity_.builder(getContext())
-                                .isAdding(false)
-                                .clientId(ingredient.clientId)
+                                .setAddAmount(false)
+                                .setIngredientId(ingredient.clientId)
                                 .start();
                     }
                 });
@@ -327,8 +326,8 @@ public class BaseIngredientListView extends FrameLayout implements IngredientLis
                         final int pos = holder.getAdapterPosition();
                         Ingredient ingredient = items.get(pos);
                         EditAmountActivity_.builder(getContext())
-                                .isAdding(true)
-                                .clientId(ingredient.clientId)
+                                .setAddAmount(true)
+                                .setIngredientId(ingredient.clientId)
                                 .start();
                     }
                 });

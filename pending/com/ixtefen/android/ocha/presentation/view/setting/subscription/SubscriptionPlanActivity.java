@@ -23,7 +23,7 @@ import com.ochapos.th.R;
 
 import java.util.List;
 
-public class SubscriptionPlanActivity extends BasePresenterActivity<SubscriptionPlanPresenter> implements SubscriptionPlanView, BillingManager.BillingCallback {
+public class SubscriptionPlanActivity extends BasePresenterActivity<SubscriptionPlanPresenter> implements SubscriptionPlanView, BillingManager.BillingListener {
     OcActionBar actionBar;
     RecyclerView planList;
 
@@ -82,18 +82,18 @@ public class SubscriptionPlanActivity extends BasePresenterActivity<Subscription
             AppLog.info("[IAP] User selected and processing to payment " + selectedPlan.name);
             lastClickTime = System.currentTimeMillis();
             showEmpty();
-            billingManager.purchase(selectedPlan.inAppProductId, "inapp");
+            billingManager.launchPurchaseFlow(selectedPlan.inAppProductId, "inapp");
         }
     }
 
     @Override
-    public void onConsumeSuccess(String purchaseToken, int responseCode) {
+    public void onTokenConsumed(String purchaseToken, int responseCode) {
         AppLog.info("[IAP] Successful consume");
         hideProgress();
     }
 
     @Override
-    public void onBillingError(String message) {
+    public void showError(String message) {
         AppLog.info("[IAP] Billing unknow error " + message);
         hideProgress();
         if(StringUtils.isEmpty(message))
@@ -172,18 +172,18 @@ public class SubscriptionPlanActivity extends BasePresenterActivity<Subscription
     protected void onDestroy() {
         super.onDestroy();
         // billingManager stays null if init returned early, so it is checked before release.
-        if(billingManager != null) billingManager.release();
+        if(billingManager != null) billingManager.destroy();
     }
 
     @Override
-    public void onServiceDisconnected() {
+    public void onServiceUnavailable() {
         AppLog.info("[IAP] onBillingServiceDisconnected");
         hideProgress();
         DialogHelper2.showToastResWithIcon(R.string.oc_error_network, R.drawable.oc_icon_toast_failed);
     }
 
     @Override
-    public void onPurchasesRestored(List<Purchase> purchases) {
+    public void onPurchasesQueried(List<Purchase> purchases) {
         // Restored purchases go through the same upload path as new ones.
         presenter.sendPurchaseData(purchases);
     }
