@@ -2,20 +2,19 @@ package app.cart.hostdata
 
 import app.cart.datastore.CartRepository
 import app.common.table.TableRecord
-import app.data.service.HostCartDataStore
+import app.data.service.CartService2 as HostCartDataStore
 import app.database.CartMapper
 import app.database.EntityMapper
 import app.database.ObjectStore
 import app.db.SyncMarker
 import app.sync3.HostManager
-import app.hostcart.db.DBHostCart
-import app.hostcart.db.DBHostCartDiscount
-import app.hostcart.db.DBHostCartExtraFee
-import app.hostcart.db.DBHostCartItemPrice
-import app.hostcart.db.DBHostCartMember
+import app.sync5.Cart2 as DBHostCart
+import app.sync5.CartLine as DBHostCartDiscount
+import app.sync5.CartOption as DBHostCartExtraFee
+import app.sync5.CartPromotion as DBHostCartItemPrice
+import app.sync5.SyncRecord as DBHostCartMember
 import app.common.Logger2
 import app.member.model.CartMemberData
-import app.trace.TraceLog
 import app.report.AppLog
 import app.report.DataVersionKeys
 import app.report.TimeUtils
@@ -30,7 +29,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartDiscountDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartExtraFeeDao
-import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItem
+import com.ixtefen.android.ocha.framework.db.model.slave.CartItem as DBHostCartItem
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartItemPriceDao
 import com.ixtefen.android.ocha.framework.db.model.slave.DBHostCartMemberDao
@@ -70,8 +69,8 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
      */
     private fun saveItemPrices(cart: Cart, addTimeFlag: Boolean) {
         val cartItemPrices = mutableListOf<CartItemPrice>()
-        if (!cart.items.isNullOrEmpty()) {
-            for (item in cart.items!!) {
+        if (!cart.cartItems.isNullOrEmpty()) {
+            for (item in cart.cartItems!!) {
                 if (item.cartItemPrice != null) {
                     cartItemPrices.add(item.cartItemPrice!!)
                 }
@@ -82,8 +81,8 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
 
     private fun getCartVersion(): Long {
         // Defaults to 0 when no version marker is stored, so the first load always fetches.
-        val version1 = dbManager.session.dbCartVersion.query(DataVersionKeys.cartVersionKey)
-        return version1?.version ?: 0
+        val version1 = dbManager.session.versionDao.load(DataVersionKeys.cartVersionKey)
+        return version1?.createdAt ?: 0
     }
 
     override fun filterCartItems(cartPacks: MutableList<CartDetail>?): MutableList<CartDetail>? {
@@ -108,43 +107,43 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         val removedCartItemPrices = mutableListOf<DBHostCartItemPrice>()
         val removedUserLabelCarts = mutableListOf<String>()
         for (hostCart in locals) {
-            val serverCartPack = serverCartPacks[hostCart.clientId] ?: continue
+            val serverCartPack = serverCartPacks[hostCart.cartId] ?: continue
             // When the server has disabled a cart the local copy has not deleted, the cart and all
             // its children are removed, and pendingSync is cleared so it is not pushed again.
             if (!serverCartPack.cart!!.enabled && !hostCart.isDeleted) {
-                hostCart.pendingSync = false
+                hostCart.isSynced = false
                 removedCartList.add(hostCart)
-                removedUserLabelCarts.add(hostCart.clientId)
+                removedUserLabelCarts.add(hostCart.cartId)
 
-                if (hostCart.cartItems?.isNotEmpty() == true) {
-                    removedCartItems.addAll(hostCart.cartItems!!)
+                if (hostCart.items?.isNotEmpty() == true) {
+                    removedCartItems.addAll(hostCart.items!!)
 
-                    for (hostCartItem in hostCart.cartItems!!) {
-                        if (hostCartItem.cartItemPrice != null) {
-                            removedCartItemPrices.add(hostCartItem.cartItemPrice!!)
+                    for (hostCartItem in hostCart.items!!) {
+                        if (hostCartItem.host != null) {
+                            removedCartItemPrices.add(hostCartItem.host!!)
                         }
                     }
                 }
 
-                if (hostCart.cartDiscounts?.isNotEmpty() == true) {
-                    removedDiscounts.addAll(hostCart.cartDiscounts!!)
+                if (hostCart.discounts?.isNotEmpty() == true) {
+                    removedDiscounts.addAll(hostCart.discounts!!)
                 }
 
-                if (hostCart.cartExtraFees?.isNotEmpty() == true) {
-                    removedExtraFees.addAll(hostCart.cartExtraFees!!)
+                if (hostCart.modifiers?.isNotEmpty() == true) {
+                    removedExtraFees.addAll(hostCart.modifiers!!)
                 }
             } else {
                 // Otherwise the server's ids and data win, but syncedAt only moves forward.
-                hostCart.serverId = serverCartPack.cart!!.serverId
-                hostCart.clientData = serverCartPack.cart!!.clientData
-                hostCart.modifiedAt = serverCartPack.cart!!.addTime
-                if (hostCart.syncedAt < serverCartPack.cart!!.updTime) {
-                    hostCart.syncedAt = serverCartPack.cart!!.updTime
+                hostCart.createdAt = serverCartPack.cart!!.serverId
+                hostCart.customerName = serverCartPack.cart!!.clientData
+                hostCart.pendingSync = serverCartPack.cart!!.addTime
+                if (hostCart.modifiedAt < serverCartPack.cart!!.updTime) {
+                    hostCart.modifiedAt = serverCartPack.cart!!.updTime
                 }
                 // pendingSync can be cleared here but never set, and it is cleared only when the
                 // server copy is disabled.
-                if (hostCart.pendingSync) {
-                    hostCart.pendingSync = serverCartPack.cart!!.enabled
+                if (hostCart.isSynced) {
+                    hostCart.isSynced = serverCartPack.cart!!.enabled
                 }
                 updateHostCartList.add(hostCart)
             }
@@ -184,7 +183,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 .orderDesc(DBHostCartItemDao.Properties.HostId)
                 .limit(1)
                 .list()
-        nextItemId = if (cartItems.isEmpty()) 1 else cartItems[0].hostId + 1
+        nextItemId = if (cartItems.isEmpty()) 1 else cartItems[0].serverId + 1
 
         val cartPromotions = dbManager.queryFor(DBHostCartItemPrice::class.java)
                 .orderDesc(DBHostCartItemPriceDao.Properties.HostId)
@@ -247,8 +246,8 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             } else {
                 remoteCarts[localCart.clientId] = localCart
                 removeLocalMemberCarts.add(localCart.clientId)
-                if (!localCart.items.isNullOrEmpty()) {
-                    for (cartItem in localCart.items!!) {
+                if (!localCart.cartItems.isNullOrEmpty()) {
+                    for (cartItem in localCart.cartItems!!) {
                         addRemoteToLocalCartItems.add(cartItem.clientId)
                         cartItem.cartItemPrice?.run {
                             addRemoteToLocalCartItemPrices.add(cartItemPrice!!.clientId)
@@ -313,7 +312,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 for (item in cartPack.items!!) {
                     itemHashMap[item.clientId] = item
                 }
-                for (localItem in localPaidCart.items!!) {
+                for (localItem in localPaidCart.cartItems!!) {
                     val remoteItem = itemHashMap[localItem.clientId]
                     if (remoteItem != null) {
                         localItem.mergeFrom(remoteItem)
@@ -327,7 +326,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                     localItem.cartItemPrice = existsItemPrice
                 }
 
-                dbManager.updateAll(EntityMapper.mapList(localPaidCart.items!!, false, CartMapper.getCartItemToDb()))
+                dbManager.updateAll(EntityMapper.mapList(localPaidCart.cartItems!!, false, CartMapper.getCartItemToDb()))
                 // Items whose enabled state differs from the server are written a second time with
                 // the push flag set.
                 if (isNeedPushItems.isNotEmpty()) {
@@ -365,10 +364,10 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             val remoteMember = cartPack.member
             // A member is merged only when both sides have one. A missing member on either side is
             // left unchanged.
-            if (remoteMember != null && localPaidCart.member != null) {
+            if (remoteMember != null && localPaidCart.timer != null) {
                 // merge remote data to local data
-                localPaidCart.member!!.mergeFrom(remoteMember)
-                dbManager.update(CartMapper.toDbCartMember(localPaidCart.member!!, false))
+                localPaidCart.timer!!.mergeFrom(remoteMember)
+                dbManager.update(CartMapper.toDbCartMember(localPaidCart.timer!!, false))
             }
 
             if (cartPack.extraFees != null) {
@@ -411,11 +410,11 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         if (localCarts != null) {
             val localCartHashMap = HashMap<String, DBHostCart>()
             for (localCart in localCarts) {
-                localCartHashMap[localCart.clientId] = localCart
+                localCartHashMap[localCart.cartId] = localCart
             }
             for (remoteCart in pushList) {
                 val localCart = localCartHashMap[remoteCart.clientId]
-                if (localCart != null && localCart.pendingSync) continue
+                if (localCart != null && localCart.isSynced) continue
                 remoteCart.enabled = false
             }
         }
@@ -470,7 +469,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         // An empty or null result returns success with no details.
         val carts = dbManager.queryFor(DBHostCart::class.java).where(DBHostCartDao.Properties.Dirty.eq(true)).list()
         carts?.run {
-            TraceLog.log("DebugSync HostCartDataStore uploadHostCartsToServer: dirty carts in db " + carts.size)
+            AppLog.debug("DebugSync HostCartDataStore uploadHostCartsToServer: dirty carts in db " + carts.size)
             if (carts.size == 0) {
                 return Pair(true, Collections.emptyList())
             }
@@ -512,15 +511,15 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             val fullCart = CartMapper.toCart(cart, false, false)
             model = CartDetail()
             model.cart = fullCart
-            if (!fullCart.items.isNullOrEmpty()) {
-                model.items = fullCart.items
+            if (!fullCart.cartItems.isNullOrEmpty()) {
+                model.items = fullCart.cartItems
             }
             if (!fullCart.subItems.isNullOrEmpty()) {
                 model.discounts = fullCart.subItems
             }
             model.tables = fullCart.tableOrders
             model.editings = fullCart.comments
-            model.member = fullCart.member
+            model.member = fullCart.timer
             if (!fullCart.cartSets.isNullOrEmpty()) {
                 model.extraFees = fullCart.cartSets
             }
@@ -540,13 +539,13 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         var doNext = true
         val details = mutableListOf<CartDetail>()
         while (doNext) {
-            val serverIds = cartRequest.getCartIdByVersion(localVersion)
+            val serverIds = cartRequest.fetchCartIdByVersionSync(localVersion)
             if (serverIds.isSuccess && serverIds.cartList != null) {
                 val serverIdList = mutableListOf<Long>()
                 for (cart in serverIds.cartList!!) {
                     serverIdList.add(cart.serverId)
                 }
-                val packs = cartRequest.getCartDetailWithId(serverIdList)
+                val packs = cartRequest.fetchCartDetailSync(serverIdList)
                 if (packs.isSuccess && packs.cartPacks != null) {
                     val cartDetails = filterCartItems(packs.cartPacks!!)
                     if (cartDetails != null) {
@@ -564,7 +563,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 if (!packs.isSuccess) {
                     success = false
                 }
-                doNext = serverIds.isHasMore
+                doNext = serverIds.hasMore
             } else {
                 AppLog.warning("DebugSync HostCartDataStore loadCartFromServer: success " + serverIds.isSuccess + "  error:  " + serverIds.errorCode)
                 if (serverIds.errorCode == 401 || serverIds.errorCode == 4) {
@@ -595,10 +594,10 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
     private fun saveCartVersion(version: Long) {
         val marker = SyncMarker().apply {
             key = DataVersionKeys.cartVersionKey
-            this.version = version
-            createdAt = TimeUtils.now()
+            createdAt = version
+            this.version = TimeUtils.now()
         }
-        dbManager.session.dbCartVersion.insert(marker)
+        dbManager.session.versionDao.insertOrReplace(marker)
     }
 
     /**
@@ -616,15 +615,15 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             for (entry in fullCarts) {
                 val model = CartDetail()
                 model.cart = entry
-                if (!entry.items.isNullOrEmpty()) {
-                    model.items = entry.items
+                if (!entry.cartItems.isNullOrEmpty()) {
+                    model.items = entry.cartItems
                 }
                 if (!entry.subItems.isNullOrEmpty()) {
                     model.discounts = entry.subItems
                 }
                 model.tables = entry.tableOrders
                 model.editings = entry.comments
-                model.member = entry.member
+                model.member = entry.timer
                 if (!entry.cartSets.isNullOrEmpty()) {
                     model.extraFees = entry.cartSets
                 }
@@ -768,7 +767,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
 
                 // The reply member is rebuilt with addTime set to now, even when the stored member
                 // kept an earlier addTime.
-                requestMember = CartMemberData(memberOrigin.uid, memberOrigin.memberId, memberOrigin.remark, memberOrigin.label, memberOrigin.deviceId).apply {
+                requestMember = CartMemberData(memberOrigin.uid, memberOrigin.memberId, memberOrigin.clientTime, memberOrigin.cartCid, memberOrigin.deviceId).apply {
                     serverId = memberOrigin.serverId
                     clientId = memberOrigin.clientId
                     totalQuantity = memberOrigin.totalQuantity
@@ -802,11 +801,11 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 }
             }
 
-            cart.items = requestPack.items
+            cart.cartItems = requestPack.items
             cart.subItems = requestPack.discounts
             cart.tableOrders = requestPack.tables
             cart.comments = requestPack.editings
-            cart.member = requestPack.member
+            cart.timer = requestPack.member
             cart.cartSets = requestPack.extraFees
             cart.updTime = nowTime
             dbCarts.add(cart)

@@ -5,7 +5,7 @@ import app.data.service.OrderPackService
 import app.database.CartMapper
 import app.database.EntityMapper
 import app.database.ObjectStore
-import dbmodel.DBHostOrder
+import app.sync5.ExtendedSyncRecord as DBHostOrder
 import app.gcache.Cache
 import app.member.model.OrderMemberData
 import app.order.OrderInteractor
@@ -93,7 +93,7 @@ class HostOrderDataStore(
                         EntityMapper.convertToList(
                             results,
                             false,
-                            CartMapper.orderToDbConverter
+                            CartMapper.orderToDb
                         )
                     )
                     results
@@ -145,7 +145,7 @@ class HostOrderDataStore(
                     draftOrders = EntityMapper.convertToList(
                         it,
                         false,
-                        CartMapper.cartExtraFeeToDbConverter
+                        CartMapper.dbToOrder
                     )
                 }
                 draftOrders
@@ -168,7 +168,7 @@ class HostOrderDataStore(
                         results.add(pack.order)
                     }
                 }
-                dbManager.updateAll(EntityMapper.convertToList(results, false, CartMapper.orderToDbConverter))
+                dbManager.updateAll(EntityMapper.convertToList(results, false, CartMapper.orderToDb))
                 return@zip results
             } else if (serverResult != null && serverResult.orderPacks != null && !serverResult.orderPacks.isEmpty()) {
                 val disabledIds = ArrayList<String>()
@@ -365,7 +365,7 @@ class HostOrderDataStore(
                     EntityMapper.convertToList(
                         insertingOrders,
                         false,
-                        CartMapper.orderToDbConverter
+                        CartMapper.orderToDb
                     )
                 )
                 return@zip insertingOrders
@@ -377,7 +377,7 @@ class HostOrderDataStore(
     }
 
     override fun observeOrderPacks(
-        orders: MutableList<OrderBundle>?,
+        orders: MutableList<out OrderBundle>?,
         version: Int
     ): Observable<MutableList<OrderBundle>> {
         // Empty or null input emits a single null without a request.
@@ -426,15 +426,15 @@ class HostOrderDataStore(
                     Logger2.debug(" HostOrderDataStore update TaxInvoiceOrders" + " failed due to some reason.. success：" + it)
                     null
                 } else {
-                  updateOrderPacks(orders, mergingVersion)
-                  orders
+                  updateOrderPacks(orders, mergingVersion, true)
+                  orders as MutableList<OrderBundle>
                 }
               }
         return response
     }
 
     override fun updateOrderPacks(
-        packs: MutableList<OrderBundle>?,
+        packs: MutableList<out OrderBundle>?,
         version: Int,
         dirty: Boolean
     ): MutableList<OrderBundle> {
@@ -572,7 +572,7 @@ class HostOrderDataStore(
 
         // The dirty flag is passed through to every stored row, and the given version is then
         // saved as the receipt count.
-        dbManager.updateAll(EntityMapper.convertToList(dbOrders, dirty, CartMapper.orderToDbConverter))
+        dbManager.updateAll(EntityMapper.convertToList(dbOrders, dirty, CartMapper.orderToDb))
         saveReceiptCount(version)
         return returnList
     }
@@ -588,7 +588,7 @@ class HostOrderDataStore(
                 val draftOrderList = EntityMapper.convertToList(
                     orders,
                     false,
-                    CartMapper.cartExtraFeeToDbConverter
+                    CartMapper.dbToOrder
                 )
                 for (draftOrder in draftOrderList) {
                     val pack = draftOrder.detail
@@ -611,7 +611,7 @@ class HostOrderDataStore(
             // Rows are read in clientTime order, so batches keep that order.
             Logger2.info("DebugSync HostOrderDataStore uploadHostOrdersToServer: dirty orders in db " + orders!!.size)
             val draftOrderList = ArrayList<OrderBundle>()
-            for (order in EntityMapper.convertToList(orders!!, false, CartMapper.cartExtraFeeToDbConverter) ?: emptyList()) {
+            for (order in EntityMapper.convertToList(orders!!, false, CartMapper.dbToOrder) ?: emptyList()) {
                 draftOrderList.add(order.detail)
             }
             var syncSuccess = true
@@ -699,7 +699,7 @@ class HostOrderDataStore(
              // The order is rewritten only when the invoice's payment is found in it.
              if (targetPayment != null) {
                 targetPayment.taxInvoice = taxInvoice
-                dbManager.update(CartMapper.orderToDb(localOrder, false))
+                dbManager.update(CartMapper.toDbOrder(localOrder, false))
              }
          }
         return response
@@ -759,9 +759,9 @@ class HostOrderDataStore(
                 }
             }
         }
-        // The client ids of disabled local orders are handed to putAllOf, and their children are
+        // The rows of disabled local orders are deleted by client id, and their children are
         // left out of the caches.
-        dbManager.putAllOf(DBHostOrder::class.java, disabledIds)
+        dbManager.getSession().getHostOrderDao().deleteByKeyInTx(disabledIds)
 
         for (requestPack in remotePacks) {
             // Remote packs whose clientId was not in the request are ignored.
@@ -851,7 +851,7 @@ class HostOrderDataStore(
                 EntityMapper.convertToList(
                     insertingOrders,
                     false,
-                    CartMapper.orderToDbConverter
+                    CartMapper.orderToDb
                 )
             )
         }
@@ -924,7 +924,7 @@ class HostOrderDataStore(
         ).rx().unique().map {
             var result: OrderDraft? = null
             if (it != null) {
-                result = CartMapper.mapDbOrderToOrder(it, false)
+                result = CartMapper.toOrder(it, false)
             }
             result
         }
@@ -956,15 +956,15 @@ class HostOrderDataStore(
         }
         if(filteredOrders.isEmpty()) return null
 
-        // headItem chooses which converter maps the rows.
+        // Both branches map the rows with the same converter.
         return if (headItem) EntityMapper.convertToList(
             filteredOrders,
             false,
-            CartMapper.cartItemPriceToDbConverter
+            CartMapper.dbToOrder
         ) else EntityMapper.convertToList(
             filteredOrders,
             false,
-            CartMapper.cartExtraFeeToDbConverter
+            CartMapper.dbToOrder
         )
     }
 

@@ -15,7 +15,11 @@ import app.sync5.ExtendedSyncRecord;
 
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDiscount;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartExtraFee;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice;
+import app.member.model.CartMemberData;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 
@@ -256,5 +260,86 @@ public class CartMapper {
             d.timer.hostId = member.getAmount();
         }
         return d;
+    }
+
+    /** Domain cart to its host cart row: the local row's columns plus the host id. */
+    public static Cart2 toDbCart(Cart d, boolean dirty) {
+        return d == null ? null : toHostCartRow(EntityMapper.toCartRow(d, dirty), d.hostId);
+    }
+
+    public static app.sync5.SyncRecord toDbCartMember(CartMemberData d, boolean dirty) {
+        return d == null ? null : toHostCartMemberRow(EntityMapper.toCartMemberRow(d, dirty), d.hostId);
+    }
+
+    /**
+     * A cart from its host row with its relations; includeDirty also keeps dirty items and extra
+     * fees, and reset drops the row's loaded relations first so that they are read again.
+     */
+    public static Cart toCart(Cart2 h, boolean includeDirty, boolean reset) {
+        if (h == null) {
+            return null;
+        }
+        if (reset) {
+            h.reset();
+        }
+        List<com.ixtefen.android.ocha.framework.db.model.slave.CartItem> items = h.getEnabledItems(includeDirty);
+        List<CartPromotion> prices = new ArrayList<>();
+        for (com.ixtefen.android.ocha.framework.db.model.slave.CartItem row : items) {
+            if (row.getHost() != null) {
+                prices.add(row.getHost());
+            }
+        }
+        return toCart(h, items, prices, h.getDiscounts(), h.getEnabledModifiers(includeDirty), h.getOwner());
+    }
+
+    public static ValueConverter<Cart2, Cart> getDbCartToCartSummary() {
+        return (value, flag) -> {
+            Cart d = EntityMapper.fromCartRow(fromHostCartRow(value));
+            if (d != null) {
+                d.hostId = value.getTimestamp();
+            }
+            return d;
+        };
+    }
+
+    public static ValueConverter<Cart2, Cart> getDbCartToCartFull() {
+        return (value, flag) -> toCart(value, flag, false);
+    }
+
+    public static ValueConverter<Cart2, Cart> getDbCartToCartReset() {
+        return (value, flag) -> toCart(value, flag, true);
+    }
+
+    public static ValueConverter<Cart, Cart2> getCartToDb() {
+        return (value, flag) -> toDbCart(value, flag);
+    }
+
+    public static ValueConverter<CartItem, com.ixtefen.android.ocha.framework.db.model.slave.CartItem> getCartItemToDb() {
+        return (value, flag) -> toHostCartItemRow(EntityMapper.toCartItemRow(value, flag), value.hostId);
+    }
+
+    public static ValueConverter<CartItemPrice, CartPromotion> getCartItemPriceToDb() {
+        return (value, flag) -> toHostCartItemPriceRow(EntityMapper.toCartItemPriceRow(value, flag), value.hostId);
+    }
+
+    /** Host cart item price row back to the domain price, with its host id. */
+    public static CartItemPrice getCartItemPriceToDbConverterValue(CartPromotion h) {
+        CartItemPrice d = EntityMapper.fromCartItemPriceRow(fromHostCartItemPriceRow(h));
+        if (d != null) {
+            d.hostId = h.getCreatedAt();
+        }
+        return d;
+    }
+
+    public static ValueConverter<CartDiscount, CartLine> getCartDiscountToDb() {
+        return (value, flag) -> toHostCartDiscountRow(EntityMapper.toCartDiscountRow(value, flag), value.hostId);
+    }
+
+    public static ValueConverter<CartExtraFee, CartOption> getCartExtraFeeToDb() {
+        return (value, flag) -> toHostCartExtraFeeRow(EntityMapper.toCartExtraFeeRow(value, flag), value.hostId);
+    }
+
+    public static ValueConverter<CartMemberData, app.sync5.SyncRecord> getCartMemberToDb() {
+        return (value, flag) -> toDbCartMember(value, flag);
     }
 }

@@ -9,7 +9,7 @@ import com.ochapos.th.R
 import com.tencent.mmkv.MMKV
 import app.report.SessionState
 import app.eventbinding.EventBus
-import events.CartChangeEvent
+import app.model.holder.CartEvent2
 
 object CartNotificationStore {
 
@@ -19,7 +19,7 @@ object CartNotificationStore {
      * The in-memory map is mirrored to MMKV as JSON under one key and reloaded on first use of
      * this object.
      */
-    private val storage by lazy { MMKV.h("notification_event_helper", 1) }
+    private val storage by lazy { MMKV.mmkvWithID("notification_event_helper", 1) }
     private val eventTypeLabels: Map<NotificationEventType, Int> = mutableMapOf(
         NotificationEventType.ONLINE_UPDATE_CART to R.string.label_new_bill_qr_code,
         NotificationEventType.ONLINE_NOTIFY_CHECKOUT to R.string.label_need_to_checkout)
@@ -34,7 +34,7 @@ object CartNotificationStore {
     }
 
     private fun clear() {
-        storage.i("shop_cart_event_map")
+        storage.removeValueForKey("shop_cart_event_map")
     }
 
     private fun save() {
@@ -77,7 +77,7 @@ object CartNotificationStore {
         save()
 
         // Posted after saving, so listeners already see the updated count.
-        eventBus.post(CartChangeEvent(cartId))
+        eventBus.post(CartEvent2(cartId))
     }
 
     @JvmStatic
@@ -91,7 +91,7 @@ object CartNotificationStore {
         }
         for (cart in deleteCarts) {
             cartEvent.remove(cart)
-            eventBus.post(CartChangeEvent(cart))
+            eventBus.post(CartEvent2(cart))
         }
         // The shop entry is removed once empty, so getCartCount falls back to 0.
         if (cartEvent.isEmpty()) {
@@ -106,7 +106,7 @@ object CartNotificationStore {
         // Saves and posts only when the cart was present; unknown ids do nothing.
         if (cartEvent?.remove(cartId) != null) {
             save()
-            eventBus.post(CartChangeEvent(cartId))
+            eventBus.post(CartEvent2(cartId))
             if (cartEvent.isEmpty()) {
                 cartEventMap.remove(SessionState.getShopId().toString())
                 save()

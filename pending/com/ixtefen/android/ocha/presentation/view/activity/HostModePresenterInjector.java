@@ -15,33 +15,33 @@ import app.login.LoginTokenFromEventUseCase;
  */
 public final class HostModePresenterInjector {
     public static void setLoginTokenFromEventUseCase(HostModePresenter presenter, LoginTokenFromEventUseCase loginTokenFromEventUseCase) {
-        presenter.loginTokenFromEventUseCase = loginTokenFromEventUseCase;
+        presenter.monitoringTask = loginTokenFromEventUseCase;
     }
 
     public static void setLogoutTask(HostModePresenter hostModePresenter, LogoutTask logoutTask) {
-        hostModePresenter.logoutTask = logoutTask;
+        hostModePresenter.mLogoutTask = logoutTask;
     }
 
     /**
      * The setter name follows the field stopHostTask, not the StopHostAndClearTask type.
      */
     public static void setStopHostTask(HostModePresenter hostModePresenter, StopHostAndClearTask stopHostSlaveTask) {
-        hostModePresenter.stopHostTask = stopHostSlaveTask;
+        hostModePresenter.disconnectAndTurnOffHostSettingTask = stopHostSlaveTask;
     }
 
     public static void setPrepareHostTask(HostModePresenter hostModePresenter, PrepareHostTask prepareHostTask) {
-        hostModePresenter.prepareHostTask = prepareHostTask;
+        hostModePresenter.mPrepareHostTask = prepareHostTask;
     }
 
     public static void setSlaveConnectionTask(HostModePresenter hostModePresenter, SlaveConnectionTask slaveConnectionTask) {
-        hostModePresenter.slaveConnectionTask = slaveConnectionTask;
+        hostModePresenter.mConnectHostTask = slaveConnectionTask;
     }
 
     public static void setFensaTorTask(HostModePresenter presenter, FensaTorTask fensaTorTask) {
-        presenter.fensaTorTask = fensaTorTask;
+        presenter.mSyncStaffInfoTask = fensaTorTask;
     }
 
     public static void setHostInfoFetchTask(HostModePresenter presenter, HostInfoFetchTask hostInfoFetchTask) {
-        presenter.hostInfoFetchTask = hostInfoFetchTask;
+        presenter.turnOffHostTask = hostInfoFetchTask;
     }
 }

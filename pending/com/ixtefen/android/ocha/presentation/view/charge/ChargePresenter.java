@@ -109,7 +109,7 @@ import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 
-import member.MemberInfo;
+import app.member.model.MemberAccountInfo;
 import app.member.model.OrderMemberData;
 
 import app.util.Pair2;
@@ -122,9 +122,8 @@ import app.mvp.ProgressSubscriber2;
 
 import app.constant.QrCodeKt;
 
-import resources.ResourceExtensionsKt;
+import app.language.AppContextProvider;
 
-import tracking.TraceLog;
 
 import app.printer.PrinterConfig;
 
@@ -701,7 +700,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     public void loadMemberInfo(long memberId) {
         memberInfoUseCase.setMemberId(memberId);
-        memberInfoUseCase.subscribe(new Subscriber<MemberInfo>() {
+        memberInfoUseCase.subscribe(new Subscriber<MemberAccountInfo>() {
 
             @Override
             public void onCompleted() {
@@ -714,7 +713,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             }
 
             @Override
-            public void onNext(MemberInfo memberInfo) {
+            public void onNext(MemberAccountInfo memberInfo) {
                 view.setMemberInfo(memberInfo);
             }
         }, true);
@@ -730,7 +729,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.error(e);
-                DialogHelper2.showToast(ResourceExtensionsKt.getString(R.string.oc_error_load_vat_info_failed));
+                DialogHelper2.showToast(AppContextProvider.getString(R.string.oc_error_load_vat_info_failed));
             }
 
             @Override
@@ -783,7 +782,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         this.receiptPrinter.setDensitySource(new PrintDensitySource(paymentSequence, 2));
         view.setInProgress(true);
 
-        TraceLog.info("ChargePresenter", "printReceipt params: orderId=" + orderId + ", hasTaxInvoice=" + hasTaxInvoice
+        AppLog.info("ChargePresenter", "printReceipt params: orderId=" + orderId + ", hasTaxInvoice=" + hasTaxInvoice
                 + ", taxInvoiceUrl=" + taxInvoiceUrl + ", needIssueInvoice=" + needIssueInvoice
                 + ", finishActivity=" + finishActivity + ", receiptOption=" + receiptOption + ", paymentIndex=" + paymentSequence);
         this.receiptPrinter.subscribe(new PrintReceiptSubscriber(this, orderId, order, taxInvoice, taxInvoiceUrl, needIssueInvoice, finishActivity), true);

@@ -52,7 +52,7 @@ open class DeviceListActivity : BaseActivity() {
         // Items are added only if a device group with a non-null list was set before init runs.
         if (deviceList != null && deviceList!!.deviceList != null) {
             // Copies the list so later changes to the group do not change the adapter's items.
-            val list = deviceList!!.deviceList.toList()
+            val list = deviceList!!.deviceList!!.toList()
             if (adapter != null) {
                 adapter!!.addItems(list)
             }

@@ -11,7 +11,7 @@ public final class OrderPaperInjector {
     public static void injectListener(
         PurchasePresenter2 presenter,
         MallItemListUseCase itemListUseCase ) {
-        presenter.loadHistoryTask = itemListUseCase;
+        presenter.mLoadHistoryTask = itemListUseCase;
     }
 
     /**
@@ -20,6 +20,6 @@ public final class OrderPaperInjector {
     public static void injectSettings(
         PurchasePresenter2 presenter,
         MallDetailUseCase detailUseCase ) {
-        presenter.loadStatusTask = detailUseCase;
+        presenter.mLoadStatusTask = detailUseCase;
     }
 }

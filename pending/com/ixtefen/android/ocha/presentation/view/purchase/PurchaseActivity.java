@@ -166,7 +166,7 @@ public class PurchaseActivity extends EditTextHelperActivity implements Progress
         break;
       }
       case ORDER_PAPER: {
-        SettingOrderPaperLayout orderPaperView = SettingOrderPaperLayout_.builder(this);
+        OrderPaperLayout orderPaperView = SettingOrderPaperLayout.builder(this);
         currentView = orderPaperView;
         currentPage = orderPaperView;
         break;

@@ -36,7 +36,7 @@ class PurchasePresenter2(view: RentalPurchaseView) : BasePresenter<RentalPurchas
             OchaApp.getInstance().language
         // The current app language is passed as the filter, so results follow the UI language.
         mLoadHistoryTask.setFilter(shopStatus)
-        mLoadHistoryTask.execute(object : Subscriber<List<PurchaseRecord>>() {
+        mLoadHistoryTask.executeWithUnsubscribe(object : Subscriber<List<PurchaseRecord>>() {
             override fun onCompleted() {}
             override fun onError(th: Throwable) {
                 view.setInProgress(false)
@@ -60,7 +60,7 @@ class PurchasePresenter2(view: RentalPurchaseView) : BasePresenter<RentalPurchas
         val shopStatus =
             OchaApp.getInstance().language
         mLoadStatusTask.setFilter(shopStatus)
-        mLoadStatusTask.execute(object : Subscriber<AccountDetails?>() {
+        mLoadStatusTask.executeWithUnsubscribe(object : Subscriber<AccountDetails?>() {
             override fun onCompleted() {}
             override fun onError(th: Throwable) {
                 view.setInProgress(false)

@@ -112,6 +112,11 @@ public class RegionSelectActivity extends BaseActivity implements TaxListView {
     }
 
     @Override
+    public boolean isRefreshing() {
+        return false;
+    }
+
+    @Override
     protected BasePresenter getPresenter() {
         return presenter;
     }

@@ -69,10 +69,10 @@ public class RequestPastReportActivity extends BaseActivity implements TaxSettin
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         YearMonthPickerActivity_
-                .createBuilder(this)
-                .setYear(year)
-                .setMonth(month)
-                .setDay(day).startForResult(19);
+                .intent(this)
+                .year(year)
+                .month(month)
+                .day(day).startForResult(19);
     }
 
     public void onDatePicked(int resultCode, long milliseconds) {

@@ -42,12 +42,12 @@ public final class SettingEPaymentsView extends EWalletSettingView implements Ha
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        csbDynamicSwitch = (SwitchCompat) viewFinder.internalFindViewById(R.id.csb_dynamic_switch);
-        csbDynamicImage = (ImageView) viewFinder.internalFindViewById(R.id.csb_dynamic_img);
-        bscSwitch = (SwitchCompat) viewFinder.internalFindViewById(R.id.bsc_switch);
-        bscImage = (ImageView) viewFinder.internalFindViewById(R.id.bsc_img);
-        airpayPaymentModeSection = (OcSectionView) viewFinder.internalFindViewById(R.id.oc_airpay_payment_mode_section);
-        csbStaticImage = (ImageView) viewFinder.internalFindViewById(R.id.csb_static_img);
+        eWalletSwitch = (SwitchCompat) viewFinder.internalFindViewById(R.id.csb_dynamic_switch);
+        eWalletIcon = (ImageView) viewFinder.internalFindViewById(R.id.csb_dynamic_img);
+        customerQrSwitch = (SwitchCompat) viewFinder.internalFindViewById(R.id.bsc_switch);
+        customerQrIcon = (ImageView) viewFinder.internalFindViewById(R.id.bsc_img);
+        sectionView = (OcSectionView) viewFinder.internalFindViewById(R.id.oc_airpay_payment_mode_section);
+        walletIcon = (ImageView) viewFinder.internalFindViewById(R.id.csb_static_img);
         // setupViews runs only after every field above is assigned, so it can rely on them being
         // bound.
         setupViews();

@@ -2,6 +2,8 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 
+import app.mvp.BaseView;
+
 /**
  * Shared helpers for settings views. The feature queries always report off, and setFeatureState
  * does nothing.
@@ -21,7 +23,7 @@ public final class SettingViewUtils {
     /**
      * The view argument is ignored. Errors go through the global dialog helper.
      */
-    public static void showError(SettingProgressView settingProgressView, Throwable th) {
+    public static void showError(BaseView settingProgressView, Throwable th) {
         DialogHelper2.showError(th);
     }
 }

@@ -249,6 +249,11 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
     }
 
     @Override
+    public boolean isRefreshing() {
+        return false;
+    }
+
+    @Override
     public void setInProgress(boolean inProgress) {
         this.inProgress = inProgress;
         if (inProgress) {

@@ -118,7 +118,7 @@ public class PaymentStepOneFragment extends BaseFragment {
 
     void onSplitButtonClick() {
         if (mListener != null) {
-            mListener.onSplitClick();
+            mListener.onSplitConfirm();
         }
     }
 

@@ -45,7 +45,7 @@ public class PaymentStepTwoFragment extends BaseFragment {
         if (mListener != null) {
             // Split mode is turned off before the charge is started.
             mListener.setSplitMode(false);
-            mListener.onCharge();
+            mListener.showChargeDetail();
         }
     }
 

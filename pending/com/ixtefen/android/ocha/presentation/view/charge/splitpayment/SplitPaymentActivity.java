@@ -133,6 +133,13 @@ public class SplitPaymentActivity extends BaseDialogStyleActivity implements Spl
     }
 
     @Override
+    public void setSplitMode(boolean splitMode) {
+        if (chargeDetailFragment != null) {
+            chargeDetailFragment.setSplitBill(splitMode);
+        }
+    }
+
+    @Override
     public void setIncludeTax(boolean includeTax) {
         this.includeTax = includeTax;
         // This assumes the charge detail fragment already exists; called any earlier, it throws a

@@ -580,6 +580,11 @@ public class ReceiptUtils {
         return toPng(layOut(doc, narrow));
     }
 
+    /** Lays the document out at the paper width and draws it on white. */
+    public static Bitmap renderBitmap(PrintElement doc, boolean narrow) {
+        return toBitmap(layOut(doc, narrow));
+    }
+
     private static View layOut(PrintElement doc, boolean narrow) {
         int width = narrow ? 384 : 576;
         View view = doc.createView(context());
