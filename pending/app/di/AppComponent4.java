@@ -307,6 +307,10 @@ import app.setting.presenter.PrintingListInjector;
 import app.setting.presenter.PrintingListPresenter;
 import app.setting.presenter.RegionListInjector;
 import app.setting.presenter.RegionListPresenter;
+import app.shop.MallDetailUseCase;
+import app.shop.MallDetailUseCaseFactory;
+import app.shop.MallItemListUseCase;
+import app.shop.MallItemListUseCaseFactory;
 import app.shop.ShopListLoader;
 import app.shop.ShopListLoaderFactory;
 import app.shop.SyncStatusLoader;
@@ -500,6 +504,8 @@ import com.ixtefen.android.ocha.presentation.view.activity.PresenterFieldInjecto
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineQrCodeBinder;
+import com.ixtefen.android.ocha.presentation.view.purchase.OrderPaperInjector;
+import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import daldedor.repo.DaldeDorDataStore;
@@ -1581,6 +1587,14 @@ public final class AppComponent4 {
       return PairStreamFactory.create(ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private MallItemListUseCase mallItemListUseCase() {
+      return MallItemListUseCaseFactory.create(storeDataApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MallDetailUseCase mallDetailUseCase() {
+      return MallDetailUseCaseFactory.create(storeDataApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private ApplyStagingChangeUsecase applyStagingChangeUsecase() {
       return new ApplyStagingChangeUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), cartTotalsUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -1962,6 +1976,11 @@ public final class AppComponent4 {
     }
 
     @Override
+    public void inject(PurchasePresenter2 purchasePresenter2) {
+      injectPurchasePresenter2Members(purchasePresenter2);
+    }
+
+    @Override
     public void inject(CartItemPresenter cartItemPresenter) {
       injectCartItemPresenterMembers(cartItemPresenter);
     }
@@ -2313,6 +2332,12 @@ public final class AppComponent4 {
       MainPresenterFieldInjector.injectLogoutTask(instance, logoutTask());
       MainPresenterFieldInjector.injectSubscriptionInfoInteractor(instance, loadSettingTask());
       MainPresenterFieldInjector.injectExtendAlertInteractor(instance, pairStream());
+      return instance;
+    }
+
+    private PurchasePresenter2 injectPurchasePresenter2Members(PurchasePresenter2 instance) {
+      OrderPaperInjector.injectListener(instance, mallItemListUseCase());
+      OrderPaperInjector.injectSettings(instance, mallDetailUseCase());
       return instance;
     }
 

@@ -39,6 +39,7 @@ import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
+import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
 import presentation.availability.CartItemPresenter;
 
 /**
@@ -108,6 +109,8 @@ public interface AppInjector {
   void inject(SubscriptionPlanPresenter subscriptionPlanPresenter);
 
   void inject(MainPresenter mainPresenter);
+
+  void inject(PurchasePresenter2 purchasePresenter2);
 
   void inject(CartItemPresenter cartItemPresenter);
 

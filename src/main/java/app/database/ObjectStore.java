@@ -42,6 +42,16 @@ public interface ObjectStore {
 
     void putOf(Class<? extends Object> cls, Object object);
 
+    /** Deletes the rows of the entity class cls whose keys are listed. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    default void removeAllOf(Class<? extends Object> cls, List<? extends Object> keys) {
+        if (keys == null || keys.isEmpty()) {
+            return;
+        }
+        org.greenrobot.greendao.AbstractDao dao = getSession().getDao(cls);
+        dao.deleteByKeyInTx((Iterable) keys);
+    }
+
     void updateAll(List<? extends Object> list);
 
     void remove(Object object);

@@ -238,7 +238,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         List<Order> deliveryOrderEntities = app.queryFor(Order.class).where(DBDeliveryOrderDao.Properties.deliveryCode.in(ids)).list();
 
                         app.removeAll(deliveryOrderEntities);
-                        app.putAllOf(Member.class, combinedIds);
+                        app.removeAllOf(Member.class, combinedIds);
 
                         // Every stored row found here is taken out of cartMap. What remains in
                         // cartMap afterwards are carts with no local row yet.

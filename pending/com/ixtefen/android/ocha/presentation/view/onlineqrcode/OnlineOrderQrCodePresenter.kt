@@ -6,13 +6,13 @@ import java.io.InputStream
 import app.log5.Logger3
 import app.mvp.ProgressSubscriber
 import print.data.PaperData
-import app.mvp.BasePresenter
+import app.setting.image.ImageSettingPresenter
 import app.printer.PrinterConfig
 import rx.functions.Func1
 import app.cart.task.UpdateCartQrCodeTask
 import printer.bond.CachedPrinterUseCase
 
-class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : BasePresenter<OnlineQrCodeView>(view) {
+class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : ImageSettingPresenter<OnlineQrCodeView>(view) {
     var qrOrderData: QrOrderData? = null
         private set
 
@@ -44,7 +44,7 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : BasePresenter<OnlineQ
                     showQrCodeUrl(value)
                 }
 
-                override fun onError(e1: Throwable?) {
+                override fun onError(e1: Throwable) {
                     // On failure an empty URL is shown, and the URL stays unset so a retry fetches
                     // again.
                     super.onError(e1)
@@ -69,14 +69,14 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : BasePresenter<OnlineQ
     }
 
     fun checkPrinter() {
-        loadCashierPrinterTask.load(object : ProgressSubscriber<PrinterConfig?>() {
+        loadCashierPrinterTask.executeWithUnsubscribe(object : ProgressSubscriber<PrinterConfig?>() {
             override fun onNext(printerConfig: PrinterConfig?) {
                 // Loading is shown only when a cashier printer is configured; an error counts as
                 // no printer.
                 this@OnlineOrderQrCodePresenter.view.showLoading(printerConfig != null)
             }
 
-            override fun onError(throwable: Throwable?) {
+            override fun onError(throwable: Throwable) {
                 this@OnlineOrderQrCodePresenter.view.showLoading(false)
             }
         }, true)
@@ -102,7 +102,7 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : BasePresenter<OnlineQ
             // a Sunmi one.
             paperData.setMode58(PrinterConfig.isPrinterMode58Value(config.printerMode))
                 .setDriver6(config.isDriver6)
-                .setNonSunmiDevice(!config.isSunmiDevice)
+                .setNonSunmiDevice(!config.sunmiDevice)
             // Read once into a local so the null check and the field reads see the same order.
             val data = qrOrderData
             if (data != null) stream = ReceiptUtils.makeTableQrStream(

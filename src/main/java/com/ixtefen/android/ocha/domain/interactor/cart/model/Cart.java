@@ -488,7 +488,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
      * and table orders are copied per element. Comments, timer, extraFeeAppliedList and
      * itemAmountForRedeemMap are shared by reference.
      */
-    protected void copyFrom(Cart copy) {
+    public void copyFrom(Cart copy) {
 
         this.copyAllFrom(copy);
 

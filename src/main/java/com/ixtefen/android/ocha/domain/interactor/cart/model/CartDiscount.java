@@ -66,6 +66,16 @@ public class CartDiscount extends HostSyncEntity implements Comparable<CartDisco
         copyFrom(obj);
     }
 
+    /**
+     * Copies the base fields and host id like HostSyncEntity.copyAllFrom, then every discount field.
+     */
+    public void copyAllFrom(CartDiscount obj) {
+        super.copyAllFrom(obj);
+        if (obj != null) {
+            copyFrom(obj);
+        }
+    }
+
     private void copyFrom(CartDiscount obj) {
         this.discountId = obj.discountId;
         this.name = obj.name;

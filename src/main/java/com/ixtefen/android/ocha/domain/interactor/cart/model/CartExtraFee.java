@@ -47,6 +47,16 @@ public class CartExtraFee extends HostSyncEntity implements Comparable<CartExtra
         copyFrom(obj);
     }
 
+    /**
+     * Copies the base fields and host id like HostSyncEntity.copyAllFrom, then every fee field.
+     */
+    public void copyAllFrom(CartExtraFee obj) {
+        super.copyAllFrom(obj);
+        if (obj != null) {
+            copyFrom(obj);
+        }
+    }
+
     private void copyFrom(CartExtraFee obj) {
         this.uid = obj.uid;
         this.deviceId = obj.deviceId;

@@ -90,6 +90,16 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
         copyFrom(obj);
     }
 
+    /**
+     * Copies the base fields and host id like HostSyncEntity.copyAllFrom, then every item field.
+     */
+    public void copyAllFrom(CartItem obj) {
+        super.copyAllFrom(obj);
+        if (obj != null) {
+            copyFrom(obj);
+        }
+    }
+
     private void copyFrom(CartItem obj) {
         this.itemId = obj.itemId;
         this.itemName = obj.itemName;

@@ -56,6 +56,21 @@ public class CartItemPrice extends HostSyncEntity {
         return price;
     }
 
+    /**
+     * Copies the base fields and host id like HostSyncEntity.copyAllFrom, then every price field.
+     */
+    public void copyAllFrom(CartItemPrice obj) {
+        super.copyAllFrom(obj);
+        if (obj != null) {
+            this.itemPriceId = obj.itemPriceId;
+            this.name = obj.name;
+            this.price = obj.price;
+            this.deviceId = obj.deviceId;
+            this.uid = obj.uid;
+            this.cartItemId = obj.cartItemId;
+        }
+    }
+
     public void mergePriceFrom(CartItemPrice cartItemPrice) {
         super.mergeAllFrom(cartItemPrice);
     }

@@ -164,10 +164,10 @@ public final class DaggerHostComponent {
      * injections.
      */
     private TcpServer injectMembers(TcpServer instance) {
-      EngineFieldSetter.setTokenRefreshTask(instance, createTokenRefreshTask());
-      EngineFieldSetter.setCartRepository(instance, cartRepositoryProvider.get());
-      EngineFieldSetter.setOrderInteractor(instance, orderInteractorProvider.get());
-      EngineFieldSetter.setCache(instance, cacheProvider.get());
+      EngineFieldSetter.setAutoLoginTask(instance, createTokenRefreshTask());
+      EngineFieldSetter.setCartRequest(instance, cartRepositoryProvider.get());
+      EngineFieldSetter.setOrderRequest(instance, orderInteractorProvider.get());
+      EngineFieldSetter.setGcache(instance, cacheProvider.get());
       return instance;
     }
 

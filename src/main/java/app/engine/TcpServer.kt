@@ -113,9 +113,9 @@ class TcpServer(val port: Int, private val applicationContext: Context) : ItemPr
             it.staffDataStore = repositoryFactory.createStaffRepository()
 
             it.hostOrderDataStore = repositoryFactory.createOrderRepository(orderRequest, it.gcache, it.gson)
-            it.itemDatastore = repositoryFactory.createPaymentRepository()
+            it.itemDatastore = repositoryFactory.createCashDrawerApi()
 
-            it.printerDataStore = repositoryFactory.createCheckoutRepository()
+            it.printerDataStore = repositoryFactory.createPrintingRepository()
 
             // set up the server sync manager and its sync thread
             it.serverSyncManager = ServerSyncManager(it.hostCartDataStore, it.hostOrderDataStore, autoLoginTask, this)

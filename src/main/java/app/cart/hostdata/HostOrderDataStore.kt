@@ -379,10 +379,10 @@ class HostOrderDataStore(
     override fun observeOrderPacks(
         orders: MutableList<out OrderBundle>?,
         version: Int
-    ): Observable<MutableList<OrderBundle>> {
+    ): Observable<MutableList<OrderBundle>?> {
         // Empty or null input emits a single null without a request.
         if (orders == null || orders.isEmpty()) {
-            val nullObservable: Observable<MutableList<OrderBundle>> = Observable.just(null)
+            val nullObservable: Observable<MutableList<OrderBundle>?> = Observable.just(null)
             return nullObservable
         }
 

@@ -52,8 +52,8 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
      * Re-queries the database on every access and returns summaries of enabled carts only, ordered
      * by host id.
      */
-    override val carts: MutableList<Cart>
-        get() = loadCarts(true)
+    override fun getCarts(): MutableList<Cart> =
+        loadCarts(true)
 
     init {
         // Enabled carts in ascending host-id order, built once when the store is constructed.
@@ -85,7 +85,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         return version1?.createdAt ?: 0
     }
 
-    override fun filterCartItems(cartPacks: MutableList<CartDetail>?): MutableList<CartDetail>? {
+    override fun filterCartItems(cartPacks: List<CartDetail>?): MutableList<CartDetail>? {
         // Returns null rather than an empty list when there is nothing to match.
         if (cartPacks.isNullOrEmpty()) return null
         val serverCartPacks = HashMap<String, CartDetail>()
@@ -250,7 +250,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                     for (cartItem in localCart.cartItems!!) {
                         addRemoteToLocalCartItems.add(cartItem.clientId)
                         cartItem.cartItemPrice?.run {
-                            addRemoteToLocalCartItemPrices.add(cartItemPrice!!.clientId)
+                            addRemoteToLocalCartItemPrices.add(clientId)
                         }
                     }
                 }
@@ -268,12 +268,12 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         }
 
         dbManager.updateAll(EntityMapper.mapList(remoteCarts.values.toList(), false, CartMapper.getCartToDb()))
-        dbManager.putAllOf(DBHostCartItem::class.java, addRemoteToLocalCartItems)
+        dbManager.removeAllOf(DBHostCartItem::class.java, addRemoteToLocalCartItems)
 
-        dbManager.putAllOf(DBHostCartDiscount::class.java, addRemoteToLocalDiscounts)
+        dbManager.removeAllOf(DBHostCartDiscount::class.java, addRemoteToLocalDiscounts)
 
-        dbManager.putAllOf(DBHostCartItemPrice::class.java, addRemoteToLocalCartItemPrices)
-        dbManager.putAllOf(DBHostCartExtraFee::class.java, addRemoteToLocalOptions)
+        dbManager.removeAllOf(DBHostCartItemPrice::class.java, addRemoteToLocalCartItemPrices)
+        dbManager.removeAllOf(DBHostCartExtraFee::class.java, addRemoteToLocalOptions)
 
         // remove members of disabled carts
         dbManager.queryFor(DBHostCartMember::class.java)
@@ -530,7 +530,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
     override fun loadCartFromServer(version: Long): Pair<Boolean, MutableList<CartDetail>> {
         var success = true
         val localVersion = getCartVersion()
-        Logger2.log(TAG, "DebugSync HostCartDataStore loadCartFromServer: version $version, currentVersion $localVersion")
+        Logger2.de(TAG, "DebugSync HostCartDataStore loadCartFromServer: version $version, currentVersion $localVersion")
         // Nothing is fetched when the given version is positive and not newer than the stored one.
         // A version of 0 or below always triggers a fetch.
         if (version in 1..localVersion) {
@@ -589,7 +589,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
     }
 
     /**
-     * Each save inserts a new marker row under the same key.
+     * Each save replaces the marker row under the same key.
      */
     private fun saveCartVersion(version: Long) {
         val marker = SyncMarker().apply {
@@ -604,7 +604,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
      * Results are ordered by host id. Ids with no matching row are silently skipped.
      */
     override fun getItemsByIds(cartIds: MutableList<Long>): MutableList<CartDetail> {
-        Logger2.log(TAG, "getCartDetails, cartIds=$cartIds")
+        Logger2.de(TAG, "getCartDetails, cartIds=$cartIds")
         val cartDetails = mutableListOf<CartDetail>()
         val results = dbManager.queryFor(DBHostCart::class.java)
                 .where(DBHostCartDao.Properties.HostId.`in`(cartIds))
@@ -630,12 +630,12 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 cartDetails.add(model)
             }
         }
-        Logger2.log(TAG, "getCartDetails, packs=$cartDetails")
+        Logger2.de(TAG, "getCartDetails, packs=$cartDetails")
         return cartDetails
     }
 
 
-    override fun updateCartItems(requestPacks: MutableList<CartDetail>?): MutableList<CartDetail> {
+    override fun updateCartItems(requestPacks: List<CartDetail>?): MutableList<CartDetail> {
         val dbCarts = mutableListOf<Cart>()
         val dbItems = mutableListOf<CartItem>()
         val dbItemPrices = mutableListOf<CartItemPrice>()
@@ -647,7 +647,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         // The counters are re-read from the database on every call, so ids assigned in an earlier
         // call are taken into account before new ones are handed out.
         initIdCounters()
-        Logger2.log(TAG, "updateCartList. requestPacks=$requestPacks")
+        Logger2.de(TAG, "updateCartList. requestPacks=$requestPacks")
         for (requestPack in requestPacks.orEmpty()) {
             val replyPack = CartDetail()
             replyPack.cart = Cart()
@@ -837,7 +837,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
         if (dbUserLabels.isNotEmpty()) dbManager.updateAll(EntityMapper.mapList(dbUserLabels, true, CartMapper.getCartMemberToDb()))
         if (dbExtraFees.isNotEmpty()) dbManager.updateAll(EntityMapper.mapList(dbExtraFees, true, CartMapper.getCartExtraFeeToDb()))
 
-        Logger2.log(TAG, "updateCartList. replyPacks=$replyPacks")
+        Logger2.de(TAG, "updateCartList. replyPacks=$replyPacks")
         return replyPacks
     }
 }

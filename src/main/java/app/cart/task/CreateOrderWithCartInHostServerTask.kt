@@ -12,7 +12,7 @@ import app.pos.CartView
 import app.report.AppLog
 import app.task.BaseTask
 import com.ixtefen.android.ocha.domain.exception.NetworkException
-import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetailResponse
+import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentType
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft
@@ -92,10 +92,10 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
         // Passes the draft on only when the host reports success and returns both a cart and an
         // order; any other reply, including a null body, becomes NetworkException(-1).
         fun handleUpdateResult(createdOrder: OrderDraft?, resBody: OrderSnapshot?): Observable<OrderDraft?> {
-            if (resBody?.success() == true
-                    && resBody.getCartResult()?.cart != null) {
-                if (resBody.getOrderResult()?.order != null){
-                    val resCart: CartDetailResponse? = resBody.getCartResult()
+            if (resBody?.isSuccess() == true
+                    && resBody.cart?.cart != null) {
+                if (resBody.order?.order != null){
+                    val resCart: CartDetail? = resBody.cart
                     (cartDataStore as CartView).findCartItem(resCart!!.cart.clientId, resCart)
                     return Observable.just(createdOrder)
                 }
@@ -110,7 +110,7 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
             AppLog.debug("[ATOMIC charge flow] Clear staging cart  after return from update order- ${order?.clientId}   and cart- $cartId atomic host API request. ")
             // Ingredient sync is started separately and its result is discarded, so a slow or
             // failing sync neither delays nor fails the order result.
-            ingredientDataStore.syncIngredients()
+            ingredientDataStore.getPayments()
                     .subscribeOn(MainSchedulerProvider.background())
                     .doOnNext { results -> onIngredientsSynced(results) }
                     .subscribe(BaseTask.EMPTY_SUBSCRIBER)
@@ -140,7 +140,7 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
                         cartId = createdOrder?.cartCid ?: mStagingCart.clientId
                         AppLog.debug("[ATOMIC charge flow] create order with cart update - order id ${order?.clientId}.  cart id: ${order?.cartCid}")
                         //insert order first, and then update cart
-                        orderDataStore.unsupportedHostSlaveOperation(createdOrder, mStagingCart.cartDetail, !mStagingCart.isCartEmpty(), false)
+                        orderDataStore.unsupportedHostSlaveOperation(createdOrder, mStagingCart.comments, !mStagingCart.isEmptyCart(), false)
                                 .concatMap { handleUpdateResult(createdOrder, it) }
                     }.concatMap { clearStagingCartAfterUpdateOrder() }
         } else {

@@ -1,0 +1,76 @@
+package app.setting.image;
+
+import app.cart2.PrintOnlineQrCodeTask;
+import app.constant.QrCodeKt;
+import app.log5.Logger3;
+import app.mvp.BasePresenter;
+import app.order.payment.QrCodeGenerateUseCase;
+import app.printer.PrinterConfig;
+
+import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
+import com.ixtefen.android.ocha.domain.interactor.order.model.Order;
+
+import java.io.InputStream;
+
+import rx.Subscriber;
+import rx.functions.Func1;
+
+/**
+ * Base presenter of views that show a QR image: draws the QR code of a URL into the view and
+ * prints through the cashier printer. Both tasks are set by ImageSettingFields before use.
+ */
+public abstract class ImageSettingPresenter<T extends ImageSettingView> extends BasePresenter<T> {
+
+    private static final String TAG = "ImageSettingPresenter";
+
+    QrCodeGenerateUseCase imageLoader;
+    PrintOnlineQrCodeTask imageCache;
+
+    public ImageSettingPresenter(T view) {
+        super(view);
+    }
+
+    /**
+     * An empty URL clears the image; otherwise the QR code is drawn at 120 on small screens and
+     * 150 elsewhere, and a failed draw clears the image too.
+     */
+    protected void showQrCodeUrl(String url) {
+        if (url == null || url.isEmpty()) {
+            view.showImage(null);
+            return;
+        }
+        imageLoader.setQrContent(url);
+        imageLoader.setQrCodeSize(CommonHelper.isSmallScreen(view.getContext()) ? 120 : 150);
+        imageLoader.executeWithUnsubscribe(new Subscriber<Order>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Logger3.error(TAG, e);
+                view.showImage(null);
+            }
+
+            @Override
+            public void onNext(Order order) {
+                view.showImage(QrCodeKt.orderImageToBitmap(order));
+            }
+        }, true);
+    }
+
+    /**
+     * Prints the stream that streamLoader makes for the cashier printer config; a print still
+     * running is dropped.
+     */
+    protected void printWith(Func1<PrinterConfig, InputStream> streamLoader) {
+        imageCache.setQrImageLoader(streamLoader);
+        imageCache.resubscribe(true);
+    }
+
+    public void detach() {
+        unsubscribe2();
+        imageLoader.unsubscribe();
+        imageCache.unsubscribe();
+    }
+}
