@@ -16,7 +16,7 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : ImageSettingPresenter
     var qrOrderData: QrOrderData? = null
         private set
 
-    lateinit var getQrCodeUrlTask: UpdateCartQrCodeTask
+    lateinit var qrCodeUrlTask: UpdateCartQrCodeTask
 
     lateinit var loadCashierPrinterTask: CachedPrinterUseCase
     private fun loadQrCode(data: QrOrderData) {
@@ -30,8 +30,8 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : ImageSettingPresenter
         // With no stored URL one is fetched for the cart; the result is written back into data so
         // a later bind of the same order skips the fetch.
         if (data.qrcodeUrl.isNullOrEmpty()) {
-            getQrCodeUrlTask.setCartId(data.cartId)
-            getQrCodeUrlTask.execute(object : ProgressSubscriber<String>(view) {
+            qrCodeUrlTask.setCartId(data.cartId)
+            qrCodeUrlTask.execute(object : ProgressSubscriber<String>(view) {
                 override fun onNext(value: String) {
                     super.onNext(value)
                     Logger3.debug(TAG, "getQrCodeUrlTask onNext: value=$value")
