@@ -341,7 +341,7 @@ public class AppModule {
         return new AccountInfoAdapter(accountInfoLoader);
     }
 
-    app.cart.repo.CartRepository provideCartRepository(ObjectStore objectStore, EventBus eventBus, IxreVexApi ixreVexApi) {
+    app.cart6.CartRepository provideCartRepository(ObjectStore objectStore, EventBus eventBus, IxreVexApi ixreVexApi) {
         return new IxreVexRepository(objectStore, eventBus, ixreVexApi);
     }
 

@@ -20,6 +20,7 @@ import app.bill.presenter.OrderItemPresenter;
 import app.bill.presenter.OrderItemPresenterInjector;
 import app.bill.presenter.PaymentInjector;
 import app.bill.presenter.UnitListPresenter;
+import app.binding.ChargeZendeVoPresenter;
 import app.binding.DataBinder;
 import app.binding.ZendeVoPresenter;
 import app.binding.model.PrinterGateway;
@@ -78,6 +79,9 @@ import app.cart.task.UpdateOrderBackgroundTask2;
 import app.cart.ui.CartListLoader;
 import app.cart.ui.DiscountedItemsLoader;
 import app.cart2.MergeCartUseCase;
+import app.cart2.PrintOnlineQrCodeTask;
+import app.cart2.PrintOnlineQrCodeTaskFactory;
+import app.cart2.PrintOnlineQrCodeTaskInjector;
 import app.cart2.SavedCartsLoader;
 import app.cart4.AddItemInjector;
 import app.cart4.AddItemPresenter;
@@ -125,6 +129,7 @@ import app.chain.presenter.ModifierListPresenter;
 import app.chain.presenter.ModifierListPresenterInjector;
 import app.charge.ChargePresenter;
 import app.charge.SlaveTaskBinder;
+import app.charge.contract.PromptPayPresenter;
 import app.common.SoundPlayer;
 import app.commondata.api.CommonDataApi;
 import app.customamount.CustomAmountBinder;
@@ -265,6 +270,7 @@ import app.order.payment.OfflineTransactionsFactory;
 import app.order.payment.OfflineTransactionsUseCase;
 import app.order.payment.OrderCreateUseCase;
 import app.order.payment.PaymentCompletionStreamUseCase;
+import app.order.payment.QrCodeGenerateUseCase;
 import app.order.payment.TimedBooleanUseCase;
 import app.order.payment.TimedBooleanUseCaseFactory;
 import app.order.task.IssueInvoiceTask;
@@ -294,11 +300,14 @@ import app.printing3.MonitorHostPrintingEventTask;
 import app.printing3.PrintKitchenCartTaskFactory;
 import app.printlog.PrintLogInteractor;
 import app.printsetting.PrintSettingRepository;
+import app.qrcode.QrCodePresenter;
+import app.qrcode.ValueSetter;
 import app.remote2.ApiService;
 import app.report.api.StoreDataApi;
 import app.report2.ReportApi;
 import app.report2.ReportSummaryApi;
 import app.search.StringListSource;
+import app.setting.image.ImageSettingFields;
 import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
@@ -360,6 +369,7 @@ import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
 import app.version.DataVersionProvider;
 import app.zendevo.task.MonitorZendeVoTouchEventTask;
+import app.zendevo.task2.ChargeInfoUpdateTask;
 import app.zenrorix.usecase.CashDrawerStatusCheck;
 import app.zenrorix.usecase.CashDrawerStatusCheckFactory;
 import app.zenrorix.usecase.ConfigLoader;
@@ -1627,6 +1637,16 @@ public final class AppComponent4 {
       return new MembershipByIdTask(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private QrCodeGenerateUseCase qrCodeGenerateUseCase() {
+      return new QrCodeGenerateUseCase(paymentDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PrintOnlineQrCodeTask printOnlineQrCodeTask() {
+      PrintOnlineQrCodeTask instance = PrintOnlineQrCodeTaskFactory.newInstance(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get());
+      PrintOnlineQrCodeTaskInjector.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
+    }
+
     private UpdateCartQrCodeTask updateCartQrCodeTask() {
       return new UpdateCartQrCodeTask(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), stagingCartProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -1653,6 +1673,10 @@ public final class AppComponent4 {
 
     private UpdateUnitTask updateUnitTask() {
       return new UpdateUnitTask(catalogApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ChargeInfoUpdateTask chargeInfoUpdateTask() {
+      return new ChargeInfoUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private UploadCashFlows uploadCashFlows() {
@@ -2030,6 +2054,21 @@ public final class AppComponent4 {
       injectUnitListPresenterMembers(unitListPresenter);
     }
 
+    @Override
+    public void inject(PromptPayPresenter promptPayPresenter) {
+      injectPromptPayPresenterMembers(promptPayPresenter);
+    }
+
+    @Override
+    public void inject(ChargeZendeVoPresenter chargeZendeVoPresenter) {
+      injectChargeZendeVoPresenterMembers(chargeZendeVoPresenter);
+    }
+
+    @Override
+    public void inject(QrCodePresenter qrCodePresenter) {
+      injectQrCodePresenterMembers(qrCodePresenter);
+    }
+
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
       SyncReceiverInjector.setLoginTokenInteractor(instance, tokenRefreshTask());
       SyncReceiverInjector.setDeferredSync(instance, backgroundJobProvider.get());
@@ -2372,6 +2411,8 @@ public final class AppComponent4 {
     }
 
     private OnlineOrderQrCodePresenter injectOnlineOrderQrCodePresenterMembers(OnlineOrderQrCodePresenter instance) {
+      ImageSettingFields.injectImageLoader(instance, qrCodeGenerateUseCase());
+      ImageSettingFields.injectImageCache(instance, printOnlineQrCodeTask());
       OnlineQrCodeBinder.setHandler(instance, updateCartQrCodeTask());
       OnlineQrCodeBinder.setProvider(instance, cachedPrinterUseCase());
       return instance;
@@ -2400,6 +2441,22 @@ public final class AppComponent4 {
     private UnitListPresenter injectUnitListPresenterMembers(UnitListPresenter instance) {
       PaymentInjector.setRepository(instance, loadUnitTask());
       PaymentInjector.setTracker(instance, updateUnitTask());
+      return instance;
+    }
+
+    private PromptPayPresenter injectPromptPayPresenterMembers(PromptPayPresenter instance) {
+      instance.setSettingInteractor(loadSettingTask());
+      instance.setQrCodeInteractor(qrCodeGenerateUseCase());
+      return instance;
+    }
+
+    private ChargeZendeVoPresenter injectChargeZendeVoPresenterMembers(ChargeZendeVoPresenter instance) {
+      instance.setChargeInfoUpdateTask(chargeInfoUpdateTask());
+      return instance;
+    }
+
+    private QrCodePresenter injectQrCodePresenterMembers(QrCodePresenter instance) {
+      ValueSetter.assignField(instance, qrCodeGenerateUseCase());
       return instance;
     }
 

@@ -3,6 +3,7 @@ package app.di;
 import app.injection2.ConnectHostPresenter;
 import app.bill.presenter.OrderItemPresenter;
 import app.bill.presenter.UnitListPresenter;
+import app.binding.ChargeZendeVoPresenter;
 import app.binding.ZendeVoPresenter;
 import app.branch.SettingPresenter;
 import app.cart4.AddItemPresenter;
@@ -19,6 +20,7 @@ import app.cart4.SubmitCodePresenter;
 import app.chain.presenter.ChainShopListPresenter;
 import app.chain.presenter.ModifierListPresenter;
 import app.charge.ChargePresenter;
+import app.charge.contract.PromptPayPresenter;
 import app.customamount.CustomAmountPresenter;
 import app.customamount.ItemListPresenter;
 import app.member.view.MemberListPresenter;
@@ -26,6 +28,7 @@ import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
 import app.member2.UpdateMemberInfoPresenter;
 import app.modifier.presenter.ItemModifierListPresenter;
+import app.qrcode.QrCodePresenter;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.PrintingListPresenter;
@@ -131,4 +134,10 @@ public interface AppInjector {
   void registerPresenter(CustomAmountPresenter customAmountPresenter);
 
   void setPresenter(UnitListPresenter unitListPresenter);
+
+  void inject(PromptPayPresenter promptPayPresenter);
+
+  void inject(ChargeZendeVoPresenter chargeZendeVoPresenter);
+
+  void inject(QrCodePresenter qrCodePresenter);
 }

@@ -293,7 +293,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     @Override
     public void showMembers(List<ShopSetting> members, boolean isNewMembers) {
         if (chargeDetailFragment != null) {
-            chargeDetailFragment.showMembers(members, isNewMembers);
+            chargeDetailFragment.showEPaymentTabs(members, isNewMembers);
         }
 
         // Payment events are listened to only once the list holds at least one entry.
@@ -403,7 +403,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
         chargeDetailFragment.setCallback(this);
         chargeDetailFragment.setStagingCart(this.presenter.stagingCart);
         chargeDetailFragment.setIsVATApplied(this.presenter.stagingCart.isVatApplied);
-        keyboardHelper = new KeyboardHelper(this);
+        loadingHelper = new KeyboardHelper(this);
 
         usbFilter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
 
@@ -579,7 +579,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     @Override
     public void showPromptPaySetting(PromptPaySetting promptPaySetting) {
         if (chargeDetailFragment != null) {
-            chargeDetailFragment.setPromptPaySetting(promptPaySetting, false);
+            chargeDetailFragment.showPromptPayTabs(promptPaySetting, false);
         }
     }
 
@@ -607,7 +607,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     void onPaymentResult(int requestCode, int resultCode, final Intent data) {
-        this.chargeDetailFragment.onPaymentResult(requestCode, resultCode, data);
+        this.chargeDetailFragment.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -239,11 +239,11 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         // Host mode returns early, so the auto-complete rule below applies only to the local task.
         if (OchaApp.getInstance().isHostMode()) {
             AppLog.debug("ChargePresenter atomicOrderAndCartTask mStagingCart id " + this.stagingCart.clientId);
-            orderPrintUseCase.setParams(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+            orderPrintUseCase.setupOrder(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
             orderPrintUseCase.execute(createChargeSubscriber(activity, needIssueInvoice, taxInvoice, finishActivity, initialState));
             return;
         }
-        orderUseCase.setParams(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+        orderUseCase.applyPayment(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
         // When an invoice must go with a finishing charge, auto-complete is turned off so the
         // invoice step can run before the order completes.
         if (taxInvoice != null && finishActivity) {

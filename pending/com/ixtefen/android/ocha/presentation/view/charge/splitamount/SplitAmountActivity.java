@@ -176,7 +176,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
             @Override
             public void onActionClick() {
                 if (null != chargeDetailFragment) {
-                    chargeDetailFragment.submitCharge(false, false, false);
+                    chargeDetailFragment.chargeAndPrint(false, false, false);
                 }
             }
         });
@@ -201,12 +201,12 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
                             // remainingAmount reach the fragment through setPayableAmount and
                             // setChargeAmount instead.
                             chargeDetailFragment.setZendeVoChargeInfo(zendeVoChargeInfoData);
-                            chargeDetailFragment.setSplitMode(true);
+                            chargeDetailFragment.setSplitAmount(true);
                             chargeDetailFragment.setTotalAmount(remainingAmount);
-                            chargeDetailFragment.setPayableAmount(moneyPayable);
-                            chargeDetailFragment.setVatApplied(chargePresenter.stagingCart.isVatApplied);
+                            chargeDetailFragment.setTotalPayable(moneyPayable);
+                            chargeDetailFragment.setIsVATApplied(chargePresenter.stagingCart.isVatApplied);
                         }
-                        chargeDetailFragment.setChargeListener(SplitAmountActivity.this);
+                        chargeDetailFragment.setCallback(SplitAmountActivity.this);
                         chargeDetailFragment.updatePayments(new ArrayList<>(), splitOnly);
                         return chargeDetailFragment;
                     default:
@@ -233,7 +233,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
         }
 
         setPageIndex(ZendeVoViewType.CHARGE.getId());
-        keyboardHelper = new KeyboardHelper(this);
+        loadingHelper = new KeyboardHelper(this);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
     @Override
     public void showDialog(TaxInfo shopTaxInfo, TaxStatus taxStatus) {
         if (null != chargeDetailFragment) {
-            chargeDetailFragment.showTaxDialog(shopTaxInfo, taxStatus);
+            chargeDetailFragment.setVATInfo(shopTaxInfo, taxStatus);
         }
     }
 
@@ -388,8 +388,8 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
         isFullyPaid = (total.compareTo(remainingAmount) == 0);
         if (null != chargeDetailFragment) {
             chargeDetailFragment.setPaymentDone(false);
-            chargeDetailFragment.setChargeAmount(total);
-            chargeDetailFragment.setPartialPayment((!isFullyPaid));
+            chargeDetailFragment.setTotalAmount(total);
+            chargeDetailFragment.setSplitAmountFlag((!isFullyPaid));
             viewPager.setCurrentItem(1, true);
             bottomBackground.setVisibility(View.GONE);
             if (!isSplitEmpty()) {
@@ -416,7 +416,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
     public void setSubmitEnabled(boolean isValid) {
         // Unlike the other forwarders this has no null check; it relies on page 1 having been
         // created first.
-        chargeDetailFragment.setSubmitEnabled(isValid);
+        chargeDetailFragment.setConfirmEnabled(isValid);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
     @Override
     public void showItems(PromptPaySetting items) {
         if (null != chargeDetailFragment) {
-            chargeDetailFragment.showPromptPaySetting(items, true);
+            chargeDetailFragment.showPromptPayTabs(items, true);
         }
     }
 
@@ -467,7 +467,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
             // Example: remaining 1000, paid 320 leaves 680, which becomes both the new payable and
             // the cap on the next input.
             remainingAmount = remainingAmount.subtract(paidAmount);
-            chargeDetailFragment.setPayableAmount(remainingAmount);
+            chargeDetailFragment.setTotalPayable(remainingAmount);
 
             splitRecords.add(new Pair2<>(orderPayment.id, paidAmount));
             if (splitAmountFragment != null)
@@ -486,7 +486,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
 
     @Override
     public void refresh() {
-        chargeDetailFragment.refresh();
+        chargeDetailFragment.refreshResult();
     }
 
     private boolean isSplitEmpty() {

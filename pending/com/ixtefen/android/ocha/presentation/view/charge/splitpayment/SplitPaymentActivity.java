@@ -278,11 +278,11 @@ public class SplitPaymentActivity extends BaseDialogStyleActivity implements Spl
                             // created. Later calls only refresh the state that can change.
                             chargeDetailFragment.setZendeVoChargeInfo(zendeVoChargeInfo);
                         }
-                        chargeDetailFragment.setChargeView(SplitPaymentActivity.this);
+                        chargeDetailFragment.setCallback(SplitPaymentActivity.this);
                         chargeDetailFragment.showEPaymentTabs(new ArrayList<>(), includeTax);
                         chargeDetailFragment.setHasPrinter(paymentInProgress);
                         chargeDetailFragment.setSplitBill(true);
-                        chargeDetailFragment.setVatApplied(presenter.cart.isVatApplied);
+                        chargeDetailFragment.setIsVATApplied(presenter.cart.isVatApplied);
                         return chargeDetailFragment;
 
                     default:

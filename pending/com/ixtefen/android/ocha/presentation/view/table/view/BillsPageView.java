@@ -528,13 +528,11 @@ public class BillsPageView extends LinearLayout implements BillsView {
             // Kept until chargePendingCart receives the redemption result for this same cart id.
             pendingCart = staged;
             ((HomeActivity) getContext()).showZendeVo(ZendeVoViewType.BILL.getId());
-            RedeemPointsActivity_.intent(getContext())
-                    .memberId(pendingCart.memberData.getMemberId())
-                    .redeemData(redeemData)
-                    .fromBills(true)
-                    .totalAmount(pendingCart.totalDisplay)
-                    .cartClientId(pendingCart.clientId)
-                    .billClientId(pendingCart.clientId)
+            RedeemPointsActivity_.createBuilder(getContext())
+                    .setMemberId(pendingCart.memberData.getMemberId())
+                    .setRedeemData(redeemData)
+                    .setOriginalPrice(pendingCart.totalDisplay)
+                    .setCartCid(pendingCart.clientId)
                     .startForResult(4105);
         } else {
             ((HomeActivity) getContext()).prepareForCharge();
