@@ -469,11 +469,9 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
                 ((OcMenuGridView)view).resetClickTimer();
             }
             ChooseItemActivity_
-                    .intentBuilder(view.getContext())
-                    .clientId(item.clientId)
-                    .quantity(quantity)
-                    .mode(ChooseItemActivity.CartItemMode.ADD)
-                    .fromLibrary(view instanceof LibraryDetailView2)
+                    .intent(view.getContext())
+                    .itemId(item.clientId)
+                    .cartItemMode(ChooseItemActivity.CartItemMode.ADD)
                     .start();
         } else if (item.prices != null && item.countActiveFixedOrVariablePrices() != 0) {
             // Count 1 uses that price directly; 0 was ruled out by the branch condition; more than
@@ -493,11 +491,9 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
                     ((OcMenuGridView)view).resetClickTimer();
                 }
                 ChooseItemActivity_
-                        .intentBuilder(view.getContext())
-                        .clientId(item.clientId)
-                        .quantity(quantity)
-                        .mode(ChooseItemActivity.CartItemMode.ADD)
-                        .fromLibrary(view instanceof LibraryDetailView2)
+                        .intent(view.getContext())
+                        .itemId(item.clientId)
+                        .cartItemMode(ChooseItemActivity.CartItemMode.ADD)
                         .start();
             }
         } else {

@@ -111,6 +111,10 @@ import app.cashdrawer3.CashFlowChargeTask;
 import app.cashdrawer3.CashFlowChargeTaskFactory;
 import app.cashdrawer3.CashFlowTask;
 import app.cashdrawer3.CashFlowTaskFactory;
+import app.cashdrawer3.CheckCashDrawerOpen;
+import app.cashdrawer3.CheckCashDrawerOpenFactory;
+import app.cashdrawer3.StartCashSession;
+import app.cashdrawer3.StartCashSessionFactory;
 import app.cashdrawer3.SyncCashSessionWithServer;
 import app.cashdrawer3.SyncCashSessionWithServerFactory;
 import app.cashdrawer3.UpdateCashSessionFromServer;
@@ -290,6 +294,7 @@ import app.printing.ProductSearchLoader;
 import app.printing.ProductSearchLoaderFactory;
 import app.printing.StagingTableTask;
 import app.printing.UpdateStagingCartTask;
+import app.printing3.ApplicationInjector;
 import app.printing3.CartPrinterMapTask;
 import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.KitchenFailedPrintingRetryTask;
@@ -298,6 +303,7 @@ import app.printing3.KitchenPrintTask;
 import app.printing3.KitchenPrintTaskFactory;
 import app.printing3.MonitorHostPrintingEventTask;
 import app.printing3.PrintKitchenCartTaskFactory;
+import app.printing3.PrintKitchenCartTaskInjector;
 import app.printlog.PrintLogInteractor;
 import app.printsetting.PrintSettingRepository;
 import app.qrcode.QrCodePresenter;
@@ -512,6 +518,7 @@ import com.ixtefen.android.ocha.presentation.view.activity.MainPresenterFieldInj
 import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import com.ixtefen.android.ocha.presentation.view.activity.PresenterFieldInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.DrawerPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineQrCodeBinder;
 import com.ixtefen.android.ocha.presentation.view.purchase.OrderPaperInjector;
@@ -559,6 +566,7 @@ import printing.OrderDetailStream;
 import printing.OrderDetailStreamFactory;
 import printing.OrderPrintTask;
 import printing.OrderPrintTaskFactory;
+import printing.OrderPrintTaskInjector;
 import printing2.PrintingRepository;
 import pushtoken.UploadTokenUseCase;
 import pushtoken.UploadTokenUseCaseFactory;
@@ -1169,6 +1177,14 @@ public final class AppComponent4 {
       return new SlaveConnectionTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), slaveLoginTask(), pwdLoginToHostTask(), ownerLoginTask(), lifecycleProvider.get(), syncWithHostTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private StartCashSession startCashSession() {
+      return StartCashSessionFactory.create(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), apiServiceProvider.get(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CheckCashDrawerOpen checkCashDrawerOpen() {
+      return CheckCashDrawerOpenFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), apiServiceProvider.get());
+    }
+
     private AutoAcceptCartTask autoAcceptCartTask() {
       return new AutoAcceptCartTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -1182,7 +1198,9 @@ public final class AppComponent4 {
     }
 
     private DeliveryPrintKitchenCartTask deliveryPrintKitchenCartTask() {
-      return PrintKitchenCartTaskFactory.create(printerGatewayProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+      DeliveryPrintKitchenCartTask instance = PrintKitchenCartTaskFactory.create(printerGatewayProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+      PrintKitchenCartTaskInjector.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
     }
 
     private ForceUpdateEnumConfigUseCase forceUpdateEnumConfigUseCase() {
@@ -1366,7 +1384,9 @@ public final class AppComponent4 {
     }
 
     private KitchenPrintTask kitchenPrintTask() {
-      return KitchenPrintTaskFactory.create(printerGatewayProvider.get(), stagingCartProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+      KitchenPrintTask instance = KitchenPrintTaskFactory.create(printerGatewayProvider.get(), stagingCartProvider.get(), orderDataStoreProvider.get(), appStoreProvider.get(), cartPrinterMapTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+      ApplicationInjector.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
     }
 
     private KitchenFailedPrintingRetryTask kitchenFailedPrintingRetryTask() {
@@ -1522,7 +1542,9 @@ public final class AppComponent4 {
     }
 
     private OrderPrintTask orderPrintTask() {
-      return OrderPrintTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), orderDetailStream(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), printDocumentUseCase());
+      OrderPrintTask instance = OrderPrintTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), orderDetailStream(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), printDocumentUseCase());
+      OrderPrintTaskInjector.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
     }
 
     private PayRewardRule payRewardRule() {
@@ -2122,6 +2144,9 @@ public final class AppComponent4 {
     }
 
     private HomePresenter injectHomePresenterMembers(HomePresenter instance) {
+      DrawerPresenterInjector.injectSessionManager(instance, cashDrawerManagerProvider.get());
+      DrawerPresenterInjector.injectDrawerRepository(instance, startCashSession());
+      DrawerPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
       HomePresenterInjector.setAutoAcceptCartTask(instance, autoAcceptCartTask());
       HomePresenterInjector.setAutoConnectSunmiUseCase(instance, autoConnectSunmiUseCase());
       HomePresenterInjector.setCashDrawerStatusCheck(instance, cashDrawerStatusCheck());
@@ -2394,6 +2419,9 @@ public final class AppComponent4 {
     }
 
     private ItemListPresenter injectItemListPresenterMembers(ItemListPresenter instance) {
+      DrawerPresenterInjector.injectSessionManager(instance, cashDrawerManagerProvider.get());
+      DrawerPresenterInjector.injectDrawerRepository(instance, startCashSession());
+      DrawerPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
       PresenterFieldSetters.setTaxUseCase(instance, cartListLoader());
       PresenterFieldSetters.setPromotionUseCase(instance, cachedItemListTask());
       PresenterFieldSetters.setItemUseCase(instance, itemListLoader());
@@ -2431,6 +2459,9 @@ public final class AppComponent4 {
     }
 
     private CustomAmountPresenter injectCustomAmountPresenterMembers(CustomAmountPresenter instance) {
+      DrawerPresenterInjector.injectSessionManager(instance, cashDrawerManagerProvider.get());
+      DrawerPresenterInjector.injectDrawerRepository(instance, startCashSession());
+      DrawerPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
       CustomAmountBinder.setPaymentRepository(instance, addItemToCartUseCase());
       CustomAmountBinder.setCartRepository(instance, categoryWithItemsLoader());
       CustomAmountBinder.setShopRepository(instance, loadSettingTask());

@@ -2,12 +2,12 @@ package app.cart4;
 
 import android.content.Context;
 
-import app.mvp.ReloadView;
+import app.mvp.BaseView;
 
 /**
  * This view shows print progress, and isBusy lets the presenter turn away extra submits.
  */
-public interface PrintView extends ReloadView {
+public interface PrintView extends BaseView {
 
     void onPrintSucceeded();
 

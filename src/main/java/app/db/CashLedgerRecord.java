@@ -151,4 +151,22 @@ public class CashLedgerRecord {
     public void setVoided(boolean voided) {
         this.voided = voided;
     }
+
+    /**
+     * Takes the values a server copy carries (converted from the cart's member data); id,
+     * redeem points (sequence), redeem value (memo) and dirty (voided) keep their local values.
+     */
+    public void merge(CashLedgerRecord other) {
+        if (other == null) return;
+        this.amount = other.amount;
+        this.createdAt = other.createdAt;
+        this.updatedAt = other.updatedAt;
+        this.code = other.code;
+        this.total = other.total;
+        this.balance = other.balance;
+        this.version = other.version;
+        this.fee = other.fee;
+        this.active = other.active;
+        this.name = other.name;
+    }
 }

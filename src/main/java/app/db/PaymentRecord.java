@@ -3,7 +3,7 @@ package app.db;
 /**
  * Row of a cart item's chosen price (table DBCART_ITEM_PRICE), kept by client id.
  */
-public class PaymentRecord {
+public class PaymentRecord implements Syncable<PaymentRecord> {
     private String key;
     private long amount;
     private String currency;
@@ -140,5 +140,29 @@ public class PaymentRecord {
 
     public void setVoided(boolean voided) {
         this.voided = voided;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    /** Takes a newer copy's values, but not onto an unsynced row that is still enabled. */
+    @Override
+    public void mergeFrom(PaymentRecord other) {
+        // A null source leaves this record as it is.
+        if (other == null) return;
+        // key, voided (dirty) and updateTime (add time) keep their local values through a merge.
+        if (this.version < other.version && (!voided || !paid)) {
+            this.amount = other.amount;
+            this.currency = other.currency;
+            this.method = other.method;
+            this.reference = other.reference;
+            this.note = other.note;
+            this.status = other.status;
+            this.paid = other.paid;
+            this.version = other.version;
+            this.createdAt = other.createdAt;
+            this.total = other.total;
+        }
     }
 }

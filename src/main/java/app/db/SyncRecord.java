@@ -4,7 +4,7 @@ package app.db;
  * Row of the cart's extra fees (table DBCART_EXTRA_FEE): one fee or service charge line of a cart,
  * kept by client id and linked to its cart by cartId.
  */
-public class SyncRecord {
+public class SyncRecord implements Syncable<SyncRecord> {
     private String clientId;
     private long serverId;
     private long uid;
@@ -200,5 +200,39 @@ public class SyncRecord {
     /** A fee row is removed from its cart by disabling it. */
     public boolean isDeleted() {
         return !enabled;
+    }
+
+    @Override
+    public String getKey() {
+        return clientId;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    /** Takes a newer copy's values, but not onto an unsynced row that is still enabled. */
+    @Override
+    public void mergeFrom(SyncRecord other) {
+        // A null source leaves this record as it is.
+        if (other == null) return;
+        // clientId, addTime and dirty keep their local values through a merge.
+        if (this.updateTime < other.updateTime && (!dirty || !enabled)) {
+            this.serverId = other.serverId;
+            this.uid = other.uid;
+            this.deviceId = other.deviceId;
+            this.section = other.section;
+            this.sequence = other.sequence;
+            this.text = other.text;
+            this.textEn = other.textEn;
+            this.percent = other.percent;
+            this.type = other.type;
+            this.extraFeeId = other.extraFeeId;
+            this.value = other.value;
+            this.updateTime = other.updateTime;
+            this.cartId = other.cartId;
+            this.clientData = other.clientData;
+            this.enabled = other.enabled;
+        }
     }
 }

@@ -18,7 +18,7 @@ public class SyncBatches {
      * Upserts layout items in slices so each IN query holds at most batchSize client ids; merged
      * rows are appended to outList when it is non-null.
      */
-    public static <T extends SyncEntity> void syncInBatches(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, Syncable> update, int batchSize, List<Syncable> outList) {
+    public static <T extends SyncEntity> void syncInBatches(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, ? extends Syncable> update, int batchSize, List<Syncable> outList) {
         if (layoutItems == null) {
             return;
         }
@@ -61,7 +61,7 @@ public class SyncBatches {
      * Loads stored rows whose property is in the batch's client ids, merges the converted items
      * into them, writes all of them, then resets the loaded rows.
      */
-    private static <T extends SyncEntity> List<Syncable> fetchAndStore(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, Syncable> update) {
+    private static <T extends SyncEntity> List<Syncable> fetchAndStore(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, ? extends Syncable> update) {
         if (layoutItems != null) {
             Set<String> productClientIds = new HashSet<>();
             for (SyncEntity item : layoutItems) {
@@ -111,16 +111,16 @@ public class SyncBatches {
         return dest;
     }
 
-    public static <T extends SyncEntity> void syncAll(ObjectStore store, List<T> items, Class<?> entityClass, Property property, ValueConverter<T, Syncable> update) {
+    public static <T extends SyncEntity> void syncAll(ObjectStore store, List<T> items, Class<?> entityClass, Property property, ValueConverter<T, ? extends Syncable> update) {
         // 900 is the fixed batch size for the callers that don't pass one.
         syncInBatches(store, items, entityClass, property, update, 900, null);
     }
 
-    public static <T extends SyncEntity> void syncInBatchesOf(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, Syncable> update, int batchSize) {
+    public static <T extends SyncEntity> void syncInBatchesOf(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, ? extends Syncable> update, int batchSize) {
         syncInBatches(store, layoutItems, entityClass, property, update, batchSize, null);
     }
 
-    public static <T extends SyncEntity> void syncCollecting(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, Syncable> update, List<Syncable> outList) {
+    public static <T extends SyncEntity> void syncCollecting(ObjectStore store, List<T> layoutItems, Class<?> entityClass, Property property, ValueConverter<T, ? extends Syncable> update, List<Syncable> outList) {
         syncInBatches(store, layoutItems, entityClass, property, update, 900, outList);
     }
 }

@@ -76,7 +76,7 @@ public class DeleteBillActivity extends BaseActivity implements CartListView {
     void openDeleteReasonDialog() {
         // the chosen reason comes back through onActivityResult with request code 37937
         DeleteReasonActivity_.intentBuilder(this)
-                .setDialogTitleRes(R.string.oc_button_confirm_delete_bill)
+                .withDeleteConfirmation(R.string.oc_button_confirm_delete_bill)
                 .startForResult(37937);
     }
 
@@ -108,7 +108,7 @@ public class DeleteBillActivity extends BaseActivity implements CartListView {
                     addOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
                     addOn.objectId = item.clientId;
                     addOn.cartId = clientId;
-                    cart.addCartAddOn(addOn);
+                    cart.addComment(addOn);
                 }
             }
 
@@ -206,7 +206,7 @@ public class DeleteBillActivity extends BaseActivity implements CartListView {
         private final Set<String> selectedClientIds = new HashSet<>();
 
         CartAdapter() {
-            setOnItemClickListener(new ItemClickListener<Cart>() {
+            setOnItemClickListener(new OnItemClickListener<Cart>() {
                 @Override
                 public void onItemClick(Cart data, int position) {
                     String clientId = data.clientId;

@@ -222,7 +222,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
             // if only transferring table
             presenter8.printOrder(this, cart.tableNumber, cart.clientId);
         } else {
-            presenter8.confirmPrintCarts(this, modifiedCart, cart);
+            presenter8.printCarts(this, modifiedCart, cart);
         }
     }
 
@@ -295,18 +295,18 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
             if (cart.cartItems != null) {
                 for (CartItem item : cart.cartItems) {
                     CartAddOn addOn = new CartAddOn();
-                    addOn.uid = SessionState.getUid();
-                    addOn.deviceId = SessionState.getDeviceId();
+                    addOn.uid = SessionState.getShopId();
+                    addOn.deviceId = SessionState.getCompanyId();
                     addOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_CART.id;
                     addOn.cartId = cart.clientId;
                     addOn.clientTime = TimeUtils.now();
                     addOn.reason = reason;
                     addOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
                     addOn.objectId = item.clientId;
-                    cart.addAction(addOn);
+                    cart.addComment(addOn);
                 }
             }
-            presenter8.confirmPrintCarts(this, modifiedCart, cart);
+            presenter8.printCarts(this, modifiedCart, cart);
         }
     }
 

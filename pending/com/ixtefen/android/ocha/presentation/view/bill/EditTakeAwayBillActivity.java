@@ -51,7 +51,7 @@ public class EditTakeAwayBillActivity extends EditTextHelperActivity implements 
      * bill.
      */
     @Override
-    public void onCancel() {
+    public void reload() {
         finish();
     }
     @Override
@@ -145,7 +145,7 @@ public class EditTakeAwayBillActivity extends EditTextHelperActivity implements 
 
     public void openDeleteReason() {
         // Request code 100 must match the case handled in the subclass onActivityResult.
-        DeleteReasonActivity_.intentBuilder(this).setConfirmButtonTextRes(R.string.oc_button_confirm_delete_bill).createLauncher(100);
+        DeleteReasonActivity_.intentBuilder(this).withDeleteConfirmation(R.string.oc_button_confirm_delete_bill).startForResult(100);
     }
 
     void onDeleteReasonResult(int resultCode, String reason) {

@@ -71,7 +71,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
   private SparseArray<String> clientIdsByTable = new SparseArray<>();
 
   @Override
-  public void showOpenBillSetting(OpenBillSetting setting) {
+  public void showPrintState(OpenBillSetting setting) {
     // The grid shows tables 1 to nTables; the adapter derives each label from its position.
     tableAdapter.setTableCount(setting.nTables);
     if (setting.showDuration) {
@@ -150,17 +150,17 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
   void init() {
     // Without the activity component the presenter cannot be injected, so nothing is set up and no
     // cart is loaded.
-    if (getActivityComponent() == null) {
+    if (getNavigationController() == null) {
       return;
     }
 
     presenter = new OpenCartPresenter(this);
-    getActivityComponent().inject(presenter);
+    getNavigationController().inject(presenter);
 
     if (pageMode == BillsPageMode.SAVE_BILL) {
       actionBar.setTitle(R.string.oc_title_save_bills);
       // Save mode has no right action, so deleting bills is reachable only in open mode.
-      actionBar.hideRightAction();
+      actionBar.hideActionRight();
       actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
         @Override
         public void onNavClick() {
@@ -200,7 +200,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
     divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.oc_line_divider));
     detailList.addItemDecoration(divider);
     detailAdapter = new TableDetailAdapter();
-    detailAdapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.ItemClickListener<Cart>() {
+    detailAdapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<Cart>() {
       @Override
       public void onItemClick(Cart cartItem, int position) {
         // Taps less than 1000 ms after the previous one are dropped so one quick double tap starts
@@ -241,17 +241,16 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
           // is whichever cart the map currently holds for that table.
           if (clientIdsByTable.get(cartItem.tableNumber) != null) {
             // table exist, go to add order page
-            AddOrderToCartActivity_.createIntentBuilder(OpenBillActivity.this)
-                .setCartId(clientIdsByTable.get(cartItem.tableNumber))
-                .setTableNumber(cartItem.tableNumber)
-                .setCartName(cartItem.name)
+            AddOrderToCartActivity_.intent(OpenBillActivity.this)
+                .cartId(clientIdsByTable.get(cartItem.tableNumber))
+                .tableNumber(cartItem.tableNumber)
+                .tableName(cartItem.name)
                 .createLauncher(4130);
           } else {
             // table does not exist, go to select customer page to create table
             CartCustomerActivity_.createIntentBuilder(OpenBillActivity.this)
                 .setDineType(DineType.DINE_IN)
                 .setTableNumber(cartItem.tableNumber)
-                .setFromOpenBills(true)
                 .setNote(note)
                 .setCustomerNo(customerNo)
                 .createLauncher(1025);
@@ -261,7 +260,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
     });
     detailList.setAdapter(detailAdapter);
 
-    // Presenter results come back through showOpenBillSetting, showItems and showOverdueStatus;
+    // Presenter results come back through showPrintState, showItems and showOverdueStatus;
     // the adapters must already be set above or those calls would meet null adapters.
     presenter.loadSession();
     presenter.loadCartList();
@@ -367,16 +366,15 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
           } else if (pageMode == BillsPageMode.SAVE_BILL) {
             if (clientIdsByTable.get(table) != null) {
               // table exist, go to add order page
-              AddOrderToCartActivity_.createIntentBuilder(OpenBillActivity.this)
-                  .setCartId(clientIdsByTable.get(table))
-                  .setTableNumber(table)
+              AddOrderToCartActivity_.intent(OpenBillActivity.this)
+                  .cartId(clientIdsByTable.get(table))
+                  .tableNumber(table)
                   .createLauncher(4130);
             } else {
               // table does not exist, go to select customer page to create table
               CartCustomerActivity_.createIntentBuilder(OpenBillActivity.this)
                   .setDineType(DineType.DINE_IN)
                   .setTableNumber(table)
-                  .setFromOpenBills(true)
                   .setNote(note)
                   .setCustomerNo(customerNo)
                   .createLauncher(1025);
@@ -417,7 +415,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
     protected TableDetailView createItemView(ViewGroup parent, int viewType) {
       // Each row is built with the current page mode, so the mode must be set before the adapter
       // creates views.
-      TableDetailView view = TableDetailView_.build(parent.getContext(), pageMode);
+      TableDetailView view = TableDetailView_.create(parent.getContext(), pageMode);
       view.setLayoutParams(
           new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
               DimenConstants.dp10 * 6));

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.cart.view.CartListCallback;
-import app.cart4.CartItemExtraHandler;
+import app.cart4.CartItemsPresenter;
 import app.common.table.TableShape;
 import app.dimen.DimenConstants;
 
@@ -41,7 +41,7 @@ public class SelectBillOnTableActivity extends BaseActivity implements CartListC
 
     View createNewBillButton;
 
-    CartItemExtraHandler presenter;
+    CartItemsPresenter presenter;
 
     CartAdapter cartAdapter;
 
@@ -60,7 +60,7 @@ public class SelectBillOnTableActivity extends BaseActivity implements CartListC
     }
 
     @Override
-    public void showCarts(List<Cart> carts) {
+    public void showItems(List<Cart> carts) {
         // Carts can arrive before init builds the adapter; until then they are dropped.
         if(cartAdapter != null) {
             cartAdapter.setItems(carts);
@@ -76,7 +76,7 @@ public class SelectBillOnTableActivity extends BaseActivity implements CartListC
             return;
         }
 
-        presenter = new CartItemExtraHandler(this);
+        presenter = new CartItemsPresenter(this);
         getNavigationController().register(presenter);
         cartListView.setLayoutManager(new LinearLayoutManager(this));
         cartAdapter = new CartAdapter();

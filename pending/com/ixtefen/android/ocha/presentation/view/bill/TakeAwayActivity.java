@@ -103,7 +103,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
         ocClickSpannableBuilder.setClickableSpan(getString(R.string.oc_label_here), true, ContextCompat.getColor(this, R.color.oc_new_green),
                 ResourcesCompat.getFont(this, R.font.roboto_regular) , new OcClickSpannableBuilder.ClickCallback() {
             @Override
-            public void onClick() {
+            public void onClick2() {
                 WebviewActivity_.intentBuilder(TakeAwayActivity.this).url("https://pos-vendor.example/blog/post/81").start();
             }
         });

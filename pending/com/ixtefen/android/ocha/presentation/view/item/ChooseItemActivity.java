@@ -104,6 +104,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 	private String unitName = "";
 	private List<ModifierOptionAdapter> modifierAdapters = new ArrayList<>();
 	private int maxQuantity;
+	private KeyboardHelper keyboardHelper;
 	private static final BigDecimal MAX_WEIGHT = new BigDecimal(999.99);
 
 	@Override
@@ -211,8 +212,8 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 		}
 
 		for (ModifierOptionAdapter adapter : modifierAdapters) {
-			ModifierSet modifierSet = adapter.getModifierSet();
-			int selectedCount = adapter.getSelectedCount();
+			ModifierSet modifierSet = adapter.getModifierGroup();
+			int selectedCount = adapter.getSelectedQuantity();
 			if (!modifierSet.isValidSelectionCount(selectedCount)) {
 				return false;
 			}
@@ -264,7 +265,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 		itemPrice.price = cartItem.cartItemPrice.price;
 		itemPrice.sequence = 0;
 		priceAdapter.setSelectedIndex(0);
-		priceAdapter.addItem(itemPrice, true);
+		priceAdapter.add(itemPrice, true);
 		actionBar.setActionRightEnabled(false);
 	}
 
@@ -276,7 +277,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 
 		BigDecimal total = BigDecimal.ZERO;
 		for (ModifierOptionAdapter adapter : modifierAdapters) {
-			total = total.add(adapter.getTotalPrice());
+			total = total.add(adapter.calculateTotal());
 		}
 
 		modifierTotal = total;
@@ -365,7 +366,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 		presenter = new CartItemPresenter(this);
 		getNavigationController().inject(presenter);
 
-		presenter.load(itemId, cartItemId);
+		presenter.loadCartItem(itemId, cartItemId);
 		actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
 			@Override
 			public void onActionClick() {
@@ -382,7 +383,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 
 				switch (mode) {
 					case ADD:
-						presenter.addToCart(menuItem, selectedPrice, selectedDiscounts, quantity, weight, notesEditText.getText().toString().trim(), getSelectedModifierOptions());
+						presenter.submitCartItem(menuItem, selectedPrice, selectedDiscounts, quantity, weight, notesEditText.getText().toString().trim(), getSelectedModifierOptions());
 						break;
 					case UPDATE:
 						// Returned and remaining counts are applied only when something remains.
@@ -523,7 +524,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 							// weight is still checked against the cap.
 							if (new BigDecimal(text).compareTo(MAX_WEIGHT) > 0) {
 								ignoreChange = true;
-								quantityEditText.setText(CommonHelper.formatDecimal(MAX_WEIGHT));
+								quantityEditText.setText(CommonHelper.formatDecimalPlain(MAX_WEIGHT));
 							}
 						}
 					}
@@ -609,16 +610,16 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 			notesSection.setTitle(getString(R.string.oc_label_notes_and_weight_cap));
 			notesLayout.setVisibility(View.VISIBLE);
 			unitTextView.setVisibility(View.VISIBLE);
-			StockUnit unit = cartItem.item.stockUnit;
+			StockUnit unit = cartItem.item.stock;
 			unitName = unit != null ? unit.name : "";
 			unitTextView.setText(unitName);
 
 			// A weight passed in from outside takes precedence over the weight already stored on
 			// the cart item.
 			if (initialWeight == null) {
-				quantityEditText.setText(CommonHelper.formatDecimal(cartItem.weight));
+				quantityEditText.setText(CommonHelper.formatDecimalPlain(cartItem.weight));
 			} else {
-				quantityEditText.setText(CommonHelper.formatDecimal(initialWeight));
+				quantityEditText.setText(CommonHelper.formatDecimalPlain(initialWeight));
 			}
 			// 8194 is Android's number input with the decimal flag, so a weight can carry a
 			// fraction. The 2 used below is plain numeric input for whole quantities.
@@ -667,7 +668,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 					OcSectionView ocSectionView = new OcSectionView(this);
 					ocSectionView.setTextSize(16);
 					ocSectionView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-					String qty = presenter.getSelectionHint(this, modifierSet);
+					String qty = presenter.buildQuantityLabel(this, modifierSet);
 					ocSectionView.setTitle(modifierSet.name + qty);
 					modifierGroupLayout.addView(ocSectionView);
 
@@ -680,9 +681,9 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 					final ModifierOptionAdapter adapter = new ModifierOptionAdapter(linearLayout);
 					adapter.setListener(new PickPairAdapter.SelectionListener<ModifierOption>() {
 						@Override
-						public void onOptionSelected(ModifierOption option, int position) {
-							adapter.toggleOption(option.modOptionClientId, position);
-							adapter.updateLimits();
+						public void onItemClick(ModifierOption option, int position) {
+							adapter.toggleSelection(option.modOptionClientId, position);
+							adapter.refreshAll();
 							adapter.refresh();
 							updateModifierTotal();
 							actionBar.setActionRightEnabled(areModifierSelectionsValid() && hasValidSelectedPrice(menuItem));
@@ -690,9 +691,9 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 						}
 
 						@Override
-						public void onQuantityChanged(int position, int quantity) {
-							adapter.setQuantity(position, quantity);
-							adapter.updateLimits();
+						public void onQuantityChanged(int quantity, int position) {
+							adapter.updateQuantity(quantity, position);
+							adapter.refreshAll();
 							adapter.refresh();
 							updateModifierTotal();
 							actionBar.setActionRightEnabled(areModifierSelectionsValid() && hasValidSelectedPrice(menuItem));
@@ -700,8 +701,8 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 						}
 
 						@Override
-						public boolean canAddQuantity(int id, int position) {
-							return adapter.canAddQuantity(id, position);
+						public boolean canChangeQuantity(int id, int position) {
+							return adapter.tryAddQuantity(id, position);
 						}
 					});
 
@@ -710,7 +711,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 					modifierGroupLayout.addView(linearLayout);
 					// bind runs after the adapter is stored and its view is attached, so any
 					// selection restored from the cart item feeds into updateModifierTotal.
-					adapter.bind(cartItem.modifierOptionList, modifierSet);
+					adapter.setOptions(cartItem.modifierOptionList, modifierSet);
 				}
 			}
 		}
@@ -723,7 +724,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 			priceSection.setTitle(R.string.oc_label_price);
 			priceAdapter.setListener(new PickPairAdapter.SelectionListener<ItemPrice>() {
 				@Override
-				public void onOptionSelected(final ItemPrice price, final int position) {
+				public void onItemClick(final ItemPrice price, final int position) {
 					DialogHelper.showAmountDialogWithInit(ChooseItemActivity.this, getString(R.string.oc_label_custom_amount), price.price, new DialogHelper.AmountCallback() {
 						@Override
 						public void onAmount(BigDecimal amount) {
@@ -742,7 +743,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 				}
 
 				@Override
-				public boolean canAddQuantity(int quantity, int position) {
+				public boolean canChangeQuantity(int quantity, int position) {
 					return false;
 				}
 			});
@@ -755,7 +756,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 			itemPrice.price = cartItem.cartItemPrice.price;
 			itemPrice.itemId = "";
 			itemPrice.sequence = 0;
-			priceAdapter.addItem(itemPrice, true);
+			priceAdapter.add(itemPrice, true);
 			priceAdapter.setSelectedIndex(0);
 			return;
 		} else if (menuItem != null) {
@@ -767,7 +768,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 
 				priceAdapter.setListener(new PickPairAdapter.SelectionListener<ItemPrice>() {
 					@Override
-					public void onOptionSelected(final ItemPrice itemPrice, final int position) {
+					public void onItemClick(final ItemPrice itemPrice, final int position) {
 						DialogHelper.showAmountDialogWithInit(ChooseItemActivity.this, getString(R.string.oc_label_custom_amount), itemPrice.price == null ? BigDecimal.ZERO : itemPrice.price, new DialogHelper.AmountCallback() {
 							@Override
 							public void onAmount(BigDecimal amount) {
@@ -787,7 +788,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 					}
 
 					@Override
-					public boolean canAddQuantity(int quantity, int position) {
+					public boolean canChangeQuantity(int quantity, int position) {
 						return false;
 					}
 				});
@@ -798,7 +799,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 				variablePrice.price = cartItem.cartItemPrice != null ? cartItem.cartItemPrice.price : null;
 				variablePrice.itemId = "";
 				variablePrice.sequence = 0;
-				priceAdapter.addItem(variablePrice, true);
+				priceAdapter.add(variablePrice, true);
 				priceAdapter.setSelectedIndex(0);
 			} else {
 				if (list2.size() > 1) {
@@ -815,7 +816,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 
 				priceAdapter.setListener(new PickPairAdapter.SelectionListener<ItemPrice>() {
 					@Override
-					public void onOptionSelected(final ItemPrice price, final int position) {
+					public void onItemClick(final ItemPrice price, final int position) {
 						int currentP = priceAdapter.getSelectedIndex();
 						// A variable price always reopens the amount dialog, even when it is
 						// already selected. A fixed price only changes state when a different row
@@ -847,7 +848,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 					}
 
 					@Override
-					public boolean canAddQuantity(int id, int quantity) {
+					public boolean canChangeQuantity(int id, int quantity) {
 						return false;
 					}
 				});
@@ -932,7 +933,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 				// The request code must match the one onDeleteReasonResult is wired to.
 				DeleteReasonActivity_.intentBuilder(this).titleRes(R.string.oc_button_confirm_remove_item).startForResult(21650);
 			} else {
-				presenter.removeCartItem(cartItem, null);
+				presenter.saveCartItem(cartItem, null);
 			}
 		}
 	}
@@ -959,11 +960,11 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 
 			if (cartItem.isWeighted()) {
 				// Weighted lines report their weight quantity, not the unit count of 1.
-				cartAddOn.quantity = cartItem.weightQuantity;
+				cartAddOn.quantity = cartItem.getWeightFactor();
 			} else {
 				cartAddOn.quantity = new BigDecimal(cartItem.quantity);
 			}
-			presenter.removeCartItem(cartItem, cartAddOn);
+			presenter.saveCartItem(cartItem, cartAddOn);
 		}
 	}
 
@@ -999,12 +1000,12 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 	}
 
 	@Override
-	public String getWeightReducedMessage() {
+	public String getReduceWeightReason() {
 		return getString(R.string.oc_label_weight_reduced);
 	}
 
 	@Override
-	public void onCancel() {
+	public void reload() {
 		finish();
 	}
 

@@ -64,13 +64,13 @@ public final class ChooseItemActivity_
                 this.cartItemId = bundle.getString("cartItemId");
             }
             if (bundle.containsKey("cartItemMode")) {
-                this.cartItemMode = ((CartItemMode) bundle.getSerializable("cartItemMode"));
+                this.mode = ((CartItemMode) bundle.getSerializable("cartItemMode"));
             }
             if (bundle.containsKey("itemWeight")) {
-                this.itemWeight = ((BigDecimal) bundle.getSerializable("itemWeight"));
+                this.initialWeight = ((BigDecimal) bundle.getSerializable("itemWeight"));
             }
             if (bundle.containsKey("needTracking")) {
-                this.needTracking = ((Boolean) bundle.getSerializable("needTracking"));
+                this.extraFlag = ((Boolean) bundle.getSerializable("needTracking"));
             }
         }
     }
@@ -126,79 +126,79 @@ public final class ChooseItemActivity_
     }
 
     /**
-     * Field names do not match the ids they are bound to; go by the id when changing a binding.
+     * Fields are bound by id; go by the id when changing a binding.
      * Views missing from the layout come back null and get no click listener.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        zendeVoStateTask = ((OcSectionView) hasViews.internalFindViewById(R.id.oc_section_price));
-        connectionCheckTask = ((TextView) hasViews.internalFindViewById(R.id.oc_btn_remove_item));
-        extraFeeTask = ((OcSectionView) hasViews.internalFindViewById(R.id.oc_note_quantity_title));
-        orderTask = ((OcEditText) hasViews.internalFindViewById(R.id.oc_returned_amount));
-        returnedQuantityView = ((TextView) hasViews.internalFindViewById(R.id.oc_returned_quantity_left));
-        returnItemTitle = hasViews.internalFindViewById(R.id.oc_return_item_title);
-        removeDivider = hasViews.internalFindViewById(R.id.oc_return_item_body);
-        airpayLinkTask = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_layout_discount_options));
-        appVersionTask = ((OcEditText) hasViews.internalFindViewById(R.id.oc_edit_note));
-        billTask = hasViews.internalFindViewById(R.id.oc_btn_reduce);
-        gridTask = hasViews.internalFindViewById(R.id.oc_note_quantity_details);
-        itemNameView = ((OcTextView) hasViews.internalFindViewById(R.id.oc_text_unit));
-        offlineTransactionTask = hasViews.internalFindViewById(R.id.oc_btn_add);
-        autoAcceptCartTask = ((OcEditText) hasViews.internalFindViewById(R.id.oc_text_quantity));
-        decreaseButton = hasViews.internalFindViewById(R.id.oc_btn_return_add);
-        increaseButton = hasViews.internalFindViewById(R.id.oc_btn_return_reduce);
-        priceContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_layout_price_options));
-        modifierContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_layout_modifier_options));
-        quantityRow = hasViews.internalFindViewById(R.id.oc_layout_add_reduce);
+        priceSection = ((OcSectionView) hasViews.internalFindViewById(R.id.oc_section_price));
+        removeButton = ((TextView) hasViews.internalFindViewById(R.id.oc_btn_remove_item));
+        notesSection = ((OcSectionView) hasViews.internalFindViewById(R.id.oc_note_quantity_title));
+        returnedQuantityEditText = ((OcEditText) hasViews.internalFindViewById(R.id.oc_returned_amount));
+        remainingQuantityText = ((TextView) hasViews.internalFindViewById(R.id.oc_returned_quantity_left));
+        returnSection = hasViews.internalFindViewById(R.id.oc_return_item_title);
+        returnSectionDivider = hasViews.internalFindViewById(R.id.oc_return_item_body);
+        discountLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_layout_discount_options));
+        notesEditText = ((OcEditText) hasViews.internalFindViewById(R.id.oc_edit_note));
+        quantitySubtractButton = hasViews.internalFindViewById(R.id.oc_btn_reduce);
+        notesLayout = hasViews.internalFindViewById(R.id.oc_note_quantity_details);
+        unitTextView = ((OcTextView) hasViews.internalFindViewById(R.id.oc_text_unit));
+        quantityAddButton = hasViews.internalFindViewById(R.id.oc_btn_add);
+        quantityEditText = ((OcEditText) hasViews.internalFindViewById(R.id.oc_text_quantity));
+        increaseReturnedButton = hasViews.internalFindViewById(R.id.oc_btn_return_add);
+        decreaseReturnedButton = hasViews.internalFindViewById(R.id.oc_btn_return_reduce);
+        priceLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_layout_price_options));
+        modifierGroupLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.oc_layout_modifier_options));
+        quantityLayout = hasViews.internalFindViewById(R.id.oc_layout_add_reduce);
         actionBar = ((OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar));
-        if (billTask != null) {
-            billTask.setOnClickListener(new View.OnClickListener() {
+        if (quantitySubtractButton != null) {
+            quantitySubtractButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ChooseItemActivity_.this.onReduceClicked();
+                    ChooseItemActivity_.this.decreaseQuantity();
                 }
 
             });
         }
-        if (offlineTransactionTask != null) {
-            offlineTransactionTask.setOnClickListener(new View.OnClickListener() {
+        if (quantityAddButton != null) {
+            quantityAddButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ChooseItemActivity_.this.onAddClicked();
+                    ChooseItemActivity_.this.increaseQuantity();
                 }
 
             });
         }
-        // The button bound to oc_btn_return_reduce calls onReturnReduceClicked, and the one bound
-        // to oc_btn_return_add calls onReturnAddClicked.
-        if (increaseButton != null) {
-            increaseButton.setOnClickListener(new View.OnClickListener() {
+        // The button bound to oc_btn_return_reduce calls decreaseReturned, and the one bound
+        // to oc_btn_return_add calls increaseReturned.
+        if (decreaseReturnedButton != null) {
+            decreaseReturnedButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ChooseItemActivity_.this.onReturnReduceClicked();
+                    ChooseItemActivity_.this.decreaseReturned();
                 }
 
             });
         }
-        if (decreaseButton != null) {
-            decreaseButton.setOnClickListener(new View.OnClickListener() {
+        if (increaseReturnedButton != null) {
+            increaseReturnedButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ChooseItemActivity_.this.onReturnAddClicked();
+                    ChooseItemActivity_.this.increaseReturned();
                 }
 
             });
         }
-        if (connectionCheckTask != null) {
-            connectionCheckTask.setOnClickListener(new View.OnClickListener() {
+        if (removeButton != null) {
+            removeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
-                    ChooseItemActivity_.this.onRemoveItemClicked();
+                    ChooseItemActivity_.this.removeItem();
                 }
 
             });
@@ -216,7 +216,7 @@ public final class ChooseItemActivity_
             // instead of throwing.
             Bundle bundle = (((data!= null)&&(data.getExtras()!= null))?data.getExtras():new Bundle());
             String note = bundle.getString("CART_EDIT_DELETE_REASON");
-            handleCartEditResult(resultCode, note);
+            onDeleteReasonResult(resultCode, note);
         }
     }
 

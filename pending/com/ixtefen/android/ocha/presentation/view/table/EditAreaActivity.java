@@ -152,7 +152,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         area.enabled = false;
-                        presenter.updateArea(area);
+                        presenter2.updateArea(area);
                     }
                 })
                 .build());
@@ -196,7 +196,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
             area.tables.addAll(removedTables);
         }
 
-        presenter.updateArea(area);
+        presenter2.updateArea(area);
     }
 
     /**
@@ -234,7 +234,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
         if (addNew) {
             tablesLayout.addTable(shape);
         } else {
-            tablesLayout.updateTable(shape, data.index);
+            tablesLayout.replaceTable(shape, data.index);
         }
 
         showEmptyState(false);
@@ -269,7 +269,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
     }
 
     @Override
-    public void showArea(final AreaData area) {
+    public void showItems(final AreaData area) {
         // Pending deletions are dropped because the loaded area is now the baseline.
         removedTables.clear();
         if (area != null) {
@@ -294,7 +294,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
         boolean isEmpty = area == null || area.tables == null || area.tables.size() == 0;
         showEmptyState(isEmpty);
         if (!isEmpty) {
-            tablesLayout.setTables(area.tables);
+            tablesLayout.updateTables(area.tables);
         }
     }
 
@@ -305,12 +305,12 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
         int tableCnt = area.tables != null ? area.tables.size() + 1 : 1;
         String tableName = String.format("%d", tableCnt);
 
-        AddTableActivity_.createIntentBuilder(this).defaultName(tableName).o(4099);
+        AddTableActivity_.createIntentBuilder(this).setDefaultName(tableName).createLauncher(4099);
     }
 
     void onBulkAddClicked() {
         bulkAddButton.setEnabled(false);
-        AddTableActivity_.createIntentBuilder(this).defaultName("").bulkAdd(true).o(4099);
+        AddTableActivity_.createIntentBuilder(this).setDefaultName("").setBulkAdd(true).createLauncher(4099);
     }
 
     void removeTable(TableShape table) {
@@ -323,7 +323,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
 
         syncAreaTables();
 
-        tablesLayout.setTables(this.area.tables);
+        tablesLayout.updateTables(this.area.tables);
 
         if (this.area.tables.isEmpty()) {
             showEmptyState(true);
@@ -342,7 +342,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
         // The seat view's tag holds its index in the layout, and updateTable uses it later.
         data.index = (Integer)anchorView.getTag();
 
-        AddTableActivity_.createIntentBuilder(this).tableInfo(data).o(4099);
+        AddTableActivity_.createIntentBuilder(this).setEditTable(data).createLauncher(4099);
     }
 
     void onTableAddResult(int resultCode, String id, TableData data) {
@@ -368,7 +368,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
             }
 
             syncAreaTables();
-            tablesLayout.setTables(this.area.tables);
+            tablesLayout.updateTables(this.area.tables);
             showEmptyState(false);
             actionBar.setActionRightEnabled(hasUnsavedChanges());
         } else {
@@ -397,8 +397,8 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
     }
 
     void init() {
-        presenter = new AreaPresenter(this);
-        getNavigationController().inject(presenter);
+        presenter2 = new AreaPresenter(this);
+        getNavigationController().inject(presenter2);
 
         // A non-empty areaId selects edit mode, which loads the area and offers deletion.
         editing = !TextUtils.isEmpty(areaId);
@@ -479,7 +479,7 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
         });
 
         if (!TextUtils.isEmpty(areaId)) {
-            presenter.loadArea(areaId);
+            presenter2.loadArea(areaId);
         } else {
             // A new area starts with an empty name. The typed name is applied in saveArea.
             this.area = new AreaData("");
@@ -528,6 +528,6 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter;
+        return presenter2;
     }
 }

@@ -417,7 +417,7 @@ public class BillsPageView extends LinearLayout implements BillsView {
 
     private void openAddOrderToCart(String clientId, TableShape record) {
         String tableName = getResources().getString(R.string.oc_label_table_name_w_area_x, record.areaName, record.name);
-        AddOrderToCartActivity_.intent(getContext()).cartClientId(clientId).tableName(tableName).startForResult(1005);
+        AddOrderToCartActivity_.intent(getContext()).cartId(clientId).tableName(tableName).startForResult(1005);
     }
 
     private void openOnlineQrMenu(View view) {
@@ -529,7 +529,7 @@ public class BillsPageView extends LinearLayout implements BillsView {
             pendingCart = staged;
             ((HomeActivity) getContext()).showZendeVo(ZendeVoViewType.BILL.getId());
             RedeemPointsActivity_.createBuilder(getContext())
-                    .setMemberId(pendingCart.memberData.getMemberId())
+                    .setMemberId(pendingCart.timer.getMemberId())
                     .setRedeemData(redeemData)
                     .setOriginalPrice(pendingCart.totalDisplay)
                     .setCartCid(pendingCart.clientId)
@@ -744,8 +744,8 @@ public class BillsPageView extends LinearLayout implements BillsView {
         if (pendingCart == null || !pendingCart.clientId.equals(clientId)) {
             return;
         }
-        if (pendingCart.memberData == null
-                || pendingCart.memberData.getMemberId() == null) {
+        if (pendingCart.timer == null
+                || pendingCart.timer.getMemberId() == null) {
             return;
         }
         StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(pendingCart));

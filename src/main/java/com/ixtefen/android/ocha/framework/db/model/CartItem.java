@@ -4,13 +4,13 @@ import org.greenrobot.greendao.DaoException;
 
 import app.db.DaoSession;
 import app.db.PaymentRecord;
-import app.db.SyncableEntity;
+import app.db.Syncable;
 
 /**
  * Local database entity for one cart line that can be synced. Its identity is cartItemKey, and
  * merge() decides which fields a newer copy may overwrite.
  */
-public class CartItem implements SyncableEntity<CartItem> {
+public class CartItem implements Syncable<CartItem> {
 
     private String cartItemKey;
     private String name;

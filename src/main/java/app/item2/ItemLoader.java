@@ -85,8 +85,8 @@ public class ItemLoader extends ProvidedTask<Item> {
                         cartState.items = Collections.singletonList(item);
                         // The slot takes the clientId of the loaded item, not of the refreshed
                         // copy.
-                        gridLayoutService.setItemAt(sequence, ItemLoader.this.item.clientId, GridLayoutObjectType.GRID_ITEM);
-                        return gridLayoutService.refreshLayout().map(new Func1<CartUpdateResult, Item>() {
+                        gridLayoutService.setGridObject(sequence, ItemLoader.this.item.clientId, GridLayoutObjectType.GRID_ITEM);
+                        return gridLayoutService.saveLayout().map(new Func1<CartUpdateResult, Item>() {
                             @Override
                             public Item call(CartUpdateResult event) {
                                 cartState.items = null;

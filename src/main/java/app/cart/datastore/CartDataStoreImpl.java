@@ -69,18 +69,18 @@ import static app.database.EntityMapper.cartItemToDb;
 import static app.database.EntityMapper.cartSectionToEntity;
 import static app.database.EntityMapper.cartToEntity;
 import static app.database.EntityMapper.layoutItemToEntity;
-import static sync.EntitySync.syncAll;
+import static app.model.version.SyncBatches.syncAll;
 
 public class CartDataStoreImpl extends BaseFennoRaHelper implements CartRepository {
     private static final String TAG = "[Cart]CartDataStoreImpl";
 
-    private final CartRemoteDataSource remoteStore;
+    private final app.cart.datastore.CartRepository remoteStore;
     private final QrCodeRepository qrCodeSource;
 
     private final RxQuery<CartEntity> localCartsQuery;
 
     public CartDataStoreImpl(ObjectStore app, EventBus view,
-                             CartRemoteDataSource remoteStore, QrCodeRepository qrCodeSource) {
+                             app.cart.datastore.CartRepository remoteStore, QrCodeRepository qrCodeSource) {
         super(app, view);
         this.remoteStore = remoteStore;
         this.qrCodeSource = qrCodeSource;
@@ -139,13 +139,13 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * posts no event.
      */
     @Override
-    public void increasePrintCount(String cartCid) {
+    public void removeCart(String cartCid) {
         CartEntity entity = app.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.eq(cartCid)).unique();
         if (entity != null) {
             entity.setSortRank(entity.getSortRank() + 1);
             app.update(entity);
-            Cart cart = EntityMapper.cartFromDbEntity(entity, entity.isDirty());
+            Cart cart = EntityMapper.cartFromDbEntity(entity, entity.isSynced());
             view.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, Collections.singletonList(cart),
                     CartEvent.EventSource.NORMAL));
         }
@@ -579,7 +579,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                         // tied to an empty cart id.
                         String cartOrderCid = "";
                         if (pack.cart != null) {
-                            pack.cart.tableOrders = pack.tableOrders;
+                            pack.cart.tableOrders = pack.tables;
                             dbCarts.add(pack.cart);
                             cartOrderCid = pack.cart.clientId;
                             cids.add(pack.cart.clientId);
@@ -657,30 +657,30 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                                             DBCartExtraFeeDao.Properties.dirty.eq(false))
                                     .buildDelete().executeDeleteWithoutDetachingEntities();
                         }
-                        if (pack.tableOrders != null) {
-                            for (TableRecord tableRecord : pack.tableOrders) {
+                        if (pack.tables != null) {
+                            for (TableRecord tableRecord : pack.tables) {
                                 tableRecord.sessionKey = cartOrderCid;
                             }
                         }
 
                         // This block reads pack.cart, so it assumes a pack that carries member
                         // data also carries a cart.
-                        if (pack.memberData != null) {
+                        if (pack.member != null) {
                             String cartCid = cartOrderCid;
-                            pack.memberData.setCartCid(cartCid);
-                            pack.cart.timer = pack.memberData;
+                            pack.member.setCartCid(cartCid);
+                            pack.cart.timer = pack.member;
 
                             // Only one member-data row is kept per cart: the rows for this cart
                             // with another client id are deleted first.
                             app.queryFor(CashLedgerRecord.class)
                                     .where(DBCartMemberDataDao.Properties.cartCid.eq(pack.cart.clientId),
-                                            DBCartMemberDataDao.Properties.clientId.notEq(pack.memberData.clientId))
+                                            DBCartMemberDataDao.Properties.clientId.notEq(pack.member.clientId))
                                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
                             CashLedgerRecord memberData = app.queryFor(CashLedgerRecord.class)
-                                    .where(DBCartMemberDataDao.Properties.clientId.eq(pack.memberData.clientId)).unique();
+                                    .where(DBCartMemberDataDao.Properties.clientId.eq(pack.member.clientId)).unique();
 
-                            CashLedgerRecord newData = EntityMapper.cashMovementFromEntity(pack.memberData, false);
+                            CashLedgerRecord newData = EntityMapper.cashMovementFromEntity(pack.member, false);
 
                             // An existing row is merged and un-voided rather than replaced, so
                             // fields the server value does not carry are kept.
@@ -832,6 +832,16 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         // Emits the local carts first and then the server result. concat subscribes to the server
         // load only after the local query completes.
         return Observable.concat(getPendingCarts(), getCarts());
+    }
+
+    @Override
+    public rx.Observable<List<Cart>> saveAll(List<Cart> list) {
+        return updateCarts(list);
+    }
+
+    @Override
+    public rx.Observable<Cart> getById(String key) {
+        return getCart(key);
     }
 
     @Override
@@ -1212,8 +1222,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             }
 
             cart.mergeDiscounts(serverCart);
-            if (cart.tableOrders != null && cartDetail.tableOrders != null) {
-                cart.mergeTableOrders(cartDetail.tableOrders);
+            if (cart.tableOrders != null && cartDetail.tables != null) {
+                cart.mergeTableOrders(cartDetail.tables);
             }
             // Comments are cleared before saving as not dirty.
             cart.comments = null;
@@ -1277,8 +1287,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
 
             // Member data is merged only if the cart already had some. Server member data for a
             // cart without it is dropped.
-            if (cart.timer != null && cartDetail.memberData != null) {
-                cart.setMemberData(cartDetail.memberData);
+            if (cart.timer != null && cartDetail.member != null) {
+                cart.mergeMemberData(cartDetail.member);
                 app.update(EntityMapper.cashMovementFromEntity(cart.timer, false));
             }
 

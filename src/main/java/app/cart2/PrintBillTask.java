@@ -161,7 +161,7 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
                                                 orderUpdater.printCart(payload.cart, event.getContent()).take(1).subscribe(EMPTY_SUBSCRIBER);
                                                 checkoutSession.setKey(payload.cart.clientId);
                                                 checkoutSession.setFirstIssueBillTime(payload.firstIssueBillTime);
-                                                checkoutSession.save();
+                                                checkoutSession.executeOnEmptySubscriber();
                                             }
                                             analytics.trackView(orderRef, null, "print_bill", "successful", printerName);
                                         } else {

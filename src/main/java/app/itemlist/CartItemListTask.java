@@ -74,10 +74,10 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
                             if (index >= 0) {
                                 // Uses the first item set by replaceItem, not the list returned by
                                 // the store.
-                                gridStore.placeObject(index, CartItemListTask.this.items.get(0).clientId, GridLayoutObjectType.GRID_EXTRA_FEE);
+                                gridStore.setGridObject(index, CartItemListTask.this.items.get(0).clientId, GridLayoutObjectType.GRID_EXTRA_FEE);
                                 // Waits for the grid commit, then re-emits the updated list and
                                 // discards the commit result.
-                                return gridStore.commit()
+                                return gridStore.saveLayout()
                                         .map(new Func1<CartUpdateResult, List<NamedDecimalValue>>() {
                                             @Override
                                             public List<NamedDecimalValue> call(CartUpdateResult cartUpdateResult) {
