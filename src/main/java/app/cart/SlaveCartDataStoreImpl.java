@@ -237,7 +237,16 @@ public class SlaveCartDataStoreImpl implements CartView {
 
     @Override
     public void removeCart(String id) {
-        deleteLocalCarts(Collections.singletonList(id));
+        // The printing job's "one more print" of the cart, as in the main store: the local copy's
+        // print count goes up and the cart is posted for its views.
+        CartEntity entity = db.queryFor(CartEntity.class)
+                .where(DBCartDao.Properties.clientId.eq(id)).unique();
+        if (entity != null) {
+            entity.setSortRank(entity.getSortRank() + 1);
+            db.update(entity);
+            Cart cart = EntityMapper.cartFromDbEntity(entity, entity.isSynced());
+            eventBus.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, Collections.singletonList(cart)));
+        }
     }
 
     /**
