@@ -96,10 +96,6 @@ public final class CryptoUtil {
         return REQUEST_ID.incrementAndGet();
     }
 
-    public static byte[] sha256(String text) {
-        return digest("SHA-256", text);
-    }
-
     public static byte[] hexStringToByteArray(String hex) {
         byte[] data = new byte[hex.length() / 2];
         for (int i = 0; i < data.length; i++) {

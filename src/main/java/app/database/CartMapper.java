@@ -239,21 +239,22 @@ public class CartMapper {
             item.hostId = row.getServerId();
             for (CartPromotion price : prices) {
                 if (price.getRecordId() != null && price.getRecordId().equals(row.getPriceKey())) {
-                    item.cartItemPrice = EntityMapper.fromCartItemPriceRow(fromHostCartItemPriceRow(price));
-                    item.cartItemPrice.hostId = price.getCreatedAt();
+                    item.cartItemPrice = getCartItemPriceToDbConverterValue(price);
                 }
             }
             d.cartItems.add(item);
         }
         d.subItems = new ArrayList<>();
         for (CartLine row : discounts) {
-            d.subItems.add(EntityMapper.fromCartDiscountRow(fromHostCartDiscountRow(row)));
-            d.subItems.get(d.subItems.size() - 1).hostId = row.getUnitPrice();
+            CartDiscount discount = EntityMapper.fromCartDiscountRow(fromHostCartDiscountRow(row));
+            discount.hostId = row.getUnitPrice();
+            d.subItems.add(discount);
         }
         d.cartSets = new ArrayList<>();
         for (CartOption row : extraFees) {
-            d.cartSets.add(EntityMapper.fromCartExtraFeeRow(fromHostCartExtraFeeRow(row)));
-            d.cartSets.get(d.cartSets.size() - 1).hostId = row.getPrice();
+            CartExtraFee extraFee = EntityMapper.fromCartExtraFeeRow(fromHostCartExtraFeeRow(row));
+            extraFee.hostId = row.getPrice();
+            d.cartSets.add(extraFee);
         }
         d.timer = EntityMapper.fromCartMemberRow(fromHostCartMemberRow(member));
         if (d.timer != null) {

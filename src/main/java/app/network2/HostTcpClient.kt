@@ -344,7 +344,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                     // Token-login fallback key: SHA-256 over the hex form of the token's UTF-8
                     // bytes joined with the salt, keeping the first 16 bytes. For example, token
                     // "ab" becomes "6162", and "6162"+salt is then hashed.
-                    val fallbackKey = CryptoUtil.sha256(CryptoUtil.toHexString(tokenString.toByteArray(Charsets.UTF_8)) + res.salt)
+                    val fallbackKey = CryptoUtil.hash(CryptoUtil.toHexString(tokenString.toByteArray(Charsets.UTF_8)) + res.salt)
                     // This replaces the randomKey that prepareLogin installed as the fallback key.
                     // It happens only when the server returned a salt.
                     requestBuilder!!.fallbackKey = fallbackKey.sliceArray(0..15)
@@ -611,7 +611,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                             // 16 bytes, and that error reaches the subscriber.
                             bytes.sliceArray(0..15)
                         } else {
-                            val bytes = CryptoUtil.sha256(password + salt)
+                            val bytes = CryptoUtil.hash(password + salt)
                             bytes.sliceArray(0..15)
                         }
                         requestBuilder!!.fallbackKey = fallbackKey

@@ -196,14 +196,14 @@ class HostProtocolHandler(
             val token = hostLoginStore.getLoginToken(account.userServerId)
             expectedPassword = token
             loginKeys = if (token == null) emptyList() else listOf(
-                CryptoUtil.sha256(CryptoUtil.toHexString(token.toByteArray(Charsets.UTF_8)) + salt).copyOfRange(0, 16)
+                CryptoUtil.hash(CryptoUtil.toHexString(token.toByteArray(Charsets.UTF_8)) + salt).copyOfRange(0, 16)
             )
         } else {
             val hash = account?.let { staffLoginStore.getPasswordHash(it.ownerMobile, it.userName) }
             expectedPassword = hash
             loginKeys = if (hash == null) emptyList() else listOf(
                 CryptoUtil.hexStringToByteArray(hash).copyOfRange(0, 16),
-                CryptoUtil.sha256(hash + salt).copyOfRange(0, 16)
+                CryptoUtil.hash(hash + salt).copyOfRange(0, 16)
             )
         }
         if (loginKeys.isEmpty()) {

@@ -64,7 +64,7 @@ public interface ServerUrls {
      * property is not set, the URL is returned as it is.
      */
     static String onServer(String url) {
-        String server = System.getProperty("pos.server.url");
+        String server = System.getProperty(app.common.ApiConfig.SERVER_URL_PROPERTY);
         if (server == null || server.isEmpty()) {
             return url;
         }

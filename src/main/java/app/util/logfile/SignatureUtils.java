@@ -2,6 +2,8 @@ package app.util.logfile;
 
 import android.content.Context;
 
+import app.common.CryptoUtil;
+
 import preferences.AppPreferences;
 
 import java.nio.charset.StandardCharsets;
@@ -41,11 +43,7 @@ public class SignatureUtils {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec((secretKey == null ? "" : secretKey).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : mac.doFinal(content.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
+            return CryptoUtil.toHex(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

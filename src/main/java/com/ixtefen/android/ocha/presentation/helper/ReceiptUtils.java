@@ -316,7 +316,7 @@ public class ReceiptUtils {
         } catch (MarkUpException e) {
             AppLog.error(e);
         }
-        return toBitmap(layOut(doc, is58mm));
+        return renderBitmap(doc, is58mm);
     }
 
     /**
