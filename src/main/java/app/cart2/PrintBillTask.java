@@ -207,6 +207,7 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
     private boolean autoPrint = false;
     private QRPayType qrPayType = QRPayType.QR_TYPE_PROMPT_PAY;
     private StagingCart orderSummary;
+    private String language;
 
     public void setHeaderAndFooter(String h, String f) {
         this.header = h;
@@ -263,6 +264,10 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
 
     public void setQrPayType(QRPayType qrPayType) {
         this.qrPayType = qrPayType;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
 

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.ixtefen.android.ocha.commonui.helper.ActivityHelper;
+import com.ixtefen.android.ocha.commonui.helper.KeyboardHelper;
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -117,7 +117,7 @@ public class AddStaffActivity extends EditTextHelperActivity implements StaffEdi
 
         roleRow.setEnabled(PermissionChecker.hasPermission(UserAction.UPDATE_ROLE_TYPE));
 
-        loadingHelper = new ActivityHelper(this);
+        loadingHelper = new KeyboardHelper(this);
 
         roleHintText.setText(String.format(getString(R.string.oc_label_role_hint),
             ServerUrls.HintStrings.roleHint));

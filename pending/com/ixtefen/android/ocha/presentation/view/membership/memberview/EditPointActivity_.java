@@ -120,7 +120,7 @@ public final class EditPointActivity_ extends EditPointActivity
         if (fragment != null) {
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = context;
+          Context context = this.context;
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {

@@ -228,7 +228,7 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
         if (fragment != null) {
           fragment.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context = context;
+          Context context = this.context;
           if (context instanceof Activity) {
             ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
           } else {

@@ -78,6 +78,20 @@ public abstract class OcViewHolderAdapterBase<T, VH extends RecyclerView.ViewHol
         setItems(items);
     }
 
+    public void setData(List<T> items) {
+        setItems(items);
+    }
+
+    /**
+     * Marks the row at position as the selected one and rebinds the old and new rows.
+     */
+    public void setSelectedPosition(int position) {
+        int old = selectedPosition;
+        selectedPosition = position;
+        refreshItem(old);
+        refreshItem(position);
+    }
+
     public void addItems(Collection<T> items) {
         if (items == null || items.isEmpty()) {
             return;

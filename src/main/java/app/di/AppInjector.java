@@ -1,0 +1,181 @@
+package app.di;
+
+import app.injection2.ConnectHostPresenter;
+import app.bill.presenter.OrderItemPresenter;
+import app.bill.presenter.UnitListPresenter;
+import app.binding.ChargeZendeVoPresenter;
+import app.binding.ZendeVoPresenter;
+import app.branch.SettingPresenter;
+import app.cart4.AddItemPresenter;
+import app.cart4.BillPanelPresenter;
+import app.cart4.CartActionPresenter;
+import app.cart4.CartExtraHandler;
+import app.cart4.CartItemsPresenter;
+import app.cart4.CartListPresenter;
+import app.cart4.CartListPresenter2;
+import app.cart4.CartSearchPresenter;
+import app.cart4.MemberPresenter;
+import app.cart4.OpenCartPresenter;
+import app.cart4.PrintCartPresenter;
+import app.cart4.PrinterPresenter;
+import app.cart4.SearchPresenter;
+import app.cart4.SubmitCodePresenter;
+import app.cart5.CartPresenter;
+import app.chain.presenter.ChainShopListPresenter;
+import app.chain.presenter.ModifierListPresenter;
+import app.charge.ChargePresenter;
+import app.charge.contract.PromptPayPresenter;
+import app.customamount.CustomAmountPresenter;
+import app.customamount.ItemListPresenter;
+import app.member.view.MemberListPresenter;
+import app.member2.LocationMetaNodesPresenter;
+import app.member2.LocationNodesPresenter;
+import app.member2.UpdateMemberInfoPresenter;
+import app.modifier.presenter.ItemModifierListPresenter;
+import app.modifier.presenter.ModifierPresenter;
+import app.modifier.presenter.ShopDetailPresenter;
+import app.presenter.discount.DiscountSelectPresenter;
+import app.qrcode.QrCodePresenter;
+import app.setting.presenter.DistrictPresenter;
+import app.setting.presenter.OnlineQrMenuPresenter;
+import app.setting.presenter.PrintingListPresenter;
+import app.setting.presenter.RegionListPresenter;
+import app.subscription4.SubscriptionPlanPresenter;
+import app.sync2.SyncReceiver;
+import app.sync3.HostStatusReceiver;
+import cashdrawer.StartDrawerSessionPresenter;
+import com.ixtefen.android.ocha.framework.service.push.PushClient;
+import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
+import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
+import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayPaymentPresenter;
+import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
+import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
+import memberedit.MemberEditPresenter;
+import presentation.availability.CartItemPresenter;
+import presentation.availability.ItemPresenter;
+import recipe.ItemManageRecipePresenter;
+
+/**
+ * Per-shop injector: fills the presenters, services and receivers that work on one shop's data.
+ */
+public interface AppInjector {
+  void inject(SyncReceiver syncReceiver);
+
+  void injectPushClient(PushClient pushClient);
+
+  void injectReceiver(HostStatusReceiver hostStatusReceiver);
+
+  void attach(SessionMonitorPresenter sessionMonitorPresenter);
+
+  void register(HostModePresenter hostModePresenter);
+
+  void register(ConnectHostPresenter connectHostPresenter);
+
+  void inject(HomePresenter homePresenter);
+
+  void addPresenter(SettingPresenter settingPresenter);
+
+  void addPresenter(DiscountSelectPresenter discountSelectPresenter);
+
+  void attachCartListPresenter(CartListPresenter cartListPresenter);
+
+  void attachPresenter(CartActionPresenter cartActionPresenter);
+
+  void attachPrinterPresenter(PrinterPresenter printerPresenter);
+
+  void attachPrintingListPresenter(PrintingListPresenter printingListPresenter);
+
+  void inject(OrderItemPresenter orderItemPresenter);
+
+  void inject(ZendeVoPresenter zendeVoPresenter);
+
+  void inject(AddItemPresenter addItemPresenter);
+
+  void inject(BillPanelPresenter billPanelPresenter);
+
+  void inject(CartListPresenter2 cartListPresenter2);
+
+  void inject(CartSearchPresenter cartSearchPresenter);
+
+  void inject(PrintCartPresenter printCartPresenter);
+
+  void inject(SearchPresenter searchPresenter);
+
+  void inject(ChainShopListPresenter chainShopListPresenter);
+
+  void inject(ModifierListPresenter modifierListPresenter);
+
+  void inject(ChargePresenter chargePresenter);
+
+  void inject(app.checkout.print.ChargePresenter chargePresenter);
+
+  void inject(MemberListPresenter memberListPresenter);
+
+  void inject(LocationMetaNodesPresenter locationMetaNodesPresenter);
+
+  void inject(LocationNodesPresenter locationNodesPresenter);
+
+  void inject(UpdateMemberInfoPresenter updateMemberInfoPresenter);
+
+  void inject(ItemModifierListPresenter itemModifierListPresenter);
+
+  void inject(OnlineQrMenuPresenter onlineQrMenuPresenter);
+
+  void inject(RegionListPresenter regionListPresenter);
+
+  void inject(SubscriptionPlanPresenter subscriptionPlanPresenter);
+
+  void inject(MainPresenter mainPresenter);
+
+  void inject(com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter chargePresenter);
+
+  void inject(AirpayPaymentPresenter airpayPaymentPresenter);
+
+  void inject(PurchasePresenter2 purchasePresenter2);
+
+  void inject(CartItemPresenter cartItemPresenter);
+
+  void inject(ItemPresenter itemPresenter);
+
+  void injectAddItemPresenter(AddItemPresenter addItemPresenter);
+
+  void injectDistrictPresenter(DistrictPresenter districtPresenter);
+
+  void injectItemListPresenter(ItemListPresenter itemListPresenter);
+
+  void injectMemberPresenter(MemberPresenter memberPresenter);
+
+  void injectQrPresenter(OnlineOrderQrCodePresenter onlineOrderQrCodePresenter);
+
+  void injectSubmitCodePresenter(SubmitCodePresenter submitCodePresenter);
+
+  void register(CartExtraHandler cartExtraHandler);
+
+  void registerPresenter(CustomAmountPresenter customAmountPresenter);
+
+  void registerPresenter(ItemManageRecipePresenter itemManageRecipePresenter);
+
+  void setPresenter(UnitListPresenter unitListPresenter);
+
+  void inject(PromptPayPresenter promptPayPresenter);
+
+  void inject(ChargeZendeVoPresenter chargeZendeVoPresenter);
+
+  void inject(QrCodePresenter qrCodePresenter);
+
+  void inject(StartDrawerSessionPresenter startDrawerSessionPresenter);
+
+  void inject(CartPresenter cartPresenter);
+
+  void inject(OpenCartPresenter openCartPresenter);
+
+  void register(CartItemsPresenter cartItemsPresenter);
+
+  void attachPresenter(MemberEditPresenter memberEditPresenter);
+
+  void inject(ModifierPresenter modifierPresenter);
+
+  void inject(ShopDetailPresenter shopDetailPresenter);
+}
