@@ -23,6 +23,7 @@ open class DeviceListActivity : BaseActivity() {
      * cached.
      */
     var viewCache: MutableMap<Int, View?> = LinkedHashMap()
+    @JvmField
     protected var deviceList: DeviceGroup? = null
     private var adapter: DeviceAdapter? = null
     open fun init() {
