@@ -100,6 +100,17 @@ abstract class BaseOnlineOrderQrCodeView(context: Context) : ConstraintLayout(co
         return inProgress
     }
 
+    override fun isRefreshing(): Boolean {
+        return false
+    }
+
+    /**
+     * The flag only drives the print button, which the main view enables; the shared layout has
+     * nothing else that follows it.
+     */
+    override fun showLoading(isLoading: Boolean) {
+    }
+
     override fun showError(throwable: Throwable) {
         SettingViewUtils.showError(this, throwable)
     }
