@@ -1,9 +1,9 @@
 package settings;
 
-import app.mvp.BaseView;
+import app.mvp.ResultView;
 
 /**
- * Marker interface; adds nothing to BaseView.
+ * The view of SettingsPresenter: a ResultView, so its jobs report through ProgressSubscriber2.
  */
-public interface SettingsView extends BaseView {
+public interface SettingsView extends ResultView {
 }
