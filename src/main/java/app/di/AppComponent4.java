@@ -363,6 +363,7 @@ import app.printing.UpdateStagingCartTask;
 import app.printing3.ApplicationInjector;
 import app.printing3.CartPrinterMapTask;
 import app.printing3.DeliveryPrintKitchenCartTask;
+import app.printing3.FirstKitchenPrinterBinding;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
@@ -371,6 +372,7 @@ import app.printing3.KitchenPrinterItemLoader;
 import app.printing3.MonitorHostPrintingEventTask;
 import app.printing3.PrintKitchenCartTaskFactory;
 import app.printing3.PrintKitchenCartTaskInjector;
+import app.printing3.PrinterEnableUseCase;
 import app.printlog.PrintLogInteractor;
 import app.printsetting.PrintSettingRepository;
 import app.qrcode.QrCodePresenter;
@@ -385,6 +387,10 @@ import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.OnlineQrMenuPresenterInjector;
+import app.setting.presenter.PrinterConnectInjector;
+import app.setting.presenter.PrinterConnectPresenter;
+import app.setting.presenter.PrinterSettingPresenter;
+import app.setting.presenter.PrinterSettingPresenterInjector;
 import app.setting.presenter.PrintingListInjector;
 import app.setting.presenter.PrintingListPresenter;
 import app.setting.presenter.RegionListInjector;
@@ -638,8 +644,15 @@ import printer.api.PrinterStatusService;
 import printer.bond.AutoConnectSunmiUseCase;
 import printer.bond.BondingStatusLoader;
 import printer.bond.CachedPrinterUseCase;
+import printer.bond.PrinterConnectUseCase;
+import printer.bond.PrinterEventBooleanUseCase;
+import printer.bond.PrinterEventUseCase;
 import printer.bond.PrinterPrintUseCase;
+import printer.bond.PrinterSaveUseCase;
+import printer.bond.PrinterSearchUseCase;
 import printer.bond.PrintingModelListUseCase;
+import printer.bond.PrintingModelSaveUseCase;
+import printer.bond.PrintingModelToggleUseCase;
 import printer.repository.PrinterListRepository;
 import printing.IncrementReceiptCountTask;
 import printing.OrderDetailStream;
@@ -1999,6 +2012,34 @@ public final class AppComponent4 {
       return new ModSetLoader(modifierBindingLoader(), ingredientListUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private PrinterEventUseCase printerEventUseCase() {
+      return new PrinterEventUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get());
+    }
+
+    private PrinterConnectUseCase printerConnectUseCase() {
+      return new PrinterConnectUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get());
+    }
+
+    private PrinterEventBooleanUseCase printerEventBooleanUseCase() {
+      return new PrinterEventBooleanUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), printerGatewayProvider.get(), printSettingRepositoryProvider.get());
+    }
+
+    private PrinterSaveUseCase printerSaveUseCase() {
+      return new PrinterSaveUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printSettingRepositoryProvider.get());
+    }
+
+    private PrinterSearchUseCase printerSearchUseCase() {
+      return new PrinterSearchUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printingRepositoryProvider.get(), kitchenPrinterItemLoader());
+    }
+
+    private PrintingModelSaveUseCase printingModelSaveUseCase() {
+      return new PrintingModelSaveUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printingRepositoryProvider.get());
+    }
+
+    private PrintingModelToggleUseCase printingModelToggleUseCase() {
+      return new PrintingModelToggleUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerEnableUseCase(), printingRepositoryProvider.get(), firstKitchenPrinterBinding());
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2167,12 +2208,20 @@ public final class AppComponent4 {
       return new DiscountedItemsLoader(stagingCartProvider.get(), orderQueryApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
-    private DaldeDorBranchApi daldeDorBranchApi() {
-      return new DaldeDorBranchApi(daldeDorServiceProvider.get());
-    }
-
     private KitchenPrinterItemLoader kitchenPrinterItemLoader() {
       return new KitchenPrinterItemLoader(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PrinterEnableUseCase printerEnableUseCase() {
+      return new PrinterEnableUseCase(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private FirstKitchenPrinterBinding firstKitchenPrinterBinding() {
+      return new FirstKitchenPrinterBinding(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), cashDrawerApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private DaldeDorBranchApi daldeDorBranchApi() {
+      return new DaldeDorBranchApi(daldeDorServiceProvider.get());
     }
 
     @Override
@@ -2470,6 +2519,16 @@ public final class AppComponent4 {
     @Override
     public void inject(ShopDetailPresenter shopDetailPresenter) {
       injectShopDetailPresenterMembers(shopDetailPresenter);
+    }
+
+    @Override
+    public void inject(PrinterConnectPresenter printerConnectPresenter) {
+      injectPrinterConnectPresenterMembers(printerConnectPresenter);
+    }
+
+    @Override
+    public void inject(PrinterSettingPresenter printerSettingPresenter) {
+      injectPrinterSettingPresenterMembers(printerSettingPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -3047,6 +3106,24 @@ public final class AppComponent4 {
 
     private ShopDetailPresenter injectShopDetailPresenterMembers(ShopDetailPresenter instance) {
       ShopDetailPresenterInjector.injectShopDetailUseCase(instance, modSetLoader());
+      return instance;
+    }
+
+    private PrinterConnectPresenter injectPrinterConnectPresenterMembers(PrinterConnectPresenter instance) {
+      PrinterConnectInjector.setPrinterInteractor(instance, printerEventUseCase());
+      PrinterConnectInjector.setConnectionInteractor(instance, printerConnectUseCase());
+      PrinterConnectInjector.setDetailInteractor(instance, cachedPrinterUseCase());
+      PrinterConnectInjector.setPasswordInteractor(instance, printerEventBooleanUseCase());
+      PrinterConnectInjector.setSaveInteractor(instance, printerSaveUseCase());
+      return instance;
+    }
+
+    private PrinterSettingPresenter injectPrinterSettingPresenterMembers(PrinterSettingPresenter instance) {
+      PrinterSettingPresenterInjector.setIpPrinterConnector(instance, printerEventUseCase());
+      PrinterSettingPresenterInjector.setWifiPrinterConnector(instance, printerConnectUseCase());
+      PrinterSettingPresenterInjector.setPrinterSearchInteractor(instance, printerSearchUseCase());
+      PrinterSettingPresenterInjector.setPrinterSaveInteractor(instance, printingModelSaveUseCase());
+      PrinterSettingPresenterInjector.setPrinterStore(instance, printingModelToggleUseCase());
       return instance;
     }
 

@@ -38,6 +38,8 @@ import app.presenter.discount.DiscountSelectPresenter;
 import app.qrcode.QrCodePresenter;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
+import app.setting.presenter.PrinterConnectPresenter;
+import app.setting.presenter.PrinterSettingPresenter;
 import app.setting.presenter.PrintingListPresenter;
 import app.setting.presenter.RegionListPresenter;
 import app.subscription4.SubscriptionPlanPresenter;
@@ -178,4 +180,8 @@ public interface AppInjector {
   void inject(ModifierPresenter modifierPresenter);
 
   void inject(ShopDetailPresenter shopDetailPresenter);
+
+  void inject(PrinterConnectPresenter printerConnectPresenter);
+
+  void inject(PrinterSettingPresenter printerSettingPresenter);
 }

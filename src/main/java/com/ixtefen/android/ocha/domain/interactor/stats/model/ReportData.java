@@ -235,6 +235,8 @@ public class ReportData {
         public BigDecimal price;
         public String categoryName;
         public int itemType;
+        public BigDecimal weight;
+        public String unit;
 
         public ItemRow(String name, int quantity, BigDecimal amount, List<ModifierRow> modifiers, BigDecimal price, String categoryName, int itemType) {
             this.name = name;
@@ -263,6 +265,7 @@ public class ReportData {
         public BigDecimal amount;
         public BigDecimal price;
         public BigDecimal cost;
+        public BigDecimal weight;
 
         /**
          * cost comes before price in the parameter order; swapping arguments compiles without
