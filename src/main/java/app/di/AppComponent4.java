@@ -1,6 +1,10 @@
 package app.di;
 
+import advertising.AdvertisingTypeUseCase;
+import advertising.SmsReportUseCase;
+import advertising.api.AdvertisingRemote;
 import android.app.Application;
+import app.stock2.CartLoaderFactory;
 import app.stock2.ItemInventoryUseCaseFactory;
 import app.cart.task.OrderTaskFactory;
 import app.cart.task.CartTaskFactory;
@@ -13,6 +17,7 @@ import java.util.ArrayList;
 import android.media.AudioManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import app.advertising.AdvertisingGateway;
 import app.alnovan.EvvaRixDetailUseCase;
 import app.alnovan.EvvaRixListUseCase;
 import app.alsato.LogoutBranch;
@@ -20,6 +25,8 @@ import app.base.ResourceProvider;
 import app.bill.presenter.OrderItemPresenter;
 import app.bill.presenter.OrderItemPresenterInjector;
 import app.bill.presenter.PaymentInjector;
+import app.bill.presenter.PaymentPresenter;
+import app.bill.presenter.PaymentPresenterInjector;
 import app.bill.presenter.UnitListPresenter;
 import app.binding.ChargeZendeVoPresenter;
 import app.binding.DataBinder;
@@ -136,18 +143,37 @@ import app.cart5.ItemFieldSetters;
 import app.cashdrawer.CashDrawerManager;
 import app.cashdrawer.api.CashDrawerApi;
 import app.cashdrawer.repo.CashDrawerRepository2;
+import app.cashdrawer.setting.CashDrawerSettingInjector;
+import app.cashdrawer.setting.CashDrawerSettingPresenter;
+import app.cashdrawer2.DrawerPresenter;
 import app.cashdrawer3.CashFlowChargeTask;
 import app.cashdrawer3.CashFlowChargeTaskFactory;
+import app.cashdrawer3.CashFlowListTask;
+import app.cashdrawer3.CashFlowListTaskFactory;
 import app.cashdrawer3.CashFlowTask;
 import app.cashdrawer3.CashFlowTaskFactory;
+import app.cashdrawer3.CashSessionBalanceLoader;
+import app.cashdrawer3.CashSessionBalanceLoaderFactory;
+import app.cashdrawer3.CashSessionLoadTask;
+import app.cashdrawer3.CashSessionLoadTaskFactory;
+import app.cashdrawer3.CashSessionTask;
+import app.cashdrawer3.CashSessionTaskFactory;
 import app.cashdrawer3.CheckCashDrawerOpen;
 import app.cashdrawer3.CheckCashDrawerOpenFactory;
+import app.cashdrawer3.EndCashDrawerSession;
+import app.cashdrawer3.EndCashDrawerSessionFactory;
 import app.cashdrawer3.EndCurrentCashDrawerSession;
 import app.cashdrawer3.EndCurrentCashDrawerSessionFactory;
+import app.cashdrawer3.GetCashDrawerAmount;
+import app.cashdrawer3.GetCashDrawerAmountFactory;
+import app.cashdrawer3.PayInOutUseCase;
+import app.cashdrawer3.PayInOutUseCaseFactory;
 import app.cashdrawer3.PrinterInteractor;
 import app.cashdrawer3.PrinterInteractorFactory;
 import app.cashdrawer3.StartCashSession;
 import app.cashdrawer3.StartCashSessionFactory;
+import app.cashdrawer3.SyncCashDrawerSessions;
+import app.cashdrawer3.SyncCashDrawerSessionsFactory;
 import app.cashdrawer3.SyncCashSessionWithServer;
 import app.cashdrawer3.SyncCashSessionWithServerFactory;
 import app.cashdrawer3.UpdateCashSessionFromServer;
@@ -206,8 +232,10 @@ import app.database.ProductRepositoryFactory;
 import app.database.ProvideCacheFactory;
 import app.database.ProvideCartFactory;
 import app.database.ProvidePushServiceFactory;
+import app.database.ProvidePushTokenFactory;
 import app.database.ProvideRepositoryFactory;
 import app.database.ProvideSessionFactory;
+import app.database.ProvideStoreFactory;
 import app.database.ProvideSyncFactory;
 import app.database.ProviderFactory;
 import app.database.PushServiceFactory;
@@ -258,6 +286,12 @@ import app.grid.source.GridPageSource;
 import app.imageupload.ImageUploadApi;
 import app.imageupload.ImageUploadRemote;
 import app.inject.lordatia.LordaTiaRepository;
+import app.inventory.InventorySettingPresenter;
+import app.inventory.InventorySettingPresenterInjector;
+import app.inventory.recipe.RecipeHomePresenter;
+import app.inventory.recipe.RecipeHomePresenterInjector;
+import app.inventory.recipe.StockItemPresenter;
+import app.inventory.recipe.StockItemPresenterInjector;
 import app.inventory2.InventoryRemoteDataSource;
 import app.item2.ItemDetailLoader;
 import app.item2.ItemListLoader;
@@ -338,7 +372,10 @@ import app.order.payment.RefundOrderUseCase;
 import app.order.payment.SetChargingPaymentUseCase;
 import app.order.payment.TimedBooleanUseCase;
 import app.order.payment.TimedBooleanUseCaseFactory;
+import app.order.payment.UploadLocalOrderChangesUseCase;
+import app.order.task.FetchOrderListTask;
 import app.order.task.IssueInvoiceTask;
+import app.order.task.SaveOrderTask;
 import app.order.task.TaxSettingUseCase;
 import app.orderquery.OrderQueryApi;
 import app.payment.PaymentApi;
@@ -379,12 +416,26 @@ import app.qrcode.QrCodePresenter;
 import app.qrcode.ValueSetter;
 import app.remote2.ApiService;
 import app.report.api.StoreDataApi;
+import app.report.cancelled.DeletedItemsPresenter;
+import app.report.cancelled.DeletedItemsPresenterInjector;
+import app.report.tab.ReportTabBinder;
+import app.report.tab.SalesReportPresenter;
+import app.report.task.CancelledReportTask;
+import app.report.task.EPaymentReportTask;
+import app.report.task.FilteredReportTask;
+import app.report.task.SalesReportTask;
+import app.report.task.ShopReportTask;
+import app.report.task.TransactionReportTask;
+import app.report.task.ZalneRiaReportTask;
 import app.report2.ReportApi;
 import app.report2.ReportSummaryApi;
+import app.report3.ReportPresenterInjector;
 import app.search.StringListSource;
 import app.setting.image.ImageSettingFields;
 import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
+import app.setting.presenter.EmailSettingPresenter;
+import app.setting.presenter.EmailSettingPresenterInjector;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.OnlineQrMenuPresenterInjector;
 import app.setting.presenter.PrinterConnectInjector;
@@ -393,8 +444,12 @@ import app.setting.presenter.PrinterSettingPresenter;
 import app.setting.presenter.PrinterSettingPresenterInjector;
 import app.setting.presenter.PrintingListInjector;
 import app.setting.presenter.PrintingListPresenter;
+import app.setting.presenter.PrintingReportPresenter;
 import app.setting.presenter.RegionListInjector;
 import app.setting.presenter.RegionListPresenter;
+import app.setting.presenter.SettingDetailInjector;
+import app.setting.presenter.SettingItemPresenter;
+import app.setting.presenter.SettingItemPresenterInjector;
 import app.shop.MallDetailUseCase;
 import app.shop.MallDetailUseCaseFactory;
 import app.shop.MallItemListUseCase;
@@ -406,14 +461,28 @@ import app.shop.SyncStatusLoaderFactory;
 import app.shop.api.ShopService;
 import app.staff.StaffApi;
 import app.staff.StaffRepository;
+import app.staff.presenter.StaffEditPresenter;
+import app.staff.presenter.StaffEditPresenterInjector;
+import app.staff.presenter.StaffListPresenter;
+import app.staff.presenter.StaffListPresenterInjector;
+import app.staff.presenter.StaffVerifyPresenter;
+import app.staff.presenter.StaffVerifyPresenterInjector;
 import app.startup.HostInfoFetchTask;
 import app.startup.InitMasterDataBaseTask;
+import app.stats.StatsService;
 import app.stock.unit.LoadUnitTask;
 import app.stock.unit.UpdateUnitTask;
+import app.stock2.EnoughStockLoader;
+import app.stock2.EnoughStockLoaderFactory;
 import app.stock2.IngredientListUseCase;
 import app.stock2.ItemInventoryUseCase;
 import app.stock2.ItemStockStatusUseCase;
+import app.stock2.ItemsByQueryLoader;
+import app.stock2.ItemsByQueryLoaderFactory;
 import app.stock2.SingleIngredientUseCase;
+import app.stock2.StockSummaryFactory;
+import app.stock2.StockSummaryLoader;
+import app.stock2.UpdateIngredientStockUseCase;
 import app.stockunit.StockUnitRepository;
 import app.storage2.AppStore;
 import app.storage2.CacheStore;
@@ -447,19 +516,40 @@ import app.sync3.HostStatusReceiver;
 import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
+import app.tax.presenter.LinkPresenter;
+import app.tax.presenter.LinkPresenterBinder;
+import app.tax.presenter.TaxListPresenter;
+import app.tax.presenter.TaxPresenterBinder;
+import app.taxinvoice.TaxInvoiceSettingPresenter;
+import app.taxinvoice.TaxInvoiceSettingPresenterInjector;
 import app.version.DataVersionProvider;
 import app.zendevo.task.MonitorZendeVoTouchEventTask;
 import app.zendevo.task2.ChargeInfoUpdateTask;
 import app.zenrorix.usecase.CashDrawerStatusCheck;
 import app.zenrorix.usecase.CashDrawerStatusCheckFactory;
+import app.zenrorix.usecase.CashDrawerTask;
+import app.zenrorix.usecase.CashDrawerTaskFactory;
 import app.zenrorix.usecase.ConfigLoader;
+import app.zenrorix.usecase.EncryptedSettingUpdateTask;
 import app.zenrorix.usecase.FilteredListTask;
 import app.zenrorix.usecase.ListTask;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.zenrorix.usecase.LocalizedListTask;
+import app.zenrorix.usecase.NetworkCheckedTask;
+import app.zenrorix.usecase.NetworkCheckedTaskFactory;
+import app.zenrorix.usecase.ProductLoader;
+import app.zenrorix.usecase.SettingCheckTask;
+import app.zenrorix.usecase.SettingLoader;
 import app.zenrorix.usecase.ShopAddressLoader;
+import app.zenrorix.usecase.ShopOwnerNameTask;
+import app.zenrorix.usecase.ShopSettingTask;
+import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import app.zenrorix.usecase.SortedListTask;
+import app.zenrorix.usecase.StatisticsPrintingTask;
 import app.zenrorix.usecase.TaxInfoLoader;
+import app.zenrorix.usecase.UploadAndPrintStatisticsTask;
+import cashdrawer.CashDrawerSessionPresenter;
+import cashdrawer.CashDrawerSessionPresenterInjector;
 import cashdrawer.StartDrawerSessionPresenter;
 import cashdrawer.StartDrawerSessionPresenterInjector;
 import com.google.gson.Gson;
@@ -485,6 +575,7 @@ import com.ixtefen.android.ocha.framework.di.modules.AppDataStoreProvider;
 import com.ixtefen.android.ocha.framework.di.modules.AppLoginAdapterFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppLoginServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppLoginWrapperFactory;
+import com.ixtefen.android.ocha.framework.di.modules.AppRetrofitWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppSettingsWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppStaffServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppStaffWrapperFactory;
@@ -531,6 +622,7 @@ import com.ixtefen.android.ocha.framework.di.modules.PrinterHelperProvider;
 import com.ixtefen.android.ocha.framework.di.modules.PrinterServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.ReportRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ResourceProviderFactory;
+import com.ixtefen.android.ocha.framework.di.modules.RetrofitServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesModule;
 import com.ixtefen.android.ocha.framework.di.modules.ServicesShopHostInfoServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.SettingRepositoryFactory;
@@ -595,10 +687,16 @@ import com.ixtefen.android.ocha.presentation.view.activity.MainPresenterFieldInj
 import com.ixtefen.android.ocha.presentation.view.activity.PayRewardRule;
 import com.ixtefen.android.ocha.presentation.view.activity.PresenterFieldInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerPresenter;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.DrawerPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.charge.ChargeFieldSetters;
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayFieldInjector;
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayPaymentPresenter;
+import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
+import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenterInjector;
+import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
+import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineQrCodeBinder;
 import com.ixtefen.android.ocha.presentation.view.purchase.OrderPaperInjector;
@@ -615,7 +713,13 @@ import grid.AddGridObjectTask;
 import grid.RefreshGridLayoutTask;
 import grid.ReloadGridPagesTask;
 import grid.UpdateGridItemTask;
+import inventory.history.InventoryHistoryPresenter;
+import inventory.history.InventoryHistoryPresenterInjector;
 import itemrepo.ItemRepository;
+import items.ItemLookupTask;
+import items.ItemSaveTask;
+import items.SortedItemListTask;
+import items.SortedItemListTaskFactory;
 import ixrevex.AutoAcceptCartTask;
 import ixrevex.BroadcastAutoAcceptCartTask;
 import ixrevex.CartListByStateTask;
@@ -636,6 +740,8 @@ import presentation.availability.CartItemPresenter;
 import presentation.availability.CartItemPresenterInjector;
 import presentation.availability.ItemPresenter;
 import presentation.availability.ItemPresenterInjector;
+import presentation.report.ReportFieldSetter;
+import presentation.report.ReportPresenter;
 import printer.api.PrinterCallback;
 import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
@@ -672,6 +778,10 @@ import recipe.ItemManageRecipePresenterInjector;
 import refresh.ObserveRefreshStateTask;
 import reminder.StopRemindTask;
 import reminder.StopStaffTask;
+import report.deleteditems.DeletedItemsReportPresenter;
+import report.deleteditems.DeletedItemsReportPresenterInjector;
+import report.ui.VoidReportPresenter;
+import report.ui.VoidReportPresenterInjector;
 import retrofit2.Retrofit;
 import setting.SettingRepository;
 import settingtask.RefreshStaffTask;
@@ -1007,6 +1117,14 @@ public final class AppComponent4 {
 
     private Provider<StoreDataApi> storeDataApiProvider;
 
+    private Provider<report.ReportApi> reportReportApiProvider;
+
+    private Provider<StatsService> statsServiceProvider;
+
+    private Provider<AdvertisingRemote> advertisingRemoteProvider;
+
+    private Provider<AdvertisingGateway> advertisingGatewayProvider;
+
     private Provider<DaldeDorBranchApi> daldeDorBranchApiProvider;
 
     private Provider<DaldeDorDataStore> daldeDorDataStoreProvider;
@@ -1160,6 +1278,10 @@ public final class AppComponent4 {
       this.cartSyncableProvider = DoubleCheck.provider(ServiceBindingFactory.create(shopModuleParam, criticalDbManagerProvider, criticalDbManagerMasterProvider, objectStoreProvider, posRepositoryProvider));
       this.orderViewProvider = DoubleCheck.provider(TransactionFactory.create(shopModuleParam, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider));
       this.storeDataApiProvider = DoubleCheck.provider(SyncEngineFactory.create(shopModuleParam, cacheProvider, gsonProvider, lordaTiaRepositoryProvider, loginRequestProvider));
+      this.reportReportApiProvider = DoubleCheck.provider(RetrofitServiceFactory.create(servicesModuleParam, retrofitProvider));
+      this.statsServiceProvider = DoubleCheck.provider(ProvideStoreFactory.create(shopModuleParam, reportReportApiProvider, cacheProvider, gsonProvider));
+      this.advertisingRemoteProvider = DoubleCheck.provider(AppRetrofitWrapperFactory.create(servicesModuleParam, retrofitProvider));
+      this.advertisingGatewayProvider = DoubleCheck.provider(ProvidePushTokenFactory.create(shopModuleParam, advertisingRemoteProvider));
       this.daldeDorDataStoreProvider = DoubleCheck.provider(ApiClientFactory.create(shopModuleParam, cacheProvider, gsonProvider, daldeDorBranchApiProvider));
       this.loginStoreProvider = DoubleCheck.provider(SettingsFactory.create(shopModuleParam, gsonProvider, cacheProvider));
       this.lordaTiaServiceProvider = DoubleCheck.provider(LordaTiaServiceProvider.create(servicesModuleParam, retrofitProvider));
@@ -2040,6 +2162,146 @@ public final class AppComponent4 {
       return new PrintingModelToggleUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerEnableUseCase(), printingRepositoryProvider.get(), firstKitchenPrinterBinding());
     }
 
+    private GetCashDrawerAmount getCashDrawerAmount() {
+      return GetCashDrawerAmountFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), apiServiceProvider.get());
+    }
+
+    private SettingCheckTask settingCheckTask() {
+      return new SettingCheckTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private CashSessionBalanceLoader cashSessionBalanceLoader() {
+      return CashSessionBalanceLoaderFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), apiServiceProvider.get());
+    }
+
+    private ShopSettingUpdateAndSync shopSettingUpdateAndSync() {
+      return new ShopSettingUpdateAndSync(shopOwnerNameTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private NetworkCheckedTask networkCheckedTask() {
+      return NetworkCheckedTaskFactory.create(appStoreProvider.get(), apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CashDrawerTask cashDrawerTask() {
+      return CashDrawerTaskFactory.create(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private EndCashDrawerSession endCashDrawerSession() {
+      return EndCashDrawerSessionFactory.create(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CashSessionTask cashSessionTask() {
+      return CashSessionTaskFactory.create(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CashFlowListTask cashFlowListTask() {
+      return CashFlowListTaskFactory.create(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SyncCashDrawerSessions syncCashDrawerSessions() {
+      return SyncCashDrawerSessionsFactory.create(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PayInOutUseCase payInOutUseCase() {
+      return PayInOutUseCaseFactory.create(cashFlowTask(), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CashSessionLoadTask cashSessionLoadTask() {
+      return CashSessionLoadTaskFactory.create(apiServiceProvider.get(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StockSummaryLoader stockSummaryLoader() {
+      return StockSummaryFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get());
+    }
+
+    private UpdateIngredientStockUseCase updateIngredientStockUseCase() {
+      return CartLoaderFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), cashDrawerApiProvider.get(), paymentApiProvider.get());
+    }
+
+    private EnoughStockLoader enoughStockLoader() {
+      return EnoughStockLoaderFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get());
+    }
+
+    private ItemSaveTask itemSaveTask() {
+      return new ItemSaveTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), shopServiceProvider.get());
+    }
+
+    private ItemLookupTask itemLookupTask() {
+      return new ItemLookupTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), shopServiceProvider.get());
+    }
+
+    private SortedItemListTask sortedItemListTask() {
+      return SortedItemListTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), shopServiceProvider.get());
+    }
+
+    private SaveOrderTask saveOrderTask() {
+      return new SaveOrderTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), orderDataSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+    }
+
+    private FetchOrderListTask fetchOrderListTask() {
+      return new FetchOrderListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), orderDataSourceProvider.get());
+    }
+
+    private EncryptedSettingUpdateTask encryptedSettingUpdateTask() {
+      return new EncryptedSettingUpdateTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ItemsByQueryLoader itemsByQueryLoader() {
+      return ItemsByQueryLoaderFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get());
+    }
+
+    private ShopSettingTask shopSettingTask() {
+      return new ShopSettingTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CancelledReportTask cancelledReportTask() {
+      return new CancelledReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private FilteredReportTask filteredReportTask() {
+      return new FilteredReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ShopReportTask shopReportTask() {
+      return new ShopReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private TransactionReportTask transactionReportTask() {
+      return new TransactionReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private EPaymentReportTask ePaymentReportTask() {
+      return new EPaymentReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SalesReportTask salesReportTask() {
+      return new SalesReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ZalneRiaReportTask zalneRiaReportTask() {
+      return new ZalneRiaReportTask(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private AdvertisingTypeUseCase advertisingTypeUseCase() {
+      return new AdvertisingTypeUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), advertisingGatewayProvider.get());
+    }
+
+    private SettingLoader settingLoader() {
+      return new SettingLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private SmsReportUseCase smsReportUseCase() {
+      return new SmsReportUseCase(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), advertisingGatewayProvider.get());
+    }
+
+    private ProductLoader productLoader() {
+      return new ProductLoader(statsServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UploadAndPrintStatisticsTask uploadAndPrintStatisticsTask() {
+      return new UploadAndPrintStatisticsTask(statisticsPrintingTask(), uploadLocalOrderChangesUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2218,6 +2480,18 @@ public final class AppComponent4 {
 
     private FirstKitchenPrinterBinding firstKitchenPrinterBinding() {
       return new FirstKitchenPrinterBinding(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), cashDrawerApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ShopOwnerNameTask shopOwnerNameTask() {
+      return new ShopOwnerNameTask(daldeDorDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private StatisticsPrintingTask statisticsPrintingTask() {
+      return new StatisticsPrintingTask(printingRepositoryProvider.get(), appStoreProvider.get(), printSettingRepositoryProvider.get(), printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UploadLocalOrderChangesUseCase uploadLocalOrderChangesUseCase() {
+      return new UploadLocalOrderChangesUseCase(orderDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private DaldeDorBranchApi daldeDorBranchApi() {
@@ -2529,6 +2803,151 @@ public final class AppComponent4 {
     @Override
     public void inject(PrinterSettingPresenter printerSettingPresenter) {
       injectPrinterSettingPresenterMembers(printerSettingPresenter);
+    }
+
+    @Override
+    public void inject(CashDrawerSettingPresenter cashDrawerSettingPresenter) {
+      injectCashDrawerSettingPresenterMembers(cashDrawerSettingPresenter);
+    }
+
+    @Override
+    public void inject(InventorySettingPresenter inventorySettingPresenter) {
+      injectInventorySettingPresenterMembers(inventorySettingPresenter);
+    }
+
+    @Override
+    public void injectStockItemPresenter(StockItemPresenter stockItemPresenter) {
+      injectStockItemPresenterMembers(stockItemPresenter);
+    }
+
+    @Override
+    public void injectRecipeHomePresenter(RecipeHomePresenter recipeHomePresenter) {
+      injectRecipeHomePresenterMembers(recipeHomePresenter);
+    }
+
+    @Override
+    public void addPresenter(CashDrawerPresenter cashDrawerPresenter) {
+      injectCashDrawerPresenterMembers(cashDrawerPresenter);
+    }
+
+    @Override
+    public void onPermissionsLoaded(app.cashdrawer2.CashDrawerPresenter cashDrawerPresenter) {
+      injectCashdrawer2CashDrawerPresenterMembers(cashDrawerPresenter);
+    }
+
+    @Override
+    public void inject(DrawerPresenter drawerPresenter) {
+      injectDrawerPresenterMembers(drawerPresenter);
+    }
+
+    @Override
+    public void inject(cashdrawer.CashDrawerPresenter cashDrawerPresenter) {
+      injectCashdrawerCashDrawerPresenterMembers(cashDrawerPresenter);
+    }
+
+    @Override
+    public void inject(CashDrawerSessionPresenter cashDrawerSessionPresenter) {
+      injectCashDrawerSessionPresenterMembers(cashDrawerSessionPresenter);
+    }
+
+    @Override
+    public void attachInventoryPresenter(InventoryPresenter inventoryPresenter) {
+      injectInventoryPresenterMembers(inventoryPresenter);
+    }
+
+    @Override
+    public void inject(PaymentPresenter paymentPresenter) {
+      injectPaymentPresenterMembers(paymentPresenter);
+    }
+
+    @Override
+    public void inject(IngredientListPresenter ingredientListPresenter) {
+      injectIngredientListPresenterMembers(ingredientListPresenter);
+    }
+
+    @Override
+    public void injectStaffEditPresenter(StaffEditPresenter staffEditPresenter) {
+      injectStaffEditPresenterMembers(staffEditPresenter);
+    }
+
+    @Override
+    public void injectStaffVerifyPresenter(StaffVerifyPresenter staffVerifyPresenter) {
+      injectStaffVerifyPresenterMembers(staffVerifyPresenter);
+    }
+
+    @Override
+    public void inject(StaffListPresenter staffListPresenter) {
+      injectStaffListPresenterMembers(staffListPresenter);
+    }
+
+    @Override
+    public void inject(TaxListPresenter taxListPresenter) {
+      injectTaxListPresenterMembers(taxListPresenter);
+    }
+
+    @Override
+    public void inject(LinkPresenter linkPresenter) {
+      injectLinkPresenterMembers(linkPresenter);
+    }
+
+    @Override
+    public void injectInventoryHistoryPresenter(InventoryHistoryPresenter inventoryHistoryPresenter) {
+      injectInventoryHistoryPresenterMembers(inventoryHistoryPresenter);
+    }
+
+    @Override
+    public void inject(EmailSettingPresenter emailSettingPresenter) {
+      injectEmailSettingPresenterMembers(emailSettingPresenter);
+    }
+
+    @Override
+    public void inject(DeletedItemsPresenter deletedItemsPresenter) {
+      injectDeletedItemsPresenterMembers(deletedItemsPresenter);
+    }
+
+    @Override
+    public void inject(SalesReportPresenter salesReportPresenter) {
+      injectSalesReportPresenterMembers(salesReportPresenter);
+    }
+
+    @Override
+    public void inject(ReportPresenter reportPresenter) {
+      injectReportPresenterMembers(reportPresenter);
+    }
+
+    @Override
+    public void inject(VoidReportPresenter voidReportPresenter) {
+      injectVoidReportPresenterMembers(voidReportPresenter);
+    }
+
+    @Override
+    public void inject(app.report3.ReportPresenter reportPresenter) {
+      injectReport3ReportPresenterMembers(reportPresenter);
+    }
+
+    @Override
+    public void injectDeletedItemsReportPresenter(DeletedItemsReportPresenter deletedItemsReportPresenter) {
+      injectDeletedItemsReportPresenterMembers(deletedItemsReportPresenter);
+    }
+
+    @Override
+    public void inject(com.ixtefen.android.ocha.presentation.view.report.ReportPresenter reportPresenter) {
+      injectReportReportPresenterMembers(reportPresenter);
+    }
+
+    @Override
+    public void inject(SettingItemPresenter settingItemPresenter) {
+      injectSettingItemPresenterMembers(settingItemPresenter);
+    }
+
+    @Override
+    public void attachPrintingReportPresenter(PrintingReportPresenter printingReportPresenter) {
+      injectPrintingReportPresenterMembers(printingReportPresenter);
+    }
+
+    @Override
+    public void addPresenter(TaxInvoiceSettingPresenter taxInvoiceSettingPresenter) {
+      injectTaxInvoiceSettingPresenterMembers(taxInvoiceSettingPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -3124,6 +3543,176 @@ public final class AppComponent4 {
       PrinterSettingPresenterInjector.setPrinterSearchInteractor(instance, printerSearchUseCase());
       PrinterSettingPresenterInjector.setPrinterSaveInteractor(instance, printingModelSaveUseCase());
       PrinterSettingPresenterInjector.setPrinterStore(instance, printingModelToggleUseCase());
+      return instance;
+    }
+
+    private CashDrawerSettingPresenter injectCashDrawerSettingPresenterMembers(CashDrawerSettingPresenter instance) {
+      CashDrawerSettingInjector.injectStartingCashRepository(instance, getCashDrawerAmount());
+      CashDrawerSettingInjector.injectCashDrawerRepository(instance, settingCheckTask());
+      CashDrawerSettingInjector.injectEmailListRepository(instance, loadSettingTask());
+      CashDrawerSettingInjector.injectSaveStartingCashRepository(instance, cashSessionBalanceLoader());
+      CashDrawerSettingInjector.injectEmailUpdateRepository(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private InventorySettingPresenter injectInventorySettingPresenterMembers(InventorySettingPresenter instance) {
+      InventorySettingPresenterInjector.setLoadInteractor(instance, loadSettingTask());
+      InventorySettingPresenterInjector.setSaveInteractor(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private StockItemPresenter injectStockItemPresenterMembers(StockItemPresenter instance) {
+      StockItemPresenterInjector.inject(instance, itemListLoader());
+      return instance;
+    }
+
+    private RecipeHomePresenter injectRecipeHomePresenterMembers(RecipeHomePresenter instance) {
+      RecipeHomePresenterInjector.inject(instance, categorySearchLoader());
+      return instance;
+    }
+
+    private CashDrawerPresenter injectCashDrawerPresenterMembers(CashDrawerPresenter instance) {
+      CashDrawerPresenterInjector.setLoadSettingTask(instance, loadSettingTask());
+      CashDrawerPresenterInjector.setNetworkCheckedTask(instance, networkCheckedTask());
+      CashDrawerPresenterInjector.setCashDrawerTask(instance, cashDrawerTask());
+      return instance;
+    }
+
+    private app.cashdrawer2.CashDrawerPresenter injectCashdrawer2CashDrawerPresenterMembers(app.cashdrawer2.CashDrawerPresenter instance) {
+      app.cashdrawer2.CashDrawerPresenterInjector.setPrinterUseCase(instance, printerInteractor());
+      app.cashdrawer2.CashDrawerPresenterInjector.setCashMovementUseCase(instance, endCashDrawerSession());
+      app.cashdrawer2.CashDrawerPresenterInjector.setSessionUseCase(instance, cashSessionTask());
+      app.cashdrawer2.CashDrawerPresenterInjector.setActivitiesUseCase(instance, cashFlowListTask());
+      return instance;
+    }
+
+    private DrawerPresenter injectDrawerPresenterMembers(DrawerPresenter instance) {
+      app.cashdrawer2.DrawerPresenterInjector.setGson(instance, Preconditions.checkNotNullFromComponent(appComponent.gson()));
+      app.cashdrawer2.DrawerPresenterInjector.setUseCase(instance, syncCashDrawerSessions());
+      return instance;
+    }
+
+    private cashdrawer.CashDrawerPresenter injectCashdrawerCashDrawerPresenterMembers(cashdrawer.CashDrawerPresenter instance) {
+      cashdrawer.CashDrawerPresenterInjector.injectInteractor(instance, payInOutUseCase());
+      return instance;
+    }
+
+    private CashDrawerSessionPresenter injectCashDrawerSessionPresenterMembers(CashDrawerSessionPresenter instance) {
+      CashDrawerSessionPresenterInjector.injectBalanceInteractor(instance, getCashDrawerAmount());
+      CashDrawerSessionPresenterInjector.injectHistoryInteractor(instance, cashFlowListTask());
+      CashDrawerSessionPresenterInjector.injectSessionInteractor(instance, cashSessionLoadTask());
+      CashDrawerSessionPresenterInjector.injectCashInteractor(instance, startCashSession());
+      return instance;
+    }
+
+    private InventoryPresenter injectInventoryPresenterMembers(InventoryPresenter instance) {
+      InventoryPresenterInjector.setStockInteractor(instance, stockSummaryLoader());
+      InventoryPresenterInjector.setShopSettingInteractor(instance, loadSettingTask());
+      return instance;
+    }
+
+    private PaymentPresenter injectPaymentPresenterMembers(PaymentPresenter instance) {
+      PaymentPresenterInjector.setRepository(instance, updateIngredientStockUseCase());
+      return instance;
+    }
+
+    private IngredientListPresenter injectIngredientListPresenterMembers(IngredientListPresenter instance) {
+      IngredientListPresenterInjector.injectIngredientInteractor(instance, ingredientListUseCase());
+      IngredientListPresenterInjector.injectItemInteractor(instance, enoughStockLoader());
+      return instance;
+    }
+
+    private StaffEditPresenter injectStaffEditPresenterMembers(StaffEditPresenter instance) {
+      StaffEditPresenterInjector.setStaffInteractor(instance, itemSaveTask());
+      return instance;
+    }
+
+    private StaffVerifyPresenter injectStaffVerifyPresenterMembers(StaffVerifyPresenter instance) {
+      StaffVerifyPresenterInjector.setStaffLoader(instance, itemLookupTask());
+      return instance;
+    }
+
+    private StaffListPresenter injectStaffListPresenterMembers(StaffListPresenter instance) {
+      StaffListPresenterInjector.setStaffInteractor(instance, itemSaveTask());
+      StaffListPresenterInjector.setStaffListInteractor(instance, sortedItemListTask());
+      return instance;
+    }
+
+    private TaxListPresenter injectTaxListPresenterMembers(TaxListPresenter instance) {
+      TaxPresenterBinder.setTaxSettingRepository(instance, saveOrderTask());
+      TaxPresenterBinder.setTaxRepository(instance, fetchOrderListTask());
+      return instance;
+    }
+
+    private LinkPresenter injectLinkPresenterMembers(LinkPresenter instance) {
+      LinkPresenterBinder.setLinkRepository(instance, encryptedSettingUpdateTask());
+      return instance;
+    }
+
+    private InventoryHistoryPresenter injectInventoryHistoryPresenterMembers(InventoryHistoryPresenter instance) {
+      InventoryHistoryPresenterInjector.injectInteractor(instance, itemsByQueryLoader());
+      return instance;
+    }
+
+    private EmailSettingPresenter injectEmailSettingPresenterMembers(EmailSettingPresenter instance) {
+      EmailSettingPresenterInjector.setShopSettingInteractor(instance, loadSettingTask());
+      EmailSettingPresenterInjector.setUpdateSettingInteractor(instance, shopSettingUpdateAndSync());
+      EmailSettingPresenterInjector.setEmailSettingInteractor(instance, shopSettingTask());
+      return instance;
+    }
+
+    private DeletedItemsPresenter injectDeletedItemsPresenterMembers(DeletedItemsPresenter instance) {
+      DeletedItemsPresenterInjector.setReportRepository(instance, cancelledReportTask());
+      return instance;
+    }
+
+    private SalesReportPresenter injectSalesReportPresenterMembers(SalesReportPresenter instance) {
+      ReportTabBinder.bindPresenter(instance, filteredReportTask());
+      ReportTabBinder.bindListener(instance, deliveryProviderListTask());
+      return instance;
+    }
+
+    private ReportPresenter injectReportPresenterMembers(ReportPresenter instance) {
+      ReportFieldSetter.setCallback(instance, shopReportTask());
+      return instance;
+    }
+
+    private VoidReportPresenter injectVoidReportPresenterMembers(VoidReportPresenter instance) {
+      VoidReportPresenterInjector.injectMGetTransactionHistoryTask(instance, transactionReportTask());
+      VoidReportPresenterInjector.injectPaginator(instance, ePaymentReportTask());
+      return instance;
+    }
+
+    private app.report3.ReportPresenter injectReport3ReportPresenterMembers(app.report3.ReportPresenter instance) {
+      ReportPresenterInjector.setReportInteractor(instance, salesReportTask());
+      return instance;
+    }
+
+    private DeletedItemsReportPresenter injectDeletedItemsReportPresenterMembers(DeletedItemsReportPresenter instance) {
+      DeletedItemsReportPresenterInjector.injectInteractor(instance, zalneRiaReportTask());
+      return instance;
+    }
+
+    private com.ixtefen.android.ocha.presentation.view.report.ReportPresenter injectReportReportPresenterMembers(com.ixtefen.android.ocha.presentation.view.report.ReportPresenter instance) {
+      com.ixtefen.android.ocha.presentation.view.report.ReportPresenterInjector.injectAdvertisingTypeUseCase(instance, advertisingTypeUseCase());
+      com.ixtefen.android.ocha.presentation.view.report.ReportPresenterInjector.injectReportSettingRepo(instance, settingLoader());
+      com.ixtefen.android.ocha.presentation.view.report.ReportPresenterInjector.injectSmsReportUseCase(instance, smsReportUseCase());
+      return instance;
+    }
+
+    private SettingItemPresenter injectSettingItemPresenterMembers(SettingItemPresenter instance) {
+      SettingItemPresenterInjector.setServiceItemInteractor(instance, productLoader());
+      return instance;
+    }
+
+    private PrintingReportPresenter injectPrintingReportPresenterMembers(PrintingReportPresenter instance) {
+      SettingDetailInjector.setInteractor(instance, uploadAndPrintStatisticsTask());
+      return instance;
+    }
+
+    private TaxInvoiceSettingPresenter injectTaxInvoiceSettingPresenterMembers(TaxInvoiceSettingPresenter instance) {
+      TaxInvoiceSettingPresenterInjector.setInvoiceInteractor(instance, cachedPrinterUseCase());
+      TaxInvoiceSettingPresenterInjector.setInvoiceStore(instance, printerPrintUseCase());
       return instance;
     }
 

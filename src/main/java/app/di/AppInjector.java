@@ -2,6 +2,7 @@ package app.di;
 
 import app.injection2.ConnectHostPresenter;
 import app.bill.presenter.OrderItemPresenter;
+import app.bill.presenter.PaymentPresenter;
 import app.bill.presenter.UnitListPresenter;
 import app.binding.ChargeZendeVoPresenter;
 import app.binding.ZendeVoPresenter;
@@ -21,12 +22,17 @@ import app.cart4.PrinterPresenter;
 import app.cart4.SearchPresenter;
 import app.cart4.SubmitCodePresenter;
 import app.cart5.CartPresenter;
+import app.cashdrawer.setting.CashDrawerSettingPresenter;
+import app.cashdrawer2.DrawerPresenter;
 import app.chain.presenter.ChainShopListPresenter;
 import app.chain.presenter.ModifierListPresenter;
 import app.charge.ChargePresenter;
 import app.charge.contract.PromptPayPresenter;
 import app.customamount.CustomAmountPresenter;
 import app.customamount.ItemListPresenter;
+import app.inventory.InventorySettingPresenter;
+import app.inventory.recipe.RecipeHomePresenter;
+import app.inventory.recipe.StockItemPresenter;
 import app.member.view.MemberListPresenter;
 import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
@@ -36,28 +42,47 @@ import app.modifier.presenter.ModifierPresenter;
 import app.modifier.presenter.ShopDetailPresenter;
 import app.presenter.discount.DiscountSelectPresenter;
 import app.qrcode.QrCodePresenter;
+import app.report.cancelled.DeletedItemsPresenter;
+import app.report.tab.SalesReportPresenter;
 import app.setting.presenter.DistrictPresenter;
+import app.setting.presenter.EmailSettingPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.PrinterConnectPresenter;
 import app.setting.presenter.PrinterSettingPresenter;
 import app.setting.presenter.PrintingListPresenter;
+import app.setting.presenter.PrintingReportPresenter;
 import app.setting.presenter.RegionListPresenter;
+import app.setting.presenter.SettingItemPresenter;
+import app.staff.presenter.StaffEditPresenter;
+import app.staff.presenter.StaffListPresenter;
+import app.staff.presenter.StaffVerifyPresenter;
 import app.subscription4.SubscriptionPlanPresenter;
 import app.sync2.SyncReceiver;
 import app.sync3.HostStatusReceiver;
+import app.tax.presenter.LinkPresenter;
+import app.tax.presenter.TaxListPresenter;
+import app.taxinvoice.TaxInvoiceSettingPresenter;
+import cashdrawer.CashDrawerSessionPresenter;
 import cashdrawer.StartDrawerSessionPresenter;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerPresenter;
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayPaymentPresenter;
+import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
+import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
+import inventory.history.InventoryHistoryPresenter;
 import memberedit.MemberEditPresenter;
 import presentation.availability.CartItemPresenter;
 import presentation.availability.ItemPresenter;
+import presentation.report.ReportPresenter;
 import recipe.ItemManageRecipePresenter;
+import report.deleteditems.DeletedItemsReportPresenter;
+import report.ui.VoidReportPresenter;
 
 /**
  * Per-shop injector: fills the presenters, services and receivers that work on one shop's data.
@@ -184,4 +209,62 @@ public interface AppInjector {
   void inject(PrinterConnectPresenter printerConnectPresenter);
 
   void inject(PrinterSettingPresenter printerSettingPresenter);
+
+  void inject(CashDrawerSettingPresenter cashDrawerSettingPresenter);
+
+  void inject(InventorySettingPresenter inventorySettingPresenter);
+
+  void injectStockItemPresenter(StockItemPresenter stockItemPresenter);
+
+  void injectRecipeHomePresenter(RecipeHomePresenter recipeHomePresenter);
+
+  void addPresenter(CashDrawerPresenter cashDrawerPresenter);
+
+  void onPermissionsLoaded(app.cashdrawer2.CashDrawerPresenter cashDrawerPresenter);
+
+  void inject(DrawerPresenter drawerPresenter);
+
+  void inject(cashdrawer.CashDrawerPresenter cashDrawerPresenter);
+
+  void inject(CashDrawerSessionPresenter cashDrawerSessionPresenter);
+
+  void attachInventoryPresenter(InventoryPresenter inventoryPresenter);
+
+  void inject(PaymentPresenter paymentPresenter);
+
+  void inject(IngredientListPresenter ingredientListPresenter);
+
+  void injectStaffEditPresenter(StaffEditPresenter staffEditPresenter);
+
+  void injectStaffVerifyPresenter(StaffVerifyPresenter staffVerifyPresenter);
+
+  void inject(StaffListPresenter staffListPresenter);
+
+  void inject(TaxListPresenter taxListPresenter);
+
+  void inject(LinkPresenter linkPresenter);
+
+  void injectInventoryHistoryPresenter(InventoryHistoryPresenter inventoryHistoryPresenter);
+
+  void inject(EmailSettingPresenter emailSettingPresenter);
+
+  void inject(DeletedItemsPresenter deletedItemsPresenter);
+
+  void inject(SalesReportPresenter salesReportPresenter);
+
+  void inject(ReportPresenter reportPresenter);
+
+  void inject(VoidReportPresenter voidReportPresenter);
+
+  void inject(app.report3.ReportPresenter reportPresenter);
+
+  void injectDeletedItemsReportPresenter(DeletedItemsReportPresenter deletedItemsReportPresenter);
+
+  void inject(com.ixtefen.android.ocha.presentation.view.report.ReportPresenter reportPresenter);
+
+  void inject(SettingItemPresenter settingItemPresenter);
+
+  void attachPrintingReportPresenter(PrintingReportPresenter printingReportPresenter);
+
+  void addPresenter(TaxInvoiceSettingPresenter taxInvoiceSettingPresenter);
 }

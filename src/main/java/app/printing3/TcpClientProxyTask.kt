@@ -6,7 +6,7 @@ import app.pos.PosRepository
 import app.task.BaseTask
 import rx.Observable
 
-internal class TcpClientProxyTask(
+class TcpClientProxyTask(
     private val tcpClientProxyService: PosRepository,
     batchExecutor: BackgroundExecutor,
     postExecutionThread: SchedulerProvider,
