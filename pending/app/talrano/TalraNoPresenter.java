@@ -282,7 +282,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
     public void onAutoAcceptSwitchChanged(boolean autoAccept) {
         // Turning on with confirmation required only shows the dialog; the caller must then call
         // updateAutoAccept(true).
-        if (autoAccept && FoodySettingsUtils.isAutoAcceptConfirmRequired(shopSettings)) {
+        if (autoAccept && FoodySettingsUtils.isOrderNotificationDisabled(shopSettings)) {
             view.showConfirmDialog();
             return;
         }

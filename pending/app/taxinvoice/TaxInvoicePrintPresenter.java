@@ -175,10 +175,8 @@ public class TaxInvoicePrintPresenter extends BasePresenter<DeliveryPrintView> {
 
 
     public void loadMemberInfo(Long memberId) {
-        // Long compared with == is a reference test: it only holds for the same boxed object or
-        // small cached values, so other equal ids miss the cache and query again. A null memberId
-        // throws here once the cache is filled.
-        if (cachedMemberInfo != null && cachedMemberInfo.getServerId() == memberId) {
+        // A null memberId throws here once the cache is filled.
+        if (cachedMemberInfo != null && cachedMemberInfo.getMemberId() == memberId) {
             view.setMemberInfo(cachedMemberInfo);
             return;
         }

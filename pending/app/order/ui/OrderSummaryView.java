@@ -97,7 +97,7 @@ public class OrderSummaryView extends LinearLayout implements OcViewWrapper.Item
          this.itemsRow.setContent("");
       } else {
          for (OrderItemLine item : data.items) {
-            OrderItemView v = OrderItemView_.build(this.getContext());
+            OrderItemView v = OrderItemView_.create(this.getContext());
             v.bindItem(new OrderItemDetail(item, data.isMember));
             // Each row is full width, -1 meaning MATCH_PARENT, and six times dp10 tall.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenConstants.dp10 * 6);
@@ -157,7 +157,7 @@ public class OrderSummaryView extends LinearLayout implements OcViewWrapper.Item
          this.detailsRow.setContent(MoneyFormatter.zeroAmount());
       } else {
          for (BillEntry entry : entries) {
-            OrderDetailView v = OrderDetailView_.build(this.getContext());
+            OrderDetailView v = OrderDetailView_.create(this.getContext());
             v.bindDetail(entry);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DimenConstants.dp10 * 6);
             this.detailsList.addView(v, layoutParams);
@@ -256,7 +256,7 @@ public class OrderSummaryView extends LinearLayout implements OcViewWrapper.Item
       // hidden, so the refunds row itself stays in place.
       if (refundRecords != null && !refundRecords.isEmpty()) {
          for (OrderRefundRecord refundRecord : data.refunds) {
-            OrderRefundView refundView = OrderRefundView_.build(this.getContext());
+            OrderRefundView refundView = OrderRefundView_.inflate(this.getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, DimenConstants.dp10 * 6);
             refundView.bind(refundRecord);
             this.refundsList.addView(refundView, lp);

@@ -13,18 +13,18 @@ public final class GenericPresenterInjector {
 
     public static void setDeviceManager(final PrintingRequestPresenter target, PrinterStatusCheckTask deviceManager) {
         // setDeviceManager fills the discard task field, not a field with a matching name.
-        target.discardFailedPrintingTask = deviceManager;
+        target.mDiscardFailedPrintingRequestTask = deviceManager;
     }
 
     public static void setPrinterInteractor(final PrintingRequestPresenter target, FailedPrintRequestLoader printerInteractor) {
-        target.loadFailedPrintingTask = printerInteractor;
+        target.mLoadFailedPrintingRequestTask = printerInteractor;
     }
 
     public static void setReceiptInteractor(final PrintingRequestPresenter target, MonitorHostPrintingEventTask receiptInteractor) {
-        target.printingMonitorTask = receiptInteractor;
+        target.mPrintingMonitorTask = receiptInteractor;
     }
 
     public static void setConfigInteractor(final PrintingRequestPresenter target, TcpClientProxyTask configInteractor) {
-        target.retryFailedPrintingTask = configInteractor;
+        target.mRetryFailedPrintingRequestTask = configInteractor;
     }
 }

@@ -77,7 +77,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
                 ItemSearchPresenter.this.adapter.reset();
                 ItemSearchPresenter.this.adapter.setItems(printers);
                 ItemSearchPresenter.this.adapter.setReplaceExisting(true);
-                ItemSearchPresenter.this.adapter.commit(true);
+                ItemSearchPresenter.this.adapter.resubscribe(true);
                 view.hideLoading();
             }
         }, true);
@@ -157,7 +157,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
                 ItemSearchPresenter.this.adapter.reset();
                 ItemSearchPresenter.this.adapter.setItems(printers);
                 ItemSearchPresenter.this.adapter.setReplaceExisting(true);
-                ItemSearchPresenter.this.adapter.commit(true);
+                ItemSearchPresenter.this.adapter.resubscribe(true);
                 view.hideLoading();
             }
         }, true);

@@ -5,6 +5,6 @@ import app.zenrorix.usecase.AirpayActivationTask;
 public final class PrinterSettingInjector {
 
     public static void setInteractor(AcceptTermsPresenter presenter, AirpayActivationTask interactor) {
-        presenter.acceptTermsTask = interactor;
+        presenter.acceptAirpayTermAndConditionTask = interactor;
     }
 }

@@ -42,17 +42,17 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
     }
 
     fun discardFailedPrintingRequests(idList: ArrayList<String>) {
-        view.isInProgress = true
+        view.setInProgress(true)
         mDiscardFailedPrintingRequestTask.setClientIds(idList)
         mDiscardFailedPrintingRequestTask.executeWithUnsubscribe(object : Subscriber<Boolean>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable?) {
-                view.isInProgress = false
+                view.setInProgress(false)
                 Logger2.error(e)
             }
 
             override fun onNext(result: Boolean) {
-                view.isInProgress = false
+                view.setInProgress(false)
                 // The discarded ids are shown only after the task reports success; on error just
                 // the progress flag is cleared.
                 view.showNames(idList)
@@ -61,21 +61,21 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
     }
 
     fun loadFailedPrintingRequests() {
-        view.isInProgress = true
-        mLoadFailedPrintingRequestTask.executeWithUnsubscribe(object : Subscriber<MutableList<PrintingRequestUIData>>() {
+        view.setInProgress(true)
+        mLoadFailedPrintingRequestTask.executeWithUnsubscribe(object : Subscriber<List<PrintingRequestUIData>>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable?) {
-                view.isInProgress = false
+                view.setInProgress(false)
                 Logger2.errorFormat("[Printer Log]", "LoadFailedPrintingRequestTask onError", e)
             }
 
-            override fun onNext(dataList: MutableList<PrintingRequestUIData>) {
+            override fun onNext(dataList: List<PrintingRequestUIData>) {
                 // Fresh data replaces any pending delayed redisplay, so that redisplay is
                 // cancelled.
                 if (subscription != null && !subscription!!.isUnsubscribed) {
                     subscription?.unsubscribe()
                 }
-                view.isInProgress = false
+                view.setInProgress(false)
                 view.showPrinterModels(dataList)
             }
         }, true)

@@ -73,7 +73,7 @@ public class PromptPayPresenter extends BasePresenter<ShopImageView> {
         bmpPromptPay.compress(Bitmap.CompressFormat.PNG, 0, bosPromptPay);
         byte[] bytePromptPay = bosPromptPay.toByteArray();
 
-        qrCodeInteractor.setContainer(new Order(bytePromptPay, bmpPromptPay.getWidth(), bmpPromptPay.getHeight()));
+        qrCodeInteractor.setQrContainer(new Order(bytePromptPay, bmpPromptPay.getWidth(), bmpPromptPay.getHeight()));
 
         Drawable d = ContextCompat.getDrawable(
                 OchaApp.getInstance().getApplicationContext(),

@@ -63,23 +63,17 @@ class MonitorChargeInfoUpdateTask(
     private class MonitorSubscriber(
         private val useCase: EventUseCase<ZendeVoChargeInfoItem?>,
         private val emitter: Emitter<ZendeVoChargeInfoItem?>
-    ) : Subscriber<Any>() {
-        // Calls itself; completion is not passed on to the emitter
+    ) : Subscriber<ZendeVoChargeInfoItem?>() {
+        // Completion is not passed on to the emitter
         override fun onCompleted() {
-            onCompleted()
         }
 
-        // Calls itself; errors are not passed on to the emitter
+        // Errors are not passed on to the emitter
         override fun onError(e: Throwable) {
-            onError(e)
         }
 
-        /**
-         * The bus delivers Any; the cast assumes only ZendeVoChargeInfoItem events reach this
-         * subscriber, which holds because it subscribes by that class.
-         */
-        override fun onNext(o: Any) {
-            useCase.emit(emitter, o as ZendeVoChargeInfoItem?)
+        override fun onNext(o: ZendeVoChargeInfoItem?) {
+            useCase.emit(emitter, o)
         }
     }
 

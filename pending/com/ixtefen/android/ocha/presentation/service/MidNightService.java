@@ -84,8 +84,8 @@ public class MidNightService extends JobIntentService {
               ExtendAlertActivity_
                   .builder(MidNightService.this.getApplicationContext())
                   .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK)
-                  .setAlertType(SubscriptionAlertType.BLOCKED.ordinal())
-                  .setMode(1)
+                  .subscriptionAlertType(SubscriptionAlertType.BLOCKED.ordinal())
+                  .restrictionType(1)
                   .build();
             }
           }
@@ -101,9 +101,9 @@ public class MidNightService extends JobIntentService {
               // Started with FLAG_ACTIVITY_NEW_TASK for the same reason as the subscription alert
               // above.
               UpdateReminderActivity_
-                  .builder(MidNightService.this.getApplicationContext())
+                  .newBuilder(MidNightService.this.getApplicationContext())
                   .setFlags2(Intent.FLAG_ACTIVITY_NEW_TASK)
-                  .setReleaseVersion(releaseVersionModel).build();
+                  .withReleaseInfo(releaseVersionModel).build();
             }
           }
         });

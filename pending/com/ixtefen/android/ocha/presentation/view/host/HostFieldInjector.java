@@ -21,7 +21,7 @@ public final class HostFieldInjector {
     }
 
     public static void setTaskStore(HostPresenter target, StopHostAndClearTask turnOffHostByTcpTask) {
-        target.turnOffHostByTcpTask = turnOffHostByTcpTask;
+        target.mTurnOffHostByTCPTask = turnOffHostByTcpTask;
     }
 
     public static void setTaskMonitor(HostPresenter target, HostInfoFetchTask updateHostInfoTask) {

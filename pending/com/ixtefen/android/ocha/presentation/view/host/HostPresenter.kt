@@ -106,7 +106,7 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
     fun turnOffHost(){
         view.setInProgress(true)
         // An empty host info marks that no host is set.
-        updateHostInfoTask.setHostInfo(HostInfo("",0,0,0))
+        updateHostInfoTask.hostInfo = HostInfo("",0,0,0)
         subscribe(updateHostInfoTask, object : Subscriber<Boolean?>() {
             override fun onCompleted() {}
 

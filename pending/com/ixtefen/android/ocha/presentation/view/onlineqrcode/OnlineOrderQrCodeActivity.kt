@@ -14,7 +14,7 @@ import com.ixtefen.android.ocha.presentation.view.setting.SettingViewUtils
 import com.ixtefen.android.ocha.presentation.view.table.data.QrOrderData
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import app.dimen.DensityUtils
-import display.DisplayManagerHelper
+import zendevo.ZendeVoHelper
 import app.log5.Logger3
 import address.selection.CompactSetting
 
@@ -40,7 +40,7 @@ class OnlineOrderQrCodeActivity : BaseDialogStyleActivity(), OnlineQrCodeView {
         presenter = OnlineOrderQrCodePresenter(this)
         // Registering the presenter with the navigation controller ties it into the activity's
         // lifecycle handling. The presenter is detached again in onDestroy.
-        navigationController.addPresenter(presenter)
+        navigationController.injectQrPresenter(presenter)
 
         bindViewListeners()
         // The secondary display must be created before loadQrOrder, otherwise the first showOrder
@@ -50,14 +50,14 @@ class OnlineOrderQrCodeActivity : BaseDialogStyleActivity(), OnlineQrCodeView {
     }
 
     private fun initSecondaryDisplay() {
-        val displayManagerHelper = DisplayManagerHelper
+        val displayManagerHelper = ZendeVoHelper
         // When dual screen is not supported, or no display is available, secondaryPresentation
         // stays null and every mirror call is skipped.
-        if (!displayManagerHelper.isZendeVoSupported) {
+        if (!displayManagerHelper.isZendeVoSupported()) {
             return
         }
 
-        val secondaryDisplay = displayManagerHelper.availableDisplay
+        val secondaryDisplay = displayManagerHelper.getAvailableDisplay()
         Logger3.debug("OnlineQrCodeActivity", "initSecondaryDisplay: secondaryDisplay=$secondaryDisplay")
         if (secondaryDisplay != null) {
             secondaryPresentation = SecondaryOrderQrCodePresentation(this, secondaryDisplay).also {
@@ -99,7 +99,7 @@ class OnlineOrderQrCodeActivity : BaseDialogStyleActivity(), OnlineQrCodeView {
     /**
      * Uses a fixed 900x680dp window. The measured screen size is not used in the calculation.
      */
-    override fun applyWindowSize() {
+    override fun setDialogSize() {
         val size = Point()
         windowManager.defaultDisplay.getSize(size)
         val width = DensityUtils.dpToPx(900)
@@ -144,6 +144,10 @@ class OnlineOrderQrCodeActivity : BaseDialogStyleActivity(), OnlineQrCodeView {
         return inProgress
     }
 
+    override fun isRefreshing(): Boolean {
+        return false
+    }
+
     override fun showLoading(b: Boolean) {
         contentView.showLoading(b)
     }
@@ -180,7 +184,7 @@ class OnlineOrderQrCodeActivity : BaseDialogStyleActivity(), OnlineQrCodeView {
             }
             Logger3.info("OnlineQrCodeActivity", "start: cart=$cart")
 
-            val data = QrOrderData.create(setting, cart).apply {
+            val data = QrOrderData.fromSettingAndCart(setting, cart).apply {
                 tableName = CartTableLabels.getTableLabel(context, cart)
             }
             start(context, data)
@@ -200,7 +204,7 @@ class OnlineOrderQrCodeActivity : BaseDialogStyleActivity(), OnlineQrCodeView {
             }
             Logger3.info("OnlineQrCodeActivity", "startForResult: cart=$cart")
 
-            val data = QrOrderData.create(setting, cart).apply {
+            val data = QrOrderData.fromSettingAndCart(setting, cart).apply {
                 tableName = CartTableLabels.getTableLabel(activity, cart)
             }
             startForResult(activity, data)

@@ -93,13 +93,13 @@ public class PrintTaxInvoiceActivity extends EditTextHelperActivity implements D
         getNavigationController().attachPresenter(presenter);
         presenter.loadInvoiceEligibility();
         presenter.loadOrderByUrl(mOrderId);
-        gridAddTask = new KeyboardHelper(this);
+        loadingHelper = new KeyboardHelper(this);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        taxInvoiceView.handleActivityResult(requestCode, resultCode, data);
+        taxInvoiceView.onActivityResult(requestCode, resultCode, data);
     }
 
     void onCloseClicked() {
@@ -313,8 +313,8 @@ public class PrintTaxInvoiceActivity extends EditTextHelperActivity implements D
             this.taxInvoice.originalCopy = true;
             this.taxInvoice.taxInvoiceNo = null;
         }
-        // Binding pushes the current invoice into the view so it shows the renewed fields.
-        taxInvoiceView.bindTaxInvoice(taxInvoice); // refresh
+        // Copies the view's fields into the invoice to send.
+        taxInvoiceView.updateTaxInvoice(taxInvoice); // refresh
         return this.taxInvoice;
     }
 
@@ -324,12 +324,12 @@ public class PrintTaxInvoiceActivity extends EditTextHelperActivity implements D
      * must make sure taxInvoice is not null.
      */
     private boolean isCopyRequired() {
-        return taxInvoiceView.requiresCopy(this.taxInvoice)
+        return taxInvoiceView.hasChanged(this.taxInvoice)
                 || StringUtils.isEmpty(this.taxInvoice.taxInvoiceNo);
     }
 
     private String getInvoiceHeader() {
-        return taxInvoiceView.getHeaderText();
+        return taxInvoiceView.validate();
     }
 
     /**

@@ -22,7 +22,7 @@ import rx.Subscription
 import schedulers.MainSchedulerProvider
 import java.util.concurrent.TimeUnit
 
-class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
+class DisableAccountActivity : EditTextHelperActivity(), SettingOptionView {
 
     companion object
 
@@ -114,7 +114,7 @@ class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
         phoneNumber = intent.getStringExtra("mobileNumber")
 
         val component = AppComponent2.builder()
-            .appComponent(presenterFactory())
+            .appComponent(presenterFactory)
             .serviceModule(ServiceModule())
             .build()
         // The presenter is stored before injection so click listeners set up below can reach it.
@@ -183,6 +183,8 @@ class DisableAccountActivity : EditTextHelperActivity(), DisableAccountView {
     }
 
     override fun isInProgress() = this.inProgress
+
+    override fun isRefreshing() = false
 
     override fun showError(e: Throwable) {
         SettingViewUtils.showError(this, e)

@@ -14,7 +14,7 @@ import rx.Subscriber
  * Drives a two-step account disable: the prepare task yields a verify code, then the OTP plus that
  * code are sent to the disable task.
  */
-class DisableAccountPresenter(view: DisableAccountView) : BasePresenter<DisableAccountView>(view) {
+class DisableAccountPresenter(view: SettingOptionView) : BasePresenter<SettingOptionView>(view) {
     lateinit var disableAccountPrepareTask: DisableAccountPrepareTask
 
     lateinit var disableAccountTask: DisableAccountTask
@@ -48,12 +48,12 @@ class DisableAccountPresenter(view: DisableAccountView) : BasePresenter<DisableA
 
         if (view.isInProgress) return
         view.isInProgress = true
-        disableAccountTask.setParams(otp, verifyCode)
+        disableAccountTask.setCredentials(otp, verifyCode)
         disableAccountTask.execute(DisableAccountSubscriber(view))
     }
 
     class VerifyOtpSubscriber(
-        private val view: DisableAccountView,
+        private val view: SettingOptionView,
         private val presenter: DisableAccountPresenter
     ) : Subscriber<OtpResponse>() {
         override fun onCompleted() {}
@@ -74,7 +74,7 @@ class DisableAccountPresenter(view: DisableAccountView) : BasePresenter<DisableA
         }
     }
 
-    class DisableAccountSubscriber(private val view: DisableAccountView) :
+    class DisableAccountSubscriber(private val view: SettingOptionView) :
         Subscriber<BaseResponse2>() {
         override fun onCompleted() {}
         override fun onNext(result: BaseResponse2) {

@@ -187,7 +187,7 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
   }
 
   private void initTypeOptions() {
-    typeOptions = TaxHelper.getDefaultTaxTypeTexts();
+    typeOptions = TaxHelper.defaultTaxTypeTexts();
   }
 
   // is special tax types, will disable following controls
@@ -202,12 +202,11 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
   }
 
   void openTaxTypePicker() {
-    OcListPickerActivity_.intent(this)
-        .titleText(getString(R.string.oc_label_tax_type))
-        .allowCancel(true)
-        .prompt(getString(R.string.oc_label_tax_hint))
-        .texts(typeOptions)
-        .selection(findTaxTypeIndex())
+    OcListPickerActivity_.builder(this)
+        .title(getString(R.string.oc_label_tax_type))
+        .hint(getString(R.string.oc_label_tax_hint))
+        .options(typeOptions)
+        .selectedOption(findTaxTypeIndex())
         .startForResult(1001);
     overridePendingTransition(R.anim.oc_slide_in_right, 0);
   }
@@ -219,12 +218,11 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
   }
 
   void openPercentagePicker() {
-    OcListPickerActivity_.intent(this)
-        .titleText(getString(R.string.oc_label_tax_percentage))
-        .allowCancel(true)
-        .prompt(getString(R.string.oc_label_tax_percentage_hint))
-        .texts(percentageOptions)
-        .selection(findPercentageIndex())
+    OcListPickerActivity_.builder(this)
+        .title(getString(R.string.oc_label_tax_percentage))
+        .hint(getString(R.string.oc_label_tax_percentage_hint))
+        .options(percentageOptions)
+        .selectedOption(findPercentageIndex())
         .startForResult(1003);
     overridePendingTransition(R.anim.oc_slide_in_right, 0);
   }
@@ -234,12 +232,11 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
    * initPricingOptions.
    */
   void priceTypeRow() {
-    OcListPickerActivity_.intent(this)
-        .titleText(getString(R.string.oc_title_item_pricing))
-        .allowCancel(true)
-        .prompt(getString(R.string.oc_label_tax_pricing_hint))
-        .texts(pricingOptions)
-        .selection(priceType.equals(TaxPriceType.PRICE_INCLUDED) ? 0 : 1)
+    OcListPickerActivity_.builder(this)
+        .title(getString(R.string.oc_title_item_pricing))
+        .hint(getString(R.string.oc_label_tax_pricing_hint))
+        .options(pricingOptions)
+        .selectedOption(priceType.equals(TaxPriceType.PRICE_INCLUDED) ? 0 : 1)
         .startForResult(1000);
     overridePendingTransition(R.anim.oc_slide_in_right, 0);
   }
@@ -328,7 +325,7 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
       taxTypeRow.setEnabled(false);
     }
 
-    keyboardHelper = new KeyboardHelper(EditTaxActivity.this);
+    loadingHelper = new KeyboardHelper(EditTaxActivity.this);
     DialogHelper2.attachFocusKeyboardCorrection(percentageInput);
     updateSelectedItemsLabel(0);
 
@@ -385,6 +382,11 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
   @Override
   public boolean isInProgress() {
     return inProgress;
+  }
+
+  @Override
+  public boolean isRefreshing() {
+    return false;
   }
 
   @Override

@@ -105,7 +105,7 @@ public final class EditTaxActivity_ extends EditTaxActivity implements HasViews,
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    confirmDelete();
+                    deleteButton();
                 }
             });
         }
@@ -113,7 +113,7 @@ public final class EditTaxActivity_ extends EditTaxActivity implements HasViews,
             priceTypeRow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    openPricingPicker();
+                    priceTypeRow();
                 }
             });
         }

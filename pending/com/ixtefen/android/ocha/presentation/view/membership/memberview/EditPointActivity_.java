@@ -47,7 +47,7 @@ public final class EditPointActivity_ extends EditPointActivity
       if (extras_.containsKey("member")) {
         // A missing or null "member" extra leaves member unset; the cast throws if a different
         // Serializable type was stored.
-        member = ((MemberAccountInfo) extras_.getSerializable("member"));
+        setPointPresenter((MemberAccountInfo) extras_.getSerializable("member"));
       }
     }
   }

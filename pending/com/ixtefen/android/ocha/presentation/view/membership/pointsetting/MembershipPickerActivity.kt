@@ -24,12 +24,12 @@ import java.math.BigDecimal
 
 open class MembershipPickerActivity : EditTextHelperActivity() {
 
-    protected var pickerTitle: String? = null
-    protected var showCustomInput = false
-    protected var customAmountLabel: String? = null
-    protected var initialPrice: BigDecimal? = null
-    protected var options: ArrayList<String>? = null
-    protected var selectedIndex: Int = -1
+    @JvmField protected var pickerTitle: String? = null
+    @JvmField protected var showCustomInput = false
+    @JvmField protected var customAmountLabel: String? = null
+    @JvmField protected var initialPrice: BigDecimal? = null
+    @JvmField protected var options: ArrayList<String>? = null
+    @JvmField protected var selectedIndex: Int = -1
     private var pickerAdapter: PickerAdapter? = null
     val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -70,7 +70,7 @@ open class MembershipPickerActivity : EditTextHelperActivity() {
         (findCachedViewById(R.id.actionBar) as OcActionBar).setActionRightEnabled(isConfirmEnabled())
     }
 
-    public override fun init() {
+    fun init() {
         (findCachedViewById(R.id.actionBar) as OcActionBar).setTitle(pickerTitle)
         (findCachedViewById(R.id.actionBar) as OcActionBar).setActionListener(object : OcActionBar.OnActionBarClickListener {
             override fun onNavClick() {

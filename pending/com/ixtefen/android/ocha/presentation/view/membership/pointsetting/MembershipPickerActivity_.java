@@ -46,7 +46,7 @@ public final class MembershipPickerActivity_ extends MembershipPickerActivity im
         Bundle arguments = getIntent().getExtras();
         if (arguments != null) {
             if (arguments.containsKey("title")) {
-                this.title = arguments.getString("title");
+                this.pickerTitle = arguments.getString("title");
             }
             if (arguments.containsKey("isShowCustom")) {
                 // The extra key "isShowCustom" maps to showCustomInput; the builder uses the same

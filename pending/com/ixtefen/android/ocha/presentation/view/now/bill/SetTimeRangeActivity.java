@@ -171,7 +171,7 @@ public class SetTimeRangeActivity extends BaseActivity {
         }
         // Request code 111 is sent to onStartTimePicked by onActivityResult; changing it here
         // means changing it there too.
-        DateTimePickerActivity_.intentBuilder_(this).setMonth(month).setDay(day).setHour(hour).setMinute(min).startForResult(111);
+        DateTimePickerActivity_.createBuilder(this).setMonthOfYear(month).setDayOfMonth(day).setHourOfDay(hour).setMinutes(min).createLauncher(111);
     }
 
     /**
@@ -191,7 +191,7 @@ public class SetTimeRangeActivity extends BaseActivity {
             min = cal.get(Calendar.MINUTE);
         }
         // Request code 112 is sent to onEndTimePicked by onActivityResult.
-        DateTimePickerActivity_.intentBuilder_(this).setMonth(month).setDay(day).setHour(hour).setMinute(min).startForResult(112);
+        DateTimePickerActivity_.createBuilder(this).setMonthOfYear(month).setDayOfMonth(day).setHourOfDay(hour).setMinutes(min).createLauncher(112);
     }
 
     void onStartTimePicked(int resultCode, long selectedTime) {

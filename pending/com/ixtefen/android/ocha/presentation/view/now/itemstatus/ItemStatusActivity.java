@@ -16,13 +16,14 @@ import com.ochapos.th.R;
 
 import java.util.Calendar;
 
+import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
 /**
  * Screen for marking a cart item unavailable over a time window; times are held in milliseconds
  * here, while ItemAvailability carries seconds.
  */
-public class ItemStatusActivity extends BasePresenterActivity<Object> implements BaseView {
+public class ItemStatusActivity extends BasePresenterActivity<BasePresenter> implements BaseView {
     TextView startTimeView;
 
     TextView endTimeView;
@@ -122,7 +123,7 @@ public class ItemStatusActivity extends BasePresenterActivity<Object> implements
             startTimeMillis = itemAvailability.startTime * 1000L;
             endTimeMillis = itemAvailability.endTime * 1000L;
         }
-        actionBar.setTitle(cartItem.itemName + " " + MoneyFormatter.formatMoneyWithSymbol(cartItem.getPrice()));
+        actionBar.setTitle(cartItem.itemName + " " + MoneyFormatter.formatMoneyWithSymbol(cartItem.cartItemPrice.price));
         actionBar.showActionRight();
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override

@@ -47,7 +47,7 @@ public final class WrongCommissionActivity_ extends WrongCommissionActivity
   private void loadExtras() {
     Bundle bundle = getIntent().getExtras();
     if (bundle != null && bundle.containsKey("commissionValue")) {
-      super.originalPercentage = (BigDecimal) bundle.getSerializable("commissionValue");
+      super.setOriginalPercentage((BigDecimal) bundle.getSerializable("commissionValue"));
     }
   }
 

@@ -4,12 +4,13 @@ import com.ixtefen.android.ocha.presentation.view.activity.BasePresenterActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
+import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
 /**
  * Screen whose only behaviour here is back navigation from the action bar.
  */
-public class ReportShipperActivity extends BasePresenterActivity<Object> implements BaseView {
+public class ReportShipperActivity extends BasePresenterActivity<BasePresenter> implements BaseView {
 
     /**
      * Expects the layout to contain oc_action_bar; without it the listener call throws.

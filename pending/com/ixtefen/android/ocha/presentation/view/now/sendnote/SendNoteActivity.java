@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper;
@@ -13,7 +14,7 @@ import com.ixtefen.android.ocha.presentation.view.activity.BasePresenterActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
-public class SendNoteActivity extends BasePresenterActivity<Object> implements BaseView {
+public class SendNoteActivity extends BasePresenterActivity<BasePresenter> implements BaseView {
 
     boolean editable;
 

@@ -7,9 +7,10 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.BasePresenterActivity;
 import com.ochapos.th.R;
 
+import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
-public class NowVATActivity extends BasePresenterActivity<Object> implements BaseView {
+public class NowVATActivity extends BasePresenterActivity<BasePresenter> implements BaseView {
 
   OcTitleEditRowView nameInput;
 

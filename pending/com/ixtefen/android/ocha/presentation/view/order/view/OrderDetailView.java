@@ -58,7 +58,7 @@ public class OrderDetailView extends ConstraintLayout {
         } else if (entry.memberDiscount != null) {
             title += getContext().getString(R.string.oc_label_member_point_redemption_x, Long.valueOf(entry.memberDiscount.getPoints()));
             // The member discount amount is wrapped in a BigDecimal before formatting.
-            amount = "- " + MoneyFormatter.formatMoneyWithSymbol(new BigDecimal(entry.memberDiscount.getAmount()));
+            amount = "- " + MoneyFormatter.formatMoneyWithSymbol(new BigDecimal(entry.memberDiscount.getMoney()));
         } else if (entry.extraFee != null) {
             title += entry.extraFee.text;
             quantity = MoneyFormatter.formatPercent(getContext(), entry.extraFee.percent);
