@@ -37,6 +37,8 @@ import app.branch.SettingPresenter;
 import app.cart.datastore.CartRepository;
 import app.cart.datastore.QrCodeRepository;
 import app.cart.hostdata.HostInfoRepository;
+import app.cart.presenter.AreaPresenter;
+import app.cart.presenter.AreaPresenterInjector;
 import app.cart.pricing.CartTotalsUseCase;
 import app.cart.task.AddItemTask;
 import app.cart.task.AddItemToCartUseCase;
@@ -316,6 +318,8 @@ import app.member.view.MemberInfoInjector;
 import app.member.view.MemberListPresenter;
 import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
+import app.member2.MemberPointPresenter;
+import app.member2.MemberPointPresenterInjector;
 import app.member2.UpdateMemberInfoPresenter;
 import app.membership.MembershipRepository;
 import app.membership.query.AddOrUpdateMemberTask;
@@ -326,6 +330,7 @@ import app.membership.query.MembershipByIdTask;
 import app.membership.query.MembershipCreateTask;
 import app.membership.query.MembershipIdTask;
 import app.membership.query.MembershipListWatcher;
+import app.membership.query.MembershipLookupTask;
 import app.membership.query.MembershipSearch;
 import app.membership.query.MembershipSyncTask;
 import app.membership.query.PagedMembershipList;
@@ -359,9 +364,13 @@ import app.order.payment.CreateOrderFromUnpaidUseCase;
 import app.order.payment.GetPaymentByCidUseCase;
 import app.order.payment.OfflineTransactionsFactory;
 import app.order.payment.OfflineTransactionsUseCase;
+import app.order.payment.OrderByIdUseCase;
+import app.order.payment.OrderByIdUseCaseFactory;
 import app.order.payment.OrderCreateUseCase;
 import app.order.payment.OrderPaymentUseCase;
 import app.order.payment.OrderPaymentUseCase2;
+import app.order.payment.OrderSyncFactory;
+import app.order.payment.OrderSyncUseCase;
 import app.order.payment.PaymentCidBooleanUseCase;
 import app.order.payment.PaymentCompletionStreamUseCase;
 import app.order.payment.PaymentEventStreamUseCase;
@@ -520,6 +529,8 @@ import app.tax.presenter.LinkPresenter;
 import app.tax.presenter.LinkPresenterBinder;
 import app.tax.presenter.TaxListPresenter;
 import app.tax.presenter.TaxPresenterBinder;
+import app.taxinvoice.TaxInvoicePrintPresenter;
+import app.taxinvoice.TaxInvoicePrintPresenterInjector;
 import app.taxinvoice.TaxInvoiceSettingPresenter;
 import app.taxinvoice.TaxInvoiceSettingPresenterInjector;
 import app.version.DataVersionProvider;
@@ -555,6 +566,7 @@ import cashdrawer.StartDrawerSessionPresenterInjector;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostSetupTask;
@@ -568,6 +580,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveLoginTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
+import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask;
 import com.ixtefen.android.ocha.framework.di.modules.AppCartServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppCartWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppCompositeFactory;
@@ -678,6 +691,8 @@ import com.ixtefen.android.ocha.framework.service.version.VersionService;
 import com.ixtefen.android.ocha.framework.service.zendevo.ZendeVoService;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter2;
+import com.ixtefen.android.ocha.presentation.service.MidNightService;
+import com.ixtefen.android.ocha.presentation.service.MidNightServiceInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
@@ -693,6 +708,8 @@ import com.ixtefen.android.ocha.presentation.view.cashdrawer.drawersession.Drawe
 import com.ixtefen.android.ocha.presentation.view.charge.ChargeFieldSetters;
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayFieldInjector;
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayPaymentPresenter;
+import com.ixtefen.android.ocha.presentation.view.host.HostFieldInjector;
+import com.ixtefen.android.ocha.presentation.view.host.HostPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
@@ -2302,6 +2319,36 @@ public final class AppComponent4 {
       return new UploadAndPrintStatisticsTask(statisticsPrintingTask(), uploadLocalOrderChangesUseCase(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private OrderByIdUseCase orderByIdUseCase() {
+      return OrderByIdUseCaseFactory.create(orderDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private TabPrintTask tabPrintTask() {
+      TabPrintTask instance = TabPrintTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), orderDetailStream(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), printDocumentUseCase());
+      TabPrintTaskInjector.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
+    }
+
+    private OrderSyncUseCase orderSyncUseCase() {
+      return OrderSyncFactory.create(orderDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipLookupTask membershipLookupTask() {
+      return new MembershipLookupTask(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private app.printing.ItemDetailLoader printingItemDetailLoader() {
+      return new app.printing.ItemDetailLoader(locationRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private TcpClientStateTask tcpClientStateTask() {
+      return new TcpClientStateTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CurrentHostInfoTask currentHostInfoTask() {
+      return new CurrentHostInfoTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2450,12 +2497,6 @@ public final class AppComponent4 {
 
     private CreateOrderUsecase createOrderUsecase() {
       return new CreateOrderUsecase(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), taxSettingUseCase(), orderDataStoreProvider.get(), memberRepositoryProvider.get(), orderCreateUseCase());
-    }
-
-    private TabPrintTask tabPrintTask() {
-      TabPrintTask instance = TabPrintTaskFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), orderDetailStream(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), printDocumentUseCase());
-      TabPrintTaskInjector.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
-      return instance;
     }
 
     private LordaTiaRepository lordaTiaRepository() {
@@ -2948,6 +2989,31 @@ public final class AppComponent4 {
     @Override
     public void addPresenter(TaxInvoiceSettingPresenter taxInvoiceSettingPresenter) {
       injectTaxInvoiceSettingPresenterMembers(taxInvoiceSettingPresenter);
+    }
+
+    @Override
+    public void inject(MidNightService midNightService) {
+      injectMidNightServiceMembers(midNightService);
+    }
+
+    @Override
+    public void attachPresenter(TaxInvoicePrintPresenter taxInvoicePrintPresenter) {
+      injectTaxInvoicePrintPresenterMembers(taxInvoicePrintPresenter);
+    }
+
+    @Override
+    public void inject(MemberPointPresenter memberPointPresenter) {
+      injectMemberPointPresenterMembers(memberPointPresenter);
+    }
+
+    @Override
+    public void inject(AreaPresenter areaPresenter) {
+      injectAreaPresenterMembers(areaPresenter);
+    }
+
+    @Override
+    public void inject(HostPresenter hostPresenter) {
+      injectHostPresenterMembers(hostPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -3713,6 +3779,42 @@ public final class AppComponent4 {
     private TaxInvoiceSettingPresenter injectTaxInvoiceSettingPresenterMembers(TaxInvoiceSettingPresenter instance) {
       TaxInvoiceSettingPresenterInjector.setInvoiceInteractor(instance, cachedPrinterUseCase());
       TaxInvoiceSettingPresenterInjector.setInvoiceStore(instance, printerPrintUseCase());
+      return instance;
+    }
+
+    private MidNightService injectMidNightServiceMembers(MidNightService instance) {
+      MidNightServiceInjector.setMidNightTask(instance, getOchaZendeVoAdTask());
+      MidNightServiceInjector.setSubscriptionUseCase(instance, orderSelectionStream());
+      MidNightServiceInjector.setLoginUseCase(instance, loginStatusTask());
+      return instance;
+    }
+
+    private TaxInvoicePrintPresenter injectTaxInvoicePrintPresenterMembers(TaxInvoicePrintPresenter instance) {
+      TaxInvoicePrintPresenterInjector.setOrderLoader(instance, orderByIdUseCase());
+      TaxInvoicePrintPresenterInjector.setPrinter(instance, tabPrintTask());
+      TaxInvoicePrintPresenterInjector.setTaxInvoiceUpdater(instance, orderSyncUseCase());
+      TaxInvoicePrintPresenterInjector.setTaxInvoiceIssuer(instance, issueInvoiceTask());
+      TaxInvoicePrintPresenterInjector.setInvoiceInteractor(instance, cachedPrinterUseCase());
+      TaxInvoicePrintPresenterInjector.setMemberInteractor(instance, membershipByIdTask());
+      return instance;
+    }
+
+    private MemberPointPresenter injectMemberPointPresenterMembers(MemberPointPresenter instance) {
+      MemberPointPresenterInjector.injectMUpdateMemberPointTask(instance, membershipLookupTask());
+      return instance;
+    }
+
+    private AreaPresenter injectAreaPresenterMembers(AreaPresenter instance) {
+      AreaPresenterInjector.setAreaStore(instance, printingItemDetailLoader());
+      AreaPresenterInjector.setAreaMemberStore(instance, productSearchLoader());
+      return instance;
+    }
+
+    private HostPresenter injectHostPresenterMembers(HostPresenter instance) {
+      HostFieldInjector.setTaskProcessor(instance, tcpClientStateTask());
+      HostFieldInjector.setTaskHandler(instance, currentHostInfoTask());
+      HostFieldInjector.setTaskStore(instance, stopHostAndClearTask());
+      HostFieldInjector.setTaskMonitor(instance, hostInfoFetchTask());
       return instance;
     }
 

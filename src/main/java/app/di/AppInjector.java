@@ -7,6 +7,7 @@ import app.bill.presenter.UnitListPresenter;
 import app.binding.ChargeZendeVoPresenter;
 import app.binding.ZendeVoPresenter;
 import app.branch.SettingPresenter;
+import app.cart.presenter.AreaPresenter;
 import app.cart4.AddItemPresenter;
 import app.cart4.BillPanelPresenter;
 import app.cart4.CartActionPresenter;
@@ -36,6 +37,7 @@ import app.inventory.recipe.StockItemPresenter;
 import app.member.view.MemberListPresenter;
 import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
+import app.member2.MemberPointPresenter;
 import app.member2.UpdateMemberInfoPresenter;
 import app.modifier.presenter.ItemModifierListPresenter;
 import app.modifier.presenter.ModifierPresenter;
@@ -61,16 +63,19 @@ import app.sync2.SyncReceiver;
 import app.sync3.HostStatusReceiver;
 import app.tax.presenter.LinkPresenter;
 import app.tax.presenter.TaxListPresenter;
+import app.taxinvoice.TaxInvoicePrintPresenter;
 import app.taxinvoice.TaxInvoiceSettingPresenter;
 import cashdrawer.CashDrawerSessionPresenter;
 import cashdrawer.StartDrawerSessionPresenter;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
+import com.ixtefen.android.ocha.presentation.service.MidNightService;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SessionMonitorPresenter;
 import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerPresenter;
 import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.AirpayPaymentPresenter;
+import com.ixtefen.android.ocha.presentation.view.host.HostPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
@@ -267,4 +272,14 @@ public interface AppInjector {
   void attachPrintingReportPresenter(PrintingReportPresenter printingReportPresenter);
 
   void addPresenter(TaxInvoiceSettingPresenter taxInvoiceSettingPresenter);
+
+  void inject(MidNightService midNightService);
+
+  void attachPresenter(TaxInvoicePrintPresenter taxInvoicePrintPresenter);
+
+  void inject(MemberPointPresenter memberPointPresenter);
+
+  void inject(AreaPresenter areaPresenter);
+
+  void inject(HostPresenter hostPresenter);
 }

@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ochapos.th.R
 
-class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
+open class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
     private lateinit var mPresenter: PrintingRequestPresenter
     private val selectedIds = ArrayList<String>()
     private val adapter = PrintQueueAdapter()

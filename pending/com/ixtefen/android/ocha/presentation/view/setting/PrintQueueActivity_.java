@@ -99,11 +99,11 @@ public final class PrintQueueActivity_ extends PrintQueueActivity implements Has
           if (supportFragment != null) {
               supportFragment.startActivityForResult(intent, requestCode);
           } else if (fragment != null) {
-              fragment.startActivityForResult(intent, requestCode, options);
+              fragment.startActivityForResult(intent, requestCode, extras);
           } else if (context instanceof Activity) {
-              ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, options);
+              ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, extras);
           } else {
-              context.startActivity(intent, options);
+              context.startActivity(intent, extras);
           }
           return new Launcher(context);
       }

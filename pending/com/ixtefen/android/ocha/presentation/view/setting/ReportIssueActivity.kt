@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.common.NetworkUtils2
 import app.common.ReceiverRegistrar
-import app.filelog.FileLoggerService
+import com.ixtefen.android.ocha.framework.monitor.FileLoggerService
 import app.report.AppLog
 import app.report.SessionState
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
@@ -25,7 +25,7 @@ import com.ixtefen.android.ocha.presentation.view.activity.BaseDialogStyleActivi
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
 import com.ochapos.th.R
 
-class ReportIssueActivity : BaseDialogStyleActivity() {
+open class ReportIssueActivity : BaseDialogStyleActivity() {
     /**
      * Both log types are sent on every report, because init adds all of them to selectedTypes.
      */
@@ -50,7 +50,7 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
                             visibility = View.GONE
                         }
                         val errorCode =
-                            getIntExtra(FileLoggerService.getErrorCodeExtraKey(), 0)
+                            getIntExtra(FileLoggerService.errorCodeExtraKey, 0)
                         // Error code 429 shows the already-sent message; any other code, including
                         // a missing extra that reads as 0, shows the network error.
                         if (errorCode == 429) {
@@ -112,13 +112,13 @@ class ReportIssueActivity : BaseDialogStyleActivity() {
 
         // Completion is reported only through the broadcast receiver registered in init, which
         // hides the loading view again.
-        FileLogger.uploadLogs(
-            termTime = 0L,
-            logReport = true,
-            idToken = "token",
-            userId = SessionState.getUserId(),
-            companyId = SessionState.getCompanyId(),
-            selectedLogs = selectedTypes
+        FileLogger.uploadLog(
+            startTime = 0L,
+            isDeleteAllNotUploadedLogs = true,
+            token = "token",
+            platformTimeRangeStrategy = SessionState.getUserId(),
+            logTypes = SessionState.getCompanyId(),
+            clientFileIds = selectedTypes
         )
     }
 

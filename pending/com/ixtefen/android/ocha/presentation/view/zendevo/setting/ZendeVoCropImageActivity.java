@@ -1,6 +1,5 @@
 package com.ixtefen.android.ocha.presentation.view.zendevo.setting;
 
-import common.EventLogger;
 import app.common.Logger2;
 import android.app.Activity;
 import android.content.Intent;
@@ -114,17 +113,17 @@ public class ZendeVoCropImageActivity extends BaseActivity {
             case 1:
                 cropWidth = 1024;
                 targetRatio = (float) cropWidth / cropHeight;
-                EventLogger.INSTANCE.warnFormat(TAG, "the ratio in stand by is " + targetRatio);
+                Logger2.INSTANCE.warnFormat(TAG, "the ratio in stand by is " + targetRatio);
                 Logger2.debug(TAG, "setCropSize() -> the ratio in stand by is " + targetRatio);
                 break;
             case 2:
                 cropWidth = 512;
                 targetRatio = (float) cropWidth / cropHeight;
-                EventLogger.INSTANCE.warnFormat(TAG, "the ratio in bill page is " + targetRatio);
+                Logger2.INSTANCE.warnFormat(TAG, "the ratio in bill page is " + targetRatio);
                 Logger2.debug(TAG, "setCropSize() -> the ratio in bill page is " + targetRatio);
                 break;
             default:
-                EventLogger.INSTANCE.warnFormat(TAG, "no relative image format.");
+                Logger2.INSTANCE.warnFormat(TAG, "no relative image format.");
                 Logger2.debug(TAG, "setCropSize() -> no relative image format.");
         }
     }
@@ -195,7 +194,7 @@ public class ZendeVoCropImageActivity extends BaseActivity {
 
             @Override
             public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
-                EventLogger.INSTANCE.warnFormat(TAG, "image width is " + imageWidth + ", image height is " + imageHeight);
+                Logger2.INSTANCE.warnFormat(TAG, "image width is " + imageWidth + ", image height is " + imageHeight);
                 Logger2.debug(TAG, "image width is " + imageWidth + ", image height is " + imageHeight);
                 setResultUri(resultUri, cropImageView.getTargetAspectRatio(), imageWidth, imageHeight);
                 finish();

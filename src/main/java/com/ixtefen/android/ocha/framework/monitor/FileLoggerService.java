@@ -44,13 +44,13 @@ import kotlin.jvm.functions.Function0;
 
 public final class FileLoggerService extends JobIntentService {
     public static final Companion Companion = new Companion();
-    private static final String errorCodeExtraKey = "EXTRA_LOG_FAIL_ERROR_CODE";
+    public static final String errorCodeExtraKey = "EXTRA_LOG_FAIL_ERROR_CODE";
     private static final int hostProcessType = 1000;
     private static final String processPrevLogAction = "process_prev_log";
     private static final String switchAction = "action_switch";
     private static final String uploadAction = "action_upload";
-    private static final String uploadFailAction = "com.ixtefen.android.ocha.log_upload_fail";
-    private static final String uploadFinishAction = "com.ixtefen.android.ocha.log_upload_finish";
+    public static final String uploadFailAction = "com.ixtefen.android.ocha.log_upload_fail";
+    public static final String uploadFinishAction = "com.ixtefen.android.ocha.log_upload_finish";
     private static final String fileAction = "action_file";
     private static final int maxLogLength = 50000;
     private final HashMap<String, ArrayList<LogEntry>> logBuffer = new HashMap<>();

@@ -233,7 +233,7 @@ object SecuritySDK {
         }
     }
 
-    private fun fetchFingerPrint(context: Context): String {
+    private fun fetchFingerPrint(context: Context): String? {
         val time = SystemClock.uptimeMillis()
         // The async request only logs its timing after up to 10000 ms; the value returned comes
         // from the synchronous getRiskToken call below.
