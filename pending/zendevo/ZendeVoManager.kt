@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import logging.FormatLogger
+import app.common.Logger2 as FormatLogger
 import app.constant.Constants
 import com.ixtefen.android.ocha.domain.interactor.zendevo.bill.model.ZendeVoViewType
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter
@@ -116,9 +116,9 @@ class ZendeVoManager(
         if (billFragment == null) {
             // Assumes a presentation display still exists; isZendeVoSupported is checked by the
             // callers just before.
-            billFragment = ZendeVoBillFragment.newInstance(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
+            billFragment = ZendeVoBillFragment.create(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
         }
-        billFragment?.updateViewType(viewType)
+        billFragment?.updateQuantity(viewType)
         // The view type is applied to an already shown fragment too; only the first show hides
         // standby and reports the type.
         if (!billFragment!!.isAdded) {
@@ -187,9 +187,9 @@ class ZendeVoManager(
         } else if (viewType == ZendeVoViewType.BILL.id) {
             if (billFragment == null) {
                 FormatLogger.warnFormat(TAG, "mZendeVoFragment is null")
-                billFragment = ZendeVoBillFragment.newInstance(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
+                billFragment = ZendeVoBillFragment.create(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
             }
-            billFragment?.updateViewType(viewType)
+            billFragment?.updateQuantity(viewType)
             if (serviceBound) {
                 billFragment?.let { fragment ->
                     if (!fragment.isAdded) {
@@ -203,14 +203,14 @@ class ZendeVoManager(
             }
             // The bill is refreshed even when the fragment is already shown or the service is not
             // yet bound.
-            homePresenter.refreshZendeVoBill()
+            homePresenter.refreshCartPrice()
         } else {
             if (billFragment == null) {
                 FormatLogger.warnFormat(TAG, "mZendeVoFragment is null")
-                billFragment = ZendeVoBillFragment.newInstance(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
+                billFragment = ZendeVoBillFragment.create(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
             }
             // Every id other than standby and bill is shown as the charge view.
-            billFragment?.updateViewType(ZendeVoViewType.CHARGE.id)
+            billFragment?.updateQuantity(ZendeVoViewType.CHARGE.id)
             if (serviceBound) {
                 billFragment?.let { fragment ->
                     if (!fragment.isAdded) {
@@ -222,7 +222,7 @@ class ZendeVoManager(
                     }
                 }
             }
-            homePresenter.refreshZendeVoBill()
+            homePresenter.refreshCartPrice()
         }
     }
 
@@ -315,7 +315,7 @@ class ZendeVoManager(
     }
 
     private fun refreshPresenter() {
-        homePresenter.refreshZendeVoBill()
+        homePresenter.refreshCartPrice()
     }
 
     fun showChargeView() {
@@ -331,7 +331,7 @@ class ZendeVoManager(
         switchToView(viewType)
         hostActivity.resetViewTypes()
         // Standby is scheduled for 180000 ms, that is 3 minutes, after the view is shown.
-        hostActivity.sendStandbyMessageDelayed(MIN_3_MS)
+        hostActivity.sendStandByViewUpdateDelayMessage(MIN_3_MS)
     }
 
     companion object {

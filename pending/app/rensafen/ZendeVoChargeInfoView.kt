@@ -89,7 +89,7 @@ class ZendeVoChargeInfoView : LinearLayout {
     // and would otherwise keep the previous state.
     if (chargeInfo.orderPaymentType == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC) {
       csbView.visibility = View.VISIBLE
-      csbImage.setImageBitmap(chargeInfo.shopeePayQrCode.orderImageToBitmap())
+      csbImage.setImageBitmap(orderImageToBitmap(chargeInfo.shopeePayQrCode))
       // The note reuses the payable amount as its format argument, so the string resource must
       // hold one placeholder.
       csbNoteText.text = context.getString(R.string.oc_label_dual_screen_shopee_pay_note).format(chargeInfo.totalPayable)
@@ -99,7 +99,7 @@ class ZendeVoChargeInfoView : LinearLayout {
 
     if (chargeInfo.orderPaymentType == OrderPaymentType.PAY_TRANSFER_PROMPT) {
       promptPayView.visibility = View.VISIBLE
-      promptPayImage.setImageBitmap(chargeInfo.promptPayQrCode.orderImageToBitmap())
+      promptPayImage.setImageBitmap(orderImageToBitmap(chargeInfo.promptPayQrCode))
       // A missing PromptPay setting formats as the text "null" rather than failing.
       accountNameText.text = context.getString(R.string.ocha_promptpay_name2).format(chargeInfo.promptPaySetting?.accountName)
       accountNumberText.text = context.getString(R.string.ocha_promptpay_no2).format(chargeInfo.promptPaySetting?.accountNumber)
@@ -130,7 +130,7 @@ class ZendeVoChargeInfoView : LinearLayout {
 
     if (chargeInfo.orderPaymentType == OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC) {
       csbView.visibility = View.VISIBLE
-      csbImage.setImageBitmap(chargeInfo.shopeePayQrCode.orderImageToBitmap())
+      csbImage.setImageBitmap(orderImageToBitmap(chargeInfo.shopeePayQrCode))
       csbNoteText.text = context.getString(R.string.oc_label_dual_screen_shopee_pay_note).format(chargeInfo.totalPayable)
     } else {
       csbView.visibility = View.GONE
@@ -138,7 +138,7 @@ class ZendeVoChargeInfoView : LinearLayout {
 
     if (chargeInfo.orderPaymentType == OrderPaymentType.PAY_TRANSFER_PROMPT) {
       promptPayView.visibility = View.VISIBLE
-      promptPayImage.setImageBitmap(chargeInfo.promptPayQrCode.orderImageToBitmap())
+      promptPayImage.setImageBitmap(orderImageToBitmap(chargeInfo.promptPayQrCode))
       accountNameText.text = context.getString(R.string.ocha_promptpay_name2).format(chargeInfo.promptPaySetting?.accountName)
       accountNumberText.text = context.getString(R.string.ocha_promptpay_no2).format(chargeInfo.promptPaySetting?.accountNumber)
     } else {

@@ -16,11 +16,11 @@ import app.zenrorix.usecase.LoadSettingTask;
 public final class FieldSetters {
 
     public static void setDateCountTask(ZendeVoBillPresenter instance, DateCountTask orderHistorySummaryTask) {
-        instance.dateCountTask = orderHistorySummaryTask;
+        instance.getTakeAwayOrderNoTask = orderHistorySummaryTask;
     }
 
     public static void setMembershipByIdTask(ZendeVoBillPresenter instance, MembershipByIdTask loyaltyLoadMemberTask) {
-        instance.membershipByIdTask = loyaltyLoadMemberTask;
+        instance.loadMemberInfoTask = loyaltyLoadMemberTask;
     }
 
     public static void setLoadSettingTask(ZendeVoBillPresenter instance, LoadSettingTask loadSettingTask) {
@@ -28,22 +28,22 @@ public final class FieldSetters {
     }
 
     public static void setChargeInfoUpdateTask(ZendeVoBillPresenter instance, MonitorChargeInfoUpdateTask monitorChargeInfoUpdateTask) {
-        instance.chargeInfoUpdateTask = monitorChargeInfoUpdateTask;
+        instance.monitorChargeInfoUpdateTask = monitorChargeInfoUpdateTask;
     }
 
     public static void setOrderMemberDataUpdateTask(ZendeVoBillPresenter instance, MonitorOrderMemberDataUpdateTask monitorOrderMemberDataUpdateTask) {
-        instance.orderMemberDataUpdateTask = monitorOrderMemberDataUpdateTask;
+        instance.monitorOrderMemberDataUpdateTask = monitorOrderMemberDataUpdateTask;
     }
 
     public static void setStagingCartUpdateTask(ZendeVoBillPresenter instance, MonitorStagingCartUpdateTask monitorStagingCartUpdateTask) {
-        instance.stagingCartUpdateTask = monitorStagingCartUpdateTask;
+        instance.monitorStagingCartUpdateTask = monitorStagingCartUpdateTask;
     }
 
     public static void setTakeAwayOrderNoUpdateTask(ZendeVoBillPresenter instance, MonitorTakeAwayOrderNoUpdateTask monitorTakeAwayOrderNoUpdateTask) {
-        instance.takeAwayOrderNoUpdateTask = monitorTakeAwayOrderNoUpdateTask;
+        instance.monitorTakeAwayOrderNoUpdateTask = monitorTakeAwayOrderNoUpdateTask;
     }
 
     public static void setViewTypeUpdateTask(ZendeVoBillPresenter instance, MonitorViewTypeUpdateTask monitorViewTypeUpdateTask) {
-        instance.viewTypeUpdateTask = monitorViewTypeUpdateTask;
+        instance.monitorViewTypeUpdateTask = monitorViewTypeUpdateTask;
     }
 }

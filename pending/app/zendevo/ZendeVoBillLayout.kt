@@ -151,7 +151,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
                 }
             }
         }
-        val cartItems = stagingCart.items
+        val cartItems = stagingCart.cartItems
         if (!cartItems.isNullOrEmpty()) {
             cartItems.filterNotNull().forEach {
                 if (it.enabled) {
@@ -227,17 +227,17 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
      */
     fun calculatePrice(stagingCart: StagingCart): BigDecimal {
         var totalPrice = BigDecimal.ZERO
-        stagingCart.items?.apply {
+        stagingCart.cartItems?.apply {
             this.forEach {
                 if (it.enabled) {
-                    totalPrice = totalPrice.add(it.getPrice()?.multiply(BigDecimal(it.quantity)))
+                    totalPrice = totalPrice.add(it.getTotalPrice()?.multiply(BigDecimal(it.quantity)))
                 }
             }
         }
         stagingCart.stagingItems?.apply {
             this.forEach {
                 if (it.enabled) {
-                    totalPrice = totalPrice.add(it.getPrice()?.multiply(BigDecimal(it.quantity)))
+                    totalPrice = totalPrice.add(it.getTotalPrice()?.multiply(BigDecimal(it.quantity)))
                 }
             }
         }
@@ -489,7 +489,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
             tableName.text =
                 context.getString(R.string.oc_label_table_x, stagingCart.tableNumber)
         } else if (stagingCart.isVirtualTable) {
-            val table = stagingCart.payingOrderTable
+            val table = stagingCart.activeTableOrder
             table?.apply {
                 this@ZendeVoBillLayout.tableName.text = context.getString(
                     R.string.oc_label_table_name_w_area_x,
@@ -538,7 +538,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
     }
 
     private fun updateDiscount(stagingCart: StagingCart) {
-        val discounts = stagingCart.cartDiscounts
+        val discounts = stagingCart.appliedDiscounts
         if (discounts.isNotEmpty()) {
             discountName.text = context.getString(R.string.oc_label_discounts)
             // The count is added to the label only when there is more than one discount, for
@@ -566,7 +566,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
                 _billPresenter.loadMemberInfo(memberId.toLong())
             }
         } else {
-            val member = stagingCart.member
+            val member = stagingCart.timer
             if (member != null && member.enabled && stagingMember == null) {
                 val memberId = member.memberId
                 if (memberId != null) {
@@ -583,7 +583,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
     }
 
     private fun updateSurcharge(stagingCart: StagingCart) {
-        val enabledExtraFees = stagingCart.enabledExtraFees
+        val enabledExtraFees = stagingCart.activeExtraFees
         if (enabledExtraFees.isNotEmpty()) {
             surchargeName.text = context.getString(R.string.oc_label_surcharges)
             if (enabledExtraFees.size > 1) {

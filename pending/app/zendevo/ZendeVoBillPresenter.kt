@@ -60,7 +60,7 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
                 Logger2.warnFormat(TAG, " current order: $integer")
                 // A null count shows nothing rather than a dialog with no code.
                 if (integer != null) {
-                    val orderNoStr: String = CommonHelper.formatTicketCode(SessionState.getDeviceId(), integer)
+                    val orderNoStr: String = CommonHelper.formatTicketCode(SessionState.getGroupId(), integer)
                     view.showNoteDialog(orderNoStr, integer)
                 }
             }
@@ -110,27 +110,27 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
     fun monitorChargeInfoUpdate() {
         // Unlike the others this uses execute, so it is not tied to the unsubscribe-on-rerun
         // behaviour.
-        monitorChargeInfoUpdateTask.execute(object : Subscriber<ZendeVoChargeInfoItem>() {
+        monitorChargeInfoUpdateTask.execute(object : Subscriber<ZendeVoChargeInfoItem?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable?) {
                 Logger2.errorFormat(TAG, "updateMemberDiscountDataAndTotalData failed: " + e?.message)
             }
 
-            override fun onNext(zendeVoChargeInfoUpdateEvent: ZendeVoChargeInfoItem) {
-                view.showPromotion(zendeVoChargeInfoUpdateEvent.data)
+            override fun onNext(zendeVoChargeInfoUpdateEvent: ZendeVoChargeInfoItem?) {
+                view.showPromotion(zendeVoChargeInfoUpdateEvent?.data)
             }
         })
     }
 
     fun monitorOrderMemberDataUpdate() {
-        monitorOrderMemberDataUpdateTask.executeWithUnsubscribe(object : Subscriber<OrderMemberData>() {
+        monitorOrderMemberDataUpdateTask.executeWithUnsubscribe(object : Subscriber<OrderMemberData?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable?) {
                 Logger2.errorFormat(TAG, "updateMemberDiscountDataAndTotalData failed: " + e?.message)
             }
 
-            override fun onNext(orderMemberDataUpdateEvent: OrderMemberData) {
-                val orderMemberData = orderMemberDataUpdateEvent.data
+            override fun onNext(orderMemberDataUpdateEvent: OrderMemberData?) {
+                val orderMemberData = orderMemberDataUpdateEvent?.data
                 if(orderMemberData != null) {
                     val totalAmount: BigDecimal? = orderMemberData.getTotalAmount()
                     // The discount is shown only when a total exists, while total and summary are
@@ -188,7 +188,7 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
      */
     private val view : CartView
         get() {
-            return mView as CartView
+            return (this as BasePresenter<*>).view as CartView
         }
 
     /**

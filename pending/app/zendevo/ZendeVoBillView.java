@@ -81,10 +81,10 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
         totalView = viewFinder.internalFindViewById(R.id.oc_total);
         totalText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_total);
         totalAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_total_amount);
-        itemGroup = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_item_group);
+        itemViewGroup = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_item_group);
         rightScreenView = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_right_screen);
         // initViews runs only after every field above is bound, so it can use any of them.
-        initViews();
+        init();
     }
 
     @Override

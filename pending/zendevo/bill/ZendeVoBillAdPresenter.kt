@@ -70,7 +70,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
                 // forwarded.
                 if (zendeVoOchaAdUpdateEvent.adType == ZendeVoAdType.OCHA_BILL_AD) {
                     Logger2.printRaw("ZendeVoBillAdPresenter", "monitorOchaBillAdDataUpdate success")
-                    view.showOchaBillAds(zendeVoOchaAdUpdateEvent.adItems)
+                    view.showOchaBillAds(zendeVoOchaAdUpdateEvent.data)
                 }
             }
 
@@ -91,7 +91,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
                 // 监听到用户user广告数据更新
                 if (zendeVoUserAdUpdateEvent.adType == ZendeVoAdType.USER_BILL_AD) {
                     Logger2.printRaw("ZendeVoBillAdPresenter", "monitorUserBillAdDataUpdate success")
-                    view.showUserBillAds(zendeVoUserAdUpdateEvent.adTexts)
+                    view.showUserBillAds(zendeVoUserAdUpdateEvent.data)
                 }
             }
 
@@ -109,7 +109,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
      */
     fun monitorViewTypeUpdate() {
         Logger2.printRaw("ZendeVoBillAdPresenter", "monitorViewTypeUpdateTask")
-        monitorViewTypeUpdateTask.execute(object : Subscriber<IntegerValue>() {
+        monitorViewTypeUpdateTask.execute(object : Subscriber<IntegerValue?>() {
             override fun onCompleted() {
                 //no response is needed
             }
@@ -205,7 +205,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
             override fun onNext(zendeVoSettingUpdateEvent: ZendeVoAdSettingResult) {
                 // Only the bill source flag matters here; data is cast to Boolean and would throw
                 // if another type arrived with this setting.
-                if (zendeVoSettingUpdateEvent.adSetting == ZendeVoAdSettingType.BILL_USE_OCHA) {
+                if (zendeVoSettingUpdateEvent.zendeVoAdSetting == ZendeVoAdSettingType.BILL_USE_OCHA) {
                     view.setRefreshing(zendeVoSettingUpdateEvent.data as Boolean)
                 }
             }

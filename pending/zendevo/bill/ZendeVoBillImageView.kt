@@ -43,8 +43,8 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
      * An index of -1 means nothing is shown yet for that source.
      */
     private fun resetImageIndexes() {
-        billAdImageView.setCurrentUserImageIndex(-1)
-        billAdImageView.setCurrentOchaImageIndex(-1)
+        billAdImageView.currentUserImageIndex = -1
+        billAdImageView.currentOchaImageIndex = -1
     }
 
     /**
@@ -52,28 +52,28 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
      * onDestroy removes the pending message.
      */
     private fun refreshView() {
-        billAdImageView.refreshImage()
+        billAdImageView.showNextImage()
         sendViewUpdateDelayMessage()
     }
 
     private fun saveImageIndexes() {
         val data: BillAdPlayIndexData = BillAdPlayIndexData()
-        data.userAdPlayIndex = billAdImageView.getCurrentUserImageIndex()
-        data.ochaAdPlayIndex = billAdImageView.getCurrentOchaImageIndex()
+        data.userAdPlayIndex = billAdImageView.currentUserImageIndex
+        data.ochaAdPlayIndex = billAdImageView.currentOchaImageIndex
         ZendeVoHelper.saveBillAdPlayIndexData(getContext(), data)
     }
 
     private fun loadImageIndexes() {
         val data: BillAdPlayIndexData = ZendeVoHelper.getBillAdPlayIndexData(getContext())
-        billAdImageView.setCurrentUserImageIndex(data.userAdPlayIndex)
-        billAdImageView.setCurrentOchaImageIndex(data.ochaAdPlayIndex)
+        billAdImageView.currentUserImageIndex = data.userAdPlayIndex
+        billAdImageView.currentOchaImageIndex = data.ochaAdPlayIndex
     }
 
     /**
      * A new list invalidates the old position, so the Ocha index is reset before showing it
      * immediately.
      */
-    override fun showOchaBillAds(ochaAdImageData: MutableList<OchaAdImageData?>?) {
+    override fun showOchaBillAds(ochaAdImageData: MutableList<OchaAdImageData>?) {
         Logger2.printRaw("ZendeVoBillImageView", "updateOchaBillAdList, ochaAdImageData size:${ochaAdImageData?.size}")
         billAdImageView.setOchaImageSourceList(ochaAdImageData)
         resetOchaImageIndex()
@@ -96,7 +96,7 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
         }
     }
 
-    override fun showUserBillAds(userAdTexts: MutableList<String?>?) {
+    override fun showUserBillAds(userAdTexts: MutableList<String>?) {
         Logger2.printRaw("ZendeVoBillImageView", "updateUserBillAdList")
         billAdImageView.setUserImageSourceList(userAdTexts)
         resetUserImageIndex()
@@ -160,22 +160,22 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
     }
 
     private fun resetOchaImageIndex() {
-        billAdImageView.setCurrentOchaImageIndex(-1)
+        billAdImageView.currentOchaImageIndex = -1
     }
 
     private fun resetUserImageIndex() {
-        billAdImageView.setCurrentUserImageIndex(-1)
+        billAdImageView.currentUserImageIndex = -1
     }
 
     /**
      * Unlike the show variants, these only replace the lists, without resetting indexes or
      * scheduling a refresh; setRefreshing does that next.
      */
-    override fun setOchaBillAdList(ochaAdImageData: MutableList<OchaAdImageData?>?) {
+    override fun setOchaBillAdList(ochaAdImageData: MutableList<OchaAdImageData>?) {
         billAdImageView.setOchaImageSourceList(ochaAdImageData)
     }
 
-    override fun setUserBillAdList(userAdTexts: MutableList<String?>?) {
+    override fun setUserBillAdList(userAdTexts: MutableList<String>?) {
         billAdImageView.setUserImageSourceList(userAdTexts)
     }
 

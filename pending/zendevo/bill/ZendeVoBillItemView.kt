@@ -10,7 +10,7 @@ import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter
 import com.ixtefen.android.ocha.commonui.widget.OcPriceTextView
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
-import com.ixtefen.android.ocha.domain.interactor.cart.model.AppliedItemDiscount
+import com.ixtefen.android.ocha.domain.interactor.cart.model.DiscountUsage
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItemPrice
 import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption
@@ -46,13 +46,13 @@ class ZendeVoBillItemView @JvmOverloads constructor(
      * mean no icon. A null entry in the list would throw.
      */
     private fun hasActiveDiscount(cartItem: CartItem): Boolean {
-        val percentageDiscountUsages: MutableList<AppliedItemDiscount?>? =
+        val percentageDiscountUsages: MutableList<DiscountUsage?>? =
             cartItem.percentageDiscountUsages
         if (percentageDiscountUsages == null || percentageDiscountUsages.isEmpty()) {
             return false
         }
 
-        for (usage: AppliedItemDiscount? in percentageDiscountUsages) {
+        for (usage: DiscountUsage? in percentageDiscountUsages) {
             if (usage!!.enabled && usage.isActive) {
                 return true
             }
@@ -84,7 +84,7 @@ class ZendeVoBillItemView @JvmOverloads constructor(
      * Line total is unit price times quantity, e.g. 45.50 × 3 = 136.50.
      */
     private fun setItemPrice(item: CartItem) {
-        val unitPrice: BigDecimal = item.getItemUnitPrice()
+        val unitPrice: BigDecimal = item.getTotalPrice()
         val price: BigDecimal = unitPrice.multiply(BigDecimal(item.quantity))
         priceView.setPrice(price)
         priceView.visibility = VISIBLE

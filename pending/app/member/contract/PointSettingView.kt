@@ -80,8 +80,8 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                 if (clickGuard.isThrottled()) return@setOnClickListener
                 MembershipPickerActivity_.createBuilder(context)
                     .setTitle(context.getString(R.string.oc_label_point_expiry_setting))
-                    .setItems(expiryLabels)
-                    .setSelectedIndex(findExpiryIndex(expiryMonths))
+                    .setOptions(expiryLabels)
+                    .setSelectedOption(findExpiryIndex(expiryMonths))
                     .createLauncher(3)
             }
         } else {
@@ -179,11 +179,11 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                     if (selectedIndex == -1) awardAmount(currentAwardRate) else null
                 MembershipPickerActivity_.createBuilder(context)
                     .setTitle(context.getString(R.string.oc_label_set_award_rate))
-                    .setCustomAmountEnabled(true)
-                    .setHint(context.getString(R.string.oc_label_receive_x_point, awardPoints))
-                    .setItems(awardRateLabels)
-                    .setSelectedIndex(selectedIndex)
-                    .setCustomAmount(customAmount)
+                    .setShowCustom(true)
+                    .setCustomTitle(context.getString(R.string.oc_label_receive_x_point, awardPoints))
+                    .setOptions(awardRateLabels)
+                    .setSelectedOption(selectedIndex)
+                    .setCustomValue(customAmount)
                     .createLauncher(1)
             }
         } else {
@@ -217,11 +217,11 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
                 val selectedIndex = findRedeemRateIndex(currentRedeemRate)
                 MembershipPickerActivity_.createBuilder(context)
                     .setTitle(context.getString(R.string.oc_label_set_discount_redemption_rate))
-                    .setCustomAmountEnabled(true)
-                    .setHint(context.getString(R.string.oc_label_spend_x_point, redeemPoints))
-                    .setItems(redeemRateLabels)
-                    .setSelectedIndex(selectedIndex)
-                    .setCustomAmount(
+                    .setShowCustom(true)
+                    .setCustomTitle(context.getString(R.string.oc_label_spend_x_point, redeemPoints))
+                    .setOptions(redeemRateLabels)
+                    .setSelectedOption(selectedIndex)
+                    .setCustomValue(
                         if (selectedIndex == -1) redeemAmount(currentRedeemRate) else null
                     )
                     .createLauncher(2)

@@ -400,7 +400,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
      * Synchronized because item loads may deliver overlapping results.
      */
     @Override
-    public synchronized void onItemsLoaded(List<Item> items) {
+    public synchronized void showItems(List<Item> items) {
         adapter.clearItems();
 
         List<LibraryEntry> list = new ArrayList<>();
@@ -454,7 +454,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
         itemList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         adapter = new AddToGridAdapter();
-        adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.ItemClickListener<LibraryEntry>() {
+        adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<LibraryEntry>() {
 
 
             // Kept per listener, so the one-second guard covers all rows together.

@@ -33,6 +33,7 @@ import app.zendevo.task.MonitorZendeVoSettingUpdateEventTask;
 import app.zendevo.task.ZendeVoTouchEventUpdateTask;
 import app.zenrorix.usecase.ConfigLoader;
 import com.google.gson.Gson;
+import com.ixtefen.android.ocha.framework.di.modules.AccountServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ApiRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.CartRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ConfigPreferenceFactory;
@@ -43,6 +44,7 @@ import com.ixtefen.android.ocha.framework.di.modules.InterceptorServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LoginStoreFactory;
+import com.ixtefen.android.ocha.framework.di.modules.ServiceAccountWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.ServiceModule;
 import com.ixtefen.android.ocha.framework.di.modules.SessionFactory;
 import com.ixtefen.android.ocha.framework.di.modules.SettingHelperProvider;
@@ -54,6 +56,7 @@ import com.ixtefen.android.ocha.framework.di.modules.SignUpServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.StorageFactory;
 import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.VersionCheckServiceFactory3;
+import com.ixtefen.android.ocha.framework.service.account.AccountService;
 import com.ixtefen.android.ocha.framework.service.config.ConfigService;
 import com.ixtefen.android.ocha.framework.service.host.ShopHostInfoService;
 import com.ixtefen.android.ocha.framework.service.login.LoginService;
@@ -62,6 +65,8 @@ import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.framework.service.signup.SignUpService;
 import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenterFieldInjector;
+import com.ixtefen.android.ocha.presentation.view.setting.DisableAccountPresenter;
+import com.ixtefen.android.ocha.presentation.view.setting.SettingListenerBinder;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -77,6 +82,11 @@ import printer.api.PrinterCallback;
 import printer.api.PrinterConfigSource;
 import printer.api.PrinterSource;
 import retrofit2.Retrofit;
+import service.AccountDisableApi;
+import service.DisableAccountPrepareTask;
+import service.DisableAccountTask;
+import service.ServiceDetailUseCaseFactory;
+import service.ServiceFetchUseCaseFactory;
 import setting.SettingRepository;
 
 /**
@@ -150,6 +160,10 @@ public final class AppComponent2 {
 
     private Provider<LoginLocalStore> loginLocalStoreProvider;
 
+    private Provider<AccountService> accountServiceProvider;
+
+    private Provider<AccountDisableApi> accountDisableApiProvider;
+
     private Provider<VersionCheckService> versionCheckServiceProvider;
 
     private Provider<VersionCheckRepository> versionCheckRepositoryProvider;
@@ -190,6 +204,8 @@ public final class AppComponent2 {
       this.signUpServiceProvider = DoubleCheck.provider(SignUpServiceProvider.create(serviceModuleParam, retrofitProvider));
       this.cartApiProvider = DoubleCheck.provider(SignUpHelperProvider.create(serviceModuleParam, signUpServiceProvider));
       this.loginLocalStoreProvider = DoubleCheck.provider(GsonServiceFactory.create(serviceModuleParam, cacheProvider, gsonProvider));
+      this.accountServiceProvider = DoubleCheck.provider(AccountServiceFactory.create(serviceModuleParam, retrofitProvider));
+      this.accountDisableApiProvider = DoubleCheck.provider(ServiceAccountWrapperFactory.create(serviceModuleParam, accountServiceProvider));
       this.versionCheckServiceProvider = DoubleCheck.provider(VersionCheckServiceFactory.create(serviceModuleParam, retrofitProvider));
       this.versionCheckRepositoryProvider = DoubleCheck.provider(VersionCheckServiceFactory3.create(serviceModuleParam, versionCheckServiceProvider));
       this.versionCheckDataStoreProvider = DoubleCheck.provider(InterceptorServiceFactory.create(serviceModuleParam, cacheProvider, gsonProvider, versionCheckRepositoryProvider));
@@ -257,6 +273,14 @@ public final class AppComponent2 {
       return new MonitorUserAdDataUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private DisableAccountPrepareTask disableAccountPrepareTask() {
+      return ServiceFetchUseCaseFactory.create(accountDisableApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private DisableAccountTask disableAccountTask() {
+      return ServiceDetailUseCaseFactory.create(accountDisableApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private TokenRefreshTask tokenRefreshTask() {
       return new TokenRefreshTask(loginTokenDataStoreProvider.get(), loginPrepareRequestProvider.get(), loginRequestProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -292,6 +316,11 @@ public final class AppComponent2 {
     @Override
     public void inject(StandByPresenter standByPresenter) {
       injectStandByPresenterMembers(standByPresenter);
+    }
+
+    @Override
+    public void inject(DisableAccountPresenter disableAccountPresenter) {
+      injectDisableAccountPresenterMembers(disableAccountPresenter);
     }
 
     private SplashPresenter injectSplashPresenterMembers(SplashPresenter instance) {
@@ -330,6 +359,12 @@ public final class AppComponent2 {
       ZendeVoFields.injectOrderPresenter(instance, monitorZendeVoSettingUpdateEventTask());
       ZendeVoFields.injectListener(instance, monitorUserAdDataUpdateTask());
       ZendeVoFields.injectCallback(instance, monitorViewTypeUpdateTask());
+      return instance;
+    }
+
+    private DisableAccountPresenter injectDisableAccountPresenterMembers(DisableAccountPresenter instance) {
+      SettingListenerBinder.setPrimaryListener(instance, disableAccountPrepareTask());
+      SettingListenerBinder.setSecondaryListener(instance, disableAccountTask());
       return instance;
     }
 

@@ -383,7 +383,9 @@ import app.order.payment.TimedBooleanUseCase;
 import app.order.payment.TimedBooleanUseCaseFactory;
 import app.order.payment.UploadLocalOrderChangesUseCase;
 import app.order.task.FetchOrderListTask;
+import app.order.task.FetchOrderTask;
 import app.order.task.IssueInvoiceTask;
+import app.order.task.LoadOrderTask;
 import app.order.task.SaveOrderTask;
 import app.order.task.TaxSettingUseCase;
 import app.orderquery.OrderQueryApi;
@@ -409,16 +411,20 @@ import app.printing.UpdateStagingCartTask;
 import app.printing3.ApplicationInjector;
 import app.printing3.CartPrinterMapTask;
 import app.printing3.DeliveryPrintKitchenCartTask;
+import app.printing3.FailedPrintRequestLoader;
 import app.printing3.FirstKitchenPrinterBinding;
 import app.printing3.KitchenFailedPrintingRetryTask;
 import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 import app.printing3.KitchenPrintTaskFactory;
 import app.printing3.KitchenPrinterItemLoader;
+import app.printing3.LoadItemPrinterList;
 import app.printing3.MonitorHostPrintingEventTask;
 import app.printing3.PrintKitchenCartTaskFactory;
 import app.printing3.PrintKitchenCartTaskInjector;
 import app.printing3.PrinterEnableUseCase;
+import app.printing3.PrinterStatusCheckTask;
+import app.printing3.TcpClientProxyTask;
 import app.printlog.PrintLogInteractor;
 import app.printsetting.PrintSettingRepository;
 import app.qrcode.QrCodePresenter;
@@ -445,6 +451,7 @@ import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.EmailSettingPresenter;
 import app.setting.presenter.EmailSettingPresenterInjector;
+import app.setting.presenter.GenericPresenterInjector;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.OnlineQrMenuPresenterInjector;
 import app.setting.presenter.PrinterConnectInjector;
@@ -454,8 +461,15 @@ import app.setting.presenter.PrinterSettingPresenterInjector;
 import app.setting.presenter.PrintingListInjector;
 import app.setting.presenter.PrintingListPresenter;
 import app.setting.presenter.PrintingReportPresenter;
+import app.setting.presenter.PrintingRequestPresenter;
+import app.setting.presenter.PrintingSettingInjector;
+import app.setting.presenter.PrintingSettingPresenter;
 import app.setting.presenter.RegionListInjector;
 import app.setting.presenter.RegionListPresenter;
+import app.setting.presenter.RoundingSettingPresenter;
+import app.setting.presenter.RoundingSettingPresenterInjector;
+import app.setting.presenter.ServiceChargePresenter;
+import app.setting.presenter.ServiceChargePresenterInjector;
 import app.setting.presenter.SettingDetailInjector;
 import app.setting.presenter.SettingItemPresenter;
 import app.setting.presenter.SettingItemPresenterInjector;
@@ -498,8 +512,12 @@ import app.storage2.CacheStore;
 import app.storage2.DetailRepository;
 import app.storage2.ItemCache;
 import app.storage2.TransactionCache;
+import app.stream.DistinctStream;
+import app.stream.DistinctStreamFactory;
 import app.stream.OrderSelectionStream;
 import app.stream.OrderSelectionStreamFactory;
+import app.stream.PackListStream;
+import app.stream.PackListStreamFactory;
 import app.stream.PairStream;
 import app.stream.PairStreamFactory;
 import app.stream.ShopSelectionStream;
@@ -507,6 +525,8 @@ import app.stream.ShopSelectionStreamFactory;
 import app.stream.SubscriptionEventsUseCase;
 import app.stream.SubscriptionInfoLoader;
 import app.subscription2.SubscriptionClient;
+import app.subscription4.ProductListPresenter;
+import app.subscription4.ProductListPresenterBinder;
 import app.subscription4.SubscriptionPlanPresenter;
 import app.subscription4.SubscriptionPlanPresenterBinder;
 import app.sync.CommonDataSyncTask;
@@ -2349,6 +2369,42 @@ public final class AppComponent4 {
       return new CurrentHostInfoTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private PrinterStatusCheckTask printerStatusCheckTask() {
+      return new PrinterStatusCheckTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private FailedPrintRequestLoader failedPrintRequestLoader() {
+      return new FailedPrintRequestLoader(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), printingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private TcpClientProxyTask tcpClientProxyTask() {
+      return new TcpClientProxyTask(Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private KitchenPrinterItemLoader kitchenPrinterItemLoader() {
+      return new KitchenPrinterItemLoader(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadItemPrinterList loadItemPrinterList() {
+      return new LoadItemPrinterList(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadOrderTask loadOrderTask() {
+      return new LoadOrderTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), orderDataSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+    }
+
+    private FetchOrderTask fetchOrderTask() {
+      return new FetchOrderTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), orderDataSourceProvider.get());
+    }
+
+    private DistinctStream distinctStream() {
+      return DistinctStreamFactory.create(ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PackListStream packListStream() {
+      return PackListStreamFactory.create(ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2509,10 +2565,6 @@ public final class AppComponent4 {
 
     private DiscountedItemsLoader discountedItemsLoader() {
       return new DiscountedItemsLoader(stagingCartProvider.get(), orderQueryApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
-    private KitchenPrinterItemLoader kitchenPrinterItemLoader() {
-      return new KitchenPrinterItemLoader(printingRepositoryProvider.get(), stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private PrinterEnableUseCase printerEnableUseCase() {
@@ -3014,6 +3066,31 @@ public final class AppComponent4 {
     @Override
     public void inject(HostPresenter hostPresenter) {
       injectHostPresenterMembers(hostPresenter);
+    }
+
+    @Override
+    public void inject(PrintingRequestPresenter printingRequestPresenter) {
+      injectPrintingRequestPresenterMembers(printingRequestPresenter);
+    }
+
+    @Override
+    public void inject(PrintingSettingPresenter printingSettingPresenter) {
+      injectPrintingSettingPresenterMembers(printingSettingPresenter);
+    }
+
+    @Override
+    public void injectRoundingSettingPresenter(RoundingSettingPresenter roundingSettingPresenter) {
+      injectRoundingSettingPresenterMembers(roundingSettingPresenter);
+    }
+
+    @Override
+    public void injectServiceChargePresenter(ServiceChargePresenter serviceChargePresenter) {
+      injectServiceChargePresenterMembers(serviceChargePresenter);
+    }
+
+    @Override
+    public void inject(ProductListPresenter productListPresenter) {
+      injectProductListPresenterMembers(productListPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -3815,6 +3892,42 @@ public final class AppComponent4 {
       HostFieldInjector.setTaskHandler(instance, currentHostInfoTask());
       HostFieldInjector.setTaskStore(instance, stopHostAndClearTask());
       HostFieldInjector.setTaskMonitor(instance, hostInfoFetchTask());
+      return instance;
+    }
+
+    private PrintingRequestPresenter injectPrintingRequestPresenterMembers(PrintingRequestPresenter instance) {
+      GenericPresenterInjector.setDeviceManager(instance, printerStatusCheckTask());
+      GenericPresenterInjector.setPrinterInteractor(instance, failedPrintRequestLoader());
+      GenericPresenterInjector.setReceiptInteractor(instance, monitorHostPrintingEventTask());
+      GenericPresenterInjector.setConfigInteractor(instance, tcpClientProxyTask());
+      return instance;
+    }
+
+    private PrintingSettingPresenter injectPrintingSettingPresenterMembers(PrintingSettingPresenter instance) {
+      PrintingSettingInjector.setPrintingModelUseCase(instance, printingModelListUseCase());
+      PrintingSettingInjector.setCategoryUseCase(instance, categorySearchLoader());
+      PrintingSettingInjector.setCategoryFilterUseCase(instance, kitchenPrinterItemLoader());
+      PrintingSettingInjector.setPrintProfileUseCase(instance, loadItemPrinterList());
+      PrintingSettingInjector.setPrinterUseCase(instance, printingModelSaveUseCase());
+      PrintingSettingInjector.setPrinterAssignUseCase(instance, printingModelToggleUseCase());
+      return instance;
+    }
+
+    private RoundingSettingPresenter injectRoundingSettingPresenterMembers(RoundingSettingPresenter instance) {
+      RoundingSettingPresenterInjector.setRoundingQueryInteractor(instance, loadSettingTask());
+      RoundingSettingPresenterInjector.setRoundingUpdateInteractor(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private ServiceChargePresenter injectServiceChargePresenterMembers(ServiceChargePresenter instance) {
+      ServiceChargePresenterInjector.setServiceChargeUpdater(instance, loadOrderTask());
+      ServiceChargePresenterInjector.setServiceChargeLoader(instance, fetchOrderTask());
+      return instance;
+    }
+
+    private ProductListPresenter injectProductListPresenterMembers(ProductListPresenter instance) {
+      ProductListPresenterBinder.setCurrentPlanUseCase(instance, distinctStream());
+      ProductListPresenterBinder.setProductListUseCase(instance, packListStream());
       return instance;
     }
 

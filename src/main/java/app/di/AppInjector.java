@@ -53,11 +53,16 @@ import app.setting.presenter.PrinterConnectPresenter;
 import app.setting.presenter.PrinterSettingPresenter;
 import app.setting.presenter.PrintingListPresenter;
 import app.setting.presenter.PrintingReportPresenter;
+import app.setting.presenter.PrintingRequestPresenter;
+import app.setting.presenter.PrintingSettingPresenter;
 import app.setting.presenter.RegionListPresenter;
+import app.setting.presenter.RoundingSettingPresenter;
+import app.setting.presenter.ServiceChargePresenter;
 import app.setting.presenter.SettingItemPresenter;
 import app.staff.presenter.StaffEditPresenter;
 import app.staff.presenter.StaffListPresenter;
 import app.staff.presenter.StaffVerifyPresenter;
+import app.subscription4.ProductListPresenter;
 import app.subscription4.SubscriptionPlanPresenter;
 import app.sync2.SyncReceiver;
 import app.sync3.HostStatusReceiver;
@@ -282,4 +287,14 @@ public interface AppInjector {
   void inject(AreaPresenter areaPresenter);
 
   void inject(HostPresenter hostPresenter);
+
+  void inject(PrintingRequestPresenter printingRequestPresenter);
+
+  void inject(PrintingSettingPresenter printingSettingPresenter);
+
+  void injectRoundingSettingPresenter(RoundingSettingPresenter roundingSettingPresenter);
+
+  void injectServiceChargePresenter(ServiceChargePresenter serviceChargePresenter);
+
+  void inject(ProductListPresenter productListPresenter);
 }

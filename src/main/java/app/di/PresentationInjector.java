@@ -5,6 +5,7 @@ import app.injection2.LoginPresenter;
 import app.injection2.OtpLoginPresenter;
 import app.standby.StandByPresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.SplashPresenter;
+import com.ixtefen.android.ocha.presentation.view.setting.DisableAccountPresenter;
 
 /**
  * Injector for the sign-in flow presenters.
@@ -19,4 +20,6 @@ public interface PresentationInjector {
   void inject(BaseZendeVoPresenter baseZendeVoPresenter);
 
   void inject(StandByPresenter standByPresenter);
+
+  void inject(DisableAccountPresenter disableAccountPresenter);
 }

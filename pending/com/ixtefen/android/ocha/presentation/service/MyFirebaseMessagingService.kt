@@ -24,13 +24,13 @@ import com.ixtefen.android.ocha.presentation.view.activity.SplashActivity_
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.ochapos.th.R
-import imageanimation.GlideAnimation
+import com.bumptech.glide.request.animation.GlideAnimation
 import com.bumptech.glide.Glide
-import imagetarget.BitmapTarget
+import com.bumptech.glide.request.target.SimpleTarget
 import javax.inject.Inject
 import app.log5.Logger3
-import app.notification.NotificationActionMapper
-import notificationtask.SaveNotificationTask
+import app.notification.toNotificationAction
+import app.task.SaveNotificationTask
 import app.report.StringUtils
 
 /**
@@ -84,7 +84,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val token = "token"
         val shopId = CommonHelper.getLastShopId(context)
         val deviceId = CommonHelper.getLastDeviceId(context)
-        FileLogger.controller.sendLogs(startTime, endTime, true, token, shopId, deviceId, modules)
+        FileLogger.uploadLogRange(startTime, endTime, true, token, shopId, deviceId, modules)
     }
 
     private fun handleRemoteMessage(remoteMessage: RemoteMessage) {
@@ -135,7 +135,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 this.image = image
             }
             saveOcNotification2DBTask.insert(notify)
-            saveOcNotification2DBTask.execute()
+            saveOcNotification2DBTask.start()
         }
     }
 
@@ -159,14 +159,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val intent = if (isActivityOnTop && needJump2Bill) {
             HomeActivity_.createBuilder(this)
                 .flags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .get().also {
+                .getIntent2().also {
                     it.putExtra("NOTIFICATION_CART_CID", cartCid)
                 }
         } else {
             SplashActivity_.createBuilder(this)
                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .get().apply {
-                    action = NotificationActionMapper.toNotificationAction(eventType).action
+                .getIntent2().apply {
+                    action = eventType.toNotificationAction().action
                     putExtra("notification_id", idFromServer)
                     putExtra("NOTIFICATION_TITLE", title)
                     putExtra("NOTIFICATION_BODY", body)
@@ -241,7 +241,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         mainHandler.post {
             Glide.with(applicationContext).load(imagePath)
                 .asBitmap()
-                .into(object : BitmapTarget<Bitmap>(120, 120) {
+                .into(object : SimpleTarget<Bitmap>(120, 120) {
                     override fun onResourceReady(
                         resource: Bitmap?,
                         glideAnimation: GlideAnimation<in Bitmap>

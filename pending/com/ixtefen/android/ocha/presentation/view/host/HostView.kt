@@ -33,7 +33,7 @@ import host.model.DevicePack
 import permission.PermissionChecker
 import app.report.SessionState
 
-class HostView(context: Context) : LinearLayout(context), HostView2 {
+open class HostView(context: Context) : LinearLayout(context), HostView2 {
 
     private lateinit var hostPresenter: HostPresenter
     private var settingLoader: SettingLoader? = null

@@ -150,10 +150,10 @@ open class UpdateItemAvailableActivity : BaseActivity(), LoadingView<Item> {
         }
 
         DateTimePickerActivity_.createBuilder(this@UpdateItemAvailableActivity)
-            .month(month)
-            .day(day)
-            .hour(hour)
-            .minute(minute)
+            .setMonthOfYear(month)
+            .setDayOfMonth(day)
+            .setHourOfDay(hour)
+            .setMinutes(minute)
             .startForResult(1009)
     }
     /**
@@ -182,10 +182,10 @@ open class UpdateItemAvailableActivity : BaseActivity(), LoadingView<Item> {
             }
         }
         DateTimePickerActivity_.createBuilder(this@UpdateItemAvailableActivity)
-            .month(month)
-            .day(day)
-            .hour(hour)
-            .minute(minute)
+            .setMonthOfYear(month)
+            .setDayOfMonth(day)
+            .setHourOfDay(hour)
+            .setMinutes(minute)
             .startForResult(1008)
     }
 

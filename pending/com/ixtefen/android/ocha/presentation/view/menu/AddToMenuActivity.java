@@ -213,7 +213,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
         });
 
         categoryAdapter = AddToMenuCategoryAdapter.create(this, excludeDiscount, excludeSurcharge);
-        categoryAdapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.ItemClickListener<LibraryItemData>() {
+        categoryAdapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<LibraryItemData>() {
             @Override
             public void onItemClick(LibraryItemData item, int position) {
                 selectedCategoryPosition = position;
@@ -359,7 +359,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
      * unless a default preselection follows.
      */
     @Override
-    public void onItemsLoaded(Pair2<List<Category>, List<Item>> items) {
+    public void showItems(Pair2<List<Category>, List<Item>> items) {
         resetSelection();
         List<LibraryItemCounts> itemCounts = new ArrayList<>();
         for (Category category : items.first) {

@@ -36,7 +36,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
         // unchanged.
         notificationList ?: return
 
-        mAdapter.replaceItems(notificationList)
+        mAdapter.setItems(notificationList)
         this.hasMore = hasMore
         (findCachedViewById(R.id.swipeRefresh) as SwipeRefreshLayout).isRefreshing = false
 
@@ -52,13 +52,13 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
         // An empty adapter takes the page as a full replacement, so a page that arrives after the
         // list was cleared still fills it.
         if (mAdapter.itemCount == 0)
-            mAdapter.replaceItems(notificationList)
+            mAdapter.setItems(notificationList)
         else
-            mAdapter.appendItems(notificationList)
+            mAdapter.addItems(notificationList)
         this.hasMore = hasMore
     }
 
-    public override fun init() {
+    public fun init() {
         // Without a navigation controller the presenter cannot be injected, so the screen is left
         // empty.
         navigationController ?: return
@@ -98,9 +98,9 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
                 }
             }
         })
-        mAdapter.setOnItemClickListener { announcement, position ->
+        mAdapter.setItemClickListener { announcement, position ->
             val event = TrackingEvent("click", "ocha_push_noti_click", null, "unread_noti")
-            event.notificationId = "" + announcement?.serverId
+            event.setNotificationId("" + announcement?.serverId)
             analytics.track(event)
 
 
@@ -111,7 +111,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
 
                     // Links the app matcher recognises open an in-app page; any other link opens
                     // in a web view.
-                    val match = NotificationUriMatcher.matcher.match(uri)
+                    val match = NotificationUriMatcher.INSTANCE.matcher.match(uri)
                     if (match != UriMatcher.NO_MATCH)
                         intent.action = "com.ixtefen.android.ocha.presentation.DEEPLINK_TO_PAGE"
                     else
@@ -144,7 +144,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         notificationManager?.cancelAll()
 
-        presenter?.start()
+        presenter?.onStart()
         // A null cursor asks for the first page, the same call that a pull to refresh makes.
         presenter?.loadNotifications(null)
     }

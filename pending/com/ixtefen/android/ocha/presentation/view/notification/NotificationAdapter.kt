@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.announcement.Announcement
 import com.bumptech.glide.Glide
 import app.report.StringUtils
-import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcViewHolderAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils
 import com.ixtefen.android.ocha.commonui.widget.OcClickSpannableBuilder
@@ -27,14 +27,14 @@ import com.ochapos.th.R
  * layout.
  */
 class NotificationAdapter(private val verticalLineX: (Int) -> Unit) :
-    OcRecyclerViewAdapterBase<Announcement?, RecyclerView.ViewHolder>() {
+    OcViewHolderAdapterBase<Announcement?, RecyclerView.ViewHolder>() {
 
     private var itemClickListener: ((item: Announcement?, pos: Int) -> Unit)? = null
     fun setItemClickListener(itemClickListener: ((item: Announcement?, pos: Int) -> Unit)?) {
         this.itemClickListener = itemClickListener
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = inflateClickableView(R.layout.ocha_notification_view, parent)
+        val view = inflateView(R.layout.ocha_notification_view, parent)
         val holder = NotificationViewHolder(view)
 
         holder.verticalDividerView.viewTreeObserver
@@ -121,7 +121,7 @@ class NotificationAdapter(private val verticalLineX: (Int) -> Unit) :
             // load image
             if (!StringUtils.isEmpty(item.image)) {
                 posterImage.visibility = View.VISIBLE
-                Glide.with(context).load(item.image).prepare().into(posterImage)
+                Glide.with(context).load(item.image).centerCrop().into(posterImage)
             } else {
                 posterImage.visibility = View.GONE
             }
@@ -174,7 +174,7 @@ class NotificationAdapter(private val verticalLineX: (Int) -> Unit) :
             builder.setClickableSpan(subString.trim(), false,
                 ContextCompat.getColor(context, R.color.oc_green_button),
                 null,
-                OcClickSpannableBuilder.OnClickCallBack {
+                OcClickSpannableBuilder.ClickCallback {
                     // The web view opens the untrimmed text that was between the tags.
                     WebviewActivity_.intentBuilder(view.context).url(subString).start()
                 }

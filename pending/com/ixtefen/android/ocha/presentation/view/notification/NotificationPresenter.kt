@@ -42,7 +42,7 @@ class NotificationPresenter(view: NotificationView) : BasePresenter<Notification
         mLoadOcNotificationListFromNetworkTask.setLastNotification(lastNotification)
         mLoadOcNotificationListFromNetworkTask.setPageSize(20)
         mLoadOcNotificationListFromNetworkTask.setForceReload(true)
-        mLoadOcNotificationListFromNetworkTask.execute(object : Subscriber<Pair2<List<Announcement?>, Boolean>?>() {
+        mLoadOcNotificationListFromNetworkTask.executeWithUnsubscribe(object : Subscriber<Pair2<List<Announcement?>, Boolean>?>() {
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 view.setInProgress(false)

@@ -27,7 +27,7 @@ import address.model.TreeConfigNode
 import app.member2.MemberDetailPresenter
 import app.member2.MemberDetailView
 
-import util.PhoneUtils
+import app.report.PhoneNumberUtils
 import app.report.StringUtils
 
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
@@ -64,6 +64,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
 
     private var adapter: PointHistoryAdapter? = null
 
+    @JvmField
     protected var member: MemberAccountInfo? = null
 
     private var genderPopup: PopupWindow? = null
@@ -135,11 +136,11 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         }
 
         if (canEdit) {
-            (getView(R.id.detail_name) as OcTitleEditRowView).setTitle(CommonHelper.withRequiredMark(getString(R.string.oc_label_name)))
+            (getView(R.id.detail_name) as OcTitleEditRowView).setTitle(CommonHelper.createAsteriskSpan(getString(R.string.oc_label_name)))
             (getView(R.id.detail_name) as OcTitleEditRowView).addTextWatcher(textWatcher)
 
             (getView(R.id.detail_phone_number) as OcTitleEditRowView).setTitle(
-                CommonHelper.withRequiredMark(
+                CommonHelper.createAsteriskSpan(
                     getString(
                         R.string.oc_label_mobile_number
                     )
@@ -241,7 +242,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
     }
 
     private fun showGenderPopup(anchorView: View) {
-        val contentRect = CommonHelper.getScreenRect((getView(R.id.gender_text) as OcTitleContentRowView).contentView)
+        val contentRect = CommonHelper.getViewScreenRect((getView(R.id.gender_text) as OcTitleContentRowView).contentView)
         val density = resources.displayMetrics.density
         val y = contentRect.top + (density * 40).toInt()
         val popupWidth = genderPopup?.width!!
@@ -291,7 +292,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                     try {
                         // No page loaded yet, or the last page reported no more items: nothing
                         // further to request.
-                        if (historyPage == null || historyPage!!.hasMore != true) {
+                        if (historyPage == null || historyPage!!.enabled != true) {
                             return
                         }
                         if (presenter != null) {
@@ -300,8 +301,8 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                             // below.
                             presenter!!.loadPointHistory(
                                 member?.serverId!!,
-                                historyPage?.lastId!!,
-                                historyPage?.lastTime!!
+                                historyPage?.minTime!!,
+                                historyPage?.maxTime!!
                             )
                         }
                     } catch (e: Exception) {
@@ -352,7 +353,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             return true
         }
 
-        if ((getView(R.id.detail_address) as OcTitleContentRowView).getContent() != member?.address?.formatFull(DialogHelper2.isEnglishLocale(), CommonHelper.isThaiLanguage())) {
+        if ((getView(R.id.detail_address) as OcTitleContentRowView).getContent() != member?.address?.formatFull(DialogHelper2.isEnglishLocale(), !CommonHelper.isFeatureUnavailable())) {
             return true
         }
 
@@ -402,9 +403,9 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         member = account
 
         (getView(R.id.detail_name) as OcTitleEditRowView).setContent(member?.name)
-        (getView(R.id.detail_phone_number) as OcTitleEditRowView).setContent(CommonHelper.formatPhoneNumber(member?.phoneNumber))
+        (getView(R.id.detail_phone_number) as OcTitleEditRowView).setContent(CommonHelper.normalizePhoneNumber(member?.phoneNumber))
         (getView(R.id.receipt_number_value_text) as OcTitleContentRowView).setContent(member?.accountNumber)
-        (getView(R.id.points_expiry_date_text) as OcTitleContentRowView).setContent(CommonHelper.formatPoints(member?.totalPoint!!))
+        (getView(R.id.points_expiry_date_text) as OcTitleContentRowView).setContent(CommonHelper.formatGroupedLong(member?.totalPoint!!))
         (getView(R.id.register_date_text) as OcTitleContentRowView).setContent(
             DateTimeUtils.formatDateBuddhist(
                 DialogHelper2.dateSlashFormat,
@@ -440,7 +441,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         address = member?.address
         (getView(R.id.detail_address) as OcTitleContentRowView).setContent(
             member?.address?.formatFull(DialogHelper2.isEnglishLocale(),
-                !CommonHelper.isThaiLanguage()
+                !CommonHelper.isFeatureUnavailable()
             )
         )
 
@@ -506,7 +507,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             // later saves.
             member?.totalPoint = newPointBalance
             (getView(R.id.points_expiry_date_text) as OcTitleContentRowView).setContent(
-                CommonHelper.formatPoints(
+                CommonHelper.formatGroupedLong(
                     newPointBalance
                 )
             )
@@ -534,7 +535,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             // selection.
             newAddress.subdivisions = subdivisions
             (getView(R.id.detail_address) as OcTitleContentRowView).setContent(
-                newAddress.formatFull(DialogHelper2.isEnglishLocale(), !CommonHelper.isThaiLanguage())
+                newAddress.formatFull(DialogHelper2.isEnglishLocale(), !CommonHelper.isFeatureUnavailable())
             )
             (getView(R.id.oc_confirm_ok) as OcTextView).isEnabled = hasChanges()
         }
@@ -580,7 +581,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
 
         fun bind(history: MemberPointHistory) {
             reasonText.text =
-                if (!StringUtils.isEmpty(history.note)) history.note!! else CommonHelper.getPointChangeReason(
+                if (!StringUtils.isEmpty(history.note)) history.note!! else CommonHelper.getPointChangeTypeLabel(
                     reasonText.context,
                     history.changeType!!
                 )
@@ -599,14 +600,14 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                 // carries its own minus sign.
                 val diff = history.afterChange!! - (history.beforeChange!!)
                 if (diff > 0) {
-                    changeText.text = "+" + CommonHelper.formatPoints(diff)
+                    changeText.text = "+" + CommonHelper.formatGroupedLong(diff)
                     changeText.setTextColor(
                         ContextCompat.getColor(
                             changeText.context, R.color.oc_new_green
                         )
                     )
                 } else {
-                    changeText.text = CommonHelper.formatPoints(diff)
+                    changeText.text = CommonHelper.formatGroupedLong(diff)
                     changeText.setTextColor(
                         ContextCompat.getColor(
                             changeText.context,
@@ -619,7 +620,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
             // afterChange throws.
             balanceText.text = String.format(
                 balanceText.context.getString(R.string.oc_balance_x),
-                CommonHelper.formatPoints(history.afterChange!!)
+                CommonHelper.formatGroupedLong(history.afterChange!!)
             )
         }
 
@@ -775,11 +776,11 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         val updatedMember: MemberAccountInfo = member ?.copy() ?: return null
         // Identity and bookkeeping fields are set again from member after copy, so the saved copy
         // keeps the same server and client ids, times and client data.
-        updatedMember.serverId = member?.serverId
+        updatedMember.serverId = member!!.serverId
         updatedMember.clientId = member?.clientId
-        updatedMember.enabled = member?.enabled
-        updatedMember.updTime = member?.updTime
-        updatedMember.addTime = member?.addTime
+        updatedMember.enabled = member!!.enabled
+        updatedMember.updTime = member!!.updTime
+        updatedMember.addTime = member!!.addTime
         updatedMember.clientData = member?.clientData
 
         return updatedMember
@@ -820,7 +821,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
         memberToSave?.name = (getView(R.id.detail_name) as OcTitleEditRowView).getContent()
         // The phone number is normalized here because the field shows the formatted form set in
         // showMemberInfo.
-        memberToSave?.phoneNumber = PhoneUtils.normalize((getView(R.id.detail_phone_number) as OcTitleEditRowView).getContent())
+        memberToSave?.phoneNumber = PhoneNumberUtils.normalizePhone((getView(R.id.detail_phone_number) as OcTitleEditRowView).getContent())
         memberToSave?.gender = gender
         memberToSave?.birthday = birthdayString
         memberToSave?.address = address

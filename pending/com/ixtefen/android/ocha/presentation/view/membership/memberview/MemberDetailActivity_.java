@@ -159,7 +159,7 @@ public final class MemberDetailActivity_ extends MemberDetailActivity
         // A missing NEW_MEMBER_POINT also yields 0, which cannot be told apart from a real zero
         // balance except by resultCode.
         long newPoint = pointExtras.getLong("NEW_MEMBER_POINT");
-        onPointEdited(resultCode, newPoint);
+        onExpiryDateSelected(resultCode, newPoint);
       break;
       // Other request codes are ignored after the superclass has seen them.
       default:

@@ -116,7 +116,7 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
                 long now = TimeUtils.nowSeconds();
                 // Example: a deadline of 1000 and a clock of 940 leave 60 seconds.
                 remainingSeconds = (int) (deliveryOrder.getConfirmationDeadline() - now);
-                showNow(deliveryOrder.getDeliveryTimeMillisLegacy());
+                showNow(deliveryOrder.getDeliveryTimeMillis());
                 timeLeftExtra.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.oc_img_tag_foody_card_pending);
                 break;
@@ -124,7 +124,7 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
             case 2:
                 timeLeftLabel.setVisibility(VISIBLE);
                 timeLeftValue.setVisibility(VISIBLE);
-                showNow(deliveryOrder.getDeliveryTimeMillisLegacy());
+                showNow(deliveryOrder.getDeliveryTimeMillis());
                 timeLeftExtra.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.oc_img_tag_foody_card_confirming);
                 break;
@@ -132,7 +132,7 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
             case 3:
                 timeLeftLabel.setVisibility(VISIBLE);
                 timeLeftValue.setVisibility(VISIBLE);
-                showNow(deliveryOrder.getDeliveryTimeMillisLegacy());
+                showNow(deliveryOrder.getDeliveryTimeMillis());
                 timeLeftExtra.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.oc_img_tag_foody_card_confirmed);
                 break;
@@ -140,7 +140,7 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
             case 4:
                 timeLeftLabel.setVisibility(VISIBLE);
                 timeLeftValue.setVisibility(VISIBLE);
-                showNow(deliveryOrder.getDeliveryTimeMillisLegacy());
+                showNow(deliveryOrder.getDeliveryTimeMillis());
                 timeLeftExtra.setVisibility(View.GONE);
                 statusIcon.setImageResource(R.drawable.oc_img_tag_foody_card_timeout);
                 break;
@@ -170,12 +170,12 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
             // that row visible.
             case 7:
                 showPickUp(deliveryOrder.getPickupTimeMillis());
-                showNow(deliveryOrder.getDeliveryTimeMillisLegacy());
+                showNow(deliveryOrder.getDeliveryTimeMillis());
                 statusIcon.setImageResource(R.drawable.oc_img_tag_foody_card_confirmed);
                 break;
             case 8:
                 showPickUp(deliveryOrder.getPickupTimeMillis());
-                showNow(deliveryOrder.getDeliveryTimeMillisLegacy());
+                showNow(deliveryOrder.getDeliveryTimeMillis());
                 statusIcon.setImageResource(R.drawable.oc_img_tag_foody_card_confirmed);
                 break;
         }
@@ -254,7 +254,7 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
                 }
                 updateStatus();
 
-                int tax = cartItem.getIxreVexData().getTax() != null ? cartItem.getIxreVexData().getTax().getAmount() : 0;
+                int tax = cartItem.getIxreVexData().getExtraFoodyData() != null ? cartItem.getIxreVexData().getExtraFoodyData().getFdVatStatus() : 0;
                 vatLabel.setVisibility(tax > 0 ? View.VISIBLE : View.GONE);
                 boolean isAirpay = cartItem.getIxreVexData().getPayments() != null && !cartItem.getIxreVexData().getPayments().isEmpty() &&
                         cartItem.getIxreVexData().getPayments().get(0).type == OrderPaymentType.PAY_FOODY_SETTLEMENT.id;
@@ -274,8 +274,8 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
                 }
 
                 String name =  "";
-                if (cartItem.getIxreVexData().getTax() != null) {
-                    // The reference code is added only when a tax object is present; the trailing
+                if (cartItem.getIxreVexData().getExtraFoodyData() != null) {
+                    // The reference code is added only when invoice data is present; the trailing
                     // spaces separate it from the customer name.
                     name = "#" + cartItem.getIxreVexData().getDeliveryData().getProviderReferenceCode() + "    ";
                 }

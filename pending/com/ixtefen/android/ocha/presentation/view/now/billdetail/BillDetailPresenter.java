@@ -208,7 +208,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void printReceipt(IxreVex ixreVex, int status) {
         view.showEmpty();
-        printerInteractor.reset2()
+        printerInteractor.withReset()
                 .withCart(ixreVex)
                 .withStoreId(status)
                 .withLabel(OchaApp.getInstance().getLanguage())
@@ -218,7 +218,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
         if (!isFirstPrint) {
             // The subscription from the first call is reused, so only the builder's new cart and
             // options are applied.
-            printerInteractor.retry();
+            printerInteractor.trigger();
             return;
         }
         isFirstPrint = false;
@@ -235,7 +235,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
                 DialogHelper2.showPrintingErrorDialog(view.getContext(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        printerInteractor.retry();
+                        printerInteractor.trigger();
                     }
                 }, null);
             }
@@ -250,7 +250,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
                 DialogHelper2.showPrintingErrorDialog(view.getContext(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        printerInteractor.retry();
+                        printerInteractor.trigger();
                     }
                 }, null);
             }
@@ -261,7 +261,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
     public void executePrint(Activity activity, IxreVex ixreVex) {
         // State is cleared first so a new print does not carry over the previous cart or stream
         // sources.
-        printJobInteractor.clearState();
+        printJobInteractor.clearPrintJobs();
         printJobInteractor.setInputStreamProvider(new ReceiptStreamSource());
         printJobInteractor.setInputStreamsProvider(new ReceiptPagesSource());
         printJobInteractor.setCart(ixreVex);

@@ -20,8 +20,8 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult
-import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.ItemOutOfStockData
-import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.ModifierOptionOutOfStockData
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.OutOfStockItem as ItemOutOfStockData
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.OutOfStockModOpt as ModifierOptionOutOfStockData
 import com.ixtefen.android.ocha.domain.interactor.enumdata.FoodyOrderRejectReasonType
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
@@ -66,12 +66,12 @@ open class OutOfStockActivity : BaseActivity() {
         val ivLabel = rowView.findViewById<ImageView>(R.id.oc_row_icon)
         val tvLabel = rowView.findViewById<OcTextView>(R.id.oc_row_label)
         // Only item rows can show an image. Modifier rows always fall back to a text label.
-        val url = if (j == null) h?.cartItem?.item?.appearance?.imageData?.path else null
+        val url = if (j == null) h?.cartItem?.item?.tile?.imageData?.path else null
         if (j != null || StringUtils.isEmpty(url)) {
             ivLabel.visibility = View.INVISIBLE
             tvLabel.visibility = View.VISIBLE
             if (j == null) {
-                val color = h?.cartItem?.item?.appearance?.color
+                val color = h?.cartItem?.item?.tile?.color
                 if (color != null) {
                     tvLabel.setBackgroundResource(CommonHelper.getPickerValue(color))
                     // Item rows with a colour finish here and skip the modifier branch below.
@@ -143,7 +143,7 @@ open class OutOfStockActivity : BaseActivity() {
                     j!!.modifierName + " (" + MoneyFormatter.formatMoneyWithSymbol(j.cartItemModifierOption.unitPrice) + ")"
                 }
                 SetTimeOutOfStockActivity_.builder(this@OutOfStockActivity)
-                    .title(strTitle)
+                    .withNameOutOfStock(strTitle)
                     .startForResult(23)
             } else {
                 (findCachedView(R.id.actionBar) as OcActionBar).setActionRightEnabled(hasCompleteTimeRange())
@@ -204,12 +204,12 @@ open class OutOfStockActivity : BaseActivity() {
                 rowViews.add(rowView)
             }
 
-            val modifierOptions = cartItem.enabledCartModifierOptions
+            val modifierOptions = cartItem.enabledModifierOptions
             // Sorts in place by set name, then by option name, so the modifier rows below appear
             // in that order.
             modifierOptions?.sortWith(compareBy<ModifierOption>({ it.modSetName }, { it.modOptionName }))
 
-            val enabledOptions = cartItem.enabledCartModifierOptions
+            val enabledOptions = cartItem.enabledModifierOptions
             if (enabledOptions != null) {
                 for (modifier in enabledOptions) {
                     val outOfStockModOpt = ModifierOptionOutOfStockData()

@@ -177,25 +177,25 @@ open class RejectReasonsActivity : EditTextHelperActivity() {
                 // open with the row still selected.
                 cart?.items?.let { cartItems ->
                     OutOfStockActivity_
-                        .createBuilder(this).items(ArrayList(cartItems)).startForResult(25)
+                        .createBuilder(this).setCartItems(ArrayList(cartItems)).startForResult(25)
                 }
             }
             R.string.oc_label_wrong_item_price -> {
                 cart?.items?.let { cartItems ->
                     UpdateItemPriceActivity_
-                        .builder(this).items(ArrayList(cartItems)).startForResult(25)
+                        .builder(this).withCartItems(ArrayList(cartItems)).startForResult(25)
                 }
             }
             R.string.oc_label_shop_is_busy -> {
                 SetTimeRangeActivity_
                     .intentBuilder(this)
-                    .type(2)
+                    .setStatusType(2)
                     .startForResult(23)
             }
             R.string.oc_label_wrong_commission -> {
                 WrongCommissionActivity_
                     .builder(this)
-                    .commission(findCommissionValue())
+                    .withCommissionValue(findCommissionValue())
                     .startForResult(24)
             }
         }

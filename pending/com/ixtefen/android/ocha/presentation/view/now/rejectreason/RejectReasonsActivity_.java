@@ -63,7 +63,7 @@ public final class RejectReasonsActivity_ extends RejectReasonsActivity implemen
             case 24 :
                 final Bundle extras_24 = ((data == null)||(data.getExtras() == null))?new Bundle():data.getExtras();
                 final Serializable newCommissionPercentage_24 = extras_24 .getSerializable("EXTRA_NEW_COMMISSION_PERCENTAGE");
-                returnCommissionResult(resultCode, ((BigDecimal) newCommissionPercentage_24));
+                onCommissionSet(resultCode, ((BigDecimal) newCommissionPercentage_24));
                 break;
             // Request 25 returns the chosen reject reason, which becomes null when the result has
             // no extras.
@@ -78,7 +78,7 @@ public final class RejectReasonsActivity_ extends RejectReasonsActivity implemen
                 final long startTime_23 = extras_23 .getLong("START_TIME");
                 final long endTime_23 = extras_23 .getLong("END_TIME");
                 int totalMinute_23 = extras_23 .getInt("TOTAL_MINUTE");
-                returnBusyTimeResult(resultCode, startTime_23, endTime_23, totalMinute_23);
+                onBusyTimeSet(resultCode, startTime_23, endTime_23, totalMinute_23);
                 break;
         }
     }

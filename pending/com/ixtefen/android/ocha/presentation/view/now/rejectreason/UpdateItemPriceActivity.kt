@@ -20,8 +20,8 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem
 import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption
 import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.CartValidationResult
-import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.ItemPriceChangedData
-import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.ModifierOptionPriceChangedData
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.PriceUpdatedItem as ItemPriceChangedData
+import com.ixtefen.android.ocha.domain.interactor.delivery.cart.model.PriceUpdatedModOpt as ModifierOptionPriceChangedData
 import com.ixtefen.android.ocha.domain.interactor.enumdata.FoodyOrderRejectReasonType
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
@@ -35,6 +35,7 @@ import kotlin.math.min
  */
 open class UpdateItemPriceActivity : BaseActivity() {
 
+    @JvmField
     protected var cartItems: ArrayList<CartItem>? = null
 
     private val rowViews = ArrayList<View>()
@@ -161,12 +162,12 @@ open class UpdateItemPriceActivity : BaseActivity() {
             if (cartItem.enabled) {
                 cartItemsMap[cartItem.itemId] = cartItem
 
-                val cartItemModifierOptions = cartItem.enabledCartModifierOptions
+                val cartItemModifierOptions = cartItem.enabledModifierOptions
                 if (!cartItemModifierOptions.isNullOrEmpty()) {
                     if (enabledItemModifiers[cartItem.itemId] == null) {
                         enabledItemModifiers[cartItem.itemId] = hashMapOf()
                     }
-                    for (cartModifierOption in cartItem.enabledCartModifierOptions) {
+                    for (cartModifierOption in cartItem.enabledModifierOptions) {
                         // Options are keyed by modOptionClientId, so repeats of one option across
                         // same-id items collapse to a single row.
                         enabledItemModifiers[cartItem.itemId]!![cartModifierOption.modOptionClientId] = cartModifierOption

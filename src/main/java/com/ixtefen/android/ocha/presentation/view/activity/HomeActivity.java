@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
@@ -19,6 +21,7 @@ import com.ixtefen.android.ocha.presentation.view.bill.BillPanel;
 import com.ixtefen.android.ocha.presentation.view.bill.SelectBillOnTableActivity_;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryEditPanel;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryHomeView;
+import com.ixtefen.android.ocha.presentation.view.menu.EditPageLabelActivity_;
 import com.ixtefen.android.ocha.presentation.view.menu.MenuUIHelper;
 import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
 import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
@@ -28,6 +31,7 @@ import com.ochapos.th.R;
 import address.selection.CompactSetting;
 import app.common.table.TableRecord;
 import app.common.table.TableShape;
+import app.grid.model.LayoutSlot;
 import app.grid.model.MenuLayout;
 import app.grid.model.StagingMenuData;
 import app.member.model.MemberAccountInfo;
@@ -45,7 +49,7 @@ import java.util.List;
  * the intent extras and dispatches the activity results to the handlers below; the screen's data
  * comes from HomePresenter.
  */
-public class HomeActivity extends BaseActivity implements HomeView {
+public class HomeActivity extends BaseActivity implements HomeView, MenuActionListener {
 
     /**
      * The live home screen, for the customer display's fragments that are not attached yet.
@@ -81,6 +85,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
     View uploadingButton;
 
     HomePresenter homePresenter;
+    MenuPageAdapter pageAdapter;
     private int currentTab;
     private int currentPage;
 
@@ -99,6 +104,7 @@ public class HomeActivity extends BaseActivity implements HomeView {
      */
     void init() {
         selectTab(0);
+        setupPageStrip();
         homePresenter.loadSetting(this);
         homePresenter.checkHostStatus(shopHostInfo);
         homePresenter.checkAppVersion();
@@ -439,7 +445,63 @@ public class HomeActivity extends BaseActivity implements HomeView {
 
     @Override
     public void showAirpayView(MenuLayout menuLayout) {
-        setVisible(paymentStatusBar, menuLayout != null);
+        if (pageAdapter == null || menuLayout == null) {
+            return;
+        }
+        pageAdapter.setItems(menuLayout.slots);
+        pageAdapter.setSelectedPosition(menuLayout.currentPage);
+    }
+
+    private void setupPageStrip() {
+        if (pageRecycler == null || pageAdapter != null) {
+            return;
+        }
+        pageAdapter = new MenuPageAdapter(this);
+        pageRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        pageRecycler.setAdapter(pageAdapter);
+        new ItemTouchHelper(new MenuDragHelper(pageAdapter)).attachToRecyclerView(pageRecycler);
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        currentPage = position;
+        homePresenter.updateGridPage(position);
+    }
+
+    @Override
+    public void onPageClick(int position, int slotPosition) {
+        onPageEdit(position, slotPosition);
+    }
+
+    // Opens the page's label and icon editor; its result comes back to onPageInfoResult (4097).
+    @Override
+    public void onPageEdit(int position, int slotPosition) {
+        LayoutSlot slot = pageAdapter.getItem(position);
+        MenuUIHelper.PageTitleInfo pageInfo = new MenuUIHelper.PageTitleInfo();
+        if (slot != null) {
+            pageInfo.title = slot.name;
+            pageInfo.pageNumber = slot.iconType;
+        }
+        EditPageLabelActivity_.intentBuilder(this).pageInfo(pageInfo).startForResult(4097);
+    }
+
+    @Override
+    public void onAddClick() {
+        onPageEdit(currentPage, -1);
+    }
+
+    // The strip keeps the new order itself; HomePresenter has no page-move task to save it.
+    @Override
+    public void onPagesReordered(int fromPosition, int toPosition) {
+    }
+
+    @Override
+    public void onLayoutSettled() {
+    }
+
+    @Override
+    public boolean isSelectionLocked() {
+        return loadingSpinner != null && loadingSpinner.getVisibility() == View.VISIBLE;
     }
 
     @Override

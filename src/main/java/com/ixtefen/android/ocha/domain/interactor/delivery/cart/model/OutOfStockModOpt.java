@@ -22,5 +22,5 @@ public class OutOfStockModOpt implements Serializable {
     /**
      * Transient key set locally to match the option to its modifier; not serialized.
      */
-    public transient String modifierKey;
+    public transient String modifierName;
 }

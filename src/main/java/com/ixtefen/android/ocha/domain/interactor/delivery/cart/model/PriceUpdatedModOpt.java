@@ -20,5 +20,5 @@ public class PriceUpdatedModOpt implements Serializable {
     /**
      * Transient key filled locally to match the option in the cart; not serialized.
      */
-    public transient String modifierKey;
+    public transient String modifierName;
 }

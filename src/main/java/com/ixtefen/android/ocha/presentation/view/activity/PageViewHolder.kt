@@ -46,7 +46,7 @@ class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val tvName = itemView.findViewById<OcTextView>(R.id.tvPageName)
         // A null or empty title falls back to a numbered label, one-based: position 0 shows menu
         // 1.
-        tvName.text = page.title?.takeIf { it.isNotEmpty() } ?: langContext.getString(R.string.oc_label_menu_x, position + 1)
+        tvName.text = page.name?.takeIf { it.isNotEmpty() } ?: langContext.getString(R.string.oc_label_menu_x, position + 1)
 
         // Update page icon
         if (page.iconType > 0) {

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
+import com.ixtefen.android.ocha.presentation.widget.OcViewHolderAdapterBase
 import com.ixtefen.android.ocha.commonui.helper.ActionThrottle
 import com.ixtefen.android.ocha.commonui.helper.DisplayHelper
 import com.ixtefen.android.ocha.domain.interactor.permission.UserAction
@@ -22,11 +22,12 @@ import permission.PermissionChecker
  */
 class MenuPageAdapter(
     private val menuActionListener: MenuActionListener
-) : OcRecyclerViewAdapterBase<LayoutSlot, PageViewHolder>(), CartChangeListener {
+) : OcViewHolderAdapterBase<LayoutSlot, PageViewHolder>(), CartChangeListener {
 
     private var itemWidth = 0
     private val selectionTracker = ActionThrottle()
     private var isMoving = false
+    private var recyclerView: RecyclerView? = null
 
     override fun setItems(objects: Collection<LayoutSlot>) {
         super.setItems(objects)
@@ -60,6 +61,7 @@ class MenuPageAdapter(
     // re-calculates the width of each item, when the menu pager layout changes
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        this.recyclerView = recyclerView
         recyclerView.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
             val newWidth = right - left
             val oldWidth = oldRight - oldLeft
@@ -96,7 +98,7 @@ class MenuPageAdapter(
             } else if (hasPendingChanges()) {
                 // The second value is the slot's stored position, which can differ from the
                 // adapter index until a reorder is reported.
-                menuActionListener.onPageClick(newPos, getItems()[newPos].position)
+                menuActionListener.onPageClick(newPos, getItems()[newPos].displayIndex)
             }
         }
 
@@ -115,6 +117,18 @@ class MenuPageAdapter(
             true
         }
         return holder
+    }
+
+    /**
+     * A click on the page reports the selected position before the click and the clicked one.
+     */
+    private fun setupItemClick(view: View, holder: PageViewHolder, onClick: (View, Int, Int) -> Unit) {
+        view.setOnClickListener {
+            val newPos = holder.adapterPosition
+            if (newPos != RecyclerView.NO_POSITION) {
+                onClick(it, selectedPosition, newPos)
+            }
+        }
     }
 
     fun resetSelection() {
@@ -136,15 +150,15 @@ class MenuPageAdapter(
         val list = getItems()
         if (fromPosition < toPosition) {
             for (index in fromPosition until toPosition) {
-                list[index].position = index + 1
-                list[index + 1].position = index
+                list[index].displayIndex = index + 1
+                list[index + 1].displayIndex = index
                 Collections.swap(list, index, index + 1)
             }
         } else {
             var index = fromPosition
             while (index > toPosition) {
-                list[index].position = index - 1
-                list[index - 1].position = index
+                list[index].displayIndex = index - 1
+                list[index - 1].displayIndex = index
                 Collections.swap(list, index, index - 1)
                 index -= 1
             }
@@ -173,10 +187,10 @@ class MenuPageAdapter(
         val holder = recyclerView?.findViewHolderForAdapterPosition(position) as? PageViewHolder
         if (holder != null) {
             holder.updateItemState(
-                isEditing = hasPendingChanges(),
+                isDragTarget = hasPendingChanges(),
                 isSelected = true,
-                isShake = false,
-                item = getItem(position)
+                isHighlighted = false,
+                page = getItem(position)
             )
             holder.resetAnimation()
         }
@@ -190,10 +204,10 @@ class MenuPageAdapter(
         }
         val editIcon = holder.itemView.findViewById<ImageView>(R.id.addPageIcon)
         holder.updateItemState(
-            isEditing = hasPendingChanges(),
+            isDragTarget = hasPendingChanges(),
             isSelected = true,
-            isShake = isShake,
-            item = getItem(newPos)
+            isHighlighted = isShake,
+            page = getItem(newPos)
         )
         editIcon.visibility = if (hasPendingChanges()) View.VISIBLE else View.GONE
         if (hasPendingChanges() && isShake) {
@@ -219,7 +233,7 @@ class MenuPageAdapter(
         } else if (PermissionChecker.hasPermission(UserAction.EDIT_MENU)) {
             selectedPosition = position
             holder.itemView.isSelected = true
-            menuActionListener.onPageEdit(position, getItems()[position].position)
+            menuActionListener.onPageEdit(position, getItems()[position].displayIndex)
         }
     }
 
