@@ -104,19 +104,19 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        this.cartStore.cancel();
+        this.cartStore.unsubscribe();
         this.memberStore.unsubscribe();
-        this.settingsTask.cancel();
+        this.settingsTask.unsubscribe();
         this.tableStore.unsubscribe();
-        this.printTask.cancel();
-        this.printTaskCloud.cancel();
-        this.printCartListTask.cancel();
-        this.billStore.cancel();
-        this.taskStore.cancel();
-        this.pointStore.cancel();
-        this.sessionStore.cancel();
-        this.printerStore.cancel();
-        this.listStore.cancel();
+        this.printTask.unsubscribe();
+        this.printTaskCloud.unsubscribe();
+        this.printCartListTask.unsubscribe();
+        this.billStore.unsubscribe();
+        this.taskStore.unsubscribe();
+        this.pointStore.unsubscribe();
+        this.sessionStore.unsubscribe();
+        this.printerStore.unsubscribe();
+        this.listStore.unsubscribe();
 
         this.orderStore = null;
     }
@@ -189,7 +189,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                 // still gets the (possibly null) map.
                 if (cartMap == null || cartMap.isEmpty()) {
                     Logger3.log("[Cart]BillsPagePresenter", "No cart data available");
-                    BillsPagePresenter.this.listStore.cancel();
+                    BillsPagePresenter.this.listStore.unsubscribe();
                     BillsPagePresenter.this.view.setCheckoutEnabled(false);
                     ((BillsView) BillsPagePresenter.this.view).showTableCarts(cartMap);
                 } else {
@@ -214,7 +214,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     BillsPagePresenter.this.listStore.setCarts(allCarts, tag);
                     // Checkout enablement follows the check's result, which may arrive after the
                     // map is shown.
-                    BillsPagePresenter.this.listStore.subscribe(new ProgressSubscriber2<Boolean>() {
+                    BillsPagePresenter.this.listStore.executeWithUnsubscribe(new ProgressSubscriber2<Boolean>() {
                         @Override
                         public void onNext(Boolean result) {
                             view.setCheckoutEnabled(result);
@@ -389,7 +389,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
      */
     private void restoreButtons() {
         this.taskStore.setUploadFirst(false);
-        this.taskStore.start(true);
+        this.taskStore.resubscribe(true);
     }
 
     public void checkOut(String savedCartId) {
@@ -400,7 +400,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
             this.billStore.setSavedCartId(savedCartId);
             // takeFirst makes the load emit one staging cart and stop.
             this.billStore.setTakeFirst(true);
-            this.billStore.subscribe(new Subscriber<StagingCart>() {
+            this.billStore.executeWithUnsubscribe(new Subscriber<StagingCart>() {
                 public void onCompleted() {
                 }
 
@@ -413,7 +413,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     // Member redeem data is only fetched when the point system is on and the cart
                     // has enabled member data; otherwise the cart is shown directly.
                     if (!BillsPagePresenter.this.pointSystemEnabled
-                            || (memberData = cart.memberData) == null
+                            || (memberData = cart.timer) == null
                             || !memberData.enabled) {
                         ((BillsView) BillsPagePresenter.this.view).showCartDetail(cart);
                     } else {
@@ -453,7 +453,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
     public void loadPaymentInfo(long memberId, StagingCart cart) {
         this.view.setInProgress(true);
         this.sessionStore.setPointsToRedeem(memberId);
-        this.sessionStore.subscribe(new Subscriber<MemberRedeemData>() {
+        this.sessionStore.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
             public void onCompleted() {
             }
 
@@ -493,7 +493,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
             @SuppressLint("MissingPermission")
             @Override
             public void onNext(List<Cart> resultData) {
-                PrintCartDiff difference = CartPairChecker.compare(oldCart, newCart);
+                PrintCartDiff difference = CartPairChecker.diff(oldCart, newCart);
                 view.setInProgress(false);
                 if (difference.hasChanges(true)) {
                     // The inner printCart takes its arguments as (newCart, oldCart) and forwards

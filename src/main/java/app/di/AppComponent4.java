@@ -233,6 +233,7 @@ import app.database.PaymentModuleFactory;
 import app.database.ProductRepositoryFactory;
 import app.database.ProvideCacheFactory;
 import app.database.ProvideCartFactory;
+import app.database.ProvideProfileFactory;
 import app.database.ProvidePushServiceFactory;
 import app.database.ProvidePushTokenFactory;
 import app.database.ProvideRepositoryFactory;
@@ -314,10 +315,13 @@ import app.login.LogoutWithErrorUseCase;
 import app.login.TokenRefreshTask;
 import app.login.repository.VersionCheckDataStore;
 import app.member.MemberRepository;
+import app.member.contract.MemberPresenterBinder;
 import app.member.view.MemberInfoInjector;
 import app.member.view.MemberListPresenter;
 import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
+import app.member2.MemberDetailPresenter;
+import app.member2.MemberDetailPresenterInjector;
 import app.member2.MemberPointPresenter;
 import app.member2.MemberPointPresenterInjector;
 import app.member2.UpdateMemberInfoPresenter;
@@ -325,14 +329,19 @@ import app.membership.MembershipRepository;
 import app.membership.query.AddOrUpdateMemberTask;
 import app.membership.query.CartFeeTask;
 import app.membership.query.ConfigChangedFlag;
+import app.membership.query.MemberPointsSummary;
 import app.membership.query.MemberRedeemCalculator;
 import app.membership.query.MembershipByIdTask;
 import app.membership.query.MembershipCreateTask;
 import app.membership.query.MembershipIdTask;
 import app.membership.query.MembershipListWatcher;
+import app.membership.query.MembershipLocationLevelTask;
 import app.membership.query.MembershipLookupTask;
 import app.membership.query.MembershipSearch;
+import app.membership.query.MembershipSearchTask;
+import app.membership.query.MembershipStatus;
 import app.membership.query.MembershipSyncTask;
+import app.membership.query.MembershipWithItems;
 import app.membership.query.PagedMembershipList;
 import app.menu.loader.CombinedSearch;
 import app.menu.loader.CombinedSearchFactory;
@@ -357,6 +366,9 @@ import app.modifier.presenter.ShopDetailPresenterInjector;
 import app.monitor.CashMonitor;
 import app.monitor.SessionMonitor;
 import app.monitor2.StagingCartUseCase;
+import app.notification.LoadNotificationListTask;
+import app.notification.NotificationRepository;
+import app.notification.SetReadAllNotificationTask;
 import app.order.OrderDataStore;
 import app.order.OrderInteractor;
 import app.order.datastore.PaymentDataStore;
@@ -419,6 +431,7 @@ import app.printing3.KitchenPrintTask;
 import app.printing3.KitchenPrintTaskFactory;
 import app.printing3.KitchenPrinterItemLoader;
 import app.printing3.LoadItemPrinterList;
+import app.printing3.LordaTiaUseCase;
 import app.printing3.MonitorHostPrintingEventTask;
 import app.printing3.PrintKitchenCartTaskFactory;
 import app.printing3.PrintKitchenCartTaskInjector;
@@ -545,6 +558,7 @@ import app.sync3.HostStatusReceiver;
 import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
+import app.task.SaveNotificationTask;
 import app.tax.presenter.LinkPresenter;
 import app.tax.presenter.LinkPresenterBinder;
 import app.tax.presenter.TaxListPresenter;
@@ -583,6 +597,7 @@ import cashdrawer.CashDrawerSessionPresenter;
 import cashdrawer.CashDrawerSessionPresenterInjector;
 import cashdrawer.StartDrawerSessionPresenter;
 import cashdrawer.StartDrawerSessionPresenterInjector;
+import catalog.ProductCatalog;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
@@ -646,6 +661,8 @@ import com.ixtefen.android.ocha.framework.di.modules.IxreVexServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.LordaTiaServiceProvider;
 import com.ixtefen.android.ocha.framework.di.modules.MembershipRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.MembershipServiceFactory;
+import com.ixtefen.android.ocha.framework.di.modules.NotificationCentreRepositoryFactory;
+import com.ixtefen.android.ocha.framework.di.modules.NotificationCentreServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.OrderRepositoryFactory;
 import com.ixtefen.android.ocha.framework.di.modules.OrderServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.PermissionServiceFactory;
@@ -695,6 +712,7 @@ import com.ixtefen.android.ocha.framework.service.login.LoginService;
 import com.ixtefen.android.ocha.framework.service.login.VersionCheckService;
 import com.ixtefen.android.ocha.framework.service.lordatia.LordaTiaService;
 import com.ixtefen.android.ocha.framework.service.membership.MembershipService;
+import com.ixtefen.android.ocha.framework.service.notificationcentre.NotificationCentreService;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import com.ixtefen.android.ocha.framework.service.permission.PermissionService;
 import com.ixtefen.android.ocha.framework.service.printer.PrinterService;
@@ -713,6 +731,7 @@ import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptPrinter2;
 import com.ixtefen.android.ocha.presentation.service.MidNightService;
 import com.ixtefen.android.ocha.presentation.service.MidNightServiceInjector;
+import com.ixtefen.android.ocha.presentation.service.MyFirebaseMessagingService;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
@@ -734,10 +753,14 @@ import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenterInjector;
+import com.ixtefen.android.ocha.presentation.view.notification.NotificationPresenter;
+import com.ixtefen.android.ocha.presentation.view.notification.NotificationPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineQrCodeBinder;
 import com.ixtefen.android.ocha.presentation.view.purchase.OrderPaperInjector;
+import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
+import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenterInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import daldedor.repo.DaldeDorDataStore;
@@ -745,6 +768,7 @@ import datasource.IxreVexSource;
 import display.RemoveDividerTask;
 import display.StopRefreshTask;
 import extrafee.ExtraFeeApi;
+import firebase.FirebaseServiceInjector;
 import grid.AddGridItemsTask;
 import grid.AddGridObjectTask;
 import grid.RefreshGridLayoutTask;
@@ -1162,6 +1186,12 @@ public final class AppComponent4 {
 
     private Provider<AdvertisingGateway> advertisingGatewayProvider;
 
+    private Provider<NotificationCentreService> notificationCentreServiceProvider;
+
+    private Provider<NotificationRepository> notificationRepositoryProvider;
+
+    private Provider<ProductCatalog> productCatalogProvider;
+
     private Provider<DaldeDorBranchApi> daldeDorBranchApiProvider;
 
     private Provider<DaldeDorDataStore> daldeDorDataStoreProvider;
@@ -1319,6 +1349,9 @@ public final class AppComponent4 {
       this.statsServiceProvider = DoubleCheck.provider(ProvideStoreFactory.create(shopModuleParam, reportReportApiProvider, cacheProvider, gsonProvider));
       this.advertisingRemoteProvider = DoubleCheck.provider(AppRetrofitWrapperFactory.create(servicesModuleParam, retrofitProvider));
       this.advertisingGatewayProvider = DoubleCheck.provider(ProvidePushTokenFactory.create(shopModuleParam, advertisingRemoteProvider));
+      this.notificationCentreServiceProvider = DoubleCheck.provider(NotificationCentreServiceFactory.create(servicesModuleParam, retrofitProvider));
+      this.notificationRepositoryProvider = DoubleCheck.provider(NotificationCentreRepositoryFactory.create(servicesModuleParam, notificationCentreServiceProvider));
+      this.productCatalogProvider = DoubleCheck.provider(ProvideProfileFactory.create(shopModuleParam, objectStoreProvider, eventBusProvider, notificationRepositoryProvider));
       this.daldeDorDataStoreProvider = DoubleCheck.provider(ApiClientFactory.create(shopModuleParam, cacheProvider, gsonProvider, daldeDorBranchApiProvider));
       this.loginStoreProvider = DoubleCheck.provider(SettingsFactory.create(shopModuleParam, gsonProvider, cacheProvider));
       this.lordaTiaServiceProvider = DoubleCheck.provider(LordaTiaServiceProvider.create(servicesModuleParam, retrofitProvider));
@@ -2405,6 +2438,42 @@ public final class AppComponent4 {
       return PackListStreamFactory.create(ixreVexSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private LordaTiaUseCase lordaTiaUseCase() {
+      return new LordaTiaUseCase(storeDataApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipLocationLevelTask membershipLocationLevelTask() {
+      return new MembershipLocationLevelTask(memberRepositoryProvider.get(), cacheStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MemberPointsSummary memberPointsSummary() {
+      return new MemberPointsSummary(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipWithItems membershipWithItems() {
+      return new MembershipWithItems(memberRepositoryProvider.get(), cashDrawerApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipStatus membershipStatus() {
+      return new MembershipStatus(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MembershipSearchTask membershipSearchTask() {
+      return new MembershipSearchTask(memberRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadNotificationListTask loadNotificationListTask() {
+      return new LoadNotificationListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), productCatalogProvider.get());
+    }
+
+    private SetReadAllNotificationTask setReadAllNotificationTask() {
+      return new SetReadAllNotificationTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), productCatalogProvider.get());
+    }
+
+    private SaveNotificationTask saveNotificationTask() {
+      return new SaveNotificationTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), productCatalogProvider.get());
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -3091,6 +3160,31 @@ public final class AppComponent4 {
     @Override
     public void inject(ProductListPresenter productListPresenter) {
       injectProductListPresenterMembers(productListPresenter);
+    }
+
+    @Override
+    public void inject(PurchasePresenter purchasePresenter) {
+      injectPurchasePresenterMembers(purchasePresenter);
+    }
+
+    @Override
+    public void inject(MemberDetailPresenter memberDetailPresenter) {
+      injectMemberDetailPresenterMembers(memberDetailPresenter);
+    }
+
+    @Override
+    public void inject(app.member.contract.MemberPointPresenter memberPointPresenter) {
+      injectContractMemberPointPresenterMembers(memberPointPresenter);
+    }
+
+    @Override
+    public void inject(NotificationPresenter notificationPresenter) {
+      injectNotificationPresenterMembers(notificationPresenter);
+    }
+
+    @Override
+    public void inject(MyFirebaseMessagingService myFirebaseMessagingService) {
+      injectMyFirebaseMessagingServiceMembers(myFirebaseMessagingService);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -3928,6 +4022,39 @@ public final class AppComponent4 {
     private ProductListPresenter injectProductListPresenterMembers(ProductListPresenter instance) {
       ProductListPresenterBinder.setCurrentPlanUseCase(instance, distinctStream());
       ProductListPresenterBinder.setProductListUseCase(instance, packListStream());
+      return instance;
+    }
+
+    private PurchasePresenter injectPurchasePresenterMembers(PurchasePresenter instance) {
+      PurchasePresenterInjector.injectUseCase(instance, lordaTiaUseCase());
+      return instance;
+    }
+
+    private MemberDetailPresenter injectMemberDetailPresenterMembers(MemberDetailPresenter instance) {
+      MemberDetailPresenterInjector.injectMLoadMemberInfoTask(instance, membershipLocationLevelTask());
+      MemberDetailPresenterInjector.injectMUpdateMemberInfoTask(instance, membershipCreateTask());
+      MemberDetailPresenterInjector.injectMLoadMemberPointHistoryTask(instance, memberPointsSummary());
+      MemberDetailPresenterInjector.injectMLoadSettingTask(instance, loadSettingTask());
+      return instance;
+    }
+
+    private app.member.contract.MemberPointPresenter injectContractMemberPointPresenterMembers(app.member.contract.MemberPointPresenter instance) {
+      MemberPresenterBinder.setMemberRepository(instance, membershipWithItems());
+      MemberPresenterBinder.setMemberStore(instance, membershipStatus());
+      MemberPresenterBinder.setMemberFilter(instance, loadSettingTask());
+      MemberPresenterBinder.setMemberHelper(instance, membershipSearchTask());
+      MemberPresenterBinder.setMemberMapper(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private NotificationPresenter injectNotificationPresenterMembers(NotificationPresenter instance) {
+      NotificationPresenterInjector.injectMLoadOcNotificationListFromNetworkTask(instance, loadNotificationListTask());
+      NotificationPresenterInjector.injectMSetReadAllNotificationTask(instance, setReadAllNotificationTask());
+      return instance;
+    }
+
+    private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService instance) {
+      FirebaseServiceInjector.inject(instance, saveNotificationTask());
       return instance;
     }
 

@@ -37,6 +37,7 @@ import app.inventory.recipe.StockItemPresenter;
 import app.member.view.MemberListPresenter;
 import app.member2.LocationMetaNodesPresenter;
 import app.member2.LocationNodesPresenter;
+import app.member2.MemberDetailPresenter;
 import app.member2.MemberPointPresenter;
 import app.member2.UpdateMemberInfoPresenter;
 import app.modifier.presenter.ItemModifierListPresenter;
@@ -74,6 +75,7 @@ import cashdrawer.CashDrawerSessionPresenter;
 import cashdrawer.StartDrawerSessionPresenter;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
 import com.ixtefen.android.ocha.presentation.service.MidNightService;
+import com.ixtefen.android.ocha.presentation.service.MyFirebaseMessagingService;
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.HostModePresenter;
 import com.ixtefen.android.ocha.presentation.view.activity.MainPresenter;
@@ -83,7 +85,9 @@ import com.ixtefen.android.ocha.presentation.view.charge.chargedetail.airpay.Air
 import com.ixtefen.android.ocha.presentation.view.host.HostPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
+import com.ixtefen.android.ocha.presentation.view.notification.NotificationPresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
+import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
 import inventory.history.InventoryHistoryPresenter;
 import memberedit.MemberEditPresenter;
@@ -297,4 +301,14 @@ public interface AppInjector {
   void injectServiceChargePresenter(ServiceChargePresenter serviceChargePresenter);
 
   void inject(ProductListPresenter productListPresenter);
+
+  void inject(PurchasePresenter purchasePresenter);
+
+  void inject(MemberDetailPresenter memberDetailPresenter);
+
+  void inject(app.member.contract.MemberPointPresenter memberPointPresenter);
+
+  void inject(NotificationPresenter notificationPresenter);
+
+  void inject(MyFirebaseMessagingService myFirebaseMessagingService);
 }

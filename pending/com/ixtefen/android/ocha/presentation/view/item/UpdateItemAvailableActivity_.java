@@ -72,12 +72,12 @@ public final class UpdateItemAvailableActivity_ extends UpdateItemAvailableActiv
 
   @Override
   public void onViewChanged(HasViews finder) {
-    this.startTimeRow = (LinearLayout) finder.internalFindViewById(R.id.now_item_status_start_time);
-    this.endTimeRow = (LinearLayout) finder.internalFindViewById(R.id.now_item_status_end_time);
-    this.tvStartTime = (TextView) finder.internalFindViewById(R.id.now_item_status_start_time_value);
-    this.tvEndTime = (TextView) finder.internalFindViewById(R.id.now_item_status_end_time_value);
-    this.itemUnavailableSwitchView = (OcTitleSwitchRowView) finder.internalFindViewById(R.id.now_item_status_switch);
-    this.loadingView = finder.internalFindViewById(R.id.oc_loading_spinner);
+    this.mStartTimeRow = (LinearLayout) finder.internalFindViewById(R.id.now_item_status_start_time);
+    this.mEndTimeRow = (LinearLayout) finder.internalFindViewById(R.id.now_item_status_end_time);
+    this.mTvStartTime = (TextView) finder.internalFindViewById(R.id.now_item_status_start_time_value);
+    this.mTvEndTime = (TextView) finder.internalFindViewById(R.id.now_item_status_end_time_value);
+    this.mItemUnAvailableSwitchView = (OcTitleSwitchRowView) finder.internalFindViewById(R.id.now_item_status_switch);
+    this.mLoading = finder.internalFindViewById(R.id.oc_loading_spinner);
     init();
   }
 

@@ -153,8 +153,8 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
     private Comparator<IxreVex> timeComparator = new Comparator<IxreVex>() {
         @Override
         public int compare(IxreVex o1, IxreVex o2) {
-            // Ascending by creation time: the oldest order comes first.
-            return (int) (o1.getCreatedTime() - o2.getCreatedTime());
+            // Ascending by order time: the oldest order comes first.
+            return (int) (o1.getOrderTime() - o2.getOrderTime());
         }
     };
 
@@ -325,7 +325,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
         recyclerView.addItemDecoration(decoration);
 
         adapter = new NowBillAdapter();
-        adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.ItemClickListener<IxreVex>() {
+        adapter.setOnItemClickListener(new OcRecyclerViewAdapterBase.OnItemClickListener<IxreVex>() {
             @Override
             public void onItemClick(IxreVex order, int position) {
                 showBillDetail(order);
@@ -336,7 +336,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
                 }
             }
         });
-        // Initial binding to the bills list. showCarts later replaces bills with a new list
+        // Initial binding to the bills list. showCartItems later replaces bills with a new list
         // instead of mutating this one.
         adapter.setItems(bills);
 
@@ -365,7 +365,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
         autoAcceptSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                presenter.onAutoAcceptToggled(isChecked);
+                presenter.onAutoAcceptSwitchChanged(isChecked);
             }
         });
     }
@@ -553,12 +553,12 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
     }
 
     public void onStatusChanged(CompactSetting settings) {
-        presenter.bindShopSettings(settings);
+        presenter.onShopSettingsChanged(settings);
         setOpenState(FoodySettingsUtils.isReceivingOrders(settings));
     }
 
     @Override
-    public void showCarts(List<IxreVex> carts) {
+    public void showCartItems(List<IxreVex> carts) {
         // Also calls onRefreshSuccess, so each new cart list reschedules the 25 s poll while the
         // view is active.
         cancelPendingCallbacks();
@@ -572,7 +572,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
     @Override
     public void showResult(IxreVex2 data) {
         if (data != null) {
-            showCarts(data.getItems());
+            showCartItems(data.getItems());
             if (data.getDeliveryInfo() != null) {
                 try {
                     // If any of the four settings is missing or not a number, the whole status
@@ -797,7 +797,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
                         // Either button turns auto-accept on. The first also opens the integration
                         // settings screen.
                         NowIntegrationActivity_.builderForContext(getContext())
-                                .path("/setting")
+                                .setSelectedPage("/setting")
                                 .start();
                         presenter.updateAutoAccept(true);
                     }
@@ -868,8 +868,8 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
                                 eTime = planEndTime;
                             }
                             SetTimeRangeActivity_.intentBuilder(getContext())
-                                    .planStatus(2).startTime(sTime)
-                                    .endTime(eTime).startForResult(23);
+                                    .setStatusType(2).setStartTime(sTime)
+                                    .setEndTime(eTime).startForResult(23);
                             break;
                         case 3:
                             sTime = 0;
@@ -879,8 +879,8 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
                                 eTime = planEndTime;
                             }
                             SetTimeRangeActivity_.intentBuilder(getContext())
-                                    .planStatus(3).startTime(sTime)
-                                    .endTime(eTime).startForResult(23);
+                                    .setStatusType(3).setStartTime(sTime)
+                                    .setEndTime(eTime).startForResult(23);
                             break;
                     }
                 }
@@ -984,7 +984,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
 
     public void openSettings() {
         NowIntegrationActivity_.builderForContext(getContext())
-                .path("/setting")
+                .setSelectedPage("/setting")
                 .start();
     }
 

@@ -126,7 +126,7 @@ public class NowIntegrationActivity extends BasePresenterActivity<SettingsPresen
         public void createDeliveryItem(String sessionId, String item) {
             if (PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_EDIT_NOW_ITEM)) {
                 EditItemActivity_.createIntentBuilder(NowIntegrationActivity.this)
-                        .setNowItem(true)
+                        .setFromDeliveryPage(true)
                         .setSessionId(sessionId)
                         .setNewItem(item)
                         .createLauncher(2011);
@@ -137,11 +137,11 @@ public class NowIntegrationActivity extends BasePresenterActivity<SettingsPresen
         public void updateDeliveryItem(String item) {
             if (PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_EDIT_NOW_ITEM)) {
                 EditItemActivity_.createIntentBuilder(NowIntegrationActivity.this)
-                        .setExistingItem(item)
-                        .setNowItem(true)
+                        .setItemId(item)
+                        .setFromDeliveryPage(true)
                         .createLauncher(2011);
             } else {
-                UpdateItemAvailableActivity_.newIntentBuilder(NowIntegrationActivity.this).setItem(item).createLauncher(2011);
+                UpdateItemAvailableActivity_.newIntentBuilder(NowIntegrationActivity.this).setItemId(item).createLauncher(2011);
             }
         }
 
