@@ -1,5 +1,7 @@
 package app.di;
 
+import addmenu.MenuPresenter;
+import addmenu.MenuPresenterInjector;
 import advertising.AdvertisingTypeUseCase;
 import advertising.SmsReportUseCase;
 import advertising.api.AdvertisingRemote;
@@ -205,7 +207,6 @@ import app.customamount.PresenterFieldSetters;
 import app.daldedor.DaldeDorBranchApi;
 import app.data.order.OrderDataSource;
 import app.data.service.JalraTroService;
-import app.database.ApiClientFactory;
 import app.database.AppDatabaseFactory;
 import app.database.AppModule;
 import app.database.CacheFactory;
@@ -233,6 +234,7 @@ import app.database.PaymentModuleFactory;
 import app.database.ProductRepositoryFactory;
 import app.database.ProvideCacheFactory;
 import app.database.ProvideCartFactory;
+import app.database.ProvideMessageFactory;
 import app.database.ProvideProfileFactory;
 import app.database.ProvidePushServiceFactory;
 import app.database.ProvidePushTokenFactory;
@@ -243,6 +245,7 @@ import app.database.ProvideSyncFactory;
 import app.database.ProviderFactory;
 import app.database.PushServiceFactory;
 import app.database.QueryServiceFactory;
+import app.database.ReceiptFactory;
 import app.database.RepositoryFactory;
 import app.database.RepositoryFactory2;
 import app.database.RepositoryProviderFactory;
@@ -303,6 +306,7 @@ import app.itemlist.CartItemListTask;
 import app.itemlist.ItemDetailTask;
 import app.itemmodifier.ItemModifierInteractor;
 import app.items.ItemSyncManager;
+import app.items2.AccountInfoSource;
 import app.ixrevex.IxreVexApi;
 import app.login.AutoLoginUseCase;
 import app.login.FensaTorTask;
@@ -365,10 +369,17 @@ import app.modifier.presenter.ShopDetailPresenter;
 import app.modifier.presenter.ShopDetailPresenterInjector;
 import app.monitor.CashMonitor;
 import app.monitor.SessionMonitor;
+import app.monitor2.LoadOchaAdDataFromLocalTask;
+import app.monitor2.LoadZendeVoSettingInfoFromLocalTask;
+import app.monitor2.MonitorOrderMemberDataUpdateTask;
+import app.monitor2.MonitorStagingCartUpdateTask;
+import app.monitor2.MonitorTakeAwayOrderNoUpdateTask;
+import app.monitor2.MonitorViewTypeUpdateTask;
 import app.monitor2.StagingCartUseCase;
 import app.notification.LoadNotificationListTask;
 import app.notification.NotificationRepository;
 import app.notification.SetReadAllNotificationTask;
+import app.obtarex.AccountInfoLoader;
 import app.order.OrderDataStore;
 import app.order.OrderInteractor;
 import app.order.datastore.PaymentDataStore;
@@ -401,6 +412,7 @@ import app.order.task.LoadOrderTask;
 import app.order.task.SaveOrderTask;
 import app.order.task.TaxSettingUseCase;
 import app.orderquery.OrderQueryApi;
+import app.paging.ItemPageLoader;
 import app.payment.PaymentApi;
 import app.payment.checkout.CheckoutSummaryUseCase;
 import app.payment.checkout.SplitPaymentTransactionUseCase;
@@ -460,6 +472,8 @@ import app.report2.ReportSummaryApi;
 import app.report3.ReportPresenterInjector;
 import app.search.StringListSource;
 import app.setting.image.ImageSettingFields;
+import app.setting.presenter.BillSettingPresenter;
+import app.setting.presenter.BillSettingPresenterInjector;
 import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.EmailSettingPresenter;
@@ -486,6 +500,8 @@ import app.setting.presenter.ServiceChargePresenterInjector;
 import app.setting.presenter.SettingDetailInjector;
 import app.setting.presenter.SettingItemPresenter;
 import app.setting.presenter.SettingItemPresenterInjector;
+import app.setting.presenter.VatInfoPresenter;
+import app.setting.presenter.VatInfoPresenterInjector;
 import app.shop.MallDetailUseCase;
 import app.shop.MallDetailUseCaseFactory;
 import app.shop.MallItemListUseCase;
@@ -558,6 +574,8 @@ import app.sync3.HostStatusReceiver;
 import app.table.TableRepository;
 import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
+import app.talrano.PresenterFieldSetter;
+import app.talrano.TalraNoPresenter;
 import app.task.SaveNotificationTask;
 import app.tax.presenter.LinkPresenter;
 import app.tax.presenter.LinkPresenterBinder;
@@ -568,13 +586,20 @@ import app.taxinvoice.TaxInvoicePrintPresenterInjector;
 import app.taxinvoice.TaxInvoiceSettingPresenter;
 import app.taxinvoice.TaxInvoiceSettingPresenterInjector;
 import app.version.DataVersionProvider;
+import app.zendevo.FieldSetters;
+import app.zendevo.ZendeVoBillPresenter;
+import app.zendevo.task.MonitorUserAdDataUpdateTask;
+import app.zendevo.task.MonitorZendeVoOchaAdUpdateTask;
+import app.zendevo.task.MonitorZendeVoSettingUpdateEventTask;
 import app.zendevo.task.MonitorZendeVoTouchEventTask;
 import app.zendevo.task2.ChargeInfoUpdateTask;
+import app.zendevo.task2.MonitorChargeInfoUpdateTask;
 import app.zenrorix.usecase.CashDrawerStatusCheck;
 import app.zenrorix.usecase.CashDrawerStatusCheckFactory;
 import app.zenrorix.usecase.CashDrawerTask;
 import app.zenrorix.usecase.CashDrawerTaskFactory;
 import app.zenrorix.usecase.ConfigLoader;
+import app.zenrorix.usecase.DeliveryAutoAcceptUpdate;
 import app.zenrorix.usecase.EncryptedSettingUpdateTask;
 import app.zenrorix.usecase.FilteredListTask;
 import app.zenrorix.usecase.ListTask;
@@ -584,14 +609,20 @@ import app.zenrorix.usecase.NetworkCheckedTask;
 import app.zenrorix.usecase.NetworkCheckedTaskFactory;
 import app.zenrorix.usecase.ProductLoader;
 import app.zenrorix.usecase.SettingCheckTask;
+import app.zenrorix.usecase.SettingFlagStreamTask;
 import app.zenrorix.usecase.SettingLoader;
+import app.zenrorix.usecase.SettingsTask;
 import app.zenrorix.usecase.ShopAddressLoader;
+import app.zenrorix.usecase.ShopDetailLoader;
+import app.zenrorix.usecase.ShopInfoLoader;
+import app.zenrorix.usecase.ShopInfoUpdate;
 import app.zenrorix.usecase.ShopOwnerNameTask;
 import app.zenrorix.usecase.ShopSettingTask;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 import app.zenrorix.usecase.SortedListTask;
 import app.zenrorix.usecase.StatisticsPrintingTask;
 import app.zenrorix.usecase.TaxInfoLoader;
+import app.zenrorix.usecase.ToggleTask;
 import app.zenrorix.usecase.UploadAndPrintStatisticsTask;
 import cashdrawer.CashDrawerSessionPresenter;
 import cashdrawer.CashDrawerSessionPresenterInjector;
@@ -616,6 +647,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostAndClearTas
 import com.ixtefen.android.ocha.domain.interactor.slave.task.StopHostTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.TcpClientStateTask;
+import com.ixtefen.android.ocha.framework.di.modules.ApiClientFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppCartServiceFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppCartWrapperFactory;
 import com.ixtefen.android.ocha.framework.di.modules.AppCompositeFactory;
@@ -755,6 +787,8 @@ import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListP
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.notification.NotificationPresenter;
 import com.ixtefen.android.ocha.presentation.view.notification.NotificationPresenterInjector;
+import com.ixtefen.android.ocha.presentation.view.now.billdetail.BillDetailPresenter;
+import com.ixtefen.android.ocha.presentation.view.now.billdetail.BillDetailPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineQrCodeBinder;
 import com.ixtefen.android.ocha.presentation.view.purchase.OrderPaperInjector;
@@ -765,6 +799,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import daldedor.repo.DaldeDorDataStore;
 import datasource.IxreVexSource;
+import deliveryinfo.DeliveryInfoLoader;
 import display.RemoveDividerTask;
 import display.StopRefreshTask;
 import extrafee.ExtraFeeApi;
@@ -783,8 +818,17 @@ import items.SortedItemListTask;
 import items.SortedItemListTaskFactory;
 import ixrevex.AutoAcceptCartTask;
 import ixrevex.BroadcastAutoAcceptCartTask;
+import ixrevex.CartBooleanTask;
+import ixrevex.CartByIdTask;
+import ixrevex.CartDeleteTask;
 import ixrevex.CartListByStateTask;
+import ixrevex.CartPaymentTask;
+import ixrevex.CartSnapshotTask;
+import ixrevex.CartStateCombineTask;
 import ixrevex.CartStateTask;
+import ixrevex.CartStatusUpdateTask;
+import ixrevex.CartUpdateTask;
+import ixrevex.IxreVexEventTask;
 import ixrevex.LocalCartStateTask;
 import jalratro.CartItemRepository;
 import javax.inject.Provider;
@@ -797,6 +841,8 @@ import login.api.VersionCheckRepository;
 import memberedit.MemberEditPresenter;
 import memberedit.MemberEditPresenterInjector;
 import order.tax.TaxApi;
+import presentation.availability.AvailabilityPresenter;
+import presentation.availability.CartDataInjector;
 import presentation.availability.CartItemPresenter;
 import presentation.availability.CartItemPresenterInjector;
 import presentation.availability.ItemPresenter;
@@ -822,11 +868,15 @@ import printer.bond.PrintingModelSaveUseCase;
 import printer.bond.PrintingModelToggleUseCase;
 import printer.repository.PrinterListRepository;
 import printing.IncrementReceiptCountTask;
+import printing.IxreVexPricingStream;
+import printing.IxreVexPricingStreamFactory;
 import printing.OrderDetailStream;
 import printing.OrderDetailStreamFactory;
 import printing.OrderPrintTask;
 import printing.OrderPrintTaskFactory;
 import printing.OrderPrintTaskInjector;
+import printing.PricingStream;
+import printing.PricingStreamFactory;
 import printing.PrintReceiptUseCase;
 import printing.TabPrintTask;
 import printing.TabPrintTaskFactory;
@@ -849,6 +899,8 @@ import settingtask.RefreshStaffTask;
 import translation.Translator;
 import zendevo.PendingOrderStore;
 import zendevo.ZendeVoController;
+import zendevo.bill.ZendeVoBillAdBinder;
+import zendevo.bill.ZendeVoBillAdPresenter;
 
 /**
  * Hand-assembled per-shop graph behind {@link AppInjector}: the shop database module, the shop
@@ -1192,6 +1244,12 @@ public final class AppComponent4 {
 
     private Provider<ProductCatalog> productCatalogProvider;
 
+    private Provider<AccountInfoLoader> accountInfoLoaderProvider;
+
+    private Provider<AccountInfoSource> accountInfoSourceProvider;
+
+    private Provider<app.storage2.ItemRepository> storage2ItemRepositoryProvider;
+
     private Provider<DaldeDorBranchApi> daldeDorBranchApiProvider;
 
     private Provider<DaldeDorDataStore> daldeDorDataStoreProvider;
@@ -1352,7 +1410,10 @@ public final class AppComponent4 {
       this.notificationCentreServiceProvider = DoubleCheck.provider(NotificationCentreServiceFactory.create(servicesModuleParam, retrofitProvider));
       this.notificationRepositoryProvider = DoubleCheck.provider(NotificationCentreRepositoryFactory.create(servicesModuleParam, notificationCentreServiceProvider));
       this.productCatalogProvider = DoubleCheck.provider(ProvideProfileFactory.create(shopModuleParam, objectStoreProvider, eventBusProvider, notificationRepositoryProvider));
-      this.daldeDorDataStoreProvider = DoubleCheck.provider(ApiClientFactory.create(shopModuleParam, cacheProvider, gsonProvider, daldeDorBranchApiProvider));
+      this.accountInfoLoaderProvider = DoubleCheck.provider(ApiClientFactory.create(servicesModuleParam, retrofitProvider));
+      this.accountInfoSourceProvider = DoubleCheck.provider(ReceiptFactory.create(shopModuleParam, accountInfoLoaderProvider));
+      this.storage2ItemRepositoryProvider = DoubleCheck.provider(ProvideMessageFactory.create(shopModuleParam, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider));
+      this.daldeDorDataStoreProvider = DoubleCheck.provider(app.database.ApiClientFactory.create(shopModuleParam, cacheProvider, gsonProvider, daldeDorBranchApiProvider));
       this.loginStoreProvider = DoubleCheck.provider(SettingsFactory.create(shopModuleParam, gsonProvider, cacheProvider));
       this.lordaTiaServiceProvider = DoubleCheck.provider(LordaTiaServiceProvider.create(servicesModuleParam, retrofitProvider));
       this.daldeDorServiceProvider = DoubleCheck.provider(DaldeDorServiceFactory.create(servicesModuleParam, retrofitProvider));
@@ -2474,6 +2535,126 @@ public final class AppComponent4 {
       return new SaveNotificationTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), productCatalogProvider.get());
     }
 
+    private MonitorChargeInfoUpdateTask monitorChargeInfoUpdateTask() {
+      return new MonitorChargeInfoUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorOrderMemberDataUpdateTask monitorOrderMemberDataUpdateTask() {
+      return new MonitorOrderMemberDataUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorStagingCartUpdateTask monitorStagingCartUpdateTask() {
+      return new MonitorStagingCartUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorTakeAwayOrderNoUpdateTask monitorTakeAwayOrderNoUpdateTask() {
+      return new MonitorTakeAwayOrderNoUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorViewTypeUpdateTask monitorViewTypeUpdateTask() {
+      return new MonitorViewTypeUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadZendeVoSettingInfoFromLocalTask loadZendeVoSettingInfoFromLocalTask() {
+      return new LoadZendeVoSettingInfoFromLocalTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private LoadOchaAdDataFromLocalTask loadOchaAdDataFromLocalTask() {
+      return new LoadOchaAdDataFromLocalTask(imageUploadApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorZendeVoOchaAdUpdateTask monitorZendeVoOchaAdUpdateTask() {
+      return new MonitorZendeVoOchaAdUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorZendeVoSettingUpdateEventTask monitorZendeVoSettingUpdateEventTask() {
+      return new MonitorZendeVoSettingUpdateEventTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private MonitorUserAdDataUpdateTask monitorUserAdDataUpdateTask() {
+      return new MonitorUserAdDataUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private IxreVexEventTask ixreVexEventTask() {
+      return new IxreVexEventTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private CartStateCombineTask cartStateCombineTask() {
+      return new CartStateCombineTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), loadSettingTask(), cartListByStateTask());
+    }
+
+    private DeliveryInfoLoader deliveryInfoLoader() {
+      return new DeliveryInfoLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), accountInfoSourceProvider.get());
+    }
+
+    private CartListByStateTask cartListByStateTask() {
+      return new CartListByStateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private CartStatusUpdateTask cartStatusUpdateTask() {
+      return new CartStatusUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private CartBooleanTask cartBooleanTask() {
+      return new CartBooleanTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private CartSnapshotTask cartSnapshotTask() {
+      return new CartSnapshotTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private DeliveryAutoAcceptUpdate deliveryAutoAcceptUpdate() {
+      return new DeliveryAutoAcceptUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private ItemPageLoader itemPageLoader() {
+      return new ItemPageLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private ixrevex.CartSaveTask ixrevexCartSaveTask() {
+      return new ixrevex.CartSaveTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private CartUpdateTask cartUpdateTask() {
+      return new CartUpdateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private IxreVexPricingStream ixreVexPricingStream() {
+      return IxreVexPricingStreamFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), printerGatewayProvider.get(), printSettingRepositoryProvider.get(), pricingStream(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()));
+    }
+
+    private CartDeleteTask cartDeleteTask() {
+      return new CartDeleteTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private CartByIdTask cartByIdTask() {
+      return new CartByIdTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private CartPaymentTask cartPaymentTask() {
+      return new CartPaymentTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
+    }
+
+    private ShopInfoLoader shopInfoLoader() {
+      return new ShopInfoLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), appStoreProvider.get());
+    }
+
+    private SettingFlagStreamTask settingFlagStreamTask() {
+      return new SettingFlagStreamTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ShopInfoUpdate shopInfoUpdate() {
+      return new ShopInfoUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private SettingsTask settingsTask() {
+      return new SettingsTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), storage2ItemRepositoryProvider.get());
+    }
+
+    private ToggleTask toggleTask() {
+      return new ToggleTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), storage2ItemRepositoryProvider.get());
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2514,10 +2695,6 @@ public final class AppComponent4 {
 
     private BroadcastAutoAcceptCartTask broadcastAutoAcceptCartTask() {
       return new BroadcastAutoAcceptCartTask(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.gson()));
-    }
-
-    private CartListByStateTask cartListByStateTask() {
-      return new CartListByStateTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), cart6CartRepositoryProvider.get());
     }
 
     private LogoutBranch logoutBranch() {
@@ -2656,8 +2833,16 @@ public final class AppComponent4 {
       return new UploadLocalOrderChangesUseCase(orderDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private PricingStream pricingStream() {
+      return PricingStreamFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), shopDetailLoader());
+    }
+
     private DaldeDorBranchApi daldeDorBranchApi() {
       return new DaldeDorBranchApi(daldeDorServiceProvider.get());
+    }
+
+    private ShopDetailLoader shopDetailLoader() {
+      return new ShopDetailLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), transactionCacheProvider.get(), itemCacheProvider.get(), cacheStoreProvider.get());
     }
 
     @Override
@@ -3185,6 +3370,51 @@ public final class AppComponent4 {
     @Override
     public void inject(MyFirebaseMessagingService myFirebaseMessagingService) {
       injectMyFirebaseMessagingServiceMembers(myFirebaseMessagingService);
+    }
+
+    @Override
+    public void presenter(ZendeVoBillPresenter zendeVoBillPresenter) {
+      injectZendeVoBillPresenterMembers(zendeVoBillPresenter);
+    }
+
+    @Override
+    public void inject(ZendeVoBillAdPresenter zendeVoBillAdPresenter) {
+      injectZendeVoBillAdPresenterMembers(zendeVoBillAdPresenter);
+    }
+
+    @Override
+    public void registerPresenter(AvailabilityPresenter availabilityPresenter) {
+      injectAvailabilityPresenterMembers(availabilityPresenter);
+    }
+
+    @Override
+    public void inject(TalraNoPresenter talraNoPresenter) {
+      injectTalraNoPresenterMembers(talraNoPresenter);
+    }
+
+    @Override
+    public void inject(BillDetailPresenter billDetailPresenter) {
+      injectBillDetailPresenterMembers(billDetailPresenter);
+    }
+
+    @Override
+    public void injectMenuPresenter(MenuPresenter menuPresenter) {
+      injectMenuPresenterMembers(menuPresenter);
+    }
+
+    @Override
+    public void injectVatInfoPresenter(VatInfoPresenter vatInfoPresenter) {
+      injectVatInfoPresenterMembers(vatInfoPresenter);
+    }
+
+    @Override
+    public void inject(com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenter emailSettingPresenter) {
+      injectReportEmailSettingPresenterMembers(emailSettingPresenter);
+    }
+
+    @Override
+    public void inject(BillSettingPresenter billSettingPresenter) {
+      injectBillSettingPresenterMembers(billSettingPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -4055,6 +4285,92 @@ public final class AppComponent4 {
 
     private MyFirebaseMessagingService injectMyFirebaseMessagingServiceMembers(MyFirebaseMessagingService instance) {
       FirebaseServiceInjector.inject(instance, saveNotificationTask());
+      return instance;
+    }
+
+    private ZendeVoBillPresenter injectZendeVoBillPresenterMembers(ZendeVoBillPresenter instance) {
+      FieldSetters.setDateCountTask(instance, dateCountTask());
+      FieldSetters.setMembershipByIdTask(instance, membershipByIdTask());
+      FieldSetters.setLoadSettingTask(instance, loadSettingTask());
+      FieldSetters.setChargeInfoUpdateTask(instance, monitorChargeInfoUpdateTask());
+      FieldSetters.setOrderMemberDataUpdateTask(instance, monitorOrderMemberDataUpdateTask());
+      FieldSetters.setStagingCartUpdateTask(instance, monitorStagingCartUpdateTask());
+      FieldSetters.setTakeAwayOrderNoUpdateTask(instance, monitorTakeAwayOrderNoUpdateTask());
+      FieldSetters.setViewTypeUpdateTask(instance, monitorViewTypeUpdateTask());
+      return instance;
+    }
+
+    private ZendeVoBillAdPresenter injectZendeVoBillAdPresenterMembers(ZendeVoBillAdPresenter instance) {
+      ZendeVoBillAdBinder.setLoadZendeVoSettingInfoFromLocalTask(instance, loadZendeVoSettingInfoFromLocalTask());
+      ZendeVoBillAdBinder.setLoadOchaAdDataFromLocalTask(instance, loadOchaAdDataFromLocalTask());
+      ZendeVoBillAdBinder.setMonitorOchaAdDataUpdateTask(instance, monitorZendeVoOchaAdUpdateTask());
+      ZendeVoBillAdBinder.setMonitorSettingUpdateEventTask(instance, monitorZendeVoSettingUpdateEventTask());
+      ZendeVoBillAdBinder.setMonitorUserAdDataUpdateTask(instance, monitorUserAdDataUpdateTask());
+      ZendeVoBillAdBinder.setMonitorViewTypeUpdateTask(instance, monitorViewTypeUpdateTask());
+      return instance;
+    }
+
+    private AvailabilityPresenter injectAvailabilityPresenterMembers(AvailabilityPresenter instance) {
+      CartDataInjector.injectCreateOrUpdateItemTask(instance, item2ItemLoader());
+      CartDataInjector.injectLoadItemTask(instance, itemDetailLoader());
+      return instance;
+    }
+
+    private TalraNoPresenter injectTalraNoPresenterMembers(TalraNoPresenter instance) {
+      PresenterFieldSetter.setDataUseCase(instance, autoAcceptCartTask());
+      PresenterFieldSetter.setJalraTroUseCase(instance, ixreVexEventTask());
+      PresenterFieldSetter.setSettingsUseCase(instance, cartStateCombineTask());
+      PresenterFieldSetter.setDeliveryInfoUseCase(instance, deliveryInfoLoader());
+      PresenterFieldSetter.setCartListUseCase(instance, cartListByStateTask());
+      PresenterFieldSetter.setCartItemUseCase(instance, cartStatusUpdateTask());
+      PresenterFieldSetter.setCartStore(instance, cartBooleanTask());
+      PresenterFieldSetter.setRefreshUseCase(instance, cartSnapshotTask());
+      PresenterFieldSetter.setAutoAcceptUseCase(instance, deliveryAutoAcceptUpdate());
+      PresenterFieldSetter.setShopStatusUseCase(instance, itemPageLoader());
+      PresenterFieldSetter.setTalraNoSettingUseCase(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private BillDetailPresenter injectBillDetailPresenterMembers(BillDetailPresenter instance) {
+      BillDetailPresenterInjector.setConfirmBillInteractor(instance, ixrevexCartSaveTask());
+      BillDetailPresenterInjector.setCancelBillInteractor(instance, cartUpdateTask());
+      BillDetailPresenterInjector.setPrinterInteractor(instance, ixreVexPricingStream());
+      BillDetailPresenterInjector.setPrintBillInteractor(instance, cartDeleteTask());
+      BillDetailPresenterInjector.setBillPrintInteractor(instance, cartByIdTask());
+      BillDetailPresenterInjector.setOrderStore(instance, cartStatusUpdateTask());
+      BillDetailPresenterInjector.setPrintJobInteractor(instance, deliveryPrintKitchenCartTask());
+      BillDetailPresenterInjector.setPrinterEventInteractor(instance, printerPrintUseCase());
+      BillDetailPresenterInjector.setRejectBillInteractor(instance, cartPaymentTask());
+      BillDetailPresenterInjector.setSettingsInteractor(instance, loadSettingTask());
+      BillDetailPresenterInjector.setShopDataInteractor(instance, cachedPrinterUseCase());
+      return instance;
+    }
+
+    private MenuPresenter injectMenuPresenterMembers(MenuPresenter instance) {
+      MenuPresenterInjector.injectSettingsRepository(instance, loadSettingTask());
+      return instance;
+    }
+
+    private VatInfoPresenter injectVatInfoPresenterMembers(VatInfoPresenter instance) {
+      VatInfoPresenterInjector.setLinkedAccountInteractor(instance, fetchOrderListTask());
+      VatInfoPresenterInjector.setVatInteractor(instance, shopInfoLoader());
+      VatInfoPresenterInjector.setUnlinkInteractor(instance, settingFlagStreamTask());
+      VatInfoPresenterInjector.setVatUpdateInteractor(instance, shopInfoUpdate());
+      return instance;
+    }
+
+    private com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenter injectReportEmailSettingPresenterMembers(com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenter instance) {
+      com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenterInjector.injectEmailSettingRepo(instance, loadSettingTask());
+      com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenterInjector.injectShopSettingRepo(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private BillSettingPresenter injectBillSettingPresenterMembers(BillSettingPresenter instance) {
+      BillSettingPresenterInjector.setOpenBillInteractor(instance, settingsTask());
+      BillSettingPresenterInjector.setShopSettingInteractor(instance, loadSettingTask());
+      BillSettingPresenterInjector.setPaymentMethodInteractor(instance, enabledAreasTask());
+      BillSettingPresenterInjector.setBillSettingInteractor(instance, toggleTask());
+      BillSettingPresenterInjector.setUpdateSettingInteractor(instance, shopSettingUpdateAndSync());
       return instance;
     }
 

@@ -1,6 +1,7 @@
 package app.di;
 
 import app.injection2.ConnectHostPresenter;
+import addmenu.MenuPresenter;
 import app.bill.presenter.OrderItemPresenter;
 import app.bill.presenter.PaymentPresenter;
 import app.bill.presenter.UnitListPresenter;
@@ -47,6 +48,7 @@ import app.presenter.discount.DiscountSelectPresenter;
 import app.qrcode.QrCodePresenter;
 import app.report.cancelled.DeletedItemsPresenter;
 import app.report.tab.SalesReportPresenter;
+import app.setting.presenter.BillSettingPresenter;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.EmailSettingPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
@@ -60,6 +62,7 @@ import app.setting.presenter.RegionListPresenter;
 import app.setting.presenter.RoundingSettingPresenter;
 import app.setting.presenter.ServiceChargePresenter;
 import app.setting.presenter.SettingItemPresenter;
+import app.setting.presenter.VatInfoPresenter;
 import app.staff.presenter.StaffEditPresenter;
 import app.staff.presenter.StaffListPresenter;
 import app.staff.presenter.StaffVerifyPresenter;
@@ -67,10 +70,12 @@ import app.subscription4.ProductListPresenter;
 import app.subscription4.SubscriptionPlanPresenter;
 import app.sync2.SyncReceiver;
 import app.sync3.HostStatusReceiver;
+import app.talrano.TalraNoPresenter;
 import app.tax.presenter.LinkPresenter;
 import app.tax.presenter.TaxListPresenter;
 import app.taxinvoice.TaxInvoicePrintPresenter;
 import app.taxinvoice.TaxInvoiceSettingPresenter;
+import app.zendevo.ZendeVoBillPresenter;
 import cashdrawer.CashDrawerSessionPresenter;
 import cashdrawer.StartDrawerSessionPresenter;
 import com.ixtefen.android.ocha.framework.service.push.PushClient;
@@ -86,17 +91,20 @@ import com.ixtefen.android.ocha.presentation.view.host.HostPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryPresenter;
 import com.ixtefen.android.ocha.presentation.view.inventory.list.IngredientListPresenter;
 import com.ixtefen.android.ocha.presentation.view.notification.NotificationPresenter;
+import com.ixtefen.android.ocha.presentation.view.now.billdetail.BillDetailPresenter;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
 import inventory.history.InventoryHistoryPresenter;
 import memberedit.MemberEditPresenter;
+import presentation.availability.AvailabilityPresenter;
 import presentation.availability.CartItemPresenter;
 import presentation.availability.ItemPresenter;
 import presentation.report.ReportPresenter;
 import recipe.ItemManageRecipePresenter;
 import report.deleteditems.DeletedItemsReportPresenter;
 import report.ui.VoidReportPresenter;
+import zendevo.bill.ZendeVoBillAdPresenter;
 
 /**
  * Per-shop injector: fills the presenters, services and receivers that work on one shop's data.
@@ -311,4 +319,22 @@ public interface AppInjector {
   void inject(NotificationPresenter notificationPresenter);
 
   void inject(MyFirebaseMessagingService myFirebaseMessagingService);
+
+  void presenter(ZendeVoBillPresenter zendeVoBillPresenter);
+
+  void inject(ZendeVoBillAdPresenter zendeVoBillAdPresenter);
+
+  void registerPresenter(AvailabilityPresenter availabilityPresenter);
+
+  void inject(TalraNoPresenter talraNoPresenter);
+
+  void inject(BillDetailPresenter billDetailPresenter);
+
+  void injectMenuPresenter(MenuPresenter menuPresenter);
+
+  void injectVatInfoPresenter(VatInfoPresenter vatInfoPresenter);
+
+  void inject(com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenter emailSettingPresenter);
+
+  void inject(BillSettingPresenter billSettingPresenter);
 }

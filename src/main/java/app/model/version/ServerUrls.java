@@ -124,5 +124,9 @@ public interface ServerUrls {
         String accountHowToPayUrl = UrlConfig.paymentGuideSoftwareUrl;
         String deviceHowToPayUrl = UrlConfig.paymentGuideHardwareUrl;
         String extendPlanUrl = UrlConfig.airpayUrl;
+        /**
+         * The e-wallet terms page that the settings' terms panel loads.
+         */
+        String E_WALLET_TERMS_URL = UrlConfig.termsUrl;
     }
 }

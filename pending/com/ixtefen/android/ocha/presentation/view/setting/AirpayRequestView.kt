@@ -36,7 +36,7 @@ open class AirpayRequestView(
         }
         (findCachedView(R.id.termsWebView) as OcObservableWebView).apply {
             // The checkbox is enabled only once the terms were scrolled to the end
-            setOnReachBottomListener {
+            onReachBottomListener = {
                 (findCachedView(R.id.acceptCheckBox) as CheckBox).isEnabled = true
             }
         }

@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Airpay T&C info view. It inflates its layout, wires the request button, then fills in the
  * content.
  */
-public final class AirpayTcInfoView extends AirpayDynamicView implements HasViews, OnViewChangedListener {
+public final class AirpayTcInfoView extends AirpayInfoView implements HasViews, OnViewChangedListener {
     private boolean inflated = false;
     private final OnViewChangedNotifier presenterBinder = new OnViewChangedNotifier();
 
@@ -51,7 +51,7 @@ public final class AirpayTcInfoView extends AirpayDynamicView implements HasView
     /**
      * Code-built instance, so the inflate and bind step is triggered by hand.
      */
-    public static AirpayDynamicView createAirpayTcInfoView(Context context) {
+    public static AirpayInfoView createAirpayTcInfoView(Context context) {
         AirpayTcInfoView airpayTcInfoView = new AirpayTcInfoView(context);
         airpayTcInfoView.onFinishInflate();
         return airpayTcInfoView;

@@ -13,14 +13,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Inflates the TC request layout once and then binds its content through the ViewInjector
  * callback.
  */
-public final class AirpayTcRequestView extends AirpayBscView implements HasViews, OnViewChangedListener {
+public final class AirpayTcRequestView extends AirpayRequestView implements HasViews, OnViewChangedListener {
     private boolean injected = false;
     private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     /**
      * onFinishInflate is called directly because this view is built in code.
      */
-    public static AirpayBscView create(Context context) {
+    public static AirpayRequestView create(Context context) {
         AirpayTcRequestView view = new AirpayTcRequestView(context);
         view.onFinishInflate();
         return view;

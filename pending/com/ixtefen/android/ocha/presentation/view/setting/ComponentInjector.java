@@ -20,14 +20,14 @@ public final class ComponentInjector {
     }
 
     public static void injectDeviceSetting(PhoneSettingPresenter self, SettingValueByKeyTask service) {
-        self.sendNewPhoneOtpTask = service;
+        self.sendNewPhoneOTPTask = service;
     }
 
     /**
-     * Sets sendOldPhoneOtpTask.
+     * Sets sendOldPhoneOTPTask.
      */
     public static void injectStoreSetting(PhoneSettingPresenter self, SettingFlagByKeyTask service) {
-        self.sendOldPhoneOtpTask = service;
+        self.sendOldPhoneOTPTask = service;
     }
 
     public static void injectHandler(PhoneSettingPresenter self, UpdateChainShopProfile service) {

@@ -20,7 +20,7 @@ import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
  * Edits the shop address, either saving it through the presenter or, when needUpdateSettings is
  * false, returning it to the caller as "key_address".
  */
-public class EditShopAddressActivity extends EditTextHelperActivity implements EditShopAddressView {
+public class EditShopAddressActivity extends EditTextHelperActivity implements SettingDetailView {
 
   OcActionBar actionBar;
   OcTitleContentRowView regionRow;
@@ -126,7 +126,7 @@ public class EditShopAddressActivity extends EditTextHelperActivity implements E
         }
         // 4097 and 4098 must match the request codes handled in onActivityResult.
         RegionSelectActivity_.createBuilder(v.getContext())
-            .regionId(address.regionId).createLauncher(4097);
+            .setRegionId(address.regionId).startForResult(4097);
       }
     });
 
@@ -187,8 +187,13 @@ public class EditShopAddressActivity extends EditTextHelperActivity implements E
   }
 
   @Override
+  public boolean isRefreshing() {
+    return false;
+  }
+
+  @Override
   public void showError(Throwable error) {
-    ErrorHandler.showError(this, error);
+    SettingViewUtils.showError(this, error);
   }
 
 }

@@ -435,8 +435,8 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
             // permission result is never delivered. The receiver is registered again on every
             // click that needs permission.
             IntentFilter filter = new IntentFilter("com.android.example.USB_PERMISSION");
-            ContextCompat.registerReceiver(LabelPrinterActivity.this, usbPermissionReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(usbPermissionReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
             PendingIntent permissionIntent = null;
             Intent usbPermissionIntent = new Intent("com.android.example.USB_PERMISSION");
             // setPackage keeps the broadcast inside this app, which lets the receiver be

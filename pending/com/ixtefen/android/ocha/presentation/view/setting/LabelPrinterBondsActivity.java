@@ -55,7 +55,7 @@ import java.util.Set;
  * Screen for choosing which items are bound to the label printer. Page 0 lists categories with
  * counts; page 1 lists the items of one category or the search results.
  */
-public class LabelPrinterBondsActivity extends EditTextHelperActivity implements LabelPrinterBondsView {
+public class LabelPrinterBondsActivity extends EditTextHelperActivity implements SettingListView {
     OcActionBar actionBar;
     OcViewPager viewPager;
     OcEditText searchInput;
@@ -108,7 +108,7 @@ public class LabelPrinterBondsActivity extends EditTextHelperActivity implements
                 if (selectedItems.isEmpty()) {
                     presenter.loadPrinterList();
                 } else {
-                    List<String> putClientIds = new ArrayList<>();
+                    ArrayList<String> putClientIds = new ArrayList<>();
                     for (Map.Entry<String, Boolean> entry : selectedItems.entrySet()) {
                         if (entry.getValue()) {
                             putClientIds.add(entry.getKey());
@@ -321,7 +321,7 @@ public class LabelPrinterBondsActivity extends EditTextHelperActivity implements
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         if (show) {
             loadingSpinner.setVisibility(View.VISIBLE);
         } else {

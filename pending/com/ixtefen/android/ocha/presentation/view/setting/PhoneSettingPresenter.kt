@@ -47,8 +47,8 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         val view = view ?: return
         if (view.isInProgress()) return
         view.setInProgress(true)
-        prepareUpdateBranchProfileTask.setShopId(SessionState.getUserId())
-        prepareUpdateBranchProfileTask.setMobileNumber(phone)
+        prepareUpdateBranchProfileTask.shopId = SessionState.getUserId()
+        prepareUpdateBranchProfileTask.mobileNumber = phone
         subscribe(prepareUpdateBranchProfileTask, PrepareBranchSubscriber(view, phone))
     }
 
@@ -63,8 +63,8 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         val chainShop = ChainShop()
         chainShop.id = SessionState.getUserId()
         chainShop.profile = shopProfile
-        updateBranchProfileTask.setChainShop(chainShop)
-        updateBranchProfileTask.setOtp(otp)
+        updateBranchProfileTask.chainShop = chainShop
+        updateBranchProfileTask.otp = otp
         subscribe(updateBranchProfileTask, BranchProfileSubscriber(view))
     }
 
@@ -72,7 +72,7 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         val view = view ?: return
         if (view.isInProgress()) return
         view.setInProgress(true)
-        sendOldPhoneOTPTask.setKey(phone)
+        sendOldPhoneOTPTask.key = phone
         sendOldPhoneOTPTask.execute(OldPhoneOtpSubscriber(view, phone))
     }
 
@@ -80,7 +80,7 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         val view = view ?: return
         if (view.isInProgress()) return
         view.setInProgress(true)
-        sendNewPhoneOTPTask.setKey(phone)
+        sendNewPhoneOTPTask.key = phone
         sendNewPhoneOTPTask.execute(NewPhoneOtpSubscriber(view, phone))
     }
 
@@ -89,7 +89,7 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         if (view.isInProgress()) return
         view.setInProgress(true)
         // The OTP is passed through the task's name field.
-        verifyOldPhoneTask.setName(otp)
+        verifyOldPhoneTask.name = otp
         verifyOldPhoneTask.execute(OldPhoneVerifySubscriber(view))
     }
 
@@ -98,8 +98,8 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         if (view.isInProgress()) return
         view.setInProgress(true)
         // The pair holds the phone first and the OTP second.
-        updateNewPhoneTask.setSecondValue(otp)
-        updateNewPhoneTask.setFirstValue(phone)
+        updateNewPhoneTask.secondValue = otp
+        updateNewPhoneTask.firstValue = phone
         updateNewPhoneTask.execute(NewPhoneUpdateSubscriber(view))
     }
 

@@ -31,7 +31,7 @@ import java.math.BigDecimal;
  * Edit screen for the PromptPay number and account name. It shows a QR preview and enables saving
  * only while both fields are non-empty and the number is 10 or 13 characters long.
  */
-public class PromptPayEditActivity extends BaseDialogStyleActivity implements PromptPayEditView, TextWatcher {
+public class PromptPayEditActivity extends BaseDialogStyleActivity implements ShopImageView, TextWatcher {
     OcActionBar actionBar;
     OcEditText promptNumberInput;
     OcEditText accountNameInput;
@@ -58,7 +58,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
             qrLayout.setVisibility(View.VISIBLE);
             // The payload is built with an amount of zero, so the preview QR carries no fixed
             // amount.
-            String promptPayload = PaymentQrBuilder.shared.buildPayload(promptNumber, BigDecimal.ZERO);
+            String promptPayload = PaymentQrBuilder.INSTANCE.buildPayload(promptNumber, BigDecimal.ZERO);
 
             accountNameTips.setText(String.format(getString(R.string.ocha_promptpay_name2), accountName));
             promptNumberTips.setText(String.format(getString(R.string.ocha_promptpay_no2), promptNumber));
@@ -231,6 +231,11 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Pr
     @Override
     public boolean isInProgress() {
         return inProgress;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return false;
     }
 
     /**

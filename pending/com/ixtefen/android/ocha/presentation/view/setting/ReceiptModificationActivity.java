@@ -18,6 +18,7 @@ import app.report.StringUtils;
 import app.report.SessionState;
 import app.base.FileChange;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.report.AppLog;
 import app.common.Logger2;
 import app.setting.presenter.TaxRatePresenter;
@@ -52,7 +53,7 @@ import java.util.List;
  * Edits the receipt footer, logo and print-format flags. The save button follows isRefreshing,
  * which reports whether anything differs from the loaded receipt setting.
  */
-public class ReceiptModificationActivity extends EditTextHelperActivity implements ReceiptModificationView {
+public class ReceiptModificationActivity extends EditTextHelperActivity implements ShopSettingView2 {
     OcActionBar actionBar;
     ImageView logoImage;
     OcTextView logoText;
@@ -151,7 +152,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
                 imagePath = new File(uri.getPath()).getAbsolutePath();
                 Glide.with(this)
                         .load(imagePath)
-                        .noCache()
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(logoImage);
                 logoText.setVisibility(View.GONE);
                 removeButton.setVisibility(View.VISIBLE);
@@ -225,7 +226,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
                 }
                 Glide.with(this)
                         .load(url)
-                        .cached()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(logoImage);
 
                 logoText.setVisibility(View.GONE);

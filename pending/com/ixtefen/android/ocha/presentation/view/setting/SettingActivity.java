@@ -314,8 +314,8 @@ public class SettingActivity extends EditTextHelperActivity
                     || ServerUrls.primaryEnv == 4355;
 
             boolean isShopV2Active =
-                    SessionState.getLoginResponse().shopV2Info != null
-                            && SessionState.getLoginResponse().shopV2Info.isActive();
+                    SessionState.getLoginResponse().subscription != null
+                            && SessionState.getLoginResponse().subscription.isActive();
 
             return isAllowed && !isThPlatform && isShopV2Active;
         }
@@ -669,7 +669,7 @@ public class SettingActivity extends EditTextHelperActivity
     public void showSettings(boolean host, String ip, int port, boolean onLine) {
         this.finish();
         if (host) {
-            navigator.navigateToPrepareHomeWithHost(this, new HostInfo(ip, port,true, onLine, DeviceInfo.getDeviceBrandModel()));
+            navigator.navigateToPrepareHomeWithHost(this, new HostInfo(ip, port, 1, onLine ? 1 : 0, DeviceInfo.getDeviceBrandModel()));
         } else {
             navigator.navigateToPrepareHome(this);
         }

@@ -43,7 +43,7 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
     private var otpSent = false
 
     open fun init() {
-        val appComponent = getAppComponent() ?: return
+        val appComponent = getNavigationController() ?: return
 
         // The presenter is created before injection, so its dependencies are only usable after
         // inject returns.
@@ -195,7 +195,7 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
             // Submit needs a valid, non-duplicate number, a six-character OTP and an OTP already
             // sent in this screen.
             findCachedView<OcTextView>(R.id.submitButton).isEnabled =
-                !duplicate && validPhone && findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text.length == 6 && otpSent
+                !duplicate && validPhone && findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text?.length == 6 && otpSent
             if (duplicate) Toast.makeText(
                 this,
                 getString(R.string.oc_duplicate_phone_message),
@@ -207,10 +207,10 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
     open fun updateVerifyButton() {
         if (isCurrentPhoneMode) {
             findCachedView<OcTextView>(R.id.submitButton).isEnabled =
-                findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text.length == 6 && otpSent
+                findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text?.length == 6 && otpSent
         } else {
             findCachedView<OcTextView>(R.id.submitButton).isEnabled =
-                findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text.length == 6 && otpSent && CommonHelper.isValidPhoneNumber(normalizedPhone)
+                findCachedView<OcEditText>(R.id.otpEdit).text != null && findCachedView<OcEditText>(R.id.otpEdit).text?.length == 6 && otpSent && CommonHelper.isValidPhoneNumber(normalizedPhone)
         }
     }
 
@@ -227,6 +227,10 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
 
     override fun isInProgress(): Boolean {
         return inProgress
+    }
+
+    override fun isRefreshing(): Boolean {
+        return false
     }
 
     override fun showError(e: Throwable) {

@@ -14,7 +14,7 @@ import app.common.Logger2
 import app.mvp.BasePresenter
 import com.ixtefen.android.ocha.commonui.helper.NotificationPermissionHelper
 import com.ixtefen.android.ocha.commonui.widget.OcTextView
-import com.ixtefen.android.ocha.presentation.helper.DialogHelper
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity
 import com.ixtefen.android.ocha.presentation.view.zendevo.setting.view.SaveImageView
 import com.ixtefen.android.ocha.presentation.view.item.PhotoGalleryActivity
@@ -190,7 +190,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
         return zendeVoPresenter
     }
 
-    override fun getImageFormat(): Int {
+    override fun getSelectedIndex(): Int {
         return imageFormat
     }
 
@@ -241,10 +241,10 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
         this.image = image
         Logger2.info(TAG, "changeToZendeVoCropImageActivity()-> image is $image")
         // Only images with a path can be cropped; otherwise the selection is only logged.
-        if (image.path.isNotEmpty()) {
+        if (image.imagePath.isNotEmpty()) {
             val intent = Intent(this, ZendeVoCropImageActivity_::class.java)
             intent.putExtra("imageFormat", imageFormat)
-            intent.putExtra(IMAGE_FILE_PATH, image.path)
+            intent.putExtra(IMAGE_FILE_PATH, image.imagePath)
             intent.putExtra(IMAGE_FILE_URI, image.contentUri)
             startActivityForResult(intent, REQUEST_CROP)
         } else {
@@ -266,7 +266,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
                     // selected image was lost, for example after the activity was recreated.
                     image = PhotoGalleryActivity.Image(0, "placeholder-error", "placeholder-path")
                 }
-                image?.path = absolutePath
+                image?.imagePath = absolutePath
                 var imageName = image?.imageName;
                 Logger2.info(TAG, "onImageCropped()-> image before verification: $image")
                 Logger2.info(TAG, "onImageCropped()-> image before verification: $image")
@@ -331,13 +331,13 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (NotificationPermissionHelper.hasMediaPermissions(this, permissions)) {
             if (NotificationPermissionHelper.isNotificationPermission(permissions)) {
-                PhotoGalleryActivity_.intent(this@ZendeVoActivity)
-                    .extra(IMAGE_FORMAT, imageFormat)
+                PhotoGalleryActivity_.newIntentBuilder(this@ZendeVoActivity)
+                    .putInt(IMAGE_FORMAT, imageFormat)
                     .startForResult(2)
             }
         }
@@ -357,7 +357,7 @@ open class ZendeVoActivity: BaseActivity(), CashierView {
             .onNeutral { _, _ -> finish() }
             .onNegative { materialDialog, _ -> materialDialog.dismiss() }
             .build()
-        DialogHelper.showDialog(dialog)
+        DialogHelper2.showDialog(dialog)
     }
 
     private fun saveImagesIfChanged() {

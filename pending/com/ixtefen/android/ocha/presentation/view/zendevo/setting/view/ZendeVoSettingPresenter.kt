@@ -156,7 +156,7 @@ class ZendeVoSettingPresenter(view: ZendeVoSettingContract) : BasePresenter<Zend
             }
 
             override fun onNext(compactSetting: CompactSetting?) {
-                val zendeVoSettingInfo = compactSetting?.zendeVoSettingInfo
+                val zendeVoSettingInfo = compactSetting?.zendeVoSetting
                 if (zendeVoSettingInfo != null) {
                     Logger2.warnFormat("ZendeVoSettingPresenter", "loadZendeVoConfigure()->onNext()")
                     // Pending values are updated with the current ones, so later restores fall

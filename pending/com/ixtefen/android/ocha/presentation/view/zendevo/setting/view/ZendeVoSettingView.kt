@@ -72,7 +72,7 @@ open class ZendeVoSettingView(context: Context) : LinearLayout(context, null), Z
             .newIntentBuilder(
                 context
             )
-            .extra(
+            .putInt(
                 "IMAGE_FORMAT",
                 style
             )

@@ -335,9 +335,9 @@ public class EditTaxActivity extends EditTextHelperActivity implements TaxView {
 
   private void openItemPicker(View view) {
     //open item picker
-    AddToMenuActivity_.intent(getContext()).billCid(-1).pageTitle(getString(R.string.oc_select_apply_item))
-        .saveText(getString(R.string.oc_button_save)).canAddItem(false).canMultiSelect(false).showGlobalItem(true).forTax(true)
-        .filterIds(filterItemIds).selectedIds(selectedItemIds).startForResult(1002);
+    AddToMenuActivity_.createIntentBuilder(getContext()).setEmptyCells(0).setActionTitle(getString(R.string.oc_select_apply_item))
+        .setActionLabel(getString(R.string.oc_button_save)).setEnableCreateItem(false).setExcludeDiscount(true).setExcludeSurcharge(true)
+        .setFilterItemIds(filterItemIds).setDefaultSelectedItemIds(selectedItemIds).startForResult(1002);
 
   }
 

@@ -146,7 +146,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
         menuPresenter = new MenuPresenter(this);
         customAmountPresenter = new CustomAmountPresenter(this);
         getNavigationController().injectMenuPresenter(menuPresenter);
-        getNavigationController().injectCustomAmountPresenter(customAmountPresenter);
+        getNavigationController().registerPresenter(customAmountPresenter);
 
         if (!enableSearch) {
             searchLayout.setVisibility(View.GONE);
@@ -518,8 +518,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
     }
 
     void openCreateDiscount() {
-        EditDiscountActivity_.intent(this)
-                .isCreate(true)
+        EditDiscountActivity_.newIntentBuilder(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .startForResult(REQ_CREATE_DISCOUNT);
 
@@ -541,9 +540,8 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
     }
 
     void openCreateItem() {
-        EditItemActivity_.createIntent(this)
-                .isCreate(true)
-                .cellIndex(cellIndex)
+        EditItemActivity_.createIntentBuilder(this)
+                .setAddToCellIndex(cellIndex)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .startForResult(REQ_CREATE_ITEM);
 
@@ -561,8 +559,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
     }
 
     void openCreateSurcharge() {
-        EditSurchargeActivity_.intent(this)
-                .isCreate(true)
+        EditSurchargeActivity_.builder(this)
                 .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .startForResult(REQ_CREATE_SURCHARGE);
 

@@ -217,7 +217,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
 
         if (selectedItems != null) {
             for (LibraryEntry selectedItem : selectedItems) {
-                this.selectedById.put(selectedItem.getClientId(), selectedItem);
+                this.selectedById.put(selectedItem.getId(), selectedItem);
             }
         }
     }
@@ -270,7 +270,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
         // Every entry was just put in the map by its client id, so this adds only entries whose id
         // is not the key.
         for (LibraryEntry selectedItem : selectedItems) {
-            if (!selectedById.containsKey(selectedItem.getClientId())) {
+            if (!selectedById.containsKey(selectedItem.getId())) {
                 unselectedItems.add(selectedItem);
             }
         }
@@ -300,12 +300,12 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
 
         if (loader == null) {
             this.loader = new ItemListPresenter(this);
-            OchaApp.getInstance().getHostComponent().registerItemListPresenter(loader);
+            OchaApp.getInstance().getHostComponent().injectItemListPresenter(loader);
         }
 
         if (listener == null) {
             this.listener = new AddItemPresenter(this);
-            OchaApp.getInstance().getHostComponent().registerAddItemPresenter(listener);
+            OchaApp.getInstance().getHostComponent().injectAddItemPresenter(listener);
         }
     }
 
@@ -475,7 +475,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
 
                 // Clicks less than 1000 ms apart are dropped only when a cash drawer or session
                 // check would open a dialog.
-                if (needCheckCashDrawer && (loader.isCashDrawerRequired() || loader.isSessionCheckRequired())) {
+                if (needCheckCashDrawer && (loader.canPayIn() || loader.canPayOut())) {
                     long currTime = System.currentTimeMillis();
                     if ((currTime - lastClickTime) < 1000) {
                         // 间隔小于1s， 防连击
@@ -486,10 +486,10 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
                 }
 
 
-                if (needCheckCashDrawer && loader.isCashDrawerRequired()) {
+                if (needCheckCashDrawer && loader.canPayIn()) {
                     // The toggle runs after the check either succeeds or fails, but the listener
                     // and select-all state are not updated on this path.
-                    loader.checkCashDrawerSession(getContext(), new Subscriber<CashDrawerSession>() {
+                    loader.requestCashAmount(getContext(), new Subscriber<CashDrawerSession>() {
                         @Override
                         public void onCompleted() {
 
@@ -505,9 +505,9 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
                             toggleItem(entry, position);
                         }
                     });
-                } else if (needCheckCashDrawer && loader.isSessionCheckRequired()) {
+                } else if (needCheckCashDrawer && loader.canPayOut()) {
                     // The toggle runs only when the session dialog is cancelled.
-                    loader.checkSessionWithCancel(getContext(), new DrawerCancelCallback() {
+                    loader.showRemindEndSessionPopup(getContext(), new DrawerCancelCallback() {
                         @Override
                         public void onCancel() {
                             toggleItem(entry, position);

@@ -29,6 +29,7 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.setting.RequestPastReportActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SetupEmailActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingLoader;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingViewUtils;
 import com.ochapos.th.R;
@@ -40,7 +41,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-public class ReportSettingView2 extends FrameLayout implements ReportSettingView {
+public class ReportSettingView2 extends FrameLayout implements ReportSettingView, SettingBaseView {
     LinearLayout emailListLayout;
 
     TextView sendTimeText;
@@ -368,6 +369,11 @@ public class ReportSettingView2 extends FrameLayout implements ReportSettingView
     @Override
     public void setSettingSaveListener(BooleanCallback booleanCallback) {
 
+    }
+
+    @Override
+    public void setSaveEnabled(boolean enabled) {
+        // This view saves changes itself and keeps no save listener, so there is nothing to tell.
     }
 
     /**

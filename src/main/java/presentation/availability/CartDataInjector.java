@@ -5,14 +5,14 @@ import app.item2.ItemLoader;
 
 /**
  * Sets the item loading tasks on AvailabilityPresenter. ItemLoader goes into
- * createOrUpdateItemTask and ItemDetailLoader into loadItemTask.
+ * mCreateOrUpdateItemTask and ItemDetailLoader into mLoadItemTask.
  */
 public final class CartDataInjector {
     public static void injectCreateOrUpdateItemTask(AvailabilityPresenter availabilityPresenter, ItemLoader itemLoader) {
-        availabilityPresenter.createOrUpdateItemTask = itemLoader;
+        availabilityPresenter.mCreateOrUpdateItemTask = itemLoader;
     }
 
     public static void injectLoadItemTask(AvailabilityPresenter availabilityPresenter, ItemDetailLoader itemDetailLoader) {
-        availabilityPresenter.loadItemTask = itemDetailLoader;
+        availabilityPresenter.mLoadItemTask = itemDetailLoader;
     }
 }

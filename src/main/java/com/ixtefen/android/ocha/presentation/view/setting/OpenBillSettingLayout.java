@@ -383,13 +383,13 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
             // The tag holds the bound position; position equal to the area count is the create
             // row, and the new area number is count plus one.
             if ((int) v.getTag() == areas.size()) {
-                EditAreaActivity_.intent(OpenBillSettingLayout.this.getContext())
-                        .areaNumber(String.valueOf(areas.size() + 1))
+                EditAreaActivity_.createBuilder(OpenBillSettingLayout.this.getContext())
+                        .defaultName(String.valueOf(areas.size() + 1))
                         .start();
             } else {
                 BillTab area = getArea((int) v.getTag());
                 if (area != null) {
-                    EditAreaActivity_.intent(OpenBillSettingLayout.this.getContext())
+                    EditAreaActivity_.createBuilder(OpenBillSettingLayout.this.getContext())
                             .areaId(area.clientId)
                             .start();
                 }
@@ -401,7 +401,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
             // Type 0 rows are existing areas; type 1 is the trailing create row.
             if (getItemViewType(position) == 0) {
                 viewHolder.row.setTitle(R.string.oc_label_area_name);
-                viewHolder.row.setContent(areas.get(position).name);
+                viewHolder.row.setContent(areas.get(position).title);
             } else {
                 viewHolder.row.setTitle(R.string.oc_title_create_new_area);
             }

@@ -231,8 +231,8 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
 
     void openPrintSummaryReport() {
         PrintingReportActivity_.intentBuilder(getContext())
-                .trackingPage(new TrackingPage("ocha_pos_setting_tab", "taxes", "print_sales_summary"))
-                .n();
+                .printingTrack(new TrackingPage("ocha_pos_setting_tab", "taxes", "print_sales_summary"))
+                .start();
     }
 
     /**
@@ -259,7 +259,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
                 settingLoader.setAutoPrint(isRefreshing());
                 enableSettingHint.setText(isChecked ? R.string.oc_label_registered_info_hint : R.string.oc_label_enable_tax_hint);
 
-                if (isChecked && TaxHelper.instance.isTaxRequired()) {
+                if (isChecked && TaxHelper.INSTANCE.isTaxRequired()) {
                     vatAccountLinkRow.setVisibility(VISIBLE);
                 } else {
                     vatAccountLinkRow.setVisibility(GONE);
@@ -445,7 +445,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
     }
 
     void openEditTax() {
-        EditTaxActivity_.newBuilder(getContext()).n();
+        EditTaxActivity_.newBuilder(getContext()).start();
     }
 
     // The ViewHolder.
@@ -473,7 +473,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
                 public void onClick(View v) {
                     // The tag is set in onBindViewHolder, so every bound row carries its Tax.
                     Tax tax = (Tax) v.getTag();
-                    EditTaxActivity_.newBuilder(v.getContext()).clientId(tax.clientId).n();
+                    EditTaxActivity_.newBuilder(v.getContext()).withTaxId(tax.clientId).start();
                 }
             });
 
