@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import app.util.CollectionUtils;
+import com.bumptech.glide.util.Util;
 
 /**
  * A class for tracking, canceling, and restarting in progress, completed, and failed requests.
@@ -47,7 +47,7 @@ public class RequestTracker {
   /** Clears all tracked requests. */
   public void clearRequests() {
     // Iterate a snapshot so changes to the weak set during the loop do not break iteration.
-    for (Request request : CollectionUtils.getSnapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       request.clear();
     }
     pendingRequests.clear();
@@ -63,11 +63,11 @@ public class RequestTracker {
   /** Stops any in progress requests. */
   public void pauseRequests() {
     isPaused = true;
-    for (Request request : CollectionUtils.getSnapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Only running requests go onto the pending list; the others are left for resumeRequests to
       // find in the full set.
       if (request.isRunning()) {
-        request.b();
+        request.pause();
         pendingRequests.add(request);
       }
     }
@@ -76,10 +76,10 @@ public class RequestTracker {
   /** Starts any not run, not complete requests. */
   public void resumeRequests() {
     isPaused = false;
-    for (Request request : CollectionUtils.getSnapshot(requests)) {
+    for (Request request : Util.getSnapshot(requests)) {
       // Scans every tracked request, not just pending ones; the running check keeps an already
       // running request from being begun twice.
-      if (!request.g() && !request.isCancelled() && !request.isRunning()) {
+      if (!request.isComplete() && !request.isCancelled() && !request.isRunning()) {
         request.begin();
       }
     }
@@ -89,9 +89,9 @@ public class RequestTracker {
 
   /** Restarts failed requests and cancels and restarts in progress requests. */
   public void restartRequests() {
-    for (Request request : CollectionUtils.getSnapshot(requests)) {
-      if (!request.g() && !request.isCancelled()) {
-        request.b();
+    for (Request request : Util.getSnapshot(requests)) {
+      if (!request.isComplete() && !request.isCancelled()) {
+        request.pause();
         if (!isPaused) {
           request.begin();
         } else {

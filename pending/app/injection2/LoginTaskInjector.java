@@ -10,15 +10,15 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
 public final class LoginTaskInjector {
   public static void setSlaveTask(ConnectHostPresenter objectSetter,
       SlaveConnectionTask slaveTask) {
-    objectSetter.slaveConnectionTask = slaveTask;
+    objectSetter.mConnectHostTask = slaveTask;
   }
 
   public static void setLogoutTask(ConnectHostPresenter objectSetter, LogoutTask logoutTask) {
-    objectSetter.logoutTask = logoutTask;
+    objectSetter.mLogoutTask = logoutTask;
   }
 
   public static void setTaskConfig(ConnectHostPresenter objectSetter,
       HostInfoConnectTask hostInfoTask) {
-    objectSetter.hostInfoConnectTask = hostInfoTask;
+    objectSetter.mReconnectTask = hostInfoTask;
   }
 }

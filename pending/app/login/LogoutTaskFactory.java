@@ -7,14 +7,13 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
 import app.alsato.LogoutBranch;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import login.api.LoginRequest;
 import login.api.LoginTokenDataStore;
 import app.pos.PosRepository;
 import app.printing.settings.PrintSettingsStore;
 import app.storage2.AppStore;
 
-public final class LogoutTaskFactory implements Provider {
+public final class LogoutTaskFactory {
 
     /**
      * Static construction helper only; it passes all ten dependencies straight to LogoutTask in

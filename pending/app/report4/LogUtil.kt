@@ -10,7 +10,7 @@ object LogUtil {
      * logged.
      */
     fun report(throwable: Throwable) {
-        if (AppGlobals.isInitialized()) {
+        if (AppGlobals.initialized) {
             throw throwable
         } else {
             HamsterLog.logException("HamsterError", throwable)

@@ -14,13 +14,13 @@ private fun CacheFile.buildPath(
 ): String = StringBuilder().apply {
     append(path)
     if (splitDay) {
-        append(FileNameFormats.dateFormat.format())
+        append(TimeFormats.instance.dateFormat.formatNow())
         append(File.separator)
         prefix?.let { append(it).append('_') }
-        append(FileNameFormats.timeFormat.format())
+        append(TimeFormats.instance.timeFormat.formatNow())
     } else {
         prefix?.let { append(it).append('_') }
-        append(FileNameFormats.dateTimeFormat.format())
+        append(TimeFormats.instance.dateTimeFormat.formatNow())
     }
     // Suffix is appended with its own dot, so pass an extension such as "log", not ".log".
     suffix?.let { append('.').append(it) }
@@ -35,7 +35,7 @@ private fun CacheFile.buildTodayPath(
 ): String = StringBuilder().apply {
     append(path)
     prefix?.let { append(it).append('_') }
-    append(FileNameFormats.dateFormat.format())
+    append(TimeFormats.instance.dateFormat.formatNow())
     suffix?.let { append('.').append(it) }
 }.toString()
 

@@ -25,6 +25,9 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2
 import com.ixtefen.android.ocha.presentation.view.membership.pointsetting.MembershipPickerActivity_
 import com.ixtefen.android.ocha.presentation.view.membership.pointsetting.PointRewardItemActivity_
+import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView
+import com.ixtefen.android.ocha.presentation.view.setting.SettingLoader
+import app.ui2.BooleanCallback
 import com.ochapos.th.R
 import rx.Subscription
 import app.member.model.MemberPointPayRewardRate
@@ -34,7 +37,7 @@ import app.member.model.MemberPointRuleRedeemForMoney
 import app.member.model.MemberPresetData
 import java.math.BigDecimal
 
-class PointSettingView(context: Context) : LinearLayout(context), MemberSettingView {
+open class PointSettingView(context: Context) : LinearLayout(context), MemberSettingView, SettingBaseView {
 
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
@@ -507,6 +510,22 @@ class PointSettingView(context: Context) : LinearLayout(context), MemberSettingV
     override fun setProgress(show: Boolean) {
         (findCachedView(R.id.progressContainer) as FrameLayout).visibility = if (show) VISIBLE else GONE
     }
+
+    // As a settings tab: each change is saved as it is made, so there is never an unsaved edit,
+    // and the tab is busy while its progress overlay shows.
+    override fun isInProgress(): Boolean = findCachedView(R.id.progressContainer)?.visibility == VISIBLE
+
+    override fun isRefreshing(): Boolean = false
+
+    override fun setInProgress(z: Boolean) = setProgress(z)
+
+    override fun onViewShown() {}
+
+    override fun setSaveEnabled(z: Boolean) {}
+
+    override fun setSettingLoader(settingLoader: SettingLoader?) {}
+
+    override fun setSettingSaveListener(booleanCallback: BooleanCallback?) {}
 
     fun setItemList(selected: List<String>) {
         presenter?.saveRewardItems(selected)

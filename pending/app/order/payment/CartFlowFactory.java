@@ -2,7 +2,6 @@ package app.order.payment;
 
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 import app.storage2.AppStore;
 import app.sync.remote.RemoteSyncApi;
@@ -11,7 +10,7 @@ import app.sync.remote.RemoteSyncApi;
  * Provider whose static create builds a CreateOrderUseCase, passing the arguments through in the
  * same order.
  */
-public final class CartFlowFactory implements Provider {
+public final class CartFlowFactory {
     public static CreateOrderUseCase create(final OrderDataStore orderRepository, final RemoteSyncApi syncRepository, final AppStore printerRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
       return new CreateOrderUseCase(orderRepository, syncRepository, printerRepository, executor, schedulerProvider);
     }

@@ -3,11 +3,10 @@ package app.order.payment;
 import app.eventbinding.EventBus;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
-import javax.inject.Provider;
 import app.order.OrderDataStore;
 import app.payment.PaymentApi;
 
-public final class OrderLoadFactory implements Provider {
+public final class OrderLoadFactory {
     /**
      * Static factory passing its arguments straight to the protected OrderLoadUseCase constructor.
      */

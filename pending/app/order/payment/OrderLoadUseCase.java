@@ -37,7 +37,7 @@ public class OrderLoadUseCase extends ProvidedTask<OrderDraft> {
   protected Observable<OrderDraft> buildObservable() {
     // The payments result is discarded; the fetch only delays emission and fails the stream if
     // getPayments fails.
-    return this.repository.saveOrder(order)
+    return this.repository.updateOrder(order)
         .flatMap(new Func1<OrderDraft, Observable<OrderDraft>>() {
           @Override
           public Observable<OrderDraft> call(final OrderDraft draft) {

@@ -57,7 +57,7 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
         orderDraft.addStatus(OrderStatus.ORDER_STATUS_REFUNDED);
         orderDraft.detail.order.addStatus(OrderStatus.ORDER_STATUS_REFUNDED);
         // Emission waits for the payment list to load; the list itself is ignored.
-        return repository.saveOrder(orderDraft)
+        return repository.updateOrder(orderDraft)
             .flatMap(new Func1<OrderDraft, Observable<OrderDraft>>() {
                 @Override
                 public Observable<OrderDraft> call(final OrderDraft draft) {
@@ -80,7 +80,7 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
         } else {
             final long orderIndex = order.serverId;
             // OrderView repositories are queried by hostId, all others by serverId.
-            return repository.getOrdersByIds(Arrays.asList(repository instanceof OrderView ? order.hostId : orderIndex))
+            return repository.fetchOrdersByIds(Arrays.asList(repository instanceof OrderView ? order.hostId : orderIndex))
                 .flatMap(new Func1<List<OrderDraft>, Observable<OrderDraft>>() {
                     @Override
                     public Observable<OrderDraft> call(final List<OrderDraft> drafts) {

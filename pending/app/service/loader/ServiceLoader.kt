@@ -27,15 +27,15 @@ object ServiceLoader {
         try {
             clzImpl.newInstance() as? T
         } catch (e: Throwable) {
-            HamsterLog.d("SpearReflectHelper") {
+            HamsterLog.debug("SpearReflectHelper",
                 "[createWithCheck] didn't match service:${clzImpl.simpleName}"
-            }
+            )
             null
         }
     } else {
-        HamsterLog.d("SpearReflectHelper") {
+        HamsterLog.debug("SpearReflectHelper",
             "[createWithCheck] didn't match service:${clzImpl.simpleName}"
-        }
+        )
         null
     }
 
@@ -53,7 +53,7 @@ object ServiceLoader {
         // created.
         Class.forName(className, false, ServiceLoader::class.java.classLoader)
     } catch (e: Throwable) {
-        HamsterLog.d("SpearReflectHelper") { "[tryGetClass] fail to find class:$className" }
+        HamsterLog.debug("SpearReflectHelper", "[tryGetClass] fail to find class:$className")
         null
     }
 

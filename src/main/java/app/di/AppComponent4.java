@@ -1717,6 +1717,10 @@ public final class AppComponent4 {
       return new UpdateGridItemTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
+    private ZendeVoController zendeVoController() {
+      return new ZendeVoController(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private ShopAddressLoader shopAddressLoader() {
       return new ShopAddressLoader(cacheStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2107,10 +2111,6 @@ public final class AppComponent4 {
 
     private PendingOrderStore pendingOrderStore() {
       return new PendingOrderStore(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
-    private ZendeVoController zendeVoController() {
-      return new ZendeVoController(Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private PaymentEventStreamUseCase paymentEventStreamUseCase() {
@@ -3524,6 +3524,7 @@ public final class AppComponent4 {
       HomePresenterInjector.setSyncDataTask(instance, dataSyncJob());
       HomePresenterInjector.setSyncOfflineTask(instance, timedBooleanUseCase());
       HomePresenterInjector.setUpdateGridItemTask(instance, updateGridItemTask());
+      HomePresenterInjector.setZendeVoController(instance, zendeVoController());
       return instance;
     }
 

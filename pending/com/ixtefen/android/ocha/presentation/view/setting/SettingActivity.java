@@ -61,11 +61,12 @@ import com.ixtefen.android.ocha.presentation.view.setting.subscription.Subscript
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import membership.MembershipView;
-import membership.MembershipViewFactory;
+import app.member.contract.MemberPointSettingView;
+import app.member.contract.PointSettingView;
 
 /**
  * Settings screen: a tab list on the left and one content view at a time in contentContainer.
@@ -131,6 +132,22 @@ public class SettingActivity extends EditTextHelperActivity
                     PromptPaySetting promptPaySetting = (PromptPaySetting) data.getSerializableExtra("PROMPT_PAY_EDIT_SETTING");
                     ((VatSettingView) currentView).showVatLinkResult(promptPaySetting);
                 }
+            }
+        }
+        // Requests 1 to 4 are the membership tab's pickers (award rate, redeem rate, point expiry,
+        // reward items); their results go to that tab while it is still showing.
+        if (resultCode == RESULT_OK && data != null && currentView instanceof PointSettingView) {
+            PointSettingView pointSettingView = (PointSettingView) currentView;
+            int selectedOption = data.getIntExtra("SELECTED_OPTION", -1);
+            BigDecimal customAmount = (BigDecimal) data.getSerializableExtra("CUSTOM_AMOUNT");
+            if (requestCode == 1 && data.hasExtra("SELECTED_OPTION")) {
+                pointSettingView.onAwardRateSelected(selectedOption, customAmount);
+            } else if (requestCode == 2 && data.hasExtra("SELECTED_OPTION")) {
+                pointSettingView.onRedeemRateSelected(selectedOption, customAmount);
+            } else if (requestCode == 3 && data.hasExtra("SELECTED_OPTION")) {
+                pointSettingView.onExpirySelected(selectedOption);
+            } else if (requestCode == 4 && data.hasExtra("EXTRA_POINT_REWARD_ITEM")) {
+                pointSettingView.setItemList(data.getStringArrayListExtra("EXTRA_POINT_REWARD_ITEM"));
             }
         }
     }
@@ -748,7 +765,7 @@ public class SettingActivity extends EditTextHelperActivity
                 break;
             }
             case MEMBER_SHIP: {
-                MembershipView membershipSettingView = MembershipViewFactory.create(this);
+                PointSettingView membershipSettingView = MemberPointSettingView.create(this);
                 currentView = membershipSettingView;
                 settingTab = membershipSettingView;
                 break;

@@ -27,6 +27,7 @@ import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivit
 import com.ixtefen.android.ocha.presentation.view.library.LibraryItemData
 import com.ixtefen.android.ocha.presentation.view.menu.AddToMenuCategoryAdapter
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar
+import com.ixtefen.android.ocha.presentation.widget.OcRecyclerViewAdapterBase
 import com.ochapos.th.R
 import app.member.contract.MemberPointView
 import app.member.contract.SearchPresenter
@@ -38,12 +39,12 @@ import menu.category.Category
 import app.mvp.BasePresenter
 import app.grid.model.LibraryEntry
 
-class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
+open class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
     private var selectedCount = 0
     private var menuAdapter: AddToMenuCategoryAdapter? = null
     private var itemSelectionView: ItemSelectionView? = null
     private var searchPresenter: SearchPresenter? = null
-    private val selectedClientIds: MutableMap<String, MutableSet<String?>> = HashMap()
+    private val selectedClientIds: HashMap<String, MutableSet<String?>> = HashMap()
     private val itemsByCategory: MutableMap<String, MutableSet<Item?>> = HashMap()
     private val selectionState = mutableMapOf<String, Boolean>()
     private val originalSelectionState = mutableMapOf<String, Boolean>()
@@ -96,9 +97,9 @@ class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
             }
         }
 
-    protected var itemList: ArrayList<Item?>? = null
+    @JvmField protected var itemList: ArrayList<Item?>? = null
 
-    protected var editMode: Boolean = true
+    @JvmField protected var editMode: Boolean = true
 
     private fun setSearchMode(isSearchActive: Boolean) {
         // While a category is open the search box is hidden; leaving it shows search again and
@@ -180,7 +181,7 @@ class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
             } else {
                 // Deselection removes the key outright rather than storing false, so selectedCount
                 // equals the number of keys.
-                selectionState.remove(entry.clientId)
+                selectionState.remove(entry.id)
                 val deselectedItem = entry.item
                 if (deselectedItem != null && deselectedItem.clientId != null) {
                     selectedClientIds["items"]!!.remove(deselectedItem.clientId)
@@ -348,7 +349,7 @@ class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
         // Initialize the main category adapter
         menuAdapter = AddToMenuCategoryAdapter.createDefault(this@PointRewardItemActivity)
         menuAdapter!!.setOnItemClickListener(object :
-            AddToMenuCategoryAdapter.OnItemClickListener {
+            OcRecyclerViewAdapterBase.OnItemClickListener<LibraryItemData> {
             override fun onItemClick(data: LibraryItemData?, index: Int) {
                 handleItemClick(data!!, index)
             }
@@ -459,7 +460,7 @@ class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
             })
     }
 
-    override fun showPointRules(categories: MutableList<Category?>?, items: MutableList<Item?>?) {
+    override fun showPointRules(categories: MutableList<out Category?>?, items: MutableList<out Item?>?) {
         // The sum is zeroed before the early return on null categories, so a null load leaves a
         // baseline of zero and any existing selection then counts as a change on back.
         initialKeysHash = 0
@@ -543,7 +544,7 @@ class PointRewardItemActivity : EditTextHelperActivity(), MemberPointView {
         items?.forEach {
             // Search results show as selected when their client id has any entry in
             // selectionState, whatever its flag.
-            it?.isSelected = selectionState.containsKey(it?.clientId)
+            it?.isSelected = selectionState.containsKey(it?.id)
         }
         itemSelectionView?.setCategoryItems("search", items)
     }

@@ -45,10 +45,10 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
             if (arguments.containsKey("mPointRewardItemList")) {
                 // The key keeps its "m" prefix and must match the builder; the list is cast
                 // unchecked, so its element type is not verified here.
-                this.pointRewardItemList = (ArrayList) arguments.getSerializable("mPointRewardItemList");
+                this.itemList = (ArrayList) arguments.getSerializable("mPointRewardItemList");
             }
             if (arguments.containsKey("isEditMode")) {
-                this.isEditMode = arguments.getBoolean("isEditMode");
+                this.editMode = arguments.getBoolean("isEditMode");
             }
         }
     }
@@ -62,7 +62,7 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
             selectAllView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PointRewardItemActivity_.this.onSelectAllClick();
+                    PointRewardItemActivity_.this.toggleSelectAll();
                 }
             });
         }
@@ -70,7 +70,7 @@ public final class PointRewardItemActivity_ extends PointRewardItemActivity impl
             clearSearchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PointRewardItemActivity_.this.onClearSearchClick();
+                    PointRewardItemActivity_.this.clearSearchText();
                 }
             });
         }

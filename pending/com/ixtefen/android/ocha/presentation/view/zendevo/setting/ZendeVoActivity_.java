@@ -44,18 +44,18 @@ public final class ZendeVoActivity_
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 1:
-        handleImageResult(resultCode, data);
+        onImageCropped(resultCode, data);
         break;
       case 2:
         final Bundle extras_;
-        // An empty Bundle stands in for a missing result, so handleCropResult gets null name and
+        // An empty Bundle stands in for a missing result, so onImageSelected gets null name and
         // path instead of throwing.
         if (data != null && data.getExtras() != null) {
           extras_ = data.getExtras();
         } else {
           extras_ = new Bundle();
         }
-        handleCropResult(resultCode, extras_.getString("IMAGE_NAME"), extras_.getString("IMAGE_FILE_PATH"));
+        onImageSelected(resultCode, extras_.getString("IMAGE_NAME"), extras_.getString("IMAGE_FILE_PATH"));
         break;
     }
   }
@@ -142,7 +142,7 @@ public final class ZendeVoActivity_
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View param_view_onClick) {
-          ZendeVoActivity_.this.onActionLeftClick();
+          ZendeVoActivity_.this.onEditClicked();
         }
       });
     }
@@ -150,7 +150,7 @@ public final class ZendeVoActivity_
       view_2.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View param_view_onClick) {
-          ZendeVoActivity_.this.onActionRightClick();
+          ZendeVoActivity_.this.onSaveClicked();
         }
       });
     }
@@ -158,10 +158,10 @@ public final class ZendeVoActivity_
       view_3.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View param_view_onClick) {
-          ZendeVoActivity_.this.onNavClick();
+          ZendeVoActivity_.this.onCloseRequested();
         }
       });
     }
-    setupViews();
+    setUpViews();
   }
 }

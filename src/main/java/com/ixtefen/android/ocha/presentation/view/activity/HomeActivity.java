@@ -38,6 +38,7 @@ import app.member.model.MemberAccountInfo;
 import delivery3.CartStateSnapshot;
 import evvarix.EvvaRixModel;
 import host.model.HostInfo;
+import zendevo.ZendeVoManager;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
@@ -85,6 +86,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     View uploadingButton;
 
     HomePresenter homePresenter;
+    ZendeVoManager zendeVoManager;
     MenuPageAdapter pageAdapter;
     private int currentTab;
     private int currentPage;
@@ -96,6 +98,26 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         homePresenter = new HomePresenter(this);
         getNavigationController().inject(homePresenter);
         homePresenter.onCreateLog();
+        zendeVoManager = new ZendeVoManager(this, homePresenter);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        zendeVoManager.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        zendeVoManager.onResume();
+    }
+
+    // The customer display's fragment is removed before the activity state is saved.
+    @Override
+    protected void onStop() {
+        zendeVoManager.onStop();
+        super.onStop();
     }
 
     /**
@@ -217,16 +239,17 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     }
 
     public void prepareForCharge() {
-        setZendeVoViewType(ZendeVoViewType.CHARGE.getId());
+        setPageIndex(ZendeVoViewType.CHARGE.getId());
+        zendeVoManager.showChargeView();
     }
 
     public void setZendeVoViewType(int viewType) {
         setPageIndex(viewType);
+        zendeVoManager.switchView(viewType);
     }
 
     public void showZendeVo(int viewType) {
-        cancelPendingViewUpdates();
-        setPageIndex(viewType);
+        zendeVoManager.showViewAndResetTimer(viewType);
     }
 
     public void setProgressVisible(boolean visible) {
@@ -613,7 +636,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
 
     @Override
     public void onZendeVoTouched(int adId) {
-        setZendeVoViewType(ZendeVoViewType.BILL.getId());
+        zendeVoManager.switchView(adId);
     }
 
     @Override

@@ -198,6 +198,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     app.cashdrawer3.SyncCashSessionWithServer syncCashSessionWithServer;
     app.milavio.CheckShopZendeVoTask checkShopZendeVoTask;
     app.milavio.GetOchaZendeVoAdTask getOchaZendeVoAdTask;
+    zendevo.ZendeVoController zendeVoController;
     app.sync.ForceUpdateEnumConfigUseCase forceUpdateEnumConfigUseCase;
     app.order.payment.TimedBooleanUseCase timedBooleanUseCase;
     private boolean onStart = true;
@@ -1040,6 +1041,31 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void refreshCartPrice() {
         refreshCartPriceTask.start();
+    }
+
+    /**
+     * Posts the customer display's new view type, as the charge screen does, so every screen
+     * following the customer display takes it.
+     */
+    public void updateZendeVoViewType(int viewType) {
+        zendeVoController.setScreen(viewType);
+        zendeVoController.start();
+    }
+
+    /**
+     * Checks whether the shop has customer display equipment; the stored result decides whether
+     * the settings show the customer display tab, which exists only for country code 66.
+     */
+    public void onResumeWithCode() {
+        checkShopZendeVoTask.start();
+    }
+
+    public void resumeZendeVo() {
+        view.onResumeState();
+    }
+
+    public void reloadZendeVo() {
+        getOchaZendeVoAdTask.start();
     }
     public void refreshStaff() {
         refreshStaffTask.start();

@@ -51,6 +51,7 @@ import display.RemoveDividerTask;
 import reminder.StopStaffTask;
 import app.sync.job.DataSyncJob;
 import grid.UpdateGridItemTask;
+import zendevo.ZendeVoController;
 
 /**
  * Static setters that each assign one dependency straight into a HomePresenter field. Nothing is
@@ -264,5 +265,9 @@ public final class HomePresenterInjector {
 
     public static void setUpdateGridItemTask(HomePresenter presenter, UpdateGridItemTask updateGridItemTask) {
         presenter.updateGridItemTask = updateGridItemTask;
+    }
+
+    public static void setZendeVoController(HomePresenter presenter, ZendeVoController zendeVoController) {
+        presenter.zendeVoController = zendeVoController;
     }
 }
