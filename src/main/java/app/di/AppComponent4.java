@@ -23,6 +23,8 @@ import app.advertising.AdvertisingGateway;
 import app.alnovan.EvvaRixDetailUseCase;
 import app.alnovan.EvvaRixListUseCase;
 import app.alsato.LogoutBranch;
+import app.alsato.UpdateChainShopProfile;
+import app.alsato.UpdateMobileNumber;
 import app.base.ResourceProvider;
 import app.bill.presenter.OrderItemPresenter;
 import app.bill.presenter.OrderItemPresenterInjector;
@@ -356,6 +358,8 @@ import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
 import app.menu.loader.PageIndexSet;
 import app.menu.loader.PageSwap;
+import app.menu.loader.WordSuggestion;
+import app.menu.loader.WordSuggestionFactory;
 import app.milavio.CheckShopZendeVoTask;
 import app.milavio.GetOchaZendeVoAdTask;
 import app.milavio.ZendeVoSettingTask;
@@ -472,17 +476,27 @@ import app.report2.ReportSummaryApi;
 import app.report3.ReportPresenterInjector;
 import app.search.StringListSource;
 import app.setting.image.ImageSettingFields;
+import app.setting.presenter.AcceptTermsPresenter;
+import app.setting.presenter.AddressPresenter;
+import app.setting.presenter.AddressPresenterInjector;
+import app.setting.presenter.AirpaySettingPresenter;
 import app.setting.presenter.BillSettingPresenter;
 import app.setting.presenter.BillSettingPresenterInjector;
+import app.setting.presenter.ConfigPresenterInjector;
 import app.setting.presenter.DistrictInjector;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.EmailSettingPresenter;
 import app.setting.presenter.EmailSettingPresenterInjector;
 import app.setting.presenter.GenericPresenterInjector;
+import app.setting.presenter.ItemSearchPresenter;
+import app.setting.presenter.ItemSearchPresenterInjector;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.OnlineQrMenuPresenterInjector;
 import app.setting.presenter.PrinterConnectInjector;
 import app.setting.presenter.PrinterConnectPresenter;
+import app.setting.presenter.PrinterConnectPresenter2;
+import app.setting.presenter.PrinterConnectPresenterInjector;
+import app.setting.presenter.PrinterSettingInjector;
 import app.setting.presenter.PrinterSettingPresenter;
 import app.setting.presenter.PrinterSettingPresenterInjector;
 import app.setting.presenter.PrintingListInjector;
@@ -491,6 +505,9 @@ import app.setting.presenter.PrintingReportPresenter;
 import app.setting.presenter.PrintingRequestPresenter;
 import app.setting.presenter.PrintingSettingInjector;
 import app.setting.presenter.PrintingSettingPresenter;
+import app.setting.presenter.PromptPayInjector;
+import app.setting.presenter.PromptPaySettingInjector;
+import app.setting.presenter.PromptPaySettingPresenter;
 import app.setting.presenter.RegionListInjector;
 import app.setting.presenter.RegionListPresenter;
 import app.setting.presenter.RoundingSettingPresenter;
@@ -500,6 +517,10 @@ import app.setting.presenter.ServiceChargePresenterInjector;
 import app.setting.presenter.SettingDetailInjector;
 import app.setting.presenter.SettingItemPresenter;
 import app.setting.presenter.SettingItemPresenterInjector;
+import app.setting.presenter.ShopProfilePresenter;
+import app.setting.presenter.ShopProfilePresenterInjector;
+import app.setting.presenter.TaxRateInjector;
+import app.setting.presenter.TaxRatePresenter;
 import app.setting.presenter.VatInfoPresenter;
 import app.setting.presenter.VatInfoPresenterInjector;
 import app.shop.MallDetailUseCase;
@@ -594,6 +615,8 @@ import app.zendevo.task.MonitorZendeVoSettingUpdateEventTask;
 import app.zendevo.task.MonitorZendeVoTouchEventTask;
 import app.zendevo.task2.ChargeInfoUpdateTask;
 import app.zendevo.task2.MonitorChargeInfoUpdateTask;
+import app.zenrorix.usecase.AddressLoader;
+import app.zenrorix.usecase.AirpayActivationTask;
 import app.zenrorix.usecase.CashDrawerStatusCheck;
 import app.zenrorix.usecase.CashDrawerStatusCheckFactory;
 import app.zenrorix.usecase.CashDrawerTask;
@@ -602,6 +625,8 @@ import app.zenrorix.usecase.ConfigLoader;
 import app.zenrorix.usecase.DeliveryAutoAcceptUpdate;
 import app.zenrorix.usecase.EncryptedSettingUpdateTask;
 import app.zenrorix.usecase.FilteredListTask;
+import app.zenrorix.usecase.ItemListTask;
+import app.zenrorix.usecase.ItemTask;
 import app.zenrorix.usecase.ListTask;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.zenrorix.usecase.LocalizedListTask;
@@ -609,16 +634,22 @@ import app.zenrorix.usecase.NetworkCheckedTask;
 import app.zenrorix.usecase.NetworkCheckedTaskFactory;
 import app.zenrorix.usecase.ProductLoader;
 import app.zenrorix.usecase.SettingCheckTask;
+import app.zenrorix.usecase.SettingFlagByKeyTask;
+import app.zenrorix.usecase.SettingFlagByNameTask;
 import app.zenrorix.usecase.SettingFlagStreamTask;
 import app.zenrorix.usecase.SettingLoader;
+import app.zenrorix.usecase.SettingValueByKeyTask;
+import app.zenrorix.usecase.SettingValuePairTask;
 import app.zenrorix.usecase.SettingsTask;
 import app.zenrorix.usecase.ShopAddressLoader;
 import app.zenrorix.usecase.ShopDetailLoader;
 import app.zenrorix.usecase.ShopInfoLoader;
 import app.zenrorix.usecase.ShopInfoUpdate;
+import app.zenrorix.usecase.ShopLoader;
 import app.zenrorix.usecase.ShopOwnerNameTask;
 import app.zenrorix.usecase.ShopSettingTask;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
+import app.zenrorix.usecase.ShopSettingsBatchUpdate;
 import app.zenrorix.usecase.SortedListTask;
 import app.zenrorix.usecase.StatisticsPrintingTask;
 import app.zenrorix.usecase.TaxInfoLoader;
@@ -795,6 +826,10 @@ import com.ixtefen.android.ocha.presentation.view.purchase.OrderPaperInjector;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenterInjector;
+import com.ixtefen.android.ocha.presentation.view.setting.ComponentInjector;
+import com.ixtefen.android.ocha.presentation.view.setting.PhoneSettingPresenter;
+import com.ixtefen.android.ocha.presentation.view.zendevo.setting.view.ZendeVoSettingPresenter;
+import com.ixtefen.android.ocha.presentation.view.zendevo.setting.view.ZendeVoSettingPresenterInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 import daldedor.repo.DaldeDorDataStore;
@@ -855,17 +890,22 @@ import printer.api.PrinterPredicate;
 import printer.api.PrinterSource;
 import printer.api.PrinterStatusService;
 import printer.bond.AutoConnectSunmiUseCase;
+import printer.bond.BondCategoryLoader;
 import printer.bond.BondingStatusLoader;
 import printer.bond.CachedPrinterUseCase;
+import printer.bond.LoadLabelPrintersUseCase;
 import printer.bond.PrinterConnectUseCase;
 import printer.bond.PrinterEventBooleanUseCase;
 import printer.bond.PrinterEventUseCase;
+import printer.bond.PrinterLookupUseCase;
 import printer.bond.PrinterPrintUseCase;
 import printer.bond.PrinterSaveUseCase;
 import printer.bond.PrinterSearchUseCase;
+import printer.bond.PrinterSelectUseCase;
 import printer.bond.PrintingModelListUseCase;
 import printer.bond.PrintingModelSaveUseCase;
 import printer.bond.PrintingModelToggleUseCase;
+import printer.bond.UpdateLabelPrintersUseCase;
 import printer.repository.PrinterListRepository;
 import printing.IncrementReceiptCountTask;
 import printing.IxreVexPricingStream;
@@ -2655,6 +2695,90 @@ public final class AppComponent4 {
       return new ToggleTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), storage2ItemRepositoryProvider.get());
     }
 
+    private AddressLoader addressLoader() {
+      return new AddressLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), cacheStoreProvider.get());
+    }
+
+    private ShopSettingsBatchUpdate shopSettingsBatchUpdate() {
+      return new ShopSettingsBatchUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private AirpayActivationTask airpayActivationTask() {
+      return new AirpayActivationTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
+    private LoadLabelPrintersUseCase loadLabelPrintersUseCase() {
+      return new LoadLabelPrintersUseCase(loadItemPrinterList(), printingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private BondCategoryLoader bondCategoryLoader() {
+      return new BondCategoryLoader(printingRepositoryProvider.get(), kitchenPrinterItemLoader(), categorySearchLoader(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateLabelPrintersUseCase updateLabelPrintersUseCase() {
+      return new UpdateLabelPrintersUseCase(loadItemPrinterList(), printingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private WordSuggestion wordSuggestion() {
+      return WordSuggestionFactory.create(cashDrawerApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+    }
+
+    private UpdateMobileNumber updateMobileNumber() {
+      return new UpdateMobileNumber(daldeDorDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SettingValueByKeyTask settingValueByKeyTask() {
+      return new SettingValueByKeyTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SettingFlagByKeyTask settingFlagByKeyTask() {
+      return new SettingFlagByKeyTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private UpdateChainShopProfile updateChainShopProfile() {
+      return new UpdateChainShopProfile(daldeDorDataStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SettingValuePairTask settingValuePairTask() {
+      return new SettingValuePairTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private SettingFlagByNameTask settingFlagByNameTask() {
+      return new SettingFlagByNameTask(appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PrinterLookupUseCase printerLookupUseCase() {
+      return new PrinterLookupUseCase(printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private BondingStatusLoader bondingStatusLoader() {
+      return new BondingStatusLoader(printingRepositoryProvider.get(), kitchenPrinterItemLoader(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PrinterSelectUseCase printerSelectUseCase() {
+      return new PrinterSelectUseCase(printingRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ItemListTask itemListTask() {
+      return new ItemListTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), itemCacheProvider.get());
+    }
+
+    private ItemTask itemTask() {
+      return new ItemTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), itemCacheProvider.get());
+    }
+
+    private app.zenrorix.usecase.ShopListLoader usecaseShopListLoader() {
+      return new app.zenrorix.usecase.ShopListLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), transactionCacheProvider.get());
+    }
+
+    private ShopLoader shopLoader() {
+      return new ShopLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), transactionCacheProvider.get());
+    }
+
+    private ShopDetailLoader shopDetailLoader() {
+      return new ShopDetailLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), transactionCacheProvider.get(), itemCacheProvider.get(), cacheStoreProvider.get());
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2757,10 +2881,6 @@ public final class AppComponent4 {
       return StockLoaderFactory.create(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
     }
 
-    private BondingStatusLoader bondingStatusLoader() {
-      return new BondingStatusLoader(printingRepositoryProvider.get(), kitchenPrinterItemLoader(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
     private PrepareBillPayloadTask prepareBillPayloadTask() {
       return new PrepareBillPayloadTask(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), printSettingRepositoryProvider.get());
     }
@@ -2839,10 +2959,6 @@ public final class AppComponent4 {
 
     private DaldeDorBranchApi daldeDorBranchApi() {
       return new DaldeDorBranchApi(daldeDorServiceProvider.get());
-    }
-
-    private ShopDetailLoader shopDetailLoader() {
-      return new ShopDetailLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), transactionCacheProvider.get(), itemCacheProvider.get(), cacheStoreProvider.get());
     }
 
     @Override
@@ -3415,6 +3531,61 @@ public final class AppComponent4 {
     @Override
     public void inject(BillSettingPresenter billSettingPresenter) {
       injectBillSettingPresenterMembers(billSettingPresenter);
+    }
+
+    @Override
+    public void injectAddressPresenter(AddressPresenter addressPresenter) {
+      injectAddressPresenterMembers(addressPresenter);
+    }
+
+    @Override
+    public void inject(TaxRatePresenter taxRatePresenter) {
+      injectTaxRatePresenterMembers(taxRatePresenter);
+    }
+
+    @Override
+    public void inject(app.setting.presenter.PromptPayPresenter promptPayPresenter) {
+      injectPresenterPromptPayPresenterMembers(promptPayPresenter);
+    }
+
+    @Override
+    public void injectPresenter(PromptPaySettingPresenter promptPaySettingPresenter) {
+      injectPromptPaySettingPresenterMembers(promptPaySettingPresenter);
+    }
+
+    @Override
+    public void injectAirpaySettingPresenter(AirpaySettingPresenter airpaySettingPresenter) {
+      injectAirpaySettingPresenterMembers(airpaySettingPresenter);
+    }
+
+    @Override
+    public void inject(AcceptTermsPresenter acceptTermsPresenter) {
+      injectAcceptTermsPresenterMembers(acceptTermsPresenter);
+    }
+
+    @Override
+    public void showSelection(ItemSearchPresenter itemSearchPresenter) {
+      injectItemSearchPresenterMembers(itemSearchPresenter);
+    }
+
+    @Override
+    public void inject(PhoneSettingPresenter phoneSettingPresenter) {
+      injectPhoneSettingPresenterMembers(phoneSettingPresenter);
+    }
+
+    @Override
+    public void inject(ZendeVoSettingPresenter zendeVoSettingPresenter) {
+      injectZendeVoSettingPresenterMembers(zendeVoSettingPresenter);
+    }
+
+    @Override
+    public void inject(PrinterConnectPresenter2 printerConnectPresenter2) {
+      injectPrinterConnectPresenter2Members(printerConnectPresenter2);
+    }
+
+    @Override
+    public void inject(ShopProfilePresenter shopProfilePresenter) {
+      injectShopProfilePresenterMembers(shopProfilePresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -4372,6 +4543,86 @@ public final class AppComponent4 {
       BillSettingPresenterInjector.setPaymentMethodInteractor(instance, enabledAreasTask());
       BillSettingPresenterInjector.setBillSettingInteractor(instance, toggleTask());
       BillSettingPresenterInjector.setUpdateSettingInteractor(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private AddressPresenter injectAddressPresenterMembers(AddressPresenter instance) {
+      AddressPresenterInjector.setSaveAddressUseCase(instance, shopAddressLoader());
+      AddressPresenterInjector.setAddressUseCase(instance, addressLoader());
+      AddressPresenterInjector.setUpdateAddressUseCase(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private TaxRatePresenter injectTaxRatePresenterMembers(TaxRatePresenter instance) {
+      TaxRateInjector.setTaxSettingUseCase(instance, loadSettingTask());
+      TaxRateInjector.setSaveTaxRateUseCase(instance, shopSettingsBatchUpdate());
+      return instance;
+    }
+
+    private app.setting.presenter.PromptPayPresenter injectPresenterPromptPayPresenterMembers(app.setting.presenter.PromptPayPresenter instance) {
+      PromptPayInjector.setQrCodeInteractor(instance, qrCodeGenerateUseCase());
+      PromptPayInjector.setSettingInteractor(instance, loadSettingTask());
+      PromptPayInjector.setSettingSaver(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private PromptPaySettingPresenter injectPromptPaySettingPresenterMembers(PromptPaySettingPresenter instance) {
+      PromptPaySettingInjector.setSettingUseCase(instance, loadSettingTask());
+      PromptPaySettingInjector.setUpdateSettingUseCase(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private AirpaySettingPresenter injectAirpaySettingPresenterMembers(AirpaySettingPresenter instance) {
+      ConfigPresenterInjector.setSettingUseCase(instance, loadSettingTask());
+      ConfigPresenterInjector.setUpdateSettingUseCase(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private AcceptTermsPresenter injectAcceptTermsPresenterMembers(AcceptTermsPresenter instance) {
+      PrinterSettingInjector.setInteractor(instance, airpayActivationTask());
+      return instance;
+    }
+
+    private ItemSearchPresenter injectItemSearchPresenterMembers(ItemSearchPresenter instance) {
+      ItemSearchPresenterInjector.setPrinterListInteractor(instance, loadLabelPrintersUseCase());
+      ItemSearchPresenterInjector.setShopInteractor(instance, bondCategoryLoader());
+      ItemSearchPresenterInjector.setListInteractor(instance, updateLabelPrintersUseCase());
+      ItemSearchPresenterInjector.setSearchInteractor(instance, wordSuggestion());
+      ItemSearchPresenterInjector.setAdapter(instance, loadItemPrinterList());
+      return instance;
+    }
+
+    private PhoneSettingPresenter injectPhoneSettingPresenterMembers(PhoneSettingPresenter instance) {
+      ComponentInjector.injectGlobalSetting(instance, updateMobileNumber());
+      ComponentInjector.injectDeviceSetting(instance, settingValueByKeyTask());
+      ComponentInjector.injectStoreSetting(instance, settingFlagByKeyTask());
+      ComponentInjector.injectHandler(instance, updateChainShopProfile());
+      ComponentInjector.injectFormatter(instance, settingValuePairTask());
+      ComponentInjector.injectProvider(instance, settingFlagByNameTask());
+      return instance;
+    }
+
+    private ZendeVoSettingPresenter injectZendeVoSettingPresenterMembers(ZendeVoSettingPresenter instance) {
+      ZendeVoSettingPresenterInjector.injectLoadSettingTask(instance, loadSettingTask());
+      ZendeVoSettingPresenterInjector.injectUpdateSettingTask(instance, zendeVoSettingTask());
+      return instance;
+    }
+
+    private PrinterConnectPresenter2 injectPrinterConnectPresenter2Members(PrinterConnectPresenter2 instance) {
+      PrinterConnectPresenterInjector.setPrinterConnectInteractor(instance, printerLookupUseCase());
+      PrinterConnectPresenterInjector.setPrinterInfoInteractor(instance, bondingStatusLoader());
+      PrinterConnectPresenterInjector.setPrinterStore(instance, printingModelToggleUseCase());
+      PrinterConnectPresenterInjector.setPrinterSaveInteractor(instance, printerSelectUseCase());
+      return instance;
+    }
+
+    private ShopProfilePresenter injectShopProfilePresenterMembers(ShopProfilePresenter instance) {
+      ShopProfilePresenterInjector.setProductCategoryInteractor(instance, itemListTask());
+      ShopProfilePresenterInjector.setShopCacheInteractor(instance, itemTask());
+      ShopProfilePresenterInjector.setShopCategoryInteractor(instance, usecaseShopListLoader());
+      ShopProfilePresenterInjector.setTaxInteractor(instance, shopLoader());
+      ShopProfilePresenterInjector.setShopProfileInteractor(instance, shopDetailLoader());
+      ShopProfilePresenterInjector.setUpdateSettingInteractor(instance, shopSettingUpdateAndSync());
       return instance;
     }
 

@@ -48,20 +48,28 @@ import app.presenter.discount.DiscountSelectPresenter;
 import app.qrcode.QrCodePresenter;
 import app.report.cancelled.DeletedItemsPresenter;
 import app.report.tab.SalesReportPresenter;
+import app.setting.presenter.AcceptTermsPresenter;
+import app.setting.presenter.AddressPresenter;
+import app.setting.presenter.AirpaySettingPresenter;
 import app.setting.presenter.BillSettingPresenter;
 import app.setting.presenter.DistrictPresenter;
 import app.setting.presenter.EmailSettingPresenter;
+import app.setting.presenter.ItemSearchPresenter;
 import app.setting.presenter.OnlineQrMenuPresenter;
 import app.setting.presenter.PrinterConnectPresenter;
+import app.setting.presenter.PrinterConnectPresenter2;
 import app.setting.presenter.PrinterSettingPresenter;
 import app.setting.presenter.PrintingListPresenter;
 import app.setting.presenter.PrintingReportPresenter;
 import app.setting.presenter.PrintingRequestPresenter;
 import app.setting.presenter.PrintingSettingPresenter;
+import app.setting.presenter.PromptPaySettingPresenter;
 import app.setting.presenter.RegionListPresenter;
 import app.setting.presenter.RoundingSettingPresenter;
 import app.setting.presenter.ServiceChargePresenter;
 import app.setting.presenter.SettingItemPresenter;
+import app.setting.presenter.ShopProfilePresenter;
+import app.setting.presenter.TaxRatePresenter;
 import app.setting.presenter.VatInfoPresenter;
 import app.staff.presenter.StaffEditPresenter;
 import app.staff.presenter.StaffListPresenter;
@@ -95,6 +103,8 @@ import com.ixtefen.android.ocha.presentation.view.now.billdetail.BillDetailPrese
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
+import com.ixtefen.android.ocha.presentation.view.setting.PhoneSettingPresenter;
+import com.ixtefen.android.ocha.presentation.view.zendevo.setting.view.ZendeVoSettingPresenter;
 import inventory.history.InventoryHistoryPresenter;
 import memberedit.MemberEditPresenter;
 import presentation.availability.AvailabilityPresenter;
@@ -337,4 +347,26 @@ public interface AppInjector {
   void inject(com.ixtefen.android.ocha.presentation.view.report.EmailSettingPresenter emailSettingPresenter);
 
   void inject(BillSettingPresenter billSettingPresenter);
+
+  void injectAddressPresenter(AddressPresenter addressPresenter);
+
+  void inject(TaxRatePresenter taxRatePresenter);
+
+  void inject(app.setting.presenter.PromptPayPresenter promptPayPresenter);
+
+  void injectPresenter(PromptPaySettingPresenter promptPaySettingPresenter);
+
+  void injectAirpaySettingPresenter(AirpaySettingPresenter airpaySettingPresenter);
+
+  void inject(AcceptTermsPresenter acceptTermsPresenter);
+
+  void showSelection(ItemSearchPresenter itemSearchPresenter);
+
+  void inject(PhoneSettingPresenter phoneSettingPresenter);
+
+  void inject(ZendeVoSettingPresenter zendeVoSettingPresenter);
+
+  void inject(PrinterConnectPresenter2 printerConnectPresenter2);
+
+  void inject(ShopProfilePresenter shopProfilePresenter);
 }
