@@ -322,6 +322,7 @@ import app.login.TokenRefreshTask;
 import app.login.repository.VersionCheckDataStore;
 import app.member.MemberRepository;
 import app.member.contract.MemberPresenterBinder;
+import app.member.contract.MemberViewBinder;
 import app.member.view.MemberInfoInjector;
 import app.member.view.MemberListPresenter;
 import app.member2.LocationMetaNodesPresenter;
@@ -627,6 +628,7 @@ import app.zenrorix.usecase.EncryptedSettingUpdateTask;
 import app.zenrorix.usecase.FilteredListTask;
 import app.zenrorix.usecase.ItemListTask;
 import app.zenrorix.usecase.ItemTask;
+import app.zenrorix.usecase.LanguageSettingUpdate;
 import app.zenrorix.usecase.ListTask;
 import app.zenrorix.usecase.LoadSettingTask;
 import app.zenrorix.usecase.LocalizedListTask;
@@ -828,6 +830,7 @@ import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenter2;
 import com.ixtefen.android.ocha.presentation.view.purchase.PurchasePresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.setting.ComponentInjector;
 import com.ixtefen.android.ocha.presentation.view.setting.PhoneSettingPresenter;
+import com.ixtefen.android.ocha.presentation.view.setting.SettingPresenterInjector;
 import com.ixtefen.android.ocha.presentation.view.zendevo.setting.view.ZendeVoSettingPresenter;
 import com.ixtefen.android.ocha.presentation.view.zendevo.setting.view.ZendeVoSettingPresenterInjector;
 import dagger.internal.DoubleCheck;
@@ -2779,6 +2782,10 @@ public final class AppComponent4 {
       return new ShopDetailLoader(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), transactionCacheProvider.get(), itemCacheProvider.get(), cacheStoreProvider.get());
     }
 
+    private LanguageSettingUpdate languageSettingUpdate() {
+      return new LanguageSettingUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -3586,6 +3593,16 @@ public final class AppComponent4 {
     @Override
     public void inject(ShopProfilePresenter shopProfilePresenter) {
       injectShopProfilePresenterMembers(shopProfilePresenter);
+    }
+
+    @Override
+    public void inject(app.member.contract.SearchPresenter searchPresenter) {
+      injectContractSearchPresenterMembers(searchPresenter);
+    }
+
+    @Override
+    public void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter) {
+      injectSettingSettingPresenterMembers(settingPresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -4623,6 +4640,22 @@ public final class AppComponent4 {
       ShopProfilePresenterInjector.setTaxInteractor(instance, shopLoader());
       ShopProfilePresenterInjector.setShopProfileInteractor(instance, shopDetailLoader());
       ShopProfilePresenterInjector.setUpdateSettingInteractor(instance, shopSettingUpdateAndSync());
+      return instance;
+    }
+
+    private app.member.contract.SearchPresenter injectContractSearchPresenterMembers(app.member.contract.SearchPresenter instance) {
+      MemberViewBinder.setPresenterCallback(instance, categoryWithItemsLoader());
+      MemberViewBinder.setPresenterHelper(instance, wordSuggestion());
+      return instance;
+    }
+
+    private com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter injectSettingSettingPresenterMembers(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter instance) {
+      SettingPresenterInjector.injectCookieJar(instance, Preconditions.checkNotNullFromComponent(appComponent.clearableCookieJar()));
+      SettingPresenterInjector.injectSyncTask(instance, settingCheckTask());
+      SettingPresenterInjector.injectSlaveTask(instance, currentHostInfoTask());
+      SettingPresenterInjector.injectShopTask(instance, loadSettingTask());
+      SettingPresenterInjector.injectLogoutTask(instance, logoutTask());
+      SettingPresenterInjector.injectSessionTask(instance, languageSettingUpdate());
       return instance;
     }
 

@@ -369,4 +369,8 @@ public interface AppInjector {
   void inject(PrinterConnectPresenter2 printerConnectPresenter2);
 
   void inject(ShopProfilePresenter shopProfilePresenter);
+
+  void inject(app.member.contract.SearchPresenter searchPresenter);
+
+  void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter);
 }
