@@ -1,13 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
-import android.annotation.SuppressLint;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,19 +22,12 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
-import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.setting.view.DeviceDetailAdapter;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
-import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions.BLUETOOTH_RELATED_COARSE;
-import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions.BLUETOOTH_RELATED_FINE;
-import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions.BLUETOOTH_SCAN;
 
 /**
  * Cashier (receipt) printer setting: connects one printer over Wi-Fi (address and port) or over
@@ -49,7 +35,6 @@ import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permi
  */
 public class CashierPrinterActivity extends BaseActivity implements SettingPresenterView {
 
-    private static final int REQUEST_ENABLE_BLUETOOTH = 4096;
     private static final int DEFAULT_PORT = 9100;
 
     OcActionBar actionBar;
@@ -69,9 +54,22 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
 
     private PrinterConnectPresenter presenter;
     private DeviceDetailAdapter bluetoothDeviceAdapter;
-    private BluetoothAdapter adapter;
-    private final Set<String> discoveredAddresses = new HashSet<>();
-    private boolean receiverRegistered = false;
+    private final BluetoothDeviceDiscovery discovery = new BluetoothDeviceDiscovery(this,
+            new BluetoothDeviceDiscovery.Listener() {
+                @Override
+                public void onBluetoothEnabled(boolean enabled) {
+                    bluetoothSwitch.setChecked(enabled);
+                    bluetoothEnableLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
+                    bluetoothRecyclerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+                }
+
+                @Override
+                public void onDeviceFound(DeviceItem item) {
+                    item.setSelected(printerConfig != null && printerConfig.bluetoothPrinter
+                            && item.getAlternateName().equals(printerConfig.host));
+                    bluetoothDeviceAdapter.addItem(item);
+                }
+            });
     private boolean inProgress = false;
 
     /**
@@ -105,8 +103,8 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
         bluetoothRecyclerView.setAdapter(bluetoothDeviceAdapter);
         // Turning the switch on asks the system to enable Bluetooth; onActivityResult lists again.
         bluetoothSwitch.setOnCheckedChangeListener((button, checked) -> {
-            if (checked && (adapter == null || !adapter.isEnabled())) {
-                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BLUETOOTH);
+            if (checked) {
+                discovery.requestEnable();
             }
         });
 
@@ -120,7 +118,7 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
         tabBluetooth.setSelected(false);
         wifiLayout.setVisibility(View.VISIBLE);
         bluetoothLayout.setVisibility(View.GONE);
-        cancelDiscovery();
+        discovery.cancel();
     }
 
     void onBluetoothTabClick() {
@@ -128,10 +126,7 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
         tabBluetooth.setSelected(true);
         wifiLayout.setVisibility(View.GONE);
         bluetoothLayout.setVisibility(View.VISIBLE);
-        PermissionUtils.requestBluetoothScan(this, () -> {
-            startBluetoothDiscovery();
-            return null;
-        }, null);
+        discovery.requestScan();
     }
 
     void onConnectWifiClick() {
@@ -185,112 +180,25 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
         if (item == null || TextUtils.isEmpty(item.getAlternateName())) {
             return;
         }
-        cancelDiscovery();
+        discovery.cancel();
         presenter.connectPrinter(item, printerMode, false);
     }
-
-    @SuppressLint("MissingPermission")
-    private void startBluetoothDiscovery() {
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        boolean enabled = adapter != null && adapter.isEnabled();
-        bluetoothSwitch.setChecked(enabled);
-        bluetoothEnableLayout.setVisibility(enabled ? View.GONE : View.VISIBLE);
-        bluetoothRecyclerView.setVisibility(enabled ? View.VISIBLE : View.GONE);
-        if (!enabled) {
-            return;
-        }
-        if (!PermissionUtils.hasAllPermissions(this, BLUETOOTH_RELATED_COARSE, BLUETOOTH_RELATED_FINE)) {
-            PermissionUtils.requestPermissions(this, BLUETOOTH_RELATED_FINE.getRequestCode(), BLUETOOTH_RELATED_COARSE, BLUETOOTH_RELATED_FINE);
-            return;
-        }
-        if (!PermissionUtils.isBluetoothScanGranted(this)) {
-            return;
-        }
-        if (!receiverRegistered) {
-            registerReceiverCompat(bluetoothFoundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND), true);
-            receiverRegistered = true;
-        }
-        Set<BluetoothDevice> bonded = adapter.getBondedDevices();
-        if (bonded != null) {
-            for (BluetoothDevice device : bonded) {
-                addDevice(device);
-            }
-        }
-        if (adapter.isDiscovering()) {
-            adapter.cancelDiscovery();
-        }
-        adapter.startDiscovery();
-    }
-
-    @SuppressLint("MissingPermission")
-    private void cancelDiscovery() {
-        if (adapter != null && PermissionUtils.isBluetoothScanGranted(this) && adapter.isDiscovering()) {
-            adapter.cancelDiscovery();
-        }
-    }
-
-    /**
-     * A row shows the device name and keeps its address as the alternate name, which the
-     * presenter connects to.
-     */
-    @SuppressLint("MissingPermission")
-    private void addDevice(BluetoothDevice device) {
-        if (device == null || !discoveredAddresses.add(device.getAddress())) {
-            return;
-        }
-        DeviceItem item = new DeviceItem();
-        item.setName(device.getName());
-        item.setAlternateName(device.getAddress());
-        item.setSelected(printerConfig != null && printerConfig.bluetoothPrinter
-                && device.getAddress().equals(printerConfig.host));
-        bluetoothDeviceAdapter.addItem(item);
-    }
-
-    /**
-     * From Android 13 a receiver states whether other apps may reach it.
-     */
-    private void registerReceiverCompat(BroadcastReceiver receiver, IntentFilter filter, boolean exported) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
-    }
-
-    private final BroadcastReceiver bluetoothFoundReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
-                addDevice(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
-            }
-        }
-    };
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
-            startBluetoothDiscovery();
-        }
+        discovery.onActivityResult(requestCode);
     }
 
     @Override
     protected void onPermissionGranted(int requestCode) {
-        if (requestCode == BLUETOOTH_RELATED_COARSE.getRequestCode()
-                || requestCode == BLUETOOTH_RELATED_FINE.getRequestCode()
-                || requestCode == BLUETOOTH_SCAN.getRequestCode()) {
-            startBluetoothDiscovery();
-        }
+        discovery.onPermissionGranted(requestCode);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelDiscovery();
-        if (receiverRegistered) {
-            unregisterReceiver(bluetoothFoundReceiver);
-            receiverRegistered = false;
-        }
+        discovery.destroy();
     }
 
     @Override

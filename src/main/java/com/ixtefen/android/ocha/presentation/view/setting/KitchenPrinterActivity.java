@@ -1,9 +1,6 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
-import android.annotation.SuppressLint;
 import android.app.PendingIntent;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -32,20 +29,13 @@ import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterMode;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PrinterStatus;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
-import com.ixtefen.android.ocha.presentation.helper.PermissionUtils;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
-
-import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions.BLUETOOTH_RELATED_COARSE;
-import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions.BLUETOOTH_RELATED_FINE;
-import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permissions.BLUETOOTH_SCAN;
 
 /**
  * Adds or edits one kitchen printer: its name, kitchen printing option and paper width, and its
@@ -54,7 +44,6 @@ import static com.ixtefen.android.ocha.presentation.helper.PermissionUtils.Permi
  */
 public class KitchenPrinterActivity extends BaseActivity implements TaxSettingView {
 
-    private static final int REQUEST_ENABLE_BLUETOOTH = 4096;
     private static final int DEFAULT_PORT = 9100;
     private static final String ACTION_USB_PERMISSION = "com.ochapos.th.USB_PERMISSION";
     /**
@@ -100,9 +89,23 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
     private String printingOption = PRINTING_OPTIONS[0];
     private boolean inProgress = false;
 
-    private BluetoothAdapter adapter;
-    private final Set<String> discoveredAddresses = new HashSet<>();
-    private boolean bluetoothReceiverRegistered = false;
+    private final BluetoothDeviceDiscovery discovery = new BluetoothDeviceDiscovery(this,
+            new BluetoothDeviceDiscovery.Listener() {
+                @Override
+                public void onBluetoothEnabled(boolean enabled) {
+                    bluetoothDeviceList.setRadioEnabled(enabled);
+                }
+
+                @Override
+                public void onDeviceFound(DeviceItem item) {
+                    boolean saved = printer != null && printer.isEthernetProtocol() && item.getAlternateName().equals(printer.ip);
+                    item.setSelected(saved);
+                    if (saved) {
+                        selectedDevice = item;
+                    }
+                    bluetoothDeviceList.addDevice(item);
+                }
+            });
     private boolean usbReceiverRegistered = false;
 
     void init() {
@@ -129,8 +132,8 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
         });
         // Turning the switch on asks the system to enable Bluetooth; onActivityResult lists again.
         bluetoothDeviceList.setOnSwitchChangedListener((button, checked) -> {
-            if (checked && (adapter == null || !adapter.isEnabled())) {
-                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BLUETOOTH);
+            if (checked) {
+                discovery.requestEnable();
             }
         });
         usbDeviceList.setSwitchVisible(false);
@@ -155,7 +158,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
         selectTab(networkTab);
         networkPanel.setVisibility(View.VISIBLE);
         connectedHint.setVisibility(printer != null ? View.VISIBLE : View.GONE);
-        cancelDiscovery();
+        discovery.cancel();
     }
 
     void loadBluetoothDevices() {
@@ -163,10 +166,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
         bluetoothDeviceList.setVisibility(View.VISIBLE);
         bluetoothConnectButton.setVisibility(View.VISIBLE);
         statusIcon.setVisibility(printer != null ? View.VISIBLE : View.GONE);
-        PermissionUtils.requestBluetoothScan(this, () -> {
-            startBluetoothDiscovery();
-            return null;
-        }, null);
+        discovery.requestScan();
     }
 
     /**
@@ -175,7 +175,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
     void showUsbPanel() {
         selectTab(usbTab);
         usbDeviceList.setVisibility(View.VISIBLE);
-        cancelDiscovery();
+        discovery.cancel();
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         List<DeviceItem> items = new ArrayList<>();
         if (usbManager != null) {
@@ -247,7 +247,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
             DialogHelper2.showToastById(R.string.oc_error_printer_not_configure);
             return;
         }
-        cancelDiscovery();
+        discovery.cancel();
         presenter.connectDiscoveredPrinter(printer, selectedDevice, printerName(), printerMode, false, printingOption);
     }
 
@@ -266,7 +266,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
             saveUsbPrinter(device);
         } else {
             if (!usbReceiverRegistered) {
-                registerReceiverCompat(usbPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION), false);
+                BluetoothDeviceDiscovery.registerReceiverCompat(this, usbPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION), false);
                 usbReceiverRegistered = true;
             }
             Intent intent = new Intent(ACTION_USB_PERMISSION);
@@ -381,109 +381,21 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
         printingOptionRow.setContent(printingOptionLabels().get(Math.max(0, index)));
     }
 
-    @SuppressLint("MissingPermission")
-    private void startBluetoothDiscovery() {
-        adapter = BluetoothAdapter.getDefaultAdapter();
-        boolean enabled = adapter != null && adapter.isEnabled();
-        bluetoothDeviceList.setRadioEnabled(enabled);
-        if (!enabled) {
-            return;
-        }
-        if (!PermissionUtils.hasAllPermissions(this, BLUETOOTH_RELATED_COARSE, BLUETOOTH_RELATED_FINE)) {
-            PermissionUtils.requestPermissions(this, BLUETOOTH_RELATED_FINE.getRequestCode(), BLUETOOTH_RELATED_COARSE, BLUETOOTH_RELATED_FINE);
-            return;
-        }
-        if (!PermissionUtils.isBluetoothScanGranted(this)) {
-            return;
-        }
-        if (!bluetoothReceiverRegistered) {
-            registerReceiverCompat(bluetoothFoundReceiver, new IntentFilter(BluetoothDevice.ACTION_FOUND), true);
-            bluetoothReceiverRegistered = true;
-        }
-        Set<BluetoothDevice> bonded = adapter.getBondedDevices();
-        if (bonded != null) {
-            for (BluetoothDevice device : bonded) {
-                addDevice(device);
-            }
-        }
-        if (adapter.isDiscovering()) {
-            adapter.cancelDiscovery();
-        }
-        adapter.startDiscovery();
-    }
-
-    @SuppressLint("MissingPermission")
-    private void cancelDiscovery() {
-        if (adapter != null && PermissionUtils.isBluetoothScanGranted(this) && adapter.isDiscovering()) {
-            adapter.cancelDiscovery();
-        }
-    }
-
-    /**
-     * A row shows the device name and keeps its address as the alternate name, which the
-     * presenter connects to.
-     */
-    @SuppressLint("MissingPermission")
-    private void addDevice(BluetoothDevice device) {
-        if (device == null || !discoveredAddresses.add(device.getAddress())) {
-            return;
-        }
-        DeviceItem item = new DeviceItem();
-        item.setName(device.getName());
-        item.setAlternateName(device.getAddress());
-        boolean saved = printer != null && printer.isEthernetProtocol() && device.getAddress().equals(printer.ip);
-        item.setSelected(saved);
-        if (saved) {
-            selectedDevice = item;
-        }
-        bluetoothDeviceList.addDevice(item);
-    }
-
-    /**
-     * From Android 13 a receiver states whether other apps may reach it.
-     */
-    private void registerReceiverCompat(BroadcastReceiver receiver, IntentFilter filter, boolean exported) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
-    }
-
-    private final BroadcastReceiver bluetoothFoundReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
-                addDevice(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
-            }
-        }
-    };
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENABLE_BLUETOOTH) {
-            startBluetoothDiscovery();
-        }
+        discovery.onActivityResult(requestCode);
     }
 
     @Override
     protected void onPermissionGranted(int requestCode) {
-        if (requestCode == BLUETOOTH_RELATED_COARSE.getRequestCode()
-                || requestCode == BLUETOOTH_RELATED_FINE.getRequestCode()
-                || requestCode == BLUETOOTH_SCAN.getRequestCode()) {
-            startBluetoothDiscovery();
-        }
+        discovery.onPermissionGranted(requestCode);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        cancelDiscovery();
-        if (bluetoothReceiverRegistered) {
-            unregisterReceiver(bluetoothFoundReceiver);
-            bluetoothReceiverRegistered = false;
-        }
+        discovery.destroy();
         if (usbReceiverRegistered) {
             unregisterReceiver(usbPermissionReceiver);
             usbReceiverRegistered = false;
