@@ -43,6 +43,8 @@ import app.cart.datastore.QrCodeRepository;
 import app.cart.hostdata.HostInfoRepository;
 import app.cart.presenter.AreaPresenter;
 import app.cart.presenter.AreaPresenterInjector;
+import app.cart.presenter.BillsPagePresenter;
+import app.cart.presenter.BillsPresenterInjector;
 import app.cart.pricing.CartTotalsUseCase;
 import app.cart.task.AddItemTask;
 import app.cart.task.AddItemToCartUseCase;
@@ -2786,6 +2788,10 @@ public final class AppComponent4 {
       return new LanguageSettingUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get());
     }
 
+    private LoadAndTransformCartListTask loadAndTransformCartListTask() {
+      return LoadAndTransformCartListTaskFactory.create(cart3CartRepositoryProvider.get(), remoteSyncApiProvider.get(), monitorCartPrintCountUpdateTask(), monitorCartUpdateTask(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
     private UploadCashFlows uploadCashFlows() {
       return UploadCashFlowsFactory.newInstance(apiServiceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.uiExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
@@ -2894,10 +2900,6 @@ public final class AppComponent4 {
 
     private FirstIssueTimeUpdate firstIssueTimeUpdate() {
       return new FirstIssueTimeUpdate(cart3CartRepositoryProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-    }
-
-    private LoadAndTransformCartListTask loadAndTransformCartListTask() {
-      return LoadAndTransformCartListTaskFactory.create(cart3CartRepositoryProvider.get(), remoteSyncApiProvider.get(), monitorCartPrintCountUpdateTask(), monitorCartUpdateTask(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private TaxSettingUseCase taxSettingUseCase() {
@@ -3603,6 +3605,11 @@ public final class AppComponent4 {
     @Override
     public void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter) {
       injectSettingSettingPresenterMembers(settingPresenter);
+    }
+
+    @Override
+    public void inject(BillsPagePresenter billsPagePresenter) {
+      injectBillsPagePresenterMembers(billsPagePresenter);
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
@@ -4656,6 +4663,24 @@ public final class AppComponent4 {
       SettingPresenterInjector.injectShopTask(instance, loadSettingTask());
       SettingPresenterInjector.injectLogoutTask(instance, logoutTask());
       SettingPresenterInjector.injectSessionTask(instance, languageSettingUpdate());
+      return instance;
+    }
+
+    private BillsPagePresenter injectBillsPagePresenterMembers(BillsPagePresenter instance) {
+      BillsPresenterInjector.setTableStore(instance, updateCartTask());
+      BillsPresenterInjector.setOrderStore(instance, cartListUsecase());
+      BillsPresenterInjector.setPrinterStore(instance, kitchenFailedPrintingRetryTask());
+      BillsPresenterInjector.setMembership(instance, settingsTask());
+      BillsPresenterInjector.setPrintCartListTask(instance, loadAndTransformCartListTask());
+      BillsPresenterInjector.setSessionStore(instance, memberRedeemCalculator());
+      BillsPresenterInjector.setBillStore(instance, loadSavedCartToStagingCartUsecase());
+      BillsPresenterInjector.setSettings(instance, loadSettingTask());
+      BillsPresenterInjector.setCart(instance, enabledAreasTask());
+      BillsPresenterInjector.setTable(instance, productSearchLoader());
+      BillsPresenterInjector.setListStore(instance, outdatedCartCheckTask());
+      BillsPresenterInjector.setPrint(instance, kitchenPrintTask());
+      BillsPresenterInjector.setPrintTaskCloud(instance, kitchenPrintJob());
+      BillsPresenterInjector.setSession(instance, syncWithHostTask());
       return instance;
     }
 

@@ -9,6 +9,7 @@ import app.binding.ChargeZendeVoPresenter;
 import app.binding.ZendeVoPresenter;
 import app.branch.SettingPresenter;
 import app.cart.presenter.AreaPresenter;
+import app.cart.presenter.BillsPagePresenter;
 import app.cart4.AddItemPresenter;
 import app.cart4.BillPanelPresenter;
 import app.cart4.CartActionPresenter;
@@ -373,4 +374,6 @@ public interface AppInjector {
   void inject(app.member.contract.SearchPresenter searchPresenter);
 
   void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter);
+
+  void inject(BillsPagePresenter billsPagePresenter);
 }

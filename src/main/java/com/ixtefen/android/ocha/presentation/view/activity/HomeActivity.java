@@ -29,6 +29,7 @@ import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
 import com.ochapos.th.R;
 
 import address.selection.CompactSetting;
+import app.cart.presenter.BillsPagePresenter;
 import app.common.table.TableRecord;
 import app.common.table.TableShape;
 import app.grid.model.LayoutSlot;
@@ -86,6 +87,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     View uploadingButton;
 
     HomePresenter homePresenter;
+    BillsPagePresenter billsPresenter;
     ZendeVoManager zendeVoManager;
     MenuPageAdapter pageAdapter;
     private int currentTab;
@@ -140,6 +142,24 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         homePresenter.updatePushToken();
         homePresenter.saveLoginToken();
         homePresenter.loadDeviceInfo();
+        // The bills page's area and cart loads keep notifying, so they run once here.
+        billsPresenter = new BillsPagePresenter(openBillContainer);
+        getNavigationController().inject(billsPresenter);
+        billsPresenter.loadSettings();
+        billsPresenter.loadMemberInfo();
+        billsPresenter.loadTables();
+        billsPresenter.loadTableCartMap();
+        openBillContainer.setOnTabClickListener(new BillsPageView.OnTabClickListener() {
+            @Override
+            public void onClientSelected(String clientId) {
+                billsPresenter.loadCart(clientId);
+            }
+
+            @Override
+            public boolean isBlocked() {
+                return false;
+            }
+        });
         String cartCid = getIntent().getStringExtra("NOTIFICATION_CART_CID");
         if (!TextUtils.isEmpty(cartCid)) {
             homePresenter.loadCartFromTable(cartCid);
@@ -154,6 +174,9 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         super.onDestroy();
         if (homePresenter != null) {
             homePresenter.unsubscribe2();
+        }
+        if (billsPresenter != null) {
+            billsPresenter.unsubscribe2();
         }
         if (activityRef != null && activityRef.get() == this) {
             activityRef = null;
