@@ -18,11 +18,13 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionMode
 import com.ixtefen.android.ocha.domain.interactor.zendevo.bill.model.ZendeVoViewType;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.bill.BillPanel;
+import com.ixtefen.android.ocha.presentation.view.bill.DeleteBillActivity_;
 import com.ixtefen.android.ocha.presentation.view.bill.SelectBillOnTableActivity_;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryEditPanel;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryHomeView;
 import com.ixtefen.android.ocha.presentation.view.menu.EditPageLabelActivity_;
 import com.ixtefen.android.ocha.presentation.view.menu.MenuUIHelper;
+import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodeActivity;
 import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
 import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
@@ -158,6 +160,34 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
             @Override
             public boolean isBlocked() {
                 return false;
+            }
+        });
+        // The page sends its bill card's buttons under these names: view bill, check out, delete,
+        // QR code and the add tile, in that order.
+        openBillContainer.setOnActionListener(new BillsPageView.OnBillActionListener() {
+            @Override
+            public void onCartClicked(Cart cart) {
+                homePresenter.loadCartFromTable(cart.clientId);
+            }
+
+            @Override
+            public void onCartLongClicked(Cart cart) {
+                billsPresenter.checkOut(cart.clientId);
+            }
+
+            @Override
+            public void onCartPaid(Cart cart) {
+                DeleteBillActivity_.createIntentBuilder(HomeActivity.this).build();
+            }
+
+            @Override
+            public void onCartDeleted(Cart cart) {
+                OnlineOrderQrCodeActivity.Companion.startWithCart(HomeActivity.this, homePresenter.getSettingCache(), cart);
+            }
+
+            @Override
+            public void onAddBillClicked() {
+                returnToHome();
             }
         });
         String cartCid = getIntent().getStringExtra("NOTIFICATION_CART_CID");
