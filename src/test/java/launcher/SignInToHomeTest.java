@@ -68,11 +68,7 @@ public class SignInToHomeTest {
         Launcher.grantPermissions();
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         String mobile = "0810000042";
-        String account = PhoneNumberUtils.normalizePhone(mobile);
-        SignUpRemote signUp = new SignUpRemote(OchaApp.getInstance().getAppComponent().getRetrofit().create(SignUpService.class));
-        OtpResponse signUpOtp = signUp.fetchCartSummary(account).toBlocking().single();
-        signUp.fetchCartRecord(account, server.lastOtp(account), signUpOtp.verifyCode).toBlocking().single();
-        server.setPaidUntil(account, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365));
+        String account = signUpPaidShop(server, mobile);
 
         Activity splash = Launcher.open(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
@@ -101,15 +97,25 @@ public class SignInToHomeTest {
         assertEquals(Collections.emptyList(), crashes);
     }
 
+    /** Signs the owner's shop up through the app's own Retrofit and gives it a paid plan (the test's own call). */
+    static String signUpPaidShop(BackendServer server, String mobile) {
+        String account = PhoneNumberUtils.normalizePhone(mobile);
+        SignUpRemote signUp = new SignUpRemote(OchaApp.getInstance().getAppComponent().getRetrofit().create(SignUpService.class));
+        OtpResponse signUpOtp = signUp.fetchCartSummary(account).toBlocking().single();
+        signUp.fetchCartRecord(account, server.lastOtp(account), signUpOtp.verifyCode).toBlocking().single();
+        server.setPaidUntil(account, System.currentTimeMillis() + TimeUnit.DAYS.toMillis(365));
+        return account;
+    }
+
     /** Runs the main looper until the value is there (the app's network calls run on other threads). */
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
+    static <T> T await(Supplier<T> value) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(50)) {
             T got = value.get();
             if (got != null) {
                 return got;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
     }
 }
