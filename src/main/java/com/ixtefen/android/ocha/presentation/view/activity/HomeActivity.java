@@ -345,7 +345,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         }
         // The open bills page started the redemption for its pending cart; else the bill panel did.
         if (currentTab == 1) {
-            openBillContainer.chargePendingCart(cartCid, 0L, redeemedMoney, moneyPayable);
+            openBillContainer.chargePendingCart(cartCid, redeemedPoints, redeemedMoney, moneyPayable);
         } else {
             billPanel.openChargeForItems(memberId, redeemedMoney, moneyPayable, redeemedPoints);
         }
