@@ -23,6 +23,7 @@ import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenRespo
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import launcher.HostApp;
+import launcher.SignInToHomeTest;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -62,10 +63,7 @@ public class ReportTabTablesTest {
         login.token = new LoginToken();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         OchaApp.getInstance().initUserAsync(login).subscribe();
-        for (int i = 0; i < 500 && OchaApp.getInstance().getHostComponent() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        SignInToHomeTest.await(OchaApp.getInstance()::getHostComponent);
     }
 
     private static ItemSales sale(String item, String category, String price, int qty, int money) {

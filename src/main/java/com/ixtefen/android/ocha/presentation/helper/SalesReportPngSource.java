@@ -1,8 +1,7 @@
 package com.ixtefen.android.ocha.presentation.helper;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-
+import app.cashdrawer3.BitmapSource;
 import app.util.Pair2;
 
 import com.ixtefen.android.ocha.commonui.helper.DateTimeUtils;
@@ -11,8 +10,6 @@ import com.ixtefen.android.ocha.domain.interactor.printer.model.ReceiptSummary;
 import com.ixtefen.android.ocha.domain.interactor.printer.model.SalesReport;
 import com.ochapos.th.R;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -57,10 +54,7 @@ public class SalesReportPngSource implements rx.functions.Func3<SalesReport, Boo
 		List<String> footer = new ArrayList<>();
 		footer.add(context.getString(R.string.oc_label_print_time) + ": " + DateTimeUtils.format(format, System.currentTimeMillis()));
 
-		Bitmap bm = ReceiptUtils.renderCashDrawerBitmap(header, body, footer, is58mm, isHighDensity);
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		bm.compress(Bitmap.CompressFormat.PNG, 0, o);
-		return new ByteArrayInputStream(o.toByteArray());
+		return new BitmapPngSource().call(new BitmapSource(header, body, footer), is58mm, isHighDensity);
 	}
 
 	private static Pair2<String, String> row(String label, BigDecimal value) {

@@ -78,10 +78,6 @@ public abstract class OcViewHolderAdapterBase<T, VH extends RecyclerView.ViewHol
         setItems(items);
     }
 
-    public void setData(List<T> items) {
-        setItems(items);
-    }
-
     /**
      * Marks the row at position as the selected one and rebinds the old and new rows.
      */

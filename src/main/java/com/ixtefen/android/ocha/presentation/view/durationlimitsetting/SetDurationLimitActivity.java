@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
+import com.ixtefen.android.ocha.presentation.view.setting.OpenBillSettingLayout;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
 
@@ -27,16 +28,6 @@ public class SetDurationLimitActivity extends BaseActivity {
     // Bound by the generated subclass once the layout is set.
     OcActionBar actionBar;
     RecyclerView pickerList;
-
-    private String limitText(int minute) {
-        if (minute == 0) {
-            return getString(R.string.oc_label_duration_limit_no_limit);
-        } else if (minute == 1) {
-            return getString(R.string.oc_label_1_min);
-        } else {
-            return getString(R.string.oc_label_x_mins, minute);
-        }
-    }
 
     void init() {
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
@@ -70,7 +61,7 @@ public class SetDurationLimitActivity extends BaseActivity {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 TextView titleView = holder.itemView.findViewById(R.id.oc_text_item_title);
-                titleView.setText(limitText(LIMIT_MINUTES[position]));
+                titleView.setText(OpenBillSettingLayout.durationLimitText(SetDurationLimitActivity.this, LIMIT_MINUTES[position]));
                 holder.itemView.setSelected(LIMIT_MINUTES[position] == durationLimit);
                 holder.itemView.setTag(position);
             }

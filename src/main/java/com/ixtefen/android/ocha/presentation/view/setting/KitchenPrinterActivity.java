@@ -93,7 +93,9 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
             new BluetoothDeviceDiscovery.Listener() {
                 @Override
                 public void onBluetoothEnabled(boolean enabled) {
-                    bluetoothDeviceList.setRadioEnabled(enabled);
+                    bluetoothDeviceList.setBluetoothSwitchChecked(enabled);
+                    bluetoothDeviceList.setPrinterSectionVisible(!enabled);
+                    bluetoothDeviceList.setDeviceListVisible(enabled);
                 }
 
                 @Override
@@ -103,7 +105,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
                     if (saved) {
                         selectedDevice = item;
                     }
-                    bluetoothDeviceList.addDevice(item);
+                    bluetoothDeviceList.setDevice(item);
                 }
             });
     private boolean usbReceiverRegistered = false;
@@ -126,19 +128,19 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
         portRow.setContent(String.valueOf(DEFAULT_PORT));
 
         bluetoothDeviceList.setSwitchVisible(true);
-        bluetoothDeviceList.setOnDeviceClickListener((item, position) -> {
+        bluetoothDeviceList.setListItemClickListener((item, position) -> {
             selectedDevice = item;
-            bluetoothDeviceList.selectDevice(item.getAlternateName());
+            bluetoothDeviceList.setConnectedPrinter(item.getAlternateName());
         });
         // Turning the switch on asks the system to enable Bluetooth; onActivityResult lists again.
-        bluetoothDeviceList.setOnSwitchChangedListener((button, checked) -> {
+        bluetoothDeviceList.setSwitchCheckListener((button, checked) -> {
             if (checked) {
                 discovery.requestEnable();
             }
         });
         usbDeviceList.setSwitchVisible(false);
-        usbDeviceList.setOnDeviceClickListener((item, position) -> onUsbDeviceClicked(item));
-        usbDeviceList.setOnPrinterModeClickListener(v -> openPrinterModeList());
+        usbDeviceList.setListItemClickListener((item, position) -> onUsbDeviceClicked(item));
+        usbDeviceList.printerModeRow.setOnClickListener(v -> openPrinterModeList());
         usbTab.setVisibility(usbEnabled ? View.VISIBLE : View.GONE);
 
         showPrinterMode();
@@ -149,23 +151,17 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
         } else {
             int count = userRole == null ? 0 : userRole;
             nameRow.setContent(getString(R.string.oc_title_kitchen_printer) + " " + (count + 1));
-            connectedHint.setVisibility(View.GONE);
-            statusIcon.setVisibility(View.GONE);
         }
     }
 
     void showNetworkPanel() {
         selectTab(networkTab);
-        networkPanel.setVisibility(View.VISIBLE);
         connectedHint.setVisibility(printer != null ? View.VISIBLE : View.GONE);
         discovery.cancel();
     }
 
     void loadBluetoothDevices() {
         selectTab(bluetoothTab);
-        bluetoothDeviceList.setVisibility(View.VISIBLE);
-        bluetoothConnectButton.setVisibility(View.VISIBLE);
-        statusIcon.setVisibility(printer != null ? View.VISIBLE : View.GONE);
         discovery.requestScan();
     }
 
@@ -174,7 +170,6 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      */
     void showUsbPanel() {
         selectTab(usbTab);
-        usbDeviceList.setVisibility(View.VISIBLE);
         discovery.cancel();
         UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
         List<DeviceItem> items = new ArrayList<>();
@@ -447,7 +442,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      */
     @Override
     public void showPrinterList(DeviceItem device) {
-        bluetoothDeviceList.selectDevice(device.getAlternateName());
+        bluetoothDeviceList.setConnectedPrinter(device.getAlternateName());
         DialogHelper2.showToastById(R.string.oc_label_printer_connect_success);
     }
 

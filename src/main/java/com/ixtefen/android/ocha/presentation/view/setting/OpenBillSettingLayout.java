@@ -77,13 +77,13 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
      * Zero means no limit and one uses the singular label; for example 45 gives the "x mins" text
      * with 45.
      */
-    private String durationLimitText(int minute) {
+    public static String durationLimitText(Context context, int minute) {
         if (minute == 0) {
-            return getContext().getString(R.string.oc_label_duration_limit_no_limit);
+            return context.getString(R.string.oc_label_duration_limit_no_limit);
         } else if (minute == 1) {
-            return getContext().getString(R.string.oc_label_1_min);
+            return context.getString(R.string.oc_label_1_min);
         } else {
-            return getContext().getString(R.string.oc_label_x_mins, minute);
+            return context.getString(R.string.oc_label_x_mins, minute);
         }
     }
 
@@ -111,7 +111,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         notificationSwitch.setVisibility(settings.enabled && settings.durationLimit > 0 ? VISIBLE : GONE);
         durationLimitRow.setVisibility(settings.enabled ? VISIBLE : GONE);
         this.durationLimit = settings.durationLimit;
-        durationLimitRow.setContent(durationLimitText(durationLimit));
+        durationLimitRow.setContent(durationLimitText(getContext(), durationLimit));
         // Freshly loaded values match the settings, so saving starts disabled.
         settingLoader.setAutoPrint(false);
         if (settings.tableManagementEnabled) {
@@ -307,7 +307,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         // Recomputes the notification switch visibility, since it depends on the new limit.
         notificationSwitch.setVisibility(openBillsSwitch.isChecked() && durationLimit > 0 ? VISIBLE : GONE);
         notificationDescription.setVisibility(notificationSwitch.getVisibility());
-        durationLimitRow.setContent(durationLimitText(durationLimit));
+        durationLimitRow.setContent(durationLimitText(getContext(), durationLimit));
         settingLoader.setAutoPrint(isRefreshing());
     }
 

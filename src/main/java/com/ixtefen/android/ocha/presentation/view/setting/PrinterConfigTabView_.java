@@ -43,7 +43,7 @@ public final class PrinterConfigTabView_ extends PrinterConfigTabView
 		bluetoothSwitch = (SwitchCompat) finder.internalFindViewById(R.id.oc_switch_bluetooth);
 		printerSection = (LinearLayout) finder.internalFindViewById(R.id.oc_layout_bluetooth_enable);
 		printerModeRow = (OcTitleContentRowView) finder.internalFindViewById(R.id.oc_text_printer_mode_bluetooth);
-		afterViews();
+		setupList();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class PrinterConfigTabView_ extends PrinterConfigTabView
 			inflated = true;
 			inflate(getContext(), R.layout.oc_view_printer_tab, this);
 			// Binding runs after inflate so findView can reach the children; bindViews then calls
-			// afterViews with all four fields set.
+			// setupList with all four fields set.
 			viewInjector.notifyViewChanged(this);
 		}
 		super.onFinishInflate();

@@ -30,7 +30,7 @@ public class PrinterSettingView4 extends RelativeLayout {
     SwitchCompat bluetoothSwitch;
     RecyclerView deviceList;
     OcTitleContentRowView printerModeRow;
-    private DeviceDetailAdapter deviceAdapter;
+    DeviceDetailAdapter deviceAdapter;
 
     public PrinterSettingView4(Context context, AttributeSet attrs) {
         super(context, attrs);

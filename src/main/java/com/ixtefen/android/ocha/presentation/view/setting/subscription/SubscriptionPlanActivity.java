@@ -157,7 +157,7 @@ public class SubscriptionPlanActivity extends BasePresenterActivity<Subscription
         // A new product list clears the selection, so a position from the old list cannot be
         // bought.
         selectedPlan = null;
-        adapter.setData(data);
+        adapter.setItems(data);
     }
 
     @Override
