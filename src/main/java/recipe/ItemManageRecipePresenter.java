@@ -28,6 +28,8 @@ public class ItemManageRecipePresenter extends BasePresenter<ItemManageRecipeVie
 
     private String itemId;
 
+    private boolean itemRequested;
+
     public ItemManageRecipePresenter(ItemManageRecipeView view) {
         super(view);
     }
@@ -58,9 +60,11 @@ public class ItemManageRecipePresenter extends BasePresenter<ItemManageRecipeVie
             @Override
             public void onNext(List<? extends Ingredient> ingredients) {
                 view.showIngredients(ingredients);
-                if (TextUtils.isEmpty(itemId)) {
+                // The ingredient stream goes on with each change; the item is read once, on the first list.
+                if (TextUtils.isEmpty(itemId) || itemRequested) {
                     view.setInProgress(false);
                 } else {
+                    itemRequested = true;
                     loadItem();
                 }
             }

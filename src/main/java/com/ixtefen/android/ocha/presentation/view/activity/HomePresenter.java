@@ -571,6 +571,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         removeDividerTask.unsubscribe();
         zendeVoTouchTask.unsubscribe();
         refreshCartPriceTask.unsubscribe();
+        zendeVoController.unsubscribe();
+        checkShopZendeVoTask.unsubscribe();
+        getOchaZendeVoAdTask.unsubscribe();
     }
 
     public void addExtraFee(int fee, String update) {

@@ -8,6 +8,10 @@ import android.provider.MediaStore;
 
 import app.common.Logger2;
 import app.mvp.BasePresenter;
+import rx.Observable;
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import schedulers.MainSchedulerProvider;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +27,19 @@ public class PhotoGalleryPresenter extends BasePresenter<PhotoGalleryView> {
         super(view);
     }
 
+    private Subscription albumsSubscription;
+
+    /**
+     * The MediaStore walk runs on an I/O thread; the albums come back to the view on the main thread.
+     */
     public void loadAlbums(Context context) {
+        albumsSubscription = Observable.fromCallable(() -> readAlbums(context))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainSchedulerProvider.mainThread())
+                .subscribe(albums -> view.showAlbums(albums));
+    }
+
+    private List<PhotoGalleryActivity.Album> readAlbums(Context context) {
         Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.Images.Media._ID,
@@ -55,7 +71,14 @@ public class PhotoGalleryPresenter extends BasePresenter<PhotoGalleryView> {
                 cursor.close();
             }
         }
-        List<PhotoGalleryActivity.Album> result = new ArrayList<>(albums.values());
-        view.showAlbums(result);
+        return new ArrayList<>(albums.values());
+    }
+
+    @Override
+    public void unsubscribe2() {
+        super.unsubscribe2();
+        if (albumsSubscription != null) {
+            albumsSubscription.unsubscribe();
+        }
     }
 }
