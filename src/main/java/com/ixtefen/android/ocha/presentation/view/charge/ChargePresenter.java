@@ -348,7 +348,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             view.dismiss();
             return;
         }
-        this.qrPrinter.setOrderId(OchaApp.getInstance().getLanguage());
+        this.qrPrinter.setLanguage(OchaApp.getInstance().getLanguage());
         this.qrPrinter.setStreamLoader(new PrintImageSource());
         this.qrPrinter.setSettings(this.currentOrder);
         this.qrPrinter.setAutoPrint(finishActivity);

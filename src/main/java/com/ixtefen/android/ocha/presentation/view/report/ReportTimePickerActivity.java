@@ -34,7 +34,6 @@ public class ReportTimePickerActivity extends BaseActivity {
     int startMin;
     int endHour = 23;
     int endMin = 59;
-    String timeString;
     boolean selectAllDay = true;
     boolean showCustom;
     boolean dateAdded;

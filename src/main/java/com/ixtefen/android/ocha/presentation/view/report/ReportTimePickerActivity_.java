@@ -31,7 +31,6 @@ public final class ReportTimePickerActivity_ extends ReportTimePickerActivity {
             startMin = extras_.getInt("START_MIN", startMin);
             endHour = extras_.getInt("END_HOUR", endHour);
             endMin = extras_.getInt("END_MIN", endMin);
-            timeString = extras_.getString("TIME_STRING", timeString);
             selectAllDay = extras_.getBoolean("SELECT_ALL_DAY", selectAllDay);
             showCustom = extras_.getBoolean("SHOW_CUSTOM", showCustom);
             dateAdded = extras_.getBoolean("DATE_ADDED", dateAdded);
