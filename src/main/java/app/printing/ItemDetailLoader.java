@@ -1,7 +1,7 @@
 package app.printing;
 
 import app.eventbinding.EventBus;
-import app.model.holder.ItemEvent;
+import app.model.holder.DaoSession;
 import app.executor.BackgroundExecutor;
 import app.executor.SchedulerProvider;
 import app.common.table.AreaData;
@@ -34,7 +34,7 @@ public class ItemDetailLoader extends ProvidedTask<AreaData> {
                 // Posts an event only for non-null results. A null emission still reaches the
                 // subscriber.
                 if (areaData != null) {
-                    ItemDetailLoader.this.getCache().post(new ItemEvent(areaData));
+                    ItemDetailLoader.this.getCache().post(new DaoSession(areaData));
                 }
             }
         });

@@ -447,7 +447,7 @@ public class BillsPageView extends LinearLayout implements BillsView {
         }
         tablesLayout.setPageMode(pageState);
         if (!isEmpty) {
-            tablesLayout.renderTablesWithCarts(data.tables, cartsByClient, selectedCart);
+            tablesLayout.updateTablesWithCarts(data.tables, cartsByClient, selectedCart);
         }
     }
 
