@@ -110,7 +110,7 @@ final class AccountApi {
         Store st = c.store;
         Shop shop = st.shopByMobile(mobile);
         if (shop == null) {
-            shop = newShop(st, mobile);
+            shop = newShop(st, mobile, c.baseUrl());
         } else if (shop.disabled) {
             return Json.error(704, "account disabled");
         }
@@ -124,7 +124,7 @@ final class AccountApi {
     }
 
     /** A new shop whose owner signs in with this mobile number. */
-    private static Shop newShop(Store st, String mobile) {
+    private static Shop newShop(Store st, String mobile, String baseUrl) {
         Shop shop = new Shop(st.newId(), st.newId(), mobile);
         st.shops.put(shop.id, shop);
         JsonObject owner = new JsonObject();
@@ -144,6 +144,11 @@ final class AccountApi {
         ownerInfo.addProperty("owner_mobile_number", mobile);
         profile.add("owner", ownerInfo);
         shop.setting.add("shop_profile", profile);
+        JsonObject menu = new JsonObject();
+        menu.addProperty("enabled", true);
+        menu.addProperty("instruction", "Scan to see the menu and order");
+        menu.addProperty("menu_url", baseUrl + "menu/" + shop.id);
+        shop.setting.add("online_menu_setting", menu);
         shop.bump(st, 10);
         return shop;
     }

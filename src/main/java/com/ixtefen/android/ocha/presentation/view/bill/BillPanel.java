@@ -1140,7 +1140,6 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         } else {
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
-                    .setRedeemedPoints(cart.getTimerValue())
                     .setMoneyPayable(cart.totalDisplay)
                     .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(getTableName())
@@ -1979,7 +1978,6 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                         // reads the current cart.
                         StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
                         ChargeActivity_.createIntentBuilder(getContext())
-                                .setRedeemedPoints(cart.getTimerValue())
                                 .setMoneyPayable(cart.totalDisplay)
                                 .setAllowSplit(cart.hasMultipleQuantity())
                                 .setTableName(tableName)
@@ -2012,7 +2010,6 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         } else {
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
-                    .setRedeemedPoints(cart.getTimerValue())
                     .setMoneyPayable(cart.totalDisplay)
                     .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(tableName)

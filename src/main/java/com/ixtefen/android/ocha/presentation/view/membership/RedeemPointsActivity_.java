@@ -14,6 +14,8 @@ import app.intent.LaunchBuilder;
 import app.intent.Launcher;
 import app.member.model.MemberRedeemData;
 
+import com.ochapos.th.R;
+
 import java.math.BigDecimal;
 
 import org.androidannotations.api.view.HasViews;
@@ -64,6 +66,7 @@ public final class RedeemPointsActivity_ extends RedeemPointsActivity implements
     injectInstanceState(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousInjector);
+    setContentView(R.layout.ocha_activity_redeem_points);
   }
 
   @Override
