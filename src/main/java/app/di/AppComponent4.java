@@ -561,6 +561,7 @@ import app.stock2.StockSummaryLoader;
 import app.stock2.UpdateIngredientStockUseCase;
 import app.stockunit.StockUnitRepository;
 import app.storage2.AppStore;
+import app.zenrorix.usecase.FoodyOrderSettingUpdate;
 import app.storage2.CacheStore;
 import app.storage2.DetailRepository;
 import app.storage2.ItemCache;
@@ -3045,6 +3046,13 @@ public final class AppComponent4 {
     @Override
     public void inject(ZendeVoPresenter zendeVoPresenter) {
       injectZendeVoPresenterMembers(zendeVoPresenter);
+    }
+
+    @Override
+    public void inject(settings.SettingsPresenter settingsPresenter) {
+      settings.SettingsPresenterInjector.injectGson(settingsPresenter, Preconditions.checkNotNullFromComponent(appComponent.gson()));
+      settings.SettingsPresenterInjector.injectDataSource(settingsPresenter, new FoodyOrderSettingUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.gson())));
+      settings.SettingsPresenterInjector.injectRepository(settingsPresenter, payRewardRule());
     }
 
     @Override

@@ -151,6 +151,8 @@ public interface AppInjector {
 
   void inject(ZendeVoPresenter zendeVoPresenter);
 
+  void inject(settings.SettingsPresenter settingsPresenter);
+
   void inject(AddItemPresenter addItemPresenter);
 
   void inject(BillPanelPresenter billPanelPresenter);

@@ -1,3 +1,5 @@
+// Stand-in for the log library's server settings, which are not in the first commit: the URLs come from a
+// system property and the keys are empty.
 package com.dalveren.xlog;
 
 import com.dalveren.xlog.interfaces.IDomainProvider;

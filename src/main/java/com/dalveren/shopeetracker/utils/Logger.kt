@@ -1,3 +1,5 @@
+// Stand-in for a class of the event tracker library, whose core is not in the first commit: written from the
+// app's callers; events are kept and logged on the device, nothing is sent.
 package com.dalveren.shopeetracker.utils
 
 import android.util.Log

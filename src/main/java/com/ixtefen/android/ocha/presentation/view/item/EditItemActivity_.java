@@ -376,5 +376,13 @@ public final class EditItemActivity_ extends EditItemActivity implements HasView
         public EditItemActivityIntentBuilder setItemId(String itemId) {
             return super.putString("itemId", itemId);
         }
+
+        public EditItemActivityIntentBuilder setSessionId(String sessionId) {
+            return super.putString("sessionId", sessionId);
+        }
+
+        public EditItemActivityIntentBuilder setNewItem(String newItem) {
+            return super.putString("newItem", newItem);
+        }
     }
 }

@@ -31,7 +31,6 @@ public class NowIntegrationActivity extends BasePresenterActivity<SettingsPresen
     View loadingView;
     WebView webView;
 
-    @Override
     protected boolean isWebScreen() {
         return true;
     }

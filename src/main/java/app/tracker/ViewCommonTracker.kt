@@ -74,7 +74,7 @@ object ViewCommonTracker {
         val payload = EventDataSource().apply {
             operation = "action_first_view_utm_report"
             page_type = "affiliate_landing_page"
-            data = getCommonData()
+            data = HashMap<String?, Any?>(getCommonData())
         }
         TrackerFactory.getUbtTracker().trackEvent(payload)
         utmReported = true

@@ -1,0 +1,5 @@
+package app.apm;
+
+/** Observer registries of the monitoring module (ApmObserverRegistryImpl). */
+public interface ApmObserverRegistry {
+}

@@ -1,0 +1,5 @@
+package app.fileinfo;
+
+/** The file module's API (DefaultFileMetadataHolder). */
+public interface FileModuleApi {
+}

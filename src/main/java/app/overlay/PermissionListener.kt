@@ -1,0 +1,5 @@
+package app.overlay
+
+interface PermissionListener {
+    fun onSuccess()
+}

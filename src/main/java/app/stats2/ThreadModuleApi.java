@@ -1,0 +1,5 @@
+package app.stats2;
+
+/** The thread statistics module's API (AtomicCounter). */
+public interface ThreadModuleApi {
+}
