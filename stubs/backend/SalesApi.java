@@ -247,6 +247,11 @@ final class SalesApi {
             link = Json.obj(Json.obj(orderPack, "detail"), "member");
         }
         JsonObject member = link == null ? null : c.shop.byServerId(MEMBERS, Json.num(link, "member_id"));
+        if (member != null && Json.num(link, "redeem_points") > 0) {
+            JsonObject h = addPoints(c, member, -Json.num(link, "redeem_points"), 7, null);
+            h.addProperty("order_cid", Json.str(Json.obj(orderPack, "order"), "client_id"));
+            SyncApi.addChange(changes, "member", member);
+        }
         JsonObject rule = Json.obj(c.shop.memberRules, "pay_reward");
         if (member == null || rule == null || !Json.bool(rule, "is_active") || Json.dec(rule, "money").signum() <= 0) {
             return;
@@ -255,7 +260,7 @@ final class SalesApi {
         BigDecimal paid = Json.dec(order, "money_payable");
         long points = paid.divide(Json.dec(rule, "money"), 0, RoundingMode.DOWN).longValue() * Json.num(rule, "points");
         if (points > 0) {
-            JsonObject h = addPoints(c, member, points, 1, null);
+            JsonObject h = addPoints(c, member, points, 6, null);
             h.addProperty("order_cid", Json.str(order, "client_id"));
             h.addProperty("bill_amount", Json.money(paid));
             SyncApi.addChange(changes, "member", member);
@@ -278,7 +283,7 @@ final class SalesApi {
         h.addProperty("uid", c.session.uid);
         h.addProperty("device_id", c.session.deviceId);
         h.addProperty("note", note);
-        h.addProperty("client_time", Store.now());
+        h.addProperty("client_time", Store.now() / 1000);
         c.shop.pointHistory.add(h);
         return h;
     }
@@ -296,7 +301,7 @@ final class SalesApi {
             JsonObject member = c.shop.put(c.store, MEMBERS, m, ver);
             JsonObject rule = Json.obj(c.shop.memberRules, "signup_reward");
             if (old == null && rule != null && Json.bool(rule, "is_active") && Json.num(rule, "points") > 0) {
-                addPoints(c, member, Json.num(rule, "points"), 0, null);
+                addPoints(c, member, Json.num(rule, "points"), 5, null);
             }
             saved.add(member);
         }
@@ -347,7 +352,7 @@ final class SalesApi {
         if (member == null) {
             return Json.error(1, "no such member");
         }
-        addPoints(c, member, Json.num(sent, "total_point") - Json.num(member, "total_point"), 2, Json.str(c.body, "note"));
+        addPoints(c, member, Json.num(sent, "total_point") - Json.num(member, "total_point"), 1, Json.str(c.body, "note"));
         JsonObject out = Json.ok();
         out.add("member", member);
         out.addProperty("member_point_version", c.shop.version(16));

@@ -1,0 +1,94 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.common.NetworkUtils2;
+import backend.BackendServer;
+import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
+import com.ixtefen.android.ocha.presentation.view.table.TableUtils;
+import com.ixtefen.android.ocha.presentation.view.table.view.TableSeatView;
+import com.ochapos.th.R;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A new area's tables show on the open-bills page under its tab, each open for a new bill. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class OpenBillsTablesTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void newAreaTablesShowOpenOnTheBillsPage() throws Exception {
+        Launcher.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        String mobile = "0810000044";
+        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
+        Activity home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(home instanceof HomeActivity_)) {
+            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
+            if (mobileInput != null) {
+                mobileInput.setText(mobile);
+                View sendOtp = home.findViewById(R.id.oc_otp_btn);
+                sendOtp.performClick();
+                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
+                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
+                home.findViewById(R.id.oc_next_btn).performClick();
+            }
+            home = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
+        }
+
+        Activity area = Launcher.open(EditAreaActivity_.createBuilder(home).defaultName("").get());
+        ((EditText) area.findViewById(R.id.oc_edit_area_name).findViewById(R.id.et_content)).setText("Garden");
+        area.findViewById(R.id.oc_btn_bulk_add).performClick();
+        Intent addIntent = Shadows.shadowOf(area).getNextStartedActivityForResult().intent;
+        Activity add = Launcher.open(addIntent);
+        ((EditText) add.findViewById(R.id.oc_starting_no).findViewById(R.id.et_content)).setText("1");
+        ((EditText) add.findViewById(R.id.oc_table_count).findViewById(R.id.et_content)).setText("3");
+        add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        Shadows.shadowOf(area).receiveResult(addIntent, Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
+        NetworkUtils2.setNetworkConnected(true);
+        area.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        SignInToHomeTest.await(() -> area.isFinishing() ? true : null);
+
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        View page = home.findViewById(R.id.oc_open_bill_container);
+        RecyclerView tabs = page.findViewById(R.id.oc_recyclerview_page);
+        SignInToHomeTest.await(() -> tabs.getAdapter().getItemCount() == 1 ? true : null);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 480, tabs.getMeasuredHeight());
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup tables = page.findViewById(R.id.oc_tables_container);
+        SignInToHomeTest.await(() -> tables.getChildCount() == 3 ? true : null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(TableUtils.TableState.STATE_EMPTY, ((TableSeatView) tables.getChildAt(i)).getState());
+        }
+    }
+}
