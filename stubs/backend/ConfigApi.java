@@ -180,6 +180,28 @@ final class ConfigApi {
             trial.addProperty("enabled", false);
             out.add("free_trial", trial);
         }
+        if (Json.bool(c.body, "member_preset")) {
+            // the preset point rates the membership settings offer: money spent per point earned,
+            // points per money off
+            JsonObject preset = new JsonObject();
+            JsonArray award = new JsonArray();
+            JsonArray redeem = new JsonArray();
+            for (int money : new int[]{10, 25, 50, 100}) {
+                JsonObject rate = new JsonObject();
+                rate.addProperty("money", money);
+                rate.addProperty("points", 1);
+                award.add(rate);
+            }
+            for (int points : new int[]{10, 50, 100}) {
+                JsonObject rate = new JsonObject();
+                rate.addProperty("points", points);
+                rate.addProperty("money", points / 10);
+                redeem.add(rate);
+            }
+            preset.add("pay_reward_rates", award);
+            preset.add("redeem_for_money_rates", redeem);
+            out.add("member_preset", preset);
+        }
         if (Json.bool(c.body, "performance_monitor")) {
             JsonObject monitor = new JsonObject();
             monitor.addProperty("sampling", 0);
