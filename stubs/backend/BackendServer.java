@@ -97,6 +97,7 @@ public final class BackendServer {
         ConfigApi.register(this);
         SyncApi.register(this);
         SalesApi.register(this);
+        DeliveryApi.register(this);
         ReportApi.register(this);
         BillingApi.register(this);
         http.createContext("/", this::serve);

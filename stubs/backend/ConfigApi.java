@@ -5,7 +5,7 @@
  * compact shop setting and host info as the app saved them, push tokens, app metrics, popups and
  * notifications, the dual-screen image upload, and the log server's upload endpoints. This server
  * holds no reference lists (shop and product categories, locations, enums), no newer app
- * releases, no delivery or SMS provider, so those answer empty or refuse.
+ * releases, no SMS provider, so those answer empty or refuse (delivery: DeliveryApi).
  */
 package backend;
 
@@ -113,8 +113,6 @@ final class ConfigApi {
             return out;
         });
         s.on("/api/advertising/sms/send", c -> Json.error(1, "no SMS provider"));
-        s.on("/api/foody/account/get", c -> Json.error(1, "no delivery account linked"));
-        s.on("/api/foody/restaurant/status/update", c -> Json.error(1, "no delivery account linked"));
         s.on("/api/airpay/accept_term_and_condition", c -> Json.ok());
         for (String path : new String[]{"/v2/app/upload_log_info", "/v2/app/add_feedback_info", "/v2/app/bind_uuid",
                 "/v2/app/upload_device_token", "/v2/app/add_trace_log", "/multipart_upload",

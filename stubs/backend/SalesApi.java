@@ -3,7 +3,7 @@
  * as the app saves them, orders and their payments (a new order uses up the stock its items'
  * recipes name, a voided one gives it back, a member earns points by the pay-reward rule), tax
  * invoices on payments, cash drawer sessions, members and points, and printing logs. There is no
- * online payment or delivery provider here, so those calls refuse or find nothing.
+ * online payment provider here, so those calls refuse (delivery orders: DeliveryApi).
  */
 package backend;
 
@@ -78,18 +78,6 @@ final class SalesApi {
             }
             return Json.error(1, "no such delivery order");
         });
-        s.on("/api/delivery/order/get/important/pagination", c -> {
-            JsonObject out = Json.ok();
-            out.add("cart_packs", new JsonArray());
-            out.add("order_packs", new JsonArray());
-            out.add("cart_page_result", pageEnd(Json.obj(c.body, "cart_page")));
-            out.add("order_page_result", pageEnd(Json.obj(c.body, "order_page")));
-            return out;
-        });
-        for (String path : new String[]{"/api/delivery/confirm", "/api/delivery/reject", "/api/delivery/update",
-                "/api/v2/delivery/cancel", "/api/delivery/order/single/refresh", "/api/delivery/order/refresh"}) {
-            s.on(path, c -> Json.error(1, "no such delivery order"));
-        }
         for (String path : new String[]{"/api/airpay/csb/pay", "/api/airpay/bsc/pay", "/api/airpay/order_payment/check", "/api/order/refund/add"}) {
             s.on(path, c -> Json.error(1, "no online payment provider"));
         }
@@ -126,14 +114,6 @@ final class SalesApi {
         });
         s.on("/api/printing/log/add", c -> SyncApi.update(c, "printing/log", 24, "printing_logs"));
         s.on("/api/printing/log/get", SalesApi::printLogs);
-    }
-
-    private static JsonObject pageEnd(JsonObject cursor) {
-        JsonObject r = new JsonObject();
-        r.addProperty("server_id", Json.num(cursor, "server_id"));
-        r.addProperty("delivery_order_version", Json.num(cursor, "delivery_order_version"));
-        r.addProperty("has_more", false);
-        return r;
     }
 
     private static JsonObject cartList(BackendServer.Call c) {

@@ -28,6 +28,7 @@ import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCode
 import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
 import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
+import com.ixtefen.android.ocha.presentation.view.now.bill.NowBillView;
 import com.ochapos.th.R;
 
 import address.selection.CompactSetting;
@@ -38,6 +39,7 @@ import app.grid.model.LayoutSlot;
 import app.grid.model.MenuLayout;
 import app.grid.model.StagingMenuData;
 import app.member.model.MemberAccountInfo;
+import app.report.FoodySettingsUtils;
 import delivery3.CartStateSnapshot;
 import evvarix.EvvaRixModel;
 import host.model.HostInfo;
@@ -77,6 +79,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     View openBillMenu;
     View menuNow;
     OcTextView deliveryOrdersText;
+    NowBillView nowBillView;
     View loadingSpinner;
     View rootView;
     OcTextView pendingAmountText;
@@ -129,6 +132,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
      * notification named, if any.
      */
     void init() {
+        nowBillView = findViewById(R.id.oc_view_now_orders);
         selectTab(0);
         setupPageStrip();
         homePresenter.loadSetting(this);
@@ -218,9 +222,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         return this;
     }
 
-    // Tabs: 0 the menu grid, 1 the open bills, 2 the library.
+    // Tabs: 0 the menu grid, 1 the open bills, 2 the library, 3 the delivery orders.
     public void selectTab(int tab) {
         currentTab = tab;
+        setVisible(nowBillView, tab == 3);
+        if (menuNow != null) menuNow.setSelected(tab == 3);
         setVisible(menuGridContainer, tab == 0);
         setVisible(openBillContainer, tab == 1);
         setVisible(libraryHomeView, tab == 2);
@@ -327,8 +333,8 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     }
 
     void onNowClick() {
-        selectTab(0);
-        homePresenter.observeCartCount();
+        selectTab(3);
+        nowBillView.show(FoodySettingsUtils.isReceivingOrders(homePresenter.getSettingCache()));
     }
 
     void onUploadClick() {

@@ -126,6 +126,14 @@ public class IxreVex extends Cart {
             cartData.getDeliveryData().setDeliveryStatus(status);
     }
 
+    /**
+     * An accepted order (status 3 or 7) that the provider allows the shop to cancel; a new order
+     * is rejected instead.
+     */
+    public boolean isCancellable() {
+        return isDeliveryActive() && cartData.deliveryData.isAllowCancel();
+    }
+
     public IxreVexData getIxreVexData() {
         return cartData;
     }

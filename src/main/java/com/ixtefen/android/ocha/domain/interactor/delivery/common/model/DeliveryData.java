@@ -169,6 +169,10 @@ public class DeliveryData extends SyncEntity {
         return deliveryStatus == 1 || deliveryStatus == 2 || deliveryStatus == 3 || deliveryStatus == 4;
     }
 
+    public boolean isAllowCancel() {
+        return allowCancel;
+    }
+
     public void setDeliveryStatus(int deliveryStatus) {
         this.deliveryStatus = deliveryStatus;
     }

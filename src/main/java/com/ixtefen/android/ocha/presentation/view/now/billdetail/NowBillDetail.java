@@ -114,9 +114,9 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                 }
                 if(av != null)
                 {
-                    ItemStatusActivity_.createBuilder(NowBillDetail.this).itemAvailability(av).cartItem(cartItem).startForResult(2010);
+                    ItemStatusActivity_.createBuilder(NowBillDetail.this).setItemAvailability(av).setCartItem(cartItem).startForResult(2010);
                 } else {
-                    ItemStatusActivity_.createBuilder(NowBillDetail.this).cartItem(cartItem).startForResult(2010);
+                    ItemStatusActivity_.createBuilder(NowBillDetail.this).setCartItem(cartItem).startForResult(2010);
                 }
 
             }
@@ -164,7 +164,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
         // The container is cleared first so that rebinding does not duplicate rows. Discount and
         // fee rows are appended after this, so showOrder must call this method first.
         itemsContainer.removeAllViews();
-        List<CartItem> cartItems = ixreVex.cartData.e();
+        List<CartItem> cartItems = ixreVex.cartData.getItems();
         if (cartItems != null && !cartItems.isEmpty()) {
             for (CartItem item : cartItems) {
                 // Disabled cart items are left out of the bill entirely.
@@ -238,7 +238,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
 
                 boolean hasModifier = false;
                 // modifier
-                List<ModifierOption> modifierList = item.getModifiers();
+                List<ModifierOption> modifierList = item.getEnabledModifierOptions();
                 if (modifierList != null && !modifierList.isEmpty()) {
                     StringBuilder builder = new StringBuilder();
                     for (ModifierOption option : modifierList) {
@@ -285,7 +285,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                     }
 
                     // price
-                    quantity = quantity.add(item.getItemPrice());
+                    quantity = quantity.add(item.getTotalPrice());
                     // The line price is the unit item price times the item quantity. Example: a
                     // unit price of 45 and a quantity of 3 show 135. The local named quantity
                     // holds the unit price, not a count.
@@ -319,13 +319,13 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
             cancelledPanel.setVisibility(View.GONE);
         }else {
             cancelledPanel.setVisibility(View.VISIBLE);
-            cancelledText.setText(CommonHelper.getOrderStatusText(getContext(), ixreVex.getOrderStatus()));
-            if (ixreVex.getOrderStatus() == 3 || ixreVex.getOrderStatus() == 7) {
+            cancelledText.setText(CommonHelper.getPaymentStatusLabel(getContext(), ixreVex.getPosition()));
+            if (ixreVex.getPosition() == 3 || ixreVex.getPosition() == 7) {
                 cancelledIcon.setImageResource(R.drawable.oc_foody_cart_confirmed);
-            }else if (ixreVex.getOrderStatus() == 5 || ixreVex.getOrderStatus() == 6) {
+            }else if (ixreVex.getPosition() == 5 || ixreVex.getPosition() == 6) {
                 cancelledIcon.setImageResource(R.drawable.oc_foody_cart_rejected_cancelled);
             }
-            else if (ixreVex.getOrderStatus() == 8) {
+            else if (ixreVex.getPosition() == 8) {
                 cancelledIcon.setImageResource(R.drawable.oc_foody_cart_picked);
             }
             else
@@ -386,7 +386,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
             totalPriceText.setText(MoneyFormatter.formatMoneyWithSymbol(ixreVex.totalPrice));
             // The "#number" prefix is shown only when the order code is non-null. The number
             // itself comes from the delivery data, not the code.
-            String orderNumber = (ixreVex.getIxreVexData().getOrderCode() != null ? "#" + ixreVex.getIxreVexData().getDeliveryData().getOrderNumber() + "    " : "") + order.getCustomerName();
+            String orderNumber = (ixreVex.getIxreVexData().getExtraFoodyData() != null ? "#" + ixreVex.getIxreVexData().getDeliveryData().getProviderReferenceCode() + "    " : "") + order.getCustomerName();
             orderNumberText.setText(orderNumber);
 
             //Countdown counter
@@ -489,7 +489,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                 @Override
                 @SuppressLint("MissingPermission")
                 public void onClick(View v) {
-                    PermissionUtils.executeWithBtPermission(getActivity(), () -> {
+                    PermissionUtils.requestBluetoothScan(getActivity(), () -> {
                         presenter.printReceipt(ixreVex, 1);
                         return null;
                     }, null);
@@ -528,7 +528,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
             menuContainer.findViewById(R.id.now_bill_merchant_note).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SendNoteActivity_.builderForFragment(NowBillDetail.this).note(order.getNote()).editable(false).start();
+                    SendNoteActivity_.builderForFragment(NowBillDetail.this).setOldNote(order.getNote()).setEditable(false).start();
                     completedMenu.dismiss();
                 }
             });
@@ -543,7 +543,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                 @Override
                 @SuppressLint("MissingPermission")
                 public void onClick(View v) {
-                    PermissionUtils.executeWithBtPermission(getActivity(), () -> {
+                    PermissionUtils.requestBluetoothScan(getActivity(), () -> {
                         presenter.executePrint(getActivity(), ixreVex);
                         return null;
                     }, null);
@@ -559,8 +559,8 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
     private void updateStatusView() {
         if(ixreVex != null)
         {
-            int status = ixreVex.getCurrentStatus();
-            statusText.setText(CommonHelper.getCurrentStatusText(getContext(), status));
+            int status = ixreVex.getDisplayStatus();
+            statusText.setText(CommonHelper.getPaymentMethodLabel(getContext(), status));
             // Status 1 shows an extra drawable beside the time text; every other status clears it.
             if(status == 1)
             {
@@ -692,7 +692,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
             primaryButtonText.setVisibility(View.VISIBLE);
             primaryButtonText.setText(R.string.oc_label_open_cash_drawer);
         } else if (ixreVex != null) {
-            if(ixreVex.getStatusType() != 1)
+            if(ixreVex.getDeliveryStatus() != 1)
             {
                 primaryButtonText.setVisibility(View.GONE);
             }
@@ -826,7 +826,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                 public void onClick(View v) {
                     if(selectedItems.values().isEmpty())
                     {
-                        RejectReasonsActivity_.createBuilder(NowBillDetail.this).cartData(ixreVex.cartData).reasons(new int[]{ R.string.oc_label_out_of_stock, R.string.oc_label_shop_is_closed }).title(getString(R.string.oc_label_cancel_reasons)).startForResult(22);
+                        RejectReasonsActivity_.createBuilder(NowBillDetail.this).setIxreVexPack(ixreVex.cartData).setReasonList(new int[]{ R.string.oc_label_out_of_stock, R.string.oc_label_shop_is_closed }).setTitleText(getString(R.string.oc_label_cancel_reasons)).startForResult(22);
                     }else
                     {
                         // from unavailable item
@@ -839,7 +839,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
         {
             if(order != null && order.getDeliveryStatus() == 1) {
                 if(selectedItems.values().isEmpty()){ // from entire order
-                    RejectReasonsActivity_.createBuilder(NowBillDetail.this).cartData(ixreVex.cartData).startForResult(22);
+                    RejectReasonsActivity_.createBuilder(NowBillDetail.this).setIxreVexPack(ixreVex.cartData).startForResult(22);
                 }else
                 {
                     // from unavailable item
@@ -886,7 +886,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
             // The allowed window runs from the shown time (or now) to 24 hours later.
             cal.add(Calendar.HOUR_OF_DAY, 24);
             long maxTime = cal.getTimeInMillis();
-            DateTimePickerActivity_.createBuilderForFragment(NowBillDetail.this).timeOnly(true).hour(hour).minute(minute).mode(2).minTime(minTime).maxTime(maxTime).startForResult(2009);
+            DateTimePickerActivity_.createBuilderForFragment(NowBillDetail.this).setHideDate(true).setHourOfDay(hour).setMinutes(minute).setMinTime(minTime).setMaxTime(maxTime).startForResult(2009);
         }
 
     }
@@ -907,7 +907,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                 }
             } else
             {
-                if(ixreVex != null && ixreVex.isCashPayment())
+                if(ixreVex != null && presenter.canConfirmCashPayment(ixreVex))
                 {
                     presenter.handlePrintSuccess(ixreVex);
                 }
@@ -1019,12 +1019,12 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
 
     @SuppressLint("MissingPermission")
     void sendToKitchenWithPermission() {
-        PermissionUtils.executeWithBtPermission(getActivity(), this::printKitchenTicket, null);
+        PermissionUtils.requestBluetoothScan(getActivity(), this::printKitchenTicket, null);
     }
 
     @SuppressLint("MissingPermission")
     void printBillWithPermission() {
-        PermissionUtils.executeWithBtPermission(getActivity(), this::printBillReceipt, null);
+        PermissionUtils.requestBluetoothScan(getActivity(), this::printBillReceipt, null);
     }
 
     @Override
@@ -1050,7 +1050,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
                     @Override
                     @SuppressLint("MissingPermission")
                     public void onClick(View v) {
-                        PermissionUtils.executeWithBtPermission(getActivity(), () -> {
+                        PermissionUtils.requestBluetoothScan(getActivity(), () -> {
                             presenter.printBill(getActivity(), ixreVex, orderId);
                             return null;
                         }, null);
