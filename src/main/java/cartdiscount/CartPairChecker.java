@@ -207,7 +207,7 @@ public class CartPairChecker {
         deleteCartAddon.deviceId = SessionState.getCompanyId();
         deleteCartAddon.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_CART.id;
         deleteCartAddon.cartId = cart.clientId;
-        deleteCartAddon.clientTime = TimeUtils.now();
+        deleteCartAddon.clientTime = TimeUtils.nowSeconds();
         deleteCartAddon.reason = reason;
         deleteCartAddon.objectType = CartObjectType.CART_OBJECT_ITEM.id;
         deleteCartAddon.objectId = item.clientId;

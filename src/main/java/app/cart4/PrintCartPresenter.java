@@ -205,7 +205,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 deleteSingleItem.deviceId = SessionState.getCompanyId();
                 deleteSingleItem.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_CART.id;
                 deleteSingleItem.cartId = this.currentCart.clientId;
-                deleteSingleItem.clientTime = TimeUtils.now();
+                deleteSingleItem.clientTime = TimeUtils.nowSeconds();
                 deleteSingleItem.reason = note;
                 deleteSingleItem.objectType = CartObjectType.CART_OBJECT_ITEM.id;
                 deleteSingleItem.objectId = retrieveCartItem.clientId;

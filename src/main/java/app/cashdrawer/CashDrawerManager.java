@@ -130,8 +130,8 @@ public class CashDrawerManager {
     }
 
     /**
-     * Stale means an open session with no expiry time set that is at least 259200 time units old,
-     * counted with TimeUtils.now().
+     * Stale means an open session with no expiry time set that is at least 259200 seconds (three days) old,
+     * counted with TimeUtils.nowSeconds().
      */
     public boolean isStale() {
         if (!PermissionChecker.hasPermission(UserAction.CHARGE)) {
@@ -146,7 +146,7 @@ public class CashDrawerManager {
 
         // session cannot be null here because isSessionOpened checked it, but another thread may
         // replace it between the two reads.
-        return expireTime == 0L && TimeUtils.now() - session.startime >= 259200L;
+        return expireTime == 0L && TimeUtils.nowSeconds() - session.startime >= 259200L;
     }
 
     /**
@@ -166,7 +166,7 @@ public class CashDrawerManager {
 
         return expireTime != 0L
                 && System.currentTimeMillis() > expireTime
-                && TimeUtils.now() - session.startime >= 259200L;
+                && TimeUtils.nowSeconds() - session.startime >= 259200L;
     }
 
     public CashDrawerSession getSession() {

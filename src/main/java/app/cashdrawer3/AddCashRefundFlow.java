@@ -84,7 +84,7 @@ public class AddCashRefundFlow extends BaseTask<CashDrawerSession> {
                     flow.amount = String.valueOf(refundedValue);
                     flow.amountDecimal = refundedValue;
                     flow.note = refundRecord.reason;
-                    flow.clientime = TimeUtils.now();
+                    flow.clientime = TimeUtils.nowSeconds();
                 }
                 // This is reached only when the refunded value was not positive.
                 if (flow == null) {

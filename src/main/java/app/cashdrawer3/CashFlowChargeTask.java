@@ -95,7 +95,7 @@ public class CashFlowChargeTask extends BaseTask<CashDrawerSession> {
       flow.userId = SessionState.getShopId();
       flow.amount = String.valueOf(amount);
       flow.amountDecimal = amount;
-      flow.clientime = TimeUtils.now();
+      flow.clientime = TimeUtils.nowSeconds();
     }
     return flow;
   }

@@ -62,7 +62,7 @@ public class CashFlowTask extends BaseCashDrawerTask<CashDrawerFlow[]> {
       flow.drawerSessionId = session.clientId;
       // Zero means no timestamp was set, so the current time is used.
       if (flow.clientime == 0L) {
-        flow.clientime = TimeUtils.now();
+        flow.clientime = TimeUtils.nowSeconds();
       }
       return true;
     }

@@ -60,7 +60,7 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
                 } else {
                     session.status = CashSessionStatus.CASH_DRAWER_UNCLOSED.id;
                 }
-                session.endtime = TimeUtils.now();
+                session.endtime = TimeUtils.nowSeconds();
                 session.endUserId = SessionState.getShopId();
 
                 // The settings decide whether the ended session is updated or removed.

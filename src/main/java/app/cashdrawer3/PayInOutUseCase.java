@@ -71,7 +71,7 @@ public class PayInOutUseCase extends BaseTask<CashDrawerSession> {
 
                     newFlow.amount = String.valueOf(amount);
                     newFlow.amountDecimal = amount;
-                    newFlow.clientime = TimeUtils.currentTime();
+                    newFlow.clientime = TimeUtils.currentTimeSeconds();
                     newFlow.note = note;
 
                 }

@@ -62,7 +62,7 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 							newSession.sales = String.valueOf(BigDecimal.ZERO);
 							newSession.payInOut = String.valueOf(BigDecimal.ZERO);
 							newSession.tips = String.valueOf(BigDecimal.ZERO);
-							newSession.startime = TimeUtils.currentTime();
+							newSession.startime = TimeUtils.currentTimeSeconds();
 
 							return drawerManager.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
 										@Override

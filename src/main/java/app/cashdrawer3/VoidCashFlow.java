@@ -96,7 +96,7 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                     f0.userId = SessionState.getShopId();
                     f0.amount = String.valueOf(voidCashAmount);
                     f0.amountDecimal = voidCashAmount;
-                    f0.clientime = TimeUtils.now();
+                    f0.clientime = TimeUtils.nowSeconds();
 
                     flows.add(f0);
                 }
@@ -124,7 +124,7 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                     f0.amount = String.valueOf(cashRefundedAmount);
                     f0.amountDecimal = cashRefundedAmount;
                     f0.allowNegative = true;
-                    f0.clientime = TimeUtils.now();
+                    f0.clientime = TimeUtils.nowSeconds();
                     f0.dirty = true;
 
                     flows.add(f0);
@@ -140,7 +140,7 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                     f0.userId = SessionState.getShopId();
                     f0.amount = String.valueOf(tips.negate());
                     f0.amountDecimal = tips.negate();
-                    f0.clientime = TimeUtils.now();
+                    f0.clientime = TimeUtils.nowSeconds();
                     f0.dirty = true;
 
                     flows.add(f0);

@@ -69,7 +69,7 @@ class StagingTableTask(
         tableRecord.areaName = area?.name ?: tableData.areaName
         tableRecord.tableClientId = tableData.clientId
         tableRecord.tableName = tableData.name
-        tableRecord.clientTime = TimeUtils.currentTimestamp().toString()
+        tableRecord.clientTime = TimeUtils.currentTimeSeconds().toString()
         tableRecord.uid = SessionState.getShopId()
         tableRecord.deviceId = SessionState.getCompanyId()
         // Guarantees a non-null item list for later steps.
@@ -79,7 +79,7 @@ class StagingTableTask(
         stagingCart.dineType = DineType.DINE_IN.id
         // The table number is zeroed, since the table is carried by stagingTable.
         stagingCart.tableNumber = 0
-        stagingCart.clientTime = TimeUtils.currentTime()
+        stagingCart.clientTime = TimeUtils.currentTimeSeconds()
         stagingCart.dirty = true
     }
 }

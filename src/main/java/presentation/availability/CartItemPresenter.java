@@ -60,7 +60,7 @@ public class CartItemPresenter extends BasePresenter<CartItemView> {
         CartAddOn cartAddOn = new CartAddOn();
         cartAddOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_RETURN_ITEM.id;
         cartAddOn.cartId = item.cartId;
-        cartAddOn.clientTime = TimeUtils.getCurrentTime();
+        cartAddOn.clientTime = TimeUtils.currentTimeSeconds();
         cartAddOn.objectId = item.clientId;
         cartAddOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
         cartAddOn.uid = SessionState.getShopId();
@@ -79,7 +79,7 @@ public class CartItemPresenter extends BasePresenter<CartItemView> {
         CartAddOn cartAddOn = new CartAddOn();
         cartAddOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_REDUCE_WEIGHT.id;
         cartAddOn.cartId = item.cartId;
-        cartAddOn.clientTime = TimeUtils.getCurrentTime();
+        cartAddOn.clientTime = TimeUtils.currentTimeSeconds();
         cartAddOn.objectId = item.clientId;
         cartAddOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
         cartAddOn.uid = SessionState.getShopId();

@@ -251,7 +251,7 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
         newRecord.dineType = dineType.id;
       }
       newRecord.provider = provider;
-      newRecord.clientTime = TimeUtils.now();
+      newRecord.clientTime = TimeUtils.nowSeconds();
       newRecord.tableNumber = tableNumber;
       newRecord.customerCount = customerCount;
       newRecord.name = customerName;

@@ -79,7 +79,7 @@ public class TableRecord extends app.base.SyncEntity {
         areaName = tableShape.areaName;
         tableClientId = tableShape.clientId;
         tableName = tableShape.name;
-        clientTime = TimeUtils.now() + "";
+        clientTime = TimeUtils.nowSeconds() + "";
         this.uid = SessionState.getShopId();
         this.deviceId = SessionState.getCompanyId();
     }

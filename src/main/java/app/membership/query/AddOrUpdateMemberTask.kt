@@ -42,7 +42,7 @@ class AddOrUpdateMemberTask(private val membershipDataStore: MemberRepository, p
                 val memberData = CartMemberData(
                         uid = SessionState.getShopId(),
                         memberId = memberInfo.serverId,
-                        clientTime = TimeUtils.currentTime(),
+                        clientTime = TimeUtils.currentTimeSeconds(),
                         cartCid = mStagingCart.clientId,
                         deviceId = SessionState.getCompanyId())
                 mStagingCart.setStagingMember(memberData)

@@ -103,7 +103,7 @@ public class DeleteBillActivity extends BaseActivity implements CartListView {
                     addOn.uid = SessionState.getShopId();
                     addOn.deviceId = SessionState.getCompanyId();
                     addOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_CART.id;
-                    addOn.clientTime = TimeUtils.currentTime();
+                    addOn.clientTime = TimeUtils.currentTimeSeconds();
                     addOn.reason = deleteReason;
                     addOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
                     addOn.objectId = item.clientId;

@@ -299,7 +299,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
                     addOn.deviceId = SessionState.getCompanyId();
                     addOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_CART.id;
                     addOn.cartId = cart.clientId;
-                    addOn.clientTime = TimeUtils.now();
+                    addOn.clientTime = TimeUtils.nowSeconds();
                     addOn.reason = reason;
                     addOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
                     addOn.objectId = item.clientId;

@@ -944,7 +944,7 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 			CartAddOn cartAddOn = new CartAddOn();
 			cartAddOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_ITEM.id;
 			cartAddOn.cartId = cartItem.cartId;
-			cartAddOn.clientTime = TimeUtils.now();
+			cartAddOn.clientTime = TimeUtils.nowSeconds();
 			cartAddOn.objectId = cartItem.clientId;
 			cartAddOn.objectType = CartObjectType.CART_OBJECT_ITEM.id;
 			cartAddOn.uid = SessionState.getShopId();

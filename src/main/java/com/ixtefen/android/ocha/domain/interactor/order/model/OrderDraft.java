@@ -42,7 +42,7 @@ public class OrderDraft extends OrderBase implements Comparable<OrderDraft> {
 
     public OrderDraft() {
         // A new draft takes the current time, but Gson may replace it from the JSON.
-        clientTime = TimeUtils.currentTime();
+        clientTime = TimeUtils.currentTimeSeconds();
     }
 
     // Drafts without a server id come last; otherwise newest client time first

@@ -60,7 +60,7 @@ public class TaxInvoice extends SyncEntity {
     public String budgetaryRelationshipUnitCode;
 
     @SerializedName("client_time")
-    public long clientTime = TimeUtils.currentTime();
+    public long clientTime = TimeUtils.currentTimeSeconds();
 
     @SerializedName("uid")
     public long uid;

@@ -463,7 +463,7 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
                 record.paymentId = payment.clientId
                 currentOrder?.findPayableMethod(OrderPaymentType.PAY_AIRPAY_BSC.id)?.let { method -> record.methodCid = method.clientId }
                 record.type = OrderRefundType.REFUND_OTHER.id
-                record.clientTime = TimeUtils.currentTime()
+                record.clientTime = TimeUtils.currentTimeSeconds()
                 record.uid = SessionState.getShopId()
                 record.deviceId = SessionState.getCompanyId()
                 // The refund covers the whole charge including tips, e.g. 100.00 to pay plus 5.00
