@@ -139,6 +139,7 @@ final class AccountApi {
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");
         profile.addProperty("shop_phone", mobile);
+        profile.addProperty("vat_registered", false);
         JsonObject ownerInfo = new JsonObject();
         ownerInfo.addProperty("owner_uid", shop.ownerUid);
         ownerInfo.addProperty("owner_mobile_number", mobile);

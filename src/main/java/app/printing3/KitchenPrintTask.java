@@ -139,7 +139,7 @@ public class KitchenPrintTask extends BasePrintTask {
     }
 
     @Override
-    public Observable<KitchenBatchPrintingResultData> execute() {
+    protected Observable<KitchenBatchPrintingResultData> buildObservable() {
         AppLog.info("%s: [Normal] Print to kitchen start...", "[Printer Log]");
         // transformFunc is the fallback renderer for every printer, so without it no job can be
         // rendered at all.

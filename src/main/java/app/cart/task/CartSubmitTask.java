@@ -92,7 +92,7 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
     } else {
       // With staged items on an existing cart, the stored cart is not reloaded; the in-memory cart
       // is used as both the old and the merged state.
-      List<CartItem> newItems = cart.cartItems;
+      List<CartItem> newItems = cart.stagingItems;
       if (newItems != null && !newItems.isEmpty()) {
         // The copy is taken before applyStagingTable so the CartGroup can report the cart as it
         // was before the table change.

@@ -446,7 +446,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         if (needSaveBill) {
             billPanel.saveTakeAwayOrder(name, queueNumber, note, deliveryProvider);
         } else {
-            billPanel.applyTakeAwayInfo(name, queueNumber, note, deliveryProvider, false);
+            billPanel.applyTakeAwayInfo(name, queueNumber, note, deliveryProvider, isCharge);
         }
     }
 

@@ -72,7 +72,7 @@ public final class ChargeByCashFragment_ extends ChargeByCashFragment
     @Override
     public void onViewChanged(HasViews viewFinder) {
         {
-            View view = viewFinder.internalFindViewById(R.id.oc_btn_confirm_payment);
+            View view = viewFinder.internalFindViewById(R.id.oc_btn_confirm);
             // A layout without the confirm button is tolerated; no listener is attached then.
             if (null != view) {
                 view.setOnClickListener(new View.OnClickListener() {

@@ -653,9 +653,9 @@ open class ChargeDetailFragment :
             )
         } else {
             val infoText = resultFragment?.getTaxInvoiceInfo()
-            // An invalid invoice info text blocks the charge, and the text itself is shown as the
-            // message.
-            if (!StringUtils.isValid(infoText)) {
+            // The invoice check returns "" when all is well, else the message of what is missing,
+            // which blocks the charge and is shown.
+            if (StringUtils.isValid(infoText)) {
                 Logger2.warn(TAG, "chargeAndPrint: missing tax invoice info: $infoText")
                 DialogHelper2.showMessageDialog(context, infoText)
             } else {

@@ -84,10 +84,8 @@ public class BillItemView extends CardView implements OcViewWrapper.ItemBinder<C
         durationSubscription = null;
         if (showDuration) {
             durationText.setVisibility(View.VISIBLE);
-            long now = TimeUtils.nowMillis();
+            long now = TimeUtils.nowSeconds();
             long startTime = cart.clientTime;
-            // The elapsed value is compared against 24 * 3600, so it is treated as seconds, while
-            // it comes from nowMillis minus clientTime.
             long diff = now - startTime;
             if (diff > 24 * 3600) {
                 int days = (int) (diff / (24 * 3600));
@@ -202,7 +200,7 @@ public class BillItemView extends CardView implements OcViewWrapper.ItemBinder<C
 
     private void startDurationTimer(long startTime) {
         final long clientTime = startTime;
-        long now = TimeUtils.nowMillis();
+        long now = TimeUtils.nowSeconds();
         long diff = now - clientTime;
         if (diff > 24 * 3600) {
             return; // over one day, no need to refresh
