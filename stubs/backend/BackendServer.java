@@ -81,6 +81,8 @@ public final class BackendServer {
     }
 
     final Store store = new Store();
+    final PushSocket push = new PushSocket(store);
+    private String pushUrl;
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -107,6 +109,11 @@ public final class BackendServer {
     public static BackendServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         BackendServer server = new BackendServer(http);
+        try {
+            server.pushUrl = server.push.startAndGetUrl();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         http.start();
         return server;
     }
@@ -136,6 +143,11 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        try {
+            push.stop();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public String baseUrl() {
@@ -157,6 +169,9 @@ public final class BackendServer {
                 throw new IllegalArgumentException("no shop signed up with " + ownerMobile);
             }
             shop.paidUntil = expiryMillis;
+            JsonObject event = new JsonObject();
+            event.add("subscription", BillingApi.subscription(shop));
+            push.send(shop, 0, 544, event);
         }
     }
 
@@ -197,6 +212,11 @@ public final class BackendServer {
                 send(ex, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream", null);
                 return;
             }
+            if (path.equals("/api/push")) {
+                ex.getResponseHeaders().set("Location", pushUrl);
+                send(ex, 307, new byte[0], "text/plain", null);
+                return;
+            }
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             JsonObject body = parseBody(raw, ex.getRequestHeaders().getFirst("Content-Type"));
             Call call = new Call(this, path, body, raw, ex.getRequestHeaders(), query);
@@ -211,7 +231,11 @@ public final class BackendServer {
                 } else if (!open.contains(path) && (call.session == null || call.shop.disabled)) {
                     out = Json.error(107, "session expired, sign in again");
                 } else {
+                    Map<Integer, Long> before = call.shop == null ? Map.of() : new HashMap<>(call.shop.versions);
                     out = handler.handle(call);
+                    if (call.shop != null) {
+                        push.changed(call.shop, call.session.deviceId, before);
+                    }
                 }
             }
             send(ex, call.status, GSON.toJson(out).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8", call.setCookie);

@@ -18,7 +18,7 @@ final class BillingApi {
     static void register(BackendServer s) {
         s.on("/api/subscription/v2/get", c -> {
             JsonObject out = Json.ok();
-            out.add("subscription", subscription(c));
+            out.add("subscription", subscription(c.shop));
             return out;
         });
         s.on("/api/subscription/v2/log/get", c -> {
@@ -37,7 +37,7 @@ final class BillingApi {
             JsonObject out = Json.ok();
             out.add("free_trial", trial);
             out.add("rental_hardware", rental(c));
-            out.add("subscription", subscription(c));
+            out.add("subscription", subscription(c.shop));
             return out;
         });
         s.on("/api/premium/subscription/info", c -> {
@@ -64,11 +64,11 @@ final class BillingApi {
         return out;
     }
 
-    private static JsonObject subscription(BackendServer.Call c) {
-        long paid = c.shop.paidUntil;
+    static JsonObject subscription(Shop shop) {
+        long paid = shop.paidUntil;
         JsonObject sub = new JsonObject();
-        sub.addProperty("shop_id", c.shop.id);
-        sub.addProperty("shop_name", Json.str(Json.obj(c.shop.setting, "shop_profile"), "shop_name"));
+        sub.addProperty("shop_id", shop.id);
+        sub.addProperty("shop_name", Json.str(Json.obj(shop.setting, "shop_profile"), "shop_name"));
         sub.addProperty("subscription_required", true);
         sub.addProperty("expiry", paid);
         sub.addProperty("grace_period_end", paid);

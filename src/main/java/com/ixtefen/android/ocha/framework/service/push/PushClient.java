@@ -105,9 +105,10 @@ public class PushClient {
             sessionManager.init();
         }
         boolean offline = model.token.isOfflineToken();
-        // The host is taken from the configured server URL; its scheme and path are dropped and
-        // replaced with wss and /api/push/.
-        String url =  "wss://" + Uri.parse(ServerUrls.UrlConfig.mainHost).getHost() + "/api/push/";
+        // The host and port are taken from the configured server URL, its scheme becomes ws or wss,
+        // and its path is replaced with /api/push/.
+        Uri server = Uri.parse(ServerUrls.UrlConfig.mainHost);
+        String url =  ("http".equals(server.getScheme()) ? "ws://" : "wss://") + server.getEncodedAuthority() + "/api/push/";
         AppLog.info("[event][WebSocket] Connect to: " + url);
         Request request = new Request.Builder().url(url).build();
 
