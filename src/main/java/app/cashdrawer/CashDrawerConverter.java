@@ -55,30 +55,28 @@ public class CashDrawerConverter {
             AppLog.debug(Thread.currentThread().getName() + "CashDrawer is ON, but failed to found current CashDrawer Session!! ");
             throw new RuntimeException("Can't convert with Invalid current CashDrawerSession! ");
         }
-        // Fails only when there is neither a parsed actual cash nor a start-cash string to parse
+        // Fails only when there is neither a parsed start cash nor a start-cash string to parse
         // it from.
-        if (session.actualCashDecimal == null && StringUtils.isEmpty(session.startCash)) {
+        if (session.startCashDecimal == null && StringUtils.isEmpty(session.startCash)) {
             throw new RuntimeException("Can't convert CashFlow with current CashDrawerSession Due to Initial Amount is Invalid! ");
         }
 
-        // Each decimal field reads a different string field from the one its name suggests; keep
-        // this pairing as it stands when changing it.
-        session.actualCashDecimal = session.actualCashDecimal == null ? parseAmount(session.startCash, null) : session.actualCashDecimal;
-        session.deliverySalesDecimal = session.deliverySalesDecimal == null ? parseAmount(session.actualCash, null) : session.deliverySalesDecimal;
+        session.actualCashDecimal = session.actualCashDecimal == null ? parseAmount(session.actualCash, null) : session.actualCashDecimal;
+        session.deliverySalesDecimal = session.deliverySalesDecimal == null ? parseAmount(session.deliverySales, null) : session.deliverySalesDecimal;
         session.salesDecimal = session.salesDecimal == null ? parseAmount(session.sales, null) : session.salesDecimal;
-        session.refundDecimal = session.refundDecimal == null ? parseAmount(session.deliverySales, null) : session.refundDecimal;
-        session.payInOutDecimal = session.payInOutDecimal == null ? parseAmount(session.refund, null) : session.payInOutDecimal;
+        session.refundDecimal = session.refundDecimal == null ? parseAmount(session.refund, null) : session.refundDecimal;
+        session.payInOutDecimal = session.payInOutDecimal == null ? parseAmount(session.payInOut, null) : session.payInOutDecimal;
         session.tipsDecimal = session.tipsDecimal == null ? parseAmount(session.tips, null) : session.tipsDecimal;
-        session.startCashDecimal = session.startCashDecimal == null ? parseAmount(session.payInOut, null) : session.startCashDecimal;
+        session.startCashDecimal = session.startCashDecimal == null ? parseAmount(session.startCash, null) : session.startCashDecimal;
 
-        // Throws NullPointerException if any addend parsed to null. Example: 100 + 5 + 50 + 2 + 10
-        // - 20 = 147.
-        session.expectedCashDecimal = session.actualCashDecimal
-                .add(session.refundDecimal)
+        // Throws NullPointerException if any addend parsed to null. Example: start 100 + sales 50
+        // + delivery sales 5 + tips 2 + pay in/out 10 - refunds 20 = 147.
+        session.expectedCashDecimal = session.startCashDecimal
+                .add(session.deliverySalesDecimal)
                 .add(session.salesDecimal)
                 .add(session.tipsDecimal)
-                .add(session.startCashDecimal)
-                .subtract(session.payInOutDecimal);
+                .add(session.payInOutDecimal)
+                .subtract(session.refundDecimal);
         session.expectedCashDecimal = RoundingUtils.roundSixDecimals(session.expectedCashDecimal);
         return session;
     }

@@ -75,7 +75,8 @@ public class DrawerPayInOutActivity extends EditTextHelperActivity implements Ca
         getNavigationController().inject(presenter);
 
         priceInput.setHint(MoneyFormatter.formatMoneyWithSymbol(BigDecimal.ZERO));
-        // Button state is recalculated after every edit, because nothing else enables the buttons.
+        updateButtonsEnabled();
+        // Button state is recalculated after every edit.
         priceInput.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

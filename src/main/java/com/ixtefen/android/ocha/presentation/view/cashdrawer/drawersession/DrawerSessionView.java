@@ -284,20 +284,19 @@ public class DrawerSessionView extends FrameLayout implements CashDrawerSessionV
 
             String formattedStartingCash = MoneyFormatter.formatMoneyWithSymbol(session.startCashDecimal);
             startingCashRow.setContent(formattedStartingCash);
-            // The total cash-sale row is the sum of refundDecimal and salesDecimal, and the two
-            // sub-rows show those same parts. Example: 30 + 70 shows 100.
-            String formattedCashSale = MoneyFormatter.formatMoneyWithSymbol(session.refundDecimal.add(session.salesDecimal));
+            // The total cash-sale row is the sum of the shop's and the delivery cash sales, and the
+            // two sub-rows show those same parts. Example: 70 + 30 shows 100.
+            String formattedCashSale = MoneyFormatter.formatMoneyWithSymbol(session.salesDecimal.add(session.deliverySalesDecimal));
             cashSaleRow.setContent(formattedCashSale);
-            String formattedCashSaleShop = MoneyFormatter.formatMoneyWithSymbol(session.refundDecimal);
+            String formattedCashSaleShop = MoneyFormatter.formatMoneyWithSymbol(session.salesDecimal);
             cashSaleShopRow.setContent(formattedCashSaleShop);
-            String formattedCashSaleDelivery = MoneyFormatter.formatMoneyWithSymbol(session.salesDecimal);
+            String formattedCashSaleDelivery = MoneyFormatter.formatMoneyWithSymbol(session.deliverySalesDecimal);
             cashSaleDeliveryRow.setContent(formattedCashSaleDelivery);
-            // payInOutDecimal is shown negated in the refund row. Tips and cash tips go into the
-            // pay-in/out and tips rows.
-            String formattedcashRefund = MoneyFormatter.formatMoneyWithSymbol(session.payInOutDecimal.negate());
+            // Refunds are shown negated, as money out of the drawer.
+            String formattedcashRefund = MoneyFormatter.formatMoneyWithSymbol(session.refundDecimal.negate());
             cashRefundRow.setContent(formattedcashRefund);
-            String formattedtips = MoneyFormatter.formatMoneyWithSymbol(session.tipsDecimal);
-            payInOutRow.setContent(formattedtips);
+            String formattedPayInOut = MoneyFormatter.formatMoneyWithSymbol(session.payInOutDecimal);
+            payInOutRow.setContent(formattedPayInOut);
             String formattedCashTips = MoneyFormatter.formatMoneyWithSymbol(session.tipsDecimal);
             tipsRow.setContent(formattedCashTips);
             String formattedExpectedInDrawer = MoneyFormatter.formatMoneyWithSymbol(session.expectedCashDecimal);
