@@ -160,7 +160,8 @@ final class Shop {
 
     /**
      * Gives each entity in e its server id (kept per client id) and times, and moves uploaded
-     * image content (the app's FileChange: action 1 update, 2 delete) into the file store.
+     * image content (the app's FileChange: action 1 update, 2 delete) into the file store; the
+     * saved record comes back with no action pending.
      */
     void prepare(Store store, JsonElement e) {
         if (e.isJsonArray()) {
@@ -193,6 +194,7 @@ final class Shop {
                 o.addProperty("path", "");
                 o.remove("content");
             }
+            o.addProperty("action", 0); // done: the saved record has no change pending
         }
         for (Map.Entry<String, JsonElement> x : o.entrySet()) {
             prepare(store, x.getValue());

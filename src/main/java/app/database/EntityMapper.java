@@ -1005,6 +1005,13 @@ public class EntityMapper {
         d.unitCid = e.getStockKey();
         d.deliveryType = e.getPriority();
         d.deliveryUnavailable = fromJson(e.getNote(), DeliveryUnavailable.class);
+        // the row's relations: its active prices, tile, unit, category, printer and recipe
+        d.prices = mapList(e.getPrices(), false, itemPriceFromDb);
+        d.tile = fromItemTileRow(e.getTile());
+        d.stock = fromStockUnitRow(e.getStock());
+        d.category = fromCategoryRow(e.getCategory());
+        d.printer = fromItemPrinterRow(e.getPrinter());
+        d.ingredients = mapList(e.getModifierGroups(), false, itemIngredientFromEntity);
         return d;
     }
 
@@ -1384,6 +1391,8 @@ public class EntityMapper {
         d.objectCid = e.getImageUrl();
         d.objectType = e.getSortOrder();
         d.unitCid = e.getStockKey();
+        d.stock = fromStockRow(e.getStock());
+        d.itemUnit = fromStockUnitRow(e.getIngredient());
         return d;
     }
 

@@ -14,8 +14,10 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 import com.ixtefen.android.ocha.domain.interactor.zendevo.bill.model.ZendeVoViewType;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.bill.BillPanel;
 import com.ixtefen.android.ocha.presentation.view.bill.DeleteBillActivity_;
@@ -190,6 +192,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
                 returnToHome();
             }
         });
+        setupLibraryEditing();
         String cartCid = getIntent().getStringExtra("NOTIFICATION_CART_CID");
         if (!TextUtils.isEmpty(cartCid)) {
             homePresenter.loadCartFromTable(cartCid);
@@ -319,6 +322,41 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
 
     void onLibraryClick() {
         selectTab(2);
+    }
+
+    /** The library's edit button turns on edit mode (taps open editors), the panel's done button ends it. */
+    private void setupLibraryEditing() {
+        libraryHomeView.setLibraryHomeListener(new LibraryHomeView.LibraryHomeListener() {
+            @Override
+            public void onCategorySelected(menu.category.Category category) {
+                libraryEditPanel.setCurrentEditState(LibraryEditPanel.EditState.EDIT_CATEGORY);
+                libraryEditPanel.setCategory(category);
+            }
+
+            @Override
+            public void onEditStateChanged(LibraryEditPanel.EditState editState) {
+                libraryEditPanel.setCurrentEditState(editState);
+            }
+
+            @Override
+            public void onEditModeChanged(EditMode editMode) {
+                OchaApp.getInstance().setEditMode(editMode);
+                libraryHomeView.setEditMode(editMode);
+            }
+        });
+        libraryEditPanel.setOnPanelItemClickListener(new LibraryEditPanel.PanelActionListener() {
+            @Override
+            public void onDone() {
+                OchaApp.getInstance().setEditMode(EditMode.DISPLAY);
+                libraryHomeView.setEditMode(EditMode.DISPLAY);
+            }
+
+            @Override
+            public void onAddGrid() {
+                // enabled in the menu grid's edit state only, which the library never sets
+            }
+        });
+        libraryEditPanel.setCurrentEditState(libraryHomeView.getEditState());
     }
 
     void onOpenBillClick() {
