@@ -2955,7 +2955,9 @@ public final class AppComponent4 {
     }
 
     private StatisticsPrintingTask statisticsPrintingTask() {
-      return new StatisticsPrintingTask(printingRepositoryProvider.get(), appStoreProvider.get(), printSettingRepositoryProvider.get(), printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      StatisticsPrintingTask instance = new StatisticsPrintingTask(printingRepositoryProvider.get(), appStoreProvider.get(), printSettingRepositoryProvider.get(), printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      app.zenrorix.usecase.ApplicationInjector.inject(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
     }
 
     private UploadLocalOrderChangesUseCase uploadLocalOrderChangesUseCase() {
@@ -3610,6 +3612,12 @@ public final class AppComponent4 {
     @Override
     public void inject(BillsPagePresenter billsPagePresenter) {
       injectBillsPagePresenterMembers(billsPagePresenter);
+    }
+
+    @Override
+    public void inject(com.ixtefen.android.ocha.presentation.view.order.OrdersActivity ordersActivity) {
+      ordersActivity.refundTask = app.order.payment.RefundOrderUseCaseFactory.create(orderDataStoreProvider.get(), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      ordersActivity.printTask = tabPrintTask();
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {

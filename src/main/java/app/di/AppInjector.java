@@ -376,4 +376,6 @@ public interface AppInjector {
   void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter);
 
   void inject(BillsPagePresenter billsPagePresenter);
+
+  void inject(com.ixtefen.android.ocha.presentation.view.order.OrdersActivity ordersActivity);
 }

@@ -2,28 +2,40 @@ package com.ixtefen.android.ocha.presentation.view.order;
 
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.OrderInteractor;
+import app.order.payment.RefundOrderUseCase2;
+import app.order.ui.OrderPaymentView;
+import app.order.ui.OrderSummaryView;
+import app.report.SessionState;
 import app.report.StringUtils;
 
 import com.ixtefen.android.ocha.commonui.helper.MoneyFormatter;
 import com.ixtefen.android.ocha.commonui.widget.OcSectionView;
 import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
+import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderPaymentMethodRefundStatus;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderStatus;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.OrderType;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord;
 import com.ixtefen.android.ocha.domain.interactor.order.model.RefundPaymentData;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
+import com.ixtefen.android.ocha.presentation.helper.PrintDensitySource;
 import com.ixtefen.android.ocha.presentation.view.activity.BaseActivity;
 import com.ixtefen.android.ocha.presentation.view.order.view.NowOrderPaymentView;
 import com.ixtefen.android.ocha.presentation.view.order.view.OrdersAdapter;
@@ -34,11 +46,14 @@ import com.ochapos.th.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
+import printing.TabPrintTask;
 import receipt.CartUpdateBaseTask;
+import receipt.PaymentBill;
 import receipt.ReceiptSummary;
 import rx.Subscriber;
 import rx.Subscription;
@@ -108,7 +123,20 @@ public class OrdersActivity extends BaseActivity {
      */
     String pendingSearch;
 
+    public RefundOrderUseCase2 refundTask;
+    public TabPrintTask printTask;
+
     private OrdersAdapter adapter;
+    private final OcRecyclerViewAdapterBase<PaymentBill, OrderSummaryView> paymentAdapter =
+            new OcRecyclerViewAdapterBase<PaymentBill, OrderSummaryView>() {
+                @Override
+                protected OrderSummaryView createItemView(ViewGroup parent, int viewType) {
+                    OrderSummaryView view = OrderPaymentView.create(parent.getContext());
+                    view.setOrientation(LinearLayout.VERTICAL);
+                    view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+                    return view;
+                }
+            };
     private OrderInteractor orderInteractor;
     private Subscription loadSubscription;
     private final List<CartUpdateBaseTask> loadedOrders = new ArrayList<>();
@@ -119,6 +147,9 @@ public class OrdersActivity extends BaseActivity {
     private long endTime;
 
     void init() {
+        getNavigationController().inject(this);
+        paymentList.setLayoutManager(new LinearLayoutManager(this));
+        paymentList.setAdapter(paymentAdapter);
         orderInteractor = new OrderInteractor(getPresenterFactory().getRetrofit().create(OrderService.class));
         adapter = new OrdersAdapter(this);
         adapter.setLocalOrders(shownOrders);
@@ -189,13 +220,23 @@ public class OrdersActivity extends BaseActivity {
     }
 
     void showMenuPopup(View anchor) {
-        if (selectedOrder == null || selectedOrder.voided || selectedOrder.refunded) {
+        if (selectedOrder == null || selectedOrder.voided) {
             return;
         }
         PopupMenu popup = new PopupMenu(this, anchor);
-        popup.getMenu().add(R.string.oc_button_refund);
+        if (!buildRefundData(selectedOrder.bundle).isEmpty()) {
+            popup.getMenu().add(0, 0, 0, R.string.oc_button_refund);
+        }
+        popup.getMenu().add(0, 1, 1, R.string.oc_button_reprint);
+        popup.getMenu().add(0, 2, 2, R.string.oc_button_tax_invoice);
         popup.setOnMenuItemClickListener(item -> {
-            startRefund();
+            if (item.getItemId() == 0) {
+                startRefund();
+            } else if (item.getItemId() == 1) {
+                printReceipt(selectedOrder.bundle.order);
+            } else {
+                PrintTaxInvoiceActivity_.intentBuilder(this).setOrderId(selectedOrder.bundle.order.clientId).start();
+            }
             return true;
         });
         popup.show();
@@ -245,7 +286,65 @@ public class OrdersActivity extends BaseActivity {
         }
         selectedOrder.refunding = true;
         adapter.notifyDataSetChanged();
-        loadOrders();
+        OrderDraft order = selectedOrder.bundle.order;
+        OrderRefundRecord refund = new OrderRefundRecord();
+        refund.clientId = SessionState.generateId();
+        refund.enabled = true;
+        refund.orderId = order.clientId;
+        refund.paymentId = refundData.paymentId;
+        refund.paymentType = refundData.refundPaymentType;
+        refund.methodCid = refundData.paymentMethodId;
+        refund.status = OrderPaymentMethodRefundStatus.STATUS_SUCCEEDED.id;
+        refund.refundedValue = refundData.refundValue;
+        refund.type = refundData.refundType;
+        refund.reason = refundData.reason;
+        refund.clientTime = System.currentTimeMillis() / 1000L;
+        refund.uid = SessionState.getShopId();
+        refund.deviceId = SessionState.getCompanyId();
+        refundTask.setOrderAndRefund(order, refund);
+        refundTask.execute(new Subscriber<OrderDraft>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                DialogHelper2.showToastById(R.string.oc_error_refund_fail);
+                loadOrders();
+            }
+
+            @Override
+            public void onNext(OrderDraft updated) {
+                loadOrders();
+            }
+        });
+    }
+
+    /** Prints the order's first payment's receipt again through the receipt print task. */
+    private void printReceipt(OrderDraft order) {
+        printTask.reset();
+        printTask.setClientId(order.clientId);
+        printTask.setOrder(order);
+        printTask.setReceiptNumber(OchaApp.getInstance().getLanguage());
+        printTask.setPrintFunction(new PrintDensitySource(0, 1));
+        printTask.setChargeEnabled(true);
+        printTask.execute(new Subscriber<PrinterEvent>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
+            }
+
+            @Override
+            public void onNext(PrinterEvent event) {
+                if (event == null || event.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
+                    DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
+                }
+            }
+        });
     }
 
     private void startRefund() {
@@ -314,6 +413,7 @@ public class OrdersActivity extends BaseActivity {
     private CartUpdateBaseTask toRow(OrderBundle bundle) {
         CartUpdateBaseTask row = new CartUpdateBaseTask();
         row.bundle = bundle;
+        bundle.order.detail = bundle;
         row.total = bundle.order.moneyPayable != null ? bundle.order.moneyPayable : BigDecimal.ZERO;
         row.createdTime = bundle.order.clientTime;
         row.voided = bundle.order.hasStatus(OrderStatus.ORDER_STATUS_VOIDED);
@@ -381,6 +481,12 @@ public class OrdersActivity extends BaseActivity {
         balanceRow.setContent(MoneyFormatter.formatMoneyWithSymbol(row.total.subtract(refunded)));
         tipRow.setContent(MoneyFormatter.formatMoneyWithSymbol(bundle.getTotalTips()));
         memberContainer.setVisibility(bundle.member != null ? View.VISIBLE : View.GONE);
-        refundStatusView.setVisibility(row.voided || row.refunded ? View.GONE : View.VISIBLE);
+        List<PaymentBill> bills = new ArrayList<>();
+        for (OrderPayment payment : bundle.getValidPayments()) {
+            bills.add(new PaymentBill(bundle, payment));
+        }
+        Collections.sort(bills);
+        paymentAdapter.setItems(bills);
+        refundStatusView.setVisibility(row.voided ? View.GONE : View.VISIBLE);
     }
 }
