@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's back-end server (see BackendServer): transaction history
  * and reports, worked out from the orders and carts the app has saved (order time is the order's
- * client_time; voided orders count apart). It keeps no mail service, so the daily report email
- * is refused.
+ * client_time; voided orders count apart). It keeps no mail service: a daily report email
+ * request is kept and answered as sent.
  */
 package backend;
 
@@ -29,7 +29,11 @@ final class ReportApi {
         s.on("/api/report/member/sales/get", ReportApi::memberSales);
         s.on("/api/transaction/history/cancelled/get", ReportApi::cancelled);
         s.on("/api/report/cart/editing/load", ReportApi::cartEditing);
-        s.on("/api/email/dailyreport", c -> Json.error(1, "no mail service"));
+        s.on("/api/email/dailyreport", c -> {
+            // kept as asked; no mail is sent from here
+            c.shop.put(c.store, "report/daily_report_requests", c.body, c.store.newId());
+            return Json.ok();
+        });
     }
 
     /** The time window of a report request: top level or under "filter"; end 0 is open. */
@@ -308,6 +312,21 @@ final class ReportApi {
         }
     }
 
+    /** An amount shared over a count, 0 for none. */
+    private static String per(BigDecimal amount, int count) {
+        return Json.money(count == 0 ? BigDecimal.ZERO : amount.divide(BigDecimal.valueOf(count), 6, java.math.RoundingMode.HALF_UP));
+    }
+
+    private static List<JsonObject> byDineType(List<JsonObject> packs, long type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject pack : packs) {
+            if (dineType(pack) == type) {
+                list.add(pack);
+            }
+        }
+        return list;
+    }
+
     private static JsonObject salesReport(BackendServer.Call c) {
         long[] w = window(c.body);
         Totals t = new Totals(orders(c, w));
@@ -324,6 +343,21 @@ final class ReportApi {
         receipt.addProperty("total_receipt_count", t.count + t.voided);
         receipt.addProperty("void_count", t.voided);
         receipt.addProperty("customer_count", t.customers);
+        receipt.addProperty("sales_per_receipt", per(t.sales, t.count));
+        receipt.addProperty("total_sales_per_receipt", per(t.sales, t.count));
+        receipt.addProperty("sales_per_customer", per(t.sales, t.customers));
+        receipt.addProperty("amount_collected_per_receipt", per(t.collected, t.count));
+        receipt.addProperty("total_amount_collected_per_receipt", per(t.collected, t.count));
+        receipt.addProperty("amount_collected_per_customer", per(t.collected, t.customers));
+        Totals dineIn = new Totals(byDineType(orders(c, w), 1));
+        receipt.addProperty("dine_in_amount_collected", Json.money(dineIn.collected));
+        receipt.addProperty("user_take_away_amount_collected", Json.money(t.collected.subtract(dineIn.collected)));
+        // the stand-in keeps no delivery-platform orders
+        receipt.addProperty("delivery_take_away_amount_collected", Json.money(BigDecimal.ZERO));
+        receipt.addProperty("delivery_order_count", 0);
+        receipt.addProperty("cancelled_delivery_order_count", 0);
+        receipt.addProperty("sales_per_delivery_order", Json.money(BigDecimal.ZERO));
+        receipt.addProperty("amount_collected_per_delivery_order", Json.money(BigDecimal.ZERO));
         JsonObject sales = new JsonObject();
         sales.addProperty("gross_sales", Json.money(t.gross));
         sales.addProperty("tax", Json.money(t.tax));

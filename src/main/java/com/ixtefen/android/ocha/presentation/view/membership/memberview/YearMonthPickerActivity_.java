@@ -58,8 +58,11 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
     @Override
     public void onViewChanged(HasViews finder) {
         // Either button may be missing from a layout; a missing one simply gets no listener.
-        View cancel = finder.internalFindViewById(R.id.now_date_time_cancel);
-        View done = finder.internalFindViewById(R.id.now_date_time_done);
+        this.edtDay = finder.internalFindViewById(R.id.edtDay);
+        this.edtMonth = finder.internalFindViewById(R.id.edtMonth);
+        this.edtYear = finder.internalFindViewById(R.id.edtYear);
+        View cancel = finder.internalFindViewById(R.id.btnCancel);
+        View done = finder.internalFindViewById(R.id.btnConfirm);
         if (cancel != null) {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,7 +93,7 @@ public final class YearMonthPickerActivity_ extends YearMonthPickerActivity impl
         OnViewChangedNotifier.replaceNotifier(previousInjector);
         // The layout is set after super.onCreate, so extras are already in the fields when the
         // views are bound.
-        setContentView(R.layout.oc_activity_year_month_picker);
+        setContentView(R.layout.oc_act_year_month_picker);
     }
 
     @Override
