@@ -667,6 +667,8 @@ import catalog.ProductCatalog;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.login.LogoutTaskInjector;
+import account.AccountRepositoryImpl;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
@@ -1561,7 +1563,9 @@ public final class AppComponent4 {
     }
 
     private LogoutTask logoutTask() {
-      return new LogoutTask(loginTokenDataStoreProvider.get(), logoutBranch(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.printSettingsStore()), loginRequestProvider.get(), slaveConnectionTask(), stopHostAndClearTask(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      LogoutTask task = new LogoutTask(loginTokenDataStoreProvider.get(), logoutBranch(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.printSettingsStore()), loginRequestProvider.get(), slaveConnectionTask(), stopHostAndClearTask(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      LogoutTaskInjector.injectRepository(task, new AccountRepositoryImpl(loginRequestProvider.get()));
+      return task;
     }
 
     private StopHostAndClearTask stopHostAndClearTask() {

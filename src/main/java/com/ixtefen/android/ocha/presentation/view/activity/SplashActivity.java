@@ -277,16 +277,15 @@ public class SplashActivity extends BaseActivity
 
   private void navigateToLoginAfterDelay(GetLoginTokenResponseModel token, long delayInMillis) {
     if (delayInMillis > 0) {
-      // Both branches go back to splash rather than to a login screen.
       this.handler2.postDelayed(this::navigateToLogin, delayInMillis);
     } else {
       finish();
-      navigator.navigateToSplash(this);
+      navigator.navigateToPrepareHome(this);
     }
   }
 
   private void navigateToLogin() {
     this.finish();
-    navigator.navigateToSplash(this);
+    navigator.navigateToPrepareHome(this);
   }
 }
