@@ -40,6 +40,9 @@ import app.report.AppLog;
 import app.report.PhoneNumberUtils;
 import app.report.DecimalConfig;
 import app.report.SessionState;
+import app.report.TimeUtils;
+import app.schedule.ServiceScheduler;
+import com.ixtefen.android.ocha.presentation.service.MidNightService;
 import app.report.ShopPreferences;
 import app.sync2.SessionConfigHolder;
 import app.sync2.SyncReceiver;
@@ -242,6 +245,10 @@ public class OchaApp extends BaseApplication {
 
         SecuritySDK.INSTANCE.init(this);
         NetworkUtils2.setEventBus(getAppComponent().provideAuthStore());
+
+        // The midnight checks first run at the next midnight; the service schedules each later day itself.
+        long now = System.currentTimeMillis();
+        ServiceScheduler.schedule(this, MidNightService.class, TimeUtils.toStartOfDay(now) + 86400000L - now);
     }
 
     private void enableDeviceIdCollection() {
