@@ -111,7 +111,7 @@ public class SqliteEntityRepository implements ObjectStore {
         }
         AbstractDao adapter = findAdapter(objs.get(0));
         if (adapter != null) {
-            adapter.saveInTx(objs);
+            adapter.insertOrReplaceInTx(objs);
         }
     }
 

@@ -145,6 +145,7 @@ open class NotificationActivity : EditTextHelperActivity(), NotificationView {
         notificationManager?.cancelAll()
 
         presenter?.onStart()
+        presenter?.markAllNotificationsRead()
         // A null cursor asks for the first page, the same call that a pull to refresh makes.
         presenter?.loadNotifications(null)
     }

@@ -1,0 +1,99 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.EditText;
+import android.widget.TextView;
+import backend.BackendServer;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ixtefen.android.ocha.presentation.service.MyFirebaseMessagingService;
+import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.notification.NotificationActivity_;
+import com.ochapos.th.R;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Two pushes that ask to be kept arrive unread; opening the notification list marks them read. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class NotificationsReadTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void openingTheListMarksNotificationsRead() throws Exception {
+        Launcher.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        String mobile = "0810000052";
+        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
+        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(current instanceof HomeActivity_)) {
+            EditText mobileInput = current.findViewById(R.id.oc_mobile_input);
+            if (mobileInput != null) {
+                mobileInput.setText(mobile);
+                TextView sendOtp = current.findViewById(R.id.oc_otp_btn);
+                sendOtp.performClick();
+                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
+                ((EditText) current.findViewById(R.id.oc_otp_input)).setText(otp);
+                current.findViewById(R.id.oc_next_btn).performClick();
+            }
+            current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
+        }
+
+        MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String id : new String[] {"701", "702"}) {
+            RemoteMessage message = new RemoteMessage();
+            message.getData().put("push_type", "1");
+            message.getData().put("server_id", id);
+            message.getData().put("title", "Stock low " + id);
+            message.getData().put("time", String.valueOf(System.currentTimeMillis()));
+            message.getData().put("store_in_app", "True");
+            push.onMessageReceived(message);
+        }
+        SignInToHomeTest.await(() -> count("IS_READ = 0") == 2 ? true : null);
+
+        Launcher.open(new Intent(app, NotificationActivity_.class));
+        SignInToHomeTest.await(() -> count("IS_READ = 0") == 0 ? true : null);
+        assertEquals(2, count("IS_READ = 1"));
+    }
+
+    /** Notifications in the app's databases that match the condition. */
+    private static int count(String where) {
+        int n = 0;
+        for (String name : RuntimeEnvironment.getApplication().databaseList()) {
+            if (name.endsWith("-journal")) {
+                continue;
+            }
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath(name).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+                 Cursor c = db.rawQuery("SELECT COUNT(*) FROM DBOC_NOTIFICATION WHERE ENABLED = 1 AND " + where, null)) {
+                c.moveToFirst();
+                n += c.getInt(0);
+            } catch (RuntimeException noSuchTable) {
+                // another of the app's databases
+            }
+        }
+        return n;
+    }
+}
