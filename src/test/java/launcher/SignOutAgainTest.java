@@ -66,15 +66,10 @@ public class SignOutAgainTest {
         String account = SignInToHomeTest.signUpPaidShop(server, mobile);
         Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        signIn(current, mobile, account, true);
+        signIn(server, current, mobile, account, true);
 
-        Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
-        settings.findViewById(R.id.oc_btn_sign_out).performClick();
-        ShadowLooper.idleMainLooper();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        assertEquals(MainLoginActivity_.class, login.getClass());
-        signIn(login, mobile, account, false);
+        Activity login = signOut(app);
+        signIn(server, login, mobile, account, false);
 
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
         Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -83,7 +78,17 @@ public class SignOutAgainTest {
         assertEquals(Collections.emptyList(), crashes);
     }
 
-    private static void signIn(Activity login, String mobile, String account, boolean wrongCodeFirst) throws Exception {
+    static Activity signOut(Application app) throws Exception {
+        Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
+        settings.findViewById(R.id.oc_btn_sign_out).performClick();
+        ShadowLooper.idleMainLooper();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity login = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
+        assertEquals(MainLoginActivity_.class, login.getClass());
+        return login;
+    }
+
+    static void signIn(BackendServer server, Activity login, String mobile, String account, boolean wrongCodeFirst) throws Exception {
         ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
         TextView sendOtp = login.findViewById(R.id.oc_otp_btn);
         sendOtp.performClick();

@@ -658,7 +658,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
             presenter39.loginWithPassword(code, mobileChangeResponse.verifyCode);
         } else if (this.isPendingCreate) {
             this.isPendingCreate = false;
-            presenter39.loginOffline(mobile, password, pin);
+            presenter39.loginOffline(PhoneNumberUtils.normalizePhone(mobile), password, pin);
         } else {
             presenter39.loginWithAccount(PhoneNumberUtils.normalizePhone(mobile), password, pin);
         }
