@@ -93,7 +93,7 @@ final class SalesApi {
         for (String path : new String[]{"/api/airpay/csb/pay", "/api/airpay/bsc/pay", "/api/airpay/order_payment/check", "/api/order/refund/add"}) {
             s.on(path, c -> Json.error(1, "no online payment provider"));
         }
-        s.on("/api/cashdrawer/update", c -> SyncApi.update(c, "cashdrawer", CASH_DRAWER, "drawer_packs"));
+        s.on("/api/cashdrawer/update", SalesApi::updateDrawers);
         s.on("/api/cashdrawer/get", SalesApi::drawerSessions);
         s.on("/api/member/info/update", SalesApi::updateMembers);
         s.on("/api/member/list", c -> members(c, "member_version", Json.num(c.body, "member_version")));
@@ -438,6 +438,23 @@ final class SalesApi {
         JsonObject out = Json.ok();
         out.add("orders", found);
         return out;
+    }
+
+    /** Saves drawer packs; each upload sends only a session's new activities, so it keeps those sent before. */
+    private static JsonObject updateDrawers(BackendServer.Call c) {
+        for (JsonObject pack : Json.objs(c.body, "drawer_packs")) {
+            Shop.Rec old = c.shop.find("cashdrawer/drawer_packs", Shop.keyOf(pack));
+            if (old != null && pack.has("activities")) {
+                List<JsonElement> sent = new ArrayList<>();
+                pack.getAsJsonArray("activities").forEach(a -> sent.add(a.getAsJsonObject().get("client_id")));
+                for (JsonObject before : Json.objs(old.obj, "activities")) {
+                    if (!sent.contains(before.get("client_id"))) {
+                        pack.getAsJsonArray("activities").add(before);
+                    }
+                }
+            }
+        }
+        return SyncApi.update(c, "cashdrawer", CASH_DRAWER, "drawer_packs");
     }
 
     private static JsonObject drawerSessions(BackendServer.Call c) {

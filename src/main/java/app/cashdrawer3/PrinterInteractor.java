@@ -85,7 +85,9 @@ public class PrinterInteractor extends BaseTask<PrinterEvent> {
                         } catch (Exception e) {
                             return Observable.error(e);
                         }
-                        return repository.listForName(normalized.clientId).take(1)
+                        // every pay-in and pay-out of the session, uploaded or not (listForName
+                        // gives only those not yet uploaded)
+                        return repository.searchItems(normalized.clientId, 0, Integer.MAX_VALUE).take(1)
                                 .map(new Func1<List<CashDrawerFlow>, BitmapSource>() {
                                     @Override
                                     public BitmapSource call(List<CashDrawerFlow> flows) {
