@@ -139,6 +139,13 @@ final class AccountApi {
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");
         profile.addProperty("shop_phone", mobile);
+        profile.addProperty("vat_registered", false);
+        profile.addProperty("has_linked_viettel", false);
+        profile.addProperty("shop_tax_key", "");
+        profile.addProperty("register_id", "");
+        profile.addProperty("company_name", "");
+        profile.addProperty("company_address", "");
+        profile.addProperty("branch", "");
         JsonObject ownerInfo = new JsonObject();
         ownerInfo.addProperty("owner_uid", shop.ownerUid);
         ownerInfo.addProperty("owner_mobile_number", mobile);

@@ -14,25 +14,22 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 
 /**
- * Puts several objects of one type into the free cells of the current page, in list order; each
- * entry's first value is the object's id. Call setItems before executing.
+ * Puts several objects into the free cells of the current page, in list order; each entry is the
+ * object's id and its grid type id, as the add-to-menu screen returns them. Call setItems before executing.
  */
 public class AddGridItemsTask extends BaseGridAction<List<GridItem>> {
-    private int type;
     private List<String[]> items;
 
     public AddGridItemsTask(StagingMenuData menuData, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(menuData, eventBus, backgroundExecutor, schedulerProvider);
     }
 
-    public void setItems(int type, List<String[]> items) {
-        this.type = type;
+    public void setItems(List<String[]> items) {
         this.items = items;
     }
 
     @Override
     protected Observable<List<GridItem>> buildObservable() {
-        final int objectType = type;
         final List<String[]> objects = items;
         return Observable.fromCallable(new Callable<List<GridItem>>() {
             @Override
@@ -42,7 +39,7 @@ public class AddGridItemsTask extends BaseGridAction<List<GridItem>> {
                     if (sequence < 0) {
                         break;
                     }
-                    AddGridObjectTask.place(menuData, MenuGridUtils.getCurrentPage(menuData), sequence, object[0], objectType);
+                    AddGridObjectTask.place(menuData, MenuGridUtils.getCurrentPage(menuData), sequence, object[0], Integer.parseInt(object[1]));
                 }
                 return getItems();
             }

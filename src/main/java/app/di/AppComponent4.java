@@ -357,6 +357,7 @@ import app.menu.loader.CombinedSearchFactory;
 import app.menu.loader.GridLayoutService;
 import app.menu.loader.LoadStagingMenuDataTask;
 import app.menu.loader.MoveItemAction;
+import app.menu.loader.ObserveGridItemsTask;
 import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
 import app.menu.loader.PageIndexSet;
@@ -1652,6 +1653,10 @@ public final class AppComponent4 {
 
     private ObserveMenuLayoutTask observeMenuLayoutTask() {
       return new ObserveMenuLayoutTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ObserveGridItemsTask observeGridItemsTask() {
+      return new ObserveGridItemsTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private OfflineTransactionsUseCase offlineTransactionsUseCase() {
@@ -3689,6 +3694,7 @@ public final class AppComponent4 {
       HomePresenterInjector.setMonitorHostPrintingEventTask(instance, monitorHostPrintingEventTask());
       HomePresenterInjector.setNetworkRecoverTask(instance, networkRecoverTask());
       HomePresenterInjector.setObserveMenuLayoutTask(instance, observeMenuLayoutTask());
+      HomePresenterInjector.setObserveGridItemsTask(instance, observeGridItemsTask());
       HomePresenterInjector.setOfflineTransactionsUseCase(instance, offlineTransactionsUseCase());
       HomePresenterInjector.setPageDisable(instance, pageDisable());
       HomePresenterInjector.setPageIndexSet(instance, pageIndexSet());

@@ -29,7 +29,7 @@ class LoadCartTask(
 
     override fun buildUseCaseObservable(): Observable<StagingCart?> {
         return cartDataStore.getById(mStagingCart.clientId)
-            .map { cart: Cart ->
+            .map { cart: Cart? ->
                 mStagingCart.clearNewNote()
                 // Per-session extras are cleared before loadFrom, so values from an earlier cart
                 // cannot survive into this one.

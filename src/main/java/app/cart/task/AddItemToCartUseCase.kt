@@ -54,7 +54,7 @@ class AddItemToCartUseCase protected constructor(
             .markEnabled()
 
         return settingDataStore
-            .getPendingItems()
+            .getPendingItems().take(1)
             .flatMap {
 
                 // Stock is checked only when the inventory setting is exactly "1" and the check is

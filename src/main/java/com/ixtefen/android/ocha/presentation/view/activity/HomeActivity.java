@@ -14,14 +14,17 @@ import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
+import com.ixtefen.android.ocha.domain.interactor.grid.model.EditMode;
 import com.ixtefen.android.ocha.domain.interactor.login.model.ReleaseVersionModel;
 import com.ixtefen.android.ocha.domain.interactor.zendevo.bill.model.ZendeVoViewType;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.bill.BillPanel;
 import com.ixtefen.android.ocha.presentation.view.bill.DeleteBillActivity_;
 import com.ixtefen.android.ocha.presentation.view.bill.SelectBillOnTableActivity_;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryEditPanel;
 import com.ixtefen.android.ocha.presentation.view.library.LibraryHomeView;
+import com.ixtefen.android.ocha.presentation.view.menu.AddToMenuActivity_;
 import com.ixtefen.android.ocha.presentation.view.menu.EditPageLabelActivity_;
 import com.ixtefen.android.ocha.presentation.view.menu.MenuUIHelper;
 import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCodeActivity;
@@ -37,10 +40,15 @@ import app.common.table.TableShape;
 import app.grid.model.LayoutSlot;
 import app.grid.model.MenuLayout;
 import app.grid.model.StagingMenuData;
+import app.item.Item;
+import app.menu.loader.MenuGridUtils;
 import app.member.model.MemberAccountInfo;
+import app.model.discount.Discount;
+import app.value.NamedDecimalValue;
 import delivery3.CartStateSnapshot;
 import evvarix.EvvaRixModel;
 import host.model.HostInfo;
+import menu.category.Category;
 import zendevo.ZendeVoManager;
 
 import java.lang.ref.WeakReference;
@@ -131,9 +139,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     void init() {
         selectTab(0);
         setupPageStrip();
+        setupMenuGrid();
         homePresenter.loadSetting(this);
         homePresenter.checkHostStatus(shopHostInfo);
         homePresenter.checkAppVersion();
+        homePresenter.observeGridItems(gridMenuView);
         homePresenter.loadGridPage();
         homePresenter.observeCartCount();
         homePresenter.monitorPrinterState();
@@ -224,7 +234,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         setVisible(menuGridContainer, tab == 0);
         setVisible(openBillContainer, tab == 1);
         setVisible(libraryHomeView, tab == 2);
-        setVisible(libraryEditPanel, tab == 2);
+        setVisible(libraryEditPanel, tab != 1 && OchaApp.getInstance().getEditMode() == EditMode.EDIT);
         if (openBillMenu != null) openBillMenu.setSelected(tab == 1);
         if (libraryMenu != null) libraryMenu.setSelected(tab == 2);
     }
@@ -356,7 +366,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
             return;
         }
         if (batchItems != null && !batchItems.isEmpty()) {
-            homePresenter.addGridItems(cellIndex, (List<String[]>) batchItems);
+            homePresenter.addGridItems((List<String[]>) batchItems);
         } else if (itemId != null) {
             homePresenter.updateGridItem(currentPage, itemId, cellIndex);
         } else if (discountId != null) {
@@ -528,6 +538,78 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         pageAdapter.setSelectedPosition(menuLayout.currentPage);
     }
 
+    /**
+     * A tap on a grid cell puts what it holds on the bill; in edit mode an empty cell opens the
+     * add-to-menu screen (result 1002). The library's "Edit menu" opens the grid in edit mode, with
+     * the edit panel in the bill's place; its "Done" goes back to selling.
+     */
+    private void setupMenuGrid() {
+        gridMenuView.setOnCellClickedListener(new OcMenuGridView.OnCellClickedListener() {
+            @Override
+            public void onCellClicked(int position, Object data, int lastActiveCellPosition) {
+                if (OchaApp.getInstance().getEditMode() == EditMode.EDIT) {
+                    if (data == null) openAddToMenu(position);
+                } else if (data instanceof Item) {
+                    gridMenuView.addItemListener((Item) data);
+                } else if (data instanceof Discount) {
+                    gridMenuView.addDiscountListener((Discount) data);
+                } else if (data instanceof NamedDecimalValue) {
+                    gridMenuView.addSurchargeListener((NamedDecimalValue) data);
+                }
+            }
+
+            @Override
+            public void onCellDeleted(int position) {
+                homePresenter.removeDivider(position);
+            }
+        });
+        gridMenuView.setMode(EditMode.DISPLAY);
+        libraryHomeView.setLibraryHomeListener(new LibraryHomeView.LibraryHomeListener() {
+            @Override
+            public void onCategorySelected(Category category) {
+                libraryEditPanel.setCategory(category);
+            }
+
+            @Override
+            public void onEditStateChanged(LibraryEditPanel.EditState editState) {
+                libraryEditPanel.setCurrentEditState(currentTab == 0 ? LibraryEditPanel.EditState.EDIT_MENU : editState);
+            }
+
+            @Override
+            public void onEditModeChanged(EditMode editMode) {
+                setEditMode(editMode);
+                selectTab(0);
+            }
+        });
+        libraryEditPanel.setOnPanelItemClickListener(new LibraryEditPanel.PanelActionListener() {
+            @Override
+            public void onDone() {
+                setEditMode(EditMode.DISPLAY);
+                selectTab(0);
+            }
+
+            @Override
+            public void onAddGrid() {
+                openAddToMenu(0);
+            }
+        });
+    }
+
+    private void setEditMode(EditMode editMode) {
+        OchaApp.getInstance().setEditMode(editMode);
+        gridMenuView.setMode(editMode);
+        libraryHomeView.setEditMode(editMode);
+        setVisible(libraryEditPanel, editMode == EditMode.EDIT);
+    }
+
+    private void openAddToMenu(int cellIndex) {
+        AddToMenuActivity_.createIntentBuilder(this)
+                .setCellIndex(cellIndex)
+                .setActionTitle(getString(R.string.oc_button_add_to_grid))
+                .setActionLabel(getString(R.string.oc_button_done))
+                .startForResult(1002);
+    }
+
     private void setupPageStrip() {
         if (pageRecycler == null || pageAdapter != null) {
             return;
@@ -610,7 +692,8 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     @Override
     public void showMenuData(StagingMenuData stagingMenuData) {
         currentPage = stagingMenuData.currentPage;
-        gridMenuView.setMode(stagingMenuData.editMode);
+        gridMenuView.setMode(OchaApp.getInstance().getEditMode());
+        gridMenuView.setGridItems(MenuGridUtils.getGridItems(stagingMenuData));
     }
 
     @Override

@@ -307,7 +307,7 @@ public final class HomeActivity_
                 } else {
                     extras_15 = new Bundle();
                 }
-                onMemberSelected(resultCode, ((MemberAccountInfo) extras_15 .getSerializable("EXTRA_MEMBER_DATA")));
+                onMemberSelected(resultCode, ((MemberAccountInfo) extras_15 .getSerializable("MEMBER_ACCOUNT_INFO")));
                 break;
             case  1005 :
                 Bundle extras_1;

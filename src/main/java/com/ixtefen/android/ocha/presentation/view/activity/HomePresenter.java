@@ -81,7 +81,10 @@ import app.menu.loader.PageSwap;
 import grid.UpdateGridItemTask;
 import app.menu.loader.PageIndexSet;
 
+import app.grid.model.GridItem;
 import app.grid.model.MenuLayout;
+import app.menu.loader.ObserveGridItemsTask;
+import menu.GridItemsView;
 import app.grid.model.StagingMenuData;
 
 import host.model.HostInfo;
@@ -174,6 +177,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     private boolean checkOfflineTransactions;
     private boolean airpayLinkRunning;
     ObserveMenuLayoutTask gridLayoutTask;
+    ObserveGridItemsTask gridItemsTask;
     LoadStagingMenuDataTask gridPageTask;
     PageDisable disableGridPageTask;
     RefreshGridLayoutTask refreshGridLayoutTask;
@@ -594,11 +598,11 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         }
     }
 
-    public void addGridItems(int type, List<String[]> selected) {
+    public void addGridItems(List<String[]> selected) {
         view.setLoadingVisible(true);
         // The loading indicator is cleared on the first item, on completion and on error, so it is
         // hidden whichever of these comes first.
-        addGridItemsTask.setItems(type, selected);
+        addGridItemsTask.setItems(selected);
         subscribe(addGridItemsTask, new Subscriber() {
 
             @Override
@@ -1139,6 +1143,18 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
 
     public void syncData() {
         syncDataTask.start();
+    }
+
+    /**
+     * Hands the grid items that the menu tasks post (page changes, cells added or removed) to the grid.
+     */
+    public void observeGridItems(final GridItemsView gridView) {
+        subscribe(gridItemsTask, new DefaultSubscriber<List<GridItem>>() {
+            @Override
+            public void onNext(List<GridItem> items) {
+                gridView.setGridItems(items);
+            }
+        });
     }
 
     public void loadGridPage() {

@@ -15,6 +15,7 @@ import app.login.LoginTokenFromEventUseCase;
 import app.stream.SubscriptionInfoLoader;
 import app.menu.loader.LoadStagingMenuDataTask;
 import app.menu.loader.MoveItemAction;
+import app.menu.loader.ObserveGridItemsTask;
 import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
 import app.menu.loader.PageIndexSet;
@@ -141,6 +142,10 @@ public final class HomePresenterInjector {
 
     public static void setObserveMenuLayoutTask(HomePresenter homePresenter, ObserveMenuLayoutTask observeMenuLayoutTask) {
         homePresenter.gridLayoutTask = observeMenuLayoutTask;
+    }
+
+    public static void setObserveGridItemsTask(HomePresenter homePresenter, ObserveGridItemsTask observeGridItemsTask) {
+        homePresenter.gridItemsTask = observeGridItemsTask;
     }
 
     public static void setOfflineTransactionsUseCase(HomePresenter presenter, OfflineTransactionsUseCase offlineTransactionsUseCase) {
