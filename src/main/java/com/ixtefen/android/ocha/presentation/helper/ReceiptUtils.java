@@ -25,6 +25,17 @@ import com.ixtefen.receiptprintservice.markup.exception.MarkUpException;
 import com.ochapos.th.R;
 import com.google.zxing.WriterException;
 
+import address.selection.ShopProfile;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderExtraFee;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
+import receipt.DiscountAllocation;
+import receipt.PaymentBill;
+import receipt.PaymentLine;
+import receipt.TaxLine;
+import receipt.lines.ReceiptBuilder;
 import app.common.table.TableRecord;
 import app.constant.QrCodeKt;
 import app.language.AppContextProvider;
@@ -209,31 +220,66 @@ public class ReceiptUtils {
     }
 
     /**
-     * The receipt of the payload's order: shop name, title, one row per enabled item, the amount
-     * payable and the footer. The offset moves the print down by that many dots.
+     * The receipt of the payload's order, one part per valid payment (a split payment prints each
+     * part): the shop's name, address, phone and tax id, the receipt number and time, the item
+     * table (ReceiptBuilder), the part's discounts, surcharges and taxes (PaymentBill), the total,
+     * each payment method (PaymentLine) and the change, then the footer. The offset moves the print
+     * down by that many dots.
      */
     public static InputStream makeReceiptStream(LabelPrintPayload payload) {
-        boolean narrow = payload.paperData != null && payload.paperData.isMode58();
+        PaperData paper = payload.paperData != null ? payload.paperData : new PaperData();
+        boolean narrow = paper.isMode58();
         ColorBlock doc = newDocument(narrow);
         doc.setPaddingTop(Math.max(0, payload.offset));
         Context context = context();
+        ShopProfile shop = payload.shopProfile;
+        OrderDraft order = payload.order;
         try {
-            addTitle(doc, payload.shopProfile != null ? payload.shopProfile.name : null, narrow);
+            if (shop != null) {
+                ReceiptPrinter.addStoreAddress(shop, doc, narrow, false);
+                addCentered(doc, shop.phone, narrow);
+                addCentered(doc, shop.registerId, narrow);
+            }
             addTitle(doc, payload.title, narrow);
-            doc.add(new DividerLine());
-            if (payload.order != null && payload.order.detail != null && payload.order.detail.items != null) {
-                for (OrderItem item : payload.order.detail.items) {
-                    if (item.enabled) {
-                        OrderItemLine line = new OrderItemLine(item);
-                        doc.add(itemRow(item.itemName, String.valueOf(line.quantity),
-                                MoneyFormatter.formatPrice(line.getLineTotal()), narrow));
+            if (order != null && order.detail != null) {
+                for (OrderPayment payment : order.detail.getValidPayments()) {
+                    PaymentBill bill = new PaymentBill(order.detail, payment);
+                    doc.add(new DividerLine());
+                    doc.add(getInstance().createLeftRightRow(context.getString(R.string.oc_label_receipt_number),
+                            TextUtils.isEmpty(payment.receiptNumberV2) ? payment.receiptNumber : payment.receiptNumberV2, narrow, false));
+                    doc.add(getInstance().createLeftRightRow(context.getString(R.string.oc_label_date),
+                            formatTime(order.clientTime * 1000L), narrow, false));
+                    ReceiptBuilder.printReceipt(doc, paper, bill.items);
+                    for (DiscountAllocation discount : bill.discounts) {
+                        doc.add(getInstance().createLeftRightRow(discount.discount.name,
+                                MoneyFormatter.formatFixed(discount.amount.negate()), narrow, false));
+                    }
+                    for (OrderExtraFee fee : bill.extraFees) {
+                        doc.add(getInstance().createLeftRightRow("en".equals(OchaApp.getInstance().getLanguage()) ? fee.textEn : fee.text,
+                                MoneyFormatter.formatFixed(fee.value), narrow, false));
+                    }
+                    for (TaxLine tax : bill.taxes) {
+                        doc.add(getInstance().createLeftRightRow(tax.tax.name, MoneyFormatter.formatFixed(tax.amount), narrow, false));
+                    }
+                    doc.add(new DividerLine());
+                    doc.add(getInstance().createLeftRightRow(context.getString(R.string.oc_label_total),
+                            MoneyFormatter.formatMoneyWithSymbol(payment.moneyToPay), narrow, true));
+                    List<OrderPaymentMethod> methods = payment.methods;
+                    BigDecimal collected = BigDecimal.ZERO;
+                    if (methods != null) {
+                        for (OrderPaymentMethod method : methods) {
+                            BigDecimal amount = method.moneyCollected != null ? method.moneyCollected : method.moneyToPay;
+                            PaymentLine line = new PaymentLine(method.type, method.referenceNumber, amount);
+                            doc.add(getInstance().createLeftRightRow(line.getText(), MoneyFormatter.formatFixed(line.getAmount()), narrow, false));
+                            collected = collected.add(line.getAmount());
+                        }
+                    }
+                    BigDecimal change = collected.subtract(payment.moneyToPay);
+                    if (change.compareTo(BigDecimal.ZERO) > 0) {
+                        doc.add(getInstance().createLeftRightRow(context.getString(R.string.oc_label_change),
+                                MoneyFormatter.formatMoneyWithSymbol(change), narrow, false));
                     }
                 }
-            }
-            doc.add(new DividerLine());
-            if (payload.order != null && payload.order.moneyPayable != null) {
-                doc.add(getInstance().createLeftRightRow(context.getString(R.string.oc_label_total),
-                        MoneyFormatter.formatMoneyWithSymbol(payload.order.moneyPayable), narrow, true));
             }
             if (!TextUtils.isEmpty(payload.footer)) {
                 Text footer = plainText(payload.footer, narrow);
