@@ -31,10 +31,10 @@ open class ItemModifierLoader(
     return Observable.combineLatest(
       manager.observeAllModifierSets(),
       itemOptions
-    ) { list1: List<ModifierSet?>?, list2: List<ItemModifierLink> ->
+    ) { list1: List<ModifierSet?>?, list2: List<ItemModifierLink>? ->
       pairResults(
         list1.orEmpty().filterNotNull(),
-        list2
+        list2.orEmpty()
       )
     }
   }
