@@ -308,6 +308,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         zendeVoManager.showViewAndResetTimer(viewType);
     }
 
+    /** The customer display shows the bill while the cart holds items, standby while it is empty. */
+    public void updateZendeVoViewType(boolean emptyCart) {
+        zendeVoManager.updateViewType(emptyCart);
+    }
+
     public void setProgressVisible(boolean visible) {
         setVisible(loadingSpinner, visible);
     }

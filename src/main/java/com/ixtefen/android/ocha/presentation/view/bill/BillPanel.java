@@ -979,6 +979,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             refreshBillItems();
             CartNotificationStore.removeCart(stagingCart.clientId);
         }
+        if (getContext() instanceof HomeActivity) {
+            ((HomeActivity) getContext()).updateZendeVoViewType(billItems.isEmpty());
+        }
     }
 
     private void updateTableLabel() {
