@@ -65,7 +65,9 @@ public class DeliveryOrdersTest {
             home = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
         }
 
-        home.findViewById(R.id.oc_menu_now).performClick();
+        View nowTab = home.findViewById(R.id.oc_menu_now);
+        SignInToHomeTest.await(() -> nowTab.isShown() ? true : null);
+        nowTab.performClick();
         View now = home.findViewById(R.id.oc_view_now_orders);
         now.findViewById(R.id.oc_start_use_now_delivery).performClick();
         RecyclerView list = now.findViewById(R.id.oc_now_orders_list);

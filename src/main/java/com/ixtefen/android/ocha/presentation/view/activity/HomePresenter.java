@@ -359,6 +359,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                     // it keeps its previous value while compactSetting is null.
                     shopSetting = setting.getShopSetting();
                     view.showShopSettings(setting);
+                    view.setStoreVisible(FoodySettingsUtils.canReceiveDeliveryOrders(setting));
                 }
             }
         });
