@@ -93,12 +93,13 @@ public final class DeliveryApi {
         });
         s.on("/api/delivery/order/refresh", c -> Json.ok());
         s.on("/api/foody/account/get", c -> {
+            // a shop the delivery service hasn't approved has no restaurant yet (status 0)
             Shop.Rec account = c.shop.find(ACCOUNT, "account");
-            if (account == null) {
-                return Json.error(1, "no delivery account linked");
-            }
             JsonObject out = Json.ok();
-            for (String key : account.obj.keySet()) {
+            out.addProperty("restaurant_name", "");
+            out.addProperty("foody_account_name", "");
+            out.addProperty("status", 0);
+            for (String key : account == null ? new JsonObject().keySet() : account.obj.keySet()) {
                 out.add(key, account.obj.get(key));
             }
             return out;
