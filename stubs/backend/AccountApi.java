@@ -135,6 +135,9 @@ final class AccountApi {
         owner.addProperty("full_name", "");
         owner.addProperty("contact_number", mobile);
         owner.addProperty("staff_role", ROLE_OWNER);
+        // the owner signs in with one-time codes; the record still carries a salted hash, of a password no one knows
+        owner.addProperty("salt", st.randomHex(8));
+        owner.addProperty("final_pwd_hash", Store.md5Hex(st.randomHex(16) + Json.str(owner, "salt")));
         shop.put(st, "staff/staff", owner, shop.bump(st, 15));
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");

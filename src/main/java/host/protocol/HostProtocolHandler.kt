@@ -135,7 +135,9 @@ class HostProtocolHandler(
             CommandNames.GET_ORDER_IDS -> {
                 val version = gson.fromJson(packet.packetBody, VersionRequest::class.java).version
                 reply(packet, OrderListWithReceiptCount().also {
-                    it.orders = ArrayList(orderStore.getOrderPackList(version, Int.MAX_VALUE))
+                    // nothing stored on the host yet: the store loads the orders from the server
+                    it.orders = ArrayList(orderStore.getOrderPackList(version, Int.MAX_VALUE)
+                        ?: orderStore.observeOrderPackList(version, Int.MAX_VALUE).toBlocking().firstOrDefault(null) ?: emptyList())
                 })
             }
             CommandNames.GET_ORDER_DETAILS -> reply(packet, OrderPackResponse().also {
@@ -199,7 +201,7 @@ class HostProtocolHandler(
                 CryptoUtil.hash(CryptoUtil.toHexString(token.toByteArray(Charsets.UTF_8)) + salt).copyOfRange(0, 16)
             )
         } else {
-            val hash = account?.let { staffLoginStore.getPasswordHash(it.ownerMobile, it.userName) }
+            val hash = account?.let { staffStore.getShopSettings(it.userServerId)?.finalPwdHash }
             expectedPassword = hash
             loginKeys = if (hash == null) emptyList() else listOf(
                 CryptoUtil.hexStringToByteArray(hash).copyOfRange(0, 16),
