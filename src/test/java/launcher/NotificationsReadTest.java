@@ -68,6 +68,7 @@ public class NotificationsReadTest {
             message.getData().put("push_type", "1");
             message.getData().put("server_id", id);
             message.getData().put("title", "Stock low " + id);
+            message.getData().put("body", "Only 2 left of item " + id);
             message.getData().put("time", String.valueOf(System.currentTimeMillis()));
             message.getData().put("store_in_app", "True");
             push.onMessageReceived(message);
