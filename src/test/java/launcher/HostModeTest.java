@@ -38,6 +38,7 @@ public class HostModeTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        System.setProperty("pos.host.ip", "127.0.0.1");
         server = BackendServer.startForApp();
     }
 

@@ -273,9 +273,14 @@ public class NetworkUtils2 {
 
     /**
      * Returns the first non-loopback IPv4 address in interface order, or null when there is none
-     * or enumeration throws.
+     * or enumeration throws. The system property pos.host.ip, when set, names the device's address
+     * instead (a host and its clients on one machine meet on 127.0.0.1).
      */
     public static String getLocalIpAddress() {
+        String configured = System.getProperty("pos.host.ip");
+        if (configured != null) {
+            return configured;
+        }
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
