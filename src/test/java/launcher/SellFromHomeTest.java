@@ -1,0 +1,143 @@
+package launcher;
+
+import static launcher.SignInToHomeTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.common.NetworkUtils2;
+import backend.BackendServer;
+import com.ochapos.th.R;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A new paid shop makes two items in the library, puts them on the menu grid from its edit panel
+ * and taps them onto the bill.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class SellFromHomeTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void itemsMadeInTheLibrarySellFromTheGrid() throws Exception {
+        Launcher.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        String mobile = "0810000052";
+        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
+        Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity login = Launcher.open(await(shadowOf(app)::getNextStartedActivity));
+        ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
+        TextView sendOtp = login.findViewById(R.id.oc_otp_btn);
+        sendOtp.performClick();
+        String otp = await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
+        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(otp);
+        login.findViewById(R.id.oc_next_btn).performClick();
+        Launcher.open(await(shadowOf(app)::getNextStartedActivity));
+        Activity home = Launcher.open(await(shadowOf(app)::getNextStartedActivity));
+
+        home.findViewById(R.id.oc_menu_library).performClick();
+        home.findViewById(R.id.oc_btn_edit).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_panel_edit_library).getVisibility());
+        createItem(home, "Latte", "55");
+        createItem(home, "Mocha", "65");
+
+        home.findViewById(R.id.oc_btn_add_grid).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity add = Launcher.open(pick);
+        View screen = add.getWindow().getDecorView();
+        settle();
+        click(screen, "All items");
+        await(() -> find(screen, "Latte") != null && find(screen, "Mocha") != null ? true : null);
+        click(screen, "Latte");
+        click(screen, "Mocha");
+        add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        shadowOf(home).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        home.findViewById(R.id.oc_btn_done).performClick();
+
+        RecyclerView grid = home.findViewById(R.id.oc_menu_grid);
+        View bill = home.findViewById(R.id.layout_panel_bill);
+        await(() -> find(grid, "Mocha"));
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> find(bill, "Latte"));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        await(() -> find(bill, "Mocha"));
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNotNull(await(() -> find(bill, "Total item qty 3")));
+        assertEquals("฿185.00", ((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString());
+    }
+
+    private static void createItem(Activity home, String name, String price) throws Exception {
+        home.findViewById(R.id.oc_btn_create_item).performClick();
+        Activity edit = Launcher.open(await(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
+        settle();
+        ((EditText) edit.findViewById(R.id.oc_edit_item_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.oc_layout_shop).findViewById(R.id.oc_edittext_content)).setText(price);
+        // No push socket answers here, so the app has marked itself offline; the item screen
+        // saves an item with modifier sets only when online.
+        NetworkUtils2.setNetworkConnected(true);
+        edit.findViewById(R.id.oc_btn_action_right).performClick();
+        await(() -> edit.isFinishing() ? true : null);
+        settle();
+    }
+
+    /** Lets the screen's loads on the app's threads come back (its settings, lists). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view != null) {
+            view.performClick();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
