@@ -145,6 +145,8 @@ final class AccountApi {
         ownerInfo.addProperty("owner_mobile_number", mobile);
         profile.add("owner", ownerInfo);
         shop.setting.add("shop_profile", profile);
+        // a new shop rounds no cash amount: rounding type none (misc field 4), interval 0 (field 5)
+        shop.setting.add("misc_settings", BackendServer.GSON.fromJson("[{\"field\":4,\"value\":\"0\"},{\"field\":5,\"value\":\"0\"}]", com.google.gson.JsonArray.class));
         shop.bump(st, 10);
         return shop;
     }

@@ -251,6 +251,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
             CartCustomerActivity_.createIntentBuilder(OpenBillActivity.this)
                 .setDineType(DineType.DINE_IN)
                 .setTableNumber(cartItem.tableNumber)
+                .setSaveBillWithoutTable(true)
                 .setNote(note)
                 .setCustomerNo(customerNo)
                 .createLauncher(1025);
@@ -375,6 +376,7 @@ public class OpenBillActivity extends BaseActivity implements CartLoadView {
               CartCustomerActivity_.createIntentBuilder(OpenBillActivity.this)
                   .setDineType(DineType.DINE_IN)
                   .setTableNumber(table)
+                  .setSaveBillWithoutTable(true)
                   .setNote(note)
                   .setCustomerNo(customerNo)
                   .createLauncher(1025);

@@ -820,8 +820,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void unsubscribe2() {
+        super.unsubscribe2();
         // "0" is sent to the customer display as the status before the use cases are released.
         updateStatusText("0");
         receiptPrinter.unsubscribe();
