@@ -96,7 +96,8 @@ public class ChargeSaleTest {
         AddItemToCartUseCase addItem = (AddItemToCartUseCase) field.get(grid);
         add(addItem, "Iced coffee", "45", 2);
         add(addItem, "Cake", "60", 1);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TextView billTotal = home.findViewById(R.id.oc_text_total_price);
+        await(() -> billTotal.getText().toString().equals("฿150.00") ? true : null);
 
         home.findViewById(R.id.oc_btn_charge).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
