@@ -197,12 +197,12 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
                         if (chargeDetailFragment == null) {
                             chargeDetailFragment = new ChargeDetailFragment_();
                             // These setters run only on first creation, so later changes to
-                            // remainingAmount reach the fragment through setPayableAmount and
-                            // setChargeAmount instead.
+                            // remainingAmount reach the fragment through setRemainingAmount and
+                            // setTotalPayable instead.
                             chargeDetailFragment.setZendeVoChargeInfo(zendeVoChargeInfoData);
                             chargeDetailFragment.setSplitAmount(true);
                             chargeDetailFragment.setTotalAmount(remainingAmount);
-                            chargeDetailFragment.setTotalPayable(moneyPayable);
+                            chargeDetailFragment.setRemainingAmount(moneyPayable);
                             chargeDetailFragment.setIsVATApplied(chargePresenter.stagingCart.isVatApplied);
                         }
                         chargeDetailFragment.setCallback(SplitAmountActivity.this);
@@ -387,7 +387,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
         isFullyPaid = (total.compareTo(remainingAmount) == 0);
         if (null != chargeDetailFragment) {
             chargeDetailFragment.setSplitBillEnabled(false);
-            chargeDetailFragment.setTotalAmount(total);
+            chargeDetailFragment.setTotalPayable(total);
             chargeDetailFragment.setSplitAmountFlag((!isFullyPaid));
             viewPager.setCurrentItem(1, true);
             bottomBackground.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
             // Example: remaining 1000, paid 320 leaves 680, which becomes both the new payable and
             // the cap on the next input.
             remainingAmount = remainingAmount.subtract(paidAmount);
-            chargeDetailFragment.setTotalPayable(remainingAmount);
+            chargeDetailFragment.setRemainingAmount(remainingAmount);
 
             splitRecords.add(new Pair2<>(orderPayment.id, paidAmount));
             if (splitAmountFragment != null)
