@@ -110,7 +110,7 @@ final class AccountApi {
         Store st = c.store;
         Shop shop = st.shopByMobile(mobile);
         if (shop == null) {
-            shop = newShop(st, mobile);
+            shop = newShop(st, mobile, c.baseUrl());
         } else if (shop.disabled) {
             return Json.error(704, "account disabled");
         }
@@ -124,7 +124,7 @@ final class AccountApi {
     }
 
     /** A new shop whose owner signs in with this mobile number. */
-    private static Shop newShop(Store st, String mobile) {
+    private static Shop newShop(Store st, String mobile, String baseUrl) {
         Shop shop = new Shop(st.newId(), st.newId(), mobile);
         st.shops.put(shop.id, shop);
         JsonObject owner = new JsonObject();
@@ -135,11 +135,20 @@ final class AccountApi {
         owner.addProperty("full_name", "");
         owner.addProperty("contact_number", mobile);
         owner.addProperty("staff_role", ROLE_OWNER);
+        // the owner signs in with one-time codes; the record still carries a salted hash, of a password no one knows
+        owner.addProperty("salt", st.randomHex(8));
+        owner.addProperty("final_pwd_hash", Store.md5Hex(st.randomHex(16) + Json.str(owner, "salt")));
         shop.put(st, "staff/staff", owner, shop.bump(st, 15));
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");
         profile.addProperty("shop_phone", mobile);
         profile.addProperty("vat_registered", false);
+        profile.addProperty("has_linked_viettel", false);
+        profile.addProperty("shop_tax_key", "");
+        profile.addProperty("register_id", "");
+        profile.addProperty("company_name", "");
+        profile.addProperty("company_address", "");
+        profile.addProperty("branch", "");
         JsonObject ownerInfo = new JsonObject();
         ownerInfo.addProperty("owner_uid", shop.ownerUid);
         ownerInfo.addProperty("owner_mobile_number", mobile);
@@ -147,6 +156,11 @@ final class AccountApi {
         shop.setting.add("shop_profile", profile);
         // a new shop rounds no cash amount: rounding type none (misc field 4), interval 0 (field 5)
         shop.setting.add("misc_settings", BackendServer.GSON.fromJson("[{\"field\":4,\"value\":\"0\"},{\"field\":5,\"value\":\"0\"}]", com.google.gson.JsonArray.class));
+        JsonObject menu = new JsonObject();
+        menu.addProperty("enabled", true);
+        menu.addProperty("instruction", "Scan to see the menu and order");
+        menu.addProperty("menu_url", baseUrl + "menu/" + shop.id);
+        shop.setting.add("online_menu_setting", menu);
         shop.bump(st, 10);
         return shop;
     }
