@@ -59,19 +59,20 @@ public class ItemManageRecipePresenter extends BasePresenter<ItemManageRecipeVie
 
             @Override
             public void onNext(List<? extends Ingredient> ingredients) {
-                view.showIngredients(ingredients);
-                // The ingredient stream goes on with each change; the item is read once, on the first list.
+                // The ingredient stream goes on with each change; the item is read once, on the
+                // first list, and that list is shown once the item (its prices) is there.
                 if (TextUtils.isEmpty(itemId) || itemRequested) {
+                    view.showIngredients(ingredients);
                     view.setInProgress(false);
                 } else {
                     itemRequested = true;
-                    loadItem();
+                    loadItem(ingredients);
                 }
             }
         });
     }
 
-    private void loadItem() {
+    private void loadItem(final List<? extends Ingredient> ingredients) {
         itemUseCase.setWithDetails(true);
         itemUseCase.load(itemId, new Subscriber<Item>() {
             @Override
@@ -89,6 +90,7 @@ public class ItemManageRecipePresenter extends BasePresenter<ItemManageRecipeVie
             public void onNext(Item item) {
                 view.setInProgress(false);
                 view.onItemLoaded(item);
+                view.showIngredients(ingredients);
             }
         });
     }
