@@ -334,7 +334,7 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
         // back with request code 1001.
         CategorySelectorActivity_.intentBuilder(this)
                 .setCategoryIdList(selectedCategoryIds)
-                .setMultiChoice(false)
+                .setMultiChoice(true)
                 .startForResult(1001);
     }
 
