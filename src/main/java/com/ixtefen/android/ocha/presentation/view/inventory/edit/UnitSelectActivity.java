@@ -64,7 +64,7 @@ public class UnitSelectActivity extends EditTextHelperActivity implements ItemLi
             }
         });
 
-        presenter.loadUnits(true);
+        presenter.loadUnits(false); // follows the unit list, so a unit added under manage units shows on return
 
         // Assigns the inherited loadingHelper field.
         loadingHelper = new KeyboardHelper(this);
