@@ -157,7 +157,9 @@ final class SyncApi {
     static JsonObject save(BackendServer.Call c, String coll, String name, JsonObject o, long ver, JsonObject changes) {
         JsonObject saved = c.shop.put(c.store, coll, o, ver);
         indexStocks(c, saved, changes);
-        collectChanges(name, saved, changes);
+        if (!coll.startsWith("item/")) { // the app stores a saved item pack itself, from the answer's packs
+            collectChanges(name, saved, changes);
+        }
         return saved;
     }
 
