@@ -1,0 +1,192 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.common.NetworkUtils2;
+import backend.BackendServer;
+import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.inventory.InventoryActivity_;
+import com.ochapos.th.R;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * From home, the owner creates an item in the library, edits it from the library's edit mode and
+ * deletes it; then turns inventory on, adds an ingredient and adds stock to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class ItemLibraryTest {
+
+    private static BackendServer server;
+    private final List<Throwable> crashes = new ArrayList<>();
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void restoreCrashHandler() {
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+    }
+
+    @Test
+    public void itemIsCreatedEditedDeletedAndStockAddedShows() throws Exception {
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Launcher.grantPermissions();
+        app = RuntimeEnvironment.getApplication();
+        String mobile = "0810000044";
+        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
+        Activity home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(home instanceof HomeActivity_)) {
+            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
+            if (mobileInput != null) {
+                mobileInput.setText(mobile);
+                TextView sendOtp = home.findViewById(R.id.oc_otp_btn);
+                sendOtp.performClick();
+                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
+                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
+                home.findViewById(R.id.oc_next_btn).performClick();
+            }
+            home = next();
+        }
+
+        home.findViewById(R.id.oc_menu_library).performClick();
+        home.findViewById(R.id.oc_btn_create_item).performClick();
+        save(next(), "Latte", "55");
+        View library = home.findViewById(R.id.oc_view_library_home);
+        click(library, "All items");
+        home.findViewById(R.id.oc_btn_edit).performClick();
+        click(library, "Latte");
+        Activity edit = loaded(next());
+        assertEquals("Latte", ((EditText) edit.findViewById(R.id.oc_edit_item_name)).getText().toString());
+        save(edit, "Latte Hot", "60");
+        SignInToHomeTest.await(() -> find(laidOut(library), "60.00"));
+        click(library, "Latte Hot");
+        Activity delete = loaded(next());
+        delete.findViewById(R.id.oc_btn_delete_item).performClick();
+        NetworkUtils2.setNetworkConnected(true);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        SignInToHomeTest.await(() -> delete.isFinishing() ? true : null);
+        SignInToHomeTest.await(() -> find(laidOut(library), "Latte Hot") == null ? true : null);
+
+        Activity inventory = Launcher.open(new Intent(app, InventoryActivity_.class));
+        NetworkUtils2.setNetworkConnected(true);
+        inventory.findViewById(R.id.oc_switch_inventory).performClick();
+        click(inventory.findViewById(R.id.inventory_tab_list), "Inventory list");
+        inventory.findViewById(R.id.oc_inventory_action_bar).findViewById(R.id.oc_image_action).performClick();
+        Activity ingredient = next();
+        ((EditText) ingredient.findViewById(R.id.oc_edit_ingredient_name).findViewById(R.id.et_content)).setText("Milk");
+        ((EditText) ingredient.findViewById(R.id.oc_edit_ingredient_initial_amount).findViewById(R.id.et_content)).setText("10");
+        done(ingredient);
+        View stockRow = row(inventory.findViewById(R.id.inventory_detail_view), "Milk", R.id.oc_btn_add);
+        stockRow.findViewById(R.id.oc_btn_add).performClick();
+        Activity add = next();
+        View submit = add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right);
+        ((EditText) add.findViewById(R.id.oc_edit_ingredient_amount).findViewById(R.id.et_content)).setText("7");
+        assertFalse("no reason chosen yet", submit.isEnabled());
+        ((ViewGroup) add.findViewById(R.id.oc_reason_layout)).getChildAt(0).performClick();
+        done(add);
+        View list = inventory.findViewById(R.id.inventory_detail_view);
+        SignInToHomeTest.await(() -> find(laidOut(list), "17"));
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    private Activity next() throws Exception {
+        return Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
+    }
+
+    /** The item editor once its loads are done. */
+    private static Activity loaded(Activity edit) throws Exception {
+        SignInToHomeTest.await(() -> edit.findViewById(R.id.oc_loading_spinner).getVisibility() == View.VISIBLE ? null : true);
+        return edit;
+    }
+
+    /** Fills the item editor and saves it; the screen closes. */
+    private void save(Activity edit, String name, String price) throws Exception {
+        loaded(edit);
+        ((EditText) edit.findViewById(R.id.oc_edit_item_name)).setText(name);
+        ((EditText) edit.findViewById(R.id.oc_layout_shop).findViewById(R.id.oc_edittext_content)).setText(price);
+        done(edit);
+    }
+
+    /**
+     * Taps the screen's save and waits for it to close. The app's push socket (wss on the server's host, port 443)
+     * can't connect here and marks the app offline now and then, so the test says it's online first.
+     */
+    private void done(Activity activity) throws Exception {
+        NetworkUtils2.setNetworkConnected(true);
+        activity.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        SignInToHomeTest.await(() -> activity.isFinishing() ? true : null);
+    }
+
+    /** The home layout stacks its panels, so a panel is laid out at screen size before its rows are looked up. */
+    private static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
+    }
+
+    private static void click(View root, String text) throws Exception {
+        View view = SignInToHomeTest.await(() -> find(laidOut(root), text));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View row(View root, String text, int childId) throws Exception {
+        View view = SignInToHomeTest.await(() -> find(laidOut(root), text));
+        while (view.findViewById(childId) == null) {
+            view = (View) view.getParent();
+        }
+        assertNotNull(view);
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
