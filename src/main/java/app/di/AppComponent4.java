@@ -357,6 +357,7 @@ import app.menu.loader.CombinedSearchFactory;
 import app.menu.loader.GridLayoutService;
 import app.menu.loader.LoadStagingMenuDataTask;
 import app.menu.loader.MoveItemAction;
+import app.menu.loader.ObserveGridItemsTask;
 import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
 import app.menu.loader.PageIndexSet;
@@ -561,6 +562,7 @@ import app.stock2.StockSummaryLoader;
 import app.stock2.UpdateIngredientStockUseCase;
 import app.stockunit.StockUnitRepository;
 import app.storage2.AppStore;
+import app.zenrorix.usecase.FoodyOrderSettingUpdate;
 import app.storage2.CacheStore;
 import app.storage2.DetailRepository;
 import app.storage2.ItemCache;
@@ -667,6 +669,8 @@ import catalog.ProductCatalog;
 import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart;
 import com.ixtefen.android.ocha.domain.interactor.login.LogoutTask;
+import com.ixtefen.android.ocha.domain.interactor.login.LogoutTaskInjector;
+import account.AccountRepositoryImpl;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.CurrentHostInfoTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostConnectionStatusTask;
 import com.ixtefen.android.ocha.domain.interactor.slave.task.HostRecoverMonitorTask;
@@ -1561,7 +1565,9 @@ public final class AppComponent4 {
     }
 
     private LogoutTask logoutTask() {
-      return new LogoutTask(loginTokenDataStoreProvider.get(), logoutBranch(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.printSettingsStore()), loginRequestProvider.get(), slaveConnectionTask(), stopHostAndClearTask(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      LogoutTask task = new LogoutTask(loginTokenDataStoreProvider.get(), logoutBranch(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.printSettingsStore()), loginRequestProvider.get(), slaveConnectionTask(), stopHostAndClearTask(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      LogoutTaskInjector.injectRepository(task, new AccountRepositoryImpl(loginRequestProvider.get()));
+      return task;
     }
 
     private StopHostAndClearTask stopHostAndClearTask() {
@@ -1652,6 +1658,10 @@ public final class AppComponent4 {
 
     private ObserveMenuLayoutTask observeMenuLayoutTask() {
       return new ObserveMenuLayoutTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private ObserveGridItemsTask observeGridItemsTask() {
+      return new ObserveGridItemsTask(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private OfflineTransactionsUseCase offlineTransactionsUseCase() {
@@ -2955,7 +2965,9 @@ public final class AppComponent4 {
     }
 
     private StatisticsPrintingTask statisticsPrintingTask() {
-      return new StatisticsPrintingTask(printingRepositoryProvider.get(), appStoreProvider.get(), printSettingRepositoryProvider.get(), printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      StatisticsPrintingTask instance = new StatisticsPrintingTask(printingRepositoryProvider.get(), appStoreProvider.get(), printSettingRepositoryProvider.get(), printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      app.zenrorix.usecase.ApplicationInjector.inject(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
     }
 
     private UploadLocalOrderChangesUseCase uploadLocalOrderChangesUseCase() {
@@ -3045,6 +3057,13 @@ public final class AppComponent4 {
     @Override
     public void inject(ZendeVoPresenter zendeVoPresenter) {
       injectZendeVoPresenterMembers(zendeVoPresenter);
+    }
+
+    @Override
+    public void inject(settings.SettingsPresenter settingsPresenter) {
+      settings.SettingsPresenterInjector.injectGson(settingsPresenter, Preconditions.checkNotNullFromComponent(appComponent.gson()));
+      settings.SettingsPresenterInjector.injectDataSource(settingsPresenter, new FoodyOrderSettingUpdate(Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.gson())));
+      settings.SettingsPresenterInjector.injectRepository(settingsPresenter, payRewardRule());
     }
 
     @Override
@@ -3612,6 +3631,12 @@ public final class AppComponent4 {
       injectBillsPagePresenterMembers(billsPagePresenter);
     }
 
+    @Override
+    public void inject(com.ixtefen.android.ocha.presentation.view.order.OrdersActivity ordersActivity) {
+      ordersActivity.refundTask = app.order.payment.RefundOrderUseCaseFactory.create(orderDataStoreProvider.get(), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      ordersActivity.printTask = tabPrintTask();
+    }
+
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {
       SyncReceiverInjector.setLoginTokenInteractor(instance, tokenRefreshTask());
       SyncReceiverInjector.setDeferredSync(instance, backgroundJobProvider.get());
@@ -3689,6 +3714,7 @@ public final class AppComponent4 {
       HomePresenterInjector.setMonitorHostPrintingEventTask(instance, monitorHostPrintingEventTask());
       HomePresenterInjector.setNetworkRecoverTask(instance, networkRecoverTask());
       HomePresenterInjector.setObserveMenuLayoutTask(instance, observeMenuLayoutTask());
+      HomePresenterInjector.setObserveGridItemsTask(instance, observeGridItemsTask());
       HomePresenterInjector.setOfflineTransactionsUseCase(instance, offlineTransactionsUseCase());
       HomePresenterInjector.setPageDisable(instance, pageDisable());
       HomePresenterInjector.setPageIndexSet(instance, pageIndexSet());

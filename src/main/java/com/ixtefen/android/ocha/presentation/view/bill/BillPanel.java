@@ -979,6 +979,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             refreshBillItems();
             CartNotificationStore.removeCart(stagingCart.clientId);
         }
+        if (getContext() instanceof HomeActivity) {
+            ((HomeActivity) getContext()).updateZendeVoViewType(billItems.isEmpty());
+        }
     }
 
     private void updateTableLabel() {
@@ -1140,7 +1143,6 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         } else {
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
-                    .setRedeemedPoints(cart.getTimerValue())
                     .setMoneyPayable(cart.totalDisplay)
                     .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(getTableName())
@@ -1979,7 +1981,6 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                         // reads the current cart.
                         StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
                         ChargeActivity_.createIntentBuilder(getContext())
-                                .setRedeemedPoints(cart.getTimerValue())
                                 .setMoneyPayable(cart.totalDisplay)
                                 .setAllowSplit(cart.hasMultipleQuantity())
                                 .setTableName(tableName)
@@ -2012,7 +2013,6 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         } else {
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
-                    .setRedeemedPoints(cart.getTimerValue())
                     .setMoneyPayable(cart.totalDisplay)
                     .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(tableName)
