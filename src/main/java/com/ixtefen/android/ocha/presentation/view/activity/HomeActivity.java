@@ -200,7 +200,6 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
                 returnToHome();
             }
         });
-        setupLibraryEditing();
         String cartCid = getIntent().getStringExtra("NOTIFICATION_CART_CID");
         if (!TextUtils.isEmpty(cartCid)) {
             homePresenter.loadCartFromTable(cartCid);
@@ -335,41 +334,6 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
 
     void onLibraryClick() {
         selectTab(2);
-    }
-
-    /** The library's edit button turns on edit mode (taps open editors), the panel's done button ends it. */
-    private void setupLibraryEditing() {
-        libraryHomeView.setLibraryHomeListener(new LibraryHomeView.LibraryHomeListener() {
-            @Override
-            public void onCategorySelected(menu.category.Category category) {
-                libraryEditPanel.setCurrentEditState(LibraryEditPanel.EditState.EDIT_CATEGORY);
-                libraryEditPanel.setCategory(category);
-            }
-
-            @Override
-            public void onEditStateChanged(LibraryEditPanel.EditState editState) {
-                libraryEditPanel.setCurrentEditState(editState);
-            }
-
-            @Override
-            public void onEditModeChanged(EditMode editMode) {
-                OchaApp.getInstance().setEditMode(editMode);
-                libraryHomeView.setEditMode(editMode);
-            }
-        });
-        libraryEditPanel.setOnPanelItemClickListener(new LibraryEditPanel.PanelActionListener() {
-            @Override
-            public void onDone() {
-                OchaApp.getInstance().setEditMode(EditMode.DISPLAY);
-                libraryHomeView.setEditMode(EditMode.DISPLAY);
-            }
-
-            @Override
-            public void onAddGrid() {
-                // enabled in the menu grid's edit state only, which the library never sets
-            }
-        });
-        libraryEditPanel.setCurrentEditState(libraryHomeView.getEditState());
     }
 
     void onOpenBillClick() {
