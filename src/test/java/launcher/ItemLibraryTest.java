@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.common.NetworkUtils2;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryActivity_;
@@ -78,12 +77,14 @@ public class ItemLibraryTest {
             home = next();
         }
 
+        // the library's edit button turns edit mode on: its panel creates items, a tap on an item edits it
         home.findViewById(R.id.oc_menu_library).performClick();
+        home.findViewById(R.id.oc_btn_edit).performClick();
         home.findViewById(R.id.oc_btn_create_item).performClick();
         save(next(), "Latte", "55");
+        home.findViewById(R.id.oc_menu_library).performClick();
         View library = home.findViewById(R.id.oc_view_library_home);
         click(library, "All items");
-        home.findViewById(R.id.oc_btn_edit).performClick();
         click(library, "Latte");
         Activity edit = loaded(next());
         assertEquals("Latte", ((EditText) edit.findViewById(R.id.oc_edit_item_name)).getText().toString());
@@ -92,13 +93,11 @@ public class ItemLibraryTest {
         click(library, "Latte Hot");
         Activity delete = loaded(next());
         delete.findViewById(R.id.oc_btn_delete_item).performClick();
-        NetworkUtils2.setNetworkConnected(true);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
         SignInToHomeTest.await(() -> delete.isFinishing() ? true : null);
         SignInToHomeTest.await(() -> find(laidOut(library), "Latte Hot") == null ? true : null);
 
         Activity inventory = Launcher.open(new Intent(app, InventoryActivity_.class));
-        NetworkUtils2.setNetworkConnected(true);
         inventory.findViewById(R.id.oc_switch_inventory).performClick();
         click(inventory.findViewById(R.id.inventory_tab_list), "Inventory list");
         inventory.findViewById(R.id.oc_inventory_action_bar).findViewById(R.id.oc_image_action).performClick();
@@ -137,12 +136,8 @@ public class ItemLibraryTest {
         done(edit);
     }
 
-    /**
-     * Taps the screen's save and waits for it to close. The app's push socket (wss on the server's host, port 443)
-     * can't connect here and marks the app offline now and then, so the test says it's online first.
-     */
+    /** Taps the screen's save and waits for it to close. */
     private void done(Activity activity) throws Exception {
-        NetworkUtils2.setNetworkConnected(true);
         activity.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
         SignInToHomeTest.await(() -> activity.isFinishing() ? true : null);
     }
