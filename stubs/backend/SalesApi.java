@@ -412,6 +412,16 @@ final class SalesApi {
         for (JsonObject payment : Json.objs(pack.obj, "payments")) {
             if (String.valueOf(Json.str(payment, "client_id")).equals(Json.str(invoice, "order_payment_cid"))) {
                 boolean first = Json.obj(payment, "invoice") == null;
+                if (Json.empty(Json.str(invoice, "tax_invoice_no"))) {
+                    // the shop's tax invoices are numbered in the order they are issued
+                    int issued = 0;
+                    for (JsonObject order : c.shop.all(ORDERS)) {
+                        for (JsonObject p : Json.objs(order, "payments")) {
+                            issued += Json.obj(p, "invoice") != null && !Json.empty(Json.str(Json.obj(p, "invoice"), "tax_invoice_no")) ? 1 : 0;
+                        }
+                    }
+                    invoice.addProperty("tax_invoice_no", String.format("%06d", issued + 1));
+                }
                 c.shop.prepare(c.store, invoice);
                 payment.add("invoice", invoice);
                 pack.ver = c.shop.bump(c.store, 3);

@@ -18,13 +18,17 @@ import com.ixtefen.android.ocha.commonui.widget.printing.Text;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartItem;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItem;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderItemLine;
+import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
+import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 import com.ixtefen.receiptprintservice.markup.exception.MarkUpException;
 import com.ochapos.th.R;
 import com.google.zxing.WriterException;
 
+import address.selection.ShopProfile;
 import app.common.table.TableRecord;
 import app.constant.QrCodeKt;
 import app.language.AppContextProvider;
@@ -40,6 +44,8 @@ import print.layout.ColorBlock;
 import print.layout.DividerLine;
 import print.layout.ImageBlock;
 import print.layout.TextLineGroup;
+import receipt.PaymentBill;
+import receipt.TaxLine;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -220,6 +226,10 @@ public class ReceiptUtils {
         try {
             addTitle(doc, payload.shopProfile != null ? payload.shopProfile.name : null, narrow);
             addTitle(doc, payload.title, narrow);
+            TaxInvoice invoice = payload.storeId == 2 ? taxInvoiceOf(payload.order) : null;
+            if (invoice != null) {
+                addTaxInvoice(doc, invoice, payload.shopProfile, narrow);
+            }
             doc.add(new DividerLine());
             if (payload.order != null && payload.order.detail != null && payload.order.detail.items != null) {
                 for (OrderItem item : payload.order.detail.items) {
@@ -235,6 +245,15 @@ public class ReceiptUtils {
                 doc.add(getInstance().createLeftRightRow(context.getString(R.string.oc_label_total),
                         MoneyFormatter.formatMoneyWithSymbol(payload.order.moneyPayable), narrow, true));
             }
+            if (invoice != null) {
+                for (OrderPayment payment : payload.order.detail.getValidPayments()) {
+                    if (payment.taxInvoice == invoice) {
+                        for (TaxLine tax : new PaymentBill(payload.order.detail, payment).taxes) {
+                            doc.add(getInstance().createLeftRightRow(tax.tax.name, MoneyFormatter.formatMoneyWithSymbol(tax.amount), narrow, false));
+                        }
+                    }
+                }
+            }
             if (!TextUtils.isEmpty(payload.footer)) {
                 Text footer = plainText(payload.footer, narrow);
                 footer.setAlignment(Text.TextAlignment.CENTER);
@@ -244,6 +263,36 @@ public class ReceiptUtils {
             AppLog.error(e);
         }
         return toPng(doc, narrow);
+    }
+
+    /** The invoice of the order's payment that has one issued to a customer, or null. */
+    private static TaxInvoice taxInvoiceOf(OrderDraft order) {
+        if (order != null && order.detail != null) {
+            for (OrderPayment payment : order.detail.getValidPayments()) {
+                if (payment.taxInvoice != null && !TextUtils.isEmpty(payment.taxInvoice.customerName)) {
+                    return payment.taxInvoice;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tax invoice's heading: its number, the seller's tax id and the customer it is issued to. */
+    private static void addTaxInvoice(ColorBlock doc, TaxInvoice invoice, ShopProfile shop, boolean narrow) throws MarkUpException {
+        Context context = context();
+        addTitle(doc, context.getString(R.string.oc_button_tax_invoice), narrow);
+        String sellerTaxId = !TextUtils.isEmpty(invoice.shopTaxId) ? invoice.shopTaxId : shop != null ? shop.shopTaxKey : null;
+        String[][] rows = {
+                {context.getString(R.string.oc_label_tax_invoice_no), invoice.taxInvoiceNo},
+                {context.getString(R.string.oc_label_seller_tax_id), sellerTaxId},
+                {context.getString(R.string.oc_label_customer_name), invoice.customerName},
+                {context.getString(R.string.oc_label_customer_tax_id), invoice.customerTaxId},
+                {context.getString(R.string.oc_label_customer_address), invoice.customerAddress}};
+        for (String[] row : rows) {
+            if (!TextUtils.isEmpty(row[1])) {
+                doc.add(getInstance().createLeftRightRow(row[0], row[1], narrow, false));
+            }
+        }
     }
 
     /**
