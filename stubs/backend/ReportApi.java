@@ -116,6 +116,7 @@ final class ReportApi {
         BigDecimal discount = BigDecimal.ZERO;
         BigDecimal rounding = BigDecimal.ZERO;
         BigDecimal tips = BigDecimal.ZERO;
+        BigDecimal refunds = BigDecimal.ZERO;
         final Map<String, JsonObject> categories = new LinkedHashMap<>();
         final Map<String, JsonObject> items = new LinkedHashMap<>();
         final Map<String, JsonObject> payments = new LinkedHashMap<>();
@@ -168,6 +169,9 @@ final class ReportApi {
                     add(g, "amount", value);
                     add(g, "count", BigDecimal.ONE);
                 }
+                for (JsonObject r : Json.objs(pack, "refunds")) {
+                    refunds = refunds.add(Json.num(r, "refund_status") == 1 ? Json.dec(r, "refunded_value") : BigDecimal.ZERO);
+                }
                 for (JsonObject t : Json.objs(pack, "taxes")) {
                     for (JsonObject it : Json.objs(t, "item_taxes")) {
                         tax = tax.add(Json.dec(it, "taxed_value"));
@@ -175,10 +179,13 @@ final class ReportApi {
                 }
                 for (JsonObject p : Json.objs(pack, "payments")) {
                     JsonObject method = Json.obj(p, "order_payment_method");
+                    // a payment keeps its one method, or only its list of methods, or just its type
+                    long type = method != null ? Json.num(method, "payment_type")
+                            : Json.objs(p, "order_payment_methods").isEmpty() ? Json.num(p, "type") : Json.num(Json.objs(p, "order_payment_methods").get(0), "payment_type");
                     BigDecimal amount = Json.dec(p, "money_to_pay");
                     collected = collected.add(amount);
                     tips = tips.add(Json.dec(p, "money_tips"));
-                    JsonObject g = group(payments, String.valueOf(Json.num(method, "payment_type")), "payment_type", Json.num(method, "payment_type"));
+                    JsonObject g = group(payments, String.valueOf(type), "payment_type", type);
                     add(g, "amount", amount);
                     add(g, "count", BigDecimal.ONE);
                 }
@@ -222,6 +229,7 @@ final class ReportApi {
             s.addProperty("discount_amount", Json.money(discount));
             s.addProperty("rounding_amount", Json.money(rounding));
             s.addProperty("tip_amount", Json.money(tips));
+            s.addProperty("refund_amount", Json.money(refunds));
             s.addProperty("customer_count", customers);
             return s;
         }

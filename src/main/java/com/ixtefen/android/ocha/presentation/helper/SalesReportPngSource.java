@@ -40,15 +40,16 @@ public class SalesReportPngSource implements rx.functions.Func3<SalesReport, Boo
 		header.add(DateTimeUtils.format(format, report.startTime) + " - " + DateTimeUtils.format(format, report.endTime));
 
 		List<Pair2<String, String>> body = new ArrayList<>();
+		body.add(row(context.getString(R.string.oc_label_cash_sales_shop), report.totalAmountFromShop));
+		// hasData: the shop's settings let it see delivery-platform sales
 		if (report.hasData) {
-			body.add(row(context.getString(R.string.oc_label_cash_sales_shop), report.totalAmountFromShop));
 			body.add(row(context.getString(R.string.oc_label_cash_sales_delivery), report.totalAmountFromDelivery));
-			body.add(row(context.getString(R.string.oc_label_net_total), report.sales == null ? null : report.sales.netSales));
-			ReceiptSummary receipt = report.receipt;
-			if (receipt != null) {
-				body.add(Pair2.of(context.getString(R.string.oc_label_report_transactions),
-						String.valueOf(receipt.receiptCount + receipt.deliveryOrderCount)));
-			}
+		}
+		body.add(row(context.getString(R.string.oc_label_net_total), report.sales == null ? null : report.sales.netSales));
+		ReceiptSummary receipt = report.receipt;
+		if (receipt != null) {
+			body.add(Pair2.of(context.getString(R.string.oc_label_report_transactions),
+					String.valueOf(receipt.receiptCount + receipt.deliveryOrderCount)));
 		}
 
 		List<String> footer = new ArrayList<>();

@@ -69,6 +69,10 @@ open class YearMonthPickerActivity : BaseActivity() {
         // year now holds the displayed value, not the calendar year.
         year += yearOffset
 
+        edtDay.minValue = 1
+        edtDay.maxValue = 31
+        edtMonth.minValue = 1
+        edtMonth.maxValue = 12
         edtDay!!.value = day
         edtMonth!!.value = month
         // The year range runs from 1900 to yesterday's year, both shifted by the offset.

@@ -1,0 +1,77 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import backend.BackendServer;
+import com.ixtefen.android.ocha.presentation.view.report.ReportActivity_;
+import com.ochapos.th.R;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The report's best-seller tab shows today's two sales by item. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class, qualifiers = "w1280dp-h800dp")
+public class ReportsTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bestSellerTabSumsTodaysSales() throws Exception {
+        OrderHistoryTest.signIn(server, "0810000252");
+        OrderHistoryTest.cashSale("Pad Thai", 2, "60", "Iced Tea", 1, "25");
+        OrderHistoryTest.cashSale("Pad Thai", 1, "60", "Rice", 2, "10");
+
+        Activity report = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), ReportActivity_.class));
+        TextView bestSeller = SignInToHomeTest.await(() -> find(report, report.getString(R.string.oc_label_report_bestseller)));
+        android.view.View tab = bestSeller;
+        while (tab.getParent() != report.findViewById(R.id.report_tab_list)) {
+            tab = (android.view.View) tab.getParent();
+        }
+        tab.performClick();
+        List<String> texts = SignInToHomeTest.await(() -> {
+            List<String> shown = OrderHistoryTest.texts(report, R.id.oc_report_detail_view);
+            return shown.contains("Rice") ? shown : null;
+        });
+        List<String> padThai = texts.subList(texts.indexOf("Pad Thai"), texts.indexOf("Pad Thai") + 4);
+        assertEquals(Arrays.asList("Pad Thai", "3", "50.00%", "180.00"), padThai);
+    }
+
+    private static TextView find(Activity activity, String text) {
+        OrderHistoryTest.texts(activity, R.id.report_tab_list);
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(android.view.View view, String text, List<TextView> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+}
