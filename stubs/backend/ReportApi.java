@@ -337,7 +337,9 @@ final class ReportApi {
 
     private static JsonObject salesReport(BackendServer.Call c) {
         long[] w = window(c.body);
-        Totals t = new Totals(orders(c, w));
+        // the printed summary asks in milliseconds (the print screen's times); orders are in seconds
+        long[] seconds = {w[0] / 1000, w[1] / 1000};
+        Totals t = new Totals(orders(c, seconds));
         JsonObject meta = new JsonObject();
         meta.addProperty("server_time", Store.now());
         meta.addProperty("start_time", w[0]);
@@ -357,7 +359,7 @@ final class ReportApi {
         receipt.addProperty("amount_collected_per_receipt", per(t.collected, t.count));
         receipt.addProperty("total_amount_collected_per_receipt", per(t.collected, t.count));
         receipt.addProperty("amount_collected_per_customer", per(t.collected, t.customers));
-        Totals dineIn = new Totals(byDineType(orders(c, w), 1));
+        Totals dineIn = new Totals(byDineType(orders(c, seconds), 1));
         receipt.addProperty("dine_in_amount_collected", Json.money(dineIn.collected));
         receipt.addProperty("user_take_away_amount_collected", Json.money(t.collected.subtract(dineIn.collected)));
         // the stand-in keeps no delivery-platform orders
