@@ -421,7 +421,7 @@ public class OrdersActivity extends BaseActivity {
         row.refunding = bundle.getPendingRefund() != null;
         List<OrderPayment> payments = bundle.getValidPayments();
         row.paymentCount = payments.size();
-        row.receiptNumber = payments.isEmpty() ? "" : payments.get(0).receiptNumber;
+        row.receiptNumber = payments.isEmpty() ? "" : bundle.getReceiptNumber(payments.get(0).sequence);
         row.paymentTags = new HashSet<>();
         return row;
     }
