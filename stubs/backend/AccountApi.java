@@ -154,8 +154,9 @@ final class AccountApi {
         ownerInfo.addProperty("owner_mobile_number", mobile);
         profile.add("owner", ownerInfo);
         shop.setting.add("shop_profile", profile);
-        // a new shop rounds no cash amount: rounding type none (misc field 4), interval 0 (field 5)
-        shop.setting.add("misc_settings", BackendServer.GSON.fromJson("[{\"field\":4,\"value\":\"0\"},{\"field\":5,\"value\":\"0\"}]", com.google.gson.JsonArray.class));
+        // a new shop rounds no cash amount: rounding type none (misc field 4), interval 0 (field 5);
+        // its customer module is on (field 101, which the app only reads), the point system off until the membership tab turns it on (102)
+        shop.setting.add("misc_settings", BackendServer.GSON.fromJson("[{\"field\":4,\"value\":\"0\"},{\"field\":5,\"value\":\"0\"},{\"field\":101,\"value\":\"1\"}]", com.google.gson.JsonArray.class));
         JsonObject menu = new JsonObject();
         menu.addProperty("enabled", true);
         menu.addProperty("instruction", "Scan to see the menu and order");

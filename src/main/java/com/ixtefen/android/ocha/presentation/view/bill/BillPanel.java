@@ -1144,6 +1144,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(cart));
             ChargeActivity_.createIntentBuilder(getContext())
                     .setMoneyPayable(cart.totalDisplay)
+                    .setMemberId(cartMemberData.getMemberId())
                     .setAllowSplit(cart.hasMultipleQuantity())
                     .setTableName(getTableName())
                     .startForResult(1026);
