@@ -422,7 +422,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     }
 
     void onCartEditDelete(int resultCode, String reason) {
-        if (resultCode == RESULT_OK) billPanel.clearStagingBill();
+        if (resultCode == RESULT_OK) billPanel.setZendeVoPlaceholder(reason);
     }
 
     void onBillChooseResult(int resultCode, boolean isCreateNew, String cartId, TableShape table, byte billChooseState) {
