@@ -90,10 +90,10 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
       Cart newCart = buildCart(cart);
       return submitCart(newCart, null);
     } else {
-      // With staged items on an existing cart, the stored cart is not reloaded; the in-memory cart
-      // is used as both the old and the merged state.
+      // With items (saved or staged) on an existing cart, the stored cart is not reloaded; the
+      // in-memory cart, with the items removed from it, is used as both the old and the merged state.
       List<CartItem> newItems = cart.stagingItems;
-      if (newItems != null && !newItems.isEmpty()) {
+      if (newItems != null && !newItems.isEmpty() || cart.cartItems != null && !cart.cartItems.isEmpty()) {
         // The copy is taken before applyStagingTable so the CartGroup can report the cart as it
         // was before the table change.
         final Cart oldCart = new Cart(cart);
