@@ -50,6 +50,17 @@ final class AccountApi {
         s.on("/api/auth/account/disable/prepare", c -> otpAnswer(c, c.store.sendOtp("disable", c.shop.ownerMobile, c.shop)));
         s.on("/api/auth/account/disable", AccountApi::disable);
         s.on("/api/staff/change_owner_number", AccountApi::changeOwnerNumber);
+        s.on("/api/otp/send", c -> {
+            // purpose 9 verifies the owner's current number, 10 a new number (the app's OTPPurpose)
+            String mobile = Json.str(c.body, "mobile");
+            boolean old = Json.num(c.body, "purpose") == 9;
+            if (Json.empty(mobile) || old && !mobile.equals(c.shop.ownerMobile)) {
+                return Json.error(1, "not the owner's mobile number");
+            }
+            return c.store.sendOtp(old ? "old" : "mobile", mobile, c.shop) == null ? Json.error(111, "one-time code limit reached") : Json.ok();
+        });
+        s.on("/api/otp/verify", c -> takePlainCode(c, "old", c.shop.ownerMobile, Json.str(c.body, "otp")) ? Json.ok()
+                : Json.error(110, "invalid one-time code"));
         s.on("/api/shop/branch/get", c -> {
             JsonObject out = Json.ok();
             out.addProperty("branch_list_info_version", c.shop.version(10001));
@@ -139,9 +150,16 @@ final class AccountApi {
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");
         profile.addProperty("shop_phone", mobile);
+        profile.addProperty("shop_category_id", 0);
+        profile.addProperty("product_category_id", 0);
+        profile.addProperty("shop_tax_key", "");
+        profile.addProperty("register_id", "");
+        profile.addProperty("vat_registered", false);
+        profile.addProperty("has_linked_viettel", false);
         JsonObject ownerInfo = new JsonObject();
         ownerInfo.addProperty("owner_uid", shop.ownerUid);
         ownerInfo.addProperty("owner_mobile_number", mobile);
+        ownerInfo.addProperty("owner_name", "");
         profile.add("owner", ownerInfo);
         shop.setting.add("shop_profile", profile);
         shop.bump(st, 10);
@@ -261,7 +279,7 @@ final class AccountApi {
 
     private static JsonObject changeOwnerNumber(BackendServer.Call c) {
         String mobile = Json.str(c.body, "new_mobile");
-        if (!takePlainCode(c, mobile, Json.str(c.body, "otp"))) {
+        if (!takePlainCode(c, "mobile", mobile, Json.str(c.body, "otp"))) {
             return Json.error(110, "invalid one-time code");
         }
         return setOwnerMobile(c, mobile) ? Json.ok() : Json.error(1, "this mobile number already has a shop");
@@ -282,7 +300,7 @@ final class AccountApi {
         JsonObject owner = Json.obj(c.body, "branch_owner");
         String mobile = Json.str(owner, "owner_mobile_number");
         if (!Json.empty(mobile) && !mobile.equals(c.shop.ownerMobile)) {
-            if (!takePlainCode(c, mobile, Json.str(c.body, "mobile_otp"))) {
+            if (!takePlainCode(c, "mobile", mobile, Json.str(c.body, "mobile_otp"))) {
                 return Json.error(110, "invalid one-time code");
             }
             if (!setOwnerMobile(c, mobile)) {
@@ -373,10 +391,10 @@ final class AccountApi {
     }
 
     /** Takes the open code sent to this number to confirm it, given as typed. */
-    private static boolean takePlainCode(BackendServer.Call c, String mobile, String code) {
+    private static boolean takePlainCode(BackendServer.Call c, String purpose, String mobile, String code) {
         for (Iterator<Store.Challenge> it = c.store.challenges.iterator(); it.hasNext(); ) {
             Store.Challenge ch = it.next();
-            if (ch.purpose.equals("mobile") && ch.shop == c.shop && ch.code != null && ch.code.equals(code)
+            if (ch.purpose.equals(purpose) && ch.shop == c.shop && ch.code != null && ch.code.equals(code)
                     && ch.mobile.equals(mobile) && ch.sentAt + CODE_LIFETIME >= Store.now()) {
                 it.remove();
                 return true;

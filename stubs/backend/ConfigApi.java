@@ -3,15 +3,16 @@
  * settings. The client config (service URIs point at this server), enum config, version check,
  * the shop's data versions (the app's DataVersionType ids), ping, permissions by staff role, the
  * compact shop setting and host info as the app saved them, push tokens, app metrics, popups and
- * notifications, the dual-screen image upload, and the log server's upload endpoints. This server
- * holds no reference lists (shop and product categories, locations, enums), no newer app
- * releases, no delivery or SMS provider, so those answer empty or refuse.
+ * notifications, the dual-screen image upload, and the log server's upload endpoints. Its
+ * reference lists (shop and product categories, locations) are a few entries of Thailand's; it
+ * holds no enums, no newer app releases, no delivery or SMS provider, so those answer empty or refuse.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.PermissionType;
 
 import java.util.Base64;
@@ -57,6 +58,19 @@ final class ConfigApi {
         s.on("/api/setting/compact/get", ConfigApi::settingAnswer);
         s.on("/api/setting/compact/update", ConfigApi::updateSetting);
         s.on("/api/email/verify", ConfigApi::verifyEmail);
+        s.on("/api/setting/const/location", c -> {
+            JsonObject out = Json.ok();
+            out.add("country", JsonParser.parseString("{id:66,abbr:'TH',name:'Thailand',local_text:'ประเทศไทย',currency_mark:'฿',currency_name:'THB',regions:["
+                    + "{id:10,country_id:66,name:'Bangkok',local_text:'กรุงเทพมหานคร',districts:[{id:1004,region_id:10,country_id:66,name:'Bang Rak',local_text:'บางรัก'},"
+                    + "{id:1007,region_id:10,country_id:66,name:'Pathum Wan',local_text:'ปทุมวัน'}]},"
+                    + "{id:50,country_id:66,name:'Chiang Mai',local_text:'เชียงใหม่',districts:[{id:5001,region_id:50,country_id:66,name:'Mueang Chiang Mai',local_text:'เมืองเชียงใหม่'}]},"
+                    + "{id:83,country_id:66,name:'Phuket',local_text:'ภูเก็ต',districts:[{id:8301,region_id:83,country_id:66,name:'Mueang Phuket',local_text:'เมืองภูเก็ต'}]}]}"));
+            return out;
+        });
+        s.on("/api/setting/const/shop", c -> categories("[{id:1,ordering:1,text:'ร้านอาหาร',text_data:{en:'Restaurant'}},"
+                + "{id:2,ordering:2,text:'ร้านกาแฟ',text_data:{en:'Cafe'}},{id:3,ordering:3,text:'ร้านค้าปลีก',text_data:{en:'Retail'}}]"));
+        s.on("/api/setting/const/product", c -> categories("[{id:1,ordering:1,text:'อาหาร',text_data:{en:'Food'}},"
+                + "{id:2,ordering:2,text:'เครื่องดื่ม',text_data:{en:'Drinks'}},{id:3,ordering:3,text:'เสื้อผ้า',text_data:{en:'Clothing'}}]"));
         s.on("/api/shop/host/info/update", c -> {
             JsonObject host = Json.obj(c.body, "host_info");
             if (host == null) {
@@ -141,6 +155,12 @@ final class ConfigApi {
         out.addProperty("code", 0);
         out.addProperty("msg", "success");
         out.add("data", data);
+        return out;
+    }
+
+    private static JsonObject categories(String list) {
+        JsonObject out = Json.ok();
+        out.add("categories", JsonParser.parseString(list));
         return out;
     }
 

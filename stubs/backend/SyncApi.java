@@ -195,6 +195,11 @@ final class SyncApi {
         if (staff == null || !Json.isEntity(staff)) {
             return Json.error(1, "staff needed");
         }
+        JsonObject known = c.shop.staff(Json.num(staff, "server_id"));
+        if (known != null) {
+            // the app's staff table keeps no client_id: a saved staff member is known by its server_id
+            staff.addProperty("client_id", Json.str(known, "client_id"));
+        }
         String cid = Json.str(staff, "client_id");
         String name = Json.str(staff, "user_name");
         for (JsonObject other : c.shop.all("staff/staff")) {

@@ -94,7 +94,7 @@ public class SettingRepository {
     /**
      * Changes the owner's number to the new phone, confirmed by the code sent to it.
      */
-    public Observable<BaseResponse2> updateNewPhone(String otp, String newPhone) {
+    public Observable<BaseResponse2> updateNewPhone(String newPhone, String otp) {
         return NetworkUtils2.withNetworkRetry(settingService.updateNewPhone(new VerifyMobileRequest(otp, newPhone)));
     }
 

@@ -26,14 +26,14 @@ class DisableAccountActivity : EditTextHelperActivity(), SettingOptionView {
 
     companion object
 
-    private val ocActionBar: OcActionBar get() = findViewById(R.id.ocActionBar)
-    private val etPhoneNumber: OcEditText get() = findViewById(R.id.etPhoneNumber)
-    private val etOtp: OcEditText get() = findViewById(R.id.etOtp)
-    private val tvCannotGetOtp: View get() = findViewById(R.id.tvCannotGetOtp)
+    private val ocActionBar: OcActionBar get() = findViewById(R.id.actionBar)
+    private val etPhoneNumber: OcEditText get() = findViewById(R.id.phoneEdit)
+    private val etOtp: OcEditText get() = findViewById(R.id.otpEdit)
+    private val tvCannotGetOtp: View get() = findViewById(R.id.cannotGetOtpText)
     private val scrollView: View get() = findViewById(R.id.scrollView)
-    private val btnSendOtp: OcTextView get() = findViewById(R.id.btnSendOtp)
-    private val btnConfirm: OcTextView get() = findViewById(R.id.btnConfirm)
-    private val progressLayout: View get() = findViewById(R.id.progressLayout)
+    private val btnSendOtp: OcTextView get() = findViewById(R.id.sendOtpButton)
+    private val btnConfirm: OcTextView get() = findViewById(R.id.submitButton)
+    private val progressLayout: View get() = findViewById(R.id.progressOverlay)
 
     private var otpSent = false
 

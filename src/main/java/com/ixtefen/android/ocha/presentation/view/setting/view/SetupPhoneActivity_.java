@@ -61,8 +61,8 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
     @Override
     public void onViewChanged(HasViews viewfinder)
     {
-        View view = viewfinder.internalFindViewById(R.id.btnSendOTP);
-        View view1 = viewfinder.internalFindViewById(R.id.btnNext);
+        View view = viewfinder.internalFindViewById(R.id.sendOtpButton);
+        View view1 = viewfinder.internalFindViewById(R.id.submitButton);
         if (view != null)
             view.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -81,7 +81,7 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
                 }
 
             });
-        TextView textview = (TextView)viewfinder.internalFindViewById(R.id.etCode);
+        TextView textview = (TextView)viewfinder.internalFindViewById(R.id.otpEdit);
         if (textview != null)
             textview.addTextChangedListener(new TextWatcher() {
 
@@ -99,7 +99,7 @@ public final class SetupPhoneActivity_ extends SetupPhoneActivity
                 }
 
             });
-        TextView textview1 = (TextView)viewfinder.internalFindViewById(R.id.etMobile);
+        TextView textview1 = (TextView)viewfinder.internalFindViewById(R.id.phoneEdit);
         if (textview1 != null)
             textview1.addTextChangedListener(new TextWatcher() {
 
