@@ -124,7 +124,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         final String currentNTableStr = tableEdit.getContent();
         // Without table management, an empty or zero table count is rejected before parsing; this
         // also keeps parseInt off an empty string on that path.
-        if (settings.enabled && !homeDisplaySwitch.isChecked() &&
+        if (openBillsSwitch.isChecked() && !homeDisplaySwitch.isChecked() &&
                 (TextUtils.isEmpty(currentNTableStr) || currentNTableStr.equals("0"))) {
             DialogHelper2.showDialog(new MaterialDialog.Builder(getContext())
                     .content(R.string.oc_error_number_table_invalid).positiveText(R.string.oc_button_ok).build());

@@ -103,7 +103,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
                     bundle = new Bundle();
                 }
                 selectedValue = bundle.getInt("SELECTED_OPTION");
-                this.applyShopCategorySelection(resultCode, selectedValue);
+                this.applyOptionValue(resultCode, selectedValue);
                 break;
             case 4100:
                 bundle = null;
@@ -125,7 +125,7 @@ public final class SettingActivity_ extends SettingActivity implements HasViews,
                     bundle = new Bundle();
                 }
                 selectedValue = bundle.getInt("SELECTED_OPTION");
-                this.applyOptionValue(resultCode, selectedValue);
+                this.applyShopCategorySelection(resultCode, selectedValue);
                 break;
             case 1006:
                 bundle = null;
