@@ -12,6 +12,7 @@ import app.network.dto.OrderSnapshot
 import app.network.dto.PasswordSalt
 import app.pos.PosRepository
 import app.printing2.PrinterJob
+import app.printing3.HostPrintQueue
 import com.ixtefen.android.ocha.domain.exception.HostErrorException
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
@@ -22,6 +23,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderInvoicePrint
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
 import com.ixtefen.android.ocha.domain.interactor.printer.model.KitchenPrintTaskRequest
+import com.ixtefen.android.ocha.domain.interactor.printer.model.toPrintCart
 import com.ixtefen.android.ocha.domain.interactor.slave.repo.HostConnectionStatus
 import host.model.HostDeviceList
 import java.util.Collections
@@ -179,6 +181,11 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     override fun validateCodes(campaignToken: List<String>?): Observable<Boolean> =
         if (campaignToken.isNullOrEmpty()) Observable.just(true)
+        else if (!isConnected()) Observable.fromCallable {
+            // not a host's client: the failed jobs are this device's own; queue them again
+            HostPrintQueue.getInstance().pollJobsByIds(campaignToken).forEach { it.resetRetryCount(); HostPrintQueue.getInstance().enqueue(it) }
+            true
+        }
         else tcpClient.retryFailedPrints(campaignToken)
             .map {
                 // -404 is only the value logged when the reply is null. The mapped result is then
@@ -189,7 +196,10 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             .doOnError { Logger2.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
 
     override fun listPrinters(): Observable<List<KitchenPrintTaskRequest>?> =
-            tcpClient.getFailedPrints()
+        if (!isConnected()) Observable.fromCallable {
+            HostPrintQueue.getInstance().pendingJobs.map { it.job.toPrintCart(it.failedPrinters?.map { printer -> printer.clientId }) }
+        }
+        else tcpClient.getFailedPrints()
                     .map {
                         // -404 and -1 appear only in the log when the reply is null. The stream
                         // emits null in that case.
@@ -274,6 +284,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     override fun checkCodes(list: List<String>?): Observable<Boolean> =
         if (list.isNullOrEmpty()) Observable.just(true)
+        else if (!isConnected()) Observable.fromCallable { HostPrintQueue.getInstance().removeJobs(list); true }
         else tcpClient.discardFailedHostPrint(list)
             .map {
                 Logger2.debug("[Printer Log]", "discardFailedHostKitchenPrint receive reply from host server: ${it?.errorCode ?: -404}")
