@@ -3598,6 +3598,16 @@ public final class AppComponent4 {
     }
 
     @Override
+    public void inject(app.setting.presenter.ShopSettingPresenter instance) {
+      app.setting.presenter.ShopSettingInjector.setPrinterInteractor(instance, cachedPrinterUseCase());
+      app.setting.presenter.ShopSettingInjector.setPrintingListInteractor(instance, printingModelListUseCase());
+      app.setting.presenter.ShopSettingInjector.setSettingInteractor(instance, loadSettingTask());
+      app.setting.presenter.ShopSettingInjector.setSettingSaver(instance, shopSettingUpdateAndSync());
+      app.setting.presenter.ShopSettingInjector.setIssueBillInteractor(instance, bondingStatusLoader());
+      app.setting.presenter.ShopSettingInjector.setHostInfoInteractor(instance, currentHostInfoTask());
+    }
+
+    @Override
     public void inject(app.member.contract.SearchPresenter searchPresenter) {
       injectContractSearchPresenterMembers(searchPresenter);
     }

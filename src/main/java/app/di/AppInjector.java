@@ -371,6 +371,8 @@ public interface AppInjector {
 
   void inject(ShopProfilePresenter shopProfilePresenter);
 
+  void inject(app.setting.presenter.ShopSettingPresenter shopSettingPresenter);
+
   void inject(app.member.contract.SearchPresenter searchPresenter);
 
   void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter);

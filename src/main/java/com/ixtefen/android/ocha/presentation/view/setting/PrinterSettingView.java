@@ -1,24 +1,41 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.model.version.ServerUrls;
+import app.printer.PrinterConfig;
+import app.printer.PrinterSelection;
+import app.report.StringUtils;
+import app.setting.presenter.ShopSettingPresenter;
 import app.ui2.BooleanCallback;
+import host.model.HostInfo;
 
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
+import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ochapos.th.R;
 
 /**
  * Printers tab of the settings screen: rows that open the cashier, label and receipt printer
  * screens, kitchen distribution and the printer help pages. PrinterSettingView2 binds the rows.
+ * ShopSettingPresenter loads the kitchen printers and the shop's print settings: the switches save
+ * at once, the print-times limit with the Save action.
  */
-public class PrinterSettingView extends LinearLayout implements SettingBaseView {
+public class PrinterSettingView extends LinearLayout implements ShopSettingView {
     OcTitleContentRowView connectionRow;
     OcTitleContentRowView printerNameRow;
     OcTitleEditRowView countRow;
@@ -34,9 +51,149 @@ public class PrinterSettingView extends LinearLayout implements SettingBaseView 
     View connectedFooter;
     View disconnectedPanel;
 
+    private ShopSettingPresenter presenter;
+    private SettingLoader settingLoader;
+    private final List<Printer> kitchenPrinters = new ArrayList<>();
+    private int printTimesLimit;
+    // true while loaded values are put on the switches, which then save nothing
+    private boolean showing;
+
     public PrinterSettingView(Context context) {
         super(context);
         setOrientation(VERTICAL);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (OchaApp.getInstance().getHostComponent() == null) {
+            return;
+        }
+        if (presenter == null) {
+            presenter = new ShopSettingPresenter(this);
+            OchaApp.getInstance().getHostComponent().inject(presenter);
+            bindSettingRows();
+        }
+        presenter.loadSettings();
+        presenter.loadPrintingList();
+        presenter.loadPrinterDetail();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (presenter != null) {
+            presenter.unsubscribe2();
+        }
+    }
+
+    private void bindSettingRows() {
+        enableRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (showing) {
+                    return;
+                }
+                // dynamic e-wallet QR needs the issue-bill function, so both go off together
+                if (!checked && presenter.isAirpayDynamicEnabled()) {
+                    presenter.saveIssueBillAndAirpay(false, false);
+                } else {
+                    presenter.saveIssueBillEnabled(checked);
+                }
+            }
+        });
+        kitchenSwitchRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (!showing) {
+                    presenter.saveDeletedCartItemSetting(checked);
+                }
+            }
+        });
+        printerList.setLayoutManager(new LinearLayoutManager(getContext()));
+        printerList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ocha_item_list_picker, parent, false)) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                final Printer printer = kitchenPrinters.get(position);
+                ((TextView) holder.itemView.findViewById(R.id.oc_text_item_title)).setText(printer.name);
+                holder.itemView.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        KitchenPrinterActivity_.createIntentBuilder(getContext()).withPrinterId(printer.clientId)
+                                .withNoOfPrinters(kitchenPrinters.size()).start();
+                    }
+                });
+            }
+
+            @Override
+            public int getItemCount() {
+                return kitchenPrinters.size();
+            }
+        });
+        countRow.addTextWatcher(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+                if (settingLoader != null) {
+                    settingLoader.setAutoPrint(isRefreshing());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void showPrinters(List<Printer> printers) {
+        kitchenPrinters.clear();
+        kitchenPrinters.addAll(printers);
+        printerList.getAdapter().notifyDataSetChanged();
+    }
+
+    @Override
+    public void showPrinter(PrinterConfig printer) {
+        showing = true;
+        manualSwitchRow.setChecked(printer != null && printer.printerSpeedMode == 2);
+        showing = false;
+    }
+
+    @Override
+    public void showPaperSize(int paperSize) {
+        printTimesLimit = paperSize;
+        countRow.setContent(String.valueOf(paperSize));
+    }
+
+    @Override
+    public void showPrintConfig(PrinterSelection printConfig) {
+    }
+
+    @Override
+    public void setPrintingEnabled(boolean autoPrintEnabled) {
+        showing = true;
+        kitchenSwitchRow.setChecked(autoPrintEnabled);
+        showing = false;
+    }
+
+    @Override
+    public void setHostInfo(HostInfo hostInfo) {
+    }
+
+    @Override
+    public void setLoading(boolean issueBillEnabled) {
+        showing = true;
+        enableRow.setChecked(issueBillEnabled);
+        showing = false;
     }
 
     void openCashierPrinter() {
@@ -68,7 +225,7 @@ public class PrinterSettingView extends LinearLayout implements SettingBaseView 
     }
 
     /**
-     * Each printer screen saves its own settings, so this tab has no save or progress state.
+     * Each printer screen saves its own settings, so this tab has no progress state.
      */
     @Override
     public void setInProgress(boolean z) {
@@ -81,7 +238,7 @@ public class PrinterSettingView extends LinearLayout implements SettingBaseView 
 
     @Override
     public boolean isRefreshing() {
-        return false;
+        return presenter != null && presenter.setting != null && !countRow.getContent().equals(String.valueOf(printTimesLimit));
     }
 
     @Override
@@ -91,6 +248,10 @@ public class PrinterSettingView extends LinearLayout implements SettingBaseView 
 
     @Override
     public void onViewShown() {
+        String limit = countRow.getContent();
+        printTimesLimit = StringUtils.isEmpty(limit) ? 0 : Integer.parseInt(limit);
+        presenter.savePrintTimesLimit(printTimesLimit);
+        settingLoader.setAutoPrint(false);
     }
 
     @Override
@@ -99,6 +260,8 @@ public class PrinterSettingView extends LinearLayout implements SettingBaseView 
 
     @Override
     public void setSettingLoader(SettingLoader settingLoader) {
+        this.settingLoader = settingLoader;
+        settingLoader.setEnabled(true);
     }
 
     @Override
