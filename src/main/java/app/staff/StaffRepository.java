@@ -71,7 +71,13 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                     SessionState.setRefreshToken(staff.fullName);
                 }
                 app.update(EntityMapper.itemFromDbRefreshed(staff));
-                return getById(staff.serverId);
+                // the sync posts the staff list, so open staff lists show the change
+                return syncStaffList().flatMap(new Func1<List<StaffUser>, Observable<StaffUser>>() {
+                    @Override
+                    public Observable<StaffUser> call(List<StaffUser> staffList) {
+                        return getById(staff.serverId);
+                    }
+                });
             }
         });
     }
