@@ -1,0 +1,152 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import address.selection.CompactSetting;
+import app.config.model.SettingVersionBody;
+import backend.BackendServer;
+import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
+import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
+import com.ixtefen.android.ocha.framework.service.setting.SettingService;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
+import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
+import com.ochapos.th.R;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The owner edits settings on the settings screen: the shop profile loads and saves its name, and
+ * the rounding tab takes a mode and a scale from their pickers and saves them; both land on the
+ * back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class, qualifiers = "w900dp-h1400dp")
+public class SettingsSaveTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void profileAndRoundingSaveToTheBackEnd() throws Exception {
+        Launcher.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        String mobile = "0810000044";
+        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
+        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(current instanceof HomeActivity_)) {
+            if (current.findViewById(R.id.oc_mobile_input) != null) {
+                ((android.widget.EditText) current.findViewById(R.id.oc_mobile_input)).setText(mobile);
+                View sendOtp = current.findViewById(R.id.oc_otp_btn);
+                sendOtp.performClick();
+                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
+                ((android.widget.EditText) current.findViewById(R.id.oc_otp_input)).setText(otp);
+                current.findViewById(R.id.oc_next_btn).performClick();
+            }
+            current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
+        }
+        Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
+
+        tap(settings, "Shop profile");
+        OcTitleEditRowView phone = settings.findViewById(R.id.oc_row_shop_phone);
+        SignInToHomeTest.await(() -> phone.getContent().isEmpty() ? null : phone);
+        ((OcTitleEditRowView) settings.findViewById(R.id.oc_row_shop_name)).setContent("Baan Somtam");
+        ((OcTitleEditRowView) settings.findViewById(R.id.oc_row_shop_owner)).setContent("Somchai Jaidee");
+        save(settings);
+        assertEquals("Baan Somtam", SignInToHomeTest.await(() -> {
+            String name = saved().shopProfile.name;
+            return name.isEmpty() ? null : name;
+        }));
+        assertEquals("Somchai Jaidee", saved().shopProfile.owner.name);
+
+        tap(settings, "Rounding");
+        OcTitleContentRowView mode = settings.findViewById(R.id.oc_row_rounding_mode);
+        SignInToHomeTest.await(() -> mode.getContent().isEmpty() ? null : mode);
+        mode.performClick();
+        pick(settings, "Rounding nearest");
+        settings.findViewById(R.id.oc_row_rounding_scale).performClick();
+        pick(settings, "฿1.00");
+        save(settings);
+        assertEquals("1.00", SignInToHomeTest.await(() -> saved().getShopSettingValue(ShopSettingField.ROUNDING_INTERVAL)));
+        assertEquals("1", saved().getShopSettingValue(ShopSettingField.ROUNDING_TYPE));
+    }
+
+    /** The shop's settings as the back-end stand-in keeps them, through the app's own service. */
+    private static CompactSetting saved() {
+        return OchaApp.getInstance().getAppComponent().getRetrofit().create(SettingService.class)
+                .getSetting(new SettingVersionBody()).toBlocking().single().compactSetting;
+    }
+
+    private static void tap(Activity settings, String tab) throws InterruptedException {
+        ready(settings);
+        RecyclerView tabs = settings.findViewById(R.id.setting_tab_list);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            Launcher.collect(tabs.getChildAt(i), texts);
+            if (texts.contains(tab)) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Waits until the shown tab is done loading or saving. */
+    private static void ready(Activity settings) throws InterruptedException {
+        SettingBaseView tab = (SettingBaseView) ((ViewGroup) settings.findViewById(R.id.setting_detail_view)).getChildAt(0);
+        SignInToHomeTest.await(() -> tab.isInProgress() ? null : tab);
+    }
+
+    /** The action bar's Save, once the tab is ready; it ignores a second tap within half a second. */
+    private static void save(Activity settings) throws InterruptedException {
+        ready(settings);
+        Thread.sleep(600);
+        settings.findViewById(R.id.oc_setting_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** Taps the option on the picker the settings screen started, and hands its result back. */
+    private static void pick(Activity settings, String option) throws Exception {
+        ShadowActivity.IntentForResult started = Shadows.shadowOf(settings).getNextStartedActivityForResult();
+        Activity picker = Launcher.open(started.intent);
+        RecyclerView list = picker.findViewById(R.id.oc_recyclerview_picker_list);
+        list.layout(0, 0, 900, 1400);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            Launcher.collect(list.getChildAt(i), texts);
+            if (texts.contains(option)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Shadows.shadowOf(settings).receiveResult(started.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+}
