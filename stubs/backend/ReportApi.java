@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's back-end server (see BackendServer): transaction history
  * and reports, worked out from the orders and carts the app has saved (order time is the order's
- * client_time; voided orders count apart). It keeps no mail service, so the daily report email
- * is refused.
+ * client_time; voided orders count apart). It keeps no mail service: a daily report email
+ * request is kept and answered as sent.
  */
 package backend;
 
@@ -29,7 +29,11 @@ final class ReportApi {
         s.on("/api/report/member/sales/get", ReportApi::memberSales);
         s.on("/api/transaction/history/cancelled/get", ReportApi::cancelled);
         s.on("/api/report/cart/editing/load", ReportApi::cartEditing);
-        s.on("/api/email/dailyreport", c -> Json.error(1, "no mail service"));
+        s.on("/api/email/dailyreport", c -> {
+            // kept as asked; no mail is sent from here
+            c.shop.put(c.store, "report/daily_report_requests", c.body, c.store.newId());
+            return Json.ok();
+        });
     }
 
     /** The time window of a report request: top level or under "filter"; end 0 is open. */
@@ -112,6 +116,7 @@ final class ReportApi {
         BigDecimal discount = BigDecimal.ZERO;
         BigDecimal rounding = BigDecimal.ZERO;
         BigDecimal tips = BigDecimal.ZERO;
+        BigDecimal refunds = BigDecimal.ZERO;
         final Map<String, JsonObject> categories = new LinkedHashMap<>();
         final Map<String, JsonObject> items = new LinkedHashMap<>();
         final Map<String, JsonObject> payments = new LinkedHashMap<>();
@@ -164,6 +169,9 @@ final class ReportApi {
                     add(g, "amount", value);
                     add(g, "count", BigDecimal.ONE);
                 }
+                for (JsonObject r : Json.objs(pack, "refunds")) {
+                    refunds = refunds.add(Json.num(r, "refund_status") == 1 ? Json.dec(r, "refunded_value") : BigDecimal.ZERO);
+                }
                 for (JsonObject t : Json.objs(pack, "taxes")) {
                     for (JsonObject it : Json.objs(t, "item_taxes")) {
                         tax = tax.add(Json.dec(it, "taxed_value"));
@@ -171,10 +179,13 @@ final class ReportApi {
                 }
                 for (JsonObject p : Json.objs(pack, "payments")) {
                     JsonObject method = Json.obj(p, "order_payment_method");
+                    // a payment keeps its one method, or only its list of methods, or just its type
+                    long type = method != null ? Json.num(method, "payment_type")
+                            : Json.objs(p, "order_payment_methods").isEmpty() ? Json.num(p, "type") : Json.num(Json.objs(p, "order_payment_methods").get(0), "payment_type");
                     BigDecimal amount = Json.dec(p, "money_to_pay");
                     collected = collected.add(amount);
                     tips = tips.add(Json.dec(p, "money_tips"));
-                    JsonObject g = group(payments, String.valueOf(Json.num(method, "payment_type")), "payment_type", Json.num(method, "payment_type"));
+                    JsonObject g = group(payments, String.valueOf(type), "payment_type", type);
                     add(g, "amount", amount);
                     add(g, "count", BigDecimal.ONE);
                 }
@@ -218,6 +229,7 @@ final class ReportApi {
             s.addProperty("discount_amount", Json.money(discount));
             s.addProperty("rounding_amount", Json.money(rounding));
             s.addProperty("tip_amount", Json.money(tips));
+            s.addProperty("refund_amount", Json.money(refunds));
             s.addProperty("customer_count", customers);
             return s;
         }
@@ -308,9 +320,26 @@ final class ReportApi {
         }
     }
 
+    /** An amount shared over a count, 0 for none. */
+    private static String per(BigDecimal amount, int count) {
+        return Json.money(count == 0 ? BigDecimal.ZERO : amount.divide(BigDecimal.valueOf(count), 6, java.math.RoundingMode.HALF_UP));
+    }
+
+    private static List<JsonObject> byDineType(List<JsonObject> packs, long type) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject pack : packs) {
+            if (dineType(pack) == type) {
+                list.add(pack);
+            }
+        }
+        return list;
+    }
+
     private static JsonObject salesReport(BackendServer.Call c) {
         long[] w = window(c.body);
-        Totals t = new Totals(orders(c, w));
+        // the printed summary asks in milliseconds (the print screen's times); orders are in seconds
+        long[] seconds = {w[0] / 1000, w[1] / 1000};
+        Totals t = new Totals(orders(c, seconds));
         JsonObject meta = new JsonObject();
         meta.addProperty("server_time", Store.now());
         meta.addProperty("start_time", w[0]);
@@ -324,6 +353,21 @@ final class ReportApi {
         receipt.addProperty("total_receipt_count", t.count + t.voided);
         receipt.addProperty("void_count", t.voided);
         receipt.addProperty("customer_count", t.customers);
+        receipt.addProperty("sales_per_receipt", per(t.sales, t.count));
+        receipt.addProperty("total_sales_per_receipt", per(t.sales, t.count));
+        receipt.addProperty("sales_per_customer", per(t.sales, t.customers));
+        receipt.addProperty("amount_collected_per_receipt", per(t.collected, t.count));
+        receipt.addProperty("total_amount_collected_per_receipt", per(t.collected, t.count));
+        receipt.addProperty("amount_collected_per_customer", per(t.collected, t.customers));
+        Totals dineIn = new Totals(byDineType(orders(c, seconds), 1));
+        receipt.addProperty("dine_in_amount_collected", Json.money(dineIn.collected));
+        receipt.addProperty("user_take_away_amount_collected", Json.money(t.collected.subtract(dineIn.collected)));
+        // the stand-in keeps no delivery-platform orders
+        receipt.addProperty("delivery_take_away_amount_collected", Json.money(BigDecimal.ZERO));
+        receipt.addProperty("delivery_order_count", 0);
+        receipt.addProperty("cancelled_delivery_order_count", 0);
+        receipt.addProperty("sales_per_delivery_order", Json.money(BigDecimal.ZERO));
+        receipt.addProperty("amount_collected_per_delivery_order", Json.money(BigDecimal.ZERO));
         JsonObject sales = new JsonObject();
         sales.addProperty("gross_sales", Json.money(t.gross));
         sales.addProperty("tax", Json.money(t.tax));

@@ -31,6 +31,7 @@ import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCode
 import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
 import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
+import com.ixtefen.android.ocha.presentation.view.now.bill.NowBillView;
 import com.ochapos.th.R;
 
 import address.selection.CompactSetting;
@@ -44,6 +45,7 @@ import app.item.Item;
 import app.menu.loader.MenuGridUtils;
 import app.member.model.MemberAccountInfo;
 import app.model.discount.Discount;
+import app.report.FoodySettingsUtils;
 import app.value.NamedDecimalValue;
 import delivery3.CartStateSnapshot;
 import evvarix.EvvaRixModel;
@@ -85,6 +87,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     View openBillMenu;
     View menuNow;
     OcTextView deliveryOrdersText;
+    NowBillView nowBillView;
     View loadingSpinner;
     View rootView;
     OcTextView pendingAmountText;
@@ -137,6 +140,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
      * notification named, if any.
      */
     void init() {
+        nowBillView = findViewById(R.id.oc_view_now_orders);
         selectTab(0);
         setupPageStrip();
         setupMenuGrid();
@@ -228,9 +232,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         return this;
     }
 
-    // Tabs: 0 the menu grid, 1 the open bills, 2 the library.
+    // Tabs: 0 the menu grid, 1 the open bills, 2 the library, 3 the delivery orders.
     public void selectTab(int tab) {
         currentTab = tab;
+        setVisible(nowBillView, tab == 3);
+        if (menuNow != null) menuNow.setSelected(tab == 3);
         setVisible(menuGridContainer, tab == 0);
         setVisible(openBillContainer, tab == 1);
         setVisible(libraryHomeView, tab == 2);
@@ -315,6 +321,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         zendeVoManager.showViewAndResetTimer(viewType);
     }
 
+    /** The customer display shows the bill while the cart holds items, standby while it is empty. */
+    public void updateZendeVoViewType(boolean emptyCart) {
+        zendeVoManager.updateViewType(emptyCart);
+    }
+
     public void setProgressVisible(boolean visible) {
         setVisible(loadingSpinner, visible);
     }
@@ -337,8 +348,8 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     }
 
     void onNowClick() {
-        selectTab(0);
-        homePresenter.observeCartCount();
+        selectTab(3);
+        nowBillView.show(FoodySettingsUtils.isReceivingOrders(homePresenter.getSettingCache()));
     }
 
     void onUploadClick() {
@@ -456,7 +467,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         if (needSaveBill) {
             billPanel.saveTakeAwayOrder(name, queueNumber, note, deliveryProvider);
         } else {
-            billPanel.applyTakeAwayInfo(name, queueNumber, note, deliveryProvider, false);
+            billPanel.applyTakeAwayInfo(name, queueNumber, note, deliveryProvider, isCharge);
         }
     }
 
