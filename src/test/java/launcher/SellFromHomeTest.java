@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.common.NetworkUtils2;
 import backend.BackendServer;
 import com.ochapos.th.R;
 import java.util.concurrent.TimeUnit;
@@ -100,9 +99,6 @@ public class SellFromHomeTest {
         settle();
         ((EditText) edit.findViewById(R.id.oc_edit_item_name)).setText(name);
         ((EditText) edit.findViewById(R.id.oc_layout_shop).findViewById(R.id.oc_edittext_content)).setText(price);
-        // No push socket answers here, so the app has marked itself offline; the item screen
-        // saves an item with modifier sets only when online.
-        NetworkUtils2.setNetworkConnected(true);
         edit.findViewById(R.id.oc_btn_action_right).performClick();
         await(() -> edit.isFinishing() ? true : null);
         settle();
