@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         setVisible(menuGridContainer, tab == 0);
         setVisible(openBillContainer, tab == 1);
         setVisible(libraryHomeView, tab == 2);
-        setVisible(libraryEditPanel, tab != 1 && OchaApp.getInstance().getEditMode() == EditMode.EDIT);
+        setVisible(libraryEditPanel, (tab == 0 || tab == 2) && OchaApp.getInstance().getEditMode() == EditMode.EDIT);
         if (openBillMenu != null) openBillMenu.setSelected(tab == 1);
         if (libraryMenu != null) libraryMenu.setSelected(tab == 2);
     }
