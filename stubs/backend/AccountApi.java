@@ -135,6 +135,9 @@ final class AccountApi {
         owner.addProperty("full_name", "");
         owner.addProperty("contact_number", mobile);
         owner.addProperty("staff_role", ROLE_OWNER);
+        // the owner signs in with one-time codes; the record still carries a salted hash, of a password no one knows
+        owner.addProperty("salt", st.randomHex(8));
+        owner.addProperty("final_pwd_hash", Store.md5Hex(st.randomHex(16) + Json.str(owner, "salt")));
         shop.put(st, "staff/staff", owner, shop.bump(st, 15));
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");
@@ -151,6 +154,8 @@ final class AccountApi {
         ownerInfo.addProperty("owner_mobile_number", mobile);
         profile.add("owner", ownerInfo);
         shop.setting.add("shop_profile", profile);
+        // a new shop rounds no cash amount: rounding type none (misc field 4), interval 0 (field 5)
+        shop.setting.add("misc_settings", BackendServer.GSON.fromJson("[{\"field\":4,\"value\":\"0\"},{\"field\":5,\"value\":\"0\"}]", com.google.gson.JsonArray.class));
         JsonObject menu = new JsonObject();
         menu.addProperty("enabled", true);
         menu.addProperty("instruction", "Scan to see the menu and order");

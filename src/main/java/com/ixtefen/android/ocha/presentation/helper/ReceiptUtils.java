@@ -30,6 +30,7 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderExtraFee;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPayment;
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod;
+import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import receipt.DiscountAllocation;
 import receipt.PaymentBill;
@@ -241,6 +242,10 @@ public class ReceiptUtils {
                 addCentered(doc, shop.registerId, narrow);
             }
             addTitle(doc, payload.title, narrow);
+            TaxInvoice invoice = payload.storeId == 2 ? taxInvoiceOf(order) : null;
+            if (invoice != null) {
+                addTaxInvoice(doc, invoice, shop, narrow);
+            }
             if (order != null && order.detail != null) {
                 for (OrderPayment payment : order.detail.getValidPayments()) {
                     PaymentBill bill = new PaymentBill(order.detail, payment);
@@ -290,6 +295,36 @@ public class ReceiptUtils {
             AppLog.error(e);
         }
         return toPng(doc, narrow);
+    }
+
+    /** The invoice of the order's payment that has one issued to a customer, or null. */
+    private static TaxInvoice taxInvoiceOf(OrderDraft order) {
+        if (order != null && order.detail != null) {
+            for (OrderPayment payment : order.detail.getValidPayments()) {
+                if (payment.taxInvoice != null && !TextUtils.isEmpty(payment.taxInvoice.customerName)) {
+                    return payment.taxInvoice;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tax invoice's heading: its number, the seller's tax id and the customer it is issued to. */
+    private static void addTaxInvoice(ColorBlock doc, TaxInvoice invoice, ShopProfile shop, boolean narrow) throws MarkUpException {
+        Context context = context();
+        addTitle(doc, context.getString(R.string.oc_button_tax_invoice), narrow);
+        String sellerTaxId = !TextUtils.isEmpty(invoice.shopTaxId) ? invoice.shopTaxId : shop != null ? shop.shopTaxKey : null;
+        String[][] rows = {
+                {context.getString(R.string.oc_label_tax_invoice_no), invoice.taxInvoiceNo},
+                {context.getString(R.string.oc_label_seller_tax_id), sellerTaxId},
+                {context.getString(R.string.oc_label_customer_name), invoice.customerName},
+                {context.getString(R.string.oc_label_customer_tax_id), invoice.customerTaxId},
+                {context.getString(R.string.oc_label_customer_address), invoice.customerAddress}};
+        for (String[] row : rows) {
+            if (!TextUtils.isEmpty(row[1])) {
+                doc.add(getInstance().createLeftRightRow(row[0], row[1], narrow, false));
+            }
+        }
     }
 
     /**

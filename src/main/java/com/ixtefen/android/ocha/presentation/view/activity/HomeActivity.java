@@ -31,6 +31,7 @@ import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCode
 import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
 import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
+import com.ixtefen.android.ocha.presentation.view.now.bill.NowBillView;
 import com.ochapos.th.R;
 
 import address.selection.CompactSetting;
@@ -44,6 +45,7 @@ import app.item.Item;
 import app.menu.loader.MenuGridUtils;
 import app.member.model.MemberAccountInfo;
 import app.model.discount.Discount;
+import app.report.FoodySettingsUtils;
 import app.value.NamedDecimalValue;
 import delivery3.CartStateSnapshot;
 import evvarix.EvvaRixModel;
@@ -85,6 +87,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     View openBillMenu;
     View menuNow;
     OcTextView deliveryOrdersText;
+    NowBillView nowBillView;
     View loadingSpinner;
     View rootView;
     OcTextView pendingAmountText;
@@ -137,6 +140,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
      * notification named, if any.
      */
     void init() {
+        nowBillView = findViewById(R.id.oc_view_now_orders);
         selectTab(0);
         setupPageStrip();
         setupMenuGrid();
@@ -228,13 +232,15 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         return this;
     }
 
-    // Tabs: 0 the menu grid, 1 the open bills, 2 the library.
+    // Tabs: 0 the menu grid, 1 the open bills, 2 the library, 3 the delivery orders.
     public void selectTab(int tab) {
         currentTab = tab;
+        setVisible(nowBillView, tab == 3);
+        if (menuNow != null) menuNow.setSelected(tab == 3);
         setVisible(menuGridContainer, tab == 0);
         setVisible(openBillContainer, tab == 1);
         setVisible(libraryHomeView, tab == 2);
-        setVisible(libraryEditPanel, tab != 1 && OchaApp.getInstance().getEditMode() == EditMode.EDIT);
+        setVisible(libraryEditPanel, (tab == 0 || tab == 2) && OchaApp.getInstance().getEditMode() == EditMode.EDIT);
         if (openBillMenu != null) openBillMenu.setSelected(tab == 1);
         if (libraryMenu != null) libraryMenu.setSelected(tab == 2);
     }
@@ -342,8 +348,8 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     }
 
     void onNowClick() {
-        selectTab(0);
-        homePresenter.observeCartCount();
+        selectTab(3);
+        nowBillView.show(FoodySettingsUtils.isReceivingOrders(homePresenter.getSettingCache()));
     }
 
     void onUploadClick() {
