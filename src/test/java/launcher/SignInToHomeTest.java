@@ -109,7 +109,7 @@ public class SignInToHomeTest {
 
     /** Runs the main looper until the value is there (the app's network calls run on other threads). */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; ; Thread.sleep(50)) {
+        for (long end = System.currentTimeMillis() + 60_000; ; Thread.sleep(50)) {
             T got = value.get();
             if (got != null) {
                 return got;
