@@ -5,7 +5,8 @@
  * compact shop setting and host info as the app saved them, push tokens, app metrics, popups and
  * notifications, the dual-screen image upload, and the log server's upload endpoints. Its
  * reference lists (shop and product categories, locations) are a few entries of Thailand's; it
- * holds no enums, no newer app releases, no delivery or SMS provider, so those answer empty or refuse.
+ * holds no enums, no newer app releases, no SMS provider, so those answer empty or refuse
+ * (delivery: DeliveryApi).
  */
 package backend;
 
@@ -127,8 +128,6 @@ final class ConfigApi {
             return out;
         });
         s.on("/api/advertising/sms/send", c -> Json.error(1, "no SMS provider"));
-        s.on("/api/foody/account/get", c -> Json.error(1, "no delivery account linked"));
-        s.on("/api/foody/restaurant/status/update", c -> Json.error(1, "no delivery account linked"));
         s.on("/api/airpay/accept_term_and_condition", c -> Json.ok());
         for (String path : new String[]{"/v2/app/upload_log_info", "/v2/app/add_feedback_info", "/v2/app/bind_uuid",
                 "/v2/app/upload_device_token", "/v2/app/add_trace_log", "/multipart_upload",
@@ -199,6 +198,28 @@ final class ConfigApi {
             trial.addProperty("duration", 0);
             trial.addProperty("enabled", false);
             out.add("free_trial", trial);
+        }
+        if (Json.bool(c.body, "member_preset")) {
+            // the preset point rates the membership settings offer: money spent per point earned,
+            // points per money off
+            JsonObject preset = new JsonObject();
+            JsonArray award = new JsonArray();
+            JsonArray redeem = new JsonArray();
+            for (int money : new int[]{10, 25, 50, 100}) {
+                JsonObject rate = new JsonObject();
+                rate.addProperty("money", money);
+                rate.addProperty("points", 1);
+                award.add(rate);
+            }
+            for (int points : new int[]{10, 50, 100}) {
+                JsonObject rate = new JsonObject();
+                rate.addProperty("points", points);
+                rate.addProperty("money", points / 10);
+                redeem.add(rate);
+            }
+            preset.add("pay_reward_rates", award);
+            preset.add("redeem_for_money_rates", redeem);
+            out.add("member_preset", preset);
         }
         if (Json.bool(c.body, "performance_monitor")) {
             JsonObject monitor = new JsonObject();

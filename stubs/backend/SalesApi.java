@@ -3,7 +3,7 @@
  * as the app saves them, orders and their payments (a new order uses up the stock its items'
  * recipes name, a voided one gives it back, a member earns points by the pay-reward rule), tax
  * invoices on payments, cash drawer sessions, members and points, and printing logs. There is no
- * online payment or delivery provider here, so those calls refuse or find nothing.
+ * online payment provider here, so those calls refuse (delivery orders: DeliveryApi).
  */
 package backend;
 
@@ -78,22 +78,10 @@ final class SalesApi {
             }
             return Json.error(1, "no such delivery order");
         });
-        s.on("/api/delivery/order/get/important/pagination", c -> {
-            JsonObject out = Json.ok();
-            out.add("cart_packs", new JsonArray());
-            out.add("order_packs", new JsonArray());
-            out.add("cart_page_result", pageEnd(Json.obj(c.body, "cart_page")));
-            out.add("order_page_result", pageEnd(Json.obj(c.body, "order_page")));
-            return out;
-        });
-        for (String path : new String[]{"/api/delivery/confirm", "/api/delivery/reject", "/api/delivery/update",
-                "/api/v2/delivery/cancel", "/api/delivery/order/single/refresh", "/api/delivery/order/refresh"}) {
-            s.on(path, c -> Json.error(1, "no such delivery order"));
-        }
         for (String path : new String[]{"/api/airpay/csb/pay", "/api/airpay/bsc/pay", "/api/airpay/order_payment/check", "/api/order/refund/add"}) {
             s.on(path, c -> Json.error(1, "no online payment provider"));
         }
-        s.on("/api/cashdrawer/update", c -> SyncApi.update(c, "cashdrawer", CASH_DRAWER, "drawer_packs"));
+        s.on("/api/cashdrawer/update", SalesApi::updateDrawers);
         s.on("/api/cashdrawer/get", SalesApi::drawerSessions);
         s.on("/api/member/info/update", SalesApi::updateMembers);
         s.on("/api/member/list", c -> members(c, "member_version", Json.num(c.body, "member_version")));
@@ -126,14 +114,6 @@ final class SalesApi {
         });
         s.on("/api/printing/log/add", c -> SyncApi.update(c, "printing/log", 24, "printing_logs"));
         s.on("/api/printing/log/get", SalesApi::printLogs);
-    }
-
-    private static JsonObject pageEnd(JsonObject cursor) {
-        JsonObject r = new JsonObject();
-        r.addProperty("server_id", Json.num(cursor, "server_id"));
-        r.addProperty("delivery_order_version", Json.num(cursor, "delivery_order_version"));
-        r.addProperty("has_more", false);
-        return r;
     }
 
     private static JsonObject cartList(BackendServer.Call c) {
@@ -247,6 +227,11 @@ final class SalesApi {
             link = Json.obj(Json.obj(orderPack, "detail"), "member");
         }
         JsonObject member = link == null ? null : c.shop.byServerId(MEMBERS, Json.num(link, "member_id"));
+        if (member != null && Json.num(link, "redeem_points") > 0) {
+            JsonObject h = addPoints(c, member, -Json.num(link, "redeem_points"), 7, null);
+            h.addProperty("order_cid", Json.str(Json.obj(orderPack, "order"), "client_id"));
+            SyncApi.addChange(changes, "member", member);
+        }
         JsonObject rule = Json.obj(c.shop.memberRules, "pay_reward");
         if (member == null || rule == null || !Json.bool(rule, "is_active") || Json.dec(rule, "money").signum() <= 0) {
             return;
@@ -255,7 +240,7 @@ final class SalesApi {
         BigDecimal paid = Json.dec(order, "money_payable");
         long points = paid.divide(Json.dec(rule, "money"), 0, RoundingMode.DOWN).longValue() * Json.num(rule, "points");
         if (points > 0) {
-            JsonObject h = addPoints(c, member, points, 1, null);
+            JsonObject h = addPoints(c, member, points, 6, null);
             h.addProperty("order_cid", Json.str(order, "client_id"));
             h.addProperty("bill_amount", Json.money(paid));
             SyncApi.addChange(changes, "member", member);
@@ -278,7 +263,7 @@ final class SalesApi {
         h.addProperty("uid", c.session.uid);
         h.addProperty("device_id", c.session.deviceId);
         h.addProperty("note", note);
-        h.addProperty("client_time", Store.now());
+        h.addProperty("client_time", Store.now() / 1000);
         c.shop.pointHistory.add(h);
         return h;
     }
@@ -296,7 +281,7 @@ final class SalesApi {
             JsonObject member = c.shop.put(c.store, MEMBERS, m, ver);
             JsonObject rule = Json.obj(c.shop.memberRules, "signup_reward");
             if (old == null && rule != null && Json.bool(rule, "is_active") && Json.num(rule, "points") > 0) {
-                addPoints(c, member, Json.num(rule, "points"), 0, null);
+                addPoints(c, member, Json.num(rule, "points"), 5, null);
             }
             saved.add(member);
         }
@@ -347,7 +332,7 @@ final class SalesApi {
         if (member == null) {
             return Json.error(1, "no such member");
         }
-        addPoints(c, member, Json.num(sent, "total_point") - Json.num(member, "total_point"), 2, Json.str(c.body, "note"));
+        addPoints(c, member, Json.num(sent, "total_point") - Json.num(member, "total_point"), 1, Json.str(c.body, "note"));
         JsonObject out = Json.ok();
         out.add("member", member);
         out.addProperty("member_point_version", c.shop.version(16));
@@ -407,6 +392,16 @@ final class SalesApi {
         for (JsonObject payment : Json.objs(pack.obj, "payments")) {
             if (String.valueOf(Json.str(payment, "client_id")).equals(Json.str(invoice, "order_payment_cid"))) {
                 boolean first = Json.obj(payment, "invoice") == null;
+                if (Json.empty(Json.str(invoice, "tax_invoice_no"))) {
+                    // the shop's tax invoices are numbered in the order they are issued
+                    int issued = 0;
+                    for (JsonObject order : c.shop.all(ORDERS)) {
+                        for (JsonObject p : Json.objs(order, "payments")) {
+                            issued += Json.obj(p, "invoice") != null && !Json.empty(Json.str(Json.obj(p, "invoice"), "tax_invoice_no")) ? 1 : 0;
+                        }
+                    }
+                    invoice.addProperty("tax_invoice_no", String.format("%06d", issued + 1));
+                }
                 c.shop.prepare(c.store, invoice);
                 payment.add("invoice", invoice);
                 pack.ver = c.shop.bump(c.store, 3);
@@ -438,6 +433,23 @@ final class SalesApi {
         JsonObject out = Json.ok();
         out.add("orders", found);
         return out;
+    }
+
+    /** Saves drawer packs; each upload sends only a session's new activities, so it keeps those sent before. */
+    private static JsonObject updateDrawers(BackendServer.Call c) {
+        for (JsonObject pack : Json.objs(c.body, "drawer_packs")) {
+            Shop.Rec old = c.shop.find("cashdrawer/drawer_packs", Shop.keyOf(pack));
+            if (old != null && pack.has("activities")) {
+                List<JsonElement> sent = new ArrayList<>();
+                pack.getAsJsonArray("activities").forEach(a -> sent.add(a.getAsJsonObject().get("client_id")));
+                for (JsonObject before : Json.objs(old.obj, "activities")) {
+                    if (!sent.contains(before.get("client_id"))) {
+                        pack.getAsJsonArray("activities").add(before);
+                    }
+                }
+            }
+        }
+        return SyncApi.update(c, "cashdrawer", CASH_DRAWER, "drawer_packs");
     }
 
     private static JsonObject drawerSessions(BackendServer.Call c) {

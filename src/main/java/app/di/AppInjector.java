@@ -151,6 +151,8 @@ public interface AppInjector {
 
   void inject(ZendeVoPresenter zendeVoPresenter);
 
+  void inject(settings.SettingsPresenter settingsPresenter);
+
   void inject(AddItemPresenter addItemPresenter);
 
   void inject(BillPanelPresenter billPanelPresenter);
@@ -378,4 +380,6 @@ public interface AppInjector {
   void inject(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter settingPresenter);
 
   void inject(BillsPagePresenter billsPagePresenter);
+
+  void inject(com.ixtefen.android.ocha.presentation.view.order.OrdersActivity ordersActivity);
 }
