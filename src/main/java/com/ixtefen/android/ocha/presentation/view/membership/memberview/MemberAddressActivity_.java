@@ -78,7 +78,7 @@ public final class MemberAddressActivity_ extends MemberAddressActivity
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    setContentView(R.layout.ocha_activity_member_address);
+    setContentView(R.layout.oc_activity_address);
   }
 
   @Override
@@ -113,6 +113,11 @@ public final class MemberAddressActivity_ extends MemberAddressActivity
 
   @Override
   public void onViewChanged(HasViews hasViews) {
+    actionBar = hasViews.internalFindViewById(R.id.actionBar);
+    layoutZipCode = hasViews.internalFindViewById(R.id.layoutZipCode);
+    layoutAddress = hasViews.internalFindViewById(R.id.layoutAddress);
+    layoutNodes = hasViews.internalFindViewById(R.id.layoutNodes);
+    layoutProgress = hasViews.internalFindViewById(R.id.layoutProgress);
     init();
   }
 

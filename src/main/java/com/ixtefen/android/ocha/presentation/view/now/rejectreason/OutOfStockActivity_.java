@@ -78,7 +78,7 @@ public final class OutOfStockActivity_
         injectAndLoadExtras_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector_);
-        setContentView(R.layout.ocha_activity_out_of_stock);
+        setContentView(R.layout.ocha_now_activity_reject_order);
     }
 
     @Override
