@@ -31,6 +31,7 @@ import com.ixtefen.android.ocha.presentation.view.onlineqrcode.OnlineOrderQrCode
 import com.ixtefen.android.ocha.presentation.view.table.view.BillsPageView;
 import com.ixtefen.android.ocha.presentation.view.updatereminder.UpdateReminderActivity_;
 import com.ixtefen.android.ocha.presentation.widget.OcMenuGridView;
+import com.ixtefen.android.ocha.presentation.view.now.bill.NowBillView;
 import com.ochapos.th.R;
 
 import address.selection.CompactSetting;
@@ -44,6 +45,7 @@ import app.item.Item;
 import app.menu.loader.MenuGridUtils;
 import app.member.model.MemberAccountInfo;
 import app.model.discount.Discount;
+import app.report.FoodySettingsUtils;
 import app.value.NamedDecimalValue;
 import delivery3.CartStateSnapshot;
 import evvarix.EvvaRixModel;
@@ -85,6 +87,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     View openBillMenu;
     View menuNow;
     OcTextView deliveryOrdersText;
+    NowBillView nowBillView;
     View loadingSpinner;
     View rootView;
     OcTextView pendingAmountText;
@@ -137,6 +140,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
      * notification named, if any.
      */
     void init() {
+        nowBillView = findViewById(R.id.oc_view_now_orders);
         selectTab(0);
         setupPageStrip();
         setupMenuGrid();
@@ -200,7 +204,6 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
                 returnToHome();
             }
         });
-        setupLibraryEditing();
         String cartCid = getIntent().getStringExtra("NOTIFICATION_CART_CID");
         if (!TextUtils.isEmpty(cartCid)) {
             homePresenter.loadCartFromTable(cartCid);
@@ -229,9 +232,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         return this;
     }
 
-    // Tabs: 0 the menu grid, 1 the open bills, 2 the library.
+    // Tabs: 0 the menu grid, 1 the open bills, 2 the library, 3 the delivery orders.
     public void selectTab(int tab) {
         currentTab = tab;
+        setVisible(nowBillView, tab == 3);
+        if (menuNow != null) menuNow.setSelected(tab == 3);
         setVisible(menuGridContainer, tab == 0);
         setVisible(openBillContainer, tab == 1);
         setVisible(libraryHomeView, tab == 2);
@@ -337,49 +342,14 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         selectTab(2);
     }
 
-    /** The library's edit button turns on edit mode (taps open editors), the panel's done button ends it. */
-    private void setupLibraryEditing() {
-        libraryHomeView.setLibraryHomeListener(new LibraryHomeView.LibraryHomeListener() {
-            @Override
-            public void onCategorySelected(menu.category.Category category) {
-                libraryEditPanel.setCurrentEditState(LibraryEditPanel.EditState.EDIT_CATEGORY);
-                libraryEditPanel.setCategory(category);
-            }
-
-            @Override
-            public void onEditStateChanged(LibraryEditPanel.EditState editState) {
-                libraryEditPanel.setCurrentEditState(editState);
-            }
-
-            @Override
-            public void onEditModeChanged(EditMode editMode) {
-                OchaApp.getInstance().setEditMode(editMode);
-                libraryHomeView.setEditMode(editMode);
-            }
-        });
-        libraryEditPanel.setOnPanelItemClickListener(new LibraryEditPanel.PanelActionListener() {
-            @Override
-            public void onDone() {
-                OchaApp.getInstance().setEditMode(EditMode.DISPLAY);
-                libraryHomeView.setEditMode(EditMode.DISPLAY);
-            }
-
-            @Override
-            public void onAddGrid() {
-                // enabled in the menu grid's edit state only, which the library never sets
-            }
-        });
-        libraryEditPanel.setCurrentEditState(libraryHomeView.getEditState());
-    }
-
     void onOpenBillClick() {
         selectTab(1);
         openBillContainer.onBillsTabClicked();
     }
 
     void onNowClick() {
-        selectTab(0);
-        homePresenter.observeCartCount();
+        selectTab(3);
+        nowBillView.show(FoodySettingsUtils.isReceivingOrders(homePresenter.getSettingCache()));
     }
 
     void onUploadClick() {
