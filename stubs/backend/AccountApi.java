@@ -4,7 +4,7 @@
  * mobile does), the three sign-in flows of the app's LoginService (password, mobile one-time
  * code, login token; each a prepare call that hands out a verify_code and salt, then the
  * sign-in call that answers it), logout, the account-disable flow, the owner's number change
- * and the branch calls. A signed-in session is a cookie that every other call must bring.
+ * and the shop profile update of the branch calls (the others: ChainApi). A signed-in session is a cookie that every other call must bring.
  * The app sends codes and passwords only as digests; this checks them against the usual digest
  * algorithms and encodings of what it issued and stored.
  */
@@ -50,31 +50,8 @@ final class AccountApi {
         s.on("/api/auth/account/disable/prepare", c -> otpAnswer(c, c.store.sendOtp("disable", c.shop.ownerMobile, c.shop)));
         s.on("/api/auth/account/disable", AccountApi::disable);
         s.on("/api/staff/change_owner_number", AccountApi::changeOwnerNumber);
-        s.on("/api/shop/branch/get", c -> {
-            JsonObject out = Json.ok();
-            out.addProperty("branch_list_info_version", c.shop.version(10001));
-            out.add("shops", new com.google.gson.JsonArray());
-            return out;
-        });
-        s.on("/api/shop/branch/create/prepare", c -> Json.error(1, "the shop has no chain plan to add branches"));
-        s.on("/api/shop/branch/create", c -> Json.error(1, "the shop has no chain plan to add branches"));
         s.on("/api/shop/branch/update/prepare", AccountApi::profilePrepare);
         s.on("/api/shop/branch/update", AccountApi::profileUpdate);
-        s.on("/api/auth/branch", c -> {
-            if (Json.num(c.body, "branch_shop_id") != c.shop.id) {
-                return Json.error(1, "not a branch of this shop");
-            }
-            JsonObject out = Json.ok();
-            out.addProperty("session_id", c.session.sessionId);
-            out.addProperty("shop_device_id", c.session.deviceId);
-            return out;
-        });
-        s.on("/api/auth/branch/logout", c -> {
-            JsonObject out = Json.ok();
-            out.addProperty("shop_id", c.shop.id);
-            out.addProperty("owner_mobile_number", c.shop.ownerMobile);
-            return out;
-        });
     }
 
     private static JsonObject otpAnswer(BackendServer.Call c, Store.Challenge ch) {
@@ -124,7 +101,7 @@ final class AccountApi {
     }
 
     /** A new shop whose owner signs in with this mobile number. */
-    private static Shop newShop(Store st, String mobile, String baseUrl) {
+    static Shop newShop(Store st, String mobile, String baseUrl) {
         Shop shop = new Shop(st.newId(), st.newId(), mobile);
         st.shops.put(shop.id, shop);
         JsonObject owner = new JsonObject();
@@ -351,7 +328,10 @@ final class AccountApi {
         out.addProperty("uid", uid);
         out.addProperty("session_id", session.sessionId);
         out.addProperty("full_name", Json.str(staff, "full_name"));
-        out.addProperty("user_role", Json.num(staff, "staff_role"));
+        out.addProperty("user_role", shop.chain == shop && uid == shop.ownerUid ? ChainApi.ROLE_CHAIN_OWNER : Json.num(staff, "staff_role"));
+        if (shop.chain == shop && uid == shop.ownerUid) {
+            out.add("store_chain", ChainApi.storeChain(shop));
+        }
         out.add("token", tokenJson(token != null ? token : c.store.newToken(shop, uid)));
         out.addProperty("login_time_ms", Store.now());
         return out;

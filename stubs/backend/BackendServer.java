@@ -101,6 +101,7 @@ public final class BackendServer {
         SalesApi.register(this);
         ReportApi.register(this);
         BillingApi.register(this);
+        ChainApi.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(pool);
     }
@@ -172,6 +173,17 @@ public final class BackendServer {
             JsonObject event = new JsonObject();
             event.add("subscription", BillingApi.subscription(shop));
             push.send(shop, 0, 544, event);
+        }
+    }
+
+    /** A test's own purchase of a chain plan: the shop of this owner mobile owns a chain paying for branchCount branches until expiryMillis. */
+    public void setChainPlan(String ownerMobile, long expiryMillis, int branchCount) {
+        synchronized (store) {
+            Shop shop = store.shopByMobile(ownerMobile);
+            if (shop == null) {
+                throw new IllegalArgumentException("no shop signed up with " + ownerMobile);
+            }
+            ChainApi.givePlan(store, shop, expiryMillis, branchCount);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's back-end server (see BackendServer): subscription, rental,
  * premium, store and purchase calls. They answer that the shop has no paid plan: a subscription
- * is required and has no expiry, no free trial, no rented hardware, no chain plan, no products
+ * is required and has no expiry, no free trial, no rented hardware, no chain plan (ChainApi), no products
  * on sale, and a purchase sent by the app is refused (this server can't verify one). Only a
  * test's own call, BackendServer.setPaidUntil, gives the shop a paid plan.
  */
@@ -40,13 +40,6 @@ final class BillingApi {
             out.add("subscription", subscription(c.shop));
             return out;
         });
-        s.on("/api/premium/subscription/info", c -> {
-            JsonObject out = Json.ok();
-            out.addProperty("subscription_version", 0);
-            out.add("subscription_usages", new JsonArray());
-            return out;
-        });
-        s.on("/api/premium/subscription/usage/update", c -> Json.error(1, "the shop has no chain plan"));
         s.on("/product/subscription/iap", c -> products());
         s.on("/product/printer/paper", c -> products());
         s.on("/ocha-client/rental/status", c -> Json.ok());

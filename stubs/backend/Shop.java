@@ -25,6 +25,10 @@ final class Shop {
     boolean disabled;
     /** Paid until this time; 0 is no paid plan. Only a test's own call sets it. */
     long paidUntil;
+    /** The chain's owning shop (itself for the owner, see ChainApi); its chain plan; a branch's plan usage. */
+    Shop chain;
+    JsonObject chainPlan;
+    JsonObject usage;
 
     final Map<Integer, Long> versions = new HashMap<>();
     private final Map<String, LinkedHashMap<String, Rec>> data = new LinkedHashMap<>();

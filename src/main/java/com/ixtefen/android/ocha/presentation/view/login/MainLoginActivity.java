@@ -940,7 +940,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
     @Override
     public void navigateToHome() {
-        navigator.navigateToHome(this);
+        navigator.navigateToDaldedorHome(this);
         finish();
     }
 

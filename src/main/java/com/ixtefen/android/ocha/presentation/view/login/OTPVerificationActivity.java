@@ -199,7 +199,7 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
 
     @Override
     public void showLoading2() {
-        navigator.navigateToHome(this);
+        navigator.navigateToDaldedorHome(this);
         finish();
     }
 
