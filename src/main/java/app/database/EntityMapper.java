@@ -1859,6 +1859,9 @@ public class EntityMapper {
         d.updTime = e.getLastUpdated();
         d.addTime = e.getLastPrintTime();
         d.printerSpeedMode = e.getRetryCount();
+        // the printer's state on this device and its settings, through the row's relations
+        d.status = fromDevicePrinterRow(e.getDevice());
+        d.settings = mapList(e.getPorts(), false, settingPrinterFromEntity);
         return d;
     }
 

@@ -17,6 +17,8 @@ import app.network.dto.DeviceLogoutInfo
 import app.network.dto.LoginSession
 import app.network.dto.OrderSnapshot
 import app.network.dto.PasswordSalt
+import app.printing2.PrinterJob
+import app.printing3.HostPrintQueue
 import app.printing3.KitchenPrintTaskBuilder
 import app.report.AppLog
 import app.sync3.ServerSyncManager
@@ -170,6 +172,13 @@ class HostProtocolHandler(
             CommandNames.SYNC_CART -> {
                 syncManager.submitTask(SyncTask(TaskType.SYNC_CART, gson.fromJson(packet.packetBody, VersionRequest::class.java).version))
                 reply(packet, BaseResponse2())
+            }
+            CommandNames.KITCHEN_PRINT -> {
+                // the host's printing worker takes the job for the host's connected kitchen printers
+                val job = printTaskBuilder.replenishMissingPrinters(gson.fromJson(packet.packetBody, PrinterJob::class.java))
+                    .toBlocking().firstOrDefault(null)
+                job?.let { HostPrintQueue.getInstance().addJob(it) }
+                reply(packet, BaseResponse2().also { if (job == null) it.setError(1, "no connected kitchen printer") })
             }
             CommandNames.SHUTDOWN -> {
                 val force = gson.fromJson(packet.packetBody, FlagRequest::class.java).flag

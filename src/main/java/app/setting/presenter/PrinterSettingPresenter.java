@@ -104,8 +104,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                         printerStatus.addTime = TimeUtils.now();
                         printer.status = printerStatus;
                         // Discovered printers keep their address in ip and use port 0 with
-                        // connectProto 2, unlike network printers which store the real port and
-                        // use connectProto 1.
+                        // connectProto 2; network printers store the real port.
                         printer.port = 0;
                         printer.ip = device.getAlternateName();
                         printer.connectProto = 2;
@@ -171,7 +170,8 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                         printerStatus.status = PrinterStatus.PRINTER_STATUS_CONNECTED.id;
                         printerStatus.addTime = TimeUtils.now();
                         printer.status = printerStatus;
-                        printer.connectProto = 1;
+                        // an Ethernet printer (connectProto 2), which prints over the LAN at ip:port
+                        printer.connectProto = 2;
                         printer.ip = ip;
                         printer.port = port;
                         // connectionSpeed true maps to speed mode 2, false to 1.
