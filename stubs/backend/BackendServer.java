@@ -99,6 +99,7 @@ public final class BackendServer {
         ConfigApi.register(this);
         SyncApi.register(this);
         SalesApi.register(this);
+        DeliveryApi.register(this);
         ReportApi.register(this);
         BillingApi.register(this);
         ChainApi.register(this);
