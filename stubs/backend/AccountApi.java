@@ -4,7 +4,7 @@
  * mobile does), the three sign-in flows of the app's LoginService (password, mobile one-time
  * code, login token; each a prepare call that hands out a verify_code and salt, then the
  * sign-in call that answers it), logout, the account-disable flow, the owner's number change
- * and the branch calls. A signed-in session is a cookie that every other call must bring.
+ * and the shop profile update of the branch calls (the others: ChainApi). A signed-in session is a cookie that every other call must bring.
  * The app sends codes and passwords only as digests; this checks them against the usual digest
  * algorithms and encodings of what it issued and stored.
  */
@@ -50,31 +50,19 @@ final class AccountApi {
         s.on("/api/auth/account/disable/prepare", c -> otpAnswer(c, c.store.sendOtp("disable", c.shop.ownerMobile, c.shop)));
         s.on("/api/auth/account/disable", AccountApi::disable);
         s.on("/api/staff/change_owner_number", AccountApi::changeOwnerNumber);
-        s.on("/api/shop/branch/get", c -> {
-            JsonObject out = Json.ok();
-            out.addProperty("branch_list_info_version", c.shop.version(10001));
-            out.add("shops", new com.google.gson.JsonArray());
-            return out;
+        s.on("/api/otp/send", c -> {
+            // purpose 9 verifies the owner's current number, 10 a new number (the app's OTPPurpose)
+            String mobile = Json.str(c.body, "mobile");
+            boolean old = Json.num(c.body, "purpose") == 9;
+            if (Json.empty(mobile) || old && !mobile.equals(c.shop.ownerMobile)) {
+                return Json.error(1, "not the owner's mobile number");
+            }
+            return c.store.sendOtp(old ? "old" : "mobile", mobile, c.shop) == null ? Json.error(111, "one-time code limit reached") : Json.ok();
         });
-        s.on("/api/shop/branch/create/prepare", c -> Json.error(1, "the shop has no chain plan to add branches"));
-        s.on("/api/shop/branch/create", c -> Json.error(1, "the shop has no chain plan to add branches"));
+        s.on("/api/otp/verify", c -> takePlainCode(c, "old", c.shop.ownerMobile, Json.str(c.body, "otp")) ? Json.ok()
+                : Json.error(110, "invalid one-time code"));
         s.on("/api/shop/branch/update/prepare", AccountApi::profilePrepare);
         s.on("/api/shop/branch/update", AccountApi::profileUpdate);
-        s.on("/api/auth/branch", c -> {
-            if (Json.num(c.body, "branch_shop_id") != c.shop.id) {
-                return Json.error(1, "not a branch of this shop");
-            }
-            JsonObject out = Json.ok();
-            out.addProperty("session_id", c.session.sessionId);
-            out.addProperty("shop_device_id", c.session.deviceId);
-            return out;
-        });
-        s.on("/api/auth/branch/logout", c -> {
-            JsonObject out = Json.ok();
-            out.addProperty("shop_id", c.shop.id);
-            out.addProperty("owner_mobile_number", c.shop.ownerMobile);
-            return out;
-        });
     }
 
     private static JsonObject otpAnswer(BackendServer.Call c, Store.Challenge ch) {
@@ -124,7 +112,7 @@ final class AccountApi {
     }
 
     /** A new shop whose owner signs in with this mobile number. */
-    private static Shop newShop(Store st, String mobile, String baseUrl) {
+    static Shop newShop(Store st, String mobile, String baseUrl) {
         Shop shop = new Shop(st.newId(), st.newId(), mobile);
         st.shops.put(shop.id, shop);
         JsonObject owner = new JsonObject();
@@ -142,6 +130,8 @@ final class AccountApi {
         JsonObject profile = new JsonObject();
         profile.addProperty("shop_name", "");
         profile.addProperty("shop_phone", mobile);
+        profile.addProperty("shop_category_id", 0);
+        profile.addProperty("product_category_id", 0);
         profile.addProperty("vat_registered", false);
         profile.addProperty("has_linked_viettel", false);
         profile.addProperty("shop_tax_key", "");
@@ -152,6 +142,7 @@ final class AccountApi {
         JsonObject ownerInfo = new JsonObject();
         ownerInfo.addProperty("owner_uid", shop.ownerUid);
         ownerInfo.addProperty("owner_mobile_number", mobile);
+        ownerInfo.addProperty("owner_name", "");
         profile.add("owner", ownerInfo);
         shop.setting.add("shop_profile", profile);
         // a new shop rounds no cash amount: rounding type none (misc field 4), interval 0 (field 5);
@@ -279,7 +270,7 @@ final class AccountApi {
 
     private static JsonObject changeOwnerNumber(BackendServer.Call c) {
         String mobile = Json.str(c.body, "new_mobile");
-        if (!takePlainCode(c, mobile, Json.str(c.body, "otp"))) {
+        if (!takePlainCode(c, "mobile", mobile, Json.str(c.body, "otp"))) {
             return Json.error(110, "invalid one-time code");
         }
         return setOwnerMobile(c, mobile) ? Json.ok() : Json.error(1, "this mobile number already has a shop");
@@ -300,7 +291,7 @@ final class AccountApi {
         JsonObject owner = Json.obj(c.body, "branch_owner");
         String mobile = Json.str(owner, "owner_mobile_number");
         if (!Json.empty(mobile) && !mobile.equals(c.shop.ownerMobile)) {
-            if (!takePlainCode(c, mobile, Json.str(c.body, "mobile_otp"))) {
+            if (!takePlainCode(c, "mobile", mobile, Json.str(c.body, "mobile_otp"))) {
                 return Json.error(110, "invalid one-time code");
             }
             if (!setOwnerMobile(c, mobile)) {
@@ -354,7 +345,10 @@ final class AccountApi {
         out.addProperty("uid", uid);
         out.addProperty("session_id", session.sessionId);
         out.addProperty("full_name", Json.str(staff, "full_name"));
-        out.addProperty("user_role", Json.num(staff, "staff_role"));
+        out.addProperty("user_role", shop.chain == shop && uid == shop.ownerUid ? ChainApi.ROLE_CHAIN_OWNER : Json.num(staff, "staff_role"));
+        if (shop.chain == shop && uid == shop.ownerUid) {
+            out.add("store_chain", ChainApi.storeChain(shop));
+        }
         out.add("token", tokenJson(token != null ? token : c.store.newToken(shop, uid)));
         out.addProperty("login_time_ms", Store.now());
         return out;
@@ -391,10 +385,10 @@ final class AccountApi {
     }
 
     /** Takes the open code sent to this number to confirm it, given as typed. */
-    private static boolean takePlainCode(BackendServer.Call c, String mobile, String code) {
+    private static boolean takePlainCode(BackendServer.Call c, String purpose, String mobile, String code) {
         for (Iterator<Store.Challenge> it = c.store.challenges.iterator(); it.hasNext(); ) {
             Store.Challenge ch = it.next();
-            if (ch.purpose.equals("mobile") && ch.shop == c.shop && ch.code != null && ch.code.equals(code)
+            if (ch.purpose.equals(purpose) && ch.shop == c.shop && ch.code != null && ch.code.equals(code)
                     && ch.mobile.equals(mobile) && ch.sentAt + CODE_LIFETIME >= Store.now()) {
                 it.remove();
                 return true;
