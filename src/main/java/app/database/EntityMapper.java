@@ -2148,6 +2148,8 @@ public class EntityMapper {
         d.countryId = e.getSortOrder();
         d.name = e.getName();
         d.localText = e.getCode();
+        // the region's districts, through the row's relation
+        d.districts = mapList(e.getItems(), false, printerSettingFromEntity);
         return d;
     }
 
