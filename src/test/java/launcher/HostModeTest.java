@@ -1,19 +1,32 @@
 package launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.cart4.AddItemPresenter;
+import app.cart4.AddItemToCartUseCase;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
 import com.ixtefen.android.ocha.presentation.helper.MultiPageReceiptSource;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptSingleSource;
 import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
+import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity_;
 import com.ochapos.th.R;
 import host.model.HostInfo;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import lanprinter.NetworkPrinter;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,27 +37,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A shop that signed in with a one-time code turns host mode on: the host service starts (in its ":host"
- * process, played here in this one) and the device's own client signs in to it over TCP and reaches home.
+ * process, played here in this one) and the device's own client signs in to it over TCP and reaches home;
+ * the client's bill and kitchen ticket go through the host to its network printers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class HostModeTest {
 
     private static BackendServer server;
+    private static NetworkPrinter printer;
 
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("pos.host.ip", "127.0.0.1");
         server = BackendServer.startForApp();
+        printer = NetworkPrinter.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        printer.stop();
     }
 
     @Test
@@ -54,8 +72,17 @@ public class HostModeTest {
         String mobile = "0810000071";
         String account = SignInToHomeTest.signUpPaidShop(server, mobile);
         Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        SignOutAgainTest.signIn(server, Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity)), mobile, account, false);
-        while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
+        Activity login = Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity));
+        ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
+        login.findViewById(R.id.oc_otp_btn).performClick();
+        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(SignInToHomeTest.await(() -> server.lastOtp(account)));
+        login.findViewById(R.id.oc_next_btn).performClick();
+        // home starts with CLEAR_TASK, which Robolectric doesn't honour: each home left open would race on the cart
+        for (Intent next; !HomeActivity_.class.getName().equals((next = SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).getComponent().getClassName()); ) {
+            Launcher.open(next);
+        }
+        connectPrinter(KitchenPrinterActivity_.class, R.id.oc_btn_connect);
+        connectPrinter(CashierPrinterActivity_.class, R.id.oc_btn_connect_wifi);
 
         // OchaApp sets the host service's print-stream providers only in the ":host" process
         assertEquals(app.getPackageName() + ":host",
@@ -66,7 +93,10 @@ public class HostModeTest {
 
         // the host setup's result on the connect-host screen: the loading screen turns host mode on
         HostInfo hostInfo = new HostInfo();
-        hostInfo.hostPort = 9000;
+        try (ServerSocket free = new ServerSocket(0)) {
+            hostInfo.hostPort = free.getLocalPort();
+        }
+        System.setProperty("pos.host.port", String.valueOf(hostInfo.hostPort));
         Launcher.open(LoadingHomeActivity_.createBuilder(app).withIsTurnOnHost(true).withShopHostInfo(hostInfo).getIntent2());
         ServiceController<HostService> host = null;
         String connected = app.getString(R.string.oc_host_connected);
@@ -79,6 +109,35 @@ public class HostModeTest {
                 host.withIntent(start).startCommand(0, 1);
             }
         }
+        Intent last = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        Activity home = Launcher.open(last);
+        AddItemPresenter presenter = new AddItemPresenter(null);
+        OchaApp.getInstance().getHostComponent().injectAddItemPresenter(presenter);
+        Field field = AddItemPresenter.class.getDeclaredField("cartUseCase");
+        field.setAccessible(true);
+        CustomerDisplayTest.add((AddItemToCartUseCase) field.get(presenter), "Iced coffee", "45", 2);
+        CustomerDisplayTest.add((AddItemToCartUseCase) field.get(presenter), "Cake", "60", 1);
+        SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
+        home.findViewById(R.id.oc_btn_charge).performClick();
+        Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).findViewById(R.id.oc_image_print).performClick();
+        SignInToHomeTest.await(() -> printer.getPrinted().size() == 2 ? true : null);
         host.destroy();
+    }
+
+    private static void connectPrinter(Class<? extends Activity> screen, int connect) throws Exception {
+        Activity activity = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), screen));
+        if (connect == R.id.oc_btn_connect_wifi) {
+            activity.findViewById(R.id.oc_tab_wifi).performClick();
+        }
+        ((OcTitleEditRowView) activity.findViewById(R.id.oc_row_ip_address)).setContent("127.0.0.1");
+        ((OcTitleEditRowView) activity.findViewById(R.id.oc_row_port)).setContent(String.valueOf(printer.getPort()));
+        activity.findViewById(connect).performClick();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

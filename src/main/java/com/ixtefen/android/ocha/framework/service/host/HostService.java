@@ -134,8 +134,8 @@ public class HostService extends Service {
     if (printingTask != null) {
       printingTask.stop();
     }
-    // The host listens on fixed port 9000.
-    tcpServer = new TcpServer(9000, this);
+    // The host listens on port 9000; the system property pos.host.port, when set, names another.
+    tcpServer = new TcpServer(Integer.getInteger("pos.host.port", 9000), this);
     printingTask = new KitchenPrintWorker(
         this,
         printingMode,
