@@ -1,5 +1,6 @@
 package launcher;
 
+import static launcher.Launcher.add;
 import static launcher.SignInToHomeTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,18 +15,10 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import app.cart.task.AddItemToCartUseCase;
-import app.cart4.AddItemPresenter;
-import app.item.Item;
-import app.item.ItemPrice;
 import backend.BackendServer;
-import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ochapos.th.R;
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -67,33 +60,13 @@ public class ChargeSaleTest {
     public void billChargedInCashIsStoredAndPrinted() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Launcher.grantPermissions();
         // a device with a built-in printer, which the home screen sets up as the receipt printer
         ShadowSystemProperties.override("ro.product.brand", "SUNMI");
         ShadowSystemProperties.override("ro.product.model", "T2");
-        Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000044";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(home instanceof HomeActivity_)) {
-            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                TextView sendOtp = home.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
-                home.findViewById(R.id.oc_next_btn).performClick();
-            }
-            home = Launcher.open(await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000044");
 
         // the menu grid's add-item use case puts 2 x 45 and 1 x 60 on the bill
-        AddItemPresenter grid = new AddItemPresenter(null);
-        OchaApp.getInstance().getHostComponent().injectAddItemPresenter(grid);
-        Field field = AddItemPresenter.class.getDeclaredField("cartUseCase");
-        field.setAccessible(true);
-        AddItemToCartUseCase addItem = (AddItemToCartUseCase) field.get(grid);
+        AddItemToCartUseCase addItem = Launcher.cart();
         add(addItem, "Iced coffee", "45", 2);
         add(addItem, "Cake", "60", 1);
         TextView billTotal = home.findViewById(R.id.oc_text_total_price);
@@ -123,23 +96,6 @@ public class ChargeSaleTest {
         assertTrue("dated today, in seconds", Math.abs(System.currentTimeMillis() / 1000 - order[1]) < 3600);
         assertTrue("on the back-end", order[2] > 0);
         assertEquals(Collections.emptyList(), crashes);
-    }
-
-    private static void add(AddItemToCartUseCase addItem, String name, String price, int quantity) {
-        Item item = new Item();
-        item.name = name;
-        item.enabled = true;
-        ItemPrice itemPrice = new ItemPrice();
-        itemPrice.price = new BigDecimal(price);
-        itemPrice.itemId = item.clientId;
-        itemPrice.enabled = true;
-        item.prices = new ArrayList<>(Collections.singletonList(itemPrice));
-        addItem.reset();
-        addItem.setItem(item);
-        addItem.setItemPrice(itemPrice);
-        addItem.setQuantity(quantity);
-        addItem.setSkipStockCheck(true);
-        addItem.execute().toBlocking().first();
     }
 
     /** A finger on the keypad's key in that column and row (4 x 4 keys); the pad reads it as it redraws. */

@@ -2,7 +2,6 @@ package launcher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Presentation;
@@ -12,15 +11,11 @@ import android.view.Display;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.cart.task.AddItemToCartUseCase;
-import app.cart4.AddItemPresenter;
 import app.item.Item;
 import app.item.ItemPrice;
 import backend.BackendServer;
-import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.zendevo.standby.ZendeVoStandByService;
 import com.ochapos.th.R;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -58,7 +53,6 @@ public class CustomerDisplayTest {
 
     @Test
     public void customerDisplayListsItemsAsTheyAreAdded() throws Exception {
-        Launcher.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
         // Android's part: a second screen for presentations, the overlay permission, the stand-by service's binding
         ShadowSettings.setCanDrawOverlays(true);
@@ -72,18 +66,10 @@ public class CustomerDisplayTest {
         Service standBy = Robolectric.buildService(ZendeVoStandByService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZendeVoStandByService.class), standBy.onBind(null));
 
-        String mobile = "0810000062";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        SignOutAgainTest.signIn(server, current, mobile, account, false);
+        SignInToHomeTest.signInToHome(server, "0810000062");
 
         // the item grid's add goes through AddItemPresenter's cart use case
-        AddItemPresenter presenter = new AddItemPresenter(null);
-        OchaApp.getInstance().getHostComponent().injectAddItemPresenter(presenter);
-        Field field = AddItemPresenter.class.getDeclaredField("cartUseCase");
-        field.setAccessible(true);
-        AddItemToCartUseCase cart = (AddItemToCartUseCase) field.get(presenter);
+        AddItemToCartUseCase cart = Launcher.cart();
         add(cart, "Iced coffee", "45", 2);
         ViewGroup lines = SignInToHomeTest.await(() -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {

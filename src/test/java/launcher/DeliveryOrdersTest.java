@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import backend.DeliveryApi;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ochapos.th.R;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
@@ -51,19 +48,7 @@ public class DeliveryOrdersTest {
         DeliveryApi.linkAccount(server, account, "Garden Kitchen");
         String ann = DeliveryApi.addOrder(server, account, "Ann", "Pad Thai", 2, "60", "Iced tea", 1, "25");
         String ben = DeliveryApi.addOrder(server, account, "Ben", "Green curry", 1, "80");
-        Activity home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(home instanceof HomeActivity_)) {
-            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                View sendOtp = home.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
-                home.findViewById(R.id.oc_next_btn).performClick();
-            }
-            home = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
+        Activity home = SignInToHomeTest.signInToHome(server, mobile, account);
 
         View nowTab = home.findViewById(R.id.oc_menu_now);
         SignInToHomeTest.await(() -> nowTab.isShown() ? true : null);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryActivity_;
 import com.ochapos.th.R;
 import java.util.ArrayList;
@@ -59,23 +58,8 @@ public class ItemLibraryTest {
     @Test
     public void itemIsCreatedEditedDeletedAndStockAddedShows() throws Exception {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        Launcher.grantPermissions();
         app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000044";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(home instanceof HomeActivity_)) {
-            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                TextView sendOtp = home.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
-                home.findViewById(R.id.oc_next_btn).performClick();
-            }
-            home = next();
-        }
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000044");
 
         // the library's edit button turns edit mode on: its panel creates items, a tap on an item edits it
         home.findViewById(R.id.oc_menu_library).performClick();
@@ -151,11 +135,7 @@ public class ItemLibraryTest {
     }
 
     private static void click(View root, String text) throws Exception {
-        View view = SignInToHomeTest.await(() -> find(laidOut(root), text));
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        Launcher.click(SignInToHomeTest.await(() -> find(laidOut(root), text)));
     }
 
     private static View row(View root, String text, int childId) throws Exception {

@@ -7,11 +7,20 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import app.cart.task.AddItemToCartUseCase;
+import app.cart4.AddItemPresenter;
+import app.item.Item;
+import app.item.ItemPrice;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -120,5 +129,64 @@ public class Launcher {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The view under this one that shows the text. */
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Lets the screen's loads on the app's threads come back (its settings, lists). */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+    }
+
+    /** The menu grid's add-item use case, as AddItemPresenter has it. */
+    static AddItemToCartUseCase cart() throws Exception {
+        AddItemPresenter grid = new AddItemPresenter(null);
+        OchaApp.getInstance().getHostComponent().injectAddItemPresenter(grid);
+        Field field = AddItemPresenter.class.getDeclaredField("cartUseCase");
+        field.setAccessible(true);
+        return (AddItemToCartUseCase) field.get(grid);
+    }
+
+    /** Puts the item at this price on the bill through the add-item use case. */
+    static void add(AddItemToCartUseCase addItem, String name, String price, int quantity) {
+        Item item = new Item();
+        item.name = name;
+        item.enabled = true;
+        ItemPrice itemPrice = new ItemPrice();
+        itemPrice.price = new BigDecimal(price);
+        itemPrice.itemId = item.clientId;
+        itemPrice.enabled = true;
+        item.prices = new ArrayList<>(Collections.singletonList(itemPrice));
+        addItem.reset();
+        addItem.setItem(item);
+        addItem.setItemPrice(itemPrice);
+        addItem.setQuantity(quantity);
+        addItem.setSkipStockCheck(true);
+        addItem.execute().toBlocking().first();
     }
 }

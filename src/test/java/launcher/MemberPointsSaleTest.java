@@ -1,32 +1,25 @@
 package launcher;
 
+import static launcher.Launcher.add;
+import static launcher.Launcher.click;
+import static launcher.Launcher.find;
+import static launcher.Launcher.settle;
 import static launcher.SignInToHomeTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.cart.task.AddItemToCartUseCase;
-import app.cart4.AddItemPresenter;
 import app.common.NetworkUtils2;
-import app.item.Item;
-import app.item.ItemPrice;
 import backend.BackendServer;
-import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.charge.ChargeActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ochapos.th.R;
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,26 +55,10 @@ public class MemberPointsSaleTest {
 
     @Test
     public void memberEarnsOnOneSaleAndRedeemsOnTheNext() throws Exception {
-        Launcher.grantPermissions();
         // a device with a built-in printer, which the home screen sets up as the receipt printer
         ShadowSystemProperties.override("ro.product.brand", "SUNMI");
         ShadowSystemProperties.override("ro.product.model", "T2");
-        Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000133";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(home instanceof HomeActivity_)) {
-            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                View sendOtp = home.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
-                home.findViewById(R.id.oc_next_btn).performClick();
-            }
-            home = Launcher.open(await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
+        home = SignInToHomeTest.signInToHome(server, "0810000133");
         while (Shadows.shadowOf(home).getNextStartedActivityForResult() != null) {
             // the sign-in screens, started before home
         }
@@ -97,11 +74,7 @@ public class MemberPointsSaleTest {
         pickRate(settings, R.id.redeemRateRow, "10 points to ฿1.00 discount");
         settings.finish();
 
-        AddItemPresenter grid = new AddItemPresenter(null);
-        OchaApp.getInstance().getHostComponent().injectAddItemPresenter(grid);
-        Field field = AddItemPresenter.class.getDeclaredField("cartUseCase");
-        field.setAccessible(true);
-        AddItemToCartUseCase addItem = (AddItemToCartUseCase) field.get(grid);
+        AddItemToCartUseCase addItem = Launcher.cart();
         add(addItem, "Pad Thai", "60", 2);
         add(addItem, "Iced tea", "25", 1);
         settle();
@@ -208,52 +181,6 @@ public class MemberPointsSaleTest {
             }
         }
         return null;
-    }
-
-    private static void add(AddItemToCartUseCase addItem, String name, String price, int quantity) {
-        Item item = new Item();
-        item.name = name;
-        item.enabled = true;
-        ItemPrice itemPrice = new ItemPrice();
-        itemPrice.price = new BigDecimal(price);
-        itemPrice.itemId = item.clientId;
-        itemPrice.enabled = true;
-        item.prices = new ArrayList<>(Collections.singletonList(itemPrice));
-        addItem.reset();
-        addItem.setItem(item);
-        addItem.setItemPrice(itemPrice);
-        addItem.setQuantity(quantity);
-        addItem.setSkipStockCheck(true);
-        addItem.execute().toBlocking().first();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-            Thread.sleep(100);
-        }
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** Lays the screen out so its list binds rows. */

@@ -2,19 +2,14 @@ package launcher;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
-import android.widget.TextView;
 import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixtefen.android.ocha.presentation.service.MyFirebaseMessagingService;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.notification.NotificationActivity_;
-import com.ochapos.th.R;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Two pushes that ask to be kept arrive unread; opening the notification list marks them read. */
@@ -44,23 +38,8 @@ public class NotificationsReadTest {
 
     @Test
     public void openingTheListMarksNotificationsRead() throws Exception {
-        Launcher.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000052";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(current instanceof HomeActivity_)) {
-            EditText mobileInput = current.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                TextView sendOtp = current.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) current.findViewById(R.id.oc_otp_input)).setText(otp);
-                current.findViewById(R.id.oc_next_btn).performClick();
-            }
-            current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
+        SignInToHomeTest.signInToHome(server, "0810000052");
 
         MyFirebaseMessagingService push = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         for (String id : new String[] {"701", "702"}) {

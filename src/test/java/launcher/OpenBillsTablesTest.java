@@ -3,7 +3,6 @@ package launcher;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common.NetworkUtils2;
 import backend.BackendServer;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.TableUtils;
 import com.ixtefen.android.ocha.presentation.view.table.view.TableSeatView;
@@ -22,7 +20,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,23 +43,7 @@ public class OpenBillsTablesTest {
 
     @Test
     public void newAreaTablesShowOpenOnTheBillsPage() throws Exception {
-        Launcher.grantPermissions();
-        Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000044";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity home = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(home instanceof HomeActivity_)) {
-            EditText mobileInput = home.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                View sendOtp = home.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) home.findViewById(R.id.oc_otp_input)).setText(otp);
-                home.findViewById(R.id.oc_next_btn).performClick();
-            }
-            home = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000044");
 
         Activity area = Launcher.open(EditAreaActivity_.createBuilder(home).defaultName("").get());
         ((EditText) area.findViewById(R.id.oc_edit_area_name).findViewById(R.id.et_content)).setText("Garden");

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 import app.order.OrderInteractor;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
@@ -22,7 +20,6 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.order.OrdersActivity_;
 import com.ochapos.th.R;
 import java.math.BigDecimal;
@@ -58,26 +55,6 @@ public class OrderHistoryTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** Signs a paid shop's owner in with the one-time code, up to the home screen. */
-    static void signIn(BackendServer server, String mobile) throws Exception {
-        Launcher.grantPermissions();
-        Application app = RuntimeEnvironment.getApplication();
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(current instanceof HomeActivity_)) {
-            EditText mobileInput = current.findViewById(R.id.oc_mobile_input);
-            if (mobileInput != null) {
-                mobileInput.setText(mobile);
-                TextView sendOtp = current.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((EditText) current.findViewById(R.id.oc_otp_input)).setText(otp);
-                current.findViewById(R.id.oc_next_btn).performClick();
-            }
-            current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
     }
 
     /** The texts that the view of this id shows, once the screen is laid out. */
@@ -145,7 +122,7 @@ public class OrderHistoryTest {
 
     @Test
     public void partialRefundIsKeptAndShownOnTheOrder() throws Exception {
-        signIn(server, "0810000251");
+        SignInToHomeTest.signInToHome(server, "0810000251");
         cashSale("Pad Thai", 2, "60", "Iced Tea", 1, "25");
 
         Activity history = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), OrdersActivity_.class));

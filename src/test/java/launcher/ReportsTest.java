@@ -38,7 +38,7 @@ public class ReportsTest {
 
     @Test
     public void bestSellerTabSumsTodaysSales() throws Exception {
-        OrderHistoryTest.signIn(server, "0810000252");
+        SignInToHomeTest.signInToHome(server, "0810000252");
         OrderHistoryTest.cashSale("Pad Thai", 2, "60", "Iced Tea", 1, "25");
         OrderHistoryTest.cashSale("Pad Thai", 1, "60", "Rice", 2, "10");
 

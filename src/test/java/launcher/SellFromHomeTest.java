@@ -1,21 +1,20 @@
 package launcher;
 
+import static launcher.Launcher.find;
+import static launcher.Launcher.settle;
 import static launcher.SignInToHomeTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.ochapos.th.R;
-import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A new paid shop makes two items in the library, puts them on the menu grid from its edit panel
@@ -47,20 +45,7 @@ public class SellFromHomeTest {
 
     @Test
     public void itemsMadeInTheLibrarySellFromTheGrid() throws Exception {
-        Launcher.grantPermissions();
-        Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000052";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity login = Launcher.open(await(shadowOf(app)::getNextStartedActivity));
-        ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
-        TextView sendOtp = login.findViewById(R.id.oc_otp_btn);
-        sendOtp.performClick();
-        String otp = await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(otp);
-        login.findViewById(R.id.oc_next_btn).performClick();
-        Launcher.open(await(shadowOf(app)::getNextStartedActivity));
-        Activity home = Launcher.open(await(shadowOf(app)::getNextStartedActivity));
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000052");
 
         home.findViewById(R.id.oc_menu_library).performClick();
         home.findViewById(R.id.oc_btn_edit).performClick();
@@ -104,14 +89,6 @@ public class SellFromHomeTest {
         settle();
     }
 
-    /** Lets the screen's loads on the app's threads come back (its settings, lists). */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
     private static void click(View root, String text) {
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
@@ -120,20 +97,5 @@ public class SellFromHomeTest {
         if (view != null) {
             view.performClick();
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

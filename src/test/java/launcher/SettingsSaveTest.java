@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import address.selection.CompactSetting;
@@ -16,7 +15,6 @@ import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
-import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
 import com.ochapos.th.R;
@@ -57,22 +55,8 @@ public class SettingsSaveTest {
 
     @Test
     public void profileAndRoundingSaveToTheBackEnd() throws Exception {
-        Launcher.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000044";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        while (!(current instanceof HomeActivity_)) {
-            if (current.findViewById(R.id.oc_mobile_input) != null) {
-                ((android.widget.EditText) current.findViewById(R.id.oc_mobile_input)).setText(mobile);
-                View sendOtp = current.findViewById(R.id.oc_otp_btn);
-                sendOtp.performClick();
-                String otp = SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
-                ((android.widget.EditText) current.findViewById(R.id.oc_otp_input)).setText(otp);
-                current.findViewById(R.id.oc_next_btn).performClick();
-            }
-            current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
+        SignInToHomeTest.signInToHome(server, "0810000044");
         Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
 
         tap(settings, "Shop profile");

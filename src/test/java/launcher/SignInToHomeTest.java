@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.auth.OtpResponse;
@@ -95,6 +96,31 @@ public class SignInToHomeTest {
         assertFalse(home.isFinishing());
         assertNull("home opens no other screen over itself", app.getNextStartedActivity());
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** Signs a paid shop up, starts the app and signs its owner in with the one-time code; returns the home screen. */
+    static Activity signInToHome(BackendServer server, String mobile) throws Exception {
+        Launcher.grantPermissions();
+        return signInToHome(server, mobile, signUpPaidShop(server, mobile));
+    }
+
+    /** Starts the app and signs the signed-up shop's owner in with the one-time code, on to home. */
+    static Activity signInToHome(BackendServer server, String mobile, String account) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(current instanceof HomeActivity_)) {
+            EditText mobileInput = current.findViewById(R.id.oc_mobile_input);
+            if (mobileInput != null) {
+                mobileInput.setText(mobile);
+                TextView sendOtp = current.findViewById(R.id.oc_otp_btn);
+                sendOtp.performClick();
+                String otp = await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account));
+                ((EditText) current.findViewById(R.id.oc_otp_input)).setText(otp);
+                current.findViewById(R.id.oc_next_btn).performClick();
+            }
+            current = Launcher.open(await(Shadows.shadowOf(app)::getNextStartedActivity));
+        }
+        return current;
     }
 
     /** Signs the owner's shop up through the app's own Retrofit and gives it a paid plan (the test's own call). */
