@@ -79,7 +79,7 @@ open class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
             var drawable:Drawable = ContextCompat.getDrawable(this@PrintQueueActivity, R.drawable.oc_line_divider)!!
             dividerItemDecoration.setDrawable(drawable!!)
             addItemDecoration(dividerItemDecoration)
-            setAdapter(adapter)
+            setAdapter(this@PrintQueueActivity.adapter)
         }
         // Monitoring starts before the first load, so a result that arrives during loading can
         // still update the list.
