@@ -84,7 +84,7 @@ public class CustomerDisplayTest {
         assertEquals("Cake", ((TextView) lines.getChildAt(1).findViewById(R.id.oc_text_item_name)).getText().toString());
     }
 
-    static void add(AddItemToCartUseCase cart, String name, String price, int quantity) {
+    private static void add(AddItemToCartUseCase cart, String name, String price, int quantity) {
         Item item = new Item();
         item.name = name;
         item.enabled = true;

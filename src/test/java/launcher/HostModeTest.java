@@ -9,22 +9,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import app.cart4.AddItemPresenter;
-import app.cart4.AddItemToCartUseCase;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
 import com.ixtefen.android.ocha.presentation.helper.MultiPageReceiptSource;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptSingleSource;
 import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
-import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity_;
 import com.ochapos.th.R;
 import host.model.HostInfo;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import lanprinter.NetworkPrinter;
 import org.junit.AfterClass;
@@ -37,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,7 +55,7 @@ public class HostModeTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
         printer.stop();
     }
@@ -74,8 +69,9 @@ public class HostModeTest {
         Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity login = Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity));
         ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
-        login.findViewById(R.id.oc_otp_btn).performClick();
-        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(SignInToHomeTest.await(() -> server.lastOtp(account)));
+        TextView sendOtp = login.findViewById(R.id.oc_otp_btn);
+        sendOtp.performClick();
+        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account)));
         login.findViewById(R.id.oc_next_btn).performClick();
         // home starts with CLEAR_TASK, which Robolectric doesn't honour: each home left open would race on the cart
         for (Intent next; !HomeActivity_.class.getName().equals((next = SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).getComponent().getClassName()); ) {
@@ -114,12 +110,8 @@ public class HostModeTest {
             last = next;
         }
         Activity home = Launcher.open(last);
-        AddItemPresenter presenter = new AddItemPresenter(null);
-        OchaApp.getInstance().getHostComponent().injectAddItemPresenter(presenter);
-        Field field = AddItemPresenter.class.getDeclaredField("cartUseCase");
-        field.setAccessible(true);
-        CustomerDisplayTest.add((AddItemToCartUseCase) field.get(presenter), "Iced coffee", "45", 2);
-        CustomerDisplayTest.add((AddItemToCartUseCase) field.get(presenter), "Cake", "60", 1);
+        Launcher.add(Launcher.cart(), "Iced coffee", "45", 2);
+        Launcher.add(Launcher.cart(), "Cake", "60", 1);
         SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         home.findViewById(R.id.oc_btn_charge).performClick();
         Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).findViewById(R.id.oc_image_print).performClick();
@@ -135,9 +127,7 @@ public class HostModeTest {
         ((OcTitleEditRowView) activity.findViewById(R.id.oc_row_ip_address)).setContent("127.0.0.1");
         ((OcTitleEditRowView) activity.findViewById(R.id.oc_row_port)).setContent(String.valueOf(printer.getPort()));
         activity.findViewById(connect).performClick();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        Launcher.settle();
+        Launcher.settle();
     }
 }
