@@ -1,5 +1,6 @@
 package launcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,7 +23,10 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Delivery orders on the stand-in show under Now; the shop accepts one and rejects another with a reason. */
+/**
+ * Delivery orders on the stand-in show under Now with their status and minutes left; the shop accepts one and
+ * rejects another with a reason.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class DeliveryOrdersTest {
@@ -59,6 +63,10 @@ public class DeliveryOrdersTest {
         SignInToHomeTest.await(() -> list.getAdapter().getItemCount() == 2 ? true : null);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 800);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("Pending", text(card(list, ann), R.id.oc_now_order_item_status));
+        String left = text(card(list, ann), R.id.oc_now_order_item_time_left_value);
+        assertTrue(left, left.matches("(29|30)Min"));
         card(list, ann).performClick();
         now.findViewById(R.id.oc_bill_positive_btn).performClick();
         SignInToHomeTest.await(() -> DeliveryApi.order(server, account, ann).contains("\"delivery_status\":3") ? true : null);
@@ -81,6 +89,10 @@ public class DeliveryOrdersTest {
             return order.contains("\"delivery_status\":5") ? order : null;
         });
         assertTrue(rejected, rejected.contains("\"reject_reasons\":[3]"));
+    }
+
+    private static String text(View card, int id) {
+        return String.valueOf(((TextView) card.findViewById(id)).getText());
     }
 
     /** The order card whose name line shows this delivery reference. */

@@ -2,14 +2,17 @@ package launcher;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ixtefen.android.ocha.presentation.service.MyFirebaseMessagingService;
 import com.ixtefen.android.ocha.presentation.view.notification.NotificationActivity_;
+import com.ochapos.th.R;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Two pushes that ask to be kept arrive unread; opening the notification list marks them read. */
+/** Two pushes that ask to be kept arrive unread; opening the notification list shows both rows and marks them read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class NotificationsReadTest {
@@ -54,9 +57,11 @@ public class NotificationsReadTest {
         }
         SignInToHomeTest.await(() -> count("IS_READ = 0") == 2 ? true : null);
 
-        Launcher.open(new Intent(app, NotificationActivity_.class));
+        Activity list = Launcher.open(new Intent(app, NotificationActivity_.class));
         SignInToHomeTest.await(() -> count("IS_READ = 0") == 0 ? true : null);
         assertEquals(2, count("IS_READ = 1"));
+        RecyclerView rows = list.findViewById(R.id.notificationList);
+        SignInToHomeTest.await(() -> rows.getChildCount() == 2 ? true : null);
     }
 
     /** Notifications in the app's databases that match the condition. */

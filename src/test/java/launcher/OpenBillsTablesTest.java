@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common.NetworkUtils2;
 import backend.BackendServer;
@@ -24,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A new area's tables show on the open-bills page under its tab, each open for a new bill. */
+/** A new area's tables show on the open-bills page under its tab, each open for a new bill named by area and table. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class OpenBillsTablesTest {
@@ -71,5 +74,12 @@ public class OpenBillsTablesTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(TableUtils.TableState.STATE_EMPTY, ((TableSeatView) tables.getChildAt(i)).getState());
         }
+
+        View table = tables.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        TextView bill = home.findViewById(R.id.oc_title_bill);
+        assertEquals("Garden - Table 2", SignInToHomeTest.await(() -> bill.getText().toString().contains("Garden") ? bill.getText().toString() : null));
     }
 }

@@ -12,15 +12,18 @@ import app.config.model.SettingVersionBody;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleContentRowView;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
+import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
+import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
 import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import lanprinter.NetworkPrinter;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The owner edits settings on the settings screen: the shop profile loads and saves its name, and
  * the rounding tab takes a mode and a scale from their pickers and saves them; both land on the
- * back-end stand-in.
+ * back-end stand-in. The printers tab's slow-printer switch is saved on the cashier printer and
+ * still on when the screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class, qualifiers = "w900dp-h1400dp")
@@ -81,6 +85,24 @@ public class SettingsSaveTest {
         save(settings);
         assertEquals("1.00", SignInToHomeTest.await(() -> saved().getShopSettingValue(ShopSettingField.ROUNDING_INTERVAL)));
         assertEquals("1", saved().getShopSettingValue(ShopSettingField.ROUNDING_TYPE));
+
+        NetworkPrinter printer = NetworkPrinter.start();
+        Activity cashier = Launcher.open(new Intent(app, CashierPrinterActivity_.class));
+        ((OcTitleEditRowView) cashier.findViewById(R.id.oc_row_ip_address)).setContent("127.0.0.1");
+        ((OcTitleEditRowView) cashier.findViewById(R.id.oc_row_port)).setContent(String.valueOf(printer.getPort()));
+        cashier.findViewById(R.id.oc_btn_connect_wifi).performClick();
+        Launcher.settle();
+        cashier.finish();
+        tap(settings, "Printers");
+        Launcher.settle();
+        ((OcTitleSwitchRowView) settings.findViewById(R.id.oc_switch_slow_printer)).findViewById(R.id.switch_button).performClick();
+        Launcher.settle();
+        settings.finish();
+        Activity again = Launcher.open(new Intent(app, SettingActivity_.class));
+        tap(again, "Printers");
+        OcTitleSwitchRowView slow = again.findViewById(R.id.oc_switch_slow_printer);
+        SignInToHomeTest.await(() -> slow.isChecked() ? true : null);
+        printer.stop();
     }
 
     /** The shop's settings as the back-end stand-in keeps them, through the app's own service. */

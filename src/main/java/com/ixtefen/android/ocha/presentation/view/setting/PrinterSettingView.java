@@ -18,6 +18,7 @@ import app.model.version.ServerUrls;
 import app.printer.PrinterConfig;
 import app.printer.PrinterSelection;
 import app.report.StringUtils;
+import app.setting.presenter.PrinterConnectPresenter;
 import app.setting.presenter.ShopSettingPresenter;
 import app.ui2.BooleanCallback;
 import host.model.HostInfo;
@@ -52,6 +53,10 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
     View disconnectedPanel;
 
     private ShopSettingPresenter presenter;
+    // saves the cashier printer as its screen does; a save without "done" touches no view, and
+    // it is left to finish when this tab closes
+    private PrinterConnectPresenter printerSaver;
+    private PrinterConfig cashierPrinter;
     private SettingLoader settingLoader;
     private final List<Printer> kitchenPrinters = new ArrayList<>();
     private int printTimesLimit;
@@ -72,6 +77,8 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
         if (presenter == null) {
             presenter = new ShopSettingPresenter(this);
             OchaApp.getInstance().getHostComponent().inject(presenter);
+            printerSaver = new PrinterConnectPresenter(null);
+            OchaApp.getInstance().getHostComponent().inject(printerSaver);
             bindSettingRows();
         }
         presenter.loadSettings();
@@ -107,6 +114,16 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (!showing) {
                     presenter.saveDeletedCartItemSetting(checked);
+                }
+            }
+        });
+        // slow printing is the cashier printer's speed mode 2, which the printer service reads
+        manualSwitchRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                if (!showing && cashierPrinter != null) {
+                    cashierPrinter.printerSpeedMode = checked ? 2 : 1;
+                    printerSaver.savePrinterSetting(cashierPrinter, false);
                 }
             }
         });
@@ -163,6 +180,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
 
     @Override
     public void showPrinter(PrinterConfig printer) {
+        cashierPrinter = printer;
         showing = true;
         manualSwitchRow.setChecked(printer != null && printer.printerSpeedMode == 2);
         showing = false;

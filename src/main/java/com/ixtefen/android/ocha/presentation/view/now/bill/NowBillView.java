@@ -619,7 +619,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
                 // ones get a countdown update.
                 NowBillItem item = (NowBillItem) recyclerView.getChildAt(i);
                 if (item.isDeliverable()) {
-                    item.updateCountdown(TimeUtils.now());
+                    item.updateCountdown(TimeUtils.nowSeconds());
                 }
             }
         }
