@@ -15,10 +15,13 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import app.cart.task.AddItemToCartUseCase;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption;
 import com.ochapos.th.R;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,9 +39,9 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import printerservice.PrinterService;
 
 /**
- * A bill of two items is charged in cash: too little is refused, enough shows the change; the sale
- * becomes an order dated today in the app's database and on the back-end, and the built-in
- * printer prints the receipt.
+ * A bill given a discount is cleared, and the next bill of two items, one with a modifier option, is
+ * charged in full in cash: too little is refused, enough shows the change; the sale becomes an order
+ * dated today in the app's database and on the back-end, and the built-in printer prints the receipt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -65,11 +68,32 @@ public class ChargeSaleTest {
         ShadowSystemProperties.override("ro.product.model", "T2");
         Activity home = SignInToHomeTest.signInToHome(server, "0810000044");
 
-        // the menu grid's add-item use case puts 2 x 45 and 1 x 60 on the bill
+        // a discount made in the library's edit panel, given to a bill that is then cleared
+        home.findViewById(R.id.oc_menu_library).performClick();
+        home.findViewById(R.id.oc_btn_edit).performClick();
+        home.findViewById(R.id.oc_btn_create_discount).performClick();
+        Activity promo = Launcher.open(await(Shadows.shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
+        ((EditText) promo.findViewById(R.id.oc_edit_discount_name).findViewById(R.id.et_content)).setText("Promo10");
+        ((EditText) promo.findViewById(R.id.oc_edit_discount_fixed_value)).setText("10");
+        promo.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        await(() -> promo.isFinishing() ? true : null);
+        home.findViewById(R.id.oc_btn_done).performClick();
         AddItemToCartUseCase addItem = Launcher.cart();
-        add(addItem, "Iced coffee", "45", 2);
-        add(addItem, "Cake", "60", 1);
+        add(addItem, "Pad thai", "80", 1);
+        home.findViewById(R.id.oc_menu_library).performClick();
+        click(home.findViewById(R.id.oc_view_library_home), "Discounts");
+        click(home.findViewById(R.id.oc_view_library_home), "Promo10");
         TextView billTotal = home.findViewById(R.id.oc_text_total_price);
+        await(() -> billTotal.getText().toString().equals("฿70.00") ? true : null);
+        home.findViewById(R.id.oc_cart_revert).performClick();
+        Launcher.settle();
+
+        // the menu grid's add-item use case puts 2 x 45 and 1 x (50 + a 10 option) on the bill
+        add(addItem, "Iced coffee", "45", 2);
+        ModifierOption oat = new ModifierOption(new BigDecimal("10"));
+        oat.modSetName = "Milk";
+        oat.modOptionName = "Oat milk";
+        add(addItem, "Cake", "50", 1, oat);
         await(() -> billTotal.getText().toString().equals("฿150.00") ? true : null);
 
         home.findViewById(R.id.oc_btn_charge).performClick();
@@ -96,6 +120,15 @@ public class ChargeSaleTest {
         assertTrue("dated today, in seconds", Math.abs(System.currentTimeMillis() / 1000 - order[1]) < 3600);
         assertTrue("on the back-end", order[2] > 0);
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** Taps the text in the home screen's library, laid out so that it binds its rows. */
+    private static void click(View library, String text) throws Exception {
+        Launcher.click(await(() -> {
+            library.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            library.layout(0, 0, 480, 800);
+            return Launcher.find(library, text);
+        }));
     }
 
     /** A finger on the keypad's key in that column and row (4 x 4 keys); the pad reads it as it redraws. */

@@ -12,12 +12,14 @@ import app.cart4.AddItemPresenter;
 import app.item.Item;
 import app.item.ItemPrice;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -172,8 +174,8 @@ public class Launcher {
         return (AddItemToCartUseCase) field.get(grid);
     }
 
-    /** Puts the item at this price on the bill through the add-item use case. */
-    static void add(AddItemToCartUseCase addItem, String name, String price, int quantity) {
+    /** Puts the item at this price on the bill, with the options given, through the add-item use case. */
+    static void add(AddItemToCartUseCase addItem, String name, String price, int quantity, ModifierOption... options) {
         Item item = new Item();
         item.name = name;
         item.enabled = true;
@@ -187,6 +189,7 @@ public class Launcher {
         addItem.setItemPrice(itemPrice);
         addItem.setQuantity(quantity);
         addItem.setSkipStockCheck(true);
+        addItem.setSelectedOptions(options.length > 0 ? Arrays.asList(options) : null);
         addItem.execute().toBlocking().first();
     }
 }

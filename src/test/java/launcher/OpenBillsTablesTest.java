@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.common.NetworkUtils2;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
+import com.ixtefen.android.ocha.presentation.view.bill.DeleteReasonActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.TableUtils;
 import com.ixtefen.android.ocha.presentation.view.table.view.TableSeatView;
@@ -22,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A new area's tables show on the open-bills page under its tab, each open for a new bill. */
+/**
+ * A new area's tables show on the open-bills page under its tab, each open for a new bill; the owner
+ * reopens a saved bill from that page and swipes a saved item off it with a reason.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
 public class OpenBillsTablesTest {
@@ -71,5 +82,83 @@ public class OpenBillsTablesTest {
         for (int i = 0; i < 3; i++) {
             assertEquals(TableUtils.TableState.STATE_EMPTY, ((TableSeatView) tables.getChildAt(i)).getState());
         }
+    }
+
+    @Test
+    public void ownerSwipesASavedItemOffAReopenedBill() throws Exception {
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000034");
+        // open bills on, five tables
+        Activity settings = Launcher.open(new Intent(home, SettingActivity_.class));
+        Launcher.settle();
+        Launcher.click(Launcher.find(settings.findViewById(R.id.setting_tab_list), "Open bills"));
+        Launcher.settle();
+        settings.findViewById(R.id.oc_switch_open_bills).findViewById(R.id.switch_button).performClick();
+        ((OcTitleEditRowView) settings.findViewById(R.id.oc_edit_table)).setContent("5");
+        Thread.sleep(600);
+        settings.findViewById(R.id.oc_setting_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        Launcher.settle();
+
+        Launcher.add(Launcher.cart(), "Pad thai", "80", 1);
+        Launcher.add(Launcher.cart(), "Som tam", "45", 1);
+        TextView total = home.findViewById(R.id.oc_text_total_price);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿125.00") ? true : null);
+        home.findViewById(R.id.oc_btn_save).performClick();
+        ShadowActivity.IntentForResult save = SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult);
+        Activity bills = Launcher.open(save.intent);
+        layOut(bills.getWindow().getDecorView());
+        ((RecyclerView) bills.findViewById(R.id.oc_recyclerview_table)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult table = Shadows.shadowOf(bills).getNextStartedActivityForResult();
+        Activity customers = Launcher.open(table.intent);
+        customers.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        Shadows.shadowOf(bills).receiveResult(table.intent, Shadows.shadowOf(customers).getResultCode(), Shadows.shadowOf(customers).getResultIntent());
+        Shadows.shadowOf(home).receiveResult(save.intent, Shadows.shadowOf(bills).getResultCode(), Shadows.shadowOf(bills).getResultIntent());
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿0.00") ? true : null);
+
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        View page = home.findViewById(R.id.oc_open_bill_container);
+        SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill)).performClick();
+        RecyclerView items = home.findViewById(R.id.oc_recyclerview_cart);
+        View row = SignInToHomeTest.await(() -> Launcher.find(layOut(items), "Pad thai"));
+        while (row.getParent() != items) {
+            row = (View) row.getParent();
+        }
+        // a finger drawn leftwards across the saved line
+        float y = row.getTop() + row.getHeight() / 2f, x = items.getWidth() - 10;
+        long now = SystemClock.uptimeMillis();
+        items.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            items.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x - i * x / 11, y, 0));
+        }
+        items.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x / 11, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowActivity.IntentForResult reason = Shadows.shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("the owner's swipe asks for a reason", DeleteReasonActivity_.class.getName(), reason.intent.getComponent().getClassName());
+        Activity why = Launcher.open(reason.intent);
+        why.findViewById(R.id.oc_text_reason_cancelled_order).performClick();
+        why.findViewById(R.id.oc_btn_delete).performClick();
+        Launcher.click(Launcher.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+        Shadows.shadowOf(home).receiveResult(reason.intent, Shadows.shadowOf(why).getResultCode(), Shadows.shadowOf(why).getResultIntent());
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿45.00") ? true : null);
+    }
+
+    /** The view of that id that the screen shows (the bill cards keep a hidden one as well). */
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out at screen size so that its lists bind their rows. */
+    private static View layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root;
     }
 }

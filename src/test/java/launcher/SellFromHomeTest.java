@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * A new paid shop makes two items in the library, puts them on the menu grid from its edit panel
- * and taps them onto the bill.
+ * A new paid shop makes two items in the library, one with a modifier set, puts them on the menu grid
+ * from its edit panel and taps them onto the bill, the first with a tapped option.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -50,7 +52,7 @@ public class SellFromHomeTest {
         home.findViewById(R.id.oc_menu_library).performClick();
         home.findViewById(R.id.oc_btn_edit).performClick();
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_panel_edit_library).getVisibility());
-        createItem(home, "Latte", "55");
+        createItem(home, "Latte", "55", "Oat milk", "15", "Soy milk", "10");
         createItem(home, "Mocha", "65");
 
         home.findViewById(R.id.oc_btn_add_grid).performClick();
@@ -70,23 +72,59 @@ public class SellFromHomeTest {
         View bill = home.findViewById(R.id.layout_panel_bill);
         await(() -> find(grid, "Mocha"));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity choose = Launcher.open(await(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
+        click(choose.getWindow().getDecorView(), "Oat milk");
+        choose.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
         await(() -> find(bill, "Latte"));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> find(bill, "Mocha"));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertNotNull(await(() -> find(bill, "Total item qty 3")));
-        assertEquals("฿185.00", ((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString());
+        assertEquals("฿200.00", ((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString());
     }
 
-    private static void createItem(Activity home, String name, String price) throws Exception {
+    /** Options (name, price pairs) make a modifier set "Milk" of them, chosen for the item. */
+    private static void createItem(Activity home, String name, String price, String... options) throws Exception {
         home.findViewById(R.id.oc_btn_create_item).performClick();
         Activity edit = Launcher.open(await(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
         settle();
         ((EditText) edit.findViewById(R.id.oc_edit_item_name)).setText(name);
         ((EditText) edit.findViewById(R.id.oc_layout_shop).findViewById(R.id.oc_edittext_content)).setText(price);
+        if (options.length > 0) {
+            edit.findViewById(R.id.oc_tab_modifiers).performClick();
+            edit.findViewById(R.id.oc_btn_edit_modifier).performClick();
+            Intent sets = shadowOf(edit).getNextStartedActivityForResult().intent;
+            Activity manager = Launcher.open(sets);
+            manager.findViewById(R.id.oc_btn_create_modifier).performClick();
+            Activity set = Launcher.open(shadowOf(manager).getNextStartedActivity());
+            ((EditText) set.findViewById(R.id.oc_edit_modifier_name).findViewById(R.id.et_content)).setText("Milk");
+            for (int i = 0; i < options.length; i += 2) {
+                View add = layOut(set).findViewHolderForAdapterPosition(i / 2).itemView;
+                ((EditText) add.findViewById(R.id.oc_edit_price_name)).setText(options[i]);
+                ((EditText) add.findViewById(R.id.oc_edit_price)).setText(options[i + 1]);
+                add.findViewById(R.id.oc_btn_add).performClick();
+            }
+            set.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+            await(() -> set.isFinishing() ? true : null);
+            // a tap on the set's check box chooses it
+            View row = await(() -> layOut(manager).findViewHolderForAdapterPosition(0)).itemView;
+            long now = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 5, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2, 5, 0));
+            manager.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+            shadowOf(edit).receiveResult(sets, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+        }
         edit.findViewById(R.id.oc_btn_action_right).performClick();
         await(() -> edit.isFinishing() ? true : null);
         settle();
+    }
+
+    /** The screen's modifier list, laid out so that it binds its rows. */
+    private static RecyclerView layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return root.findViewById(R.id.oc_recyclerview_modifier);
     }
 
     private static void click(View root, String text) {

@@ -123,7 +123,7 @@ public class EntityMapper {
     private static final Type DISCOUNT_USAGE_LIST = new TypeToken<List<DiscountUsage>>() {}.getType();
     private static final Type CART_ADD_ON_LIST = new TypeToken<List<CartAddOn>>() {}.getType();
     private static final Type TABLE_RECORD_LIST = new TypeToken<List<TableRecord>>() {}.getType();
-    private static final Type MODIFIER_OPTION_LIST = new TypeToken<List<ModifierOption>>() {}.getType();
+    private static final Type MODIFIER_OPTION_LIST = new TypeToken<List<com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption>>() {}.getType();
 
     /**
      * Converts every element; a null list gives an empty one. Stores hand their query results on

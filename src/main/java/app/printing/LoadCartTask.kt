@@ -33,7 +33,7 @@ class LoadCartTask(
                 mStagingCart.clearNewNote()
                 // Per-session extras are cleared before loadFrom, so values from an earlier cart
                 // cannot survive into this one.
-                mStagingCart.clearStagingItems()
+                mStagingCart.discardStagingItems()
                 mStagingCart.stagingExtraFees = null
                 mStagingCart.stagingMember = null
                 mStagingCart.loadFrom(cart)

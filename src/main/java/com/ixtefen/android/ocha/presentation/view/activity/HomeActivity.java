@@ -232,6 +232,11 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         return this;
     }
 
+    @Override
+    public boolean shouldStartPresenter() {
+        return true;
+    }
+
     // Tabs: 0 the menu grid, 1 the open bills, 2 the library, 3 the delivery orders.
     public void selectTab(int tab) {
         currentTab = tab;
