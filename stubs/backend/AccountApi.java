@@ -5,8 +5,8 @@
  * code, login token; each a prepare call that hands out a verify_code and salt, then the
  * sign-in call that answers it), logout, the account-disable flow, the owner's number change
  * and the shop profile update of the branch calls (the others: ChainApi). A signed-in session is a cookie that every other call must bring.
- * The app sends codes and passwords only as digests; this checks them against the usual digest
- * algorithms and encodings of what it issued and stored.
+ * The app sends codes as digests (and a staff password with a digest of it and the challenge); this
+ * checks them against the usual digest algorithms and encodings of what it issued and stored.
  */
 package backend;
 
@@ -175,36 +175,40 @@ final class AccountApi {
         return otpAnswer(c, ch);
     }
 
+    /**
+     * The app's staff sign-in (LoginApi.loginWithPassword with the typed password, the salt and the
+     * verify_code of the prepare answer): password_hash carries the password, data_key the digest of
+     * (hex digest of password and salt) then the verify_code. The password must give the staff
+     * member's final_pwd_hash, md5(md5(password) + the staff's salt), as the app's offline sign-in
+     * checks it.
+     */
     private static JsonObject passwordLogin(BackendServer.Call c) {
         String given = Json.str(c.body, "password_hash");
         String dataKey = Json.str(c.body, "data_key");
-        List<String> names = new ArrayList<>();
-        names.add(given);
-        try {
-            names.add(new String(Base64.getDecoder().decode(given == null ? "" : given.trim()), StandardCharsets.UTF_8));
-        } catch (IllegalArgumentException ignored) {
-            // not Base64: the name itself
+        List<String> passwords = new ArrayList<>();
+        for (String p = given; p != null && passwords.size() < 2; ) {
+            try {
+                p = new String(Base64.getDecoder().decode(p.trim()), StandardCharsets.UTF_8);
+                passwords.add(p);
+            } catch (IllegalArgumentException e) {
+                p = null;
+            }
         }
         for (Iterator<Store.Challenge> it = c.store.challenges.iterator(); it.hasNext(); ) {
             Store.Challenge ch = it.next();
-            if (!ch.purpose.equals("password") || ch.shop.disabled) {
+            if (!ch.purpose.equals("password") || ch.shop.disabled || ch.account == null) {
                 continue;
             }
             for (JsonObject staff : ch.shop.all("staff/staff")) {
-                long uid = Json.num(staff, "server_id");
-                String pwd = ch.shop.passwords.get(uid);
-                if (pwd == null || !Json.bool(staff, "enabled")) {
+                if (!Json.bool(staff, "enabled") || Json.empty(Json.str(staff, "final_pwd_hash"))
+                        || !ch.account.equalsIgnoreCase(Json.str(staff, "user_name")) && !ch.account.equals(Json.str(staff, "contact_number"))) {
                     continue;
                 }
-                for (String name : names) {
-                    if (!name.equals(Json.str(staff, "user_name")) && !name.equals(Json.str(staff, "contact_number"))) {
-                        continue;
-                    }
-                    for (String mobile : Arrays.asList(ch.shop.ownerMobile, ch.account)) {
-                        if (mobile != null && passwordMatches(dataKey, name + mobile, pwd)) {
-                            it.remove();
-                            return loginAnswer(c, ch.shop, uid, null);
-                        }
+                for (String pwd : passwords) {
+                    if (Store.md5Hex(Store.md5Hex(pwd) + Json.str(staff, "salt")).equalsIgnoreCase(Json.str(staff, "final_pwd_hash"))
+                            && passwordMatches(dataKey, pwd + ch.salt, ch.verifyCode)) {
+                        it.remove();
+                        return loginAnswer(c, ch.shop, Json.num(staff, "server_id"), null);
                     }
                 }
             }
@@ -419,11 +423,11 @@ final class AccountApi {
         return false;
     }
 
-    /** The app's password key: a digest of (hex digest of user name and mobile) then the password. */
-    private static boolean passwordMatches(String dataKey, String nameAndMobile, String password) {
+    /** The app's password key: a digest of (hex digest of password and salt) then the verify_code. */
+    private static boolean passwordMatches(String dataKey, String passwordAndSalt, String verifyCode) {
         for (String alg : DIGESTS) {
-            String inner = Store.hex(digest(alg, nameAndMobile));
-            if (matches(dataKey, inner + password) || matches(dataKey, inner.toUpperCase() + password)) {
+            String inner = Store.hex(digest(alg, passwordAndSalt));
+            if (matches(dataKey, inner + verifyCode) || matches(dataKey, inner.toUpperCase() + verifyCode)) {
                 return true;
             }
         }

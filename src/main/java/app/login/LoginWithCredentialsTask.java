@@ -29,10 +29,10 @@ import app.zenrorix.usecase.ConfigLoader;
 import app.task.ProvidedTask;
 
 /**
- * Use {@link LoginRequest#loginWithOtp} to login
+ * Use {@link LoginRequest#loginWithPassword} with the typed password and the prepare step's salt
  * if {@link LoginWithCredentialsTask#setOtpCredentials(String, String, String)} is called beforehand.
  *
- * Use {@link LoginRequest#loginWithPassword} to login
+ * Use {@link LoginRequest#loginWithPassword} with the cached password
  * if {@link LoginWithCredentialsTask#setPasswordCredentials(String, String)} is called beforehand.
  *
  */
@@ -95,7 +95,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
                         localStorage.saveCredentials(username, password);
                         // Credentials are saved before the OTP login runs, so they are stored even
                         // when that login fails.
-                        return tokenApi.loginWithOtp(otpCode, otpResponseModel.verifyCode);
+                        return tokenApi.loginWithPassword(otpCode, otpResponseModel.salt, otpResponseModel.verifyCode);
                     } else {
                         String cachePassword = localStorage.getPasswordHash(username, password);
                         return tokenApi.loginWithPassword(cachePassword, otpResponseModel.salt, otpResponseModel.verifyCode);
