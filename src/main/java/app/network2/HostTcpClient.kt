@@ -21,6 +21,7 @@ import app.report.SessionState
 import schedulers.MainSchedulerProvider
 import cart.CartListResponse
 import cart.CartPackSyncResponse
+import com.ixtefen.android.ocha.domain.exception.HostErrorException
 import com.ixtefen.android.ocha.domain.exception.HostSvrConnectLostException
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAddOn
@@ -634,6 +635,10 @@ class HostTcpClient private constructor(private var serverHost: String, private 
 
                     return@concatMap sendRequest(requestId, requestData, 0x10004, LoginSession::class.java, true)
                         .map { res ->
+                            // An error answer (6: the password is refused) fails the login.
+                            if (res != null && !res.isSuccess) {
+                                throw HostErrorException(res.errorCode, res.errorMessage ?: "")
+                            }
                             if (res != null) {
                                 // The session key arrives Base64-encoded and is stored decoded.
                                 // From this point, requests stop failing the session-key check.

@@ -80,8 +80,9 @@ class HostProtocolHandler(
     }
 
     /**
-     * The login request is read with whichever key prepared for this account opens it; every
-     * other encrypted request with the session key.
+     * The login request is read with whichever key prepared for this account opens it (with none,
+     * only its header is read and login() refuses it); every other encrypted request with the
+     * session key.
      */
     fun parsePacket(data: ByteArray): PacketHeader {
         val command = ByteBuffer.wrap(data, 3, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()
@@ -102,7 +103,14 @@ class HostProtocolHandler(
                     return packet
                 }
             }
-            throw IllegalStateException("login request opens with no prepared key")
+            // no prepared key opens it: a wrong password, which login() refuses
+            loginKey = null
+            return PacketHeader().also {
+                it.packetHeader = RequestHeader().also { header ->
+                    header.command = command
+                    header.requestId = ByteBuffer.wrap(data, 7, 8).order(ByteOrder.LITTLE_ENDIAN).getLong()
+                }
+            }
         }
         return PacketHeader.fromBytes(data, sessionKey)
     }
@@ -229,7 +237,11 @@ class HostProtocolHandler(
     }
 
     private fun login(packet: PacketHeader): BinaryPayload? {
-        val key = loginKey ?: return null
+        val key = loginKey ?: return BinaryPayload().also {
+            val refused = LoginSession().also { session -> session.setError(6, "password is incorrect") }
+            it.payload = PacketHeader.create(CommandNames.LOGIN, packet.packetHeader!!.requestId, gson.toJson(refused), false).toFrame(null)
+            it.revision = 1
+        }
         val newKey = CryptoUtil.generate128Key()
         val response = LoginSession().also {
             it.sessionKey = CryptoUtil.encode(newKey)
