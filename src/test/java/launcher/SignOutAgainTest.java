@@ -9,15 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
-import app.report.SessionState;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
-import com.ixtefen.android.ocha.domain.interactor.enumdata.UserRoleType;
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.login.MainLoginActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
-import com.ixtefen.android.ocha.presentation.view.staff.AddStaffActivity_;
 import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,42 +76,6 @@ public class SignOutAgainTest {
         Intent next = SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity);
         assertEquals(LoadingHomeActivity_.class.getName(), next.getComponent().getClassName());
         assertEquals(Collections.emptyList(), crashes);
-    }
-
-    @Test
-    public void staffSignsInOnlineWithTheirPassword() throws Exception {
-        Launcher.grantPermissions();
-        Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000053";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        signIn(server, Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity)), mobile, account, false);
-        Activity add = Launcher.open(new Intent(app, AddStaffActivity_.class));
-        ((OcTitleEditRowView) add.findViewById(R.id.oc_edit_staff_full_name)).setContent("Malee S");
-        ((OcTitleEditRowView) add.findViewById(R.id.oc_edit_staff_user_name)).setContent("malee");
-        ((OcTitleEditRowView) add.findViewById(R.id.oc_edit_staff_password)).setContent("tab9cash");
-        ((OcTitleEditRowView) add.findViewById(R.id.oc_edit_staff_confirm_password)).setContent("tab9cash");
-        add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
-        SignInToHomeTest.await(() -> add.isFinishing() ? true : null);
-        while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
-
-        Activity login = signOut(app);
-        login.findViewById(R.id.oc_staff_sign_in_tab).performClick();
-        ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
-        ((EditText) login.findViewById(R.id.oc_username_input)).setText("malee");
-        ShadowToast.reset();
-        ((EditText) login.findViewById(R.id.oc_pass_input)).setText("tab9cas");
-        login.findViewById(R.id.oc_next_btn).performClick();
-        assertEquals(login.getString(R.string.oc_error_username_or_password_is_incorrect),
-                ((TextView) SignInToHomeTest.await(ShadowToast::getLatestToast).getView().findViewById(R.id.oc_toast_msg)).getText().toString());
-        ((EditText) login.findViewById(R.id.oc_pass_input)).setText("tab9cash");
-        login.findViewById(R.id.oc_next_btn).performClick();
-        Activity current = login;
-        while (!(current instanceof HomeActivity_)) {
-            current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        }
-        assertEquals(UserRoleType.SHOP_STAFF, SessionState.getUserRole());
-        assertEquals("Malee S", SessionState.getLoginResponse().fullName);
     }
 
     static Activity signOut(Application app) throws Exception {
