@@ -9,6 +9,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAddOn
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderBundle
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
+import com.ixtefen.android.ocha.domain.interactor.printer.model.toPrintCart
 import host.protocol.AccountInfoRequest
 import host.protocol.CommandNames
 import host.protocol.FlagRequest
@@ -110,7 +111,7 @@ class SlaveProtocol(private val client: HostTcpClient, private val gson: Gson) {
         build(CommandNames.SYNC_ORDER, requestId, IdsRequest(ids), key)
 
     fun buildKitchenCartRequest(job: PrinterJob, requestId: Long, key: ByteArray?): ByteArray? =
-        build(CommandNames.KITCHEN_PRINT, requestId, job, key)
+        build(CommandNames.KITCHEN_PRINT, requestId, job.toPrintCart(), key)
 
     fun buildHeartbeatRequest(requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.GET_FAILED_PRINTS, requestId, null, key)

@@ -17,7 +17,7 @@ import app.network.dto.DeviceLogoutInfo
 import app.network.dto.LoginSession
 import app.network.dto.OrderSnapshot
 import app.network.dto.PasswordSalt
-import app.printing2.PrinterJob
+import com.ixtefen.android.ocha.domain.interactor.printer.model.KitchenPrintTaskRequest
 import app.printing3.HostPrintQueue
 import app.printing3.KitchenPrintTaskBuilder
 import app.report.AppLog
@@ -183,7 +183,7 @@ class HostProtocolHandler(
             }
             CommandNames.KITCHEN_PRINT -> {
                 // the host's printing worker takes the job for the host's connected kitchen printers
-                val job = printTaskBuilder.replenishMissingPrinters(gson.fromJson(packet.packetBody, PrinterJob::class.java))
+                val job = printTaskBuilder.replenishMissingPrinters(gson.fromJson(packet.packetBody, KitchenPrintTaskRequest::class.java).toPrintRequest())
                     .toBlocking().firstOrDefault(null)
                 job?.let { HostPrintQueue.getInstance().addJob(it) }
                 reply(packet, BaseResponse2().also { if (job == null) it.setError(1, "no connected kitchen printer") })
