@@ -34,7 +34,7 @@ internal class FirstKitchenPrinterBinding(
             Observable.zip(
                 printerDataStore.pendingTemplates.take(1),
                 printerDataStore.currentTemplate.take(1),
-                { t1: MutableList<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>?, t2: com.ixtefen.android.ocha.domain.interactor.printing.model.Printer ->
+                { t1: MutableList<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>?, t2: com.ixtefen.android.ocha.domain.interactor.printing.model.Printer? ->
                     return@zip KitchenAndLabelPrinters(t1,t2);
                 }).take(1)
                 .concatMap { printers: KitchenAndLabelPrinters?  ->
