@@ -7,8 +7,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.common.NetworkUtils2;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
@@ -19,6 +25,7 @@ import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity_;
+import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
 import com.ochapos.th.R;
 import host.model.HostInfo;
 import java.net.ServerSocket;
@@ -38,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A shop that signed in with a one-time code turns host mode on: the host service starts (in its ":host"
  * process, played here in this one) and the device's own client signs in to it over TCP and reaches home;
- * the client's bill and kitchen ticket go through the host to its network printers.
+ * the client's bill saved to a table prints its kitchen ticket on the host's printer, and a charged bill's receipt
+ * and kitchen ticket go through the host to its network printers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -77,6 +85,19 @@ public class HostModeTest {
         for (Intent next; !HomeActivity_.class.getName().equals((next = SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).getComponent().getClassName()); ) {
             Launcher.open(next);
         }
+        Activity area = Launcher.open(EditAreaActivity_.createBuilder(app).defaultName("").get());
+        ((EditText) area.findViewById(R.id.oc_edit_area_name).findViewById(R.id.et_content)).setText("Garden");
+        area.findViewById(R.id.oc_btn_bulk_add).performClick();
+        Intent addIntent = Shadows.shadowOf(area).getNextStartedActivityForResult().intent;
+        Activity add = Launcher.open(addIntent);
+        ((EditText) add.findViewById(R.id.oc_starting_no).findViewById(R.id.et_content)).setText("1");
+        ((EditText) add.findViewById(R.id.oc_table_count).findViewById(R.id.et_content)).setText("2");
+        add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        Shadows.shadowOf(area).receiveResult(addIntent, Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
+        NetworkUtils2.setNetworkConnected(true);
+        area.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        SignInToHomeTest.await(() -> area.isFinishing() ? true : null);
+        while (shadowOf(app).getNextStartedActivity() != null) { }
         connectPrinter(KitchenPrinterActivity_.class, R.id.oc_btn_connect);
         connectPrinter(CashierPrinterActivity_.class, R.id.oc_btn_connect_wifi);
 
@@ -110,12 +131,33 @@ public class HostModeTest {
             last = next;
         }
         Activity home = Launcher.open(last);
+
+        // a bill saved to table 1 (tapped on the open-bills page) prints its kitchen ticket on the host's printer
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        RecyclerView tabs = home.findViewById(R.id.oc_open_bill_container).findViewById(R.id.oc_recyclerview_page);
+        SignInToHomeTest.await(() -> tabs.getAdapter().getItemCount() == 1 ? true : null);
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        tabs.layout(0, 0, 480, tabs.getMeasuredHeight());
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup tables = home.findViewById(R.id.oc_open_bill_container).findViewById(R.id.oc_tables_container);
+        View table = SignInToHomeTest.await(() -> tables.getChildAt(0));
+        Launcher.settle();
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        Launcher.settle();
+        Launcher.add(Launcher.cart(), "Pad thai", "60", 1);
+        Launcher.add(Launcher.cart(), "Iced tea", "25", 2);
+        SignInToHomeTest.await(() -> "฿110.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
+        home.findViewById(R.id.oc_btn_save).performClick();
+        SignInToHomeTest.await(() -> printer.getPrinted().size() == 1 ? true : null);
+
         Launcher.add(Launcher.cart(), "Iced coffee", "45", 2);
         Launcher.add(Launcher.cart(), "Cake", "60", 1);
         SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         home.findViewById(R.id.oc_btn_charge).performClick();
         Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).findViewById(R.id.oc_image_print).performClick();
-        SignInToHomeTest.await(() -> printer.getPrinted().size() == 2 ? true : null);
+        SignInToHomeTest.await(() -> printer.getPrinted().size() == 3 ? true : null);
         host.destroy();
     }
 
