@@ -17,7 +17,7 @@ import app.network.dto.DeviceLogoutInfo
 import app.network.dto.LoginSession
 import app.network.dto.OrderSnapshot
 import app.network.dto.PasswordSalt
-import app.printing2.PrinterJob
+import com.ixtefen.android.ocha.domain.interactor.printer.model.KitchenPrintTaskRequest
 import app.printing3.HostPrintQueue
 import app.printing3.KitchenPrintTaskBuilder
 import app.report.AppLog
@@ -80,8 +80,9 @@ class HostProtocolHandler(
     }
 
     /**
-     * The login request is read with whichever key prepared for this account opens it; every
-     * other encrypted request with the session key.
+     * The login request is read with whichever key prepared for this account opens it (with none,
+     * only its header is read and login() refuses it); every other encrypted request with the
+     * session key.
      */
     fun parsePacket(data: ByteArray): PacketHeader {
         val command = ByteBuffer.wrap(data, 3, 4).order(ByteOrder.LITTLE_ENDIAN).getInt()
@@ -102,7 +103,14 @@ class HostProtocolHandler(
                     return packet
                 }
             }
-            throw IllegalStateException("login request opens with no prepared key")
+            // no prepared key opens it: a wrong password, which login() refuses
+            loginKey = null
+            return PacketHeader().also {
+                it.packetHeader = RequestHeader().also { header ->
+                    header.command = command
+                    header.requestId = ByteBuffer.wrap(data, 7, 8).order(ByteOrder.LITTLE_ENDIAN).getLong()
+                }
+            }
         }
         return PacketHeader.fromBytes(data, sessionKey)
     }
@@ -175,7 +183,7 @@ class HostProtocolHandler(
             }
             CommandNames.KITCHEN_PRINT -> {
                 // the host's printing worker takes the job for the host's connected kitchen printers
-                val job = printTaskBuilder.replenishMissingPrinters(gson.fromJson(packet.packetBody, PrinterJob::class.java))
+                val job = printTaskBuilder.replenishMissingPrinters(gson.fromJson(packet.packetBody, KitchenPrintTaskRequest::class.java).toPrintRequest())
                     .toBlocking().firstOrDefault(null)
                 job?.let { HostPrintQueue.getInstance().addJob(it) }
                 reply(packet, BaseResponse2().also { if (job == null) it.setError(1, "no connected kitchen printer") })
@@ -229,7 +237,11 @@ class HostProtocolHandler(
     }
 
     private fun login(packet: PacketHeader): BinaryPayload? {
-        val key = loginKey ?: return null
+        val key = loginKey ?: return BinaryPayload().also {
+            val refused = LoginSession().also { session -> session.setError(6, "password is incorrect") }
+            it.payload = PacketHeader.create(CommandNames.LOGIN, packet.packetHeader!!.requestId, gson.toJson(refused), false).toFrame(null)
+            it.revision = 1
+        }
         val newKey = CryptoUtil.generate128Key()
         val response = LoginSession().also {
             it.sessionKey = CryptoUtil.encode(newKey)
