@@ -18,6 +18,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ final class SyncApi {
         domain(s, "stock/unit", 22, "stock_units");
         domain(s, "extra_fee", 26, "extra_fees");
         s.on("/api/grid/get", c -> get(c, "grid/" + Json.num(c.body, "cid_type"), 6, "pages"));
-        s.on("/api/grid/update", c -> update(c, "grid/" + Json.num(c.body, "cid_type"), 6, "pages"));
+        s.on("/api/grid/update", c -> update(c, keepCells(c, "grid/" + Json.num(c.body, "cid_type")), 6, "pages"));
         s.on("/api/staff/get", c -> {
             JsonObject out = Json.ok();
             out.add("staff_list", Json.array(c.shop.since("staff/staff", Json.num(c.body, "staff_version"))));
@@ -143,6 +144,24 @@ final class SyncApi {
         }
         out.add("changes", changes);
         return out;
+    }
+
+    /** The app sends a page with its changed cells only: the page keeps its other cells, by client_id. */
+    private static String keepCells(BackendServer.Call c, String domain) {
+        for (JsonObject page : Json.objs(c.body, "pages")) {
+            Shop.Rec old = c.shop.find(domain + "/pages", Json.str(page, "client_id"));
+            if (old != null) {
+                Map<String, JsonObject> cells = new LinkedHashMap<>();
+                for (JsonObject cell : Json.objs(old.obj, "cells")) {
+                    cells.put(Json.str(cell, "client_id"), cell);
+                }
+                for (JsonObject cell : Json.objs(page, "cells")) {
+                    cells.put(Json.str(cell, "client_id"), cell);
+                }
+                page.add("cells", Json.array(new ArrayList<>(cells.values())));
+            }
+        }
+        return domain;
     }
 
     private static String collection(String key, String[] colls) {

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A new paid shop makes two items in the library, puts them on the menu grid from its edit panel
- * and taps them onto the bill.
+ * and taps them onto the bill; Done saves the grid to the app's database and the back-end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -65,6 +68,8 @@ public class SellFromHomeTest {
         add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
         shadowOf(home).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         home.findViewById(R.id.oc_btn_done).performClick();
+        // Done saves the grid: both cells are in the app's database with the ids the back-end gave them
+        assertEquals(Integer.valueOf(2), await(SellFromHomeTest::savedCells));
 
         RecyclerView grid = home.findViewById(R.id.oc_menu_grid);
         View bill = home.findViewById(R.id.layout_panel_bill);
@@ -87,6 +92,22 @@ public class SellFromHomeTest {
         edit.findViewById(R.id.oc_btn_action_right).performClick();
         await(() -> edit.isFinishing() ? true : null);
         settle();
+    }
+
+    /** Grid cells in the app's database that the back-end has answered with its id, once there are any. */
+    private static Integer savedCells() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String name : app.databaseList()) {
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(name).getPath(), null, 0);
+                 Cursor c = db.rawQuery("SELECT COUNT(*) FROM DBGRID_CELL WHERE SERVER_ID > 0 AND ENABLED = 1", null)) {
+                if (c.moveToNext() && c.getInt(0) > 0) {
+                    return c.getInt(0);
+                }
+            } catch (RuntimeException noGridTable) {
+                // a database of another kind
+            }
+        }
+        return null;
     }
 
     private static void click(View root, String text) {

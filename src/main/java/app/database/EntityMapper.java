@@ -208,6 +208,7 @@ public class EntityMapper {
     public static final ValueConverter<GridPage, GridPageItem> pageFromEntity = (value, flag) -> fromPageRow(value);
     public static final ValueConverter<CartUpdateResult, SyncItem> PAGE_ITEM = (value, flag) -> toCellRow(value, flag);
     public static final ValueConverter<CartUpdateResult, SyncItem> pageItemToEntity = (value, flag) -> toCellRow(value, flag);
+    public static final ValueConverter<SyncItem, CartUpdateResult> pageItemFromEntity = (value, flag) -> fromCellRow(value);
     public static final ValueConverter<OrderDraft, ReceiptLine> ORDER = (value, flag) -> toOrderRow(value, flag);
     public static final ValueConverter<OrderDraft, ReceiptLine> orderToEntity = (value, flag) -> toOrderRow(value, flag);
     public static final ValueConverter<ReceiptLine, OrderDraft> orderFromEntity = (value, flag) -> fromOrderRow(value);
@@ -1212,6 +1213,8 @@ public class EntityMapper {
         d.enabled = e.getActive();
         d.isActive = e.getHidden();
         d.setDirty(e.getLocked());
+        // the page's cells, through the row's relation
+        d.pageContent = mapList(e.getItems(), false, pageItemFromEntity);
         return d;
     }
 

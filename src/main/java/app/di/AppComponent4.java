@@ -361,6 +361,7 @@ import app.menu.loader.ObserveGridItemsTask;
 import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
 import app.menu.loader.PageIndexSet;
+import app.menu.loader.PageReorder;
 import app.menu.loader.PageSwap;
 import app.menu.loader.WordSuggestion;
 import app.menu.loader.WordSuggestionFactory;
@@ -1674,6 +1675,10 @@ public final class AppComponent4 {
 
     private PageIndexSet pageIndexSet() {
       return new PageIndexSet(stagingMenuDataProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.networkExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+    }
+
+    private PageReorder pageReorder() {
+      return new PageReorder(stagingMenuDataProvider.get(), gridPageSourceProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.getEventBus()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private PageSwap pageSwap() {
@@ -3728,6 +3733,7 @@ public final class AppComponent4 {
       HomePresenterInjector.setOfflineTransactionsUseCase(instance, offlineTransactionsUseCase());
       HomePresenterInjector.setPageDisable(instance, pageDisable());
       HomePresenterInjector.setPageIndexSet(instance, pageIndexSet());
+      HomePresenterInjector.setPageReorder(instance, pageReorder());
       HomePresenterInjector.setPageSwap(instance, pageSwap());
       HomePresenterInjector.setPaymentCompletionStreamUseCase(instance, paymentCompletionStreamUseCase());
       HomePresenterInjector.setEvvaRixDetailUseCase(instance, evvaRixDetailUseCase());

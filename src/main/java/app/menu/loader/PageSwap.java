@@ -69,7 +69,7 @@ public class PageSwap extends BaseGridAction {
                                 // The destination always gets a fresh copy of the source rather
                                 // than the source object itself.
                                 CartUpdateResult newDest = new CartUpdateResult();
-                                newDest.copyFrom(src);
+                                newDest.copyContentFrom(src);
                                 newDest.sequence = toSequence;
                                 newDest.generateClientId(page.sequence);
                                 newDest.setDirty(true);

@@ -552,7 +552,8 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     /**
      * A tap on a grid cell puts what it holds on the bill; in edit mode an empty cell opens the
      * add-to-menu screen (result 1002). The library's "Edit menu" opens the grid in edit mode, with
-     * the edit panel in the bill's place; its "Done" goes back to selling.
+     * the edit panel in the bill's place, where a cell dragged onto another moves there; its "Done"
+     * saves the changed pages and goes back to selling.
      */
     private void setupMenuGrid() {
         gridMenuView.setOnCellClickedListener(new OcMenuGridView.OnCellClickedListener() {
@@ -572,6 +573,12 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
             @Override
             public void onCellDeleted(int position) {
                 homePresenter.removeDivider(position);
+            }
+        });
+        gridMenuView.setOnPageContentChangeListener(new OcMenuGridView.OnCellMovedListener() {
+            @Override
+            public void onCellMoved(int fromPosition, int toPosition) {
+                homePresenter.setPageIndexes(fromPosition, toPosition);
             }
         });
         gridMenuView.setMode(EditMode.DISPLAY);
@@ -596,6 +603,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
             @Override
             public void onDone() {
                 setEditMode(EditMode.DISPLAY);
+                homePresenter.saveGridPages();
                 selectTab(0);
             }
 

@@ -77,6 +77,7 @@ import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.LoadStagingMenuDataTask;
 import grid.RefreshGridLayoutTask;
 import grid.ReloadGridPagesTask;
+import app.menu.loader.PageReorder;
 import app.menu.loader.PageSwap;
 import grid.UpdateGridItemTask;
 import app.menu.loader.PageIndexSet;
@@ -183,6 +184,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
     RefreshGridLayoutTask refreshGridLayoutTask;
     ReloadGridPagesTask reloadGridPagesTask;
     PageSwap swapGridPagesTask;
+    PageReorder reorderGridPagesTask;
     PageIndexSet updateGridPageTask;
     AddGridObjectTask addGridObjectTask;
     UpdateGridItemTask updateGridItemTask;
@@ -408,6 +410,10 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         swapGridPagesTask.start();
     }
 
+    public void saveGridPages() {
+        reorderGridPagesTask.start();
+    }
+
     public void setPageDisabled(int check) {
         disableGridPageTask.setSequence(check);
         disableGridPageTask.start();
@@ -541,6 +547,7 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
         refreshGridLayoutTask.unsubscribe();
         reloadGridPagesTask.unsubscribe();
         swapGridPagesTask.unsubscribe();
+        reorderGridPagesTask.unsubscribe();
         updateGridPageTask.unsubscribe();
         addGridObjectTask.unsubscribe();
         addGridItemsTask.unsubscribe();

@@ -19,6 +19,7 @@ import app.menu.loader.ObserveGridItemsTask;
 import app.menu.loader.ObserveMenuLayoutTask;
 import app.menu.loader.PageDisable;
 import app.menu.loader.PageIndexSet;
+import app.menu.loader.PageReorder;
 import app.menu.loader.PageSwap;
 import app.alnovan.EvvaRixDetailUseCase;
 import app.alnovan.EvvaRixListUseCase;
@@ -158,6 +159,10 @@ public final class HomePresenterInjector {
 
     public static void setPageIndexSet(HomePresenter presenter, PageIndexSet pageIndexSet) {
         presenter.updateGridPageTask = pageIndexSet;
+    }
+
+    public static void setPageReorder(HomePresenter presenter, PageReorder pageReorder) {
+        presenter.reorderGridPagesTask = pageReorder;
     }
 
     public static void setPageSwap(HomePresenter presenter, PageSwap pageSwap) {

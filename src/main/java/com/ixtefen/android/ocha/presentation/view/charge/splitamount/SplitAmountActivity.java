@@ -204,6 +204,8 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
                             chargeDetailFragment.setTotalAmount(remainingAmount);
                             chargeDetailFragment.setRemainingAmount(moneyPayable);
                             chargeDetailFragment.setIsVATApplied(chargePresenter.stagingCart.isVatApplied);
+                            // The printer settings go to this page, so they are loaded once it exists.
+                            chargePresenter.loadShop();
                         }
                         chargeDetailFragment.setCallback(SplitAmountActivity.this);
                         chargeDetailFragment.showEPaymentTabs(new ArrayList<>(), splitOnly);
@@ -221,7 +223,6 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
 
 
         chargePresenter.loadVatInfo();
-        chargePresenter.loadShop();
         chargePresenter.loadSettings();
         chargePresenter.stopChargeSound();
         chargePresenter.checkCartUpdated(chargePresenter.stagingCart.clientId);
