@@ -61,8 +61,10 @@ public class SplitAmountChargeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Activity charge = Launcher.open(await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
         charge.findViewById(R.id.oc_image_split).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.oc_split_amount_btn).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity split = Launcher.open(await(Shadows.shadowOf(charge)::getNextStartedActivityForResult).intent);
         Launcher.settle();
         TextView amount = split.findViewById(R.id.oc_price_split_amount);
