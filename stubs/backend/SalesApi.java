@@ -179,8 +179,11 @@ final class SalesApi {
                     itemPack = p;
                 }
             }
-            BigDecimal weight = Json.dec(item, "weight");
-            BigDecimal quantity = weight.signum() > 0 ? weight : BigDecimal.valueOf(Json.num(item, "quantity"));
+            // as the app counts a line: its quantity, times its weight only for an item sold by weight
+            BigDecimal quantity = BigDecimal.valueOf(Json.num(item, "quantity"));
+            if (Json.num(item, "item_type") == 2) {
+                quantity = quantity.multiply(Json.dec(item, "weight"));
+            }
             for (JsonObject use : Json.objs(itemPack, "item_ingredients")) {
                 if (use.has("enabled") && !Json.bool(use, "enabled")) {
                     continue;
@@ -212,7 +215,7 @@ final class SalesApi {
         }
     }
 
-    private static List<JsonObject> ingredientPacks(Shop shop) {
+    static List<JsonObject> ingredientPacks(Shop shop) {
         List<JsonObject> packs = new ArrayList<>(shop.all("ingredient/ingredient_packs"));
         for (JsonObject item : shop.all("item/item_packs")) {
             packs.addAll(Json.objs(item, "ingredient_packs"));

@@ -142,7 +142,41 @@ final class SyncApi {
             }
         }
         out.add("changes", changes);
+        countUnitUsage(c);
         return out;
+    }
+
+    /**
+     * Counts the enabled items and ingredients that name each stock unit (item_usage,
+     * ingredient_usage); a unit whose counts change gets a new version, so the app syncs it again.
+     */
+    static void countUnitUsage(BackendServer.Call c) {
+        Map<String, Set<String>> items = new HashMap<>();
+        Map<String, Set<String>> ingredients = new HashMap<>();
+        for (JsonObject pack : c.shop.all("item/item_packs")) {
+            addUse(items, Json.obj(pack, "item"));
+        }
+        for (JsonObject pack : SalesApi.ingredientPacks(c.shop)) {
+            addUse(ingredients, Json.obj(pack, "ingredient"));
+        }
+        long ver = 0;
+        for (Shop.Rec unit : c.shop.coll("stock/unit/stock_units").values()) {
+            String cid = Json.str(unit.obj, "client_id");
+            long itemUsage = items.containsKey(cid) ? items.get(cid).size() : 0;
+            long ingredientUsage = ingredients.containsKey(cid) ? ingredients.get(cid).size() : 0;
+            if (Json.num(unit.obj, "item_usage") != itemUsage || Json.num(unit.obj, "ingredient_usage") != ingredientUsage) {
+                unit.obj.addProperty("item_usage", itemUsage);
+                unit.obj.addProperty("ingredient_usage", ingredientUsage);
+                unit.ver = ver = ver > 0 ? ver : c.shop.bump(c.store, 22);
+            }
+        }
+    }
+
+    private static void addUse(Map<String, Set<String>> uses, JsonObject entity) {
+        String unit = Json.str(entity, "stock_unit_cid");
+        if (entity != null && !Json.empty(unit) && (!entity.has("enabled") || Json.bool(entity, "enabled"))) {
+            uses.computeIfAbsent(unit, k -> new LinkedHashSet<>()).add(Json.str(entity, "client_id"));
+        }
     }
 
     private static String collection(String key, String[] colls) {

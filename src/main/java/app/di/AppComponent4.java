@@ -158,6 +158,7 @@ import app.cashdrawer3.CashFlowChargeTask;
 import app.cashdrawer3.CashFlowChargeTaskFactory;
 import app.cashdrawer3.CashFlowListTask;
 import app.cashdrawer3.CashFlowListTaskFactory;
+import app.cashdrawer3.AddCashRefundFlowFactory;
 import app.cashdrawer3.CashFlowTask;
 import app.cashdrawer3.CashFlowTaskFactory;
 import app.cashdrawer3.CashSessionBalanceLoader;
@@ -3645,6 +3646,7 @@ public final class AppComponent4 {
     public void inject(com.ixtefen.android.ocha.presentation.view.order.OrdersActivity ordersActivity) {
       ordersActivity.refundTask = app.order.payment.RefundOrderUseCaseFactory.create(orderDataStoreProvider.get(), paymentApiProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
       ordersActivity.printTask = tabPrintTask();
+      ordersActivity.cashRefundTask = AddCashRefundFlowFactory.create(cashFlowTask(), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
     }
 
     private SyncReceiver injectSyncReceiverMembers(SyncReceiver instance) {

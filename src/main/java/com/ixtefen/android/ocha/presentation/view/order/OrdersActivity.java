@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.OrderInteractor;
+import app.cashdrawer3.AddCashRefundFlow;
 import app.order.payment.RefundOrderUseCase2;
 import app.order.ui.OrderPaymentView;
 import app.order.ui.OrderSummaryView;
@@ -124,6 +125,7 @@ public class OrdersActivity extends BaseActivity {
     String pendingSearch;
 
     public RefundOrderUseCase2 refundTask;
+    public AddCashRefundFlow cashRefundTask;
     public TabPrintTask printTask;
 
     private OrdersAdapter adapter;
@@ -315,6 +317,8 @@ public class OrdersActivity extends BaseActivity {
 
             @Override
             public void onNext(OrderDraft updated) {
+                cashRefundTask.setOrder(updated);
+                cashRefundTask.start();
                 loadOrders();
             }
         });
