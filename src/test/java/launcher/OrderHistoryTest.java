@@ -20,10 +20,12 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPaymentMethod
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderRefundRecord;
 import com.ixtefen.android.ocha.framework.service.order.OrderService;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
+import com.ixtefen.android.ocha.presentation.view.cashdrawer.CashDrawerActivity_;
 import com.ixtefen.android.ocha.presentation.view.order.OrdersActivity_;
 import com.ochapos.th.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -35,11 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * After a cash sale, the order's detail lists its items, and a partial refund with a reason made from the order
- * menu is kept on the back-end and shows on the order.
+ * menu is kept on the back-end and shows on the order; made in cash, it is taken out of the open drawer session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -124,6 +127,15 @@ public class OrderHistoryTest {
     public void partialRefundIsKeptAndShownOnTheOrder() throws Exception {
         SignInToHomeTest.signInToHome(server, "0810000251");
         cashSale("Pad Thai", 2, "60", "Iced Tea", 1, "25");
+        Activity drawer = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), CashDrawerActivity_.class));
+        drawer.findViewById(R.id.oc_switch_cash_management).findViewById(R.id.switch_button).performClick();
+        Launcher.settle();
+        Launcher.click(SignInToHomeTest.await(() -> Launcher.find(drawer.getWindow().getDecorView(), "Drawer session")));
+        Launcher.settle();
+        ((EditText) drawer.findViewById(R.id.oc_drawer_session_edit_starting_cash).findViewById(R.id.et_content)).setText("500");
+        drawer.findViewById(R.id.oc_btn_drawer).performClick();
+        Launcher.click(Launcher.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Ok"));
+        Launcher.settle();
 
         Activity history = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), OrdersActivity_.class));
         List<String> texts = SignInToHomeTest.await(() -> {
@@ -148,5 +160,10 @@ public class OrderHistoryTest {
         OrderRefundRecord kept = orders().getOrderHistory(0, 0, 0, 20, 2).toBlocking().single().orderPacks.get(0).refunds.get(0);
         assertEquals(0, new BigDecimal("30").compareTo(kept.refundedValue));
         assertEquals("Cold soup", kept.reason);
+        Activity session = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), CashDrawerActivity_.class));
+        Launcher.settle();
+        assertEquals(Arrays.asList("-฿30.00", "฿470.00"), Arrays.asList(
+                ((OcTitleContentRowView) session.findViewById(R.id.oc_drawer_session_cash_refund)).getContent(),
+                ((OcTitleContentRowView) session.findViewById(R.id.oc_drawer_session_expected_in_drawer)).getContent()));
     }
 }
