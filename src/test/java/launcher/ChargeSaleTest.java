@@ -99,7 +99,7 @@ public class ChargeSaleTest {
     }
 
     /** A finger on the keypad's key in that column and row (4 x 4 keys); the pad reads it as it redraws. */
-    private static void tap(View keys, int column, int row) {
+    static void tap(View keys, int column, int row) {
         float x = keys.getWidth() * (column + 0.5f) / 4, y = keys.getHeight() * (row + 0.5f) / 4;
         long now = SystemClock.uptimeMillis();
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

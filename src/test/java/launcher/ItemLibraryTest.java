@@ -13,10 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryActivity_;
+import com.ixtefen.android.ocha.presentation.view.inventory.edit.ManageUnitActivity_;
 import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,10 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * From home, the owner creates an item in the library, edits it from the library's edit mode and
- * deletes it; then turns inventory on, adds an ingredient and adds stock to it.
+ * deletes it; then turns inventory on, adds an ingredient and adds stock to it, gives a second item a
+ * unit and a recipe of that ingredient, sells two of it and tries to delete the unit.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -66,6 +71,19 @@ public class ItemLibraryTest {
         home.findViewById(R.id.oc_btn_edit).performClick();
         home.findViewById(R.id.oc_btn_create_item).performClick();
         save(next(), "Latte", "55");
+        home.findViewById(R.id.oc_btn_create_item).performClick();
+        Activity curry = loaded(next());
+        Launcher.click(curry.findViewById(R.id.oc_row_unit));
+        Intent pick = SignInToHomeTest.await(Shadows.shadowOf(curry)::getNextStartedActivityForResult).intent;
+        Activity units = Launcher.open(pick);
+        units.findViewById(R.id.oc_btn_manage).performClick();
+        Activity manage = next();
+        ((EditText) manage.findViewById(R.id.oc_edit_unit_name)).setText("Bowl");
+        done(manage);
+        SignInToHomeTest.await(() -> find(laidOut(units.getWindow().getDecorView()), "Bowl")).performClick();
+        done(units);
+        Shadows.shadowOf(curry).receiveResult(pick, Shadows.shadowOf(units).getResultCode(), Shadows.shadowOf(units).getResultIntent());
+        save(curry, "Green Curry", "120");
         home.findViewById(R.id.oc_menu_library).performClick();
         View library = home.findViewById(R.id.oc_view_library_home);
         click(library, "All items");
@@ -99,6 +117,38 @@ public class ItemLibraryTest {
         done(add);
         View list = inventory.findViewById(R.id.inventory_detail_view);
         SignInToHomeTest.await(() -> find(laidOut(list), "17"));
+
+        // a recipe of 0.5 Milk; 2 x Green Curry charged take 1
+        click(inventory.findViewById(R.id.inventory_tab_list), "Manage recipe");
+        click(inventory.findViewById(R.id.inventory_detail_view), "All items");
+        click(inventory.findViewById(R.id.inventory_detail_view), "Green Curry");
+        Activity recipe = next();
+        View milk = row(recipe.findViewById(R.id.oc_recyclerview_ingredient), "Milk", R.id.oc_edit_amount);
+        ((EditText) milk.findViewById(R.id.oc_edit_amount)).setText(".5");
+        done(recipe);
+        home.findViewById(R.id.oc_btn_done).performClick();
+        home.findViewById(R.id.oc_menu_library).performClick();
+        View bill = home.findViewById(R.id.layout_panel_bill);
+        click(library, "Green Curry");
+        SignInToHomeTest.await(() -> Launcher.find(bill, "Total item qty 1"));
+        click(library, "Green Curry");
+        SignInToHomeTest.await(() -> Launcher.find(bill, "Total item qty 2"));
+        home.findViewById(R.id.oc_btn_charge).performClick();
+        Activity charge = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
+        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 2, 2); // 3
+        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 1, 3); // 00
+        charge.findViewById(R.id.oc_btn_confirm).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        charge.findViewById(R.id.reduce_change_price_tv).performClick();
+        SignInToHomeTest.await(() -> charge.isFinishing() ? true : null);
+        Activity stock = Launcher.open(new Intent(app, InventoryActivity_.class));
+        click(stock.findViewById(R.id.inventory_tab_list), "Inventory list");
+        SignInToHomeTest.await(() -> find(laidOut(stock.findViewById(R.id.inventory_detail_view)), "16"));
+
+        // the unit that Green Curry uses is not deleted
+        Activity unitList = Launcher.open(new Intent(app, ManageUnitActivity_.class));
+        row(unitList.findViewById(R.id.oc_recyclerview_unit), "Usage item 1", R.id.oc_btn_delete).findViewById(R.id.oc_btn_delete).performClick();
+        assertEquals(app.getString(R.string.oc_error_reassign_linked_unit), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), crashes);
     }
 
