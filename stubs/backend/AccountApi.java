@@ -177,10 +177,11 @@ final class AccountApi {
 
     /**
      * The app's staff sign-in (LoginApi.loginWithPassword with the typed password, the salt and the
-     * verify_code of the prepare answer): password_hash carries the password, data_key the digest of
-     * (hex digest of password and salt) then the verify_code. The password must give the staff
-     * member's final_pwd_hash, md5(md5(password) + the staff's salt), as the app's offline sign-in
-     * checks it.
+     * verify_code of the prepare answer): password_hash carries what the app passed, data_key the digest
+     * of (hex digest of that and salt) then the verify_code. What it passed is the typed password, or on
+     * a sign-in again (AutoLoginUseCase, the cached branch of LoginWithCredentialsTask) the password as
+     * the app's login cache keeps it, Base64. The password must give the staff member's final_pwd_hash,
+     * md5(md5(password) + the staff's salt), as the app's offline sign-in checks it.
      */
     private static JsonObject passwordLogin(BackendServer.Call c) {
         String given = Json.str(c.body, "password_hash");
@@ -206,7 +207,7 @@ final class AccountApi {
                 }
                 for (String pwd : passwords) {
                     if (Store.md5Hex(Store.md5Hex(pwd) + Json.str(staff, "salt")).equalsIgnoreCase(Json.str(staff, "final_pwd_hash"))
-                            && passwordMatches(dataKey, pwd + ch.salt, ch.verifyCode)) {
+                            && passwordMatches(dataKey, passwords.get(0) + ch.salt, ch.verifyCode)) {
                         it.remove();
                         return loginAnswer(c, ch.shop, Json.num(staff, "server_id"), null);
                     }

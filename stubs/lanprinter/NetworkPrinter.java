@@ -22,6 +22,7 @@ public class NetworkPrinter {
 
     private final ServerSocket socket;
     private final List<ByteArrayOutputStream> printed = new ArrayList<>();
+    private final List<Socket> connections = new ArrayList<>();
 
     private NetworkPrinter(ServerSocket socket) {
         this.socket = socket;
@@ -29,7 +30,12 @@ public class NetworkPrinter {
 
     /** A printer on 127.0.0.1 at a free port (getPort()). */
     public static NetworkPrinter start() throws IOException {
-        NetworkPrinter printer = new NetworkPrinter(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
+        return start(0);
+    }
+
+    /** A printer on 127.0.0.1 at this port: one switched on again where it was, after stop(). */
+    public static NetworkPrinter start(int port) throws IOException {
+        NetworkPrinter printer = new NetworkPrinter(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()));
         Thread accept = new Thread(printer::accept, "NetworkPrinter");
         accept.setDaemon(true);
         accept.start();
@@ -53,14 +59,23 @@ public class NetworkPrinter {
         return jobs;
     }
 
+    /** Switched off: no new connection, and the open ones are cut. */
     public void stop() throws IOException {
         socket.close();
+        synchronized (connections) {
+            for (Socket c : connections) {
+                c.close();
+            }
+        }
     }
 
     private void accept() {
         while (!socket.isClosed()) {
             try {
                 Socket client = socket.accept();
+                synchronized (connections) {
+                    connections.add(client);
+                }
                 Thread serve = new Thread(() -> serve(client), "NetworkPrinter-job");
                 serve.setDaemon(true);
                 serve.start();

@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.printing3.HostPrintQueue;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
@@ -17,8 +19,10 @@ import com.ixtefen.android.ocha.presentation.helper.ReceiptSingleSource;
 import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.charge.ChargeActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.PrintQueueActivity_;
 import com.ochapos.th.R;
 import host.model.HostInfo;
 import java.net.ServerSocket;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A shop that signed in with a one-time code turns host mode on: the host service starts (in its ":host"
  * process, played here in this one) and the device's own client signs in to it over TCP and reaches home;
- * the client's bill and kitchen ticket go through the host to its network printers.
+ * the client's bill and kitchen ticket go through the host to its network printers. With the kitchen printer
+ * down, the failed tickets wait in the host's print queue: retry prints one once the printer is back,
+ * discard removes the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -46,18 +53,21 @@ public class HostModeTest {
 
     private static BackendServer server;
     private static NetworkPrinter printer;
+    private static NetworkPrinter kitchen;
 
     @BeforeClass
     public static void startServer() throws Exception {
         System.setProperty("pos.host.ip", "127.0.0.1");
         server = BackendServer.startForApp();
         printer = NetworkPrinter.start();
+        kitchen = NetworkPrinter.start();
     }
 
     @AfterClass
     public static void stopServer() throws Exception {
         server.stop();
         printer.stop();
+        kitchen.stop();
     }
 
     @Test
@@ -77,8 +87,8 @@ public class HostModeTest {
         for (Intent next; !HomeActivity_.class.getName().equals((next = SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).getComponent().getClassName()); ) {
             Launcher.open(next);
         }
-        connectPrinter(KitchenPrinterActivity_.class, R.id.oc_btn_connect);
-        connectPrinter(CashierPrinterActivity_.class, R.id.oc_btn_connect_wifi);
+        connectPrinter(KitchenPrinterActivity_.class, R.id.oc_btn_connect, kitchen);
+        connectPrinter(CashierPrinterActivity_.class, R.id.oc_btn_connect_wifi, printer);
 
         // OchaApp sets the host service's print-stream providers only in the ":host" process
         assertEquals(app.getPackageName() + ":host",
@@ -110,16 +120,40 @@ public class HostModeTest {
             last = next;
         }
         Activity home = Launcher.open(last);
+        int kitchenPort = kitchen.getPort();
+        kitchen.stop();
         Launcher.add(Launcher.cart(), "Iced coffee", "45", 2);
         Launcher.add(Launcher.cart(), "Cake", "60", 1);
         SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
-        home.findViewById(R.id.oc_btn_charge).performClick();
-        Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).findViewById(R.id.oc_image_print).performClick();
-        SignInToHomeTest.await(() -> printer.getPrinted().size() == 2 ? true : null);
+        printBill(home, 1);
+        Launcher.add(Launcher.cart(), "Green tea", "30", 1);
+        printBill(home, 2);
+
+        RecyclerView queue = Launcher.open(new Intent(app, PrintQueueActivity_.class)).findViewById(R.id.printRequestList);
+        SignInToHomeTest.await(() -> queue.getAdapter().getItemCount() == 2 ? true : null);
+        kitchen = NetworkPrinter.start(kitchenPort);
+        queue.layout(0, 0, 480, 800);
+        queue.getChildAt(0).findViewById(R.id.oc_ic_retry).performClick();
+        SignInToHomeTest.await(() -> kitchen.getPrinted().size() == 1 && queue.getAdapter().getItemCount() == 1 ? true : null);
+        queue.layout(0, 0, 480, 800);
+        queue.getChildAt(0).findViewById(R.id.oc_ic_discard).performClick();
+        SignInToHomeTest.await(() -> queue.getAdapter().getItemCount() == 0 ? true : null);
+        assertEquals(0, HostPrintQueue.getInstance().getHistoryCount());
+        assertEquals(1, kitchen.getPrinted().size());
         host.destroy();
     }
 
-    private static void connectPrinter(Class<? extends Activity> screen, int connect) throws Exception {
+    /** Charges the bill and prints it: the receipt on the cashier printer, the kitchen ticket fails to the queue. */
+    private static void printBill(Activity home, int failed) throws Exception {
+        home.findViewById(R.id.oc_btn_charge).performClick();
+        ActivityController<ChargeActivity_> charge = Robolectric.buildActivity(ChargeActivity_.class,
+                SignInToHomeTest.await(shadowOf(home.getApplication())::getNextStartedActivity)).setup();
+        charge.get().findViewById(R.id.oc_image_print).performClick();
+        SignInToHomeTest.await(() -> printer.getPrinted().size() == failed && HostPrintQueue.getInstance().getHistoryCount() == failed ? true : null);
+        charge.pause().stop().destroy();
+    }
+
+    private static void connectPrinter(Class<? extends Activity> screen, int connect, NetworkPrinter printer) throws Exception {
         Activity activity = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), screen));
         if (connect == R.id.oc_btn_connect_wifi) {
             activity.findViewById(R.id.oc_tab_wifi).performClick();

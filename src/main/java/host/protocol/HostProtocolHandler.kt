@@ -14,6 +14,7 @@ import app.login.LoginLocalStore
 import app.network.dto.CartUpdatedRequest
 import app.network.dto.CheckoutRequest
 import app.network.dto.DeviceLogoutInfo
+import app.network.dto.GetHostKitchenFailedPrintResponse
 import app.network.dto.LoginSession
 import app.network.dto.OrderSnapshot
 import app.network.dto.PasswordSalt
@@ -33,6 +34,7 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderListWithReceiptCount
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
+import com.ixtefen.android.ocha.domain.interactor.printer.model.toPrintCart
 import com.ixtefen.android.ocha.framework.service.host.helper.TaskType
 import host.model.HostDeviceList
 import java.nio.ByteBuffer
@@ -187,6 +189,18 @@ class HostProtocolHandler(
                     .toBlocking().firstOrDefault(null)
                 job?.let { HostPrintQueue.getInstance().addJob(it) }
                 reply(packet, BaseResponse2().also { if (job == null) it.setError(1, "no connected kitchen printer") })
+            }
+            // the print queue screen's failed kitchen jobs: listed, queued again to print, discarded
+            CommandNames.GET_FAILED_PRINTS -> reply(packet, GetHostKitchenFailedPrintResponse(HostPrintQueue.getInstance().pendingJobs
+                .map { it.job.toPrintCart(it.failedPrinters?.map { printer -> printer.clientId }) }))
+            CommandNames.RETRY_FAILED_PRINTS -> {
+                HostPrintQueue.getInstance().pollJobsByIds(readIds<String>(packet, object : TypeToken<IdsRequest<String>>() {}))
+                    ?.forEach { it.resetRetryCount(); HostPrintQueue.getInstance().enqueue(it) }
+                reply(packet, BaseResponse2())
+            }
+            CommandNames.DISCARD_FAILED_PRINTS -> {
+                HostPrintQueue.getInstance().removeJobs(readIds<String>(packet, object : TypeToken<IdsRequest<String>>() {}))
+                reply(packet, BaseResponse2())
             }
             CommandNames.SHUTDOWN -> {
                 val force = gson.fromJson(packet.packetBody, FlagRequest::class.java).flag
