@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.login.OfflineLoginActivity_;
 import com.ochapos.th.R;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,8 +66,15 @@ public class OfflineSignInTest {
         for (int tries = 0; offline == null && tries < 3; tries++) {
             ShadowToast.reset();
             login.findViewById(R.id.oc_otp_btn).performClick();
-            SignInToHomeTest.await(() -> ShadowToast.getLatestToast() != null || Shadows.shadowOf(app).peekNextStartedActivity() != null ? true : null);
-            offline = Shadows.shadowOf(app).getNextStartedActivity();
+            Intent[] started = {null};
+            // screens started earlier (the signed-in session's) are passed over: the offline prompt is awaited
+            SignInToHomeTest.await(() -> {
+                for (Intent next; started[0] == null && (next = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started[0] = OfflineLoginActivity_.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+                }
+                return started[0] != null || ShadowToast.getLatestToast() != null ? true : null;
+            });
+            offline = started[0];
         }
         Activity prompt = Launcher.open(offline);
         prompt.findViewById(R.id.oc_button_offline_login).performClick();
