@@ -32,6 +32,8 @@ import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
 import com.ochapos.th.R;
 import host.model.HostInfo;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 import lanprinter.NetworkPrinter;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,21 +80,8 @@ public class HostModeTest {
 
     @Test
     public void clientSignsInToTheHost() throws Exception {
-        Launcher.grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        String mobile = "0810000071";
-        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
-        Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity login = Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity));
-        ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
-        TextView sendOtp = login.findViewById(R.id.oc_otp_btn);
-        sendOtp.performClick();
-        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account)));
-        login.findViewById(R.id.oc_next_btn).performClick();
-        // home starts with CLEAR_TASK, which Robolectric doesn't honour: each home left open would race on the cart
-        for (Intent next; !HomeActivity_.class.getName().equals((next = SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).getComponent().getClassName()); ) {
-            Launcher.open(next);
-        }
+        signIn(server, "0810000071");
         Activity area = Launcher.open(EditAreaActivity_.createBuilder(app).defaultName("").get());
         ((EditText) area.findViewById(R.id.oc_edit_area_name).findViewById(R.id.et_content)).setText("Garden");
         area.findViewById(R.id.oc_btn_bulk_add).performClick();
@@ -181,6 +170,27 @@ public class HostModeTest {
         assertEquals(0, HostPrintQueue.getInstance().getHistoryCount());
         assertEquals(1, kitchen.getPrinted().size());
         host.destroy();
+    }
+
+    /** Signs a new paid shop in with a one-time code up to home (not opened); returns the screens opened on the way. */
+    static List<Activity> signIn(BackendServer server, String mobile) throws Exception {
+        Launcher.grantPermissions();
+        Application app = RuntimeEnvironment.getApplication();
+        String account = SignInToHomeTest.signUpPaidShop(server, mobile);
+        List<Activity> opened = new ArrayList<>();
+        opened.add(Launcher.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
+        Activity login = Launcher.open(SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity));
+        opened.add(login);
+        ((EditText) login.findViewById(R.id.oc_mobile_input)).setText(mobile);
+        TextView sendOtp = login.findViewById(R.id.oc_otp_btn);
+        sendOtp.performClick();
+        ((EditText) login.findViewById(R.id.oc_otp_input)).setText(SignInToHomeTest.await(() -> sendOtp.isEnabled() ? null : server.lastOtp(account)));
+        login.findViewById(R.id.oc_next_btn).performClick();
+        // home starts with CLEAR_TASK, which Robolectric doesn't honour: each home left open would race on the cart
+        for (Intent next; !HomeActivity_.class.getName().equals((next = SignInToHomeTest.await(shadowOf(app)::getNextStartedActivity)).getComponent().getClassName()); ) {
+            opened.add(Launcher.open(next));
+        }
+        return opened;
     }
 
     /** Charges the bill and prints it: the receipt on the cashier printer, the kitchen ticket fails to the queue. */

@@ -1,0 +1,122 @@
+package launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Intent;
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.database.ObjectStore;
+import app.db.SyncEntry;
+import app.engine.SessionDataCollection;
+import backend.BackendServer;
+import com.ixtefen.android.ocha.framework.service.host.HostService;
+import com.ixtefen.android.ocha.presentation.helper.MultiPageReceiptSource;
+import com.ixtefen.android.ocha.presentation.helper.ReceiptSingleSource;
+import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
+import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
+import com.ixtefen.android.ocha.presentation.view.login.ConnectHostActivity_;
+import com.ochapos.th.R;
+import host.model.HostInfo;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The device's own client signs in to the host with a password hash that the host's stored one doesn't match (here:
+ * the host's own loaded copy of the staff rows is given another): the host refuses the login at once and the loading
+ * screen says it couldn't connect, then opens the connect-host screen, well before a request's time-out (35 s).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApp.class)
+public class HostPasswordRefusedTest {
+
+    private static BackendServer server;
+    /** The host's changed staff rows, held so that its session keeps handing out these copies. */
+    private static final List<SyncEntry> hostStaff = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("pos.host.ip", "127.0.0.1");
+        server = BackendServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void hostRefusesAWrongPassword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : HostModeTest.signIn(server, "0810000072")) {
+            if (screen.isFinishing()) {
+                instrumentation.callActivityOnDestroy(screen);
+            }
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+
+        HostService.setStreamListProvider(new SingleReceiptPagesSource());
+        HostService.setSingleStreamProvider(new ReceiptSingleSource());
+        HostService.setSecondaryStreamListProvider(new MultiPageReceiptSource());
+        HostInfo hostInfo = new HostInfo();
+        try (ServerSocket free = new ServerSocket(0)) {
+            hostInfo.hostPort = free.getLocalPort();
+        }
+        System.setProperty("pos.host.port", String.valueOf(hostInfo.hostPort));
+        Launcher.open(LoadingHomeActivity_.createBuilder(app).withIsTurnOnHost(true).withShopHostInfo(hostInfo).getIntent2());
+        String failed = app.getString(R.string.oc_error_connect_host_fail, "");
+        long start = System.currentTimeMillis();
+        ServiceController<HostService>[] host = new ServiceController[1];
+        SignInToHomeTest.await(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null) {
+                host[0] = host[0] == null ? Robolectric.buildService(HostService.class, next).create() : host[0];
+                host[0].withIntent(next).startCommand(0, 1);
+            }
+            changeHostStaff(host[0]);
+            return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed) ? true : null;
+        });
+        assertTrue("refused before a time-out", System.currentTimeMillis() - start < 30_000);
+        assertEquals(ConnectHostActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        host[0].destroy();
+    }
+
+    /** Once the host's server has its session data, loads its staff rows into its session and changes their hash. */
+    private static void changeHostStaff(ServiceController<HostService> host) {
+        try {
+            Object tcpServer = host == null || !hostStaff.isEmpty() ? null : field(host.get(), "tcpServer");
+            SessionDataCollection data = tcpServer == null ? null : (SessionDataCollection) field(tcpServer, "mSessionDataCollection");
+            if (data != null) {
+                ObjectStore store = (ObjectStore) field(data.getStaffDataStore(), "dbManager");
+                for (Object staff : store.getSession().getDao(SyncEntry.class).loadAll()) {
+                    ((SyncEntry) staff).setUnit("00112233445566778899aabbccddeeff");
+                    hostStaff.add((SyncEntry) staff);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
