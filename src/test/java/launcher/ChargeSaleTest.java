@@ -140,7 +140,7 @@ public class ChargeSaleTest {
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static boolean hasReceipt() {
+    static boolean hasReceipt() {
         for (PrinterService.Printed printed : PrinterService.getPrinted()) {
             if (printed.command.startsWith("printBitmap")) {
                 return true;

@@ -5,10 +5,6 @@ import static launcher.SignInToHomeTest.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.cart.task.AddItemToCartUseCase;
@@ -25,7 +21,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
-import printerservice.PrinterService;
 
 /**
  * A bill of 150 is split into two cash payments, 60 and 90 (paid with 100): the split charge page
@@ -72,8 +67,8 @@ public class SplitAmountChargeTest {
         split.findViewById(R.id.oc_btn_proceed_to_checkout).performClick();
         Launcher.settle();
         View keys = split.findViewById(R.id.oc_keyboard);
-        tap(keys, 2, 1); // 6
-        tap(keys, 0, 3); // 0
+        ChargeSaleTest.tap(keys, 2, 1); // 6
+        ChargeSaleTest.tap(keys, 0, 3); // 0
         split.findViewById(R.id.oc_btn_confirm).performClick();
         Launcher.settle();
         split.findViewById(R.id.split_tip_tv).performClick();
@@ -81,30 +76,12 @@ public class SplitAmountChargeTest {
         amount.setText("90");
         split.findViewById(R.id.oc_btn_proceed_to_checkout).performClick();
         Launcher.settle();
-        tap(keys, 0, 2); // 1
-        tap(keys, 1, 3); // 00
+        ChargeSaleTest.tap(keys, 0, 2); // 1
+        ChargeSaleTest.tap(keys, 1, 3); // 00
         split.findViewById(R.id.oc_btn_confirm).performClick();
         Launcher.settle();
         assertEquals("฿10.00 change", ((TextView) split.findViewById(R.id.change_tv)).getText().toString());
         split.findViewById(R.id.add_change_price_tv).performClick();
-        await(() -> split.isFinishing() && hasReceipt() ? true : null);
-    }
-
-    /** A finger on the keypad's key in that column and row (4 x 4 keys); the pad reads it as it redraws. */
-    private static void tap(View keys, int column, int row) {
-        float x = keys.getWidth() * (column + 0.5f) / 4, y = keys.getHeight() * (row + 0.5f) / 4;
-        long now = SystemClock.uptimeMillis();
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        keys.draw(new Canvas(Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888)));
-        keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static boolean hasReceipt() {
-        for (PrinterService.Printed printed : PrinterService.getPrinted()) {
-            if (printed.command.startsWith("printBitmap")) {
-                return true;
-            }
-        }
-        return false;
+        await(() -> split.isFinishing() && ChargeSaleTest.hasReceipt() ? true : null);
     }
 }
