@@ -32,6 +32,14 @@ import rx.Observable
 import rx.Subscriber
 import rx.Subscription
 
+/** The host's failed kitchen jobs as the print queue lists them, each with the printers it failed on. */
+fun HostPrintQueue.failedPrintRequests(): List<KitchenPrintTaskRequest> =
+    pendingJobs.map { it.job.toPrintCart(it.failedPrinters?.map { printer -> printer.clientId }) }
+
+/** Queues the failed jobs with these ids again, their tries counted anew. */
+fun HostPrintQueue.retryFailedJobs(ids: List<String>?) =
+    pollJobsByIds(ids)?.forEach { it.resetRetryCount(); enqueue(it) }
+
 class HostConnection(private val eventBus: EventBus) : PosRepository {
 
     /**
@@ -183,7 +191,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
         if (campaignToken.isNullOrEmpty()) Observable.just(true)
         else if (!isConnected()) Observable.fromCallable {
             // not a host's client: the failed jobs are this device's own; queue them again
-            HostPrintQueue.getInstance().pollJobsByIds(campaignToken).forEach { it.resetRetryCount(); HostPrintQueue.getInstance().enqueue(it) }
+            HostPrintQueue.getInstance().retryFailedJobs(campaignToken)
             true
         }
         else tcpClient.retryFailedPrints(campaignToken)
@@ -196,9 +204,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             .doOnError { Logger2.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
 
     override fun listPrinters(): Observable<List<KitchenPrintTaskRequest>?> =
-        if (!isConnected()) Observable.fromCallable {
-            HostPrintQueue.getInstance().pendingJobs.map { it.job.toPrintCart(it.failedPrinters?.map { printer -> printer.clientId }) }
-        }
+        if (!isConnected()) Observable.fromCallable { HostPrintQueue.getInstance().failedPrintRequests() }
         else tcpClient.getFailedPrints()
                     .map {
                         // -404 and -1 appear only in the log when the reply is null. The stream

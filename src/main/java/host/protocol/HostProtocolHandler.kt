@@ -34,7 +34,8 @@ import com.ixtefen.android.ocha.domain.interactor.cart.model.CartDetail
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderListWithReceiptCount
 import com.ixtefen.android.ocha.domain.interactor.order.model.OrderPackResponse
 import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
-import com.ixtefen.android.ocha.domain.interactor.printer.model.toPrintCart
+import app.host.failedPrintRequests
+import app.host.retryFailedJobs
 import com.ixtefen.android.ocha.framework.service.host.helper.TaskType
 import host.model.HostDeviceList
 import java.nio.ByteBuffer
@@ -191,11 +192,9 @@ class HostProtocolHandler(
                 reply(packet, BaseResponse2().also { if (job == null) it.setError(1, "no connected kitchen printer") })
             }
             // the print queue screen's failed kitchen jobs: listed, queued again to print, discarded
-            CommandNames.GET_FAILED_PRINTS -> reply(packet, GetHostKitchenFailedPrintResponse(HostPrintQueue.getInstance().pendingJobs
-                .map { it.job.toPrintCart(it.failedPrinters?.map { printer -> printer.clientId }) }))
+            CommandNames.GET_FAILED_PRINTS -> reply(packet, GetHostKitchenFailedPrintResponse(HostPrintQueue.getInstance().failedPrintRequests()))
             CommandNames.RETRY_FAILED_PRINTS -> {
-                HostPrintQueue.getInstance().pollJobsByIds(readIds<String>(packet, object : TypeToken<IdsRequest<String>>() {}))
-                    ?.forEach { it.resetRetryCount(); HostPrintQueue.getInstance().enqueue(it) }
+                HostPrintQueue.getInstance().retryFailedJobs(readIds<String>(packet, object : TypeToken<IdsRequest<String>>() {}))
                 reply(packet, BaseResponse2())
             }
             CommandNames.DISCARD_FAILED_PRINTS -> {
