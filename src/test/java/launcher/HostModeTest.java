@@ -101,27 +101,13 @@ public class HostModeTest {
         // OchaApp sets the host service's print-stream providers only in the ":host" process
         assertEquals(app.getPackageName() + ":host",
                 app.getPackageManager().getServiceInfo(new ComponentName(app, HostService.class), 0).processName);
-        HostService.setStreamListProvider(new SingleReceiptPagesSource());
-        HostService.setSingleStreamProvider(new ReceiptSingleSource());
-        HostService.setSecondaryStreamListProvider(new MultiPageReceiptSource());
-
-        // the host setup's result on the connect-host screen: the loading screen turns host mode on
-        HostInfo hostInfo = new HostInfo();
-        try (ServerSocket free = new ServerSocket(0)) {
-            hostInfo.hostPort = free.getLocalPort();
-        }
-        System.setProperty("pos.host.port", String.valueOf(hostInfo.hostPort));
-        Launcher.open(LoadingHomeActivity_.createBuilder(app).withIsTurnOnHost(true).withShopHostInfo(hostInfo).getIntent2());
+        turnHostModeOn(app);
         ServiceController<HostService> host = null;
         String connected = app.getString(R.string.oc_host_connected);
         while (!connected.equals(ShadowToast.getTextOfLatestToast())) {
             SignInToHomeTest.await(() -> Shadows.shadowOf(app).peekNextStartedService() != null
                     || connected.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
-            Intent start = Shadows.shadowOf(app).getNextStartedService();
-            if (start != null) {
-                host = host == null ? Robolectric.buildService(HostService.class, start).create() : host;
-                host.withIntent(start).startCommand(0, 1);
-            }
+            host = startHost(app, host);
         }
         Intent last = null;
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -191,6 +177,29 @@ public class HostModeTest {
             opened.add(Launcher.open(next));
         }
         return opened;
+    }
+
+    /** The host setup's result on the connect-host screen: the loading screen turns host mode on, at a free port. */
+    static void turnHostModeOn(Application app) throws Exception {
+        HostService.setStreamListProvider(new SingleReceiptPagesSource());
+        HostService.setSingleStreamProvider(new ReceiptSingleSource());
+        HostService.setSecondaryStreamListProvider(new MultiPageReceiptSource());
+        HostInfo hostInfo = new HostInfo();
+        try (ServerSocket free = new ServerSocket(0)) {
+            hostInfo.hostPort = free.getLocalPort();
+        }
+        System.setProperty("pos.host.port", String.valueOf(hostInfo.hostPort));
+        Launcher.open(LoadingHomeActivity_.createBuilder(app).withIsTurnOnHost(true).withShopHostInfo(hostInfo).getIntent2());
+    }
+
+    /** Android's part for the host service the app started, if it did: created once, each start handed on. */
+    static ServiceController<HostService> startHost(Application app, ServiceController<HostService> host) {
+        Intent start = Shadows.shadowOf(app).getNextStartedService();
+        if (start != null) {
+            host = host == null ? Robolectric.buildService(HostService.class, start).create() : host;
+            host.withIntent(start).startCommand(0, 1);
+        }
+        return host;
     }
 
     /** Charges the bill and prints it: the receipt on the cashier printer, the kitchen ticket fails to the queue. */

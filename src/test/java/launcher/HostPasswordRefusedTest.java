@@ -7,29 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
-import android.content.Intent;
 import androidx.test.platform.app.InstrumentationRegistry;
 import app.database.ObjectStore;
 import app.db.SyncEntry;
 import app.engine.SessionDataCollection;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
-import com.ixtefen.android.ocha.presentation.helper.MultiPageReceiptSource;
-import com.ixtefen.android.ocha.presentation.helper.ReceiptSingleSource;
-import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
-import com.ixtefen.android.ocha.presentation.view.activity.LoadingHomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.login.ConnectHostActivity_;
 import com.ochapos.th.R;
-import host.model.HostInfo;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -71,24 +63,12 @@ public class HostPasswordRefusedTest {
         }
         while (shadowOf(app).getNextStartedActivity() != null) { }
 
-        HostService.setStreamListProvider(new SingleReceiptPagesSource());
-        HostService.setSingleStreamProvider(new ReceiptSingleSource());
-        HostService.setSecondaryStreamListProvider(new MultiPageReceiptSource());
-        HostInfo hostInfo = new HostInfo();
-        try (ServerSocket free = new ServerSocket(0)) {
-            hostInfo.hostPort = free.getLocalPort();
-        }
-        System.setProperty("pos.host.port", String.valueOf(hostInfo.hostPort));
-        Launcher.open(LoadingHomeActivity_.createBuilder(app).withIsTurnOnHost(true).withShopHostInfo(hostInfo).getIntent2());
+        HostModeTest.turnHostModeOn(app);
         String failed = app.getString(R.string.oc_error_connect_host_fail, "");
         long start = System.currentTimeMillis();
         ServiceController<HostService>[] host = new ServiceController[1];
         SignInToHomeTest.await(() -> {
-            Intent next = shadowOf(app).getNextStartedService();
-            if (next != null) {
-                host[0] = host[0] == null ? Robolectric.buildService(HostService.class, next).create() : host[0];
-                host[0].withIntent(next).startCommand(0, 1);
-            }
+            host[0] = HostModeTest.startHost(app, host[0]);
             changeHostStaff(host[0]);
             return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed) ? true : null;
         });
