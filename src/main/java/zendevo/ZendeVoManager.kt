@@ -7,6 +7,7 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import app.common.Logger2 as FormatLogger
 import app.constant.Constants
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.domain.interactor.zendevo.bill.model.ZendeVoViewType
 import com.ixtefen.android.ocha.presentation.view.activity.HomePresenter
 import com.ixtefen.android.ocha.presentation.view.zendevo.base.BaseZendeVoActivity
@@ -312,6 +313,10 @@ class ZendeVoManager(
             }
         }
         lastStandBy = standBy
+    }
+
+    fun showItemDetails(stagingCart: StagingCart) {
+        billFragment?.showItemDetails(stagingCart)
     }
 
     private fun refreshPresenter() {

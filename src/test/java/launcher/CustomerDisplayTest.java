@@ -79,6 +79,10 @@ public class CustomerDisplayTest {
             }
             return null;
         });
+        // one item on the bill: the display's bill view, made on that item, shows its line and the total
+        SignInToHomeTest.await(() -> lines.getChildCount() == 1 ? true : null);
+        assertEquals("Iced coffee", ((TextView) lines.getChildAt(0).findViewById(R.id.oc_text_item_name)).getText().toString());
+        assertEquals("฿90.00", ((TextView) lines.getRootView().findViewById(R.id.oc_text_total_amount)).getText().toString());
         add(cart, "Cake", "60", 1);
         SignInToHomeTest.await(() -> lines.getChildCount() == 2 ? true : null);
         assertEquals("Cake", ((TextView) lines.getChildAt(1).findViewById(R.id.oc_text_item_name)).getText().toString());

@@ -1,6 +1,7 @@
 package launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,14 @@ public class DeliveryOrdersTest {
             return order.contains("\"delivery_status\":5") ? order : null;
         });
         assertTrue(rejected, rejected.contains("\"reject_reasons\":[3]"));
+
+        // under Cancelled, Ben's card reuses a pending card that showed Ann's changed line
+        TextView cancelled = now.findViewById(R.id.oc_now_status_cancelled);
+        SignInToHomeTest.await(() -> cancelled.getText().toString().endsWith("(1)") ? true : null);
+        cancelled.performClick();
+        list.layout(0, 0, 500, 800);
+        View card = card(list, ben);
+        assertFalse(text(card, R.id.oc_now_order_changed_text), card.findViewById(R.id.oc_now_order_changed_text).isShown());
     }
 
     private static String text(View card, int id) {

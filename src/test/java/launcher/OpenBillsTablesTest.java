@@ -1,6 +1,7 @@
 package launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -123,7 +124,12 @@ public class OpenBillsTablesTest {
 
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         View page = home.findViewById(R.id.oc_open_bill_container);
-        SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill)).performClick();
+        // on a 1280x800 landscape screen the tables panel leaves the saved bills their room
+        RecyclerView saved = page.findViewById(R.id.oc_recyclerview_bills);
+        SignInToHomeTest.await(() -> saved.getAdapter().getItemCount() > 0 ? true : null);
+        View screen = layOut(home.getWindow().getDecorView(), 1280, 800);
+        assertTrue("the saved bills take room on the page", saved.getHeight() > 0);
+        SignInToHomeTest.await(() -> shown(layOut(screen, 1280, 800), R.id.oc_text_view_bill)).performClick();
         RecyclerView items = home.findViewById(R.id.oc_recyclerview_cart);
         View row = SignInToHomeTest.await(() -> Launcher.find(layOut(items), "Pad thai"));
         while (row.getParent() != items) {
@@ -164,8 +170,12 @@ public class OpenBillsTablesTest {
 
     /** Lays the view out at screen size so that its lists bind their rows. */
     private static View layOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        return layOut(root, 480, 800);
+    }
+
+    private static View layOut(View root, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
         return root;
     }
 }

@@ -403,7 +403,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
             this._billPresenter.monitorChargeInfoUpdate()
             this._billPresenter.monitorViewTypeUpdate()
             this._billPresenter.loadSetting()
-            // Render the cart cached before the presenter was attached
+            // No cart is cached yet here (init runs as the view is made); ZendeVoManager.showItemDetails hands it the cart
             showItemDetails(stagingCart)
         }
     }

@@ -326,9 +326,13 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         zendeVoManager.showViewAndResetTimer(viewType);
     }
 
-    /** The customer display shows the bill while the cart holds items, standby while it is empty. */
-    public void updateZendeVoViewType(boolean emptyCart) {
+    /**
+     * The customer display shows the bill while the cart holds items, standby while it is empty. Its bill
+     * view is handed the cart too: one made just now missed this cart's post on the bus.
+     */
+    public void updateZendeVoViewType(boolean emptyCart, StagingCart cart) {
         zendeVoManager.updateViewType(emptyCart);
+        zendeVoManager.showItemDetails(cart);
     }
 
     public void setProgressVisible(boolean visible) {

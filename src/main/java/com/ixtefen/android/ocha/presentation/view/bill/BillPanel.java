@@ -980,7 +980,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             CartNotificationStore.removeCart(stagingCart.clientId);
         }
         if (getContext() instanceof HomeActivity) {
-            ((HomeActivity) getContext()).updateZendeVoViewType(billItems.isEmpty());
+            ((HomeActivity) getContext()).updateZendeVoViewType(billItems.isEmpty(), cart);
         }
     }
 

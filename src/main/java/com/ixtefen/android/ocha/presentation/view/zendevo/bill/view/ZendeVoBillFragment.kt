@@ -14,6 +14,7 @@ import app.zendevo.ZendeVoBillLayout
 import app.zendevo.ZendeVoBillView
 import app.common.Logger2
 import com.ixtefen.android.ocha.commonui.helper.CommonHelper
+import com.ixtefen.android.ocha.domain.interactor.cart.model.StagingCart
 import com.ixtefen.android.ocha.presentation.app.OchaApp
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity
 import zendevo.ZendeVoHelper
@@ -103,6 +104,10 @@ class ZendeVoBillFragment : DialogFragment() {
      */
     fun updateQuantity(amount: Int) {
         billLayout?.showQuantity(amount)
+    }
+
+    fun showItemDetails(stagingCart: StagingCart) {
+        billLayout?.showItemDetails(stagingCart)
     }
 
     companion object {
