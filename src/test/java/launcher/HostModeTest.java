@@ -1,6 +1,7 @@
 package launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,8 @@ import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity
 import com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.PrintQueueActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
+import com.ixtefen.android.ocha.presentation.view.table.TableUtils;
+import com.ixtefen.android.ocha.presentation.view.table.view.TableSeatView;
 import com.ochapos.th.R;
 import host.model.HostInfo;
 import java.net.ServerSocket;
@@ -46,14 +49,16 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A shop that signed in with a one-time code turns host mode on: the host service starts (in its ":host"
  * process, played here in this one) and the device's own client signs in to it over TCP and reaches home;
- * the client's bill saved to a table prints its kitchen ticket on the host's kitchen printer, and a charged bill's
- * receipt goes through the host to its cashier printer. With the kitchen printer down, the failed tickets wait in
- * the host's print queue: retry prints one once the printer is back, discard removes the other.
+ * the client's bill saved to a table prints its kitchen ticket on the host's kitchen printer, then shows on its table,
+ * reopens from there with its items and is charged, its receipt going through the host to its cashier printer. With
+ * the kitchen printer down, the failed tickets wait in the host's print queue: retry prints one once the printer is
+ * back, discard removes the other.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -123,17 +128,44 @@ public class HostModeTest {
         tabs.layout(0, 0, 480, tabs.getMeasuredHeight());
         tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
         ViewGroup tables = home.findViewById(R.id.oc_open_bill_container).findViewById(R.id.oc_tables_container);
-        View table = SignInToHomeTest.await(() -> tables.getChildAt(0));
+        SignInToHomeTest.await(() -> tables.getChildAt(0));
         Launcher.settle();
-        long now = SystemClock.uptimeMillis();
-        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
-        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
-        Launcher.settle();
+        tap(tables.getChildAt(0));
         Launcher.add(Launcher.cart(), "Pad thai", "60", 1);
         Launcher.add(Launcher.cart(), "Iced tea", "25", 2);
         SignInToHomeTest.await(() -> "฿110.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         home.findViewById(R.id.oc_btn_save).performClick();
         SignInToHomeTest.await(() -> kitchen.getPrinted().size() == 1 ? true : null);
+        // the saved bill shows on its table, reopens from there with its items and is charged: the drawer opens, the receipt prints
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        Launcher.settle();
+        tabs.layout(0, 0, 480, tabs.getMeasuredHeight());
+        tabs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Launcher.settle();
+        assertEquals(TableUtils.TableState.STATE_OCCUPIED, ((TableSeatView) tables.getChildAt(0)).getState());
+        tap(tables.getChildAt(0));
+        ShadowActivity.IntentForResult choose = SignInToHomeTest.await(shadowOf(home)::getNextStartedActivityForResult);
+        Activity bills = Launcher.open(choose.intent);
+        RecyclerView billList = bills.findViewById(R.id.oc_cart_list_view);
+        SignInToHomeTest.await(() -> billList.getAdapter().getItemCount() == 1 ? true : null);
+        billList.layout(0, 0, 480, 800);
+        billList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(home).receiveResult(choose.intent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+        SignInToHomeTest.await(() -> "฿110.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
+        assertNotEquals("reopened as a saved bill", app.getString(R.string.label_bill_no_exist), ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.oc_btn_charge).performClick();
+        ShadowActivity.IntentForResult pay = SignInToHomeTest.await(shadowOf(home)::getNextStartedActivityForResult);
+        ActivityController<ChargeActivity_> charge = Robolectric.buildActivity(ChargeActivity_.class, pay.intent).setup();
+        View keys = charge.get().findViewById(R.id.oc_keyboard);
+        ChargeSaleTest.tap(keys, 1, 2); // 2
+        ChargeSaleTest.tap(keys, 1, 3); // 00
+        charge.get().findViewById(R.id.oc_btn_confirm).performClick();
+        Launcher.settle();
+        assertEquals("฿90.00 change", ((TextView) charge.get().findViewById(R.id.change_tv)).getText().toString());
+        charge.get().findViewById(R.id.add_change_price_tv).performClick();
+        SignInToHomeTest.await(() -> charge.get().isFinishing() && printer.getPrinted().size() == 2 ? true : null);
+        shadowOf(home).receiveResult(pay.intent, shadowOf(charge.get()).getResultCode(), shadowOf(charge.get()).getResultIntent());
+        charge.pause().stop().destroy();
 
         int kitchenPort = kitchen.getPort();
         kitchen.stop();
@@ -204,12 +236,21 @@ public class HostModeTest {
 
     /** Charges the bill and prints it: the receipt on the cashier printer, the kitchen ticket fails to the queue. */
     private static void printBill(Activity home, int failed) throws Exception {
+        int printed = printer.getPrinted().size();
         home.findViewById(R.id.oc_btn_charge).performClick();
         ActivityController<ChargeActivity_> charge = Robolectric.buildActivity(ChargeActivity_.class,
                 SignInToHomeTest.await(shadowOf(home.getApplication())::getNextStartedActivity)).setup();
         charge.get().findViewById(R.id.oc_image_print).performClick();
-        SignInToHomeTest.await(() -> printer.getPrinted().size() == failed && HostPrintQueue.getInstance().getHistoryCount() == failed ? true : null);
+        SignInToHomeTest.await(() -> printer.getPrinted().size() == printed + 1 && HostPrintQueue.getInstance().getHistoryCount() == failed ? true : null);
         charge.pause().stop().destroy();
+    }
+
+    /** A finger on the table on the open-bills page. */
+    private static void tap(View table) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        Launcher.settle();
     }
 
     private static void connectPrinter(Class<? extends Activity> screen, int connect, NetworkPrinter printer) throws Exception {

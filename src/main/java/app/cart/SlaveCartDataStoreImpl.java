@@ -188,7 +188,17 @@ public class SlaveCartDataStoreImpl implements CartView {
 
     @Override
     public Observable<List<Cart>> refreshCarts(List<Cart> carts) {
-        return tcpClientProxyService.toCartItems(carts).map(this::keepPacks);
+        // the host answers with the tables' ids only: each cart keeps the tables it was sent with
+        return tcpClientProxyService.toCartItems(carts).map(packs -> {
+            for (CartDetail pack : packs != null ? packs : Collections.<CartDetail>emptyList()) {
+                for (Cart cart : carts) {
+                    if (pack != null && pack.cart != null && cart.clientId.equals(pack.cart.clientId)) {
+                        pack.tables = cart.tableOrders;
+                    }
+                }
+            }
+            return keepPacks(packs);
+        });
     }
 
     @Override
@@ -450,7 +460,12 @@ public class SlaveCartDataStoreImpl implements CartView {
                 continue;
             }
             Cart cart = pack.cart;
+            // this device's rows keep no host id, which Cart.isNew reads: a cart the host holds is kept as saved
+            if (cart.hostId > 0) {
+                cart.setStatus(1);
+            }
             cart.cartItems = pack.items;
+            cart.tableOrders = pack.tables;
             cart.subItems = pack.discounts;
             cart.cartSets = pack.extraFees;
             cart.timer = pack.member;

@@ -4,6 +4,8 @@ import app.common.CryptoUtil
 import app.network.dto.UserAccount
 import app.printing2.PrinterJob
 import app.network.dto.CartUpdatedRequest
+import app.report.CartUtils
+import cart.CartPacksResponse
 import com.google.gson.Gson
 import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart
 import com.ixtefen.android.ocha.domain.interactor.cart.model.CartAddOn
@@ -74,7 +76,7 @@ class SlaveProtocol(private val client: HostTcpClient, private val gson: Gson) {
         build(CommandNames.GET_CART_DETAILS, requestId, IdsRequest(ids.toList()), key)
 
     fun buildJalraTro(requestId: Long, carts: List<Cart>, key: ByteArray?): ByteArray? =
-        build(CommandNames.UPDATE_CART, requestId, CartUpdatedRequest(carts), key)
+        build(CommandNames.UPDATE_CART, requestId, CartPacksResponse().also { it.cartPacks = CartUtils.toCartModels(carts) }, key)
 
     fun buildPingRequest(requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.GET_CONNECTED_DEVICES, requestId, null, key)

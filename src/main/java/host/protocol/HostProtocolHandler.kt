@@ -271,8 +271,8 @@ class HostProtocolHandler(
     }
 
     private fun updateCart(packet: PacketHeader): BinaryPayload? {
-        val request = gson.fromJson(packet.packetBody, CartUpdatedRequest::class.java)
-        val saved = cartStore.updateCartItems(request.carts.map { toCartDetail(it) })
+        val request = gson.fromJson(packet.packetBody, CartPacksResponse::class.java)
+        val saved = cartStore.updateCartItems(request.cartPacks)
         val payload = reply(packet, CartPackSyncResponse().also { it.cartPacks = saved })
         toPush(packet, CartPacksResponse().also { it.cartPacks = saved })
         return payload
