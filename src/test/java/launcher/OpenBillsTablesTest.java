@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A new area's tables show on the open-bills page under its tab, each open for a new bill named by area and
- * table; the owner reopens a saved bill from that page and swipes a saved item off it with a reason.
+ * table; the owner reopens a saved bill from that page, swipes a saved item off it with a reason and charges it,
+ * and the bill leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -152,6 +153,19 @@ public class OpenBillsTablesTest {
         Launcher.click(Launcher.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
         Shadows.shadowOf(home).receiveResult(reason.intent, Shadows.shadowOf(why).getResultCode(), Shadows.shadowOf(why).getResultIntent());
         SignInToHomeTest.await(() -> total.getText().toString().equals("฿45.00") ? true : null);
+
+        // charged in cash with that line off, the bill leaves the open bills
+        home.findViewById(R.id.oc_btn_charge).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Activity charge = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
+        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 0, 2); // 1
+        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 1, 3); // 00
+        charge.findViewById(R.id.oc_btn_confirm).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        charge.findViewById(R.id.reduce_change_price_tv).performClick();
+        SignInToHomeTest.await(() -> charge.isFinishing() ? true : null);
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill) == null ? true : null);
     }
 
     /** The view of that id that the screen shows (the bill cards keep a hidden one as well). */

@@ -1120,9 +1120,9 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
-        // Price keys of the deleted items are collected across all carts and handed to one bulk
-        // call on the price table.
-        app.putAllOf(PaymentRecord.class, printLogs);
+        // Price keys of the deleted items are collected across all carts and deleted by key in one
+        // bulk call on the price table.
+        app.removeAllOf(PaymentRecord.class, printLogs);
     }
 
     /**

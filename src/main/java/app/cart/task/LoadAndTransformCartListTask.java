@@ -170,10 +170,11 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
                                 Cart updatedCart = updatedCartHashMap.get(currentCart.clientId);
 
                                 if (updatedCart != null) {
-                                    // An update replaces a cart only if it is not older and the
-                                    // cart is still enabled; a disabled cart is never brought back
-                                    // this way.
-                                    if (updatedCart.updTime >= currentCart.updTime && currentCart.enabled) {
+                                    // An update replaces a cart only if it is not older, or if it
+                                    // disables the cart (a charged bill's update can carry the
+                                    // version it was charged from), and only while the cart is
+                                    // still enabled; a disabled cart is never brought back this way.
+                                    if ((updatedCart.updTime >= currentCart.updTime || !updatedCart.enabled) && currentCart.enabled) {
                                        carts.set(i, updatedCart);
                                     }
                                     // Ids handled here are dropped so that only carts not in the
