@@ -246,7 +246,7 @@ public class HostModeTest {
     }
 
     /** A finger on the table on the open-bills page. */
-    private static void tap(View table) throws Exception {
+    static void tap(View table) throws Exception {
         long now = SystemClock.uptimeMillis();
         table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));

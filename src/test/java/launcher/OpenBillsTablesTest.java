@@ -85,10 +85,7 @@ public class OpenBillsTablesTest {
             assertEquals(TableUtils.TableState.STATE_EMPTY, ((TableSeatView) tables.getChildAt(i)).getState());
         }
 
-        View table = tables.getChildAt(1);
-        long now = SystemClock.uptimeMillis();
-        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
-        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        HostModeTest.tap(tables.getChildAt(1));
         TextView bill = home.findViewById(R.id.oc_title_bill);
         assertEquals("Garden - Table 2", SignInToHomeTest.await(() -> bill.getText().toString().contains("Garden") ? bill.getText().toString() : null));
     }
