@@ -82,8 +82,9 @@ public class HostPasswordRefusedTest {
         try {
             Object tcpServer = host == null || !hostStaff.isEmpty() ? null : field(host.get(), "tcpServer");
             SessionDataCollection data = tcpServer == null ? null : (SessionDataCollection) field(tcpServer, "mSessionDataCollection");
-            if (data != null) {
-                ObjectStore store = (ObjectStore) field(data.getStaffDataStore(), "dbManager");
+            Object staffStore = data == null ? null : field(data, "staffDataStore"); // set a moment after the server
+            if (staffStore != null) {
+                ObjectStore store = (ObjectStore) field(staffStore, "dbManager");
                 for (Object staff : store.getSession().getDao(SyncEntry.class).loadAll()) {
                     ((SyncEntry) staff).setUnit("00112233445566778899aabbccddeeff");
                     hostStaff.add((SyncEntry) staff);
