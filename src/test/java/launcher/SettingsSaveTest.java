@@ -83,7 +83,10 @@ public class SettingsSaveTest {
         settings.findViewById(R.id.oc_row_rounding_scale).performClick();
         pick(settings, "฿1.00");
         save(settings);
-        assertEquals("1.00", SignInToHomeTest.await(() -> saved().getShopSettingValue(ShopSettingField.ROUNDING_INTERVAL)));
+        assertEquals("1.00", SignInToHomeTest.await(() -> {
+            String interval = saved().getShopSettingValue(ShopSettingField.ROUNDING_INTERVAL);
+            return "0".equals(interval) ? null : interval; // the shop's own until the save lands
+        }));
         assertEquals("1", saved().getShopSettingValue(ShopSettingField.ROUNDING_TYPE));
 
         NetworkPrinter printer = NetworkPrinter.start();
