@@ -140,6 +140,20 @@ public class ChargeSaleTest {
         keys.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * Charges home's bill on the charge screen it started: the keypad's digit at that column and row, then 00, paid
+     * in cash with no change handed back; returns once the screen finishes.
+     */
+    static void chargeHundredsInCash(Activity home, int column, int row) throws Exception {
+        Activity charge = Launcher.open(await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
+        tap(charge.findViewById(R.id.oc_keyboard), column, row);
+        tap(charge.findViewById(R.id.oc_keyboard), 1, 3); // 00
+        charge.findViewById(R.id.oc_btn_confirm).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        charge.findViewById(R.id.reduce_change_price_tv).performClick();
+        await(() -> charge.isFinishing() ? true : null);
+    }
+
     static boolean hasReceipt() {
         for (PrinterService.Printed printed : PrinterService.getPrinted()) {
             if (printed.command.startsWith("printBitmap")) {

@@ -18,7 +18,6 @@ import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -134,13 +132,7 @@ public class ItemLibraryTest {
         click(library, "Green Curry");
         SignInToHomeTest.await(() -> Launcher.find(bill, "Total item qty 2"));
         home.findViewById(R.id.oc_btn_charge).performClick();
-        Activity charge = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
-        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 2, 2); // 3
-        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 1, 3); // 00
-        charge.findViewById(R.id.oc_btn_confirm).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        charge.findViewById(R.id.reduce_change_price_tv).performClick();
-        SignInToHomeTest.await(() -> charge.isFinishing() ? true : null);
+        ChargeSaleTest.chargeHundredsInCash(home, 2, 2); // 300
         Activity stock = Launcher.open(new Intent(app, InventoryActivity_.class));
         click(stock.findViewById(R.id.inventory_tab_list), "Inventory list");
         SignInToHomeTest.await(() -> find(laidOut(stock.findViewById(R.id.inventory_detail_view)), "16"));

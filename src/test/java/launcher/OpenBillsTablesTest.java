@@ -154,13 +154,7 @@ public class OpenBillsTablesTest {
         // charged in cash with that line off, the bill leaves the open bills
         home.findViewById(R.id.oc_btn_charge).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Activity charge = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
-        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 0, 2); // 1
-        ChargeSaleTest.tap(charge.findViewById(R.id.oc_keyboard), 1, 3); // 00
-        charge.findViewById(R.id.oc_btn_confirm).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        charge.findViewById(R.id.reduce_change_price_tv).performClick();
-        SignInToHomeTest.await(() -> charge.isFinishing() ? true : null);
+        ChargeSaleTest.chargeHundredsInCash(home, 0, 2); // 100
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill) == null ? true : null);
     }
