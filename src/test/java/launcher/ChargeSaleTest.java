@@ -20,12 +20,14 @@ import android.widget.TextView;
 import app.cart.task.AddItemToCartUseCase;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.domain.interactor.cart.model.ModifierOption;
+import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ochapos.th.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import lanprinter.NetworkPrinter;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemProperties;
 import printerservice.PrinterService;
@@ -41,7 +44,8 @@ import printerservice.PrinterService;
 /**
  * A bill given a discount is cleared, and the next bill of two items, one with a modifier option, is
  * charged in full in cash: too little is refused, enough shows the change; the sale becomes an order
- * dated today in the app's database and on the back-end, and the built-in printer prints the receipt.
+ * dated today in the app's database and on the back-end, and the built-in printer prints the receipt. On a
+ * network printer of 58 mm paper the receipt's item table prints whole.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -122,6 +126,63 @@ public class ChargeSaleTest {
         assertEquals(Collections.emptyList(), crashes);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void receiptOn58mmPaperShowsTheWholeItemTable() throws Exception {
+        NetworkPrinter printer = NetworkPrinter.start();
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000046");
+        HostModeTest.connectPrinter(CashierPrinterActivity_.class, R.id.oc_btn_connect_wifi, printer); // 58 mm paper
+        AddItemToCartUseCase addItem = Launcher.cart();
+        add(addItem, "Gaeng keow wan", "90", 1);
+        add(addItem, "Khao niao", "20", 3);
+        add(addItem, "Cha manao", "40", 2);
+        home.findViewById(R.id.oc_btn_charge).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        chargeHundredsInCash(home, 2, 2, R.id.add_change_price_tv); // 300, Receipt
+        // the cash drawer's kick, then the receipt
+        List<Integer> columns = await(() -> printer.getPrinted().size() < 2 ? null : columns(printer.getPrinted().get(1)));
+        printer.stop();
+        // the header, three items and the subtotal, each as Items | Qty | Amount
+        assertEquals(columns.toString(), 5, Collections.frequency(columns, 3));
+    }
+
+    /**
+     * The groups of ink more than 30 dots apart on each printed line of a LAN printer's job (its GS v 0 raster
+     * images); null while the job is still coming in.
+     */
+    private static List<Integer> columns(byte[] job) {
+        List<Integer> lines = new ArrayList<>();
+        boolean[] line = null;
+        for (int i = 0; i + 7 < job.length; i++) {
+            if (job[i] == 0x1d && job[i + 1] == 0x76 && job[i + 2] == 0x30) {
+                int width = (job[i + 4] & 0xff) | (job[i + 5] & 0xff) << 8, rows = (job[i + 6] & 0xff) | (job[i + 7] & 0xff) << 8;
+                if (i + 8 + width * rows > job.length) {
+                    return null;
+                }
+                for (int y = 0; y < rows; y++) {
+                    boolean ink = false;
+                    for (int x = 0; x < width * 8; x++) {
+                        if ((job[i + 8 + y * width + x / 8] & 0x80 >> x % 8) != 0) {
+                            line = line == null ? new boolean[width * 8] : line;
+                            line[x] = ink = true;
+                        }
+                    }
+                    if (!ink && line != null) {
+                        int groups = 0, gap = 31;
+                        for (boolean dot : line) {
+                            groups += dot && gap > 30 ? 1 : 0;
+                            gap = dot ? 0 : gap + 1;
+                        }
+                        lines.add(groups);
+                        line = null;
+                    }
+                }
+                i += 7 + width * rows;
+            }
+        }
+        return lines.isEmpty() ? null : lines;
+    }
+
     /** Taps the text in the home screen's library, laid out so that it binds its rows. */
     private static void click(View library, String text) throws Exception {
         Launcher.click(await(() -> {
@@ -145,12 +206,17 @@ public class ChargeSaleTest {
      * in cash with no change handed back; returns once the screen finishes.
      */
     static void chargeHundredsInCash(Activity home, int column, int row) throws Exception {
+        chargeHundredsInCash(home, column, row, R.id.reduce_change_price_tv);
+    }
+
+    /** The same, then the charge result's button of this id (add_change_price_tv: Receipt). */
+    static void chargeHundredsInCash(Activity home, int column, int row, int button) throws Exception {
         Activity charge = Launcher.open(await(Shadows.shadowOf(home)::getNextStartedActivityForResult).intent);
         tap(charge.findViewById(R.id.oc_keyboard), column, row);
         tap(charge.findViewById(R.id.oc_keyboard), 1, 3); // 00
         charge.findViewById(R.id.oc_btn_confirm).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        charge.findViewById(R.id.reduce_change_price_tv).performClick();
+        charge.findViewById(button).performClick();
         await(() -> charge.isFinishing() ? true : null);
     }
 

@@ -253,7 +253,7 @@ public class HostModeTest {
         Launcher.settle();
     }
 
-    private static void connectPrinter(Class<? extends Activity> screen, int connect, NetworkPrinter printer) throws Exception {
+    static void connectPrinter(Class<? extends Activity> screen, int connect, NetworkPrinter printer) throws Exception {
         Activity activity = Launcher.open(new Intent(RuntimeEnvironment.getApplication(), screen));
         if (connect == R.id.oc_btn_connect_wifi) {
             activity.findViewById(R.id.oc_tab_wifi).performClick();

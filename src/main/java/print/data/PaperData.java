@@ -11,9 +11,7 @@ public class PaperData {
     private boolean nonSunmiDevice;
     private int density;
 
-    /** Item rows in bold print. */
-    public boolean isBold;
-    /** Item rows without the blank spacing between them. */
+    /** Item rows in bold print (the receipt rows pass it to Text as isBold). */
     public boolean isCompact;
     /** Item names prefixed with their sequence number. */
     public boolean showNumbering;
@@ -43,6 +41,11 @@ public class PaperData {
     }
 
     public boolean isMode58() {
+        return mode58;
+    }
+
+    /** 58 mm paper, as the receipt rows read it: their lines and cells are laid 384 px wide. */
+    public boolean isBold() {
         return mode58;
     }
 
