@@ -15,11 +15,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cart.datastore.CartRepository;
 import app.common.NetworkUtils2;
 import app.printing3.HostPrintQueue;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
+import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
+import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.helper.MultiPageReceiptSource;
 import com.ixtefen.android.ocha.presentation.helper.ReceiptSingleSource;
 import com.ixtefen.android.ocha.presentation.helper.SingleReceiptPagesSource;
@@ -166,6 +169,14 @@ public class HostModeTest {
         SignInToHomeTest.await(() -> charge.get().isFinishing() && printer.getPrinted().size() == 2 ? true : null);
         shadowOf(home).receiveResult(pay.intent, shadowOf(charge.get()).getResultCode(), shadowOf(charge.get()).getResultIntent());
         charge.pause().stop().destroy();
+        // the charged bill leaves the open bills and frees its table; the order and the closed cart reach the back-end
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        RecyclerView billCards = home.findViewById(R.id.oc_open_bill_container).findViewById(R.id.oc_recyclerview_bills);
+        SignInToHomeTest.await(() -> billCards.getAdapter().getItemCount() == 1 // the add-bill tile alone
+                && ((TableSeatView) tables.getChildAt(0)).getState() == TableUtils.TableState.STATE_EMPTY ? true : null);
+        CartRepository backendCarts = new CartRepository(OchaApp.getInstance().getAppComponent().getRetrofit().create(CartService.class));
+        SignInToHomeTest.await(() -> backendCarts.fetchCartIdByVersionSync(0).cartList.stream().anyMatch(cart -> !cart.enabled)
+                && OrderHistoryTest.orders().getOrderHistory(0, 0, 0, 20, 2).toBlocking().single().orderPacks.size() == 1 ? true : null);
 
         int kitchenPort = kitchen.getPort();
         kitchen.stop();

@@ -424,7 +424,8 @@ public class SlaveCartDataStoreImpl implements CartView {
     }
 
     /**
-     * Keeps the pack the host answered with and returns the cart of the given id from it.
+     * Keeps the pack the host answered with, announces it (a charged bill's cart comes back closed) and returns the
+     * cart of the given id from it.
      */
     @Override
     public List<Cart> findCartItem(String cartId, CartDetail cartItem) {
@@ -434,6 +435,7 @@ public class SlaveCartDataStoreImpl implements CartView {
                 found.add(cart);
             }
         }
+        eventBus.post(new CartEvent(CartAction.UPDATE, found));
         return found;
     }
 

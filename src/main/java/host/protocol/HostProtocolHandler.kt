@@ -284,8 +284,10 @@ class HostProtocolHandler(
         val saved = orderStore.updateOrderPacks(listOf(order), request.receiptCount, true)
         val cartCid = order.order?.cartCid
         var cart: CartDetail? = cartCid?.let { cartStore.getCartItemById(it) }
-        if (cart != null && !request.cartEditings.isNullOrEmpty()) {
-            cart.editings = (cart.editings ?: emptyList()) + request.cartEditings
+        if (cart != null) {
+            // the charged order closes its cart, as the server does for an order sent with to_delete_cart
+            cart.cart?.enabled = false
+            if (!request.cartEditings.isNullOrEmpty()) cart.editings = (cart.editings ?: emptyList()) + request.cartEditings
             cart = cartStore.updateCartItems(listOf(cart)).firstOrNull() ?: cart
         }
         val snapshot = OrderSnapshot().also {
@@ -299,6 +301,8 @@ class HostProtocolHandler(
             it.order = snapshot.order
             it.receiptCount = request.receiptCount
         })
+        syncManager.submitTask(SyncTask(TaskType.SYNC_CART))
+        syncManager.submitTask(SyncTask(TaskType.SYNC_ORDER))
         return payload
     }
 
