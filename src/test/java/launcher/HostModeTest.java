@@ -156,6 +156,14 @@ public class HostModeTest {
         shadowOf(home).receiveResult(choose.intent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
         SignInToHomeTest.await(() -> "฿110.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         assertNotEquals("reopened as a saved bill", app.getString(R.string.label_bill_no_exist), ShadowToast.getTextOfLatestToast());
+        // a round added to it prints its own kitchen ticket and stays on the bill, which reopens at its new total
+        Launcher.add(Launcher.cart(), "Lime soda", "40", 1);
+        SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
+        OpenBillsTablesTest.addOrder(home);
+        SignInToHomeTest.await(() -> kitchen.getPrinted().size() == 2 ? true : null);
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        SignInToHomeTest.await(() -> OpenBillsTablesTest.shown(OpenBillsTablesTest.layOut(home.getWindow().getDecorView(), 1280, 800), R.id.oc_text_view_bill)).performClick();
+        SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         home.findViewById(R.id.oc_btn_charge).performClick();
         ShadowActivity.IntentForResult pay = SignInToHomeTest.await(shadowOf(home)::getNextStartedActivityForResult);
         ActivityController<ChargeActivity_> charge = Robolectric.buildActivity(ChargeActivity_.class, pay.intent).setup();
@@ -164,7 +172,7 @@ public class HostModeTest {
         ChargeSaleTest.tap(keys, 1, 3); // 00
         charge.get().findViewById(R.id.oc_btn_confirm).performClick();
         Launcher.settle();
-        assertEquals("฿90.00 change", ((TextView) charge.get().findViewById(R.id.change_tv)).getText().toString());
+        assertEquals("฿50.00 change", ((TextView) charge.get().findViewById(R.id.change_tv)).getText().toString());
         charge.get().findViewById(R.id.add_change_price_tv).performClick();
         SignInToHomeTest.await(() -> charge.get().isFinishing() && printer.getPrinted().size() == 2 ? true : null);
         shadowOf(home).receiveResult(pay.intent, shadowOf(charge.get()).getResultCode(), shadowOf(charge.get()).getResultIntent());

@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A new area's tables show on the open-bills page under its tab, each open for a new bill named by area and
- * table; the owner reopens a saved bill from that page, swipes a saved item off it with a reason and charges it,
- * and the bill leaves the page.
+ * table; the owner reopens a saved bill from that page, swipes a saved item off it with a reason, adds a round to it
+ * (kept after OK on the add-order screen) and charges it at the new total, and the bill leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -150,17 +150,39 @@ public class OpenBillsTablesTest {
         Launcher.click(Launcher.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
         Shadows.shadowOf(home).receiveResult(reason.intent, Shadows.shadowOf(why).getResultCode(), Shadows.shadowOf(why).getResultIntent());
         SignInToHomeTest.await(() -> total.getText().toString().equals("฿45.00") ? true : null);
+        // a round added to the reopened bill is kept and the bill reopens at its new total
+        Launcher.add(Launcher.cart(), "Cha manao", "40", 2);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿125.00") ? true : null);
+        addOrder(home);
+        home.findViewById(R.id.oc_menu_open_bill).performClick();
+        SignInToHomeTest.await(() -> shown(layOut(screen, 1280, 800), R.id.oc_text_view_bill)).performClick();
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿125.00") ? true : null);
 
         // charged in cash with that line off, the bill leaves the open bills
         home.findViewById(R.id.oc_btn_charge).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        ChargeSaleTest.chargeHundredsInCash(home, 0, 2); // 100
+        ChargeSaleTest.chargeHundredsInCash(home, 1, 2); // 200
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill) == null ? true : null);
     }
 
+    /** Save on a reopened bill with new items, then OK on the add-order screen it opens: the bill panel empties. */
+    static void addOrder(Activity home) throws Exception {
+        Launcher.settle();
+        home.findViewById(R.id.oc_btn_save).performClick();
+        ShadowActivity.IntentForResult add;
+        do { // past the screens that home started before
+            add = SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult);
+        } while (add.requestCode != 1005);
+        Activity screen = Launcher.open(add.intent);
+        screen.findViewById(R.id.oc_ok_button).performClick();
+        Shadows.shadowOf(home).receiveResult(add.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        TextView total = home.findViewById(R.id.oc_text_total_price);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿0.00") ? true : null);
+    }
+
     /** The view of that id that the screen shows (the bill cards keep a hidden one as well). */
-    private static View shown(View view, int id) {
+    static View shown(View view, int id) {
         if (view.getId() == id && view.isShown()) {
             return view;
         }
@@ -178,7 +200,7 @@ public class OpenBillsTablesTest {
         return layOut(root, 480, 800);
     }
 
-    private static View layOut(View root, int width, int height) {
+    static View layOut(View root, int width, int height) {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         return root;

@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
 
     void onCartSelected(int resultCode, String cartId) {
         if (resultCode == RESULT_OK && cartId != null) {
-            homePresenter.loadCartFromTable(cartId);
+            billPanel.saveTableName(cartId);
         }
     }
 
