@@ -147,13 +147,7 @@ public class HostModeTest {
         Launcher.settle();
         assertEquals(TableUtils.TableState.STATE_OCCUPIED, ((TableSeatView) tables.getChildAt(0)).getState());
         tap(tables.getChildAt(0));
-        ShadowActivity.IntentForResult choose = SignInToHomeTest.await(shadowOf(home)::getNextStartedActivityForResult);
-        Activity bills = Launcher.open(choose.intent);
-        RecyclerView billList = bills.findViewById(R.id.oc_cart_list_view);
-        SignInToHomeTest.await(() -> billList.getAdapter().getItemCount() == 1 ? true : null);
-        billList.layout(0, 0, 480, 800);
-        billList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(home).receiveResult(choose.intent, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+        OpenBillsTablesTest.chooseBill(home);
         SignInToHomeTest.await(() -> "฿110.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         assertNotEquals("reopened as a saved bill", app.getString(R.string.label_bill_no_exist), ShadowToast.getTextOfLatestToast());
         // a round added to it prints its own kitchen ticket and stays on the bill, which reopens at its new total
@@ -161,18 +155,23 @@ public class HostModeTest {
         SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         OpenBillsTablesTest.addOrder(home);
         SignInToHomeTest.await(() -> kitchen.getPrinted().size() == 2 ? true : null);
+        // with table management, a new cart saved onto that table's bill (its chooser, then OK on the add-order screen) joins it
+        OpenBillsTablesTest.openBills(home, true);
+        Launcher.add(Launcher.cart(), "Som tam", "50", 1);
+        OpenBillsTablesTest.addOrder(home, tables.getChildAt(0));
+        SignInToHomeTest.await(() -> kitchen.getPrinted().size() == 3 ? true : null);
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         SignInToHomeTest.await(() -> OpenBillsTablesTest.shown(OpenBillsTablesTest.layOut(home.getWindow().getDecorView(), 1280, 800), R.id.oc_text_view_bill)).performClick();
-        SignInToHomeTest.await(() -> "฿150.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
+        SignInToHomeTest.await(() -> "฿200.00".equals(((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString()) ? true : null);
         home.findViewById(R.id.oc_btn_charge).performClick();
         ShadowActivity.IntentForResult pay = SignInToHomeTest.await(shadowOf(home)::getNextStartedActivityForResult);
         ActivityController<ChargeActivity_> charge = Robolectric.buildActivity(ChargeActivity_.class, pay.intent).setup();
         View keys = charge.get().findViewById(R.id.oc_keyboard);
-        ChargeSaleTest.tap(keys, 1, 2); // 2
+        ChargeSaleTest.tap(keys, 2, 2); // 3
         ChargeSaleTest.tap(keys, 1, 3); // 00
         charge.get().findViewById(R.id.oc_btn_confirm).performClick();
         Launcher.settle();
-        assertEquals("฿50.00 change", ((TextView) charge.get().findViewById(R.id.change_tv)).getText().toString());
+        assertEquals("฿100.00 change", ((TextView) charge.get().findViewById(R.id.change_tv)).getText().toString());
         charge.get().findViewById(R.id.add_change_price_tv).performClick();
         SignInToHomeTest.await(() -> charge.get().isFinishing() && printer.getPrinted().size() == 2 ? true : null);
         shadowOf(home).receiveResult(pay.intent, shadowOf(charge.get()).getResultCode(), shadowOf(charge.get()).getResultIntent());

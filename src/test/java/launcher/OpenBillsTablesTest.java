@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A new area's tables show on the open-bills page under its tab, each open for a new bill named by area and
- * table; the owner reopens a saved bill from that page, swipes a saved item off it with a reason, adds a round to it
- * (kept after OK on the add-order screen) and charges it at the new total, and the bill leaves the page.
+ * table; a new cart saved onto a table's bill (OK on the add-order screen of the save-bills screen) joins that bill;
+ * the owner reopens a saved bill from that page, swipes a saved item off it with a reason, adds a round to it (kept
+ * after OK on the add-order screen) and charges it at the new total, and the bill leaves the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -93,32 +94,16 @@ public class OpenBillsTablesTest {
     @Test
     public void ownerSwipesASavedItemOffAReopenedBill() throws Exception {
         Activity home = SignInToHomeTest.signInToHome(server, "0810000034");
-        // open bills on, five tables
-        Activity settings = Launcher.open(new Intent(home, SettingActivity_.class));
-        Launcher.settle();
-        Launcher.click(Launcher.find(settings.findViewById(R.id.setting_tab_list), "Open bills"));
-        Launcher.settle();
-        settings.findViewById(R.id.oc_switch_open_bills).findViewById(R.id.switch_button).performClick();
-        ((OcTitleEditRowView) settings.findViewById(R.id.oc_edit_table)).setContent("5");
-        Thread.sleep(600);
-        settings.findViewById(R.id.oc_setting_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
-        Launcher.settle();
+        openBills(home, false);
 
         Launcher.add(Launcher.cart(), "Pad thai", "80", 1);
         Launcher.add(Launcher.cart(), "Som tam", "45", 1);
         TextView total = home.findViewById(R.id.oc_text_total_price);
         SignInToHomeTest.await(() -> total.getText().toString().equals("฿125.00") ? true : null);
-        home.findViewById(R.id.oc_btn_save).performClick();
-        ShadowActivity.IntentForResult save = SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult);
-        Activity bills = Launcher.open(save.intent);
-        layOut(bills.getWindow().getDecorView());
-        ((RecyclerView) bills.findViewById(R.id.oc_recyclerview_table)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowActivity.IntentForResult table = Shadows.shadowOf(bills).getNextStartedActivityForResult();
-        Activity customers = Launcher.open(table.intent);
-        customers.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
-        Shadows.shadowOf(bills).receiveResult(table.intent, Shadows.shadowOf(customers).getResultCode(), Shadows.shadowOf(customers).getResultIntent());
-        Shadows.shadowOf(home).receiveResult(save.intent, Shadows.shadowOf(bills).getResultCode(), Shadows.shadowOf(bills).getResultIntent());
-        SignInToHomeTest.await(() -> total.getText().toString().equals("฿0.00") ? true : null);
+        saveOnTableOne(home);
+        // a new cart saved onto table 1, which has that bill: OK on its add-order screen adds it to the bill
+        Launcher.add(Launcher.cart(), "Khao niao", "20", 1);
+        saveOnTableOne(home);
 
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         View page = home.findViewById(R.id.oc_open_bill_container);
@@ -128,6 +113,8 @@ public class OpenBillsTablesTest {
         View screen = layOut(home.getWindow().getDecorView(), 1280, 800);
         assertTrue("the saved bills take room on the page", saved.getHeight() > 0);
         SignInToHomeTest.await(() -> shown(layOut(screen, 1280, 800), R.id.oc_text_view_bill)).performClick();
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿145.00") ? true : null);
+        Launcher.settle();
         RecyclerView items = home.findViewById(R.id.oc_recyclerview_cart);
         View row = SignInToHomeTest.await(() -> Launcher.find(layOut(items), "Pad thai"));
         while (row.getParent() != items) {
@@ -149,14 +136,14 @@ public class OpenBillsTablesTest {
         why.findViewById(R.id.oc_btn_delete).performClick();
         Launcher.click(Launcher.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
         Shadows.shadowOf(home).receiveResult(reason.intent, Shadows.shadowOf(why).getResultCode(), Shadows.shadowOf(why).getResultIntent());
-        SignInToHomeTest.await(() -> total.getText().toString().equals("฿45.00") ? true : null);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿65.00") ? true : null);
         // a round added to the reopened bill is kept and the bill reopens at its new total
         Launcher.add(Launcher.cart(), "Cha manao", "40", 2);
-        SignInToHomeTest.await(() -> total.getText().toString().equals("฿125.00") ? true : null);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿145.00") ? true : null);
         addOrder(home);
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         SignInToHomeTest.await(() -> shown(layOut(screen, 1280, 800), R.id.oc_text_view_bill)).performClick();
-        SignInToHomeTest.await(() -> total.getText().toString().equals("฿125.00") ? true : null);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿145.00") ? true : null);
 
         // charged in cash with that line off, the bill leaves the open bills
         home.findViewById(R.id.oc_btn_charge).performClick();
@@ -166,10 +153,15 @@ public class OpenBillsTablesTest {
         SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill) == null ? true : null);
     }
 
-    /** Save on a reopened bill with new items, then OK on the add-order screen it opens: the bill panel empties. */
-    static void addOrder(Activity home) throws Exception {
+    /** Save on a reopened bill with new items (a new cart: on that table, its bill picked), then OK on the add-order screen it opens: the bill panel empties. */
+    static void addOrder(Activity home, View... table) throws Exception {
         Launcher.settle();
         home.findViewById(R.id.oc_btn_save).performClick();
+        for (View seat : table) {
+            Launcher.settle();
+            HostModeTest.tap(seat);
+            chooseBill(home);
+        }
         ShadowActivity.IntentForResult add;
         do { // past the screens that home started before
             add = SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult);
@@ -177,6 +169,52 @@ public class OpenBillsTablesTest {
         Activity screen = Launcher.open(add.intent);
         screen.findViewById(R.id.oc_ok_button).performClick();
         Shadows.shadowOf(home).receiveResult(add.intent, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        TextView total = home.findViewById(R.id.oc_text_total_price);
+        SignInToHomeTest.await(() -> total.getText().toString().equals("฿0.00") ? true : null);
+    }
+
+    /** Picks the one bill on the table's bill chooser that home opened. */
+    static void chooseBill(Activity home) throws Exception {
+        ShadowActivity.IntentForResult choose = SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult);
+        Activity bills = Launcher.open(choose.intent);
+        RecyclerView billList = bills.findViewById(R.id.oc_cart_list_view);
+        SignInToHomeTest.await(() -> billList.getAdapter().getItemCount() == 1 ? true : null);
+        billList.layout(0, 0, 480, 800);
+        billList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Shadows.shadowOf(home).receiveResult(choose.intent, Shadows.shadowOf(bills).getResultCode(), Shadows.shadowOf(bills).getResultIntent());
+    }
+
+    /** Settings, Open bills: on, with five tables, and table management if asked. */
+    static void openBills(Activity home, boolean manageTables) throws Exception {
+        Activity settings = Launcher.open(new Intent(home, SettingActivity_.class));
+        Launcher.settle();
+        Launcher.click(Launcher.find(settings.findViewById(R.id.setting_tab_list), "Open bills"));
+        Launcher.settle();
+        settings.findViewById(R.id.oc_switch_open_bills).findViewById(R.id.switch_button).performClick();
+        if (manageTables) {
+            settings.findViewById(R.id.oc_switch_home_display).findViewById(R.id.switch_button).performClick();
+        }
+        ((OcTitleEditRowView) settings.findViewById(R.id.oc_edit_table)).setContent("5");
+        Thread.sleep(600);
+        settings.findViewById(R.id.oc_setting_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
+        Launcher.settle();
+        while (Shadows.shadowOf(home).getNextStartedActivityForResult() != null) { } // home's restart for a new table mode
+    }
+
+    /** Save, table 1 on the save-bills screen, then OK on what that opens (a new bill's customers, or the add-order screen of table 1's bill). */
+    private static void saveOnTableOne(Activity home) throws Exception {
+        Launcher.settle();
+        home.findViewById(R.id.oc_btn_save).performClick();
+        ShadowActivity.IntentForResult save = SignInToHomeTest.await(Shadows.shadowOf(home)::getNextStartedActivityForResult);
+        Activity bills = Launcher.open(save.intent);
+        layOut(bills.getWindow().getDecorView());
+        ((RecyclerView) bills.findViewById(R.id.oc_recyclerview_table)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult table = Shadows.shadowOf(bills).getNextStartedActivityForResult();
+        Activity next = Launcher.open(table.intent);
+        View ok = next.findViewById(R.id.oc_ok_button);
+        (ok != null ? ok : next.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right)).performClick();
+        Shadows.shadowOf(bills).receiveResult(table.intent, Shadows.shadowOf(next).getResultCode(), Shadows.shadowOf(next).getResultIntent());
+        Shadows.shadowOf(home).receiveResult(save.intent, Shadows.shadowOf(bills).getResultCode(), Shadows.shadowOf(bills).getResultIntent());
         TextView total = home.findViewById(R.id.oc_text_total_price);
         SignInToHomeTest.await(() -> total.getText().toString().equals("฿0.00") ? true : null);
     }

@@ -90,10 +90,11 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
       Cart newCart = buildCart(cart);
       return submitCart(newCart, null);
     } else {
-      // With items (saved or staged) on an existing cart, the stored cart is not reloaded; the
-      // in-memory cart, with the items removed from it, is used as both the old and the merged state.
+      // With items (saved or staged) on the cart in hand when it is that cart, the stored cart is not
+      // reloaded; the in-memory cart, with the items removed from it, is used as both the old and the
+      // merged state. Items staged on another cart (a new one saved onto a bill) merge into the stored one.
       List<CartItem> newItems = cart.stagingItems;
-      if (newItems != null && !newItems.isEmpty() || cart.cartItems != null && !cart.cartItems.isEmpty()) {
+      if (cartClientId.equals(cart.clientId) && (newItems != null && !newItems.isEmpty() || cart.cartItems != null && !cart.cartItems.isEmpty())) {
         // The copy is taken before applyStagingTable so the CartGroup can report the cart as it
         // was before the table change.
         final Cart oldCart = new Cart(cart);
@@ -106,8 +107,8 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
         }
         return submitCart(mergedCart, oldCart);
       } else {
-        // With no new items, the stored cart is loaded and recomputed first, so fee, discount and
-        // total changes still get submitted.
+        // Otherwise the stored cart is loaded and recomputed first, so fee, discount and total
+        // changes still get submitted.
         return cartRepository.getCart(cartClientId)
             .flatMap(new Func1<Cart, Observable<CartGroup>>() {
           @Override

@@ -452,7 +452,10 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
     }
 
     void onTakeAwayResult(int resultCode, String cartId, DineType dineType, int tableNumber, String name, int customerCount, String note) {
-        if (resultCode == RESULT_OK) {
+        // A bill picked on the save-bills screen (its add-order screen's CART_ID) takes the items, as in onCartSelected
+        if (resultCode == RESULT_OK && !TextUtils.isEmpty(cartId)) {
+            billPanel.saveTableName(cartId);
+        } else if (resultCode == RESULT_OK) {
             billPanel.addItemsToCart(dineType, tableNumber, name, customerCount, note);
         }
     }
