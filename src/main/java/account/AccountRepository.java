@@ -3,12 +3,12 @@ package account;
 import rx.Observable;
 
 /**
- * The signed-in account on the server.
+ * The account signed in on this device.
  */
 public interface AccountRepository {
 
     /**
-     * Signs the account out on the server; emits whether the server accepted it.
+     * Signs the account out; emits whether the sign-out may go on.
      */
     Observable<Boolean> logout();
 }

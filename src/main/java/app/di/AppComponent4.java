@@ -1568,7 +1568,7 @@ public final class AppComponent4 {
 
     private LogoutTask logoutTask() {
       LogoutTask task = new LogoutTask(loginTokenDataStoreProvider.get(), logoutBranch(), appStoreProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.printSettingsStore()), loginRequestProvider.get(), slaveConnectionTask(), stopHostAndClearTask(), Preconditions.checkNotNullFromComponent(appComponent.posRepository()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
-      LogoutTaskInjector.injectRepository(task, new AccountRepositoryImpl(loginRequestProvider.get()));
+      LogoutTaskInjector.injectRepository(task, new AccountRepositoryImpl());
       return task;
     }
 
