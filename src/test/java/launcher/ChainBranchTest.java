@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,12 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.report.SessionState;
 import backend.BackendServer;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ixtefen.android.ocha.domain.interactor.login.model.GetLoginTokenResponseModel;
 import com.ixtefen.android.ocha.presentation.view.activity.HomeActivity_;
 import com.ixtefen.android.ocha.presentation.view.login.MainLoginActivity_;
-import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ochapos.th.R;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The owner of a shop with a chain plan signs in to the chain's home, adds a branch there and picks
@@ -97,10 +92,7 @@ public class ChainBranchTest {
 
         // leaving the branch from settings goes back to the chain's branch list, not to the sign-in screen
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) { }
-        Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
-        settings.findViewById(R.id.oc_btn_sign_out).performClick();
-        ShadowLooper.idleMainLooper();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SignOutAgainTest.confirmSignOut(app);
         do {
             current = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
             assertNotEquals(MainLoginActivity_.class, current.getClass());

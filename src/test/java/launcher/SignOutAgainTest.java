@@ -79,13 +79,18 @@ public class SignOutAgainTest {
     }
 
     static Activity signOut(Application app) throws Exception {
+        confirmSignOut(app);
+        Activity login = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
+        assertEquals(MainLoginActivity_.class, login.getClass());
+        return login;
+    }
+
+    /** Sign out on the settings screen, confirmed. */
+    static void confirmSignOut(Application app) throws Exception {
         Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
         settings.findViewById(R.id.oc_btn_sign_out).performClick();
         ShadowLooper.idleMainLooper();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity login = Launcher.open(SignInToHomeTest.await(Shadows.shadowOf(app)::getNextStartedActivity));
-        assertEquals(MainLoginActivity_.class, login.getClass());
-        return login;
     }
 
     static void signIn(BackendServer server, Activity login, String mobile, String account, boolean wrongCodeFirst) throws Exception {
