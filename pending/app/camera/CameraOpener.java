@@ -26,9 +26,11 @@ public final class CameraOpener {
 		int index;
 		if (explicitRequest) {
 			index = requestedId;
-			selectedCameraInfo = new Camera.CameraInfo();
-			// The requested id is read here before it is checked against numCameras.
-			Camera.getCameraInfo(index, selectedCameraInfo);
+			// The requested id is read only when it is below numCameras.
+			if (index < numCameras) {
+				selectedCameraInfo = new Camera.CameraInfo();
+				Camera.getCameraInfo(index, selectedCameraInfo);
+			}
 		} else {
 			index = 0;
 			while (index < numCameras) {
