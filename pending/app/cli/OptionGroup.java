@@ -30,8 +30,9 @@ public class OptionGroup implements Serializable {
      * throws and keeps the first selection.
      */
     public void select(Option opt) throws AlreadySelectedException {
-        if (selected == null || selected.equals(opt.getOpt())) {
-            selected = opt.getOpt();
+        String key = opt.getOpt() != null ? opt.getOpt() : opt.getLongOpt();
+        if (selected == null || selected.equals(key)) {
+            selected = key;
         } else {
             throw new AlreadySelectedException(this, opt);
         }
