@@ -175,11 +175,11 @@ object DebugViewManager {
             return
         }
         val json = GsonUtils.fromString(s)
-        val message: String = json.get("message").asString ?: ""
+        val message: String = json.get("message")?.takeUnless { it.isJsonNull }?.asString ?: ""
         Log.e("DebugViewRequest", "error response:$message")
         DebugViewHooks.errorHook?.invoke(s)
         Toast.makeText(appContext, "Failed: $message", Toast.LENGTH_SHORT).show()
-        val status: String = json.get("status").asString ?: ""
+        val status: String = json.get("status")?.takeUnless { it.isJsonNull }?.asString ?: ""
         // Only these two status codes end the debug view session. Other errors just show the
         // message.
         if (status == "U0005" || status == "U0006") {
