@@ -12,13 +12,19 @@ internal class SynchronizedLazy<out T>(private val initializer: () -> T) : LazyV
         if(_value !== UninitializedValue) {
             return _value as T
         }
-        // Only the thread that wins this flag runs the initializer; if it throws, the flag stays
-        // set and later readers spin forever.
+        // Only the thread that wins this flag runs the initializer; if it throws, the flag is
+        // cleared so that a later reader can try again.
         if(hasInit.compareAndSet(false, true)) {
-            _value = initializer()
+            try {
+                _value = initializer()
+            } catch (e: Throwable) {
+                hasInit.set(false)
+                throw e
+            }
         }
-        // Other threads wait until the initializing thread has stored the value
-        while(_value === UninitializedValue);
+        // Other threads wait until the initializing thread has stored the value, and retry if it failed
+        while(_value === UninitializedValue && hasInit.get());
+        if(_value === UninitializedValue) return value
         return _value as T
     }
 
