@@ -79,8 +79,8 @@ public class DeliveryOrderPresenter extends BasePresenter<DeliveryOrderView> {
             }
             return;
         }
-        if (reload) {
-            // On reload the new list becomes the cache, so later pages and refreshes append to it.
+        if (reload && !searching) {
+            // On reload outside a search the new list becomes the cache, so later pages and refreshes append to it.
             this.cachedOrders = items;
         }
         ReceiptSummary preOrder = items.isEmpty() ? null : items.get(items.size() - 1);
