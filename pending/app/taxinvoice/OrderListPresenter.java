@@ -166,8 +166,8 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
   private void applyPrintingCounts(List<OrderDraft> orders) {
     if (CollectionUtils2.isNotEmpty(orders)) {
       for (OrderDraft order : orders) {
-        int position = indexByClientId.get(order.clientId);
-        if (position > -1 && position < orderItems.size()) {
+        Integer position = indexByClientId.get(order.clientId);
+        if (position != null && position > -1 && position < orderItems.size()) {
           OrderDraft existingOrder = orderItems.get(position).order;
 
           if (existingOrder != null) {
@@ -193,8 +193,8 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
 
       // The selected index is sent only when exactly one order changed; otherwise -1 is sent.
       if (orders.size() == 1) {
-        int selectedIndex = indexByClientId.get(orders.get(0).clientId);
-        view.showSelectedCount(selectedIndex);
+        Integer selectedIndex = indexByClientId.get(orders.get(0).clientId);
+        view.showSelectedCount(selectedIndex != null ? selectedIndex : -1);
       } else {
         view.showSelectedCount(-1);
       }
@@ -268,6 +268,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
     view.setProgressVisible(false);
 
     unsyncedCount = 0;
+    indexByClientId.clear();
     if (orderItems == null || orderItems.isEmpty()) {
       loadCurrentView();
     } else {
@@ -292,12 +293,15 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
   public void mergeOrders(List<OrderDraft> orders, List<CartUpdateBaseTask> existingItems,
       boolean clearExistingItems, boolean refreshPage) {
     // With nothing new, an empty list is shown only while searching or when nothing is shown yet;
-    // otherwise the current rows stay.
+    // otherwise the current rows stay, and are re-sorted when refreshPage is set.
     if (orders == null || orders.isEmpty()) {
       if (searching || existingItems == null || existingItems.isEmpty()) {
         view.showOrderDetails(new ArrayList<>(), clearExistingItems);
+        return;
       }
-      return;
+      if (orders == null || !refreshPage) {
+        return;
+      }
     }
 
     // Seeds the day comparison in append mode, so a page that continues the same day gets no
