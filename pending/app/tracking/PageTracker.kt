@@ -160,7 +160,7 @@ object PageTracker {
 			}
 			pageInfo.systemStartTime = systemStartTime
 
-			PageRecordStore.lastEventId = lastEventId
+			PageRecordStore.lastEventId = eventId
 			PageRecordStore.currentEventId = eventId
 
 			PageRecordStore.putRecord(id, pageInfo)
