@@ -335,7 +335,7 @@ class TrackEvent constructor(builder : TrackingEvent) {
 
         // attach the device fingerprint only to early, sampled or whitelisted events
         val firstEvent = sequenceId <= 10L
-        val sampleGte50Event = sequenceId <= 50L && sequenceId % 5 == 0L
+        val sampleGte50Event = sequenceId >= 50L && sequenceId % 5 == 0L
         val whiteListEvent = loadFingerPrintEventKeys().contains(joinKey(operation,pageType,pageSection,targetType))
 
         val dfpSps =  if (firstEvent || sampleGte50Event || whiteListEvent ) {
