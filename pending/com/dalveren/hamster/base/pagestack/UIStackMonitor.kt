@@ -80,14 +80,13 @@ object UIStackMonitor : ActivityLifecycleAdapter() {
     }
 
     /**
-     * Throws for ComponentProvider activities, so onCreate, onResume and onDestroy all throw for
-     * them.
+     * ComponentProvider activities are named by their class, like any other activity.
      */
     private fun Activity.getPageName(): String {
         if (this is ComponentProvider) {
-            // Pages provided by a ComponentProvider are not supported
+            // Pages provided by a ComponentProvider use their class name
             component
-            throw NullPointerException()
+            return javaClass.simpleName
         }
         return javaClass.simpleName
     }
