@@ -145,8 +145,10 @@ object V3Formatter {
             val operation = info["operation"]
             if (operation != null && TextUtils.equals(operation.asString, "view")) {
                 // add page track
-                val pageType = info["page_type"].asString
-                AutoTrackContext.getInstance().setPageType(pageType)
+                val pageType = info["page_type"]?.asString
+                if (pageType != null) {
+                    AutoTrackContext.getInstance().setPageType(pageType)
+                }
                 // The page type is recorded before affiliate params are added, so it is kept even
                 // when the home view is skipped.
                 addAffiliateIfNeeded(info)
