@@ -69,8 +69,8 @@ object MMPUtil {
         ShopeeTracker.getInstance().context
     }
     internal val installService by lazy {
-        // Two named threads serve both the install sends and the delayed retries.
-        Executors.newScheduledThreadPool(2) { r -> Thread(r, "ST.install") }
+        // One named thread serves both the install sends and the delayed retries.
+        Executors.newSingleThreadScheduledExecutor { r -> Thread(r, "ST.install") }
     }
     private val ddlUtil by lazy {
         DDLUtil()
@@ -373,7 +373,7 @@ object MMPUtil {
     }
 
     private fun sendMirPoint(metaReferrer: String, actionInstallId: String) {
-        val timeDiffSinceActionInstall = getFirMirRecordTime()
+        val timeDiffSinceActionInstall = System.currentTimeMillis() - getFirMirRecordTime()
         val data = mapOf(
             "install_referrer" to metaReferrer,
             "action_install_id" to actionInstallId,
