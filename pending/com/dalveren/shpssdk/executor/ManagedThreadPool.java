@@ -90,12 +90,12 @@ public class ManagedThreadPool extends ThreadPoolExecutor {
                         new TaskQueue(),
                         new NamedThreadFactory(oldPriority, type)
                 );
-            // CUSTOM and any other type use invalidSize as both the core and the max size. Callers
-            // always passing 0 reach this through obtainPool.
+            // CUSTOM and any other type use invalidSize as the core size and as the max size, which
+            // is at least 1. Callers always passing 0 reach this through obtainPool.
             default:
                 return new ManagedThreadPool(
                         invalidSize,
-                        invalidSize,
+                        Math.max(1, invalidSize),
                         0,
                         TimeUnit.MILLISECONDS,
                         new TaskQueue(true),
