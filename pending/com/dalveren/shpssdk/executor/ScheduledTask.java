@@ -34,7 +34,7 @@ class ScheduledTask<T> implements Runnable {
     private TaskContracts.CompleteCallback completeCallback;
     private TaskContracts.ResultCallback<T> resultCallback;
     private TaskContracts.CancelListener errorHandler;
-    private Thread runningThread;
+    private volatile Thread runningThread;
 
     private void onError(Throwable e) {
         if (errorHandler != null) {
@@ -106,6 +106,8 @@ class ScheduledTask<T> implements Runnable {
             // way.
             state.compareAndSet(STATE_RUNNING, STATE_FAILED);
             runOnMain(() -> onError(e));
+        } finally {
+            runningThread = null;
         }
     }
 
@@ -186,8 +188,9 @@ class ScheduledTask<T> implements Runnable {
     public boolean cancel() {
         if (state.compareAndSet(STATE_NEW, STATE_CANCELLING) || state.compareAndSet(STATE_RUNNING, STATE_CANCELLING)) {
             // a task that has not started yet has no thread to interrupt
-            if (runningThread != null) {
-                runningThread.interrupt();
+            Thread thread = runningThread;
+            if (thread != null) {
+                thread.interrupt();
             }
             return true;
         } else {
