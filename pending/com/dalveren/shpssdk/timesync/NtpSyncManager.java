@@ -68,10 +68,11 @@ class NtpSyncManager {
 
     public static long getSyncedTimeMillis() {
         // Falls back to the local clock before any success or while disabled.
-        if (firstSyncClient == null || !enabled) {
+        NtpClient client = firstSyncClient;
+        if (client == null || !enabled) {
             return System.currentTimeMillis();
         }
-        return System.currentTimeMillis() + firstSyncClient.getTimeOffset();
+        return System.currentTimeMillis() + client.getTimeOffset();
     }
 
     synchronized private void removeClient(String server) {
@@ -83,10 +84,11 @@ class NtpSyncManager {
 
     public static String getSyncedTimeString() {
         // Returns "" rather than local time when no offset is available.
-        if (firstSyncClient == null || !enabled) {
+        NtpClient client = firstSyncClient;
+        if (client == null || !enabled) {
             return "";
         }
-        return "" + (System.currentTimeMillis() + firstSyncClient.getTimeOffset());
+        return "" + (System.currentTimeMillis() + client.getTimeOffset());
     }
 
     public static void setEnabled(boolean isEnabled) {
