@@ -32,6 +32,7 @@ internal class ScreenShotDetection(
             when (screenshotResult.detectEndType) {
                 DetectEndType.LOAD_SUCCESS -> {
                     cycle.timestamp = screenshotResult.timestamp
+                    return
                 }
                 DetectEndType.DETECT_CANCEL -> {
                     return
