@@ -22,6 +22,7 @@ import com.dalveren.hamster.base.thread.ThreadDispatchers
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlin.math.sqrt
 import kotlinx.coroutines.withContext
 import app.core.AppGlobals
 
@@ -172,7 +173,7 @@ internal object ScreenShotUtil {
     /**
      * Calculates the down-sampling scale that keeps the bitmap area around 82944 pixels
      */
-    private fun calculateSampleScale(width: Int, height: Int): Int = maxOf((width * height) / 82944, 1)
+    private fun calculateSampleScale(width: Int, height: Int): Int = maxOf(sqrt(width.toDouble() * height / 82944).toInt(), 1)
 
     class ScreenShotResult constructor(val timestamp: Long, var detectEndType: DetectEndType, val bitmap: Bitmap?)
 }
