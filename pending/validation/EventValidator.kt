@@ -46,8 +46,7 @@ object EventValidator {
         model.positionId?.let {
             // Checked before the regex so a missing dot gets its own, more specific error.
             if (!it.contains(".")) return PositionSeparatorError
-            // The dots in the pattern are unescaped, so they match any character; "a1xb2" passes
-            // here and is caught by later split checks.
+            // The dots in the pattern are escaped, so "a1xb2" or "a1.b2x" fails here.
             if (!positionAbPattern.containsMatchIn(it)) return PositionABPartsError
             val eventArrays = it.split(".")
             // Up to four parts: a.b.c.d; "a1.b2.c3.d4.e5" is rejected.
@@ -170,7 +169,7 @@ object EventValidator {
     }
 
     // 校验合法性表达式
-    private val positionAbPattern = "^a\\d+.b\\d+.*$".toRegex()
+    private val positionAbPattern = "^a\\d+\\.b\\d+(\\..*)?$".toRegex()
     /**
      * Accepts "cN" or "cN-M", as in "c3" or "c3-12".
      */
