@@ -82,7 +82,7 @@ object DebugOverlay {
     }
 
     fun showHeader() {
-        FloatWindowManager.find(viewTags[0])!!.stop()
+        FloatWindowManager.find(viewTags[0])!!.start()
     }
 
     fun hideState() {
