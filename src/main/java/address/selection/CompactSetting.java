@@ -111,8 +111,8 @@ public class CompactSetting {
                 if (shopSetting.field == ShopSettingField.TABLE_MANAGEMENT_ENABLED.id) {
                     data.tableManagementEnabled = "1".equals(shopSetting.value);
                 }
-                if (shopSetting.field == ShopSettingField.OPEN_BILL_DURATION_LIMIT.id) {
-                    // Unlike the table count, an empty or null value here is parsed and throws.
+                if (shopSetting.field == ShopSettingField.OPEN_BILL_DURATION_LIMIT.id && !StringUtils.isEmpty(shopSetting.value)) {
+                    // Like the table count, an empty or null value here keeps the default.
                     data.durationLimit = Integer.parseInt(shopSetting.value);
                 }
             }
