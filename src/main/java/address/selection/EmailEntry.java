@@ -49,8 +49,7 @@ public class EmailEntry implements Comparable<EmailEntry> {
 
     @Override
     public int compareTo(EmailEntry emailEntry) {
-        // Sorts newest first; the long difference is cast to int, so gaps beyond the int range can
-        // flip the sign.
-        return (int) (emailEntry.addTime - this.addTime);//recent first
+        // Sorts newest first by comparing the add times as longs.
+        return Long.compare(emailEntry.addTime, this.addTime);//recent first
     }
 }
