@@ -551,7 +551,7 @@ class SlaveOrderDataStore(
             return Observable.just<OrderDraft?>(null)
         }
         return uploadOrders(Collections.singletonList(order)).map { list: List<OrderDraft>? ->
-            if (list!!.size > 0) list[0] else null
+            if (list != null && list.size > 0) list[0] else null
         }
     }
 
