@@ -165,7 +165,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         Cart cart = findCart(objs.get(0).clientId);
         cartPair.setDraftCart(cart);
         deleteCarts(objs).take(1)
-                .subscribe(it -> publishCartUpdate(cart, cartPair, it));
+                .subscribe(it -> publishCartUpdate(cart, cartPair, it), throwable -> Logger3.error(TAG, throwable));
     }
 
     /**
