@@ -529,7 +529,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
 
     override fun loadCartFromServer(version: Long): Pair<Boolean, MutableList<CartDetail>> {
         var success = true
-        val localVersion = getCartVersion()
+        var localVersion = getCartVersion()
         Logger2.de(TAG, "DebugSync HostCartDataStore loadCartFromServer: version $version, currentVersion $localVersion")
         // Nothing is fetched when the given version is positive and not newer than the stored one.
         // A version of 0 or below always triggers a fetch.
@@ -578,6 +578,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 val cartVersion = serverIds.cartVersion
                 if (cartVersion > localVersion) {
                     saveCartVersion(cartVersion)
+                    localVersion = cartVersion
                 }
             }
         }
