@@ -496,8 +496,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                 PrintCartDiff difference = CartPairChecker.diff(oldCart, newCart);
                 view.setInProgress(false);
                 if (difference.hasChanges(true)) {
-                    // The inner printCart takes its arguments as (newCart, oldCart) and forwards
-                    // them in that order, so printCartBill receives newCart as oldCart.
+                    // The inner printCart takes its arguments as (newCart, oldCart) and passes
+                    // them to printCartBill in its own (oldCart, newCart) order.
                     PermissionUtils.requestBluetoothScan(activity, () ->
                             printCart(activity, newCart, oldCart), null);
                 }
@@ -509,7 +509,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
             }
 
             private Void printCart(Activity activity, Cart newCart, Cart oldCart) {
-                printCartBill(activity, newCart, oldCart);
+                printCartBill(activity, oldCart, newCart);
                 return null;
             }
         });
