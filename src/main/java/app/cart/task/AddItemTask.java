@@ -98,7 +98,7 @@ public class AddItemTask extends BaseCartTask {
 
         Set<String> itemDiscountIds = new HashSet<>();
 
-        for (DiscountUsage discountUsage : cartItem.percentageDiscountUsages) {
+        for (DiscountUsage discountUsage : itemDiscountUsages != null ? itemDiscountUsages : new ArrayList<DiscountUsage>()) {
             if (discountUsage.enabled && discountUsage.isActive) {
                 // Every usage id must exist in cart.subItems, or the lookup returns null and
                 // dereferencing it fails.
