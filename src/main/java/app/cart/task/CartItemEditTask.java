@@ -59,6 +59,8 @@ public class CartItemEditTask extends ProvidedTask<StagingCart> {
     }
 
     public void setServiceType(int serviceType) {
-        cartItem.setQueueNumber(serviceType);
+        // The service (delivery) type goes to provider, as BillPanel.applyTakeAwayInfo saves it;
+        // it used to overwrite the queue number.
+        cartItem.provider = serviceType;
     }
 }
