@@ -36,11 +36,11 @@ public class CashRoundingSuggestionTask extends BaseTask<List<BigDecimal>> {
 
     }
 
-    private static double[] denominations;
+    private static double[] denominations = new double[0];
 
     static {
         // Denominations are picked once per class load from the currency code; for any other code
-        // the array stays null and building suggestions would fail.
+        // the array stays empty and only the rounded total is suggested.
         if (DecimalConfig.getCurrencyCode().equals("thai")) {
             denominations = new double[]{20, 50, 100, 500, 1000};
         } else if (DecimalConfig.getCurrencyCode().equals("vietnam")) {
