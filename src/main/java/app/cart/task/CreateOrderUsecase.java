@@ -263,10 +263,11 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
   }
 
   /**
-   * extraCharges is not cleared here, so it carries over to the next order unless it is set again.
+   * extraCharges is cleared here too, so it does not carry over to the next order.
    */
   public void reset() {
     this.stagingCart = null;
+    this.extraCharges = null;
     this.tipAmount = null;
     this.taxAmount = null;
     this.paymentType = null;
