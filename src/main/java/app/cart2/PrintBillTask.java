@@ -139,7 +139,7 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
         printerName = "unknown";
         // repeated fire() calls within 500 ms trigger a single print
         return fireSubject.startWith("fire")
-                .delay(500, TimeUnit.MILLISECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .switchMap(new Func1<String, Observable<? extends PrinterEvent>>() {
                     @Override
