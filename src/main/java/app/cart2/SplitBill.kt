@@ -71,6 +71,8 @@ class SplitBill(
                                 newCartItemList.add(newCartItem)
                                 item.quantity = item.quantity - selectedItemQuantity
                                 allItemRemovedFromOldCart = false
+                            } else {
+                                allItemRemovedFromOldCart = false
                             }
                         }
                         // The split must leave at least one enabled item in each cart. Otherwise
