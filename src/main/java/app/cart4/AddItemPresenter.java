@@ -399,6 +399,8 @@ public class AddItemPresenter extends BasePresenter<FilterListener> {
         if (pItem == null) {
             item = new Item();
             item.name = OchaApp.getInstance().getContext().getString(R.string.oc_label_custom_amount);
+            itemPrice = new ItemPrice();
+            quantity = BigDecimal.ONE;
             onItemSelected("" , false);
             return;
         }
