@@ -591,8 +591,11 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
 
             @Override
             public void onError(Throwable e) {
+                view.setProgressVisible(false);
                 if (e instanceof HostSvrConnectLostException) {
                     DialogHelper2.showError(e);
+                } else {
+                    DialogHelper2.showToastById(R.string.oc_error_database);
                 }
                 Logger3.exception("BillPanelPresenter", e);
             }
@@ -1148,6 +1151,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
             @Override
             public void onError(Throwable e) {
                 Logger3.exception("BillPanelPresenter", e);
+                canPrint = true;
                 view.setProgressVisible(false);
                 DialogHelper2.showPrintingErrorDialog(view.getContext(),
                         new View.OnClickListener() {
