@@ -339,7 +339,6 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 		cartEditInteractor.unsubscribe();
 		cartCountInteractor.unsubscribe();
 		printInteractor.unsubscribe();
-		// Cleared rather than unsubscribed; a markCartPrinted call after this throws.
-		cartMarkInteractor = null;
+		cartMarkInteractor.unsubscribe();
 	}
 }
