@@ -229,7 +229,8 @@ public class CartListPresenter extends BasePresenter<CartListView> {
         printedCount = 0;
 
         // carts are printed one after another: each finished print pushes the next cart into cartSubject
-        subscription = cartSubject.startWith(carts.get(0))
+        // skips the cart a previous batch left in cartSubject, so it is not replayed into this batch
+        subscription = cartSubject.skip(cartSubject.hasValue() ? 1 : 0).startWith(carts.get(0))
                 .onBackpressureBuffer(carts.size())
                 .switchMap(new PrintCartFunc(this, networkPrinter, activity, carts))
                 .subscribeOn(MainSchedulerProvider.io())
