@@ -28,6 +28,7 @@ class ReloadCartListSubscriber extends Subscriber<List<Cart>> {
     @Override
     public void onError(Throwable e) {
         printSubscriber.printCartFunc.presenter.view.setInProgress(false);
+        printSubscriber.printCartFunc.presenter.view.hideLoading();
         // Only a lost host connection is shown to the user; other errors are just logged.
         if (e instanceof HostSvrConnectLostException) {
             DialogHelper2.showError(e);
