@@ -112,6 +112,11 @@ public class CashDrawerManager {
                     public void call(String s) {
                         AppLog.debug(" CashDrawerManager begin to reset switch with: %s", s);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        AppLog.debug(" CashDrawerManager monitor error: %s", throwable);
+                    }
                 });
 
         AppLog.debug(" CashDrawerManager started monitor done! ");
