@@ -235,7 +235,8 @@ public class CashDrawerSettingView extends FrameLayout implements CashDrawerSett
 
             @Override
             public void afterTextChanged(Editable editable) {
-                presenter.saveStartingCash(startingCashRow.getPrice());
+                if (presenter != null)
+                    presenter.saveStartingCash(startingCashRow.getPrice());
             }
         });
 
@@ -257,7 +258,8 @@ public class CashDrawerSettingView extends FrameLayout implements CashDrawerSett
                         }
                     }
 
-                    presenter.updateEmailList(changedEmails);
+                    if (presenter != null)
+                        presenter.updateEmailList(changedEmails);
                 }
             }
         });
@@ -273,7 +275,8 @@ public class CashDrawerSettingView extends FrameLayout implements CashDrawerSett
         emailAdapter.setOnTagClickListener(new EmailAdapter.OnTagClickListener() {
             @Override
             public void onTagClick(EmailEntry emailEntry) {
-                presenter.updateEmail(emailEntry);
+                if (presenter != null)
+                    presenter.updateEmail(emailEntry);
             }
         });
         emailRecyclerView.setAdapter(emailAdapter);
