@@ -258,6 +258,14 @@ public class SoundPlayer extends SoundPool {
             }, 100);
             return;
         } else {
+            // end a one-time sound still playing and restore the list it replaced
+            if (!stopped && completeListener != null) {
+                PlayCompleteListener pending = completeListener;
+                boolean resume = resumeLoopAfter;
+                resumeLoopAfter = false;
+                pending.onPlayCompleted();
+                resumeLoopAfter = resume;
+            }
             // stop a running loop first and resume it afterwards
             if (!stopped && loop) {
                 Logger3.debug(tag, "stop last play loop at first");
@@ -337,7 +345,7 @@ public class SoundPlayer extends SoundPool {
         }
         this.volume = volume;
         // reschedule the pending callback when the loop delay changes on the last item
-        if (loopSeconds != this.loopSeconds && handler != null && currentIndex >= soundItems.size() - 1) {
+        if (loopSeconds != this.loopSeconds && handler != null && !stopped && currentIndex >= soundItems.size() - 1) {
             handler.removeCallbacks(completionRunnable);
             handler.postDelayed(completionRunnable, loopSeconds * 1000);
         }
@@ -420,6 +428,7 @@ public class SoundPlayer extends SoundPool {
      * Ends a running reminder; a one-time sound is left to finish.
      */
     public void stopReminder() {
+        resumeLoopAfter = false;
         if (loop && !stopped) {
             stop();
         }
