@@ -123,7 +123,7 @@ fun generateQrBitmap(data: String, qrSize: Int): Bitmap {
     val bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.RGB_565)
     for (x in 0 until matrixHeight) {
         for (y in 0 until matrixWidth) {
-            bitmap.setPixel(y, x, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
+            bitmap.setPixel(y, x, if (bitMatrix.get(y, x)) Color.BLACK else Color.WHITE)
         }
     }
 
