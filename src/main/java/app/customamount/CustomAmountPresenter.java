@@ -93,6 +93,7 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
         shopRepository.unsubscribe();
         paymentRepository.unsubscribe();
         itemRepository.unsubscribe();
+        searchInProgress = false;
         // The subject is cleared together with its subscription so that the next
         // showCustomAmountInput builds a fresh pipeline.
         if (amountSubscription != null) {
