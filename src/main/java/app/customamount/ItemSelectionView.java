@@ -286,9 +286,10 @@ public class ItemSelectionView extends RelativeLayout implements SelectionView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Assumes onAttachedToWindow created the presenter; if the host component was null on
-        // attach, presenter is still null here.
-        this.presenter.unsubscribe2();
+        // The presenter is null here if the host component was null on attach.
+        if (this.presenter != null) {
+            this.presenter.unsubscribe2();
+        }
     }
 
     public void deselectAll() {
@@ -328,9 +329,18 @@ public class ItemSelectionView extends RelativeLayout implements SelectionView {
     }
 
     private boolean isAllSelected() {
-        // True only when something is selected and the count matches the adapter's rows; with
-        // nothing selected it is false even when the list is empty.
-        return this.selectedIds.size() > 0 && this.adapter.getItems() != null && this.adapter.getItems().size() == this.selectedIds.size();
+        // True only when something is selected and every one of the adapter's rows is selected;
+        // with nothing selected it is false even when the list is empty.
+        List<LibraryEntry> entries = this.adapter.getItems();
+        if (this.selectedIds.size() == 0 || entries == null || entries.size() == 0) {
+            return false;
+        }
+        for (LibraryEntry entry : entries) {
+            if (entry == null || !entry.isSelected()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
