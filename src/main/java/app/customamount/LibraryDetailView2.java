@@ -111,6 +111,17 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
     private int totalItemCount;
 
     /**
+     * number of records fetched so far, used as the next page offset
+     */
+    private int fetchedItemCount;
+
+    /**
+     * true while a page load is pending, so item change broadcasts that also reach showItems are
+     * not counted as fetched records
+     */
+    private boolean pageRequested;
+
+    /**
      * position of tha last item visible in the list
      */
     private int lastVisiblePosition;
@@ -373,6 +384,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
         loadMode = 1;
         searchKeyword = keyword;
         totalItemCount = 0;
+        fetchedItemCount = 0;
+        pageRequested = true;
         presenter.cancelRequests();
         presenter.loadItems(keyword, totalItemCount, false);
     }
@@ -429,6 +442,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
         // itemMap must be cleared here, because showItems merges new pages into it rather
         // than replacing it.
         itemMap.clear();
+        fetchedItemCount = 0;
         presenter.cancelItemLoad();
     }
 
@@ -444,6 +458,10 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
         // items outside the keyword's category are removed, so an entry from an earlier page that
         // changed is dropped.
         adapter.clearItems();
+        if (pageRequested) {
+            pageRequested = false;
+            fetchedItemCount += items.size();
+        }
         for (Item item : items) {
             if (!item.enabled
                     || !item.supportsStandardPrice()) {
@@ -546,7 +564,7 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Loads more when fewer than loadThreshold rows remain after the last visible one.
                 // For example, with 40 rows and the last visible at index 35, 40 <= 35 + 5
-                // triggers a load at offset 40.
+                // triggers a load of the next page, at the number of records fetched so far.
                 if (!loading
                         && lastVisiblePosition >= 0
                         && totalItemCount <= (lastVisiblePosition + loadThreshold)) {
@@ -555,7 +573,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
                         // It is cleared only in showItems, so a failed load leaves paging
                         // stuck until that is called.
                         loading = true;
-                        presenter.loadItems(searchKeyword, totalItemCount, false);
+                        pageRequested = true;
+                        presenter.loadItems(searchKeyword, fetchedItemCount, false);
                     } catch (Exception error) {
                         Logger2.e(error);
                     }
@@ -660,8 +679,8 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Without a host component the presenters are never created. Later calls that use
-        // presenter, such as onDetachedFromWindow, would then throw.
+        // Without a host component the presenters are never created; onDetachedFromWindow
+        // checks for that.
         if (OchaApp.getInstance().getHostComponent() == null) {
             return;
         }
@@ -684,8 +703,13 @@ public class LibraryDetailView2 extends RelativeLayout implements SelectionView,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        presenter.unsubscribe2();
-        actionHandler.unsubscribe2();
+        // The presenters are null here if the host component was null on attach.
+        if (presenter != null) {
+            presenter.unsubscribe2();
+        }
+        if (actionHandler != null) {
+            actionHandler.unsubscribe2();
+        }
     }
 
     /**
