@@ -137,12 +137,14 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
             indexText.setVisibility(View.GONE);
         } else if (item.tile != null) {
             indexText.setVisibility(View.VISIBLE);
+            Glide.clear(imageView);
             imageView.setImageDrawable(null);
             // tile.color is used as an index into a color resource array; 0 is the default when
             // there is no tile.
             imageView.setBackgroundColor(CommonHelper.getResourceIntAt(getContext(), item.tile.color));
         } else {
             indexText.setVisibility(View.VISIBLE);
+            Glide.clear(imageView);
             imageView.setImageDrawable(null);
             imageView.setBackgroundColor(CommonHelper.getResourceIntAt(getContext(), 0));
         }
@@ -150,7 +152,7 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
         if (item.countActivePrices() > 0) {
             if (item.countActivePrices() > 1) {
                 // If useMultiPrice is false and there are no fixed or variable prices, the
-                // subtitle is not set, so a recycled row keeps the previous text.
+                // subtitle shows "variable".
                 if (useMultiPrice) {
                     //show "X prices"
                     subtitleText.setText(getContext().getString(R.string.oc_label_x_prices_plural, item.countActivePrices()));
@@ -158,6 +160,8 @@ public class LibraryItemView extends RelativeLayout implements OcViewWrapper.Ite
                         && !item.getActiveFixedOrVariablePrices().isEmpty()) {
                     //show "X prices"
                     subtitleText.setText(getContext().getString(R.string.oc_label_x_prices_plural, item.countActiveFixedOrVariablePrices()));
+                } else {
+                    subtitleText.setText(R.string.oc_label_variable);
                 }
             } else {
                 final ItemPrice price = item.getFirstFixedOrVariablePrice();
