@@ -177,8 +177,8 @@ class ChainShopRepository(
                     list.add(chainShop)
                 }
             }
-            // Returns the first match; with no match, get(0) on the empty list throws.
-            return list.get(0)
+            // Returns the first match; with no match, null is returned.
+            return list.firstOrNull()
         }
         return null
     }
