@@ -330,7 +330,7 @@ class CartMigrator {
                             CursorValueReader.getString(cursor, cursor.getColumnIndex("WEIGHT"))
                     item.stockLevel =  CursorValueReader.getInt(cursor, cursor.getColumnIndex("CART_ITEM_TYPE"))
                     item.taxName =  CursorValueReader.getString(cursor, cursor.getColumnIndex("UNIT_CID"))
-                    item.unitName =  CursorValueReader.getString(cursor, cursor.getColumnIndex("UNIT_NAME"))
+                    item.taxCode =  CursorValueReader.getString(cursor, cursor.getColumnIndex("UNIT_NAME"))
 
                     cartItemExtraHandler?.readFromCursor(item, cursor)
 
