@@ -215,9 +215,9 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
                 @Override
                 public String[] toSelectionArgs(Cart2 cart) {
                     // Order must match the eight insert columns, DEVICE_ID to QR_CODE_URL. The
-                    // first value comes from getStatus, not from the expiresAt set in readRow.
+                    // first value is the expiresAt set in readRow.
                     return new String[]{
-                        String.valueOf(cart.getStatus()),
+                        String.valueOf(cart.getExpiresAt()),
                         String.valueOf(cart.getColorIndex()),
                         String.valueOf(cart.getDisplayOrder()),
                         cart.getOwnerId(),
@@ -257,13 +257,14 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
 
                 @Override
                 public String[] getColumnNames(CartItem item) {
-                    // Always three values, even when the insert list has only UID and DEVICE_ID
-                    // because the version is below 59.
-                    return new String[]{
+                    // Only UID and DEVICE_ID values when the version is below 59, matching the
+                    // insert list.
+                    String[] values = new String[]{
                         String.valueOf(item.getCreatedAt()),
                         String.valueOf(item.getModifiedAt()),
                         String.valueOf(item.getFlags())
                     };
+                    return oldVersion >= 59 ? values : Arrays.copyOf(values, 2);
                 }
             });
 
