@@ -28,14 +28,14 @@ public class DatabaseModule {
 
     /**
      * Helper names are derived from dbName, so "pos" gives "pos_Slave" and "pos_Master". The
-     * initial daldeDor is built from dbName, not from daldeDorName.
+     * initial daldeDor is built from daldeDorName.
      */
     public DatabaseModule(Application app, String dbName, String daldeDorName) {
         this.databaseName = dbName;
         this.daldeDorName = daldeDorName;
         this.slaveHelper = new CriticalDbManager(app, dbName + "_Slave");
         this.masterHelper = new CriticalDbManager(app, dbName + "_Master");
-        this.daldeDor = new SqliteEntityRepository(app, dbName);
+        this.daldeDor = new SqliteEntityRepository(app, daldeDorName);
     }
 
 
