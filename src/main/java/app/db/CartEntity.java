@@ -29,6 +29,8 @@ public class CartEntity implements Syncable<CartEntity> {
     private List<CartItem> optionGroups;
     private List<SyncableRecord> cartItems;
     private List<SyncRecord> itemModifiers;
+    private boolean optionGroupsIncludeDirty;
+    private boolean itemModifiersIncludeDeleted;
     private String ownerId;
     private CashLedgerRecord owner;
 
@@ -198,12 +200,12 @@ public class CartEntity implements Syncable<CartEntity> {
      * Call reset() if you need to synchronize a persistent entity with the database.
      */
     public List<SyncRecord> getItemModifiers(final boolean includeDeleted) {
-        if (itemModifiers == null) {
+        if (itemModifiers == null || itemModifiersIncludeDeleted != includeDeleted) {
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
             List<SyncRecord> n = daoSession.getCartExtraFeeDao().findByCartId(key);
             synchronized (this) {
-                if (itemModifiers == null) {
+                if (itemModifiers == null || itemModifiersIncludeDeleted != includeDeleted) {
                     CollectionUtils2.retainIf(n, new CollectionUtils2.Condition<SyncRecord>() {
                         @Override
                         public boolean matches(SyncRecord it) {
@@ -213,6 +215,7 @@ public class CartEntity implements Syncable<CartEntity> {
                         }
                     });
                     itemModifiers = n;
+                    itemModifiersIncludeDeleted = includeDeleted;
                 }
             }
         }
@@ -223,12 +226,12 @@ public class CartEntity implements Syncable<CartEntity> {
      * Call reset() if you need to synchronize a persistent entity with the database.
      */
     public List<CartItem> getOptionGroups(final boolean includeDirty) {
-        if (optionGroups == null) {
+        if (optionGroups == null || optionGroupsIncludeDirty != includeDirty) {
             if (daoSession == null)
                 throw new DaoException("Entity is detached from DAO context");
             List<CartItem> n = daoSession.getCartItemDao().queryByCartId(key);
             synchronized (this) {
-                if (optionGroups == null) {
+                if (optionGroups == null || optionGroupsIncludeDirty != includeDirty) {
                     CollectionUtils2.retainIf(n, new CollectionUtils2.Condition<CartItem>() {
                         @Override
                         public boolean matches(CartItem it) {
@@ -237,6 +240,7 @@ public class CartEntity implements Syncable<CartEntity> {
                         }
                     });
                     optionGroups = n;
+                    optionGroupsIncludeDirty = includeDirty;
                 }
             }
         }
