@@ -40,6 +40,8 @@ public class PriceRecord implements Syncable<PriceRecord> {
                     this.amount = other.amount;
                     this.version = other.version;
                     this.active = other.active;
+                    this.note = other.note;
+                    this.hidden = other.hidden;
                 }
             }
         }
