@@ -35,6 +35,7 @@ public class SyncGroup implements Syncable<SyncGroup> {
                 if (other.version > this.version) {
                     this.createdAt = other.createdAt;
                     this.version = other.version;
+                    this.updatedAt = other.updatedAt;
                     this.active = other.active;
                     this.label = other.label;
                     this.totalAmount = other.totalAmount;
