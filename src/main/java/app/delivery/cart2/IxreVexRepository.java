@@ -110,6 +110,9 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
    * the cart onto the row object.
    */
   private void applyCartEntity(IxreVex cart, Member cartEntity) {
+    if (cartEntity == null) {
+      return;
+    }
     cart.setPendingConfirm(cartEntity.isVerified());
     cartEntity.setVip(cart.enabled);
   }
