@@ -25,7 +25,6 @@ class ItemSetUploader(
   private val scheduler = MainSchedulerProvider.fromExecutor(batchExecutor)
 
   private fun subscribeToEvents(emitter: Emitter<List<ItemModifierLink>>) {
-    emitter.onError(null)
     val subscription =
       cache.register<DiscountListHolder>(
         DiscountListHolder::class.java,
