@@ -26,9 +26,6 @@ class OptionIngredientsUploader(
   private val scheduler = MainSchedulerProvider.fromExecutor(batchExecutor)
 
   private fun subscribeToEvents(emitter: Emitter<List<IngredientConsumption>>) {
-    // Called with null before any subscription is made; the emitter's handling of a null error
-    // decides whether events are ever delivered.
-    emitter.onError(null)
     val subscription =
       cache.register<ProductListHolder>(
         ProductListHolder::class.java,
