@@ -21,8 +21,12 @@ public abstract class DrawableWrapper<T extends Drawable> implements Resource<T>
 
     @Override
     public final T get() {
-        // Each call hands out a new drawable from the shared constant state; this fails if
-        // getConstantState returns null.
-        return (T) drawable.getConstantState().newDrawable();
+        // Each call hands out a new drawable from the shared constant state; the wrapped
+        // drawable itself is returned if getConstantState returns null.
+        Drawable.ConstantState state = drawable.getConstantState();
+        if (state == null) {
+            return drawable;
+        }
+        return (T) state.newDrawable();
     }
 }
