@@ -311,7 +311,8 @@ class TcpSession(
      * observable succeeds or fails.
      */
     fun sendAsync(packet: PacketHeader?, observable: Observable<ByteArray?>?) {
-        val sub: Subscription? = observable
+        var sub: Subscription? = null
+        sub = observable
             ?.subscribeOn(protocolScheduler)
             ?.map { payload: ByteArray? ->
                 if (payload != null) {
@@ -338,6 +339,7 @@ class TcpSession(
                 }
                 payload
             }
+            ?.doOnUnsubscribe { sub?.let { subscriptions.remove(it) } }
             ?.subscribe(
                 { x: Any? -> this@TcpSession.flushQueue() }
             ) { e: Throwable ->
@@ -345,6 +347,7 @@ class TcpSession(
             }
         // Kept so shutDown can cancel work still pending for this session.
         subscriptions.add(sub)
+        sub?.let { if (it.isUnsubscribed) subscriptions.remove(it) }
     }
 
     /**
