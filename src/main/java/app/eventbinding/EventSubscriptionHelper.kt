@@ -15,6 +15,7 @@ class EventSubscriptionHelper(private val eventBus: EventBus) {
         if (clazz != null && subscriber != null && !subscribers.contains(subscriber)) {
             eventBus.subscribe(clazz, subscriber).also { subscription ->
                 subscriptions.add(Pair(clazz, subscription))
+                subscribers.add(subscriber)
             }
         }
     }
