@@ -366,13 +366,15 @@ public class FileCache extends Cache {
       throw new InvalidKeyException();
     }
 
-    PrintRequest entry = entries.get(name);
-    if (entry != null) {
-      // The file is removed from the index even when deleteFile could not lock or delete it. The
-      // memory copy is not removed.
-      deleteFile(entry.remark);
-      entries.remove(name);
-      saveIndex();
+    synchronized (this) {
+      PrintRequest entry = entries.get(name);
+      if (entry != null) {
+        // The file is removed from the index even when deleteFile could not lock or delete it. The
+        // memory copy is not removed.
+        deleteFile(entry.remark);
+        entries.remove(name);
+        saveIndex();
+      }
     }
   }
 }
