@@ -65,6 +65,7 @@ public class GridPageItem extends SyncEntity {
 		if (obj.sequence != null) sequence = obj.sequence;
 		if (obj.displayIndex != null) displayIndex = obj.displayIndex;
 		if (obj.iconType != null) iconType = obj.iconType;
+		if (obj.isActive != null) isActive = obj.isActive;
 		// An empty incoming cell list leaves the local cells untouched.
 		if (obj.pageContent != null && !obj.pageContent.isEmpty()) {
 			HashMap<String, CartUpdateResult> lookup = new HashMap<>();
