@@ -56,7 +56,7 @@ object HamsterHolder {
     }
 
     private fun logState(): HamsterLogState {
-        return if (debugMode) HamsterLogState.INFO else HamsterLogState.DEBUG
+        return if (debugMode) HamsterLogState.DEBUG else HamsterLogState.INFO
     }
 
     class ReporterFactory : TaskReporterBuilder {
