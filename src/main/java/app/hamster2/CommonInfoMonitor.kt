@@ -59,7 +59,7 @@ object CommonInfoMonitor {
             null
         }
         packageInfo?.let {
-            // For example, "3.2.0@debug" becomes "3.2.".
+            // For example, "3.2.0@debug" becomes "3.2.0".
             return normalizeVersion(it.versionName)
         }
         return ""
@@ -168,11 +168,11 @@ object CommonInfoMonitor {
         // above can change after refresh returns.
         SolmeVanManager.getInstance().registerCallback(object : NetworkConnectionCallback {
             override fun onConnect() {
-                info.networkStatus = 1
+                info.networkStatus = getNetworkType()
             }
 
             override fun onReconnect() {
-                info.networkStatus = 2
+                info.networkStatus = getNetworkType()
             }
 
             override fun onDisconnect() {
@@ -200,8 +200,8 @@ object CommonInfoMonitor {
     }
 
     private fun normalizeVersion(version: String): String {
-        // drops everything from the first '@' on, then replaces every ".0" with "."
-        return version.split("@")[0].replace(".0", ".")
+        // drops everything from the first '@' on
+        return version.split("@")[0]
     }
 
     /**
