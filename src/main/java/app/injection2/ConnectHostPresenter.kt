@@ -16,6 +16,7 @@ class ConnectHostPresenter(view: LoginView) : BasePresenter<LoginView>(view) {
         super.unsubscribe2()
         // All three tasks are lateinit and must be assigned before this runs, or the access
         // throws.
+        mReconnectTask.unsubscribe()
         mConnectHostTask.unsubscribe()
         mLogoutTask.unsubscribe()
     }
