@@ -44,6 +44,8 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
      */
     private int failedLoginCount = 0;
 
+    private rx.Subscription userInitSubscription;
+
     public LoginPresenter(LoginPageView view) {
         super(view);
     }
@@ -327,7 +329,10 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
                     view.navigateToHome();
                 } else {
                     // Subscribes to user init. The setup page appears only once it completes.
-                    OchaApp.getInstance().initUserAsync(data).doOnNext(_v -> onUserInitialized(_v)).subscribe();
+                    userInitSubscription = OchaApp.getInstance().initUserAsync(data).doOnNext(_v -> onUserInitialized(_v)).subscribe(_v -> { }, err -> {
+                        view.hideLoading();
+                        handleError(err);
+                    });
                 }
             }
 
@@ -353,5 +358,8 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
         otpLoginUseCase.unsubscribe();
         loginUseCase.unsubscribe();
         offlineLoginUseCase.unsubscribe();
+        if (userInitSubscription != null) {
+            userInitSubscription.unsubscribe();
+        }
     }
 }
