@@ -138,7 +138,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
                     // hideLoading2 runs only after async user init completes.
                     OchaApp.getInstance().initUserAsync(data)
                             .doOnNext(_v -> onUserInitialized(_v))
-                            .subscribe();
+                            .subscribe(_ignored -> { }, e -> handleError(e));
                 }
             }
 
