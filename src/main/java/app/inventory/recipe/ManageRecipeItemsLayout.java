@@ -117,7 +117,9 @@ public class ManageRecipeItemsLayout extends RelativeLayout implements StockItem
 
         // Stops the load but keeps the presenter, so a reattached view reuses it with its loader
         // unsubscribed.
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
     }
 
     // type 1 is the item list
