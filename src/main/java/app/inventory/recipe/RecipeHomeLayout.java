@@ -134,8 +134,8 @@ public class RecipeHomeLayout extends FrameLayout implements RecipeHomeView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Without a host component no presenter is created, and a later detach would then call
-        // onDestroy on null.
+        // Without a host component no presenter is created, and a later detach then skips
+        // onDestroy.
         if (OchaApp.getInstance().getHostComponent() == null) {
             return;
         }
@@ -154,7 +154,9 @@ public class RecipeHomeLayout extends FrameLayout implements RecipeHomeView {
 
         // Stops the load but keeps the presenter, so a reattached view reuses it with its loader
         // unsubscribed.
-        presenter.onDestroy();
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
     }
 
     @Override
