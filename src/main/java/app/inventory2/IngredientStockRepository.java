@@ -475,9 +475,11 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                 itemCodes.add(detail.ingredient.itemCid);
                 cidsForReset.add(detail.ingredient.clientId);
               } else if (detail.stock != null && !StringUtils.isEmpty(detail.stock.ingredientCid)) {
-                // unique() can return null, and the getCode() call just below then throws.
+                // unique() can return null, in which case no item code is added.
                 IngredientData ingredient = (IngredientData) app.queryFor(IngredientData.class).where(DBIngredientDataDao.Properties.ClientId.eq(detail.stock.ingredientCid)).unique();
-                itemCodes.add(ingredient.getCode());
+                if (ingredient != null) {
+                  itemCodes.add(ingredient.getCode());
+                }
                 cidsForReset.add(detail.stock.ingredientCid);
               }
             }
