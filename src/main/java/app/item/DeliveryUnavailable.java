@@ -36,8 +36,8 @@ public class DeliveryUnavailable extends SyncEntity {
         if (obj != null) {
             objectType = obj.objectType;
             objectCid = obj.objectCid;
-            // deliveryType is taken from objectType here, not from the source's deliveryType.
-            deliveryType = obj.objectType;
+            // deliveryType is taken from the source's deliveryType.
+            deliveryType = obj.deliveryType;
             unavailableStartTime = obj.unavailableStartTime;
             unavailableEndTime = obj.unavailableEndTime;
             // enabled is recomputed, so a copy of a record whose end time has passed comes out
