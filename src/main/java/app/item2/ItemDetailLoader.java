@@ -40,7 +40,8 @@ public class ItemDetailLoader extends BaseTask<Item> {
     protected Observable<Item> buildObservable() {
         // The flag is read once per run so that a later setWithDetails does not affect this run.
         final boolean loadDetails = withDetails;
-        return itemRepository.getById(itemId).concatMap(new Func1<Item, Observable<Item>>() {
+        final String requestedId = itemId;
+        return itemRepository.getById(requestedId).concatMap(new Func1<Item, Observable<Item>>() {
             @Override
             public Observable<Item> call(final Item item) {
                 if (!loadDetails) {
@@ -48,7 +49,7 @@ public class ItemDetailLoader extends BaseTask<Item> {
                 } else {
                     // Options are read again by itemId, not from the loaded item, so both lookups
                     // must use the same id.
-                    Observable<List<ItemModifierLink>> options = stockRepository.getItemOptions(itemId, false);
+                    Observable<List<ItemModifierLink>> options = stockRepository.getItemOptions(requestedId, false);
                     // Zip emits only after both sources emit, and stops at the shorter one, so an
                     // empty source means no item is emitted.
                     return Observable.zip(tagService.observeAllModifierSets(), options, new Func2<List<ModifierSet>, List<ItemModifierLink>, Item>() {
