@@ -106,8 +106,9 @@ public class ModifierOptionAdapter extends PickPairAdapter<ModifierOption> {
                 total = total.add(option.getTotalPrice());
             }
             // Quantities are recorded for every incoming option, including those from other sets,
-            // and option must not be null here.
-            quantity.put(option.modOptionClientId, option.modQuantity);
+            // and null options are skipped here.
+            if (option != null)
+                quantity.put(option.modOptionClientId, option.modQuantity);
         }
         for (app.model.modifier.ModifierOption op : modifierGroup.options) {
             ModifierOption opt = new ModifierOption(op);
@@ -152,6 +153,7 @@ public class ModifierOptionAdapter extends PickPairAdapter<ModifierOption> {
             } else if (modifierGroup.minQuantity == 0) {
                 selectedIds.remove(modOptionClientId);
                 refreshItem(position, false);
+                selectedIndex = -1;
             }
         } else {
             item = (position >= 0 && position < items.size()) ? items.get(position) : null;
