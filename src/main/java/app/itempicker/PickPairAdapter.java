@@ -112,6 +112,7 @@ public abstract class PickPairAdapter<V> extends PairedListAdapter<V> {
         // The first item goes through setItems so the list and its first row are built together.
         if (getPairCount() <= 0) {
             setItems(Collections.singletonList(data));
+            setSelectedAt(0, add);
             return;
         }
 
