@@ -42,7 +42,8 @@ public class PriceItemPickAdapter extends PickPairAdapter<ItemPrice> {
             selectedIndex = index;
             if (oldIndex != -1)
                 setSelectedAt(oldIndex, false);
-            setSelectedAt(selectedIndex, true);
+            if (selectedIndex != -1)
+                setSelectedAt(selectedIndex, true);
         }
     }
 
