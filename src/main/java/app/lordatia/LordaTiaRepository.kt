@@ -244,13 +244,21 @@ class LordaTiaRepository(
         return false
     }
 
-    // On HTTP 401 a new TGS token is requested and the request is retried
+    // On HTTP 401 a new TGS token is requested and the request is retried once
     private fun <T> Observable<T>.retryOnUnauthorized(): Observable<T> {
         return this.retryWhen { errors -> handleRetryError(errors) }
     }
 
     private fun handleRetryError(e: Observable<out Throwable>): Observable<*> {
-        return e.flatMap { throwable -> this.onRetryError(throwable) }
+        var retried = false
+        return e.flatMap { throwable ->
+            if (retried) {
+                Observable.error<Any>(throwable)
+            } else {
+                retried = true
+                this.onRetryError(throwable)
+            }
+        }
     }
 
     private fun onRetryError(e: Throwable): Observable<*> {
