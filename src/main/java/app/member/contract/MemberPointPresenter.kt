@@ -310,6 +310,7 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
         }
         val rulesToUpdate = ArrayList<MemberPointRuleObjectData>()
         val selectedItemSet = HashSet<String>()
+        val flippedRules = ArrayList<Pair<MemberPointRuleObjectData, Boolean>>()
         for (usedItem in itemSelectedList) {
             selectedItemSet.add(usedItem)
             val ruleObjectData = itemRulesByClientId[usedItem]
@@ -318,6 +319,7 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
             // stored rule gets no new rule here.
             if (ruleType != null && ruleObjectData!!.ruleType and MemberPointRuleType.MEMBER_POINT_RULE_TYPE_PAY_REWARD.value <= 0 //add rules
             ) {
+                flippedRules.add(Pair(ruleObjectData, ruleObjectData.ruleType and MemberPointRuleType.MEMBER_POINT_RULE_TYPE_REDEEM_FOR_MONEY.value <= 0))
                 ruleObjectData.ruleType = ruleObjectData.ruleType or MemberPointRuleType.MEMBER_POINT_RULE_TYPE_PAY_REWARD.value
                 ruleObjectData.ruleType = ruleObjectData.ruleType or MemberPointRuleType.MEMBER_POINT_RULE_TYPE_REDEEM_FOR_MONEY.value
                 rulesToUpdate.add(ruleObjectData)
@@ -332,6 +334,7 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
                         // xor clears the pay-reward bit because it was just checked set; the
                         // redeem bit is toggled without a check, so a rule without it would gain
                         // it.
+                        flippedRules.add(Pair(ruleObjectData, true))
                         ruleObjectData.ruleType = ruleObjectData.ruleType xor MemberPointRuleType.MEMBER_POINT_RULE_TYPE_PAY_REWARD.value
                         ruleObjectData.ruleType = ruleObjectData.ruleType xor MemberPointRuleType.MEMBER_POINT_RULE_TYPE_REDEEM_FOR_MONEY.value
                         rulesToUpdate.add(ruleObjectData)
@@ -357,6 +360,10 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
             }
 
             override fun onError(e: Throwable) {
+                flippedRules.forEach {
+                    it.first.ruleType = it.first.ruleType xor MemberPointRuleType.MEMBER_POINT_RULE_TYPE_PAY_REWARD.value
+                    if (it.second) it.first.ruleType = it.first.ruleType xor MemberPointRuleType.MEMBER_POINT_RULE_TYPE_REDEEM_FOR_MONEY.value
+                }
                 view.showError(e)
                 view.setProgress(false)
             }
