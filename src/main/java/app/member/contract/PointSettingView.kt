@@ -36,6 +36,7 @@ import app.member.model.MemberPointRulePayReward
 import app.member.model.MemberPointRuleRedeemForMoney
 import app.member.model.MemberPresetData
 import java.math.BigDecimal
+import java.math.MathContext
 
 open class PointSettingView(context: Context) : LinearLayout(context), MemberSettingView, SettingBaseView {
 
@@ -111,8 +112,11 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
         val awards = memberPresetData?.payRewardRates
         val redeems = memberPresetData?.redeemForMoneyRates
         if (awards != null && redeems != null) {
-            awardRates = awards as ArrayList<MemberPointPayRewardRate>
-            redeemRates = redeems as ArrayList<MemberPointRedeemForMoneyRate>
+            awardRates = ArrayList(awards)
+            redeemRates = ArrayList(redeems)
+        } else {
+            if (awardRates.isNotEmpty()) awardRates.removeAt(awardRates.size - 1)
+            if (redeemRates.isNotEmpty()) redeemRates.removeAt(redeemRates.size - 1)
         }
         awardRateLabels.clear()
         redeemRateLabels.clear()
@@ -155,8 +159,8 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
     private fun buildAwardRateRows() {
         // The trailing zero-money entry is the "disabled" choice; onAwardRateSelected and
         // findAwardRateIndex treat the last index as disabled, so this must stay the final
-        // element. Rebuilt on every showSettings, but keeps the old list when either preset list
-        // is null, so a second call appends another zero entry to the same list.
+        // element. Rebuilt on every showSettings; when either preset list is null the old presets
+        // are kept and their previous zero entry is dropped before this one is appended.
         awardRates.add(MemberPointPayRewardRate(BigDecimal.ZERO, 0L))
         for (rate in awardRates) {
             if (rate.money == null || rate.points == null || rate.money!!.compareTo(BigDecimal.ZERO) <= 0) {
@@ -276,12 +280,12 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
 
     private fun awardAmount(currentAwardRate: MemberPointRulePayReward?): BigDecimal {
         return if (currentAwardRate != null && currentAwardRate.money != null &&
-            currentAwardRate.points != null
+            currentAwardRate.points != null && currentAwardRate.points != 0L
         ) {
             // Scales the rule to awardPoints points, e.g. 50 money for 5 points with awardPoints 1
-            // gives 10. Unscaled divide throws ArithmeticException on a non-terminating quotient
-            // such as 10 / 3, and a points value of 0 throws as well.
-            currentAwardRate.money!!.divide(BigDecimal(currentAwardRate.points!!)).multiply(
+            // gives 10. A non-terminating quotient such as 10 / 3 is rounded to DECIMAL64
+            // precision, and a points value of 0 gives zero.
+            currentAwardRate.money!!.divide(BigDecimal(currentAwardRate.points!!), MathContext.DECIMAL64).multiply(
                 BigDecimal(awardPoints)
             )
         } else {
@@ -327,11 +331,11 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
 
     private fun redeemAmount(currentRedeemRate: MemberPointRuleRedeemForMoney?): BigDecimal {
         return if (currentRedeemRate != null && currentRedeemRate.money != null &&
-            currentRedeemRate.points != null
+            currentRedeemRate.points != null && currentRedeemRate.points != 0L
         ) {
             // Same scaling to redeemPoints, e.g. 20 money for 100 points with redeemPoints 1 gives
-            // 0.2; non-terminating quotients or zero points throw.
-            currentRedeemRate.money!!.divide(BigDecimal(currentRedeemRate.points!!)).multiply(
+            // 0.2; non-terminating quotients are rounded and zero points give zero.
+            currentRedeemRate.money!!.divide(BigDecimal(currentRedeemRate.points!!), MathContext.DECIMAL64).multiply(
                 BigDecimal(redeemPoints)
             )
         } else {
