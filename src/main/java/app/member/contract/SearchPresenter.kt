@@ -51,6 +51,7 @@ class SearchPresenter(viewPoint: MemberPointView) : BasePresenter<MemberPointVie
             override fun onCompleted() {}
             override fun onError(e: Throwable) {
                 Logger2.e(e)
+                view.setProgress(false)
             }
         }, true)
     }
@@ -66,9 +67,12 @@ class SearchPresenter(viewPoint: MemberPointView) : BasePresenter<MemberPointVie
         }
         searching = true
         mSearchAllTask!!.search(word, object : Subscriber<List<LibraryEntry>>() {
-            override fun onCompleted() {}
+            override fun onCompleted() {
+                searching = false
+            }
             override fun onError(e: Throwable) {
                 Logger2.e(e)
+                searching = false
             }
 
             override fun onNext(uiSearchResults: List<LibraryEntry>) {
