@@ -149,6 +149,8 @@ class MemberListPresenter(view: MemberListView2): BasePresenter<MemberListView2>
         if (this.keyword.isNotEmpty()) {
             mSearchMemberTask.setPage(0)
             mSearchMemberTask.setKeyword(this.keyword)
+            // Starting this request drops any search page still in flight, which will not clear isLoading.
+            isLoading = false
             mSearchMemberTask.executeWithUnsubscribe(object : ProgressSubscriber2<List<MemberAccountInfo>>() {
                 override fun onNext(data: List<MemberAccountInfo>) {
                     searchPage++
