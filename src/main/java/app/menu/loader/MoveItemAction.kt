@@ -34,11 +34,16 @@ class MoveItemAction(
     }
 
     /**
-     * The move happens when the observable is subscribed, not when it is built; nothing is emitted
-     * to the subscriber.
+     * The move happens when the observable is subscribed, not when it is built; no item is emitted
+     * to the subscriber before it completes.
      */
     override fun buildObservable(): Observable<Any> = Observable.create { subscriber ->
-        moveItems(this, subscriber)
+        try {
+            moveItems(this, subscriber)
+            subscriber.onCompleted()
+        } catch (e: Exception) {
+            subscriber.onError(e)
+        }
     }
 
     // Gives each of the two items the other's position and flags both as changed.
