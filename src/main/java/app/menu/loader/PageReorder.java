@@ -62,9 +62,8 @@ public class PageReorder extends BaseGridAction {
                         }
                     });
 
-                    // Renumbers exactly the first 25 pages in display order, so the list must hold
-                    // at least that many.
-                    for (int i = 0; i < 25; i++) {
+                    // Renumbers every page in display order.
+                    for (int i = 0; i < menuData.pages.size(); i++) {
                         final GridPageItem page = menuData.pages.get(i);
                         int prevIndex = page.displayIndex;
                         if(page.isActive) {
