@@ -80,11 +80,10 @@ public class WordSuggestion extends BaseTask<List<LibraryEntry>> {
     }
 
     @Override protected Observable<List<LibraryEntry>> buildObservable() {
-        // A 500 ms debounce plus distinctUntilChanged means a burst of identical words runs one
-        // query; switchMap drops any query still running.
-        return Observable.merge(wordChanges(), wordSubject.startWith(word))
+        // A 500 ms debounce means a burst of words runs one query; only typed words are deduplicated,
+        // so a bus event re-runs the unchanged word. switchMap drops any query still running.
+        return Observable.merge(wordChanges(), wordSubject.startWith(word).distinctUntilChanged())
             .debounce(500, TimeUnit.MILLISECONDS)
-            .distinctUntilChanged()
             .switchMap(new Func1<String, Observable<? extends List<LibraryEntry>>>() {
                 @Override public Observable<? extends List<LibraryEntry>> call(String currentWord) {
                     AppLog.debug("test query, current word: " + currentWord);
