@@ -28,6 +28,6 @@ class ObjectRule(val value: Int, val hostName: String?) {
         fun turnOffHostAndExit() = ObjectRule(Constants.stopHostSettingChangeCode(), null)
 
         /** The host was turned off and nothing is left to finish; leave. */
-        fun exit() = ObjectRule(Constants.invalidateCode(), null)
+        fun exit() = ObjectRule(Constants.stopHostInvalidateCode(), null)
     }
 }
