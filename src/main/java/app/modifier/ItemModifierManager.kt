@@ -57,7 +57,8 @@ class ItemModifierManager(
      * null.
      */
     fun getModifierSet(cid: String): ModifierSet? {
-        var set = modifierSetMap[cid]
+        // Read under the same lock as the event handler's writes, like allModifierSets2.
+        var set = synchronized(modifierSetMap) { modifierSetMap[cid] }
         AppLog.debug(
             "ItemModifier Manager get specific set: %s", set?.clientId ?: "NULL for $cid")
         set = copySet(set)
@@ -66,7 +67,7 @@ class ItemModifierManager(
 
     private val allModifierSets2: List<ModifierSet?>?
         private get() {
-
+            synchronized(modifierSetMap) {
             // No cached sets gives null, not an empty list.
             if (modifierSetMap.isEmpty()) {
                 return null
@@ -80,6 +81,7 @@ class ItemModifierManager(
             }
             // The list is ordered by sequence; map order does not matter here.
             return sort(listCopy)
+            }
         }
 
     fun copySet(modifierSet: ModifierSet?): ModifierSet? {
@@ -105,6 +107,7 @@ class ItemModifierManager(
             return Observable.just(null)
         }
 
+        synchronized(modifierSetMap) {
         val set = modifierSetMap[event.clientId]
         AppLog.debug(
             "ItemModifier Manager monitor and update set: %s original: %s",
@@ -134,6 +137,7 @@ class ItemModifierManager(
         }
         AppLog.debug("ItemModifier Manager monitor and update set after: %s", modifierSet)
         return Observable.just(modifierSet)
+        }
     }
 
     /**
@@ -172,8 +176,10 @@ class ItemModifierManager(
             AppLog.debug("ItemModifier Manager init with EMPTY set list!! ")
             return items
         }
+        synchronized(modifierSetMap) {
         for (set in items) {
             modifierSetMap[set.clientId] = set
+        }
         }
         AppLog.debug("ItemModifier Manager init with set list size: %s", items.size)
         return items
