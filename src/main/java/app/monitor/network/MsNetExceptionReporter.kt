@@ -42,9 +42,9 @@ class MsNetExceptionReporter : DalneViaReportFilter(), MetricReporter {
             ?.doOnError { e ->
                 Logger3.e(name, "report error, data=${data.requestUrl}, error=${e.message}")
             }
-            ?.subscribe { result ->
+            ?.subscribe({ result ->
                 Logger3.i(name, "report success, data=${data.requestUrl}, result=$result")
-            }
+            }, { _ -> })
     }
 
     override fun isReportableUrl(url: String): Boolean {
