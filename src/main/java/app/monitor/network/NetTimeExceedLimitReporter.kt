@@ -25,9 +25,9 @@ class NetTimeExceedLimitReporter: DalneViaReportFilter(), MetricReporter {
             ?.doOnError { e ->
                 Logger3.e(name, "report error, data=${data.requestUrl}, error=${e.message}")
             }
-            ?.subscribe { result ->
+            ?.subscribe({ result ->
                 Logger3.i(name, "report success, data=${data.requestUrl}, result=$result")
-            }
+            }, { })
 
     }
 
