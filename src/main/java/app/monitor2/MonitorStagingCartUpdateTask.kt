@@ -58,11 +58,11 @@ class MonitorStagingCartUpdateTask(
         ) : Subscriber<CartHolder?>() {
 
             public override fun onCompleted() {
-                onCompleted()
+                emitter.onCompleted()
             }
 
             public override fun onError(e: Throwable) {
-                onError(e)
+                emitter.onError(e)
             }
 
             /**
