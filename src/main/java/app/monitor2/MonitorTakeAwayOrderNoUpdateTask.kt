@@ -57,11 +57,11 @@ class MonitorTakeAwayOrderNoUpdateTask(
         ) : Subscriber<IntegerCounter?>() {
 
             override fun onCompleted() {
-                onCompleted()
+                emitter.onCompleted()
             }
 
             override fun onError(e: Throwable) {
-                onError(e)
+                emitter.onError(e)
             }
 
             /**
