@@ -29,7 +29,13 @@ class TcpServer : ConnectionListener {
     }
 
     protected fun createThread(clientHandler: ClientHandler): Thread {
-        val thread = Thread(clientHandler)
+        val thread = Thread {
+            try {
+                clientHandler.run()
+            } finally {
+                clientHandlers.remove(clientHandler)
+            }
+        }
         thread.setDaemon(true)
         // The name carries the count including this connection, so the first thread is numbered 1.
         thread.setName("Tcp server connection Processor (#" + this.connectionCount + ")")
