@@ -184,7 +184,6 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                 match
             }
             .take(1)
-            .subscribeOn(MainSchedulerProvider.io())
             .timeout(
                 NetworkConstants.getPageLimit().toLong(), TimeUnit.SECONDS,
                 Observable.error(
