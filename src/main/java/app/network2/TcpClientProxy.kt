@@ -230,7 +230,12 @@ class TcpClientProxy(
                 extractPushPayload(it)
             }
             .map { packetEntity ->
-                handleServerPush(useCase, packetEntity)
+                try {
+                    handleServerPush(useCase, packetEntity)
+                } catch (e: Exception) {
+                    logPushError(e)
+                    pushErrorFallback(e)
+                }
             }
             .onErrorReturn {
                 pushErrorFallback(it)
