@@ -116,6 +116,9 @@ public class RefundOrderUseCase2 extends BaseTask<OrderDraft> {
                 .onErrorResumeNext(new Func1<Throwable, Observable<OrderDraft>>() {
                     @Override
                     public Observable<OrderDraft> call(final Throwable throwable) {
+                        if (order.detail.refunds != null && order.detail.refunds.contains(refund)) {
+                            return Observable.error(throwable);
+                        }
                         return refundOrder(order, refund);
                     }
                 });
