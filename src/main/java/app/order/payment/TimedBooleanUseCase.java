@@ -41,9 +41,9 @@ public class TimedBooleanUseCase extends BaseTask<Boolean> {
                     }
                 });
 
-        // With the timeout on, the subscription to the stream starts 120 seconds later;
+        // With the timeout on, the stream errors if it does not emit within 120 seconds;
         // timeoutEnabled is read at build time, so set it before executing.
-        return timeoutEnabled ? task.delaySubscription(120, TimeUnit.SECONDS) : task;
+        return timeoutEnabled ? task.timeout(120, TimeUnit.SECONDS) : task;
     }
 
     public void setTimeoutEnabled(final boolean enabled) {
