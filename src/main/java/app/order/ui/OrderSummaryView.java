@@ -267,6 +267,7 @@ public class OrderSummaryView extends LinearLayout implements OcViewWrapper.Item
          this.refundsRow.setContent("- " + total);
       } else {
          this.refundDivider.setVisibility(8);
+         this.refundsRow.setContent("");
       }
    }
 
