@@ -155,6 +155,7 @@ public class PrinterConnectionThread extends Thread {
                                         connection.checkRequest(timerRequestId);
                                     }
                                 };
+                                timers[0].start();
 
                                 if (requestData != null) {
                                     // Streams set to null by closeConnection are taken again from
@@ -225,6 +226,8 @@ public class PrinterConnectionThread extends Thread {
         } catch (Exception e) {
             e.printStackTrace();
             this.connection.setState(DeviceConnectionState.STATE_CONNECTION_FAILED);
+        } finally {
+            executor.shutdown();
         }
 
     }
