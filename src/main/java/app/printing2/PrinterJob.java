@@ -84,7 +84,7 @@ public class PrinterJob {
                 return true;
             }
             // no rule list applies: check the items of the whole cart
-            if (!applyDelete && !onlyAdd && !onlyReturn && cart.cartItems != null && !cart.cartItems.isEmpty()) {
+            if (!applyDelete && !onlyAdd && !onlyReturn && cart != null && cart.cartItems != null && !cart.cartItems.isEmpty()) {
                 for (CartItem cartItem : cart.cartItems) {
                     // Disabled cart items never cause a print.
                     if (cartItem.enabled && isAllowed(cartItem.itemId, printer)) {
@@ -176,15 +176,14 @@ public class PrinterJob {
             return null;
         }
 
-        // rules is dereferenced without a null check here, so a job reaching this point with a
-        // cart but no rules throws.
-        boolean applyDelete = rules.hasChanges(applyRules) &&
+        // A job reaching this point with a cart but no rules applies no rule lists.
+        boolean applyDelete = rules != null && rules.hasChanges(applyRules) &&
             applyRules && rules.removedItems != null &&
             !rules.removedItems.isEmpty();
         boolean onlyAdd =
             rules != null && rules.hasChanges(applyRules) && rules.addedItems != null &&
                 !rules.addedItems.isEmpty();
-        boolean onlyReturn = rules.hasChanges(applyRules) &&
+        boolean onlyReturn = rules != null && rules.hasChanges(applyRules) &&
             applyRules && rules.returnedItems != null && !rules.returnedItems.isEmpty();
 
         boolean notApplyDeleteRules = applyDelete && !matchesDeleteRule(printer);
@@ -192,7 +191,7 @@ public class PrinterJob {
         boolean notApplyAddRules = onlyAdd && !matchesAddRule(printer);
         // A bar printer under an applying diff prints only added items it is allowed; with none,
         // it gets nothing.
-        if (printer.isBarPrinter() && rules.hasChanges(applyRules)) {
+        if (printer.isBarPrinter() && rules != null && rules.hasChanges(applyRules)) {
             if (!onlyAdd || notApplyAddRules) {
                 return null;
             }
