@@ -329,13 +329,13 @@ public class KitchenPrintTask extends BasePrintTask {
                                             .map(new Func1<Integer, PrinterJob>() {
                                                 @Override
                                                 public PrinterJob call(Integer number) {
-                                                    // Steps back by copies so the printed numbers end
+                                                    // Steps back by copies minus one so the printed numbers end
                                                     // with the fetched value. For example, with number
-                                                    // 10 and copies 3 the labels are formatted from 7, 8
-                                                    // and 9. With copies equal to 1 the fetched number
+                                                    // 10 and copies 3 the labels are formatted from 8, 9
+                                                    // and 10. With copies equal to 1 the fetched number
                                                     // itself is used.
                                                     if (copies > 1) {
-                                                        number -= copies;
+                                                        number -= copies - 1;
                                                     }
                                                     for (int index = 0; index < copies; ++index) {
                                                         String queueNumber = OrderBuilder.formatOrderNumber(number++);
