@@ -74,11 +74,12 @@ class KitchenPrintTaskBuilder(
         printerBinds: HashMap<String, ArrayList<String>>?
     ): ItemBindingAndPrinters {
         // The current template is added to the pending list so it can be chosen as a target.
-        if (list != null && thisprinter != null) {
-            list.add(thisprinter)
+        val targets = list?.toMutableList()
+        if (targets != null && thisprinter != null) {
+            targets.add(thisprinter)
         }
 
-        return ItemBindingAndPrinters(list, printerBinds)
+        return ItemBindingAndPrinters(targets, printerBinds)
     }
 
     private fun collectItemIds(job: PrinterJob, items: List<CartItem>?): HashSet<String> {
