@@ -31,6 +31,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
     private Cache storage;
     private Gson gson;
     private FlagPair settings;
+    private String settingsKey;
 
     public AppSettingsStore(Cache storage, Gson gson, ObjectStore app, EventBus eventBus) {
         super(app, eventBus);
@@ -40,9 +41,10 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
 
     private void loadSettings() {
         try {
-            // The key includes the current user id, so each user's settings are stored apart; a
-            // later user switch still reads the in-memory copy until it is reloaded.
-            byte[] payload = storage.get("APP_SETTING" + SessionState.getUserId());
+            // The key includes the current user id, so each user's settings are stored apart; the
+            // key is remembered so a later user switch causes a reload.
+            settingsKey = "APP_SETTING" + SessionState.getUserId();
+            byte[] payload = storage.get(settingsKey);
             if (payload == null) {
                 settings = new FlagPair();
             } else {
@@ -54,12 +56,16 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
         }
     }
 
+    private boolean isStale() {
+        return settings == null || !("APP_SETTING" + SessionState.getUserId()).equals(settingsKey);
+    }
+
     /**
      * Only first and second are copied, so the in-memory object stays the same instance that
      * earlier subscribers were given.
      */
     private void saveSettings(final FlagPair updates) {
-        if (settings == null) {
+        if (isStale()) {
             loadSettings();
         }
         settings.first = updates.first;
@@ -77,7 +83,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
     public Observable<FlagPair> getItems() {
         // Loading is deferred into the callable so the cache read runs on the subscriber's
         // scheduler.
-        if (settings == null) {
+        if (isStale()) {
             return Observable.fromCallable(new Func0<FlagPair>() {
                 @Override
                 public FlagPair call() {
@@ -95,7 +101,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
 
         // When nothing is loaded yet, settings are read first so the stream does not start with
         // null.
-        if (settings == null) {
+        if (isStale()) {
             return getItems().flatMap(new Func1<FlagPair, Observable<FlagPair>>() {
                 @Override
                 public Observable<FlagPair> call(FlagPair sessionRecords) {
