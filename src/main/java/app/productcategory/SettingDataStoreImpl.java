@@ -51,6 +51,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Cancellable;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -204,11 +205,13 @@ public class SettingDataStoreImpl
                         }
                     });
         } else {
-            // Retries after loading. If loading still leaves setting null, this recurses once per
-            // emission and can loop as long as it stays null.
+            // Retries after loading. If loading still leaves setting null, false is emitted.
             return observeLoggedIn().flatMap(new Func1<Boolean, Observable<Boolean>>() {
                 @Override
                 public Observable<Boolean> call(Boolean aBoolean) {
+                    if (setting == null) {
+                        return Observable.just(false);
+                    }
                     return saveConfig(taxInfo);
                 }
             });
@@ -638,12 +641,22 @@ public class SettingDataStoreImpl
                 setting.hostInfo = data.hostInfo;
                 // take(1).subscribe() subscribes right away and takes one result, so the save is
                 // fire-and-forget and its outcome is not awaited.
-                hostManager.saveCartState(data.hostInfo).take(1).subscribe();
+                hostManager.saveCartState(data.hostInfo).take(1).subscribe(Actions.empty(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Logger2.INSTANCE.errorFormat(TAG, "saveCartState failed, %s", throwable.getMessage());
+                    }
+                });
             }
         } else if (setting.hostInfo != null && data.hostInfo != null
                 || setting.hostInfo == null && data.hostInfo != null) {
             setting.hostInfo = data.hostInfo;
-            hostManager.saveCartState(data.hostInfo).take(1).subscribe();
+            hostManager.saveCartState(data.hostInfo).take(1).subscribe(Actions.empty(), new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    Logger2.INSTANCE.errorFormat(TAG, "saveCartState failed, %s", throwable.getMessage());
+                }
+            });
         }
 
         // Shop settings are merged after the host handling and before the receipt count is pushed,
