@@ -72,10 +72,12 @@ class ZendeVoChargeInfoView : LinearLayout {
   }
 
   /**
-   * The remaining and charge-total rows are not touched here, so after a split bind they stay
-   * visible until a split-specific reset.
+   * The remaining and charge-total rows are hidden here, since a single charge has no split
+   * amounts to show.
    */
   private fun bindSingleChargeInfo(chargeInfo: ChargeInfo) {
+    remainingView.visibility = View.GONE
+    chargeTotalView.visibility = View.GONE
 
     amountDueText.setText(R.string.oc_label_dual_screen_amount_due)
 
