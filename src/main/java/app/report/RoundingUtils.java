@@ -36,7 +36,7 @@ public class RoundingUtils {
                 return bd.divide(bStep).setScale(0, toJavaRoundingMode(n_mode)).multiply(bStep);
             }
         } else {
-            return BigDecimal.ZERO;
+            return bd != null ? bd : BigDecimal.ZERO;
         }
     }
 
