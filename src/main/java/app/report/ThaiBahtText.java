@@ -27,9 +27,9 @@ public class ThaiBahtText {
         if (base.compareTo(BigDecimal.ZERO) == 0) {
             return baht + "บาทถ้วน";
         } else {
-            // The satang count depends on how many decimals the remainder has. For example, 0.25
-            // has length 4, so precision 2 gives 25. The precision is capped at 7.
-            int precision = String.valueOf(base).length() - 2;
+            // The satang count is the remainder in hundredths of a baht. For example, 0.25
+            // gives 25 and 0.5 gives 50. Further decimals are truncated.
+            int precision = 2;
             if (precision > 7) {
                 precision = 7;
             }
