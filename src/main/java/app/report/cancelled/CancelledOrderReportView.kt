@@ -62,9 +62,9 @@ open internal class CancelledOrderReportView @JvmOverloads constructor(
 
     qtyTableAdapter?.updateRows(rows)
     if (qtyTableAdapter?.hasRows() == true) {
-      setLoading(true)
-    } else {
       setLoading(false)
+    } else {
+      setLoading(true)
     }
   }
 
