@@ -145,11 +145,17 @@ public class BestSellerReportView extends BaseSalesReportView {
                 modMap.put(item.itemCid + item.itemName,
                         modifier);
             } else {
-                // A repeated option and modifier key replaces the earlier modifier row rather than
-                // adding to it, so only the last record's quantity and sales remain for that key.
-                modMap.get(item.itemCid + item.itemName).put(
+                // A repeated option and modifier key adds to the earlier modifier row, so its
+                // quantity and sales cover every record for that key.
+                Map<String, ReportData.ModifierRow> modifier = modMap.get(item.itemCid + item.itemName);
+                ReportData.ModifierRow prev = modifier.get(item.priceCid + item.priceName);
+                ReportData.ModifierRow next = prev == null
+                        ? modifierRow(item, item.quantity, item.moneyNominal)
+                        : modifierRow(item, prev.quantity + item.quantity, prev.amount.add(item.moneyNominal));
+                if (prev != null && prev.weight != null) next.weight = item.weight == null ? prev.weight : prev.weight.add(item.weight);
+                modifier.put(
                         item.priceCid + item.priceName,
-                        modifierRow(item, item.quantity, item.moneyNominal));
+                        next);
             }
             // The modifier list is rebuilt and sorted on every record, so the item always holds
             // the current full set of modifiers in sorted order.
