@@ -159,9 +159,8 @@ open class HourlySalesReportView @JvmOverloads constructor(
         val takeAway = reportResponse.takeAwaySummary
         val previousTakeAway = reportResponse.takeAwayPrevious
         val previousSummary = reportResponse.previousSummary
-        // Stays in the loading state until at least one of the current or previous summaries has
-        // arrived.
-        if (summary == null && previousSummary == null) {
+        // Stays in the loading state until the current summary has arrived.
+        if (summary == null) {
             setLoading(true)
             return
         }
