@@ -74,8 +74,9 @@ public class ItemModifierReportTab extends BaseSalesReportView {
         // after the data has been replaced.
         if(pos < reportData.items.size()) {
             final ReportData.ItemRow row = reportData.items.get(pos);
-            // The item's modifiers are sorted on every drill-down. If an item had no matching
-            // options, row.modifiers stays null and this call fails.
+            // The item's modifiers are sorted on every drill-down. An item with no matching
+            // options is given an empty list first.
+            if (row.modifiers == null) row.modifiers = new ArrayList<>();
             Collections.sort(row.modifiers);
             setupModifierData(row);
             showingModifiers = true;
