@@ -75,7 +75,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
         });
     }
 
-    public void savePrinterSetting(PrinterConfig printer, final boolean showDone) {
+    public void savePrinterSetting(final PrinterConfig printer, final boolean showDone) {
         saveInteractor.setPrinter(printer);
         saveInteractor.execute(new Subscriber<PrinterConfig>() {
             @Override
@@ -84,6 +84,8 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
 
             @Override
             public void onError(Throwable e) {
+                Logger2.e(e);
+                view.showSnack(printer.host);
             }
 
             @Override
