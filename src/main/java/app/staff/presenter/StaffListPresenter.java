@@ -89,6 +89,7 @@ public class StaffListPresenter extends BasePresenter<StaffListView> {
             public void onError(Throwable e) {
                 Logger2.e(e);
                 view.setInProgress(false);
+                DialogHelper2.showOkDialog(view.getContext(), R.string.oc_error_network);
             }
 
             @Override
