@@ -57,10 +57,10 @@ public class StaffVerifyPresenter extends BasePresenter<StaffVerifyView> {
             @Override
             public void onNext(StaffUser staff) {
                 view.setInProgress(false);
-                // A null result shows a not-found toast, yet onVerifySuccess is still called
-                // afterwards.
+                // A null result shows a not-found toast and stops before onVerifySuccess.
                 if (staff == null) {
                     DialogHelper2.showToastById(R.string.oc_error_staff_not_exist);
+                    return;
                 }
                 view.onVerifySuccess();
             }
