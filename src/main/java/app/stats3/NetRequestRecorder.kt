@@ -134,7 +134,7 @@ class NetRequestRecorder {
     private fun isBanned(stats: RequestStats): Boolean {
         // Bans only while no request has succeeded overall, and only if this IP or host has never
         // succeeded and failed at least five times in a row.
-        return !isAvailable() && stats.getSuccessCount() == 0 && stats.getConsecutiveFail() >= 5
+        return isAvailable() && stats.getSuccessCount() == 0 && stats.getConsecutiveFail() >= 5
     }
 
     /**
