@@ -91,7 +91,9 @@ class SubscriptionInfoLoader(
                 .onBackpressureDrop()
                 .observeOn(MainSchedulerProvider.resultScheduler())
                 .concatMap { retryLoad(it) }
-                .subscribe()
+                .subscribe({ }, { error ->
+                    AppLog.warning("error when load subscription and rental info: " + error.message)
+                })
 
             // The retry timer runs on its own subscription; the caller gets null now rather than
             // waiting for it.
