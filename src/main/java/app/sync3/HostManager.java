@@ -3,6 +3,7 @@ package app.sync3;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import app.common.ReceiverRegistrar;
 import app.common.Logger2;
@@ -58,7 +59,11 @@ public class HostManager {
     intentFilter.addAction("com.ixtefen.android.ocha.host_kitchen_print_fail");
     intentFilter.addAction("com.ixtefen.android.ocha.host_dirty_cart_updated");
     intentFilter.addAction("com.ixtefen.android.ocha.host_dirty_order_updated");
-    ReceiverRegistrar.registerExportedReceiver(context, receiver, intentFilter, true);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+      context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+    } else {
+      ReceiverRegistrar.registerExportedReceiver(context, receiver, intentFilter, true);
+    }
   }
 
   public static void unregisterReceiver() {
