@@ -74,6 +74,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
         autoAcceptUseCase.unsubscribe();
         deliveryInfoUseCase.unsubscribe();
         talraNoSettingUseCase.unsubscribe();
+        cartListUseCase.unsubscribe();
     }
 
     /**
