@@ -302,12 +302,13 @@ public class TaxInvoicePrintPresenter extends BasePresenter<DeliveryPrintView> {
     }
 
     /**
-     * Stops every use case this presenter started; taxInvoiceIssuer is not in the list.
+     * Stops every use case this presenter started.
      */
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
 
+        taxInvoiceIssuer.unsubscribe();
         orderLoader.unsubscribe();
         printer.unsubscribe();
         invoiceInteractor.unsubscribe();
