@@ -42,4 +42,49 @@ public class TaskBuilder<T> {
     return this;
   }
 
+  public TaskBuilder<T> setPoolIndex(int poolIndex) {
+    this.poolIndex = poolIndex;
+    return this;
+  }
+
+  public TaskBuilder<T> setUnit(TimeUnit unit) {
+    this.unit = unit;
+    return this;
+  }
+
+  public TaskBuilder<T> setDelay(long delay) {
+    this.delay = delay;
+    return this;
+  }
+
+  public TaskBuilder<T> setPeriod(long period) {
+    this.period = period;
+    return this;
+  }
+
+  public TaskBuilder<T> setPriority(int priority) {
+    this.priority = priority;
+    return this;
+  }
+
+  public TaskBuilder<T> setErrorCallback(ErrorCallback errorCallback) {
+    this.errorCallback = errorCallback;
+    return this;
+  }
+
+  public TaskBuilder<T> setFinishCallback(FinishCallback finishCallback) {
+    this.finishCallback = finishCallback;
+    return this;
+  }
+
+  public TaskBuilder<T> setCancelCallback(CancelCallback cancelCallback) {
+    this.cancelCallback = cancelCallback;
+    return this;
+  }
+
+  public TaskBuilder<T> setSuccessCallback(SuccessCallback<T> successCallback) {
+    this.successCallback = successCallback;
+    return this;
+  }
+
 }
