@@ -64,18 +64,19 @@ public class ThreadPoolManager {
   ManagedThreadPool getExecutor(ThreadPoolType type, int poolKey, int priority) {
     ManagedThreadPool executor;
     Map<Integer, ManagedThreadPool> poolsByPriority = poolsByType.get(type);
+    int key = type == ThreadPoolType.Fixed ? poolKey : priority;
     if (poolsByPriority == null) {
       poolsByPriority = new ConcurrentHashMap<>();
       executor = ManagedThreadPool.create(type, poolKey, priority);
-      poolsByPriority.put(priority, executor);
+      poolsByPriority.put(key, executor);
       poolsByType.put(type, poolsByPriority);
     } else {
-      executor = poolsByPriority.get(priority);
+      executor = poolsByPriority.get(key);
       // A pool that has been shut down is replaced by a new one for that priority.
       if (executor == null || executor.isShutdown()) {
         executor = ManagedThreadPool.create(type, poolKey, priority);
       }
-      poolsByPriority.put(priority, executor);
+      poolsByPriority.put(key, executor);
     }
     return executor == null ? ManagedThreadPool.create(type, poolKey, priority) : executor;
   }
