@@ -116,10 +116,12 @@ public class SelectableItemViewHolder extends RelativeLayout implements OcViewWr
             badgeText.setVisibility(View.GONE);
         } else if (item.tile != null) {
             badgeText.setVisibility(View.VISIBLE);
+            Glide.clear(badgeImage);
             badgeImage.setImageDrawable(null);
             badgeImage.setBackgroundColor(CommonHelper.getResourceIntAt(getContext(), item.tile.color));
         } else {
             badgeText.setVisibility(View.VISIBLE);
+            Glide.clear(badgeImage);
             badgeImage.setImageDrawable(null);
             badgeImage.setBackgroundColor(CommonHelper.getResourceIntAt(getContext(), 0));
         }
