@@ -66,6 +66,9 @@ public class EmailItemView extends LinearLayout implements OcViewWrapper.ItemBin
         if (emailEntry.verified) {
             verifyButton.setText(R.string.oc_label_verified);
             verifyButton.setBackgroundResource(0);
+            if (verifySubscription != null && !verifySubscription.isUnsubscribed()) {
+                verifySubscription.unsubscribe();
+            }
             // Each switch reflects a single bit. Any nonzero AND result counts as enabled.
             dailyReportSwitch.setChecked((emailEntry.purposes & EmailPurposeMask.EMAIL_PURPOSE_MASK_DAILY_REPORT.id) > 0);
             dailyReportSwitch.setVisibility(VISIBLE);
@@ -92,14 +95,15 @@ public class EmailItemView extends LinearLayout implements OcViewWrapper.ItemBin
         // Converts milliseconds to seconds. A send time in the future gives a value of zero or
         // less.
         long timeDiff = (TimeUtils.currentTimeMillis() - emailEntry.verificationSendTime) / 1000;
-        // The countdown runs only while 1–60 seconds have passed. Outside that window any timer is
+        // The countdown runs only while 0–60 seconds have passed. Outside that window any timer is
         // stopped and the button is reset.
-        if (timeDiff <= 0 || timeDiff >= 61) {
+        if (timeDiff < 0 || timeDiff >= 61) {
             if (verifySubscription != null && !verifySubscription.isUnsubscribed()) {
                 verifySubscription.unsubscribe();
             }
             verifyButton.setBackgroundResource(R.drawable.oc_bg_btn_green_member);
             verifyButton.setText(R.string.oc_button_reverify);
+            verifyButton.setEnabled(true);
             return;
         }
 
