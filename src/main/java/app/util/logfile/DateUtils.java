@@ -85,12 +85,15 @@ public class DateUtils {
             days = day2 - day1 + 1;
             return days;
         }
-        if (year1 + 1 == year2) {
+        if (year1 < year2) {
             // Across a year boundary, Dec 31 (day 365) to Jan 1 gives (365 - 365 + 1) + 1 = 2.
             days = (daysInYear(year1) - day1 + 1) + day2;
+            for (int year = year1 + 1; year < year2; year++) {
+                days += daysInYear(year);
+            }
             return days;
         }
-        // Ranges spanning more than one year boundary fall through and return 0.
+        // Any other range falls through and returns 0.
         return days;
     }
 }
