@@ -212,14 +212,13 @@ public class FileUtils {
     }
 
     /**
-     * For example, "main-20240101" gives "main"; a name with no "-" makes lastIndexOf return -1,
-     * and substring then throws.
+     * For example, "main-20240101" gives "main"; a name with no "-" is returned whole.
      */
     public static String getPrefixFromPath(String fileName) {  //part of the name before the last "-"
         String logType = "";
         if (!TextUtils.isEmpty(fileName)) {
             final int index = fileName.lastIndexOf("-");
-            logType = fileName.substring(0, index);
+            logType = index >= 0 ? fileName.substring(0, index) : fileName;
         }
         MLog.i("FileUtils", "getPrefixFromPath: "+logType);
         return logType;
