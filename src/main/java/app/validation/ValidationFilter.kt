@@ -34,7 +34,7 @@ object ValidationFilter {
     private fun escape(value: String) = value.replace("'", "''")
 
     /**
-     * Example: pageType "home" with defaults gives "WHERE page_type LIKE '%home%' ANDisValid LIKE
+     * Example: pageType "home" with defaults gives "WHERE page_type LIKE '%home%' AND isValid LIKE
      * '%…%' ORDER BY time …". Only the trailing isValid term is always present, so the clause
      * never ends in a dangling AND.
      */
@@ -46,7 +46,7 @@ object ValidationFilter {
         // Setting pageType replaces this prefix instead of appending, so it must be tested first.
         var whereClause = "WHERE "
         if (pageType.isNotEmpty()) {
-            whereClause = "WHERE page_type LIKE '%${escape(pageType)}%' AND"
+            whereClause = "WHERE page_type LIKE '%${escape(pageType)}%' AND "
         }
         if (pageSection.isNotEmpty()) {
             whereClause += "page_section LIKE '%${escape(pageSection)}%' AND  "
@@ -55,7 +55,7 @@ object ValidationFilter {
             whereClause += "operation LIKE '%${escape(operation)}%' AND  "
         }
         if (targetType.isNotEmpty()) {
-            whereClause += "target_type LIKE '%${escape(targetType)}%' AND"
+            whereClause += "target_type LIKE '%${escape(targetType)}%' AND "
         }
         if (trackerId.isNotEmpty()) {
             whereClause += "tracker_id LIKE '%${escape(trackerId)}%' AND "
