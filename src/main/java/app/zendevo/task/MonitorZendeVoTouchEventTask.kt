@@ -70,11 +70,11 @@ class MonitorZendeVoTouchEventTask(
         ) : Subscriber<IntegerHolder>() {
 
             override fun onCompleted() {
-                onCompleted()
+                emitter.onCompleted()
             }
 
             override fun onError(e: Throwable?) {
-                onError(e)
+                emitter.onError(e)
             }
 
             override fun onNext(o: IntegerHolder?) {
