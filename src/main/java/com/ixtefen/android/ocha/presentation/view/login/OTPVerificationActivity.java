@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.auth.OtpResponse;
+import app.common.Logger2;
 import app.di.AppComponent2;
 import app.di.PresentationInjector;
 import host.model.HostInfo;
@@ -247,7 +248,11 @@ public class OTPVerificationActivity extends EditTextHelperActivity implements L
     public void onLoginTokenLoaded(final GetLoginTokenResponseModel token, final HostInfo hostInfo) {
         OchaApp.getInstance().initUserAsync(token)
                 .doOnNext(result -> handleLoginResult(hostInfo, token, result))
-                .subscribe();
+                // An error of the user init is logged and ends the loading, not raised unhandled.
+                .subscribe(result -> { }, e -> {
+                    Logger2.e(e);
+                    hideLoading();
+                });
     }
 
     private void handleLoginResult(HostInfo hostInfo, GetLoginTokenResponseModel loginModel, Void result) {
