@@ -1,11 +1,14 @@
 package launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import address.selection.CompactSetting;
 import app.config.model.SettingVersionBody;
@@ -19,6 +22,7 @@ import com.ixtefen.android.ocha.presentation.app.OchaApp;
 import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
+import com.ixtefen.android.ocha.presentation.view.setting.SetupEmailActivity_;
 import com.ochapos.th.R;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -106,6 +111,21 @@ public class SettingsSaveTest {
         OcTitleSwitchRowView slow = again.findViewById(R.id.oc_switch_slow_printer);
         SignInToHomeTest.await(() -> slow.isChecked() ? true : null);
         printer.stop();
+    }
+
+    /** A report email just added has its verification sent; its row counts down before it can be sent again. */
+    @Test
+    public void newEmailCountsDownBeforeVerifyingAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInToHomeTest.signInToHome(server, "0810000045");
+        Activity email = Launcher.open(new Intent(app, SetupEmailActivity_.class));
+        ((EditText) email.findViewById(R.id.oc_edit_email)).setText("owner@baansomtam.co.th");
+        email.findViewById(R.id.oc_btn_add_email).performClick();
+        SignInToHomeTest.await(() -> email.findViewById(R.id.oc_loading_spinner).isShown() ? null : true);
+        Activity again = Robolectric.buildActivity(SetupEmailActivity_.class, new Intent(app, SetupEmailActivity_.class)).setup().get();
+        RecyclerView list = again.findViewById(R.id.oc_recyclerview_email);
+        View verify = SignInToHomeTest.await(() -> list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.oc_verify_btn) : null);
+        assertFalse(verify.isEnabled());
     }
 
     /** The shop's settings as the back-end stand-in keeps them, through the app's own service. */
