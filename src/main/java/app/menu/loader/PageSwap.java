@@ -82,6 +82,8 @@ public class PageSwap extends BaseGridAction {
                 page.setDirty(true);
                 menuData.setDirty(true);
                 getItems();
+                // Completes the subscriber, as MoveItemAction does, so the swap's end is seen.
+                ((rx.Subscriber) o).onCompleted();
 
 
             }
