@@ -395,6 +395,8 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
             @SuppressLint("MissingPermission")
             public void onError(Throwable e) {
                 Logger2.error(e);
+                // The subscription has ended, so the next print subscribes again instead of firing.
+                canPrint = true;
                 view.setInProgress(false);
                 // A print failure while the session is not expired is only logged and the spinner
                 // cleared. The retry dialog appears only when isSessionExpired() is true, and the
