@@ -118,13 +118,14 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
 
             @Override
             public void onCompleted() {
+                searching = false;
             }
 
-            // Errors do not reset searching, so later queries keep updating the word of the failed
-            // search until clearSearch is called.
+            // An ended or failed search resets searching, so the next query subscribes afresh.
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
+                searching = false;
             }
 
             @Override
