@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
 import com.ochapos.th.R;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,8 +31,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * A new paid shop makes two items in the library, one with a modifier set, puts them on the menu grid
- * from its edit panel and taps them onto the bill, the first with a tapped option; Done saves the grid to
- * the app's database and the back-end.
+ * from its edit panel and taps them onto the bill, the first with its one option tapped on, off and on
+ * again; Done saves the grid to the app's database and the back-end.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -79,6 +80,9 @@ public class SellFromHomeTest {
         await(() -> find(grid, "Mocha"));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity choose = Launcher.open(await(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
+        // the set takes one option (max 1); tapped off, it can be tapped on again
+        click(choose.getWindow().getDecorView(), "Oat milk");
+        click(choose.getWindow().getDecorView(), "Oat milk");
         click(choose.getWindow().getDecorView(), "Oat milk");
         choose.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
         await(() -> find(bill, "Latte"));
@@ -89,7 +93,7 @@ public class SellFromHomeTest {
         assertEquals("฿200.00", ((TextView) home.findViewById(R.id.oc_text_total_price)).getText().toString());
     }
 
-    /** Options (name, price pairs) make a modifier set "Milk" of them, chosen for the item. */
+    /** Options (name, price pairs) make a single-choice modifier set "Milk" of them, chosen for the item. */
     private static void createItem(Activity home, String name, String price, String... options) throws Exception {
         home.findViewById(R.id.oc_btn_create_item).performClick();
         Activity edit = Launcher.open(await(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
@@ -104,6 +108,7 @@ public class SellFromHomeTest {
             manager.findViewById(R.id.oc_btn_create_modifier).performClick();
             Activity set = Launcher.open(shadowOf(manager).getNextStartedActivity());
             ((EditText) set.findViewById(R.id.oc_edit_modifier_name).findViewById(R.id.et_content)).setText("Milk");
+            ((OcTitleEditRowView) set.findViewById(R.id.oc_max_multiple_item_modifier)).setContent("1");
             for (int i = 0; i < options.length; i += 2) {
                 View add = layOut(set).findViewHolderForAdapterPosition(i / 2).itemView;
                 ((EditText) add.findViewById(R.id.oc_edit_price_name)).setText(options[i]);
