@@ -284,11 +284,11 @@ class KitchenPrintJob(
                 }
                 return job.orderDataStore.nextQueueNumber().map(Func1 outerSwitch@{ queueNo ->
                     var queueNo = queueNo
-                    // For more than one copy, the numbers are shifted back by queueCount. For
-                    // example, queueNo 10 with queueCount 3 gives labels for 7, 8 and 9, while
-                    // queueCount 1 gives 10 itself.
+                    // For more than one copy, the numbers are shifted back by queueCount minus one,
+                    // so they end with the fetched number as with one copy. For example, queueNo 10
+                    // with queueCount 3 gives labels for 8, 9 and 10, while queueCount 1 gives 10.
                     if (queueCount > 1) {
-                        queueNo = queueNo - queueCount
+                        queueNo = queueNo - queueCount + 1
                     }
                     for (i in 0 until queueCount) {
                         t2.printedItemIds.add(OrderBuilder.formatOrderNumber(queueNo + i))
