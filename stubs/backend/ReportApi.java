@@ -441,12 +441,13 @@ final class ReportApi {
         JsonArray packs = new JsonArray();
         for (JsonObject pack : c.shop.all(SalesApi.CARTS)) {
             JsonObject cart = Json.obj(pack, "cart");
-            if (cart == null || Json.bool(cart, "enabled") || ordered.contains(Json.str(cart, "client_id")) || !inWindow(Json.num(cart, "upd_time"), w)) {
+            // the store stamps upd_time in milliseconds; the window and deleted_time are in seconds
+            if (cart == null || Json.bool(cart, "enabled") || ordered.contains(Json.str(cart, "client_id")) || !inWindow(Json.num(cart, "upd_time") / 1000, w)) {
                 continue;
             }
             JsonObject row = new JsonObject();
             row.addProperty("cart_cid", Json.str(cart, "client_id"));
-            row.addProperty("deleted_time", Json.num(cart, "upd_time"));
+            row.addProperty("deleted_time", Json.num(cart, "upd_time") / 1000);
             row.addProperty("amount", Json.str(cart, "total_price"));
             row.addProperty("device_id", Json.num(cart, "device_id"));
             row.addProperty("uid", Json.num(cart, "uid"));
