@@ -72,7 +72,6 @@ public class ReportsTest {
         pack.cart.name = "Bill 7";
         pack.cart.dineType = DineType.TAKE_AWAY.id;
         pack.cart.totalPrice = new BigDecimal("85");
-        pack.cart.updTime = System.currentTimeMillis() / 1000L;
         CartPacksResponse body = new CartPacksResponse();
         body.cartPacks = Collections.singletonList(pack);
         OchaApp.getInstance().getAppComponent().getRetrofit().create(CartService.class).createOrUpdateCart(body).toBlocking().single();
