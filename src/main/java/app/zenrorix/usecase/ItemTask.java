@@ -9,7 +9,7 @@ import app.task.BaseTask;
 import rx.Observable;
 
 /**
- * Loads one item by itemId; there is no setter, so the id stays 0.
+ * Loads one item by itemId, which is set through setItemId.
  */
 public class ItemTask extends BaseTask<PrintableText> {
     private ItemCache itemCache;
@@ -20,6 +20,10 @@ public class ItemTask extends BaseTask<PrintableText> {
         super(backgroundExecutor, schedulerProvider);
 
         this.itemCache = itemCache;
+    }
+
+    public void setItemId(long itemId) {
+        this.itemId = itemId;
     }
 
     @Override
