@@ -30,8 +30,8 @@ public class LanguageSettingUpdate extends BaseTask<Boolean> {
 
         // initialize the settings to update
         settingsUpdate = new CompactSetting();
-        // setLanguage appends here; the list is never cleared, so repeated calls on one instance
-        // keep every earlier entry.
+        // setLanguage clears this list before adding, so repeated calls on one instance
+        // keep only the latest entry.
         settingsUpdate.shopSettings = new ArrayList<ShopSetting>();
     }
 
@@ -61,6 +61,7 @@ public class LanguageSettingUpdate extends BaseTask<Boolean> {
     }
 
     public void setLanguage(String language) {
+        settingsUpdate.shopSettings.clear();
         settingsUpdate.shopSettings.add(new ShopSetting(ShopSettingField.SHOP_SETTING_FIELD_LANGUAGE, language));
     }
 }
