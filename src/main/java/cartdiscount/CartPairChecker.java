@@ -112,6 +112,9 @@ public class CartPairChecker {
     }
 
     //check each item in latest cart, and compare it to original cart
+    if (shoopingCart.cartItems == null) {
+      return diff;
+    }
     for (CartItem shoppingCartItem : shoopingCart.cartItems) {
       if (StringUtils.isEmpty(shoppingCartItem.itemId)) {
         continue;
