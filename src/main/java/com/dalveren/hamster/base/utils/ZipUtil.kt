@@ -61,9 +61,9 @@ object ZipUtil {
     }
 
     fun zipDirectory(dir:String, outputPath: String, gzip : Boolean = false) : Boolean {
-        // listFiles returns null when dir is missing or is not a directory, so this call throws.
+        // listFiles returns null when dir is missing or is not a directory, so false is returned.
         // Subdirectories are skipped, not recursed into.
-        val files = File(dir).listFiles().asSequence().filter { it.exists()}.filter { it.isFile }.map { it.absolutePath }.toList()
+        val files = (File(dir).listFiles() ?: return false).asSequence().filter { it.exists()}.filter { it.isFile }.map { it.absolutePath }.toList()
         return zipPaths(files,outputPath,gzip)
     }
 
