@@ -55,6 +55,8 @@ class PermissionActivity : Activity() {
         private fun notifyIfGranted(activity: PermissionActivity) {
             if (OverlayPermission.isOverlayPermitted(activity)) {
                 flushListener.onSuccess()
+            } else {
+                pendingListeners.clear()
             }
         }
 
