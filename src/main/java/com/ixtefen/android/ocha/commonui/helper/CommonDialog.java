@@ -72,6 +72,7 @@ public class CommonDialog {
         }
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.commonDialog).setView(view).create();
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(cancelable);
 
         OcTextView title = view.findViewById(R.id.dialogTitle);
         if (titleRes > 0) {
