@@ -10,8 +10,9 @@ import androidx.core.content.ContextCompat
  */
 object DisplayHelper {
 
-  // Screens taller than 620dp count as tablets
-  fun isTablet(context: Context) = getScreenHeightDp(context) > 620f
+  // Screens whose shorter side exceeds 620dp count as tablets
+  fun isTablet(context: Context) =
+    minOf(getScreenHeightDp(context), getScreenWidthPx(context) / context.resources.displayMetrics.density) > 620f
 
   /**
    * Height in dp is pixels divided by density, e.g. 1920 px at density 3.0 gives 640 dp.
