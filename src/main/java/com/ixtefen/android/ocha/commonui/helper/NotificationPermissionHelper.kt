@@ -55,12 +55,14 @@ object NotificationPermissionHelper {
       return
     }
 
-    // When a rationale would be shown, this opens the settings screen instead of asking again;
-    // otherwise it shows the system prompt with request code 100.
+    // When a rationale would be shown, or the prompt was already shown once, this opens the settings
+    // screen instead of asking again; otherwise it shows the system prompt with request code 100.
     val shouldShowRational = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.POST_NOTIFICATIONS)
-    if (shouldShowRational) {
+    val prefs = activity.getSharedPreferences("notification_permission_helper", Context.MODE_PRIVATE)
+    if (shouldShowRational || prefs.getBoolean("post_notifications_requested", false)) {
       openNotificationSettings(activity)
     } else {
+      prefs.edit().putBoolean("post_notifications_requested", true).apply()
       ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 100)
     }
   }
