@@ -82,6 +82,7 @@ public class AutoLineBreakLayout extends FrameLayout {
       int rowDivideThickness = this.rowDivider != null?this.rowDivider.getIntrinsicHeight():1;
       int rowOffset = 0;
       int xOffset = 0;
+      int rowHeight = 0;
 
       // The last child is skipped, so no divider is drawn after it.
       for(int i = 0; i < count - 1; ++i) {
@@ -100,15 +101,17 @@ public class AutoLineBreakLayout extends FrameLayout {
                }
 
                xOffset += cw + columnDivideThickness;
+               rowHeight = Math.max(rowHeight, ch);
             } else {
-               rowOffset += ch;
+               rowOffset += rowHeight;
                if(this.rowDivider != null) {
                   this.rowDivider.setBounds(0, rowOffset - rowDivideThickness, this.getMeasuredWidth(), rowOffset);
                   this.rowDivider.draw(c);
                }
 
                rowOffset += rowDivideThickness;
-               xOffset = 0;
+               xOffset = cw;
+               rowHeight = ch;
             }
          }
       }
@@ -123,6 +126,7 @@ public class AutoLineBreakLayout extends FrameLayout {
       int columnDivideThickness = this.columnDivider != null?this.columnDivider.getIntrinsicWidth():0;
       int rowDivideThickness = this.rowDivider != null?this.rowDivider.getIntrinsicHeight():0;
       int xOffset = 0;
+      int rowHeight = 0;
 
       for(int i = 0; i < count; ++i) {
          View view = this.getChildAt(i);
@@ -133,9 +137,9 @@ public class AutoLineBreakLayout extends FrameLayout {
             // A child wider than the whole row still goes on the current row when it is first, so
             // the loop never emits empty rows.
             if(xOffset != 0 && xOffset + cw > width) {
-               // The new row's height comes from the child that wraps, not the tallest child of
-               // the row before.
-               yPos += this.getOuterHeight(view) + rowDivideThickness;
+               // The new row starts below the tallest child of the row before.
+               yPos += rowHeight + rowDivideThickness;
+               rowHeight = this.getOuterHeight(view);
                xOffset = 0;
                view.layout(xOffset + params.leftMargin, yPos + params.topMargin, xOffset + cw + params.leftMargin, yPos + params.topMargin + ch);
                // No column divider is added after the first child of a wrapped row, unlike the
@@ -144,6 +148,7 @@ public class AutoLineBreakLayout extends FrameLayout {
             } else {
                view.layout(xOffset + params.leftMargin, yPos + params.topMargin, xOffset + cw + params.leftMargin, yPos + params.topMargin + ch);
                xOffset += this.getOuterWidth(view) + columnDivideThickness;
+               rowHeight = Math.max(rowHeight, this.getOuterHeight(view));
             }
          }
       }
@@ -184,23 +189,27 @@ public class AutoLineBreakLayout extends FrameLayout {
 
             if(child != null && child.getVisibility() != 8) {
                if(this.columns == 0) {
-                  // The first visible child is measured and counted here, then again at the start
-                  // of the loop below.
+                  // The first visible child is measured and counted here; the loop below starts
+                  // after it.
                   this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                  heightSize += this.getOuterHeight(child);
+                  int rowHeight = this.getOuterHeight(child);
                   int rowWidth = this.getOuterWidth(child) + columnDivideThickness;
 
-                  for(; i < childCount; ++i) {
+                  for(++i; i < childCount; ++i) {
                      View view = this.getChildAt(i);
                      if(view.getVisibility() != 8) {
                         this.measureChild(view, widthMeasureSpec, heightMeasureSpec);
                         rowWidth += this.getOuterWidth(view) + columnDivideThickness;
                         if(rowWidth > widthSize) {
-                           heightSize += this.getOuterHeight(view) + rowDivideThickness;
+                           heightSize += rowHeight + rowDivideThickness;
                            rowWidth = this.getOuterWidth(view);
+                           rowHeight = this.getOuterHeight(view);
+                        } else {
+                           rowHeight = Math.max(rowHeight, this.getOuterHeight(view));
                         }
                      }
                   }
+                  heightSize += rowHeight;
                } else {
                   // Divider space is taken out before splitting, e.g. 320 wide, no padding, 3
                   // columns, 10 thick: (320 - 20) / 3 = 100 per column.
