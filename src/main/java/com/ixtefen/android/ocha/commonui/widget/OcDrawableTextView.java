@@ -30,9 +30,9 @@ public class OcDrawableTextView extends AppCompatTextView {
          Drawable drawableRight;
          if(this.rightListener != null) {
             drawableRight = this.getCompoundDrawables()[2];
-            // Compares a view-local X with getRight(), a position in the parent, so the hit zone
-            // is right only when the view sits at the parent's left edge.
-            if(drawableRight != null && event.getX() >= this.getRight() - drawableRight.getBounds().width()) {
+            // Compares a view-local X with getWidth(), also view-local, so the hit zone
+            // holds wherever the view sits in its parent.
+            if(drawableRight != null && event.getX() >= this.getWidth() - drawableRight.getBounds().width()) {
                this.rightListener.onDrawableClick(this);
                return true;
             }
@@ -40,7 +40,7 @@ public class OcDrawableTextView extends AppCompatTextView {
 
          if(this.leftListener != null) {
             drawableRight = this.getCompoundDrawables()[0];
-            if(drawableRight != null && event.getX() <= this.getLeft() + drawableRight.getBounds().width()) {
+            if(drawableRight != null && event.getX() <= drawableRight.getBounds().width()) {
                this.leftListener.onDrawableClick(this);
                return true;
             }
