@@ -42,10 +42,13 @@ public class OcHorizontalTailLayout extends ViewGroup {
         int count = getChildCount();
         int usedWidth = 0, tallest = 0;
 
-        // Unlike the placement loop, this also counts GONE children, so their size still affects
+        // Like the placement loop, this skips GONE children, so only shown children affect
         // centring and the tallest height.
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
             usedWidth += (child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
