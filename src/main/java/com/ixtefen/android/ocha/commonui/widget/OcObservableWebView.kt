@@ -9,8 +9,8 @@ class OcObservableWebView(context: Context, attributeSet: AttributeSet?) : WebVi
     var onReachBottomListener: (() -> Unit)? = null
 
     override fun onScrollChanged(left: Int, top: Int, oldLeft: Int, oldTop: Int) {
-        // Content height is scaled to view pixels, e.g. 1000 at scaleY 1.5 gives 1500.
-        val contentHeight = Math.floor(contentHeight.toDouble() * scaleY).toInt()
+        // Content height is scaled to view pixels, e.g. 1000 at density 1.5 gives 1500.
+        val contentHeight = Math.floor(contentHeight.toDouble() * resources.displayMetrics.density).toInt()
         val currentScrollPosition = measuredHeight + scrollY
 
         // The listener fires on every scroll event at or past the bottom, not once, so it may run
