@@ -44,13 +44,13 @@ public class OcPrefixSuffixEditText extends OcEditText implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // The affixes appear only on the first non-empty change. The suffix drawable must already
-        // exist here, or getIntrinsicWidth fails.
+        // The affixes appear only on the first non-empty change. A missing suffix drawable adds
+        // no width.
         if (s.length() > 0 && !affixesVisible) {
             affixesVisible = true;
             setCompoundDrawables(prefixDrawable, null, suffixDrawable, null);
             // Right padding grows by the suffix width so the text does not run under the suffix.
-            setPadding(originalPaddingLeft, originalPaddingTop, originalPaddingRight + suffixDrawable.getIntrinsicWidth(), originalPaddingBottom);
+            setPadding(originalPaddingLeft, originalPaddingTop, originalPaddingRight + (suffixDrawable != null ? suffixDrawable.getIntrinsicWidth() : 0), originalPaddingBottom);
         } else if (s.length() == 0) {
             affixesVisible = false;
             setCompoundDrawables(null, null, null, null);
