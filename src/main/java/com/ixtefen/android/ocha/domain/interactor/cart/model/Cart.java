@@ -354,8 +354,8 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            // If the update has a percent list but this cart's list is null, this loop throws.
-            for (DiscountUsage discountUsage : percentDiscountUsageList) {
+            // If this cart's percent list is null, it is treated as empty.
+            for (DiscountUsage discountUsage : percentDiscountUsageList != null ? percentDiscountUsageList : new ArrayList<DiscountUsage>()) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
@@ -368,7 +368,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            for (DiscountUsage discountUsage : priceDiscountUsageList) {
+            for (DiscountUsage discountUsage : priceDiscountUsageList != null ? priceDiscountUsageList : new ArrayList<DiscountUsage>()) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
@@ -391,7 +391,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            for (DiscountUsage discountUsage : percentDiscountUsageList) {
+            for (DiscountUsage discountUsage : percentDiscountUsageList != null ? percentDiscountUsageList : new ArrayList<DiscountUsage>()) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
@@ -404,7 +404,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            for (DiscountUsage discountUsage : priceDiscountUsageList) {
+            for (DiscountUsage discountUsage : priceDiscountUsageList != null ? priceDiscountUsageList : new ArrayList<DiscountUsage>()) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
