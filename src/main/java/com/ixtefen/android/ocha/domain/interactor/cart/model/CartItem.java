@@ -382,11 +382,11 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
         long hostId = this.hostId;
         super.mergeEnabledState(item);
         Map<String, DiscountUsage> discountUsageMap = new HashMap<>();
-        if (item.percentageDiscountUsages != null) {
+        if (item.percentageDiscountUsages != null && percentageDiscountUsages != null) {
             for (DiscountUsage discountUsage : item.percentageDiscountUsages) {
                 discountUsageMap.put(discountUsage.cartDiscountId, discountUsage);
             }
-            // Throws if the other side has usages but this line has none.
+            // Skipped when this line has no usages.
             for (DiscountUsage discountUsage : percentageDiscountUsages) {
                 DiscountUsage discountUsage1 = discountUsageMap.get(discountUsage.cartDiscountId);
                 if (discountUsage1 != null) {
@@ -394,7 +394,7 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
                 }
             }
         }
-        if (item.modifierOptionList != null && !item.modifierOptionList.isEmpty()) {
+        if (item.modifierOptionList != null && !item.modifierOptionList.isEmpty() && modifierOptionList != null) {
             Map<String, ModifierOption> modifierOptionMap = new HashMap<>();
             for (ModifierOption modifierOption : item.modifierOptionList) {
                 modifierOptionMap.put(modifierOption.modOptionClientId, modifierOption);
@@ -416,7 +416,7 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
     public void mergeAllStateFrom(CartItem item) {
         super.mergeAllFrom(item);
         Map<String, DiscountUsage> discountUsageMap = new HashMap<>();
-        if (item.percentageDiscountUsages != null) {
+        if (item.percentageDiscountUsages != null && percentageDiscountUsages != null) {
             for (DiscountUsage discountUsage : item.percentageDiscountUsages) {
                 discountUsageMap.put(discountUsage.cartDiscountId, discountUsage);
             }
@@ -427,7 +427,7 @@ public class CartItem extends HostSyncEntity implements Comparable<CartItem> {
                 }
             }
         }
-        if (item.modifierOptionList != null && !item.modifierOptionList.isEmpty()) {
+        if (item.modifierOptionList != null && !item.modifierOptionList.isEmpty() && modifierOptionList != null) {
             Map<String, ModifierOption> modifierOptionMap = new HashMap<>();
             for (ModifierOption modifierOption : item.modifierOptionList) {
                 modifierOptionMap.put(modifierOption.modOptionClientId, modifierOption);
