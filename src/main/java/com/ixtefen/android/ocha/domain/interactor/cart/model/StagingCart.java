@@ -355,10 +355,12 @@ public class StagingCart extends Cart {
             }
 
             Map<String, CartDiscount> cartDiscountIdMap = new HashMap<>();
-            // Uses the incoming cart's subItems directly, so a null cart.subItems throws here;
+            // Uses the incoming cart's subItems directly, and a null cart.subItems leaves the map empty;
             // each clientId maps to its sub cart for the percent-usage lookup below.
-            for (CartDiscount subItem : cart.subItems) {
-                cartDiscountIdMap.put(subItem.clientId, subItem);
+            if (cart.subItems != null) {
+                for (CartDiscount subItem : cart.subItems) {
+                    cartDiscountIdMap.put(subItem.clientId, subItem);
+                }
             }
 
             // update staging item discounts from active percentage discount usages
