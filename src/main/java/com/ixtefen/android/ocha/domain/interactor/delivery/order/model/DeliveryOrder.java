@@ -120,7 +120,9 @@ public class DeliveryOrder extends OrderDraft {
             List<OrderExtraFee> orderExtraFees = getExtraFeeEntries();
             if (orderExtraFees != null) {
                 for (OrderExtraFee orderExtraFee : orderExtraFees) {
-                    cachedExtraFeesTotal = cachedExtraFeesTotal.add(orderExtraFee.value);
+                    if (orderExtraFee.value != null) {
+                        cachedExtraFeesTotal = cachedExtraFeesTotal.add(orderExtraFee.value);
+                    }
                 }
             }
         }
@@ -157,7 +159,9 @@ public class DeliveryOrder extends OrderDraft {
             List<ExtraFee> extraFees = getOtherFees();
             if (extraFees != null) {
                 for (ExtraFee extraFee : extraFees) {
-                    cachedOtherFeesTotal = cachedOtherFeesTotal.add(extraFee.getValue());
+                    if (extraFee.getValue() != null) {
+                        cachedOtherFeesTotal = cachedOtherFeesTotal.add(extraFee.getValue());
+                    }
                 }
             }
         }
