@@ -156,7 +156,7 @@ public class OrderDraft extends OrderBase implements Comparable<OrderDraft> {
     public boolean hasSameItemsAndMember(List<OrderItem> items, Long memberId) {
         Long memberIdInDb = getMemberId();
 
-        // Only enabled items count toward the size, but disabled items are still put into the map
+        // Only enabled items count toward the size, and only enabled items are put into the map
         // below.
         int size1 = 0;
         for (OrderItem item : detail.items) {
@@ -186,10 +186,15 @@ public class OrderDraft extends OrderBase implements Comparable<OrderDraft> {
         Map<String, Pair2<Integer, BigDecimal>> itemIdToQty = new HashMap<>();
         for (OrderItem item : detail.items) {
             // If two items share a key, the later one replaces the earlier in the map.
-            itemIdToQty.put(item.getItemKey(), new Pair2<>(item.quantity, item.weight));
+            if (item.enabled) {
+                itemIdToQty.put(item.getItemKey(), new Pair2<>(item.quantity, item.weight));
+            }
         }
 
         for (OrderItem item : items) {
+            if (!item.enabled) {
+                continue;
+            }
             Pair2<Integer, BigDecimal> pair = itemIdToQty.get(item.getItemKey());
             if (pair == null) {
                 return false;
