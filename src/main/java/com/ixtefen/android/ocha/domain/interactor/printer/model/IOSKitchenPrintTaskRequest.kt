@@ -68,8 +68,8 @@ data class IOSKitchenPrintTaskRequest(
 
         var mCart = Cart()
         // The cart takes the new side of the customer-count diff. With no diff or a null new value
-        // the count is 0.
-        mCart.customerCount = cartDiff?.customerCount?.newValue?.toInt() ?: 0
+        // the count is 0, and so is a new value that is not an integer.
+        mCart.customerCount = cartDiff?.customerCount?.newValue?.toIntOrNull() ?: 0
         mCart.name = tableFormatName
         mCart.queueNumber = queueNumber
         mCart.note = cartDiff?.note?.newValue
@@ -98,10 +98,9 @@ data class IOSKitchenPrintTaskRequest(
                         if (!old.isNullOrBlank() && !new.isNullOrBlank()) Pair2(old, new) else null
                     }
                     customerCountChange = iOSDiff.customerCount?.let {
-                        val old = it.oldValue
-                        val new = it.newValue
-                        if (!old.isNullOrBlank() && !new.isNullOrBlank())
-                            Pair2(old.toInt(), new.toInt()) else null
+                        val old = it.oldValue?.toIntOrNull()
+                        val new = it.newValue?.toIntOrNull()
+                        if (old != null && new != null) Pair2(old, new) else null
                     }
                     // A note change needs both sides non-null, though either side may be empty.
                     noteChange = iOSDiff.note?.let { if (it.oldValue != null && it.newValue != null) Pair2(it.oldValue, it.newValue) else null }
