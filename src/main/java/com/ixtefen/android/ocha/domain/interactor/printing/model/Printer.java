@@ -123,12 +123,12 @@ public class Printer extends SyncEntity implements Comparable<Printer> {
     }
 
     /**
-     * Orders by addTime ascending. The long difference is cast to int, so a gap beyond the int
-     * range wraps and can give the wrong sign.
+     * Orders by addTime ascending. The values are compared directly, so any gap gives the right
+     * sign.
      */
     @Override
     public int compareTo(Printer another) {
-        return (int) (addTime - another.addTime);
+        return Long.compare(addTime, another.addTime);
     }
 
     public boolean isNotPrintMode() {
