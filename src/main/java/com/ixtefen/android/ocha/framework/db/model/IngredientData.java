@@ -64,6 +64,7 @@ public class IngredientData implements SyncableEntity<IngredientData> {
   public void setStock(PriceRecord stock) {
     synchronized (this) {
       this.stock = stock;
+      cachedStockKey = ingredientKey;
     }
   }
 
