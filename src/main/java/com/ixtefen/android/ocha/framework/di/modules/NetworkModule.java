@@ -78,16 +78,22 @@ public class NetworkModule {
                 String host = ApiConfig.getPrimaryHost();
                 // A null or empty configured host is skipped.
                 if (!TextUtils.isEmpty(host)) {
-                    webManager.setCookie(host, TextUtils.join("; ", cookieStrings));
+                    for (String cookieString : cookieStrings) {
+                        webManager.setCookie(host, cookieString);
+                    }
                 }
                 host = ApiConfig.getSecondaryHost();
                 if (!TextUtils.isEmpty(host)) {
-                    webManager.setCookie(host, TextUtils.join("; ", cookieStrings));
+                    for (String cookieString : cookieStrings) {
+                        webManager.setCookie(host, cookieString);
+                    }
                 }
                 
                 // This host is set on every response, whatever hosts are configured.
                 host = "https://live.pos.example/";
-                webManager.setCookie(host, TextUtils.join("; ", cookieStrings));
+                for (String cookieString : cookieStrings) {
+                    webManager.setCookie(host, cookieString);
+                }
                 // Flushing writes the WebView cookies to storage now instead of at some later
                 // time.
                 CookieManager.getInstance().flush();
