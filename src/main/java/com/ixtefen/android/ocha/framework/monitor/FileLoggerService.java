@@ -614,8 +614,8 @@ public final class FileLoggerService extends JobIntentService {
             OutputStream fileOutputStream = new FileOutputStream(file);
             ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
             byte[] buffer = new byte[2048];
-            long day = startTime;
-            // The loop steps one day at a time from startTime. A compressed day is preferred over
+            long day = this.dateFormat.parse(this.dateFormat.format(new Date(startTime))).getTime();
+            // The loop steps one day at a time from the start of startTime's day. A compressed day is preferred over
             // its .txt, and each day contributes at most one file. Missing days are skipped.
             while (day <= endTime) {
                 String dayText = this.dateFormat.format(new Date(day));
