@@ -140,7 +140,9 @@ public class HostNetworkModule {
                 // With a null or empty cookie URL the WebView copy is skipped, but the OkHttp jar
                 // still keeps the cookies.
                 if (!TextUtils.isEmpty(host)) {
-                    cookieManager.setCookie(host, TextUtils.join("; ", cookieStringList));
+                    for (String cookieString : cookieStringList) {
+                        cookieManager.setCookie(host, cookieString);
+                    }
                 }
 
                 // Flush runs on every response, so the WebView cookie store is written to disk
