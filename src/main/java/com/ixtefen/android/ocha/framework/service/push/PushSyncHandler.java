@@ -513,17 +513,16 @@ public class PushSyncHandler {
                     break;
                 case 22296:
                     Logger3.info("TAG.PUSH", "CMD_CART_INC_UPDATE_FROM_H5: sync_mode=" + applicationTypeProvider.getSyncMode());
-                    // A non-host device clears the parsed carts and returns. The return ends
-                    // handling of the whole message, so any command ids after this one are
-                    // skipped.
+                    // A non-host device clears the parsed carts and moves on to the next
+                    // command id.
                     if (applicationTypeProvider.getSyncMode() != 1) {
                         List<Cart> carts = parseCartsFromPacks(pushMessage.getTrimmedReply());
                         cartUpdater.clearCarts(carts);
-                        return;
+                        break;
                     }
                     // The host forwards the update only after the current shop info arrives,
                     // because handleCartIncUpdate needs its host info.
-                    shopService.getItems().subscribe(shopInfo -> handleCartIncUpdate(pushMessage, shopInfo));
+                    shopService.getItems().take(1).subscribe(shopInfo -> handleCartIncUpdate(pushMessage, shopInfo));
                     break;
                 case 544:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id) {
