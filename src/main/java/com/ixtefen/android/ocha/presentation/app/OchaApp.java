@@ -376,7 +376,7 @@ public class OchaApp extends BaseApplication {
 
     private boolean isDataOutdated(GetLoginTokenResponseModel data) {
         SharedPreferences sharedPreferences = getSharedPreferences("ocha", Context.MODE_PRIVATE);
-        long lastLoginMills = sharedPreferences.getLong("LAST_LOGIN_MILLS_" + SessionState.getUserId(), 0L);
+        long lastLoginMills = sharedPreferences.getLong("LAST_LOGIN_MILLS_" + data.shopId, 0L);
         // Uses the server login time when given, so a wrong device clock cannot trigger a wipe;
         // falls back to the local clock when loginTimeMs is 0.
         long serverTime = data.loginTimeMs != 0 ? data.loginTimeMs : System.currentTimeMillis();
@@ -385,7 +385,7 @@ public class OchaApp extends BaseApplication {
         // Only a server-supplied time is saved, so a local-clock fallback never becomes the next
         // baseline.
         if (data.loginTimeMs > 0) {
-            sharedPreferences.edit().putLong("LAST_LOGIN_MILLS_" + SessionState.getUserId(), data.loginTimeMs).apply();
+            sharedPreferences.edit().putLong("LAST_LOGIN_MILLS_" + data.shopId, data.loginTimeMs).apply();
         }
         AppLog.debug("checkIfDataOutdated, lastLogin: " + lastLoginMills + ", serverTime to save: " + data.loginTimeMs);
         return needDeleteOldData;
