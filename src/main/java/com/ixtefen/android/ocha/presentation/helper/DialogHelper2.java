@@ -658,9 +658,6 @@ public class DialogHelper2 {
                     }
                 }
             });
-        } else {
-            // Reached only when view is null, so this call throws NullPointerException.
-            view.setOnFocusChangeListener(null);
         }
     }
 }
