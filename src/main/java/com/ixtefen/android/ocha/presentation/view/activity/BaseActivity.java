@@ -207,7 +207,7 @@ public class BaseActivity extends BaseZendeVoActivity implements BaseActivityVie
             AppLog.error(e);
         }
         if (this.getPresenter() != null) {
-            getPresenter().onStart();
+            getPresenter().onStop();
         }
         if (loadingHelper != null) {
             loadingHelper.onPause();
@@ -228,7 +228,7 @@ public class BaseActivity extends BaseZendeVoActivity implements BaseActivityVie
         Logger3.write("BaseActivity", "onResume, " + logTag);
 
         if (this.getPresenter() != null) {
-            this.getPresenter().onStop();
+            this.getPresenter().onStart();
         }
         if (loadingHelper != null) {
             loadingHelper.setupListener();
