@@ -106,9 +106,13 @@ public class DateTimePickerActivity extends BaseActivity {
     datePicker.setValue(initDayIndex);
 
     hourPicker = (NumberPicker) findViewById(R.id.oc_hour_picker);
+    hourPicker.setMinValue(0);
+    hourPicker.setMaxValue(23);
     hourPicker.setValue(hourOfDay);
 
     minutePicker = (NumberPicker) findViewById(R.id.oc_minute_picker);
+    minutePicker.setMinValue(0);
+    minutePicker.setMaxValue(59);
     minutePicker.setValue(minutes);
   }
 }
