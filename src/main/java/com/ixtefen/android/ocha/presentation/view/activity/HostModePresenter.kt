@@ -263,6 +263,7 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
                     if (hostInfo.isPrevious) {
                         handleError(e)
                     } else {
+                        view.setLoadingVisible(false)
                         view.showConnectHostFailed()
                     }
                 } else {
