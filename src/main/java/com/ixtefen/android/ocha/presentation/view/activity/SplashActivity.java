@@ -37,6 +37,7 @@ public class SplashActivity extends BaseActivity
 
   private SplashPresenter presenter3;
   private Handler handler2;
+  private boolean destroyed;
 
   Intent startIntent;
 
@@ -63,6 +64,7 @@ public class SplashActivity extends BaseActivity
 
   @Override
   protected void onDestroy() {
+    destroyed = true;
     if (handler2 != null) {
       // Drops pending delayed navigations so a destroyed activity does not finish or navigate
       // later.
@@ -75,8 +77,13 @@ public class SplashActivity extends BaseActivity
   public void onAutoLoginResult(GetLoginTokenResponseModel getLoginTokenResponseModel,
       HostInfo hostInfo) {
     ((OchaApp) getPresenterFactory().application()).initUserAsync(getLoginTokenResponseModel)
-        .doOnNext(ignore -> onTokenCheckDone(hostInfo, getLoginTokenResponseModel, ignore))
-        .subscribe();
+        .doOnNext(ignore -> {
+          if (!destroyed) {
+            onTokenCheckDone(hostInfo, getLoginTokenResponseModel, ignore);
+          }
+        })
+        .subscribe(ignore -> { }, throwable -> Logger3.log("SplashActivity",
+            "init user failed: " + throwable));
   }
 
   private void onTokenCheckDone(HostInfo hostInfo, GetLoginTokenResponseModel getLoginTokenResponseModel, Void ignore) {
