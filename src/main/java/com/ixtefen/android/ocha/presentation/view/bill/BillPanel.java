@@ -332,9 +332,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                // Only a left swipe removes the item. A right swipe is handled by neither branch
-                // and leaves the row in place.
+                // Only a left swipe removes the item. A right swipe only restores the row.
                 if (direction != ItemTouchHelper.LEFT) {
+                    billItemsAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                     return;
                 }
 
@@ -1169,7 +1169,9 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
     @Override
     public void setQueueNumberEnable(boolean enabled) {
         this.queueNumberEnabled = enabled;
-        updateBillButtons();
+        if (moreMenuPopup != null) {
+            updateBillButtons();
+        }
     }
 
     public void openChargeForItems(long memberId, BigDecimal redeemedMoney, BigDecimal moneyPayable, long redeemedPoints) {
