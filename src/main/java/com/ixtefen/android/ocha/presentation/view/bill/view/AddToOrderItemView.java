@@ -98,6 +98,7 @@ public class AddToOrderItemView extends ConstraintLayout implements OcViewWrappe
                     builder.append(modifierOption.modOptionName);  //modifier name
 
                     //modifier amount
+                    modPrice = modPrice.add(modifierOption.unitPrice.multiply(new BigDecimal(modifierOption.modQuantity)));
                     builder.append(" ");
                     builder.append(MoneyFormatter.formatMoneyWithSymbol(modifierOption.unitPrice));
                     if (modifierOption.modQuantity > 1) {
