@@ -218,6 +218,7 @@ public class BillItemView extends RelativeLayout implements OcViewWrapper.ItemBi
                 if (option.modQuantity > 1) {
                     sb.append(" x").append(option.modQuantity);
                 }
+                modifierPrice = modifierPrice.add(option.unitPrice.multiply(new BigDecimal(option.modQuantity)));
             }
             oc_text_bill_item_modifier.setText(sb.toString());
             oc_text_bill_item_modifier.setVisibility(VISIBLE);
