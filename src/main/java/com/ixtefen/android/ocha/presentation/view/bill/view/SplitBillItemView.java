@@ -353,8 +353,8 @@ public class SplitBillItemView extends RelativeLayout implements OcViewWrapper.I
                     return;
                 }
 
-                // For multi-unit items the typed amount is used, capped at the cart quantity. An
-                // empty field gives 0, which is still reported as a selection.
+                // For multi-unit items the typed amount is used, kept between 1 and the cart
+                // quantity.
                 if (getTag() instanceof BillItemData) {
                     BillItemData tag = (BillItemData) getTag();
                     final String cartItemId = tag.cartItem.clientId;
@@ -363,6 +363,9 @@ public class SplitBillItemView extends RelativeLayout implements OcViewWrapper.I
                     int selectedQuantity = tag.cartItem.quantity;
                     if (selectedQuantity > 1) {
                         selectedQuantity = CommonHelper.parseIntOrZero(amountEdit);
+                        if (selectedQuantity < 1) {
+                            selectedQuantity = 1;
+                        }
                     }
                     int originalItemQuantity = tag.cartItem.quantity;
                     if (selectedQuantity > originalItemQuantity) {
