@@ -68,6 +68,8 @@ public class DrawerPayInOutActivity extends EditTextHelperActivity implements Ca
      */
     void init() {
         if (getNavigationController() == null) {
+            payInButton.setEnabled(false);
+            payOutButton.setEnabled(false);
             return;
         }
 
