@@ -21,6 +21,7 @@ public class CategoryItemView extends RelativeLayout implements OcViewWrapper.It
 
   private int position;
   private boolean isLast = false;
+  private boolean binding = false;
   private CategoryListener listener;
 
   public CategoryItemView(Context context) {
@@ -32,7 +33,9 @@ public class CategoryItemView extends RelativeLayout implements OcViewWrapper.It
    */
   @Override public void bind(Category data, int position) {
     this.position = position;
+    binding = true;
     nameInput.setText(data.name);
+    binding = false;
 
     // The last row and expanded categories keep their delete button INVISIBLE rather than GONE, so
     // the row layout does not shift.
@@ -73,7 +76,7 @@ public class CategoryItemView extends RelativeLayout implements OcViewWrapper.It
       public void afterTextChanged(Editable editable) {
 
         // With no listener attached, edits are not written back into the category.
-        if (listener != null) {
+        if (listener != null && !binding) {
           Category category = (Category) getTag(R.id.oc_tag_data);
           // The stored name is trimmed, so surrounding spaces typed by the user are not kept.
           category.name = nameInput.getText().toString().trim();
