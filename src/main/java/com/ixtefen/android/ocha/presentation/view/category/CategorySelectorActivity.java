@@ -235,7 +235,7 @@ public class CategorySelectorActivity extends EditTextHelperActivity implements 
             viewHolder.editText.setTag(position);
             // The edit row always shows typedName, so text survives rebinding.
             viewHolder.editText.setText(typedName);
-            if (position == selectedPosition) {
+            if (multiChoice ? selectedCategories.get(NEW_CLIENT_ID) != null : position == selectedPosition) {
                 viewHolder.editText.setSelected(true);
                 viewHolder.editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231406, 0);
             } else {
