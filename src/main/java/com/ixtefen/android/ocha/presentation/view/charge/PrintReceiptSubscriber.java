@@ -46,7 +46,8 @@ class PrintReceiptSubscriber extends Subscriber<PrinterEvent> {
     @Override
     public void onError(Throwable e) {
         Logger2.error(e);
-        // Progress is not cleared here, unlike in onNext.
+        // Progress is cleared here, as in onNext.
+        presenter.view.setInProgress(false);
         DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(), new RetryPrintClickListener(this), new ClosePrintClickListener(this));
     }
 
