@@ -102,11 +102,13 @@ class ChargeByTransferFragment : BaseFragment(), ChargeDetailView, ChargeTransfe
         listener?.setPaymentType(paymentType)
         // Pushes the saved-bill flag, print-button flag and amount into the QR view each time the
         // tab opens, so values set earlier reach it.
-        promptPayView.setIsBillSaved(isBillSaved)
-        promptPayView.setIsHidePrintQROnBillButton(hidePrintButton)
-        // Relies on promptPayView having been built; offscreenPageLimit 2 keeps both pages alive
-        // once the pager has laid them out.
-        promptPayView.setTotalAmount(totalAmount)
+        // Skipped until the pager has built promptPayView; instantiateItem applies the same values
+        // when it builds the page.
+        if (this::promptPayView.isInitialized) {
+            promptPayView.setIsBillSaved(isBillSaved)
+            promptPayView.setIsHidePrintQROnBillButton(hidePrintButton)
+            promptPayView.setTotalAmount(totalAmount)
+        }
     }
 
     /**
@@ -162,6 +164,9 @@ class ChargeByTransferFragment : BaseFragment(), ChargeDetailView, ChargeTransfe
                 } else {
                     promptPayView = ChargeTransferQRPromptPayView(container.context)
                     promptPayView.setChargeViewListener(this@ChargeByTransferFragment)
+                    promptPayView.setIsBillSaved(isBillSaved)
+                    promptPayView.setIsHidePrintQROnBillButton(hidePrintButton)
+                    promptPayView.setTotalAmount(totalAmount)
                     container.addView(promptPayView)
                     return promptPayView
                 }
