@@ -482,8 +482,8 @@ open class ChargeDetailFragment :
         Logger2.debug(TAG, "setSplitAmount, isSplitAmount: $isSplitAmount")
         this.isSplitAmount = isSplitAmount
         this.resultFragment?.setSplitAmount(isSplitAmount)
-        this.refreshZendeVo(true)
-        this.setSplitAmountFlag(true)
+        this.refreshZendeVo(isSplitAmount)
+        this.setSplitAmountFlag(isSplitAmount)
     }
 
     /**
@@ -710,7 +710,7 @@ open class ChargeDetailFragment :
         // All five pages are kept alive, so fragment fields set in getItem stay valid when
         // switching pages.
         viewPager.setOffscreenPageLimit(5)
-        viewPager.adapter = object : FragmentPagerAdapter(this.getFragmentManager()!!) {
+        viewPager.adapter = object : FragmentPagerAdapter(this.childFragmentManager) {
             override fun getCount(): Int {
                 return 5
             }
