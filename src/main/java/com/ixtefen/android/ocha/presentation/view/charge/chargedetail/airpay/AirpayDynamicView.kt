@@ -168,8 +168,8 @@ open class AirpayDynamicView(
     }
 
     override fun setLoading(loading: Boolean) {
-        // The loading flag is passed to setButtonsEnabled as it is, with no inversion.
-        mListener?.setButtonsEnabled(loading)
+        // The loading flag is inverted, so buttons are disabled while loading.
+        mListener?.setButtonsEnabled(!loading)
     }
 
     /**
