@@ -337,7 +337,7 @@ class AirpayPaymentPresenter(baseView: AirpayQrCodeView) : BasePresenter<AirpayQ
         currentOrder?.let {
             mPrepareEPaymentTask.newOrder = false
             mPrepareEPaymentTask.pendingOrder = it
-        }
+        } ?: run { mPrepareEPaymentTask.newOrder = true }
         mPrepareEPaymentTask.apply {
             amount = totalAmount
             paymentType = ePaymentType
