@@ -151,6 +151,7 @@ open class AirpayQrScanView @JvmOverloads constructor(
         if (isSunmiDevice) {
             keyInputActive = false
             handler?.removeCallbacks(submitRunnable)
+            inputBuffer = ""
         }
     }
 
@@ -182,8 +183,9 @@ open class AirpayQrScanView @JvmOverloads constructor(
      */
     private val submitRunnable = Runnable {
         if ((null != mListener) && !StringUtils.isEmpty(inputBuffer)) {
+            val code = inputBuffer.trim()
             cancelPendingInput()
-            submitCode(inputBuffer.trim())
+            submitCode(code)
         }
         inputBuffer = ""
     }
