@@ -159,7 +159,7 @@ public class QRCodeScannerActivity extends BaseActivity implements QRCodeReaderV
             flashlightDescription.setText(getString(R.string.oc_label_turn_on_flashlight));
         }
         flashlightDescription.setTextColor(ContextCompat.getColor(this, R.color.oc_white));
-        flashlightDescription.setTextSize(DensityUtils.spToPx(12));
+        flashlightDescription.setTextSize(12);
         RelativeLayout.LayoutParams flashlightDescParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The flashlight label sits above the window's left strip, meaning just above the scan
@@ -207,7 +207,7 @@ public class QRCodeScannerActivity extends BaseActivity implements QRCodeReaderV
 
         title.setText(String.format(getString(R.string.oc_label_scan_x_qr_code), paymentAppName));
         title.setTextColor(ContextCompat.getColor(this, R.color.oc_white));
-        title.setTextSize(DensityUtils.spToPx(18));
+        title.setTextSize(18);
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleParams.addRule(RelativeLayout.BELOW, leftGrey.getId());
@@ -219,7 +219,7 @@ public class QRCodeScannerActivity extends BaseActivity implements QRCodeReaderV
 
         description.setText(String.format(getString(R.string.oc_label_scan_x_qr_code_description), paymentAppName));
         description.setTextColor(ContextCompat.getColor(this, R.color.oc_white));
-        description.setTextSize(DensityUtils.spToPx(12));
+        description.setTextSize(12);
         RelativeLayout.LayoutParams descriptionParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         descriptionParams.addRule(RelativeLayout.BELOW, title.getId());
