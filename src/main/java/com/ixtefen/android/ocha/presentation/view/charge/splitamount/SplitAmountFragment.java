@@ -51,7 +51,7 @@ public class SplitAmountFragment extends BaseFragment {
     public void setSplitData(BigDecimal remainingAmount, List<Pair2<Integer, BigDecimal>> records) {
         this.remainingAmount = remainingAmount;
         this.splitRecords = records;
-        if (!this.isAdded()) {
+        if (!this.isAdded() || priceInput == null) {
             return;
         }
         // Clearing the input after each payment keeps an old amount from exceeding the new,
