@@ -188,11 +188,11 @@ public class PaymentStepOneFragment extends BaseFragment {
 
                     int position = holder.getAdapterPosition();
                     CartItem item = getItem(position);
-                    // Clearing the field counts as 0 but leaves it empty and does not refresh the
-                    // split button.
+                    // Clearing the field counts as 0 but leaves it empty.
                     if (s.length() == 0) {
                         quantities.put(item.clientId, 0);
                         holder.itemView.setSelected(false);
+                        updateSplitButton();
                         return;
                     } else {
                         // Every branch below calls setText, which fires this watcher again; the
