@@ -227,6 +227,7 @@ public class OchaDaldeDorCreateActivity extends BasePresenterActivity<CreateBran
         String managerMobile = mobileRow.getContent();
 
         if(StringUtils.isBlank(managerName) && StringUtils.isBlank(managerMobile)){
+            managerRequest = null;
             presenter2.createBranch(branchName,address,shopId);
 
         }else if(!StringUtils.isBlank(managerMobile)){
