@@ -145,4 +145,12 @@ public class OchaDaldeDorOTPVerificationActivity extends BasePresenterActivity<D
     public Context getContext() {
         return this;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownSubscription != null && !countdownSubscription.isUnsubscribed()) {
+            countdownSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
