@@ -228,6 +228,9 @@ public class EditSurchargeActivity extends EditTextHelperActivity implements Mem
           @Override
           public void onClick(View view) {
             // Relies on a loaded surcharge; the delete button is only visible in edit mode.
+            if (surcharge == null) {
+              return;
+            }
             surcharge.enabled = false;
             presenter.saveMember(surcharge, false);
           }
