@@ -116,8 +116,10 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
                     view3.setScanning(true)
                     Logger2.info("host shut down.")
                 }else{
-                    // The progress indicator is not cleared on a false result here.
+                    // The progress indicator is cleared on a false result here too.
                     Logger2.error("host still on.")
+                    view.setInProgress(false)
+                    view3.showNoDevices()
                 }
             }
 
