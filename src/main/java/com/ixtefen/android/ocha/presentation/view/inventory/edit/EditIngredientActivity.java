@@ -180,7 +180,7 @@ public class EditIngredientActivity extends EditTextHelperActivity implements Or
             activeSwitch.setVisibility(View.VISIBLE);
             deleteButton.setVisibility(View.VISIBLE);
             // In edit mode the ingredient loads asynchronously and arrives through showFirstItem;
-            // until then save() would create a new one.
+            // until then save() does nothing.
             presenter.loadFirstItem(ingredientId);
         }
 
@@ -238,6 +238,10 @@ public class EditIngredientActivity extends EditTextHelperActivity implements Or
     }
 
     private void save() {
+        // Ignored in edit mode until the ingredient has loaded.
+        if (ingredient == null && !StringUtils.isEmpty(ingredientId)) {
+            return;
+        }
         // A blank threshold is saved as 0, and a blank initial amount as 0 as well.
         String threshold = StringUtils.isEmpty(thresholdInput.getContent()) ? "0" : thresholdInput.getContent();
         if (ingredient == null) {
