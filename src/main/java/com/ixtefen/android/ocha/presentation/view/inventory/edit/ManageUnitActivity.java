@@ -81,6 +81,9 @@ public class ManageUnitActivity extends EditTextHelperActivity implements ItemLi
                         StockUnit newUnit = new StockUnit();
                         newUnit.name = unitName;
                         units.add(newUnit);
+                        adapter.items.add(newUnit);
+                        adapter.currentHolder.unitNameEdit.setText("");
+                        adapter.notifyItemInserted(adapter.items.size()-1);
                     }
                 }
                 // Success finishes the screen through showContent.
@@ -170,7 +173,9 @@ public class ManageUnitActivity extends EditTextHelperActivity implements ItemLi
     }
 
     @Override
-    public void showError(Throwable throwable) { }
+    public void showError(Throwable throwable) {
+        DialogHelper2.showError(throwable);
+    }
 
     @Override
     public void showContent() {
