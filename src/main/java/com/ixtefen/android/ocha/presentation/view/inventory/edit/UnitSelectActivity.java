@@ -121,6 +121,7 @@ public class UnitSelectActivity extends EditTextHelperActivity implements ItemLi
 
             if (!hasSelectedItem) {
                 selectedText = null;
+                selectedUnit = null;
                 none.setChecked(true);//defaults to none
             }
         }
