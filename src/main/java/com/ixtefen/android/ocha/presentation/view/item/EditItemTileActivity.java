@@ -245,6 +245,13 @@ public class EditItemTileActivity extends BaseActivity {
         tileWidget.setUsePhoto(usePhoto);
         // The temp path must survive recreation, because the camera may return to a new instance.
         tempPhotoPath = inState.getString("TEMP_PHOTO_FILE_PATH");
+        final String savedImagePath = inState.getString("PHOTO_FILE_PATH");
+        if (savedImagePath != null && !savedImagePath.equals(initialImagePath)) {
+            imagePath = savedImagePath;
+            tileWidget.setImage(imagePath);
+            photoChanged = true;
+            actionBar.setActionRightEnabled(usePhoto);
+        }
     }
 
     @Override
@@ -252,7 +259,7 @@ public class EditItemTileActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putInt("SELECTED_COLOR", tileWidget.getSelectedColorId());
         outState.putBoolean("USE_PHOTO", tileWidget.isUsingPhoto());
-        // PHOTO_FILE_PATH is saved but is not read back in onRestoreInstanceState.
+        // PHOTO_FILE_PATH is read back in onRestoreInstanceState.
         outState.putString("PHOTO_FILE_PATH", imagePath);
         outState.putString("TEMP_PHOTO_FILE_PATH", tempPhotoPath);
     }
