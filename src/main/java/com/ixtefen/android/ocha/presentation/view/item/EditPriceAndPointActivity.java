@@ -267,6 +267,8 @@ public class EditPriceAndPointActivity
           // reads as blank rather than as 0.
           if (price.price != null && price.price.compareTo(BigDecimal.ZERO) > 0) {
             holder.priceRow.setPrice(price.price);
+          } else {
+            holder.priceRow.setPrice(null);
           }
           holder.priceRow.setTitle(regularPriceLabel);
           holder.priceRow.setHint(priceLabel);
@@ -275,13 +277,13 @@ public class EditPriceAndPointActivity
       }
 
       // In single price mode the last visible price cannot be deleted; the click handler re-checks
-      // this because visiblePrices can shrink after the row was bound.
-      holder.deleteButton.setVisibility(isSinglePriceMode && visiblePrices.size() <= 1 ? View.GONE : View.VISIBLE);
+      // this because items can shrink after the row was bound.
+      holder.deleteButton.setVisibility(isSinglePriceMode && items.size() <= 1 ? View.GONE : View.VISIBLE);
 
       holder.deleteButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (isSinglePriceMode && visiblePrices.size() <= 1) {
+          if (isSinglePriceMode && items.size() <= 1) {
             return;
           }
           int adapterPosition = holder.getAdapterPosition();
@@ -392,7 +394,11 @@ public class EditPriceAndPointActivity
         holder.priceRow.setTitle(regularPriceLabel);
       } else if (displayPriceType == ItemPriceType.ITEM_PRICE_VARIABLE.id) {
         holder.priceRow.setTitle(customPriceLabel);
+        ItemPrice pendingPrice = newPrice;
         holder.priceRow.setContent("");
+        if (pendingPrice == null) {
+          newPrice = null;
+        }
       }
 
 
