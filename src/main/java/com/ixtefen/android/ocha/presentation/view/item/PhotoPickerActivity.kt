@@ -256,8 +256,10 @@ class PhotoPickerActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The picker is launched on every onCreate, so a recreated activity shows it again.
-        launchPhotoPicker()
+        // The picker is launched only on first creation; a recreated activity waits for the pending result.
+        if (savedInstanceState == null) {
+            launchPhotoPicker()
+        }
     }
 
     companion object {
