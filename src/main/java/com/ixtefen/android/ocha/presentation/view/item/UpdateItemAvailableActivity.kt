@@ -73,8 +73,10 @@ open class UpdateItemAvailableActivity : BaseActivity(), LoadingView<Item> {
             actionbar.setActionListener(object : OcActionBar.OnActionBarClickListener {
                 override fun onActionClick() {
                     // Save reads the record built in showResult, so tapping it before the item has
-                    // loaded would hit an uninitialized lateinit.
-                    presenter34?.saveAvailability(mDeliveryUnavailableRecordData)
+                    // loaded does nothing.
+                    if (::mDeliveryUnavailableRecordData.isInitialized) {
+                        presenter34?.saveAvailability(mDeliveryUnavailableRecordData)
+                    }
                 }
 
                 override fun onNavClick() {
@@ -92,7 +94,9 @@ open class UpdateItemAvailableActivity : BaseActivity(), LoadingView<Item> {
                 }
                 // The switch only flips the enabled flag; the start and end times stay as they
                 // were even when the rows are hidden.
-                mDeliveryUnavailableRecordData.enabled = isChecked
+                if (::mDeliveryUnavailableRecordData.isInitialized) {
+                    mDeliveryUnavailableRecordData.enabled = isChecked
+                }
             }
 
             // The record object and the time-row click handlers are created only when this load
