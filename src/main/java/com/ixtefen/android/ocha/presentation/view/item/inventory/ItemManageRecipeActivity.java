@@ -208,7 +208,7 @@ public class ItemManageRecipeActivity extends EditTextHelperActivity implements 
   @Override
   public void onItemLoaded(Item item) {
     this.itemDetail = item;
-    // itemDetail is stored even when null, so saveItem would then fail on a null item.
+    // itemDetail is stored even when null, so saveItem then does nothing.
     if (item == null) {
       return;
     }
@@ -216,6 +216,7 @@ public class ItemManageRecipeActivity extends EditTextHelperActivity implements 
     if (ingredientUsages == null) {
       ingredientUsages = this.itemDetail.ingredients;
       this.ingredientAdapter.groupUsages(ingredientUsages);
+      this.ingredientAdapter.selectPrice(this.ingredientAdapter.selectedPriceCid);
     }
 
     // Prices from the intent win over the item's own prices, just as usages do.
@@ -248,6 +249,9 @@ public class ItemManageRecipeActivity extends EditTextHelperActivity implements 
   }
 
   private void saveItem() {
+    if (this.itemDetail == null) {
+      return;
+    }
     // Only the usages from collectUsages are written back: positive amounts, plus server records
     // turned off with zero.
     this.itemDetail.ingredients = this.ingredientAdapter.collectUsages();
