@@ -116,6 +116,8 @@ public class EditOptionIndActivity extends BasePresenterActivity<ShopDetailPrese
 
         private ArrayList<IngredientConsumption> currentConsumptions;
 
+        private boolean binding;
+
         @Override
         public IngredientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ocha_item_ingredient_recipe, parent, false);
@@ -155,6 +157,9 @@ public class EditOptionIndActivity extends BasePresenterActivity<ShopDetailPrese
 
                 @Override
                 public void afterTextChanged(Editable editable) {
+                    if (binding) {
+                        return;
+                    }
                     // A leading dot gets a zero prefix, so ".5" becomes "0.5". The listener is
                     // removed while the text is rewritten so that setText does not retrigger this
                     // method.
@@ -283,6 +288,7 @@ public class EditOptionIndActivity extends BasePresenterActivity<ShopDetailPrese
                 holder.unit.setText("");
             }
 
+            binding = true;
             if (currentConsumptions != null) {
                 for (IngredientConsumption consumption : currentConsumptions) {
                     if (item.clientId.equals(consumption.ingredientCid) && consumption.enabled) {
@@ -294,11 +300,13 @@ public class EditOptionIndActivity extends BasePresenterActivity<ShopDetailPrese
                             holder.amount.setText(amount);
                         }
                         holder.name.setSelected(consumption.enabled);
+                        binding = false;
                         return;
                     }
                 }
             }
             holder.amount.setText("");
+            binding = false;
         }
 
         @Override
