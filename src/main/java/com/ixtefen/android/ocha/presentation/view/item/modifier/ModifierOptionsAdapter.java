@@ -92,6 +92,7 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // The position is looked up at edit time, not bind time, so the edit reaches the
                 // option the row shows now.
                 int position = holder.getAdapterPosition();
+                if (position < 0) return;
                 ModifierOption option = options.get(position);
                 option.price = holder.itemLayout.getPrice();
                 if (listener != null) {
@@ -115,6 +116,7 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void afterTextChanged(Editable s) {
                 int position = holder.getAdapterPosition();
+                if (position < 0) return;
                 ModifierOption option = options.get(position);
                 // Names are trimmed, so surrounding spaces are never stored.
                 option.name = s.toString().trim();
