@@ -144,7 +144,7 @@ public class ShopItemView extends LinearLayout {
                 if (firstItemPrice.priceType == ItemPriceType.ITEM_PRICE_VARIABLE.id) {
                     priceRow.setTitle(context.getString(R.string.oc_label_now_custom_price));
                     priceRow.setHint(context.getString(R.string.oc_label_now_custom_price));
-                    priceRow.setContent("");
+                    resetPriceInput();
                     priceRow.disableContent();
                 } else if (firstItemPrice.priceType == ItemPriceType.ITEM_PRICE_FIXED_VALUE.id) {
                     priceRow.setTitle(context.getString(R.string.oc_label_regular_price));
