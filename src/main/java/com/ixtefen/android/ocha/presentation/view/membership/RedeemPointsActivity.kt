@@ -52,11 +52,11 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
         } else {
             View.GONE
         }
-        // totalPoint is unwrapped with !!, so a null account or a missing point total throws here,
-        // even though the visibility check above allows null.
+        // A null account leaves the label as it was; a missing point total counts as zero.
+        if (memberAccountInfo == null) return
         val tempLabel = String.format(
             getString(R.string.oc_label_member_points),
-            CommonHelper.formatGroupedLong(memberAccountInfo?.totalPoint!!)
+            CommonHelper.formatGroupedLong(memberAccountInfo.totalPoint ?: 0L)
         )
         (findViewById<View>(R.id.tvMemberInfo) as TextView).text =
             String.format(
@@ -83,9 +83,8 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
         ruleMoney = money
         rulePoints = points
         // With a zero rule there is no exchange rate, so the maximums are left as they were and
-        // the "redeem all" label shows zero points. money == BigDecimal.ZERO compares scale as
-        // well, so a zero written as 0.00 does not take this branch.
-        if (points == 0L || money == BigDecimal.ZERO) {
+        // the "redeem all" label shows zero points. A zero written as 0.00 takes this branch too.
+        if (points == 0L || money.signum() == 0) {
             findViewById<OcTextView>(R.id.tvRedeemAll).text = getString(
                 R.string.oc_label_redeem_all_x_points, "0",
                 MoneyFormatter.formatMoneyWithSymbol(money))
@@ -225,10 +224,10 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                 // stripped again; empty or unparsable text counts as 0 points.
                 val pointInput = s.toString().replace(",", "").trim().toLongOrNull() ?: 0L
                 var toRedeemMoney = if (rulePoints > 0) {
-                    // The division runs in double before it becomes a BigDecimal, so the money can
-                    // carry binary rounding digits. For example, 1 point under a rule of 3 points
-                    // per 1 money gives 0.333… to many places, not 0.33.
-                    BigDecimal(pointInput.toDouble() / rulePoints).multiply(ruleMoney)
+                    // The money is worked out in BigDecimal and kept to 2 decimal places. For
+                    // example, 1 point under a rule of 3 points per 1 money gives 0.33.
+                    BigDecimal(pointInput).multiply(ruleMoney)
+                        .divide(BigDecimal(rulePoints), 2, RoundingMode.HALF_DOWN)
                 } else {
                     BigDecimal.ZERO
                 }
@@ -289,7 +288,7 @@ open class RedeemPointsActivity : BaseDialogStyleActivity(), QueryView {
                     // Points are rounded up so the points shown cover at least the money typed.
                     // For example, 15 money under a rule of 100 points per 10 money gives 150
                     // points; 0.05 money gives 1 point.
-                    val pointInput = if (ruleMoney == BigDecimal.ZERO) {
+                    val pointInput = if (ruleMoney.signum() == 0) {
                         0L
                     } else {
                         priceInput
