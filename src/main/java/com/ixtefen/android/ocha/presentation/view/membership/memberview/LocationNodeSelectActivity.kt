@@ -76,8 +76,8 @@ open class LocationNodeSelectActivity : BaseActivity(), NodeSelectView {
                     return
                 }
                 this@LocationNodeSelectActivity.selectedNode = data
-                // Only the newly tapped row is refreshed here.
-                this@LocationNodeSelectActivity.adapter?.refreshItem(position)
+                // The previously selected row and the newly tapped row are both refreshed here.
+                this@LocationNodeSelectActivity.adapter?.setSelectedPosition(position)
                 (getCachedView(R.id.oc_action_bar) as OcActionBar)
                     .setActionRightEnabled(true)
             }
