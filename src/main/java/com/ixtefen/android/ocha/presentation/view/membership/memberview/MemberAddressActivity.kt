@@ -158,8 +158,8 @@ open class MemberAddressActivity : EditTextHelperActivity(), LocationMetaNodesVi
             return
         }
         val selectedIndex = rowIndices[selectedRow!!]!!
-        // The last row cleared is childCount - 2, so the final child is never reset here.
-        val lastIndex = layoutNodes!!.childCount - 2
+        // The last row cleared is the deepest recorded row, so every level below the choice is reset.
+        val lastIndex = rowIndices.size - 1
         // A changed choice makes the levels below stale. They lose their tag and text and are
         // disabled; then only the next row is enabled.
         if (selectedIndex + 1 <= lastIndex) {
