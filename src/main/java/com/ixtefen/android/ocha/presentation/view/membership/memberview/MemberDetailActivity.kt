@@ -616,11 +616,10 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                     )
                 }
             }
-            // afterChange is read here even when the change line was skipped, so a null
-            // afterChange throws.
+            // A null afterChange shows a dash in place of the balance.
             balanceText.text = String.format(
                 balanceText.context.getString(R.string.oc_balance_x),
-                CommonHelper.formatGroupedLong(history.afterChange!!)
+                if (history.afterChange != null) CommonHelper.formatGroupedLong(history.afterChange!!) else "-"
             )
         }
 
@@ -864,6 +863,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
 
         fun clearItems() {
             items.clear()
+            notifyDataSetChanged()
         }
 
         override fun getItemCount(): Int {
