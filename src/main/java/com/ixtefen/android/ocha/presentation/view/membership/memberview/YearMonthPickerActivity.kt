@@ -79,6 +79,17 @@ open class YearMonthPickerActivity : BaseActivity() {
         edtYear!!.minValue = 1900 + yearOffset
         edtYear.maxValue = yesterday.get(Calendar.YEAR) + yearOffset
         edtYear.value = year
+        // Keep the day range within the length of the chosen month.
+        updateDayRange()
+        edtMonth.setOnValueChangedListener { _, _, _ -> updateDayRange() }
+        edtYear.setOnValueChangedListener { _, _, _ -> updateDayRange() }
+    }
+
+    private fun updateDayRange() {
+        val monthStart = Calendar.getInstance()
+        monthStart.clear()
+        monthStart.set(edtYear.value - yearOffset, edtMonth.value - 1, 1)
+        edtDay.maxValue = monthStart.getActualMaximum(Calendar.DAY_OF_MONTH)
     }
 
     @Click(R.id.btnCancel)
