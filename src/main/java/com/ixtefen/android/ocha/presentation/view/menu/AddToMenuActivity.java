@@ -398,6 +398,7 @@ public class AddToMenuActivity extends EditTextHelperActivity implements ItemLis
     private void resetSelection() {
         selectedCount = 0;
         selectedEntries.clear();
+        selectedGridObjects.clear();
         selectedEntries.put("discounts", new HashSet<>());
         selectedEntries.put("surcharges", new HashSet<>());
         selectedEntries.put("items", new HashSet<>());
