@@ -102,7 +102,7 @@ class NotificationAdapter(private val verticalLineX: (Int) -> Unit) :
             // hide duplicate date
             if (position != 0) {
                 // A missing delivery time counts as 0 for the same-day comparison.
-                val previousCreationTime = items[adapterPosition - 1]?.deliveryTime ?: 0L
+                val previousCreationTime = items[position - 1]?.deliveryTime ?: 0L
                 val currentCreationTime = items[position]?.deliveryTime ?: 0L
                 // The date and dot are shown only when this row falls on a different day from the
                 // row above it. The first row always shows them.
@@ -143,8 +143,11 @@ class NotificationAdapter(private val verticalLineX: (Int) -> Unit) :
             var subStringTagStart = notificationBody.indexOf("<a>")
             val subStringTagEnd = notificationBody.indexOf("</a>")
 
-            // An empty body leaves bodyText with its previous text.
-            if (StringUtils.isEmpty(notificationBody)) return
+            // An empty body clears bodyText.
+            if (StringUtils.isEmpty(notificationBody)) {
+                bodyText.text = ""
+                return
+            }
 
             // A body without both tags is shown as plain text, with any single tag left in.
             if (subStringTagStart == -1 || subStringTagEnd == -1) {
