@@ -224,14 +224,16 @@ public class NowBillItem extends CardView implements OcViewWrapper.ItemBinder<Ix
     }
 
     /**
-     * Rebinds a recycled card. deliveryOrder is replaced only when the cart has delivery data, so
-     * otherwise the previous order's value stays.
+     * Rebinds a recycled card. deliveryOrder is cleared first and set only when the cart has
+     * delivery data.
      */
     @Override
     public void bind(IxreVex cartItem, int position) {
         this.cartItem = cartItem;
-        // Reset so a recycled card does not carry over the previous cart's countdown.
+        // Reset so a recycled card does not carry over the previous cart's order or countdown.
+        this.deliveryOrder = null;
         remainingSeconds = 0;
+        lastMinute = Integer.MIN_VALUE;
         if (cartItem.enabled) {
             changedContainer.setVisibility(GONE);
         } else {
