@@ -932,6 +932,10 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
         super.onStart();
         // This relies on initPresenter having created the handler before onStart. If the host
         // component was null, the handler is null here.
+        if(order != null)
+        {
+            countdownSeconds = (int)(order.getConfirmationDeadline() - TimeUtils.currentTimeSeconds());
+        }
         handler.postDelayed(countdownTicker, 1000);
     }
 
@@ -939,8 +943,8 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
     public void onStop() {
         super.onStop();
         // Clearing every callback stops the countdown while the fragment is not visible. onStart
-        // restarts it, but the seconds value is not recomputed from the deadline, so time spent
-        // stopped is not counted.
+        // restarts it and recomputes the seconds value from the deadline, so time spent stopped
+        // is counted.
         handler.removeCallbacksAndMessages(null);
     }
 
