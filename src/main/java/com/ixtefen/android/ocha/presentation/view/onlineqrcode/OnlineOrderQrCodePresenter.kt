@@ -20,9 +20,9 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : ImageSettingPresenter
 
     lateinit var loadCashierPrinterTask: CachedPrinterUseCase
     private fun loadQrCode(data: QrOrderData) {
-        // A load already in progress makes this call a no-op, so qrOrderData keeps the earlier
-        // order and no second request is started.
-        if (view.isInProgress) {
+        // A load already in progress for the same order makes this call a no-op, so no second
+        // request is started for it.
+        if (view.isInProgress && qrOrderData === data) {
             return
         }
         qrOrderData = data
@@ -41,6 +41,9 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : ImageSettingPresenter
                         return
                     }
                     data.qrcodeUrl = value
+                    if (qrOrderData !== data) {
+                        return
+                    }
                     showQrCodeUrl(value)
                 }
 
@@ -48,6 +51,9 @@ class OnlineOrderQrCodePresenter(view: OnlineQrCodeView) : ImageSettingPresenter
                     // On failure an empty URL is shown, and the URL stays unset so a retry fetches
                     // again.
                     super.onError(e1)
+                    if (qrOrderData !== data) {
+                        return
+                    }
                     showQrCodeUrl("")
                 }
             })
