@@ -171,11 +171,10 @@ public class PrintTaxInvoiceActivity extends EditTextHelperActivity implements D
             setTaxInvoiceMode(true);
 
             for (int i = 0; i < size; i++) {
-                // Rows are looked up by sequence 0 to size-1 rather than taken from the valid
-                // list; a sequence with no payment just gets no row.
-                OrderPayment info = order.detail.findPaymentBySequence(i);
+                // Rows are taken from the valid list, each keyed by the payment's own sequence.
+                OrderPayment info = payments.get(i);
                 if (info != null) {
-                    View view = createPaymentRow(info, i);
+                    View view = createPaymentRow(info, info.sequence);
                     paymentList.addView(view);
                 }
             }
