@@ -69,8 +69,10 @@ public class ShopeeWebview extends AppCompatActivity {
       public void onReceivedError(WebView view, WebResourceRequest request,
                                   WebResourceError error) {
         super.onReceivedError(view, request, error);
-        // Any resource error, not only the main page, triggers the helper.
-        DialogHelper2.loadWebViewOrShowError(view);
+        // Only an error on the main page triggers the helper.
+        if (request.isForMainFrame()) {
+          DialogHelper2.loadWebViewOrShowError(view);
+        }
       }
     });
     // creating the WebView may reset the app language, so it is restored here
