@@ -37,7 +37,6 @@ public final class AirpayWebviewActivity_ extends AirpayWebviewActivity implemen
         actionBar = (OcActionBar) hasViews.internalFindViewById(R.id.oc_action_bar);
         loadingSpinner = hasViews.internalFindViewById(R.id.oc_loading_spinner);
         init();
-        init();
     }
  
     @Override
