@@ -175,6 +175,11 @@ class DisableAccountActivity : EditTextHelperActivity(), SettingOptionView {
         init()
     }
 
+    override fun onDestroy() {
+        timerSubscription?.unsubscribe()
+        super.onDestroy()
+    }
+
     override fun setInProgress(inProgress: Boolean) {
         this.inProgress = inProgress
         progressLayout.visibility = if (this.inProgress) View.VISIBLE else View.GONE
