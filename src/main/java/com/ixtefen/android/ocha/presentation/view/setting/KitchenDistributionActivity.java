@@ -214,6 +214,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
         List<Item> selectedItems = printerAdapter.getSelectedItems();
 
         presenter.saveCategory(destPrinterId, selectedItems);
+        itemsCache.remove(destPrinterId);
 
         if (selectedItems != null && selectedItems.size() > 0) {
             List<String> selectedIds = new ArrayList<>();
@@ -334,13 +335,15 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
         private List<Printer> printers = new ArrayList<>();
 
         /**
-         * Loads the items of the tab at selectedIndex right away. An empty printer list makes get
-         * throw here.
+         * Loads the items of the tab at selectedIndex right away. An empty printer list loads
+         * nothing.
          */
         private void setPrinters(List<Printer> list) {
             printers.clear();
             printers.addAll(list);
-            showTabItems(printers.get(selectedIndex).clientId);
+            if (!printers.isEmpty()) {
+                showTabItems(printers.get(selectedIndex).clientId);
+            }
             notifyDataSetChanged();
         }
 
