@@ -445,7 +445,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
             // Android 12+ requires an explicit mutability flag
             if (Build.VERSION.SDK_INT >= 31) {
               permissionIntent = PendingIntent.getBroadcast(LabelPrinterActivity.this.getApplicationContext(), 0,
-                  usbPermissionIntent, PendingIntent.FLAG_IMMUTABLE);
+                  usbPermissionIntent, PendingIntent.FLAG_MUTABLE);
             } else {
               permissionIntent = PendingIntent.getBroadcast(LabelPrinterActivity.this.getApplicationContext(), 0,
                   usbPermissionIntent, 0);
@@ -509,7 +509,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
     super.onResume();
     // If BLUETOOTH_CONNECT has been revoked, found-device broadcasts stop being handled. The
     // receiver is registered again only from onPermissionGranted.
-    if (!checkBluetoothConnectPermission()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !PermissionUtils.hasPermission(this, BLUETOOTH_CONNECT)) {
       try {
         unregisterReceiver(bluetoothFoundReceiver);
       } catch (Exception e) {
