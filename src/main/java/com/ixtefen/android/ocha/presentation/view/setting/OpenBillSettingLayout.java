@@ -130,7 +130,9 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
                     .content(R.string.oc_error_number_table_invalid).positiveText(R.string.oc_button_ok).build());
             return;
         }
-        final int newTableNumber = Integer.parseInt(currentNTableStr);
+        final int newTableNumber = TextUtils.isEmpty(currentNTableStr)
+                ? (this.settings != null ? this.settings.nTables : 0)
+                : Integer.parseInt(currentNTableStr);
         // Counts above 500 are refused and the field is clamped to 500 so the next attempt can
         // pass.
         if (newTableNumber > 500) {
