@@ -225,8 +225,11 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
 
     void openOwnerMobileSetup() {
         this.presenter.setSelectedIndex(3);
-        // Assumes shop.owner is non-null here; the mode(2) path passes the whole profile for a
-        // first-time number.
+        // The mode(2) path passes the whole profile for a first-time number; a missing owner is
+        // created first so that the number has a place in it.
+        if (shop.owner == null) {
+            shop.owner = new ShopOwner();
+        }
         if (StringUtils.isEmpty(shop.owner.mobileNo)) {
             // no mobile number yet
             SetupPhoneActivity_.createIntentBuilder(getContext()).mode(2).shopProfile(shop).start();
