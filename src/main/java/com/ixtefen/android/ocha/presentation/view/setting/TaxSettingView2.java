@@ -90,7 +90,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
 
         // When an account is linked, company name, address and tax id are left blank and disabled,
         // so those rules are skipped. Branch and register number are always checked.
-        if (!vatInfo.hasLinkedViettel) {
+        if (vatInfo == null || !vatInfo.hasLinkedViettel) {
 
             if (companyNameRow.getContent().isEmpty()) {
                 return getContext().getString(R.string.oc_company_name_required);
@@ -273,6 +273,9 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
             @Override
             public void onClick(View v) {
                 // vatInfo can be null here if the row is tapped before the data loads.
+                if (vatInfo == null) {
+                    return;
+                }
                 if (vatInfo.hasLinkedViettel) {
                     showUnlinkDialog();
                 } else {
