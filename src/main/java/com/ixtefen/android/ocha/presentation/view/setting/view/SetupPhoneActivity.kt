@@ -280,6 +280,11 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
             }
     }
 
+    override fun onDestroy() {
+        timerSubscription?.run { if (!isUnsubscribed) unsubscribe() }
+        super.onDestroy()
+    }
+
     override fun onReset() {
         Toast.makeText(this, getString(R.string.oc_add_phone_success_message), Toast.LENGTH_SHORT)
             .show()
