@@ -165,8 +165,7 @@ public class StaffsActivity extends BaseActivity implements StaffListView {
 
         nameRow.setContent(staff.fullName);
 
-        // Roles other than staff, waiter and manager leave the buttons and rows as they were from
-        // the previous binding.
+        // Roles other than staff, waiter and manager get no buttons and read-only rows.
         if (staff.staffRole == UserRoleType.SHOP_STAFF.id || staff.staffRole == UserRoleType.SHOP_WAITER.id) {
             deleteButton.setVisibility(PermissionChecker.hasPermission(UserAction.DELETE_STAFF_ACCOUNT) ? View.VISIBLE : View.GONE);
             changePasswordButton.setVisibility(PermissionChecker.hasPermission(UserAction.CHANGE_STAFF_PASSWORD) ? View.VISIBLE : View.GONE);
@@ -179,6 +178,11 @@ public class StaffsActivity extends BaseActivity implements StaffListView {
             changePasswordButton.setVisibility(SessionState.getUserId() == staff.serverId || PermissionChecker.hasPermission(UserAction.CHANGE_MANAGER_PASSWORD) ? View.VISIBLE : View.GONE);
             nameRow.setEnabled(SessionState.getUserId() == staff.serverId || PermissionChecker.hasPermission(UserAction.UPDATE_MANAGER_INFO));
             roleRow.setEnabled(PermissionChecker.hasPermission(UserAction.UPDATE_ROLE_TYPE) && SessionState.getUserRole().isOwner());
+        } else {
+            deleteButton.setVisibility(View.GONE);
+            changePasswordButton.setVisibility(View.GONE);
+            nameRow.setEnabled(false);
+            roleRow.setEnabled(false);
         }
 
         bindRole();
