@@ -279,18 +279,19 @@ public class EditAreaActivity extends BasePresenterActivity<AreaPresenter> imple
             if (this.area.tables != null) {
                 tablesByClientId.clear();
                 for (final TableShape shape : area.tables) {
-                  // Disabled tables stay in area.tables as loaded, but they are kept out of the
-                  // working map.
+                  // Disabled tables are kept out of the working map, and area.tables is then
+                  // rebuilt from it.
                   if(!shape.enabled)
                     continue;
                     tablesByClientId.put(shape.clientId, shape);
                 }
+                syncAreaTables();
             }
         } else {
             this.area = new AreaData(areaName);
         }
 
-        // Checks area.tables as loaded, which still includes disabled entries.
+        // Checks area.tables after the rebuild, which holds only enabled entries.
         boolean isEmpty = area == null || area.tables == null || area.tables.size() == 0;
         showEmptyState(isEmpty);
         if (!isEmpty) {
