@@ -120,6 +120,8 @@ public class BillItemView extends CardView implements OcViewWrapper.ItemBinder<C
         memberCountText.setVisibility(View.GONE);
         qrCodeView.setVisibility(View.GONE);
         notificationTipText.setVisibility(View.GONE);
+        deleteButton.setVisibility(View.GONE);
+        warningIcon.setVisibility(View.GONE);
 
         addIcon.setVisibility(View.VISIBLE);
     }
