@@ -52,8 +52,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Page showing bill tabs, a table grid and a saved-bills panel. pageState decides what a table tap
@@ -116,6 +118,8 @@ public class BillsPageView extends LinearLayout implements BillsView {
     private OnlineMenuSetting onlineQrSetting;
     View deleteBillButton;
     View billsTab;
+    // Carts whose over-time notice has been shown; reloads re-run the checker, and a cart is told once.
+    private final Set<String> overTimeNotified = new HashSet<>();
     /**
      * Looks at every enabled cart and reposts itself for the soonest remaining time. Example: a 90
      * minute limit is 5400 s, so a cart opened 5000 s ago leaves 400 s and the check reposts after
@@ -140,8 +144,8 @@ public class BillsPageView extends LinearLayout implements BillsView {
                     // Times are in seconds, so durationLimit, which is in minutes, is multiplied
                     // by 60 before comparing.
                     now = TimeUtils.currentTimeSeconds();
-                    isOverTime = (now - cart.clientTime == durationConfig.durationLimit * 60);
-                    if (isOverTime) {
+                    isOverTime = (now - cart.clientTime >= durationConfig.durationLimit * 60);
+                    if (isOverTime && overTimeNotified.add(cart.clientId)) {
                         // 弹出 Activity
                         Intent intent = BillDurationNotificationActivity_
                                 .intent(getContext())
