@@ -11,6 +11,12 @@ public class TableGridView extends RecyclerView {
   /**
    * Listeners are dropped silently when no adapter is set, so set the adapter first.
    */
+  @Override
+  public void setAdapter(Adapter adapter) {
+    super.setAdapter(adapter);
+    this.adapter = adapter instanceof TableAdapter ? (TableAdapter) adapter : null;
+  }
+
   public void setOnItemClickListener(TableAdapter.OnItemClickListener listener) {
     if (adapter != null) {
       adapter.setOnItemClickListener(listener);
