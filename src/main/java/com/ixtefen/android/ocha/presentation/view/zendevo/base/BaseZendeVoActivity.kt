@@ -96,7 +96,7 @@ abstract class BaseZendeVoActivity : CommonUiBaseActivity(), PageView {
     override fun setPageIndex(pageIndex: Int) {
         // Page changes arriving while stopped are dropped and leave the view types unchanged.
         if (!isVisible) return
-        previousViewType = currentViewType
+        if (pageIndex != currentViewType) previousViewType = currentViewType
         currentViewType = pageIndex
 
         onViewTypeChanged()
