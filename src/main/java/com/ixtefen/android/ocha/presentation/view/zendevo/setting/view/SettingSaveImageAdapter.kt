@@ -169,11 +169,12 @@ class SettingSaveImageAdapter(width: Int, height: Int) : RecyclerView.Adapter<Re
                         .into(holder.imageView)
                     if (isEditing) {
                         holder.deleteIcon.visibility = View.VISIBLE
-                        // Deletes the position captured at bind time; removeImageAt rebinds
+                        // Deletes the holder's current position, read at click time; removeImageAt rebinds
                         // everything, so the listener is refreshed after each removal.
                         holder.deleteIcon.setOnClickListener { v: View? ->
-                            removeImageAt(
-                                position
+                            val current = holder.adapterPosition
+                            if (current != RecyclerView.NO_POSITION) removeImageAt(
+                                current
                             )
                         }
                     } else {
