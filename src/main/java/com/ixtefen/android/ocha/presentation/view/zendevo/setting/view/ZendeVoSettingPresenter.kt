@@ -23,7 +23,8 @@ import javax.inject.Inject
 class ZendeVoSettingPresenter(view: ZendeVoSettingContract) : BasePresenter<ZendeVoSettingContract>(view) {
     private var settingInfo: ZendeVoSettingInfo = ZendeVoSettingInfo(true, true)
     /**
-     * Last confirmed values; they change only when loaded settings differ from the current ones.
+     * Last confirmed values; they change when loaded settings differ from the current ones or an
+     * update succeeds.
      */
     private var pendingStandbyUseOcha: Boolean = true
     private var pendingBillPageUseOcha: Boolean = true
@@ -99,7 +100,7 @@ class ZendeVoSettingPresenter(view: ZendeVoSettingContract) : BasePresenter<Zend
         )
 
         updateSettingTask.setZendeVoSetting(settingInfo)
-        // Success leaves the view in progress here; only errors clear it in this method.
+        // Both success and errors clear the progress state in this method.
         updateSettingTask.execute(object : Subscriber<Boolean?>() {
             override fun onCompleted() {
                 Logger2.warnFormat(
@@ -137,6 +138,9 @@ class ZendeVoSettingPresenter(view: ZendeVoSettingContract) : BasePresenter<Zend
                     "ZendeVoSettingPresenter",
                     "updateZendeVoConfigure -> UpdateSettingTask - onNext() -> return: $success"
                 )
+                pendingStandbyUseOcha = settingInfo.standbyUseOcha
+                pendingBillPageUseOcha = settingInfo.billPageUseOcha
+                view.setInProgress(false)
             }
         })
     }
