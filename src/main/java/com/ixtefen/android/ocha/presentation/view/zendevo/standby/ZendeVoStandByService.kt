@@ -47,8 +47,8 @@ class ZendeVoStandByService : Service(), AppForeground.ForegroundListener {
             // added.
             val context = context ?: return
 
-            // Each call creates a new view; calling this twice without removing replaces the
-            // reference and leaves the first view attached.
+            // An attached view is kept as is; a new view is created only when none is attached.
+            if (this.standByView != null) return
             val standByView = StandByAdView2.create(context)
             this.standByView = standByView
 
