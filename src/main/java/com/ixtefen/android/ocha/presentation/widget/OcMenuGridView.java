@@ -370,6 +370,8 @@ public class OcMenuGridView extends RecyclerView implements GridItemsView, Filte
 
 				holder.bindEnabled(cellItem.enabled);
 
+			} else {
+				holder.bindEnabled(true);
 			}
 
 			// Cells with no item, or with a discount or surcharge whose payload is null, are fully
