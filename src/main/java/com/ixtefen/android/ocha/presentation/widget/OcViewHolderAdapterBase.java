@@ -14,7 +14,7 @@ import app.common.Logger2;
 
 /**
  * List adapter over plain RecyclerView.ViewHolder rows: holds the items, inflates rows and maps a
- * row click back to its item through the position kept in the row's tag.
+ * row click back to its item through the row's current adapter position.
  */
 public abstract class OcViewHolderAdapterBase<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -58,7 +58,10 @@ public abstract class OcViewHolderAdapterBase<T, VH extends RecyclerView.ViewHol
                 return;
             }
             try {
-                int pos = v.getTag() instanceof Integer ? (Integer) v.getTag() : holder.getAdapterPosition();
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onItemClickListener.onItemClick(getItem(pos), pos);
             } catch (Exception e) {
                 Logger2.error(e);
