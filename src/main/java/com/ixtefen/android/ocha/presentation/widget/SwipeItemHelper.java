@@ -110,6 +110,10 @@ public abstract class SwipeItemHelper extends ItemTouchHelper.SimpleCallback {
             Point touchPoint = new Point((int) event.getRawX(), (int) event.getRawY());
             int position = activePosition;
             RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
+            if (viewHolder == null) {
+                activePosition = -1;
+                return false;
+            }
             View itemView = viewHolder.itemView;
             rect.setEmpty();
             itemView.getGlobalVisibleRect   (rect);
