@@ -64,7 +64,9 @@ public class UsbConnector {
      */
     public synchronized void close() {
         if (deviceConnection != null) {
-            deviceConnection.releaseInterface(usbInterface);
+            if (usbInterface != null) {
+                deviceConnection.releaseInterface(usbInterface);
+            }
             deviceConnection.close();
             outEndpoint = null;
             usbInterface = null;
@@ -118,8 +120,10 @@ public class UsbConnector {
         if (!hasPermission(device)) {
             Intent permissionIntent = new Intent("com.ixtefen.usbconn.USB")
                     .setPackage(context.getPackageName());
+            int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    ? PendingIntent.FLAG_MUTABLE : 0;
             PendingIntent mPermissionIntent = PendingIntent.getBroadcast(
-                    context, 0, permissionIntent, 0);
+                    context, 0, permissionIntent, pendingFlags);
             IntentFilter permissionFilter = new IntentFilter("com.ixtefen.usbconn.USB");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(permissionReceiver, permissionFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -163,9 +167,9 @@ public class UsbConnector {
                         data.length, 0);
                 Log.d("USBConnector", "send [" + result
                         + "] bytes to usb devices");
-                // The cached path rejects only negative results, while the first-send path also
-                // rejects short writes.
-                if (result < 0) {
+                // Like the first-send path, the cached path rejects negative results and short
+                // writes.
+                if (result < 0 || result < data.length) {
                     throw new Exception("send data to usb device failed with result: "
                             + result);
                 }
