@@ -20,11 +20,10 @@ public enum PrintRequestError {
     }
 
     /**
-     * Returns null for anything outside 0 to 2, so index 3 maps to no constant even though one has
-     * id 3.
+     * Returns null for any index that is not the id of a constant.
      */
     public static PrintRequestError getError(int index) {
-        if (index < 0 || index > 2) {
+        if (index < 0 || index >= PrintRequestError.values().length) {
             return null;
         }
         return PrintRequestError.values()[index];
