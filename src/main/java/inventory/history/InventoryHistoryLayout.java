@@ -77,8 +77,12 @@ public class InventoryHistoryLayout extends FrameLayout implements InventoryHist
             presenter = new InventoryHistoryPresenter(this);
             OchaApp.getInstance().getHostComponent().injectInventoryHistoryPresenter(presenter);
         }
-        // Every attach starts again from the first page, and that page is appended to rows already
-        // in the adapter.
+        // Every attach starts again from the first page, so rows already in the adapter are
+        // cleared first.
+        if(adapter!=null){
+            adapter.logs.clear();
+            adapter.notifyDataSetChanged();
+        }
         presenter.loadStockLogs(0,0,null);
 
     }
