@@ -68,9 +68,10 @@ public class AutoAcceptCartTask extends ProvidedTask<List<IxreVex>> {
 
                   @Override
                   public void onNext(CartSelection cartSelection) {
-                    // Assumes items is non-null whenever item is null, or this log line throws.
+                    // Logs 0 when both item and items are null.
                     AppLog.info("[AutoAcceptCart] IxreVexEvent " +
-                        (cartSelection.item != null ? 1 : cartSelection.items.size()));
+                        (cartSelection.item != null ? 1
+                            : cartSelection.items != null ? cartSelection.items.size() : 0));
                     emitter.onNext(cartSelection);
                   }
                 }
