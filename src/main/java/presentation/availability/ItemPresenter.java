@@ -151,7 +151,8 @@ public class ItemPresenter extends BasePresenter<ItemView> {
             public void onError(Throwable e) {
                 Logger2.e(e);
                 // The error dialog is shown only when no item is loaded yet; otherwise the failure
-                // is only logged. Progress is not cleared here.
+                // is only logged. Progress is cleared in either case.
+                view.setInProgress(false);
                 if (currentItem == null) {
                     DialogHelper2.showError(e);
                     view.refresh();
