@@ -128,8 +128,11 @@ public class PrinterSession {
                         // The size check sits in a loop so a spurious wakeup, or a notify that
                         // arrives with the list still empty, waits again instead of removing from
                         // an empty list.
-                        while (messages.size() < 1) {
+                        while (messages.size() < 1 && !shutdown.get()) {
                             messages.wait(); // waiting until got new message or notify for connection
+                        }
+                        if (messages.isEmpty()) {
+                            return;
                         }
                         //noinspection ConstantConditions
                         nextRequest = messages.remove(0);
@@ -654,9 +657,12 @@ public class PrinterSession {
      * stops the dispatcher thread
      */
     void stop() {
-        // This only sets the flag. A dispatcher blocked in wait() sees it after the next enqueue
-        // wakes it, and enqueue refuses new messages once the flag is set.
+        // Sets the flag and wakes a dispatcher blocked in wait(); enqueue refuses new messages
+        // once the flag is set.
         shutdown.set(true);
+        synchronized (messages) {
+            messages.notifyAll();
+        }
     }
 
     /**
