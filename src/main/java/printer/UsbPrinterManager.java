@@ -41,6 +41,9 @@ public class UsbPrinterManager {
      * opens and claims the device again; returns the first device matching both IDs, or null.
      */
     private synchronized UsbDevice findDevice(int vendorId, int productId) {
+        if (null != connection) {
+            connection.close();
+        }
         endpoint = null;
         usbInterface = null;
         connection = null;
@@ -174,7 +177,8 @@ public class UsbPrinterManager {
             if (!usbManager.hasPermission(usbDevice)) {
                 PendingIntent mPermissionIntent;
                 // setPackage limits the permission broadcast to this app.
-                mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(PermissionReceiver.ACTION_USB_DEVICE).setPackage(context.getPackageName()), 0);
+                mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(PermissionReceiver.ACTION_USB_DEVICE).setPackage(context.getPackageName()),
+                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
                 receiver.setPendingKey(key);
                 // On API 33 and later the receiver is registered as not exported, since only this
                 // app sends the broadcast.
