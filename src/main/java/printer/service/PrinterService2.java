@@ -493,17 +493,27 @@ public class PrinterService2 implements PrinterGateway {
         return connectionKey.concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
             @Override
             public Observable<? extends PrinterEvent> call(String address) {
-                // Connect is requested before getConnectEvent subscribes, so an event published
-                // before the subscription is missed and the call ends as CONNECT_FAILED after 15
-                // seconds.
-                manager.connectBluetooth(address, printerName);
-                return getConnectEvent(address)
+                // Same pattern as executePrint: getConnectEvent subscribes first, then the
+                // connect request is sent; no event within 15 seconds ends as CONNECT_FAILED.
+                return Observable.zip(getConnectEvent(address)
                         .timeout(15, TimeUnit.SECONDS)
                         .first()
                         .onErrorReturn(new Func1<Throwable, PrinterEvent>() {
                             @Override
                             public PrinterEvent call(Throwable throwable) {
                                 return new PrinterEvent(address, PrinterEvent.PrinterState.CONNECT_FAILED);
+                            }
+                        }), Observable.just("start")
+                        .map(new Func1<String, String>() {
+                            @Override
+                            public String call(String s) {
+                                manager.connectBluetooth(address, printerName);
+                                return s;
+                            }
+                        }), new Func2<PrinterEvent, String, PrinterEvent>() {
+                            @Override
+                            public PrinterEvent call(PrinterEvent printerEvent, String s) {
+                                return printerEvent;
                             }
                         });
             }
