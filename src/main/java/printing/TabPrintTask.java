@@ -38,7 +38,7 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
 
     private Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunction;
 
-    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
+    private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create("fire");
 
     final PrinterGateway printerGateway;
     final PrintSettingRepository deviceRegistry;
@@ -108,7 +108,7 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
 
         // The run starts with its own "fire" value, and every trigger() adds another. The 500 ms
         // value applies to those signals.
-        return fireSubject.startWith("fire")
+        return fireSubject.skip(1).startWith("fire")
                 .delay(500, TimeUnit.MILLISECONDS)
                 .onBackpressureDrop()
                 .switchMap(new Func1<String, Observable<? extends PrinterEvent>>() {
