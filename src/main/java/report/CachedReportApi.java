@@ -48,6 +48,7 @@ public class CachedReportApi implements StatsService {
     private ReportApi api;
     private Cache cache;
     private Gson gson;
+    private volatile String lastReportRequest;
 
     public CachedReportApi(ReportApi api, Cache cache, Gson gson) {
         this.api = api;
@@ -69,11 +70,11 @@ public class CachedReportApi implements StatsService {
         if (ignoreCache) {
             return fetchReportFromNetwork(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
         }
+        final String request = reportRequestKey(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
         return isCacheFresh().flatMap(isFresh -> {
-            if (isFresh) {
-                // The cached report is returned whatever the current arguments are, so a request
-                // for another date range within 30 s gets the earlier result. It may also emit
-                // null if the body entry is gone.
+            if (isFresh && request.equals(lastReportRequest)) {
+                // The cached report is returned only when the arguments match the request that
+                // produced it. It may also emit null if the body entry is gone.
                 return loadCachedReport();
             }
             return fetchReportFromNetwork(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
@@ -203,10 +204,17 @@ public class CachedReportApi implements StatsService {
                     public ReportResponse call(ReportResponse report) {
                         // Each successful network result replaces the cached copy and restarts the
                         // 30 s window.
+                        lastReportRequest = null;
                         cacheReport(report);
+                        lastReportRequest = reportRequestKey(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
                         return report;
                     }
                 });
+    }
+
+    private static String reportRequestKey(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int statusFilterId) {
+        return String.valueOf(orderStatusList) + "|" + dateFrom + "|" + dateTo + "|"
+                + timeWindowStartTime + "|" + timeWindowEndTime + "|" + statusFilterId;
     }
 
     private Observable<Boolean> isCacheFresh() {
