@@ -56,10 +56,12 @@ public class DeletedItemsReportPresenter extends BasePresenter<DeletedItemsRepor
             @Override
             public void onNext(ZalneRiaResponse zalneRiaResponse) {
                 ZalneRiaPage pagination = zalneRiaResponse.pagination;
-                // Orderings are kept only when they are present, so an earlier list survives a
-                // response that lacks them.
+                // Orderings are taken from this response only; a response that lacks them clears
+                // any earlier list.
                 if (pagination != null && pagination.pageBegins != null) {
                     paginationOrderings = pagination.pageBegins;
+                } else {
+                    paginationOrderings = null;
                 }
                 // More data exists when there is an ordering beyond the first page.
                 view.setHasMoreData(paginationOrderings!=null && paginationOrderings.size() > 1);
