@@ -129,11 +129,10 @@ open class RefundReportView @JvmOverloads constructor(
                         ),
                         MoneyFormatter.formatRounded(refund.refundedValue)
                     )
-                    // BigDecimal equals also compares scale, so 10.0 and 10.00 differ and such a
-                    // refund lands under partial.
-                    if (refund.refundedValue == orderPayment.moneyToPay.add(
+                    // compareTo ignores scale, so 10.0 and 10.00 count as the same amount.
+                    if (refund.refundedValue.compareTo(orderPayment.moneyToPay.add(
                             orderPayment.moneyTips
-                        )
+                        )) == 0
                     ) {
                         fullRefundTotal = fullRefundTotal.add(refund.refundedValue)
                         fullRefundRows.add(list)
