@@ -13,21 +13,27 @@ public class TaskWorker implements Runnable {
 
     private volatile boolean stopped = false;
 
+    private volatile Thread workerThread;
+
     public TaskWorker(BlockingQueue<ITask> taskQueue) {
         this.taskQueue = taskQueue;
     }
 
     /**
-     * Interrupts the calling thread, not necessarily the worker's; the stopped flag is what makes
+     * Interrupts the worker thread; the stopped flag is what makes
      * the loop exit on the next interrupted take.
      */
     public void stop() {
         stopped = true;
-        Thread.currentThread().interrupt();
+        Thread worker = workerThread;
+        if (worker != null) {
+            worker.interrupt();
+        }
     }
 
     @Override
     public void run() {
+        workerThread = Thread.currentThread();
         while (!Thread.currentThread().isInterrupted()) {
             ITask task;
             try {
