@@ -87,11 +87,12 @@ public class WaitUploadList {
             if (task != null) {
                 UploadTaskEntity taskEntity = task.getUploadEntity();
                 if (taskEntity != null) {
-                    // An inverted time range stops the whole scan, leaving later tasks for the
-                    // next wake.
+                    // A task with an inverted time range is dropped and the scan moves on.
                     if (taskEntity.getStartTime() > taskEntity.getEndTime()) {
                         MLog.i("WaitUploadList", "startTime > endTime");
-                        return;
+                        uploadTasks.remove(i);
+                        i--;
+                        continue;
                     }
                     MLog.i("Shopee-xlog", "wakeUpload configId=" + taskEntity.getConfigId()
                             + " startTime=" + taskEntity.getStartTime()
@@ -116,6 +117,9 @@ public class WaitUploadList {
                         // default.
                         Log.setLogLevel(taskEntity.getLogLevel());
                         TaskQueue.getInstance().enqueue(task);
+                        if (delayedConfigId == taskEntity.getConfigId()) {
+                            delayedConfigId = 0;
+                        }
                         uploadTasks.remove(task);
                         // Removal shifts later items left, so the index steps back.
                         i--;
