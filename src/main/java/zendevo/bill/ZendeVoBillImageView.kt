@@ -127,13 +127,15 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
     open fun onDestroy() {
         mMessageHandler.removeMessages(EVENT_VIEW_UPDATE)
         saveImageIndexes()
-        _billAdPresenter.unsubscribe2()
+        if (::_billAdPresenter.isInitialized) {
+            _billAdPresenter.unsubscribe2()
+        }
     }
 
     open fun init() {
         Logger2.printRaw("ZendeVoBillImageView", "init")
         // Without a host component nothing can be injected, so the presenter stays uninitialised;
-        // onDestroy would then fail on the lateinit property.
+        // onDestroy then skips unsubscribing it.
         if (OchaApp.getInstance().hostComponent == null) {
             return
         }
