@@ -162,7 +162,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
         @Override
         public int compare(IxreVex o1, IxreVex o2) {
             // Descending by pickup time: the latest pickup comes first.
-            return (int) (o2.getPickupTime() - o1.getPickupTime());
+            return Long.compare(o2.getPickupTime(), o1.getPickupTime());
         }
     };
 
