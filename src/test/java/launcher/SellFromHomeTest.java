@@ -86,6 +86,8 @@ public class SellFromHomeTest {
         click(choose.getWindow().getDecorView(), "Oat milk");
         choose.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
         await(() -> find(bill, "Latte"));
+        // the Latte row counts its option: 55 + 15
+        assertNotNull(find((View) find(bill, "Latte").getParent(), "฿70.00"));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> find(bill, "Mocha"));
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
