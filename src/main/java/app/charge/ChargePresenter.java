@@ -685,6 +685,7 @@ public class ChargePresenter extends
     @Override
     public void onError(Throwable e) {
       AppLog.error(e);
+      presenter.view.setInProgress(false);
       DialogHelper2.showPrintingErrorDialog(presenter.view.getContext(),
           new PrintRetryClickListener(this), new PrintCancelClickListener(this));
     }
