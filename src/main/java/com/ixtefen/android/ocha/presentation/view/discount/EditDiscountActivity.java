@@ -664,8 +664,10 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
                     @Override
                     public void onClick(View v) {
                         // Deleting disables the discount and applies it without sync, regardless
-                        // of shouldSync. The discount must already be loaded, otherwise this
-                        // throws.
+                        // of shouldSync. Ignored until the discount has loaded.
+                        if (discount == null) {
+                            return;
+                        }
                         discount.enabled = false;
                         presenter.applyDiscount(discount, false);
                     }
