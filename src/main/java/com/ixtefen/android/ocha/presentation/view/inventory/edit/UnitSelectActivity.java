@@ -14,6 +14,7 @@ import app.mvp.BasePresenter;
 import app.stock.StockUnit;
 
 import com.ixtefen.android.ocha.commonui.helper.KeyboardHelper;
+import com.ixtefen.android.ocha.presentation.helper.DialogHelper2;
 import com.ixtefen.android.ocha.presentation.view.activity.EditTextHelperActivity;
 import com.ixtefen.android.ocha.presentation.widget.OcActionBar;
 import com.ochapos.th.R;
@@ -149,7 +150,7 @@ public class UnitSelectActivity extends EditTextHelperActivity implements ItemLi
 
     @Override
     public void showError(Throwable throwable) {
-
+        DialogHelper2.showError(throwable);
     }
 
     @Override
