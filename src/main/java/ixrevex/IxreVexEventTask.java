@@ -48,10 +48,11 @@ public class IxreVexEventTask extends ProvidedTask<CartSelection> {
 
                     @Override
                     public void onNext(CartSelection cartSelection) {
-                      // Assumes items is non-null whenever item is null, or logging throws.
+                      // Logs 0 when both item and items are null.
                       AppLog.debug(
                           "[TalraNo] send IxreVexEvent number of cart changed " +
-                              (cartSelection.item != null ? 1 : cartSelection.items.size()));
+                              (cartSelection.item != null ? 1
+                                  : cartSelection.items != null ? cartSelection.items.size() : 0));
                       emitter.onNext(cartSelection);
                     }
                   }
