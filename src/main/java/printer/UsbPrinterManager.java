@@ -83,7 +83,7 @@ public class UsbPrinterManager {
         if ((endpoint != null) && (usbInterface != null) && (connection != null)) {
             result = connection.bulkTransfer(endpoint, bytes, bytes.length, 0);
             Log.d("USBPrinterManager", "send [" + result + "] bytes to usb devices");
-            if (result < 0) {
+            if (result < 0 || result < bytes.length) {
                 throw new Exception("send data to usb device failed with result: " + result);
             }
             return;
@@ -123,11 +123,11 @@ public class UsbPrinterManager {
             Log.d("USBPrinterManager", "can't send bytes to usb devices with claim exclusive access failed...");
             throw new Exception("Can't send data to usb devices: " + device.getDeviceName() + " with claim exclusive access failed...");
         }
-        // A timeout of 0 makes bulkTransfer wait with no limit; a negative result is turned into
-        // an exception.
+        // A timeout of 0 makes bulkTransfer wait with no limit; a negative result or a short write
+        // is turned into an exception.
         result = connection.bulkTransfer(endpoint, bytes, bytes.length, 0);
         Log.d("USBPrinterManager", "send [" + result + "] bytes to usb devices");
-        if (result < 0) {
+        if (result < 0 || result < bytes.length) {
             throw new Exception("send data to usb device failed with result: " + result);
         }
     }
