@@ -128,6 +128,23 @@ public class SettingsSaveTest {
         assertFalse(verify.isEnabled());
     }
 
+    /** Open bills on with table management and the table count cleared (the areas give the tables): the save lands. */
+    @Test
+    public void tableManagementSavesWithTheTableCountCleared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInToHomeTest.signInToHome(server, "0810000047");
+        Activity settings = Launcher.open(new Intent(app, SettingActivity_.class));
+        tap(settings, "Open bills");
+        settings.findViewById(R.id.oc_switch_open_bills).findViewById(R.id.switch_button).performClick();
+        settings.findViewById(R.id.oc_switch_home_display).findViewById(R.id.switch_button).performClick();
+        ((OcTitleEditRowView) settings.findViewById(R.id.oc_edit_table)).setContent("");
+        save(settings);
+        assertEquals("1", SignInToHomeTest.await(() -> {
+            String managed = saved().getShopSettingValue(ShopSettingField.TABLE_MANAGEMENT_ENABLED);
+            return "1".equals(managed) ? managed : null;
+        }));
+    }
+
     /** The shop's settings as the back-end stand-in keeps them, through the app's own service. */
     private static CompactSetting saved() {
         return OchaApp.getInstance().getAppComponent().getRetrofit().create(SettingService.class)
