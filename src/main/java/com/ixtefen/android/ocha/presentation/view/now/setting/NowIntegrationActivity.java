@@ -96,7 +96,9 @@ public class NowIntegrationActivity extends BasePresenterActivity<SettingsPresen
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                DialogHelper2.loadWebViewOrShowError(view);
+                if (request.isForMainFrame()) {
+                    DialogHelper2.loadWebViewOrShowError(view);
+                }
             }
         });
         if (!url.startsWith("http")) {
