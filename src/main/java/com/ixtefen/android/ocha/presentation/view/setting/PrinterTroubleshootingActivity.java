@@ -96,7 +96,9 @@ public class PrinterTroubleshootingActivity extends BaseActivity {
 			@Override
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
-				DialogHelper2.loadWebViewOrShowError(view);
+				if (request.isForMainFrame()) {
+					DialogHelper2.loadWebViewOrShowError(view);
+				}
 			}
 
 			// PDF links are opened in a separate screen through the Google Docs viewer
