@@ -120,6 +120,20 @@ public class MemberPointsSaleTest {
         payCash(next);
         // the second sale (110 less 1.40 redeemed) on the app's database
         await(() -> storedPayable("108.60"));
+        // a third sale: 3 points typed on the redeem screen give 0.30 baht, to the satang
+        add(addItem, "Iced tea", "25", 1);
+        settle();
+        choose = openMemberChooser();
+        chooser = Launcher.open(choose.intent);
+        settle();
+        layout(chooser);
+        ((androidx.recyclerview.widget.RecyclerView) chooser.findViewById(R.id.oc_recyclerview_member)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        confirmMember(choose, chooser);
+        Activity typed = Launcher.open(chargeClick().intent);
+        ((EditText) typed.findViewById(R.id.etRedeemPoints)).setText("3");
+        settle();
+        typed.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(new java.math.BigDecimal("0.30"), Shadows.shadowOf(typed).getResultIntent().getSerializableExtra("EXTRA_REDEEM_MONEY"));
     }
 
     private static ShadowActivity.IntentForResult openMemberChooser() throws Exception {
