@@ -8,15 +8,15 @@ public class TableGridView extends RecyclerView {
 
   private TableAdapter adapter;
 
-  /**
-   * Listeners are dropped silently when no adapter is set, so set the adapter first.
-   */
   @Override
   public void setAdapter(Adapter adapter) {
     super.setAdapter(adapter);
     this.adapter = adapter instanceof TableAdapter ? (TableAdapter) adapter : null;
   }
 
+  /**
+   * Listeners are dropped silently when no adapter is set, so set the adapter first.
+   */
   public void setOnItemClickListener(TableAdapter.OnItemClickListener listener) {
     if (adapter != null) {
       adapter.setOnItemClickListener(listener);
