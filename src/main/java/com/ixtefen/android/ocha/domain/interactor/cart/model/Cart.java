@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -354,8 +355,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            // If this cart's percent list is null, it is treated as empty.
-            for (DiscountUsage discountUsage : percentDiscountUsageList != null ? percentDiscountUsageList : new ArrayList<DiscountUsage>()) {
+            for (DiscountUsage discountUsage : orEmpty(percentDiscountUsageList)) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
@@ -368,13 +368,18 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            for (DiscountUsage discountUsage : priceDiscountUsageList != null ? priceDiscountUsageList : new ArrayList<DiscountUsage>()) {
+            for (DiscountUsage discountUsage : orEmpty(priceDiscountUsageList)) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
                 }
             }
         }
+    }
+
+    /** A null usage list of this cart is merged as an empty one. */
+    private static List<DiscountUsage> orEmpty(List<DiscountUsage> usages) {
+        return usages != null ? usages : Collections.<DiscountUsage>emptyList();
     }
 
     /**
@@ -391,7 +396,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            for (DiscountUsage discountUsage : percentDiscountUsageList != null ? percentDiscountUsageList : new ArrayList<DiscountUsage>()) {
+            for (DiscountUsage discountUsage : orEmpty(percentDiscountUsageList)) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
@@ -404,7 +409,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
                 updateDiscountMap.put(discountUsage.cartDiscountId, discountUsage);
             }
 
-            for (DiscountUsage discountUsage : priceDiscountUsageList != null ? priceDiscountUsageList : new ArrayList<DiscountUsage>()) {
+            for (DiscountUsage discountUsage : orEmpty(priceDiscountUsageList)) {
                 DiscountUsage newUpdateDiscountUsage = updateDiscountMap.get(discountUsage.cartDiscountId);
                 if (newUpdateDiscountUsage != null) {
                     discountUsage.copyTimestamps(newUpdateDiscountUsage);
