@@ -101,12 +101,7 @@ public class MemberPointsSaleTest {
         add(addItem, "Pad Thai", "60", 1);
         add(addItem, "Iced tea", "25", 2);
         settle();
-        choose = openMemberChooser();
-        chooser = Launcher.open(choose.intent);
-        settle();
-        layout(chooser);
-        ((androidx.recyclerview.widget.RecyclerView) chooser.findViewById(R.id.oc_recyclerview_member)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        confirmMember(choose, chooser);
+        chooseListedMember();
         next = chargeClick();
         Activity redeem = Launcher.open(next.intent);
         assertEquals("Redeem all 14 points ฿1.40", ((TextView) redeem.findViewById(R.id.tvRedeemAll)).getText().toString());
@@ -123,17 +118,22 @@ public class MemberPointsSaleTest {
         // a third sale: 3 points typed on the redeem screen give 0.30 baht, to the satang
         add(addItem, "Iced tea", "25", 1);
         settle();
-        choose = openMemberChooser();
-        chooser = Launcher.open(choose.intent);
-        settle();
-        layout(chooser);
-        ((androidx.recyclerview.widget.RecyclerView) chooser.findViewById(R.id.oc_recyclerview_member)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        confirmMember(choose, chooser);
+        chooseListedMember();
         Activity typed = Launcher.open(chargeClick().intent);
         ((EditText) typed.findViewById(R.id.etRedeemPoints)).setText("3");
         settle();
         typed.findViewById(R.id.btnConfirm).performClick();
         assertEquals(new java.math.BigDecimal("0.30"), Shadows.shadowOf(typed).getResultIntent().getSerializableExtra("EXTRA_REDEEM_MONEY"));
+    }
+
+    /** The bill's member chooser, its first listed member picked and confirmed. */
+    private static void chooseListedMember() throws Exception {
+        ShadowActivity.IntentForResult choose = openMemberChooser();
+        Activity chooser = Launcher.open(choose.intent);
+        settle();
+        layout(chooser);
+        ((androidx.recyclerview.widget.RecyclerView) chooser.findViewById(R.id.oc_recyclerview_member)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        confirmMember(choose, chooser);
     }
 
     private static ShadowActivity.IntentForResult openMemberChooser() throws Exception {
