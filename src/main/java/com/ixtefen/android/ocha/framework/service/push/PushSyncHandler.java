@@ -118,30 +118,30 @@ import static app.task.BaseTask.EMPTY_SUBSCRIBER;
 public class PushSyncHandler {
 
     private Gson gson;
-    private final PrintingRepository customerService;
-    private final OrderQueryApi paymentService;
-    private final PrinterListRepository tableService;
+    private final PrintingRepository printingRepository;
+    private final OrderQueryApi orderQueryApi;
+    private final PrinterListRepository printerListRepository;
     private final CartItemRepository shiftService;
     private CashDrawerApi cartService;
-    private final Translator syncService;
+    private final Translator translator;
     private ItemRepository menuService;
-    private PaymentApi printerService;
-    private OrderDataStore receiptService;
-    private LogoutWithErrorUseCase loggerService;
+    private PaymentApi paymentApi;
+    private OrderDataStore orderDataStore;
+    private LogoutWithErrorUseCase logoutUseCase;
     private CartRepository cartUpdater;
     private CartView jalraTroUpdater;
     private AppStore shopService;
-    private LocationRepository deliveryService;
+    private LocationRepository locationRepository;
     private ResourceProvider applicationTypeProvider;
-    private OrderDataSource sessionService;
-    private FensaTorTask shopInfoService;
-    private CatalogApi reportService;
-    private final GridPageSource orderService;
+    private OrderDataSource orderDataSource;
+    private FensaTorTask fensaTorTask;
+    private CatalogApi catalogApi;
+    private final GridPageSource gridPageSource;
     private final JalraTroService cartRepository;
     private final PaymentDataStore paymentStatusService;
-    private final PrintLogStatusUseCase dataSyncService;
-    private final MembershipSyncTask inventoryService;
-    private final MemberRepository staffService;
+    private final PrintLogStatusUseCase printLogStatusUseCase;
+    private final MembershipSyncTask membershipSyncTask;
+    private final MemberRepository memberRepository;
     private final IxreVexSource notificationService;
     private final StringListSource freeTrialService;
     private final GetOchaZendeVoAdTask sessionInfoService;
@@ -152,26 +152,26 @@ public class PushSyncHandler {
             CashDrawerApi cartService,
             CartRepository cartUpdater,
             CartView jalraTroUpdater,
-            PrinterListRepository tableService,
+            PrinterListRepository printerListRepository,
             AppStore shopService,
-            LocationRepository deliveryService,
-            OrderDataSource sessionService,
-            GridPageSource orderService,
-            OrderQueryApi paymentService,
+            LocationRepository locationRepository,
+            OrderDataSource orderDataSource,
+            GridPageSource gridPageSource,
+            OrderQueryApi orderQueryApi,
             CartItemRepository shiftService,
             ItemRepository menuService,
-            OrderDataStore receiptService,
-            PrintingRepository customerService,
-            PaymentApi printerService,
-            LogoutWithErrorUseCase loggerService,
-            Translator syncService,
-            FensaTorTask shopInfoService,
-            CatalogApi reportService,
+            OrderDataStore orderDataStore,
+            PrintingRepository printingRepository,
+            PaymentApi paymentApi,
+            LogoutWithErrorUseCase logoutUseCase,
+            Translator translator,
+            FensaTorTask fensaTorTask,
+            CatalogApi catalogApi,
             JalraTroService cartRepository,
             PaymentDataStore paymentStatusService,
-            PrintLogStatusUseCase dataSyncService,
-            MembershipSyncTask inventoryService,
-            MemberRepository staffService,
+            PrintLogStatusUseCase printLogStatusUseCase,
+            MembershipSyncTask membershipSyncTask,
+            MemberRepository memberRepository,
             IxreVexSource notificationService,
             StringListSource freeTrialService,
             GetOchaZendeVoAdTask sessionInfoService,
@@ -184,25 +184,25 @@ public class PushSyncHandler {
         this.cartUpdater = cartUpdater;
         this.jalraTroUpdater = jalraTroUpdater;
         this.shopService = shopService;
-        this.deliveryService = deliveryService;
-        this.sessionService = sessionService;
-        this.orderService = orderService;
-        this.paymentService = paymentService;
-        this.tableService = tableService;
+        this.locationRepository = locationRepository;
+        this.orderDataSource = orderDataSource;
+        this.gridPageSource = gridPageSource;
+        this.orderQueryApi = orderQueryApi;
+        this.printerListRepository = printerListRepository;
         this.shiftService = shiftService;
         this.menuService = menuService;
-        this.printerService = printerService;
-        this.receiptService = receiptService;
-        this.loggerService = loggerService;
-        this.customerService = customerService;
-        this.syncService = syncService;
-        this.shopInfoService = shopInfoService;
-        this.reportService = reportService;
+        this.paymentApi = paymentApi;
+        this.orderDataStore = orderDataStore;
+        this.logoutUseCase = logoutUseCase;
+        this.printingRepository = printingRepository;
+        this.translator = translator;
+        this.fensaTorTask = fensaTorTask;
+        this.catalogApi = catalogApi;
         this.cartRepository = cartRepository;
-        this.dataSyncService = dataSyncService;
+        this.printLogStatusUseCase = printLogStatusUseCase;
         this.paymentStatusService = paymentStatusService;
-        this.inventoryService = inventoryService;
-        this.staffService = staffService;
+        this.membershipSyncTask = membershipSyncTask;
+        this.memberRepository = memberRepository;
         this.notificationService = notificationService;
         this.freeTrialService = freeTrialService;
         this.sessionInfoService = sessionInfoService;
@@ -304,7 +304,7 @@ public class PushSyncHandler {
                 case 513:
                 case 5634:
                 case 5761:
-                    printerService.getPayments().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    paymentApi.getPayments().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 8198:
                     // Only the first shop setting in the reply is looked at, and only when it is
@@ -317,7 +317,7 @@ public class PushSyncHandler {
                                 ShopSetting shopSetting = compactSettingGetReply.compactSetting.shopSettings.get(0);
                                 if (shopSetting.field == ShopSettingField.RECEIPT_COUNT.id) {
                                     try {
-                                        receiptService.saveCurrentReceiptCount(Integer.valueOf(shopSetting.value));
+                                        orderDataStore.saveCurrentReceiptCount(Integer.valueOf(shopSetting.value));
                                     } catch (Exception exception) {
                                         Logger2.d("" + exception.getMessage());
                                     }
@@ -346,7 +346,7 @@ public class PushSyncHandler {
                 case 516:
                     if (!StringUtils.isEmpty(pushMessage.getTrimmedReply())) {
                         MemberPointGetByVerReply memberAccountReply = gson.fromJson(pushMessage.getTrimmedReply(), MemberPointGetByVerReply.class);
-                        staffService.checkMembers(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.checkMembers(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 517:
@@ -364,7 +364,7 @@ public class PushSyncHandler {
                             cartRepository.updateItemsSelection(
                                     orderIds, false
                             ).take(1).subscribe(EMPTY_SUBSCRIBER);
-                            receiptService.fetchOrdersByIds(orderIds).take(1).subscribe(EMPTY_SUBSCRIBER);
+                            orderDataStore.fetchOrdersByIds(orderIds).take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
@@ -410,7 +410,7 @@ public class PushSyncHandler {
                     }
                     break;
                 case 4632:
-                    shopInfoService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    fensaTorTask.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 4864:
                 case 4866:
@@ -419,7 +419,7 @@ public class PushSyncHandler {
                     break;
                 case 4897:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
-                        deliveryService.fetchLocations(true).take(1).subscribe(EMPTY_SUBSCRIBER);
+                        locationRepository.fetchLocations(true).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 5120:
@@ -436,7 +436,7 @@ public class PushSyncHandler {
                     menuService.getAllItems(true).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5218:
-                    paymentService.getOrders().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    orderQueryApi.getOrders().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5282:
                     // This command reads the request body, not the reply. Only the first tax
@@ -447,9 +447,9 @@ public class PushSyncHandler {
                         if (taxListWrapper.taxes != null && !taxListWrapper.taxes.isEmpty()) {
                             Tax tax = taxListWrapper.taxes.get(0);
                             if (tax.isServiceCharge()) {
-                                sessionService.getPendingOrder().take(1).subscribe();
+                                orderDataSource.getPendingOrder().take(1).subscribe();
                             } else if (tax.isTaxable()) {
-                                sessionService.getOrderHistory().take(1).subscribe();
+                                orderDataSource.getOrderHistory().take(1).subscribe();
                             }
                         }
                     }
@@ -459,19 +459,19 @@ public class PushSyncHandler {
                     // an entry for it throws. History is reloaded only when the pushed version is
                     // newer than the last sync time.
                     long version = pushMessage.versions.get(command);
-                    if (sessionService.getLastSyncTime() < version) {
-                        sessionService.getOrderHistory().take(1).subscribe();
+                    if (orderDataSource.getLastSyncTime() < version) {
+                        orderDataSource.getOrderHistory().take(1).subscribe();
                     }
                     break;
                 }
                 case 5298:
-                    tableService.getAllPrinters().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    printerListRepository.getAllPrinters().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5378:
                     if (applicationTypeProvider.getSyncMode() != 1 && (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id)) {
                         // Non-host devices of the app or manager type refetch all orders from time
                         // 0.
-                        receiptService.fetchRecentOrders(0L).take(1).subscribe(EMPTY_SUBSCRIBER);
+                        orderDataStore.fetchRecentOrders(0L).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 5386:
@@ -487,16 +487,16 @@ public class PushSyncHandler {
                     }
                     break;
                 case 5649:
-                    reportService.getItems().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    catalogApi.getItems().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5889:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
-                        orderService.syncPages().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        gridPageSource.syncPages().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8706:
                     Logger2.INSTANCE.warnFormat("[Printer Log]", "receive printer update push");
-                    customerService.getTemplates().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    printingRepository.getTemplates().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 17408:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
@@ -535,12 +535,12 @@ public class PushSyncHandler {
                 case 545:
                     Logger2.d("Session ERROR when handle sync data info ----> ");
                     // Error code 4 is passed to the logout use case for a session error.
-                    loggerService.setErrorCode(4);
-                    loggerService.setThrowable(new Throwable("Session ERROR when handle sync data info"));
-                    loggerService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    logoutUseCase.setErrorCode(4);
+                    logoutUseCase.setThrowable(new Throwable("Session ERROR when handle sync data info"));
+                    logoutUseCase.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 546:
-                    syncService.translate(pushMessage.getTrimmedReply()).take(1).subscribe(EMPTY_SUBSCRIBER);
+                    translator.translate(pushMessage.getTrimmedReply()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 547:
                     if ((applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id)
@@ -549,8 +549,8 @@ public class PushSyncHandler {
                         if (printJobListReply != null && printJobListReply.printJobs != null && !printJobListReply.printJobs.isEmpty()) {
                             // The print jobs must be set on the task before execute, which reads
                             // them.
-                            dataSyncService.printLogs = printJobListReply.printJobs;
-                            dataSyncService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
+                            printLogStatusUseCase.printLogs = printJobListReply.printJobs;
+                            printLogStatusUseCase.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     break;
@@ -570,19 +570,19 @@ public class PushSyncHandler {
                     // The pushed version must be set before the sync runs. A missing map entry
                     // throws when unboxed.
                     long version = pushMessage.versions.get(command);
-                    inventoryService.setLastSyncTime(version);
-                    inventoryService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    membershipSyncTask.setLastSyncTime(version);
+                    membershipSyncTask.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 }
                 case 8962:
                     if (!StringUtils.isEmpty(pushMessage.getTrimmedReply())) {
                         MemberListGetReply memberListReply = gson.fromJson(pushMessage.getTrimmedReply(), MemberListGetReply.class);
-                        staffService.updateMembers(memberListReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.updateMembers(memberListReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8963:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        staffService.hasPendingMembers().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.hasPendingMembers().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8965:
@@ -595,13 +595,13 @@ public class PushSyncHandler {
                             List<MemberAccountInfo> memberAccounts = new ArrayList<>();
                             memberAccounts.add(reply.getMember());
 
-                            staffService.checkMembers(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
+                            memberRepository.checkMembers(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     // fall through: both commands refresh the member stats
                 case 8966:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        staffService.getMemberStats().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.getMemberStats().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8967:
@@ -642,7 +642,7 @@ public class PushSyncHandler {
 
                         // The reply's rules are passed here after the local edits have been merged
                         // into them.
-                        staffService.applyLocalChanges(
+                        memberRepository.applyLocalChanges(
                                 memberPointRuleGetReply.getPayReward(),
                                 memberPointRuleGetReply.getRedeemForMoney(),
                                 memberPointRuleGetReply.getSignupReward(),
