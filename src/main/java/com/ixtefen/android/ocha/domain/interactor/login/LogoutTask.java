@@ -36,26 +36,26 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     AccountRepository accountRepository;
     private LoginTokenDataStore loginStore;
     private AppStore cache;
-    private PrintSettingsStore sessionManager;
+    private PrintSettingsStore printSettingsStore;
     private LoginRequest branchStore;
     /**
      * Read once when the observable is prepared, so setKicked must be called before that.
      */
     private boolean kicked = false;
     private LogoutBranch daldeDorRepository;
-    private SlaveConnectionTask shopRepository;
+    private SlaveConnectionTask slaveConnectionTask;
     private StopHostAndClearTask daldeDorTask;
     private PosRepository deviceChecker;
 
-    public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore cache, PrintSettingsStore sessionManager, LoginRequest branchStore,
-                      SlaveConnectionTask shopRepository, StopHostAndClearTask daldeDorTask, PosRepository deviceChecker, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+    public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore cache, PrintSettingsStore printSettingsStore, LoginRequest branchStore,
+                      SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask daldeDorTask, PosRepository deviceChecker, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.loginStore = loginStore;
         this.cache = cache;
-        this.sessionManager = sessionManager;
+        this.printSettingsStore = printSettingsStore;
         this.branchStore = branchStore;
         this.daldeDorRepository = daldeDorRepository;
-        this.shopRepository = shopRepository;
+        this.slaveConnectionTask = slaveConnectionTask;
         this.daldeDorTask = daldeDorTask;
         this.deviceChecker = deviceChecker;
     }
@@ -110,7 +110,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                         if (state == LogoutState.LOGOUT_TO_SPLASH) {
                             loginStore.clear();
                             cache.clear();
-                            sessionManager.setAutoPrint(false);
+                            printSettingsStore.setAutoPrint(false);
                             SessionState.clearSession();
                         } else if (state == LogoutState.LOGOUT_TO_DALDEDOR) {
                             cache.clear();
@@ -121,7 +121,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                 .onErrorReturn(new Func1<Throwable, LogoutState>() {
                     @Override
                     public LogoutState call(Throwable throwable) {
-                        sessionManager.setAutoPrint(false);
+                        printSettingsStore.setAutoPrint(false);
                         loginStore.clear();
                         cache.clear();
                         SessionState.clearSession();
@@ -147,9 +147,9 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
             daldeDorTask.setClearHostInfo(true);
             unregisterObservable = daldeDorTask.buildObservable();
         } else {
-            shopRepository.reset();
-            shopRepository.setCheckConnecting(false);
-            unregisterObservable = shopRepository.buildObservable();
+            slaveConnectionTask.reset();
+            slaveConnectionTask.setCheckConnecting(false);
+            unregisterObservable = slaveConnectionTask.buildObservable();
         }
         return unregisterObservable
                 .onErrorReturn(new Func1<Throwable, Boolean>() {
