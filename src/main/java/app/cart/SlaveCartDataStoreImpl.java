@@ -470,7 +470,7 @@ public class SlaveCartDataStoreImpl implements CartView {
             cart.tableOrders = pack.tables;
             cart.subItems = pack.discounts;
             cart.cartSets = pack.extraFees;
-            cart.timer = pack.member;
+            cart.member = pack.member;
             if (cart.enabled) {
                 keepCart(cart);
             } else {
@@ -506,9 +506,9 @@ public class SlaveCartDataStoreImpl implements CartView {
         if (cart.cartSets != null) {
             db.putAllOf(SyncRecord.class, EntityMapper.layoutItemToEntity(cart.cartSets, false, EntityMapper.cartSectionToEntity));
         }
-        if (cart.timer != null) {
-            cart.timer.setCartCid(cart.clientId);
-            db.putOf(CashLedgerRecord.class, EntityMapper.cashMovementFromEntity(cart.timer, false));
+        if (cart.member != null) {
+            cart.member.setCartCid(cart.clientId);
+            db.putOf(CashLedgerRecord.class, EntityMapper.cashMovementFromEntity(cart.member, false));
         }
     }
 

@@ -1124,7 +1124,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         printerStore.setOrderRef("ocha_pos_ocha_pos_cart");
         printerStore.setOrderSummary(stagingCart);
         if (stagingCart != null) {
-            long timerVal = stagingCart.getTimerValue();
+            long timerVal = stagingCart.getMemberId();
             // Timer settings are attached only for a positive timer value. Otherwise the task
             // keeps whatever settings it had before.
             if (timerVal > 0) {

@@ -256,9 +256,9 @@ public class CartMapper {
             extraFee.hostId = row.getPrice();
             d.cartSets.add(extraFee);
         }
-        d.timer = EntityMapper.fromCartMemberRow(fromHostCartMemberRow(member));
-        if (d.timer != null) {
-            d.timer.hostId = member.getAmount();
+        d.member = EntityMapper.fromCartMemberRow(fromHostCartMemberRow(member));
+        if (d.member != null) {
+            d.member.hostId = member.getAmount();
         }
         return d;
     }

@@ -467,7 +467,7 @@ public class EntityMapper {
         }
         d.subItems = mapList(e.getCartItems(), false, (SyncableRecord value, boolean flag) -> fromCartDiscountRow(value));
         d.cartSets = mapList(e.getItemModifiers(includeDirty), false, (SyncRecord value, boolean flag) -> fromCartExtraFeeRow(value));
-        d.timer = fromCartMemberRow(e.getOwner());
+        d.member = fromCartMemberRow(e.getOwner());
         return d;
     }
 
@@ -624,7 +624,7 @@ public class EntityMapper {
                 toJson(d.tableOrders), // tablesData
                 d.printingCount, // printingCount
                 d.appType, // appType
-                d.timer != null ? d.timer.clientId : null, // cartMemberCid
+                d.member != null ? d.member.clientId : null, // cartMemberCid
                 d.qrCodeUrl); // qrCodeUrl
     }
 

@@ -12,7 +12,7 @@ import app.log5.Logger3;
 public class CartUtils {
 
     /**
-     * Builds one detail per cart. Empty lists and a null timer are left at the detail's defaults
+     * Builds one detail per cart. Empty lists and a null member are left at the detail's defaults
      * instead of being copied over.
      */
     public static List<CartDetail> toCartModels(List<Cart> carts) {
@@ -30,8 +30,8 @@ public class CartUtils {
             if (cart.tableOrders != null && !cart.tableOrders.isEmpty()) {
                 cartModel.tables = cart.tableOrders;
             }
-            if (cart.timer != null) {
-                cartModel.member = cart.timer;
+            if (cart.member != null) {
+                cartModel.member = cart.member;
             }
             if (cart.cartSets != null && !cart.cartSets.isEmpty()) {
                 cartModel.extraFees = cart.cartSets;

@@ -566,7 +566,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
                 _billPresenter.loadMemberInfo(memberId.toLong())
             }
         } else {
-            val member = stagingCart.timer
+            val member = stagingCart.member
             if (member != null && member.enabled && stagingMember == null) {
                 val memberId = member.memberId
                 if (memberId != null) {

@@ -520,8 +520,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 app.updateAll(EntityMapper.layoutItemToEntity(cart.cartItems, true, EntityMapper.cartItemToDb));
                 app.updateAll(EntityMapper.layoutItemToEntity(cart.subItems, true, EntityMapper.cartDiscountToEntity));
                 app.updateAll(EntityMapper.layoutItemToEntity(cart.cartSets, true, EntityMapper.cartSectionToEntity));
-                if (cart.timer != null) {
-                    app.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
+                if (cart.member != null) {
+                    app.update(EntityMapper.cashMovementFromEntity(cart.member, true));
                 }
 
                 saveCartChildren(cart, true);
@@ -668,7 +668,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                         if (pack.member != null) {
                             String cartCid = cartOrderCid;
                             pack.member.setCartCid(cartCid);
-                            pack.cart.timer = pack.member;
+                            pack.cart.member = pack.member;
 
                             // Only one member-data row is kept per cart: the rows for this cart
                             // with another client id are deleted first.
@@ -1044,8 +1044,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     app.updateAll(layoutItemToEntity(cart.cartSets, true, cartSectionToEntity));
 
 
-                    if (cart.timer != null) {
-                        app.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
+                    if (cart.member != null) {
+                        app.update(EntityMapper.cashMovementFromEntity(cart.member, true));
                     }
 
                     saveCartChildren(cart, true);
@@ -1287,9 +1287,9 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
 
             // Member data is merged only if the cart already had some. Server member data for a
             // cart without it is dropped.
-            if (cart.timer != null && cartDetail.member != null) {
+            if (cart.member != null && cartDetail.member != null) {
                 cart.mergeMemberData(cartDetail.member);
-                app.update(EntityMapper.cashMovementFromEntity(cart.timer, false));
+                app.update(EntityMapper.cashMovementFromEntity(cart.member, false));
             }
 
 

@@ -126,8 +126,8 @@ public class CartRepository {
                 }
                 pack.tables = cart.tableOrders;
             }
-            if (cart.timer != null) {
-                pack.member = cart.timer;
+            if (cart.member != null) {
+                pack.member = cart.member;
             }
             cartPacks.add(pack);
         }

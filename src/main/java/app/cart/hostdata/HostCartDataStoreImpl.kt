@@ -364,10 +364,10 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             val remoteMember = cartPack.member
             // A member is merged only when both sides have one. A missing member on either side is
             // left unchanged.
-            if (remoteMember != null && localPaidCart.timer != null) {
+            if (remoteMember != null && localPaidCart.member != null) {
                 // merge remote data to local data
-                localPaidCart.timer!!.mergeFrom(remoteMember)
-                dbManager.update(CartMapper.toDbCartMember(localPaidCart.timer!!, false))
+                localPaidCart.member!!.mergeFrom(remoteMember)
+                dbManager.update(CartMapper.toDbCartMember(localPaidCart.member!!, false))
             }
 
             if (cartPack.extraFees != null) {
@@ -519,7 +519,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             }
             model.tables = fullCart.tableOrders
             model.editings = fullCart.comments
-            model.member = fullCart.timer
+            model.member = fullCart.member
             if (!fullCart.cartSets.isNullOrEmpty()) {
                 model.extraFees = fullCart.cartSets
             }
@@ -624,7 +624,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
                 }
                 model.tables = entry.tableOrders
                 model.editings = entry.comments
-                model.member = entry.timer
+                model.member = entry.member
                 if (!entry.cartSets.isNullOrEmpty()) {
                     model.extraFees = entry.cartSets
                 }
@@ -806,7 +806,7 @@ class HostCartDataStoreImpl constructor(private val dbManager: ObjectStore,
             cart.subItems = requestPack.discounts
             cart.tableOrders = requestPack.tables
             cart.comments = requestPack.editings
-            cart.timer = requestPack.member
+            cart.member = requestPack.member
             cart.cartSets = requestPack.extraFees
             cart.updTime = nowTime
             dbCarts.add(cart)

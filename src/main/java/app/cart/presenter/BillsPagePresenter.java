@@ -413,7 +413,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     // Member redeem data is only fetched when the point system is on and the cart
                     // has enabled member data; otherwise the cart is shown directly.
                     if (!BillsPagePresenter.this.pointSystemEnabled
-                            || (memberData = cart.timer) == null
+                            || (memberData = cart.member) == null
                             || !memberData.enabled) {
                         ((BillsView) BillsPagePresenter.this.view).showCartDetail(cart);
                     } else {

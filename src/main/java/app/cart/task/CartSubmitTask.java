@@ -259,7 +259,7 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
       newRecord.note = note;
 
       // A member set on this task takes precedence over the staging member.
-      newRecord.timer = member == null ? cart.stagingMember : member;
+      newRecord.member = member == null ? cart.stagingMember : member;
       newRecord.setQueueNumber(serviceType);
     } else {
       newRecord.note = cart.newNote != null ? cart.newNote: cart.note;
@@ -267,7 +267,7 @@ public class CartSubmitTask extends ProvidedTask<CartGroup> {
         newRecord.customerCount = Integer.parseInt(cart.newCustomerCount);
       }
       if (cart.stagingMember != null) {
-        newRecord.timer = cart.stagingMember;
+        newRecord.member = cart.stagingMember;
       }
 
     }

@@ -334,7 +334,7 @@ class MergeStagingCartWithUpdatedCartUseCase(
             it.note = backendCart.note
             it.customerCount = backendCart.customerCount
             it.tableNumber = backendCart.tableNumber
-            it.timer = backendCart.timer
+            it.member = backendCart.member
         }
 
         return deviceCart

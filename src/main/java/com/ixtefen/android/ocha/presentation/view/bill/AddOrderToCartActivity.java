@@ -137,7 +137,7 @@ public class AddOrderToCartActivity extends BaseActivity implements AddOrderToCa
         if (stagingMember != null && stagingMember.enabled) {
             // Member ids are compared with !=, so member info is fetched again only when no member
             // is loaded yet or the ids differ.
-            if (stagingCart.timer == null || stagingMember.getMemberId() != stagingCart.timer.getMemberId()) {
+            if (stagingCart.member == null || stagingMember.getMemberId() != stagingCart.member.getMemberId()) {
                 presenter4.loadMemberInfo(stagingCart.stagingMember.getMemberId());
             }
         }

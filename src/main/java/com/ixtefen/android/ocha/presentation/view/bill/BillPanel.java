@@ -725,8 +725,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                 if (cart.stagingMember.enabled) {
                     memberId = cart.stagingMember.getMemberId();
                 }
-            } else if (cart.timer != null && cart.timer.enabled) {
-                memberId = cart.timer.getMemberId();
+            } else if (cart.member != null && cart.member.enabled) {
+                memberId = cart.member.getMemberId();
             }
         }
         MemberSelectionActivity_
@@ -1123,8 +1123,8 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
 
     @Override
     public void setMemberPointInfo(MemberRedeemData memberRedeemData) {
-        // A staging member takes precedence over the member stored in timer.
-        CartMemberData cartMemberData = cart.hasStagingMember() ? cart.stagingMember : cart.timer;
+        // A staging member takes precedence over the cart's own member.
+        CartMemberData cartMemberData = cart.hasStagingMember() ? cart.stagingMember : cart.member;
         // The redeem screen opens only when redeem is enabled, the member has points and the
         // redeemable amount is positive. Otherwise the flow goes straight to charge.
         if (memberRedeemData != null && memberRedeemData.getRedeemRule() != null
@@ -1719,7 +1719,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
             return;
         }
 
-        CartMemberData member = cart.timer;
+        CartMemberData member = cart.member;
         if (member != null && member.enabled) {
             presenter.loadMemberInfo(member.getMemberId());
         } else {
@@ -1975,7 +1975,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
                     // A member cart loads its points first, and setMemberPointInfo then picks
                     // between redeem and charge. Other carts go straight to charge.
                     if (cart.hasActiveMember() && isStagingMemberAllowed) {
-                        CartMemberData member = cart.hasStagingMember() ? cart.stagingMember : cart.timer;
+                        CartMemberData member = cart.hasStagingMember() ? cart.stagingMember : cart.member;
                         if (member.getMemberId() != null) {
                             presenter.loadMemberPoint(member.getMemberId());
                         }
@@ -2009,7 +2009,7 @@ public class BillPanel extends RelativeLayout implements MemberCartView, OnlineQ
         }
         setProgressVisible(true);
         if (cart.hasActiveMember() && isStagingMemberAllowed) {
-            CartMemberData member = cart.hasStagingMember() ? cart.stagingMember : cart.timer;
+            CartMemberData member = cart.hasStagingMember() ? cart.stagingMember : cart.member;
             if (member.getMemberId() != null) {
                 presenter.loadMemberPoint(member.getMemberId());
             }

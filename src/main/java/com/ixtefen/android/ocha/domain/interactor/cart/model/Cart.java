@@ -46,7 +46,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
     // Relationship between cart and table order
     public transient List<TableRecord> tableOrders; // (1-n)
 
-    public transient CartMemberData timer; // (1-1)
+    public transient CartMemberData member; // (1-1)
 
     @SerializedName("customer_count")
     public int customerCount;
@@ -335,9 +335,9 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
 
 
     public void mergeMemberData(CartMemberData newUpdateCartMemberData) {
-        if (timer != null
+        if (member != null
                 && newUpdateCartMemberData != null) {
-            timer.mergeAllFrom(newUpdateCartMemberData);
+            member.mergeAllFrom(newUpdateCartMemberData);
         }
     }
 
@@ -490,7 +490,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
 
     /**
      * Lists of usages and items get new containers, but usages are shared. Items, sub items, sets
-     * and table orders are copied per element. Comments, timer, extraFeeAppliedList and
+     * and table orders are copied per element. Comments, member, extraFeeAppliedList and
      * itemAmountForRedeemMap are shared by reference.
      */
     public void copyFrom(Cart copy) {
@@ -542,7 +542,7 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
 
             comments = copy.comments;
             tableOrders = copyTableOrders(copy.tableOrders);
-            timer = copy.timer;
+            member = copy.member;
             qrCodeUrl = copy.qrCodeUrl;
             totalDisplay = copy.totalDisplay;
             includedTaxDisplay = copy.includedTaxDisplay;
@@ -696,10 +696,10 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
         }
         key.append('_');
         String memberSig;
-        if (timer == null) {
+        if (member == null) {
             memberSig = "";
         } else {
-            memberSig = timer.getMemberId() + String.valueOf(timer.enabled);
+            memberSig = member.getMemberId() + String.valueOf(member.enabled);
         }
         key.append(memberSig);
         key.append('_');
@@ -830,10 +830,10 @@ public class Cart extends HostSyncEntity implements Comparable<Cart> {
     }
 
     /**
-     * A disabled or missing timer gives 0.
+     * A disabled or missing member gives 0.
      */
-    public long getTimerValue() {
-        return timer != null && timer.enabled ? timer.getMemberId() : 0;
+    public long getMemberId() {
+        return member != null && member.enabled ? member.getMemberId() : 0;
     }
 
     public int getQueueNumber() {

@@ -196,13 +196,13 @@ public class StagingCart extends Cart {
     }
 
     public boolean hasActiveMember() {
-        // A staged but disabled member overrides an enabled timer, so removing a member takes
+        // A staged but disabled member overrides the cart's enabled member, so removing a member takes
         // effect before it is saved.
         if (stagingMember != null && !stagingMember.enabled) {
             return false;
         }
 
-        boolean hasMember = (timer != null && timer.enabled) || hasEnabledStagingMember();
+        boolean hasMember = (member != null && member.enabled) || hasEnabledStagingMember();
         if (hasMember) {
             return true;
         }
@@ -238,9 +238,9 @@ public class StagingCart extends Cart {
     }
 
     public boolean hasMultipleQuantity() {
-        // Always false while a member is present, since getTimerValue returns the member id when
+        // Always false while a member is present, since getMemberId returns the member id when
         // one is set.
-        if (getTimerValue() > 0) {
+        if (getMemberId() > 0) {
             return false;
         }
         int quantity = 0;
@@ -311,7 +311,7 @@ public class StagingCart extends Cart {
             cartItems = copyItems(cart.cartItems);
 
             // copy meta
-            timer = cart.timer;
+            member = cart.member;
             setQueueNumber(cart.getQueueNumber());
             extraData = new ExtraData(cart.extraData);
             qrCodeUrl = cart.qrCodeUrl;
@@ -422,9 +422,9 @@ public class StagingCart extends Cart {
     }
 
     @Override
-    public long getTimerValue() {
+    public long getMemberId() {
         // A staged member decides the value whenever one is set; a disabled one gives 0 even if
-        // the cart's timer holds a member.
+        // the cart's own member is enabled.
         if (stagingMember != null) {
             long result = 0;
             if (stagingMember.enabled) {
@@ -432,7 +432,7 @@ public class StagingCart extends Cart {
             }
             return result;
         }
-        return super.getTimerValue();
+        return super.getMemberId();
     }
 
     @Override
@@ -462,7 +462,7 @@ public class StagingCart extends Cart {
         // member tag
         key.append(stagingMember != null ?
                 (stagingMember.getMemberId() + String.valueOf(stagingMember.enabled)) :
-                ((timer == null) ? "" : (timer.getMemberId() + String.valueOf(timer.enabled))));
+                ((member == null) ? "" : (member.getMemberId() + String.valueOf(member.enabled))));
         key.append('_');
 
         // extraFee

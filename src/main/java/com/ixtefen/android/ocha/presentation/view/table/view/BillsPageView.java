@@ -533,7 +533,7 @@ public class BillsPageView extends LinearLayout implements BillsView {
             pendingCart = staged;
             ((HomeActivity) getContext()).showZendeVo(ZendeVoViewType.BILL.getId());
             RedeemPointsActivity_.createBuilder(getContext())
-                    .setMemberId(pendingCart.timer.getMemberId())
+                    .setMemberId(pendingCart.member.getMemberId())
                     .setRedeemData(redeemData)
                     .setOriginalPrice(pendingCart.totalDisplay)
                     .setCartCid(pendingCart.clientId)
@@ -744,8 +744,8 @@ public class BillsPageView extends LinearLayout implements BillsView {
         if (pendingCart == null || !pendingCart.clientId.equals(clientId)) {
             return;
         }
-        if (pendingCart.timer == null
-                || pendingCart.timer.getMemberId() == null) {
+        if (pendingCart.member == null
+                || pendingCart.member.getMemberId() == null) {
             return;
         }
         StagingCartStore.stage("EXTRA_STAGING_CART", new StagingCart(pendingCart));
@@ -755,7 +755,7 @@ public class BillsPageView extends LinearLayout implements BillsView {
                 .setTableName(getTableLabel(pendingCart))
                 .setRedeemedMoney(redeemedMoney)
                 .setRedeemedPoints(redeemedPoints)
-                .setMemberId(pendingCart.timer.getMemberId())
+                .setMemberId(pendingCart.member.getMemberId())
                 .startForResult(1026);
         // Cleared after launching the charge screen, so a repeated result does nothing.
         pendingCart = null;
