@@ -67,15 +67,15 @@ public class DBCartItemDao extends AbstractDao<CartItem, String> {
     /**
      * Kept so attachEntity can hand the session to each loaded entity.
      */
-    private DaoSession identityScope;
+    private DaoSession daoSession;
     /**
      * Built lazily on the first queryByCartId call, then reused. Guarded by synchronized(this).
      */
     private Query<CartItem> cartQuery;
 
-    public DBCartItemDao(DaoConfig config, DaoSession identityScope) {
-        super(config, identityScope);
-        this.identityScope = identityScope;
+    public DBCartItemDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
     }
 
     /**
@@ -423,7 +423,7 @@ public class DBCartItemDao extends AbstractDao<CartItem, String> {
         // The base call registers the entity with the DAO. The entity then gets the session so it
         // can reach other DAOs.
         super.attachEntity(entity);
-        entity.attachDao(identityScope);
+        entity.attachDao(daoSession);
     }
 
     @Override
