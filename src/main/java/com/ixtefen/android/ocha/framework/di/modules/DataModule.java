@@ -69,25 +69,25 @@ public class DataModule {
    * The two settings parameters differ in type: the first is a SettingRepository, the second a
    * JalraTroService.
    */
-  DetailRepository provideRemoteRepository(Cache splitRequestController,
+  DetailRepository provideRemoteRepository(Cache cache,
       Gson gson,
       SettingRepository settingRepository,
       JalraTroService settingRepository2) {
-    return new app.productcategory.SettingRepository(splitRequestController, gson,
+    return new app.productcategory.SettingRepository(cache, gson,
         settingRepository, settingRepository2);
   }
 
   JalraTroService provideSettingsRepository(HostInfoRepository hostInfoRepository,
-      Cache splitRequestController,
+      Cache cache,
       Gson gson) {
     // The last three constructor arguments are always null here, so HostClientPresenter must tolerate
     // them being absent.
-    return new HostClientPresenter(hostInfoRepository, splitRequestController, gson, null, null, null);
+    return new HostClientPresenter(hostInfoRepository, cache, gson, null, null, null);
   }
 
-  public LoginTokenDataStore provideLoginStore(Cache splitRequestController, Gson gson,
+  public LoginTokenDataStore provideLoginStore(Cache cache, Gson gson,
       SchedulerProvider schedulerProvider) {
-    return new LoginTokenCache(splitRequestController, gson, schedulerProvider);
+    return new LoginTokenCache(cache, gson, schedulerProvider);
   }
 
   /**
@@ -121,10 +121,10 @@ public class DataModule {
   /**
    * Returns a DaldeDorDataStore, combining the cache and Gson with the branch API.
    */
-  DaldeDorDataStore provideShopSyncService(Cache splitRequestController,
+  DaldeDorDataStore provideShopSyncService(Cache cache,
       Gson gson,
       DaldeDorBranchApi daldeDorBranchApi) {
-    return new ChainShopRepository(splitRequestController, gson,
+    return new ChainShopRepository(cache, gson,
         daldeDorBranchApi);
   }
 

@@ -89,8 +89,8 @@ public class ServiceModule {
         return new HamsterConfigStore(configService, application.getApplicationContext());
     }
 
-    JalraTroService provideShopHostInfo(HostInfoRepository hostInfoRepository, Cache client, Gson gson) {
-        return new HostClientPresenter(hostInfoRepository, client, gson, null, null, null);
+    JalraTroService provideShopHostInfo(HostInfoRepository hostInfoRepository, Cache cache, Gson gson) {
+        return new HostClientPresenter(hostInfoRepository, cache, gson, null, null, null);
     }
 
     LoginPrepareRequest provideLoginSettings(LoginService loginService) {
@@ -109,8 +109,8 @@ public class ServiceModule {
      * The token store reads and writes through the shared Cache, with Gson serialising it. The
      * scheduler provider decides which threads that work runs on.
      */
-    public LoginTokenDataStore provideLoginRepository(Cache client, Gson gson, SchedulerProvider schedulerProvider) {
-        return new LoginTokenCache(client, gson, schedulerProvider);
+    public LoginTokenDataStore provideLoginRepository(Cache cache, Gson gson, SchedulerProvider schedulerProvider) {
+        return new LoginTokenCache(cache, gson, schedulerProvider);
     }
 
     SettingRepository provideSettingRepository(SettingService service) {
@@ -140,8 +140,8 @@ public class ServiceModule {
     /**
      * Sign-up credentials are cached locally through the same Cache and Gson pair.
      */
-    public LoginLocalStore provideSignUpRepository(Cache client, Gson gson) {
-        return new LoginCredentialCache(client, gson);
+    public LoginLocalStore provideSignUpRepository(Cache cache, Gson gson) {
+        return new LoginCredentialCache(cache, gson);
     }
 
     /**
