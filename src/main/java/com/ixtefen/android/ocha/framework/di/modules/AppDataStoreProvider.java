@@ -15,37 +15,37 @@ import javax.inject.Provider;
 public final class AppDataStoreProvider implements Provider {
   private final ServicesModule module;
 
-  private final Provider<ImageUploadRemote> firstProvider;
+  private final Provider<ImageUploadRemote> imageUploadRemoteProvider;
 
-  private final Provider<EventBus> secondProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<Cache> thirdProvider;
+  private final Provider<Cache> cacheProvider;
 
   private final Provider<com.google.gson.Gson> gsonProvider;
 
   private final Provider<Application> applicationProvider;
 
   public AppDataStoreProvider(ServicesModule module,
-      Provider<ImageUploadRemote> firstProvider,
-      Provider<EventBus> secondProvider,
-      Provider<Cache> thirdProvider,
+      Provider<ImageUploadRemote> imageUploadRemoteProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<Cache> cacheProvider,
       Provider<com.google.gson.Gson> gsonProvider,
       Provider<Application> applicationProvider) {
     this.module = module;
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+    this.imageUploadRemoteProvider = imageUploadRemoteProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.cacheProvider = cacheProvider;
     this.gsonProvider = gsonProvider;
     this.applicationProvider = applicationProvider;
   }
 
   public static AppDataStoreProvider create(ServicesModule module,
-      Provider<ImageUploadRemote> firstProvider,
-      Provider<EventBus> secondProvider,
-      Provider<Cache> thirdProvider,
+      Provider<ImageUploadRemote> imageUploadRemoteProvider,
+      Provider<EventBus> eventBusProvider,
+      Provider<Cache> cacheProvider,
       Provider<com.google.gson.Gson> gsonProvider,
       Provider<Application> applicationProvider) {
-    return new AppDataStoreProvider(module, firstProvider, secondProvider, thirdProvider, gsonProvider, applicationProvider);
+    return new AppDataStoreProvider(module, imageUploadRemoteProvider, eventBusProvider, cacheProvider, gsonProvider, applicationProvider);
   }
 
   /**
@@ -63,6 +63,6 @@ public final class AppDataStoreProvider implements Provider {
   public ImageUploadApi get() {
     // Each call pulls a value from all five providers, left to right, before the module runs, so
     // one failing provider stops the build before the module is called.
-    return provideAppDataStore(module, firstProvider.get(), secondProvider.get(), thirdProvider.get(), gsonProvider.get(), applicationProvider.get());
+    return provideAppDataStore(module, imageUploadRemoteProvider.get(), eventBusProvider.get(), cacheProvider.get(), gsonProvider.get(), applicationProvider.get());
   }
 }

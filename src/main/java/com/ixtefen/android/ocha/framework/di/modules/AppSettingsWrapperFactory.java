@@ -16,30 +16,30 @@ public final class AppSettingsWrapperFactory implements Provider {
 
     private final Provider<Gson> gsonProvider;
 
-    private final Provider<Cache> clientProvider;
+    private final Provider<Cache> cacheProvider;
 
-    private final Provider<SchedulerProvider> helperProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
     public AppSettingsWrapperFactory(ServicesModule appModule, Provider<Gson> gsonProvider,
-            Provider<Cache> clientProvider, Provider<SchedulerProvider> helperProvider) {
+            Provider<Cache> cacheProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
         this.appModule = appModule;
         this.gsonProvider = gsonProvider;
-        this.clientProvider = clientProvider;
-        this.helperProvider = helperProvider;
+        this.cacheProvider = cacheProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
     }
 
     public static AppSettingsWrapperFactory create(ServicesModule appModule,
-            Provider<Gson> gsonProvider, Provider<Cache> clientProvider,
-            Provider<SchedulerProvider> helperProvider) {
-        return new AppSettingsWrapperFactory(appModule, gsonProvider, clientProvider, helperProvider);
+            Provider<Gson> gsonProvider, Provider<Cache> cacheProvider,
+            Provider<SchedulerProvider> schedulerProviderProvider) {
+        return new AppSettingsWrapperFactory(appModule, gsonProvider, cacheProvider, schedulerProviderProvider);
     }
 
     public static LoginTokenDataStore provideSettingsWrapper(ServicesModule instance, Gson gson,
-            Cache client, SchedulerProvider schedulerHelper) {
-        // The module method takes gson first and then client, which is a different order from
+            Cache cache, SchedulerProvider schedulerHelper) {
+        // The module method takes gson first and then cache, which is a different order from
         // ServiceModule.provideLoginRepository. Arguments must follow the signature of
         // createLoginTokenDataStore.
-        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginTokenDataStore(gson, client, schedulerHelper));
+        return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginTokenDataStore(gson, cache, schedulerHelper));
     }
 
     /**
@@ -47,6 +47,6 @@ public final class AppSettingsWrapperFactory implements Provider {
      */
     @Override
     public LoginTokenDataStore get() {
-        return provideSettingsWrapper(this.appModule, this.gsonProvider.get(), this.clientProvider.get(), this.helperProvider.get());
+        return provideSettingsWrapper(this.appModule, this.gsonProvider.get(), this.cacheProvider.get(), this.schedulerProviderProvider.get());
     }
 }

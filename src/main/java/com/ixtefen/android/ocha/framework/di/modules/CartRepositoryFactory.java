@@ -17,21 +17,21 @@ import javax.inject.Provider;
 public final class CartRepositoryFactory implements Provider {
    private final ServiceModule module;
 
-   private final Provider<HostInfoRepository> cartSourceProvider;
+   private final Provider<HostInfoRepository> hostInfoRepositoryProvider;
 
    private final Provider<Cache> storageProvider;
 
    private final Provider<Gson> gsonProvider;
 
-   public CartRepositoryFactory(ServiceModule module, Provider<HostInfoRepository> cartSourceProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
+   public CartRepositoryFactory(ServiceModule module, Provider<HostInfoRepository> hostInfoRepositoryProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
       this.module = module;
-      this.cartSourceProvider = cartSourceProvider;
+      this.hostInfoRepositoryProvider = hostInfoRepositoryProvider;
       this.storageProvider = storageProvider;
       this.gsonProvider = gsonProvider;
    }
 
-   public static CartRepositoryFactory create(ServiceModule module, Provider<HostInfoRepository> cartSourceProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
-      return new CartRepositoryFactory(module, cartSourceProvider, storageProvider, gsonProvider);
+   public static CartRepositoryFactory create(ServiceModule module, Provider<HostInfoRepository> hostInfoRepositoryProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
+      return new CartRepositoryFactory(module, hostInfoRepositoryProvider, storageProvider, gsonProvider);
    }
 
    /**
@@ -45,6 +45,6 @@ public final class CartRepositoryFactory implements Provider {
    @Override
    public JalraTroService get() {
       // The three providers are resolved left to right on each call, and nothing is cached.
-      return provideCartRepository(this.module, this.cartSourceProvider.get(), this.storageProvider.get(), this.gsonProvider.get());
+      return provideCartRepository(this.module, this.hostInfoRepositoryProvider.get(), this.storageProvider.get(), this.gsonProvider.get());
    }
 }

@@ -17,21 +17,21 @@ import javax.inject.Provider;
 public final class CartStoreFactory implements Provider {
    private final DataModule module;
 
-   private final Provider<HostInfoRepository> cartSourceProvider;
+   private final Provider<HostInfoRepository> hostInfoRepositoryProvider;
 
    private final Provider<Cache> storageProvider;
 
    private final Provider<Gson> gsonProvider;
 
-   public CartStoreFactory(DataModule module, Provider<HostInfoRepository> cartSourceProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
+   public CartStoreFactory(DataModule module, Provider<HostInfoRepository> hostInfoRepositoryProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
       this.module = module;
-      this.cartSourceProvider = cartSourceProvider;
+      this.hostInfoRepositoryProvider = hostInfoRepositoryProvider;
       this.storageProvider = storageProvider;
       this.gsonProvider = gsonProvider;
    }
 
-   public static CartStoreFactory create(DataModule module, Provider<HostInfoRepository> cartSourceProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
-      return new CartStoreFactory(module, cartSourceProvider, storageProvider, gsonProvider);
+   public static CartStoreFactory create(DataModule module, Provider<HostInfoRepository> hostInfoRepositoryProvider, Provider<Cache> storageProvider, Provider<Gson> gsonProvider) {
+      return new CartStoreFactory(module, hostInfoRepositoryProvider, storageProvider, gsonProvider);
    }
 
    /**
@@ -45,6 +45,6 @@ public final class CartStoreFactory implements Provider {
    @Override
    public JalraTroService get() {
       // The providers are resolved left to right on each call, and nothing is cached here.
-      return provideCartStore(this.module, this.cartSourceProvider.get(), this.storageProvider.get(), this.gsonProvider.get());
+      return provideCartStore(this.module, this.hostInfoRepositoryProvider.get(), this.storageProvider.get(), this.gsonProvider.get());
    }
 }

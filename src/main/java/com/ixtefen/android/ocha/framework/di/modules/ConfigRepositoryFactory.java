@@ -13,42 +13,42 @@ import printer.api.PrinterInfoGateway;
 import printer.api.PrinterPredicate;
 
 /**
- * Yields a PrinterInfoGateway; "store" is a CommonDataApi and "preference" a PrinterPredicate.
+ * Yields a PrinterInfoGateway from a CommonDataApi and a PrinterPredicate.
  */
 public final class ConfigRepositoryFactory implements Provider {
   private final ServicesModule module;
 
   private final Provider<ConfigService> configServiceProvider;
 
-  private final Provider<CommonDataApi> storeProvider;
+  private final Provider<CommonDataApi> commonDataApiProvider;
 
-  private final Provider<PrinterPredicate> preferenceProvider;
+  private final Provider<PrinterPredicate> printerPredicateProvider;
 
   public ConfigRepositoryFactory(ServicesModule module,
-      Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> storeProvider,
-      Provider<PrinterPredicate> preferenceProvider) {
+      Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> commonDataApiProvider,
+      Provider<PrinterPredicate> printerPredicateProvider) {
     this.module = module;
     this.configServiceProvider = configServiceProvider;
-    this.storeProvider = storeProvider;
-    this.preferenceProvider = preferenceProvider;
+    this.commonDataApiProvider = commonDataApiProvider;
+    this.printerPredicateProvider = printerPredicateProvider;
   }
 
   public static ConfigRepositoryFactory create(ServicesModule module,
-      Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> storeProvider,
-      Provider<PrinterPredicate> preferenceProvider) {
-    return new ConfigRepositoryFactory(module, configServiceProvider, storeProvider, preferenceProvider);
+      Provider<ConfigService> configServiceProvider, Provider<CommonDataApi> commonDataApiProvider,
+      Provider<PrinterPredicate> printerPredicateProvider) {
+    return new ConfigRepositoryFactory(module, configServiceProvider, commonDataApiProvider, printerPredicateProvider);
   }
 
   public static PrinterInfoGateway provideConfigRepository(ServicesModule module,
-      ConfigService configService, CommonDataApi store, PrinterPredicate preference) {
-    // Order configService, store, preference follows provideConfigPrinterGateway; Preconditions.checkNotNullFromProvides wraps
+      ConfigService configService, CommonDataApi commonDataApi, PrinterPredicate printerPredicate) {
+    // Order configService, commonDataApi, printerPredicate follows provideConfigPrinterGateway; Preconditions.checkNotNullFromProvides wraps
     // the result, so a null return fails here.
-    return Preconditions.checkNotNullFromProvides(module.provideConfigPrinterGateway(configService, store, preference));
+    return Preconditions.checkNotNullFromProvides(module.provideConfigPrinterGateway(configService, commonDataApi, printerPredicate));
   }
 
   @Override
   public PrinterInfoGateway get() {
     // All three dependencies are resolved anew per get().
-    return provideConfigRepository(module, configServiceProvider.get(), storeProvider.get(), preferenceProvider.get());
+    return provideConfigRepository(module, configServiceProvider.get(), commonDataApiProvider.get(), printerPredicateProvider.get());
   }
 }

@@ -11,30 +11,30 @@ import javax.inject.Provider;
 public final class EvvaRixWrapperProvider implements Provider {
   private final DataModule module;
 
-  private final Provider<ReportSummaryApi> helperProvider;
+  private final Provider<ReportSummaryApi> reportSummaryApiProvider;
 
   public EvvaRixWrapperProvider(DataModule module,
-      Provider<ReportSummaryApi> helperProvider) {
+      Provider<ReportSummaryApi> reportSummaryApiProvider) {
     this.module = module;
-    this.helperProvider = helperProvider;
+    this.reportSummaryApiProvider = reportSummaryApiProvider;
   }
 
   public static EvvaRixWrapperProvider create(DataModule module,
-      Provider<ReportSummaryApi> helperProvider) {
-    return new EvvaRixWrapperProvider(module, helperProvider);
+      Provider<ReportSummaryApi> reportSummaryApiProvider) {
+    return new EvvaRixWrapperProvider(module, reportSummaryApiProvider);
   }
 
   /**
    * The result goes through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ReportApi provideEvvaRixWrapper(DataModule instance,
-      ReportSummaryApi helper) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvvaRixUseCase(helper));
+      ReportSummaryApi reportSummaryApi) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideEvvaRixUseCase(reportSummaryApi));
   }
 
   @Override
   public ReportApi get() {
-    // Each call asks the helper provider for a ReportSummaryApi before wrapping it.
-    return provideEvvaRixWrapper(module, helperProvider.get());
+    // Each call asks the reportSummaryApi provider for a ReportSummaryApi before wrapping it.
+    return provideEvvaRixWrapper(module, reportSummaryApiProvider.get());
   }
 }

@@ -12,27 +12,27 @@ import login.api.LoginTokenDataStore;
 public final class GsonRepositoryProvider implements Provider {
   private final DataModule module;
 
-  private final Provider<Cache> firstProvider;
+  private final Provider<Cache> cacheProvider;
 
   private final Provider<com.google.gson.Gson> gsonProvider;
 
-  private final Provider<SchedulerProvider> thirdProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
 
   public GsonRepositoryProvider(DataModule module,
-      Provider<Cache> firstProvider,
+      Provider<Cache> cacheProvider,
       Provider<com.google.gson.Gson> gsonProvider,
-      Provider<SchedulerProvider> thirdProvider) {
+      Provider<SchedulerProvider> schedulerProviderProvider) {
     this.module = module;
-    this.firstProvider = firstProvider;
+    this.cacheProvider = cacheProvider;
     this.gsonProvider = gsonProvider;
-    this.thirdProvider = thirdProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
   }
 
   public static GsonRepositoryProvider create(DataModule module,
-      Provider<Cache> firstProvider,
+      Provider<Cache> cacheProvider,
       Provider<com.google.gson.Gson> gsonProvider,
-      Provider<SchedulerProvider> thirdProvider) {
-    return new GsonRepositoryProvider(module, firstProvider, gsonProvider, thirdProvider);
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new GsonRepositoryProvider(module, cacheProvider, gsonProvider, schedulerProviderProvider);
   }
 
   /**
@@ -47,6 +47,6 @@ public final class GsonRepositoryProvider implements Provider {
   @Override
   public LoginTokenDataStore get() {
     // The three providers are called in parameter order, one get each, on every call.
-    return provideGsonRepository(module, firstProvider.get(), gsonProvider.get(), thirdProvider.get());
+    return provideGsonRepository(module, cacheProvider.get(), gsonProvider.get(), schedulerProviderProvider.get());
   }
 }

@@ -11,37 +11,37 @@ import app.tablemanager.LocationRepository;
 import app.tablemanager.TableAreaManager;
 
 /**
- * Produces a TableAreaManager; "item" is a LocationRepository and "tax" a BackgroundExecutor,
+ * Produces a TableAreaManager from a LocationRepository and a BackgroundExecutor,
  * despite the inventory naming.
  */
 public final class InventoryRepositoryFactory implements Provider {
   private final ServicesModule module;
 
-  private final Provider<LocationRepository> itemProvider;
+  private final Provider<LocationRepository> locationRepositoryProvider;
 
-  private final Provider<BackgroundExecutor> taxProvider;
+  private final Provider<BackgroundExecutor> backgroundExecutorProvider;
 
   public InventoryRepositoryFactory(ServicesModule module,
-      Provider<LocationRepository> itemProvider, Provider<BackgroundExecutor> taxProvider) {
+      Provider<LocationRepository> locationRepositoryProvider, Provider<BackgroundExecutor> backgroundExecutorProvider) {
     this.module = module;
-    this.itemProvider = itemProvider;
-    this.taxProvider = taxProvider;
+    this.locationRepositoryProvider = locationRepositoryProvider;
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
   }
 
   public static InventoryRepositoryFactory create(ServicesModule module,
-      Provider<LocationRepository> itemProvider, Provider<BackgroundExecutor> taxProvider) {
-    return new InventoryRepositoryFactory(module, itemProvider, taxProvider);
+      Provider<LocationRepository> locationRepositoryProvider, Provider<BackgroundExecutor> backgroundExecutorProvider) {
+    return new InventoryRepositoryFactory(module, locationRepositoryProvider, backgroundExecutorProvider);
   }
 
   public static TableAreaManager provideInventoryRepository(ServicesModule module,
-      LocationRepository item, BackgroundExecutor tax) {
+      LocationRepository locationRepository, BackgroundExecutor backgroundExecutor) {
     // Preconditions.checkNotNullFromProvides wraps the module result, so a null manager fails here.
-    return Preconditions.checkNotNullFromProvides(module.provideTableAreaManager(item, tax));
+    return Preconditions.checkNotNullFromProvides(module.provideTableAreaManager(locationRepository, backgroundExecutor));
   }
 
   @Override
   public TableAreaManager get() {
     // The repository is resolved before the executor, once for each get().
-    return provideInventoryRepository(module, itemProvider.get(), taxProvider.get());
+    return provideInventoryRepository(module, locationRepositoryProvider.get(), backgroundExecutorProvider.get());
   }
 }

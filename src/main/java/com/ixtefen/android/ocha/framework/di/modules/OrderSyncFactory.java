@@ -22,20 +22,20 @@ public final class OrderSyncFactory implements Provider {
 
    private final Provider<Gson> gsonProvider;
 
-   private final Provider<SettingRepository> printerProvider;
+   private final Provider<SettingRepository> settingRepositoryProvider;
 
    private final Provider<JalraTroService> cartRepositoryProvider;
 
-   public OrderSyncFactory(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> printerProvider, Provider<JalraTroService> cartRepositoryProvider) {
+   public OrderSyncFactory(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> settingRepositoryProvider, Provider<JalraTroService> cartRepositoryProvider) {
       this.module = module;
       this.storageProvider = storageProvider;
       this.gsonProvider = gsonProvider;
-      this.printerProvider = printerProvider;
+      this.settingRepositoryProvider = settingRepositoryProvider;
       this.cartRepositoryProvider = cartRepositoryProvider;
    }
 
-   public static OrderSyncFactory create(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> printerProvider, Provider<JalraTroService> cartRepositoryProvider) {
-      return new OrderSyncFactory(module, storageProvider, gsonProvider, printerProvider, cartRepositoryProvider);
+   public static OrderSyncFactory create(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> settingRepositoryProvider, Provider<JalraTroService> cartRepositoryProvider) {
+      return new OrderSyncFactory(module, storageProvider, gsonProvider, settingRepositoryProvider, cartRepositoryProvider);
    }
 
    /**
@@ -50,6 +50,6 @@ public final class OrderSyncFactory implements Provider {
    public DetailRepository get() {
       // The four providers are resolved in declaration order on every call, and nothing here is
       // stored.
-      return provideOrderSync(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.printerProvider.get(), this.cartRepositoryProvider.get());
+      return provideOrderSync(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.settingRepositoryProvider.get(), this.cartRepositoryProvider.get());
    }
 }

@@ -21,17 +21,17 @@ public final class SessionFactory implements Provider {
 
    private final Provider<Gson> gsonProvider;
 
-   private final Provider<SchedulerProvider> deviceInfoProvider;
+   private final Provider<SchedulerProvider> schedulerProviderProvider;
 
-   public SessionFactory(ServiceModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SchedulerProvider> deviceInfoProvider) {
+   public SessionFactory(ServiceModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
       this.module = module;
       this.storageProvider = storageProvider;
       this.gsonProvider = gsonProvider;
-      this.deviceInfoProvider = deviceInfoProvider;
+      this.schedulerProviderProvider = schedulerProviderProvider;
    }
 
-   public static SessionFactory create(ServiceModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SchedulerProvider> deviceInfoProvider) {
-      return new SessionFactory(module, storageProvider, gsonProvider, deviceInfoProvider);
+   public static SessionFactory create(ServiceModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<SchedulerProvider> schedulerProviderProvider) {
+      return new SessionFactory(module, storageProvider, gsonProvider, schedulerProviderProvider);
    }
 
    /**
@@ -45,6 +45,6 @@ public final class SessionFactory implements Provider {
    @Override
    public LoginTokenDataStore get() {
       // The providers are queried in declaration order on each call.
-      return provideSession(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.deviceInfoProvider.get());
+      return provideSession(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.schedulerProviderProvider.get());
    }
 }

@@ -15,45 +15,45 @@ import app.order.OrderDataStore;
 import app.pos.Lifecycle;
 
 /**
- * Produces a Lifecycle via provideLifecycle; "order" is a CartRepository, "item" an
- * OrderDataStore, "tax" an EventBus.
+ * Produces a Lifecycle via provideLifecycle from a CartRepository, an
+ * OrderDataStore, an EventBus and a Gson.
  */
 public final class StatisticsRepositoryFactory implements Provider {
   private final ServicesModule module;
 
-  private final Provider<CartRepository> orderProvider;
+  private final Provider<CartRepository> cartRepositoryProvider;
 
-  private final Provider<OrderDataStore> itemProvider;
+  private final Provider<OrderDataStore> orderDataStoreProvider;
 
-  private final Provider<EventBus> taxProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   private final Provider<Gson> gsonProvider;
 
   public StatisticsRepositoryFactory(ServicesModule module,
-      Provider<CartRepository> orderProvider, Provider<OrderDataStore> itemProvider,
-      Provider<EventBus> taxProvider, Provider<Gson> gsonProvider) {
+      Provider<CartRepository> cartRepositoryProvider, Provider<OrderDataStore> orderDataStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<Gson> gsonProvider) {
     this.module = module;
-    this.orderProvider = orderProvider;
-    this.itemProvider = itemProvider;
-    this.taxProvider = taxProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.orderDataStoreProvider = orderDataStoreProvider;
+    this.eventBusProvider = eventBusProvider;
     this.gsonProvider = gsonProvider;
   }
 
   public static StatisticsRepositoryFactory create(ServicesModule module,
-      Provider<CartRepository> orderProvider, Provider<OrderDataStore> itemProvider,
-      Provider<EventBus> taxProvider, Provider<Gson> gsonProvider) {
-    return new StatisticsRepositoryFactory(module, orderProvider, itemProvider, taxProvider, gsonProvider);
+      Provider<CartRepository> cartRepositoryProvider, Provider<OrderDataStore> orderDataStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<Gson> gsonProvider) {
+    return new StatisticsRepositoryFactory(module, cartRepositoryProvider, orderDataStoreProvider, eventBusProvider, gsonProvider);
   }
 
   public static Lifecycle provideStatisticsRepository(ServicesModule module,
-      CartRepository order, OrderDataStore item, EventBus tax, Gson gson) {
-    // Argument order order, item, tax, gson must follow the module method signature.
-    return Preconditions.checkNotNullFromProvides(module.provideLifecycle(order, item, tax, gson));
+      CartRepository cartRepository, OrderDataStore orderDataStore, EventBus eventBus, Gson gson) {
+    // Argument order cartRepository, orderDataStore, eventBus, gson must follow the module method signature.
+    return Preconditions.checkNotNullFromProvides(module.provideLifecycle(cartRepository, orderDataStore, eventBus, gson));
   }
 
   @Override
   public Lifecycle get() {
     // Four providers are called on each get(), so each call may build a new Lifecycle.
-    return provideStatisticsRepository(module, orderProvider.get(), itemProvider.get(), taxProvider.get(), gsonProvider.get());
+    return provideStatisticsRepository(module, cartRepositoryProvider.get(), orderDataStoreProvider.get(), eventBusProvider.get(), gsonProvider.get());
   }
 }

@@ -17,31 +17,31 @@ import app.storage2.CacheStore;
 public final class SyncRepositoryFactory implements Provider {
   private final UserDatabaseModule module;
 
-  private final Provider<ObjectStore> apiProvider;
+  private final Provider<ObjectStore> objectStoreProvider;
 
-  private final Provider<SettingRepository> storeProvider;
+  private final Provider<SettingRepository> settingRepositoryProvider;
 
-  public SyncRepositoryFactory(UserDatabaseModule module, Provider<ObjectStore> apiProvider,
-      Provider<SettingRepository> storeProvider) {
+  public SyncRepositoryFactory(UserDatabaseModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<SettingRepository> settingRepositoryProvider) {
     this.module = module;
-    this.apiProvider = apiProvider;
-    this.storeProvider = storeProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.settingRepositoryProvider = settingRepositoryProvider;
   }
 
   public static SyncRepositoryFactory create(UserDatabaseModule module,
-      Provider<ObjectStore> apiProvider, Provider<SettingRepository> storeProvider) {
-    return new SyncRepositoryFactory(module, apiProvider, storeProvider);
+      Provider<ObjectStore> objectStoreProvider, Provider<SettingRepository> settingRepositoryProvider) {
+    return new SyncRepositoryFactory(module, objectStoreProvider, settingRepositoryProvider);
   }
 
-  public static CacheStore provideSyncRepository(UserDatabaseModule module, ObjectStore api,
-      SettingRepository store) {
+  public static CacheStore provideSyncRepository(UserDatabaseModule module, ObjectStore objectStore,
+      SettingRepository settingRepository) {
     // Preconditions.checkNotNullFromProvides wraps the module result, so a null return from the module fails here.
-    return Preconditions.checkNotNullFromProvides(module.provideUserService(api, store));
+    return Preconditions.checkNotNullFromProvides(module.provideUserService(objectStore, settingRepository));
   }
 
   @Override
   public CacheStore get() {
-    // Both providers are invoked per call, in order api then store.
-    return provideSyncRepository(module, apiProvider.get(), storeProvider.get());
+    // Both providers are invoked per call, in order objectStore then settingRepository.
+    return provideSyncRepository(module, objectStoreProvider.get(), settingRepositoryProvider.get());
   }
 }

@@ -21,17 +21,17 @@ public final class SyncRepositoryFactory2 implements Provider {
 
    private final Provider<Gson> gsonProvider;
 
-   private final Provider<DaldeDorBranchApi> printSettingsProvider;
+   private final Provider<DaldeDorBranchApi> daldeDorBranchApiProvider;
 
-   public SyncRepositoryFactory2(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> printSettingsProvider) {
+   public SyncRepositoryFactory2(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> daldeDorBranchApiProvider) {
       this.module = module;
       this.storageProvider = storageProvider;
       this.gsonProvider = gsonProvider;
-      this.printSettingsProvider = printSettingsProvider;
+      this.daldeDorBranchApiProvider = daldeDorBranchApiProvider;
    }
 
-   public static SyncRepositoryFactory2 create(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> printSettingsProvider) {
-      return new SyncRepositoryFactory2(module, storageProvider, gsonProvider, printSettingsProvider);
+   public static SyncRepositoryFactory2 create(DataModule module, Provider<Cache> storageProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> daldeDorBranchApiProvider) {
+      return new SyncRepositoryFactory2(module, storageProvider, gsonProvider, daldeDorBranchApiProvider);
    }
 
    /**
@@ -45,6 +45,6 @@ public final class SyncRepositoryFactory2 implements Provider {
    @Override
    public DaldeDorDataStore get() {
       // The three providers are queried in declaration order on each call.
-      return provideSyncRepository(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.printSettingsProvider.get());
+      return provideSyncRepository(this.module, this.storageProvider.get(), this.gsonProvider.get(), this.daldeDorBranchApiProvider.get());
    }
 }

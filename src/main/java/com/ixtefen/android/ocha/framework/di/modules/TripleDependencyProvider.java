@@ -13,27 +13,27 @@ import javax.inject.Provider;
 public final class TripleDependencyProvider implements Provider {
   private final ServicesModule module;
 
-  private final Provider<ApiService> firstProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<AppStore> secondProvider;
+  private final Provider<AppStore> appStoreProvider;
 
-  private final Provider<BackgroundExecutor> thirdProvider;
+  private final Provider<BackgroundExecutor> backgroundExecutorProvider;
 
   public TripleDependencyProvider(ServicesModule module,
-      Provider<ApiService> firstProvider,
-      Provider<AppStore> secondProvider,
-      Provider<BackgroundExecutor> thirdProvider) {
+      Provider<ApiService> apiServiceProvider,
+      Provider<AppStore> appStoreProvider,
+      Provider<BackgroundExecutor> backgroundExecutorProvider) {
     this.module = module;
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
-    this.thirdProvider = thirdProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.appStoreProvider = appStoreProvider;
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
   }
 
   public static TripleDependencyProvider create(ServicesModule module,
-      Provider<ApiService> firstProvider,
-      Provider<AppStore> secondProvider,
-      Provider<BackgroundExecutor> thirdProvider) {
-    return new TripleDependencyProvider(module, firstProvider, secondProvider, thirdProvider);
+      Provider<ApiService> apiServiceProvider,
+      Provider<AppStore> appStoreProvider,
+      Provider<BackgroundExecutor> backgroundExecutorProvider) {
+    return new TripleDependencyProvider(module, apiServiceProvider, appStoreProvider, backgroundExecutorProvider);
   }
 
   /**
@@ -48,6 +48,6 @@ public final class TripleDependencyProvider implements Provider {
   @Override
   public CashDrawerManager get() {
     // The three providers are called left to right, one get each, every time this method runs.
-    return provideTripleDependency(module, firstProvider.get(), secondProvider.get(), thirdProvider.get());
+    return provideTripleDependency(module, apiServiceProvider.get(), appStoreProvider.get(), backgroundExecutorProvider.get());
   }
 }

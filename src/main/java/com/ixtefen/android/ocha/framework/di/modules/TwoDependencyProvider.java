@@ -12,22 +12,22 @@ import javax.inject.Provider;
 public final class TwoDependencyProvider implements Provider {
   private final ServicesModule module;
 
-  private final Provider<ItemRepository> firstProvider;
+  private final Provider<ItemRepository> itemRepositoryProvider;
 
-  private final Provider<BackgroundExecutor> secondProvider;
+  private final Provider<BackgroundExecutor> backgroundExecutorProvider;
 
   public TwoDependencyProvider(ServicesModule module,
-      Provider<ItemRepository> firstProvider,
-      Provider<BackgroundExecutor> secondProvider) {
+      Provider<ItemRepository> itemRepositoryProvider,
+      Provider<BackgroundExecutor> backgroundExecutorProvider) {
     this.module = module;
-    this.firstProvider = firstProvider;
-    this.secondProvider = secondProvider;
+    this.itemRepositoryProvider = itemRepositoryProvider;
+    this.backgroundExecutorProvider = backgroundExecutorProvider;
   }
 
   public static TwoDependencyProvider create(ServicesModule module,
-      Provider<ItemRepository> firstProvider,
-      Provider<BackgroundExecutor> secondProvider) {
-    return new TwoDependencyProvider(module, firstProvider, secondProvider);
+      Provider<ItemRepository> itemRepositoryProvider,
+      Provider<BackgroundExecutor> backgroundExecutorProvider) {
+    return new TwoDependencyProvider(module, itemRepositoryProvider, backgroundExecutorProvider);
   }
 
   /**
@@ -43,6 +43,6 @@ public final class TwoDependencyProvider implements Provider {
   public ItemModifierManager get() {
     // The repository provider is called before the executor provider, once each, on every call to
     // get.
-    return provideTwoDependency(module, firstProvider.get(), secondProvider.get());
+    return provideTwoDependency(module, itemRepositoryProvider.get(), backgroundExecutorProvider.get());
   }
 }
