@@ -54,9 +54,9 @@ public final class AppDataStoreProvider implements Provider {
    * updated. The result goes through Preconditions.checkNotNullFromProvides.
    */
   public static ImageUploadApi provideAppDataStore(ServicesModule instance,
-      ImageUploadRemote firstParam, EventBus secondParam, Cache thirdParam,
-      com.google.gson.Gson fourthParam, Application fifthParam) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideImageUploadApi(firstParam, secondParam, thirdParam, fourthParam, fifthParam));
+      ImageUploadRemote imageUploadRemote, EventBus eventBus, Cache cache,
+      com.google.gson.Gson gson, Application application) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideImageUploadApi(imageUploadRemote, eventBus, cache, gson, application));
   }
 
   @Override

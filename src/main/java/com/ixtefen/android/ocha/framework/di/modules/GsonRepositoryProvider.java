@@ -39,9 +39,9 @@ public final class GsonRepositoryProvider implements Provider {
    * The public name says Gson repository, but the module method it calls is provideLoginStore. The
    * arguments go through in declared order, and the result goes through Preconditions.checkNotNullFromProvides.
    */
-  public static LoginTokenDataStore provideGsonRepository(DataModule instance, Cache firstParam,
-      com.google.gson.Gson secondParam, SchedulerProvider thirdParam) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginStore(firstParam, secondParam, thirdParam));
+  public static LoginTokenDataStore provideGsonRepository(DataModule instance, Cache cache,
+      com.google.gson.Gson gson, SchedulerProvider schedulerProvider) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideLoginStore(cache, gson, schedulerProvider));
   }
 
   @Override

@@ -41,8 +41,8 @@ public final class TripleDependencyProvider implements Provider {
    * through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static CashDrawerManager provideTripleDependency(ServicesModule instance,
-      ApiService firstParam, AppStore secondParam, BackgroundExecutor thirdParam) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCashDrawerManager(firstParam, secondParam, thirdParam));
+      ApiService apiService, AppStore appStore, BackgroundExecutor backgroundExecutor) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideCashDrawerManager(apiService, appStore, backgroundExecutor));
   }
 
   @Override

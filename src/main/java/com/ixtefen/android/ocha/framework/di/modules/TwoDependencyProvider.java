@@ -35,8 +35,8 @@ public final class TwoDependencyProvider implements Provider {
    * through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static ItemModifierManager provideTwoDependency(ServicesModule instance,
-      ItemRepository firstParam, BackgroundExecutor secondParam) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideItemModifierManager(firstParam, secondParam));
+      ItemRepository itemRepository, BackgroundExecutor backgroundExecutor) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(instance.provideItemModifierManager(itemRepository, backgroundExecutor));
   }
 
   @Override
