@@ -143,8 +143,7 @@ public class CommonHelper {
                 context.getResources().getColor(selected_color_id),
                 context.getResources().getColor(normal_color_id),};
 
-        ColorStateList myColorStateList = new ColorStateList(states, colors);
-        return myColorStateList;
+        return new ColorStateList(states, colors);
     }
 
     public static StateListDrawable createSelectorDrawableFromIds(int resIdDefault, int resIdSelected,
