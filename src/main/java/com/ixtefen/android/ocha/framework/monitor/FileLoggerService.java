@@ -45,7 +45,7 @@ import kotlin.jvm.functions.Function0;
 public final class FileLoggerService extends JobIntentService {
     public static final Companion Companion = new Companion();
     public static final String errorCodeExtraKey = "EXTRA_LOG_FAIL_ERROR_CODE";
-    private static final int hostProcessType = 1000;
+    private static final int jobId = 1000;
     private static final String processPrevLogAction = "process_prev_log";
     private static final String switchAction = "action_switch";
     private static final String uploadAction = "action_upload";
@@ -82,8 +82,8 @@ public final class FileLoggerService extends JobIntentService {
             return FileLoggerService.uploadFailAction;
         }
 
-        public final int getHostProcessType() {
-            return FileLoggerService.hostProcessType;
+        public final int getJobId() {
+            return FileLoggerService.jobId;
         }
 
         public final void writeLog(Context context, String log, boolean forceFlush, boolean hostProcess) {
@@ -167,7 +167,7 @@ public final class FileLoggerService extends JobIntentService {
         public final void enqueue(Context context, Intent intent) {
             // Every request shares the job id 1000, so all actions are handled one after another
             // by this one service.
-            JobIntentService.enqueueWork(context, FileLoggerService.class, getHostProcessType(), intent);
+            JobIntentService.enqueueWork(context, FileLoggerService.class, getJobId(), intent);
         }
     }
 
@@ -246,9 +246,9 @@ public final class FileLoggerService extends JobIntentService {
                 return;
             }
             long todayStartMillis = getTodayStartMillis();
-            // This is the cutoff instant, not a day count. For example, with 7 retention days and
+            // The cutoff is an instant. For example, with 7 retention days and
             // a midnight start T, files dated before T minus 604800000 ms are deleted.
-            long retentionDays = todayStartMillis - getRetentionDays() * 86400000L;
+            long retentionCutoff = todayStartMillis - getRetentionDays() * 86400000L;
             for (File logFile : listFiles) {
                 if (!logFile.exists()) {
                     continue;
@@ -259,7 +259,7 @@ public final class FileLoggerService extends JobIntentService {
                 }
                 // Deletion is checked before compression, so an expired .zip or .txt is removed
                 // rather than recompressed.
-                if (fileDate < retentionDays) {
+                if (fileDate < retentionCutoff) {
                     logFile.delete();
                     continue;
                 }
@@ -570,7 +570,7 @@ public final class FileLoggerService extends JobIntentService {
     private final void zipAndUpload(boolean direct, long shopId, long deviceId, String token, long startTime, long endTime, Integer clientType, ArrayList<File> exportedFiles) {
         // The upload archive name uses the end date, so two uploads with the same shop, device and
         // end day reuse one file name.
-        String format = this.dateFormat.format(new Date(endTime));
+        String endDate = this.dateFormat.format(new Date(endTime));
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("Android_");
@@ -578,7 +578,7 @@ public final class FileLoggerService extends JobIntentService {
             sb.append('_');
             sb.append(deviceId);
             sb.append('_');
-            sb.append(format);
+            sb.append(endDate);
             sb.append('_');
             sb.append(this.reportsZipName);
             String zipName = sb.toString();
@@ -591,7 +591,7 @@ public final class FileLoggerService extends JobIntentService {
                 staffName.append('_');
                 staffName.append(deviceId);
                 staffName.append('_');
-                staffName.append(format);
+                staffName.append(endDate);
                 staffName.append('_');
                 staffName.append(this.reportsZipName);
                 zipName = staffName.toString();
@@ -602,7 +602,7 @@ public final class FileLoggerService extends JobIntentService {
                 managerName.append('_');
                 managerName.append(deviceId);
                 managerName.append('_');
-                managerName.append(format);
+                managerName.append(endDate);
                 managerName.append('_');
                 managerName.append(this.reportsZipName);
                 zipName = managerName.toString();
