@@ -178,7 +178,7 @@ public final class FileLoggerService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        SharedPreferences sharedPreferences = getSharedPreferences(this.prefsName, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         this.switchPreferences = sharedPreferences;
         Locale locale = Locale.ENGLISH;
         // The log directory is <filesDir>/Ocha/uploadLogs. Both the daily logs and the export
@@ -287,10 +287,10 @@ public final class FileLoggerService extends JobIntentService {
         Calendar instance = Calendar.getInstance();
         // Setting the hour of day, minute, second and millisecond to zero gives local midnight of
         // the current day.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
