@@ -95,8 +95,7 @@ public final class FileLoggerService extends JobIntentService {
                     int length = content.length();
                     int byteLength = content.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
                     Log.d("FileLoggerService", "Can't record huge log info[" + length + "] via service " + byteLength + "...  shrink it ");
-                    String substring = content.substring(0, FileLoggerService.maxLogLength);
-                    content = substring + " ........ \r\n\r\n";
+                    content = content.substring(0, FileLoggerService.maxLogLength) + " ........ \r\n\r\n";
                 }
                 Intent intent = new Intent(context, FileLoggerService.class);
                 intent.setAction(FileLoggerService.fileAction);
@@ -178,15 +177,12 @@ public final class FileLoggerService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        SharedPreferences sharedPreferences = getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
-        this.switchPreferences = sharedPreferences;
+        this.switchPreferences = getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         Locale locale = Locale.ENGLISH;
         // The log directory is <filesDir>/Ocha/uploadLogs. Both the daily logs and the export
         // files live there.
-        String format = String.format(locale, getFilesDir().getAbsolutePath() + File.separator + "%s" + File.separator + "uploadLogs", Arrays.copyOf(new Object[]{"Ocha"}, 1));
-        this.logDir = format;
-        StringBuilder append = new StringBuilder().append("OnCreate Begin File Logger ..... ").append(this.logDir).append(" with switch isOff: ");
-        Log.d("FileLoggerService", append.append(this.switchPreferences.getBoolean(IntentExtras.getSwitchOffKey(), false)).toString());
+        this.logDir = String.format(locale, getFilesDir().getAbsolutePath() + File.separator + "%s" + File.separator + "uploadLogs", Arrays.copyOf(new Object[]{"Ocha"}, 1));
+        Log.d("FileLoggerService", new StringBuilder().append("OnCreate Begin File Logger ..... ").append(this.logDir).append(" with switch isOff: ").append(this.switchPreferences.getBoolean(IntentExtras.getSwitchOffKey(), false)).toString());
     }
 
     @Override
@@ -268,8 +264,7 @@ public final class FileLoggerService extends JobIntentService {
                 if (fileDate < todayStartMillis) {
                     String name = logFile.getName();
                     if (name.endsWith(this.txtSuffix)) {
-                        String name2 = logFile.getName();
-                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(name2, (CharSequence) this.txtSuffix));
+                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(logFile.getName(), (CharSequence) this.txtSuffix));
                         // The .txt is deleted only when compression succeeds, so a failed
                         // compression keeps the plain log for the next pass.
                         if (ZipUtil.INSTANCE.zipFile(logFile, zipPath)) {
@@ -303,11 +298,9 @@ public final class FileLoggerService extends JobIntentService {
             String name = file.getName();
             String dateText;
             if (name.endsWith(this.zipSuffix)) {
-                String name2 = file.getName();
-                dateText = kotlin.text.StringsKt.removeSuffix(name2, (CharSequence) this.zipSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), (CharSequence) this.zipSuffix);
             } else if (name.endsWith(this.txtSuffix)) {
-                String name3 = file.getName();
-                dateText = kotlin.text.StringsKt.removeSuffix(name3, (CharSequence) this.txtSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), (CharSequence) this.txtSuffix);
             } else {
                 return -1;
             }
@@ -632,8 +625,7 @@ public final class FileLoggerService extends JobIntentService {
                 for (File exportedFile : exportedFiles) {
                     if (exportedFile.exists() && exportedFile.isFile()) {
                         FileInputStream fileInputStream = new FileInputStream(exportedFile);
-                        String name = exportedFile.getName();
-                        zipOutputStream.putNextEntry(new ZipEntry(name));
+                        zipOutputStream.putNextEntry(new ZipEntry(exportedFile.getName()));
                         // Exported tables are added as zip entries under their bare file names.
                         // Daily logs go in through ZipUtil.addFileToZip.
                         for (int read = fileInputStream.read(buffer); read > 0; read = fileInputStream.read(buffer)) {
