@@ -171,7 +171,7 @@ public final class FileLoggerService extends JobIntentService {
     }
 
     public FileLoggerService() {
-        this.retentionDaysLazy = LazyKt.lazy((Function0) RetentionDaysProvider.INSTANCE);
+        this.retentionDaysLazy = LazyKt.lazy(RetentionDaysProvider.INSTANCE);
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class FileLoggerService extends JobIntentService {
                 if (fileDate < todayStartMillis) {
                     String name = logFile.getName();
                     if (name.endsWith(this.txtSuffix)) {
-                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(logFile.getName(), (CharSequence) this.txtSuffix));
+                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(logFile.getName(), this.txtSuffix));
                         // The .txt is deleted only when compression succeeds, so a failed
                         // compression keeps the plain log for the next pass.
                         if (ZipUtil.INSTANCE.zipFile(logFile, zipPath)) {
@@ -298,9 +298,9 @@ public final class FileLoggerService extends JobIntentService {
             String name = file.getName();
             String dateText;
             if (name.endsWith(this.zipSuffix)) {
-                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), (CharSequence) this.zipSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), this.zipSuffix);
             } else if (name.endsWith(this.txtSuffix)) {
-                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), (CharSequence) this.txtSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), this.txtSuffix);
             } else {
                 return -1;
             }
@@ -360,7 +360,7 @@ public final class FileLoggerService extends JobIntentService {
     private final ArrayList<File> exportTables(ArrayList<String> tables, SQLiteDatabase database, String prefix) {
         ArrayList<File> files = new ArrayList<>();
         for (String table : tables) {
-            if (!kotlin.text.StringsKt.isBlank((CharSequence) table)) {
+            if (!kotlin.text.StringsKt.isBlank(table)) {
                 Cursor cursor = null;
                 try {
                     // At most 3000 rows are read per table. A table with no rows produces no file.
@@ -525,7 +525,7 @@ public final class FileLoggerService extends JobIntentService {
                         String time = this.dateTimeFormat.format(new Date(entry.getTime()));
                         // Each line has the form "[yyyy-MM-dd HH:mm:ss.SSS][HOST
                         // Process]\tcontent\n". The host tag is empty for non-host entries.
-                        fileWriter.append((CharSequence) new StringBuffer().append('[').append(time).append("]" + hostTag).append('\t').append(entry.getContent()).append('\n').toString());
+                        fileWriter.append(new StringBuffer().append('[').append(time).append("]" + hostTag).append('\t').append(entry.getContent()).append('\n').toString());
                         i = next;
                     }
                 } catch (Exception e) {
