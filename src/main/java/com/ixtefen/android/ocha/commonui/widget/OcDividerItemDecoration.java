@@ -41,17 +41,15 @@ public class OcDividerItemDecoration extends RecyclerView.ItemDecoration {
    @SuppressLint({"NewApi"})
    private void drawHorizontal(Canvas canvas, RecyclerView parent) {
       canvas.save();
-      int left;
-      int right;
-      // The local names left and right hold the top and bottom of each vertical divider in this
-      // method.
+      int top;
+      int bottom;
       if(parent.getClipToPadding()) {
-         left = parent.getPaddingTop();
-         right = parent.getHeight() - parent.getPaddingBottom();
-         canvas.clipRect(parent.getPaddingLeft(), left, parent.getWidth() - parent.getPaddingRight(), right);
+         top = parent.getPaddingTop();
+         bottom = parent.getHeight() - parent.getPaddingBottom();
+         canvas.clipRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), bottom);
       } else {
-         left = 0;
-         right = parent.getHeight();
+         top = 0;
+         bottom = parent.getHeight();
       }
 
       int childCount;
@@ -68,8 +66,8 @@ public class OcDividerItemDecoration extends RecyclerView.ItemDecoration {
          parent.getLayoutManager().getDecoratedBoundsWithMargins(child, this.bounds);
          // Follows the child's X translation so dividers move with animated items.
          int rightWithTranslation = this.bounds.right + Math.round(ViewCompat.getTranslationX(child));
-         int leftWithTransition = rightWithTranslation - this.divider.getIntrinsicWidth();
-         this.divider.setBounds(leftWithTransition, left, rightWithTranslation, right);
+         int leftWithTranslation = rightWithTranslation - this.divider.getIntrinsicWidth();
+         this.divider.setBounds(leftWithTranslation, top, rightWithTranslation, bottom);
          this.divider.draw(canvas);
       }
 
