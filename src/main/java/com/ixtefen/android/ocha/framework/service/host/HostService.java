@@ -148,8 +148,8 @@ public class HostService extends Service {
         .serviceModule(new ServiceModule(this))
         .build();
     // Injection must happen before startAfterSetup, which uses the injected dependencies.
-    component.injectMainActivity(tcpServer);
-    component.injectSecondaryActivity(printingTask);
+    component.injectTcpServer(tcpServer);
+    component.injectKitchenPrintWorker(printingTask);
 
     try {
       // 3 * 60 * 1000 = 180,000 ms, that is 3 minutes. If this throws, the printing thread is

@@ -187,16 +187,13 @@ public final class DaggerHostComponent {
 
     }
 
-    /**
-     * Despite the name, the target is a TcpServer.
-     */
     @Override
-    public void injectMainActivity(TcpServer tcpServer) {
+    public void injectTcpServer(TcpServer tcpServer) {
       injectMembers(tcpServer);
     }
 
     @Override
-    public void injectSecondaryActivity(KitchenPrintWorker kitchenPrintWorker) {
+    public void injectKitchenPrintWorker(KitchenPrintWorker kitchenPrintWorker) {
       injectSecondaryMembers(kitchenPrintWorker);
     }
   }

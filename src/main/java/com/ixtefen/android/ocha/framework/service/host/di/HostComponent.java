@@ -7,7 +7,7 @@ public interface HostComponent {
     /**
      * Sets the token task, cart, order and cache fields on the server.
      */
-    void injectMainActivity(TcpServer input);
+    void injectTcpServer(TcpServer tcpServer);
 
-    void injectSecondaryActivity(KitchenPrintWorker kitchenPrintWorker);
+    void injectKitchenPrintWorker(KitchenPrintWorker kitchenPrintWorker);
 }
