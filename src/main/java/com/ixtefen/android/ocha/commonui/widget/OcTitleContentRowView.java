@@ -202,10 +202,9 @@ public class OcTitleContentRowView extends RelativeLayout {
     }
 
     /**
-     * Loads the image at 100 by 100 pixels and puts it at the title's start, despite the method
-     * name.
+     * Loads the image at 100 by 100 pixels and puts it at the title's start.
      */
-    public void setLeftContentDrawableWithUrl(String url) {
+    public void setLeftTitleDrawableWithUrl(String url) {
         Glide.with(getContext())
                 .load(url)
                 .asBitmap()
