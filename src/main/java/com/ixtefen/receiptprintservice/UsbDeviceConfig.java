@@ -9,20 +9,17 @@ public class UsbDeviceConfig extends DeviceConfig {
     public UsbDeviceConfig() {
     }
 
-    /**
-     * The label argument becomes the name and displayName becomes the label field.
-     */
-    public UsbDeviceConfig(String label, String displayName, int vendorId, int productId) {
-        setName(label);
-        this.label = displayName;
+    public UsbDeviceConfig(String displayName, String label, int vendorId, int productId) {
+        setName(displayName);
+        this.label = label;
         this.vendorId = vendorId;
         this.productId = productId;
     }
 
-    public UsbDeviceConfig(String label, String displayName,
+    public UsbDeviceConfig(String displayName, String label,
                            int vendorId, int productId, boolean enabled, boolean isPrimary) {
-        setName(label);
-        this.label = displayName;
+        setName(displayName);
+        this.label = label;
         this.vendorId = vendorId;
         this.productId = productId;
         // The enabled argument is stored as the selected flag, as in the serial config.
