@@ -3678,7 +3678,7 @@ public final class AppComponent4 {
 
     private PushClient injectPushClientMembers(PushClient instance) {
       PushClientAccessor.setCookieJar(instance, Preconditions.checkNotNullFromComponent(appComponent.clearableCookieJar()));
-      PushClientAccessor.setSessionManager(instance, talraNoPushHandler());
+      PushClientAccessor.setTalraNoPushHandler(instance, talraNoPushHandler());
       PushClientAccessor.setMessageHandler(instance, pushSyncHandlerProvider.get());
       return instance;
     }

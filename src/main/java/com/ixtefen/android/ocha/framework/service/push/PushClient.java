@@ -42,11 +42,11 @@ public class PushClient {
     Gson gson;
 
     ClearableCookieJar cookieJar;
-    TalraNoPushHandler sessionManager;
+    TalraNoPushHandler talraNoPushHandler;
     PushSyncHandler messageHandler;
     Subscription reconnectSubscription, pingSubscription;
     /**
-     * When true, push data goes only to messageHandler and sessionManager is left alone.
+     * When true, push data goes only to messageHandler and talraNoPushHandler is left alone.
      */
     boolean offlineMode;
     /**
@@ -102,7 +102,7 @@ public class PushClient {
             return;
         }
         if (!offlineMode) {
-            sessionManager.init();
+            talraNoPushHandler.init();
         }
         boolean offline = model.token.isOfflineToken();
         // The host and port are taken from the configured server URL, its scheme becomes ws or wss,
@@ -158,8 +158,8 @@ public class PushClient {
             httpClient.dispatcher().executorService().shutdown();
         }
 
-        if (sessionManager != null) {
-            sessionManager.onStart();
+        if (talraNoPushHandler != null) {
+            talraNoPushHandler.onStart();
         }
     }
 }

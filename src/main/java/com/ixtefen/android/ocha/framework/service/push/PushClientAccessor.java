@@ -11,8 +11,8 @@ public final class PushClientAccessor {
         client.cookieJar = cookieJar;
     }
 
-    public static void setSessionManager(PushClient client, TalraNoPushHandler handler) {
-        client.sessionManager = handler;
+    public static void setTalraNoPushHandler(PushClient client, TalraNoPushHandler handler) {
+        client.talraNoPushHandler = handler;
     }
 
     public static void setMessageHandler(PushClient client, PushSyncHandler dataHandler) {

@@ -3,7 +3,7 @@ package com.ixtefen.android.ocha.framework.service.push;
 import java.util.concurrent.Callable;
 
 /**
- * Sends one push message to the sync handler and, unless in offline mode, to the session manager
+ * Sends one push message to the sync handler and, unless in offline mode, to the TalraNo push handler
  * as well. Run on the io scheduler.
  */
 class SendTask implements Callable<Boolean> {
@@ -17,7 +17,7 @@ class SendTask implements Callable<Boolean> {
     public Boolean call() throws Exception {
         listener.client.messageHandler.handleSyncData(message);
         if (!listener.client.offlineMode) {
-            listener.client.sessionManager.handleSyncData(message);
+            listener.client.talraNoPushHandler.handleSyncData(message);
         }
         return true;
     }
