@@ -81,9 +81,7 @@ public class PushClient {
         if (Build.VERSION.SDK_INT >= 26)
             builder.pingInterval(15, TimeUnit.SECONDS);
 
-        OkHttpClient client = builder.build();
-
-        return client;
+        return builder.build();
     }
 
     /**
