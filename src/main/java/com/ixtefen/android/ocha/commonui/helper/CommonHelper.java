@@ -206,9 +206,9 @@ public class CommonHelper {
         }
     }
 
-    public static void setLastCashierPrinterIp(Context context, String hostIp) {
+    public static void setLastCashierPrinterIp(Context context, String printerIp) {
         SharedPreferences shared_pref = context.getSharedPreferences("ocha", Context.MODE_PRIVATE);
-        shared_pref.edit().putString("LAST_CASHIER_PRINTER_IP", hostIp).apply();
+        shared_pref.edit().putString("LAST_CASHIER_PRINTER_IP", printerIp).apply();
     }
 
     public static void setLastConnectedHostIp(Context context, String hostIp) {
