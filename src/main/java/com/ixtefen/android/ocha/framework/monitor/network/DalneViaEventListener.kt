@@ -27,12 +27,12 @@ class DalneViaEventListener : EventListener() {
      * Set once DNS, connect or request headers start. It stays false only if the call never
      * reached the network, and reportMetrics then records localCache as 1.
      */
-    private var active: Boolean = false
+    private var reachedNetwork: Boolean = false
     /**
      * True only when this call opened its own socket. A call that got a pooled connection leaves
      * it false, so reusedConnection is reported as 1.
      */
-    private var connected: Boolean = false
+    private var openedConnection: Boolean = false
     private var tlsStarted: Boolean = false
 
     private var currentUrl: String = ""
@@ -52,8 +52,8 @@ class DalneViaEventListener : EventListener() {
         if (metrics.responseEnd == 0L) {
             metrics.responseEnd = SystemClock.uptimeMillis()
         }
-        metrics.localCache = if (active) 0 else 1
-        metrics.reusedConnection = if (connected) 0 else 1
+        metrics.localCache = if (reachedNetwork) 0 else 1
+        metrics.reusedConnection = if (openedConnection) 0 else 1
 
         AppLogger.debug(TAG) { "record: $metrics" }
 
@@ -150,8 +150,8 @@ class DalneViaEventListener : EventListener() {
         proxy: Proxy,
     ) {
         super.connectStart(call, inetSocketAddress, proxy)
-        active = true
-        connected = true
+        reachedNetwork = true
+        openedConnection = true
         AppLogger.debug(TAG) { "connectStart: $currentUrl, addr=${inetSocketAddress.address.hostAddress}" }
         metrics.connectStart = SystemClock.uptimeMillis()
     }
@@ -168,7 +168,7 @@ class DalneViaEventListener : EventListener() {
         // On a pooled connection there is no DNS or connect step, so the queue ends here. dnsStart
         // sets queueEnd for new connections, and the zero check keeps the first value across
         // redirects.
-        if (connected != true && metrics.queueEnd == 0L) {
+        if (openedConnection != true && metrics.queueEnd == 0L) {
             metrics.queueEnd = SystemClock.uptimeMillis()
         }
     }
@@ -192,7 +192,7 @@ class DalneViaEventListener : EventListener() {
 
     override fun dnsStart(call: Call, domainName: String) {
         super.dnsStart(call, domainName)
-        active = true
+        reachedNetwork = true
         val time = SystemClock.uptimeMillis()
         metrics.queueEnd = time
         metrics.dnsStart = time
@@ -222,7 +222,7 @@ class DalneViaEventListener : EventListener() {
 
     override fun requestHeadersStart(call: Call) {
         super.requestHeadersStart(call)
-        active = true
+        reachedNetwork = true
         AppLogger.debug(TAG) { "requestHeadersStart: $currentUrl" }
         metrics.requestStart = SystemClock.uptimeMillis()
     }
