@@ -12,7 +12,7 @@ import app.dimen.DimenConstants;
 import app.common.Logger2;
 public class KeyboardHelper {
 
-    private KeyboardHeightObserver screenHelper;
+    private KeyboardHeightObserver keyboardHeightObserver;
     private Activity activity;
     private int keyboardHeight;
     private Handler handler = new Handler();
@@ -30,10 +30,10 @@ public class KeyboardHelper {
                         int oldTranslation = (int) -root.getChildAt(0).getTranslationY();
                         v.getLocationOnScreen(res);
                         int absY = res[1];
-                        if (root.getChildAt(0).getMeasuredHeight() < screenHelper.getScreenHeight()) {
+                        if (root.getChildAt(0).getMeasuredHeight() < keyboardHeightObserver.getScreenHeight()) {
                             absY = res[1] + ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) ? 24 : 25) * DimenConstants.dp1;
                         }
-                        int offset = screenHelper.getScreenHeight() - keyboardHeight - (absY + v.getHeight() + oldTranslation);
+                        int offset = keyboardHeightObserver.getScreenHeight() - keyboardHeight - (absY + v.getHeight() + oldTranslation);
                         if (offset < 0) {
                             animator = root.getChildAt(0).animate().translationY(offset);
                             animator.start();
@@ -49,7 +49,7 @@ public class KeyboardHelper {
 
     public KeyboardHelper(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        screenHelper = new KeyboardHeightObserver(activity);
+        keyboardHeightObserver = new KeyboardHeightObserver(activity);
         this.activity = activity;
     }
 
@@ -72,8 +72,8 @@ public class KeyboardHelper {
         if (animator != null) {
             animator.cancel();
         }
-        screenHelper.clearListeners();
-        screenHelper = null;
+        keyboardHeightObserver.clearListeners();
+        keyboardHeightObserver = null;
         activity = null;
         handler = null;
     }
@@ -85,11 +85,11 @@ public class KeyboardHelper {
 
     public void onPause() {
         restoreTranslation();
-        screenHelper.clearListeners();
+        keyboardHeightObserver.clearListeners();
     }
 
     public void setupListener() {
-        screenHelper.addListener(new KeyboardHeightObserver.KeyboardListener() {
+        keyboardHeightObserver.addListener(new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 KeyboardHelper.this.keyboardHeight = keyboardHeight;
