@@ -108,13 +108,13 @@ class FileLogger : HttpLoggingInterceptor.Logger {
         }
 
 
-        fun uploadLog(startTime: Long, isDeleteAllNotUploadedLogs: Boolean, token: String, platformTimeRangeStrategy: Long, logTypes: Long, clientFileIds: ArrayList<String>?) {
-            // Passes 0 as the range start, so this uploads from the beginning up to startTime,
+        fun uploadLog(endTime: Long, direct: Boolean, token: String, shopId: Long, deviceId: Long, tables: ArrayList<String>?) {
+            // Passes 0 as the range start, so this uploads from the beginning up to endTime,
             // unlike uploadLogRange.
-            logger?.sendExportRequest(application, isDeleteAllNotUploadedLogs, 0, startTime, platformTimeRangeStrategy, logTypes, token, ServerUrls.primaryEnv, clientFileIds)
+            logger?.sendExportRequest(application, direct, 0, endTime, shopId, deviceId, token, ServerUrls.primaryEnv, tables)
 
             // Also uploads the Logger3 logs; its result is only recorded through onUploaded.
-            Logger3.uploadLog(platformTimeRangeStrategy, ::onUploaded)
+            Logger3.uploadLog(shopId, ::onUploaded)
         }
 
 
@@ -124,16 +124,16 @@ class FileLogger : HttpLoggingInterceptor.Logger {
 
         /**
          * Upload log to specified time range
-         * @param timeRangeStarts
-         * @param timeRangeEnds
-         * @param isDeleteAllNotUploadedLogs
-         * @param token Auth Token
          * @param startTime
-         * @param logTypes
-         * @param clientFileIds
+         * @param endTime
+         * @param direct
+         * @param token Auth Token
+         * @param shopId
+         * @param deviceId
+         * @param tables
          */
-        fun uploadLogRange(timeRangeStarts: Long, timeRangeEnds: Long, isDeleteAllNotUploadedLogs: Boolean, token: String, startTime: Long, logTypes: Long, clientFileIds: ArrayList<String>) {
-            logger?.sendExportRequest(application, isDeleteAllNotUploadedLogs, timeRangeStarts, timeRangeEnds, startTime, logTypes, token, ServerUrls.primaryEnv, clientFileIds)
+        fun uploadLogRange(startTime: Long, endTime: Long, direct: Boolean, token: String, shopId: Long, deviceId: Long, tables: ArrayList<String>) {
+            logger?.sendExportRequest(application, direct, startTime, endTime, shopId, deviceId, token, ServerUrls.primaryEnv, tables)
         }
 
         fun setEnabled(enabled: Boolean) {

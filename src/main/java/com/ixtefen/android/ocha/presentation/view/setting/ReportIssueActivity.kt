@@ -113,12 +113,12 @@ open class ReportIssueActivity : BaseDialogStyleActivity() {
         // Completion is reported only through the broadcast receiver registered in init, which
         // hides the loading view again.
         FileLogger.uploadLog(
-            startTime = 0L,
-            isDeleteAllNotUploadedLogs = true,
+            endTime = 0L,
+            direct = true,
             token = "token",
-            platformTimeRangeStrategy = SessionState.getUserId(),
-            logTypes = SessionState.getCompanyId(),
-            clientFileIds = selectedTypes
+            shopId = SessionState.getUserId(),
+            deviceId = SessionState.getCompanyId(),
+            tables = selectedTypes
         )
     }
 
