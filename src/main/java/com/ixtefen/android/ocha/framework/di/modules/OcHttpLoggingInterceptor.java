@@ -79,14 +79,14 @@ public final class OcHttpLoggingInterceptor implements Interceptor {
     }
 
     private void logHeader(Headers headers, int i) {
-        String str;
+        String value;
         // The header name is still logged; only the value is masked.
         if (this.redactedHeaders.contains(headers.name(i))) {
-            str = "██";
+            value = "██";
         } else {
-            str = headers.value(i);
+            value = headers.value(i);
         }
-        this.logger.log(headers.name(i) + ": " + str);
+        this.logger.log(headers.name(i) + ": " + value);
     }
 
     public OcHttpLoggingInterceptor(HttpLoggingInterceptor.Logger logger) {
@@ -104,7 +104,7 @@ public final class OcHttpLoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        String str;
+        String protocolSuffix;
         // The level is read once, so a concurrent setLevel cannot change the behaviour partway
         // through a request.
         HttpLoggingInterceptor.Level currentLevel = this.level;
@@ -125,11 +125,11 @@ public final class OcHttpLoggingInterceptor implements Interceptor {
 
         if (connection != null) {
             protocol = connection.protocol();
-            str = " " + protocol;
+            protocolSuffix = " " + protocol;
         } else {
-            str = "";
+            protocolSuffix = "";
         }
-        String requestLine = "--> " + request.method() + ' ' + request.url() + str;
+        String requestLine = "--> " + request.method() + ' ' + request.url() + protocolSuffix;
 
         // When headers are not logged, the body size goes on the request line. contentLength can
         // be -1 when it is unknown.
