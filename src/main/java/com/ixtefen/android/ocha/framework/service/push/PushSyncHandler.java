@@ -121,8 +121,8 @@ public class PushSyncHandler {
     private final PrintingRepository printingRepository;
     private final OrderQueryApi orderQueryApi;
     private final PrinterListRepository printerListRepository;
-    private final CartItemRepository shiftService;
-    private CashDrawerApi cartService;
+    private final CartItemRepository cartItemRepository;
+    private CashDrawerApi cashDrawerApi;
     private final Translator translator;
     private ItemRepository menuService;
     private PaymentApi paymentApi;
@@ -149,7 +149,7 @@ public class PushSyncHandler {
 
     public PushSyncHandler(
             Gson gson,
-            CashDrawerApi cartService,
+            CashDrawerApi cashDrawerApi,
             CartRepository cartUpdater,
             CartView jalraTroUpdater,
             PrinterListRepository printerListRepository,
@@ -158,7 +158,7 @@ public class PushSyncHandler {
             OrderDataSource orderDataSource,
             GridPageSource gridPageSource,
             OrderQueryApi orderQueryApi,
-            CartItemRepository shiftService,
+            CartItemRepository cartItemRepository,
             ItemRepository menuService,
             OrderDataStore orderDataStore,
             PrintingRepository printingRepository,
@@ -180,7 +180,7 @@ public class PushSyncHandler {
             ResourceProvider applicationTypeProvider
     ) {
         this.gson = gson;
-        this.cartService = cartService;
+        this.cashDrawerApi = cashDrawerApi;
         this.cartUpdater = cartUpdater;
         this.jalraTroUpdater = jalraTroUpdater;
         this.shopService = shopService;
@@ -189,7 +189,7 @@ public class PushSyncHandler {
         this.gridPageSource = gridPageSource;
         this.orderQueryApi = orderQueryApi;
         this.printerListRepository = printerListRepository;
-        this.shiftService = shiftService;
+        this.cartItemRepository = cartItemRepository;
         this.menuService = menuService;
         this.paymentApi = paymentApi;
         this.orderDataStore = orderDataStore;
@@ -415,7 +415,7 @@ public class PushSyncHandler {
                 case 4864:
                 case 4866:
                     // An empty keyword with -1 is passed as the full-list query.
-                    cartService.findByKeyword("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
+                    cashDrawerApi.findByKeyword("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 4897:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
@@ -427,8 +427,8 @@ public class PushSyncHandler {
                     // Both refreshes are combined into one observable, so a single subscription
                     // starts them together.
                     List globalSyncList = new ArrayList<>();
-                    globalSyncList.add(shiftService.getAll());
-                    globalSyncList.add(cartService.findByKeyword("", -1));
+                    globalSyncList.add(cartItemRepository.getAll());
+                    globalSyncList.add(cashDrawerApi.findByKeyword("", -1));
                     Observable.concatDelayError(globalSyncList).takeLast(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5152:
