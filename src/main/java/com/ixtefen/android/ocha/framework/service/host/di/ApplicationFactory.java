@@ -24,6 +24,6 @@ public final class ApplicationFactory implements Provider {
   }
 
   public static PrinterGateway provideInstance(ServiceModule serviceModule) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideApplicationService());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.providePrinterGateway());
   }
 }

@@ -24,6 +24,6 @@ public final class CacheFactory implements Provider {
   }
 
   public static EventBus provideInstance(ServiceModule serviceModule) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCache());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideEventBus());
   }
 }

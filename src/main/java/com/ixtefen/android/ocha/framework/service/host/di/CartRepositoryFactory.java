@@ -35,6 +35,6 @@ public final class CartRepositoryFactory implements Provider {
    */
   public static BackgroundExecutor provideInstance(ServiceModule serviceModule,
       BatchExecutor batchExecutor) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCartRepository(batchExecutor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideBackgroundExecutor(batchExecutor));
   }
 }

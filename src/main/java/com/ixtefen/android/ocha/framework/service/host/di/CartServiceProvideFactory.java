@@ -35,6 +35,6 @@ public final class CartServiceProvideFactory implements Provider {
    */
   public static CartRepository provideInstance(ServiceModule serviceModule,
       CartService cartService) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCartManager(cartService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideCartRepository(cartService));
   }
 }

@@ -9,7 +9,7 @@ public class HostAppModule {
     /**
      * Each call returns a new FileCache over the given context.
      */
-    public Cache provideHostService(Context context) {
+    public Cache provideCache(Context context) {
         return new FileCache(context);
     }
 }

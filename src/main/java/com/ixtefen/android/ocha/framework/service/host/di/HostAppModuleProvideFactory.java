@@ -35,6 +35,6 @@ public final class HostAppModuleProvideFactory implements Provider {
    * instance.
    */
   public static Cache provideInstance(HostAppModule hostAppModule, Context context) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(hostAppModule.provideHostService(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(hostAppModule.provideCache(context));
   }
 }

@@ -46,6 +46,6 @@ public final class HostSyncServiceFactory implements Provider {
    */
   public static LoginTokenDataStore provideInstance(LoginModule loginModule, Cache cache, Gson gson,
       SchedulerProvider schedulerProvider) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideSyncService(cache, gson, schedulerProvider));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideLoginTokenDataStore(cache, gson, schedulerProvider));
   }
 }

@@ -26,11 +26,11 @@ public class LoginModule {
     /**
      * Both login request wrappers share the same LoginService passed in.
      */
-    LoginPrepareRequest provideAuthService(LoginService service) {
+    LoginPrepareRequest provideLoginPrepareRequest(LoginService service) {
         return new LoginPrepareApi(service);
     }
 
-    LoginRequest provideAuthCache(LoginService service) {
+    LoginRequest provideLoginRequest(LoginService service) {
         return new LoginApi(service);
     }
 
@@ -38,7 +38,7 @@ public class LoginModule {
      * Tokens are stored in the given Cache, serialized with the given Gson, with work scheduled
      * through the given provider.
      */
-    public LoginTokenDataStore provideSyncService(Cache cache, Gson gson, SchedulerProvider schedulerProvider) {
+    public LoginTokenDataStore provideLoginTokenDataStore(Cache cache, Gson gson, SchedulerProvider schedulerProvider) {
         return new LoginTokenCache(cache, gson, schedulerProvider);
     }
 

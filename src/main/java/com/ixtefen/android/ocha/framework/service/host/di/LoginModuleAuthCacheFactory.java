@@ -34,6 +34,6 @@ public final class LoginModuleAuthCacheFactory implements Provider {
    * Static path that wraps the service in LoginApi through the module.
    */
   public static LoginRequest provideInstance(LoginModule loginModule, LoginService loginService) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideAuthCache(loginService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideLoginRequest(loginService));
   }
 }

@@ -34,6 +34,6 @@ public final class LoginModuleAuthFactory implements Provider {
    */
   public static LoginPrepareRequest provideInstance(LoginModule loginModule,
       LoginService loginService) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideAuthService(loginService));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(loginModule.provideLoginPrepareRequest(loginService));
   }
 }

@@ -34,6 +34,6 @@ public final class PreferenceFactory implements Provider {
    */
   public static SchedulerProvider provideInstance(ServiceModule serviceModule,
       SchedulerModule schedulerModule) {
-    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideRepository(schedulerModule));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideSchedulerProvider(schedulerModule));
   }
 }

@@ -37,11 +37,11 @@ public class ServiceModule {
     /**
      * The batch executor is returned as the background executor, with no wrapping.
      */
-    BackgroundExecutor provideCartRepository(BatchExecutor backgroundExecutor) {
+    BackgroundExecutor provideBackgroundExecutor(BatchExecutor backgroundExecutor) {
         return backgroundExecutor;
     }
 
-    CartRepository provideCartManager(CartService cartService) {
+    CartRepository provideCartRepository(CartService cartService) {
         return new CartRepository(cartService);
     }
 
@@ -52,7 +52,7 @@ public class ServiceModule {
     /**
      * The scheduler module itself serves as the SchedulerProvider.
      */
-    SchedulerProvider provideRepository(SchedulerModule module) {
+    SchedulerProvider provideSchedulerProvider(SchedulerModule module) {
         return module;
     }
 
@@ -67,14 +67,14 @@ public class ServiceModule {
      * Requires that the application context is an Application, otherwise the cast throws
      * ClassCastException.
      */
-    PrinterGateway provideApplicationService() {
+    PrinterGateway providePrinterGateway() {
         return new  PrinterService2((Application) context.getApplicationContext());
     }
 
     /**
      * Each call returns a new RxEventBus, so sharing depends on how the provider is wrapped.
      */
-    EventBus provideCache() {
+    EventBus provideEventBus() {
         return new RxEventBus();
     }
 }
