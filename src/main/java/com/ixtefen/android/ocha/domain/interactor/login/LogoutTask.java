@@ -36,7 +36,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     AccountRepository accountRepository;
     private LoginTokenDataStore loginStore;
     private AppStore cache;
-    private PrintSettingsStore printSettingsStore;
+    private PrintSettingsStore pushTokenStore;
     private LoginRequest branchStore;
     /**
      * Read once when the observable is prepared, so setKicked must be called before that.
@@ -47,12 +47,12 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     private StopHostAndClearTask daldeDorTask;
     private PosRepository deviceChecker;
 
-    public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore cache, PrintSettingsStore printSettingsStore, LoginRequest branchStore,
+    public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore cache, PrintSettingsStore pushTokenStore, LoginRequest branchStore,
                       SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask daldeDorTask, PosRepository deviceChecker, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.loginStore = loginStore;
         this.cache = cache;
-        this.printSettingsStore = printSettingsStore;
+        this.pushTokenStore = pushTokenStore;
         this.branchStore = branchStore;
         this.daldeDorRepository = daldeDorRepository;
         this.slaveConnectionTask = slaveConnectionTask;
@@ -110,7 +110,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                         if (state == LogoutState.LOGOUT_TO_SPLASH) {
                             loginStore.clear();
                             cache.clear();
-                            printSettingsStore.setAutoPrint(false);
+                            pushTokenStore.setAutoPrint(false);
                             SessionState.clearSession();
                         } else if (state == LogoutState.LOGOUT_TO_DALDEDOR) {
                             cache.clear();
@@ -121,7 +121,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                 .onErrorReturn(new Func1<Throwable, LogoutState>() {
                     @Override
                     public LogoutState call(Throwable throwable) {
-                        printSettingsStore.setAutoPrint(false);
+                        pushTokenStore.setAutoPrint(false);
                         loginStore.clear();
                         cache.clear();
                         SessionState.clearSession();
