@@ -18,7 +18,7 @@ public class ApplicationModule {
     /**
      * The print settings store is a PushTokenStore, backed by the given cache and token uploader.
      */
-    public PrintSettingsStore provideRepository(Cache storage, PushTokenUploader pushTokenUploader) {
+    public PrintSettingsStore providePushTokenStore(Cache storage, PushTokenUploader pushTokenUploader) {
         return new PushTokenStore(storage, pushTokenUploader);
     }
 

@@ -31,11 +31,11 @@ public final class ServiceWithDepsFactory implements Provider<PrintSettingsStore
 
   /**
    * Argument order is cache, then pushTokenUploader, and it must match
-   * ApplicationModule.providePrintSettingsStore.
+   * ApplicationModule.providePushTokenStore.
    */
   public static PrintSettingsStore providePrintSettingsStore(ApplicationModule module, Cache cache,
       PushTokenUploader pushTokenUploader) {
-    return Preconditions.checkNotNullFromProvides(module.provideRepository(cache, pushTokenUploader));
+    return Preconditions.checkNotNullFromProvides(module.providePushTokenStore(cache, pushTokenUploader));
   }
 
   @Override
