@@ -68,12 +68,12 @@ public class OcTitleContentRowView extends RelativeLayout {
         titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, a.getDrawable(R.styleable.OcTitleContentRowView_titleDrawable), null);
         setTitlePadding(a.getDimensionPixelSize(R.styleable.OcTitleContentRowView_titlePadding, 0));
         arrowEnabled = a.getBoolean(R.styleable.OcTitleContentRowView_showArrow, false);
-        Drawable leftDrawable = a.getDrawable(R.styleable.OcTitleContentRowView_contentDrawable);
+        Drawable contentDrawable = a.getDrawable(R.styleable.OcTitleContentRowView_contentDrawable);
         // The arrow takes priority over the drawable attribute; the two are never shown together.
         if (arrowEnabled) {
             contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_row_end, 0);
-        } else if (leftDrawable != null) {
-            contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, leftDrawable, null);
+        } else if (contentDrawable != null) {
+            contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, contentDrawable, null);
         } else {
             contentView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
