@@ -26,7 +26,7 @@ import app.log5.Logger3;
  * OUT endpoint. Message 0 on the handler means permission is held; message 2 means permission was
  * granted but no device came with it.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class UsbConnector {
 
     private final Context context;
