@@ -68,7 +68,7 @@ public class HostService extends Service {
     PendingIntent pendingIntent;
     // On Android 12 (API 31) and later, a PendingIntent must declare mutability; older versions
     // take 0.
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       pendingIntent = PendingIntent.getActivity(context, 0, action,
           PendingIntent.FLAG_IMMUTABLE);
     } else {
@@ -88,7 +88,7 @@ public class HostService extends Service {
     Intent stopIntent = new Intent(context, HostService.class);
     stopIntent.setAction("com.ochapos.host.stop_foreground");
     PendingIntent pStopIntent;
-    if (Build.VERSION.SDK_INT >= 31) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
       pStopIntent = PendingIntent.getService(context, 0, stopIntent,
           PendingIntent.FLAG_IMMUTABLE);
     } else {

@@ -78,7 +78,7 @@ public class PushClient {
 
         // OkHttp's own ping frames are turned on only for API 26 and up. The text PING timer below
         // runs on every version.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             builder.pingInterval(15, TimeUnit.SECONDS);
 
         return builder.build();
