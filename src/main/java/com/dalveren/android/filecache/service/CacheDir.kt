@@ -44,7 +44,7 @@ data class CacheDir(private val key: String, private val persist: Boolean, priva
       return
     }
 
-    fileWatcher = CacheFileObserver(watchedFile = File(path), eventMask = 256).addListener { event, path ->
+    fileWatcher = CacheFileObserver(watchedFile = File(path), eventMask = android.os.FileObserver.CREATE).addListener { event, path ->
       GlobalScope.launch(FileCacheService.ioDispatcher) {
         clean(TriggerType.OBSERVE)
       }
