@@ -106,7 +106,7 @@ class NetworkRecoverTask(
         isMySelfHost: Boolean,
         host: HostInfo,
         hostIpChanged: Boolean,
-        hostIP: HostInfo,
+        updatedHost: HostInfo,
         task: NetworkRecoverTask,
         flag: Boolean?
     ): Observable<out Any?> {
@@ -115,8 +115,8 @@ class NetworkRecoverTask(
         if (!isMySelfHost || !host.isEnabled || !hostIpChanged) {
             return Observable.just(true)
         } else {
-            AppLog.warning("NetworkRecover DebugRecover Host service is back online after network status changes and IP Changed ALSO....new IP: " + hostIP.hostIP)
-            return task.hostInfoStore.hasCartStateChanged(hostIP)
+            AppLog.warning("NetworkRecover DebugRecover Host service is back online after network status changes and IP Changed ALSO....new IP: " + updatedHost.hostIP)
+            return task.hostInfoStore.hasCartStateChanged(updatedHost)
         }
     }
 
