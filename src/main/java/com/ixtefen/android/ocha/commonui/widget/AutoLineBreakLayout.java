@@ -87,7 +87,7 @@ public class AutoLineBreakLayout extends FrameLayout {
       // The last child is skipped, so no divider is drawn after it.
       for(int i = 0; i < count - 1; ++i) {
          View view = this.getChildAt(i);
-         if(view.getVisibility() != 8) {
+         if(view.getVisibility() != View.GONE) {
             int cw = this.getOuterWidth(view);
             int ch = this.getOuterHeight(view);
             // Fits only if the child plus one divider stays strictly inside the width, e.g. 90 +
@@ -130,7 +130,7 @@ public class AutoLineBreakLayout extends FrameLayout {
 
       for(int i = 0; i < count; ++i) {
          View view = this.getChildAt(i);
-         if(view.getVisibility() != 8) {
+         if(view.getVisibility() != View.GONE) {
             int cw = view.getMeasuredWidth();
             int ch = view.getMeasuredHeight();
             MarginLayoutParams params = (MarginLayoutParams)view.getLayoutParams();
@@ -163,13 +163,13 @@ public class AutoLineBreakLayout extends FrameLayout {
       int heightMode = MeasureSpec.getMode(heightMeasureSpec);
       int heightSize = MeasureSpec.getSize(heightMeasureSpec);
       MarginLayoutParams params = (MarginLayoutParams)this.getLayoutParams();
-      if(widthMode != 1073741824) {
+      if(widthMode != MeasureSpec.EXACTLY) {
          widthSize = this.getResources().getDisplayMetrics().widthPixels - params.leftMargin - params.rightMargin;
       }
 
       // Height is computed from children only when not EXACTLY; an EXACTLY height is used as
       // given.
-      if(heightMode != 1073741824) {
+      if(heightMode != MeasureSpec.EXACTLY) {
          heightSize = this.getPaddingTop() + this.getPaddingBottom();
          int columnDivideThickness = this.columnDivider != null?this.columnDivider.getIntrinsicWidth():0;
          int rowDivideThickness = this.rowDivider != null?this.rowDivider.getIntrinsicHeight():0;
@@ -182,12 +182,12 @@ public class AutoLineBreakLayout extends FrameLayout {
             while(i < childCount - 1) {
                ++i;
                child = this.getChildAt(i);
-               if(child.getVisibility() != 8) {
+               if(child.getVisibility() != View.GONE) {
                   break;
                }
             }
 
-            if(child != null && child.getVisibility() != 8) {
+            if(child != null && child.getVisibility() != View.GONE) {
                if(this.columns == 0) {
                   // The first visible child is measured and counted here; the loop below starts
                   // after it.
@@ -197,7 +197,7 @@ public class AutoLineBreakLayout extends FrameLayout {
 
                   for(++i; i < childCount; ++i) {
                      View view = this.getChildAt(i);
-                     if(view.getVisibility() != 8) {
+                     if(view.getVisibility() != View.GONE) {
                         this.measureChild(view, widthMeasureSpec, heightMeasureSpec);
                         rowWidth += this.getOuterWidth(view) + columnDivideThickness;
                         if(rowWidth > widthSize) {
@@ -219,10 +219,10 @@ public class AutoLineBreakLayout extends FrameLayout {
 
                   for(int j = 0; j < childCount; ++j) {
                      View view = this.getChildAt(j);
-                     if(view.getVisibility() != 8) {
+                     if(view.getVisibility() != View.GONE) {
                         // Each child gets an exact column width and an unspecified height so its
                         // natural height sets the row height.
-                        view.measure(MeasureSpec.makeMeasureSpec(availableWidth / this.columns, 1073741824), MeasureSpec.makeMeasureSpec(0, 0));
+                        view.measure(MeasureSpec.makeMeasureSpec(availableWidth / this.columns, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                         ++visibleCount;
                         int ch = this.getOuterHeight(view);
                         if(ch > rowHeight) {

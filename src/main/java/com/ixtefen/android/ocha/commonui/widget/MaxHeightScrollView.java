@@ -30,7 +30,7 @@ public class MaxHeightScrollView extends ScrollView {
       if(this.maxHeight != 0) {
          // AT_MOST lets content be shorter than the cap but never taller, replacing whatever spec
          // the parent gave.
-         heightSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, -2147483648);
+         heightSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.AT_MOST);
       } else {
          heightSpec = heightMeasureSpec;
       }
