@@ -68,22 +68,22 @@ class NtpClient {
      * Computes offset of the local clock relative to the server's clock in milliseconds.
      */
     public static long computeOffset(long[] syncResults) {
-        long requestTime = syncResults[0];
-        long responseTime = syncResults[1];
-        long responseTicks = syncResults[2];
-        long requestTicks = syncResults[3];
-        return ((responseTime - requestTime) + (responseTicks - requestTicks)) / 2;
+        long originateTime = syncResults[0];
+        long receiveTime = syncResults[1];
+        long transmitTime = syncResults[2];
+        long responseTime = syncResults[3];
+        return ((receiveTime - originateTime) + (transmitTime - responseTime)) / 2;
     }
 
     /**
      * Computes the round-trip delay to the server in milliseconds.
      */
     public static long computeDelay(long[] syncResults) {
-        long requestTime = syncResults[0];
-        long responseTime = syncResults[1];
-        long responseTicks = syncResults[2];
-        long requestTicks = syncResults[3];
-        return requestTicks - requestTime - (responseTicks - responseTime);
+        long originateTime = syncResults[0];
+        long receiveTime = syncResults[1];
+        long transmitTime = syncResults[2];
+        long responseTime = syncResults[3];
+        return responseTime - originateTime - (transmitTime - receiveTime);
     }
 
     /* -------------------------------------------------------------------------*/
