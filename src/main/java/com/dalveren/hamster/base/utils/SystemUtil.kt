@@ -29,7 +29,7 @@ object SystemUtil {
 
         val packageManager = context.packageManager
         // Starting at -1 means a failed check is treated as denied.
-        var result = -1
+        var result = PackageManager.PERMISSION_DENIED
         try {
             result = packageManager.checkPermission(permission, packageName)
         } catch (e: Exception) {
