@@ -45,7 +45,7 @@ import kotlin.jvm.functions.Function0;
 public final class FileLoggerService extends JobIntentService {
     public static final Companion Companion = new Companion();
     public static final String errorCodeExtraKey = "EXTRA_LOG_FAIL_ERROR_CODE";
-    private static final int hostProcessType = 1000;
+    private static final int jobId = 1000;
     private static final String processPrevLogAction = "process_prev_log";
     private static final String switchAction = "action_switch";
     private static final String uploadAction = "action_upload";
@@ -82,8 +82,8 @@ public final class FileLoggerService extends JobIntentService {
             return FileLoggerService.uploadFailAction;
         }
 
-        public final int getHostProcessType() {
-            return FileLoggerService.hostProcessType;
+        public final int getJobId() {
+            return FileLoggerService.jobId;
         }
 
         public final void writeLog(Context context, String log, boolean forceFlush, boolean hostProcess) {
@@ -95,8 +95,7 @@ public final class FileLoggerService extends JobIntentService {
                     int length = content.length();
                     int byteLength = content.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
                     Log.d("FileLoggerService", "Can't record huge log info[" + length + "] via service " + byteLength + "...  shrink it ");
-                    String substring = content.substring(0, FileLoggerService.maxLogLength);
-                    content = substring + " ........ \r\n\r\n";
+                    content = content.substring(0, FileLoggerService.maxLogLength) + " ........ \r\n\r\n";
                 }
                 Intent intent = new Intent(context, FileLoggerService.class);
                 intent.setAction(FileLoggerService.fileAction);
@@ -167,26 +166,23 @@ public final class FileLoggerService extends JobIntentService {
         public final void enqueue(Context context, Intent intent) {
             // Every request shares the job id 1000, so all actions are handled one after another
             // by this one service.
-            JobIntentService.enqueueWork(context, FileLoggerService.class, getHostProcessType(), intent);
+            JobIntentService.enqueueWork(context, FileLoggerService.class, getJobId(), intent);
         }
     }
 
     public FileLoggerService() {
-        this.retentionDaysLazy = LazyKt.lazy((Function0) RetentionDaysProvider.INSTANCE);
+        this.retentionDaysLazy = LazyKt.lazy(RetentionDaysProvider.INSTANCE);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        SharedPreferences sharedPreferences = getSharedPreferences(this.prefsName, 0);
-        this.switchPreferences = sharedPreferences;
+        this.switchPreferences = getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         Locale locale = Locale.ENGLISH;
         // The log directory is <filesDir>/Ocha/uploadLogs. Both the daily logs and the export
         // files live there.
-        String format = String.format(locale, getFilesDir().getAbsolutePath() + File.separator + "%s" + File.separator + "uploadLogs", Arrays.copyOf(new Object[]{"Ocha"}, 1));
-        this.logDir = format;
-        StringBuilder append = new StringBuilder().append("OnCreate Begin File Logger ..... ").append(this.logDir).append(" with switch isOff: ");
-        Log.d("FileLoggerService", append.append(this.switchPreferences.getBoolean(IntentExtras.getSwitchOffKey(), false)).toString());
+        this.logDir = String.format(locale, getFilesDir().getAbsolutePath() + File.separator + "%s" + File.separator + "uploadLogs", Arrays.copyOf(new Object[]{"Ocha"}, 1));
+        Log.d("FileLoggerService", new StringBuilder().append("OnCreate Begin File Logger ..... ").append(this.logDir).append(" with switch isOff: ").append(this.switchPreferences.getBoolean(IntentExtras.getSwitchOffKey(), false)).toString());
     }
 
     @Override
@@ -246,9 +242,9 @@ public final class FileLoggerService extends JobIntentService {
                 return;
             }
             long todayStartMillis = getTodayStartMillis();
-            // This is the cutoff instant, not a day count. For example, with 7 retention days and
+            // The cutoff is an instant. For example, with 7 retention days and
             // a midnight start T, files dated before T minus 604800000 ms are deleted.
-            long retentionDays = todayStartMillis - getRetentionDays() * 86400000L;
+            long retentionCutoff = todayStartMillis - getRetentionDays() * 86400000L;
             for (File logFile : listFiles) {
                 if (!logFile.exists()) {
                     continue;
@@ -259,7 +255,7 @@ public final class FileLoggerService extends JobIntentService {
                 }
                 // Deletion is checked before compression, so an expired .zip or .txt is removed
                 // rather than recompressed.
-                if (fileDate < retentionDays) {
+                if (fileDate < retentionCutoff) {
                     logFile.delete();
                     continue;
                 }
@@ -268,8 +264,7 @@ public final class FileLoggerService extends JobIntentService {
                 if (fileDate < todayStartMillis) {
                     String name = logFile.getName();
                     if (name.endsWith(this.txtSuffix)) {
-                        String name2 = logFile.getName();
-                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(name2, (CharSequence) this.txtSuffix));
+                        String zipPath = getZipFilePath(kotlin.text.StringsKt.removeSuffix(logFile.getName(), this.txtSuffix));
                         // The .txt is deleted only when compression succeeds, so a failed
                         // compression keeps the plain log for the next pass.
                         if (ZipUtil.INSTANCE.zipFile(logFile, zipPath)) {
@@ -287,10 +282,10 @@ public final class FileLoggerService extends JobIntentService {
         Calendar instance = Calendar.getInstance();
         // Setting the hour of day, minute, second and millisecond to zero gives local midnight of
         // the current day.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         return instance.getTimeInMillis();
     }
 
@@ -303,11 +298,9 @@ public final class FileLoggerService extends JobIntentService {
             String name = file.getName();
             String dateText;
             if (name.endsWith(this.zipSuffix)) {
-                String name2 = file.getName();
-                dateText = kotlin.text.StringsKt.removeSuffix(name2, (CharSequence) this.zipSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), this.zipSuffix);
             } else if (name.endsWith(this.txtSuffix)) {
-                String name3 = file.getName();
-                dateText = kotlin.text.StringsKt.removeSuffix(name3, (CharSequence) this.txtSuffix);
+                dateText = kotlin.text.StringsKt.removeSuffix(file.getName(), this.txtSuffix);
             } else {
                 return -1;
             }
@@ -367,7 +360,7 @@ public final class FileLoggerService extends JobIntentService {
     private final ArrayList<File> exportTables(ArrayList<String> tables, SQLiteDatabase database, String prefix) {
         ArrayList<File> files = new ArrayList<>();
         for (String table : tables) {
-            if (!kotlin.text.StringsKt.isBlank((CharSequence) table)) {
+            if (!kotlin.text.StringsKt.isBlank(table)) {
                 Cursor cursor = null;
                 try {
                     // At most 3000 rows are read per table. A table with no rows produces no file.
@@ -532,7 +525,7 @@ public final class FileLoggerService extends JobIntentService {
                         String time = this.dateTimeFormat.format(new Date(entry.getTime()));
                         // Each line has the form "[yyyy-MM-dd HH:mm:ss.SSS][HOST
                         // Process]\tcontent\n". The host tag is empty for non-host entries.
-                        fileWriter.append((CharSequence) new StringBuffer().append('[').append(time).append("]" + hostTag).append('\t').append(entry.getContent()).append('\n').toString());
+                        fileWriter.append(new StringBuffer().append('[').append(time).append("]" + hostTag).append('\t').append(entry.getContent()).append('\n').toString());
                         i = next;
                     }
                 } catch (Exception e) {
@@ -570,7 +563,7 @@ public final class FileLoggerService extends JobIntentService {
     private final void zipAndUpload(boolean direct, long shopId, long deviceId, String token, long startTime, long endTime, Integer clientType, ArrayList<File> exportedFiles) {
         // The upload archive name uses the end date, so two uploads with the same shop, device and
         // end day reuse one file name.
-        String format = this.dateFormat.format(new Date(endTime));
+        String endDate = this.dateFormat.format(new Date(endTime));
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("Android_");
@@ -578,7 +571,7 @@ public final class FileLoggerService extends JobIntentService {
             sb.append('_');
             sb.append(deviceId);
             sb.append('_');
-            sb.append(format);
+            sb.append(endDate);
             sb.append('_');
             sb.append(this.reportsZipName);
             String zipName = sb.toString();
@@ -591,7 +584,7 @@ public final class FileLoggerService extends JobIntentService {
                 staffName.append('_');
                 staffName.append(deviceId);
                 staffName.append('_');
-                staffName.append(format);
+                staffName.append(endDate);
                 staffName.append('_');
                 staffName.append(this.reportsZipName);
                 zipName = staffName.toString();
@@ -602,7 +595,7 @@ public final class FileLoggerService extends JobIntentService {
                 managerName.append('_');
                 managerName.append(deviceId);
                 managerName.append('_');
-                managerName.append(format);
+                managerName.append(endDate);
                 managerName.append('_');
                 managerName.append(this.reportsZipName);
                 zipName = managerName.toString();
@@ -632,8 +625,7 @@ public final class FileLoggerService extends JobIntentService {
                 for (File exportedFile : exportedFiles) {
                     if (exportedFile.exists() && exportedFile.isFile()) {
                         FileInputStream fileInputStream = new FileInputStream(exportedFile);
-                        String name = exportedFile.getName();
-                        zipOutputStream.putNextEntry(new ZipEntry(name));
+                        zipOutputStream.putNextEntry(new ZipEntry(exportedFile.getName()));
                         // Exported tables are added as zip entries under their bare file names.
                         // Daily logs go in through ZipUtil.addFileToZip.
                         for (int read = fileInputStream.read(buffer); read > 0; read = fileInputStream.read(buffer)) {

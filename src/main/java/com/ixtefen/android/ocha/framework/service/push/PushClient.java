@@ -42,11 +42,11 @@ public class PushClient {
     Gson gson;
 
     ClearableCookieJar cookieJar;
-    TalraNoPushHandler sessionManager;
+    TalraNoPushHandler talraNoPushHandler;
     PushSyncHandler messageHandler;
     Subscription reconnectSubscription, pingSubscription;
     /**
-     * When true, push data goes only to messageHandler and sessionManager is left alone.
+     * When true, push data goes only to messageHandler and talraNoPushHandler is left alone.
      */
     boolean offlineMode;
     /**
@@ -78,12 +78,10 @@ public class PushClient {
 
         // OkHttp's own ping frames are turned on only for API 26 and up. The text PING timer below
         // runs on every version.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             builder.pingInterval(15, TimeUnit.SECONDS);
 
-        OkHttpClient client = builder.build();
-
-        return client;
+        return builder.build();
     }
 
     /**
@@ -102,7 +100,7 @@ public class PushClient {
             return;
         }
         if (!offlineMode) {
-            sessionManager.init();
+            talraNoPushHandler.init();
         }
         boolean offline = model.token.isOfflineToken();
         // The host and port are taken from the configured server URL, its scheme becomes ws or wss,
@@ -158,8 +156,8 @@ public class PushClient {
             httpClient.dispatcher().executorService().shutdown();
         }
 
-        if (sessionManager != null) {
-            sessionManager.onStart();
+        if (talraNoPushHandler != null) {
+            talraNoPushHandler.onStart();
         }
     }
 }
