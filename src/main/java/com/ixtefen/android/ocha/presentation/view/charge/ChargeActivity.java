@@ -493,9 +493,9 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     @Override
     @SuppressLint("MissingPermission")
     public void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyChanged, BigDecimal moneyTotal,
-                            BigDecimal moneyConverted, boolean isCartSaved, OrderPaymentType orderPaymentType,
-                            TaxInvoice taxInvoice, boolean isAutoPrint,
-                            String customerName, boolean isMembers) {
+                            BigDecimal moneyConverted, boolean printReceipt, OrderPaymentType orderPaymentType,
+                            TaxInvoice taxInvoice, boolean needIssueInvoice,
+                            String remarks, boolean finishActivity) {
         // Stops listening to the cart first, so cart updates do not change the screen while
         // payment runs.
         Logger3.logf("ChargeActivity", "charge: mOrder=%s, orderPaymentType=%d", order, orderPaymentType.id);
@@ -505,12 +505,12 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
         // continues only in the callback.
         if (OrderBuilder.isAirpayBscOrDynamic(orderPaymentType.id)) {
             PermissionUtils.requestBluetoothScan(this,
-                    () -> chargeWithOrder(taxInvoice, isAutoPrint, isCartSaved, isMembers), null);
+                    () -> chargeWithOrder(taxInvoice, needIssueInvoice, printReceipt, finishActivity), null);
         } else if (order == null) {
-            presenter.chargeOrder(this, moneyTotal, moneyConverted, isCartSaved, orderPaymentType, taxInvoice, isAutoPrint,
-                    customerName, isMembers, memberInfo);
-        } else if (isCartSaved) {
-            presenter.payAndPrint(this, order, taxInvoice, isAutoPrint, isMembers);
+            presenter.chargeOrder(this, moneyTotal, moneyConverted, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice,
+                    remarks, finishActivity, memberInfo);
+        } else if (printReceipt) {
+            presenter.payAndPrint(this, order, taxInvoice, needIssueInvoice, finishActivity);
         } else {
             reload();
         }
@@ -519,8 +519,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     /**
      * Returns Void so it can serve as the permission callback.
      */
-    private Void chargeWithOrder(TaxInvoice taxInvoice, boolean isAutoPrint, boolean isCartSaved, boolean isMembers) {
-        presenter.printThenFinish(this, order, taxInvoice, isAutoPrint, isCartSaved, isMembers);
+    private Void chargeWithOrder(TaxInvoice taxInvoice, boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
+        presenter.printThenFinish(this, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
         return null;
     }
 

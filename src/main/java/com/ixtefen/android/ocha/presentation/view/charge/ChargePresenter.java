@@ -234,28 +234,25 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * auto-complete setting. Otherwise the local task is used. The tax invoice is passed on only
      * when CommonHelper.isFeatureAvailable().
      */
-    private void saveOrderAndCart(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean needIssueInvoice,
-                                  OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean finishActivity, String iRemarks, boolean initialState, OrderMemberData member) {
+    private void saveOrderAndCart(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean printReceipt,
+                                  OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String iRemarks, boolean finishActivity, OrderMemberData member) {
         // Host mode returns early, so the auto-complete rule below applies only to the local task.
         if (OchaApp.getInstance().isHostMode()) {
             AppLog.debug("ChargePresenter atomicOrderAndCartTask mStagingCart id " + this.stagingCart.clientId);
             orderPrintUseCase.setupOrder(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
-            orderPrintUseCase.execute(createChargeSubscriber(activity, needIssueInvoice, taxInvoice, finishActivity, initialState));
+            orderPrintUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
             return;
         }
         orderUseCase.applyPayment(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
-        // When an invoice must go with a finishing charge, auto-complete is turned off so the
-        // invoice step can run before the order completes.
-        if (taxInvoice != null && finishActivity) {
+        // When an invoice must be issued, auto-complete is turned off so the invoice step can
+        // run before the order completes.
+        if (taxInvoice != null && needIssueInvoice) {
             orderUseCase.setShouldSave(false);
         } else {
             orderUseCase.setShouldSave(true);
         }
         AppLog.debug("ChargePresenter orderAndCartTask mStagingCart id " + this.stagingCart.clientId);
-        // The subscriber's parameters are ordered (activity, initialState, taxInvoice,
-        // needIssueInvoice, finishActivity), so these arguments land in different slots than their
-        // names suggest.
-        orderUseCase.execute(createChargeSubscriber(activity, needIssueInvoice, taxInvoice, finishActivity, initialState));
+        orderUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
     }
 
     /**
@@ -492,7 +489,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      */
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     private void printKitchenOrderThenReceipt(Activity activity, KitchenBatchPrintingResultData data, OrderDraft order, TaxInvoice taxInvoice,
-                                              boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                                              boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         kitchenPrintUseCase.setBatchResult(data);
         kitchenPrintUseCase.executeWithUnsubscribe(new ProgressSubscriber2<KitchenBatchPrintingResultData>() {
 
@@ -500,9 +497,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             public void onError(Throwable e) {
                 Logger2.error(e);
                 if (OchaApp.getInstance().isSessionExpired()) {
-                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 } else {
-                    finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 }
             }
 
@@ -511,9 +508,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 PrinterEvent printEvent = data == null ? null : data.getPrinterEvent();
                 // A null event or a null state is treated as success.
                 if (printEvent != null && (printEvent.getState() != null) && (printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED)) {
-                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 } else {
-                    finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 }
             }
         }, true);
@@ -533,7 +530,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * or continue.
      */
     private void showPrintFailureDialog(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
-                                        boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                                        boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         if (!OchaApp.getInstance().isSessionExpired()) {
             view.reload();
             return;
@@ -546,23 +543,23 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onClick(View v) {
                 PermissionUtils.requestBluetoothScan(activity, () -> {
-                    printThenFinish(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    printThenFinish(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     return null;
                 }, null);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
             }
         });
     }
 
     private void showKitchenPrintFailure(Activity activity, KitchenBatchPrintingResultData data, OrderDraft order, TaxInvoice
-            taxInvoice, boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+            taxInvoice, boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         // Outside an expired session the failure is ignored and the charge continues.
         if (!OchaApp.getInstance().isSessionExpired()) {
-            finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+            finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
             return;
         }
 
@@ -572,30 +569,29 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onClick(View v) {
                 PermissionUtils.requestBluetoothScan(activity, () -> {
-                    printKitchenOrderThenReceipt(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    printKitchenOrderThenReceipt(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     return null;
                 }, null);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
             }
         });
     }
 
     /**
-     * An invoice-bearing order is paid again with invoice issuing. A finishing order goes to
+     * An invoice-bearing order is paid again with invoice issuing. An order whose receipt prints goes to
      * invoice and print. Anything else cancels.
      */
     @SuppressLint("MissingPermission")
     private void finishCharge(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
-                              boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                              boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         if (order != null && taxInvoice != null && needIssueInvoice) {
-            payOrder(activity, order, taxInvoice, true, finishActivity, initialState);
-        } else if (order != null && finishActivity) {
-            // initialState is passed into the finishActivity slot of issueInvoiceThenPrint.
-            issueInvoiceThenPrint(activity, order, taxInvoice, needIssueInvoice, initialState);
+            payOrder(activity, order, taxInvoice, true, printReceipt, finishActivity);
+        } else if (order != null && printReceipt) {
+            issueInvoiceThenPrint(activity, order, taxInvoice, needIssueInvoice, finishActivity);
         } else {
             view.reload();
         }
@@ -604,7 +600,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     /**
      * Re-saves the order, attaching the tax invoice to the first payment when one is requested.
      */
-    private void payOrder(Activity activity, OrderDraft order, TaxInvoice taxInvoice, boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+    private void payOrder(Activity activity, OrderDraft order, TaxInvoice taxInvoice, boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         // An enabled view is treated as busy, so the call is ignored.
         if (view.isEnabled()) {
             return;
@@ -661,10 +657,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                             newTaxInvoice = OrderBuilder.findTaxInvoiceById(taxInvoice.clientId, orderDraft);
                         }
                     }
-                    if (finishActivity) {
-                        issueInvoiceThenPrint(activity, orderDraft, newTaxInvoice, needIssueInvoice, initialState);
+                    if (printReceipt) {
+                        issueInvoiceThenPrint(activity, orderDraft, newTaxInvoice, needIssueInvoice, finishActivity);
                     } else {
-                        if (initialState) {
+                        if (finishActivity) {
                             view.reload();
                         }
                     }
@@ -938,8 +934,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         pendingOrderStore.start();
     }
 
-    public void chargeOrder(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean needIssueInvoice,
-                            OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean finishActivity, String remarks, boolean initialState, OrderMemberData member) {
+    public void chargeOrder(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean printReceipt,
+                            OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String remarks, boolean finishActivity, OrderMemberData member) {
         // Ignored while the view reports enabled, which prevents a second charge starting.
         if (view.isEnabled()) {
             return;
@@ -952,14 +948,14 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         commitStagingCart(activity, new PresenterCallback() {
             @Override
             public void onReady() {
-                saveOrderAndCart(activity, totalAmount, receivedAmount, needIssueInvoice, orderPaymentType, taxInvoice, finishActivity, remarks, initialState, member);
+                saveOrderAndCart(activity, totalAmount, receivedAmount, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice, remarks, finishActivity, member);
             }
         }, true, true);
     }
 
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void printThenFinish(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
-                                boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                                boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         if (view.isEnabled()) {
             return;
         }
@@ -970,7 +966,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         }
         // Kitchen tickets print at most once. With no cart pair there is nothing to print.
         if (cartPair == null || kitchenPrinted) {
-            finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+            finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
         } else {
             view.setInProgress(true);
             BasePrintTask kitchenPrintTask;
@@ -1000,7 +996,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 public void onError(Throwable e) {
                     Logger2.error(e);
                     view.setInProgress(false);
-                    showPrintFailureDialog(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    showPrintFailureDialog(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 }
 
                 @Override
@@ -1009,10 +1005,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     PrinterEvent printEvent = data == null ? null : data.getPrinterEvent();
 
                     if (printEvent != null && printEvent.getState() != null && printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
-                        showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                        showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     } else {
                         kitchenPrinted = true;
-                        finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                        finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     }
                 }
             }, true);
@@ -1099,7 +1095,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @NonNull
-    private Subscriber<NewOrderWithCartId> createChargeSubscriber(final Activity activity, final boolean initialState,
+    private Subscriber<NewOrderWithCartId> createChargeSubscriber(final Activity activity, final boolean printReceipt,
                                                                   final TaxInvoice taxInvoice, final boolean needIssueInvoice, final boolean finishActivity) {
         return new Subscriber<NewOrderWithCartId>() {
 
@@ -1128,7 +1124,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     } else {
                         DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
                     }
-                } else if (orderDraft != null && initialState) {
+                } else if (orderDraft != null && printReceipt) {
                     TaxInvoice newTaxInvoice = taxInvoice;
                     if (newTaxInvoice != null) {
                         if (CommonHelper.isFeatureAvailable()) {
@@ -1148,7 +1144,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     issueInvoiceThenPrint(activity, orderDraft, newTaxInvoice, needIssueInvoice, finishActivity);
                     return;
                 }
-                if (!initialState) {
+                if (!printReceipt) {
                     view.reload();
                 }
 

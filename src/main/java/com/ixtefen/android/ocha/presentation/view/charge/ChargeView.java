@@ -36,9 +36,9 @@ public interface ChargeView {
      * existing order, or reload.
      */
     void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyChanged, BigDecimal moneyTotal,
-                     BigDecimal moneyConverted, boolean isCartSaved, OrderPaymentType orderPaymentType,
-                     TaxInvoice taxInvoice, boolean isAutoPrint,
-                     String customerName, boolean isMembers);
+                     BigDecimal moneyConverted, boolean printReceipt, OrderPaymentType orderPaymentType,
+                     TaxInvoice taxInvoice, boolean needIssueInvoice,
+                     String remarks, boolean finishActivity);
 
     /**
      * False only unregisters; true re-registers, and any earlier registration is dropped first.
