@@ -669,8 +669,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setChargingPayment(String paymentText) {
-        presenter.updateStatusText(paymentText);
+    public void setChargingPayment(String paymentCid) {
+        presenter.setChargingPayment(paymentCid);
     }
 
     @Override

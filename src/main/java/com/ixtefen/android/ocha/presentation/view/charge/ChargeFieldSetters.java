@@ -53,21 +53,17 @@ public final class ChargeFieldSetters {
      */
     public static void setPaymentState(ChargePresenter target,
                                        CreateOrderTask value) {
-        // The CreateOrderTask lands in qrCodeUseCase, not in an order field; orderUseCase takes
-        // CreateOrderWithCartTask instead.
-        target.qrCodeUseCase = value;
+        target.createOrderUseCase = value;
     }
 
     public static void setCashierState(ChargePresenter target,
                                        CreateOrderWithCartInHostServerTask value) {
-        // The host-server order task is stored in orderPrintUseCase, whatever that field's name
-        // suggests.
-        target.orderPrintUseCase = value;
+        target.hostOrderUseCase = value;
     }
 
     public static void setChargeAmount(ChargePresenter target,
                                        CashFlowChargeTask value) {
-        target.orderCache = value;
+        target.cashFlowUseCase = value;
     }
 
     public static void setChargeFlow(ChargePresenter target,
@@ -77,7 +73,7 @@ public final class ChargeFieldSetters {
 
     public static void setChargeDisplay(ChargePresenter target,
                                         CartChangeCheckTask value) {
-        target.autoPrintSettingUseCase = value;
+        target.cartChangeCheckUseCase = value;
     }
 
     public static void setChargeHandler(ChargePresenter target,
@@ -107,7 +103,7 @@ public final class ChargeFieldSetters {
 
     public static void setChargeFormatter(ChargePresenter target,
                                           CachedPrinterUseCase value) {
-        target.shopInfoUseCase = value;
+        target.printSettingUseCase = value;
     }
 
     public static void setChargeRepository(ChargePresenter target,
@@ -137,14 +133,12 @@ public final class ChargeFieldSetters {
 
     public static void setChargeStore(ChargePresenter target,
                                       NewStagingCartTask value) {
-        // NewStagingCartTask goes into chargeSettings, and PrinterPrintUseCase below goes into
-        // memberUseCase; callers must not assume the field matches the name.
-        target.chargeSettings = value;
+        target.newStagingCartUseCase = value;
     }
 
     public static void setChargeConfig(ChargePresenter target,
                                        PrinterPrintUseCase value) {
-        target.memberUseCase = value;
+        target.printUseCase = value;
     }
 
     public static void setChargePresenter(ChargePresenter target,
@@ -180,13 +174,12 @@ public final class ChargeFieldSetters {
 
     public static void setChargeTask(ChargePresenter target,
                                      SyncWithHostTask value) {
-        target.dataSyncState = value;
+        target.syncWithHostUseCase = value;
     }
 
     public static void setChargeResult(ChargePresenter target,
                                        SetChargingPaymentUseCase value) {
-        // SetChargingPaymentUseCase is held in customerDisplay.
-        target.customerDisplay = value;
+        target.chargingPaymentUseCase = value;
     }
 
     public static void setChargeStatus(ChargePresenter target,

@@ -145,21 +145,21 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     CartSaveTask commitCartUseCase;
 
-    CreateOrderWithCartInHostServerTask orderPrintUseCase;
+    CreateOrderWithCartInHostServerTask hostOrderUseCase;
 
-    CartChangeCheckTask autoPrintSettingUseCase;
+    CartChangeCheckTask cartChangeCheckUseCase;
 
     CartListUsecase cartListStore;
 
     CreateOrderWithCartTask orderUseCase;
 
-    CreateOrderTask qrCodeUseCase;
+    CreateOrderTask createOrderUseCase;
 
     PayRewardRule soundPlayer;
 
     LoadSettingTask shopSettingUseCase;
 
-    SyncWithHostTask dataSyncState;
+    SyncWithHostTask syncWithHostUseCase;
 
     ZendeVoController zendeVoController;
 
@@ -167,23 +167,23 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     KitchenPrintJob kitchenPrinterOffline;
 
-    CachedPrinterUseCase shopInfoUseCase;
+    CachedPrinterUseCase printSettingUseCase;
 
-    NewStagingCartTask chargeSettings;
+    NewStagingCartTask newStagingCartUseCase;
 
-    PrinterPrintUseCase memberUseCase;
+    PrinterPrintUseCase printUseCase;
 
     TaxInfoLoader vatInfoUseCase;
 
     CartSplitTask cartPairUseCase;
 
-    CashFlowChargeTask orderCache;
+    CashFlowChargeTask cashFlowUseCase;
 
     KitchenFailedPrintingRetryTask kitchenPrintUseCase;
 
     MembershipByIdTask memberInfoUseCase;
 
-    SetChargingPaymentUseCase customerDisplay;
+    SetChargingPaymentUseCase chargingPaymentUseCase;
 
     PaymentEventStreamUseCase paymentEventUseCase;
 
@@ -239,8 +239,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         // Host mode returns early, so the auto-complete rule below applies only to the local task.
         if (OchaApp.getInstance().isHostMode()) {
             AppLog.debug("ChargePresenter atomicOrderAndCartTask mStagingCart id " + this.stagingCart.clientId);
-            orderPrintUseCase.setupOrder(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
-            orderPrintUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
+            hostOrderUseCase.setupOrder(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+            hostOrderUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
             return;
         }
         orderUseCase.applyPayment(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
@@ -625,14 +625,14 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
         // Auto-complete is off while an invoice must still be issued.
         if (taxInvoice != null && needIssueInvoice) {
-            qrCodeUseCase.setOrderData(order, taxInvoice, oldTaxInvoice, stagingCart);
-            qrCodeUseCase.setUpdateCartEnabled(false);
+            createOrderUseCase.setOrderData(order, taxInvoice, oldTaxInvoice, stagingCart);
+            createOrderUseCase.setUpdateCartEnabled(false);
         } else {
-            qrCodeUseCase.setOrderData(order, null, null, stagingCart);
-            qrCodeUseCase.setUpdateCartEnabled(true);
+            createOrderUseCase.setOrderData(order, null, null, stagingCart);
+            createOrderUseCase.setUpdateCartEnabled(true);
         }
 
-        qrCodeUseCase.execute(new Subscriber<NewOrderWithCartId>() {
+        createOrderUseCase.execute(new Subscriber<NewOrderWithCartId>() {
 
             @SuppressLint("MissingPermission")
             @Override
@@ -818,39 +818,39 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        // "0" is sent to the customer display as the status before the use cases are released.
-        updateStatusText("0");
+        // "0" is set as the charging payment cid before the use cases are released.
+        setChargingPayment("0");
         receiptPrinter.unsubscribe();
         qrPrinter.unsubscribe();
-        shopInfoUseCase.unsubscribe();
+        printSettingUseCase.unsubscribe();
         commitCartUseCase.unsubscribe();
-        memberUseCase.unsubscribe();
+        printUseCase.unsubscribe();
         kitchenPrinter.unsubscribe();
         kitchenPrinterOffline.unsubscribe();
         kitchenPrintUseCase.unsubscribe();
-        chargeSettings.unsubscribe();
+        newStagingCartUseCase.unsubscribe();
         shopSettingUseCase.unsubscribe();
         vatInfoUseCase.unsubscribe();
-        qrCodeUseCase.unsubscribe();
+        createOrderUseCase.unsubscribe();
         orderUseCase.unsubscribe();
-        orderPrintUseCase.unsubscribe();
-        orderCache = null;
-        dataSyncState.unsubscribe();
+        hostOrderUseCase.unsubscribe();
+        cashFlowUseCase = null;
+        syncWithHostUseCase.unsubscribe();
         cartEventUseCase.unsubscribe();
         memberInfoUseCase.unsubscribe();
         paymentEventUseCase.unsubscribe();
         cartPairUseCase.unsubscribe();
-        customerDisplay.unsubscribe();
+        chargingPaymentUseCase.unsubscribe();
         cartListStore.unsubscribe();
-        autoPrintSettingUseCase.unsubscribe();
+        cartChangeCheckUseCase.unsubscribe();
         zendeVoController.unsubscribe();
         pendingOrderStore.unsubscribe();
         vatInvoiceUseCase.unsubscribe();
     }
 
-    public void updateStatusText(String statusText) {
-        customerDisplay.setPaymentCid(statusText);
-        customerDisplay.start();
+    public void setChargingPayment(String paymentCid) {
+        chargingPaymentUseCase.setPaymentCid(paymentCid);
+        chargingPaymentUseCase.start();
     }
 
     public void updateZendeVo(int screenType) {
@@ -1112,10 +1112,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 if (orderDraft != null) {
                     view.showOrder(orderDraft);
-                    orderCache.setOrder(orderDraft);
+                    cashFlowUseCase.setOrder(orderDraft);
                     // The order is cached and the cash-flow task triggered before any invoice or
                     // print step.
-                    orderCache.resubscribe(false);
+                    cashFlowUseCase.resubscribe(false);
                 }
 
                 if (emptyOrder) {
@@ -1161,8 +1161,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     DialogHelper2.showError(e);
                 } else if (e instanceof HostErrorException &&
                         ((HostErrorException) e).getErrorCode() == 13) {
-                    dataSyncState.setUploadFirst(false);
-                    dataSyncState.resubscribe(true);
+                    syncWithHostUseCase.setUploadFirst(false);
+                    syncWithHostUseCase.resubscribe(true);
                     DialogHelper2.showOkDialogWithListener(view.getContext(), R.string.oc_error_data_outdated, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -1195,7 +1195,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void loadShopInfo() {
-        shopInfoUseCase.executeWithUnsubscribe(new Subscriber<PrinterConfig>() {
+        printSettingUseCase.executeWithUnsubscribe(new Subscriber<PrinterConfig>() {
 
             @Override
             public void onCompleted() {
@@ -1211,7 +1211,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             public void onNext(PrinterConfig config) {
                 if ((config != null) && (!StringUtils.isEmpty(config.connectionId))) {
                     view.setPrinting(true);
-                    memberUseCase.setPrinter(config);
+                    printUseCase.setPrinter(config);
                 } else {
                     view.setPrinting(false);
                 }
@@ -1311,7 +1311,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void clearMember() {
-        memberUseCase.start();
+        printUseCase.start();
     }
 
     public void playChargeSound() {
@@ -1340,7 +1340,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void listenOrderEnabled() {
-        autoPrintSettingUseCase.execute(new ProgressSubscriber2<Pair2<Boolean, Boolean>>() {
+        cartChangeCheckUseCase.execute(new ProgressSubscriber2<Pair2<Boolean, Boolean>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1355,7 +1355,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         });
     }
     public void enableSettings() {
-        chargeSettings.resubscribe(true);
+        newStagingCartUseCase.resubscribe(true);
     }
 
     public interface PresenterCallback {
