@@ -211,9 +211,9 @@ public abstract class SwipeItemHelper extends ItemTouchHelper.SimpleCallback {
                 int height = itemView.getBottom() - itemView.getTop();
                 ColorDrawable colorDrawable = (ColorDrawable) background;
                 colorDrawable.setColor(ContextCompat.getColor(context, R.color.oc_red));
-                int right = itemView.getRight() + (int) dX;
-                int left = itemView.getRight();
-                background.setBounds(right, itemView.getTop(), left,
+                int left = itemView.getRight() + (int) dX;
+                int right = itemView.getRight();
+                background.setBounds(left, itemView.getTop(), right,
                         itemView.getBottom());
                 background.draw(c);
                 int xMarker = itemView.getLeft();
