@@ -42,8 +42,8 @@ public class MidNightService extends JobIntentService {
     // onHandleWork returns early.
     if (OchaApp.getInstance().getHostComponent() != null) {
       OchaApp.getInstance().getHostComponent().inject(this);
-      String ask = OchaApp.getInstance().getLanguage();
-      loginUseCase.setKeyAndRetry(ask, ServerUrls.secondaryEnv);
+      String language = OchaApp.getInstance().getLanguage();
+      loginUseCase.setKeyAndRetry(language, ServerUrls.secondaryEnv);
     }
     // Period is 86,400,000 ms (1000 * 60 * 60 * 24), one day; scheduled on every onCreate, whether
     // or not injection succeeded.
