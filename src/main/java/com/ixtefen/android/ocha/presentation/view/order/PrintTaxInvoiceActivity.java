@@ -119,8 +119,8 @@ public class PrintTaxInvoiceActivity extends EditTextHelperActivity implements D
             return;
         }
 
-        // A non-empty header text counts as an error message and blocks printing.
-        String errorMessage = getInvoiceHeader();
+        // A non-empty validation message blocks printing.
+        String errorMessage = validateTaxInvoice();
 
         if (StringUtils.isEmpty(errorMessage)) {
             // Printing starts only once the Bluetooth scan permission is granted.
@@ -327,7 +327,7 @@ public class PrintTaxInvoiceActivity extends EditTextHelperActivity implements D
                 || StringUtils.isEmpty(this.taxInvoice.taxInvoiceNo);
     }
 
-    private String getInvoiceHeader() {
+    private String validateTaxInvoice() {
         return taxInvoiceView.validate();
     }
 
