@@ -4034,33 +4034,33 @@ public final class AppComponent4 {
     }
 
     private com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter injectChargeChargePresenterMembers(com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter instance) {
-      ChargeFieldSetters.setPaymentState(instance, createOrderTask());
-      ChargeFieldSetters.setCashierState(instance, createOrderWithCartInHostServerTask());
-      ChargeFieldSetters.setChargeAmount(instance, cashFlowChargeTask());
-      ChargeFieldSetters.setChargeFlow(instance, cartSaveTask());
-      ChargeFieldSetters.setChargeDisplay(instance, cartChangeCheckTask());
-      ChargeFieldSetters.setChargeHandler(instance, pendingOrderStore());
-      ChargeFieldSetters.setChargeTarget(instance, cartListUsecase());
-      ChargeFieldSetters.setChargeCallback(instance, zendeVoController());
-      ChargeFieldSetters.setChargeListener(instance, issueInvoiceTask());
-      ChargeFieldSetters.setChargeValidator(instance, cartSplitTask());
-      ChargeFieldSetters.setChargeFormatter(instance, cachedPrinterUseCase());
-      ChargeFieldSetters.setChargeRepository(instance, membershipByIdTask());
-      ChargeFieldSetters.setChargeNavigator(instance, loadSettingTask());
-      ChargeFieldSetters.setChargeTracker(instance, taxInfoLoader());
-      ChargeFieldSetters.setChargeReceiver(instance, cartEventUseCase());
-      ChargeFieldSetters.setChargeSession(instance, paymentEventStreamUseCase());
-      ChargeFieldSetters.setChargeStore(instance, newStagingCartTask());
-      ChargeFieldSetters.setChargeConfig(instance, printerPrintUseCase());
-      ChargeFieldSetters.setChargePresenter(instance, printBillTask());
-      ChargeFieldSetters.setChargeViewModel(instance, kitchenPrintTask());
-      ChargeFieldSetters.setChargeModel(instance, orderPrintTask());
-      ChargeFieldSetters.setChargeObserver(instance, kitchenFailedPrintingRetryTask());
-      ChargeFieldSetters.setChargeAdapter(instance, kitchenPrintJob());
-      ChargeFieldSetters.setChargeController(instance, payRewardRule());
-      ChargeFieldSetters.setChargeTask(instance, syncWithHostTask());
-      ChargeFieldSetters.setChargeResult(instance, setChargingPaymentUseCase());
-      ChargeFieldSetters.setChargeStatus(instance, createOrderWithCartTask());
+      ChargeFieldSetters.setCreateOrderUseCase(instance, createOrderTask());
+      ChargeFieldSetters.setHostOrderUseCase(instance, createOrderWithCartInHostServerTask());
+      ChargeFieldSetters.setCashFlowUseCase(instance, cashFlowChargeTask());
+      ChargeFieldSetters.setCommitCartUseCase(instance, cartSaveTask());
+      ChargeFieldSetters.setCartChangeCheckUseCase(instance, cartChangeCheckTask());
+      ChargeFieldSetters.setPendingOrderStore(instance, pendingOrderStore());
+      ChargeFieldSetters.setCartListStore(instance, cartListUsecase());
+      ChargeFieldSetters.setZendeVoController(instance, zendeVoController());
+      ChargeFieldSetters.setVatInvoiceUseCase(instance, issueInvoiceTask());
+      ChargeFieldSetters.setCartPairUseCase(instance, cartSplitTask());
+      ChargeFieldSetters.setPrintSettingUseCase(instance, cachedPrinterUseCase());
+      ChargeFieldSetters.setMemberInfoUseCase(instance, membershipByIdTask());
+      ChargeFieldSetters.setShopSettingUseCase(instance, loadSettingTask());
+      ChargeFieldSetters.setVatInfoUseCase(instance, taxInfoLoader());
+      ChargeFieldSetters.setCartEventUseCase(instance, cartEventUseCase());
+      ChargeFieldSetters.setPaymentEventUseCase(instance, paymentEventStreamUseCase());
+      ChargeFieldSetters.setNewStagingCartUseCase(instance, newStagingCartTask());
+      ChargeFieldSetters.setPrintUseCase(instance, printerPrintUseCase());
+      ChargeFieldSetters.setQrPrinter(instance, printBillTask());
+      ChargeFieldSetters.setKitchenPrinter(instance, kitchenPrintTask());
+      ChargeFieldSetters.setReceiptPrinter(instance, orderPrintTask());
+      ChargeFieldSetters.setKitchenPrintUseCase(instance, kitchenFailedPrintingRetryTask());
+      ChargeFieldSetters.setKitchenPrinterOffline(instance, kitchenPrintJob());
+      ChargeFieldSetters.setSoundPlayer(instance, payRewardRule());
+      ChargeFieldSetters.setSyncWithHostUseCase(instance, syncWithHostTask());
+      ChargeFieldSetters.setChargingPaymentUseCase(instance, setChargingPaymentUseCase());
+      ChargeFieldSetters.setOrderUseCase(instance, createOrderWithCartTask());
       return instance;
     }
 

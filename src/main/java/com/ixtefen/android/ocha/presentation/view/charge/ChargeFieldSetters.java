@@ -42,8 +42,8 @@ import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 
 /**
- * Static setters that assign one dependency each onto a ChargePresenter's fields. Setter names do
- * not match the field or the type they set, so pick a setter by its parameter type, not its name.
+ * Static setters that assign one dependency each onto a ChargePresenter's fields. Each setter is
+ * named after the field it sets.
  */
 public final class ChargeFieldSetters {
 
@@ -51,138 +51,138 @@ public final class ChargeFieldSetters {
      * Each setter writes the value as given, null included, and overwrites any earlier value;
      * nothing here checks order or repetition.
      */
-    public static void setPaymentState(ChargePresenter target,
+    public static void setCreateOrderUseCase(ChargePresenter target,
                                        CreateOrderTask value) {
         target.createOrderUseCase = value;
     }
 
-    public static void setCashierState(ChargePresenter target,
+    public static void setHostOrderUseCase(ChargePresenter target,
                                        CreateOrderWithCartInHostServerTask value) {
         target.hostOrderUseCase = value;
     }
 
-    public static void setChargeAmount(ChargePresenter target,
+    public static void setCashFlowUseCase(ChargePresenter target,
                                        CashFlowChargeTask value) {
         target.cashFlowUseCase = value;
     }
 
-    public static void setChargeFlow(ChargePresenter target,
+    public static void setCommitCartUseCase(ChargePresenter target,
                                      CartSaveTask value) {
         target.commitCartUseCase = value;
     }
 
-    public static void setChargeDisplay(ChargePresenter target,
+    public static void setCartChangeCheckUseCase(ChargePresenter target,
                                         CartChangeCheckTask value) {
         target.cartChangeCheckUseCase = value;
     }
 
-    public static void setChargeHandler(ChargePresenter target,
+    public static void setPendingOrderStore(ChargePresenter target,
                                         PendingOrderStore value) {
         target.pendingOrderStore = value;
     }
 
-    public static void setChargeTarget(ChargePresenter target,
+    public static void setCartListStore(ChargePresenter target,
                                        CartListUsecase value) {
         target.cartListStore = value;
     }
 
-    public static void setChargeCallback(ChargePresenter target,
+    public static void setZendeVoController(ChargePresenter target,
                                          ZendeVoController value) {
         target.zendeVoController = value;
     }
 
-    public static void setChargeListener(ChargePresenter target,
+    public static void setVatInvoiceUseCase(ChargePresenter target,
                                          IssueInvoiceTask value) {
         target.vatInvoiceUseCase = value;
     }
 
-    public static void setChargeValidator(ChargePresenter target,
+    public static void setCartPairUseCase(ChargePresenter target,
                                           CartSplitTask value) {
         target.cartPairUseCase = value;
     }
 
-    public static void setChargeFormatter(ChargePresenter target,
+    public static void setPrintSettingUseCase(ChargePresenter target,
                                           CachedPrinterUseCase value) {
         target.printSettingUseCase = value;
     }
 
-    public static void setChargeRepository(ChargePresenter target,
+    public static void setMemberInfoUseCase(ChargePresenter target,
                                            MembershipByIdTask value) {
         target.memberInfoUseCase = value;
     }
 
-    public static void setChargeNavigator(ChargePresenter target,
+    public static void setShopSettingUseCase(ChargePresenter target,
                                           LoadSettingTask value) {
         target.shopSettingUseCase = value;
     }
 
-    public static void setChargeTracker(ChargePresenter target,
+    public static void setVatInfoUseCase(ChargePresenter target,
                                         TaxInfoLoader value) {
         target.vatInfoUseCase = value;
     }
 
-    public static void setChargeReceiver(ChargePresenter target,
+    public static void setCartEventUseCase(ChargePresenter target,
                                          CartEventUseCase value) {
         target.cartEventUseCase = value;
     }
 
-    public static void setChargeSession(ChargePresenter target,
+    public static void setPaymentEventUseCase(ChargePresenter target,
                                         PaymentEventStreamUseCase value) {
         target.paymentEventUseCase = value;
     }
 
-    public static void setChargeStore(ChargePresenter target,
+    public static void setNewStagingCartUseCase(ChargePresenter target,
                                       NewStagingCartTask value) {
         target.newStagingCartUseCase = value;
     }
 
-    public static void setChargeConfig(ChargePresenter target,
+    public static void setPrintUseCase(ChargePresenter target,
                                        PrinterPrintUseCase value) {
         target.printUseCase = value;
     }
 
-    public static void setChargePresenter(ChargePresenter target,
+    public static void setQrPrinter(ChargePresenter target,
                                           PrintBillTask value) {
         target.qrPrinter = value;
     }
 
-    public static void setChargeViewModel(ChargePresenter target,
+    public static void setKitchenPrinter(ChargePresenter target,
                                           KitchenPrintTask value) {
         target.kitchenPrinter = value;
     }
 
-    public static void setChargeModel(ChargePresenter target,
+    public static void setReceiptPrinter(ChargePresenter target,
                                       OrderPrintTask value) {
         target.receiptPrinter = value;
     }
 
-    public static void setChargeObserver(ChargePresenter target,
+    public static void setKitchenPrintUseCase(ChargePresenter target,
                                          KitchenFailedPrintingRetryTask value) {
         target.kitchenPrintUseCase = value;
     }
 
-    public static void setChargeAdapter(ChargePresenter target,
+    public static void setKitchenPrinterOffline(ChargePresenter target,
                                         KitchenPrintJob value) {
         target.kitchenPrinterOffline = value;
     }
 
-    public static void setChargeController(ChargePresenter target,
+    public static void setSoundPlayer(ChargePresenter target,
                                            PayRewardRule value) {
         // PayRewardRule is held in soundPlayer.
         target.soundPlayer = value;
     }
 
-    public static void setChargeTask(ChargePresenter target,
+    public static void setSyncWithHostUseCase(ChargePresenter target,
                                      SyncWithHostTask value) {
         target.syncWithHostUseCase = value;
     }
 
-    public static void setChargeResult(ChargePresenter target,
+    public static void setChargingPaymentUseCase(ChargePresenter target,
                                        SetChargingPaymentUseCase value) {
         target.chargingPaymentUseCase = value;
     }
 
-    public static void setChargeStatus(ChargePresenter target,
+    public static void setOrderUseCase(ChargePresenter target,
                                        CreateOrderWithCartTask value) {
         target.orderUseCase = value;
     }
