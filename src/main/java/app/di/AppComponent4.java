@@ -4452,10 +4452,10 @@ public final class AppComponent4 {
     }
 
     private HostPresenter injectHostPresenterMembers(HostPresenter instance) {
-      HostFieldInjector.setTaskProcessor(instance, tcpClientStateTask());
-      HostFieldInjector.setTaskHandler(instance, currentHostInfoTask());
-      HostFieldInjector.setTaskStore(instance, stopHostAndClearTask());
-      HostFieldInjector.setTaskMonitor(instance, hostInfoFetchTask());
+      HostFieldInjector.setCheckConnectedDeviceTask(instance, tcpClientStateTask());
+      HostFieldInjector.setCheckSettingTask(instance, currentHostInfoTask());
+      HostFieldInjector.setTurnOffHostByTcpTask(instance, stopHostAndClearTask());
+      HostFieldInjector.setUpdateHostInfoTask(instance, hostInfoFetchTask());
       return instance;
     }
 

@@ -12,19 +12,19 @@ import app.startup.HostInfoFetchTask;
  */
 public final class HostFieldInjector {
 
-    public static void setTaskProcessor(HostPresenter target, TcpClientStateTask checkConnectedDeviceTask) {
+    public static void setCheckConnectedDeviceTask(HostPresenter target, TcpClientStateTask checkConnectedDeviceTask) {
         target.checkConnectedDeviceTask = checkConnectedDeviceTask;
     }
 
-    public static void setTaskHandler(HostPresenter target, CurrentHostInfoTask checkSettingTask) {
+    public static void setCheckSettingTask(HostPresenter target, CurrentHostInfoTask checkSettingTask) {
         target.checkSettingTask = checkSettingTask;
     }
 
-    public static void setTaskStore(HostPresenter target, StopHostAndClearTask turnOffHostByTcpTask) {
+    public static void setTurnOffHostByTcpTask(HostPresenter target, StopHostAndClearTask turnOffHostByTcpTask) {
         target.mTurnOffHostByTCPTask = turnOffHostByTcpTask;
     }
 
-    public static void setTaskMonitor(HostPresenter target, HostInfoFetchTask updateHostInfoTask) {
+    public static void setUpdateHostInfoTask(HostPresenter target, HostInfoFetchTask updateHostInfoTask) {
         target.updateHostInfoTask = updateHostInfoTask;
     }
 }
