@@ -4661,12 +4661,12 @@ public final class AppComponent4 {
     }
 
     private PhoneSettingPresenter injectPhoneSettingPresenterMembers(PhoneSettingPresenter instance) {
-      ComponentInjector.injectGlobalSetting(instance, updateMobileNumber());
-      ComponentInjector.injectDeviceSetting(instance, settingValueByKeyTask());
-      ComponentInjector.injectStoreSetting(instance, settingFlagByKeyTask());
-      ComponentInjector.injectHandler(instance, updateChainShopProfile());
-      ComponentInjector.injectFormatter(instance, settingValuePairTask());
-      ComponentInjector.injectProvider(instance, settingFlagByNameTask());
+      ComponentInjector.injectPrepareUpdateBranchProfileTask(instance, updateMobileNumber());
+      ComponentInjector.injectSendNewPhoneOTPTask(instance, settingValueByKeyTask());
+      ComponentInjector.injectSendOldPhoneOTPTask(instance, settingFlagByKeyTask());
+      ComponentInjector.injectUpdateBranchProfileTask(instance, updateChainShopProfile());
+      ComponentInjector.injectUpdateNewPhoneTask(instance, settingValuePairTask());
+      ComponentInjector.injectVerifyOldPhoneTask(instance, settingFlagByNameTask());
       return instance;
     }
 

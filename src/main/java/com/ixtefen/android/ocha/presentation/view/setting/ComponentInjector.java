@@ -15,33 +15,33 @@ public final class ComponentInjector {
     /**
      * Sets prepareUpdateBranchProfileTask.
      */
-    public static void injectGlobalSetting(PhoneSettingPresenter self, UpdateMobileNumber service) {
+    public static void injectPrepareUpdateBranchProfileTask(PhoneSettingPresenter self, UpdateMobileNumber service) {
         self.prepareUpdateBranchProfileTask = service;
     }
 
-    public static void injectDeviceSetting(PhoneSettingPresenter self, SettingValueByKeyTask service) {
+    public static void injectSendNewPhoneOTPTask(PhoneSettingPresenter self, SettingValueByKeyTask service) {
         self.sendNewPhoneOTPTask = service;
     }
 
     /**
      * Sets sendOldPhoneOTPTask.
      */
-    public static void injectStoreSetting(PhoneSettingPresenter self, SettingFlagByKeyTask service) {
+    public static void injectSendOldPhoneOTPTask(PhoneSettingPresenter self, SettingFlagByKeyTask service) {
         self.sendOldPhoneOTPTask = service;
     }
 
-    public static void injectHandler(PhoneSettingPresenter self, UpdateChainShopProfile service) {
+    public static void injectUpdateBranchProfileTask(PhoneSettingPresenter self, UpdateChainShopProfile service) {
         self.updateBranchProfileTask = service;
     }
 
     /**
      * Sets updateNewPhoneTask.
      */
-    public static void injectFormatter(PhoneSettingPresenter self, SettingValuePairTask service) {
+    public static void injectUpdateNewPhoneTask(PhoneSettingPresenter self, SettingValuePairTask service) {
         self.updateNewPhoneTask = service;
     }
 
-    public static void injectProvider(PhoneSettingPresenter self, SettingFlagByNameTask service) {
+    public static void injectVerifyOldPhoneTask(PhoneSettingPresenter self, SettingFlagByNameTask service) {
         self.verifyOldPhoneTask = service;
     }
 }
