@@ -73,7 +73,7 @@ public class OrdersActivity extends BaseActivity {
     View refundingView;
     View refundStatusView;
     View searchBar;
-    SearchInputView sectionHeaderView;
+    SearchInputView searchInputView;
     RecyclerView orderList;
     OcTextView dateHeader;
     View headerLayout;
@@ -92,7 +92,7 @@ public class OrdersActivity extends BaseActivity {
     OcTextView memberPhoneText;
     RecyclerView paymentList;
     OcTitleContentRowView totalRow;
-    OcTitleContentRowView paidRow;
+    OcTitleContentRowView refundRow;
     OcTitleContentRowView balanceRow;
     OcTitleContentRowView tipRow;
     View emptyStateView;
@@ -167,7 +167,7 @@ public class OrdersActivity extends BaseActivity {
         });
         orderList.setLayoutManager(new LinearLayoutManager(this));
         orderList.setAdapter(adapter);
-        sectionHeaderView.setListener(new SearchInputView.OnKeywordChangedListener() {
+        searchInputView.setListener(new SearchInputView.OnKeywordChangedListener() {
             @Override
             public void onKeywordChanged(String newKeyword) {
                 keyword = newKeyword == null ? "" : newKeyword.trim();
@@ -175,7 +175,7 @@ public class OrdersActivity extends BaseActivity {
             }
         });
         if (pendingSearch != null) {
-            sectionHeaderView.setKeyword(pendingSearch);
+            searchInputView.setKeyword(pendingSearch);
             pendingSearch = null;
         }
         switchToOcha();
@@ -481,7 +481,7 @@ public class OrdersActivity extends BaseActivity {
         createdTimeRow.setContent(DialogHelper2.dateTimeDashFormat.format(new Date(row.createdTime * 1000L)));
         BigDecimal refunded = bundle.getTotalRefunded();
         totalRow.setContent(MoneyFormatter.formatMoneyWithSymbol(row.total));
-        paidRow.setContent(MoneyFormatter.formatMoneyWithSymbol(refunded));
+        refundRow.setContent(MoneyFormatter.formatMoneyWithSymbol(refunded));
         balanceRow.setContent(MoneyFormatter.formatMoneyWithSymbol(row.total.subtract(refunded)));
         tipRow.setContent(MoneyFormatter.formatMoneyWithSymbol(bundle.getTotalTips()));
         memberContainer.setVisibility(bundle.member != null ? View.VISIBLE : View.GONE);

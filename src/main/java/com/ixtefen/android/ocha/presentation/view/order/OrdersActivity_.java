@@ -134,7 +134,7 @@ public final class OrdersActivity_ extends OrdersActivity
     this.refundingView = finder.internalFindViewById(R.id.oc_btn_refresh);
     this.refundStatusView = finder.internalFindViewById(R.id.oc_btn_more);
     this.searchBar = finder.internalFindViewById(R.id.oc_search_layout);
-    this.sectionHeaderView = (SearchInputView)finder.internalFindViewById(R.id.oc_search_holder);
+    this.searchInputView = (SearchInputView)finder.internalFindViewById(R.id.oc_search_holder);
     this.orderList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_order);
     this.dateHeader = (OcTextView)finder.internalFindViewById(R.id.sticky_header);
     this.headerLayout = finder.internalFindViewById(R.id.sticky_header_divider);
@@ -153,7 +153,7 @@ public final class OrdersActivity_ extends OrdersActivity
     this.memberPhoneText = (OcTextView)finder.internalFindViewById(R.id.oc_row_member_phone);
     this.paymentList = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_payment);
     this.totalRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_subtotal);
-    this.paidRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_refund);
+    this.refundRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_refund);
     this.balanceRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_total);
     this.tipRow = (OcTitleContentRowView)finder.internalFindViewById(R.id.oc_row_tips);
     this.emptyStateView = finder.internalFindViewById(R.id.oc_no_activity_layout);
