@@ -178,13 +178,13 @@ public class ShopSettingPresenter extends BasePresenter<ShopSettingView> {
 
                 if (compactSetting != null) {
                     ShopSettingPresenter.this.setting = compactSetting;
-                    view.setLoading(compactSetting.isPrintCartIssueBillEnabled());
-                    view.showPaperSize(compactSetting.getPrintTimesLimit());
+                    view.setIssueBillEnabled(compactSetting.isPrintCartIssueBillEnabled());
+                    view.showPrintTimesLimit(compactSetting.getPrintTimesLimit());
                     // the setting value "1" means enabled
                     String printDeletedCartItem = compactSetting.getShopSettingValue(ShopSettingField.SETTING_PRINT_DELETED_CART_ITEM);
-                    view.setPrintingEnabled("1".equals(printDeletedCartItem));
+                    view.setPrintDeletedItemEnabled("1".equals(printDeletedCartItem));
                 } else {
-                    view.setPrintingEnabled(false);
+                    view.setPrintDeletedItemEnabled(false);
                 }
 
             }

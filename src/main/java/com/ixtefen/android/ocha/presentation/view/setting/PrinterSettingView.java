@@ -37,16 +37,16 @@ import com.ochapos.th.R;
  * at once, the print-times limit with the Save action.
  */
 public class PrinterSettingView extends LinearLayout implements ShopSettingView {
-    OcTitleContentRowView connectionRow;
-    OcTitleContentRowView printerNameRow;
-    OcTitleEditRowView countRow;
-    OcTitleSwitchRowView enableRow;
-    View dividerView;
+    OcTitleContentRowView cashierPrinterRow;
+    OcTitleContentRowView receiptModificationRow;
+    OcTitleEditRowView printTimesRow;
+    OcTitleSwitchRowView issueBillRow;
+    View kitchenDistributionButton;
     RecyclerView printerList;
-    OcTitleSwitchRowView kitchenSwitchRow;
-    OcTitleContentRowView statusRow;
-    OcTitleContentRowView selectionRow;
-    OcTitleSwitchRowView manualSwitchRow;
+    OcTitleSwitchRowView deletedItemPrintRow;
+    OcTitleContentRowView labelPrinterRow;
+    OcTitleContentRowView labelPrinterSettingRow;
+    OcTitleSwitchRowView slowPrintRow;
     View manualSwitchContainer;
     View connectedPanel;
     View connectedFooter;
@@ -95,7 +95,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
     }
 
     private void bindSettingRows() {
-        enableRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+        issueBillRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (showing) {
@@ -109,7 +109,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
                 }
             }
         });
-        kitchenSwitchRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+        deletedItemPrintRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (!showing) {
@@ -118,7 +118,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
             }
         });
         // slow printing is the cashier printer's speed mode 2, which the printer service reads
-        manualSwitchRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
+        slowPrintRow.setSwitchListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
                 if (!showing && cashierPrinter != null) {
@@ -153,7 +153,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
                 return kitchenPrinters.size();
             }
         });
-        countRow.addTextWatcher(new android.text.TextWatcher() {
+        printTimesRow.addTextWatcher(new android.text.TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -182,14 +182,14 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
     public void showPrinter(PrinterConfig printer) {
         cashierPrinter = printer;
         showing = true;
-        manualSwitchRow.setChecked(printer != null && printer.printerSpeedMode == 2);
+        slowPrintRow.setChecked(printer != null && printer.printerSpeedMode == 2);
         showing = false;
     }
 
     @Override
-    public void showPaperSize(int paperSize) {
-        printTimesLimit = paperSize;
-        countRow.setContent(String.valueOf(paperSize));
+    public void showPrintTimesLimit(int printTimesLimit) {
+        this.printTimesLimit = printTimesLimit;
+        printTimesRow.setContent(String.valueOf(printTimesLimit));
     }
 
     @Override
@@ -197,9 +197,9 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
     }
 
     @Override
-    public void setPrintingEnabled(boolean autoPrintEnabled) {
+    public void setPrintDeletedItemEnabled(boolean printDeletedItemEnabled) {
         showing = true;
-        kitchenSwitchRow.setChecked(autoPrintEnabled);
+        deletedItemPrintRow.setChecked(printDeletedItemEnabled);
         showing = false;
     }
 
@@ -208,9 +208,9 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
     }
 
     @Override
-    public void setLoading(boolean issueBillEnabled) {
+    public void setIssueBillEnabled(boolean issueBillEnabled) {
         showing = true;
-        enableRow.setChecked(issueBillEnabled);
+        issueBillRow.setChecked(issueBillEnabled);
         showing = false;
     }
 
@@ -256,7 +256,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
 
     @Override
     public boolean isRefreshing() {
-        return presenter != null && presenter.setting != null && !countRow.getContent().equals(String.valueOf(printTimesLimit));
+        return presenter != null && presenter.setting != null && !printTimesRow.getContent().equals(String.valueOf(printTimesLimit));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class PrinterSettingView extends LinearLayout implements ShopSettingView 
 
     @Override
     public void onViewShown() {
-        String limit = countRow.getContent();
+        String limit = printTimesRow.getContent();
         printTimesLimit = StringUtils.isEmpty(limit) ? 0 : Integer.parseInt(limit);
         presenter.savePrintTimesLimit(printTimesLimit);
         settingLoader.setAutoPrint(false);

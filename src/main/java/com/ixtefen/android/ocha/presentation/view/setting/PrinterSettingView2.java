@@ -24,16 +24,16 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Has
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        this.connectionRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_cashier_printer);
-        this.printerNameRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_receipt_modification);
-        this.countRow = (OcTitleEditRowView) viewFinder.internalFindViewById(R.id.oc_max_print_times);
-        this.enableRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_show_issue_bill);
-        this.dividerView = viewFinder.internalFindViewById(R.id.oc_btn_kitchen_distribution);
+        this.cashierPrinterRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_cashier_printer);
+        this.receiptModificationRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_receipt_modification);
+        this.printTimesRow = (OcTitleEditRowView) viewFinder.internalFindViewById(R.id.oc_max_print_times);
+        this.issueBillRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_show_issue_bill);
+        this.kitchenDistributionButton = viewFinder.internalFindViewById(R.id.oc_btn_kitchen_distribution);
         this.printerList = (RecyclerView) viewFinder.internalFindViewById(R.id.oc_recyclerview_kitchen_printer);
-        this.kitchenSwitchRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_print_delete_item);
-        this.statusRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_label_printer);
-        this.selectionRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_label_printer_setting);
-        this.manualSwitchRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_slow_printer);
+        this.deletedItemPrintRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_print_delete_item);
+        this.labelPrinterRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_label_printer);
+        this.labelPrinterSettingRow = (OcTitleContentRowView) viewFinder.internalFindViewById(R.id.oc_row_label_printer_setting);
+        this.slowPrintRow = (OcTitleSwitchRowView) viewFinder.internalFindViewById(R.id.oc_switch_slow_printer);
         this.manualSwitchContainer = viewFinder.internalFindViewById(R.id.oc_txt_slow_printer);
         this.connectedPanel = viewFinder.internalFindViewById(R.id.oc_section_kitchen_label_printer);
         this.connectedFooter = viewFinder.internalFindViewById(R.id.oc_text_enable_setting_hint);
@@ -42,7 +42,7 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Has
         final View findView2 = viewFinder.internalFindViewById(R.id.oc_row_printer_troubleshooting_guide);
         // Each lookup can return null if the layout lacks that id. Null checks keep binding from
         // throwing and simply leave that action unwired.
-        View view = this.connectionRow;
+        View view = this.cashierPrinterRow;
         if (view != null) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -51,7 +51,7 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Has
                 }
             });
         }
-        View view2 = this.statusRow;
+        View view2 = this.labelPrinterRow;
         if (view2 != null) {
             view2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,7 +60,7 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Has
                 }
             });
         }
-        View view3 = this.selectionRow;
+        View view3 = this.labelPrinterSettingRow;
         if (view3 != null) {
             view3.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -69,7 +69,7 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Has
                 }
             });
         }
-        View view4 = this.printerNameRow;
+        View view4 = this.receiptModificationRow;
         if (view4 != null) {
             view4.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -78,7 +78,7 @@ public final class PrinterSettingView2 extends PrinterSettingView implements Has
                 }
             });
         }
-        View view5 = this.dividerView;
+        View view5 = this.kitchenDistributionButton;
         if (view5 != null) {
             view5.setOnClickListener(new View.OnClickListener() {
                 @Override

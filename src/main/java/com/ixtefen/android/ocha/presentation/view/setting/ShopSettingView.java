@@ -15,13 +15,13 @@ public interface ShopSettingView extends SettingBaseView {
 
     void showPrinter(PrinterConfig printer);
 
-    void showPaperSize(int paperSize);
+    void showPrintTimesLimit(int printTimesLimit);
 
     void showPrintConfig(PrinterSelection printConfig);
 
-    void setPrintingEnabled(boolean autoPrintEnabled);
+    void setPrintDeletedItemEnabled(boolean printDeletedItemEnabled);
 
     void setHostInfo(HostInfo hostInfo);
 
-    void setLoading(boolean b);
+    void setIssueBillEnabled(boolean issueBillEnabled);
 }
