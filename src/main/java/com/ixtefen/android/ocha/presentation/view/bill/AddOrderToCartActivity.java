@@ -48,7 +48,7 @@ public class AddOrderToCartActivity extends BaseActivity implements AddOrderToCa
     View loadingSpinner;
 
 
-    MemberPresenter presenter4;
+    MemberPresenter presenter;
 
     String cartId;
 
@@ -79,8 +79,8 @@ public class AddOrderToCartActivity extends BaseActivity implements AddOrderToCa
         if (getNavigationController() == null) {
             return;
         }
-        presenter4 = new MemberPresenter(this);
-        getNavigationController().injectMemberPresenter(presenter4);
+        presenter = new MemberPresenter(this);
+        getNavigationController().injectMemberPresenter(presenter);
         actionBar.hideActionRight();
 
         // The title prefers the table name, then a positive table number, then the take-away name;
@@ -111,18 +111,18 @@ public class AddOrderToCartActivity extends BaseActivity implements AddOrderToCa
         cartAdapter = new CartItemAdapter();
         cartList.setAdapter(cartAdapter);
 
-        presenter4.loadCart();
+        presenter.loadCart();
     }
 
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter4;
+        return presenter;
     }
 
     @Override
     public void reload() {
-        presenter4.loadCart();
+        presenter.loadCart();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AddOrderToCartActivity extends BaseActivity implements AddOrderToCa
             // Member ids are compared with !=, so member info is fetched again only when no member
             // is loaded yet or the ids differ.
             if (stagingCart.timer == null || stagingMember.getMemberId() != stagingCart.timer.getMemberId()) {
-                presenter4.loadMemberInfo(stagingCart.stagingMember.getMemberId());
+                presenter.loadMemberInfo(stagingCart.stagingMember.getMemberId());
             }
         }
 

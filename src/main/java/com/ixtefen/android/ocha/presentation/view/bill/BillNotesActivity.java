@@ -28,7 +28,7 @@ public class BillNotesActivity extends EditTextHelperActivity implements BillNot
 
     View loadingView;
 
-    private SubmitCodePresenter presenter5;
+    private SubmitCodePresenter presenter;
 
     /**
      * Requires a navigation controller, which unlike AddOrderToCartActivity is used here without a
@@ -36,8 +36,8 @@ public class BillNotesActivity extends EditTextHelperActivity implements BillNot
      */
     void init() {
 
-        presenter5 = new SubmitCodePresenter(this);
-        getNavigationController().injectSubmitCodePresenter(presenter5);
+        presenter = new SubmitCodePresenter(this);
+        getNavigationController().injectSubmitCodePresenter(presenter);
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
             public void onNavClick() {
@@ -46,7 +46,7 @@ public class BillNotesActivity extends EditTextHelperActivity implements BillNot
 
             @Override
             public void onActionClick() {
-                presenter5.submitCode(editText.getText().toString());
+                presenter.submitCode(editText.getText().toString());
             }
         });
         editText.setText(note);
@@ -83,7 +83,7 @@ public class BillNotesActivity extends EditTextHelperActivity implements BillNot
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter5;
+        return presenter;
     }
 
     @Override

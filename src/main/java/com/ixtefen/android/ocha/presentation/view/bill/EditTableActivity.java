@@ -71,7 +71,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
 
     private TableNameAdapter tableAdapter;
 
-    private CartActionPresenter presenter8;
+    private CartActionPresenter presenter;
 
     boolean isTransferMode = false;
 
@@ -217,12 +217,12 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
 
         if (isUpdateMode) {
             // if editing customer count and note
-            presenter8.updateCartInfo(cart.customerCount, cart.note);
+            presenter.updateCartInfo(cart.customerCount, cart.note);
         } else if (isTransferMode) {
             // if only transferring table
-            presenter8.printOrder(this, cart.tableNumber, cart.clientId);
+            presenter.printOrder(this, cart.tableNumber, cart.clientId);
         } else {
-            presenter8.printCarts(this, modifiedCart, cart);
+            presenter.printCarts(this, modifiedCart, cart);
         }
     }
 
@@ -244,7 +244,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
 
         if (isUpdateMode) {
             // Parsed back to an int for the presenter; only update mode sends it.
-            presenter8.updateCartInfo(Integer.parseInt(pendingCart.newCustomerCount), pendingCart.note);
+            presenter.updateCartInfo(Integer.parseInt(pendingCart.newCustomerCount), pendingCart.note);
         }
     }
 
@@ -274,7 +274,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
 
     void cancelCart() {
         if (cart != null) {
-            presenter8.saveCartNote(cart.clientId);
+            presenter.saveCartNote(cart.clientId);
         }
     }
 
@@ -306,15 +306,15 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
                     cart.addComment(addOn);
                 }
             }
-            presenter8.printCarts(this, modifiedCart, cart);
+            presenter.printCarts(this, modifiedCart, cart);
         }
     }
 
     void init() {
         // Without a navigation controller no presenter is attached, so the screen does nothing.
         if (getNavigationController() == null) return;
-        presenter8 = new CartActionPresenter(this);
-        getNavigationController().attachPresenter(presenter8);
+        presenter = new CartActionPresenter(this);
+        getNavigationController().attachPresenter(presenter);
 
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
@@ -343,9 +343,9 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
         // New carts load their staging data into showCartUpdate; existing carts load all carts
         // into showItems.
         if (isNewCart) {
-            presenter8.loadCartDetail();
+            presenter.loadCartDetail();
         } else {
-            presenter8.loadCarts();
+            presenter.loadCarts();
             if (isTransferMode) {
                 hideTransferViews();
             } else if (isUpdateMode) {
@@ -532,7 +532,7 @@ public class EditTableActivity extends EditTextHelperActivity implements CartVie
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter8;
+        return presenter;
     }
 
     @Override

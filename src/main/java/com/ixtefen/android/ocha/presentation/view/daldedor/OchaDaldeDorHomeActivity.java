@@ -54,7 +54,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
     /**
      * Runs from bindViews, after the views are injected. The popup and grid are built before the
      * presenter so the adapter exists when the presenter delivers shops. Without a router nothing
-     * is set up, so later presenter calls (onResume, the logout click) find presenter22 null.
+     * is set up, so later presenter calls (onResume, the logout click) find presenter null.
      */
     protected void initPresenter() {
         if (getAppRouter() == null) {
@@ -63,8 +63,8 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
         initLogoutPopup();
         initGridView();
 
-        presenter22 = new DaldeDorHomePresenter(this);
-        getAppRouter().attachView(presenter22);
+        presenter = new DaldeDorHomePresenter(this);
+        getAppRouter().attachView(presenter);
 
         actionListener = new ShopActionListener() {
             @Override
@@ -79,13 +79,13 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
 
             @Override
             public void onEnter(ChainShop shop) {
-                presenter22.loginDaldeDorBranch(shop);
+                presenter.loginDaldeDorBranch(shop);
             }
         };
 
         // Pop notifications are requested only when CommonHelper.isFeatureAvailable() is true.
         if (CommonHelper.isFeatureAvailable()) {
-            presenter22.loadPopNotifications();
+            presenter.loadPopNotifications();
         }
     }
 
@@ -102,7 +102,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
             @Override
             public void onClick(View v) {
                 logoutPopupWindow.dismiss();
-                presenter22.logoutFromDaldeDorHome();
+                presenter.logoutFromDaldeDorHome();
             }
         });
         logoutPopupWindow.setFocusable(true);
@@ -300,7 +300,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
                         DialogHelper2.showConfirmDialog(OchaDaldeDorHomeActivity.this, String.format(getString(R.string.oc_branch_reactivate_hint), shop.profile.name), new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                presenter22.updateSubscription(usageStatusMap.get(shop.id));
+                                presenter.updateSubscription(usageStatusMap.get(shop.id));
                             }
                         }, new MaterialDialog.SingleButtonCallback() {
                             @Override
@@ -336,7 +336,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
 
     private int itemWidth;
     private ChainShopAdapter shopAdapter;
-    private DaldeDorHomePresenter presenter22;
+    private DaldeDorHomePresenter presenter;
     private ShopActionListener actionListener;
     private static final int COLUMN_COUNT = 3;
     private List<ChainShop> shops;
@@ -360,7 +360,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter22;
+        return presenter;
     }
 
     @Override
@@ -397,7 +397,7 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
                 usageStatusMap.put(shopStatus.shopId, shopStatus);
             }
         }
-        userNameText.setText(presenter22.getPrimaryOwnerName());
+        userNameText.setText(presenter.getPrimaryOwnerName());
     }
 
     @Override
@@ -416,18 +416,18 @@ public class OchaDaldeDorHomeActivity extends BaseActivity implements ItemEditVi
     }
 
     private void handleAlertAction(int serverId) {
-        presenter22.uploadEvvaRix(serverId);
+        presenter.uploadEvvaRix(serverId);
     }
 
     /**
-     * Shops reload on every resume, so edits made in child screens show on return. presenter22 is
+     * Shops reload on every resume, so edits made in child screens show on return. presenter is
      * null if initPresenter returned early.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (presenter22 != null) {
-            presenter22.loadChainStores();
+        if (presenter != null) {
+            presenter.loadChainStores();
         }
     }
 

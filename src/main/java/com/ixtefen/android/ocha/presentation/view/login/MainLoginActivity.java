@@ -207,7 +207,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
     }
 
     private OtpResponseModel mobileChangeResponse;
-    private LoginPresenter presenter39;
+    private LoginPresenter presenter;
     private PresentationInjector presentationInjector;
     private LoginRespWithHostInfo offlineLoginResponse;
     private OtpResponse otpResponse;
@@ -216,7 +216,7 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter39;
+        return presenter;
     }
 
     @Override
@@ -234,8 +234,8 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
                 .serviceModule(new ServiceModule())
                 .build();
 
-        this.presenter39 = new LoginPresenter(this);
-        this.presentationInjector.inject(this.presenter39);
+        this.presenter = new LoginPresenter(this);
+        this.presentationInjector.inject(this.presenter);
 
         setupLanguagePicker();
         setupServerPicker();
@@ -653,14 +653,14 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         if (isPhoneVerify) {
             // otpResponse is set only by showAccountResult, and isFormValid keeps the button
             // disabled until then.
-            presenter39.loginWithOtp(PhoneNumberUtils.normalizePhone(mobile), code, otpResponse.verifyCode);
+            presenter.loginWithOtp(PhoneNumberUtils.normalizePhone(mobile), code, otpResponse.verifyCode);
         } else if (isOtpMode) {
-            presenter39.loginWithPassword(code, mobileChangeResponse.verifyCode);
+            presenter.loginWithPassword(code, mobileChangeResponse.verifyCode);
         } else if (this.isPendingCreate) {
             this.isPendingCreate = false;
-            presenter39.loginOffline(PhoneNumberUtils.normalizePhone(mobile), password, pin);
+            presenter.loginOffline(PhoneNumberUtils.normalizePhone(mobile), password, pin);
         } else {
-            presenter39.loginWithAccount(PhoneNumberUtils.normalizePhone(mobile), password, pin);
+            presenter.loginWithAccount(PhoneNumberUtils.normalizePhone(mobile), password, pin);
         }
 
         CommonHelper.hideSoftKeyboard(mobileInput);
@@ -932,9 +932,9 @@ public class MainLoginActivity extends EditTextHelperActivity implements LoginPa
         NetworkUtils2.setNetworkConnected(true);
         codeInput.setText("");
         if (isPhoneVerify) {
-            presenter39.checkAccount(PhoneNumberUtils.normalizePhone(mobileInput.getText().toString()));
+            presenter.checkAccount(PhoneNumberUtils.normalizePhone(mobileInput.getText().toString()));
         } else if (isOtpMode) {
-            presenter39.requestOtp(PhoneNumberUtils.normalizePhone(mobileInput.getText().toString()));
+            presenter.requestOtp(PhoneNumberUtils.normalizePhone(mobileInput.getText().toString()));
         }
     }
 

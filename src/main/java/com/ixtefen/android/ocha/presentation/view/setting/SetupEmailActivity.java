@@ -50,7 +50,7 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
      */
     private static final ArrayList<String> languageOptions = new ArrayList<>();
 
-    private EmailSettingPresenter presenter66;
+    private EmailSettingPresenter presenter;
     private EmailAdapter2 emailAdapter;
     private EmailSetting emailGroup;
 
@@ -105,7 +105,7 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
         EmailSetting newGroup = new EmailSetting();
         newGroup.emails = new ArrayList<>();
         newGroup.emails.add(emailEntry);
-        presenter66.updateEmailSender(newGroup, emailEntry.email);
+        presenter.updateEmailSender(newGroup, emailEntry.email);
     }
 
     void onLanguagePicked(int resultCode, int selectedOption) {
@@ -113,7 +113,7 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
             // Any index other than 0 is stored as "th", matching the two-item languageOptions
             // list.
             String languageCode = selectedOption == 0 ? "en" : defaultLanguageCode();
-            presenter66.updateEmailLanguage(languageCode);
+            presenter.updateEmailLanguage(languageCode);
         }
     }
 
@@ -153,13 +153,13 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
 
     void init() {
         // Without a navigation controller the presenter is never created, so later calls that use
-        // presenter66 would fail.
+        // presenter would fail.
         if (getNavigationController() == null) {
             return;
         }
 
-        presenter66 = new EmailSettingPresenter(this);
-        getNavigationController().inject(presenter66);
+        presenter = new EmailSettingPresenter(this);
+        getNavigationController().inject(presenter);
 
         actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
             @Override
@@ -235,12 +235,12 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
         emailInput.setMaxInputLength(64);
 
         // Loading runs last, after the adapter and listeners are ready to receive results.
-        presenter66.loadEmailSetting();
+        presenter.loadEmailSetting();
     }
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter66;
+        return presenter;
     }
 
     @Override
@@ -280,7 +280,7 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
             EmailSetting emailSetting = new EmailSetting();
             emailSetting.emails = new ArrayList<>();
             emailSetting.emails.add(emailEntry);
-            presenter66.updateEmailAccount(emailSetting);
+            presenter.updateEmailAccount(emailSetting);
         }
 
         @Override
@@ -293,13 +293,13 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
             EmailSetting emailSetting = new EmailSetting();
             emailSetting.emails = new ArrayList<>();
             emailSetting.emails.add(emailEntry);
-            presenter66.updateEmailAccount(emailSetting);
+            presenter.updateEmailAccount(emailSetting);
         }
 
         @Override
         public void onDeleteClicked(String email) {
             // A null group together with an address signals deletion to updateEmailSender.
-            presenter66.updateEmailSender(null, email);
+            presenter.updateEmailSender(null, email);
         }
     };
 

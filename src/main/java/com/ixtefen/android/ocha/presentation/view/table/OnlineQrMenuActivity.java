@@ -30,7 +30,7 @@ public class OnlineQrMenuActivity extends BaseDialogStyleActivity implements Set
     OcTextView shopName;
     OcTextView instruction;
     View loadingSpinner;
-    private OnlineQrMenuPresenter presenter71;
+    private OnlineQrMenuPresenter presenter;
     private boolean inProgress = false;
 
     @Override
@@ -43,15 +43,15 @@ public class OnlineQrMenuActivity extends BaseDialogStyleActivity implements Set
         }
         shopName.setText(data.shopName);
         instruction.setText(data.instruction);
-        presenter71.generateQrCode(data.menuUrl);
+        presenter.generateQrCode(data.menuUrl);
     }
 
     void init() {
         // Without a navigation controller the presenter cannot be injected. The screen then stays
         // blank, with no listeners and no loading.
         if(getNavigationController() == null) return;
-        presenter71 = new OnlineQrMenuPresenter(this);
-        getNavigationController().inject(presenter71);
+        presenter = new OnlineQrMenuPresenter(this);
+        getNavigationController().inject(presenter);
         actionBar = findViewById(R.id.oc_action_bar);
         qrImage = (ImageView)findViewById(R.id.iv_qr_online_menu);
         shopName = (OcTextView)findViewById(R.id.oc_shop_name);
@@ -65,7 +65,7 @@ public class OnlineQrMenuActivity extends BaseDialogStyleActivity implements Set
                 // The action button prints the QR code. Its image is produced by the presenter and
                 // delivered through showImage.
                 Logger3.log("OnlineQrMenuActivity","print");
-                presenter71.printQrCode();
+                presenter.printQrCode();
             }
 
             @Override
@@ -73,7 +73,7 @@ public class OnlineQrMenuActivity extends BaseDialogStyleActivity implements Set
                 finish();
             }
         });
-        presenter71.loadSetting();
+        presenter.loadSetting();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class OnlineQrMenuActivity extends BaseDialogStyleActivity implements Set
 
     @Override
     protected BasePresenter getPresenter() {
-        return presenter71;
+        return presenter;
     }
 
     @Override
