@@ -492,8 +492,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
 
     @Override
     @SuppressLint("MissingPermission")
-    public void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyChanged, BigDecimal moneyTotal,
-                            BigDecimal moneyConverted, boolean printReceipt, OrderPaymentType orderPaymentType,
+    public void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyToPay, BigDecimal moneyTips,
+                            BigDecimal moneyCollected, boolean printReceipt, OrderPaymentType orderPaymentType,
                             TaxInvoice taxInvoice, boolean needIssueInvoice,
                             String remarks, boolean finishActivity) {
         // Stops listening to the cart first, so cart updates do not change the screen while
@@ -507,7 +507,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
             PermissionUtils.requestBluetoothScan(this,
                     () -> chargeWithOrder(taxInvoice, needIssueInvoice, printReceipt, finishActivity), null);
         } else if (order == null) {
-            presenter.chargeOrder(this, moneyTotal, moneyConverted, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice,
+            presenter.chargeOrder(this, moneyTips, moneyCollected, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice,
                     remarks, finishActivity, memberInfo);
         } else if (printReceipt) {
             presenter.payAndPrint(this, order, taxInvoice, needIssueInvoice, finishActivity);

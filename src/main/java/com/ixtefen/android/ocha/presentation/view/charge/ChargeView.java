@@ -35,8 +35,8 @@ public interface ChargeView {
      * The implementation stops listening to the cart first, then chooses create-and-charge, pay an
      * existing order, or reload.
      */
-    void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyChanged, BigDecimal moneyTotal,
-                     BigDecimal moneyConverted, boolean printReceipt, OrderPaymentType orderPaymentType,
+    void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyToPay, BigDecimal moneyTips,
+                     BigDecimal moneyCollected, boolean printReceipt, OrderPaymentType orderPaymentType,
                      TaxInvoice taxInvoice, boolean needIssueInvoice,
                      String remarks, boolean finishActivity);
 

@@ -442,8 +442,8 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
     }
 
     @Override
-    public void chargeOrder(BigDecimal paidAmount, BigDecimal receivedAmount, BigDecimal totalAmount, BigDecimal payableAmount, boolean isSkipPrintReceipt,
-                            OrderPaymentType orderPayment, TaxInvoice taxInvoice, boolean printAdditionalReceipt, String paidReference, boolean printCustomReceipt) {
+    public void chargeOrder(BigDecimal paidAmount, BigDecimal receivedAmount, BigDecimal totalAmount, BigDecimal payableAmount, boolean printReceipt,
+                            OrderPaymentType orderPayment, TaxInvoice taxInvoice, boolean needIssueInvoice, String paidReference, boolean finishActivity) {
         // Change is received minus paid, e.g. received 500 and paid 320 gives 180.
         chargePresenter.addPayment(orderPayment, receivedAmount, receivedAmount.subtract(paidAmount), payableAmount,
                 totalAmount, paidReference);
@@ -453,12 +453,12 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
         if (isFullyPaid) {
             chargePresenter.stopCartEvents();
             // With no order a new charge is made; with an existing order it is paid and saved only
-            // when the receipt is skipped, otherwise the activity just finishes.
+            // when the receipt prints, otherwise the activity just finishes.
             if (order == null) {
-                chargePresenter.charge(this, isSkipPrintReceipt, taxInvoice, printAdditionalReceipt, printCustomReceipt);
+                chargePresenter.charge(this, printReceipt, taxInvoice, needIssueInvoice, finishActivity);
             } else {
-                if (isSkipPrintReceipt) {
-                    chargePresenter.payOrderWithSave(this, order, taxInvoice, printAdditionalReceipt, printCustomReceipt);
+                if (printReceipt) {
+                    chargePresenter.payOrderWithSave(this, order, taxInvoice, needIssueInvoice, finishActivity);
                 } else {
                     finishWithResult(RESULT_OK, false);
                 }

@@ -506,13 +506,13 @@ public class SplitPaymentActivity extends BaseDialogStyleActivity implements Spl
     }
 
     @Override
-    public void chargeOrder(BigDecimal totalPayable, BigDecimal totalTendered, BigDecimal totalChange, BigDecimal totalRounding, boolean liveStatus, OrderPaymentType paymentType, TaxInvoice taxInvoice, boolean earnPoints, String reference, boolean updateOnly) {
-        // With updateOnly, the presenter charges the order directly. Otherwise the tender is first
+    public void chargeOrder(BigDecimal totalPayable, BigDecimal moneyToPay, BigDecimal moneyTips, BigDecimal moneyCollected, boolean printReceipt, OrderPaymentType paymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String reference, boolean finishActivity) {
+        // With finishActivity, the presenter charges the order directly. Otherwise the tender is first
         // recorded on the collector, and then the charge and print run for the split.
-        if (updateOnly) {
-            presenter.chargeOrder(this, splitPayment, totalPayable, totalTendered, totalChange, totalRounding, liveStatus, paymentType, reference);
+        if (finishActivity) {
+            presenter.chargeOrder(this, splitPayment, totalPayable, moneyToPay, moneyTips, moneyCollected, printReceipt, paymentType, reference);
         } else {
-            splitPayment.addPayment(paymentType, totalPayable, totalTendered, totalRounding, totalChange, null, reference);
+            splitPayment.addPayment(paymentType, totalPayable, moneyToPay, moneyCollected, moneyTips, null, reference);
             presenter.chargeAndPrint(this, true, splitPayment, false, false);
 
 
