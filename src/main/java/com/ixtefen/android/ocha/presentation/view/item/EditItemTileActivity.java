@@ -48,8 +48,7 @@ public class EditItemTileActivity extends BaseActivity {
      */
     private File createImageFile() throws IOException {
         File storageDir = getFilesDir();
-        File image = File.createTempFile(new Date().hashCode() + "", ".jpg", storageDir);
-        return image;
+        return File.createTempFile(new Date().hashCode() + "", ".jpg", storageDir);
     }
 
     /**

@@ -123,8 +123,7 @@ public class TableAdapter extends RecyclerView.Adapter<TableViewHolder> {
     public TableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int resId = TableUtils.getLayoutRes(viewType);
         View itemView = LayoutInflater.from(parent.getContext()).inflate(resId, parent, false);
-        TableViewHolder viewHolder = new TableViewHolder(itemView);
-        return viewHolder;
+        return new TableViewHolder(itemView);
     }
 
     public void setMode(byte mode) {

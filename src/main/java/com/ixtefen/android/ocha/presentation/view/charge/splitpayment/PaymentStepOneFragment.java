@@ -385,8 +385,7 @@ public class PaymentStepOneFragment extends BaseFragment {
         @Override
         public PaidItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ocha_item_row_content, parent, false);
-            PaidItemViewHolder holder = new PaidItemViewHolder(itemView);
-            return holder;
+            return new PaidItemViewHolder(itemView);
         }
 
         @Override

@@ -296,8 +296,7 @@ public class ItemManageRecipeActivity extends EditTextHelperActivity implements 
           }
         }
       });
-      PriceViewHolder viewHolder = new PriceViewHolder(itemView);
-      return viewHolder;
+      return new PriceViewHolder(itemView);
     }
 
     void setPrices(Collection<ItemPrice> prices) {

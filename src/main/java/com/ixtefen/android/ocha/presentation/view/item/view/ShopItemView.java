@@ -122,8 +122,7 @@ public class ShopItemView extends LinearLayout {
         if (item.prices == null) {
             item.prices = new ArrayList<>();
         }
-        ItemPrice firstItemPrice = item.getFirstFixedOrVariablePrice();
-        return firstItemPrice;
+        return item.getFirstFixedOrVariablePrice();
     }
 
     /**

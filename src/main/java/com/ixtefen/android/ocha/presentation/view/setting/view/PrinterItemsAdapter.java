@@ -25,8 +25,7 @@ public class PrinterItemsAdapter extends RecyclerView.Adapter<PrinterItemsAdapte
     @Override
     public PrinterItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ocha_item_printer_item, parent, false);
-        PrinterItemViewHolder viewHolder = new PrinterItemViewHolder(itemView);
-        return viewHolder;
+        return new PrinterItemViewHolder(itemView);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class BillPageAdapter extends RecyclerView.Adapter<BillPageAdapter.TabVie
                 }
             }
         });
-        TabViewHolder viewHolder = new TabViewHolder(itemView);
-        return viewHolder;
+        return new TabViewHolder(itemView);
     }
 
     /**

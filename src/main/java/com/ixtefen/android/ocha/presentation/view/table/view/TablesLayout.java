@@ -436,8 +436,7 @@ public class TablesLayout extends FrameLayout {
     private int computeUnitSize(int tableLayoutWidth, int tableLayoutHeight) {
         unitSize = (int) (tableLayoutWidth / 18.88f);
         scaleX = scaleY = 1;
-        int moreTables = (int) (2F * 9.76f * tableLayoutWidth / 18.88f);
-        return moreTables;
+        return (int) (2F * 9.76f * tableLayoutWidth / 18.88f);
     }
 
     private void init() {

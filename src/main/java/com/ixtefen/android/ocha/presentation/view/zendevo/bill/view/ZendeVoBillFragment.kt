@@ -56,8 +56,7 @@ class ZendeVoBillFragment : DialogFragment() {
      */
     override fun getContext(): Context {
         Logger2.info("ZendeVoBillFragment", "getContext, presentation context:" + getPresentationOrCreate().context)
-        val c = getPresentationOrCreate().context
-        return c
+        return getPresentationOrCreate().context
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
