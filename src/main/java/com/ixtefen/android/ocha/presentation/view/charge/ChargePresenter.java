@@ -339,7 +339,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * printing.
      */
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
-    private void showPromptPayQr(final Activity activity, final boolean finishActivity, QRPayType payType) {
+    private void showPromptPayQr(final Activity activity, final boolean autoPrint, QRPayType payType) {
         if (!isPrintAllowed(printCount)) {
             view.setInProgress(false);
             view.dismiss();
@@ -348,7 +348,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         this.qrPrinter.setLanguage(OchaApp.getInstance().getLanguage());
         this.qrPrinter.setStreamLoader(new PrintImageSource());
         this.qrPrinter.setSettings(this.currentOrder);
-        this.qrPrinter.setAutoPrint(finishActivity);
+        this.qrPrinter.setAutoPrint(autoPrint);
         this.qrPrinter.setOrderRef("ocha_pos_charge");
         this.qrPrinter.setOrderSummary(this.stagingCart);
         this.qrPrinter.setQrPayType(payType);
@@ -407,7 +407,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                         // The retry dialog appears only while the session is flagged expired.
                         // Otherwise a failed print is silent.
                         if (OchaApp.getInstance().isSessionExpired()) {
-                            DialogHelper2.showPrintingErrorDialog(view.getContext(), retryPromptPay(activity, finishActivity), null);
+                            DialogHelper2.showPrintingErrorDialog(view.getContext(), retryPromptPay(activity, autoPrint), null);
                         }
                     }
                 }
@@ -417,7 +417,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 public void onError(Throwable e) {
                     Logger2.error(e);
                     ChargePresenter.this.view.setInProgress(false);
-                    DialogHelper2.showPrintingErrorDialog(view.getContext(), closePromptPay(activity, finishActivity), null);
+                    DialogHelper2.showPrintingErrorDialog(view.getContext(), closePromptPay(activity, autoPrint), null);
                 }
 
                 @Override
@@ -427,12 +427,12 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 // Both helpers rerun showPromptPayQr using the stored qrPayType, not the payType
                 // of this call.
-                private View.OnClickListener closePromptPay(Activity activity,boolean finishActivity) {
-                    return (view) -> showPromptPayQr(activity, finishActivity, qrPayType);
+                private View.OnClickListener closePromptPay(Activity activity,boolean autoPrint) {
+                    return (view) -> showPromptPayQr(activity, autoPrint, qrPayType);
                 }
 
-                private View.OnClickListener retryPromptPay(Activity activity,boolean finishActivity) {
-                    return (view) -> showPromptPayQr(activity, finishActivity, qrPayType);
+                private View.OnClickListener retryPromptPay(Activity activity,boolean autoPrint) {
+                    return (view) -> showPromptPayQr(activity, autoPrint, qrPayType);
                 }
 
             });
@@ -686,12 +686,12 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @SuppressLint("MissingPermission")
-    public void startQrCharge(Activity activity, boolean finishActivity, QRPayType payType) {
+    public void startQrCharge(Activity activity, boolean autoPrint, QRPayType payType) {
         qrPayType = payType;
         view.setInProgress(true);
         // The cart is committed with kitchen printing enabled, then Bluetooth permission is
         // requested before the QR prints.
-        commitStagingCart(activity, () -> requestPermissionForQr(activity, finishActivity, payType), true, false);
+        commitStagingCart(activity, () -> requestPermissionForQr(activity, autoPrint, payType), true, false);
     }
 
     public void loadMemberInfo(long memberId) {
@@ -860,7 +860,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @SuppressLint("MissingPermission")
-    public void commitStagingCart(Activity activity, PresenterCallback callback, boolean printCache, boolean finishActivity) {
+    public void commitStagingCart(Activity activity, PresenterCallback callback, boolean printKitchen, boolean retryEnabled) {
         // The cart is committed only when it has unsaved changes and committing is enabled. After
         // a save, the local staging cart is replaced by the server's primary cart.
         if (isCommitEnabled && this.stagingCart != null && this.stagingCart.dirty) {
@@ -890,9 +890,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     }
                     // Dereferences cartGroup without a null check, unlike the guard above.
                     cartListStore.refreshCarts(Collections.singletonList(cartGroup.getPrimaryCart()));
-                    if (printCache && !kitchenPrinted) {
+                    if (printKitchen && !kitchenPrinted) {
                         PermissionUtils.requestBluetoothScan(activity, () -> {
-                            printKitchenTicketsCallback(activity, callback, cartGroup, finishActivity);
+                            printKitchenTicketsCallback(activity, callback, cartGroup, retryEnabled);
                             return null;
                         }, null);
                     } else {
@@ -903,10 +903,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         } else {
             // With no commit, kitchen tickets come from the last cart pair seen by
             // listenStagingCart; if none exists, the step is skipped.
-            if (printCache && !kitchenPrinted && this.cartPair != null) {
+            if (printKitchen && !kitchenPrinted && this.cartPair != null) {
                 CartGroup cartGroup = new CartGroup(new ArrayList<>(), cartPair.first, cartPair.second);
                 PermissionUtils.requestBluetoothScan(activity, () -> {
-                    printKitchenTicketsCallback(activity, callback, cartGroup, finishActivity);
+                    printKitchenTicketsCallback(activity, callback, cartGroup, retryEnabled);
                     return null;
                 }, null);
             } else {
@@ -1057,17 +1057,17 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         });
     }
 
-    private void printKitchenTicketsCallback(Activity activity, PresenterCallback callback, CartGroup cartGroup, boolean finishActivity) {
-        printKitchenTickets(activity, callback, cartGroup, finishActivity);
+    private void printKitchenTicketsCallback(Activity activity, PresenterCallback callback, CartGroup cartGroup, boolean retryEnabled) {
+        printKitchenTickets(activity, callback, cartGroup, retryEnabled);
     }
 
-    private void showPromptPayQrCallback(Activity activity, boolean finishActivity, QRPayType payType) {
-        showPromptPayQr(activity, finishActivity, payType);
+    private void showPromptPayQrCallback(Activity activity, boolean autoPrint, QRPayType payType) {
+        showPromptPayQr(activity, autoPrint, payType);
     }
 
-    private void requestPermissionForQr(Activity activity, boolean finishActivity, QRPayType payType) {
+    private void requestPermissionForQr(Activity activity, boolean autoPrint, QRPayType payType) {
         PermissionUtils.requestBluetoothScan(activity, () -> {
-            showPromptPayQrCallback(activity, finishActivity, payType);
+            showPromptPayQrCallback(activity, autoPrint, payType);
             return null;
         }, null);
     }
