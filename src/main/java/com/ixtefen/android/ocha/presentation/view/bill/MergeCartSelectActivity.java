@@ -78,13 +78,12 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
         // empty state is not applied.
         if (this.pageAdapter.getSelectedIndex() != -1) {
             if (z) {
-                // Visibility values 8 and 0 are View.GONE and View.VISIBLE.
-                this.tableAreaContainer.setVisibility(8);
-                this.emptyLayout.setVisibility(0);
+                this.tableAreaContainer.setVisibility(View.GONE);
+                this.emptyLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            this.tableAreaContainer.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
+            this.tableAreaContainer.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
         }
     }
 
@@ -107,7 +106,7 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
         if (i >= 0) {
             if (i < this.pages.size()) {
                 this.billTab.setSelected(false);
-                this.savedBillsView.setVisibility(8);
+                this.savedBillsView.setVisibility(View.GONE);
                 if (this.pageAdapter.getSelectedIndex() != i) {
                     this.pageAdapter.setSelectedIndex(i);
                 }
@@ -122,8 +121,8 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
             // Deselects every page tab; selectPage relies on this -1 to switch back.
             this.pageAdapter.setSelectedIndex(-1);
         }
-        this.savedBillsView.setVisibility(0);
-        this.tableAreaContainer.setVisibility(8);
+        this.savedBillsView.setVisibility(View.VISIBLE);
+        this.tableAreaContainer.setVisibility(View.GONE);
     }
 
     @Override
@@ -156,9 +155,9 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
     @Override
     public void showProgress(boolean z) {
         if (z) {
-            this.loadingSpinner.setVisibility(0);
+            this.loadingSpinner.setVisibility(View.VISIBLE);
         } else {
-            this.loadingSpinner.setVisibility(8);
+            this.loadingSpinner.setVisibility(View.GONE);
         }
     }
 
@@ -192,8 +191,7 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
                 public void onNavClick() {
                 }
             });
-            // Orientation 0 is horizontal, giving a side-scrolling row of page tabs.
-            this.pageRecyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            this.pageRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             OcDividerItemDecoration ocDividerItemDecoration = new OcDividerItemDecoration(this, 0, false);
             ocDividerItemDecoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.oc_page_divider));
             ocDividerItemDecoration.setShowLastDivider(false);
@@ -266,7 +264,7 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
             });
             this.actionBar.setTitle(R.string.oc_button_merge_dinein_select);
             this.presenter12.loadCarts();
-            this.dineInTopBar.setVisibility(0);
+            this.dineInTopBar.setVisibility(View.VISIBLE);
             this.presenter12.loadSession();
             this.presenter12.loadOverdueCarts();
             this.tablesContainer.setPageMode((byte) 0);
@@ -311,8 +309,8 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
     }
 
     void onCartSelectResult(int i, String str) {
-        // Only RESULT_OK (-1) with a non-empty id triggers a merge.
-        if (i == -1 && !StringUtils.isEmpty(str)) {
+        // Only RESULT_OK with a non-empty id triggers a merge.
+        if (i == RESULT_OK && !StringUtils.isEmpty(str)) {
             selectCart(str);
         }
     }
