@@ -57,7 +57,7 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
     RecyclerView pageRecyclerView;
     private final List<BillTab> pages = new ArrayList();
     private BillPageAdapter pageAdapter;
-    private CartListPresenter2 presenter12;
+    private CartListPresenter2 presenter;
     private final HashMap<String, List<Cart>> cartsByClientId = new HashMap();
     /**
      * Starts as "" so the first area whose clientId is non-empty causes a scroll to the top.
@@ -66,18 +66,18 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
 
     @Override
     protected BasePresenter getPresenter() {
-        return this.presenter12;
+        return this.presenter;
     }
 
-    private void selectCart(String str) {
-        this.presenter12.mergeBill(str);
+    private void selectCart(String clientId) {
+        this.presenter.mergeBill(clientId);
     }
 
-    private void showEmptyState(boolean z) {
+    private void showEmptyState(boolean empty) {
         // Index -1 means the bill tab is showing; the table area must then stay hidden, so the
         // empty state is not applied.
         if (this.pageAdapter.getSelectedIndex() != -1) {
-            if (z) {
+            if (empty) {
                 this.tableAreaContainer.setVisibility(View.GONE);
                 this.emptyLayout.setVisibility(View.VISIBLE);
                 return;
@@ -91,12 +91,12 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
         List<Cart> list = this.cartsByClientId.containsKey(tableShape.clientId) ? this.cartsByClientId.get(tableShape.clientId) : null;
         // A table that holds several carts opens a chooser, a table with one cart merges it
         // directly, and a table with no carts does nothing.
-        boolean z = list != null && list.size() > 1;
-        boolean z2 = list != null && list.size() == 1;
-        if (z && this.presenter12 != null) {
+        boolean hasSeveralCarts = list != null && list.size() > 1;
+        boolean hasOneCart = list != null && list.size() == 1;
+        if (hasSeveralCarts && this.presenter != null) {
             // Request code 289 must match the check in onActivityResult of the subclass.
-            SelectBillOnTableActivity_.builder(this).setTableData(tableShape).setShowDuration(this.presenter12.isSessionActive()).setBillChooseState((byte) 33).createLauncher(289);
-        } else if (z2) {
+            SelectBillOnTableActivity_.builder(this).setTableData(tableShape).setShowDuration(this.presenter.isSessionActive()).setBillChooseState((byte) 33).createLauncher(289);
+        } else if (hasOneCart) {
             selectCart(list.get(0).clientId);
         }
     }
@@ -110,14 +110,14 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
                 if (this.pageAdapter.getSelectedIndex() != i) {
                     this.pageAdapter.setSelectedIndex(i);
                 }
-                this.presenter12.loadBill(this.pages.get(i).clientId);
+                this.presenter.loadBill(this.pages.get(i).clientId);
             }
         }
     }
 
-    private void setBillTabSelected(boolean z) {
-        this.billTab.setSelected(z);
-        if (z) {
+    private void setBillTabSelected(boolean selected) {
+        this.billTab.setSelected(selected);
+        if (selected) {
             // Deselects every page tab; selectPage relies on this -1 to switch back.
             this.pageAdapter.setSelectedIndex(-1);
         }
@@ -127,34 +127,34 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
 
     @Override
     public void showCartDetail(AreaData areaData) {
-        boolean z;
+        boolean empty;
         List<TableShape> tables;
         // A null area, null table list, or empty table list all count as empty.
         if (areaData == null || (tables = areaData.tables) == null || tables.size() == 0) {
-            z = true;
+            empty = true;
         } else {
-            z = false;
+            empty = false;
         }
-        showEmptyState(z);
-        String str = "";
+        showEmptyState(empty);
+        String clientId = "";
         if (areaData != null) {
-            str = areaData.clientId;
+            clientId = areaData.clientId;
         }
         // The view scrolls to the top only when the area changes, not on every refresh of the same
         // area.
-        if (!this.selectedClientId.contentEquals(str)) {
-            this.selectedClientId = str;
+        if (!this.selectedClientId.contentEquals(clientId)) {
+            this.selectedClientId = clientId;
             this.tableAreaContainer.smoothScrollTo(0, 0);
         }
-        if (!z) {
-            // areaData is non-null here because z is false only when areaData has tables.
+        if (!empty) {
+            // areaData is non-null here because empty is false only when areaData has tables.
             this.tablesContainer.renderTablesWithCarts(areaData.tables, this.cartsByClientId, null);
         }
     }
 
     @Override
-    public void showProgress(boolean z) {
-        if (z) {
+    public void showProgress(boolean show) {
+        if (show) {
             this.loadingSpinner.setVisibility(View.VISIBLE);
         } else {
             this.loadingSpinner.setVisibility(View.GONE);
@@ -175,11 +175,11 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
     }
 
     void init() {
-        // Without a navigation controller nothing is set up and presenter12 stays null, so later
+        // Without a navigation controller nothing is set up and presenter stays null, so later
         // calls through the presenter would fail.
         if (getNavigationController() != null) {
-            this.presenter12 = new CartListPresenter2(this);
-            getNavigationController().inject(this.presenter12);
+            this.presenter = new CartListPresenter2(this);
+            getNavigationController().inject(this.presenter);
             this.actionBar.setActionLabel(R.string.oc_button_cancel);
             this.actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
                 @Override
@@ -225,7 +225,7 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
                 @Override
                 public void onBillClick(Cart cart) {
                     if (cart != null) {
-                        MergeCartSelectActivity.this.presenter12.mergeBill(cart.clientId);
+                        MergeCartSelectActivity.this.presenter.mergeBill(cart.clientId);
                     }
                 }
 
@@ -263,10 +263,10 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
                 }
             });
             this.actionBar.setTitle(R.string.oc_button_merge_dinein_select);
-            this.presenter12.loadCarts();
+            this.presenter.loadCarts();
             this.dineInTopBar.setVisibility(View.VISIBLE);
-            this.presenter12.loadSession();
-            this.presenter12.loadOverdueCarts();
+            this.presenter.loadSession();
+            this.presenter.loadOverdueCarts();
             this.tablesContainer.setPageMode((byte) 0);
             // The screen opens on the saved bills tab, with no page selected.
             setBillTabSelected(true);
@@ -308,10 +308,10 @@ public class MergeCartSelectActivity extends BaseActivity implements CartListVie
         this.pageAdapter.setTabs(list);
     }
 
-    void onCartSelectResult(int i, String str) {
+    void onCartSelectResult(int resultCode, String clientId) {
         // Only RESULT_OK with a non-empty id triggers a merge.
-        if (i == RESULT_OK && !StringUtils.isEmpty(str)) {
-            selectCart(str);
+        if (resultCode == RESULT_OK && !StringUtils.isEmpty(clientId)) {
+            selectCart(clientId);
         }
     }
 
