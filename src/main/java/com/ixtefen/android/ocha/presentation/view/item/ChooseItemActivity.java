@@ -939,8 +939,8 @@ public class ChooseItemActivity extends EditTextHelperActivity implements CartIt
 	}
 
 	void onDeleteReasonResult(int resultCode, String reason) {
-		// -1 is Activity.RESULT_OK. A cancelled result or an empty reason removes nothing.
-		if (resultCode == -1 && !TextUtils.isEmpty(reason)) {
+		// A cancelled result or an empty reason removes nothing.
+		if (resultCode == RESULT_OK && !TextUtils.isEmpty(reason)) {
 			CartAddOn cartAddOn = new CartAddOn();
 			cartAddOn.objectAction = CartObjectActionType.CART_OBJECT_ACTION_DELETE_ITEM.id;
 			cartAddOn.cartId = cartItem.cartId;

@@ -111,9 +111,9 @@ public class AboutSettingBaseView extends LinearLayout implements SettingBaseVie
         // read from the session each time this runs.
         this.versionText.setText("Version: 1.41.0\r\nVersion Code: 14100\r\nBuild Time: 20260305_1423\r\nOcha ID: " + IdScrambler.getScrambledUserId() + "\r\nUID: " + SessionState.getShopId());
         if (isDebugEnabled()) {
-            // 0 is View.VISIBLE. The debug rows are only shown when debug is enabled.
-            this.debugSection.setVisibility(0);
-            this.debugRow.setVisibility(0);
+            // The debug rows are only shown when debug is enabled.
+            this.debugSection.setVisibility(VISIBLE);
+            this.debugRow.setVisibility(VISIBLE);
         }
     }
 

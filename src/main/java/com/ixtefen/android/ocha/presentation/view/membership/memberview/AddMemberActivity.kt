@@ -163,11 +163,11 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
     }
 
     /**
-     * Request code 18 matches setupAddressRow. A resultCode of -1 is RESULT_OK.
+     * Request code 18 matches setupAddressRow.
      */
     @OnActivityResult(18)
     fun onAddressResult(resultCode: Int, @OnActivityResult.Extra data: Address?, @OnActivityResult.Extra("result_nodes") data2: ArrayList<TreeConfigNode?>?) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             selectedAddress = data
             // The chosen subdivision nodes are kept on the address so that reopening the picker
             // can restore them.
@@ -183,7 +183,7 @@ open class AddMemberActivity : EditTextHelperActivity(), AddMemberView {
 
     @OnActivityResult(19)
     fun onBirthdayResult(resultCode: Int, @OnActivityResult.Extra year: Long) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             // The extra named year holds the birthday in milliseconds and is stored unchanged.
             birthDateMillis = year
             (this.findViewCached(R.id.birthdayRow) as OcTitleContentRowView).setContent(
