@@ -55,16 +55,16 @@ public class PromptPaySettingView extends RelativeLayout implements VatSettingVi
         handlePromptPayCheck(promptPaySwitch.isChecked());
     }
 
-    private void handlePromptPayCheck(boolean z) {
+    private void handlePromptPayCheck(boolean isChecked) {
         CompactSetting compactSetting = new CompactSetting();
         PromptPaySetting setting = promptPayPresenter.getSetting();
-        Logger3.debug("QRPromptPaySettingView", "handlePromptPayCheckStatus isChecked! isChecked" + z + " promptPaySetting: " + setting.toString());
+        Logger3.debug("QRPromptPaySettingView", "handlePromptPayCheckStatus isChecked! isChecked" + isChecked + " promptPaySetting: " + setting.toString());
         // Enabling or disabling needs both an account name and number. Without them the switch is
         // reset and the edit screen opens instead.
         if (!StringUtils.isEmpty(setting.accountName) && !StringUtils.isEmpty(setting.accountNumber)) {
             // Mutates the presenter's setting object in place before sending it in a fresh
             // CompactSetting.
-            setting.enabled = z;
+            setting.enabled = isChecked;
             compactSetting.promptPaySetting = setting;
             promptPayPresenter.updateSetting(compactSetting);
         } else {
@@ -146,12 +146,12 @@ public class PromptPaySettingView extends RelativeLayout implements VatSettingVi
     }
 
     @Override
-    public void setInProgress(boolean z) {
-        this.inProgress = z;
+    public void setInProgress(boolean inProgress) {
+        this.inProgress = inProgress;
         SettingLoader settingLoader = this.settingLoader;
         if (settingLoader != null) {
             // The loader's save state follows the in-progress flag directly, so true enables save.
-            settingLoader.setSaveEnabled(z);
+            settingLoader.setSaveEnabled(inProgress);
         }
     }
 
