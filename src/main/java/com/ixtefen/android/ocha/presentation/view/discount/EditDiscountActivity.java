@@ -448,7 +448,7 @@ public class EditDiscountActivity extends EditTextHelperActivity implements Disc
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
