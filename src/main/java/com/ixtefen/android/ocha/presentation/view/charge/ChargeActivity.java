@@ -291,13 +291,13 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showMembers(List<ShopSetting> members, boolean isNewMembers) {
+    public void showMembers(List<ShopSetting> ePaymentSettings, boolean isAirPayIntegrated) {
         if (chargeDetailFragment != null) {
-            chargeDetailFragment.showEPaymentTabs(members, isNewMembers);
+            chargeDetailFragment.showEPaymentTabs(ePaymentSettings, isAirPayIntegrated);
         }
 
         // Payment events are listened to only once the list holds at least one entry.
-        if (members != null && !members.isEmpty()) {
+        if (ePaymentSettings != null && !ePaymentSettings.isEmpty()) {
             presenter.listenPaymentEvents();
         }
     }
@@ -372,10 +372,10 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setPrinting(boolean hasPort) {
-        isPrinterReady = hasPort;
+    public void setPrinting(boolean hasPrinter) {
+        isPrinterReady = hasPrinter;
         updateIssueBillButton();
-        chargeDetailFragment.setHasPrinter(hasPort);
+        chargeDetailFragment.setHasPrinter(hasPrinter);
     }
 
     /**
@@ -411,8 +411,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setEditable(boolean printable) {
-        isIssueBillAllowed = printable;
+    public void setEditable(boolean issueBillAllowed) {
+        isIssueBillAllowed = issueBillAllowed;
         updateIssueBillButton();
     }
 
@@ -584,9 +584,9 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showDialog(int requestCode, String messageEN, String messageTH) {
+    public void showDialog(int paymentStatus, String messageEN, String messageTH) {
         String message = DialogHelper2.isEnglishLocale() ? messageEN : messageTH;
-        chargeDetailFragment.showEPaymentFail(requestCode, message);
+        chargeDetailFragment.showEPaymentFail(paymentStatus, message);
     }
 
     @Override
@@ -679,8 +679,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showToast(String allowRoundDown, String allow_roundUp) {
-        this.chargeDetailFragment.setRoundingMode(allowRoundDown, allow_roundUp);
+    public void showToast(String roundingMode, String roundingInterval) {
+        this.chargeDetailFragment.setRoundingMode(roundingMode, roundingInterval);
     }
 
     @Override
