@@ -337,7 +337,7 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
     }
 
     @Override
-    public void setChargingPayment(String s) {
+    public void setChargingPayment(String paymentCid) {
 
     }
 

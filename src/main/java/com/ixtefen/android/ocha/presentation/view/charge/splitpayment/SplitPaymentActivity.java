@@ -468,7 +468,7 @@ public class SplitPaymentActivity extends BaseDialogStyleActivity implements Spl
     }
 
     @Override
-    public void setChargingPayment(String paymentName) {
+    public void setChargingPayment(String paymentCid) {
 
     }
 
