@@ -61,7 +61,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class NowBillDetail extends BaseFragment implements BillDetailView {
-    View loadingView4;
+    View emptyView;
     View contentView;
     ImageView statusIcon;
     OcTextView statusText;
@@ -986,7 +986,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
         // The cart is stored before binding, because bindOrderInfo calls updateStatusView and that
         // method reads this field.
         this.ixreVex = order;
-        this.loadingView4.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
         this.contentView.setVisibility(View.VISIBLE);
         // showOrder resets the selections, the picked time and the note for each new cart. The
         // click handlers and onItemTimeChanged dereference selectedItems, so this method must run
@@ -1003,7 +1003,7 @@ public class NowBillDetail extends BaseFragment implements BillDetailView {
 
     public void hideOrder()
     {
-        this.loadingView4.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.VISIBLE);
         userPrinterText.setVisibility(View.GONE);
         this.contentView.setVisibility(View.GONE);
         secondaryButtonText.setVisibility(View.GONE);

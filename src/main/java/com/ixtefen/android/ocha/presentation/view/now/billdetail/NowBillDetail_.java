@@ -46,7 +46,7 @@ public final class NowBillDetail_ extends NowBillDetail
     public void onViewChanged(HasViews viewFinder) {
         // Cast-free lookups depend on findView's generic return type being inferred from the
         // field's declared type.
-        loadingView4 = viewFinder.internalFindViewById(R.id.now_bill_detail_empty);
+        emptyView = viewFinder.internalFindViewById(R.id.now_bill_detail_empty);
         contentView = viewFinder.internalFindViewById(R.id.oc_now_bill_content);
         menuAnchorView = viewFinder.internalFindViewById(R.id.now_bill_detail_header);
         // These casts throw ClassCastException if the layout gives one of these ids a view of
@@ -194,7 +194,7 @@ public final class NowBillDetail_ extends NowBillDetail
     public void onDestroyView() {
         super.onDestroyView();
         rootView = null;
-        loadingView4 = null;
+        emptyView = null;
         contentView = null;
         menuAnchorView = null;
         statusIcon = null;
