@@ -433,7 +433,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
         // closed in that state.
         if (chargeDetailFragment != null && chargeDetailFragment.canCharge()) {
             if (clearStagingCartOnCancel) {
-                presenter.enableSettings();
+                presenter.clearStagingCart();
             }
 
             Intent intent = new Intent();

@@ -1354,7 +1354,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             }
         });
     }
-    public void enableSettings() {
+    public void clearStagingCart() {
         newStagingCartUseCase.resubscribe(true);
     }
 
