@@ -4576,13 +4576,13 @@ public final class AppComponent4 {
       BillDetailPresenterInjector.setCancelBillInteractor(instance, cartUpdateTask());
       BillDetailPresenterInjector.setPrinterInteractor(instance, ixreVexPricingStream());
       BillDetailPresenterInjector.setPrintBillInteractor(instance, cartDeleteTask());
-      BillDetailPresenterInjector.setBillPrintInteractor(instance, cartByIdTask());
-      BillDetailPresenterInjector.setOrderStore(instance, cartStatusUpdateTask());
+      BillDetailPresenterInjector.setCartByIdInteractor(instance, cartByIdTask());
+      BillDetailPresenterInjector.setCartStatusInteractor(instance, cartStatusUpdateTask());
       BillDetailPresenterInjector.setPrintJobInteractor(instance, deliveryPrintKitchenCartTask());
       BillDetailPresenterInjector.setPrinterEventInteractor(instance, printerPrintUseCase());
       BillDetailPresenterInjector.setRejectBillInteractor(instance, cartPaymentTask());
       BillDetailPresenterInjector.setSettingsInteractor(instance, loadSettingTask());
-      BillDetailPresenterInjector.setShopDataInteractor(instance, cachedPrinterUseCase());
+      BillDetailPresenterInjector.setPrintSettingInteractor(instance, cachedPrinterUseCase());
       return instance;
     }
 

@@ -60,7 +60,7 @@ import rx.Subscriber;
 public class BillDetailPresenter extends BasePresenter<BillDetailView> {
     PrinterPrintUseCase printerEventInteractor;
 
-    CachedPrinterUseCase shopDataInteractor;
+    CachedPrinterUseCase printSettingInteractor;
 
     IxreVexPricingStream printerInteractor;
 
@@ -72,13 +72,13 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
 
     CartSaveTask confirmBillInteractor;
 
-    CartStatusUpdateTask orderStore;
+    CartStatusUpdateTask cartStatusInteractor;
 
     CartDeleteTask printBillInteractor;
 
     CartPaymentTask rejectBillInteractor;
 
-    CartByIdTask billPrintInteractor;
+    CartByIdTask cartByIdInteractor;
 
     private CompactSetting shopSettings;
 
@@ -162,8 +162,8 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void printBill(Activity activity, IxreVex ixreVex, int status) {
         view.showEmpty();
-        billPrintInteractor.setCartId(ixreVex.getProviderReferenceCode());
-        billPrintInteractor.execute(new ProgressSubscriber2<IxreVex>(view) {
+        cartByIdInteractor.setCartId(ixreVex.getProviderReferenceCode());
+        cartByIdInteractor.execute(new ProgressSubscriber2<IxreVex>(view) {
             @Override
             @SuppressLint("MissingPermission")
             public void onNext(IxreVex updatedIxreVex) {
@@ -184,7 +184,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
      * Both results trigger refreshView, so the view may be refreshed twice and in either order.
      */
     public void subscribeToUpdates() {
-        shopDataInteractor.execute(new ProgressSubscriber2<PrinterConfig>() {
+        printSettingInteractor.execute(new ProgressSubscriber2<PrinterConfig>() {
             @Override
             public void onNext(PrinterConfig printerConfig) {
                 if (printerConfig != null) {
@@ -338,10 +338,10 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
         printerInteractor.unsubscribe();
         printJobInteractor.unsubscribe();
         settingsInteractor.unsubscribe();
-        shopDataInteractor.unsubscribe();
-        orderStore.unsubscribe();
+        printSettingInteractor.unsubscribe();
+        cartStatusInteractor.unsubscribe();
         printerEventInteractor.unsubscribe();
-        billPrintInteractor.unsubscribe();
+        cartByIdInteractor.unsubscribe();
     }
 
     public void cancelBill(IxreVex ixreVex, OutOfStockResult outOfStockResult) {
@@ -421,8 +421,8 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
             public void onNext(PrinterEvent event) {
                 if (event != null && event.getState() == PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     ixreVex.setPendingConfirm(true);
-                    orderStore.setCart(ixreVex);
-                    orderStore.executeOnEmptySubscriber();
+                    cartStatusInteractor.setCart(ixreVex);
+                    cartStatusInteractor.executeOnEmptySubscriber();
                     BillDetailPresenter.this.view.onBillPrinted(ixreVex);
                 }
             }

@@ -38,12 +38,12 @@ public final class BillDetailPresenterInjector {
         presenter.printBillInteractor = interactor;
     }
 
-    public static void setBillPrintInteractor(BillDetailPresenter presenter, CartByIdTask interactor) {
-        presenter.billPrintInteractor = interactor;
+    public static void setCartByIdInteractor(BillDetailPresenter presenter, CartByIdTask interactor) {
+        presenter.cartByIdInteractor = interactor;
     }
 
-    public static void setOrderStore(BillDetailPresenter presenter, CartStatusUpdateTask interactor) {
-        presenter.orderStore = interactor;
+    public static void setCartStatusInteractor(BillDetailPresenter presenter, CartStatusUpdateTask interactor) {
+        presenter.cartStatusInteractor = interactor;
     }
 
     public static void setPrintJobInteractor(BillDetailPresenter presenter, DeliveryPrintKitchenCartTask interactor) {
@@ -62,7 +62,7 @@ public final class BillDetailPresenterInjector {
         presenter.settingsInteractor = interactor;
     }
 
-    public static void setShopDataInteractor(BillDetailPresenter presenter, CachedPrinterUseCase interactor) {
-        presenter.shopDataInteractor = interactor;
+    public static void setPrintSettingInteractor(BillDetailPresenter presenter, CachedPrinterUseCase interactor) {
+        presenter.printSettingInteractor = interactor;
     }
 }
