@@ -13,7 +13,7 @@ import rx.Subscriber
 class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
 
     lateinit var updateHostInfoTask: HostInfoFetchTask
-    private val view3: HostView2 = view
+    private val hostView: HostView2 = view
 
     lateinit var checkConnectedDeviceTask : TcpClientStateTask
     lateinit var checkSettingTask: CurrentHostInfoTask
@@ -85,12 +85,12 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
             override fun onNext(hostBoolean: Boolean?) {
                 if (hostBoolean!=null && hostBoolean) {
                     view.setInProgress(false)
-                    view3.setScanning(true)
+                    hostView.setScanning(true)
                     Logger2.info("host shut down.")
                 }else{
                     Logger2.error("host still on.")
                     view.setInProgress(false)
-                    view3.showNoDevices()
+                    hostView.showNoDevices()
                 }
             }
 
@@ -113,13 +113,13 @@ class HostPresenter(view: HostView2) : BasePresenter<HostView2>(view) {
             override fun onNext(hostBoolean: Boolean?) {
                 if (hostBoolean!=null && hostBoolean) {
                     view.setInProgress(false)
-                    view3.setScanning(true)
+                    hostView.setScanning(true)
                     Logger2.info("host shut down.")
                 }else{
                     // The progress indicator is cleared on a false result here too.
                     Logger2.error("host still on.")
                     view.setInProgress(false)
-                    view3.showNoDevices()
+                    hostView.showNoDevices()
                 }
             }
 
