@@ -238,7 +238,7 @@ public class DeleteBillActivity extends BaseActivity implements CartListView {
         protected CartRowView createItemView(ViewGroup parent, int viewType) {
             CartRowView tableRowView = TableDeleteItemInjected.create(parent.getContext());
             // Row height is fixed at six times dp10, i.e. 60dp; -1 is MATCH_PARENT width.
-            tableRowView.setLayoutParams(new RecyclerView.LayoutParams(-1, 6 * DimenConstants.dp10));
+            tableRowView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 6 * DimenConstants.dp10));
             return tableRowView;
         }
 

@@ -170,14 +170,14 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
                 view.setTag(it)
                 view.setOnClickListener { v -> onDenominationClicked(v) }
                 i++
-                val layoutParams = LinearLayout.LayoutParams(0, -1)
+                val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
                 layoutParams.weight = 1f
                 findViewById<LinearLayout>(R.id.oc_cash_container).addView(view, layoutParams)
                 // Dividers go only between buttons, so three buttons get two dividers.
                 if (i < list.size) {
                     val divider = View(requireContext())
                     divider.setBackgroundResource(R.drawable.oc_line_divider)
-                    val dividerParams = LinearLayout.LayoutParams(DimenConstants.dp1, -1)
+                    val dividerParams = LinearLayout.LayoutParams(DimenConstants.dp1, LinearLayout.LayoutParams.MATCH_PARENT)
                     findViewById<LinearLayout>(R.id.oc_cash_container).addView(divider, dividerParams)
                 }
             }

@@ -16,7 +16,7 @@ public class DeviceDetailAdapter extends OcRecyclerViewAdapterBase<DeviceItem, D
     @Override
     protected DeviceItemView createItemView(ViewGroup parent, int viewType) {
         DeviceItemView view = BluetoothDeviceItemView.create(parent.getContext());
-        view.setLayoutParams(new RecyclerView.LayoutParams(-1, 6 * DimenConstants.dp10));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, 6 * DimenConstants.dp10));
         return view;
     }
 
