@@ -64,8 +64,8 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
     private fun updateChangeAmount() {
         // Assumes the field always parses to a price, including when it is empty after a clear. A
         // null here would throw.
-        val moneyText = findViewById<OcPriceEditText>(R.id.oc_text_received).price!!
-        val change = moneyText.subtract(mTotalAmount)
+        val receivedAmount = findViewById<OcPriceEditText>(R.id.oc_text_received).price!!
+        val change = receivedAmount.subtract(mTotalAmount)
         // Negative change shows 0 in red and disables confirm. For example, receiving 80 against a
         // total of 100 gives 0 and a disabled button.
         if (change < BigDecimal.ZERO) {
