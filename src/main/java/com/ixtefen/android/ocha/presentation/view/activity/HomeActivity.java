@@ -402,19 +402,19 @@ public class HomeActivity extends BaseActivity implements HomeView, MenuActionLi
         }
     }
 
-    void onCode1012(int resultCode) {
+    void onGridLayoutResult(int resultCode) {
         if (resultCode == RESULT_OK) homePresenter.refreshGridLayout();
     }
 
-    void onCode1011(int resultCode) {
+    void onGridPagesResult(int resultCode) {
         if (resultCode == RESULT_OK) homePresenter.reloadGridPages();
     }
 
-    void onCode1004(int resultCode) {
+    void onBillRefreshResult(int resultCode) {
         if (resultCode == RESULT_OK) billPanel.onRefresh();
     }
 
-    void onCode1016(int resultCode) {
+    void onStaffResult(int resultCode) {
         if (resultCode == RESULT_OK) homePresenter.refreshStaff();
     }
 

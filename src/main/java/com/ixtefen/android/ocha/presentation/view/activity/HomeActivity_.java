@@ -240,7 +240,7 @@ public final class HomeActivity_
             case  1012 :
                 // Codes with no payload pass only resultCode; any extras sent with them are
                 // dropped.
-                onCode1012(resultCode);
+                onGridLayoutResult(resultCode);
                 break;
             case  1025 :
                 Bundle extras_27;
@@ -273,10 +273,10 @@ public final class HomeActivity_
                 onBillChooseResult(resultCode, extras_19.getBoolean("KEY_IS_CREATE_NEW") , extras_19.getString("KEY_SELECT_CART_ID"), ((TableShape) extras_19.getSerializable("KEY_TABLE_DATA")), extras_19.getByte("KEY_BILL_CHOOSE_STATE"));
                 break;
             case  1011 :
-                onCode1011(resultCode);
+                onGridPagesResult(resultCode);
                 break;
             case  1004 :
-                onCode1004(resultCode);
+                onBillRefreshResult(resultCode);
                 break;
             case  1007 :
                 Bundle extras_18;
@@ -298,7 +298,7 @@ public final class HomeActivity_
                 onCartDeleted(resultCode, extras_2.getString("CART_EDIT_DELETE_REASON"));
                 break;
             case  1016 :
-                onCode1016(resultCode);
+                onStaffResult(resultCode);
                 break;
             case  1013 :
                 Bundle extras_15;
