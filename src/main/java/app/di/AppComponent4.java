@@ -4703,7 +4703,7 @@ public final class AppComponent4 {
     private com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter injectSettingSettingPresenterMembers(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter instance) {
       SettingPresenterInjector.injectCookieJar(instance, Preconditions.checkNotNullFromComponent(appComponent.clearableCookieJar()));
       SettingPresenterInjector.injectSyncTask(instance, settingCheckTask());
-      SettingPresenterInjector.injectSlaveTask(instance, currentHostInfoTask());
+      SettingPresenterInjector.injectHostInfoTask(instance, currentHostInfoTask());
       SettingPresenterInjector.injectShopTask(instance, loadSettingTask());
       SettingPresenterInjector.injectLogoutTask(instance, logoutTask());
       SettingPresenterInjector.injectSessionTask(instance, languageSettingUpdate());

@@ -448,7 +448,7 @@ public class SettingActivity extends EditTextHelperActivity
                         @Override
                         public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
                             // The progress overlay is shown before logout starts and is cleared by
-                            // showEmpty, showError or onRetryClicked.
+                            // logoutToSplash, showError or logoutToMainLogin.
                             setSaveEnabled(true);
                             presenter.logout();
                         }
@@ -610,16 +610,16 @@ public class SettingActivity extends EditTextHelperActivity
         // send the selection back to tab 0.
         presenter.loadSettings();
         if(OchaApp.getInstance().isHostMode()) {
-            presenter.loadSlaves();
+            presenter.loadHostInfo();
         }
     }
 
     /**
-     * showEmpty and onRetryClicked both finish this screen and log out. They differ only in where
+     * logoutToSplash and logoutToMainLogin both finish this screen and log out. They differ only in where
      * the user is sent next.
      */
     @Override
-    public void showEmpty() {
+    public void logoutToSplash() {
         setSaveEnabled(false);
         finish();
         OchaApp.getInstance().logout();
@@ -647,7 +647,7 @@ public class SettingActivity extends EditTextHelperActivity
     }
 
     @Override
-    public void onRetryClicked() {
+    public void logoutToMainLogin() {
         setSaveEnabled(false);
         finish();
         OchaApp.getInstance().logout();
@@ -674,7 +674,7 @@ public class SettingActivity extends EditTextHelperActivity
     }
 
     @Override
-    public void showPrinterList(HostInfo hostInfo) {
+    public void setHostInfo(HostInfo hostInfo) {
         this.hostInfo = hostInfo;
     }
 

@@ -9,13 +9,13 @@ import host.model.HostInfo;
  * with retry.
  */
 public interface SettingDataView extends BaseView {
-    void onRetryClicked();
+    void logoutToMainLogin();
 
-    void showEmpty();
+    void logoutToSplash();
 
     void showError(Throwable th);
 
-    void showPrinterList(HostInfo hostInfo);
+    void setHostInfo(HostInfo hostInfo);
 
     void showSettings(CompactSetting compactSetting);
 }

@@ -25,7 +25,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
     LogoutTask logoutTask;
     SettingCheckTask syncTask;
     ClearableCookieJar cookieJar;
-    CurrentHostInfoTask slaveTask;
+    CurrentHostInfoTask hostInfoTask;
     LoadSettingTask shopTask;
     LanguageSettingUpdate sessionTask;
 
@@ -39,7 +39,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
         super.unsubscribe2();
         logoutTask.unsubscribe();
         syncTask.unsubscribe();
-        slaveTask.unsubscribe();
+        hostInfoTask.unsubscribe();
         shopTask.unsubscribe();
         sessionTask.unsubscribe();
     }
@@ -65,8 +65,8 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
         });
     }
 
-    public void loadSlaves() {
-        slaveTask.executeWithUnsubscribe(new Subscriber<HostInfo>() {
+    public void loadHostInfo() {
+        hostInfoTask.executeWithUnsubscribe(new Subscriber<HostInfo>() {
             @Override
             public void onCompleted() {
 
@@ -80,7 +80,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
             @Override
             public void onNext(HostInfo hostInfo) {
                 // The trailing true is passed through to executeWithUnsubscribe.
-                view.showPrinterList(hostInfo);
+                view.setHostInfo(hostInfo);
             }
         }, true);
     }
@@ -99,9 +99,9 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
                 // next.
                 cookieJar.clear();
                 if (state == LogoutTask.LogoutState.LOGOUT_TO_DALDEDOR) {
-                    view.showEmpty();
+                    view.logoutToSplash();
                 } else if (state == LogoutTask.LogoutState.LOGOUT_TO_SPLASH) {
-                    view.onRetryClicked();
+                    view.logoutToMainLogin();
                 }
             }
 

@@ -24,8 +24,8 @@ public final class SettingPresenterInjector {
         finder.syncTask = source;
     }
 
-    public static void injectSlaveTask(SettingPresenter finder, CurrentHostInfoTask source) {
-        finder.slaveTask = source;
+    public static void injectHostInfoTask(SettingPresenter finder, CurrentHostInfoTask source) {
+        finder.hostInfoTask = source;
     }
 
     public static void injectShopTask(SettingPresenter finder, LoadSettingTask source) {
