@@ -66,7 +66,7 @@ public class EmailSettingPresenter extends BasePresenter<SettingItemPickerView> 
                 // A missing email setting is treated like a load failure and shows the same error
                 // toast.
                 if (setting != null && setting.emailSetting != null) {
-                    view.onItemPicked(setting.emailSetting, setting.getShopSettingValue(ShopSettingField.EMAIL_LANGUAGE));
+                    view.showEmailSetting(setting.emailSetting, setting.getShopSettingValue(ShopSettingField.EMAIL_LANGUAGE));
                 } else {
                     DialogHelper2.showToast(OchaApp.getInstance().getContext().getString(R.string.oc_error_load_email_setting_failed));
                 }
@@ -110,7 +110,7 @@ public class EmailSettingPresenter extends BasePresenter<SettingItemPickerView> 
             @Override
             public void onNext(Boolean result) {
                 // The saved language is echoed back to the view only after the save succeeds.
-                view.showMessage(language);
+                view.showLanguage(language);
                 view.setInProgress(false);
             }
         });

@@ -6,7 +6,7 @@ import address.selection.EmailSetting;
  * Picker that reports the chosen email setting with an extra string value.
  */
 public interface SettingItemPickerView extends SettingProgressView {
-    void onItemPicked(EmailSetting emailSetting, String str);
+    void showEmailSetting(EmailSetting emailSetting, String languageCode);
 
-    void showMessage(String str);
+    void showLanguage(String languageCode);
 }

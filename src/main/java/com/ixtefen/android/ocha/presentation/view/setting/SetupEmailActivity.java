@@ -118,12 +118,12 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
     }
 
     @Override
-    public void onItemPicked(EmailSetting emailGroup, String languageCode) {
+    public void showEmailSetting(EmailSetting emailGroup, String languageCode) {
         // A null group leaves the current list on screen unchanged.
         if (emailGroup != null) {
             emailAdapter.clearItems();
             this.emailGroup = emailGroup;
-            showMessage(languageCode);
+            showLanguage(languageCode);
             if (this.emailGroup.emails == null) {
                 this.emailGroup.emails = new ArrayList<>();
             }
@@ -142,7 +142,7 @@ public class SetupEmailActivity extends EditTextHelperActivity implements Settin
     }
 
     @Override
-    public void showMessage(String languageCode) {
+    public void showLanguage(String languageCode) {
         this.languageCode = languageCode;
         // The code is always stored, but the row text changes only for a non-empty code; any code
         // other than "en" is shown as Thai.
