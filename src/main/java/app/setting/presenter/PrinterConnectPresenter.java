@@ -63,7 +63,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.onCancelClicked();
+                view.showConnectFailed();
                 view.setInProgress(false);
             }
 
@@ -85,7 +85,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.showSnack(printer.host);
+                view.showDeviceConnectFailed(printer.host);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.showSnack(deviceItem.getAlternateName());
+                view.showDeviceConnectFailed(deviceItem.getAlternateName());
                 view.setInProgress(false);
             }
 
@@ -133,7 +133,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
                 switch (printerEvent.getState()) {
 
                     case CONNECTED:
-                        view.showSetting(deviceItem);
+                        view.showDeviceConnected(deviceItem);
                         PrinterConfig printer = new PrinterConfig();
                         printer.connectionId = printerEvent.getContent();
                         printer.host = deviceItem.getAlternateName();
@@ -147,7 +147,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
                     case CONNECT_FAILED:
                     case DISCONNECTED:
                     case CONNECTION_LOST:
-                        view.showSnack(deviceItem.getAlternateName());
+                        view.showDeviceConnectFailed(deviceItem.getAlternateName());
                         break;
                 }
                 view.setInProgress(false);
@@ -173,7 +173,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.onCancelClicked();
+                view.showConnectFailed();
                 view.setInProgress(false);
             }
 
@@ -181,7 +181,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
             public void onNext(PrinterEvent printerEvent) {
                 switch (printerEvent.getState()) {
                     case CONNECTED:
-                        view.onSaveClicked();
+                        view.showConnected();
                         PrinterConfig printer = new PrinterConfig();
                         printer.host = address;
                         printer.port = port;
@@ -193,7 +193,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
                     case CONNECT_FAILED:
                     case DISCONNECTED:
                     case CONNECTION_LOST:
-                        view.onCancelClicked();
+                        view.showConnectFailed();
                         break;
                 }
                 view.setInProgress(false);

@@ -221,7 +221,7 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
      * The Wi-Fi printer could not be reached.
      */
     @Override
-    public void onCancelClicked() {
+    public void showConnectFailed() {
         DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
     }
 
@@ -229,7 +229,7 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
      * The Wi-Fi printer is connected; the presenter saves it next.
      */
     @Override
-    public void onSaveClicked() {
+    public void showConnected() {
         DialogHelper2.showToastById(R.string.oc_label_printer_connect_success);
     }
 
@@ -253,7 +253,7 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
      * The Bluetooth printer is connected; the presenter saves it next.
      */
     @Override
-    public void showSetting(DeviceItem deviceItem) {
+    public void showDeviceConnected(DeviceItem deviceItem) {
         bluetoothDeviceAdapter.selectByClientId(deviceItem.getAlternateName());
         DialogHelper2.showToastById(R.string.oc_label_printer_connect_success);
     }
@@ -262,7 +262,7 @@ public class CashierPrinterActivity extends BaseActivity implements SettingPrese
      * The Bluetooth printer at this address could not be reached.
      */
     @Override
-    public void showSnack(String address) {
+    public void showDeviceConnectFailed(String address) {
         DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
     }
 

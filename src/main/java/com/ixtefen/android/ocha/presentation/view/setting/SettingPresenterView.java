@@ -11,15 +11,15 @@ import app.ui2.DeviceItem;
 public interface SettingPresenterView extends ReloadView {
     boolean isInProgress();
 
-    void onCancelClicked();
+    void showConnectFailed();
 
-    void onSaveClicked();
+    void showConnected();
 
     void setInProgress(boolean z);
 
     void setSettingData(PrinterConfig printerConfig);
 
-    void showSetting(DeviceItem deviceItem);
+    void showDeviceConnected(DeviceItem deviceItem);
 
-    void showSnack(String str);
+    void showDeviceConnectFailed(String address);
 }
