@@ -67,7 +67,7 @@ public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
             @Override
             public void onNext(TaxInfo taxInfo) {
                 if (taxInfo != null) {
-                    view.showPaymentMethod(taxInfo);
+                    view.showVatInfo(taxInfo);
                 }
                 view.setInProgress(false);
 

@@ -11,5 +11,5 @@ import tax.model.Tax;
 public interface SettingPaymentListView extends SettingBaseView {
     void showItems(List<Tax> list);
 
-    void showPaymentMethod(TaxInfo taxInfo);
+    void showVatInfo(TaxInfo taxInfo);
 }

@@ -141,7 +141,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
             }
         }
 
-        // vatInfo is null until showPaymentMethod has delivered data. In that case a fresh object
+        // vatInfo is null until showVatInfo has delivered data. In that case a fresh object
         // is built so the save can still go ahead.
         if (vatInfo == null) {
             vatInfo = new TaxInfo();
@@ -321,7 +321,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
     }
 
     @Override
-    public void showPaymentMethod(TaxInfo vatInfo) {
+    public void showVatInfo(TaxInfo vatInfo) {
         // A null result is ignored, and the view keeps its previous state.
         if (vatInfo == null) return;
         this.vatInfo = vatInfo;
