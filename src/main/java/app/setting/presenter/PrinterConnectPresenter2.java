@@ -57,7 +57,7 @@ public class PrinterConnectPresenter2 extends BasePresenter<SettingDialogView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.showLoading();
+                view.showConnectFailed();
                 view.setInProgress(false);
             }
 
@@ -71,7 +71,7 @@ public class PrinterConnectPresenter2 extends BasePresenter<SettingDialogView> {
                     case CONNECT_FAILED:
                     case DISCONNECTED:
                     case CONNECTION_LOST:
-                        view.showLoading();
+                        view.showConnectFailed();
                         break;
                 }
             }

@@ -460,9 +460,8 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
                 device.getDeviceName(), device.getVendorId(), device.getProductId(), is58mm);
           }
         } else {
-          // With no UsbManager available, showLoading is called, and here it only shows the
-          // "connect failed" toast.
-          showLoading();
+          // With no UsbManager available, the "connect failed" toast is shown.
+          showConnectFailed();
         }
 
       }
@@ -529,7 +528,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
   private DeviceDetailAdapter usbDeviceAdapter;
 
   @Override
-  public void showLoading() {
+  public void showConnectFailed() {
     DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
   }
 
@@ -642,8 +641,8 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
       if ("com.android.example.USB_PERMISSION".equals(action)) {
         synchronized (this) {
           UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
-          // A denied permission or a missing grant extra is reported through showLoading, which
-          // shows the "connect failed" toast.
+          // A denied permission or a missing grant extra is reported through showConnectFailed,
+          // which shows the "connect failed" toast.
           if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
             if (usbDevice != null) {
               // set up the device communication
@@ -652,7 +651,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
                   usbDevice.getDeviceName(), usbDevice.getVendorId(), usbDevice.getProductId(), is58mm);
             }
           } else {
-            showLoading();
+            showConnectFailed();
           }
         }
       }

@@ -12,9 +12,9 @@ public interface SettingDialogView extends ReloadView {
 
     boolean isInProgress();
 
-    void showLoading();
+    void showConnectFailed();
 
-    void showSettingForm(String title, String value, int inputType, int imeOption, boolean showOption);
+    void showSettingForm(String deviceName, String connectAddress, int vendorId, int productId, boolean is58mm);
 
     void showSelection(PrinterSelection selection);
 
