@@ -78,7 +78,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
                 ItemSearchPresenter.this.adapter.setItems(printers);
                 ItemSearchPresenter.this.adapter.setReplaceExisting(true);
                 ItemSearchPresenter.this.adapter.resubscribe(true);
-                view.hideLoading();
+                view.close();
             }
         }, true);
     }
@@ -159,7 +159,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
                 ItemSearchPresenter.this.adapter.setItems(printers);
                 ItemSearchPresenter.this.adapter.setReplaceExisting(true);
                 ItemSearchPresenter.this.adapter.resubscribe(true);
-                view.hideLoading();
+                view.close();
             }
         }, true);
     }

@@ -131,10 +131,10 @@ public class LabelPrinterBondsActivity extends EditTextHelperActivity implements
                         DialogHelper2.showConfirmDialogById(LabelPrinterBondsActivity.this, R.string.oc_label_discard_unsave_changes_msg, new MaterialDialog.SingleButtonCallback() {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                        // Confirming discard calls hideLoading, which finishes the
+                                        // Confirming discard calls close, which finishes the
                                         // activity; the negative button does nothing and keeps the
                                         // screen open.
-                                        hideLoading();
+                                        close();
                                     }
                                 },
                                 new MaterialDialog.SingleButtonCallback() {
@@ -330,7 +330,7 @@ public class LabelPrinterBondsActivity extends EditTextHelperActivity implements
     }
 
     @Override
-    public void hideLoading() {
+    public void close() {
         // Finishing here is what closes the screen after a save or a confirmed discard.
         finish();
     }

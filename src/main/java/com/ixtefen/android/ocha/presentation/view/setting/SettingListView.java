@@ -14,7 +14,7 @@ public interface SettingListView extends BaseView {
 
     void setLoading(boolean loading);
 
-    void hideLoading();
+    void close();
 
     void showList(List<LibraryEntry> items);
 
