@@ -40,7 +40,7 @@ public class DrawerSessionView extends FrameLayout implements app.cashdrawer2.Dr
     private boolean inProgress;
     private boolean showRecordCashDelivery =    false;
 
-    private DrawerPresenter sessionObserver;
+    private DrawerPresenter presenter;
     private CashDrawerView mainView;
     private StickyHeaderViewAdapter stickyAdapter;
 
@@ -122,19 +122,19 @@ public class DrawerSessionView extends FrameLayout implements app.cashdrawer2.Dr
 
         // The presenter is created once and reused across reattachments; each attach reloads the
         // sessions.
-        if (sessionObserver == null) {
-            sessionObserver = new DrawerPresenter(this);
-            OchaApp.getInstance().getHostComponent().inject(sessionObserver);
+        if (presenter == null) {
+            presenter = new DrawerPresenter(this);
+            OchaApp.getInstance().getHostComponent().inject(presenter);
         }
 
-        sessionObserver.loadDrawerSessions();
+        presenter.loadDrawerSessions();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (sessionObserver != null) {
-            sessionObserver.unsubscribe2();
+        if (presenter != null) {
+            presenter.unsubscribe2();
         }
     }
 
@@ -182,7 +182,7 @@ public class DrawerSessionView extends FrameLayout implements app.cashdrawer2.Dr
     public void showRetryPrompt() {
         // Assumes the presenter exists, which is true once the view has been attached with a host
         // component.
-        sessionObserver.loadDrawerSessions();
+        presenter.loadDrawerSessions();
     }
 
     @Override
