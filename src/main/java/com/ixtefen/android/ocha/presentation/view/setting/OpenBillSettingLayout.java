@@ -63,7 +63,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
     private int durationLimit;
     private FlagPair notificationState;
     private OpenBillSetting settings;
-    private BillSettingPresenter syncer;
+    private BillSettingPresenter presenter;
     private AreaAdapter areaAdapter;
     private boolean inProgress = false;
     private SettingLoader settingLoader;
@@ -115,7 +115,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         // Freshly loaded values match the settings, so saving starts disabled.
         settingLoader.setAutoPrint(false);
         if (settings.tableManagementEnabled) {
-            syncer.loadPaymentMethods();
+            presenter.loadPaymentMethods();
         }
     }
 
@@ -147,8 +147,8 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
         settings.nTables = newTableNumber;
         settings.tableManagementEnabled = homeDisplaySwitch.isChecked();
         settings.durationLimit = durationLimit;
-        syncer.saveShopSettingFields(settings.toShopSettings());
-        syncer.updateOpenBill(notificationSwitch.isChecked());
+        presenter.saveShopSettingFields(settings.toShopSettings());
+        presenter.updateOpenBill(notificationSwitch.isChecked());
     }
 
     // True when any shown value differs from the loaded settings.
@@ -214,7 +214,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
                     tableEdit.setVisibility(VISIBLE);
                 }
                 if (isChecked) {
-                    syncer.loadPaymentMethods();
+                    presenter.loadPaymentMethods();
                 }
             }
         });
@@ -286,20 +286,20 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
             return;
         }
         // The presenter is created once and reused on later attaches; loads run on every attach.
-        if (syncer == null) {
-            syncer = new BillSettingPresenter(this);
-            OchaApp.getInstance().getHostComponent().inject(syncer);
+        if (presenter == null) {
+            presenter = new BillSettingPresenter(this);
+            OchaApp.getInstance().getHostComponent().inject(presenter);
         }
-        syncer.loadShopSettingFields();
-        syncer.loadOpenBillSetting();
+        presenter.loadShopSettingFields();
+        presenter.loadOpenBillSetting();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Releases presenter subscriptions so results do not reach a detached view.
-        if (syncer != null) {
-            syncer.unsubscribe2();
+        if (presenter != null) {
+            presenter.unsubscribe2();
         }
     }
 
