@@ -4706,7 +4706,7 @@ public final class AppComponent4 {
       SettingPresenterInjector.injectHostInfoTask(instance, currentHostInfoTask());
       SettingPresenterInjector.injectShopTask(instance, loadSettingTask());
       SettingPresenterInjector.injectLogoutTask(instance, logoutTask());
-      SettingPresenterInjector.injectSessionTask(instance, languageSettingUpdate());
+      SettingPresenterInjector.injectLanguageTask(instance, languageSettingUpdate());
       return instance;
     }
 

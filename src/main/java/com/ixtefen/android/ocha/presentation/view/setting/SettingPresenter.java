@@ -27,7 +27,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
     ClearableCookieJar cookieJar;
     CurrentHostInfoTask hostInfoTask;
     LoadSettingTask shopTask;
-    LanguageSettingUpdate sessionTask;
+    LanguageSettingUpdate languageTask;
 
     public SettingPresenter(SettingDataView view) {
         super(view);
@@ -41,7 +41,7 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
         syncTask.unsubscribe();
         hostInfoTask.unsubscribe();
         shopTask.unsubscribe();
-        sessionTask.unsubscribe();
+        languageTask.unsubscribe();
     }
 
     public void loadSettings() {
@@ -118,11 +118,11 @@ public class SettingPresenter extends BasePresenter<SettingDataView> {
     }
 
     public void saveSettings(String language) {
-        sessionTask.setLanguage(language);
+        languageTask.setLanguage(language);
         // A refresh is forced so that the new language is applied right away. The result is not
         // observed.
-        sessionTask.setForceRefresh(true);
-        sessionTask.executeOnEmptySubscriber();
+        languageTask.setForceRefresh(true);
+        languageTask.executeOnEmptySubscriber();
     }
 
 }

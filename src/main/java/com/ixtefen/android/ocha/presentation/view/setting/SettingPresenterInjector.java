@@ -36,7 +36,7 @@ public final class SettingPresenterInjector {
         finder.logoutTask = source;
     }
 
-    public static void injectSessionTask(SettingPresenter finder, LanguageSettingUpdate source) {
-        finder.sessionTask = source;
+    public static void injectLanguageTask(SettingPresenter finder, LanguageSettingUpdate source) {
+        finder.languageTask = source;
     }
 }
