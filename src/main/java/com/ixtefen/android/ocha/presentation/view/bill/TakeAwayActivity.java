@@ -81,7 +81,7 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
 
     private CartExtraHandler presenter;
 
-    private KeyboardHeightObserver nameEditHelper;
+    private KeyboardHeightObserver keyboardObserver;
 
     /**
      * The default provider is none, so the no-delivery button starts selected.
@@ -324,8 +324,8 @@ public class TakeAwayActivity extends EditTextHelperActivity implements CartSele
             }
         });
 
-        nameEditHelper = new KeyboardHeightObserver(this);
-        nameEditHelper.addListener(new KeyboardHeightObserver.KeyboardListener() {
+        keyboardObserver = new KeyboardHeightObserver(this);
+        keyboardObserver.addListener(new KeyboardHeightObserver.KeyboardListener() {
             @Override
             public void onKeyboardHidden() {
                 nameEdit.setVisibility(View.GONE);
