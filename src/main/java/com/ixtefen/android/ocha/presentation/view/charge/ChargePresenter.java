@@ -262,8 +262,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      */
     private void issueInvoiceThenPrint(final Activity activity, final OrderDraft order, final TaxInvoice taxInvoice,
                                        final boolean needIssueInvoice, final boolean finishActivity) {
-        boolean isSNVatit = CommonHelper.isFeatureUnavailable();
-        if (isSNVatit && needIssueInvoice && taxInvoice != null) {
+        if (CommonHelper.isFeatureUnavailable() && needIssueInvoice && taxInvoice != null) {
             Logger2.INSTANCE.warnFormat("ChargePresenter", "start issuing invoice.");
             vatInvoiceUseCase.setOrder(order);
             vatInvoiceUseCase.setTaxInvoice(taxInvoice);
