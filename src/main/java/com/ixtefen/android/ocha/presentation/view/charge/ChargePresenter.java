@@ -914,15 +914,15 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         }
     }
 
-    public OrderMemberData createNewOrder(long shopId, BigDecimal totalAmount, long version) {
+    public OrderMemberData createNewOrder(long memberId, BigDecimal redeemedMoney, long redeemedPoints) {
         // Ids start at 0. Total and version are set only for a positive amount, so zero or null
         // totals leave the defaults.
         Long l = 0l;
-        currentOrder = new OrderMemberData(SessionState.getShopId(), shopId, l, l,
+        currentOrder = new OrderMemberData(SessionState.getShopId(), memberId, l, l,
                 "", OrderStatus.ORDER_STATUS_DEFAULT.id);
-        if (totalAmount != null && totalAmount.compareTo(BigDecimal.ZERO) > 0) {
-            currentOrder.setTotalAmount(totalAmount);
-            currentOrder.setVersion(version);
+        if (redeemedMoney != null && redeemedMoney.compareTo(BigDecimal.ZERO) > 0) {
+            currentOrder.setTotalAmount(redeemedMoney);
+            currentOrder.setVersion(redeemedPoints);
         }
         saveOrder(currentOrder);
         return currentOrder;
