@@ -4034,33 +4034,33 @@ public final class AppComponent4 {
     }
 
     private com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter injectChargeChargePresenterMembers(com.ixtefen.android.ocha.presentation.view.charge.ChargePresenter instance) {
-      ChargeFieldSetters.setPaymentState(instance, createOrderTask());
-      ChargeFieldSetters.setCashierState(instance, createOrderWithCartInHostServerTask());
-      ChargeFieldSetters.setChargeAmount(instance, cashFlowChargeTask());
-      ChargeFieldSetters.setChargeFlow(instance, cartSaveTask());
-      ChargeFieldSetters.setChargeDisplay(instance, cartChangeCheckTask());
-      ChargeFieldSetters.setChargeHandler(instance, pendingOrderStore());
-      ChargeFieldSetters.setChargeTarget(instance, cartListUsecase());
-      ChargeFieldSetters.setChargeCallback(instance, zendeVoController());
-      ChargeFieldSetters.setChargeListener(instance, issueInvoiceTask());
-      ChargeFieldSetters.setChargeValidator(instance, cartSplitTask());
-      ChargeFieldSetters.setChargeFormatter(instance, cachedPrinterUseCase());
-      ChargeFieldSetters.setChargeRepository(instance, membershipByIdTask());
-      ChargeFieldSetters.setChargeNavigator(instance, loadSettingTask());
-      ChargeFieldSetters.setChargeTracker(instance, taxInfoLoader());
-      ChargeFieldSetters.setChargeReceiver(instance, cartEventUseCase());
-      ChargeFieldSetters.setChargeSession(instance, paymentEventStreamUseCase());
-      ChargeFieldSetters.setChargeStore(instance, newStagingCartTask());
-      ChargeFieldSetters.setChargeConfig(instance, printerPrintUseCase());
-      ChargeFieldSetters.setChargePresenter(instance, printBillTask());
-      ChargeFieldSetters.setChargeViewModel(instance, kitchenPrintTask());
-      ChargeFieldSetters.setChargeModel(instance, orderPrintTask());
-      ChargeFieldSetters.setChargeObserver(instance, kitchenFailedPrintingRetryTask());
-      ChargeFieldSetters.setChargeAdapter(instance, kitchenPrintJob());
-      ChargeFieldSetters.setChargeController(instance, payRewardRule());
-      ChargeFieldSetters.setChargeTask(instance, syncWithHostTask());
-      ChargeFieldSetters.setChargeResult(instance, setChargingPaymentUseCase());
-      ChargeFieldSetters.setChargeStatus(instance, createOrderWithCartTask());
+      ChargeFieldSetters.setCreateOrderUseCase(instance, createOrderTask());
+      ChargeFieldSetters.setHostOrderUseCase(instance, createOrderWithCartInHostServerTask());
+      ChargeFieldSetters.setCashFlowUseCase(instance, cashFlowChargeTask());
+      ChargeFieldSetters.setCommitCartUseCase(instance, cartSaveTask());
+      ChargeFieldSetters.setCartChangeCheckUseCase(instance, cartChangeCheckTask());
+      ChargeFieldSetters.setPendingOrderStore(instance, pendingOrderStore());
+      ChargeFieldSetters.setCartListStore(instance, cartListUsecase());
+      ChargeFieldSetters.setZendeVoController(instance, zendeVoController());
+      ChargeFieldSetters.setVatInvoiceUseCase(instance, issueInvoiceTask());
+      ChargeFieldSetters.setCartPairUseCase(instance, cartSplitTask());
+      ChargeFieldSetters.setPrintSettingUseCase(instance, cachedPrinterUseCase());
+      ChargeFieldSetters.setMemberInfoUseCase(instance, membershipByIdTask());
+      ChargeFieldSetters.setShopSettingUseCase(instance, loadSettingTask());
+      ChargeFieldSetters.setVatInfoUseCase(instance, taxInfoLoader());
+      ChargeFieldSetters.setCartEventUseCase(instance, cartEventUseCase());
+      ChargeFieldSetters.setPaymentEventUseCase(instance, paymentEventStreamUseCase());
+      ChargeFieldSetters.setNewStagingCartUseCase(instance, newStagingCartTask());
+      ChargeFieldSetters.setPrintUseCase(instance, printerPrintUseCase());
+      ChargeFieldSetters.setQrPrinter(instance, printBillTask());
+      ChargeFieldSetters.setKitchenPrinter(instance, kitchenPrintTask());
+      ChargeFieldSetters.setReceiptPrinter(instance, orderPrintTask());
+      ChargeFieldSetters.setKitchenPrintUseCase(instance, kitchenFailedPrintingRetryTask());
+      ChargeFieldSetters.setKitchenPrinterOffline(instance, kitchenPrintJob());
+      ChargeFieldSetters.setSoundPlayer(instance, payRewardRule());
+      ChargeFieldSetters.setSyncWithHostUseCase(instance, syncWithHostTask());
+      ChargeFieldSetters.setChargingPaymentUseCase(instance, setChargingPaymentUseCase());
+      ChargeFieldSetters.setOrderUseCase(instance, createOrderWithCartTask());
       return instance;
     }
 
@@ -4452,10 +4452,10 @@ public final class AppComponent4 {
     }
 
     private HostPresenter injectHostPresenterMembers(HostPresenter instance) {
-      HostFieldInjector.setTaskProcessor(instance, tcpClientStateTask());
-      HostFieldInjector.setTaskHandler(instance, currentHostInfoTask());
-      HostFieldInjector.setTaskStore(instance, stopHostAndClearTask());
-      HostFieldInjector.setTaskMonitor(instance, hostInfoFetchTask());
+      HostFieldInjector.setCheckConnectedDeviceTask(instance, tcpClientStateTask());
+      HostFieldInjector.setCheckSettingTask(instance, currentHostInfoTask());
+      HostFieldInjector.setTurnOffHostByTcpTask(instance, stopHostAndClearTask());
+      HostFieldInjector.setUpdateHostInfoTask(instance, hostInfoFetchTask());
       return instance;
     }
 
@@ -4576,13 +4576,13 @@ public final class AppComponent4 {
       BillDetailPresenterInjector.setCancelBillInteractor(instance, cartUpdateTask());
       BillDetailPresenterInjector.setPrinterInteractor(instance, ixreVexPricingStream());
       BillDetailPresenterInjector.setPrintBillInteractor(instance, cartDeleteTask());
-      BillDetailPresenterInjector.setBillPrintInteractor(instance, cartByIdTask());
-      BillDetailPresenterInjector.setOrderStore(instance, cartStatusUpdateTask());
+      BillDetailPresenterInjector.setCartByIdInteractor(instance, cartByIdTask());
+      BillDetailPresenterInjector.setCartStatusInteractor(instance, cartStatusUpdateTask());
       BillDetailPresenterInjector.setPrintJobInteractor(instance, deliveryPrintKitchenCartTask());
       BillDetailPresenterInjector.setPrinterEventInteractor(instance, printerPrintUseCase());
       BillDetailPresenterInjector.setRejectBillInteractor(instance, cartPaymentTask());
       BillDetailPresenterInjector.setSettingsInteractor(instance, loadSettingTask());
-      BillDetailPresenterInjector.setShopDataInteractor(instance, cachedPrinterUseCase());
+      BillDetailPresenterInjector.setPrintSettingInteractor(instance, cachedPrinterUseCase());
       return instance;
     }
 
@@ -4661,12 +4661,12 @@ public final class AppComponent4 {
     }
 
     private PhoneSettingPresenter injectPhoneSettingPresenterMembers(PhoneSettingPresenter instance) {
-      ComponentInjector.injectGlobalSetting(instance, updateMobileNumber());
-      ComponentInjector.injectDeviceSetting(instance, settingValueByKeyTask());
-      ComponentInjector.injectStoreSetting(instance, settingFlagByKeyTask());
-      ComponentInjector.injectHandler(instance, updateChainShopProfile());
-      ComponentInjector.injectFormatter(instance, settingValuePairTask());
-      ComponentInjector.injectProvider(instance, settingFlagByNameTask());
+      ComponentInjector.injectPrepareUpdateBranchProfileTask(instance, updateMobileNumber());
+      ComponentInjector.injectSendNewPhoneOTPTask(instance, settingValueByKeyTask());
+      ComponentInjector.injectSendOldPhoneOTPTask(instance, settingFlagByKeyTask());
+      ComponentInjector.injectUpdateBranchProfileTask(instance, updateChainShopProfile());
+      ComponentInjector.injectUpdateNewPhoneTask(instance, settingValuePairTask());
+      ComponentInjector.injectVerifyOldPhoneTask(instance, settingFlagByNameTask());
       return instance;
     }
 
@@ -4703,10 +4703,10 @@ public final class AppComponent4 {
     private com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter injectSettingSettingPresenterMembers(com.ixtefen.android.ocha.presentation.view.setting.SettingPresenter instance) {
       SettingPresenterInjector.injectCookieJar(instance, Preconditions.checkNotNullFromComponent(appComponent.clearableCookieJar()));
       SettingPresenterInjector.injectSyncTask(instance, settingCheckTask());
-      SettingPresenterInjector.injectSlaveTask(instance, currentHostInfoTask());
+      SettingPresenterInjector.injectHostInfoTask(instance, currentHostInfoTask());
       SettingPresenterInjector.injectShopTask(instance, loadSettingTask());
       SettingPresenterInjector.injectLogoutTask(instance, logoutTask());
-      SettingPresenterInjector.injectSessionTask(instance, languageSettingUpdate());
+      SettingPresenterInjector.injectLanguageTask(instance, languageSettingUpdate());
       return instance;
     }
 

@@ -291,13 +291,13 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showMembers(List<ShopSetting> members, boolean isNewMembers) {
+    public void showMembers(List<ShopSetting> ePaymentSettings, boolean isAirPayIntegrated) {
         if (chargeDetailFragment != null) {
-            chargeDetailFragment.showEPaymentTabs(members, isNewMembers);
+            chargeDetailFragment.showEPaymentTabs(ePaymentSettings, isAirPayIntegrated);
         }
 
         // Payment events are listened to only once the list holds at least one entry.
-        if (members != null && !members.isEmpty()) {
+        if (ePaymentSettings != null && !ePaymentSettings.isEmpty()) {
             presenter.listenPaymentEvents();
         }
     }
@@ -372,10 +372,10 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setPrinting(boolean hasPort) {
-        isPrinterReady = hasPort;
+    public void setPrinting(boolean hasPrinter) {
+        isPrinterReady = hasPrinter;
         updateIssueBillButton();
-        chargeDetailFragment.setHasPrinter(hasPort);
+        chargeDetailFragment.setHasPrinter(hasPrinter);
     }
 
     /**
@@ -411,8 +411,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setEditable(boolean printable) {
-        isIssueBillAllowed = printable;
+    public void setEditable(boolean issueBillAllowed) {
+        isIssueBillAllowed = issueBillAllowed;
         updateIssueBillButton();
     }
 
@@ -433,7 +433,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
         // closed in that state.
         if (chargeDetailFragment != null && chargeDetailFragment.canCharge()) {
             if (clearStagingCartOnCancel) {
-                presenter.enableSettings();
+                presenter.clearStagingCart();
             }
 
             Intent intent = new Intent();
@@ -492,10 +492,10 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
 
     @Override
     @SuppressLint("MissingPermission")
-    public void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyChanged, BigDecimal moneyTotal,
-                            BigDecimal moneyConverted, boolean isCartSaved, OrderPaymentType orderPaymentType,
-                            TaxInvoice taxInvoice, boolean isAutoPrint,
-                            String customerName, boolean isMembers) {
+    public void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyToPay, BigDecimal moneyTips,
+                            BigDecimal moneyCollected, boolean printReceipt, OrderPaymentType orderPaymentType,
+                            TaxInvoice taxInvoice, boolean needIssueInvoice,
+                            String remarks, boolean finishActivity) {
         // Stops listening to the cart first, so cart updates do not change the screen while
         // payment runs.
         Logger3.logf("ChargeActivity", "charge: mOrder=%s, orderPaymentType=%d", order, orderPaymentType.id);
@@ -505,12 +505,12 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
         // continues only in the callback.
         if (OrderBuilder.isAirpayBscOrDynamic(orderPaymentType.id)) {
             PermissionUtils.requestBluetoothScan(this,
-                    () -> chargeWithOrder(taxInvoice, isAutoPrint, isCartSaved, isMembers), null);
+                    () -> chargeWithOrder(taxInvoice, needIssueInvoice, printReceipt, finishActivity), null);
         } else if (order == null) {
-            presenter.chargeOrder(this, moneyTotal, moneyConverted, isCartSaved, orderPaymentType, taxInvoice, isAutoPrint,
-                    customerName, isMembers, memberInfo);
-        } else if (isCartSaved) {
-            presenter.payAndPrint(this, order, taxInvoice, isAutoPrint, isMembers);
+            presenter.chargeOrder(this, moneyTips, moneyCollected, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice,
+                    remarks, finishActivity, memberInfo);
+        } else if (printReceipt) {
+            presenter.payAndPrint(this, order, taxInvoice, needIssueInvoice, finishActivity);
         } else {
             reload();
         }
@@ -519,8 +519,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     /**
      * Returns Void so it can serve as the permission callback.
      */
-    private Void chargeWithOrder(TaxInvoice taxInvoice, boolean isAutoPrint, boolean isCartSaved, boolean isMembers) {
-        presenter.printThenFinish(this, order, taxInvoice, isAutoPrint, isCartSaved, isMembers);
+    private Void chargeWithOrder(TaxInvoice taxInvoice, boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
+        presenter.printThenFinish(this, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
         return null;
     }
 
@@ -584,9 +584,9 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showDialog(int requestCode, String messageEN, String messageTH) {
+    public void showDialog(int paymentStatus, String messageEN, String messageTH) {
         String message = DialogHelper2.isEnglishLocale() ? messageEN : messageTH;
-        chargeDetailFragment.showEPaymentFail(requestCode, message);
+        chargeDetailFragment.showEPaymentFail(paymentStatus, message);
     }
 
     @Override
@@ -669,8 +669,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setChargingPayment(String paymentText) {
-        presenter.updateStatusText(paymentText);
+    public void setChargingPayment(String paymentCid) {
+        presenter.setChargingPayment(paymentCid);
     }
 
     @Override
@@ -679,8 +679,8 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showToast(String allowRoundDown, String allow_roundUp) {
-        this.chargeDetailFragment.setRoundingMode(allowRoundDown, allow_roundUp);
+    public void showToast(String roundingMode, String roundingInterval) {
+        this.chargeDetailFragment.setRoundingMode(roundingMode, roundingInterval);
     }
 
     @Override

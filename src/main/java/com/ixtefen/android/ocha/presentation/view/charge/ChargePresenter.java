@@ -145,21 +145,21 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     CartSaveTask commitCartUseCase;
 
-    CreateOrderWithCartInHostServerTask orderPrintUseCase;
+    CreateOrderWithCartInHostServerTask hostOrderUseCase;
 
-    CartChangeCheckTask autoPrintSettingUseCase;
+    CartChangeCheckTask cartChangeCheckUseCase;
 
     CartListUsecase cartListStore;
 
     CreateOrderWithCartTask orderUseCase;
 
-    CreateOrderTask qrCodeUseCase;
+    CreateOrderTask createOrderUseCase;
 
     PayRewardRule soundPlayer;
 
     LoadSettingTask shopSettingUseCase;
 
-    SyncWithHostTask dataSyncState;
+    SyncWithHostTask syncWithHostUseCase;
 
     ZendeVoController zendeVoController;
 
@@ -167,23 +167,23 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     KitchenPrintJob kitchenPrinterOffline;
 
-    CachedPrinterUseCase shopInfoUseCase;
+    CachedPrinterUseCase printSettingUseCase;
 
-    NewStagingCartTask chargeSettings;
+    NewStagingCartTask newStagingCartUseCase;
 
-    PrinterPrintUseCase memberUseCase;
+    PrinterPrintUseCase printUseCase;
 
     TaxInfoLoader vatInfoUseCase;
 
     CartSplitTask cartPairUseCase;
 
-    CashFlowChargeTask orderCache;
+    CashFlowChargeTask cashFlowUseCase;
 
     KitchenFailedPrintingRetryTask kitchenPrintUseCase;
 
     MembershipByIdTask memberInfoUseCase;
 
-    SetChargingPaymentUseCase customerDisplay;
+    SetChargingPaymentUseCase chargingPaymentUseCase;
 
     PaymentEventStreamUseCase paymentEventUseCase;
 
@@ -234,28 +234,25 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * auto-complete setting. Otherwise the local task is used. The tax invoice is passed on only
      * when CommonHelper.isFeatureAvailable().
      */
-    private void saveOrderAndCart(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean needIssueInvoice,
-                                  OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean finishActivity, String iRemarks, boolean initialState, OrderMemberData member) {
+    private void saveOrderAndCart(Activity activity, BigDecimal tipAmount, BigDecimal receivedAmount, boolean printReceipt,
+                                  OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String iRemarks, boolean finishActivity, OrderMemberData member) {
         // Host mode returns early, so the auto-complete rule below applies only to the local task.
         if (OchaApp.getInstance().isHostMode()) {
             AppLog.debug("ChargePresenter atomicOrderAndCartTask mStagingCart id " + this.stagingCart.clientId);
-            orderPrintUseCase.setupOrder(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
-            orderPrintUseCase.execute(createChargeSubscriber(activity, needIssueInvoice, taxInvoice, finishActivity, initialState));
+            hostOrderUseCase.setupOrder(tipAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+            hostOrderUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
             return;
         }
-        orderUseCase.applyPayment(totalAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
-        // When an invoice must go with a finishing charge, auto-complete is turned off so the
-        // invoice step can run before the order completes.
-        if (taxInvoice != null && finishActivity) {
+        orderUseCase.applyPayment(tipAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+        // When an invoice must be issued, auto-complete is turned off so the invoice step can
+        // run before the order completes.
+        if (taxInvoice != null && needIssueInvoice) {
             orderUseCase.setShouldSave(false);
         } else {
             orderUseCase.setShouldSave(true);
         }
         AppLog.debug("ChargePresenter orderAndCartTask mStagingCart id " + this.stagingCart.clientId);
-        // The subscriber's parameters are ordered (activity, initialState, taxInvoice,
-        // needIssueInvoice, finishActivity), so these arguments land in different slots than their
-        // names suggest.
-        orderUseCase.execute(createChargeSubscriber(activity, needIssueInvoice, taxInvoice, finishActivity, initialState));
+        orderUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
     }
 
     /**
@@ -265,8 +262,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      */
     private void issueInvoiceThenPrint(final Activity activity, final OrderDraft order, final TaxInvoice taxInvoice,
                                        final boolean needIssueInvoice, final boolean finishActivity) {
-        boolean isSNVatit = CommonHelper.isFeatureUnavailable();
-        if (isSNVatit && needIssueInvoice && taxInvoice != null) {
+        if (CommonHelper.isFeatureUnavailable() && needIssueInvoice && taxInvoice != null) {
             Logger2.INSTANCE.warnFormat("ChargePresenter", "start issuing invoice.");
             vatInvoiceUseCase.setOrder(order);
             vatInvoiceUseCase.setTaxInvoice(taxInvoice);
@@ -342,7 +338,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * printing.
      */
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
-    private void showPromptPayQr(final Activity activity, final boolean finishActivity, QRPayType payType) {
+    private void showPromptPayQr(final Activity activity, final boolean autoPrint, QRPayType payType) {
         if (!isPrintAllowed(printCount)) {
             view.setInProgress(false);
             view.dismiss();
@@ -351,7 +347,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         this.qrPrinter.setLanguage(OchaApp.getInstance().getLanguage());
         this.qrPrinter.setStreamLoader(new PrintImageSource());
         this.qrPrinter.setSettings(this.currentOrder);
-        this.qrPrinter.setAutoPrint(finishActivity);
+        this.qrPrinter.setAutoPrint(autoPrint);
         this.qrPrinter.setOrderRef("ocha_pos_charge");
         this.qrPrinter.setOrderSummary(this.stagingCart);
         this.qrPrinter.setQrPayType(payType);
@@ -410,7 +406,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                         // The retry dialog appears only while the session is flagged expired.
                         // Otherwise a failed print is silent.
                         if (OchaApp.getInstance().isSessionExpired()) {
-                            DialogHelper2.showPrintingErrorDialog(view.getContext(), retryPromptPay(activity, finishActivity), null);
+                            DialogHelper2.showPrintingErrorDialog(view.getContext(), retryPromptPay(activity, autoPrint), null);
                         }
                     }
                 }
@@ -420,7 +416,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 public void onError(Throwable e) {
                     Logger2.error(e);
                     ChargePresenter.this.view.setInProgress(false);
-                    DialogHelper2.showPrintingErrorDialog(view.getContext(), closePromptPay(activity, finishActivity), null);
+                    DialogHelper2.showPrintingErrorDialog(view.getContext(), closePromptPay(activity, autoPrint), null);
                 }
 
                 @Override
@@ -430,12 +426,12 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 // Both helpers rerun showPromptPayQr using the stored qrPayType, not the payType
                 // of this call.
-                private View.OnClickListener closePromptPay(Activity activity,boolean finishActivity) {
-                    return (view) -> showPromptPayQr(activity, finishActivity, qrPayType);
+                private View.OnClickListener closePromptPay(Activity activity,boolean autoPrint) {
+                    return (view) -> showPromptPayQr(activity, autoPrint, qrPayType);
                 }
 
-                private View.OnClickListener retryPromptPay(Activity activity,boolean finishActivity) {
-                    return (view) -> showPromptPayQr(activity, finishActivity, qrPayType);
+                private View.OnClickListener retryPromptPay(Activity activity,boolean autoPrint) {
+                    return (view) -> showPromptPayQr(activity, autoPrint, qrPayType);
                 }
 
             });
@@ -492,7 +488,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      */
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     private void printKitchenOrderThenReceipt(Activity activity, KitchenBatchPrintingResultData data, OrderDraft order, TaxInvoice taxInvoice,
-                                              boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                                              boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         kitchenPrintUseCase.setBatchResult(data);
         kitchenPrintUseCase.executeWithUnsubscribe(new ProgressSubscriber2<KitchenBatchPrintingResultData>() {
 
@@ -500,9 +496,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             public void onError(Throwable e) {
                 Logger2.error(e);
                 if (OchaApp.getInstance().isSessionExpired()) {
-                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 } else {
-                    finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 }
             }
 
@@ -511,9 +507,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 PrinterEvent printEvent = data == null ? null : data.getPrinterEvent();
                 // A null event or a null state is treated as success.
                 if (printEvent != null && (printEvent.getState() != null) && (printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED)) {
-                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 } else {
-                    finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 }
             }
         }, true);
@@ -533,7 +529,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * or continue.
      */
     private void showPrintFailureDialog(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
-                                        boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                                        boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         if (!OchaApp.getInstance().isSessionExpired()) {
             view.reload();
             return;
@@ -546,23 +542,23 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onClick(View v) {
                 PermissionUtils.requestBluetoothScan(activity, () -> {
-                    printThenFinish(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    printThenFinish(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     return null;
                 }, null);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
             }
         });
     }
 
     private void showKitchenPrintFailure(Activity activity, KitchenBatchPrintingResultData data, OrderDraft order, TaxInvoice
-            taxInvoice, boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+            taxInvoice, boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         // Outside an expired session the failure is ignored and the charge continues.
         if (!OchaApp.getInstance().isSessionExpired()) {
-            finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+            finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
             return;
         }
 
@@ -572,30 +568,29 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onClick(View v) {
                 PermissionUtils.requestBluetoothScan(activity, () -> {
-                    printKitchenOrderThenReceipt(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    printKitchenOrderThenReceipt(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     return null;
                 }, null);
             }
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
             }
         });
     }
 
     /**
-     * An invoice-bearing order is paid again with invoice issuing. A finishing order goes to
+     * An invoice-bearing order is paid again with invoice issuing. An order whose receipt prints goes to
      * invoice and print. Anything else cancels.
      */
     @SuppressLint("MissingPermission")
     private void finishCharge(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
-                              boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                              boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         if (order != null && taxInvoice != null && needIssueInvoice) {
-            payOrder(activity, order, taxInvoice, true, finishActivity, initialState);
-        } else if (order != null && finishActivity) {
-            // initialState is passed into the finishActivity slot of issueInvoiceThenPrint.
-            issueInvoiceThenPrint(activity, order, taxInvoice, needIssueInvoice, initialState);
+            payOrder(activity, order, taxInvoice, true, printReceipt, finishActivity);
+        } else if (order != null && printReceipt) {
+            issueInvoiceThenPrint(activity, order, taxInvoice, needIssueInvoice, finishActivity);
         } else {
             view.reload();
         }
@@ -604,7 +599,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     /**
      * Re-saves the order, attaching the tax invoice to the first payment when one is requested.
      */
-    private void payOrder(Activity activity, OrderDraft order, TaxInvoice taxInvoice, boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+    private void payOrder(Activity activity, OrderDraft order, TaxInvoice taxInvoice, boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         // An enabled view is treated as busy, so the call is ignored.
         if (view.isEnabled()) {
             return;
@@ -629,14 +624,14 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
         // Auto-complete is off while an invoice must still be issued.
         if (taxInvoice != null && needIssueInvoice) {
-            qrCodeUseCase.setOrderData(order, taxInvoice, oldTaxInvoice, stagingCart);
-            qrCodeUseCase.setUpdateCartEnabled(false);
+            createOrderUseCase.setOrderData(order, taxInvoice, oldTaxInvoice, stagingCart);
+            createOrderUseCase.setUpdateCartEnabled(false);
         } else {
-            qrCodeUseCase.setOrderData(order, null, null, stagingCart);
-            qrCodeUseCase.setUpdateCartEnabled(true);
+            createOrderUseCase.setOrderData(order, null, null, stagingCart);
+            createOrderUseCase.setUpdateCartEnabled(true);
         }
 
-        qrCodeUseCase.execute(new Subscriber<NewOrderWithCartId>() {
+        createOrderUseCase.execute(new Subscriber<NewOrderWithCartId>() {
 
             @SuppressLint("MissingPermission")
             @Override
@@ -661,10 +656,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                             newTaxInvoice = OrderBuilder.findTaxInvoiceById(taxInvoice.clientId, orderDraft);
                         }
                     }
-                    if (finishActivity) {
-                        issueInvoiceThenPrint(activity, orderDraft, newTaxInvoice, needIssueInvoice, initialState);
+                    if (printReceipt) {
+                        issueInvoiceThenPrint(activity, orderDraft, newTaxInvoice, needIssueInvoice, finishActivity);
                     } else {
-                        if (initialState) {
+                        if (finishActivity) {
                             view.reload();
                         }
                     }
@@ -690,12 +685,12 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @SuppressLint("MissingPermission")
-    public void startQrCharge(Activity activity, boolean finishActivity, QRPayType payType) {
+    public void startQrCharge(Activity activity, boolean autoPrint, QRPayType payType) {
         qrPayType = payType;
         view.setInProgress(true);
         // The cart is committed with kitchen printing enabled, then Bluetooth permission is
         // requested before the QR prints.
-        commitStagingCart(activity, () -> requestPermissionForQr(activity, finishActivity, payType), true, false);
+        commitStagingCart(activity, () -> requestPermissionForQr(activity, autoPrint, payType), true, false);
     }
 
     public void loadMemberInfo(long memberId) {
@@ -822,39 +817,39 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        // "0" is sent to the customer display as the status before the use cases are released.
-        updateStatusText("0");
+        // "0" is set as the charging payment cid before the use cases are released.
+        setChargingPayment("0");
         receiptPrinter.unsubscribe();
         qrPrinter.unsubscribe();
-        shopInfoUseCase.unsubscribe();
+        printSettingUseCase.unsubscribe();
         commitCartUseCase.unsubscribe();
-        memberUseCase.unsubscribe();
+        printUseCase.unsubscribe();
         kitchenPrinter.unsubscribe();
         kitchenPrinterOffline.unsubscribe();
         kitchenPrintUseCase.unsubscribe();
-        chargeSettings.unsubscribe();
+        newStagingCartUseCase.unsubscribe();
         shopSettingUseCase.unsubscribe();
         vatInfoUseCase.unsubscribe();
-        qrCodeUseCase.unsubscribe();
+        createOrderUseCase.unsubscribe();
         orderUseCase.unsubscribe();
-        orderPrintUseCase.unsubscribe();
-        orderCache = null;
-        dataSyncState.unsubscribe();
+        hostOrderUseCase.unsubscribe();
+        cashFlowUseCase = null;
+        syncWithHostUseCase.unsubscribe();
         cartEventUseCase.unsubscribe();
         memberInfoUseCase.unsubscribe();
         paymentEventUseCase.unsubscribe();
         cartPairUseCase.unsubscribe();
-        customerDisplay.unsubscribe();
+        chargingPaymentUseCase.unsubscribe();
         cartListStore.unsubscribe();
-        autoPrintSettingUseCase.unsubscribe();
+        cartChangeCheckUseCase.unsubscribe();
         zendeVoController.unsubscribe();
         pendingOrderStore.unsubscribe();
         vatInvoiceUseCase.unsubscribe();
     }
 
-    public void updateStatusText(String statusText) {
-        customerDisplay.setPaymentCid(statusText);
-        customerDisplay.start();
+    public void setChargingPayment(String paymentCid) {
+        chargingPaymentUseCase.setPaymentCid(paymentCid);
+        chargingPaymentUseCase.start();
     }
 
     public void updateZendeVo(int screenType) {
@@ -864,7 +859,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @SuppressLint("MissingPermission")
-    public void commitStagingCart(Activity activity, PresenterCallback callback, boolean printCache, boolean finishActivity) {
+    public void commitStagingCart(Activity activity, PresenterCallback callback, boolean printKitchen, boolean retryEnabled) {
         // The cart is committed only when it has unsaved changes and committing is enabled. After
         // a save, the local staging cart is replaced by the server's primary cart.
         if (isCommitEnabled && this.stagingCart != null && this.stagingCart.dirty) {
@@ -894,9 +889,9 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     }
                     // Dereferences cartGroup without a null check, unlike the guard above.
                     cartListStore.refreshCarts(Collections.singletonList(cartGroup.getPrimaryCart()));
-                    if (printCache && !kitchenPrinted) {
+                    if (printKitchen && !kitchenPrinted) {
                         PermissionUtils.requestBluetoothScan(activity, () -> {
-                            printKitchenTicketsCallback(activity, callback, cartGroup, finishActivity);
+                            printKitchenTicketsCallback(activity, callback, cartGroup, retryEnabled);
                             return null;
                         }, null);
                     } else {
@@ -907,10 +902,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         } else {
             // With no commit, kitchen tickets come from the last cart pair seen by
             // listenStagingCart; if none exists, the step is skipped.
-            if (printCache && !kitchenPrinted && this.cartPair != null) {
+            if (printKitchen && !kitchenPrinted && this.cartPair != null) {
                 CartGroup cartGroup = new CartGroup(new ArrayList<>(), cartPair.first, cartPair.second);
                 PermissionUtils.requestBluetoothScan(activity, () -> {
-                    printKitchenTicketsCallback(activity, callback, cartGroup, finishActivity);
+                    printKitchenTicketsCallback(activity, callback, cartGroup, retryEnabled);
                     return null;
                 }, null);
             } else {
@@ -919,15 +914,15 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         }
     }
 
-    public OrderMemberData createNewOrder(long shopId, BigDecimal totalAmount, long version) {
+    public OrderMemberData createNewOrder(long memberId, BigDecimal redeemedMoney, long redeemedPoints) {
         // Ids start at 0. Total and version are set only for a positive amount, so zero or null
         // totals leave the defaults.
         Long l = 0l;
-        currentOrder = new OrderMemberData(SessionState.getShopId(), shopId, l, l,
+        currentOrder = new OrderMemberData(SessionState.getShopId(), memberId, l, l,
                 "", OrderStatus.ORDER_STATUS_DEFAULT.id);
-        if (totalAmount != null && totalAmount.compareTo(BigDecimal.ZERO) > 0) {
-            currentOrder.setTotalAmount(totalAmount);
-            currentOrder.setVersion(version);
+        if (redeemedMoney != null && redeemedMoney.compareTo(BigDecimal.ZERO) > 0) {
+            currentOrder.setTotalAmount(redeemedMoney);
+            currentOrder.setVersion(redeemedPoints);
         }
         saveOrder(currentOrder);
         return currentOrder;
@@ -938,8 +933,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         pendingOrderStore.start();
     }
 
-    public void chargeOrder(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean needIssueInvoice,
-                            OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean finishActivity, String remarks, boolean initialState, OrderMemberData member) {
+    public void chargeOrder(Activity activity, BigDecimal tipAmount, BigDecimal receivedAmount, boolean printReceipt,
+                            OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String remarks, boolean finishActivity, OrderMemberData member) {
         // Ignored while the view reports enabled, which prevents a second charge starting.
         if (view.isEnabled()) {
             return;
@@ -952,14 +947,14 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         commitStagingCart(activity, new PresenterCallback() {
             @Override
             public void onReady() {
-                saveOrderAndCart(activity, totalAmount, receivedAmount, needIssueInvoice, orderPaymentType, taxInvoice, finishActivity, remarks, initialState, member);
+                saveOrderAndCart(activity, tipAmount, receivedAmount, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice, remarks, finishActivity, member);
             }
         }, true, true);
     }
 
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void printThenFinish(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
-                                boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
+                                boolean needIssueInvoice, boolean printReceipt, boolean finishActivity) {
         if (view.isEnabled()) {
             return;
         }
@@ -970,7 +965,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         }
         // Kitchen tickets print at most once. With no cart pair there is nothing to print.
         if (cartPair == null || kitchenPrinted) {
-            finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+            finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
         } else {
             view.setInProgress(true);
             BasePrintTask kitchenPrintTask;
@@ -1000,7 +995,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 public void onError(Throwable e) {
                     Logger2.error(e);
                     view.setInProgress(false);
-                    showPrintFailureDialog(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                    showPrintFailureDialog(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                 }
 
                 @Override
@@ -1009,10 +1004,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     PrinterEvent printEvent = data == null ? null : data.getPrinterEvent();
 
                     if (printEvent != null && printEvent.getState() != null && printEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
-                        showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                        showKitchenPrintFailure(activity, data, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     } else {
                         kitchenPrinted = true;
-                        finishCharge(activity, order, taxInvoice, needIssueInvoice, finishActivity, initialState);
+                        finishCharge(activity, order, taxInvoice, needIssueInvoice, printReceipt, finishActivity);
                     }
                 }
             }, true);
@@ -1061,17 +1056,17 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         });
     }
 
-    private void printKitchenTicketsCallback(Activity activity, PresenterCallback callback, CartGroup cartGroup, boolean finishActivity) {
-        printKitchenTickets(activity, callback, cartGroup, finishActivity);
+    private void printKitchenTicketsCallback(Activity activity, PresenterCallback callback, CartGroup cartGroup, boolean retryEnabled) {
+        printKitchenTickets(activity, callback, cartGroup, retryEnabled);
     }
 
-    private void showPromptPayQrCallback(Activity activity, boolean finishActivity, QRPayType payType) {
-        showPromptPayQr(activity, finishActivity, payType);
+    private void showPromptPayQrCallback(Activity activity, boolean autoPrint, QRPayType payType) {
+        showPromptPayQr(activity, autoPrint, payType);
     }
 
-    private void requestPermissionForQr(Activity activity, boolean finishActivity, QRPayType payType) {
+    private void requestPermissionForQr(Activity activity, boolean autoPrint, QRPayType payType) {
         PermissionUtils.requestBluetoothScan(activity, () -> {
-            showPromptPayQrCallback(activity, finishActivity, payType);
+            showPromptPayQrCallback(activity, autoPrint, payType);
             return null;
         }, null);
     }
@@ -1099,7 +1094,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     @NonNull
-    private Subscriber<NewOrderWithCartId> createChargeSubscriber(final Activity activity, final boolean initialState,
+    private Subscriber<NewOrderWithCartId> createChargeSubscriber(final Activity activity, final boolean printReceipt,
                                                                   final TaxInvoice taxInvoice, final boolean needIssueInvoice, final boolean finishActivity) {
         return new Subscriber<NewOrderWithCartId>() {
 
@@ -1116,10 +1111,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
                 if (orderDraft != null) {
                     view.showOrder(orderDraft);
-                    orderCache.setOrder(orderDraft);
+                    cashFlowUseCase.setOrder(orderDraft);
                     // The order is cached and the cash-flow task triggered before any invoice or
                     // print step.
-                    orderCache.resubscribe(false);
+                    cashFlowUseCase.resubscribe(false);
                 }
 
                 if (emptyOrder) {
@@ -1128,7 +1123,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     } else {
                         DialogHelper2.showToastById(R.string.oc_label_something_went_wrong);
                     }
-                } else if (orderDraft != null && initialState) {
+                } else if (orderDraft != null && printReceipt) {
                     TaxInvoice newTaxInvoice = taxInvoice;
                     if (newTaxInvoice != null) {
                         if (CommonHelper.isFeatureAvailable()) {
@@ -1148,7 +1143,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     issueInvoiceThenPrint(activity, orderDraft, newTaxInvoice, needIssueInvoice, finishActivity);
                     return;
                 }
-                if (!initialState) {
+                if (!printReceipt) {
                     view.reload();
                 }
 
@@ -1165,8 +1160,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     DialogHelper2.showError(e);
                 } else if (e instanceof HostErrorException &&
                         ((HostErrorException) e).getErrorCode() == 13) {
-                    dataSyncState.setUploadFirst(false);
-                    dataSyncState.resubscribe(true);
+                    syncWithHostUseCase.setUploadFirst(false);
+                    syncWithHostUseCase.resubscribe(true);
                     DialogHelper2.showOkDialogWithListener(view.getContext(), R.string.oc_error_data_outdated, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
@@ -1199,7 +1194,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void loadShopInfo() {
-        shopInfoUseCase.executeWithUnsubscribe(new Subscriber<PrinterConfig>() {
+        printSettingUseCase.executeWithUnsubscribe(new Subscriber<PrinterConfig>() {
 
             @Override
             public void onCompleted() {
@@ -1215,7 +1210,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             public void onNext(PrinterConfig config) {
                 if ((config != null) && (!StringUtils.isEmpty(config.connectionId))) {
                     view.setPrinting(true);
-                    memberUseCase.setPrinter(config);
+                    printUseCase.setPrinter(config);
                 } else {
                     view.setPrinting(false);
                 }
@@ -1315,7 +1310,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void clearMember() {
-        memberUseCase.start();
+        printUseCase.start();
     }
 
     public void playChargeSound() {
@@ -1344,7 +1339,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void listenOrderEnabled() {
-        autoPrintSettingUseCase.execute(new ProgressSubscriber2<Pair2<Boolean, Boolean>>() {
+        cartChangeCheckUseCase.execute(new ProgressSubscriber2<Pair2<Boolean, Boolean>>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -1358,8 +1353,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             }
         });
     }
-    public void enableSettings() {
-        chargeSettings.resubscribe(true);
+    public void clearStagingCart() {
+        newStagingCartUseCase.resubscribe(true);
     }
 
     public interface PresenterCallback {

@@ -35,10 +35,10 @@ public interface ChargeView {
      * The implementation stops listening to the cart first, then chooses create-and-charge, pay an
      * existing order, or reload.
      */
-    void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyChanged, BigDecimal moneyTotal,
-                     BigDecimal moneyConverted, boolean isCartSaved, OrderPaymentType orderPaymentType,
-                     TaxInvoice taxInvoice, boolean isAutoPrint,
-                     String customerName, boolean isMembers);
+    void chargeOrder(BigDecimal moneyPayable, BigDecimal moneyToPay, BigDecimal moneyTips,
+                     BigDecimal moneyCollected, boolean printReceipt, OrderPaymentType orderPaymentType,
+                     TaxInvoice taxInvoice, boolean needIssueInvoice,
+                     String remarks, boolean finishActivity);
 
     /**
      * False only unregisters; true re-registers, and any earlier registration is dropped first.

@@ -24,8 +24,8 @@ public final class SettingPresenterInjector {
         finder.syncTask = source;
     }
 
-    public static void injectSlaveTask(SettingPresenter finder, CurrentHostInfoTask source) {
-        finder.slaveTask = source;
+    public static void injectHostInfoTask(SettingPresenter finder, CurrentHostInfoTask source) {
+        finder.hostInfoTask = source;
     }
 
     public static void injectShopTask(SettingPresenter finder, LoadSettingTask source) {
@@ -36,7 +36,7 @@ public final class SettingPresenterInjector {
         finder.logoutTask = source;
     }
 
-    public static void injectSessionTask(SettingPresenter finder, LanguageSettingUpdate source) {
-        finder.sessionTask = source;
+    public static void injectLanguageTask(SettingPresenter finder, LanguageSettingUpdate source) {
+        finder.languageTask = source;
     }
 }

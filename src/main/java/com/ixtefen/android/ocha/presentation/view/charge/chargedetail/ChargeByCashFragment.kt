@@ -64,8 +64,8 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
     private fun updateChangeAmount() {
         // Assumes the field always parses to a price, including when it is empty after a clear. A
         // null here would throw.
-        val moneyText = findViewById<OcPriceEditText>(R.id.oc_text_received).price!!
-        val change = moneyText.subtract(mTotalAmount)
+        val receivedAmount = findViewById<OcPriceEditText>(R.id.oc_text_received).price!!
+        val change = receivedAmount.subtract(mTotalAmount)
         // Negative change shows 0 in red and disables confirm. For example, receiving 80 against a
         // total of 100 gives 0 and a disabled button.
         if (change < BigDecimal.ZERO) {
@@ -170,14 +170,14 @@ open class ChargeByCashFragment : BaseFragment(), ChargeDetailView {
                 view.setTag(it)
                 view.setOnClickListener { v -> onDenominationClicked(v) }
                 i++
-                val layoutParams = LinearLayout.LayoutParams(0, -1)
+                val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT)
                 layoutParams.weight = 1f
                 findViewById<LinearLayout>(R.id.oc_cash_container).addView(view, layoutParams)
                 // Dividers go only between buttons, so three buttons get two dividers.
                 if (i < list.size) {
                     val divider = View(requireContext())
                     divider.setBackgroundResource(R.drawable.oc_line_divider)
-                    val dividerParams = LinearLayout.LayoutParams(DimenConstants.dp1, -1)
+                    val dividerParams = LinearLayout.LayoutParams(DimenConstants.dp1, LinearLayout.LayoutParams.MATCH_PARENT)
                     findViewById<LinearLayout>(R.id.oc_cash_container).addView(divider, dividerParams)
                 }
             }
