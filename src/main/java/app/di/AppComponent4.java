@@ -4711,20 +4711,20 @@ public final class AppComponent4 {
     }
 
     private BillsPagePresenter injectBillsPagePresenterMembers(BillsPagePresenter instance) {
-      BillsPresenterInjector.setTableStore(instance, updateCartTask());
-      BillsPresenterInjector.setOrderStore(instance, cartListUsecase());
-      BillsPresenterInjector.setPrinterStore(instance, kitchenFailedPrintingRetryTask());
+      BillsPresenterInjector.setUpdateCartTask(instance, updateCartTask());
+      BillsPresenterInjector.setCartListTask(instance, cartListUsecase());
+      BillsPresenterInjector.setKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
       BillsPresenterInjector.setMembership(instance, settingsTask());
       BillsPresenterInjector.setPrintCartListTask(instance, loadAndTransformCartListTask());
-      BillsPresenterInjector.setSessionStore(instance, memberRedeemCalculator());
+      BillsPresenterInjector.setRedeemCalculator(instance, memberRedeemCalculator());
       BillsPresenterInjector.setBillStore(instance, loadSavedCartToStagingCartUsecase());
       BillsPresenterInjector.setSettings(instance, loadSettingTask());
-      BillsPresenterInjector.setCart(instance, enabledAreasTask());
-      BillsPresenterInjector.setTable(instance, productSearchLoader());
-      BillsPresenterInjector.setListStore(instance, outdatedCartCheckTask());
+      BillsPresenterInjector.setAreasTask(instance, enabledAreasTask());
+      BillsPresenterInjector.setAreaLoader(instance, productSearchLoader());
+      BillsPresenterInjector.setOutdatedCheckTask(instance, outdatedCartCheckTask());
       BillsPresenterInjector.setPrint(instance, kitchenPrintTask());
       BillsPresenterInjector.setPrintTaskCloud(instance, kitchenPrintJob());
-      BillsPresenterInjector.setSession(instance, syncWithHostTask());
+      BillsPresenterInjector.setSyncTask(instance, syncWithHostTask());
       return instance;
     }
 

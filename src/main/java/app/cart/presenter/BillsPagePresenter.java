@@ -67,8 +67,8 @@ import java.util.Map;
  * and all must be set before any load or unsubscribe2 call.
  */
 public class BillsPagePresenter extends BasePresenter<BillsView> {
-    EnabledAreasTask cartStore;
-    ProductSearchLoader memberStore;
+    EnabledAreasTask areasTask;
+    ProductSearchLoader areaLoader;
     private int pointsRate;
     private boolean pointSystemEnabled;
 
@@ -80,51 +80,51 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
 
     LoadSettingTask settingsTask;
 
-    UpdateCartTask tableStore;
+    UpdateCartTask updateCartTask;
 
-    CartListUsecase orderStore;
+    CartListUsecase cartListTask;
 
     LoadSavedCartToStagingCartUsecase billStore;
 
-    SyncWithHostTask taskStore;
+    SyncWithHostTask syncTask;
 
     SettingsTask pointStore;
 
-    MemberRedeemCalculator sessionStore;
+    MemberRedeemCalculator redeemCalculator;
 
-    KitchenFailedPrintingRetryTask printerStore;
+    KitchenFailedPrintingRetryTask kitchenRetryTask;
 
-    OutdatedCartCheckTask listStore;
+    OutdatedCartCheckTask outdatedCheckTask;
     private Cart selectedCart;
 
     /**
-     * Cancels every task, so each field must be non-null here or this throws. orderStore is nulled
+     * Cancels every task, so each field must be non-null here or this throws. cartListTask is nulled
      * rather than cancelled, so confirmCart after this throws.
      */
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        this.cartStore.unsubscribe();
-        this.memberStore.unsubscribe();
+        this.areasTask.unsubscribe();
+        this.areaLoader.unsubscribe();
         this.settingsTask.unsubscribe();
-        this.tableStore.unsubscribe();
+        this.updateCartTask.unsubscribe();
         this.printTask.unsubscribe();
         this.printTaskCloud.unsubscribe();
         this.printCartListTask.unsubscribe();
         this.billStore.unsubscribe();
-        this.taskStore.unsubscribe();
+        this.syncTask.unsubscribe();
         this.pointStore.unsubscribe();
-        this.sessionStore.unsubscribe();
-        this.printerStore.unsubscribe();
-        this.listStore.unsubscribe();
+        this.redeemCalculator.unsubscribe();
+        this.kitchenRetryTask.unsubscribe();
+        this.outdatedCheckTask.unsubscribe();
 
-        this.orderStore = null;
+        this.cartListTask = null;
     }
 
     public void loadTables() {
         // Asks the area task to keep notifying, so onNext may run again when areas change.
-        this.cartStore.setNeedNotify(true);
-        this.cartStore.execute(new Subscriber<List<? extends AreaData>>() {
+        this.areasTask.setNeedNotify(true);
+        this.areasTask.execute(new Subscriber<List<? extends AreaData>>() {
             public void onCompleted() {
             }
 
@@ -189,7 +189,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                 // still gets the (possibly null) map.
                 if (cartMap == null || cartMap.isEmpty()) {
                     Logger3.log("[Cart]BillsPagePresenter", "No cart data available");
-                    BillsPagePresenter.this.listStore.unsubscribe();
+                    BillsPagePresenter.this.outdatedCheckTask.unsubscribe();
                     BillsPagePresenter.this.view.setCheckoutEnabled(false);
                     ((BillsView) BillsPagePresenter.this.view).showTableCarts(cartMap);
                 } else {
@@ -211,10 +211,10 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     // current locale.
                     Context context = OchaApp.getInstance().getContext();
                     String tag = context.getString(R.string.oc_label_overdue);
-                    BillsPagePresenter.this.listStore.setCarts(allCarts, tag);
+                    BillsPagePresenter.this.outdatedCheckTask.setCarts(allCarts, tag);
                     // Checkout enablement follows the check's result, which may arrive after the
                     // map is shown.
-                    BillsPagePresenter.this.listStore.executeWithUnsubscribe(new ProgressSubscriber2<Boolean>() {
+                    BillsPagePresenter.this.outdatedCheckTask.executeWithUnsubscribe(new ProgressSubscriber2<Boolean>() {
                         @Override
                         public void onNext(Boolean result) {
                             view.setCheckoutEnabled(result);
@@ -250,8 +250,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
 
     public void loadCart(String areaId) {
         // Cancels any earlier load so a slow reply for a previous area cannot overwrite this one.
-        this.memberStore.unsubscribe();
-        this.memberStore.search(areaId, new Subscriber<AreaData>() {
+        this.areaLoader.unsubscribe();
+        this.areaLoader.search(areaId, new Subscriber<AreaData>() {
             public void onCompleted() {
             }
 
@@ -270,8 +270,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
      */
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     private void printReceipt(Activity activity, KitchenBatchPrintingResultData batchResultData) {
-        this.printerStore.setBatchResult(batchResultData);
-        this.printerStore.execute(new Subscriber<KitchenBatchPrintingResultData>() {
+        this.kitchenRetryTask.setBatchResult(batchResultData);
+        this.kitchenRetryTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onNext(KitchenBatchPrintingResultData resultData) {
                 PrinterEvent printerEvent = resultData == null ? null : resultData.getPrinterEvent();
@@ -388,8 +388,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
      * Restarts host sync without uploading first, so local state is refreshed from the host.
      */
     private void restoreButtons() {
-        this.taskStore.setUploadFirst(false);
-        this.taskStore.resubscribe(true);
+        this.syncTask.setUploadFirst(false);
+        this.syncTask.resubscribe(true);
     }
 
     public void checkOut(String savedCartId) {
@@ -452,8 +452,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
      */
     public void loadPaymentInfo(long memberId, StagingCart cart) {
         this.view.setInProgress(true);
-        this.sessionStore.setPointsToRedeem(memberId);
-        this.sessionStore.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
+        this.redeemCalculator.setPointsToRedeem(memberId);
+        this.redeemCalculator.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
             public void onCompleted() {
             }
 
@@ -476,7 +476,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
      */
     public void confirmCart(Activity activity, Cart oldCart, Cart newCart) {
         this.view.setInProgress(true);
-        this.tableStore.executeWith(Collections.singletonList(newCart), new Subscriber<List<Cart>>() {
+        this.updateCartTask.executeWith(Collections.singletonList(newCart), new Subscriber<List<Cart>>() {
             @Override
             public void onError(Throwable e) {
                 if (e instanceof HostSvrConnectLostException) {
@@ -514,7 +514,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
             }
         });
 
-        this.orderStore.refreshCarts(Collections.singletonList(newCart));
+        this.cartListTask.refreshCarts(Collections.singletonList(newCart));
     }
 
     public Cart getSelectedCart() {

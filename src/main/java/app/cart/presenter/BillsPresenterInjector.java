@@ -25,16 +25,16 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SyncWithHostTask;
  * because unsubscribe2 cancels all of them without null checks.
  */
 public final class BillsPresenterInjector {
-    public static void setTableStore(BillsPagePresenter presenter, UpdateCartTask task) {
-        presenter.tableStore = task;
+    public static void setUpdateCartTask(BillsPagePresenter presenter, UpdateCartTask task) {
+        presenter.updateCartTask = task;
     }
 
-    public static void setOrderStore(BillsPagePresenter presenter, CartListUsecase usecase) {
-        presenter.orderStore = usecase;
+    public static void setCartListTask(BillsPagePresenter presenter, CartListUsecase usecase) {
+        presenter.cartListTask = usecase;
     }
 
-    public static void setPrinterStore(BillsPagePresenter presenter, KitchenFailedPrintingRetryTask task) {
-        presenter.printerStore = task;
+    public static void setKitchenRetryTask(BillsPagePresenter presenter, KitchenFailedPrintingRetryTask task) {
+        presenter.kitchenRetryTask = task;
     }
 
     /**
@@ -48,8 +48,8 @@ public final class BillsPresenterInjector {
         presenter.printCartListTask = task;
     }
 
-    public static void setSessionStore(BillsPagePresenter presenter, MemberRedeemCalculator calculator) {
-        presenter.sessionStore = calculator;
+    public static void setRedeemCalculator(BillsPagePresenter presenter, MemberRedeemCalculator calculator) {
+        presenter.redeemCalculator = calculator;
     }
 
     public static void setBillStore(BillsPagePresenter presenter, LoadSavedCartToStagingCartUsecase usecase) {
@@ -60,19 +60,19 @@ public final class BillsPresenterInjector {
         presenter.settingsTask = task;
     }
 
-    public static void setCart(BillsPagePresenter presenter, EnabledAreasTask task) {
-        presenter.cartStore = task;
+    public static void setAreasTask(BillsPagePresenter presenter, EnabledAreasTask task) {
+        presenter.areasTask = task;
     }
 
     /**
-     * Fills memberStore, which loadCart uses to load an area by id.
+     * Fills areaLoader, which loadCart uses to load an area by id.
      */
-    public static void setTable(BillsPagePresenter presenter, ProductSearchLoader store) {
-        presenter.memberStore = store;
+    public static void setAreaLoader(BillsPagePresenter presenter, ProductSearchLoader store) {
+        presenter.areaLoader = store;
     }
 
-    public static void setListStore(BillsPagePresenter presenter, OutdatedCartCheckTask task) {
-        presenter.listStore = task;
+    public static void setOutdatedCheckTask(BillsPagePresenter presenter, OutdatedCartCheckTask task) {
+        presenter.outdatedCheckTask = task;
     }
 
     public static void setPrint(BillsPagePresenter presenter, KitchenPrintTask task) {
@@ -87,9 +87,9 @@ public final class BillsPresenterInjector {
     }
 
     /**
-     * Fills taskStore, the host sync task restarted after host error code 13.
+     * Fills syncTask, the host sync task restarted after host error code 13.
      */
-    public static void setSession(BillsPagePresenter presenter, SyncWithHostTask task) {
-        presenter.taskStore = task;
+    public static void setSyncTask(BillsPagePresenter presenter, SyncWithHostTask task) {
+        presenter.syncTask = task;
     }
 }
