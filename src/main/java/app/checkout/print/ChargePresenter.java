@@ -476,13 +476,13 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
     @SuppressLint("MissingPermission")
     public void chargeOrder(final Activity activity,
                             final PaymentCollector chargePayment,
-                            BigDecimal amount,
-                            BigDecimal tip,
-                            BigDecimal chargeAmount,
-                            BigDecimal paid,
+                            BigDecimal moneyPayable,
+                            BigDecimal moneyToPay,
+                            BigDecimal moneyTips,
+                            BigDecimal moneyCollected,
                             final boolean isAutoPrint,
                             OrderPaymentType paymentType,
-                            String paymentToken) {
+                            String paymentReference) {
         // This guards against double taps: while a charge or print is running, a second call
         // returns before the payment is added a second time.
         if (view.isInProgress()) {
@@ -493,7 +493,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
         // The payment is recorded in the collector before any printing. A later print or save
         // failure does not remove it.
-        chargePayment.addPayment(paymentType, amount, tip, paid, chargeAmount, null, paymentToken);
+        chargePayment.addPayment(paymentType, moneyPayable, moneyToPay, moneyCollected, moneyTips, null, paymentReference);
 
         // With nothing unpaid this is the final payment. With more than one batch, every split
         // receipt is printed; with a single batch, the one receipt is printed. With items still
