@@ -85,14 +85,14 @@ public class ChargePresenter extends
     BasePresenter<OrderContractView> {
 
   OrderPrintTask printReceiptTask;
-  CachedPrinterUseCase shopInfoTask;
+  CachedPrinterUseCase cachedPrinterTask;
   PrinterPrintUseCase deviceTask;
   KitchenPrintTask localPrinterTask;
   KitchenPrintJob remotePrinterTask;
-  CashFlowChargeTask orderCache;
-  NewStagingCartTask loadingTask;
+  CashFlowChargeTask cashFlowTask;
+  NewStagingCartTask stagingCartTask;
   LoadSettingTask settingsTask;
-  KitchenFailedPrintingRetryTask kitchenPrintTask;
+  KitchenFailedPrintingRetryTask kitchenRetryTask;
   public StagingCart stagingCart;
   TaxInfoLoader vatInfoTask;
   PayRewardRule soundPlayer;
@@ -102,7 +102,7 @@ public class ChargePresenter extends
   SyncWithHostTask syncTask;
   CartEventUseCase cartEventTask;
   CartSplitTask cartTask;
-  CartChangeCheckTask presenterTask;
+  CartChangeCheckTask cartChangeCheckTask;
   IssueInvoiceTask invoiceTask;
 
 
@@ -303,8 +303,8 @@ public class ChargePresenter extends
 
         if (newOrder != null) {
           view.showOrder(newOrder);
-          orderCache.setOrder(newOrder);
-          orderCache.resubscribe(false);
+          cashFlowTask.setOrder(newOrder);
+          cashFlowTask.resubscribe(false);
         }
 
         if (needToSyncData) {
@@ -353,7 +353,7 @@ public class ChargePresenter extends
   }
 
   public void loadShop() {
-    shopInfoTask.executeWithUnsubscribe(new Subscriber<PrinterConfig>() {
+    cachedPrinterTask.executeWithUnsubscribe(new Subscriber<PrinterConfig>() {
       @Override
       public void onCompleted() {
       }
@@ -457,22 +457,22 @@ public class ChargePresenter extends
   public void unsubscribe2() {
     super.unsubscribe2();
     printReceiptTask.unsubscribe();
-    shopInfoTask.unsubscribe();
+    cachedPrinterTask.unsubscribe();
     deviceTask.unsubscribe();
     localPrinterTask.unsubscribe();
     remotePrinterTask.unsubscribe();
-    kitchenPrintTask.unsubscribe();
-    loadingTask.unsubscribe();
+    kitchenRetryTask.unsubscribe();
+    stagingCartTask.unsubscribe();
     settingsTask.unsubscribe();
     vatInfoTask.unsubscribe();
     orderTask.unsubscribe();
     orderAndCartTask.unsubscribe();
     atomicOrderAndCartTask.unsubscribe();
-    orderCache = null;
+    cashFlowTask = null;
     syncTask.unsubscribe();
     cartEventTask.unsubscribe();
     cartTask.unsubscribe();
-    presenterTask.unsubscribe();
+    cartChangeCheckTask.unsubscribe();
     invoiceTask.unsubscribe();
   }
 
@@ -571,8 +571,8 @@ public class ChargePresenter extends
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
       final boolean force) {
     view.setInProgress(true);
-    kitchenPrintTask.setBatchResult(batchResult);
-    kitchenPrintTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
+    kitchenRetryTask.setBatchResult(batchResult);
+    kitchenRetryTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
       @Override
       public void onCompleted() {
       }

@@ -30,91 +30,89 @@ import printer.bond.PrinterPrintUseCase;
 import printing.OrderPrintTask;
 
 /**
- * Static setters that inject tasks into ChargePresenter fields. The setter names do not match the
- * fields they fill, so check the field assigned rather than the method name.
+ * Static setters that inject tasks into ChargePresenter fields.
  */
 public final class SlaveTaskBinder {
 
-    public static void setPresenter(ChargePresenter presenterObj, CreateOrderWithCartInHostServerTask implObj) {
+    public static void setAtomicOrderAndCartTask(ChargePresenter presenterObj, CreateOrderWithCartInHostServerTask implObj) {
         presenterObj.atomicOrderAndCartTask = implObj;
     }
 
-    public static void setHelper(ChargePresenter presenterObj, CashFlowChargeTask implObj) {
-        // Stores a CashFlowChargeTask in the orderCache field.
-        presenterObj.orderCache = implObj;
+    public static void setCashFlowTask(ChargePresenter presenterObj, CashFlowChargeTask implObj) {
+        // Stores a CashFlowChargeTask in the cashFlowTask field.
+        presenterObj.cashFlowTask = implObj;
     }
 
-    public static void setTaskRouter(ChargePresenter presenterObj, CartChangeCheckTask implObj) {
-        presenterObj.presenterTask = implObj;
+    public static void setCartChangeCheckTask(ChargePresenter presenterObj, CartChangeCheckTask implObj) {
+        presenterObj.cartChangeCheckTask = implObj;
     }
 
-    public static void setTaskFactory(ChargePresenter presenterObj, IssueInvoiceTask implObj) {
+    public static void setInvoiceTask(ChargePresenter presenterObj, IssueInvoiceTask implObj) {
         presenterObj.invoiceTask = implObj;
     }
 
-    public static void setTaskLoader(ChargePresenter presenterObj, CartSplitTask implObj) {
+    public static void setCartTask(ChargePresenter presenterObj, CartSplitTask implObj) {
         presenterObj.cartTask = implObj;
     }
 
-    public static void setTaskStore(ChargePresenter presenterObj, CachedPrinterUseCase implObj) {
-        // Stores a CachedPrinterUseCase in the shopInfoTask field.
-        presenterObj.shopInfoTask = implObj;
+    public static void setCachedPrinterTask(ChargePresenter presenterObj, CachedPrinterUseCase implObj) {
+        // Stores a CachedPrinterUseCase in the cachedPrinterTask field.
+        presenterObj.cachedPrinterTask = implObj;
     }
 
-    public static void setTaskFilter(ChargePresenter presenterObj, LoadSettingTask implObj) {
+    public static void setSettingsTask(ChargePresenter presenterObj, LoadSettingTask implObj) {
         presenterObj.settingsTask = implObj;
     }
 
-    public static void setTaskSorter(ChargePresenter presenterObj, TaxInfoLoader implObj) {
+    public static void setVatInfoTask(ChargePresenter presenterObj, TaxInfoLoader implObj) {
         presenterObj.vatInfoTask = implObj;
     }
 
-    public static void setTaskNavigator(ChargePresenter presenterObj, CartEventUseCase implObj) {
+    public static void setCartEventTask(ChargePresenter presenterObj, CartEventUseCase implObj) {
         presenterObj.cartEventTask = implObj;
     }
 
-    public static void setTaskMapper(ChargePresenter presenterObj, NewStagingCartTask implObj) {
-        presenterObj.loadingTask = implObj;
+    public static void setStagingCartTask(ChargePresenter presenterObj, NewStagingCartTask implObj) {
+        presenterObj.stagingCartTask = implObj;
     }
 
-    public static void setTaskCallback(ChargePresenter presenterObj, PrinterPrintUseCase implObj) {
+    public static void setDeviceTask(ChargePresenter presenterObj, PrinterPrintUseCase implObj) {
         // Stores a PrinterPrintUseCase in the deviceTask field.
         presenterObj.deviceTask = implObj;
     }
 
-    public static void setTaskCache(ChargePresenter presenterObj, KitchenPrintTask implObj) {
-        // KitchenPrintTask goes into localPrinterTask, not kitchenPrintTask.
+    public static void setLocalPrinterTask(ChargePresenter presenterObj, KitchenPrintTask implObj) {
+        // KitchenPrintTask goes into localPrinterTask.
         presenterObj.localPrinterTask = implObj;
     }
 
-    public static void setTaskConfig(ChargePresenter presenterObj, OrderPrintTask implObj) {
+    public static void setPrintReceiptTask(ChargePresenter presenterObj, OrderPrintTask implObj) {
         presenterObj.printReceiptTask = implObj;
     }
 
-    public static void setTaskObserver(ChargePresenter presenterObj, KitchenFailedPrintingRetryTask implObj) {
-        // The retry task, not KitchenPrintTask, is stored in kitchenPrintTask.
-        presenterObj.kitchenPrintTask = implObj;
+    public static void setKitchenRetryTask(ChargePresenter presenterObj, KitchenFailedPrintingRetryTask implObj) {
+        presenterObj.kitchenRetryTask = implObj;
     }
 
-    public static void setTaskListener(ChargePresenter presenterObj, KitchenPrintJob implObj) {
+    public static void setRemotePrinterTask(ChargePresenter presenterObj, KitchenPrintJob implObj) {
         // KitchenPrintJob is stored in remotePrinterTask.
         presenterObj.remotePrinterTask = implObj;
     }
 
-    public static void setTaskDelegate(ChargePresenter presenterObj, PayRewardRule implObj) {
+    public static void setSoundPlayer(ChargePresenter presenterObj, PayRewardRule implObj) {
         // A PayRewardRule is held in the soundPlayer field.
         presenterObj.soundPlayer = implObj;
     }
 
-    public static void setTaskCommand(ChargePresenter presenterObj, SyncWithHostTask implObj) {
+    public static void setSyncTask(ChargePresenter presenterObj, SyncWithHostTask implObj) {
         presenterObj.syncTask = implObj;
     }
 
-    public static void setTaskPolicy(ChargePresenter presenterObj, CreateOrderWithCartTask implObj) {
+    public static void setOrderAndCartTask(ChargePresenter presenterObj, CreateOrderWithCartTask implObj) {
         presenterObj.orderAndCartTask = implObj;
     }
 
-    public static void setTaskValidator(ChargePresenter presenterObj, CreateOrderTask implObj) {
+    public static void setOrderTask(ChargePresenter presenterObj, CreateOrderTask implObj) {
         presenterObj.orderTask = implObj;
     }
 }

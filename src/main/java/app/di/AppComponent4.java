@@ -3929,25 +3929,25 @@ public final class AppComponent4 {
     }
 
     private ChargePresenter injectChargePresenterMembers(ChargePresenter instance) {
-      SlaveTaskBinder.setPresenter(instance, createOrderWithCartInHostServerTask());
-      SlaveTaskBinder.setHelper(instance, cashFlowChargeTask());
-      SlaveTaskBinder.setTaskRouter(instance, cartChangeCheckTask());
-      SlaveTaskBinder.setTaskFactory(instance, issueInvoiceTask());
-      SlaveTaskBinder.setTaskLoader(instance, cartSplitTask());
-      SlaveTaskBinder.setTaskStore(instance, cachedPrinterUseCase());
-      SlaveTaskBinder.setTaskFilter(instance, loadSettingTask());
-      SlaveTaskBinder.setTaskSorter(instance, taxInfoLoader());
-      SlaveTaskBinder.setTaskNavigator(instance, cartEventUseCase());
-      SlaveTaskBinder.setTaskMapper(instance, newStagingCartTask());
-      SlaveTaskBinder.setTaskCallback(instance, printerPrintUseCase());
-      SlaveTaskBinder.setTaskCache(instance, kitchenPrintTask());
-      SlaveTaskBinder.setTaskConfig(instance, orderPrintTask());
-      SlaveTaskBinder.setTaskObserver(instance, kitchenFailedPrintingRetryTask());
-      SlaveTaskBinder.setTaskListener(instance, kitchenPrintJob());
-      SlaveTaskBinder.setTaskDelegate(instance, payRewardRule());
-      SlaveTaskBinder.setTaskCommand(instance, syncWithHostTask());
-      SlaveTaskBinder.setTaskPolicy(instance, createOrderWithCartTask());
-      SlaveTaskBinder.setTaskValidator(instance, createOrderTask());
+      SlaveTaskBinder.setAtomicOrderAndCartTask(instance, createOrderWithCartInHostServerTask());
+      SlaveTaskBinder.setCashFlowTask(instance, cashFlowChargeTask());
+      SlaveTaskBinder.setCartChangeCheckTask(instance, cartChangeCheckTask());
+      SlaveTaskBinder.setInvoiceTask(instance, issueInvoiceTask());
+      SlaveTaskBinder.setCartTask(instance, cartSplitTask());
+      SlaveTaskBinder.setCachedPrinterTask(instance, cachedPrinterUseCase());
+      SlaveTaskBinder.setSettingsTask(instance, loadSettingTask());
+      SlaveTaskBinder.setVatInfoTask(instance, taxInfoLoader());
+      SlaveTaskBinder.setCartEventTask(instance, cartEventUseCase());
+      SlaveTaskBinder.setStagingCartTask(instance, newStagingCartTask());
+      SlaveTaskBinder.setDeviceTask(instance, printerPrintUseCase());
+      SlaveTaskBinder.setLocalPrinterTask(instance, kitchenPrintTask());
+      SlaveTaskBinder.setPrintReceiptTask(instance, orderPrintTask());
+      SlaveTaskBinder.setKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
+      SlaveTaskBinder.setRemotePrinterTask(instance, kitchenPrintJob());
+      SlaveTaskBinder.setSoundPlayer(instance, payRewardRule());
+      SlaveTaskBinder.setSyncTask(instance, syncWithHostTask());
+      SlaveTaskBinder.setOrderAndCartTask(instance, createOrderWithCartTask());
+      SlaveTaskBinder.setOrderTask(instance, createOrderTask());
       return instance;
     }
 
