@@ -121,9 +121,9 @@ public class ChargePresenter extends
     super(view);
   }
 
-  public OrderMemberData createOrder(long amount, BigDecimal totalMoney, long buyPoints) {
+  public OrderMemberData createOrder(long memberId, BigDecimal totalMoney, long buyPoints) {
     Long paidTime = 0L;
-    order = new OrderMemberData(SessionState.getShopId(), amount, paidTime, paidTime, "",
+    order = new OrderMemberData(SessionState.getShopId(), memberId, paidTime, paidTime, "",
         OrderStatus.ORDER_STATUS_DEFAULT.id);
 
     if (totalMoney != null && totalMoney.compareTo(BigDecimal.ZERO) > 0) {
