@@ -26,10 +26,7 @@ public interface OrderContractView extends ReloadView {
 
     void showText(String title, String summary);
 
-    /**
-     * The parameter name notwithstanding, any order draft may be passed.
-     */
-    void showOrder(OrderDraft noVat);
+    void showOrder(OrderDraft order);
 
     void setLoading(boolean loading);
 
