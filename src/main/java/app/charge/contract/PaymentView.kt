@@ -12,9 +12,9 @@ import java.math.BigDecimal
 interface PaymentView : PaymentCallback {
     fun showLoading()
 
-    fun setReferenceNumber(customerTaxName: CharSequence)
+    fun setCustomerTaxName(customerTaxName: CharSequence)
 
-    fun setAmountText(customerTaxId: CharSequence)
+    fun setCustomerTaxId(customerTaxId: CharSequence)
 
     fun showChangeAmount(tips: BigDecimal, printReceipt: Boolean)
 
@@ -30,7 +30,7 @@ interface PaymentView : PaymentCallback {
 
     fun showPaymentSuccess(order: Order?)
 
-    fun setTitle(title: CharSequence)
+    fun setCustomerTaxAddress(address: CharSequence)
 
     fun showPaymentResult(refNumber: String, cashReceived: BigDecimal)
 

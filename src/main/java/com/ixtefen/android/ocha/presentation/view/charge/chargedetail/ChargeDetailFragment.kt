@@ -515,7 +515,7 @@ open class ChargeDetailFragment :
         checkShowTaxInvoice()
     }
 
-    override fun setReferenceNumber(customerTaxName: CharSequence) {
+    override fun setCustomerTaxName(customerTaxName: CharSequence) {
         // Writes go to the split-amount record while split mode is on, and to the whole-bill
         // record otherwise. The same rule holds for every dual-screen setter here.
         val chargeStateData = if (this.zendeVoChargeInfo.isSplitAmount) {
@@ -527,7 +527,7 @@ open class ChargeDetailFragment :
         this.notifyZendeVo()
     }
 
-    override fun setAmountText(customerTaxId: CharSequence) {
+    override fun setCustomerTaxId(customerTaxId: CharSequence) {
         val chargeStateData = if (this.zendeVoChargeInfo.isSplitAmount) {
             this.zendeVoChargeInfo.splitChargeInfoData
         } else {
@@ -793,13 +793,13 @@ open class ChargeDetailFragment :
         notifyZendeVo()
     }
 
-    override fun setTitle(title: CharSequence) {
+    override fun setCustomerTaxAddress(address: CharSequence) {
         val chargeStateData = if (zendeVoChargeInfo.isSplitAmount) {
             zendeVoChargeInfo.splitChargeInfoData
         } else {
             zendeVoChargeInfo.chargeInfoData
         }
-        chargeStateData.setCustomerTaxAddress(title)
+        chargeStateData.setCustomerTaxAddress(address)
         notifyZendeVo()
     }
 

@@ -39,7 +39,7 @@ class TaxInvoiceView : FrameLayout {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.setAmountText(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content)
+                listener?.setCustomerTaxId(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_tax_id).content)
             }
         })
 
@@ -54,7 +54,7 @@ class TaxInvoiceView : FrameLayout {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.setReferenceNumber(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content)
+                listener?.setCustomerTaxName(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_name).content)
             }
         })
 
@@ -67,7 +67,7 @@ class TaxInvoiceView : FrameLayout {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                listener?.setTitle(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content)
+                listener?.setCustomerTaxAddress(findViewById<OcTitleEditRowView>(R.id.oc_charge_customer_address).content)
             }
         })
     }
