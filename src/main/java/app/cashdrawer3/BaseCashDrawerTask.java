@@ -33,15 +33,15 @@ public abstract class BaseCashDrawerTask<T> extends BaseTask<CashDrawerSession> 
   protected T data;
 
   protected ApiService repository;
-  protected AppStore drawerManager;
-  protected EventBus settings;
+  protected AppStore appStore;
+  protected EventBus eventBus;
 
-  protected BaseCashDrawerTask(EventBus settings, ApiService repository, AppStore drawerManager,
+  protected BaseCashDrawerTask(EventBus eventBus, ApiService repository, AppStore appStore,
                                BackgroundExecutor executor, SchedulerProvider scheduler) {
     super(executor, scheduler);
     this.repository = repository;
-    this.drawerManager = drawerManager;
-    this.settings = settings;
+    this.appStore = appStore;
+    this.eventBus = eventBus;
 
   }
 
@@ -50,7 +50,7 @@ public abstract class BaseCashDrawerTask<T> extends BaseTask<CashDrawerSession> 
     // The data is captured when the stream is built, so later setter calls do not affect a stream
     // already built.
     final T theData = this.data;
-    return drawerManager.getPendingItems()
+    return appStore.getPendingItems()
         .take(1).flatMap(new Func1<CompactSetting, Observable<Boolean>>() {
           @Override
           public Observable<Boolean> call(CompactSetting setting) {

@@ -31,9 +31,9 @@ public class CashFlowTask extends BaseCashDrawerTask<CashDrawerFlow[]> {
   }
 
   protected CashFlowTask(EventBus eventBus, ApiService repository,
-                         AppStore drawerManager,
+                         AppStore appStore,
                          BackgroundExecutor executor, SchedulerProvider scheduler) {
-    super(eventBus, repository, drawerManager, executor, scheduler);
+    super(eventBus, repository, appStore, executor, scheduler);
   }
 
   @Override

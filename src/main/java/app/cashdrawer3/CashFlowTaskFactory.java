@@ -9,10 +9,10 @@ import app.storage2.AppStore;
 import javax.inject.Provider;
 
 /**
- * Builds a CashFlowTask; the EventBus becomes the task's settings field.
+ * Builds a CashFlowTask; the EventBus becomes the task's eventBus field.
  */
 public final class CashFlowTaskFactory {
-  public static CashFlowTask create(EventBus eventBus, ApiService repository, AppStore drawerManager, BackgroundExecutor executor, SchedulerProvider scheduler) {
-    return new CashFlowTask(eventBus, repository, drawerManager, executor, scheduler);
+  public static CashFlowTask create(EventBus eventBus, ApiService repository, AppStore appStore, BackgroundExecutor executor, SchedulerProvider scheduler) {
+    return new CashFlowTask(eventBus, repository, appStore, executor, scheduler);
   }
 }

@@ -64,7 +64,7 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
                 session.endUserId = SessionState.getShopId();
 
                 // The settings decide whether the ended session is updated or removed.
-                return drawerManager.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
+                return appStore.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
                     @Override
                     public Observable<CashDrawerSession> call(CompactSetting compactSetting) {
                         Observable<Boolean> updateOrRemove;
@@ -89,7 +89,7 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
                             public void call(CashDrawerSession cashDrawerSession) {
                                 // The receipt event is posted only after the update or removal
                                 // emits.
-                                settings.post(new ReceiptHolder(cashDrawerSession));
+                                eventBus.post(new ReceiptHolder(cashDrawerSession));
                             }
                         });
                     }

@@ -26,10 +26,10 @@ import rx.functions.Func1;
  */
 public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 
-	protected StartCashSession(final EventBus settings, final ApiService repository,
+	protected StartCashSession(final EventBus eventBus, final ApiService repository,
 							   final AppStore service, final BackgroundExecutor excutor,
 							   final SchedulerProvider scheduler) {
-		super(settings, repository, service, excutor, scheduler);
+		super(eventBus, repository, service, excutor, scheduler);
 	}
 
 	/***
@@ -64,7 +64,7 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 							newSession.tips = String.valueOf(BigDecimal.ZERO);
 							newSession.startime = TimeUtils.currentTimeSeconds();
 
-							return drawerManager.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
+							return appStore.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
 										@Override
 										public Observable<CashDrawerSession> call(final CompactSetting s) {
 											// A null setting, or delivery not routed to the cash
@@ -84,7 +84,7 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 														public void call(CashDrawerSession session) {
 															// Posting a ReceiptHolder is what makes
 															// UploadCashFlows push this session to the server.
-															settings.post(new ReceiptHolder(session));
+															eventBus.post(new ReceiptHolder(session));
 														}
 													});
 

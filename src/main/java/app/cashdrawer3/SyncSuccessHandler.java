@@ -23,7 +23,7 @@ class SyncSuccessHandler implements Func1<Boolean, CashDrawerSession> {
 		AppLog.debug(" Success sync CURRENT CASH SESSION with server reply into DB ", upsert.session.clientId);
 		// The post happens before the return, so bus listeners are told before downstream sees the
 		// result.
-		upsert.outer.settings.post(new InvoiceHolder(upsert.session));
+		upsert.outer.eventBus.post(new InvoiceHolder(upsert.session));
 		return upsert.session;
 	}
 }

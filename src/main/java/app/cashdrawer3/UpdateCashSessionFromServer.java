@@ -29,9 +29,9 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 	private Scheduler ioScheduler;
 
 
-	protected UpdateCashSessionFromServer(final EventBus settings, final ApiService repository,
+	protected UpdateCashSessionFromServer(final EventBus eventBus, final ApiService repository,
 										  AppStore service, final BackgroundExecutor exec, final SchedulerProvider scheduler) {
-		super(settings, repository, service, exec, scheduler);
+		super(eventBus, repository, service, exec, scheduler);
 		// Event bus callbacks are delivered on a scheduler built from the background executor.
 		ioScheduler = MainSchedulerProvider.from(exec);
 	}
@@ -82,7 +82,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 					// flatMap below, so subscribers get one emission before any event arrives.
 					emitter.onNext(null);
 					final Subscription subscription =
-							settings.subscribe(ReceiptSummaryHolder.class, ioScheduler, ioScheduler, new Subscriber<ReceiptSummaryHolder>() {
+							eventBus.subscribe(ReceiptSummaryHolder.class, ioScheduler, ioScheduler, new Subscriber<ReceiptSummaryHolder>() {
 								@Override
 								public void onNext(final ReceiptSummaryHolder flowHolder) {
 									// Events that arrive after unsubscription are dropped.
@@ -114,7 +114,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 						public void cancel() throws Exception {
 							// Removes the bus subscription so a cancelled stream no longer
 							// receives holders.
-							settings.unsubscribe(ReceiptSummaryHolder.class, subscription);
+							eventBus.unsubscribe(ReceiptSummaryHolder.class, subscription);
 						}
 					});
 				}
