@@ -17,9 +17,9 @@ import rx.Subscriber;
  */
 public class MemberPresenter extends BasePresenter<AddOrderToCartView> {
     ObserveStagingCartUsecase cartSource;
-    KitchenPrintTask orderSource;
-    KitchenPrintJob queueSource;
-    KitchenFailedPrintingRetryTask settingSource;
+    KitchenPrintTask kitchenPrintTask;
+    KitchenPrintJob kitchenPrintJob;
+    KitchenFailedPrintingRetryTask kitchenRetryTask;
     MembershipByIdTask memberSource;
 
     /**
@@ -30,9 +30,9 @@ public class MemberPresenter extends BasePresenter<AddOrderToCartView> {
     public void unsubscribe2() {
         super.unsubscribe2();
         cartSource.unsubscribe();
-        orderSource.unsubscribe();
-        queueSource.unsubscribe();
-        settingSource.unsubscribe();
+        kitchenPrintTask.unsubscribe();
+        kitchenPrintJob.unsubscribe();
+        kitchenRetryTask.unsubscribe();
         memberSource.unsubscribe();
     }
 

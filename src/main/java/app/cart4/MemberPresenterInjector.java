@@ -11,9 +11,9 @@ import app.printing3.KitchenPrintTask;
  */
  public final class MemberPresenterInjector {
 	/**
-	 * Injects the setting source of {@link MemberPresenter}.
+	 * Injects the kitchen retry task of {@link MemberPresenter}.
 	 */
-	public static void injectSettingSource(MemberPresenter presenter, KitchenFailedPrintingRetryTask settingSource) {presenter.settingSource = settingSource;
+	public static void injectKitchenRetryTask(MemberPresenter presenter, KitchenFailedPrintingRetryTask kitchenRetryTask) {presenter.kitchenRetryTask = kitchenRetryTask;
 
 		
 	}
@@ -35,17 +35,17 @@ import app.printing3.KitchenPrintTask;
 	}
 
 	/**
-	 * Injects the order source of {@link MemberPresenter}.
+	 * Injects the kitchen print task of {@link MemberPresenter}.
 	 */
-	public static void injectOrderSource(MemberPresenter presenter, KitchenPrintTask orderSource) {presenter.orderSource = orderSource;
+	public static void injectKitchenPrintTask(MemberPresenter presenter, KitchenPrintTask kitchenPrintTask) {presenter.kitchenPrintTask = kitchenPrintTask;
 
 		
 	}
 
 	/**
-	 * Injects the queue source of {@link MemberPresenter}.
+	 * Injects the kitchen print job of {@link MemberPresenter}.
 	 */
-	public static void injectQueueSource(MemberPresenter presenter, KitchenPrintJob queueSource) {presenter.queueSource = queueSource;
+	public static void injectKitchenPrintJob(MemberPresenter presenter, KitchenPrintJob kitchenPrintJob) {presenter.kitchenPrintJob = kitchenPrintJob;
 
 		
 	}

@@ -4120,11 +4120,11 @@ public final class AppComponent4 {
     }
 
     private MemberPresenter injectMemberPresenterMembers(MemberPresenter instance) {
-      MemberPresenterInjector.injectSettingSource(instance, kitchenFailedPrintingRetryTask());
+      MemberPresenterInjector.injectKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
       MemberPresenterInjector.injectMemberSource(instance, membershipByIdTask());
       MemberPresenterInjector.injectCartSource(instance, observeStagingCartUsecase());
-      MemberPresenterInjector.injectOrderSource(instance, kitchenPrintTask());
-      MemberPresenterInjector.injectQueueSource(instance, kitchenPrintJob());
+      MemberPresenterInjector.injectKitchenPrintTask(instance, kitchenPrintTask());
+      MemberPresenterInjector.injectKitchenPrintJob(instance, kitchenPrintJob());
       return instance;
     }
 
