@@ -11,27 +11,23 @@ import app.printing3.KitchenPrintTask;
  */
 public final class PresenterInjector {
 
-    /**
-     * The field names do not follow the injected types: a cart submit task goes into cartRepo and
-     * print tasks into the receipt, event and printer fields.
-     */
-    public static void injectUseCase(PrinterPresenter presenter, CartSubmitTask useCase) {
-        presenter.cartRepo = useCase;
+    public static void injectCartSubmitTask(PrinterPresenter presenter, CartSubmitTask useCase) {
+        presenter.cartSubmitTask = useCase;
     }
 
-    public static void injectDiscountUseCase(PrinterPresenter presenter, CartListUsecase useCase) {
-        presenter.orderRepo = useCase;
+    public static void injectCartListTask(PrinterPresenter presenter, CartListUsecase useCase) {
+        presenter.cartListTask = useCase;
     }
 
-    public static void injectPriceUseCase(PrinterPresenter presenter, KitchenPrintTask task) {
-        presenter.receiptRepo = task;
+    public static void injectKitchenPrintTask(PrinterPresenter presenter, KitchenPrintTask task) {
+        presenter.kitchenPrintTask = task;
     }
 
-    public static void injectItemUseCase(PrinterPresenter presenter, KitchenFailedPrintingRetryTask task) {
-        presenter.eventRepo = task;
+    public static void injectKitchenRetryTask(PrinterPresenter presenter, KitchenFailedPrintingRetryTask task) {
+        presenter.kitchenRetryTask = task;
     }
 
-    public static void injectSubscriptionUseCase(PrinterPresenter presenter, KitchenPrintJob job) {
-        presenter.printerRepo = job;
+    public static void injectKitchenPrintJob(PrinterPresenter presenter, KitchenPrintJob job) {
+        presenter.kitchenPrintJob = job;
     }
 }

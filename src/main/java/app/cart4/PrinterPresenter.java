@@ -33,14 +33,14 @@ import app.common.Logger2;
 import rx.Subscriber;
 
 public class PrinterPresenter extends BasePresenter<PrintView> {
-    CartSubmitTask cartRepo;
-    CartListUsecase orderRepo;
-    KitchenPrintTask receiptRepo;
-    KitchenPrintJob printerRepo;
-    KitchenFailedPrintingRetryTask eventRepo;
+    CartSubmitTask cartSubmitTask;
+    CartListUsecase cartListTask;
+    KitchenPrintTask kitchenPrintTask;
+    KitchenPrintJob kitchenPrintJob;
+    KitchenFailedPrintingRetryTask kitchenRetryTask;
 
     /**
-     * Host mode prints through printerRepo and other modes through receiptRepo. Pending jobs are
+     * Host mode prints through kitchenPrintJob and other modes through kitchenPrintTask. Pending jobs are
      * cleared first so earlier jobs are not printed again.
      */
     @RequiresPermission(value = Manifest.permission.BLUETOOTH_SCAN)
@@ -49,9 +49,9 @@ public class PrinterPresenter extends BasePresenter<PrintView> {
 
         BasePrintTask task;
         if (OchaApp.getInstance().isHostMode()) {
-            task = printerRepo;
+            task = kitchenPrintJob;
         } else {
-            task = receiptRepo;
+            task = kitchenPrintTask;
         }
         task.clearPrintJobs();
         task.setCart(cart);
@@ -95,8 +95,8 @@ public class PrinterPresenter extends BasePresenter<PrintView> {
     @RequiresPermission(value = Manifest.permission.BLUETOOTH_SCAN)
     private void printReceipt(final Activity activity, final KitchenBatchPrintingResultData batchResult) {
         view.setInProgress(true);
-        eventRepo.setBatchResult(batchResult);
-        eventRepo.executeWithUnsubscribe(new Subscriber<KitchenBatchPrintingResultData>() {
+        kitchenRetryTask.setBatchResult(batchResult);
+        kitchenRetryTask.executeWithUnsubscribe(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onCompleted() {
             }
@@ -152,7 +152,7 @@ public class PrinterPresenter extends BasePresenter<PrintView> {
 
     /**
      * This follows the same session rule as showPrintRetry, but a retry resends only the failed
-     * batch through eventRepo.
+     * batch through kitchenRetryTask.
      */
     private void showPrintErrorDialog(Activity activity, KitchenBatchPrintingResultData batchResult) {
         if (!OchaApp.getInstance().isSessionExpired()) {
@@ -177,17 +177,17 @@ public class PrinterPresenter extends BasePresenter<PrintView> {
     }
 
     /**
-     * orderRepo is released as a reference instead of being unsubscribed.
+     * cartListTask is released as a reference instead of being unsubscribed.
      */
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        cartRepo.unsubscribe();
-        receiptRepo.unsubscribe();
-        printerRepo.unsubscribe();
-        eventRepo.unsubscribe();
+        cartSubmitTask.unsubscribe();
+        kitchenPrintTask.unsubscribe();
+        kitchenPrintJob.unsubscribe();
+        kitchenRetryTask.unsubscribe();
 
-        orderRepo = null;
+        cartListTask = null;
     }
 
     public PrinterPresenter(PrintView view) {
@@ -208,8 +208,8 @@ public class PrinterPresenter extends BasePresenter<PrintView> {
         if (view.isBusy()) return;
         view.setInProgress(true);
         // The builder is reset first so values from an earlier submit do not carry over.
-        cartRepo.reset();
-        cartRepo
+        cartSubmitTask.reset();
+        cartSubmitTask
                 .setDineType(dineType)
                 .setTableNumber(tableNumber)
                 .setCustomerName(customerName)
@@ -244,7 +244,7 @@ public class PrinterPresenter extends BasePresenter<PrintView> {
                         }, null);
 
                         // Refresh the cart list
-                        orderRepo.refreshCarts(Collections.singletonList(group.getPrimaryCart()));
+                        cartListTask.refreshCarts(Collections.singletonList(group.getPrimaryCart()));
                     }
                 });
     }

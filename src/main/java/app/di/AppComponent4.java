@@ -3807,11 +3807,11 @@ public final class AppComponent4 {
     }
 
     private PrinterPresenter injectPrinterPresenterMembers(PrinterPresenter instance) {
-      PresenterInjector.injectUseCase(instance, cartSubmitTask());
-      PresenterInjector.injectDiscountUseCase(instance, cartListUsecase());
-      PresenterInjector.injectPriceUseCase(instance, kitchenPrintTask());
-      PresenterInjector.injectItemUseCase(instance, kitchenFailedPrintingRetryTask());
-      PresenterInjector.injectSubscriptionUseCase(instance, kitchenPrintJob());
+      PresenterInjector.injectCartSubmitTask(instance, cartSubmitTask());
+      PresenterInjector.injectCartListTask(instance, cartListUsecase());
+      PresenterInjector.injectKitchenPrintTask(instance, kitchenPrintTask());
+      PresenterInjector.injectKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
+      PresenterInjector.injectKitchenPrintJob(instance, kitchenPrintJob());
       return instance;
     }
 
