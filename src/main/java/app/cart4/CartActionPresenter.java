@@ -47,13 +47,13 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 
 	UpdateCartTask cartStatusInteractor;
 	CartListUsecase cartMarkInteractor;
-	EventBus sessionStore;
+	EventBus eventBus;
 
 	ObserveStagingCartUsecase cartInteractor;
 	UpdateStagingCartTask cartEditInteractor;
 	CartListTask cartListInteractor;
-	ChangeTableTask cartCountInteractor;
-	LoadSavedCartToStagingCartUsecase cartNoteInteractor;
+	ChangeTableTask changeTableInteractor;
+	LoadSavedCartToStagingCartUsecase savedCartInteractor;
 
 	KitchenPrintTask networkPrinter;
 	KitchenPrintJob bluetoothPrinter;
@@ -107,22 +107,22 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 	 */
 	@RequiresPermission(Manifest.permission.BLUETOOTH_SCAN)
 	private void printCartsQuietly(final Activity activity, final Cart kitchen, final Cart receipt) {
-		BasePrintTask networkPrinter;
+		BasePrintTask printTask;
 		if (OchaApp.getInstance().isHostMode()) {
-			networkPrinter = bluetoothPrinter;
+			printTask = bluetoothPrinter;
 		} else {
-			networkPrinter = this.networkPrinter;
+			printTask = this.networkPrinter;
 		}
 
 		// Removes jobs from an earlier run so that only this kitchen and receipt pair is printed.
-		networkPrinter.clearPrintJobs();
+		printTask.clearPrintJobs();
 
-		networkPrinter.setPrintComposer(new ReceiptSingleSource());
-		networkPrinter.setLabelComposer(new SingleReceiptPagesSource());
+		printTask.setPrintComposer(new ReceiptSingleSource());
+		printTask.setLabelComposer(new SingleReceiptPagesSource());
 
-		networkPrinter.setKitchenCart(kitchen);
-		networkPrinter.setCart(receipt);
-		networkPrinter.execute(new Subscriber<KitchenBatchPrintingResultData>() {
+		printTask.setKitchenCart(kitchen);
+		printTask.setCart(receipt);
+		printTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
 			@Override
 			public void onCompleted() {
 			}
@@ -231,8 +231,8 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 	 */
 	public void printOrder(final Activity activity, int newTableNo, final String note) {
 		view.setInProgress(true);
-		cartCountInteractor.setNewTableNo(newTableNo);
-		subscribe(cartCountInteractor, new Subscriber<CartGroup>() {
+		changeTableInteractor.setNewTableNo(newTableNo);
+		subscribe(changeTableInteractor, new Subscriber<CartGroup>() {
 			@SuppressLint("MissingPermission")
 			@Override
 			public void onNext(CartGroup cartGroup) {
@@ -270,10 +270,10 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 	 */
 	public void saveCartNote(String note) {
 		if (!TextUtils.isEmpty(note)) {
-			cartNoteInteractor.setSavedCartId(note);
+			savedCartInteractor.setSavedCartId(note);
 			// Takes only the first emission, so the screen is finished once.
-			cartNoteInteractor.setTakeFirst(true);
-			cartNoteInteractor.executeWithUnsubscribe(new Subscriber<StagingCart>() {
+			savedCartInteractor.setTakeFirst(true);
+			savedCartInteractor.executeWithUnsubscribe(new Subscriber<StagingCart>() {
 				@Override
 				public void onCompleted() {
 				}
@@ -331,13 +331,13 @@ public class CartActionPresenter extends BasePresenter<CartView> {
 		cartInteractor.unsubscribe();
 		cartListInteractor.unsubscribe();
 		cartStatusInteractor.unsubscribe();
-		cartNoteInteractor.unsubscribe();
+		savedCartInteractor.unsubscribe();
 
 		networkPrinter.unsubscribe();
 		bluetoothPrinter.unsubscribe();
 
 		cartEditInteractor.unsubscribe();
-		cartCountInteractor.unsubscribe();
+		changeTableInteractor.unsubscribe();
 		printInteractor.unsubscribe();
 		cartMarkInteractor.unsubscribe();
 	}

@@ -13,66 +13,65 @@ import app.printing3.KitchenPrintJob;
 import app.printing3.KitchenPrintTask;
 
 /**
- * Static setters that fill CartActionPresenter's fields. The setter names differ from the field
- * names, so wire by parameter type.
+ * Static setters that fill CartActionPresenter's fields.
  */
 public final class CartDetailPresenterInjector {
-    public static void setEditor(CartActionPresenter target, UpdateCartTask cartStatusInteractor) {
+    public static void setCartStatusInteractor(CartActionPresenter target, UpdateCartTask cartStatusInteractor) {
         target.cartStatusInteractor = cartStatusInteractor;
     }
 
-    public static void setCartStore(CartActionPresenter target, CartListUsecase cartMarkInteractor) {
+    public static void setCartMarkInteractor(CartActionPresenter target, CartListUsecase cartMarkInteractor) {
         target.cartMarkInteractor = cartMarkInteractor;
     }
 
-    public static void setLoader(CartActionPresenter target, UpdateStagingCartTask cartEditInteractor) {
+    public static void setCartEditInteractor(CartActionPresenter target, UpdateStagingCartTask cartEditInteractor) {
         target.cartEditInteractor = cartEditInteractor;
     }
 
     /**
-     * Assigns the EventBus to sessionStore.
+     * Assigns the EventBus to eventBus.
      */
-    public static void setPrinter(CartActionPresenter target, EventBus sessionStore) {
-        target.sessionStore = sessionStore;
+    public static void setEventBus(CartActionPresenter target, EventBus eventBus) {
+        target.eventBus = eventBus;
     }
 
-    public static void setCartRepo(CartActionPresenter target, CartListTask cartListInteractor) {
+    public static void setCartListInteractor(CartActionPresenter target, CartListTask cartListInteractor) {
         target.cartListInteractor = cartListInteractor;
     }
 
     /**
-     * Assigns the staging-cart loader to cartNoteInteractor.
+     * Assigns the staging-cart loader to savedCartInteractor.
      */
-    public static void setBillStore(CartActionPresenter target, LoadSavedCartToStagingCartUsecase cartNoteInteractor) {
-        target.cartNoteInteractor = cartNoteInteractor;
+    public static void setSavedCartInteractor(CartActionPresenter target, LoadSavedCartToStagingCartUsecase savedCartInteractor) {
+        target.savedCartInteractor = savedCartInteractor;
     }
 
-    public static void setItemStore(CartActionPresenter target, ObserveStagingCartUsecase cartInteractor) {
+    public static void setCartInteractor(CartActionPresenter target, ObserveStagingCartUsecase cartInteractor) {
         target.cartInteractor = cartInteractor;
     }
 
     /**
-     * Assigns the table-change task to cartCountInteractor.
+     * Assigns the table-change task to changeTableInteractor.
      */
-    public static void setSettings(CartActionPresenter target, ChangeTableTask cartCountInteractor) {
-        target.cartCountInteractor = cartCountInteractor;
+    public static void setChangeTableInteractor(CartActionPresenter target, ChangeTableTask changeTableInteractor) {
+        target.changeTableInteractor = changeTableInteractor;
     }
 
     /**
      * Assigns the network kitchen print task.
      */
-    public static void setPrintInteractor(CartActionPresenter target, KitchenPrintTask networkPrinter) {
+    public static void setNetworkPrinter(CartActionPresenter target, KitchenPrintTask networkPrinter) {
         target.networkPrinter = networkPrinter;
     }
 
-    public static void setPrintInteractorAlt(CartActionPresenter target, KitchenFailedPrintingRetryTask printInteractor) {
+    public static void setPrintInteractor(CartActionPresenter target, KitchenFailedPrintingRetryTask printInteractor) {
         target.printInteractor = printInteractor;
     }
 
     /**
      * Assigns the kitchen print job to bluetoothPrinter.
      */
-    public static void setReceiptStore(CartActionPresenter target, KitchenPrintJob bluetoothPrinter) {
+    public static void setBluetoothPrinter(CartActionPresenter target, KitchenPrintJob bluetoothPrinter) {
         target.bluetoothPrinter = bluetoothPrinter;
     }
 }

@@ -3792,17 +3792,17 @@ public final class AppComponent4 {
     }
 
     private CartActionPresenter injectCartActionPresenterMembers(CartActionPresenter instance) {
-      CartDetailPresenterInjector.setEditor(instance, updateCartTask());
-      CartDetailPresenterInjector.setCartStore(instance, cartListUsecase());
-      CartDetailPresenterInjector.setLoader(instance, updateStagingCartTask());
-      CartDetailPresenterInjector.setPrinter(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
-      CartDetailPresenterInjector.setCartRepo(instance, cartListTask());
-      CartDetailPresenterInjector.setBillStore(instance, loadSavedCartToStagingCartUsecase());
-      CartDetailPresenterInjector.setItemStore(instance, observeStagingCartUsecase());
-      CartDetailPresenterInjector.setSettings(instance, changeTableTask());
-      CartDetailPresenterInjector.setPrintInteractor(instance, kitchenPrintTask());
-      CartDetailPresenterInjector.setPrintInteractorAlt(instance, kitchenFailedPrintingRetryTask());
-      CartDetailPresenterInjector.setReceiptStore(instance, kitchenPrintJob());
+      CartDetailPresenterInjector.setCartStatusInteractor(instance, updateCartTask());
+      CartDetailPresenterInjector.setCartMarkInteractor(instance, cartListUsecase());
+      CartDetailPresenterInjector.setCartEditInteractor(instance, updateStagingCartTask());
+      CartDetailPresenterInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      CartDetailPresenterInjector.setCartListInteractor(instance, cartListTask());
+      CartDetailPresenterInjector.setSavedCartInteractor(instance, loadSavedCartToStagingCartUsecase());
+      CartDetailPresenterInjector.setCartInteractor(instance, observeStagingCartUsecase());
+      CartDetailPresenterInjector.setChangeTableInteractor(instance, changeTableTask());
+      CartDetailPresenterInjector.setNetworkPrinter(instance, kitchenPrintTask());
+      CartDetailPresenterInjector.setPrintInteractor(instance, kitchenFailedPrintingRetryTask());
+      CartDetailPresenterInjector.setBluetoothPrinter(instance, kitchenPrintJob());
       return instance;
     }
 
