@@ -34,29 +34,29 @@ import rx.Subscriber;
  */
 public class CartListPresenter2 extends BasePresenter<CartListView2> {
     LoadSavedCartToStagingCartUsecase billStore;
-    CartListUsecase cartStore;
-    ProductSearchLoader cartLoader;
-    LoadSettingTask sessionLoader;
-    SavedCartsLoader sessionStore;
-    MergeCartUseCase paymentStore;
-    OutdatedCartCheckTask overdueStore;
-    EnabledAreasTask overdueLoader;
+    CartListUsecase cartListTask;
+    ProductSearchLoader areaLoader;
+    LoadSettingTask settingsTask;
+    SavedCartsLoader savedCartsLoader;
+    MergeCartUseCase mergeCartTask;
+    OutdatedCartCheckTask outdatedCheckTask;
+    EnabledAreasTask areasTask;
 
-    private OpenBillSetting activeSession;
+    private OpenBillSetting openBillSetting;
 
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
         this.billStore.unsubscribe();
-        // cartStore is only dropped, not unsubscribed; mergeBill's onNext would then fail on it if
+        // cartListTask is only dropped, not unsubscribed; mergeBill's onNext would then fail on it if
         // it arrived later.
-        this.cartStore = null;
-        this.sessionStore.unsubscribe();
-        this.overdueLoader.unsubscribe();
-        this.cartLoader.unsubscribe();
-        this.sessionLoader.unsubscribe();
-        this.paymentStore.unsubscribe();
-        this.overdueStore.unsubscribe();
+        this.cartListTask = null;
+        this.savedCartsLoader.unsubscribe();
+        this.areasTask.unsubscribe();
+        this.areaLoader.unsubscribe();
+        this.settingsTask.unsubscribe();
+        this.mergeCartTask.unsubscribe();
+        this.outdatedCheckTask.unsubscribe();
     }
 
     public CartListPresenter2(CartListView2 view) {
@@ -64,15 +64,15 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
     }
 
     public boolean isSessionActive() {
-        OpenBillSetting openBillSetting = this.activeSession;
+        OpenBillSetting openBillSetting = this.openBillSetting;
         // Null until loadSession delivers a setting, so this reports false before then.
         return openBillSetting != null && openBillSetting.showDuration;
     }
 
     public void loadCarts() {
         // Set before execute so this run of the task uses the notify flag.
-        this.overdueLoader.setNeedNotify(true);
-        this.overdueLoader.execute(new Subscriber<List<? extends AreaData>>() {
+        this.areasTask.setNeedNotify(true);
+        this.areasTask.execute(new Subscriber<List<? extends AreaData>>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -102,8 +102,8 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
     public void loadBill(final String areaName) {
         // Cancels any earlier table load so a slower previous result cannot overwrite the newly
         // chosen area.
-        this.cartLoader.unsubscribe();
-        this.cartLoader.search(areaName, new Subscriber<AreaData>() {
+        this.areaLoader.unsubscribe();
+        this.areaLoader.search(areaName, new Subscriber<AreaData>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -124,8 +124,8 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
         OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", null, "merge_bill");
         this.view.showProgress(true);
         // The target id must be set before execute, which reads it.
-        this.paymentStore.setTargetCartId(targetCartId);
-        this.paymentStore.execute(new Subscriber<MergeResult>() {
+        this.mergeCartTask.setTargetCartId(targetCartId);
+        this.mergeCartTask.execute(new Subscriber<MergeResult>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -158,28 +158,28 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                 if (result.getMergeTarget() != null) {
                     bencarts.add(result.getMergeTarget());
                 }
-                CartListPresenter2.this.cartStore.refreshCarts(bencarts);
+                CartListPresenter2.this.cartListTask.refreshCarts(bencarts);
                 ((CartListView2) CartListPresenter2.this.view).showEmptyCarts();
             }
         });
     }
 
     public void loadOverdueCarts() {
-        this.sessionStore.execute(new Subscriber<SavedCarts>() {
+        this.savedCartsLoader.execute(new Subscriber<SavedCarts>() {
             public void onNext(SavedCarts result) {
                 // With no saved carts the overdue check is stopped and the indicator cleared.
                 if (result.getMap() == null || result.getMap().isEmpty()) {
-                    CartListPresenter2.this.overdueStore.unsubscribe();
+                    CartListPresenter2.this.outdatedCheckTask.unsubscribe();
                     ((CartListView2) CartListPresenter2.this.view).showOverdueStatus(false);
                 } else {
                     List<Cart> list = new ArrayList<>();
                     for (List<Cart> value : result.getMap().values()) {
                         list.addAll(value);
                     }
-                    CartListPresenter2.this.overdueStore.setCarts(list, OchaApp.getInstance().getContext().getString(R.string.oc_label_overdue));
+                    CartListPresenter2.this.outdatedCheckTask.setCarts(list, OchaApp.getInstance().getContext().getString(R.string.oc_label_overdue));
                     // The overdue check gets every cart, including outdated ones, before they are
                     // filtered out below.
-                    CartListPresenter2.this.overdueStore.executeWithUnsubscribe(new Subscriber<Boolean>() {
+                    CartListPresenter2.this.outdatedCheckTask.executeWithUnsubscribe(new Subscriber<Boolean>() {
                         @Override // rx.Observer
                         public void onCompleted() {
                         }
@@ -224,7 +224,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
     }
 
     public void loadSession() {
-        this.sessionLoader.execute(new Subscriber<CompactSetting>() {
+        this.settingsTask.execute(new Subscriber<CompactSetting>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -239,7 +239,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                 if (compactSetting != null) {
                     // Stored for isSessionActive; a null setting leaves the previous value in
                     // place.
-                    CartListPresenter2.this.activeSession = compactSetting.getOpenBillSetting();
+                    CartListPresenter2.this.openBillSetting = compactSetting.getOpenBillSetting();
                     ((CartListView2) CartListPresenter2.this.view).showPrintStatus(compactSetting);
                 }
             }

@@ -10,51 +10,38 @@ import app.printing.ProductSearchLoader;
 import app.printing.EnabledAreasTask;
 
 /**
- * Each setter assigns one CartListPresenter2 field; setter names do not match the field they set,
- * so check the parameter type before wiring.
+ * Each setter assigns one CartListPresenter2 field.
  */
 public final class CartListPresenterInjector2 {
-    public static void setCartStore(CartListPresenter2 target, CartListUsecase cartStore) {
-        target.cartStore = cartStore;
+    public static void setCartListTask(CartListPresenter2 target, CartListUsecase cartListTask) {
+        target.cartListTask = cartListTask;
     }
 
-    /**
-     * Sets sessionStore, not overdueLoader.
-     */
-    public static void setOverdueLoader(CartListPresenter2 target, SavedCartsLoader sessionStore) {
-        target.sessionStore = sessionStore;
+    public static void setSavedCartsLoader(CartListPresenter2 target, SavedCartsLoader savedCartsLoader) {
+        target.savedCartsLoader = savedCartsLoader;
     }
 
     public static void setBillStore(CartListPresenter2 target, LoadSavedCartToStagingCartUsecase billStore) {
         target.billStore = billStore;
     }
 
-    /**
-     * Sets sessionLoader.
-     */
-    public static void setSessionStore(CartListPresenter2 target, LoadSettingTask sessionLoader) {
-        target.sessionLoader = sessionLoader;
+    public static void setSettingsTask(CartListPresenter2 target, LoadSettingTask settingsTask) {
+        target.settingsTask = settingsTask;
     }
 
-    /**
-     * Sets overdueLoader, not cartLoader.
-     */
-    public static void setCartLoader(CartListPresenter2 target, EnabledAreasTask overdueLoader) {
-        target.overdueLoader = overdueLoader;
+    public static void setAreasTask(CartListPresenter2 target, EnabledAreasTask areasTask) {
+        target.areasTask = areasTask;
     }
 
-    /**
-     * Sets cartLoader, not sessionLoader.
-     */
-    public static void setSessionLoader(CartListPresenter2 target, ProductSearchLoader cartLoader) {
-        target.cartLoader = cartLoader;
+    public static void setAreaLoader(CartListPresenter2 target, ProductSearchLoader areaLoader) {
+        target.areaLoader = areaLoader;
     }
 
-    public static void setPaymentStore(CartListPresenter2 target, MergeCartUseCase paymentStore) {
-        target.paymentStore = paymentStore;
+    public static void setMergeCartTask(CartListPresenter2 target, MergeCartUseCase mergeCartTask) {
+        target.mergeCartTask = mergeCartTask;
     }
 
-    public static void setOverdueStore(CartListPresenter2 target, OutdatedCartCheckTask overdueStore) {
-        target.overdueStore = overdueStore;
+    public static void setOutdatedCheckTask(CartListPresenter2 target, OutdatedCartCheckTask outdatedCheckTask) {
+        target.outdatedCheckTask = outdatedCheckTask;
     }
 }

@@ -3881,14 +3881,14 @@ public final class AppComponent4 {
     }
 
     private CartListPresenter2 injectCartListPresenter2Members(CartListPresenter2 instance) {
-      CartListPresenterInjector2.setCartStore(instance, cartListUsecase());
-      CartListPresenterInjector2.setOverdueLoader(instance, savedCartsLoader());
+      CartListPresenterInjector2.setCartListTask(instance, cartListUsecase());
+      CartListPresenterInjector2.setSavedCartsLoader(instance, savedCartsLoader());
       CartListPresenterInjector2.setBillStore(instance, loadSavedCartToStagingCartUsecase());
-      CartListPresenterInjector2.setSessionStore(instance, loadSettingTask());
-      CartListPresenterInjector2.setCartLoader(instance, enabledAreasTask());
-      CartListPresenterInjector2.setSessionLoader(instance, productSearchLoader());
-      CartListPresenterInjector2.setPaymentStore(instance, mergeCartUseCase());
-      CartListPresenterInjector2.setOverdueStore(instance, outdatedCartCheckTask());
+      CartListPresenterInjector2.setSettingsTask(instance, loadSettingTask());
+      CartListPresenterInjector2.setAreasTask(instance, enabledAreasTask());
+      CartListPresenterInjector2.setAreaLoader(instance, productSearchLoader());
+      CartListPresenterInjector2.setMergeCartTask(instance, mergeCartUseCase());
+      CartListPresenterInjector2.setOutdatedCheckTask(instance, outdatedCartCheckTask());
       return instance;
     }
 
