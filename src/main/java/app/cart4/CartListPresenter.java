@@ -43,7 +43,7 @@ import rx.subjects.BehaviorSubject;
 public class CartListPresenter extends BasePresenter<CartListView> {
     UpdateCartTask cartStatusInteractor;
     CartListUsecase cartMarkInteractor;
-    EventBus sessionStore;
+    EventBus eventBus;
 
     CartMergeTask cartListInteractor;
     OutdatedCartCheckTask overdueCartInteractor;

@@ -22,8 +22,8 @@ public final class CartListPresenterInjector {
 		cartListPresenter.cartMarkInteractor = cartMarkInteractor;
 	}
 
-	public static void setSessionStore(CartListPresenter cartListPresenter, EventBus sessionStore) {
-		cartListPresenter.sessionStore = sessionStore;
+	public static void setEventBus(CartListPresenter cartListPresenter, EventBus eventBus) {
+		cartListPresenter.eventBus = eventBus;
 	}
 
 	public static void setCartListInteractor(CartListPresenter cartListPresenter, CartMergeTask cartListInteractor) {

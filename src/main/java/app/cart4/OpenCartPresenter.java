@@ -23,14 +23,14 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
      * Set through OpenCartPresenterInjector; all three must be set before unsubscribe runs.
      */
     CartMergeTask cartStore;
-    LoadSettingTask sessionStore;
+    LoadSettingTask settingsTask;
     OutdatedCartCheckTask overdueStore;
 
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
         this.cartStore.unsubscribe();
-        this.sessionStore.unsubscribe();
+        this.settingsTask.unsubscribe();
         this.overdueStore.unsubscribe();
     }
 
@@ -94,7 +94,7 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
     }
 
     public void loadSession() {
-        sessionStore.execute(new Subscriber<CompactSetting>() {
+        settingsTask.execute(new Subscriber<CompactSetting>() {
             public void onCompleted() {
             }
 

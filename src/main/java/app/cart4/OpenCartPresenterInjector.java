@@ -12,8 +12,8 @@ public final class OpenCartPresenterInjector {
         target.cartStore = cartStore;
     }
 
-    public static void setSessionStore(OpenCartPresenter target, LoadSettingTask sessionStore) {
-        target.sessionStore = sessionStore;
+    public static void setSettingsTask(OpenCartPresenter target, LoadSettingTask settingsTask) {
+        target.settingsTask = settingsTask;
     }
 
     public static void setOverdueStore(OpenCartPresenter target, OutdatedCartCheckTask overdueStore) {

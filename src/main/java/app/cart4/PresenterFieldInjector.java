@@ -28,11 +28,11 @@ public final class PresenterFieldInjector {
   }
 
   /**
-   * receiptStore takes a DeliveryProviderListTask, the same task type that CartExtraHandler holds
+   * deliveryProviderTask takes a DeliveryProviderListTask, the same task type that CartExtraHandler holds
    * as memberCache.
    */
-  public static void injectReceiptStore(final PrintCartPresenter presenter, final DeliveryProviderListTask receiptStore) {
-    presenter.receiptStore = receiptStore;
+  public static void injectDeliveryProviderTask(final PrintCartPresenter presenter, final DeliveryProviderListTask deliveryProviderTask) {
+    presenter.deliveryProviderTask = deliveryProviderTask;
   }
 
   public static void injectBillStore(final PrintCartPresenter presenter, final LoadSavedCartToStagingCartUsecase billStore) {
@@ -40,10 +40,10 @@ public final class PresenterFieldInjector {
   }
 
   /**
-   * sessionStore takes a LoadSettingTask, the type CartExtraHandler uses to load member settings.
+   * settingsTask takes a LoadSettingTask, the type CartExtraHandler uses to load member settings.
    */
-  public static void injectSessionStore(final PrintCartPresenter presenter, final LoadSettingTask sessionStore) {
-    presenter.sessionStore = sessionStore;
+  public static void injectSettingsTask(final PrintCartPresenter presenter, final LoadSettingTask settingsTask) {
+    presenter.settingsTask = settingsTask;
   }
 
   public static void injectPrintInteractor(final PrintCartPresenter presenter, final KitchenPrintTask printInteractor) {

@@ -55,8 +55,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
     CartFetchTask cartRepo;
     UpdateCartTask editor;
     CartListUsecase cartStore;
-    DeliveryProviderListTask receiptStore;
-    LoadSettingTask sessionStore;
+    DeliveryProviderListTask deliveryProviderTask;
+    LoadSettingTask settingsTask;
 
     KitchenPrintTask printInteractor;
     KitchenPrintJob printInteractorAlt;
@@ -81,8 +81,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         this.printInteractorAlt.unsubscribe();
         this.printQueue.unsubscribe();
         this.cartRepo.unsubscribe();
-        this.sessionStore.unsubscribe();
-        this.receiptStore.unsubscribe();
+        this.settingsTask.unsubscribe();
+        this.deliveryProviderTask.unsubscribe();
         this.cartStore = null;
         super.unsubscribe2();
     }
@@ -250,7 +250,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
 
     public void loadTableList() {
         // A null list leaves the view unchanged.
-        this.receiptStore.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
+        this.deliveryProviderTask.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
             public void onNext(List<EnumConfig.EnumValue> enumValues) {
                 if (enumValues != null) {
                     ((CartActionView) PrintCartPresenter.this.view).showItems(enumValues);
@@ -260,7 +260,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
     }
 
     public void loadSessionInfo() {
-        this.sessionStore.execute(new Subscriber<CompactSetting>() {
+        this.settingsTask.execute(new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
 

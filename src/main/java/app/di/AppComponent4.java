@@ -3782,7 +3782,7 @@ public final class AppComponent4 {
     private CartListPresenter injectCartListPresenterMembers(CartListPresenter instance) {
       CartListPresenterInjector.setCartStatusInteractor(instance, updateCartTask());
       CartListPresenterInjector.setCartMarkInteractor(instance, cartListUsecase());
-      CartListPresenterInjector.setSessionStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      CartListPresenterInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
       CartListPresenterInjector.setCartListInteractor(instance, cartMergeTask());
       CartListPresenterInjector.setOverdueCartInteractor(instance, outdatedCartCheckTask());
       CartListPresenterInjector.setNetworkPrinter(instance, kitchenPrintTask());
@@ -3902,9 +3902,9 @@ public final class AppComponent4 {
       app.cart4.PresenterFieldInjector.injectEditor(instance, updateCartTask());
       app.cart4.PresenterFieldInjector.injectCartStore(instance, cartListUsecase());
       app.cart4.PresenterFieldInjector.injectCartRepo(instance, cartFetchTask());
-      app.cart4.PresenterFieldInjector.injectReceiptStore(instance, deliveryProviderListTask());
+      app.cart4.PresenterFieldInjector.injectDeliveryProviderTask(instance, deliveryProviderListTask());
       app.cart4.PresenterFieldInjector.injectBillStore(instance, loadSavedCartToStagingCartUsecase());
-      app.cart4.PresenterFieldInjector.injectSessionStore(instance, loadSettingTask());
+      app.cart4.PresenterFieldInjector.injectSettingsTask(instance, loadSettingTask());
       app.cart4.PresenterFieldInjector.injectPrintInteractor(instance, kitchenPrintTask());
       app.cart4.PresenterFieldInjector.injectPrintQueue(instance, kitchenFailedPrintingRetryTask());
       app.cart4.PresenterFieldInjector.injectPrintInteractorAlt(instance, kitchenPrintJob());
@@ -4206,7 +4206,7 @@ public final class AppComponent4 {
 
     private OpenCartPresenter injectOpenCartPresenterMembers(OpenCartPresenter instance) {
       OpenCartPresenterInjector.setCartStore(instance, cartMergeTask());
-      OpenCartPresenterInjector.setSessionStore(instance, loadSettingTask());
+      OpenCartPresenterInjector.setSettingsTask(instance, loadSettingTask());
       OpenCartPresenterInjector.setOverdueStore(instance, outdatedCartCheckTask());
       return instance;
     }
