@@ -18,9 +18,9 @@ import java.util.List;
  * must be set before any load, save or unsubscribe call.
  */
 public class CartExtraHandler extends BasePresenter<CartSelectionView> {
-  LoadSettingTask memberInteractor;
+  LoadSettingTask settingsInteractor;
   CartCountUsecase cartInteractor;
-  DeliveryProviderListTask memberCache;
+  DeliveryProviderListTask deliveryProviderInteractor;
 
   public CartExtraHandler(CartSelectionView view) {
     super(view);
@@ -31,13 +31,13 @@ public class CartExtraHandler extends BasePresenter<CartSelectionView> {
    */
   @Override public void unsubscribe2() {
     cartInteractor.unsubscribe();
-    memberInteractor.unsubscribe();
-    memberCache.unsubscribe();
+    settingsInteractor.unsubscribe();
+    deliveryProviderInteractor.unsubscribe();
     super.unsubscribe2();
   }
 
   public void loadCartMembers() {
-    memberCache.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
+    deliveryProviderInteractor.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
       @Override public void onNext(List<EnumConfig.EnumValue> items) {
         // A null list is dropped, so showCartItems only ever gets a non-null list.
         if(items != null) {
@@ -48,7 +48,7 @@ public class CartExtraHandler extends BasePresenter<CartSelectionView> {
   }
 
   public void loadMemberInfo() {
-    memberInteractor.execute(new Subscriber<CompactSetting>(){
+    settingsInteractor.execute(new Subscriber<CompactSetting>(){
       @Override public void onCompleted() {
 
       }

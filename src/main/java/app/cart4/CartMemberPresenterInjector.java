@@ -9,14 +9,14 @@ import app.zenrorix.usecase.LoadSettingTask;
  * presenter is used.
  */
 public final class CartMemberPresenterInjector {
-  public static void injectMemberCache(final CartExtraHandler presenter,
-      final DeliveryProviderListTask memberCache) {
-    presenter.memberCache = memberCache;
+  public static void injectDeliveryProviderInteractor(final CartExtraHandler presenter,
+      final DeliveryProviderListTask deliveryProviderInteractor) {
+    presenter.deliveryProviderInteractor = deliveryProviderInteractor;
   }
 
-  public static void injectMemberInteractor(final CartExtraHandler presenter,
-      final LoadSettingTask memberInteractor) {
-    presenter.memberInteractor = memberInteractor;
+  public static void injectSettingsInteractor(final CartExtraHandler presenter,
+      final LoadSettingTask settingsInteractor) {
+    presenter.settingsInteractor = settingsInteractor;
   }
 
   public static void injectCartInteractor(final CartExtraHandler presenter,

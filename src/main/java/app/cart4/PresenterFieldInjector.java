@@ -29,7 +29,7 @@ public final class PresenterFieldInjector {
 
   /**
    * deliveryProviderTask takes a DeliveryProviderListTask, the same task type that CartExtraHandler holds
-   * as memberCache.
+   * as deliveryProviderInteractor.
    */
   public static void injectDeliveryProviderTask(final PrintCartPresenter presenter, final DeliveryProviderListTask deliveryProviderTask) {
     presenter.deliveryProviderTask = deliveryProviderTask;

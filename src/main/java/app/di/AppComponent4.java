@@ -4142,8 +4142,8 @@ public final class AppComponent4 {
     }
 
     private CartExtraHandler injectCartExtraHandlerMembers(CartExtraHandler instance) {
-      CartMemberPresenterInjector.injectMemberCache(instance, deliveryProviderListTask());
-      CartMemberPresenterInjector.injectMemberInteractor(instance, loadSettingTask());
+      CartMemberPresenterInjector.injectDeliveryProviderInteractor(instance, deliveryProviderListTask());
+      CartMemberPresenterInjector.injectSettingsInteractor(instance, loadSettingTask());
       CartMemberPresenterInjector.injectCartInteractor(instance, cartCountUsecase());
       return instance;
     }
