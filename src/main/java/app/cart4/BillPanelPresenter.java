@@ -118,15 +118,15 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
 
     LoadSettingTask shopSettingLoader;
 
-    PrinterStatusTask cartFetchStore;
+    PrinterStatusTask printerStatusTask;
 
-    CartSaveTask cartOrderLoader;
+    CartSaveTask cartSaveTask;
 
-    PrintBillTask printerStore;
+    PrintBillTask printBillTask;
 
-    UpdateCartTask cartMergeStore;
+    UpdateCartTask updateCartTask;
 
-    CartListUsecase cartCombineStore;
+    CartListUsecase cartListTask;
 
     KitchenPrintTask offlinePrinterService;
 
@@ -142,27 +142,27 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
 
     CartItemEditTask2 cartItemStore;
 
-    KitchenFailedPrintingRetryTask cartPrintStore;
+    KitchenFailedPrintingRetryTask kitchenRetryTask;
 
-    CartChangeCheckTask memberPointStore;
+    CartChangeCheckTask cartChangeCheckTask;
 
     MergeStagingCartWithUpdatedCartUseCase staffDineInSync;
 
-    SplitBill cartAddItemSync;
+    SplitBill splitBillTask;
 
-    GetCartForTableTask billCartStore;
+    GetCartForTableTask tableCartTask;
 
     CartItemEditTask stagingCustomerSync;
 
     MembershipByIdTask memberLoader;
 
-    AddOrUpdateMemberTask cartRenameStore;
+    AddOrUpdateMemberTask addMemberTask;
 
-    MemberRedeemCalculator memberPointLoader;
+    MemberRedeemCalculator redeemCalculator;
 
-    CartFeeTask cartDiscountStore;
+    CartFeeTask cartFeeTask;
 
-    PaymentCidBooleanUseCase cartRefreshStore;
+    PaymentCidBooleanUseCase paymentCidTask;
 
     CartSaver cartSelectStore;
 
@@ -244,7 +244,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                 stagingCart = newStagingCart;
                 // dirty and revertable come from the change check. If it fails, the items are
                 // still shown with those flags left as they were.
-                memberPointStore.execute(new Subscriber<Pair2<Boolean, Boolean>>() {
+                cartChangeCheckTask.execute(new Subscriber<Pair2<Boolean, Boolean>>() {
                     @Override
                     public void onError(Throwable e) {
                         view.showItems(stagingCart);
@@ -261,8 +261,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                         view.showItems(stagingCart);
                     }
                 });
-                cartRefreshStore.setPaymentCid("");
-                cartRefreshStore.executeOnEmptySubscriber();
+                paymentCidTask.setPaymentCid("");
+                paymentCidTask.executeOnEmptySubscriber();
             }
         });
 
@@ -295,7 +295,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                 // The kitchen diff is printed from the secondary (old) cart to the primary (new)
                 // cart before the cart list is reloaded.
                 printCartDiff(commitResult.getPrimaryCart(), commitResult.getSecondaryCart(), false);
-                cartCombineStore.loadWithCarts(Collections.singletonList(commitResult.getPrimaryCart()), new DefaultSubscriber<Object>() {
+                cartListTask.loadWithCarts(Collections.singletonList(commitResult.getPrimaryCart()), new DefaultSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         if (took) {
@@ -433,8 +433,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
 
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     final void retryPrint(final KitchenBatchPrintingResultData result, final boolean reprint) {
-        cartPrintStore.setBatchResult(result);
-        cartPrintStore.executeWithUnsubscribe(new Subscriber<KitchenBatchPrintingResultData>() {
+        kitchenRetryTask.setBatchResult(result);
+        kitchenRetryTask.executeWithUnsubscribe(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onCompleted() {
             }
@@ -540,8 +540,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void resetDiscount() {
-        cartDiscountStore.setFee(BigDecimal.ZERO);
-        cartDiscountStore.resubscribe(true);
+        cartFeeTask.setFee(BigDecimal.ZERO);
+        cartFeeTask.resubscribe(true);
     }
 
     public void subscribeCartUpdate(Subscriber<StagingCart> subscriber) {
@@ -584,7 +584,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         // A copy is submitted so that the diff below compares the caller's old cart with exactly
         // what was saved.
         final Cart realNewCart = new Cart(newCart);
-        cartMergeStore.executeWith(Collections.singletonList(realNewCart), new Subscriber<List<Cart>>() {
+        updateCartTask.executeWith(Collections.singletonList(realNewCart), new Subscriber<List<Cart>>() {
             @Override
             public void onCompleted() {
             }
@@ -655,7 +655,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
             }
         });
         // The cart list reload starts right away, in parallel with the save, not after it.
-        cartCombineStore.loadWithCarts(Collections.singletonList(realNewCart), new Subscriber<Object>() {
+        cartListTask.loadWithCarts(Collections.singletonList(realNewCart), new Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -829,9 +829,9 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void loadPrinterSettings() {
-        cartFetchStore.setRealtime(true);
-        cartFetchStore.setForceRefresh(true);
-        cartFetchStore.executeWithUnsubscribe(new Subscriber<PrinterCollection>() {
+        printerStatusTask.setRealtime(true);
+        printerStatusTask.setForceRefresh(true);
+        printerStatusTask.executeWithUnsubscribe(new Subscriber<PrinterCollection>() {
             @Override
             public void onCompleted() {
             }
@@ -926,8 +926,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         OchaApp.getInstance().getTracker().trackAction("click", "ocha_pos_cart", null, "split_bill");
 
         view.setProgressVisible(true);
-        cartAddItemSync.setSelectedItems(selectedItems);
-        cartAddItemSync.executeWithUnsubscribe(new Subscriber<SplitResult>() {
+        splitBillTask.setSelectedItems(selectedItems);
+        splitBillTask.executeWithUnsubscribe(new Subscriber<SplitResult>() {
             @Override
             public void onCompleted() {
             }
@@ -956,7 +956,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                 List<Cart> requestCarts = new ArrayList<>();
                 requestCarts.add(splitResult.getOriginalCart());
                 requestCarts.add(splitResult.getSplitCart());
-                cartCombineStore.refreshCarts(requestCarts);
+                cartListTask.refreshCarts(requestCarts);
             }
         }, true);
     }
@@ -972,8 +972,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void setMember(MemberAccountInfo membership) {
-        cartRenameStore.setMemberAccountInfo(membership);
-        cartRenameStore.executeWithUnsubscribe(new Subscriber<StagingCart>() {
+        addMemberTask.setMemberAccountInfo(membership);
+        addMemberTask.executeWithUnsubscribe(new Subscriber<StagingCart>() {
             @Override
             public void onCompleted() {
             }
@@ -1007,8 +1007,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void loadMemberPoint(long memberId) {
-        memberPointLoader.setPointsToRedeem(memberId);
-        memberPointLoader.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
+        redeemCalculator.setPointsToRedeem(memberId);
+        redeemCalculator.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
             @Override
             public void onCompleted() {
             }
@@ -1032,8 +1032,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void saveAndPrintCart() {
         view.setProgressVisible(true);
-        cartOrderLoader.setKeepAlive(true);
-        cartOrderLoader.executeWithUnsubscribe(new Subscriber<CartGroup>() {
+        cartSaveTask.setKeepAlive(true);
+        cartSaveTask.executeWithUnsubscribe(new Subscriber<CartGroup>() {
             @Override
             public void onCompleted() {
             }
@@ -1053,7 +1053,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
                 // Kitchen printing starts before the cart list reload. Its callbacks go on to
                 // print the bill.
                 printCart(cartGroup);
-                cartCombineStore.loadWithCarts(Collections.singletonList(cartGroup.getPrimaryCart()), new Subscriber<Object>() {
+                cartListTask.loadWithCarts(Collections.singletonList(cartGroup.getPrimaryCart()), new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1119,31 +1119,31 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
             return;
         }
         view.setProgressVisible(true);
-        printerStore.setOrderId(OchaApp.getInstance().getLanguage());
-        printerStore.setStreamLoader(new PrintImageSource());
-        printerStore.setOrderRef("ocha_pos_ocha_pos_cart");
-        printerStore.setOrderSummary(stagingCart);
+        printBillTask.setOrderId(OchaApp.getInstance().getLanguage());
+        printBillTask.setStreamLoader(new PrintImageSource());
+        printBillTask.setOrderRef("ocha_pos_ocha_pos_cart");
+        printBillTask.setOrderSummary(stagingCart);
         if (stagingCart != null) {
             long timerVal = stagingCart.getTimerValue();
             // Timer settings are attached only for a positive timer value. Otherwise the task
             // keeps whatever settings it had before.
             if (timerVal > 0) {
-                printerStore.setSettings(new OrderMemberData(SessionState.getShopId(), timerVal, 0L,
+                printBillTask.setSettings(new OrderMemberData(SessionState.getShopId(), timerVal, 0L,
                         0L, "", OrderStatus.ORDER_STATUS_DEFAULT.id));
             }
         }
         InputStream is = OchaApp.getInstance().getBaseContext().getResources().openRawResource(AirpayIconHelper.getIconRawResId());
         // The order model is set only when the icon resource stream opened.
         if (is != null) {
-            printerStore.setOrderModel(new Order(is));
+            printBillTask.setOrderModel(new Order(is));
         }
         if (!canPrint) {
-            printerStore.fire();
+            printBillTask.fire();
             return;
         }
         // subscribe only once; later calls fire the task again
         canPrint = false;
-        printerStore.execute(new Subscriber<PrinterEvent>() {
+        printBillTask.execute(new Subscriber<PrinterEvent>() {
             @Override
             public void onCompleted() {
             }
@@ -1289,29 +1289,29 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
         cartCommitStore.unsubscribe();
         cartSubscribeLoader.unsubscribe();
         dineTypeStore.unsubscribe();
-        cartOrderLoader.unsubscribe();
-        printerStore.unsubscribe();
-        cartMergeStore.unsubscribe();
+        cartSaveTask.unsubscribe();
+        printBillTask.unsubscribe();
+        updateCartTask.unsubscribe();
         shopSettingLoader.unsubscribe();
-        cartFetchStore.unsubscribe();
+        printerStatusTask.unsubscribe();
         offlinePrinterService.unsubscribe();
         onlinePrinterService.unsubscribe();
         tableCartLoader.unsubscribe();
         printerStateStore.unsubscribe();
         takeAwayOrderStore.unsubscribe();
         cartItemStore.unsubscribe();
-        cartPrintStore.unsubscribe();
-        memberPointStore.unsubscribe();
+        kitchenRetryTask.unsubscribe();
+        cartChangeCheckTask.unsubscribe();
         staffDineInSync.unsubscribe();
-        cartAddItemSync.unsubscribe();
+        splitBillTask.unsubscribe();
         takeAwayNoStore.unsubscribe();
         slaveCartTask.unsubscribe();
         stagingCustomerSync.unsubscribe();
         memberLoader.unsubscribe();
-        cartRenameStore.unsubscribe();
-        memberPointLoader.unsubscribe();
-        cartDiscountStore.unsubscribe();
-        cartRefreshStore.unsubscribe();
+        addMemberTask.unsubscribe();
+        redeemCalculator.unsubscribe();
+        cartFeeTask.unsubscribe();
+        paymentCidTask.unsubscribe();
         cartSelectStore.unsubscribe();
         cartPrintUseCase.release();
         // The countdown timer is not tied to any task, so it is cancelled here separately.
@@ -1321,8 +1321,8 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     private void addEmptyBill(String areaClientId, String tableClientId) {
-        billCartStore.setTable(areaClientId, tableClientId);
-        billCartStore.execute(new Subscriber<StagingCart>() {
+        tableCartTask.setTable(areaClientId, tableClientId);
+        tableCartTask.execute(new Subscriber<StagingCart>() {
             @Override
             public void onCompleted() {
             }

@@ -51,8 +51,8 @@ public final class PosPresenterBinder {
     presenter.stagingCustomerSync = stagingCustomerSync;
   }
 
-  public static void bindCartRenameStore(BillPanelPresenter presenter, AddOrUpdateMemberTask cartRenameStore) {
-    presenter.cartRenameStore = cartRenameStore;
+  public static void bindAddMemberTask(BillPanelPresenter presenter, AddOrUpdateMemberTask addMemberTask) {
+    presenter.addMemberTask = addMemberTask;
   }
 
   public static void bindTakeAwayNoStore(BillPanelPresenter presenter, OrderCountUseCase takeAwayNoStore) {
@@ -67,40 +67,40 @@ public final class PosPresenterBinder {
     presenter.tableCartLoader = tableCartLoader;
   }
 
-  public static void bindCartRefreshStore(BillPanelPresenter presenter, PaymentCidBooleanUseCase cartRefreshStore) {
-    presenter.cartRefreshStore = cartRefreshStore;
+  public static void bindPaymentCidTask(BillPanelPresenter presenter, PaymentCidBooleanUseCase paymentCidTask) {
+    presenter.paymentCidTask = paymentCidTask;
   }
 
-  public static void bindCartDiscountStore(BillPanelPresenter presenter, CartFeeTask cartDiscountStore) {
-    presenter.cartDiscountStore = cartDiscountStore;
+  public static void bindCartFeeTask(BillPanelPresenter presenter, CartFeeTask cartFeeTask) {
+    presenter.cartFeeTask = cartFeeTask;
   }
 
   public static void bindCartSubscribeLoader(BillPanelPresenter presenter, LoadCartTask cartSubscribeLoader) {
     presenter.cartSubscribeLoader = cartSubscribeLoader;
   }
 
-  public static void bindCartOrderLoader(BillPanelPresenter presenter, CartSaveTask cartOrderLoader) {
-    presenter.cartOrderLoader = cartOrderLoader;
+  public static void bindCartSaveTask(BillPanelPresenter presenter, CartSaveTask cartSaveTask) {
+    presenter.cartSaveTask = cartSaveTask;
   }
 
   public static void bindCartCommitStore(BillPanelPresenter presenter, CartSubmitTask cartCommitStore) {
     presenter.cartCommitStore = cartCommitStore;
   }
 
-  public static void bindMemberPointStore(BillPanelPresenter presenter, CartChangeCheckTask memberPointStore) {
-    presenter.memberPointStore = memberPointStore;
+  public static void bindCartChangeCheckTask(BillPanelPresenter presenter, CartChangeCheckTask cartChangeCheckTask) {
+    presenter.cartChangeCheckTask = cartChangeCheckTask;
   }
 
-  public static void bindBillCartStore(BillPanelPresenter presenter, GetCartForTableTask billCartStore) {
-    presenter.billCartStore = billCartStore;
+  public static void bindTableCartTask(BillPanelPresenter presenter, GetCartForTableTask tableCartTask) {
+    presenter.tableCartTask = tableCartTask;
   }
 
-  public static void bindCartMergeStore(BillPanelPresenter presenter, UpdateCartTask cartMergeStore) {
-    presenter.cartMergeStore = cartMergeStore;
+  public static void bindUpdateCartTask(BillPanelPresenter presenter, UpdateCartTask updateCartTask) {
+    presenter.updateCartTask = updateCartTask;
   }
 
-  public static void bindCartCombineStore(BillPanelPresenter presenter, CartListUsecase cartCombineStore) {
-    presenter.cartCombineStore = cartCombineStore;
+  public static void bindCartListTask(BillPanelPresenter presenter, CartListUsecase cartListTask) {
+    presenter.cartListTask = cartListTask;
   }
 
   public static void bindTakeAwayOrderStore(BillPanelPresenter presenter, DateCountTask takeAwayOrderStore) {
@@ -111,8 +111,8 @@ public final class PosPresenterBinder {
     presenter.cartSelectStore = cartSelectStore;
   }
 
-  public static void bindCartPrintStore(BillPanelPresenter presenter, KitchenFailedPrintingRetryTask cartPrintStore) {
-    presenter.cartPrintStore = cartPrintStore;
+  public static void bindKitchenRetryTask(BillPanelPresenter presenter, KitchenFailedPrintingRetryTask kitchenRetryTask) {
+    presenter.kitchenRetryTask = kitchenRetryTask;
   }
 
   /**
@@ -122,12 +122,12 @@ public final class PosPresenterBinder {
     presenter.cartPrintUseCase = cartPrintUseCase;
   }
 
-  public static void bindCartFetchStore(BillPanelPresenter presenter, PrinterStatusTask cartFetchStore) {
-    presenter.cartFetchStore = cartFetchStore;
+  public static void bindPrinterStatusTask(BillPanelPresenter presenter, PrinterStatusTask printerStatusTask) {
+    presenter.printerStatusTask = printerStatusTask;
   }
 
-  public static void bindMemberPointLoader(BillPanelPresenter presenter, MemberRedeemCalculator memberPointLoader) {
-    presenter.memberPointLoader = memberPointLoader;
+  public static void bindRedeemCalculator(BillPanelPresenter presenter, MemberRedeemCalculator redeemCalculator) {
+    presenter.redeemCalculator = redeemCalculator;
   }
 
   public static void bindMemberLoader(BillPanelPresenter presenter, MembershipByIdTask memberLoader) {
@@ -154,8 +154,8 @@ public final class PosPresenterBinder {
     presenter.printerStateStore = printerStateStore;
   }
 
-  public static void bindPrinterStore(BillPanelPresenter presenter, PrintBillTask printerStore) {
-    presenter.printerStore = printerStore;
+  public static void bindPrintBillTask(BillPanelPresenter presenter, PrintBillTask printBillTask) {
+    presenter.printBillTask = printBillTask;
   }
 
   public static void bindOfflinePrinterService(BillPanelPresenter presenter, KitchenPrintTask offlinePrinterService) {
@@ -170,8 +170,8 @@ public final class PosPresenterBinder {
     presenter.onlinePrinterService = onlinePrinterService;
   }
 
-  public static void bindCartAddItemSync(BillPanelPresenter presenter, SplitBill cartAddItemSync) {
-    presenter.cartAddItemSync = cartAddItemSync;
+  public static void bindSplitBillTask(BillPanelPresenter presenter, SplitBill splitBillTask) {
+    presenter.splitBillTask = splitBillTask;
   }
 
   /**
