@@ -3952,26 +3952,26 @@ public final class AppComponent4 {
     }
 
     private app.checkout.print.ChargePresenter injectPrintChargePresenterMembers(app.checkout.print.ChargePresenter instance) {
-      ChargePresenterInjector.setSettingLoader(instance, cachedPrinterUseCase());
-      ChargePresenterInjector.setOrderLoader(instance, splitPaymentTransactionUseCase());
-      ChargePresenterInjector.setCartUseCase(instance, checkoutSummaryUseCase());
+      ChargePresenterInjector.setPrinterLoader(instance, cachedPrinterUseCase());
+      ChargePresenterInjector.setSplitPaymentLoader(instance, splitPaymentTransactionUseCase());
+      ChargePresenterInjector.setSummaryUseCase(instance, checkoutSummaryUseCase());
       ChargePresenterInjector.setPaymentUseCase(instance, orderAndCartDBTask());
       ChargePresenterInjector.setPrintJob(instance, printBillTask());
-      ChargePresenterInjector.setChargeRequest(instance, printReceiptUseCase());
+      ChargePresenterInjector.setPrintReceiptUseCase(instance, printReceiptUseCase());
       ChargePresenterInjector.setPrinterStatus(instance, printerPrintUseCase());
       ChargePresenterInjector.setLegacyPrinter(instance, kitchenPrintTask());
       ChargePresenterInjector.setPrimaryPrinter(instance, kitchenPrintJob());
-      ChargePresenterInjector.setConfirmUseCase(instance, incrementReceiptCountTask());
-      ChargePresenterInjector.setPrintCartUseCase(instance, kitchenFailedPrintingRetryTask());
+      ChargePresenterInjector.setReceiptCountUseCase(instance, incrementReceiptCountTask());
+      ChargePresenterInjector.setKitchenRetryUseCase(instance, kitchenFailedPrintingRetryTask());
       ChargePresenterInjector.setShopSettingLoader(instance, loadSettingTask());
       ChargePresenterInjector.setVatLoader(instance, taxInfoLoader());
       ChargePresenterInjector.setOrderRecord(instance, updateOrderBackgroundTask2());
-      ChargePresenterInjector.setReceiptHolder(instance, cashFlowChargeTask());
+      ChargePresenterInjector.setCashFlowTask(instance, cashFlowChargeTask());
       ChargePresenterInjector.setPrintingLogSaver(instance, printDocumentUseCase());
       ChargePresenterInjector.setCartEvents(instance, cartEventUseCase());
       ChargePresenterInjector.setSoundPlayer(instance, payRewardRule());
-      ChargePresenterInjector.setQrPayRequest(instance, cartChangeCheckTask());
-      ChargePresenterInjector.setPrinterObserver(instance, cartSaveTask());
+      ChargePresenterInjector.setCartChangeCheckTask(instance, cartChangeCheckTask());
+      ChargePresenterInjector.setCartSaveTask(instance, cartSaveTask());
       return instance;
     }
 

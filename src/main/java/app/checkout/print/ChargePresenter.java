@@ -86,38 +86,38 @@ import java.util.List;
 import rx.Subscriber;
 
 public class ChargePresenter extends BasePresenter<SplitPaymentView> {
-    CachedPrinterUseCase settingLoader;
-    SplitPaymentTransactionUseCase orderLoader;
+    CachedPrinterUseCase printerLoader;
+    SplitPaymentTransactionUseCase splitPaymentLoader;
     public StagingCart cart;
-    CheckoutSummaryUseCase cartUseCase;
+    CheckoutSummaryUseCase summaryUseCase;
     OrderAndCartDBTask paymentUseCase;
     PrintBillTask printJob;
-    PrintReceiptUseCase chargeRequest;
+    PrintReceiptUseCase printReceiptUseCase;
     PrinterPrintUseCase printerStatus;
     KitchenPrintTask legacyPrinter;
     KitchenPrintJob primaryPrinter;
-    IncrementReceiptCountTask confirmUseCase;
-    KitchenFailedPrintingRetryTask printCartUseCase;
+    IncrementReceiptCountTask receiptCountUseCase;
+    KitchenFailedPrintingRetryTask kitchenRetryUseCase;
     LoadSettingTask shopSettingLoader;
     TaxInfoLoader vatLoader;
     UpdateOrderBackgroundTask2 orderRecord;
-    CashFlowChargeTask receiptHolder;
+    CashFlowChargeTask cashFlowTask;
     PrintDocumentUseCase printingLogSaver;
     CartEventUseCase cartEvents;
     PayRewardRule soundPlayer;
-    CartChangeCheckTask qrPayRequest;
+    CartChangeCheckTask cartChangeCheckTask;
 
     private List<PrintJobModel> printingLogs = new ArrayList<>();
     private PrintJobModel currentPrintingLog = null;
     private int printCount;
     private int cartPrintLimit;
     private int printLimit;
-    CartSaveTask printerObserver;
+    CartSaveTask cartSaveTask;
 
     public boolean paymentCompleted = false;
 
     private TaxInfo vatInfo;
-    private TaxStatus vatRate;
+    private TaxStatus taxStatus;
     private QRPayType qrPayType = QRPayType.QR_TYPE_PROMPT_PAY;
     private boolean canPrint = true;
 
@@ -126,7 +126,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
     }
 
     public void loadSettings() {
-        settingLoader.execute(new Subscriber<PrinterConfig>() {
+        printerLoader.execute(new Subscriber<PrinterConfig>() {
             @Override
             public void onCompleted() {
 
@@ -184,12 +184,12 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
             @Override
             public void onNext(Pair2<TaxInfo, TaxStatus> pair) {
-                vatRate = pair.second;
+                taxStatus = pair.second;
                 vatInfo = pair.first;
-                // vatRate is stored even when vatInfo is null. isVatEnabled then treats VAT as
+                // taxStatus is stored even when vatInfo is null. isVatEnabled then treats VAT as
                 // off.
                 if (vatInfo != null) {
-                    view.setVatInfo(vatInfo, vatRate);
+                    view.setVatInfo(vatInfo, taxStatus);
                 }
             }
 
@@ -237,7 +237,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
     public void prepareQrPayment(Activity activity, PaymentCollector chargePayment, QRPayType qrPayType) {
         this.qrPayType = qrPayType;
-        qrPayRequest.execute(new ProgressSubscriber2<Pair2<Boolean, Boolean>>() {
+        cartChangeCheckTask.execute(new ProgressSubscriber2<Pair2<Boolean, Boolean>>() {
             @Override
             @SuppressLint("MissingPermission")
             public void onNext(final Pair2<Boolean, Boolean> printCartAndCartChanged) {
@@ -296,8 +296,8 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
         view.setInProgress(true);
         // The save task is kept alive so that this subscription still receives the committed cart
         // group.
-        printerObserver.setKeepAlive(true);
-        printerObserver.execute( new Subscriber<CartGroup>() {
+        cartSaveTask.setKeepAlive(true);
+        cartSaveTask.execute( new Subscriber<CartGroup>() {
             @Override
             @SuppressLint("MissingPermission")
             public void onNext(CartGroup cartGroup) {
@@ -446,9 +446,9 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
     public void loadCheckoutSummary(final PaymentCollector chargePayment) {
         view.setInProgress(true);
-        cartUseCase.setStagingCart(cart);
-        cartUseCase.setSplitPaymentTransaction(chargePayment);
-        cartUseCase.executeWithUnsubscribe(new Subscriber<PaymentSummary>() {
+        summaryUseCase.setStagingCart(cart);
+        summaryUseCase.setSplitPaymentTransaction(chargePayment);
+        summaryUseCase.executeWithUnsubscribe(new Subscriber<PaymentSummary>() {
             @Override
             public void onCompleted() {
 
@@ -505,7 +505,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
                 if (isAutoPrint) {
                     chargeAndPrint(activity, false, chargePayment, true, true);
                 } else {
-                    confirmUseCase.execute(new Subscriber<Integer>() {
+                    receiptCountUseCase.execute(new Subscriber<Integer>() {
                         @Override
                         public void onCompleted() {
 
@@ -536,7 +536,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
             if (isAutoPrint) {
                 chargeAndPrint(activity, false, chargePayment, false, true);
             } else {
-                confirmUseCase.execute(new Subscriber<Integer>() {
+                receiptCountUseCase.execute(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -630,14 +630,14 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
         // One extra copy is printed only when the shop is VAT-registered and tax is enabled.
         // Otherwise no extra copy is printed.
-        chargeRequest.setCopyCount(isVatEnabled() ? 1 : 0);
-        chargeRequest.setLanguage(OchaApp.getInstance().getLanguage());
-        chargeRequest.setTransformFunc(new PrintDensitySource(0, 2));
-        chargeRequest.setReceiptCount(0);
-        chargeRequest.setSplitPaymentTransaction(chargePayment);
-        chargeRequest.setShouldIncrementReceipt(isReceiptIncreased);
-        chargeRequest.setStagingCart(cart);
-        chargeRequest.executeWithUnsubscribe(new Subscriber<PrinterEvent>() {
+        printReceiptUseCase.setCopyCount(isVatEnabled() ? 1 : 0);
+        printReceiptUseCase.setLanguage(OchaApp.getInstance().getLanguage());
+        printReceiptUseCase.setTransformFunc(new PrintDensitySource(0, 2));
+        printReceiptUseCase.setReceiptCount(0);
+        printReceiptUseCase.setSplitPaymentTransaction(chargePayment);
+        printReceiptUseCase.setShouldIncrementReceipt(isReceiptIncreased);
+        printReceiptUseCase.setStagingCart(cart);
+        printReceiptUseCase.executeWithUnsubscribe(new Subscriber<PrinterEvent>() {
             @Override
             public void onCompleted() {
 
@@ -730,11 +730,11 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
             @Override
             public void onNext(NewOrderWithCartId orderResult) {
-                // A null result gives a null order. It is still passed to receiptHolder and
+                // A null result gives a null order. It is still passed to cashFlowTask and
                 // orderRecord, and the payment is still reported as successful with -1.
                 OrderDraft order = orderResult == null ? null : orderResult.getOrder();
-                receiptHolder.setOrder(order);
-                receiptHolder.resubscribe(false);
+                cashFlowTask.setOrder(order);
+                cashFlowTask.resubscribe(false);
                 orderRecord.retryUpdateOrder(orderResult);
                 // Print logs are saved only when the shop sets a limit above 0. Logs from this
                 // session and those stored on each payment of the saved order are merged into one
@@ -759,8 +759,8 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
     public void reloadOrder() {
         view.setInProgress(true);
-        orderLoader.setStagingCart(cart);
-        orderLoader.execute(new Subscriber<PaymentCollector>() {
+        splitPaymentLoader.setStagingCart(cart);
+        splitPaymentLoader.execute(new Subscriber<PaymentCollector>() {
             @Override
             public void onCompleted() {
 
@@ -833,8 +833,8 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
     @RequiresPermission(Manifest.permission.BLUETOOTH_SCAN)
     public void printCart(final Activity activity,KitchenBatchPrintingResultData result, final PaymentCollector chargePayment) {
         view.setInProgress(true);
-        printCartUseCase.setBatchResult(result);
-        printCartUseCase.execute(new Subscriber<KitchenBatchPrintingResultData>() {
+        kitchenRetryUseCase.setBatchResult(result);
+        kitchenRetryUseCase.execute(new Subscriber<KitchenBatchPrintingResultData>() {
             @Override
             public void onCompleted() {
 
@@ -882,7 +882,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
     }
 
     private boolean isVatEnabled() {
-        return vatInfo != null && vatInfo.vatRegistered && vatRate != null && vatRate.isTaxEnabled();
+        return vatInfo != null && vatInfo.vatRegistered && taxStatus != null && taxStatus.isTaxEnabled();
     }
 
     public void playChargeSound() {
@@ -896,26 +896,26 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        settingLoader.unsubscribe();
-        orderLoader.unsubscribe();
-        cartUseCase.unsubscribe();
+        printerLoader.unsubscribe();
+        splitPaymentLoader.unsubscribe();
+        summaryUseCase.unsubscribe();
         paymentUseCase.unsubscribe();
         printJob.unsubscribe();
-        chargeRequest.unsubscribe();
+        printReceiptUseCase.unsubscribe();
         printerStatus.unsubscribe();
         legacyPrinter.unsubscribe();
         primaryPrinter.unsubscribe();
-        confirmUseCase.unsubscribe();
-        printCartUseCase.unsubscribe();
+        receiptCountUseCase.unsubscribe();
+        kitchenRetryUseCase.unsubscribe();
         shopSettingLoader.unsubscribe();
         vatLoader.unsubscribe();
         // These two are set to null rather than unsubscribed, so any later use after teardown
         // would throw.
-        receiptHolder = null;
+        cashFlowTask = null;
         printingLogSaver.unsubscribe();
         cartEvents.unsubscribe();
-        qrPayRequest.unsubscribe();
-        printerObserver.unsubscribe();
+        cartChangeCheckTask.unsubscribe();
+        cartSaveTask.unsubscribe();
         orderRecord = null;
     }
 }

@@ -27,16 +27,16 @@ import printing.PrintReceiptUseCase;
  */
 public final class ChargePresenterInjector {
 
-    public static void setSettingLoader(ChargePresenter presenter, CachedPrinterUseCase task) {
-        presenter.settingLoader = task;
+    public static void setPrinterLoader(ChargePresenter presenter, CachedPrinterUseCase task) {
+        presenter.printerLoader = task;
     }
 
-    public static void setOrderLoader(ChargePresenter presenter, SplitPaymentTransactionUseCase task) {
-        presenter.orderLoader = task;
+    public static void setSplitPaymentLoader(ChargePresenter presenter, SplitPaymentTransactionUseCase task) {
+        presenter.splitPaymentLoader = task;
     }
 
-    public static void setCartUseCase(ChargePresenter presenter, CheckoutSummaryUseCase task) {
-        presenter.cartUseCase = task;
+    public static void setSummaryUseCase(ChargePresenter presenter, CheckoutSummaryUseCase task) {
+        presenter.summaryUseCase = task;
     }
 
     public static void setPaymentUseCase(ChargePresenter presenter, OrderAndCartDBTask task) {
@@ -47,8 +47,8 @@ public final class ChargePresenterInjector {
         presenter.printJob = task;
     }
 
-    public static void setChargeRequest(ChargePresenter presenter, PrintReceiptUseCase task) {
-        presenter.chargeRequest = task;
+    public static void setPrintReceiptUseCase(ChargePresenter presenter, PrintReceiptUseCase task) {
+        presenter.printReceiptUseCase = task;
     }
 
     public static void setPrinterStatus(ChargePresenter presenter, PrinterPrintUseCase task) {
@@ -63,12 +63,12 @@ public final class ChargePresenterInjector {
         presenter.primaryPrinter = task;
     }
 
-    public static void setConfirmUseCase(ChargePresenter presenter, IncrementReceiptCountTask task) {
-        presenter.confirmUseCase = task;
+    public static void setReceiptCountUseCase(ChargePresenter presenter, IncrementReceiptCountTask task) {
+        presenter.receiptCountUseCase = task;
     }
 
-    public static void setPrintCartUseCase(ChargePresenter presenter, KitchenFailedPrintingRetryTask task) {
-        presenter.printCartUseCase = task;
+    public static void setKitchenRetryUseCase(ChargePresenter presenter, KitchenFailedPrintingRetryTask task) {
+        presenter.kitchenRetryUseCase = task;
     }
 
     public static void setShopSettingLoader(ChargePresenter presenter, LoadSettingTask task) {
@@ -83,8 +83,8 @@ public final class ChargePresenterInjector {
         presenter.orderRecord = task;
     }
 
-    public static void setReceiptHolder(ChargePresenter presenter, CashFlowChargeTask task) {
-        presenter.receiptHolder = task;
+    public static void setCashFlowTask(ChargePresenter presenter, CashFlowChargeTask task) {
+        presenter.cashFlowTask = task;
     }
 
     public static void setPrintingLogSaver(ChargePresenter presenter, PrintDocumentUseCase task) {
@@ -99,11 +99,11 @@ public final class ChargePresenterInjector {
         presenter.soundPlayer = task;
     }
 
-    public static void setQrPayRequest(ChargePresenter presenter, CartChangeCheckTask task) {
-        presenter.qrPayRequest = task;
+    public static void setCartChangeCheckTask(ChargePresenter presenter, CartChangeCheckTask task) {
+        presenter.cartChangeCheckTask = task;
     }
 
-    public static void setPrinterObserver(ChargePresenter presenter, CartSaveTask task) {
-        presenter.printerObserver = task;
+    public static void setCartSaveTask(ChargePresenter presenter, CartSaveTask task) {
+        presenter.cartSaveTask = task;
     }
 }
