@@ -9,18 +9,18 @@ import app.zenrorix.usecase.LoadSettingTask;
  * Injection helpers that fill the presenter's package-private collaborator fields.
  */
 public final class CustomAmountBinder {
-  public static void setPaymentRepository(CustomAmountPresenter target,
+  public static void setAddItemUseCase(CustomAmountPresenter target,
       AddItemToCartUseCase value) {
-    target.paymentRepository = value;
+    target.addItemUseCase = value;
   }
 
-  public static void setCartRepository(CustomAmountPresenter target,
+  public static void setCategoryLoader(CustomAmountPresenter target,
       CategoryWithItemsLoader value) {
-    target.cartRepository = value;
+    target.categoryLoader = value;
   }
 
-  public static void setShopRepository(CustomAmountPresenter target, LoadSettingTask value) {
-    target.shopRepository = value;
+  public static void setSettingsTask(CustomAmountPresenter target, LoadSettingTask value) {
+    target.settingsTask = value;
   }
 
   public static void setItemRepository(CustomAmountPresenter target, CombinedSearch value) {

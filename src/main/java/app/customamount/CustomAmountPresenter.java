@@ -29,9 +29,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> {
 
-    CategoryWithItemsLoader cartRepository;
-    AddItemToCartUseCase paymentRepository;
-    LoadSettingTask shopRepository;
+    CategoryWithItemsLoader categoryLoader;
+    AddItemToCartUseCase addItemUseCase;
+    LoadSettingTask settingsTask;
     CombinedSearch itemRepository;
 
     /**
@@ -66,11 +66,11 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
 
         // Reset comes first so that item, price or quantity left over from an earlier add does not
         // leak into this one.
-        paymentRepository.reset();
-        paymentRepository.setItem(item);
-        paymentRepository.setItemPrice(itemPrice);
-        paymentRepository.setQuantity(1);
-        paymentRepository.execute(new rx.Subscriber<Object>() {
+        addItemUseCase.reset();
+        addItemUseCase.setItem(item);
+        addItemUseCase.setItemPrice(itemPrice);
+        addItemUseCase.setQuantity(1);
+        addItemUseCase.execute(new rx.Subscriber<Object>() {
             @Override
             public void onCompleted() {
             }
@@ -89,9 +89,9 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        cartRepository.unsubscribe();
-        shopRepository.unsubscribe();
-        paymentRepository.unsubscribe();
+        categoryLoader.unsubscribe();
+        settingsTask.unsubscribe();
+        addItemUseCase.unsubscribe();
         itemRepository.unsubscribe();
         searchInProgress = false;
         // The subject is cleared together with its subscription so that the next
@@ -113,10 +113,10 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
 
     public void loadItems() {
         view.setLoading(true);
-        cartRepository.setIncludeDisabled(true);
-        cartRepository.setFilterEnabled(true);
+        categoryLoader.setIncludeDisabled(true);
+        categoryLoader.setFilterEnabled(true);
         // Loading is cleared only in onNext. On error the view keeps showing loading.
-        cartRepository.execute(new rx.Subscriber<Pair2<List<Category>, List<Item>>>() {
+        categoryLoader.execute(new rx.Subscriber<Pair2<List<Category>, List<Item>>>() {
             @Override
             public void onNext(Pair2<List<Category>, List<Item>> categoriItem) {
                 view.setLoading(false);
@@ -137,8 +137,8 @@ public class CustomAmountPresenter extends DrawerSessionPresenter<ItemListView> 
 
     public void loadStoreInfo() {
         // Forces a fresh settings load on every call instead of using a cached value.
-        shopRepository.setForceReload(true);
-        shopRepository.execute(new rx.Subscriber<CompactSetting>() {
+        settingsTask.setForceReload(true);
+        settingsTask.execute(new rx.Subscriber<CompactSetting>() {
             @Override
             public void onNext(CompactSetting setting) {
                 // A null setting leaves the category display unchanged.

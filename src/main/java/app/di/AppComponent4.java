@@ -4152,9 +4152,9 @@ public final class AppComponent4 {
       DrawerPresenterInjector.injectSessionManager(instance, cashDrawerManagerProvider.get());
       DrawerPresenterInjector.injectDrawerRepository(instance, startCashSession());
       DrawerPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
-      CustomAmountBinder.setPaymentRepository(instance, addItemToCartUseCase());
-      CustomAmountBinder.setCartRepository(instance, categoryWithItemsLoader());
-      CustomAmountBinder.setShopRepository(instance, loadSettingTask());
+      CustomAmountBinder.setAddItemUseCase(instance, addItemToCartUseCase());
+      CustomAmountBinder.setCategoryLoader(instance, categoryWithItemsLoader());
+      CustomAmountBinder.setSettingsTask(instance, loadSettingTask());
       CustomAmountBinder.setItemRepository(instance, combinedSearch());
       return instance;
     }
