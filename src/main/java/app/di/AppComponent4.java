@@ -3821,8 +3821,8 @@ public final class AppComponent4 {
     }
 
     private OrderItemPresenter injectOrderItemPresenterMembers(OrderItemPresenter instance) {
-      OrderItemPresenterInjector.setOrderRepository(instance, ingredientListUseCase());
-      OrderItemPresenterInjector.setItemRepository(instance, singleIngredientUseCase());
+      OrderItemPresenterInjector.setIngredientListUseCase(instance, ingredientListUseCase());
+      OrderItemPresenterInjector.setIngredientUseCase(instance, singleIngredientUseCase());
       return instance;
     }
 

@@ -19,8 +19,8 @@ import rx.Subscriber;
  */
 public class OrderItemPresenter extends BasePresenter<OrderItemView2> {
 
-    IngredientListUseCase orderRepository;
-    SingleIngredientUseCase itemRepository;
+    IngredientListUseCase ingredientListUseCase;
+    SingleIngredientUseCase ingredientUseCase;
 
     public OrderItemPresenter(OrderItemView2 view) {
         super(view);
@@ -32,8 +32,8 @@ public class OrderItemPresenter extends BasePresenter<OrderItemView2> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        this.orderRepository.unsubscribe();
-        this.itemRepository.unsubscribe();
+        this.ingredientListUseCase.unsubscribe();
+        this.ingredientUseCase.unsubscribe();
     }
 
     /**
@@ -42,8 +42,8 @@ public class OrderItemPresenter extends BasePresenter<OrderItemView2> {
      */
     public void deleteItem(Ingredient obj) {
         obj.enabled = false;
-        itemRepository.setIngredient(obj);
-        itemRepository.execute(new Subscriber<Ingredient>() {
+        ingredientUseCase.setIngredient(obj);
+        ingredientUseCase.execute(new Subscriber<Ingredient>() {
             @Override
             public void onCompleted() {
             }
@@ -62,9 +62,9 @@ public class OrderItemPresenter extends BasePresenter<OrderItemView2> {
     }
 
     public void loadFirstItem(String itemCid) {
-        orderRepository.setIngredientCid(itemCid);
+        ingredientListUseCase.setIngredientCid(itemCid);
         // Errors are ignored here, so a failed load leaves the view unchanged.
-        orderRepository.execute(new Subscriber<List<? extends Ingredient>>() {
+        ingredientListUseCase.execute(new Subscriber<List<? extends Ingredient>>() {
             @Override
             public void onCompleted() {
 
@@ -87,8 +87,8 @@ public class OrderItemPresenter extends BasePresenter<OrderItemView2> {
     }
 
     public void updateItem(Ingredient obj) {
-        itemRepository.setIngredient(obj);
-        itemRepository.execute(new Subscriber<Ingredient>() {
+        ingredientUseCase.setIngredient(obj);
+        ingredientUseCase.execute(new Subscriber<Ingredient>() {
             @Override
             public void onCompleted() {
             }

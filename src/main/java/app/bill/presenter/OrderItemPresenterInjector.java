@@ -8,14 +8,14 @@ public final class OrderItemPresenterInjector {
     /**
      * Must run before loadFirstItem or unsubscribe2.
      */
-    public static void setOrderRepository(OrderItemPresenter presenter, IngredientListUseCase orderRepository) {
-        presenter.orderRepository = orderRepository;
+    public static void setIngredientListUseCase(OrderItemPresenter presenter, IngredientListUseCase ingredientListUseCase) {
+        presenter.ingredientListUseCase = ingredientListUseCase;
     }
 
     /**
      * Must run before saveItem, updateItem or unsubscribe2.
      */
-    public static void setItemRepository(OrderItemPresenter presenter, SingleIngredientUseCase itemRepository) {
-        presenter.itemRepository = itemRepository;
+    public static void setIngredientUseCase(OrderItemPresenter presenter, SingleIngredientUseCase ingredientUseCase) {
+        presenter.ingredientUseCase = ingredientUseCase;
     }
 }
