@@ -94,7 +94,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                         }
                     }
                 }
-                ((CartListView2) CartListPresenter2.this.view).showItems(models);
+                CartListPresenter2.this.view.showItems(models);
             }
         });
     }
@@ -115,7 +115,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
 
             @Override // rx.Observer
             public void onNext(AreaData areaData) {
-                ((CartListView2) CartListPresenter2.this.view).showCartDetail(areaData);
+                CartListPresenter2.this.view.showCartDetail(areaData);
             }
         });
     }
@@ -133,13 +133,13 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
             @Override // rx.Observer
             public void onError(Throwable e) {
                 Logger2.error(e);
-                ((CartListView2) CartListPresenter2.this.view).showProgress(false);
+                CartListPresenter2.this.view.showProgress(false);
                 DialogHelper2.showError(e);
             }
 
             @Override // rx.Observer
             public void onNext(MergeResult result) {
-                ((CartListView2) CartListPresenter2.this.view).showProgress(false);
+                CartListPresenter2.this.view.showProgress(false);
                 // A null result is treated as a storage failure and nothing is refreshed.
                 if (result == null) {
                     DialogHelper2.showToastById(R.string.oc_error_database);
@@ -159,7 +159,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                     bencarts.add(result.getMergeTarget());
                 }
                 CartListPresenter2.this.cartListTask.refreshCarts(bencarts);
-                ((CartListView2) CartListPresenter2.this.view).showEmptyCarts();
+                CartListPresenter2.this.view.showEmptyCarts();
             }
         });
     }
@@ -170,7 +170,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                 // With no saved carts the overdue check is stopped and the indicator cleared.
                 if (result.getMap() == null || result.getMap().isEmpty()) {
                     CartListPresenter2.this.outdatedCheckTask.unsubscribe();
-                    ((CartListView2) CartListPresenter2.this.view).showOverdueStatus(false);
+                    CartListPresenter2.this.view.showOverdueStatus(false);
                 } else {
                     List<Cart> list = new ArrayList<>();
                     for (List<Cart> value : result.getMap().values()) {
@@ -190,7 +190,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
 
                         @Override // rx.Observer
                         public void onNext(Boolean outdated) {
-                            ((CartListView2) CartListPresenter2.this.view).showOverdueStatus(outdated);
+                            CartListPresenter2.this.view.showOverdueStatus(outdated);
                         }
                     }, true);
                     // outdated carts are removed from the grouped lists before they are shown
@@ -209,7 +209,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                         }
                     }
                 }
-                ((CartListView2) CartListPresenter2.this.view).showCartGroups(result.getMap());
+                CartListPresenter2.this.view.showCartGroups(result.getMap());
             }
 
             @Override // rx.Observer
@@ -240,7 +240,7 @@ public class CartListPresenter2 extends BasePresenter<CartListView2> {
                     // Stored for isSessionActive; a null setting leaves the previous value in
                     // place.
                     CartListPresenter2.this.openBillSetting = compactSetting.getOpenBillSetting();
-                    ((CartListView2) CartListPresenter2.this.view).showPrintStatus(compactSetting);
+                    CartListPresenter2.this.view.showPrintStatus(compactSetting);
                 }
             }
         });

@@ -53,12 +53,12 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
                     }
                 }
 
-                ((CartLoadView) OpenCartPresenter.this.view).showItems(carts);
+                OpenCartPresenter.this.view.showItems(carts);
                 // The check looks at the raw list, so when every cart is outdated the view shows
                 // nothing while the overdue indicator still runs.
                 if (cartList == null || cartList.size() <= 0) {
                     OpenCartPresenter.this.overdueStore.unsubscribe();
-                    ((CartLoadView) OpenCartPresenter.this.view).showOverdueStatus(false);
+                    OpenCartPresenter.this.view.showOverdueStatus(false);
                     return;
                 }
                 OpenCartPresenter.this.overdueStore.setCarts(cartList, OchaApp.getInstance()
@@ -77,7 +77,7 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
                             }
 
                             public void onNext(Boolean outdated) {
-                                ((CartLoadView) OpenCartPresenter.this.view).showOverdueStatus(outdated);
+                                OpenCartPresenter.this.view.showOverdueStatus(outdated);
                             }
                         },
                         true);
@@ -105,7 +105,7 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
             public void onNext(CompactSetting compactSetting) {
                 // A null setting leaves the print state unchanged.
                 if (compactSetting != null) {
-                    ((CartLoadView) OpenCartPresenter.this.view).showPrintState(
+                    OpenCartPresenter.this.view.showPrintState(
                             compactSetting.getOpenBillSetting());
                 }
             }

@@ -253,7 +253,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         this.deliveryProviderTask.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
             public void onNext(List<EnumConfig.EnumValue> enumValues) {
                 if (enumValues != null) {
-                    ((CartActionView) PrintCartPresenter.this.view).showItems(enumValues);
+                    PrintCartPresenter.this.view.showItems(enumValues);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
             @Override
             public void onNext(CompactSetting compactSetting) {
                 if (compactSetting != null) {
-                    ((CartActionView) PrintCartPresenter.this.view).setSubmitting(
+                    PrintCartPresenter.this.view.setSubmitting(
                             FoodySettingsUtils.isFoodyIntegrated(compactSetting));
                 }
             }
@@ -289,20 +289,20 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         PrintCartPresenter.this.cartRepo.setClientId(cartId);
         PrintCartPresenter.this.cartRepo.execute(new Subscriber<Cart>() {
             public void onCompleted() {
-                ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
+                PrintCartPresenter.this.view.setInProgress(false);
             }
 
             public void onError(Throwable th) {
                 Logger2.error(th);
-                ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
-                ((CartActionView) PrintCartPresenter.this.view).finishActivity(0);
+                PrintCartPresenter.this.view.setInProgress(false);
+                PrintCartPresenter.this.view.finishActivity(0);
             }
 
             public void onNext(Cart cart) {
-                ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
+                PrintCartPresenter.this.view.setInProgress(false);
                 // Saved here for the delete, note and save actions that follow.
                 PrintCartPresenter.this.currentCart = cart;
-                ((CartActionView) PrintCartPresenter.this.view).showCart(cart);
+                PrintCartPresenter.this.view.showCart(cart);
             }
         });
     }

@@ -78,7 +78,7 @@ public class ItemListPresenter
                 // A null or empty page counts as no items, but it is still passed to the view so
                 // the list gets cleared.
                 ItemListPresenter.this.hasItems = items != null && !items.isEmpty();
-                ((SelectionView) ItemListPresenter.this.view).showItems(items);
+                ItemListPresenter.this.view.showItems(items);
             }
         });
     }
@@ -109,7 +109,7 @@ public class ItemListPresenter
 
             @Override
             public void onNext(List<Discount> taxes) {
-                ((SelectionView) ItemListPresenter.this.view).showTaxes(taxes);
+                ItemListPresenter.this.view.showTaxes(taxes);
             }
         });
     }
@@ -127,7 +127,7 @@ public class ItemListPresenter
 
             @Override
             public void onNext(List<NamedDecimalValue> namedDecimalValueList) {
-                ((SelectionView) ItemListPresenter.this.view).showPromotions(namedDecimalValueList);
+                ItemListPresenter.this.view.showPromotions(namedDecimalValueList);
             }
         });
     }
@@ -145,7 +145,7 @@ public class ItemListPresenter
 
             @Override
             public void onNext(StagingCart cart) {
-                ((SelectionView) ItemListPresenter.this.view).showCartItemIds(DiscountHelper.getActiveDiscountIds(cart));
+                ItemListPresenter.this.view.showCartItemIds(DiscountHelper.getActiveDiscountIds(cart));
 
                 List<CartExtraFee> cartExtraFees = cart.getActiveExtraFees();
                 Set<String> ids = new HashSet();
@@ -157,7 +157,7 @@ public class ItemListPresenter
                     }
                 }
 
-                ((SelectionView) ItemListPresenter.this.view).showExtraFeeIds(ids);
+                ItemListPresenter.this.view.showExtraFeeIds(ids);
             }
         }, true);
     }

@@ -36,17 +36,17 @@ public class AreaPresenter extends BasePresenter<AreaView> {
 
             @Override // rx.Observer
             public void onError(Throwable throwable) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
+                AreaPresenter.this.view.setInProgress(false);
                 Logger2.e(throwable);
                 DialogHelper2.showToast(ErrorMessages.getErrorMessage(throwable));
             }
 
             @Override // rx.Observer
             public void onNext(AreaData tableData) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
+                AreaPresenter.this.view.setInProgress(false);
                 // A null result with no error is treated as a failed update.
                 if (tableData != null) {
-                    ((AreaView) AreaPresenter.this.view).showAreaUpdated(tableData.clientId);
+                    AreaPresenter.this.view.showAreaUpdated(tableData.clientId);
                 } else {
                     DialogHelper2.showToastById(R.string.oc_error_update_area);
                 }
@@ -72,12 +72,12 @@ public class AreaPresenter extends BasePresenter<AreaView> {
 
             // Errors only clear progress; the view is not told the load failed.
             public void onError(Throwable e) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
+                AreaPresenter.this.view.setInProgress(false);
             }
 
             public void onNext(AreaData area) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
-                ((AreaView) AreaPresenter.this.view).showItems(area);
+                AreaPresenter.this.view.setInProgress(false);
+                AreaPresenter.this.view.showItems(area);
             }
         });
     }

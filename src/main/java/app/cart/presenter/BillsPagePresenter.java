@@ -146,7 +146,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     }
                 }
 
-                ((BillsView) BillsPagePresenter.this.view).showBillList(billTabs);
+                BillsPagePresenter.this.view.showBillList(billTabs);
             }
         });
     }
@@ -165,8 +165,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
 
             public void onNext(CompactSetting setting) {
                 if (setting != null) {
-                    ((BillsView) BillsPagePresenter.this.view).showTable(setting.getOpenBillSetting());
-                    ((BillsView) BillsPagePresenter.this.view).showPoints(setting.getOnlineMenuSetting());
+                    BillsPagePresenter.this.view.showTable(setting.getOpenBillSetting());
+                    BillsPagePresenter.this.view.showPoints(setting.getOnlineMenuSetting());
                     // pointsRate is taken from the print times limit field here and can be
                     // overwritten by setPointsRate.
                     BillsPagePresenter.this.pointsRate = setting.getPrintTimesLimit();
@@ -191,7 +191,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     Logger3.log("[Cart]BillsPagePresenter", "No cart data available");
                     BillsPagePresenter.this.outdatedCheckTask.unsubscribe();
                     BillsPagePresenter.this.view.setCheckoutEnabled(false);
-                    ((BillsView) BillsPagePresenter.this.view).showTableCarts(cartMap);
+                    BillsPagePresenter.this.view.showTableCarts(cartMap);
                 } else {
                     Logger3.logFormat("[Cart]BillsPagePresenter", "Loaded %d cart groups", cartMap.size());
                     for (Map.Entry<String, List<Cart>> entry : cartMap.entrySet()) {
@@ -237,7 +237,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                         }
                     }
 
-                    ((BillsView) BillsPagePresenter.this.view).showTableCarts(cartMap);
+                    BillsPagePresenter.this.view.showTableCarts(cartMap);
                 }
             }
 
@@ -260,7 +260,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
             }
 
             public void onNext(AreaData cart) {
-                ((BillsView) BillsPagePresenter.this.view).showBill(cart);
+                BillsPagePresenter.this.view.showBill(cart);
             }
         });
     }
@@ -415,7 +415,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                     if (!BillsPagePresenter.this.pointSystemEnabled
                             || (memberData = cart.timer) == null
                             || !memberData.enabled) {
-                        ((BillsView) BillsPagePresenter.this.view).showCartDetail(cart);
+                        BillsPagePresenter.this.view.showCartDetail(cart);
                     } else {
                         BillsPagePresenter.this.loadPaymentInfo(memberData.getMemberId(), cart);
                     }
@@ -440,7 +440,7 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
 
             public void onNext(FlagPair pair) {
                 if (pair != null) {
-                    ((BillsView) BillsPagePresenter.this.view).showMemberInfo(pair);
+                    BillsPagePresenter.this.view.showMemberInfo(pair);
                 }
             }
         });
@@ -458,14 +458,14 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
             }
 
             public void onError(Throwable e) {
-                ((BillsView) BillsPagePresenter.this.view).setInProgress(false);
-                ((BillsView) BillsPagePresenter.this.view).showPaymentResult(null, cart);
+                BillsPagePresenter.this.view.setInProgress(false);
+                BillsPagePresenter.this.view.showPaymentResult(null, cart);
                 Logger2.e(e);
             }
 
             public void onNext(MemberRedeemData redeemData) {
-                ((BillsView) BillsPagePresenter.this.view).setInProgress(false);
-                ((BillsView) BillsPagePresenter.this.view).showPaymentResult(redeemData, cart);
+                BillsPagePresenter.this.view.setInProgress(false);
+                BillsPagePresenter.this.view.showPaymentResult(redeemData, cart);
             }
         }, true);
     }
