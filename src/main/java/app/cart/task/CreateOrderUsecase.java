@@ -50,12 +50,12 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
   private final OrderCreateUseCase orderHandler;
   private StagingCart stagingCart;
   private BigDecimal tipAmount;
-  private BigDecimal taxAmount;
+  private BigDecimal moneyCollected;
   private OrderPaymentType paymentType;
   private String orderNote;
   private List<PaymentRecord> extraCharges;
   private PaymentCollector splitBill;
-  private TaxInvoice orderDiscount;
+  private TaxInvoice taxInvoice;
   private boolean keepOpen;
   private final MemberRepository itemRepository;
   private OrderMemberData memberInfo;
@@ -128,7 +128,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         // pay-all
         BigDecimal positiveRoundingValue = BigDecimal.ZERO;
         BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount != null ? tipAmount : BigDecimal.ZERO, orderDiscount, orderNote, null, null);
+        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, null);
 
         MemberRewardData memberRewardData = new MemberRewardData().setMemberPointRuleList(memberPointRuleList).updatePointEnabled(settingData).updatePointRewardEnable(setPointRewards);
 
@@ -207,7 +207,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
               // pay -all
               BigDecimal positiveRoundingValue = BigDecimal.ZERO;
               BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount != null ? tipAmount : BigDecimal.ZERO, orderDiscount, orderNote, null, extraCharges);
+              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, extraCharges);
               splitBill.getBatches().add(paymentBatch);
             }
 
@@ -269,10 +269,10 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     this.stagingCart = null;
     this.extraCharges = null;
     this.tipAmount = null;
-    this.taxAmount = null;
+    this.moneyCollected = null;
     this.paymentType = null;
     this.splitBill = null;
-    this.orderDiscount = null;
+    this.taxInvoice = null;
     this.orderNote = null;
     this.keepOpen = false;
     this.memberInfo = null;
@@ -294,8 +294,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     this.memberInfo = memberInfo;
   }
 
-  public void setTaxAmount(BigDecimal taxAmount) {
-    this.taxAmount = taxAmount;
+  public void setMoneyCollected(BigDecimal moneyCollected) {
+    this.moneyCollected = moneyCollected;
   }
 
   public void setPaymentType(OrderPaymentType paymentType) {
@@ -318,8 +318,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     this.stagingCart = stagingCart;
   }
 
-  public void setOrderDiscount(TaxInvoice orderDiscount) {
-    this.orderDiscount = orderDiscount;
+  public void setTaxInvoice(TaxInvoice taxInvoice) {
+    this.taxInvoice = taxInvoice;
   }
 
   public void setTipAmount(BigDecimal tipAmount) {

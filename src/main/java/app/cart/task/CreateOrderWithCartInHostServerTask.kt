@@ -45,15 +45,15 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
      * reset() runs first so values from an earlier order, such as split extra charges, do not
      * carry over into this one.
      */
-    fun setupOrder(tipAmount: BigDecimal?, taxAmount: BigDecimal?, paymentType: OrderPaymentType?, orderDiscount: TaxInvoice?,
+    fun setupOrder(tipAmount: BigDecimal?, moneyCollected: BigDecimal?, paymentType: OrderPaymentType?, taxInvoice: TaxInvoice?,
                    orderNote: String?, memberOrderData: OrderMemberData?, stagingCart: StagingCart){
         mStagingCart = stagingCart
         createOrderWithOutSaveUsecase.reset()
         createOrderWithOutSaveUsecase.setStagingCart(mStagingCart)
         createOrderWithOutSaveUsecase.setTipAmount(tipAmount)
-        createOrderWithOutSaveUsecase.setTaxAmount(taxAmount)
+        createOrderWithOutSaveUsecase.setMoneyCollected(moneyCollected)
         createOrderWithOutSaveUsecase.setPaymentType(paymentType)
-        createOrderWithOutSaveUsecase.setOrderDiscount(orderDiscount)
+        createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
         createOrderWithOutSaveUsecase.setOrderNote(orderNote)
         createOrderWithOutSaveUsecase.setMemberInfo(memberOrderData)
     }
@@ -62,16 +62,16 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
      * Same as setupOrder, but also passes the split payment records as extra charges; they are set
      * right after reset() so reset does not wipe them.
      */
-    fun setupSplitOrder(splitAmountDataList: List<PaymentRecord>, tipAmount: BigDecimal?, taxAmount: BigDecimal?, paymentType: OrderPaymentType?, orderDiscount: TaxInvoice?,
+    fun setupSplitOrder(splitAmountDataList: List<PaymentRecord>, tipAmount: BigDecimal?, moneyCollected: BigDecimal?, paymentType: OrderPaymentType?, taxInvoice: TaxInvoice?,
                    orderNote: String?, memberOrderData: OrderMemberData?, stagingCart: StagingCart){
         mStagingCart = stagingCart
         createOrderWithOutSaveUsecase.reset()
         createOrderWithOutSaveUsecase.setExtraCharges(splitAmountDataList)
         createOrderWithOutSaveUsecase.setStagingCart(mStagingCart)
         createOrderWithOutSaveUsecase.setTipAmount(tipAmount)
-        createOrderWithOutSaveUsecase.setTaxAmount(taxAmount)
+        createOrderWithOutSaveUsecase.setMoneyCollected(moneyCollected)
         createOrderWithOutSaveUsecase.setPaymentType(paymentType)
-        createOrderWithOutSaveUsecase.setOrderDiscount(orderDiscount)
+        createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
         createOrderWithOutSaveUsecase.setOrderNote(orderNote)
         createOrderWithOutSaveUsecase.setMemberInfo(memberOrderData)
     }

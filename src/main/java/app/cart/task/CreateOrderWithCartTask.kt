@@ -96,20 +96,20 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
 
   // Both use cases get the same payment data, so either build path has the input it needs; the tax
   // invoice is kept for the upload-failure path.
-  override fun applyPayment(tipAmount: BigDecimal?, taxAmount: BigDecimal?,
+  override fun applyPayment(tipAmount: BigDecimal?, moneyCollected: BigDecimal?,
       paymentType: OrderPaymentType?,
       taxInvoice: TaxInvoice?, orderNote: String?, memberInfo: OrderMemberData?,
       stagingCart: StagingCart) {
-    super.applyPayment(tipAmount, taxAmount, paymentType, taxInvoice, orderNote,
+    super.applyPayment(tipAmount, moneyCollected, paymentType, taxInvoice, orderNote,
         memberInfo,
         stagingCart)
     createOrderWithOutSaveUsecase.reset()
     createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
     createOrderWithOutSaveUsecase.setOrderNote(orderNote)
     createOrderWithOutSaveUsecase.setTipAmount(tipAmount)
-    createOrderWithOutSaveUsecase.setTaxAmount(taxAmount)
+    createOrderWithOutSaveUsecase.setMoneyCollected(moneyCollected)
     createOrderWithOutSaveUsecase.setPaymentType(paymentType)
-    createOrderWithOutSaveUsecase.setOrderDiscount(taxInvoice)
+    createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
     createOrderWithOutSaveUsecase.setMemberInfo(memberInfo)
     order = taxInvoice
   }
@@ -117,10 +117,10 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
   // Same as applyPayment, with the split records also passed to the no-save use case as extra
   // charges.
   override fun applySplitPayment(splitAmountDataList: List<PaymentRecord>,
-      tipAmount: BigDecimal?, taxAmount: BigDecimal?,
+      tipAmount: BigDecimal?, moneyCollected: BigDecimal?,
       paymentType: OrderPaymentType?, taxInvoice: TaxInvoice?,
       orderNote: String?, memberInfo: OrderMemberData?, stagingCart: StagingCart) {
-    super.applySplitPayment(splitAmountDataList, tipAmount, taxAmount, paymentType,
+    super.applySplitPayment(splitAmountDataList, tipAmount, moneyCollected, paymentType,
         taxInvoice, orderNote,
         memberInfo, stagingCart)
     createOrderWithOutSaveUsecase.reset()
@@ -128,9 +128,9 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
     createOrderWithOutSaveUsecase.setOrderNote(orderNote)
     createOrderWithOutSaveUsecase.setTipAmount(tipAmount)
-    createOrderWithOutSaveUsecase.setTaxAmount(taxAmount)
+    createOrderWithOutSaveUsecase.setMoneyCollected(moneyCollected)
     createOrderWithOutSaveUsecase.setPaymentType(paymentType)
-    createOrderWithOutSaveUsecase.setOrderDiscount(taxInvoice)
+    createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
     createOrderWithOutSaveUsecase.setMemberInfo(memberInfo)
     order = taxInvoice
   }

@@ -53,7 +53,7 @@ open class OrderAndCartDBTask(
    * Each apply call resets the create-order use case first, so values from a prior payment do not
    * carry over; the staging cart is stored here for later database steps.
    */
-  open fun applyPayment(tipAmount: BigDecimal?, taxAmount: BigDecimal?,
+  open fun applyPayment(tipAmount: BigDecimal?, moneyCollected: BigDecimal?,
       paymentType: OrderPaymentType?,
       taxInvoice: TaxInvoice?, orderNote: String?, memberInfo: OrderMemberData?,
       stagingCart: StagingCart) {
@@ -62,9 +62,9 @@ open class OrderAndCartDBTask(
     createOrderUsecase.setStagingCart(stagingCart)
     createOrderUsecase.setOrderNote(orderNote)
     createOrderUsecase.setTipAmount(tipAmount)
-    createOrderUsecase.setTaxAmount(taxAmount)
+    createOrderUsecase.setMoneyCollected(moneyCollected)
     createOrderUsecase.setPaymentType(paymentType)
-    createOrderUsecase.setOrderDiscount(taxInvoice)
+    createOrderUsecase.setTaxInvoice(taxInvoice)
     createOrderUsecase.setMemberInfo(memberInfo)
   }
 
@@ -72,7 +72,7 @@ open class OrderAndCartDBTask(
    * Same as applyPayment, with the split records added as extra charges.
    */
   open fun applySplitPayment(splitAmountDataList: List<PaymentRecord>,
-      tipAmount: BigDecimal?, taxAmount: BigDecimal?,
+      tipAmount: BigDecimal?, moneyCollected: BigDecimal?,
       paymentType: OrderPaymentType?,
       taxInvoice: TaxInvoice?, orderNote: String?, memberInfo: OrderMemberData?,
       stagingCart: StagingCart) {
@@ -81,9 +81,9 @@ open class OrderAndCartDBTask(
     createOrderUsecase.setStagingCart(stagingCart)
     createOrderUsecase.setOrderNote(orderNote)
     createOrderUsecase.setTipAmount(tipAmount)
-    createOrderUsecase.setTaxAmount(taxAmount)
+    createOrderUsecase.setMoneyCollected(moneyCollected)
     createOrderUsecase.setPaymentType(paymentType)
-    createOrderUsecase.setOrderDiscount(taxInvoice)
+    createOrderUsecase.setTaxInvoice(taxInvoice)
     createOrderUsecase.setMemberInfo(memberInfo)
     createOrderUsecase.setExtraCharges(splitAmountDataList)
   }

@@ -35,7 +35,7 @@ class AirpayPaymentUseCase(
         createOrderWithOutSaveUsecase.reset()
         createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
         createOrderWithOutSaveUsecase.setTipAmount(BigDecimal.ZERO)
-        createOrderWithOutSaveUsecase.setTaxAmount(amount);
+        createOrderWithOutSaveUsecase.setMoneyCollected(amount);
         createOrderWithOutSaveUsecase.setPaymentType(OrderPaymentType.PAY_AIRPAY_CSB_DYNAMIC)
         createOrderWithOutSaveUsecase.setKeepOpen(true)
         createOrderWithOutSaveUsecase.setMemberInfo(customer);

@@ -53,7 +53,7 @@ class CreateOrderFromUnpaidUseCase(
             createOrderWithOutSaveUsecase.reset()
             createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
             createOrderWithOutSaveUsecase.setTipAmount(BigDecimal.ZERO)
-            createOrderWithOutSaveUsecase.setTaxAmount(payableAmount)
+            createOrderWithOutSaveUsecase.setMoneyCollected(payableAmount)
             createOrderWithOutSaveUsecase.setPaymentType(paymentType)
             createOrderWithOutSaveUsecase.setMemberInfo(paymentDetail)
             createOrderWithOutSaveUsecase.setKeepOpen((true))

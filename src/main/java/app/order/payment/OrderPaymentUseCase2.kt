@@ -33,7 +33,7 @@ class OrderPaymentUseCase2(
         createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
         createOrderWithOutSaveUsecase.setTipAmount(BigDecimal.ZERO)
         // The amount goes in as the tax amount and the tip is always zero for this payment.
-        createOrderWithOutSaveUsecase.setTaxAmount(amount);
+        createOrderWithOutSaveUsecase.setMoneyCollected(amount);
         createOrderWithOutSaveUsecase.setPaymentType(paymentType)
         createOrderWithOutSaveUsecase.setKeepOpen(true)
         createOrderWithOutSaveUsecase.setMemberInfo(customer);
