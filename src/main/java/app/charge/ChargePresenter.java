@@ -135,10 +135,10 @@ public class ChargePresenter extends
 
 
   public void addPayment(OrderPaymentType payment_type, BigDecimal received_amount,
-      BigDecimal change, BigDecimal money_collected, BigDecimal money_tips, String spp) {
+      BigDecimal change, BigDecimal money_collected, BigDecimal money_tips, String paymentReference) {
 
     PaymentRecord record = new PaymentRecord(payment_type, received_amount, change,
-        money_collected, money_tips, spp);
+        money_collected, money_tips, paymentReference);
 
     paymentList.add(record);
   }
