@@ -295,8 +295,7 @@ public class ChargePresenter extends
 
       @Override
       public void onNext(NewOrderWithCartId result) {
-        final OrderDraft order = (result != null) ? result.getOrder() : null;
-        final OrderDraft newOrder = order;
+        final OrderDraft newOrder = (result != null) ? result.getOrder() : null;
 
         boolean needToSyncData =
             (result != null && result.getUploadedOrder() == null) ? true : false;
