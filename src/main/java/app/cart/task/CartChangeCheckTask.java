@@ -54,8 +54,7 @@ public class CartChangeCheckTask extends BaseTask<Pair2<Boolean, Boolean>> {
             boolean itemChanged = cart.revertableSignature.compareTo(cart2.revertableSignature) != 0;
 
             Logger3.d("CompareCartTask", "Cart is changed? [%d], revertable[%d]", changed ? 1 : 0, itemChanged ? 1 : 0);
-            Pair2<Boolean, Boolean> result = new Pair2<>(changed, itemChanged);
-            return result;
+            return new Pair2<>(changed, itemChanged);
           }
         });
   }
