@@ -27,7 +27,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
   private val orderAsyncTask: OrderCreateUseCase
 
   private val createOrderWithOutSaveUsecase: CreateOrderWithoutSaveTask
-  private var order: TaxInvoice? = null
+  private var taxInvoice: TaxInvoice? = null
 
   init {
     this.orderAsyncTask = orderAsyncTask
@@ -47,7 +47,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     // and follow-up steps can reach it.
     var createdOrder: OrderDraft? = null
     val cartId = mStagingCart.clientId
-    val taxInvoice = order
+    val taxInvoice = this.taxInvoice
     AppLog.debug("[charge flow] create order without save for cart id " + cartId + ".")
     return createOrderWithOutSaveUsecase.buildObservable().flatMap { draft ->
       createdOrder = draft
@@ -111,7 +111,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     createOrderWithOutSaveUsecase.setPaymentType(paymentType)
     createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
     createOrderWithOutSaveUsecase.setMemberInfo(memberInfo)
-    order = taxInvoice
+    this.taxInvoice = taxInvoice
   }
 
   // Same as applyPayment, with the split records also passed to the no-save use case as extra
@@ -132,7 +132,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     createOrderWithOutSaveUsecase.setPaymentType(paymentType)
     createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
     createOrderWithOutSaveUsecase.setMemberInfo(memberInfo)
-    order = taxInvoice
+    this.taxInvoice = taxInvoice
   }
 
   // Defaults to true; false switches buildUseCaseObservable to the draft-and-upload path.
