@@ -25,14 +25,14 @@ import java.io.IOException
 
 /**
  * Serves host info from the remote repository and caches it under KEY_HOST_INFO, falling back to
- * that cache when the remote call fails. Most operations need navigator, hostConnection and
+ * that cache when the remote call fails. Most operations need eventBus, hostConnection and
  * hostService all non-null and otherwise emit a single null.
  */
 class HostClientPresenter(
-        private val request: HostInfoRepository,
+        private val hostInfoRepository: HostInfoRepository,
         private val gCache: Cache,
         private val gson: Gson,
-        private val navigator: EventBus?,
+        private val eventBus: EventBus?,
         private val hostConnection: PosRepository?,
         private val hostService: Lifecycle?) : JalraTroService {
 
@@ -42,7 +42,7 @@ class HostClientPresenter(
         // A non-null response refreshes the cache: its host info is written, or the entry is
         // removed when the response carries none. Any error is logged and replaced by the cached
         // value, which may itself be null.
-        return request.fetchHostInfo()
+        return hostInfoRepository.fetchHostInfo()
                 .map(this::onHostInfoResponse)
                 .onErrorResumeNext(this::onLoadHostInfoError)
     }
@@ -50,7 +50,7 @@ class HostClientPresenter(
     override fun saveCartState(request: HostInfo?): Observable<HostInfo?> {
         // A null emission here means "not configured", which is distinct from a false result. The
         // `!!` dereferences further down rely on this guard.
-        if (navigator == null || hostConnection == null || hostService == null) {
+        if (eventBus == null || hostConnection == null || hostService == null) {
             return Observable.just(null)
         }
 
@@ -62,7 +62,7 @@ class HostClientPresenter(
 
 
     override fun updateItemsSelection(orderId: List<Long>?, checkConnected: Boolean): Observable<Boolean?>? {
-        if (navigator == null || hostConnection == null || hostService == null) {
+        if (eventBus == null || hostConnection == null || hostService == null) {
             return Observable.just(null)
         }
 
@@ -75,7 +75,7 @@ class HostClientPresenter(
     }
 
     override fun validateCarts(carts: List<Cart>): Observable<Boolean?>? {
-        if (navigator == null || hostConnection == null || hostService == null) {
+        if (eventBus == null || hostConnection == null || hostService == null) {
             return Observable.just(null)
         }
 
@@ -151,7 +151,7 @@ class HostClientPresenter(
             // device than the announced host IP.
             if (!hostConnection!!.isConnected || hostInfo.hostIP != hostConnection.deviceId) {
                 errorFormat("HostClient Receive Backend Server Push Notify to set up a new Host server! Begin Logout&Login Again...%s", hostInfo.toString())
-                navigator!!.post(PosLogoutEvent.relogin())
+                eventBus!!.post(PosLogoutEvent.relogin())
             }
 
         } else {
@@ -166,18 +166,18 @@ class HostClientPresenter(
                 hostService!!.stop()
                 if (isNeedDoFinishedTask) {
                     debug("HostClient  TurnOFF Host server and then EXIT...%s", hostInfo.toString())
-                    navigator!!.post(PosLogoutEvent.turnOffHostAndExit())
+                    eventBus!!.post(PosLogoutEvent.turnOffHostAndExit())
 
                 } else {
                     debug("HostClient  No need TurnOff Host server Directly EXIT...%s", hostInfo.toString())
-                    navigator!!.post(PosLogoutEvent.exit())
+                    eventBus!!.post(PosLogoutEvent.exit())
                 }
 
             } else if (hostConnection.isMaster) {
                 hostConnection.reconnect()
                 hostService!!.stop()
                 debug("HostClient  Currently Not Connected to the host server, No need to TurnOff Host server Directly EXIT...%s", hostInfo.toString())
-                navigator!!.post(PosLogoutEvent.exit())
+                eventBus!!.post(PosLogoutEvent.exit())
             } else {
                 debug("HostClient DO NOTHING !! Receive Backend Server Push Notify to TurnOFF...%s", hostInfo.toString())
             }
@@ -207,7 +207,7 @@ class HostClientPresenter(
     }
 
     override fun hasPendingSync(orderId: Long): Observable<Boolean?> {
-        if (navigator == null || hostConnection == null || hostService == null) {
+        if (eventBus == null || hostConnection == null || hostService == null) {
             return Observable.just(null)
         }
 
@@ -300,7 +300,7 @@ class HostClientPresenter(
 
     override fun hasCartStateChanged(shopHostInfo: HostInfo): Observable<Boolean> {
 
-        return request.updateHostInfo(shopHostInfo)
+        return hostInfoRepository.updateHostInfo(shopHostInfo)
                 .map { resp -> onShopHostInfoUpdated(shopHostInfo, resp) }
     }
 
