@@ -11,15 +11,15 @@ public final class DataBinder {
    /**
     * Each bind method replaces whatever task was previously set on that field.
     */
-   public static void bindPrimary(ZendeVoPresenter presenter, ZendeVoUploadTask task) {
+   public static void bindZendeVoUploadTask(ZendeVoPresenter presenter, ZendeVoUploadTask task) {
       presenter.zendeVoUploadTask = task;
    }
 
-   public static void bindSecondary(ZendeVoPresenter presenter, LoadSettingTask task) {
+   public static void bindLoadSettingTask(ZendeVoPresenter presenter, LoadSettingTask task) {
       presenter.loadSettingTask = task;
    }
 
-   public static void bindTertiary(ZendeVoPresenter presenter, ZendeVoSettingTask task) {
+   public static void bindUpdateSettingTask(ZendeVoPresenter presenter, ZendeVoSettingTask task) {
       presenter.updateSettingTask = task;
    }
 }

@@ -7,7 +7,7 @@ public final class AuxFieldInjector {
     /**
      * Assigns the prepare task, an UpdateMobileNumber, to the presenter.
      */
-    public static void injectAuxPrimary(UpdateBranchProfilePresenter instance,
+    public static void injectPrepareUpdateBranchProfileTask(UpdateBranchProfilePresenter instance,
                                         UpdateMobileNumber prepareUpdateBranchProfileTask) {
         instance.prepareUpdateBranchProfileTask = prepareUpdateBranchProfileTask;
     }
@@ -15,7 +15,7 @@ public final class AuxFieldInjector {
     /**
      * Assigns the profile update task, an UpdateChainShopProfile, to the presenter.
      */
-    public static void injectAuxSecondary(UpdateBranchProfilePresenter instance,
+    public static void injectUpdateBranchProfileTask(UpdateBranchProfilePresenter instance,
                                           UpdateChainShopProfile updateBranchProfileTask) {
         instance.updateBranchProfileTask = updateBranchProfileTask;
     }

@@ -15,7 +15,7 @@ import com.franmontiel.persistentcookiejar.ClearableCookieJar;
  */
 public final class ClientFieldInjector {
 
-    public static void injectClientCallback(DaldeDorHomePresenter instance,
+    public static void injectLoadDaldeDorTask(DaldeDorHomePresenter instance,
                                             GetShopListWithRegion loadDaldeDorTask) {
         instance.loadDaldeDorTask = loadDaldeDorTask;
     }
@@ -23,17 +23,17 @@ public final class ClientFieldInjector {
     /**
      * The list use case goes into loadEvvaRixTask.
      */
-    public static void injectClientRequest(DaldeDorHomePresenter instance,
+    public static void injectLoadEvvaRixTask(DaldeDorHomePresenter instance,
                                            EvvaRixListUseCase loadEvvaRixTask) {
         instance.loadEvvaRixTask = loadEvvaRixTask;
     }
 
-    public static void injectClientResponse(DaldeDorHomePresenter instance,
+    public static void injectLoginDaldeDorBranchTask(DaldeDorHomePresenter instance,
                                             LoginWithBranch loginDaldeDorBranchTask) {
         instance.loginDaldeDorBranchTask = loginDaldeDorBranchTask;
     }
 
-    public static void injectClientAuth(DaldeDorHomePresenter instance,
+    public static void injectLogoutFromDaldeDorHomeTask(DaldeDorHomePresenter instance,
                                         Logout logoutFromDaldeDorHomeTask) {
         instance.logoutFromDaldeDorHomeTask = logoutFromDaldeDorHomeTask;
     }
@@ -54,7 +54,7 @@ public final class ClientFieldInjector {
     /**
      * A EvvaRixDetailUseCase is stored as uploadEvvaRixTask.
      */
-    public static void injectClientEvents(DaldeDorHomePresenter instance,
+    public static void injectUploadEvvaRixTask(DaldeDorHomePresenter instance,
                                           EvvaRixDetailUseCase uploadEvvaRixTask) {
         instance.uploadEvvaRixTask = uploadEvvaRixTask;
     }

@@ -7,7 +7,7 @@ public final class ConfigFieldInjector {
     /**
      * Assigns the create task field directly on the presenter.
      */
-    public static void injectPrimaryConfig(CreateBranchPresenter instance,
+    public static void injectCreateBranchTask(CreateBranchPresenter instance,
                                            CreateShopUseCase createBranchTask) {
         instance.createBranchTask = createBranchTask;
     }
@@ -15,7 +15,7 @@ public final class ConfigFieldInjector {
     /**
      * Assigns the prepare task, a RequestShopOtp, to the presenter.
      */
-    public static void injectSecondaryConfig(CreateBranchPresenter instance,
+    public static void injectPrepareCreateBranchTask(CreateBranchPresenter instance,
                                              RequestShopOtp prepareCreateBranchTask) {
         instance.prepareCreateBranchTask = prepareCreateBranchTask;
     }

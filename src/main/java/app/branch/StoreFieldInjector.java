@@ -9,12 +9,12 @@ import app.alsato.UpdateMobileNumber;
  * Field setters for DaldeDorOtpPresenter; each writes one field straight, with no null check.
  */
 public final class StoreFieldInjector {
-    public static void injectStoreCallback(DaldeDorOtpPresenter instance,
+    public static void injectCreateBranchTask(DaldeDorOtpPresenter instance,
                                            CreateShopUseCase createShopUseCase) {
         instance.createBranchTask = createShopUseCase;
     }
 
-    public static void injectStoreListener(DaldeDorOtpPresenter instance,
+    public static void injectPrepareCreateBranchTask(DaldeDorOtpPresenter instance,
                                            RequestShopOtp requestShopOtp) {
         instance.prepareCreateBranchTask = requestShopOtp;
     }
@@ -22,12 +22,12 @@ public final class StoreFieldInjector {
     /**
      * UpdateMobileNumber goes into the prepareUpdateBranchProfileTask field.
      */
-    public static void injectStoreReader(DaldeDorOtpPresenter instance,
+    public static void injectPrepareUpdateBranchProfileTask(DaldeDorOtpPresenter instance,
                                          UpdateMobileNumber updateMobileNumber) {
         instance.prepareUpdateBranchProfileTask = updateMobileNumber;
     }
 
-    public static void injectStoreWriter(DaldeDorOtpPresenter instance,
+    public static void injectUpdateBranchProfileTask(DaldeDorOtpPresenter instance,
                                          UpdateChainShopProfile updateChainShopProfile) {
         instance.updateBranchProfileTask = updateChainShopProfile;
     }

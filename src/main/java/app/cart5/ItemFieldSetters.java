@@ -15,26 +15,26 @@ public final class ItemFieldSetters {
     /**
      * Sets newStagingCartTask.
      */
-    public static void setService(CartPresenter object, NewStagingCartTask field) {
+    public static void setNewStagingCartTask(CartPresenter object, NewStagingCartTask field) {
         object.mNewStagingCartTask = field;
     }
 
-    public static void setCharge(CartPresenter object, CartEventUseCase field) {
+    public static void setMonitorCartUpdateTask(CartPresenter object, CartEventUseCase field) {
         object.mMonitorCartUpdateTask = field;
     }
 
-    public static void setDiscount(CartPresenter object, CartFeeTask field) {
+    public static void setCalculateCartFeeTask(CartPresenter object, CartFeeTask field) {
         object.mCalculateCartFeeTask = field;
     }
 
     /**
      * Sets monitorPointRuleUpdateTask.
      */
-    public static void setDelivery(CartPresenter object, ConfigChangedFlag field) {
+    public static void setMonitorPointRuleUpdateTask(CartPresenter object, ConfigChangedFlag field) {
         object.mMonitorPointRuleUpdateTask = field;
     }
 
-    public static void setTax(CartPresenter object, MembershipByIdTask field) {
+    public static void setLoadMemberInfoTask(CartPresenter object, MembershipByIdTask field) {
         object.mLoadMemberInfoTask = field;
     }
 }

@@ -332,21 +332,21 @@ public final class AppComponent3 {
     }
 
     private DaldeDorHomePresenter injectDaldeDorHomePresenterMembers(DaldeDorHomePresenter instance) {
-      ClientFieldInjector.injectClientCallback(instance, getShopListWithRegion());
-      ClientFieldInjector.injectClientRequest(instance, evvaRixListUseCase());
-      ClientFieldInjector.injectClientResponse(instance, loginWithBranch());
-      ClientFieldInjector.injectClientAuth(instance, logout());
+      ClientFieldInjector.injectLoadDaldeDorTask(instance, getShopListWithRegion());
+      ClientFieldInjector.injectLoadEvvaRixTask(instance, evvaRixListUseCase());
+      ClientFieldInjector.injectLoginDaldeDorBranchTask(instance, loginWithBranch());
+      ClientFieldInjector.injectLogoutFromDaldeDorHomeTask(instance, logout());
       ClientFieldInjector.injectCookieJar(instance, Preconditions.checkNotNullFromComponent(appComponent.clearableCookieJar()));
       ClientFieldInjector.injectClientCache(instance, subscriptionUsageUpdateTask());
-      ClientFieldInjector.injectClientEvents(instance, evvaRixDetailUseCase());
+      ClientFieldInjector.injectUploadEvvaRixTask(instance, evvaRixDetailUseCase());
       return instance;
     }
 
     private DaldeDorOtpPresenter injectDaldeDorOtpPresenterMembers(DaldeDorOtpPresenter instance) {
-      StoreFieldInjector.injectStoreCallback(instance, createShopUseCase());
-      StoreFieldInjector.injectStoreListener(instance, requestShopOtp());
-      StoreFieldInjector.injectStoreReader(instance, updateMobileNumber());
-      StoreFieldInjector.injectStoreWriter(instance, updateChainShopProfile());
+      StoreFieldInjector.injectCreateBranchTask(instance, createShopUseCase());
+      StoreFieldInjector.injectPrepareCreateBranchTask(instance, requestShopOtp());
+      StoreFieldInjector.injectPrepareUpdateBranchProfileTask(instance, updateMobileNumber());
+      StoreFieldInjector.injectUpdateBranchProfileTask(instance, updateChainShopProfile());
       return instance;
     }
 
@@ -361,14 +361,14 @@ public final class AppComponent3 {
     }
 
     private CreateBranchPresenter injectCreateBranchPresenterMembers(CreateBranchPresenter instance) {
-      ConfigFieldInjector.injectPrimaryConfig(instance, createShopUseCase());
-      ConfigFieldInjector.injectSecondaryConfig(instance, requestShopOtp());
+      ConfigFieldInjector.injectCreateBranchTask(instance, createShopUseCase());
+      ConfigFieldInjector.injectPrepareCreateBranchTask(instance, requestShopOtp());
       return instance;
     }
 
     private UpdateBranchProfilePresenter injectUpdateBranchProfilePresenterMembers(UpdateBranchProfilePresenter instance) {
-      AuxFieldInjector.injectAuxPrimary(instance, updateMobileNumber());
-      AuxFieldInjector.injectAuxSecondary(instance, updateChainShopProfile());
+      AuxFieldInjector.injectPrepareUpdateBranchProfileTask(instance, updateMobileNumber());
+      AuxFieldInjector.injectUpdateBranchProfileTask(instance, updateChainShopProfile());
       return instance;
     }
 

@@ -3827,9 +3827,9 @@ public final class AppComponent4 {
     }
 
     private ZendeVoPresenter injectZendeVoPresenterMembers(ZendeVoPresenter instance) {
-      DataBinder.bindPrimary(instance, zendeVoUploadTask());
-      DataBinder.bindSecondary(instance, loadSettingTask());
-      DataBinder.bindTertiary(instance, zendeVoSettingTask());
+      DataBinder.bindZendeVoUploadTask(instance, zendeVoUploadTask());
+      DataBinder.bindLoadSettingTask(instance, loadSettingTask());
+      DataBinder.bindUpdateSettingTask(instance, zendeVoSettingTask());
       return instance;
     }
 
@@ -4167,8 +4167,8 @@ public final class AppComponent4 {
     }
 
     private UnitListPresenter injectUnitListPresenterMembers(UnitListPresenter instance) {
-      PaymentInjector.setRepository(instance, loadUnitTask());
-      PaymentInjector.setTracker(instance, updateUnitTask());
+      PaymentInjector.setLoadUnitTask(instance, loadUnitTask());
+      PaymentInjector.setUpdateUnitTask(instance, updateUnitTask());
       return instance;
     }
 
@@ -4196,11 +4196,11 @@ public final class AppComponent4 {
     }
 
     private CartPresenter injectCartPresenterMembers(CartPresenter instance) {
-      ItemFieldSetters.setService(instance, newStagingCartTask());
-      ItemFieldSetters.setCharge(instance, cartEventUseCase());
-      ItemFieldSetters.setDiscount(instance, cartFeeTask());
-      ItemFieldSetters.setDelivery(instance, configChangedFlag());
-      ItemFieldSetters.setTax(instance, membershipByIdTask());
+      ItemFieldSetters.setNewStagingCartTask(instance, newStagingCartTask());
+      ItemFieldSetters.setMonitorCartUpdateTask(instance, cartEventUseCase());
+      ItemFieldSetters.setCalculateCartFeeTask(instance, cartFeeTask());
+      ItemFieldSetters.setMonitorPointRuleUpdateTask(instance, configChangedFlag());
+      ItemFieldSetters.setLoadMemberInfoTask(instance, membershipByIdTask());
       return instance;
     }
 

@@ -9,11 +9,11 @@ import app.stock.unit.UpdateUnitTask;
  */
 public final class PaymentInjector {
 
-    public static void setRepository(UnitListPresenter presenter, LoadUnitTask repository) {
+    public static void setLoadUnitTask(UnitListPresenter presenter, LoadUnitTask repository) {
         presenter.mLoadUnitTask = repository;
     }
 
-    public static void setTracker(UnitListPresenter presenter, UpdateUnitTask tracker) {
+    public static void setUpdateUnitTask(UnitListPresenter presenter, UpdateUnitTask tracker) {
         presenter.mUpdateUnitTask = tracker;
     }
 }
