@@ -25,18 +25,15 @@ import app.common.Logger2;
  */
 class ConfirmCartSubscriber extends Subscriber<List<Cart>> {
     final CartActionPresenter presenter;
-    final Cart cart;
-    /**
-     * cart is the kitchen cart and cart1 is the receipt cart.
-     */
-    final Cart cart1;
+    final Cart kitchenCart;
+    final Cart receiptCart;
     final Activity activity;
     final String note;
 
     ConfirmCartSubscriber(CartActionPresenter cartActionPresenter, Cart kitchen, Cart receipt, Activity activity, String note) {
         this.presenter = cartActionPresenter;
-        this.cart = kitchen;
-        this.cart1 = receipt;
+        this.kitchenCart = kitchen;
+        this.receiptCart = receipt;
         this.activity = activity;
         this.note = note;
     }
@@ -57,26 +54,26 @@ class ConfirmCartSubscriber extends Subscriber<List<Cart>> {
 
     @Override
     public void onNext(List<Cart> carts) {
-        PrintCartDiff checker = CartPairChecker.diff(cart, cart1);
+        PrintCartDiff checker = CartPairChecker.diff(kitchenCart, receiptCart);
         // When the check fails, nothing is printed and the flow goes straight to the note or
         // closing step below.
         if (checker.hasChanges(true)) {
 
-            BasePrintTask networkPrinter;
+            BasePrintTask printTask;
             if (OchaApp.getInstance().isHostMode()) {
-                networkPrinter = presenter.bluetoothPrinter;
+                printTask = presenter.bluetoothPrinter;
             } else {
-                networkPrinter = presenter.networkPrinter;
+                printTask = presenter.networkPrinter;
             }
 
-            networkPrinter.clearPrintJobs();
+            printTask.clearPrintJobs();
 
-            networkPrinter.setPrintComposer(new ReceiptSingleSource());
-            networkPrinter.setLabelComposer(new SingleReceiptPagesSource());
+            printTask.setPrintComposer(new ReceiptSingleSource());
+            printTask.setLabelComposer(new SingleReceiptPagesSource());
 
-            networkPrinter.setKitchenCart(cart);
-            networkPrinter.setCart(cart1);
-            networkPrinter.execute(new PrintResultSubscriber(ConfirmCartSubscriber.this));
+            printTask.setKitchenCart(kitchenCart);
+            printTask.setCart(receiptCart);
+            printTask.execute(new PrintResultSubscriber(ConfirmCartSubscriber.this));
         } else {
             presenter.view.setInProgress(false);
             if (note != null) {

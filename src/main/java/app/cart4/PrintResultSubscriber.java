@@ -30,7 +30,7 @@ class PrintResultSubscriber extends Subscriber<KitchenBatchPrintingResultData> {
         confirmSubscriber.presenter.view.setInProgress(false);
         // The retry dialog opens and then the screen may close right away, so the dialog needs to
         // outlive the activity.
-        confirmSubscriber.presenter.showPrintCartsDialog(confirmSubscriber.activity, confirmSubscriber.cart, confirmSubscriber.cart1);
+        confirmSubscriber.presenter.showPrintCartsDialog(confirmSubscriber.activity, confirmSubscriber.kitchenCart, confirmSubscriber.receiptCart);
         if (confirmSubscriber.note != null) {
             confirmSubscriber.presenter.saveCartNote(confirmSubscriber.note);
         } else {
