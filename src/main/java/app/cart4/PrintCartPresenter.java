@@ -117,7 +117,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         }
 
         public void onError(Throwable th) {
-            ((CartActionView) this.presenter.view).setInProgress(false);
+            this.presenter.view.setInProgress(false);
             if (th instanceof HostSvrConnectLostException) {
                 DialogHelper2.showError(th);
             }
@@ -145,8 +145,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 basePrintTask.execute(new PrintCartResultCallback(this));
                 return;
             }
-            ((CartActionView) this.presenter.view).setInProgress(false);
-            ((CartActionView) this.presenter.view).finishActivity(0);
+            this.presenter.view.setInProgress(false);
+            this.presenter.view.finishActivity(0);
         }
 
         static class PrintCartResultCallback extends Subscriber<KitchenBatchPrintingResultData> {
@@ -162,17 +162,17 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
             public void onError(Throwable th) {
                 PrintCartCallback printCartCallback = this.callback;
                 Logger2.error(th);
-                ((CartActionView) printCartCallback.presenter.view).setInProgress(false);
+                printCartCallback.presenter.view.setInProgress(false);
                 // After a print failure the retry dialog is shown and the activity finishes in the
                 // same step.
                 printCartCallback.presenter.showRetryPrint(printCartCallback.activity, printCartCallback.cart, printCartCallback.cart1);
-                ((CartActionView) printCartCallback.presenter.view).finishActivity(0);
+                printCartCallback.presenter.view.finishActivity(0);
             }
 
             public void onNext(KitchenBatchPrintingResultData result2) {
                 PrinterEvent printerEvent;
                 PrintCartCallback printCartCallback = this.callback;
-                ((CartActionView) printCartCallback.presenter.view).setInProgress(false);
+                printCartCallback.presenter.view.setInProgress(false);
                 if (result2 == null) {
                     printerEvent = null;
                 } else {
@@ -183,7 +183,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 if (printerEvent != null && printerEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     printCartCallback.presenter.showPrintError(printCartCallback.activity, result2);
                 }
-                ((CartActionView) printCartCallback.presenter.view).finishActivity(0);
+                printCartCallback.presenter.view.finishActivity(0);
             }
         }
     }
