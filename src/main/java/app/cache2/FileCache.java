@@ -83,27 +83,27 @@ public class FileCache {
      */
     public byte[] readCacheFile(String path) {
         File folder = appContext.getCacheDir();
-        String p0 = folder.getAbsolutePath() + File.separator + path;
-        File target = new File(p0);
+        String fullPath = folder.getAbsolutePath() + File.separator + path;
+        File target = new File(fullPath);
         return readFile(target.getAbsolutePath());
     }
 
     /**
-     * Writes only when the file is missing or allowPartial is set; otherwise returns false and
-     * leaves an existing file alone. proto2 picks append (true) or truncate (false).
+     * Writes only when the file is missing or overwrite is set; otherwise returns false and
+     * leaves an existing file alone. append (true) adds to the end of the file; false truncates it.
      */
-    public boolean saveFile(String path, byte[] buffer, boolean allowPartial, boolean proto2) {
+    public boolean saveFile(String path, byte[] buffer, boolean overwrite, boolean append) {
         if (path == null || buffer == null) return false;
         File target = new File(path);
         try {
-            if (!target.exists() || allowPartial) {
+            if (!target.exists() || overwrite) {
                 File curr = new File(target.getParent());
                 // mkdir makes only the last folder, so a path whose grandparent is missing fails
                 // here and returns false.
                 if (!(curr.exists()) && !curr.mkdir()) {
                     return false;
                 }
-                writeFile(path, buffer, buffer.length, proto2);
+                writeFile(path, buffer, buffer.length, append);
                 return true;
             }
         } catch (IOException ioe) {
@@ -114,26 +114,26 @@ public class FileCache {
         return false;
     }
 
-    public boolean saveCacheFile(String path, byte[] buffer, boolean allowPartial, boolean proto2) {
+    public boolean saveCacheFile(String path, byte[] buffer, boolean overwrite, boolean append) {
         File folder = appContext.getCacheDir();
-        String p0 = folder.getAbsolutePath() + File.separator + path;
-        File target = new File(p0);
-        return saveFile(target.getAbsolutePath(), buffer, allowPartial, proto2);
+        String fullPath = folder.getAbsolutePath() + File.separator + path;
+        File target = new File(fullPath);
+        return saveFile(target.getAbsolutePath(), buffer, overwrite, append);
     }
 
     /**
-     * Always passes proto2 false, so the write truncates rather than appends; allowPartial must be
+     * Always passes append false, so the write truncates rather than appends; overwrite must be
      * true to replace an existing file.
      */
-    public boolean saveCacheFileOverwrite(String path, byte[] buffer, boolean allowPartial) {
-        return saveCacheFile( path, buffer, allowPartial, false);
+    public boolean saveCacheFileOverwrite(String path, byte[] buffer, boolean overwrite) {
+        return saveCacheFile( path, buffer, overwrite, false);
     }
 
     /**
      * If write throws, the stream is not closed here; the caller only sees the IOException.
      */
-    private void writeFile(String path, byte[] buffer, int length, boolean proto2) throws IOException {
-        FileOutputStream output = new FileOutputStream(path, proto2);
+    private void writeFile(String path, byte[] buffer, int length, boolean append) throws IOException {
+        FileOutputStream output = new FileOutputStream(path, append);
         output.write(buffer, 0, length);
         output.flush();
         output.close();
