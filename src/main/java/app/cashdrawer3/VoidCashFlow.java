@@ -89,16 +89,16 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
 
                 // A non-positive remainder, such as a fully non-cash payment, adds no void flow.
                 if (voidCashAmount.compareTo(BigDecimal.ZERO) > 0) {
-                    CashDrawerFlow f0 = new CashDrawerFlow();
-                    f0.type = CashFlowType.DRAWER_ACT_VOID_ORDER.id;
-                    f0.drawerSessionId = null;
-                    f0.relatedOrderId = voided.orderId;
-                    f0.userId = SessionState.getShopId();
-                    f0.amount = String.valueOf(voidCashAmount);
-                    f0.amountDecimal = voidCashAmount;
-                    f0.clientime = TimeUtils.nowSeconds();
+                    CashDrawerFlow flow = new CashDrawerFlow();
+                    flow.type = CashFlowType.DRAWER_ACT_VOID_ORDER.id;
+                    flow.drawerSessionId = null;
+                    flow.relatedOrderId = voided.orderId;
+                    flow.userId = SessionState.getShopId();
+                    flow.amount = String.valueOf(voidCashAmount);
+                    flow.amountDecimal = voidCashAmount;
+                    flow.clientime = TimeUtils.nowSeconds();
 
-                    flows.add(f0);
+                    flows.add(flow);
                 }
 
                 // 作废【现金】退款的调整金额
@@ -116,34 +116,34 @@ public class VoidCashFlow extends BaseTask<CashDrawerSession> {
                 // A negative sum means some cash was refunded earlier. That amount is recorded as
                 // a negative refund flow so the void does not count it twice.
                 if (cashRefundedAmount.compareTo(BigDecimal.ZERO) < 0) {
-                    CashDrawerFlow f0 = new CashDrawerFlow();
-                    f0.type = CashFlowType.DRAWER_ACT_CASH_REFUND.id;
-                    f0.drawerSessionId = null;
-                    f0.relatedOrderId = voided.orderId;
-                    f0.userId = SessionState.getShopId();
-                    f0.amount = String.valueOf(cashRefundedAmount);
-                    f0.amountDecimal = cashRefundedAmount;
-                    f0.allowNegative = true;
-                    f0.clientime = TimeUtils.nowSeconds();
-                    f0.dirty = true;
+                    CashDrawerFlow flow = new CashDrawerFlow();
+                    flow.type = CashFlowType.DRAWER_ACT_CASH_REFUND.id;
+                    flow.drawerSessionId = null;
+                    flow.relatedOrderId = voided.orderId;
+                    flow.userId = SessionState.getShopId();
+                    flow.amount = String.valueOf(cashRefundedAmount);
+                    flow.amountDecimal = cashRefundedAmount;
+                    flow.allowNegative = true;
+                    flow.clientime = TimeUtils.nowSeconds();
+                    flow.dirty = true;
 
-                    flows.add(f0);
+                    flows.add(flow);
                 }
 
                 // 作废订单的小费
                 BigDecimal tips = orderBundle.getTotalTips();
                 if (tips.compareTo(BigDecimal.ZERO) > 0) {
-                    CashDrawerFlow f0 = new CashDrawerFlow();
-                    f0.type = CashFlowType.DRAWER_ACT_TIPS.id;
-                    f0.drawerSessionId = null;
-                    f0.relatedOrderId = voided.orderId;
-                    f0.userId = SessionState.getShopId();
-                    f0.amount = String.valueOf(tips.negate());
-                    f0.amountDecimal = tips.negate();
-                    f0.clientime = TimeUtils.nowSeconds();
-                    f0.dirty = true;
+                    CashDrawerFlow flow = new CashDrawerFlow();
+                    flow.type = CashFlowType.DRAWER_ACT_TIPS.id;
+                    flow.drawerSessionId = null;
+                    flow.relatedOrderId = voided.orderId;
+                    flow.userId = SessionState.getShopId();
+                    flow.amount = String.valueOf(tips.negate());
+                    flow.amountDecimal = tips.negate();
+                    flow.clientime = TimeUtils.nowSeconds();
+                    flow.dirty = true;
 
-                    flows.add(f0);
+                    flows.add(flow);
                 }
                 // If none of the three amounts applied, this emits null instead of saving an empty
                 // array.
