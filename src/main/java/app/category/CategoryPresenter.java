@@ -95,17 +95,15 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         // no matching request are dropped, so the result can be shorter than the response.
         Map<String, Category> map = new HashMap<>();
         for (Category category : reqCategories) {
-            Category category1 = category;
-            map.put(category1.clientId, category1);
+            map.put(category.clientId, category);
         }
 
         List<Category> mergedCategories = new ArrayList<>(responseCategories.size());
         for (Category category : responseCategories) {
-            Category category1 = category;
-            Category category2 = map.get(category1.clientId);
-            if (category2 != null) {
-                category2.mergeFrom(category1);
-                mergedCategories.add(category2);
+            Category requestedCategory = map.get(category.clientId);
+            if (requestedCategory != null) {
+                requestedCategory.mergeFrom(category);
+                mergedCategories.add(requestedCategory);
             }
         }
 
