@@ -90,8 +90,7 @@ public class BaseAmountView extends LinearLayout implements BaseView {
         if(!showWeight) return;
         String origin = weightInput.getText().toString().replace(unit, "");
         origin += number;
-        String result = origin;
-        weightInput.setText(result + unit);
+        weightInput.setText(origin + unit);
     }
 
     /**

@@ -370,9 +370,8 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                     Logger2.debug("CashDrawer Can't load all data from NetWork with invalid version & status ");
                     return Observable.just(null);
                 }
-                long dataVersion = longs[0] == null ? 0 : longs[0];
+                final long currentVersion = longs[0] == null ? 0 : longs[0];
                 final long prefStatus = longs[1] == null ? 0 : longs[1];
-                final long currentVersion = dataVersion;
 
                 Logger2.debug("CashDrawer load all data from NetWork with version:%s status: %s currentId: %s", currentVersion, prefStatus, currentClientId);
                 // The status is narrowed to int; stored values are written from int ids, so no
