@@ -217,8 +217,8 @@ public class AddItemTask extends BaseCartTask {
                     addModifier(stagingCart, cartItem, modifier);
                 }
             } else {
-                Set<String> fixedDiscountIds = DiscountHelper.getNonFixedDiscountIds(item != null ? item.categoryId : "", categoryMapper.discounts.values());
-                DiscountHelper.updateItemUsages(stagingCart, cartItem, fixedDiscountIds);
+                Set<String> nonFixedDiscountIds = DiscountHelper.getNonFixedDiscountIds(item != null ? item.categoryId : "", categoryMapper.discounts.values());
+                DiscountHelper.updateItemUsages(stagingCart, cartItem, nonFixedDiscountIds);
             }
 
         }
