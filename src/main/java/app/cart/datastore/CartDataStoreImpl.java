@@ -96,18 +96,18 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * counts are ignored. The input list is returned with its carts changed in place.
      */
     @Override
-    public List<Cart> applyDiscounts(List<Cart> query, List<PrintJobModel> result) {
+    public List<Cart> applyDiscounts(List<Cart> carts, List<PrintJobModel> printJobs) {
         Map<String, Cart> updateCarts = new HashMap<>();
         Map<String, Cart> relatedCarts = new HashMap<>();
-        if (query != null) {
-            for (final Cart cart : query) {
+        if (carts != null) {
+            for (final Cart cart : carts) {
                 // A duplicate client id keeps the last cart. Null or empty input leaves
                 // updateCarts empty, and the query below then matches nothing.
                 relatedCarts.put(cart.clientId, cart);
             }
         }
-        if (result != null) {
-            for (final PrintJobModel job : result) {
+        if (printJobs != null) {
+            for (final PrintJobModel job : printJobs) {
                 final Cart related = relatedCarts.get(job.objectCid);
                 if (related != null) {
                     if (related.printingCount < job.printingCount) {
@@ -131,7 +131,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             app.updateAll(entites);
             view.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, new ArrayList<>(updateCarts.values()), CartEvent.EventSource.NORMAL));
         }
-        return query;
+        return carts;
     }
 
     /**
