@@ -39,8 +39,8 @@ import rx.functions.Func2;
  */
 public class PrintBillTask extends BaseTask<PrinterEvent> {
     PrinterGateway printer;
-    PrintSettingRepository billProvider;
-    private PrepareBillPayloadTask billStore;
+    PrintSettingRepository printSettingRepository;
+    private PrepareBillPayloadTask payloadTask;
     private AnalyticsTracker analytics;
     private PrintDocumentUseCase orderUpdater;
     Application application;
@@ -56,42 +56,42 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
      */
     private Func2<PrintPayload, PrinterConfig, InputStream> streamLoader;
 
-    private FirstIssueTimeUpdate checkoutSession;
+    private FirstIssueTimeUpdate firstIssueTimeUpdate;
 
-    protected PrintBillTask(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway printer, PrintSettingRepository billProvider, PrepareBillPayloadTask billStore, AnalyticsTracker analytics, PrintDocumentUseCase orderUpdater, FirstIssueTimeUpdate checkoutSession) {
+    protected PrintBillTask(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway printer, PrintSettingRepository printSettingRepository, PrepareBillPayloadTask payloadTask, AnalyticsTracker analytics, PrintDocumentUseCase orderUpdater, FirstIssueTimeUpdate firstIssueTimeUpdate) {
         super(backgroundExecutor, schedulerProvider);
         this.printer = printer;
-        this.billProvider = billProvider;
-        this.billStore = billStore;
+        this.printSettingRepository = printSettingRepository;
+        this.payloadTask = payloadTask;
         this.analytics = analytics;
         this.orderUpdater = orderUpdater;
-        this.checkoutSession = checkoutSession;
+        this.firstIssueTimeUpdate = firstIssueTimeUpdate;
 
     }
 
     /**
-     * Pushes the current field values into billStore, builds the payload, then takes only the
+     * Pushes the current field values into payloadTask, builds the payload, then takes only the
      * first printer config and prints with it. The emitted pair keeps the payload so the success
      * handler can reach its cart.
      */
     private Observable<Pair2<PrinterEvent, PrintPayload>> buildPrintPipeline() {
-        billStore.setOrderId(orderId);
-        billStore.setCartItems(cartItems);
-        billStore.setSettings(settings);
-        billStore.setOrder(orderModel);
-        billStore.setLogo(logo);
-        billStore.setQrPayType(qrPayType);
-        billStore.setHeaderAndFooter(header, footer);
-        billStore.setReprint(reprint);
-        billStore.setAutoPrint(autoPrint);
-        billStore.setOrderSummary(orderSummary);
+        payloadTask.setOrderId(orderId);
+        payloadTask.setCartItems(cartItems);
+        payloadTask.setSettings(settings);
+        payloadTask.setOrder(orderModel);
+        payloadTask.setLogo(logo);
+        payloadTask.setQrPayType(qrPayType);
+        payloadTask.setHeaderAndFooter(header, footer);
+        payloadTask.setReprint(reprint);
+        payloadTask.setAutoPrint(autoPrint);
+        payloadTask.setOrderSummary(orderSummary);
         // Captured into a local so the stream loader in use when the pipeline is built is the one
         // applied to this payload.
         final Func2<PrintPayload, PrinterConfig, InputStream> streamLoader = this.streamLoader;
-        return billStore.buildObservable().flatMap(new Func1<PrintPayload, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
+        return payloadTask.buildObservable().flatMap(new Func1<PrintPayload, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
             @Override
             public Observable<Pair2<PrinterEvent, PrintPayload>> call(final PrintPayload payload) {
-                return billProvider.getPrintSetting().take(1).flatMap(new Func1<PrinterConfig, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
+                return printSettingRepository.getPrintSetting().take(1).flatMap(new Func1<PrinterConfig, Observable<Pair2<PrinterEvent, PrintPayload>>>() {
                     @Override
                     public Observable<Pair2<PrinterEvent, PrintPayload>> call(PrinterConfig ocPrinter) {
                         if (ocPrinter != null) {
@@ -159,9 +159,9 @@ public class PrintBillTask extends BaseTask<PrinterEvent> {
                                                 // print on the order and saves the first issue bill
                                                 // time under the cart's client id.
                                                 orderUpdater.printCart(payload.cart, event.getContent()).take(1).subscribe(EMPTY_SUBSCRIBER);
-                                                checkoutSession.setKey(payload.cart.clientId);
-                                                checkoutSession.setFirstIssueBillTime(payload.firstIssueBillTime);
-                                                checkoutSession.executeOnEmptySubscriber();
+                                                firstIssueTimeUpdate.setKey(payload.cart.clientId);
+                                                firstIssueTimeUpdate.setFirstIssueBillTime(payload.firstIssueBillTime);
+                                                firstIssueTimeUpdate.executeOnEmptySubscriber();
                                             }
                                             analytics.trackView(orderRef, null, "print_bill", "successful", printerName);
                                         } else {
