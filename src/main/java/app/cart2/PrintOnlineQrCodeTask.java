@@ -28,7 +28,7 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
 
     private final rx.subjects.BehaviorSubject<String> fireSubject = rx.subjects.BehaviorSubject.create();
     private final PrinterGateway printer;
-    private final PrintSettingRepository billProvider;
+    private final PrintSettingRepository printSettingRepository;
     /**
      * Must be set before fire(); it makes the image stream for the chosen printer config.
      */
@@ -37,11 +37,11 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
     protected PrintOnlineQrCodeTask(BackgroundExecutor backgroundExecutor,
                                     SchedulerProvider schedulerProvider,
                                     PrinterGateway printer,
-                                    PrintSettingRepository billProvider
+                                    PrintSettingRepository printSettingRepository
     ) {
         super(backgroundExecutor, schedulerProvider);
         this.printer = printer;
-        this.billProvider = billProvider;
+        this.printSettingRepository = printSettingRepository;
     }
 
     /**
@@ -49,7 +49,7 @@ public class PrintOnlineQrCodeTask extends BaseTask<PrinterEvent> {
      * an error.
      */
     private Observable<PrinterEvent> buildQrPrint() {
-        return billProvider.getPrintSetting().take(1).flatMap(new Func1<PrinterConfig, Observable<PrinterEvent>>() {
+        return printSettingRepository.getPrintSetting().take(1).flatMap(new Func1<PrinterConfig, Observable<PrinterEvent>>() {
             @Override
             public Observable<PrinterEvent> call(PrinterConfig ocPrinter) {
                 if (null != ocPrinter) {
