@@ -25,7 +25,7 @@ import schedulers.MainSchedulerProvider;
  */
 public class CashDrawerManager {
 
-    private final BackgroundExecutor scheduler;
+    private final BackgroundExecutor executor;
     /**
      * Fields are volatile because the combiner writes them on the background scheduler while
      * getters read them from other threads.
@@ -45,10 +45,10 @@ public class CashDrawerManager {
     private AppStore source;
 
 
-    public CashDrawerManager(final ApiService repository, AppStore source, BackgroundExecutor scheduler) {
+    public CashDrawerManager(final ApiService repository, AppStore source, BackgroundExecutor executor) {
         this.repository = repository;
         this.source = source;
-        this.scheduler = scheduler;
+        this.executor = executor;
         startMonitor(repository);
     }
 
@@ -60,7 +60,7 @@ public class CashDrawerManager {
         AppLog.debug(" CashDrawerManager start monitor... ");
         stopMonitor();
 
-        Scheduler cs = MainSchedulerProvider.fromExecutor(this.scheduler);
+        Scheduler cs = MainSchedulerProvider.fromExecutor(this.executor);
 
         // combineLatest emits only after all four sources have emitted once, so the fields keep
         // their initial values until then.
