@@ -23,19 +23,19 @@ import rx.functions.Func1;
  */
 public class CashSessionLoadTask extends BaseTask<CashDrawerSession> {
   private ApiService repository;
-  private AppStore drawerService;
+  private AppStore appStore;
   private boolean useLastClosed = false;
   private boolean withFlows = false;
 
-  protected CashSessionLoadTask(ApiService repository, AppStore drawerService, BackgroundExecutor executor, SchedulerProvider scheduler) {
+  protected CashSessionLoadTask(ApiService repository, AppStore appStore, BackgroundExecutor executor, SchedulerProvider scheduler) {
     super(executor, scheduler);
     this.repository = repository;
-    this.drawerService = drawerService;
+    this.appStore = appStore;
   }
 
   @Override
   protected Observable<CashDrawerSession> buildObservable() {
-    return this.drawerService.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
+    return this.appStore.getItems().flatMap(new Func1<CompactSetting, Observable<CashDrawerSession>>() {
       @Override
       public Observable<CashDrawerSession> call(CompactSetting compactSetting) {
         Observable<CashDrawerSession> observable = null;

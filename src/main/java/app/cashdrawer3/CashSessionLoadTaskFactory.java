@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * load.
  */
 public final class CashSessionLoadTaskFactory {
-  public static CashSessionLoadTask create(ApiService repository, AppStore drawerService, BackgroundExecutor executor, SchedulerProvider scheduler) {
-    return new CashSessionLoadTask(repository, drawerService, executor, scheduler);
+  public static CashSessionLoadTask create(ApiService repository, AppStore appStore, BackgroundExecutor executor, SchedulerProvider scheduler) {
+    return new CashSessionLoadTask(repository, appStore, executor, scheduler);
   }
 }
