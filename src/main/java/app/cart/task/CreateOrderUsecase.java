@@ -57,15 +57,15 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
   private PaymentCollector splitBill;
   private TaxInvoice taxInvoice;
   private boolean keepOpen;
-  private final MemberRepository itemRepository;
+  private final MemberRepository memberRepository;
   private OrderMemberData memberInfo;
 
   private final TaxSettingUseCase settingsRepository;
 
-  public CreateOrderUsecase(EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, TaxSettingUseCase settingsRepository, OrderDataStore orderRepository, MemberRepository itemRepository, OrderCreateUseCase orderHandler) {
+  public CreateOrderUsecase(EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, TaxSettingUseCase settingsRepository, OrderDataStore orderRepository, MemberRepository memberRepository, OrderCreateUseCase orderHandler) {
     super(eventBus, backgroundExecutor, schedulerProvider);
     this.orderRepository = orderRepository;
-    this.itemRepository = itemRepository;
+    this.memberRepository = memberRepository;
     this.orderHandler = orderHandler;
     this.settingsRepository = settingsRepository;
   }
@@ -108,8 +108,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
-    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
+    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = memberRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getMemberSetting();
 
     // All four sources are zipped, so the draft is built only after each has emitted once; if any
     // one errors, the whole result errors.
@@ -161,13 +161,13 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
     // Without member info, a null account is emitted so the zip still gets a value from every
     // source.
-    final Observable<MemberAccountInfo> memberObservable = memberInfo != null ? itemRepository.getById(memberInfo.getMemberId()) : Observable.just(null);
+    final Observable<MemberAccountInfo> memberObservable = memberInfo != null ? memberRepository.getById(memberInfo.getMemberId()) : Observable.just(null);
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList =
-        itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
+        memberRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getMemberSetting();
 
     return Observable.combineLatest(taxesObservable,
         nextOrderNumberObservable,
