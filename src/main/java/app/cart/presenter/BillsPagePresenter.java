@@ -259,8 +259,8 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
                 Logger2.e(e);
             }
 
-            public void onNext(AreaData cart) {
-                BillsPagePresenter.this.view.showBill(cart);
+            public void onNext(AreaData area) {
+                BillsPagePresenter.this.view.showBill(area);
             }
         });
     }
