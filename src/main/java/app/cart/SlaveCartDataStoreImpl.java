@@ -163,7 +163,7 @@ public class SlaveCartDataStoreImpl implements CartView {
     }
 
     @Override
-    public Long getLastCartId() {
+    public Long countUnsyncedCarts() {
         return db.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.dirty.eq(true), DBCartDao.Properties.enabled.eq(true)).count();
     }
@@ -246,7 +246,7 @@ public class SlaveCartDataStoreImpl implements CartView {
     }
 
     @Override
-    public void removeCart(String id) {
+    public void incrementPrintCount(String id) {
         // The printing job's "one more print" of the cart, as in the main store: the local copy's
         // print count goes up and the cart is posted for its views.
         CartEntity entity = db.queryFor(CartEntity.class)
@@ -328,7 +328,7 @@ public class SlaveCartDataStoreImpl implements CartView {
      * rose and returns the given list.
      */
     @Override
-    public List<Cart> applyDiscounts(List<Cart> carts, List<PrintJobModel> jobs) {
+    public List<Cart> applyPrintCounts(List<Cart> carts, List<PrintJobModel> jobs) {
         Map<String, Cart> byCid = new HashMap<>();
         if (carts != null) {
             for (Cart cart : carts) {

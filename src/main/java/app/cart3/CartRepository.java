@@ -12,7 +12,7 @@ import rx.Observable;
 
 /**
  * Cart storage keyed by String. Most lookups return rx Observables, but clearCarts,
- * applyDiscounts, removeCart and getLastCartId run synchronously.
+ * applyPrintCounts, incrementPrintCount and countUnsyncedCarts run synchronously.
  */
 public interface CartRepository extends Repository<Cart, String> {
     void clearCarts(List<Cart> carts);
@@ -20,7 +20,7 @@ public interface CartRepository extends Repository<Cart, String> {
     /**
      * Returns the cart list after applying the given print jobs, instead of an Observable.
      */
-    List<Cart> applyDiscounts(List<Cart> carts, List<PrintJobModel> id);
+    List<Cart> applyPrintCounts(List<Cart> carts, List<PrintJobModel> printJobs);
 
     Observable<Boolean> validateCarts(List<Cart> carts);
 
@@ -42,7 +42,7 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<Cart> getCart(String cartCid);
 
-    void removeCart(String id);
+    void incrementPrintCount(String id);
 
     Observable<List<Cart>> mergeCarts(List<Cart> carts);
 
@@ -58,7 +58,7 @@ public interface CartRepository extends Repository<Cart, String> {
     /**
      * Boxed Long, so the result may be null.
      */
-    Long getLastCartId();
+    Long countUnsyncedCarts();
 
     Observable<List<Cart>> getCartsById(List<Long> cartIds);
 

@@ -96,7 +96,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * counts are ignored. The input list is returned with its carts changed in place.
      */
     @Override
-    public List<Cart> applyDiscounts(List<Cart> carts, List<PrintJobModel> printJobs) {
+    public List<Cart> applyPrintCounts(List<Cart> carts, List<PrintJobModel> printJobs) {
         Map<String, Cart> updateCarts = new HashMap<>();
         Map<String, Cart> relatedCarts = new HashMap<>();
         if (carts != null) {
@@ -139,7 +139,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * posts no event.
      */
     @Override
-    public void removeCart(String cartCid) {
+    public void incrementPrintCount(String cartCid) {
         CartEntity entity = app.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.eq(cartCid)).unique();
         if (entity != null) {
@@ -169,10 +169,10 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     }
 
     /**
-     * Counts the carts that are enabled and not yet uploaded, not the highest cart id.
+     * Counts the carts that are enabled and not yet uploaded.
      */
     @Override
-    public Long getLastCartId() {
+    public Long countUnsyncedCarts() {
         return app.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.dirty.eq(true), DBCartDao.Properties.enabled.eq(true)).count();
     }
@@ -397,7 +397,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     }
 
     /**
-     * Raises stored print counts to the highest print-job counts, as applyDiscounts does but
+     * Raises stored print counts to the highest print-job counts, as applyPrintCounts does but
      * asynchronously. Emits true even when nothing changed.
      */
     @Override

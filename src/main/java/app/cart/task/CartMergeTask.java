@@ -65,7 +65,7 @@ public class CartMergeTask extends BaseTask<List<Cart>> {
                   new Func2<List<Cart>, List<PrintJobModel>, List<Cart>>() {
                     @Override
                     public List<Cart> call(List<Cart> carts, List<PrintJobModel> printingLogs) {
-                      return cartRepository.applyDiscounts(carts, printingLogs);
+                      return cartRepository.applyPrintCounts(carts, printingLogs);
                     }
                   }
               );

@@ -62,7 +62,7 @@ public class LoadAndTransformCartListTask extends BaseTask<HashMap<String, List<
                             new rx.functions.Func2<List<Cart>, List<PrintJobModel>, List<Cart>>() {
                                 @Override
                                 public List<Cart> call(List<Cart> carts, List<PrintJobModel> printJobModels) {
-                                    return cartRepository.applyDiscounts(carts, printJobModels);
+                                    return cartRepository.applyPrintCounts(carts, printJobModels);
                                 }
                             });
                 } else {

@@ -76,7 +76,7 @@ class PrintDocumentUseCase(
 
             // The cart is removed before the log is uploaded, so a failed upload still leaves the
             // cart gone.
-            printDocument.cartDataStore.removeCart(cart.clientId)
+            printDocument.cartDataStore.incrementPrintCount(cart.clientId)
 
             val printJob = PrintJobModel(cart.clientId, PrintingLogType.PRINTING_LOG_TYPE_CART.id)
             printJob.printTime = TimeUtils.currentTime()

@@ -241,7 +241,7 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
                 // The initial state is read from storage on every subscribe; a cart id above 0
                 // counts as an offline cart.
                 hasOfflineOrder.set(repository.countDirtyOrders() > 0);
-                hasOfflineCart.set(secondaryRepository.getLastCartId() > 0);
+                hasOfflineCart.set(secondaryRepository.countUnsyncedCarts() > 0);
 
                 // The first value is sent at once; later ones follow each EmptyHolder.
                 emitter.onNext(hasOfflineCart.get() || hasOfflineOrder.get());
