@@ -352,7 +352,7 @@ public class SlaveCartDataStoreImpl implements CartView {
     }
 
     @Override
-    public Observable<Boolean> validateItems(List<PrintJobModel> jobs) {
+    public Observable<Boolean> savePrintCounts(List<PrintJobModel> jobs) {
         return Observable.fromCallable(() -> {
             if (jobs == null) {
                 return true;

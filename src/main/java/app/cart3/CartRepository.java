@@ -64,5 +64,5 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<List<Cart>> getPendingCarts();
 
-    Observable<Boolean> validateItems(List<PrintJobModel> id);
+    Observable<Boolean> savePrintCounts(List<PrintJobModel> printJobs);
 }

@@ -401,13 +401,13 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * asynchronously. Emits true even when nothing changed.
      */
     @Override
-    public rx.Observable<Boolean> validateItems(List<PrintJobModel> query) {
+    public rx.Observable<Boolean> savePrintCounts(List<PrintJobModel> printJobs) {
         return Observable.fromCallable(new Callable<Map<String, PrintJobModel>>() {
             @Override
             public Map<String, PrintJobModel> call() throws Exception {
-                if (query == null) return null;
+                if (printJobs == null) return null;
                 Map<String, PrintJobModel> jobMaps = new HashMap<>();
-                for (final PrintJobModel job : query) {
+                for (final PrintJobModel job : printJobs) {
                     // A duplicate cart id keeps only the last job.
                     jobMaps.put(job.objectCid, job);
                 }

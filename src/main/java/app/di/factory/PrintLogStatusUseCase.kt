@@ -59,7 +59,7 @@ class PrintLogStatusUseCase(
 
             // Waits for both stores to emit once; if either store fails, the whole result fails.
             return Observable.zip(
-                    printLogStatusUseCase.cartDataStore.validateItems(cartLogs).take(1),
+                    printLogStatusUseCase.cartDataStore.savePrintCounts(cartLogs).take(1),
                     printLogStatusUseCase.orderDataStore.updatePrintingCounts(orderPaymentLogs).take(1),
                     { cartResult, orderResult -> combineResults(cartResult, orderResult) }
             )
