@@ -308,7 +308,7 @@ public class SlaveCartDataStoreImpl implements CartView {
      * The cart's QR code address, fetched and saved on the cart when it has none yet.
      */
     @Override
-    public Observable<String> generateCartId(String cartCid) {
+    public Observable<String> getCartQrCodeUrl(String cartCid) {
         return getCart(cartCid).flatMap(cart -> {
             if (cart != null && !TextUtils.isEmpty(cart.qrCodeUrl)) {
                 return Observable.just(cart.qrCodeUrl);

@@ -36,7 +36,7 @@ public interface CartRepository extends Repository<Cart, String> {
 
     Observable<List<Cart>> getCartsSince(long time);
 
-    Observable<String> generateCartId(String id);
+    Observable<String> getCartQrCodeUrl(String cartCid);
 
     Observable<Cart> saveCart(Cart cart);
 

@@ -466,7 +466,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     }
 
     @Override
-    public rx.Observable<String> generateCartId(String cartCid) {
+    public rx.Observable<String> getCartQrCodeUrl(String cartCid) {
         return getCart(cartCid)
                 .flatMap(new rx.functions.Func1<Cart, rx.Observable<String>>() {
                     @Override

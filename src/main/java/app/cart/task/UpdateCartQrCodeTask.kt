@@ -20,8 +20,8 @@ class UpdateCartQrCodeTask(
     private var cartId: String? = null
 
     override fun buildUseCaseObservable(): Observable<String> {
-        // A null cartId is passed to getQrCodeUrl as it is.
-        return cartDataStore.generateCartId(cartId)
+        // A null cartId is passed to getCartQrCodeUrl as it is.
+        return cartDataStore.getCartQrCodeUrl(cartId)
             .doOnNext { applyQrCodeUrl(this, it) }
     }
 
