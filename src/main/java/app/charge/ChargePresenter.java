@@ -134,11 +134,11 @@ public class ChargePresenter extends
   }
 
 
-  public void addPayment(OrderPaymentType payment_type, BigDecimal received_amount,
-      BigDecimal change, BigDecimal money_collected, BigDecimal money_tips, String paymentReference) {
+  public void addPayment(OrderPaymentType paymentType, BigDecimal moneyToPay,
+      BigDecimal moneyRounding, BigDecimal moneyCollected, BigDecimal moneyTips, String paymentReference) {
 
-    PaymentRecord record = new PaymentRecord(payment_type, received_amount, change,
-        money_collected, money_tips, paymentReference);
+    PaymentRecord record = new PaymentRecord(paymentType, moneyToPay, moneyRounding,
+        moneyCollected, moneyTips, paymentReference);
 
     paymentList.add(record);
   }
