@@ -146,7 +146,7 @@ public class ChargePresenter extends
   @SuppressLint("MissingPermission")
   public void charge(final Activity activity,
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
-      final boolean force) {
+      final boolean closeOnFinish) {
     if (view.isBusy()) {
       return;
     }
@@ -157,10 +157,10 @@ public class ChargePresenter extends
     }
 
     if (kitchenPrinted) {
-      generateOrder(activity, printInvoice, taxInvoice, issueInvoice, force);
+      generateOrder(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
     } else {
       PermissionUtils.requestBluetoothScan(activity,
-          () -> chargeAfterPermission(activity, printInvoice, taxInvoice, issueInvoice, force),
+          () -> chargeAfterPermission(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish),
           null);
     }
   }
@@ -168,7 +168,7 @@ public class ChargePresenter extends
   @RequiresPermission(Manifest.permission.BLUETOOTH_SCAN)
   private void printKitchen(final Activity activity,
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
-      final boolean force) {
+      final boolean closeOnFinish) {
 
 
     BasePrintTask printKitchenTask;
@@ -195,7 +195,7 @@ public class ChargePresenter extends
       public void onError(Throwable e) {
         AppLog.warning("Charge flow printKitchen:" + e.getMessage());
 
-        showPrintFailedDialog(activity, null, printInvoice, taxInvoice, issueInvoice, force);
+        showPrintFailedDialog(activity, null, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
 
       }
 
@@ -204,10 +204,10 @@ public class ChargePresenter extends
         PrinterEvent event = result == null ? null : result.getPrinterEvent();
         AppLog.debug("KitchenPrinter done print: %s... generate order", event);
         if (event != null && event.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
-          showPrintFailedDialog(activity, result, printInvoice, taxInvoice, issueInvoice, force);
+          showPrintFailedDialog(activity, result, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
         } else {
           kitchenPrinted = true;
-          generateOrder(activity, printInvoice, taxInvoice, issueInvoice, force);
+          generateOrder(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
         }
       }
     });
@@ -215,7 +215,7 @@ public class ChargePresenter extends
 
   private void generateOrder(final Activity activity,
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
-      final boolean force) {
+      final boolean closeOnFinish) {
 
     if (paymentList.isEmpty()) {
       return;
@@ -240,7 +240,7 @@ public class ChargePresenter extends
           CommonHelper.isFeatureAvailable() ? taxInvoice : null, paymentReferenceNumber, order,
           stagingCart);
       atomicOrderAndCartTask.execute(
-          createPrintCallback(activity, printInvoice, taxInvoice, issueInvoice, force));
+          createPrintCallback(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish));
     } else {
       orderAndCartTask.applySplitPayment(paymentList, total_money_tips, total_money_collected,
           paymentType,
@@ -255,14 +255,14 @@ public class ChargePresenter extends
       AppLog.info(
           "ChargePresenter orderAndCartTask mStagingCart id " + stagingCart.clientId);
       orderAndCartTask.execute(
-          createPrintCallback(activity, printInvoice, taxInvoice, issueInvoice, force));
+          createPrintCallback(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish));
     }
   }
 
   @NonNull
   private Subscriber<NewOrderWithCartId> createPrintCallback(final Activity activity,
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
-      final boolean force) {
+      final boolean closeOnFinish) {
     return new Subscriber<NewOrderWithCartId>() {
       @Override
       public void onCompleted() {
@@ -327,7 +327,7 @@ public class ChargePresenter extends
               }
             }
           }
-          issueInvoiceAndPrint(activity, newOrder, referenceInvoice, issueInvoice, force);
+          issueInvoiceAndPrint(activity, newOrder, referenceInvoice, issueInvoice, closeOnFinish);
           return;
         }
 
@@ -505,7 +505,7 @@ public class ChargePresenter extends
 
   public void printReceipt(final String clientId, final OrderDraft order,
       final TaxInvoice taxInvoice, final String qrUrl, final boolean includeVatEnabled,
-      final boolean force) {
+      final boolean closeOnFinish) {
     Logger2.INSTANCE.warn("SplitAmountPresenter", "start print receipt.");
     printingInvoice = taxInvoice != null && includeVatEnabled;
     int sequenceLimit = 0;
@@ -515,7 +515,7 @@ public class ChargePresenter extends
       if (orderPayment != null && !canPrintAgain(orderPayment.printingCount)) {
         // Close without printing
         view.dismiss();
-        if (force) {
+        if (closeOnFinish) {
           view.setTitleRes(-1);
         }
         view.setInProgress(false);
@@ -547,7 +547,7 @@ public class ChargePresenter extends
     view.setInProgress(true);
     printReceiptTask
         .executeWithUnsubscribe(new PrintReceiptSubscriber(this, clientId, order, taxInvoice, qrUrl,
-            includeVatEnabled, force), true);
+            includeVatEnabled, closeOnFinish), true);
   }
 
   private boolean canPrintAgain(final int count) {
@@ -568,7 +568,7 @@ public class ChargePresenter extends
   public void printKitchenReceipt(final Activity activity,
       final KitchenBatchPrintingResultData batchResult,
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
-      final boolean force) {
+      final boolean closeOnFinish) {
     view.setInProgress(true);
     kitchenRetryTask.setBatchResult(batchResult);
     kitchenRetryTask.execute(new Subscriber<KitchenBatchPrintingResultData>() {
@@ -579,7 +579,7 @@ public class ChargePresenter extends
       @Override
       public void onError(Throwable e) {
         AppLog.error(e);
-        showPrintFailedDialog(activity, batchResult, printInvoice, taxInvoice, issueInvoice, force);
+        showPrintFailedDialog(activity, batchResult, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
       }
 
       @Override
@@ -587,9 +587,9 @@ public class ChargePresenter extends
         PrinterEvent event = result == null ? null : result.getPrinterEvent();
         AppLog.debug("KitchenPrinter done print: %s... generate order", event);
         if (event != null && event.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
-          showPrintFailedDialog(activity, result, printInvoice, taxInvoice, issueInvoice, force);
+          showPrintFailedDialog(activity, result, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
         } else {
-          generateOrder(activity, printInvoice, taxInvoice, issueInvoice, force);
+          generateOrder(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
         }
       }
     });
@@ -597,18 +597,18 @@ public class ChargePresenter extends
 
   private Void chargeAfterPermission(final Activity activity,
       final boolean printInvoice, final TaxInvoice taxInvoice, final boolean issueInvoice,
-      final boolean force) {
+      final boolean closeOnFinish) {
 
-    printKitchen(activity, printInvoice, taxInvoice, issueInvoice, force);
+    printKitchen(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
     return null;
   }
 
   private void showPrintFailedDialog(final Activity activity,
       final KitchenBatchPrintingResultData batchResult, final boolean printInvoice,
-      final TaxInvoice taxInvoice, final boolean issueInvoice, final boolean force) {
+      final TaxInvoice taxInvoice, final boolean issueInvoice, final boolean closeOnFinish) {
 
     if (!OchaApp.getInstance().isSessionExpired()) {
-      generateOrder(activity, printInvoice, taxInvoice, issueInvoice, force);
+      generateOrder(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
     } else {
       view.setInProgress(false);
       DialogHelper2.showKitchenPrintingErrorDialog(view.getContext(), null, batchResult,
@@ -620,20 +620,20 @@ public class ChargePresenter extends
               view.setInProgress(true);
 
               if (batchResult == null || OchaApp.getInstance().isHostMode()) {
-                printKitchen(activity, printInvoice, taxInvoice, issueInvoice, force);
+                printKitchen(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
               } else {
                 PermissionUtils.requestBluetoothScan(activity,
                     () -> printKitchenReceiptAfterPermission(activity, batchResult, printInvoice,
-                        taxInvoice, issueInvoice, force),
+                        taxInvoice, issueInvoice, closeOnFinish),
                     null);
               }
             }
 
             private Void printKitchenReceiptAfterPermission(Activity activity,
                 KitchenBatchPrintingResultData batchResult, boolean printInvoice,
-                TaxInvoice taxInvoice, boolean issueInvoice, boolean force) {
+                TaxInvoice taxInvoice, boolean issueInvoice, boolean closeOnFinish) {
               printKitchenReceipt(activity, batchResult, printInvoice, taxInvoice, issueInvoice,
-                  force);
+                  closeOnFinish);
               return null;
             }
 
@@ -644,15 +644,15 @@ public class ChargePresenter extends
             @Override
             public void onClick(View v) {
               view.setInProgress(true);
-              generateOrder(activity, printInvoice, taxInvoice, issueInvoice, force);
+              generateOrder(activity, printInvoice, taxInvoice, issueInvoice, closeOnFinish);
             }
           });
     }
   }
 
   private Void printReceiptAfterPermission(final OrderDraft order, final TaxInvoice taxInvoice,
-      final String qrUrl, final boolean includeVatEnabled, final boolean force) {
-    printReceipt(order.clientId, order, taxInvoice, qrUrl, includeVatEnabled, force);
+      final String qrUrl, final boolean includeVatEnabled, final boolean closeOnFinish) {
+    printReceipt(order.clientId, order, taxInvoice, qrUrl, includeVatEnabled, closeOnFinish);
     return null;
   }
 
@@ -778,8 +778,8 @@ public class ChargePresenter extends
   }
 
   public void payOrderWithSave(Activity activity, final OrderDraft order, final TaxInvoice taxInvoice,
-      final boolean includeVatEnabled, final boolean force) {
-    saveOrderPayment(activity, order, taxInvoice, includeVatEnabled, true, force);
+      final boolean includeVatEnabled, final boolean closeOnFinish) {
+    saveOrderPayment(activity, order, taxInvoice, includeVatEnabled, true, closeOnFinish);
   }
 
   private void saveOrderPayment(final Activity activity, final OrderDraft order,
