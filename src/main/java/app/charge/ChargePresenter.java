@@ -662,18 +662,18 @@ public class ChargePresenter extends
     final String clientId;
     final OrderDraft order;
     final TaxInvoice taxInvoice;
-    final String receiptNumber;
-    final boolean printInvoice;
+    final String qrUrl;
+    final boolean includeVatEnabled;
     final boolean closeOnFinish;
 
     PrintReceiptSubscriber(ChargePresenter presenter, String clientId, OrderDraft order,
-        TaxInvoice taxInvoice, String receiptNumber, boolean printInvoice, boolean closeOnFinish) {
+        TaxInvoice taxInvoice, String qrUrl, boolean includeVatEnabled, boolean closeOnFinish) {
       this.presenter = presenter;
       this.clientId = clientId;
       this.order = order;
       this.taxInvoice = taxInvoice;
-      this.receiptNumber = receiptNumber;
-      this.printInvoice = printInvoice;
+      this.qrUrl = qrUrl;
+      this.includeVatEnabled = includeVatEnabled;
       this.closeOnFinish = closeOnFinish;
     }
 
@@ -715,7 +715,7 @@ public class ChargePresenter extends
 
       @Override
       public void onClick(View v) {
-        subscriber.presenter.printReceipt(clientId, order, taxInvoice, receiptNumber, printInvoice,
+        subscriber.presenter.printReceipt(clientId, order, taxInvoice, qrUrl, includeVatEnabled,
             closeOnFinish);
       }
     }
@@ -746,7 +746,7 @@ public class ChargePresenter extends
 
       @Override
       public void onClick(View v) {
-        subscriber.presenter.printReceipt(clientId, order, taxInvoice, receiptNumber, printInvoice,
+        subscriber.presenter.printReceipt(clientId, order, taxInvoice, qrUrl, includeVatEnabled,
             closeOnFinish);
       }
     }
