@@ -4446,8 +4446,8 @@ public final class AppComponent4 {
     }
 
     private AreaPresenter injectAreaPresenterMembers(AreaPresenter instance) {
-      AreaPresenterInjector.setAreaStore(instance, printingItemDetailLoader());
-      AreaPresenterInjector.setAreaMemberStore(instance, productSearchLoader());
+      AreaPresenterInjector.setAreaUpdateTask(instance, printingItemDetailLoader());
+      AreaPresenterInjector.setAreaLoader(instance, productSearchLoader());
       return instance;
     }
 

@@ -19,8 +19,8 @@ import rx.Subscriber;
  * Presenter for editing a single area; updates need network, while loads do not check it.
  */
 public class AreaPresenter extends BasePresenter<AreaView> {
-    ItemDetailLoader areaStore;
-    ProductSearchLoader areaMemberStore;
+    ItemDetailLoader areaUpdateTask;
+    ProductSearchLoader areaLoader;
 
     public void updateArea(AreaData area) {
         // Without network the update is refused with a toast and progress is never turned on.
@@ -29,7 +29,7 @@ public class AreaPresenter extends BasePresenter<AreaView> {
             return;
         }
         this.view.setInProgress(true);
-        this.areaStore.loadItem(area, new Subscriber<AreaData>() {
+        this.areaUpdateTask.loadItem(area, new Subscriber<AreaData>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
@@ -60,13 +60,13 @@ public class AreaPresenter extends BasePresenter<AreaView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        this.areaStore.unsubscribe();
-        this.areaMemberStore.unsubscribe();
+        this.areaUpdateTask.unsubscribe();
+        this.areaLoader.unsubscribe();
     }
 
     public void loadArea(String id) {
         this.view.setInProgress(true);
-        this.areaMemberStore.search(id, new Subscriber<AreaData>() {
+        this.areaLoader.search(id, new Subscriber<AreaData>() {
             public void onCompleted() {
             }
 
