@@ -23,14 +23,14 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
      * Set through OpenCartPresenterInjector; all three must be set before unsubscribe runs.
      */
     CartMergeTask cartStore;
-    LoadSettingTask sessionStore;
+    LoadSettingTask settingsTask;
     OutdatedCartCheckTask overdueStore;
 
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
         this.cartStore.unsubscribe();
-        this.sessionStore.unsubscribe();
+        this.settingsTask.unsubscribe();
         this.overdueStore.unsubscribe();
     }
 
@@ -53,12 +53,12 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
                     }
                 }
 
-                ((CartLoadView) OpenCartPresenter.this.view).showItems(carts);
+                OpenCartPresenter.this.view.showItems(carts);
                 // The check looks at the raw list, so when every cart is outdated the view shows
                 // nothing while the overdue indicator still runs.
                 if (cartList == null || cartList.size() <= 0) {
                     OpenCartPresenter.this.overdueStore.unsubscribe();
-                    ((CartLoadView) OpenCartPresenter.this.view).showOverdueStatus(false);
+                    OpenCartPresenter.this.view.showOverdueStatus(false);
                     return;
                 }
                 OpenCartPresenter.this.overdueStore.setCarts(cartList, OchaApp.getInstance()
@@ -77,7 +77,7 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
                             }
 
                             public void onNext(Boolean outdated) {
-                                ((CartLoadView) OpenCartPresenter.this.view).showOverdueStatus(outdated);
+                                OpenCartPresenter.this.view.showOverdueStatus(outdated);
                             }
                         },
                         true);
@@ -94,7 +94,7 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
     }
 
     public void loadSession() {
-        sessionStore.execute(new Subscriber<CompactSetting>() {
+        settingsTask.execute(new Subscriber<CompactSetting>() {
             public void onCompleted() {
             }
 
@@ -105,7 +105,7 @@ public class OpenCartPresenter extends BasePresenter<CartLoadView> {
             public void onNext(CompactSetting compactSetting) {
                 // A null setting leaves the print state unchanged.
                 if (compactSetting != null) {
-                    ((CartLoadView) OpenCartPresenter.this.view).showPrintState(
+                    OpenCartPresenter.this.view.showPrintState(
                             compactSetting.getOpenBillSetting());
                 }
             }

@@ -55,8 +55,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
     CartFetchTask cartRepo;
     UpdateCartTask editor;
     CartListUsecase cartStore;
-    DeliveryProviderListTask receiptStore;
-    LoadSettingTask sessionStore;
+    DeliveryProviderListTask deliveryProviderTask;
+    LoadSettingTask settingsTask;
 
     KitchenPrintTask printInteractor;
     KitchenPrintJob printInteractorAlt;
@@ -81,8 +81,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         this.printInteractorAlt.unsubscribe();
         this.printQueue.unsubscribe();
         this.cartRepo.unsubscribe();
-        this.sessionStore.unsubscribe();
-        this.receiptStore.unsubscribe();
+        this.settingsTask.unsubscribe();
+        this.deliveryProviderTask.unsubscribe();
         this.cartStore = null;
         super.unsubscribe2();
     }
@@ -117,7 +117,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         }
 
         public void onError(Throwable th) {
-            ((CartActionView) this.presenter.view).setInProgress(false);
+            this.presenter.view.setInProgress(false);
             if (th instanceof HostSvrConnectLostException) {
                 DialogHelper2.showError(th);
             }
@@ -145,8 +145,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 basePrintTask.execute(new PrintCartResultCallback(this));
                 return;
             }
-            ((CartActionView) this.presenter.view).setInProgress(false);
-            ((CartActionView) this.presenter.view).finishActivity(0);
+            this.presenter.view.setInProgress(false);
+            this.presenter.view.finishActivity(0);
         }
 
         static class PrintCartResultCallback extends Subscriber<KitchenBatchPrintingResultData> {
@@ -162,17 +162,17 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
             public void onError(Throwable th) {
                 PrintCartCallback printCartCallback = this.callback;
                 Logger2.error(th);
-                ((CartActionView) printCartCallback.presenter.view).setInProgress(false);
+                printCartCallback.presenter.view.setInProgress(false);
                 // After a print failure the retry dialog is shown and the activity finishes in the
                 // same step.
                 printCartCallback.presenter.showRetryPrint(printCartCallback.activity, printCartCallback.cart, printCartCallback.cart1);
-                ((CartActionView) printCartCallback.presenter.view).finishActivity(0);
+                printCartCallback.presenter.view.finishActivity(0);
             }
 
             public void onNext(KitchenBatchPrintingResultData result2) {
                 PrinterEvent printerEvent;
                 PrintCartCallback printCartCallback = this.callback;
-                ((CartActionView) printCartCallback.presenter.view).setInProgress(false);
+                printCartCallback.presenter.view.setInProgress(false);
                 if (result2 == null) {
                     printerEvent = null;
                 } else {
@@ -183,7 +183,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 if (printerEvent != null && printerEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     printCartCallback.presenter.showPrintError(printCartCallback.activity, result2);
                 }
-                ((CartActionView) printCartCallback.presenter.view).finishActivity(0);
+                printCartCallback.presenter.view.finishActivity(0);
             }
         }
     }
@@ -250,17 +250,17 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
 
     public void loadTableList() {
         // A null list leaves the view unchanged.
-        this.receiptStore.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
+        this.deliveryProviderTask.execute(new ProgressSubscriber2<List<EnumConfig.EnumValue>>() {
             public void onNext(List<EnumConfig.EnumValue> enumValues) {
                 if (enumValues != null) {
-                    ((CartActionView) PrintCartPresenter.this.view).showItems(enumValues);
+                    PrintCartPresenter.this.view.showItems(enumValues);
                 }
             }
         });
     }
 
     public void loadSessionInfo() {
-        this.sessionStore.execute(new Subscriber<CompactSetting>() {
+        this.settingsTask.execute(new Subscriber<CompactSetting>() {
             @Override
             public void onCompleted() {
 
@@ -274,7 +274,7 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
             @Override
             public void onNext(CompactSetting compactSetting) {
                 if (compactSetting != null) {
-                    ((CartActionView) PrintCartPresenter.this.view).setSubmitting(
+                    PrintCartPresenter.this.view.setSubmitting(
                             FoodySettingsUtils.isFoodyIntegrated(compactSetting));
                 }
             }
@@ -289,20 +289,20 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
         PrintCartPresenter.this.cartRepo.setClientId(cartId);
         PrintCartPresenter.this.cartRepo.execute(new Subscriber<Cart>() {
             public void onCompleted() {
-                ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
+                PrintCartPresenter.this.view.setInProgress(false);
             }
 
             public void onError(Throwable th) {
                 Logger2.error(th);
-                ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
-                ((CartActionView) PrintCartPresenter.this.view).finishActivity(0);
+                PrintCartPresenter.this.view.setInProgress(false);
+                PrintCartPresenter.this.view.finishActivity(0);
             }
 
             public void onNext(Cart cart) {
-                ((CartActionView) PrintCartPresenter.this.view).setInProgress(false);
+                PrintCartPresenter.this.view.setInProgress(false);
                 // Saved here for the delete, note and save actions that follow.
                 PrintCartPresenter.this.currentCart = cart;
-                ((CartActionView) PrintCartPresenter.this.view).showCart(cart);
+                PrintCartPresenter.this.view.showCart(cart);
             }
         });
     }

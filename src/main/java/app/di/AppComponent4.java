@@ -3782,7 +3782,7 @@ public final class AppComponent4 {
     private CartListPresenter injectCartListPresenterMembers(CartListPresenter instance) {
       CartListPresenterInjector.setCartStatusInteractor(instance, updateCartTask());
       CartListPresenterInjector.setCartMarkInteractor(instance, cartListUsecase());
-      CartListPresenterInjector.setSessionStore(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      CartListPresenterInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
       CartListPresenterInjector.setCartListInteractor(instance, cartMergeTask());
       CartListPresenterInjector.setOverdueCartInteractor(instance, outdatedCartCheckTask());
       CartListPresenterInjector.setNetworkPrinter(instance, kitchenPrintTask());
@@ -3792,26 +3792,26 @@ public final class AppComponent4 {
     }
 
     private CartActionPresenter injectCartActionPresenterMembers(CartActionPresenter instance) {
-      CartDetailPresenterInjector.setEditor(instance, updateCartTask());
-      CartDetailPresenterInjector.setCartStore(instance, cartListUsecase());
-      CartDetailPresenterInjector.setLoader(instance, updateStagingCartTask());
-      CartDetailPresenterInjector.setPrinter(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
-      CartDetailPresenterInjector.setCartRepo(instance, cartListTask());
-      CartDetailPresenterInjector.setBillStore(instance, loadSavedCartToStagingCartUsecase());
-      CartDetailPresenterInjector.setItemStore(instance, observeStagingCartUsecase());
-      CartDetailPresenterInjector.setSettings(instance, changeTableTask());
-      CartDetailPresenterInjector.setPrintInteractor(instance, kitchenPrintTask());
-      CartDetailPresenterInjector.setPrintInteractorAlt(instance, kitchenFailedPrintingRetryTask());
-      CartDetailPresenterInjector.setReceiptStore(instance, kitchenPrintJob());
+      CartDetailPresenterInjector.setCartStatusInteractor(instance, updateCartTask());
+      CartDetailPresenterInjector.setCartMarkInteractor(instance, cartListUsecase());
+      CartDetailPresenterInjector.setCartEditInteractor(instance, updateStagingCartTask());
+      CartDetailPresenterInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      CartDetailPresenterInjector.setCartListInteractor(instance, cartListTask());
+      CartDetailPresenterInjector.setSavedCartInteractor(instance, loadSavedCartToStagingCartUsecase());
+      CartDetailPresenterInjector.setCartInteractor(instance, observeStagingCartUsecase());
+      CartDetailPresenterInjector.setChangeTableInteractor(instance, changeTableTask());
+      CartDetailPresenterInjector.setNetworkPrinter(instance, kitchenPrintTask());
+      CartDetailPresenterInjector.setPrintInteractor(instance, kitchenFailedPrintingRetryTask());
+      CartDetailPresenterInjector.setBluetoothPrinter(instance, kitchenPrintJob());
       return instance;
     }
 
     private PrinterPresenter injectPrinterPresenterMembers(PrinterPresenter instance) {
-      PresenterInjector.injectUseCase(instance, cartSubmitTask());
-      PresenterInjector.injectDiscountUseCase(instance, cartListUsecase());
-      PresenterInjector.injectPriceUseCase(instance, kitchenPrintTask());
-      PresenterInjector.injectItemUseCase(instance, kitchenFailedPrintingRetryTask());
-      PresenterInjector.injectSubscriptionUseCase(instance, kitchenPrintJob());
+      PresenterInjector.injectCartSubmitTask(instance, cartSubmitTask());
+      PresenterInjector.injectCartListTask(instance, cartListUsecase());
+      PresenterInjector.injectKitchenPrintTask(instance, kitchenPrintTask());
+      PresenterInjector.injectKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
+      PresenterInjector.injectKitchenPrintJob(instance, kitchenPrintJob());
       return instance;
     }
 
@@ -3821,15 +3821,15 @@ public final class AppComponent4 {
     }
 
     private OrderItemPresenter injectOrderItemPresenterMembers(OrderItemPresenter instance) {
-      OrderItemPresenterInjector.setOrderRepository(instance, ingredientListUseCase());
-      OrderItemPresenterInjector.setItemRepository(instance, singleIngredientUseCase());
+      OrderItemPresenterInjector.setIngredientListUseCase(instance, ingredientListUseCase());
+      OrderItemPresenterInjector.setIngredientUseCase(instance, singleIngredientUseCase());
       return instance;
     }
 
     private ZendeVoPresenter injectZendeVoPresenterMembers(ZendeVoPresenter instance) {
-      DataBinder.bindPrimary(instance, zendeVoUploadTask());
-      DataBinder.bindSecondary(instance, loadSettingTask());
-      DataBinder.bindTertiary(instance, zendeVoSettingTask());
+      DataBinder.bindZendeVoUploadTask(instance, zendeVoUploadTask());
+      DataBinder.bindLoadSettingTask(instance, loadSettingTask());
+      DataBinder.bindUpdateSettingTask(instance, zendeVoSettingTask());
       return instance;
     }
 
@@ -3846,49 +3846,49 @@ public final class AppComponent4 {
       DrawerPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
       PosPresenterBinder.bindDineTypeStore(instance, setDineTypeUsecase());
       PosPresenterBinder.bindStagingCustomerSync(instance, cartItemEditTask());
-      PosPresenterBinder.bindCartRenameStore(instance, addOrUpdateMemberTask());
+      PosPresenterBinder.bindAddMemberTask(instance, addOrUpdateMemberTask());
       PosPresenterBinder.bindTakeAwayNoStore(instance, orderCountUseCase());
       PosPresenterBinder.bindJalraTroLoader(instance, stagingCartUpdateTask());
       PosPresenterBinder.bindTableCartLoader(instance, setStagingTableTask());
-      PosPresenterBinder.bindCartRefreshStore(instance, paymentCidBooleanUseCase());
-      PosPresenterBinder.bindCartDiscountStore(instance, cartFeeTask());
+      PosPresenterBinder.bindPaymentCidTask(instance, paymentCidBooleanUseCase());
+      PosPresenterBinder.bindCartFeeTask(instance, cartFeeTask());
       PosPresenterBinder.bindCartSubscribeLoader(instance, loadCartTask());
-      PosPresenterBinder.bindCartOrderLoader(instance, cartSaveTask());
+      PosPresenterBinder.bindCartSaveTask(instance, cartSaveTask());
       PosPresenterBinder.bindCartCommitStore(instance, cartSubmitTask());
-      PosPresenterBinder.bindMemberPointStore(instance, cartChangeCheckTask());
-      PosPresenterBinder.bindBillCartStore(instance, getCartForTableTask());
-      PosPresenterBinder.bindCartMergeStore(instance, updateCartTask());
-      PosPresenterBinder.bindCartCombineStore(instance, cartListUsecase());
+      PosPresenterBinder.bindCartChangeCheckTask(instance, cartChangeCheckTask());
+      PosPresenterBinder.bindTableCartTask(instance, getCartForTableTask());
+      PosPresenterBinder.bindUpdateCartTask(instance, updateCartTask());
+      PosPresenterBinder.bindCartListTask(instance, cartListUsecase());
       PosPresenterBinder.bindTakeAwayOrderStore(instance, dateCountTask());
       PosPresenterBinder.bindCartSelectStore(instance, cartSaver());
-      PosPresenterBinder.bindCartPrintStore(instance, kitchenFailedPrintingRetryTask());
+      PosPresenterBinder.bindKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
       PosPresenterBinder.bindCartPrintUseCase(instance, receiptPrinter2());
-      PosPresenterBinder.bindCartFetchStore(instance, printerStatusTask());
-      PosPresenterBinder.bindMemberPointLoader(instance, memberRedeemCalculator());
+      PosPresenterBinder.bindPrinterStatusTask(instance, printerStatusTask());
+      PosPresenterBinder.bindRedeemCalculator(instance, memberRedeemCalculator());
       PosPresenterBinder.bindMemberLoader(instance, membershipByIdTask());
       PosPresenterBinder.bindCartSplitStore(instance, loadSavedCartToStagingCartUsecase());
       PosPresenterBinder.bindShopSettingLoader(instance, loadSettingTask());
       PosPresenterBinder.bindCartTableStore(instance, observeStagingCartUsecase());
       PosPresenterBinder.bindStaffDineInSync(instance, mergeStagingCartWithUpdatedCartUseCase());
       PosPresenterBinder.bindPrinterStateStore(instance, newStagingCartTask());
-      PosPresenterBinder.bindPrinterStore(instance, printBillTask());
+      PosPresenterBinder.bindPrintBillTask(instance, printBillTask());
       PosPresenterBinder.bindOfflinePrinterService(instance, kitchenPrintTask());
       PosPresenterBinder.bindCartItemStore(instance, cartItemEditTask2());
       PosPresenterBinder.bindOnlinePrinterService(instance, kitchenPrintJob());
-      PosPresenterBinder.bindCartAddItemSync(instance, splitBill());
+      PosPresenterBinder.bindSplitBillTask(instance, splitBill());
       PosPresenterBinder.bindSlaveCartTask(instance, syncWithHostTask());
       return instance;
     }
 
     private CartListPresenter2 injectCartListPresenter2Members(CartListPresenter2 instance) {
-      CartListPresenterInjector2.setCartStore(instance, cartListUsecase());
-      CartListPresenterInjector2.setOverdueLoader(instance, savedCartsLoader());
+      CartListPresenterInjector2.setCartListTask(instance, cartListUsecase());
+      CartListPresenterInjector2.setSavedCartsLoader(instance, savedCartsLoader());
       CartListPresenterInjector2.setBillStore(instance, loadSavedCartToStagingCartUsecase());
-      CartListPresenterInjector2.setSessionStore(instance, loadSettingTask());
-      CartListPresenterInjector2.setCartLoader(instance, enabledAreasTask());
-      CartListPresenterInjector2.setSessionLoader(instance, productSearchLoader());
-      CartListPresenterInjector2.setPaymentStore(instance, mergeCartUseCase());
-      CartListPresenterInjector2.setOverdueStore(instance, outdatedCartCheckTask());
+      CartListPresenterInjector2.setSettingsTask(instance, loadSettingTask());
+      CartListPresenterInjector2.setAreasTask(instance, enabledAreasTask());
+      CartListPresenterInjector2.setAreaLoader(instance, productSearchLoader());
+      CartListPresenterInjector2.setMergeCartTask(instance, mergeCartUseCase());
+      CartListPresenterInjector2.setOutdatedCheckTask(instance, outdatedCartCheckTask());
       return instance;
     }
 
@@ -3902,9 +3902,9 @@ public final class AppComponent4 {
       app.cart4.PresenterFieldInjector.injectEditor(instance, updateCartTask());
       app.cart4.PresenterFieldInjector.injectCartStore(instance, cartListUsecase());
       app.cart4.PresenterFieldInjector.injectCartRepo(instance, cartFetchTask());
-      app.cart4.PresenterFieldInjector.injectReceiptStore(instance, deliveryProviderListTask());
+      app.cart4.PresenterFieldInjector.injectDeliveryProviderTask(instance, deliveryProviderListTask());
       app.cart4.PresenterFieldInjector.injectBillStore(instance, loadSavedCartToStagingCartUsecase());
-      app.cart4.PresenterFieldInjector.injectSessionStore(instance, loadSettingTask());
+      app.cart4.PresenterFieldInjector.injectSettingsTask(instance, loadSettingTask());
       app.cart4.PresenterFieldInjector.injectPrintInteractor(instance, kitchenPrintTask());
       app.cart4.PresenterFieldInjector.injectPrintQueue(instance, kitchenFailedPrintingRetryTask());
       app.cart4.PresenterFieldInjector.injectPrintInteractorAlt(instance, kitchenPrintJob());
@@ -3929,49 +3929,49 @@ public final class AppComponent4 {
     }
 
     private ChargePresenter injectChargePresenterMembers(ChargePresenter instance) {
-      SlaveTaskBinder.setPresenter(instance, createOrderWithCartInHostServerTask());
-      SlaveTaskBinder.setHelper(instance, cashFlowChargeTask());
-      SlaveTaskBinder.setTaskRouter(instance, cartChangeCheckTask());
-      SlaveTaskBinder.setTaskFactory(instance, issueInvoiceTask());
-      SlaveTaskBinder.setTaskLoader(instance, cartSplitTask());
-      SlaveTaskBinder.setTaskStore(instance, cachedPrinterUseCase());
-      SlaveTaskBinder.setTaskFilter(instance, loadSettingTask());
-      SlaveTaskBinder.setTaskSorter(instance, taxInfoLoader());
-      SlaveTaskBinder.setTaskNavigator(instance, cartEventUseCase());
-      SlaveTaskBinder.setTaskMapper(instance, newStagingCartTask());
-      SlaveTaskBinder.setTaskCallback(instance, printerPrintUseCase());
-      SlaveTaskBinder.setTaskCache(instance, kitchenPrintTask());
-      SlaveTaskBinder.setTaskConfig(instance, orderPrintTask());
-      SlaveTaskBinder.setTaskObserver(instance, kitchenFailedPrintingRetryTask());
-      SlaveTaskBinder.setTaskListener(instance, kitchenPrintJob());
-      SlaveTaskBinder.setTaskDelegate(instance, payRewardRule());
-      SlaveTaskBinder.setTaskCommand(instance, syncWithHostTask());
-      SlaveTaskBinder.setTaskPolicy(instance, createOrderWithCartTask());
-      SlaveTaskBinder.setTaskValidator(instance, createOrderTask());
+      SlaveTaskBinder.setAtomicOrderAndCartTask(instance, createOrderWithCartInHostServerTask());
+      SlaveTaskBinder.setCashFlowTask(instance, cashFlowChargeTask());
+      SlaveTaskBinder.setCartChangeCheckTask(instance, cartChangeCheckTask());
+      SlaveTaskBinder.setInvoiceTask(instance, issueInvoiceTask());
+      SlaveTaskBinder.setCartTask(instance, cartSplitTask());
+      SlaveTaskBinder.setCachedPrinterTask(instance, cachedPrinterUseCase());
+      SlaveTaskBinder.setSettingsTask(instance, loadSettingTask());
+      SlaveTaskBinder.setVatInfoTask(instance, taxInfoLoader());
+      SlaveTaskBinder.setCartEventTask(instance, cartEventUseCase());
+      SlaveTaskBinder.setStagingCartTask(instance, newStagingCartTask());
+      SlaveTaskBinder.setDeviceTask(instance, printerPrintUseCase());
+      SlaveTaskBinder.setLocalPrinterTask(instance, kitchenPrintTask());
+      SlaveTaskBinder.setPrintReceiptTask(instance, orderPrintTask());
+      SlaveTaskBinder.setKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
+      SlaveTaskBinder.setRemotePrinterTask(instance, kitchenPrintJob());
+      SlaveTaskBinder.setSoundPlayer(instance, payRewardRule());
+      SlaveTaskBinder.setSyncTask(instance, syncWithHostTask());
+      SlaveTaskBinder.setOrderAndCartTask(instance, createOrderWithCartTask());
+      SlaveTaskBinder.setOrderTask(instance, createOrderTask());
       return instance;
     }
 
     private app.checkout.print.ChargePresenter injectPrintChargePresenterMembers(app.checkout.print.ChargePresenter instance) {
-      ChargePresenterInjector.setSettingLoader(instance, cachedPrinterUseCase());
-      ChargePresenterInjector.setOrderLoader(instance, splitPaymentTransactionUseCase());
-      ChargePresenterInjector.setCartUseCase(instance, checkoutSummaryUseCase());
+      ChargePresenterInjector.setPrinterLoader(instance, cachedPrinterUseCase());
+      ChargePresenterInjector.setSplitPaymentLoader(instance, splitPaymentTransactionUseCase());
+      ChargePresenterInjector.setSummaryUseCase(instance, checkoutSummaryUseCase());
       ChargePresenterInjector.setPaymentUseCase(instance, orderAndCartDBTask());
       ChargePresenterInjector.setPrintJob(instance, printBillTask());
-      ChargePresenterInjector.setChargeRequest(instance, printReceiptUseCase());
+      ChargePresenterInjector.setPrintReceiptUseCase(instance, printReceiptUseCase());
       ChargePresenterInjector.setPrinterStatus(instance, printerPrintUseCase());
       ChargePresenterInjector.setLegacyPrinter(instance, kitchenPrintTask());
       ChargePresenterInjector.setPrimaryPrinter(instance, kitchenPrintJob());
-      ChargePresenterInjector.setConfirmUseCase(instance, incrementReceiptCountTask());
-      ChargePresenterInjector.setPrintCartUseCase(instance, kitchenFailedPrintingRetryTask());
+      ChargePresenterInjector.setReceiptCountUseCase(instance, incrementReceiptCountTask());
+      ChargePresenterInjector.setKitchenRetryUseCase(instance, kitchenFailedPrintingRetryTask());
       ChargePresenterInjector.setShopSettingLoader(instance, loadSettingTask());
       ChargePresenterInjector.setVatLoader(instance, taxInfoLoader());
       ChargePresenterInjector.setOrderRecord(instance, updateOrderBackgroundTask2());
-      ChargePresenterInjector.setReceiptHolder(instance, cashFlowChargeTask());
+      ChargePresenterInjector.setCashFlowTask(instance, cashFlowChargeTask());
       ChargePresenterInjector.setPrintingLogSaver(instance, printDocumentUseCase());
       ChargePresenterInjector.setCartEvents(instance, cartEventUseCase());
       ChargePresenterInjector.setSoundPlayer(instance, payRewardRule());
-      ChargePresenterInjector.setQrPayRequest(instance, cartChangeCheckTask());
-      ChargePresenterInjector.setPrinterObserver(instance, cartSaveTask());
+      ChargePresenterInjector.setCartChangeCheckTask(instance, cartChangeCheckTask());
+      ChargePresenterInjector.setCartSaveTask(instance, cartSaveTask());
       return instance;
     }
 
@@ -4120,11 +4120,11 @@ public final class AppComponent4 {
     }
 
     private MemberPresenter injectMemberPresenterMembers(MemberPresenter instance) {
-      MemberPresenterInjector.injectSettingSource(instance, kitchenFailedPrintingRetryTask());
+      MemberPresenterInjector.injectKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
       MemberPresenterInjector.injectMemberSource(instance, membershipByIdTask());
       MemberPresenterInjector.injectCartSource(instance, observeStagingCartUsecase());
-      MemberPresenterInjector.injectOrderSource(instance, kitchenPrintTask());
-      MemberPresenterInjector.injectQueueSource(instance, kitchenPrintJob());
+      MemberPresenterInjector.injectKitchenPrintTask(instance, kitchenPrintTask());
+      MemberPresenterInjector.injectKitchenPrintJob(instance, kitchenPrintJob());
       return instance;
     }
 
@@ -4142,8 +4142,8 @@ public final class AppComponent4 {
     }
 
     private CartExtraHandler injectCartExtraHandlerMembers(CartExtraHandler instance) {
-      CartMemberPresenterInjector.injectMemberCache(instance, deliveryProviderListTask());
-      CartMemberPresenterInjector.injectMemberInteractor(instance, loadSettingTask());
+      CartMemberPresenterInjector.injectDeliveryProviderInteractor(instance, deliveryProviderListTask());
+      CartMemberPresenterInjector.injectSettingsInteractor(instance, loadSettingTask());
       CartMemberPresenterInjector.injectCartInteractor(instance, cartCountUsecase());
       return instance;
     }
@@ -4152,9 +4152,9 @@ public final class AppComponent4 {
       DrawerPresenterInjector.injectSessionManager(instance, cashDrawerManagerProvider.get());
       DrawerPresenterInjector.injectDrawerRepository(instance, startCashSession());
       DrawerPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
-      CustomAmountBinder.setPaymentRepository(instance, addItemToCartUseCase());
-      CustomAmountBinder.setCartRepository(instance, categoryWithItemsLoader());
-      CustomAmountBinder.setShopRepository(instance, loadSettingTask());
+      CustomAmountBinder.setAddItemUseCase(instance, addItemToCartUseCase());
+      CustomAmountBinder.setCategoryLoader(instance, categoryWithItemsLoader());
+      CustomAmountBinder.setSettingsTask(instance, loadSettingTask());
       CustomAmountBinder.setItemRepository(instance, combinedSearch());
       return instance;
     }
@@ -4167,8 +4167,8 @@ public final class AppComponent4 {
     }
 
     private UnitListPresenter injectUnitListPresenterMembers(UnitListPresenter instance) {
-      PaymentInjector.setRepository(instance, loadUnitTask());
-      PaymentInjector.setTracker(instance, updateUnitTask());
+      PaymentInjector.setLoadUnitTask(instance, loadUnitTask());
+      PaymentInjector.setUpdateUnitTask(instance, updateUnitTask());
       return instance;
     }
 
@@ -4196,17 +4196,17 @@ public final class AppComponent4 {
     }
 
     private CartPresenter injectCartPresenterMembers(CartPresenter instance) {
-      ItemFieldSetters.setService(instance, newStagingCartTask());
-      ItemFieldSetters.setCharge(instance, cartEventUseCase());
-      ItemFieldSetters.setDiscount(instance, cartFeeTask());
-      ItemFieldSetters.setDelivery(instance, configChangedFlag());
-      ItemFieldSetters.setTax(instance, membershipByIdTask());
+      ItemFieldSetters.setNewStagingCartTask(instance, newStagingCartTask());
+      ItemFieldSetters.setMonitorCartUpdateTask(instance, cartEventUseCase());
+      ItemFieldSetters.setCalculateCartFeeTask(instance, cartFeeTask());
+      ItemFieldSetters.setMonitorPointRuleUpdateTask(instance, configChangedFlag());
+      ItemFieldSetters.setLoadMemberInfoTask(instance, membershipByIdTask());
       return instance;
     }
 
     private OpenCartPresenter injectOpenCartPresenterMembers(OpenCartPresenter instance) {
       OpenCartPresenterInjector.setCartStore(instance, cartMergeTask());
-      OpenCartPresenterInjector.setSessionStore(instance, loadSettingTask());
+      OpenCartPresenterInjector.setSettingsTask(instance, loadSettingTask());
       OpenCartPresenterInjector.setOverdueStore(instance, outdatedCartCheckTask());
       return instance;
     }
@@ -4446,8 +4446,8 @@ public final class AppComponent4 {
     }
 
     private AreaPresenter injectAreaPresenterMembers(AreaPresenter instance) {
-      AreaPresenterInjector.setAreaStore(instance, printingItemDetailLoader());
-      AreaPresenterInjector.setAreaMemberStore(instance, productSearchLoader());
+      AreaPresenterInjector.setAreaUpdateTask(instance, printingItemDetailLoader());
+      AreaPresenterInjector.setAreaLoader(instance, productSearchLoader());
       return instance;
     }
 
@@ -4711,20 +4711,20 @@ public final class AppComponent4 {
     }
 
     private BillsPagePresenter injectBillsPagePresenterMembers(BillsPagePresenter instance) {
-      BillsPresenterInjector.setTableStore(instance, updateCartTask());
-      BillsPresenterInjector.setOrderStore(instance, cartListUsecase());
-      BillsPresenterInjector.setPrinterStore(instance, kitchenFailedPrintingRetryTask());
+      BillsPresenterInjector.setUpdateCartTask(instance, updateCartTask());
+      BillsPresenterInjector.setCartListTask(instance, cartListUsecase());
+      BillsPresenterInjector.setKitchenRetryTask(instance, kitchenFailedPrintingRetryTask());
       BillsPresenterInjector.setMembership(instance, settingsTask());
       BillsPresenterInjector.setPrintCartListTask(instance, loadAndTransformCartListTask());
-      BillsPresenterInjector.setSessionStore(instance, memberRedeemCalculator());
+      BillsPresenterInjector.setRedeemCalculator(instance, memberRedeemCalculator());
       BillsPresenterInjector.setBillStore(instance, loadSavedCartToStagingCartUsecase());
       BillsPresenterInjector.setSettings(instance, loadSettingTask());
-      BillsPresenterInjector.setCart(instance, enabledAreasTask());
-      BillsPresenterInjector.setTable(instance, productSearchLoader());
-      BillsPresenterInjector.setListStore(instance, outdatedCartCheckTask());
+      BillsPresenterInjector.setAreasTask(instance, enabledAreasTask());
+      BillsPresenterInjector.setAreaLoader(instance, productSearchLoader());
+      BillsPresenterInjector.setOutdatedCheckTask(instance, outdatedCartCheckTask());
       BillsPresenterInjector.setPrint(instance, kitchenPrintTask());
       BillsPresenterInjector.setPrintTaskCloud(instance, kitchenPrintJob());
-      BillsPresenterInjector.setSession(instance, syncWithHostTask());
+      BillsPresenterInjector.setSyncTask(instance, syncWithHostTask());
       return instance;
     }
 

@@ -96,18 +96,18 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * counts are ignored. The input list is returned with its carts changed in place.
      */
     @Override
-    public List<Cart> applyDiscounts(List<Cart> query, List<PrintJobModel> result) {
+    public List<Cart> applyPrintCounts(List<Cart> carts, List<PrintJobModel> printJobs) {
         Map<String, Cart> updateCarts = new HashMap<>();
         Map<String, Cart> relatedCarts = new HashMap<>();
-        if (query != null) {
-            for (final Cart cart : query) {
+        if (carts != null) {
+            for (final Cart cart : carts) {
                 // A duplicate client id keeps the last cart. Null or empty input leaves
                 // updateCarts empty, and the query below then matches nothing.
                 relatedCarts.put(cart.clientId, cart);
             }
         }
-        if (result != null) {
-            for (final PrintJobModel job : result) {
+        if (printJobs != null) {
+            for (final PrintJobModel job : printJobs) {
                 final Cart related = relatedCarts.get(job.objectCid);
                 if (related != null) {
                     if (related.printingCount < job.printingCount) {
@@ -131,7 +131,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             app.updateAll(entites);
             view.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, new ArrayList<>(updateCarts.values()), CartEvent.EventSource.NORMAL));
         }
-        return query;
+        return carts;
     }
 
     /**
@@ -139,7 +139,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      * posts no event.
      */
     @Override
-    public void removeCart(String cartCid) {
+    public void incrementPrintCount(String cartCid) {
         CartEntity entity = app.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.eq(cartCid)).unique();
         if (entity != null) {
@@ -169,10 +169,10 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     }
 
     /**
-     * Counts the carts that are enabled and not yet uploaded, not the highest cart id.
+     * Counts the carts that are enabled and not yet uploaded.
      */
     @Override
-    public Long getLastCartId() {
+    public Long countUnsyncedCarts() {
         return app.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.dirty.eq(true), DBCartDao.Properties.enabled.eq(true)).count();
     }
@@ -397,17 +397,17 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     }
 
     /**
-     * Raises stored print counts to the highest print-job counts, as applyDiscounts does but
+     * Raises stored print counts to the highest print-job counts, as applyPrintCounts does but
      * asynchronously. Emits true even when nothing changed.
      */
     @Override
-    public rx.Observable<Boolean> validateItems(List<PrintJobModel> query) {
+    public rx.Observable<Boolean> savePrintCounts(List<PrintJobModel> printJobs) {
         return Observable.fromCallable(new Callable<Map<String, PrintJobModel>>() {
             @Override
             public Map<String, PrintJobModel> call() throws Exception {
-                if (query == null) return null;
+                if (printJobs == null) return null;
                 Map<String, PrintJobModel> jobMaps = new HashMap<>();
-                for (final PrintJobModel job : query) {
+                for (final PrintJobModel job : printJobs) {
                     // A duplicate cart id keeps only the last job.
                     jobMaps.put(job.objectCid, job);
                 }
@@ -466,7 +466,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     }
 
     @Override
-    public rx.Observable<String> generateCartId(String cartCid) {
+    public rx.Observable<String> getCartQrCodeUrl(String cartCid) {
         return getCart(cartCid)
                 .flatMap(new rx.functions.Func1<Cart, rx.Observable<String>>() {
                     @Override

@@ -19,8 +19,8 @@ import rx.Subscriber;
  * Presenter for editing a single area; updates need network, while loads do not check it.
  */
 public class AreaPresenter extends BasePresenter<AreaView> {
-    ItemDetailLoader areaStore;
-    ProductSearchLoader areaMemberStore;
+    ItemDetailLoader areaUpdateTask;
+    ProductSearchLoader areaLoader;
 
     public void updateArea(AreaData area) {
         // Without network the update is refused with a toast and progress is never turned on.
@@ -29,24 +29,24 @@ public class AreaPresenter extends BasePresenter<AreaView> {
             return;
         }
         this.view.setInProgress(true);
-        this.areaStore.loadItem(area, new Subscriber<AreaData>() {
+        this.areaUpdateTask.loadItem(area, new Subscriber<AreaData>() {
             @Override // rx.Observer
             public void onCompleted() {
             }
 
             @Override // rx.Observer
             public void onError(Throwable throwable) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
+                AreaPresenter.this.view.setInProgress(false);
                 Logger2.e(throwable);
                 DialogHelper2.showToast(ErrorMessages.getErrorMessage(throwable));
             }
 
             @Override // rx.Observer
             public void onNext(AreaData tableData) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
+                AreaPresenter.this.view.setInProgress(false);
                 // A null result with no error is treated as a failed update.
                 if (tableData != null) {
-                    ((AreaView) AreaPresenter.this.view).showAreaUpdated(tableData.clientId);
+                    AreaPresenter.this.view.showAreaUpdated(tableData.clientId);
                 } else {
                     DialogHelper2.showToastById(R.string.oc_error_update_area);
                 }
@@ -60,24 +60,24 @@ public class AreaPresenter extends BasePresenter<AreaView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        this.areaStore.unsubscribe();
-        this.areaMemberStore.unsubscribe();
+        this.areaUpdateTask.unsubscribe();
+        this.areaLoader.unsubscribe();
     }
 
     public void loadArea(String id) {
         this.view.setInProgress(true);
-        this.areaMemberStore.search(id, new Subscriber<AreaData>() {
+        this.areaLoader.search(id, new Subscriber<AreaData>() {
             public void onCompleted() {
             }
 
             // Errors only clear progress; the view is not told the load failed.
             public void onError(Throwable e) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
+                AreaPresenter.this.view.setInProgress(false);
             }
 
             public void onNext(AreaData area) {
-                ((AreaView) AreaPresenter.this.view).setInProgress(false);
-                ((AreaView) AreaPresenter.this.view).showItems(area);
+                AreaPresenter.this.view.setInProgress(false);
+                AreaPresenter.this.view.showItems(area);
             }
         });
     }

@@ -50,22 +50,22 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
   private final OrderCreateUseCase orderHandler;
   private StagingCart stagingCart;
   private BigDecimal tipAmount;
-  private BigDecimal taxAmount;
+  private BigDecimal moneyCollected;
   private OrderPaymentType paymentType;
   private String orderNote;
   private List<PaymentRecord> extraCharges;
   private PaymentCollector splitBill;
-  private TaxInvoice orderDiscount;
+  private TaxInvoice taxInvoice;
   private boolean keepOpen;
-  private final MemberRepository itemRepository;
+  private final MemberRepository memberRepository;
   private OrderMemberData memberInfo;
 
   private final TaxSettingUseCase settingsRepository;
 
-  public CreateOrderUsecase(EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, TaxSettingUseCase settingsRepository, OrderDataStore orderRepository, MemberRepository itemRepository, OrderCreateUseCase orderHandler) {
+  public CreateOrderUsecase(EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, TaxSettingUseCase settingsRepository, OrderDataStore orderRepository, MemberRepository memberRepository, OrderCreateUseCase orderHandler) {
     super(eventBus, backgroundExecutor, schedulerProvider);
     this.orderRepository = orderRepository;
-    this.itemRepository = itemRepository;
+    this.memberRepository = memberRepository;
     this.orderHandler = orderHandler;
     this.settingsRepository = settingsRepository;
   }
@@ -108,8 +108,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
-    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
+    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = memberRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getMemberSetting();
 
     // All four sources are zipped, so the draft is built only after each has emitted once; if any
     // one errors, the whole result errors.
@@ -128,7 +128,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         // pay-all
         BigDecimal positiveRoundingValue = BigDecimal.ZERO;
         BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount != null ? tipAmount : BigDecimal.ZERO, orderDiscount, orderNote, null, null);
+        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, null);
 
         MemberRewardData memberRewardData = new MemberRewardData().setMemberPointRuleList(memberPointRuleList).updatePointEnabled(settingData).updatePointRewardEnable(setPointRewards);
 
@@ -161,13 +161,13 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
     // Without member info, a null account is emitted so the zip still gets a value from every
     // source.
-    final Observable<MemberAccountInfo> memberObservable = memberInfo != null ? itemRepository.getById(memberInfo.getMemberId()) : Observable.just(null);
+    final Observable<MemberAccountInfo> memberObservable = memberInfo != null ? memberRepository.getById(memberInfo.getMemberId()) : Observable.just(null);
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList =
-        itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
+        memberRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getMemberSetting();
 
     return Observable.combineLatest(taxesObservable,
         nextOrderNumberObservable,
@@ -207,7 +207,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
               // pay -all
               BigDecimal positiveRoundingValue = BigDecimal.ZERO;
               BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, taxAmount, tipAmount != null ? tipAmount : BigDecimal.ZERO, orderDiscount, orderNote, null, extraCharges);
+              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, extraCharges);
               splitBill.getBatches().add(paymentBatch);
             }
 
@@ -269,10 +269,10 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     this.stagingCart = null;
     this.extraCharges = null;
     this.tipAmount = null;
-    this.taxAmount = null;
+    this.moneyCollected = null;
     this.paymentType = null;
     this.splitBill = null;
-    this.orderDiscount = null;
+    this.taxInvoice = null;
     this.orderNote = null;
     this.keepOpen = false;
     this.memberInfo = null;
@@ -294,8 +294,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     this.memberInfo = memberInfo;
   }
 
-  public void setTaxAmount(BigDecimal taxAmount) {
-    this.taxAmount = taxAmount;
+  public void setMoneyCollected(BigDecimal moneyCollected) {
+    this.moneyCollected = moneyCollected;
   }
 
   public void setPaymentType(OrderPaymentType paymentType) {
@@ -318,8 +318,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     this.stagingCart = stagingCart;
   }
 
-  public void setOrderDiscount(TaxInvoice orderDiscount) {
-    this.orderDiscount = orderDiscount;
+  public void setTaxInvoice(TaxInvoice taxInvoice) {
+    this.taxInvoice = taxInvoice;
   }
 
   public void setTipAmount(BigDecimal tipAmount) {

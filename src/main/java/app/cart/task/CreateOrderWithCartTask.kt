@@ -27,7 +27,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
   private val orderAsyncTask: OrderCreateUseCase
 
   private val createOrderWithOutSaveUsecase: CreateOrderWithoutSaveTask
-  private var order: TaxInvoice? = null
+  private var taxInvoice: TaxInvoice? = null
 
   init {
     this.orderAsyncTask = orderAsyncTask
@@ -47,7 +47,7 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     // and follow-up steps can reach it.
     var createdOrder: OrderDraft? = null
     val cartId = mStagingCart.clientId
-    val taxInvoice = order
+    val taxInvoice = this.taxInvoice
     AppLog.debug("[charge flow] create order without save for cart id " + cartId + ".")
     return createOrderWithOutSaveUsecase.buildObservable().flatMap { draft ->
       createdOrder = draft
@@ -96,31 +96,31 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
 
   // Both use cases get the same payment data, so either build path has the input it needs; the tax
   // invoice is kept for the upload-failure path.
-  override fun applyPayment(tipAmount: BigDecimal?, taxAmount: BigDecimal?,
+  override fun applyPayment(tipAmount: BigDecimal?, moneyCollected: BigDecimal?,
       paymentType: OrderPaymentType?,
       taxInvoice: TaxInvoice?, orderNote: String?, memberInfo: OrderMemberData?,
       stagingCart: StagingCart) {
-    super.applyPayment(tipAmount, taxAmount, paymentType, taxInvoice, orderNote,
+    super.applyPayment(tipAmount, moneyCollected, paymentType, taxInvoice, orderNote,
         memberInfo,
         stagingCart)
     createOrderWithOutSaveUsecase.reset()
     createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
     createOrderWithOutSaveUsecase.setOrderNote(orderNote)
     createOrderWithOutSaveUsecase.setTipAmount(tipAmount)
-    createOrderWithOutSaveUsecase.setTaxAmount(taxAmount)
+    createOrderWithOutSaveUsecase.setMoneyCollected(moneyCollected)
     createOrderWithOutSaveUsecase.setPaymentType(paymentType)
-    createOrderWithOutSaveUsecase.setOrderDiscount(taxInvoice)
+    createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
     createOrderWithOutSaveUsecase.setMemberInfo(memberInfo)
-    order = taxInvoice
+    this.taxInvoice = taxInvoice
   }
 
   // Same as applyPayment, with the split records also passed to the no-save use case as extra
   // charges.
   override fun applySplitPayment(splitAmountDataList: List<PaymentRecord>,
-      tipAmount: BigDecimal?, taxAmount: BigDecimal?,
+      tipAmount: BigDecimal?, moneyCollected: BigDecimal?,
       paymentType: OrderPaymentType?, taxInvoice: TaxInvoice?,
       orderNote: String?, memberInfo: OrderMemberData?, stagingCart: StagingCart) {
-    super.applySplitPayment(splitAmountDataList, tipAmount, taxAmount, paymentType,
+    super.applySplitPayment(splitAmountDataList, tipAmount, moneyCollected, paymentType,
         taxInvoice, orderNote,
         memberInfo, stagingCart)
     createOrderWithOutSaveUsecase.reset()
@@ -128,11 +128,11 @@ constructor(mCreateOrderUsecase: CreateOrderUsecase, updateCartTask: UpdateCartT
     createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
     createOrderWithOutSaveUsecase.setOrderNote(orderNote)
     createOrderWithOutSaveUsecase.setTipAmount(tipAmount)
-    createOrderWithOutSaveUsecase.setTaxAmount(taxAmount)
+    createOrderWithOutSaveUsecase.setMoneyCollected(moneyCollected)
     createOrderWithOutSaveUsecase.setPaymentType(paymentType)
-    createOrderWithOutSaveUsecase.setOrderDiscount(taxInvoice)
+    createOrderWithOutSaveUsecase.setTaxInvoice(taxInvoice)
     createOrderWithOutSaveUsecase.setMemberInfo(memberInfo)
-    order = taxInvoice
+    this.taxInvoice = taxInvoice
   }
 
   // Defaults to true; false switches buildUseCaseObservable to the draft-and-upload path.
