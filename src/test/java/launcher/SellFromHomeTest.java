@@ -71,11 +71,13 @@ public class SellFromHomeTest {
         click(screen, "Mocha");
         add.findViewById(R.id.oc_action_bar).findViewById(R.id.oc_btn_action_right).performClick();
         shadowOf(home).receiveResult(pick, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        // the picked items reach the grid from a background task: Done saves what the grid holds by then
+        RecyclerView grid = home.findViewById(R.id.oc_menu_grid);
+        await(() -> find(grid, "Latte") != null && find(grid, "Mocha") != null ? true : null);
         home.findViewById(R.id.oc_btn_done).performClick();
         // Done saves the grid: both cells are in the app's database with the ids the back-end gave them
         assertEquals(Integer.valueOf(2), await(SellFromHomeTest::savedCells));
 
-        RecyclerView grid = home.findViewById(R.id.oc_menu_grid);
         View bill = home.findViewById(R.id.layout_panel_bill);
         await(() -> find(grid, "Mocha"));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
