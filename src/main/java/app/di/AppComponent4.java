@@ -4460,10 +4460,10 @@ public final class AppComponent4 {
     }
 
     private PrintingRequestPresenter injectPrintingRequestPresenterMembers(PrintingRequestPresenter instance) {
-      GenericPresenterInjector.setDeviceManager(instance, printerStatusCheckTask());
-      GenericPresenterInjector.setPrinterInteractor(instance, failedPrintRequestLoader());
-      GenericPresenterInjector.setReceiptInteractor(instance, monitorHostPrintingEventTask());
-      GenericPresenterInjector.setConfigInteractor(instance, tcpClientProxyTask());
+      GenericPresenterInjector.setDiscardFailedPrintingRequestTask(instance, printerStatusCheckTask());
+      GenericPresenterInjector.setLoadFailedPrintingRequestTask(instance, failedPrintRequestLoader());
+      GenericPresenterInjector.setPrintingMonitorTask(instance, monitorHostPrintingEventTask());
+      GenericPresenterInjector.setRetryFailedPrintingRequestTask(instance, tcpClientProxyTask());
       return instance;
     }
 

@@ -6,25 +6,23 @@ import app.printing3.PrinterStatusCheckTask;
 import app.printing3.TcpClientProxyTask;
 
 /**
- * Setter names differ from the fields they assign: each maps onto a printing task field of the
- * presenter.
+ * Each setter assigns the printing task field of the presenter that it is named after.
  */
 public final class GenericPresenterInjector {
 
-    public static void setDeviceManager(final PrintingRequestPresenter target, PrinterStatusCheckTask deviceManager) {
-        // setDeviceManager fills the discard task field, not a field with a matching name.
-        target.mDiscardFailedPrintingRequestTask = deviceManager;
+    public static void setDiscardFailedPrintingRequestTask(final PrintingRequestPresenter target, PrinterStatusCheckTask discardFailedPrintingRequestTask) {
+        target.mDiscardFailedPrintingRequestTask = discardFailedPrintingRequestTask;
     }
 
-    public static void setPrinterInteractor(final PrintingRequestPresenter target, FailedPrintRequestLoader printerInteractor) {
-        target.mLoadFailedPrintingRequestTask = printerInteractor;
+    public static void setLoadFailedPrintingRequestTask(final PrintingRequestPresenter target, FailedPrintRequestLoader loadFailedPrintingRequestTask) {
+        target.mLoadFailedPrintingRequestTask = loadFailedPrintingRequestTask;
     }
 
-    public static void setReceiptInteractor(final PrintingRequestPresenter target, MonitorHostPrintingEventTask receiptInteractor) {
-        target.mPrintingMonitorTask = receiptInteractor;
+    public static void setPrintingMonitorTask(final PrintingRequestPresenter target, MonitorHostPrintingEventTask printingMonitorTask) {
+        target.mPrintingMonitorTask = printingMonitorTask;
     }
 
-    public static void setConfigInteractor(final PrintingRequestPresenter target, TcpClientProxyTask configInteractor) {
-        target.mRetryFailedPrintingRequestTask = configInteractor;
+    public static void setRetryFailedPrintingRequestTask(final PrintingRequestPresenter target, TcpClientProxyTask retryFailedPrintingRequestTask) {
+        target.mRetryFailedPrintingRequestTask = retryFailedPrintingRequestTask;
     }
 }
