@@ -4656,7 +4656,7 @@ public final class AppComponent4 {
       ItemSearchPresenterInjector.setShopInteractor(instance, bondCategoryLoader());
       ItemSearchPresenterInjector.setListInteractor(instance, updateLabelPrintersUseCase());
       ItemSearchPresenterInjector.setSearchInteractor(instance, wordSuggestion());
-      ItemSearchPresenterInjector.setAdapter(instance, loadItemPrinterList());
+      ItemSearchPresenterInjector.setItemPrinterInteractor(instance, loadItemPrinterList());
       return instance;
     }
 

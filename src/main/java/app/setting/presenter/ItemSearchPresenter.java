@@ -25,7 +25,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
     BondCategoryLoader shopInteractor;
     WordSuggestion searchInteractor;
     UpdateLabelPrintersUseCase listInteractor;
-    LoadItemPrinterList adapter;
+    LoadItemPrinterList itemPrinterInteractor;
     LoadLabelPrintersUseCase printerListInteractor;
 
     /**
@@ -45,7 +45,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
         searchInteractor.unsubscribe();
         listInteractor.unsubscribe();
         printerListInteractor.unsubscribe();
-        adapter = null;
+        itemPrinterInteractor = null;
     }
 
     /**
@@ -72,12 +72,12 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
             @Override
             public void onNext(ArrayList<ItemPrinter> printers) {
                 view.setLoading(false);
-                // The adapter is reset and given the full list with replace set, so the view shows
-                // exactly these printers; adapter is null after unsubscribe2.
-                ItemSearchPresenter.this.adapter.reset();
-                ItemSearchPresenter.this.adapter.setItems(printers);
-                ItemSearchPresenter.this.adapter.setReplaceExisting(true);
-                ItemSearchPresenter.this.adapter.resubscribe(true);
+                // The item-printer task is reset and given the full list with replace set, so the
+                // view shows exactly these printers; the task is null after unsubscribe2.
+                ItemSearchPresenter.this.itemPrinterInteractor.reset();
+                ItemSearchPresenter.this.itemPrinterInteractor.setItems(printers);
+                ItemSearchPresenter.this.itemPrinterInteractor.setReplaceExisting(true);
+                ItemSearchPresenter.this.itemPrinterInteractor.resubscribe(true);
                 view.hideLoading();
             }
         }, true);
@@ -136,7 +136,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
     }
 
     /**
-     * Loads printers for the given ids and refreshes the adapter the same way as loadPrinterList.
+     * Loads printers for the given ids and hands them to the item-printer task as loadPrinterList does.
      */
     public void loadItemsByIds(ArrayList<String> ids) {
         view.setLoading(true);
@@ -155,10 +155,10 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
             @Override
             public void onNext(ArrayList<ItemPrinter> printers) {
                 view.setLoading(false);
-                ItemSearchPresenter.this.adapter.reset();
-                ItemSearchPresenter.this.adapter.setItems(printers);
-                ItemSearchPresenter.this.adapter.setReplaceExisting(true);
-                ItemSearchPresenter.this.adapter.resubscribe(true);
+                ItemSearchPresenter.this.itemPrinterInteractor.reset();
+                ItemSearchPresenter.this.itemPrinterInteractor.setItems(printers);
+                ItemSearchPresenter.this.itemPrinterInteractor.setReplaceExisting(true);
+                ItemSearchPresenter.this.itemPrinterInteractor.resubscribe(true);
                 view.hideLoading();
             }
         }, true);

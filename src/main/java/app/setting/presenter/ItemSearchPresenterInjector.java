@@ -31,7 +31,7 @@ public final class ItemSearchPresenterInjector {
         c.searchInteractor = arg;
     }
 
-    public static void setAdapter(ItemSearchPresenter c, LoadItemPrinterList arg) {
-        c.adapter = arg;
+    public static void setItemPrinterInteractor(ItemSearchPresenter c, LoadItemPrinterList arg) {
+        c.itemPrinterInteractor = arg;
     }
 }
