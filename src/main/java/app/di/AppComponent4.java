@@ -4005,8 +4005,8 @@ public final class AppComponent4 {
     }
 
     private OnlineQrMenuPresenter injectOnlineQrMenuPresenterMembers(OnlineQrMenuPresenter instance) {
-      ImageSettingFields.injectImageLoader(instance, qrCodeGenerateUseCase());
-      ImageSettingFields.injectImageCache(instance, printOnlineQrCodeTask());
+      ImageSettingFields.injectQrCodeGenerator(instance, qrCodeGenerateUseCase());
+      ImageSettingFields.injectQrCodePrinter(instance, printOnlineQrCodeTask());
       OnlineQrMenuPresenterInjector.setSettingInteractor(instance, loadSettingTask());
       return instance;
     }
@@ -4129,8 +4129,8 @@ public final class AppComponent4 {
     }
 
     private OnlineOrderQrCodePresenter injectOnlineOrderQrCodePresenterMembers(OnlineOrderQrCodePresenter instance) {
-      ImageSettingFields.injectImageLoader(instance, qrCodeGenerateUseCase());
-      ImageSettingFields.injectImageCache(instance, printOnlineQrCodeTask());
+      ImageSettingFields.injectQrCodeGenerator(instance, qrCodeGenerateUseCase());
+      ImageSettingFields.injectQrCodePrinter(instance, printOnlineQrCodeTask());
       OnlineQrCodeBinder.setHandler(instance, updateCartQrCodeTask());
       OnlineQrCodeBinder.setProvider(instance, cachedPrinterUseCase());
       return instance;

@@ -8,12 +8,12 @@ import app.order.payment.QrCodeGenerateUseCase;
  */
 public final class ImageSettingFields<T extends ImageSettingView> {
 
-    public static <T extends ImageSettingView> void injectImageLoader(ImageSettingPresenter<T> target, QrCodeGenerateUseCase imageLoader) {
-        target.imageLoader = imageLoader;
+    public static <T extends ImageSettingView> void injectQrCodeGenerator(ImageSettingPresenter<T> target, QrCodeGenerateUseCase qrCodeGenerator) {
+        target.qrCodeGenerator = qrCodeGenerator;
     }
 
-    public static <T extends ImageSettingView> void injectImageCache(ImageSettingPresenter<T> target, PrintOnlineQrCodeTask imageCache) {
-        target.imageCache = imageCache;
+    public static <T extends ImageSettingView> void injectQrCodePrinter(ImageSettingPresenter<T> target, PrintOnlineQrCodeTask qrCodePrinter) {
+        target.qrCodePrinter = qrCodePrinter;
     }
 
 

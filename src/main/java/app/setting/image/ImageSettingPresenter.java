@@ -23,8 +23,8 @@ public abstract class ImageSettingPresenter<T extends ImageSettingView> extends 
 
     private static final String TAG = "ImageSettingPresenter";
 
-    QrCodeGenerateUseCase imageLoader;
-    PrintOnlineQrCodeTask imageCache;
+    QrCodeGenerateUseCase qrCodeGenerator;
+    PrintOnlineQrCodeTask qrCodePrinter;
 
     public ImageSettingPresenter(T view) {
         super(view);
@@ -39,9 +39,9 @@ public abstract class ImageSettingPresenter<T extends ImageSettingView> extends 
             view.showImage(null);
             return;
         }
-        imageLoader.setQrContent(url);
-        imageLoader.setQrCodeSize(CommonHelper.isSmallScreen(view.getContext()) ? 120 : 150);
-        imageLoader.executeWithUnsubscribe(new Subscriber<Order>() {
+        qrCodeGenerator.setQrContent(url);
+        qrCodeGenerator.setQrCodeSize(CommonHelper.isSmallScreen(view.getContext()) ? 120 : 150);
+        qrCodeGenerator.executeWithUnsubscribe(new Subscriber<Order>() {
             @Override
             public void onCompleted() {
             }
@@ -64,13 +64,13 @@ public abstract class ImageSettingPresenter<T extends ImageSettingView> extends 
      * running is dropped.
      */
     protected void printWith(Func1<PrinterConfig, InputStream> streamLoader) {
-        imageCache.setQrImageLoader(streamLoader);
-        imageCache.resubscribe(true);
+        qrCodePrinter.setQrImageLoader(streamLoader);
+        qrCodePrinter.resubscribe(true);
     }
 
     public void detach() {
         unsubscribe2();
-        imageLoader.unsubscribe();
-        imageCache.unsubscribe();
+        qrCodeGenerator.unsubscribe();
+        qrCodePrinter.unsubscribe();
     }
 }
