@@ -3658,20 +3658,20 @@ public final class AppComponent4 {
       SyncReceiverInjector.setLoginTokenInteractor(instance, tokenRefreshTask());
       SyncReceiverInjector.setDeferredSync(instance, backgroundJobProvider.get());
       SyncReceiverInjector.setOfflineLoginInteractor(instance, autoLoginUseCase());
-      SyncReceiverInjector.setDataSyncer(instance, cashDrawerManagerProvider.get());
-      SyncReceiverInjector.setHeartbeat(instance, checkShopZendeVoTask());
+      SyncReceiverInjector.setCashDrawerManager(instance, cashDrawerManagerProvider.get());
+      SyncReceiverInjector.setShopZendeVoCheck(instance, checkShopZendeVoTask());
       SyncReceiverInjector.setUsageReporter(instance, subscriptionEventsUseCase());
       SyncReceiverInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
-      SyncReceiverInjector.setAlarmSync(instance, getOchaZendeVoAdTask());
+      SyncReceiverInjector.setZendeVoAdTask(instance, getOchaZendeVoAdTask());
       SyncReceiverInjector.setErrorHandler(instance, logoutWithErrorUseCase());
-      SyncReceiverInjector.setDataUpdater(instance, itemModifierManagerProvider.get());
+      SyncReceiverInjector.setItemModifierManager(instance, itemModifierManagerProvider.get());
       SyncReceiverInjector.setLoginInteractor(instance, loginWithCredentialsTask());
       SyncReceiverInjector.setSettingInteractor(instance, deliveryEnabledTask());
       SyncReceiverInjector.setSyncScheduler(instance, freeTrialConfigUseCase());
       SyncReceiverInjector.setConfigInteractor(instance, commonDataSyncTask());
       SyncReceiverInjector.setRemoteSyncTask(instance, dataSyncJob());
-      SyncReceiverInjector.setOfflineSync(instance, membershipSyncTaskProvider.get());
-      SyncReceiverInjector.setCacheTrimmer(instance, tableAreaManagerProvider.get());
+      SyncReceiverInjector.setMembershipSync(instance, membershipSyncTaskProvider.get());
+      SyncReceiverInjector.setTableAreaManager(instance, tableAreaManagerProvider.get());
       SyncReceiverInjector.setHostSwitchTask(instance, hostInfoFetchTask());
       return instance;
     }

@@ -56,7 +56,7 @@ public class SyncReceiver extends BroadcastReceiver {
 
     DataSyncJob remoteSyncTask;
 
-    MembershipSyncTask offlineSync;
+    MembershipSyncTask membershipSync;
 
     BackgroundJob deferredSync;
 
@@ -72,11 +72,11 @@ public class SyncReceiver extends BroadcastReceiver {
 
     DeliveryEnabledTask settingInteractor;
 
-    CashDrawerManager dataSyncer;
+    CashDrawerManager cashDrawerManager;
 
-    ItemModifierManager dataUpdater;
+    ItemModifierManager itemModifierManager;
 
-    TableAreaManager cacheTrimmer;
+    TableAreaManager tableAreaManager;
 
     EventBus eventBus;
 
@@ -84,9 +84,9 @@ public class SyncReceiver extends BroadcastReceiver {
 
     FreeTrialConfigUseCase syncScheduler;
 
-    GetOchaZendeVoAdTask alarmSync;
+    GetOchaZendeVoAdTask zendeVoAdTask;
 
-    CheckShopZendeVoTask heartbeat;
+    CheckShopZendeVoTask shopZendeVoCheck;
 
     /**
      * -1 never matches a real network type, so the first broadcast always counts as a change.
@@ -166,8 +166,8 @@ public class SyncReceiver extends BroadcastReceiver {
             if (curState != NetworkUtils2.unknownType && NetworkUtils2.isNetworkAvailable()) {
                 Logger2.log("network connect status: " + curState);
 
-                heartbeat.resubscribe(true);
-                alarmSync.resubscribe(true);
+                shopZendeVoCheck.resubscribe(true);
+                zendeVoAdTask.resubscribe(true);
                 if (SessionState.isOfflineMode()) {
                     Logger2.log("ClientIdUtil is Offline Login ");
 
@@ -381,10 +381,10 @@ public class SyncReceiver extends BroadcastReceiver {
      * Despite its name, this restarts or starts the monitors that release() stops.
      */
     public void pause() {
-        if (dataSyncer != null) dataSyncer.restart();
-        if (dataUpdater != null) dataUpdater.restart();
+        if (cashDrawerManager != null) cashDrawerManager.restart();
+        if (itemModifierManager != null) itemModifierManager.restart();
 
-        if (cacheTrimmer != null) cacheTrimmer.startMonitor2();
+        if (tableAreaManager != null) tableAreaManager.startMonitor2();
     }
 
     /**
@@ -403,22 +403,22 @@ public class SyncReceiver extends BroadcastReceiver {
         if (syncScheduler != null) syncScheduler.unsubscribe();
         if (errorHandler != null) errorHandler.unsubscribe();
 
-        if (dataSyncer != null) dataSyncer.stopMonitor();
-        if (dataUpdater != null) dataUpdater.cancelSubscription();
+        if (cashDrawerManager != null) cashDrawerManager.stopMonitor();
+        if (itemModifierManager != null) itemModifierManager.cancelSubscription();
 
-        if (cacheTrimmer != null) cacheTrimmer.stopMonitor();
+        if (tableAreaManager != null) tableAreaManager.stopMonitor();
 
-        if (offlineSync != null) {
-            offlineSync.unsubscribe();
+        if (membershipSync != null) {
+            membershipSync.unsubscribe();
             // Marks the next membership sync as a first request again.
-            offlineSync.setFirstRequest(true);
+            membershipSync.setFirstRequest(true);
         }
 
         if (usageReporter != null) usageReporter.unsubscribe();
         if (offlineLoginInteractor != null) offlineLoginInteractor.unsubscribe();
         if (hostSwitchTask != null) hostSwitchTask.unsubscribe();
-        if (heartbeat != null) heartbeat.unsubscribe();
-        if (alarmSync != null) alarmSync.unsubscribe();
+        if (shopZendeVoCheck != null) shopZendeVoCheck.unsubscribe();
+        if (zendeVoAdTask != null) zendeVoAdTask.unsubscribe();
 
         handler.removeCallbacks(configSyncRunnable);
         handler.removeCallbacks(loginCheckRunnable);

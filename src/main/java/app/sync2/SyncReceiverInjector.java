@@ -46,12 +46,12 @@ public final class SyncReceiverInjector {
   /**
    * CashDrawerManager is started by pause() and stopped by release().
    */
-  public static void setDataSyncer(SyncReceiver parent, CashDrawerManager obj) {
-    parent.dataSyncer = obj;
+  public static void setCashDrawerManager(SyncReceiver parent, CashDrawerManager obj) {
+    parent.cashDrawerManager = obj;
   }
 
-  public static void setHeartbeat(SyncReceiver parent, CheckShopZendeVoTask obj) {
-    parent.heartbeat = obj;
+  public static void setShopZendeVoCheck(SyncReceiver parent, CheckShopZendeVoTask obj) {
+    parent.shopZendeVoCheck = obj;
   }
 
   public static void setUsageReporter(SyncReceiver parent, SubscriptionEventsUseCase obj) {
@@ -62,8 +62,8 @@ public final class SyncReceiverInjector {
     parent.eventBus = obj;
   }
 
-  public static void setAlarmSync(SyncReceiver parent, GetOchaZendeVoAdTask obj) {
-    parent.alarmSync = obj;
+  public static void setZendeVoAdTask(SyncReceiver parent, GetOchaZendeVoAdTask obj) {
+    parent.zendeVoAdTask = obj;
   }
 
   /**
@@ -73,8 +73,8 @@ public final class SyncReceiverInjector {
     parent.errorHandler = obj;
   }
 
-  public static void setDataUpdater(SyncReceiver parent, ItemModifierManager obj) {
-    parent.dataUpdater = obj;
+  public static void setItemModifierManager(SyncReceiver parent, ItemModifierManager obj) {
+    parent.itemModifierManager = obj;
   }
 
   public static void setLoginInteractor(SyncReceiver parent,
@@ -102,12 +102,12 @@ public final class SyncReceiverInjector {
   /**
    * release() unsubscribes this task and sets it back to first request.
    */
-  public static void setOfflineSync(SyncReceiver parent, MembershipSyncTask obj) {
-    parent.offlineSync = obj;
+  public static void setMembershipSync(SyncReceiver parent, MembershipSyncTask obj) {
+    parent.membershipSync = obj;
   }
 
-  public static void setCacheTrimmer(SyncReceiver parent, TableAreaManager obj) {
-    parent.cacheTrimmer = obj;
+  public static void setTableAreaManager(SyncReceiver parent, TableAreaManager obj) {
+    parent.tableAreaManager = obj;
   }
 
   public static void setHostSwitchTask(SyncReceiver parent,
