@@ -9,34 +9,34 @@ import app.mvp.BaseView;
 import payment.ChargeState;
 
 /**
- * Screen contract for the customer-facing cart: item details, totals, payment, member data and
- * promotions.
+ * Screen contract for the customer-facing cart: item details, totals, member data, charge info
+ * and ad updates.
  */
 public interface CartView extends BaseView {
 
   void showItemDetails(StagingCart stagingCart);
 
-  void showOrderSummary(OrderMemberData orderMemberData);
+  void showMemberPoints(OrderMemberData orderMemberData);
 
-  void showPaymentMethod(CompactSetting paymentDetails);
+  void applyMembershipSetting(CompactSetting setting);
 
-  void showPaymentTotal(OrderMemberData orderMemberData);
+  void showMemberDiscount(OrderMemberData orderMemberData);
 
-  void clearCart();
+  void stopAdUpdate();
 
   void setMemberInfoData(MemberAccountInfo memberAccountInfo);
 
-  void showPromotion(ChargeState promotionDiscounts);
+  void showChargeInfo(ChargeState chargeInfo);
 
-  void refreshView();
+  void startAdUpdate();
 
-  void showQuantity(int quantityTotal);
+  void showViewType(int viewType);
 
   void showDiscount(BigDecimal discount);
 
   /**
-   * Takes the note text together with the promotion id it belongs to.
+   * Takes the take-away ticket code together with the queue number it was made from.
    */
-  void showNoteDialog(String note, int promotionId);
+  void showTakeAwayOrderNo(String orderNo, int queueNumber);
 
 }

@@ -162,26 +162,26 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
     }
 
 
-    override fun refreshView() {
+    override fun startAdUpdate() {
         Logger2.printRaw(programName, "startUpdateBillAdIndex")
         adView?.sendViewUpdateDelayMessage(0L)
     }
 
     /**
-     * The view type changes whether the member discount row is shown, so the last payment total is
-     * applied again with the new type.
+     * The view type changes whether the member discount row is shown, so the last member discount
+     * is applied again with the new type.
      */
-    override fun showQuantity(viewType: Int) {
+    override fun showViewType(viewType: Int) {
 
         this.zendeVoViewType = viewType
         orderMemberData?.let {
-            showPaymentTotal(it)
+            showMemberDiscount(it)
         }
     }
 
     /**
      * The member info is always stored, but it is only displayed while membership is enabled in
-     * the shop settings; showPaymentMethod shows it again later when the setting turns on.
+     * the shop settings; applyMembershipSetting shows it again later when the setting turns on.
      */
     override fun setMemberInfoData(memberInfo: MemberAccountInfo?) {
         this.memberInfo = memberInfo
@@ -312,18 +312,18 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
 
     }
 
-    override fun showNoteDialog(orderNo: String, queueNumber: Int) {
+    override fun showTakeAwayOrderNo(orderNo: String, queueNumber: Int) {
         this.orderNo = orderNo
         this.takeAwayQueueNumber = queueNumber
         updateHeader(this.stagingCart)
     }
 
-    override fun clearCart() {
+    override fun stopAdUpdate() {
         Logger2.printRaw(programName, "stopUpdateBillAdIndex")
         adView?.cancelViewUpdate()
     }
 
-    override fun showPromotion(zendeVoChargeInfoData: ChargeState) {
+    override fun showChargeInfo(zendeVoChargeInfoData: ChargeState) {
 
         // Overflow rows and the ad are both replaced here; the ad is only hidden and kept, so
         // updateRightScreen can show it again later.
@@ -354,7 +354,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
         }
     }
 
-    override fun showPaymentTotal(orderMemberData: OrderMemberData) {
+    override fun showMemberDiscount(orderMemberData: OrderMemberData) {
         this.orderMemberData = orderMemberData
         // A null totalAmount is not equal to 0 in this comparison, so it also counts as a discount
         // to show when the view type is CHARGE.
@@ -372,7 +372,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
 
     }
 
-    override fun showOrderSummary(orderMemberData: OrderMemberData) {
+    override fun showMemberPoints(orderMemberData: OrderMemberData) {
         // A version of 0 leaves the points text as set by updateMemberInfo; otherwise version is
         // subtracted from the member's total points. For example, 120 points and version 20 show
         // "100 points".
@@ -408,7 +408,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
         }
     }
 
-    override fun showPaymentMethod(setting: CompactSetting?) {
+    override fun applyMembershipSetting(setting: CompactSetting?) {
         // Membership counts as enabled only when the setting value is exactly "1".
         if (setting?.getShopSettingValue(ShopSettingField.SETTING_MEMBERSHIP_ENABLED) == "1") {
             memberInfoEnabled = true
@@ -722,7 +722,7 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
             // With no charge info received yet, the right screen keeps whatever refreshItemViews
             // left in it, which is empty after removeAllViews.
             zendeVoChargeInfo?.apply {
-                showPromotion(this)
+                showChargeInfo(this)
             }
         }
 

@@ -61,7 +61,7 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
                 // A null count shows nothing rather than a dialog with no code.
                 if (integer != null) {
                     val orderNoStr: String = CommonHelper.formatTicketCode(SessionState.getGroupId(), integer)
-                    view.showNoteDialog(orderNoStr, integer)
+                    view.showTakeAwayOrderNo(orderNoStr, integer)
                 }
             }
         }, true)
@@ -102,7 +102,7 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
             }
 
             override fun onNext(setting : CompactSetting?) {
-                view.showPaymentMethod(setting)
+                view.applyMembershipSetting(setting)
             }
         }, true)
     }
@@ -117,7 +117,7 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
             }
 
             override fun onNext(zendeVoChargeInfoUpdateEvent: ZendeVoChargeInfoItem?) {
-                view.showPromotion(zendeVoChargeInfoUpdateEvent?.data)
+                view.showChargeInfo(zendeVoChargeInfoUpdateEvent?.data)
             }
         })
     }
@@ -138,8 +138,8 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
                     if(totalAmount != null) {
                         view.showDiscount(totalAmount)
                     }
-                    view.showPaymentTotal(orderMemberData)
-                    view.showOrderSummary(orderMemberData)
+                    view.showMemberDiscount(orderMemberData)
+                    view.showMemberPoints(orderMemberData)
                 }
             }
         }, true)
@@ -169,15 +169,15 @@ class ZendeVoBillPresenter(view: CartView) : BasePresenter<CartView?>(view) {
 
             override fun onNext(zendeVoViewUpdateEvent: IntegerValue) {
                 Logger2.warnFormat(TAG, "monitorViewTypeUpdateTask success, " + zendeVoViewUpdateEvent.data)
-                view.showQuantity(zendeVoViewUpdateEvent.data)
+                view.showViewType(zendeVoViewUpdateEvent.data)
                 val viewType = zendeVoViewUpdateEvent.data
                 // CHARGE and BILL are checked separately; other view types only update the
-                // quantity.
+                // view type.
                 if (viewType == ZendeVoViewType.CHARGE.id) {
-                    view.clearCart()
+                    view.stopAdUpdate()
                 }
                 if (viewType == ZendeVoViewType.BILL.id) {
-                    view.refreshView()
+                    view.startAdUpdate()
                 }
             }
         }, true)

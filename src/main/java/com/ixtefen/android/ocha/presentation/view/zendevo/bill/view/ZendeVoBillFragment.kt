@@ -103,7 +103,7 @@ class ZendeVoBillFragment : DialogFragment() {
      * No-op while no layout exists, for example after the view was destroyed.
      */
     fun updateQuantity(amount: Int) {
-        billLayout?.showQuantity(amount)
+        billLayout?.showViewType(amount)
     }
 
     fun showItemDetails(stagingCart: StagingCart) {
