@@ -15,12 +15,12 @@ import app.zenrorix.usecase.LoadSettingTask;
  */
 public final class FieldSetters {
 
-    public static void setDateCountTask(ZendeVoBillPresenter instance, DateCountTask orderHistorySummaryTask) {
-        instance.getTakeAwayOrderNoTask = orderHistorySummaryTask;
+    public static void setDateCountTask(ZendeVoBillPresenter instance, DateCountTask getTakeAwayOrderNoTask) {
+        instance.getTakeAwayOrderNoTask = getTakeAwayOrderNoTask;
     }
 
-    public static void setMembershipByIdTask(ZendeVoBillPresenter instance, MembershipByIdTask loyaltyLoadMemberTask) {
-        instance.loadMemberInfoTask = loyaltyLoadMemberTask;
+    public static void setMembershipByIdTask(ZendeVoBillPresenter instance, MembershipByIdTask loadMemberInfoTask) {
+        instance.loadMemberInfoTask = loadMemberInfoTask;
     }
 
     public static void setLoadSettingTask(ZendeVoBillPresenter instance, LoadSettingTask loadSettingTask) {
