@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the bill layout's child views by id after inflation and then calls initViews.
+ * Binds the bill layout's child views by id after inflation and then calls init.
  */
 public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews, OnViewChangedListener {
 
@@ -83,7 +83,7 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
         totalAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_total_amount);
         itemViewGroup = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_item_group);
         rightScreenView = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_right_screen);
-        // initViews runs only after every field above is bound, so it can use any of them.
+        // init runs only after every field above is bound, so it can use any of them.
         init();
     }
 
