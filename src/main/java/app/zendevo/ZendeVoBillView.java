@@ -17,7 +17,7 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
 
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public ZendeVoBillView(final Context context) {
         super(context);
@@ -29,9 +29,9 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
     private void injectDependencies() {
         // The global notifier is swapped for this view's own and then put back, so the listener
         // lands on this instance only and other views keep theirs.
-        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.oc_view_dual_screen_bill, this);
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         // The superclass hook runs on every call, after the children exist.
         super.onFinishInflate();
