@@ -43,9 +43,9 @@ public class RegionListPresenter extends BasePresenter<TaxListView> {
             return;
         }
         view.setInProgress(true);
-        // The current language is passed as the search key, so region names match the app's
+        // The current language is passed as the language code, so region names match the app's
         // locale.
-        regionUseCase.setSearchKey(OchaApp.getInstance().getLanguage());
+        regionUseCase.setLanguageCode(OchaApp.getInstance().getLanguage());
         regionUseCase.execute(new Subscriber<List<Region>>() {
             @Override
             public void onCompleted() {

@@ -14,10 +14,10 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Loads regions and applies the Thai grouping unless searchKey is "en".
+ * Loads regions and applies the Thai grouping unless languageCode is "en".
  */
 public class SortedListTask extends BaseTask<List<Region>> {
-    private String searchKey;
+    private String languageCode;
     private CacheStore cacheStore;
 
     public SortedListTask(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, CacheStore cacheStore) {
@@ -71,8 +71,8 @@ public class SortedListTask extends BaseTask<List<Region>> {
 
     @Override
     protected Observable<List<Region>> buildUseCaseObservable() {
-        // A null searchKey counts as non-English, so the regions get sorted.
-        final boolean englishLanguage = "en".equals(searchKey);
+        // A null languageCode counts as non-English, so the regions get sorted.
+        final boolean englishLanguage = "en".equals(languageCode);
 
         return cacheStore.getRegions(0L, englishLanguage)
                          .map(new Func1<List<Region>, List<Region>>() {
@@ -83,7 +83,7 @@ public class SortedListTask extends BaseTask<List<Region>> {
                          });
     }
 
-    public void setSearchKey(String searchKey) {
-        this.searchKey = searchKey;
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
     }
 }
