@@ -100,10 +100,10 @@ public class AddressLoader extends BaseTask<Address> {
                 }
 
                 @Override
-                public Address call(District region) {
+                public Address call(District district) {
                     // With useLocalNames (the default) the local text is used, otherwise name; a
                     // null district leaves the current name.
-                    if (region != null) lookup.address.districtName = lookup.step.loader.useLocalNames ? region.localText : region.name;
+                    if (district != null) lookup.address.districtName = lookup.step.loader.useLocalNames ? district.localText : district.name;
                     return lookup.address;
                 }
             }
