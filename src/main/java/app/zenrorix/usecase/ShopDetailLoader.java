@@ -42,15 +42,15 @@ public class ShopDetailLoader extends BaseTask<CompactSetting> {
             shopRepository.getPendingItems()
             .flatMap(new Func1<CompactSetting, Observable<CompactSetting>>() {
                 @Override
-                public Observable<CompactSetting> call(final CompactSetting shopProfile) {
+                public Observable<CompactSetting> call(final CompactSetting setting) {
                     // A missing setting or profile emits null without reading the three caches.
-                    if (shopProfile == null || shopProfile.shopProfile == null) return Observable.just(null);
+                    if (setting == null || setting.shopProfile == null) return Observable.just(null);
                     // if there is a shop profile, expand it from the the cache
                     return Observable.zip(
-                        Observable.just(shopProfile),
+                        Observable.just(setting),
                         settingsRepository.getSyncStatus(includeInactive),
-                        shopCategoryRepository.getById(shopProfile.shopProfile.shopCategoryId),
-                        productCategoryRepository.getById(shopProfile.shopProfile.productCategoryId),
+                        shopCategoryRepository.getById(setting.shopProfile.shopCategoryId),
+                        productCategoryRepository.getById(setting.shopProfile.productCategoryId),
                         new Func4<CompactSetting, Address, OrderedText, PrintableText, CompactSetting>() {
                             @Override
                             public CompactSetting call(CompactSetting settings,
