@@ -27,9 +27,9 @@ class EncryptedSettingUpdateTask constructor(
 
     override fun buildObservable(): Observable<Boolean> {
         // A missing or failed password or secret emits false and nothing is saved.
-        val password = encryptedPassword?.run { decryptValue(this) } ?: return Observable.just(false)
+        val password = encryptedPassword?.run { encryptValue(this) } ?: return Observable.just(false)
         val stringSecret =
-            encryptedSecret?.run { decryptValue(this) } ?: return Observable.just(false)
+            encryptedSecret?.run { encryptValue(this) } ?: return Observable.just(false)
         // The secret is saved only after both values were encrypted successfully.
         return mSettingDataStore.saveCredentials(username, password, stringSecret)
     }
@@ -37,7 +37,7 @@ class EncryptedSettingUpdateTask constructor(
     /**
      * Encrypts the value with the RSA public key and returns it Base64 encoded, or null on failure
      */
-    private fun decryptValue(value: String): String? {
+    private fun encryptValue(value: String): String? {
         // Uses the platform default charset, so non-ASCII input depends on the device encoding.
         return value.toByteArray().run {
             EncryptUtils.encryptRsa(this, "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAuj7RddoecuMpdlv5cZ5VT0O8gmMHsIniJto99CSroMeuCWDt3sUYF79WRWZ7tIGL8bvBzyD/+OuU9TWQ+y2wjbH9tFkNbJbSnPkGQL2FMgS+qPLIAAPTNxWl1LEjWzU/pjRn57GcMp7HMIPh6MgNco3SPJPNHbHMCbIy5kcIIaBbjbT6+RM3WyvpQU6xHop7LOhNkT/eQIR1jjqYtzwtnGPAURG5N2FD53CgDKBD6kvFq7gfRrn4ia9L+on6sRulBio1fgF+Yv3sqb5z6UbMEYRW2e275RXRjR/FtpSZDuYyC99aQ4Ridyr8sWSZM9WmQET/IjGp+HMLJ/EwnP9VlQIDAQAB")
