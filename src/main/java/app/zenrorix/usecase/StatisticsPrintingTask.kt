@@ -70,32 +70,32 @@ class StatisticsPrintingTask constructor(
                     printSettingDataStore.printSetting.take(1),
                     printJobStatus,
                     settingDataStore.items.take(1),
-                    { report, print, compactSetting ->
+                    { printerConfig, salesReport, compactSetting ->
                         // Nothing to print without the print setting and the report data
-                        report ?: return@combineLatest null
-                        print ?: return@combineLatest null
+                        printerConfig ?: return@combineLatest null
+                        salesReport ?: return@combineLatest null
 
                         // Set before printing so both success and failure tracking carry the
                         // detected type.
-                        printerType = SettingsUtils.getConnectionType(report)
-                        print.startTime = startTime
-                        print.endTime = endTime
+                        printerType = SettingsUtils.getConnectionType(printerConfig)
+                        salesReport.startTime = startTime
+                        salesReport.endTime = endTime
                         // Data is shown only when the loaded setting does not block it.
-                        print.hasData = !FoodySettingsUtils.isFoodyBlocked(compactSetting)
+                        salesReport.hasData = !FoodySettingsUtils.isFoodyBlocked(compactSetting)
                         compactSetting?.shopProfile?.apply {
                             // The shop name is overwritten only for VAT registered shops;
                             // otherwise the existing value is kept.
-                            if (vatRegistered == true) print.shopName = shopTaxKey ?: ""
+                            if (vatRegistered == true) salesReport.shopName = shopTaxKey ?: ""
                         }
-                        print.currency = compactSetting?.shopProfile?.registerId ?: ""
+                        salesReport.currency = compactSetting?.shopProfile?.registerId ?: ""
                         // Each channel total is amount times count, e.g. 2.50 times 4 gives 10.00;
                         // net sales is their sum.
-                        print.totalAmountFromShop =
-                            print.receipt.salesPerReceipt.multiply(BigDecimal(print.receipt.receiptCount))
-                        print.totalAmountFromDelivery =
-                            print.receipt.salesPerDeliveryOrder.multiply(BigDecimal(print.receipt.deliveryOrderCount))
-                        print.sales.netSales = print.totalAmountFromShop.addFormatted(print.totalAmountFromDelivery)
-                        return@combineLatest Pair(report, print)
+                        salesReport.totalAmountFromShop =
+                            salesReport.receipt.salesPerReceipt.multiply(BigDecimal(salesReport.receipt.receiptCount))
+                        salesReport.totalAmountFromDelivery =
+                            salesReport.receipt.salesPerDeliveryOrder.multiply(BigDecimal(salesReport.receipt.deliveryOrderCount))
+                        salesReport.sales.netSales = salesReport.totalAmountFromShop.addFormatted(salesReport.totalAmountFromDelivery)
+                        return@combineLatest Pair(printerConfig, salesReport)
                     }
                 )
                     .concatMap { data ->
