@@ -55,7 +55,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
     TextView emptyDesc;
 
     private ItemListPresenter loader;
-    private AddItemPresenter listener;
+    private AddItemPresenter addItemPresenter;
     private AddToGridAdapter adapter;
     private String categoryId;
     private int maxSelectCount;
@@ -303,9 +303,9 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
             OchaApp.getInstance().getHostComponent().injectItemListPresenter(loader);
         }
 
-        if (listener == null) {
-            this.listener = new AddItemPresenter(this);
-            OchaApp.getInstance().getHostComponent().injectAddItemPresenter(listener);
+        if (addItemPresenter == null) {
+            this.addItemPresenter = new AddItemPresenter(this);
+            OchaApp.getInstance().getHostComponent().injectAddItemPresenter(addItemPresenter);
         }
     }
 
@@ -313,7 +313,7 @@ public class SelectableItemListView extends RelativeLayout implements SelectionV
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         loader.unsubscribe2();
-        listener.unsubscribe2();
+        addItemPresenter.unsubscribe2();
     }
 
     /**
