@@ -60,7 +60,7 @@ public class SelectableItemViewHolder extends RelativeLayout implements OcViewWr
         valueText.setVisibility(valueVisible ? VISIBLE : GONE);
 
         if (dataObject.getItem() != null && dataObject.getItem().clientId != null) {
-            bindClient(dataObject);
+            bindItem(dataObject);
         } else if (dataObject.getDiscount() != null && dataObject.getDiscount().clientId != null) {
             bindDiscount(dataObject);
         } else if (dataObject.getSurcharge() != null && dataObject.getSurcharge().clientId != null) {
@@ -95,7 +95,7 @@ public class SelectableItemViewHolder extends RelativeLayout implements OcViewWr
         }
     }
 
-    private void bindClient(LibraryEntry entry) {
+    private void bindItem(LibraryEntry entry) {
         Item item = entry.getItem();
         nameText.setText(item.name);
         // The badge uses the first two letters in upper case, e.g. "cola" becomes "CO"; shorter
@@ -150,8 +150,8 @@ public class SelectableItemViewHolder extends RelativeLayout implements OcViewWr
     }
 
     private void bindSurcharge(LibraryEntry entry) {
-        NamedDecimalValue discount = entry.getSurcharge();
-        nameText.setText(discount.name);
+        NamedDecimalValue surcharge = entry.getSurcharge();
+        nameText.setText(surcharge.name);
 
         badgeText.setVisibility(View.GONE);
         hiddenView.setVisibility(View.GONE);
@@ -159,6 +159,6 @@ public class SelectableItemViewHolder extends RelativeLayout implements OcViewWr
         badgeImage.setImageResource(R.drawable.icon_lib_surcharges);
 
         // Surcharge values are always formatted as a percentage.
-        valueText.setText(MoneyFormatter.formatPercent(getContext(), discount.value));
+        valueText.setText(MoneyFormatter.formatPercent(getContext(), surcharge.value));
     }
 }
