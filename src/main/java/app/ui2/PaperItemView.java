@@ -141,7 +141,7 @@ public class PaperItemView extends RelativeLayout {
                         if (System.currentTimeMillis() - PaperItemView.this.lastClickTime > 1000) {
                             PaperItemView.this.lastClickTime = System.currentTimeMillis();
                             // Unlike the popup path, there is no web-view fallback here.
-                            CommonHelper.tryOpenUrl(((Link) PaperItemView.this.paperOption.getLinks().get(0)).getUrl(), getContext());
+                            CommonHelper.tryOpenUrl(PaperItemView.this.paperOption.getLinks().get(0).getUrl(), getContext());
                             OchaApp.getInstance().getTracker().track("click", finalTrackingPage1);
 
                         }
