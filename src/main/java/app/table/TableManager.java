@@ -45,8 +45,8 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
 
     TableRepository repository;
 
-    public TableManager(ObjectStore store, EventBus view, TableRepository repository) {
-        super(store, view);
+    public TableManager(ObjectStore store, EventBus bus, TableRepository repository) {
+        super(store, bus);
         this.repository = repository;
     }
 
