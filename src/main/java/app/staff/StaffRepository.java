@@ -33,8 +33,8 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     private StaffApi staffStore;
 
     public StaffRepository(ObjectStore objectStore,
-                           EventBus rxView, StaffApi staffStore) {
-        super(objectStore, rxView);
+                           EventBus bus, StaffApi staffStore) {
+        super(objectStore, bus);
         this.staffStore = staffStore;
     }
 
