@@ -49,6 +49,6 @@ public class ItemLookupTask extends BaseTask<StaffUser> {
     }
 
     private Observable<StaffUser> queryItem() {
-        return repository.fetchShop(itemId, itemCode);
+        return repository.changeStaffPassword(itemId, itemCode);
     }
 }

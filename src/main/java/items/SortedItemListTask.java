@@ -28,7 +28,7 @@ public class SortedItemListTask extends BaseTask<List<StaffUser>> {
 
     @Override
     protected Observable<List<StaffUser>> buildUseCaseObservable() {
-        return repository.fetchShops().map(new Func1<List<StaffUser>, List<StaffUser>>() {
+        return repository.observeStaffList().map(new Func1<List<StaffUser>, List<StaffUser>>() {
             @Override
             public List<StaffUser> call(List<StaffUser> staffUsers) {
                 // Sorts the emitted list in place, so the service's list itself is reordered; a

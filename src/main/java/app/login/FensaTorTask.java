@@ -31,7 +31,7 @@ public class FensaTorTask extends BaseTask<List<StaffUser>> {
 
     @Override
     public Observable<List<StaffUser>> buildObservable() {
-        return staffApi.fetchShops().map(new Func1<List<StaffUser>, List<StaffUser>>() {
+        return staffApi.observeStaffList().map(new Func1<List<StaffUser>, List<StaffUser>>() {
             @Override
             public List<StaffUser> call(List<StaffUser> staffUsers) {
                 if (staffUsers != null) {

@@ -113,7 +113,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                             // next sync fetch the same changes again.
                             saveAmountRecord(DataVersionKeys.staffVersionKey, detail.staffVersion);
                         }
-                        return fetchChainShops().map(new Func1<List<StaffUser>, List<StaffUser>>() {
+                        return loadLocalStaffList().map(new Func1<List<StaffUser>, List<StaffUser>>() {
                             @Override
                             public List<StaffUser> call(List<StaffUser> list) {
                                 // Posts the fresh list so open staff-change streams get it too.
@@ -144,11 +144,11 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
         if (NetworkUtils2.isNetworkAvailable()) {
             return syncStaffList();
         }
-        return fetchChainShops();
+        return loadLocalStaffList();
     }
 
     @Override
-    public Observable<StaffUser> fetchShop(long uid, final String pwd) {
+    public Observable<StaffUser> changeStaffPassword(long uid, final String pwd) {
         return getById(uid)
                 .flatMap(new Func1<StaffUser, Observable<StaffUser>>() {
                     @Override
@@ -163,7 +163,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     }
 
     @Override
-    public Observable<List<StaffUser>> fetchChainShops() {
+    public Observable<List<StaffUser>> loadLocalStaffList() {
         // Enabled staff that have a server id other than zero.
         return app
                 .queryFor(SyncEntry.class)
@@ -211,7 +211,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     }
 
     @Override
-    public Observable<List<StaffUser>> fetchShops() {
+    public Observable<List<StaffUser>> observeStaffList() {
         // The initial load first, then every later posted change.
         return Observable.concat(getAll(), staffChangeStream());
     }
@@ -230,7 +230,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
             @Override
             public Observable<List<StaffUser>> call() {
                 app.updateAll(EntityMapper.layoutItemToEntity(staffList, false, EntityMapper.userToEntity));
-                return fetchChainShops();
+                return loadLocalStaffList();
             }
         });
     }

@@ -6,12 +6,12 @@ import rx.Observable;
 import staff.StaffUser;
 
 /**
- * Shops are exposed as StaffUser records keyed by Long; each call returns an Observable that emits
- * the result.
+ * Staff users keyed by their Long server id; each call returns an Observable that emits the
+ * result.
  */
 public interface ShopService extends Repository<StaffUser, Long> {
-    Observable<List<StaffUser>> fetchShops();
-    Observable<StaffUser> fetchShop(long shopId, String licenseKey);
-    Observable<List<StaffUser>> fetchChainShops();
-    Observable<StaffUser> updateShop(StaffUser merchant);
+    Observable<List<StaffUser>> observeStaffList();
+    Observable<StaffUser> changeStaffPassword(long staffUid, String password);
+    Observable<List<StaffUser>> loadLocalStaffList();
+    Observable<StaffUser> updateShop(StaffUser staff);
 }
