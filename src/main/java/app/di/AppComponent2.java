@@ -355,10 +355,10 @@ public final class AppComponent2 {
     }
 
     private StandByPresenter injectStandByPresenterMembers(StandByPresenter instance) {
-      ZendeVoFields.injectCartPresenter(instance, monitorZendeVoOchaAdUpdateTask());
-      ZendeVoFields.injectOrderPresenter(instance, monitorZendeVoSettingUpdateEventTask());
-      ZendeVoFields.injectListener(instance, monitorUserAdDataUpdateTask());
-      ZendeVoFields.injectCallback(instance, monitorViewTypeUpdateTask());
+      ZendeVoFields.injectMonitorOchaAdUpdateTask(instance, monitorZendeVoOchaAdUpdateTask());
+      ZendeVoFields.injectMonitorSettingUpdateTask(instance, monitorZendeVoSettingUpdateEventTask());
+      ZendeVoFields.injectMonitorUserAdUpdateTask(instance, monitorUserAdDataUpdateTask());
+      ZendeVoFields.injectMonitorViewTypeUpdateTask(instance, monitorViewTypeUpdateTask());
       return instance;
     }
 

@@ -23,10 +23,10 @@ import rx.Subscriber
  */
 class StandByPresenter(view: ZendeVoStateView) : BasePresenter<ZendeVoStateView>(view) {
 
-    lateinit var cartPresenter: MonitorZendeVoOchaAdUpdateTask
-    lateinit var orderPresenter: MonitorZendeVoSettingUpdateEventTask
-    lateinit var listener: MonitorUserAdDataUpdateTask
-    lateinit var callback: MonitorViewTypeUpdateTask
+    lateinit var monitorOchaAdUpdateTask: MonitorZendeVoOchaAdUpdateTask
+    lateinit var monitorSettingUpdateTask: MonitorZendeVoSettingUpdateEventTask
+    lateinit var monitorUserAdUpdateTask: MonitorUserAdDataUpdateTask
+    lateinit var monitorViewTypeUpdateTask: MonitorViewTypeUpdateTask
 
     fun onCreate() {
         Logger2.printRaw(TAG, "onCreate")
@@ -55,15 +55,15 @@ class StandByPresenter(view: ZendeVoStateView) : BasePresenter<ZendeVoStateView>
     }
 
     fun onDetach() {
-        cartPresenter.unsubscribe()
-        orderPresenter.unsubscribe()
-        listener.unsubscribe()
-        callback.unsubscribe()
+        monitorOchaAdUpdateTask.unsubscribe()
+        monitorSettingUpdateTask.unsubscribe()
+        monitorUserAdUpdateTask.unsubscribe()
+        monitorViewTypeUpdateTask.unsubscribe()
         unsubscribe2()
     }
 
     private fun monitorOchaStandByAdUpdate() {
-        cartPresenter.executeWithUnsubscribe(object : ProgressSubscriber2<ZendeVoAdItemsResult>() {
+        monitorOchaAdUpdateTask.executeWithUnsubscribe(object : ProgressSubscriber2<ZendeVoAdItemsResult>() {
             override fun onNext(result: ZendeVoAdItemsResult?) {
                 if (result != null && result.adType == ZendeVoAdType.OCHA_STANDBY_AD) {
                     view.showZendeVoItems(result.data)
@@ -77,7 +77,7 @@ class StandByPresenter(view: ZendeVoStateView) : BasePresenter<ZendeVoStateView>
     }
 
     private fun monitorUserStandByAdUpdate() {
-        listener.executeWithUnsubscribe(object : ProgressSubscriber2<ZendeVoAdTextsResult>() {
+        monitorUserAdUpdateTask.executeWithUnsubscribe(object : ProgressSubscriber2<ZendeVoAdTextsResult>() {
             override fun onNext(result: ZendeVoAdTextsResult?) {
                 if (result != null && result.adType == ZendeVoAdType.USER_STANDBY_AD) {
                     view.showMessages(result.data)
@@ -91,7 +91,7 @@ class StandByPresenter(view: ZendeVoStateView) : BasePresenter<ZendeVoStateView>
     }
 
     private fun monitorStandBySetting() {
-        orderPresenter.execute(object : Subscriber<ZendeVoAdSettingResult>() {
+        monitorSettingUpdateTask.execute(object : Subscriber<ZendeVoAdSettingResult>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable?) {
@@ -107,7 +107,7 @@ class StandByPresenter(view: ZendeVoStateView) : BasePresenter<ZendeVoStateView>
     }
 
     private fun monitorViewTypeUpdate() {
-        callback.execute(object : Subscriber<IntegerValue?>() {
+        monitorViewTypeUpdateTask.execute(object : Subscriber<IntegerValue?>() {
             override fun onCompleted() {}
 
             override fun onError(e: Throwable?) {

@@ -6,27 +6,27 @@ import app.zendevo.task.MonitorUserAdDataUpdateTask;
 import app.monitor2.MonitorViewTypeUpdateTask;
 
 /**
- * Static setters that assign tasks into a view's fields from outside it.
+ * Static setters that assign tasks into a presenter's fields from outside it.
  */
 public final class ZendeVoFields {
 
     /**
      * Each setter writes one field of the target and does nothing else.
      */
-    public static void injectCartPresenter(StandByPresenter target, MonitorZendeVoOchaAdUpdateTask cartPresenter) {
-        target.cartPresenter = cartPresenter;
+    public static void injectMonitorOchaAdUpdateTask(StandByPresenter target, MonitorZendeVoOchaAdUpdateTask monitorOchaAdUpdateTask) {
+        target.monitorOchaAdUpdateTask = monitorOchaAdUpdateTask;
     }
 
-    public static void injectOrderPresenter(StandByPresenter target, MonitorZendeVoSettingUpdateEventTask orderPresenter) {
-        target.orderPresenter = orderPresenter;
+    public static void injectMonitorSettingUpdateTask(StandByPresenter target, MonitorZendeVoSettingUpdateEventTask monitorSettingUpdateTask) {
+        target.monitorSettingUpdateTask = monitorSettingUpdateTask;
     }
 
-    public static void injectListener(StandByPresenter target, MonitorUserAdDataUpdateTask listener) {
-        target.listener = listener;
+    public static void injectMonitorUserAdUpdateTask(StandByPresenter target, MonitorUserAdDataUpdateTask monitorUserAdUpdateTask) {
+        target.monitorUserAdUpdateTask = monitorUserAdUpdateTask;
     }
 
-    public static void injectCallback(StandByPresenter target, MonitorViewTypeUpdateTask callback) {
-        target.callback = callback;
+    public static void injectMonitorViewTypeUpdateTask(StandByPresenter target, MonitorViewTypeUpdateTask monitorViewTypeUpdateTask) {
+        target.monitorViewTypeUpdateTask = monitorViewTypeUpdateTask;
     }
 
 }
