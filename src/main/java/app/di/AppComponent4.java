@@ -4335,7 +4335,7 @@ public final class AppComponent4 {
     }
 
     private StaffVerifyPresenter injectStaffVerifyPresenterMembers(StaffVerifyPresenter instance) {
-      StaffVerifyPresenterInjector.setStaffLoader(instance, itemLookupTask());
+      StaffVerifyPresenterInjector.setPasswordChangeTask(instance, itemLookupTask());
       return instance;
     }
 

@@ -14,11 +14,11 @@ import rx.Subscriber;
 import staff.StaffUser;
 
 /**
- * Looks up a staff member by shop and phone number.
+ * Changes a staff member's password, given the staff uid and the password hash.
  */
 public class StaffVerifyPresenter extends BasePresenter<StaffVerifyView> {
 
-    ItemLookupTask staffLoader;
+    ItemLookupTask passwordChangeTask;
 
     public StaffVerifyPresenter(StaffVerifyView view) {
         super(view);
@@ -27,10 +27,10 @@ public class StaffVerifyPresenter extends BasePresenter<StaffVerifyView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        staffLoader.unsubscribe();
+        passwordChangeTask.unsubscribe();
     }
 
-    public void verifyStaff(long shopId, String phone) {
+    public void changePassword(long staffUid, String passwordHash) {
         if (view.isInProgress()) {
             return;
         }
@@ -41,7 +41,7 @@ public class StaffVerifyPresenter extends BasePresenter<StaffVerifyView> {
             return;
         }
         view.setInProgress(true);
-        staffLoader.prepare(shopId, phone, new Subscriber<StaffUser>() {
+        passwordChangeTask.prepare(staffUid, passwordHash, new Subscriber<StaffUser>() {
             @Override
             public void onCompleted() {
 
@@ -57,12 +57,12 @@ public class StaffVerifyPresenter extends BasePresenter<StaffVerifyView> {
             @Override
             public void onNext(StaffUser staff) {
                 view.setInProgress(false);
-                // A null result shows a not-found toast and stops before onVerifySuccess.
+                // A null result shows a not-found toast and stops before onPasswordChanged.
                 if (staff == null) {
                     DialogHelper2.showToastById(R.string.oc_error_staff_not_exist);
                     return;
                 }
-                view.onVerifySuccess();
+                view.onPasswordChanged();
             }
         });
     }

@@ -3,10 +3,10 @@ package app.staff.presenter;
 import items.ItemLookupTask;
 
 /**
- * Injects the lookup task into StaffVerifyPresenter.
+ * Injects the password change task into StaffVerifyPresenter.
  */
 public final class StaffVerifyPresenterInjector {
-    public static void setStaffLoader(StaffVerifyPresenter object, ItemLookupTask field) {
-        object.staffLoader = field;
+    public static void setPasswordChangeTask(StaffVerifyPresenter object, ItemLookupTask field) {
+        object.passwordChangeTask = field;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.mvp.BaseView;
 
 /**
- * Contract for the staff verify screen.
+ * Contract for the staff password change screen.
  */
 public interface StaffVerifyView extends BaseView {
     boolean isInProgress();
@@ -14,5 +14,5 @@ public interface StaffVerifyView extends BaseView {
 
     void setInProgress(boolean progress);
 
-    void onVerifySuccess();
+    void onPasswordChanged();
 }

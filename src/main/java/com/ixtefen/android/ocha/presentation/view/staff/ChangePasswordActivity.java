@@ -94,11 +94,11 @@ public class ChangePasswordActivity extends EditTextHelperActivity implements St
             return;
         }
         String md5str = CryptoUtil.md5(newPasswordRow.getContent());
-        presenter.verifyStaff(userId, md5str);
+        presenter.changePassword(userId, md5str);
     }
 
     @Override
-    public void onVerifySuccess() {
+    public void onPasswordChanged() {
         ChangePasswordActivity.this.setResult(RESULT_OK);
         ChangePasswordActivity.this.finish();
     }
