@@ -384,7 +384,7 @@ public class SyncReceiver extends BroadcastReceiver {
         if (cashDrawerManager != null) cashDrawerManager.restart();
         if (itemModifierManager != null) itemModifierManager.restart();
 
-        if (tableAreaManager != null) tableAreaManager.startMonitor2();
+        if (tableAreaManager != null) tableAreaManager.startMonitor();
     }
 
     /**

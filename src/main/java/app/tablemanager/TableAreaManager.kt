@@ -38,7 +38,7 @@ class TableAreaManager(
     init {
         // Monitoring begins as soon as the object is constructed, so the map may still be empty
         // when the first observer subscribes.
-        startMonitor2()
+        startMonitor()
     }
 
     private fun getSpecificTableArea(cid: String): AreaData? {
@@ -166,7 +166,7 @@ class TableAreaManager(
      * stopMonitor runs first so a second start neither leaks the old subscription nor keeps areas
      * from an earlier run.
      */
-    fun startMonitor2() {
+    fun startMonitor() {
         stopMonitor()
         this.subscription = dataStore.getLocations()
             .observeOn(scheduler)
@@ -250,7 +250,7 @@ class TableAreaManager(
 
     fun restartMonitor() {
         stopMonitor()
-        startMonitor2()
+        startMonitor()
     }
 
     private fun monitorAndNotify(tableAreas: List<AreaData>?): Observable<AreaData?> {
