@@ -107,7 +107,7 @@ class TableAreaManager(
                 try {
                     // The incoming area's enabled flag and other fields are not copied; only name,
                     // image data and tables change on the stored object.
-                    val table = originalArea.also { original ->
+                    val updatedArea = originalArea.also { original ->
                         original.name = newAreaName
                         original.mImageData = tableAreaAdded.mImageData
                         // sort the tables ID by server side before assigning to original
@@ -125,7 +125,7 @@ class TableAreaManager(
                         // remove all tables from original if new one is EMPTY (NULLABLE)
                         original.tables = addedTables?.filter { it.enabled }
                     }
-                    table
+                    updatedArea
                 } catch (e: java.lang.Exception) {
                     originalArea
                 }
@@ -257,7 +257,7 @@ class TableAreaManager(
         return monitorTableAreas().doOnNext(::notifyChange)
     }
 
-    private fun notifyChange(clientId: AreaData?) {
+    private fun notifyChange(area: AreaData?) {
         // The emitted value is a fixed token; observers re-read the map instead of using the
         // changed area.
         notifyTrigger.onNext("change")
