@@ -241,11 +241,10 @@ class TableAreaManager(
     }
 
     fun getTable(areaId: String, tableId: String): TableShape? {
-        val tablesArea = getTableArea(areaId)?.let {
+        return getTableArea(areaId)?.let {
             // Returns the stored table itself, not a copy, and only if it is enabled.
             tablesArea -> tablesArea.tables?.filter { it.clientId == tableId && it.enabled }?.firstOrNull()
         }
-        return tablesArea
     }
 
     fun restartMonitor() {
