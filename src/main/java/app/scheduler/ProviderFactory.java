@@ -16,8 +16,7 @@ public final class ProviderFactory implements Provider {
      * Builds a new provider on every call; only the factory itself is a singleton.
      */
     public static DefaultSchedulerProvider createScheduler() {
-        DefaultSchedulerProvider schedulerProvider = new DefaultSchedulerProvider();
-        return schedulerProvider;
+        return new DefaultSchedulerProvider();
     }
 
     /**
