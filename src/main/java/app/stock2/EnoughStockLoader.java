@@ -30,10 +30,10 @@ public class EnoughStockLoader extends BaseTask<List<Ingredient>> {
             public List<Ingredient> call(List<Ingredient> ingredients) {
                 final List<Ingredient> inStock = CollectionUtils2.rejectIf(ingredients, new CollectionUtils2.Matcher<Ingredient>() {
                     @Override
-                    public boolean matches(Ingredient list) {
+                    public boolean matches(Ingredient ingredient) {
                         // The comparison uses identity, so only the ENOUGH constant itself
                         // matches.
-                        return list.getStockStatus() == StockStatus.ENOUGH;
+                        return ingredient.getStockStatus() == StockStatus.ENOUGH;
                     }
                 });
                 return inStock;
