@@ -28,7 +28,7 @@ public class EnoughStockLoader extends BaseTask<List<Ingredient>> {
         return repository.getPaymentList().map(new Func1<List<Ingredient>, List<Ingredient>>() {
             @Override
             public List<Ingredient> call(List<Ingredient> ingredients) {
-                final List<Ingredient> inStock = CollectionUtils2.rejectIf(ingredients, new CollectionUtils2.Matcher<Ingredient>() {
+                return CollectionUtils2.rejectIf(ingredients, new CollectionUtils2.Matcher<Ingredient>() {
                     @Override
                     public boolean matches(Ingredient ingredient) {
                         // The comparison uses identity, so only the ENOUGH constant itself
@@ -36,7 +36,6 @@ public class EnoughStockLoader extends BaseTask<List<Ingredient>> {
                         return ingredient.getStockStatus() == StockStatus.ENOUGH;
                     }
                 });
-                return inStock;
             }
         });
     }
