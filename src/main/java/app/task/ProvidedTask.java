@@ -14,14 +14,14 @@ public abstract class ProvidedTask<T> extends BaseTask<T> {
     /**
      * Subclasses reach this event bus only through getCache().
      */
-    private final EventBus cache;
+    private final EventBus eventBus;
 
-    public ProvidedTask(EventBus cache, Executor executor, SchedulerProvider schedulerProvider) {
+    public ProvidedTask(EventBus eventBus, Executor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.cache = cache;
+        this.eventBus = eventBus;
     }
 
     protected EventBus getCache() {
-        return cache;
+        return eventBus;
     }
 }
