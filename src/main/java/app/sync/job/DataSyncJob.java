@@ -86,7 +86,7 @@ public class DataSyncJob extends BaseTask<Object> {
      * The event bus parameter is accepted but not stored, and configRepo, dataRepo and
      * syncInfoRepo are stored but never read in this class.
      */
-    public DataSyncJob(EventBus appProvider, CommonDataApi localVersions, CartItemRepository categorySync,
+    public DataSyncJob(EventBus eventBus, CommonDataApi localVersions, CartItemRepository categorySync,
                        CashDrawerApi itemSync, OrderQueryApi discountSync, PrinterListRepository extraFeeSync,
                        CartRepository jalraTro, GridPageSource gridLayoutSync, OrderDataSource fennoRa,
                        OrderDataStore orderSync, AppStore settingRepo, ItemRepository modifierSync,
