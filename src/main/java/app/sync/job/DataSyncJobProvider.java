@@ -39,7 +39,7 @@ import javax.inject.Provider;
  * Creates a fresh DataSyncJob on each get() call, pulling every dependency from its own provider.
  */
 public final class DataSyncJobProvider implements Provider {
-  private final Provider<EventBus> appProvider;
+  private final Provider<EventBus> eventBusProvider;
   private final Provider<CommonDataApi> localVersionsProvider;
   private final Provider<CartItemRepository> categorySyncProvider;
   private final Provider<CashDrawerApi> itemSyncProvider;
@@ -62,7 +62,7 @@ public final class DataSyncJobProvider implements Provider {
   private final Provider<RemoteSyncApi> remoteSyncProvider;
   private final Provider<PrintLogStatusUseCase> fensaTorProvider;
   private final Provider<MemberRepository> memberSyncProvider;
-  private final Provider<BackgroundExecutor> contextProvider;
+  private final Provider<BackgroundExecutor> executorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<MembershipSyncTask> metadataJobProvider;
   private final Provider<JalraTroService> cartLineSyncProvider;
@@ -70,7 +70,7 @@ public final class DataSyncJobProvider implements Provider {
   private final Provider<ResourceProvider> appTypeProvider;
 
   public DataSyncJobProvider(
-      Provider<EventBus> appProvider,
+      Provider<EventBus> eventBusProvider,
       Provider<CommonDataApi> localVersionsProvider,
       Provider<CartItemRepository> categorySyncProvider,
       Provider<CashDrawerApi> itemSyncProvider,
@@ -93,13 +93,13 @@ public final class DataSyncJobProvider implements Provider {
       Provider<RemoteSyncApi> remoteSyncProvider,
       Provider<PrintLogStatusUseCase> fensaTorProvider,
       Provider<MemberRepository> memberSyncProvider,
-      Provider<BackgroundExecutor> contextProvider,
+      Provider<BackgroundExecutor> executorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<MembershipSyncTask> metadataJobProvider,
       Provider<JalraTroService> cartLineSyncProvider,
       Provider<StringListSource> appMetadataSyncProvider,
       Provider<ResourceProvider> appTypeProvider) {
-    this.appProvider = appProvider;
+    this.eventBusProvider = eventBusProvider;
     this.localVersionsProvider = localVersionsProvider;
     this.categorySyncProvider = categorySyncProvider;
     this.itemSyncProvider = itemSyncProvider;
@@ -122,7 +122,7 @@ public final class DataSyncJobProvider implements Provider {
     this.remoteSyncProvider = remoteSyncProvider;
     this.fensaTorProvider = fensaTorProvider;
     this.memberSyncProvider = memberSyncProvider;
-    this.contextProvider = contextProvider;
+    this.executorProvider = executorProvider;
     this.schedulerProvider = schedulerProvider;
     this.metadataJobProvider = metadataJobProvider;
     this.cartLineSyncProvider = cartLineSyncProvider;
@@ -135,7 +135,7 @@ public final class DataSyncJobProvider implements Provider {
     // The argument order must match provideInstance exactly; several neighbouring parameters
     // differ only in type.
     return provideInstance(
-        appProvider.get(),
+        eventBusProvider.get(),
         localVersionsProvider.get(),
         categorySyncProvider.get(),
         itemSyncProvider.get(),
@@ -158,7 +158,7 @@ public final class DataSyncJobProvider implements Provider {
         remoteSyncProvider.get(),
         fensaTorProvider.get(),
         memberSyncProvider.get(),
-        contextProvider.get(),
+        executorProvider.get(),
         schedulerProvider.get(),
         metadataJobProvider.get(),
         cartLineSyncProvider.get(),
@@ -170,7 +170,7 @@ public final class DataSyncJobProvider implements Provider {
    * Static factory with the same parameters and order as the constructor.
    */
   public static DataSyncJobProvider create(
-      Provider<EventBus> appProvider,
+      Provider<EventBus> eventBusProvider,
       Provider<CommonDataApi> localVersionsProvider,
       Provider<CartItemRepository> categorySyncProvider,
       Provider<CashDrawerApi> itemSyncProvider,
@@ -193,14 +193,14 @@ public final class DataSyncJobProvider implements Provider {
       Provider<RemoteSyncApi> remoteSyncProvider,
       Provider<PrintLogStatusUseCase> fensaTorProvider,
       Provider<MemberRepository> memberSyncProvider,
-      Provider<BackgroundExecutor> contextProvider,
+      Provider<BackgroundExecutor> executorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<MembershipSyncTask> metadataJobProvider,
       Provider<JalraTroService> cartLineSyncProvider,
       Provider<StringListSource> appMetadataSyncProvider,
       Provider<ResourceProvider> appTypeProvider) {
     return new DataSyncJobProvider(
-        appProvider,
+        eventBusProvider,
         localVersionsProvider,
         categorySyncProvider,
         itemSyncProvider,
@@ -223,7 +223,7 @@ public final class DataSyncJobProvider implements Provider {
         remoteSyncProvider,
         fensaTorProvider,
         memberSyncProvider,
-        contextProvider,
+        executorProvider,
         schedulerProvider,
         metadataJobProvider,
         cartLineSyncProvider,
@@ -233,7 +233,7 @@ public final class DataSyncJobProvider implements Provider {
 
   /**
    * Builds the job directly from resolved dependencies. The names executor and scheduler here
-   * match contextProvider and schedulerProvider in the fields.
+   * match executorProvider and schedulerProvider in the fields.
    */
   public static DataSyncJob provideInstance(
       EventBus eventBus,
