@@ -3684,7 +3684,7 @@ public final class AppComponent4 {
     }
 
     private HostStatusReceiver injectHostStatusReceiverMembers(HostStatusReceiver instance) {
-      HostReceiverInjector.setListener(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      HostReceiverInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
       return instance;
     }
 

@@ -3,10 +3,10 @@ package app.sync3;
 import app.eventbinding.EventBus;
 
 /**
- * Sets the package-private listener field from outside the receiver.
+ * Sets the package-private event bus field from outside the receiver.
  */
 public final class HostReceiverInjector {
-  public static void setListener(HostStatusReceiver injected, EventBus listener) {
-    injected.listener = listener;
+  public static void setEventBus(HostStatusReceiver injected, EventBus eventBus) {
+    injected.eventBus = eventBus;
   }
 }
