@@ -17,6 +17,7 @@ import app.report.AppLog
 import rx.Observable
 import schedulers.MainSchedulerProvider
 import app.common.Logger2
+import host.protocol.CommandNames
 class ServerSyncManager(
     private val hostCartDataStore: CartService2,
     private val hostOrderDataStore: OrderPackService,
@@ -54,7 +55,7 @@ class ServerSyncManager(
         syncThread.cancelPending(TaskType.BROADCAST_CART_UPDATED_FROM_SERVER)
         if (cartPacks.isNotEmpty()) {
             // An empty list is never broadcast.
-            callback?.broadcastCartPacks(cartPacks, 65545)
+            callback?.broadcastCartPacks(cartPacks, CommandNames.PUSH_CART_UPDATE)
         }
     }
 
@@ -67,7 +68,7 @@ class ServerSyncManager(
             val onTheFlyData = hostCartDataStore.loadCartFromServer(0L)
             Logger3.debug(logTag, "ServerSyncManager loadCartFromServer result: $onTheFlyData")
             if (onTheFlyData.second.isNotEmpty()) {
-                callback?.broadcastCartPacks(onTheFlyData.second, 65545)
+                callback?.broadcastCartPacks(onTheFlyData.second, CommandNames.PUSH_CART_UPDATE)
             }
             return onTheFlyData.first
         } catch (e: Exception) {
@@ -116,8 +117,9 @@ class ServerSyncManager(
             NetworkUtils2.onHostNetworkChanged()
             val onTheFlyData = hostCartDataStore.loadCartFromCache()
             if (onTheFlyData.second.isNotEmpty()) {
-                // Cache sync broadcasts with 65587, unlike 65545 used for server loads.
-                callback?.broadcastCartPacks(onTheFlyData.second, 65587)
+                // Cache sync broadcasts with PUSH_CART_SYNC_DONE, unlike PUSH_CART_UPDATE used for
+                // server loads.
+                callback?.broadcastCartPacks(onTheFlyData.second, CommandNames.PUSH_CART_SYNC_DONE)
             }
             return onTheFlyData.first
         } catch (e: Exception) {
