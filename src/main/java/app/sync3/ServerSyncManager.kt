@@ -22,7 +22,7 @@ class ServerSyncManager(
     private val hostCartDataStore: CartService2,
     private val hostOrderDataStore: OrderPackService,
     private val autoLoginTask: TokenRefreshTask,
-    private val callback: TcpServer?
+    private val tcpServer: TcpServer?
 ) {
     lateinit var syncThread: SyncThread
 
@@ -31,7 +31,7 @@ class ServerSyncManager(
     private fun reLoginForCookies() {
         // The loopback session flag stays set until the re-login completes, whether it succeeds or
         // fails.
-        callback?.setLoopbackSessionFlag(true)
+        tcpServer?.setLoopbackSessionFlag(true)
         NetworkUtils2.onHostNetworkChanged()
         autoLoginTask.buildObservable()
             .subscribeOn(MainSchedulerProvider.io())
@@ -41,12 +41,12 @@ class ServerSyncManager(
 
     private fun onReLoginSuccess(model: GetLoginTokenResponseModel) {
         AppLog.info("ServerSyncManager auto re-login to refresh cookies done.")
-        callback?.setLoopbackSessionFlag(false)
+        tcpServer?.setLoopbackSessionFlag(false)
     }
 
     private fun onReLoginFailure(e: Throwable) {
         AppLog.warning("ServerSyncManager auto re-login to refresh cookies failed.", e)
-        callback?.setLoopbackSessionFlag(false)
+        tcpServer?.setLoopbackSessionFlag(false)
     }
 
     private fun broadcastCartUpdate(cartPacks: List<CartDetail>) {
@@ -55,7 +55,7 @@ class ServerSyncManager(
         syncThread.cancelPending(TaskType.BROADCAST_CART_UPDATED_FROM_SERVER)
         if (cartPacks.isNotEmpty()) {
             // An empty list is never broadcast.
-            callback?.broadcastCartPacks(cartPacks, CommandNames.PUSH_CART_UPDATE)
+            tcpServer?.broadcastCartPacks(cartPacks, CommandNames.PUSH_CART_UPDATE)
         }
     }
 
@@ -68,7 +68,7 @@ class ServerSyncManager(
             val onTheFlyData = hostCartDataStore.loadCartFromServer(0L)
             Logger3.debug(logTag, "ServerSyncManager loadCartFromServer result: $onTheFlyData")
             if (onTheFlyData.second.isNotEmpty()) {
-                callback?.broadcastCartPacks(onTheFlyData.second, CommandNames.PUSH_CART_UPDATE)
+                tcpServer?.broadcastCartPacks(onTheFlyData.second, CommandNames.PUSH_CART_UPDATE)
             }
             return onTheFlyData.first
         } catch (e: Exception) {
@@ -119,7 +119,7 @@ class ServerSyncManager(
             if (onTheFlyData.second.isNotEmpty()) {
                 // Cache sync broadcasts with PUSH_CART_SYNC_DONE, unlike PUSH_CART_UPDATE used for
                 // server loads.
-                callback?.broadcastCartPacks(onTheFlyData.second, CommandNames.PUSH_CART_SYNC_DONE)
+                tcpServer?.broadcastCartPacks(onTheFlyData.second, CommandNames.PUSH_CART_SYNC_DONE)
             }
             return onTheFlyData.first
         } catch (e: Exception) {
