@@ -45,9 +45,9 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
 
     /**
      * Connects a printer found by discovery over Bluetooth or IP; on CONNECTED it fills in the
-     * given printer, or a new one when printerId is null, and saves it.
+     * given printer, or a new one when editedPrinter is null, and saves it.
      */
-    public void connectDiscoveredPrinter(final Printer printerId, final DeviceItem device, final String name, final int speedMode, boolean useBt, String kosStationAssignment) {
+    public void connectDiscoveredPrinter(final Printer editedPrinter, final DeviceItem device, final String name, final int speedMode, boolean useBt, String kosStationAssignment) {
         // Returns silently when another action is running, so a second tap does nothing rather
         // than queuing.
         if (view.isInProgress()) {
@@ -77,7 +77,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                 switch (event.getState()) {
                     case CONNECTED:
                         view.showPrinterList(device);
-                        Printer printer = printerId;
+                        Printer printer = editedPrinter;
                         if (printer == null) {
                             printer = new Printer();
                         }
@@ -125,7 +125,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
      * Connects a printer by IP and port with a secure connection, then saves it; addTime is set
      * only when a new printer is created, so an edited printer keeps its original time.
      */
-    public void connectNetworkPrinter(final Printer printerId, final String ip, final int port, final int speedMode, final String name, boolean connectionSpeed, String kosStationAssignment) {
+    public void connectNetworkPrinter(final Printer editedPrinter, final String ip, final int port, final int speedMode, final String name, boolean connectionSpeed, String kosStationAssignment) {
         if (view.isInProgress()) {
             return;
         }
@@ -152,7 +152,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                 switch (event.getState()) {
                     case CONNECTED:
                         view.showEmptyState();
-                        Printer printer = printerId;
+                        Printer printer = editedPrinter;
                         if (printer == null) {
                             printer = new Printer();
                             printer.addTime = TimeUtils.now();
