@@ -32,13 +32,13 @@ public class DistrictPresenter extends BasePresenter<SettingItemListView> {
     }
 
 
-    public void loadDistricts(long townshipid) {
+    public void loadDistricts(long regionId) {
 
         if (view.isInProgress()) {
             return;
         }
         view.setInProgress(true);
-        districtInteractor.setShopId(townshipid);
+        districtInteractor.setRegionId(regionId);
         districtInteractor.setLanguageCode(OchaApp.getInstance().getLanguage());
 
         districtInteractor.execute(new Subscriber<List<District>>() {

@@ -14,12 +14,12 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Loads districts for the shop and applies Thai ordering when the language is "th".
+ * Loads the districts of a region and applies Thai ordering when the language is "th".
  */
 public class LocalizedListTask extends BaseTask<List<District>> {
     private CacheStore repository;
 
-    private long shopId;
+    private long regionId;
     private String languageCode;
 
     public LocalizedListTask(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, CacheStore repository) {
@@ -81,7 +81,7 @@ public class LocalizedListTask extends BaseTask<List<District>> {
         final boolean englishLanguage = "en".equals(languageCode);
         final boolean thaiLanguage = "th".equals(languageCode);
 
-        return repository.getGridPages(shopId, englishLanguage)
+        return repository.getGridPages(regionId, englishLanguage)
                          .map(new Func1<List<District>, List<District>>() {
                              @Override
                              public List<District> call(List<District> districts) {
@@ -94,7 +94,7 @@ public class LocalizedListTask extends BaseTask<List<District>> {
         this.languageCode = languageCode;
     }
 
-    public void setShopId(long shopId) {
-        this.shopId = shopId;
+    public void setRegionId(long regionId) {
+        this.regionId = regionId;
     }
 }
