@@ -22,14 +22,14 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
     CachedPrinterUseCase detailInteractor;
     PrinterSaveUseCase saveInteractor;
 
-    public void confirmPasswordThenConnect(final String explicitNickname, final String address, final int port, int printerMode) {
+    public void confirmPasswordThenConnect(final String printerId, final String address, final int port, int printerMode) {
 
         if (view.isInProgress()) {
             return;
         }
         view.setInProgress(true);
 
-        passwordInteractor.setPrinterId(explicitNickname);
+        passwordInteractor.setPrinterId(printerId);
         // connects afterwards whether the password check succeeded or not
         passwordInteractor.execute(new Subscriber<Boolean>() {
             @Override
