@@ -35,11 +35,11 @@ public class OnlineQrMenuPresenter extends ImageSettingPresenter<SettingResultVi
      * Starts as an empty setting so printing before a load still has a non-null payload; replaced
      * by each successful load.
      */
-    public OnlineMenuSetting shopInfo;
+    public OnlineMenuSetting onlineMenuSetting;
 
     public OnlineQrMenuPresenter(SettingResultView view) {
         super(view);
-        shopInfo = new OnlineMenuSetting();
+        onlineMenuSetting = new OnlineMenuSetting();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class OnlineQrMenuPresenter extends ImageSettingPresenter<SettingResultVi
                 if (compactSetting != null) {
                     // The shop name is copied into the menu setting so the view and the printout
                     // both carry it; a missing profile gives an empty name.
-                    shopInfo = compactSetting.getOnlineMenuSetting();
+                    onlineMenuSetting = compactSetting.getOnlineMenuSetting();
                     ShopProfile shopProfile = compactSetting.shopProfile;
                     shopName = shopProfile != null ? shopProfile.name : "";
-                    shopInfo.shopName = shopName;
-                    view.showResult(shopInfo);
+                    onlineMenuSetting.shopName = shopName;
+                    view.showResult(onlineMenuSetting);
                 }
                 // Progress is cleared even when the setting is null, so the view is never left
                 // busy.
@@ -110,7 +110,7 @@ public class OnlineQrMenuPresenter extends ImageSettingPresenter<SettingResultVi
 
             PrintPayload printPayload = new PrintPayload();
             printPayload.shopName = shopName;
-            printPayload.onlineMenuSetting = shopInfo;
+            printPayload.onlineMenuSetting = onlineMenuSetting;
 
             PaperData paperData = printPayload.paperData;
             if (paperData == null) {
