@@ -190,7 +190,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     }
 
     @Override
-    public Observable<List<District>> getGridPages(final long regionId, final boolean isUseName2) {
+    public Observable<List<District>> getDistricts(final long regionId, final boolean isUseName2) {
         if (NetworkUtils2.isNetworkAvailable()) {
             // Any failure of the remote path falls back to the local query.
             return queryDistrictsRemote(regionId, isUseName2).onErrorResumeNext(new Func1<Throwable, Observable<List<District>>>() {
@@ -265,7 +265,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     }
 
     @Override
-    public Observable<Region> getSubscription(final long regionId) {
+    public Observable<Region> getRegion(final long regionId) {
         return Observable.fromCallable(new Callable<Region>() {
             @Override
             public Region call() throws Exception {
@@ -289,7 +289,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     }
 
     @Override
-    public Observable<District> getGridInfo(final long gridId) {
+    public Observable<District> getDistrict(final long gridId) {
         return Observable.fromCallable(new Callable<District>() {
             @Override
             public District call() throws Exception {

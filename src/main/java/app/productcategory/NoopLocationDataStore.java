@@ -121,7 +121,7 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
     }
 
     @Override
-    public Observable<List<District>> getGridPages(final long regionId, final boolean isUseName2) {
+    public Observable<List<District>> getDistricts(final long regionId, final boolean isUseName2) {
         if (NetworkUtils2.isNetworkAvailable()) {
             return queryDistrictsRemote(regionId, isUseName2).onErrorResumeNext(new Func1<Throwable, Observable<List<District>>>() {
                 @Override
@@ -186,7 +186,7 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
     }
 
     @Override
-    public Observable<Region> getSubscription(final long regionId) {
+    public Observable<Region> getRegion(final long regionId) {
         return Observable.fromCallable(new Callable<Region>() {
             @Override
             public Region call() throws Exception {
@@ -203,7 +203,7 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
     }
 
     @Override
-    public Observable<District> getGridInfo(final long gridId) {
+    public Observable<District> getDistrict(final long gridId) {
         return Observable.fromCallable(new Callable<District>() {
             @Override
             public District call() throws Exception {

@@ -17,13 +17,13 @@ import java.util.List;
  */
 public interface CacheStore {
     Observable<List<Region>> getRegions(long shopId, boolean forceRefresh);
-    Observable<List<District>> getGridPages(long shopId, boolean forceRefresh);
-    Observable<District> getGridInfo(long shopId);
+    Observable<List<District>> getDistricts(long regionId, boolean forceRefresh);
+    Observable<District> getDistrict(long districtId);
     Observable<List<TreeConfigNode>> getNotifications(int source, String folder, boolean forceRefresh);
     /**
-     * The parameter is named pageOffset, yet one Region is returned, not a list.
+     * Returns the one Region with the given id, not a list.
      */
-    Observable<Region> getSubscription(long pageOffset);
+    Observable<Region> getRegion(long regionId);
     Observable<List<ConfigItem>> getHardwareList();
     Observable<List<TreeConfigNode>> getNotificationsByType(String type);
     Observable<Address> getSyncStatus(boolean forceRefresh);

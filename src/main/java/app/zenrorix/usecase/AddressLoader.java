@@ -70,9 +70,9 @@ public class AddressLoader extends BaseTask<Address> {
             if (address.districtId == 0) return Observable.just(address);
 
             // The district pages are fetched by regionId, but their list is ignored; the name
-            // comes from getGridInfo by districtId.
+            // comes from getDistrict by districtId.
             return loader
-                .addressRepository.getGridPages(address.regionId, english)
+                .addressRepository.getDistricts(address.regionId, english)
                 .flatMap(new DistrictLookup(DistrictStep.this, address));
         }
 
@@ -88,7 +88,7 @@ public class AddressLoader extends BaseTask<Address> {
             @Override
             public Observable<Address> call(List<District> districts) {
                 return
-                    step.loader.addressRepository.getGridInfo(address.districtId)
+                    step.loader.addressRepository.getDistrict(address.districtId)
                     .map(new DistrictNameMapper(DistrictLookup.this));
             }
 
@@ -154,7 +154,7 @@ public class AddressLoader extends BaseTask<Address> {
             @Override
             public Observable<Address> call(List<Region> regions) {
                 return
-                    step.loader.addressRepository.getSubscription(address.regionId)
+                    step.loader.addressRepository.getRegion(address.regionId)
                     .map(new RegionNameMapper(RegionLookup.this));
             }
 

@@ -81,7 +81,7 @@ public class LocalizedListTask extends BaseTask<List<District>> {
         final boolean englishLanguage = "en".equals(languageCode);
         final boolean thaiLanguage = "th".equals(languageCode);
 
-        return repository.getGridPages(regionId, englishLanguage)
+        return repository.getDistricts(regionId, englishLanguage)
                          .map(new Func1<List<District>, List<District>>() {
                              @Override
                              public List<District> call(List<District> districts) {

@@ -31,8 +31,8 @@ class ShopAddressLoader constructor(
      */
     override fun buildObservable(): Observable<Address> {
         return Observable.combineLatest(
-            locationDataStore.getSubscription(address.regionId),
-            locationDataStore.getGridInfo(address.districtId),
+            locationDataStore.getRegion(address.regionId),
+            locationDataStore.getDistrict(address.districtId),
             { region, district ->
                 val regionName = if (isLocalText) region.localText else region.name
                 val districtName = if (isLocalText) district.localText else district.name
