@@ -25,10 +25,10 @@ import app.storage2.TransactionCache;
 public class CommonDataSyncTask extends BaseTask<ClientConfig> {
 
     /**
-     * Set it with setDataKey before executing, since buildObservable reads it each time; it starts
+     * Set it with setLanguage before executing, since buildObservable reads it each time; it starts
      * as null.
      */
-    private String dataKey;
+    private String language;
     private PrinterInfoGateway commonDataService;
     private PrinterPredicate clientConfigStore;
     private CommonDataApi commonDataApi;
@@ -61,7 +61,7 @@ public class CommonDataSyncTask extends BaseTask<ClientConfig> {
 
     @Override
     public Observable<ClientConfig> buildObservable() {
-        return commonDataService.getPrinterInfo(dataKey).map(new Func1<ClientConfig, ClientConfig>() {
+        return commonDataService.getPrinterInfo(language).map(new Func1<ClientConfig, ClientConfig>() {
             @Override
             public ClientConfig call(ClientConfig clientConfig) {
 
@@ -118,7 +118,7 @@ public class CommonDataSyncTask extends BaseTask<ClientConfig> {
         });
     }
 
-    public void setDataKey(String dataKey) {
-        this.dataKey = dataKey;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 }

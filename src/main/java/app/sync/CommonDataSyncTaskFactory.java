@@ -19,7 +19,7 @@ import app.login.repository.VersionCheckDataStore;
 /**
  * Creates CommonDataSyncTask for callers outside the package, since its constructor is protected.
  * Arguments are passed through unchanged in the same order; keep both lists aligned when adding a
- * dependency. The data key must still be set on the result before executing.
+ * dependency. The language must still be set on the result before executing.
  */
 public final class CommonDataSyncTaskFactory {
     public static CommonDataSyncTask create(PrinterInfoGateway commonDataService,

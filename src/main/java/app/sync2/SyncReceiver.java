@@ -93,7 +93,7 @@ public class SyncReceiver extends BroadcastReceiver {
      */
     private int lastSyncState = -1;
     private int lastNetworkType = -1;
-    private String clientToken = "";
+    private String language = "";
     /**
      * Null until the first broadcast; that call only records the state so a later change can be
      * compared against it.
@@ -298,7 +298,7 @@ public class SyncReceiver extends BroadcastReceiver {
             // Set before the calls run, so a failed config sync still waits five hours before the
             // next attempt.
             lastConfigSyncTime = curTime;
-            configInteractor.setDataKey(clientToken);
+            configInteractor.setLanguage(language);
             configInteractor.executeWithUnsubscribe(new Subscriber<ClientConfig>() {
                 @Override
                 public void onCompleted() {
@@ -373,8 +373,8 @@ public class SyncReceiver extends BroadcastReceiver {
         return errorHandler.buildObservable();
     }
 
-    public void setClientToken(String clientToken) {
-        this.clientToken = clientToken;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     /**

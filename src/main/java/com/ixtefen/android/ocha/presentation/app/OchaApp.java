@@ -222,7 +222,7 @@ public class OchaApp extends BaseApplication {
         sessionManager = new SyncReceiver();
 
         // getLanguage() is only valid after initLanguage() above has set the language.
-        sessionManager.setClientToken(getLanguage());
+        sessionManager.setLanguage(getLanguage());
         lifecycleListener = new SessionConfigHolder();
         appComponent.inject(lifecycleListener);
 
