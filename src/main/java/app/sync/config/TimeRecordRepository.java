@@ -33,9 +33,9 @@ public class TimeRecordRepository extends BaseFennoRaHelper implements PrinterSt
     private PrinterInfoGateway repository;
     private Gson gson;
 
-    public TimeRecordRepository(ObjectStore objectStore, EventBus eventBusContract,
+    public TimeRecordRepository(ObjectStore objectStore, EventBus eventBus,
             PrinterInfoGateway repository, Gson gson) {
-        super(objectStore, eventBusContract);
+        super(objectStore, eventBus);
         this.repository = repository;
         this.gson = gson;
     }
