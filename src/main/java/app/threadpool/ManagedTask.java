@@ -80,9 +80,9 @@ class ManagedTask<T> implements Runnable {
   @CallSuper
   protected void finish() {
     try {
-      Collection<ManagedTask> runningTaskL = ThreadPoolManager.getInstance().getRunningTasks();
-      if (runningTaskL != null) {
-        runningTaskL.remove(this);
+      Collection<ManagedTask> runningTasks = ThreadPoolManager.getInstance().getRunningTasks();
+      if (runningTasks != null) {
+        runningTasks.remove(this);
       }
       if (scheduledFuture != null) {
         scheduledFuture.cancel(true);
