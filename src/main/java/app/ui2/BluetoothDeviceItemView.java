@@ -2,10 +2,8 @@ package app.ui2;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 
-import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -26,9 +24,9 @@ public  final  class BluetoothDeviceItemView extends DeviceItemView implements H
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        this.deviceNameText = (com.ixtefen.android.ocha.commonui.widget.OcTextView)viewFinder.internalFindViewById(R.id.oc_text_device_name);
-        this.deviceStatusText = (com.ixtefen.android.ocha.commonui.widget.OcTextView)viewFinder.internalFindViewById(R.id.oc_text_device_status);
-        this.deviceIcon = (android.widget.ImageView)viewFinder.internalFindViewById(R.id.oc_image);
+        this.deviceNameText = viewFinder.internalFindViewById(R.id.oc_text_device_name);
+        this.deviceStatusText = viewFinder.internalFindViewById(R.id.oc_text_device_status);
+        this.deviceIcon = viewFinder.internalFindViewById(R.id.oc_image);
     }
 
     /**

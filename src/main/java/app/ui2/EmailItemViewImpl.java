@@ -2,11 +2,8 @@ package app.ui2;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 
-import com.ixtefen.android.ocha.commonui.widget.OcTextView;
-import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
 import com.ochapos.th.R;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -26,12 +23,12 @@ public final class EmailItemViewImpl extends EmailItemView implements HasViews, 
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        this.deleteButton = (ImageView)viewFinder.internalFindViewById(R.id.oc_btn_delete);
-        this.emailText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_email);
-        this.verifyButton = (OcTextView)viewFinder.internalFindViewById(R.id.oc_verify_btn);
-        this.dailyReportSwitch = (OcTitleSwitchRowView)viewFinder.internalFindViewById(R.id.oc_switch_daily_report);
-        this.inventoryWarningSwitch = (OcTitleSwitchRowView)viewFinder.internalFindViewById(R.id.oc_switch_inventory_warning);
-        this.drawerEmailHistorySwitch = (OcTitleSwitchRowView)viewFinder.internalFindViewById(R.id.oc_switch_drawer_email_history);
+        this.deleteButton = viewFinder.internalFindViewById(R.id.oc_btn_delete);
+        this.emailText = viewFinder.internalFindViewById(R.id.oc_email);
+        this.verifyButton = viewFinder.internalFindViewById(R.id.oc_verify_btn);
+        this.dailyReportSwitch = viewFinder.internalFindViewById(R.id.oc_switch_daily_report);
+        this.inventoryWarningSwitch = viewFinder.internalFindViewById(R.id.oc_switch_inventory_warning);
+        this.drawerEmailHistorySwitch = viewFinder.internalFindViewById(R.id.oc_switch_drawer_email_history);
         // Listeners are attached here because only now are the switch and button fields set.
         this.setupListeners();
     }

@@ -2,10 +2,8 @@ package app.ui2;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 
-import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -25,11 +23,11 @@ public final class PaperItemViewImpl extends PaperItemView implements HasViews, 
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        this.paperIcon = (ImageView)viewFinder.internalFindViewById(R.id.oc_icon_paper);
-        this.nameText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_type);
-        this.priceText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_price);
-        this.descriptionText = (OcTextView)viewFinder.internalFindViewById(R.id.oc_text_desc);
-        this.regionSelectionIcon = (ImageView)viewFinder.internalFindViewById(R.id.region_selection_icon);
+        this.paperIcon = viewFinder.internalFindViewById(R.id.oc_icon_paper);
+        this.nameText = viewFinder.internalFindViewById(R.id.oc_text_type);
+        this.priceText = viewFinder.internalFindViewById(R.id.oc_text_price);
+        this.descriptionText = viewFinder.internalFindViewById(R.id.oc_text_desc);
+        this.regionSelectionIcon = viewFinder.internalFindViewById(R.id.region_selection_icon);
     }
 
     /**
