@@ -18,7 +18,7 @@ public final class StandByAdView2 extends StandByAdView implements HasViews, OnV
 
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier presenterHolder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public StandByAdView2(Context context) {
         super(context);
@@ -40,16 +40,16 @@ public final class StandByAdView2 extends StandByAdView implements HasViews, OnV
      * other views keep theirs.
      */
     private void injectDependencies() {
-        OnViewChangedNotifier savedInjector = OnViewChangedNotifier.replaceNotifier(presenterHolder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
 
-        OnViewChangedNotifier.replaceNotifier(savedInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
-        // Runs when the holder binds, which is after the layout is inflated, so the id can be
+        // Runs when the notifier fires, which is after the layout is inflated, so the id can be
         // found.
         standByAdImageView = finder.internalFindViewById(R.id.oc_iv_dual_screen_ad);
 
@@ -63,7 +63,7 @@ public final class StandByAdView2 extends StandByAdView implements HasViews, OnV
             inflated = true;
             inflate(getContext(), R.layout.oc_view_dual_screen_standby_ad, this);
 
-            presenterHolder.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
