@@ -70,6 +70,6 @@ public final class StandByAdView2 extends StandByAdView implements HasViews, OnV
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 }
