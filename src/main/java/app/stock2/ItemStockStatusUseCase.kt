@@ -23,8 +23,6 @@ class ItemStockStatusUseCase protected constructor(
     lateinit var item: Item
 
     public override fun buildObservable(): Observable<StockStatus> {
-        val binding: StockStatus =
-            StockStatusCalculator.resolveStockStatus(item, null)
-        return rx.Observable.just(binding)
+        return rx.Observable.just(StockStatusCalculator.resolveStockStatus(item, null))
     }
 }
