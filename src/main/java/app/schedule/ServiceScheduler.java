@@ -45,8 +45,8 @@ public class ServiceScheduler {
     } else {
       // The job id is the simple class name's hashCode, so it must match the id used in schedule;
       // two services with the same simple name share one job.
-      final JobScheduler JobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-      JobScheduler.cancel(key.hashCode());
+      final JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+      jobScheduler.cancel(key.hashCode());
     }
   }
 
@@ -75,7 +75,7 @@ public class ServiceScheduler {
       alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, trigger, pendingIntent);
 
     } else {
-      final JobScheduler JobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+      final JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
       final ComponentName componentName = new ComponentName(context, service);
 
       // min sdk 26
@@ -92,7 +92,7 @@ public class ServiceScheduler {
       final JobWorkItem workItem = new JobWorkItem(new Intent());
 
       // min sdk 26
-      JobScheduler.enqueue(jobInfo, workItem);
+      jobScheduler.enqueue(jobInfo, workItem);
     }
   }
 }
