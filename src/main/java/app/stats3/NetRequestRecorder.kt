@@ -134,15 +134,15 @@ class NetRequestRecorder {
     private fun isBanned(stats: RequestStats): Boolean {
         // Bans only while no request has succeeded overall, and only if this IP or host has never
         // succeeded and failed at least five times in a row.
-        return isAvailable() && stats.getSuccessCount() == 0 && stats.getConsecutiveFail() >= 5
+        return isUnavailable() && stats.getSuccessCount() == 0 && stats.getConsecutiveFail() >= 5
     }
 
     /**
      * true 表示没有成功的请求,对应用是不可用的,暂无法作出更精细的判断
      */
     @AnyThread
-    fun isAvailable(): Boolean {
-        // True means no request has succeeded yet, so the name reads opposite to its result.
+    fun isUnavailable(): Boolean {
+        // True means no request has succeeded yet.
         return total.getSuccessCount() == 0
     }
 
