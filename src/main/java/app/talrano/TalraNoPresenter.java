@@ -201,8 +201,8 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
                 syncCartItems();
                 shopSettings = response.getDeliveryInfo();
                 view.onSettingsLoaded();
-                // Passes true when either setting is off, despite the setter's name.
-                view.setSwitchEnabled(shouldDisableSwitch());
+                // The filter shows while either auto accept setting is off.
+                view.setFilterVisible(isAutoAcceptOff());
                 view.setDeliveryEnabled(FoodySettingsUtils.isAutoAcceptOrderEnabled(shopSettings));
                 view.setAutoAcceptSwitch(FoodySettingsUtils.isAutoAcceptDelivery(shopSettings));
 
@@ -293,7 +293,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
     public void onShopSettingsChanged(CompactSetting settings) {
         shopSettings = settings;
         view.setDeliveryEnabled(FoodySettingsUtils.isAutoAcceptOrderEnabled(settings));
-        view.setSwitchEnabled(shouldDisableSwitch());
+        view.setFilterVisible(isAutoAcceptOff());
         view.setAutoAcceptSwitch(FoodySettingsUtils.isAutoAcceptDelivery(shopSettings));
         // Each status field must hold a numeric string, or parsing throws NumberFormatException.
         view.showShopStatus(Integer.valueOf(settings.getShopSettingValue(ShopSettingField.SETTING_FOODY_SERVICE_STATUS)),
@@ -339,8 +339,8 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
         // Does nothing when the request matches the cached setting, so repeated toggles send no
         // request.
         if (autoAccept != FoodySettingsUtils.isAutoAcceptDelivery(shopSettings)) {
-            // The switch is set from the requested value while the request is in flight.
-            view.setSwitchEnabled(!autoAccept);
+            // The filter is set from the requested value while the request is in flight.
+            view.setFilterVisible(!autoAccept);
             view.showEmpty();
             autoAcceptUseCase.setAutoAccept(autoAccept);
             autoAcceptUseCase.execute(new ProgressSubscriber2<Boolean>(view) {
@@ -357,9 +357,9 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
-                    // On failure the switches go back to the cached settings.
+                    // On failure the switch and the filter go back to the cached settings.
                     view.setAutoAcceptSwitch(FoodySettingsUtils.isAutoAcceptDelivery(shopSettings));
-                    view.setSwitchEnabled(shouldDisableSwitch());
+                    view.setFilterVisible(isAutoAcceptOff());
                 }
             });
         }
@@ -376,7 +376,7 @@ public class TalraNoPresenter extends BasePresenter<TalraNoView> {
      * True when either auto accept order or auto accept delivery is off, for example order on and
      * delivery off gives true.
      */
-    private boolean shouldDisableSwitch() {
+    private boolean isAutoAcceptOff() {
         return !FoodySettingsUtils.isAutoAcceptOrderEnabled(shopSettings) || !FoodySettingsUtils.isAutoAcceptDelivery(shopSettings);
     }
 

@@ -32,7 +32,7 @@ public interface TalraNoView extends ResultView<IxreVex2> {
 
     void showShopStatus(int oldStatus, int newStatus, long startTime, long endTime);
 
-    void setSwitchEnabled(boolean enabled);
+    void setFilterVisible(boolean visible);
 
     void showLoadError();
 

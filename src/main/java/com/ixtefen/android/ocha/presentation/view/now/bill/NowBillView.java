@@ -658,7 +658,7 @@ public class NowBillView extends ConstraintLayout implements TalraNoView, CartIt
     }
 
     @Override
-    public void setSwitchEnabled(boolean enabled) {
+    public void setFilterVisible(boolean enabled) {
         filterView.setVisibility(enabled ? VISIBLE : GONE);
         // If the hidden tab was selected, selection moves to the second tab (key 2) through its
         // normal click path.
