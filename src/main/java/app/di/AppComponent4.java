@@ -4653,7 +4653,7 @@ public final class AppComponent4 {
 
     private ItemSearchPresenter injectItemSearchPresenterMembers(ItemSearchPresenter instance) {
       ItemSearchPresenterInjector.setPrinterListInteractor(instance, loadLabelPrintersUseCase());
-      ItemSearchPresenterInjector.setShopInteractor(instance, bondCategoryLoader());
+      ItemSearchPresenterInjector.setCategoryBondInteractor(instance, bondCategoryLoader());
       ItemSearchPresenterInjector.setListInteractor(instance, updateLabelPrintersUseCase());
       ItemSearchPresenterInjector.setSearchInteractor(instance, wordSuggestion());
       ItemSearchPresenterInjector.setItemPrinterInteractor(instance, loadItemPrinterList());

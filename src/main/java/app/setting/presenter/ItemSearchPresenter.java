@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ItemSearchPresenter extends BasePresenter<SettingListView> {
 
-    BondCategoryLoader shopInteractor;
+    BondCategoryLoader categoryBondInteractor;
     WordSuggestion searchInteractor;
     UpdateLabelPrintersUseCase listInteractor;
     LoadItemPrinterList itemPrinterInteractor;
@@ -41,7 +41,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        shopInteractor.unsubscribe();
+        categoryBondInteractor.unsubscribe();
         searchInteractor.unsubscribe();
         listInteractor.unsubscribe();
         printerListInteractor.unsubscribe();
@@ -83,9 +83,9 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
         }, true);
     }
 
-    public void loadShopInfo() {
+    public void loadCategoryBonds() {
         view.setLoading(true);
-        this.shopInteractor.executeWithUnsubscribe(new Subscriber<CategoryPrinterBonds>() {
+        this.categoryBondInteractor.executeWithUnsubscribe(new Subscriber<CategoryPrinterBonds>() {
             @Override
             public void onCompleted() {
             }

@@ -19,8 +19,8 @@ public final class ItemSearchPresenterInjector {
         c.printerListInteractor = arg;
     }
 
-    public static void setShopInteractor(ItemSearchPresenter c, BondCategoryLoader arg) {
-        c.shopInteractor = arg;
+    public static void setCategoryBondInteractor(ItemSearchPresenter c, BondCategoryLoader arg) {
+        c.categoryBondInteractor = arg;
     }
 
     public static void setListInteractor(ItemSearchPresenter c, UpdateLabelPrintersUseCase arg) {

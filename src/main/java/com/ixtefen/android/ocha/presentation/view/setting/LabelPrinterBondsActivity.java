@@ -223,10 +223,10 @@ public class LabelPrinterBondsActivity extends EditTextHelperActivity implements
                     recyclerView.setLayoutManager(new LinearLayoutManager(container.getContext()));
                     recyclerView.setAdapter(adapter);
                     view = recyclerView;
-                    // Creating page 0 resets the saved hash and reloads shop info; showDetail then
+                    // Creating page 0 resets the saved hash and reloads category bonds; showDetail then
                     // recomputes the hash from the loaded bonds.
                     savedHash = 0;
-                    presenter.loadShopInfo();
+                    presenter.loadCategoryBonds();
                 } else {
                     // categoryList exists only once page 1 has been instantiated. Paths that use
                     // it assume the pager has already built both pages.
