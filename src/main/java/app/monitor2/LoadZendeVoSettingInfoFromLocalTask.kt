@@ -18,6 +18,6 @@ class LoadZendeVoSettingInfoFromLocalTask(
 ) : BaseTask<ZendeVoSettingInfo?>(batchExecutor, postExecutionThread) {
 
     override fun buildObservable(): Observable<ZendeVoSettingInfo?> {
-        return _settingDataStore.getAccount()
+        return _settingDataStore.getLocalZendeVoSettingInfo()
     }
 }

@@ -28,7 +28,7 @@ public class ItemPageLoader extends BaseTask<BaseResponse2> {
     @Override
     public Observable<BaseResponse2> buildObservable() {
         // Unset time bounds go through as 0, and type defaults to 0 when setType was never called.
-        return api.loadPage(type, fromTime, toTime);
+        return api.updateRestaurantStatus(type, fromTime, toTime);
     }
 
     public void setToTime(long toTime) {

@@ -295,7 +295,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> observeOnline() {
+    public Observable<Boolean> unlinkVatAccount() {
         return api.unlinkVatAccount()
                 .map(new Func1<BaseResponse2, Boolean>() {
                     @Override
@@ -856,7 +856,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> observeSyncing() {
+    public Observable<Boolean> sendAirpayActivationRequest() {
         return api.sendAirpayActivationRequest()
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -867,7 +867,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> saveLocalPair(String taxCode, String password) {
+    public Observable<Boolean> updateNewPhone(String taxCode, String password) {
         return api.updateNewPhone(taxCode, password)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -878,7 +878,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<BaseResponse2> loadPage(int count, long date, long activation) {
+    public Observable<BaseResponse2> updateRestaurantStatus(int count, long date, long activation) {
         return api.updateRestaurantStatus(count, date, activation);
     }
 
@@ -913,7 +913,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> isFlagSet(String requestId) {
+    public Observable<Boolean> sendOtpForOldPhone(String requestId) {
         return api.sendOtpForOldPhone(requestId)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -924,7 +924,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> removeFlag(String otp) {
+    public Observable<Boolean> verifyOtp(String otp) {
         return api.verifyOtp(otp)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -935,7 +935,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> removeKey(String requestId) {
+    public Observable<Boolean> sendOtpForNewPhone(String requestId) {
         return api.sendOtpForNewPhone(requestId)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -946,7 +946,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<ZendeVoSettingInfo> getAccount() {
+    public Observable<ZendeVoSettingInfo> getLocalZendeVoSettingInfo() {
         return Observable.fromCallable(new Func0<ZendeVoSettingInfo>() {
             @Override
             public ZendeVoSettingInfo call() {

@@ -19,12 +19,12 @@ import java.util.List;
 public interface AppStore {
     Observable<Boolean> saveFilters(ReceiptSetting billing, List<ShopSetting> shops);
     Observable<Boolean> hasKey(String key);
-    Observable<ZendeVoSettingInfo> getAccount();
+    Observable<ZendeVoSettingInfo> getLocalZendeVoSettingInfo();
     /**
-     * ItemPageLoader passes its fromTime and toTime as pageOffset and patchLimit.
+     * ItemPageLoader passes its type, fromTime and toTime.
      */
-    Observable<BaseResponse2> loadPage(int type, long pageOffset, long patchLimit);
-    Observable<Boolean> removeKey(String key);
+    Observable<BaseResponse2> updateRestaurantStatus(int status, long startTime, long endTime);
+    Observable<Boolean> sendOtpForNewPhone(String phone);
     Observable<Boolean> saveConfig(TaxInfo config);
     Observable<Boolean> saveCredentials(String token, String userId, String refreshToken);
     Observable<Boolean> markPending(CompactSetting item);
@@ -32,13 +32,13 @@ public interface AppStore {
     Observable<Boolean> markDeleted(CompactSetting item);
     Observable<CompactSetting> getItems();
     Observable<CompactSetting> getPendingItems();
-    Observable<Boolean> isFlagSet(String flag);
-    Observable<Boolean> removeFlag(String flag);
-    Observable<Boolean> saveLocalPair(String key, String value);
+    Observable<Boolean> sendOtpForOldPhone(String phone);
+    Observable<Boolean> verifyOtp(String otp);
+    Observable<Boolean> updateNewPhone(String phone, String otp);
     Observable<Boolean> observeLoggedIn();
-    Observable<Boolean> observeSyncing();
+    Observable<Boolean> sendAirpayActivationRequest();
     Observable<Boolean> observeReady();
-    Observable<Boolean> observeOnline();
+    Observable<Boolean> unlinkVatAccount();
 
     /**
      * Returns a boxed Boolean, so it can be null where isEmpty cannot.

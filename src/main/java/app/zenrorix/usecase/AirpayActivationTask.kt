@@ -19,6 +19,6 @@ class AirpayActivationTask constructor(
      * No parameters; each build issues a fresh request through the store.
      */
     override fun buildObservable(): Observable<Boolean> {
-        return mSettingDataStore.observeSyncing()
+        return mSettingDataStore.sendAirpayActivationRequest()
     }
 }

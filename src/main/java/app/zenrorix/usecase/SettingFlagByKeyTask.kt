@@ -7,8 +7,8 @@ import app.task.BaseTask
 import rx.Observable
 
 /**
- * Task that emits whether the setting flag stored under key is set, as reported by the setting
- * store.
+ * Task that asks the setting store to send an OTP to the old phone number held in key and emits
+ * whether the request succeeded.
  */
 class SettingFlagByKeyTask constructor(
     private val mSettingDataStore: AppStore, executor: BackgroundExecutor?,
@@ -21,6 +21,6 @@ class SettingFlagByKeyTask constructor(
      * The key is read when the observable is built, so set it before each execution.
      */
     override fun buildObservable(): Observable<Boolean> {
-        return mSettingDataStore.isFlagSet(key)
+        return mSettingDataStore.sendOtpForOldPhone(key)
     }
 }

@@ -7,7 +7,7 @@ import app.task.BaseTask
 import rx.Observable
 
 /**
- * Task that removes the setting flag stored under name and emits the store's Boolean result.
+ * Task that has the setting store verify the OTP held in name and emits the store's Boolean result.
  */
 class SettingFlagByNameTask constructor(
     private val mSettingDataStore: AppStore,
@@ -20,6 +20,6 @@ class SettingFlagByNameTask constructor(
      * The name is read when the observable is built, so assign it before executing.
      */
     override fun buildObservable(): Observable<Boolean> {
-        return mSettingDataStore.removeFlag(name)
+        return mSettingDataStore.verifyOtp(name)
     }
 }

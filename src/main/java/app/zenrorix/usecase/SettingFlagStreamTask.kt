@@ -7,8 +7,7 @@ import app.task.BaseTask
 import rx.Observable
 
 /**
- * Task that relays the store's online state stream, emitting a Boolean whenever the store reports
- * it.
+ * Task that unlinks the VAT account through the setting store and emits whether it succeeded.
  */
 class SettingFlagStreamTask constructor(
     private val mSettingDataStore: AppStore,
@@ -17,6 +16,6 @@ class SettingFlagStreamTask constructor(
 ) : BaseTask<Boolean>(batchExecutor, postExecutionThread) {
 
     override fun buildObservable(): Observable<Boolean> {
-        return mSettingDataStore.observeOnline()
+        return mSettingDataStore.unlinkVatAccount()
     }
 }

@@ -7,7 +7,8 @@ import app.task.BaseTask
 import rx.Observable
 
 /**
- * Task that removes the value stored under key and emits the store's Boolean result.
+ * Task that asks the setting store to send an OTP to the new phone number held in key and emits
+ * the store's Boolean result.
  */
 class SettingValueByKeyTask constructor(
     private val mSettingDataStore: AppStore,
@@ -20,6 +21,6 @@ class SettingValueByKeyTask constructor(
      * Assign the key before executing; it is read when the observable is built.
      */
     override fun buildObservable(): Observable<Boolean> {
-        return mSettingDataStore.removeKey(key)
+        return mSettingDataStore.sendOtpForNewPhone(key)
     }
 }

@@ -7,7 +7,8 @@ import app.task.BaseTask
 import rx.Observable
 
 /**
- * Task that saves the two values as a local pair and emits the store's Boolean result.
+ * Task that sends the new phone number (firstValue) and its OTP (secondValue) through the setting
+ * store and emits the store's Boolean result.
  */
 class SettingValuePairTask constructor(
     private val mSettingDataStore: AppStore,
@@ -23,6 +24,6 @@ class SettingValuePairTask constructor(
      * Both values are read at build time and may be null.
      */
     override fun buildObservable(): Observable<Boolean> {
-        return mSettingDataStore.saveLocalPair(firstValue, secondValue)
+        return mSettingDataStore.updateNewPhone(firstValue, secondValue)
     }
 }
