@@ -18,7 +18,7 @@ class ZendeVoSettingTask(
      */
     private var setting: CompactSetting = CompactSetting()
 
-    override fun buildObservable() = _settingDataStore.markSynced(setting)
+    override fun buildObservable() = _settingDataStore.uploadSettingWithoutLocalSave(setting)
 
     /**
      * Only the dual screen field is changed; other fields keep whatever the instance already held.

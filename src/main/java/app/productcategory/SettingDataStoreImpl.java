@@ -197,7 +197,7 @@ public class SettingDataStoreImpl
             CompactSetting newSetting = new CompactSetting();
             newSetting.shopProfile = newShopProfile;
 
-            return markPending(newSetting)
+            return uploadSettingOrSaveLocally(newSetting)
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
@@ -238,7 +238,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> hasKey(String taxNumber) {
+    public Observable<Boolean> verifyEmail(String taxNumber) {
         return api.verifyEmail(taxNumber).flatMap(new Func1<VersionReply, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(VersionReply versionReply) {
@@ -266,7 +266,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> saveCredentials(String taxCode, String password, String userName) {
+    public Observable<Boolean> linkVatAccount(String taxCode, String password, String userName) {
         return api.linkVatAccount(taxCode, password, userName)
                 .map(new Func1<BaseResponse2, Boolean>() {
                     @Override
@@ -343,7 +343,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> markSynced(final CompactSetting setting) {
+    public Observable<Boolean> uploadSettingWithoutLocalSave(final CompactSetting setting) {
         return api.updateSetting(setting)
                 .map(new Func1<CompactSettingGetReply, Boolean>() {
                     @Override
@@ -402,7 +402,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> markDeleted(final CompactSetting setting) {
+    public Observable<Boolean> uploadSetting(final CompactSetting setting) {
         return api.updateSetting(setting)
                 .map(new Func1<CompactSettingGetReply, Boolean>() {
                     @Override
@@ -563,7 +563,7 @@ public class SettingDataStoreImpl
                             setting.shopSettings = new ArrayList<ShopSetting>();
                             setting.shopSettings.addAll(shopSettings);
                         }
-                        return markPending(setting);
+                        return uploadSettingOrSaveLocally(setting);
                     }
                 });
     }
@@ -887,8 +887,8 @@ public class SettingDataStoreImpl
      * marked dirty; any other error is passed on unchanged.
      */
     @Override
-    public Observable<Boolean> markPending(final CompactSetting setting) {
-        return markDeleted(setting)
+    public Observable<Boolean> uploadSettingOrSaveLocally(final CompactSetting setting) {
+        return uploadSetting(setting)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends Boolean>>() {
                     @Override
                     public Observable<? extends Boolean> call(Throwable throwable) {

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public interface AppStore {
     Observable<Boolean> saveFilters(ReceiptSetting billing, List<ShopSetting> shops);
-    Observable<Boolean> hasKey(String key);
+    Observable<Boolean> verifyEmail(String key);
     Observable<ZendeVoSettingInfo> getLocalZendeVoSettingInfo();
     /**
      * ItemPageLoader passes its type, fromTime and toTime.
@@ -26,10 +26,10 @@ public interface AppStore {
     Observable<BaseResponse2> updateRestaurantStatus(int status, long startTime, long endTime);
     Observable<Boolean> sendOtpForNewPhone(String phone);
     Observable<Boolean> saveConfig(TaxInfo config);
-    Observable<Boolean> saveCredentials(String token, String userId, String refreshToken);
-    Observable<Boolean> markPending(CompactSetting item);
-    Observable<Boolean> markSynced(CompactSetting item);
-    Observable<Boolean> markDeleted(CompactSetting item);
+    Observable<Boolean> linkVatAccount(String taxCode, String password, String userName);
+    Observable<Boolean> uploadSettingOrSaveLocally(CompactSetting item);
+    Observable<Boolean> uploadSettingWithoutLocalSave(CompactSetting item);
+    Observable<Boolean> uploadSetting(CompactSetting item);
     Observable<CompactSetting> getItems();
     Observable<CompactSetting> getPendingItems();
     Observable<Boolean> sendOtpForOldPhone(String phone);

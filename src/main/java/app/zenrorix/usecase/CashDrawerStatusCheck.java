@@ -46,13 +46,13 @@ public class CashDrawerStatusCheck extends BaseTask<Boolean> {
                     shopSettingsUpdate.shopSettings.add(new ShopSetting(ShopSettingField.SHOP_SETTING_FIELD_CASH_DRAWER_STATUS, true));
                     return
                         shopRepository
-                            .markPending(shopSettingsUpdate);
+                            .uploadSettingOrSaveLocally(shopSettingsUpdate);
                 }
             }).map(new Func1<Boolean, Boolean>() {
                 @Override
                 public Boolean call(Boolean b) {
                     // The repository is flushed only after a successful write; on the disabled
-                    // path the true skips markPending but this step still flushes.
+                    // path the true skips uploadSettingOrSaveLocally but this step still flushes.
                     if (b) {
                         shopRepository.flush();
                         return true;

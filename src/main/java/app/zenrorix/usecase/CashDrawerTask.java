@@ -37,7 +37,7 @@ public class CashDrawerTask extends BaseTask<Boolean> {
 
         AppLog.info(String.format("CashDrawer begin to switch cash drawer management feature value: %b", drawerEnabled));
 
-        return repository.markPending(setting);
+        return repository.uploadSettingOrSaveLocally(setting);
     }
 
     /**

@@ -16,7 +16,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Writes the delivery auto-accept flag through markDeleted, the same path ShopSettingUpdateAndSync
+ * Writes the delivery auto-accept flag through uploadSetting, the same path ShopSettingUpdateAndSync
  * uses for a full save.
  */
 public class DeliveryAutoAcceptUpdate extends BaseTask<Boolean> {
@@ -47,7 +47,7 @@ public class DeliveryAutoAcceptUpdate extends BaseTask<Boolean> {
                                 String.valueOf(SessionState.getCompanyId())));
                         }
 
-                        return shopRepository.markDeleted(settingsUpdate);
+                        return shopRepository.uploadSetting(settingsUpdate);
                     }
                 });
 

@@ -31,7 +31,7 @@ class EncryptedSettingUpdateTask constructor(
         val stringSecret =
             encryptedSecret?.run { encryptValue(this) } ?: return Observable.just(false)
         // The secret is saved only after both values were encrypted successfully.
-        return mSettingDataStore.saveCredentials(username, password, stringSecret)
+        return mSettingDataStore.linkVatAccount(username, password, stringSecret)
     }
 
     /**

@@ -51,7 +51,7 @@ public class LanguageSettingUpdate extends BaseTask<Boolean> {
                         // A non-empty store without forceRefresh skips the write and reports
                         // false.
                         if (!noCache && !forceRefresh) return Observable.just(false);
-                        return shopRepository.markPending(settingsUpdate);
+                        return shopRepository.uploadSettingOrSaveLocally(settingsUpdate);
                     }
                 });
     }

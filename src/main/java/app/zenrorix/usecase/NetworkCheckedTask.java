@@ -45,7 +45,7 @@ public class NetworkCheckedTask extends BaseTask<Boolean> {
                 // When the API is not ready, the task fails with NetworkException 1002 and changes
                 // nothing.
                 if (aBoolean) {
-                    return repository.markDeleted(setting);
+                    return repository.uploadSetting(setting);
                 } else {
                     return Observable.error(new NetworkException(1002));
                 }

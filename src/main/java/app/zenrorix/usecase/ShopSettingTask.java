@@ -11,7 +11,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Checks shopKey, after first saving the email setting when one is given.
+ * Verifies the email for shopKey, after first saving the email setting when one is given.
  */
 public class ShopSettingTask extends BaseTask<Boolean> {
     private AppStore repository;
@@ -27,18 +27,18 @@ public class ShopSettingTask extends BaseTask<Boolean> {
 
     @Override
     protected Observable<Boolean> buildUseCaseObservable() {
-        // With no setting value the task only queries the key.
+        // With no setting value the task only sends the verification.
         if (settingValue == null) {
-            return repository.hasKey(shopKey);
+            return repository.verifyEmail(shopKey);
         } else {
             final CompactSetting setting = new CompactSetting();
             setting.emailSetting = settingValue;
 
-            return repository.markPending(setting)
+            return repository.uploadSettingOrSaveLocally(setting)
                              .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                                  @Override
                                  public Observable<Boolean> call(Boolean ok) {
-                                     return repository.hasKey(shopKey);
+                                     return repository.verifyEmail(shopKey);
                                  }
                              });
         }

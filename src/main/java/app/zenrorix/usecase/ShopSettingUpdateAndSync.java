@@ -24,9 +24,9 @@ public class ShopSettingUpdateAndSync extends BaseTask<Boolean> {
 
     @Override
     protected Observable<Boolean> buildObservable() {
-        // fullSave chooses markDeleted; otherwise markPending. setSettings alone leaves any
-        // earlier fullSave value in place.
-        Observable<Boolean> saveSettings = (fullSave ? shopRepository.markDeleted(settings) : shopRepository.markPending(settings));
+        // fullSave chooses uploadSetting; otherwise uploadSettingOrSaveLocally. setSettings alone
+        // leaves any earlier fullSave value in place.
+        Observable<Boolean> saveSettings = (fullSave ? shopRepository.uploadSetting(settings) : shopRepository.uploadSettingOrSaveLocally(settings));
         return saveSettings.flatMap(new Func1<Boolean, Observable<Boolean>>() {
 
             @Override
