@@ -526,7 +526,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> saveFilters(final ReceiptSetting receiptSetting, final List<ShopSetting> shopSettings) {
+    public Observable<Boolean> saveReceiptAndShopSettings(final ReceiptSetting receiptSetting, final List<ShopSetting> shopSettings) {
         return Observable
                 .fromCallable(new Callable<ReceiptSetting>() {
                     @Override

@@ -17,7 +17,7 @@ import java.util.List;
  * synchronously.
  */
 public interface AppStore {
-    Observable<Boolean> saveFilters(ReceiptSetting billing, List<ShopSetting> shops);
+    Observable<Boolean> saveReceiptAndShopSettings(ReceiptSetting receiptSetting, List<ShopSetting> shopSettings);
     Observable<Boolean> verifyEmail(String key);
     Observable<ZendeVoSettingInfo> getLocalZendeVoSettingInfo();
     /**

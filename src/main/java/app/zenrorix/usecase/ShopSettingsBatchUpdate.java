@@ -28,7 +28,7 @@ public class ShopSettingsBatchUpdate extends BaseTask<Boolean> {
     protected Observable<Boolean> buildObservable() {
         // Both fields must be set before running; neither has a default and nothing here checks
         // for null.
-        return shopRepository.saveFilters(settings, items);
+        return shopRepository.saveReceiptAndShopSettings(settings, items);
     }
 
     public void setItems(List<ShopSetting> items) {
