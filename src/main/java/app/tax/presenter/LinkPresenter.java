@@ -28,8 +28,8 @@ public class LinkPresenter extends BasePresenter<LinkView> {
         view.setProgress(true);
 
         linkRepository.setUsername(username);
-        linkRepository.setEncryptedPassword(password);
-        linkRepository.setEncryptedSecret(secret);
+        linkRepository.setPlainPassword(password);
+        linkRepository.setPlainSecret(secret);
 
         linkRepository.execute(new Subscriber<Boolean>() {
 

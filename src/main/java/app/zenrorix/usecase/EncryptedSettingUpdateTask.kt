@@ -21,15 +21,15 @@ class EncryptedSettingUpdateTask constructor(
      */
     var username: String? = null
 
-    var encryptedPassword: String? = null
+    var plainPassword: String? = null
 
-    var encryptedSecret: String? = null
+    var plainSecret: String? = null
 
     override fun buildObservable(): Observable<Boolean> {
         // A missing or failed password or secret emits false and nothing is saved.
-        val password = encryptedPassword?.run { encryptValue(this) } ?: return Observable.just(false)
+        val password = plainPassword?.run { encryptValue(this) } ?: return Observable.just(false)
         val stringSecret =
-            encryptedSecret?.run { encryptValue(this) } ?: return Observable.just(false)
+            plainSecret?.run { encryptValue(this) } ?: return Observable.just(false)
         // The secret is saved only after both values were encrypted successfully.
         return mSettingDataStore.linkVatAccount(username, password, stringSecret)
     }
