@@ -3658,20 +3658,20 @@ public final class AppComponent4 {
       SyncReceiverInjector.setLoginTokenInteractor(instance, tokenRefreshTask());
       SyncReceiverInjector.setDeferredSync(instance, backgroundJobProvider.get());
       SyncReceiverInjector.setOfflineLoginInteractor(instance, autoLoginUseCase());
-      SyncReceiverInjector.setDataSyncer(instance, cashDrawerManagerProvider.get());
-      SyncReceiverInjector.setHeartbeat(instance, checkShopZendeVoTask());
+      SyncReceiverInjector.setCashDrawerManager(instance, cashDrawerManagerProvider.get());
+      SyncReceiverInjector.setShopZendeVoCheck(instance, checkShopZendeVoTask());
       SyncReceiverInjector.setUsageReporter(instance, subscriptionEventsUseCase());
       SyncReceiverInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
-      SyncReceiverInjector.setAlarmSync(instance, getOchaZendeVoAdTask());
+      SyncReceiverInjector.setZendeVoAdTask(instance, getOchaZendeVoAdTask());
       SyncReceiverInjector.setErrorHandler(instance, logoutWithErrorUseCase());
-      SyncReceiverInjector.setDataUpdater(instance, itemModifierManagerProvider.get());
+      SyncReceiverInjector.setItemModifierManager(instance, itemModifierManagerProvider.get());
       SyncReceiverInjector.setLoginInteractor(instance, loginWithCredentialsTask());
       SyncReceiverInjector.setSettingInteractor(instance, deliveryEnabledTask());
       SyncReceiverInjector.setSyncScheduler(instance, freeTrialConfigUseCase());
       SyncReceiverInjector.setConfigInteractor(instance, commonDataSyncTask());
       SyncReceiverInjector.setRemoteSyncTask(instance, dataSyncJob());
-      SyncReceiverInjector.setOfflineSync(instance, membershipSyncTaskProvider.get());
-      SyncReceiverInjector.setCacheTrimmer(instance, tableAreaManagerProvider.get());
+      SyncReceiverInjector.setMembershipSync(instance, membershipSyncTaskProvider.get());
+      SyncReceiverInjector.setTableAreaManager(instance, tableAreaManagerProvider.get());
       SyncReceiverInjector.setHostSwitchTask(instance, hostInfoFetchTask());
       return instance;
     }
@@ -3684,7 +3684,7 @@ public final class AppComponent4 {
     }
 
     private HostStatusReceiver injectHostStatusReceiverMembers(HostStatusReceiver instance) {
-      HostReceiverInjector.setListener(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
+      HostReceiverInjector.setEventBus(instance, Preconditions.checkNotNullFromComponent(appComponent.getEventBus()));
       return instance;
     }
 
@@ -4005,8 +4005,8 @@ public final class AppComponent4 {
     }
 
     private OnlineQrMenuPresenter injectOnlineQrMenuPresenterMembers(OnlineQrMenuPresenter instance) {
-      ImageSettingFields.injectImageLoader(instance, qrCodeGenerateUseCase());
-      ImageSettingFields.injectImageCache(instance, printOnlineQrCodeTask());
+      ImageSettingFields.injectQrCodeGenerator(instance, qrCodeGenerateUseCase());
+      ImageSettingFields.injectQrCodePrinter(instance, printOnlineQrCodeTask());
       OnlineQrMenuPresenterInjector.setSettingInteractor(instance, loadSettingTask());
       return instance;
     }
@@ -4129,8 +4129,8 @@ public final class AppComponent4 {
     }
 
     private OnlineOrderQrCodePresenter injectOnlineOrderQrCodePresenterMembers(OnlineOrderQrCodePresenter instance) {
-      ImageSettingFields.injectImageLoader(instance, qrCodeGenerateUseCase());
-      ImageSettingFields.injectImageCache(instance, printOnlineQrCodeTask());
+      ImageSettingFields.injectQrCodeGenerator(instance, qrCodeGenerateUseCase());
+      ImageSettingFields.injectQrCodePrinter(instance, printOnlineQrCodeTask());
       OnlineQrCodeBinder.setHandler(instance, updateCartQrCodeTask());
       OnlineQrCodeBinder.setProvider(instance, cachedPrinterUseCase());
       return instance;
@@ -4335,7 +4335,7 @@ public final class AppComponent4 {
     }
 
     private StaffVerifyPresenter injectStaffVerifyPresenterMembers(StaffVerifyPresenter instance) {
-      StaffVerifyPresenterInjector.setStaffLoader(instance, itemLookupTask());
+      StaffVerifyPresenterInjector.setPasswordChangeTask(instance, itemLookupTask());
       return instance;
     }
 
@@ -4460,10 +4460,10 @@ public final class AppComponent4 {
     }
 
     private PrintingRequestPresenter injectPrintingRequestPresenterMembers(PrintingRequestPresenter instance) {
-      GenericPresenterInjector.setDeviceManager(instance, printerStatusCheckTask());
-      GenericPresenterInjector.setPrinterInteractor(instance, failedPrintRequestLoader());
-      GenericPresenterInjector.setReceiptInteractor(instance, monitorHostPrintingEventTask());
-      GenericPresenterInjector.setConfigInteractor(instance, tcpClientProxyTask());
+      GenericPresenterInjector.setDiscardFailedPrintingRequestTask(instance, printerStatusCheckTask());
+      GenericPresenterInjector.setLoadFailedPrintingRequestTask(instance, failedPrintRequestLoader());
+      GenericPresenterInjector.setPrintingMonitorTask(instance, monitorHostPrintingEventTask());
+      GenericPresenterInjector.setRetryFailedPrintingRequestTask(instance, tcpClientProxyTask());
       return instance;
     }
 
@@ -4653,10 +4653,10 @@ public final class AppComponent4 {
 
     private ItemSearchPresenter injectItemSearchPresenterMembers(ItemSearchPresenter instance) {
       ItemSearchPresenterInjector.setPrinterListInteractor(instance, loadLabelPrintersUseCase());
-      ItemSearchPresenterInjector.setShopInteractor(instance, bondCategoryLoader());
+      ItemSearchPresenterInjector.setCategoryBondInteractor(instance, bondCategoryLoader());
       ItemSearchPresenterInjector.setListInteractor(instance, updateLabelPrintersUseCase());
       ItemSearchPresenterInjector.setSearchInteractor(instance, wordSuggestion());
-      ItemSearchPresenterInjector.setAdapter(instance, loadItemPrinterList());
+      ItemSearchPresenterInjector.setItemPrinterInteractor(instance, loadItemPrinterList());
       return instance;
     }
 

@@ -197,7 +197,7 @@ public class SettingDataStoreImpl
             CompactSetting newSetting = new CompactSetting();
             newSetting.shopProfile = newShopProfile;
 
-            return markPending(newSetting)
+            return uploadSettingOrSaveLocally(newSetting)
                     .doOnError(new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
@@ -238,7 +238,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> hasKey(String taxNumber) {
+    public Observable<Boolean> verifyEmail(String taxNumber) {
         return api.verifyEmail(taxNumber).flatMap(new Func1<VersionReply, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(VersionReply versionReply) {
@@ -266,7 +266,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> saveCredentials(String taxCode, String password, String userName) {
+    public Observable<Boolean> linkVatAccount(String taxCode, String password, String userName) {
         return api.linkVatAccount(taxCode, password, userName)
                 .map(new Func1<BaseResponse2, Boolean>() {
                     @Override
@@ -295,7 +295,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> observeOnline() {
+    public Observable<Boolean> unlinkVatAccount() {
         return api.unlinkVatAccount()
                 .map(new Func1<BaseResponse2, Boolean>() {
                     @Override
@@ -343,7 +343,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> markSynced(final CompactSetting setting) {
+    public Observable<Boolean> uploadSettingWithoutLocalSave(final CompactSetting setting) {
         return api.updateSetting(setting)
                 .map(new Func1<CompactSettingGetReply, Boolean>() {
                     @Override
@@ -402,7 +402,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> markDeleted(final CompactSetting setting) {
+    public Observable<Boolean> uploadSetting(final CompactSetting setting) {
         return api.updateSetting(setting)
                 .map(new Func1<CompactSettingGetReply, Boolean>() {
                     @Override
@@ -526,7 +526,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> saveFilters(final ReceiptSetting receiptSetting, final List<ShopSetting> shopSettings) {
+    public Observable<Boolean> saveReceiptAndShopSettings(final ReceiptSetting receiptSetting, final List<ShopSetting> shopSettings) {
         return Observable
                 .fromCallable(new Callable<ReceiptSetting>() {
                     @Override
@@ -563,7 +563,7 @@ public class SettingDataStoreImpl
                             setting.shopSettings = new ArrayList<ShopSetting>();
                             setting.shopSettings.addAll(shopSettings);
                         }
-                        return markPending(setting);
+                        return uploadSettingOrSaveLocally(setting);
                     }
                 });
     }
@@ -856,7 +856,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> observeSyncing() {
+    public Observable<Boolean> sendAirpayActivationRequest() {
         return api.sendAirpayActivationRequest()
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -867,7 +867,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> saveLocalPair(String taxCode, String password) {
+    public Observable<Boolean> updateNewPhone(String taxCode, String password) {
         return api.updateNewPhone(taxCode, password)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -878,7 +878,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<BaseResponse2> loadPage(int count, long date, long activation) {
+    public Observable<BaseResponse2> updateRestaurantStatus(int count, long date, long activation) {
         return api.updateRestaurantStatus(count, date, activation);
     }
 
@@ -887,8 +887,8 @@ public class SettingDataStoreImpl
      * marked dirty; any other error is passed on unchanged.
      */
     @Override
-    public Observable<Boolean> markPending(final CompactSetting setting) {
-        return markDeleted(setting)
+    public Observable<Boolean> uploadSettingOrSaveLocally(final CompactSetting setting) {
+        return uploadSetting(setting)
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends Boolean>>() {
                     @Override
                     public Observable<? extends Boolean> call(Throwable throwable) {
@@ -913,7 +913,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> isFlagSet(String requestId) {
+    public Observable<Boolean> sendOtpForOldPhone(String requestId) {
         return api.sendOtpForOldPhone(requestId)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -924,7 +924,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> removeFlag(String otp) {
+    public Observable<Boolean> verifyOtp(String otp) {
         return api.verifyOtp(otp)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -935,7 +935,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<Boolean> removeKey(String requestId) {
+    public Observable<Boolean> sendOtpForNewPhone(String requestId) {
         return api.sendOtpForNewPhone(requestId)
                 .flatMap(new Func1<BaseResponse2, Observable<Boolean>>() {
                     @Override
@@ -946,7 +946,7 @@ public class SettingDataStoreImpl
     }
 
     @Override
-    public Observable<ZendeVoSettingInfo> getAccount() {
+    public Observable<ZendeVoSettingInfo> getLocalZendeVoSettingInfo() {
         return Observable.fromCallable(new Func0<ZendeVoSettingInfo>() {
             @Override
             public ZendeVoSettingInfo call() {

@@ -56,7 +56,7 @@ public class SyncReceiver extends BroadcastReceiver {
 
     DataSyncJob remoteSyncTask;
 
-    MembershipSyncTask offlineSync;
+    MembershipSyncTask membershipSync;
 
     BackgroundJob deferredSync;
 
@@ -72,11 +72,11 @@ public class SyncReceiver extends BroadcastReceiver {
 
     DeliveryEnabledTask settingInteractor;
 
-    CashDrawerManager dataSyncer;
+    CashDrawerManager cashDrawerManager;
 
-    ItemModifierManager dataUpdater;
+    ItemModifierManager itemModifierManager;
 
-    TableAreaManager cacheTrimmer;
+    TableAreaManager tableAreaManager;
 
     EventBus eventBus;
 
@@ -84,16 +84,16 @@ public class SyncReceiver extends BroadcastReceiver {
 
     FreeTrialConfigUseCase syncScheduler;
 
-    GetOchaZendeVoAdTask alarmSync;
+    GetOchaZendeVoAdTask zendeVoAdTask;
 
-    CheckShopZendeVoTask heartbeat;
+    CheckShopZendeVoTask shopZendeVoCheck;
 
     /**
      * -1 never matches a real network type, so the first broadcast always counts as a change.
      */
     private int lastSyncState = -1;
     private int lastNetworkType = -1;
-    private String clientToken = "";
+    private String language = "";
     /**
      * Null until the first broadcast; that call only records the state so a later change can be
      * compared against it.
@@ -166,8 +166,8 @@ public class SyncReceiver extends BroadcastReceiver {
             if (curState != NetworkUtils2.unknownType && NetworkUtils2.isNetworkAvailable()) {
                 Logger2.log("network connect status: " + curState);
 
-                heartbeat.resubscribe(true);
-                alarmSync.resubscribe(true);
+                shopZendeVoCheck.resubscribe(true);
+                zendeVoAdTask.resubscribe(true);
                 if (SessionState.isOfflineMode()) {
                     Logger2.log("ClientIdUtil is Offline Login ");
 
@@ -298,7 +298,7 @@ public class SyncReceiver extends BroadcastReceiver {
             // Set before the calls run, so a failed config sync still waits five hours before the
             // next attempt.
             lastConfigSyncTime = curTime;
-            configInteractor.setDataKey(clientToken);
+            configInteractor.setLanguage(language);
             configInteractor.executeWithUnsubscribe(new Subscriber<ClientConfig>() {
                 @Override
                 public void onCompleted() {
@@ -373,18 +373,18 @@ public class SyncReceiver extends BroadcastReceiver {
         return errorHandler.buildObservable();
     }
 
-    public void setClientToken(String clientToken) {
-        this.clientToken = clientToken;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     /**
      * Despite its name, this restarts or starts the monitors that release() stops.
      */
     public void pause() {
-        if (dataSyncer != null) dataSyncer.restart();
-        if (dataUpdater != null) dataUpdater.restart();
+        if (cashDrawerManager != null) cashDrawerManager.restart();
+        if (itemModifierManager != null) itemModifierManager.restart();
 
-        if (cacheTrimmer != null) cacheTrimmer.startMonitor2();
+        if (tableAreaManager != null) tableAreaManager.startMonitor();
     }
 
     /**
@@ -403,22 +403,22 @@ public class SyncReceiver extends BroadcastReceiver {
         if (syncScheduler != null) syncScheduler.unsubscribe();
         if (errorHandler != null) errorHandler.unsubscribe();
 
-        if (dataSyncer != null) dataSyncer.stopMonitor();
-        if (dataUpdater != null) dataUpdater.cancelSubscription();
+        if (cashDrawerManager != null) cashDrawerManager.stopMonitor();
+        if (itemModifierManager != null) itemModifierManager.cancelSubscription();
 
-        if (cacheTrimmer != null) cacheTrimmer.stopMonitor();
+        if (tableAreaManager != null) tableAreaManager.stopMonitor();
 
-        if (offlineSync != null) {
-            offlineSync.unsubscribe();
+        if (membershipSync != null) {
+            membershipSync.unsubscribe();
             // Marks the next membership sync as a first request again.
-            offlineSync.setFirstRequest(true);
+            membershipSync.setFirstRequest(true);
         }
 
         if (usageReporter != null) usageReporter.unsubscribe();
         if (offlineLoginInteractor != null) offlineLoginInteractor.unsubscribe();
         if (hostSwitchTask != null) hostSwitchTask.unsubscribe();
-        if (heartbeat != null) heartbeat.unsubscribe();
-        if (alarmSync != null) alarmSync.unsubscribe();
+        if (shopZendeVoCheck != null) shopZendeVoCheck.unsubscribe();
+        if (zendeVoAdTask != null) zendeVoAdTask.unsubscribe();
 
         handler.removeCallbacks(configSyncRunnable);
         handler.removeCallbacks(loginCheckRunnable);

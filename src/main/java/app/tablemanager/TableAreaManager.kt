@@ -38,7 +38,7 @@ class TableAreaManager(
     init {
         // Monitoring begins as soon as the object is constructed, so the map may still be empty
         // when the first observer subscribes.
-        startMonitor2()
+        startMonitor()
     }
 
     private fun getSpecificTableArea(cid: String): AreaData? {
@@ -107,7 +107,7 @@ class TableAreaManager(
                 try {
                     // The incoming area's enabled flag and other fields are not copied; only name,
                     // image data and tables change on the stored object.
-                    val table = originalArea.also { original ->
+                    val updatedArea = originalArea.also { original ->
                         original.name = newAreaName
                         original.mImageData = tableAreaAdded.mImageData
                         // sort the tables ID by server side before assigning to original
@@ -125,7 +125,7 @@ class TableAreaManager(
                         // remove all tables from original if new one is EMPTY (NULLABLE)
                         original.tables = addedTables?.filter { it.enabled }
                     }
-                    table
+                    updatedArea
                 } catch (e: java.lang.Exception) {
                     originalArea
                 }
@@ -166,7 +166,7 @@ class TableAreaManager(
      * stopMonitor runs first so a second start neither leaks the old subscription nor keeps areas
      * from an earlier run.
      */
-    fun startMonitor2() {
+    fun startMonitor() {
         stopMonitor()
         this.subscription = dataStore.getLocations()
             .observeOn(scheduler)
@@ -241,23 +241,22 @@ class TableAreaManager(
     }
 
     fun getTable(areaId: String, tableId: String): TableShape? {
-        val tablesArea = getTableArea(areaId)?.let {
+        return getTableArea(areaId)?.let {
             // Returns the stored table itself, not a copy, and only if it is enabled.
             tablesArea -> tablesArea.tables?.filter { it.clientId == tableId && it.enabled }?.firstOrNull()
         }
-        return tablesArea
     }
 
     fun restartMonitor() {
         stopMonitor()
-        startMonitor2()
+        startMonitor()
     }
 
     private fun monitorAndNotify(tableAreas: List<AreaData>?): Observable<AreaData?> {
         return monitorTableAreas().doOnNext(::notifyChange)
     }
 
-    private fun notifyChange(clientId: AreaData?) {
+    private fun notifyChange(area: AreaData?) {
         // The emitted value is a fixed token; observers re-read the map instead of using the
         // changed area.
         notifyTrigger.onNext("change")

@@ -2,22 +2,19 @@ package app.zendevo;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import com.ixtefen.android.ocha.commonui.widget.OcPriceTextView;
-import com.ixtefen.android.ocha.commonui.widget.OcTextView;
 import com.ochapos.th.R;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the bill layout's child views by id after inflation and then calls initViews.
+ * Binds the bill layout's child views by id after inflation and then calls init.
  */
 public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews, OnViewChangedListener {
 
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     public ZendeVoBillView(final Context context) {
         super(context);
@@ -29,9 +26,9 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
     private void injectDependencies() {
         // The global notifier is swapped for this view's own and then put back, so the listener
         // lands on this instance only and other views keep theirs.
-        final OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(injector);
+        final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(previousInjector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**
@@ -50,40 +47,40 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
         leftScreen = viewFinder.internalFindViewById(R.id.oc_left_screen);
         headerDineIn = viewFinder.internalFindViewById(R.id.oc_header_dine_in);
         headerTakeAway = viewFinder.internalFindViewById(R.id.oc_header_take_away);
-        takeAwayNumber = (OcTextView) viewFinder.internalFindViewById(R.id.oc_take_away_number);
-        tableName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_table_name);
-        customerNumber = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_customer_number);
+        takeAwayNumber = viewFinder.internalFindViewById(R.id.oc_take_away_number);
+        tableName = viewFinder.internalFindViewById(R.id.oc_text_table_name);
+        customerNumber = viewFinder.internalFindViewById(R.id.oc_text_customer_number);
         subTotalView = viewFinder.internalFindViewById(R.id.oc_subtotal);
-        subTotalTextView = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_subtotal);
-        subTotalAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_subtotal_amount);
+        subTotalTextView = viewFinder.internalFindViewById(R.id.oc_text_subtotal);
+        subTotalAmount = viewFinder.internalFindViewById(R.id.oc_text_subtotal_amount);
         discountView = viewFinder.internalFindViewById(R.id.oc_discount);
-        discountName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_discount);
-        discountAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_discount_amount);
+        discountName = viewFinder.internalFindViewById(R.id.oc_text_discount);
+        discountAmount = viewFinder.internalFindViewById(R.id.oc_text_discount_amount);
         surchargeView = viewFinder.internalFindViewById(R.id.oc_surcharge);
-        surchargeName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_surcharge);
-        surchargeAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_surcharge_amount);
+        surchargeName = viewFinder.internalFindViewById(R.id.oc_text_surcharge);
+        surchargeAmount = viewFinder.internalFindViewById(R.id.oc_text_surcharge_amount);
         serviceChargeView = viewFinder.internalFindViewById(R.id.oc_service_charge);
-        serviceChargeName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_service_charge);
-        serviceChargeAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_service_charge_amount);
+        serviceChargeName = viewFinder.internalFindViewById(R.id.oc_text_service_charge);
+        serviceChargeAmount = viewFinder.internalFindViewById(R.id.oc_text_service_charge_amount);
         taxView = viewFinder.internalFindViewById(R.id.oc_tax);
-        taxName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_tax);
-        taxAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_tax_amount);
+        taxName = viewFinder.internalFindViewById(R.id.oc_text_tax);
+        taxAmount = viewFinder.internalFindViewById(R.id.oc_text_tax_amount);
         roundingView = viewFinder.internalFindViewById(R.id.oc_rounding);
-        roundingName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_rounding);
-        roundingAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_rounding_amount);
+        roundingName = viewFinder.internalFindViewById(R.id.oc_text_rounding);
+        roundingAmount = viewFinder.internalFindViewById(R.id.oc_text_rounding_amount);
         memberInfoView = viewFinder.internalFindViewById(R.id.oc_member);
-        memberInfoName = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_member_name);
-        memberInfoId = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_member_id);
-        memberInfoPoints = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_member_points);
+        memberInfoName = viewFinder.internalFindViewById(R.id.oc_text_member_name);
+        memberInfoId = viewFinder.internalFindViewById(R.id.oc_text_member_id);
+        memberInfoPoints = viewFinder.internalFindViewById(R.id.oc_text_member_points);
         memberDiscountView = viewFinder.internalFindViewById(R.id.oc_membership_discount);
-        memberDiscountText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_membership_discount);
-        memberDiscountAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_membership_discount_amount);
+        memberDiscountText = viewFinder.internalFindViewById(R.id.oc_text_membership_discount);
+        memberDiscountAmount = viewFinder.internalFindViewById(R.id.oc_text_membership_discount_amount);
         totalView = viewFinder.internalFindViewById(R.id.oc_total);
-        totalText = (OcTextView) viewFinder.internalFindViewById(R.id.oc_text_total);
-        totalAmount = (OcPriceTextView) viewFinder.internalFindViewById(R.id.oc_text_total_amount);
-        itemViewGroup = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_item_group);
-        rightScreenView = (ViewGroup) viewFinder.internalFindViewById(R.id.oc_right_screen);
-        // initViews runs only after every field above is bound, so it can use any of them.
+        totalText = viewFinder.internalFindViewById(R.id.oc_text_total);
+        totalAmount = viewFinder.internalFindViewById(R.id.oc_text_total_amount);
+        itemViewGroup = viewFinder.internalFindViewById(R.id.oc_item_group);
+        rightScreenView = viewFinder.internalFindViewById(R.id.oc_right_screen);
+        // init runs only after every field above is bound, so it can use any of them.
         init();
     }
 
@@ -94,7 +91,7 @@ public final class ZendeVoBillView extends ZendeVoBillLayout implements HasViews
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.oc_view_dual_screen_bill, this);
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         // The superclass hook runs on every call, after the children exist.
         super.onFinishInflate();

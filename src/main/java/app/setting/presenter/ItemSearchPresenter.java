@@ -22,10 +22,10 @@ import java.util.List;
  */
 public class ItemSearchPresenter extends BasePresenter<SettingListView> {
 
-    BondCategoryLoader shopInteractor;
+    BondCategoryLoader categoryBondInteractor;
     WordSuggestion searchInteractor;
     UpdateLabelPrintersUseCase listInteractor;
-    LoadItemPrinterList adapter;
+    LoadItemPrinterList itemPrinterInteractor;
     LoadLabelPrintersUseCase printerListInteractor;
 
     /**
@@ -41,11 +41,11 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        shopInteractor.unsubscribe();
+        categoryBondInteractor.unsubscribe();
         searchInteractor.unsubscribe();
         listInteractor.unsubscribe();
         printerListInteractor.unsubscribe();
-        adapter = null;
+        itemPrinterInteractor = null;
     }
 
     /**
@@ -72,20 +72,20 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
             @Override
             public void onNext(ArrayList<ItemPrinter> printers) {
                 view.setLoading(false);
-                // The adapter is reset and given the full list with replace set, so the view shows
-                // exactly these printers; adapter is null after unsubscribe2.
-                ItemSearchPresenter.this.adapter.reset();
-                ItemSearchPresenter.this.adapter.setItems(printers);
-                ItemSearchPresenter.this.adapter.setReplaceExisting(true);
-                ItemSearchPresenter.this.adapter.resubscribe(true);
+                // The item-printer task is reset and given the full list with replace set, so the
+                // view shows exactly these printers; the task is null after unsubscribe2.
+                ItemSearchPresenter.this.itemPrinterInteractor.reset();
+                ItemSearchPresenter.this.itemPrinterInteractor.setItems(printers);
+                ItemSearchPresenter.this.itemPrinterInteractor.setReplaceExisting(true);
+                ItemSearchPresenter.this.itemPrinterInteractor.resubscribe(true);
                 view.close();
             }
         }, true);
     }
 
-    public void loadShopInfo() {
+    public void loadCategoryBonds() {
         view.setLoading(true);
-        this.shopInteractor.executeWithUnsubscribe(new Subscriber<CategoryPrinterBonds>() {
+        this.categoryBondInteractor.executeWithUnsubscribe(new Subscriber<CategoryPrinterBonds>() {
             @Override
             public void onCompleted() {
             }
@@ -136,7 +136,7 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
     }
 
     /**
-     * Loads printers for the given ids and refreshes the adapter the same way as loadPrinterList.
+     * Loads printers for the given ids and hands them to the item-printer task as loadPrinterList does.
      */
     public void loadItemsByIds(ArrayList<String> ids) {
         view.setLoading(true);
@@ -155,10 +155,10 @@ public class ItemSearchPresenter extends BasePresenter<SettingListView> {
             @Override
             public void onNext(ArrayList<ItemPrinter> printers) {
                 view.setLoading(false);
-                ItemSearchPresenter.this.adapter.reset();
-                ItemSearchPresenter.this.adapter.setItems(printers);
-                ItemSearchPresenter.this.adapter.setReplaceExisting(true);
-                ItemSearchPresenter.this.adapter.resubscribe(true);
+                ItemSearchPresenter.this.itemPrinterInteractor.reset();
+                ItemSearchPresenter.this.itemPrinterInteractor.setItems(printers);
+                ItemSearchPresenter.this.itemPrinterInteractor.setReplaceExisting(true);
+                ItemSearchPresenter.this.itemPrinterInteractor.resubscribe(true);
                 view.close();
             }
         }, true);

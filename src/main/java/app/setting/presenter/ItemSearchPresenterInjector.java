@@ -19,8 +19,8 @@ public final class ItemSearchPresenterInjector {
         c.printerListInteractor = arg;
     }
 
-    public static void setShopInteractor(ItemSearchPresenter c, BondCategoryLoader arg) {
-        c.shopInteractor = arg;
+    public static void setCategoryBondInteractor(ItemSearchPresenter c, BondCategoryLoader arg) {
+        c.categoryBondInteractor = arg;
     }
 
     public static void setListInteractor(ItemSearchPresenter c, UpdateLabelPrintersUseCase arg) {
@@ -31,7 +31,7 @@ public final class ItemSearchPresenterInjector {
         c.searchInteractor = arg;
     }
 
-    public static void setAdapter(ItemSearchPresenter c, LoadItemPrinterList arg) {
-        c.adapter = arg;
+    public static void setItemPrinterInteractor(ItemSearchPresenter c, LoadItemPrinterList arg) {
+        c.itemPrinterInteractor = arg;
     }
 }

@@ -70,9 +70,9 @@ public class AddressLoader extends BaseTask<Address> {
             if (address.districtId == 0) return Observable.just(address);
 
             // The district pages are fetched by regionId, but their list is ignored; the name
-            // comes from getGridInfo by districtId.
+            // comes from getDistrict by districtId.
             return loader
-                .addressRepository.getGridPages(address.regionId, english)
+                .addressRepository.getDistricts(address.regionId, english)
                 .flatMap(new DistrictLookup(DistrictStep.this, address));
         }
 
@@ -88,7 +88,7 @@ public class AddressLoader extends BaseTask<Address> {
             @Override
             public Observable<Address> call(List<District> districts) {
                 return
-                    step.loader.addressRepository.getGridInfo(address.districtId)
+                    step.loader.addressRepository.getDistrict(address.districtId)
                     .map(new DistrictNameMapper(DistrictLookup.this));
             }
 
@@ -100,10 +100,10 @@ public class AddressLoader extends BaseTask<Address> {
                 }
 
                 @Override
-                public Address call(District region) {
+                public Address call(District district) {
                     // With useLocalNames (the default) the local text is used, otherwise name; a
                     // null district leaves the current name.
-                    if (region != null) lookup.address.districtName = lookup.step.loader.useLocalNames ? region.localText : region.name;
+                    if (district != null) lookup.address.districtName = lookup.step.loader.useLocalNames ? district.localText : district.name;
                     return lookup.address;
                 }
             }
@@ -154,7 +154,7 @@ public class AddressLoader extends BaseTask<Address> {
             @Override
             public Observable<Address> call(List<Region> regions) {
                 return
-                    step.loader.addressRepository.getSubscription(address.regionId)
+                    step.loader.addressRepository.getRegion(address.regionId)
                     .map(new RegionNameMapper(RegionLookup.this));
             }
 
