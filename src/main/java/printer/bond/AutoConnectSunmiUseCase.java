@@ -20,18 +20,18 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
 
     private final PrintSettingRepository repository;
 
-    private final KitchenPrintTask settingsStore;
-    private final DeliveryPrintKitchenCartTask printerPrefs;
+    private final KitchenPrintTask kitchenPrintTask;
+    private final DeliveryPrintKitchenCartTask deliveryPrintKitchenCartTask;
     /**
      * Stays 2 until updateSunmiModel changes it.
      */
     private int sunmiModel = 2;
 
-    public AutoConnectSunmiUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrintSettingRepository repository, KitchenPrintTask settingsStore, DeliveryPrintKitchenCartTask printerPrefs) {
+    public AutoConnectSunmiUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrintSettingRepository repository, KitchenPrintTask kitchenPrintTask, DeliveryPrintKitchenCartTask deliveryPrintKitchenCartTask) {
         super(backgroundExecutor, schedulerProvider);
         this.repository = repository;
-        this.settingsStore = settingsStore;
-        this.printerPrefs = printerPrefs;
+        this.kitchenPrintTask = kitchenPrintTask;
+        this.deliveryPrintKitchenCartTask = deliveryPrintKitchenCartTask;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
 
     /**
      * Detects the model from the device brand and pushes it to the static event type and both
-     * stores.
+     * print tasks.
      */
     public void updateSunmiModel(String brand, String model) {
         // Resets the shared type first, so a non-Sunmi brand leaves it at 2.
@@ -99,13 +99,13 @@ public class AutoConnectSunmiUseCase extends BaseTask<PrinterConfig> {
             }
 
             PrinterEventUseCase.setSunmiModelType(sunmiModel);
-            settingsStore.setTalroNo(sunmiModel);
-            printerPrefs.setPrinterType(sunmiModel);
+            kitchenPrintTask.setTalroNo(sunmiModel);
+            deliveryPrintKitchenCartTask.setPrinterType(sunmiModel);
         } else {
-            // A non-Sunmi brand sets model 1 here and in both stores.
+            // A non-Sunmi brand sets model 1 here and in both print tasks.
             sunmiModel = 1;
-            settingsStore.setTalroNo(1);
-            printerPrefs.setPrinterType(1);
+            kitchenPrintTask.setTalroNo(1);
+            deliveryPrintKitchenCartTask.setPrinterType(1);
         }
 
     }
