@@ -20,16 +20,16 @@ import rx.functions.Func1;
 public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
 
     private final PrintingRepository repository;
-    private final FirstKitchenPrinterBinding settingsStore;
-    private final PrinterEnableUseCase localStore;
+    private final FirstKitchenPrinterBinding firstKitchenPrinterBinding;
+    private final PrinterEnableUseCase printerEnableUseCase;
     private Printer printingModel;
 
-    public PrintingModelToggleUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterEnableUseCase localStore, PrintingRepository repository,
-                                      FirstKitchenPrinterBinding settingsStore) {
+    public PrintingModelToggleUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterEnableUseCase printerEnableUseCase, PrintingRepository repository,
+                                      FirstKitchenPrinterBinding firstKitchenPrinterBinding) {
         super(backgroundExecutor, schedulerProvider);
         this.repository = repository;
-        this.settingsStore = settingsStore;
-        this.localStore = localStore;
+        this.firstKitchenPrinterBinding = firstKitchenPrinterBinding;
+        this.printerEnableUseCase = printerEnableUseCase;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
                         if (printer == null) {
                             return Observable.just(Boolean.FALSE);
                         } else if (!printer.enabled) {
-                            // The template must be set on localStore before its observable is
+                            // The template must be set on printerEnableUseCase before its observable is
                             // built.
-                            localStore.setPrinter(printer);
-                            return localStore.execute().take(1);
+                            printerEnableUseCase.setPrinter(printer);
+                            return printerEnableUseCase.execute().take(1);
                         } else {
                             // true when this printer is the only pending one
                             return repository.getPendingTemplates()
@@ -67,8 +67,8 @@ public class PrintingModelToggleUseCase extends BaseTask<Boolean> {
                                         public Observable<Boolean> call(Boolean apiCheck) {
 
                                             if (apiCheck) {
-                                                settingsStore.setPrinter(printer);
-                                                return settingsStore.execute().take(1)
+                                                firstKitchenPrinterBinding.setPrinter(printer);
+                                                return firstKitchenPrinterBinding.execute().take(1)
                                                         .concatMap(new Func1<Boolean, Observable<? extends Boolean>>() {
                                                             @Override
                                                             public Observable<? extends Boolean> call(Boolean aBoolean) {
