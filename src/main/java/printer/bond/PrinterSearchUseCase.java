@@ -21,14 +21,14 @@ import rx.functions.Func2;
 public class PrinterSearchUseCase extends BaseTask<Pair2<Printer, Boolean>> {
 
     private final PrintingRepository repository;
-    private final KitchenPrinterItemLoader cache;
+    private final KitchenPrinterItemLoader itemLoader;
     private String query;
     private boolean includeWarnings = false;
 
-    public PrinterSearchUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrintingRepository repository, KitchenPrinterItemLoader cache) {
+    public PrinterSearchUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrintingRepository repository, KitchenPrinterItemLoader itemLoader) {
         super(backgroundExecutor, schedulerProvider);
         this.repository = repository;
-        this.cache = cache;
+        this.itemLoader = itemLoader;
     }
 
     @Override
@@ -42,9 +42,9 @@ public class PrinterSearchUseCase extends BaseTask<Pair2<Printer, Boolean>> {
                     public Observable<Pair2<Printer, Boolean>> call(String printerId) {
                         Observable<Printer> printerModel = repository.getTemplateByName(printerId);
                         // The loader's printer id must be set before its observable is built.
-                        cache.setKitchenPrinterId(printerId);
+                        itemLoader.setKitchenPrinterId(printerId);
                         Observable<List<? extends Item>> itemModel = warnings
-                                ? cache.execute()
+                                ? itemLoader.execute()
                                 .onErrorReturn(new Func1<Throwable, List<Item>>() {
                                     @Override
                                     public List<Item> call(Throwable throwable) {
