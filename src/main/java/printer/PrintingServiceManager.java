@@ -55,9 +55,9 @@ public class PrintingServiceManager {
 
         void onDisconnected(String name);
 
-        void onPrintSuccess(String name);
+        void onPrintSuccess(String requestId);
 
-        void onPrintFailed(String name, PrintRequestError e);
+        void onPrintFailed(String requestId, PrintRequestError e);
     }
 
     public static String bluetoothKey(final String address) {
@@ -123,7 +123,7 @@ public class PrintingServiceManager {
         }
 
         @Override
-        public void onPrintEvent(final String name, final String address, final int action) {
+        public void onPrintEvent(final String name, final String requestId, final int action) {
             if (callback == null) {
                 return;
             }
@@ -149,16 +149,16 @@ public class PrintingServiceManager {
         }
 
         @Override
-        public void onPrintResult(final String name, final int action, final int connectionError) {
+        public void onPrintResult(final String requestId, final int action, final int connectionError) {
             if (callback == null) {
                 return;
             }
             switch (action) {
                 case 515: // print succeeded
-                    callback.onPrintSuccess(name);
+                    callback.onPrintSuccess(requestId);
                     break;
                 case 516: // print failed
-                    callback.onPrintFailed(name, toError(connectionError));
+                    callback.onPrintFailed(requestId, toError(connectionError));
                     break;
                 default:
                     Logger2.log("PrintingServiceManager", "Unknown status of print action! " + action);
@@ -215,7 +215,7 @@ public class PrintingServiceManager {
         }
     }
 
-    private void printRaster(final String name,
+    private void printRaster(final String requestId,
                               final InputStream inputStream,
                               final BluetoothPrinterConfig printerConfig) {
         final byte[] data = encode(inputStream, printerConfig.isHighResolution(), printerConfig.isUsb());
@@ -234,10 +234,10 @@ public class PrintingServiceManager {
             System.arraycopy(cutCommand, 0, message, initCommand.length + data.length, cutCommand.length);
         }
 
-        send(name, printerConfig, message);
+        send(requestId, printerConfig, message);
     }
 
-    private void printTicket(final String name,
+    private void printTicket(final String requestId,
                              final InputStream inputStream,
                              final SerialPrinterConfig printerConfig) {
         final byte[] data = encode(inputStream, printerConfig.isHighResolution(), printerConfig.isUsb());
@@ -256,14 +256,14 @@ public class PrintingServiceManager {
             print = new PrintCommand(data);
         }
 
-        send(name, printerConfig, print.getData());
+        send(requestId, printerConfig, print.getData());
     }
 
-    private void printGraphic(final String name,
+    private void printGraphic(final String requestId,
                               final InputStream inputStream,
                               final UsbDeviceConfig printerConfig) {
         final byte[] data = encode(inputStream, printerConfig.isHighResolution(), printerConfig.isUsb());
-        send(name, printerConfig, data);
+        send(requestId, printerConfig, data);
     }
 
     public boolean disconnect(final String name) {
@@ -285,21 +285,21 @@ public class PrintingServiceManager {
     /**
      * Config types other than these three are ignored without any callback.
      */
-    public void print(final String name, final InputStream inputStream, final DeviceConfig config) {
+    public void print(final String requestId, final InputStream inputStream, final DeviceConfig config) {
         if (config instanceof SerialPrinterConfig) {
-            printTicket(name, inputStream, (SerialPrinterConfig) config);
+            printTicket(requestId, inputStream, (SerialPrinterConfig) config);
         } else if (config instanceof BluetoothPrinterConfig) {
-            printRaster(name, inputStream, (BluetoothPrinterConfig) config);
+            printRaster(requestId, inputStream, (BluetoothPrinterConfig) config);
         } else if (config instanceof UsbDeviceConfig) {
-            printGraphic(name, inputStream, (UsbDeviceConfig) config);
+            printGraphic(requestId, inputStream, (UsbDeviceConfig) config);
         }
     }
 
     /**
-     * The session is looked up by config.getName(), not by name; name is used only as the request
+     * The session is looked up by config.getName(), not by requestId; requestId is used only as the request
      * key and in callbacks.
      */
-    public void send(final String name, final DeviceConfig config, final byte[] message) {
+    public void send(final String requestId, final DeviceConfig config, final byte[] message) {
         PrinterSession oldSession;
         synchronized (connections) {
             oldSession = connections.get(config.getName());
@@ -307,7 +307,7 @@ public class PrintingServiceManager {
                 PrinterSession session = new PrinterSession(context, config.getName(), connectionListener);
                 // A new session gets its first print request directly, and its refusal is not
                 // reported here, unlike the existing-session path below.
-                session.requestPrint(name, message, config);
+                session.requestPrint(requestId, message, config);
                 // Slow mode follows config.isEnabled() on every send, so each print updates it on
                 // an existing session too.
                 session.setSlowMode(config.isEnabled());
@@ -319,9 +319,9 @@ public class PrintingServiceManager {
             }
         }
 
-        if (!oldSession.requestPrint(name, message, config)) {
+        if (!oldSession.requestPrint(requestId, message, config)) {
             if (callback != null) {
-                callback.onPrintFailed(name, PrintRequestError.getError(PrintRequestError.INTERNAL_ERROR.getId()));
+                callback.onPrintFailed(requestId, PrintRequestError.getError(PrintRequestError.INTERNAL_ERROR.getId()));
             }
         }
     }
@@ -329,13 +329,13 @@ public class PrintingServiceManager {
     /**
      * Only serial and Bluetooth configs get a status request; USB configs send nothing.
      */
-    public void sendStatusRequest(final String name, final DeviceConfig config) {
+    public void sendStatusRequest(final String requestId, final DeviceConfig config) {
         PrintCommand printCommand;
         if (config instanceof SerialPrinterConfig) {
             printCommand = PrintCommandUtils.concat(new PrintCommand(statusCommand), new PrintCommand(statusRequest));
-            send(name, config, printCommand.getData());
+            send(requestId, config, printCommand.getData());
         } else if (config instanceof BluetoothPrinterConfig) {
-            send(name, config, statusCommand);
+            send(requestId, config, statusCommand);
         }
     }
 
