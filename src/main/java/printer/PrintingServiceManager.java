@@ -128,10 +128,10 @@ public class PrintingServiceManager {
                 return;
             }
             switch (action) {
-                case 512: // connect succeeded
+                case PrinterSession.REQUEST_EXECUTE_RESULT_OK: // connect succeeded
                     callback.onConnected(name);
                     break;
-                case 513: // connect failed
+                case PrinterSession.REQUEST_EXECUTE_RESULT_FAILED: // connect failed
                     callback.onConnectFailed(name);
                     break;
                 // 517 and 518 are both reported as a disconnect.
@@ -154,10 +154,10 @@ public class PrintingServiceManager {
                 return;
             }
             switch (action) {
-                case 515: // print succeeded
+                case PrinterSession.REQUEST_PRINT_RESULT_OK: // print succeeded
                     callback.onPrintSuccess(requestId);
                     break;
-                case 516: // print failed
+                case PrinterSession.REQUEST_PRINT_RESULT_FAILED: // print failed
                     callback.onPrintFailed(requestId, toError(connectionError));
                     break;
                 default:
