@@ -307,9 +307,9 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> testPrinter(final String connectionId) {
-        final String address = PrintingServiceManager.bluetoothKey(connectionId);
-        return Observable.just(address)
+    public Observable<PrinterEvent> testPrinter(final String printerAddress) {
+        final String connectionKey = PrintingServiceManager.bluetoothKey(printerAddress);
+        return Observable.just(connectionKey)
                 .concatMap(new Func1<String, Observable<PrinterEvent>>() {
                     @Override
                     public Observable<PrinterEvent> call(String address) {
@@ -486,9 +486,9 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> openCashDrawer(final String printerName) {
+    public Observable<PrinterEvent> openCashDrawer(final String printerAddress) {
         final Observable<String> connectionKey =
-                Observable.just(PrintingServiceManager.bluetoothKey(printerName));
+                Observable.just(PrintingServiceManager.bluetoothKey(printerAddress));
 
         return connectionKey.concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
             @Override
@@ -507,7 +507,7 @@ public class PrinterService2 implements PrinterGateway {
                         .map(new Func1<String, String>() {
                             @Override
                             public String call(String s) {
-                                manager.connectBluetooth(address, printerName);
+                                manager.connectBluetooth(address, printerAddress);
                                 return s;
                             }
                         }), new Func2<PrinterEvent, String, PrinterEvent>() {
