@@ -738,19 +738,19 @@ public class PrinterService2 implements PrinterGateway {
          * emitter has been collected, the result is dropped.
          */
         private WeakReference<Emitter<PrinterEvent>> emitterRef;
-        private String requestId;
+        private String connectionId;
 
-        public PrinterCallback(Emitter<PrinterEvent> emitter, String requestId) {
+        public PrinterCallback(Emitter<PrinterEvent> emitter, String connectionId) {
             this.emitterRef = new WeakReference<>(emitter);
-            this.requestId = requestId;
+            this.connectionId = connectionId;
         }
 
         @Override
         public void onPrintResult(boolean result, int code, String method) throws RemoteException {
-            // The event uses the connection id passed in, despite the field name.
-            PrinterEvent event = result ? new PrinterEvent(requestId,
+            // The event uses the connection id passed in.
+            PrinterEvent event = result ? new PrinterEvent(connectionId,
                     PrinterEvent.PrinterState.PRINT_SUCCEED)
-                    : new PrinterEvent(requestId,
+                    : new PrinterEvent(connectionId,
                             PrinterEvent.PrinterState.PRINT_FAILED);
             Emitter<PrinterEvent> emitter = emitterRef.get();
             if (emitter != null) {
