@@ -90,11 +90,11 @@ public class PrinterService2 implements PrinterGateway {
      */
     @NonNull
     private Observable<PrinterEvent> executePrint(String requestId,
-        DeviceConfig sbeConfig, String connectionId, InputStream stream, int timeoutInSecond) {
+        DeviceConfig deviceConfig, String connectionId, InputStream stream, int timeoutInSecond) {
         // When the config is enabled (speed mode), the caller's timeout is replaced by a fixed 50
         // seconds; otherwise the given value is kept.
         int timeoutInSecond2 = timeoutInSecond;
-        if (sbeConfig.isEnabled()) {
+        if (deviceConfig.isEnabled()) {
             timeoutInSecond2 = 50;
         }
         // zip pairs the one result event with the single "start" item, so it emits exactly one
@@ -114,7 +114,7 @@ public class PrinterService2 implements PrinterGateway {
                     public String call(String s) {
                          // The return value of print is not used; success or failure arrives only
                          // through the callback stream.
-                         manager.print(requestId, stream, sbeConfig);
+                         manager.print(requestId, stream, deviceConfig);
                         return s;
                     }
                 }), new Func2<PrinterEvent, String, PrinterEvent>() {
