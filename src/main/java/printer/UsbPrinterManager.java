@@ -191,14 +191,14 @@ public class UsbPrinterManager {
                 return false;
             } else {
                 // connected status, connect succeeded event
-                printerConnection.setStatus(256);
-                printerConnection.notifyEvent(key, 512);
+                printerConnection.setStatus(PrinterSession.PRINTER_STATUS_READY);
+                printerConnection.notifyEvent(key, PrinterSession.REQUEST_EXECUTE_RESULT_OK);
                 return true;
             }
         } else {
             // disconnected status, connect failed event
-            printerConnection.setStatus(257);
-            printerConnection.notifyEvent(key, 513);
+            printerConnection.setStatus(PrinterSession.PRINTER_STATUS_OFF);
+            printerConnection.notifyEvent(key, PrinterSession.REQUEST_EXECUTE_RESULT_FAILED);
             return false;
         }
     }
@@ -245,11 +245,11 @@ public class UsbPrinterManager {
                     UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     Log.d("USBPrinterManager", "已获取usb设备访问权限: " + ((usbDevice == null) ? "null" : usbDevice.getDeviceName()));
                     if (usbDevice != null && usbManager.hasPermission(usbDevice)) {
-                        printerConnection.setStatus(256);
-                        printerConnection.notifyEvent(pendingKey, 512);
+                        printerConnection.setStatus(PrinterSession.PRINTER_STATUS_READY);
+                        printerConnection.notifyEvent(pendingKey, PrinterSession.REQUEST_EXECUTE_RESULT_OK);
                     } else {
-                        printerConnection.setStatus(257);
-                        printerConnection.notifyEvent(pendingKey, 513);
+                        printerConnection.setStatus(PrinterSession.PRINTER_STATUS_OFF);
+                        printerConnection.notifyEvent(pendingKey, PrinterSession.REQUEST_EXECUTE_RESULT_FAILED);
                     }
                 }
             }
