@@ -48,8 +48,8 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
     private final OrderDetailStream printController;
 
     private String clientId;
-    private String receiptNumber;
-    private String printerGroup;
+    private String taxInvoiceUrl;
+    private String language;
     private OrderDraft order;
     private int printType;
     /**
@@ -70,9 +70,9 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         this.skipCharge = skipCharge;
     }
 
-    public void setAutoCut(boolean autoCut) {
+    public void setIncludeTax(boolean includeTax) {
 
-        printController.setIncludeTax(autoCut);
+        printController.setIncludeTax(includeTax);
     }
 
     protected OrderPrintTask(
@@ -96,8 +96,8 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         // Pushes the job fields into the shared controller before execute. The controller is
         // stateful, so these setters must run first.
         printController.setOrderId(clientId);
-        printController.setShopId(receiptNumber);
-        printController.setLocale(printerGroup);
+        printController.setShopId(taxInvoiceUrl);
+        printController.setLocale(language);
         printController.setOrder(order);
         // printType selects the document. 0 is tracked as "print_receipt"; any other value is
         // tracked as "print_tax_invoice".
@@ -226,17 +226,17 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
 
         this.order = null;
         this.clientId = null;
-        this.receiptNumber = null;
-        this.printerGroup = null;
+        this.taxInvoiceUrl = null;
+        this.language = null;
         this.printFunction = null;
         this.printType = 0;
         this.copyCount = 0;
         this.skipCharge = false;
     }
 
-    public void setPrinterGroup(String printerGroup) {
+    public void setLanguage(String language) {
 
-        this.printerGroup = printerGroup;
+        this.language = language;
     }
 
     public void setOrder(OrderDraft order) {
@@ -259,9 +259,9 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         this.printType = printType;
     }
 
-    public void setReceiptNumber(String receiptNumber) {
+    public void setTaxInvoiceUrl(String taxInvoiceUrl) {
 
-        this.receiptNumber = receiptNumber;
+        this.taxInvoiceUrl = taxInvoiceUrl;
     }
 
     public void setPrintFunction(Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunction) {

@@ -525,9 +525,9 @@ public class ChargePresenter extends
     }
 
     printReceiptTask.reset();
-    printReceiptTask.setAutoCut(NetworkUtils2.isNetworkAvailable());
+    printReceiptTask.setIncludeTax(NetworkUtils2.isNetworkAvailable());
     printReceiptTask.setClientId(clientId);
-    printReceiptTask.setReceiptNumber(qrUrl);
+    printReceiptTask.setTaxInvoiceUrl(qrUrl);
     printReceiptTask.setOrder(order);
     int printType;
     if (isVatEnabled() && includeVatEnabled) {
@@ -540,7 +540,7 @@ public class ChargePresenter extends
 
     printReceiptTask.setPrintType(printType);
     printReceiptTask
-        .setPrinterGroup(OchaApp.getInstance().getLanguage());
+        .setLanguage(OchaApp.getInstance().getLanguage());
     printReceiptTask.setCopyCount(sequenceLimit);
     printReceiptTask.setSkipCharge(printingInvoice);
     printReceiptTask.setPrintFunction(new PrintDensitySource(sequenceLimit, 2));

@@ -770,13 +770,13 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         this.receiptPrinter.reset();
         this.receiptPrinter.setSkipCharge(!NetworkUtils2.isNetworkAvailable());
         this.receiptPrinter.setClientId(orderId);
-        this.receiptPrinter.setReceiptNumber(taxInvoiceUrl);
+        this.receiptPrinter.setTaxInvoiceUrl(taxInvoiceUrl);
         this.receiptPrinter.setOrder(order);
         int receiptOption = getReceiptOption(needIssueInvoice);
         this.receiptPrinter.setPrintType(receiptOption);
-        this.receiptPrinter.setPrinterGroup(OchaApp.getInstance().getLanguage());
+        this.receiptPrinter.setLanguage(OchaApp.getInstance().getLanguage());
         this.receiptPrinter.setCopyCount(paymentSequence);
-        this.receiptPrinter.setAutoCut(hasTaxInvoice);
+        this.receiptPrinter.setIncludeTax(hasTaxInvoice);
         // Density depends on the payment sequence. For example, sequence 0 gives
         // PrintDensitySource(0, 2).
         this.receiptPrinter.setPrintFunction(new PrintDensitySource(paymentSequence, 2));
