@@ -593,7 +593,7 @@ public class OrderListPresenter extends DrawerSessionPresenter<DeliveryListView>
 
     printer.reset();
     printer.setClientId(order.clientId);
-    printer.setReceiptNumber(OchaApp.getInstance().getLanguage());
+    printer.setLanguage(OchaApp.getInstance().getLanguage());
     printer.setCopyCount(index);
     printer.setPrintType(isVatEnabled() && isVatReceipt ? 1 : 0);
     printer.setPrintFunction(new PrintDensitySource(index, 1));

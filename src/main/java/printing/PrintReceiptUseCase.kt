@@ -74,7 +74,7 @@ class PrintReceiptUseCase(
                 // copyCount is passed as the print type and receiptCount as the copy count.
                 printReceiptTask.setPrintType(copyCount)
                 printReceiptTask.setOrder(order)
-                printReceiptTask.setReceiptNumber(language)
+                printReceiptTask.setLanguage(language)
                 printReceiptTask.setPrintFunction(transformFunc)
                 printReceiptTask.setCopyCount(receiptCount)
                 printReceiptTask.setSkipCharge(true)

@@ -48,8 +48,8 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
     private final OrderDetailStream printController;
 
     private String clientId;
-    private String printerGroup;
-    private String receiptNumber;
+    private String taxInvoiceUrl;
+    private String language;
     private OrderDraft order;
     private int printType;
     private int copyCount;
@@ -92,8 +92,8 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
         // Configures the shared controller before execute. These calls must precede it because
         // execute reads the controller's state.
         printController.setOrderId(clientId);
-        printController.setShopId(printerGroup);
-        printController.setLocale(receiptNumber);
+        printController.setShopId(taxInvoiceUrl);
+        printController.setLocale(language);
         printController.setOrder(order);
         printController.setStoreId(printType);
 
@@ -252,8 +252,8 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
 
         this.order = null;
         this.clientId = null;
-        this.printerGroup = null;
-        this.receiptNumber = null;
+        this.taxInvoiceUrl = null;
+        this.language = null;
         this.printFunction = null;
         this.printType = 0;
         this.copyCount = 0;
@@ -281,9 +281,9 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
         this.printType = printType;
     }
 
-    public void setPrinterGroup(String printerGroup) {
+    public void setTaxInvoiceUrl(String taxInvoiceUrl) {
 
-        this.printerGroup = printerGroup;
+        this.taxInvoiceUrl = taxInvoiceUrl;
     }
 
 
@@ -307,8 +307,8 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
         this.chargeEnabled = enabled;
     }
 
-    public void setReceiptNumber(String number) {
+    public void setLanguage(String language) {
 
-        this.receiptNumber = number;
+        this.language = language;
     }
 }

@@ -238,9 +238,9 @@ public class TaxInvoicePrintPresenter extends BasePresenter<DeliveryPrintView> {
         printer.reset();
         printer.setPrintType(2);
         printer.setClientId(order.clientId);
-        printer.setPrinterGroup(url);
+        printer.setTaxInvoiceUrl(url);
         printer.setOrder(order);
-        printer.setReceiptNumber(OchaApp.getInstance().getLanguage());
+        printer.setLanguage(OchaApp.getInstance().getLanguage());
         printer.setPrintFunction(new PrintDensitySource(vatIncluded, 1));
         view.setInProgress(true);
 

@@ -329,7 +329,7 @@ public class OrdersActivity extends BaseActivity {
         printTask.reset();
         printTask.setClientId(order.clientId);
         printTask.setOrder(order);
-        printTask.setReceiptNumber(OchaApp.getInstance().getLanguage());
+        printTask.setLanguage(OchaApp.getInstance().getLanguage());
         printTask.setPrintFunction(new PrintDensitySource(0, 1));
         printTask.setChargeEnabled(true);
         printTask.execute(new Subscriber<PrinterEvent>() {
