@@ -48,8 +48,8 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
     private OrderDraft order;
     private String orderId;
     private String locale;
-    private int storeId;
-    private String shopId;
+    private int printType;
+    private String taxInvoiceUrl;
     /**
      * Defaults to true when setIncludeTax is never called.
      */
@@ -75,7 +75,7 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
     @Override
     protected Observable<LabelPrintPayload> buildObservable() {
         // Locale, order id and order are read here, when the observable is built, so later setter
-        // calls do not affect it; shopId, storeId and includeTax are read later, inside the
+        // calls do not affect it; taxInvoiceUrl, printType and includeTax are read later, inside the
         // callbacks.
         final String localLocale = locale;
         final String localOrderId = orderId;
@@ -93,8 +93,8 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                         if (data != null && data.shopProfile!=null) {
                             // Set up label print payload data
                             final LabelPrintPayload payload = new LabelPrintPayload();
-                            payload.shopId = shopId;
-                            payload.storeId = storeId;
+                            payload.shopId = taxInvoiceUrl;
+                            payload.storeId = printType;
                             payload.shopProfile = data.shopProfile;
 
                             // Determine footer and watermark text
@@ -267,12 +267,12 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
         this.orderId = orderId;
     }
 
-    public void setStoreId(int storeId) {
-        this.storeId = storeId;
+    public void setPrintType(int printType) {
+        this.printType = printType;
     }
 
-    public void setShopId(String shopId) {
-        this.shopId = shopId;
+    public void setTaxInvoiceUrl(String taxInvoiceUrl) {
+        this.taxInvoiceUrl = taxInvoiceUrl;
     }
 
 }

@@ -96,12 +96,12 @@ public class OrderPrintTask extends BaseTask<PrinterEvent> {
         // Pushes the job fields into the shared controller before execute. The controller is
         // stateful, so these setters must run first.
         printController.setOrderId(clientId);
-        printController.setShopId(taxInvoiceUrl);
+        printController.setTaxInvoiceUrl(taxInvoiceUrl);
         printController.setLocale(language);
         printController.setOrder(order);
         // printType selects the document. 0 is tracked as "print_receipt"; any other value is
         // tracked as "print_tax_invoice".
-        printController.setStoreId(printType);
+        printController.setPrintType(printType);
 
         Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunc = printFunction;
 

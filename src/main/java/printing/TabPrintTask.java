@@ -92,10 +92,10 @@ public class TabPrintTask extends BaseTask<PrinterEvent> {
         // Configures the shared controller before execute. These calls must precede it because
         // execute reads the controller's state.
         printController.setOrderId(clientId);
-        printController.setShopId(taxInvoiceUrl);
+        printController.setTaxInvoiceUrl(taxInvoiceUrl);
         printController.setLocale(language);
         printController.setOrder(order);
-        printController.setStoreId(printType);
+        printController.setPrintType(printType);
 
         Func2<LabelPrintPayload, PrinterConfig, InputStream> printFunc = printFunction;
 
