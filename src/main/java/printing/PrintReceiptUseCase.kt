@@ -37,14 +37,14 @@ class PrintReceiptUseCase(
     private val incrementReceiptCountTask: IncrementReceiptCountTask,
     private val addPrintLogsTask: PrintDocumentUseCase,
 ) : ProvidedTask<PrinterEvent?>(eventBus, batchExecutor, postExecutionThread) {
-    var copyCount: Int = 0
+    var printType: Int = 0
     lateinit var stagingCart: StagingCart
     lateinit var splitPaymentTransaction: PaymentCollector
     lateinit var transformFunc: Func2<LabelPrintPayload?, PrinterConfig?, InputStream?>
     lateinit var language: String
     var shouldIncrementReceipt: Boolean = false
 
-    var receiptCount: Int = 0
+    var copyCount: Int = 0
 
     override fun buildObservable(): Observable<PrinterEvent?> {
         // Copied when the observable is built, so later changes to the field do not affect a print
@@ -71,12 +71,11 @@ class PrintReceiptUseCase(
         )
             .flatMap<PrinterEvent?> { order: OrderDraft? ->
                 printReceiptTask.reset()
-                // copyCount is passed as the print type and receiptCount as the copy count.
-                printReceiptTask.setPrintType(copyCount)
+                printReceiptTask.setPrintType(printType)
                 printReceiptTask.setOrder(order)
                 printReceiptTask.setLanguage(language)
                 printReceiptTask.setPrintFunction(transformFunc)
-                printReceiptTask.setCopyCount(receiptCount)
+                printReceiptTask.setCopyCount(copyCount)
                 printReceiptTask.setSkipCharge(true)
 
                 printReceiptTask.buildObservable()

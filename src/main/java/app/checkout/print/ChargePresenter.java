@@ -628,12 +628,12 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
         view.setInProgress(true);
 
-        // One extra copy is printed only when the shop is VAT-registered and tax is enabled.
-        // Otherwise no extra copy is printed.
-        chargeRequest.setCopyCount(isVatEnabled() ? 1 : 0);
+        // Print type 1, the tax invoice, is used only when the shop is VAT-registered and tax is
+        // enabled. Otherwise type 0, the plain receipt, is printed.
+        chargeRequest.setPrintType(isVatEnabled() ? 1 : 0);
         chargeRequest.setLanguage(OchaApp.getInstance().getLanguage());
         chargeRequest.setTransformFunc(new PrintDensitySource(0, 2));
-        chargeRequest.setReceiptCount(0);
+        chargeRequest.setCopyCount(0);
         chargeRequest.setSplitPaymentTransaction(chargePayment);
         chargeRequest.setShouldIncrementReceipt(isReceiptIncreased);
         chargeRequest.setStagingCart(cart);
