@@ -23,9 +23,9 @@ class OrderPrinterConnector implements Func1<LabelPrintPayload, Observable<Pair2
     }
 
     @Override
-    public Observable<Pair2<PrinterEvent, LabelPrintPayload>> call(LabelPrintPayload status) {
+    public Observable<Pair2<PrinterEvent, LabelPrintPayload>> call(LabelPrintPayload payload) {
 
         // Fetches the print setting fresh for each payload.
-        return orderPrintTask.deviceRegistry.getPrintSetting().take(1).flatMap(new OrderPrinterJob(this, status));
+        return orderPrintTask.deviceRegistry.getPrintSetting().take(1).flatMap(new OrderPrinterJob(this, payload));
     }
 }

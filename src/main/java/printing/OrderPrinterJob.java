@@ -21,10 +21,10 @@ class OrderPrinterJob implements Func1<PrinterConfig, Observable<Pair2<PrinterEv
 
     final LabelPrintPayload payload;
 
-    OrderPrinterJob(OrderPrinterConnector connector, LabelPrintPayload status) {
+    OrderPrinterJob(OrderPrinterConnector connector, LabelPrintPayload payload) {
 
         this.orderPrinterConnector = connector;
-        this.payload = status;
+        this.payload = payload;
     }
 
     @Override

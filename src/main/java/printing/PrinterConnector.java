@@ -20,10 +20,10 @@ class PrinterConnector implements Func1<DeliveryRecord, Observable<PrinterEvent>
     }
 
     @Override
-    public Observable<PrinterEvent> call(DeliveryRecord status) {
+    public Observable<PrinterEvent> call(DeliveryRecord record) {
 
         // Asks for the print setting once per record, so each record uses the setting as it stands
         // when that record arrives.
-        return printTask.deviceRegistry.getPrintSetting().take(1).flatMap(new PrinterJob(this, status));
+        return printTask.deviceRegistry.getPrintSetting().take(1).flatMap(new PrinterJob(this, record));
     }
 }

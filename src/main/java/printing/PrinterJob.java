@@ -18,10 +18,10 @@ class PrinterJob implements Func1<PrinterConfig, Observable<PrinterEvent>> {
 
     final DeliveryRecord record;
 
-    PrinterJob(PrinterConnector connector, DeliveryRecord status) {
+    PrinterJob(PrinterConnector connector, DeliveryRecord record) {
 
         this.printerConnector = connector;
-        this.record = status;
+        this.record = record;
     }
 
     @Override

@@ -23,10 +23,10 @@ class TabPrinterConnector implements Func1<LabelPrintPayload, Observable<Pair2<P
     }
 
     @Override
-    public Observable<Pair2<PrinterEvent, LabelPrintPayload>> call(LabelPrintPayload status) {
+    public Observable<Pair2<PrinterEvent, LabelPrintPayload>> call(LabelPrintPayload payload) {
 
         // Fetches the print setting per payload, so a printer change takes effect on the next
         // payload.
-        return tabPrintTask.deviceRegistry.getPrintSetting().take(1).flatMap(new TabPrinterJob(this, status));
+        return tabPrintTask.deviceRegistry.getPrintSetting().take(1).flatMap(new TabPrinterJob(this, payload));
     }
 }

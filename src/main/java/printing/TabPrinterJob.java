@@ -21,10 +21,10 @@ class TabPrinterJob implements Func1<PrinterConfig, Observable<Pair2<PrinterEven
 
     final LabelPrintPayload payload;
 
-    TabPrinterJob(TabPrinterConnector connector, LabelPrintPayload status) {
+    TabPrinterJob(TabPrinterConnector connector, LabelPrintPayload payload) {
 
         this.tabPrinterConnector = connector;
-        this.payload = status;
+        this.payload = payload;
     }
 
     @Override
