@@ -23,16 +23,16 @@ public class PricingStream extends BaseTask<DeliveryRecord> {
     /**
      * Supplies the shop settings whose shopProfile goes into each record.
      */
-    private ShopDetailLoader addressRepository;
+    private ShopDetailLoader shopDetailLoader;
     private String locale;
     private int storeId;
 
     /**
      * Locale and store id are set later through setters; a store id that is never set stays 0.
      */
-    protected PricingStream(BackgroundExecutor executor, SchedulerProvider schedulerProvider, ShopDetailLoader addressRepository) {
+    protected PricingStream(BackgroundExecutor executor, SchedulerProvider schedulerProvider, ShopDetailLoader shopDetailLoader) {
         super(executor, schedulerProvider);
-        this.addressRepository = addressRepository;
+        this.shopDetailLoader = shopDetailLoader;
     }
 
     @Override
@@ -44,10 +44,10 @@ public class PricingStream extends BaseTask<DeliveryRecord> {
     public Observable<DeliveryRecord> fetchOrderPricing(final DeliveryOrder order) {
         // A locale other than "en", including null, makes the loader include inactive entries;
         // this applies only to the order path, since the cart path leaves the flag as it was.
-        addressRepository.setIncludeInactive(!"en".equals(locale));
+        shopDetailLoader.setIncludeInactive(!"en".equals(locale));
 
         // Load additional response details
-        return addressRepository
+        return shopDetailLoader
                 .buildObservable()
                 .take(1)
                 .map(new Func1<CompactSetting, DeliveryRecord>() {
@@ -62,7 +62,7 @@ public class PricingStream extends BaseTask<DeliveryRecord> {
 
     public Observable<DeliveryRecord> fetchCartPricing(final IxreVex cart) {
         // Load additional response details
-        return addressRepository
+        return shopDetailLoader
                 .buildObservable()
                 .take(1)
                 .map(new Func1<CompactSetting, DeliveryRecord>() {
