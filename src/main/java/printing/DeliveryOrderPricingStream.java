@@ -20,26 +20,26 @@ import rx.functions.Func2;
  */
 public class DeliveryOrderPricingStream extends PrintTask {
 
-    private final PricingStream presenter;
+    private final PricingStream pricingStream;
 
     private DeliveryOrder order;
     private int storeId;
 
-    protected DeliveryOrderPricingStream(BackgroundExecutor executor, SchedulerProvider scheduler, PrinterGateway printerGateway, PrintSettingRepository printSettingRepository, PricingStream presenter, AnalyticsTracker analyticsTracker) {
+    protected DeliveryOrderPricingStream(BackgroundExecutor executor, SchedulerProvider scheduler, PrinterGateway printerGateway, PrintSettingRepository printSettingRepository, PricingStream pricingStream, AnalyticsTracker analyticsTracker) {
         super(executor, scheduler, printerGateway, printSettingRepository, analyticsTracker);
 
-        this.presenter = presenter;
+        this.pricingStream = pricingStream;
     }
 
     @Override
     protected Observable<DeliveryRecord> getReceiptSource() {
         // The tag is passed to the pricing stream as its locale, which decides whether inactive
         // entries are included.
-        presenter.setLocale(tag);
-        presenter.setStoreId(storeId);
+        pricingStream.setLocale(tag);
+        pricingStream.setStoreId(storeId);
 
         if(order != null) {
-            return presenter.fetchOrderPricing(order);
+            return pricingStream.fetchOrderPricing(order);
         }
 
         // With no order set this returns null itself, unlike the cart stream, which returns an

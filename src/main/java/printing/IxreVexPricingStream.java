@@ -20,27 +20,27 @@ import rx.functions.Func2;
  */
 public class IxreVexPricingStream extends PrintTask {
 
-    private final PricingStream presenter;
+    private final PricingStream pricingStream;
 
     private IxreVex cart;
     private int storeId;
 
 
-    protected IxreVexPricingStream(BackgroundExecutor executor, SchedulerProvider scheduler, PrinterGateway printerGateway, PrintSettingRepository printSettingRepository, PricingStream presenter, AnalyticsTracker analyticsTracker) {
+    protected IxreVexPricingStream(BackgroundExecutor executor, SchedulerProvider scheduler, PrinterGateway printerGateway, PrintSettingRepository printSettingRepository, PricingStream pricingStream, AnalyticsTracker analyticsTracker) {
         super(executor, scheduler, printerGateway, printSettingRepository, analyticsTracker);
 
-        this.presenter = presenter;
+        this.pricingStream = pricingStream;
     }
 
 
     @Override
     protected Observable<DeliveryRecord> getReceiptSource() {
         // The tag is passed to the pricing stream as its locale.
-        presenter.setLocale(tag);
-        presenter.setStoreId(storeId);
+        pricingStream.setLocale(tag);
+        pricingStream.setStoreId(storeId);
 
         if(cart != null) {
-            return presenter.fetchCartPricing(cart);
+            return pricingStream.fetchCartPricing(cart);
         }
 
         // With no cart set, this emits a single null record instead of fetching pricing.
