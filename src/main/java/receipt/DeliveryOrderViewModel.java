@@ -7,18 +7,18 @@ import com.ixtefen.android.ocha.domain.interactor.delivery.order.model.OrderExtr
 import java.math.BigDecimal;
 
 public class DeliveryOrderViewModel {
-    public OrderExtraFee order;
+    public OrderExtraFee extraFee;
 
-    public DeliveryOrderViewModel(OrderExtraFee order) {
-        this.order = order;
+    public DeliveryOrderViewModel(OrderExtraFee extraFee) {
+        this.extraFee = extraFee;
     }
 
     /**
-     * A null order yields zero so callers can sum without null checks.
+     * A null fee yields zero so callers can sum without null checks.
      */
     public BigDecimal getTotal() {
-        if (order != null) {
-            return order.value;
+        if (extraFee != null) {
+            return extraFee.value;
         } else {
             return BigDecimal.ZERO;
         }
@@ -26,14 +26,14 @@ public class DeliveryOrderViewModel {
 
     /**
      * Returns the label only when the app language is exactly "en", otherwise the name; an empty
-     * string when there is no order.
+     * string when there is no fee.
      */
     public String getLocalizedName() {
-        if (order != null) {
+        if (extraFee != null) {
             if (OchaApp.getInstance().getLanguage().equals("en")) {
-                return order.label;
+                return extraFee.label;
             }
-            return order.name;
+            return extraFee.name;
         }
         return "";
     }
