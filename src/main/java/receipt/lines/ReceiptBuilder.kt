@@ -132,26 +132,26 @@ object ReceiptBuilder {
     @JvmStatic
     fun fourColumnRow(
         first: String, second: String, third: String, fourth: String,
-        bold: Boolean, normal: Boolean, modLine: Boolean = false,
+        bold: Boolean, compact: Boolean, modLine: Boolean = false,
     ): TextLineGroup {
         val group = TextLineGroup(bold)
         try {
-            val itemText = newCell(bold, normal, modLine)
+            val itemText = newCell(bold, compact, modLine)
             itemText.text = first
             itemText.alignment = Text.TextAlignment.LEFT
             itemText.fixedWidth = 16
 
-            val unitText = newCell(bold, normal, modLine)
+            val unitText = newCell(bold, compact, modLine)
             unitText.gravity = Gravity.CENTER or Gravity.TOP
             unitText.text = second
             unitText.fixedWidth = 6
 
-            val qtyText = newCell(bold, normal, modLine)
+            val qtyText = newCell(bold, compact, modLine)
             qtyText.gravity = Gravity.CENTER or Gravity.TOP
             qtyText.text = third
             qtyText.fixedWidth = 8
 
-            val priceText = newCell(bold, normal, modLine)
+            val priceText = newCell(bold, compact, modLine)
             priceText.gravity = Gravity.END or Gravity.TOP
             priceText.text = fourth
             priceText.fixedWidth = 12
