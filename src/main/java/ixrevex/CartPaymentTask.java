@@ -16,7 +16,7 @@ public class CartPaymentTask extends BaseTask<IxreVex> {
 
     private CartRepository repository;
     private IxreVex cart;
-    private CartValidationResult paymentMethod;
+    private CartValidationResult validationResult;
 
     public CartPaymentTask(BackgroundExecutor backgroundExecutor,
         SchedulerProvider schedulerProvider, CartRepository repository) {
@@ -27,7 +27,7 @@ public class CartPaymentTask extends BaseTask<IxreVex> {
     @Override
     public Observable<IxreVex> buildObservable() {
         // Uses the fields set before the build; nothing is checked for null here.
-        return this.repository.submitIxreVex(cart, paymentMethod);
+        return this.repository.submitIxreVex(cart, validationResult);
     }
 
     public CartPaymentTask setCart(IxreVex cart) {
@@ -35,9 +35,9 @@ public class CartPaymentTask extends BaseTask<IxreVex> {
         return this;
     }
 
-    public CartPaymentTask setPaymentMethod(
-        CartValidationResult paymentMethod) {
-        this.paymentMethod = paymentMethod;
+    public CartPaymentTask setValidationResult(
+        CartValidationResult validationResult) {
+        this.validationResult = validationResult;
         return this;
     }
 }

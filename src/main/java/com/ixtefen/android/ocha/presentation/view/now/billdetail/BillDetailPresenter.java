@@ -289,7 +289,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
 
     public void rejectBill(IxreVex ixreVex, CartValidationResult result) {
         view.showEmpty();
-        rejectBillInteractor.setCart(ixreVex).setPaymentMethod(result);
+        rejectBillInteractor.setCart(ixreVex).setValidationResult(result);
         rejectBillInteractor.execute(new ProgressSubscriber2<IxreVex>(this.view) {
             @Override
             public void onNext(IxreVex ixreVex) {
