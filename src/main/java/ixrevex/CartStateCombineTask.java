@@ -19,14 +19,14 @@ import rx.functions.Func2;
  */
 public class CartStateCombineTask extends BaseTask<IxreVex2> {
 
-    private LoadSettingTask stateRepository;
+    private LoadSettingTask settingTask;
     private CartListByStateTask cartTask;
     private boolean forceRefresh;
 
     public CartStateCombineTask(BackgroundExecutor backgroundExecutor,
-        SchedulerProvider schedulerProvider, LoadSettingTask stateRepository, CartListByStateTask cartTask) {
+        SchedulerProvider schedulerProvider, LoadSettingTask settingTask, CartListByStateTask cartTask) {
         super(backgroundExecutor, schedulerProvider);
-        this.stateRepository = stateRepository;
+        this.settingTask = settingTask;
         this.cartTask = cartTask;
 
     }
@@ -43,7 +43,7 @@ public class CartStateCombineTask extends BaseTask<IxreVex2> {
 
                     // Emits whenever either source emits, using the latest value of the other.
                     Observable d = Observable
-                        .combineLatest(stateRepository.execute(), cartTask.execute(),
+                        .combineLatest(settingTask.execute(), cartTask.execute(),
                             new Func2<CompactSetting, List<IxreVex>, IxreVex2>() {
                                 @Override
                                 public IxreVex2 call(CompactSetting state, List<IxreVex> cart) {
