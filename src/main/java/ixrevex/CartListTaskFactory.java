@@ -12,43 +12,43 @@ import app.storage2.AppStore;
  */
 public final class CartListTaskFactory implements Provider<CartListTask> {
 
-    private final Provider<BackgroundExecutor> taskProvider;
-    private final Provider<SchedulerProvider> threadProvider;
+    private final Provider<BackgroundExecutor> backgroundExecutorProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
     private final Provider<CartRepository> repositoryProvider;
     private final Provider<AppStore> stateProvider;
 
-    public CartListTaskFactory(Provider<BackgroundExecutor> taskProvider,
-        Provider<SchedulerProvider> threadProvider,
+    public CartListTaskFactory(Provider<BackgroundExecutor> backgroundExecutorProvider,
+        Provider<SchedulerProvider> schedulerProviderProvider,
         Provider<CartRepository> repositoryProvider,
         Provider<AppStore> stateProvider) {
-        this.taskProvider = taskProvider;
-        this.threadProvider = threadProvider;
+        this.backgroundExecutorProvider = backgroundExecutorProvider;
+        this.schedulerProviderProvider = schedulerProviderProvider;
         this.repositoryProvider = repositoryProvider;
         this.stateProvider = stateProvider;
     }
 
-    public static CartListTaskFactory create(Provider<BackgroundExecutor> taskProvider,
-        Provider<SchedulerProvider> threadProvider,
+    public static CartListTaskFactory create(Provider<BackgroundExecutor> backgroundExecutorProvider,
+        Provider<SchedulerProvider> schedulerProviderProvider,
         Provider<CartRepository> repositoryProvider,
         Provider<AppStore> stateProvider
     ) {
-        return new CartListTaskFactory(taskProvider, threadProvider, repositoryProvider,
+        return new CartListTaskFactory(backgroundExecutorProvider, schedulerProviderProvider, repositoryProvider,
             stateProvider);
     }
 
     /**
      * Builds a task directly from resolved dependencies, bypassing the providers.
      */
-    public static CartListTask newInstance(BackgroundExecutor taskProvider,
-        SchedulerProvider threadProvider,
+    public static CartListTask newInstance(BackgroundExecutor backgroundExecutor,
+        SchedulerProvider schedulerProvider,
         CartRepository repository,
         AppStore stateStore) {
-        return new CartListTask(taskProvider, threadProvider, repository, stateStore);
+        return new CartListTask(backgroundExecutor, schedulerProvider, repository, stateStore);
     }
 
     @Override
     public CartListTask get() {
-        return newInstance(taskProvider.get(), threadProvider.get(), repositoryProvider.get(),
+        return newInstance(backgroundExecutorProvider.get(), schedulerProviderProvider.get(), repositoryProvider.get(),
             stateProvider.get());
     }
 }
