@@ -4094,7 +4094,7 @@ public final class AppComponent4 {
 
     private ItemPresenter injectItemPresenterMembers(ItemPresenter instance) {
       ItemPresenterInjector.injectCategoryRepository(instance, categoryListLoader());
-      ItemPresenterInjector.injectCartRepository(instance, item2ItemLoader());
+      ItemPresenterInjector.injectItemLoader(instance, item2ItemLoader());
       ItemPresenterInjector.injectPrintingRepository(instance, printingModelListUseCase());
       ItemPresenterInjector.injectVariantRepository(instance, itemInventoryUseCase());
       ItemPresenterInjector.injectItemRepository(instance, itemDetailLoader());

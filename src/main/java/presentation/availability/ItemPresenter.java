@@ -40,7 +40,7 @@ import rx.Subscriber;
 public class ItemPresenter extends BasePresenter<ItemView> {
     ItemDetailLoader itemRepository;
     ItemModifierLoader labelRepository;
-    ItemLoader cartRepository;
+    ItemLoader itemLoader;
     CategoryListLoader categoryRepository;
     ItemInventoryUseCase variantRepository;
     LoadSettingTask settingsRepository;
@@ -110,10 +110,10 @@ public class ItemPresenter extends BasePresenter<ItemView> {
             return;
         }
 
-        cartRepository.setPosition(position);
+        itemLoader.setPosition(position);
         // Any non-negative position forces a refresh, whatever refreshOnSelect says.
-        cartRepository.setRefreshOnSelect(refreshOnSelect || position >= 0);
-        cartRepository.load(currentItem, new Subscriber<Item>() {
+        itemLoader.setRefreshOnSelect(refreshOnSelect || position >= 0);
+        itemLoader.load(currentItem, new Subscriber<Item>() {
             @Override
             public void onCompleted() {
             }
@@ -223,7 +223,7 @@ public class ItemPresenter extends BasePresenter<ItemView> {
         super.unsubscribe2();
         labelRepository.unsubscribe();
         itemRepository.unsubscribe();
-        cartRepository.unsubscribe();
+        itemLoader.unsubscribe();
         categoryRepository.unsubscribe();
         variantRepository.unsubscribe();
         settingsRepository.unsubscribe();

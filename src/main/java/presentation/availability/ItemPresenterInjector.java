@@ -12,15 +12,15 @@ import printer.bond.PrintingModelListUseCase;
 /**
  * Field injection for ItemPresenter. Every setter must run before use, since unsubscribe2 calls
  * each repository without a null check. The field names differ from the injected types; for
- * example cartRepository receives an ItemLoader and variantRepository an ItemInventoryUseCase.
+ * example variantRepository receives an ItemInventoryUseCase.
  */
 public final class ItemPresenterInjector {
     public static void injectCategoryRepository(ItemPresenter itemPresenter, CategoryListLoader categoryListLoader) {
         itemPresenter.categoryRepository = categoryListLoader;
     }
 
-    public static void injectCartRepository(ItemPresenter itemPresenter, ItemLoader itemLoader) {
-        itemPresenter.cartRepository = itemLoader;
+    public static void injectItemLoader(ItemPresenter itemPresenter, ItemLoader itemLoader) {
+        itemPresenter.itemLoader = itemLoader;
     }
 
     public static void injectPrintingRepository(ItemPresenter itemPresenter, PrintingModelListUseCase printingModelListUseCase) {
