@@ -93,7 +93,7 @@ public class CachedReportApi implements StatsService {
     }
 
     @Override
-    public Observable<OrderPageResponse> getPagedOrderStats(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, List<Integer> outletIds, Integer paginationType, PageBegin pageBegin) {
+    public Observable<OrderPageResponse> getPagedOrderStats(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, List<Integer> paymentTypeList, Integer paginationType, PageBegin pageBegin) {
         // Asks for the default, refunded, paying and voided statuses without client time type
         // mapping. Only succeeded, refunded and refund-pending payments are included, with a
         // result count of 100.
@@ -109,7 +109,7 @@ public class CachedReportApi implements StatsService {
                 timeWindowStartTime,
                 timeWindowEndTime,
                 true,
-                outletIds,
+                paymentTypeList,
                 Arrays.asList(
                         OrderPaymentMethodStatus.STATUS_SUCCEEDED.id,
                         OrderPaymentMethodStatus.STATUS_REFUNDED.id,

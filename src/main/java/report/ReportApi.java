@@ -141,7 +141,7 @@ public class ReportApi {
      * A null orderStatusList or paymentStatusList adds nothing, and null entries in the status
      * list are skipped. The page size is fixed at 20.
      */
-    public Observable<OrderPageResponse> fetchTransactionHistory(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, boolean ignoreClientTimeType, List<Integer> outletIds, List<Integer> paymentStatusList, Integer paginationType, final PageBegin pageBegin, final Integer paginationResultCount) {
+    public Observable<OrderPageResponse> fetchTransactionHistory(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, boolean ignoreClientTimeType, List<Integer> paymentTypeList, List<Integer> paymentStatusList, Integer paginationType, final PageBegin pageBegin, final Integer paginationResultCount) {
         StatsOrderRequest request = new StatsOrderRequest();
         if (orderStatusList != null) {
             for (Integer orderStatus : orderStatusList) {
@@ -164,8 +164,8 @@ public class ReportApi {
         }
         // An empty payment type list is treated like null, so the request keeps its default
         // payment type filter.
-        if (outletIds != null && !outletIds.isEmpty()) {
-            request.columnFilter.paymentTypeList = outletIds;
+        if (paymentTypeList != null && !paymentTypeList.isEmpty()) {
+            request.columnFilter.paymentTypeList = paymentTypeList;
         }
         request.filter.shopId = SessionState.getUserId();
         request.filter.startTime = dateFrom;
