@@ -63,21 +63,21 @@ public class CachedReportApi implements StatsService {
             final long dateTo,
             final long timeWindowStartTime,
             final long timeWindowEndTime,
-            final int statusFilterId,
+            final int dineType,
             boolean ignoreCache) {
         // ignoreCache skips the freshness check but still overwrites the cache with the network
         // result.
         if (ignoreCache) {
-            return fetchReportFromNetwork(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
+            return fetchReportFromNetwork(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, dineType);
         }
-        final String request = reportRequestKey(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
+        final String request = reportRequestKey(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, dineType);
         return isCacheFresh().flatMap(isFresh -> {
             if (isFresh && request.equals(lastReportRequest)) {
                 // The cached report is returned only when the arguments match the request that
                 // produced it. It may also emit null if the body entry is gone.
                 return loadCachedReport();
             }
-            return fetchReportFromNetwork(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
+            return fetchReportFromNetwork(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, dineType);
         });
     }
 
@@ -198,23 +198,23 @@ public class CachedReportApi implements StatsService {
         });
     }
 
-    private Observable<ReportResponse> fetchReportFromNetwork(ArrayList<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int statusFilterId) {
-        return api.fetchReport(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId).map(new Func1<ReportResponse, ReportResponse>() {
+    private Observable<ReportResponse> fetchReportFromNetwork(ArrayList<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int dineType) {
+        return api.fetchReport(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, dineType).map(new Func1<ReportResponse, ReportResponse>() {
                     @Override
                     public ReportResponse call(ReportResponse report) {
                         // Each successful network result replaces the cached copy and restarts the
                         // 30 s window.
                         lastReportRequest = null;
                         cacheReport(report);
-                        lastReportRequest = reportRequestKey(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, statusFilterId);
+                        lastReportRequest = reportRequestKey(orderStatusList, dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, dineType);
                         return report;
                     }
                 });
     }
 
-    private static String reportRequestKey(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int statusFilterId) {
+    private static String reportRequestKey(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int dineType) {
         return String.valueOf(orderStatusList) + "|" + dateFrom + "|" + dateTo + "|"
-                + timeWindowStartTime + "|" + timeWindowEndTime + "|" + statusFilterId;
+                + timeWindowStartTime + "|" + timeWindowEndTime + "|" + dineType;
     }
 
     private Observable<Boolean> isCacheFresh() {

@@ -46,10 +46,10 @@ public class ReportApi {
 
     /**
      * Builds the item sales report request for the current session. A zero time window bound means
-     * no window is sent, and a zero statusFilterId (dine type) means no dine type filter. Grouping by hour
+     * no window is sent, and a zero dineType means no dine type filter. Grouping by hour
      * and day is added only when both dates are non-zero.
      */
-    public Observable<ReportResponse> fetchReport(ArrayList<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int statusFilterId) {
+    public Observable<ReportResponse> fetchReport(ArrayList<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int dineType) {
         ReportQueryRequest request = new ReportQueryRequest();
         ReportQuery filter = new ReportQuery();
         filter.startTime = dateFrom;
@@ -64,9 +64,9 @@ public class ReportApi {
         filter.shopId = SessionState.getShopId();
         // orderStatusList must not be null, since addAll would throw on it.
         filter.reportTypes.addAll(orderStatusList);
-        if(statusFilterId != 0){
+        if(dineType != 0){
             filter.dineTypes = new ArrayList<>();
-            filter.dineTypes.add(statusFilterId);
+            filter.dineTypes.add(dineType);
         }
         request.filter = filter;
 
