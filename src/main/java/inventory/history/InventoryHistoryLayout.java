@@ -192,10 +192,10 @@ public class InventoryHistoryLayout extends FrameLayout implements InventoryHist
 
         public StockLogViewHolder(View view) {
             super(view);
-            dateTimeText = (TextView)view.findViewById(R.id.oc_text_date_time);
-            nameText = (TextView)view.findViewById(R.id.oc_text_name);
-            remarksText = (TextView)view.findViewById(R.id.oc_text_remarks);
-            amountText = (TextView)view.findViewById(R.id.oc_text_amount);
+            dateTimeText = view.findViewById(R.id.oc_text_date_time);
+            nameText = view.findViewById(R.id.oc_text_name);
+            remarksText = view.findViewById(R.id.oc_text_remarks);
+            amountText = view.findViewById(R.id.oc_text_amount);
         }
 
         void bind(IngredientStockLog stockLog){

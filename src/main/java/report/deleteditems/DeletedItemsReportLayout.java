@@ -89,7 +89,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
 
     private void setupFilterPopup(){
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.oc_view_filter_deleted_item_report_selection, null);
-        LinearLayout container = (LinearLayout) contentView.findViewById(R.id.container);
+        LinearLayout container = contentView.findViewById(R.id.container);
 
         View.OnClickListener selectionCLickListener = new View.OnClickListener() {
             @Override
