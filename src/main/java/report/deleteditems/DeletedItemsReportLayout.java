@@ -54,7 +54,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
      * User and item lookups grow across pages and are never cleared, so later pages can resolve
      * earlier entries.
      */
-    LongSparseArray<StaffUser> cartEditingsById = new LongSparseArray<>();
+    LongSparseArray<StaffUser> staffUsersById = new LongSparseArray<>();
     HashMap<String,CartItem> cartItemsById = new HashMap<>();
 
     OcTextView filterButton;
@@ -198,7 +198,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
 
         if (response != null && response.users != null) {
             for (StaffUser staffUser : response.users) {
-                cartEditingsById.put(staffUser.userId, staffUser);
+                staffUsersById.put(staffUser.userId, staffUser);
             }
         }
 
@@ -219,7 +219,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
                         DeletedItemRow deletedItemRow = new DeletedItemRow(cartAddOn);
 
                         CartItem cartItem = cartItemsById.get(cartAddOn.objectId);
-                        StaffUser staffUser = cartEditingsById.get(cartAddOn.uid);
+                        StaffUser staffUser = staffUsersById.get(cartAddOn.uid);
 
                         deletedItemRow.itemName = cartItem.itemName;
                         try {
