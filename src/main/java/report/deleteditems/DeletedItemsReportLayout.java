@@ -278,10 +278,10 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
             listener.onTitleChanged();
         }
 
-        List<DeletedItemRow> cartRequestMainRows = null;
+        List<DeletedItemRow> deletedItemRows = null;
         // A failure while building rows is logged and passes null rows to the adapter.
         try {
-            cartRequestMainRows = buildItems(reportResponse);
+            deletedItemRows = buildItems(reportResponse);
         } catch (Exception e) {
             AppLog.error(e);
         }
@@ -297,7 +297,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
             tabLayout.setVisibility(VISIBLE);
         }
 
-        adapter.setItems(cartRequestMainRows);
+        adapter.setItems(deletedItemRows);
 
         // Spinner stays on only for an empty unfiltered report; filtered results that are empty
         // turn it off.
