@@ -134,33 +134,33 @@ class ZendeVoStoreImpl(
   override fun fetchSettings(): Observable<AdResponse?> {
     val observable = _zendeVoRequest
       .fetchConfig()
-      .map { zendeVoEquipmentModel: AdResponse ->
-      if (zendeVoEquipmentModel.isSuccess) {
+      .map { adResponse: AdResponse ->
+      if (adResponse.isSuccess) {
         Logger2.warnFormat("ZendeVoDataStoreImpl",  "getOchaZendeVoAdDataFromNetwork, isFirstLoadOchaAdData: " + isFirstLoadOchaAdData)
         //设备启动之后-接口返回成功后，立即返回一次待机广告的数据，后面广告更新，一样
         if (isFirstLoadOchaAdData ||
             isAdListChanged(
-              zendeVoEquipmentModel.getOchaStandbyAdDataList(),
+              adResponse.getOchaStandbyAdDataList(),
               loadOchaAdFromLocal()?.getOchaStandbyAdDataList()
             )) {
           Logger2.warnFormat("ZendeVoDataStoreImpl",  "getOchaZendeVoAd, isFirstLoadOchaAdData: " + isFirstLoadOchaAdData)
-          _eventBus.post(ZendeVoAdItemsResult(zendeVoEquipmentModel.getOchaStandbyAdDataList(), ZendeVoAdType.OCHA_STANDBY_AD))
+          _eventBus.post(ZendeVoAdItemsResult(adResponse.getOchaStandbyAdDataList(), ZendeVoAdType.OCHA_STANDBY_AD))
           isFirstLoadOchaAdData = false
         }
         // The cache is reread here and still holds the previous response, because the new one is
         // only saved after both comparisons.
         val localData: AdResponse? = loadOchaAdFromLocal()
         if (isAdListChanged(
-            zendeVoEquipmentModel.getOchaBillAdDataList(), localData?.getOchaBillAdDataList()
+            adResponse.getOchaBillAdDataList(), localData?.getOchaBillAdDataList()
           )) {
-          _eventBus.post(ZendeVoAdItemsResult(zendeVoEquipmentModel.getOchaBillAdDataList(), ZendeVoAdType.OCHA_BILL_AD))
+          _eventBus.post(ZendeVoAdItemsResult(adResponse.getOchaBillAdDataList(), ZendeVoAdType.OCHA_BILL_AD))
           // A changed bill-ad list resets the stored bill ad count to -1.
           resetBillAdCount()
         }
         // Saving comes last so both comparisons above run against the old cached data; a failed
         // save is logged and ignored.
-        saveOchaAdToLocal(zendeVoEquipmentModel)
-        return@map zendeVoEquipmentModel
+        saveOchaAdToLocal(adResponse)
+        return@map adResponse
       } else {
         // On an unsuccessful response the cached data is returned instead, and it is posted only
         // if nothing has been posted yet.
