@@ -95,7 +95,7 @@ class ZendeVoStoreImpl(
   }
 
   override fun fetchStatus(): Observable<Boolean> {
-    val observable = _zendeVoRequest
+    return _zendeVoRequest
       .fetchInfo()
       .map {
         zendeVoEquipmentModel: CheckShopZendeVoResponseModel -> Logger2.warnFormat("ZendeVoDataStoreImpl",  "loadSettingNetwork() -> " + zendeVoEquipmentModel)
@@ -106,7 +106,6 @@ class ZendeVoStoreImpl(
         val result = _sharedPreference.getZendeVoEquipmentResult(false)
         Observable.just(result)
       }
-    return observable
   }
 
   override fun uploadImageAckData(imageBodyModel: ImageBodyModel): Observable<ImageResponseModel> {
@@ -132,7 +131,7 @@ class ZendeVoStoreImpl(
   }
 
   override fun fetchSettings(): Observable<AdResponse?> {
-    val observable = _zendeVoRequest
+    return _zendeVoRequest
       .fetchConfig()
       .map { adResponse: AdResponse ->
       if (adResponse.isSuccess) {
@@ -178,7 +177,6 @@ class ZendeVoStoreImpl(
         return@map localData
       }
     }
-    return observable
   }
 
   override fun fetchStaffList(): Observable<List<OchaAdImageData?>?> {
