@@ -15,9 +15,9 @@ public interface ZendeVoBillAdContract extends BaseView {
 
     void setUserBillAdList(List<String> userBillAdUrlList);
 
-    void setLoading(boolean isLoading);
+    void setBillViewVisible(boolean isVisible);
 
-    void setRefreshing(boolean isRefreshing);
+    void setUseOchaImages(boolean useOchaImages);
 
     void showOchaBillAds(List<OchaAdImageData> adImageDataList);
 

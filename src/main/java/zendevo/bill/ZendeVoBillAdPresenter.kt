@@ -105,7 +105,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
     /**
      * Tracks a small state machine: standby moves to bill or charge, and bill or charge moves back
      * to standby. Other transitions, such as bill straight to charge or a repeated id, are ignored
-     * so setLoading fires once per change.
+     * so setBillViewVisible fires once per change.
      */
     fun monitorViewTypeUpdate() {
         Logger2.printRaw("ZendeVoBillAdPresenter", "monitorViewTypeUpdateTask")
@@ -127,17 +127,17 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
                 // The checks run in order against the updated viewType, but a move out of standby
                 // cannot also match the standby id, so at most one branch fires per event.
                 if (viewType == ZendeVoViewType.STANDBY && id == ZendeVoViewType.BILL.id) {
-                    view.setLoading(true)
+                    view.setBillViewVisible(true)
                     viewType = ZendeVoViewType.BILL
                 }
                 if (viewType == ZendeVoViewType.STANDBY && id == ZendeVoViewType.CHARGE.id) {
-                    view.setLoading(true)
+                    view.setBillViewVisible(true)
                     viewType = ZendeVoViewType.CHARGE
                 }
                 if ((viewType == ZendeVoViewType.BILL || viewType == ZendeVoViewType.CHARGE)
                     && id == ZendeVoViewType.STANDBY.id
                 ) {
-                    view.setLoading(false)
+                    view.setBillViewVisible(false)
                     viewType = ZendeVoViewType.STANDBY
                 }
             }
@@ -146,7 +146,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
 
 
     /**
-     * User image list is set before the source flag, because setRefreshing resets indexes and
+     * User image list is set before the source flag, because setUseOchaImages resets indexes and
      * refreshes against whatever lists are present.
      */
     private fun loadZendeVoSettingInfo() {
@@ -158,9 +158,9 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
                 val billUseOchaDataSetting = settingInfo?.billPageUseOcha
                 // A missing setting or missing flag defaults to using Ocha images.
                 if (billUseOchaDataSetting != null) {
-                    view.setRefreshing(billUseOchaDataSetting)
+                    view.setUseOchaImages(billUseOchaDataSetting)
                 } else {
-                    view.setRefreshing(true)
+                    view.setUseOchaImages(true)
                 }
             }
 
@@ -206,7 +206,7 @@ class ZendeVoBillAdPresenter(view: ZendeVoBillAdContract) :
                 // Only the bill source flag matters here; data is cast to Boolean and would throw
                 // if another type arrived with this setting.
                 if (zendeVoSettingUpdateEvent.zendeVoAdSetting == ZendeVoAdSettingType.BILL_USE_OCHA) {
-                    view.setRefreshing(zendeVoSettingUpdateEvent.data as Boolean)
+                    view.setUseOchaImages(zendeVoSettingUpdateEvent.data as Boolean)
                 }
             }
         })

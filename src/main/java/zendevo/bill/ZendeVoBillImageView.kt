@@ -86,9 +86,9 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
      * Called with true when the screen enters bill or charge and false on return to standby;
      * hidden views stop rotating instead of refreshing off screen.
      */
-    override fun setLoading(type: Boolean) {
-        isBillViewVisible = type
-        if (type) {
+    override fun setBillViewVisible(isVisible: Boolean) {
+        isBillViewVisible = isVisible
+        if (isVisible) {
             Logger2.printRaw("ZendeVoBillImageView", "updateBillViewVisibleStatus, bill view is visible")
             sendViewUpdateDelayMessage(0)
         } else {
@@ -109,8 +109,8 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
      * Switching source clears both indexes, then restores the saved positions if enabled, so
      * playback resumes where onDestroy left it.
      */
-    override fun setRefreshing(boolean: Boolean) {
-        billAdImageView.setIsUseOchaImage(boolean)
+    override fun setUseOchaImages(useOchaImages: Boolean) {
+        billAdImageView.setIsUseOchaImage(useOchaImages)
         resetImageIndexes()
         if (shouldRestoreImageIndex) {
             loadImageIndexes()
@@ -171,7 +171,7 @@ open class ZendeVoBillImageView : LinearLayout, ZendeVoBillAdContract {
 
     /**
      * Unlike the show variants, these only replace the lists, without resetting indexes or
-     * scheduling a refresh; setRefreshing does that next.
+     * scheduling a refresh; setUseOchaImages does that next.
      */
     override fun setOchaBillAdList(ochaAdImageData: MutableList<OchaAdImageData>?) {
         billAdImageView.setOchaImageSourceList(ochaAdImageData)
