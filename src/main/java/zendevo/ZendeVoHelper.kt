@@ -60,12 +60,11 @@ object ZendeVoHelper {
         Logger2.log(TAG, "getAvailableDisplay, available display size: ${presentationDisplays?.size}")
         // Always the first presentation display; null when the array is null or empty, which
         // callers treat as no dual screen.
-        val presentationDisplay = if (presentationDisplays?.isNotEmpty() == true) {
+        return if (presentationDisplays?.isNotEmpty() == true) {
             presentationDisplays[0]
         } else {
             null
         }
-        return presentationDisplay
     }
 
     fun resetState(context: Context) {
@@ -102,8 +101,7 @@ object ZendeVoHelper {
         val displayContext = OchaApp.getInstance().applicationContext.createDisplayContext(display)
         // The window service is taken from the display context, so windows added through this
         // context land on that display.
-        val windowContext = WindowServiceContext(displayContext, displayContext.getSystemService(Context.WINDOW_SERVICE), getThemeResId())
-        return windowContext
+        return WindowServiceContext(displayContext, displayContext.getSystemService(Context.WINDOW_SERVICE), getThemeResId())
     }
 
     fun getBillAdPlayIndexData(context: Context): BillAdPlayIndexData {
