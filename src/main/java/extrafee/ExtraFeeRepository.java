@@ -41,12 +41,12 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
 
     private ExtraFeeApi api;
 
-    public ExtraFeeRepository(ObjectStore app, EventBus view, ExtraFeeApi api) {
-        super(app, view);
+    public ExtraFeeRepository(ObjectStore objectStore, EventBus eventBus, ExtraFeeApi api) {
+        super(objectStore, eventBus);
 
         // Local query returns only enabled fees, sorted by name; disabled rows never reach callers
         // of loadLocalFees.
-        this.feeQuery = app.queryBuilder(Table.class)
+        this.feeQuery = objectStore.queryBuilder(Table.class)
                 .orderAsc(DBExtraFeeDao.Properties.name)
                 .where(DBExtraFeeDao.Properties.enabled.eq(true))
                 .rx();

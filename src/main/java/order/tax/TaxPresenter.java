@@ -61,8 +61,8 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     private TaxApi taxApi;
     private ReentrantLock lock;
 
-    public TaxPresenter(ObjectStore app, EventBus view, TaxApi taxApi) {
-        super(app, view);
+    public TaxPresenter(ObjectStore objectStore, EventBus eventBus, TaxApi taxApi) {
+        super(objectStore, eventBus);
         this.lock = new ReentrantLock();
         this.taxApi = taxApi;
     }
