@@ -256,8 +256,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 			.rx().list().map(new Func1<List<Order>, List<DeliveryOrder>>() {
 				@Override
 				public List<DeliveryOrder> call(List<Order> orderEntities) {
-					List<DeliveryOrder> list = EntityMapper.layoutItemToEntity(orderEntities, false, EntityMapper.deliveryOrderFromEntity);
-					return list;
+					return EntityMapper.layoutItemToEntity(orderEntities, false, EntityMapper.deliveryOrderFromEntity);
 				}
 			});
 	}

@@ -11,7 +11,6 @@ import java.net.ServerSocket;
 public final class ServerSocketFactory implements ThrowingFactory<ServerSocket, IOException> {
     @Override
     public ServerSocket create() throws IOException {
-        ServerSocket serverSocket = new ServerSocket();
-        return serverSocket;
+        return new ServerSocket();
     }
 }

@@ -318,8 +318,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 .map(new Func1<List<OrderItemRecord>, List<Tax>>() {
                     @Override
                     public List<Tax> call(List<OrderItemRecord> orderItemRecordList) {
-                        List<Tax> records = EntityMapper.mapList(orderItemRecordList, false, EntityMapper.taxRecordFromEntity);
-                        return records;
+                        return EntityMapper.mapList(orderItemRecordList, false, EntityMapper.taxRecordFromEntity);
                     }
                 }).map(new Func1<List<Tax>, TaxInfo>() {
                     @Override
