@@ -70,13 +70,13 @@ public class DiscountHelper {
 
             // True when a usage for this clientId already exists. That usage is reactivated and
             // re-enabled, so no duplicate is added.
-            boolean addUsage = false;
+            boolean usageExists = false;
             if (null != stagingCart.percentDiscountUsageList) {
                 for (DiscountUsage du : stagingCart.percentDiscountUsageList) {
                     if (du.cartDiscountId.equals(clientId)) {
                         du.isActive = true;
                         du.enabled = true;
-                        addUsage = true;
+                        usageExists = true;
                         break;
                     }
                 }
@@ -84,7 +84,7 @@ public class DiscountHelper {
                 stagingCart.percentDiscountUsageList = new ArrayList<>();
             }
 
-            if (!addUsage) {
+            if (!usageExists) {
                 // The usage index is the list size before the add, so the first usage gets 0, the
                 // next 1, and so on.
                 stagingCart.percentDiscountUsageList.add(new DiscountUsage(clientId, stagingCart.percentDiscountUsageList.size()));
