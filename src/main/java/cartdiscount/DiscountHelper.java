@@ -386,8 +386,8 @@ public class DiscountHelper {
      * Builds the item's usages from copies of the cart-level usages and then the item's own
      * usages. Only discounts present in the cart and listed in the allowed discountIds are kept.
      */
-    private static List<DiscountUsage> mergeUsages(List<CartDiscount> cartDiscount, Set<String> allValiableDiscountClientIds, List<DiscountUsage> cartUsages, List<DiscountUsage> orgItemUsages) {
-        List<DiscountUsage> simclifiedUsages = new ArrayList<>();
+    private static List<DiscountUsage> mergeUsages(List<CartDiscount> cartDiscount, Set<String> allowedDiscountIds, List<DiscountUsage> cartUsages, List<DiscountUsage> orgItemUsages) {
+        List<DiscountUsage> mergedUsages = new ArrayList<>();
         HashMap<String, CartDiscount> map = new HashMap<>();
         if (cartDiscount != null) {
             for (CartDiscount d : cartDiscount) {
@@ -400,7 +400,7 @@ public class DiscountHelper {
         if (cartUsages != null) {
             for (DiscountUsage du : cartUsages) {
                 CartDiscount cd = map.get(du.cartDiscountId);
-                if (cd != null && isDiscountInSet(cd, allValiableDiscountClientIds)) {
+                if (cd != null && isDiscountInSet(cd, allowedDiscountIds)) {
                     // Copies are stored, so changing isActive below leaves the cart-level usage
                     // untouched.
                     usageMap.put(du.cartDiscountId, new DiscountUsage(du));
@@ -413,7 +413,7 @@ public class DiscountHelper {
                 DiscountUsage existingUsage = usageMap.get(du.cartDiscountId);
                 if (existingUsage == null) {
                     CartDiscount cd = map.get(du.cartDiscountId);
-                    if (cd != null && isDiscountInSet(cd, allValiableDiscountClientIds)) {
+                    if (cd != null && isDiscountInSet(cd, allowedDiscountIds)) {
                         usageMap.put(du.cartDiscountId, new DiscountUsage(du));
                     }
                 } else {
@@ -427,10 +427,10 @@ public class DiscountHelper {
 
         if (!usageMap.isEmpty()) {
             // The result follows HashMap iteration order, so usage order is not preserved.
-            simclifiedUsages.addAll(usageMap.values());
+            mergedUsages.addAll(usageMap.values());
         }
 
-        return simclifiedUsages;
+        return mergedUsages;
     }
 
     /**
@@ -548,9 +548,9 @@ public class DiscountHelper {
         }
     }
 
-    private static boolean isDiscountInSet(CartDiscount cartDiscount, Set<String> allValiableDiscountClientIds) {
+    private static boolean isDiscountInSet(CartDiscount cartDiscount, Set<String> allowedDiscountIds) {
         // Compares the discountId, not the clientId. A null set matches nothing.
-        if (allValiableDiscountClientIds != null && allValiableDiscountClientIds.contains(cartDiscount.discountId)) {
+        if (allowedDiscountIds != null && allowedDiscountIds.contains(cartDiscount.discountId)) {
             return true;
         }
         return false;
