@@ -222,9 +222,7 @@ public class CartPairChecker {
 
   public static void markCartDeleted(Cart cart, String reason) {
     // The shop id is passed as the addon uid.
-    long uid = SessionState.getShopId();
-
-    finalizeCartDeletion(cart, uid , reason);
+    finalizeCartDeletion(cart, SessionState.getShopId(), reason);
   }
 
 }
