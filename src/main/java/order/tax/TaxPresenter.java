@@ -97,8 +97,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * it and rereads it. If the response lacks a match, the local tax is stored as it stands.
      */
     private Observable<Tax> createOrUpdateTax(final Tax tax) {
-        List<Tax> taxes = Collections.singletonList(tax);
-        return taxApi.createOrUpdateTaxes(taxes).flatMap(new Func1<TaxListResponse, Observable<Tax>>() {
+        return taxApi.createOrUpdateTaxes(Collections.singletonList(tax)).flatMap(new Func1<TaxListResponse, Observable<Tax>>() {
             @Override
             public Observable<Tax> call(TaxListResponse taxListResponse) {
                 // merge the server's copy of this tax into the local one
