@@ -168,8 +168,8 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 							// getCreatedAt, and the stored getPaidAt is compared with the pulled
 							// updTime. An order is skipped only when this lookup hits and both
 							// values are equal.
-							SyncEntity pulledOrderUpdateTimeMap = orderUpdateTimesMap.get(order.getCreatedAt());
-							if (pulledOrderUpdateTimeMap != null && order.getPaidAt() == pulledOrderUpdateTimeMap.updTime) {
+							SyncEntity pulledOrder = orderUpdateTimesMap.get(order.getCreatedAt());
+							if (pulledOrder != null && order.getPaidAt() == pulledOrder.updTime) {
 								// Removes by value with Long.valueOf, not by index, so the order
 								// with that id is taken out of the list rather than the entry at
 								// that position.
