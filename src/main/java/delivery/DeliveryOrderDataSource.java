@@ -147,15 +147,15 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 					if (orderPackList != null && orderPackList.orderPacks != null && !orderPackList.orderPacks.isEmpty()) {
 						// Keyed by server id, so a duplicate id in the response keeps only the
 						// last pack seen.
-						final LongSparseArray<SyncEntity> orderUpdateTimesMap = new LongSparseArray(orderPackList.orderPacks.size());
+						final LongSparseArray<SyncEntity> pulledOrdersById = new LongSparseArray(orderPackList.orderPacks.size());
 						for (OrderPack order : orderPackList.orderPacks) {
 							if (order.getOrder() != null)
-								orderUpdateTimesMap.put(order.getOrder().serverId, order.getOrder());
+								pulledOrdersById.put(order.getOrder().serverId, order.getOrder());
 						}
 
 						List<Long> orderIds = new ArrayList();
-						for (int i = 0; i < orderUpdateTimesMap.size(); i++)
-							orderIds.add(orderUpdateTimesMap.keyAt(i));
+						for (int i = 0; i < pulledOrdersById.size(); i++)
+							orderIds.add(pulledOrdersById.keyAt(i));
 
 						List<Order> orderEntities = app.queryFor(Order.class)
 							.where(DBDeliveryOrderDao.Properties.serverId.in(orderIds))
@@ -168,7 +168,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 							// getCreatedAt, and the stored getPaidAt is compared with the pulled
 							// updTime. An order is skipped only when this lookup hits and both
 							// values are equal.
-							SyncEntity pulledOrder = orderUpdateTimesMap.get(order.getCreatedAt());
+							SyncEntity pulledOrder = pulledOrdersById.get(order.getCreatedAt());
 							if (pulledOrder != null && order.getPaidAt() == pulledOrder.updTime) {
 								// Removes by value with Long.valueOf, not by index, so the order
 								// with that id is taken out of the list rather than the entry at
