@@ -188,8 +188,8 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
 
         return result.map(new Func1<List<Table>, List<NamedDecimalValue>>() {
             @Override
-            public List<NamedDecimalValue> call(List<Table> printerList) {
-                return EntityMapper.layoutItemToEntity(printerList, false, EntityMapper.discountFromEntity);
+            public List<NamedDecimalValue> call(List<Table> feeEntities) {
+                return EntityMapper.layoutItemToEntity(feeEntities, false, EntityMapper.discountFromEntity);
             }
         });
     }
