@@ -75,7 +75,7 @@ public class MemberEditPresenter extends BasePresenter<MemberEditView> {
         view.setInProgress(false);
       }
 
-      @Override public void onNext(List<NamedDecimalValue> notes) {
+      @Override public void onNext(List<NamedDecimalValue> fees) {
         view.setInProgress(false);
         // Reports the clientId of the member that was passed in, not of anything in the returned
         // list.
