@@ -19,7 +19,7 @@ class LoginTokenRepository(
     override fun getLoginToken(id: Long): String? {
         val data =
             dbManager.queryFor(ShopRecord::class.java).where(DBHostLoginTokenDao.Properties.id.eq(id))
-                .unique() as ShopRecord?
+                .unique()
         if(data?.label==null){
             return null
         }
@@ -32,11 +32,11 @@ class LoginTokenRepository(
         dbManager.getSession().getDao(ShopRecord::class.java).deleteAll()
         val data =
             dbManager.queryFor(ShopRecord::class.java).where(DBHostLoginTokenDao.Properties.id.eq(id))
-                .unique() as ShopRecord?
+                .unique()
         if(data?.label==null){
             return null
         }
-        return LoginTokenConverters.loginTokenConverter.convert(data, false) as LoginToken?
+        return LoginTokenConverters.loginTokenConverter.convert(data, false)
     }
 
     /**
@@ -50,7 +50,7 @@ class LoginTokenRepository(
         current.startTime = System.currentTimeMillis()/1000
         current.endTime = current.startTime +30*24*3600
         dbManager.update(current)
-        return LoginTokenConverters.loginTokenConverter.convert(current, false) as LoginToken
+        return LoginTokenConverters.loginTokenConverter.convert(current, false)
     }
 
 }
