@@ -32,19 +32,19 @@ object ReceiptBuilder {
         qty: String,
         price: String,
         amount: String,
+        narrow: Boolean,
         bold: Boolean,
-        compact: Boolean,
     ): TextLineGroup = when {
         // The feature flag removes the unit column, so wide paper gets four columns and narrow
         // paper gets three; without it, wide paper gets five and narrow paper gets four.
-        CommonHelper.isFeatureAvailable() && wide -> fourColumnRow(item, qty, price, amount, bold, compact)
-        CommonHelper.isFeatureAvailable() && !wide -> threeColumnRow(item, qty, amount, bold, compact)
-        !CommonHelper.isFeatureAvailable() && wide -> fiveColumnRow(item, unit, qty, price, amount, bold, compact)
-        else -> fourColumnRow(item, unit, qty, amount, bold, compact)
+        CommonHelper.isFeatureAvailable() && wide -> fourColumnRow(item, qty, price, amount, narrow, bold)
+        CommonHelper.isFeatureAvailable() && !wide -> threeColumnRow(item, qty, amount, narrow, bold)
+        !CommonHelper.isFeatureAvailable() && wide -> fiveColumnRow(item, unit, qty, price, amount, narrow, bold)
+        else -> fourColumnRow(item, unit, qty, amount, narrow, bold)
     }
 
-    private fun newCell(bold: Boolean, compact: Boolean, modLine: Boolean): PaddedText {
-        val text = PaddedText(bold, compact)
+    private fun newCell(narrow: Boolean, bold: Boolean, modLine: Boolean): PaddedText {
+        val text = PaddedText(narrow, bold)
         // Modifier cells are two sizes smaller than item cells, and this runs before any caller
         // sets textSize, so a later assignment overrides it.
         if (modLine) text.textSize -= 2
@@ -58,28 +58,28 @@ object ReceiptBuilder {
     private fun labelPriceRow(
         label: String,
         amount: BigDecimal,
+        narrow: Boolean,
         bold: Boolean,
-        compact: Boolean,
     ): TextLineGroup {
-        val group = TextLineGroup(bold)
+        val group = TextLineGroup(narrow)
         // A failure while building cells is logged, and the group is returned with whatever cells
         // were already added, which may be none.
         try {
-            val name = newCell(bold, compact, false)
+            val name = newCell(narrow, bold, false)
             name.text = label
             name.alignment = Text.TextAlignment.LEFT
             name.fixedWidth = 4
             name.textSize = 28
-            if (bold) name.textSize -= 2
+            if (narrow) name.textSize -= 2
             name.fontFamily = Typeface.BOLD
             group.add(name)
 
-            val price = newCell(bold, compact, false)
+            val price = newCell(narrow, bold, false)
             price.gravity = Gravity.END or Gravity.TOP
             price.text = MoneyFormatter.prettyPrintPrice(amount)
             price.fixedWidth = 8
             price.textSize = 28
-            if (bold) price.textSize -= 2
+            if (narrow) price.textSize -= 2
             price.fontFamily = Typeface.BOLD
             group.add(price)
         } catch (e: Exception) {
@@ -89,32 +89,32 @@ object ReceiptBuilder {
     }
 
     @JvmStatic
-    fun itemAmountRow(item: String, quantity: String, amount: String, bold: Boolean, compact: Boolean): TextLineGroup =
-        threeColumnRow(item, quantity, amount, bold, compact, modLine = false)
+    fun itemAmountRow(item: String, quantity: String, amount: String, narrow: Boolean, bold: Boolean): TextLineGroup =
+        threeColumnRow(item, quantity, amount, narrow, bold, modLine = false)
 
     @JvmStatic
     fun threeColumnRow(
         item: String, quantity: String, amount: String,
-        bold: Boolean, compact: Boolean, modLine: Boolean = false,
+        narrow: Boolean, bold: Boolean, modLine: Boolean = false,
     ): TextLineGroup {
-        val group = TextLineGroup(bold)
+        val group = TextLineGroup(narrow)
         try {
-            val itemText = newCell(bold, compact, modLine)
+            val itemText = newCell(narrow, bold, modLine)
             itemText.text = item
             itemText.alignment = Text.TextAlignment.LEFT
-            // Bold cells are wider, so their columns get smaller fixed widths to keep the row
-            // within the paper.
-            itemText.fixedWidth = if (bold) 8 else 16
+            // Narrow paper gets smaller fixed widths for its columns, to keep the row within the
+            // paper.
+            itemText.fixedWidth = if (narrow) 8 else 16
 
-            val qtyText = newCell(bold, compact, modLine)
+            val qtyText = newCell(narrow, bold, modLine)
             qtyText.gravity = Gravity.CENTER or Gravity.TOP
             qtyText.text = quantity
-            qtyText.fixedWidth = if (bold) 3 else 4
+            qtyText.fixedWidth = if (narrow) 3 else 4
 
-            val priceText = newCell(bold, compact, modLine)
+            val priceText = newCell(narrow, bold, modLine)
             priceText.gravity = Gravity.END or Gravity.TOP
             priceText.text = amount
-            priceText.fixedWidth = if (bold) 4 else 7
+            priceText.fixedWidth = if (narrow) 4 else 7
 
             // Cells are added only after all three are built, so an exception leaves the row empty
             // rather than partly filled.
@@ -132,26 +132,26 @@ object ReceiptBuilder {
     @JvmStatic
     fun fourColumnRow(
         first: String, second: String, third: String, fourth: String,
-        bold: Boolean, compact: Boolean, modLine: Boolean = false,
+        narrow: Boolean, bold: Boolean, modLine: Boolean = false,
     ): TextLineGroup {
-        val group = TextLineGroup(bold)
+        val group = TextLineGroup(narrow)
         try {
-            val itemText = newCell(bold, compact, modLine)
+            val itemText = newCell(narrow, bold, modLine)
             itemText.text = first
             itemText.alignment = Text.TextAlignment.LEFT
             itemText.fixedWidth = 16
 
-            val unitText = newCell(bold, compact, modLine)
+            val unitText = newCell(narrow, bold, modLine)
             unitText.gravity = Gravity.CENTER or Gravity.TOP
             unitText.text = second
             unitText.fixedWidth = 6
 
-            val qtyText = newCell(bold, compact, modLine)
+            val qtyText = newCell(narrow, bold, modLine)
             qtyText.gravity = Gravity.CENTER or Gravity.TOP
             qtyText.text = third
             qtyText.fixedWidth = 8
 
-            val priceText = newCell(bold, compact, modLine)
+            val priceText = newCell(narrow, bold, modLine)
             priceText.gravity = Gravity.END or Gravity.TOP
             priceText.text = fourth
             priceText.fixedWidth = 12
@@ -166,11 +166,11 @@ object ReceiptBuilder {
     @JvmStatic
     fun fiveColumnRow(
         first: String, second: String, third: String, fourth: String, fifth: String,
-        bold: Boolean, compact: Boolean, modLine: Boolean = false,
+        narrow: Boolean, bold: Boolean, modLine: Boolean = false,
     ): TextLineGroup {
-        val group = TextLineGroup(bold)
+        val group = TextLineGroup(narrow)
         try {
-            val itemName = newCell(bold, compact, modLine)
+            val itemName = newCell(narrow, bold, modLine)
             itemName.textSize = 24
             itemName.text = first
             itemName.alignment = Text.TextAlignment.LEFT
@@ -182,25 +182,25 @@ object ReceiptBuilder {
                 itemName.textSize = 22
             }
 
-            val unitText = newCell(bold, compact, modLine)
+            val unitText = newCell(narrow, bold, modLine)
             unitText.textSize = 24
             unitText.gravity = Gravity.CENTER or Gravity.TOP
             unitText.text = second
             unitText.fixedWidth = 4
 
-            val qtyText = newCell(bold, compact, modLine)
+            val qtyText = newCell(narrow, bold, modLine)
             qtyText.textSize = 24
             qtyText.gravity = Gravity.CENTER or Gravity.TOP
             qtyText.text = third
             qtyText.fixedWidth = 4
 
-            val priceText = newCell(bold, compact, modLine)
+            val priceText = newCell(narrow, bold, modLine)
             priceText.textSize = 24
             priceText.gravity = Gravity.CENTER or Gravity.TOP
             priceText.text = fourth
             priceText.fixedWidth = 6
 
-            val subtotalText = newCell(bold, compact, modLine)
+            val subtotalText = newCell(narrow, bold, modLine)
             subtotalText.textSize = 24
             subtotalText.gravity = Gravity.END or Gravity.TOP
             subtotalText.text = fifth
@@ -219,14 +219,14 @@ object ReceiptBuilder {
         paperData: PaperData,
         itemsLabel: String, unitLabel: String, quantityLabel: String, priceLabel: String, amountLabel: String,
     ): TextLineGroup {
-        val bold = paperData.isBold
-        val compact = paperData.isCompact
+        val narrow = paperData.isBold
+        val bold = paperData.isCompact
         // Labels are passed in the same order as item rows, so the header columns line up with the
         // item rows for the same paper and flag.
         val group = pickRow(
             paperData.isWide,
             itemsLabel, unitLabel, quantityLabel, priceLabel, amountLabel,
-            bold, compact,
+            narrow, bold,
         )
 
         group.setSpacing(5)
@@ -234,10 +234,10 @@ object ReceiptBuilder {
             // The cast assumes every cell in the group is a Text, which holds for the PaddedText
             // cells built here.
             val text = group.getChild(i) as Text
-            // Header text is fixed at 28, or 26 on bold paper, which overrides the smaller size
+            // Header text is fixed at 28, or 26 on narrow paper, which overrides the smaller size
             // newCell gives modifier cells.
             text.textSize = 28
-            if (bold) text.textSize -= 2
+            if (narrow) text.textSize -= 2
             text.fontFamily = Typeface.BOLD
         }
         return group
@@ -270,14 +270,14 @@ object ReceiptBuilder {
 
     /**
      * This private extension shadows the standard apply only for calls with a Boolean argument,
-     * such as result.apply(bold).
+     * such as result.apply(narrow).
      */
-    private fun TextLineGroup.apply(bold: Boolean) {
+    private fun TextLineGroup.apply(narrow: Boolean) {
         for (i in 0 until childCount) {
             val text = getChild(i) as Text
             text.fontFamily = Typeface.BOLD
             text.textSize = 28
-            if (bold) text.textSize -= 2
+            if (narrow) text.textSize -= 2
         }
     }
 
@@ -324,24 +324,24 @@ object ReceiptBuilder {
 
     @JvmStatic
     private fun subtotalLine(p: PaperData, text: String, qty: Int, price: BigDecimal): TextLineGroup {
-        val bold = p.isBold
-        val compact = p.isCompact
+        val narrow = p.isBold
+        val bold = p.isCompact
         val result = if (CommonHelper.isFeatureAvailable() && p.isWide) {
             val quantity = qty.toString()
             val amount = MoneyFormatter.prettyPrintPrice(price)
             // The unit price column is left blank so the quantity and amount line up with their
             // header columns.
-            fourColumnRow(text, quantity, "", amount, bold, compact, false)
+            fourColumnRow(text, quantity, "", amount, narrow, bold, false)
         } else if (CommonHelper.isFeatureAvailable() && !p.isWide) {
             val quantity = qty.toString()
             val amount = MoneyFormatter.prettyPrintPrice(price)
-            threeColumnRow(text, quantity, amount, bold, compact, false)
+            threeColumnRow(text, quantity, amount, narrow, bold, false)
         } else {
-            labelPriceRow(text, price, bold, compact)
+            labelPriceRow(text, price, narrow, bold)
         }
         // Bold and size styling is applied after the row is built, so it overrides the sizes set
         // inside the row builders.
-        result.apply(bold)
+        result.apply(narrow)
         result.setSpacing(10)
         return result
     }
