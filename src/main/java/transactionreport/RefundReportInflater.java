@@ -53,9 +53,9 @@ public final class RefundReportInflater extends RefundReportView implements HasV
 
   @Override
   public void onViewChanged(final HasViews finder) {
-    setMTabFull((OcTextView) finder.internalFindViewById(R.id.oc_tab_full_refund));
-    setMTabPartial((OcTextView) finder.internalFindViewById(R.id.oc_tab_partial_refund));
-    setMNoDataTitleText((TextView) finder.internalFindViewById(R.id.oc_text_no_data));
+    setMTabFull(finder.internalFindViewById(R.id.oc_tab_full_refund));
+    setMTabPartial(finder.internalFindViewById(R.id.oc_tab_partial_refund));
+    setMNoDataTitleText(finder.internalFindViewById(R.id.oc_text_no_data));
     getMTabFull().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
