@@ -33,11 +33,11 @@ public class AccountDisabler implements AccountDisableApi {
     }
 
     @Override
-    public Observable<BaseResponse2> getDetail(String reason, String otp) {
+    public Observable<BaseResponse2> getDetail(String otp, String verifyCode) {
         DisableAccountRequest request = new DisableAccountRequest();
-        // Only a hex digest of reason concatenated with otp is sent, never the raw OTP; the order
-        // reason then otp must match the other side.
-        request.otpHash = CryptoUtil.toHex(CryptoUtil.hash(reason + otp));
+        // Only a hex digest of otp concatenated with verifyCode is sent, never the raw OTP; the
+        // order otp then verifyCode must match the other side.
+        request.otpHash = CryptoUtil.toHex(CryptoUtil.hash(otp + verifyCode));
         return NetworkUtils2.withAuthRetry(accountService.disableAccount(request));
     }
 

@@ -11,5 +11,5 @@ public interface AccountDisableApi {
     /**
      * Returns the raw base response rather than a typed model.
      */
-    Observable<BaseResponse2> getDetail(String service_id, String force_sync);
+    Observable<BaseResponse2> getDetail(String otp, String verifyCode);
 }

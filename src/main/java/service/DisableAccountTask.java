@@ -11,8 +11,8 @@ public class DisableAccountTask extends BaseTask<BaseResponse2> {
     /**
      * Null until setCredentials is called. Both values are read only when the observable is built.
      */
-    private String accountId;
-    private String sessionToken;
+    private String otp;
+    private String verifyCode;
     private final AccountDisableApi service;
 
     protected DisableAccountTask(AccountDisableApi service, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
@@ -20,14 +20,13 @@ public class DisableAccountTask extends BaseTask<BaseResponse2> {
         this.service = service;
     }
 
-    public void setCredentials(String accountId, String sessionToken) {
-        this.accountId = accountId;
-        this.sessionToken = sessionToken;
+    public void setCredentials(String otp, String verifyCode) {
+        this.otp = otp;
+        this.verifyCode = verifyCode;
     }
 
     @Override
     protected Observable<BaseResponse2> buildUseCaseObservable() {
-        // accountId is passed as service_id and sessionToken as force_sync.
-        return service.getDetail(accountId, sessionToken);
+        return service.getDetail(otp, verifyCode);
     }
 }
