@@ -38,8 +38,8 @@ public class AdvertisingGatewayImpl implements AdvertisingGateway {
     }
 
     @Override
-    public Observable<Boolean> sendSms(AdvertisingType type, String content) {
-        return remote.sendSms(type, content).map(new Func1<BaseResponse2, Boolean>() {
+    public Observable<Boolean> sendSms(AdvertisingType type, String language) {
+        return remote.sendSms(type, language).map(new Func1<BaseResponse2, Boolean>() {
             @Override
             public Boolean call(BaseResponse2 response) {
                 // Only error code 0 counts as sent; a null response counts as failure.

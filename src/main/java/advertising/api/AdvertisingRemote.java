@@ -27,11 +27,11 @@ public class AdvertisingRemote {
         return NetworkUtils2.withAuthRetry(service.getAllAdvertising(request));
     }
 
-    public Observable<BaseResponse2> sendSms(AdvertisingType type, String content) {
+    public Observable<BaseResponse2> sendSms(AdvertisingType type, String language) {
         AdvertisingRequest body = new AdvertisingRequest();
         // The content is sent in the request's lang field.
         body.advertisingType = type.id;
-        body.lang = content;
+        body.lang = language;
         return NetworkUtils2.withAuthRetry(service.sendSMS(body));
     }
 }
