@@ -49,9 +49,9 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         dataSource.execute(new ProgressSubscriber2<>(view));
     }
 
-    public void setName(String name) {
+    public void setSettingJson(String settingJson) {
         dataSource.reset();
-        dataSource.setSettingJson(name);
+        dataSource.setSettingJson(settingJson);
         dataSource.execute(new ProgressSubscriber2<>(view));
     }
 }

@@ -148,7 +148,7 @@ public class NowIntegrationActivity extends BasePresenterActivity<SettingsPresen
 
         @JavascriptInterface
         public void saveSoundSetting(String json) {
-            presenter2.setName(json);
+            presenter2.setSettingJson(json);
         }
 
         @JavascriptInterface
