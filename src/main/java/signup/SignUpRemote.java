@@ -31,9 +31,7 @@ public class SignUpRemote implements CartApi {
         // order of concatenation must match the server side.
         data.otpHash = CryptoUtil.encode(CryptoUtil.hash(token + suffix));
 
-        Observable<LoginResponse> result = signUpService.signUp(data);
-
-        return NetworkUtils2.withAuthRetry(result);
+        return NetworkUtils2.withAuthRetry(signUpService.signUp(data));
     }
 
     @Override
@@ -41,8 +39,6 @@ public class SignUpRemote implements CartApi {
         SignUpPrepareRequestData data = new SignUpPrepareRequestData();
         data.mobileNumber = mobile;
 
-        Observable<OtpResponse> result = signUpService.signUpPrepare(data);
-
-        return NetworkUtils2.withAuthRetry(result);
+        return NetworkUtils2.withAuthRetry(signUpService.signUpPrepare(data));
     }
 }
