@@ -31,10 +31,10 @@ public class InventoryHistoryPresenter extends BasePresenter<InventoryHistoryVie
      * Zero values and a null uid ask for the first page; later pages pass the last shown log's
      * client time, server id and client id as the cursor.
      */
-    public void loadStockLogs(long loadTime, long startWnd, String uid){
+    public void loadStockLogs(long clientTime, long serverId, String clientId){
         // Set before the request so the scroll listener does not ask for the same page twice.
         view.setInProgress(true);
-        interactor.setQuery(loadTime, startWnd, uid);
+        interactor.setQuery(clientTime, serverId, clientId);
         interactor.executeWithUnsubscribe(new Subscriber<List<IngredientStockLog>>() {
             @Override
             public void onCompleted() {
