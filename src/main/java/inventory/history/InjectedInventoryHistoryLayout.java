@@ -46,7 +46,7 @@ public final class InjectedInventoryHistoryLayout extends InventoryHistoryLayout
 
   @Override
   public void onViewChanged(final HasViews finder) {
-    this.recyclerView = (RecyclerView)finder.internalFindViewById(R.id.oc_recyclerview_history);
+    this.recyclerView = finder.internalFindViewById(R.id.oc_recyclerview_history);
     this.emptyView = finder.internalFindViewById(R.id.oc_layout_empty);
 
     // Runs after both views are found, since setupRecyclerView needs them.
