@@ -55,8 +55,8 @@ public class InventoryHistoryLayout extends FrameLayout implements InventoryHist
     }
 
     @Override
-    public void showStockLogs(List<IngredientStockLog> parcelables) {
-        adapter.addStockLogs(parcelables);
+    public void showStockLogs(List<IngredientStockLog> stockLogs) {
+        adapter.addStockLogs(stockLogs);
         if(adapter.getItemCount()==0){
             emptyView.setVisibility(VISIBLE);
             recyclerView.setVisibility(GONE);

@@ -48,8 +48,8 @@ public class InventoryHistoryPresenter extends BasePresenter<InventoryHistoryVie
             }
 
             @Override
-            public void onNext(List<IngredientStockLog> parcelables) {
-                view.showStockLogs(parcelables);
+            public void onNext(List<IngredientStockLog> stockLogs) {
+                view.showStockLogs(stockLogs);
                 view.setInProgress(false);
             }
         },true);
