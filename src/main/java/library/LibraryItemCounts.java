@@ -22,11 +22,11 @@ public class LibraryItemCounts extends LibraryItemData {
     /**
      * Here the count argument becomes maxCount while count starts at 0.
      */
-    public LibraryItemCounts(int icon, int titleResource, LibraryAction content, int count) {
+    public LibraryItemCounts(int icon, int titleResource, LibraryAction content, int maxCount) {
         super(icon, titleResource, content);
         selected = false;
         this.count = 0;
-        maxCount = count;
+        this.maxCount = maxCount;
     }
 
     /**
