@@ -20,17 +20,17 @@ public class UsbDeviceStorage
     // Vendor and product ids are stored as two comma-separated lists read pairwise by index.
     private ArrayList<UsbDeviceSpec> loadDeviceList() {
         final ArrayList<UsbDeviceSpec> list = new ArrayList<>();
-        final String string = this.preferences.getString("vendor_id_list", "");
-        final String string2 = this.preferences.getString("product_id_list", "");
+        final String vendorIdList = this.preferences.getString("vendor_id_list", "");
+        final String productIdList = this.preferences.getString("product_id_list", "");
         // If either list is missing or empty, an empty list is returned.
-        if (!TextUtils.isEmpty(string) && !TextUtils.isEmpty(string2)) {
-            final String[] split = string.split(",");
-            final String[] split2 = string2.split(",");
+        if (!TextUtils.isEmpty(vendorIdList) && !TextUtils.isEmpty(productIdList)) {
+            final String[] vendorIds = vendorIdList.split(",");
+            final String[] productIds = productIdList.split(",");
             // Index i pairs entries, so the product list needs at least as many entries as the
             // vendor list. For example, "1,2" and "3,4" give (1,3) and (2,4). Each entry must be a
             // decimal int, or parseInt throws.
-            for (int i = 0; i < split.length; ++i) {
-                list.add(new UsbDeviceSpec(Integer.parseInt(split[i]), Integer.parseInt(split2[i])));
+            for (int i = 0; i < vendorIds.length; ++i) {
+                list.add(new UsbDeviceSpec(Integer.parseInt(vendorIds[i]), Integer.parseInt(productIds[i])));
             }
         }
         return list;
