@@ -13,8 +13,7 @@ public class UsbDeviceStorage
 {
     private SharedPreferences preferences;
     public UsbDeviceStorage(final Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.preferences = context.getSharedPreferences("usb_device", 0);
+        this.preferences = context.getSharedPreferences("usb_device", Context.MODE_PRIVATE);
     }
     
     // Vendor and product ids are stored as two comma-separated lists read pairwise by index.
