@@ -137,7 +137,7 @@ public class UsbPrinterManager {
      * at least one action are registered as exported.
      */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 34) { // android 14
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // android 14
             Logger2.log("ContextFixer", "use proxy register receiver");
             int flags;
             if (intentFilter.countActions() > 0) {
@@ -178,11 +178,11 @@ public class UsbPrinterManager {
                 PendingIntent mPermissionIntent;
                 // setPackage limits the permission broadcast to this app.
                 mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(PermissionReceiver.ACTION_USB_DEVICE).setPackage(context.getPackageName()),
-                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                 receiver.setPendingKey(key);
                 // On API 33 and later the receiver is registered as not exported, since only this
                 // app sends the broadcast.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, new IntentFilter(PermissionReceiver.ACTION_USB_DEVICE), Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(receiver, new IntentFilter(PermissionReceiver.ACTION_USB_DEVICE));

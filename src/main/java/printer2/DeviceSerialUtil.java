@@ -12,7 +12,7 @@ public class DeviceSerialUtil {
      */
     public static String getSerialNumber() {
         // From API 30 the value is read from the "ro.sunmi.serial" system property by reflection.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String serial = "";
             try {
                 Class<?> clazz = Class.forName("android.os.SystemProperties");
@@ -23,7 +23,7 @@ public class DeviceSerialUtil {
                 Logger2.INSTANCE.errorFormat("SunmiUtil", "get sunmi sn error. msg=" + e.getMessage());
             }
             return serial;
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String sn = "";
             try {
                 sn = Build.getSerial();
