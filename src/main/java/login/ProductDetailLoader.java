@@ -8,12 +8,12 @@ import app.task.BaseTask;
 import rx.Observable;
 
 /**
- * Task that fetches the cart summary for one product id into an OtpResponse.
+ * Task that fetches the cart summary for one mobile number into an OtpResponse.
  */
 public class ProductDetailLoader extends BaseTask<OtpResponse> {
 
     private CartApi service;
-    private String productId;
+    private String mobileNumber;
 
     protected ProductDetailLoader(CartApi _service, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(backgroundExecutor, schedulerProvider);
@@ -21,16 +21,16 @@ public class ProductDetailLoader extends BaseTask<OtpResponse> {
     }
 
     /**
-     * Reads productId when the observable is built, so setProductId must come first; otherwise
+     * Reads mobileNumber when the observable is built, so setMobileNumber must come first; otherwise
      * null is passed.
      */
     @Override
     protected Observable<OtpResponse> buildUseCaseObservable() {
-        return service.fetchCartSummary(productId);
+        return service.fetchCartSummary(mobileNumber);
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 
 }

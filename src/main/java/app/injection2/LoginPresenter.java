@@ -275,7 +275,7 @@ public class LoginPresenter extends BasePresenter<LoginPageView> {
 
     public void checkAccount(String mobileNumber) {
         view.showLoading();
-        accountCheckUseCase.setProductId(mobileNumber);
+        accountCheckUseCase.setMobileNumber(mobileNumber);
         accountCheckUseCase.executeWithUnsubscribe(new rx.Subscriber<OtpResponse>() {
             @Override
             public void onCompleted() {

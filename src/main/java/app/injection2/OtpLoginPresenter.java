@@ -95,7 +95,7 @@ public class OtpLoginPresenter extends BasePresenter< LoginView2> {
 	 * No loading indicator is shown, yet hideLoading is called on the result.
 	 */
 	public void checkAccount(String mobileNumber) {
-		accountCheckUseCase.setProductId(mobileNumber);
+		accountCheckUseCase.setMobileNumber(mobileNumber);
 		accountCheckUseCase.execute(new rx.Subscriber<OtpResponse>() {
 			@Override
 			public void onCompleted() {
