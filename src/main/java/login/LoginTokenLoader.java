@@ -26,8 +26,8 @@ public class LoginTokenLoader extends BaseTask<GetLoginTokenResponseModel> {
     private LoginPrepareRequest tokenRequester;
     private LoginRequest verifyCodeApi;
     private String account;
-    private String password;
-    private String token;
+    private String otpCode;
+    private String verifyCode;
     private LoginTokenDataStore loginStateStore;
 
     protected LoginTokenLoader(CartApi _service,
@@ -43,11 +43,11 @@ public class LoginTokenLoader extends BaseTask<GetLoginTokenResponseModel> {
     }
 
     /**
-     * Account, password and token are read when this runs, so setCredentials must be called first.
+     * Account, OTP code and verify code are read when this runs, so setCredentials must be called first.
      */
     @Override
     protected Observable<GetLoginTokenResponseModel> buildUseCaseObservable() {
-        return service.fetchCartRecord(account, password, token)
+        return service.fetchCartRecord(account, otpCode, verifyCode)
                 .flatMap(new Func1<LoginResponse, Observable<GetLoginTokenResponseModel>>() {
                     @Override
                     public Observable<GetLoginTokenResponseModel> call(LoginResponse response) {
@@ -85,9 +85,9 @@ public class LoginTokenLoader extends BaseTask<GetLoginTokenResponseModel> {
                 });
     }
 
-    public void setCredentials(String account, String password, String token){
+    public void setCredentials(String account, String otpCode, String verifyCode){
         this.account = account;
-        this.password = password;
-        this.token = token;
+        this.otpCode = otpCode;
+        this.verifyCode = verifyCode;
     }
 }

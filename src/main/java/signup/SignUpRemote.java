@@ -24,12 +24,12 @@ public class SignUpRemote implements CartApi {
     }
 
     @Override
-    public Observable<LoginResponse> fetchCartRecord(String mobile, String token, String suffix) {
+    public Observable<LoginResponse> fetchCartRecord(String mobile, String otpCode, String verifyCode) {
         SignUpRequestData data = new SignUpRequestData();
         data.mobileNumber = mobile;
         // The server gets only the hash of token plus suffix, encoded, not the token itself; the
         // order of concatenation must match the server side.
-        data.otpHash = CryptoUtil.encode(CryptoUtil.hash(token + suffix));
+        data.otpHash = CryptoUtil.encode(CryptoUtil.hash(otpCode + verifyCode));
 
         return NetworkUtils2.withAuthRetry(signUpService.signUp(data));
     }
