@@ -42,7 +42,7 @@ public class RasterImageBuilder {
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         canvas = new Canvas(bitmap);
         // 白色背景
-        canvas.drawColor(-1);
+        canvas.drawColor(Color.WHITE);
 
         this.width = width;
         // Bytes per row round down, so up to 7 rightmost pixels are dropped when width is not a
