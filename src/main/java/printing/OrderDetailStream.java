@@ -41,9 +41,9 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
 
     OrderDataStore orderRepository;
     CacheStore addressRepository;
-    PrintSettingRepository cartRepository;
+    PrintSettingRepository printSettingRepository;
     MemberRepository memberRepository;
-    AppStore orderDataSource;
+    AppStore appStore;
 
     private OrderDraft order;
     private String orderId;
@@ -58,16 +58,16 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
 
     protected OrderDetailStream(BackgroundExecutor executor,
                                 SchedulerProvider scheduler,
-                                PrintSettingRepository cartRepository,
+                                PrintSettingRepository printSettingRepository,
                                 OrderDataStore orderRepository,
-                                AppStore orderDataSource,
+                                AppStore appStore,
                                 MemberRepository memberRepository,
                                 CacheStore addressRepository) {
         super(executor, scheduler);
 
-        this.cartRepository = cartRepository;
+        this.printSettingRepository = printSettingRepository;
         this.orderRepository = orderRepository;
-        this.orderDataSource = orderDataSource;
+        this.appStore = appStore;
         this.addressRepository = addressRepository;
         this.memberRepository = memberRepository;
     }
@@ -81,7 +81,7 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
         final String localOrderId = orderId;
         final OrderDraft localOrder = order;
 
-        return orderDataSource
+        return appStore
                 .getPendingItems()
                 .take(1)
                 .flatMap(new Func1<CompactSetting, Observable<LabelPrintPayload>>() {

@@ -17,32 +17,32 @@ public final class OrderDetailStreamFactory implements Provider {
 
     private final Provider<SchedulerProvider> schedulerProvider;
 
-    private final Provider<PrintSettingRepository> cartRepositoryProvider;
+    private final Provider<PrintSettingRepository> printSettingRepositoryProvider;
 
     private final Provider<OrderDataStore> orderRepositoryProvider;
 
-    private final Provider<AppStore> orderDataSourceProvider;
+    private final Provider<AppStore> appStoreProvider;
 
     private final Provider<MemberRepository> memberRepositoryProvider;
 
     private final Provider<CacheStore> addressRepositoryProvider;
 
-    public OrderDetailStreamFactory(Provider<BackgroundExecutor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<PrintSettingRepository> cartRepositoryProvider, Provider<OrderDataStore> orderRepositoryProvider, Provider<AppStore> orderDataSourceProvider, Provider<MemberRepository> memberRepositoryProvider, Provider<CacheStore> addressRepositoryProvider) {
+    public OrderDetailStreamFactory(Provider<BackgroundExecutor> executorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<PrintSettingRepository> printSettingRepositoryProvider, Provider<OrderDataStore> orderRepositoryProvider, Provider<AppStore> appStoreProvider, Provider<MemberRepository> memberRepositoryProvider, Provider<CacheStore> addressRepositoryProvider) {
         this.executorProvider = executorProvider;
         this.schedulerProvider = schedulerProvider;
-        this.cartRepositoryProvider = cartRepositoryProvider;
+        this.printSettingRepositoryProvider = printSettingRepositoryProvider;
         this.orderRepositoryProvider = orderRepositoryProvider;
-        this.orderDataSourceProvider = orderDataSourceProvider;
+        this.appStoreProvider = appStoreProvider;
         this.memberRepositoryProvider = memberRepositoryProvider;
         this.addressRepositoryProvider = addressRepositoryProvider;
     }
 
-    public static OrderDetailStream create(BackgroundExecutor executor, SchedulerProvider scheduler, PrintSettingRepository cartRepository, OrderDataStore orderRepository, AppStore orderDataSource, MemberRepository memberRepository, CacheStore addressRepository) {
-        return new OrderDetailStream(executor, scheduler, cartRepository, orderRepository, orderDataSource, memberRepository, addressRepository);
+    public static OrderDetailStream create(BackgroundExecutor executor, SchedulerProvider scheduler, PrintSettingRepository printSettingRepository, OrderDataStore orderRepository, AppStore appStore, MemberRepository memberRepository, CacheStore addressRepository) {
+        return new OrderDetailStream(executor, scheduler, printSettingRepository, orderRepository, appStore, memberRepository, addressRepository);
     }
 
     @Override
     public OrderDetailStream get() {
-        return create(executorProvider.get(), schedulerProvider.get(), cartRepositoryProvider.get(), orderRepositoryProvider.get(), orderDataSourceProvider.get(), memberRepositoryProvider.get(), addressRepositoryProvider.get());
+        return create(executorProvider.get(), schedulerProvider.get(), printSettingRepositoryProvider.get(), orderRepositoryProvider.get(), appStoreProvider.get(), memberRepositoryProvider.get(), addressRepositoryProvider.get());
     }
 }
