@@ -40,16 +40,16 @@ data class ActivityConfig(
     ) : TimedActivatable {
 
     /**
-     * The timing interface is fed sample rates and a count, not actual time stamps.
+     * The sampling interface is fed the sample rates and the report count.
      */
-    override fun getStartMillis(): Long = reportTimeSampleRate
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = reportDeviceSampleRate
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
     /**
-     * The maximum sample count is returned as the elapsed value.
+     * The maximum sample count is returned as the most reports to send.
      */
-    override fun getElapsedMillis(): Long = reportMaxTimes
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     /**
      * Reporting is on by default, unlike CrashConfig.

@@ -32,16 +32,16 @@ data class BlockConfig(
     ) : TimedActivatable {
 
     /**
-     * Sample rates and the count are reported through the start, end and elapsed getters.
+     * Sample rates and the count are reported through the sampling getters.
      */
-    override fun getStartMillis(): Long = reportTimeSampleRate
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = reportDeviceSampleRate
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = reportMaxTimes
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     /**
-     * repeatInterval and watchDogDelay are not exposed through the timing interface.
+     * repeatInterval and watchDogDelay are not exposed through the sampling interface.
      */
     override fun isActive(): Boolean = reportPB
 }

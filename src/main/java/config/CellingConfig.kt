@@ -25,13 +25,13 @@ data class CellingConfig(
 ) : TimedActivatable {
 
     /**
-     * Maps to the timing interface the same way as the other configs.
+     * Maps to the sampling interface the same way as the other configs.
      */
-    override fun getStartMillis(): Long = reportTimeSampleRate
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = reportDeviceSampleRate
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = reportMaxTimes
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     override fun isActive(): Boolean = reportPB
 }

@@ -54,11 +54,11 @@ data class CrashConfig(
      * Only the sampling fields and reportPB are exposed; the crash flags and filter list are not
      * read here.
      */
-    override fun getStartMillis(): Long = reportTimeSampleRate
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = reportDeviceSampleRate
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = reportMaxTimes
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     override fun isActive(): Boolean = reportPB
 }

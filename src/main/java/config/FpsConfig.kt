@@ -36,11 +36,11 @@ data class FpsConfig(
      * Activation depends only on reportPB, which defaults to true, so this monitor is on unless
      * the config turns it off.
      */
-    override fun getStartMillis(): Long = reportTimeSampleRate
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = reportDeviceSampleRate
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = reportMaxTimes
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     override fun isActive(): Boolean = reportPB
 }

@@ -5,19 +5,19 @@ import timing.TimedActivatable
 
 class SimpleReportConfig(
         @SerializedName("reportTimeSampleRate")
-        private val startMillis: Long = 1000,
+        private val reportTimeSampleRate: Long = 1000,
         @SerializedName("reportDeviceSampleRate")
-        private val endMillis: Long = 1000,
+        private val reportDeviceSampleRate: Long = 1000,
         @SerializedName("reportMaxTimes")
-        private val elapsedMillis: Long = 100,
+        private val reportMaxTimes: Long = 100,
         @SerializedName("reportPB")
         private var isActive: Boolean = true
 ) : TimedActivatable {
-    override fun getStartMillis(): Long = startMillis
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = endMillis
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = elapsedMillis
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     override fun isActive(): Boolean = isActive
 }

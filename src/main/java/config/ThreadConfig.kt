@@ -5,28 +5,28 @@ import timing.TimedActivatable
 
 data class ThreadConfig(
         @SerializedName("reportSampleRate")
-        private val startMillis: Long = 1000,
+        private val reportTimeSampleRate: Long = 1000,
         @SerializedName("reportDeviceSampleRate")
-        private val endMillis: Long = 1000,
+        private val reportDeviceSampleRate: Long = 1000,
         @SerializedName("reportMaxTimes")
-        private val elapsedMillis: Long = 100,
+        private val reportMaxTimes: Long = 100,
         @SerializedName("optimizeStackSize")
         val optimizeStackSize: Long = -512 * 1024,
         @SerializedName("reportPB")
         private var isActive: Boolean = true
 ) : TimedActivatable {
-    override fun getStartMillis(): Long = startMillis
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = endMillis
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = elapsedMillis
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 
     override fun isActive(): Boolean = isActive
 
     override fun toString(): String {
-        // The label printed for startMillis differs from its JSON key "reportSampleRate".
-        return "ThreadConfig(reportTimeSampleRate=" + startMillis + ", reportDeviceSampleRate=" + endMillis +
-                ", reportMaxTimes=" + elapsedMillis + ", optimizeStackSize=" + optimizeStackSize +
+        // The label printed for reportTimeSampleRate differs from its JSON key "reportSampleRate".
+        return "ThreadConfig(reportTimeSampleRate=" + reportTimeSampleRate + ", reportDeviceSampleRate=" + reportDeviceSampleRate +
+                ", reportMaxTimes=" + reportMaxTimes + ", optimizeStackSize=" + optimizeStackSize +
                 ", reportPB=" + isActive + ")"
     }
 }

@@ -1,14 +1,14 @@
 package timing;
 
 /**
- * A span of time expressed in milliseconds.
+ * A monitor's sampling: the time and device sample rates, out of 1000, and the most reports to send.
  */
 public interface TimeRange {
 
-    long getStartMillis();
+    long getTimeSampleRate();
 
-    long getEndMillis();
+    long getDeviceSampleRate();
 
-    long getElapsedMillis();
+    long getMaxReportTimes();
 
 }

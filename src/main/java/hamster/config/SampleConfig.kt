@@ -35,9 +35,9 @@ data class SampleConfig(
     @SerializedName("reportMaxTimes")
     private val reportMaxTimes: Long = Long.MAX_VALUE
 ) : TimeRange {
-    override fun getStartMillis(): Long = reportTimeSampleRate
+    override fun getTimeSampleRate(): Long = reportTimeSampleRate
 
-    override fun getEndMillis(): Long = reportDeviceSampleRate
+    override fun getDeviceSampleRate(): Long = reportDeviceSampleRate
 
-    override fun getElapsedMillis(): Long = reportMaxTimes
+    override fun getMaxReportTimes(): Long = reportMaxTimes
 }

@@ -154,9 +154,9 @@ class PBConverter {
       value12 = this@buildHttpMetric.connectionCost
       // If config is null, value13 stays at the protobuf default.
       if (config != null) {
-        // endMillis is sent when it is below 1000, otherwise startMillis. For example,
-        // endMillis=500 sends 500, while endMillis=1000 with startMillis=1000 sends 1000.
-        value13 = if (config.endMillis < 1000) config.endMillis else config.startMillis
+        // deviceSampleRate is sent when it is below 1000, otherwise timeSampleRate. For example,
+        // deviceSampleRate=500 sends 500, while 1000 with timeSampleRate=1000 sends 1000.
+        value13 = if (config.deviceSampleRate < 1000) config.deviceSampleRate else config.timeSampleRate
       }
 
       dimension0 = this@buildHttpMetric.url ?: ""

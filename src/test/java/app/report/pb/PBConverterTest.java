@@ -24,9 +24,9 @@ public class PBConverterTest {
 
     private static TimedActivatable window(final boolean active, final long start, final long end) {
         return new TimedActivatable() {
-            @Override public long getStartMillis() { return start; }
-            @Override public long getEndMillis() { return end; }
-            @Override public long getElapsedMillis() { return end - start; }
+            @Override public long getTimeSampleRate() { return start; }
+            @Override public long getDeviceSampleRate() { return end; }
+            @Override public long getMaxReportTimes() { return end - start; }
             @Override public boolean isActive() { return active; }
         };
     }

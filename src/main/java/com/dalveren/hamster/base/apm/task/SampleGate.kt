@@ -23,14 +23,14 @@ object SampleGate {
      */
     fun shouldSample(range: TimeRange?) : Boolean {
         if(range == null) return true
-        if(range.endMillis < 1000) { // 0 表示全部关闭，1000表示全部打开。
-            // Per-device and deterministic. For example, endMillis 300 samples the devices whose
+        if(range.deviceSampleRate < 1000) { // 0 表示全部关闭，1000表示全部打开。
+            // Per-device and deterministic. For example, deviceSampleRate 300 samples the devices whose
             // bucket is 0..299.
-            return range.endMillis > deviceHash
+            return range.deviceSampleRate > deviceHash
         }
-        // Random on every call. For example, startMillis 250 passes about 25% of calls.
-        if(range.startMillis < 1000) {
-            return Math.random() * 1000 < range.startMillis
+        // Random on every call. For example, timeSampleRate 250 passes about 25% of calls.
+        if(range.timeSampleRate < 1000) {
+            return Math.random() * 1000 < range.timeSampleRate
         }
         return true
     }
