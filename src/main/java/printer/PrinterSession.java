@@ -85,10 +85,10 @@ public class PrinterSession {
     private final AtomicBoolean shutdown;
     private final AtomicBoolean slowMode; // flag signal for bluetooth connection who send data slower then accept buffer size
 
-    public PrinterSession(Context host, String printId, PrinterListener mListener) {
-        context = host;
-        listener = mListener;
-        printerId = printId;
+    public PrinterSession(Context context, String printerId, PrinterListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.printerId = printerId;
         status = new AtomicInteger(PRINTER_STATUS_UNKNOWN);
 
         // init a sequence dispatcher thread to enqueue MessageObjectPool and execute serially
@@ -481,11 +481,11 @@ public class PrinterSession {
      * @brief writes the print data to the printer, reconnecting once if needed,
      * and waits for the status check when one was started
      */
-    private boolean printMessage(String requestId, Message mLast) {
+    private boolean printMessage(String requestId, Message message) {
         // Load the print data from bundle
         byte[] data = null;
         try {
-            data = mLast.getData().getByteArray(DATA_PRINT);
+            data = message.getData().getByteArray(DATA_PRINT);
             if (data == null) {
                 notifyResult(requestId, REQUEST_PRINT_RESULT_FAILED, PRINT_ABORT_FOR_CHECK_FAILED);
                 return false;
