@@ -24,30 +24,30 @@ class ConnectLanStep implements Func1<String, Observable<? extends PrinterEvent>
     this.port = port;
   }
 
-  @Override public Observable<? extends PrinterEvent> call(final String address) {
+  @Override public Observable<? extends PrinterEvent> call(final String connectionId) {
     // The event listener is the first zip source, so it subscribes before ConnectAction asks the
     // manager to connect and cannot miss a fast reply.
     return Observable.zip(
-      service.getConnectEvent(address)
+      service.getConnectEvent(connectionId)
         .timeout(15, TimeUnit.SECONDS)
         .first()
-        .onErrorReturn(new ConnectFailedMapper(this, address)),
-      Observable.just(address)
+        .onErrorReturn(new ConnectFailedMapper(this, connectionId)),
+      Observable.just(connectionId)
         .map(new ConnectAction(this)), new ResultSelector(this));
   }
 
   class ConnectFailedMapper implements Func1<Throwable, PrinterEvent> {
 
     ConnectLanStep step;
-    String address;
+    String connectionId;
 
-    ConnectFailedMapper(ConnectLanStep step, String address) {
+    ConnectFailedMapper(ConnectLanStep step, String connectionId) {
       this.step = step;
-      this.address = address;
+      this.connectionId = connectionId;
     }
 
     @Override public PrinterEvent call(Throwable throwable) {
-      return new PrinterEvent(address, PrinterEvent.PrinterState.CONNECT_FAILED);
+      return new PrinterEvent(connectionId, PrinterEvent.PrinterState.CONNECT_FAILED);
     }
   }
 
@@ -59,9 +59,9 @@ class ConnectLanStep implements Func1<String, Observable<? extends PrinterEvent>
       this.step = step;
     }
 
-    @Override public String call(String s2) {
-      step.service.manager.connectLan(s2, step.host, step.port);
-      return s2;
+    @Override public String call(String connectionId) {
+      step.service.manager.connectLan(connectionId, step.host, step.port);
+      return connectionId;
     }
   }
 
@@ -74,7 +74,7 @@ class ConnectLanStep implements Func1<String, Observable<? extends PrinterEvent>
     }
 
     /**
-     * Passes through the connect event; the address string only triggered the connect.
+     * Passes through the connect event; the connection id only triggered the connect.
      */
     @Override public PrinterEvent call(PrinterEvent printerEvent, String s) {
       return printerEvent;

@@ -40,15 +40,15 @@ class ConnectUsbStep implements Func1<String, Observable<? extends PrinterEvent>
   class ConnectFailedMapper implements Func1<Throwable, PrinterEvent> {
 
     ConnectUsbStep step;
-    String address;
+    String connectionId;
 
-    ConnectFailedMapper(ConnectUsbStep step, String address) {
+    ConnectFailedMapper(ConnectUsbStep step, String connectionId) {
       this.step = step;
-      this.address = address;
+      this.connectionId = connectionId;
     }
 
     @Override public PrinterEvent call(Throwable throwable) {
-      return new PrinterEvent(address, PrinterEvent.PrinterState.CONNECT_FAILED);
+      return new PrinterEvent(connectionId, PrinterEvent.PrinterState.CONNECT_FAILED);
     }
   }
 
@@ -60,9 +60,9 @@ class ConnectUsbStep implements Func1<String, Observable<? extends PrinterEvent>
       this.step = step;
     }
 
-    @Override public String call(String s2) {
-      step.service.manager.connectUsb(s2, step.address, step.vendorId, step.productId);
-      return s2;
+    @Override public String call(String connectionId) {
+      step.service.manager.connectUsb(connectionId, step.address, step.vendorId, step.productId);
+      return connectionId;
     }
   }
 
