@@ -61,9 +61,9 @@ public class PrintCartDiff {
   }
 
   // removed and returned items only count when the flag is set
-  public boolean hasChanges(boolean ignoreReturnedItem) {
+  public boolean hasChanges(boolean countRemovedAndReturned) {
     // cartCleared counts in neither branch.
-    if (ignoreReturnedItem) {
+    if (countRemovedAndReturned) {
       return (removedItems != null && !removedItems.isEmpty())
           || (addedItems != null && !addedItems.isEmpty())
           || (returnedItems != null && !returnedItems.isEmpty())
