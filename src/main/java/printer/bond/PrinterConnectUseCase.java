@@ -9,12 +9,12 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import rx.Observable;
 
 /**
- * Connects to the printer at address and port; secure is passed through and defaults to false.
+ * Connects to the printer at address and port; kitchenPrinter is passed through and defaults to false.
  */
 public class PrinterConnectUseCase extends BaseTask<PrinterEvent> {
     private PrinterGateway eventSource;
     private String address;
-    private boolean secure = false;
+    private boolean kitchenPrinter = false;
     private int port;
 
     public PrinterConnectUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway eventSource) {
@@ -24,15 +24,15 @@ public class PrinterConnectUseCase extends BaseTask<PrinterEvent> {
 
     @Override
     protected Observable<PrinterEvent> buildUseCaseObservable() {
-        return eventSource.connectPrinter(secure, address, port);
+        return eventSource.connectPrinter(kitchenPrinter, address, port);
     }
 
     public void setAddress(String address) {
         this.address = address;
     }
 
-    public void setSecure(boolean secure) {
-        this.secure = secure;
+    public void setKitchenPrinter(boolean kitchenPrinter) {
+        this.kitchenPrinter = kitchenPrinter;
     }
 
     public void setPort(int port) {

@@ -471,8 +471,8 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> connectPrinter(boolean reset, final String host, final int port) {
-        final Observable<String> connectionKey = reset ? Observable.just(PrintingServiceManager.kitchenLanKey(host, port))
+    public Observable<PrinterEvent> connectPrinter(boolean kitchenPrinter, final String host, final int port) {
+        final Observable<String> connectionKey = kitchenPrinter ? Observable.just(PrintingServiceManager.kitchenLanKey(host, port))
             : Observable.just(PrintingServiceManager.lanKey(host, port));
         return connectionKey.concatMap(new ConnectLanStep(this, host, port));
     }

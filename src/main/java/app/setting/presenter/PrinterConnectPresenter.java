@@ -163,7 +163,7 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
 
         connectionInteractor.setAddress(address);
         connectionInteractor.setPort(port);
-        connectionInteractor.setSecure(false);
+        connectionInteractor.setKitchenPrinter(false);
         connectionInteractor.execute(new Subscriber<PrinterEvent>() {
             @Override
             public void onCompleted() {

@@ -133,7 +133,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
 
         wifiPrinterConnector.setAddress(ip);
         wifiPrinterConnector.setPort(port);
-        wifiPrinterConnector.setSecure(true);
+        wifiPrinterConnector.setKitchenPrinter(true);
         wifiPrinterConnector.execute(new Subscriber<PrinterEvent>() {
             @Override
             public void onCompleted() {
