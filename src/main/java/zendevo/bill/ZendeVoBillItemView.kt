@@ -160,8 +160,7 @@ class ZendeVoBillItemView @JvmOverloads constructor(
 
     private fun setItemQuantity(quantity: Int) {
         // Produces a leading space, the multiplication sign, then the count, e.g. " × 2".
-        val text: String = String.format("%s %d", " \u00D7", quantity)
-        quantityView.text = text
+        quantityView.text = String.format("%s %d", " \u00D7", quantity)
         quantityView.visibility = VISIBLE
     }
 
