@@ -66,8 +66,7 @@ public class FeedbackReportStrategy implements ILogReportStrategy {
                         .build();
                 // On success this method never calls listener itself; listener is handed to the
                 // task.
-                UploadTask uploadTask = new UploadTask(task, listener);
-                WaitUploadList.getInstance().add(uploadTask);
+                WaitUploadList.getInstance().add(new UploadTask(task, listener));
                 WaitUploadList.getInstance().wakeUp();
             }
 

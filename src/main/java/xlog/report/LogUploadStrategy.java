@@ -38,8 +38,7 @@ public class LogUploadStrategy implements ILogReportStrategy {
                     .endTime(config.getEndTime() * 1000L)
                     .build();
             MLog.i(TAG, "executeRemoteTask: " + config.toString());
-            UploadTask uploadTask = new UploadTask(task);
-            WaitUploadList.getInstance().add(uploadTask);
+            WaitUploadList.getInstance().add(new UploadTask(task));
         }
     }
 

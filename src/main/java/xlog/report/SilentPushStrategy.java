@@ -45,8 +45,7 @@ public class SilentPushStrategy implements ILogReportStrategy {
                     .startTime(startTime)
                     .endTime(endTime)
                     .build();
-            UploadTask uploadTask = new UploadTask(task);
-            WaitUploadList.getInstance().add(uploadTask);
+            WaitUploadList.getInstance().add(new UploadTask(task));
             WaitUploadList.getInstance().wakeUp();
         } catch (Exception e) {
             MLog.printErrStackTrace(TAG, e);
