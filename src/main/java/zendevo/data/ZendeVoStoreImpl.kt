@@ -103,8 +103,7 @@ class ZendeVoStoreImpl(
         zendeVoEquipmentModel.isSuccess
       }
       .onErrorResumeNext { err: Throwable -> Logger2.errorFormat("ZendeVoDataStoreImpl", "loadShopZendeVoEquipmentResult() -> onErrorResumeNext() -> " + err)
-        val result = _sharedPreference.getZendeVoEquipmentResult(false)
-        Observable.just(result)
+        Observable.just(_sharedPreference.getZendeVoEquipmentResult(false))
       }
   }
 
