@@ -34,8 +34,7 @@ public abstract class CachedStickyHeader implements StickyHeaderState, StickyHea
         // stored and the lookup is tried again on the next call.
         if (cachedHeader == null) {
             // The top item's adapter position is ignored, so the header depends only on the id.
-            int headerId = getHeaderId(stickyHeaderViewAdapter);
-            cachedHeader = headers.get(headerId);
+            cachedHeader = headers.get(getHeaderId(stickyHeaderViewAdapter));
         }
         return cachedHeader;
     }
