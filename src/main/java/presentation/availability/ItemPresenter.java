@@ -269,8 +269,7 @@ public class ItemPresenter extends BasePresenter<ItemView> {
                     // Inventory counts as enabled only when the setting is exactly the string "1".
                     view.showInventoryEnabled("1".equals(
                             shopSettingData.getShopSettingValue(ShopSettingField.INVENTORY_ENABLED)));
-                    boolean foodyActive = FoodySettingsUtils.isFoodyActive(shopSettingData);
-                    view.showStockTracking(foodyActive);
+                    view.showStockTracking(FoodySettingsUtils.isFoodyActive(shopSettingData));
                 }
             }
         });
