@@ -625,8 +625,7 @@ public class PrinterSession {
         }
 
         if (failedRequest != null && failedRequest.isEmpty() == false) {
-            FailureNotifier sender = new FailureNotifier("failNotify", failedRequest);
-            sender.start();
+            new FailureNotifier("failNotify", failedRequest).start();
         }
 
         return rlt;
