@@ -17,7 +17,6 @@ class ApmTrackerReporter: TaskReporter{
             Logger2.error("pbData is null")
             return
         }
-        val tracker = TrackerFactory.getApmsTracker()
-        tracker.track(pbData)
+        TrackerFactory.getApmsTracker().track(pbData)
     }
 }
