@@ -13,7 +13,6 @@ class StaffRepository(private val dbManager: ObjectStore):ShopSettingsService {
     override fun getShopSettings(id: Long): StaffUser {
         // The query matches on serverId, not on the local row id.
         Logger2.info("query staff info using serverId $id")
-        val entity=dbManager.queryFor(SyncEntry::class.java)
-        return EntityMapper.convertToStaff(entity.where(DBStaffDao.Properties.serverId.eq(id)).unique())
+        return EntityMapper.convertToStaff(dbManager.queryFor(SyncEntry::class.java).where(DBStaffDao.Properties.serverId.eq(id)).unique())
     }
 }
