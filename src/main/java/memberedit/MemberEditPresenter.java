@@ -17,8 +17,8 @@ import java.util.List;
  * MemberEditPresenterInjector.
  */
 public class MemberEditPresenter extends BasePresenter<MemberEditView> {
-  ItemDetailTask memberLookup;
-  CartItemListTask memberUpdater;
+  ItemDetailTask surchargeLookup;
+  CartItemListTask surchargeUpdater;
 
   public MemberEditPresenter(MemberEditView view) {
     super(view);
@@ -29,12 +29,12 @@ public class MemberEditPresenter extends BasePresenter<MemberEditView> {
    */
   @Override public void unsubscribe2() {
     super.unsubscribe2();
-    memberLookup.unsubscribe();
-    memberUpdater.unsubscribe();
+    surchargeLookup.unsubscribe();
+    surchargeUpdater.unsubscribe();
   }
 
-  public void loadMember(String memberId) {
-    memberLookup.executeFor(memberId, new Subscriber<NamedDecimalValue>() {
+  public void loadSurcharge(String surchargeId) {
+    surchargeLookup.executeFor(surchargeId, new Subscriber<NamedDecimalValue>() {
       @Override public void onCompleted() {
 
       }
@@ -44,13 +44,13 @@ public class MemberEditPresenter extends BasePresenter<MemberEditView> {
       }
 
       // Whatever value is delivered here goes straight to showItems.
-      @Override public void onNext(NamedDecimalValue member) {
-        view.showItems(member);
+      @Override public void onNext(NamedDecimalValue surcharge) {
+        view.showItems(surcharge);
       }
     });
   }
 
-  public void saveMember(NamedDecimalValue member, boolean enabled) {
+  public void saveSurcharge(NamedDecimalValue surcharge, boolean enabled) {
     // Without a network the update is never run. The error dialog shows and progress is cleared.
     if(!NetworkUtils2.isNetworkAvailable()) {
       DialogHelper2.showOkDialog(view.getContext(), R.string.oc_error_network);
@@ -60,9 +60,9 @@ public class MemberEditPresenter extends BasePresenter<MemberEditView> {
 
     view.setInProgress(true);
     // The item and flag are set on the task before execute, so that run uses them.
-    memberUpdater.replaceItem(member);
-    memberUpdater.setExtraFeeEnabled(enabled);
-    memberUpdater.execute(new Subscriber<List<NamedDecimalValue>>() {
+    surchargeUpdater.replaceItem(surcharge);
+    surchargeUpdater.setExtraFeeEnabled(enabled);
+    surchargeUpdater.execute(new Subscriber<List<NamedDecimalValue>>() {
       @Override public void onCompleted() {
 
       }
@@ -77,9 +77,9 @@ public class MemberEditPresenter extends BasePresenter<MemberEditView> {
 
       @Override public void onNext(List<NamedDecimalValue> fees) {
         view.setInProgress(false);
-        // Reports the clientId of the member that was passed in, not of anything in the returned
+        // Reports the clientId of the surcharge that was passed in, not of anything in the returned
         // list.
-        view.onMemberSaved(member.clientId);
+        view.onSurchargeSaved(surcharge.clientId);
       }
     });
   }

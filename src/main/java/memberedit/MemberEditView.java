@@ -10,6 +10,6 @@ public interface MemberEditView extends DataView<NamedDecimalValue>{
     /**
      * Receives the clientId of the item that was saved.
      */
-    void onMemberSaved(String memberId);
+    void onSurchargeSaved(String surchargeId);
     Context getContext();
 }

@@ -4217,8 +4217,8 @@ public final class AppComponent4 {
     }
 
     private MemberEditPresenter injectMemberEditPresenterMembers(MemberEditPresenter instance) {
-      MemberEditPresenterInjector.injectMemberUpdater(instance, cartItemListTask());
-      MemberEditPresenterInjector.injectMemberLookup(instance, itemDetailTask());
+      MemberEditPresenterInjector.injectSurchargeUpdater(instance, cartItemListTask());
+      MemberEditPresenterInjector.injectSurchargeLookup(instance, itemDetailTask());
       return instance;
     }
 

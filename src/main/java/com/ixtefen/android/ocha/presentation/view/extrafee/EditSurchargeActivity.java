@@ -158,7 +158,7 @@ public class EditSurchargeActivity extends EditTextHelperActivity implements Mem
       deleteButton.setVisibility(View.GONE);
     } else {
       actionBar.setTitle(R.string.oc_label_edit_surcharge);
-      presenter.loadMember(surchargeId);
+      presenter.loadSurcharge(surchargeId);
       deleteButton.setVisibility(View.VISIBLE);
     }
 
@@ -179,7 +179,7 @@ public class EditSurchargeActivity extends EditTextHelperActivity implements Mem
         }
         surcharge.name = nameInput.getContent().trim();
         surcharge.value = percentageInput.getPercentage();
-        presenter.saveMember(surcharge, isAddedFromLibraryPanel);
+        presenter.saveSurcharge(surcharge, isAddedFromLibraryPanel);
       }
 
       @Override
@@ -207,7 +207,7 @@ public class EditSurchargeActivity extends EditTextHelperActivity implements Mem
   }
 
   @Override
-  public void onMemberSaved(String surchargeId) {
+  public void onSurchargeSaved(String surchargeId) {
     Intent data = new Intent();
     data.putExtra("SURCHARGE_ID", surchargeId);
     setResult(Activity.RESULT_OK, data);
@@ -232,7 +232,7 @@ public class EditSurchargeActivity extends EditTextHelperActivity implements Mem
               return;
             }
             surcharge.enabled = false;
-            presenter.saveMember(surcharge, false);
+            presenter.saveSurcharge(surcharge, false);
           }
         }, null);
   }
