@@ -70,13 +70,13 @@ public class DiscountHelper {
 
             // True when a usage for this clientId already exists. That usage is reactivated and
             // re-enabled, so no duplicate is added.
-            boolean addUsage = false;
+            boolean usageExists = false;
             if (null != stagingCart.percentDiscountUsageList) {
                 for (DiscountUsage du : stagingCart.percentDiscountUsageList) {
                     if (du.cartDiscountId.equals(clientId)) {
                         du.isActive = true;
                         du.enabled = true;
-                        addUsage = true;
+                        usageExists = true;
                         break;
                     }
                 }
@@ -84,7 +84,7 @@ public class DiscountHelper {
                 stagingCart.percentDiscountUsageList = new ArrayList<>();
             }
 
-            if (!addUsage) {
+            if (!usageExists) {
                 // The usage index is the list size before the add, so the first usage gets 0, the
                 // next 1, and so on.
                 stagingCart.percentDiscountUsageList.add(new DiscountUsage(clientId, stagingCart.percentDiscountUsageList.size()));
@@ -386,8 +386,8 @@ public class DiscountHelper {
      * Builds the item's usages from copies of the cart-level usages and then the item's own
      * usages. Only discounts present in the cart and listed in the allowed discountIds are kept.
      */
-    private static List<DiscountUsage> mergeUsages(List<CartDiscount> cartDiscount, Set<String> allValiableDiscountClientIds, List<DiscountUsage> cartUsages, List<DiscountUsage> orgItemUsages) {
-        List<DiscountUsage> simclifiedUsages = new ArrayList<>();
+    private static List<DiscountUsage> mergeUsages(List<CartDiscount> cartDiscount, Set<String> allowedDiscountIds, List<DiscountUsage> cartUsages, List<DiscountUsage> orgItemUsages) {
+        List<DiscountUsage> mergedUsages = new ArrayList<>();
         HashMap<String, CartDiscount> map = new HashMap<>();
         if (cartDiscount != null) {
             for (CartDiscount d : cartDiscount) {
@@ -400,7 +400,7 @@ public class DiscountHelper {
         if (cartUsages != null) {
             for (DiscountUsage du : cartUsages) {
                 CartDiscount cd = map.get(du.cartDiscountId);
-                if (cd != null && isDiscountInSet(cd, allValiableDiscountClientIds)) {
+                if (cd != null && isDiscountInSet(cd, allowedDiscountIds)) {
                     // Copies are stored, so changing isActive below leaves the cart-level usage
                     // untouched.
                     usageMap.put(du.cartDiscountId, new DiscountUsage(du));
@@ -413,7 +413,7 @@ public class DiscountHelper {
                 DiscountUsage existingUsage = usageMap.get(du.cartDiscountId);
                 if (existingUsage == null) {
                     CartDiscount cd = map.get(du.cartDiscountId);
-                    if (cd != null && isDiscountInSet(cd, allValiableDiscountClientIds)) {
+                    if (cd != null && isDiscountInSet(cd, allowedDiscountIds)) {
                         usageMap.put(du.cartDiscountId, new DiscountUsage(du));
                     }
                 } else {
@@ -427,10 +427,10 @@ public class DiscountHelper {
 
         if (!usageMap.isEmpty()) {
             // The result follows HashMap iteration order, so usage order is not preserved.
-            simclifiedUsages.addAll(usageMap.values());
+            mergedUsages.addAll(usageMap.values());
         }
 
-        return simclifiedUsages;
+        return mergedUsages;
     }
 
     /**
@@ -548,9 +548,9 @@ public class DiscountHelper {
         }
     }
 
-    private static boolean isDiscountInSet(CartDiscount cartDiscount, Set<String> allValiableDiscountClientIds) {
+    private static boolean isDiscountInSet(CartDiscount cartDiscount, Set<String> allowedDiscountIds) {
         // Compares the discountId, not the clientId. A null set matches nothing.
-        if (allValiableDiscountClientIds != null && allValiableDiscountClientIds.contains(cartDiscount.discountId)) {
+        if (allowedDiscountIds != null && allowedDiscountIds.contains(cartDiscount.discountId)) {
             return true;
         }
         return false;

@@ -137,7 +137,7 @@ public class UsbPrinterManager {
      * at least one action are registered as exported.
      */
     public static Intent registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
-        if (Build.VERSION.SDK_INT >= 34) { // android 14
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) { // android 14
             Logger2.log("ContextFixer", "use proxy register receiver");
             int flags;
             if (intentFilter.countActions() > 0) {
@@ -178,11 +178,11 @@ public class UsbPrinterManager {
                 PendingIntent mPermissionIntent;
                 // setPackage limits the permission broadcast to this app.
                 mPermissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(PermissionReceiver.ACTION_USB_DEVICE).setPackage(context.getPackageName()),
-                        Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                 receiver.setPendingKey(key);
                 // On API 33 and later the receiver is registered as not exported, since only this
                 // app sends the broadcast.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(receiver, new IntentFilter(PermissionReceiver.ACTION_USB_DEVICE), Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     context.registerReceiver(receiver, new IntentFilter(PermissionReceiver.ACTION_USB_DEVICE));
@@ -191,14 +191,14 @@ public class UsbPrinterManager {
                 return false;
             } else {
                 // connected status, connect succeeded event
-                printerConnection.setStatus(256);
-                printerConnection.notifyEvent(key, 512);
+                printerConnection.setStatus(PrinterSession.PRINTER_STATUS_READY);
+                printerConnection.notifyEvent(key, PrinterSession.REQUEST_EXECUTE_RESULT_OK);
                 return true;
             }
         } else {
             // disconnected status, connect failed event
-            printerConnection.setStatus(257);
-            printerConnection.notifyEvent(key, 513);
+            printerConnection.setStatus(PrinterSession.PRINTER_STATUS_OFF);
+            printerConnection.notifyEvent(key, PrinterSession.REQUEST_EXECUTE_RESULT_FAILED);
             return false;
         }
     }
@@ -245,11 +245,11 @@ public class UsbPrinterManager {
                     UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                     Log.d("USBPrinterManager", "已获取usb设备访问权限: " + ((usbDevice == null) ? "null" : usbDevice.getDeviceName()));
                     if (usbDevice != null && usbManager.hasPermission(usbDevice)) {
-                        printerConnection.setStatus(256);
-                        printerConnection.notifyEvent(pendingKey, 512);
+                        printerConnection.setStatus(PrinterSession.PRINTER_STATUS_READY);
+                        printerConnection.notifyEvent(pendingKey, PrinterSession.REQUEST_EXECUTE_RESULT_OK);
                     } else {
-                        printerConnection.setStatus(257);
-                        printerConnection.notifyEvent(pendingKey, 513);
+                        printerConnection.setStatus(PrinterSession.PRINTER_STATUS_OFF);
+                        printerConnection.notifyEvent(pendingKey, PrinterSession.REQUEST_EXECUTE_RESULT_FAILED);
                     }
                 }
             }

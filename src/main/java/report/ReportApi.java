@@ -46,10 +46,10 @@ public class ReportApi {
 
     /**
      * Builds the item sales report request for the current session. A zero time window bound means
-     * no window is sent, and a zero statusFilterId (dine type) means no dine type filter. Grouping by hour
+     * no window is sent, and a zero dineType means no dine type filter. Grouping by hour
      * and day is added only when both dates are non-zero.
      */
-    public Observable<ReportResponse> fetchReport(ArrayList<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int statusFilterId) {
+    public Observable<ReportResponse> fetchReport(ArrayList<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int dineType) {
         ReportQueryRequest request = new ReportQueryRequest();
         ReportQuery filter = new ReportQuery();
         filter.startTime = dateFrom;
@@ -64,9 +64,9 @@ public class ReportApi {
         filter.shopId = SessionState.getShopId();
         // orderStatusList must not be null, since addAll would throw on it.
         filter.reportTypes.addAll(orderStatusList);
-        if(statusFilterId != 0){
+        if(dineType != 0){
             filter.dineTypes = new ArrayList<>();
-            filter.dineTypes.add(statusFilterId);
+            filter.dineTypes.add(dineType);
         }
         request.filter = filter;
 
@@ -141,7 +141,7 @@ public class ReportApi {
      * A null orderStatusList or paymentStatusList adds nothing, and null entries in the status
      * list are skipped. The page size is fixed at 20.
      */
-    public Observable<OrderPageResponse> fetchTransactionHistory(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, boolean ignoreClientTimeType, List<Integer> outletIds, List<Integer> paymentStatusList, Integer paginationType, final PageBegin pageBegin, final Integer paginationResultCount) {
+    public Observable<OrderPageResponse> fetchTransactionHistory(List<Integer> orderStatusList, long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, boolean ignoreClientTimeType, List<Integer> paymentTypeList, List<Integer> paymentStatusList, Integer paginationType, final PageBegin pageBegin, final Integer paginationResultCount) {
         StatsOrderRequest request = new StatsOrderRequest();
         if (orderStatusList != null) {
             for (Integer orderStatus : orderStatusList) {
@@ -164,8 +164,8 @@ public class ReportApi {
         }
         // An empty payment type list is treated like null, so the request keeps its default
         // payment type filter.
-        if (outletIds != null && !outletIds.isEmpty()) {
-            request.columnFilter.paymentTypeList = outletIds;
+        if (paymentTypeList != null && !paymentTypeList.isEmpty()) {
+            request.columnFilter.paymentTypeList = paymentTypeList;
         }
         request.filter.shopId = SessionState.getUserId();
         request.filter.startTime = dateFrom;

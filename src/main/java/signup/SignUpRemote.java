@@ -24,16 +24,14 @@ public class SignUpRemote implements CartApi {
     }
 
     @Override
-    public Observable<LoginResponse> fetchCartRecord(String mobile, String token, String suffix) {
+    public Observable<LoginResponse> fetchCartRecord(String mobile, String otpCode, String verifyCode) {
         SignUpRequestData data = new SignUpRequestData();
         data.mobileNumber = mobile;
         // The server gets only the hash of token plus suffix, encoded, not the token itself; the
         // order of concatenation must match the server side.
-        data.otpHash = CryptoUtil.encode(CryptoUtil.hash(token + suffix));
+        data.otpHash = CryptoUtil.encode(CryptoUtil.hash(otpCode + verifyCode));
 
-        Observable<LoginResponse> result = signUpService.signUp(data);
-
-        return NetworkUtils2.withAuthRetry(result);
+        return NetworkUtils2.withAuthRetry(signUpService.signUp(data));
     }
 
     @Override
@@ -41,8 +39,6 @@ public class SignUpRemote implements CartApi {
         SignUpPrepareRequestData data = new SignUpPrepareRequestData();
         data.mobileNumber = mobile;
 
-        Observable<OtpResponse> result = signUpService.signUpPrepare(data);
-
-        return NetworkUtils2.withAuthRetry(result);
+        return NetworkUtils2.withAuthRetry(signUpService.signUpPrepare(data));
     }
 }

@@ -61,8 +61,8 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     private TaxApi taxApi;
     private ReentrantLock lock;
 
-    public TaxPresenter(ObjectStore app, EventBus view, TaxApi taxApi) {
-        super(app, view);
+    public TaxPresenter(ObjectStore objectStore, EventBus eventBus, TaxApi taxApi) {
+        super(objectStore, eventBus);
         this.lock = new ReentrantLock();
         this.taxApi = taxApi;
     }
@@ -97,8 +97,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * it and rereads it. If the response lacks a match, the local tax is stored as it stands.
      */
     private Observable<Tax> createOrUpdateTax(final Tax tax) {
-        List<Tax> taxes = Collections.singletonList(tax);
-        return taxApi.createOrUpdateTaxes(taxes).flatMap(new Func1<TaxListResponse, Observable<Tax>>() {
+        return taxApi.createOrUpdateTaxes(Collections.singletonList(tax)).flatMap(new Func1<TaxListResponse, Observable<Tax>>() {
             @Override
             public Observable<Tax> call(TaxListResponse taxListResponse) {
                 // merge the server's copy of this tax into the local one
@@ -318,8 +317,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 .map(new Func1<List<OrderItemRecord>, List<Tax>>() {
                     @Override
                     public List<Tax> call(List<OrderItemRecord> orderItemRecordList) {
-                        List<Tax> records = EntityMapper.mapList(orderItemRecordList, false, EntityMapper.taxRecordFromEntity);
-                        return records;
+                        return EntityMapper.mapList(orderItemRecordList, false, EntityMapper.taxRecordFromEntity);
                     }
                 }).map(new Func1<List<Tax>, TaxInfo>() {
                     @Override

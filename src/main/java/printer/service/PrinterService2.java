@@ -90,11 +90,11 @@ public class PrinterService2 implements PrinterGateway {
      */
     @NonNull
     private Observable<PrinterEvent> executePrint(String requestId,
-        DeviceConfig sbeConfig, String connectionId, InputStream stream, int timeoutInSecond) {
+        DeviceConfig deviceConfig, String connectionId, InputStream stream, int timeoutInSecond) {
         // When the config is enabled (speed mode), the caller's timeout is replaced by a fixed 50
         // seconds; otherwise the given value is kept.
         int timeoutInSecond2 = timeoutInSecond;
-        if (sbeConfig.isEnabled()) {
+        if (deviceConfig.isEnabled()) {
             timeoutInSecond2 = 50;
         }
         // zip pairs the one result event with the single "start" item, so it emits exactly one
@@ -114,7 +114,7 @@ public class PrinterService2 implements PrinterGateway {
                     public String call(String s) {
                          // The return value of print is not used; success or failure arrives only
                          // through the callback stream.
-                         manager.print(requestId, stream, sbeConfig);
+                         manager.print(requestId, stream, deviceConfig);
                         return s;
                     }
                 }), new Func2<PrinterEvent, String, PrinterEvent>() {
@@ -307,9 +307,9 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> testPrinter(final String connectionId) {
-        final String address = PrintingServiceManager.bluetoothKey(connectionId);
-        return Observable.just(address)
+    public Observable<PrinterEvent> testPrinter(final String printerAddress) {
+        final String connectionKey = PrintingServiceManager.bluetoothKey(printerAddress);
+        return Observable.just(connectionKey)
                 .concatMap(new Func1<String, Observable<PrinterEvent>>() {
                     @Override
                     public Observable<PrinterEvent> call(String address) {
@@ -471,8 +471,8 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> connectPrinter(boolean reset, final String host, final int port) {
-        final Observable<String> connectionKey = reset ? Observable.just(PrintingServiceManager.kitchenLanKey(host, port))
+    public Observable<PrinterEvent> connectPrinter(boolean kitchenPrinter, final String host, final int port) {
+        final Observable<String> connectionKey = kitchenPrinter ? Observable.just(PrintingServiceManager.kitchenLanKey(host, port))
             : Observable.just(PrintingServiceManager.lanKey(host, port));
         return connectionKey.concatMap(new ConnectLanStep(this, host, port));
     }
@@ -486,9 +486,9 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> openCashDrawer(final String printerName) {
+    public Observable<PrinterEvent> openCashDrawer(final String printerAddress) {
         final Observable<String> connectionKey =
-                Observable.just(PrintingServiceManager.bluetoothKey(printerName));
+                Observable.just(PrintingServiceManager.bluetoothKey(printerAddress));
 
         return connectionKey.concatMap(new Func1<String, Observable<? extends PrinterEvent>>() {
             @Override
@@ -507,7 +507,7 @@ public class PrinterService2 implements PrinterGateway {
                         .map(new Func1<String, String>() {
                             @Override
                             public String call(String s) {
-                                manager.connectBluetooth(address, printerName);
+                                manager.connectBluetooth(address, printerAddress);
                                 return s;
                             }
                         }), new Func2<PrinterEvent, String, PrinterEvent>() {
@@ -738,19 +738,19 @@ public class PrinterService2 implements PrinterGateway {
          * emitter has been collected, the result is dropped.
          */
         private WeakReference<Emitter<PrinterEvent>> emitterRef;
-        private String requestId;
+        private String connectionId;
 
-        public PrinterCallback(Emitter<PrinterEvent> emitter, String requestId) {
+        public PrinterCallback(Emitter<PrinterEvent> emitter, String connectionId) {
             this.emitterRef = new WeakReference<>(emitter);
-            this.requestId = requestId;
+            this.connectionId = connectionId;
         }
 
         @Override
         public void onPrintResult(boolean result, int code, String method) throws RemoteException {
-            // The event uses the connection id passed in, despite the field name.
-            PrinterEvent event = result ? new PrinterEvent(requestId,
+            // The event uses the connection id passed in.
+            PrinterEvent event = result ? new PrinterEvent(connectionId,
                     PrinterEvent.PrinterState.PRINT_SUCCEED)
-                    : new PrinterEvent(requestId,
+                    : new PrinterEvent(connectionId,
                             PrinterEvent.PrinterState.PRINT_FAILED);
             Emitter<PrinterEvent> emitter = emitterRef.get();
             if (emitter != null) {

@@ -54,7 +54,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
      * User and item lookups grow across pages and are never cleared, so later pages can resolve
      * earlier entries.
      */
-    LongSparseArray<StaffUser> cartEditingsById = new LongSparseArray<>();
+    LongSparseArray<StaffUser> staffUsersById = new LongSparseArray<>();
     HashMap<String,CartItem> cartItemsById = new HashMap<>();
 
     OcTextView filterButton;
@@ -89,7 +89,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
 
     private void setupFilterPopup(){
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.oc_view_filter_deleted_item_report_selection, null);
-        LinearLayout container = (LinearLayout) contentView.findViewById(R.id.container);
+        LinearLayout container = contentView.findViewById(R.id.container);
 
         View.OnClickListener selectionCLickListener = new View.OnClickListener() {
             @Override
@@ -198,7 +198,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
 
         if (response != null && response.users != null) {
             for (StaffUser staffUser : response.users) {
-                cartEditingsById.put(staffUser.userId, staffUser);
+                staffUsersById.put(staffUser.userId, staffUser);
             }
         }
 
@@ -219,7 +219,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
                         DeletedItemRow deletedItemRow = new DeletedItemRow(cartAddOn);
 
                         CartItem cartItem = cartItemsById.get(cartAddOn.objectId);
-                        StaffUser staffUser = cartEditingsById.get(cartAddOn.uid);
+                        StaffUser staffUser = staffUsersById.get(cartAddOn.uid);
 
                         deletedItemRow.itemName = cartItem.itemName;
                         try {
@@ -278,10 +278,10 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
             listener.onTitleChanged();
         }
 
-        List<DeletedItemRow> cartRequestMainRows = null;
+        List<DeletedItemRow> deletedItemRows = null;
         // A failure while building rows is logged and passes null rows to the adapter.
         try {
-            cartRequestMainRows = buildItems(reportResponse);
+            deletedItemRows = buildItems(reportResponse);
         } catch (Exception e) {
             AppLog.error(e);
         }
@@ -297,7 +297,7 @@ public class DeletedItemsReportLayout extends BaseReportView implements DeletedI
             tabLayout.setVisibility(VISIBLE);
         }
 
-        adapter.setItems(cartRequestMainRows);
+        adapter.setItems(deletedItemRows);
 
         // Spinner stays on only for an empty unfiltered report; filtered results that are empty
         // turn it off.

@@ -628,12 +628,12 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
 
         view.setInProgress(true);
 
-        // One extra copy is printed only when the shop is VAT-registered and tax is enabled.
-        // Otherwise no extra copy is printed.
-        printReceiptUseCase.setCopyCount(isVatEnabled() ? 1 : 0);
+        // Print type 1, the tax invoice, is used only when the shop is VAT-registered and tax is
+        // enabled. Otherwise type 0, the plain receipt, is printed.
+        printReceiptUseCase.setPrintType(isVatEnabled() ? 1 : 0);
         printReceiptUseCase.setLanguage(OchaApp.getInstance().getLanguage());
         printReceiptUseCase.setTransformFunc(new PrintDensitySource(0, 2));
-        printReceiptUseCase.setReceiptCount(0);
+        printReceiptUseCase.setCopyCount(0);
         printReceiptUseCase.setSplitPaymentTransaction(chargePayment);
         printReceiptUseCase.setShouldIncrementReceipt(isReceiptIncreased);
         printReceiptUseCase.setStagingCart(cart);
