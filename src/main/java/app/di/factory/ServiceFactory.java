@@ -14,46 +14,45 @@ import app.order.OrderDataStore;
  */
 public final class ServiceFactory implements Provider<PrintLogStatusUseCase> {
     /**
-     * Field names do not match the types they provide; the constructor argument order is what
-     * wires each dependency.
+     * The constructor argument order is what wires each dependency.
      */
-    private final Provider<CartRepository> apiConfigProvider;
-    private final Provider<OrderDataStore> sessionProvider;
-    private final Provider<AppStore> settingsProvider;
-    private final Provider<BackgroundExecutor> configProvider;
-    private final Provider<SchedulerProvider> executionProvider;
+    private final Provider<CartRepository> cartDataStoreProvider;
+    private final Provider<OrderDataStore> orderDataStoreProvider;
+    private final Provider<AppStore> settingDataStoreProvider;
+    private final Provider<BackgroundExecutor> batchExecutorProvider;
+    private final Provider<SchedulerProvider> postExecutionThreadProvider;
 
-    public ServiceFactory(Provider<CartRepository> apiConfigProvider,
-      Provider<OrderDataStore> sessionProvider, Provider<AppStore> settingsProvider,
-      Provider<BackgroundExecutor> configProvider,
-      Provider<SchedulerProvider> executionProvider) {
-        this.apiConfigProvider = apiConfigProvider;
-        this.sessionProvider = sessionProvider;
-        this.settingsProvider = settingsProvider;
-        this.configProvider = configProvider;
-        this.executionProvider = executionProvider;
+    public ServiceFactory(Provider<CartRepository> cartDataStoreProvider,
+      Provider<OrderDataStore> orderDataStoreProvider, Provider<AppStore> settingDataStoreProvider,
+      Provider<BackgroundExecutor> batchExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider) {
+        this.cartDataStoreProvider = cartDataStoreProvider;
+        this.orderDataStoreProvider = orderDataStoreProvider;
+        this.settingDataStoreProvider = settingDataStoreProvider;
+        this.batchExecutorProvider = batchExecutorProvider;
+        this.postExecutionThreadProvider = postExecutionThreadProvider;
     }
 
     /**
      * Static entry point equivalent to the constructor, kept alongside it for the injection setup.
      */
-    public static ServiceFactory create(Provider<CartRepository> apiConfigProvider,
-                                        Provider<OrderDataStore> sessionProvider, Provider<AppStore> settingsProvider,
-                                        Provider<BackgroundExecutor> configProvider,
-                                        Provider<SchedulerProvider> executionProvider) {
-        return new ServiceFactory(apiConfigProvider, sessionProvider, settingsProvider, configProvider, executionProvider);
+    public static ServiceFactory create(Provider<CartRepository> cartDataStoreProvider,
+                                        Provider<OrderDataStore> orderDataStoreProvider, Provider<AppStore> settingDataStoreProvider,
+                                        Provider<BackgroundExecutor> batchExecutorProvider,
+                                        Provider<SchedulerProvider> postExecutionThreadProvider) {
+        return new ServiceFactory(cartDataStoreProvider, orderDataStoreProvider, settingDataStoreProvider, batchExecutorProvider, postExecutionThreadProvider);
     }
 
     /**
      * Builds the use case directly from already resolved dependencies, bypassing the providers.
      */
-    public static PrintLogStatusUseCase newInstance(CartRepository apiConfig, OrderDataStore session, AppStore settings, BackgroundExecutor config, SchedulerProvider execution) {
-        return new PrintLogStatusUseCase(apiConfig, session, settings, config, execution);
+    public static PrintLogStatusUseCase newInstance(CartRepository cartDataStore, OrderDataStore orderDataStore, AppStore settingDataStore, BackgroundExecutor batchExecutor, SchedulerProvider postExecutionThread) {
+        return new PrintLogStatusUseCase(cartDataStore, orderDataStore, settingDataStore, batchExecutor, postExecutionThread);
     }
 
     @Override
     public PrintLogStatusUseCase get() {
         // Each call pulls a fresh value from every provider, in the constructor's argument order.
-        return newInstance(apiConfigProvider.get(), sessionProvider.get(), settingsProvider.get(), configProvider.get(), executionProvider.get());
+        return newInstance(cartDataStoreProvider.get(), orderDataStoreProvider.get(), settingDataStoreProvider.get(), batchExecutorProvider.get(), postExecutionThreadProvider.get());
     }
 }
