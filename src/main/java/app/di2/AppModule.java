@@ -42,8 +42,8 @@ public class AppModule {
     }
 
     /*package*/
-    FeatureFlagService provideUseCase(PosRepository engine, EventBus session){
-        return new HostServiceHandler(engine, session);
+    FeatureFlagService provideUseCase(PosRepository posRepository, EventBus eventBus){
+        return new HostServiceHandler(posRepository, eventBus);
     }
 
     /*package*/
@@ -63,17 +63,17 @@ public class AppModule {
     }
 
     /*package*/
-    UiExecutor bindView(IoNetworkExecutor mainThreadExecutor){
-        return mainThreadExecutor;
+    UiExecutor bindView(IoNetworkExecutor ioNetworkExecutor){
+        return ioNetworkExecutor;
     }
 
     /*package*/
-    NetworkExecutor bindMapper(UiOptExecutor nonThreadingExecutor){
-        return nonThreadingExecutor;
+    NetworkExecutor bindMapper(UiOptExecutor uiOptExecutor){
+        return uiOptExecutor;
     }
 
     /*package*/
-    SchedulerProvider bindStore(app.scheduler.DefaultSchedulerProvider dataSource){
-        return dataSource;
+    SchedulerProvider bindStore(app.scheduler.DefaultSchedulerProvider defaultSchedulerProvider){
+        return defaultSchedulerProvider;
     }
 }

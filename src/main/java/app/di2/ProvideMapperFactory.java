@@ -12,27 +12,27 @@ import javax.inject.Provider;
  */
 public final class ProvideMapperFactory implements Provider<NetworkExecutor> {
     private final AppModule module;
-    private final Provider<UiOptExecutor> mapperSourceProvider;
+    private final Provider<UiOptExecutor> uiOptExecutorProvider;
 
-    public ProvideMapperFactory(AppModule module, Provider<UiOptExecutor> mapperSourceProvider) {
+    public ProvideMapperFactory(AppModule module, Provider<UiOptExecutor> uiOptExecutorProvider) {
         this.module = module;
-        this.mapperSourceProvider = mapperSourceProvider;
+        this.uiOptExecutorProvider = uiOptExecutorProvider;
     }
 
     @Override
     public NetworkExecutor get(){
         // The source provider is resolved on every get().
-        return provideMapper(this.module, mapperSourceProvider.get());
+        return provideMapper(this.module, uiOptExecutorProvider.get());
     }
 
-    public static ProvideMapperFactory create(AppModule module, Provider<UiOptExecutor> mapperSourceProvider){
-        return new ProvideMapperFactory(module, mapperSourceProvider);
+    public static ProvideMapperFactory create(AppModule module, Provider<UiOptExecutor> uiOptExecutorProvider){
+        return new ProvideMapperFactory(module, uiOptExecutorProvider);
     }
 
     /**
      * Static form used when the caller already holds the executor.
      */
-    public static NetworkExecutor provideMapper(AppModule instance, UiOptExecutor nonThreadingExecutor){
-        return Preconditions.checkNotNullFromProvides(instance.bindMapper(nonThreadingExecutor));
+    public static NetworkExecutor provideMapper(AppModule instance, UiOptExecutor uiOptExecutor){
+        return Preconditions.checkNotNullFromProvides(instance.bindMapper(uiOptExecutor));
     }
 }

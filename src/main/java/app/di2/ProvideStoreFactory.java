@@ -12,27 +12,27 @@ import javax.inject.Provider;
  */
 public final class ProvideStoreFactory implements Provider<SchedulerProvider> {
     private final AppModule module;
-    private final Provider<app.scheduler.DefaultSchedulerProvider> dataSourceProvider;
+    private final Provider<app.scheduler.DefaultSchedulerProvider> defaultSchedulerProviderProvider;
 
-    public ProvideStoreFactory(AppModule module, Provider<app.scheduler.DefaultSchedulerProvider> dataSourceProvider) {
+    public ProvideStoreFactory(AppModule module, Provider<app.scheduler.DefaultSchedulerProvider> defaultSchedulerProviderProvider) {
         this.module = module;
-        this.dataSourceProvider = dataSourceProvider;
+        this.defaultSchedulerProviderProvider = defaultSchedulerProviderProvider;
     }
 
     @Override
     public SchedulerProvider get(){
         // Both interfaces share a simple name, so the source type stays fully qualified.
-        return provideStore(this.module, dataSourceProvider.get());
+        return provideStore(this.module, defaultSchedulerProviderProvider.get());
     }
 
-    public static ProvideStoreFactory create(AppModule module, Provider<app.scheduler.DefaultSchedulerProvider> dataSourceProvider){
-        return new ProvideStoreFactory(module, dataSourceProvider);
+    public static ProvideStoreFactory create(AppModule module, Provider<app.scheduler.DefaultSchedulerProvider> defaultSchedulerProviderProvider){
+        return new ProvideStoreFactory(module, defaultSchedulerProviderProvider);
     }
 
     /**
      * Static form used when the caller already holds the scheduler source.
      */
-    public static SchedulerProvider provideStore(AppModule instance, app.scheduler.DefaultSchedulerProvider dataSource){
-        return Preconditions.checkNotNullFromProvides(instance.bindStore(dataSource));
+    public static SchedulerProvider provideStore(AppModule instance, app.scheduler.DefaultSchedulerProvider defaultSchedulerProvider){
+        return Preconditions.checkNotNullFromProvides(instance.bindStore(defaultSchedulerProvider));
     }
 }

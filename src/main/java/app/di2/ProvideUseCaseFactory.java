@@ -14,30 +14,30 @@ import javax.inject.Provider;
  */
 public final class ProvideUseCaseFactory implements Provider<FeatureFlagService> {
     private final AppModule module;
-    private final Provider<PosRepository> engineProvider;
-    private final Provider<EventBus> sessionProvider;
+    private final Provider<PosRepository> posRepositoryProvider;
+    private final Provider<EventBus> eventBusProvider;
 
-    public ProvideUseCaseFactory(AppModule module, Provider<PosRepository> engineProvider, Provider<EventBus> sessionProvider) {
+    public ProvideUseCaseFactory(AppModule module, Provider<PosRepository> posRepositoryProvider, Provider<EventBus> eventBusProvider) {
         this.module = module;
-        this.engineProvider = engineProvider;
-        this.sessionProvider = sessionProvider;
+        this.posRepositoryProvider = posRepositoryProvider;
+        this.eventBusProvider = eventBusProvider;
     }
 
     @Override
     public FeatureFlagService get(){
         // Both dependency providers are resolved on each get(), so an unscoped bus provider hands
         // each handler its own bus.
-        return provideUseCase(this.module, engineProvider.get(), sessionProvider.get());
+        return provideUseCase(this.module, posRepositoryProvider.get(), eventBusProvider.get());
     }
 
-    public static ProvideUseCaseFactory create(AppModule module, Provider<PosRepository> engineProvider, Provider<EventBus> sessionProvider){
-        return new ProvideUseCaseFactory(module, engineProvider, sessionProvider);
+    public static ProvideUseCaseFactory create(AppModule module, Provider<PosRepository> posRepositoryProvider, Provider<EventBus> eventBusProvider){
+        return new ProvideUseCaseFactory(module, posRepositoryProvider, eventBusProvider);
     }
 
     /**
      * Static entry point taking the dependencies already resolved.
      */
-    public static FeatureFlagService provideUseCase(AppModule instance, PosRepository engine, EventBus session){
-        return Preconditions.checkNotNullFromProvides(instance.provideUseCase(engine, session));
+    public static FeatureFlagService provideUseCase(AppModule instance, PosRepository posRepository, EventBus eventBus){
+        return Preconditions.checkNotNullFromProvides(instance.provideUseCase(posRepository, eventBus));
     }
 }

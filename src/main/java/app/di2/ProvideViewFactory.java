@@ -12,27 +12,27 @@ import javax.inject.Provider;
  */
 public final class ProvideViewFactory implements Provider<UiExecutor> {
     private final AppModule module;
-    private final Provider<IoNetworkExecutor> viewProvider;
+    private final Provider<IoNetworkExecutor> ioNetworkExecutorProvider;
 
-    public ProvideViewFactory(AppModule module, Provider<IoNetworkExecutor> viewProvider) {
+    public ProvideViewFactory(AppModule module, Provider<IoNetworkExecutor> ioNetworkExecutorProvider) {
         this.module = module;
-        this.viewProvider = viewProvider;
+        this.ioNetworkExecutorProvider = ioNetworkExecutorProvider;
     }
 
     @Override
     public UiExecutor get(){
         // The source provider is resolved on every get(); sharing depends on its scoping.
-        return provideView(this.module, viewProvider.get());
+        return provideView(this.module, ioNetworkExecutorProvider.get());
     }
 
-    public static ProvideViewFactory create(AppModule module, Provider<IoNetworkExecutor> viewProvider){
-        return new ProvideViewFactory(module, viewProvider);
+    public static ProvideViewFactory create(AppModule module, Provider<IoNetworkExecutor> ioNetworkExecutorProvider){
+        return new ProvideViewFactory(module, ioNetworkExecutorProvider);
     }
 
     /**
      * Static form used when the caller already holds the executor.
      */
-    public static UiExecutor provideView(AppModule instance, IoNetworkExecutor mainThreadExecutor){
-        return Preconditions.checkNotNullFromProvides(instance.bindView(mainThreadExecutor));
+    public static UiExecutor provideView(AppModule instance, IoNetworkExecutor ioNetworkExecutor){
+        return Preconditions.checkNotNullFromProvides(instance.bindView(ioNetworkExecutor));
     }
 }
