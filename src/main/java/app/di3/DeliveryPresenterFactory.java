@@ -12,19 +12,19 @@ import javax.inject.Provider;
  * instance.
  */
 public final class DeliveryPresenterFactory implements Provider<ModSetMonitorUseCase> {
-    private final Provider<EventBus> dataSourceProvider;
+    private final Provider<EventBus> eventBusProvider;
 
-    private final Provider<ItemRepository> networkClientProvider;
+    private final Provider<ItemRepository> itemRepositoryProvider;
 
-    private final Provider<BackgroundExecutor> deviceConfigProvider;
+    private final Provider<BackgroundExecutor> backgroundExecutorProvider;
 
-    private final Provider<SchedulerProvider> shopConfigProvider;
+    private final Provider<SchedulerProvider> schedulerProviderProvider;
 
     public DeliveryPresenterFactory(Provider<EventBus> provider, Provider<ItemRepository> provider2, Provider<BackgroundExecutor> provider3, Provider<SchedulerProvider> provider4) {
-        this.dataSourceProvider = provider;
-        this.networkClientProvider = provider2;
-        this.deviceConfigProvider = provider3;
-        this.shopConfigProvider = provider4;
+        this.eventBusProvider = provider;
+        this.itemRepositoryProvider = provider2;
+        this.backgroundExecutorProvider = provider3;
+        this.schedulerProviderProvider = provider4;
     }
 
     public static DeliveryPresenterFactory create(Provider<EventBus> provider, Provider<ItemRepository> provider2, Provider<BackgroundExecutor> provider3, Provider<SchedulerProvider> provider4) {
@@ -42,6 +42,6 @@ public final class DeliveryPresenterFactory implements Provider<ModSetMonitorUse
     public ModSetMonitorUseCase get() {
         // Providers are resolved at call time and passed in constructor order: event bus,
         // repository, executor, scheduler.
-        return newPresenter(this.dataSourceProvider.get(), this.networkClientProvider.get(), this.deviceConfigProvider.get(), this.shopConfigProvider.get());
+        return newPresenter(this.eventBusProvider.get(), this.itemRepositoryProvider.get(), this.backgroundExecutorProvider.get(), this.schedulerProviderProvider.get());
     }
 }
