@@ -21,19 +21,19 @@ import rx.functions.Func2;
 
 public class LoginRetryTask extends BaseTask<LoginRespWithHostInfo> {
 
-  private TokenRefreshTask loginApi;
-  private LoginStatusTask localStore;
-  private final ConfigLoader tokenRepository;
+  private TokenRefreshTask tokenRefreshTask;
+  private LoginStatusTask loginStatusTask;
+  private final ConfigLoader configLoader;
 
   private String tokenKey;
   private int retryCount;
 
-  public LoginRetryTask(TokenRefreshTask loginApi, LoginStatusTask localStore,
-      ConfigLoader tokenRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+  public LoginRetryTask(TokenRefreshTask tokenRefreshTask, LoginStatusTask loginStatusTask,
+      ConfigLoader configLoader, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
     super(executor, schedulerProvider);
-    this.loginApi = loginApi;
-    this.localStore = localStore;
-    this.tokenRepository = tokenRepository;
+    this.tokenRefreshTask = tokenRefreshTask;
+    this.loginStatusTask = loginStatusTask;
+    this.configLoader = configLoader;
 
   }
 
@@ -41,9 +41,9 @@ public class LoginRetryTask extends BaseTask<LoginRespWithHostInfo> {
   protected Observable<LoginRespWithHostInfo> buildObservable() {
     // The status task receives the key and retry count here, so setTokenKey must be called before
     // building.
-    localStore.setKeyAndRetry(tokenKey, retryCount);
+    loginStatusTask.setKeyAndRetry(tokenKey, retryCount);
     final long startTime = TimeUtils.nowSeconds();
-    return Observable.zip(loginApi.buildObservable().retry(new Func2<Integer, Throwable, Boolean>() {
+    return Observable.zip(tokenRefreshTask.buildObservable().retry(new Func2<Integer, Throwable, Boolean>() {
       @Override
       public Boolean call(Integer previous, Throwable throwable) {
         if (throwable instanceof NoTokenFoundException) {
@@ -66,8 +66,8 @@ public class LoginRetryTask extends BaseTask<LoginRespWithHostInfo> {
       public Observable<LoginRespWithHostInfo> call(final GetLoginTokenResponseModel response) {
         if (response != null && !response.isChainOwnerWithoutBranch()) {
           SessionState.setUserId(response.shopId);
-          tokenRepository.setConfigVersion(response.shopId);
-          return tokenRepository.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
+          configLoader.setConfigVersion(response.shopId);
+          return configLoader.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
             @Override
             public LoginRespWithHostInfo call(CompactSetting compactSetting) {
               HostInfo hostInfo = null;
@@ -88,7 +88,7 @@ public class LoginRetryTask extends BaseTask<LoginRespWithHostInfo> {
           });
         }
       }
-    }), localStore.buildObservable(), new Func2<LoginRespWithHostInfo, ReleaseVersionModel, LoginRespWithHostInfo>() {
+    }), loginStatusTask.buildObservable(), new Func2<LoginRespWithHostInfo, ReleaseVersionModel, LoginRespWithHostInfo>() {
       @Override
       public LoginRespWithHostInfo call( LoginRespWithHostInfo loginResp, ReleaseVersionModel updateInfo) {
         loginResp.setUpdateInfo(updateInfo);

@@ -18,15 +18,15 @@ import app.task.BaseTask;
 
 public class LoginStatusTask extends BaseTask<ReleaseVersionModel> {
 
-    private VersionCheckDataStore loginRepository;
+    private VersionCheckDataStore versionCheckDataStore;
 
     private String key;
     private int retryCount;
     private boolean offline;
 
-    public LoginStatusTask(BackgroundExecutor executor, VersionCheckDataStore loginRepository, SchedulerProvider schedulerProvider) {
+    public LoginStatusTask(BackgroundExecutor executor, VersionCheckDataStore versionCheckDataStore, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
-        this.loginRepository = loginRepository;
+        this.versionCheckDataStore = versionCheckDataStore;
     }
 
     @Override
@@ -38,11 +38,11 @@ public class LoginStatusTask extends BaseTask<ReleaseVersionModel> {
                 @Override
                 public Observable<ReleaseVersionModel> call(Boolean isOffline) {
                     if (isOffline) {
-                        return loginRepository.getCachedVersion();
+                        return versionCheckDataStore.getCachedVersion();
                     } else {
                         // Online checks rely on the key and retry count set through
                         // setKeyAndRetry.
-                        return loginRepository.getVersion(key, retryCount);
+                        return versionCheckDataStore.getVersion(key, retryCount);
                     }
                 }
             })
