@@ -24,15 +24,15 @@ import rx.functions.Func1;
  */
 public class LoginTask extends BaseTask<LoginRespWithHostInfo> {
     private LoginRequest loginApi;
-    private LoginTokenDataStore branchStore;
+    private LoginTokenDataStore tokenStore;
     private String username;
     private String password;
-    private final ConfigLoader sessionManager;
-    public LoginTask(LoginRequest loginApi, LoginTokenDataStore branchStore, ConfigLoader sessionManager, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+    private final ConfigLoader configLoader;
+    public LoginTask(LoginRequest loginApi, LoginTokenDataStore tokenStore, ConfigLoader configLoader, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(backgroundExecutor, schedulerProvider);
         this.loginApi = loginApi;
-        this.branchStore = branchStore;
-        this.sessionManager = sessionManager;
+        this.tokenStore = tokenStore;
+        this.configLoader = configLoader;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class LoginTask extends BaseTask<LoginRespWithHostInfo> {
                             // The user id and config version must be set before load(), since the
                             // config loaded afterwards is chosen for this shop.
                             SessionState.setUserId(response.shopId);
-                            sessionManager.setConfigVersion(response.shopId);
-                            return sessionManager.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
+                            configLoader.setConfigVersion(response.shopId);
+                            return configLoader.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
                                 @Override
                                 public LoginRespWithHostInfo call(CompactSetting compactSetting) {
                                     // A null setting yields null host info instead of failing the
@@ -80,7 +80,7 @@ public class LoginTask extends BaseTask<LoginRespWithHostInfo> {
                             // The state is forced before saving, so every stored token starts
                             // without a selected branch.
                             result.getLoginResp().setLoginState(GetLoginTokenResponseModel.LoginState.WITHOUT_SELECTED_BRANCH);
-                            branchStore.saveToken(result.getLoginResp());
+                            tokenStore.saveToken(result.getLoginResp());
                         }
                     }
                 });

@@ -47,7 +47,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
     private final LoginRequest tokenApi;
     private final LoginTokenDataStore localStore;
     private final LoginLocalStore localStorage;
-    private final ConfigLoader sessionRepository;
+    private final ConfigLoader configLoader;
 
     /* method scope fields */
     private String username;
@@ -65,7 +65,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
                                     EventBus eventBus,
                                     LoginTokenDataStore localStore,
                                     LoginLocalStore localStorage,
-                                    ConfigLoader sessionRepository,
+                                    ConfigLoader configLoader,
                                     BackgroundExecutor executor,
                                     SchedulerProvider schedulerProvider) {
         super(eventBus, executor, schedulerProvider);
@@ -73,7 +73,7 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
         this.tokenApi = tokenApi;
         this.localStore = localStore;
         this.localStorage = localStorage;
-        this.sessionRepository = sessionRepository;
+        this.configLoader = configLoader;
     }
 
     @Override
@@ -140,8 +140,8 @@ public class LoginWithCredentialsTask extends ProvidedTask<LoginRespWithHostInfo
                         // The user id and config version must be set before loadSetting so that
                         // settings load for this shop.
                         SessionState.setUserId(response.shopId);
-                        sessionRepository.setConfigVersion(response.shopId);
-                        return sessionRepository.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
+                        configLoader.setConfigVersion(response.shopId);
+                        return configLoader.buildObservable().map(new Func1<CompactSetting, LoginRespWithHostInfo>() {
                             @Override
                             public LoginRespWithHostInfo call(CompactSetting compactSetting) {
                                 return new LoginRespWithHostInfo(
