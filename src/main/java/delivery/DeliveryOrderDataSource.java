@@ -64,7 +64,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 										if (order.getDeliveryType() == 8) {
 											List<DeliveryOrder> list = new ArrayList<DeliveryOrder>();
 											list.add(order);
-											app.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.deliveryOrderToEntity));
+											objectStore.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.deliveryOrderToEntity));
 											return Observable.just(list);
 										}
 									}
@@ -81,7 +81,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 
 	private Observable<Pair2<List<DeliveryOrder>, PageBegin>> queryPage(final long start, final long end, final PageBegin current, final PageBegin next) {
 
-		QueryBuilder<Order> builder = app.queryFor(Order.class);
+		QueryBuilder<Order> builder = objectStore.queryFor(Order.class);
 
 		// one row more than a page, to tell whether a next page exists
 		QueryBuilder<Order> query = builder
@@ -157,7 +157,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 						for (int i = 0; i < orderUpdateTimesMap.size(); i++)
 							orderIds.add(orderUpdateTimesMap.keyAt(i));
 
-						List<Order> orderEntities = app.queryFor(Order.class)
+						List<Order> orderEntities = objectStore.queryFor(Order.class)
 							.where(DBDeliveryOrderDao.Properties.serverId.in(orderIds))
 							.build()
 							.list();
@@ -226,7 +226,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 								orders.add(deliveryOrder);
 							}
 
-							app.updateAll(EntityMapper.layoutItemToEntity(orders, false, EntityMapper.deliveryOrderToEntity));
+							objectStore.updateAll(EntityMapper.layoutItemToEntity(orders, false, EntityMapper.deliveryOrderToEntity));
 
 						}
 
@@ -248,7 +248,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 	 * Partial match on the delivery code, limited to 20 rows with delivery status 8.
 	 */
 	public Observable<List<DeliveryOrder>> searchByKeyword(final String key) {
-		return app.queryFor(Order.class)
+		return objectStore.queryFor(Order.class)
 			.orderDesc(DBDeliveryOrderDao.Properties.clientTime)
 			.limit(20)
 			.where(DBDeliveryOrderDao.Properties.deliveryCode.like("%" + key + "%"),
@@ -267,7 +267,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 	 */
 	@Override
 	public Observable<List<DeliveryOrder>> getAll() {
-		return app.queryFor(Order.class)
+		return objectStore.queryFor(Order.class)
 			.orderDesc(DBDeliveryOrderDao.Properties.clientTime)
 			.rx().list().map(new Func1<List<Order>, List<DeliveryOrder>>() {
 				@Override
@@ -279,7 +279,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 
 	@Override
 	public Observable<List<DeliveryOrder>> saveAll(List<DeliveryOrder> list) {
-		app.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.deliveryOrderToEntity));
+		objectStore.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.deliveryOrderToEntity));
 		return Observable.just(list);
 	}
 
@@ -288,7 +288,7 @@ public class DeliveryOrderDataSource extends BaseFennoRaHelper implements OrderP
 	 */
 	@Override
 	public Observable<DeliveryOrder> getById(String clientId) {
-		return app.queryFor(Order.class)
+		return objectStore.queryFor(Order.class)
 			.where(DBDeliveryOrderDao.Properties.clientId.eq(clientId))
 			.rx().unique().map(new Func1<Order, DeliveryOrder>() {
 				@Override

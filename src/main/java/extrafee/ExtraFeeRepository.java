@@ -46,7 +46,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
 
         // Local query returns only enabled fees, sorted by name; disabled rows never reach callers
         // of loadLocalFees.
-        this.feeQuery = app.queryBuilder(Table.class)
+        this.feeQuery = objectStore.queryBuilder(Table.class)
                 .orderAsc(DBExtraFeeDao.Properties.name)
                 .where(DBExtraFeeDao.Properties.enabled.eq(true))
                 .rx();
@@ -112,14 +112,14 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
             }
         }
 
-        app.updateAll(EntityMapper.layoutItemToEntity(updatedFees, false, EntityMapper.discountToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(updatedFees, false, EntityMapper.discountToEntity));
 
         return updatedFees;
     }
 
     @Override
     public Observable<NamedDecimalValue> getById(String clientId) {
-        return app.queryBuilder(Table.class)
+        return objectStore.queryBuilder(Table.class)
                 .where(DBExtraFeeDao.Properties.clientId.eq(clientId))
                 .rx()
                 .unique()
@@ -145,7 +145,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                                 Logger2.log("load extra fees: %d", list.size());
                                 // Stored before the version is saved, so a failed write does not
                                 // move the version forward.
-                                app.updateAll(EntityMapper.mapListSafe(info.extraFees, false, EntityMapper.discountToEntity));
+                                objectStore.updateAll(EntityMapper.mapListSafe(info.extraFees, false, EntityMapper.discountToEntity));
                             }
 
                             // The version is saved even when the list is null.
@@ -160,7 +160,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                     public List<NamedDecimalValue> call(List<NamedDecimalValue> entities) {
                         // Posts the list on the event bus so observeFees subscribers receive it as
                         // well.
-                        view.post(new BatchListHolder(entities));
+                        bus.post(new BatchListHolder(entities));
 
                         return entities;
                     }
@@ -177,7 +177,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
 
     @Override
     public Observable<List<NamedDecimalValue>> searchPrinters(String key) {
-        DBExtraFeeDao dao = app.getSession().getExtraFeeDao();
+        DBExtraFeeDao dao = objectStore.getSession().getExtraFeeDao();
 
         // The key is matched with a LIKE query on the name column.
         Observable<List<Table>> result = SqlLikeQueries
@@ -220,7 +220,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                 .create(new Action1<Emitter<List<NamedDecimalValue>>>() {
                     @Override
                     public void call(final Emitter<List<NamedDecimalValue>> emitter) {
-                        final Subscription subscription = view.subscribe(BatchListHolder.class, new rx.Subscriber<BatchListHolder>() {
+                        final Subscription subscription = bus.subscribe(BatchListHolder.class, new rx.Subscriber<BatchListHolder>() {
                             @Override
                             public void onCompleted() {
 
@@ -246,7 +246,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                         emitter.setCancellation(new Cancellable() {
                             @Override
                             public void cancel() throws Exception {
-                                view.unsubscribe(BatchListHolder.class, subscription);
+                                bus.unsubscribe(BatchListHolder.class, subscription);
                             }
                         });
                     }

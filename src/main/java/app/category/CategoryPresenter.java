@@ -46,7 +46,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                              CategoryRemoteDataSource repository) {
         super(objectStore, eventBus);
         // Live query over enabled categories ordered by name; queryCategories reads through it.
-        this.activeCategories = this.app.queryFor(TaxRecord.class)
+        this.activeCategories = this.objectStore.queryFor(TaxRecord.class)
                 .orderAsc(DBCategoryDao.Properties.name)
                 .where(DBCategoryDao.Properties.enabled.eq(true))
                 .rx();
@@ -59,7 +59,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         // written.
         List<TaxRecord> entities = EntityMapper.layoutItemToEntity(categories, pending, EntityMapper.simpleItemToEntity);
 
-        return this.app.observeAll(entities)
+        return this.objectStore.observeAll(entities)
                 .flatMap(new Func1<Iterable<?>, Observable<List<Category>>>() {
                     @Override
                     public Observable<List<Category>> call(Iterable<?> taxRecords) {
@@ -115,7 +115,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     @Override
     public Observable<Category> getById(String clientId) {
         // Emits the mapped category whose client id matches.
-        return this.app.queryFor(TaxRecord.class)
+        return this.objectStore.queryFor(TaxRecord.class)
                 .where(DBCategoryDao.Properties.clientId.eq(clientId))
                 .rx().unique()
                 .map(new Func1<TaxRecord, Category>() {
@@ -146,7 +146,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                                 // reply without a list still moves the version forward.
                                 if (result != null && result.categories != null) {
                                     Logger2.log("load categories: %d", new Object[]{Integer.valueOf(result.categories.size())});
-                                    CategoryPresenter.this.app.updateAll(EntityMapper.layoutItemToEntity(result.categories, false, EntityMapper.simpleItemToEntity));
+                                    CategoryPresenter.this.objectStore.updateAll(EntityMapper.layoutItemToEntity(result.categories, false, EntityMapper.simpleItemToEntity));
                                 }
 
                                 if (result != null) {
@@ -160,7 +160,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                             public List<Category> call(List<Category> categories) {
                                 // Posts the fresh list so observeCategoryChanges subscribers
                                 // receive it.
-                                CategoryPresenter.this.view.post(new CategoryListHolder(categories));
+                                CategoryPresenter.this.bus.post(new CategoryListHolder(categories));
                                 return categories;
                             }
                         })
@@ -180,7 +180,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     @Override
     public Observable<Boolean> observeSyncing() {
         // Only categories flagged dirty are pushed to the server.
-        return this.app.queryFor(TaxRecord.class)
+        return this.objectStore.queryFor(TaxRecord.class)
                 .where(DBCategoryDao.Properties.dirty.eq(true))
                 .rx().list()
                 .flatMap(new Func1<List<TaxRecord>, Observable<Boolean>>() {
@@ -255,7 +255,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         return Observable.create(new Action1<Emitter<List<Category>>>() {
                                 @Override
                                 public void call(final Emitter<List<Category>> emitter) {
-                                    final Subscription subscription = view.subscribe(CategoryListHolder.class, new Subscriber<CategoryListHolder>() {
+                                    final Subscription subscription = bus.subscribe(CategoryListHolder.class, new Subscriber<CategoryListHolder>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -278,7 +278,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                                     emitter.setCancellation(new Cancellable() {
                                         @Override
                                         public void cancel() throws Exception {
-                                            view.unsubscribe(CategoryListHolder.class, subscription);
+                                            bus.unsubscribe(CategoryListHolder.class, subscription);
                                         }
                                     });
                                 }

@@ -47,7 +47,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         super(objectStore, eventBus);
         // Shared query for locally enabled discounts ordered by name, reused by
         // loadLocalDiscounts.
-        this.discountQuery = (RxQuery<app.db.Discount>) app.queryFor(app.db.Discount.class)
+        this.discountQuery = (RxQuery<app.db.Discount>) objectStore.queryFor(app.db.Discount.class)
                 .orderAsc(DBDiscountDao.Properties.name)
                 .where(DBDiscountDao.Properties.enabled.eq(true)).rx();
         this.discountApi = discountApi;
@@ -55,7 +55,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<List<Discount>> getPendingOrders() {
-        return app.queryFor(app.db.Discount.class).where(
+        return objectStore.queryFor(app.db.Discount.class).where(
                         DBDiscountDao.Properties.enabled.eq(true),
                         DBDiscountDao.Properties.discountType.eq(DiscountType.DISCOUNT_PERCENTAGE.id)
                 ).orderAsc(DBDiscountDao.Properties.name).rx()
@@ -75,7 +75,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<Discount> getById(String modifierId) {
-        return app.queryFor(app.db.Discount.class).where(DBDiscountDao.Properties.clientId.eq(modifierId)).rx()
+        return objectStore.queryFor(app.db.Discount.class).where(DBDiscountDao.Properties.clientId.eq(modifierId)).rx()
                 .unique().map(new Func1<app.db.Discount, app.model.discount.Discount>() {
                     @Override
                     public app.model.discount.Discount call(app.db.Discount discount) {
@@ -95,7 +95,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                     List<app.db.Discount> discounts = new ArrayList<>();
                     if (versionedDiscountBundle.discounts != null) {
                         Logger2.info("load discounts: %d", versionedDiscountBundle.discounts.size());
-                        app.updateAll(EntityMapper.mapListSafe(versionedDiscountBundle.discounts,
+                        objectStore.updateAll(EntityMapper.mapListSafe(versionedDiscountBundle.discounts,
                                 false, EntityMapper.modifierToEntity));
                     }
 
@@ -105,11 +105,11 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                             DiscountCategoryRule rule = iterator.next();
                             // Disabled rules are deleted locally and left out of the batch update.
                             if(!rule.enabled) {
-                                app.putOf(ModifierOption.class, rule.clientId);
+                                objectStore.putOf(ModifierOption.class, rule.clientId);
                                 iterator.remove();
                             }
                         }
-                        app.updateAll(EntityMapper.mapListSafe(dcrList, false, EntityMapper.categoryToEntity));
+                        objectStore.updateAll(EntityMapper.mapListSafe(dcrList, false, EntityMapper.categoryToEntity));
                     }
 
                     // The version is saved only after both updates, so a failure before this point
@@ -123,7 +123,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
             @Override
             public List<app.model.discount.Discount> call(List<app.model.discount.Discount> discounts) {
                 // Broadcasts the result so observeDiscountUpdates listeners also receive it.
-                view.post(new NoteListHolder(discounts));
+                bus.post(new NoteListHolder(discounts));
                 return discounts;
             }
         }).onErrorResumeNext(new Func1<Throwable, Observable<List<app.model.discount.Discount>>>() {
@@ -144,7 +144,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<List<Discount>> searchOrders(String query) {
-        DBDiscountDao modifierDao = app.getSession().getDiscountDao();
+        DBDiscountDao modifierDao = objectStore.getSession().getDiscountDao();
         String property = DBDiscountDao.Properties.name.columnName;
         return SqlLikeQueries.queryLike(modifierDao, property, property, query).map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
@@ -178,7 +178,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         return Observable.create(new Action1<Emitter<List<app.model.discount.Discount>>>() {
             @Override
             public void call(final Emitter<List<app.model.discount.Discount>> emitter) {
-                final Subscription subscription = view.subscribe(NoteListHolder.class, new Subscriber<NoteListHolder>() {
+                final Subscription subscription = bus.subscribe(NoteListHolder.class, new Subscriber<NoteListHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -201,7 +201,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(NoteListHolder.class, subscription);
+                        bus.unsubscribe(NoteListHolder.class, subscription);
                     }
                 });
             }
@@ -288,7 +288,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                     // Disabled rules are deleted and removed from the map so the update below does
                     // not bring them back.
                     if (!localRule.enabled) {
-                        app.putOf(ModifierOption.class, localRule.clientId);
+                        objectStore.putOf(ModifierOption.class, localRule.clientId);
                         ruleMap.remove(localRule.clientId);
                     }
                 }
@@ -296,8 +296,8 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         }
 
         // Every enabled local rule is written, including ones absent from the response.
-        app.updateAll(EntityMapper.layoutItemToEntity(new ArrayList<DiscountCategoryRule>(ruleMap.values()), false, EntityMapper.categoryToEntity));
-        app.updateAll(EntityMapper.layoutItemToEntity(mergedDiscount, false, EntityMapper.modifierToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(new ArrayList<DiscountCategoryRule>(ruleMap.values()), false, EntityMapper.categoryToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(mergedDiscount, false, EntityMapper.modifierToEntity));
         return mergedDiscount;
     }
 

@@ -17,22 +17,21 @@ import java.util.List;
  * a sync response to the object store.
  */
 public class BaseFennoRaHelper {
-    public ObjectStore app;
-    public EventBus view;
-    public long startTime;
+    public ObjectStore objectStore;
+    public EventBus bus;
+    public long userId;
 
-    public BaseFennoRaHelper(ObjectStore app, EventBus view) {
-        this.app = app;
-        this.view = view;
-        // startTime is set from the session user id, not from a clock.
-        startTime = SessionState.getUserId();
+    public BaseFennoRaHelper(ObjectStore objectStore, EventBus bus) {
+        this.objectStore = objectStore;
+        this.bus = bus;
+        userId = SessionState.getUserId();
     }
 
     /**
      * Returns null when no badge is stored under the key.
      */
     protected String lookupTaxId(String key) {
-        Badge badge = app.getSession().getCommonDataDao().load(key);
+        Badge badge = objectStore.getSession().getCommonDataDao().load(key);
         if (badge == null) {
             return null;
         }
@@ -44,7 +43,7 @@ public class BaseFennoRaHelper {
      * zero.
      */
     protected long lookupTaxAmount(String key) {
-        SyncMarker marker = app.getSession().getVersionDao().load(key);
+        SyncMarker marker = objectStore.getSession().getVersionDao().load(key);
         if (marker == null) {
             return 0;
         }
@@ -58,75 +57,75 @@ public class BaseFennoRaHelper {
     protected void sendSyncChanges(SyncResponse response) {
         if (response != null && response.changes != null) {
             if (response.changes.categories != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.categories, false, EntityMapper.CATEGORY));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.categories, false, EntityMapper.CATEGORY));
             }
             if (response.changes.discounts != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.discounts, false, EntityMapper.DISCOUNT));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.discounts, false, EntityMapper.DISCOUNT));
             }
             if (response.changes.items != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.items, false, EntityMapper.ITEM));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.items, false, EntityMapper.ITEM));
             }
             if (response.changes.itemPrices != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.itemPrices, false, EntityMapper.ITEM_PRICE));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.itemPrices, false, EntityMapper.ITEM_PRICE));
             }
             if (response.changes.itemTiles != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.itemTiles, false, EntityMapper.ITEM_TILE));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.itemTiles, false, EntityMapper.ITEM_TILE));
             }
             if (response.changes.taxes != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.taxes, false, EntityMapper.TAX));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.taxes, false, EntityMapper.TAX));
 
                 // Tax links are stored after the taxes themselves, one updateAll per tax that has
                 // a non-empty item tax list.
                 for (Tax tax : response.changes.taxes) {
                     if (tax.itemTaxes != null && !tax.itemTaxes.isEmpty()) {
                         List taxItems = EntityMapper.mapList(tax.itemTaxes, false, EntityMapper.TAX_LINK);
-                        app.updateAll(taxItems);
+                        objectStore.updateAll(taxItems);
                     }
                 }
             }
             if (response.changes.gridPages != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.gridPages, false, EntityMapper.PAGE));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.gridPages, false, EntityMapper.PAGE));
             }
             if (response.changes.gridCells != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.gridCells, false, EntityMapper.PAGE_ITEM));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.gridCells, false, EntityMapper.PAGE_ITEM));
             }
             if (response.changes.orders != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.orders, false, EntityMapper.ORDER));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.orders, false, EntityMapper.ORDER));
             }
             if (response.changes.itemIngredients != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.itemIngredients, false, EntityMapper.ITEM_INGREDIENT));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.itemIngredients, false, EntityMapper.ITEM_INGREDIENT));
             }
             if (response.changes.ingredients != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.ingredients, false, EntityMapper.INGREDIENT));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.ingredients, false, EntityMapper.INGREDIENT));
             }
             if (response.changes.ingredientUnits != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.ingredientUnits, false, EntityMapper.INGREDIENT_UNIT));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.ingredientUnits, false, EntityMapper.INGREDIENT_UNIT));
             }
             if (response.changes.ingredientStocks != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.ingredientStocks, false, EntityMapper.INGREDIENT_STOCK));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.ingredientStocks, false, EntityMapper.INGREDIENT_STOCK));
             }
             if (response.changes.ingredientRestocks != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.ingredientRestocks, false, EntityMapper.INGREDIENT_RESTOCK));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.ingredientRestocks, false, EntityMapper.INGREDIENT_RESTOCK));
             }
             if (response.changes.ingredientStockLogs != null) {
-                app.updateAll(EntityMapper.mapList(response.changes.ingredientStockLogs, false, EntityMapper.INGREDIENT_STOCK_LOG));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.ingredientStockLogs, false, EntityMapper.INGREDIENT_STOCK_LOG));
             }
             // From here on, empty lists are skipped as well as null ones; the lists above are
             // passed on even when empty.
             if (response.changes.modSets != null && !response.changes.modSets.isEmpty()) {
-                app.updateAll(EntityMapper.mapList(response.changes.modSets, false, EntityMapper.MODIFIER_SET));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.modSets, false, EntityMapper.MODIFIER_SET));
             }
             if (response.changes.modOptions != null && !response.changes.modOptions.isEmpty()) {
-                app.updateAll(EntityMapper.mapList(response.changes.modOptions, false, EntityMapper.MODIFIER_OPTION));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.modOptions, false, EntityMapper.MODIFIER_OPTION));
             }
             if (response.changes.itemModSets != null && !response.changes.itemModSets.isEmpty()) {
-                app.updateAll(EntityMapper.mapList(response.changes.itemModSets, false, EntityMapper.ITEM_MODIFIER_LINK));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.itemModSets, false, EntityMapper.ITEM_MODIFIER_LINK));
             }
             if (response.changes.areas != null && !response.changes.areas.isEmpty()) {
-                app.updateAll(EntityMapper.mapList(response.changes.areas, false, EntityMapper.AREA));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.areas, false, EntityMapper.AREA));
             }
             if (response.changes.tables != null && !response.changes.tables.isEmpty()) {
-                app.updateAll(EntityMapper.mapList(response.changes.tables, false, EntityMapper.TABLE));
+                objectStore.updateAll(EntityMapper.mapList(response.changes.tables, false, EntityMapper.TABLE));
             }
         }
     }
@@ -139,7 +138,7 @@ public class BaseFennoRaHelper {
         att.setLabel(label);
         att.setIconUrl(iconUrl);
         att.setUpdatedAt(TimeUtils.now());
-        app.getSession().getCommonDataDao().insertOrReplace(att);
+        objectStore.getSession().getCommonDataDao().insertOrReplace(att);
     }
 
     public void saveAmountRecord(String key, long value) {
@@ -148,6 +147,6 @@ public class BaseFennoRaHelper {
         details.setCreatedAt(value);
         // The version is the time of saving, so a later save carries a higher version.
         details.setVersion(TimeUtils.now());
-        app.getSession().getVersionDao().insertOrReplace(details);
+        objectStore.getSession().getVersionDao().insertOrReplace(details);
     }
 }

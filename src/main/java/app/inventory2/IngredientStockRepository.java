@@ -56,7 +56,7 @@ import rx.functions.Func1;
 
 /**
  * Repository for ingredients, their stocks and stock logs. Reads and writes go through the local
- * store "app", and events are posted on "view". When the server can't be reached, most reads fall
+ * store "objectStore", and events are posted on "bus". When the server can't be reached, most reads fall
  * back to local rows.
  */
 public class IngredientStockRepository extends BaseFennoRaHelper implements PaymentApi {
@@ -74,7 +74,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    */
   private void resetIngredients(Set<String> stockCids) {
     if (stockCids != null && !stockCids.isEmpty()) {
-      List<IngredientData> list = app.queryFor(IngredientData.class)
+      List<IngredientData> list = objectStore.queryFor(IngredientData.class)
           .where(DBIngredientDataDao.Properties.ClientId.in(stockCids))
           .list();
       for (IngredientData ingredientData : list) {
@@ -104,7 +104,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     if (itemCodes.isEmpty()) {
       return;
     }
-    List<IngredientRecord> stockCnts = (List<IngredientRecord>) app.queryFor(IngredientRecord.class).where(DBItemIngredientDataDao.Properties.Enabled.eq(true),
+    List<IngredientRecord> stockCnts = (List<IngredientRecord>) objectStore.queryFor(IngredientRecord.class).where(DBItemIngredientDataDao.Properties.Enabled.eq(true),
         DBItemIngredientDataDao.Properties.IngredientCid.in(itemCodes)
     ).list();
     if (stockCnts != null && !stockCnts.isEmpty()) {
@@ -112,7 +112,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         ingredientData.setDeleted(false);
         ingredientData.setActive(preserve);
       }
-      app.putAll(stockCnts);
+      objectStore.putAll(stockCnts);
     }
   }
 
@@ -137,7 +137,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * Returns enabled ingredients, newest update first.
    */
   private Observable<List<Ingredient>> loadLocalIngredients() {
-    return app.queryFor(IngredientData.class)
+    return objectStore.queryFor(IngredientData.class)
         .where(DBIngredientDataDao.Properties.Enabled.eq(true)).orderDesc(DBIngredientDataDao.Properties.UpdTime)
         .rx()
         .list().map(new Func1<List<IngredientData>, List<Ingredient>>() {
@@ -156,7 +156,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    */
   final Observable<List<IngredientStockLog>> loadLocalStockLogs(long timestamp, long serverId,
       String logCid) {
-    QueryBuilder builder = app.queryFor(OrderRecord2.class);
+    QueryBuilder builder = objectStore.queryFor(OrderRecord2.class);
     Property timeProperty = DBIngredientStockLogDataDao.Properties.ClientTime;
     Property stockLogSidProperty = DBIngredientStockLogDataDao.Properties.ServerId;
     Property stockLogCidProperty = DBIngredientStockLogDataDao.Properties.ClientId;
@@ -177,7 +177,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
   }
 
   private Observable<List<Stock>> loadLocalStocks() {
-    return app.queryFor(PriceRecord.class)
+    return objectStore.queryFor(PriceRecord.class)
         .where(DBIngredientStockDataDao.Properties.Enabled.eq(true))
         .rx().list().map(new Func1<List<PriceRecord>, List<Stock>>() {
           @Override
@@ -195,9 +195,9 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     if (updatedStockCodes.isEmpty()) {
       return;
     }
-    List itemList = EntityMapper.mapList(app.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(updatedStockCodes),
+    List itemList = EntityMapper.mapList(objectStore.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(updatedStockCodes),
         DBItemDao.Properties.Enabled.eq(true)).list(), false, EntityMapper.itemFromDbPlain);
-    view.post(new QuestionListHolder(itemList));
+    bus.post(new QuestionListHolder(itemList));
   }
 
   /**
@@ -223,16 +223,16 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         result.add(detail.ingredient);
       }
     }
-    app.updateAll(EntityMapper.mapList(result, false, EntityMapper.itemStockToEntity));
-    app.updateAll(EntityMapper.mapList(conversions, false, EntityMapper.ingredientUnitToEntity));
-    app.updateAll(EntityMapper.mapList(stocks, false, EntityMapper.stockToEntity));
+    objectStore.updateAll(EntityMapper.mapList(result, false, EntityMapper.itemStockToEntity));
+    objectStore.updateAll(EntityMapper.mapList(conversions, false, EntityMapper.ingredientUnitToEntity));
+    objectStore.updateAll(EntityMapper.mapList(stocks, false, EntityMapper.stockToEntity));
     updateItemIngredientsState(ingredientDetailList, false);
     return result;
   }
 
   @Override
   public Observable<List<Ingredient>> getPaymentsByCode(final String code) {
-    return app.queryFor(IngredientData.class)
+    return objectStore.queryFor(IngredientData.class)
         .where(DBIngredientDataDao.Properties.ItemCid.eq(code),
             DBIngredientDataDao.Properties.Enabled.eq(true))
         .rx().list().map(new Func1<List<IngredientData>, List<Ingredient>>() {
@@ -282,12 +282,12 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                 // The version is saved before the stocks are written. If the write fails, the next
                 // sync starts from the new version.
                 saveAmountRecord(DataVersionKeys.ingredientStockVersionKey, stockSyncResponse.stockVersion);
-                app.updateAll(EntityMapper.mapList(stockSyncResponse.stocks, false, EntityMapper.stockToEntity));
+                objectStore.updateAll(EntityMapper.mapList(stockSyncResponse.stocks, false, EntityMapper.stockToEntity));
                 return loadLocalStocks().map(new Func1<List<Stock>, List<Stock>>() {
                   @Override
                   public List<Stock> call(List<Stock> stocks) {
-                    if (startTime == SessionState.getUserId()) {
-                      view.post(new IngredientStocksUpdatedEvent(stocks));
+                    if (userId == SessionState.getUserId()) {
+                      bus.post(new IngredientStocksUpdatedEvent(stocks));
                     }
                     return stocks;
                   }
@@ -337,9 +337,9 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
             for (Ingredient ingredient : ingredients) {
               stockList.add(ingredient.stock);
             }
-            if (startTime == SessionState.getUserId()) {
-              view.post(new IngredientsUpdatedEvent(ingredients));
-              view.post(new IngredientStocksUpdatedEvent(stockList));
+            if (userId == SessionState.getUserId()) {
+              bus.post(new IngredientsUpdatedEvent(ingredients));
+              bus.post(new IngredientStocksUpdatedEvent(stockList));
             }
             return ingredients;
           }
@@ -355,10 +355,10 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     return remote.createOrUpdateStocks(stockAdjustmentList)
         .flatMap(new Func1<StockListResponse, Observable<List<Stock>>>() {
           @Override public Observable<List<Stock>> call(final StockListResponse response) {
-            app.updateAll(EntityMapper.mapList(response.stocks, false, EntityMapper.stockToEntity));
+            objectStore.updateAll(EntityMapper.mapList(response.stocks, false, EntityMapper.stockToEntity));
             return loadLocalStocks().map(new Func1<List<Stock>, List<Stock>>() {
               @Override public List<Stock> call(List<Stock> stocks) {
-                view.post(new IngredientStocksUpdatedEvent(stocks));
+                bus.post(new IngredientStocksUpdatedEvent(stocks));
                 return response.stocks;
               }
             });
@@ -370,7 +370,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * get(0) throws if no enabled ingredient has this cid.
    */
   @Override public Observable<Ingredient> getById(String cid) {
-    return app.queryFor(IngredientData.class)
+    return objectStore.queryFor(IngredientData.class)
         .where(DBIngredientDataDao.Properties.Enabled.eq(true), DBIngredientDataDao.Properties.ClientId.eq(cid))
         .rx().list().map(new Func1<List<IngredientData>, Ingredient>() {
           @Override public Ingredient call(List<IngredientData> ingredientDatas) {
@@ -437,8 +437,8 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                     stockList.add(ingredient.stock);
                   }
                 }
-                app.updateAll(EntityMapper.mapList(list, false, EntityMapper.itemStockToEntity));
-                app.updateAll(EntityMapper.mapList(stockList, false, EntityMapper.stockToEntity));
+                objectStore.updateAll(EntityMapper.mapList(list, false, EntityMapper.itemStockToEntity));
+                objectStore.updateAll(EntityMapper.mapList(stockList, false, EntityMapper.stockToEntity));
                 sendSyncChanges(resp);
                 refreshItems(cids);
                 return list;
@@ -451,7 +451,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
           }
         }).map(new Func1<List<Ingredient>, List<Ingredient>>() {
           @Override public List<Ingredient> call(List<Ingredient> list) {
-            view.post(new IngredientsUpdatedEvent(list));
+            bus.post(new IngredientsUpdatedEvent(list));
             return ingredients;
           }
         });
@@ -476,7 +476,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                 cidsForReset.add(detail.ingredient.clientId);
               } else if (detail.stock != null && !StringUtils.isEmpty(detail.stock.ingredientCid)) {
                 // unique() can return null, in which case no item code is added.
-                IngredientData ingredient = (IngredientData) app.queryFor(IngredientData.class).where(DBIngredientDataDao.Properties.ClientId.eq(detail.stock.ingredientCid)).unique();
+                IngredientData ingredient = (IngredientData) objectStore.queryFor(IngredientData.class).where(DBIngredientDataDao.Properties.ClientId.eq(detail.stock.ingredientCid)).unique();
                 if (ingredient != null) {
                   itemCodes.add(ingredient.getCode());
                 }
@@ -503,7 +503,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     return Observable.create(new Action1<Emitter<List<Ingredient>>>() {
       @Override public void call(final Emitter<List<Ingredient>> emitter) {
         final Subscription subscription =
-            view.subscribe(IngredientsUpdatedEvent.class, new Subscriber<IngredientsUpdatedEvent>() {
+            bus.subscribe(IngredientsUpdatedEvent.class, new Subscriber<IngredientsUpdatedEvent>() {
               @Override public void onCompleted() {
 
               }
@@ -518,7 +518,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
             });
         emitter.setCancellation(new Cancellable() {
           @Override public void cancel() throws Exception {
-            view.unsubscribe(IngredientsUpdatedEvent.class, subscription);
+            bus.unsubscribe(IngredientsUpdatedEvent.class, subscription);
           }
         });
       }
@@ -532,7 +532,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     return Observable.create(new Action1<Emitter<List<Stock>>>() {
       @Override public void call(final Emitter<List<Stock>> emitter) {
         final Subscription subscription =
-            view.subscribe(IngredientStocksUpdatedEvent.class,
+            bus.subscribe(IngredientStocksUpdatedEvent.class,
                 new Subscriber<IngredientStocksUpdatedEvent>() {
                   @Override
                   public void onCompleted() {
@@ -551,7 +551,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                 });
         emitter.setCancellation(new Cancellable() {
           @Override public void cancel() throws Exception {
-            view.unsubscribe(IngredientStocksUpdatedEvent.class, subscription);
+            bus.unsubscribe(IngredientStocksUpdatedEvent.class, subscription);
           }
         });
       }

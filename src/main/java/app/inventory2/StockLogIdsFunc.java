@@ -32,7 +32,7 @@ class StockLogIdsFunc implements Func1<StockLogsResponse, Observable<List<Ingred
       }
     }
     // keep only the ids that are not stored locally yet
-    List<OrderRecord2> list = repository.app.queryFor(OrderRecord2.class)
+    List<OrderRecord2> list = repository.objectStore.queryFor(OrderRecord2.class)
         .where(DBIngredientStockLogDataDao.Properties.ServerId.in(serverIds)).list();
     // Only ids whose value appears among the stored rows' getCreatedAt() values are dropped.
     // remove(Object) is used here, so a Long value is removed and not an index.

@@ -21,7 +21,7 @@ class StockLogRefreshFunc implements Func1<StockLogsSyncResponse, Observable<Lis
   @Override public Observable<List<IngredientStockLog>> call(StockLogsSyncResponse response) {
     // A null log list writes nothing, but the local page is still returned.
     if (response.stockLogs != null) {
-      idsFunc.repository.app.updateAll(EntityMapper.mapList(response.stockLogs, false,
+      idsFunc.repository.objectStore.updateAll(EntityMapper.mapList(response.stockLogs, false,
           EntityMapper.ingredientLogToEntity));
     }
     return idsFunc.repository.loadLocalStockLogs(idsFunc.cursorTime, idsFunc.cursorServerId, idsFunc.cursorClientId);

@@ -70,7 +70,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
      * change. Returns the query result whether or not it was empty.
      */
     private List<IngredientRecord> markIngredientsSynced(String setId) {
-        List<IngredientRecord> ingredients = this.app
+        List<IngredientRecord> ingredients = this.objectStore
                 .queryFor(IngredientRecord.class)
                 .where(DBItemIngredientDataDao.Properties.ObjectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
                         DBItemIngredientDataDao.Properties.ItemCid.eq(setId))
@@ -81,7 +81,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 ingredient.setDeleted(false);
                 ingredient.setActive(true);
             }
-            this.app.putAll(ingredients);
+            this.objectStore.putAll(ingredients);
         }
         return ingredients;
     }
@@ -97,7 +97,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 set.setLocked(false);
                 set.setDeleted(true);
             }
-            this.app.putAll(sets);
+            this.objectStore.putAll(sets);
         }
         return sets;
     }
@@ -113,7 +113,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 it.setLocked(false);
                 it.setDeleted(true);
             }
-            this.app.putAll(options);
+            this.objectStore.putAll(options);
         }
         return options;
     }
@@ -127,12 +127,12 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         if (modifierSet == null) return null;
         modifierSet.setRequired(false);
         modifierSet.setLocked(true);
-        this.app.put(modifierSet);
+        this.objectStore.put(modifierSet);
         return modifierSet;
     }
 
     private List<IngredientRecord> findEnabledIngredients(String cid) {
-        return this.app
+        return this.objectStore
                 .queryFor(IngredientRecord.class)
                 .where(DBItemIngredientDataDao.Properties.ObjectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id),
                         DBItemIngredientDataDao.Properties.ItemCid.eq(cid),
@@ -142,7 +142,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     }
 
     private List<CashFlowItem> findItemSets(String cid) {
-        return this.app
+        return this.objectStore
                 .queryFor(CashFlowItem.class)
                 .where(DBModifierItemSetDataDao.Properties.modSetCid.eq(cid))
                 .orderAsc(DBModifierItemSetDataDao.Properties.sequence)
@@ -153,7 +153,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
      * Only enabled options, so every caller treats a disabled local option as missing.
      */
     private List<ModifierRecord> findOptions(String cid) {
-        return this.app
+        return this.objectStore
                 .queryFor(ModifierRecord.class)
                 .where(
                         DBModifierOptionDataDao.Properties.modSetCid.eq(cid),
@@ -163,7 +163,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     }
 
     private ModifierSetRecord findModifierSet(String cid) {
-        return this.app
+        return this.objectStore
                 .queryFor(ModifierSetRecord.class)
                 .where(DBModifierSetDataDao.Properties.clientId.eq(cid))
                 .unique();
@@ -184,7 +184,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     }
 
     private List<ItemModifierLink> loadItemSetModels(String cid) {
-        List<CashFlowItem> list = app.queryFor(CashFlowItem.class)
+        List<CashFlowItem> list = objectStore.queryFor(CashFlowItem.class)
                 .where(DBModifierItemSetDataDao.Properties.itemCid.eq(cid),
                         DBModifierItemSetDataDao.Properties.enabled.eq(Boolean.TRUE))
                 .orderAsc(DBModifierItemSetDataDao.Properties.sequence)
@@ -197,7 +197,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
      * At most max enabled sets, ordered by sequence; null when none.
      */
     private List<ModifierSet> loadModifierSets(int max) {
-        List<ModifierSetRecord> list = app
+        List<ModifierSetRecord> list = objectStore
                 .queryFor(ModifierSetRecord.class)
                 .where(DBModifierSetDataDao.Properties.enabled.eq(Boolean.TRUE))
                 .orderAsc(DBModifierSetDataDao.Properties.sequence)
@@ -213,7 +213,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
      */
     private List<IngredientConsumption> loadIngredients(String cid) {
         if (cid == null) return null;
-        List<IngredientRecord> list = app
+        List<IngredientRecord> list = objectStore
                 .queryFor(IngredientRecord.class)
                 .where(DBItemIngredientDataDao.Properties.ItemCid.eq(cid),
                         DBItemIngredientDataDao.Properties.ObjectType.eq(IngredientUsageObjectType.IngredientUsage_MOD_OPT.id))
@@ -246,7 +246,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         List<CashFlowItem> dirtyData = findItemSets(modifierSetServerId);
         if (dirtyData == null || dirtyData.isEmpty()) {
             Logger2.info("ItemModifier load and insert all data from NetWork with response mod item set mapping: %s", networkSets.size());
-            app.updateAll(EntityMapper.layoutItemToEntity(networkSets, false, EntityMapper.modifierLinkToEntity));
+            objectStore.updateAll(EntityMapper.layoutItemToEntity(networkSets, false, EntityMapper.modifierLinkToEntity));
             return networkSets;
         } else {
             // Local links are keyed by id and matched on the network clientId; local links the
@@ -259,7 +259,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
             for (ItemModifierLink set : networkSets) {
                 CashFlowItem d = map.get(set.clientId);
                 if (d == null) {
-                    app.update(EntityMapper.modifierLinkToRecord(set, false));
+                    objectStore.update(EntityMapper.modifierLinkToRecord(set, false));
                     linkList.add(set);
                 } else {
                     // local data is dirty or newer than the server copy: keep it
@@ -280,7 +280,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                     d.setUpdatedAt(set.updTime > 0 ? set.updTime : d.getUpdatedAt()); // update time
                     if (isConflict) d.setDeleted(false); // clear customize mark
                     linkList.add(set);
-                    app.update(d);
+                    objectStore.update(d);
                 }
             }
             return linkList;
@@ -304,7 +304,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         List<IngredientRecord> dirtyData = findEnabledIngredients(modifierSet.clientId);
         if (dirtyData == null || dirtyData.isEmpty()) {
             Logger2.info("ItemModifier load and insert all data from NetWork with response mod ingredients: %s", networkIngredients.size());
-            app.updateAll(EntityMapper.layoutItemToEntity(networkIngredients, false, EntityMapper.itemIngredientToEntity));
+            objectStore.updateAll(EntityMapper.layoutItemToEntity(networkIngredients, false, EntityMapper.itemIngredientToEntity));
         } else {
             HashMap<String, IngredientRecord> map = new HashMap<>();
             for (IngredientRecord ir : dirtyData) {
@@ -316,7 +316,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 if (d == null) {
                     // A server ingredient with no local row is stored only if it is enabled.
                     if (ig.enabled) {
-                        app.update(EntityMapper.stockAdjustFromEntity(ig, false));
+                        objectStore.update(EntityMapper.stockAdjustFromEntity(ig, false));
                     }
                     continue;
                 }
@@ -337,7 +337,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 // deleted holds the ingredient's enabled flag.
                 d.setDeleted(ig.enabled);
                 if (isConflict) d.setActive(false); // clear customize mark
-                app.update(d);
+                objectStore.update(d);
             }
         }
     }
@@ -355,7 +355,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         List<ModifierRecord> dirtyData = findOptions(modifierSetServerId); // only enabled option
         if (dirtyData == null || dirtyData.isEmpty()) {
             Logger2.info("ItemModifier load and insert all data from NetWork with response mod options: %s", networkOptionList.size());
-            app.updateAll(EntityMapper.layoutItemToEntity(networkOptionList, false, EntityMapper.modifierItemToEntity));
+            objectStore.updateAll(EntityMapper.layoutItemToEntity(networkOptionList, false, EntityMapper.modifierItemToEntity));
         } else {
             // Local options are keyed by id and matched on the network clientId.
             HashMap<String, ModifierRecord> map = new HashMap<>();
@@ -367,7 +367,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 ModifierRecord d = map.get(m.clientId);
                 if (d == null) {
                     optionList.add(m);
-                    app.update(EntityMapper.areaToEntity(m, false));
+                    objectStore.update(EntityMapper.areaToEntity(m, false));
                 } else {
                     // local data is dirty or newer than the server copy: keep it
                     if (!isConflict && (d.isDeleted() || d.getUpdatedAt() > m.updTime)) {
@@ -386,7 +386,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                     d.setLocked(m.enabled);
                     d.setAmount(m.serverId > 0 ? m.serverId : d.getAmount()); // server-ID
                     if (isConflict) d.setDeleted(false); // clear customize mark
-                    app.update(d);
+                    objectStore.update(d);
                     optionList.add(m);
                 }
             }
@@ -409,7 +409,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 return null;
             } else {
                 Logger2.info("ItemModifier load and insert all data from NetWork with response mod set: %s", modifierSet.clientId);
-                app.update(EntityMapper.areaFromEntity(modifierSet, false));
+                objectStore.update(EntityMapper.areaFromEntity(modifierSet, false));
                 modifierSet1 = modifierSet;
             }
         } else {
@@ -432,7 +432,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 // required holds the set's enabled flag; markModifierSetSynced clears it.
                 dirtyData.setRequired(modifierSet.enabled);
                 if (isConflict) dirtyData.setLocked(false); // clear customize mark
-                app.update(dirtyData);
+                objectStore.update(dirtyData);
                 modifierSet1 = modifierSet;
             }
         }
@@ -482,16 +482,16 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                             return Observable.just(true);
                         }
                         Logger2.info("ItemModifier update modifier set cid: %s", set.clientId);
-                        app.update(EntityMapper.areaFromEntity(set, enabled));
+                        objectStore.update(EntityMapper.areaFromEntity(set, enabled));
 
                         List<ModifierOption> options = tax.options;
                         if (options != null && options.size() > 0) {
                             Logger2.info("ItemModifier update modifier set cid: %s and option list: %s", set.clientId, tax.options.size());
-                            app.updateAll(EntityMapper.layoutItemToEntity(tax.options, enabled, EntityMapper.modifierItemToEntity));
+                            objectStore.updateAll(EntityMapper.layoutItemToEntity(tax.options, enabled, EntityMapper.modifierItemToEntity));
                             for (ModifierOption it : tax.options) {
                                 if (it.consumptions != null && it.consumptions.size() > 0) {
                                     Logger2.info("ItemModifier update modifier set cid: %s and option list: %s with Ingredient Binding: %s", set.clientId, tax.options.size(), it.consumptions.size());
-                                    app.updateAll(EntityMapper.layoutItemToEntity(it.consumptions, enabled, EntityMapper.itemIngredientToEntity));
+                                    objectStore.updateAll(EntityMapper.layoutItemToEntity(it.consumptions, enabled, EntityMapper.itemIngredientToEntity));
                                 }
                             }
                         }
@@ -514,7 +514,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                             // The display text is rebuilt just before posting, so getCurrentItem
                             // subscribers receive it.
                             updateDisplayNames(set);
-                            view.post(new ModSetEvent(set, enabled));
+                            bus.post(new ModSetEvent(set, enabled));
                         }
                     }
                 });
@@ -645,7 +645,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
             @Override
             public void call(final Emitter<ModifierSet> emitter) {
                 // subscribe event
-                final Subscription subscription = view.subscribe(ModSetEvent.class, new Subscriber<ModSetEvent>() {
+                final Subscription subscription = bus.subscribe(ModSetEvent.class, new Subscriber<ModSetEvent>() {
                     @Override
                     public void onNext(ModSetEvent modSetEvent) {
                         // Events without a set are dropped.
@@ -670,7 +670,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                     public void cancel() throws Exception {
                         // Removing the bus subscription on cancel stops the bus from holding the
                         // emitter after the stream ends.
-                        view.unsubscribe(ModSetEvent.class, subscription);
+                        bus.unsubscribe(ModSetEvent.class, subscription);
                     }
                 });
             }

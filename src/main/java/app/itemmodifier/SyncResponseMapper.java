@@ -54,8 +54,8 @@ class SyncResponseMapper implements Func1<ItemModifierGetResponse, List<Modifier
                     // Posted only when the repository's startTime equals SessionState.getUserId().
                     // The event goes out before links and ingredients are merged and before
                     // linkedItems is assigned.
-                    if (function.repository.startTime == SessionState.getUserId()) {
-                        function.repository.view.post(new ModSetEvent(d, false));
+                    if (function.repository.userId == SessionState.getUserId()) {
+                        function.repository.bus.post(new ModSetEvent(d, false));
                     }
                 }
                 List<ItemModifierLink> links = it.links;

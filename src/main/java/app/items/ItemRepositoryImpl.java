@@ -175,28 +175,28 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 detail.variablePrices, pendingMap);
               item.updateDeliveryTypes();
 
-              app.update(
+              objectStore.update(
                   EntityMapper.stockAdjustToEntity(item, false));
 
               if (item.tile != null) {
-                app.update(
+                objectStore.update(
                     EntityMapper.modifierGroupFromEntity(item.tile, false));
               }
 
-              app.updateAll(EntityMapper
+              objectStore.updateAll(EntityMapper
                   .layoutItemToEntity(item.prices, false,
                       EntityMapper.itemPriceToDb));
 
               if (item.printer != null && detail.printer != null) {
                 item.printer.mergeFrom(detail.printer);
-                app.update(
+                objectStore.update(
                     EntityMapper.itemUsageToEntity(item.printer, false));
               }
 
               if (item.ingredients != null) {
                 item.ingredients = mergeItemOptions(item.ingredients,
                   detail.ingredients);
-                app.updateAll(EntityMapper
+                objectStore.updateAll(EntityMapper
                   .layoutItemToEntity(item.ingredients, false,
                     EntityMapper.itemIngredientToEntity));
               }
@@ -210,10 +210,10 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                     list.add(st.stock);
                   }
                 }
-                app.updateAll(
+                objectStore.updateAll(
                   EntityMapper.layoutItemToEntity(list, false,
                     EntityMapper.stockToEntity));
-                app.updateAll(
+                objectStore.updateAll(
                   EntityMapper.layoutItemToEntity(
                     item.ingredientPacks, false,
                     EntityMapper.itemStockToEntity));
@@ -221,7 +221,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
               if (item.modSets != null) {
                 item.modSets = mergeItemTaxes(item.modSets, detail.modSets);
-                app.updateAll(EntityMapper
+                objectStore.updateAll(EntityMapper
                     .layoutItemToEntity(item.modSets, false,
                         EntityMapper.modifierLinkToEntity));
               }
@@ -321,7 +321,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     // For a disabled item, its active tax links are sent back as disabled and inactive so they are
     // switched off along with the item.
     if (!item.enabled) {
-      final List<ProductRecord> itemTaxes = app.queryFor(ProductRecord.class)
+      final List<ProductRecord> itemTaxes = objectStore.queryFor(ProductRecord.class)
           .where(
                           DBItemTaxDao.Properties.ItemCid.eq(item.clientId),
                           DBItemTaxDao.Properties.Enabled.eq(true)).list();
@@ -347,7 +347,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         skip, category);
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
                     .orderAsc(DBItemDao.Properties.Name);
     if (skip >= 0) {
       // Offset paging with a fixed page size of 30 rows (9 + 21); a negative skip disables both
@@ -493,11 +493,11 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByIds(final List<String> clientIds) {
-    app.getSession()
+    objectStore.getSession()
         .queryBuilder(
             LabeledRecord.class)
         .list();
-    return app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+    return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
         .where(DBItemDao.Properties.ClientId.in(clientIds))
         .rx()
         .list()
@@ -513,7 +513,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<List<Item>> findAll() {
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
                     .where(DBItemDao.Properties.Enabled.eq(true));
     Property deliveryType = DBItemDao.Properties.DeliveryType;
     qb = qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
@@ -538,7 +538,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByCode(final String keyword) {
-    final DBItemDao itemDao = app.getSession().getItemDao();
+    final DBItemDao itemDao = objectStore.getSession().getItemDao();
     List<String> cols = Arrays.asList(DBItemDao.Properties.Name.columnName, DBItemDao.Properties.NameTile.columnName);
     return SqlLikeQueries
             .queryLikeAny(itemDao, cols, DBItemDao.Properties.Name.columnName, keyword)
@@ -572,7 +572,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<Item> getById(String itemId) {
-    return app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+    return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
             .where(DBItemDao.Properties.ClientId.eq(itemId))
             .rx()
             .unique()
@@ -587,7 +587,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   public Observable<List<Item>> queryItemsByCategory(final String keyword) {
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
                     .orderAsc(DBItemDao.Properties.Name);
 
     if (!TextUtils.isEmpty(keyword)) {
@@ -645,7 +645,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                   // are.
                   if (startTime > 0) {
                     final List<com.ixtefen.android.ocha.framework.db.model.ItemPrice> entityList
-                            = app.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
+                            = objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
                             .where(
                                     DBItemPriceDao.Properties.ItemId.in(itemIds))
                             .list();
@@ -712,25 +712,25 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                     items.add(itm.item);
                   }
 
-                  app.updateAll(
+                  objectStore.updateAll(
                       EntityMapper.layoutItemToEntity(
                           items, false, EntityMapper.itemToDb));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(itemTiles, false,
                           EntityMapper.itemTileToEntity));
-                  app.updateAll(
+                  objectStore.updateAll(
                       EntityMapper.layoutItemToEntity(printers, false,
                           EntityMapper.serviceChargeToEntity));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(allPrices, false,
                           EntityMapper.itemPriceToDb));
-                  app.updateAll(EntityMapper.layoutItemToEntity(
+                  objectStore.updateAll(EntityMapper.layoutItemToEntity(
                           units, false,
                           EntityMapper.itemIngredientToEntity));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(modSets, false,
                           EntityMapper.modifierLinkToEntity));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(itemTaxes, false,
                           EntityMapper.taxLinkToEntity));
                 }
@@ -751,7 +751,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               public List<Item> call(final List<Item> items) {
                 // publish the loaded items while the session user matches
                 if (startTime == SessionState.getUserId()) {
-                  view.post(new QuestionListHolder(items));
+                  bus.post(new QuestionListHolder(items));
                 }
                 return items;
               }
@@ -792,7 +792,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     return Observable.create(new Action1<Emitter<List<Item>>>() {
       @Override
       public void call(Emitter<List<Item>> emitter) {
-        final Subscription subscription = view.subscribe(
+        final Subscription subscription = bus.subscribe(
                 QuestionListHolder.class,
                 new Subscriber<QuestionListHolder>() {
                   @Override
@@ -816,7 +816,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         emitter.setCancellation(new Cancellable() {
           @Override
           public void cancel() throws Exception {
-            view.unsubscribe(
+            bus.unsubscribe(
                 QuestionListHolder.class, subscription);
           }
         });

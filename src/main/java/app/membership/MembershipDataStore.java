@@ -158,7 +158,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
                     }
                     if (reply.getMembers() != null && !reply.getMembers().isEmpty()) {
                         storeMembers(reply.getMembers());
-                        view.post(new CountedListHolder(++page));
+                        bus.post(new CountedListHolder(++page));
                     }
                     if (reply.getVersion() > version) {
                         version = reply.getVersion();

@@ -66,7 +66,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                 // Saved only after the delete, so a failing delete leaves the stored time as it
                 // was. 86400000 ms is one day; 15552000000 ms is 180 days.
                 lastClearTime = TimeUtils.getCurrentTime();
-                app.queryFor(PaymentRecord2.class)
+                objectStore.queryFor(PaymentRecord2.class)
                         .where(DBOcNotificationDao.Properties.deliveryTime.lt(System.currentTimeMillis() - 15552000000L))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
@@ -115,7 +115,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                 }), Observable.create(new Action1<Emitter<Boolean>>() {
                     @Override
                     public void call(final Emitter<Boolean> emitter) {
-                        final Subscription subscription = view.register(BooleanHolder.class, new DefaultSubscriber<BooleanHolder>() {
+                        final Subscription subscription = bus.register(BooleanHolder.class, new DefaultSubscriber<BooleanHolder>() {
                             @Override
                             public void onNext(BooleanHolder booleanHolder) {
                                 emitter.onNext((Boolean) booleanHolder.value);
@@ -126,7 +126,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                             public void cancel() throws Exception {
                                 // Unregisters from the bus when the subscriber goes away, so the
                                 // listener does not leak.
-                                view.unregister(BooleanHolder.class, subscription);
+                                bus.unregister(BooleanHolder.class, subscription);
                             }
                         });
                     }
@@ -137,7 +137,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     @Override
     public boolean isEnabled() {
         // True when at least one enabled notification is unread.
-        return this.app.queryFor(PaymentRecord2.class)
+        return this.objectStore.queryFor(PaymentRecord2.class)
                 .where(DBOcNotificationDao.Properties.enabled.eq(true), DBOcNotificationDao.Properties.isRead.eq(false))
                 .count() > 0;
     }
@@ -150,7 +150,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
             clearExpiredNotifications();
         }
 
-        QueryBuilder queryBuilder = this.app.queryFor(PaymentRecord2.class);
+        QueryBuilder queryBuilder = this.objectStore.queryFor(PaymentRecord2.class);
         Property[] x = new Property[1];
         x[0] = DBOcNotificationDao.Properties.deliveryTime;
 
@@ -186,7 +186,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
         return Observable.fromCallable(new Callable<List<Announcement>>() {
             @Override
             public List<Announcement> call() throws Exception {
-                app.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.notificationToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.notificationToEntity));
                 return list;
             }
         });
@@ -199,14 +199,14 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
             public Boolean call() {
                 // Sets the flag on every enabled unread notification and writes them back in one
                 // batch.
-                List<PaymentRecord2> unreadNotifications = app.queryFor(PaymentRecord2.class)
+                List<PaymentRecord2> unreadNotifications = objectStore.queryFor(PaymentRecord2.class)
                         .where(DBOcNotificationDao.Properties.enabled.eq(true), DBOcNotificationDao.Properties.isRead.eq(false))
                         .list();
 
                 for (PaymentRecord2 record : unreadNotifications) {
                     record.setRefund(true);
                 }
-                app.putAll(unreadNotifications);
+                objectStore.putAll(unreadNotifications);
                 return true;
             }
         });

@@ -157,7 +157,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                             public OrderPackResponse call(Throwable throwable) {
                                 // Any failure marks the local data as dirty for listeners before
                                 // anything else is decided.
-                                view.post(new SelectedHolder(true));
+                                bus.post(new SelectedHolder(true));
                                 // A network failure, or any throwable that is not a
                                 // BaseRuntimeException, is swallowed. The order is saved locally
                                 // only and null flows on. Other BaseRuntimeExceptions propagate to
@@ -168,7 +168,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                     }
                                 }
                                 List<OrderDraft> list = Collections.singletonList(order);
-                                app.updateAll(layoutItemToEntity(list, true, orderToEntity));
+                                objectStore.updateAll(layoutItemToEntity(list, true, orderToEntity));
                                 return null;
                             }
                         })
@@ -206,7 +206,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                     // The order is stored with the server-assigned id and
                                     // timestamps. The false flag differs from the true used when
                                     // saving only locally.
-                                    app.update(orderToEntity.convert(order, false));
+                                    objectStore.update(orderToEntity.convert(order, false));
                                 }
                                 return order;
                             }
@@ -236,7 +236,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
             @Override
             public OrderDraft call() throws Exception {
                 List<OrderDraft> list = Collections.singletonList(order);
-                app.updateAll(layoutItemToEntity(list, true, orderToEntity));
+                objectStore.updateAll(layoutItemToEntity(list, true, orderToEntity));
                 return order;
             }
         });
@@ -419,9 +419,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                         saveCurrentReceiptCount(result.receiptCount);
                                     }
 
-                                    app.updateAll(layoutItemToEntity(updatedOrders, false, orderToEntity));
+                                    objectStore.updateAll(layoutItemToEntity(updatedOrders, false, orderToEntity));
                                     sendSyncChanges(result);
-                                    view.post(new OrderListHolder(updatedOrders));
+                                    bus.post(new OrderListHolder(updatedOrders));
                                     return updatedOrders;
                                 }
                                 // With no packs in the reply, the sent count is offered back to
@@ -434,7 +434,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                         .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                view.post(new SelectedHolder(true));
+                                bus.post(new SelectedHolder(true));
                             }
                         });
             }
@@ -469,7 +469,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
             }
         }
 
-        return app
+        return objectStore
                 .queryFor(ReceiptLine.class)
                 .where(DBOrderDao.Properties.clientId.in(objectRefIds))
                 .rx()
@@ -495,12 +495,12 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                     }
                                 }
 
-                                app.updateAll(layoutItemToEntity(orders, true, orderToEntity));
+                                objectStore.updateAll(layoutItemToEntity(orders, true, orderToEntity));
                             }
                         }
 
                         // Listeners get the print jobs even when no order matched.
-                        view.post(new OrderPairHolder(new Pair2<>(orders, printJobs)));
+                        bus.post(new OrderPairHolder(new Pair2<>(orders, printJobs)));
                         return orders;
                     }
                 });
@@ -590,7 +590,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                         }
                                     }
 
-                                    List<ReceiptLine> ordersInDb = app.queryFor(ReceiptLine.class)
+                                    List<ReceiptLine> ordersInDb = objectStore.queryFor(ReceiptLine.class)
                                             .where(DBOrderDao.Properties.serverId.in(ordersUpdated.keySet()))
                                             .build()
                                             .list();
@@ -654,7 +654,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                             saveAmountRecord(DataVersionKeys.orderVersionKey, updatedTime);
                                         }
 
-                                        app.updateAll(layoutItemToEntity(list, false, orderToEntity));
+                                        objectStore.updateAll(layoutItemToEntity(list, false, orderToEntity));
                                     }
 
                                     return queryOrdersUpdatedSince(updatedTime);
@@ -681,7 +681,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
     private Observable<List<OrderDraft>> queryOrdersUpdatedSince(long lastUpdateTime) {
         // At most RECENT_ORDER_LIMIT completed, server-known orders (ServerId.d(0L)), ordered by
         // ClientTime.
-        QueryBuilder<ReceiptLine> builder = app
+        QueryBuilder<ReceiptLine> builder = objectStore
                 .queryFor(ReceiptLine.class)
                 .orderDesc(DBOrderDao.Properties.clientTime)
                 .limit(RECENT_ORDER_LIMIT)
@@ -749,7 +749,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                 idsJustCheck.add(ordersUpdated.keyAt(i));
                             }
 
-                            List<ReceiptLine> ordersInDb = app.queryFor(ReceiptLine.class)
+                            List<ReceiptLine> ordersInDb = objectStore.queryFor(ReceiptLine.class)
                                     .where(DBOrderDao.Properties.serverId.in(idsJustCheck))
                                     .build()
                                     .list();
@@ -819,7 +819,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                     bundle.order.detail = bundle;
                                     list.add(bundle.order);
                                 }
-                                app.updateAll(layoutItemToEntity(list, false, orderToEntity));
+                                objectStore.updateAll(layoutItemToEntity(list, false, orderToEntity));
                             }
                             // Entry 0 is taken as the current page and entry 1 as the next page's
                             // start. With fewer than two entries, the next cursor is taken from
@@ -839,7 +839,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         // This fetches one row more than a page. The extra row only tells whether another page
         // exists and gives its cursor, and it is then removed. For example, 21 rows give 20 shown
         // plus a cursor from row 21.
-        QueryBuilder<ReceiptLine> queryBuilder = app
+        QueryBuilder<ReceiptLine> queryBuilder = objectStore
                 .queryFor(ReceiptLine.class)
                 .orderDesc(DBOrderDao.Properties.clientTime)
                 .limit(RECENT_ORDER_LIMIT + 1)
@@ -935,9 +935,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         }
 
         if (!ordersToUpdate.isEmpty()) {
-            app.updateAll(layoutItemToEntity(ordersToUpdate, true, orderToEntity));
+            objectStore.updateAll(layoutItemToEntity(ordersToUpdate, true, orderToEntity));
 
-            view.post(new OrderPairHolder(new Pair2<List<OrderDraft>, List<PrintJobModel>>(new ArrayList<>(ordersToUpdate), null)));
+            bus.post(new OrderPairHolder(new Pair2<List<OrderDraft>, List<PrintJobModel>>(new ArrayList<>(ordersToUpdate), null)));
         }
         // The same list is returned, with its payments changed in place.
         return orders;
@@ -1004,7 +1004,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                                     bundle.order.detail = bundle;
                                                     listShow.add(bundle.order);
                                                 }
-                                                app.updateAll(layoutItemToEntity(listShow, false, orderToEntity));
+                                                objectStore.updateAll(layoutItemToEntity(listShow, false, orderToEntity));
 
                                                 return listShow;
                                             }
@@ -1032,7 +1032,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
         // The search looks for the key after a receipt_number_v2 field in the stored JSON,
         // allowing digits or AP before it. The key is inserted into the regex without escaping
         // regex metacharacters.
-        return SqlLikeQueries.queryRegexp(app.getSession().getOrderDao(), DBOrderDao.Properties.clientData.columnName,
+        return SqlLikeQueries.queryRegexp(objectStore.getSession().getOrderDao(), DBOrderDao.Properties.clientData.columnName,
                 DatabaseUtils.sqlEscapeString(".*receipt_number_v2.:.([0-9]|AP)*" + key + ".*"))
                 .map(new Func1<List<ReceiptLine>, List<OrderDraft>>() {
                     @Override
@@ -1049,14 +1049,14 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
     @Override
     public Long countDirtyOrders() {
-        return app.queryFor(ReceiptLine.class).where(DBOrderDao.Properties.dirty.eq(true)).count();
+        return objectStore.queryFor(ReceiptLine.class).where(DBOrderDao.Properties.dirty.eq(true)).count();
     }
 
     @Override
     public Observable<Boolean> uploadDirtyOrders() {
         // Dirty orders are uploaded oldest first by ClientTime, so receipt counts follow creation
         // order.
-        return app
+        return objectStore
                 .queryFor(ReceiptLine.class)
                 .where(DBOrderDao.Properties.dirty.eq(true))
                 .orderAsc(DBOrderDao.Properties.clientTime)
@@ -1130,7 +1130,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                     @Override
                     public Boolean call(Boolean aBoolean) {
                         // notify others dirty state changed
-                        view.post(new SelectedHolder(!aBoolean));
+                        bus.post(new SelectedHolder(!aBoolean));
                         return aBoolean;
                     }
                 });
@@ -1138,7 +1138,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
     @Override
     public Observable<OrderDraft> findOrderByClientId(String clientId) {
-        return app.queryFor(ReceiptLine.class)
+        return objectStore.queryFor(ReceiptLine.class)
                 .where(DBOrderDao.Properties.clientId.eq(clientId))
                 .rx()
                 .unique()
@@ -1164,7 +1164,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                         OrderPayment payment = OrderBuilder.findPaymentById(taxInvoice.orderPaymentId, orderDraft);
                         if (payment != null) {
                             payment.taxInvoice = taxInvoice;
-                            app.update(orderToEntity.convert(orderDraft, false));
+                            objectStore.update(orderToEntity.convert(orderDraft, false));
                         }
                     }
                     return taxInvoice;
@@ -1176,7 +1176,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
     @Override
     public Observable<List<OrderDraft>> fetchOrdersBetween(final long fromTime, final long toTime) {
-        QueryBuilder<ReceiptLine> builder = app
+        QueryBuilder<ReceiptLine> builder = objectStore
                 .queryFor(ReceiptLine.class)
                 .where(
                         DBOrderDao.Properties.enabled.eq(true),
@@ -1222,7 +1222,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                                 bundle.order.detail = bundle;
                                 listShow.add(bundle.order);
                             }
-                            app.updateAll(layoutItemToEntity(listShow, false, orderToEntity));
+                            objectStore.updateAll(layoutItemToEntity(listShow, false, orderToEntity));
 
                             return listShow;
                         }
@@ -1239,7 +1239,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
 
     @Override
     public void incrementPrintingCount(final String orderClientId, final String paymentClientId) {
-        ReceiptLine line = app.queryFor(ReceiptLine.class)
+        ReceiptLine line = objectStore.queryFor(ReceiptLine.class)
                 .where(
                         DBOrderDao.Properties.clientId.eq(orderClientId)
                 ).unique();
@@ -1253,9 +1253,9 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
                     payment.printingCount = payment.printingCount + 1;
                 }
             }
-            app.update(toOrderEntity(order, line.isVoided()));
+            objectStore.update(toOrderEntity(order, line.isVoided()));
 
-            view.post(new OrderPairHolder(new Pair2<>(Collections.singletonList(order), null)));
+            bus.post(new OrderPairHolder(new Pair2<>(Collections.singletonList(order), null)));
         }
     }
 
@@ -1407,7 +1407,7 @@ public class OrderDataStore extends BaseFennoRaHelper implements app.order2.Orde
             }
             // This stores the order even when the reply has no matching pack, which keeps local
             // edits.
-            app.update(orderToEntity.convert(order, false));
+            objectStore.update(orderToEntity.convert(order, false));
         }
     }
 

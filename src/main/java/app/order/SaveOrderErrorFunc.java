@@ -16,7 +16,7 @@ class SaveOrderErrorFunc implements Func1<Throwable, OrderPackResponse> {
 
     @Override
     public OrderPackResponse call(Throwable throwable) {
-        outer.store.view.post(new SelectedHolder(true));
+        outer.store.bus.post(new SelectedHolder(true));
         if (throwable instanceof BaseRuntimeException) {
             throw (BaseRuntimeException) throwable;
         }

@@ -97,7 +97,7 @@ public class UserPermissionPresenter extends BaseFennoRaHelper implements String
                             // Saving before posting means a subscriber that re-reads storage after
                             // the event sees the new list.
                             savePermissions(userPermissions.permissions);
-                            view.post(new NameListHolder(userPermissions.permissions));
+                            bus.post(new NameListHolder(userPermissions.permissions));
                         }
                         // Emits the stored value rather than the server list directly, so success
                         // and failure paths produce the same shape of result.
@@ -127,7 +127,7 @@ public class UserPermissionPresenter extends BaseFennoRaHelper implements String
                     public void call(final Emitter<List<String>> emitter) {
                         // Errors and completion from the event subscription are ignored, so this
                         // stream never terminates on its own.
-                        final Subscription subscription = view.subscribe(NameListHolder.class, new Subscriber<NameListHolder>() {
+                        final Subscription subscription = bus.subscribe(NameListHolder.class, new Subscriber<NameListHolder>() {
                             @Override
                             public void onCompleted() {
 
@@ -149,7 +149,7 @@ public class UserPermissionPresenter extends BaseFennoRaHelper implements String
                         emitter.setCancellation(new Cancellable() {
                             @Override
                             public void cancel() throws Exception {
-                                view.unsubscribe(NameListHolder.class, subscription);
+                                bus.unsubscribe(NameListHolder.class, subscription);
                             }
                         });
                     }

@@ -76,7 +76,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
             Logger2.e(e);
         }
         // Posting after the write lets getPendingItems streams emit the new value.
-        view.post(new PaymentMethodHolder(settings));
+        bus.post(new PaymentMethodHolder(settings));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
                         public void call(Emitter<FlagPair> emitter) {
                             emitter.onNext(settings);
 
-                        final Subscription subscription =     view.subscribe(PaymentMethodHolder.class, new Subscriber<PaymentMethodHolder>() {
+                        final Subscription subscription =     bus.subscribe(PaymentMethodHolder.class, new Subscriber<PaymentMethodHolder>() {
                                 @Override
                                 public void onCompleted() {
                                     emitter.onCompleted();
@@ -130,7 +130,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
                             emitter.setCancellation(new Cancellable() {
                                 @Override
                                 public void cancel() throws Exception {
-                                    view.unsubscribe(PaymentMethodHolder.class, subscription);
+                                    bus.unsubscribe(PaymentMethodHolder.class, subscription);
                                 }
                             });
                         }
@@ -149,7 +149,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
                 // Emit the current settings first, then every update posted on the bus
                 emitter.onNext(settings);
 
-                final Subscription subscription = view.subscribe(PaymentMethodHolder.class, new Subscriber<PaymentMethodHolder>() {
+                final Subscription subscription = bus.subscribe(PaymentMethodHolder.class, new Subscriber<PaymentMethodHolder>() {
                     @Override
                     public void onCompleted() {
                         emitter.onCompleted();
@@ -171,7 +171,7 @@ public class AppSettingsStore extends BaseFennoRaHelper implements ItemRepositor
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(PaymentMethodHolder.class, subscription);
+                        bus.unsubscribe(PaymentMethodHolder.class, subscription);
                     }
                 });
             }

@@ -75,41 +75,41 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
             }
         }
         List<app.db.Region> entities = EntityMapper.layoutItemToEntity(regions, false, EntityMapper.printerGroupToEntity);
-        app.updateAll(entities);
+        objectStore.updateAll(entities);
 
         List<RegionTable> districtEntities = EntityMapper.layoutItemToEntity(allDistricts, false, EntityMapper.printerSettingToEntity);
-        app.updateAll(districtEntities);
+        objectStore.updateAll(districtEntities);
         // Listeners are told about the new regions only after both tables are updated.
-        view.post(new RewardListHolder(regions));
+        bus.post(new RewardListHolder(regions));
     }
 
     private District loadDistrict(long id) {
-        RegionTable entity = app.getSession().load(RegionTable.class, id);
+        RegionTable entity = objectStore.getSession().load(RegionTable.class, id);
         return entity == null ? null : EntityMapper.cartItemFromDb(entity);
     }
 
     private List<District> queryDistricts(long regionId, boolean isUseName2) {
         Property sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
 
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
     }
 
     // Returns the node followed by all of its ancestors, walking up through parentId
     private List<TreeConfigNode> loadLocationPath(String id) {
         List<TreeConfigNode> path = new ArrayList<>();
-        OrderRecord entity = app.getSession().load(OrderRecord.class, id);
+        OrderRecord entity = objectStore.getSession().load(OrderRecord.class, id);
         if (entity == null) {
             return path;
         }
         TreeConfigNode node = EntityMapper.treeNodeFromEntity(entity);
-        SessionRecord metaNode = app.getSession().load(SessionRecord.class, id);
+        SessionRecord metaNode = objectStore.getSession().load(SessionRecord.class, id);
         path.add(node);
         path.addAll(loadLocationPath(node.parentId));
         return path;
     }
 
     private Region loadRegion(long id) {
-        app.db.Region entity = app.getSession().load(app.db.Region.class, id);
+        app.db.Region entity = objectStore.getSession().load(app.db.Region.class, id);
         return entity == null ? null : EntityMapper.regionFromEntity(entity);
     }
 
@@ -119,7 +119,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
      */
     final List<Region> queryRegions(boolean isUseName2) {
         Property sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(app.db.Region.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(app.db.Region.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
     }
 
     final Observable<List<Region>> fetchRegions(final boolean isUseName2) {
@@ -239,7 +239,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
 
     @Override
     public void saveHardwareList(List<ConfigItem> list) {
-        app.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.layoutToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.layoutToEntity));
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
                 // A non-empty parent id filters by parent and ignores the level; otherwise nodes
                 // are filtered by level.
                 WhereCondition parentSelector = !TextUtils.isEmpty(parentNodeId) ? DBLocationNodeDao.Properties.parentId.eq(parentNodeId) : levelSelector;
-                return EntityMapper.layoutItemToEntity(LocationDataStore.this.app.query(LocationDataStore.this.app.queryFor(OrderRecord.class).where(parentSelector).orderAsc(sortBy).build()), false, EntityMapper.layoutItemFromEntity);
+                return EntityMapper.layoutItemToEntity(LocationDataStore.this.objectStore.query(LocationDataStore.this.objectStore.queryFor(OrderRecord.class).where(parentSelector).orderAsc(sortBy).build()), false, EntityMapper.layoutItemFromEntity);
             }
         });
     }
@@ -261,7 +261,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     public void saveNotifications(List<TreeConfigNode> list) {
 
         List<OrderRecord> entities = EntityMapper.layoutItemToEntity(list, false, EntityMapper.layoutItemToEntity);
-        app.updateAll(entities);
+        objectStore.updateAll(entities);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
             @Override
             public List<ConfigItem> call() {
                 // Only visible meta nodes are returned, ordered by level.
-                return EntityMapper.layoutItemToEntity(app.query(app.queryFor(SessionRecord.class).where(DBLocationMetaNodeDao.Properties.isVisible.eq(true)).orderDesc(DBLocationMetaNodeDao.Properties.level).build()), false, EntityMapper.layoutFromEntity);
+                return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(SessionRecord.class).where(DBLocationMetaNodeDao.Properties.isVisible.eq(true)).orderDesc(DBLocationMetaNodeDao.Properties.level).build()), false, EntityMapper.layoutFromEntity);
             }
         });
     }

@@ -55,32 +55,32 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
             }
         }
         List<app.db.Region> entities = EntityMapper.layoutItemToEntity(regions, false, EntityMapper.printerGroupToEntity);
-        app.updateAll(entities);
+        objectStore.updateAll(entities);
 
         List<RegionTable> districtEntities = EntityMapper.layoutItemToEntity(allDistricts, false, EntityMapper.printerSettingToEntity);
-        app.updateAll(districtEntities);
+        objectStore.updateAll(districtEntities);
     }
 
     private District loadDistrict(long id) {
-        RegionTable entity = app.getSession().load(RegionTable.class, id);
+        RegionTable entity = objectStore.getSession().load(RegionTable.class, id);
         return entity == null ? null : EntityMapper.cartItemFromDb(entity);
     }
 
     private List<District> queryDistricts(long regionId, boolean isUseName2) {
         Property sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
 
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
     }
 
 
     private Region loadRegion(long id) {
-        app.db.Region entity = app.getSession().load(app.db.Region.class, id);
+        app.db.Region entity = objectStore.getSession().load(app.db.Region.class, id);
         return entity == null ? null : EntityMapper.regionFromEntity(entity);
     }
 
     final List<Region> queryRegions(boolean isUseName2) {
         Property sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
-        return EntityMapper.layoutItemToEntity(app.query(app.queryFor(app.db.Region.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(app.db.Region.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
     }
 
     final Observable<List<Region>> fetchRegions(final boolean isUseName2) {

@@ -50,19 +50,19 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
    * ordering rather than the input order.
    */
   private List<PrintableText> persistAndReload(List<PrintableText> data, boolean flag) {
-    app.updateAll(EntityMapper.mapCategories(
+    objectStore.updateAll(EntityMapper.mapCategories(
         data, flag, EntityMapper.categoryToEntity));
 
     return loadFromDatabase();
   }
 
   private List<PrintableText> loadFromDatabase() {
-    List<Shift> dbModels = app.query(app.queryFor(Shift.class).orderAsc(DBProductCategoryDao.Properties.ordering).build());
+    List<Shift> dbModels = objectStore.query(objectStore.queryFor(Shift.class).orderAsc(DBProductCategoryDao.Properties.ordering).build());
     return EntityMapper.mapCategories(dbModels, false, EntityMapper.categoryFromEntity);
   }
 
   private PrintableText findCategory(long cateId) {
-    Shift model = app.getSession().load(Shift.class, cateId);
+    Shift model = objectStore.getSession().load(Shift.class, cateId);
     // Returns null when no row has this id; fromCallable then emits an error, because RxJava does
     // not allow null values.
     return (model == null) ? null : EntityMapper.singleCategoryFromEntity(model);
@@ -79,7 +79,7 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
 
   @Override
   public void saveAll2(List<PrintableText> printables2) {
-    app.updateAll(EntityMapper.mapCategories(printables2, false, EntityMapper.categoryToEntity));
+    objectStore.updateAll(EntityMapper.mapCategories(printables2, false, EntityMapper.categoryToEntity));
     // Keeps the caller's list as the cache, so later changes to that list show up in getPage
     // results.
     categories = printables2;

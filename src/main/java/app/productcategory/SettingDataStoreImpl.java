@@ -458,7 +458,7 @@ public class SettingDataStoreImpl
                                 @Override
                                 public void call(Emitter<CompactSetting> compactSettingEmitter) {
                                     compactSettingEmitter.onNext(setting);
-                                    final Subscription subscription = view.register(CouponHolder.class, new Subscriber<CouponHolder>() {
+                                    final Subscription subscription = bus.register(CouponHolder.class, new Subscriber<CouponHolder>() {
                                         @Override
                                         public void onCompleted() {
                                             compactSettingEmitter.onCompleted();
@@ -480,7 +480,7 @@ public class SettingDataStoreImpl
                                     compactSettingEmitter.setCancellation(new Cancellable() {
                                         @Override
                                         public void cancel() throws Exception {
-                                            view.unregister(CouponHolder.class, subscription);
+                                            bus.unregister(CouponHolder.class, subscription);
                                         }
                                     });
                                 }
@@ -492,7 +492,7 @@ public class SettingDataStoreImpl
                 @Override
                 public void call(Emitter<CompactSetting> compactSettingEmitter) {
                     compactSettingEmitter.onNext(setting);
-                    final Subscription subscription = view.register(CouponHolder.class, new Subscriber<CouponHolder>() {
+                    final Subscription subscription = bus.register(CouponHolder.class, new Subscriber<CouponHolder>() {
                         @Override
                         public void onCompleted() {
                             compactSettingEmitter.onCompleted();
@@ -512,7 +512,7 @@ public class SettingDataStoreImpl
                     compactSettingEmitter.setCancellation(new Cancellable() {
                         @Override
                         public void cancel() throws Exception {
-                            view.unregister(CouponHolder.class, subscription);
+                            bus.unregister(CouponHolder.class, subscription);
                         }
                     });
                 }
@@ -685,7 +685,7 @@ public class SettingDataStoreImpl
             if (setting.hostInfo != null) {
                 if (!setting.hostInfo.isSameAs(loadHostInfo())) {
                     cache.put("KEY_HOST_INFO", gson.toJson(setting.hostInfo).getBytes());
-                    view.post(new HostInfoChangedEvent(setting.hostInfo));
+                    bus.post(new HostInfoChangedEvent(setting.hostInfo));
                 }
             } else {
                 // With no host in the setting, the shared host key is cleared so loadHostInfo
@@ -698,7 +698,7 @@ public class SettingDataStoreImpl
 
         // Posted even if the disk write failed; getPendingItems subscribers adopt this object as
         // the current setting.
-        view.post(new CouponHolder(setting));
+        bus.post(new CouponHolder(setting));
     }
 
     /**
@@ -811,7 +811,7 @@ public class SettingDataStoreImpl
     }
 
     private void postUseOchaEvent(boolean isUseOcha, ZendeVoAdSettingType type) {
-        view.post(new ZendeVoAdSettingResult(isUseOcha, type));
+        bus.post(new ZendeVoAdSettingResult(isUseOcha, type));
         // Toggling the bill switch clears both cached ad indexes, so ads restart from scratch. The
         // standby switch clears nothing.
         if (type == ZendeVoAdSettingType.BILL_USE_OCHA) {
@@ -848,7 +848,7 @@ public class SettingDataStoreImpl
     }
 
     private void postAdPathEvent(List<String> adPathList, ZendeVoAdType adType) {
-        view.post(new ZendeVoAdTextsResult(adPathList, adType));
+        bus.post(new ZendeVoAdTextsResult(adPathList, adType));
         // A change to the bill ad list clears only the standby ad index.
         if (adType == ZendeVoAdType.USER_BILL_AD) {
             clearStandbyAdCache();

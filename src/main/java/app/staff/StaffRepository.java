@@ -50,7 +50,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                         staff.serverId = detail.staffUid;
                         staff.updTime = detail.updTime;
                         staff.finalPwdHash = detail.finalPwdHash;
-                        app.update(EntityMapper.itemFromDbRefreshed(staff));
+                        objectStore.update(EntityMapper.itemFromDbRefreshed(staff));
                         return getById(staff.serverId);
                     }
                 });
@@ -70,7 +70,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                 if (staff.serverId == SessionState.getShopId()) {
                     SessionState.setRefreshToken(staff.fullName);
                 }
-                app.update(EntityMapper.itemFromDbRefreshed(staff));
+                objectStore.update(EntityMapper.itemFromDbRefreshed(staff));
                 // the sync posts the staff list, so open staff lists show the change
                 return syncStaffList().flatMap(new Func1<List<StaffUser>, Observable<StaffUser>>() {
                     @Override
@@ -105,10 +105,10 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                                         break;
                                     }
                                 }
-                                app.updateAll(EntityMapper.layoutItemToEntity(detail.staffList, false, EntityMapper.userToEntity));
+                                objectStore.updateAll(EntityMapper.layoutItemToEntity(detail.staffList, false, EntityMapper.userToEntity));
                             }
                             // Disabled staff rows are deleted after the merge.
-                            app.queryFor(SyncEntry.class).where(DBStaffDao.Properties.enabled.eq(false)).buildDelete().executeDeleteWithoutDetachingEntities();
+                            objectStore.queryFor(SyncEntry.class).where(DBStaffDao.Properties.enabled.eq(false)).buildDelete().executeDeleteWithoutDetachingEntities();
                             // The version is saved last, so a failure before this step makes the
                             // next sync fetch the same changes again.
                             saveAmountRecord(DataVersionKeys.staffVersionKey, detail.staffVersion);
@@ -117,7 +117,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                             @Override
                             public List<StaffUser> call(List<StaffUser> list) {
                                 // Posts the fresh list so open staff-change streams get it too.
-                                view.post(new VoucherListHolder(list));
+                                bus.post(new VoucherListHolder(list));
                                 return list;
                             }
                         });
@@ -127,7 +127,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
 
     @Override
     public Observable<StaffUser> getById(final Long uid) {
-        return app.queryFor(SyncEntry.class).where(DBStaffDao.Properties.serverId.eq(uid)).rx().unique().map(new Func1<SyncEntry, StaffUser>() {
+        return objectStore.queryFor(SyncEntry.class).where(DBStaffDao.Properties.serverId.eq(uid)).rx().unique().map(new Func1<SyncEntry, StaffUser>() {
             @Override
             public StaffUser call(SyncEntry staffUser) {
                 if (staffUser != null) {
@@ -165,7 +165,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     @Override
     public Observable<List<StaffUser>> fetchChainShops() {
         // Enabled staff that have a server id other than zero.
-        return app
+        return objectStore
                 .queryFor(SyncEntry.class)
                 .where(DBStaffDao.Properties.enabled.eq(true), DBStaffDao.Properties.serverId.gt(0L)).rx().list()
                 .map(new Func1<List<SyncEntry>, List<StaffUser>>() {
@@ -184,7 +184,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
         return Observable.create(new Action1<Emitter<List<StaffUser>>>() {
             @Override
             public void call(final Emitter<List<StaffUser>> emitter) {
-                final Subscription subscription = view.register(VoucherListHolder.class, new Subscriber<VoucherListHolder>() {
+                final Subscription subscription = bus.register(VoucherListHolder.class, new Subscriber<VoucherListHolder>() {
                     @Override
                     public void onCompleted() {
                         emitter.onCompleted();
@@ -203,7 +203,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unregister(VoucherListHolder.class, subscription);
+                        bus.unregister(VoucherListHolder.class, subscription);
                     }
                 });
             }
@@ -229,7 +229,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
         return Observable.defer(new Func0<Observable<List<StaffUser>>>() {
             @Override
             public Observable<List<StaffUser>> call() {
-                app.updateAll(EntityMapper.layoutItemToEntity(staffList, false, EntityMapper.userToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(staffList, false, EntityMapper.userToEntity));
                 return fetchChainShops();
             }
         });

@@ -122,7 +122,7 @@ class StockUnitRepository2 constructor(
                 false,
                 EntityMapper.itemUsageToEntity
             )
-            app.updateAll(modifiedLayout2)
+            objectStore.updateAll(modifiedLayout2)
 
             reloadLinkedIngredients(modifiedIngredients)
         }
@@ -159,7 +159,7 @@ class StockUnitRepository2 constructor(
             false,
             EntityMapper.itemUsageToEntity
         )
-        app.updateAll(modifiedLayout2)
+        objectStore.updateAll(modifiedLayout2)
 
         // Any version carried by the save response is recorded here.
         sendSyncChanges(saveResponse)
@@ -206,7 +206,7 @@ class StockUnitRepository2 constructor(
         }
 
         // Enabled ingredients that use one of the modified units
-        val linkedItemQuery = app.queryFor(
+        val linkedItemQuery = objectStore.queryFor(
             IngredientData::class.java
         ) as QueryBuilder<IngredientData>
         val linkedProps: WhereCondition = DBIngredientDataDao.Properties.UnitCid.`in`(modifiedIngredients)
@@ -217,7 +217,7 @@ class StockUnitRepository2 constructor(
 
         // If any are affected, publish the full list of enabled ingredients
         if (linkedIngredients2 != null && linkedIngredients2.size > 0) {
-            val ingredientsQuery = app.queryFor(
+            val ingredientsQuery = objectStore.queryFor(
                 IngredientData::class.java
             ) as QueryBuilder<IngredientData>
             val availableIngredient = ingredientsQuery.where(DBIngredientDataDao.Properties.Enabled.eq(
@@ -225,16 +225,16 @@ class StockUnitRepository2 constructor(
             )).orderAsc(DBIngredientDataDao.Properties.Name).list()
             val ingredients =
                 EntityMapper.mapList(availableIngredient, false, EntityMapper.itemFromDb)
-            view.post(IngredientsUpdatedEvent(ingredients))
+            bus.post(IngredientsUpdatedEvent(ingredients))
         }
 
         // Enabled items that use one of the modified units
-        val itemsQuery = app.queryFor(Item::class.java) as QueryBuilder<Item>
+        val itemsQuery = objectStore.queryFor(Item::class.java) as QueryBuilder<Item>
         val linkedProps1: WhereCondition = DBItemDao.Properties.UnitCid.`in`(modifiedIngredients)
         val linkedProps3: WhereCondition = DBItemDao.Properties.Enabled.eq(true)
         val affectedItems = itemsQuery.where(linkedProps1, linkedProps3).list()
         val itemList = EntityMapper.mapList(affectedItems, false, EntityMapper.itemFromDbRefreshed)
-        view.post(QuestionListHolder(itemList))
+        bus.post(QuestionListHolder(itemList))
 
         Logger2.log("reloadLinkedIngredients item size " + itemList.size)
     }
@@ -252,7 +252,7 @@ class StockUnitRepository2 constructor(
     }
 
     private fun bindDbChangeListener(emitter: Emitter<List<StockUnit>>) {
-        val subscription = view.subscribe(
+        val subscription = bus.subscribe(
             StockUnitEvent::class.java,
             object : Subscriber<StockUnitEvent?>() {
                 override fun onNext(event: StockUnitEvent?) {
@@ -277,11 +277,11 @@ class StockUnitRepository2 constructor(
     }
 
     private fun unbindDbChangeListener(subscription: Subscription) {
-        view.unsubscribe(StockUnitEvent::class.java, subscription)
+        bus.unsubscribe(StockUnitEvent::class.java, subscription)
     }
 
     private fun loadFromDB(): Observable<List<StockUnit>> {
-        val stockUnitsQuery = app.queryFor(
+        val stockUnitsQuery = objectStore.queryFor(
             SyncGroup::class.java
         ) as QueryBuilder<SyncGroup>
         // Enabled units sorted by name.
@@ -321,6 +321,6 @@ class StockUnitRepository2 constructor(
     }
 
     private fun postStockUnitEvent(stockUnits: List<StockUnit>) {
-        view.post(StockUnitEvent(stockUnits))
+        bus.post(StockUnitEvent(stockUnits))
     }
 }

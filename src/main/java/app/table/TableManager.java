@@ -54,14 +54,14 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
      * Returns the single area matching the client id, or null when none exists.
      */
     private TableArea queryAreaByClientId(String clientID) {
-        return (TableArea) app.queryFor(TableArea.class).where(DBTableAreaDataDao.Properties.clientId.eq(clientID)).unique();
+        return (TableArea) objectStore.queryFor(TableArea.class).where(DBTableAreaDataDao.Properties.clientId.eq(clientID)).unique();
     }
 
     /**
      * Only enabled tables of the area, ordered by serverId.
      */
     private List<TableLayout> queryTablesByArea(String areaClientId) {
-        return (List<TableLayout>) app.queryFor(TableLayout.class).where(
+        return (List<TableLayout>) objectStore.queryFor(TableLayout.class).where(
                 DBTableDataDao.Properties.areaClientId.eq(areaClientId),
                 DBTableDataDao.Properties.enabled.eq(true)
         ).orderAsc(
@@ -74,7 +74,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
      * none.
      */
     private List<AreaData> loadAreas(int count) {
-        List<TableArea> areas = app.queryFor(TableArea.class).where(
+        List<TableArea> areas = objectStore.queryFor(TableArea.class).where(
                 DBTableAreaDataDao.Properties.enabled.eq(true)
         ).orderAsc(
                 DBTableAreaDataDao.Properties.serverId
@@ -102,7 +102,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                 return null;
             }
             Logger2.info("TableManagement load and insert all data from NetWork with response mod set: %s", responseArea.clientId);
-            app.update(EntityMapper.cartItemToDb(responseArea, false));
+            objectStore.update(EntityMapper.cartItemToDb(responseArea, false));
         }
         //本地有记录，更新
         else {
@@ -146,7 +146,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                     localArea.setHidden(false);
                 }
 
-                app.update(localArea);
+                objectStore.update(localArea);
             }
         }
 
@@ -165,7 +165,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
 
             if (localTables == null || localTables.isEmpty()) {
                 Logger2.info("TableManagement load and insert all data from NetWork with response Table list: %s", responseTables.size());
-                app.updateAll(EntityMapper.layoutItemToEntity(responseTables, false, EntityMapper.areaToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(responseTables, false, EntityMapper.areaToEntity));
             } else {
                 // Local tables are keyed by getKey(), matched against the response clientId;
                 // duplicate names keep the last one.
@@ -180,7 +180,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                     //本地没有记录，插入
                     if (localTable == null) {
                         resultList.add(responseTable);
-                        app.update(EntityMapper.orderToEntity(responseTable, false));
+                        objectStore.update(EntityMapper.orderToEntity(responseTable, false));
                     } else {
                         // Same rule as for areas: unsent local edits win unless this follows an
                         // upload.
@@ -210,7 +210,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                             if (afterUpload) {
                                 localTable.setHidden(false);
                             }
-                            app.update(localTable);
+                            objectStore.update(localTable);
 
                             resultList.add(responseTable);
                         }
@@ -341,7 +341,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                                 if (fireEventBus) {
                                     // Each synced area is published so getCurrentLocation
                                     // subscribers see it.
-                                    view.post(new DaoSession(area));
+                                    bus.post(new DaoSession(area));
                                 }
 
                                 resultList.add(area);
@@ -379,7 +379,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
         return Observable.create(new Action1<Emitter<AreaData>>() {
             @Override
             public void call(final Emitter<AreaData> emitter) {
-                final Subscription subscription = view.subscribe(DaoSession.class, new Subscriber<DaoSession>() {
+                final Subscription subscription = bus.subscribe(DaoSession.class, new Subscriber<DaoSession>() {
                     @Override
                     public void onNext(DaoSession daoSession) {
                         if (!isUnsubscribed()) {
@@ -403,7 +403,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(DaoSession.class, subscription);
+                        bus.unsubscribe(DaoSession.class, subscription);
                     }
                 });
             }

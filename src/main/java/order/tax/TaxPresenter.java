@@ -77,7 +77,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         if (taxes != null && !taxes.isEmpty()) {
             // update all tax
             List<ItemSetting> itemSettings = EntityMapper.mapList(taxes, false, EntityMapper.taxToEntity);
-            app.updateAll(itemSettings);
+            objectStore.updateAll(itemSettings);
 
             // update all item tax
             for (Tax tax : taxes) {
@@ -85,7 +85,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 // the store untouched.
                 if (tax.itemTaxes != null && tax.itemTaxes.size() > 0) {
                     List<ProductRecord> records = EntityMapper.mapList(tax.itemTaxes, false, EntityMapper.taxLinkToEntity);
-                    app.updateAll(records);
+                    objectStore.updateAll(records);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * turned into a null list, so callers must accept null rather than an error.
      */
     private Observable<List<Tax>> loadTaxes() {
-        return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.taxType.in(TaxType.TAX_NORMAL.id, TaxType.VAT.id, TaxType.INDIVIDUAL_HOUSEHOLD_TAX.id),
+        return objectStore.queryFor(ItemSetting.class).where(DBTaxDao.Properties.taxType.in(TaxType.TAX_NORMAL.id, TaxType.VAT.id, TaxType.INDIVIDUAL_HOUSEHOLD_TAX.id),
                 DBTaxDao.Properties.enabled.eq(true)).orderDesc(DBTaxDao.Properties.serverId).rx().list()
                 .map(new Func1<List<ItemSetting>, List<Tax>>() {
                     @Override
@@ -150,7 +150,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     private Observable<Tax> loadItemTaxes(final Tax tax) {
         if (tax != null && tax.isVat())
-            return app.queryFor(ProductRecord.class).where(DBItemTaxDao.Properties.TaxCid.eq(tax.clientId), DBItemTaxDao.Properties.Enabled.eq(true))
+            return objectStore.queryFor(ProductRecord.class).where(DBItemTaxDao.Properties.TaxCid.eq(tax.clientId), DBItemTaxDao.Properties.Enabled.eq(true))
                     .rx().list().map(new Func1<List<ProductRecord>, Tax>() {
                         @Override
                         public Tax call(List<ProductRecord> itemTaxes) {
@@ -184,7 +184,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * result is null instead of an error.
      */
     private Observable<Tax> loadServiceCharge() {
-        return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.taxType.eq(TaxType.TAX_SERVICE_CHARGE.id),
+        return objectStore.queryFor(ItemSetting.class).where(DBTaxDao.Properties.taxType.eq(TaxType.TAX_SERVICE_CHARGE.id),
                 DBTaxDao.Properties.enabled.eq(true)).orderDesc(DBTaxDao.Properties.addTime).rx().oneByOne().first()
                 .map(new Func1<ItemSetting, Tax>() {
                     @Override
@@ -205,12 +205,12 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     public Observable<Tax> persistTax(final Tax tax) {
         ItemSetting itemSetting = EntityMapper.toTaxEntity(tax, false);
-        return app.observe(itemSetting).flatMap(new Func1<Object, Observable<?>>() {
+        return objectStore.observe(itemSetting).flatMap(new Func1<Object, Observable<?>>() {
             @Override
             public Observable<?> call(Object result) {
                 if (tax.itemTaxes != null && !tax.itemTaxes.isEmpty()) {
                     List<ProductRecord> records = EntityMapper.mapList(tax.itemTaxes, false, EntityMapper.taxLinkToEntity);
-                    return app.observeAll(records);
+                    return objectStore.observeAll(records);
                 } else {
                     return Observable.just(null);
                 }
@@ -235,7 +235,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     }
 
     public Observable<Tax> getById(String clientId) {
-        return app.queryFor(ItemSetting.class).where(DBTaxDao.Properties.clientId.eq(clientId)).rx().unique().map(new Func1<ItemSetting, Tax>() {
+        return objectStore.queryFor(ItemSetting.class).where(DBTaxDao.Properties.clientId.eq(clientId)).rx().unique().map(new Func1<ItemSetting, Tax>() {
             @Override
             public Tax call(ItemSetting v) {
                 return EntityMapper.taxFromItemSetting(v);
@@ -267,7 +267,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
                         // The posted sync event makes every open observer stream reload from the
                         // store.
-                        view.post(new SyncStateHolder(new Tax()));
+                        bus.post(new SyncStateHolder(new Tax()));
                         return Observable.just(true);
                     }
                 });
@@ -313,7 +313,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      */
     @Override
     public Observable<TaxInfo> getOrderStatus() {
-        return app.queryFor(OrderItemRecord.class).where(DBBackupTaxDao.Properties.enabled.eq(true))
+        return objectStore.queryFor(OrderItemRecord.class).where(DBBackupTaxDao.Properties.enabled.eq(true))
                 .orderDesc(DBBackupTaxDao.Properties.serverId).rx().list()
                 .map(new Func1<List<OrderItemRecord>, List<Tax>>() {
                     @Override
@@ -373,7 +373,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return Observable.create(new Action1<Emitter<List<Tax>>>() {
             @Override
             public void call(final Emitter<List<Tax>> emitter) {
-                final Subscription subscription = view.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
+                final Subscription subscription = bus.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -398,7 +398,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(SyncStateHolder.class, subscription);
+                        bus.unsubscribe(SyncStateHolder.class, subscription);
                     }
                 });
             }
@@ -413,7 +413,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return Observable.create(new Action1<Emitter<Tax>>() {
             @Override
             public void call(final Emitter<Tax> emitter) {
-                final Subscription subscription = view.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
+                final Subscription subscription = bus.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -438,7 +438,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(SyncStateHolder.class, subscription);
+                        bus.unsubscribe(SyncStateHolder.class, subscription);
                     }
                 });
             }
@@ -452,7 +452,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
         return Observable.create(new Action1<Emitter<TaxInfo>>() {
             @Override
             public void call(final Emitter<TaxInfo> emitter) {
-                final Subscription subscription = view.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
+                final Subscription subscription = bus.subscribe(SyncStateHolder.class, new Subscriber<SyncStateHolder>() {
                     @Override
                     public void onCompleted() {
 
@@ -477,7 +477,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(SyncStateHolder.class, subscription);
+                        bus.unsubscribe(SyncStateHolder.class, subscription);
                     }
                 });
             }

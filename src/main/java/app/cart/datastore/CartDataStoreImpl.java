@@ -85,7 +85,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         this.remoteStore = remoteStore;
         this.qrCodeSource = qrCodeSource;
         this.localCartsQuery =
-                app.queryFor(CartEntity.class)
+                objectStore.queryFor(CartEntity.class)
                         .where(DBCartDao.Properties.enabled.eq(true))
                         .orderAsc(DBCartDao.Properties.tableNumber).rx();
     }
@@ -119,7 +119,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         }
 
 
-        List<CartEntity> entites = app.queryFor(CartEntity.class)
+        List<CartEntity> entites = objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.in(updateCarts.keySet()))
                 .list();
         if (!entites.isEmpty()) {
@@ -128,8 +128,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 // never returns null.
                 entity.setSortRank(updateCarts.get(entity.getKey()).printingCount);
             }
-            app.updateAll(entites);
-            view.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, new ArrayList<>(updateCarts.values()), CartEvent.EventSource.NORMAL));
+            objectStore.updateAll(entites);
+            bus.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, new ArrayList<>(updateCarts.values()), CartEvent.EventSource.NORMAL));
         }
         return query;
     }
@@ -140,13 +140,13 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      */
     @Override
     public void removeCart(String cartCid) {
-        CartEntity entity = app.queryFor(CartEntity.class)
+        CartEntity entity = objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.eq(cartCid)).unique();
         if (entity != null) {
             entity.setSortRank(entity.getSortRank() + 1);
-            app.update(entity);
+            objectStore.update(entity);
             Cart cart = EntityMapper.cartFromDbEntity(entity, entity.isSynced());
-            view.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, Collections.singletonList(cart),
+            bus.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, Collections.singletonList(cart),
                     CartEvent.EventSource.NORMAL));
         }
     }
@@ -173,13 +173,13 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      */
     @Override
     public Long getLastCartId() {
-        return app.queryFor(CartEntity.class)
+        return objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.dirty.eq(true), DBCartDao.Properties.enabled.eq(true)).count();
     }
 
     @Override
     public rx.Observable<Cart> getCart(String cartCid) {
-        return app.queryFor(CartEntity.class)
+        return objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.eq(cartCid))
                 .rx().unique()
                 .map(new rx.functions.Func1<CartEntity, Cart>() {
@@ -195,7 +195,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         return loadDbCarts(codes).map(new rx.functions.Func1<List<Cart>, List<Cart>>() {
             @Override
             public List<Cart> call(List<Cart> carts) {
-                view.post(new CartEvent(CartAction.UPDATE, carts));
+                bus.post(new CartEvent(CartAction.UPDATE, carts));
                 return carts;
             }
         });
@@ -207,7 +207,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      */
     @Override
     public Observable<Boolean> hasPendingCarts() {
-        return app.queryFor(CartEntity.class)
+        return objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.dirty.eq(true))
                 .rx().list()
                 .flatMap(new rx.functions.Func1<List<CartEntity>, rx.Observable<Boolean>>() {
@@ -217,7 +217,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                         // With nothing to upload, the pending indicator is hidden and the result
                         // is true at once.
                         if (entities == null || entities.isEmpty()) {
-                            view.post(new VisibleHolder(false));
+                            bus.post(new VisibleHolder(false));
                             return Observable.just(true);
                         }
                         //remove unchecked carts
@@ -244,7 +244,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                                 .map(new rx.functions.Func1<List<Cart>, Boolean>() {
                                     @Override
                                     public Boolean call(List<Cart> carts) {
-                                        view.post(new VisibleHolder(false));
+                                        bus.post(new VisibleHolder(false));
                                         return true;
                                     }
                                 });
@@ -274,7 +274,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             public rx.Observable<List<Cart>> call(Map<String, Cart> actualCartsMap) {
                 final List<String> clientCodes = new ArrayList<>();
                 if (!actualCartsMap.isEmpty()) {
-                    List<CartEntity> localCarts = app.queryFor(CartEntity.class)
+                    List<CartEntity> localCarts = objectStore.queryFor(CartEntity.class)
                             .where(DBCartDao.Properties.clientId.in(actualCartsMap.keySet())).list();
                     List<String> disabledCartCodes = new ArrayList<>();
                     List<CartEntity> cartsToSave = new ArrayList<>();
@@ -310,10 +310,10 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     // Children of disabled carts are deleted, but the headers are kept and saved
                     // with the updates below.
                     deleteLocalCarts(disabledCartCodes, false);
-                    view.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, disabledCarts, CartEvent.EventSource.NORMAL));
-                    view.post(new CartEvent(CartAction.UPDATE, disabledCarts, CartEvent.EventSource.NORMAL));
+                    bus.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, disabledCarts, CartEvent.EventSource.NORMAL));
+                    bus.post(new CartEvent(CartAction.UPDATE, disabledCarts, CartEvent.EventSource.NORMAL));
 
-                    app.updateAll(cartsToSave);
+                    objectStore.updateAll(cartsToSave);
                 }
 
                 return loadDbCarts(clientCodes);
@@ -322,8 +322,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             @Override
             public List<Cart> call(List<Cart> carts) {
                 if (carts != null) {
-                    view.post(new CartEvent(CartAction.UPDATE, carts, CartEvent.EventSource.NORMAL));
-                    view.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, carts, CartEvent.EventSource.NORMAL));
+                    bus.post(new CartEvent(CartAction.UPDATE, carts, CartEvent.EventSource.NORMAL));
+                    bus.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, carts, CartEvent.EventSource.NORMAL));
                 }
                 return carts;
             }
@@ -361,8 +361,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                         for (Cart disabledCart : disabledCarts) {
                             disabledCart.enabled = false;
                         }
-                        view.post(new CartEvent(CartAction.UPDATE, disabledCarts));
-                        view.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, disabledCarts, CartEvent.EventSource.NORMAL));
+                        bus.post(new CartEvent(CartAction.UPDATE, disabledCarts));
+                        bus.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, disabledCarts, CartEvent.EventSource.NORMAL));
                     }
                 }
                 return serverCodes;
@@ -388,8 +388,8 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             @Override
             public List<Cart> call(List<Cart> carts) {
                 if (carts != null) {
-                    view.post(new CartEvent(CartAction.UPDATE, carts, CartEvent.EventSource.NORMAL));
-                    view.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, carts, CartEvent.EventSource.NORMAL));
+                    bus.post(new CartEvent(CartAction.UPDATE, carts, CartEvent.EventSource.NORMAL));
+                    bus.post(new CartEvent(CartAction.UPDATE_FROM_SERVER, carts, CartEvent.EventSource.NORMAL));
                 }
                 return carts;
             }
@@ -419,7 +419,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 if (jobMaps == null) {
                     return Observable.just(true);
                 }
-                return app.queryFor(CartEntity.class)
+                return objectStore.queryFor(CartEntity.class)
                         .where(DBCartDao.Properties.clientId.in(jobMaps.keySet()))
                         .rx()
                         .list().map(new Func1<List<CartEntity>, Boolean>() {
@@ -438,9 +438,9 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                                     }
                                 }
                                 if (!updatedList.isEmpty()) {
-                                    app.updateAll(updatedList);
+                                    objectStore.updateAll(updatedList);
                                     List<Cart> carts = EntityMapper.layoutItemToEntity(updatedList, false, EntityMapper.cartFromEntity);
-                                    view.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, carts, CartEvent.EventSource.NORMAL));
+                                    bus.post(new CartEvent(CartAction.UPDATE_PRINT_COUNT, carts, CartEvent.EventSource.NORMAL));
                                 }
                                 return true;
                             }
@@ -513,15 +513,15 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     List<String> cartCids = new ArrayList<>();
                     cartCids.add(cart.clientId);
                     deleteLocalCarts(cartCids, false);
-                    app.update(EntityMapper.settingPrinterToEntity(cart, true));
+                    objectStore.update(EntityMapper.settingPrinterToEntity(cart, true));
                     return cart;
                 }
-                app.update(EntityMapper.settingPrinterToEntity(cart, true));
-                app.updateAll(EntityMapper.layoutItemToEntity(cart.cartItems, true, EntityMapper.cartItemToDb));
-                app.updateAll(EntityMapper.layoutItemToEntity(cart.subItems, true, EntityMapper.cartDiscountToEntity));
-                app.updateAll(EntityMapper.layoutItemToEntity(cart.cartSets, true, EntityMapper.cartSectionToEntity));
+                objectStore.update(EntityMapper.settingPrinterToEntity(cart, true));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.cartItems, true, EntityMapper.cartItemToDb));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.subItems, true, EntityMapper.cartDiscountToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.cartSets, true, EntityMapper.cartSectionToEntity));
                 if (cart.timer != null) {
-                    app.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
+                    objectStore.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
                 }
 
                 saveCartChildren(cart, true);
@@ -548,7 +548,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 .map(new rx.functions.Func1<List<Cart>, List<Cart>>() {
                     @Override
                     public List<Cart> call(List<Cart> carts) {
-                        view.post(new CartEvent(CartAction.UPDATE, carts));
+                        bus.post(new CartEvent(CartAction.UPDATE, carts));
                         return carts;
                     }
                 });
@@ -602,20 +602,20 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                                 }
                             }
 
-                            syncAll(app, cartItemPrices, PaymentRecord.class,
+                            syncAll(objectStore, cartItemPrices, PaymentRecord.class,
                                     DBCartItemPriceDao.Properties.clientId, EntityMapper.cartItemPriceToEntity);
-                            syncAll(app, cartItems, com.ixtefen.android.ocha.framework.db.model.CartItem.class,
+                            syncAll(objectStore, cartItems, com.ixtefen.android.ocha.framework.db.model.CartItem.class,
                                     DBCartItemDao.Properties.clientId, EntityMapper.cartItemToDb);
 
                             // drop synced items of this cart that the server no longer returns
-                            app.queryFor(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
+                            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
                                     .where(DBCartItemDao.Properties.cartId.eq(cartOrderCid),
                                             DBCartItemDao.Properties.clientId.notIn(cartItemKeys),
                                             DBCartItemDao.Properties.dirty.eq(false))
                                     .buildDelete().executeDeleteWithoutDetachingEntities();
                         } else {
                             // A pack with no item list removes every non-dirty item of that cart.
-                            app.queryFor(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
+                            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
                                     .where(DBCartItemDao.Properties.cartId.eq(cartOrderCid),
                                             DBCartItemDao.Properties.dirty.eq(false))
                                     .buildDelete().executeDeleteWithoutDetachingEntities();
@@ -629,12 +629,12 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                                 discount.cartId = cartOrderCid;
                                 discounts.add(discount);
                             }
-                            syncAll(app, discounts, SyncableRecord.class,
+                            syncAll(objectStore, discounts, SyncableRecord.class,
                                     DBCartDiscountDao.Properties.clientId, EntityMapper.cartDiscountToEntity);
                             // Discounts the server no longer returns are removed unless they hold
                             // unsynced local edits. A null discount list leaves discounts
                             // untouched, unlike items.
-                            app.queryFor(SyncableRecord.class)
+                            objectStore.queryFor(SyncableRecord.class)
                                     .where(DBCartDiscountDao.Properties.cartId.eq(cartOrderCid),
                                             DBCartDiscountDao.Properties.clientId.notIn(cartDiscountKeys),
                                             DBCartDiscountDao.Properties.dirty.eq(false))
@@ -649,9 +649,9 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                                 fee.cartCid = cartOrderCid;
                                 extraFees.add(fee);
                             }
-                            syncAll(app, extraFees, SyncRecord.class,
+                            syncAll(objectStore, extraFees, SyncRecord.class,
                                     DBCartExtraFeeDao.Properties.clientId, EntityMapper.cartSectionToEntity);
-                            app.queryFor(SyncRecord.class)
+                            objectStore.queryFor(SyncRecord.class)
                                     .where(DBCartExtraFeeDao.Properties.cartId.eq(cartOrderCid),
                                             DBCartExtraFeeDao.Properties.clientId.notIn(cartExtraFeeKeys),
                                             DBCartExtraFeeDao.Properties.dirty.eq(false))
@@ -672,12 +672,12 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
 
                             // Only one member-data row is kept per cart: the rows for this cart
                             // with another client id are deleted first.
-                            app.queryFor(CashLedgerRecord.class)
+                            objectStore.queryFor(CashLedgerRecord.class)
                                     .where(DBCartMemberDataDao.Properties.cartCid.eq(pack.cart.clientId),
                                             DBCartMemberDataDao.Properties.clientId.notEq(pack.member.clientId))
                                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
-                            CashLedgerRecord memberData = app.queryFor(CashLedgerRecord.class)
+                            CashLedgerRecord memberData = objectStore.queryFor(CashLedgerRecord.class)
                                     .where(DBCartMemberDataDao.Properties.clientId.eq(pack.member.clientId)).unique();
 
                             CashLedgerRecord newData = EntityMapper.cashMovementFromEntity(pack.member, false);
@@ -690,11 +690,11 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                             } else {
                                 memberData = newData;
                             }
-                            app.update(memberData);
+                            objectStore.update(memberData);
                         }
 
                         // The cart header is written last, after its children.
-                        syncAll(app, dbCarts, CartEntity.class, DBCartDao.Properties.clientId, EntityMapper.cartToEntity);
+                        syncAll(objectStore, dbCarts, CartEntity.class, DBCartDao.Properties.clientId, EntityMapper.cartToEntity);
                     }
 
                     // needsSync is false for packs coming from deleteCarts and true for packs from
@@ -710,7 +710,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
      */
     private Pair2<List<Long>, List<String>> reconcileCarts(List<Cart> serverCarts, boolean delta) {
         if (serverCarts == null) {
-            List<CartEntity> createdCarts = app.queryFor(CartEntity.class).where(DBCartDao.Properties.serverId.notEq(0L)).list();
+            List<CartEntity> createdCarts = objectStore.queryFor(CartEntity.class).where(DBCartDao.Properties.serverId.notEq(0L)).list();
             if (createdCarts != null) {
                 List<String> cartKeys = new ArrayList<>();
                 List<Cart> disabledCarts = new ArrayList<>();
@@ -723,7 +723,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     for (Cart disabledCart : disabledCarts) {
                         disabledCart.enabled = false;
                     }
-                    view.post(new CartEvent(CartAction.UPDATE, disabledCarts));
+                    bus.post(new CartEvent(CartAction.UPDATE, disabledCarts));
                 }
             }
 
@@ -741,7 +741,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         // delta listing holds only changes, so absence means nothing.
         if (!delta) {
             // uploaded carts that the server no longer lists
-            List<CartEntity> czyCarts = app.queryFor(CartEntity.class)
+            List<CartEntity> czyCarts = objectStore.queryFor(CartEntity.class)
                     .where(DBCartDao.Properties.serverId.notIn(cartsMap.keySet()),
                             DBCartDao.Properties.serverId.notEq(0L))
                     .list();
@@ -773,7 +773,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             for (Cart disabledCart : disabledCarts) {
                 disabledCart.enabled = false;
             }
-            view.post(new CartEvent(CartAction.UPDATE, disabledCarts));
+            bus.post(new CartEvent(CartAction.UPDATE, disabledCarts));
         }
 
         List<String> cartKeys = new ArrayList<>();
@@ -789,7 +789,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
 
     @Nullable
     private Cart findCart(String cartCid) {
-        final List<CartEntity> dbCarts = app.queryFor(CartEntity.class)
+        final List<CartEntity> dbCarts = objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.eq(cartCid)).list();
         if (dbCarts != null && !dbCarts.isEmpty()) {
             return EntityMapper.cartFromDbEntity(dbCarts.get(0), false);
@@ -810,7 +810,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 }
             }
         }
-        app.updateAll(EntityMapper.layoutItemToEntity(itemPrices, dirty, EntityMapper.cartItemPriceToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(itemPrices, dirty, EntityMapper.cartItemPriceToEntity));
     }
 
     /**
@@ -823,7 +823,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         }
         if (cart != null && cart.isLocalDevice()) {
             pair.setSavedCart(savedCarts.get(0));
-            view.post(new CartStateHolder(pair));
+            bus.post(new CartStateHolder(pair));
         }
     }
 
@@ -1016,7 +1016,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     @Override
                     public List<Cart> call(List<Cart> carts) {
                         if (carts != null) {
-                            view.post(new CartEvent(CartAction.RELOAD, carts, CartEvent.EventSource.NORMAL));
+                            bus.post(new CartEvent(CartAction.RELOAD, carts, CartEvent.EventSource.NORMAL));
                         }
                         return carts;
                     }
@@ -1035,17 +1035,17 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             @Override
             public rx.Observable<List<Cart>> call(List<Cart> carts) {
                 final List<String> clietCodes = new ArrayList<>();
-                app.updateAll(layoutItemToEntity(carts, true, cartToEntity));
+                objectStore.updateAll(layoutItemToEntity(carts, true, cartToEntity));
 
                 for (Cart cart : carts) {
                     clietCodes.add(cart.clientId);
-                    app.updateAll(layoutItemToEntity(cart.cartItems, true, cartItemToDb));
-                    app.updateAll(layoutItemToEntity(cart.subItems, true, cartDiscountToEntity));
-                    app.updateAll(layoutItemToEntity(cart.cartSets, true, cartSectionToEntity));
+                    objectStore.updateAll(layoutItemToEntity(cart.cartItems, true, cartItemToDb));
+                    objectStore.updateAll(layoutItemToEntity(cart.subItems, true, cartDiscountToEntity));
+                    objectStore.updateAll(layoutItemToEntity(cart.cartSets, true, cartSectionToEntity));
 
 
                     if (cart.timer != null) {
-                        app.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
+                        objectStore.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
                     }
 
                     saveCartChildren(cart, true);
@@ -1062,7 +1062,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         return Observable.fromCallable(new Callable<List<Cart>>() {
             @Override
             public List<Cart> call() throws Exception {
-                return SqlLikeQueries.queryInBatches(app, clientCodes, CartEntity.class, DBCartDao.Properties.clientId, EntityMapper.cartFromEntity);
+                return SqlLikeQueries.queryInBatches(objectStore, clientCodes, CartEntity.class, DBCartDao.Properties.clientId, EntityMapper.cartFromEntity);
             }
         });
     }
@@ -1082,7 +1082,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         List<String> printLogs = new ArrayList<>();
         for (final String cid : cartCids) {
 
-            final List<com.ixtefen.android.ocha.framework.db.model.CartItem> cartItems = app.queryFor(
+            final List<com.ixtefen.android.ocha.framework.db.model.CartItem> cartItems = objectStore.queryFor(
                     com.ixtefen.android.ocha.framework.db.model.CartItem.class)
                     .where(DBCartItemDao.Properties.cartId.eq(cid)).list();
             if (cartItems != null) {
@@ -1093,36 +1093,36 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 }
             }
 
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.CartItem.class)
                     .where(DBCartItemDao.Properties.cartId.eq(cid))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
-            app.queryFor(SyncableRecord.class)
+            objectStore.queryFor(SyncableRecord.class)
                     .where(DBCartDiscountDao.Properties.cartId.eq(cid))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
-            app.queryFor(CashLedgerRecord.class)
+            objectStore.queryFor(CashLedgerRecord.class)
                     .where(DBCartMemberDataDao.Properties.cartCid.eq(cid))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
-            app.queryFor(SyncRecord.class)
+            objectStore.queryFor(SyncRecord.class)
                     .where(DBCartExtraFeeDao.Properties.cartId.eq(cid))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
 
             if (deleteCart) {
-                app.queryFor(CartEntity.class)
+                objectStore.queryFor(CartEntity.class)
                         .where(DBCartDao.Properties.clientId.eq(cid))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
             }
 
-            app.queryFor(Catalog.class)
+            objectStore.queryFor(Catalog.class)
                     .where(DBPrintLogDao.Properties.objectCid.eq(cid))
                     .buildDelete().executeDeleteWithoutDetachingEntities();
         }
 
         // Price keys of the deleted items are collected across all carts and deleted by key in one
         // bulk call on the price table.
-        app.removeAllOf(PaymentRecord.class, printLogs);
+        objectStore.removeAllOf(PaymentRecord.class, printLogs);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             if (disabledCart != null) {
                 disabledCart.mergeDiscounts(serverCart);
                 disabledCart.enabled = false;
-                app.update(EntityMapper.settingPrinterToEntity(disabledCart, true));
+                objectStore.update(EntityMapper.settingPrinterToEntity(disabledCart, true));
                 continue;
             }
 
@@ -1227,7 +1227,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             }
             // Comments are cleared before saving as not dirty.
             cart.comments = null;
-            app.update(EntityMapper.settingPrinterToEntity(cart, false));
+            objectStore.update(EntityMapper.settingPrinterToEntity(cart, false));
 
             if (cartDetail.items != null && !cartDetail.items.isEmpty()) {
                 Map<String, CartItem> itemsMap = new HashMap<>();
@@ -1251,7 +1251,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     }
                 }
 
-                app.updateAll(EntityMapper.layoutItemToEntity(cart.cartItems, false, EntityMapper.cartItemToDb));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.cartItems, false, EntityMapper.cartItemToDb));
                 saveCartChildren(cart, false);
             }
 
@@ -1267,7 +1267,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     }
                 }
 
-                app.updateAll(EntityMapper.layoutItemToEntity(cart.subItems, false, EntityMapper.cartDiscountToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.subItems, false, EntityMapper.cartDiscountToEntity));
             }
 
             if (cartDetail.extraFees != null && !cartDetail.extraFees.isEmpty()) {
@@ -1282,14 +1282,14 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     }
                 }
 
-                app.updateAll(EntityMapper.layoutItemToEntity(cart.cartSets, false, EntityMapper.cartSectionToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.cartSets, false, EntityMapper.cartSectionToEntity));
             }
 
             // Member data is merged only if the cart already had some. Server member data for a
             // cart without it is dropped.
             if (cart.timer != null && cartDetail.member != null) {
                 cart.mergeMemberData(cartDetail.member);
-                app.update(EntityMapper.cashMovementFromEntity(cart.timer, false));
+                objectStore.update(EntityMapper.cashMovementFromEntity(cart.timer, false));
             }
 
 
@@ -1325,7 +1325,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
 
     @Nullable
     private CartItemPrice findCartItemPrice(String clientId) {
-        final List<PaymentRecord> printLogList = app.queryFor(PaymentRecord.class)
+        final List<PaymentRecord> printLogList = objectStore.queryFor(PaymentRecord.class)
                 .where(DBCartItemPriceDao.Properties.clientId.eq(clientId)).list();
         if (printLogList != null && printLogList.size() > 0) {
             return EntityMapper.printerGroupFromEntity(printLogList.get(0));
@@ -1336,7 +1336,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
     private List<Cart> loadCartsByIds(List<String> keys) {
         List<Cart> carts;
 
-        final List<CartEntity> dbCarts = app.queryFor(CartEntity.class)
+        final List<CartEntity> dbCarts = objectStore.queryFor(CartEntity.class)
                 .where(DBCartDao.Properties.clientId.in(keys))
                 .list();
 
@@ -1357,7 +1357,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             @Override
             public void call(final Emitter<List<Cart>> emitter) {
                 emitter.onNext(null);
-                final Subscription subscription = view.subscribe(CartEvent.class, new Subscriber<CartEvent>() {
+                final Subscription subscription = bus.subscribe(CartEvent.class, new Subscriber<CartEvent>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1379,7 +1379,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(CartEvent.class, subscription);
+                        bus.unsubscribe(CartEvent.class, subscription);
                     }
                 });
             }
@@ -1426,7 +1426,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                             public Boolean call(Throwable throwable) {
                                 Logger3.error(TAG, throwable);
                                 if (carts != null && carts.size() > 0) {
-                                    view.post(new VisibleHolder(true));
+                                    bus.post(new VisibleHolder(true));
                                 }
                                 return false;
                             }

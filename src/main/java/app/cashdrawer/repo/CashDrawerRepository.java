@@ -80,7 +80,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * flows still to be uploaded.
      */
     private List<DbCashFlow> queryCashFlows(String clientId) {
-        return app.queryFor(DbCashFlow.class)
+        return objectStore.queryFor(DbCashFlow.class)
                 .where(DBCashDrawerFlowDao.Properties.drawerSessionId.eq(clientId),
                         DBCashDrawerFlowDao.Properties.isDirty.eq(true))
                 .orderDesc(DBCashDrawerFlowDao.Properties.clientime).list();
@@ -91,7 +91,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * pay-out ids inclusive, oldest first.
      */
     private List<CashDrawerFlow> queryCashFlowsPaged(String clientId, int offset, int limit) {
-        List<DbCashFlow> cashFlows = app.queryFor(DbCashFlow.class)
+        List<DbCashFlow> cashFlows = objectStore.queryFor(DbCashFlow.class)
                 .where(DBCashDrawerFlowDao.Properties.enabled.eq(true),
                         DBCashDrawerFlowDao.Properties.drawerSessionId.eq(clientId),
                         DBCashDrawerFlowDao.Properties.flowType.ge(CashFlowType.DRAWER_ACT_PAY_IN.id),
@@ -106,7 +106,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     private Observable<CashDrawerSession> queryOpenedSessionFromDb() {
         return Observable.fromCallable(new Callable<DbCashSession>() {
             public DbCashSession call() throws Exception {
-                return app.queryFor(DbCashSession.class).where(
+                return objectStore.queryFor(DbCashSession.class).where(
                         DBCashDrawerSessionDao.Properties.status.eq(CashSessionStatus.CASH_DRAWER_OPENED.id)
                 ).orderDesc(DBCashDrawerSessionDao.Properties.startime).unique();
             }
@@ -126,7 +126,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * null rather than an empty list when nothing matches.
      */
     private List<CashDrawerSession> queryOpenedSessionList() {
-        List<DbCashSession> sessionList = app.queryFor(DbCashSession.class).where(
+        List<DbCashSession> sessionList = objectStore.queryFor(DbCashSession.class).where(
                 DBCashDrawerSessionDao.Properties.status.gt(CashSessionStatus.CASH_DRAWER_OPENED.id),
                 DBCashDrawerSessionDao.Properties.isDirty.eq(true)
         ).orderDesc(DBCashDrawerSessionDao.Properties.startime).list();
@@ -144,7 +144,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     private Observable<CashDrawerSession> loadSessionByClientId(final String clientId, final boolean needAllFlows) {
         return Observable.fromCallable(new Callable<DbCashSession>() {
             public DbCashSession call() throws Exception {
-                return app.queryFor(DbCashSession.class)
+                return objectStore.queryFor(DbCashSession.class)
                         .where(DBCashDrawerSessionDao.Properties.clientId.eq(clientId))
                         .unique();
             }
@@ -165,7 +165,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     }
 
     private List<CashDrawerSession> queryRecentSessions(int limit) {
-        List<DbCashSession> sessionList = app.queryFor(DbCashSession.class).where(
+        List<DbCashSession> sessionList = objectStore.queryFor(DbCashSession.class).where(
                 DBCashDrawerSessionDao.Properties.enabled.eq(true)
         ).orderDesc(DBCashDrawerSessionDao.Properties.startime).limit(limit).list();
 
@@ -183,8 +183,8 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         return result.doOnError(new Action1<Throwable>() {
             public void call(Throwable throwable) {
                 AppLog.warning("[CashDrawer] add session (%s has payInOutAmount %s) and cash flow exception... %s", session.clientId, session.startCashDecimal, throwable.getMessage());
-                app.getSession().getCashDrawerSessionDao().detachAll();
-                app.getSession().getCashDrawerFlowDao().detachAll();
+                objectStore.getSession().getCashDrawerSessionDao().detachAll();
+                objectStore.getSession().getCashDrawerFlowDao().detachAll();
             }
         });
     }
@@ -198,7 +198,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         return Observable.concat(loadIgnoreRemindTimestamp(subscriberKey), Observable.create(new Action1<Emitter<Long>>() {
             public void call(Emitter<Long> emitter) {
                 // The field is used here because the parameter of the same name shadows it.
-                Subscription subscription = view.subscribe(TimestampHolder.class, CashDrawerRepository.this.subscriberKey, CashDrawerRepository.this.subscriberKey, new Subscriber<TimestampHolder>() {
+                Subscription subscription = bus.subscribe(TimestampHolder.class, CashDrawerRepository.this.subscriberKey, CashDrawerRepository.this.subscriberKey, new Subscriber<TimestampHolder>() {
                     public void onNext(TimestampHolder timestampHolder) {
                         emitter.onNext(timestampHolder.value);
                     }
@@ -213,7 +213,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                 });
                 emitter.setCancellation(new Cancellable() {
                     public void cancel() throws Exception {
-                        view.unsubscribe(TimestampHolder.class, subscription);
+                        bus.unsubscribe(TimestampHolder.class, subscription);
                     }
                 });
             }
@@ -228,7 +228,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     public Observable<BigDecimal> sumAmount(final long storeId) {
         return Observable.concat(totalForPeriod(storeId), Observable.create(new Action1<Emitter<BigDecimal>>() {
             public void call(Emitter<BigDecimal> emitter) {
-                Subscription subscription = view.subscribe(DecimalHolder.class, subscriberKey, subscriberKey, new Subscriber<DecimalHolder>() {
+                Subscription subscription = bus.subscribe(DecimalHolder.class, subscriberKey, subscriberKey, new Subscriber<DecimalHolder>() {
                     public void onNext(DecimalHolder decimalHolder) {
                         Logger2.debug(" CashDrawer update default start cash amount with value: %s", decimalHolder.value);
                         emitter.onNext(decimalHolder.value);
@@ -244,7 +244,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                 });
                 emitter.setCancellation(new Cancellable() {
                     public void cancel() throws Exception {
-                        view.unsubscribe(DecimalHolder.class, subscription);
+                        bus.unsubscribe(DecimalHolder.class, subscription);
                     }
                 });
             }
@@ -266,7 +266,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         }).doOnNext(new Action1<Boolean>() {
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
-                    view.post(new TimestampHolder(isIgnore));
+                    bus.post(new TimestampHolder(isIgnore));
                 }
             }
         });
@@ -276,7 +276,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     public Observable<CashDrawerSession> loadByName(final String clientId) {
         return Observable.fromCallable(new Callable<DbCashSession>() {
             public DbCashSession call() throws Exception {
-                return app.queryFor(DbCashSession.class)
+                return objectStore.queryFor(DbCashSession.class)
                         .where(DBCashDrawerSessionDao.Properties.clientId.eq(clientId))
                         .orderDesc(DBCashDrawerSessionDao.Properties.startime)
                         .unique();
@@ -308,7 +308,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                 .doOnNext(new Action1<Boolean>() {
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
-                            view.post(new InvoiceHolder(session));
+                            bus.post(new InvoiceHolder(session));
                         }
                     }
                 });
@@ -323,7 +323,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         return Observable.fromCallable(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 if (session != null) {
-                    app.update(EntityMapper.cashMovementToEntity(session, needFlag));
+                    objectStore.update(EntityMapper.cashMovementToEntity(session, needFlag));
                     AppLog.info("[CashDrawer] added session %s has payInOutAmount %s to db ", session.clientId, session.startCashDecimal);
 
                     return true;
@@ -334,7 +334,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
             public void call(Boolean aBoolean) {
                 if (aBoolean && needFlag) {
                     Logger2.debug(" Send cash session update event here ");
-                    view.post(new InvoiceHolder(session));
+                    bus.post(new InvoiceHolder(session));
                 }
             }
         });
@@ -404,7 +404,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                     // Every valid session is broadcast, not only the current one;
                                     // the result is the session whose client id matches
                                     // currentClientId, or null.
-                                    view.post(new ReceiptSummaryHolder(drawerPack.session));
+                                    bus.post(new ReceiptSummaryHolder(drawerPack.session));
                                     if (drawerPack.session.clientId.equals(currentClientId)) {
                                         openedSession = drawerPack.session;
                                     }
@@ -412,7 +412,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                         continue;
                                     }
                                     List<DbCashFlow> cashFlows = EntityMapper.mapList(drawerPack.activities, false, EntityMapper.flowToDb);
-                                    app.updateAll(cashFlows);
+                                    objectStore.updateAll(cashFlows);
                                     Logger2.debug("CashDrawer load from NetWork with response session: %s has flow list-[%s] ", drawerPack.session.clientId, drawerPack.activities.size());
                                 }
 
@@ -445,7 +445,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     public Observable<CashDrawerSession> findAt(final String clientId, final int limit) {
         return Observable.fromCallable(new Callable<DbCashSession>() {
             public DbCashSession call() throws Exception {
-                return app.queryFor(DbCashSession.class)
+                return objectStore.queryFor(DbCashSession.class)
                         .where(DBCashDrawerSessionDao.Properties.clientId.eq(clientId))
                         .unique();
             }
@@ -472,7 +472,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
             }
         }).doOnNext(new Action1<BigDecimal>() {
             public void call(BigDecimal bigDecimal) {
-                view.post(new DecimalHolder(amount));
+                bus.post(new DecimalHolder(amount));
             }
         });
     }
@@ -501,7 +501,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                         continue;
                                     }
                                     latestSession.deliverySales = drawerPack.session.deliverySales;
-                                    app.update(EntityMapper.cashMovementToEntity(latestSession, false));
+                                    objectStore.update(EntityMapper.cashMovementToEntity(latestSession, false));
                                     break;
                                 }
                                 return latestSession;
@@ -630,7 +630,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                 // handle cash session
                                 if (cashDrawerSession.isSameSession(matchSession.session)) {
                                     Logger2.debug(" Begin to notify UPDATE CashSession with update response from the server. newSession: %s ", cashDrawerSession.clientId);
-                                    view.post(new ReceiptSummaryHolder(cashDrawerSession));
+                                    bus.post(new ReceiptSummaryHolder(cashDrawerSession));
                                 } else {
                                     Logger2.debug(" No need to UPDATE CashSession with update response from the server. oldSession: %s ", cashDrawerSession.clientId);
                                 }
@@ -641,7 +641,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                     // before saving so each server record updates its local row.
                                     List newList = RecordSync.matchRecords(dbCashFlows, matchSession.activities, RecordSync.orderMatcher);
                                     Logger2.debug(" Begin to UPDATE CashFlowList-[%s] with update response from the server. ", matchSession.activities.size());
-                                    app.updateAll(newList);
+                                    objectStore.updateAll(newList);
                                 } else {
                                     Logger2.debug(" No need to UPDATE CashFlow List with update response from the server contains Empty flow list. ");
                                 }

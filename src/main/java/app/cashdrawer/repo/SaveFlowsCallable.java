@@ -25,7 +25,7 @@ class SaveFlowsCallable implements Callable<Boolean> {
         if (outerTask.session != null) {
             hasSaveSession = true;
             DbCashSession dbCashSession = EntityMapper.cashMovementToEntity(outerTask.session, true);
-            outerTask.repository.app.getSession().getCashDrawerSessionDao().insertOrReplace(dbCashSession);
+            outerTask.repository.objectStore.getSession().getCashDrawerSessionDao().insertOrReplace(dbCashSession);
             AppLog.info("[CashDrawer] added session %s has payInOutAmount %s to db ", outerTask.session.clientId, outerTask.session.startCashDecimal);
         }
 
@@ -37,7 +37,7 @@ class SaveFlowsCallable implements Callable<Boolean> {
                 hasSaveFlow = true;
                 // Rows are written dirty so isSynced later uploads them.
                 DbCashFlow dbCashFlow = EntityMapper.flowToEntity(ele, true);
-                outerTask.repository.app.getSession().getCashDrawerFlowDao().insertOrReplace(dbCashFlow);
+                outerTask.repository.objectStore.getSession().getCashDrawerFlowDao().insertOrReplace(dbCashFlow);
                 if (ele.type == CashFlowType.DRAWER_ACT_PAY_IN.id) {
                     AppLog.info("[CashDrawer] added payIn %s with amount %s to db ", ele.clientId, ele.amountDecimal);
                 } else if (ele.type == CashFlowType.DRAWER_ACT_PAY_OUT.id) {
@@ -47,11 +47,11 @@ class SaveFlowsCallable implements Callable<Boolean> {
         }
 
         if (hasSaveSession) {
-            outerTask.repository.view.post(new InvoiceHolder(outerTask.session));
+            outerTask.repository.bus.post(new InvoiceHolder(outerTask.session));
         }
         if (hasSaveFlow) {
             // The flow event carries the session, which may be null when only flows were saved.
-            outerTask.repository.view.post(new ReceiptHolder(outerTask.session));
+            outerTask.repository.bus.post(new ReceiptHolder(outerTask.session));
         }
         AppLog.info("[CashDrawer] added session (%s has payInOutAmount %s) and cash flows to db successfully",
                 outerTask.session != null ? outerTask.session.clientId : "null",

@@ -22,6 +22,6 @@ class SaveSessionTask implements Callable<Boolean> {
     }
 
     public Boolean call() throws Exception {
-        return repository.app.getSession().callInTx(new SaveFlowsCallable(this));
+        return repository.objectStore.getSession().callInTx(new SaveFlowsCallable(this));
     }
 }

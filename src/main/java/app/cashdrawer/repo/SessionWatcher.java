@@ -28,7 +28,7 @@ class SessionWatcher implements Action1<Emitter<CashDrawerSession>> {
     public void call(final Emitter<CashDrawerSession> emitter) {
         setLastClientId(clientId);
 
-        Subscription subscription = repository.view.subscribe(InvoiceHolder.class, repository.subscriberKey, repository.subscriberKey,
+        Subscription subscription = repository.bus.subscribe(InvoiceHolder.class, repository.subscriberKey, repository.subscriberKey,
                 new SessionEventSubscriber(this, emitter));
 
         emitter.setCancellation(new UnsubscribeAction(this, subscription));

@@ -20,6 +20,6 @@ class UnsubscribeAction implements Cancellable {
     }
 
     public void cancel() throws Exception {
-        watcher.repository.view.unsubscribe(InvoiceHolder.class, subscription);
+        watcher.repository.bus.unsubscribe(InvoiceHolder.class, subscription);
     }
 }

@@ -70,13 +70,13 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
       } else if (System.currentTimeMillis() - lastClearTime > 86400000L) {
         lastClearTime = TimeUtils.now();
 
-        List<Member> ixreVexEntities = app.queryFor(Member.class)
+        List<Member> ixreVexEntities = objectStore.queryFor(Member.class)
             .where(
                 DBIxreVexDao.Properties.deliveryStatus.in(5, 6, 8),
                 DBIxreVexDao.Properties.orderTime.lt(lastClearTime)
             )
             .list();
-        app.removeAll(ixreVexEntities);
+        objectStore.removeAll(ixreVexEntities);
         AppLog.debug("delete delivery orders " + ixreVexEntities.size());
         saveAmountRecord("DATA_VERSION_LAST_CLEAR_DELIVERY_DB", lastClearTime);
       }
@@ -93,13 +93,13 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
   private IxreVex handleCartResult(CartPackResponse res) {
     IxreVex cart = res.cartPack.getCart();
     cart.cartData = res.cartPack;
-    Member cartEntity = app.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
+    Member cartEntity = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
     applyCartEntity(cart, cartEntity);
     if (cart.getDeliveryStatus() == 1) {
       cart.setDeliveryStatus(5);
     }
-    app.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
-    view.post(CartSelection.ofItem(cart));
+    objectStore.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
+    bus.post(CartSelection.ofItem(cart));
     AppLog.info("[TalraNo] sendDeliveryStateChange in [cancelIxreVex]");
     sendDeliveryStateChange(null);
     return cart;
@@ -158,7 +158,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
       }
       List<Member> ixreVexEntities = EntityMapper.layoutItemToEntity(itemList, false, EntityMapper.toIxreVexToEntity);
       // update entity
-      app.updateAll(ixreVexEntities);
+      objectStore.updateAll(ixreVexEntities);
     }
     AppLog.info("[TalraNo] sendDeliveryStateChange in [markSeenIxreVex]");
     sendDeliveryStateChange(null);
@@ -237,11 +237,11 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         // Both queries are keyed by the codes of the enabled carts only. Order
                         // rows with those codes are removed, because the cart row now carries the
                         // data.
-                        List<Member> currentCartEntities = app.queryFor(Member.class).where(DBIxreVexDao.Properties.orderCode.in(ids)).list();
-                        List<Order> deliveryOrderEntities = app.queryFor(Order.class).where(DBDeliveryOrderDao.Properties.deliveryCode.in(ids)).list();
+                        List<Member> currentCartEntities = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.orderCode.in(ids)).list();
+                        List<Order> deliveryOrderEntities = objectStore.queryFor(Order.class).where(DBDeliveryOrderDao.Properties.deliveryCode.in(ids)).list();
 
-                        app.removeAll(deliveryOrderEntities);
-                        app.removeAllOf(Member.class, combinedIds);
+                        objectStore.removeAll(deliveryOrderEntities);
+                        objectStore.removeAllOf(Member.class, combinedIds);
 
                         // Every stored row found here is taken out of cartMap. What remains in
                         // cartMap afterwards are carts with no local row yet.
@@ -272,7 +272,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         }
                         // Written after the loop, so the pending-confirm flags copied from stored
                         // rows are included in what is saved.
-                        app.updateAll(EntityMapper.layoutItemToEntity(returnData, false, EntityMapper.toIxreVexToEntity));
+                        objectStore.updateAll(EntityMapper.layoutItemToEntity(returnData, false, EntityMapper.toIxreVexToEntity));
                       }
                     }
                     // remove stale deliverOrders
@@ -284,12 +284,12 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                         CartSelection selection = new CartSelection();
                         selection.item = returnData.get(0);
                         selection.selectedItems = cancelledCarts;
-                        view.post(selection);
+                        bus.post(selection);
 
                       } else {
                         // reload cart list
                         returnData = loadLocalDeliveryCarts();
-                        view.post(CartSelection.ofItems(returnData));
+                        bus.post(CartSelection.ofItems(returnData));
                       }
                     }
                     AppLog.info("[TalraNo] sendDeliveryStateChange in [loadFromNetwork]");
@@ -333,15 +333,15 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
           public IxreVex call(CartPackResponse res) {
             IxreVex cart = res.cartPack.getCart();
             cart.cartData = res.cartPack;
-            Member cartEntity = app.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
+            Member cartEntity = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(cart.clientId)).limit(1).unique();
             applyCartEntity(cart, cartEntity);
             if (cart.getDeliveryStatus() == 1) {
               cart.setDeliveryStatus(2);
             }
-            app.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
+            objectStore.update(EntityMapper.toIxreVexToEntity.convert(cart, false));
             AppLog.info("[TalraNo] sendDeliveryStateChange in [confirmIxreVex]");
             sendDeliveryStateChange(null);
-            view.post(CartSelection.ofItem(cart));
+            bus.post(CartSelection.ofItem(cart));
             return cart;
           }
         });
@@ -355,7 +355,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
           public IxreVex call(CartPackResponse res) {
             IxreVex item = res.cartPack.getCart();
             item.cartData = res.cartPack;
-            Member cartEntity = app.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(item.clientId)).limit(1).unique();
+            Member cartEntity = objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.clientId.eq(item.clientId)).limit(1).unique();
             applyCartEntity(item, cartEntity);
             // Status 1 becomes 2, as in confirm. Status 3 moves to 7 only when the request itself
             // carried status 7.
@@ -366,8 +366,8 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                 item.setDeliveryStatus(7);
               }
             }
-            app.update(EntityMapper.toIxreVexToEntity.convert(item, false));
-            view.post(CartSelection.ofItem(item));
+            objectStore.update(EntityMapper.toIxreVexToEntity.convert(item, false));
+            bus.post(CartSelection.ofItem(item));
             AppLog.info("[TalraNo] sendDeliveryStateChange in [updateIxreVex]");
             sendDeliveryStateChange(null);
             return item;
@@ -499,7 +499,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
         new Callable<List<Member>>() {
           @Override
           public List<Member> call() {
-            return app.queryFor(Member.class).where(DBIxreVexDao.Properties.deliveryStatus.eq(1)).list();
+            return objectStore.queryFor(Member.class).where(DBIxreVexDao.Properties.deliveryStatus.eq(1)).list();
           }
         }
     );
@@ -507,7 +507,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
 
   private List<IxreVex> loadLocalDeliveryCarts() {
     return EntityMapper.layoutItemToEntity(
-        app.queryFor(Member.class).orderAsc(DBIxreVexDao.Properties.addTime).list(),
+        objectStore.queryFor(Member.class).orderAsc(DBIxreVexDao.Properties.addTime).list(),
         false, EntityMapper.toIxreVexFromEntity);
   }
 
@@ -519,7 +519,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
         new Action1<Emitter<CartStateSnapshot>>() {
           @Override
           public void call(final Emitter<CartStateSnapshot> emitter) {
-            final Subscription subscription = view.subscribe(
+            final Subscription subscription = bus.subscribe(
                 CartStateSnapshot.class,
                 new Subscriber<CartStateSnapshot>() {
                   @Override
@@ -542,7 +542,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                 new Cancellable() {
                   @Override
                   public void cancel() throws Exception {
-                    view.unsubscribe(CartStateSnapshot.class, subscription);
+                    bus.unsubscribe(CartStateSnapshot.class, subscription);
                   }
                 }
             );
@@ -583,7 +583,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
                 CartStateSnapshot state = new CartStateSnapshot(pendingCartEntityList.size(), unSeenCartCount, cancelledCarts);
                 AppLog.info("[TalraNo] send DeliveryState numberOfPendingOrder " + state.pendingOrderCount + " unSeenCartCount " + unSeenCartCount + " cancelCarts " + (cancelledCarts != null ? cancelledCarts.size() : 0));
 
-                view.post(state);
+                bus.post(state);
               }
             }
         );
@@ -615,11 +615,11 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
         new Callable<Boolean>() {
           @Override
           public Boolean call() {
-            app.update(EntityMapper.toIxreVexToEntity.convert(item, false));
+            objectStore.update(EntityMapper.toIxreVexToEntity.convert(item, false));
             if (isCart) {
               AppLog.info("[TalraNo] sendDeliveryStateChange in [localUpdateIxreVex]");
               sendDeliveryStateChange(null);
-              view.post(CartSelection.ofItem(item));
+              bus.post(CartSelection.ofItem(item));
             }
 
             return true;
@@ -657,7 +657,7 @@ public class IxreVexRepository extends BaseFennoRaHelper implements CartReposito
               }
             }
             if (cart != null) {
-              view.post(CartSelection.ofItem(cart));
+              bus.post(CartSelection.ofItem(cart));
             }
 
             return cart;

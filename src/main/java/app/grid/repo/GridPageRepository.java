@@ -69,7 +69,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
         for (GridPageItem pageApi : list_p) {
             pageIds.add(pageApi.clientId);
         }
-        List<GridPage> dbPages = app.queryFor(GridPage.class)
+        List<GridPage> dbPages = objectStore.queryFor(GridPage.class)
                 .where(DBGridPageDao.Properties.clientId.in(pageIds)).build().list();
         // reset page state.
         if ((dbPages != null) && (!dbPages.isEmpty())) {
@@ -94,10 +94,10 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
         }
 
         List<SyncItem> savedItems = EntityMapper.layoutItemToEntity(pageItems, true, EntityMapper.pageItemToEntity);
-        app.updateAll(savedItems);
+        objectStore.updateAll(savedItems);
 
         List<GridPage> pages = EntityMapper.layoutItemToEntity(apiPages, true, EntityMapper.pageToEntity);
-        app.updateAll(pages);
+        objectStore.updateAll(pages);
     }
 
     /**
@@ -107,7 +107,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      */
     private void mergePageCells(List<Syncable> updatedItems) {
         if ((updatedItems != null) && (!updatedItems.isEmpty())) {
-            List<GridPage> pageList = app.queryFor(GridPage.class).list();
+            List<GridPage> pageList = objectStore.queryFor(GridPage.class).list();
             Map<String, SyncItem> allItems = new HashMap<String, SyncItem>();
             Map<String, GridPage> keyByPage = new HashMap<>();
             // copy all.
@@ -193,12 +193,12 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     // apply items
                     List<SyncItem> savedItems = EntityMapper.layoutItemToEntity(pageItems, false,
                             EntityMapper.pageItemToEntity);
-                    app.updateAll(savedItems);
+                    objectStore.updateAll(savedItems);
 
                     // apply pages
                     List<GridPage> pageList = EntityMapper.layoutItemToEntity(pages, false,
                             EntityMapper.pageToEntity);
-                    app.updateAll(pageList);
+                    objectStore.updateAll(pageList);
 
                     // reset page states
                     resetPageStates(pages);
@@ -237,12 +237,12 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                                             }
 
                                             // sync pages.
-                                            SyncBatches.syncAll(app, response.pages, GridPage.class,
+                                            SyncBatches.syncAll(objectStore, response.pages, GridPage.class,
                                                     DBGridPageDao.Properties.clientId, EntityMapper.pageToEntity);
 
                                             // sync all cells.
                                             List<Syncable> updatedItems = new ArrayList<Syncable>();
-                                            SyncBatches.syncCollecting(app, pageItems, SyncItem.class,
+                                            SyncBatches.syncCollecting(objectStore, pageItems, SyncItem.class,
                                                     DBGridCellDao.Properties.clientId,
                                                     EntityMapper.pageItemToEntity, updatedItems);
 
@@ -250,7 +250,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                                             mergePageCells(updatedItems);
 
                                             // clean deleted items
-                                            QueryBuilder<?> qb = app.queryFor(SyncItem.class);
+                                            QueryBuilder<?> qb = objectStore.queryFor(SyncItem.class);
                                             // Removes cells that are both disabled and not dirty;
                                             // dirty cells are kept so they can still be uploaded.
                                             qb.where(DBGridCellDao.Properties.enabled.eq(false),
@@ -271,7 +271,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                 }).map(new Func1<List<GridPageItem>, List<GridPageItem>>() {
                     @Override
                     public List<GridPageItem> call(List<GridPageItem> refreshedPages) {
-                        view.post(new GroupListHolder(refreshedPages));
+                        bus.post(new GroupListHolder(refreshedPages));
                         return refreshedPages;
                     }
                 })
@@ -286,7 +286,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
 
     @Override
     public Observable<Boolean> syncDirtyPages() {
-        return app.queryFor(GridPage.class)
+        return objectStore.queryFor(GridPage.class)
                 .where(DBGridPageDao.Properties.dirty.eq(true))
                 .rx().list()
                 .flatMap(new Func1<List<GridPage>, Observable<Boolean>>() {
@@ -329,7 +329,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                 new Action1<Emitter<List<GridPageItem>>>() {
                     @Override
                     public void call(final Emitter<List<GridPageItem>> emitter) {
-                        final Subscription subscription = view.subscribe(GroupListHolder.class,
+                        final Subscription subscription = bus.subscribe(GroupListHolder.class,
                                 new rx.Subscriber<GroupListHolder>() {
                                     @Override
                                     public void onCompleted() {
@@ -347,7 +347,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                         emitter.setCancellation(new Cancellable() {
                             @Override
                             public void cancel() throws Exception {
-                                view.unsubscribe(GroupListHolder.class, subscription);
+                                bus.unsubscribe(GroupListHolder.class, subscription);
                             }
                         });
                     }
@@ -365,7 +365,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     public List<GridPageItem> call(List<GridPage> pageList) {
                         List<GridPageItem> dbTabs = EntityMapper.mapListSafe(pageList, false, EntityMapper.pageFromEntity);
                         sortByDisplayIndex(dbTabs);
-                        view.post(new GroupListHolder(dbTabs));
+                        bus.post(new GroupListHolder(dbTabs));
                         return dbTabs;
                     }
                 });

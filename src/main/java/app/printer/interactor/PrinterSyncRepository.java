@@ -69,7 +69,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     private void deleteItemPrinters(List<String> deletedPrinterCIds, boolean dirty) {
         if (deletedPrinterCIds != null && !deletedPrinterCIds.isEmpty()) {
 
-            List<LabeledRecord> itemPrinters = app.queryFor(LabeledRecord.class)
+            List<LabeledRecord> itemPrinters = objectStore.queryFor(LabeledRecord.class)
                     .where(DBItemPrinterDao.Properties.PrinterId.in(deletedPrinterCIds), DBItemPrinterDao.Properties.Enabled.eq(true)).list();
 
             if (itemPrinters != null && !itemPrinters.isEmpty()) {
@@ -78,7 +78,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                     itemPrinter.setArchived(dirty);
                 }
 
-                app.putAll(itemPrinters);
+                objectStore.putAll(itemPrinters);
 
             } else {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "have no item printers info to be deleted");
@@ -91,24 +91,24 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     }
 
     private List<Product> loadDeletedDevicePrinters() {
-        QueryBuilder<Product> deviceQuery = app.queryFor(Product.class);
+        QueryBuilder<Product> deviceQuery = objectStore.queryFor(Product.class);
         return deviceQuery.where(DBDevicePrinterDao.Properties.enabled.eq(true)).list();
     }
 
     private List<LabeledRecord> loadDirtyItemPrinters() {
 
-        QueryBuilder<LabeledRecord> itemQuery = app.queryFor(LabeledRecord.class);
+        QueryBuilder<LabeledRecord> itemQuery = objectStore.queryFor(LabeledRecord.class);
         return itemQuery.where(DBItemPrinterDao.Properties.Enabled.eq(true)).list();
     }
 
     private List<Printer> loadDirtyPrinters() {
 
-        QueryBuilder<Printer> printerQuery = app.queryFor(Printer.class);
+        QueryBuilder<Printer> printerQuery = objectStore.queryFor(Printer.class);
         return printerQuery.where(DBPrinterDao.Properties.enabled.eq(true), DBPrinterDao.Properties.printerPurpose.eq(1)).list();
     }
 
     private List<PaymentMethod> loadDirtySettingPrinters() {
-        QueryBuilder<PaymentMethod> settingPrinterQuery = app.queryFor(PaymentMethod.class);
+        QueryBuilder<PaymentMethod> settingPrinterQuery = objectStore.queryFor(PaymentMethod.class);
         return settingPrinterQuery.where(DBSettingPrinterDao.Properties.enabled.eq(true)).list();
     }
 
@@ -116,16 +116,16 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
      * Emits one snapshot of all dirty rows of the four printer tables, then completes.
      */
     private void loadDirtyData(Subscriber<? super DirtyPrinterData> subscriber) {
-        QueryBuilder<Printer> printerQuery = app.queryFor(Printer.class);
+        QueryBuilder<Printer> printerQuery = objectStore.queryFor(Printer.class);
         List<Printer> printers = printerQuery.where(DBPrinterDao.Properties.dirty.eq(true)).list();
 
-        QueryBuilder<Product> deviceQuery = app.queryFor(Product.class);
+        QueryBuilder<Product> deviceQuery = objectStore.queryFor(Product.class);
         List<Product> devicePrinters = deviceQuery.where(DBDevicePrinterDao.Properties.dirty.eq(true)).list();
 
-        QueryBuilder<LabeledRecord> itemQuery = app.queryFor(LabeledRecord.class);
+        QueryBuilder<LabeledRecord> itemQuery = objectStore.queryFor(LabeledRecord.class);
         List<LabeledRecord> itemPrinters = itemQuery.where(DBItemPrinterDao.Properties.Dirty.eq(true)).list();
 
-        QueryBuilder<PaymentMethod> settingQuery = app.queryFor(PaymentMethod.class);
+        QueryBuilder<PaymentMethod> settingQuery = objectStore.queryFor(PaymentMethod.class);
         List<PaymentMethod> settingPrinters = settingQuery.where(DBSettingPrinterDao.Properties.dirty.eq(true)).list();
 
         List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> ps = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
@@ -179,7 +179,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (localDevicePrinterList == null || localDevicePrinterList.isEmpty()) {
             // insert all data from Network
             Logger2.INSTANCE.warnFormat("[Printer Log]", " there is no any local device printers data, insert all data from NETWORK: %s", networkDevicePrinter.size());
-            app.updateAll(EntityMapper.mapList(networkDevicePrinter, false, EntityMapper.drawerToEntity));
+            objectStore.updateAll(EntityMapper.mapList(networkDevicePrinter, false, EntityMapper.drawerToEntity));
             return networkDevicePrinter;
         }
 
@@ -196,7 +196,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (DevicePrinter deviceNetwork : networkDevicePrinter) {
             networkDevicePrinterLocalSource = map.get(deviceNetwork.printerCid);
             if (networkDevicePrinterLocalSource == null) {
-                app.update(EntityMapper.itemFromDb(deviceNetwork, false));
+                objectStore.update(EntityMapper.itemFromDb(deviceNetwork, false));
                 resolvedList.add(deviceNetwork);
                 continue;
             }
@@ -220,7 +220,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 networkDevicePrinterLocalSource.setSoldOut(false);
             }
             resolvedList.add(deviceNetwork);
-            app.update(networkDevicePrinterLocalSource);
+            objectStore.update(networkDevicePrinterLocalSource);
 
         }
 
@@ -248,7 +248,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (localItemPrinterList == null || localItemPrinterList.isEmpty()) {
             // insert all data from Network
             Logger2.INSTANCE.warnFormat("[Printer Log]", " there is no any local item printers data, insert all data from NETWORK: %s", networkItemPrinter.size());
-            app.updateAll(EntityMapper.mapList(networkItemPrinter, false, EntityMapper.serviceChargeToEntity));
+            objectStore.updateAll(EntityMapper.mapList(networkItemPrinter, false, EntityMapper.serviceChargeToEntity));
             publishItemsUpdate(networkItemPrinter);
             return networkItemPrinter;
         }
@@ -268,7 +268,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (ItemPrinter itemNetwork : networkItemPrinter) {
             networkItemPrinterLocalSource = map.get(itemNetwork.itemCid);
             if (networkItemPrinterLocalSource == null) {
-                app.update(EntityMapper.itemUsageToEntity(itemNetwork, false));
+                objectStore.update(EntityMapper.itemUsageToEntity(itemNetwork, false));
                 resolvedList.add(itemNetwork);
                 continue;
             }
@@ -289,7 +289,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 networkItemPrinterLocalSource.setArchived(false);
             }
             resolvedList.add(itemNetwork);
-            app.update(networkItemPrinterLocalSource);
+            objectStore.update(networkItemPrinterLocalSource);
 
         }
 
@@ -318,7 +318,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (localPrinterList == null || localPrinterList.isEmpty()) {
             // insert all data from Network
             Logger2.INSTANCE.warnFormat("[Printer Log]", " there is no any local printer data, insert all data from NETWORK: %s", networkPrinters.size());
-            app.updateAll(EntityMapper.mapList(networkPrinters, false, EntityMapper.printerModelToDb));
+            objectStore.updateAll(EntityMapper.mapList(networkPrinters, false, EntityMapper.printerModelToDb));
             return networkPrinters;
         }
 
@@ -337,7 +337,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (com.ixtefen.android.ocha.domain.interactor.printing.model.Printer printerNetwork : networkPrinters) {
             networkPrinterLocalSource = map.get(printerNetwork.clientId);
             if (networkPrinterLocalSource == null) {
-                app.update(EntityMapper.gson(printerNetwork, false));
+                objectStore.update(EntityMapper.gson(printerNetwork, false));
                 resolvedList.add(printerNetwork);
                 continue;
             }
@@ -389,7 +389,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             }
 
             resolvedList.add(printerNetwork);
-            app.update(networkPrinterLocalSource);
+            objectStore.update(networkPrinterLocalSource);
 
         }
 
@@ -423,7 +423,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (dirtySettingPrinters == null || dirtySettingPrinters.isEmpty()) {
             // insert all data from Network
             Logger2.INSTANCE.warnFormat("[Printer Log]", " there is no any local setting printers data, insert all data from NETWORK: %s", networkSettingPrinters.size());
-            app.updateAll(EntityMapper.mapList(networkSettingPrinters, false, EntityMapper.settingPrinterToEntity));
+            objectStore.updateAll(EntityMapper.mapList(networkSettingPrinters, false, EntityMapper.settingPrinterToEntity));
             return networkSettingPrinters;
         }
 
@@ -440,7 +440,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             dirtySettingPrinter = map.get(serverInfo.printerCid+serverInfo.field);
 
             if (dirtySettingPrinter == null) {
-                app.update(EntityMapper.newSettingPrinterEntity(serverInfo, false));
+                objectStore.update(EntityMapper.newSettingPrinterEntity(serverInfo, false));
                 results.add(serverInfo);
                 continue;
             }
@@ -464,7 +464,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             }
 
 
-            app.update(dirtySettingPrinter);
+            objectStore.update(dirtySettingPrinter);
             results.add(serverInfo);
         }
         return results;
@@ -520,16 +520,16 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                     s = itemList.size();
                 }
 
-                List<Item> tmpItems = app.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(itemList.subList(inSetSmall, s)), DBItemDao.Properties.Enabled.eq(true)).list();
+                List<Item> tmpItems = objectStore.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(itemList.subList(inSetSmall, s)), DBItemDao.Properties.Enabled.eq(true)).list();
                 if (tmpItems != null) {
                     items.addAll(tmpItems);
                 }
             }
         } else {
-            items = app.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(itemCids), DBItemDao.Properties.Enabled.eq(true)).list();
+            items = objectStore.queryFor(Item.class).where(DBItemDao.Properties.ClientId.in(itemCids), DBItemDao.Properties.Enabled.eq(true)).list();
         }
         List itemResult = EntityMapper.mapList(items, false, EntityMapper.itemFromDbClearing);
-        view.post(new QuestionListHolder(itemResult));
+        bus.post(new QuestionListHolder(itemResult));
     }
 
     /**
@@ -547,7 +547,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                             mergePrinters(printerSyncResponse.printers, printerModels, true);
                             // Printer models are reposted after the merge, so kitchen printer
                             // listeners see the stored result.
-                            view.post(new PrintItemListHolder(getPrinterModels()));
+                            bus.post(new PrintItemListHolder(getPrinterModels()));
                         }
                         if (printerSyncResponse.devicePrinters != null) {
                             mergeDevicePrinters(printerSyncResponse.devicePrinters, devicePrinters, true);
@@ -612,21 +612,21 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             public com.ixtefen.android.ocha.domain.interactor.printing.model.Printer call() throws Exception {
 
                 if (printerModel.status != null) {
-                    app.update(EntityMapper.itemFromDb(printerModel.status, true));
+                    objectStore.update(EntityMapper.itemFromDb(printerModel.status, true));
                 }
 
                 if(printerModel.settings != null){
-                    app.updateAll(EntityMapper.mapList(printerModel.settings,true,EntityMapper.settingPrinterToEntity));
+                    objectStore.updateAll(EntityMapper.mapList(printerModel.settings,true,EntityMapper.settingPrinterToEntity));
                 }
 
-                app.update(EntityMapper.gson(printerModel, true));
+                objectStore.update(EntityMapper.gson(printerModel, true));
 
                 return printerModel;
             }
         }).doOnNext(new Action1<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
             @Override
             public void call(com.ixtefen.android.ocha.domain.interactor.printing.model.Printer savedCurrent) {
-                view.post(new PrintItemListHolder(getPrinterModels()));
+                bus.post(new PrintItemListHolder(getPrinterModels()));
             }
         });
     }
@@ -636,7 +636,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
         // Only one enabled printer of purpose 2 is kept: every other enabled one is disabled
         // before the new one is saved.
-        return app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.eq(2),
+        return objectStore.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.eq(2),
                 DBPrinterDao.Properties.enabled.eq(true)).rx().list().flatMap(new Func1<List<Printer>, Observable<? extends com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>>() {
             @Override
             public Observable<? extends com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> call(List<Printer> list) {
@@ -649,7 +649,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                         }
                     }
                     if (isExist) {
-                        app.updateAll(list);
+                        objectStore.updateAll(list);
                     }
                 }
                 return saveTemplate(printerNew);
@@ -660,7 +660,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
     @Override
     public Observable<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> getTemplateByName(String name) {
-        return app.queryFor(Printer.class).where(DBPrinterDao.Properties.clientId.eq(name)).
+        return objectStore.queryFor(Printer.class).where(DBPrinterDao.Properties.clientId.eq(name)).
                 rx().unique().map(new Func1<Printer, com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
             @Override
             public com.ixtefen.android.ocha.domain.interactor.printing.model.Printer call(Printer printer) {
@@ -718,7 +718,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
                         saveAmountRecord(DataVersionKeys.printerVersionKey, response.printerVersion);
                         List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> printerModels = getPrinterModels();
-                        view.post(new PrintItemListHolder(printerModels));
+                        bus.post(new PrintItemListHolder(printerModels));
 
                         return printerModels;
                     }
@@ -746,7 +746,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     public Observable<Boolean> unassignPrinters(List<ItemPrinter> itemPrinters) {
         try {
             List<LabeledRecord> itemUsages = EntityMapper.mapList(itemPrinters, true, EntityMapper.serviceChargeToEntity);
-            app.updateAll(itemUsages);
+            objectStore.updateAll(itemUsages);
         } catch (Exception e) {
             AppLog.error(e);
             return Observable.just(false);
@@ -759,7 +759,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     public Observable<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> getCurrentTemplate() {
         // The result is ordered by addTime, and the first row is returned. When nothing matches,
         // null is emitted.
-        return app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.eq(2),
+        return objectStore.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.eq(2),
                 DBPrinterDao.Properties.enabled.eq(true)).orderDesc(DBPrinterDao.Properties.addTime).
                 rx().list().map(new Func1<List<Printer>, com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>() {
             @Override
@@ -776,7 +776,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     @Override
     public Observable<List<ItemPrinter>> findPrinters(String templateId) {
 
-        return app.queryFor(LabeledRecord.class).where(DBItemPrinterDao.Properties.Enabled.eq(true), DBItemPrinterDao.Properties.PrinterId.eq(templateId)).
+        return objectStore.queryFor(LabeledRecord.class).where(DBItemPrinterDao.Properties.Enabled.eq(true), DBItemPrinterDao.Properties.PrinterId.eq(templateId)).
                 rx().list().map(new Func1<List<LabeledRecord>, List<ItemPrinter>>() {
             @Override
             public List<ItemPrinter> call(List<LabeledRecord> itemUsages) {
@@ -800,7 +800,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             public void call(final Emitter<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> emitter) {
 
 
-                final Subscription subscription = view.subscribe(LabelPrinterEvent.class, new Subscriber<LabelPrinterEvent>() {
+                final Subscription subscription = bus.subscribe(LabelPrinterEvent.class, new Subscriber<LabelPrinterEvent>() {
                     @Override
                     public void onCompleted() {
                         emitter.onCompleted();
@@ -821,7 +821,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(LabelPrinterEvent.class, subscription);
+                        bus.unsubscribe(LabelPrinterEvent.class, subscription);
                     }
                 });
 
@@ -838,7 +838,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             @Override
             public void call(final Emitter<List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer>> emitter) {
 
-                final Subscription subscription = view.subscribe(PrintItemListHolder.class, new Subscriber<PrintItemListHolder>() {
+                final Subscription subscription = bus.subscribe(PrintItemListHolder.class, new Subscriber<PrintItemListHolder>() {
                     @Override
                     public void onCompleted() {
                         emitter.onCompleted();
@@ -859,7 +859,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 emitter.setCancellation(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        view.unsubscribe(PrintItemListHolder.class, subscription);
+                        bus.unsubscribe(PrintItemListHolder.class, subscription);
                     }
                 });
 
@@ -923,7 +923,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
                 // Includes both purpose 2 and purpose 1 printers, while the pending list holds
                 // only enabled purpose 1 printers.
-                List<Printer> printers = app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.in(2, 1),
+                List<Printer> printers = objectStore.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.in(2, 1),
                         DBPrinterDao.Properties.enabled.eq(true)).orderDesc(DBPrinterDao.Properties.addTime).list();
                 List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> result = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
                 return result;
