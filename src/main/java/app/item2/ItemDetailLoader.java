@@ -23,17 +23,17 @@ import rx.functions.Func2;
 public class ItemDetailLoader extends BaseTask<Item> {
 
     private CashDrawerApi itemRepository;
-    private ItemModifierManager tagService;
-    private ItemRepository stockRepository;
+    private ItemModifierManager itemModifierManager;
+    private ItemRepository modifierRepository;
 
     private boolean withDetails = false;
     private String itemId;
 
-    public ItemDetailLoader(CashDrawerApi itemRepository, ItemModifierManager tagService, ItemRepository stockRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+    public ItemDetailLoader(CashDrawerApi itemRepository, ItemModifierManager itemModifierManager, ItemRepository modifierRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(backgroundExecutor, schedulerProvider);
         this.itemRepository = itemRepository;
-        this.tagService = tagService;
-        this.stockRepository = stockRepository;
+        this.itemModifierManager = itemModifierManager;
+        this.modifierRepository = modifierRepository;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class ItemDetailLoader extends BaseTask<Item> {
                 } else {
                     // Options are read again by itemId, not from the loaded item, so both lookups
                     // must use the same id.
-                    Observable<List<ItemModifierLink>> options = stockRepository.getItemOptions(requestedId, false);
+                    Observable<List<ItemModifierLink>> options = modifierRepository.getItemOptions(requestedId, false);
                     // Zip emits only after both sources emit, and stops at the shorter one, so an
                     // empty source means no item is emitted.
-                    return Observable.zip(tagService.observeAllModifierSets(), options, new Func2<List<ModifierSet>, List<ItemModifierLink>, Item>() {
+                    return Observable.zip(itemModifierManager.observeAllModifierSets(), options, new Func2<List<ModifierSet>, List<ItemModifierLink>, Item>() {
                         @Override
                         public Item call(List<ModifierSet> modifierSets, List<ItemModifierLink> modifierSetItems) {
                             // This changes the item that findItemById emitted rather than a copy
