@@ -32,18 +32,18 @@ public class ItemLoader extends ProvidedTask<Item> {
 
     private CashDrawerApi itemRepository;
     private MemberRepository memberPoints;
-    private final StagingMenuData cartState;
+    private final StagingMenuData menuData;
 
     private Item item;
     private int position = -1;
     private boolean refreshOnSelect = false;
     private final GridLayoutService gridLayoutService;
 
-    public ItemLoader(EventBus eventBus, CashDrawerApi itemRepository, MemberRepository memberPoints, StagingMenuData cartState, GridLayoutService gridLayoutService, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+    public ItemLoader(EventBus eventBus, CashDrawerApi itemRepository, MemberRepository memberPoints, StagingMenuData menuData, GridLayoutService gridLayoutService, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(eventBus, backgroundExecutor, schedulerProvider);
         this.itemRepository = itemRepository;
         this.memberPoints = memberPoints;
-        this.cartState = cartState;
+        this.menuData = menuData;
         this.gridLayoutService = gridLayoutService;
     }
 
@@ -77,19 +77,19 @@ public class ItemLoader extends ProvidedTask<Item> {
                     int sequence = startPosition;
                     // No position given: use the first free grid slot
                     if (sequence < 0) {
-                        sequence = MenuGridUtils.findFirstFreeSequence(cartState);
+                        sequence = MenuGridUtils.findFirstFreeSequence(menuData);
                     }
                     if (sequence >= 0) {
                         // The staging items are set only while the layout refresh runs and go back
                         // to null once it emits.
-                        cartState.items = Collections.singletonList(item);
+                        menuData.items = Collections.singletonList(item);
                         // The slot takes the clientId of the loaded item, not of the refreshed
                         // copy.
                         gridLayoutService.setGridObject(sequence, ItemLoader.this.item.clientId, GridLayoutObjectType.GRID_ITEM);
                         return gridLayoutService.saveLayout().map(new Func1<CartUpdateResult, Item>() {
                             @Override
                             public Item call(CartUpdateResult event) {
-                                cartState.items = null;
+                                menuData.items = null;
                                 return item;
                             }
                         });

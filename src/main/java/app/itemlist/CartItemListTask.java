@@ -34,18 +34,18 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
     private List<NamedDecimalValue> items = new ArrayList<>();
     private boolean extraFeeEnabled;
     private PrinterListRepository itemStore;
-    private final StagingMenuData feeCalculator;
+    private final StagingMenuData menuData;
     private final GridLayoutService gridStore;
 
     public CartItemListTask(EventBus cache,
                             PrinterListRepository itemStore,
                             GridLayoutService gridStore,
-                            StagingMenuData feeCalculator,
+                            StagingMenuData menuData,
                             BackgroundExecutor executor,
                             SchedulerProvider schedulerProvider) {
         super(cache, executor, schedulerProvider);
         this.itemStore = itemStore;
-        this.feeCalculator = feeCalculator;
+        this.menuData = menuData;
         this.gridStore = gridStore;
     }
 
@@ -70,7 +70,7 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
                         if (extraFeeEnabled) {
                             // A negative index means no fee slot, and the list is emitted with no
                             // grid change.
-                            int index = MenuGridUtils.findFirstFreeSequence(feeCalculator);
+                            int index = MenuGridUtils.findFirstFreeSequence(menuData);
                             if (index >= 0) {
                                 // Uses the first item set by replaceItem, not the list returned by
                                 // the store.
