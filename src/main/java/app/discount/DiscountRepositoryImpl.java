@@ -144,12 +144,12 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
     @Override
     public Observable<List<Discount>> searchOrders(String query) {
-        DBDiscountDao modifierDao = objectStore.getSession().getDiscountDao();
+        DBDiscountDao discountDao = objectStore.getSession().getDiscountDao();
         String property = DBDiscountDao.Properties.name.columnName;
-        return SqlLikeQueries.queryLike(modifierDao, property, property, query).map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
+        return SqlLikeQueries.queryLike(discountDao, property, property, query).map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
-            public List<app.model.discount.Discount> call(List<app.db.Discount> modifiers) {
-                return EntityMapper.layoutItemToEntity(modifiers, false, EntityMapper.modifierFromEntity);
+            public List<app.model.discount.Discount> call(List<app.db.Discount> discounts) {
+                return EntityMapper.layoutItemToEntity(discounts, false, EntityMapper.modifierFromEntity);
             }
         });
     }
@@ -211,8 +211,8 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
     private Observable<List<app.model.discount.Discount>> loadLocalDiscounts() {
         return discountQuery.list().map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
-            public List<app.model.discount.Discount> call(List<app.db.Discount> modifiers) {
-                return EntityMapper.mapListSafe(modifiers, false, EntityMapper.modifierFromEntity);
+            public List<app.model.discount.Discount> call(List<app.db.Discount> discounts) {
+                return EntityMapper.mapListSafe(discounts, false, EntityMapper.modifierFromEntity);
             }
         });
     }

@@ -66,8 +66,8 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      */
     private void resetPageStates(List<GridPageItem> list_p) {
         List<String> pageIds = new ArrayList<String>();
-        for (GridPageItem pageApi : list_p) {
-            pageIds.add(pageApi.clientId);
+        for (GridPageItem page : list_p) {
+            pageIds.add(page.clientId);
         }
         List<GridPage> dbPages = objectStore.queryFor(GridPage.class)
                 .where(DBGridPageDao.Properties.clientId.in(pageIds)).build().list();
@@ -174,16 +174,16 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     // apply update
                     List<GridPageItem> updateList = updateResult.pages;
                     Map<String, GridPageItem> pageMap = new HashMap<>();
-                    for (GridPageItem pageApi : updateList) {
-                        pageMap.put(pageApi.clientId, pageApi);
+                    for (GridPageItem page : updateList) {
+                        pageMap.put(page.clientId, page);
                     }
                     List<CartUpdateResult> pageItems = new ArrayList<>();
                     // Walks the caller's list, not the response, so a page absent from the
                     // response is still saved with its local values.
                     for (GridPageItem p : pages) {
-                        GridPageItem pageApi = pageMap.get(p.clientId);
-                        if (pageApi != null) {
-                            p.mergeFrom(pageApi);
+                        GridPageItem page = pageMap.get(p.clientId);
+                        if (page != null) {
+                            p.mergeFrom(page);
                         }
                         if (p.pageContent != null && !p.pageContent.isEmpty()) {
                             pageItems.addAll(p.pageContent);
@@ -224,15 +224,15 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                                         // apply data and cell pages respectively.
                                         if ((response != null) && (response.pages != null)) {
                                             List<CartUpdateResult> pageItems = new ArrayList<>();
-                                            for (GridPageItem pageApi : response.pages) {
+                                            for (GridPageItem page : response.pages) {
                                                 // normalize ids to upper case.
-                                                pageApi.setClientId(pageApi.clientId.toUpperCase());
-                                                if (pageApi.pageContent != null) {
-                                                    for (CartUpdateResult cart : pageApi.pageContent) {
-                                                        cart.pageId = pageApi.clientId;
+                                                page.setClientId(page.clientId.toUpperCase());
+                                                if (page.pageContent != null) {
+                                                    for (CartUpdateResult cart : page.pageContent) {
+                                                        cart.pageId = page.clientId;
                                                         cart.setClientId(cart.clientId.toUpperCase());
                                                     }
-                                                    pageItems.addAll(pageApi.pageContent);
+                                                    pageItems.addAll(page.pageContent);
                                                 }
                                             }
 
