@@ -14,31 +14,31 @@ import javax.inject.Provider;
  */
 public final class ApiClientFactory implements Provider<DaldeDorDataStore> {
    private final AppModule module;
-   private final Provider<Cache> configProvider;
+   private final Provider<Cache> cacheProvider;
    private final Provider<Gson> gsonProvider;
-   private final Provider<DaldeDorBranchApi> settingsProvider;
+   private final Provider<DaldeDorBranchApi> daldeDorBranchApiProvider;
 
-   public ApiClientFactory(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> settingsProvider) {
+   public ApiClientFactory(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> daldeDorBranchApiProvider) {
       this.module = module;
-      this.configProvider = configProvider;
+      this.cacheProvider = cacheProvider;
       this.gsonProvider = gsonProvider;
-      this.settingsProvider = settingsProvider;
+      this.daldeDorBranchApiProvider = daldeDorBranchApiProvider;
    }
 
-   public static ApiClientFactory create(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> settingsProvider) {
-      return new ApiClientFactory(module, configProvider, gsonProvider, settingsProvider);
+   public static ApiClientFactory create(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<DaldeDorBranchApi> daldeDorBranchApiProvider) {
+      return new ApiClientFactory(module, cacheProvider, gsonProvider, daldeDorBranchApiProvider);
    }
 
    /**
     * Static entry that lets generated code build the store without a factory instance;
     * Preconditions.checkNotNullFromProvides guards the module's return value.
     */
-   public static DaldeDorDataStore provide(AppModule module, Cache cache, Gson gson, DaldeDorBranchApi branchApi) {
-      return Preconditions.checkNotNullFromProvides(module.provideDaldeDorDataStore(cache, gson, branchApi));
+   public static DaldeDorDataStore provide(AppModule module, Cache cache, Gson gson, DaldeDorBranchApi daldeDorBranchApi) {
+      return Preconditions.checkNotNullFromProvides(module.provideDaldeDorDataStore(cache, gson, daldeDorBranchApi));
    }
 
    @Override
    public DaldeDorDataStore get() {
-      return provide(this.module, this.configProvider.get(), this.gsonProvider.get(), this.settingsProvider.get());
+      return provide(this.module, this.cacheProvider.get(), this.gsonProvider.get(), this.daldeDorBranchApiProvider.get());
    }
 }

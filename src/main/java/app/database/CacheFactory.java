@@ -8,45 +8,45 @@ import dagger.internal.Preconditions;
 
 /**
  * Builds the CacheStore from AppModule.provideAddressStore. Its settings come from
- * SettingRepository through policyProvider, and its AppStore through configProvider.
+ * SettingRepository through settingRepositoryProvider, and its AppStore through appStoreProvider.
  */
 public final class CacheFactory implements javax.inject.Provider<CacheStore> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<SettingRepository> policyProvider;
+  private final javax.inject.Provider<SettingRepository> settingRepositoryProvider;
 
-  private final javax.inject.Provider<AppStore> configProvider;
+  private final javax.inject.Provider<AppStore> appStoreProvider;
 
-  public CacheFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<SettingRepository> policyProvider,
-      javax.inject.Provider<AppStore> configProvider) {
+  public CacheFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<SettingRepository> settingRepositoryProvider,
+      javax.inject.Provider<AppStore> appStoreProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.sessionProvider = sessionProvider;
-    this.policyProvider = policyProvider;
-    this.configProvider = configProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.settingRepositoryProvider = settingRepositoryProvider;
+    this.appStoreProvider = appStoreProvider;
   }
 
-  public static CacheFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<SettingRepository> policyProvider,
-      javax.inject.Provider<AppStore> configProvider) {
-    return new CacheFactory(module, storeProvider, sessionProvider, policyProvider, configProvider);
+  public static CacheFactory create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<SettingRepository> settingRepositoryProvider,
+      javax.inject.Provider<AppStore> appStoreProvider) {
+    return new CacheFactory(module, objectStoreProvider, eventBusProvider, settingRepositoryProvider, appStoreProvider);
   }
 
-  public static CacheStore provideCache(AppModule module, ObjectStore store, EventBus session,
-      SettingRepository policy, AppStore config) {
-    // Argument order must match provideAddressStore: store, session, policy, config. The result
+  public static CacheStore provideCache(AppModule module, ObjectStore objectStore, EventBus eventBus,
+      SettingRepository settingRepository, AppStore appStore) {
+    // Argument order must match provideAddressStore: objectStore, eventBus, settingRepository, appStore. The result
     // goes through Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.provideCacheStore(store, session, policy, config));
+    return Preconditions.checkNotNullFromProvides(module.provideCacheStore(objectStore, eventBus, settingRepository, appStore));
   }
 
   @Override
   public CacheStore get() {
     // All four dependencies are fetched again on every call.
-    return provideCache(module, storeProvider.get(), sessionProvider.get(), policyProvider.get(), configProvider.get());
+    return provideCache(module, objectStoreProvider.get(), eventBusProvider.get(), settingRepositoryProvider.get(), appStoreProvider.get());
   }
 }

@@ -13,35 +13,35 @@ import javax.inject.Provider;
  */
 public final class CheckoutFactory implements Provider<CartView> {
    private final AppModule module;
-   private final Provider<CriticalDbManager> dbProvider;
-   private final Provider<EventBus> pricingProvider;
-   private final Provider<PosRepository> helperProvider;
-   private final Provider<QrCodeRepository> scannerProvider;
-   private final Provider<ObjectStore> dataProvider;
+   private final Provider<CriticalDbManager> criticalDbManagerProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<PosRepository> posRepositoryProvider;
+   private final Provider<QrCodeRepository> qrCodeRepositoryProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
 
-   public CheckoutFactory(AppModule module, Provider<CriticalDbManager> dbProvider, Provider<EventBus> pricingProvider, Provider<PosRepository> helperProvider, Provider<QrCodeRepository> scannerProvider, Provider<ObjectStore> dataProvider) {
+   public CheckoutFactory(AppModule module, Provider<CriticalDbManager> criticalDbManagerProvider, Provider<EventBus> eventBusProvider, Provider<PosRepository> posRepositoryProvider, Provider<QrCodeRepository> qrCodeRepositoryProvider, Provider<ObjectStore> objectStoreProvider) {
       this.module = module;
-      this.dbProvider = dbProvider;
-      this.pricingProvider = pricingProvider;
-      this.helperProvider = helperProvider;
-      this.scannerProvider = scannerProvider;
-      this.dataProvider = dataProvider;
+      this.criticalDbManagerProvider = criticalDbManagerProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.posRepositoryProvider = posRepositoryProvider;
+      this.qrCodeRepositoryProvider = qrCodeRepositoryProvider;
+      this.objectStoreProvider = objectStoreProvider;
    }
 
-   public static CheckoutFactory create(AppModule module, Provider<CriticalDbManager> dbProvider, Provider<EventBus> pricingProvider, Provider<PosRepository> helperProvider, Provider<QrCodeRepository> scannerProvider, Provider<ObjectStore> dataProvider) {
-      return new CheckoutFactory(module, dbProvider, pricingProvider, helperProvider, scannerProvider, dataProvider);
+   public static CheckoutFactory create(AppModule module, Provider<CriticalDbManager> criticalDbManagerProvider, Provider<EventBus> eventBusProvider, Provider<PosRepository> posRepositoryProvider, Provider<QrCodeRepository> qrCodeRepositoryProvider, Provider<ObjectStore> objectStoreProvider) {
+      return new CheckoutFactory(module, criticalDbManagerProvider, eventBusProvider, posRepositoryProvider, qrCodeRepositoryProvider, objectStoreProvider);
    }
 
    /**
     * Static entry that lets generated code build the view with resolved dependencies;
     * Preconditions.checkNotNullFromProvides guards the module's return value.
     */
-   public static CartView provide(AppModule module, CriticalDbManager dbManager, EventBus eventBus, PosRepository posRepository, QrCodeRepository qrCodeRepository, ObjectStore objectStore) {
-      return Preconditions.checkNotNullFromProvides(module.provideCartView(dbManager, eventBus, posRepository, qrCodeRepository, objectStore));
+   public static CartView provide(AppModule module, CriticalDbManager criticalDbManager, EventBus eventBus, PosRepository posRepository, QrCodeRepository qrCodeRepository, ObjectStore objectStore) {
+      return Preconditions.checkNotNullFromProvides(module.provideCartView(criticalDbManager, eventBus, posRepository, qrCodeRepository, objectStore));
    }
 
    @Override
    public CartView get() {
-      return provide(this.module, this.dbProvider.get(), this.pricingProvider.get(), this.helperProvider.get(), this.scannerProvider.get(), this.dataProvider.get());
+      return provide(this.module, this.criticalDbManagerProvider.get(), this.eventBusProvider.get(), this.posRepositoryProvider.get(), this.qrCodeRepositoryProvider.get(), this.objectStoreProvider.get());
    }
 }

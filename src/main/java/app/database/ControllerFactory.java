@@ -15,40 +15,40 @@ import app.order.datastore.PaymentDataStore;
 public final class ControllerFactory implements Provider<PaymentDataStore> {
   private final AppModule module;
 
-  private final Provider<OrderInteractor> optionsProvider;
+  private final Provider<OrderInteractor> orderInteractorProvider;
 
-  private final Provider<Cache> bbProvider;
+  private final Provider<Cache> cacheProvider;
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<EventBus> configProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  public ControllerFactory(AppModule module, Provider<OrderInteractor> optionsProvider,
-      Provider<Cache> bbProvider, Provider<Gson> gsonProvider,
-      Provider<EventBus> configProvider) {
+  public ControllerFactory(AppModule module, Provider<OrderInteractor> orderInteractorProvider,
+      Provider<Cache> cacheProvider, Provider<Gson> gsonProvider,
+      Provider<EventBus> eventBusProvider) {
     this.module = module;
-    this.optionsProvider = optionsProvider;
-    this.bbProvider = bbProvider;
+    this.orderInteractorProvider = orderInteractorProvider;
+    this.cacheProvider = cacheProvider;
     this.gsonProvider = gsonProvider;
-    this.configProvider = configProvider;
+    this.eventBusProvider = eventBusProvider;
   }
 
   @Override
   public PaymentDataStore get() {
-    return provideController(module, optionsProvider.get(), bbProvider.get(), gsonProvider.get(), configProvider.get());
+    return provideController(module, orderInteractorProvider.get(), cacheProvider.get(), gsonProvider.get(), eventBusProvider.get());
   }
 
   public static ControllerFactory create(AppModule module,
-      Provider<OrderInteractor> optionsProvider, Provider<Cache> bbProvider,
-      Provider<Gson> gsonProvider, Provider<EventBus> configProvider) {
-    return new ControllerFactory(module, optionsProvider, bbProvider, gsonProvider, configProvider);
+      Provider<OrderInteractor> orderInteractorProvider, Provider<Cache> cacheProvider,
+      Provider<Gson> gsonProvider, Provider<EventBus> eventBusProvider) {
+    return new ControllerFactory(module, orderInteractorProvider, cacheProvider, gsonProvider, eventBusProvider);
   }
 
   /**
    * Throws if the module returns null instead of propagating it.
    */
-  public static PaymentDataStore provideController(AppModule instance, OrderInteractor omniToggle,
-      Cache wiBlackbox, Gson gson, EventBus config) {
-    return Preconditions.checkNotNullFromProvides(instance.providePaymentDataSource(omniToggle, wiBlackbox, gson, config));
+  public static PaymentDataStore provideController(AppModule instance, OrderInteractor orderInteractor,
+      Cache cache, Gson gson, EventBus eventBus) {
+    return Preconditions.checkNotNullFromProvides(instance.providePaymentDataSource(orderInteractor, cache, gson, eventBus));
   }
 }

@@ -12,34 +12,34 @@ import dagger.internal.Preconditions;
 public final class DaldeDorFactory implements javax.inject.Provider<CashDrawerApi> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<ItemSyncManager> databaseProvider;
+  private final javax.inject.Provider<ItemSyncManager> itemSyncManagerProvider;
 
-  public DaldeDorFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<ItemSyncManager> databaseProvider) {
+  public DaldeDorFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<ItemSyncManager> itemSyncManagerProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.sessionProvider = sessionProvider;
-    this.databaseProvider = databaseProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.itemSyncManagerProvider = itemSyncManagerProvider;
   }
 
-  public static DaldeDorFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<ItemSyncManager> databaseProvider) {
-    return new DaldeDorFactory(module, storeProvider, sessionProvider, databaseProvider);
+  public static DaldeDorFactory create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<ItemSyncManager> itemSyncManagerProvider) {
+    return new DaldeDorFactory(module, objectStoreProvider, eventBusProvider, itemSyncManagerProvider);
   }
 
-  public static CashDrawerApi provideChain(AppModule module, ObjectStore store, EventBus session,
-      ItemSyncManager database) {
-    // Arguments are passed in store, session, database order, and the result goes through Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.provideCashDrawerApi(store, session, database));
+  public static CashDrawerApi provideChain(AppModule module, ObjectStore objectStore, EventBus eventBus,
+      ItemSyncManager itemSyncManager) {
+    // Arguments are passed in objectStore, eventBus, itemSyncManager order, and the result goes through Preconditions.checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(module.provideCashDrawerApi(objectStore, eventBus, itemSyncManager));
   }
 
   @Override
   public CashDrawerApi get() {
     // The dependencies are fetched again on each call.
-    return provideChain(module, storeProvider.get(), sessionProvider.get(), databaseProvider.get());
+    return provideChain(module, objectStoreProvider.get(), eventBusProvider.get(), itemSyncManagerProvider.get());
   }
 }

@@ -13,36 +13,36 @@ import printing2.PrintingRepository;
 public final class GatewayFactory implements Provider<PrintingRepository> {
   private final AppModule module;
 
-  private final Provider<ObjectStore> daoProvider;
+  private final Provider<ObjectStore> objectStoreProvider;
 
-  private final Provider<EventBus> configProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<PrinterInteractor> settingsProvider;
+  private final Provider<PrinterInteractor> printerInteractorProvider;
 
-  public GatewayFactory(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<PrinterInteractor> settingsProvider) {
+  public GatewayFactory(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<PrinterInteractor> printerInteractorProvider) {
     this.module = module;
-    this.daoProvider = daoProvider;
-    this.configProvider = configProvider;
-    this.settingsProvider = settingsProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.printerInteractorProvider = printerInteractorProvider;
   }
 
   @Override
   public PrintingRepository get() {
-    return provideGateway(module, daoProvider.get(), configProvider.get(), settingsProvider.get());
+    return provideGateway(module, objectStoreProvider.get(), eventBusProvider.get(), printerInteractorProvider.get());
   }
 
-  public static GatewayFactory create(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<PrinterInteractor> settingsProvider) {
-    return new GatewayFactory(module, daoProvider, configProvider, settingsProvider);
+  public static GatewayFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<PrinterInteractor> printerInteractorProvider) {
+    return new GatewayFactory(module, objectStoreProvider, eventBusProvider, printerInteractorProvider);
   }
 
   /**
    * The module must not return null; if it does, this throws rather than handing null to
    * dependents.
    */
-  public static PrintingRepository provideGateway(AppModule instance, ObjectStore dao,
-      EventBus config, PrinterInteractor settings) {
-    return Preconditions.checkNotNullFromProvides(instance.providePrintingRepository(dao, config, settings));
+  public static PrintingRepository provideGateway(AppModule instance, ObjectStore objectStore,
+      EventBus eventBus, PrinterInteractor printerInteractor) {
+    return Preconditions.checkNotNullFromProvides(instance.providePrintingRepository(objectStore, eventBus, printerInteractor));
   }
 }

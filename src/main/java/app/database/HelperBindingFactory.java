@@ -13,44 +13,44 @@ import dagger.internal.Preconditions;
 public final class HelperBindingFactory implements javax.inject.Provider<LocationRepository> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<CriticalDbManager> helperProvider;
+  private final javax.inject.Provider<CriticalDbManager> criticalDbManagerProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<TableRepository> keyProvider;
+  private final javax.inject.Provider<TableRepository> tableRepositoryProvider;
 
-  private final javax.inject.Provider<PosRepository> settingsProvider;
+  private final javax.inject.Provider<PosRepository> posRepositoryProvider;
 
-  public HelperBindingFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<CriticalDbManager> helperProvider, javax.inject.Provider<EventBus> sessionProvider,
-      javax.inject.Provider<TableRepository> keyProvider, javax.inject.Provider<PosRepository> settingsProvider) {
+  public HelperBindingFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<CriticalDbManager> criticalDbManagerProvider, javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<TableRepository> tableRepositoryProvider, javax.inject.Provider<PosRepository> posRepositoryProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.helperProvider = helperProvider;
-    this.sessionProvider = sessionProvider;
-    this.keyProvider = keyProvider;
-    this.settingsProvider = settingsProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.criticalDbManagerProvider = criticalDbManagerProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.tableRepositoryProvider = tableRepositoryProvider;
+    this.posRepositoryProvider = posRepositoryProvider;
   }
 
-  public static HelperBindingFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<CriticalDbManager> helperProvider, javax.inject.Provider<EventBus> sessionProvider,
-      javax.inject.Provider<TableRepository> keyProvider, javax.inject.Provider<PosRepository> settingsProvider) {
-    return new HelperBindingFactory(module, storeProvider, helperProvider, sessionProvider, keyProvider, settingsProvider);
+  public static HelperBindingFactory create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<CriticalDbManager> criticalDbManagerProvider, javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<TableRepository> tableRepositoryProvider, javax.inject.Provider<PosRepository> posRepositoryProvider) {
+    return new HelperBindingFactory(module, objectStoreProvider, criticalDbManagerProvider, eventBusProvider, tableRepositoryProvider, posRepositoryProvider);
   }
 
-  public static LocationRepository provideHelper(AppModule module, ObjectStore store,
-      CriticalDbManager helper, EventBus session, TableRepository key, PosRepository settings) {
-    // Argument order must match provideBackgroundStore: store, helper, session, key, settings. The
+  public static LocationRepository provideHelper(AppModule module, ObjectStore objectStore,
+      CriticalDbManager criticalDbManager, EventBus eventBus, TableRepository tableRepository, PosRepository posRepository) {
+    // Argument order must match provideBackgroundStore: objectStore, criticalDbManager, eventBus, tableRepository, posRepository. The
     // result goes through Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.provideLocationRepository(store, helper, session, key, settings));
+    return Preconditions.checkNotNullFromProvides(module.provideLocationRepository(objectStore, criticalDbManager, eventBus, tableRepository, posRepository));
   }
 
   @Override
   public LocationRepository get() {
     // All five dependencies are fetched again on every call, so any reuse of instances rests on
     // the sources and the module.
-    return provideHelper(module, storeProvider.get(), helperProvider.get(), sessionProvider.get(), keyProvider.get(), settingsProvider.get());
+    return provideHelper(module, objectStoreProvider.get(), criticalDbManagerProvider.get(), eventBusProvider.get(), tableRepositoryProvider.get(), posRepositoryProvider.get());
   }
 }

@@ -13,35 +13,35 @@ import javax.inject.Provider;
 public final class ItemCacheFactory implements Provider<GridPageSource> {
   private final AppModule module;
 
-  private final Provider<ObjectStore> daoProvider;
+  private final Provider<ObjectStore> objectStoreProvider;
 
-  private final Provider<EventBus> configProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<GridPageApi> helperProvider;
+  private final Provider<GridPageApi> gridPageApiProvider;
 
-  public ItemCacheFactory(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<GridPageApi> helperProvider) {
+  public ItemCacheFactory(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<GridPageApi> gridPageApiProvider) {
     this.module = module;
-    this.daoProvider = daoProvider;
-    this.configProvider = configProvider;
-    this.helperProvider = helperProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.gridPageApiProvider = gridPageApiProvider;
   }
 
   @Override
   public GridPageSource get() {
-    return provideItemCache(module, daoProvider.get(), configProvider.get(), helperProvider.get());
+    return provideItemCache(module, objectStoreProvider.get(), eventBusProvider.get(), gridPageApiProvider.get());
   }
 
-  public static ItemCacheFactory create(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<GridPageApi> helperProvider) {
-    return new ItemCacheFactory(module, daoProvider, configProvider, helperProvider);
+  public static ItemCacheFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<GridPageApi> gridPageApiProvider) {
+    return new ItemCacheFactory(module, objectStoreProvider, eventBusProvider, gridPageApiProvider);
   }
 
   /**
    * Rejects a null module result with an exception.
    */
-  public static GridPageSource provideItemCache(AppModule instance, ObjectStore dao,
-      EventBus config, GridPageApi helper) {
-    return Preconditions.checkNotNullFromProvides(instance.provideGridPageSource(dao, config, helper));
+  public static GridPageSource provideItemCache(AppModule instance, ObjectStore objectStore,
+      EventBus eventBus, GridPageApi gridPageApi) {
+    return Preconditions.checkNotNullFromProvides(instance.provideGridPageSource(objectStore, eventBus, gridPageApi));
   }
 }

@@ -12,19 +12,19 @@ import javax.inject.Provider;
  */
 public final class LedgerFactory implements Provider<OrderQueryApi> {
    private final AppModule module;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<EventBus> pricingProvider;
-   private final Provider<DiscountApiClient> ledgerProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<DiscountApiClient> discountApiClientProvider;
 
-   public LedgerFactory(AppModule module, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<DiscountApiClient> ledgerProvider) {
+   public LedgerFactory(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<DiscountApiClient> discountApiClientProvider) {
       this.module = module;
-      this.dataProvider = dataProvider;
-      this.pricingProvider = pricingProvider;
-      this.ledgerProvider = ledgerProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.discountApiClientProvider = discountApiClientProvider;
    }
 
-   public static LedgerFactory create(AppModule module, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<DiscountApiClient> ledgerProvider) {
-      return new LedgerFactory(module, dataProvider, pricingProvider, ledgerProvider);
+   public static LedgerFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<DiscountApiClient> discountApiClientProvider) {
+      return new LedgerFactory(module, objectStoreProvider, eventBusProvider, discountApiClientProvider);
    }
 
    /**
@@ -37,6 +37,6 @@ public final class LedgerFactory implements Provider<OrderQueryApi> {
 
    @Override
    public OrderQueryApi get() {
-      return provide(this.module, this.dataProvider.get(), this.pricingProvider.get(), this.ledgerProvider.get());
+      return provide(this.module, this.objectStoreProvider.get(), this.eventBusProvider.get(), this.discountApiClientProvider.get());
    }
 }

@@ -15,21 +15,21 @@ import javax.inject.Provider;
  */
 public final class OrderStoreFactory implements Provider<DetailRepository> {
    private final AppModule module;
-   private final Provider<Cache> configProvider;
+   private final Provider<Cache> cacheProvider;
    private final Provider<Gson> gsonProvider;
-   private final Provider<SettingRepository> cacheProvider;
-   private final Provider<JalraTroService> storeProvider;
+   private final Provider<SettingRepository> settingRepositoryProvider;
+   private final Provider<JalraTroService> jalraTroServiceProvider;
 
-   public OrderStoreFactory(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> cacheProvider, Provider<JalraTroService> storeProvider) {
+   public OrderStoreFactory(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> settingRepositoryProvider, Provider<JalraTroService> jalraTroServiceProvider) {
       this.module = module;
-      this.configProvider = configProvider;
-      this.gsonProvider = gsonProvider;
       this.cacheProvider = cacheProvider;
-      this.storeProvider = storeProvider;
+      this.gsonProvider = gsonProvider;
+      this.settingRepositoryProvider = settingRepositoryProvider;
+      this.jalraTroServiceProvider = jalraTroServiceProvider;
    }
 
-   public static OrderStoreFactory create(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> cacheProvider, Provider<JalraTroService> storeProvider) {
-      return new OrderStoreFactory(module, configProvider, gsonProvider, cacheProvider, storeProvider);
+   public static OrderStoreFactory create(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<SettingRepository> settingRepositoryProvider, Provider<JalraTroService> jalraTroServiceProvider) {
+      return new OrderStoreFactory(module, cacheProvider, gsonProvider, settingRepositoryProvider, jalraTroServiceProvider);
    }
 
    /**
@@ -42,6 +42,6 @@ public final class OrderStoreFactory implements Provider<DetailRepository> {
 
    @Override
    public DetailRepository get() {
-      return provide(this.module, this.configProvider.get(), this.gsonProvider.get(), this.cacheProvider.get(), this.storeProvider.get());
+      return provide(this.module, this.cacheProvider.get(), this.gsonProvider.get(), this.settingRepositoryProvider.get(), this.jalraTroServiceProvider.get());
    }
 }

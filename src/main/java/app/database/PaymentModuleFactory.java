@@ -20,28 +20,28 @@ import app.order.OrderDataStore;
 public final class PaymentModuleFactory implements Provider<AppStore> {
    private final AppModule module;
    private final Provider<Application> applicationProvider;
-   private final Provider<Cache> configProvider;
+   private final Provider<Cache> cacheProvider;
    private final Provider<Gson> gsonProvider;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<EventBus> settingsProvider;
-   private final Provider<SettingRepository> tokenProvider;
-   private final Provider<OrderDataStore> clockProvider;
-   private final Provider<JalraTroService> storeProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<SettingRepository> settingRepositoryProvider;
+   private final Provider<OrderDataStore> orderDataStoreProvider;
+   private final Provider<JalraTroService> jalraTroServiceProvider;
 
-   public PaymentModuleFactory(AppModule module, Provider<Application> applicationProvider, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> dataProvider, Provider<EventBus> settingsProvider, Provider<SettingRepository> tokenProvider, Provider<OrderDataStore> clockProvider, Provider<JalraTroService> storeProvider) {
+   public PaymentModuleFactory(AppModule module, Provider<Application> applicationProvider, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<SettingRepository> settingRepositoryProvider, Provider<OrderDataStore> orderDataStoreProvider, Provider<JalraTroService> jalraTroServiceProvider) {
       this.module = module;
       this.applicationProvider = applicationProvider;
-      this.configProvider = configProvider;
+      this.cacheProvider = cacheProvider;
       this.gsonProvider = gsonProvider;
-      this.dataProvider = dataProvider;
-      this.settingsProvider = settingsProvider;
-      this.tokenProvider = tokenProvider;
-      this.clockProvider = clockProvider;
-      this.storeProvider = storeProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.settingRepositoryProvider = settingRepositoryProvider;
+      this.orderDataStoreProvider = orderDataStoreProvider;
+      this.jalraTroServiceProvider = jalraTroServiceProvider;
    }
 
-   public static PaymentModuleFactory create(AppModule module, Provider<Application> applicationProvider, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> dataProvider, Provider<EventBus> settingsProvider, Provider<SettingRepository> tokenProvider, Provider<OrderDataStore> clockProvider, Provider<JalraTroService> storeProvider) {
-      return new PaymentModuleFactory(module, applicationProvider, configProvider, gsonProvider, dataProvider, settingsProvider, tokenProvider, clockProvider, storeProvider);
+   public static PaymentModuleFactory create(AppModule module, Provider<Application> applicationProvider, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<SettingRepository> settingRepositoryProvider, Provider<OrderDataStore> orderDataStoreProvider, Provider<JalraTroService> jalraTroServiceProvider) {
+      return new PaymentModuleFactory(module, applicationProvider, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, settingRepositoryProvider, orderDataStoreProvider, jalraTroServiceProvider);
    }
 
    /**
@@ -54,6 +54,6 @@ public final class PaymentModuleFactory implements Provider<AppStore> {
 
    @Override
    public AppStore get() {
-      return provide(this.module, this.applicationProvider.get(), this.configProvider.get(), this.gsonProvider.get(), this.dataProvider.get(), this.settingsProvider.get(), this.tokenProvider.get(), this.clockProvider.get(), this.storeProvider.get());
+      return provide(this.module, this.applicationProvider.get(), this.cacheProvider.get(), this.gsonProvider.get(), this.objectStoreProvider.get(), this.eventBusProvider.get(), this.settingRepositoryProvider.get(), this.orderDataStoreProvider.get(), this.jalraTroServiceProvider.get());
    }
 }

@@ -10,17 +10,17 @@ import javax.inject.Provider;
  */
 public final class ProductRepositoryFactory implements Provider<TransactionCache> {
    private final AppModule module;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<SettingRepository> tokenProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<SettingRepository> settingRepositoryProvider;
 
-   public ProductRepositoryFactory(AppModule module, Provider<ObjectStore> dataProvider, Provider<SettingRepository> tokenProvider) {
+   public ProductRepositoryFactory(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<SettingRepository> settingRepositoryProvider) {
       this.module = module;
-      this.dataProvider = dataProvider;
-      this.tokenProvider = tokenProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.settingRepositoryProvider = settingRepositoryProvider;
    }
 
-   public static ProductRepositoryFactory create(AppModule module, Provider<ObjectStore> dataProvider, Provider<SettingRepository> tokenProvider) {
-      return new ProductRepositoryFactory(module, dataProvider, tokenProvider);
+   public static ProductRepositoryFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<SettingRepository> settingRepositoryProvider) {
+      return new ProductRepositoryFactory(module, objectStoreProvider, settingRepositoryProvider);
    }
 
    /**
@@ -33,6 +33,6 @@ public final class ProductRepositoryFactory implements Provider<TransactionCache
 
    @Override
    public TransactionCache get() {
-      return provide(this.module, this.dataProvider.get(), this.tokenProvider.get());
+      return provide(this.module, this.objectStoreProvider.get(), this.settingRepositoryProvider.get());
    }
 }

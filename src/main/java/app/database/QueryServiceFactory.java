@@ -14,40 +14,40 @@ import javax.inject.Provider;
 public final class QueryServiceFactory implements Provider<StringListSource> {
   private final AppModule module;
 
-  private final Provider<ObjectStore> daoProvider;
+  private final Provider<ObjectStore> objectStoreProvider;
 
-  private final Provider<EventBus> configProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<PermissionRepository> queryProvider;
+  private final Provider<PermissionRepository> permissionRepositoryProvider;
 
-  public QueryServiceFactory(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<Gson> gsonProvider,
-      Provider<PermissionRepository> queryProvider) {
+  public QueryServiceFactory(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<Gson> gsonProvider,
+      Provider<PermissionRepository> permissionRepositoryProvider) {
     this.module = module;
-    this.daoProvider = daoProvider;
-    this.configProvider = configProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
     this.gsonProvider = gsonProvider;
-    this.queryProvider = queryProvider;
+    this.permissionRepositoryProvider = permissionRepositoryProvider;
   }
 
   @Override
   public StringListSource get() {
-    return provideQueryService(module, daoProvider.get(), configProvider.get(), gsonProvider.get(), queryProvider.get());
+    return provideQueryService(module, objectStoreProvider.get(), eventBusProvider.get(), gsonProvider.get(), permissionRepositoryProvider.get());
   }
 
-  public static QueryServiceFactory create(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<Gson> gsonProvider,
-      Provider<PermissionRepository> queryProvider) {
-    return new QueryServiceFactory(module, daoProvider, configProvider, gsonProvider, queryProvider);
+  public static QueryServiceFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<Gson> gsonProvider,
+      Provider<PermissionRepository> permissionRepositoryProvider) {
+    return new QueryServiceFactory(module, objectStoreProvider, eventBusProvider, gsonProvider, permissionRepositoryProvider);
   }
 
   /**
    * Throws if the module method produces null.
    */
-  public static StringListSource provideQueryService(AppModule instance, ObjectStore dao,
-      EventBus config, Gson gson, PermissionRepository query) {
-    return Preconditions.checkNotNullFromProvides(instance.provideStringListSource(dao, config, gson, query));
+  public static StringListSource provideQueryService(AppModule instance, ObjectStore objectStore,
+      EventBus eventBus, Gson gson, PermissionRepository permissionRepository) {
+    return Preconditions.checkNotNullFromProvides(instance.provideStringListSource(objectStore, eventBus, gson, permissionRepository));
   }
 }

@@ -13,21 +13,21 @@ import javax.inject.Provider;
  */
 public final class ReportFactory implements Provider<OrderPagingService> {
    private final AppModule module;
-   private final Provider<Cache> configProvider;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<EventBus> pricingProvider;
-   private final Provider<DeliveryOrderApi> analyticsProvider;
+   private final Provider<Cache> cacheProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<DeliveryOrderApi> deliveryOrderApiProvider;
 
-   public ReportFactory(AppModule module, Provider<Cache> configProvider, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<DeliveryOrderApi> analyticsProvider) {
+   public ReportFactory(AppModule module, Provider<Cache> cacheProvider, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<DeliveryOrderApi> deliveryOrderApiProvider) {
       this.module = module;
-      this.configProvider = configProvider;
-      this.dataProvider = dataProvider;
-      this.pricingProvider = pricingProvider;
-      this.analyticsProvider = analyticsProvider;
+      this.cacheProvider = cacheProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.deliveryOrderApiProvider = deliveryOrderApiProvider;
    }
 
-   public static ReportFactory create(AppModule module, Provider<Cache> configProvider, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<DeliveryOrderApi> analyticsProvider) {
-      return new ReportFactory(module, configProvider, dataProvider, pricingProvider, analyticsProvider);
+   public static ReportFactory create(AppModule module, Provider<Cache> cacheProvider, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<DeliveryOrderApi> deliveryOrderApiProvider) {
+      return new ReportFactory(module, cacheProvider, objectStoreProvider, eventBusProvider, deliveryOrderApiProvider);
    }
 
    /**
@@ -40,6 +40,6 @@ public final class ReportFactory implements Provider<OrderPagingService> {
 
    @Override
    public OrderPagingService get() {
-      return provide(this.module, this.configProvider.get(), this.dataProvider.get(), this.pricingProvider.get(), this.analyticsProvider.get());
+      return provide(this.module, this.cacheProvider.get(), this.objectStoreProvider.get(), this.eventBusProvider.get(), this.deliveryOrderApiProvider.get());
    }
 }

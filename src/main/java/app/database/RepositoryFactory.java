@@ -7,40 +7,40 @@ import dagger.internal.Preconditions;
 
 /**
  * Builds the OrderDataSource from AppModule.provideWebStore. The TaxApi is held under the field
- * name repositoryProvider.
+ * name taxApiProvider.
  */
 public final class RepositoryFactory implements javax.inject.Provider<OrderDataSource> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<TaxApi> repositoryProvider;
+  private final javax.inject.Provider<TaxApi> taxApiProvider;
 
-  public RepositoryFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<TaxApi> repositoryProvider) {
+  public RepositoryFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<TaxApi> taxApiProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.sessionProvider = sessionProvider;
-    this.repositoryProvider = repositoryProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.taxApiProvider = taxApiProvider;
   }
 
-  public static RepositoryFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<TaxApi> repositoryProvider) {
-    return new RepositoryFactory(module, storeProvider, sessionProvider, repositoryProvider);
+  public static RepositoryFactory create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<TaxApi> taxApiProvider) {
+    return new RepositoryFactory(module, objectStoreProvider, eventBusProvider, taxApiProvider);
   }
 
-  public static OrderDataSource provideRepository(AppModule module, ObjectStore store,
-      EventBus session, TaxApi tax) {
-    // Argument order is store, session, tax, matching provideWebStore. The result goes through
+  public static OrderDataSource provideRepository(AppModule module, ObjectStore objectStore,
+      EventBus eventBus, TaxApi taxApi) {
+    // Argument order is objectStore, eventBus, taxApi, matching provideWebStore. The result goes through
     // Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.provideOrderDataSource(store, session, tax));
+    return Preconditions.checkNotNullFromProvides(module.provideOrderDataSource(objectStore, eventBus, taxApi));
   }
 
   @Override
   public OrderDataSource get() {
     // Dependencies are fetched again on each call.
-    return provideRepository(module, storeProvider.get(), sessionProvider.get(), repositoryProvider.get());
+    return provideRepository(module, objectStoreProvider.get(), eventBusProvider.get(), taxApiProvider.get());
   }
 }

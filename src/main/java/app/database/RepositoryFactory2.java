@@ -14,41 +14,41 @@ import printer.api.PrinterStatusService;
 public final class RepositoryFactory2 implements Provider<PrinterStatusService> {
   private final AppModule module;
 
-  private final Provider<ObjectStore> daoProvider;
+  private final Provider<ObjectStore> objectStoreProvider;
 
-  private final Provider<EventBus> configProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<PrinterInfoGateway> adapterProvider;
+  private final Provider<PrinterInfoGateway> printerInfoGatewayProvider;
 
   private final Provider<Gson> gsonProvider;
 
-  public RepositoryFactory2(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<PrinterInfoGateway> adapterProvider,
+  public RepositoryFactory2(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<PrinterInfoGateway> printerInfoGatewayProvider,
       Provider<Gson> gsonProvider) {
     this.module = module;
-    this.daoProvider = daoProvider;
-    this.configProvider = configProvider;
-    this.adapterProvider = adapterProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.printerInfoGatewayProvider = printerInfoGatewayProvider;
     this.gsonProvider = gsonProvider;
   }
 
   @Override
   public PrinterStatusService get() {
-    return provideRepository(module, daoProvider.get(), configProvider.get(), adapterProvider.get(), gsonProvider.get());
+    return provideRepository(module, objectStoreProvider.get(), eventBusProvider.get(), printerInfoGatewayProvider.get(), gsonProvider.get());
   }
 
-  public static RepositoryFactory2 create(AppModule module, Provider<ObjectStore> daoProvider,
-      Provider<EventBus> configProvider, Provider<PrinterInfoGateway> adapterProvider,
+  public static RepositoryFactory2 create(AppModule module, Provider<ObjectStore> objectStoreProvider,
+      Provider<EventBus> eventBusProvider, Provider<PrinterInfoGateway> printerInfoGatewayProvider,
       Provider<Gson> gsonProvider) {
-    return new RepositoryFactory2(module, daoProvider, configProvider, adapterProvider, gsonProvider);
+    return new RepositoryFactory2(module, objectStoreProvider, eventBusProvider, printerInfoGatewayProvider, gsonProvider);
   }
 
   /**
    * Fails with an exception when the module method returns null, so callers never receive a null
    * service.
    */
-  public static PrinterStatusService provideRepository(AppModule instance, ObjectStore dao,
-      EventBus config, PrinterInfoGateway adapter, Gson gson) {
-    return Preconditions.checkNotNullFromProvides(instance.providePrinterStatusService(dao, config, adapter, gson));
+  public static PrinterStatusService provideRepository(AppModule instance, ObjectStore objectStore,
+      EventBus eventBus, PrinterInfoGateway printerInfoGateway, Gson gson) {
+    return Preconditions.checkNotNullFromProvides(instance.providePrinterStatusService(objectStore, eventBus, printerInfoGateway, gson));
   }
 }

@@ -13,28 +13,28 @@ import javax.inject.Provider;
 public final class RepositoryProviderFactory implements Provider<CatalogApi> {
 
     private final AppModule module;
-    private final Provider<ObjectStore> jsonSerializerProvider;
-    private final Provider<EventBus> databaseProvider;
-    private final Provider<StockUnitRepository> apiClientProvider;
+    private final Provider<ObjectStore> objectStoreProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<StockUnitRepository> stockUnitRepositoryProvider;
 
-    public RepositoryProviderFactory(AppModule module, Provider<ObjectStore> jsonSerializer, Provider<EventBus> database, Provider<StockUnitRepository> apiClient) {
+    public RepositoryProviderFactory(AppModule module, Provider<ObjectStore> objectStore, Provider<EventBus> eventBus, Provider<StockUnitRepository> stockUnitRepository) {
         this.module = module;
-        this.jsonSerializerProvider = jsonSerializer;
-        this.databaseProvider = database;
-        this.apiClientProvider = apiClient;
+        this.objectStoreProvider = objectStore;
+        this.eventBusProvider = eventBus;
+        this.stockUnitRepositoryProvider = stockUnitRepository;
     }
 
-    public static RepositoryProviderFactory create(AppModule module, Provider<ObjectStore> jsonSerializer, Provider<EventBus> database, Provider<StockUnitRepository> apiClient) {
-        return new RepositoryProviderFactory(module, jsonSerializer, database, apiClient);
+    public static RepositoryProviderFactory create(AppModule module, Provider<ObjectStore> objectStore, Provider<EventBus> eventBus, Provider<StockUnitRepository> stockUnitRepository) {
+        return new RepositoryProviderFactory(module, objectStore, eventBus, stockUnitRepository);
     }
 
-    public static CatalogApi provideRepository(AppModule module, ObjectStore jsonSerializer, EventBus database, StockUnitRepository apiClient) {
+    public static CatalogApi provideRepository(AppModule module, ObjectStore objectStore, EventBus eventBus, StockUnitRepository stockUnitRepository) {
         // The module result passes through Preconditions.checkNotNullFromProvides before it is returned.
-        return Preconditions.checkNotNullFromProvides(module.provideCatalogApi(jsonSerializer, database, apiClient));
+        return Preconditions.checkNotNullFromProvides(module.provideCatalogApi(objectStore, eventBus, stockUnitRepository));
     }
 
     @Override
     public CatalogApi get() {
-        return provideRepository(module, jsonSerializerProvider.get(), databaseProvider.get(), apiClientProvider.get());
+        return provideRepository(module, objectStoreProvider.get(), eventBusProvider.get(), stockUnitRepositoryProvider.get());
     }
 }

@@ -13,28 +13,28 @@ import printer.repository.PrinterListRepository;
 public final class ServiceProviderFactory implements Provider<PrinterListRepository> {
 
     private final AppModule module;
-    private final Provider<ObjectStore> jsonSerializerProvider;
-    private final Provider<EventBus> databaseProvider;
-    private final Provider<ExtraFeeApi> apiClientProvider;
+    private final Provider<ObjectStore> objectStoreProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<ExtraFeeApi> extraFeeApiProvider;
 
-    public ServiceProviderFactory(AppModule module, Provider<ObjectStore> jsonSerializer, Provider<EventBus> database, Provider<ExtraFeeApi> apiClient) {
+    public ServiceProviderFactory(AppModule module, Provider<ObjectStore> objectStore, Provider<EventBus> eventBus, Provider<ExtraFeeApi> extraFeeApi) {
         this.module = module;
-        this.jsonSerializerProvider = jsonSerializer;
-        this.databaseProvider = database;
-        this.apiClientProvider = apiClient;
+        this.objectStoreProvider = objectStore;
+        this.eventBusProvider = eventBus;
+        this.extraFeeApiProvider = extraFeeApi;
     }
 
-    public static ServiceProviderFactory create(AppModule module, Provider<ObjectStore> jsonSerializer, Provider<EventBus> database, Provider<ExtraFeeApi> apiClient) {
-        return new ServiceProviderFactory(module, jsonSerializer, database, apiClient);
+    public static ServiceProviderFactory create(AppModule module, Provider<ObjectStore> objectStore, Provider<EventBus> eventBus, Provider<ExtraFeeApi> extraFeeApi) {
+        return new ServiceProviderFactory(module, objectStore, eventBus, extraFeeApi);
     }
 
-    public static PrinterListRepository provideService(AppModule module, ObjectStore jsonSerializer, EventBus database, ExtraFeeApi apiClient) {
+    public static PrinterListRepository provideService(AppModule module, ObjectStore objectStore, EventBus eventBus, ExtraFeeApi extraFeeApi) {
         // Preconditions.checkNotNullFromProvides wraps the module's return value before it is handed back.
-        return Preconditions.checkNotNullFromProvides(module.providePrinterListRepository(jsonSerializer, database, apiClient));
+        return Preconditions.checkNotNullFromProvides(module.providePrinterListRepository(objectStore, eventBus, extraFeeApi));
     }
 
     @Override
     public PrinterListRepository get() {
-        return provideService(module, jsonSerializerProvider.get(), databaseProvider.get(), apiClientProvider.get());
+        return provideService(module, objectStoreProvider.get(), eventBusProvider.get(), extraFeeApiProvider.get());
     }
 }

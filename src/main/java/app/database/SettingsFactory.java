@@ -14,16 +14,16 @@ import javax.inject.Provider;
 public final class SettingsFactory implements Provider<LoginStore> {
    private final AppModule module;
    private final Provider<Gson> gsonProvider;
-   private final Provider<Cache> configProvider;
+   private final Provider<Cache> cacheProvider;
 
-   public SettingsFactory(AppModule module, Provider<Gson> gsonProvider, Provider<Cache> configProvider) {
+   public SettingsFactory(AppModule module, Provider<Gson> gsonProvider, Provider<Cache> cacheProvider) {
       this.module = module;
       this.gsonProvider = gsonProvider;
-      this.configProvider = configProvider;
+      this.cacheProvider = cacheProvider;
    }
 
-   public static SettingsFactory create(AppModule module, Provider<Gson> gsonProvider, Provider<Cache> configProvider) {
-      return new SettingsFactory(module, gsonProvider, configProvider);
+   public static SettingsFactory create(AppModule module, Provider<Gson> gsonProvider, Provider<Cache> cacheProvider) {
+      return new SettingsFactory(module, gsonProvider, cacheProvider);
    }
 
    /**
@@ -35,6 +35,6 @@ public final class SettingsFactory implements Provider<LoginStore> {
 
    @Override
    public LoginStore get() {
-      return provide(this.module, this.gsonProvider.get(), this.configProvider.get());
+      return provide(this.module, this.gsonProvider.get(), this.cacheProvider.get());
    }
 }

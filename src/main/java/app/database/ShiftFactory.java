@@ -12,19 +12,19 @@ import javax.inject.Provider;
  */
 public final class ShiftFactory implements Provider<CartRepository> {
    private final AppModule module;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<EventBus> pricingProvider;
-   private final Provider<IxreVexApi> cacheProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<IxreVexApi> ixreVexApiProvider;
 
-   public ShiftFactory(AppModule module, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<IxreVexApi> cacheProvider) {
+   public ShiftFactory(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<IxreVexApi> ixreVexApiProvider) {
       this.module = module;
-      this.dataProvider = dataProvider;
-      this.pricingProvider = pricingProvider;
-      this.cacheProvider = cacheProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.ixreVexApiProvider = ixreVexApiProvider;
    }
 
-   public static ShiftFactory create(AppModule module, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<IxreVexApi> cacheProvider) {
-      return new ShiftFactory(module, dataProvider, pricingProvider, cacheProvider);
+   public static ShiftFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<IxreVexApi> ixreVexApiProvider) {
+      return new ShiftFactory(module, objectStoreProvider, eventBusProvider, ixreVexApiProvider);
    }
 
    /**
@@ -37,6 +37,6 @@ public final class ShiftFactory implements Provider<CartRepository> {
 
    @Override
    public CartRepository get() {
-      return provide(this.module, this.dataProvider.get(), this.pricingProvider.get(), this.cacheProvider.get());
+      return provide(this.module, this.objectStoreProvider.get(), this.eventBusProvider.get(), this.ixreVexApiProvider.get());
    }
 }

@@ -12,35 +12,35 @@ import dagger.internal.Preconditions;
 public final class StoreBindingFactory implements javax.inject.Provider<PaymentApi> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<InventoryRemoteDataSource> databaseProvider;
+  private final javax.inject.Provider<InventoryRemoteDataSource> inventoryRemoteDataSourceProvider;
 
-  public StoreBindingFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<InventoryRemoteDataSource> databaseProvider) {
+  public StoreBindingFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<InventoryRemoteDataSource> inventoryRemoteDataSourceProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.sessionProvider = sessionProvider;
-    this.databaseProvider = databaseProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.inventoryRemoteDataSourceProvider = inventoryRemoteDataSourceProvider;
   }
 
-  public static StoreBindingFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<EventBus> sessionProvider, javax.inject.Provider<InventoryRemoteDataSource> databaseProvider) {
-    return new StoreBindingFactory(module, storeProvider, sessionProvider, databaseProvider);
+  public static StoreBindingFactory create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<EventBus> eventBusProvider, javax.inject.Provider<InventoryRemoteDataSource> inventoryRemoteDataSourceProvider) {
+    return new StoreBindingFactory(module, objectStoreProvider, eventBusProvider, inventoryRemoteDataSourceProvider);
   }
 
-  public static PaymentApi provideBinding(AppModule module, ObjectStore store, EventBus session,
-      InventoryRemoteDataSource database) {
-    // Arguments go to provideReviewStore in store, session, database order, and the result goes
+  public static PaymentApi provideBinding(AppModule module, ObjectStore objectStore, EventBus eventBus,
+      InventoryRemoteDataSource inventoryRemoteDataSource) {
+    // Arguments go to provideReviewStore in objectStore, eventBus, inventoryRemoteDataSource order, and the result goes
     // through Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.providePaymentApi(store, session, database));
+    return Preconditions.checkNotNullFromProvides(module.providePaymentApi(objectStore, eventBus, inventoryRemoteDataSource));
   }
 
   @Override
   public PaymentApi get() {
     // The three dependencies are fetched again on every call.
-    return provideBinding(module, storeProvider.get(), sessionProvider.get(), databaseProvider.get());
+    return provideBinding(module, objectStoreProvider.get(), eventBusProvider.get(), inventoryRemoteDataSourceProvider.get());
   }
 }

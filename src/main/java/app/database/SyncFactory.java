@@ -12,17 +12,17 @@ import javax.inject.Provider;
  */
 public final class SyncFactory implements Provider<LoginLocalStore> {
    private final AppModule module;
-   private final Provider<Cache> configProvider;
+   private final Provider<Cache> cacheProvider;
    private final Provider<Gson> gsonProvider;
 
-   public SyncFactory(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider) {
+   public SyncFactory(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider) {
       this.module = module;
-      this.configProvider = configProvider;
+      this.cacheProvider = cacheProvider;
       this.gsonProvider = gsonProvider;
    }
 
-   public static SyncFactory create(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider) {
-      return new SyncFactory(module, configProvider, gsonProvider);
+   public static SyncFactory create(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider) {
+      return new SyncFactory(module, cacheProvider, gsonProvider);
    }
 
    /**
@@ -35,6 +35,6 @@ public final class SyncFactory implements Provider<LoginLocalStore> {
 
    @Override
    public LoginLocalStore get() {
-      return provide(this.module, this.configProvider.get(), this.gsonProvider.get());
+      return provide(this.module, this.cacheProvider.get(), this.gsonProvider.get());
    }
 }

@@ -11,19 +11,19 @@ import javax.inject.Provider;
  */
 public final class TaxFactory implements Provider<ShopService> {
    private final AppModule module;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<EventBus> pricingProvider;
-   private final Provider<StaffApi> taxProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<StaffApi> staffApiProvider;
 
-   public TaxFactory(AppModule module, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<StaffApi> taxProvider) {
+   public TaxFactory(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<StaffApi> staffApiProvider) {
       this.module = module;
-      this.dataProvider = dataProvider;
-      this.pricingProvider = pricingProvider;
-      this.taxProvider = taxProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.staffApiProvider = staffApiProvider;
    }
 
-   public static TaxFactory create(AppModule module, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<StaffApi> taxProvider) {
-      return new TaxFactory(module, dataProvider, pricingProvider, taxProvider);
+   public static TaxFactory create(AppModule module, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<StaffApi> staffApiProvider) {
+      return new TaxFactory(module, objectStoreProvider, eventBusProvider, staffApiProvider);
    }
 
    /**
@@ -36,6 +36,6 @@ public final class TaxFactory implements Provider<ShopService> {
 
    @Override
    public ShopService get() {
-      return provide(this.module, this.dataProvider.get(), this.pricingProvider.get(), this.taxProvider.get());
+      return provide(this.module, this.objectStoreProvider.get(), this.eventBusProvider.get(), this.staffApiProvider.get());
    }
 }

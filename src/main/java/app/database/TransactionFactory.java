@@ -16,27 +16,27 @@ import javax.inject.Provider;
  */
 public final class TransactionFactory implements Provider<OrderView> {
    private final AppModule module;
-   private final Provider<Cache> configProvider;
+   private final Provider<Cache> cacheProvider;
    private final Provider<Gson> gsonProvider;
-   private final Provider<ObjectStore> dataProvider;
-   private final Provider<EventBus> pricingProvider;
-   private final Provider<OrderInteractor> eventProvider;
-   private final Provider<CriticalDbManager> cacheProvider;
-   private final Provider<PosRepository> storeProvider;
+   private final Provider<ObjectStore> objectStoreProvider;
+   private final Provider<EventBus> eventBusProvider;
+   private final Provider<OrderInteractor> orderInteractorProvider;
+   private final Provider<CriticalDbManager> criticalDbManagerProvider;
+   private final Provider<PosRepository> posRepositoryProvider;
 
-   public TransactionFactory(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<OrderInteractor> eventProvider, Provider<CriticalDbManager> cacheProvider, Provider<PosRepository> storeProvider) {
+   public TransactionFactory(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<OrderInteractor> orderInteractorProvider, Provider<CriticalDbManager> criticalDbManagerProvider, Provider<PosRepository> posRepositoryProvider) {
       this.module = module;
-      this.configProvider = configProvider;
-      this.gsonProvider = gsonProvider;
-      this.dataProvider = dataProvider;
-      this.pricingProvider = pricingProvider;
-      this.eventProvider = eventProvider;
       this.cacheProvider = cacheProvider;
-      this.storeProvider = storeProvider;
+      this.gsonProvider = gsonProvider;
+      this.objectStoreProvider = objectStoreProvider;
+      this.eventBusProvider = eventBusProvider;
+      this.orderInteractorProvider = orderInteractorProvider;
+      this.criticalDbManagerProvider = criticalDbManagerProvider;
+      this.posRepositoryProvider = posRepositoryProvider;
    }
 
-   public static TransactionFactory create(AppModule module, Provider<Cache> configProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> dataProvider, Provider<EventBus> pricingProvider, Provider<OrderInteractor> eventProvider, Provider<CriticalDbManager> cacheProvider, Provider<PosRepository> storeProvider) {
-      return new TransactionFactory(module, configProvider, gsonProvider, dataProvider, pricingProvider, eventProvider, cacheProvider, storeProvider);
+   public static TransactionFactory create(AppModule module, Provider<Cache> cacheProvider, Provider<Gson> gsonProvider, Provider<ObjectStore> objectStoreProvider, Provider<EventBus> eventBusProvider, Provider<OrderInteractor> orderInteractorProvider, Provider<CriticalDbManager> criticalDbManagerProvider, Provider<PosRepository> posRepositoryProvider) {
+      return new TransactionFactory(module, cacheProvider, gsonProvider, objectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider);
    }
 
    /**
@@ -44,12 +44,12 @@ public final class TransactionFactory implements Provider<OrderView> {
     * because the order interactor sits between the event bus and the database manager.
     * Preconditions.checkNotNullFromProvides guards the module's return value.
     */
-   public static OrderView provide(AppModule module, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus, OrderInteractor orderInteractor, CriticalDbManager dbManager, PosRepository posRepository) {
-      return Preconditions.checkNotNullFromProvides(module.provideOrderView(cache, gson, objectStore, eventBus, orderInteractor, dbManager, posRepository));
+   public static OrderView provide(AppModule module, Cache cache, Gson gson, ObjectStore objectStore, EventBus eventBus, OrderInteractor orderInteractor, CriticalDbManager criticalDbManager, PosRepository posRepository) {
+      return Preconditions.checkNotNullFromProvides(module.provideOrderView(cache, gson, objectStore, eventBus, orderInteractor, criticalDbManager, posRepository));
    }
 
    @Override
    public OrderView get() {
-      return provide(this.module, this.configProvider.get(), this.gsonProvider.get(), this.dataProvider.get(), this.pricingProvider.get(), this.eventProvider.get(), this.cacheProvider.get(), this.storeProvider.get());
+      return provide(this.module, this.cacheProvider.get(), this.gsonProvider.get(), this.objectStoreProvider.get(), this.eventBusProvider.get(), this.orderInteractorProvider.get(), this.criticalDbManagerProvider.get(), this.posRepositoryProvider.get());
    }
 }
