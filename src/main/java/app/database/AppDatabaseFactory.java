@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import printer.api.PrinterCallback;
 
 /**
- * Provider that builds a PrinterCallback from the Application through AppModule.provideAnalytics.
+ * Provider that builds a PrinterCallback from the Application through AppModule.providePrinterCallback.
  */
 public final class AppDatabaseFactory implements Provider<PrinterCallback> {
     private final AppModule module;

@@ -7,7 +7,7 @@ import app.storage2.CacheStore;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the CacheStore from AppModule.provideAddressStore. Its settings come from
+ * Builds the CacheStore from AppModule.provideCacheStore. Its settings come from
  * SettingRepository through settingRepositoryProvider, and its AppStore through appStoreProvider.
  */
 public final class CacheFactory implements javax.inject.Provider<CacheStore> {
@@ -39,7 +39,7 @@ public final class CacheFactory implements javax.inject.Provider<CacheStore> {
 
   public static CacheStore provideCache(AppModule module, ObjectStore objectStore, EventBus eventBus,
       SettingRepository settingRepository, AppStore appStore) {
-    // Argument order must match provideAddressStore: objectStore, eventBus, settingRepository, appStore. The result
+    // Argument order must match provideCacheStore: objectStore, eventBus, settingRepository, appStore. The result
     // goes through Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideCacheStore(objectStore, eventBus, settingRepository, appStore));
   }

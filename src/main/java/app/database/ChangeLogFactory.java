@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import itemrepo.ItemRepository;
 
 /**
- * Builds the ItemRepository from AppModule.provideFavoriteStore. The ItemModifierInteractor is
+ * Builds the ItemRepository from AppModule.provideItemModifierRepository. The ItemModifierInteractor is
  * held under the field name itemModifierInteractorProvider.
  */
 public final class ChangeLogFactory implements javax.inject.Provider<ItemRepository> {

@@ -6,7 +6,7 @@ import app.items.ItemSyncManager;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the CashDrawerApi binding from AppModule.provideWishlistStore, using a store, an event
+ * Builds the CashDrawerApi binding from AppModule.provideCashDrawerApi, using a store, an event
  * bus and an ItemSyncManager.
  */
 public final class DaldeDorFactory implements javax.inject.Provider<CashDrawerApi> {

@@ -8,7 +8,7 @@ import app.remote2.ApiService;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the ApiService from AppModule.provideUserStore. The CashDrawerRepository2 is held under
+ * Builds the ApiService from AppModule.provideApiService. The CashDrawerRepository2 is held under
  * cashDrawerRepository2Provider and the BackgroundExecutor under backgroundExecutorProvider.
  */
 public final class ExportFactory implements javax.inject.Provider<ApiService> {
@@ -26,7 +26,7 @@ public final class ExportFactory implements javax.inject.Provider<ApiService> {
 
   /**
    * Parameter order here, with the Cache second, differs from other factories that put the
-   * EventBus second. Match provideUserStore, not the other factories.
+   * EventBus second. Match provideApiService, not the other factories.
    */
   public ExportFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
       javax.inject.Provider<Cache> cacheProvider, javax.inject.Provider<EventBus> eventBusProvider,

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import printing2.PrintingRepository;
 
 /**
- * Supplies a PrintingRepository from AppModule.provideMediaStore using the store, event bus and
+ * Supplies a PrintingRepository from AppModule.providePrintingRepository using the store, event bus and
  * printer interactor.
  */
 public final class GatewayFactory implements Provider<PrintingRepository> {

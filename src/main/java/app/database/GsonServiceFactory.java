@@ -9,7 +9,7 @@ import datasource.IxreVexSource;
 import javax.inject.Provider;
 
 /**
- * Provider that builds a IxreVexSource through AppModule.provideAccountStore. Each get() call
+ * Provider that builds a IxreVexSource through AppModule.provideIxreVexSource. Each get() call
  * resolves the cache, Gson, event bus and subscription providers.
  */
 public final class GsonServiceFactory implements Provider<IxreVexSource> {
@@ -33,7 +33,7 @@ public final class GsonServiceFactory implements Provider<IxreVexSource> {
     }
 
     public static IxreVexSource provideGsonService(AppModule module, Cache cache, Gson gson, EventBus eventBus, SubscriptionClient subscription) {
-        // The argument order must match provideAccountStore: cache, gson, eventBus, subscription.
+        // The argument order must match provideIxreVexSource: cache, gson, eventBus, subscription.
         return Preconditions.checkNotNullFromProvides(module.provideIxreVexSource(cache, gson, eventBus, subscription));
     }
 

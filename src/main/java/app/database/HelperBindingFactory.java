@@ -7,7 +7,7 @@ import app.tablemanager.LocationRepository;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the LocationRepository from AppModule.provideBackgroundStore. The CriticalDbManager comes
+ * Builds the LocationRepository from AppModule.provideLocationRepository. The CriticalDbManager comes
  * from a separate source, so the wiring decides whether it is the master or the slave helper.
  */
 public final class HelperBindingFactory implements javax.inject.Provider<LocationRepository> {
@@ -42,7 +42,7 @@ public final class HelperBindingFactory implements javax.inject.Provider<Locatio
 
   public static LocationRepository provideHelper(AppModule module, ObjectStore objectStore,
       CriticalDbManager criticalDbManager, EventBus eventBus, TableRepository tableRepository, PosRepository posRepository) {
-    // Argument order must match provideBackgroundStore: objectStore, criticalDbManager, eventBus, tableRepository, posRepository. The
+    // Argument order must match provideLocationRepository: objectStore, criticalDbManager, eventBus, tableRepository, posRepository. The
     // result goes through Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideLocationRepository(objectStore, criticalDbManager, eventBus, tableRepository, posRepository));
   }

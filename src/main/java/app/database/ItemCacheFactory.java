@@ -7,7 +7,7 @@ import app.grid.source.GridPageSource;
 import javax.inject.Provider;
 
 /**
- * Supplies a GridPageSource from AppModule.provideHistoryStore; each get() resolves the store,
+ * Supplies a GridPageSource from AppModule.provideGridPageSource; each get() resolves the store,
  * event bus and page API again.
  */
 public final class ItemCacheFactory implements Provider<GridPageSource> {

@@ -175,7 +175,7 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
   }
 
   /**
-   * Parameters are passed to providePushHandler in exactly this order. Several neighbouring
+   * Parameters are passed to providePushSyncHandler in exactly this order. Several neighbouring
    * parameters are repositories or tasks that a reorder could swap with the compiler still
    * accepting it, so keep the order in step with AppModule.
    */

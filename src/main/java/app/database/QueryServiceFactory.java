@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies a StringListSource from AppModule.provideFeedStore with store, event bus, Gson and
+ * Supplies a StringListSource from AppModule.provideStringListSource with store, event bus, Gson and
  * permission repository.
  */
 public final class QueryServiceFactory implements Provider<StringListSource> {

@@ -6,7 +6,7 @@ import order.tax.TaxApi;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the OrderDataSource from AppModule.provideWebStore. The TaxApi is held under the field
+ * Builds the OrderDataSource from AppModule.provideOrderDataSource. The TaxApi is held under the field
  * name taxApiProvider.
  */
 public final class RepositoryFactory implements javax.inject.Provider<OrderDataSource> {
@@ -33,7 +33,7 @@ public final class RepositoryFactory implements javax.inject.Provider<OrderDataS
 
   public static OrderDataSource provideRepository(AppModule module, ObjectStore objectStore,
       EventBus eventBus, TaxApi taxApi) {
-    // Argument order is objectStore, eventBus, taxApi, matching provideWebStore. The result goes through
+    // Argument order is objectStore, eventBus, taxApi, matching provideOrderDataSource. The result goes through
     // Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideOrderDataSource(objectStore, eventBus, taxApi));
   }

@@ -8,7 +8,7 @@ import printer.api.PrinterInfoGateway;
 import printer.api.PrinterStatusService;
 
 /**
- * Supplies a PrinterStatusService built by AppModule.provideTokenStore from a store, event bus,
+ * Supplies a PrinterStatusService built by AppModule.providePrinterStatusService from a store, event bus,
  * printer gateway and Gson.
  */
 public final class RepositoryFactory2 implements Provider<PrinterStatusService> {

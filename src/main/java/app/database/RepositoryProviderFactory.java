@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider that builds a CatalogApi through AppModule.provideSettingsStore. Each get() call
+ * Provider that builds a CatalogApi through AppModule.provideCatalogApi. Each get() call
  * resolves the three dependency providers again.
  */
 public final class RepositoryProviderFactory implements Provider<CatalogApi> {

@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import printer.repository.PrinterListRepository;
 
 /**
- * Provider that builds a PrinterListRepository through AppModule.provideBadgeStore. Each get()
+ * Provider that builds a PrinterListRepository through AppModule.providePrinterListRepository. Each get()
  * call pulls fresh values from the three injected providers.
  */
 public final class ServiceProviderFactory implements Provider<PrinterListRepository> {

@@ -6,7 +6,7 @@ import app.payment.PaymentApi;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the PaymentApi binding from AppModule.provideReviewStore, using an ObjectStore, an
+ * Builds the PaymentApi binding from AppModule.providePaymentApi, using an ObjectStore, an
  * EventBus and an InventoryRemoteDataSource.
  */
 public final class StoreBindingFactory implements javax.inject.Provider<PaymentApi> {
@@ -33,7 +33,7 @@ public final class StoreBindingFactory implements javax.inject.Provider<PaymentA
 
   public static PaymentApi provideBinding(AppModule module, ObjectStore objectStore, EventBus eventBus,
       InventoryRemoteDataSource inventoryRemoteDataSource) {
-    // Arguments go to provideReviewStore in objectStore, eventBus, inventoryRemoteDataSource order, and the result goes
+    // Arguments go to providePaymentApi in objectStore, eventBus, inventoryRemoteDataSource order, and the result goes
     // through Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.providePaymentApi(objectStore, eventBus, inventoryRemoteDataSource));
   }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 import login.api.LoginRequest;
 
 /**
- * Supplies a StoreDataApi from AppModule.provideLiveStore with cache, Gson, mall repository and
+ * Supplies a StoreDataApi from AppModule.provideStoreDataApi with cache, Gson, mall repository and
  * login request.
  */
 public final class SyncEngineFactory implements Provider<StoreDataApi> {

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the MemberRepository from AppModule.provideVoucherStore. It takes two ObjectStore
+ * Builds the MemberRepository from AppModule.provideMemberRepository. It takes two ObjectStore
  * sources, storeProvider and cacheProvider.
  */
 public final class SyncFactory2 implements javax.inject.Provider<MemberRepository> {
@@ -52,7 +52,7 @@ public final class SyncFactory2 implements javax.inject.Provider<MemberRepositor
 
   public static MemberRepository provideSync(AppModule module, ObjectStore store,
       ObjectStore cache, EventBus session, MembershipRepository clock, Gson gson, Cache context) {
-    // Argument order is store, cache, session, clock, gson, context, matching provideVoucherStore.
+    // Argument order is store, cache, session, clock, gson, context, matching provideMemberRepository.
     // The result goes through Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideMemberRepository(store, cache, session, clock, gson, context));
   }

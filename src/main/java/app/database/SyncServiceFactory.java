@@ -11,7 +11,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Provider that builds a JalraTroService through AppModule.provideCheckoutStore from six
+ * Provider that builds a JalraTroService through AppModule.provideJalraTroService from six
  * dependency providers. The field names do not describe their types, so the type parameters are
  * what count.
  */
@@ -58,7 +58,7 @@ public final class SyncServiceFactory implements Provider<JalraTroService> {
                                                      PosRepository apiClient,
                                                      EventBus networkClient,
                                                      Lifecycle cache) {
-        // The argument order must match provideCheckoutStore: host info, Gson, cache, POS
+        // The argument order must match provideJalraTroService: host info, Gson, cache, POS
         // repository, event bus, lifecycle. Swapping two of the same type would compile without
         // error.
         return Preconditions.checkNotNullFromProvides(module.provideJalraTroService(jsonSerializer, persistence, database, apiClient, networkClient, cache));

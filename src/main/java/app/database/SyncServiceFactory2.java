@@ -11,7 +11,7 @@ import app.order.OrderDataStore;
 
 /**
  * Supplies an OrderDataStore by passing eight provided dependencies to
- * AppModule.provideOrderRepository. Each get() call asks every provider again, so whether
+ * AppModule.provideOrderDataStore. Each get() call asks every provider again, so whether
  * instances are shared depends on the scope of those providers.
  */
 public final class SyncServiceFactory2 implements Provider<OrderDataStore> {

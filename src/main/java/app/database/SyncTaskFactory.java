@@ -6,7 +6,7 @@ import app.eventbinding.EventBus;
 import dagger.internal.Preconditions;
 
 /**
- * Builds the CommonDataApi from AppModule.provideSyncStore, using two ObjectStores, an EventBus
+ * Builds the CommonDataApi from AppModule.provideCommonDataApi, using two ObjectStores, an EventBus
  * and a DataVersionProvider.
  */
 public final class SyncTaskFactory implements javax.inject.Provider<CommonDataApi> {
@@ -42,7 +42,7 @@ public final class SyncTaskFactory implements javax.inject.Provider<CommonDataAp
 
   public static CommonDataApi provideSyncTask(AppModule module, ObjectStore store, ObjectStore cache,
       EventBus session, DataVersionProvider task) {
-    // The result of provideSyncStore goes through Preconditions.checkNotNullFromProvides.
+    // The result of provideCommonDataApi goes through Preconditions.checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideCommonDataApi(store, cache, session, task));
   }
 
