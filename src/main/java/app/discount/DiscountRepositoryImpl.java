@@ -47,7 +47,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         super(objectStore, eventBus);
         // Shared query for locally enabled discounts ordered by name, reused by
         // loadLocalDiscounts.
-        this.discountQuery = (RxQuery<app.db.Discount>) objectStore.queryFor(app.db.Discount.class)
+        this.discountQuery = objectStore.queryFor(app.db.Discount.class)
                 .orderAsc(DBDiscountDao.Properties.name)
                 .where(DBDiscountDao.Properties.enabled.eq(true)).rx();
         this.discountApi = discountApi;

@@ -104,7 +104,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
     if (itemCodes.isEmpty()) {
       return;
     }
-    List<IngredientRecord> stockCnts = (List<IngredientRecord>) objectStore.queryFor(IngredientRecord.class).where(DBItemIngredientDataDao.Properties.Enabled.eq(true),
+    List<IngredientRecord> stockCnts = objectStore.queryFor(IngredientRecord.class).where(DBItemIngredientDataDao.Properties.Enabled.eq(true),
         DBItemIngredientDataDao.Properties.IngredientCid.in(itemCodes)
     ).list();
     if (stockCnts != null && !stockCnts.isEmpty()) {
@@ -374,7 +374,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         .where(DBIngredientDataDao.Properties.Enabled.eq(true), DBIngredientDataDao.Properties.ClientId.eq(cid))
         .rx().list().map(new Func1<List<IngredientData>, Ingredient>() {
           @Override public Ingredient call(List<IngredientData> ingredientDatas) {
-            return (Ingredient) EntityMapper.mapList(ingredientDatas, false, EntityMapper.itemFromDb).get(0);
+            return EntityMapper.mapList(ingredientDatas, false, EntityMapper.itemFromDb).get(0);
           }
         });
   }
@@ -476,7 +476,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                 cidsForReset.add(detail.ingredient.clientId);
               } else if (detail.stock != null && !StringUtils.isEmpty(detail.stock.ingredientCid)) {
                 // unique() can return null, in which case no item code is added.
-                IngredientData ingredient = (IngredientData) objectStore.queryFor(IngredientData.class).where(DBIngredientDataDao.Properties.ClientId.eq(detail.stock.ingredientCid)).unique();
+                IngredientData ingredient = objectStore.queryFor(IngredientData.class).where(DBIngredientDataDao.Properties.ClientId.eq(detail.stock.ingredientCid)).unique();
                 if (ingredient != null) {
                   itemCodes.add(ingredient.getCode());
                 }

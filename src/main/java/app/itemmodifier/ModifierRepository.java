@@ -650,7 +650,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                     public void onNext(ModSetEvent modSetEvent) {
                         // Events without a set are dropped.
                         if (!isUnsubscribed() && modSetEvent.modifierSet != null) {
-                            emitter.onNext((ModifierSet) modSetEvent.modifierSet);
+                            emitter.onNext(modSetEvent.modifierSet);
                         }
                     }
 

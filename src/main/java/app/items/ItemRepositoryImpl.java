@@ -659,7 +659,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                         prices = new ArrayList<>();
                         priceMap.put(dbObj.getCurrency(), prices);
                       }
-                      ItemPrice itemPrice = (ItemPrice) EntityMapper.itemPriceFromDb
+                      ItemPrice itemPrice = EntityMapper.itemPriceFromDb
                               .convert(dbObj, false);
                       prices.add(itemPrice);
                     }

@@ -57,7 +57,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
 
         // Built once and reused by loadPagesFromDb, so every load reads pages ordered by
         // displayIndex.
-        pageQuery = (RxQuery<GridPage>) store.queryFor(GridPage.class).orderAsc(DBGridPageDao.Properties.displayIndex).rx();
+        pageQuery = store.queryFor(GridPage.class).orderAsc(DBGridPageDao.Properties.displayIndex).rx();
     }
 
     /**
