@@ -9,57 +9,57 @@ import dagger.internal.Preconditions;
 
 /**
  * Builds the MemberRepository from AppModule.provideMemberRepository. It takes two ObjectStore
- * sources, storeProvider and cacheProvider.
+ * sources, objectStoreProvider and otherObjectStoreProvider.
  */
 public final class SyncFactory2 implements javax.inject.Provider<MemberRepository> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<ObjectStore> cacheProvider;
+  private final javax.inject.Provider<ObjectStore> otherObjectStoreProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<MembershipRepository> clockProvider;
+  private final javax.inject.Provider<MembershipRepository> membershipRepositoryProvider;
 
   private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.inject.Provider<Cache> contextProvider;
+  private final javax.inject.Provider<Cache> cacheProvider;
 
   /**
-   * storeProvider and cacheProvider have the same type, so swapping them compiles and silently
+   * objectStoreProvider and otherObjectStoreProvider have the same type, so swapping them compiles and silently
    * exchanges the two stores. Keep the order fixed.
    */
-  public SyncFactory2(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<ObjectStore> cacheProvider, javax.inject.Provider<EventBus> sessionProvider,
-      javax.inject.Provider<MembershipRepository> clockProvider, javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<Cache> contextProvider) {
+  public SyncFactory2(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<ObjectStore> otherObjectStoreProvider, javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<MembershipRepository> membershipRepositoryProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Cache> cacheProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.cacheProvider = cacheProvider;
-    this.sessionProvider = sessionProvider;
-    this.clockProvider = clockProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.otherObjectStoreProvider = otherObjectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.membershipRepositoryProvider = membershipRepositoryProvider;
     this.gsonProvider = gsonProvider;
-    this.contextProvider = contextProvider;
+    this.cacheProvider = cacheProvider;
   }
 
-  public static SyncFactory2 create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<ObjectStore> cacheProvider, javax.inject.Provider<EventBus> sessionProvider,
-      javax.inject.Provider<MembershipRepository> clockProvider, javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<Cache> contextProvider) {
-    return new SyncFactory2(module, storeProvider, cacheProvider, sessionProvider, clockProvider, gsonProvider, contextProvider);
+  public static SyncFactory2 create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<ObjectStore> otherObjectStoreProvider, javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<MembershipRepository> membershipRepositoryProvider, javax.inject.Provider<Gson> gsonProvider,
+      javax.inject.Provider<Cache> cacheProvider) {
+    return new SyncFactory2(module, objectStoreProvider, otherObjectStoreProvider, eventBusProvider, membershipRepositoryProvider, gsonProvider, cacheProvider);
   }
 
-  public static MemberRepository provideSync(AppModule module, ObjectStore store,
-      ObjectStore cache, EventBus session, MembershipRepository clock, Gson gson, Cache context) {
-    // Argument order is store, cache, session, clock, gson, context, matching provideMemberRepository.
+  public static MemberRepository provideSync(AppModule module, ObjectStore objectStore,
+      ObjectStore otherObjectStore, EventBus eventBus, MembershipRepository membershipRepository, Gson gson, Cache cache) {
+    // Argument order is objectStore, otherObjectStore, eventBus, membershipRepository, gson, cache, matching provideMemberRepository.
     // The result goes through Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.provideMemberRepository(store, cache, session, clock, gson, context));
+    return Preconditions.checkNotNullFromProvides(module.provideMemberRepository(objectStore, otherObjectStore, eventBus, membershipRepository, gson, cache));
   }
 
   @Override
   public MemberRepository get() {
     // All six dependencies are fetched again on every call.
-    return provideSync(module, storeProvider.get(), cacheProvider.get(), sessionProvider.get(), clockProvider.get(), gsonProvider.get(), contextProvider.get());
+    return provideSync(module, objectStoreProvider.get(), otherObjectStoreProvider.get(), eventBusProvider.get(), membershipRepositoryProvider.get(), gsonProvider.get(), cacheProvider.get());
   }
 }

@@ -12,43 +12,43 @@ import dagger.internal.Preconditions;
 public final class SyncTaskFactory implements javax.inject.Provider<CommonDataApi> {
   private final AppModule module;
 
-  private final javax.inject.Provider<ObjectStore> storeProvider;
+  private final javax.inject.Provider<ObjectStore> objectStoreProvider;
 
-  private final javax.inject.Provider<ObjectStore> cacheProvider;
+  private final javax.inject.Provider<ObjectStore> otherObjectStoreProvider;
 
-  private final javax.inject.Provider<EventBus> sessionProvider;
+  private final javax.inject.Provider<EventBus> eventBusProvider;
 
-  private final javax.inject.Provider<DataVersionProvider> taskProvider;
+  private final javax.inject.Provider<DataVersionProvider> dataVersionProviderProvider;
 
   /**
-   * Both store sources share a type, so a swapped argument is not caught by the compiler. store
-   * comes first, then cache.
+   * Both store sources share a type, so a swapped argument is not caught by the compiler. objectStore
+   * comes first, then otherObjectStore.
    */
-  public SyncTaskFactory(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<ObjectStore> cacheProvider, javax.inject.Provider<EventBus> sessionProvider,
-      javax.inject.Provider<DataVersionProvider> taskProvider) {
+  public SyncTaskFactory(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<ObjectStore> otherObjectStoreProvider, javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<DataVersionProvider> dataVersionProviderProvider) {
     this.module = module;
-    this.storeProvider = storeProvider;
-    this.cacheProvider = cacheProvider;
-    this.sessionProvider = sessionProvider;
-    this.taskProvider = taskProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.otherObjectStoreProvider = otherObjectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.dataVersionProviderProvider = dataVersionProviderProvider;
   }
 
-  public static SyncTaskFactory create(AppModule module, javax.inject.Provider<ObjectStore> storeProvider,
-      javax.inject.Provider<ObjectStore> cacheProvider, javax.inject.Provider<EventBus> sessionProvider,
-      javax.inject.Provider<DataVersionProvider> taskProvider) {
-    return new SyncTaskFactory(module, storeProvider, cacheProvider, sessionProvider, taskProvider);
+  public static SyncTaskFactory create(AppModule module, javax.inject.Provider<ObjectStore> objectStoreProvider,
+      javax.inject.Provider<ObjectStore> otherObjectStoreProvider, javax.inject.Provider<EventBus> eventBusProvider,
+      javax.inject.Provider<DataVersionProvider> dataVersionProviderProvider) {
+    return new SyncTaskFactory(module, objectStoreProvider, otherObjectStoreProvider, eventBusProvider, dataVersionProviderProvider);
   }
 
-  public static CommonDataApi provideSyncTask(AppModule module, ObjectStore store, ObjectStore cache,
-      EventBus session, DataVersionProvider task) {
+  public static CommonDataApi provideSyncTask(AppModule module, ObjectStore objectStore, ObjectStore otherObjectStore,
+      EventBus eventBus, DataVersionProvider dataVersionProvider) {
     // The result of provideCommonDataApi goes through Preconditions.checkNotNullFromProvides.
-    return Preconditions.checkNotNullFromProvides(module.provideCommonDataApi(store, cache, session, task));
+    return Preconditions.checkNotNullFromProvides(module.provideCommonDataApi(objectStore, otherObjectStore, eventBus, dataVersionProvider));
   }
 
   @Override
   public CommonDataApi get() {
     // Dependencies are fetched again on each call.
-    return provideSyncTask(module, storeProvider.get(), cacheProvider.get(), sessionProvider.get(), taskProvider.get());
+    return provideSyncTask(module, objectStoreProvider.get(), otherObjectStoreProvider.get(), eventBusProvider.get(), dataVersionProviderProvider.get());
   }
 }
