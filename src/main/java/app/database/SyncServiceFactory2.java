@@ -17,60 +17,60 @@ import app.order.OrderDataStore;
 public final class SyncServiceFactory2 implements Provider<OrderDataStore> {
   private final AppModule module;
 
-  private final Provider<Cache> bbProvider;
+  private final Provider<Cache> cacheProvider;
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<ObjectStore> firstDaoProvider;
+  private final Provider<ObjectStore> objectStoreProvider;
 
-  private final Provider<ObjectStore> secondDaoProvider;
+  private final Provider<ObjectStore> otherObjectStoreProvider;
 
-  private final Provider<EventBus> configProvider;
+  private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<OrderInteractor> optionsProvider;
+  private final Provider<OrderInteractor> orderInteractorProvider;
 
-  private final Provider<CriticalDbManager> clientProvider;
+  private final Provider<CriticalDbManager> criticalDbManagerProvider;
 
-  private final Provider<PosRepository> sessionProvider;
+  private final Provider<PosRepository> posRepositoryProvider;
 
-  public SyncServiceFactory2(AppModule module, Provider<Cache> bbProvider,
-      Provider<Gson> gsonProvider, Provider<ObjectStore> firstDaoProvider,
-      Provider<ObjectStore> secondDaoProvider, Provider<EventBus> configProvider,
-      Provider<OrderInteractor> optionsProvider, Provider<CriticalDbManager> clientProvider,
-      Provider<PosRepository> sessionProvider) {
+  public SyncServiceFactory2(AppModule module, Provider<Cache> cacheProvider,
+      Provider<Gson> gsonProvider, Provider<ObjectStore> objectStoreProvider,
+      Provider<ObjectStore> otherObjectStoreProvider, Provider<EventBus> eventBusProvider,
+      Provider<OrderInteractor> orderInteractorProvider, Provider<CriticalDbManager> criticalDbManagerProvider,
+      Provider<PosRepository> posRepositoryProvider) {
     this.module = module;
-    this.bbProvider = bbProvider;
+    this.cacheProvider = cacheProvider;
     this.gsonProvider = gsonProvider;
-    this.firstDaoProvider = firstDaoProvider;
-    this.secondDaoProvider = secondDaoProvider;
-    this.configProvider = configProvider;
-    this.optionsProvider = optionsProvider;
-    this.clientProvider = clientProvider;
-    this.sessionProvider = sessionProvider;
+    this.objectStoreProvider = objectStoreProvider;
+    this.otherObjectStoreProvider = otherObjectStoreProvider;
+    this.eventBusProvider = eventBusProvider;
+    this.orderInteractorProvider = orderInteractorProvider;
+    this.criticalDbManagerProvider = criticalDbManagerProvider;
+    this.posRepositoryProvider = posRepositoryProvider;
   }
 
   @Override
   public OrderDataStore get() {
     // Arguments are fetched in declaration order; two ObjectStore providers are resolved
     // separately and may yield distinct stores.
-    return provideSyncService(module, bbProvider.get(), gsonProvider.get(), firstDaoProvider.get(), secondDaoProvider.get(), configProvider.get(), optionsProvider.get(), clientProvider.get(), sessionProvider.get());
+    return provideSyncService(module, cacheProvider.get(), gsonProvider.get(), objectStoreProvider.get(), otherObjectStoreProvider.get(), eventBusProvider.get(), orderInteractorProvider.get(), criticalDbManagerProvider.get(), posRepositoryProvider.get());
   }
 
-  public static SyncServiceFactory2 create(AppModule module, Provider<Cache> bbProvider,
-      Provider<Gson> gsonProvider, Provider<ObjectStore> firstDaoProvider,
-      Provider<ObjectStore> secondDaoProvider, Provider<EventBus> configProvider,
-      Provider<OrderInteractor> optionsProvider, Provider<CriticalDbManager> clientProvider,
-      Provider<PosRepository> sessionProvider) {
-    return new SyncServiceFactory2(module, bbProvider, gsonProvider, firstDaoProvider, secondDaoProvider, configProvider, optionsProvider, clientProvider, sessionProvider);
+  public static SyncServiceFactory2 create(AppModule module, Provider<Cache> cacheProvider,
+      Provider<Gson> gsonProvider, Provider<ObjectStore> objectStoreProvider,
+      Provider<ObjectStore> otherObjectStoreProvider, Provider<EventBus> eventBusProvider,
+      Provider<OrderInteractor> orderInteractorProvider, Provider<CriticalDbManager> criticalDbManagerProvider,
+      Provider<PosRepository> posRepositoryProvider) {
+    return new SyncServiceFactory2(module, cacheProvider, gsonProvider, objectStoreProvider, otherObjectStoreProvider, eventBusProvider, orderInteractorProvider, criticalDbManagerProvider, posRepositoryProvider);
   }
 
   /**
    * Static so other code can call the module method without a factory instance; a null from the
    * module raises an exception rather than being returned.
    */
-  public static OrderDataStore provideSyncService(AppModule instance, Cache wiBlackbox,
-      Gson gson, ObjectStore firstDao, ObjectStore secondDao, EventBus rxBus,
-      OrderInteractor omniToggle, CriticalDbManager crm, PosRepository dbSession) {
-    return Preconditions.checkNotNullFromProvides(instance.provideOrderDataStore(wiBlackbox, gson, firstDao, secondDao, rxBus, omniToggle, crm, dbSession));
+  public static OrderDataStore provideSyncService(AppModule instance, Cache cache,
+      Gson gson, ObjectStore objectStore, ObjectStore otherObjectStore, EventBus eventBus,
+      OrderInteractor orderInteractor, CriticalDbManager criticalDbManager, PosRepository posRepository) {
+    return Preconditions.checkNotNullFromProvides(instance.provideOrderDataStore(cache, gson, objectStore, otherObjectStore, eventBus, orderInteractor, criticalDbManager, posRepository));
   }
 }
