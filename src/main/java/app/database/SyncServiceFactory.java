@@ -18,50 +18,50 @@ import javax.inject.Provider;
 public final class SyncServiceFactory implements Provider<JalraTroService> {
 
     private final AppModule module;
-    private final Provider<HostInfoRepository> jsonSerializerProvider;
-    private final Provider<Gson> persistenceProvider;
-    private final Provider<Cache> databaseProvider;
-    private final Provider<PosRepository> apiClientProvider;
-    private final Provider<EventBus> networkClientProvider;
-    private final Provider<Lifecycle> cacheProvider;
+    private final Provider<HostInfoRepository> hostInfoRepositoryProvider;
+    private final Provider<Gson> gsonProvider;
+    private final Provider<Cache> cacheProvider;
+    private final Provider<PosRepository> posRepositoryProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
 
     public SyncServiceFactory(AppModule module,
-                              Provider<HostInfoRepository> jsonSerializer,
-                              Provider<Gson> persistence,
-                              Provider<Cache> database,
-                              Provider<PosRepository> apiClient,
-                              Provider<EventBus> networkClient,
-                              Provider<Lifecycle> cache) {
+                              Provider<HostInfoRepository> hostInfoRepository,
+                              Provider<Gson> gson,
+                              Provider<Cache> cache,
+                              Provider<PosRepository> posRepository,
+                              Provider<EventBus> eventBus,
+                              Provider<Lifecycle> lifecycle) {
         this.module = module;
-        this.jsonSerializerProvider = jsonSerializer;
-        this.persistenceProvider = persistence;
-        this.databaseProvider = database;
-        this.apiClientProvider = apiClient;
-        this.networkClientProvider = networkClient;
+        this.hostInfoRepositoryProvider = hostInfoRepository;
+        this.gsonProvider = gson;
         this.cacheProvider = cache;
+        this.posRepositoryProvider = posRepository;
+        this.eventBusProvider = eventBus;
+        this.lifecycleProvider = lifecycle;
     }
 
     public static SyncServiceFactory create(AppModule module,
-                                            Provider<HostInfoRepository> jsonSerializer,
-                                            Provider<Gson> persistence,
-                                            Provider<Cache> database,
-                                            Provider<PosRepository> apiClient,
-                                            Provider<EventBus> networkClient,
-                                            Provider<Lifecycle> cache) {
-        return new SyncServiceFactory(module, jsonSerializer, persistence, database, apiClient, networkClient, cache);
+                                            Provider<HostInfoRepository> hostInfoRepository,
+                                            Provider<Gson> gson,
+                                            Provider<Cache> cache,
+                                            Provider<PosRepository> posRepository,
+                                            Provider<EventBus> eventBus,
+                                            Provider<Lifecycle> lifecycle) {
+        return new SyncServiceFactory(module, hostInfoRepository, gson, cache, posRepository, eventBus, lifecycle);
     }
 
     public static JalraTroService provideSyncService(AppModule module,
-                                                     HostInfoRepository jsonSerializer,
-                                                     Gson persistence,
-                                                     Cache database,
-                                                     PosRepository apiClient,
-                                                     EventBus networkClient,
-                                                     Lifecycle cache) {
+                                                     HostInfoRepository hostInfoRepository,
+                                                     Gson gson,
+                                                     Cache cache,
+                                                     PosRepository posRepository,
+                                                     EventBus eventBus,
+                                                     Lifecycle lifecycle) {
         // The argument order must match provideJalraTroService: host info, Gson, cache, POS
         // repository, event bus, lifecycle. Swapping two of the same type would compile without
         // error.
-        return Preconditions.checkNotNullFromProvides(module.provideJalraTroService(jsonSerializer, persistence, database, apiClient, networkClient, cache));
+        return Preconditions.checkNotNullFromProvides(module.provideJalraTroService(hostInfoRepository, gson, cache, posRepository, eventBus, lifecycle));
     }
 
     @Override
@@ -70,12 +70,12 @@ public final class SyncServiceFactory implements Provider<JalraTroService> {
         // providers themselves cache.
         return provideSyncService(
                 module,
-                jsonSerializerProvider.get(),
-                persistenceProvider.get(),
-                databaseProvider.get(),
-                apiClientProvider.get(),
-                networkClientProvider.get(),
-                cacheProvider.get()
+                hostInfoRepositoryProvider.get(),
+                gsonProvider.get(),
+                cacheProvider.get(),
+                posRepositoryProvider.get(),
+                eventBusProvider.get(),
+                lifecycleProvider.get()
         );
     }
 }
