@@ -15,40 +15,40 @@ import login.api.LoginRequest;
 public final class SyncEngineFactory implements Provider<StoreDataApi> {
   private final AppModule module;
 
-  private final Provider<Cache> bbProvider;
+  private final Provider<Cache> cacheProvider;
 
   private final Provider<Gson> gsonProvider;
 
-  private final Provider<LordaTiaRepository> syncProvider;
+  private final Provider<LordaTiaRepository> lordaTiaRepositoryProvider;
 
-  private final Provider<LoginRequest> settingsProvider;
+  private final Provider<LoginRequest> loginRequestProvider;
 
-  public SyncEngineFactory(AppModule module, Provider<Cache> bbProvider,
-      Provider<Gson> gsonProvider, Provider<LordaTiaRepository> syncProvider,
-      Provider<LoginRequest> settingsProvider) {
+  public SyncEngineFactory(AppModule module, Provider<Cache> cacheProvider,
+      Provider<Gson> gsonProvider, Provider<LordaTiaRepository> lordaTiaRepositoryProvider,
+      Provider<LoginRequest> loginRequestProvider) {
     this.module = module;
-    this.bbProvider = bbProvider;
+    this.cacheProvider = cacheProvider;
     this.gsonProvider = gsonProvider;
-    this.syncProvider = syncProvider;
-    this.settingsProvider = settingsProvider;
+    this.lordaTiaRepositoryProvider = lordaTiaRepositoryProvider;
+    this.loginRequestProvider = loginRequestProvider;
   }
 
   @Override
   public StoreDataApi get() {
-    return provideSyncEngine(module, bbProvider.get(), gsonProvider.get(), syncProvider.get(), settingsProvider.get());
+    return provideSyncEngine(module, cacheProvider.get(), gsonProvider.get(), lordaTiaRepositoryProvider.get(), loginRequestProvider.get());
   }
 
-  public static SyncEngineFactory create(AppModule module, Provider<Cache> bbProvider,
-      Provider<Gson> gsonProvider, Provider<LordaTiaRepository> syncProvider,
-      Provider<LoginRequest> settingsProvider) {
-    return new SyncEngineFactory(module, bbProvider, gsonProvider, syncProvider, settingsProvider);
+  public static SyncEngineFactory create(AppModule module, Provider<Cache> cacheProvider,
+      Provider<Gson> gsonProvider, Provider<LordaTiaRepository> lordaTiaRepositoryProvider,
+      Provider<LoginRequest> loginRequestProvider) {
+    return new SyncEngineFactory(module, cacheProvider, gsonProvider, lordaTiaRepositoryProvider, loginRequestProvider);
   }
 
   /**
    * Rejects a null module result with an exception rather than returning it.
    */
-  public static StoreDataApi provideSyncEngine(AppModule instance, Cache wiBlackbox,
-      Gson gson, LordaTiaRepository core, LoginRequest settings) {
-    return Preconditions.checkNotNullFromProvides(instance.provideStoreDataApi(wiBlackbox, gson, core, settings));
+  public static StoreDataApi provideSyncEngine(AppModule instance, Cache cache,
+      Gson gson, LordaTiaRepository lordaTiaRepository, LoginRequest loginRequest) {
+    return Preconditions.checkNotNullFromProvides(instance.provideStoreDataApi(cache, gson, lordaTiaRepository, loginRequest));
   }
 }
