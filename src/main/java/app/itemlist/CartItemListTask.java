@@ -37,13 +37,13 @@ public class CartItemListTask extends ProvidedTask<List<NamedDecimalValue>> {
     private final StagingMenuData menuData;
     private final GridLayoutService gridStore;
 
-    public CartItemListTask(EventBus cache,
+    public CartItemListTask(EventBus bus,
                             PrinterListRepository itemStore,
                             GridLayoutService gridStore,
                             StagingMenuData menuData,
                             BackgroundExecutor executor,
                             SchedulerProvider schedulerProvider) {
-        super(cache, executor, schedulerProvider);
+        super(bus, executor, schedulerProvider);
         this.itemStore = itemStore;
         this.menuData = menuData;
         this.gridStore = gridStore;

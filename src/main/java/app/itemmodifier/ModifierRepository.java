@@ -59,8 +59,8 @@ import rx.functions.Func1;
 public class ModifierRepository extends BaseFennoRaHelper implements ItemRepository {
     ItemModifierInteractor remoteApi;
 
-    public ModifierRepository(final ObjectStore app, final EventBus view, final ItemModifierInteractor remoteApi) {
-        super(app, view);
+    public ModifierRepository(final ObjectStore objectStore, final EventBus bus, final ItemModifierInteractor remoteApi) {
+        super(objectStore, bus);
         this.remoteApi = remoteApi;
     }
 

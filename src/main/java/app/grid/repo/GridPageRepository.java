@@ -51,8 +51,8 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
     // query over all pages, ordered by display index
     private RxQuery<GridPage> pageQuery;
 
-    public GridPageRepository(ObjectStore store, EventBus viewSource, GridPageApi api) {
-        super(store, viewSource);
+    public GridPageRepository(ObjectStore store, EventBus bus, GridPageApi api) {
+        super(store, bus);
         this.api = api;
 
         // Built once and reused by loadPagesFromDb, so every load reads pages ordered by
