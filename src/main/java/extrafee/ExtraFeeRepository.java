@@ -112,7 +112,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
             }
         }
 
-        objectStore.updateAll(EntityMapper.layoutItemToEntity(updatedFees, false, EntityMapper.discountToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(updatedFees, false, EntityMapper.extraFeeToEntity));
 
         return updatedFees;
     }
@@ -145,7 +145,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                                 Logger2.log("load extra fees: %d", list.size());
                                 // Stored before the version is saved, so a failed write does not
                                 // move the version forward.
-                                objectStore.updateAll(EntityMapper.mapListSafe(info.extraFees, false, EntityMapper.discountToEntity));
+                                objectStore.updateAll(EntityMapper.mapListSafe(info.extraFees, false, EntityMapper.extraFeeToEntity));
                             }
 
                             // The version is saved even when the list is null.
@@ -189,7 +189,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
         return result.map(new Func1<List<Table>, List<NamedDecimalValue>>() {
             @Override
             public List<NamedDecimalValue> call(List<Table> printerList) {
-                return EntityMapper.layoutItemToEntity(printerList, false, EntityMapper.discountFromEntity);
+                return EntityMapper.layoutItemToEntity(printerList, false, EntityMapper.extraFeeFromEntity);
             }
         });
     }
@@ -259,7 +259,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                 .map(new Func1<List<Table>, List<NamedDecimalValue>>() {
                     @Override
                     public List<NamedDecimalValue> call(List<Table> entities) {
-                        return EntityMapper.mapListSafe(entities, false, EntityMapper.discountFromEntity);
+                        return EntityMapper.mapListSafe(entities, false, EntityMapper.extraFeeFromEntity);
                     }
                 });
     }

@@ -184,8 +184,8 @@ public class EntityMapper {
     public static final ValueConverter<Category, TaxRecord> simpleItemToEntity = (value, flag) -> toCategoryRow(value, flag);
     public static final ValueConverter<TaxRecord, Category> mapList = (value, flag) -> fromCategoryRow(value);
     public static final ValueConverter<Discount, app.db.Discount> DISCOUNT = (value, flag) -> toDiscountRow(value, flag);
-    public static final ValueConverter<Discount, app.db.Discount> modifierToEntity = (value, flag) -> toDiscountRow(value, flag);
-    public static final ValueConverter<app.db.Discount, Discount> modifierFromEntity = (value, flag) -> fromDiscountRow(value);
+    public static final ValueConverter<Discount, app.db.Discount> discountToEntity = (value, flag) -> toDiscountRow(value, flag);
+    public static final ValueConverter<app.db.Discount, Discount> discountFromEntity = (value, flag) -> fromDiscountRow(value);
     public static final ValueConverter<Item, com.ixtefen.android.ocha.framework.db.model.Item> ITEM = (value, flag) -> toItemRow(value, flag);
     public static final ValueConverter<Item, com.ixtefen.android.ocha.framework.db.model.Item> itemToDb = (value, flag) -> toItemRow(value, flag);
     public static final ValueConverter<com.ixtefen.android.ocha.framework.db.model.Item, Item> itemFromDbPlain = (value, flag) -> fromItemRow(value);
@@ -271,8 +271,8 @@ public class EntityMapper {
     public static final ValueConverter<SyncEntry, StaffUser> staffFromEntity = (value, flag) -> fromStaffRow(value);
     public static final ValueConverter<StockUnit, SyncGroup> itemUsageToEntity = (value, flag) -> toStockUnitRow(value, flag);
     public static final ValueConverter<SyncGroup, StockUnit> stockUnitConverter = (value, flag) -> fromStockUnitRow(value);
-    public static final ValueConverter<NamedDecimalValue, Table> discountToEntity = (value, flag) -> toExtraFeeRow(value, flag);
-    public static final ValueConverter<Table, NamedDecimalValue> discountFromEntity = (value, flag) -> fromExtraFeeRow(value);
+    public static final ValueConverter<NamedDecimalValue, Table> extraFeeToEntity = (value, flag) -> toExtraFeeRow(value, flag);
+    public static final ValueConverter<Table, NamedDecimalValue> extraFeeFromEntity = (value, flag) -> fromExtraFeeRow(value);
     public static final ValueConverter<OrderItemRecord, Tax> taxRecordFromEntity = (value, flag) -> fromBackupTaxRow(value);
     /** Product categories and discount category rules share this name; each goes to its own table. */
     public static final ValueConverter<Object, Object> categoryToEntity = (value, flag) -> value instanceof DiscountCategoryRule

@@ -68,7 +68,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                                 iterator.remove();
                             }
                         }
-                        return EntityMapper.layoutItemToEntity(discounts, false, EntityMapper.modifierFromEntity);
+                        return EntityMapper.layoutItemToEntity(discounts, false, EntityMapper.discountFromEntity);
                     }
                 });
     }
@@ -96,7 +96,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                     if (versionedDiscountBundle.discounts != null) {
                         Logger2.info("load discounts: %d", versionedDiscountBundle.discounts.size());
                         objectStore.updateAll(EntityMapper.mapListSafe(versionedDiscountBundle.discounts,
-                                false, EntityMapper.modifierToEntity));
+                                false, EntityMapper.discountToEntity));
                     }
 
                     List<DiscountCategoryRule> dcrList = versionedDiscountBundle.categoryDiscounts;
@@ -149,7 +149,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         return SqlLikeQueries.queryLike(discountDao, property, property, query).map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
             public List<app.model.discount.Discount> call(List<app.db.Discount> discounts) {
-                return EntityMapper.layoutItemToEntity(discounts, false, EntityMapper.modifierFromEntity);
+                return EntityMapper.layoutItemToEntity(discounts, false, EntityMapper.discountFromEntity);
             }
         });
     }
@@ -212,7 +212,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         return discountQuery.list().map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
             @Override
             public List<app.model.discount.Discount> call(List<app.db.Discount> discounts) {
-                return EntityMapper.mapListSafe(discounts, false, EntityMapper.modifierFromEntity);
+                return EntityMapper.mapListSafe(discounts, false, EntityMapper.discountFromEntity);
             }
         });
     }
@@ -297,7 +297,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
         // Every enabled local rule is written, including ones absent from the response.
         objectStore.updateAll(EntityMapper.layoutItemToEntity(new ArrayList<DiscountCategoryRule>(ruleMap.values()), false, EntityMapper.categoryToEntity));
-        objectStore.updateAll(EntityMapper.layoutItemToEntity(mergedDiscount, false, EntityMapper.modifierToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(mergedDiscount, false, EntityMapper.discountToEntity));
         return mergedDiscount;
     }
 
