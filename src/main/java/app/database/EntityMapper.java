@@ -238,12 +238,12 @@ public class EntityMapper {
     public static final ValueConverter<AreaData, TableArea> AREA = (value, flag) -> toAreaRow(value, flag);
     public static final ValueConverter<TableArea, AreaData> sectionFromEntity = (value, flag) -> fromAreaRow(value);
     public static final ValueConverter<TableShape, TableLayout> TABLE = (value, flag) -> toTableRow(value, flag);
-    public static final ValueConverter<TableShape, TableLayout> areaToEntity = (value, flag) -> toTableRow(value, flag);
-    public static final ValueConverter<TableLayout, TableShape> areaFromEntity = (value, flag) -> fromTableRow(value);
+    public static final ValueConverter<TableShape, TableLayout> tableToEntity = (value, flag) -> toTableRow(value, flag);
+    public static final ValueConverter<TableLayout, TableShape> tableFromEntity = (value, flag) -> fromTableRow(value);
     public static final ValueConverter<DevicePrinter, Product> drawerToEntity = (value, flag) -> toDevicePrinterRow(value, flag);
     public static final ValueConverter<Product, DevicePrinter> drawerFromEntity = (value, flag) -> fromDevicePrinterRow(value);
-    public static final ValueConverter<ItemPrinter, LabeledRecord> serviceChargeToEntity = (value, flag) -> toItemPrinterRow(value, flag);
-    public static final ValueConverter<LabeledRecord, ItemPrinter> serviceChargeFromEntity = (value, flag) -> fromItemPrinterRow(value);
+    public static final ValueConverter<ItemPrinter, LabeledRecord> itemPrinterToEntity = (value, flag) -> toItemPrinterRow(value, flag);
+    public static final ValueConverter<LabeledRecord, ItemPrinter> itemPrinterFromEntity = (value, flag) -> fromItemPrinterRow(value);
     public static final ValueConverter<Printer, com.ixtefen.android.ocha.framework.db.model.Printer> printerModelToDb = (value, flag) -> toPrinterRow(value, flag);
     public static final ValueConverter<com.ixtefen.android.ocha.framework.db.model.Printer, Printer> printerModelFromDb = (value, flag) -> fromPrinterRow(value);
     public static final ValueConverter<SettingPrinter, PaymentMethod> settingPrinterToEntity = (value, flag) -> toSettingPrinterRow(value, flag);
@@ -256,13 +256,13 @@ public class EntityMapper {
     public static final ValueConverter<Member, IxreVex> toIxreVexFromEntity = (value, flag) -> fromIxreVexRow(value);
     public static final ValueConverter<Announcement, PaymentRecord2> notificationToEntity = (value, flag) -> toNotificationRow(value, flag);
     public static final ValueConverter<PaymentRecord2, Announcement> notificationFromEntity = (value, flag) -> fromNotificationRow(value);
-    public static final ValueConverter<OrderedText, ShiftEvent> printerToEntity = (value, flag) -> toShopCategoryRow(value, flag);
-    public static final ValueConverter<ShiftEvent, OrderedText> printerFromEntity = (value, flag) -> fromShopCategoryRow(value);
+    public static final ValueConverter<OrderedText, ShiftEvent> shopCategoryToEntity = (value, flag) -> toShopCategoryRow(value, flag);
+    public static final ValueConverter<ShiftEvent, OrderedText> shopCategoryFromEntity = (value, flag) -> fromShopCategoryRow(value);
     public static final ValueConverter<Shift, PrintableText> categoryFromEntity = (value, flag) -> fromProductCategoryRow(value);
-    public static final ValueConverter<Region, app.db.Region> printerGroupToEntity = (value, flag) -> toRegionRow(value, flag);
-    public static final ValueConverter<app.db.Region, Region> printerGroupFromEntity = (value, flag) -> fromRegionRow(value);
-    public static final ValueConverter<District, RegionTable> printerSettingToEntity = (value, flag) -> toDistrictRow(value, flag);
-    public static final ValueConverter<RegionTable, District> printerSettingFromEntity = (value, flag) -> fromDistrictRow(value);
+    public static final ValueConverter<Region, app.db.Region> regionToEntity = (value, flag) -> toRegionRow(value, flag);
+    public static final ValueConverter<app.db.Region, Region> regionFromEntity = (value, flag) -> fromRegionRow(value);
+    public static final ValueConverter<District, RegionTable> districtToEntity = (value, flag) -> toDistrictRow(value, flag);
+    public static final ValueConverter<RegionTable, District> districtFromEntity = (value, flag) -> fromDistrictRow(value);
     public static final ValueConverter<TreeConfigNode, OrderRecord> layoutItemToEntity = (value, flag) -> toLocationNodeRow(value, flag);
     public static final ValueConverter<OrderRecord, TreeConfigNode> layoutItemFromEntity = (value, flag) -> fromLocationNodeRow(value);
     public static final ValueConverter<ConfigItem, SessionRecord> layoutToEntity = (value, flag) -> toLocationMetaRow(value, flag);
@@ -2152,7 +2152,7 @@ public class EntityMapper {
         d.name = e.getName();
         d.localText = e.getCode();
         // the region's districts, through the row's relation
-        d.districts = mapList(e.getItems(), false, printerSettingFromEntity);
+        d.districts = mapList(e.getItems(), false, districtFromEntity);
         return d;
     }
 

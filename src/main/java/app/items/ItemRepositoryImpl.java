@@ -720,7 +720,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                           EntityMapper.itemTileToEntity));
                   objectStore.updateAll(
                       EntityMapper.layoutItemToEntity(printers, false,
-                          EntityMapper.serviceChargeToEntity));
+                          EntityMapper.itemPrinterToEntity));
                   objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(allPrices, false,
                           EntityMapper.itemPriceToDb));

@@ -54,10 +54,10 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
                 allDistricts.addAll(districts);
             }
         }
-        List<app.db.Region> entities = EntityMapper.layoutItemToEntity(regions, false, EntityMapper.printerGroupToEntity);
+        List<app.db.Region> entities = EntityMapper.layoutItemToEntity(regions, false, EntityMapper.regionToEntity);
         objectStore.updateAll(entities);
 
-        List<RegionTable> districtEntities = EntityMapper.layoutItemToEntity(allDistricts, false, EntityMapper.printerSettingToEntity);
+        List<RegionTable> districtEntities = EntityMapper.layoutItemToEntity(allDistricts, false, EntityMapper.districtToEntity);
         objectStore.updateAll(districtEntities);
     }
 
@@ -69,7 +69,7 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
     private List<District> queryDistricts(long regionId, boolean isUseName2) {
         Property sortBy = isUseName2 ? DBDistrictDao.Properties.localText : DBDistrictDao.Properties.name;
 
-        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.printerSettingFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(RegionTable.class).where(DBDistrictDao.Properties.regionId.eq(regionId)).orderAsc(sortBy).build()), false, EntityMapper.districtFromEntity);
     }
 
 
@@ -80,7 +80,7 @@ public class NoopLocationDataStore extends BaseFennoRaHelper implements CacheSto
 
     final List<Region> queryRegions(boolean isUseName2) {
         Property sortBy = isUseName2 ? DBRegionDao.Properties.localText : DBRegionDao.Properties.name;
-        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(app.db.Region.class).orderAsc(sortBy).build()), false, EntityMapper.printerGroupFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(app.db.Region.class).orderAsc(sortBy).build()), false, EntityMapper.regionFromEntity);
     }
 
     final Observable<List<Region>> fetchRegions(final boolean isUseName2) {

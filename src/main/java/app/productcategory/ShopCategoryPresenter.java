@@ -34,7 +34,7 @@ public class ShopCategoryPresenter extends BaseFennoRaHelper implements Transact
     }
 
     private List<OrderedText> readCategoriesFromDb() {
-        return EntityMapper.layoutItemToEntity(objectStore.list(objectStore.queryBuilder(ShiftEvent.class).orderAsc(DBShopCategoryDao.Properties.ordering).build()), false, EntityMapper.printerFromEntity);
+        return EntityMapper.layoutItemToEntity(objectStore.list(objectStore.queryBuilder(ShiftEvent.class).orderAsc(DBShopCategoryDao.Properties.ordering).build()), false, EntityMapper.shopCategoryFromEntity);
     }
 
     private OrderedText readCategoryFromDb(long id) {
@@ -44,7 +44,7 @@ public class ShopCategoryPresenter extends BaseFennoRaHelper implements Transact
 
     @Override
     public void saveAll3(List<OrderedText> dataToCache) {
-        objectStore.updateAll(EntityMapper.layoutItemToEntity(dataToCache, false, EntityMapper.printerToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(dataToCache, false, EntityMapper.shopCategoryToEntity));
         // Sorting happens after the write, so the stored rows follow the order given while the
         // cached list is sorted; the caller's list is sorted in place and kept as the cache.
         Collections.sort(dataToCache);
@@ -106,7 +106,7 @@ public class ShopCategoryPresenter extends BaseFennoRaHelper implements Transact
         return repository.fetchShopCategories().map(new Func1<CategoryDetailListReply, List<OrderedText>>() {
             @Override
             public List<OrderedText> call(CategoryDetailListReply categoryDetailListReply) {
-                objectStore.updateAll(EntityMapper.layoutItemToEntity(categoryDetailListReply.categories, false, EntityMapper.printerToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(categoryDetailListReply.categories, false, EntityMapper.shopCategoryToEntity));
                 Collections.sort(categoryDetailListReply.categories);
                 return categoryDetailListReply.categories;
             }

@@ -165,7 +165,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
 
             if (localTables == null || localTables.isEmpty()) {
                 Logger2.info("TableManagement load and insert all data from NetWork with response Table list: %s", responseTables.size());
-                objectStore.updateAll(EntityMapper.layoutItemToEntity(responseTables, false, EntityMapper.areaToEntity));
+                objectStore.updateAll(EntityMapper.layoutItemToEntity(responseTables, false, EntityMapper.tableToEntity));
             } else {
                 // Local tables are keyed by getKey(), matched against the response clientId;
                 // duplicate names keep the last one.
@@ -220,7 +220,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
             }
 
         } else {
-            return EntityMapper.layoutItemToEntity(localTables, false, EntityMapper.areaFromEntity);
+            return EntityMapper.layoutItemToEntity(localTables, false, EntityMapper.tableFromEntity);
         }
 
         return responseTables;
@@ -271,7 +271,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                         if (tables == null || tables.isEmpty()) {
                             area.tables = null;
                         } else {
-                            area.tables = EntityMapper.layoutItemToEntity(tables, false, EntityMapper.areaFromEntity);
+                            area.tables = EntityMapper.layoutItemToEntity(tables, false, EntityMapper.tableFromEntity);
                         }
                     }
                     Logger2.info("TableManagement load all table Areas with table area list size: %s", areaDatas.size());

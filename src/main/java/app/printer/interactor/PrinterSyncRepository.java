@@ -130,7 +130,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
         List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> ps = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
         List<DevicePrinter> ds = EntityMapper.mapList(devicePrinters, false, EntityMapper.drawerFromEntity);
-        List<ItemPrinter> is = EntityMapper.mapList(itemPrinters, false, EntityMapper.serviceChargeFromEntity);
+        List<ItemPrinter> is = EntityMapper.mapList(itemPrinters, false, EntityMapper.itemPrinterFromEntity);
         List<SettingPrinter> ss = EntityMapper.mapList(settingPrinters, false, EntityMapper.settingPrinterFromEntity);
 
         subscriber.onNext(new DirtyPrinterData(ps, ds, is, ss));
@@ -242,13 +242,13 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (dirtyItemPrinters == null) {
             localItemPrinterList = loadDirtyItemPrinters();
         } else {
-            localItemPrinterList = EntityMapper.mapList(dirtyItemPrinters, false, EntityMapper.serviceChargeToEntity);
+            localItemPrinterList = EntityMapper.mapList(dirtyItemPrinters, false, EntityMapper.itemPrinterToEntity);
         }
 
         if (localItemPrinterList == null || localItemPrinterList.isEmpty()) {
             // insert all data from Network
             Logger2.INSTANCE.warnFormat("[Printer Log]", " there is no any local item printers data, insert all data from NETWORK: %s", networkItemPrinter.size());
-            objectStore.updateAll(EntityMapper.mapList(networkItemPrinter, false, EntityMapper.serviceChargeToEntity));
+            objectStore.updateAll(EntityMapper.mapList(networkItemPrinter, false, EntityMapper.itemPrinterToEntity));
             publishItemsUpdate(networkItemPrinter);
             return networkItemPrinter;
         }
@@ -745,7 +745,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     @Override
     public Observable<Boolean> unassignPrinters(List<ItemPrinter> itemPrinters) {
         try {
-            List<LabeledRecord> itemUsages = EntityMapper.mapList(itemPrinters, true, EntityMapper.serviceChargeToEntity);
+            List<LabeledRecord> itemUsages = EntityMapper.mapList(itemPrinters, true, EntityMapper.itemPrinterToEntity);
             objectStore.updateAll(itemUsages);
         } catch (Exception e) {
             AppLog.error(e);
@@ -781,7 +781,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             @Override
             public List<ItemPrinter> call(List<LabeledRecord> itemUsages) {
                 if (itemUsages != null && !itemUsages.isEmpty()) {
-                    return EntityMapper.mapList(itemUsages, false, EntityMapper.serviceChargeFromEntity);
+                    return EntityMapper.mapList(itemUsages, false, EntityMapper.itemPrinterFromEntity);
                 }
 
                 return null;
