@@ -126,7 +126,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
                 .map(new Func1<Table, NamedDecimalValue>() {
                     @Override
                     public NamedDecimalValue call(Table extraFee) {
-                        return EntityMapper.cartItemPriceFromEntity(extraFee);
+                        return EntityMapper.extraFeeFromEntity(extraFee);
                     }
                 });
     }

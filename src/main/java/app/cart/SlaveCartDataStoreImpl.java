@@ -486,7 +486,7 @@ public class SlaveCartDataStoreImpl implements CartView {
      */
     private void keepCart(Cart cart) {
         deleteLocalChildren(cart.clientId);
-        db.putOf(CartEntity.class, EntityMapper.settingPrinterToEntity(cart, false));
+        db.putOf(CartEntity.class, EntityMapper.cartToEntity(cart, false));
         if (cart.cartItems != null) {
             List<CartItemPrice> prices = new ArrayList<>();
             for (CartItem item : cart.cartItems) {
@@ -508,7 +508,7 @@ public class SlaveCartDataStoreImpl implements CartView {
         }
         if (cart.timer != null) {
             cart.timer.setCartCid(cart.clientId);
-            db.putOf(CashLedgerRecord.class, EntityMapper.cashMovementFromEntity(cart.timer, false));
+            db.putOf(CashLedgerRecord.class, EntityMapper.cartMemberToEntity(cart.timer, false));
         }
     }
 

@@ -282,11 +282,11 @@ public class EntityMapper {
         return fromCartRowFull(value, includeDirty);
     }
 
-    public static CartEntity settingPrinterToEntity(Cart value, boolean dirty) {
+    public static CartEntity cartToEntity(Cart value, boolean dirty) {
         return toCartRow(value, dirty);
     }
 
-    public static CashLedgerRecord cashMovementFromEntity(CartMemberData value, boolean dirty) {
+    public static CashLedgerRecord cartMemberToEntity(CartMemberData value, boolean dirty) {
         return toCartMemberRow(value, dirty);
     }
 
@@ -294,7 +294,7 @@ public class EntityMapper {
         return toCashSessionRow(value, dirty);
     }
 
-    public static CashDrawerSession printerModelFromDb(DbCashSession value) {
+    public static CashDrawerSession sessionFromDb(DbCashSession value) {
         return fromCashSessionRow(value);
     }
 
@@ -306,19 +306,19 @@ public class EntityMapper {
         return fromCategoryRow(value);
     }
 
-    public static ModifierSetRecord areaFromEntity(ModifierSet value, boolean dirty) {
+    public static ModifierSetRecord modifierSetToEntity(ModifierSet value, boolean dirty) {
         return toModSetRow(value, dirty);
     }
 
-    public static ModifierSet taxRecordFromEntity(ModifierSetRecord value) {
+    public static ModifierSet modifierSetFromEntity(ModifierSetRecord value) {
         return fromModSetRow(value);
     }
 
-    public static ModifierRecord areaToEntity(ModifierOption value, boolean dirty) {
+    public static ModifierRecord modifierOptionToEntity(ModifierOption value, boolean dirty) {
         return toModOptionRow(value, dirty);
     }
 
-    public static ModifierOption taxRecordToEntity(ModifierRecord value) {
+    public static ModifierOption modifierOptionFromEntity(ModifierRecord value) {
         return fromModOptionRow(value);
     }
 
@@ -326,31 +326,31 @@ public class EntityMapper {
         return toModLinkRow(value, dirty);
     }
 
-    public static ItemModifierLink notificationFromEntity(CashFlowItem value) {
+    public static ItemModifierLink modifierLinkFromEntity(CashFlowItem value) {
         return fromModLinkRow(value);
     }
 
-    public static IngredientRecord stockAdjustFromEntity(IngredientConsumption value, boolean dirty) {
+    public static IngredientRecord itemIngredientToEntity(IngredientConsumption value, boolean dirty) {
         return toItemIngredientRow(value, dirty);
     }
 
-    public static com.ixtefen.android.ocha.framework.db.model.Item stockAdjustToEntity(Item value, boolean dirty) {
+    public static com.ixtefen.android.ocha.framework.db.model.Item itemToDb(Item value, boolean dirty) {
         return toItemRow(value, dirty);
     }
 
-    public static AccountRecord modifierGroupFromEntity(ItemTile value, boolean dirty) {
+    public static AccountRecord itemTileToEntity(ItemTile value, boolean dirty) {
         return toItemTileRow(value, dirty);
     }
 
-    public static LabeledRecord itemUsageToEntity(ItemPrinter value, boolean dirty) {
+    public static LabeledRecord itemPrinterToEntity(ItemPrinter value, boolean dirty) {
         return toItemPrinterRow(value, dirty);
     }
 
-    public static Item printJobToEntity(com.ixtefen.android.ocha.framework.db.model.Item value) {
+    public static Item itemFromDbPlain(com.ixtefen.android.ocha.framework.db.model.Item value) {
         return fromItemRow(value);
     }
 
-    public static TableArea cartItemToDb(AreaData value, boolean dirty) {
+    public static TableArea areaToEntity(AreaData value, boolean dirty) {
         return toAreaRow(value, dirty);
     }
 
@@ -358,7 +358,7 @@ public class EntityMapper {
         return fromAreaRow(value);
     }
 
-    public static TableLayout orderToEntity(TableShape value, boolean dirty) {
+    public static TableLayout tableToEntity(TableShape value, boolean dirty) {
         return toTableRow(value, dirty);
     }
 
@@ -370,19 +370,19 @@ public class EntityMapper {
         return fromTableRow(value);
     }
 
-    public static Product itemFromDb(DevicePrinter value, boolean dirty) {
+    public static Product devicePrinterToEntity(DevicePrinter value, boolean dirty) {
         return toDevicePrinterRow(value, dirty);
     }
 
-    public static DevicePrinter cartSubItemListType(Product value) {
+    public static DevicePrinter devicePrinterFromEntity(Product value) {
         return fromDevicePrinterRow(value);
     }
 
-    public static ItemPrinter orderItemToEntity(LabeledRecord value) {
+    public static ItemPrinter itemPrinterFromEntity(LabeledRecord value) {
         return fromItemPrinterRow(value);
     }
 
-    public static com.ixtefen.android.ocha.framework.db.model.Printer gson(Printer value, boolean dirty) {
+    public static com.ixtefen.android.ocha.framework.db.model.Printer printerModelToDb(Printer value, boolean dirty) {
         return toPrinterRow(value, dirty);
     }
 
@@ -398,7 +398,7 @@ public class EntityMapper {
         return fromSettingPrinterRow(value);
     }
 
-    public static CartItemPrice printerGroupFromEntity(PaymentRecord value) {
+    public static CartItemPrice cartItemPriceFromEntity(PaymentRecord value) {
         return fromCartItemPriceRow(value);
     }
 
@@ -418,7 +418,7 @@ public class EntityMapper {
         return fromRegionRow(value);
     }
 
-    public static District cartItemFromDb(RegionTable value) {
+    public static District districtFromEntity(RegionTable value) {
         return fromDistrictRow(value);
     }
 
@@ -426,7 +426,7 @@ public class EntityMapper {
         return fromLocationNodeRow(value);
     }
 
-    public static SyncEntry itemFromDbRefreshed(StaffUser value) {
+    public static SyncEntry userToEntity(StaffUser value) {
         return toStaffRow(value, false);
     }
 
@@ -446,11 +446,11 @@ public class EntityMapper {
         return fromTaxRow(value);
     }
 
-    public static Discount categoryListType(app.db.Discount value) {
+    public static Discount discountFromEntity(app.db.Discount value) {
         return fromDiscountRow(value);
     }
 
-    public static NamedDecimalValue cartItemPriceFromEntity(Table value) {
+    public static NamedDecimalValue extraFeeFromEntity(Table value) {
         return fromExtraFeeRow(value);
     }
     /** A cart with its items (and their prices), discounts, extra fees and member. */

@@ -79,7 +79,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
                 .unique().map(new Func1<app.db.Discount, app.model.discount.Discount>() {
                     @Override
                     public app.model.discount.Discount call(app.db.Discount discount) {
-                        return EntityMapper.categoryListType(discount);
+                        return EntityMapper.discountFromEntity(discount);
                     }
                 });
     }

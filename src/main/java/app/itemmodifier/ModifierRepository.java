@@ -226,7 +226,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private ModifierSet loadModifierSetModel(String cid) {
         ModifierSetRecord modifierSet = findModifierSet(cid);
         if (modifierSet == null) return null;
-        ModifierSet tax = EntityMapper.taxRecordFromEntity(modifierSet);
+        ModifierSet tax = EntityMapper.modifierSetFromEntity(modifierSet);
         return tax;
     }
 
@@ -265,7 +265,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                     // local data is dirty or newer than the server copy: keep it
                     if (!isConflict && (d.isDeleted() || d.getUpdatedAt() > set.updTime)) {
                         Logger2.info("ItemModifier network response mod item-set : %s can't sync to DB, cause db data is DIRTY or modified! ", set.clientId);
-                        ItemModifierLink it = EntityMapper.notificationFromEntity(d);
+                        ItemModifierLink it = EntityMapper.modifierLinkFromEntity(d);
                         linkList.add(it);
                         continue;
                     }
@@ -316,7 +316,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 if (d == null) {
                     // A server ingredient with no local row is stored only if it is enabled.
                     if (ig.enabled) {
-                        objectStore.update(EntityMapper.stockAdjustFromEntity(ig, false));
+                        objectStore.update(EntityMapper.itemIngredientToEntity(ig, false));
                     }
                     continue;
                 }
@@ -367,12 +367,12 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 ModifierRecord d = map.get(m.clientId);
                 if (d == null) {
                     optionList.add(m);
-                    objectStore.update(EntityMapper.areaToEntity(m, false));
+                    objectStore.update(EntityMapper.modifierOptionToEntity(m, false));
                 } else {
                     // local data is dirty or newer than the server copy: keep it
                     if (!isConflict && (d.isDeleted() || d.getUpdatedAt() > m.updTime)) {
                         Logger2.info("ItemModifier network response mod option: %s can't sync to DB, cause db data is DIRTY or modified! ", m.clientId);
-                        ModifierOption it = EntityMapper.taxRecordToEntity(d);
+                        ModifierOption it = EntityMapper.modifierOptionFromEntity(d);
                         optionList.add(it);
                         continue;
                     }
@@ -409,14 +409,14 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 return null;
             } else {
                 Logger2.info("ItemModifier load and insert all data from NetWork with response mod set: %s", modifierSet.clientId);
-                objectStore.update(EntityMapper.areaFromEntity(modifierSet, false));
+                objectStore.update(EntityMapper.modifierSetToEntity(modifierSet, false));
                 modifierSet1 = modifierSet;
             }
         } else {
             // local data is dirty or newer than the server copy: keep it
             if (!isConflict && (dirtyData.isLocked() || dirtyData.getUpdatedAt() > modifierSet.updTime)) {
                 Logger2.info("ItemModifier network response mod set: %s can't sync to DB, cause db data is DIRTY or modified! ", modifierSet.clientId);
-                modifierSet1 = EntityMapper.taxRecordFromEntity(dirtyData);
+                modifierSet1 = EntityMapper.modifierSetFromEntity(dirtyData);
             } else {
                 dirtyData.setName(modifierSet.name != null ? modifierSet.name : dirtyData.getName()); // name
                 dirtyData.setSortOrder(modifierSet.sequence > 0 ? modifierSet.sequence : dirtyData.getSortOrder()); // sequence
@@ -482,7 +482,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                             return Observable.just(true);
                         }
                         Logger2.info("ItemModifier update modifier set cid: %s", set.clientId);
-                        objectStore.update(EntityMapper.areaFromEntity(set, enabled));
+                        objectStore.update(EntityMapper.modifierSetToEntity(set, enabled));
 
                         List<ModifierOption> options = tax.options;
                         if (options != null && options.size() > 0) {
@@ -707,7 +707,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                     public ModifierSet call(String s) {
                         ModifierSetRecord dirtyData = markModifierSetSynced(s);
                         if (dirtyData == null) return null;
-                        ModifierSet modifierSet = EntityMapper.taxRecordFromEntity(dirtyData);
+                        ModifierSet modifierSet = EntityMapper.modifierSetFromEntity(dirtyData);
                         List<ModifierRecord> markedList = markOptionsSynced(s);
                         if (markedList != null && !markedList.isEmpty()) {
                             List<ModifierOption> options = EntityMapper.layoutItemToEntity(markedList, true, EntityMapper.modifierItemFromEntity);

@@ -176,11 +176,11 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               item.updateDeliveryTypes();
 
               objectStore.update(
-                  EntityMapper.stockAdjustToEntity(item, false));
+                  EntityMapper.itemToDb(item, false));
 
               if (item.tile != null) {
                 objectStore.update(
-                    EntityMapper.modifierGroupFromEntity(item.tile, false));
+                    EntityMapper.itemTileToEntity(item.tile, false));
               }
 
               objectStore.updateAll(EntityMapper
@@ -190,7 +190,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               if (item.printer != null && detail.printer != null) {
                 item.printer.mergeFrom(detail.printer);
                 objectStore.update(
-                    EntityMapper.itemUsageToEntity(item.printer, false));
+                    EntityMapper.itemPrinterToEntity(item.printer, false));
               }
 
               if (item.ingredients != null) {
@@ -579,7 +579,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
             .map(new Func1<com.ixtefen.android.ocha.framework.db.model.Item, Item>() {
               @Override
               public Item call(com.ixtefen.android.ocha.framework.db.model.Item item) {
-                return EntityMapper.printJobToEntity(item);
+                return EntityMapper.itemFromDbPlain(item);
               }
             });
   }

@@ -85,7 +85,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
 
     private District loadDistrict(long id) {
         RegionTable entity = objectStore.getSession().load(RegionTable.class, id);
-        return entity == null ? null : EntityMapper.cartItemFromDb(entity);
+        return entity == null ? null : EntityMapper.districtFromEntity(entity);
     }
 
     private List<District> queryDistricts(long regionId, boolean isUseName2) {

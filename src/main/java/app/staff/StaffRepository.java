@@ -50,7 +50,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                         staff.serverId = detail.staffUid;
                         staff.updTime = detail.updTime;
                         staff.finalPwdHash = detail.finalPwdHash;
-                        objectStore.update(EntityMapper.itemFromDbRefreshed(staff));
+                        objectStore.update(EntityMapper.userToEntity(staff));
                         return getById(staff.serverId);
                     }
                 });
@@ -70,7 +70,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                 if (staff.serverId == SessionState.getShopId()) {
                     SessionState.setRefreshToken(staff.fullName);
                 }
-                objectStore.update(EntityMapper.itemFromDbRefreshed(staff));
+                objectStore.update(EntityMapper.userToEntity(staff));
                 // the sync posts the staff list, so open staff lists show the change
                 return syncStaffList().flatMap(new Func1<List<StaffUser>, Observable<StaffUser>>() {
                     @Override

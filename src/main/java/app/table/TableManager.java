@@ -102,7 +102,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                 return null;
             }
             Logger2.info("TableManagement load and insert all data from NetWork with response mod set: %s", responseArea.clientId);
-            objectStore.update(EntityMapper.cartItemToDb(responseArea, false));
+            objectStore.update(EntityMapper.areaToEntity(responseArea, false));
         }
         //本地有记录，更新
         else {
@@ -180,7 +180,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
                     //本地没有记录，插入
                     if (localTable == null) {
                         resultList.add(responseTable);
-                        objectStore.update(EntityMapper.orderToEntity(responseTable, false));
+                        objectStore.update(EntityMapper.tableToEntity(responseTable, false));
                     } else {
                         // Same rule as for areas: unsent local edits win unless this follows an
                         // upload.

@@ -513,15 +513,15 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                     List<String> cartCids = new ArrayList<>();
                     cartCids.add(cart.clientId);
                     deleteLocalCarts(cartCids, false);
-                    objectStore.update(EntityMapper.settingPrinterToEntity(cart, true));
+                    objectStore.update(EntityMapper.cartToEntity(cart, true));
                     return cart;
                 }
-                objectStore.update(EntityMapper.settingPrinterToEntity(cart, true));
+                objectStore.update(EntityMapper.cartToEntity(cart, true));
                 objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.cartItems, true, EntityMapper.cartItemToDb));
                 objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.subItems, true, EntityMapper.cartDiscountToEntity));
                 objectStore.updateAll(EntityMapper.layoutItemToEntity(cart.cartSets, true, EntityMapper.cartSectionToEntity));
                 if (cart.timer != null) {
-                    objectStore.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
+                    objectStore.update(EntityMapper.cartMemberToEntity(cart.timer, true));
                 }
 
                 saveCartChildren(cart, true);
@@ -680,7 +680,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
                             CashLedgerRecord memberData = objectStore.queryFor(CashLedgerRecord.class)
                                     .where(DBCartMemberDataDao.Properties.clientId.eq(pack.member.clientId)).unique();
 
-                            CashLedgerRecord newData = EntityMapper.cashMovementFromEntity(pack.member, false);
+                            CashLedgerRecord newData = EntityMapper.cartMemberToEntity(pack.member, false);
 
                             // An existing row is merged and un-voided rather than replaced, so
                             // fields the server value does not carry are kept.
@@ -1045,7 +1045,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
 
 
                     if (cart.timer != null) {
-                        objectStore.update(EntityMapper.cashMovementFromEntity(cart.timer, true));
+                        objectStore.update(EntityMapper.cartMemberToEntity(cart.timer, true));
                     }
 
                     saveCartChildren(cart, true);
@@ -1212,7 +1212,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             if (disabledCart != null) {
                 disabledCart.mergeDiscounts(serverCart);
                 disabledCart.enabled = false;
-                objectStore.update(EntityMapper.settingPrinterToEntity(disabledCart, true));
+                objectStore.update(EntityMapper.cartToEntity(disabledCart, true));
                 continue;
             }
 
@@ -1227,7 +1227,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             }
             // Comments are cleared before saving as not dirty.
             cart.comments = null;
-            objectStore.update(EntityMapper.settingPrinterToEntity(cart, false));
+            objectStore.update(EntityMapper.cartToEntity(cart, false));
 
             if (cartDetail.items != null && !cartDetail.items.isEmpty()) {
                 Map<String, CartItem> itemsMap = new HashMap<>();
@@ -1289,7 +1289,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
             // cart without it is dropped.
             if (cart.timer != null && cartDetail.member != null) {
                 cart.mergeMemberData(cartDetail.member);
-                objectStore.update(EntityMapper.cashMovementFromEntity(cart.timer, false));
+                objectStore.update(EntityMapper.cartMemberToEntity(cart.timer, false));
             }
 
 
@@ -1328,7 +1328,7 @@ public class CartDataStoreImpl extends BaseFennoRaHelper implements CartReposito
         final List<PaymentRecord> printLogList = objectStore.queryFor(PaymentRecord.class)
                 .where(DBCartItemPriceDao.Properties.clientId.eq(clientId)).list();
         if (printLogList != null && printLogList.size() > 0) {
-            return EntityMapper.printerGroupFromEntity(printLogList.get(0));
+            return EntityMapper.cartItemPriceFromEntity(printLogList.get(0));
         }
         return null;
     }

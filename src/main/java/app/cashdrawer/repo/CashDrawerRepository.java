@@ -116,7 +116,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                     return null;
                 }
                 Logger2.debug(" load Current CashSession from DB done ");
-                return EntityMapper.printerModelFromDb(dbCashSession);
+                return EntityMapper.sessionFromDb(dbCashSession);
             }
         });
     }
@@ -150,7 +150,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
             }
         }).map(new Func1<DbCashSession, CashDrawerSession>() {
             public CashDrawerSession call(DbCashSession dbCashSession) {
-                CashDrawerSession cashDrawerSession = EntityMapper.printerModelFromDb(dbCashSession);
+                CashDrawerSession cashDrawerSession = EntityMapper.sessionFromDb(dbCashSession);
                 if (!needAllFlows) {
                     return cashDrawerSession;
                 }
@@ -288,7 +288,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                     return null;
                 }
                 Logger2.debug(" load Specific CashSession from DB: %s", clientId);
-                return EntityMapper.printerModelFromDb(dbCashSession);
+                return EntityMapper.sessionFromDb(dbCashSession);
             }
         });
     }
@@ -451,7 +451,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
             }
         }).map(new Func1<DbCashSession, CashDrawerSession>() {
             public CashDrawerSession call(DbCashSession dbCashSession) {
-                CashDrawerSession session = EntityMapper.printerModelFromDb(dbCashSession);
+                CashDrawerSession session = EntityMapper.sessionFromDb(dbCashSession);
                 session.flows = queryCashFlowsPaged(clientId, 0, limit);
                 return session;
             }

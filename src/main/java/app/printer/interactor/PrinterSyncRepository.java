@@ -196,7 +196,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (DevicePrinter deviceNetwork : networkDevicePrinter) {
             networkDevicePrinterLocalSource = map.get(deviceNetwork.printerCid);
             if (networkDevicePrinterLocalSource == null) {
-                objectStore.update(EntityMapper.itemFromDb(deviceNetwork, false));
+                objectStore.update(EntityMapper.devicePrinterToEntity(deviceNetwork, false));
                 resolvedList.add(deviceNetwork);
                 continue;
             }
@@ -205,7 +205,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             // version instead of the server's.
             if (!errorRecover && (networkDevicePrinterLocalSource.isSoldOut() || networkDevicePrinterLocalSource.getCreatedAt() > deviceNetwork.updTime)) {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "device printer %s can't sync to DB, cause db data is DIRTY or modified!", deviceNetwork.printerCid);
-                deviceInfo = EntityMapper.cartSubItemListType(networkDevicePrinterLocalSource);
+                deviceInfo = EntityMapper.devicePrinterFromEntity(networkDevicePrinterLocalSource);
                 resolvedList.add(deviceInfo);
                 continue;
             }
@@ -268,14 +268,14 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (ItemPrinter itemNetwork : networkItemPrinter) {
             networkItemPrinterLocalSource = map.get(itemNetwork.itemCid);
             if (networkItemPrinterLocalSource == null) {
-                objectStore.update(EntityMapper.itemUsageToEntity(itemNetwork, false));
+                objectStore.update(EntityMapper.itemPrinterToEntity(itemNetwork, false));
                 resolvedList.add(itemNetwork);
                 continue;
             }
 
             if (!errorRecover && (networkItemPrinterLocalSource.isArchived() || networkItemPrinterLocalSource.getCreatedTime() > itemNetwork.updTime)) {
                 Logger2.INSTANCE.warnFormat("[Printer Log]", "item printer %s can't sync to DB, cause db data is DIRTY or modified!", itemNetwork.itemCid);
-                itemInfo = EntityMapper.orderItemToEntity(networkItemPrinterLocalSource);
+                itemInfo = EntityMapper.itemPrinterFromEntity(networkItemPrinterLocalSource);
                 resolvedList.add(itemInfo);
                 continue;
             }
@@ -337,7 +337,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         for (com.ixtefen.android.ocha.domain.interactor.printing.model.Printer printerNetwork : networkPrinters) {
             networkPrinterLocalSource = map.get(printerNetwork.clientId);
             if (networkPrinterLocalSource == null) {
-                objectStore.update(EntityMapper.gson(printerNetwork, false));
+                objectStore.update(EntityMapper.printerModelToDb(printerNetwork, false));
                 resolvedList.add(printerNetwork);
                 continue;
             }
@@ -612,14 +612,14 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
             public com.ixtefen.android.ocha.domain.interactor.printing.model.Printer call() throws Exception {
 
                 if (printerModel.status != null) {
-                    objectStore.update(EntityMapper.itemFromDb(printerModel.status, true));
+                    objectStore.update(EntityMapper.devicePrinterToEntity(printerModel.status, true));
                 }
 
                 if(printerModel.settings != null){
                     objectStore.updateAll(EntityMapper.mapList(printerModel.settings,true,EntityMapper.settingPrinterToEntity));
                 }
 
-                objectStore.update(EntityMapper.gson(printerModel, true));
+                objectStore.update(EntityMapper.printerModelToDb(printerModel, true));
 
                 return printerModel;
             }
