@@ -121,7 +121,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                 .map(new Func1<TaxRecord, Category>() {
                     @Override
                     public Category call(TaxRecord entity) {
-                        return EntityMapper.drawerFromEntity(entity);
+                        return EntityMapper.categoryFromEntity(entity);
                     }
                 });
     }
@@ -188,7 +188,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                     public Observable<Boolean> call(List<TaxRecord> entities) {
                         // With nothing dirty it still reports true without a network call.
                         if (entities != null && !entities.isEmpty()) {
-                            List<Category> categories = EntityMapper.layoutItemToEntity(entities, false, EntityMapper.mapList);
+                            List<Category> categories = EntityMapper.layoutItemToEntity(entities, false, EntityMapper.categoryFromEntity);
                             return CategoryPresenter.this.syncCategories(categories)
                                     .map(new Func1<List<Category>, Boolean>() {
                                         @Override
@@ -290,7 +290,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
         return this.activeCategories.list().map(new Func1<List<TaxRecord>, List<Category>>() {
             @Override
             public List<Category> call(List<TaxRecord> entities) {
-                return EntityMapper.layoutItemToEntity(entities, false, EntityMapper.mapList);
+                return EntityMapper.layoutItemToEntity(entities, false, EntityMapper.categoryFromEntity);
             }
         });
     }

@@ -182,7 +182,7 @@ public class EntityMapper {
     public static final ValueConverter<CartItemPrice, PaymentRecord> cartItemPriceToEntity = (value, flag) -> toCartItemPriceRow(value, flag);
     public static final ValueConverter<Category, TaxRecord> CATEGORY = (value, flag) -> toCategoryRow(value, flag);
     public static final ValueConverter<Category, TaxRecord> simpleItemToEntity = (value, flag) -> toCategoryRow(value, flag);
-    public static final ValueConverter<TaxRecord, Category> mapList = (value, flag) -> fromCategoryRow(value);
+    public static final ValueConverter<TaxRecord, Category> categoryFromEntity = (value, flag) -> fromCategoryRow(value);
     public static final ValueConverter<Discount, app.db.Discount> DISCOUNT = (value, flag) -> toDiscountRow(value, flag);
     public static final ValueConverter<Discount, app.db.Discount> discountToEntity = (value, flag) -> toDiscountRow(value, flag);
     public static final ValueConverter<app.db.Discount, Discount> discountFromEntity = (value, flag) -> fromDiscountRow(value);
@@ -216,8 +216,8 @@ public class EntityMapper {
     public static final ValueConverter<IngredientConsumption, IngredientRecord> itemIngredientToEntity = (value, flag) -> toItemIngredientRow(value, flag);
     public static final ValueConverter<IngredientRecord, IngredientConsumption> itemIngredientFromEntity = (value, flag) -> fromItemIngredientRow(value);
     public static final ValueConverter<Ingredient, IngredientData> INGREDIENT = (value, flag) -> toIngredientRow(value, flag);
-    public static final ValueConverter<Ingredient, IngredientData> itemStockToEntity = (value, flag) -> toIngredientRow(value, flag);
-    public static final ValueConverter<IngredientData, Ingredient> itemFromDb = (value, flag) -> fromIngredientRow(value);
+    public static final ValueConverter<Ingredient, IngredientData> ingredientToEntity = (value, flag) -> toIngredientRow(value, flag);
+    public static final ValueConverter<IngredientData, Ingredient> ingredientFromEntity = (value, flag) -> fromIngredientRow(value);
     public static final ValueConverter<UnitConversion, SyncItem2> INGREDIENT_UNIT = (value, flag) -> toIngredientUnitRow(value, flag);
     public static final ValueConverter<UnitConversion, SyncItem2> ingredientUnitToEntity = (value, flag) -> toIngredientUnitRow(value, flag);
     public static final ValueConverter<Stock, PriceRecord> INGREDIENT_STOCK = (value, flag) -> toStockRow(value, flag);
@@ -228,7 +228,7 @@ public class EntityMapper {
     public static final ValueConverter<IngredientStockLog, OrderRecord2> ingredientLogToEntity = (value, flag) -> toStockLogRow(value, flag);
     public static final ValueConverter<OrderRecord2, IngredientStockLog> ingredientLogFromEntity = (value, flag) -> fromStockLogRow(value);
     public static final ValueConverter<ModifierSet, ModifierSetRecord> MODIFIER_SET = (value, flag) -> toModSetRow(value, flag);
-    public static final ValueConverter<ModifierSetRecord, ModifierSet> modifierGroupFromEntity = (value, flag) -> fromModSetRow(value);
+    public static final ValueConverter<ModifierSetRecord, ModifierSet> modifierSetFromEntity = (value, flag) -> fromModSetRow(value);
     public static final ValueConverter<ModifierOption, ModifierRecord> MODIFIER_OPTION = (value, flag) -> toModOptionRow(value, flag);
     public static final ValueConverter<ModifierOption, ModifierRecord> modifierItemToEntity = (value, flag) -> toModOptionRow(value, flag);
     public static final ValueConverter<ModifierRecord, ModifierOption> modifierItemFromEntity = (value, flag) -> fromModOptionRow(value);
@@ -236,12 +236,12 @@ public class EntityMapper {
     public static final ValueConverter<ItemModifierLink, CashFlowItem> modifierLinkToEntity = (value, flag) -> toModLinkRow(value, flag);
     public static final ValueConverter<CashFlowItem, ItemModifierLink> modifierLinkFromEntity = (value, flag) -> fromModLinkRow(value);
     public static final ValueConverter<AreaData, TableArea> AREA = (value, flag) -> toAreaRow(value, flag);
-    public static final ValueConverter<TableArea, AreaData> sectionFromEntity = (value, flag) -> fromAreaRow(value);
+    public static final ValueConverter<TableArea, AreaData> areaFromEntity = (value, flag) -> fromAreaRow(value);
     public static final ValueConverter<TableShape, TableLayout> TABLE = (value, flag) -> toTableRow(value, flag);
     public static final ValueConverter<TableShape, TableLayout> tableToEntity = (value, flag) -> toTableRow(value, flag);
     public static final ValueConverter<TableLayout, TableShape> tableFromEntity = (value, flag) -> fromTableRow(value);
-    public static final ValueConverter<DevicePrinter, Product> drawerToEntity = (value, flag) -> toDevicePrinterRow(value, flag);
-    public static final ValueConverter<Product, DevicePrinter> drawerFromEntity = (value, flag) -> fromDevicePrinterRow(value);
+    public static final ValueConverter<DevicePrinter, Product> devicePrinterToEntity = (value, flag) -> toDevicePrinterRow(value, flag);
+    public static final ValueConverter<Product, DevicePrinter> devicePrinterFromEntity = (value, flag) -> fromDevicePrinterRow(value);
     public static final ValueConverter<ItemPrinter, LabeledRecord> itemPrinterToEntity = (value, flag) -> toItemPrinterRow(value, flag);
     public static final ValueConverter<LabeledRecord, ItemPrinter> itemPrinterFromEntity = (value, flag) -> fromItemPrinterRow(value);
     public static final ValueConverter<Printer, com.ixtefen.android.ocha.framework.db.model.Printer> printerModelToDb = (value, flag) -> toPrinterRow(value, flag);
@@ -258,19 +258,19 @@ public class EntityMapper {
     public static final ValueConverter<PaymentRecord2, Announcement> notificationFromEntity = (value, flag) -> fromNotificationRow(value);
     public static final ValueConverter<OrderedText, ShiftEvent> shopCategoryToEntity = (value, flag) -> toShopCategoryRow(value, flag);
     public static final ValueConverter<ShiftEvent, OrderedText> shopCategoryFromEntity = (value, flag) -> fromShopCategoryRow(value);
-    public static final ValueConverter<Shift, PrintableText> categoryFromEntity = (value, flag) -> fromProductCategoryRow(value);
+    public static final ValueConverter<Shift, PrintableText> productCategoryFromEntity = (value, flag) -> fromProductCategoryRow(value);
     public static final ValueConverter<Region, app.db.Region> regionToEntity = (value, flag) -> toRegionRow(value, flag);
     public static final ValueConverter<app.db.Region, Region> regionFromEntity = (value, flag) -> fromRegionRow(value);
     public static final ValueConverter<District, RegionTable> districtToEntity = (value, flag) -> toDistrictRow(value, flag);
     public static final ValueConverter<RegionTable, District> districtFromEntity = (value, flag) -> fromDistrictRow(value);
-    public static final ValueConverter<TreeConfigNode, OrderRecord> layoutItemToEntity = (value, flag) -> toLocationNodeRow(value, flag);
-    public static final ValueConverter<OrderRecord, TreeConfigNode> layoutItemFromEntity = (value, flag) -> fromLocationNodeRow(value);
-    public static final ValueConverter<ConfigItem, SessionRecord> layoutToEntity = (value, flag) -> toLocationMetaRow(value, flag);
-    public static final ValueConverter<SessionRecord, ConfigItem> layoutFromEntity = (value, flag) -> fromLocationMetaRow(value);
+    public static final ValueConverter<TreeConfigNode, OrderRecord> locationNodeToEntity = (value, flag) -> toLocationNodeRow(value, flag);
+    public static final ValueConverter<OrderRecord, TreeConfigNode> locationNodeFromEntity = (value, flag) -> fromLocationNodeRow(value);
+    public static final ValueConverter<ConfigItem, SessionRecord> locationMetaToEntity = (value, flag) -> toLocationMetaRow(value, flag);
+    public static final ValueConverter<SessionRecord, ConfigItem> locationMetaFromEntity = (value, flag) -> fromLocationMetaRow(value);
     public static final ValueConverter<StaffUser, SyncEntry> userToEntity = (value, flag) -> toStaffRow(value, flag);
     public static final ValueConverter<SyncEntry, StaffUser> staffFromEntity = (value, flag) -> fromStaffRow(value);
-    public static final ValueConverter<StockUnit, SyncGroup> itemUsageToEntity = (value, flag) -> toStockUnitRow(value, flag);
-    public static final ValueConverter<SyncGroup, StockUnit> stockUnitConverter = (value, flag) -> fromStockUnitRow(value);
+    public static final ValueConverter<StockUnit, SyncGroup> stockUnitToEntity = (value, flag) -> toStockUnitRow(value, flag);
+    public static final ValueConverter<SyncGroup, StockUnit> stockUnitFromEntity = (value, flag) -> fromStockUnitRow(value);
     public static final ValueConverter<NamedDecimalValue, Table> extraFeeToEntity = (value, flag) -> toExtraFeeRow(value, flag);
     public static final ValueConverter<Table, NamedDecimalValue> extraFeeFromEntity = (value, flag) -> fromExtraFeeRow(value);
     public static final ValueConverter<OrderItemRecord, Tax> taxRecordFromEntity = (value, flag) -> fromBackupTaxRow(value);
@@ -302,7 +302,7 @@ public class EntityMapper {
         return toCashFlowRow(value, dirty);
     }
 
-    public static Category drawerFromEntity(TaxRecord value) {
+    public static Category categoryFromEntity(TaxRecord value) {
         return fromCategoryRow(value);
     }
 

@@ -143,7 +143,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         .list().map(new Func1<List<IngredientData>, List<Ingredient>>() {
           @Override
           public List<Ingredient> call(List<IngredientData> itemDataList) {
-            return EntityMapper.mapList(itemDataList, false, EntityMapper.itemFromDb);
+            return EntityMapper.mapList(itemDataList, false, EntityMapper.ingredientFromEntity);
           }
         });
   }
@@ -223,7 +223,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         result.add(detail.ingredient);
       }
     }
-    objectStore.updateAll(EntityMapper.mapList(result, false, EntityMapper.itemStockToEntity));
+    objectStore.updateAll(EntityMapper.mapList(result, false, EntityMapper.ingredientToEntity));
     objectStore.updateAll(EntityMapper.mapList(conversions, false, EntityMapper.ingredientUnitToEntity));
     objectStore.updateAll(EntityMapper.mapList(stocks, false, EntityMapper.stockToEntity));
     updateItemIngredientsState(ingredientDetailList, false);
@@ -238,7 +238,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         .rx().list().map(new Func1<List<IngredientData>, List<Ingredient>>() {
           @Override
           public List<Ingredient> call(List<IngredientData> ingredientDatas) {
-            return EntityMapper.mapList(ingredientDatas, false, EntityMapper.itemFromDb);
+            return EntityMapper.mapList(ingredientDatas, false, EntityMapper.ingredientFromEntity);
           }
         });
   }
@@ -374,7 +374,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
         .where(DBIngredientDataDao.Properties.Enabled.eq(true), DBIngredientDataDao.Properties.ClientId.eq(cid))
         .rx().list().map(new Func1<List<IngredientData>, Ingredient>() {
           @Override public Ingredient call(List<IngredientData> ingredientDatas) {
-            return EntityMapper.mapList(ingredientDatas, false, EntityMapper.itemFromDb).get(0);
+            return EntityMapper.mapList(ingredientDatas, false, EntityMapper.ingredientFromEntity).get(0);
           }
         });
   }
@@ -437,7 +437,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
                     stockList.add(ingredient.stock);
                   }
                 }
-                objectStore.updateAll(EntityMapper.mapList(list, false, EntityMapper.itemStockToEntity));
+                objectStore.updateAll(EntityMapper.mapList(list, false, EntityMapper.ingredientToEntity));
                 objectStore.updateAll(EntityMapper.mapList(stockList, false, EntityMapper.stockToEntity));
                 sendSyncChanges(resp);
                 refreshItems(cids);

@@ -204,7 +204,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 .limit(max)
                 .list();
         if (list == null || list.size() < 1) return null;
-        List<ModifierSet> sets = EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierGroupFromEntity);
+        List<ModifierSet> sets = EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierSetFromEntity);
         return sets;
     }
 

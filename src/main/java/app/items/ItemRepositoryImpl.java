@@ -216,7 +216,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 objectStore.updateAll(
                   EntityMapper.layoutItemToEntity(
                     item.ingredientPacks, false,
-                    EntityMapper.itemStockToEntity));
+                    EntityMapper.ingredientToEntity));
               }
 
               if (item.modSets != null) {

@@ -239,7 +239,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
 
     @Override
     public void saveHardwareList(List<ConfigItem> list) {
-        objectStore.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.layoutToEntity));
+        objectStore.updateAll(EntityMapper.layoutItemToEntity(list, false, EntityMapper.locationMetaToEntity));
     }
 
     @Override
@@ -252,7 +252,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
                 // A non-empty parent id filters by parent and ignores the level; otherwise nodes
                 // are filtered by level.
                 WhereCondition parentSelector = !TextUtils.isEmpty(parentNodeId) ? DBLocationNodeDao.Properties.parentId.eq(parentNodeId) : levelSelector;
-                return EntityMapper.layoutItemToEntity(LocationDataStore.this.objectStore.query(LocationDataStore.this.objectStore.queryFor(OrderRecord.class).where(parentSelector).orderAsc(sortBy).build()), false, EntityMapper.layoutItemFromEntity);
+                return EntityMapper.layoutItemToEntity(LocationDataStore.this.objectStore.query(LocationDataStore.this.objectStore.queryFor(OrderRecord.class).where(parentSelector).orderAsc(sortBy).build()), false, EntityMapper.locationNodeFromEntity);
             }
         });
     }
@@ -260,7 +260,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     @Override
     public void saveNotifications(List<TreeConfigNode> list) {
 
-        List<OrderRecord> entities = EntityMapper.layoutItemToEntity(list, false, EntityMapper.layoutItemToEntity);
+        List<OrderRecord> entities = EntityMapper.layoutItemToEntity(list, false, EntityMapper.locationNodeToEntity);
         objectStore.updateAll(entities);
     }
 
@@ -283,7 +283,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
             @Override
             public List<ConfigItem> call() {
                 // Only visible meta nodes are returned, ordered by level.
-                return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(SessionRecord.class).where(DBLocationMetaNodeDao.Properties.isVisible.eq(true)).orderDesc(DBLocationMetaNodeDao.Properties.level).build()), false, EntityMapper.layoutFromEntity);
+                return EntityMapper.layoutItemToEntity(objectStore.query(objectStore.queryFor(SessionRecord.class).where(DBLocationMetaNodeDao.Properties.isVisible.eq(true)).orderDesc(DBLocationMetaNodeDao.Properties.level).build()), false, EntityMapper.locationMetaFromEntity);
             }
         });
     }

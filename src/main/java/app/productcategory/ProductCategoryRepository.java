@@ -58,7 +58,7 @@ public class ProductCategoryRepository extends BaseFennoRaHelper implements Item
 
   private List<PrintableText> loadFromDatabase() {
     List<Shift> dbModels = objectStore.query(objectStore.queryFor(Shift.class).orderAsc(DBProductCategoryDao.Properties.ordering).build());
-    return EntityMapper.mapCategories(dbModels, false, EntityMapper.categoryFromEntity);
+    return EntityMapper.mapCategories(dbModels, false, EntityMapper.productCategoryFromEntity);
   }
 
   private PrintableText findCategory(long cateId) {

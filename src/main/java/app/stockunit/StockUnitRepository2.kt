@@ -120,7 +120,7 @@ class StockUnitRepository2 constructor(
             val modifiedLayout2 = EntityMapper.mapList(
                 remoteStockUnits,
                 false,
-                EntityMapper.itemUsageToEntity
+                EntityMapper.stockUnitToEntity
             )
             objectStore.updateAll(modifiedLayout2)
 
@@ -157,7 +157,7 @@ class StockUnitRepository2 constructor(
         val modifiedLayout2 = EntityMapper.mapList(
             mergedItem,
             false,
-            EntityMapper.itemUsageToEntity
+            EntityMapper.stockUnitToEntity
         )
         objectStore.updateAll(modifiedLayout2)
 
@@ -224,7 +224,7 @@ class StockUnitRepository2 constructor(
                 true
             )).orderAsc(DBIngredientDataDao.Properties.Name).list()
             val ingredients =
-                EntityMapper.mapList(availableIngredient, false, EntityMapper.itemFromDb)
+                EntityMapper.mapList(availableIngredient, false, EntityMapper.ingredientFromEntity)
             bus.post(IngredientsUpdatedEvent(ingredients))
         }
 
@@ -297,7 +297,7 @@ class StockUnitRepository2 constructor(
     }
 
     private fun toStockUnitList(entityItems: List<SyncGroup>): List<StockUnit> {
-        return EntityMapper.mapList(entityItems, false, EntityMapper.stockUnitConverter)
+        return EntityMapper.mapList(entityItems, false, EntityMapper.stockUnitFromEntity)
     }
 
     /**

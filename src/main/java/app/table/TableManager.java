@@ -81,7 +81,7 @@ public class TableManager extends BaseFennoRaHelper implements LocationRepositor
         ).limit(count).list();
 
         if (areas != null && areas.size() >= 1) {
-            return EntityMapper.layoutItemToEntity(areas, false, EntityMapper.sectionFromEntity);
+            return EntityMapper.layoutItemToEntity(areas, false, EntityMapper.areaFromEntity);
         }
 
         return null;

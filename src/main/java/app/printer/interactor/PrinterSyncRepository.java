@@ -129,7 +129,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         List<PaymentMethod> settingPrinters = settingQuery.where(DBSettingPrinterDao.Properties.dirty.eq(true)).list();
 
         List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> ps = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
-        List<DevicePrinter> ds = EntityMapper.mapList(devicePrinters, false, EntityMapper.drawerFromEntity);
+        List<DevicePrinter> ds = EntityMapper.mapList(devicePrinters, false, EntityMapper.devicePrinterFromEntity);
         List<ItemPrinter> is = EntityMapper.mapList(itemPrinters, false, EntityMapper.itemPrinterFromEntity);
         List<SettingPrinter> ss = EntityMapper.mapList(settingPrinters, false, EntityMapper.settingPrinterFromEntity);
 
@@ -172,14 +172,14 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
         if (dirtyDevicePrinters == null) {
             localDevicePrinterList = loadDeletedDevicePrinters();
         } else {
-            localDevicePrinterList = EntityMapper.mapList(dirtyDevicePrinters, false, EntityMapper.drawerToEntity);
+            localDevicePrinterList = EntityMapper.mapList(dirtyDevicePrinters, false, EntityMapper.devicePrinterToEntity);
         }
 
         // With nothing local to compare against, every server row is written as is.
         if (localDevicePrinterList == null || localDevicePrinterList.isEmpty()) {
             // insert all data from Network
             Logger2.INSTANCE.warnFormat("[Printer Log]", " there is no any local device printers data, insert all data from NETWORK: %s", networkDevicePrinter.size());
-            objectStore.updateAll(EntityMapper.mapList(networkDevicePrinter, false, EntityMapper.drawerToEntity));
+            objectStore.updateAll(EntityMapper.mapList(networkDevicePrinter, false, EntityMapper.devicePrinterToEntity));
             return networkDevicePrinter;
         }
 
