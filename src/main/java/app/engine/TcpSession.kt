@@ -52,12 +52,12 @@ class TcpSession(
     private val sessionData: SessionDataCollection
     private val tag = "TCPSession"
     private val gson: Gson
-    private val sessionRegistry: Cache
-    private val cartService: LoginLocalStore
-    private val deviceRegistry: LoginSessionService
-    private val orderStore: CartService2
-    private val loginStore: ShopSettingsService
-    private val packetStore: OrderPackService
+    private val gcache: Cache
+    private val staffLoginDataStore: LoginLocalStore
+    private val hostLoginDataStore: LoginSessionService
+    private val hostCartDataStore: CartService2
+    private val staffDataStore: ShopSettingsService
+    private val hostOrderDataStore: OrderPackService
     private var pushQueue: ConcurrentLinkedQueue<ByteArray> = ConcurrentLinkedQueue<ByteArray>()
     private val subscriptions: SubscriptionList
     private val shuttingDown: AtomicBoolean
@@ -74,12 +74,12 @@ class TcpSession(
         this.clientAddress = fromIP
         this.sessionData = sessionDataCollection
         this.gson = sessionDataCollection.gson
-        this.sessionRegistry = sessionDataCollection.gcache
-        this.cartService = sessionDataCollection.staffLoginDataStore
-        this.deviceRegistry = sessionDataCollection.hostLoginDataStore
-        this.orderStore = sessionDataCollection.hostCartDataStore
-        this.loginStore = sessionDataCollection.staffDataStore
-        this.packetStore = sessionDataCollection.hostOrderDataStore
+        this.gcache = sessionDataCollection.gcache
+        this.staffLoginDataStore = sessionDataCollection.staffLoginDataStore
+        this.hostLoginDataStore = sessionDataCollection.hostLoginDataStore
+        this.hostCartDataStore = sessionDataCollection.hostCartDataStore
+        this.staffDataStore = sessionDataCollection.staffDataStore
+        this.hostOrderDataStore = sessionDataCollection.hostOrderDataStore
         this.hostAddress = fromIP.hostAddress
         this.bufferedInput = BufferedInputStream(inputStream, 8192)
         // autoFlush is on for this writer; packet bytes are written straight to outputStream
@@ -88,16 +88,16 @@ class TcpSession(
         val gson = this.gson
         val manager = sessionDataCollection.serverSyncManager
         val socketServer = tcpServer
-        val gcache = this.sessionRegistry
+        val gcache = this.gcache
         val factory = KitchenPrintTaskBuilder(
             sessionDataCollection.itemDatastore, sessionDataCollection
                 .printerDataStore
         )
-        val store = this.cartService
-        val hostStore = this.deviceRegistry
-        val cartStore = this.orderStore
-        val loginService = this.loginStore
-        val pStore = this.packetStore
+        val store = this.staffLoginDataStore
+        val hostStore = this.hostLoginDataStore
+        val cartStore = this.hostCartDataStore
+        val loginService = this.staffDataStore
+        val pStore = this.hostOrderDataStore
         this.protocol =
             HostProtocolHandler(this, gson, manager, socketServer, gcache, factory, store, hostStore, cartStore, loginService, pStore)
         this.reader = BufferedReader(InputStreamReader(inputStream))
