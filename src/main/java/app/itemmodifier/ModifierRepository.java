@@ -204,8 +204,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 .limit(max)
                 .list();
         if (list == null || list.size() < 1) return null;
-        List<ModifierSet> sets = EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierSetFromEntity);
-        return sets;
+        return EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierSetFromEntity);
     }
 
     /**
@@ -226,8 +225,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private ModifierSet loadModifierSetModel(String cid) {
         ModifierSetRecord modifierSet = findModifierSet(cid);
         if (modifierSet == null) return null;
-        ModifierSet tax = EntityMapper.modifierSetFromEntity(modifierSet);
-        return tax;
+        return EntityMapper.modifierSetFromEntity(modifierSet);
     }
 
     /**
@@ -477,20 +475,20 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         return Observable.just(set)
                 .concatMap(new Func1<ModifierSet, Observable<Boolean>>() {
                     @Override
-                    public Observable<Boolean> call(ModifierSet tax) {
-                        if (tax == null || tax.clientId == null) {
+                    public Observable<Boolean> call(ModifierSet modifierSet) {
+                        if (modifierSet == null || modifierSet.clientId == null) {
                             return Observable.just(true);
                         }
                         Logger2.info("ItemModifier update modifier set cid: %s", set.clientId);
                         objectStore.update(EntityMapper.modifierSetToEntity(set, enabled));
 
-                        List<ModifierOption> options = tax.options;
+                        List<ModifierOption> options = modifierSet.options;
                         if (options != null && options.size() > 0) {
-                            Logger2.info("ItemModifier update modifier set cid: %s and option list: %s", set.clientId, tax.options.size());
-                            objectStore.updateAll(EntityMapper.layoutItemToEntity(tax.options, enabled, EntityMapper.modifierItemToEntity));
-                            for (ModifierOption it : tax.options) {
+                            Logger2.info("ItemModifier update modifier set cid: %s and option list: %s", set.clientId, modifierSet.options.size());
+                            objectStore.updateAll(EntityMapper.layoutItemToEntity(modifierSet.options, enabled, EntityMapper.modifierItemToEntity));
+                            for (ModifierOption it : modifierSet.options) {
                                 if (it.consumptions != null && it.consumptions.size() > 0) {
-                                    Logger2.info("ItemModifier update modifier set cid: %s and option list: %s with Ingredient Binding: %s", set.clientId, tax.options.size(), it.consumptions.size());
+                                    Logger2.info("ItemModifier update modifier set cid: %s and option list: %s with Ingredient Binding: %s", set.clientId, modifierSet.options.size(), it.consumptions.size());
                                     objectStore.updateAll(EntityMapper.layoutItemToEntity(it.consumptions, enabled, EntityMapper.itemIngredientToEntity));
                                 }
                             }
@@ -591,12 +589,11 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                 for (ItemModifierLink it : links) {
                     if (it == null) continue;
                     if (it.modSetClientId == null) continue;
-                    ModifierSet tax = loadModifierSetModel(it.modSetClientId);
+                    ModifierSet modifierSet = loadModifierSetModel(it.modSetClientId);
                     // Links whose set is missing locally are returned without a modSet.
-                    if (tax == null) continue;
-                    List<ModifierOption> options = loadOptions(tax);
-                    tax.options = options;
-                    it.modSet = tax;
+                    if (modifierSet == null) continue;
+                    modifierSet.options = loadOptions(modifierSet);
+                    it.modSet = modifierSet;
                 }
                 return links;
             }
@@ -752,8 +749,8 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         return Observable.just(batch)
                 .concatMap(new Func1<List<ModifierSet>, Observable<List<ModifierSet>>>() {
                     @Override
-                    public Observable<List<ModifierSet>> call(List<ModifierSet> tax) {
-                        if (tax == null || tax.size() < 1) {
+                    public Observable<List<ModifierSet>> call(List<ModifierSet> sets) {
+                        if (sets == null || sets.size() < 1) {
                             return Observable.just(null);
                         }
                         // The request follows batch order; reply bundles are processed in their
