@@ -16,17 +16,17 @@ import java.util.List;
  */
 public class RecordSync {
 
-    public static ValueMatcher<DbCashSession, CashDrawerSession> itemMatcher = new ValueMatcher<DbCashSession, CashDrawerSession>() {
+    public static ValueMatcher<DbCashSession, CashDrawerSession> sessionMatcher = new ValueMatcher<DbCashSession, CashDrawerSession>() {
         @Override
         public boolean matches(DbCashSession a, CashDrawerSession b) {
-            return RecordSync.mergeOrderRecord(a, b);
+            return RecordSync.mergeSessionRecord(a, b);
         }
     };
 
-    public static ValueMatcher<DbCashFlow, CashDrawerFlow> orderMatcher = new ValueMatcher<DbCashFlow, CashDrawerFlow>() {
+    public static ValueMatcher<DbCashFlow, CashDrawerFlow> flowMatcher = new ValueMatcher<DbCashFlow, CashDrawerFlow>() {
         @Override
         public boolean matches(DbCashFlow a, CashDrawerFlow b) {
-            return RecordSync.mergeItemRecord(a, b);
+            return RecordSync.mergeFlowRecord(a, b);
         }
     };
 
@@ -35,7 +35,7 @@ public class RecordSync {
      * tracked values changed. The remark is overwritten every time but does not count as a change.
      * The record is unlocked only when something changed.
      */
-    public static boolean mergeItemRecord(DbCashFlow dbRecord, CashDrawerFlow remoteRecord) {
+    public static boolean mergeFlowRecord(DbCashFlow dbRecord, CashDrawerFlow remoteRecord) {
         if (dbRecord != null
                 && remoteRecord != null
                 && remoteRecord.clientId != null
@@ -71,10 +71,10 @@ public class RecordSync {
     }
 
     /**
-     * Same as mergeItemRecord for sessions, but the remote updTime goes to sequence and addTime to
+     * Same as mergeFlowRecord for sessions, but the remote updTime goes to sequence and addTime to
      * version. There is no unlock step.
      */
-    public static boolean mergeOrderRecord(DbCashSession dbRecord, CashDrawerSession remoteRecord) {
+    public static boolean mergeSessionRecord(DbCashSession dbRecord, CashDrawerSession remoteRecord) {
         if (dbRecord != null
                 && remoteRecord != null
                 && remoteRecord.clientId != null

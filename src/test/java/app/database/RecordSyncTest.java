@@ -36,7 +36,7 @@ public class RecordSyncTest {
         DbCashFlow unknown = row("c", 0L, 5L, 1L);
 
         List<DbCashFlow> result = RecordSync.matchRecords(Arrays.asList(changed, same, unknown),
-                Arrays.asList(remote("a", 9L, 6L, 1L), remote("b", 7L, 5L, 1L)), RecordSync.orderMatcher);
+                Arrays.asList(remote("a", 9L, 6L, 1L), remote("b", 7L, 5L, 1L)), RecordSync.flowMatcher);
 
         assertEquals(1, result.size());
         assertSame(changed, result.get(0));

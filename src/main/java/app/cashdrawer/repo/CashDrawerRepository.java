@@ -639,7 +639,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                 if (matchSession.activities != null && matchSession.activities.size() > 0) {
                                     // Server flows are matched against the local dirty flows
                                     // before saving so each server record updates its local row.
-                                    List newList = RecordSync.matchRecords(dbCashFlows, matchSession.activities, RecordSync.orderMatcher);
+                                    List newList = RecordSync.matchRecords(dbCashFlows, matchSession.activities, RecordSync.flowMatcher);
                                     Logger2.debug(" Begin to UPDATE CashFlowList-[%s] with update response from the server. ", matchSession.activities.size());
                                     objectStore.updateAll(newList);
                                 } else {
