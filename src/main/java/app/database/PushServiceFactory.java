@@ -34,144 +34,143 @@ import translation.Translator;
 
 /**
  * Builds the PushSyncHandler from AppModule.providePushSyncHandler and twenty-nine injected
- * dependencies. Field names do not follow their types (pushConfigProvider holds a CashDrawerApi,
- * for example), so go by the type when wiring.
+ * dependencies.
  */
 public final class PushServiceFactory implements javax.inject.Provider<PushSyncHandler> {
   private final AppModule module;
 
   private final javax.inject.Provider<Gson> gsonProvider;
 
-  private final javax.inject.Provider<CashDrawerApi> pushConfigProvider;
+  private final javax.inject.Provider<CashDrawerApi> cashDrawerApiProvider;
 
-  private final javax.inject.Provider<CartRepository> paymentProvider;
+  private final javax.inject.Provider<CartRepository> cartRepositoryProvider;
 
-  private final javax.inject.Provider<CartView> sessionProvider;
+  private final javax.inject.Provider<CartView> cartViewProvider;
 
-  private final javax.inject.Provider<PrinterListRepository> imageLoaderProvider;
+  private final javax.inject.Provider<PrinterListRepository> printerListRepositoryProvider;
 
-  private final javax.inject.Provider<AppStore> authProvider;
+  private final javax.inject.Provider<AppStore> appStoreProvider;
 
-  private final javax.inject.Provider<LocationRepository> networkProvider;
+  private final javax.inject.Provider<LocationRepository> locationRepositoryProvider;
 
-  private final javax.inject.Provider<OrderDataSource> cacheProvider;
+  private final javax.inject.Provider<OrderDataSource> orderDataSourceProvider;
 
-  private final javax.inject.Provider<GridPageSource> storageProvider;
+  private final javax.inject.Provider<GridPageSource> gridPageSourceProvider;
 
-  private final javax.inject.Provider<OrderQueryApi> analyticsProvider;
+  private final javax.inject.Provider<OrderQueryApi> orderQueryApiProvider;
 
-  private final javax.inject.Provider<CartItemRepository> settingsProvider;
+  private final javax.inject.Provider<CartItemRepository> cartItemRepositoryProvider;
 
-  private final javax.inject.Provider<ItemRepository> notificationProvider;
+  private final javax.inject.Provider<ItemRepository> itemRepositoryProvider;
 
-  private final javax.inject.Provider<OrderDataStore> logProvider;
+  private final javax.inject.Provider<OrderDataStore> orderDataStoreProvider;
 
-  private final javax.inject.Provider<Translator> taskProvider;
+  private final javax.inject.Provider<Translator> translatorProvider;
 
-  private final javax.inject.Provider<PaymentApi> dispatcherProvider;
+  private final javax.inject.Provider<PaymentApi> paymentApiProvider;
 
-  private final javax.inject.Provider<LogoutWithErrorUseCase> clockProvider;
+  private final javax.inject.Provider<LogoutWithErrorUseCase> logoutWithErrorUseCaseProvider;
 
-  private final javax.inject.Provider<PrintingRepository> routerProvider;
+  private final javax.inject.Provider<PrintingRepository> printingRepositoryProvider;
 
-  private final javax.inject.Provider<FensaTorTask> eventProvider;
+  private final javax.inject.Provider<FensaTorTask> fensaTorTaskProvider;
 
-  private final javax.inject.Provider<CatalogApi> resourceProvider;
+  private final javax.inject.Provider<CatalogApi> catalogApiProvider;
 
-  private final javax.inject.Provider<JalraTroService> channelProvider;
+  private final javax.inject.Provider<JalraTroService> jalraTroServiceProvider;
 
-  private final javax.inject.Provider<PaymentDataStore> deviceProvider;
+  private final javax.inject.Provider<PaymentDataStore> paymentDataStoreProvider;
 
-  private final javax.inject.Provider<PrintLogStatusUseCase> localeProvider;
+  private final javax.inject.Provider<PrintLogStatusUseCase> printLogStatusUseCaseProvider;
 
-  private final javax.inject.Provider<MembershipSyncTask> connectionProvider;
+  private final javax.inject.Provider<MembershipSyncTask> membershipSyncTaskProvider;
 
-  private final javax.inject.Provider<MemberRepository> tokenProvider;
+  private final javax.inject.Provider<MemberRepository> memberRepositoryProvider;
 
-  private final javax.inject.Provider<IxreVexSource> userProvider;
+  private final javax.inject.Provider<IxreVexSource> ixreVexSourceProvider;
 
-  private final javax.inject.Provider<StringListSource> dataSourceProvider;
+  private final javax.inject.Provider<StringListSource> stringListSourceProvider;
 
-  private final javax.inject.Provider<GetOchaZendeVoAdTask> preferenceProvider;
+  private final javax.inject.Provider<GetOchaZendeVoAdTask> getOchaZendeVoAdTaskProvider;
 
-  private final javax.inject.Provider<CheckShopZendeVoTask> accountProvider;
+  private final javax.inject.Provider<CheckShopZendeVoTask> checkShopZendeVoTaskProvider;
 
-  private final javax.inject.Provider<ResourceProvider> configProvider;
+  private final javax.inject.Provider<ResourceProvider> resourceProviderProvider;
 
   /**
    * Only stores the sources. Nothing is fetched here, so building the factory has no side effects
    * on the dependencies.
    */
   public PushServiceFactory(AppModule module, javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<CashDrawerApi> pushConfigProvider, javax.inject.Provider<CartRepository> paymentProvider,
-      javax.inject.Provider<CartView> sessionProvider, javax.inject.Provider<PrinterListRepository> imageLoaderProvider,
-      javax.inject.Provider<AppStore> authProvider, javax.inject.Provider<LocationRepository> networkProvider,
-      javax.inject.Provider<OrderDataSource> cacheProvider, javax.inject.Provider<GridPageSource> storageProvider,
-      javax.inject.Provider<OrderQueryApi> analyticsProvider, javax.inject.Provider<CartItemRepository> settingsProvider,
-      javax.inject.Provider<ItemRepository> notificationProvider, javax.inject.Provider<OrderDataStore> logProvider,
-      javax.inject.Provider<Translator> taskProvider, javax.inject.Provider<PaymentApi> dispatcherProvider,
-      javax.inject.Provider<LogoutWithErrorUseCase> clockProvider, javax.inject.Provider<PrintingRepository> routerProvider,
-      javax.inject.Provider<FensaTorTask> eventProvider, javax.inject.Provider<CatalogApi> resourceProvider,
-      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<PaymentDataStore> deviceProvider,
-      javax.inject.Provider<PrintLogStatusUseCase> localeProvider,
-      javax.inject.Provider<MembershipSyncTask> connectionProvider, javax.inject.Provider<MemberRepository> tokenProvider,
-      javax.inject.Provider<IxreVexSource> userProvider, javax.inject.Provider<StringListSource> dataSourceProvider,
-      javax.inject.Provider<GetOchaZendeVoAdTask> preferenceProvider,
-      javax.inject.Provider<CheckShopZendeVoTask> accountProvider,
-      javax.inject.Provider<ResourceProvider> configProvider) {
+      javax.inject.Provider<CashDrawerApi> cashDrawerApiProvider, javax.inject.Provider<CartRepository> cartRepositoryProvider,
+      javax.inject.Provider<CartView> cartViewProvider, javax.inject.Provider<PrinterListRepository> printerListRepositoryProvider,
+      javax.inject.Provider<AppStore> appStoreProvider, javax.inject.Provider<LocationRepository> locationRepositoryProvider,
+      javax.inject.Provider<OrderDataSource> orderDataSourceProvider, javax.inject.Provider<GridPageSource> gridPageSourceProvider,
+      javax.inject.Provider<OrderQueryApi> orderQueryApiProvider, javax.inject.Provider<CartItemRepository> cartItemRepositoryProvider,
+      javax.inject.Provider<ItemRepository> itemRepositoryProvider, javax.inject.Provider<OrderDataStore> orderDataStoreProvider,
+      javax.inject.Provider<Translator> translatorProvider, javax.inject.Provider<PaymentApi> paymentApiProvider,
+      javax.inject.Provider<LogoutWithErrorUseCase> logoutWithErrorUseCaseProvider, javax.inject.Provider<PrintingRepository> printingRepositoryProvider,
+      javax.inject.Provider<FensaTorTask> fensaTorTaskProvider, javax.inject.Provider<CatalogApi> catalogApiProvider,
+      javax.inject.Provider<JalraTroService> jalraTroServiceProvider, javax.inject.Provider<PaymentDataStore> paymentDataStoreProvider,
+      javax.inject.Provider<PrintLogStatusUseCase> printLogStatusUseCaseProvider,
+      javax.inject.Provider<MembershipSyncTask> membershipSyncTaskProvider, javax.inject.Provider<MemberRepository> memberRepositoryProvider,
+      javax.inject.Provider<IxreVexSource> ixreVexSourceProvider, javax.inject.Provider<StringListSource> stringListSourceProvider,
+      javax.inject.Provider<GetOchaZendeVoAdTask> getOchaZendeVoAdTaskProvider,
+      javax.inject.Provider<CheckShopZendeVoTask> checkShopZendeVoTaskProvider,
+      javax.inject.Provider<ResourceProvider> resourceProviderProvider) {
     this.module = module;
     this.gsonProvider = gsonProvider;
-    this.pushConfigProvider = pushConfigProvider;
-    this.paymentProvider = paymentProvider;
-    this.sessionProvider = sessionProvider;
-    this.imageLoaderProvider = imageLoaderProvider;
-    this.authProvider = authProvider;
-    this.networkProvider = networkProvider;
-    this.cacheProvider = cacheProvider;
-    this.storageProvider = storageProvider;
-    this.analyticsProvider = analyticsProvider;
-    this.settingsProvider = settingsProvider;
-    this.notificationProvider = notificationProvider;
-    this.logProvider = logProvider;
-    this.taskProvider = taskProvider;
-    this.dispatcherProvider = dispatcherProvider;
-    this.clockProvider = clockProvider;
-    this.routerProvider = routerProvider;
-    this.eventProvider = eventProvider;
-    this.resourceProvider = resourceProvider;
-    this.channelProvider = channelProvider;
-    this.deviceProvider = deviceProvider;
-    this.localeProvider = localeProvider;
-    this.connectionProvider = connectionProvider;
-    this.tokenProvider = tokenProvider;
-    this.userProvider = userProvider;
-    this.dataSourceProvider = dataSourceProvider;
-    this.preferenceProvider = preferenceProvider;
-    this.accountProvider = accountProvider;
-    this.configProvider = configProvider;
+    this.cashDrawerApiProvider = cashDrawerApiProvider;
+    this.cartRepositoryProvider = cartRepositoryProvider;
+    this.cartViewProvider = cartViewProvider;
+    this.printerListRepositoryProvider = printerListRepositoryProvider;
+    this.appStoreProvider = appStoreProvider;
+    this.locationRepositoryProvider = locationRepositoryProvider;
+    this.orderDataSourceProvider = orderDataSourceProvider;
+    this.gridPageSourceProvider = gridPageSourceProvider;
+    this.orderQueryApiProvider = orderQueryApiProvider;
+    this.cartItemRepositoryProvider = cartItemRepositoryProvider;
+    this.itemRepositoryProvider = itemRepositoryProvider;
+    this.orderDataStoreProvider = orderDataStoreProvider;
+    this.translatorProvider = translatorProvider;
+    this.paymentApiProvider = paymentApiProvider;
+    this.logoutWithErrorUseCaseProvider = logoutWithErrorUseCaseProvider;
+    this.printingRepositoryProvider = printingRepositoryProvider;
+    this.fensaTorTaskProvider = fensaTorTaskProvider;
+    this.catalogApiProvider = catalogApiProvider;
+    this.jalraTroServiceProvider = jalraTroServiceProvider;
+    this.paymentDataStoreProvider = paymentDataStoreProvider;
+    this.printLogStatusUseCaseProvider = printLogStatusUseCaseProvider;
+    this.membershipSyncTaskProvider = membershipSyncTaskProvider;
+    this.memberRepositoryProvider = memberRepositoryProvider;
+    this.ixreVexSourceProvider = ixreVexSourceProvider;
+    this.stringListSourceProvider = stringListSourceProvider;
+    this.getOchaZendeVoAdTaskProvider = getOchaZendeVoAdTaskProvider;
+    this.checkShopZendeVoTaskProvider = checkShopZendeVoTaskProvider;
+    this.resourceProviderProvider = resourceProviderProvider;
   }
 
   /**
    * Static entry point with the same parameters as the constructor, in the same order.
    */
   public static PushServiceFactory create(AppModule module, javax.inject.Provider<Gson> gsonProvider,
-      javax.inject.Provider<CashDrawerApi> pushConfigProvider, javax.inject.Provider<CartRepository> paymentProvider,
-      javax.inject.Provider<CartView> sessionProvider, javax.inject.Provider<PrinterListRepository> imageLoaderProvider,
-      javax.inject.Provider<AppStore> authProvider, javax.inject.Provider<LocationRepository> networkProvider,
-      javax.inject.Provider<OrderDataSource> cacheProvider, javax.inject.Provider<GridPageSource> storageProvider,
-      javax.inject.Provider<OrderQueryApi> analyticsProvider, javax.inject.Provider<CartItemRepository> settingsProvider,
-      javax.inject.Provider<ItemRepository> notificationProvider, javax.inject.Provider<OrderDataStore> logProvider,
-      javax.inject.Provider<Translator> taskProvider, javax.inject.Provider<PaymentApi> dispatcherProvider,
-      javax.inject.Provider<LogoutWithErrorUseCase> clockProvider, javax.inject.Provider<PrintingRepository> routerProvider,
-      javax.inject.Provider<FensaTorTask> eventProvider, javax.inject.Provider<CatalogApi> resourceProvider,
-      javax.inject.Provider<JalraTroService> channelProvider, javax.inject.Provider<PaymentDataStore> deviceProvider,
-      javax.inject.Provider<PrintLogStatusUseCase> localeProvider,
-      javax.inject.Provider<MembershipSyncTask> connectionProvider, javax.inject.Provider<MemberRepository> tokenProvider,
-      javax.inject.Provider<IxreVexSource> userProvider, javax.inject.Provider<StringListSource> dataSourceProvider,
-      javax.inject.Provider<GetOchaZendeVoAdTask> preferenceProvider,
-      javax.inject.Provider<CheckShopZendeVoTask> accountProvider,
-      javax.inject.Provider<ResourceProvider> configProvider) {
-    return new PushServiceFactory(module, gsonProvider, pushConfigProvider, paymentProvider, sessionProvider, imageLoaderProvider, authProvider, networkProvider, cacheProvider, storageProvider, analyticsProvider, settingsProvider, notificationProvider, logProvider, taskProvider, dispatcherProvider, clockProvider, routerProvider, eventProvider, resourceProvider, channelProvider, deviceProvider, localeProvider, connectionProvider, tokenProvider, userProvider, dataSourceProvider, preferenceProvider, accountProvider, configProvider);
+      javax.inject.Provider<CashDrawerApi> cashDrawerApiProvider, javax.inject.Provider<CartRepository> cartRepositoryProvider,
+      javax.inject.Provider<CartView> cartViewProvider, javax.inject.Provider<PrinterListRepository> printerListRepositoryProvider,
+      javax.inject.Provider<AppStore> appStoreProvider, javax.inject.Provider<LocationRepository> locationRepositoryProvider,
+      javax.inject.Provider<OrderDataSource> orderDataSourceProvider, javax.inject.Provider<GridPageSource> gridPageSourceProvider,
+      javax.inject.Provider<OrderQueryApi> orderQueryApiProvider, javax.inject.Provider<CartItemRepository> cartItemRepositoryProvider,
+      javax.inject.Provider<ItemRepository> itemRepositoryProvider, javax.inject.Provider<OrderDataStore> orderDataStoreProvider,
+      javax.inject.Provider<Translator> translatorProvider, javax.inject.Provider<PaymentApi> paymentApiProvider,
+      javax.inject.Provider<LogoutWithErrorUseCase> logoutWithErrorUseCaseProvider, javax.inject.Provider<PrintingRepository> printingRepositoryProvider,
+      javax.inject.Provider<FensaTorTask> fensaTorTaskProvider, javax.inject.Provider<CatalogApi> catalogApiProvider,
+      javax.inject.Provider<JalraTroService> jalraTroServiceProvider, javax.inject.Provider<PaymentDataStore> paymentDataStoreProvider,
+      javax.inject.Provider<PrintLogStatusUseCase> printLogStatusUseCaseProvider,
+      javax.inject.Provider<MembershipSyncTask> membershipSyncTaskProvider, javax.inject.Provider<MemberRepository> memberRepositoryProvider,
+      javax.inject.Provider<IxreVexSource> ixreVexSourceProvider, javax.inject.Provider<StringListSource> stringListSourceProvider,
+      javax.inject.Provider<GetOchaZendeVoAdTask> getOchaZendeVoAdTaskProvider,
+      javax.inject.Provider<CheckShopZendeVoTask> checkShopZendeVoTaskProvider,
+      javax.inject.Provider<ResourceProvider> resourceProviderProvider) {
+    return new PushServiceFactory(module, gsonProvider, cashDrawerApiProvider, cartRepositoryProvider, cartViewProvider, printerListRepositoryProvider, appStoreProvider, locationRepositoryProvider, orderDataSourceProvider, gridPageSourceProvider, orderQueryApiProvider, cartItemRepositoryProvider, itemRepositoryProvider, orderDataStoreProvider, translatorProvider, paymentApiProvider, logoutWithErrorUseCaseProvider, printingRepositoryProvider, fensaTorTaskProvider, catalogApiProvider, jalraTroServiceProvider, paymentDataStoreProvider, printLogStatusUseCaseProvider, membershipSyncTaskProvider, memberRepositoryProvider, ixreVexSourceProvider, stringListSourceProvider, getOchaZendeVoAdTaskProvider, checkShopZendeVoTaskProvider, resourceProviderProvider);
   }
 
   /**
@@ -192,9 +191,9 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
       MembershipSyncTask membershipSyncTask, MemberRepository memberRepository,
       IxreVexSource ixreVexSource, StringListSource stringListSource,
       GetOchaZendeVoAdTask getAdTask, CheckShopZendeVoTask checkShopTask,
-      ResourceProvider resourceProvider) {
+      ResourceProvider catalogApiProvider) {
     // The module's result goes through Preconditions.checkNotNullFromProvides before it is returned.
-    return Preconditions.checkNotNullFromProvides(module.providePushSyncHandler(gson, cashDrawerApi, cartRepository, cartView, printerListRepository, appStore, locationRepository, orderDataSource, gridPageSource, orderQueryApi, cartItemRepository, itemRepository, orderDataStore, translator, paymentApi, logoutUseCase, printingRepository, fensaTorTask, catalogApi, jalraTroService, orderSyncStore, printLogUseCase, membershipSyncTask, memberRepository, ixreVexSource, stringListSource, getAdTask, checkShopTask, resourceProvider));
+    return Preconditions.checkNotNullFromProvides(module.providePushSyncHandler(gson, cashDrawerApi, cartRepository, cartView, printerListRepository, appStore, locationRepository, orderDataSource, gridPageSource, orderQueryApi, cartItemRepository, itemRepository, orderDataStore, translator, paymentApi, logoutUseCase, printingRepository, fensaTorTask, catalogApi, jalraTroService, orderSyncStore, printLogUseCase, membershipSyncTask, memberRepository, ixreVexSource, stringListSource, getAdTask, checkShopTask, catalogApiProvider));
   }
 
   @Override
@@ -202,6 +201,6 @@ public final class PushServiceFactory implements javax.inject.Provider<PushSyncH
     // Every call fetches all twenty-nine dependencies again and asks the module for a handler.
     // Whether the same handler comes back each time depends on AppModule and the sources, not on
     // this class.
-    return providePushService(module, gsonProvider.get(), pushConfigProvider.get(), paymentProvider.get(), sessionProvider.get(), imageLoaderProvider.get(), authProvider.get(), networkProvider.get(), cacheProvider.get(), storageProvider.get(), analyticsProvider.get(), settingsProvider.get(), notificationProvider.get(), logProvider.get(), taskProvider.get(), dispatcherProvider.get(), clockProvider.get(), routerProvider.get(), eventProvider.get(), resourceProvider.get(), channelProvider.get(), deviceProvider.get(), localeProvider.get(), connectionProvider.get(), tokenProvider.get(), userProvider.get(), dataSourceProvider.get(), preferenceProvider.get(), accountProvider.get(), configProvider.get());
+    return providePushService(module, gsonProvider.get(), cashDrawerApiProvider.get(), cartRepositoryProvider.get(), cartViewProvider.get(), printerListRepositoryProvider.get(), appStoreProvider.get(), locationRepositoryProvider.get(), orderDataSourceProvider.get(), gridPageSourceProvider.get(), orderQueryApiProvider.get(), cartItemRepositoryProvider.get(), itemRepositoryProvider.get(), orderDataStoreProvider.get(), translatorProvider.get(), paymentApiProvider.get(), logoutWithErrorUseCaseProvider.get(), printingRepositoryProvider.get(), fensaTorTaskProvider.get(), catalogApiProvider.get(), jalraTroServiceProvider.get(), paymentDataStoreProvider.get(), printLogStatusUseCaseProvider.get(), membershipSyncTaskProvider.get(), memberRepositoryProvider.get(), ixreVexSourceProvider.get(), stringListSourceProvider.get(), getOchaZendeVoAdTaskProvider.get(), checkShopZendeVoTaskProvider.get(), resourceProviderProvider.get());
   }
 }
