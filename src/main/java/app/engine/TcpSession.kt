@@ -225,9 +225,9 @@ class TcpSession(
             var tryLock: Boolean
             command2 =
                 dataBytesPair.packetHeader?.command ?: 0
-            // Command 257 is left out of the COMING and FINISH debug lines, keeping it from
+            // The heartbeat is left out of the COMING and FINISH debug lines, keeping it from
             // flooding the log.
-            if (command2 != 257) {
+            if (command2 != CommandNames.HEARTBEAT) {
                 Logger2.debug("DebugProtocol HostServer: COMING command- $command2 from- $clientAddress")
             }
             // Packets are handled one at a time under the shared lock, waiting up to 30 seconds for it
@@ -299,7 +299,7 @@ class TcpSession(
             // Pushes queued by other sessions while this packet was handled are sent here, after
             // the reply, so a client sees its own response before broadcast updates.
             flushQueue()
-            if (command2 != 257) {
+            if (command2 != CommandNames.HEARTBEAT) {
                 Logger2.info("DebugProtocol HostServer: FINISH command- $command2 from- $clientAddress")
             }
         }
