@@ -11,37 +11,37 @@ public final class LibraryEntry {
 	 * the same clientId are equal.
 	 */
 	private final String clientId;
-	private Item cellItem;
-	private Discount detailItem;
-	private NamedDecimalValue editItem;
-	private boolean flagged = false;
+	private Item item;
+	private Discount discount;
+	private NamedDecimalValue surcharge;
+	private boolean selected = false;
 
 	/**
 	 * Each constructor sets exactly one of the wrapped objects and leaves the other two null; item
 	 * must be non-null, but its clientId may be null.
 	 */
-	public LibraryEntry(Item item, boolean flagged) {
+	public LibraryEntry(Item item, boolean selected) {
 		this.clientId = item.clientId;
-		this.cellItem = item;
-		this.flagged = flagged;
-		this.detailItem = null;
-		this.editItem = null;
+		this.item = item;
+		this.selected = selected;
+		this.discount = null;
+		this.surcharge = null;
 	}
 
-	public LibraryEntry(Discount item, boolean flagged) {
+	public LibraryEntry(Discount item, boolean selected) {
 		this.clientId = item.clientId;
-		this.detailItem = item;
-		this.flagged = flagged;
-		this.cellItem = null;
-		this.editItem = null;
+		this.discount = item;
+		this.selected = selected;
+		this.item = null;
+		this.surcharge = null;
 	}
 
-	public LibraryEntry(NamedDecimalValue item, boolean flagged) {
+	public LibraryEntry(NamedDecimalValue item, boolean selected) {
 		this.clientId = item.clientId;
-		this.editItem = item;
-		this.flagged = flagged;
-		this.cellItem = null;
-		this.detailItem = null;
+		this.surcharge = item;
+		this.selected = selected;
+		this.item = null;
+		this.discount = null;
 	}
 
 	public String getId() {
@@ -49,37 +49,37 @@ public final class LibraryEntry {
 	}
 
 	public Discount getDiscount() {
-		return detailItem;
+		return discount;
 	}
 
 	public NamedDecimalValue getSurcharge() {
-		return editItem;
+		return surcharge;
 	}
 
 
 	public Item getItem() {
-		return cellItem;
+		return item;
 	}
 
 	/**
 	 * Whichever of item, discount and surcharge this entry holds.
 	 */
 	public SyncEntity getEntity() {
-		if (cellItem != null) {
-			return cellItem;
+		if (item != null) {
+			return item;
 		}
-		return detailItem != null ? detailItem : editItem;
+		return discount != null ? discount : surcharge;
 	}
 
 	public boolean isSelected() {
-		return flagged;
+		return selected;
 	}
 
 	/**
 	 * The flag is not part of equality, so changing it keeps set and map membership intact.
 	 */
-	public void setSelected(boolean flagged) {
-		this.flagged = flagged;
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 
 	@Override
