@@ -9,6 +9,6 @@ import java.util.List;
  * Plain holder whose public lists stay null until assigned; nothing is created here.
  */
 public class DisabledItemsData {
-	public List<Item> pageItems;
-	public List<Discount> detailItems;
+	public List<Item> items;
+	public List<Discount> discounts;
 }

@@ -43,8 +43,8 @@ public class LoadDisabledItemsTask extends BaseTask<DisabledItemsData> {
                         return !item.enabled;
                     }
                 });
-                disabledItemsData.pageItems = items;
-                disabledItemsData.detailItems = discounts;
+                disabledItemsData.items = items;
+                disabledItemsData.discounts = discounts;
 
                 return disabledItemsData;
             }
