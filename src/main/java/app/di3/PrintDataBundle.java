@@ -12,20 +12,20 @@ import java.util.HashMap;
  */
 public class PrintDataBundle {
 
-	private final HashMap<String, ArrayList<IngredientConsumption>> fieldsByName;
+	private final HashMap<String, ArrayList<IngredientConsumption>> consumptionsByOption;
 
-	private final ArrayList<Ingredient> templates;
+	private final ArrayList<Ingredient> ingredients;
 
 	public PrintDataBundle(HashMap<String, ArrayList<IngredientConsumption>> hashMap, ArrayList<Ingredient> arrayList) {
-		this.fieldsByName = hashMap;
-		this.templates = arrayList;
+		this.consumptionsByOption = hashMap;
+		this.ingredients = arrayList;
 	}
 
-	public final ArrayList<Ingredient> getTemplates() {
-		return this.templates;
+	public final ArrayList<Ingredient> getIngredients() {
+		return this.ingredients;
 	}
 
-	public final HashMap<String, ArrayList<IngredientConsumption>> getFieldsByName() {
-		return this.fieldsByName;
+	public final HashMap<String, ArrayList<IngredientConsumption>> getConsumptionsByOption() {
+		return this.consumptionsByOption;
 	}
 }

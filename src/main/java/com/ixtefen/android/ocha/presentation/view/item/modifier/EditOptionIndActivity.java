@@ -388,19 +388,19 @@ public class EditOptionIndActivity extends BasePresenterActivity<ShopDetailPrese
     @Override
     public void showShopDetail(PrintDataBundle data) {
         // Bindings loaded by the presenter take precedence over the JSON passed in the intent.
-        ingredientMap = data.getFieldsByName();
+        ingredientMap = data.getConsumptionsByOption();
 
         HashMap<String, ArrayList<IngredientConsumption>> disableData = null;
         HashMap<String, ArrayList<IngredientConsumption>> allData = null;
-        if (data.getFieldsByName() != null) {
-            allData = data.getFieldsByName();
+        if (data.getConsumptionsByOption() != null) {
+            allData = data.getConsumptionsByOption();
         } else if (allOptionBindingString != null) {
             allData = gson.fromJson(allOptionBindingString, MAP_TYPE);
         }
         if (disabledOptionBinding != null) {
             disableData = gson.fromJson(disabledOptionBinding, MAP_TYPE);
         }
-        ingredientAdapter.updateData(data.getTemplates(), allData, disableData);
+        ingredientAdapter.updateData(data.getIngredients(), allData, disableData);
     }
 
     void init() {
