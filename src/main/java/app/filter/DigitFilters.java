@@ -29,7 +29,7 @@ public final class DigitFilters {
     /**
      * True only for a non-null string whose length is neither 10 nor 13; null counts as valid.
      */
-    public static final boolean isInvalidLength(String $this$isInvalidLength) {
-        return $this$isInvalidLength != null && ($this$isInvalidLength.length() != 10 && $this$isInvalidLength.length() != 13);
+    public static final boolean isInvalidLength(String text) {
+        return text != null && (text.length() != 10 && text.length() != 13);
     }
 }
