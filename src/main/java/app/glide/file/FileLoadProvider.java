@@ -19,7 +19,7 @@ public class FileLoadProvider implements com.bumptech.glide.provider.DataLoadPro
 
   private static final UnsupportedFileDecoder unsupportedDecoder = new UnsupportedFileDecoder();
 
-  private final ResourceDecoder<File, File> fileModelLoader = new FileModelLoader();
+  private final ResourceDecoder<File, File> cacheDecoder = new FileModelLoader();
 
   private final Encoder<InputStream> streamEncoder = new StreamEncoder();
 
@@ -40,7 +40,7 @@ public class FileLoadProvider implements com.bumptech.glide.provider.DataLoadPro
 
   @Override
   public ResourceDecoder<File, File> getCacheDecoder() {
-    return fileModelLoader;
+    return cacheDecoder;
   }
 
   /**
