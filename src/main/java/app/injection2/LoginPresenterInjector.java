@@ -13,32 +13,32 @@ import login.ProductDetailLoader;
  * unsubscribe2 runs, because it calls each one without a null check.
  */
 public final class LoginPresenterInjector {
-  public static void setOtpRequestUseCase(LoginPresenter objectSetter,
+  public static void setOtpRequestUseCase(LoginPresenter presenter,
       LoginSessionTask otpRequestUseCase) {
-    objectSetter.otpRequestUseCase = otpRequestUseCase;
+    presenter.otpRequestUseCase = otpRequestUseCase;
   }
 
-  public static void setLoginUseCase(LoginPresenter objectSetter, LoginTask loginUseCase) {
-    objectSetter.loginUseCase = loginUseCase;
+  public static void setLoginUseCase(LoginPresenter presenter, LoginTask loginUseCase) {
+    presenter.loginUseCase = loginUseCase;
   }
 
-  public static void setOtpLoginUseCase(LoginPresenter objectSetter,
+  public static void setOtpLoginUseCase(LoginPresenter presenter,
       LoginTokenLoader otpLoginUseCase) {
-    objectSetter.otpLoginUseCase = otpLoginUseCase;
+    presenter.otpLoginUseCase = otpLoginUseCase;
   }
 
-  public static void setOfflineLoginUseCase(LoginPresenter objectSetter,
+  public static void setOfflineLoginUseCase(LoginPresenter presenter,
       OfflineLoginUseCase offlineLoginUseCase) {
-    objectSetter.offlineLoginUseCase = offlineLoginUseCase;
+    presenter.offlineLoginUseCase = offlineLoginUseCase;
   }
 
-  public static void setPasswordLoginUseCase(LoginPresenter objectSetter,
+  public static void setPasswordLoginUseCase(LoginPresenter presenter,
       LoginWithCredentialsTask passwordLoginUseCase) {
-    objectSetter.passwordLoginUseCase = passwordLoginUseCase;
+    presenter.passwordLoginUseCase = passwordLoginUseCase;
   }
 
-  public static void setAccountCheckUseCase(LoginPresenter objectSetter,
+  public static void setAccountCheckUseCase(LoginPresenter presenter,
       ProductDetailLoader accountCheckUseCase) {
-    objectSetter.accountCheckUseCase = accountCheckUseCase;
+    presenter.accountCheckUseCase = accountCheckUseCase;
   }
 }

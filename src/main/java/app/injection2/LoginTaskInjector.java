@@ -8,17 +8,17 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
  * Static setters that fill the package-private task fields of ConnectHostPresenter.
  */
 public final class LoginTaskInjector {
-  public static void setSlaveTask(ConnectHostPresenter objectSetter,
+  public static void setSlaveTask(ConnectHostPresenter presenter,
       SlaveConnectionTask slaveTask) {
-    objectSetter.mConnectHostTask = slaveTask;
+    presenter.mConnectHostTask = slaveTask;
   }
 
-  public static void setLogoutTask(ConnectHostPresenter objectSetter, LogoutTask logoutTask) {
-    objectSetter.mLogoutTask = logoutTask;
+  public static void setLogoutTask(ConnectHostPresenter presenter, LogoutTask logoutTask) {
+    presenter.mLogoutTask = logoutTask;
   }
 
-  public static void setTaskConfig(ConnectHostPresenter objectSetter,
+  public static void setTaskConfig(ConnectHostPresenter presenter,
       HostInfoConnectTask hostInfoTask) {
-    objectSetter.mReconnectTask = hostInfoTask;
+    presenter.mReconnectTask = hostInfoTask;
   }
 }
