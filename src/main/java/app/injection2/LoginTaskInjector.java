@@ -8,7 +8,7 @@ import com.ixtefen.android.ocha.domain.interactor.slave.task.SlaveConnectionTask
  * Static setters that fill the package-private task fields of ConnectHostPresenter.
  */
 public final class LoginTaskInjector {
-  public static void setSlaveTask(ConnectHostPresenter presenter,
+  public static void setConnectHostTask(ConnectHostPresenter presenter,
       SlaveConnectionTask slaveTask) {
     presenter.mConnectHostTask = slaveTask;
   }
@@ -17,7 +17,7 @@ public final class LoginTaskInjector {
     presenter.mLogoutTask = logoutTask;
   }
 
-  public static void setTaskConfig(ConnectHostPresenter presenter,
+  public static void setReconnectTask(ConnectHostPresenter presenter,
       HostInfoConnectTask hostInfoTask) {
     presenter.mReconnectTask = hostInfoTask;
   }
