@@ -26,74 +26,74 @@ public abstract class IntentBuilder<I extends IntentBuilder<I>> extends Builder 
         this.intent = intent;
     }
 
-    public I setAction(String str) {
-        this.intent.setAction(str);
+    public I setAction(String action) {
+        this.intent.setAction(action);
         return (I) this;
     }
 
-    public I putByte(String str, byte b) {
-        this.intent.putExtra(str, b);
+    public I putByte(String name, byte value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
-    public I putInt(String str, int i) {
-        this.intent.putExtra(str, i);
+    public I putInt(String name, int value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
-    public I putLong(String str, long j) {
-        this.intent.putExtra(str, j);
+    public I putLong(String name, long value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
-    public I putParcelable(String str, Parcelable parcelable) {
-        this.intent.putExtra(str, parcelable);
+    public I putParcelable(String name, Parcelable parcelable) {
+        this.intent.putExtra(name, parcelable);
         return (I) this;
     }
 
-    public I putSerializable(String str, Serializable serializable) {
-        this.intent.putExtra(str, serializable);
+    public I putSerializable(String name, Serializable serializable) {
+        this.intent.putExtra(name, serializable);
         return (I) this;
     }
 
-    public I putString(String str, String str2) {
-        this.intent.putExtra(str, str2);
+    public I putString(String name, String value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
-    public I putStringExtra(String str, String str2) {
-        return putString(str, str2);
+    public I putStringExtra(String name, String value) {
+        return putString(name, value);
     }
 
-    public I putIntExtra(String str, int i) {
-        return putInt(str, i);
+    public I putIntExtra(String name, int value) {
+        return putInt(name, value);
     }
 
-    public I putBoolean(String str, boolean z) {
-        this.intent.putExtra(str, z);
+    public I putBoolean(String name, boolean value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
-    public I putIntArray(String str, int[] iArr) {
-        this.intent.putExtra(str, iArr);
+    public I putIntArray(String name, int[] value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
-    public I putStringArray(String str, String[] strArr) {
-        this.intent.putExtra(str, strArr);
+    public I putStringArray(String name, String[] value) {
+        this.intent.putExtra(name, value);
         return (I) this;
     }
 
     /**
      * Replaces all existing flags on the intent rather than adding to them.
      */
-    public I setFlags2(int i) {
-        this.intent.setFlags(i);
+    public I setFlags2(int flags) {
+        this.intent.setFlags(flags);
         return (I) this;
     }
 
-    public I flags(int i) {
-        return setFlags2(i);
+    public I flags(int flags) {
+        return setFlags2(flags);
     }
 
     /**
@@ -106,8 +106,8 @@ public abstract class IntentBuilder<I extends IntentBuilder<I>> extends Builder 
     /**
      * The list is stored as a string list extra, readable back with getStringArrayListExtra.
      */
-    public I putStringArrayList(String str, ArrayList<String> arrayList) {
-        this.intent.putStringArrayListExtra(str, arrayList);
+    public I putStringArrayList(String name, ArrayList<String> arrayList) {
+        this.intent.putStringArrayListExtra(name, arrayList);
         return (I) this;
     }
 }
