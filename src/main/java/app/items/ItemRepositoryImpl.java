@@ -60,11 +60,11 @@ import java.util.concurrent.Callable;
 
 public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerApi {
 
-  ItemSyncManager localDataSource;
+  ItemSyncManager remoteDataSource;
 
-  public ItemRepositoryImpl(ObjectStore objectStore, EventBus bus, ItemSyncManager local) {
+  public ItemRepositoryImpl(ObjectStore objectStore, EventBus bus, ItemSyncManager remote) {
     super(objectStore, bus);
-    this.localDataSource = local;
+    this.remoteDataSource = remote;
   }
 
   /**
@@ -127,7 +127,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   /**
-   * Saves one item through the local data source and folds the returned pack back into the given
+   * Saves one item through the remote data source and folds the returned pack back into the given
    * item, then persists each part. The step emits null when the response holds no packs.
    */
   private Observable<Item> prepareItemUpdate(final Item item) {
@@ -143,7 +143,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     }).flatMap(new Func1<List<ItemDetail>, Observable<Item>>() {
       @Override
       public Observable<Item> call(List<ItemDetail> itemDetails) {
-        return localDataSource.saveItems(itemDetails)
+        return remoteDataSource.saveItems(itemDetails)
           .map(new Func1<ItemPacksResponse, Item>() {
             @Override
             public Item call(ItemPacksResponse response) {
@@ -617,7 +617,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
       .flatMap(new Func1<Long, Observable<List<Item>>>() {
         @Override
         public Observable<List<Item>> call(final Long startTime) {
-          return localDataSource.fetchItems(startTime)
+          return remoteDataSource.fetchItems(startTime)
             .flatMap(new Func1<ItemSyncPayload, Observable<List<Item>>>() {
               @Override
               public Observable<List<Item>> call(ItemSyncPayload payload) {
