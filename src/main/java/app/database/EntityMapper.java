@@ -182,10 +182,10 @@ public class EntityMapper {
     public static final ValueConverter<CartItemPrice, PaymentRecord> cartItemPriceToEntity = (value, flag) -> toCartItemPriceRow(value, flag);
     public static final ValueConverter<Category, TaxRecord> CATEGORY = (value, flag) -> toCategoryRow(value, flag);
     public static final ValueConverter<Category, TaxRecord> simpleItemToEntity = (value, flag) -> toCategoryRow(value, flag);
-    public static final ValueConverter<TaxRecord, Category> mapList = (value, flag) -> fromCategoryRow(value);
+    public static final ValueConverter<TaxRecord, Category> categoryFromEntity = (value, flag) -> fromCategoryRow(value);
     public static final ValueConverter<Discount, app.db.Discount> DISCOUNT = (value, flag) -> toDiscountRow(value, flag);
-    public static final ValueConverter<Discount, app.db.Discount> modifierToEntity = (value, flag) -> toDiscountRow(value, flag);
-    public static final ValueConverter<app.db.Discount, Discount> modifierFromEntity = (value, flag) -> fromDiscountRow(value);
+    public static final ValueConverter<Discount, app.db.Discount> discountToEntity = (value, flag) -> toDiscountRow(value, flag);
+    public static final ValueConverter<app.db.Discount, Discount> discountFromEntity = (value, flag) -> fromDiscountRow(value);
     public static final ValueConverter<Item, com.ixtefen.android.ocha.framework.db.model.Item> ITEM = (value, flag) -> toItemRow(value, flag);
     public static final ValueConverter<Item, com.ixtefen.android.ocha.framework.db.model.Item> itemToDb = (value, flag) -> toItemRow(value, flag);
     public static final ValueConverter<com.ixtefen.android.ocha.framework.db.model.Item, Item> itemFromDbPlain = (value, flag) -> fromItemRow(value);
@@ -216,8 +216,8 @@ public class EntityMapper {
     public static final ValueConverter<IngredientConsumption, IngredientRecord> itemIngredientToEntity = (value, flag) -> toItemIngredientRow(value, flag);
     public static final ValueConverter<IngredientRecord, IngredientConsumption> itemIngredientFromEntity = (value, flag) -> fromItemIngredientRow(value);
     public static final ValueConverter<Ingredient, IngredientData> INGREDIENT = (value, flag) -> toIngredientRow(value, flag);
-    public static final ValueConverter<Ingredient, IngredientData> itemStockToEntity = (value, flag) -> toIngredientRow(value, flag);
-    public static final ValueConverter<IngredientData, Ingredient> itemFromDb = (value, flag) -> fromIngredientRow(value);
+    public static final ValueConverter<Ingredient, IngredientData> ingredientToEntity = (value, flag) -> toIngredientRow(value, flag);
+    public static final ValueConverter<IngredientData, Ingredient> ingredientFromEntity = (value, flag) -> fromIngredientRow(value);
     public static final ValueConverter<UnitConversion, SyncItem2> INGREDIENT_UNIT = (value, flag) -> toIngredientUnitRow(value, flag);
     public static final ValueConverter<UnitConversion, SyncItem2> ingredientUnitToEntity = (value, flag) -> toIngredientUnitRow(value, flag);
     public static final ValueConverter<Stock, PriceRecord> INGREDIENT_STOCK = (value, flag) -> toStockRow(value, flag);
@@ -228,7 +228,7 @@ public class EntityMapper {
     public static final ValueConverter<IngredientStockLog, OrderRecord2> ingredientLogToEntity = (value, flag) -> toStockLogRow(value, flag);
     public static final ValueConverter<OrderRecord2, IngredientStockLog> ingredientLogFromEntity = (value, flag) -> fromStockLogRow(value);
     public static final ValueConverter<ModifierSet, ModifierSetRecord> MODIFIER_SET = (value, flag) -> toModSetRow(value, flag);
-    public static final ValueConverter<ModifierSetRecord, ModifierSet> modifierGroupFromEntity = (value, flag) -> fromModSetRow(value);
+    public static final ValueConverter<ModifierSetRecord, ModifierSet> modifierSetFromEntity = (value, flag) -> fromModSetRow(value);
     public static final ValueConverter<ModifierOption, ModifierRecord> MODIFIER_OPTION = (value, flag) -> toModOptionRow(value, flag);
     public static final ValueConverter<ModifierOption, ModifierRecord> modifierItemToEntity = (value, flag) -> toModOptionRow(value, flag);
     public static final ValueConverter<ModifierRecord, ModifierOption> modifierItemFromEntity = (value, flag) -> fromModOptionRow(value);
@@ -236,14 +236,14 @@ public class EntityMapper {
     public static final ValueConverter<ItemModifierLink, CashFlowItem> modifierLinkToEntity = (value, flag) -> toModLinkRow(value, flag);
     public static final ValueConverter<CashFlowItem, ItemModifierLink> modifierLinkFromEntity = (value, flag) -> fromModLinkRow(value);
     public static final ValueConverter<AreaData, TableArea> AREA = (value, flag) -> toAreaRow(value, flag);
-    public static final ValueConverter<TableArea, AreaData> sectionFromEntity = (value, flag) -> fromAreaRow(value);
+    public static final ValueConverter<TableArea, AreaData> areaFromEntity = (value, flag) -> fromAreaRow(value);
     public static final ValueConverter<TableShape, TableLayout> TABLE = (value, flag) -> toTableRow(value, flag);
-    public static final ValueConverter<TableShape, TableLayout> areaToEntity = (value, flag) -> toTableRow(value, flag);
-    public static final ValueConverter<TableLayout, TableShape> areaFromEntity = (value, flag) -> fromTableRow(value);
-    public static final ValueConverter<DevicePrinter, Product> drawerToEntity = (value, flag) -> toDevicePrinterRow(value, flag);
-    public static final ValueConverter<Product, DevicePrinter> drawerFromEntity = (value, flag) -> fromDevicePrinterRow(value);
-    public static final ValueConverter<ItemPrinter, LabeledRecord> serviceChargeToEntity = (value, flag) -> toItemPrinterRow(value, flag);
-    public static final ValueConverter<LabeledRecord, ItemPrinter> serviceChargeFromEntity = (value, flag) -> fromItemPrinterRow(value);
+    public static final ValueConverter<TableShape, TableLayout> tableToEntity = (value, flag) -> toTableRow(value, flag);
+    public static final ValueConverter<TableLayout, TableShape> tableFromEntity = (value, flag) -> fromTableRow(value);
+    public static final ValueConverter<DevicePrinter, Product> devicePrinterToEntity = (value, flag) -> toDevicePrinterRow(value, flag);
+    public static final ValueConverter<Product, DevicePrinter> devicePrinterFromEntity = (value, flag) -> fromDevicePrinterRow(value);
+    public static final ValueConverter<ItemPrinter, LabeledRecord> itemPrinterToEntity = (value, flag) -> toItemPrinterRow(value, flag);
+    public static final ValueConverter<LabeledRecord, ItemPrinter> itemPrinterFromEntity = (value, flag) -> fromItemPrinterRow(value);
     public static final ValueConverter<Printer, com.ixtefen.android.ocha.framework.db.model.Printer> printerModelToDb = (value, flag) -> toPrinterRow(value, flag);
     public static final ValueConverter<com.ixtefen.android.ocha.framework.db.model.Printer, Printer> printerModelFromDb = (value, flag) -> fromPrinterRow(value);
     public static final ValueConverter<SettingPrinter, PaymentMethod> settingPrinterToEntity = (value, flag) -> toSettingPrinterRow(value, flag);
@@ -256,23 +256,23 @@ public class EntityMapper {
     public static final ValueConverter<Member, IxreVex> toIxreVexFromEntity = (value, flag) -> fromIxreVexRow(value);
     public static final ValueConverter<Announcement, PaymentRecord2> notificationToEntity = (value, flag) -> toNotificationRow(value, flag);
     public static final ValueConverter<PaymentRecord2, Announcement> notificationFromEntity = (value, flag) -> fromNotificationRow(value);
-    public static final ValueConverter<OrderedText, ShiftEvent> printerToEntity = (value, flag) -> toShopCategoryRow(value, flag);
-    public static final ValueConverter<ShiftEvent, OrderedText> printerFromEntity = (value, flag) -> fromShopCategoryRow(value);
-    public static final ValueConverter<Shift, PrintableText> categoryFromEntity = (value, flag) -> fromProductCategoryRow(value);
-    public static final ValueConverter<Region, app.db.Region> printerGroupToEntity = (value, flag) -> toRegionRow(value, flag);
-    public static final ValueConverter<app.db.Region, Region> printerGroupFromEntity = (value, flag) -> fromRegionRow(value);
-    public static final ValueConverter<District, RegionTable> printerSettingToEntity = (value, flag) -> toDistrictRow(value, flag);
-    public static final ValueConverter<RegionTable, District> printerSettingFromEntity = (value, flag) -> fromDistrictRow(value);
-    public static final ValueConverter<TreeConfigNode, OrderRecord> layoutItemToEntity = (value, flag) -> toLocationNodeRow(value, flag);
-    public static final ValueConverter<OrderRecord, TreeConfigNode> layoutItemFromEntity = (value, flag) -> fromLocationNodeRow(value);
-    public static final ValueConverter<ConfigItem, SessionRecord> layoutToEntity = (value, flag) -> toLocationMetaRow(value, flag);
-    public static final ValueConverter<SessionRecord, ConfigItem> layoutFromEntity = (value, flag) -> fromLocationMetaRow(value);
+    public static final ValueConverter<OrderedText, ShiftEvent> shopCategoryToEntity = (value, flag) -> toShopCategoryRow(value, flag);
+    public static final ValueConverter<ShiftEvent, OrderedText> shopCategoryFromEntity = (value, flag) -> fromShopCategoryRow(value);
+    public static final ValueConverter<Shift, PrintableText> productCategoryFromEntity = (value, flag) -> fromProductCategoryRow(value);
+    public static final ValueConverter<Region, app.db.Region> regionToEntity = (value, flag) -> toRegionRow(value, flag);
+    public static final ValueConverter<app.db.Region, Region> regionFromEntity = (value, flag) -> fromRegionRow(value);
+    public static final ValueConverter<District, RegionTable> districtToEntity = (value, flag) -> toDistrictRow(value, flag);
+    public static final ValueConverter<RegionTable, District> districtFromEntity = (value, flag) -> fromDistrictRow(value);
+    public static final ValueConverter<TreeConfigNode, OrderRecord> locationNodeToEntity = (value, flag) -> toLocationNodeRow(value, flag);
+    public static final ValueConverter<OrderRecord, TreeConfigNode> locationNodeFromEntity = (value, flag) -> fromLocationNodeRow(value);
+    public static final ValueConverter<ConfigItem, SessionRecord> locationMetaToEntity = (value, flag) -> toLocationMetaRow(value, flag);
+    public static final ValueConverter<SessionRecord, ConfigItem> locationMetaFromEntity = (value, flag) -> fromLocationMetaRow(value);
     public static final ValueConverter<StaffUser, SyncEntry> userToEntity = (value, flag) -> toStaffRow(value, flag);
     public static final ValueConverter<SyncEntry, StaffUser> staffFromEntity = (value, flag) -> fromStaffRow(value);
-    public static final ValueConverter<StockUnit, SyncGroup> itemUsageToEntity = (value, flag) -> toStockUnitRow(value, flag);
-    public static final ValueConverter<SyncGroup, StockUnit> stockUnitConverter = (value, flag) -> fromStockUnitRow(value);
-    public static final ValueConverter<NamedDecimalValue, Table> discountToEntity = (value, flag) -> toExtraFeeRow(value, flag);
-    public static final ValueConverter<Table, NamedDecimalValue> discountFromEntity = (value, flag) -> fromExtraFeeRow(value);
+    public static final ValueConverter<StockUnit, SyncGroup> stockUnitToEntity = (value, flag) -> toStockUnitRow(value, flag);
+    public static final ValueConverter<SyncGroup, StockUnit> stockUnitFromEntity = (value, flag) -> fromStockUnitRow(value);
+    public static final ValueConverter<NamedDecimalValue, Table> extraFeeToEntity = (value, flag) -> toExtraFeeRow(value, flag);
+    public static final ValueConverter<Table, NamedDecimalValue> extraFeeFromEntity = (value, flag) -> fromExtraFeeRow(value);
     public static final ValueConverter<OrderItemRecord, Tax> taxRecordFromEntity = (value, flag) -> fromBackupTaxRow(value);
     /** Product categories and discount category rules share this name; each goes to its own table. */
     public static final ValueConverter<Object, Object> categoryToEntity = (value, flag) -> value instanceof DiscountCategoryRule
@@ -282,11 +282,11 @@ public class EntityMapper {
         return fromCartRowFull(value, includeDirty);
     }
 
-    public static CartEntity settingPrinterToEntity(Cart value, boolean dirty) {
+    public static CartEntity cartToEntity(Cart value, boolean dirty) {
         return toCartRow(value, dirty);
     }
 
-    public static CashLedgerRecord cashMovementFromEntity(CartMemberData value, boolean dirty) {
+    public static CashLedgerRecord cartMemberToEntity(CartMemberData value, boolean dirty) {
         return toCartMemberRow(value, dirty);
     }
 
@@ -294,7 +294,7 @@ public class EntityMapper {
         return toCashSessionRow(value, dirty);
     }
 
-    public static CashDrawerSession printerModelFromDb(DbCashSession value) {
+    public static CashDrawerSession sessionFromDb(DbCashSession value) {
         return fromCashSessionRow(value);
     }
 
@@ -302,23 +302,23 @@ public class EntityMapper {
         return toCashFlowRow(value, dirty);
     }
 
-    public static Category drawerFromEntity(TaxRecord value) {
+    public static Category categoryFromEntity(TaxRecord value) {
         return fromCategoryRow(value);
     }
 
-    public static ModifierSetRecord areaFromEntity(ModifierSet value, boolean dirty) {
+    public static ModifierSetRecord modifierSetToEntity(ModifierSet value, boolean dirty) {
         return toModSetRow(value, dirty);
     }
 
-    public static ModifierSet taxRecordFromEntity(ModifierSetRecord value) {
+    public static ModifierSet modifierSetFromEntity(ModifierSetRecord value) {
         return fromModSetRow(value);
     }
 
-    public static ModifierRecord areaToEntity(ModifierOption value, boolean dirty) {
+    public static ModifierRecord modifierOptionToEntity(ModifierOption value, boolean dirty) {
         return toModOptionRow(value, dirty);
     }
 
-    public static ModifierOption taxRecordToEntity(ModifierRecord value) {
+    public static ModifierOption modifierOptionFromEntity(ModifierRecord value) {
         return fromModOptionRow(value);
     }
 
@@ -326,31 +326,31 @@ public class EntityMapper {
         return toModLinkRow(value, dirty);
     }
 
-    public static ItemModifierLink notificationFromEntity(CashFlowItem value) {
+    public static ItemModifierLink modifierLinkFromEntity(CashFlowItem value) {
         return fromModLinkRow(value);
     }
 
-    public static IngredientRecord stockAdjustFromEntity(IngredientConsumption value, boolean dirty) {
+    public static IngredientRecord itemIngredientToEntity(IngredientConsumption value, boolean dirty) {
         return toItemIngredientRow(value, dirty);
     }
 
-    public static com.ixtefen.android.ocha.framework.db.model.Item stockAdjustToEntity(Item value, boolean dirty) {
+    public static com.ixtefen.android.ocha.framework.db.model.Item itemToDb(Item value, boolean dirty) {
         return toItemRow(value, dirty);
     }
 
-    public static AccountRecord modifierGroupFromEntity(ItemTile value, boolean dirty) {
+    public static AccountRecord itemTileToEntity(ItemTile value, boolean dirty) {
         return toItemTileRow(value, dirty);
     }
 
-    public static LabeledRecord itemUsageToEntity(ItemPrinter value, boolean dirty) {
+    public static LabeledRecord itemPrinterToEntity(ItemPrinter value, boolean dirty) {
         return toItemPrinterRow(value, dirty);
     }
 
-    public static Item printJobToEntity(com.ixtefen.android.ocha.framework.db.model.Item value) {
+    public static Item itemFromDbPlain(com.ixtefen.android.ocha.framework.db.model.Item value) {
         return fromItemRow(value);
     }
 
-    public static TableArea cartItemToDb(AreaData value, boolean dirty) {
+    public static TableArea areaToEntity(AreaData value, boolean dirty) {
         return toAreaRow(value, dirty);
     }
 
@@ -358,7 +358,7 @@ public class EntityMapper {
         return fromAreaRow(value);
     }
 
-    public static TableLayout orderToEntity(TableShape value, boolean dirty) {
+    public static TableLayout tableToEntity(TableShape value, boolean dirty) {
         return toTableRow(value, dirty);
     }
 
@@ -370,19 +370,19 @@ public class EntityMapper {
         return fromTableRow(value);
     }
 
-    public static Product itemFromDb(DevicePrinter value, boolean dirty) {
+    public static Product devicePrinterToEntity(DevicePrinter value, boolean dirty) {
         return toDevicePrinterRow(value, dirty);
     }
 
-    public static DevicePrinter cartSubItemListType(Product value) {
+    public static DevicePrinter devicePrinterFromEntity(Product value) {
         return fromDevicePrinterRow(value);
     }
 
-    public static ItemPrinter orderItemToEntity(LabeledRecord value) {
+    public static ItemPrinter itemPrinterFromEntity(LabeledRecord value) {
         return fromItemPrinterRow(value);
     }
 
-    public static com.ixtefen.android.ocha.framework.db.model.Printer gson(Printer value, boolean dirty) {
+    public static com.ixtefen.android.ocha.framework.db.model.Printer printerModelToDb(Printer value, boolean dirty) {
         return toPrinterRow(value, dirty);
     }
 
@@ -398,7 +398,7 @@ public class EntityMapper {
         return fromSettingPrinterRow(value);
     }
 
-    public static CartItemPrice printerGroupFromEntity(PaymentRecord value) {
+    public static CartItemPrice cartItemPriceFromEntity(PaymentRecord value) {
         return fromCartItemPriceRow(value);
     }
 
@@ -418,7 +418,7 @@ public class EntityMapper {
         return fromRegionRow(value);
     }
 
-    public static District cartItemFromDb(RegionTable value) {
+    public static District districtFromEntity(RegionTable value) {
         return fromDistrictRow(value);
     }
 
@@ -426,7 +426,7 @@ public class EntityMapper {
         return fromLocationNodeRow(value);
     }
 
-    public static SyncEntry itemFromDbRefreshed(StaffUser value) {
+    public static SyncEntry userToEntity(StaffUser value) {
         return toStaffRow(value, false);
     }
 
@@ -446,11 +446,11 @@ public class EntityMapper {
         return fromTaxRow(value);
     }
 
-    public static Discount categoryListType(app.db.Discount value) {
+    public static Discount discountFromEntity(app.db.Discount value) {
         return fromDiscountRow(value);
     }
 
-    public static NamedDecimalValue cartItemPriceFromEntity(Table value) {
+    public static NamedDecimalValue extraFeeFromEntity(Table value) {
         return fromExtraFeeRow(value);
     }
     /** A cart with its items (and their prices), discounts, extra fees and member. */
@@ -2152,7 +2152,7 @@ public class EntityMapper {
         d.name = e.getName();
         d.localText = e.getCode();
         // the region's districts, through the row's relation
-        d.districts = mapList(e.getItems(), false, printerSettingFromEntity);
+        d.districts = mapList(e.getItems(), false, districtFromEntity);
         return d;
     }
 

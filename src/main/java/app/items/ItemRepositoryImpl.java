@@ -60,11 +60,11 @@ import java.util.concurrent.Callable;
 
 public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerApi {
 
-  ItemSyncManager localDataSource;
+  ItemSyncManager remoteDataSource;
 
-  public ItemRepositoryImpl(ObjectStore objectStore, EventBus bus, ItemSyncManager local) {
+  public ItemRepositoryImpl(ObjectStore objectStore, EventBus bus, ItemSyncManager remote) {
     super(objectStore, bus);
-    this.localDataSource = local;
+    this.remoteDataSource = remote;
   }
 
   /**
@@ -127,7 +127,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   /**
-   * Saves one item through the local data source and folds the returned pack back into the given
+   * Saves one item through the remote data source and folds the returned pack back into the given
    * item, then persists each part. The step emits null when the response holds no packs.
    */
   private Observable<Item> prepareItemUpdate(final Item item) {
@@ -143,7 +143,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     }).flatMap(new Func1<List<ItemDetail>, Observable<Item>>() {
       @Override
       public Observable<Item> call(List<ItemDetail> itemDetails) {
-        return localDataSource.saveItems(itemDetails)
+        return remoteDataSource.saveItems(itemDetails)
           .map(new Func1<ItemPacksResponse, Item>() {
             @Override
             public Item call(ItemPacksResponse response) {
@@ -175,28 +175,28 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 detail.variablePrices, pendingMap);
               item.updateDeliveryTypes();
 
-              app.update(
-                  EntityMapper.stockAdjustToEntity(item, false));
+              objectStore.update(
+                  EntityMapper.itemToDb(item, false));
 
               if (item.tile != null) {
-                app.update(
-                    EntityMapper.modifierGroupFromEntity(item.tile, false));
+                objectStore.update(
+                    EntityMapper.itemTileToEntity(item.tile, false));
               }
 
-              app.updateAll(EntityMapper
+              objectStore.updateAll(EntityMapper
                   .layoutItemToEntity(item.prices, false,
                       EntityMapper.itemPriceToDb));
 
               if (item.printer != null && detail.printer != null) {
                 item.printer.mergeFrom(detail.printer);
-                app.update(
-                    EntityMapper.itemUsageToEntity(item.printer, false));
+                objectStore.update(
+                    EntityMapper.itemPrinterToEntity(item.printer, false));
               }
 
               if (item.ingredients != null) {
                 item.ingredients = mergeItemOptions(item.ingredients,
                   detail.ingredients);
-                app.updateAll(EntityMapper
+                objectStore.updateAll(EntityMapper
                   .layoutItemToEntity(item.ingredients, false,
                     EntityMapper.itemIngredientToEntity));
               }
@@ -210,18 +210,18 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                     list.add(st.stock);
                   }
                 }
-                app.updateAll(
+                objectStore.updateAll(
                   EntityMapper.layoutItemToEntity(list, false,
                     EntityMapper.stockToEntity));
-                app.updateAll(
+                objectStore.updateAll(
                   EntityMapper.layoutItemToEntity(
                     item.ingredientPacks, false,
-                    EntityMapper.itemStockToEntity));
+                    EntityMapper.ingredientToEntity));
               }
 
               if (item.modSets != null) {
                 item.modSets = mergeItemTaxes(item.modSets, detail.modSets);
-                app.updateAll(EntityMapper
+                objectStore.updateAll(EntityMapper
                     .layoutItemToEntity(item.modSets, false,
                         EntityMapper.modifierLinkToEntity));
               }
@@ -321,7 +321,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     // For a disabled item, its active tax links are sent back as disabled and inactive so they are
     // switched off along with the item.
     if (!item.enabled) {
-      final List<ProductRecord> itemTaxes = app.queryFor(ProductRecord.class)
+      final List<ProductRecord> itemTaxes = objectStore.queryFor(ProductRecord.class)
           .where(
                           DBItemTaxDao.Properties.ItemCid.eq(item.clientId),
                           DBItemTaxDao.Properties.Enabled.eq(true)).list();
@@ -347,7 +347,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         skip, category);
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
                     .orderAsc(DBItemDao.Properties.Name);
     if (skip >= 0) {
       // Offset paging with a fixed page size of 30 rows (9 + 21); a negative skip disables both
@@ -493,11 +493,11 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByIds(final List<String> clientIds) {
-    app.getSession()
+    objectStore.getSession()
         .queryBuilder(
             LabeledRecord.class)
         .list();
-    return app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+    return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
         .where(DBItemDao.Properties.ClientId.in(clientIds))
         .rx()
         .list()
@@ -513,7 +513,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   @Override
   public Observable<List<Item>> findAll() {
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
                     .where(DBItemDao.Properties.Enabled.eq(true));
     Property deliveryType = DBItemDao.Properties.DeliveryType;
     qb = qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
@@ -538,7 +538,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findByCode(final String keyword) {
-    final DBItemDao itemDao = app.getSession().getItemDao();
+    final DBItemDao itemDao = objectStore.getSession().getItemDao();
     List<String> cols = Arrays.asList(DBItemDao.Properties.Name.columnName, DBItemDao.Properties.NameTile.columnName);
     return SqlLikeQueries
             .queryLikeAny(itemDao, cols, DBItemDao.Properties.Name.columnName, keyword)
@@ -572,14 +572,14 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<Item> getById(String itemId) {
-    return app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+    return objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
             .where(DBItemDao.Properties.ClientId.eq(itemId))
             .rx()
             .unique()
             .map(new Func1<com.ixtefen.android.ocha.framework.db.model.Item, Item>() {
               @Override
               public Item call(com.ixtefen.android.ocha.framework.db.model.Item item) {
-                return EntityMapper.printJobToEntity(item);
+                return EntityMapper.itemFromDbPlain(item);
               }
             });
   }
@@ -587,7 +587,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   public Observable<List<Item>> queryItemsByCategory(final String keyword) {
 
     QueryBuilder<com.ixtefen.android.ocha.framework.db.model.Item> qb =
-            app.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
+            objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.Item.class)
                     .orderAsc(DBItemDao.Properties.Name);
 
     if (!TextUtils.isEmpty(keyword)) {
@@ -617,7 +617,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
       .flatMap(new Func1<Long, Observable<List<Item>>>() {
         @Override
         public Observable<List<Item>> call(final Long startTime) {
-          return localDataSource.fetchItems(startTime)
+          return remoteDataSource.fetchItems(startTime)
             .flatMap(new Func1<ItemSyncPayload, Observable<List<Item>>>() {
               @Override
               public Observable<List<Item>> call(ItemSyncPayload payload) {
@@ -645,7 +645,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                   // are.
                   if (startTime > 0) {
                     final List<com.ixtefen.android.ocha.framework.db.model.ItemPrice> entityList
-                            = app.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
+                            = objectStore.queryFor(com.ixtefen.android.ocha.framework.db.model.ItemPrice.class)
                             .where(
                                     DBItemPriceDao.Properties.ItemId.in(itemIds))
                             .list();
@@ -659,7 +659,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                         prices = new ArrayList<>();
                         priceMap.put(dbObj.getCurrency(), prices);
                       }
-                      ItemPrice itemPrice = (ItemPrice) EntityMapper.itemPriceFromDb
+                      ItemPrice itemPrice = EntityMapper.itemPriceFromDb
                               .convert(dbObj, false);
                       prices.add(itemPrice);
                     }
@@ -712,25 +712,25 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                     items.add(itm.item);
                   }
 
-                  app.updateAll(
+                  objectStore.updateAll(
                       EntityMapper.layoutItemToEntity(
                           items, false, EntityMapper.itemToDb));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(itemTiles, false,
                           EntityMapper.itemTileToEntity));
-                  app.updateAll(
+                  objectStore.updateAll(
                       EntityMapper.layoutItemToEntity(printers, false,
-                          EntityMapper.serviceChargeToEntity));
-                  app.updateAll(EntityMapper
+                          EntityMapper.itemPrinterToEntity));
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(allPrices, false,
                           EntityMapper.itemPriceToDb));
-                  app.updateAll(EntityMapper.layoutItemToEntity(
+                  objectStore.updateAll(EntityMapper.layoutItemToEntity(
                           units, false,
                           EntityMapper.itemIngredientToEntity));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(modSets, false,
                           EntityMapper.modifierLinkToEntity));
-                  app.updateAll(EntityMapper
+                  objectStore.updateAll(EntityMapper
                       .layoutItemToEntity(itemTaxes, false,
                           EntityMapper.taxLinkToEntity));
                 }
@@ -751,7 +751,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               public List<Item> call(final List<Item> items) {
                 // publish the loaded items while the session user matches
                 if (startTime == SessionState.getUserId()) {
-                  view.post(new QuestionListHolder(items));
+                  bus.post(new QuestionListHolder(items));
                 }
                 return items;
               }
@@ -792,7 +792,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
     return Observable.create(new Action1<Emitter<List<Item>>>() {
       @Override
       public void call(Emitter<List<Item>> emitter) {
-        final Subscription subscription = view.subscribe(
+        final Subscription subscription = bus.subscribe(
                 QuestionListHolder.class,
                 new Subscriber<QuestionListHolder>() {
                   @Override
@@ -816,7 +816,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
         emitter.setCancellation(new Cancellable() {
           @Override
           public void cancel() throws Exception {
-            view.unsubscribe(
+            bus.unsubscribe(
                 QuestionListHolder.class, subscription);
           }
         });

@@ -51,13 +51,13 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
     // query over all pages, ordered by display index
     private RxQuery<GridPage> pageQuery;
 
-    public GridPageRepository(ObjectStore store, EventBus viewSource, GridPageApi api) {
-        super(store, viewSource);
+    public GridPageRepository(ObjectStore store, EventBus bus, GridPageApi api) {
+        super(store, bus);
         this.api = api;
 
         // Built once and reused by loadPagesFromDb, so every load reads pages ordered by
         // displayIndex.
-        pageQuery = (RxQuery<GridPage>) store.queryFor(GridPage.class).orderAsc(DBGridPageDao.Properties.displayIndex).rx();
+        pageQuery = store.queryFor(GridPage.class).orderAsc(DBGridPageDao.Properties.displayIndex).rx();
     }
 
     /**
@@ -66,10 +66,10 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      */
     private void resetPageStates(List<GridPageItem> list_p) {
         List<String> pageIds = new ArrayList<String>();
-        for (GridPageItem pageApi : list_p) {
-            pageIds.add(pageApi.clientId);
+        for (GridPageItem page : list_p) {
+            pageIds.add(page.clientId);
         }
-        List<GridPage> dbPages = app.queryFor(GridPage.class)
+        List<GridPage> dbPages = objectStore.queryFor(GridPage.class)
                 .where(DBGridPageDao.Properties.clientId.in(pageIds)).build().list();
         // reset page state.
         if ((dbPages != null) && (!dbPages.isEmpty())) {
@@ -94,10 +94,10 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
         }
 
         List<SyncItem> savedItems = EntityMapper.layoutItemToEntity(pageItems, true, EntityMapper.pageItemToEntity);
-        app.updateAll(savedItems);
+        objectStore.updateAll(savedItems);
 
         List<GridPage> pages = EntityMapper.layoutItemToEntity(apiPages, true, EntityMapper.pageToEntity);
-        app.updateAll(pages);
+        objectStore.updateAll(pages);
     }
 
     /**
@@ -107,7 +107,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
      */
     private void mergePageCells(List<Syncable> updatedItems) {
         if ((updatedItems != null) && (!updatedItems.isEmpty())) {
-            List<GridPage> pageList = app.queryFor(GridPage.class).list();
+            List<GridPage> pageList = objectStore.queryFor(GridPage.class).list();
             Map<String, SyncItem> allItems = new HashMap<String, SyncItem>();
             Map<String, GridPage> keyByPage = new HashMap<>();
             // copy all.
@@ -174,16 +174,16 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     // apply update
                     List<GridPageItem> updateList = updateResult.pages;
                     Map<String, GridPageItem> pageMap = new HashMap<>();
-                    for (GridPageItem pageApi : updateList) {
-                        pageMap.put(pageApi.clientId, pageApi);
+                    for (GridPageItem page : updateList) {
+                        pageMap.put(page.clientId, page);
                     }
                     List<CartUpdateResult> pageItems = new ArrayList<>();
                     // Walks the caller's list, not the response, so a page absent from the
                     // response is still saved with its local values.
                     for (GridPageItem p : pages) {
-                        GridPageItem pageApi = pageMap.get(p.clientId);
-                        if (pageApi != null) {
-                            p.mergeFrom(pageApi);
+                        GridPageItem page = pageMap.get(p.clientId);
+                        if (page != null) {
+                            p.mergeFrom(page);
                         }
                         if (p.pageContent != null && !p.pageContent.isEmpty()) {
                             pageItems.addAll(p.pageContent);
@@ -193,12 +193,12 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     // apply items
                     List<SyncItem> savedItems = EntityMapper.layoutItemToEntity(pageItems, false,
                             EntityMapper.pageItemToEntity);
-                    app.updateAll(savedItems);
+                    objectStore.updateAll(savedItems);
 
                     // apply pages
                     List<GridPage> pageList = EntityMapper.layoutItemToEntity(pages, false,
                             EntityMapper.pageToEntity);
-                    app.updateAll(pageList);
+                    objectStore.updateAll(pageList);
 
                     // reset page states
                     resetPageStates(pages);
@@ -224,25 +224,25 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                                         // apply data and cell pages respectively.
                                         if ((response != null) && (response.pages != null)) {
                                             List<CartUpdateResult> pageItems = new ArrayList<>();
-                                            for (GridPageItem pageApi : response.pages) {
+                                            for (GridPageItem page : response.pages) {
                                                 // normalize ids to upper case.
-                                                pageApi.setClientId(pageApi.clientId.toUpperCase());
-                                                if (pageApi.pageContent != null) {
-                                                    for (CartUpdateResult cart : pageApi.pageContent) {
-                                                        cart.pageId = pageApi.clientId;
+                                                page.setClientId(page.clientId.toUpperCase());
+                                                if (page.pageContent != null) {
+                                                    for (CartUpdateResult cart : page.pageContent) {
+                                                        cart.pageId = page.clientId;
                                                         cart.setClientId(cart.clientId.toUpperCase());
                                                     }
-                                                    pageItems.addAll(pageApi.pageContent);
+                                                    pageItems.addAll(page.pageContent);
                                                 }
                                             }
 
                                             // sync pages.
-                                            SyncBatches.syncAll(app, response.pages, GridPage.class,
+                                            SyncBatches.syncAll(objectStore, response.pages, GridPage.class,
                                                     DBGridPageDao.Properties.clientId, EntityMapper.pageToEntity);
 
                                             // sync all cells.
                                             List<Syncable> updatedItems = new ArrayList<Syncable>();
-                                            SyncBatches.syncCollecting(app, pageItems, SyncItem.class,
+                                            SyncBatches.syncCollecting(objectStore, pageItems, SyncItem.class,
                                                     DBGridCellDao.Properties.clientId,
                                                     EntityMapper.pageItemToEntity, updatedItems);
 
@@ -250,7 +250,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                                             mergePageCells(updatedItems);
 
                                             // clean deleted items
-                                            QueryBuilder<?> qb = app.queryFor(SyncItem.class);
+                                            QueryBuilder<?> qb = objectStore.queryFor(SyncItem.class);
                                             // Removes cells that are both disabled and not dirty;
                                             // dirty cells are kept so they can still be uploaded.
                                             qb.where(DBGridCellDao.Properties.enabled.eq(false),
@@ -271,7 +271,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                 }).map(new Func1<List<GridPageItem>, List<GridPageItem>>() {
                     @Override
                     public List<GridPageItem> call(List<GridPageItem> refreshedPages) {
-                        view.post(new GroupListHolder(refreshedPages));
+                        bus.post(new GroupListHolder(refreshedPages));
                         return refreshedPages;
                     }
                 })
@@ -286,7 +286,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
 
     @Override
     public Observable<Boolean> syncDirtyPages() {
-        return app.queryFor(GridPage.class)
+        return objectStore.queryFor(GridPage.class)
                 .where(DBGridPageDao.Properties.dirty.eq(true))
                 .rx().list()
                 .flatMap(new Func1<List<GridPage>, Observable<Boolean>>() {
@@ -329,7 +329,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                 new Action1<Emitter<List<GridPageItem>>>() {
                     @Override
                     public void call(final Emitter<List<GridPageItem>> emitter) {
-                        final Subscription subscription = view.subscribe(GroupListHolder.class,
+                        final Subscription subscription = bus.subscribe(GroupListHolder.class,
                                 new rx.Subscriber<GroupListHolder>() {
                                     @Override
                                     public void onCompleted() {
@@ -347,7 +347,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                         emitter.setCancellation(new Cancellable() {
                             @Override
                             public void cancel() throws Exception {
-                                view.unsubscribe(GroupListHolder.class, subscription);
+                                bus.unsubscribe(GroupListHolder.class, subscription);
                             }
                         });
                     }
@@ -365,7 +365,7 @@ public class GridPageRepository extends BaseFennoRaHelper implements GridPageSou
                     public List<GridPageItem> call(List<GridPage> pageList) {
                         List<GridPageItem> dbTabs = EntityMapper.mapListSafe(pageList, false, EntityMapper.pageFromEntity);
                         sortByDisplayIndex(dbTabs);
-                        view.post(new GroupListHolder(dbTabs));
+                        bus.post(new GroupListHolder(dbTabs));
                         return dbTabs;
                     }
                 });
