@@ -19,31 +19,31 @@ import schedulers.MainSchedulerProvider;
  */
 public class CashMonitor extends ProvidedTask<Object>{
 
-    private UpdateCashSessionFromServer menuFlow;
-    private UploadCashFlows sessionFlow;
-    private SyncCashSessionWithServer cashFlow;
+    private UpdateCashSessionFromServer updateFlow;
+    private UploadCashFlows uploadFlow;
+    private SyncCashSessionWithServer syncFlow;
     private Scheduler observeScheduler;
 
     public CashMonitor(EventBus eventBus,
                        BackgroundExecutor executor,
-                       SyncCashSessionWithServer cashFlow,
+                       SyncCashSessionWithServer syncFlow,
                        SchedulerProvider schedulerProvider,
-                       UploadCashFlows sessionFlow,
-                       UpdateCashSessionFromServer menuFlow) {
+                       UploadCashFlows uploadFlow,
+                       UpdateCashSessionFromServer updateFlow) {
         super(eventBus, executor, schedulerProvider);
         // Merged emissions are delivered on the background executor rather than the scheduler
         // provider's thread.
         this.observeScheduler = MainSchedulerProvider.fromExecutor(executor);
-        this.sessionFlow = sessionFlow;
-        this.menuFlow = menuFlow;
-        this.cashFlow = cashFlow;
+        this.uploadFlow = uploadFlow;
+        this.updateFlow = updateFlow;
+        this.syncFlow = syncFlow;
     }
 
     @Override
     public Observable<Object> buildObservable() {
-        // Only the update and upload flows are merged; cashFlow is stored but never subscribed
+        // Only the update and upload flows are merged; syncFlow is stored but never subscribed
         // here.
-        return Observable.merge( menuFlow.buildObservable(), sessionFlow.buildObservable())
+        return Observable.merge( updateFlow.buildObservable(), uploadFlow.buildObservable())
                 .observeOn(observeScheduler)
                 .map(new Func1<Object, Object>() {
                     @Override

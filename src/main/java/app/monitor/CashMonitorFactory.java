@@ -11,38 +11,34 @@ import javax.inject.Provider;
 
 public final class CashMonitorFactory implements Provider<CashMonitor> {
 
-    /**
-     * Field names are unrelated to the provided types; positions in the constructor decide the
-     * wiring.
-     */
-    private final Provider<EventBus> shopProvider;
-    private final Provider<BackgroundExecutor> configProvider;
-    private final Provider<SyncCashSessionWithServer> cashProvider;
-    private final Provider<SchedulerProvider> executionProvider;
-    private final Provider<UploadCashFlows> sessionProvider;
-    private final Provider<UpdateCashSessionFromServer> menuProvider;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<BackgroundExecutor> executorProvider;
+    private final Provider<SyncCashSessionWithServer> syncFlowProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<UploadCashFlows> uploadFlowProvider;
+    private final Provider<UpdateCashSessionFromServer> updateFlowProvider;
 
-    public CashMonitorFactory(Provider<EventBus> shopProvider,
-                              Provider<BackgroundExecutor> configProvider,
-                              Provider<SyncCashSessionWithServer> cashProvider,
-                              Provider<SchedulerProvider> executionProvider,
-                              Provider<UploadCashFlows> sessionProvider,
-                              Provider<UpdateCashSessionFromServer> menuProvider) {
-        this.shopProvider = shopProvider;
-        this.configProvider = configProvider;
-        this.cashProvider = cashProvider;
-        this.executionProvider = executionProvider;
-        this.sessionProvider = sessionProvider;
-        this.menuProvider = menuProvider;
+    public CashMonitorFactory(Provider<EventBus> eventBusProvider,
+                              Provider<BackgroundExecutor> executorProvider,
+                              Provider<SyncCashSessionWithServer> syncFlowProvider,
+                              Provider<SchedulerProvider> schedulerProvider,
+                              Provider<UploadCashFlows> uploadFlowProvider,
+                              Provider<UpdateCashSessionFromServer> updateFlowProvider) {
+        this.eventBusProvider = eventBusProvider;
+        this.executorProvider = executorProvider;
+        this.syncFlowProvider = syncFlowProvider;
+        this.schedulerProvider = schedulerProvider;
+        this.uploadFlowProvider = uploadFlowProvider;
+        this.updateFlowProvider = updateFlowProvider;
     }
 
-    public static CashMonitorFactory create(Provider<EventBus> shopProvider,
-                                            Provider<BackgroundExecutor> configProvider,
-                                            Provider<SyncCashSessionWithServer> cashProvider,
-                                            Provider<SchedulerProvider> executionProvider,
-                                            Provider<UploadCashFlows> sessionProvider,
-                                            Provider<UpdateCashSessionFromServer> menuProvider) {
-        return new CashMonitorFactory(shopProvider, configProvider, cashProvider, executionProvider, sessionProvider, menuProvider);
+    public static CashMonitorFactory create(Provider<EventBus> eventBusProvider,
+                                            Provider<BackgroundExecutor> executorProvider,
+                                            Provider<SyncCashSessionWithServer> syncFlowProvider,
+                                            Provider<SchedulerProvider> schedulerProvider,
+                                            Provider<UploadCashFlows> uploadFlowProvider,
+                                            Provider<UpdateCashSessionFromServer> updateFlowProvider) {
+        return new CashMonitorFactory(eventBusProvider, executorProvider, syncFlowProvider, schedulerProvider, uploadFlowProvider, updateFlowProvider);
     }
 
     /**
@@ -50,18 +46,18 @@ public final class CashMonitorFactory implements Provider<CashMonitor> {
      */
     public static CashMonitor newInstance(EventBus eventsBus,
                                           BackgroundExecutor backgroundExecutor,
-                                          SyncCashSessionWithServer cashFlow,
+                                          SyncCashSessionWithServer syncFlow,
                                           SchedulerProvider schedulerProvider,
-                                          UploadCashFlows sessionFlow,
-                                          UpdateCashSessionFromServer menuFlow) {
-        // Argument order differs from the factory's fields: cashFlow comes third, matching the
+                                          UploadCashFlows uploadFlow,
+                                          UpdateCashSessionFromServer updateFlow) {
+        // Argument order differs from the factory's fields: syncFlow comes third, matching the
         // CashMonitor constructor.
-        return new CashMonitor(eventsBus, backgroundExecutor, cashFlow, schedulerProvider, sessionFlow, menuFlow);
+        return new CashMonitor(eventsBus, backgroundExecutor, syncFlow, schedulerProvider, uploadFlow, updateFlow);
     }
 
     @Override
     public CashMonitor get() {
         // Providers are resolved on every get, so each call yields a new CashMonitor.
-        return newInstance(shopProvider.get(), configProvider.get(), cashProvider.get(), executionProvider.get(), sessionProvider.get(), menuProvider.get());
+        return newInstance(eventBusProvider.get(), executorProvider.get(), syncFlowProvider.get(), schedulerProvider.get(), uploadFlowProvider.get(), updateFlowProvider.get());
     }
 }
