@@ -17,30 +17,30 @@ import rx.functions.Func1;
  */
 public class SessionMonitor extends ProvidedTask<Object>{
 
-    private ModOptionUploadUseCase menuFlow;
-    private ModSetMonitorUseCase orderFlow;
-    private ItemSetUploader tableFlow;
-    private OptionIngredientsUploader staffFlow;
+    private ModOptionUploadUseCase modOptionFlow;
+    private ModSetMonitorUseCase modSetFlow;
+    private ItemSetUploader itemSetFlow;
+    private OptionIngredientsUploader optionIngredientsFlow;
 
     public SessionMonitor(EventBus eventBus,
                           BackgroundExecutor executor,
                           SchedulerProvider schedulerProvider,
-                          ModSetMonitorUseCase orderFlow,
-                          ModOptionUploadUseCase menuFlow,
-                          ItemSetUploader tableFlow,
-                          OptionIngredientsUploader staffFlow) {
+                          ModSetMonitorUseCase modSetFlow,
+                          ModOptionUploadUseCase modOptionFlow,
+                          ItemSetUploader itemSetFlow,
+                          OptionIngredientsUploader optionIngredientsFlow) {
         super(eventBus, executor, schedulerProvider);
-        this.orderFlow = orderFlow;
-        this.menuFlow = menuFlow;
-        this.tableFlow = tableFlow;
-        this.staffFlow = staffFlow;
+        this.modSetFlow = modSetFlow;
+        this.modOptionFlow = modOptionFlow;
+        this.itemSetFlow = itemSetFlow;
+        this.optionIngredientsFlow = optionIngredientsFlow;
     }
 
     @Override
     public Observable<Object> buildObservable() {
         // All four flows run concurrently; an error from any one of them terminates the merged
         // stream.
-        return Observable.merge(orderFlow.execute(), menuFlow.execute(), tableFlow.execute(), staffFlow.execute())
+        return Observable.merge(modSetFlow.execute(), modOptionFlow.execute(), itemSetFlow.execute(), optionIngredientsFlow.execute())
                 .map(new Func1<Object, Object>() {
                     @Override
                     public Object call(Object o) {

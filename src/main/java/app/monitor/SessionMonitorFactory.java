@@ -13,43 +13,39 @@ import javax.inject.Provider;
 public final class SessionMonitorFactory implements Provider<SessionMonitor> {
 
     private final Provider<EventBus> eventBusProvider;
+    private final Provider<BackgroundExecutor> executorProvider;
+    private final Provider<SchedulerProvider>  schedulerProvider;
+    private final Provider<ModSetMonitorUseCase> modSetFlowProvider;
+    private final Provider<ModOptionUploadUseCase> modOptionFlowProvider;
     /**
-     * Despite its name, this supplies the BackgroundExecutor; executionProvider supplies the
-     * SchedulerProvider.
+     * Supplies the ItemSetUploader, which becomes SessionMonitor's itemSetFlow.
      */
-    private final Provider<BackgroundExecutor> schedulerProvider;
-    private final Provider<SchedulerProvider>  executionProvider;
-    private final Provider<ModSetMonitorUseCase> orderProvider;
-    private final Provider<ModOptionUploadUseCase> menuProvider;
-    /**
-     * Supplies the ItemSetUploader, which becomes SessionMonitor's tableFlow.
-     */
-    private final Provider<ItemSetUploader> sessionProvider;
-    private final Provider<OptionIngredientsUploader> staffProvider;
+    private final Provider<ItemSetUploader> itemSetFlowProvider;
+    private final Provider<OptionIngredientsUploader> optionIngredientsFlowProvider;
 
     public SessionMonitorFactory(Provider<EventBus> eventBusProvider,
-                                 Provider<BackgroundExecutor> schedulerProvider,
-                                 Provider<SchedulerProvider> executionProvider,
-                                 Provider<ModSetMonitorUseCase> orderProvider,
-                                 Provider<ModOptionUploadUseCase> menuProvider,
-                                 Provider<ItemSetUploader> sessionProvider,
-                                 Provider<OptionIngredientsUploader> staffProvider) {
+                                 Provider<BackgroundExecutor> executorProvider,
+                                 Provider<SchedulerProvider> schedulerProvider,
+                                 Provider<ModSetMonitorUseCase> modSetFlowProvider,
+                                 Provider<ModOptionUploadUseCase> modOptionFlowProvider,
+                                 Provider<ItemSetUploader> itemSetFlowProvider,
+                                 Provider<OptionIngredientsUploader> optionIngredientsFlowProvider) {
         this.eventBusProvider = eventBusProvider;
+        this.executorProvider = executorProvider;
         this.schedulerProvider = schedulerProvider;
-        this.executionProvider = executionProvider;
-        this.orderProvider = orderProvider;
-        this.menuProvider = menuProvider;
-        this.sessionProvider = sessionProvider;
-        this.staffProvider = staffProvider;
+        this.modSetFlowProvider = modSetFlowProvider;
+        this.modOptionFlowProvider = modOptionFlowProvider;
+        this.itemSetFlowProvider = itemSetFlowProvider;
+        this.optionIngredientsFlowProvider = optionIngredientsFlowProvider;
     }
 
     public static SessionMonitorFactory create(Provider<EventBus> eventBusProvider,
-                                               Provider<BackgroundExecutor> schedulerProvider, Provider<SchedulerProvider> executionProvider,
-                                               Provider<ModSetMonitorUseCase> orderProvider,
-                                               Provider<ModOptionUploadUseCase> menuProvider,
-                                               Provider<ItemSetUploader> sessionProvider,
-                                               Provider<OptionIngredientsUploader> staffProvider) {
-        return new SessionMonitorFactory(eventBusProvider, schedulerProvider, executionProvider, orderProvider, menuProvider, sessionProvider, staffProvider);
+                                               Provider<BackgroundExecutor> executorProvider, Provider<SchedulerProvider> schedulerProvider,
+                                               Provider<ModSetMonitorUseCase> modSetFlowProvider,
+                                               Provider<ModOptionUploadUseCase> modOptionFlowProvider,
+                                               Provider<ItemSetUploader> itemSetFlowProvider,
+                                               Provider<OptionIngredientsUploader> optionIngredientsFlowProvider) {
+        return new SessionMonitorFactory(eventBusProvider, executorProvider, schedulerProvider, modSetFlowProvider, modOptionFlowProvider, itemSetFlowProvider, optionIngredientsFlowProvider);
     }
 
     /**
@@ -59,16 +55,16 @@ public final class SessionMonitorFactory implements Provider<SessionMonitor> {
     public static SessionMonitor newInstance(EventBus eventBus,
                                              BackgroundExecutor executor,
                                              SchedulerProvider schedulerProvider,
-                                             ModSetMonitorUseCase orderFlow,
-                                             ModOptionUploadUseCase menuFlow,
-                                             ItemSetUploader tableFlow,
-                                             OptionIngredientsUploader staffFlow) {
-        return new SessionMonitor(eventBus, executor, schedulerProvider, orderFlow, menuFlow, tableFlow, staffFlow);
+                                             ModSetMonitorUseCase modSetFlow,
+                                             ModOptionUploadUseCase modOptionFlow,
+                                             ItemSetUploader itemSetFlow,
+                                             OptionIngredientsUploader optionIngredientsFlow) {
+        return new SessionMonitor(eventBus, executor, schedulerProvider, modSetFlow, modOptionFlow, itemSetFlow, optionIngredientsFlow);
     }
 
     @Override
     public SessionMonitor get() {
         // Resolves every provider on each call, so each monitor gets freshly provided flows.
-        return newInstance(eventBusProvider.get(), schedulerProvider.get(), executionProvider.get(), orderProvider.get(), menuProvider.get(), sessionProvider.get(), staffProvider.get());
+        return newInstance(eventBusProvider.get(), executorProvider.get(), schedulerProvider.get(), modSetFlowProvider.get(), modOptionFlowProvider.get(), itemSetFlowProvider.get(), optionIngredientsFlowProvider.get());
     }
 }
