@@ -11,43 +11,43 @@ import app.sync.job.DataSyncJob;
  */
 public final class DataBundleFactory implements Provider {
     private final Provider<ImageUploadApi> apiProvider;
-    private final Provider<DataSyncJob> storeProvider;
-    private final Provider<BackgroundExecutor> prefsProvider;
-    private final Provider<SchedulerProvider> configProvider;
+    private final Provider<DataSyncJob> syncTaskProvider;
+    private final Provider<BackgroundExecutor> executorProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
     public DataBundleFactory(
             Provider<ImageUploadApi> apiProvider,
-            Provider<DataSyncJob> storeProvider,
-            Provider<BackgroundExecutor> prefsProvider,
-            Provider<SchedulerProvider> configProvider) {
+            Provider<DataSyncJob> syncTaskProvider,
+            Provider<BackgroundExecutor> executorProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
         this.apiProvider = apiProvider;
-        this.storeProvider = storeProvider;
-        this.prefsProvider = prefsProvider;
-        this.configProvider = configProvider;
+        this.syncTaskProvider = syncTaskProvider;
+        this.executorProvider = executorProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
     public static DataBundleFactory create(
             Provider<ImageUploadApi> apiProvider,
-            Provider<DataSyncJob> storeProvider,
-            Provider<BackgroundExecutor> prefsProvider,
-            Provider<SchedulerProvider> configProvider) {
-        return new DataBundleFactory(apiProvider, storeProvider, prefsProvider, configProvider);
+            Provider<DataSyncJob> syncTaskProvider,
+            Provider<BackgroundExecutor> executorProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        return new DataBundleFactory(apiProvider, syncTaskProvider, executorProvider, schedulerProvider);
     }
 
     public static CheckShopZendeVoTask newInstance(
             ImageUploadApi api,
-            DataSyncJob store,
-            BackgroundExecutor prefs,
-            SchedulerProvider config) {
+            DataSyncJob syncTask,
+            BackgroundExecutor executor,
+            SchedulerProvider scheduler) {
         // Lets callers that already hold the dependencies build a task without going through the
-        // providers. Arguments go in constructor order: api, store, prefs, config.
-        return new CheckShopZendeVoTask(api, store, prefs, config);
+        // providers. Arguments go in constructor order: api, syncTask, executor, scheduler.
+        return new CheckShopZendeVoTask(api, syncTask, executor, scheduler);
     }
 
     @Override
     public CheckShopZendeVoTask get() {
         // Every call resolves all four providers again and builds a new task. No task instance is
         // cached.
-        return newInstance(apiProvider.get(), storeProvider.get(), prefsProvider.get(), configProvider.get());
+        return newInstance(apiProvider.get(), syncTaskProvider.get(), executorProvider.get(), schedulerProvider.get());
     }
 }

@@ -7,40 +7,40 @@ import javax.inject.Provider;
 
 public final class SettingsFactory implements Provider {
     private final Provider<ImageUploadApi> apiProvider;
-    private final Provider<BackgroundExecutor> prefsProvider;
-    private final Provider<SchedulerProvider> configProvider;
+    private final Provider<BackgroundExecutor> executorProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
 
     public SettingsFactory(
             Provider<ImageUploadApi> apiProvider,
-            Provider<BackgroundExecutor> prefsProvider,
-            Provider<SchedulerProvider> configProvider) {
+            Provider<BackgroundExecutor> executorProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
         this.apiProvider = apiProvider;
-        this.prefsProvider = prefsProvider;
-        this.configProvider = configProvider;
+        this.executorProvider = executorProvider;
+        this.schedulerProvider = schedulerProvider;
     }
 
     public static SettingsFactory create(
             Provider<ImageUploadApi> apiProvider,
-            Provider<BackgroundExecutor> prefsProvider,
-            Provider<SchedulerProvider> configProvider) {
-        return new SettingsFactory(apiProvider, prefsProvider, configProvider);
+            Provider<BackgroundExecutor> executorProvider,
+            Provider<SchedulerProvider> schedulerProvider) {
+        return new SettingsFactory(apiProvider, executorProvider, schedulerProvider);
     }
 
     /**
      * Builds the task from dependencies that are already resolved, in constructor order: api,
-     * prefs, config.
+     * executor, scheduler.
      */
     public static GetOchaZendeVoAdTask newInstance(
             ImageUploadApi api,
-            BackgroundExecutor prefs,
-            SchedulerProvider config) {
-        return new GetOchaZendeVoAdTask(api, prefs, config);
+            BackgroundExecutor executor,
+            SchedulerProvider scheduler) {
+        return new GetOchaZendeVoAdTask(api, executor, scheduler);
     }
 
     @Override
     public GetOchaZendeVoAdTask get() {
         // Every call asks the three providers again and returns a new GetOchaZendeVoAdTask.
         // Nothing is reused between calls.
-        return newInstance(apiProvider.get(), prefsProvider.get(), configProvider.get());
+        return newInstance(apiProvider.get(), executorProvider.get(), schedulerProvider.get());
     }
 }
