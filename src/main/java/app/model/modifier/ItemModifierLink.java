@@ -41,7 +41,7 @@ public class ItemModifierLink extends SyncEntity {
     /**
      * The given id is stored as the modifier set client id, not as this link's own id.
      */
-    public ItemModifierLink(String clientId) {
-        this.modSetClientId = clientId;
+    public ItemModifierLink(String modSetClientId) {
+        this.modSetClientId = modSetClientId;
     }
 }

@@ -39,8 +39,8 @@ public class ModifierOption extends SyncEntity {
     /**
      * The argument is stored as the name, not as the client id.
      */
-    public ModifierOption(String clientId) {
-        this.name = clientId;
+    public ModifierOption(String name) {
+        this.name = name;
     }
 
     public void copyFrom(ModifierOption option) {
