@@ -11,15 +11,15 @@ import rx.Subscriber;
 
 public class ProductSearchLoader extends BaseTask<AreaData> {
     private String keyword;
-    private TableAreaManager productApi;
+    private TableAreaManager tableAreaManager;
 
     /**
      * Protected, so classes outside this package create instances through
      * ProductSearchLoaderFactory.
      */
-    protected ProductSearchLoader(TableAreaManager oSItemRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+    protected ProductSearchLoader(TableAreaManager tableAreaManager, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(backgroundExecutor, schedulerProvider);
-        this.productApi = oSItemRepository;
+        this.tableAreaManager = tableAreaManager;
     }
 
     public void search(String keyword, Subscriber<AreaData> subscriber) {
@@ -30,6 +30,6 @@ public class ProductSearchLoader extends BaseTask<AreaData> {
 
     @Override
     protected Observable<AreaData> buildObservable() {
-        return this.productApi.observeTableArea(this.keyword);
+        return this.tableAreaManager.observeTableArea(this.keyword);
     }
 }
