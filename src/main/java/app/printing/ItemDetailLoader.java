@@ -13,7 +13,7 @@ import rx.Subscriber;
 import rx.functions.Action1;
 
 public class ItemDetailLoader extends ProvidedTask<AreaData> {
-    private AreaData item;
+    private AreaData area;
     private LocationRepository repository;
 
     public ItemDetailLoader(LocationRepository locationRepository, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
@@ -23,7 +23,7 @@ public class ItemDetailLoader extends ProvidedTask<AreaData> {
 
     @Override
     protected Observable<AreaData> buildObservable() {
-        AreaData areaData = this.item;
+        AreaData areaData = this.area;
         // With no item set, load completes without emitting, and no save or event happens.
         if (areaData == null) {
             return Observable.empty();
@@ -42,7 +42,7 @@ public class ItemDetailLoader extends ProvidedTask<AreaData> {
 
     public void loadItem(AreaData areaData, Subscriber<AreaData> subscriber) {
         // Must be set before execute, because load reads this field instead of an argument.
-        this.item = areaData;
+        this.area = areaData;
         super.execute(subscriber);
     }
 }
