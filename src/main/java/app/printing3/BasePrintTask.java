@@ -44,8 +44,8 @@ public abstract class BasePrintTask extends BaseTask<KitchenBatchPrintingResultD
     protected BasePrintTask(
             PrinterGateway printer,
             BackgroundExecutor threadScheduler,
-            SchedulerProvider config) {
-        super(threadScheduler, config);
+            SchedulerProvider schedulerProvider) {
+        super(threadScheduler, schedulerProvider);
         this.printer = printer;
         this.threadScheduler = threadScheduler;
     }

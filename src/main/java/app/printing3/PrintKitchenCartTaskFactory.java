@@ -11,7 +11,7 @@ import app.executor.SchedulerProvider;
  * package.
  */
 public final class PrintKitchenCartTaskFactory {
-    public static DeliveryPrintKitchenCartTask create(PrinterGateway hostTask, CartPrinterMapTask printerTask, BackgroundExecutor threadExecutor, SchedulerProvider mainThread, AnalyticsTracker analyticsTracker) {
-        return new DeliveryPrintKitchenCartTask(hostTask, printerTask, threadExecutor, mainThread, analyticsTracker);
+    public static DeliveryPrintKitchenCartTask create(PrinterGateway printerGateway, CartPrinterMapTask cartInteractor, BackgroundExecutor threadExecutor, SchedulerProvider schedulerProvider, AnalyticsTracker analyticsTracker) {
+        return new DeliveryPrintKitchenCartTask(printerGateway, cartInteractor, threadExecutor, schedulerProvider, analyticsTracker);
     }
 }

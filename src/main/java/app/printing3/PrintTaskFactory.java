@@ -9,7 +9,7 @@ public final class PrintTaskFactory {
     /**
      * Each call builds a new KitchenFailedPrintingRetryTask from the four dependencies passed in.
      */
-    public static KitchenFailedPrintingRetryTask create(PrinterGateway printer, AnalyticsTracker analytics, BackgroundExecutor taskManager, SchedulerProvider config) {
-        return new KitchenFailedPrintingRetryTask(printer, analytics, taskManager, config);
+    public static KitchenFailedPrintingRetryTask create(PrinterGateway printer, AnalyticsTracker analytics, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new KitchenFailedPrintingRetryTask(printer, analytics, executor, schedulerProvider);
     }
 }
