@@ -3976,11 +3976,11 @@ public final class AppComponent4 {
     }
 
     private MemberListPresenter injectMemberListPresenterMembers(MemberListPresenter instance) {
-      MemberInfoInjector.setGroup(instance, membershipIdTask());
-      MemberInfoInjector.setLevel(instance, membershipListWatcher());
-      MemberInfoInjector.setCard(instance, pagedMembershipList());
-      MemberInfoInjector.setDiscount(instance, membershipSearch());
-      MemberInfoInjector.setStatus(instance, membershipSyncTaskProvider.get());
+      MemberInfoInjector.injectGetTotalMemberCountInDB(instance, membershipIdTask());
+      MemberInfoInjector.injectLoadMemberListFirstPageOrMonitor(instance, membershipListWatcher());
+      MemberInfoInjector.injectLoadMemberListTask(instance, pagedMembershipList());
+      MemberInfoInjector.injectSearchMemberTask(instance, membershipSearch());
+      MemberInfoInjector.injectSyncMemberListBackgroundTask(instance, membershipSyncTaskProvider.get());
       return instance;
     }
 

@@ -11,27 +11,23 @@ import app.membership.query.PagedMembershipList;
  * them before the presenter runs any task.
  */
 public final class MemberInfoInjector {
-    /**
-     * Assigns the task used for the stored member count, despite the setter's name.
-     */
-    public static void setGroup(MemberListPresenter presenter, MembershipIdTask task) {
+    public static void injectGetTotalMemberCountInDB(MemberListPresenter presenter, MembershipIdTask task) {
         presenter.mGetTotalMemberCountInDB = task;
     }
 
-    public static void setLevel(MemberListPresenter presenter, MembershipListWatcher watcher) {
-        // Setter names do not match the fields they fill; go by the assignment.
+    public static void injectLoadMemberListFirstPageOrMonitor(MemberListPresenter presenter, MembershipListWatcher watcher) {
         presenter.mLoadMemberListFirstPageOrMonitor = watcher;
     }
 
-    public static void setCard(MemberListPresenter presenter, PagedMembershipList list) {
+    public static void injectLoadMemberListTask(MemberListPresenter presenter, PagedMembershipList list) {
         presenter.mLoadMemberListTask = list;
     }
 
-    public static void setDiscount(MemberListPresenter presenter, MembershipSearch search) {
+    public static void injectSearchMemberTask(MemberListPresenter presenter, MembershipSearch search) {
         presenter.mSearchMemberTask = search;
     }
 
-    public static void setStatus(MemberListPresenter presenter, MembershipSyncTask task) {
+    public static void injectSyncMemberListBackgroundTask(MemberListPresenter presenter, MembershipSyncTask task) {
         presenter.mSyncMemberListBackgroundTask = task;
     }
 }
