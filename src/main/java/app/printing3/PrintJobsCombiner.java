@@ -31,7 +31,7 @@ class PrintJobsCombiner implements FuncN<KitchenBatchPrintingResultData> {
 
             // Only the last success and last failure are kept as the representative events.
             if (event != null && event.getState() == PrinterEvent.PrinterState.PRINT_SUCCEED) {
-                success = (PrinterEvent) event;
+                success = event;
                 AppLog.debug("DeliveryPrintKitchenCartTask: Printer success print out it's kitchen job... " + event.getContent());
             } else if (event != null) {
                 failedPIds.add((String) event.getContent());
