@@ -63,14 +63,12 @@ public class OrderInteractor {
      */
     public Observable<OnlinePaymentCheckResponseModel> getPaymentStatus(String uuid, int opmId) {
         OnlinePaymentCheckRequestModel req = new OnlinePaymentCheckRequestModel(uuid, opmId);
-        Observable<OnlinePaymentCheckResponseModel> inquiryPayment = this.service.inquiryPayment(req);
-        return inquiryPayment;
+        return this.service.inquiryPayment(req);
     }
 
     public Observable<UnpaidOrderUpdateResponse> updateUnpaidOrders(List<OrderUpdateData> pendingOrders, Integer orderBackupVersion) {
         UnpaidOrderUpdateRequest req = new UnpaidOrderUpdateRequest(pendingOrders, orderBackupVersion);
-        Observable<UnpaidOrderUpdateResponse> result = this.service.updateUnpaidOrder(req);
-        return result;
+        return this.service.updateUnpaidOrder(req);
     }
 
     /**
@@ -186,20 +184,17 @@ public class OrderInteractor {
         // would throw on unboxing here.
         UnpaidOrderSyncFilter filter = new UnpaidOrderSyncFilter(orderBackupVersion <= 0 ? null : orderBackupVersion, orderIds);
         UnpaidOrdersRequest req = new UnpaidOrdersRequest(promptPayEditView, filter);
-        Observable<UnpaidOrdersResponse> result = this.service.getUnpaidOrders(req);
-        return result;
+        return this.service.getUnpaidOrders(req);
     }
 
     public Observable<BsCPaymentResponseModel> payByQrCode(String uuid, String shopId, BigDecimal cashier) {
         BsCPaymentRequestModel req = new BsCPaymentRequestModel(shopId, cashier, uuid);
-        Observable<BsCPaymentResponseModel> result = this.service.qrPayOrder(req);
-        return result;
+        return this.service.qrPayOrder(req);
     }
 
     public Observable<RefundAirPayResponse> refundAirPayOrder(OrderRefundRecord refundRecord) {
         RefundAirPayRequest req =  new RefundAirPayRequest(refundRecord);
-        Observable<RefundAirPayResponse> result =  this.service.refundAirPay(req);
-        return result;
+        return this.service.refundAirPay(req);
     }
 
     public Observable<OrderListResponse> searchOrderHistory(String orderGroupCode) {
