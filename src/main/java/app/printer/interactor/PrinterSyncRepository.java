@@ -153,8 +153,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
 
     private List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> getPrinterModels() {
         List<Printer> printers = loadDirtyPrinters();
-        List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> printerModels = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
-        return printerModels;
+        return EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
     }
 
     /**
@@ -925,8 +924,7 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
                 // only enabled purpose 1 printers.
                 List<Printer> printers = app.queryFor(Printer.class).where(DBPrinterDao.Properties.printerPurpose.in(2, 1),
                         DBPrinterDao.Properties.enabled.eq(true)).orderDesc(DBPrinterDao.Properties.addTime).list();
-                List<com.ixtefen.android.ocha.domain.interactor.printing.model.Printer> result = EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
-                return result;
+                return EntityMapper.mapList(printers, false, EntityMapper.printerModelFromDb);
             }
         });
     }
