@@ -204,10 +204,10 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
         newRule.points = point
         newRule.money = money
         newRule.isActive = isActive
-        // The same task object carries all rule updates, so earlier filters are cleared before
+        // The same task object carries all rule updates, so earlier rules are cleared before
         // this rule is set.
-        mUpdateMemberPointRuleTask!!.clearFilters()
-        mUpdateMemberPointRuleTask!!.setSearchFilter(newRule)
+        mUpdateMemberPointRuleTask!!.clearRules()
+        mUpdateMemberPointRuleTask!!.setPayReward(newRule)
         mUpdateMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<MemberPointRuleUpdateReply?>() {
             override fun onNext(reply: MemberPointRuleUpdateReply?) {
                 // A reply without a pay reward leaves pointRule null, so the next save builds a
@@ -238,9 +238,9 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
         newRule.points = point
         newRule.money = money
         newRule.isActive = isActive
-        mUpdateMemberPointRuleTask!!.clearFilters()
-        // Filters are cleared first so only the redeem rule goes out in this request.
-        mUpdateMemberPointRuleTask!!.setPageFilter(newRule)
+        mUpdateMemberPointRuleTask!!.clearRules()
+        // Rules are cleared first so only the redeem rule goes out in this request.
+        mUpdateMemberPointRuleTask!!.setRedeemForMoney(newRule)
         mUpdateMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<MemberPointRuleUpdateReply?>() {
             override fun onNext(reply: MemberPointRuleUpdateReply?) {
                 redeemRule = reply?.redeemForMoney
@@ -269,8 +269,8 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
         newRule.points = point
         // A saved signup reward is always marked active.
         newRule.isActive = true
-        mUpdateMemberPointRuleTask!!.clearFilters()
-        mUpdateMemberPointRuleTask!!.setSortOption(newRule)
+        mUpdateMemberPointRuleTask!!.clearRules()
+        mUpdateMemberPointRuleTask!!.setSignupReward(newRule)
         mUpdateMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<MemberPointRuleUpdateReply?>() {
             override fun onNext(reply: MemberPointRuleUpdateReply?) {
                 preset = reply?.signupReward
@@ -348,8 +348,8 @@ class MemberPointPresenter(view: MemberSettingView) : BasePresenter<MemberSettin
             }
         }
         view.setProgress(true)
-        mUpdateMemberPointRuleTask!!.clearFilters()
-        mUpdateMemberPointRuleTask!!.setTagFilters(rulesToUpdate)
+        mUpdateMemberPointRuleTask!!.clearRules()
+        mUpdateMemberPointRuleTask!!.setObjectRules(rulesToUpdate)
         mUpdateMemberPointRuleTask!!.executeWithUnsubscribe(object : ProgressSubscriber2<MemberPointRuleUpdateReply?>() {
             override fun onNext(reply: MemberPointRuleUpdateReply?) {
                 // Re-index from the reply so memberPointItems and isSynced follow the saved state;

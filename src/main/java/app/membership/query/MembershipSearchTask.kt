@@ -11,41 +11,41 @@ import app.member.model.MemberPointRuleSignupReward
 import app.task.BaseTask
 
 /**
- * Sends the four optional criteria to uploadMemberSync, and any criterion may be null.
+ * Sends the four optional rules to uploadMemberSync, and any rule may be null.
  */
 class MembershipSearchTask(private val membershipDataStore: MemberRepository, batchExecutor: BackgroundExecutor,
                            postExecutionThread: SchedulerProvider) : BaseTask<MemberPointRuleUpdateReply>(batchExecutor, postExecutionThread) {
 
-    private var searchFilter: MemberPointRulePayReward? = null
-    private var pageFilter: MemberPointRuleRedeemForMoney? = null
-    private var sortOption: MemberPointRuleSignupReward? = null
-    private var tagFilters: List<MemberPointRuleObjectData>? = null
+    private var payReward: MemberPointRulePayReward? = null
+    private var redeemForMoney: MemberPointRuleRedeemForMoney? = null
+    private var signupReward: MemberPointRuleSignupReward? = null
+    private var objectRules: List<MemberPointRuleObjectData>? = null
 
-    override fun buildObservable() = membershipDataStore.uploadMemberSync(searchFilter, pageFilter, sortOption, tagFilters)
+    override fun buildObservable() = membershipDataStore.uploadMemberSync(payReward, redeemForMoney, signupReward, objectRules)
 
-    fun setSearchFilter(searchFilter: MemberPointRulePayReward?) {
-        this.searchFilter = searchFilter
+    fun setPayReward(payReward: MemberPointRulePayReward?) {
+        this.payReward = payReward
     }
 
-    fun setTagFilters(tagFilters: List<MemberPointRuleObjectData>?) {
-        this.tagFilters = tagFilters
+    fun setObjectRules(objectRules: List<MemberPointRuleObjectData>?) {
+        this.objectRules = objectRules
     }
 
-    fun setPageFilter(pageFilter: MemberPointRuleRedeemForMoney?) {
-        this.pageFilter = pageFilter
+    fun setRedeemForMoney(redeemForMoney: MemberPointRuleRedeemForMoney?) {
+        this.redeemForMoney = redeemForMoney
     }
 
-    fun setSortOption(sortOption: MemberPointRuleSignupReward?) {
-        this.sortOption = sortOption
+    fun setSignupReward(signupReward: MemberPointRuleSignupReward?) {
+        this.signupReward = signupReward
     }
 
     /**
-     * Resets every criterion, so the next build passes all nulls.
+     * Resets every rule, so the next build passes all nulls.
      */
-    fun clearFilters() {
-        searchFilter = null
-        pageFilter = null
-        sortOption = null
-        tagFilters = null
+    fun clearRules() {
+        payReward = null
+        redeemForMoney = null
+        signupReward = null
+        objectRules = null
     }
 }
