@@ -296,8 +296,8 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
     }
 
     @Throws(WriterException::class, UnsupportedEncodingException::class)
-    override fun generateQrCode(qrCode: String, drawableId: Int, order: Order?, fontRes: Bitmap?): Order? {
-        val qrImage =  generateQrBitmapWithLogoAndFrame(qrCode,drawableId,order,fontRes)
+    override fun generateQrCode(qrCode: String, qrSize: Int, logoImage: Order?, frameImage: Bitmap?): Order? {
+        val qrImage =  generateQrBitmapWithLogoAndFrame(qrCode,qrSize,logoImage,frameImage)
         return qrImage
     }
 

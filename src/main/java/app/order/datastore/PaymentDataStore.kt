@@ -37,5 +37,5 @@ interface PaymentDataStore {
 
     fun payOrderWithQr(orderCid: Long, paymentMethod: OrderPaymentMethod, qrCode: String): Observable<Pair<BsCPaymentResponseModel, OrderDraft?>>
 
-    fun generateQrCode(qrCode: String, drawableId: Int, order: Order?, fontRes: Bitmap?): Order?
+    fun generateQrCode(qrCode: String, qrSize: Int, logoImage: Order?, frameImage: Bitmap?): Order?
 }
