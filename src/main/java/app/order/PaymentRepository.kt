@@ -297,8 +297,7 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
 
     @Throws(WriterException::class, UnsupportedEncodingException::class)
     override fun generateQrCode(qrCode: String, qrSize: Int, logoImage: Order?, frameImage: Bitmap?): Order? {
-        val qrImage =  generateQrBitmapWithLogoAndFrame(qrCode,qrSize,logoImage,frameImage)
-        return qrImage
+        return generateQrBitmapWithLogoAndFrame(qrCode,qrSize,logoImage,frameImage)
     }
 
 }
