@@ -19,7 +19,7 @@ class PaymentBatch(
     val moneyTips: BigDecimal,
     var order: TaxInvoice?,
     val note: String?,
-    var discount: PrintJobModel?,
+    var printJob: PrintJobModel?,
     val payments: MutableList<PaymentRecord>?
 ) {
     /**

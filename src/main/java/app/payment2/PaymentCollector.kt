@@ -77,7 +77,7 @@ class PaymentCollector(val paidItems: MutableMap<String, CartItem> = mutableMapO
                 pendingItems!!,
                 orderPaymentType,
                 moneyPayable, moneyToPay, moneyCollected, moneyTips,
-                order, note, discount = null, payments = null
+                order, note, printJob = null, payments = null
             )
             pendingItems = null
         } else {

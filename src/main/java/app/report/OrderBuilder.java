@@ -636,7 +636,7 @@ public class OrderBuilder {
         payment.status = keepOpen ? OrderStatus.ORDER_STATUS_PAYING.id : OrderStatus.ORDER_STATUS_DEFAULT.id;
         payment.setState(keepOpen ? OrderPaymentState.PAY_STATE_NA : OrderPaymentState.PAY_PAID);
         payment.note = batch.getNote();
-        payment.extraInfo = batch.getDiscount();
+        payment.extraInfo = batch.getPrintJob();
         payment.items = new ArrayList<>();
 
         BigDecimal due = BigDecimal.ZERO;

@@ -610,7 +610,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
         PaymentBatch lastBatch = chargePayment.getLastBatch();
         // The limit applies only when the last batch has a discount, and it is tested against that
         // discount's own printingCount. A batch with no discount is never blocked here.
-        if (lastBatch != null && lastBatch.getDiscount() != null && !isWithinPrintCountLimit(lastBatch.getDiscount().printingCount)) {
+        if (lastBatch != null && lastBatch.getPrintJob() != null && !isWithinPrintCountLimit(lastBatch.getPrintJob().printingCount)) {
             view.setInProgress(false);
             view.showPrintLimitError();
             // When the limit blocks printing and no prompt is shown, the flow still moves on: a

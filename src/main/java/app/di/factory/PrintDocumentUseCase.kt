@@ -133,7 +133,7 @@ class PrintDocumentUseCase(
             }
 
             // lastBatch must be non-null here, or this throws.
-            val printJob = paymentCollector.getLastBatch()!!.discount
+            val printJob = paymentCollector.getLastBatch()!!.printJob
             if (printJob != null) {
                 // A repeat print raises the count and refreshes the time but keeps the printer id
                 // from the first print.
@@ -144,7 +144,7 @@ class PrintDocumentUseCase(
                 newPrintJob.printerId = printerId
                 newPrintJob.printingCount = 1
                 newPrintJob.printTime = TimeUtils.currentTime()
-                paymentCollector.getLastBatch()!!.discount = newPrintJob
+                paymentCollector.getLastBatch()!!.printJob = newPrintJob
             }
 
             return Observable.just(true)

@@ -53,12 +53,12 @@ public class PrintDocumentUseCaseTest {
                 BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, null, null, null, null));
 
         assertEquals(true, useCase.printOrder(collector, "printer-1").toBlocking().single());
-        PrintJobModel job = collector.getLastBatch().getDiscount();
+        PrintJobModel job = collector.getLastBatch().getPrintJob();
         assertEquals(1, job.printingCount);
         assertEquals("printer-1", job.printerId);
 
         useCase.printOrder(collector, "printer-2").toBlocking().single();
-        assertEquals(2, collector.getLastBatch().getDiscount().printingCount);
-        assertEquals("printer-1", collector.getLastBatch().getDiscount().printerId);
+        assertEquals(2, collector.getLastBatch().getPrintJob().printingCount);
+        assertEquals("printer-1", collector.getLastBatch().getPrintJob().printerId);
     }
 }
