@@ -94,8 +94,8 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         getInstance().serverPort = port
     }
 
-    fun setEventBus(r: EventBus) {
-        this.statusListener = r
+    fun setEventBus(eventBus: EventBus) {
+        this.statusListener = eventBus
     }
 
     private fun <T> sendRequest(
