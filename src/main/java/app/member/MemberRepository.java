@@ -62,7 +62,7 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
     Observable<List<MemberPointRuleObjectData>> getMemberRecords(List<String> list, int type);
 
-    Observable<Long> insertMember(MemberAccountInfo memberAccountInfo, String value);
+    Observable<Long> updateMemberPoint(MemberAccountInfo memberAccountInfo, String note);
 
     /**
      * Synchronous counterpart of uploadMemberSync taking the same four rule inputs.

@@ -27,8 +27,7 @@ class MemberPointPresenter(view: PointEditView) :
         ) {
         view.setLoading(true)
         mUpdateMemberPointTask.setMemberInfo(member)
-        // The note is passed to the task as its lookup key.
-        mUpdateMemberPointTask.setLookupKey(note)
+        mUpdateMemberPointTask.setNote(note)
         mUpdateMemberPointTask.executeWithUnsubscribe(object :
             Subscriber<Long>() {
             override fun onCompleted() {

@@ -438,8 +438,8 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * emits its new balance.
      */
     @Override
-    public Observable<Long> insertMember(MemberAccountInfo memberAccountInfo, String value) {
-        return remoteApi.updateMemberPoint(memberAccountInfo, value).map(new Func1<MemberPointUpdateReply, Long>() {
+    public Observable<Long> updateMemberPoint(MemberAccountInfo memberAccountInfo, String note) {
+        return remoteApi.updateMemberPoint(memberAccountInfo, note).map(new Func1<MemberPointUpdateReply, Long>() {
             @Override
             public Long call(MemberPointUpdateReply reply) {
                 if (reply.getMember() == null) {

@@ -11,12 +11,12 @@ class MembershipLookupTask(private val membershipDataStore: MemberRepository, ba
                            postExecutionThread: SchedulerProvider) : BaseTask<Long>(batchExecutor, postExecutionThread) {
 
     private var memberInfo: MemberAccountInfo? = null
-    private var lookupKey: String? = null
+    private var note: String? = null
 
     override fun buildObservable(): Observable<Long> {
         // Both values are needed. If either is missing, emits null without calling the repository.
-        return if (memberInfo != null && lookupKey != null) {
-            membershipDataStore.insertMember(memberInfo!!, lookupKey!!)
+        return if (memberInfo != null && note != null) {
+            membershipDataStore.updateMemberPoint(memberInfo!!, note!!)
         } else {
             Observable.just(null)
         }
@@ -26,7 +26,7 @@ class MembershipLookupTask(private val membershipDataStore: MemberRepository, ba
         this.memberInfo = memberInfo
     }
 
-    fun setLookupKey(lookupKey: String?) {
-        this.lookupKey = lookupKey
+    fun setNote(note: String?) {
+        this.note = note
     }
 }
