@@ -39,10 +39,10 @@ class MemberPointPresenter(view: PointEditView) :
                 view!!.showError(e)
             }
 
-            // The emitted Long is shown as a point id.
+            // The emitted Long is the member's new point total.
             override fun onNext(point: Long) {
                 view!!.setLoading(false)
-                view!!.showPointId(point)
+                view!!.showNewPoint(point)
             }
         }, true)
     }

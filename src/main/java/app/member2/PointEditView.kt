@@ -8,5 +8,5 @@ import app.mvp.BaseView
 interface PointEditView : BaseView {
     fun setLoading(show: Boolean)
     fun showError(error: Throwable)
-    fun showPointId(point: Long)
+    fun showNewPoint(point: Long)
 }

@@ -120,7 +120,7 @@ open class EditPointActivity : EditTextHelperActivity(), PointEditView {
     /**
      * The caller reads the updated total from the NEW_MEMBER_POINT extra with a RESULT_OK result.
      */
-    override fun showPointId(point: Long) {
+    override fun showNewPoint(point: Long) {
         val intent = Intent()
         intent.putExtra("NEW_MEMBER_POINT", point)
         setResult(Activity.RESULT_OK, intent)
