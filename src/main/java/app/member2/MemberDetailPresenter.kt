@@ -71,14 +71,14 @@ class MemberDetailPresenter(view: MemberDetailView) :
     }
 
     fun loadPointHistory(
-        merchantId: Long,
+        memberId: Long,
         startTime:Long,
         endTime: Long
     ) {
         view.setLoading(true)
         // Each range value is written onto the shared task before it runs, so a later call
         // replaces all three.
-        mLoadMemberPointHistoryTask.setMerchantId(merchantId)
+        mLoadMemberPointHistoryTask.setMemberId(memberId)
         mLoadMemberPointHistoryTask.setStartTime(startTime)
         mLoadMemberPointHistoryTask.setEndTime(endTime)
         mLoadMemberPointHistoryTask.executeWithUnsubscribe(object :

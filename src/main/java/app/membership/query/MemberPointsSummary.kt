@@ -14,21 +14,21 @@ class MemberPointsSummary(
 ) : BaseTask<ItemQuery>(batchExecutor, postExecutionThread) {
 
     /**
-     * All filters default to 0; shopId and rangeLimit have no setters here, so they are always
+     * All filters default to 0; offset and limit have no setters here, so they are always
      * passed as 0.
      */
     private var startTime: Long = 0
     private var endTime: Long = 0
-    private var merchantId: Long = 0
-    private var shopId: Long = 0
-    private var rangeLimit: Long = 0
+    private var memberId: Long = 0
+    private var offset: Long = 0
+    private var limit: Long = 0
 
     /**
-     * Argument order is merchant, start, end, shop, limit, which differs from the field order
+     * Argument order is member, start, end, offset, limit, which differs from the field order
      * above.
      */
     override fun prepareObservable(): Observable<ItemQuery> =
-        membershipDataStore.fetchMemberHistory(merchantId, startTime, endTime, shopId, rangeLimit)
+        membershipDataStore.fetchMemberHistory(memberId, startTime, endTime, offset, limit)
 
     fun setStartTime(startTime: Long) {
         this.startTime = startTime
@@ -38,7 +38,7 @@ class MemberPointsSummary(
         this.endTime = endTime
     }
 
-    fun setMerchantId(merchantId: Long) {
-        this.merchantId = merchantId
+    fun setMemberId(memberId: Long) {
+        this.memberId = memberId
     }
 }
