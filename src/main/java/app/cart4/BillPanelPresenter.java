@@ -1007,7 +1007,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void loadMemberPoint(long memberId) {
-        memberPointLoader.setPointsToRedeem(memberId);
+        memberPointLoader.setMemberId(memberId);
         memberPointLoader.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
             @Override
             public void onCompleted() {

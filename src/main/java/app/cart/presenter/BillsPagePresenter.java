@@ -447,12 +447,12 @@ public class BillsPagePresenter extends BasePresenter<BillsView> {
     }
 
     /**
-     * The member id is passed to setPointsToRedeem as given; progress is cleared on both success
+     * The member id is passed to setMemberId as given; progress is cleared on both success
      * and error.
      */
     public void loadPaymentInfo(long memberId, StagingCart cart) {
         this.view.setInProgress(true);
-        this.sessionStore.setPointsToRedeem(memberId);
+        this.sessionStore.setMemberId(memberId);
         this.sessionStore.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
             public void onCompleted() {
             }

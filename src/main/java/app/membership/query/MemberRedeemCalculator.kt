@@ -61,7 +61,7 @@ class MemberRedeemCalculator(
         return null
     }
 
-    private var pointsToRedeem: Long = 0
+    private var memberId: Long = 0
 
     override fun prepareObservable(): Observable<MemberRedeemData> {
         // Works on a copy with totals computed, leaving the constructor's cart as passed in.
@@ -71,10 +71,10 @@ class MemberRedeemCalculator(
         for (item in stagingCart.cartItems) {
             itemIds.add(item.itemId)
         }
-        // pointsToRedeem is passed as the member id to look up, so it must be set before the task
+        // memberId is the member to look up, so it must be set before the task
         // runs.
         return Observable.combineLatest(
-            membershipDataStore.getMembersByIds(listOf(pointsToRedeem)), membershipDataStore
+            membershipDataStore.getMembersByIds(listOf(memberId)), membershipDataStore
                 .getMemberSummary(), membershipDataStore
                 .getMemberRecords(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.value)
         ) { list, v, list1 ->
@@ -88,7 +88,7 @@ class MemberRedeemCalculator(
     }
 
 
-    fun setPointsToRedeem(pointsToRedeem: Long) {
-        this.pointsToRedeem = pointsToRedeem
+    fun setMemberId(memberId: Long) {
+        this.memberId = memberId
     }
 }
