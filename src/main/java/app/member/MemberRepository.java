@@ -20,7 +20,7 @@ import rx.Observable;
  */
 public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
-    Observable<Boolean> deleteMember(final long memberId);
+    Observable<Boolean> syncMemberList(final long targetVersion);
 
     Observable<Boolean> checkMembers(List<MemberAccountInfo> list);
 

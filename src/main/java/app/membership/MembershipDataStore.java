@@ -140,12 +140,12 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * already reached needs no request.
      */
     @Override
-    public Observable<Boolean> deleteMember(final long memberId) {
+    public Observable<Boolean> syncMemberList(final long targetVersion) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 long version = readVersion(MEMBER_VERSION_KEY);
-                if (memberId > 0 && version >= memberId) {
+                if (targetVersion > 0 && version >= targetVersion) {
                     return true;
                 }
                 int page = 0;

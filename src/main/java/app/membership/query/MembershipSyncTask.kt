@@ -11,30 +11,30 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Deletes members relative to lastSyncTime, allowing only one run at a time.
+ * Syncs the member list up to targetVersion, allowing only one run at a time.
  */
 class MembershipSyncTask(private val membershipDataStore: MemberRepository, eventBus: EventBus, batchExecutor: BackgroundExecutor,
                          postExecutionThread: SchedulerProvider) : ProvidedTask<Boolean>(eventBus, batchExecutor, postExecutionThread) {
 
-    private var lastSyncTime: Long = 0
+    private var targetVersion: Long = 0
 
     private var isFirstRequest = true
     private val inProgress = AtomicBoolean(false)
 
     override fun buildObservable(): Observable<Boolean> {
-        val syncTime = lastSyncTime
+        val version = targetVersion
         // Get and set are separate steps, so two threads can both pass this check at once.
         return if (!inProgress.get()) {
             inProgress.set(true)
             if (!isFirstRequest) {
-                membershipDataStore.deleteMember(syncTime)
+                membershipDataStore.syncMemberList(version)
                         .doOnEach { onCallFinished(it) }
                         .doOnTerminate { onCallDone() }
                         .map { mapResultTrue(it) }
             } else {
-                // The first request waits 30 seconds before deleting. Later requests run at once.
+                // The first request waits 30 seconds before syncing. Later requests run at once.
                 Observable.timer(30, TimeUnit.SECONDS)
-                        .flatMap { startFallbackCall(syncTime, it) }
+                        .flatMap { startFallbackCall(version, it) }
                         .doOnTerminate { onCallTerminated() }
                         .map { mapFallbackResultTrue(it) }
             }
@@ -44,8 +44,8 @@ class MembershipSyncTask(private val membershipDataStore: MemberRepository, even
         }
     }
 
-    private fun startFallbackCall(syncTime: Long, it: Long?): Observable<Boolean> {
-        return membershipDataStore.deleteMember(syncTime)
+    private fun startFallbackCall(targetVersion: Long, it: Long?): Observable<Boolean> {
+        return membershipDataStore.syncMemberList(targetVersion)
                 .doOnEach { onFallbackCallFinished(it) }
     }
 
@@ -81,7 +81,7 @@ class MembershipSyncTask(private val membershipDataStore: MemberRepository, even
         this.isFirstRequest = firstRequest
     }
 
-    fun setLastSyncTime(lastSyncTime: Long) {
-        this.lastSyncTime = lastSyncTime
+    fun setTargetVersion(targetVersion: Long) {
+        this.targetVersion = targetVersion
     }
 }

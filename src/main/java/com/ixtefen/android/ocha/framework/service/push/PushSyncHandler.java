@@ -570,7 +570,7 @@ public class PushSyncHandler {
                     // The pushed version must be set before the sync runs. A missing map entry
                     // throws when unboxed.
                     long version = pushMessage.versions.get(command);
-                    inventoryService.setLastSyncTime(version);
+                    inventoryService.setTargetVersion(version);
                     inventoryService.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 }
