@@ -106,7 +106,7 @@ public class ItemLoader extends ProvidedTask<Item> {
                 // A disabled item has its member point links removed by clientId, and the item is
                 // passed on whatever the delete result is.
                 if (!item.enabled) {
-                    return memberPoints.deleteMembers(Arrays.asList(item.clientId), MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue()).map(new Func1<Boolean, Item>() {
+                    return memberPoints.deleteObjectPointRules(Arrays.asList(item.clientId), MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue()).map(new Func1<Boolean, Item>() {
                         @Override
                         public Item call(Boolean result) {
                             return item;

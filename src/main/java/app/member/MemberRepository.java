@@ -24,11 +24,7 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
     Observable<Boolean> checkMembers(List<MemberAccountInfo> list);
 
-    /**
-     * The meaning of the type argument is not defined here; callers must pass the value the
-     * implementation expects.
-     */
-    Observable<Boolean> deleteMembers(List<String> list, int type);
+    Observable<Boolean> deleteObjectPointRules(List<String> objectCids, int objectType);
 
     Observable<Boolean> hasPendingMembers();
 
@@ -38,9 +34,9 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
         MemberPointRuleRedeemForMoney memberPointRuleRedeemForMoney, MemberPointRuleSignupReward memberPointSignupReward,
         List<MemberPointRuleObjectData> list);
 
-    Observable<MemberPointRuleGetReply> getMemberStats();
+    Observable<MemberPointRuleGetReply> syncPointRules();
 
-    Observable<MemberPointRuleGetReply> getMemberSummary();
+    Observable<MemberPointRuleGetReply> getLocalPointRules();
 
     Observable<MemberPresetData> getMemberConfig();
 
@@ -60,7 +56,7 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
      */
     List<MemberAccountInfo> getLocalMembers(int group);
 
-    Observable<List<MemberPointRuleObjectData>> getMemberRecords(List<String> list, int type);
+    Observable<List<MemberPointRuleObjectData>> getObjectPointRules(List<String> objectCids, int objectType);
 
     Observable<Long> updateMemberPoint(MemberAccountInfo memberAccountInfo, String note);
 

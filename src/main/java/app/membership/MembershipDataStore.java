@@ -191,16 +191,16 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Removes the point rules of the given objects of one object type.
      */
     @Override
-    public Observable<Boolean> deleteMembers(final List<String> list, final int type) {
+    public Observable<Boolean> deleteObjectPointRules(final List<String> objectCids, final int objectType) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                if (list == null || list.isEmpty()) {
+                if (objectCids == null || objectCids.isEmpty()) {
                     return false;
                 }
                 database.queryFor(Category.class)
-                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(list),
-                                DBPointRuleObjectDao.Properties.ObjectType.eq(type))
+                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(objectCids),
+                                DBPointRuleObjectDao.Properties.ObjectType.eq(objectType))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
                 database.getSession().getDao(Category.class).detachAll();
                 return true;
@@ -273,7 +273,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Point rule sync: fetches the rules changed since the stored rule version and stores them.
      */
     @Override
-    public Observable<MemberPointRuleGetReply> getMemberStats() {
+    public Observable<MemberPointRuleGetReply> syncPointRules() {
         return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -298,7 +298,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * The stored point rules: the shop-wide ones and every enabled per-object rule.
      */
     @Override
-    public Observable<MemberPointRuleGetReply> getMemberSummary() {
+    public Observable<MemberPointRuleGetReply> getLocalPointRules() {
         return Observable.fromCallable(new Callable<MemberPointRuleGetReply>() {
             @Override
             public MemberPointRuleGetReply call() throws Exception {
@@ -418,16 +418,16 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * The enabled point rules of the given objects of one object type.
      */
     @Override
-    public Observable<List<MemberPointRuleObjectData>> getMemberRecords(final List<String> list, final int type) {
+    public Observable<List<MemberPointRuleObjectData>> getObjectPointRules(final List<String> objectCids, final int objectType) {
         return Observable.fromCallable(new Callable<List<MemberPointRuleObjectData>>() {
             @Override
             public List<MemberPointRuleObjectData> call() throws Exception {
-                if (list == null || list.isEmpty()) {
+                if (objectCids == null || objectCids.isEmpty()) {
                     return new ArrayList<MemberPointRuleObjectData>();
                 }
                 return rulesFromEntities(database.queryFor(Category.class)
-                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(list),
-                                DBPointRuleObjectDao.Properties.ObjectType.eq(type),
+                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(objectCids),
+                                DBPointRuleObjectDao.Properties.ObjectType.eq(objectType),
                                 DBPointRuleObjectDao.Properties.Enabled.eq(true)).list());
             }
         });

@@ -60,7 +60,7 @@ public class MembershipDataStoreTest {
         dataStore.applyLocalChanges(payReward, null, null, Arrays.asList(rule("item-1", 1, 40), rule("item-2", 1, 0), rule("cat-1", 2, 7)));
 
         assertTrue(dataStore.getMemberSetting().toBlocking().first().isActive());
-        List<MemberPointRuleObjectData> items = dataStore.getMemberRecords(Arrays.asList("item-1", "cat-1"), 1).toBlocking().first();
+        List<MemberPointRuleObjectData> items = dataStore.getObjectPointRules(Arrays.asList("item-1", "cat-1"), 1).toBlocking().first();
         assertEquals(1, items.size());
         assertEquals("item-1", items.get(0).getObjectCid());
         assertEquals(3, items.get(0).getRuleType());
@@ -68,8 +68,8 @@ public class MembershipDataStoreTest {
         assertEquals(Integer.valueOf(2), items.get(0).getCount());
         assertEquals("rule item-1", items.get(0).getDescription());
 
-        dataStore.deleteMembers(Collections.singletonList("item-1"), 1).toBlocking().first();
-        assertTrue(dataStore.getMemberRecords(Collections.singletonList("item-1"), 1).toBlocking().first().isEmpty());
-        assertEquals(2, dataStore.getMemberSummary().toBlocking().first().getObjectRules().size());
+        dataStore.deleteObjectPointRules(Collections.singletonList("item-1"), 1).toBlocking().first();
+        assertTrue(dataStore.getObjectPointRules(Collections.singletonList("item-1"), 1).toBlocking().first().isEmpty());
+        assertEquals(2, dataStore.getLocalPointRules().toBlocking().first().getObjectRules().size());
     }
 }

@@ -108,7 +108,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
-    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = itemRepository.getObjectPointRules(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
     Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
 
     // All four sources are zipped, so the draft is built only after each has emitted once; if any
@@ -166,7 +166,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList =
-        itemRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+        itemRepository.getObjectPointRules(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
     Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
 
     return Observable.combineLatest(taxesObservable,

@@ -75,8 +75,8 @@ class MemberRedeemCalculator(
         // runs.
         return Observable.combineLatest(
             membershipDataStore.getMembersByIds(listOf(memberId)), membershipDataStore
-                .getMemberSummary(), membershipDataStore
-                .getMemberRecords(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.value)
+                .getLocalPointRules(), membershipDataStore
+                .getObjectPointRules(itemIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.value)
         ) { list, v, list1 ->
             calculateRedeemAmount(
                 this,

@@ -19,7 +19,7 @@ class MembershipWithItems(
         // Emits a new pair whenever either source emits after both have emitted at least once;
         // nothing is emitted if either source is empty.
         return Observable.combineLatest(
-            membershipDataStore.getMemberSummary(),
+            membershipDataStore.getLocalPointRules(),
             itemDataStore.findAll()
         ) { v, list ->
             Pair(v, list)

@@ -247,7 +247,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         // Member data types use a different app type pair from the layout and
                         // table checks.
                         if ((appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) && localVersions.getVersionById(DataVersionKeys.memberRuleVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(memberSync.getMemberStats());
+                            targetTasks.add(memberSync.syncPointRules());
                         }
                     } else if (verType == DataVersionType.VER_MEMBER_POINT.id) {
                         // This type reads its local version with getVersionByName instead of

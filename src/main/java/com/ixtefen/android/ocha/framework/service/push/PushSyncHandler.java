@@ -601,7 +601,7 @@ public class PushSyncHandler {
                     // fall through: both commands refresh the member stats
                 case 8966:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        staffService.getMemberStats().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        staffService.syncPointRules().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8967:
