@@ -22,11 +22,11 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
     Observable<Boolean> syncMemberList(final long targetVersion);
 
-    Observable<Boolean> checkMembers(List<MemberAccountInfo> list);
+    Observable<Boolean> applyMemberPoints(List<MemberAccountInfo> list);
 
     Observable<Boolean> deleteObjectPointRules(List<String> objectCids, int objectType);
 
-    Observable<Boolean> hasPendingMembers();
+    Observable<Boolean> syncMemberPoints();
 
     Observable<Boolean> updateMembers(List<MemberAccountInfo> list);
 

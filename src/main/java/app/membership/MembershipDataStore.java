@@ -177,7 +177,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Takes over the pushed point balances of the members stored here.
      */
     @Override
-    public Observable<Boolean> checkMembers(final List<MemberAccountInfo> list) {
+    public Observable<Boolean> applyMemberPoints(final List<MemberAccountInfo> list) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -212,7 +212,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Member point sync: fetches the balances changed since the stored point version.
      */
     @Override
-    public Observable<Boolean> hasPendingMembers() {
+    public Observable<Boolean> syncMemberPoints() {
         return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {

@@ -253,7 +253,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         // This type reads its local version with getVersionByName instead of
                         // getVersionById.
                         if ((appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) && localVersions.getVersionByName(DataVersionKeys.memberPointVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(memberSync.hasPendingMembers());
+                            targetTasks.add(memberSync.syncMemberPoints());
                         }
                     } else if (verType == DataVersionType.VER_STAFF.id) {
 

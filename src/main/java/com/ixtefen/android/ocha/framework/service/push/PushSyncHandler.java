@@ -346,7 +346,7 @@ public class PushSyncHandler {
                 case 516:
                     if (!StringUtils.isEmpty(pushMessage.getTrimmedReply())) {
                         MemberPointGetByVerReply memberAccountReply = gson.fromJson(pushMessage.getTrimmedReply(), MemberPointGetByVerReply.class);
-                        staffService.checkMembers(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
+                        staffService.applyMemberPoints(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 517:
@@ -582,7 +582,7 @@ public class PushSyncHandler {
                     break;
                 case 8963:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        staffService.hasPendingMembers().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        staffService.syncMemberPoints().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8965:
@@ -595,7 +595,7 @@ public class PushSyncHandler {
                             List<MemberAccountInfo> memberAccounts = new ArrayList<>();
                             memberAccounts.add(reply.getMember());
 
-                            staffService.checkMembers(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
+                            staffService.applyMemberPoints(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     // fall through: both commands refresh the member stats
