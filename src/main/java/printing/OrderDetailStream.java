@@ -218,7 +218,7 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
         }).flatMap(new Func1<LabelPrintPayload, Observable<LabelPrintPayload>>() {
             @Override
             public Observable<LabelPrintPayload> call(final LabelPrintPayload payload) {
-                return memberRepository.getMemberSetting().map(new Func1<MemberPointRulePayReward, LabelPrintPayload>() {
+                return memberRepository.getPayRewardRule().map(new Func1<MemberPointRulePayReward, LabelPrintPayload>() {
                     @Override
                     public LabelPrintPayload call(final MemberPointRulePayReward y) {
                         // Rewards count as enabled only with a money amount and a non-zero points

@@ -66,7 +66,7 @@ public class OrderDetailStreamTest {
         OrderDetailStream stream = new OrderDetailStream(stub(BackgroundExecutor.class, "", null),
                 stub(SchedulerProvider.class, "", null), stub(PrintSettingRepository.class, "", null), null,
                 stub(AppStore.class, "getPendingItems", Observable.just(setting)),
-                stub(MemberRepository.class, "getMemberSetting", Observable.just(rule)),
+                stub(MemberRepository.class, "getPayRewardRule", Observable.just(rule)),
                 stub(CacheStore.class, "getSyncStatus", Observable.error(new RuntimeException())));
         stream.setOrder(order);
 

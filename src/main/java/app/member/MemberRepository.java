@@ -40,7 +40,7 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
     Observable<MemberPresetData> getMemberConfig();
 
-    Observable<MemberPointRulePayReward> getMemberSetting();
+    Observable<MemberPointRulePayReward> getPayRewardRule();
 
     Observable<List<MemberAccountInfo>> getMembersByIds(List<Long> list);
 

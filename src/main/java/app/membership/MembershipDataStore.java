@@ -327,7 +327,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * The stored earning rule; with none stored, an inactive rule.
      */
     @Override
-    public Observable<MemberPointRulePayReward> getMemberSetting() {
+    public Observable<MemberPointRulePayReward> getPayRewardRule() {
         return Observable.fromCallable(new Callable<MemberPointRulePayReward>() {
             @Override
             public MemberPointRulePayReward call() throws Exception {

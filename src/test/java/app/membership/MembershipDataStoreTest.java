@@ -52,14 +52,14 @@ public class MembershipDataStoreTest {
         MembershipDataStore dataStore = new MembershipDataStore(store, store, null, null, new Gson(), cache);
 
         // no earning rule stored: an inactive one
-        assertFalse(dataStore.getMemberSetting().toBlocking().first().isActive());
+        assertFalse(dataStore.getPayRewardRule().toBlocking().first().isActive());
 
         MemberPointRulePayReward payReward = new MemberPointRulePayReward();
         payReward.setActive(true);
         payReward.setPoints(5L);
         dataStore.applyLocalChanges(payReward, null, null, Arrays.asList(rule("item-1", 1, 40), rule("item-2", 1, 0), rule("cat-1", 2, 7)));
 
-        assertTrue(dataStore.getMemberSetting().toBlocking().first().isActive());
+        assertTrue(dataStore.getPayRewardRule().toBlocking().first().isActive());
         List<MemberPointRuleObjectData> items = dataStore.getObjectPointRules(Arrays.asList("item-1", "cat-1"), 1).toBlocking().first();
         assertEquals(1, items.size());
         assertEquals("item-1", items.get(0).getObjectCid());

@@ -109,7 +109,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList = itemRepository.getObjectPointRules(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getPayRewardRule();
 
     // All four sources are zipped, so the draft is built only after each has emitted once; if any
     // one errors, the whole result errors.
@@ -167,7 +167,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList =
         itemRepository.getObjectPointRules(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getMemberSetting();
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = itemRepository.getPayRewardRule();
 
     return Observable.combineLatest(taxesObservable,
         nextOrderNumberObservable,
