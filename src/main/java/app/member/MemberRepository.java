@@ -44,17 +44,17 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
     Observable<List<MemberAccountInfo>> getMembersByIds(List<Long> list);
 
-    Observable<List<MemberAccountInfo>> searchMembers(String query, int type);
+    Observable<List<MemberAccountInfo>> searchMembers(String query, int page);
 
     Observable<Long> getMemberCount();
 
-    Observable<List<MemberAccountInfo>> getMembersByGroup(int group);
+    Observable<List<MemberAccountInfo>> getMembersPage(int page);
 
     /**
      * Synchronous, unlike the Observable-returning methods, so calling it may block the calling
      * thread.
      */
-    List<MemberAccountInfo> getLocalMembers(int group);
+    List<MemberAccountInfo> getLocalMembers(int page);
 
     Observable<List<MemberPointRuleObjectData>> getObjectPointRules(List<String> objectCids, int objectType);
 

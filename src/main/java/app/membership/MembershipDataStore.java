@@ -375,7 +375,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * query.
      */
     @Override
-    public Observable<List<MemberAccountInfo>> searchMembers(final String query, final int type) {
+    public Observable<List<MemberAccountInfo>> searchMembers(final String query, final int page) {
         return Observable.fromCallable(new Callable<List<MemberAccountInfo>>() {
             @Override
             public List<MemberAccountInfo> call() throws Exception {
@@ -384,7 +384,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
                 builder.whereOr(DBMemberAccountDao.Properties.Name.like(pattern),
                         DBMemberAccountDao.Properties.PhoneNumber.like(pattern),
                         DBMemberAccountDao.Properties.AccountNumber.like(pattern));
-                return membersFromEntities(builder.offset(type * PAGE_SIZE).limit(PAGE_SIZE).list());
+                return membersFromEntities(builder.offset(page * PAGE_SIZE).limit(PAGE_SIZE).list());
             }
         });
     }
@@ -400,18 +400,18 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
     }
 
     @Override
-    public Observable<List<MemberAccountInfo>> getMembersByGroup(final int group) {
+    public Observable<List<MemberAccountInfo>> getMembersPage(final int page) {
         return Observable.fromCallable(new Callable<List<MemberAccountInfo>>() {
             @Override
             public List<MemberAccountInfo> call() throws Exception {
-                return getLocalMembers(group);
+                return getLocalMembers(page);
             }
         });
     }
 
     @Override
-    public List<MemberAccountInfo> getLocalMembers(int group) {
-        return membersFromEntities(enabledMembers().offset(group * PAGE_SIZE).limit(PAGE_SIZE).list());
+    public List<MemberAccountInfo> getLocalMembers(int page) {
+        return membersFromEntities(enabledMembers().offset(page * PAGE_SIZE).limit(PAGE_SIZE).list());
     }
 
     /**

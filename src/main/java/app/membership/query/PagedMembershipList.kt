@@ -19,7 +19,7 @@ class PagedMembershipList(
      */
     private var pageIndex = 0
     override fun prepareObservable(): Observable<List<MemberAccountInfo>> =
-        membershipDataStore.getMembersByGroup(pageIndex)
+        membershipDataStore.getMembersPage(pageIndex)
 
     fun setPageIndex(pageIndex: Int) {
         this.pageIndex = pageIndex
