@@ -4509,11 +4509,11 @@ public final class AppComponent4 {
     }
 
     private app.member.contract.MemberPointPresenter injectContractMemberPointPresenterMembers(app.member.contract.MemberPointPresenter instance) {
-      MemberPresenterBinder.setMemberRepository(instance, membershipWithItems());
-      MemberPresenterBinder.setMemberStore(instance, membershipStatus());
-      MemberPresenterBinder.setMemberFilter(instance, loadSettingTask());
-      MemberPresenterBinder.setMemberHelper(instance, membershipSearchTask());
-      MemberPresenterBinder.setMemberMapper(instance, shopSettingUpdateAndSync());
+      MemberPresenterBinder.injectLoadMemberPointRuleTask(instance, membershipWithItems());
+      MemberPresenterBinder.injectLoadMemberPresetTask(instance, membershipStatus());
+      MemberPresenterBinder.injectLoadSettingTask(instance, loadSettingTask());
+      MemberPresenterBinder.injectUpdateMemberPointRuleTask(instance, membershipSearchTask());
+      MemberPresenterBinder.injectUpdateSettingTask(instance, shopSettingUpdateAndSync());
       return instance;
     }
 

@@ -8,30 +8,27 @@ import app.zenrorix.usecase.LoadSettingTask;
 import app.zenrorix.usecase.ShopSettingUpdateAndSync;
 
 /**
- * Injects tasks into MemberPointPresenter fields. Each setter name differs from the field it
- * fills.
+ * Injects tasks into MemberPointPresenter fields.
  */
 public final class MemberPresenterBinder {
 
-    public static void setMemberRepository(MemberPointPresenter presenterObj, MembershipWithItems implObj) {
+    public static void injectLoadMemberPointRuleTask(MemberPointPresenter presenterObj, MembershipWithItems implObj) {
         presenterObj.mLoadMemberPointRuleTask = implObj;
     }
 
-    public static void setMemberStore(MemberPointPresenter presenterObj, MembershipStatus implObj) {
+    public static void injectLoadMemberPresetTask(MemberPointPresenter presenterObj, MembershipStatus implObj) {
         presenterObj.mLoadMemberPresetTask = implObj;
     }
 
-    public static void setMemberFilter(MemberPointPresenter presenterObj, LoadSettingTask implObj) {
+    public static void injectLoadSettingTask(MemberPointPresenter presenterObj, LoadSettingTask implObj) {
         presenterObj.mLoadSettingTask = implObj;
     }
 
-    public static void setMemberHelper(MemberPointPresenter presenterObj, MembershipSearchTask implObj) {
-        // A MembershipSearchTask is stored in updateMemberPointRuleTask.
+    public static void injectUpdateMemberPointRuleTask(MemberPointPresenter presenterObj, MembershipSearchTask implObj) {
         presenterObj.mUpdateMemberPointRuleTask = implObj;
     }
 
-    public static void setMemberMapper(MemberPointPresenter presenterObj, ShopSettingUpdateAndSync implObj) {
-        // ShopSettingUpdateAndSync fills updateSettingTask.
+    public static void injectUpdateSettingTask(MemberPointPresenter presenterObj, ShopSettingUpdateAndSync implObj) {
         presenterObj.mUpdateSettingTask = implObj;
     }
 }
