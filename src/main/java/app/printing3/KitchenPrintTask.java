@@ -50,7 +50,7 @@ public class KitchenPrintTask extends BasePrintTask {
      */
     private final StagingCart stagingCartData;
     private final OrderDataStore queueNumberRepository;
-    private final AppStore printerRepository;
+    private final AppStore settingRepository;
     private final CartPrinterMapTask printJobQueue;
     private boolean queueNumberEnabled = false;
     private String queuePrefix = "";
@@ -73,13 +73,13 @@ public class KitchenPrintTask extends BasePrintTask {
     protected KitchenPrintTask(PrinterGateway binderBasedPrinter
             , StagingCart stagingCartData
             , OrderDataStore queueNumberRepository
-            , AppStore printerRepository
+            , AppStore settingRepository
             , CartPrinterMapTask printJobQueue, BackgroundExecutor taskExecutor,
                                SchedulerProvider schedulerProvider, AnalyticsTracker analyticsTracker) {
         super(binderBasedPrinter, taskExecutor, schedulerProvider);
         this.stagingCartData = stagingCartData;
         this.queueNumberRepository = queueNumberRepository;
-        this.printerRepository = printerRepository;
+        this.settingRepository = settingRepository;
         this.printJobQueue = printJobQueue;
         this.analyticsTracker = analyticsTracker;
     }
@@ -235,7 +235,7 @@ public class KitchenPrintTask extends BasePrintTask {
         // result.
         Observable<KitchenBatchPrintingResultData> observable = Observable
                 .zip(
-                        printerRepository
+                        settingRepository
                                 .getItems()
                                 .take(1),
                         cartItemsObs,

@@ -18,7 +18,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
     private final javax.inject.Provider<PrinterGateway> binderBasedPrinterProvider;
     private final javax.inject.Provider<StagingCart> stagingCartDataProvider;
     private final javax.inject.Provider<OrderDataStore> queueNumberRepositoryProvider;
-    private final javax.inject.Provider<AppStore> printerRepositoryProvider;
+    private final javax.inject.Provider<AppStore> settingRepositoryProvider;
     private final javax.inject.Provider<CartPrinterMapTask> printJobQueueProvider;
     private final javax.inject.Provider<BackgroundExecutor> taskExecutorProvider;
     private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
@@ -27,7 +27,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
     public KitchenPrintTaskFactory(javax.inject.Provider<PrinterGateway> binderBasedPrinterProvider,
                                    javax.inject.Provider<StagingCart> stagingCartDataProvider,
                                    javax.inject.Provider<OrderDataStore> queueNumberRepositoryProvider,
-                                   javax.inject.Provider<AppStore> printerRepositoryProvider,
+                                   javax.inject.Provider<AppStore> settingRepositoryProvider,
                                    javax.inject.Provider<CartPrinterMapTask> printJobQueueProvider,
                                    javax.inject.Provider<BackgroundExecutor> taskExecutorProvider,
                                    javax.inject.Provider<SchedulerProvider> schedulerProviderProvider,
@@ -35,7 +35,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
         this.binderBasedPrinterProvider = binderBasedPrinterProvider;
         this.stagingCartDataProvider = stagingCartDataProvider;
         this.queueNumberRepositoryProvider = queueNumberRepositoryProvider;
-        this.printerRepositoryProvider = printerRepositoryProvider;
+        this.settingRepositoryProvider = settingRepositoryProvider;
         this.printJobQueueProvider = printJobQueueProvider;
         this.taskExecutorProvider = taskExecutorProvider;
         this.schedulerProviderProvider = schedulerProviderProvider;
@@ -45,16 +45,16 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
     @Override
     public KitchenPrintTask get() {
         return create(binderBasedPrinterProvider.get(), stagingCartDataProvider.get(), queueNumberRepositoryProvider.get(),
-                printerRepositoryProvider.get(), printJobQueueProvider.get(), taskExecutorProvider.get(),
+                settingRepositoryProvider.get(), printJobQueueProvider.get(), taskExecutorProvider.get(),
                 schedulerProviderProvider.get(), analyticsTrackerProvider.get());
     }
 
     public static KitchenPrintTask create(PrinterGateway binderBasedPrinter
             , StagingCart stagingCartData
             , OrderDataStore queueNumberRepository
-            , AppStore printerRepository
+            , AppStore settingRepository
             , CartPrinterMapTask printJobQueue, BackgroundExecutor taskExecutor,
                                           SchedulerProvider schedulerProvider, AnalyticsTracker analyticsTracker) {
-        return new KitchenPrintTask(binderBasedPrinter, stagingCartData, queueNumberRepository, printerRepository, printJobQueue, taskExecutor, schedulerProvider, analyticsTracker);
+        return new KitchenPrintTask(binderBasedPrinter, stagingCartData, queueNumberRepository, settingRepository, printJobQueue, taskExecutor, schedulerProvider, analyticsTracker);
     }
 }

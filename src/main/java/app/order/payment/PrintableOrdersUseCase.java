@@ -28,7 +28,7 @@ import rx.functions.Func1;
 public class PrintableOrdersUseCase extends BaseTask<List<OrderDraft>> {
     private OrderDataStore repository;
     private RemoteSyncApi printingLogRepository;
-    private AppStore printerRepository;
+    private AppStore settingRepository;
     private boolean filterEnabled = false;
     private String keyword;
     /**
@@ -38,13 +38,13 @@ public class PrintableOrdersUseCase extends BaseTask<List<OrderDraft>> {
 
     protected PrintableOrdersUseCase(final OrderDataStore repository,
                                      final RemoteSyncApi printingLogRepository,
-                                     final AppStore printerRepository,
+                                     final AppStore settingRepository,
                                      final BackgroundExecutor executor,
                                      final SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.repository = repository;
         this.printingLogRepository = printingLogRepository;
-        this.printerRepository = printerRepository;
+        this.settingRepository = settingRepository;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PrintableOrdersUseCase extends BaseTask<List<OrderDraft>> {
         return filterEnabled ? task.concatMap(new Func1<List<OrderDraft>, Observable<List<OrderDraft>>>() {
             @Override
             public Observable<List<OrderDraft>> call(final List<OrderDraft> orders) {
-                return printerRepository.getItems()
+                return settingRepository.getItems()
                     .take(1)
                     .flatMap(new Func1<CompactSetting, Observable<List<OrderDraft>>>() {
                         @Override
