@@ -11,7 +11,7 @@ import app.sync.remote.RemoteSyncApi;
  * same order.
  */
 public final class CartFlowFactory {
-    public static CreateOrderUseCase create(final OrderDataStore orderRepository, final RemoteSyncApi syncRepository, final AppStore printerRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
-      return new CreateOrderUseCase(orderRepository, syncRepository, printerRepository, executor, schedulerProvider);
+    public static CreateOrderUseCase create(final OrderDataStore orderRepository, final RemoteSyncApi printingLogRepository, final AppStore settingRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
+      return new CreateOrderUseCase(orderRepository, printingLogRepository, settingRepository, executor, schedulerProvider);
     }
   }

@@ -31,18 +31,18 @@ import rx.functions.Func2;
 public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBegin>> {
 
     private OrderDataStore orderRepository;
-    private RemoteSyncApi paymentRepository;
-    private AppStore syncRepository;
+    private RemoteSyncApi printingLogRepository;
+    private AppStore settingRepository;
     private long startTime;
     private long endTime;
     private boolean initial;
     private PageBegin pageBegin = new PageBegin();
 
-    protected CreateOrderUseCase(OrderDataStore orderRepository, RemoteSyncApi paymentRepository, AppStore syncRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+    protected CreateOrderUseCase(OrderDataStore orderRepository, RemoteSyncApi printingLogRepository, AppStore settingRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(backgroundExecutor, schedulerProvider);
         this.orderRepository = orderRepository;
-        this.paymentRepository = paymentRepository;
-        this.syncRepository = syncRepository;
+        this.printingLogRepository = printingLogRepository;
+        this.settingRepository = settingRepository;
         this.startTime = 0;
         this.endTime = 0;
         initial = false;
@@ -52,7 +52,7 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
     protected Observable<Pair2<List<OrderDraft>, PageBegin>> buildObservable() {
         // Only the first emitted setting is used, so a later settings change does not refetch this
         // page.
-        return syncRepository.getItems().take(1).flatMap(new Func1<CompactSetting, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
+        return settingRepository.getItems().take(1).flatMap(new Func1<CompactSetting, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
             @Override
             public Observable<Pair2<List<OrderDraft>, PageBegin>> call(CompactSetting l) {
                 // Print logs are attached only when a print-times limit above zero is set; a null
@@ -104,7 +104,7 @@ public class CreateOrderUseCase extends BaseTask<Pair2<List<OrderDraft>, PageBeg
                                 paymentsCids.add(orderPayment.clientId);
                             }
                         }
-                        return paymentRepository.fetchRecords(paymentsCids, 0, PrintingLogType.PRINTING_LOG_TYPE_ORDER_PAYMENT.id).flatMap(new Func1<List<PrintJobModel>, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
+                        return printingLogRepository.fetchRecords(paymentsCids, 0, PrintingLogType.PRINTING_LOG_TYPE_ORDER_PAYMENT.id).flatMap(new Func1<List<PrintJobModel>, Observable<Pair2<List<OrderDraft>, PageBegin>>>() {
                             @Override
                             public Observable<Pair2<List<OrderDraft>, PageBegin>> call(List<PrintJobModel> printLog) {
                                 List<OrderDraft> orderDrafts = orderRepository.applyPrintingCounts(pair.first, printLog);
