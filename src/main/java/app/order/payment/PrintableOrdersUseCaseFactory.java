@@ -14,10 +14,10 @@ public final class PrintableOrdersUseCaseFactory {
     public static PrintableOrdersUseCase create(
         final OrderDataStore repository,
         final RemoteSyncApi printingLogRepository,
-        final AppStore printerRepository,
+        final AppStore settingRepository,
         final BackgroundExecutor executor,
         final SchedulerProvider schedulerProvider) {
       return new PrintableOrdersUseCase(repository, printingLogRepository,
-          printerRepository, executor, schedulerProvider);
+          settingRepository, executor, schedulerProvider);
     }
   }
