@@ -51,7 +51,7 @@ public class KitchenPrintTask extends BasePrintTask {
     private final StagingCart stagingCartData;
     private final OrderDataStore queueNumberRepository;
     private final AppStore settingRepository;
-    private final CartPrinterMapTask printJobQueue;
+    private final CartPrinterMapTask printerMapTask;
     private boolean queueNumberEnabled = false;
     private String queuePrefix = "";
     private int copyCount = 1;
@@ -74,13 +74,13 @@ public class KitchenPrintTask extends BasePrintTask {
             , StagingCart stagingCartData
             , OrderDataStore queueNumberRepository
             , AppStore settingRepository
-            , CartPrinterMapTask printJobQueue, BackgroundExecutor taskExecutor,
+            , CartPrinterMapTask printerMapTask, BackgroundExecutor taskExecutor,
                                SchedulerProvider schedulerProvider, AnalyticsTracker analyticsTracker) {
         super(binderBasedPrinter, taskExecutor, schedulerProvider);
         this.stagingCartData = stagingCartData;
         this.queueNumberRepository = queueNumberRepository;
         this.settingRepository = settingRepository;
-        this.printJobQueue = printJobQueue;
+        this.printerMapTask = printerMapTask;
         this.analyticsTracker = analyticsTracker;
     }
 
@@ -135,7 +135,7 @@ public class KitchenPrintTask extends BasePrintTask {
         copyCount = 1;
         queueNumberEnabled = false;
         transformFunc = null;
-        printJobQueue.clear();
+        printerMapTask.clear();
     }
 
     @Override
@@ -218,15 +218,15 @@ public class KitchenPrintTask extends BasePrintTask {
         final boolean queueEnabled = queueNumberEnabled;
         final String prefix = queuePrefix;
 
-        // The queue is shared with clearPrintJobs(); it is cleared before each run so items from an earlier
+        // The task is shared with clearPrintJobs(); it is cleared before each run so items from an earlier
         // cart are not loaded.
-        printJobQueue.clear();
-        printJobQueue.setCart(_stagingCart);
+        printerMapTask.clear();
+        printerMapTask.setCart(_stagingCart);
         // With a previous cart its items are handed over, presumably so the loader can pair old
         // and new items; null means every staging item is new.
-        printJobQueue.setCartItems(_previousCart != null ? _previousCart.cartItems : null);
+        printerMapTask.setCartItems(_previousCart != null ? _previousCart.cartItems : null);
 
-        Observable cartItemsObs = printJobQueue
+        Observable cartItemsObs = printerMapTask
                 .execute()
                 .take(1);
 

@@ -19,7 +19,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
     private final javax.inject.Provider<StagingCart> stagingCartDataProvider;
     private final javax.inject.Provider<OrderDataStore> queueNumberRepositoryProvider;
     private final javax.inject.Provider<AppStore> settingRepositoryProvider;
-    private final javax.inject.Provider<CartPrinterMapTask> printJobQueueProvider;
+    private final javax.inject.Provider<CartPrinterMapTask> printerMapTaskProvider;
     private final javax.inject.Provider<BackgroundExecutor> taskExecutorProvider;
     private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
     private final javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider;
@@ -28,7 +28,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
                                    javax.inject.Provider<StagingCart> stagingCartDataProvider,
                                    javax.inject.Provider<OrderDataStore> queueNumberRepositoryProvider,
                                    javax.inject.Provider<AppStore> settingRepositoryProvider,
-                                   javax.inject.Provider<CartPrinterMapTask> printJobQueueProvider,
+                                   javax.inject.Provider<CartPrinterMapTask> printerMapTaskProvider,
                                    javax.inject.Provider<BackgroundExecutor> taskExecutorProvider,
                                    javax.inject.Provider<SchedulerProvider> schedulerProviderProvider,
                                    javax.inject.Provider<AnalyticsTracker> analyticsTrackerProvider) {
@@ -36,7 +36,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
         this.stagingCartDataProvider = stagingCartDataProvider;
         this.queueNumberRepositoryProvider = queueNumberRepositoryProvider;
         this.settingRepositoryProvider = settingRepositoryProvider;
-        this.printJobQueueProvider = printJobQueueProvider;
+        this.printerMapTaskProvider = printerMapTaskProvider;
         this.taskExecutorProvider = taskExecutorProvider;
         this.schedulerProviderProvider = schedulerProviderProvider;
         this.analyticsTrackerProvider = analyticsTrackerProvider;
@@ -45,7 +45,7 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
     @Override
     public KitchenPrintTask get() {
         return create(binderBasedPrinterProvider.get(), stagingCartDataProvider.get(), queueNumberRepositoryProvider.get(),
-                settingRepositoryProvider.get(), printJobQueueProvider.get(), taskExecutorProvider.get(),
+                settingRepositoryProvider.get(), printerMapTaskProvider.get(), taskExecutorProvider.get(),
                 schedulerProviderProvider.get(), analyticsTrackerProvider.get());
     }
 
@@ -53,8 +53,8 @@ public final class KitchenPrintTaskFactory implements javax.inject.Provider<Kitc
             , StagingCart stagingCartData
             , OrderDataStore queueNumberRepository
             , AppStore settingRepository
-            , CartPrinterMapTask printJobQueue, BackgroundExecutor taskExecutor,
+            , CartPrinterMapTask printerMapTask, BackgroundExecutor taskExecutor,
                                           SchedulerProvider schedulerProvider, AnalyticsTracker analyticsTracker) {
-        return new KitchenPrintTask(binderBasedPrinter, stagingCartData, queueNumberRepository, settingRepository, printJobQueue, taskExecutor, schedulerProvider, analyticsTracker);
+        return new KitchenPrintTask(binderBasedPrinter, stagingCartData, queueNumberRepository, settingRepository, printerMapTask, taskExecutor, schedulerProvider, analyticsTracker);
     }
 }
