@@ -6,9 +6,9 @@ import host.model.HostInfo;
  * Posted when the shop's host information in the setting changed.
  */
 public class HostInfoChangedEvent {
-    public final HostInfo a;
+    public final HostInfo hostInfo;
 
     public HostInfoChangedEvent(HostInfo hostInfo) {
-        this.a = hostInfo;
+        this.hostInfo = hostInfo;
     }
 }

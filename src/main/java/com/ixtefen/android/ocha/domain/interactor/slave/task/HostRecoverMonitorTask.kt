@@ -86,9 +86,9 @@ class HostRecoverMonitorTask(
     private fun logAndExtractHostInfo(
         event: HostInfoChangedEvent
     ): HostInfo? {
-        AppLog.warning("HostRecoverMonitorTask found HOST INFO Event notify, need re-loading or re-connection " + event.a + " -----> ")
+        AppLog.warning("HostRecoverMonitorTask found HOST INFO Event notify, need re-loading or re-connection " + event.hostInfo + " -----> ")
         // The mapped value can be null, which is why the stream type is nullable.
-        return event.a
+        return event.hostInfo
     }
 
 
