@@ -118,7 +118,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                         final Subscription subscription = view.register(BooleanHolder.class, new DefaultSubscriber<BooleanHolder>() {
                             @Override
                             public void onNext(BooleanHolder booleanHolder) {
-                                emitter.onNext((Boolean) booleanHolder.value);
+                                emitter.onNext(booleanHolder.value);
                             }
                         });
                         emitter.setCancellation(new Cancellable() {

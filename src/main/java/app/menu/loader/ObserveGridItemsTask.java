@@ -69,7 +69,7 @@ public class ObserveGridItemsTask extends BaseGridAction<List<GridItem>> {
                     public void onNext(TagSetHolder objectHolder) {
                         if (objectHolder != null) {
                             Set<String> current = menuData.disabledDiscountIds;
-                            Set<String> received = (Set<String>) objectHolder.value;
+                            Set<String> received = objectHolder.value;
                             // Rebuilds only when the sets differ. They count as equal if they are
                             // the same instance, or have the same size and one contains all of the
                             // other. A null set against a non-null set counts as a change; two
@@ -98,7 +98,7 @@ public class ObserveGridItemsTask extends BaseGridAction<List<GridItem>> {
                     public void onNext(IdSetHolder objectHolder) {
                         if (objectHolder != null) {
                             Set<String> current = menuData.disabledExtraFeeIds;
-                            Set<String> received = (Set<String>) objectHolder.value;
+                            Set<String> received = objectHolder.value;
                             if (current != received && (current == null || received == null || (current.size() != received.size() || !current.containsAll(received)))) {
                                 menuData.disabledExtraFeeIds = received;
                                 List<GridItem> gridItems = MenuGridUtils.getGridItems(menuData);

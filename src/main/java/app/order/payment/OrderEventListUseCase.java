@@ -49,7 +49,7 @@ public class OrderEventListUseCase extends ProvidedTask<List<OrderDraft>> {
 
           @Override
           public void onNext(final OrderListHolder holder) {
-            emitter.onNext((List) holder.value);
+            emitter.onNext(holder.value);
           }
         });
 
