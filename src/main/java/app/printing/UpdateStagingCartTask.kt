@@ -25,13 +25,13 @@ class UpdateStagingCartTask(
 
     companion object {
         // A non-positive customer count leaves the cart untouched
-        private fun applyCustomerNo(task: UpdateStagingCartTask, fnote: String, No: Int): StagingCart? {
-            if (No <= 0) {
+        private fun applyCustomerNo(task: UpdateStagingCartTask, fnote: String, customerNo: Int): StagingCart? {
+            if (customerNo <= 0) {
                 return null
             }
 
             task.stagingCart.setNewNote(fnote)
-            task.stagingCart.customerCount = No
+            task.stagingCart.customerCount = customerNo
             // A copy is posted so subscribers do not share the mutable cart the task keeps
             // changing.
             task.eventBus.post(CartHolder(StagingCart(task.stagingCart)))
