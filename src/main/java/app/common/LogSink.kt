@@ -4,10 +4,10 @@ import app.log5.Logger3
 import app.network.DeliveryCallbacks
 
 /**
- * Sends SDK messages to the logger. Messages by code go to debug, messages by keyword go to error.
+ * Sends SDK messages to the logger's debug and error levels.
  */
 class LogSink : DeliveryCallbacks {
-    override fun loadByCode(tag: String, msgProvider: () -> String) {
+    override fun debug(tag: String, msgProvider: () -> String) {
         // The message is built only when this method is called.
         tag.let { logTag ->
             msgProvider.let { provider ->
@@ -16,7 +16,7 @@ class LogSink : DeliveryCallbacks {
         }
     }
 
-    override fun loadByKeyword(tag: String, msgProvider: () -> String) {
+    override fun error(tag: String, msgProvider: () -> String) {
         Logger3.error(tag, msgProvider())
     }
 }

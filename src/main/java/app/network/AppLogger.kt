@@ -10,11 +10,11 @@ object AppLogger {
      * when it actually logs.
      */
     private val defaultSink = object : DeliveryCallbacks {
-        override fun loadByCode(tag: String, msgProvider: () -> String) {
+        override fun debug(tag: String, msgProvider: () -> String) {
             Log.d(tag, msgProvider())
         }
 
-        override fun loadByKeyword(tag: String, msgProvider: () -> String) {
+        override fun error(tag: String, msgProvider: () -> String) {
             Log.e(tag, msgProvider())
         }
     }
@@ -26,12 +26,12 @@ object AppLogger {
 
     @JvmStatic
     fun debug(tag: String, msgProvider: () -> String) {
-        sink.loadByCode(tag, msgProvider)
+        sink.debug(tag, msgProvider)
     }
 
     @JvmStatic
     fun error(tag: String, msgProvider: () -> String) {
-        sink.loadByKeyword(tag, msgProvider)
+        sink.error(tag, msgProvider)
     }
 
     fun setSink(impl: DeliveryCallbacks) {

@@ -3,11 +3,11 @@ package app.network;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Callbacks to load deliveries by keyword or code, with failure handlers.
+ * Log sink for debug and error messages; each message is built by its provider.
  */
 public interface DeliveryCallbacks {
 
-  void loadByKeyword(String word, Function0<String> failler);
-  void loadByCode(String code, Function0<String> failler);
+  void error(String tag, Function0<String> msgProvider);
+  void debug(String tag, Function0<String> msgProvider);
 
 }
