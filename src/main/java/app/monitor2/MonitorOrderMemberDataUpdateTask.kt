@@ -27,9 +27,9 @@ class MonitorOrderMemberDataUpdateTask(
         )
     }
 
-    public override fun emit(emitter: Emitter<OrderMemberData?>, request: OrderMemberData?) {
+    public override fun emit(emitter: Emitter<OrderMemberData?>, memberData: OrderMemberData?) {
         AppLog.info(TAG, "monitorOrderMemberDataUpdateTask success")
-        emitter.onNext(request)
+        emitter.onNext(memberData)
     }
 
     private class BusSubscribe(private val useCase: EventUseCase<OrderMemberData?>) :
