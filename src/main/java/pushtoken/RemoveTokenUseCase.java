@@ -27,7 +27,7 @@ public class RemoveTokenUseCase extends BaseTask<Boolean> {
         return Observable.fromCallable(new Func0<Boolean>() {
             @Override
             public Boolean call() {
-                return RemoveTokenUseCase.this.tokenStore.isAutoPrint();
+                return RemoveTokenUseCase.this.tokenStore.isPushTokenUploaded();
             }
         }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
@@ -35,12 +35,12 @@ public class RemoveTokenUseCase extends BaseTask<Boolean> {
                 // Only an enabled config with non-zero lastUpdated and id is saved. Any other case
                 // emits true without saving.
                 if (isAutoPrint) {
-                    PrinterDto config = tokenStore.getPrintConfig();
+                    PrinterDto config = tokenStore.getPushTokenData();
                     if (config.lastUpdated != 0 && config.id != 0) {
                         AppLog.debug("removeToken started " + config.lastUpdated + " " + config.id);
                         config.status = MobileAppPushTokenStatus.STATUS_INVALID.id;
 
-                        return tokenStore.saveConfig(config);
+                        return tokenStore.uploadPushToken(config);
 
                     }
                 }
@@ -53,7 +53,7 @@ public class RemoveTokenUseCase extends BaseTask<Boolean> {
                 // A failed save leaves auto-print on, so the removal can be retried.
                 if (success) {
                     AppLog.debug("removeToken successful");
-                    tokenStore.setAutoPrint(false);
+                    tokenStore.setPushTokenUploaded(false);
                 }
 
                 return success;

@@ -31,7 +31,7 @@ public class UploadTokenUseCase extends BaseTask<Boolean> {
         return Observable.fromCallable(new Func0<Boolean>() {
             @Override
             public Boolean call() {
-                return tokenStore.isAutoPrint();
+                return tokenStore.isPushTokenUploaded();
             }
         }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
@@ -39,10 +39,10 @@ public class UploadTokenUseCase extends BaseTask<Boolean> {
 
                 // deviceId is optional. An empty or null value skips this call.
                 if (!StringUtils.isEmpty(deviceId)) {
-                    tokenStore.isSupported(deviceId);
+                    tokenStore.saveGcmToken(deviceId);
                 }
 
-                PrinterDto config = tokenStore.getPrintConfig();
+                PrinterDto config = tokenStore.getPushTokenData();
                 // A token already stored wins. uploadToken only fills an empty one.
                 if (StringUtils.isEmpty(config.token)) {
                     config.token = uploadToken;
@@ -53,7 +53,7 @@ public class UploadTokenUseCase extends BaseTask<Boolean> {
                 if (config.lastUpdated != 0 && config.id != 0 && !StringUtils.isEmpty(config.token)) {
                     AppLog.debug("UploadToken started " + config.lastUpdated + " " + config.id + " " + config.token);
                     config.status = MobileAppPushTokenStatus.STATUS_VALID.id;
-                    return tokenStore.saveConfig(config);
+                    return tokenStore.uploadPushToken(config);
 
                 }
 
@@ -65,7 +65,7 @@ public class UploadTokenUseCase extends BaseTask<Boolean> {
                 // Auto-print is enabled only after a successful save.
                 if (success) {
                     AppLog.debug("UploadToken successful");
-                    tokenStore.setAutoPrint(true);
+                    tokenStore.setPushTokenUploaded(true);
                 }
 
                 return success;

@@ -5,28 +5,28 @@ import printer.dto.PrinterDto;
 import rx.Observable;
 
 public interface PrintSettingsStore {
-    boolean setAutoPrint(boolean autoPrint);
+    boolean setPushTokenUploaded(boolean uploaded);
 
     /**
-     * Returns the stored auto-print flag, as set through setAutoPrint.
+     * Returns the stored push-token-uploaded flag, as set through setPushTokenUploaded.
      */
-    boolean isAutoPrint();
+    boolean isPushTokenUploaded();
 
     /**
-     * @return Printer settings data
+     * @return the push token upload data
      */
-    PrinterDto getPrintConfig();
+    PrinterDto getPushTokenData();
 
     /**
-     * @return Observable emitting the result of saving the settings
+     * @return Observable emitting the result of uploading the push token
      */
-    Observable<Boolean> saveConfig(PrinterDto config);
+    Observable<Boolean> uploadPushToken(PrinterDto data);
 
     /**
-     * Check if printer connection is supported
+     * Stores the GCM push token
      *
-     * @param connectionType connection type
-     * @return if this type is supported
+     * @param gcmToken the token
+     * @return true
      */
-    boolean isSupported(String connectionType);
+    boolean saveGcmToken(String gcmToken);
 }

@@ -23,19 +23,19 @@ public class PushTokenStore implements PrintSettingsStore {
 
     private Cache storage;
 
-    private PushTokenUploader requestMapper;
+    private PushTokenUploader pushTokenUploader;
 
     public PushTokenStore(Cache cache, PushTokenUploader pushTokenUploader) {
         this.storage = cache;
-        this.requestMapper = pushTokenUploader;
+        this.pushTokenUploader = pushTokenUploader;
     }
 
     @Override
-    public boolean setAutoPrint(boolean autoPrint) {
+    public boolean setPushTokenUploaded(boolean uploaded) {
         try {
             // The flag is stored under the "UPLOADED_PUSH_TOKEN" key as one byte, 1 or 0;
-            // isAutoPrint reads the same key.
-            storage.put("UPLOADED_PUSH_TOKEN", new byte[]{(byte) (autoPrint ? 0x1 : 0x0)});
+            // isPushTokenUploaded reads the same key.
+            storage.put("UPLOADED_PUSH_TOKEN", new byte[]{(byte) (uploaded ? 0x1 : 0x0)});
         } catch (Exception e) {
             Logger2.error(e);
         }
@@ -44,7 +44,7 @@ public class PushTokenStore implements PrintSettingsStore {
     }
 
     @Override
-    public boolean isAutoPrint() {
+    public boolean isPushTokenUploaded() {
         try {
             byte[] data = storage.get("UPLOADED_PUSH_TOKEN");
             // A missing, empty or non-positive first byte all read as false.
@@ -60,7 +60,7 @@ public class PushTokenStore implements PrintSettingsStore {
      * not match the values put into them.
      */
     @Override
-    public PrinterDto getPrintConfig() {
+    public PrinterDto getPushTokenData() {
         PrinterDto dto = new PrinterDto();
         dto.token = getGcmToken();
         dto.lastUpdated = SessionState.getShopId();
@@ -73,10 +73,10 @@ public class PushTokenStore implements PrintSettingsStore {
     }
 
     @Override
-    public Observable<Boolean> saveConfig(PrinterDto data) {
+    public Observable<Boolean> uploadPushToken(PrinterDto data) {
         // Any upload response maps to TRUE; failures come through as Observable errors, not as
         // FALSE.
-        return NetworkUtils2.withAuthRetry(requestMapper.uploadPushToken(data))
+        return NetworkUtils2.withAuthRetry(pushTokenUploader.uploadPushToken(data))
                 .map(new Func1<LegacyBase, Boolean>() {
             @Override
             public Boolean call(LegacyBase legacyBase) {
@@ -90,7 +90,7 @@ public class PushTokenStore implements PrintSettingsStore {
      * the try and is only logged.
      */
     @Override
-    public boolean isSupported(String gcmToken) {
+    public boolean saveGcmToken(String gcmToken) {
         try {
             storage.put("GCM_TOKEN", gcmToken.getBytes());
         } catch (Exception e) {

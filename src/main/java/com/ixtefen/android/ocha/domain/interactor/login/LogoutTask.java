@@ -110,7 +110,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                         if (state == LogoutState.LOGOUT_TO_SPLASH) {
                             loginStore.clear();
                             cache.clear();
-                            sessionManager.setAutoPrint(false);
+                            sessionManager.setPushTokenUploaded(false);
                             SessionState.clearSession();
                         } else if (state == LogoutState.LOGOUT_TO_DALDEDOR) {
                             cache.clear();
@@ -121,7 +121,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                 .onErrorReturn(new Func1<Throwable, LogoutState>() {
                     @Override
                     public LogoutState call(Throwable throwable) {
-                        sessionManager.setAutoPrint(false);
+                        sessionManager.setPushTokenUploaded(false);
                         loginStore.clear();
                         cache.clear();
                         SessionState.clearSession();
