@@ -69,7 +69,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * A fresh 128-bit key is generated on every call, so each prepare-login request carries its
      * own key.
      */
-    override fun getReceipt(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt?> =
+    override fun loginWithShopMobile(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt?> =
             tcpClient.loginWithShopMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
                 .doOnError { Logger2.error("prepare login Can't Connect to host server") }
 
@@ -80,7 +80,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A new key is generated on each call, the same as in the mobile prepare step.
      */
-    override fun getOrderSummary(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt?> =
+    override fun loginWithToken(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt?> =
         tcpClient.loginWithToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
             .doOnError { Logger2.error("login with token Can't Connect to host server... $it") }
 
@@ -129,7 +129,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             }
             .doOnError { Logger2.error("asyncUpdateTaxInvoice Can't Send command to host server... $it") }
 
-    override fun currentShift(): Observable<HostDeviceList?> =
+    override fun getConnectedDevices(): Observable<HostDeviceList?> =
         tcpClient.getConnectedDeviceCount()
             .map { it }
             .doOnError { Logger2.error("getConnectedDevice Can't Send command to host server... $it") }

@@ -39,15 +39,15 @@ public interface PosRepository {
 
     Observable<List<Cart>> listCarts();
 
-    Observable<HostDeviceList> currentShift();
+    Observable<HostDeviceList> getConnectedDevices();
 
     int getConnectionState();
 
     Observable<Boolean> disconnect();
 
-    Observable<PasswordSalt> getReceipt(String code, String orderId, long shopId);
+    Observable<PasswordSalt> loginWithShopMobile(String shopMobile, String userName, long userServerId);
 
-    Observable<LoginSession> loginWithPasswordHash(String email, boolean withResponse, boolean passwordVerify, String passwordHash);
+    Observable<LoginSession> loginWithPasswordHash(String password, boolean isTokenLogin, boolean isHexPassword, String salt);
 
     Observable<OrderPackResponse> createOrder(OrderBundle orderBundle, int quantity);
 
@@ -69,7 +69,7 @@ public interface PosRepository {
 
     Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> list, int quantity, boolean merged, boolean printReport);
 
-    Observable<PasswordSalt> getOrderSummary(String code, long orderId, String orderCode, long version);
+    Observable<PasswordSalt> loginWithToken(String userName, long tokenId, String tokenString, long userServerId);
 
     Observable<OrderPackResponse> getOrdersByIds(List<Long> ids);
 
@@ -92,13 +92,13 @@ public interface PosRepository {
 
     // Bridges for Kotlin default arguments; the mask bits select which defaults apply
     final class DefaultImpls {
-        public static Observable loginWithPasswordHash(PosRepository receiver, String email, boolean withResponse, boolean passwordVerify, String passwordHash, int mask, Object defaultMask) {
+        public static Observable loginWithPasswordHash(PosRepository receiver, String password, boolean isTokenLogin, boolean isHexPassword, String salt, int mask, Object defaultMask) {
             if (defaultMask != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loginWithPasswordHash");
             }
-            // Bit 8 stands for the fourth parameter, so when it is set passwordHash is replaced by
-            // null. For example, mask 8 gives a call with a null hash.
-            return receiver.loginWithPasswordHash(email, withResponse, passwordVerify, (mask & 8) != 0 ? null : passwordHash);
+            // Bit 8 stands for the fourth parameter, so when it is set salt is replaced by
+            // null. For example, mask 8 gives a call with a null salt.
+            return receiver.loginWithPasswordHash(password, isTokenLogin, isHexPassword, (mask & 8) != 0 ? null : salt);
         }
 
 

@@ -52,7 +52,7 @@ class OwnerLoginTask(
         val staff = staffUsers[0]
         val ownerMobile = SessionState.getLoginToken()
         val nmosAccount = staff.userName
-        return task.tcpClientProxyService.getReceipt(ownerMobile, nmosAccount, staff.serverId)
+        return task.tcpClientProxyService.loginWithShopMobile(ownerMobile, nmosAccount, staff.serverId)
             .flatMap(Func1<PasswordSalt?, Observable<LoginSession>> { salt ->
                 prepareOwnerLogin(
                     task,

@@ -38,7 +38,7 @@ class PwdLoginToHostTask(
                 .flatMap { staff ->
                     val ownerMobile = SessionState.getLoginToken()
                     val userName = staff.userName
-                    tcpClientProxyService.getReceipt(ownerMobile, userName, staff.serverId)
+                    tcpClientProxyService.loginWithShopMobile(ownerMobile, userName, staff.serverId)
                         .flatMap { salt ->
                             if (salt != null && salt.errorCode == 0) {
                                 val saltValue = salt.salt

@@ -81,7 +81,7 @@ class SlaveLoginTask(
         // Only the first staff entry is used; the order of the list therefore decides which
         // account logs in.
         val staff = staffUsers[0]
-        return task.tcpClientProxyService.getOrderSummary(
+        return task.tcpClientProxyService.loginWithToken(
             staff.userName,
             token.tokenId,
             token.loginToken,
@@ -118,7 +118,7 @@ class SlaveLoginTask(
         // The account name for staff comes from the login store keyed by the owner's mobile, not
         // from the staff record.
         val nmosAccount = task.staffLoginStore.findByMobile(SessionState.getLoginToken())
-        return task.tcpClientProxyService.getOrderSummary(
+        return task.tcpClientProxyService.loginWithToken(
             nmosAccount,
             token.tokenId,
             token.loginToken,

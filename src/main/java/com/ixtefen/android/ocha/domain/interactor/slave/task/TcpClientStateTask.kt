@@ -17,6 +17,6 @@ class TcpClientStateTask(
      * Returns the proxy's current shift observable unchanged.
      */
     override fun buildObservable(): Observable<HostDeviceList> {
-        return tcpClientProxyService.currentShift()
+        return tcpClientProxyService.getConnectedDevices()
     }
 }
