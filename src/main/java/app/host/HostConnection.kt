@@ -52,7 +52,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     private var sessionToken: String? = null
     /**
      * Starts with the value from NetworkUtils2.getRequestTimeout() and is replaced by the real port
-     * on each successful connect. getConnectionState returns this field as it stands.
+     * on each successful connect. getHostPort returns this field as it stands.
      */
     private var port: Int = NetworkUtils2.getRequestTimeout()
 
@@ -60,7 +60,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
         tcpClient.fetchCartIdCounts(force)
             .doOnError { Logger2.error("Shut Down Host Server Can't Send command to host server... $it") }
 
-    override fun getConnectionState(): Int = port
+    override fun getHostPort(): Int = port
 
     override fun disconnect(): Observable<Boolean> =
             Observable.fromCallable { disconnectHost() }
@@ -97,7 +97,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     override fun isMaster(): Boolean = connected && !tcpClient.isConnected() && !connectedIp.isNullOrEmpty()
 
-    override fun getDeviceId(): String? = connectedIp
+    override fun getHostIp(): String? = connectedIp
 
     override fun getHostAddress(): String? = sessionToken
 
@@ -171,7 +171,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                     .doOnError { Logger2.error("syncCarts Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun sendToPrinter(ip: String, port: Int, token: String?): Observable<Boolean> =
+    override fun connect(ip: String, port: Int, token: String?): Observable<Boolean> =
             Observable.fromCallable { connectToHost(ip, port, token) }
 
     /**

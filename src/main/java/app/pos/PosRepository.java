@@ -41,7 +41,7 @@ public interface PosRepository {
 
     Observable<HostDeviceList> getConnectedDevices();
 
-    int getConnectionState();
+    int getHostPort();
 
     Observable<Boolean> disconnect();
 
@@ -63,7 +63,7 @@ public interface PosRepository {
 
     void reconnect();
 
-    String getDeviceId();
+    String getHostIp();
 
     String getHostAddress();
 
@@ -81,7 +81,7 @@ public interface PosRepository {
 
     Observable<List<KitchenPrintTaskRequest>> listPrinters();
 
-    Observable<Boolean> sendToPrinter(String code, int orderId, String mNextToken);
+    Observable<Boolean> connect(String ip, int port, String serverKey);
 
     Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int quantity);
 

@@ -149,7 +149,7 @@ class HostClientPresenter(
 
             // Relogin happens when the client is disconnected or is connected to a different
             // device than the announced host IP.
-            if (!hostConnection!!.isConnected || hostInfo.hostIP != hostConnection.deviceId) {
+            if (!hostConnection!!.isConnected || hostInfo.hostIP != hostConnection.hostIp) {
                 errorFormat("HostClient Receive Backend Server Push Notify to set up a new Host server! Begin Logout&Login Again...%s", hostInfo.toString())
                 navigator!!.post(PosLogoutEvent.relogin())
             }

@@ -18,8 +18,8 @@ class CurrentHostInfoTask(
      */
     override fun buildObservable(): Observable<HostInfo> {
         val info = HostInfo(
-            tcpClientProxyService.getDeviceId(),
-            tcpClientProxyService.getConnectionState(),
+            tcpClientProxyService.getHostIp(),
+            tcpClientProxyService.getHostPort(),
             1,
             if (tcpClientProxyService.hasPendingSync()) 1 else 0,
             tcpClientProxyService.getHostAddress()

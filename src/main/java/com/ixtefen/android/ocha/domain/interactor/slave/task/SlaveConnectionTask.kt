@@ -76,7 +76,7 @@ class SlaveConnectionTask(
 
                 // With checkBeforeConnect set, a pending sync to the same address counts as an
                 // ongoing connection, so the call returns true without reconnecting.
-                if (check && tcpClientProxyService.deviceId == ip &&
+                if (check && tcpClientProxyService.hostIp == ip &&
                         tcpClientProxyService.hasPendingSync()) {
                     AppLog.info("[SlaveConnectionTask] no need to connect as it's my self IP" +
                             " and we still connecting to it $ip ")
@@ -84,7 +84,7 @@ class SlaveConnectionTask(
                 }
                 // Connecting again to the address already connected returns true and skips login
                 // and upload.
-                if (tcpClientProxyService.deviceId == ip && tcpClientProxyService.isConnected) {
+                if (tcpClientProxyService.hostIp == ip && tcpClientProxyService.isConnected) {
                     AppLog.warning("[SlaveConnectionTask]  no need to connect $ip as we already connected there..... ")
                     return Observable.just(true)
                 }
@@ -97,7 +97,7 @@ class SlaveConnectionTask(
                 // After the connection, auto login is tried first; only on its error does it fall
                 // back to owner or password login, chosen by the current user role. An error from
                 // the fallback ends the whole chain.
-                return tcpClientProxyService.sendToPrinter(ip, port, serverKey)
+                return tcpClientProxyService.connect(ip, port, serverKey)
                         .flatMap {
                             AppLog.info("[SlaveConnectionTask] Succeed connect to IP: $ip and begin to do autoLogin...")
                             //auto sign-in to hub
