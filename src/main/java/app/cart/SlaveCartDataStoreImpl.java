@@ -189,7 +189,7 @@ public class SlaveCartDataStoreImpl implements CartView {
     @Override
     public Observable<List<Cart>> refreshCarts(List<Cart> carts) {
         // the host answers with the tables' ids only: each cart keeps the tables it was sent with
-        return tcpClientProxyService.toCartItems(carts).map(packs -> {
+        return tcpClientProxyService.updateCarts(carts).map(packs -> {
             for (CartDetail pack : packs != null ? packs : Collections.<CartDetail>emptyList()) {
                 for (Cart cart : carts) {
                     if (pack != null && pack.cart != null && cart.clientId.equals(pack.cart.clientId)) {
@@ -226,7 +226,7 @@ public class SlaveCartDataStoreImpl implements CartView {
                 disabled.add(cart);
             }
         }
-        return tcpClientProxyService.toCartItems(disabled).map(packs -> {
+        return tcpClientProxyService.updateCarts(disabled).map(packs -> {
             List<String> cids = new ArrayList<>();
             for (Cart cart : disabled) {
                 cids.add(cart.clientId);

@@ -187,7 +187,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * Null or empty tokens count as success without contacting the host, so callers get true when
      * there is nothing to retry.
      */
-    override fun validateCodes(campaignToken: List<String>?): Observable<Boolean> =
+    override fun retryFailedPrints(campaignToken: List<String>?): Observable<Boolean> =
         if (campaignToken.isNullOrEmpty()) Observable.just(true)
         else if (!isConnected()) Observable.fromCallable {
             // not a host's client: the failed jobs are this device's own; queue them again
@@ -203,7 +203,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             }
             .doOnError { Logger2.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
 
-    override fun listPrinters(): Observable<List<KitchenPrintTaskRequest>?> =
+    override fun getFailedPrints(): Observable<List<KitchenPrintTaskRequest>?> =
         if (!isConnected()) Observable.fromCallable { HostPrintQueue.getInstance().failedPrintRequests() }
         else tcpClient.getFailedPrints()
                     .map {
@@ -217,7 +217,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A null job makes no host call and emits false. A null reply also maps to false.
      */
-    override fun pushSettings(printerJob: PrinterJob?): Observable<Boolean> =
+    override fun printKitchenCart(printerJob: PrinterJob?): Observable<Boolean> =
             printerJob?.let {
                 tcpClient.printKitchenCart(it)
                     .map { response ->
@@ -241,14 +241,14 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A null id list emits false without contacting the host. An empty list is still sent.
      */
-    override fun deleteOrders(list: List<Long>?): Observable<Boolean> =
+    override fun syncOrders(list: List<Long>?): Observable<Boolean> =
             list?.let {
                 tcpClient.syncOrder(it)
                     .map { response -> response?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncOrders Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun isOrderPaid(id: Long): Observable<Boolean> =
+    override fun syncCart(id: Long): Observable<Boolean> =
             tcpClient.syncCart(id)
                     .map { it?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncCartRemoteData Can't Send command to host server... $it") }
@@ -271,7 +271,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                     .map { it?.cartList }
                     .doOnError { Logger2.error("get CartIds Can't Connect to host server... $it") }
 
-    override fun toCartItems(cartList: List<Cart>): Observable<List<CartDetail>?> =
+    override fun updateCarts(cartList: List<Cart>): Observable<List<CartDetail>?> =
         tcpClient.updateCart(cartList)
             .map {
                 // Three outcomes: no reply gives null, success gives the cart packs, and a refusal
@@ -288,7 +288,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Null or empty ids emit true without a host call, the same way validate does.
      */
-    override fun checkCodes(list: List<String>?): Observable<Boolean> =
+    override fun discardFailedPrints(list: List<String>?): Observable<Boolean> =
         if (list.isNullOrEmpty()) Observable.just(true)
         else if (!isConnected()) Observable.fromCallable { HostPrintQueue.getInstance().removeJobs(list); true }
         else tcpClient.discardFailedHostPrint(list)

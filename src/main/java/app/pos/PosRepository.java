@@ -25,15 +25,15 @@ import rx.Observable;
  */
 public interface PosRepository {
 
-    Observable<List<CartDetail>> toCartItems(List<? extends Cart> result);
+    Observable<List<CartDetail>> updateCarts(List<? extends Cart> carts);
 
     boolean hasPendingSync();
 
-    Observable<Boolean> checkCodes(List<String> orderIdList);
+    Observable<Boolean> discardFailedPrints(List<String> jobIds);
 
     Observable<List<CartDetail>> loadCartItemsByIds(List<Long> ids);
 
-    Observable<Boolean> isOrderPaid(long orderId);
+    Observable<Boolean> syncCart(long version);
 
     Observable<Integer> countOrders(boolean pending);
 
@@ -73,19 +73,19 @@ public interface PosRepository {
 
     Observable<OrderPackResponse> getOrdersByIds(List<Long> ids);
 
-    Observable<Boolean> validateCodes(List<String> ids);
+    Observable<Boolean> retryFailedPrints(List<String> jobIds);
 
     boolean isPrinterReady();
 
-    Observable<Boolean> deleteOrders(List<Long> ordersToRemove);
+    Observable<Boolean> syncOrders(List<Long> orderIds);
 
-    Observable<List<KitchenPrintTaskRequest>> listPrinters();
+    Observable<List<KitchenPrintTaskRequest>> getFailedPrints();
 
     Observable<Boolean> connect(String ip, int port, String serverKey);
 
     Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int quantity);
 
-    Observable<Boolean> pushSettings(PrinterJob printerJob);
+    Observable<Boolean> printKitchenCart(PrinterJob printerJob);
 
     Observable<OrderListWithReceiptCount> getOrderDetail(long id);
 

@@ -23,7 +23,7 @@ class FailedPrintRequestLoader(
 
     override fun buildObservable(): Observable<List<PrintingRequestUIData>> {
         return Observable.combineLatest(
-            tcpClientProxyService.listPrinters(),
+            tcpClientProxyService.getFailedPrints(),
             printerDataStore.getPendingTemplates()
         ) { pendingList, allPrinterList ->
             AppLog.debug("[Printer Log]: LoadFailedPrintingRequestTask: pending No.[${pendingList?.size}], db printer No. ${allPrinterList.size}")

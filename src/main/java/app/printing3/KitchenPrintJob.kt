@@ -307,7 +307,7 @@ class KitchenPrintJob(
             val printers = t2?.items
             return if (t2 == null || printers == null || printers.isEmpty()) Observable.just<KitchenBatchPrintingResultData?>(
                 null
-            ) else job.tcpClientProxyService.pushSettings(
+            ) else job.tcpClientProxyService.printKitchenCart(
                 t2
             ).map(Func1<Boolean, KitchenBatchPrintingResultData?> outerSwitch@{ result ->
                 return@outerSwitch checkKitchenPrintResult(

@@ -26,6 +26,6 @@ class PrinterStatusCheckTask(
     }
 
     override fun buildObservable(): Observable<Boolean> {
-        return tcpClientProxyService.checkCodes(clientIds)
+        return tcpClientProxyService.discardFailedPrints(clientIds)
     }
 }

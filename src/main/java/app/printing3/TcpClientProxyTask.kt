@@ -20,7 +20,7 @@ class TcpClientProxyTask(
     private var pendingMessages = arrayListOf<String>()
 
     override fun buildObservable(): Observable<Boolean> {
-        return tcpClientProxyService.validateCodes(pendingMessages)
+        return tcpClientProxyService.retryFailedPrints(pendingMessages)
     }
 
     /**

@@ -208,7 +208,7 @@ public class CartDbSyncer implements CartSyncable {
                 if (carts.isEmpty()) {
                     return Observable.just(true);
                 }
-                return posRepository.toCartItems(carts).map(new Func1<List<CartDetail>, Boolean>() {
+                return posRepository.updateCarts(carts).map(new Func1<List<CartDetail>, Boolean>() {
                     @Override
                     public Boolean call(List<CartDetail> cartDetails) {
                         return true;

@@ -201,7 +201,7 @@ class HostClientPresenter(
         } else {
             debug("HostClient begin to send Sync Order Push to Host Server to execute the synchronization... size: " + items?.size)
 
-            hostConnection!!.deleteOrders(items)
+            hostConnection!!.syncOrders(items)
         }
 
     }
@@ -220,7 +220,7 @@ class HostClientPresenter(
 
             // The result comes from hostConnection and is only queried while connected; otherwise
             // false is emitted without asking.
-            return hostConnection.isOrderPaid(orderId)
+            return hostConnection.syncCart(orderId)
         }
     }
 
