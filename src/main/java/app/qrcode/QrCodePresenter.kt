@@ -23,9 +23,9 @@ class QrCodePresenter(view: QrCodeView) : BasePresenter<QrCodePresenter.QrCodeVi
             qrCodeGenerateUseCase.qrCodeSize =
                 if (CommonHelper.isSmallScreen(OchaApp.getInstance().applicationContext)) 120 else 150
             qrCodeGenerateUseCase.executeWithUnsubscribe(object : ProgressSubscriber2<Order>() {
-                override fun onNext(order: Order?) {
+                override fun onNext(qrImage: Order?) {
                     view?.showLoading(false)
-                    view?.showQrCode(orderImageToBitmap(order))
+                    view?.showQrCode(orderImageToBitmap(qrImage))
                 }
 
                 // The error is dropped apart from hiding the loader, so the view receives no
