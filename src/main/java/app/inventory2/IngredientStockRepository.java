@@ -231,7 +231,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
   }
 
   @Override
-  public Observable<List<Ingredient>> getPaymentsByCode(final String code) {
+  public Observable<List<Ingredient>> getItemIngredients(final String code) {
     return app.queryFor(IngredientData.class)
         .where(DBIngredientDataDao.Properties.ItemCid.eq(code),
             DBIngredientDataDao.Properties.Enabled.eq(true))
@@ -249,7 +249,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * page is served instead.
    */
   @Override
-  public Observable<List<IngredientStockLog>> getPaymentsInRange(final long timestamp,
+  public Observable<List<IngredientStockLog>> getStockLogs(final long timestamp,
       final long serverId, final String logCid) {
     return remote.getStockLogIds(timestamp, serverId).flatMap(new StockLogIdsFunc(this, timestamp, serverId, logCid))
         .onErrorResumeNext(new Func1<Throwable, Observable<? extends List<IngredientStockLog>>>() {
@@ -266,7 +266,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * network error the local stocks are returned.
    */
   @Override
-  public Observable<List<Stock>> getPaymentChannels() {
+  public Observable<List<Stock>> syncStocks() {
     return Observable.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
@@ -310,7 +310,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * returned on error. Events are posted only when the session user hasn't changed.
    */
   @Override
-  public Observable<List<Ingredient>> getPayments() {
+  public Observable<List<Ingredient>> syncIngredients() {
     return loadIngredientsFromServer()
         .flatMap(new Func1<IngredientSyncResponse, Observable<List<Ingredient>>>() {
           @Override
@@ -350,7 +350,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * Sends the adjustments to the server and saves the stocks it returns. The event carries all
    * local enabled stocks, but the caller receives only the stocks from the response.
    */
-  @Override public Observable<List<Stock>> getChannelsFor(
+  @Override public Observable<List<Stock>> adjustStocks(
       List<StockAdjustment> stockAdjustmentList) {
     return remote.createOrUpdateStocks(stockAdjustmentList)
         .flatMap(new Func1<StockListResponse, Observable<List<Stock>>>() {
@@ -381,7 +381,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
 
   @Override public Observable<List<Ingredient>> getAll() {
     if (NetworkUtils2.isNetworkAvailable()) {
-      return getPayments();
+      return syncIngredients();
     } else {
       return loadLocalIngredients();
     }
@@ -562,7 +562,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
    * Emits the current list first, then every later update. concat works here because the first
    * source completes.
    */
-  @Override public Observable<List<Ingredient>> getPaymentList() {
+  @Override public Observable<List<Ingredient>> observeIngredients() {
     return Observable.concat(getAll(),
         observeIngredientChanges());
   }
@@ -570,7 +570,7 @@ public class IngredientStockRepository extends BaseFennoRaHelper implements Paym
   /**
    * Local stocks first, then every later stock update.
    */
-  @Override public Observable<List<Stock>> getActiveChannels() {
+  @Override public Observable<List<Stock>> observeStocks() {
     return Observable.concat(loadLocalStocks(), observeStockChanges());
   }
 }

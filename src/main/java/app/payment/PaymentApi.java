@@ -11,26 +11,26 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Payment queries typed on ingredient and stock models, keyed by String.
+ * Ingredient and stock store, keyed by String.
  */
 public interface PaymentApi extends Repository<Ingredient, String> {
     /**
-     * from and to bound the time range of the returned stock logs; channel narrows the query.
+     * timestamp, serverId and logCid are the cursor after which the returned stock logs begin.
      */
-    Observable<List<IngredientStockLog>> getPaymentsInRange(long from, long to, String channel);
+    Observable<List<IngredientStockLog>> getStockLogs(long timestamp, long serverId, String logCid);
 
-    Observable<List<Ingredient>> getPaymentsByCode(String code);
+    Observable<List<Ingredient>> getItemIngredients(String itemCid);
 
     /**
      * Takes stock adjustments and returns the matching Stock entries.
      */
-    Observable<List<Stock>> getChannelsFor(List<StockAdjustment> channelIds);
+    Observable<List<Stock>> adjustStocks(List<StockAdjustment> adjustments);
 
-    Observable<List<Stock>> getPaymentChannels();
+    Observable<List<Stock>> syncStocks();
 
-    Observable<List<Ingredient>> getPaymentList();
+    Observable<List<Ingredient>> observeIngredients();
 
-    Observable<List<Ingredient>> getPayments();
+    Observable<List<Ingredient>> syncIngredients();
 
-    Observable<List<Stock>> getActiveChannels();
+    Observable<List<Stock>> observeStocks();
 }

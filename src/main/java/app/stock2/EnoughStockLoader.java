@@ -25,7 +25,7 @@ public class EnoughStockLoader extends BaseTask<List<Ingredient>> {
 
     @Override
     protected Observable<List<Ingredient>> buildObservable() {
-        return repository.getPaymentList().map(new Func1<List<Ingredient>, List<Ingredient>>() {
+        return repository.observeIngredients().map(new Func1<List<Ingredient>, List<Ingredient>>() {
             @Override
             public List<Ingredient> call(List<Ingredient> ingredients) {
                 final List<Ingredient> inStock = CollectionUtils2.rejectIf(ingredients, new CollectionUtils2.Matcher<Ingredient>() {

@@ -31,13 +31,13 @@ class IngredientListUseCase protected constructor(
     public override fun buildObservable(): Observable<List<Ingredient>> {
         return if (ingredientCid.isNullOrEmpty()) {
             when (filterMode) {
-                FILTER_ACTIVE -> mIngredientDataStore.getPaymentList()
+                FILTER_ACTIVE -> mIngredientDataStore.observeIngredients()
                     .map { ingredients: List<Ingredient> -> filterActive(ingredients) }
 
-                FILTER_INACTIVE -> mIngredientDataStore.getPaymentList()
+                FILTER_INACTIVE -> mIngredientDataStore.observeIngredients()
                     .map { ingredients: List<Ingredient> -> filterInactive(ingredients) }
 
-                else -> mIngredientDataStore.getPaymentList()
+                else -> mIngredientDataStore.observeIngredients()
             }
         } else {
             // The single ingredient is wrapped so both branches emit the same list type; its

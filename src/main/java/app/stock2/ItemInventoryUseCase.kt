@@ -18,7 +18,7 @@ class ItemInventoryUseCase protected constructor(
     private var itemId: String? = null
 
     override fun buildObservable(): Observable<List<Ingredient>> {
-        return mIngredientDataStore.getPaymentsByCode(itemId)
+        return mIngredientDataStore.getItemIngredients(itemId)
     }
 
     /**

@@ -37,6 +37,6 @@ public class ItemsByQueryLoader extends BaseTask<List<IngredientStockLog>> {
 
     @Override
     protected Observable<List<IngredientStockLog>> buildObservable() {
-        return repository.getPaymentsInRange(ownerId, merchantId, query);
+        return repository.getStockLogs(ownerId, merchantId, query);
     }
 }

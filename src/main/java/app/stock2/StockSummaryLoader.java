@@ -25,7 +25,7 @@ public class StockSummaryLoader extends BaseTask<StockSummary> {
 
     @Override
     protected Observable<StockSummary> buildObservable() {
-        return repository.getPaymentList()
+        return repository.observeIngredients()
                 .map(new Func1<List<Ingredient>, StockSummary>() {
                     @Override
                     public StockSummary call(List<Ingredient> ingredients) {

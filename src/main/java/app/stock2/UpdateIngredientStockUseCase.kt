@@ -72,7 +72,7 @@ class UpdateIngredientStockUseCase protected constructor(
     }
 
     private fun saveChanges(adjustment: StockAdjustment?): Observable<List<Stock>> {
-        return mIngredientDataStore.getChannelsFor(listOf(adjustment))
+        return mIngredientDataStore.adjustStocks(listOf(adjustment))
     }
 
     private fun loadItemStock(o: List<*>) = mItemDataStore.getAll()
@@ -83,7 +83,7 @@ class UpdateIngredientStockUseCase protected constructor(
      */
     private fun saveStockChange(list: List<*>): Observable<List<Ingredient>> {
         cache.post(QuestionListHolder(list))
-        return mIngredientDataStore.payments
+        return mIngredientDataStore.syncIngredients()
     }
 
     /**

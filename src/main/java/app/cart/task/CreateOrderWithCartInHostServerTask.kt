@@ -110,7 +110,7 @@ class CreateOrderWithCartInHostServerTask(private val createOrderWithOutSaveUsec
             AppLog.debug("[ATOMIC charge flow] Clear staging cart  after return from update order- ${order?.clientId}   and cart- $cartId atomic host API request. ")
             // Ingredient sync is started separately and its result is discarded, so a slow or
             // failing sync neither delays nor fails the order result.
-            ingredientDataStore.getPayments()
+            ingredientDataStore.syncIngredients()
                     .subscribeOn(MainSchedulerProvider.background())
                     .doOnNext { results -> onIngredientsSynced(results) }
                     .subscribe(BaseTask.EMPTY_SUBSCRIBER)

@@ -114,7 +114,7 @@ open class UpdateOrderBackgroundTask2 constructor(private val orderDataStore: Or
                             return@concatMap cartDataStore.saveCart(cart)
                         }
                         return@concatMap Observable.just(cart)
-                    }, ingredientDataStore.getPayments().map {
+                    }, ingredientDataStore.syncIngredients().map {
                         AppLog.debug("[charge flow] UpdateOrderBackgroundTask return from sync ingredient.")
                         return@map uploadedOrder
                     }, { _, _ ->

@@ -41,7 +41,7 @@ public class OrderLoadUseCase extends ProvidedTask<OrderDraft> {
         .flatMap(new Func1<OrderDraft, Observable<OrderDraft>>() {
           @Override
           public Observable<OrderDraft> call(final OrderDraft draft) {
-            return dataRepository.getPayments()
+            return dataRepository.syncIngredients()
                 .map(new Func1<List<Ingredient>, OrderDraft>() {
                   @Override
                   public OrderDraft call(final List<Ingredient> payments) {

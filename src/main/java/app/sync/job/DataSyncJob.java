@@ -224,11 +224,11 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_INGREDIENT.id) {
                         if (localVersions.getVersionById(DataVersionKeys.ingredientVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(ingredientSync.getPayments());
+                            targetTasks.add(ingredientSync.syncIngredients());
                         }
                     } else if (verType == DataVersionType.VER_INGREDIENT_STOCK.id) {
                         if (localVersions.getVersionById(DataVersionKeys.ingredientStockVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(ingredientSync.getPaymentChannels());
+                            targetTasks.add(ingredientSync.syncStocks());
                         }
                     } else if (verType == DataVersionType.VER_TABLE.id) {
 

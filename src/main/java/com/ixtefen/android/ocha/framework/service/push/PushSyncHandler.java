@@ -304,7 +304,7 @@ public class PushSyncHandler {
                 case 513:
                 case 5634:
                 case 5761:
-                    printerService.getPayments().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    printerService.syncIngredients().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 8198:
                     // Only the first shop setting in the reply is looked at, and only when it is
