@@ -54,7 +54,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
     }
 
     @Override
-    public Observable<List<Discount>> getPendingOrders() {
+    public Observable<List<Discount>> getPercentageDiscounts() {
         return app.queryFor(app.db.Discount.class).where(
                         DBDiscountDao.Properties.enabled.eq(true),
                         DBDiscountDao.Properties.discountType.eq(DiscountType.DISCOUNT_PERCENTAGE.id)
@@ -85,7 +85,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
     }
 
     @Override
-    public Observable<List<Discount>> getOrders() {
+    public Observable<List<Discount>> syncDiscounts() {
         // The stored version is sent so the server can return only what changed since then.
         long rev = lookupTaxAmount(DataVersionKeys.discountVersionKey);
         return discountApi.getDiscounts(rev).flatMap(new Func1<VersionedDiscountBundle, Observable<List<Discount>>>() {
@@ -136,14 +136,14 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
     }
 
     @Override
-    public Observable<List<Discount>> getCompletedOrders() {
+    public Observable<List<Discount>> observeDiscounts() {
         // Emits the initial load and then keeps streaming broadcast updates; it never completes by
         // itself.
         return Observable.concat(getAll(), observeDiscountUpdates());
     }
 
     @Override
-    public Observable<List<Discount>> searchOrders(String query) {
+    public Observable<List<Discount>> searchDiscounts(String query) {
         DBDiscountDao modifierDao = app.getSession().getDiscountDao();
         String property = DBDiscountDao.Properties.name.columnName;
         return SqlLikeQueries.queryLike(modifierDao, property, property, query).map(new Func1<List<app.db.Discount>, List<app.model.discount.Discount>>() {
@@ -164,7 +164,7 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
         // When online, any fetch failure falls back to local data; when offline, the network is
         // never tried.
         if(NetworkUtils2.isNetworkAvailable()) {
-            return getOrders().onErrorResumeNext(new Func1<Throwable, Observable<List<app.model.discount.Discount>>>() {
+            return syncDiscounts().onErrorResumeNext(new Func1<Throwable, Observable<List<app.model.discount.Discount>>>() {
                 @Override
                 public Observable<List<app.model.discount.Discount>> call(Throwable ignore) {
                     return loadLocalDiscounts();
@@ -303,8 +303,8 @@ public class DiscountRepositoryImpl extends BaseFennoRaHelper implements OrderQu
 
 
     @Override
-    public Observable<List<app.model.discount.Discount>> getRecentOrders() {
-        // Same as getCompletedOrders but skips the network fetch.
+    public Observable<List<app.model.discount.Discount>> observeLocalDiscounts() {
+        // Same as observeDiscounts but skips the network fetch.
         return Observable.concat(loadLocalDiscounts(), observeDiscountUpdates());
     }
 }

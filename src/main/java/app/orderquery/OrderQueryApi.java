@@ -8,19 +8,19 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Order queries whose results are typed as Discount lists, keyed by String.
+ * Discount store, keyed by String.
  */
 public interface OrderQueryApi extends Repository<Discount, String> {
-    Observable<List<Discount>> getCompletedOrders();
+    Observable<List<Discount>> observeDiscounts();
 
-    Observable<List<Discount>> getPendingOrders();
+    Observable<List<Discount>> getPercentageDiscounts();
 
-    Observable<List<Discount>> getRecentOrders();
+    Observable<List<Discount>> observeLocalDiscounts();
 
     /**
-     * Looks up orders by a code string.
+     * Looks up discounts by name.
      */
-    Observable<List<Discount>> searchOrders(String code);
+    Observable<List<Discount>> searchDiscounts(String name);
 
-    Observable<List<Discount>> getOrders();
+    Observable<List<Discount>> syncDiscounts();
 }

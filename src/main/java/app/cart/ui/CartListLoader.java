@@ -29,7 +29,7 @@ public class CartListLoader extends BaseTask<List<Discount>> {
         // useCache holds its last value, so a plain execute repeats the source of the previous
         // refresh.
         if (useCache) {
-            return repository.getCompletedOrders();
+            return repository.observeDiscounts();
         } else {
             return repository.getAll();
         }

@@ -48,7 +48,7 @@ public class DiscountedItemsLoader extends BaseTask<List<DiscountHolder>> {
         // Captured once so a later setCart does not change a running load.
         final CartItem currentCart = cart;
 
-        return repository.getPendingOrders().map(new Func1<List<Discount>, List<DiscountHolder>>() {
+        return repository.getPercentageDiscounts().map(new Func1<List<Discount>, List<DiscountHolder>>() {
             @Override
             public List<DiscountHolder> call(List<Discount> discounts) {
                 List<DiscountHolder> ret = new ArrayList<>();

@@ -176,7 +176,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_DISCOUNT.id) {
                         if (localVersions.getVersionById(DataVersionKeys.discountVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(discountSync.getOrders());
+                            targetTasks.add(discountSync.syncDiscounts());
                         }
                     } else if (verType == DataVersionType.VER_EXTRA_FEE.id) {
                         if (localVersions.getVersionById(DataVersionKeys.extraFeeVersionKey) < remoteVersion.verNum) {

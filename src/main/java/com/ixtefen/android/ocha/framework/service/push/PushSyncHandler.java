@@ -436,7 +436,7 @@ public class PushSyncHandler {
                     menuService.getAllItems(true).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5218:
-                    paymentService.getOrders().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    paymentService.syncDiscounts().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5282:
                     // This command reads the request body, not the reply. Only the first tax
