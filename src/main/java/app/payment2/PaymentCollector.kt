@@ -6,9 +6,9 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.TaxInvoice
 import java.math.BigDecimal
 
 class PaymentCollector(val paidItems: MutableMap<String, CartItem> = mutableMapOf()) {
-    lateinit var code: String
-    lateinit var label: String
-    lateinit var roundingAmount: BigDecimal
+    lateinit var cartClientId: String
+    lateinit var includedLabel: String
+    lateinit var totalPayable: BigDecimal
     val batches = mutableListOf<PaymentBatch>()
     var allItems: List<CartItem>? = mutableListOf()
     var pendingItems: MutableList<CartItem>? = null

@@ -418,7 +418,7 @@ public class ChargePresenter extends BasePresenter<SplitPaymentView> {
                 if (event != null && event.getState() == PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     printCount++;
                     if (currentPrintingLog == null) {
-                        currentPrintingLog = new PrintJobModel(chargePayment.code, PrintingLogType.PRINTING_LOG_TYPE_CART.id);
+                        currentPrintingLog = new PrintJobModel(chargePayment.cartClientId, PrintingLogType.PRINTING_LOG_TYPE_CART.id);
                         currentPrintingLog.printerId = event.getContent();
                         printingLogs.add(currentPrintingLog);
                     }

@@ -172,8 +172,8 @@ class CheckoutSummaryUseCase(
         val grandTotal = afterFees.addFormatted(serviceChargeSum).addFormatted(platformTaxSum)
 
         result.total = grandTotal
-        // The unrounded grand total is written back to the collector as its roundingAmount.
-        splitPaymentTransaction.roundingAmount = grandTotal
+        // The unrounded grand total is written back to the collector as its totalPayable.
+        splitPaymentTransaction.totalPayable = grandTotal
 
         return result
     }
@@ -208,7 +208,7 @@ class CheckoutSummaryUseCase(
     private fun buildTaxLine(applied: TaxAmount): Pair<String, BigDecimal> {
         val percentagePart = formatPercentText(applied.tax.percent)
         val label = if (applied.inclusive) {
-            "${applied.tax.name} $percentagePart (${splitPaymentTransaction.label})"
+            "${applied.tax.name} $percentagePart (${splitPaymentTransaction.includedLabel})"
         } else {
             "${applied.tax.name} $percentagePart"
         }

@@ -28,7 +28,7 @@ class SplitPaymentTransactionUseCase(
 
     private fun buildSplitPaymentTransaction(): PaymentCollector {
         val tx = PaymentCollector().apply {
-            code = stagingCart.clientId
+            cartClientId = stagingCart.clientId
             allItems = OrderBuilder.mergeStagingItems(stagingCart)
             // The transaction is done only when the cart is new and has at least one item. A null
             // item list counts as empty.

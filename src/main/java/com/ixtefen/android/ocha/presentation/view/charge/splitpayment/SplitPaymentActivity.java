@@ -110,7 +110,7 @@ public class SplitPaymentActivity extends BaseDialogStyleActivity implements Spl
         // The charge detail fragment is created lazily by the pager adapter. Until it exists, this
         // call does nothing: no listener is swapped and there is no move to page 2.
         if (chargeDetailFragment != null) {
-            chargeDetailFragment.setTotalPayable(splitPayment.roundingAmount);
+            chargeDetailFragment.setTotalPayable(splitPayment.totalPayable);
             actionBar.setActionListener(new OcActionBar.OnActionBarClickListener() {
                 @Override
                 public void onActionClick() {
@@ -155,7 +155,7 @@ public class SplitPaymentActivity extends BaseDialogStyleActivity implements Spl
             return;
         }
         this.splitPayment = paymentCollector;
-        this.splitPayment.label = getString(R.string.oc_label_included);
+        this.splitPayment.includedLabel = getString(R.string.oc_label_included);
         // The step-one fragment may be created here, ahead of the pager, so the summary can be
         // bound to it. The adapter reuses this same instance for page 0.
         if (paymentStepOneFragment == null) {
