@@ -18,19 +18,19 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
 import java.util.List;
 
 /**
- * View contract for the member order screen; the presenter drives progress, editability and
+ * View contract for the charge screen; the presenter drives progress, bill issuing and
  * printing state through the setters below.
  */
 public interface MemberOrderView extends ReloadView {
 
     /**
-     * The isError flag lets the view tell a failed load apart from a genuinely empty list.
+     * isAirpaySupported tells whether AirPay merchant linking is enabled for the shop.
      */
-    void showMembers(List<ShopSetting> list, boolean isError);
+    void showEPaymentMethods(List<ShopSetting> airpaySettings, boolean isAirpaySupported);
 
-    void showMemberDetail(PromptPaySetting promptPaySetting);
+    void showPromptPay(PromptPaySetting promptPaySetting);
 
-    void showPayment(TaxInfo taxInfo, TaxStatus taxStatus);
+    void showVatInfo(TaxInfo taxInfo, TaxStatus taxStatus);
 
     void showOrder(OrderDraft orderDraft);
 
@@ -38,27 +38,26 @@ public interface MemberOrderView extends ReloadView {
 
     void setInProgress(boolean isInProgress);
 
-    void setEditable(boolean editable);
+    void setIssueBillAllowed(boolean allowed);
 
-    void setPrinting(boolean isPrinting);
+    void setPrinterReady(boolean ready);
 
     void setMemberInfo(MemberAccountInfo memberAccountInfo);
 
-    void dismiss();
+    void showPrintLimitError();
 
     /**
-     * Both strings are handed to the view as given; how extra is shown is up to the
-     * implementation.
+     * Both strings are handed to the view as given.
      */
-    void showToast(String message, String extra);
+    void setRoundingMode(String roundingType, String roundingInterval);
 
     Context getContext();
 
-    boolean isEnabled();
+    boolean isInProgress();
 
-    void showDialog(int dialogId, String title, String message);
+    void showEPaymentFail(int status, String message, String localizedMessage);
 
-    void refresh();
+    void refreshResult();
 
     void showMessage(@StringRes int resId);
 }

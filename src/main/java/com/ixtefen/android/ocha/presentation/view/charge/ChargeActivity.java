@@ -291,7 +291,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showMembers(List<ShopSetting> members, boolean isNewMembers) {
+    public void showEPaymentMethods(List<ShopSetting> members, boolean isNewMembers) {
         if (chargeDetailFragment != null) {
             chargeDetailFragment.showEPaymentTabs(members, isNewMembers);
         }
@@ -372,7 +372,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setPrinting(boolean hasPort) {
+    public void setPrinterReady(boolean hasPort) {
         isPrinterReady = hasPort;
         updateIssueBillButton();
         chargeDetailFragment.setHasPrinter(hasPort);
@@ -411,7 +411,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setEditable(boolean printable) {
+    public void setIssueBillAllowed(boolean printable) {
         isIssueBillAllowed = printable;
         updateIssueBillButton();
     }
@@ -577,14 +577,14 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showMemberDetail(PromptPaySetting promptPaySetting) {
+    public void showPromptPay(PromptPaySetting promptPaySetting) {
         if (chargeDetailFragment != null) {
             chargeDetailFragment.showPromptPayTabs(promptPaySetting, false);
         }
     }
 
     @Override
-    public void showDialog(int requestCode, String messageEN, String messageTH) {
+    public void showEPaymentFail(int requestCode, String messageEN, String messageTH) {
         String message = DialogHelper2.isEnglishLocale() ? messageEN : messageTH;
         chargeDetailFragment.showEPaymentFail(requestCode, message);
     }
@@ -598,7 +598,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
      * Reports whether work is in progress; it returns true while the spinner is showing.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isInProgress() {
         return isInProgress;
     }
 
@@ -637,7 +637,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void dismiss() {
+    public void showPrintLimitError() {
         DialogHelper2.showToastById(R.string.oc_error_out_of_limit_printing_time);
     }
 
@@ -652,12 +652,12 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showPayment(TaxInfo taxInfo, TaxStatus taxStatus) {
+    public void showVatInfo(TaxInfo taxInfo, TaxStatus taxStatus) {
         this.chargeDetailFragment.setVATInfo(taxInfo, taxStatus);
     }
 
     @Override
-    public void refresh() {
+    public void refreshResult() {
         this.chargeDetailFragment.refreshResult();
     }
 
@@ -679,7 +679,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showToast(String allowRoundDown, String allow_roundUp) {
+    public void setRoundingMode(String allowRoundDown, String allow_roundUp) {
         this.chargeDetailFragment.setRoundingMode(allowRoundDown, allow_roundUp);
     }
 

@@ -310,7 +310,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                     Logger2.INSTANCE.warnFormat("ChargePresenter", "issue invoice success.");
                     // On success the receipt prints with the invoice URL and the invoice QR screen
                     // opens at the same time.
-                    view.refresh();
+                    view.refreshResult();
                     requestPrintPermission(activity, order, taxInvoice, qrUrl, needIssueInvoice, finishActivity);
                     Intent intent = new Intent(activity, VATInvoiceQRCodeActivity.class);
                     intent.putExtra("key_url_of_invoice", qrUrl);
@@ -345,7 +345,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     private void showPromptPayQr(final Activity activity, final boolean finishActivity, QRPayType payType) {
         if (!isPrintAllowed(printCount)) {
             view.setInProgress(false);
-            view.dismiss();
+            view.showPrintLimitError();
             return;
         }
         this.qrPrinter.setLanguage(OchaApp.getInstance().getLanguage());
@@ -605,8 +605,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * Re-saves the order, attaching the tax invoice to the first payment when one is requested.
      */
     private void payOrder(Activity activity, OrderDraft order, TaxInvoice taxInvoice, boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
-        // An enabled view is treated as busy, so the call is ignored.
-        if (view.isEnabled()) {
+        // A view in progress is treated as busy, so the call is ignored.
+        if (view.isInProgress()) {
             return;
         }
         view.setInProgress(true);
@@ -737,7 +737,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 vatSetting = pair.second;
                 vatInfo = pair.first;
                 if (vatInfo != null) {
-                    view.showPayment(vatInfo, vatSetting);
+                    view.showVatInfo(vatInfo, vatSetting);
                 }
             }
         });
@@ -759,7 +759,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             OrderPayment orderPayment = order.detail.payments.get(0);
             paymentSequence = orderPayment != null ? orderPayment.sequence : 0;
             if (orderPayment != null && !isPrintAllowed(orderPayment.printingCount)) {
-                view.dismiss();
+                view.showPrintLimitError();
                 if (finishActivity) {
                     view.reload();
                 }
@@ -940,8 +940,8 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
 
     public void chargeOrder(Activity activity, BigDecimal totalAmount, BigDecimal receivedAmount, boolean needIssueInvoice,
                             OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean finishActivity, String remarks, boolean initialState, OrderMemberData member) {
-        // Ignored while the view reports enabled, which prevents a second charge starting.
-        if (view.isEnabled()) {
+        // Ignored while the view reports in progress, which prevents a second charge starting.
+        if (view.isInProgress()) {
             return;
         }
         view.setInProgress(true);
@@ -960,7 +960,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     @RequiresPermission("android.permission.BLUETOOTH_SCAN")
     public void printThenFinish(Activity activity, OrderDraft order, TaxInvoice taxInvoice,
                                 boolean needIssueInvoice, boolean finishActivity, boolean initialState) {
-        if (view.isEnabled()) {
+        if (view.isInProgress()) {
             return;
         }
         // Copies the member version onto the member data before the order is resubmitted.
@@ -1214,10 +1214,10 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
             @Override
             public void onNext(PrinterConfig config) {
                 if ((config != null) && (!StringUtils.isEmpty(config.connectionId))) {
-                    view.setPrinting(true);
+                    view.setPrinterReady(true);
                     memberUseCase.setPrinter(config);
                 } else {
-                    view.setPrinting(false);
+                    view.setPrinterReady(false);
                 }
             }
         }, true);
@@ -1241,12 +1241,12 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                 if (shopSetting != null) {
                     final String roundingType = shopSetting.getShopSettingValue(ShopSettingField.ROUNDING_TYPE);
                     final String roundingInterval = shopSetting.getShopSettingValue(ShopSettingField.ROUNDING_INTERVAL);
-                    view.showToast(roundingType, roundingInterval);
-                    view.showMemberDetail(shopSetting.getPromptPaySetting());
+                    view.setRoundingMode(roundingType, roundingInterval);
+                    view.showPromptPay(shopSetting.getPromptPaySetting());
                     boolean isSupportAirPay = shopSetting.isFeatureEnabled(FeatureSettingField.FEATURE_SETTING_FIELD_AIRPAY_MERCHANT_LINKING.id);
                     List airGroupList = isSupportAirPay ? ((shopSetting.shopSettings != null) ? shopSetting.getAirpayShopSettings() : null) : null;
-                    view.showMembers(airGroupList, isSupportAirPay);
-                    view.setEditable(shopSetting.isPrintCartIssueBillEnabled());
+                    view.showEPaymentMethods(airGroupList, isSupportAirPay);
+                    view.setIssueBillAllowed(shopSetting.isPrintCartIssueBillEnabled());
                     printLimit = shopSetting.getPrintTimesLimit();
                 }
             }
@@ -1308,7 +1308,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
                         view.showEmpty();
                     }
                 } else {
-                    view.showDialog(pair.getFirst().value.getStatus(), pair.getFirst().value.getMessage(), pair.getFirst().value.getMessageLocalize());
+                    view.showEPaymentFail(pair.getFirst().value.getStatus(), pair.getFirst().value.getMessage(), pair.getFirst().value.getMessageLocalize());
                 }
             }
         });
