@@ -27,13 +27,12 @@ class SplitPaymentTransactionUseCase(
     }
 
     private fun buildSplitPaymentTransaction(): PaymentCollector {
-        val tx = PaymentCollector().apply {
+        return PaymentCollector().apply {
             cartClientId = stagingCart.clientId
             allItems = OrderBuilder.mergeStagingItems(stagingCart)
             // The transaction is done only when the cart is new and has at least one item. A null
             // item list counts as empty.
             done = !stagingCart.cartItems.isNullOrEmpty() && stagingCart.isNew
         }
-        return tx
     }
 }
