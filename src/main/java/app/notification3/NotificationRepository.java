@@ -36,8 +36,8 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     private app.notification.NotificationRepository notificationStore;
 
     public NotificationRepository(ObjectStore objectStore,
-                                  EventBus rxView, app.notification.NotificationRepository notificationStore) {
-        super(objectStore, rxView);
+                                  EventBus eventBus, app.notification.NotificationRepository notificationStore) {
+        super(objectStore, eventBus);
         this.notificationStore = notificationStore;
     }
 
