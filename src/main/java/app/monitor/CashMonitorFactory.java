@@ -44,7 +44,7 @@ public final class CashMonitorFactory implements Provider<CashMonitor> {
     /**
      * Builds a monitor from resolved dependencies without going through the providers.
      */
-    public static CashMonitor newInstance(EventBus eventsBus,
+    public static CashMonitor newInstance(EventBus eventBus,
                                           BackgroundExecutor backgroundExecutor,
                                           SyncCashSessionWithServer syncFlow,
                                           SchedulerProvider schedulerProvider,
@@ -52,7 +52,7 @@ public final class CashMonitorFactory implements Provider<CashMonitor> {
                                           UpdateCashSessionFromServer updateFlow) {
         // Argument order differs from the factory's fields: syncFlow comes third, matching the
         // CashMonitor constructor.
-        return new CashMonitor(eventsBus, backgroundExecutor, syncFlow, schedulerProvider, uploadFlow, updateFlow);
+        return new CashMonitor(eventBus, backgroundExecutor, syncFlow, schedulerProvider, uploadFlow, updateFlow);
     }
 
     @Override
