@@ -54,12 +54,12 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
     final String cacheKey = "COMMON_DATA_" + CommonDataVersionType.VER_LOCATION_LIST.id;
 
     private SettingRepository dataSource;
-    private AppStore locationCache;
+    private AppStore settingStore;
 
-    public LocationDataStore(ObjectStore app, EventBus bus, SettingRepository dataSource, AppStore locationCache) {
+    public LocationDataStore(ObjectStore app, EventBus bus, SettingRepository dataSource, AppStore settingStore) {
         super(app, bus);
         this.dataSource = dataSource;
-        this.locationCache = locationCache;
+        this.settingStore = settingStore;
     }
 
     /**
@@ -144,7 +144,7 @@ public class LocationDataStore extends BaseFennoRaHelper implements CacheStore {
 
     @Override
     public Observable<Address> getSyncStatus(final boolean useInternalName) {
-        return locationCache.getPendingItems().map(new Func1<CompactSetting, Address>() {
+        return settingStore.getPendingItems().map(new Func1<CompactSetting, Address>() {
             @Override
             public Address call(CompactSetting compactSetting) {
                 // Fills in missing region and district names from the database without overwriting
