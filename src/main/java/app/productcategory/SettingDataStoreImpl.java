@@ -69,7 +69,7 @@ public class SettingDataStoreImpl
     private Cache cache;
     private SettingRepository api;
     private Gson gson;
-    private OrderDataStore posSync;
+    private OrderDataStore orderDataStore;
     private JalraTroService hostManager;
 
     public SettingDataStoreImpl(ZendeVoAdPreference prefs,
@@ -78,14 +78,14 @@ public class SettingDataStoreImpl
                                 ObjectStore objectStore,
                                 EventBus eventBus,
                                 SettingRepository api,
-                                OrderDataStore posSync,
+                                OrderDataStore orderDataStore,
                                 JalraTroService hostManager) {
         super(objectStore, eventBus);
         this.prefs = prefs;
         this.cache = cache;
         this.gson = gson;
         this.api = api;
-        this.posSync = posSync;
+        this.orderDataStore = orderDataStore;
         this.hostManager = hostManager;
     }
 
@@ -660,9 +660,9 @@ public class SettingDataStoreImpl
         }
 
         // Shop settings are merged after the host handling and before the receipt count is pushed,
-        // so posSync sees the count from the merged list.
+        // so orderDataStore sees the count from the merged list.
         setting.mergeShopSettings(data.shopSettings, isSync);
-        posSync.saveCurrentReceiptCount(setting.getReceiptCount());
+        orderDataStore.saveCurrentReceiptCount(setting.getReceiptCount());
 
         if (data.zendeVoSetting != null) {
             setting.zendeVoSetting = data.zendeVoSetting;
