@@ -83,10 +83,10 @@ public class CashDrawerManager {
                 , repository.loadDefault()
                         .subscribeOn(cs)
                         .share()
-                , repository.sumAmount(SessionState.getUserId())
+                , repository.observeDefaultStartingCash(SessionState.getUserId())
                         .subscribeOn(cs)
                         .share()
-                , repository.countItems(SessionState.getUserId())
+                , repository.observeIgnoreRemindTimestamp(SessionState.getUserId())
                         .subscribeOn(cs)
                         .share()
 

@@ -32,7 +32,7 @@ public class CashSessionBalanceLoader extends BaseTask<BigDecimal> {
             sessionId = SessionState.getUserId();
         }
         // A null amount is passed through when setAmount was never called.
-        return repository.adjustAmount(sessionId , amount);
+        return repository.saveDefaultStartingCash(sessionId , amount);
     }
 
     public void setAmount(BigDecimal amount){

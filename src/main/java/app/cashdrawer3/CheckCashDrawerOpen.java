@@ -36,7 +36,7 @@ public class CheckCashDrawerOpen extends BaseTask<Boolean> {
             cachedShopId = SessionState.getUserId();
         }
         // shopId stays zero unless setShopId is called before building.
-        return repository.isInRange(cachedShopId, shopId);
+        return repository.saveIgnoreRemindTimestamp(cachedShopId, shopId);
     }
 
     public void setShopId(long shopId) {

@@ -67,7 +67,7 @@ public class EndCashDrawerSession extends BaseTask<CashDrawerSession> {
 
                 // The receipt event is posted only after the update emits, so a failed update
                 // posts nothing.
-                return sessionRepo.updateFlag(session, true).map(new Func1<Boolean, CashDrawerSession>() {
+                return sessionRepo.saveSession(session, true).map(new Func1<Boolean, CashDrawerSession>() {
                     @Override
                     public CashDrawerSession call(Boolean aBoolean) {
                         AppLog.debug(Thread.currentThread().getName() + " Success END CashDrawerSession...%s", session);

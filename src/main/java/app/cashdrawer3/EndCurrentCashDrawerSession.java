@@ -74,9 +74,9 @@ public class EndCurrentCashDrawerSession extends BaseCashDrawerTask<BigDecimal> 
                         if (compactSetting == null
                                 || !FoodySettingsUtils.isFoodyActive(compactSetting)
                                 || !compactSetting.isDeliveryOrderToCashDrawer()) {
-                            updateOrRemove = repository.updateFlag(session, true);
+                            updateOrRemove = repository.saveSession(session, true);
                         } else {
-                            updateOrRemove = repository.removeItem(session);
+                            updateOrRemove = repository.uploadSession(session);
                         }
                         return updateOrRemove.map(new Func1<Boolean, CashDrawerSession>() {
                             @Override

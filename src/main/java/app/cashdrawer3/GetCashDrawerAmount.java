@@ -39,9 +39,9 @@ public class GetCashDrawerAmount extends BaseTask<BigDecimal> {
             sessionId = SessionState.getUserId();
         }
         if (pendingOnly) {// 查询当前钱柜（session）金额
-            return repository.sumAmount(sessionId);
+            return repository.observeDefaultStartingCash(sessionId);
         } else {// 查询【当前时间段】内的钱柜金额
-            return repository.totalForPeriod(sessionId);
+            return repository.loadDefaultStartingCash(sessionId);
         }
     }
 

@@ -27,13 +27,13 @@ class SessionUpsertFunction implements Func1<CashDrawerSession, Observable<CashD
 		// With no current session, the server session is written with flag false and announced as
 		// the current one.
 		if(activeValue == null) {
-			return outer.repository.updateFlag(session, false).map(new SyncSuccessHandler(this));
+			return outer.repository.saveSession(session, false).map(new SyncSuccessHandler(this));
 		}else {
 			// a current session already exists, so the server session is stored as unclosed
 			session.status = CashSessionStatus.CASH_DRAWER_UNCLOSED.id;
 
 			// Flag true is used only on this force path; nothing is posted to the bus.
-			return outer.repository.updateFlag(session, true).map(new ForceUpdateHandler(this));
+			return outer.repository.saveSession(session, true).map(new ForceUpdateHandler(this));
 		}
 	}
 

@@ -68,10 +68,10 @@ public class StartCashSession extends BaseCashDrawerTask<BigDecimal> {
 										@Override
 										public Observable<CashDrawerSession> call(final CompactSetting s) {
 											// A null setting, or delivery not routed to the cash
-											// drawer, uses updateFlag with true; otherwise
-											// removeItem is called with the new session.
+											// drawer, uses saveSession with true; otherwise
+											// uploadSession is called with the new session.
 											return ((s!=null && FoodySettingsUtils.isFoodyActive(s) && s.isDeliveryOrderToCashDrawer()) ?
-													repository.removeItem(newSession) : repository.updateFlag(newSession, true))
+													repository.uploadSession(newSession) : repository.saveSession(newSession, true))
 													.map(new Func1<Boolean, CashDrawerSession>() {
 														@Override
 														public CashDrawerSession call(Boolean lv) {

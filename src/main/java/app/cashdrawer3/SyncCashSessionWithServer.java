@@ -39,9 +39,9 @@ public class SyncCashSessionWithServer extends BaseTask<CashDrawerSession> {
 					@Override
 					public Observable<CashDrawerSession> call(CashDrawerSession session) {
 						if(session!=null && session.clientId!=null){
-							return repository.fetchByKey(session.clientId);
+							return repository.syncSessions(session.clientId);
 						}else{
-							return repository.fetchByKey(null);
+							return repository.syncSessions(null);
 						}
 					}
 				})

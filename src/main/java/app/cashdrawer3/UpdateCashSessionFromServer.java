@@ -50,7 +50,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 		if (v != unclosed && v!=naStatus ) {
 			// The server session is written with flag false; the Boolean result is ignored and the
 			// server session is emitted.
-			return repository.updateFlag(serverSession, false).map(new Func1<Boolean, CashDrawerSession>() {
+			return repository.saveSession(serverSession, false).map(new Func1<Boolean, CashDrawerSession>() {
 				@Override
 				public CashDrawerSession call(Boolean result) {
 					AppLog.debug(" server reply with new cash session didn't include in DB, directly insert new cash session into DB: %s", serverSession.clientId);
@@ -136,7 +136,7 @@ public class UpdateCashSessionFromServer extends BaseCashDrawerTask<Boolean> {
 										if(dbSession==null){ // UPSERT Check
 											return reconcileSession(session);
 										}else if(dbSession.isSameSession(session)){
-											return repository.updateFlag(dbSession, false).map(new Func1<Boolean, CashDrawerSession>() {
+											return repository.saveSession(dbSession, false).map(new Func1<Boolean, CashDrawerSession>() {
 												@Override
 												public CashDrawerSession call(Boolean l) {
 													AppLog.debug(" Update Cash Session from server To DB... final db result is: %s", dbSession);

@@ -95,13 +95,13 @@ public class UploadCashFlows extends BaseTask<CashDrawerSession> {
                  // A null session only comes from the startup emission; real sessions are passed
                  // straight through.
                  if(session==null){
-                     return repository.listAll()
+                     return repository.listOpenedSessions()
                              .flatMap(new Func1<List<CashDrawerSession>, Observable<CashDrawerSession>>() {
                          @Override
                          public Observable<CashDrawerSession> call(List<CashDrawerSession> sessions) {
 
                              // An empty or null list becomes a single null, which is still passed
-                             // to isSynced below.
+                             // to uploadFlows below.
                              if(sessions!=null && sessions.size()>=1){
                                  AppLog.debug(" FlowEvent: The first NULL cash event and we load ALL dirty sessions-[%s] from DB need to be uploaded to server",
                                          sessions.size());
@@ -120,9 +120,9 @@ public class UploadCashFlows extends BaseTask<CashDrawerSession> {
                 .concatMap(new Func1<CashDrawerSession, Observable<CashDrawerSession>>() {
             @Override
             public Observable<CashDrawerSession> call(final CashDrawerSession pending) {
-                // The isSynced result is ignored; each pending session is emitted once the call
+                // The uploadFlows result is ignored; each pending session is emitted once the call
                 // emits.
-                return repository.isSynced(pending)
+                return repository.uploadFlows(pending)
                         .map(new Func1<Boolean, CashDrawerSession>() {
                     @Override
                     public CashDrawerSession call(Boolean aBoolean) {

@@ -21,45 +21,44 @@ public interface ApiService {
      */
     Observable<Boolean> saveEntries(CashDrawerSession session, List<CashDrawerFlow> flows);
 
-    Observable<Long> countItems(long sessionId);
+    Observable<Long> observeIgnoreRemindTimestamp(long key);
 
-    Observable<List<CashDrawerFlow>> searchItems(String filter, int type, int limit);
+    Observable<List<CashDrawerFlow>> searchItems(String clientId, int offset, int limit);
 
-    Observable<BigDecimal> sumAmount(long sessionId);
+    Observable<BigDecimal> observeDefaultStartingCash(long key);
 
     Observable<CashDrawerSession> loadDefault();
 
-    Observable<List<CashDrawerSession>> loadPage(int page);
+    Observable<List<CashDrawerSession>> loadPage(int pageSize);
 
-    Observable<Boolean> isInRange(long start, long end);
+    Observable<Boolean> saveIgnoreRemindTimestamp(long key, long timestamp);
 
-    Observable<Boolean> isReady();
+    Observable<Boolean> uploadOpenedSession();
 
-    Observable<Boolean> isSynced(CashDrawerSession session);
+    Observable<Boolean> uploadFlows(CashDrawerSession session);
 
     Observable<CashDrawerSession> loadByName(String name);
 
-    Observable<Boolean> removeItem(CashDrawerSession session);
+    Observable<Boolean> uploadSession(CashDrawerSession session);
 
-    Observable<BigDecimal> totalForPeriod(long periodId);
+    Observable<BigDecimal> loadDefaultStartingCash(long key);
 
-    Observable<Boolean> updateFlag(CashDrawerSession session, boolean enabled);
+    Observable<Boolean> saveSession(CashDrawerSession session, boolean dirty);
 
     Observable<CashDrawerSession> currentItem();
 
     Observable<List<CashDrawerFlow>> listForName(String name);
 
-    Observable<CashDrawerSession> fetchByKey(String key);
+    Observable<CashDrawerSession> syncSessions(String currentClientId);
 
     /**
-     * Looks up a session by key plus a position, where the same key can match more than one
-     * session.
+     * Looks up a session by client id with the first page of its flows, up to limit entries.
      */
-    Observable<CashDrawerSession> findAt(String key, int index);
+    Observable<CashDrawerSession> findWithFlows(String clientId, int limit);
 
-    Observable<BigDecimal> adjustAmount(long sessionId, BigDecimal amount);
+    Observable<BigDecimal> saveDefaultStartingCash(long key, BigDecimal amount);
 
-    Observable<List<CashDrawerSession>> listAll();
+    Observable<List<CashDrawerSession>> listOpenedSessions();
 
     Observable<CashDrawerSession> latestItem();
 

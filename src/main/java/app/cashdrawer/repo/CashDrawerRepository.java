@@ -194,7 +194,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * subscription lives until the subscriber cancels.
      */
     @Override
-    public Observable<Long> countItems(final long subscriberKey) {
+    public Observable<Long> observeIgnoreRemindTimestamp(final long subscriberKey) {
         return Observable.concat(loadIgnoreRemindTimestamp(subscriberKey), Observable.create(new Action1<Emitter<Long>>() {
             public void call(Emitter<Long> emitter) {
                 // The field is used here because the parameter of the same name shadows it.
@@ -225,8 +225,8 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * buffering if the consumer is slow.
      */
     @Override
-    public Observable<BigDecimal> sumAmount(final long storeId) {
-        return Observable.concat(totalForPeriod(storeId), Observable.create(new Action1<Emitter<BigDecimal>>() {
+    public Observable<BigDecimal> observeDefaultStartingCash(final long storeId) {
+        return Observable.concat(loadDefaultStartingCash(storeId), Observable.create(new Action1<Emitter<BigDecimal>>() {
             public void call(Emitter<BigDecimal> emitter) {
                 Subscription subscription = view.subscribe(DecimalHolder.class, subscriberKey, subscriberKey, new Subscriber<DecimalHolder>() {
                     public void onNext(DecimalHolder decimalHolder) {
@@ -252,11 +252,11 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     }
 
     /**
-     * Stores the flag under the per-id key and broadcasts it so countItems observers see the
+     * Stores the flag under the per-id key and broadcasts it so observeIgnoreRemindTimestamp observers see the
      * change.
      */
     @Override
-    public Observable<Boolean> isInRange(final long subscriberKey, final long isIgnore) {
+    public Observable<Boolean> saveIgnoreRemindTimestamp(final long subscriberKey, final long isIgnore) {
         return Observable.fromCallable(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 String key = buildPrefKey(KEY_IGNORE_REMIND_END_CASH_SESSION, subscriberKey);
@@ -298,11 +298,11 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * request skips the local update and the event.
      */
     @Override
-    public Observable<Boolean> removeItem(final CashDrawerSession session) {
+    public Observable<Boolean> uploadSession(final CashDrawerSession session) {
         return cashDrawerApi.updateSession(session)
                 .flatMap(new Func1<DrawerPacksResponse, Observable<Boolean>>() {
                     public Observable<Boolean> call(DrawerPacksResponse drawerPacksResponse) {
-                        return updateFlag(session, false);
+                        return saveSession(session, false);
                     }
                 })
                 .doOnNext(new Action1<Boolean>() {
@@ -319,7 +319,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * session. The update event is posted only when the flag is set.
      */
     @Override
-    public Observable<Boolean> updateFlag(final CashDrawerSession session, final boolean needFlag) {
+    public Observable<Boolean> saveSession(final CashDrawerSession session, final boolean needFlag) {
         return Observable.fromCallable(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 if (session != null) {
@@ -345,7 +345,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * returns. Any failure reading them falls back to version 0 and status 0.
      */
     @Override
-    public Observable<CashDrawerSession> fetchByKey(final String currentClientId) {
+    public Observable<CashDrawerSession> syncSessions(final String currentClientId) {
         return Observable.fromCallable(new Callable<Long[]>() {
             public Long[] call() throws Exception {
                 Long[] infoVersion = new Long[2];
@@ -442,7 +442,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * entries.
      */
     @Override
-    public Observable<CashDrawerSession> findAt(final String clientId, final int limit) {
+    public Observable<CashDrawerSession> findWithFlows(final String clientId, final int limit) {
         return Observable.fromCallable(new Callable<DbCashSession>() {
             public DbCashSession call() throws Exception {
                 return app.queryFor(DbCashSession.class)
@@ -459,11 +459,11 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     }
 
     /**
-     * Stores the amount as its decimal string, which totalForPeriod parses back with the
+     * Stores the amount as its decimal string, which loadDefaultStartingCash parses back with the
      * BigDecimal constructor.
      */
     @Override
-    public Observable<BigDecimal> adjustAmount(final long subscriberKey, final BigDecimal amount) {
+    public Observable<BigDecimal> saveDefaultStartingCash(final long subscriberKey, final BigDecimal amount) {
         return Observable.fromCallable(new Callable<BigDecimal>() {
             public BigDecimal call() throws Exception {
                 String key = buildPrefKey(CASH_DRAWER_DEFAULT_STARTING_CASH, subscriberKey);
@@ -558,17 +558,17 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
 
     /**
      * Emits true when no session is open, otherwise the result of closing it out through
-     * removeItem.
+     * uploadSession.
      */
     @Override
-    public Observable<Boolean> isReady() {
+    public Observable<Boolean> uploadOpenedSession() {
         return currentItem().flatMap(new Func1<CashDrawerSession, Observable<Boolean>>() {
             public Observable<Boolean> call(CashDrawerSession currentSession) {
                 if (currentSession == null) {
                     return Observable.just(true);
                 }
 
-                return removeItem(currentSession);
+                return uploadSession(currentSession);
             }
         });
     }
@@ -578,7 +578,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * True means nothing is left to do, false means it was offline.
      */
     @Override
-    public Observable<Boolean> isSynced(final CashDrawerSession currentSession) {
+    public Observable<Boolean> uploadFlows(final CashDrawerSession currentSession) {
         return Observable.just(currentSession).concatMap(new Func1<CashDrawerSession, Observable<Boolean>>() {
             public Observable<Boolean> call(final CashDrawerSession cashDrawerSession) {
                 if (cashDrawerSession == null || cashDrawerSession.clientId == null) {
@@ -658,7 +658,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
      * is not a decimal string fails the stream.
      */
     @Override
-    public Observable<BigDecimal> totalForPeriod(final long subscriberKey) {
+    public Observable<BigDecimal> loadDefaultStartingCash(final long subscriberKey) {
         return Observable.fromCallable(new Callable<BigDecimal>() {
             public BigDecimal call() throws Exception {
                 String key = buildPrefKey(CASH_DRAWER_DEFAULT_STARTING_CASH, subscriberKey);
@@ -715,7 +715,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
     }
 
     @Override
-    public Observable<List<CashDrawerSession>> listAll() {
+    public Observable<List<CashDrawerSession>> listOpenedSessions() {
         return Observable.fromCallable(new Callable<List<CashDrawerSession>>() {
             public List<CashDrawerSession> call() throws Exception {
                 return queryOpenedSessionList();

@@ -35,7 +35,7 @@ class SaveFlowsCallable implements Callable<Boolean> {
         for (CashDrawerFlow ele : cashFlows) {
             if (ele != null) {
                 hasSaveFlow = true;
-                // Rows are written dirty so isSynced later uploads them.
+                // Rows are written dirty so uploadFlows later uploads them.
                 DbCashFlow dbCashFlow = EntityMapper.flowToEntity(ele, true);
                 outerTask.repository.app.getSession().getCashDrawerFlowDao().insertOrReplace(dbCashFlow);
                 if (ele.type == CashFlowType.DRAWER_ACT_PAY_IN.id) {

@@ -39,7 +39,7 @@ public class NetworkCheckedTask extends BaseTask<Boolean> {
         // The id is sent as a string; the default 0 becomes "0".
         setting.shopSettings.add(new ShopSetting(ShopSettingField.SETTING_RECEIVE_DELIVERY_ORDER_TO_CASH_DRAWER_DEVICE_ID, String.valueOf(settingId)));
 
-        return apiService.isReady().concatMap(new Func1<Boolean, Observable<Boolean>>() {
+        return apiService.uploadOpenedSession().concatMap(new Func1<Boolean, Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call(Boolean aBoolean) {
                 // When the API is not ready, the task fails with NetworkException 1002 and changes
