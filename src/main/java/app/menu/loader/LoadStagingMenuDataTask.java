@@ -183,11 +183,11 @@ public class LoadStagingMenuDataTask extends BaseGridAction<StagingMenuData> {
                 updateExtraFeeMap(extraFees);
 
 
-                // rejectIf keeps non-matching elements, so this list holds the disabled items
-                // despite its name. Their grid contents are switched off below.
-                List<Item> enabledItems = null;
+                // rejectIf keeps non-matching elements, so this list holds the disabled items.
+                // Their grid contents are switched off below.
+                List<Item> disabledItems = null;
                 if (items != null) {
-                    enabledItems = new ArrayList<>(CollectionUtils2.rejectIf(items, new CollectionUtils2.Matcher<Item>() {
+                    disabledItems = new ArrayList<>(CollectionUtils2.rejectIf(items, new CollectionUtils2.Matcher<Item>() {
                         @Override
                         public boolean matches(Item item) {
                             return item.enabled;
@@ -195,8 +195,8 @@ public class LoadStagingMenuDataTask extends BaseGridAction<StagingMenuData> {
                     }));
                 }
 
-                if (enabledItems != null && !enabledItems.isEmpty()) {
-                    for (Item i : enabledItems) {
+                if (disabledItems != null && !disabledItems.isEmpty()) {
+                    for (Item i : disabledItems) {
                         // The matching can also deactivate a page whose only enabled contents are
                         // the matches. That happens outside EDIT mode.
                         List<CartUpdateResult> collectedResults = MenuGridUtils.collectMatchingContents(menuData, i.clientId, GridLayoutObjectType.GRID_ITEM.id);
