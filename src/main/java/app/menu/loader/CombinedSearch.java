@@ -31,7 +31,7 @@ import rx.functions.Func3;
 import rx.subjects.BehaviorSubject;
 
 /**
- * Searches items, discounts and printer values by one word and merges the results into one list of
+ * Searches items, discounts and surcharges by one word and merges the results into one list of
  * library entries.
  */
 public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
@@ -39,19 +39,19 @@ public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
     private final BehaviorSubject<String> wordSubject = BehaviorSubject.create();
 
     private CashDrawerApi repository;
-    private OrderQueryApi suggestionRepository;
-    private PrinterListRepository historyRepository;
+    private OrderQueryApi discountRepository;
+    private PrinterListRepository surchargeRepository;
     private EventBus eventBus;
 
     private String word;
     private boolean filterEnabled = true;
 
-    protected CombinedSearch(CashDrawerApi repository, OrderQueryApi suggestionRepository, PrinterListRepository historyRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {
+    protected CombinedSearch(CashDrawerApi repository, OrderQueryApi discountRepository, PrinterListRepository surchargeRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {
         super(backgroundExecutor, schedulerProvider);
         this.repository = repository;
         this.eventBus = eventBus;
-        this.suggestionRepository = suggestionRepository;
-        this.historyRepository = historyRepository;
+        this.discountRepository = discountRepository;
+        this.surchargeRepository = surchargeRepository;
     }
 
     private Observable<List<LibraryEntry>> querySuggestions(final String word) {
@@ -59,10 +59,10 @@ public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
         final boolean filter = filterEnabled;
         // combineLatest emits only after all three sources have emitted at least once, then again
         // on each later emission from any of them.
-        return Observable.combineLatest(repository.findByCode(word), suggestionRepository.searchDiscounts(word), historyRepository.searchPrinters(word), new Func3<List<Item>, List<Discount>, List<NamedDecimalValue>,  List<LibraryEntry>>() {
+        return Observable.combineLatest(repository.findByCode(word), discountRepository.searchDiscounts(word), surchargeRepository.searchPrinters(word), new Func3<List<Item>, List<Discount>, List<NamedDecimalValue>,  List<LibraryEntry>>() {
             @Override
-            public List<LibraryEntry> call(List<Item> itemList, List<Discount> discountList, List<NamedDecimalValue> printerList) {
-                // Output order is discounts first, then items, then printer values; disabled
+            public List<LibraryEntry> call(List<Item> itemList, List<Discount> discountList, List<NamedDecimalValue> surchargeList) {
+                // Output order is discounts first, then items, then surcharges; disabled
                 // entries of each kind are dropped.
                 List<LibraryEntry> toReturn = new ArrayList<>();
                 if(discountList != null)
@@ -76,8 +76,8 @@ public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
                             toReturn.add(new LibraryEntry(item, false));
                     }
                 }
-                if(printerList != null)
-                    for(NamedDecimalValue namedDecimalValue : printerList) {
+                if(surchargeList != null)
+                    for(NamedDecimalValue namedDecimalValue : surchargeList) {
                         if(namedDecimalValue.enabled)
                             toReturn.add(new LibraryEntry(namedDecimalValue, false));
                     }
@@ -86,7 +86,7 @@ public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
         }).map(new Func1<List<LibraryEntry>, List<LibraryEntry>>() {
             @Override public List<LibraryEntry> call(List<LibraryEntry> itemList) {
                 // A true flag keeps every entry; a false flag keeps only standard-price items,
-                // while discounts and printer values always pass.
+                // while discounts and surcharges always pass.
                 if(filter)
                     return itemList;
                 else {

@@ -13,21 +13,21 @@ import printer.repository.PrinterListRepository;
  */
 public final class CombinedSearchFactory implements javax.inject.Provider<CombinedSearch> {
   private final javax.inject.Provider<CashDrawerApi> repositoryProvider;
-  private final javax.inject.Provider<OrderQueryApi> suggestionRepositoryProvider;
-  private final javax.inject.Provider<PrinterListRepository> historyRepositoryProvider;
+  private final javax.inject.Provider<OrderQueryApi> discountRepositoryProvider;
+  private final javax.inject.Provider<PrinterListRepository> surchargeRepositoryProvider;
   private final javax.inject.Provider<BackgroundExecutor> backgroundExecutorProvider;
   private final javax.inject.Provider<SchedulerProvider> schedulerProviderProvider;
   private final javax.inject.Provider<EventBus> eventBusProvider;
 
   public CombinedSearchFactory(javax.inject.Provider<CashDrawerApi> repositoryProvider,
-      javax.inject.Provider<OrderQueryApi> suggestionRepositoryProvider,
-      javax.inject.Provider<PrinterListRepository> historyRepositoryProvider,
+      javax.inject.Provider<OrderQueryApi> discountRepositoryProvider,
+      javax.inject.Provider<PrinterListRepository> surchargeRepositoryProvider,
       javax.inject.Provider<BackgroundExecutor> backgroundExecutorProvider,
       javax.inject.Provider<SchedulerProvider> schedulerProviderProvider,
       javax.inject.Provider<EventBus> eventBusProvider) {
     this.repositoryProvider = repositoryProvider;
-    this.suggestionRepositoryProvider = suggestionRepositoryProvider;
-    this.historyRepositoryProvider = historyRepositoryProvider;
+    this.discountRepositoryProvider = discountRepositoryProvider;
+    this.surchargeRepositoryProvider = surchargeRepositoryProvider;
     this.backgroundExecutorProvider = backgroundExecutorProvider;
     this.schedulerProviderProvider = schedulerProviderProvider;
     this.eventBusProvider = eventBusProvider;
@@ -35,14 +35,14 @@ public final class CombinedSearchFactory implements javax.inject.Provider<Combin
 
   @Override
   public CombinedSearch get() {
-    return create(repositoryProvider.get(), suggestionRepositoryProvider.get(), historyRepositoryProvider.get(),
+    return create(repositoryProvider.get(), discountRepositoryProvider.get(), surchargeRepositoryProvider.get(),
         backgroundExecutorProvider.get(), schedulerProviderProvider.get(), eventBusProvider.get());
   }
 
-  public static CombinedSearch create(CashDrawerApi repository, OrderQueryApi suggestionRepository, PrinterListRepository historyRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {  
+  public static CombinedSearch create(CashDrawerApi repository, OrderQueryApi discountRepository, PrinterListRepository surchargeRepository, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus) {  
     return new CombinedSearch(repository,
-        suggestionRepository,
-        historyRepository,
+        discountRepository,
+        surchargeRepository,
         backgroundExecutor,
         schedulerProvider,
         eventBus);
