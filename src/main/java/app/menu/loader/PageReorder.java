@@ -23,11 +23,11 @@ import rx.functions.Func1;
  * dirty, then returns to display mode.
  */
 public class PageReorder extends BaseGridAction {
-    private final GridPageSource modeStore;
+    private final GridPageSource pageSource;
 
-    public PageReorder(StagingMenuData menuData, GridPageSource modeStore, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
+    public PageReorder(StagingMenuData menuData, GridPageSource pageSource, EventBus eventBus, BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(menuData, eventBus, backgroundExecutor, schedulerProvider);
-        this.modeStore = modeStore;
+        this.pageSource = pageSource;
     }
 
     /**
@@ -91,7 +91,7 @@ public class PageReorder extends BaseGridAction {
                 // The dirty flag is cleared before saving, so a failed save does not set it again.
                 if(menuData != null && menuData.isDirty()) {
                     menuData.setDirty(false);
-                    return modeStore.uploadPages(MenuGridUtils.copyEnabledPages(menuData));
+                    return pageSource.uploadPages(MenuGridUtils.copyEnabledPages(menuData));
 
                 }else
                     return Observable.just(null);
