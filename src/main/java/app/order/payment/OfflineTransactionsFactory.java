@@ -11,7 +11,7 @@ public final class OfflineTransactionsFactory {
     /**
      * Static factory exposing the protected OfflineTransactionsUseCase constructor.
      */
-    public static OfflineTransactionsUseCase create(final OrderDataStore repository, final CartRepository secondaryRepository, final EventBus cache, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
-      return new OfflineTransactionsUseCase(repository, secondaryRepository, cache, executor, schedulerProvider);
+    public static OfflineTransactionsUseCase create(final OrderDataStore repository, final CartRepository cartRepository, final EventBus cache, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
+      return new OfflineTransactionsUseCase(repository, cartRepository, cache, executor, schedulerProvider);
     }
   }

@@ -32,7 +32,7 @@ import rx.functions.Cancellable;
  */
 public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
     private OrderDataStore repository;
-    private CartRepository secondaryRepository;
+    private CartRepository cartRepository;
     private SubscriptionList subscriptionGroup;
     /**
      * Atomic flags because they are written on the bus scheduler and read inside the emitter
@@ -46,7 +46,7 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
     private Scheduler scheduler;
 
     protected OfflineTransactionsUseCase(final OrderDataStore repository,
-                                         final CartRepository secondaryRepository,
+                                         final CartRepository cartRepository,
                                          final EventBus cache,
                                          final BackgroundExecutor executor,
                                          final SchedulerProvider schedulerProvider) {
@@ -55,7 +55,7 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
         // subscriptions.
         this.scheduler = rx.schedulers.Schedulers.from(executor);
         this.repository = repository;
-        this.secondaryRepository = secondaryRepository;
+        this.cartRepository = cartRepository;
         // Listening starts in the constructor, so flags track bus events even before anything
         // subscribes.
         subscribeToEvents();
@@ -241,7 +241,7 @@ public class OfflineTransactionsUseCase extends ProvidedTask<Boolean> {
                 // The initial state is read from storage on every subscribe; a cart id above 0
                 // counts as an offline cart.
                 hasOfflineOrder.set(repository.countDirtyOrders() > 0);
-                hasOfflineCart.set(secondaryRepository.getLastCartId() > 0);
+                hasOfflineCart.set(cartRepository.getLastCartId() > 0);
 
                 // The first value is sent at once; later ones follow each EmptyHolder.
                 emitter.onNext(hasOfflineCart.get() || hasOfflineOrder.get());

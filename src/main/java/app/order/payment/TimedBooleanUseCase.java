@@ -17,16 +17,16 @@ import rx.functions.Func2;
  */
 public class TimedBooleanUseCase extends BaseTask<Boolean> {
     private OrderDataStore repository;
-    private CartRepository secondaryRepository;
+    private CartRepository cartRepository;
     private boolean timeoutEnabled;
 
     protected TimedBooleanUseCase(final OrderDataStore repository,
-                                  final CartRepository secondaryRepository,
+                                  final CartRepository cartRepository,
                                   final BackgroundExecutor executor,
                                   final SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.repository = repository;
-        this.secondaryRepository = secondaryRepository;
+        this.cartRepository = cartRepository;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TimedBooleanUseCase extends BaseTask<Boolean> {
         // Combines the two sources pairwise, so nothing is emitted until both have produced a
         // value.
         Observable<Boolean> task = Observable.combineLatest(repository.uploadDirtyOrders(),
-                secondaryRepository.hasPendingCarts(), new Func2<Boolean, Boolean, Boolean>() {
+                cartRepository.hasPendingCarts(), new Func2<Boolean, Boolean, Boolean>() {
                     @Override
                     public Boolean call(final Boolean hasOrders, final Boolean hasCarts) {
                         return hasOrders && hasCarts;

@@ -9,7 +9,7 @@ public final class TimedBooleanUseCaseFactory {
     /**
      * Static factory so callers can get the use case without reaching its protected constructor.
      */
-    public static TimedBooleanUseCase create(final OrderDataStore repository, final CartRepository secondaryRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
-      return new TimedBooleanUseCase(repository, secondaryRepository, executor, schedulerProvider);
+    public static TimedBooleanUseCase create(final OrderDataStore repository, final CartRepository cartRepository, final BackgroundExecutor executor, final SchedulerProvider schedulerProvider) {
+      return new TimedBooleanUseCase(repository, cartRepository, executor, schedulerProvider);
     }
   }
