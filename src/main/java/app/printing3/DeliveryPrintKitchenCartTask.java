@@ -42,7 +42,7 @@ public class DeliveryPrintKitchenCartTask extends BasePrintTask {
     private IxreVex cart;
     private Func2<PrinterRule, Printer, InputStream> inputStreamProvider;
     private Func2<PrinterRule, Printer, List<InputStream>> inputStreamsProvider;
-    PrintingTracker printSession;
+    PrintingTracker taskTracker;
     private AnalyticsTracker analyticsTracker;
 
 
@@ -82,8 +82,8 @@ public class DeliveryPrintKitchenCartTask extends BasePrintTask {
                 .take(1);
 
         //create the print session for tracking.
-        printSession = new PrintingTracker(analyticsTracker);
-        printSession.setDefaultTrackingPage(new TrackingPage("ocha_pos_cart", null, "print_kitchen_note"));
+        taskTracker = new PrintingTracker(analyticsTracker);
+        taskTracker.setDefaultTrackingPage(new TrackingPage("ocha_pos_cart", null, "print_kitchen_note"));
 
         return printerMapObservable
                 .flatMap(new Func1<ItemBindingAndPrinters, Observable<PrinterRule>>() {
@@ -125,7 +125,7 @@ public class DeliveryPrintKitchenCartTask extends BasePrintTask {
                         }
 
                         //update the list of printer will be printed.
-                        printSession.setUpcomingPrinters(filterPrinters);
+                        taskTracker.setUpcomingPrinters(filterPrinters);
 
                         PrinterRule printerRule = new PrinterRule();
                         // A null map here marks the unbound case, where the one chosen printer

@@ -13,7 +13,7 @@ class PrintErrorAction implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        jobsFunc.task.printSession.reportFailure();
+        jobsFunc.task.taskTracker.reportFailure();
         AppLog.error(throwable);
     }
 

@@ -14,7 +14,7 @@ class PrintResultAction implements Action1<KitchenBatchPrintingResultData> {
 
     @Override
     public void call(KitchenBatchPrintingResultData resultData) {
-        jobsFunc.task.printSession.handlePrintResult(resultData);
+        jobsFunc.task.taskTracker.handlePrintResult(resultData);
     }
 
 }
