@@ -7,7 +7,7 @@ public final class DeletedItemsPresenterInjector {
     /**
      * Must run before loadReport or unsubscribe2.
      */
-    public static void setReportRepository(DeletedItemsPresenter presenter, CancelledReportTask tracker) {
-        presenter.reportRepository = tracker;
+    public static void setReportRepository(DeletedItemsPresenter presenter, CancelledReportTask task) {
+        presenter.reportRepository = task;
     }
 }
