@@ -20,11 +20,11 @@ public final class BestSellerReportInflater
     private boolean inflated = false;
 
     public static BestSellerReportView create(Context context) {
-        BestSellerReportInflater inter = new BestSellerReportInflater(context);
+        BestSellerReportInflater view = new BestSellerReportInflater(context);
         // Calls onFinishInflate by hand because no XML inflation runs for an instance created in
         // code.
-        inter.onFinishInflate();
-        return inter;
+        view.onFinishInflate();
+        return view;
     }
 
     public BestSellerReportInflater(Context context) {

@@ -20,11 +20,11 @@ public final class CategoryReportInflater
     private boolean inflated = false;
 
     public static CategoryReportView create(Context context) {
-        CategoryReportInflater inter = new CategoryReportInflater(context);
+        CategoryReportInflater view = new CategoryReportInflater(context);
         // Triggers inflation directly, since a view created in code gets no XML finish-inflate
         // callback.
-        inter.onFinishInflate();
-        return inter;
+        view.onFinishInflate();
+        return view;
     }
 
     public CategoryReportInflater(Context context) {
