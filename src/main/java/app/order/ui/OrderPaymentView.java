@@ -13,7 +13,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * code rather than from XML.
  */
 public final class OrderPaymentView extends OrderSummaryView implements HasViews, OnViewChangedListener {
-    private final OnViewChangedNotifier presenter = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
     private boolean inflated = false;
 
     public OrderPaymentView(Context context) {
@@ -34,10 +34,10 @@ public final class OrderPaymentView extends OrderSummaryView implements HasViews
 
     private void bindListeners() {
         // Swaps in this view's injector while registering, then puts the previous one back, so the
-        // registration goes to presenter and nothing else is left changed.
-        OnViewChangedNotifier stack = OnViewChangedNotifier.replaceNotifier(presenter);
+        // registration goes to viewInjector and nothing else is left changed.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(stack);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class OrderPaymentView extends OrderSummaryView implements HasViews
             inflated = true;
             View.inflate(getContext(), R.layout.ocha_item_order_payment, this);
             // Binding must follow inflation, or findView would find no children.
-            presenter.notifyViewChanged(this);
+            viewInjector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
