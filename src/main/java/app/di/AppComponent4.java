@@ -3774,8 +3774,8 @@ public final class AppComponent4 {
 
     private DiscountSelectPresenter injectDiscountSelectPresenterMembers(DiscountSelectPresenter instance) {
       DiscountSelectPresenterInjector.injectDiscountRepository(instance, itemLoader());
-      DiscountSelectPresenterInjector.injectClientRepository(instance, cartItemsLoader());
-      DiscountSelectPresenterInjector.injectSurchargeRepository(instance, categorySearchLoader());
+      DiscountSelectPresenterInjector.injectApplyDiscountLoader(instance, cartItemsLoader());
+      DiscountSelectPresenterInjector.injectClientSearchLoader(instance, categorySearchLoader());
       return instance;
     }
 

@@ -24,9 +24,9 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
 
     ItemLoader discountRepository;
 
-    CartItemsLoader clientRepository;
+    CartItemsLoader applyDiscountLoader;
 
-    CategorySearchLoader surchargeRepository;
+    CategorySearchLoader clientSearchLoader;
 
     public DiscountSelectPresenter(DiscountSelectView view) {
         super(view);
@@ -40,8 +40,8 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
     public void unsubscribe2() {
         super.unsubscribe2();
         discountRepository.unsubscribe();
-        clientRepository.unsubscribe();
-        surchargeRepository.unsubscribe();
+        applyDiscountLoader.unsubscribe();
+        clientSearchLoader.unsubscribe();
     }
 
     /**
@@ -54,9 +54,9 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
         } else {
             view.setInProgress(true);
 
-            clientRepository.setItem(discount);
-            clientRepository.setGridEnabled(hasTax);
-            clientRepository.execute(new Subscriber<List<Discount>>() {
+            applyDiscountLoader.setItem(discount);
+            applyDiscountLoader.setGridEnabled(hasTax);
+            applyDiscountLoader.execute(new Subscriber<List<Discount>>() {
                 @Override
                 public void onCompleted() {
                 }
@@ -111,7 +111,7 @@ public class DiscountSelectPresenter extends BasePresenter<DiscountSelectView> {
         }
 
         // Errors are ignored and an empty result shows nothing; only the first match is displayed.
-        surchargeRepository.searchByKeyword(clientId, new Subscriber<List<Category>>() {
+        clientSearchLoader.searchByKeyword(clientId, new Subscriber<List<Category>>() {
             @Override
             public void onCompleted() {
             }

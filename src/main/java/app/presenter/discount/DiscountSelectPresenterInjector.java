@@ -14,12 +14,12 @@ public final class DiscountSelectPresenterInjector {
         presenter.discountRepository = discountRepository;
     }
 
-    public static void injectClientRepository(DiscountSelectPresenter presenter, CartItemsLoader clientRepository) {
-        presenter.clientRepository = clientRepository;
+    public static void injectApplyDiscountLoader(DiscountSelectPresenter presenter, CartItemsLoader applyDiscountLoader) {
+        presenter.applyDiscountLoader = applyDiscountLoader;
     }
 
-    public static void injectSurchargeRepository(DiscountSelectPresenter presenter, CategorySearchLoader surchargeRepository) {
-        presenter.surchargeRepository = surchargeRepository;
+    public static void injectClientSearchLoader(DiscountSelectPresenter presenter, CategorySearchLoader clientSearchLoader) {
+        presenter.clientSearchLoader = clientSearchLoader;
     }
 
 
