@@ -56,7 +56,7 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
     private var expiryOptions: ArrayList<Int> = arrayListOf(1, 6, 12, 24, 0)
     private var expiryLabels: ArrayList<String> = ArrayList()
     private var expiryMonths: Int = 0
-    private var instances: Subscription? = null
+    private var pointLimitSubscription: Subscription? = null
     private var canEdit: Boolean = false
     private var ignoreLimitChange: Boolean = false
     private val clickGuard = ActionThrottle()
@@ -375,7 +375,7 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
 
                 override fun afterTextChanged(s: Editable?) {}
             })
-            instances = TextChangeObservables.textChanges(
+            pointLimitSubscription = TextChangeObservables.textChanges(
                 (findCachedView(R.id.pointLimitInput) as OcTitleEditRowView).contentView
             ).subscribe { text ->
                 ignoreLimitChange = false
@@ -415,7 +415,7 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
         super.onDetachedFromWindow()
         presenter?.unsubscribe2()
         // Stops the limit subscription so it does not outlive the view.
-        instances?.unsubscribe()
+        pointLimitSubscription?.unsubscribe()
     }
 
     override fun finishView() {
@@ -521,11 +521,11 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
 
     override fun isRefreshing(): Boolean = false
 
-    override fun setInProgress(z: Boolean) = setProgress(z)
+    override fun setInProgress(inProgress: Boolean) = setProgress(inProgress)
 
     override fun onViewShown() {}
 
-    override fun setSaveEnabled(z: Boolean) {}
+    override fun setSaveEnabled(enabled: Boolean) {}
 
     override fun setSettingLoader(settingLoader: SettingLoader?) {}
 
