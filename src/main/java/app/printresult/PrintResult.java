@@ -52,8 +52,8 @@ public class PrintResult extends BaseResult {
     this.error = printRequestError;
   }
 
-  public void setMessage(String str) {
-    this.message = str;
+  public void setMessage(String message) {
+    this.message = message;
   }
 
   public void setStatus(PrintRequestStatus printRequestStatus) {
