@@ -14,17 +14,17 @@ public interface ConnectionListener {
     // default-argument helper for closeAll
     public final class ConnectionListenerKt {
         /**
-         * Bit 0 of i set means z was omitted and defaults to false; a non-null obj means a super
-         * call, which is rejected.
+         * Bit 0 of mask set means force was omitted and defaults to false; a non-null defaultMask
+         * means a super call, which is rejected.
          */
-        public static void closeAll$default(ConnectionListener receiver, boolean z, int i, Object obj) {
-            if (obj != null) {
+        public static void closeAll$default(ConnectionListener receiver, boolean force, int mask, Object defaultMask) {
+            if (defaultMask != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: closeAll");
             }
-            if ((i & 1) != 0) {
-                z = false;
+            if ((mask & 1) != 0) {
+                force = false;
             }
-            receiver.closeAll(z);
+            receiver.closeAll(force);
         }
     }
 }
