@@ -49,7 +49,7 @@ public interface PosRepository {
 
     Observable<LoginSession> loginWithPasswordHash(String password, boolean isTokenLogin, boolean isHexPassword, String salt);
 
-    Observable<OrderPackResponse> createOrder(OrderBundle orderBundle, int quantity);
+    Observable<OrderPackResponse> createOrder(OrderBundle orderBundle, int receiptCount);
 
     Observable<OrderInvoicePrint> updateOrder(TaxInvoice invoice);
 
@@ -67,7 +67,7 @@ public interface PosRepository {
 
     String getHostAddress();
 
-    Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> list, int quantity, boolean merged, boolean printReport);
+    Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> cartEditings, int receiptCount, boolean neverPrintKitchenCart, boolean forcePreventDefaultKitchenCart);
 
     Observable<PasswordSalt> loginWithToken(String userName, long tokenId, String tokenString, long userServerId);
 
@@ -83,7 +83,7 @@ public interface PosRepository {
 
     Observable<Boolean> connect(String ip, int port, String serverKey);
 
-    Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int quantity);
+    Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int receiptCount);
 
     Observable<Boolean> printKitchenCart(PrinterJob printerJob);
 
@@ -102,13 +102,13 @@ public interface PosRepository {
         }
 
 
-        public static Observable createOrderWithCartUpdate(PosRepository receiver, OrderBundle bundle, List<? extends CartAddOn> addOns, int quantity, boolean isPack, boolean printReport, int mask, Object defaultMask) {
+        public static Observable createOrderWithCartUpdate(PosRepository receiver, OrderBundle bundle, List<? extends CartAddOn> cartEditings, int receiptCount, boolean neverPrintKitchenCart, boolean forcePreventDefaultKitchenCart, int mask, Object defaultMask) {
             if (defaultMask != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrderWithCartUpdate");
             }
-            // Bit 0x10 stands for the fifth parameter, so when it is set printReport is forced to
-            // false. For example, mask 0x10 turns printReport true into false.
-            return receiver.createOrderWithCartUpdate(bundle, addOns, quantity, isPack, (mask & 0x10) != 0 ? false : printReport);
+            // Bit 0x10 stands for the fifth parameter, so when it is set forcePreventDefaultKitchenCart
+            // is forced to false. For example, mask 0x10 turns true into false.
+            return receiver.createOrderWithCartUpdate(bundle, cartEditings, receiptCount, neverPrintKitchenCart, (mask & 0x10) != 0 ? false : forcePreventDefaultKitchenCart);
         }
 
 
