@@ -155,7 +155,7 @@ class SlaveOrderDataStore(
 
     override fun fetchRecentOrders(timestamp: Long): Observable<List<OrderDraft>?> {
         // A negative timestamp is sent to the host as 0.
-        return tcpClientProxyService.getOrderDetail(if (timestamp > 0) timestamp else 0)
+        return tcpClientProxyService.getOrderIds(if (timestamp > 0) timestamp else 0)
             .flatMap { response: OrderListWithReceiptCount? ->
                 if (response == null || response.orders.isNullOrEmpty()) {
                     return@flatMap Observable.just<OrderPackResponse>(null)

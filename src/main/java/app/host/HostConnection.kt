@@ -56,8 +56,8 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     private var port: Int = NetworkUtils2.getRequestTimeout()
 
-    override fun countOrders(force: Boolean): Observable<Int> =
-        tcpClient.fetchCartIdCounts(force)
+    override fun requestShutdown(force: Boolean): Observable<Int> =
+        tcpClient.requestShutdown(force)
             .doOnError { Logger2.error("Shut Down Host Server Can't Send command to host server... $it") }
 
     override fun getHostPort(): Int = port
@@ -257,7 +257,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
         tcpClient.getOrderDetails(ids.toLongArray())
              .doOnError { Logger2.error("getOrderDetail Can't Send command to host server... $it") }
 
-    override fun getOrderDetail(id: Long): Observable<OrderListWithReceiptCount?> =
+    override fun getOrderIds(id: Long): Observable<OrderListWithReceiptCount?> =
             tcpClient.getOrderIds(id)
              .doOnError { Logger2.error("getOrderIds Can't Send command to host server... $it") }
 

@@ -47,7 +47,7 @@ class HostServiceHandler(
     }
 
     private fun requestHostShutdown(clearIp: Boolean): Observable<Boolean> {
-        return tcpClientProxyService.countOrders(clearIp)
+        return tcpClientProxyService.requestShutdown(clearIp)
             .flatMap { integer ->
                 Logger2.log("get response from shutdown host. $integer")
 

@@ -405,13 +405,13 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                 }
     }
 
-    fun fetchCartIdCounts(refreshSyncData: Boolean): Observable<Int> {
+    fun requestShutdown(clearIp: Boolean): Observable<Int> {
         return Observable.just("start").concatMap { _ ->
                     if (NetworkUtils2.getLocalIpAddress() != serverHost) {
                         return@concatMap Observable.just(2)
                     }
                     val requestId = CryptoUtil.nextRequestId()
-                    val requestData = requestBuilder!!.buildBooleanRequest(refreshSyncData,requestId,requestBuilder!!.sessionKey) ?: run {
+                    val requestData = requestBuilder!!.buildBooleanRequest(clearIp,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getCartIdsRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }

@@ -35,7 +35,7 @@ public interface PosRepository {
 
     Observable<Boolean> syncCart(long version);
 
-    Observable<Integer> countOrders(boolean pending);
+    Observable<Integer> requestShutdown(boolean clearIp);
 
     Observable<List<Cart>> listCarts();
 
@@ -87,7 +87,7 @@ public interface PosRepository {
 
     Observable<Boolean> printKitchenCart(PrinterJob printerJob);
 
-    Observable<OrderListWithReceiptCount> getOrderDetail(long id);
+    Observable<OrderListWithReceiptCount> getOrderIds(long version);
 
 
     // Bridges for Kotlin default arguments; the mask bits select which defaults apply
