@@ -384,7 +384,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         // same pattern is used by every request method below.
         return Observable.just(ids).concatMap { list ->
                     val requestId = CryptoUtil.nextRequestId()
-                    val requestData = requestBuilder!!.buildGetByIds(list,requestId, requestBuilder!!.sessionKey ) ?: run {
+                    val requestData = requestBuilder!!.buildRetryFailedPrintsRequest(list,requestId, requestBuilder!!.sessionKey ) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute Retry failed host kitchen print request with invalid request data ... ")
                         // A null build result fails with code 2 and sends nothing, so no request
                         // sits waiting for its timeout.
@@ -446,7 +446,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     fun discardFailedHostPrint(ids: List<String>): Observable<BaseResponse2?> {
         return Observable.just(ids).concatMap { list ->
                     val requestId = CryptoUtil.nextRequestId()
-                    val requestData = requestBuilder!!.buildIdsQuery(list,requestId,requestBuilder!!.sessionKey ) ?: run {
+                    val requestData = requestBuilder!!.buildDiscardFailedPrintsRequest(list,requestId,requestBuilder!!.sessionKey ) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute Discard failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
@@ -457,7 +457,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     fun syncCart(version: Long): Observable<BaseResponse2?> {
         return Observable.just(version).concatMap { ver ->
                     val requestId = CryptoUtil.nextRequestId()
-                    val requestData = requestBuilder!!.buildMerchantRequest(ver,requestId,requestBuilder!!.sessionKey) ?: run {
+                    val requestData = requestBuilder!!.buildSyncCartRequest(ver,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute sync Cart from server with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
@@ -520,7 +520,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     fun getConnectedDeviceCount(): Observable<HostDeviceList?> {
         return Observable.just("start").concatMap { _ ->
                     val requestId = CryptoUtil.nextRequestId()
-                    val requestData = requestBuilder!!.buildPingRequest(requestId,requestBuilder!!.sessionKey) ?: run {
+                    val requestData = requestBuilder!!.buildConnectedDevicesRequest(requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.debug("$logTag can't execute getConnectedDeviceCountRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
@@ -542,7 +542,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     fun getFailedPrints(): Observable<GetHostKitchenFailedPrintResponse?> {
         return Observable.just("kick-off").concatMap { _ ->
                     val requestId = CryptoUtil.nextRequestId()
-                    val requestData = requestBuilder!!.buildHeartbeatRequest(requestId,requestBuilder!!.sessionKey) ?: run {
+                    val requestData = requestBuilder!!.buildFailedPrintsRequest(requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute Get failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }

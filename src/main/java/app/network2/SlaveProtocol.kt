@@ -78,7 +78,7 @@ class SlaveProtocol(private val client: HostTcpClient, private val gson: Gson) {
     fun buildJalraTro(requestId: Long, carts: List<Cart>, key: ByteArray?): ByteArray? =
         build(CommandNames.UPDATE_CART, requestId, CartPacksResponse().also { it.cartPacks = CartUtils.toCartModels(carts) }, key)
 
-    fun buildPingRequest(requestId: Long, key: ByteArray?): ByteArray? =
+    fun buildConnectedDevicesRequest(requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.GET_CONNECTED_DEVICES, requestId, null, key)
 
     fun buildRequestWithId(version: Long, requestId: Long, key: ByteArray?): ByteArray? =
@@ -115,19 +115,19 @@ class SlaveProtocol(private val client: HostTcpClient, private val gson: Gson) {
     fun buildKitchenCartRequest(job: PrinterJob, requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.KITCHEN_PRINT, requestId, job.toPrintCart(), key)
 
-    fun buildHeartbeatRequest(requestId: Long, key: ByteArray?): ByteArray? =
+    fun buildFailedPrintsRequest(requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.GET_FAILED_PRINTS, requestId, null, key)
 
-    fun buildGetByIds(ids: List<String>, requestId: Long, key: ByteArray?): ByteArray? =
+    fun buildRetryFailedPrintsRequest(ids: List<String>, requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.RETRY_FAILED_PRINTS, requestId, IdsRequest(ids), key)
 
-    fun buildIdsQuery(ids: List<String>, requestId: Long, key: ByteArray?): ByteArray? =
+    fun buildDiscardFailedPrintsRequest(ids: List<String>, requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.DISCARD_FAILED_PRINTS, requestId, IdsRequest(ids), key)
 
     fun buildCartsRequest(carts: List<Cart>, requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.UPDATE_CARTS, requestId, CartUpdatedRequest(carts), key)
 
-    fun buildMerchantRequest(version: Long, requestId: Long, key: ByteArray?): ByteArray? =
+    fun buildSyncCartRequest(version: Long, requestId: Long, key: ByteArray?): ByteArray? =
         build(CommandNames.SYNC_CART, requestId, VersionRequest(version), key)
 
     fun buildBooleanRequest(flag: Boolean, requestId: Long, key: ByteArray?): ByteArray? =
