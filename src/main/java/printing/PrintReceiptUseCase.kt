@@ -58,7 +58,7 @@ class PrintReceiptUseCase(
             Func2<Pair2<TaxInfo, CompactSetting>?, Int?, OrderDraft?> { pair: Pair2<TaxInfo, CompactSetting>?, receiptCount: Int? ->
                 OrderBuilder.generateOrder(
                     pair!!.second,
-                    SessionState.getRefreshToken(),
+                    SessionState.getFullName(),
                     pair.first,
                     stagingCart,
                     receiptCount!!,

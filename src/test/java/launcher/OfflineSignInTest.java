@@ -53,7 +53,7 @@ public class OfflineSignInTest {
         staff.uid = 9001;
         staff.userName = "anna";
         staff.token.loginToken = "offline_token";
-        String owner = SessionState.getLoginToken();
+        String owner = SessionState.getOwnerMobileNumber();
         Thread sync = new Thread(() -> new LoginCredentialCache(OchaApp.getInstance().getAppComponent().cache(), new Gson())
                 .saveStaffLogin(owner, "anna", CryptoUtil.hashWithSalt("4321", "s4lt"), "s4lt", staff));
         sync.start();

@@ -46,9 +46,9 @@ public class FensaTorTask extends BaseTask<List<StaffUser>> {
                             tokenResponseModel.shopId = SessionState.getUserId();
                             tokenResponseModel.shopDeviceId = SessionState.getGroupId();
                             tokenResponseModel.userRole = staff.staffRole;
-                            // The owner mobile number is taken from SessionState.getLoginToken()
+                            // The owner mobile number is taken from SessionState.getOwnerMobileNumber()
                             // and is also the key that saveStaffLogin uses.
-                            tokenResponseModel.ownerMobileNumber = SessionState.getLoginToken();
+                            tokenResponseModel.ownerMobileNumber = SessionState.getOwnerMobileNumber();
                             tokenResponseModel.userName = staff.userName;
                             tokenResponseModel.fullName = staff.fullName;
                             // Assumes a login response is present in SessionState; with none, this
@@ -66,11 +66,11 @@ public class FensaTorTask extends BaseTask<List<StaffUser>> {
                             // Matching staff also sets the refresh token to that staff member's
                             // full name.
                             if (tokenResponseModel.uid == SessionState.getShopId()) {
-                                SessionState.setRefreshToken(staff.fullName);
+                                SessionState.setFullName(staff.fullName);
                             }
 
                             localStore.saveStaffLogin(
-                                SessionState.getLoginToken(),
+                                SessionState.getOwnerMobileNumber(),
                                 staff.userName,
                                 staff.finalPwdHash,
                                 staff.salt,

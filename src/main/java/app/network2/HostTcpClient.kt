@@ -332,7 +332,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     ): Observable<PasswordSalt?> {
         val accountInfo = UserAccount().apply {
             this.tokenId = tokenId
-            ownerMobile = SessionState.getLoginToken()
+            ownerMobile = SessionState.getOwnerMobileNumber()
             this.userServerId = userServerId
             userName = username
         }
@@ -590,7 +590,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                     // request is built.
                     job.jobName = requestId.toString()
                     if (job.jobId.isNullOrEmpty()){
-                        job.jobId = SessionState.getRefreshToken()
+                        job.jobId = SessionState.getFullName()
                     }
                     val requestData = requestBuilder!!.buildKitchenCartRequest(job,requestId,requestBuilder!!.sessionKey) ?: run {
                         Logger2.log("[Printer Log]","$logTag can't execute host kitchen print request with invalid request data ... ")

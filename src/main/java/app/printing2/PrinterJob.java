@@ -31,9 +31,9 @@ public class PrinterJob {
     public boolean printed = false;
 
     /**
-     * Each job takes its id from SessionState.getRefreshToken() at construction.
+     * Each job takes its id from SessionState.getFullName() at construction.
      */
-    public String jobId = SessionState.getRefreshToken();
+    public String jobId = SessionState.getFullName();
     public String jobName;
 
     private boolean matchesAddRule(Printer printer) {

@@ -19,9 +19,9 @@ public class SessionState {
   private static long brandId;
   private static long groupId;
   private static long companyId;
-  private static String loginToken;
-  private static String storeName;
-  private static String refreshToken;
+  private static String ownerMobileNumber;
+  private static String userName;
+  private static String fullName;
   private static String authType;
   private static ApplicationType applicationType;
 
@@ -97,13 +97,13 @@ public class SessionState {
     return applicationType != null ? applicationType : ApplicationType.APP_TYPE_NA;
   }
 
-  public static String getLoginToken() {
+  public static String getOwnerMobileNumber() {
     String chainKey = "";
     if (loginResponse != null && loginResponse.hasStoreChain()) {
       chainKey = loginResponse.storeChain.chainOwnerMobileNumber;
     }
-    // Falls back to the store chain owner's mobile number when no login token is set.
-    return !StringUtils.isEmpty(loginToken) ? loginToken : chainKey;
+    // Falls back to the store chain owner's mobile number when none is set.
+    return !StringUtils.isEmpty(ownerMobileNumber) ? ownerMobileNumber : chainKey;
   }
 
   private static void applySession(
@@ -126,28 +126,28 @@ public class SessionState {
     applySession(model.token.uid = model.uid, model.shopId, model.sessionId, model.shopDeviceId,
         model.deviceId);
     userRole = UserRoleType.getById(model.userRole);
-    loginToken = model.ownerMobileNumber;
-    storeName = model.userName;
+    ownerMobileNumber = model.ownerMobileNumber;
+    userName = model.userName;
     authType = model.token.loginToken;
-    refreshToken = model.fullName;
+    fullName = model.fullName;
     loginResponse = model;
-    // The shop id and login token are written to the debug log.
+    // The shop id and owner mobile number are written to the debug log.
     logSession();
   }
 
   public static void clearSession() {
-    // Clearing also resets the id prefix, derived from user id 0. The user role, refresh token and
+    // Clearing also resets the id prefix, derived from user id 0. The user role, full name and
     // application type are kept.
     applySession(0, 0, 0, 0, 0);
-    loginToken = null;
-    storeName = null;
+    ownerMobileNumber = null;
+    userName = null;
     loaded = false;
     loginResponse = null;
     authType = null;
   }
 
   private static void logSession() {
-    Logger3.logDebug(String.valueOf(shopId), loginToken);
+    Logger3.logDebug(String.valueOf(shopId), ownerMobileNumber);
   }
 
   public static void setUserId(long userId) {
@@ -158,8 +158,8 @@ public class SessionState {
     return companyId;
   }
 
-  public static String getRefreshToken() {
-    return refreshToken;
+  public static String getFullName() {
+    return fullName;
   }
 
   public static GetLoginTokenResponseModel getLoginResponse() {
@@ -186,8 +186,8 @@ public class SessionState {
     return userRole;
   }
 
-  public static String getStoreName() {
-    return storeName;
+  public static String getUserName() {
+    return userName;
   }
 
   public static boolean isLoggedIn() {
@@ -211,7 +211,7 @@ public class SessionState {
     SessionState.applicationType = applicationType;
   }
 
-  public static void setRefreshToken(String refreshToken) {
-    SessionState.refreshToken = refreshToken;
+  public static void setFullName(String fullName) {
+    SessionState.fullName = fullName;
   }
 }

@@ -68,7 +68,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                 // When the edited staff's server id equals the shop id, that name is also kept in
                 // the session state.
                 if (staff.serverId == SessionState.getShopId()) {
-                    SessionState.setRefreshToken(staff.fullName);
+                    SessionState.setFullName(staff.fullName);
                 }
                 app.update(EntityMapper.itemFromDbRefreshed(staff));
                 // the sync posts the staff list, so open staff lists show the change
@@ -101,7 +101,7 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
                             if (detail.staffList != null) {
                                 for (StaffUser staff : detail.staffList) {
                                     if (staff.serverId == SessionState.getShopId()) {
-                                        SessionState.setRefreshToken(staff.fullName);
+                                        SessionState.setFullName(staff.fullName);
                                         break;
                                     }
                                 }

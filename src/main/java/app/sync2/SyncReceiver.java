@@ -171,8 +171,8 @@ public class SyncReceiver extends BroadcastReceiver {
                 if (SessionState.isOfflineMode()) {
                     Logger2.log("ClientIdUtil is Offline Login ");
 
-                    offlineLoginInteractor.setLoginData(SessionState.getLoginToken(),
-                            SessionState.getStoreName());
+                    offlineLoginInteractor.setLoginData(SessionState.getOwnerMobileNumber(),
+                            SessionState.getUserName());
                     offlineLoginInteractor.executeWithUnsubscribe(new Subscriber<LoginRespWithHostInfo>() {
                         @Override
                         public void onCompleted() {
@@ -360,7 +360,7 @@ public class SyncReceiver extends BroadcastReceiver {
      * log in with the current session values.
      */
     public Observable<LoginRespWithHostInfo> offlineLoginObservable() {
-        loginInteractor.setPasswordCredentials(SessionState.getLoginToken(), SessionState.getStoreName());
+        loginInteractor.setPasswordCredentials(SessionState.getOwnerMobileNumber(), SessionState.getUserName());
         return loginInteractor.buildObservable();
     }
 

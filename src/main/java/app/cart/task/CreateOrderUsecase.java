@@ -121,7 +121,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         // A missing shop profile counts as not VAT registered.
         taxData.taxEnabled = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
 
-        String cashierId = SessionState.getRefreshToken();
+        String cashierId = SessionState.getFullName();
 
         List<CartItem> itemsToPay = OrderBuilder.mergeStagingItems(stagingCart);
 
@@ -189,7 +189,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
             TaxInfo taxData = taxAndSettings.first;
             CompactSetting settingData = taxAndSettings.second;
             taxData.taxEnabled = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
-            String cashierId = SessionState.getRefreshToken();
+            String cashierId = SessionState.getFullName();
 
             List<CartItem> itemsToPay = OrderBuilder.mergeStagingItems(stagingCart);
 

@@ -25,7 +25,7 @@ class LordaTiaRepository(
     }
     
     fun requestInAppPurchase(token: String, requestData: InAppPurchase): Observable<Long> {
-        val ownerMobile = SessionState.getLoginToken()
+        val ownerMobile = SessionState.getOwnerMobileNumber()
         val request = InAppPurchaseRequest(
             ownerMobile,
             requestData.purchaseToken,

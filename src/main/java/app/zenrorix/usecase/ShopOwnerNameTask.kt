@@ -31,13 +31,13 @@ class ShopOwnerNameTask constructor(
         // Shop owners always refresh the session token with the owner name; other roles except
         // chain owners never do.
         return if (SessionState.getUserRole() == UserRoleType.SHOP_OWNER) {
-            SessionState.setRefreshToken(shopProfile.owner.name)
+            SessionState.setFullName(shopProfile.owner.name)
             Observable.just(shopProfile.owner.name)
         } else if (SessionState.getUserRole() == UserRoleType.CHAIN_OWNER) {
             daldeDorDataStore.findBranchById(SessionState.getUserId())
                 .map { shop ->
                     if (shop != null && shop.type == ChainShop.ShopType.PRIMARY.id) {
-                        SessionState.setRefreshToken(shopProfile.owner.name)
+                        SessionState.setFullName(shopProfile.owner.name)
                     }
                     shopProfile.owner.name
                 }

@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity
     if (SessionState.getShopId() != 0) {
       Logger3.log("SplashActivity", "bindUserInfoForLog");
       Logger3.bindUser(String.valueOf(SessionState.getShopId()),
-          SessionState.getLoginToken());
+          SessionState.getOwnerMobileNumber());
     }
   }
 

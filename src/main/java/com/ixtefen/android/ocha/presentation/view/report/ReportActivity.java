@@ -525,7 +525,7 @@ public class ReportActivity extends BaseActivity implements ReportTimeRangeView 
         } else {
             popupTitle.setText(getString(R.string.oc_label_oma_popup_title, "Ocha Boss"));
             popupContent.setText(getString(R.string.oc_label_oma_popup_content, "Ocha Boss"));
-            smsButton.setText(getString(R.string.oc_label_oma_popup_button, SessionState.getLoginToken()));
+            smsButton.setText(getString(R.string.oc_label_oma_popup_button, SessionState.getOwnerMobileNumber()));
             qrCodeImage.setVisibility(View.GONE);
             qrCodeText.setVisibility(View.GONE);
             smsButton.setVisibility(View.VISIBLE);

@@ -64,13 +64,13 @@ public class AboutSettingBaseView extends LinearLayout implements SettingBaseVie
     private void openDisableAccount() {
         // The login token doubles as the "mobileNumber" extra, so no deletion screen opens without
         // one.
-        if (!StringUtils.isEmpty(SessionState.getLoginToken())) {
+        if (!StringUtils.isEmpty(SessionState.getOwnerMobileNumber())) {
             Context context = getContext();
             // Needs an Activity context to start the screen. Any other context makes this a silent
             // no-op.
             if (context instanceof Activity) {
                 Intent intent = new Intent(getContext(), DisableAccountActivity.class);
-                intent.putExtra("mobileNumber", SessionState.getLoginToken());
+                intent.putExtra("mobileNumber", SessionState.getOwnerMobileNumber());
                 Activity activity = (Activity) context;
                 activity.startActivity(intent);
             }

@@ -50,7 +50,7 @@ class OwnerLoginTask(
         }
         // The first staff entry supplies the account name, server id and password hash.
         val staff = staffUsers[0]
-        val ownerMobile = SessionState.getLoginToken()
+        val ownerMobile = SessionState.getOwnerMobileNumber()
         val nmosAccount = staff.userName
         return task.tcpClientProxyService.loginWithShopMobile(ownerMobile, nmosAccount, staff.serverId)
             .flatMap(Func1<PasswordSalt?, Observable<LoginSession>> { salt ->

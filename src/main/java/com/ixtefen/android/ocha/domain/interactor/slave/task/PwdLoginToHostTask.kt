@@ -36,7 +36,7 @@ class PwdLoginToHostTask(
             // with the owner mobile to request a salt from the host.
             staffDataStore.getById(SessionState.getShopId())
                 .flatMap { staff ->
-                    val ownerMobile = SessionState.getLoginToken()
+                    val ownerMobile = SessionState.getOwnerMobileNumber()
                     val userName = staff.userName
                     tcpClientProxyService.loginWithShopMobile(ownerMobile, userName, staff.serverId)
                         .flatMap { salt ->

@@ -117,7 +117,7 @@ class SlaveLoginTask(
     ): Observable<LoginSession> {
         // The account name for staff comes from the login store keyed by the owner's mobile, not
         // from the staff record.
-        val nmosAccount = task.staffLoginStore.findByMobile(SessionState.getLoginToken())
+        val nmosAccount = task.staffLoginStore.findByMobile(SessionState.getOwnerMobileNumber())
         return task.tcpClientProxyService.loginWithToken(
             nmosAccount,
             token.tokenId,
