@@ -70,7 +70,8 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
     void updateSettings(MemberPresetData memberPresetData);
 
     /**
-     * from and to bound the history range, while offset and limit page through the results.
+     * serverIdOffset and clientTimeOffset page through the results, while a positive
+     * timestampStart/timestampEnd pair bounds the history range.
      */
-    Observable<ItemQuery> fetchMemberHistory(long memberId, long from, long to, long offset, long limit);
+    Observable<ItemQuery> fetchMemberHistory(long memberId, long serverIdOffset, long clientTimeOffset, long timestampStart, long timestampEnd);
 }

@@ -72,15 +72,15 @@ class MemberDetailPresenter(view: MemberDetailView) :
 
     fun loadPointHistory(
         memberId: Long,
-        startTime:Long,
-        endTime: Long
+        serverIdOffset:Long,
+        clientTimeOffset: Long
     ) {
         view.setLoading(true)
-        // Each range value is written onto the shared task before it runs, so a later call
+        // Each paging value is written onto the shared task before it runs, so a later call
         // replaces all three.
         mLoadMemberPointHistoryTask.setMemberId(memberId)
-        mLoadMemberPointHistoryTask.setStartTime(startTime)
-        mLoadMemberPointHistoryTask.setEndTime(endTime)
+        mLoadMemberPointHistoryTask.setServerIdOffset(serverIdOffset)
+        mLoadMemberPointHistoryTask.setClientTimeOffset(clientTimeOffset)
         mLoadMemberPointHistoryTask.executeWithUnsubscribe(object :
             Subscriber<ItemQuery?>() {
             override fun onCompleted() {

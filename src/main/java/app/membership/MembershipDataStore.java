@@ -484,12 +484,12 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
 
     /**
      * One page of a member's point history, newest first: the ids after the given offsets, then the
-     * histories of those ids. The page's next offsets come back as its min time (server id) and max
-     * time (client time); a positive from/to time pair filters by time.
+     * histories of those ids. The page's next offsets come back as its nextServerId and
+     * nextClientTime; a positive timestampStart/timestampEnd pair filters by time.
      */
     @Override
-    public Observable<ItemQuery> fetchMemberHistory(final long memberId, long from, long to, long offset, long limit) {
-        return remoteApi.getMemberPointHistoryIds(memberId, to, from, offset, limit)
+    public Observable<ItemQuery> fetchMemberHistory(final long memberId, long serverIdOffset, long clientTimeOffset, long timestampStart, long timestampEnd) {
+        return remoteApi.getMemberPointHistoryIds(memberId, clientTimeOffset, serverIdOffset, timestampStart, timestampEnd)
                 .flatMap(new Func1<MemberPointHistoryIDsSyncReply, Observable<ItemQuery>>() {
                     @Override
                     public Observable<ItemQuery> call(final MemberPointHistoryIDsSyncReply idsReply) {

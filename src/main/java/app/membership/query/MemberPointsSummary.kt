@@ -14,28 +14,28 @@ class MemberPointsSummary(
 ) : BaseTask<ItemQuery>(batchExecutor, postExecutionThread) {
 
     /**
-     * All filters default to 0; offset and limit have no setters here, so they are always
-     * passed as 0.
+     * All filters default to 0; timestampStart and timestampEnd have no setters here, so they are
+     * always passed as 0.
      */
-    private var startTime: Long = 0
-    private var endTime: Long = 0
+    private var serverIdOffset: Long = 0
+    private var clientTimeOffset: Long = 0
     private var memberId: Long = 0
-    private var offset: Long = 0
-    private var limit: Long = 0
+    private var timestampStart: Long = 0
+    private var timestampEnd: Long = 0
 
     /**
-     * Argument order is member, start, end, offset, limit, which differs from the field order
-     * above.
+     * Argument order is member, serverIdOffset, clientTimeOffset, timestampStart, timestampEnd,
+     * which differs from the field order above.
      */
     override fun prepareObservable(): Observable<ItemQuery> =
-        membershipDataStore.fetchMemberHistory(memberId, startTime, endTime, offset, limit)
+        membershipDataStore.fetchMemberHistory(memberId, serverIdOffset, clientTimeOffset, timestampStart, timestampEnd)
 
-    fun setStartTime(startTime: Long) {
-        this.startTime = startTime
+    fun setServerIdOffset(serverIdOffset: Long) {
+        this.serverIdOffset = serverIdOffset
     }
 
-    fun setEndTime(endTime: Long) {
-        this.endTime = endTime
+    fun setClientTimeOffset(clientTimeOffset: Long) {
+        this.clientTimeOffset = clientTimeOffset
     }
 
     fun setMemberId(memberId: Long) {
