@@ -3,33 +3,34 @@ package app.member.model;
 import java.util.List;
 
 /**
- * Query values for point history; every field is a wrapper type, so null is allowed throughout.
+ * One page of point history with whether more follow and the next page's offsets; every field is
+ * a wrapper type, so null is allowed throughout.
  */
 public final class ItemQuery {
     private List<MemberPointHistory> items;
-    private Boolean enabled;
-    private Long minTime, maxTime;
+    private Boolean hasMore;
+    private Long nextServerId, nextClientTime;
 
-    public ItemQuery(List<MemberPointHistory> items, Boolean enabled, Long minTime, Long maxTime) {
+    public ItemQuery(List<MemberPointHistory> items, Boolean hasMore, Long nextServerId, Long nextClientTime) {
         this.items = items;
-        this.enabled = enabled;
-        this.minTime = minTime;
-        this.maxTime = maxTime;
+        this.hasMore = hasMore;
+        this.nextServerId = nextServerId;
+        this.nextClientTime = nextClientTime;
     }
 
-    public final Boolean getEnabled() {
-        return enabled;
+    public final Boolean getHasMore() {
+        return hasMore;
     }
 
     public final List<MemberPointHistory> getItems() {
         return items;
     }
 
-    public final Long getMinTime() {
-        return minTime;
+    public final Long getNextServerId() {
+        return nextServerId;
     }
 
-    public final Long getMaxTime() {
-        return maxTime;
+    public final Long getNextClientTime() {
+        return nextClientTime;
     }
 }

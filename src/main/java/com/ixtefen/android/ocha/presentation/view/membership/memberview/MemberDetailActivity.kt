@@ -292,7 +292,7 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                     try {
                         // No page loaded yet, or the last page reported no more items: nothing
                         // further to request.
-                        if (historyPage == null || historyPage!!.enabled != true) {
+                        if (historyPage == null || historyPage!!.hasMore != true) {
                             return
                         }
                         if (presenter != null) {
@@ -301,8 +301,8 @@ open class MemberDetailActivity : EditTextHelperActivity(), MemberDetailView {
                             // below.
                             presenter!!.loadPointHistory(
                                 member?.serverId!!,
-                                historyPage?.minTime!!,
-                                historyPage?.maxTime!!
+                                historyPage?.nextServerId!!,
+                                historyPage?.nextClientTime!!
                             )
                         }
                     } catch (e: Exception) {
