@@ -190,11 +190,11 @@ public class SessionState {
     return userName;
   }
 
-  public static boolean isLoggedIn() {
+  public static boolean isInStoreChain() {
     return loginResponse != null && loginResponse.hasStoreChain();
   }
 
-  public static boolean isActivated() {
+  public static boolean isChainOwner() {
     return loginResponse != null && loginResponse.isChainOwner();
   }
 

@@ -478,9 +478,9 @@ open class PointSettingView(context: Context) : LinearLayout(context), MemberSet
 
     fun setupEditable() {
         // Editing is allowed with the edit permission, or for an owner role when SessionState
-        // reports not logged in.
+        // reports no store chain.
         canEdit = (PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_SETTING_EDIT)
-                || (!SessionState.isLoggedIn() && SessionState.getUserRole().isOwner()))
+                || (!SessionState.isInStoreChain() && SessionState.getUserRole().isOwner()))
 
         if (!canEdit) {
             (findCachedView(R.id.pointSystemSwitch) as OcTitleSwitchRowView).setInteractive(false)

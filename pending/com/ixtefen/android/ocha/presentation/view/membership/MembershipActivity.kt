@@ -98,7 +98,7 @@ public open class MembershipActivity : EditTextHelperActivity() {
         tabList.addView(createTabView(R.drawable.icon_settings_mlist_normal, R.drawable.icon_settings_mlist_activate, R.string.oc_label_member_list, tabList))
         // The settings tab appears with edit or view permission, or for an owner role when not
         // logged in.
-        if (PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_SETTING_EDIT) || PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_SETTING_VIEW) || (!SessionState.isLoggedIn() && SessionState.getUserRole().isOwner)) {
+        if (PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_SETTING_EDIT) || PermissionChecker.hasPermission(UserAction.ACTION_MEMBER_SETTING_VIEW) || (!SessionState.isInStoreChain() && SessionState.getUserRole().isOwner)) {
             tabList.addView(createTabView(R.drawable.icon_settings_msetting_normal, R.drawable.icon_settings_msetting_active, R.string.oc_label_member_point_setting, tabList))
         }
         // An out-of-range initialTab, for example 1 when only the list tab exists, falls back to

@@ -247,10 +247,10 @@ public class SettingActivity extends EditTextHelperActivity
             // Membership needs either a logged-in chain owner or a shop owner who is not logged
             // in. && binds tighter than ||, so the second clause reads (!loggedIn && role ==
             // SHOP_OWNER).
-            boolean isEnableMembership = SessionState.isLoggedIn()
+            boolean isEnableMembership = SessionState.isInStoreChain()
                     && SessionState.getUserRole() == UserRoleType.CHAIN_OWNER;
             isEnableMembership =
-                    isEnableMembership || !SessionState.isLoggedIn() && SessionState.getUserRole() == UserRoleType.SHOP_OWNER;
+                    isEnableMembership || !SessionState.isInStoreChain() && SessionState.getUserRole() == UserRoleType.SHOP_OWNER;
             if (isEnableMembership) {
                 tabList.add(new SettingTabItem(
                         getString(R.string.oc_title_membership),
@@ -440,7 +440,7 @@ public class SettingActivity extends EditTextHelperActivity
         } else {
             DialogHelper2.showDialog(new MaterialDialog.Builder(this)
                     .content(((hostInfo != null && hostInfo.isPrevious()) ?
-                            R.string.oc_button_confirm_sign_out_host : (SessionState.isActivated() ?
+                            R.string.oc_button_confirm_sign_out_host : (SessionState.isChainOwner() ?
                             R.string.oc_exit_branch_confirmation : R.string.oc_button_confirm_sign_out)))
                     .positiveText(R.string.oc_button_ok)
                     .negativeText(R.string.oc_button_cancel)
@@ -600,7 +600,7 @@ public class SettingActivity extends EditTextHelperActivity
             }
         });
         presenter.refreshData();
-        if (SessionState.isActivated()) {
+        if (SessionState.isChainOwner()) {
             signOutButton.setText(R.string.oc_exit);
         } else {
             signOutButton.setText(R.string.oc_button_sign_out);

@@ -101,8 +101,8 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
             }
         };
 
-        ownerSectionHeader.setTitle(SessionState.isLoggedIn() ? R.string.oc_branch_manager_information : R.string.oc_label_shop_owner_information);
-        int ownerName = SessionState.isLoggedIn() ? R.string.oc_branch_manager_name : R.string.oc_label_owner_name;
+        ownerSectionHeader.setTitle(SessionState.isInStoreChain() ? R.string.oc_branch_manager_information : R.string.oc_label_shop_owner_information);
+        int ownerName = SessionState.isInStoreChain() ? R.string.oc_branch_manager_name : R.string.oc_label_owner_name;
         ownerNameRow.setHint(ownerName);
         ownerNameRow.setTitle(ownerName);
         ownerNameRow.addTextWatcher(textWatcher);
@@ -156,7 +156,7 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
 
         if (StringUtils.isEmpty(shopNameRow.getContent())) {
             // title name is branch manager if it is a branch user
-            int title = SessionState.isLoggedIn() ? R.string.oc_error_branch_manager_name_empty : R.string.oc_error_owner_name_empty;
+            int title = SessionState.isInStoreChain() ? R.string.oc_error_branch_manager_name_empty : R.string.oc_error_owner_name_empty;
             DialogHelper2.showOkDialog(getContext(), title);
             shopNameRow.requestFocus();
             return false;
