@@ -104,32 +104,32 @@ class KitchenPrintTaskBuilder(
         job: PrinterJob?,
     ): Observable<PrinterJob?> {
         AppLog.info("[Printer Log]: [Host] replenish the missing printer list and item-printer mapping...")
-        return Observable.just(job).concatMap { b ->
-            validateAndLoad(b)
+        return Observable.just(job).concatMap { printerJob ->
+            validateAndLoad(printerJob)
         }
     }
-    private fun validateAndLoad(b: PrinterJob?): Observable<PrinterJob?> {
-        val cartCid = b?.cart?.clientId
+    private fun validateAndLoad(printerJob: PrinterJob?): Observable<PrinterJob?> {
+        val cartCid = printerJob?.cart?.clientId
         // A null job or a blank cart client id emits null and loads nothing.
-        if (b == null || cartCid.isNullOrBlank()) {
+        if (printerJob == null || cartCid.isNullOrBlank()) {
             AppLog.warning("[Printer Log]: [Host] can't print invalid cart...")
             return Observable.just(null)
         }
 
-        return loadPrintData(b).map { q: ItemBindingAndPrinters? ->
-            val printerBinding = q?.printerBinding
-            val printerList = q?.allPrinters
+        return loadPrintData(printerJob).map { bindings: ItemBindingAndPrinters? ->
+            val printerBinding = bindings?.printerBinding
+            val printerList = bindings?.allPrinters
             // With no printers at all the task is dropped, and the table is logged as "area -
             // table" when there is one.
             if (printerList.isNullOrEmpty()) {
-                val printOrder: TableRecord? = b.cart?.activeTableOrder
+                val printOrder: TableRecord? = printerJob.cart?.activeTableOrder
                 val tableLabel =
                     if (printOrder != null) {
                         "${printOrder.areaName} - ${printOrder.tableName}"
                     } else {
                         null
                     }
-                AppLog.warning("[Printer Log]: [Host] can't execute this kitchen print task as printer list is null ... cart: ${b.cart?.clientId}  table: $tableLabel")
+                AppLog.warning("[Printer Log]: [Host] can't execute this kitchen print task as printer list is null ... cart: ${printerJob.cart?.clientId}  table: $tableLabel")
                 return@map null
             }
 
@@ -164,10 +164,10 @@ class KitchenPrintTaskBuilder(
                     break
                 }
             }
-            b.allowedItemsByClient =
+            printerJob.allowedItemsByClient =
                 if (!printerBinding.isNullOrEmpty()) printerBinding else null
-            b.items = filteredPrinterList
-            return@map b
+            printerJob.items = filteredPrinterList
+            return@map printerJob
         }
     }
 
