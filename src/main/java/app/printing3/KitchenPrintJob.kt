@@ -130,8 +130,8 @@ class KitchenPrintJob(
         return Observable.zip<CompactSetting, ItemBindingAndPrinters, PrinterJob?>(
             settingDataStore.items.take(1),
             observable,
-            Func2 { t1, t2 ->
-                buildKitchenPrintJob(this, stagingCartCopy, cartCopy, t1, t2)
+            Func2 { compactSetting, bindings ->
+                buildKitchenPrintJob(this, stagingCartCopy, cartCopy, compactSetting, bindings)
             })
             .flatMap { reserveQueueNumbers(isFirstPrintCopy, noteCopy, this, queueCountCopy, it) }
             .flatMap { sendKitchenPrint(this, it) }
@@ -188,11 +188,11 @@ class KitchenPrintJob(
             stagingCart: Cart?,
             cart: Cart?,
             compactSetting: CompactSetting?,
-            t2: ItemBindingAndPrinters?,
+            bindings: ItemBindingAndPrinters?,
         ): PrinterJob? {
-            val clientBindings: Map<String, ArrayList<String>>? = t2?.printerBinding
+            val clientBindings: Map<String, ArrayList<String>>? = bindings?.printerBinding
 
-            val printers: List<Printer>? = t2?.allPrinters
+            val printers: List<Printer>? = bindings?.allPrinters
             if (printers == null || printers.isEmpty()) {
                 AppLog.warning("[Printer Log]: [Slave] Printer list in local DB(table DBPRINTER) is null or empty!")
                 return null
@@ -262,13 +262,13 @@ class KitchenPrintJob(
             note: String?,
             job: KitchenPrintJob,
             queueCount: Int,
-            t2: PrinterJob?,
+            printerJob: PrinterJob?,
         ): Observable<PrinterJob?> {
-            val printers = t2?.items
+            val printers = printerJob?.items
             // A null job and an empty printer list both end the chain with a null emission, not an
             // error. Only the empty-list case is logged.
-            if (t2 == null || printers == null || printers.isEmpty()) {
-                if (t2 != null) {
+            if (printerJob == null || printers == null || printers.isEmpty()) {
+                if (printerJob != null) {
                     AppLog.warning("[Printer Log]: [Slave] Printers in local DB are all disconnected!")
                 }
                 return Observable.just(null)
@@ -278,9 +278,9 @@ class KitchenPrintJob(
                 // queue numbers are fetched.
                 if (!StringUtils.isEmpty(note)) {
                     for (i in 0 until queueCount) {
-                        t2.printedItemIds.add(note)
+                        printerJob.printedItemIds.add(note)
                     }
-                    return Observable.just<PrinterJob?>(t2)
+                    return Observable.just<PrinterJob?>(printerJob)
                 }
                 return job.orderDataStore.nextQueueNumber().map(Func1 outerSwitch@{ queueNo ->
                     var queueNo = queueNo
@@ -291,27 +291,27 @@ class KitchenPrintJob(
                         queueNo = queueNo - queueCount + 1
                     }
                     for (i in 0 until queueCount) {
-                        t2.printedItemIds.add(OrderBuilder.formatOrderNumber(queueNo + i))
+                        printerJob.printedItemIds.add(OrderBuilder.formatOrderNumber(queueNo + i))
                     }
-                    return@outerSwitch t2
+                    return@outerSwitch printerJob
                 })
             }
             // Later prints keep their existing printedItemIds and reserve no numbers.
-            return Observable.just(t2)
+            return Observable.just(printerJob)
         }
 
         private fun sendKitchenPrint(
             job: KitchenPrintJob,
-            t2: PrinterJob?,
+            printerJob: PrinterJob?,
         ): Observable<KitchenBatchPrintingResultData?>? {
-            val printers = t2?.items
-            return if (t2 == null || printers == null || printers.isEmpty()) Observable.just<KitchenBatchPrintingResultData?>(
+            val printers = printerJob?.items
+            return if (printerJob == null || printers == null || printers.isEmpty()) Observable.just<KitchenBatchPrintingResultData?>(
                 null
             ) else job.tcpClientProxyService.printKitchenCart(
-                t2
+                printerJob
             ).map(Func1<Boolean, KitchenBatchPrintingResultData?> outerSwitch@{ result ->
                 return@outerSwitch checkKitchenPrintResult(
-                    t2,
+                    printerJob,
                     result
                 )
             })
