@@ -1007,7 +1007,7 @@ public class BillPanelPresenter extends DrawerSessionPresenter<MemberCartView> {
     }
 
     public void loadMemberPoint(long memberId) {
-        redeemCalculator.setPointsToRedeem(memberId);
+        redeemCalculator.setMemberId(memberId);
         redeemCalculator.executeWithUnsubscribe(new Subscriber<MemberRedeemData>() {
             @Override
             public void onCompleted() {

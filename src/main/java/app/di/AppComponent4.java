@@ -3774,8 +3774,8 @@ public final class AppComponent4 {
 
     private DiscountSelectPresenter injectDiscountSelectPresenterMembers(DiscountSelectPresenter instance) {
       DiscountSelectPresenterInjector.injectDiscountRepository(instance, itemLoader());
-      DiscountSelectPresenterInjector.injectClientRepository(instance, cartItemsLoader());
-      DiscountSelectPresenterInjector.injectSurchargeRepository(instance, categorySearchLoader());
+      DiscountSelectPresenterInjector.injectApplyDiscountLoader(instance, cartItemsLoader());
+      DiscountSelectPresenterInjector.injectClientSearchLoader(instance, categorySearchLoader());
       return instance;
     }
 
@@ -3976,11 +3976,11 @@ public final class AppComponent4 {
     }
 
     private MemberListPresenter injectMemberListPresenterMembers(MemberListPresenter instance) {
-      MemberInfoInjector.setGroup(instance, membershipIdTask());
-      MemberInfoInjector.setLevel(instance, membershipListWatcher());
-      MemberInfoInjector.setCard(instance, pagedMembershipList());
-      MemberInfoInjector.setDiscount(instance, membershipSearch());
-      MemberInfoInjector.setStatus(instance, membershipSyncTaskProvider.get());
+      MemberInfoInjector.injectGetTotalMemberCountInDB(instance, membershipIdTask());
+      MemberInfoInjector.injectLoadMemberListFirstPageOrMonitor(instance, membershipListWatcher());
+      MemberInfoInjector.injectLoadMemberListTask(instance, pagedMembershipList());
+      MemberInfoInjector.injectSearchMemberTask(instance, membershipSearch());
+      MemberInfoInjector.injectSyncMemberListBackgroundTask(instance, membershipSyncTaskProvider.get());
       return instance;
     }
 
@@ -4509,11 +4509,11 @@ public final class AppComponent4 {
     }
 
     private app.member.contract.MemberPointPresenter injectContractMemberPointPresenterMembers(app.member.contract.MemberPointPresenter instance) {
-      MemberPresenterBinder.setMemberRepository(instance, membershipWithItems());
-      MemberPresenterBinder.setMemberStore(instance, membershipStatus());
-      MemberPresenterBinder.setMemberFilter(instance, loadSettingTask());
-      MemberPresenterBinder.setMemberHelper(instance, membershipSearchTask());
-      MemberPresenterBinder.setMemberMapper(instance, shopSettingUpdateAndSync());
+      MemberPresenterBinder.injectLoadMemberPointRuleTask(instance, membershipWithItems());
+      MemberPresenterBinder.injectLoadMemberPresetTask(instance, membershipStatus());
+      MemberPresenterBinder.injectLoadSettingTask(instance, loadSettingTask());
+      MemberPresenterBinder.injectUpdateMemberPointRuleTask(instance, membershipSearchTask());
+      MemberPresenterBinder.injectUpdateSettingTask(instance, shopSettingUpdateAndSync());
       return instance;
     }
 

@@ -52,15 +52,15 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     private var sessionToken: String? = null
     /**
      * Starts with the value from NetworkUtils2.getRequestTimeout() and is replaced by the real port
-     * on each successful connect. getConnectionState returns this field as it stands.
+     * on each successful connect. getHostPort returns this field as it stands.
      */
     private var port: Int = NetworkUtils2.getRequestTimeout()
 
-    override fun countOrders(force: Boolean): Observable<Int> =
-        tcpClient.fetchCartIdCounts(force)
+    override fun requestShutdown(force: Boolean): Observable<Int> =
+        tcpClient.requestShutdown(force)
             .doOnError { Logger2.error("Shut Down Host Server Can't Send command to host server... $it") }
 
-    override fun getConnectionState(): Int = port
+    override fun getHostPort(): Int = port
 
     override fun disconnect(): Observable<Boolean> =
             Observable.fromCallable { disconnectHost() }
@@ -69,7 +69,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * A fresh 128-bit key is generated on every call, so each prepare-login request carries its
      * own key.
      */
-    override fun getReceipt(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt?> =
+    override fun loginWithShopMobile(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt?> =
             tcpClient.loginWithShopMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
                 .doOnError { Logger2.error("prepare login Can't Connect to host server") }
 
@@ -80,7 +80,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A new key is generated on each call, the same as in the mobile prepare step.
      */
-    override fun getOrderSummary(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt?> =
+    override fun loginWithToken(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt?> =
         tcpClient.loginWithToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
             .doOnError { Logger2.error("login with token Can't Connect to host server... $it") }
 
@@ -97,7 +97,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     override fun isMaster(): Boolean = connected && !tcpClient.isConnected() && !connectedIp.isNullOrEmpty()
 
-    override fun getDeviceId(): String? = connectedIp
+    override fun getHostIp(): String? = connectedIp
 
     override fun getHostAddress(): String? = sessionToken
 
@@ -129,7 +129,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             }
             .doOnError { Logger2.error("asyncUpdateTaxInvoice Can't Send command to host server... $it") }
 
-    override fun currentShift(): Observable<HostDeviceList?> =
+    override fun getConnectedDevices(): Observable<HostDeviceList?> =
         tcpClient.getConnectedDeviceCount()
             .map { it }
             .doOnError { Logger2.error("getConnectedDevice Can't Send command to host server... $it") }
@@ -171,7 +171,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                     .doOnError { Logger2.error("syncCarts Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun sendToPrinter(ip: String, port: Int, token: String?): Observable<Boolean> =
+    override fun connect(ip: String, port: Int, token: String?): Observable<Boolean> =
             Observable.fromCallable { connectToHost(ip, port, token) }
 
     /**
@@ -187,7 +187,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * Null or empty tokens count as success without contacting the host, so callers get true when
      * there is nothing to retry.
      */
-    override fun validateCodes(campaignToken: List<String>?): Observable<Boolean> =
+    override fun retryFailedPrints(campaignToken: List<String>?): Observable<Boolean> =
         if (campaignToken.isNullOrEmpty()) Observable.just(true)
         else if (!isConnected()) Observable.fromCallable {
             // not a host's client: the failed jobs are this device's own; queue them again
@@ -203,7 +203,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
             }
             .doOnError { Logger2.error("[Printer Log]", "retryFailedHostKitchenPrint Can't Send command to host server... $it") }
 
-    override fun listPrinters(): Observable<List<KitchenPrintTaskRequest>?> =
+    override fun getFailedPrints(): Observable<List<KitchenPrintTaskRequest>?> =
         if (!isConnected()) Observable.fromCallable { HostPrintQueue.getInstance().failedPrintRequests() }
         else tcpClient.getFailedPrints()
                     .map {
@@ -217,7 +217,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A null job makes no host call and emits false. A null reply also maps to false.
      */
-    override fun pushSettings(printerJob: PrinterJob?): Observable<Boolean> =
+    override fun printKitchenCart(printerJob: PrinterJob?): Observable<Boolean> =
             printerJob?.let {
                 tcpClient.printKitchenCart(it)
                     .map { response ->
@@ -241,14 +241,14 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * A null id list emits false without contacting the host. An empty list is still sent.
      */
-    override fun deleteOrders(list: List<Long>?): Observable<Boolean> =
+    override fun syncOrders(list: List<Long>?): Observable<Boolean> =
             list?.let {
                 tcpClient.syncOrder(it)
                     .map { response -> response?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncOrders Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun isOrderPaid(id: Long): Observable<Boolean> =
+    override fun syncCart(id: Long): Observable<Boolean> =
             tcpClient.syncCart(id)
                     .map { it?.isSuccess ?: false }
                     .doOnError { Logger2.error("syncCartRemoteData Can't Send command to host server... $it") }
@@ -257,7 +257,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
         tcpClient.getOrderDetails(ids.toLongArray())
              .doOnError { Logger2.error("getOrderDetail Can't Send command to host server... $it") }
 
-    override fun getOrderDetail(id: Long): Observable<OrderListWithReceiptCount?> =
+    override fun getOrderIds(id: Long): Observable<OrderListWithReceiptCount?> =
             tcpClient.getOrderIds(id)
              .doOnError { Logger2.error("getOrderIds Can't Send command to host server... $it") }
 
@@ -271,7 +271,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                     .map { it?.cartList }
                     .doOnError { Logger2.error("get CartIds Can't Connect to host server... $it") }
 
-    override fun toCartItems(cartList: List<Cart>): Observable<List<CartDetail>?> =
+    override fun updateCarts(cartList: List<Cart>): Observable<List<CartDetail>?> =
         tcpClient.updateCart(cartList)
             .map {
                 // Three outcomes: no reply gives null, success gives the cart packs, and a refusal
@@ -288,7 +288,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Null or empty ids emit true without a host call, the same way validate does.
      */
-    override fun checkCodes(list: List<String>?): Observable<Boolean> =
+    override fun discardFailedPrints(list: List<String>?): Observable<Boolean> =
         if (list.isNullOrEmpty()) Observable.just(true)
         else if (!isConnected()) Observable.fromCallable { HostPrintQueue.getInstance().removeJobs(list); true }
         else tcpClient.discardFailedHostPrint(list)

@@ -20,17 +20,13 @@ import rx.Observable;
  */
 public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
 
-    Observable<Boolean> deleteMember(final long memberId);
+    Observable<Boolean> syncMemberList(final long targetVersion);
 
-    Observable<Boolean> checkMembers(List<MemberAccountInfo> list);
+    Observable<Boolean> applyMemberPoints(List<MemberAccountInfo> list);
 
-    /**
-     * The meaning of the type argument is not defined here; callers must pass the value the
-     * implementation expects.
-     */
-    Observable<Boolean> deleteMembers(List<String> list, int type);
+    Observable<Boolean> deleteObjectPointRules(List<String> objectCids, int objectType);
 
-    Observable<Boolean> hasPendingMembers();
+    Observable<Boolean> syncMemberPoints();
 
     Observable<Boolean> updateMembers(List<MemberAccountInfo> list);
 
@@ -38,31 +34,31 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
         MemberPointRuleRedeemForMoney memberPointRuleRedeemForMoney, MemberPointRuleSignupReward memberPointSignupReward,
         List<MemberPointRuleObjectData> list);
 
-    Observable<MemberPointRuleGetReply> getMemberStats();
+    Observable<MemberPointRuleGetReply> syncPointRules();
 
-    Observable<MemberPointRuleGetReply> getMemberSummary();
+    Observable<MemberPointRuleGetReply> getLocalPointRules();
 
     Observable<MemberPresetData> getMemberConfig();
 
-    Observable<MemberPointRulePayReward> getMemberSetting();
+    Observable<MemberPointRulePayReward> getPayRewardRule();
 
     Observable<List<MemberAccountInfo>> getMembersByIds(List<Long> list);
 
-    Observable<List<MemberAccountInfo>> searchMembers(String query, int type);
+    Observable<List<MemberAccountInfo>> searchMembers(String query, int page);
 
     Observable<Long> getMemberCount();
 
-    Observable<List<MemberAccountInfo>> getMembersByGroup(int group);
+    Observable<List<MemberAccountInfo>> getMembersPage(int page);
 
     /**
      * Synchronous, unlike the Observable-returning methods, so calling it may block the calling
      * thread.
      */
-    List<MemberAccountInfo> getLocalMembers(int group);
+    List<MemberAccountInfo> getLocalMembers(int page);
 
-    Observable<List<MemberPointRuleObjectData>> getMemberRecords(List<String> list, int type);
+    Observable<List<MemberPointRuleObjectData>> getObjectPointRules(List<String> objectCids, int objectType);
 
-    Observable<Long> insertMember(MemberAccountInfo memberAccountInfo, String value);
+    Observable<Long> updateMemberPoint(MemberAccountInfo memberAccountInfo, String note);
 
     /**
      * Synchronous counterpart of uploadMemberSync taking the same four rule inputs.
@@ -74,7 +70,8 @@ public interface MemberRepository extends Repository<MemberAccountInfo, Long> {
     void updateSettings(MemberPresetData memberPresetData);
 
     /**
-     * from and to bound the history range, while offset and limit page through the results.
+     * serverIdOffset and clientTimeOffset page through the results, while a positive
+     * timestampStart/timestampEnd pair bounds the history range.
      */
-    Observable<ItemQuery> fetchMemberHistory(long memberId, long from, long to, long offset, long limit);
+    Observable<ItemQuery> fetchMemberHistory(long memberId, long serverIdOffset, long clientTimeOffset, long timestampStart, long timestampEnd);
 }

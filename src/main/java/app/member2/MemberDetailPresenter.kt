@@ -71,16 +71,16 @@ class MemberDetailPresenter(view: MemberDetailView) :
     }
 
     fun loadPointHistory(
-        merchantId: Long,
-        startTime:Long,
-        endTime: Long
+        memberId: Long,
+        serverIdOffset:Long,
+        clientTimeOffset: Long
     ) {
         view.setLoading(true)
-        // Each range value is written onto the shared task before it runs, so a later call
+        // Each paging value is written onto the shared task before it runs, so a later call
         // replaces all three.
-        mLoadMemberPointHistoryTask.setMerchantId(merchantId)
-        mLoadMemberPointHistoryTask.setStartTime(startTime)
-        mLoadMemberPointHistoryTask.setEndTime(endTime)
+        mLoadMemberPointHistoryTask.setMemberId(memberId)
+        mLoadMemberPointHistoryTask.setServerIdOffset(serverIdOffset)
+        mLoadMemberPointHistoryTask.setClientTimeOffset(clientTimeOffset)
         mLoadMemberPointHistoryTask.executeWithUnsubscribe(object :
             Subscriber<ItemQuery?>() {
             override fun onCompleted() {

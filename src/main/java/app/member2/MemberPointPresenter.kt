@@ -27,8 +27,7 @@ class MemberPointPresenter(view: PointEditView) :
         ) {
         view.setLoading(true)
         mUpdateMemberPointTask.setMemberInfo(member)
-        // The note is passed to the task as its lookup key.
-        mUpdateMemberPointTask.setLookupKey(note)
+        mUpdateMemberPointTask.setNote(note)
         mUpdateMemberPointTask.executeWithUnsubscribe(object :
             Subscriber<Long>() {
             override fun onCompleted() {
@@ -40,10 +39,10 @@ class MemberPointPresenter(view: PointEditView) :
                 view!!.showError(e)
             }
 
-            // The emitted Long is shown as a point id.
+            // The emitted Long is the member's new point total.
             override fun onNext(point: Long) {
                 view!!.setLoading(false)
-                view!!.showPointId(point)
+                view!!.showNewPoint(point)
             }
         }, true)
     }

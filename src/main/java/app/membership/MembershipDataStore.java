@@ -140,12 +140,12 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * already reached needs no request.
      */
     @Override
-    public Observable<Boolean> deleteMember(final long memberId) {
+    public Observable<Boolean> syncMemberList(final long targetVersion) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 long version = readVersion(MEMBER_VERSION_KEY);
-                if (memberId > 0 && version >= memberId) {
+                if (targetVersion > 0 && version >= targetVersion) {
                     return true;
                 }
                 int page = 0;
@@ -177,7 +177,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Takes over the pushed point balances of the members stored here.
      */
     @Override
-    public Observable<Boolean> checkMembers(final List<MemberAccountInfo> list) {
+    public Observable<Boolean> applyMemberPoints(final List<MemberAccountInfo> list) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
@@ -191,16 +191,16 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Removes the point rules of the given objects of one object type.
      */
     @Override
-    public Observable<Boolean> deleteMembers(final List<String> list, final int type) {
+    public Observable<Boolean> deleteObjectPointRules(final List<String> objectCids, final int objectType) {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                if (list == null || list.isEmpty()) {
+                if (objectCids == null || objectCids.isEmpty()) {
                     return false;
                 }
                 database.queryFor(Category.class)
-                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(list),
-                                DBPointRuleObjectDao.Properties.ObjectType.eq(type))
+                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(objectCids),
+                                DBPointRuleObjectDao.Properties.ObjectType.eq(objectType))
                         .buildDelete().executeDeleteWithoutDetachingEntities();
                 database.getSession().getDao(Category.class).detachAll();
                 return true;
@@ -212,7 +212,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Member point sync: fetches the balances changed since the stored point version.
      */
     @Override
-    public Observable<Boolean> hasPendingMembers() {
+    public Observable<Boolean> syncMemberPoints() {
         return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -273,7 +273,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * Point rule sync: fetches the rules changed since the stored rule version and stores them.
      */
     @Override
-    public Observable<MemberPointRuleGetReply> getMemberStats() {
+    public Observable<MemberPointRuleGetReply> syncPointRules() {
         return Observable.fromCallable(new Callable<Long>() {
             @Override
             public Long call() throws Exception {
@@ -298,7 +298,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * The stored point rules: the shop-wide ones and every enabled per-object rule.
      */
     @Override
-    public Observable<MemberPointRuleGetReply> getMemberSummary() {
+    public Observable<MemberPointRuleGetReply> getLocalPointRules() {
         return Observable.fromCallable(new Callable<MemberPointRuleGetReply>() {
             @Override
             public MemberPointRuleGetReply call() throws Exception {
@@ -327,7 +327,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * The stored earning rule; with none stored, an inactive rule.
      */
     @Override
-    public Observable<MemberPointRulePayReward> getMemberSetting() {
+    public Observable<MemberPointRulePayReward> getPayRewardRule() {
         return Observable.fromCallable(new Callable<MemberPointRulePayReward>() {
             @Override
             public MemberPointRulePayReward call() throws Exception {
@@ -375,7 +375,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * query.
      */
     @Override
-    public Observable<List<MemberAccountInfo>> searchMembers(final String query, final int type) {
+    public Observable<List<MemberAccountInfo>> searchMembers(final String query, final int page) {
         return Observable.fromCallable(new Callable<List<MemberAccountInfo>>() {
             @Override
             public List<MemberAccountInfo> call() throws Exception {
@@ -384,7 +384,7 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
                 builder.whereOr(DBMemberAccountDao.Properties.Name.like(pattern),
                         DBMemberAccountDao.Properties.PhoneNumber.like(pattern),
                         DBMemberAccountDao.Properties.AccountNumber.like(pattern));
-                return membersFromEntities(builder.offset(type * PAGE_SIZE).limit(PAGE_SIZE).list());
+                return membersFromEntities(builder.offset(page * PAGE_SIZE).limit(PAGE_SIZE).list());
             }
         });
     }
@@ -400,34 +400,34 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
     }
 
     @Override
-    public Observable<List<MemberAccountInfo>> getMembersByGroup(final int group) {
+    public Observable<List<MemberAccountInfo>> getMembersPage(final int page) {
         return Observable.fromCallable(new Callable<List<MemberAccountInfo>>() {
             @Override
             public List<MemberAccountInfo> call() throws Exception {
-                return getLocalMembers(group);
+                return getLocalMembers(page);
             }
         });
     }
 
     @Override
-    public List<MemberAccountInfo> getLocalMembers(int group) {
-        return membersFromEntities(enabledMembers().offset(group * PAGE_SIZE).limit(PAGE_SIZE).list());
+    public List<MemberAccountInfo> getLocalMembers(int page) {
+        return membersFromEntities(enabledMembers().offset(page * PAGE_SIZE).limit(PAGE_SIZE).list());
     }
 
     /**
      * The enabled point rules of the given objects of one object type.
      */
     @Override
-    public Observable<List<MemberPointRuleObjectData>> getMemberRecords(final List<String> list, final int type) {
+    public Observable<List<MemberPointRuleObjectData>> getObjectPointRules(final List<String> objectCids, final int objectType) {
         return Observable.fromCallable(new Callable<List<MemberPointRuleObjectData>>() {
             @Override
             public List<MemberPointRuleObjectData> call() throws Exception {
-                if (list == null || list.isEmpty()) {
+                if (objectCids == null || objectCids.isEmpty()) {
                     return new ArrayList<MemberPointRuleObjectData>();
                 }
                 return rulesFromEntities(database.queryFor(Category.class)
-                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(list),
-                                DBPointRuleObjectDao.Properties.ObjectType.eq(type),
+                        .where(DBPointRuleObjectDao.Properties.ObjectCid.in(objectCids),
+                                DBPointRuleObjectDao.Properties.ObjectType.eq(objectType),
                                 DBPointRuleObjectDao.Properties.Enabled.eq(true)).list());
             }
         });
@@ -438,8 +438,8 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
      * emits its new balance.
      */
     @Override
-    public Observable<Long> insertMember(MemberAccountInfo memberAccountInfo, String value) {
-        return remoteApi.updateMemberPoint(memberAccountInfo, value).map(new Func1<MemberPointUpdateReply, Long>() {
+    public Observable<Long> updateMemberPoint(MemberAccountInfo memberAccountInfo, String note) {
+        return remoteApi.updateMemberPoint(memberAccountInfo, note).map(new Func1<MemberPointUpdateReply, Long>() {
             @Override
             public Long call(MemberPointUpdateReply reply) {
                 if (reply.getMember() == null) {
@@ -484,12 +484,12 @@ public class MembershipDataStore extends BaseFennoRaHelper implements MemberRepo
 
     /**
      * One page of a member's point history, newest first: the ids after the given offsets, then the
-     * histories of those ids. The page's next offsets come back as its min time (server id) and max
-     * time (client time); a positive from/to time pair filters by time.
+     * histories of those ids. The page's next offsets come back as its nextServerId and
+     * nextClientTime; a positive timestampStart/timestampEnd pair filters by time.
      */
     @Override
-    public Observable<ItemQuery> fetchMemberHistory(final long memberId, long from, long to, long offset, long limit) {
-        return remoteApi.getMemberPointHistoryIds(memberId, to, from, offset, limit)
+    public Observable<ItemQuery> fetchMemberHistory(final long memberId, long serverIdOffset, long clientTimeOffset, long timestampStart, long timestampEnd) {
+        return remoteApi.getMemberPointHistoryIds(memberId, clientTimeOffset, serverIdOffset, timestampStart, timestampEnd)
                 .flatMap(new Func1<MemberPointHistoryIDsSyncReply, Observable<ItemQuery>>() {
                     @Override
                     public Observable<ItemQuery> call(final MemberPointHistoryIDsSyncReply idsReply) {

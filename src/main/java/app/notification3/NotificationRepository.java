@@ -36,8 +36,8 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     private app.notification.NotificationRepository notificationStore;
 
     public NotificationRepository(ObjectStore objectStore,
-                                  EventBus rxView, app.notification.NotificationRepository notificationStore) {
-        super(objectStore, rxView);
+                                  EventBus eventBus, app.notification.NotificationRepository notificationStore) {
+        super(objectStore, eventBus);
         this.notificationStore = notificationStore;
     }
 
@@ -118,7 +118,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
                         final Subscription subscription = bus.register(BooleanHolder.class, new DefaultSubscriber<BooleanHolder>() {
                             @Override
                             public void onNext(BooleanHolder booleanHolder) {
-                                emitter.onNext((Boolean) booleanHolder.value);
+                                emitter.onNext(booleanHolder.value);
                             }
                         });
                         emitter.setCancellation(new Cancellable() {

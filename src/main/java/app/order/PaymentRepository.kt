@@ -296,9 +296,8 @@ class PaymentRepository(private val orderRequest: OrderInteractor, private val m
     }
 
     @Throws(WriterException::class, UnsupportedEncodingException::class)
-    override fun generateQrCode(qrCode: String, drawableId: Int, order: Order?, fontRes: Bitmap?): Order? {
-        val qrImage =  generateQrBitmapWithLogoAndFrame(qrCode,drawableId,order,fontRes)
-        return qrImage
+    override fun generateQrCode(qrCode: String, qrSize: Int, logoImage: Order?, frameImage: Bitmap?): Order? {
+        return generateQrBitmapWithLogoAndFrame(qrCode,qrSize,logoImage,frameImage)
     }
 
 }

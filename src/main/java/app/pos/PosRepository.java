@@ -25,31 +25,31 @@ import rx.Observable;
  */
 public interface PosRepository {
 
-    Observable<List<CartDetail>> toCartItems(List<? extends Cart> result);
+    Observable<List<CartDetail>> updateCarts(List<? extends Cart> carts);
 
     boolean hasPendingSync();
 
-    Observable<Boolean> checkCodes(List<String> orderIdList);
+    Observable<Boolean> discardFailedPrints(List<String> jobIds);
 
     Observable<List<CartDetail>> loadCartItemsByIds(List<Long> ids);
 
-    Observable<Boolean> isOrderPaid(long orderId);
+    Observable<Boolean> syncCart(long version);
 
-    Observable<Integer> countOrders(boolean pending);
+    Observable<Integer> requestShutdown(boolean clearIp);
 
     Observable<List<Cart>> listCarts();
 
-    Observable<HostDeviceList> currentShift();
+    Observable<HostDeviceList> getConnectedDevices();
 
-    int getConnectionState();
+    int getHostPort();
 
     Observable<Boolean> disconnect();
 
-    Observable<PasswordSalt> getReceipt(String code, String orderId, long shopId);
+    Observable<PasswordSalt> loginWithShopMobile(String shopMobile, String userName, long userServerId);
 
-    Observable<LoginSession> loginWithPasswordHash(String email, boolean withResponse, boolean passwordVerify, String passwordHash);
+    Observable<LoginSession> loginWithPasswordHash(String password, boolean isTokenLogin, boolean isHexPassword, String salt);
 
-    Observable<OrderPackResponse> createOrder(OrderBundle orderBundle, int quantity);
+    Observable<OrderPackResponse> createOrder(OrderBundle orderBundle, int receiptCount);
 
     Observable<OrderInvoicePrint> updateOrder(TaxInvoice invoice);
 
@@ -63,52 +63,52 @@ public interface PosRepository {
 
     void reconnect();
 
-    String getDeviceId();
+    String getHostIp();
 
     String getHostAddress();
 
-    Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> list, int quantity, boolean merged, boolean printReport);
+    Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> cartEditings, int receiptCount, boolean neverPrintKitchenCart, boolean forcePreventDefaultKitchenCart);
 
-    Observable<PasswordSalt> getOrderSummary(String code, long orderId, String orderCode, long version);
+    Observable<PasswordSalt> loginWithToken(String userName, long tokenId, String tokenString, long userServerId);
 
     Observable<OrderPackResponse> getOrdersByIds(List<Long> ids);
 
-    Observable<Boolean> validateCodes(List<String> ids);
+    Observable<Boolean> retryFailedPrints(List<String> jobIds);
 
     boolean isPrinterReady();
 
-    Observable<Boolean> deleteOrders(List<Long> ordersToRemove);
+    Observable<Boolean> syncOrders(List<Long> orderIds);
 
-    Observable<List<KitchenPrintTaskRequest>> listPrinters();
+    Observable<List<KitchenPrintTaskRequest>> getFailedPrints();
 
-    Observable<Boolean> sendToPrinter(String code, int orderId, String mNextToken);
+    Observable<Boolean> connect(String ip, int port, String serverKey);
 
-    Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int quantity);
+    Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int receiptCount);
 
-    Observable<Boolean> pushSettings(PrinterJob printerJob);
+    Observable<Boolean> printKitchenCart(PrinterJob printerJob);
 
-    Observable<OrderListWithReceiptCount> getOrderDetail(long id);
+    Observable<OrderListWithReceiptCount> getOrderIds(long version);
 
 
     // Bridges for Kotlin default arguments; the mask bits select which defaults apply
     final class DefaultImpls {
-        public static Observable loginWithPasswordHash(PosRepository receiver, String email, boolean withResponse, boolean passwordVerify, String passwordHash, int mask, Object defaultMask) {
+        public static Observable loginWithPasswordHash(PosRepository receiver, String password, boolean isTokenLogin, boolean isHexPassword, String salt, int mask, Object defaultMask) {
             if (defaultMask != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loginWithPasswordHash");
             }
-            // Bit 8 stands for the fourth parameter, so when it is set passwordHash is replaced by
-            // null. For example, mask 8 gives a call with a null hash.
-            return receiver.loginWithPasswordHash(email, withResponse, passwordVerify, (mask & 8) != 0 ? null : passwordHash);
+            // Bit 8 stands for the fourth parameter, so when it is set salt is replaced by
+            // null. For example, mask 8 gives a call with a null salt.
+            return receiver.loginWithPasswordHash(password, isTokenLogin, isHexPassword, (mask & 8) != 0 ? null : salt);
         }
 
 
-        public static Observable createOrderWithCartUpdate(PosRepository receiver, OrderBundle bundle, List<? extends CartAddOn> addOns, int quantity, boolean isPack, boolean printReport, int mask, Object defaultMask) {
+        public static Observable createOrderWithCartUpdate(PosRepository receiver, OrderBundle bundle, List<? extends CartAddOn> cartEditings, int receiptCount, boolean neverPrintKitchenCart, boolean forcePreventDefaultKitchenCart, int mask, Object defaultMask) {
             if (defaultMask != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrderWithCartUpdate");
             }
-            // Bit 0x10 stands for the fifth parameter, so when it is set printReport is forced to
-            // false. For example, mask 0x10 turns printReport true into false.
-            return receiver.createOrderWithCartUpdate(bundle, addOns, quantity, isPack, (mask & 0x10) != 0 ? false : printReport);
+            // Bit 0x10 stands for the fifth parameter, so when it is set forcePreventDefaultKitchenCart
+            // is forced to false. For example, mask 0x10 turns true into false.
+            return receiver.createOrderWithCartUpdate(bundle, cartEditings, receiptCount, neverPrintKitchenCart, (mask & 0x10) != 0 ? false : forcePreventDefaultKitchenCart);
         }
 
 

@@ -50,8 +50,8 @@ public class KitchenPrintTask extends BasePrintTask {
      */
     private final StagingCart stagingCartData;
     private final OrderDataStore queueNumberRepository;
-    private final AppStore printerRepository;
-    private final CartPrinterMapTask printJobQueue;
+    private final AppStore settingRepository;
+    private final CartPrinterMapTask printerMapTask;
     private boolean queueNumberEnabled = false;
     private String queuePrefix = "";
     private int copyCount = 1;
@@ -73,14 +73,14 @@ public class KitchenPrintTask extends BasePrintTask {
     protected KitchenPrintTask(PrinterGateway binderBasedPrinter
             , StagingCart stagingCartData
             , OrderDataStore queueNumberRepository
-            , AppStore printerRepository
-            , CartPrinterMapTask printJobQueue, BackgroundExecutor taskExecutor,
+            , AppStore settingRepository
+            , CartPrinterMapTask printerMapTask, BackgroundExecutor taskExecutor,
                                SchedulerProvider schedulerProvider, AnalyticsTracker analyticsTracker) {
         super(binderBasedPrinter, taskExecutor, schedulerProvider);
         this.stagingCartData = stagingCartData;
         this.queueNumberRepository = queueNumberRepository;
-        this.printerRepository = printerRepository;
-        this.printJobQueue = printJobQueue;
+        this.settingRepository = settingRepository;
+        this.printerMapTask = printerMapTask;
         this.analyticsTracker = analyticsTracker;
     }
 
@@ -135,7 +135,7 @@ public class KitchenPrintTask extends BasePrintTask {
         copyCount = 1;
         queueNumberEnabled = false;
         transformFunc = null;
-        printJobQueue.clear();
+        printerMapTask.clear();
     }
 
     @Override
@@ -218,15 +218,15 @@ public class KitchenPrintTask extends BasePrintTask {
         final boolean queueEnabled = queueNumberEnabled;
         final String prefix = queuePrefix;
 
-        // The queue is shared with clearPrintJobs(); it is cleared before each run so items from an earlier
+        // The task is shared with clearPrintJobs(); it is cleared before each run so items from an earlier
         // cart are not loaded.
-        printJobQueue.clear();
-        printJobQueue.setCart(_stagingCart);
+        printerMapTask.clear();
+        printerMapTask.setCart(_stagingCart);
         // With a previous cart its items are handed over, presumably so the loader can pair old
         // and new items; null means every staging item is new.
-        printJobQueue.setCartItems(_previousCart != null ? _previousCart.cartItems : null);
+        printerMapTask.setCartItems(_previousCart != null ? _previousCart.cartItems : null);
 
-        Observable cartItemsObs = printJobQueue
+        Observable cartItemsObs = printerMapTask
                 .execute()
                 .take(1);
 
@@ -235,7 +235,7 @@ public class KitchenPrintTask extends BasePrintTask {
         // result.
         Observable<KitchenBatchPrintingResultData> observable = Observable
                 .zip(
-                        printerRepository
+                        settingRepository
                                 .getItems()
                                 .take(1),
                         cartItemsObs,

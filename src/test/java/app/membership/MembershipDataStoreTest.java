@@ -52,15 +52,15 @@ public class MembershipDataStoreTest {
         MembershipDataStore dataStore = new MembershipDataStore(store, store, null, null, new Gson(), cache);
 
         // no earning rule stored: an inactive one
-        assertFalse(dataStore.getMemberSetting().toBlocking().first().isActive());
+        assertFalse(dataStore.getPayRewardRule().toBlocking().first().isActive());
 
         MemberPointRulePayReward payReward = new MemberPointRulePayReward();
         payReward.setActive(true);
         payReward.setPoints(5L);
         dataStore.applyLocalChanges(payReward, null, null, Arrays.asList(rule("item-1", 1, 40), rule("item-2", 1, 0), rule("cat-1", 2, 7)));
 
-        assertTrue(dataStore.getMemberSetting().toBlocking().first().isActive());
-        List<MemberPointRuleObjectData> items = dataStore.getMemberRecords(Arrays.asList("item-1", "cat-1"), 1).toBlocking().first();
+        assertTrue(dataStore.getPayRewardRule().toBlocking().first().isActive());
+        List<MemberPointRuleObjectData> items = dataStore.getObjectPointRules(Arrays.asList("item-1", "cat-1"), 1).toBlocking().first();
         assertEquals(1, items.size());
         assertEquals("item-1", items.get(0).getObjectCid());
         assertEquals(3, items.get(0).getRuleType());
@@ -68,8 +68,8 @@ public class MembershipDataStoreTest {
         assertEquals(Integer.valueOf(2), items.get(0).getCount());
         assertEquals("rule item-1", items.get(0).getDescription());
 
-        dataStore.deleteMembers(Collections.singletonList("item-1"), 1).toBlocking().first();
-        assertTrue(dataStore.getMemberRecords(Collections.singletonList("item-1"), 1).toBlocking().first().isEmpty());
-        assertEquals(2, dataStore.getMemberSummary().toBlocking().first().getObjectRules().size());
+        dataStore.deleteObjectPointRules(Collections.singletonList("item-1"), 1).toBlocking().first();
+        assertTrue(dataStore.getObjectPointRules(Collections.singletonList("item-1"), 1).toBlocking().first().isEmpty());
+        assertEquals(2, dataStore.getLocalPointRules().toBlocking().first().getObjectRules().size());
     }
 }

@@ -149,7 +149,7 @@ class HostClientPresenter(
 
             // Relogin happens when the client is disconnected or is connected to a different
             // device than the announced host IP.
-            if (!hostConnection!!.isConnected || hostInfo.hostIP != hostConnection.deviceId) {
+            if (!hostConnection!!.isConnected || hostInfo.hostIP != hostConnection.hostIp) {
                 errorFormat("HostClient Receive Backend Server Push Notify to set up a new Host server! Begin Logout&Login Again...%s", hostInfo.toString())
                 eventBus!!.post(PosLogoutEvent.relogin())
             }
@@ -201,7 +201,7 @@ class HostClientPresenter(
         } else {
             debug("HostClient begin to send Sync Order Push to Host Server to execute the synchronization... size: " + items?.size)
 
-            hostConnection!!.deleteOrders(items)
+            hostConnection!!.syncOrders(items)
         }
 
     }
@@ -220,7 +220,7 @@ class HostClientPresenter(
 
             // The result comes from hostConnection and is only queried while connected; otherwise
             // false is emitted without asking.
-            return hostConnection.isOrderPaid(orderId)
+            return hostConnection.syncCart(orderId)
         }
     }
 

@@ -108,8 +108,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
 
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
-    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = memberRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getMemberSetting();
+    Observable<List<MemberPointRuleObjectData>> memberPointRuleList = memberRepository.getObjectPointRules(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getPayRewardRule();
 
     // All four sources are zipped, so the draft is built only after each has emitted once; if any
     // one errors, the whole result errors.
@@ -121,7 +121,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         // A missing shop profile counts as not VAT registered.
         taxData.taxEnabled = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
 
-        String cashierId = SessionState.getRefreshToken();
+        String cashierId = SessionState.getFullName();
 
         List<CartItem> itemsToPay = OrderBuilder.mergeStagingItems(stagingCart);
 
@@ -166,8 +166,8 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
     Observable<Pair2<TaxInfo, CompactSetting>> taxesObservable = settingsRepository.loadTaxAndSettings();
     Observable<Integer> nextOrderNumberObservable = orderRepository.getNextReceiptCount();
     Observable<List<MemberPointRuleObjectData>> memberPointRuleList =
-        memberRepository.getMemberRecords(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
-    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getMemberSetting();
+        memberRepository.getObjectPointRules(clientIds, MemberPointObjectType.MEMBER_POINT_OBJECT_TYPE_ITEM.getValue());
+    Observable<MemberPointRulePayReward> memberPointRulePayRewards = memberRepository.getPayRewardRule();
 
     return Observable.combineLatest(taxesObservable,
         nextOrderNumberObservable,
@@ -189,7 +189,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
             TaxInfo taxData = taxAndSettings.first;
             CompactSetting settingData = taxAndSettings.second;
             taxData.taxEnabled = settingData.shopProfile == null ? false : settingData.shopProfile.vatRegistered;
-            String cashierId = SessionState.getRefreshToken();
+            String cashierId = SessionState.getFullName();
 
             List<CartItem> itemsToPay = OrderBuilder.mergeStagingItems(stagingCart);
 

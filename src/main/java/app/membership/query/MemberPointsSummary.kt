@@ -14,31 +14,31 @@ class MemberPointsSummary(
 ) : BaseTask<ItemQuery>(batchExecutor, postExecutionThread) {
 
     /**
-     * All filters default to 0; shopId and rangeLimit have no setters here, so they are always
-     * passed as 0.
+     * All filters default to 0; timestampStart and timestampEnd have no setters here, so they are
+     * always passed as 0.
      */
-    private var startTime: Long = 0
-    private var endTime: Long = 0
-    private var merchantId: Long = 0
-    private var shopId: Long = 0
-    private var rangeLimit: Long = 0
+    private var serverIdOffset: Long = 0
+    private var clientTimeOffset: Long = 0
+    private var memberId: Long = 0
+    private var timestampStart: Long = 0
+    private var timestampEnd: Long = 0
 
     /**
-     * Argument order is merchant, start, end, shop, limit, which differs from the field order
-     * above.
+     * Argument order is member, serverIdOffset, clientTimeOffset, timestampStart, timestampEnd,
+     * which differs from the field order above.
      */
     override fun prepareObservable(): Observable<ItemQuery> =
-        membershipDataStore.fetchMemberHistory(merchantId, startTime, endTime, shopId, rangeLimit)
+        membershipDataStore.fetchMemberHistory(memberId, serverIdOffset, clientTimeOffset, timestampStart, timestampEnd)
 
-    fun setStartTime(startTime: Long) {
-        this.startTime = startTime
+    fun setServerIdOffset(serverIdOffset: Long) {
+        this.serverIdOffset = serverIdOffset
     }
 
-    fun setEndTime(endTime: Long) {
-        this.endTime = endTime
+    fun setClientTimeOffset(clientTimeOffset: Long) {
+        this.clientTimeOffset = clientTimeOffset
     }
 
-    fun setMerchantId(merchantId: Long) {
-        this.merchantId = merchantId
+    fun setMemberId(memberId: Long) {
+        this.memberId = memberId
     }
 }

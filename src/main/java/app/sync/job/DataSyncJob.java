@@ -176,7 +176,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_DISCOUNT.id) {
                         if (localVersions.getVersionById(DataVersionKeys.discountVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(discountSync.getOrders());
+                            targetTasks.add(discountSync.syncDiscounts());
                         }
                     } else if (verType == DataVersionType.VER_EXTRA_FEE.id) {
                         if (localVersions.getVersionById(DataVersionKeys.extraFeeVersionKey) < remoteVersion.verNum) {
@@ -224,11 +224,11 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_INGREDIENT.id) {
                         if (localVersions.getVersionById(DataVersionKeys.ingredientVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(ingredientSync.getPayments());
+                            targetTasks.add(ingredientSync.syncIngredients());
                         }
                     } else if (verType == DataVersionType.VER_INGREDIENT_STOCK.id) {
                         if (localVersions.getVersionById(DataVersionKeys.ingredientStockVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(ingredientSync.getPaymentChannels());
+                            targetTasks.add(ingredientSync.syncStocks());
                         }
                     } else if (verType == DataVersionType.VER_TABLE.id) {
 
@@ -247,13 +247,13 @@ public class DataSyncJob extends BaseTask<Object> {
                         // Member data types use a different app type pair from the layout and
                         // table checks.
                         if ((appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) && localVersions.getVersionById(DataVersionKeys.memberRuleVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(memberSync.getMemberStats());
+                            targetTasks.add(memberSync.syncPointRules());
                         }
                     } else if (verType == DataVersionType.VER_MEMBER_POINT.id) {
                         // This type reads its local version with getVersionByName instead of
                         // getVersionById.
                         if ((appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || appTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) && localVersions.getVersionByName(DataVersionKeys.memberPointVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(memberSync.hasPendingMembers());
+                            targetTasks.add(memberSync.syncMemberPoints());
                         }
                     } else if (verType == DataVersionType.VER_STAFF.id) {
 

@@ -304,7 +304,7 @@ public class PushSyncHandler {
                 case 513:
                 case 5634:
                 case 5761:
-                    paymentApi.getPayments().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    paymentApi.syncIngredients().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 8198:
                     // Only the first shop setting in the reply is looked at, and only when it is
@@ -346,7 +346,7 @@ public class PushSyncHandler {
                 case 516:
                     if (!StringUtils.isEmpty(pushMessage.getTrimmedReply())) {
                         MemberPointGetByVerReply memberAccountReply = gson.fromJson(pushMessage.getTrimmedReply(), MemberPointGetByVerReply.class);
-                        memberRepository.checkMembers(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.applyMemberPoints(memberAccountReply.getMembers()).take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 517:
@@ -436,7 +436,7 @@ public class PushSyncHandler {
                     menuService.getAllItems(true).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5218:
-                    orderQueryApi.getOrders().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    orderQueryApi.syncDiscounts().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5282:
                     // This command reads the request body, not the reply. Only the first tax
@@ -570,7 +570,7 @@ public class PushSyncHandler {
                     // The pushed version must be set before the sync runs. A missing map entry
                     // throws when unboxed.
                     long version = pushMessage.versions.get(command);
-                    membershipSyncTask.setLastSyncTime(version);
+                    membershipSyncTask.setTargetVersion(version);
                     membershipSyncTask.execute().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 }
@@ -582,7 +582,7 @@ public class PushSyncHandler {
                     break;
                 case 8963:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        memberRepository.hasPendingMembers().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.syncMemberPoints().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8965:
@@ -595,13 +595,13 @@ public class PushSyncHandler {
                             List<MemberAccountInfo> memberAccounts = new ArrayList<>();
                             memberAccounts.add(reply.getMember());
 
-                            memberRepository.checkMembers(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
+                            memberRepository.applyMemberPoints(memberAccounts).take(1).subscribe(EMPTY_SUBSCRIBER);
                         }
                     }
                     // fall through: both commands refresh the member stats
                 case 8966:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id) {
-                        memberRepository.getMemberStats().take(1).subscribe(EMPTY_SUBSCRIBER);
+                        memberRepository.syncPointRules().take(1).subscribe(EMPTY_SUBSCRIBER);
                     }
                     break;
                 case 8967:

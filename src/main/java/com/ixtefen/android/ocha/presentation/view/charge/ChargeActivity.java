@@ -291,7 +291,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showMembers(List<ShopSetting> ePaymentSettings, boolean isAirPayIntegrated) {
+    public void showEPaymentMethods(List<ShopSetting> ePaymentSettings, boolean isAirPayIntegrated) {
         if (chargeDetailFragment != null) {
             chargeDetailFragment.showEPaymentTabs(ePaymentSettings, isAirPayIntegrated);
         }
@@ -372,7 +372,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setPrinting(boolean hasPrinter) {
+    public void setPrinterReady(boolean hasPrinter) {
         isPrinterReady = hasPrinter;
         updateIssueBillButton();
         chargeDetailFragment.setHasPrinter(hasPrinter);
@@ -411,7 +411,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void setEditable(boolean issueBillAllowed) {
+    public void setIssueBillAllowed(boolean issueBillAllowed) {
         isIssueBillAllowed = issueBillAllowed;
         updateIssueBillButton();
     }
@@ -577,14 +577,14 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showMemberDetail(PromptPaySetting promptPaySetting) {
+    public void showPromptPay(PromptPaySetting promptPaySetting) {
         if (chargeDetailFragment != null) {
             chargeDetailFragment.showPromptPayTabs(promptPaySetting, false);
         }
     }
 
     @Override
-    public void showDialog(int paymentStatus, String messageEN, String messageTH) {
+    public void showEPaymentFail(int paymentStatus, String messageEN, String messageTH) {
         String message = DialogHelper2.isEnglishLocale() ? messageEN : messageTH;
         chargeDetailFragment.showEPaymentFail(paymentStatus, message);
     }
@@ -598,7 +598,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
      * Reports whether work is in progress; it returns true while the spinner is showing.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean isInProgress() {
         return isInProgress;
     }
 
@@ -637,7 +637,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void dismiss() {
+    public void showPrintLimitError() {
         DialogHelper2.showToastById(R.string.oc_error_out_of_limit_printing_time);
     }
 
@@ -652,12 +652,12 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showPayment(TaxInfo taxInfo, TaxStatus taxStatus) {
+    public void showVatInfo(TaxInfo taxInfo, TaxStatus taxStatus) {
         this.chargeDetailFragment.setVATInfo(taxInfo, taxStatus);
     }
 
     @Override
-    public void refresh() {
+    public void refreshResult() {
         this.chargeDetailFragment.refreshResult();
     }
 
@@ -679,7 +679,7 @@ public class ChargeActivity extends BaseDialogStyleActivity implements MemberOrd
     }
 
     @Override
-    public void showToast(String roundingMode, String roundingInterval) {
+    public void setRoundingMode(String roundingMode, String roundingInterval) {
         this.chargeDetailFragment.setRoundingMode(roundingMode, roundingInterval);
     }
 

@@ -36,9 +36,9 @@ class PwdLoginToHostTask(
             // with the owner mobile to request a salt from the host.
             staffDataStore.getById(SessionState.getShopId())
                 .flatMap { staff ->
-                    val ownerMobile = SessionState.getLoginToken()
+                    val ownerMobile = SessionState.getOwnerMobileNumber()
                     val userName = staff.userName
-                    tcpClientProxyService.getReceipt(ownerMobile, userName, staff.serverId)
+                    tcpClientProxyService.loginWithShopMobile(ownerMobile, userName, staff.serverId)
                         .flatMap { salt ->
                             if (salt != null && salt.errorCode == 0) {
                                 val saltValue = salt.salt
