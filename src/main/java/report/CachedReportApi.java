@@ -155,27 +155,27 @@ public class CachedReportApi implements StatsService {
     }
 
     @Override
-    public Observable<TransactionReport> getDailyStats(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime) {
+    public Observable<TransactionReport> fetchCancelledOrders(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime) {
         return api.fetchCancelledOrders(dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime);
     }
 
     @Override
-    public Observable<MemberSalesReport> getHourlyStats(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime) {
+    public Observable<MemberSalesReport> fetchSaleByMemberReport(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime) {
         return api.fetchSaleByMemberReport(dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime);
     }
 
     @Override
-    public Observable<ZalneRiaResponse> getCustomStats(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int editingTimeType, Pagination pagination) {
+    public Observable<ZalneRiaResponse> fetchZalneRiaData(long dateFrom, long dateTo, long timeWindowStartTime, long timeWindowEndTime, int editingTimeType, Pagination pagination) {
         return api.fetchZalneRiaData(dateFrom, dateTo, timeWindowStartTime, timeWindowEndTime, editingTimeType, pagination);
     }
 
     @Override
-    public Observable<BaseResponse2> getReceiptStats(long date) {
+    public Observable<BaseResponse2> requestPastReportEmail(long date) {
         return api.requestPastReportEmail(date);
     }
 
     @Override
-    public Observable<ExportReport> getPeriodStats(long dateFrom, long dateTo) {
+    public Observable<ExportReport> fetchShopReport(long dateFrom, long dateTo) {
         return api.fetchShopReport(dateFrom, dateTo);
     }
 

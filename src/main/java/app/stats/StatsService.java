@@ -21,11 +21,11 @@ import rx.Observable;
  */
 public interface StatsService {
 
-    Observable<TransactionReport> getDailyStats(long startTime,
+    Observable<TransactionReport> fetchCancelledOrders(long startTime,
         long endTime,
         long from,
         long to);
-    Observable<ExportReport> getPeriodStats(long startTime,
+    Observable<ExportReport> fetchShopReport(long startTime,
         long endTime);
     /**
      * ids and status are boxed types, so they can be passed as null.
@@ -56,20 +56,20 @@ public interface StatsService {
         long from,
         long to,
         PageBegin pageBegin);
-    Observable<MemberSalesReport> getHourlyStats(long startTime,
+    Observable<MemberSalesReport> fetchSaleByMemberReport(long startTime,
         long endTime,
         long from,
         long to);
 
     /**
-     * Takes only a receipt id and returns the bare response envelope.
+     * Takes only a date in ms and returns the bare response envelope.
      */
-    Observable<BaseResponse2> getReceiptStats(long receiptId);
+    Observable<BaseResponse2> requestPastReportEmail(long dateMs);
 
     /**
      * Paginated with Pagination rather than the PageBegin used by other queries.
      */
-    Observable<ZalneRiaResponse> getCustomStats(long startTime,
+    Observable<ZalneRiaResponse> fetchZalneRiaData(long startTime,
         long endTime,
         long from,
         long to,

@@ -22,6 +22,6 @@ class CancelledReportTask(private val reportDataStore: StatsService, batchExecut
     var endTime: Long = startTime;
 
     override fun buildObservable() : Observable<TransactionReport> {
-        return reportDataStore.getDailyStats(startTime, endTime, startTimeWnd, endTimeWnd)
+        return reportDataStore.fetchCancelledOrders(startTime, endTime, startTimeWnd, endTimeWnd)
     }
 }

@@ -17,7 +17,7 @@ class SalesReportTask(private val reportDataStore: StatsService, batchExecutor: 
     var startTime: Long = Date().time;
     var endTime: Long = startTime;
 
-    override fun buildObservable(): Observable<MemberSalesReport> = reportDataStore.getHourlyStats(startTime, endTime, pageStart, pageEnd).map { sortMemberReports(it) }
+    override fun buildObservable(): Observable<MemberSalesReport> = reportDataStore.fetchSaleByMemberReport(startTime, endTime, pageStart, pageEnd).map { sortMemberReports(it) }
 
     companion object {
         private fun sortMemberReports(report: MemberSalesReport?): MemberSalesReport? {

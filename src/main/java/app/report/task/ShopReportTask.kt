@@ -18,7 +18,7 @@ class ShopReportTask(private val reportDataStore: StatsService, batchExecutor: B
     var startTime: Long = Date().time;
     var endTime: Long = startTime;
 
-    override fun buildObservable(): Observable<ReportData> = reportDataStore.getPeriodStats(startTime, endTime).map { processReport(it) }
+    override fun buildObservable(): Observable<ReportData> = reportDataStore.fetchShopReport(startTime, endTime).map { processReport(it) }
 
     companion object {
         /**

@@ -29,7 +29,7 @@ class ZalneRiaReportTask(private val reportDataStore: StatsService, batchExecuto
     /**
      * The sort mutates the response in place and returns the same instance.
      */
-    override fun buildObservable(): Observable<ZalneRiaResponse> = reportDataStore.getCustomStats(startTime, endTime, pageStart, pageEnd, editingTimeType, paginationParam).map {
+    override fun buildObservable(): Observable<ZalneRiaResponse> = reportDataStore.fetchZalneRiaData(startTime, endTime, pageStart, pageEnd, editingTimeType, paginationParam).map {
         // Sort pagination descending
         sortPageBegins(it)
     }

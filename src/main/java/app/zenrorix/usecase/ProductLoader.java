@@ -9,7 +9,7 @@ import app.task.BaseTask;
 import rx.Observable;
 
 /**
- * Fetches receipt stats by productId, which is 0 until setProductId is called.
+ * Requests the past-report email for productId, which is 0 until setProductId is called.
  */
 public class ProductLoader extends BaseTask<BaseResponse2> {
     private long productId;
@@ -23,7 +23,7 @@ public class ProductLoader extends BaseTask<BaseResponse2> {
 
     @Override
     protected Observable<BaseResponse2> buildObservable() {
-        return productRepository.getReceiptStats(productId);
+        return productRepository.requestPastReportEmail(productId);
     }
 
     public void setProductId(long productId) {
