@@ -22,5 +22,5 @@ public interface ProductCatalog {
 
     Observable<List<Announcement>> saveItems(List<Announcement> list);
 
-    Observable<Boolean> canSync();
+    Observable<Boolean> markAllNotificationsRead();
 }

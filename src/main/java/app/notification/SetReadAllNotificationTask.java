@@ -20,6 +20,6 @@ public class SetReadAllNotificationTask extends BaseTask<Boolean> {
 
     @Override
     public Observable<Boolean> buildUseCaseObservable() {
-        return repository.canSync();
+        return repository.markAllNotificationsRead();
     }
 }

@@ -193,7 +193,7 @@ public class NotificationRepository extends BaseFennoRaHelper implements Product
     }
 
     @Override
-    public Observable<Boolean> canSync() {
+    public Observable<Boolean> markAllNotificationsRead() {
         return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() {
