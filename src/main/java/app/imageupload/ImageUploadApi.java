@@ -10,7 +10,7 @@ import app.ad.ImageBodyModel;
 import app.ad.ImageResponseModel;
 
 /**
- * Rx-based calls for ad status, settings, staff image data and image upload acknowledgement.
+ * Rx-based calls for ad status, settings, locally cached bill ads and image upload acknowledgement.
  */
 public interface ImageUploadApi {
 
@@ -18,7 +18,7 @@ public interface ImageUploadApi {
 
     Observable<AdResponse> fetchSettings();
 
-    Observable<List<OchaAdImageData>> fetchStaffList();
+    Observable<List<OchaAdImageData>> loadBillAdsFromLocal();
 
     Observable<ImageResponseModel> uploadImageAckData(ImageBodyModel imageBodyModel);
 }

@@ -18,6 +18,6 @@ class LoadOchaAdDataFromLocalTask(
 ) : BaseTask<MutableList<OchaAdImageData?>>(batchExecutor, postExecutionThread) {
 
     override fun buildObservable(): Observable<MutableList<OchaAdImageData?>> {
-        return _zendeVoDataStore.fetchStaffList()
+        return _zendeVoDataStore.loadBillAdsFromLocal()
     }
 }

@@ -178,7 +178,7 @@ class ZendeVoStoreImpl(
     }
   }
 
-  override fun fetchStaffList(): Observable<List<OchaAdImageData?>?> {
+  override fun loadBillAdsFromLocal(): Observable<List<OchaAdImageData?>?> {
     return Observable.fromCallable { loadOchaAdFromLocal()?.getOchaBillAdDataList() }
   }
 
