@@ -119,7 +119,7 @@ class ZendeVoManager(
             // callers just before.
             billFragment = ZendeVoBillFragment.create(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
         }
-        billFragment?.updateQuantity(viewType)
+        billFragment?.showViewType(viewType)
         // The view type is applied to an already shown fragment too; only the first show hides
         // standby and reports the type.
         if (!billFragment!!.isAdded) {
@@ -190,7 +190,7 @@ class ZendeVoManager(
                 FormatLogger.warnFormat(TAG, "mZendeVoFragment is null")
                 billFragment = ZendeVoBillFragment.create(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
             }
-            billFragment?.updateQuantity(viewType)
+            billFragment?.showViewType(viewType)
             if (serviceBound) {
                 billFragment?.let { fragment ->
                     if (!fragment.isAdded) {
@@ -211,7 +211,7 @@ class ZendeVoManager(
                 billFragment = ZendeVoBillFragment.create(hostActivity, ZendeVoHelper.getAvailableDisplay()!!)
             }
             // Every id other than standby and bill is shown as the charge view.
-            billFragment?.updateQuantity(ZendeVoViewType.CHARGE.id)
+            billFragment?.showViewType(ZendeVoViewType.CHARGE.id)
             if (serviceBound) {
                 billFragment?.let { fragment ->
                     if (!fragment.isAdded) {

@@ -101,8 +101,8 @@ class ZendeVoBillFragment : DialogFragment() {
     /**
      * No-op while no layout exists, for example after the view was destroyed.
      */
-    fun updateQuantity(amount: Int) {
-        billLayout?.showViewType(amount)
+    fun showViewType(viewType: Int) {
+        billLayout?.showViewType(viewType)
     }
 
     fun showItemDetails(stagingCart: StagingCart) {
