@@ -32,9 +32,9 @@ public class ItemListLoader extends BaseTask<List<Item>> {
     protected Observable<List<Item>> buildObservable() {
         // The newFilter argument picks the repository method, not a paging mode.
         if (paged) {
-            return itemRepository.searchByKeyword(keyword, page, includeHidden);
+            return itemRepository.observeCategoryPage(keyword, page, includeHidden);
         } else {
-            return itemRepository.searchByKeywordAndStatus(keyword, page, includeHidden);
+            return itemRepository.findCategoryPage(keyword, page, includeHidden);
         }
     }
 

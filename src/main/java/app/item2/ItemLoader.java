@@ -57,7 +57,7 @@ public class ItemLoader extends ProvidedTask<Item> {
         // Position is read now, so a setPosition call during the refresh does not change where
         // this run places the item.
         final int startPosition = position;
-        return itemRepository.saveSession(item).map(new Func1<Item, Item>() {
+        return itemRepository.saveItem(item).map(new Func1<Item, Item>() {
             @Override
             public Item call(Item item) {
                 // Only a non-null refreshed item is posted, but later steps read its fields, so a

@@ -530,14 +530,14 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   @Override
-  public Observable<List<Item>> searchByKeyword(final String keyword, final int skip,
+  public Observable<List<Item>> observeCategoryPage(final String keyword, final int skip,
       final boolean cacheFirst) {
-    return Observable.concat(searchByKeywordAndStatus(keyword, skip, cacheFirst),
+    return Observable.concat(findCategoryPage(keyword, skip, cacheFirst),
         observeItemChanges());
   }
 
   @Override
-  public Observable<List<Item>> findByCode(final String keyword) {
+  public Observable<List<Item>> findByNameLike(final String keyword) {
     final DBItemDao itemDao = objectStore.getSession().getItemDao();
     List<String> cols = Arrays.asList(DBItemDao.Properties.Name.columnName, DBItemDao.Properties.NameTile.columnName);
     return SqlLikeQueries
@@ -557,7 +557,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
    */
   public Observable<List<Item>> getItemsByCategory(final String keyword) {
     if (NetworkUtils2.isNetworkAvailable()) {
-      return findByKeyword(keyword, -1)
+      return fetchByCategory(keyword, -1)
           .onErrorResumeNext(new Func1<Throwable, Observable<List<Item>>>() {
             @Override
             public Observable<List<Item>> call(Throwable throwable) {
@@ -768,7 +768,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   @Override
-  public Observable<List<Item>> searchByKeywordAndStatus(final String keyword, final int skip,
+  public Observable<List<Item>> findCategoryPage(final String keyword, final int skip,
       final boolean cacheFirst) {
     // Only the first page goes to the server; later pages and server errors read from the
     // database.
@@ -825,7 +825,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   @Override
-  public Observable<List<Item>> findByKeyword(final String keyword, final int skip) {
+  public Observable<List<Item>> fetchByCategory(final String keyword, final int skip) {
     return fetchItemsFromServer(keyword, skip, true);
   }
 
@@ -841,17 +841,17 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   @Override
-  public Observable<List<Item>> findByName(String keyword) {
+  public Observable<List<Item>> observeByCategory(String keyword) {
     return Observable.concat(getItemsByCategory(keyword), observeItemChanges());
   }
 
   @Override
-  public Observable<Item> saveSession(final Item item) {
+  public Observable<Item> saveItem(final Item item) {
     return prepareItemUpdate(item);
   }
 
   /**
-   * Saves the items one after another, each as saveSession does, and emits them in order.
+   * Saves the items one after another, each as saveItem does, and emits them in order.
    */
   @Override
   public Observable<List<Item>> saveAll(final List<Item> items) {

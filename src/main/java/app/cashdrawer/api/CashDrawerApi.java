@@ -13,23 +13,23 @@ import rx.Observable;
 public interface CashDrawerApi extends Repository<Item, String> {
     Observable<List<Item>> findByIds(List<String> ids);
 
-    Observable<List<Item>> findByKeyword(String key, int index);
+    Observable<List<Item>> fetchByCategory(String categoryId, int skip);
 
     Observable<List<Item>> findAll();
 
-    Observable<List<Item>> searchByKeyword(String key, int index, boolean flag);
+    Observable<List<Item>> observeCategoryPage(String categoryId, int skip, boolean includeHidden);
 
-    Observable<List<Item>> findByCode(String key);
+    Observable<List<Item>> findByNameLike(String keyword);
 
     Observable<List<Item>> findAllCached();
 
-    Observable<List<Item>> searchByKeywordAndStatus(String key, int index, boolean flag);
+    Observable<List<Item>> findCategoryPage(String categoryId, int skip, boolean includeHidden);
 
-    Observable<List<Item>> findByName(String key);
+    Observable<List<Item>> observeByCategory(String categoryId);
 
     /**
      * Emits the saved Item.
      */
-    Observable<Item> saveSession(Item item);
+    Observable<Item> saveItem(Item item);
 
 }

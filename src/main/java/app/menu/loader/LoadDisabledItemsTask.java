@@ -31,7 +31,7 @@ public class LoadDisabledItemsTask extends BaseTask<DisabledItemsData> {
 
     @Override
     protected Observable<DisabledItemsData> buildUseCaseObservable() {
-        return Observable.combineLatest(cashDrawerApi.findByName(""), orderQueryApi.observeDiscounts(), new Func2<List<Item>, List<Discount>, DisabledItemsData>() {
+        return Observable.combineLatest(cashDrawerApi.observeByCategory(""), orderQueryApi.observeDiscounts(), new Func2<List<Item>, List<Discount>, DisabledItemsData>() {
             @Override
             public DisabledItemsData call(List<Item> items, List<Discount> discounts) {
                 DisabledItemsData disabledItemsData = new DisabledItemsData();

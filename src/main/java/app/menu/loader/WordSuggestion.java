@@ -48,7 +48,7 @@ public class WordSuggestion extends BaseTask<List<LibraryEntry>> {
         // Reads the flag once per query, so a query already running keeps the value it started
         // with.
         final boolean filter = filterEnabled;
-        return repository.findByCode(word).map(new Func1<List<Item>, List<LibraryEntry>>() {
+        return repository.findByNameLike(word).map(new Func1<List<Item>, List<LibraryEntry>>() {
             @Override
             public List<LibraryEntry> call(List<Item> items) {
                 List<LibraryEntry> toReturn = new ArrayList<>();

@@ -172,7 +172,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_ITEM.id) {
                         if (localVersions.getVersionById(DataVersionKeys.itemVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(itemSync.findByKeyword("", -1));
+                            targetTasks.add(itemSync.fetchByCategory("", -1));
                         }
                     } else if (verType == DataVersionType.VER_DISCOUNT.id) {
                         if (localVersions.getVersionById(DataVersionKeys.discountVersionKey) < remoteVersion.verNum) {

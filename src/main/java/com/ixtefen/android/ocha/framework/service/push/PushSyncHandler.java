@@ -415,7 +415,7 @@ public class PushSyncHandler {
                 case 4864:
                 case 4866:
                     // An empty keyword with -1 is passed as the full-list query.
-                    cashDrawerApi.findByKeyword("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
+                    cashDrawerApi.fetchByCategory("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 4897:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
@@ -428,7 +428,7 @@ public class PushSyncHandler {
                     // starts them together.
                     List globalSyncList = new ArrayList<>();
                     globalSyncList.add(cartItemRepository.getAll());
-                    globalSyncList.add(cashDrawerApi.findByKeyword("", -1));
+                    globalSyncList.add(cashDrawerApi.fetchByCategory("", -1));
                     Observable.concatDelayError(globalSyncList).takeLast(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5152:
