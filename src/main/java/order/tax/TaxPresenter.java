@@ -227,10 +227,10 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * type or name set by the caller is overwritten.
      */
     @Override
-    public Observable<Tax> saveOrder(Tax tax) {
+    public Observable<Tax> saveServiceCharge(Tax tax) {
         tax.taxType = TaxType.TAX_SERVICE_CHARGE.id;
         tax.name = "Service Charge";
-        return deleteOrder(tax);
+        return saveTax(tax);
     }
 
     public Observable<Tax> getById(String clientId) {
@@ -281,7 +281,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     @Override
     public Observable<List<Tax>> getAll() {
         if (NetworkUtils2.isNetworkAvailable()) {
-            return getOrderHistory().onErrorResumeNext(new Func1<Throwable, Observable<List<Tax>>>() {
+            return syncTaxes().onErrorResumeNext(new Func1<Throwable, Observable<List<Tax>>>() {
                 @Override
                 public Observable<List<Tax>> call(Throwable throwable) {
                     return loadTaxes();
@@ -292,7 +292,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     }
 
     @Override
-    public Observable<Tax> getPendingOrder() {
+    public Observable<Tax> getServiceCharge() {
         if (NetworkUtils2.isNetworkAvailable()) {
             return loadServiceChargeRemote().onErrorResumeNext(new Func1<Throwable, Observable<Tax>>() {
                 @Override
@@ -311,7 +311,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * service charge slots.
      */
     @Override
-    public Observable<TaxInfo> getOrderStatus() {
+    public Observable<TaxInfo> getBackupTaxGroups() {
         return objectStore.queryFor(OrderItemRecord.class).where(DBBackupTaxDao.Properties.enabled.eq(true))
                 .orderDesc(DBBackupTaxDao.Properties.serverId).rx().list()
                 .map(new Func1<List<OrderItemRecord>, List<Tax>>() {
@@ -463,7 +463,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
 
                     @Override
                     public void onNext(SyncStateHolder syncStateHolder) {
-                        getOrderSettings().subscribe(new Action1<TaxInfo>() {
+                        getTaxGroups().subscribe(new Action1<TaxInfo>() {
                             @Override
                             public void call(TaxInfo taxInfo) {
                                 emitter.onNext(taxInfo);
@@ -491,7 +491,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * document maps to a null pair.
      */
     @Override
-    public Observable<Pair2<String, TaxInvoice>> submitOrder(OrderDraft orderDraft, TaxInvoice invoice) {
+    public Observable<Pair2<String, TaxInvoice>> issueInvoice(OrderDraft orderDraft, TaxInvoice invoice) {
         return taxApi.issueInvoice(invoice).map(new Func1<InvoiceDocument, Pair2<String, TaxInvoice>>() {
             @Override
             public Pair2<String, TaxInvoice> call(InvoiceDocument invoiceDocument) {
@@ -504,8 +504,8 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * Current service charge first, then updates after each sync.
      */
     @Override
-    public Observable<Tax> getDraftOrder() {
-        return Observable.concat(getPendingOrder(), observeServiceCharge());
+    public Observable<Tax> getServiceChargeWithUpdates() {
+        return Observable.concat(getServiceCharge(), observeServiceCharge());
     }
 
     /**
@@ -520,17 +520,17 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * Does not delete anything. It sends the tax as a create-or-update.
      */
     @Override
-    public Observable<Tax> deleteOrder(Tax object) {
+    public Observable<Tax> saveTax(Tax object) {
         return createOrUpdateTaxRemote(object);
     }
 
     @Override
-    public Observable<List<Tax>> getAllOrders() {
+    public Observable<List<Tax>> getTaxesWithUpdates() {
         return Observable.concat(getAll(), observeTaxes());
     }
 
     @Override
-    public Observable<List<Tax>> getOrderHistory() {
+    public Observable<List<Tax>> syncTaxes() {
         return checkTaxUpdate().flatMap(new Func1<Boolean, Observable<? extends List<Tax>>>() {
             @Override
             public Observable<? extends List<Tax>> call(Boolean aBoolean) {
@@ -540,13 +540,13 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
     }
 
     @Override
-    public Observable<List<Tax>> getOpenOrders() {
+    public Observable<List<Tax>> getLocalTaxesWithUpdates() {
         return Observable.concat(loadTaxes(), observeTaxes());
     }
 
     @Override
-    public Observable<TaxInfo> getPaymentMethods() {
-        return Observable.concat(getOrderSettings(), observeTaxGroups());
+    public Observable<TaxInfo> getTaxGroupsWithUpdates() {
+        return Observable.concat(getTaxGroups(), observeTaxGroups());
     }
 
     /**
@@ -554,7 +554,7 @@ public class TaxPresenter extends BaseFennoRaHelper implements OrderDataSource {
      * active. Household tax follows the same price-type precedence.
      */
     @Override
-    public Observable<TaxInfo> getOrderSettings() {
+    public Observable<TaxInfo> getTaxGroups() {
         return Observable.combineLatest(loadTaxes(), loadServiceCharge(),
                 new Func2<List<Tax>, Tax, TaxInfo>() {
                     @Override

@@ -14,35 +14,35 @@ import rx.Observable;
 import tax.model.Tax;
 
 /**
- * Order repository keyed by String ids; every read and write is exposed as an Observable, so
+ * Tax repository keyed by String ids; every read and write is exposed as an Observable, so
  * callers decide the threading.
  */
 public interface OrderDataSource extends Repository<Tax, String> {
 
     /**
-     * Emits the resulting id paired with the tax invoice that went with the submission.
+     * Emits the issued invoice's file path paired with the invoice the server returned.
      */
-    Observable<Pair2<String, TaxInvoice>> submitOrder(OrderDraft orderDraft, TaxInvoice taxInvoice);
+    Observable<Pair2<String, TaxInvoice>> issueInvoice(OrderDraft orderDraft, TaxInvoice taxInvoice);
 
-    Observable<Tax> getDraftOrder();
+    Observable<Tax> getServiceChargeWithUpdates();
 
-    Observable<Tax> saveOrder(Tax tax);
+    Observable<Tax> saveServiceCharge(Tax tax);
 
     long getLastSyncTime();
 
-    Observable<Tax> deleteOrder(Tax tax);
+    Observable<Tax> saveTax(Tax tax);
 
-    Observable<List<Tax>> getAllOrders();
+    Observable<List<Tax>> getTaxesWithUpdates();
 
-    Observable<Tax> getPendingOrder();
+    Observable<Tax> getServiceCharge();
 
-    Observable<List<Tax>> getOrderHistory();
+    Observable<List<Tax>> syncTaxes();
 
-    Observable<List<Tax>> getOpenOrders();
+    Observable<List<Tax>> getLocalTaxesWithUpdates();
 
-    Observable<TaxInfo> getPaymentMethods();
+    Observable<TaxInfo> getTaxGroupsWithUpdates();
 
-    Observable<TaxInfo> getOrderSettings();
+    Observable<TaxInfo> getTaxGroups();
 
-    Observable<TaxInfo> getOrderStatus();
+    Observable<TaxInfo> getBackupTaxGroups();
 }

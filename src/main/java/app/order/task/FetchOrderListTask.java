@@ -12,8 +12,8 @@ import rx.Observable;
 import tax.model.Tax;
 
 /**
- * Chooses between getAllOrders and getOpenOrders; the default true selects getAllOrders until
- * setFetchAll(false) is called.
+ * Chooses between getTaxesWithUpdates and getLocalTaxesWithUpdates; the default true selects
+ * getTaxesWithUpdates until setFetchAll(false) is called.
  */
 public class FetchOrderListTask extends BaseTask<List<Tax>> {
 
@@ -28,7 +28,7 @@ public class FetchOrderListTask extends BaseTask<List<Tax>> {
 
     @Override
     protected Observable<List<Tax>> buildObservable() {
-        return fetchAll ? orderRepo.getAllOrders() : orderRepo.getOpenOrders();
+        return fetchAll ? orderRepo.getTaxesWithUpdates() : orderRepo.getLocalTaxesWithUpdates();
     }
 
     public void setFetchAll(boolean fetchAll) {

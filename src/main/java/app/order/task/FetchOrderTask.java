@@ -23,6 +23,6 @@ public class FetchOrderTask extends BaseTask<Tax>{
 
     @Override
     protected Observable<Tax> buildObservable() {
-        return orderRepo.getDraftOrder();
+        return orderRepo.getServiceChargeWithUpdates();
     }
 }

@@ -76,7 +76,7 @@ public class IssueInvoiceTask extends BaseTask<String> {
             (order != null ? order.clientId : "null") + ", taxInvoice: " +
             (taxInvoice != null ? taxInvoice.taxInvoiceNo : "null"));
 
-        return invoiceRepo.submitOrder(order, taxInvoice).flatMap(new Func1<Pair2<String, TaxInvoice>, Observable<String>>() {
+        return invoiceRepo.issueInvoice(order, taxInvoice).flatMap(new Func1<Pair2<String, TaxInvoice>, Observable<String>>() {
             @Override
             public Observable<String> call(Pair2<String, TaxInvoice> result) {
                 // Check if result is valid and taxInvoice is not null

@@ -28,7 +28,7 @@ public class LoadOrderTask extends ProvidedTask<Tax> {
 
     @Override
     protected Observable<Tax> buildObservable() {
-        return orderRepo.saveOrder(order).doOnNext(new Action1<Tax>() {
+        return orderRepo.saveServiceCharge(order).doOnNext(new Action1<Tax>() {
             @Override
             public void call(Tax tax) {
                 getCache().post(new SyncStateHolder(tax));

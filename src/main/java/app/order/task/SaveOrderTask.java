@@ -28,7 +28,7 @@ public class SaveOrderTask extends ProvidedTask<Tax>{
 
     @Override
     protected Observable<Tax> buildObservable() {
-        return orderRepo.deleteOrder(order).doOnNext(new Action1<Tax>() {
+        return orderRepo.saveTax(order).doOnNext(new Action1<Tax>() {
             @Override
             public void call(Tax tax) {
                 getCache().post(new SyncStateHolder(tax));

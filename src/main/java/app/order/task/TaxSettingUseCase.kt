@@ -33,9 +33,9 @@ class TaxSettingUseCase(
     val taxInfoObs = when {
       // A backup exists but fresh tax data is not ready, so the backup is used, even when
       // withNotify is set.
-      hasTaxesBackup && !hasTaxesDataReady -> mTaxDataStore.getOrderStatus().take(1)
-      withNotify -> mTaxDataStore.getPaymentMethods()
-      else -> mTaxDataStore.getOrderSettings().take(1)
+      hasTaxesBackup && !hasTaxesDataReady -> mTaxDataStore.getBackupTaxGroups().take(1)
+      withNotify -> mTaxDataStore.getTaxGroupsWithUpdates()
+      else -> mTaxDataStore.getTaxGroups().take(1)
     }
     // With withNotify off both sources take one item, so the combined stream emits once and
     // completes.

@@ -190,7 +190,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_TAX.id) {
                         if (localVersions.getVersionById(DataVersionKeys.taxVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(fennoRa.getOrderHistory());
+                            targetTasks.add(fennoRa.syncTaxes());
                         }
                     } else if (verType == DataVersionType.VER_SETTING.id) {
                         if (localVersions.getVersionById(DataVersionKeys.settingVersionKey) < remoteVersion.verNum) {

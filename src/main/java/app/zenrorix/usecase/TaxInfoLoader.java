@@ -40,9 +40,9 @@ public class TaxInfoLoader extends ProvidedTask<Pair2<TaxInfo, TaxStatus>> {
 
     @Override
     protected Observable<Pair2<TaxInfo, TaxStatus>> buildObservable() {
-        // When includeInactiveTaxes is set, getOpenOrders is used, otherwise getAllOrders.
+        // When includeInactiveTaxes is set, getLocalTaxesWithUpdates is used, otherwise getTaxesWithUpdates.
         Observable<List<Tax>> taxes =
-            includeInactiveTaxes ? taxRepository.getOpenOrders() : taxRepository.getAllOrders();
+            includeInactiveTaxes ? taxRepository.getLocalTaxesWithUpdates() : taxRepository.getTaxesWithUpdates();
         return
             Observable.combineLatest(
                 taxes,

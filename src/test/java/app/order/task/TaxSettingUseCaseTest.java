@@ -30,7 +30,7 @@ public class TaxSettingUseCaseTest {
     private static TaxInfo load(final ShopProfile profile) {
         OrderDataSource taxes = (OrderDataSource) Proxy.newProxyInstance(OrderDataSource.class.getClassLoader(),
                 new Class<?>[]{OrderDataSource.class},
-                (proxy, method, args) -> method.getName().equals("getOrderSettings") ? Observable.just(new TaxInfo()) : null);
+                (proxy, method, args) -> method.getName().equals("getTaxGroups") ? Observable.just(new TaxInfo()) : null);
         final CompactSetting setting = new CompactSetting();
         setting.shopProfile = profile;
         AppStore store = (AppStore) Proxy.newProxyInstance(AppStore.class.getClassLoader(), new Class<?>[]{AppStore.class},

@@ -447,9 +447,9 @@ public class PushSyncHandler {
                         if (taxListWrapper.taxes != null && !taxListWrapper.taxes.isEmpty()) {
                             Tax tax = taxListWrapper.taxes.get(0);
                             if (tax.isServiceCharge()) {
-                                orderDataSource.getPendingOrder().take(1).subscribe();
+                                orderDataSource.getServiceCharge().take(1).subscribe();
                             } else if (tax.isTaxable()) {
-                                orderDataSource.getOrderHistory().take(1).subscribe();
+                                orderDataSource.syncTaxes().take(1).subscribe();
                             }
                         }
                     }
@@ -460,7 +460,7 @@ public class PushSyncHandler {
                     // newer than the last sync time.
                     long version = pushMessage.versions.get(command);
                     if (orderDataSource.getLastSyncTime() < version) {
-                        orderDataSource.getOrderHistory().take(1).subscribe();
+                        orderDataSource.syncTaxes().take(1).subscribe();
                     }
                     break;
                 }
