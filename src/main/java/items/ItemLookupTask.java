@@ -12,14 +12,15 @@ import rx.Subscriber;
 import staff.StaffUser;
 
 /**
- * Looks up a record by id and code; emits nothing unless both inputs are usable.
+ * Changes a staff user's password by uid and password hash; emits nothing unless both inputs are
+ * usable.
  */
 public class ItemLookupTask extends BaseTask<StaffUser> {
 
     private final ShopService repository;
 
-    private long itemId;
-    private String itemCode;
+    private long staffUid;
+    private String passwordHash;
 
     public ItemLookupTask(BackgroundExecutor backgroundExecutor,
                           SchedulerProvider schedulerProvider,
@@ -31,9 +32,9 @@ public class ItemLookupTask extends BaseTask<StaffUser> {
 
     @Override
     protected Observable<StaffUser> buildUseCaseObservable() {
-        // Ids of zero or below, or an empty code, complete without a call to the service.
-        if (itemId > 0 && !StringUtils.isEmpty(itemCode)) {
-            return queryItem();
+        // Uids of zero or below, or an empty hash, complete without a call to the service.
+        if (staffUid > 0 && !StringUtils.isEmpty(passwordHash)) {
+            return changePassword();
         } else {
             return Observable.empty();
         }
@@ -42,13 +43,13 @@ public class ItemLookupTask extends BaseTask<StaffUser> {
     /**
      * Inputs are stored before execute so the observable built during execution sees them.
      */
-    public void prepare(long itemId, String itemCode, Subscriber<StaffUser> subscriber) {
-        this.itemId = itemId;
-        this.itemCode = itemCode;
+    public void prepare(long staffUid, String passwordHash, Subscriber<StaffUser> subscriber) {
+        this.staffUid = staffUid;
+        this.passwordHash = passwordHash;
         super.execute(subscriber);
     }
 
-    private Observable<StaffUser> queryItem() {
-        return repository.changeStaffPassword(itemId, itemCode);
+    private Observable<StaffUser> changePassword() {
+        return repository.changeStaffPassword(staffUid, passwordHash);
     }
 }

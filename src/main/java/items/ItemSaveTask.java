@@ -18,7 +18,7 @@ public class ItemSaveTask extends BaseTask<StaffUser> {
 
     private final ShopService repository;
     private boolean checkRemote = false;
-    private StaffUser item;
+    private StaffUser staff;
 
     public ItemSaveTask(BackgroundExecutor backgroundExecutor,
                         SchedulerProvider schedulerProvider,
@@ -31,30 +31,30 @@ public class ItemSaveTask extends BaseTask<StaffUser> {
     @Override
     protected Observable<StaffUser> buildUseCaseObservable() {
         // With nothing prepared the task completes without emitting.
-        if (item == null)
+        if (staff == null)
             return Observable.empty();
 
         if (checkRemote) {
-            return repository.getById(item.serverId).flatMap(new Func1<StaffUser, Observable<StaffUser>>() {
+            return repository.getById(staff.serverId).flatMap(new Func1<StaffUser, Observable<StaffUser>>() {
                 @Override
                 public Observable<StaffUser> call(StaffUser user) {
                     // When the remote lookup emits null, a single null is emitted and no update is
                     // sent.
                     if (user != null)
-                        return saveItem();
+                        return saveStaff();
                     return Observable.just(null);
                 }
             });
         }
 
-        return saveItem();
+        return saveStaff();
     }
 
     /**
-     * The item is set before execute because buildUseCaseObservable reads it then.
+     * The staff user is set before execute because buildUseCaseObservable reads it then.
      */
-    public void prepare(StaffUser item, Subscriber<StaffUser> subscriber) {
-        this.item = item;
+    public void prepare(StaffUser staff, Subscriber<StaffUser> subscriber) {
+        this.staff = staff;
 
         super.execute(subscriber);
     }
@@ -63,7 +63,7 @@ public class ItemSaveTask extends BaseTask<StaffUser> {
         this.checkRemote = checkRemote;
     }
 
-    private Observable<StaffUser> saveItem() {
-        return repository.updateShop(item);
+    private Observable<StaffUser> saveStaff() {
+        return repository.updateShop(staff);
     }
 }
