@@ -57,7 +57,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
     private Observable<List<Category>> fetchAndRefresh(List<Category> categories, boolean pending) {
         // Categories are converted to local records carrying the pending flag before they are
         // written.
-        List<TaxRecord> entities = EntityMapper.layoutItemToEntity(categories, pending, EntityMapper.simpleItemToEntity);
+        List<TaxRecord> entities = EntityMapper.layoutItemToEntity(categories, pending, EntityMapper.menuCategoryToEntity);
 
         return this.objectStore.observeAll(entities)
                 .flatMap(new Func1<Iterable<?>, Observable<List<Category>>>() {
@@ -144,7 +144,7 @@ public class CategoryPresenter extends BaseFennoRaHelper implements CartItemRepo
                                 // reply without a list still moves the version forward.
                                 if (result != null && result.categories != null) {
                                     Logger2.log("load categories: %d", new Object[]{Integer.valueOf(result.categories.size())});
-                                    CategoryPresenter.this.objectStore.updateAll(EntityMapper.layoutItemToEntity(result.categories, false, EntityMapper.simpleItemToEntity));
+                                    CategoryPresenter.this.objectStore.updateAll(EntityMapper.layoutItemToEntity(result.categories, false, EntityMapper.menuCategoryToEntity));
                                 }
 
                                 if (result != null) {

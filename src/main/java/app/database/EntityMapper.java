@@ -181,7 +181,7 @@ public class EntityMapper {
     public static final ValueConverter<CartExtraFee, SyncRecord> cartSectionToEntity = (value, flag) -> toCartExtraFeeRow(value, flag);
     public static final ValueConverter<CartItemPrice, PaymentRecord> cartItemPriceToEntity = (value, flag) -> toCartItemPriceRow(value, flag);
     public static final ValueConverter<Category, TaxRecord> CATEGORY = (value, flag) -> toCategoryRow(value, flag);
-    public static final ValueConverter<Category, TaxRecord> simpleItemToEntity = (value, flag) -> toCategoryRow(value, flag);
+    public static final ValueConverter<Category, TaxRecord> menuCategoryToEntity = (value, flag) -> toCategoryRow(value, flag);
     public static final ValueConverter<TaxRecord, Category> categoryFromEntity = (value, flag) -> fromCategoryRow(value);
     public static final ValueConverter<Discount, app.db.Discount> DISCOUNT = (value, flag) -> toDiscountRow(value, flag);
     public static final ValueConverter<Discount, app.db.Discount> discountToEntity = (value, flag) -> toDiscountRow(value, flag);
@@ -230,8 +230,8 @@ public class EntityMapper {
     public static final ValueConverter<ModifierSet, ModifierSetRecord> MODIFIER_SET = (value, flag) -> toModSetRow(value, flag);
     public static final ValueConverter<ModifierSetRecord, ModifierSet> modifierSetFromEntity = (value, flag) -> fromModSetRow(value);
     public static final ValueConverter<ModifierOption, ModifierRecord> MODIFIER_OPTION = (value, flag) -> toModOptionRow(value, flag);
-    public static final ValueConverter<ModifierOption, ModifierRecord> modifierItemToEntity = (value, flag) -> toModOptionRow(value, flag);
-    public static final ValueConverter<ModifierRecord, ModifierOption> modifierItemFromEntity = (value, flag) -> fromModOptionRow(value);
+    public static final ValueConverter<ModifierOption, ModifierRecord> modifierOptionToEntity = (value, flag) -> toModOptionRow(value, flag);
+    public static final ValueConverter<ModifierRecord, ModifierOption> modifierOptionFromEntity = (value, flag) -> fromModOptionRow(value);
     public static final ValueConverter<ItemModifierLink, CashFlowItem> ITEM_MODIFIER_LINK = (value, flag) -> toModLinkRow(value, flag);
     public static final ValueConverter<ItemModifierLink, CashFlowItem> modifierLinkToEntity = (value, flag) -> toModLinkRow(value, flag);
     public static final ValueConverter<CashFlowItem, ItemModifierLink> modifierLinkFromEntity = (value, flag) -> fromModLinkRow(value);
@@ -290,7 +290,7 @@ public class EntityMapper {
         return toCartMemberRow(value, dirty);
     }
 
-    public static DbCashSession cashMovementToEntity(CashDrawerSession value, boolean dirty) {
+    public static DbCashSession sessionToDb(CashDrawerSession value, boolean dirty) {
         return toCashSessionRow(value, dirty);
     }
 

@@ -176,7 +176,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
     private List<ModifierOption> loadOptions(final ModifierSet it) {
         List<ModifierRecord> list = findOptions(it.clientId);
         if (list == null || list.size() < 1) return null;
-        List<ModifierOption> options = EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierItemFromEntity);
+        List<ModifierOption> options = EntityMapper.layoutItemToEntity(list, false, EntityMapper.modifierOptionFromEntity);
         for (ModifierOption option : options) {
             option.modifierClientId = it.name;
         }
@@ -353,7 +353,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
         List<ModifierRecord> dirtyData = findOptions(modifierSetServerId); // only enabled option
         if (dirtyData == null || dirtyData.isEmpty()) {
             Logger2.info("ItemModifier load and insert all data from NetWork with response mod options: %s", networkOptionList.size());
-            objectStore.updateAll(EntityMapper.layoutItemToEntity(networkOptionList, false, EntityMapper.modifierItemToEntity));
+            objectStore.updateAll(EntityMapper.layoutItemToEntity(networkOptionList, false, EntityMapper.modifierOptionToEntity));
         } else {
             // Local options are keyed by id and matched on the network clientId.
             HashMap<String, ModifierRecord> map = new HashMap<>();
@@ -485,7 +485,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                         List<ModifierOption> options = modifierSet.options;
                         if (options != null && options.size() > 0) {
                             Logger2.info("ItemModifier update modifier set cid: %s and option list: %s", set.clientId, modifierSet.options.size());
-                            objectStore.updateAll(EntityMapper.layoutItemToEntity(modifierSet.options, enabled, EntityMapper.modifierItemToEntity));
+                            objectStore.updateAll(EntityMapper.layoutItemToEntity(modifierSet.options, enabled, EntityMapper.modifierOptionToEntity));
                             for (ModifierOption it : modifierSet.options) {
                                 if (it.consumptions != null && it.consumptions.size() > 0) {
                                     Logger2.info("ItemModifier update modifier set cid: %s and option list: %s with Ingredient Binding: %s", set.clientId, modifierSet.options.size(), it.consumptions.size());
@@ -707,7 +707,7 @@ public class ModifierRepository extends BaseFennoRaHelper implements ItemReposit
                         ModifierSet modifierSet = EntityMapper.modifierSetFromEntity(dirtyData);
                         List<ModifierRecord> markedList = markOptionsSynced(s);
                         if (markedList != null && !markedList.isEmpty()) {
-                            List<ModifierOption> options = EntityMapper.layoutItemToEntity(markedList, true, EntityMapper.modifierItemFromEntity);
+                            List<ModifierOption> options = EntityMapper.layoutItemToEntity(markedList, true, EntityMapper.modifierOptionFromEntity);
                             modifierSet.options = options;
                         }
                         List<CashFlowItem> markItems = markItemSetsSynced(s);

@@ -323,7 +323,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
         return Observable.fromCallable(new Callable<Boolean>() {
             public Boolean call() throws Exception {
                 if (session != null) {
-                    objectStore.update(EntityMapper.cashMovementToEntity(session, needFlag));
+                    objectStore.update(EntityMapper.sessionToDb(session, needFlag));
                     AppLog.info("[CashDrawer] added session %s has payInOutAmount %s to db ", session.clientId, session.startCashDecimal);
 
                     return true;
@@ -500,7 +500,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                                         continue;
                                     }
                                     latestSession.deliverySales = drawerPack.session.deliverySales;
-                                    objectStore.update(EntityMapper.cashMovementToEntity(latestSession, false));
+                                    objectStore.update(EntityMapper.sessionToDb(latestSession, false));
                                     break;
                                 }
                                 return latestSession;

@@ -24,7 +24,7 @@ class SaveFlowsCallable implements Callable<Boolean> {
         boolean hasSaveSession = false;
         if (outerTask.session != null) {
             hasSaveSession = true;
-            DbCashSession dbCashSession = EntityMapper.cashMovementToEntity(outerTask.session, true);
+            DbCashSession dbCashSession = EntityMapper.sessionToDb(outerTask.session, true);
             outerTask.repository.objectStore.getSession().getCashDrawerSessionDao().insertOrReplace(dbCashSession);
             AppLog.info("[CashDrawer] added session %s has payInOutAmount %s to db ", outerTask.session.clientId, outerTask.session.startCashDecimal);
         }
