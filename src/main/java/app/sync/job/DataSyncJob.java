@@ -172,7 +172,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_ITEM.id) {
                         if (localVersions.getVersionById(DataVersionKeys.itemVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(itemSync.findByKeyword("", -1));
+                            targetTasks.add(itemSync.fetchByCategory("", -1));
                         }
                     } else if (verType == DataVersionType.VER_DISCOUNT.id) {
                         if (localVersions.getVersionById(DataVersionKeys.discountVersionKey) < remoteVersion.verNum) {
@@ -190,7 +190,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_TAX.id) {
                         if (localVersions.getVersionById(DataVersionKeys.taxVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(fennoRa.getOrderHistory());
+                            targetTasks.add(fennoRa.syncTaxes());
                         }
                     } else if (verType == DataVersionType.VER_SETTING.id) {
                         if (localVersions.getVersionById(DataVersionKeys.settingVersionKey) < remoteVersion.verNum) {

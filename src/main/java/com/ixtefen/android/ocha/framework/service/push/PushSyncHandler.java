@@ -415,7 +415,7 @@ public class PushSyncHandler {
                 case 4864:
                 case 4866:
                     // An empty keyword with -1 is passed as the full-list query.
-                    cashDrawerApi.findByKeyword("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
+                    cashDrawerApi.fetchByCategory("", -1).take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 4897:
                     if (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MOBILE.id) {
@@ -428,7 +428,7 @@ public class PushSyncHandler {
                     // starts them together.
                     List globalSyncList = new ArrayList<>();
                     globalSyncList.add(cartItemRepository.getAll());
-                    globalSyncList.add(cashDrawerApi.findByKeyword("", -1));
+                    globalSyncList.add(cashDrawerApi.fetchByCategory("", -1));
                     Observable.concatDelayError(globalSyncList).takeLast(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5152:
@@ -447,9 +447,9 @@ public class PushSyncHandler {
                         if (taxListWrapper.taxes != null && !taxListWrapper.taxes.isEmpty()) {
                             Tax tax = taxListWrapper.taxes.get(0);
                             if (tax.isServiceCharge()) {
-                                orderDataSource.getPendingOrder().take(1).subscribe();
+                                orderDataSource.getServiceCharge().take(1).subscribe();
                             } else if (tax.isTaxable()) {
-                                orderDataSource.getOrderHistory().take(1).subscribe();
+                                orderDataSource.syncTaxes().take(1).subscribe();
                             }
                         }
                     }
@@ -460,7 +460,7 @@ public class PushSyncHandler {
                     // newer than the last sync time.
                     long version = pushMessage.versions.get(command);
                     if (orderDataSource.getLastSyncTime() < version) {
-                        orderDataSource.getOrderHistory().take(1).subscribe();
+                        orderDataSource.syncTaxes().take(1).subscribe();
                     }
                     break;
                 }
