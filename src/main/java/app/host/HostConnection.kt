@@ -56,8 +56,8 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      */
     private var port: Int = NetworkUtils2.getRequestTimeout()
 
-    override fun requestShutdown(force: Boolean): Observable<Int> =
-        tcpClient.requestShutdown(force)
+    override fun requestShutdown(clearIp: Boolean): Observable<Int> =
+        tcpClient.requestShutdown(clearIp)
             .doOnError { Logger2.error("Shut Down Host Server Can't Send command to host server... $it") }
 
     override fun getHostPort(): Int = port
@@ -69,19 +69,19 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
      * A fresh 128-bit key is generated on every call, so each prepare-login request carries its
      * own key.
      */
-    override fun loginWithShopMobile(mobile: String, userName: String, timestamp: Long): Observable<PasswordSalt?> =
-            tcpClient.loginWithShopMobile(mobile, userName, CryptoUtil.generate128Key(), timestamp)
+    override fun loginWithShopMobile(mobile: String, userName: String, userServerId: Long): Observable<PasswordSalt?> =
+            tcpClient.loginWithShopMobile(mobile, userName, CryptoUtil.generate128Key(), userServerId)
                 .doOnError { Logger2.error("prepare login Can't Connect to host server") }
 
-    override fun loginWithPasswordHash(password: String, remember: Boolean, force: Boolean, deviceId: String?): Observable<LoginSession?> =
-        tcpClient.login(password, remember, force, deviceId)
+    override fun loginWithPasswordHash(password: String, isTokenLogin: Boolean, isHexPassword: Boolean, salt: String?): Observable<LoginSession?> =
+        tcpClient.login(password, isTokenLogin, isHexPassword, salt)
             .doOnError { Logger2.error("login with password Can't Connect to host server... $it") }
 
     /**
      * A new key is generated on each call, the same as in the mobile prepare step.
      */
-    override fun loginWithToken(userName: String, userId: Long, tokenString: String, timestamp: Long): Observable<PasswordSalt?> =
-        tcpClient.loginWithToken(userName, userId, tokenString, timestamp, CryptoUtil.generate128Key())
+    override fun loginWithToken(userName: String, tokenId: Long, tokenString: String, userServerId: Long): Observable<PasswordSalt?> =
+        tcpClient.loginWithToken(userName, tokenId, tokenString, userServerId, CryptoUtil.generate128Key())
             .doOnError { Logger2.error("login with token Can't Connect to host server... $it") }
 
     /**
@@ -104,16 +104,16 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Wrapped as a one-item list so the single and batch paths share the same host request.
      */
-    override fun createOrder(orderDataPack: OrderBundle, attempt: Int): Observable<OrderPackResponse?> =
-        tcpClient.updateOrders(Collections.singletonList(orderDataPack), attempt)
+    override fun createOrder(orderDataPack: OrderBundle, receiptCount: Int): Observable<OrderPackResponse?> =
+        tcpClient.updateOrders(Collections.singletonList(orderDataPack), receiptCount)
             .doOnError { Logger2.error("updateOrder Can't Send command to host server... $it") }
 
-    override fun createInvoice(orderPacks: List<OrderBundle>, attempt: Int): Observable<OrderPackResponse?> =
-            tcpClient.updateOrders(orderPacks, attempt)
+    override fun createInvoice(orderPacks: List<OrderBundle>, receiptCount: Int): Observable<OrderPackResponse?> =
+            tcpClient.updateOrders(orderPacks, receiptCount)
                 .doOnError { Logger2.error("updateOrders Can't Send command to host server... $it") }
 
-    override fun createOrderWithCartUpdate(orderDataPack: OrderBundle, itemList: List<CartAddOn>?, attempt: Int, allowZeroCart: Boolean, notifyKitchen: Boolean): Observable<OrderSnapshot?> =
-            tcpClient.createOrder(orderDataPack, itemList, attempt, allowZeroCart, notifyKitchen)
+    override fun createOrderWithCartUpdate(orderDataPack: OrderBundle, itemList: List<CartAddOn>?, receiptCount: Int, neverPrintKitchenCart: Boolean, forcePreventDefaultKitchenCart: Boolean): Observable<OrderSnapshot?> =
+            tcpClient.createOrder(orderDataPack, itemList, receiptCount, neverPrintKitchenCart, forcePreventDefaultKitchenCart)
             .doOnError { Logger2.error("createOrderWithCartUpdate Can't Send command to host server... $it") }
 
     override fun updateOrder(taxInvoice: TaxInvoice): Observable<OrderInvoicePrint?> =
@@ -184,17 +184,17 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     }
 
     /**
-     * Null or empty tokens count as success without contacting the host, so callers get true when
+     * Null or empty ids count as success without contacting the host, so callers get true when
      * there is nothing to retry.
      */
-    override fun retryFailedPrints(campaignToken: List<String>?): Observable<Boolean> =
-        if (campaignToken.isNullOrEmpty()) Observable.just(true)
+    override fun retryFailedPrints(jobIds: List<String>?): Observable<Boolean> =
+        if (jobIds.isNullOrEmpty()) Observable.just(true)
         else if (!isConnected()) Observable.fromCallable {
             // not a host's client: the failed jobs are this device's own; queue them again
-            HostPrintQueue.getInstance().retryFailedJobs(campaignToken)
+            HostPrintQueue.getInstance().retryFailedJobs(jobIds)
             true
         }
-        else tcpClient.retryFailedPrints(campaignToken)
+        else tcpClient.retryFailedPrints(jobIds)
             .map {
                 // -404 is only the value logged when the reply is null. The mapped result is then
                 // false.
