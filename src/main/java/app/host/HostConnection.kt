@@ -49,7 +49,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     private lateinit var tcpClient: HostTcpClient
     private var connected = false
     private var connectedIp: String? = null
-    private var sessionToken: String? = null
+    private var hostName: String? = null
     /**
      * Starts with the value from NetworkUtils2.getRequestTimeout() and is replaced by the real port
      * on each successful connect. getHostPort returns this field as it stands.
@@ -99,7 +99,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
 
     override fun getHostIp(): String? = connectedIp
 
-    override fun getHostAddress(): String? = sessionToken
+    override fun getHostName(): String? = hostName
 
     /**
      * Wrapped as a one-item list so the single and batch paths share the same host request.
@@ -171,12 +171,12 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
                     .doOnError { Logger2.error("syncCarts Can't Send command to host server... $it") }
             } ?: Observable.just(false)
 
-    override fun connect(ip: String, port: Int, token: String?): Observable<Boolean> =
-            Observable.fromCallable { connectToHost(ip, port, token) }
+    override fun connect(ip: String, port: Int, hostName: String?): Observable<Boolean> =
+            Observable.fromCallable { connectToHost(ip, port, hostName) }
 
     /**
      * Clears the local flag before closing the socket, so isConnected turns false at once. The
-     * stored address, port and token are kept.
+     * stored address, port and host name are kept.
      */
     override fun reconnect() {
         connected = false
@@ -302,7 +302,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     /**
      * Runs inside Observable.fromCallable, so an exception from prepareSocket or connect reaches
      * the subscriber as onError. The fields below are assigned only after connect returns, so a
-     * failed attempt leaves the previous client, address, port and token in place.
+     * failed attempt leaves the previous client, address, port and host name in place.
      */
     private fun connectToHost(ip: String, p: Int, t: String?): Boolean {
         val client = HostTcpClient.getInstance()
@@ -317,7 +317,7 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
         connected = true
         connectedIp = ip
         port = p
-        sessionToken = t
+        hostName = t
         return true
     }
 

@@ -65,7 +65,7 @@ public interface PosRepository {
 
     String getHostIp();
 
-    String getHostAddress();
+    String getHostName();
 
     Observable<OrderSnapshot> createOrderWithCartUpdate(OrderBundle orderBundle, List<? extends CartAddOn> cartEditings, int receiptCount, boolean neverPrintKitchenCart, boolean forcePreventDefaultKitchenCart);
 
@@ -81,7 +81,7 @@ public interface PosRepository {
 
     Observable<List<KitchenPrintTaskRequest>> getFailedPrints();
 
-    Observable<Boolean> connect(String ip, int port, String serverKey);
+    Observable<Boolean> connect(String ip, int port, String hostName);
 
     Observable<OrderPackResponse> createInvoice(List<? extends OrderBundle> orderBundles, int receiptCount);
 

@@ -22,7 +22,7 @@ class CurrentHostInfoTask(
             tcpClientProxyService.getHostPort(),
             1,
             if (tcpClientProxyService.hasPendingSync()) 1 else 0,
-            tcpClientProxyService.getHostAddress()
+            tcpClientProxyService.getHostName()
         )
         return Observable.just(info)
     }
