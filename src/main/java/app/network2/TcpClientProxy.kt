@@ -20,6 +20,7 @@ import app.network.dto.DeviceLogoutInfo
 import cart.CartPackSyncResponse
 import cart.CartPacksResponse
 import com.google.gson.Gson
+import host.protocol.CommandNames
 import host.protocol.PacketHeader
 import rx.Observable
 import rx.Subscription
@@ -48,7 +49,7 @@ class TcpClientProxy(
     private fun handleServerPush(useCase: TcpClientProxy, response: PacketHeader?): Boolean {
         // 处理Server推送消息...
         when (response?.packetHeader?.command) {
-            65545 -> {
+            CommandNames.PUSH_CART_UPDATE -> {
                 val cartResponse = useCase.gson.fromJson(response.packetBody, CartPacksResponse::class.java)
                 AppLog.info(" [TCPClientProxy] onServerPush receive host CART Update Push... ${response.packetBody}")
                 // View updates run only when the store also acts as a view; otherwise the push is
@@ -63,7 +64,7 @@ class TcpClientProxy(
                 return true
             }
 
-            65587 -> {
+            CommandNames.PUSH_CART_SYNC_DONE -> {
                 AppLog.info(" [TCPClientProxy] onServerPush receive host CART Sync Done Push... ${response.packetBody}")
                 val orderPacksResponse = useCase.gson.fromJson(response.packetBody, CartPackSyncResponse::class.java)
                 if (orderPacksResponse.cartPacks != null && useCase.cartDataStore is CartView) {
@@ -74,7 +75,7 @@ class TcpClientProxy(
                 return true
             }
 
-            65592 -> {
+            CommandNames.PUSH_CARTS_UPDATED -> {
                 AppLog.info(" [TCPClientProxy] onServerPush receive host CART updated from Server Push... ${response.packetBody}")
                 val cartPackResponse = useCase.gson.fromJson(response.packetBody, CartUpdatedRequest::class.java)
                 if (cartPackResponse.carts != null && useCase.cartDataStore is CartView) {
@@ -85,7 +86,7 @@ class TcpClientProxy(
                 return true
             }
 
-            -1282 -> {
+            CommandNames.SHUTDOWN -> {
                 val respData = useCase.gson.fromJson(response.packetBody, DeviceLogoutInfo::class.java)
                 Logger2.info(" [TCPClientProxy] onServerPush receive host[${respData.deviceName}] going to SHUT DOWN !! Push...caused by logout: [${respData.fromLogout}]. ")
                 Observable.just(
@@ -100,12 +101,12 @@ class TcpClientProxy(
                 return true
             }
 
-            65549 -> {
+            CommandNames.PUSH_TABLE_OCCUPY -> {
                 Logger2.debug(" [TCPClientProxy] onServerPush receive host TABLE OCCUPY Update Push...")
                 return true
             }
 
-            -1283 -> {
+            CommandNames.PUSH_BLOCK_SESSION -> {
                 AppLog.info(" [TCPClientProxy] onServerPush receive host Blocking Session Error Push...")
                 val resp = useCase.gson.fromJson(response.packetBody, BaseResponse2::class.java)
                 // An error code of 0 sets the blocking-session flag; any other code, or an
@@ -118,7 +119,7 @@ class TcpClientProxy(
                 return true
             }
 
-            65559 -> {
+            CommandNames.PUSH_CREATE_ORDER_WITH_CART -> {
                 val resp = useCase.gson.fromJson(response.packetBody, CheckoutRequest::class.java)
                 AppLog.info(" [TCPClientProxy] onServerPush receive host Atomic CreateOrderWithCart Update Push...  ${resp.receiptCount}, ${response.packetBody}")
 
@@ -132,7 +133,7 @@ class TcpClientProxy(
                 return true
             }
 
-            65557 -> {
+            CommandNames.PUSH_ORDER_UPDATE -> {
                 val orderPacksResponse = useCase.gson.fromJson(response.packetBody, OrderPackResponse::class.java)
                 AppLog.info(" [TCPClientProxy] onServerPush receive host ORDER Update Push... ${response.packetBody}")
                 if (orderPacksResponse.orderPacks != null && useCase.orderDataStore is OrderView) {
