@@ -37,8 +37,8 @@ public class Logger3 {
      * The log goes to logcat only and keeps no file, so there is nothing to upload: the callback is
      * told the upload did not happen.
      */
-    public static void uploadLog(long platformTimeRangeStrategy, Function1<? super Boolean, Unit> callback) {
-        Log.w("Logger3", "no log file to upload, strategy=" + platformTimeRangeStrategy);
+    public static void uploadLog(long shopId, Function1<? super Boolean, Unit> callback) {
+        Log.w("Logger3", "no log file to upload, shopId=" + shopId);
         if (callback != null) {
             callback.invoke(false);
         }
