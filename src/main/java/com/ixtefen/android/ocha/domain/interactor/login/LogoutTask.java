@@ -35,9 +35,9 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
 
     AccountRepository accountRepository;
     private LoginTokenDataStore loginStore;
-    private AppStore cache;
+    private AppStore appStore;
     private PrintSettingsStore pushTokenStore;
-    private LoginRequest branchStore;
+    private LoginRequest loginRequest;
     /**
      * Read once when the observable is prepared, so setKicked must be called before that.
      */
@@ -45,19 +45,19 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     private LogoutBranch daldeDorRepository;
     private SlaveConnectionTask slaveConnectionTask;
     private StopHostAndClearTask daldeDorTask;
-    private PosRepository deviceChecker;
+    private PosRepository posRepository;
 
-    public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore cache, PrintSettingsStore pushTokenStore, LoginRequest branchStore,
-                      SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask daldeDorTask, PosRepository deviceChecker, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+    public LogoutTask(LoginTokenDataStore loginStore, LogoutBranch daldeDorRepository, AppStore appStore, PrintSettingsStore pushTokenStore, LoginRequest loginRequest,
+                      SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask daldeDorTask, PosRepository posRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
         super(executor, schedulerProvider);
         this.loginStore = loginStore;
-        this.cache = cache;
+        this.appStore = appStore;
         this.pushTokenStore = pushTokenStore;
-        this.branchStore = branchStore;
+        this.loginRequest = loginRequest;
         this.daldeDorRepository = daldeDorRepository;
         this.slaveConnectionTask = slaveConnectionTask;
         this.daldeDorTask = daldeDorTask;
-        this.deviceChecker = deviceChecker;
+        this.posRepository = posRepository;
     }
 
     /**
@@ -88,7 +88,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                                             }
                                         });
                                     } else {
-                                        return branchStore.logout().map(new Func1<BaseResponse2, LogoutState>() {
+                                        return loginRequest.logout().map(new Func1<BaseResponse2, LogoutState>() {
                                             @Override
                                             public LogoutState call(BaseResponse2 response) {
                                                 return LogoutState.LOGOUT_TO_SPLASH;
@@ -106,14 +106,14 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                     @Override
                     public LogoutState call(LogoutState state) {
                         // Splash clears the token and the whole session; the chain store path
-                        // clears only the cache so the saved token survives.
+                        // clears only the appStore so the saved token survives.
                         if (state == LogoutState.LOGOUT_TO_SPLASH) {
                             loginStore.clear();
-                            cache.clear();
+                            appStore.clear();
                             pushTokenStore.setPushTokenUploaded(false);
                             SessionState.clearSession();
                         } else if (state == LogoutState.LOGOUT_TO_DALDEDOR) {
-                            cache.clear();
+                            appStore.clear();
                         }
                         return state;
                     }
@@ -123,7 +123,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
                     public LogoutState call(Throwable throwable) {
                         pushTokenStore.setPushTokenUploaded(false);
                         loginStore.clear();
-                        cache.clear();
+                        appStore.clear();
                         SessionState.clearSession();
                         return LogoutState.LOGOUT_TO_SPLASH;
                     }
@@ -134,7 +134,7 @@ public class LogoutTask extends BaseTask<LogoutTask.LogoutState> {
     public Observable<LogoutState> buildObservable() {
         final boolean isKicked = kicked;
         // The device counts as host only when both the printer and the connection checks pass.
-        final boolean selfHost = deviceChecker.isPrinterReady() && deviceChecker.isConnected();
+        final boolean selfHost = posRepository.isPrinterReady() && posRepository.isConnected();
         AppLog.debug("Begin to logout task with host info, is Self host: " + selfHost + "  isKicked for logout: " + isKicked);
         Observable<Boolean> unregisterObservable;
         if (selfHost) {
