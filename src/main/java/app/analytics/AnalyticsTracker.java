@@ -23,13 +23,13 @@ public interface AnalyticsTracker {
     void trackTransaction(String page_name, String page_uid,String object_uid,
                           String ui_element,String ui_value,String transaction_uid);
 
-    void trackError(TrackingEvent errorEvent);
+    void trackEvent(TrackingEvent event);
 
     /**
-     * Every event goes out through trackError, which sends any tracked event.
+     * Every event goes out through trackEvent, which sends any tracked event.
      */
     default void track(TrackingEvent event) {
-        trackError(event);
+        trackEvent(event);
     }
 
     default void track(String action, TrackingPage page) {

@@ -161,7 +161,7 @@ class ShopeeTrackerManager private constructor(
             System.currentTimeMillis()
         )
         eventInfo.setPrinterValues(value, printerType)
-        trackError(eventInfo)
+        trackEvent(eventInfo)
     }
 
     /**
@@ -201,25 +201,25 @@ class ShopeeTrackerManager private constructor(
 
         eventInfo?.let {
             it.setPrinterValues(value, printerType)
-            trackError(it)
+            trackEvent(it)
         }
     }
 
     override fun trackAction(action: String, pageType: String, tabName: String?, target: String?) {
         var eventInfo = TrackingEvent(action, pageType, tabName, target)
-        trackError(eventInfo)
+        trackEvent(eventInfo)
     }
 
     override fun trackObject(action: String, page: TrackingPage) {
         var eventInfo = TrackingEvent(action, page.pageType, page.pageSection, page.targetType)
-        trackError(eventInfo)
+        trackEvent(eventInfo)
     }
 
 
     /**
      * Every tracked event, not only errors, is sent through here.
      */
-    override fun trackError(eventInfo: TrackingEvent) {
+    override fun trackEvent(eventInfo: TrackingEvent) {
         val action: UserAction = UserActionV3.create(TrackingEventV3(TrackingInfo(eventInfo)))
         action.log()
     }

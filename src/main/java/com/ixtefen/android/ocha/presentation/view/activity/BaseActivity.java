@@ -258,7 +258,7 @@ public class BaseActivity extends BaseZendeVoActivity implements BaseActivityVie
                     "view",
                     getTrackingScreen(), startTime
             );
-            getAnalytics().trackError(event);
+            getAnalytics().trackEvent(event);
         }
     }
 
