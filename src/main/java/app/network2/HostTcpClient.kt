@@ -107,7 +107,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
     ): Observable<T?> {
         val commandString = CommandNames.getCommandName(command)
         // Heartbeat command 0x0101 is left out of the debug log.
-        if (command != 0x0101) {
+        if (command != CommandNames.HEARTBEAT) {
             Logger2.debug("DebugProtocol sendRequest: reqId $requestId command: $commandString")
         }
         // A null result from map means the response was missing or malformed. Transport failures
@@ -137,7 +137,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         return@map null
                     }
                     // Heartbeat responses are not logged
-                    if (command != 0x0101) {
+                    if (command != CommandNames.HEARTBEAT) {
                         Logger2.debug("DebugProtocol response for reqId $requestId packetBody $packet")
                     }
                     // Gson parses the body into the caller's class. Parse errors are not caught
@@ -210,7 +210,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                     val requestId = CryptoUtil.nextRequestId()
                     requestBuilder!!.buildAckPacket(requestId, requestBuilder!!.sessionKey)?.let {
                         Logger2.debug("$logTag ===HeartBeat=== send package to server with RequestId: $requestId")
-                        return@concatMap sendRequest(requestId, it, 0x0101, BaseResponse2::class.java, false)
+                        return@concatMap sendRequest(requestId, it, CommandNames.HEARTBEAT, BaseResponse2::class.java, false)
                             .onErrorReturn { e ->
                                 if (e is HostSvrConnectLostException && e.errorCode == -2) null else throw e
                             }
@@ -296,7 +296,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
         // When the server pushes command -1282, this client closes its own socket without posting
         // DISCONNECTED. The push is still forwarded to observers afterwards, so they can react to
         // it.
-        if (-1282 == packet.packetHeader?.command) {
+        if (CommandNames.SHUTDOWN == packet.packetHeader?.command) {
             disconnect(shouldNotify = false)
         }
         // Pushes are published under the fixed id NetworkConstants.getOffset(), so observePushes() can
@@ -390,7 +390,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         // sits waiting for its timeout.
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap sendRequest(requestId, requestData, 0x10028, BaseResponse2::class.java, false)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.RETRY_FAILED_PRINTS, BaseResponse2::class.java, false)
                 }
     }
 
@@ -401,7 +401,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute getCartIdsRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap sendRequest(requestId, requestData, 0x10006, CartListResponse::class.java, false)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.GET_CART_IDS, CartListResponse::class.java, false)
                 }
     }
 
@@ -416,7 +416,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
                     sendRequest(
-                        requestId, requestData, -0x502, BaseResponse2::class.java, false
+                        requestId, requestData, CommandNames.SHUTDOWN, BaseResponse2::class.java, false
                     ).map { res -> res?.errorCode ?: 5 }
                 }
     }
@@ -438,7 +438,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
                     sendRequest(
-                        requestId, orderRequest, 0x10018, OrderSnapshot::class.java, false
+                        requestId, orderRequest, CommandNames.CREATE_ORDER_WITH_CART, OrderSnapshot::class.java, false
                     )
                 }
     }
@@ -450,7 +450,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.log("[Printer Log]","$logTag can't execute Discard failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap sendRequest(requestId, requestData, 0x10030, BaseResponse2::class.java, false)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.DISCARD_FAILED_PRINTS, BaseResponse2::class.java, false)
                 }
     }
 
@@ -461,7 +461,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute sync Cart from server with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap sendRequest(requestId, requestData, 0x10041, BaseResponse2::class.java, false)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.SYNC_CART, BaseResponse2::class.java, false)
                 }
     }
 
@@ -474,7 +474,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
 
-                    sendRequest(requestId, requestData, 0x10008, CartPackSyncResponse::class.java, false)
+                    sendRequest(requestId, requestData, CommandNames.GET_CART_DETAILS, CartPackSyncResponse::class.java, false)
                 }
     }
 
@@ -486,7 +486,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute sync Order with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    sendRequest(requestId, requestData, 0x10022, BaseResponse2::class.java, false)
+                    sendRequest(requestId, requestData, CommandNames.SYNC_ORDER, BaseResponse2::class.java, false)
                 }
     }
 
@@ -497,7 +497,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute updateCartRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap sendRequest(requestId, requestData, 0x1000a, CartPackSyncResponse::class.java, false)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.UPDATE_CART, CartPackSyncResponse::class.java, false)
                 }
     }
 
@@ -513,7 +513,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute updateOrders with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap sendRequest(requestId, requestData, 0x10016, OrderPackResponse::class.java, false)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.UPDATE_ORDERS, OrderPackResponse::class.java, false)
                 }
     }
 
@@ -524,7 +524,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute getConnectedDeviceCountRequest with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10010, HostDeviceList::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.GET_CONNECTED_DEVICES, HostDeviceList::class.java, false)
                 }
     }
 
@@ -535,7 +535,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute update TaxInvoice with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10020, OrderInvoicePrint::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.UPDATE_TAX_INVOICE, OrderInvoicePrint::class.java, false)
                 }
     }
 
@@ -546,7 +546,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.log("[Printer Log]","$logTag can't execute Get failed host kitchen print request with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10026, GetHostKitchenFailedPrintResponse::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.GET_FAILED_PRINTS, GetHostKitchenFailedPrintResponse::class.java, false)
                 }
     }
 
@@ -557,7 +557,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute getOrderDetail with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10014, OrderPackResponse::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.GET_ORDER_DETAILS, OrderPackResponse::class.java, false)
                 }
     }
 
@@ -568,7 +568,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute getOrderIds with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10012, OrderListWithReceiptCount::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.GET_ORDER_IDS, OrderListWithReceiptCount::class.java, false)
                 }
     }
     fun updateCarts(carts: List<Cart>): Observable<BaseResponse2?> {
@@ -578,7 +578,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         Logger2.debug("$logTag can't execute handle Cart Updated with invalid request data ... ")
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10039, BaseResponse2::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.UPDATE_CARTS, BaseResponse2::class.java, false)
                 }
     }
 
@@ -597,7 +597,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "invalid request data"))
                     }
 
-                    return@concatMap this.sendRequest(requestId, requestData, 0x10024, BaseResponse2::class.java, false)
+                    return@concatMap this.sendRequest(requestId, requestData, CommandNames.KITCHEN_PRINT, BaseResponse2::class.java, false)
                 }
     }
 
@@ -632,7 +632,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                         return@concatMap Observable.error(HostSvrConnectLostException(2, "Invalid request Data exception"))
                     }
 
-                    return@concatMap sendRequest(requestId, requestData, 0x10004, LoginSession::class.java, true)
+                    return@concatMap sendRequest(requestId, requestData, CommandNames.LOGIN, LoginSession::class.java, true)
                         .map { res ->
                             // An error answer (6: the password is refused) fails the login.
                             if (res != null && !res.isSuccess) {
@@ -669,7 +669,7 @@ class HostTcpClient private constructor(private var serverHost: String, private 
                     requestBuilder!!.fallbackKey = key
                     // Salt and login requests pass skipSessionCheck=true because no session key
                     // exists yet at these steps.
-                    return@concatMap sendRequest(reqID, requestData, 0x10002, PasswordSalt::class.java, true)
+                    return@concatMap sendRequest(reqID, requestData, CommandNames.PREPARE_LOGIN, PasswordSalt::class.java, true)
                 }
     }
 
