@@ -99,12 +99,12 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
         disconnectAndTurnOffHostSettingTask.unsubscribe()
     }
 
-    fun connectHost(ip: String, masterPort: Int, serverKey: String?) {
+    fun connectHost(ip: String, masterPort: Int, hostName: String?) {
         //重置任务，更新要连接的ip和端口号
         mConnectHostTask.reset()
         mConnectHostTask.setIp(ip)
         mConnectHostTask.setPort(masterPort)
-        mConnectHostTask.setServerKey(serverKey)
+        mConnectHostTask.setHostName(hostName)
 
         // Checking is turned on here, unlike handleError, which turns it off for teardown.
         mConnectHostTask.setCheckConnecting(true)

@@ -39,7 +39,7 @@ class HostInfoConnectTask(
         task.slaveConnectionTask.reset()
         task.slaveConnectionTask.setIp(hostInfo.hostIP)
         task.slaveConnectionTask.setPort(hostInfo.hostPort)
-        task.slaveConnectionTask.setServerKey(hostInfo.hostName)
+        task.slaveConnectionTask.setHostName(hostInfo.hostName)
         task.slaveConnectionTask.setCheckConnecting(true)
         return task.slaveConnectionTask.buildObservable()
     }

@@ -97,7 +97,7 @@ class NetworkRecoverTask(
         task.slaveConnectionTask.setCheckConnecting(true)
         task.slaveConnectionTask.setPort(host.hostPort)
         task.slaveConnectionTask.setIp(host.hostIP)
-        task.slaveConnectionTask.setServerKey(host.hostName)
+        task.slaveConnectionTask.setHostName(host.hostName)
         task.slaveConnectionTask.setCheckBeforeConnect(true)
         return task.slaveConnectionTask.buildObservable()
     }

@@ -31,14 +31,14 @@ class SlaveConnectionTask(
 
     private var ip: String = ""
     private var port: Int = 0
-    private var serverKey: String? = ""
+    private var hostName: String? = ""
     private var checkConnecting = true
     private var checkBeforeConnect = false
 
     fun reset() {
         ip = ""
         port = 0
-        serverKey = ""
+        hostName = ""
         checkConnecting = true
         checkBeforeConnect = false
     }
@@ -56,18 +56,18 @@ class SlaveConnectionTask(
         // built; later setter or reset() calls do not affect a subscription already in flight.
         val ip = this.ip
         val port = this.port
-        val serverKey = this.serverKey
+        val hostName = this.hostName
         val checkConnecting = this.checkConnecting
         // Connecting runs on the shared single-thread scheduler, so connect and disconnect
         // attempts from every instance run one at a time; results are then moved back to the batch
         // executor.
         return Observable.just(checkBeforeConnect)
                 .observeOn(scheduler)
-                .concatMap { check -> connectTcp(check, ip, port, serverKey, checkConnecting) }
+                .concatMap { check -> connectTcp(check, ip, port, hostName, checkConnecting) }
                 .observeOn(MainSchedulerProvider.from(batchExecutor))
     }
 
-    private fun connectTcp(check: Boolean, ip: String, port: Int, serverKey: String?, checkConnecting: Boolean): Observable<Boolean> {
+    private fun connectTcp(check: Boolean, ip: String, port: Int, hostName: String?, checkConnecting: Boolean): Observable<Boolean> {
         // When checkConnecting is false this task disconnects instead of connecting; StopHostTask
         // depends on this path.
         if (checkConnecting) {
@@ -97,7 +97,7 @@ class SlaveConnectionTask(
                 // After the connection, auto login is tried first; only on its error does it fall
                 // back to owner or password login, chosen by the current user role. An error from
                 // the fallback ends the whole chain.
-                return tcpClientProxyService.connect(ip, port, serverKey)
+                return tcpClientProxyService.connect(ip, port, hostName)
                         .flatMap {
                             AppLog.info("[SlaveConnectionTask] Succeed connect to IP: $ip and begin to do autoLogin...")
                             //auto sign-in to hub
@@ -154,8 +154,8 @@ class SlaveConnectionTask(
         this.ip = ip
     }
 
-    fun setServerKey(serverKey: String?) {
-        this.serverKey = serverKey
+    fun setHostName(hostName: String?) {
+        this.hostName = hostName
     }
 
     fun setPort(port: Int) {
