@@ -244,8 +244,8 @@ public class SettingActivity extends EditTextHelperActivity
                 tabList.add(new SettingTabItem(getString(R.string.oc_title_rounding), SettingType.ROUNDING));
             }
 
-            // Membership needs either a logged-in chain owner or a shop owner who is not logged
-            // in. && binds tighter than ||, so the second clause reads (!loggedIn && role ==
+            // Membership needs either a chain owner in a store chain or a shop owner outside one.
+            // && binds tighter than ||, so the second clause reads (!inStoreChain && role ==
             // SHOP_OWNER).
             boolean isEnableMembership = SessionState.isInStoreChain()
                     && SessionState.getUserRole() == UserRoleType.CHAIN_OWNER;
