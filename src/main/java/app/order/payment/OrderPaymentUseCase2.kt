@@ -32,7 +32,7 @@ class OrderPaymentUseCase2(
         createOrderWithOutSaveUsecase.reset()
         createOrderWithOutSaveUsecase.setStagingCart(stagingCart)
         createOrderWithOutSaveUsecase.setTipAmount(BigDecimal.ZERO)
-        // The amount goes in as the tax amount and the tip is always zero for this payment.
+        // The amount goes in as the money collected and the tip is always zero for this payment.
         createOrderWithOutSaveUsecase.setMoneyCollected(amount);
         createOrderWithOutSaveUsecase.setPaymentType(paymentType)
         createOrderWithOutSaveUsecase.setKeepOpen(true)
