@@ -126,9 +126,9 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
         List<CartItem> itemsToPay = OrderBuilder.mergeStagingItems(stagingCart);
 
         // pay-all
-        BigDecimal positiveRoundingValue = BigDecimal.ZERO;
-        BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, null);
+        BigDecimal moneyPayable = BigDecimal.ZERO;
+        BigDecimal moneyToPay = BigDecimal.ZERO;
+        PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, moneyPayable, moneyToPay, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, null);
 
         MemberRewardData memberRewardData = new MemberRewardData().setMemberPointRuleList(memberPointRuleList).updatePointEnabled(settingData).updatePointRewardEnable(setPointRewards);
 
@@ -205,9 +205,9 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
               // that prepareForPayments leaves out.
               splitBill = new PaymentCollector();
               // pay -all
-              BigDecimal positiveRoundingValue = BigDecimal.ZERO;
-              BigDecimal negativeRoundingValue = BigDecimal.ZERO;
-              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, positiveRoundingValue, negativeRoundingValue, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, extraCharges);
+              BigDecimal moneyPayable = BigDecimal.ZERO;
+              BigDecimal moneyToPay = BigDecimal.ZERO;
+              PaymentBatch paymentBatch = new PaymentBatch(itemsToPay, paymentType, moneyPayable, moneyToPay, moneyCollected, tipAmount != null ? tipAmount : BigDecimal.ZERO, taxInvoice, orderNote, null, extraCharges);
               splitBill.getBatches().add(paymentBatch);
             }
 
