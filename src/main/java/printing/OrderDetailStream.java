@@ -203,11 +203,11 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                             }
 
                             // For these payment types the full total point balance is stored;
-                            // otherwise the value held by getVersion is subtracted from it.
+                            // otherwise the redeemed points are subtracted from it.
                             if (isBscOrCI) {
                                 payload.order.detail.member.setLastUpdateTime(memberAccountInfo.getTotalPoint());
                             } else {
-                                payload.order.detail.member.setLastUpdateTime(memberAccountInfo.getTotalPoint() - payload.order.detail.member.getVersion());
+                                payload.order.detail.member.setLastUpdateTime(memberAccountInfo.getTotalPoint() - payload.order.detail.member.getRedeemPoints());
                             }
 
                         }
@@ -227,7 +227,7 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                         // Only orders with serverId 0 and an enabled member get adjusted here.
                         if (payload.order.serverId == 0L && payload.order.detail.member != null && payload.order.detail.member.enabled) {
                             if (payload.order.detail.member.getLastUpdateTime() != null)
-                                payload.order.detail.member.setLastUpdateTime(payload.order.detail.member.getLastUpdateTime() - payload.order.detail.member.getVersion());
+                                payload.order.detail.member.setLastUpdateTime(payload.order.detail.member.getLastUpdateTime() - payload.order.detail.member.getRedeemPoints());
                             // Points are awarded only once: when payReward is still 0, the reward
                             // amount is non-zero and rewards are enabled.
                             if (payload.order.detail.getTotalMoneyToReward().compareTo(BigDecimal.ZERO) != 0 && payload.order.detail.member.getPayReward() == 0 && payload.rewardEnabled) {

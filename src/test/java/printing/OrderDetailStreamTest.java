@@ -52,7 +52,7 @@ public class OrderDetailStreamTest {
         OrderMemberData member = new OrderMemberData(0, 7, 0L, 100L, "o1", 0);
         member.enabled = true;
         member.setRedeemNote("0812345678");
-        member.setVersion(5);
+        member.setRedeemPoints(5);
         OrderPaymentMethod method = new OrderPaymentMethod();
         method.paymentStatus = OrderPaymentMethodStatus.STATUS_SUCCEEDED.id;
         method.moneyToReward = new BigDecimal("95");

@@ -128,7 +128,7 @@ public class ChargePresenter extends
 
     if (totalMoney != null && totalMoney.compareTo(BigDecimal.ZERO) > 0) {
       order.setTotalAmount(totalMoney);
-      order.setVersion(buyPoints);
+      order.setRedeemPoints(buyPoints);
     }
     return order;
   }

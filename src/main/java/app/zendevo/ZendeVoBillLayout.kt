@@ -373,12 +373,12 @@ open class ZendeVoBillLayout(context: Context) : LinearLayout(context),
     }
 
     override fun showMemberPoints(orderMemberData: OrderMemberData) {
-        // A version of 0 leaves the points text as set by updateMemberInfo; otherwise version is
-        // subtracted from the member's total points. For example, 120 points and version 20 show
+        // Redeemed points of 0 leave the points text as set by updateMemberInfo; otherwise they are
+        // subtracted from the member's total points. For example, 120 points and 20 redeemed show
         // "100 points".
-        if (orderMemberData.version != 0L && memberInfo?.totalPoint != null) {
+        if (orderMemberData.redeemPoints != 0L && memberInfo?.totalPoint != null) {
             this.memberInfoPoints.text =
-                "${memberInfo?.totalPoint!!.toLong() - orderMemberData.version} ${
+                "${memberInfo?.totalPoint!!.toLong() - orderMemberData.redeemPoints} ${
                     context.getString(
                         R.string.oc_label_points
                     )

@@ -253,7 +253,7 @@ public class CreateOrderUsecase extends ProvidedTask<OrderDraft> {
                 orderMemberData.setClientTime(orderDraft.clientTime);
                 orderDraft.detail.member = orderMemberData;
                 if (orderMemberData.getTotalAmount() != null && orderMemberData.getTotalAmount().compareTo(BigDecimal.ZERO) > 0) {
-                  orderDraft.detail.payments.get(0).addPointPayment(orderMemberData.getTotalAmount(), orderMemberData.getVersion());
+                  orderDraft.detail.payments.get(0).addPointPayment(orderMemberData.getTotalAmount(), orderMemberData.getRedeemPoints());
                 }
               }
             }

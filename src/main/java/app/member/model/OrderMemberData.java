@@ -97,12 +97,12 @@ public class OrderMemberData extends HostSyncEntity {
         this.totalAmount = totalAmount;
     }
 
-    public long getVersion() {
+    public long getRedeemPoints() {
         return version;
     }
 
-    public void setVersion(long version) {
-        this.version = version;
+    public void setRedeemPoints(long redeemPoints) {
+        this.version = redeemPoints;
     }
 
     public String getRedeemNote() {

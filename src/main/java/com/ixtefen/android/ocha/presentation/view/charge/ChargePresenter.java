@@ -915,14 +915,14 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public OrderMemberData createNewOrder(long memberId, BigDecimal redeemedMoney, long redeemedPoints) {
-        // Ids start at 0. Total and version are set only for a positive amount, so zero or null
+        // Ids start at 0. Total and redeemed points are set only for a positive amount, so zero or null
         // totals leave the defaults.
         Long l = 0l;
         currentOrder = new OrderMemberData(SessionState.getShopId(), memberId, l, l,
                 "", OrderStatus.ORDER_STATUS_DEFAULT.id);
         if (redeemedMoney != null && redeemedMoney.compareTo(BigDecimal.ZERO) > 0) {
             currentOrder.setTotalAmount(redeemedMoney);
-            currentOrder.setVersion(redeemedPoints);
+            currentOrder.setRedeemPoints(redeemedPoints);
         }
         saveOrder(currentOrder);
         return currentOrder;
@@ -958,10 +958,11 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         if (view.isInProgress()) {
             return;
         }
-        // Copies the member version onto the member data before the order is resubmitted.
+        // Copies the points of the order's point payments onto the member data as its redeemed points
+        // before the order is resubmitted.
         if (order.detail != null && order.hasEnabledMember()) {
             OrderMemberData memberData = order.detail.member;
-            memberData.setVersion(order.detail.getTotalPoints());
+            memberData.setRedeemPoints(order.detail.getTotalPoints());
         }
         // Kitchen tickets print at most once. With no cart pair there is nothing to print.
         if (cartPair == null || kitchenPrinted) {
