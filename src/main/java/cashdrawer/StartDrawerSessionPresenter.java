@@ -59,8 +59,8 @@ public class StartDrawerSessionPresenter extends BasePresenter<StartDrawerPresen
             @Override
             public void onNext(CashDrawerSession cashDrawerSession) {
                 view.setInProgress(false);
-                // Shop id 0 is set before the cache check runs, and its result is ignored.
-                sessionCache.setShopId(0L);
+                // An ignore-remind timestamp of 0 is saved, and the result is ignored.
+                sessionCache.setIgnoreRemindTimestamp(0L);
                 sessionCache.executeOnEmptySubscriber();
                 // With printing, the view stays open until the print result is known.
                 if (print) {
@@ -87,7 +87,7 @@ public class StartDrawerSessionPresenter extends BasePresenter<StartDrawerPresen
 
     public void extendExpiry() {
         // 12 hours from now
-        sessionCache.setShopId(System.currentTimeMillis() + 43200000L);
+        sessionCache.setIgnoreRemindTimestamp(System.currentTimeMillis() + 43200000L);
         sessionCache.executeOnEmptySubscriber();
     }
 

@@ -26,20 +26,20 @@ public class CheckCashDrawerOpen extends BaseTask<Boolean> {
      * Zero means not yet set. The first build fills it from SessionState.getUserId, and later
      * builds reuse that value.
      */
-    private long cachedShopId;
-    private long shopId;
+    private long userId;
+    private long ignoreRemindTimestamp;
 
     @Override
     protected Observable<Boolean> buildObservable() {
         // Only a zero value is replaced, so a non-zero value set earlier is kept.
-        if (cachedShopId == 0) {
-            cachedShopId = SessionState.getUserId();
+        if (userId == 0) {
+            userId = SessionState.getUserId();
         }
-        // shopId stays zero unless setShopId is called before building.
-        return repository.saveIgnoreRemindTimestamp(cachedShopId, shopId);
+        // ignoreRemindTimestamp stays zero unless setIgnoreRemindTimestamp is called before building.
+        return repository.saveIgnoreRemindTimestamp(userId, ignoreRemindTimestamp);
     }
 
-    public void setShopId(long shopId) {
-        this.shopId = shopId;
+    public void setIgnoreRemindTimestamp(long ignoreRemindTimestamp) {
+        this.ignoreRemindTimestamp = ignoreRemindTimestamp;
     }
 }

@@ -130,7 +130,7 @@ public abstract class DrawerSessionPresenter<V extends BaseView> extends BasePre
                                 , null
                                 , "later");
                         // remind again in 12 hours
-                        reminderStore.setShopId(System.currentTimeMillis() + 43200000L);
+                        reminderStore.setIgnoreRemindTimestamp(System.currentTimeMillis() + 43200000L);
                         reminderStore.execute();
                     }
                 })
