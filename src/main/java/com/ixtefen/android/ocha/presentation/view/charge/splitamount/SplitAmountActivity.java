@@ -442,11 +442,12 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
     }
 
     @Override
-    public void chargeOrder(BigDecimal paidAmount, BigDecimal receivedAmount, BigDecimal totalAmount, BigDecimal payableAmount, boolean printReceipt,
+    public void chargeOrder(BigDecimal totalPayable, BigDecimal moneyToPay, BigDecimal moneyTips, BigDecimal moneyCollected, boolean printReceipt,
                             OrderPaymentType orderPayment, TaxInvoice taxInvoice, boolean needIssueInvoice, String paidReference, boolean finishActivity) {
-        // Change is received minus paid, e.g. received 500 and paid 320 gives 180.
-        chargePresenter.addPayment(orderPayment, receivedAmount, receivedAmount.subtract(paidAmount), payableAmount,
-                totalAmount, paidReference);
+        // The rounding is the (cash-rounded) amount to pay minus the payable, e.g. 320.00 to pay of
+        // 319.75 payable gives 0.25.
+        chargePresenter.addPayment(orderPayment, moneyToPay, moneyToPay.subtract(totalPayable), moneyCollected,
+                moneyTips, paidReference);
 
         // The final payment completes the order; earlier ones only reduce the remainder and return
         // to the split page.
@@ -466,10 +467,10 @@ public class SplitAmountActivity extends BaseDialogStyleActivity implements Orde
         } else {
             // Example: remaining 1000, paid 320 leaves 680, which becomes both the new payable and
             // the cap on the next input.
-            remainingAmount = remainingAmount.subtract(paidAmount);
+            remainingAmount = remainingAmount.subtract(totalPayable);
             chargeDetailFragment.setRemainingAmount(remainingAmount);
 
-            splitRecords.add(new Pair2<>(orderPayment.id, paidAmount));
+            splitRecords.add(new Pair2<>(orderPayment.id, totalPayable));
             if (splitAmountFragment != null)
                 splitAmountFragment.setSplitData(remainingAmount, splitRecords);
 
