@@ -76,7 +76,7 @@ public class ChargeInfo implements Serializable {
         return shopeePayQrCode;
     }
 
-    public void setOrder(Order shopeePayQrCode) {
+    public void setShopeePayQrCode(Order shopeePayQrCode) {
         this.shopeePayQrCode = shopeePayQrCode;
     }
 
@@ -85,7 +85,7 @@ public class ChargeInfo implements Serializable {
         return promptPayQrCode;
     }
 
-    public void setTransferOrder(Order promptPayQrCode) {
+    public void setPromptPayQrCode(Order promptPayQrCode) {
         this.promptPayQrCode = promptPayQrCode;
     }
 

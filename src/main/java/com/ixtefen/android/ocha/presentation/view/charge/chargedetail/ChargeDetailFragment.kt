@@ -690,9 +690,9 @@ open class ChargeDetailFragment :
 
     override fun showOrder(order: Order?) {
         if (zendeVoChargeInfo.isSplitAmount) {
-            zendeVoChargeInfo.splitChargeInfoData.setOrder(order)
+            zendeVoChargeInfo.splitChargeInfoData.setShopeePayQrCode(order)
         } else {
-            zendeVoChargeInfo.chargeInfoData.setOrder(order)
+            zendeVoChargeInfo.chargeInfoData.setShopeePayQrCode(order)
         }
         notifyZendeVo()
     }
@@ -783,11 +783,11 @@ open class ChargeDetailFragment :
     override fun showPaymentSuccess(order: Order?) {
         if (zendeVoChargeInfo.isSplitAmount) {
             zendeVoChargeInfo.splitChargeInfoData.paymentType = OrderPaymentType.PAY_TRANSFER_PROMPT
-            zendeVoChargeInfo.splitChargeInfoData.setTransferOrder(order)
+            zendeVoChargeInfo.splitChargeInfoData.setPromptPayQrCode(order)
             zendeVoChargeInfo.splitChargeInfoData.setPromptPaySetting(promptPaySetting)
         } else {
             zendeVoChargeInfo.chargeInfoData.paymentType = OrderPaymentType.PAY_TRANSFER_PROMPT
-            zendeVoChargeInfo.chargeInfoData.setTransferOrder(order)
+            zendeVoChargeInfo.chargeInfoData.setPromptPayQrCode(order)
             zendeVoChargeInfo.chargeInfoData.setPromptPaySetting(promptPaySetting)
         }
         notifyZendeVo()
