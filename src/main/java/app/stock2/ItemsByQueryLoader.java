@@ -9,17 +9,18 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Loads the stock logs matching the given owner, merchant and query.
+ * Loads the page of stock logs that follows the given cursor: a log's client time, server id and
+ * client id.
  */
 public class ItemsByQueryLoader extends BaseTask<List<IngredientStockLog>> {
 
     private PaymentApi repository;
     /**
-     * Stays 0 until setQuery is called, which must happen before execute.
+     * Stays 0 until setCursor is called, which must happen before execute.
      */
-    private long ownerId = 0L;
-    private long merchantId;
-    private String query;
+    private long clientTime = 0L;
+    private long serverId;
+    private String clientId;
 
     protected ItemsByQueryLoader(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PaymentApi repository) {
         super(backgroundExecutor, schedulerProvider);
@@ -27,16 +28,16 @@ public class ItemsByQueryLoader extends BaseTask<List<IngredientStockLog>> {
     }
 
     /**
-     * The query is passed unchanged to the repository as a JSON string.
+     * The cursor is passed unchanged to the repository.
      */
-    public void setQuery(long owner, long merchantId, String jsonQuery) {
-        this.ownerId = owner;
-        this.merchantId = merchantId;
-        this.query = jsonQuery;
+    public void setCursor(long clientTime, long serverId, String clientId) {
+        this.clientTime = clientTime;
+        this.serverId = serverId;
+        this.clientId = clientId;
     }
 
     @Override
     protected Observable<List<IngredientStockLog>> buildObservable() {
-        return repository.getStockLogs(ownerId, merchantId, query);
+        return repository.getStockLogs(clientTime, serverId, clientId);
     }
 }

@@ -34,7 +34,7 @@ public class InventoryHistoryPresenter extends BasePresenter<InventoryHistoryVie
     public void loadStockLogs(long clientTime, long serverId, String clientId){
         // Set before the request so the scroll listener does not ask for the same page twice.
         view.setInProgress(true);
-        interactor.setQuery(clientTime, serverId, clientId);
+        interactor.setCursor(clientTime, serverId, clientId);
         interactor.executeWithUnsubscribe(new Subscriber<List<IngredientStockLog>>() {
             @Override
             public void onCompleted() {
