@@ -234,16 +234,16 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
      * auto-complete setting. Otherwise the local task is used. The tax invoice is passed on only
      * when CommonHelper.isFeatureAvailable().
      */
-    private void saveOrderAndCart(Activity activity, BigDecimal tipAmount, BigDecimal receivedAmount, boolean printReceipt,
+    private void saveOrderAndCart(Activity activity, BigDecimal tipAmount, BigDecimal moneyCollected, boolean printReceipt,
                                   OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String iRemarks, boolean finishActivity, OrderMemberData member) {
         // Host mode returns early, so the auto-complete rule below applies only to the local task.
         if (OchaApp.getInstance().isHostMode()) {
             AppLog.debug("ChargePresenter atomicOrderAndCartTask mStagingCart id " + this.stagingCart.clientId);
-            hostOrderUseCase.setupOrder(tipAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+            hostOrderUseCase.setupOrder(tipAmount, moneyCollected, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
             hostOrderUseCase.execute(createChargeSubscriber(activity, printReceipt, taxInvoice, needIssueInvoice, finishActivity));
             return;
         }
-        orderUseCase.applyPayment(tipAmount, receivedAmount, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
+        orderUseCase.applyPayment(tipAmount, moneyCollected, orderPaymentType, CommonHelper.isFeatureAvailable() ? taxInvoice : null, iRemarks, member, this.stagingCart);
         // When an invoice must be issued, auto-complete is turned off so the invoice step can
         // run before the order completes.
         if (taxInvoice != null && needIssueInvoice) {
@@ -933,7 +933,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         pendingOrderStore.start();
     }
 
-    public void chargeOrder(Activity activity, BigDecimal tipAmount, BigDecimal receivedAmount, boolean printReceipt,
+    public void chargeOrder(Activity activity, BigDecimal tipAmount, BigDecimal moneyCollected, boolean printReceipt,
                             OrderPaymentType orderPaymentType, TaxInvoice taxInvoice, boolean needIssueInvoice, String remarks, boolean finishActivity, OrderMemberData member) {
         // Ignored while the view reports in progress, which prevents a second charge starting.
         if (view.isInProgress()) {
@@ -947,7 +947,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
         commitStagingCart(activity, new PresenterCallback() {
             @Override
             public void onReady() {
-                saveOrderAndCart(activity, tipAmount, receivedAmount, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice, remarks, finishActivity, member);
+                saveOrderAndCart(activity, tipAmount, moneyCollected, printReceipt, orderPaymentType, taxInvoice, needIssueInvoice, remarks, finishActivity, member);
             }
         }, true, true);
     }
