@@ -121,14 +121,14 @@ public class ChargePresenter extends
     super(view);
   }
 
-  public OrderMemberData createOrder(long memberId, BigDecimal totalMoney, long buyPoints) {
+  public OrderMemberData createOrder(long memberId, BigDecimal redeemedMoney, long redeemedPoints) {
     Long paidTime = 0L;
     order = new OrderMemberData(SessionState.getShopId(), memberId, paidTime, paidTime, "",
         OrderStatus.ORDER_STATUS_DEFAULT.id);
 
-    if (totalMoney != null && totalMoney.compareTo(BigDecimal.ZERO) > 0) {
-      order.setTotalAmount(totalMoney);
-      order.setRedeemPoints(buyPoints);
+    if (redeemedMoney != null && redeemedMoney.compareTo(BigDecimal.ZERO) > 0) {
+      order.setTotalAmount(redeemedMoney);
+      order.setRedeemPoints(redeemedPoints);
     }
     return order;
   }
