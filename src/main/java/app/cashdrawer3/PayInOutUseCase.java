@@ -95,7 +95,7 @@ public class PayInOutUseCase extends BaseTask<CashDrawerSession> {
                         .concatMap(new Func1<PrinterConfig, Observable<CashDrawerSession>>() {
                     @Override
                     public Observable<CashDrawerSession> call(PrinterConfig printerConfig) {
-                        return printer.printReceipt(printerConfig).take(1).map(new Func1<PrinterEvent, CashDrawerSession>() {
+                        return printer.openCashDrawer(printerConfig).take(1).map(new Func1<PrinterEvent, CashDrawerSession>() {
                             @Override
                             public CashDrawerSession call(PrinterEvent printerEvent) {
                                 return session;

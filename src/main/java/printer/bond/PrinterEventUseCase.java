@@ -9,7 +9,8 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import rx.Observable;
 
 /**
- * Runs a printer test over Bluetooth, or otherwise opens the cash drawer, at the set address.
+ * With useBluetooth set, initialises the Sunmi printer; otherwise connects the Bluetooth printer at
+ * the set address.
  */
 public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
 
@@ -29,10 +30,10 @@ public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
     @Override
     protected Observable<PrinterEvent> buildUseCaseObservable() {
         if (useBluetooth) {
-            return eventSource.testPrinter(address);
+            return eventSource.initSunmiPrinter(address);
         }
 
-        return eventSource.openCashDrawer(address);
+        return eventSource.connectBluetoothPrinter(address);
     }
 
     public static void setSunmiModelType(int modelType) {

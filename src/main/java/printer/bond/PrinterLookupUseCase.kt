@@ -31,7 +31,7 @@ class PrinterLookupUseCase(
             return Observable.just(null)
         } else {
             // The service takes vid before pid, the reverse of the local order.
-            return printingService.connectNetworkPrinter(address, vid, pid)
+            return printingService.connectUsbPrinter(address, vid, pid)
         }
     }
 

@@ -11,7 +11,7 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import rx.Observable;
 
 /**
- * Prints a receipt on the set printer.
+ * Opens the cash drawer of the set printer.
  */
 public class PrinterPrintUseCase extends BaseTask<PrinterEvent> {
 
@@ -27,7 +27,7 @@ public class PrinterPrintUseCase extends BaseTask<PrinterEvent> {
     protected Observable<PrinterEvent> buildUseCaseObservable() {
         // A missing printer or an empty connectionId emits a single null and prints nothing.
         if (printer != null && !StringUtils.isEmpty(printer.connectionId)) {
-            return eventSource.printReceipt(printer);
+            return eventSource.openCashDrawer(printer);
         }
 
         return Observable.just(null);

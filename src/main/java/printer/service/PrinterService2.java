@@ -307,7 +307,7 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> testPrinter(final String printerAddress) {
+    public Observable<PrinterEvent> initSunmiPrinter(final String printerAddress) {
         final String connectionKey = PrintingServiceManager.bluetoothKey(printerAddress);
         return Observable.just(connectionKey)
                 .concatMap(new Func1<String, Observable<PrinterEvent>>() {
@@ -361,7 +361,7 @@ public class PrinterService2 implements PrinterGateway {
     }
 
     @Override
-    public Observable<PrinterEvent> printReceipt(PrinterConfig config) {
+    public Observable<PrinterEvent> openCashDrawer(PrinterConfig config) {
         if (config == null) {
             return Observable.just(null);
         }
@@ -480,13 +480,13 @@ public class PrinterService2 implements PrinterGateway {
     /**
      * Connects a USB printer keyed by address, vendor and product id.
      */
-    @Override public Observable<PrinterEvent> connectNetworkPrinter(final String address, final int vendorId, final int productId) {
+    @Override public Observable<PrinterEvent> connectUsbPrinter(final String address, final int vendorId, final int productId) {
         return Observable.just(PrintingServiceManager.usbKey(address, vendorId, productId))
             .concatMap(new ConnectUsbStep(this, address, vendorId, productId));
     }
 
     @Override
-    public Observable<PrinterEvent> openCashDrawer(final String printerAddress) {
+    public Observable<PrinterEvent> connectBluetoothPrinter(final String printerAddress) {
         final Observable<String> connectionKey =
                 Observable.just(PrintingServiceManager.bluetoothKey(printerAddress));
 

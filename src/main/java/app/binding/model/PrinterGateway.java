@@ -15,20 +15,20 @@ import rx.Observable;
  * Printer operations, each reporting progress and results as a stream of PrinterEvent values.
  */
 public interface PrinterGateway {
-    public Observable<PrinterEvent> connectNetworkPrinter(String printerAddress, int printerPort, int printerType);
+    public Observable<PrinterEvent> connectUsbPrinter(String printerAddress, int vendorId, int productId);
 
-    public Observable<PrinterEvent> printReceipt(PrinterConfig config);
+    public Observable<PrinterEvent> openCashDrawer(PrinterConfig config);
 
-    public Observable<PrinterEvent> openCashDrawer(String printerAddress);
+    public Observable<PrinterEvent> connectBluetoothPrinter(String printerAddress);
 
-    public Observable<PrinterEvent> testPrinter(String printerAddress);
+    public Observable<PrinterEvent> initSunmiPrinter(String printerAddress);
 
-    Observable<PrinterEvent> connectPrinter(boolean isPortMode, String printerAddress, int printerPort);
+    Observable<PrinterEvent> connectPrinter(boolean kitchenPrinter, String printerAddress, int printerPort);
 
     /**
      * Takes a printer identifier to disconnect rather than a port or type.
      */
-    Observable<PrinterEvent> disconnectPrinter(String physical);
+    Observable<PrinterEvent> disconnectPrinter(String connectionId);
 
     Observable<PrinterEvent> printWithTemplate(Context context, Printer printer, InputStream inputStream);
 
