@@ -93,8 +93,8 @@ public class OrderDetailStream extends BaseTask<LabelPrintPayload> {
                         if (data != null && data.shopProfile!=null) {
                             // Set up label print payload data
                             final LabelPrintPayload payload = new LabelPrintPayload();
-                            payload.shopId = taxInvoiceUrl;
-                            payload.storeId = printType;
+                            payload.taxInvoiceUrl = taxInvoiceUrl;
+                            payload.printType = printType;
                             payload.shopProfile = data.shopProfile;
 
                             // Determine footer and watermark text

@@ -10,13 +10,13 @@ import com.ixtefen.android.ocha.domain.interactor.order.model.OrderDraft;
  * Mutable holder with public fields. Until set, fields keep Java defaults: null, 0 and false.
  */
 public class LabelPrintPayload {
-    public String shopId;
+    public String taxInvoiceUrl;
     public String footer;
     public ShopProfile shopProfile;
     public PaperData paperData;
     public OrderDraft order;
     public String title;
-    public int storeId;
+    public int printType;
     public int offset;
     public String logoPath;
     public boolean pointsEnabled;

@@ -242,7 +242,7 @@ public class ReceiptUtils {
                 addCentered(doc, shop.registerId, narrow);
             }
             addTitle(doc, payload.title, narrow);
-            TaxInvoice invoice = payload.storeId == 2 ? taxInvoiceOf(order) : null;
+            TaxInvoice invoice = payload.printType == 2 ? taxInvoiceOf(order) : null;
             if (invoice != null) {
                 addTaxInvoice(doc, invoice, shop, narrow);
             }
