@@ -132,7 +132,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
     }
 
     @Override
-    public Observable<List<NamedDecimalValue>> getAllPrinters() {
+    public Observable<List<NamedDecimalValue>> syncExtraFees() {
         // Asks the server only for changes past the stored version, then answers from the local
         // store, so the result covers old and new fees.
         return api.getExtraFees(lookupTaxAmount(DataVersionKeys.extraFeeVersionKey))
@@ -176,7 +176,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
     }
 
     @Override
-    public Observable<List<NamedDecimalValue>> searchPrinters(String key) {
+    public Observable<List<NamedDecimalValue>> searchExtraFees(String key) {
         DBExtraFeeDao dao = objectStore.getSession().getExtraFeeDao();
 
         // The key is matched with a LIKE query on the name column.
@@ -199,7 +199,7 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
         // Offline, the server call is skipped; online, any server error falls back to the local
         // list.
         if (NetworkUtils2.isNetworkAvailable()) {
-            return getAllPrinters()
+            return syncExtraFees()
                     .onErrorResumeNext(new Func1<Throwable, Observable<List<NamedDecimalValue>>>() {
                         @Override
                         public Observable<List<NamedDecimalValue>> call(Throwable throwable) {
@@ -265,15 +265,15 @@ public class ExtraFeeRepository extends BaseFennoRaHelper implements PrinterList
     }
 
     @Override
-    public Observable<List<NamedDecimalValue>> getConnectedPrinters() {
+    public Observable<List<NamedDecimalValue>> observeExtraFees() {
         // Initial load followed by every later broadcast; since getAll also posts to the bus, a
         // subscriber may receive that first list twice.
         return Observable.concat(getAll(), observeFees());
     }
 
     @Override
-    public Observable<List<NamedDecimalValue>> getDefaultPrinters() {
-        // Like getConnectedPrinters, but the first list always comes from the local store.
+    public Observable<List<NamedDecimalValue>> observeLocalExtraFees() {
+        // Like observeExtraFees, but the first list always comes from the local store.
         return Observable.concat(loadLocalFees(), observeFees());
     }
 

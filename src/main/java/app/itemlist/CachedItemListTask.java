@@ -31,7 +31,7 @@ public class CachedItemListTask extends BaseTask<List<NamedDecimalValue>> {
 
     @Override
     protected Observable<List<NamedDecimalValue>> buildObservable() {
-        return useCache ? store.getDefaultPrinters() : store.getConnectedPrinters();
+        return useCache ? store.observeLocalExtraFees() : store.observeExtraFees();
     }
 
     /**

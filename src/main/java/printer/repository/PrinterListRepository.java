@@ -8,12 +8,12 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Repository of printers as named decimal values, keyed by String, with list views for all,
- * connected, searched and default printers.
+ * Repository of extra fees (surcharges) as named decimal values, keyed by String: synced from the
+ * server, watched, searched, or watched from the local store first.
  */
 public interface PrinterListRepository extends Repository<NamedDecimalValue, String> {
-    Observable<List<NamedDecimalValue>> getAllPrinters();
-    Observable<List<NamedDecimalValue>> getConnectedPrinters();
-    Observable<List<NamedDecimalValue>> searchPrinters(String query);
-    Observable<List<NamedDecimalValue>> getDefaultPrinters();
+    Observable<List<NamedDecimalValue>> syncExtraFees();
+    Observable<List<NamedDecimalValue>> observeExtraFees();
+    Observable<List<NamedDecimalValue>> searchExtraFees(String query);
+    Observable<List<NamedDecimalValue>> observeLocalExtraFees();
 }

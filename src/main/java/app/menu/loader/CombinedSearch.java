@@ -59,7 +59,7 @@ public class CombinedSearch extends BaseTask<List<LibraryEntry>> {
         final boolean filter = filterEnabled;
         // combineLatest emits only after all three sources have emitted at least once, then again
         // on each later emission from any of them.
-        return Observable.combineLatest(repository.findByCode(word), discountRepository.searchDiscounts(word), surchargeRepository.searchPrinters(word), new Func3<List<Item>, List<Discount>, List<NamedDecimalValue>,  List<LibraryEntry>>() {
+        return Observable.combineLatest(repository.findByCode(word), discountRepository.searchDiscounts(word), surchargeRepository.searchExtraFees(word), new Func3<List<Item>, List<Discount>, List<NamedDecimalValue>,  List<LibraryEntry>>() {
             @Override
             public List<LibraryEntry> call(List<Item> itemList, List<Discount> discountList, List<NamedDecimalValue> surchargeList) {
                 // Output order is discounts first, then items, then surcharges; disabled

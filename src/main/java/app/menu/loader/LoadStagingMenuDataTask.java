@@ -125,7 +125,7 @@ public class LoadStagingMenuDataTask extends BaseGridAction<StagingMenuData> {
 
     @Override
     protected Observable<StagingMenuData> createSource() {
-        return Observable.combineLatest(this.loadPages(), cashDrawerApi.findAllCached(), orderQueryApi.observeLocalDiscounts(), printerRepository.getDefaultPrinters(), paymentApi.observeStocks(), new Func5<List<GridPageItem>, List<Item>, List<Discount>, List<NamedDecimalValue>, List<Stock>, StagingMenuData>() {
+        return Observable.combineLatest(this.loadPages(), cashDrawerApi.findAllCached(), orderQueryApi.observeLocalDiscounts(), printerRepository.observeLocalExtraFees(), paymentApi.observeStocks(), new Func5<List<GridPageItem>, List<Item>, List<Discount>, List<NamedDecimalValue>, List<Stock>, StagingMenuData>() {
             @Override
             public StagingMenuData call(List<GridPageItem> gridPageItems, List<Item> items, List<Discount> discounts, List<NamedDecimalValue> extraFees, List<Stock> ingredients) {
                 AppLog.debug("[task] LoadStagingMenuDataTask: new data arrived");

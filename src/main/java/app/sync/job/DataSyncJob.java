@@ -180,7 +180,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_EXTRA_FEE.id) {
                         if (localVersions.getVersionById(DataVersionKeys.extraFeeVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(extraFeeSync.getAllPrinters());
+                            targetTasks.add(extraFeeSync.syncExtraFees());
                         }
                     } else if (verType == DataVersionType.VER_GRID_LAYOUT.id) {
                         // Grid layout is fetched only on the two app types named here; other app

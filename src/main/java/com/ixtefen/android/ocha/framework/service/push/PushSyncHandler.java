@@ -465,7 +465,7 @@ public class PushSyncHandler {
                     break;
                 }
                 case 5298:
-                    printerListRepository.getAllPrinters().take(1).subscribe(EMPTY_SUBSCRIBER);
+                    printerListRepository.syncExtraFees().take(1).subscribe(EMPTY_SUBSCRIBER);
                     break;
                 case 5378:
                     if (applicationTypeProvider.getSyncMode() != 1 && (applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_APP.id || applicationTypeProvider.getApplicationType() == ApplicationType.APP_OCHA_MANAGER.id)) {
