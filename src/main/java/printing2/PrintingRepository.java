@@ -29,8 +29,8 @@ public interface PrintingRepository {
     Observable<List<Printer>> getSavedTemplates();
     Observable<Boolean> deleteTemplate(Printer printerTemplateModel);
     /**
-     * Reports connection state as a single boolean emission.
+     * Uploads any dirty printer data and reports whether the upload succeeded.
      */
-    Observable<Boolean> isPrinterConnected();
+    Observable<Boolean> uploadDirtyPrinters();
 
 }

@@ -729,10 +729,9 @@ public class PrinterSyncRepository extends BaseFennoRaHelper implements Printing
     }
 
     @Override
-    public Observable<Boolean> isPrinterConnected() {
+    public Observable<Boolean> uploadDirtyPrinters() {
 
-        // Despite the name, this uploads any dirty printer data and reports whether the upload
-        // succeeded.
+        // Uploads any dirty printer data and reports whether the upload succeeded.
         return Observable.<DirtyPrinterData>create(subscriber -> loadDirtyData(subscriber))
                 .concatMap(dirtyData -> uploadDirtyData(dirtyData));
     }

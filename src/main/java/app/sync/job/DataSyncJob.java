@@ -332,7 +332,7 @@ public class DataSyncJob extends BaseTask<Object> {
         syncTasks.add(orderSync.uploadDirtyOrders());
         syncTasks.add(jalraTro.hasPendingCarts());
         syncTasks.add(gridLayoutSync.syncDirtyPages());
-        syncTasks.add(printerSync.isPrinterConnected());
+        syncTasks.add(printerSync.uploadDirtyPrinters());
         syncTasks.add(remoteSync.hasPendingChanges());
         // The checks are merged with a limit of one, so each starts only after the previous one
         // finishes.
