@@ -4226,7 +4226,7 @@ public final class AppComponent4 {
       ModifierPresenterInjector.injectSaveUseCase(instance, saveModSetUseCase());
       ModifierPresenterInjector.injectLoadModifierMapUseCase(instance, modifierBindingLoader());
       ModifierPresenterInjector.injectLoadModifierUseCase(instance, modSetDetailLoader());
-      ModifierPresenterInjector.injectUpdateUseCase(instance, deleteModSetUseCase());
+      ModifierPresenterInjector.injectDeleteUseCase(instance, deleteModSetUseCase());
       return instance;
     }
 

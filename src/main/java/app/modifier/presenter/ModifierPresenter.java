@@ -24,7 +24,7 @@ public class ModifierPresenter extends BasePresenter<ModifierView> {
 
     SaveModSetUseCase saveUseCase;
 
-    DeleteModSetUseCase updateUseCase;
+    DeleteModSetUseCase deleteUseCase;
 
     ModSetDetailLoader loadModifierUseCase;
 
@@ -35,7 +35,7 @@ public class ModifierPresenter extends BasePresenter<ModifierView> {
     public void unsubscribe2() {
         // All four use cases must be injected before this runs, or it throws NullPointerException.
         super.unsubscribe2();
-        updateUseCase.unsubscribe();
+        deleteUseCase.unsubscribe();
         saveUseCase.unsubscribe();
         loadModifierUseCase.unsubscribe();
         loadModifierMapUseCase.unsubscribe();
@@ -45,12 +45,12 @@ public class ModifierPresenter extends BasePresenter<ModifierView> {
         super(view);
     }
 
-    public void updateModifier(ModifierSet modifier) {
+    public void deleteModifier(ModifierSet modifier) {
         // mark the modifier set as disabled, then update it
         modifier.enabled = false;
         view.setInProgress(true);
-        updateUseCase.setModSet(modifier);
-        updateUseCase.execute(new Subscriber<ModifierSet>() {
+        deleteUseCase.setModSet(modifier);
+        deleteUseCase.execute(new Subscriber<ModifierSet>() {
             @Override
             public void onCompleted() { }
 

@@ -24,7 +24,7 @@ public final class ModifierPresenterInjector {
         instance.loadModifierUseCase = object;
     }
 
-    public static void injectUpdateUseCase(ModifierPresenter instance, DeleteModSetUseCase object) {
-        instance.updateUseCase = object;
+    public static void injectDeleteUseCase(ModifierPresenter instance, DeleteModSetUseCase object) {
+        instance.deleteUseCase = object;
     }
 }

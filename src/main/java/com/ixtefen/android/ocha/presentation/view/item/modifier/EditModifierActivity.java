@@ -164,7 +164,7 @@ public class EditModifierActivity extends BasePresenterActivity<ModifierPresente
                 new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        presenter2.updateModifier(modifierSet);
+                        presenter2.deleteModifier(modifierSet);
                     }
                 }, null);
     }
