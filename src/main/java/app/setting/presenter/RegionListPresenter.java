@@ -63,7 +63,7 @@ public class RegionListPresenter extends BasePresenter<TaxListView> {
             @Override
             public void onNext(List<Region> result) {
                 if (result != null) {
-                    view.showTaxes(result);
+                    view.showRegions(result);
                 } else {
                     DialogHelper2.showToast(OchaApp.getInstance().getContext().getString(R.string.oc_error_load_regions_list_failed));
                 }

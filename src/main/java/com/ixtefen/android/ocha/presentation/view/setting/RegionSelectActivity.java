@@ -86,7 +86,7 @@ public class RegionSelectActivity extends BaseActivity implements TaxListView {
     }
 
     @Override
-    public void showTaxes(List<Region> result) {
+    public void showRegions(List<Region> result) {
         adapter.setItems(result);
         adapter.notifyDataSetChanged();
     }

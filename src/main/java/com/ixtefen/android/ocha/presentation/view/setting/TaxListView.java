@@ -6,7 +6,7 @@ import address.selection.Region;
 
 public interface TaxListView extends SettingProgressView {
     /**
-     * Shows the list of taxes to the user.
+     * Shows the list of regions to the user.
      */
-    void showTaxes(List<Region> taxes);
+    void showRegions(List<Region> regions);
 }
