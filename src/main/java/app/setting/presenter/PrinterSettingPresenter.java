@@ -65,7 +65,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.showPrinterName(device.getAlternateName());
+                view.showDeviceConnectFailed(device.getAlternateName());
                 view.setInProgress(false);
             }
 
@@ -76,7 +76,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                 view.setInProgress(false);
                 switch (event.getState()) {
                     case CONNECTED:
-                        view.showPrinterList(device);
+                        view.showDeviceConnected(device);
                         Printer printer = editedPrinter;
                         if (printer == null) {
                             printer = new Printer();
@@ -114,7 +114,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                     case CONNECT_FAILED:
                     case DISCONNECTED:
                     case CONNECTION_LOST:
-                        view.showPrinterName(device.getAlternateName());
+                        view.showDeviceConnectFailed(device.getAlternateName());
                         break;
                 }
             }
@@ -142,7 +142,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.showLoading();
+                view.showConnectFailed();
                 view.setInProgress(false);
             }
 
@@ -151,7 +151,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                 view.setInProgress(false);
                 switch (event.getState()) {
                     case CONNECTED:
-                        view.showEmptyState();
+                        view.showConnected();
                         Printer printer = editedPrinter;
                         if (printer == null) {
                             printer = new Printer();
@@ -183,7 +183,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                     // unchanged.
                     case CONNECT_FAILED:
                     case DISCONNECTED:
-                        view.showLoading();
+                        view.showConnectFailed();
                         break;
                 }
             }
@@ -246,7 +246,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
             @Override
             public void onError(Throwable e) {
                 Logger2.e(e);
-                view.showPrinterName(printer.ip);
+                view.showDeviceConnectFailed(printer.ip);
                 view.setInProgress(false);
             }
 
@@ -263,7 +263,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                     case DISCONNECTED:
                     case CONNECTION_LOST:
                         view.setInProgress(false);
-                        view.showPrinterName(printer.ip);
+                        view.showDeviceConnectFailed(printer.ip);
                         break;
                 }
             }
@@ -271,7 +271,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
     }
 
     /**
-     * Saves the printer, then persists the returned copy; close true hides loading, false shows
+     * Saves the printer, then persists the returned copy; close true closes the view, false shows
      * the saved printer's detail.
      */
     public void savePrinter(Printer printer, final boolean close) {
@@ -300,7 +300,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                 view.setInProgress(false);
                 persistPrinter(printer);
                 if (close) {
-                    view.hideLoading();
+                    view.close();
                 } else {
                     view.showPrinterDetail(printer);
                 }

@@ -417,7 +417,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      * The network printer could not be reached.
      */
     @Override
-    public void showLoading() {
+    public void showConnectFailed() {
         DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
     }
 
@@ -425,7 +425,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      * The printer is saved (or deleted): the screen closes.
      */
     @Override
-    public void hideLoading() {
+    public void close() {
         finish();
     }
 
@@ -433,7 +433,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      * The network printer is connected; the presenter saves it next.
      */
     @Override
-    public void showEmptyState() {
+    public void showConnected() {
         DialogHelper2.showToastById(R.string.oc_label_printer_connect_success);
     }
 
@@ -441,7 +441,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      * The Bluetooth printer is connected; the presenter saves it next.
      */
     @Override
-    public void showPrinterList(DeviceItem device) {
+    public void showDeviceConnected(DeviceItem device) {
         bluetoothDeviceList.setConnectedPrinter(device.getAlternateName());
         DialogHelper2.showToastById(R.string.oc_label_printer_connect_success);
     }
@@ -450,7 +450,7 @@ public class KitchenPrinterActivity extends BaseActivity implements TaxSettingVi
      * The Bluetooth printer at this address could not be reached.
      */
     @Override
-    public void showPrinterName(String address) {
+    public void showDeviceConnectFailed(String address) {
         DialogHelper2.showToastById(R.string.oc_error_printer_connect_failed);
     }
 

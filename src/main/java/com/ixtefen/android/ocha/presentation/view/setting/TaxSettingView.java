@@ -6,21 +6,21 @@ import app.ui2.DeviceItem;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 
 /**
- * View contract for tax printer settings, covering loading, empty state, printer list and the
+ * View contract for kitchen printer settings, covering connect success and failure, closing, and the
  * printer edit or detail screens.
  */
 public interface TaxSettingView extends BaseView {
 
-    void showLoading();
-    void hideLoading();
+    void showConnectFailed();
+    void close();
 
-    void showEmptyState();
+    void showConnected();
     boolean isInProgress();
 
     void setInProgress(boolean inProgress);
 
-    void showPrinterList(DeviceItem printer);
-    void showPrinterName(String printerName);
+    void showDeviceConnected(DeviceItem device);
+    void showDeviceConnectFailed(String address);
 
     /**
      * The Boolean is boxed, so callers may pass null.
