@@ -53,7 +53,7 @@ public class ServiceChargePresenter extends BasePresenter<TaxDetailView> {
             @Override
             public void onNext(Tax tax) {
                 if (tax != null) {
-                    view.showTaxDetail(tax);
+                    view.showServiceCharge(tax);
                 }
                 view.setInProgress(false);
                 // Save is enabled after any successful load, even when the result is null; a
@@ -91,7 +91,7 @@ public class ServiceChargePresenter extends BasePresenter<TaxDetailView> {
             public void onNext(Tax tax) {
                 // A null result counts as a failed update and shows the same toast as an error.
                 if (tax != null) {
-                    view.showTaxDetail(tax);
+                    view.showServiceCharge(tax);
                 } else {
                     DialogHelper2.showToastById(R.string.oc_error_update_service_charge_failed);
                 }

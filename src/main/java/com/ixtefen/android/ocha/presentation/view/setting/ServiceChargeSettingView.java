@@ -46,7 +46,7 @@ public class ServiceChargeSettingView extends FrameLayout implements TaxDetailVi
     }
 
     @Override
-    public void showTaxDetail(Tax tax) {
+    public void showServiceCharge(Tax tax) {
         // When tax is null, the switch and percent are reset but serviceCharge and the price type
         // are kept. The auto-print flag is not cleared in this case.
         if (tax == null) {
@@ -71,7 +71,7 @@ public class ServiceChargeSettingView extends FrameLayout implements TaxDetailVi
     }
 
     @Override
-    public void showErrorRes(int index) {
+    public void selectPriceType(int index) {
         TaxPriceType type = TaxPriceType.PRICE_ADD;
         if (index == 0) {
             type = TaxPriceType.PRICE_INCLUDED;

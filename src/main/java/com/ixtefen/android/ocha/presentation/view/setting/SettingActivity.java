@@ -905,7 +905,7 @@ public class SettingActivity extends EditTextHelperActivity
             return;
         }
         if (currentView instanceof TaxDetailView) {
-            ((TaxDetailView) currentView).showErrorRes(selectedIndex);
+            ((TaxDetailView) currentView).selectPriceType(selectedIndex);
         }
     }
 

@@ -5,12 +5,12 @@ import tax.model.Tax;
 public interface TaxDetailView extends SettingBaseView {
 
     /**
-     * Shows the details of a single tax.
+     * Shows the service charge, which is kept as a tax.
      */
-    void showTaxDetail(Tax tax);
+    void showServiceCharge(Tax serviceCharge);
 
     /**
-     * Shows an error taken from a string resource id.
+     * Takes the price type picked by index: 0 for price included, else price added.
      */
-    void showErrorRes(int res);
+    void selectPriceType(int index);
 }
