@@ -95,17 +95,17 @@ public class RoundingSettingView extends LinearLayout implements ShopSettingsVie
     }
 
     @Override
-    public void setTitleRes(int titleRes) {
-        scaleIndex = titleRes;
+    public void selectRoundingScale(int index) {
+        scaleIndex = index;
         savedRoundingInterval = MoneyFormatter.fractionStrings()[scaleIndex];
         roundingScaleRow.setContent(scaleLabels.get(scaleIndex));
         settingLoader.setAutoPrint(isRefreshing());
     }
 
     @Override
-    public void setHintRes(int resId) {
-        savedRoundingMode = resId;
-        roundingModeRow.setContent(modeLabels.get(resId));
+    public void selectRoundingMode(int index) {
+        savedRoundingMode = index;
+        roundingModeRow.setContent(modeLabels.get(index));
         // The scale row is shown only when the selected mode is not NONE.
         roundingScaleRow.setVisibility(isRoundingEnabled(savedRoundingMode) ? View.VISIBLE : View.GONE);
         settingLoader.setAutoPrint(isRefreshing());

@@ -896,7 +896,7 @@ public class SettingActivity extends EditTextHelperActivity
         }
 
         if (currentView instanceof ShopSettingsView) {
-            ((ShopSettingsView) currentView).setHintRes(selectedIndex);
+            ((ShopSettingsView) currentView).selectRoundingMode(selectedIndex);
         }
     }
 
@@ -915,7 +915,7 @@ public class SettingActivity extends EditTextHelperActivity
         }
 
         if (currentView instanceof ShopSettingsView) {
-            ((ShopSettingsView) currentView).setTitleRes(selectedIndex);
+            ((ShopSettingsView) currentView).selectRoundingScale(selectedIndex);
         }
     }
 

@@ -14,10 +14,10 @@ public interface ShopSettingsView extends SettingBaseView {
     void showShopSettings(CompactSetting shopSetting);
 
     /**
-     * Both take resource ids, not strings.
+     * Both take the index picked in the list, not a resource id.
      */
-    void setTitleRes(int id);
+    void selectRoundingScale(int index);
 
-    void setHintRes(int id);
+    void selectRoundingMode(int index);
 
 }
