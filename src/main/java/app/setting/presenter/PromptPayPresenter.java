@@ -95,7 +95,7 @@ public class PromptPayPresenter extends BasePresenter<ShopImageView> {
                 Logger3.info("PromptPayEditPresenter", "generateQRCode onNext");
                 view.setInProgress(false);
                 if (order != null) {
-                    view.setLogoImage(QrCodeKt.orderImageToBitmap(order));
+                    view.setQrImage(QrCodeKt.orderImageToBitmap(order));
                 }
 
             }
@@ -125,7 +125,7 @@ public class PromptPayPresenter extends BasePresenter<ShopImageView> {
                 Logger3.info("PromptPayEditPresenter", "getSetting onNext");
                 if (settings != null) {
                     promptPayInfo = settings.getPromptPaySetting();
-                    view.showShopInfo(settings.getPromptPaySetting());
+                    view.showPromptPay(settings.getPromptPaySetting());
                 }
                 view.setInProgress(false);
             }
@@ -161,7 +161,7 @@ public class PromptPayPresenter extends BasePresenter<ShopImageView> {
                 if (setting != null) {
                     promptPayInfo = setting.getPromptPaySetting();
                 }
-                view.showShopLogo(promptPayInfo);
+                view.closeWithPromptPay(promptPayInfo);
             }
         });
     }

@@ -62,7 +62,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Sh
 
             accountNameTips.setText(String.format(getString(R.string.ocha_promptpay_name2), accountName));
             promptNumberTips.setText(String.format(getString(R.string.ocha_promptpay_no2), promptNumber));
-            // The QR bitmap comes back asynchronously through setLogoImage, so qrImage may still
+            // The QR bitmap comes back asynchronously through setQrImage, so qrImage may still
             // show an older code until then.
             presenter.generateQrCode(promptPayload);
         } else {
@@ -135,7 +135,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Sh
      * to the caller as the "PROMPT_PAY_EDIT_SETTING" extra and closes the screen.
      */
     @Override
-    public void showShopLogo(PromptPaySetting promptPaySetting) {
+    public void closeWithPromptPay(PromptPaySetting promptPaySetting) {
         Logger2.info("PromptPayEditActivity", "updatePromptPaySuccess");
 
         Intent intent = new Intent();
@@ -146,7 +146,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Sh
     }
 
     @Override
-    public void showShopInfo(PromptPaySetting promptPaySetting) {
+    public void showPromptPay(PromptPaySetting promptPaySetting) {
         // setText triggers afterTextChanged, so refreshButtonStatus runs here too. If the loaded
         // number is 10 or 13 characters, it copies the pair into the saved fields and enables
         // save.
@@ -253,7 +253,7 @@ public class PromptPayEditActivity extends BaseDialogStyleActivity implements Sh
     }
 
     @Override
-    public void setLogoImage(Bitmap bitmapLogo) {
-        qrImage.setImageBitmap(bitmapLogo);
+    public void setQrImage(Bitmap qrBitmap) {
+        qrImage.setImageBitmap(qrBitmap);
     }
 }

@@ -5,13 +5,14 @@ import android.graphics.Bitmap;
 import address.selection.PromptPaySetting;
 
 /**
- * Screen for the shop info and logo image.
+ * Screen that edits the PromptPay account: it shows the account and its QR image, and closes with
+ * the saved setting.
  */
 public interface ShopImageView extends SettingProgressView {
 
-    void showShopInfo(final PromptPaySetting setting);
+    void showPromptPay(final PromptPaySetting setting);
 
-    void showShopLogo(PromptPaySetting setting);
+    void closeWithPromptPay(PromptPaySetting setting);
 
-    void setLogoImage(Bitmap logoBmp);
+    void setQrImage(Bitmap qrBitmap);
 }
