@@ -11,7 +11,7 @@ import rx.Subscriber;
 import app.zenrorix.usecase.ProductLoader;
 
 /**
- * Presenter that updates one item by id and refreshes the view's taxes on success.
+ * Presenter that updates one item by id and tells the view on success that the request was sent.
  */
 public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView> {
 
@@ -41,7 +41,7 @@ public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView>
         }
         view.setInProgress(true);
         serviceItemInteractor.setProductId(id);
-        // Errors are both logged and shown to the user; only onNext triggers refreshTaxes.
+        // Errors are both logged and shown to the user; only onNext triggers showRequestSent.
         serviceItemInteractor.execute(new Subscriber<BaseResponse2>() {
             @Override
             public void onCompleted() {
@@ -58,7 +58,7 @@ public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView>
             @Override
             public void onNext(BaseResponse2 response2) {
                 view.setInProgress(false);
-                view.refreshTaxes();
+                view.showRequestSent();
             }
         });
 

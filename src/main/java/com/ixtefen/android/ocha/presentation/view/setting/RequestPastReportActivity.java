@@ -147,7 +147,7 @@ public class RequestPastReportActivity extends BaseActivity implements TaxSettin
      * Called when the presenter reports success; it shows a confirmation and closes the screen.
      */
     @Override
-    public void refreshTaxes() {
+    public void showRequestSent() {
         DialogHelper2.showToastById(R.string.oc_label_sent_successfully);
         finish();
     }

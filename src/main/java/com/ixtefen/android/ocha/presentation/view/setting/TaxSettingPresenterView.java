@@ -5,9 +5,9 @@ import app.mvp.BaseView;
 public interface TaxSettingPresenterView extends BaseView {
 
     /**
-     * Asks the view to load the taxes again.
+     * Tells the view that the request was sent.
      */
-    void refreshTaxes();
+    void showRequestSent();
 
     void setInProgress(boolean inProgress);
 
