@@ -66,7 +66,7 @@ public class PromptPaySettingPresenter extends BasePresenter<VatSettingView> {
                 // A null result still clears progress below, so the screen never stays locked.
                 if (compactSetting != null) {
                     setting = compactSetting.getPromptPaySetting();
-                    view.showVatUnlinkResult(compactSetting.getPromptPaySetting());
+                    view.showPromptPay(compactSetting.getPromptPaySetting());
                 }
                 view.setInProgress(false);
             }
@@ -102,7 +102,7 @@ public class PromptPaySettingPresenter extends BasePresenter<VatSettingView> {
                 // leave the view in progress.
                 if (compactSetting != null) {
                     setting = compactSetting.getPromptPaySetting();
-                    view.showVatInfo(setting);
+                    view.showSavedPromptPay(setting);
                 }
             }
 
@@ -113,9 +113,9 @@ public class PromptPaySettingPresenter extends BasePresenter<VatSettingView> {
                 view.setInProgress(false);
                 // restore the last known setting on failure
                 if (setting != null){
-                    view.showVatUnlinkResult(setting);
+                    view.showPromptPay(setting);
                 }else {
-                    view.showVatUnlinkResult(new PromptPaySetting());
+                    view.showPromptPay(new PromptPaySetting());
                 }
 
 

@@ -80,7 +80,7 @@ public class PromptPaySettingView extends RelativeLayout implements VatSettingVi
     }
 
     @Override
-    public void showVatInfo(PromptPaySetting promptPaySetting) {
+    public void showSavedPromptPay(PromptPaySetting promptPaySetting) {
         // The switch and the QR icon are kept in step with the enabled flag.
         promptPaySwitch.setChecked(promptPaySetting.enabled);
         ImageView imageView = qrImage;
@@ -121,7 +121,7 @@ public class PromptPaySettingView extends RelativeLayout implements VatSettingVi
     }
 
     @Override
-    public void showVatLinkResult(PromptPaySetting promptPaySetting) {
+    public void saveEditedPromptPay(PromptPaySetting promptPaySetting) {
         if (promptPaySetting != null) {
             Logger3.debug("QRPromptPaySettingView", "save from edit page: " + promptPaySetting.toString());
             CompactSetting compactSetting = new CompactSetting();
@@ -135,7 +135,7 @@ public class PromptPaySettingView extends RelativeLayout implements VatSettingVi
     }
 
     @Override
-    public void showVatUnlinkResult(PromptPaySetting promptPaySetting) {
+    public void showPromptPay(PromptPaySetting promptPaySetting) {
         promptPaySwitch.setChecked(promptPaySetting.enabled);
         ImageView imageView = qrImage;
         if (promptPaySetting.enabled) {

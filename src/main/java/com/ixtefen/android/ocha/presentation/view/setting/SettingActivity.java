@@ -130,7 +130,7 @@ public class SettingActivity extends EditTextHelperActivity
             if (resultCode == RESULT_OK && currentView instanceof VatSettingView) {
                 if (data != null && data.hasExtra("PROMPT_PAY_EDIT_SETTING")) {
                     PromptPaySetting promptPaySetting = (PromptPaySetting) data.getSerializableExtra("PROMPT_PAY_EDIT_SETTING");
-                    ((VatSettingView) currentView).showVatLinkResult(promptPaySetting);
+                    ((VatSettingView) currentView).saveEditedPromptPay(promptPaySetting);
                 }
             }
         }

@@ -4,9 +4,9 @@ import address.selection.PromptPaySetting;
 
 public interface VatSettingView extends SettingBaseView {
     /**
-     * Shows the VAT settings that were loaded.
+     * Shows the PromptPay setting that was saved.
      */
-    void showVatInfo(PromptPaySetting vatInfo);
-    void showVatLinkResult(PromptPaySetting vatInfo);
-    void showVatUnlinkResult(PromptPaySetting vatInfo);
+    void showSavedPromptPay(PromptPaySetting setting);
+    void saveEditedPromptPay(PromptPaySetting setting);
+    void showPromptPay(PromptPaySetting setting);
 }
