@@ -175,7 +175,7 @@ public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
 
             @Override
             public void onNext(List<Tax> taxes) {
-                view.showItems(taxes);
+                view.showTaxes(taxes);
             }
         });
     }

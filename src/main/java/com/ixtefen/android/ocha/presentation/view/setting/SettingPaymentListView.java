@@ -6,10 +6,10 @@ import address.selection.TaxInfo;
 import tax.model.Tax;
 
 /**
- * Payment settings list. The items are shown as Tax values.
+ * Tax settings view: the list of taxes and the shop's VAT info.
  */
 public interface SettingPaymentListView extends SettingBaseView {
-    void showItems(List<Tax> list);
+    void showTaxes(List<Tax> taxes);
 
     void showVatInfo(TaxInfo taxInfo);
 }

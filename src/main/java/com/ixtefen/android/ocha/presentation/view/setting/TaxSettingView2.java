@@ -236,7 +236,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
     }
 
     /**
-     * Must run after the view fields are bound. taxList is created here, before any showItems
+     * Must run after the view fields are bound. taxList is created here, before any showTaxes
      * call.
      */
     void setupViews() {
@@ -361,7 +361,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
     }
 
     @Override
-    public void showItems(List<Tax> taxList) {
+    public void showTaxes(List<Tax> taxList) {
         Logger3.log("TaxSettingView", "loadTaxes called, taxList size: " + (taxList == null ? 0 : taxList.size()));
         // For null or empty input the current list is cleared in place. Otherwise the caller's
         // list is adopted as-is.
