@@ -57,7 +57,7 @@ public class TaxRatePresenter extends BasePresenter<ShopSettingView2> {
             @Override
             public void onNext(CompactSetting result) {
                 if (result != null) {
-                    view.showVatSetting(result);
+                    view.showReceiptSettings(result);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class TaxRatePresenter extends BasePresenter<ShopSettingView2> {
             public void onNext(Boolean result) {
                 view.setInProgress(false);
                 if (result) {
-                    view.hideProgress();
+                    view.close();
                 }
             }
         });

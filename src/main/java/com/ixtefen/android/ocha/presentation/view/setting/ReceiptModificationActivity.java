@@ -209,7 +209,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
      * compares against.
      */
     @Override
-    public void showVatSetting(CompactSetting compactSetting) {
+    public void showReceiptSettings(CompactSetting compactSetting) {
         if (compactSetting != null && compactSetting.receiptSetting != null) {
             receiptSetting = compactSetting.receiptSetting;
             // An empty footer leaves the input untouched. The baseline is still the loaded value,
@@ -282,7 +282,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
         presenter = new TaxRatePresenter(this);
         getNavigationController().inject(presenter);
         // Loading starts before the watchers and switch listeners are attached, but the results
-        // arrive via showVatSetting, which disables save at its end either way.
+        // arrive via showReceiptSettings, which disables save at its end either way.
         presenter.loadTaxRate();
         actionBar.setActionRightEnabled(false);
 
@@ -334,7 +334,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
         footerInput.setMaxInputLength(255);
         modifierOptions.add(getString(R.string.oc_label_print_item_modifier_in_the_same_line));
         modifierOptions.add(getString(R.string.oc_label_print_item_modifier_on_new_line));
-        // Until settings load, the layout is same-line. showVatSetting then replaces it.
+        // Until settings load, the layout is same-line. showReceiptSettings then replaces it.
         modifierLayoutOption = 0;
 
         // Only owners and shop managers see the bill-type and queue-number switches. The hidden
@@ -404,7 +404,7 @@ public class ReceiptModificationActivity extends EditTextHelperActivity implemen
      * The view calls this when saving finishes, and it closes the screen.
      */
     @Override
-    public void hideProgress() {
+    public void close() {
         finish();
     }
 

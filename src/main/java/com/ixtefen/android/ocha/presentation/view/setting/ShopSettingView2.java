@@ -7,11 +7,11 @@ import address.selection.CompactSetting;
 public interface ShopSettingView2 extends SettingProgressView {
 
     /**
-     * Shows the VAT-related shop settings.
+     * Shows the receipt settings: footer, logo and printing format.
      */
-    void showVatSetting(CompactSetting shopSetting);
+    void showReceiptSettings(CompactSetting shopSetting);
 
-    void hideProgress();
+    void close();
 
     Context getContext();
 }
