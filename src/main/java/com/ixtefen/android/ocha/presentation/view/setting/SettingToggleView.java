@@ -4,5 +4,5 @@ package com.ixtefen.android.ocha.presentation.view.setting;
  * View with two boolean toggles set together in one call.
  */
 public interface SettingToggleView extends SettingBaseView {
-    void setToggleStates(boolean z, boolean z2);
+    void setToggleStates(boolean isEWalletOn, boolean isCustomerQrOn);
 }
