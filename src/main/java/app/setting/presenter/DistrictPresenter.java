@@ -46,7 +46,7 @@ public class DistrictPresenter extends BasePresenter<SettingItemListView> {
             @Override
             public void onNext(List<District> districts) {
                 if (districts != null) {
-                    view.showSettingItems(districts);
+                    view.showDistricts(districts);
                 } else {
                     DialogHelper2.showToast(AppContextProvider.getString(R.string.oc_error_load_districts_failed));
                 }

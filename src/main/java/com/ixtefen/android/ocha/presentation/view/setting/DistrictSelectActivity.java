@@ -114,7 +114,7 @@ public class DistrictSelectActivity extends BaseActivity implements SettingItemL
   }
 
   @Override
-  public void showSettingItems(List<District> items) {
+  public void showDistricts(List<District> items) {
     // A null list is ignored and the previous items are kept.
     if (items != null) {
       districts = items;

@@ -8,5 +8,5 @@ import address.selection.District;
  * Shows a list of District entries as setting items.
  */
 public interface SettingItemListView extends SettingProgressView {
-    void showSettingItems(List<District> list);
+    void showDistricts(List<District> districts);
 }
