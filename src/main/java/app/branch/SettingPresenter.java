@@ -48,7 +48,7 @@ public class SettingPresenter extends BasePresenter<SettingDetailView> {
             @Override
             public void onNext(Address address) {
                 if (address != null) {
-                    view.showDetail(address);
+                    view.showAddress(address);
                 }
                 view.setInProgress(false);
 

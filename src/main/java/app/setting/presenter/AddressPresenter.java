@@ -67,7 +67,7 @@ public class AddressPresenter extends BasePresenter<SettingDetailView> {
             @Override
             public void onNext(Address result) {
                 if (result != null) {
-                    view.showDetail(result);
+                    view.showAddress(result);
                 }
                 view.setInProgress(false);
             }
@@ -99,7 +99,7 @@ public class AddressPresenter extends BasePresenter<SettingDetailView> {
             @Override
             public void onNext(Address result) {
                 if (result != null) {
-                    view.showDetail(result);
+                    view.showAddress(result);
                 } else {
                     DialogHelper2.showToast(AppContextProvider.getString(R.string.oc_error_load_address_failed));
                 }
@@ -135,12 +135,12 @@ public class AddressPresenter extends BasePresenter<SettingDetailView> {
             }
 
             // Progress is cleared before the result check so the failure toast does not leave the
-            // view locked; a false result keeps the detail open.
+            // view locked; a false result keeps the screen open.
             @Override
             public void onNext(Boolean result) {
                 view.setInProgress(false);
                 if (result) {
-                    view.hideDetail();
+                    view.close();
                 } else {
                     DialogHelper2.showToast(AppContextProvider.getString(R.string.oc_error_update_address_failed));
                 }

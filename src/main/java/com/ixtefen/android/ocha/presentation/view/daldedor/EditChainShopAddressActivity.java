@@ -53,7 +53,7 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
     }
 
     @Override
-    public void showDetail(Address detail) {
+    public void showAddress(Address detail) {
         // A null result leaves the current address and fields unchanged.
         if (detail == null) {
             return;
@@ -184,7 +184,7 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
             } else if (address.districtId > 0 && StringUtils.isEmpty(address.districtName)) {
                 presenter2.loadSettings(address);
             } else {
-                showDetail(address);
+                showAddress(address);
             }
         } else {
             // With no address passed in, an empty one is used and fields keep their layout
@@ -198,7 +198,7 @@ public class EditChainShopAddressActivity extends EditTextHelperActivity impleme
     }
 
     @Override
-    public void hideDetail() {
+    public void close() {
         finish();
     }
 

@@ -43,7 +43,7 @@ public class EditShopAddressActivity extends EditTextHelperActivity implements S
   }
 
   @Override
-  public void showDetail(Address addressDetail) {
+  public void showAddress(Address addressDetail) {
     if (addressDetail == null) {
       return;
     }
@@ -58,7 +58,7 @@ public class EditShopAddressActivity extends EditTextHelperActivity implements S
   }
 
   @Override
-  public void hideDetail() {
+  public void close() {
     finish();
   }
 
@@ -159,7 +159,7 @@ public class EditShopAddressActivity extends EditTextHelperActivity implements S
         if (StringUtils.isEmpty(address.regionName) || StringUtils.isEmpty(address.districtName)) {
           presenter.saveAddress(address);
         } else {
-          showDetail(address);
+          showAddress(address);
         }
       }
     }

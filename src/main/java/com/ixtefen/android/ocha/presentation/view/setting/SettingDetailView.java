@@ -3,10 +3,10 @@ package com.ixtefen.android.ocha.presentation.view.setting;
 import address.selection.Address;
 
 /**
- * Shows or hides detail for a selected Address.
+ * Shows an Address, or closes once it is saved.
  */
 public interface SettingDetailView extends SettingProgressView {
-    void hideDetail();
+    void close();
 
-    void showDetail(Address address);
+    void showAddress(Address address);
 }
