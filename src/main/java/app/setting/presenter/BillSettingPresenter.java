@@ -71,7 +71,7 @@ public class BillSettingPresenter extends BasePresenter<DurationSettingView> {
             @Override
             public void onNext(FlagPair flagPair) {
                 if (flagPair != null) {
-                    view.showDuration(flagPair);
+                    view.showNotificationState(flagPair);
                 }
                 view.setInProgress(false);
             }
@@ -106,7 +106,7 @@ public class BillSettingPresenter extends BasePresenter<DurationSettingView> {
                         out.add(new BillTab(area));
                     }
                 }
-                view.showOptions(out);
+                view.showAreas(out);
             }
         }, true);
     }

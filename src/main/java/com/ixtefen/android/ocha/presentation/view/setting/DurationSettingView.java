@@ -12,9 +12,9 @@ import app.cart.bill.BillTab;
  */
 public interface DurationSettingView extends SettingBaseView {
 
-    void showDuration(FlagPair durationSetting);
+    void showNotificationState(FlagPair notificationState);
 
-    void showOptions(List<BillTab> options);
+    void showAreas(List<BillTab> areas);
 
     void showLimit(OpenBillSetting setting);
 

@@ -255,7 +255,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
     }
 
     @Override
-    public void showDuration(FlagPair pair) {
+    public void showNotificationState(FlagPair pair) {
         // A null pair leaves the notification state unset, which keeps isRefreshing returning
         // false.
         if (pair == null) {
@@ -344,7 +344,7 @@ public class OpenBillSettingLayout extends LinearLayout implements DurationSetti
     }
 
     @Override
-    public void showOptions(List<BillTab> options) {
+    public void showAreas(List<BillTab> options) {
         areaAdapter.replaceAreas(options);
     }
 
