@@ -80,7 +80,7 @@ public class ShopProfilePresenter extends BasePresenter<ProductCategorySettingVi
             public void onNext(CompactSetting compactSetting) {
                 if (compactSetting != null) {
                     // A null result shows nothing but still clears progress.
-                    view.onCategorySelected(compactSetting, selectedIndex);
+                    view.showShopProfile(compactSetting, selectedIndex);
                 }
                 view.setInProgress(false);
 

@@ -7,10 +7,11 @@ import address.selection.OrderedText;
 import address.selection.PrintableText;
 
 /**
- * Category mapping view. The int arguments are positions in the lists that were last set.
+ * Shop profile view with its shop and product category pickers. The int arguments of the
+ * category setters are positions in the lists that were last set.
  */
 public interface ProductCategorySettingView extends SettingBaseView {
-    void onCategorySelected(CompactSetting compactSetting, int i);
+    void showShopProfile(CompactSetting compactSetting, int launchType);
 
     void setProductCategories(List<PrintableText> list);
 

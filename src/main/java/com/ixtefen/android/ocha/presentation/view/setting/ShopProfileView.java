@@ -405,7 +405,7 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
      * A null setting resets to an empty profile and returns before the email row is touched.
      */
     @Override
-    public void onCategorySelected(CompactSetting setting, int launchType) {
+    public void showShopProfile(CompactSetting setting, int launchType) {
         if (setting == null) {
             this.shop = new ShopProfile();
             return;
