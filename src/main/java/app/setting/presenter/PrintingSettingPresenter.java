@@ -96,7 +96,7 @@ public class PrintingSettingPresenter extends BasePresenter<PrintSettingView> {
                 }
             }
         }
-        view.showItems(results);
+        view.showCategories(results);
     }
 
     /**
@@ -168,7 +168,7 @@ public class PrintingSettingPresenter extends BasePresenter<PrintSettingView> {
 
             @Override
             public void onNext(List<? extends Item> items) {
-                view.showPrintOptions(printerId, items);
+                view.setPrinterItems(printerId, items);
             }
         }, true);
     }
@@ -229,7 +229,7 @@ public class PrintingSettingPresenter extends BasePresenter<PrintSettingView> {
 
             @Override
             public void onNext(ArrayList<ItemPrinter> printerProfile) {
-                view.showTitle(printerId);
+                view.reloadPrinterItems(printerId);
                 view.setInProgress(false);
                 applyPrintingConfig(printerProfile);
             }

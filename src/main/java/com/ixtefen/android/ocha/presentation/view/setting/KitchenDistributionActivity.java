@@ -167,7 +167,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
 
     /**
      * Serves a cached list when there is one. Otherwise it asks the presenter, whose result comes
-     * back through showPrintOptions.
+     * back through setPrinterItems.
      */
     private void showTabItems(String printerId) {
         List<Item> items = itemsCache.get(printerId);
@@ -233,7 +233,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
                 }
             }
             if (newItems.size() != items.size()) {
-                showPrintOptions(key, newItems);
+                setPrinterItems(key, newItems);
             }
         }
     }
@@ -244,7 +244,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
      * from overwriting the view.
      */
     @Override
-    public void showPrintOptions(String printerId, List<? extends Item> printOptions) {
+    public void setPrinterItems(String printerId, List<? extends Item> printOptions) {
         List<Item> dstItems = new ArrayList<>();
         if (printOptions != null) {
             dstItems.addAll(printOptions);
@@ -284,7 +284,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
 
     /**
      * A null argument means "use the current tab's cached list". The presenter answers through
-     * showItems with per-category counts.
+     * showCategories with per-category counts.
      */
     private void notifyItemsChanged(List<Item> items) {
         if (printers.size() > selectedIndex) {
@@ -301,7 +301,7 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
      * watcher swap it back to printerAdapter.
      */
     @Override
-    public void showItems(List<LibraryItemCounts> counts) {
+    public void showCategories(List<LibraryItemCounts> counts) {
         categoryAdapter.setItems(counts);
         itemsRecycler.setAdapter(categoryAdapter);
     }
@@ -519,12 +519,12 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
     }
 
     /**
-     * Leaves search mode and asks the presenter to reload with the given string as the key.
+     * Leaves search mode and asks the presenter to reload the items of the given printer.
      */
     @Override
-    public void showTitle(String title) {
+    public void reloadPrinterItems(String printerId) {
         setSearchMode(false);
-        presenter.searchCategories(title);
+        presenter.searchCategories(printerId);
     }
 
     @Override

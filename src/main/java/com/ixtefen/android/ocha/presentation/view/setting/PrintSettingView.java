@@ -9,16 +9,17 @@ import library.LibraryItemCounts;
 import com.ixtefen.android.ocha.domain.interactor.printing.model.Printer;
 
 /**
- * View contract for printing settings, with lists for items, printers and print options.
+ * View contract for kitchen printing settings, with lists for categories, printers and each
+ * printer's items.
  */
 public interface PrintSettingView extends BaseView {
-    void showTitle(String title);
+    void reloadPrinterItems(String printerId);
 
-    void showItems(List<LibraryItemCounts> items);
+    void showCategories(List<LibraryItemCounts> categories);
 
     void showPrinters(List<Printer> printers);
 
-    void showPrintOptions(String title, List<? extends Item> options);
+    void setPrinterItems(String printerId, List<? extends Item> items);
 
     /**
      * Paired with isInProgress so that callers can tell a save is running.
