@@ -55,7 +55,7 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
                 view.setInProgress(false)
                 // The discarded ids are shown only after the task reports success; on error just
                 // the progress flag is cleared.
-                view.showNames(idList)
+                view.removeRequests(idList)
             }
         }, true)
     }
@@ -76,7 +76,7 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
                     subscription?.unsubscribe()
                 }
                 view.setInProgress(false)
-                view.showPrinterModels(dataList)
+                view.showPrintingRequests(dataList)
             }
         }, true)
     }
@@ -99,7 +99,7 @@ class PrintingRequestPresenter(view: PrinterSettingView3) : BasePresenter<Printe
                             if (subscription != null && !subscription!!.isUnsubscribed) {
                                 subscription?.unsubscribe()
                             }
-                            view.showNames(idList)
+                            view.removeRequests(idList)
                         }
                     })
             }

@@ -110,11 +110,11 @@ open class PrintQueueActivity : BaseActivity(), PrinterSettingView3 {
      * Receives the ids that left the queue and drops only those rows; any row still present is
      * unlocked again because removeByIds clears the in-progress flag.
      */
-    override fun showNames(idList: List<String>) {
+    override fun removeRequests(idList: List<String>) {
         adapter.removeByIds(idList)
     }
 
-    override fun showPrinterModels(uiDataList: List<PrintingRequestUIData>) {
+    override fun showPrintingRequests(uiDataList: List<PrintingRequestUIData>) {
         adapter.setItems(uiDataList)
     }
 

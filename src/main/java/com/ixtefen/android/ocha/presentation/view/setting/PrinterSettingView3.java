@@ -7,11 +7,12 @@ import app.mvp.BaseView;
 import com.ixtefen.android.ocha.domain.interactor.printer.model.PrintingRequestUIData;
 
 /**
- * View contract for choosing printer models, giving both the display names and the request data.
+ * View contract for the failed print request queue: it lists the requests and removes those that
+ * left the queue.
  */
 public interface PrinterSettingView3 extends BaseView {
     void setInProgress(boolean inProgress);
 
-    void showNames(List<String> printerModelNames);
-    void showPrinterModels(List<PrintingRequestUIData> printerModels);
+    void removeRequests(List<String> requestIds);
+    void showPrintingRequests(List<PrintingRequestUIData> requests);
 }
