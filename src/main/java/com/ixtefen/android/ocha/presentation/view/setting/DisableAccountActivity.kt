@@ -81,11 +81,11 @@ class DisableAccountActivity : EditTextHelperActivity(), SettingOptionView {
         navigator.navigateToMainLogin(this)
     }
 
-    override fun onCancel() {
+    override fun showOtpIncorrect() {
         Toast.makeText(this, getString(R.string.oc_incorrect_otp_message), Toast.LENGTH_SHORT).show()
     }
 
-    override fun onConfirmed() {
+    override fun showOtpSent() {
         otpSent = true
         etOtp.isEnabled = true
         // Clears any code typed for a previous send so an old code cannot be confirmed against the
@@ -98,7 +98,7 @@ class DisableAccountActivity : EditTextHelperActivity(), SettingOptionView {
         CommonHelper.showSoftKeyboard(etOtp)
     }
 
-    override fun onClose() {
+    override fun onAccountDeleted() {
         DialogHelper2.showDialog(
             MaterialDialog.Builder(this)
                 .title(R.string.oc_delete_account_success_title)
@@ -148,7 +148,7 @@ class DisableAccountActivity : EditTextHelperActivity(), SettingOptionView {
         etOtp.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Confirm needs both a full six-character code and a sent OTP; otpSent is only set
-                // in onConfirmed, so typing before a send never enables it.
+                // in showOtpSent, so typing before a send never enables it.
                 btnConfirm.isEnabled = etOtp.text?.length == 6 && otpSent
             }
 

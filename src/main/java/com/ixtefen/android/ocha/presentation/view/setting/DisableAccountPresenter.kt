@@ -63,7 +63,7 @@ class DisableAccountPresenter(view: SettingOptionView) : BasePresenter<SettingOp
             // no message is shown.
             if (result != null && result.isSuccess && !result.verifyCode.isNullOrBlank()) {
                 presenter.verifyCode = result.verifyCode
-                view.onConfirmed()
+                view.showOtpSent()
             }
         }
 
@@ -80,9 +80,9 @@ class DisableAccountPresenter(view: SettingOptionView) : BasePresenter<SettingOp
         override fun onNext(result: BaseResponse2) {
             view.isInProgress = false
             if (result.isSuccess) {
-                view.onClose()
+                view.onAccountDeleted()
             } else {
-                view.onCancel()
+                view.showOtpIncorrect()
             }
         }
 

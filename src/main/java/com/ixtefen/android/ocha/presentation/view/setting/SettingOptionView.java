@@ -1,12 +1,12 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
 /**
- * Option dialog view with confirm, cancel and close outcomes.
+ * Account deletion view: the OTP was sent, was incorrect, or the account was deleted.
  */
 public interface SettingOptionView extends SettingProgressView {
-    void onCancel();
+    void showOtpIncorrect();
 
-    void onClose();
+    void onAccountDeleted();
 
-    void onConfirmed();
+    void showOtpSent();
 }
