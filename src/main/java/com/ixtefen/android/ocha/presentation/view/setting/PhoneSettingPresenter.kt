@@ -119,9 +119,9 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         override fun onNext(l: Long?) {
             settingView.setInProgress(false)
             l?.let {
-                // A null or zero result leaves the title unchanged.
+                // A null or zero result leaves the view unchanged.
                 if (it != 0L) {
-                    this.settingView.showTitle(this.phone)
+                    this.settingView.showOtpSent(this.phone)
                 }
             }
         }
@@ -137,14 +137,14 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         }
 
         /**
-         * A null shop is treated as a cancel.
+         * A null shop is reported as an incorrect OTP.
          */
         override fun onNext(chainShop: ChainShop?) {
             this.settingView.setInProgress(false)
             if (chainShop != null) {
-                this.settingView.onReset()
+                this.settingView.onPhoneAdded()
             } else {
-                this.settingView.onCancel()
+                this.settingView.showOtpIncorrect()
             }
         }
     }
@@ -159,11 +159,11 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         }
 
         /**
-         * False means the update was refused and the flow is cancelled.
+         * False means the update was refused, which is reported as an incorrect OTP.
          */
         override fun onNext(z: Boolean) {
             settingView.setInProgress(false)
-            if (z) settingView.onConfirm() else settingView.onCancel()
+            if (z) settingView.onNewPhoneUpdated() else settingView.showOtpIncorrect()
         }
     }
 
@@ -177,11 +177,11 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         }
 
         /**
-         * The title is shown whatever the result flag says.
+         * The OTP is reported as sent whatever the result flag says.
          */
         override fun onNext(z: Boolean) {
             settingView.setInProgress(false)
-            settingView.showTitle(phone)
+            settingView.showOtpSent(phone)
         }
     }
 
@@ -196,8 +196,9 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
 
         override fun onNext(z: Boolean) {
             settingView.setInProgress(false)
-            // A false result leaves the view unchanged, unlike the verify step which cancels.
-            if (z) settingView.showTitle(phone)
+            // A false result leaves the view unchanged, unlike the verify step, which reports an
+            // incorrect OTP.
+            if (z) settingView.showOtpSent(phone)
         }
     }
 
@@ -211,11 +212,11 @@ class PhoneSettingPresenter(view: SettingActionView) : BasePresenter<SettingActi
         }
 
         /**
-         * True closes the old phone step; false cancels the flow.
+         * True ends the old phone step; false reports an incorrect OTP.
          */
         override fun onNext(z: Boolean) {
             settingView.setInProgress(false)
-            if (z) settingView.onClose() else settingView.onCancel()
+            if (z) settingView.onOldPhoneVerified() else settingView.showOtpIncorrect()
         }
     }
 }

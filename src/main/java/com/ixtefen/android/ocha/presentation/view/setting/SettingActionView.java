@@ -1,16 +1,17 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
 /**
- * Settings view driven by explicit confirm, cancel, reset and close actions.
+ * Phone setup view: the OTP was sent or was incorrect, the phone was added, the old phone
+ * verified, or the new phone saved.
  */
 public interface SettingActionView extends SettingProgressView {
-    void onCancel();
+    void showOtpIncorrect();
 
-    void onClose();
+    void onOldPhoneVerified();
 
-    void onConfirm();
+    void onNewPhoneUpdated();
 
-    void onReset();
+    void onPhoneAdded();
 
-    void showTitle(String str);
+    void showOtpSent(String phone);
 }

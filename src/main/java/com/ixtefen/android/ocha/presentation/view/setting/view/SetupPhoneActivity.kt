@@ -237,7 +237,7 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
         SettingViewUtils.showError(this, e)
     }
 
-    override fun showTitle(phone: String) {
+    override fun showOtpSent(phone: String) {
         // Marks that an OTP was sent, which the submit checks need. The old OTP text is cleared so
         // a stale code is not submitted.
         otpSent = true
@@ -285,18 +285,18 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
         super.onDestroy()
     }
 
-    override fun onReset() {
+    override fun onPhoneAdded() {
         Toast.makeText(this, getString(R.string.oc_add_phone_success_message), Toast.LENGTH_SHORT)
             .show()
         finish()
     }
 
-    override fun onCancel() {
+    override fun showOtpIncorrect() {
         Toast.makeText(this, getString(R.string.oc_incorrect_otp_message), Toast.LENGTH_SHORT)
             .show()
     }
 
-    override fun onConfirm() {
+    override fun onNewPhoneUpdated() {
         Toast.makeText(
             this,
             getString(R.string.oc_update_new_phone_success_message),
@@ -306,7 +306,7 @@ open class SetupPhoneActivity : EditTextHelperActivity(), SettingActionView {
         SettingNavigator.navigateAfterPhoneUpdate(this)
     }
 
-    override fun onClose() {
+    override fun onOldPhoneVerified() {
         // After the current number is verified, this screen opens itself again in mode 1 to enter
         // the new number.
         SetupPhoneActivity_.createIntentBuilder(this)
