@@ -39,9 +39,9 @@ class AcceptTermsPresenter(view: RefreshableSettingView) : BasePresenter<Refresh
 
         override fun onNext(result: Boolean) {
             settingView.isInProgress = false
-            // The view is refreshed only when the task reports true.
+            // The pending panel is shown only when the task reports true.
             if (result) {
-                settingView.refresh()
+                settingView.showPendingView()
             }
         }
     }

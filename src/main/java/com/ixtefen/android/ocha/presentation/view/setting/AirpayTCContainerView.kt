@@ -44,7 +44,7 @@ open class AirpayTCContainerView(
     /**
      * Marks the service as requested and shows the pending panel.
      */
-    override fun refresh() {
+    override fun showPendingView() {
         airpayRequested = true
         removeAllViews()
 
@@ -82,7 +82,7 @@ open class AirpayTCContainerView(
 
     open fun refreshView() {
         // Requested state shows the pending panel; otherwise the info panel.
-        if (airpayRequested) refresh() else showInfoView()
+        if (airpayRequested) showPendingView() else showInfoView()
     }
 
     override fun onViewShown() {}

@@ -1,8 +1,8 @@
 package com.ixtefen.android.ocha.presentation.view.setting;
 
 /**
- * A settings panel that can show itself again after its state changed.
+ * A settings panel that shows its pending state once a request was sent.
  */
 public interface RefreshableSettingView extends SettingBaseView {
-    void refresh();
+    void showPendingView();
 }
