@@ -37,10 +37,10 @@ public class PrinterConnectPresenter2 extends BasePresenter<SettingDialogView> {
     }
 
     /**
-     * On CONNECTED the form is shown with the values passed in; nothing is saved until
-     * savePrinterInfo.
+     * On CONNECTED the view gets the values passed in, builds the printer from them and saves it
+     * through savePrinterInfo.
      */
-    public void connectPrinter(final String name, final String address, final int vendorId, final int productId, final boolean enabled) {
+    public void connectPrinter(final String name, final String address, final int vendorId, final int productId, final boolean is58mm) {
         if (view.isInProgress()) {
             return;
         }
@@ -66,7 +66,7 @@ public class PrinterConnectPresenter2 extends BasePresenter<SettingDialogView> {
                 view.setInProgress(false);
                 switch (event.getState()) {
                     case CONNECTED:
-                        view.showSettingForm(name, address, vendorId, productId, enabled);
+                        view.onPrinterConnected(name, address, vendorId, productId, is58mm);
                         break;
                     case CONNECT_FAILED:
                     case DISCONNECTED:

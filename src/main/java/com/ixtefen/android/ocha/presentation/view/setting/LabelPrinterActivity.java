@@ -544,7 +544,7 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
   }
 
   @Override
-  public void showSettingForm(String deviceName, String connectAddress, int vendorId, int productId, boolean is58mm) {
+  public void onPrinterConnected(String deviceName, String connectAddress, int vendorId, int productId, boolean is58mm) {
     final PrinterSelection selection = new PrinterSelection();
     if (printer == null) {
       printer = new Printer();

@@ -4,7 +4,7 @@ import app.mvp.ReloadView;
 import app.printer.PrinterSelection;
 
 /**
- * View for a single setting form dialog, with optional printer selection.
+ * Label printer view: it saves a USB printer once connected and shows the saved printer selection.
  */
 public interface SettingDialogView extends ReloadView {
 
@@ -14,7 +14,7 @@ public interface SettingDialogView extends ReloadView {
 
     void showConnectFailed();
 
-    void showSettingForm(String deviceName, String connectAddress, int vendorId, int productId, boolean is58mm);
+    void onPrinterConnected(String deviceName, String connectAddress, int vendorId, int productId, boolean is58mm);
 
     void showSelection(PrinterSelection selection);
 
