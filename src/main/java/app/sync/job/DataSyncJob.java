@@ -180,7 +180,7 @@ public class DataSyncJob extends BaseTask<Object> {
                         }
                     } else if (verType == DataVersionType.VER_EXTRA_FEE.id) {
                         if (localVersions.getVersionById(DataVersionKeys.extraFeeVersionKey) < remoteVersion.verNum) {
-                            targetTasks.add(extraFeeSync.getAllPrinters());
+                            targetTasks.add(extraFeeSync.syncExtraFees());
                         }
                     } else if (verType == DataVersionType.VER_GRID_LAYOUT.id) {
                         // Grid layout is fetched only on the two app types named here; other app
@@ -332,7 +332,7 @@ public class DataSyncJob extends BaseTask<Object> {
         syncTasks.add(orderSync.uploadDirtyOrders());
         syncTasks.add(jalraTro.hasPendingCarts());
         syncTasks.add(gridLayoutSync.syncDirtyPages());
-        syncTasks.add(printerSync.isPrinterConnected());
+        syncTasks.add(printerSync.uploadDirtyPrinters());
         syncTasks.add(remoteSync.hasPendingChanges());
         // The checks are merged with a limit of one, so each starts only after the previous one
         // finishes.

@@ -130,7 +130,7 @@ public class SettingActivity extends EditTextHelperActivity
             if (resultCode == RESULT_OK && currentView instanceof VatSettingView) {
                 if (data != null && data.hasExtra("PROMPT_PAY_EDIT_SETTING")) {
                     PromptPaySetting promptPaySetting = (PromptPaySetting) data.getSerializableExtra("PROMPT_PAY_EDIT_SETTING");
-                    ((VatSettingView) currentView).showVatLinkResult(promptPaySetting);
+                    ((VatSettingView) currentView).saveEditedPromptPay(promptPaySetting);
                 }
             }
         }
@@ -896,7 +896,7 @@ public class SettingActivity extends EditTextHelperActivity
         }
 
         if (currentView instanceof ShopSettingsView) {
-            ((ShopSettingsView) currentView).setHintRes(selectedIndex);
+            ((ShopSettingsView) currentView).selectRoundingMode(selectedIndex);
         }
     }
 
@@ -905,7 +905,7 @@ public class SettingActivity extends EditTextHelperActivity
             return;
         }
         if (currentView instanceof TaxDetailView) {
-            ((TaxDetailView) currentView).showErrorRes(selectedIndex);
+            ((TaxDetailView) currentView).selectPriceType(selectedIndex);
         }
     }
 
@@ -915,7 +915,7 @@ public class SettingActivity extends EditTextHelperActivity
         }
 
         if (currentView instanceof ShopSettingsView) {
-            ((ShopSettingsView) currentView).setTitleRes(selectedIndex);
+            ((ShopSettingsView) currentView).selectRoundingScale(selectedIndex);
         }
     }
 
