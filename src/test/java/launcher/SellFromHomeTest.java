@@ -80,7 +80,8 @@ public class SellFromHomeTest {
 
         View bill = home.findViewById(R.id.layout_panel_bill);
         await(() -> find(grid, "Mocha"));
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // out of edit mode the grid lays its cells out again: the first one is tapped once it is there
+        await(() -> grid.findViewHolderForAdapterPosition(0)).itemView.performClick();
         Activity choose = Launcher.open(await(shadowOf(RuntimeEnvironment.getApplication())::getNextStartedActivity));
         // the set takes one option (max 1); tapped off, it can be tapped on again
         click(choose.getWindow().getDecorView(), "Oat milk");
