@@ -44,11 +44,6 @@ public class PaperData {
         return mode58;
     }
 
-    /** 58 mm paper, as the receipt rows read it: their lines and cells are laid 384 px wide. */
-    public boolean isBold() {
-        return mode58;
-    }
-
     public boolean isDriver6() {
         return driver6;
     }

@@ -11,9 +11,9 @@ object ItemLinesFactory {
         // Print mode 1 uses the simple item lines, which print no modifier rows.
         paperData.printMode == 1 -> QuantityItemLines()
 
-        // The print mode check comes first, so bold paper in print mode 1 still gets
+        // The print mode check comes first, so 58 mm paper in print mode 1 still gets
         // QuantityItemLines.
-        paperData.isBold -> UnitPriceItemLines()
+        paperData.isMode58 -> UnitPriceItemLines()
 
         else -> PlainItemLines()
     }

@@ -6,7 +6,7 @@ import print.layout.TextLineGroup
 import java.math.BigDecimal
 
 /**
- * Item lines for non-bold paper. Modifier rows show only the option label,
+ * Item lines for 80 mm paper. Modifier rows show only the option label,
  * its quantity and prices.
  */
 class PlainItemLines : ItemLinesBase() {

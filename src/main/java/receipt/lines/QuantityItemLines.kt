@@ -31,7 +31,7 @@ class QuantityItemLines : ItemLines {
                 data.name,
                 data.qtyWei,
                 MoneyFormatter.prettyPrintPrice(data.totalPrice),
-                paperData.isBold,
+                paperData.isMode58,
                 paperData.isCompact,
                 false,
             )
@@ -40,7 +40,7 @@ class QuantityItemLines : ItemLines {
             ReceiptBuilder.fourColumnRow(
                 data.name, data.unitName, data.qtyWei,
                 MoneyFormatter.prettyPrintPrice(data.totalPrice),
-                paperData.isBold,
+                paperData.isMode58,
                 paperData.isCompact,
                 false,
             )

@@ -7,7 +7,7 @@ import print.layout.TextLineGroup
 import java.math.BigDecimal
 
 /**
- * Item lines for bold paper. Modifier rows show the option's unit price after
+ * Item lines for 58 mm paper. Modifier rows show the option's unit price after
  * its name when [PaperData.showUnitPrice] is set.
  */
 class UnitPriceItemLines : ItemLinesBase() {
