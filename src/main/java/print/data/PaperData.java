@@ -12,7 +12,7 @@ public class PaperData {
     private int density;
 
     /** Item rows in bold print (the receipt rows pass it to Text as isBold). */
-    public boolean isCompact;
+    public boolean boldRows;
     /** Item names prefixed with their sequence number. */
     public boolean showNumbering;
     /** Unit price shown after the item name. */

@@ -32,7 +32,7 @@ class QuantityItemLines : ItemLines {
                 data.qtyWei,
                 MoneyFormatter.prettyPrintPrice(data.totalPrice),
                 paperData.isMode58,
-                paperData.isCompact,
+                paperData.boldRows,
                 false,
             )
         } else {
@@ -41,7 +41,7 @@ class QuantityItemLines : ItemLines {
                 data.name, data.unitName, data.qtyWei,
                 MoneyFormatter.prettyPrintPrice(data.totalPrice),
                 paperData.isMode58,
-                paperData.isCompact,
+                paperData.boldRows,
                 false,
             )
         }

@@ -220,7 +220,7 @@ object ReceiptBuilder {
         itemsLabel: String, unitLabel: String, quantityLabel: String, priceLabel: String, amountLabel: String,
     ): TextLineGroup {
         val narrow = paperData.isMode58
-        val bold = paperData.isCompact
+        val bold = paperData.boldRows
         // Labels are passed in the same order as item rows, so the header columns line up with the
         // item rows for the same paper and flag.
         val group = pickRow(
@@ -255,17 +255,17 @@ object ReceiptBuilder {
     ): TextLineGroup = if (CommonHelper.isFeatureAvailable() && paperData.isWide) {
         val unitPriceText = MoneyFormatter.prettyPrintPrice(unitPrice)
         val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
-        fourColumnRow(name, qtyWei, unitPriceText, totalPriceText, paperData.isMode58, paperData.isCompact, modLine)
+        fourColumnRow(name, qtyWei, unitPriceText, totalPriceText, paperData.isMode58, paperData.boldRows, modLine)
     } else if (CommonHelper.isFeatureAvailable() && !paperData.isWide) {
         val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
-        threeColumnRow(name, qtyWei, totalPriceText, paperData.isMode58, paperData.isCompact, modLine)
+        threeColumnRow(name, qtyWei, totalPriceText, paperData.isMode58, paperData.boldRows, modLine)
     } else if (!CommonHelper.isFeatureAvailable() && paperData.isWide) {
         val unitPriceText = MoneyFormatter.prettyPrintPrice(unitPrice)
         val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
-        fiveColumnRow(name, unitName, qtyWei, unitPriceText, totalPriceText, paperData.isMode58, paperData.isCompact, modLine)
+        fiveColumnRow(name, unitName, qtyWei, unitPriceText, totalPriceText, paperData.isMode58, paperData.boldRows, modLine)
     } else {
         val totalPriceText = MoneyFormatter.prettyPrintPrice(totalPrice)
-        fourColumnRow(name, unitName, qtyWei, totalPriceText, paperData.isMode58, paperData.isCompact, modLine)
+        fourColumnRow(name, unitName, qtyWei, totalPriceText, paperData.isMode58, paperData.boldRows, modLine)
     }
 
     /**
@@ -325,7 +325,7 @@ object ReceiptBuilder {
     @JvmStatic
     private fun subtotalLine(p: PaperData, text: String, qty: Int, price: BigDecimal): TextLineGroup {
         val narrow = p.isMode58
-        val bold = p.isCompact
+        val bold = p.boldRows
         val result = if (CommonHelper.isFeatureAvailable() && p.isWide) {
             val quantity = qty.toString()
             val amount = MoneyFormatter.prettyPrintPrice(price)
