@@ -370,7 +370,7 @@ public class NetworkUtils2 {
         return parseVersionCode(appVersion);
     }
 
-    public static int getRequestTimeout() {
+    public static int getDefaultHostPort() {
         return 9 * 1000;
     }
 

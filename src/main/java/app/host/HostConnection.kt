@@ -51,10 +51,10 @@ class HostConnection(private val eventBus: EventBus) : PosRepository {
     private var connectedIp: String? = null
     private var hostName: String? = null
     /**
-     * Starts with the value from NetworkUtils2.getRequestTimeout() and is replaced by the real port
+     * Starts with the value from NetworkUtils2.getDefaultHostPort() and is replaced by the real port
      * on each successful connect. getHostPort returns this field as it stands.
      */
-    private var port: Int = NetworkUtils2.getRequestTimeout()
+    private var port: Int = NetworkUtils2.getDefaultHostPort()
 
     override fun requestShutdown(clearIp: Boolean): Observable<Int> =
         tcpClient.requestShutdown(clearIp)

@@ -159,12 +159,12 @@ class HostModePresenter(view: HostModeView) : BasePresenter<HostModeView>(view) 
     fun prepareHost() {
         view.setLoadingVisible(true)
         view.onHostStatusChanged(2)
-        // The host is announced with this device's local IP, the request timeout and its
+        // The host is announced with this device's local IP, the default host port and its
         // brand/model.
         mPrepareHostTask.setHostInfo(
             HostInfo(
                 NetworkUtils2.getLocalIpAddress(),
-                NetworkUtils2.getRequestTimeout(),
+                NetworkUtils2.getDefaultHostPort(),
                 1,
                 1,
                 DeviceInfo.getDeviceBrandModel()
