@@ -12,7 +12,7 @@ public class PaperData {
     private int density;
 
     /** Item rows in bold print (the receipt rows pass it to Text as isBold). */
-    public boolean isCompact;
+    public boolean boldRows;
     /** Item names prefixed with their sequence number. */
     public boolean showNumbering;
     /** Unit price shown after the item name. */
@@ -41,11 +41,6 @@ public class PaperData {
     }
 
     public boolean isMode58() {
-        return mode58;
-    }
-
-    /** 58 mm paper, as the receipt rows read it: their lines and cells are laid 384 px wide. */
-    public boolean isBold() {
         return mode58;
     }
 

@@ -31,8 +31,8 @@ class QuantityItemLines : ItemLines {
                 data.name,
                 data.qtyWei,
                 MoneyFormatter.prettyPrintPrice(data.totalPrice),
-                paperData.isBold,
-                paperData.isCompact,
+                paperData.isMode58,
+                paperData.boldRows,
                 false,
             )
         } else {
@@ -40,8 +40,8 @@ class QuantityItemLines : ItemLines {
             ReceiptBuilder.fourColumnRow(
                 data.name, data.unitName, data.qtyWei,
                 MoneyFormatter.prettyPrintPrice(data.totalPrice),
-                paperData.isBold,
-                paperData.isCompact,
+                paperData.isMode58,
+                paperData.boldRows,
                 false,
             )
         }
