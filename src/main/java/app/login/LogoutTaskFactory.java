@@ -19,7 +19,7 @@ public final class LogoutTaskFactory {
      * Static construction helper only; it passes all ten dependencies straight to LogoutTask in
      * constructor order.
      */
-    public static LogoutTask create(LoginTokenDataStore localStore, LogoutBranch logoutBranchTask, AppStore baseCache, PrintSettingsStore printSettingsStore, LoginRequest loginRequest, SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask stopHostSlaveTask, PosRepository posRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
-        return new LogoutTask(localStore, logoutBranchTask, baseCache, printSettingsStore, loginRequest, slaveConnectionTask, stopHostSlaveTask, posRepository, executor, schedulerProvider);
+    public static LogoutTask create(LoginTokenDataStore localStore, LogoutBranch logoutBranchTask, AppStore appStore, PrintSettingsStore printSettingsStore, LoginRequest loginRequest, SlaveConnectionTask slaveConnectionTask, StopHostAndClearTask stopHostSlaveTask, PosRepository posRepository, BackgroundExecutor executor, SchedulerProvider schedulerProvider) {
+        return new LogoutTask(localStore, logoutBranchTask, appStore, printSettingsStore, loginRequest, slaveConnectionTask, stopHostSlaveTask, posRepository, executor, schedulerProvider);
     }
 }
