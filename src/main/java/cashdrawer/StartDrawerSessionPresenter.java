@@ -23,19 +23,19 @@ import java.math.BigDecimal;
 import rx.Subscriber;
 
 /**
- * Starts a drawer session, refreshes the session cache, and optionally prints a receipt.
+ * Starts a drawer session, saves the cash-drawer reminder's ignore timestamp, and optionally prints a receipt.
  */
 public class StartDrawerSessionPresenter extends BasePresenter<StartDrawerPresenterView> {
     PrinterInteractor printerInteractor;
     EndCurrentCashDrawerSession startSessionInteractor;
-    CheckCashDrawerOpen sessionCache;
+    CheckCashDrawerOpen reminderStore;
 
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
         // All three interactors are unsubscribed so no callback reaches a closed view.
         startSessionInteractor.unsubscribe();
-        sessionCache.unsubscribe();
+        reminderStore.unsubscribe();
         printerInteractor.unsubscribe();
     }
 
@@ -60,8 +60,8 @@ public class StartDrawerSessionPresenter extends BasePresenter<StartDrawerPresen
             public void onNext(CashDrawerSession cashDrawerSession) {
                 view.setInProgress(false);
                 // An ignore-remind timestamp of 0 is saved, and the result is ignored.
-                sessionCache.setIgnoreRemindTimestamp(0L);
-                sessionCache.executeOnEmptySubscriber();
+                reminderStore.setIgnoreRemindTimestamp(0L);
+                reminderStore.executeOnEmptySubscriber();
                 // With printing, the view stays open until the print result is known.
                 if (print) {
                     printReceipt(cashDrawerSession.clientId, forcePrint);
@@ -87,8 +87,8 @@ public class StartDrawerSessionPresenter extends BasePresenter<StartDrawerPresen
 
     public void extendExpiry() {
         // 12 hours from now
-        sessionCache.setIgnoreRemindTimestamp(System.currentTimeMillis() + 43200000L);
-        sessionCache.executeOnEmptySubscriber();
+        reminderStore.setIgnoreRemindTimestamp(System.currentTimeMillis() + 43200000L);
+        reminderStore.executeOnEmptySubscriber();
     }
 
     @RequiresPermission(value = Manifest.permission.BLUETOOTH_SCAN)

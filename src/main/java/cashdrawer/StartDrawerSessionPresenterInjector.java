@@ -19,8 +19,8 @@ public final class StartDrawerSessionPresenterInjector {
     instance.startSessionInteractor = startSessionInteractor;
   }
 
-  public static void injectSessionCache(StartDrawerSessionPresenter instance,
-      CheckCashDrawerOpen sessionCache) {
-    instance.sessionCache = sessionCache;
+  public static void injectReminderStore(StartDrawerSessionPresenter instance,
+      CheckCashDrawerOpen reminderStore) {
+    instance.reminderStore = reminderStore;
   }
 }

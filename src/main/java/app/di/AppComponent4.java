@@ -4191,7 +4191,7 @@ public final class AppComponent4 {
     private StartDrawerSessionPresenter injectStartDrawerSessionPresenterMembers(StartDrawerSessionPresenter instance) {
       StartDrawerSessionPresenterInjector.injectPrinterInteractor(instance, printerInteractor());
       StartDrawerSessionPresenterInjector.injectStartSessionInteractor(instance, endCurrentCashDrawerSession());
-      StartDrawerSessionPresenterInjector.injectSessionCache(instance, checkCashDrawerOpen());
+      StartDrawerSessionPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
       return instance;
     }
 
