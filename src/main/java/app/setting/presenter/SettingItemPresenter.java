@@ -11,7 +11,7 @@ import rx.Subscriber;
 import app.zenrorix.usecase.ProductLoader;
 
 /**
- * Presenter that updates one item by id and tells the view on success that the request was sent.
+ * Presenter that requests the past-report email for a date and tells the view on success that the request was sent.
  */
 public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView> {
 
@@ -31,7 +31,7 @@ public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView>
      * Stops with a network toast before touching the in-progress flag, so an offline tap leaves
      * the view idle.
      */
-    public void updateItem(long id) {
+    public void requestPastReportEmail(long dateMs) {
         if (view.isInProgress()) {
             return;
         }
@@ -40,7 +40,7 @@ public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView>
             return;
         }
         view.setInProgress(true);
-        serviceItemInteractor.setProductId(id);
+        serviceItemInteractor.setDateMs(dateMs);
         // Errors are both logged and shown to the user; only onNext triggers showRequestSent.
         serviceItemInteractor.execute(new Subscriber<BaseResponse2>() {
             @Override

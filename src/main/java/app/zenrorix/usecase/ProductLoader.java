@@ -9,24 +9,24 @@ import app.task.BaseTask;
 import rx.Observable;
 
 /**
- * Requests the past-report email for productId, which is 0 until setProductId is called.
+ * Requests the past-report email for dateMs, which is 0 until setDateMs is called.
  */
 public class ProductLoader extends BaseTask<BaseResponse2> {
-    private long productId;
-    private StatsService productRepository;
+    private long dateMs;
+    private StatsService statsService;
 
-    public ProductLoader(final StatsService productRepository,
+    public ProductLoader(final StatsService statsService,
                          BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider) {
         super(backgroundExecutor, schedulerProvider);
-        this.productRepository = productRepository;
+        this.statsService = statsService;
     }
 
     @Override
     protected Observable<BaseResponse2> buildObservable() {
-        return productRepository.requestPastReportEmail(productId);
+        return statsService.requestPastReportEmail(dateMs);
     }
 
-    public void setProductId(long productId) {
-        this.productId = productId;
+    public void setDateMs(long dateMs) {
+        this.dateMs = dateMs;
     }
 }

@@ -171,6 +171,6 @@ public class RequestPastReportActivity extends BaseActivity implements TaxSettin
 
     void sendReport() {
         // Sends the picked time; the button is disabled while selectedTime is 0.
-        presenter.updateItem(selectedTime);
+        presenter.requestPastReportEmail(selectedTime);
     }
 }
