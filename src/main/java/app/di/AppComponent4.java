@@ -4408,7 +4408,7 @@ public final class AppComponent4 {
     }
 
     private SettingItemPresenter injectSettingItemPresenterMembers(SettingItemPresenter instance) {
-      SettingItemPresenterInjector.setServiceItemInteractor(instance, productLoader());
+      SettingItemPresenterInjector.setPastReportEmailTask(instance, productLoader());
       return instance;
     }
 

@@ -15,7 +15,7 @@ import app.zenrorix.usecase.ProductLoader;
  */
 public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView> {
 
-    ProductLoader serviceItemInteractor;
+    ProductLoader pastReportEmailTask;
 
     public SettingItemPresenter(TaxSettingPresenterView view) {
         super(view);
@@ -24,7 +24,7 @@ public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView>
     @Override
     public void unsubscribe2() {
         super.unsubscribe2();
-        serviceItemInteractor.unsubscribe();
+        pastReportEmailTask.unsubscribe();
     }
 
     /**
@@ -40,9 +40,9 @@ public class SettingItemPresenter extends BasePresenter<TaxSettingPresenterView>
             return;
         }
         view.setInProgress(true);
-        serviceItemInteractor.setDateMs(dateMs);
+        pastReportEmailTask.setDateMs(dateMs);
         // Errors are both logged and shown to the user; only onNext triggers showRequestSent.
-        serviceItemInteractor.execute(new Subscriber<BaseResponse2>() {
+        pastReportEmailTask.execute(new Subscriber<BaseResponse2>() {
             @Override
             public void onCompleted() {
 

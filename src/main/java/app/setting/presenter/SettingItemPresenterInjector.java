@@ -7,7 +7,7 @@ public final class SettingItemPresenterInjector {
     /**
      * Must be set before updateItem or unsubscribe2 is called.
      */
-    public static void setServiceItemInteractor(SettingItemPresenter c, ProductLoader arg) {
-        c.serviceItemInteractor = arg;
+    public static void setPastReportEmailTask(SettingItemPresenter c, ProductLoader arg) {
+        c.pastReportEmailTask = arg;
     }
 }
