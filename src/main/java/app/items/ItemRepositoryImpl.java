@@ -342,7 +342,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   final Observable<List<Item>> queryItemsPage(final String category, final int skip,
-      final boolean cacheFirst) {
+      final boolean includeHidden) {
     Logger2.debug("/item/get/, datastore: begin query. offset[%d] category[%s]",
         skip, category);
 
@@ -360,7 +360,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               DBItemDao.Properties.CategoryId
               .eq(category));
     }
-    if (!cacheFirst) {
+    if (!includeHidden) {
       Property deliveryType = DBItemDao.Properties.DeliveryType;
       qb.whereOr(deliveryType.eq(1), deliveryType.eq(3));
     }
@@ -531,8 +531,8 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> observeCategoryPage(final String keyword, final int skip,
-      final boolean cacheFirst) {
-    return Observable.concat(findCategoryPage(keyword, skip, cacheFirst),
+      final boolean includeHidden) {
+    return Observable.concat(findCategoryPage(keyword, skip, includeHidden),
         observeItemChanges());
   }
 
@@ -606,7 +606,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
   }
 
   public Observable<List<Item>> fetchItemsFromServer(final String name,
-      final int skip, final boolean cacheFirst) {
+      final int skip, final boolean includeHidden) {
     // The stored item version is passed as the start time for an incremental fetch.
     return Observable.fromCallable(new Callable<Long>() {
       @Override
@@ -743,7 +743,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
                 }
                 // Results are always read back from the database rather than the payload, so
                 // paging and filters match the offline path.
-                return queryItemsPage(name, skip, cacheFirst);
+                return queryItemsPage(name, skip, includeHidden);
               }
             })
             .map(new Func1<List<Item>, List<Item>>() {
@@ -769,19 +769,19 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
 
   @Override
   public Observable<List<Item>> findCategoryPage(final String keyword, final int skip,
-      final boolean cacheFirst) {
+      final boolean includeHidden) {
     // Only the first page goes to the server; later pages and server errors read from the
     // database.
     if (NetworkUtils2.isNetworkAvailable() && skip == 0) {
-      return fetchItemsFromServer(keyword, skip, cacheFirst)
+      return fetchItemsFromServer(keyword, skip, includeHidden)
           .onErrorResumeNext(new Func1<Throwable, Observable<List<Item>>>() {
             @Override
             public Observable<List<Item>> call(Throwable throwable) {
-              return queryItemsPage(keyword, skip, cacheFirst);
+              return queryItemsPage(keyword, skip, includeHidden);
             }
           });
     }
-    return queryItemsPage(keyword, skip, cacheFirst);
+    return queryItemsPage(keyword, skip, includeHidden);
   }
 
   /**
