@@ -476,7 +476,7 @@ public class ChargePresenter extends
   }
 
   public void loadVatInfo() {
-    vatInfoTask.setIncludeInactiveTaxes(true);
+    vatInfoTask.setLocalTaxesOnly(true);
     vatInfoTask.execute(new Subscriber<Pair2<TaxInfo, TaxStatus>>() {
       @Override
       public void onCompleted() {

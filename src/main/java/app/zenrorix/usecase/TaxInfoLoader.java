@@ -27,7 +27,7 @@ public class TaxInfoLoader extends ProvidedTask<Pair2<TaxInfo, TaxStatus>> {
     private final AppStore shopRepository;
     private final OrderDataSource taxRepository;
 
-    private boolean includeInactiveTaxes;
+    private boolean localTaxesOnly;
 
     public TaxInfoLoader(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, EventBus eventBus,
                          final AppStore shopRepository,
@@ -40,9 +40,9 @@ public class TaxInfoLoader extends ProvidedTask<Pair2<TaxInfo, TaxStatus>> {
 
     @Override
     protected Observable<Pair2<TaxInfo, TaxStatus>> buildObservable() {
-        // When includeInactiveTaxes is set, getLocalTaxesWithUpdates is used, otherwise getTaxesWithUpdates.
+        // When localTaxesOnly is set, getLocalTaxesWithUpdates is used, otherwise getTaxesWithUpdates.
         Observable<List<Tax>> taxes =
-            includeInactiveTaxes ? taxRepository.getLocalTaxesWithUpdates() : taxRepository.getTaxesWithUpdates();
+            localTaxesOnly ? taxRepository.getLocalTaxesWithUpdates() : taxRepository.getTaxesWithUpdates();
         return
             Observable.combineLatest(
                 taxes,
@@ -83,7 +83,7 @@ public class TaxInfoLoader extends ProvidedTask<Pair2<TaxInfo, TaxStatus>> {
             );
     }
 
-    public void setIncludeInactiveTaxes(boolean inactiveTaxes) {
-        includeInactiveTaxes = inactiveTaxes;
+    public void setLocalTaxesOnly(boolean localTaxesOnly) {
+        this.localTaxesOnly = localTaxesOnly;
     }
 }

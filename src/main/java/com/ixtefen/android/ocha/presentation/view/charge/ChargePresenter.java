@@ -715,7 +715,7 @@ public class ChargePresenter extends BasePresenter<MemberOrderView> {
     }
 
     public void loadVatInfo() {
-        vatInfoUseCase.setIncludeInactiveTaxes(true);
+        vatInfoUseCase.setLocalTaxesOnly(true);
         vatInfoUseCase.execute(new Subscriber<Pair2<TaxInfo, TaxStatus>>() {
             @Override
             public void onCompleted() {
