@@ -64,6 +64,6 @@ public class ItemSaveTask extends BaseTask<StaffUser> {
     }
 
     private Observable<StaffUser> saveStaff() {
-        return repository.updateShop(staff);
+        return repository.saveStaff(staff);
     }
 }

@@ -217,8 +217,8 @@ public class StaffRepository extends BaseFennoRaHelper implements ShopService {
     }
 
     @Override
-    public Observable<StaffUser> updateShop(StaffUser shop) {
-        return updateStaff(shop);
+    public Observable<StaffUser> saveStaff(StaffUser staff) {
+        return updateStaff(staff);
     }
 
     /**

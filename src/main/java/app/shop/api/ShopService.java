@@ -13,5 +13,5 @@ public interface ShopService extends Repository<StaffUser, Long> {
     Observable<List<StaffUser>> observeStaffList();
     Observable<StaffUser> changeStaffPassword(long staffUid, String password);
     Observable<List<StaffUser>> loadLocalStaffList();
-    Observable<StaffUser> updateShop(StaffUser staff);
+    Observable<StaffUser> saveStaff(StaffUser staff);
 }
