@@ -4592,7 +4592,7 @@ public final class AppComponent4 {
     }
 
     private VatInfoPresenter injectVatInfoPresenterMembers(VatInfoPresenter instance) {
-      VatInfoPresenterInjector.setLinkedAccountInteractor(instance, fetchOrderListTask());
+      VatInfoPresenterInjector.setTaxListTask(instance, fetchOrderListTask());
       VatInfoPresenterInjector.setVatInteractor(instance, shopInfoLoader());
       VatInfoPresenterInjector.setUnlinkInteractor(instance, settingFlagStreamTask());
       VatInfoPresenterInjector.setVatUpdateInteractor(instance, shopInfoUpdate());

@@ -21,7 +21,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Presenter for VAT info: load, save, unlink and listing of linked accounts.
+ * Presenter for VAT info: load, save, unlink and listing of taxes.
  */
 public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
 
@@ -30,7 +30,7 @@ public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
     @Inject
     ShopInfoUpdate vatUpdateInteractor;
     @Inject
-    FetchOrderListTask linkedAccountInteractor;
+    FetchOrderListTask taxListTask;
     @Inject
     SettingFlagStreamTask unlinkInteractor;
 
@@ -39,7 +39,7 @@ public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
         super.unsubscribe2();
         vatUpdateInteractor.unsubscribe();
         vatInteractor.unsubscribe();
-        linkedAccountInteractor.unsubscribe();
+        taxListTask.unsubscribe();
         unlinkInteractor.unsubscribe();
         view.setInProgress(false);
     }
@@ -163,8 +163,8 @@ public class VatInfoPresenter extends BasePresenter<SettingPaymentListView> {
     /**
      * Errors are dropped and progress is not touched, so a failure leaves the list as it was.
      */
-    public void loadLinkedAccounts() {
-        linkedAccountInteractor.execute(new Subscriber<List<Tax>>() {
+    public void loadTaxes() {
+        taxListTask.execute(new Subscriber<List<Tax>>() {
             @Override
             public void onCompleted() {
             }

@@ -10,8 +10,8 @@ import app.order.task.FetchOrderListTask;
  */
 public final class VatInfoPresenterInjector {
 
-    public static void setLinkedAccountInteractor(final VatInfoPresenter target, FetchOrderListTask linkedAccountInteractor) {
-        target.linkedAccountInteractor = linkedAccountInteractor;
+    public static void setTaxListTask(final VatInfoPresenter target, FetchOrderListTask taxListTask) {
+        target.taxListTask = taxListTask;
     }
 
     public static void setVatInteractor(final VatInfoPresenter target, ShopInfoLoader vatInteractor) {

@@ -391,7 +391,7 @@ public class TaxSettingView2 extends FrameLayout implements SettingPaymentListVi
             OchaApp.getInstance().getHostComponent().injectVatInfoPresenter(taxPresenter);
         }
         taxPresenter.loadVatInfo();
-        taxPresenter.loadLinkedAccounts();
+        taxPresenter.loadTaxes();
     }
 
     @Override
