@@ -40,9 +40,9 @@ public class ShopProfilePresenter extends BasePresenter<ProductCategorySettingVi
     ItemTask shopCacheInteractor;
 
     /**
-     * Index passed to the view with the loaded profile; reset to 0 on every load.
+     * Launch type passed to the view with the loaded profile; reset to 0 on every load.
      */
-    private int selectedIndex;
+    private int launchType;
 
     @Override
     public void unsubscribe2() {
@@ -58,8 +58,8 @@ public class ShopProfilePresenter extends BasePresenter<ProductCategorySettingVi
 
     public void loadShopProfile(boolean includeInactive) {
         // Reset happens before the in-progress check, so a skipped load still drops a prior
-        // selection.
-        selectedIndex = 0;
+        // launch type.
+        launchType = 0;
         if (view.isInProgress())
             return;
         view.setInProgress(true);
@@ -80,7 +80,7 @@ public class ShopProfilePresenter extends BasePresenter<ProductCategorySettingVi
             public void onNext(CompactSetting compactSetting) {
                 if (compactSetting != null) {
                     // A null result shows nothing but still clears progress.
-                    view.showShopProfile(compactSetting, selectedIndex);
+                    view.showShopProfile(compactSetting, launchType);
                 }
                 view.setInProgress(false);
 
@@ -178,7 +178,7 @@ public class ShopProfilePresenter extends BasePresenter<ProductCategorySettingVi
     /**
      * Set before loadShopProfile only matters if it is called again after the load's reset.
      */
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setLaunchType(int launchType) {
+        this.launchType = launchType;
     }
 }

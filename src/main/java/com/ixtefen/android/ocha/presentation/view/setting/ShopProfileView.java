@@ -214,17 +214,17 @@ public class ShopProfileView extends FrameLayout implements ProductCategorySetti
     }
 
     void openAddressSetup() {
-        this.presenter.setSelectedIndex(1);
+        this.presenter.setLaunchType(1);
         EditShopAddressActivity_.intentBuilder(getContext()).start();
     }
 
     void openEmailSetup() {
-        this.presenter.setSelectedIndex(2);
+        this.presenter.setLaunchType(2);
         SetupEmailActivity_.createIntentBuilder(getContext()).start();
     }
 
     void openOwnerMobileSetup() {
-        this.presenter.setSelectedIndex(3);
+        this.presenter.setLaunchType(3);
         // The mode(2) path passes the whole profile for a first-time number; a missing owner is
         // created first so that the number has a place in it.
         if (shop.owner == null) {
