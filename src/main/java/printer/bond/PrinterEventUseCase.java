@@ -9,7 +9,7 @@ import com.ixtefen.android.ocha.domain.communication.event.PrinterEvent;
 import rx.Observable;
 
 /**
- * With useBluetooth set, initialises the Sunmi printer; otherwise connects the Bluetooth printer at
+ * With useSunmi set, initialises the Sunmi printer; otherwise connects the Bluetooth printer at
  * the set address.
  */
 public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
@@ -19,7 +19,7 @@ public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
      */
     private static int sunmiModelType = 2;
     private PrinterGateway eventSource;
-    private boolean useBluetooth = false;
+    private boolean useSunmi = false;
     private String address;
 
     public PrinterEventUseCase(BackgroundExecutor backgroundExecutor, SchedulerProvider schedulerProvider, PrinterGateway eventSource) {
@@ -29,7 +29,7 @@ public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
 
     @Override
     protected Observable<PrinterEvent> buildUseCaseObservable() {
-        if (useBluetooth) {
+        if (useSunmi) {
             return eventSource.initSunmiPrinter(address);
         }
 
@@ -41,11 +41,11 @@ public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
     }
 
     /**
-     * Bluetooth returns the shared Sunmi type; anything else always returns 1.
+     * Sunmi returns the shared Sunmi type; anything else always returns 1.
      */
-    public int getModelType(boolean isBluetooth) {
+    public int getModelType(boolean isSunmi) {
 
-        if (isBluetooth) {
+        if (isSunmi) {
             return sunmiModelType;
         }
 
@@ -56,7 +56,7 @@ public class PrinterEventUseCase extends BaseTask<PrinterEvent> {
         this.address = address;
     }
 
-    public void setUseBluetooth(boolean useBluetooth) {
-        this.useBluetooth = useBluetooth;
+    public void setUseSunmi(boolean useSunmi) {
+        this.useSunmi = useSunmi;
     }
 }

@@ -107,12 +107,12 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
         printerInteractor.unsubscribe();
     }
 
-    public void connectPrinter(final DeviceItem deviceItem, final int printerMode, boolean useBluetooth) {
+    public void connectPrinter(final DeviceItem deviceItem, final int printerMode, boolean useSunmi) {
         if (view.isInProgress()) {
             return;
         }
         view.setInProgress(true);
-        printerInteractor.setUseBluetooth(useBluetooth);
+        printerInteractor.setUseSunmi(useSunmi);
         printerInteractor.setAddress(deviceItem.getAlternateName());
         printerInteractor.execute(new Subscriber<PrinterEvent>() {
             @Override
@@ -139,8 +139,8 @@ public class PrinterConnectPresenter extends BasePresenter<SettingPresenterView>
                         printer.host = deviceItem.getAlternateName();
                         printer.bluetoothPrinter = true;
                         printer.printerMode = printerMode;
-                        printer.sunmiDevice = useBluetooth;
-                        printer.talroNo = printerInteractor.getModelType(useBluetooth);
+                        printer.sunmiDevice = useSunmi;
+                        printer.talroNo = printerInteractor.getModelType(useSunmi);
                         savePrinterSetting(printer, true);
                         break;
 

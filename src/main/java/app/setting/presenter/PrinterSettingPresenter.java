@@ -44,10 +44,10 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
     }
 
     /**
-     * Connects a printer found by discovery over Bluetooth or IP; on CONNECTED it fills in the
+     * Connects a discovered Bluetooth printer, or the Sunmi printer; on CONNECTED it fills in the
      * given printer, or a new one when editedPrinter is null, and saves it.
      */
-    public void connectDiscoveredPrinter(final Printer editedPrinter, final DeviceItem device, final String name, final int speedMode, boolean useBt, String kosStationAssignment) {
+    public void connectDiscoveredPrinter(final Printer editedPrinter, final DeviceItem device, final String name, final int speedMode, boolean useSunmi, String kosStationAssignment) {
         // Returns silently when another action is running, so a second tap does nothing rather
         // than queuing.
         if (view.isInProgress()) {
@@ -55,7 +55,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
         }
         view.setInProgress(true);
 
-        ipPrinterConnector.setUseBluetooth(useBt);
+        ipPrinterConnector.setUseSunmi(useSunmi);
         ipPrinterConnector.setAddress(device.getAlternateName());
         ipPrinterConnector.execute(new Subscriber<PrinterEvent>() {
             @Override
@@ -83,13 +83,13 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
                         }
                         printer.addTime = TimeUtils.now();
                         printer.name = name;
-                        // Brand is 2 for Bluetooth and 1 otherwise.
-                        printer.brand = useBt ? 2 : 1;
+                        // Brand is 2 for Sunmi and 1 otherwise.
+                        printer.brand = useSunmi ? 2 : 1;
                         printer.isActive = true;
                         printer.enabled = true;
                         // The driver is read from the connector after connecting, with the same
-                        // Bluetooth choice used to set it up.
-                        printer.talroNo = ipPrinterConnector.getModelType(useBt);
+                        // Sunmi choice used to set it up.
+                        printer.talroNo = ipPrinterConnector.getModelType(useSunmi);
                         printer.setKitchenOption(kosStationAssignment);
                         DevicePrinter printerStatus = printer.status;
                         if (printerStatus == null) {
@@ -236,7 +236,7 @@ public class PrinterSettingPresenter extends BasePresenter<TaxSettingView> {
         }
         view.setInProgress(true);
 
-        ipPrinterConnector.setUseBluetooth(printer.isSpecialBrand());
+        ipPrinterConnector.setUseSunmi(printer.isSpecialBrand());
         ipPrinterConnector.setAddress(printer.ip);
         ipPrinterConnector.execute(new Subscriber<PrinterEvent>() {
             @Override
