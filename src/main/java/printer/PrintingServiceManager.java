@@ -40,7 +40,7 @@ public class PrintingServiceManager {
     private final Context context;
 
     private final byte[] initCommand = new byte[]{0x1B, 0x40};
-    private final byte[] statusCommand = new byte[]{0x1B,
+    private final byte[] openDrawerCommand = new byte[]{0x1B,
             0x70, 0x00, (byte) 0xFF, (byte) 0xFF};
     private final byte[] cutCommand = new byte[]{0x1B, 0x64, 0x02, 0x1D, 0x56, 0x00};
     private final byte[] beepCommand = new byte[]{0x1B, 0x42, 0x02, 0x01};
@@ -332,10 +332,10 @@ public class PrintingServiceManager {
     public void sendStatusRequest(final String requestId, final DeviceConfig config) {
         PrintCommand printCommand;
         if (config instanceof SerialPrinterConfig) {
-            printCommand = PrintCommandUtils.concat(new PrintCommand(statusCommand), new PrintCommand(statusRequest));
+            printCommand = PrintCommandUtils.concat(new PrintCommand(openDrawerCommand), new PrintCommand(statusRequest));
             send(requestId, config, printCommand.getData());
         } else if (config instanceof BluetoothPrinterConfig) {
-            send(requestId, config, statusCommand);
+            send(requestId, config, openDrawerCommand);
         }
     }
 
