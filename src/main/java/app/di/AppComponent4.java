@@ -4191,7 +4191,7 @@ public final class AppComponent4 {
     private StartDrawerSessionPresenter injectStartDrawerSessionPresenterMembers(StartDrawerSessionPresenter instance) {
       StartDrawerSessionPresenterInjector.injectPrinterInteractor(instance, printerInteractor());
       StartDrawerSessionPresenterInjector.injectStartSessionInteractor(instance, endCurrentCashDrawerSession());
-      StartDrawerSessionPresenterInjector.injectSessionCache(instance, checkCashDrawerOpen());
+      StartDrawerSessionPresenterInjector.injectReminderStore(instance, checkCashDrawerOpen());
       return instance;
     }
 
@@ -4408,7 +4408,7 @@ public final class AppComponent4 {
     }
 
     private SettingItemPresenter injectSettingItemPresenterMembers(SettingItemPresenter instance) {
-      SettingItemPresenterInjector.setServiceItemInteractor(instance, productLoader());
+      SettingItemPresenterInjector.setPastReportEmailTask(instance, productLoader());
       return instance;
     }
 
@@ -4592,7 +4592,7 @@ public final class AppComponent4 {
     }
 
     private VatInfoPresenter injectVatInfoPresenterMembers(VatInfoPresenter instance) {
-      VatInfoPresenterInjector.setLinkedAccountInteractor(instance, fetchOrderListTask());
+      VatInfoPresenterInjector.setTaxListTask(instance, fetchOrderListTask());
       VatInfoPresenterInjector.setVatInteractor(instance, shopInfoLoader());
       VatInfoPresenterInjector.setUnlinkInteractor(instance, settingFlagStreamTask());
       VatInfoPresenterInjector.setVatUpdateInteractor(instance, shopInfoUpdate());
