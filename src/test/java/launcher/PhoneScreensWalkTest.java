@@ -152,7 +152,7 @@ public class PhoneScreensWalkTest {
         String name = name(view);
         assertTrue(name + " has a size to tap", view.getWidth() > 0 && view.getHeight() > 0);
         View hit = hit(view.getRootView(), (int) x, (int) y);
-        assertTrue(name + " is reached by a touch at its middle, not " + hit, reaches(view, hit));
+        assertTrue(name + " is reached by a touch at its middle, not " + touched(hit), reaches(view, hit));
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -196,7 +196,7 @@ public class PhoneScreensWalkTest {
             } else if (view.hasOnClickListeners() && view.isClickable()) {
                 View hit = hit(root, at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
                 if (!reaches(view, hit)) {
-                    faults.add(name(view) + " is covered by " + (hit == null ? "nothing that takes touches" : name(hit)));
+                    faults.add(name(view) + " is covered by " + touched(hit));
                 }
             }
         }
@@ -257,6 +257,10 @@ public class PhoneScreensWalkTest {
             }
         }
         return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    private static String touched(View hit) {
+        return hit == null ? "nothing that takes touches" : name(hit);
     }
 
     private static String entryName(View view) {
