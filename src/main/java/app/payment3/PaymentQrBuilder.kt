@@ -1,6 +1,7 @@
 package app.payment3
 
 import java.math.BigDecimal
+import java.util.Locale
 
 object PaymentQrBuilder {
     /**
@@ -13,9 +14,9 @@ object PaymentQrBuilder {
     fun joinPayload(xs: List<String>) = xs.joinToString("")
 
     /**
-     * Uses the default locale, which may print a comma instead of a dot.
+     * Always prints a dot as the decimal separator, whatever the device's locale.
      */
-    fun formatAmount(amount: BigDecimal) = String.format("%.2f", amount)
+    fun formatAmount(amount: BigDecimal) = String.format(Locale.ENGLISH, "%.2f", amount)
 
     /**
      * Parses the hex CRC-16 text into a number for padded re-formatting.
