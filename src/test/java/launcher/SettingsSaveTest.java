@@ -2,9 +2,12 @@ package launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
 import com.ixtefen.android.ocha.presentation.view.setting.SetupEmailActivity_;
 import com.ochapos.th.R;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import lanprinter.NetworkPrinter;
@@ -126,6 +130,26 @@ public class SettingsSaveTest {
         RecyclerView list = again.findViewById(R.id.oc_recyclerview_email);
         View verify = SignInToHomeTest.await(() -> list.getChildCount() > 0 ? list.getChildAt(0).findViewById(R.id.oc_verify_btn) : null);
         assertFalse(verify.isEnabled());
+    }
+
+    /** The Bluetooth tab lists a paired printer under its own name, not its address. */
+    @Test
+    public void pairedBluetoothPrinterIsListedByName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SignInToHomeTest.signInToHome(server, "0810000048");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        Shadows.shadowOf(adapter).setEnabled(true);
+        BluetoothDevice paired = adapter.getRemoteDevice("00:11:22:33:44:55");
+        Shadows.shadowOf(paired).setName("PT-210");
+        Shadows.shadowOf(adapter).setBondedDevices(Collections.singleton(paired));
+        Activity cashier = Launcher.open(new Intent(app, CashierPrinterActivity_.class));
+        cashier.findViewById(R.id.oc_tab_bluetooth).performClick();
+        Launcher.settle();
+        RecyclerView list = cashier.findViewById(R.id.oc_recyclerview_bluetooth);
+        list.layout(0, 0, 900, 1400);
+        List<String> texts = new ArrayList<>();
+        Launcher.collect(list, texts);
+        assertTrue(texts.toString(), texts.contains("PT-210"));
     }
 
     /** Open bills on with table management and the table count cleared (the areas give the tables): the save lands. */

@@ -17,11 +17,11 @@ public class DeviceItem {
     private boolean selected;
 
     public String getAlternateName() {
-        return this.name;
+        return this.alternateName;
     }
 
     public String getName() {
-        return this.alternateName;
+        return this.name;
     }
 
     public UsbDevice getUsbDevice() {

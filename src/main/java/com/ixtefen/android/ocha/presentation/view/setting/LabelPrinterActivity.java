@@ -202,8 +202,8 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
         // check it against having found it
         if (!discoveredAddresses.contains(device.getAddress()) && isPrinterName(device.getName())) {
           DeviceItem item = new DeviceItem();
-          item.setAlternateName(device.getName());
-          item.setName(device.getAddress());
+          item.setName(device.getName());
+          item.setAlternateName(device.getAddress());
           // set the existing
           if (printer != null && printer.name.equals(device.getAddress())) {
             item.setSelected(true);
@@ -345,8 +345,8 @@ public class LabelPrinterActivity extends BaseActivity implements SettingDialogV
         // check this discovered devices
         if (!discoveredAddresses.contains(device.getAddress()) && isPrinterName(device.getName())) {
           DeviceItem item = new DeviceItem();
-          item.setAlternateName(device.getName());
-          item.setName(device.getAddress());
+          item.setName(device.getName());
+          item.setAlternateName(device.getAddress());
           // set the existing
           if (printer != null && printer.name.equals(device.getAddress())) {
             item.setSelected(true);
