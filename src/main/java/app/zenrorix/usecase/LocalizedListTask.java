@@ -30,7 +30,7 @@ public class LocalizedListTask extends BaseTask<List<District>> {
 
     /**
      * Districts whose text starts with a leading vowel sign are grouped by the first letter after
-     * that sign, just before the plain district with that letter. Leading districts that match no
+     * that sign, just after the plain districts with that letter. Leading districts that match no
      * plain district are dropped. A null or empty list is returned unchanged.
      */
     private List<District> sortDistricts(List<District> districts) {

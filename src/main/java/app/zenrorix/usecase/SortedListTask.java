@@ -27,8 +27,8 @@ public class SortedListTask extends BaseTask<List<Region>> {
     }
 
     /**
-     * Same grouping as district sorting: regions starting with a vowel sign go before the plain
-     * region with the same next letter, and regions with no match are dropped.
+     * Same grouping as district sorting: regions starting with a vowel sign go after the plain
+     * regions with the same next letter, and regions with no match are dropped.
      */
     private List<Region> sortRegions(List<Region> regions) {
         if (regions == null || regions.isEmpty()) {
