@@ -7,6 +7,7 @@ import app.storage2.CacheStore;
 import app.task.BaseTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -31,7 +32,7 @@ public class LocalizedListTask extends BaseTask<List<District>> {
     /**
      * Districts whose text starts with a leading vowel sign are grouped by the first letter after
      * that sign, just after the plain districts with that letter. Leading districts that match no
-     * plain district are dropped. A null or empty list is returned unchanged.
+     * plain district follow at the end, in input order. A null or empty list is returned unchanged.
      */
     private List<District> sortDistricts(List<District> districts) {
         if (districts == null || districts.isEmpty()) {
@@ -71,6 +72,8 @@ public class LocalizedListTask extends BaseTask<List<District>> {
 
             rearrangedList.add(0, d);
         }
+        Collections.reverse(leading);
+        rearrangedList.addAll(leading);
 
         return rearrangedList;
     }

@@ -7,6 +7,7 @@ import app.storage2.CacheStore;
 import app.task.BaseTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class SortedListTask extends BaseTask<List<Region>> {
 
     /**
      * Same grouping as district sorting: regions starting with a vowel sign go after the plain
-     * regions with the same next letter, and regions with no match are dropped.
+     * regions with the same next letter, and regions with no match follow at the end.
      */
     private List<Region> sortRegions(List<Region> regions) {
         if (regions == null || regions.isEmpty()) {
@@ -65,6 +66,8 @@ public class SortedListTask extends BaseTask<List<Region>> {
 
             rearrangedList.add(0, r);
         }
+        Collections.reverse(leading);
+        rearrangedList.addAll(leading);
 
         return rearrangedList;
     }
