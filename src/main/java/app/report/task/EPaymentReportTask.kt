@@ -14,17 +14,17 @@ import rx.Observable
  */
 class EPaymentReportTask(private val reportDataStore: StatsService, batchExecutor: BackgroundExecutor, postExecutionThread: SchedulerProvider) : BaseTask<OrderPageResponse>(batchExecutor, postExecutionThread) {
 
-    private var pageStart: Long = 0
-    private var pageEnd: Long = 0
+    var pageStart: Long = 0
+    var pageEnd: Long = 0
     /**
-     * All fields are private with no setters here, so every request uses these defaults: zero page
-     * bounds, null filters and a range of one instant.
+     * Callers set the request before each run; unset, it uses these defaults: zero page bounds,
+     * null filters and a range of one instant.
      */
-    private var nextPage: PageBegin? = null
-    private var paymentTypes: List<Int>? = null
-    private var paginationType: Int? = null
-    private var startTime: Long = Date().time
-    private var endTime: Long = startTime
+    var nextPage: PageBegin? = null
+    var paymentTypes: List<Int>? = null
+    var paginationType: Int? = null
+    var startTime: Long = Date().time
+    var endTime: Long = startTime
 
     override fun buildObservable(): Observable<OrderPageResponse> {
         // Null paymentTypes, paginationType and nextPage are forwarded as is.
