@@ -152,11 +152,11 @@ public class CategoryWithItemsLoader extends ProvidedTask<Pair2<List<Category>, 
               if (category.selected && category.expanded) {
                 categoriesWithItems.add(category.clientId);
               }
-              // every category has both flags set, nothing left to filter
-              if (categoriesWithItems.size() == categoryList.size()) {
-                return new Pair2<>(categoryList, itemList);
-              }
             }
+          }
+          // every category has both flags set, nothing left to filter
+          if (categoriesWithItems.size() == categoryList.size()) {
+            return new Pair2<>(categoryList, itemList);
           }
         }
         if (includeDisabled && categoryList != null) {
