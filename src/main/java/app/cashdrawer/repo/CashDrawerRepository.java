@@ -493,8 +493,10 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
                         .map(new Func1<DrawerResponse, CashDrawerSession>() {
                             public CashDrawerSession call(DrawerResponse drawerPacksResponse) {
                                 CashDrawerSession latestSession = currentSession;
-                                // A reply whose pack array is null throws here and ends the stream
-                                // with an error.
+                                // A reply with no pack array keeps the local session as it is.
+                                if (drawerPacksResponse == null || drawerPacksResponse.drawerPacks == null) {
+                                    return latestSession;
+                                }
                                 for (DrawerPack drawerPack : drawerPacksResponse.drawerPacks) {
                                     if (drawerPack == null || drawerPack.session == null || drawerPack.session.clientId == null || !drawerPack.session.clientId.equals(currentSession.clientId)) {
                                         continue;
