@@ -750,7 +750,7 @@ public class ItemRepositoryImpl extends BaseFennoRaHelper implements CashDrawerA
               @Override
               public List<Item> call(final List<Item> items) {
                 // publish the loaded items while the session user matches
-                if (startTime == SessionState.getUserId()) {
+                if (userId == SessionState.getUserId()) {
                   bus.post(new QuestionListHolder(items));
                 }
                 return items;
