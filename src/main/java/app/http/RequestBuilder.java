@@ -1,5 +1,7 @@
 package app.http;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.util.Iterator;
 import java.util.Map;
@@ -27,11 +29,11 @@ public class RequestBuilder {
         stringBuilder.append("?");
         if (requestParams != null) {
             for (Map.Entry<String, Object> entry : requestParams.params.entrySet()) {
-                stringBuilder.append(entry.getKey());
+                stringBuilder.append(Uri.encode(entry.getKey()));
                 stringBuilder.append("=");
-                // Values are cast to String and appended without URL encoding, so a non-String
-                // value throws ClassCastException.
-                stringBuilder.append((String) entry.getValue());
+                // Values are cast to String and URL-encoded, so a non-String value throws
+                // ClassCastException.
+                stringBuilder.append(Uri.encode((String) entry.getValue()));
                 stringBuilder.append("&");
             }
         }

@@ -1,0 +1,29 @@
+package app.http;
+
+import static org.junit.Assert.assertEquals;
+
+import okhttp3.HttpUrl;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RequestBuilderTest {
+
+    @Test
+    public void queryValuesArriveAsTheyWerePut() {
+        RequestParams params = new RequestParams();
+        params.put("email", "som+shop@example.com");
+        params.put("phone", "081 234 5678");
+        params.put("note", "tea & cake");
+
+        HttpUrl url = RequestBuilder.buildSimpleGetRequest("http://127.0.0.1/config/list", params).url();
+
+        assertEquals(3, url.querySize());
+        assertEquals("som+shop@example.com", url.queryParameter("email"));
+        assertEquals("081 234 5678", url.queryParameter("phone"));
+        assertEquals("tea & cake", url.queryParameter("note"));
+    }
+}
