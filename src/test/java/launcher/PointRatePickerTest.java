@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import app.common.NetworkUtils2;
+import app.member.contract.MemberPointPresenter;
+import app.member.contract.PointSettingView;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ochapos.th.R;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +59,7 @@ public class PointRatePickerTest {
             click(find(discard.getWindow().getDecorView(), "Discard"));
         }
         View awardRow = SignInToHomeTest.await(() -> settings.findViewById(R.id.awardRateRow));
+        SignInToHomeTest.await(() -> signUpPointsSaved(awardRow));
         awardRow.performClick();
         Intent pick = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
         Activity picker = Launcher.open(pick);
@@ -71,5 +75,24 @@ public class PointRatePickerTest {
         Shadows.shadowOf(settings).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         View shown = SignInToHomeTest.await(() -> find(awardRow, "฿20.00 spent to 1 point"));
         assertEquals(View.VISIBLE, shown.getVisibility());
+    }
+
+    /**
+     * A new shop's membership tab saves its sign-up points (0) once its rules have loaded, and a save that starts
+     * drops the reply of the one before it; true once that save has its reply, so that the rate picked next keeps
+     * its own (a slow machine may still be saving when the row is already there).
+     */
+    private static Boolean signUpPointsSaved(View view) {
+        while (view != null && !(view instanceof PointSettingView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        try {
+            Field presenter = PointSettingView.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            MemberPointPresenter tab = (MemberPointPresenter) presenter.get(view);
+            return tab != null && tab.getPreset() != null ? true : null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
