@@ -14,7 +14,7 @@ class TcpClientStateTask(
 ) : BaseTask<HostDeviceList>(batchExecutor, postExecutionThread) {
 
     /**
-     * Returns the proxy's current shift observable unchanged.
+     * Returns the proxy's list of devices connected to the host, unchanged.
      */
     override fun buildObservable(): Observable<HostDeviceList> {
         return tcpClientProxyService.getConnectedDevices()
