@@ -147,8 +147,9 @@ public class DBDistrictDao extends AbstractDao<RegionTable, Long> {
 
     @Override
     public boolean hasKey(RegionTable entity) {
-        // The id is a primitive long, so every entity carries a key.
-        return true;
+        // A primitive id can't show whether the row exists yet, so save can't choose; districts are
+        // written with insertOrReplace.
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     @Override

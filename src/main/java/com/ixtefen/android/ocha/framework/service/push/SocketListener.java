@@ -21,6 +21,7 @@ import okio.ByteString;
 import printer2.DeviceSerialUtil;
 
 import rx.Observable;
+import rx.functions.Actions;
 
 import schedulers.MainSchedulerProvider;
 /**
@@ -124,8 +125,7 @@ class SocketListener extends WebSocketListener {
         // Errors are only logged.
         Observable.fromCallable(new SendTask(this, message))
             .subscribeOn(MainSchedulerProvider.io())
-            .doOnError(new ErrorHandler(this))
-            .subscribe();
+            .subscribe(Actions.empty(), new ErrorHandler(this));
     }
 
     @Override
