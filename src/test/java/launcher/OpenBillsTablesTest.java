@@ -15,17 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.NetworkUtils2;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
+import com.ixtefen.android.ocha.domain.interactor.cart.model.Cart;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.DineType;
 import com.ixtefen.android.ocha.presentation.view.bill.DeleteReasonActivity_;
+import com.ixtefen.android.ocha.presentation.view.bill.data.BillsPageMode;
+import com.ixtefen.android.ocha.presentation.view.bill.view.TableDetailView;
+import com.ixtefen.android.ocha.presentation.view.bill.view.TableDetailView_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.EditAreaActivity_;
 import com.ixtefen.android.ocha.presentation.view.table.TableUtils;
 import com.ixtefen.android.ocha.presentation.view.table.view.TableSeatView;
 import com.ochapos.th.R;
+import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -151,6 +158,24 @@ public class OpenBillsTablesTest {
         ChargeSaleTest.chargeHundredsInCash(home, 1, 2); // 200
         home.findViewById(R.id.oc_menu_open_bill).performClick();
         SignInToHomeTest.await(() -> shown(layOut(page), R.id.oc_text_view_bill) == null ? true : null);
+    }
+
+    @Test
+    public void aBillRowReboundToATwoDayOldBillKeepsItsDayCount() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TableDetailView row = TableDetailView_.create(screen, BillsPageMode.OPEN_BILL);
+        row.setShowDuration(true);
+        Cart bill = new Cart();
+        bill.dineType = DineType.DINE_IN.id;
+        bill.totalPrice = BigDecimal.TEN;
+        bill.clientTime = System.currentTimeMillis() / 1000 - 58; // its timer ticks within two seconds
+        row.bind(bill, 0);
+        bill.clientTime -= 2 * 24 * 3600;
+        row.bind(bill, 1); // the list reloaded: the same row now shows a bill of two days ago
+        Thread.sleep(2500);
+        ShadowLooper.idleMainLooper();
+        TextView duration = row.findViewById(R.id.oc_text_duration);
+        assertEquals(screen.getString(R.string.oc_label_x_day_plural, 2), duration.getText().toString());
     }
 
     /** Save on a reopened bill with new items (a new cart: on that table, its bill picked), then OK on the add-order screen it opens: the bill panel empties. */

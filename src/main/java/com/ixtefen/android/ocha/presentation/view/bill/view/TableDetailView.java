@@ -141,6 +141,11 @@ public class TableDetailView extends ConstraintLayout implements OcViewWrapper.I
             this.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         }
 
+        // The previous timer is cancelled first, so a recycled row never runs two, nor lets the
+        // previous cart's timer overwrite a day label or run behind a hidden duration.
+        if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
+            timerSubscription.unsubscribe();
+        }
         if (showDuration) {
             durationLabel.setVisibility(VISIBLE);
 
@@ -153,11 +158,6 @@ public class TableDetailView extends ConstraintLayout implements OcViewWrapper.I
                     durationLabel.setText(getContext().getString(R.string.oc_label_x_day_plural, day));
                 }
             } else {
-                // The previous timer is cancelled before a new one starts, so a recycled row never
-                // runs two.
-                if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
-                    timerSubscription.unsubscribe();
-                }
                 updateElapsedTime(cart.clientTime);
             }
 
