@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryActivity_;
 import com.ixtefen.android.ocha.presentation.view.inventory.edit.ManageUnitActivity_;
@@ -142,6 +143,32 @@ public class ItemLibraryTest {
         row(unitList.findViewById(R.id.oc_recyclerview_unit), "Usage item 1", R.id.oc_btn_delete).findViewById(R.id.oc_btn_delete).performClick();
         assertEquals(app.getString(R.string.oc_error_reassign_linked_unit), ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    /** A percent discount on the bill is greyed out in the library's discount list, as on the menu grid. */
+    @Test
+    public void discountOnTheBillIsGreyedInTheLibrary() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000051");
+        home.findViewById(R.id.oc_menu_library).performClick();
+        home.findViewById(R.id.oc_btn_edit).performClick();
+        home.findViewById(R.id.oc_btn_create_discount).performClick();
+        Activity sale = next();
+        ((EditText) sale.findViewById(R.id.oc_edit_discount_name).findViewById(R.id.et_content)).setText("Sale10");
+        ((EditText) sale.findViewById(R.id.oc_edit_discount_percentage_value)).setText("10");
+        done(sale);
+        home.findViewById(R.id.oc_btn_done).performClick();
+        Launcher.add(Launcher.cart(), "Pad thai", "80", 1);
+        home.findViewById(R.id.oc_menu_library).performClick();
+        View library = home.findViewById(R.id.oc_view_library_home);
+        click(library, "Discounts");
+        click(library, "Sale10");
+        View row = SignInToHomeTest.await(() -> find(laidOut(library), "Sale10"));
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View discount = row;
+        SignInToHomeTest.await(() -> discount.isEnabled() ? null : true);
     }
 
     private Activity next() throws Exception {

@@ -22,6 +22,9 @@ import com.ixtefen.android.ocha.commonui.widget.OcTitleSwitchRowView;
 import com.ixtefen.android.ocha.domain.interactor.enumdata.ShopSettingField;
 import com.ixtefen.android.ocha.framework.service.setting.SettingService;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
+import com.ixtefen.android.ocha.presentation.view.setting.AirpayRequestView;
+import com.ixtefen.android.ocha.presentation.view.setting.AirpayTCContainerView;
+import com.ixtefen.android.ocha.presentation.view.setting.AirpayTcView;
 import com.ixtefen.android.ocha.presentation.view.setting.CashierPrinterActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingActivity_;
 import com.ixtefen.android.ocha.presentation.view.setting.SettingBaseView;
@@ -167,6 +170,17 @@ public class SettingsSaveTest {
             String managed = saved().getShopSettingValue(ShopSettingField.TABLE_MANAGEMENT_ENABLED);
             return "1".equals(managed) ? managed : null;
         }));
+    }
+
+    /** The e-wallet info panel's request button, which an owner may use, opens the terms to accept. */
+    @Test
+    public void airpayRequestButtonOpensTheTerms() throws Exception {
+        AirpayTCContainerView panel = AirpayTcView.create(SignInToHomeTest.signInToHome(server, "0810000050"));
+        panel.setAirpayRequested(false);
+        View request = panel.findViewById(R.id.requestButton);
+        assertTrue(request.isEnabled());
+        request.performClick();
+        assertTrue(panel.getChildAt(0) instanceof AirpayRequestView);
     }
 
     /** The shop's settings as the back-end stand-in keeps them, through the app's own service. */

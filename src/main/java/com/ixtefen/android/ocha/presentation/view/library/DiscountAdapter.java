@@ -42,4 +42,12 @@ public class DiscountAdapter extends OcRecyclerViewAdapterBase<Discount, Discoun
         // the first row is created.
         return DiscountItemDetailView.create(context);
     }
+
+    /**
+     * Keeps the given set itself, not a copy; a null set leaves every discount enabled.
+     */
+    public void setDisabledClientIds(Set<String> disabledClientIds) {
+        this.disabledClientIds = disabledClientIds;
+        notifyDataSetChanged();
+    }
 }

@@ -14,8 +14,8 @@ import app.customamount.LibraryItemView;
 import app.customamount.LibraryItemInflatedView;
 
 /**
- * Adapter for library entries; an entry is disabled by its item id, or by its category id when it
- * has no item.
+ * Adapter for library entries; a discount entry is disabled by its id in disabledItemIds (the
+ * bill's active discounts), a surcharge entry by its id in disabledCategoryIds.
  */
 public class LibraryHomeItemAdapter extends OcRecyclerViewAdapterBase<LibraryEntry, LibraryItemView> {
 
@@ -36,10 +36,10 @@ public class LibraryHomeItemAdapter extends OcRecyclerViewAdapterBase<LibraryEnt
         holder.getView().showStock = showStock;
         holder.getView().useMultiPrice = showDivider;
         super.onBindViewHolder(holder, position);
-        // The item is checked before the category, so an entry that has both is disabled only by
-        // item id.
-        if (getItem(position).getItem() != null) {
-            if (disabledItemIds != null && disabledItemIds.contains(getItem(position).getItem().clientId)) {
+        // The discount is checked before the surcharge, so an entry that has both is disabled only
+        // by discount id.
+        if (getItem(position).getDiscount() != null) {
+            if (disabledItemIds != null && disabledItemIds.contains(getItem(position).getDiscount().clientId)) {
                 holder.getView().setEnabled(false);
                 holder.getView().setAlpha(0.3f);
             } else {
@@ -66,7 +66,7 @@ public class LibraryHomeItemAdapter extends OcRecyclerViewAdapterBase<LibraryEnt
     }
 
     /**
-     * Keeps the given set itself, not a copy; a null set leaves every item enabled.
+     * Keeps the given set itself, not a copy; a null set leaves every discount enabled.
      */
     public void setDisabledItemIds(Set<String> disabledClientIds) {
         this.disabledItemIds = disabledClientIds;

@@ -19,7 +19,7 @@ public final class AirpayTcInfoView extends AirpayInfoView implements HasViews, 
 
     @Override
     public void onViewChanged(HasViews viewFinder) {
-        View findView = viewFinder.internalFindViewById(R.id.btnRequest);
+        View findView = viewFinder.internalFindViewById(R.id.requestButton);
         if (findView != null) {
             findView.setOnClickListener(new View.OnClickListener() {
                 @Override
