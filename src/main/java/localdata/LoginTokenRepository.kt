@@ -27,9 +27,10 @@ class LoginTokenRepository(
     }
 
     override fun getLoginUser(id: Long): LoginToken? {
-        // Every ShopRecord row is deleted before the lookup, so the query that follows runs
-        // against an emptied table.
-        dbManager.getSession().getDao(ShopRecord::class.java).deleteAll()
+        // Tokens past their expiry time (seconds, as getCurrentLogin stores it) are deleted before
+        // the lookup, so an expired token is never handed out; live tokens stay.
+        dbManager.queryFor(ShopRecord::class.java).where(DBHostLoginTokenDao.Properties.expiryTime.lt(System.currentTimeMillis()/1000))
+            .buildDelete().executeDeleteWithoutDetachingEntities()
         val data =
             dbManager.queryFor(ShopRecord::class.java).where(DBHostLoginTokenDao.Properties.id.eq(id))
                 .unique()
