@@ -27,7 +27,8 @@ public class ManagedThreadPool extends ThreadPoolExecutor {
           new TaskQueue(true),
           new PriorityThreadFactory(priority, type));
       default:
-        return new ManagedThreadPool(index, index, 0L, TimeUnit.MILLISECONDS,
+        // A Fixed pool has index threads, at least one: scheduleTask names no index and passes 0.
+        return new ManagedThreadPool(index, Math.max(1, index), 0L, TimeUnit.MILLISECONDS,
           new TaskQueue(true),
           new PriorityThreadFactory(priority, type));
       case CPU:
