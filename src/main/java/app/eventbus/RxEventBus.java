@@ -43,10 +43,10 @@ public class RxEventBus implements EventBus {
                 subscriptionList = new SubscriptionList();
                 subscriptionsByClass.put(eventClassName, subscriptionList);
             }
-        }
 
-        // Add subscription.
-        subscriptionList.add(subscription);
+            // Add subscription, under the lock so that unsubscribe can't dispose the list first.
+            subscriptionList.add(subscription);
+        }
     }
 
     @Override
