@@ -108,7 +108,7 @@ public class CashDrawerRepository extends BaseFennoRaHelper implements ApiServic
             public DbCashSession call() throws Exception {
                 return objectStore.queryFor(DbCashSession.class).where(
                         DBCashDrawerSessionDao.Properties.status.eq(CashSessionStatus.CASH_DRAWER_OPENED.id)
-                ).orderDesc(DBCashDrawerSessionDao.Properties.startime).unique();
+                ).orderDesc(DBCashDrawerSessionDao.Properties.startime).limit(1).unique();
             }
         }).map(new Func1<DbCashSession, CashDrawerSession>() {
             public CashDrawerSession call(DbCashSession dbCashSession) {

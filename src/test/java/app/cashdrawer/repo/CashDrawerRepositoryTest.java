@@ -47,4 +47,21 @@ public class CashDrawerRepositoryTest {
 
         assertEquals("S1", repository.latestItem().toBlocking().first().clientId);
     }
+
+    @Test
+    public void twoOpenedSessionsGiveTheNewestAsCurrent() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        DatabaseSchema.createAllTables(new StandardDatabase(db), false);
+        SqliteEntityRepository store = new SqliteEntityRepository(new DatabaseSchema(db).newSession());
+        for (String id : new String[] {"S1", "S2"}) {
+            CashDrawerSession opened = new CashDrawerSession();
+            opened.clientId = id;
+            opened.status = CashSessionStatus.CASH_DRAWER_OPENED.id;
+            opened.startime = id.equals("S1") ? 1000L : 2000L;
+            store.update(EntityMapper.sessionToDb(opened, false));
+        }
+        CashDrawerRepository repository = new CashDrawerRepository(store, null, null, null, Runnable::run);
+
+        assertEquals("S2", repository.currentItem().toBlocking().first().clientId);
+    }
 }
