@@ -1415,12 +1415,15 @@ class CartDataMigrator {
     fun backupAll(db : SQLiteDatabase, flag : Int, flag2 : Int) {
         val listQueryCarts = queryCarts(db, flag)
         carts = listQueryCarts
-        // Cash drawer sessions, cash drawer flows and orders do not depend on carts. They are
-        // loaded before the empty-cart return below so they are still kept when no dirty cart
-        // exists.
+        // Cash drawer sessions, cash drawer flows, orders and print logs do not depend on carts.
+        // They are loaded before the empty-cart return below so they are still kept when no dirty
+        // cart exists. DBPRINT_LOG is read only for schema 43 and later; restoreAll applies the
+        // same threshold to oldVersion, so the flag passed here should be that same old version.
         loadCashDrawerSessions(db)
         loadCashDrawerFlows(db)
         loadOrders(db)
+        if(flag >= 43)
+            loadPrintLogs(db)
         // Every load after this point is keyed by cart CLIENT_ID. Without at least one dirty cart
         // there is nothing to match, and the cart-scoped tables are left null.
         if(listQueryCarts == null || listQueryCarts.isEmpty()){
@@ -1437,11 +1440,8 @@ class CartDataMigrator {
         // here rather than from the carts.
         loadCartItems(db, keys)
         loadCartItemPrices(db)
-        // DBPRINT_LOG is read only for schema 43 and later, and DBCART_MEMBER_DATA only for 49 and
-        // later. restoreAll applies the same thresholds to oldVersion, so the flag passed here
-        // should be that same old version.
-        if(flag >= 43)
-            loadPrintLogs(db)
+        // DBCART_MEMBER_DATA is read only for schema 49 and later, the threshold restoreAll
+        // applies to oldVersion.
         if(flag>=49)
             loadMembers(db, keys)
     }
