@@ -33,10 +33,10 @@ public class ReportDeletedItemAdapter extends RecyclerView.Adapter<ReportDeleted
     }
 
     /**
-     * Replaces the rows shown; null shows none.
+     * Adds one page's rows below those shown; null adds none. clear() empties the table for a new
+     * query.
      */
     public void setItems(List<DeletedItemsReportLayout.DeletedItemRow> items) {
-        this.items.clear();
         if (items != null) {
             this.items.addAll(items);
         }
