@@ -121,10 +121,9 @@ public class OcTitleContentRowView extends RelativeLayout {
     }
 
     public void setContent(CharSequence content) {
-        // Only non-empty content updates the stored value; empty input shows the hint but keeps
-        // the previous value returned by getContent.
+        // Empty or null input is stored as "" and shows the hint, if any.
+        this.content = content == null ? "" : content.toString();
         if (!TextUtils.isEmpty(content)) {
-            this.content = content.toString();
             contentView.setText(content);
             contentView.setTextColor(ContextCompat.getColorStateList(getContext(), R.color.oc_common_text_selector));
         } else if (!TextUtils.isEmpty(hint)) {
