@@ -26,7 +26,12 @@ public class CartDeleteTask extends BaseTask<IxreVex> {
 
     @Override
     public Observable<IxreVex> buildObservable() {
-        // cartDraft has no setter here, so it stays null unless it is assigned elsewhere.
+        // Uses the draft set before the build.
         return repository.updateIxreVex(cartDraft);
+    }
+
+    public CartDeleteTask setCartDraft(IxreVexData cartDraft) {
+        this.cartDraft = cartDraft;
+        return this;
     }
 }
