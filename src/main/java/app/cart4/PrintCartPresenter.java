@@ -163,10 +163,9 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 PrintCartCallback printCartCallback = this.callback;
                 Logger2.error(th);
                 printCartCallback.presenter.view.setInProgress(false);
-                // After a print failure the retry dialog is shown and the activity finishes in the
-                // same step.
+                // After a print failure the retry dialog is shown and the screen stays open under
+                // it, so that retry can run.
                 printCartCallback.presenter.showRetryPrint(printCartCallback.activity, printCartCallback.cart, printCartCallback.cart1);
-                printCartCallback.presenter.view.finishActivity(0);
             }
 
             public void onNext(KitchenBatchPrintingResultData result2) {
@@ -179,9 +178,10 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                     printerEvent = result2.getPrinterEvent();
                 }
                 // A null result or null event counts as success; only an explicit non-success
-                // state shows the error.
+                // state shows the error, and the screen stays open under it.
                 if (printerEvent != null && printerEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     printCartCallback.presenter.showPrintError(printCartCallback.activity, result2);
+                    return;
                 }
                 printCartCallback.presenter.view.finishActivity(0);
             }
@@ -350,8 +350,8 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
     }
 
     /**
-     * Same print setup as the save callback, but on failure it only shows retry and never closes
-     * the activity.
+     * Same print setup as the save callback, but it never closes the activity; a failure shows
+     * retry again.
      */
     @RequiresPermission(value = "android.permission.BLUETOOTH_SCAN")
     private void printCart(final Activity activity, final Cart cart, final Cart cart1) {

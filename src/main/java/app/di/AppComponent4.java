@@ -443,6 +443,7 @@ import app.printing.ProductSearchLoaderFactory;
 import app.printing.StagingTableTask;
 import app.printing.UpdateStagingCartTask;
 import app.printing3.ApplicationInjector;
+import app.printing3.ApplicationInjector2;
 import app.printing3.CartPrinterMapTask;
 import app.printing3.DeliveryPrintKitchenCartTask;
 import app.printing3.FailedPrintRequestLoader;
@@ -1821,7 +1822,9 @@ public final class AppComponent4 {
     }
 
     private KitchenFailedPrintingRetryTask kitchenFailedPrintingRetryTask() {
-      return new KitchenFailedPrintingRetryTask(printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      KitchenFailedPrintingRetryTask instance = new KitchenFailedPrintingRetryTask(printerGatewayProvider.get(), Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker()), Preconditions.checkNotNullFromComponent(appComponent.backgroundExecutor()), Preconditions.checkNotNullFromComponent(appComponent.schedulerProvider()));
+      ApplicationInjector2.injectApplication(instance, Preconditions.checkNotNullFromComponent(appComponent.application()));
+      return instance;
     }
 
     private KitchenPrintJob kitchenPrintJob() {
