@@ -69,9 +69,8 @@ public class GridPageItem extends SyncEntity {
 		// An empty incoming cell list leaves the local cells untouched.
 		if (obj.pageContent != null && !obj.pageContent.isEmpty()) {
 			HashMap<String, CartUpdateResult> lookup = new HashMap<>();
-			// Incoming cells need a non-null clientId. Keys are upper-cased, but the lookup below
-			// uses local ids as they are, so only upper-case local ids match, such as the hex ids
-			// from generateClientId.
+			// Incoming cells need a non-null clientId. Keys and local ids are both upper-cased, so
+			// ids match whatever their case.
 			for(CartUpdateResult rh : obj.pageContent)
 				lookup.put(rh.clientId.toUpperCase(), rh);
 
@@ -80,7 +79,7 @@ public class GridPageItem extends SyncEntity {
 				// Only cells already present locally are merged; incoming cells with no local
 				// match are not added.
 				for (CartUpdateResult r: pageContent) {
-					found = lookup.get(r.clientId);
+					found = lookup.get(r.clientId.toUpperCase());
 					if (found != null) {
 						r.mergeFrom(found);
 					}

@@ -41,4 +41,21 @@ public class GridPageItemTest {
         assertEquals(1, local.pageContent.size());
         assertEquals("coffee", local.pageContent.get(0).itemId);
     }
+
+    @Test
+    public void mergeFindsALocalCellWhoseIdIsLowerCase() {
+        GridPageItem local = new GridPageItem();
+        CartUpdateResult cell = new CartUpdateResult("tea", 0);
+        cell.clientId = "5f0e8c2a-3b1d-4e6f-9a7b-1c2d3e4f5a6b";
+        local.pageContent.add(cell);
+
+        GridPageItem incoming = new GridPageItem();
+        CartUpdateResult changed = new CartUpdateResult("coffee", 0);
+        changed.clientId = "5f0e8c2a-3b1d-4e6f-9a7b-1c2d3e4f5a6b";
+        incoming.pageContent.add(changed);
+
+        local.mergeFrom(incoming);
+
+        assertEquals("coffee", local.pageContent.get(0).itemId);
+    }
 }
