@@ -63,9 +63,9 @@ public class RequestBuilder {
                     // as content; the File only supplies the filename, and its contents are never
                     // read here.
                     multipartBuilder.addFormDataPart("file", ((File) entry.getValue()).getName(), RequestBody.create(multipartMediaType,bytes));
-                } else if (entry.getValue() instanceof Integer) {
-                    // Only File and Integer values become form parts; a String or any other type
-                    // put into the params is silently dropped from the multipart body.
+                } else if (entry.getValue() instanceof Integer || entry.getValue() instanceof String) {
+                    // Only File, Integer and String values become form parts; any other type put
+                    // into the params is silently dropped from the multipart body.
                     multipartBuilder.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
                 }
             }

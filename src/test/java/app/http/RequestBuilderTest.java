@@ -1,6 +1,7 @@
 package app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import okhttp3.HttpUrl;
 import org.junit.Test;
@@ -25,5 +26,18 @@ public class RequestBuilderTest {
         assertEquals("som+shop@example.com", url.queryParameter("email"));
         assertEquals("081 234 5678", url.queryParameter("phone"));
         assertEquals("tea & cake", url.queryParameter("note"));
+    }
+
+    @Test
+    public void multipartBodyCarriesStringFields() throws Exception {
+        RequestParams params = new RequestParams();
+        params.put("upload_id", 7);
+        params.put("note", "shift log");
+
+        okio.Buffer body = new okio.Buffer();
+        RequestBuilder.buildMultipartRequest(new byte[0], "http://127.0.0.1/multipart_upload", params).body().writeTo(body);
+
+        String sent = body.readUtf8();
+        assertTrue(sent, sent.contains("name=\"note\"") && sent.contains("shift log"));
     }
 }
