@@ -7,6 +7,10 @@ package com.ixtefen.android.ocha.commonui.commonview;
 public class ShopBottomPickerFragment extends BottomPickerFragment {
     private ItemPickListener listener;
 
+    public void setListener(ItemPickListener listener) {
+        this.listener = listener;
+    }
+
     public interface ItemPickListener {
         void onAllSelected();
 
