@@ -164,8 +164,11 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                 Logger2.error(th);
                 printCartCallback.presenter.view.setInProgress(false);
                 // After a print failure the retry dialog is shown and the screen stays open under
-                // it, so that retry can run.
+                // it, so that retry can run; while the popup is ignored, none shows and it closes.
                 printCartCallback.presenter.showRetryPrint(printCartCallback.activity, printCartCallback.cart, printCartCallback.cart1);
+                if (!OchaApp.getInstance().isSessionExpired()) {
+                    printCartCallback.presenter.view.finishActivity(0);
+                }
             }
 
             public void onNext(KitchenBatchPrintingResultData result2) {
@@ -178,10 +181,12 @@ public class PrintCartPresenter extends BasePresenter<CartActionView> {
                     printerEvent = result2.getPrinterEvent();
                 }
                 // A null result or null event counts as success; only an explicit non-success
-                // state shows the error, and the screen stays open under it.
+                // state shows the error, and the screen stays open under it while the popup shows.
                 if (printerEvent != null && printerEvent.getState() != PrinterEvent.PrinterState.PRINT_SUCCEED) {
                     printCartCallback.presenter.showPrintError(printCartCallback.activity, result2);
-                    return;
+                    if (OchaApp.getInstance().isSessionExpired()) {
+                        return;
+                    }
                 }
                 printCartCallback.presenter.view.finishActivity(0);
             }
