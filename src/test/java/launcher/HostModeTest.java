@@ -15,11 +15,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.cart.LoginTokenStore;
 import app.cart.datastore.CartRepository;
 import app.common.NetworkUtils2;
+import app.di.AppComponent;
 import app.printing3.HostPrintQueue;
 import backend.BackendServer;
 import com.ixtefen.android.ocha.commonui.widget.OcTitleEditRowView;
+import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken;
 import com.ixtefen.android.ocha.framework.service.cart.CartService;
 import com.ixtefen.android.ocha.framework.service.host.HostService;
 import com.ixtefen.android.ocha.presentation.app.OchaApp;
@@ -54,6 +57,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import rx.schedulers.Schedulers;
 
 /**
  * A shop that signed in with a one-time code turns host mode on: the host service starts (in its ":host"
@@ -61,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
  * the client's bill saved to a table prints its kitchen ticket on the host's kitchen printer, then shows on its table,
  * reopens from there with its items and is charged, its receipt going through the host to its cashier printer. With
  * the kitchen printer down, the failed tickets wait in the host's print queue: retry prints one once the printer is
- * back, discard removes the other.
+ * back, discard removes the other. With its connection lost, the client signs in again with the token it saved.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApp.class)
@@ -205,6 +209,21 @@ public class HostModeTest {
         SignInToHomeTest.await(() -> queue.getAdapter().getItemCount() == 0 ? true : null);
         assertEquals(0, HostPrintQueue.getInstance().getHistoryCount());
         assertEquals(1, kitchen.getPrinted().size());
+
+        // with its connection lost, the client signs in to the host again with the token it saved and keeps it
+        AppComponent component = OchaApp.getInstance().getAppComponent();
+        LoginTokenStore saved = new LoginTokenStore(component.cache(), component.gson());
+        LoginToken token = saved.observeSession().subscribeOn(Schedulers.io()).toBlocking().first();
+        component.posRepository().disconnect().toBlocking().first();
+        ShadowToast.reset();
+        HostInfo hostInfo = new HostInfo();
+        hostInfo.hostIP = "127.0.0.1";
+        hostInfo.hostPort = Integer.parseInt(System.getProperty("pos.host.port"));
+        Launcher.open(LoadingHomeActivity_.createBuilder(app).withIsHostMode(true).withShopHostInfo(hostInfo).getIntent2());
+        SignInToHomeTest.await(() -> connected.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        LoginToken again = saved.observeSession().subscribeOn(Schedulers.io()).toBlocking().first();
+        assertEquals(token.tokenId, again.tokenId);
+        assertEquals(token.loginToken, again.loginToken);
         host.destroy();
     }
 

@@ -1,5 +1,6 @@
 package app.database
 
+import app.common.CryptoUtil
 import app.shop.model.ShopRecord
 import com.ixtefen.android.ocha.domain.interactor.login.model.LoginToken
 
@@ -35,10 +36,11 @@ class LoginTokenConverters {
          */
         private fun toLoginToken(dbHostLoginToken: ShopRecord): LoginToken {
             val loginToken = LoginToken()
-            // The record's id is widened to Long for tokenId, and label becomes the token string.
+            // The record's id is widened to Long for tokenId, and the decrypted label becomes the token
+            // string, the one that LoginTokenRepository.getLoginToken checks a token login against.
             loginToken.tokenId = dbHostLoginToken.recordId.toLong()
             loginToken.expiryTime = dbHostLoginToken.endTime
-            loginToken.loginToken = dbHostLoginToken.label
+            loginToken.loginToken = CryptoUtil.decrypt(dbHostLoginToken.label)
             return loginToken
         }
     }

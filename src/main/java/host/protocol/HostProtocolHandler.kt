@@ -67,7 +67,7 @@ class HostProtocolHandler(
     private var loginKeys: List<ByteArray> = emptyList()
     private var loginKey: ByteArray? = null
     private var expectedPassword: String? = null
-    private var userServerId: Long = 0L
+    private var tokenId: Long = 0L
 
     fun isLoggedIn(): Boolean = sessionKey != null
 
@@ -223,9 +223,9 @@ class HostProtocolHandler(
         val salt = CryptoUtil.toHex(CryptoUtil.generate128Key())
         val response = PasswordSalt()
         sessionKey = null
-        userServerId = account?.userServerId ?: 0L
+        tokenId = account?.tokenId ?: 0L
         if (account != null && account.tokenId != 0L) {
-            val token = hostLoginStore.getLoginToken(account.userServerId)
+            val token = hostLoginStore.getLoginToken(account.tokenId)
             expectedPassword = token
             loginKeys = if (token == null) emptyList() else listOf(
                 CryptoUtil.hash(CryptoUtil.toHexString(token.toByteArray(Charsets.UTF_8)) + salt).copyOfRange(0, 16)
@@ -258,7 +258,7 @@ class HostProtocolHandler(
         val newKey = CryptoUtil.generate128Key()
         val response = LoginSession().also {
             it.sessionKey = CryptoUtil.encode(newKey)
-            it.tokenModel = hostLoginStore.getLoginUser(userServerId) ?: hostLoginStore.currentLogin
+            it.tokenModel = hostLoginStore.getLoginUser(tokenId) ?: hostLoginStore.currentLogin
         }
         val payload = PacketHeader.create(CommandNames.LOGIN, packet.packetHeader!!.requestId, gson.toJson(response), true).toFrame(key)
         sessionKey = newKey
