@@ -1123,7 +1123,6 @@ public class EditItemActivity extends BasePresenterActivity<ItemPresenter> imple
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        setColor(savedInstanceState.getInt("ITEM_COLOR_ID"));
 
         String categoryName = savedInstanceState.getString("CATEGORY_NAME", "");
         String categoryId = savedInstanceState.getString("CATEGORY_ID", "");
@@ -1139,6 +1138,7 @@ public class EditItemActivity extends BasePresenterActivity<ItemPresenter> imple
         item = (Item) savedInstanceState.getSerializable("EXTRA_ITEM");
         if (item != null) {
             itemTile = createItemTile();
+            setColor(savedInstanceState.getInt("ITEM_COLOR_ID"));
 
             shopItemView.setItem(item);
             deliveryItemView.setItem(item);
