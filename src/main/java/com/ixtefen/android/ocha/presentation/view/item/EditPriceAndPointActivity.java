@@ -593,9 +593,8 @@ public class EditPriceAndPointActivity
 
     @Override
     public long getItemId(int position) {
-      // The position is used as the stable id, so ids follow positions and not prices once rows
-      // are deleted or moved.
-      return position;
+      // Each price row keeps its price's id through deletes and moves; the footer has none.
+      return position < items.size() ? items.get(position).clientId.hashCode() : RecyclerView.NO_ID;
     }
 
     @Override
