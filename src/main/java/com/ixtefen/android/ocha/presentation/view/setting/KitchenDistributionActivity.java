@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import menu.category.Category;
@@ -437,14 +438,14 @@ public class KitchenDistributionActivity extends EditTextHelperActivity implemen
         @Override
         public void afterTextChanged(Editable s) {
             // Clearing the text returns to the category view. Any other text filters visibleItems
-            // on parentId through a substring match that is case sensitive.
+            // on parentId, which holds the lower-cased name, so the text is lower-cased too.
             if (s.length() == 0) {
                 setSearchMode(false);
                 notifyItemsChanged(null);
             } else {
                 List<Item> filteredItems = new ArrayList<>();
                 for (Item item : visibleItems) {
-                    if (item.parentId.contains(s)) {
+                    if (item.parentId.contains(s.toString().toLowerCase(Locale.ROOT))) {
                         filteredItems.add(item);
                     }
                 }
