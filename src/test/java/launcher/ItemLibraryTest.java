@@ -7,23 +7,34 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.item.ItemPrice;
 import backend.BackendServer;
+import com.ixtefen.android.ocha.domain.interactor.enumdata.ItemPriceType;
 import com.ixtefen.android.ocha.presentation.view.inventory.InventoryActivity_;
 import com.ixtefen.android.ocha.presentation.view.inventory.edit.ManageUnitActivity_;
+import com.ixtefen.android.ocha.presentation.view.item.EditItemActivity;
+import com.ixtefen.android.ocha.presentation.view.item.EditPriceAndPointActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.KitchenDistributionActivity_;
+import com.ixtefen.android.ocha.presentation.view.setting.KitchenPrinterActivity_;
 import com.ochapos.th.R;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import lanprinter.NetworkPrinter;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -41,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ItemLibraryTest {
 
     private static BackendServer server;
+    private static NetworkPrinter kitchen;
     private final List<Throwable> crashes = new ArrayList<>();
     private Application app;
 
@@ -50,8 +62,11 @@ public class ItemLibraryTest {
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
         server.stop();
+        if (kitchen != null) {
+            kitchen.stop();
+        }
     }
 
     @After
@@ -169,6 +184,48 @@ public class ItemLibraryTest {
         }
         View discount = row;
         SignInToHomeTest.await(() -> discount.isEnabled() ? null : true);
+    }
+
+    /**
+     * The new item's tile colour outlasts the editor's restart, a price row keeps its id when the row above
+     * goes, and the kitchen printer's item list finds "Latte" by the name as shown.
+     */
+    @Test
+    public void editorsKeepTheirItemsAndKitchenSearchFindsNames() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Activity home = SignInToHomeTest.signInToHome(server, "0810000055");
+        kitchen = NetworkPrinter.start();
+        HostModeTest.connectPrinter(KitchenPrinterActivity_.class, R.id.oc_btn_connect, kitchen);
+        home.findViewById(R.id.oc_menu_library).performClick();
+        home.findViewById(R.id.oc_btn_edit).performClick();
+        home.findViewById(R.id.oc_btn_create_item).performClick();
+        Activity latte = loaded(next());
+        ((EditItemActivity) latte).setColor(3);
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(latte, state);
+        Activity again = loaded(Robolectric.buildActivity(latte.getClass(), latte.getIntent()).setup(state).get());
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(again, state);
+        assertEquals(3, state.getInt("ITEM_COLOR_ID"));
+        save(latte, "Latte", "55");
+
+        ArrayList<ItemPrice> twoPrices = new ArrayList<>();
+        for (String name : new String[] {"Hot", "Iced"}) {
+            ItemPrice price = new ItemPrice(new BigDecimal("55"));
+            price.name = name;
+            price.priceType = ItemPriceType.ITEM_PRICE_FIXED_VALUE.id;
+            price.sequence = twoPrices.size();
+            twoPrices.add(price);
+        }
+        Activity prices = Launcher.open(EditPriceAndPointActivity_.newIntentBuilder(app).setItemPrices(twoPrices).setEditMode(false).getIntent2());
+        RecyclerView rows = (RecyclerView) laidOut(prices.findViewById(R.id.oc_recyclerview_price));
+        long iced = rows.getAdapter().getItemId(1);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.oc_btn_delete).performClick();
+        assertEquals(iced, rows.getAdapter().getItemId(0));
+
+        Activity distribution = Launcher.open(new Intent(app, KitchenDistributionActivity_.class));
+        Launcher.settle();
+        ((EditText) distribution.findViewById(R.id.oc_search_input)).setText("Latte");
+        assertNotNull(find(laidOut(distribution.findViewById(R.id.oc_recycler_view_items)), "Latte"));
     }
 
     private Activity next() throws Exception {
