@@ -286,9 +286,8 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
                 }
             });
 
-            // Only DEVICE_ID is queried, but two columns are inserted, so the first insert value
-            // comes from getLineTotal and not from the row that was read.
-            String[] discQueryFields = { "DEVICE_ID" };
+            // UID is carried in lineTotal and DEVICE_ID in tax, each read from the old row.
+            String[] discQueryFields = { "UID", "DEVICE_ID" };
             String[] discInsertFields = { "UID", "DEVICE_ID" };
             migrator.setDiscountQueryColumns(discQueryFields);
             migrator.setDiscountInsertColumns(discInsertFields);
@@ -296,6 +295,7 @@ public class DatabaseHelper extends DatabaseSchema.SchemaOpenHelper {
             migrator.setDiscountExtraHandler(new GenericCursorMapper<CartLine>() {
                 @Override
                 public CartLine mapRow(CartLine model, Cursor cursor) {
+                    model.setLineTotal(getLong(cursor, "UID"));
                     model.setTax(getLong(cursor, "DEVICE_ID"));
                     return model;
                 }
