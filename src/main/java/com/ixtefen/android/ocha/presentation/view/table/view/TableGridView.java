@@ -1,5 +1,7 @@
 package com.ixtefen.android.ocha.presentation.view.table.view;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtefen.android.ocha.presentation.view.table.TableAdapter;
@@ -36,7 +38,7 @@ public class TableGridView extends RecyclerView {
     this.adapter.setMode(pageMode);
   }
 
-  protected TableGridView() {
-    super(null);
+  protected TableGridView(Context context) {
+    super(context);
   }
 }
