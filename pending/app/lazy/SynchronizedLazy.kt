@@ -5,11 +5,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 import core.LazyValue
 
 internal class SynchronizedLazy<out T>(private val initializer: () -> T) : LazyValue<T>, Serializable {
-    @Volatile private var _value: Any? = UninitializedValue
+    @Volatile private var _value: Any? = UninitializedValue.INSTANCE
     private val hasInit = AtomicBoolean(false)
 
     override val value: T get() {
-        if(_value !== UninitializedValue) {
+        if(_value !== UninitializedValue.INSTANCE) {
             return _value as T
         }
         // Only the thread that wins this flag runs the initializer; if it throws, the flag is
@@ -23,8 +23,8 @@ internal class SynchronizedLazy<out T>(private val initializer: () -> T) : LazyV
             }
         }
         // Other threads wait until the initializing thread has stored the value, and retry if it failed
-        while(_value === UninitializedValue && hasInit.get());
-        if(_value === UninitializedValue) return value
+        while(_value === UninitializedValue.INSTANCE && hasInit.get());
+        if(_value === UninitializedValue.INSTANCE) return value
         return _value as T
     }
 
