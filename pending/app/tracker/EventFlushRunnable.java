@@ -18,6 +18,6 @@ public final class EventFlushRunnable implements SafeRunnable {
     }
 
     public final void safeRun() {
-        EventReporter.reportDeviceToken(this.key);
+        new EventReporter().trackScreen(this.key);
     }
 }
