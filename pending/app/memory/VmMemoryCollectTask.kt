@@ -34,8 +34,8 @@ class VmMemoryCollectTask(property: TaskProperty) : BaseTask(property), Task {
             mappedBytes = bytes
             gigabytes = gb
         }
-        // The report is sent first, and ensureTask then runs on the same instance.
-        spear.reporter.report(info)
+        // ensureTask runs first on the same instance, and the report is sent after it.
         BaseInfoExt.ensureTask(info)
+        spear.reporter.report(info)
     }
 }
