@@ -108,9 +108,9 @@ object TaskManager {
         val dispatchType = task.taskInfo().dispatchType()
         jobMap[taskName] = GlobalScope.launch(DispatchTypeMapper.toDispatcher(dispatchType)) {
             HamsterLog.log(TAG, "[launchTask] $taskName on ${dispatchType.name}")
-            task.onStop()
-            TaskRunner.execute(task)
             task.onStart()
+            TaskRunner.execute(task)
+            task.onStop()
             finishTask(taskName, task)
         }
     }
