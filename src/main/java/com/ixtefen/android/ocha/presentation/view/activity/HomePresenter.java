@@ -223,8 +223,9 @@ public class HomePresenter extends com.ixtefen.android.ocha.presentation.view.ca
                 @Override
                 public void onNext(List<IxreVex> deliveryCarts) {
                     AppLog.debug("[AutoAcceptCart] get new carts");
-                    // The setting is read when carts arrive, not when the task starts. Turning off
-                    // auto print later stops printing without restarting auto accept.
+                    // The settings are read when carts arrive, not when the task starts. Turning off
+                    // the cash drawer or its delivery orders later stops printing without restarting
+                    // auto accept.
                     if (FoodySettingsUtils.isSettingsReady(compactSetting)) {
                         printKitchenCarts(activity, deliveryCarts);
                     }
